@@ -1,0 +1,34 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.util.NestingChecker;
+
+final class ActionListener2 implements ActionListener {
+   private InvoiceRef owner;
+
+   ActionListener2(InvoiceRef invoiceRef) {
+      this.owner = invoiceRef;
+   }
+
+   /**
+    * Skipped while suppressEvents is set. Otherwise the raw text is stored; text NestingChecker
+    * rejects gets a red warning and red text, and accepted text resets both to black.
+    */
+   public final void actionPerformed(ActionEvent event) {
+      if(!InvoiceFrame.suppressEvents) {
+         this.owner.frame.document.setCustomValue(this.owner.frame.customField.getText());
+         if(NestingChecker.isNested(this.owner.frame.customField.getText())) {
+            this.owner.frame.nestedWarning.setText("");
+            this.owner.frame.nestedWarning.setForeground(Color.BLACK);
+            this.owner.frame.customField.setForeground(Color.BLACK);
+         } else {
+            this.owner.frame.nestedWarning.setText(this.owner.frame.messages.translate("documentFrame.notNested"));
+            this.owner.frame.nestedWarning.setForeground(Color.RED);
+            this.owner.frame.customField.setForeground(Color.RED);
+         }
+      }
+   }
+}

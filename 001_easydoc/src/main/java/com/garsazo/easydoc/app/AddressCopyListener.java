@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class AddressCopyListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  AddressCopyListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushCopyAddress();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushCopyAddress();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushCopyAddress();  }
+
+  /**
+   * Writes the trimmed billToCity text through setBillToCity. It is skipped while
+   * DocumentEditor.updating is set.
+   */
+  private void pushCopyAddress() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo().setBillToCity(owner.editor.billToCity
+        .getText().trim());
+  }
+
+}

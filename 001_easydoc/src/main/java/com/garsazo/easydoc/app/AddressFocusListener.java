@@ -1,0 +1,31 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import com.garsazo.easydoc.util.DelayedDocumentListener;
+
+final class AddressFocusListener
+        implements FocusListener
+{
+    private final DelayedDocumentListener target;
+
+    AddressFocusListener(HeaderSettingsFrame owner, DelayedDocumentListener target)
+    {
+        this.target = target;
+    }
+
+    /**
+     * The delayed listener is active only while the address field has focus. It is turned on when
+     * focus is gained and off when it is lost.
+     */
+    public final void focusGained(FocusEvent e)
+    {
+        this.target.activate();
+    }
+
+    public final void focusLost(FocusEvent e)
+    {
+        this.target.deactivate();
+    }
+}

@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class AddressSyncListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  AddressSyncListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushAddress();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushAddress();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushAddress();  }
+
+  /**
+   * Writes the trimmed addressLine2 text as the model's address line 2. It does nothing while
+   * DocumentEditor.updating is set.
+   */
+  private void pushAddress() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo()
+      .setAddressLine2(owner.editor.addressLine2
+        .getText().trim());
+  }
+
+}

@@ -1,0 +1,31 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class AmountSpinnerListener implements ChangeListener {
+    
+	private CreditNoteLayout owner;
+    
+    /**
+     * Constructor.
+     * @param owner owning layout
+     */
+	AmountSpinnerListener(CreditNoteLayout owner) {
+    	this.owner = owner;
+    }
+    
+    /**
+     * Listener gets called if the quantity has been changed.
+     * Synchronizes the document with the panel
+     *
+     * @param evt change event
+     */
+    @Override
+    public final void stateChanged(ChangeEvent evt) {
+        // The cast assumes an Integer spinner model; any other number type throws
+        // ClassCastException.
+        int value = (Integer) owner.frame.quantitySpinner.getValue();
+        owner.frame.document.setQuantity(value);
+    }
+}

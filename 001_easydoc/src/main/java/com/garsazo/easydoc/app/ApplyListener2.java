@@ -1,0 +1,67 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import com.garsazo.easydoc.util.ConfigStore;
+
+final class ApplyListener2 implements ActionListener {
+
+  private SourceDocumentDialog owner;
+
+  ApplyListener2(SourceDocumentDialog owner) {
+    this.owner = owner;
+  }
+
+
+  /**
+   * Copies the dialog's choices into the parent DocumentFrame, sets its description and closes the
+   * dialog; with no file selected it only shows a message.
+   */
+  public final void actionPerformed(ActionEvent evt) {
+    if (owner.pendingFiles.size() == 0) {
+      String[] params = { owner.messages.translate("ccFrame.selectSourceDocument") };
+
+      ConfigStore.showMessage(owner.parentFrame, owner.filterText, owner.filterText,
+                    params, null);
+      return;
+    }
+
+    ((DocumentFrame) owner.parentFrame).includeNotes = owner.includeNotes;
+    ((DocumentFrame) owner.parentFrame).searchDone = owner.searchDone;
+    ((DocumentFrame) owner.parentFrame).scheduleItem = owner.searchCriteria;
+    ((DocumentFrame) owner.parentFrame).scheduleKey = owner.selectedKey;
+    // The frame gets its own copy of the list, separate from pendingFiles, which is also passed to
+    // setSourceDocuments.
+    ArrayList pendingDates = new ArrayList();
+    pendingDates.addAll(owner.pendingFiles);
+    ((DocumentFrame) owner.parentFrame).scheduleDates = pendingDates;
+    ((DocumentFrame) owner.parentFrame).setSourceDocuments(owner.pendingFiles, owner.loadNotesFlag, owner.loadCommentsFlag);
+
+    String mesgString = "";
+    // The description is set only when notes or search is on; otherwise it is cleared to an empty
+    // string.
+    if ((owner.includeNotes || owner.searchDone) && pendingDates.size() > 0) {
+      mesgString += "<html>" + owner.messages.translate("ccFrame.sourceDocumentMesg");
+
+      if (owner.includeNotes && owner.searchDone) {
+        mesgString += "<br>" + owner.messages.translate("ccFrame.sourceDocumentMesgStatusColor");
+      } else if (owner.includeNotes) {
+        mesgString += "<br>" + owner.messages.translate("ccFrame.sourceDocumentMesgStatus");
+      } else if (owner.searchDone) {
+        mesgString += "<br>" + owner.messages.translate("ccFrame.sourceDocumentMesgColor");
+      };
+
+    mesgString += "</html>";
+
+    ((DocumentFrame) owner.parentFrame).setDescription(mesgString);
+
+    } else {
+      ((DocumentFrame) owner.parentFrame).setDescription("");
+    }
+
+    owner.dispose();
+  }
+
+} // ApplyListener2

@@ -1,0 +1,29 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.report.Contact;
+
+/**
+ * Opens a NoteDialog for a Contact whose name is copied from the frame's name field when the
+ * button is clicked.
+ */
+final class ApplyTextActionListener implements ActionListener {
+	private WeightListLayoutTask layoutTask;	
+   final public void actionPerformed ( ActionEvent evt) {
+			Contact testPattern= new Contact ();
+      testPattern.setName ( this.layoutTask.myFrame.nameField.getText());
+			// This ReportStoreDialog is only created to be the NoteDialog's parent; it is never
+			// shown here.
+			ReportStoreDialog parentDialog= new ReportStoreDialog ( this.layoutTask.myFrame, this.layoutTask.myFrame.messages);
+			NoteDialog applyPatternDialog= new NoteDialog ( parentDialog, this.layoutTask.myFrame, this.layoutTask.myFrame.messages, testPattern);
+			applyPatternDialog.showDialog ();
+
+   }
+   
+   
+   ApplyTextActionListener ( WeightListLayoutTask layoutTask) {
+			this.layoutTask= layoutTask;
+   }
+}

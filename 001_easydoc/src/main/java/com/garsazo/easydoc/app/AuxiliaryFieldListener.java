@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Mirrors the trimmed addressField1 text into shipping address 1 on each insert, removal or
+ * attribute change.
+ */
+final class AuxiliaryFieldListener implements DocumentListener {
+
+    private ReceiptFrameInitializer parent;
+
+    AuxiliaryFieldListener(ReceiptFrameInitializer parent) {
+       this.parent = parent;
+    }
+
+    public final void insertUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    public final void removeUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    public final void changedUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    private void syncModel() {
+        // Returns early while a toggle listener holds suppressEvents.
+        if (TransactionFrame.suppressEvents) return;
+        parent.frame.receipt.getCustomer().
+                        setShippingAddress1(parent.frame.addressField1.
+                                             getText().
+                                             trim());
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Mirrors the trimmed addressField3 text into shipping address 3 on each insert, removal or
+ * attribute change.
+ */
+final class AuxiliaryFieldThreeListener implements DocumentListener {
+
+    private ReceiptFrameInitializer parent;
+
+    AuxiliaryFieldThreeListener(ReceiptFrameInitializer parent) {
+       this.parent = parent;
+    }
+
+    public final void insertUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    public final void removeUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    public final void changedUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    private void syncModel() {
+        // Returns early while a toggle listener holds suppressEvents.
+        if (TransactionFrame.suppressEvents) return;
+        parent.frame.receipt.getCustomer().
+                        setShippingAddress3(parent.frame.addressField3.
+                                             getText().
+                                             trim());
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Mirrors the trimmed addressField2 text into shipping address 2 on each insert, removal or
+ * attribute change.
+ */
+final class AuxiliaryFieldTwoListener implements DocumentListener {
+
+    private ReceiptFrameInitializer parent;
+
+    AuxiliaryFieldTwoListener(ReceiptFrameInitializer parent) {
+       this.parent = parent;
+    }
+
+    public final void insertUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    public final void removeUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    public final void changedUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    private void syncModel() {
+        // Returns early while a toggle listener holds suppressEvents.
+        if (TransactionFrame.suppressEvents) return;
+        parent.frame.receipt.getCustomer().
+                        setShippingAddress2(parent.frame.addressField2.
+                                            getText().
+                                            trim());
+    }
+
+}

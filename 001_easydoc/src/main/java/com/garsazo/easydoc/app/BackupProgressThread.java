@@ -1,0 +1,56 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Dimension;
+
+import javax.swing.JDialog;
+import javax.swing.JProgressBar;
+
+/**
+ * Thread to handle the backup process with a progress bar.
+ */
+final class BackupProgressThread extends Thread {
+	BackupTask owner;
+	private final JDialog dialog;
+	private final String path;
+
+	BackupProgressThread(final BackupTask owner, final JDialog dialog, final String path) {
+		super();
+		this.owner = owner;
+		this.dialog = dialog;
+		this.path = path;
+	}
+
+	@Override
+	public final void run() {
+		// Undecorated dialog holding an indeterminate progress bar
+		dialog.setUndecorated(true);
+		MainFrame2.progressBar = new JProgressBar();
+		Dimension dim = MainFrame2.progressBar.getPreferredSize();
+		// A fixed 300 by 80 preferred size, which pack then uses for the dialog.
+		dim.width = 300;
+		dim.height = 80;
+		MainFrame2.progressBar.setPreferredSize(dim);
+		MainFrame2.progressBar.setIndeterminate(true);
+		MainFrame2.progressBar.setStringPainted(true);
+		MainFrame2.progressBar.setString(
+				owner.handler.frame.messages.getMessage("ccFrame.backupInProgress")
+		);
+		dialog.add(MainFrame2.progressBar);
+		// This centering uses the frame's size rather than the dialog's; setLocationRelativeTo
+		// after pack replaces it.
+		dialog.setLocation(
+				owner.handler.frame.getToolkit().getScreenSize().width / 2 - owner.handler.frame.getWidth() / 2,
+				owner.handler.frame.getToolkit().getScreenSize().height / 2 - owner.handler.frame.getHeight() / 2
+		);
+		dialog.pack();
+		dialog.setLocationRelativeTo(owner.handler.frame);
+
+		BackupWorker worker = new BackupWorker(this, path, dialog);
+		// The worker starts before setVisible, because a modal setVisible does not return until
+		// done() disposes the dialog.
+		worker.execute();
+		// Display dialog modal (blocks until the worker finishes)
+		dialog.setVisible(true);
+	}
+
+}

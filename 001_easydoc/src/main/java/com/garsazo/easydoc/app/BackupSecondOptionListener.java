@@ -1,0 +1,43 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Keeps the settings' backup option value equal to the trimmed backup option field text.
+ */
+final class BackupSecondOptionListener implements DocumentListener
+{
+	private MainFrame owner;
+
+	BackupSecondOptionListener( MainFrame frame )
+	{
+		owner = frame;
+	}
+
+	final public void insertUpdate( DocumentEvent e )
+	{
+		pushBackupSecondOption();
+	}
+
+	final public void removeUpdate( DocumentEvent e )
+	{
+		pushBackupSecondOption();
+	}
+
+	final public void changedUpdate( DocumentEvent e )
+	{
+		pushBackupSecondOption();
+	}
+
+	private void pushBackupSecondOption()
+	{
+		// Returns while the shared flag is up, so toggle and copy actions control the stored
+		// value.
+		if( DocumentEditFrame.syncing ) return;
+
+		owner.documentFrame.documentController.getSettings().setBackupOptionValue(
+			owner.documentFrame.backupOptionField.getText().trim()
+		);
+	}
+}

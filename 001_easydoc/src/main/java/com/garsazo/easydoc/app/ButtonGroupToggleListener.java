@@ -1,0 +1,53 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+
+import com.garsazo.easydoc.util.FieldColors;
+
+/**
+ * Enables or disables the nested field together with its two buttons as the checkbox changes.
+ */
+final class ButtonGroupToggleListener implements ItemListener {
+    
+    ButtonGroupToggleListener(PurchaseOrderFrameBuilder frame, JButton button1, JButton button2) {
+        this.frame = frame;
+        this.firstButton = button1;
+        this.secondButton = button2;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent event) {
+        // Keeps the nested field's action listener from reacting while the field is changed here.
+        PurchaseOrderFrame.updating = true;
+        try {
+            if (!frame.frame.nestedBox.isSelected()) {
+                frame.frame.nestedField.setText("");
+                frame.frame.nestedField.setBackground(FieldColors.DISABLED);
+                frame.frame.nestedField.setEditable(false);
+                firstButton.setEnabled(false);
+                secondButton.setEnabled(false);
+                frame.frame.document.setNestedEnabled(false);
+            }
+            else {
+                frame.frame.document.setNestedEnabled(true);
+                frame.frame.nestedField.setBackground(FieldColors.EDITABLE);
+                frame.frame.nestedField.setEditable(true);
+                firstButton.setEnabled(true);
+                secondButton.setEnabled(true);
+            }
+        }
+        finally {
+            // Reset in finally so an exception cannot leave the static flag set, which would mute
+            // the nested listener in every frame.
+            PurchaseOrderFrame.updating = false;
+        }
+    }
+    
+    private PurchaseOrderFrameBuilder frame;
+    private final JButton firstButton;
+    private final JButton secondButton;
+    
+}

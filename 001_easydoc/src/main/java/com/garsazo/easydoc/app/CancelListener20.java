@@ -1,0 +1,21 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Closes without saving; isActivated then returns false.
+ */
+final class CancelListener20 implements ActionListener {
+	private CustomizationDialog dialog;
+
+	CancelListener20(CustomizationDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent ae) {
+		this.dialog.dispose();
+		this.dialog.activated = false;
+	}
+}

@@ -1,0 +1,50 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+import com.garsazo.easydoc.util.DateUtils;
+
+final class CbValueVerifier extends InputVerifier {
+
+	private ReceiptFrameInitializer owner;
+
+	CbValueVerifier(ReceiptFrameInitializer owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Reads the given component but writes cbField, so attach it only to cbField.
+	 */
+	public final boolean verify(JComponent comp) {
+		JTextField f = (JTextField) comp;
+		String s = f.getText();
+		boolean result = true;
+		// Empty text passes and keeps the stored value.
+		if (s.length() != 0) {
+			try {
+				Double num = Double.parseDouble(f.getText());
+				owner.frame.cbField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.data.setCbValue(num.doubleValue());
+				owner.frame.recalculate();
+			}
+			catch (NumberFormatException exc) {
+				// The stored value is left as before; only the text resets.
+				owner.frame.cbField.setText(DateUtils.format(0.0));
+				result = false;
+			}
+		}
+		return result;
+	}
+
+	public final boolean shouldYieldFocus(JComponent comp, JComponent target) {
+		boolean ok = super.shouldYieldFocus(comp, target);
+		if (!ok) {
+			owner.frame.cbField.setSelectionStart(0);
+			owner.frame.cbField.setSelectionEnd(owner.frame.cbField.getText().length());
+			owner.frame.getToolkit().beep();
+		}
+		return ok;
+	}
+}

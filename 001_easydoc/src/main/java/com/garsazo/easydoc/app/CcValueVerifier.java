@@ -1,0 +1,49 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+import com.garsazo.easydoc.util.DateUtils;
+
+final class CcValueVerifier extends InputVerifier {
+	private ReceiptFrameInitializer owner;
+
+	CcValueVerifier(ReceiptFrameInitializer owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Reads the given component but writes ccField, so attach it only to ccField.
+	 */
+	public final boolean verify(JComponent comp) {
+		JTextField f = (JTextField) comp;
+		String s = f.getText();
+		boolean result = true;
+		// Empty text passes and keeps the stored value.
+		if (s.length() != 0) {
+			try {
+				Double num = Double.parseDouble(f.getText());
+				owner.frame.ccField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.data.setCcValue(num.doubleValue());
+				owner.frame.recalculate();
+			}
+			catch (NumberFormatException exc) {
+				// The stored value is left as before; only the text resets.
+				owner.frame.ccField.setText(DateUtils.format(0.0));
+				result = false;
+			}
+		}
+		return result;
+	}
+
+	public final boolean shouldYieldFocus(JComponent comp, JComponent target) {
+		boolean ok = super.shouldYieldFocus(comp, target);
+		if (!ok) {
+			owner.frame.ccField.setSelectionStart(0);
+			owner.frame.ccField.setSelectionEnd(owner.frame.ccField.getText().length());
+			owner.frame.getToolkit().beep();
+		}
+		return ok;
+	}
+}

@@ -1,0 +1,50 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+import com.garsazo.easydoc.util.DateUtils;
+
+final class CcValueVerifierAlt extends InputVerifier {
+
+	private ReceiptFrameInitializer owner;
+
+	CcValueVerifierAlt(ReceiptFrameInitializer owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Reads the given component but writes ccField, so attach it only to ccField.
+	 */
+	public final boolean verify(JComponent comp) {
+		JTextField f = (JTextField) comp;
+		String s = f.getText();
+		boolean result = true;
+		// Empty text passes.
+		if (s.length() != 0) {
+			try {
+				Double num = Double.parseDouble(f.getText());
+				owner.frame.ccField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.data.setCcValue(num.doubleValue());
+				owner.frame.recalculate();
+			}
+			catch (NumberFormatException exc) {
+				owner.frame.ccField.setText(DateUtils.format(0.0));
+				result = false;
+			}
+		}
+		return result;
+	}
+
+	public final boolean shouldYieldFocus(JComponent comp, JComponent target) {
+		// Super runs verify, so on rejection the selection covers the zero text verify just wrote.
+		boolean ok = super.shouldYieldFocus(comp, target);
+		if (!ok) {
+			owner.frame.ccField.setSelectionStart(0);
+			owner.frame.ccField.setSelectionEnd(owner.frame.ccField.getText().length());
+			owner.frame.getToolkit().beep();
+		}
+		return ok;
+	}
+}

@@ -1,0 +1,50 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+import com.garsazo.easydoc.util.DateUtils;
+
+/**
+ * Reads the given component but writes ceField, so attach it only to ceField.
+ */
+final class CeValueVerifier extends InputVerifier {
+
+	private ReceiptFrameInitializer owner;
+
+	CeValueVerifier(ReceiptFrameInitializer owner) {
+		this.owner = owner;
+	}
+
+	public final boolean verify(JComponent comp) {
+		JTextField f = (JTextField) comp;
+		String s = f.getText();
+		boolean result = true;
+		// Empty text passes and keeps the stored value.
+		if (s.length() != 0) {
+			try {
+				Double num = Double.parseDouble(f.getText());
+				owner.frame.ceField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.data.setCeValue(num.doubleValue());
+				owner.frame.recalculate();
+			}
+			catch (NumberFormatException exc) {
+				// The stored value is left as before; only the text resets.
+				owner.frame.ceField.setText(DateUtils.format(0.0));
+				result = false;
+			}
+		}
+		return result;
+	}
+
+	public final boolean shouldYieldFocus(JComponent comp, JComponent target) {
+		boolean ok = super.shouldYieldFocus(comp, target);
+		if (!ok) {
+			owner.frame.ceField.setSelectionStart(0);
+			owner.frame.ceField.setSelectionEnd(owner.frame.ceField.getText().length());
+			owner.frame.getToolkit().beep();
+		}
+		return ok;
+	}
+}

@@ -1,0 +1,26 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Action listener that updates the model's check box flag value
+ * based on whether the check box is selected using an item listener.
+ */
+final class CheckBoxFlagListener4 implements ItemListener
+{
+
+	private ReportPanelBuilder2 builder; // Define a builder for report panel components
+
+	CheckBoxFlagListener4(ReportPanelBuilder2 builder)
+	{
+		this.builder = builder;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent event)
+	{
+		// Reads the balance due box directly, so flag four follows it on both select and deselect.
+		builder.frame.reportModel.setFlagFour(builder.frame.balanceDueBox.isSelected());
+	}
+}

@@ -1,0 +1,24 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Copies the checkbox state into options on every toggle. The box itself is read, not the event.
+ */
+final class CheckBoxToggleListener implements ItemListener {
+    private ReceiptFrameInitializer owner;
+
+    CheckBoxToggleListener(ReceiptFrameInitializer parentFrame) {
+        owner = parentFrame;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent e) {
+        if (owner.frame.checkBox.isSelected()) {
+            owner.frame.options.setChecked(true);
+        } else {
+            owner.frame.options.setChecked(false);
+        }
+    }
+}

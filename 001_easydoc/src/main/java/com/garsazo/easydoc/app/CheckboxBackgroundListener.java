@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * Listens for activation of the background checkbox.
+ */
+final class CheckboxBackgroundListener implements ItemListener {
+
+	private TaxInvoiceFrame frame;
+
+	CheckboxBackgroundListener(final TaxInvoiceFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Enables and disables the background field.
+	 * 
+	 * @param event
+	 *            Item event.
+	 */
+	@Override
+	public final void itemStateChanged(final ItemEvent event) {
+		// afterSave is called only when the box becomes checked. Unchecking updates the flag,
+		// colour and text without calling it.
+		if (frame.documentFrame.backgroundCheckBox.isSelected()) {
+			frame.documentFrame.documentSettings.setBackgroundEnabled(true);
+			frame.documentFrame.backgroundField.setBackground(Colors.ACTIVE_BACKGROUND);
+			frame.documentFrame.afterSave();
+		} else {
+			frame.documentFrame.documentSettings.setBackgroundEnabled(false);
+			frame.documentFrame.backgroundField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.documentFrame.backgroundField.setText("");
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.UiColors;
+
+/**
+ * An inner class that enables/disables the Linked field for
+ * the customer.
+ */
+final class CheckboxEnableListener
+  implements ItemListener
+{
+  /**
+   * Constructs a CheckboxEnableListener instance.
+   */
+  CheckboxEnableListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * Called when checkbox selected or deselected.
+   */
+  @Override
+  public final void itemStateChanged(ItemEvent event)
+  {
+    // The shared flag stops the field listeners from pushing text while this method edits fields.
+    // The finally block clears it even if a call below throws.
+    PaymentDetailsFrame.updating = true;
+
+    try
+    {
+      if (owner.documentFrame.linkedCheckbox.isSelected())
+      {
+        owner.documentFrame.linkedField.setEnabled(true);
+        owner.documentFrame.linkedField.setBackground(UiColors.ENABLED_BACKGROUND);
+        owner.documentFrame.documentData.setLinkedEnabled(true);
+      }
+      else
+      {
+        // Unchecking empties both the field and the customer's linked value, so the customer is
+        // left with no stale text behind a disabled field.
+        owner.documentFrame.linkedField.setText("");
+        owner.documentFrame.linkedField.setEnabled(false);
+        owner.documentFrame.linkedField.setBackground(UiColors.DISABLED_BACKGROUND);
+        owner.documentFrame.documentData.setLinkedEnabled(false);
+        owner.documentFrame.documentData.getCustomer().setLinkedField("");
+      }
+    }
+    finally
+    {
+      PaymentDetailsFrame.updating = false;
+    }
+  }
+
+  private TaxInvoiceFrame owner;
+}

@@ -1,0 +1,43 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * Toggles the state of the field based on its checkbox status.
+ */
+final class CheckedFieldToggleListener implements ItemListener {
+
+	private TaxInvoiceFrame frame;
+
+	CheckedFieldToggleListener(final TaxInvoiceFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Toggles the state of firstField based on the selection state of firstCheckBox.
+	 * 
+	 * @param event
+	 *            Item event.
+	 */
+	@Override
+	public final void itemStateChanged(final ItemEvent event) {
+		// When unchecked, the amount is reset to 0.0 as well as the text being cleared, so the
+		// settings never keep an amount for a disabled field.
+		if (!frame.documentFrame.firstCheckBox.isSelected()) {
+			frame.documentFrame.documentSettings.setFirstEnabled(false);
+			frame.documentFrame.firstField.setText("");
+			frame.documentFrame.documentSettings.setFirstAmount(0.0);
+			frame.documentFrame.firstField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.documentFrame.firstField.setEditable(false);
+		} else {
+			frame.documentFrame.documentSettings.setFirstEnabled(true);
+			frame.documentFrame.firstField.setBackground(Colors.ENABLED_BACKGROUND);
+			frame.documentFrame.firstField.setEditable(true);
+		}
+		// Runs after either branch, so every toggle goes through afterSave.
+		frame.documentFrame.afterSave();
+	}
+}

@@ -1,0 +1,24 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ChoiceSelectionListener implements ItemListener {
+
+  private DocumentEditorPanel owner;
+
+  ChoiceSelectionListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  /**
+   * Reads the combo rather than the event's item, so both event types store the current
+   * selection's name. An empty selection throws.
+   */
+  public final void itemStateChanged(ItemEvent e) {
+    owner.editor.document.setPrintSettings(
+      ((com.garsazo.easydoc.report.PrintSettings) owner.editor.printSettingsCombo
+        .getSelectedItem()).getName()
+    );
+  }
+
+}

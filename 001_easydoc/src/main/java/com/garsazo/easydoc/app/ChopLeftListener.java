@@ -1,0 +1,19 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Records "left" placement for this document type's chop; it is stored only when saved.
+ */
+final class ChopLeftListener implements ActionListener {
+	private ChopSignDialog dialog;
+	private final int index;
+	ChopLeftListener(ChopSignDialog dialog, int index) {
+		this.dialog = dialog;
+		this.index = index;
+	}
+	public final void actionPerformed(ActionEvent e) {
+		dialog.chopApplyModes[index] = "left";
+	}
+}

@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class CitySyncListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  CitySyncListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushCity();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushCity();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushCity();  }
+
+  /**
+   * Writes the trimmed addressCity text as the model's city. It is skipped while
+   * DocumentEditor.updating is set.
+   */
+  private void pushCity() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo()
+      .setAddressCity(owner.editor.addressCity
+        .getText().trim());
+  }
+
+}

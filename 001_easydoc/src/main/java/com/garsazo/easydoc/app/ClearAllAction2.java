@@ -1,0 +1,28 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ClearAllAction2 implements ActionListener {
+
+    private PackingListBuilder owner;
+
+    
+	ClearAllAction2(PackingListBuilder builder) {
+		owner = builder;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		MessageDialog message = new MessageDialog(owner.frame, owner.frame.messages,
+				owner.frame.messages.getString("packingListFrame.clearAllEntries"),
+				owner.frame.messages.getString("packingListFrame.confirmation"));
+		// Only a result of 0 clears; any other result leaves rows and selection untouched.
+		// Selection is reset because no rows remain.
+		if (message.showDialog() == 0) {
+			owner.frame.lineItemsModel.clear();
+			owner.frame.table.clearSelection();
+			owner.frame.selectedRows = new int[0];
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ClearAllEntriesListener2 implements ActionListener {
+
+    private InvoiceContext owner;
+
+    ClearAllEntriesListener2(InvoiceContext owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Asks for confirmation before clearing. Text and title come from the frame's message
+        // bundle.
+        final MessageDialog dlg = new MessageDialog(owner.frame, owner.frame.messages,
+                owner.frame.messages.getString("proformaInvoiceFrame.clearAllEntries"),
+                owner.frame.messages.getString("proformaInvoiceFrame.confirmation"));
+
+        // Only a result of 0 clears the items and selection. Any other result leaves everything
+        // untouched.
+        if (dlg.showDialog() == 0) {
+            owner.frame.itemTableModel.clear();
+            owner.frame.itemTable.clearSelection();
+            owner.frame.selectedRows = new int[0];
+        }
+    }
+}

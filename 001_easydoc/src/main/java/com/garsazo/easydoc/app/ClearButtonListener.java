@@ -1,0 +1,38 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+import com.garsazo.easydoc.report.Customer;
+
+/**
+ * When this listener is invoked, enables customer field for manual entry.
+ */
+final class ClearButtonListener implements ActionListener
+{
+
+	private ReportPanelBuilder2 builder; // Define a builder for report panel components
+	private final JButton button;
+
+	ClearButtonListener(ReportPanelBuilder2 builder, JButton button)
+	{
+		this.builder = builder;
+		this.button  = button;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event)
+	{
+		// Enable customer field.
+		builder.frame.reportModel.setCustomerEditable(true);
+		// The title is cleared in both the model and the field, and a fresh Customer replaces the
+		// old one.
+		builder.frame.reportModel.setTitle("");
+		builder.frame.reportModel.setCustomer(new Customer());
+		builder.frame.titleField.setText("");
+		// The button stays disabled until another action enables it again.
+		button.setEnabled(false);
+	}
+}

@@ -1,0 +1,25 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the sales name dialog. Only a confirmed name is added to the sales rep options; a cancel
+ * changes nothing.
+ */
+final class ClientPickAction
+  implements ActionListener {
+  private MainFrame owner;
+
+  ClientPickAction(MainFrame owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    SalesNameDialog dlg = new SalesNameDialog(new AppFrame(this.owner.editor, this.owner.editor.messages), this.owner.editor, this.owner.editor.messages);
+    dlg.open();
+    if (dlg.isConfirmed())
+      this.owner.editor.addSalesOption(dlg.getSalesName());
+  }
+}

@@ -1,0 +1,22 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ConfirmCloseListener2 implements ActionListener {
+    private AccountListDialog dialog;
+
+    ConfirmCloseListener2(AccountListDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * The owner must be a MainFrame2, otherwise the cast throws ClassCastException. The frame is
+     * refreshed before the dialog is disposed.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        ((MainFrame2) dialog.owner).updateLeftPane();
+        ((MainFrame2) dialog.owner).refresh();
+        dialog.dispose();
+    }
+}

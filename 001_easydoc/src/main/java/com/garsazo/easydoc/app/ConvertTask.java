@@ -1,0 +1,78 @@
+package com.garsazo.easydoc.app;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Converts each file of a convert request, asking for the
+ * password of protected documents first.
+ */
+
+final class ConvertTask {
+
+//=============================================================================
+/* =============================== Constructor ============================= */
+
+    ConvertTask(ConvertRequest source) {
+
+        // Any other exception ends the whole batch here and skips openFiles.
+        try {
+            // A null or empty file list does nothing, and openFiles is not called.
+            if (source.files != null && source.files.length > 0) {
+                for (int i = 0; i < source.files.length; ++i) {
+                    //Check if password protected
+                    com.garsazo.easydoc.report.Document3 document;
+
+                    document = com.garsazo.easydoc.report.Document3.loadDocument(source.files[i]);
+
+                    // A non-empty title is treated as password protection. Cancelling the password
+                    // dialog skips only this file, and the loop moves on to the next.
+                    if (document.getTitle().length() > 0) {
+                        PasswordDialog3 passwdDlg;
+                        passwdDlg = new PasswordDialog3(
+                                            source.owner,
+                                            new com.garsazo.easydoc.util.Messages(),
+                                            document.getTitle(),
+                                            document.getNumber());
+                        passwdDlg.showDialog();
+
+                        if (!passwdDlg.isConfirmed()) {
+                            continue;
+                        }
+                    }
+
+                    File currentFile = source.files[i];
+
+                    // An I/O failure on one file is printed and that file is skipped, so
+                    // processFile is not called for it. The remaining files still convert.
+                    try {
+                        String content =
+                            com.garsazo.easydoc.report.Document3.exportBundle(currentFile,
+                                source.prefix, source.suffix);
+
+                        //Update the file cache
+                        String index = currentFile.getParentFile().getName() + currentFile.getName();
+                        // The cache key joins the parent folder name and the file name with no
+                        // separator, e.g. "docs" and "a.txt" give "docsa.txt".
+                        com.garsazo.easydoc.report.FileCache.store(index, com.garsazo.easydoc.report.FileCache.describeContent(content));
+                        //Signal the file has now been processed
+                        ((MainFrame2) source.owner).processFile(currentFile);
+                    }
+                    catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                ((MainFrame2) source.owner).openFiles(source.files);
+            }
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    
+}

@@ -1,0 +1,32 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CqTaxAction implements ActionListener {
+
+	private ReceiptFrameInitializer owner;
+
+	CqTaxAction(ReceiptFrameInitializer owner) {
+        this.owner = owner;
+    }
+
+	public final void actionPerformed(ActionEvent e) {
+		// Any exception ends the action silently; values set before it stay, so percent may change
+		// without amount.
+		try {
+			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.translator,
+					owner.frame.translator.getString("inputFrame.inputTax"), owner.frame.data.getCqTaxPercent(),
+					owner.frame.data.getCqTaxAmount());
+			dialog.buildAndShow();
+			// Cancelling leaves both stored values untouched.
+			if (!dialog.isConfirmed()) return;
+			owner.frame.data.setCqTaxPercent(dialog.getPercent());
+			owner.frame.data.setCqTaxAmount(dialog.getAmount());
+			owner.frame.recalculate();
+		}
+		catch (Exception ignored) {
+			// Ignore
+		}
+	}
+}

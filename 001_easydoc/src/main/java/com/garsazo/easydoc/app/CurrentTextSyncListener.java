@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ *  DocumentListener that keeps the document field in sync.
+ */
+final class CurrentTextSyncListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  CurrentTextSyncListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  /**
+   * Unlike the address listeners, this has no DocumentEditor.updating check, so programmatic
+   * setText on numberField also reaches the document's number.
+   */
+  public final void insertUpdate(DocumentEvent e) {
+    owner.editor.document
+      .setNumber(owner.editor.numberField.getText().trim());
+  }
+
+  public final void removeUpdate(DocumentEvent e) {
+    owner.editor.document
+      .setNumber(owner.editor.numberField.getText().trim());
+  }
+
+  public final void changedUpdate(DocumentEvent e) {
+    owner.editor.document
+      .setNumber(owner.editor.numberField.getText().trim());
+  }
+
+}

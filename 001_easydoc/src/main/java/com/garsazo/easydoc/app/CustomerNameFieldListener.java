@@ -1,0 +1,37 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Handles changes to the Customer Name field.
+ */
+final class CustomerNameFieldListener implements DocumentListener {
+	private PurchaseOrderFrameBuilder form;
+
+	CustomerNameFieldListener (PurchaseOrderFrameBuilder form) {
+		this.form = form;
+	}
+
+	public final void insertUpdate (DocumentEvent e) {
+		syncCustomerName ();
+	}
+
+	public final void removeUpdate (DocumentEvent e) {
+		syncCustomerName ();
+	}
+
+	public final void changedUpdate (DocumentEvent e) {
+		syncCustomerName ();
+	}
+
+	/**
+	 * Every document event stores the trimmed customer name. Changes are ignored while
+	 * suppressListeners is set, as during toggles or bulk loads.
+	 */
+	private void syncCustomerName () {
+		if (DocumentEditPanel2.suppressListeners)
+			return;
+		form.frame.document.getCustomer ().setCustomerName (form.frame.customerNameField.getText ().trim ());
+	}
+}

@@ -1,0 +1,30 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Action listener that opens the sales rep dialog and adds the entered sales rep.
+ */
+final class CustomerPickerListener
+        implements ActionListener {
+
+    private FilterDialog owner;
+
+    CustomerPickerListener(FilterDialog owner) {
+        this.owner = owner;
+    }
+
+    public final void actionPerformed(ActionEvent evt) {
+        // A new AppFrame parent is created on each click. Only a confirmed dialog adds the entered
+        // sales rep, so cancelling leaves the options unchanged.
+        final SalesRepEditDialog dlg = new SalesRepEditDialog(
+                new AppFrame(owner.frame, owner.frame.messages),
+                owner.frame,
+                owner.frame.messages);
+        dlg.open();
+        if (dlg.isConfirmed()) {
+            owner.frame.addSalesOption(dlg.getSalesName());
+        }
+    }
+}

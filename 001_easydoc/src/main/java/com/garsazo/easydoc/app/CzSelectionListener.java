@@ -1,0 +1,40 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.report.ReferenceStatus;
+import com.garsazo.easydoc.util.SizedComboBox;
+
+/**
+ * Listens for selection changes in the combo box, and stores the
+ * selected shipping term.
+ */
+final class CzSelectionListener implements ItemListener {
+    private CustomerDialog2 dialog;
+    private final SizedComboBox combo;
+
+    /**
+     * Creates a new CzSelectionListener object.
+     *
+     * @param dialog the customer dialog
+     * @param combo the combo box
+     */
+    CzSelectionListener(CustomerDialog2 dialog,
+        final SizedComboBox combo) {
+        this.dialog = dialog;
+        this.combo = combo;
+    }
+
+    /**
+     * Stores the selected item.
+     *
+     * @param e the item event
+     */
+    @Override
+    public final void itemStateChanged(ItemEvent e) {
+        // This reads the combo's current selection rather than the event's item, so the deselect
+        // and select events both store the same new value. The code kept is the item's name.
+        dialog.shippingTermCode = ((ReferenceStatus) combo.getSelectedItem()).getName();
+    }
+}

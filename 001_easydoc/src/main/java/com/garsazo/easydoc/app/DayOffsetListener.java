@@ -1,0 +1,31 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.SizedComboBox;
+
+/**
+ * An item listener that updates the model day offset depending
+ * on the selected day value.
+ */
+final class DayOffsetListener implements ItemListener
+{
+
+	private ReportPanelBuilder2 builder;
+	private final SizedComboBox dayCombo;
+
+	DayOffsetListener(ReportPanelBuilder2 builder, SizedComboBox dayCombo)
+	{
+		this.builder  = builder;
+		this.dayCombo = dayCombo;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent event)
+	{
+		// Days are shown from 1 but stored as a zero-based offset. Selecting "1" stores 0, and
+		// "15" stores 14.
+		builder.frame.reportModel.setDayOffset(Integer.parseInt(dayCombo.getSelectedItem().toString()) - 1);
+	}
+}

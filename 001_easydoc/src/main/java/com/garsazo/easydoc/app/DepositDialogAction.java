@@ -1,0 +1,44 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Adds the deposit.
+ */
+final class DepositDialogAction implements ActionListener {
+
+	private TaxInvoiceFrame frame;
+
+	DepositDialogAction(final TaxInvoiceFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Adds the deposit.
+	 * 
+	 * @param event
+	 *            Action event.
+	 */
+	@Override
+	public final void actionPerformed(final ActionEvent event) {
+		// Any exception from building, showing or reading the dialog is swallowed; the action ends
+		// without a message.
+		try {
+			// The dialog opens prefilled with the current discount percent and amount.
+			final DiscountDialog discountView = new DiscountDialog(frame.documentFrame, frame.documentFrame.messages,
+					frame.documentFrame.messages.get("inputFrame.inputDeposit"), frame.documentFrame.documentSettings.getDiscountPercent(),
+					frame.documentFrame.documentSettings.getDiscountAmount());
+			discountView.buildAndShow();
+			// Settings change and afterSave runs only on confirm. Cancelling leaves both values as
+			// they were.
+			if (discountView.isConfirmed()) {
+				frame.documentFrame.documentSettings.setDiscountPercent(discountView.getPercent());
+				frame.documentFrame.documentSettings.setDiscountAmount(discountView.getAmount());
+				frame.documentFrame.afterSave();
+			}
+		} catch (final Exception e) {
+			/* Do nothing. */
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens the deposit dialog prefilled with the document's current percent and amount.
+ */
+final class DepositEditAction implements ActionListener {
+    private MainFrame owner;
+    
+    DepositEditAction(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+        try {
+            DiscountDialog discountDialog = new DiscountDialog(owner.documentFrame, owner.documentFrame.messages, owner.documentFrame.messages.getMessage("inputFrame.inputDeposit"), owner.documentFrame.document.getDepositPercent(), owner.documentFrame.document.getDepositAmount());
+            discountDialog.buildAndShow();
+            
+            // Cancelling leaves the document unchanged. On confirm, percent and amount are both
+            // written before the reload.
+            if(discountDialog.isConfirmed()) {
+                owner.documentFrame.document.setDepositPercent(discountDialog.getPercent());
+                owner.documentFrame.document.setDepositAmount(discountDialog.getAmount());
+                owner.documentFrame.reloadData();
+            }
+        } catch(Exception ex) {
+            // errors from the dialog are ignored
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Document listener that updates the model's folder value
+ * when the text of the folder field is modified.
+ */
+final class DescriptionFieldListener implements DocumentListener
+{
+
+	private ReportPanelBuilder2 builder; // Define a builder for report panel components
+
+	DescriptionFieldListener(ReportPanelBuilder2 builder)
+	{
+		this.builder = builder;
+	}
+
+	/**
+	 * All three document events route to one update, so every insert, removal or change resends
+	 * the whole field.
+	 */
+	@Override
+	public final void changedUpdate(DocumentEvent event)
+	{
+		updateFolder();
+	}
+
+	@Override
+	public final void removeUpdate(DocumentEvent event)
+	{
+		updateFolder();
+	}
+
+	@Override
+	public final void insertUpdate(DocumentEvent event)
+	{
+		updateFolder();
+	}
+
+	/**
+	 * Updates the folder with the trimmed field text.
+	 */
+	private void updateFolder()
+	{
+		// The text is trimmed, so whitespace-only text stores an empty folder.
+		builder.frame.reportModel.setFolder(builder.frame.folderField.getText().trim());
+	}
+}

@@ -1,0 +1,996 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Cursor;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.FileTime;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import com.garsazo.easydoc.report.Attachment;
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.DocLabel;
+import com.garsazo.easydoc.report.Document3;
+import com.garsazo.easydoc.report.Invoice;
+import com.garsazo.easydoc.report.Item;
+import com.garsazo.easydoc.report.LineItem;
+import com.garsazo.easydoc.report.PdfAttachment;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.ProformaInvoice;
+import com.garsazo.easydoc.report.PurchaseOrder;
+import com.garsazo.easydoc.report.Quotation;
+import com.garsazo.easydoc.report.ReferenceCode;
+import com.garsazo.easydoc.report.ReferenceStatus;
+import com.garsazo.easydoc.report.ReferenceType;
+import com.garsazo.easydoc.report.Schedule;
+import com.garsazo.easydoc.report.Supplier;
+import com.garsazo.easydoc.report.TaxInvoice;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.ItemTable;
+import com.garsazo.easydoc.util.MessageThread;
+import com.garsazo.easydoc.util.Messages;
+
+public final class DocumentEditPanel2 extends DocumentFrame {
+    public static int INDEX_0 = 0;
+    public static int INDEX_1 = 1;
+    public static int INDEX_2 = 2;
+    public static int INDEX_3 = 3;
+    public static int INDEX_4 = 4;
+    public static int INDEX_5 = 5;
+    public static int INDEX_6 = 6;
+    public static int INDEX_7 = 7;
+    public static int INDEX_8 = 8;
+    public static int INDEX_9 = 9;
+    public static int INDEX_10 = 10;
+    public static int INDEX_11 = 11;
+    public static int INDEX_12 = 12;
+    public static int INDEX_13 = 13;
+    public static int INDEX_14 = 14;
+    public static int INDEX_15 = 15;
+    public static int INDEX_16 = 16;
+    public static int INDEX_17 = 17;
+    public static int INDEX_18 = 18;
+    public static int INDEX_19 = 19;
+    public static int INDEX_20 = 20;
+    public static int INDEX_21 = 21;
+    public static int INDEX_22 = 22;
+    JTextField customerNameField;
+    JTextField customerAddressField;
+    JTextField customerCityField;
+    JTextField customerStateField;
+    JTextField customerZipField;
+    JTextField customerCountryField;
+    JTextField customerPhoneField;
+    JCheckBox customerTaxExemptBox;
+    JTextField customerTaxIdField;
+    JCheckBox customerShipToBox;
+    JTextField shipToNameField;
+    JTextField billNameField;
+    JTextField billAddressField;
+    JTextField billCityField;
+    JTextField billStateField;
+    JTextField shipAddressField;
+    JTextField shipCityField;
+    JTextField shipStateField;
+    JCheckBox shipToBox;
+    JTextField shipZipField;
+    JCheckBox shipCountryBox;
+    JTextField shipPhoneField;
+    JTextField emailField;
+    JTextField referenceField;
+    JTextArea notesArea;
+    JCheckBox notesBox;
+    JTextField dateField;
+    JCheckBox dateBox;
+    JTextField discountField;
+    JTextField discountAmountField;
+    JCheckBox discountBox;
+    JTextField taxField;
+    JCheckBox taxBox;
+    JTextField tax2Field;
+    JCheckBox tax2Box2;
+    JTextField totalField;
+    JTextField tax1AmountField;
+    JTextField tax1LabelField;
+    JCheckBox tax1Box;
+    JTextField tax2AmountField;
+    JTextField tax2LabelField;
+    JCheckBox tax2Box;
+    JTextField tax3AmountField;
+    JTextField tax3LabelField;
+    JCheckBox tax3Box;
+    JTextField balanceField;
+    JSpinner quantitySpinner;
+    JTextField paymentField;
+    JCheckBox paymentBox;
+    JTextField depositField;
+    JCheckBox depositBox;
+    JTextField dueField;
+    JCheckBox dueBox;
+    JCheckBox showNotesBox;
+    PurchaseOrder document;
+    PurchaseOrderTableModel itemTableModel;
+
+    public DocumentEditPanel2(JFrame frame, Messages messages, File file, boolean isNew, boolean readOnly,
+            boolean locked, Schedule schedule) {
+        super(frame, messages, file, isNew, readOnly, locked, schedule);
+        this.headerField = new JTextField(20);
+        this.referenceField = new JTextField(20);
+        this.customerNameField = new JTextField(20);
+        this.customerAddressField = new JTextField(20);
+        this.customerCityField = new JTextField(20);
+        this.customerStateField = new JTextField(20);
+        this.customerZipField = new JTextField(20);
+        this.customerCountryField = new JTextField(20);
+        this.customerPhoneField = new JTextField(20);
+        this.customerTaxExemptBox = new JCheckBox();
+        this.customerTaxIdField = new JTextField(20);
+        this.customerShipToBox = new JCheckBox();
+        this.shipToNameField = new JTextField(20);
+        this.billNameField = new JTextField(20);
+        this.billAddressField = new JTextField(20);
+        this.billCityField = new JTextField(20);
+        this.billStateField = new JTextField(20);
+        this.shipAddressField = new JTextField(20);
+        this.shipCityField = new JTextField(20);
+        this.shipStateField = new JTextField(20);
+        this.shipToBox = new JCheckBox();
+        this.shipZipField = new JTextField(20);
+        this.shipCountryBox = new JCheckBox();
+        this.shipPhoneField = new JTextField(20);
+        this.emailField = new JTextField(25);
+        this.notesArea = new JTextArea();
+        this.baseNotesArea = new JTextArea(4, 10);
+        this.tax1LabelField = new JTextField(6);
+        this.tax2LabelField = new JTextField(6);
+        this.tax3LabelField = new JTextField(6);
+        this.dateField = new JTextField(9);
+        this.headerCheckBox = new JCheckBox();
+        this.dateBox = new JCheckBox();
+        this.discountField = new JTextField(9);
+        this.discountAmountField = new JTextField(6);
+        this.discountBox = new JCheckBox();
+        this.taxField = new JTextField(9);
+        this.taxBox = new JCheckBox();
+        this.tax2Field = new JTextField(9);
+        this.tax2Box2 = new JCheckBox();
+        this.totalField = new JTextField(9);
+        this.tax1AmountField = new JTextField(9);
+        this.tax1Box = new JCheckBox();
+        this.tax2AmountField = new JTextField(9);
+        this.tax2Box = new JCheckBox();
+        this.tax3AmountField = new JTextField(9);
+        this.tax3Box = new JCheckBox();
+        this.optionBoxA = new JCheckBox();
+        this.optionBoxB = new JCheckBox();
+        this.optionBoxC = new JCheckBox();
+        this.optionBoxD = new JCheckBox();
+        this.balanceField = new JTextField(9);
+        this.itemTable = new ItemTable(messages);
+        this.itemsTable = new JTable();
+        this.previewTable = new JTable();
+        this.document = new PurchaseOrder();
+        this.paymentField = new JTextField(9);
+        this.paymentBox = new JCheckBox();
+        this.depositField = new JTextField(9);
+        this.depositBox = new JCheckBox();
+        this.dueField = new JTextField(9);
+        this.dueBox = new JCheckBox();
+        this.showNotesBox = new JCheckBox();
+        // An existing file is loaded and its modification time recorded. If loading returns null,
+        // fileMissing is set and the fresh empty PurchaseOrder is kept.
+        if (!isNew) {
+            Document3 document3;
+            if ((document3 = Document3.loadDocument(file)) != null) {
+                this.document = (PurchaseOrder) document3;
+                try {
+                    // The NIO timestamp is preferred. On an IOException, the time from
+                    // File.lastModified is used instead.
+                    FileTime lastModifiedTime = Files.getLastModifiedTime(file.toPath());
+                    this.document.setLastModified(lastModifiedTime);
+                } catch (IOException ex) {
+                    this.document.setLastModified(FileTime.from(new Timestamp(file.lastModified()).toInstant()));
+                }
+            } else {
+                this.fileMissing = true;
+            }
+        }
+        // settings and document refer to the same object from here on.
+        this.settings = this.document;
+        // Only new documents get the format version and the defaults, and this happens before the
+        // column keys are read from the label type.
+        if (isNew) {
+            this.document.setFormatVersion(890);
+            this.document.initDefaults();
+        }
+        this.columnKeys = DocLabel.getKeys(this.document.getLabelType());
+        this.columnNames = DocLabel.getColumnNames(this.document.getLabelType());
+        final KeyStroke keyStroke = DateUtils.getShortcut(86);
+        final PasteItemsAction pasteItemsAction = new PasteItemsAction(this);
+        final PasteClipboardAction2 pasteClipboardAction = new PasteClipboardAction2(this);
+        // The paste keystroke and the mouse listener on each address field share one action
+        // instance. The customer address uses PasteItemsAction, and the bill address uses
+        // PasteClipboardAction2.
+        this.customerAddressField.getInputMap().put(keyStroke, "PASTEMULTI");
+        this.customerAddressField.getActionMap().put("PASTEMULTI", pasteItemsAction);
+        this.customerAddressField.addMouseListener(new PasteMouseListener(this, pasteItemsAction));
+        this.billAddressField.getInputMap().put(keyStroke, "PASTEMULTI");
+        this.billAddressField.getActionMap().put("PASTEMULTI", pasteClipboardAction);
+        this.billAddressField.addMouseListener(new PasteMouseListener(this, pasteClipboardAction));
+    }
+
+    @Override
+    public final boolean canSave() {
+        return true;
+    }
+
+    private static String checkedName(final String name) throws IOException {
+        final Path path;
+        try {
+            path = Paths.get(name).normalize();
+        } catch (InvalidPathException e) {
+            throw new IOException("Invalid file name: " + name, e);
+        }
+        // normalize() folds "." and "x/.." segments before the check, so "a/../b" becomes "b" and
+        // is accepted, while "a/../../b" becomes "../b" and is rejected. Path.startsWith compares
+        // whole name elements, so a name such as "..x/y" is accepted. Absolute names (any root,
+        // including a Windows drive) are rejected too.
+        if (path.getRoot() != null || path.startsWith("..")) {
+            throw new IOException("File name outside of document folder: " + name);
+        }
+        // The caller's string is returned as given, not the normalized form. Callers resolve it
+        // against filesDir.
+        return name;
+    }
+
+    @Override
+    public final void afterSave() {
+        // Each call takes a new generation number before the running check, so a refresh already
+        // in flight sees a higher counter and drops its stale field update.
+        final long lng = ++refreshCounter;
+        // Only one refresh runs at a time. A call made meanwhile only marks a rerun, which the
+        // running refresh schedules when it finishes on the event thread.
+        if (refreshRunning) {
+            refreshPending = true;
+            return;
+        }
+        refreshRunning = true;
+        refreshPending = false;
+        Thread thread;
+        thread = new Thread(() -> {
+            // Totals are computed off the event thread. Every Swing field is written only inside
+            // the invokeLater blocks below.
+            document.calculateTotals();
+            // Cursor type 3 is Cursor.WAIT_CURSOR. This block is queued before the update block,
+            // so the wait cursor shows first. The finally below restores the default cursor.
+            SwingUtilities.invokeLater(() -> setCursor(new Cursor(3)));
+            SwingUtilities.invokeLater(() -> {
+                // skip the update if a newer refresh was requested meanwhile
+                if (lng >= refreshCounter) {
+                    // updating stays true while fields are filled in programmatically. The finally
+                    // clears it even if a setter throws.
+                    updating = true;
+                    try {
+                        totalField.setText(DateUtils.formatNumber(document.getTotal()));
+                        if (dateBox.isSelected()) {
+                            dateField.setText(DateUtils.formatNumber(document.getSurchargeTotal()));
+                        }
+                        if (discountBox.isSelected()) {
+                            discountField.setText(DateUtils.formatNumber(document.getDiscountAmount()));
+                            showPuoDiscount(document.getDiscountRate());
+                        }
+                        if (tax2Box2.isSelected()) {
+                            tax2Field.setText(DateUtils.formatNumber(document.getHandlingTotal()));
+                        }
+                        // Tax amounts and labels are left untouched while AppSettings.hideAllTax
+                        // is set. Tax 3 additionally needs AppSettings.loading.
+                        if (!AppSettings.hideAllTax) {
+                            if (tax1Box.isSelected()) {
+                                tax1AmountField.setText(DateUtils.formatNumber(document.getTax1Amount()));
+                                showPuoTax(document.getTax1Rate());
+                            }
+                            if (tax2Box.isSelected()) {
+                                tax2AmountField.setText(DateUtils.formatNumber(document.getTax2Amount()));
+                                showPuoTax2(document.getTax2Rate());
+                            }
+                            if (AppSettings.loading && tax3Box.isSelected()) {
+                                tax3AmountField.setText(DateUtils.formatNumber(document.getTax3Amount()));
+                                showPuoTax3(document.getTax3Rate());
+                            }
+                        }
+                        balanceField.setText(DateUtils.formatNumber(document.getBalance()));
+                        if (templateSettings != null) {
+                            templateSettings.setBalanceText(DateUtils.formatNumber(document.getBalance()));
+                        }
+                        if (showNotesBox.isSelected()) {
+                            notesArea.setText(document.getNotes());
+                        }
+                        if (selectedRows != null) {
+                            // The saved rows are copied before clearSelection, so the reselect
+                            // loop works from the earlier indices even if a selection listener
+                            // replaces selectedRows.
+                            int[] selectedRows = new int[this.selectedRows.length];
+                            System.arraycopy(this.selectedRows, 0, selectedRows, 0, this.selectedRows.length);
+                            selectionModel.clearSelection();
+                            for (int i = 0; i < selectedRows.length; ++i) {
+                                selectionModel.addSelectionInterval(selectedRows[i], selectedRows[i]);
+                            }
+                        }
+                        revalidate();
+                        repaint();
+                    } finally {
+                        updating = false;
+                        setCursor(Cursor.getDefaultCursor());
+                    }
+                }
+                // This runs whether or not the update was skipped, so a stale refresh still
+                // releases the guard and starts the pending one.
+                refreshRunning = false;
+                if (refreshPending) {
+                    refreshPending = false;
+                    // The rerun goes through afterSave again, so it takes a fresh generation
+                    // number and repeats the totals calculation.
+                    SwingUtilities.invokeLater(() -> afterSave());
+                }
+            });
+        });
+        thread.start();
+    }
+
+    /**
+     * Shows the tax 1 label, plus the rate in parentheses when it is above zero. For a label "Tax"
+     * and rate 7.5, the text is "Tax (" + 7.5 formatted to the document's decimal places + "%)". A
+     * zero or negative rate shows the bare label.
+     */
+    public final void showPuoTax(final double n) {
+        String string = (String) this.labelMap.get("puoTax");
+        if (n > 0.0) {
+            string = String.valueOf(string) + " (" + DateUtils.formatDecimal(n, this.document.getDecimalPlaces())
+                    + "%)";
+        }
+        this.tax1LabelField.setText(string);
+        // The caret goes back to 0 so that the start of the label stays visible in the six-column
+        // field.
+        this.tax1LabelField.setCaretPosition(0);
+    }
+
+    /**
+     * Same rule as showPuoTax, using the "puoTax2" label and the tax 2 field.
+     */
+    public final void showPuoTax2(final double n) {
+        String string = (String) this.labelMap.get("puoTax2");
+        if (n > 0.0) {
+            string = String.valueOf(string) + " (" + DateUtils.formatDecimal(n, this.document.getDecimalPlaces())
+                    + "%)";
+        }
+        this.tax2LabelField.setText(string);
+        this.tax2LabelField.setCaretPosition(0);
+    }
+
+    /**
+     * Same rule as showPuoTax, using the "puoTax3" label and the tax 3 field.
+     */
+    public final void showPuoTax3(final double n) {
+        String string = (String) this.labelMap.get("puoTax3");
+        if (n > 0.0) {
+            string = String.valueOf(string) + " (" + DateUtils.formatDecimal(n, this.document.getDecimalPlaces())
+                    + "%)";
+        }
+        this.tax3LabelField.setText(string);
+        this.tax3LabelField.setCaretPosition(0);
+    }
+
+    /**
+     * Unlike the tax labels, the discount rate goes through formatNumber and ignores the
+     * document's decimal places.
+     */
+    public final void showPuoDiscount(final double n) {
+        String string = (String) this.labelMap.get("puoDiscount");
+        if (n > 0.0) {
+            string = String.valueOf(string) + " (" + DateUtils.formatNumber(n) + "%)";
+        }
+        this.discountAmountField.setText(string);
+        this.discountAmountField.setCaretPosition(0);
+    }
+
+    /**
+     * Makes sure the document's reference code, status and type each appear in their option list.
+     * A value that is missing is inserted at index 0. Read-only documents leave the lists
+     * unchanged.
+     */
+    final void updateScheduleLabel() {
+        if (this.document.isReadOnly()) {
+            return;
+        }
+        this.ensureDefaultOptions();
+        int n = 0;
+        ReferenceCode referenceCode;
+        // The match ignores case and does not stop at the first hit. Existing duplicates are kept,
+        // and nothing is added when any entry matches.
+        for (int j = 0; j < this.codeList.size(); ++j) {
+            if ((referenceCode = (ReferenceCode) this.codeList.get(j)).getName().equalsIgnoreCase(
+                    this.document.getReferenceCode())) {
+                n = 1;
+            }
+        }
+        if (n == 0) {
+            (referenceCode = new ReferenceCode()).setName(this.document.getReferenceCode());
+            this.codeList.add(0, referenceCode);
+        }
+        int k = 0;
+        ReferenceStatus referenceStatus;
+        for (int i = 0; i < this.statusList.size(); ++i) {
+            if ((referenceStatus = (ReferenceStatus) this.statusList.get(i)).getName().equalsIgnoreCase(
+                    this.document.getReferenceStatus())) {
+                k = 1;
+            }
+        }
+        if (k == 0) {
+            (referenceStatus = new ReferenceStatus()).setName(this.document.getReferenceStatus());
+            this.statusList.add(0, referenceStatus);
+        }
+        ReferenceType referenceType;
+        int l = 0;
+        for (int n2 = 0; n2 < this.typeList.size(); ++n2) {
+            if ((referenceType = (ReferenceType) this.typeList.get(n2)).getName().equalsIgnoreCase(
+                    this.document.getReferenceType())) {
+                l = 1;
+            }
+        }
+        if (l == 0) {
+            (referenceType = new ReferenceType()).setName(this.document.getReferenceType());
+            this.typeList.add(0, referenceType);
+        }
+    }
+
+    /**
+     * Copies a customer record into the bill-to and ship-to fields and into the document's
+     * customer, keeping the two in step.
+     */
+    @Override
+    public final void handleRecord(final Customer customer) {
+        this.updating = true;
+        try {
+            // A blank status name leaves the status combo as it is. Otherwise the first entry
+            // whose trimmed name equals the trimmed status, ignoring case, is selected.
+            if (customer.getStatusName().trim().length() > 0) {
+                int found = 0;
+                for (int i = 0; i < this.statusCombo.getItemCount(); ++i) {
+                    if (((ReferenceStatus) this.statusCombo.getItemAt(i)).getName().trim().equalsIgnoreCase(
+                            customer.getStatusName().trim())) {
+                        this.statusCombo.setSelectedIndex(i);
+                        found = 1;
+                        break;
+                    }
+                }
+                if (found == 0) {
+                    final ReferenceStatus referenceStatus;
+                    (referenceStatus = new ReferenceStatus()).setName(customer.getStatusName());
+                    // An unknown status is added to both statusList and the combo model at index
+                    // 0, so the list and the combo keep the same order. The cast requires the
+                    // combo to use a DefaultComboBoxModel.
+                    this.statusList.add(0, referenceStatus);
+                    ((DefaultComboBoxModel) this.statusCombo.getModel()).insertElementAt(referenceStatus, 0);
+                    this.statusCombo.setSelectedItem(referenceStatus);
+                }
+            }
+            this.billNameField.setText(customer.getBillName());
+            this.billAddressField.setText(customer.getBillAddress());
+            this.billCityField.setText(customer.getBillCity());
+            this.billStateField.setText(customer.getBillState());
+            this.shipAddressField.setText(customer.getShipAddress());
+            this.shipCityField.setText(customer.getShipCity());
+            this.shipStateField.setText(customer.getShipState());
+            // The ship zip and ship phone are copied only while their check boxes are set.
+            // Otherwise they are cleared in both the field and the document, so stale values are
+            // not kept.
+            if (this.shipToBox.isSelected()) {
+                this.shipZipField.setText(customer.getShipZip());
+            } else {
+                this.shipZipField.setText("");
+            }
+            if (this.shipCountryBox.isSelected()) {
+                this.shipPhoneField.setText(customer.getShipPhone());
+            } else {
+                this.shipPhoneField.setText("");
+            }
+            this.document.getCustomer().setBillName(customer.getBillName());
+            this.document.getCustomer().setBillAddress(customer.getBillAddress());
+            this.document.getCustomer().setBillCity(customer.getBillCity());
+            this.document.getCustomer().setBillState(customer.getBillState());
+            this.document.getCustomer().setShipAddress(customer.getShipAddress());
+            this.document.getCustomer().setShipCity(customer.getShipCity());
+            this.document.getCustomer().setShipState(customer.getShipState());
+            if (this.shipToBox.isSelected()) {
+                this.document.getCustomer().setShipZip(customer.getShipZip());
+            } else {
+                this.document.getCustomer().setShipZip("");
+            }
+            if (this.shipCountryBox.isSelected()) {
+                this.document.getCustomer().setShipPhone(customer.getShipPhone());
+            } else {
+                this.document.getCustomer().setShipPhone("");
+            }
+            // The missing ship-to notice is skipped for a customer with id -1.
+            if (customer.getId() != -1L && customer.isShipToEmpty()) {
+                new MessageThread(this, this.messages.translate("customerFrame.noShipTo")).start();
+            }
+        } finally {
+            this.updating = false;
+        }
+    }
+
+    /**
+     * Copies a supplier into the supplier fields and into the document's customer. A code is
+     * matched against codeCombo the same way handleRecord matches a status.
+     */
+    @Override
+    public final void loadCustomer(final Supplier supplier) {
+        this.updating = true;
+        try {
+            if (supplier.getCode().trim().length() > 0) {
+                int found = 0;
+                for (int i = 0; i < this.codeCombo.getItemCount(); ++i) {
+                    if (((ReferenceCode) this.codeCombo.getItemAt(i)).getName().trim().equalsIgnoreCase(
+                            supplier.getCode().trim())) {
+                        this.codeCombo.setSelectedIndex(i);
+                        found = 1;
+                        break;
+                    }
+                }
+                if (found == 0) {
+                    final ReferenceCode referenceCode;
+                    (referenceCode = new ReferenceCode()).setName(supplier.getCode());
+                    this.codeList.add(0, referenceCode);
+                    ((DefaultComboBoxModel) this.codeCombo.getModel()).insertElementAt(referenceCode, 0);
+                    this.codeCombo.setSelectedItem(referenceCode);
+                }
+            }
+            customerNameField.setText(supplier.getName());
+            // The detail is copied only while supplierCheck is set, and the document gets the same
+            // value as the field.
+            if (supplierCheck.isSelected()) {
+                supplierField.setText(supplier.getDetail());
+            } else {
+                supplierField.setText("");
+            }
+            this.customerAddressField.setText(supplier.getAddress());
+            this.customerCityField.setText(supplier.getCity());
+            this.customerStateField.setText(supplier.getState());
+            this.customerZipField.setText(supplier.getZip());
+            this.customerCountryField.setText(supplier.getCountry());
+            this.customerPhoneField.setText(supplier.getPhone());
+            // The tax id field follows customerTaxExemptBox, but the document's tax id follows
+            // shipToBox. Likewise, the ship-to-name field follows customerShipToBox, but the
+            // document's value follows shipCountryBox.
+            if (this.customerTaxExemptBox.isSelected()) {
+                this.customerTaxIdField.setText(supplier.getTaxId());
+            } else {
+                this.customerTaxIdField.setText("");
+            }
+            if (this.customerShipToBox.isSelected()) {
+                this.shipToNameField.setText(supplier.getShipToName());
+            } else {
+                this.shipToNameField.setText("");
+            }
+            this.document.getCustomer().setSupplierName(supplier.getName());
+            if (supplierCheck.isSelected()) {
+                this.document.getCustomer().setSupplierDetail(supplier.getDetail());
+            } else {
+                this.document.getCustomer().setSupplierDetail("");
+            }
+            this.document.getCustomer().setSupplierAddress(supplier.getAddress());
+            this.document.getCustomer().setSupplierCity(supplier.getCity());
+            this.document.getCustomer().setSupplierState(supplier.getState());
+            this.document.getCustomer().setSupplierZip(supplier.getZip());
+            this.document.getCustomer().setSupplierCountry(supplier.getCountry());
+            this.document.getCustomer().setSupplierPhone(supplier.getPhone());
+            if (this.shipToBox.isSelected()) {
+                this.document.getCustomer().setSupplierTaxId(supplier.getTaxId());
+            } else {
+                this.document.getCustomer().setSupplierTaxId("");
+            }
+            if (this.shipCountryBox.isSelected()) {
+                this.document.getCustomer().setSupplierShipToName(supplier.getShipToName());
+            } else {
+                this.document.getCustomer().setSupplierShipToName("");
+            }
+        } finally {
+            this.updating = false;
+        }
+    }
+
+    @Override
+    public final void handleTemplates(final HashMap hashMap, final Item[] source) {
+        this.updating = true;
+        try {
+            for (int i = 0; i < source.length; ++i) {
+                source[i].setPrice(source[i].getCost());
+            }
+            // columnOptions[INDEX_15] is passed through to the conversion unchanged.
+            this.itemTableModel.setItems(this.convertToItems(hashMap, source, this.columnOptions[INDEX_15]));
+            this.itemTableModel.fireTableDataChanged();
+            // Totals are recomputed after the table is replaced.
+            this.afterSave();
+        } finally {
+            this.updating = false;
+        }
+    }
+
+    @Override
+    public final void handleResults(final ArrayList list, final boolean b, final boolean b2) {
+        this.updating = false;
+        try {
+            if (list.size() <= 0) {
+                return;
+            }
+            final File file;
+            // The attachments folder is the source path plus ".files", for example "/docs/po1.puo"
+            // gives "/docs/po1.puo.files". It is set before the type check, so it changes even
+            // when the extension is not handled.
+            this.filesDir = new File(String.valueOf(
+                    (file = (File) list.get(0)).getAbsolutePath()) + ".files");
+            if (DateUtils.getExtension(file).equalsIgnoreCase(
+                    "puo")) {
+                PurchaseOrder purchaseOrder;
+                // The cast relies on the file's content matching its extension. A load that
+                // returns null ends the import with the document unchanged.
+                if ((purchaseOrder = (PurchaseOrder) Document3.loadDocument(file)) == null) {
+                    return;
+                }
+                int n = -1;
+                // A purchase order with several customers asks which one to use, except in batch
+                // mode. Cancelling the dialog ends the import.
+                if (!this.batchMode && purchaseOrder.getCustomers().size() > 1) {
+                    final TemplateDialog templateDialog;
+                    (templateDialog = new TemplateDialog(this, this.messages, purchaseOrder.getCustomers(), true))
+                            .showDialog();
+                    if (!templateDialog.isConfirmed()) {
+                        return;
+                    }
+                    n = templateDialog.getSelectedIndex();
+                }
+                // In batch mode, every stored customer is added to the address table. With no
+                // list, the single customer is added when any of its bill-to, ship-to or supplier
+                // parts is filled.
+                if (this.batchMode) {
+                    if (purchaseOrder.getCustomers().size() > 0) {
+                        for (Customer customer : (ArrayList<Customer>) purchaseOrder.getCustomers()) {
+                            addAddress(customer, true);
+                        }
+                    } else if (!purchaseOrder.getCustomer().isBillToEmpty() ||
+                            !purchaseOrder.getCustomer().isShipToEmpty() ||
+                            !purchaseOrder.getCustomer().isSupplierEmpty()) {
+                        addAddress(purchaseOrder.getCustomer(), true);
+                    }
+                    this.addressTable.fireTableDataChanged();
+                }
+                // A purchase order source replaces every document setting listed here. n is the
+                // index chosen in the dialog, or -1 to use the source's main customer.
+                this.document.setTitle(purchaseOrder.getTitle(), true);
+                this.document.setSubtitle(purchaseOrder.getSubtitle(), true);
+                this.document.setHeaderText(purchaseOrder.getHeaderText(), true);
+                this.document.setFooterText(purchaseOrder.getFooterText(), true);
+                this.document.setTemplateName(purchaseOrder.getTemplateName(), true);
+                this.document.setLanguage(purchaseOrder.getLanguage(), true);
+                this.document.setLogoPath(purchaseOrder.getLogoPath(), true);
+                this.document.setOrderReference(purchaseOrder.getOrderReference(), true);
+                this.document.setRequisitioner(purchaseOrder.getRequisitioner(), true);
+                this.document.setReferenceStatus(purchaseOrder.getReferenceStatus(), true);
+                this.document.setReferenceCode(purchaseOrder.getReferenceCode(), true);
+                this.document.setCurrencySymbol(purchaseOrder.getCurrencySymbol(), true);
+                this.document.setDateFormat(purchaseOrder.getDateFormat(), true);
+                this.document.setNumberFormat(purchaseOrder.getNumberFormat(), true);
+                this.document.setPaperSize(purchaseOrder.getPaperSize(), true);
+                this.document.setOrientation(purchaseOrder.getOrientation(), true);
+                this.document.setFontName(purchaseOrder.getFontName(), true);
+                if (n != -1) {
+                    this.document.setCustomer((Customer) purchaseOrder.getCustomers().get(n), true);
+                } else {
+                    this.document.setCustomer(purchaseOrder.getCustomer(), true);
+                }
+                this.document.setLineItems(purchaseOrder.getLineItems(), true);
+                this.document.setOrderDate(purchaseOrder.getOrderDate(), true);
+                this.document.setShippingLabel(purchaseOrder.getShippingLabel(), true);
+                this.document.setDiscountLabel(purchaseOrder.getDiscountLabel(), true);
+                this.document.setDiscountMode(purchaseOrder.getDiscountMode(), true);
+                this.document.setDiscountRate(purchaseOrder.getDiscountRate(), true);
+                this.document.setDiscountAmount(purchaseOrder.getDiscountAmount(), true);
+                this.document.setOtherChargeLabel(purchaseOrder.getOtherChargeLabel(), true);
+                this.document.setShippingAmount(purchaseOrder.getShippingAmount(), true);
+                this.document.setDeliveryDate(purchaseOrder.getDeliveryDate(), true);
+                this.document.setShipVia(purchaseOrder.getShipVia(), true);
+                this.document.setFob(purchaseOrder.getFob(), true);
+                this.document.setPaymentTerms(purchaseOrder.getPaymentTerms(), true);
+                this.document.setOtherChargeAmount(purchaseOrder.getOtherChargeAmount(), true);
+                this.document.setTax1Label(purchaseOrder.getTax1Label(), true);
+                this.document.setTax1Mode(purchaseOrder.getTax1Mode(), true);
+                this.document.setTax1Rate(purchaseOrder.getTax1Rate(), true);
+                this.document.setTax1Amount(purchaseOrder.getTax1Amount(), true);
+                this.document.setTax2Label(purchaseOrder.getTax2Label(), true);
+                this.document.setTax2Mode(purchaseOrder.getTax2Mode(), true);
+                this.document.setTax2Rate(purchaseOrder.getTax2Rate(), true);
+                this.document.setTax2Amount(purchaseOrder.getTax2Amount(), true);
+                this.document.setTax3Label(purchaseOrder.getTax3Label(), true);
+                this.document.setTax3Mode(purchaseOrder.getTax3Mode(), true);
+                this.document.setTax3Rate(purchaseOrder.getTax3Rate(), true);
+                this.document.setTax3Amount(purchaseOrder.getTax3Amount(), true);
+                this.document.setSignaturePath(purchaseOrder.getSignaturePath(), true);
+                this.document.setStampPath(purchaseOrder.getStampPath(), true);
+                this.document.setFooterNote(purchaseOrder.getFooterNote(), true);
+                this.document.setBankName(purchaseOrder.getBankName(), true);
+                this.document.setBankAccount(purchaseOrder.getBankAccount(), true);
+                this.document.setBankCode(purchaseOrder.getBankCode(), true);
+                this.document.setPayeeName(purchaseOrder.getPayeeName(), true);
+                this.document.setRemarks(purchaseOrder.getRemarks(), true);
+                this.document.setContactName(purchaseOrder.getContactName(), true);
+                this.document.setContactPhone(purchaseOrder.getContactPhone(), true);
+                this.document.setContactEmail(purchaseOrder.getContactEmail(), true);
+                this.document.setContactFax(purchaseOrder.getContactFax(), true);
+                this.document.setProjectName(purchaseOrder.getProjectName(), true);
+                this.document.setProjectCode(purchaseOrder.getProjectCode(), true);
+                this.document.setDepartment(purchaseOrder.getDepartment(), true);
+                this.document.setBuyerName(purchaseOrder.getBuyerName(), true);
+                this.document.setBuyerTitle(purchaseOrder.getBuyerTitle(), true);
+                this.document.setApprovedBy(purchaseOrder.getApprovedBy(), true);
+                this.document.setApprovalDate(purchaseOrder.getApprovalDate(), true);
+                this.document.setConditions(purchaseOrder.getConditions(), true);
+                this.document.setPrintOptions(purchaseOrder.getPrintOptions(), true);
+                this.document.setEmailOptions(purchaseOrder.getEmailOptions(), true);
+                this.document.setPdfAttachments(purchaseOrder.getPdfAttachments(), true);
+                this.document.setAttachments(purchaseOrder.getAttachments(), true);
+                this.document.setWatermark(purchaseOrder.getWatermark(), true);
+                this.document.setComment(purchaseOrder.getComment(), true);
+                this.afterSave();
+            } else if (DateUtils.getExtension(file).equalsIgnoreCase(
+                    "quo")) {
+                Quotation quotation;
+                if ((quotation = (Quotation) Document3.loadDocument(file)) == null) {
+                    return;
+                }
+                // Quotations, invoices, tax invoices and proforma invoices contribute only
+                // remarks, comment, line items, attachments and conditions, and each branch
+                // follows the same steps.
+                if (b) {
+                    this.baseNotesArea.setText(quotation.getRemarks());
+                }
+                if (b2) {
+                    this.commentField.setText(quotation.getComment());
+                }
+                // Existing rows are removed first. Each imported item then has its price blanked
+                // before it is inserted.
+                this.itemTableModel.clear();
+                for (int i = 0; i < quotation.getLineItems().size(); ++i) {
+                    final LineItem lineItem;
+                    (lineItem = (LineItem) quotation.getLineItems().get(i)).setPrice("");
+                    boolean b3 = false;
+                    // The last argument to insertItem is true only for the final item. For an
+                    // empty item list, no insert happens.
+                    if (i == quotation.getLineItems().size() - 1) {
+                        b3 = true;
+                    }
+                    if (lineItem.getLimPhoto().length() > 0) {
+                        try {
+                            // A photo name that fails checkedName, or a copy that fails, is
+                            // logged. In that case the item keeps its original name and is still
+                            // inserted.
+                            final File file2 = new File(this.filesDir, checkedName(lineItem.getLimPhoto()));
+                            final File file3 = new File(ProductInfo.getDirectory("temp2"),
+                                    "temp-" + lineItem.getLimPhoto());
+                            FileOps.copyFile(file2, file3);
+                            // After a successful copy, the item points at the absolute path of the
+                            // "temp-" copy in the temp2 directory rather than at the source
+                            // folder.
+                            lineItem.setLimPhoto(file3.getAbsolutePath());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    this.itemTableModel.insertItem(i, lineItem, b3);
+                }
+                for (int i = 0; i < quotation.getAttachments().size(); ++i) {
+                    final Attachment attachment = (Attachment) quotation.getAttachments().get(i);
+                    // Each attachment is resolved inside filesDir. A name rejected by checkedName,
+                    // or one that fails to attach, is logged and skipped, and the loop continues.
+                    try {
+                        this.addAttachment(new File(this.filesDir, checkedName(attachment.getFileName())));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Conditions are applied after the attachments and before the PDF attachments.
+                this.document.applyConditions(quotation.getConditions());
+                for (int i = 0; i < quotation.getPdfAttachments().size(); ++i) {
+                    final PdfAttachment pdfAttachment = (PdfAttachment) quotation.getPdfAttachments().get(i);
+                    try {
+                        this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFileName())),
+                                pdfAttachment.getDescription());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Totals are recomputed once the items are in place.
+                this.afterSave();
+            } else if (DateUtils.getExtension(file).equalsIgnoreCase(
+                    "inv")) {
+                Invoice invoice;
+                if ((invoice = (Invoice) Document3.loadDocument(file)) == null) {
+                    return;
+                }
+                if (b) {
+                    this.baseNotesArea.setText(invoice.getRemarks());
+                }
+                if (b2) {
+                    this.commentField.setText(invoice.getComment());
+                }
+                this.itemTableModel.clear();
+                for (int j = 0; j < invoice.getLineItems().size(); ++j) {
+                    final LineItem lineItem2;
+                    (lineItem2 = (LineItem) invoice.getLineItems().get(j)).setPrice("");
+                    boolean b4 = false;
+                    if (j == invoice.getLineItems().size() - 1) {
+                        b4 = true;
+                    }
+                    if (lineItem2.getLimPhoto().length() > 0) {
+                        try {
+                            final File file4 = new File(this.filesDir, checkedName(lineItem2.getLimPhoto()));
+                            final File file5 = new File(ProductInfo.getDirectory("temp2"),
+                                    "temp-" + lineItem2.getLimPhoto());
+                            FileOps.copyFile(file4, file5);
+                            lineItem2.setLimPhoto(file5.getAbsolutePath());
+                        } catch (IOException e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+                    this.itemTableModel.insertItem(j, lineItem2, b4);
+                }
+                for (int j = 0; j < invoice.getAttachments().size(); ++j) {
+                    final Attachment attachment = (Attachment) invoice.getAttachments().get(j);
+                    try {
+                        this.addAttachment(new File(this.filesDir, checkedName(attachment.getFileName())));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                this.document.applyConditions(invoice.getConditions());
+                for (int j = 0; j < invoice.getPdfAttachments().size(); ++j) {
+                    final PdfAttachment pdfAttachment = (PdfAttachment) invoice.getPdfAttachments().get(j);
+                    try {
+                        this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFileName())),
+                                pdfAttachment.getDescription());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                this.afterSave();
+            } else if (DateUtils.getExtension(file).equalsIgnoreCase(
+                    "int")) {
+                TaxInvoice taxInvoice;
+                if ((taxInvoice = (TaxInvoice) Document3.loadDocument(file)) == null) {
+                    return;
+                }
+                if (b) {
+                    this.baseNotesArea.setText(taxInvoice.getRemarks());
+                }
+                if (b2) {
+                    this.commentField.setText(taxInvoice.getComment());
+                }
+                this.itemTableModel.clear();
+                for (int k = 0; k < taxInvoice.getLineItems().size(); ++k) {
+                    final LineItem lineItem3;
+                    (lineItem3 = (LineItem) taxInvoice.getLineItems().get(k)).setPrice("");
+                    boolean b5 = false;
+                    if (k == taxInvoice.getLineItems().size() - 1) {
+                        b5 = true;
+                    }
+                    if (lineItem3.getLimPhoto().length() > 0) {
+                        try {
+                            final File file6 = new File(this.filesDir, checkedName(lineItem3.getLimPhoto()));
+                            final File file7 = new File(ProductInfo.getDirectory("temp2"),
+                                    "temp-" + lineItem3.getLimPhoto());
+                            FileOps.copyFile(file6, file7);
+                            lineItem3.setLimPhoto(file7.getAbsolutePath());
+                        } catch (IOException e3) {
+                            e3.printStackTrace();
+                        }
+                    }
+                    this.itemTableModel.insertItem(k, lineItem3, b5);
+                }
+                for (int k = 0; k < taxInvoice.getAttachments().size(); ++k) {
+                    final Attachment attachment = (Attachment) taxInvoice.getAttachments().get(k);
+                    try {
+                        this.addAttachment(new File(this.filesDir, checkedName(attachment.getFileName())));
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                this.document.applyConditions(taxInvoice.getConditions());
+                for (int k = 0; k < taxInvoice.getPdfAttachments().size(); ++k) {
+                    final PdfAttachment pdfAttachment = (PdfAttachment) taxInvoice.getPdfAttachments().get(k);
+                    try {
+                        this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFileName())),
+                                pdfAttachment.getDescription());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                this.afterSave();
+            } else {
+                // Extensions other than puo, quo, inv, int and inp are ignored.
+                if (!DateUtils.getExtension(file).equalsIgnoreCase(
+                        "inp")) {
+                    return;
+                }
+                ProformaInvoice proformaInvoice;
+                // A proforma invoice that fails to load ends the import with the table unchanged.
+                if ((proformaInvoice = (ProformaInvoice) Document3.loadDocument(file)) != null) {
+                    if (b) {
+                        this.baseNotesArea.setText(proformaInvoice.getRemarks());
+                    }
+                    if (b2) {
+                        this.commentField.setText(proformaInvoice.getComment());
+                    }
+                    this.itemTableModel.clear();
+                    for (int l = 0; l < proformaInvoice.getLineItems().size(); ++l) {
+                        final LineItem lineItem4;
+                        (lineItem4 = (LineItem) proformaInvoice.getLineItems().get(l)).setPrice("");
+                        boolean b6 = false;
+                        if (l == proformaInvoice.getLineItems().size() - 1) {
+                            b6 = true;
+                        }
+                        if (lineItem4.getLimPhoto().length() > 0) {
+                            try {
+                                final File file8 = new File(this.filesDir, checkedName(lineItem4.getLimPhoto()));
+                                final File file9 = new File(ProductInfo.getDirectory("temp2"),
+                                        "temp-" + lineItem4.getLimPhoto());
+                                FileOps.copyFile(file8, file9);
+                                lineItem4.setLimPhoto(file9.getAbsolutePath());
+                            } catch (IOException e4) {
+                                e4.printStackTrace();
+                            }
+                        }
+                        this.itemTableModel.insertItem(l, lineItem4, b6);
+                    }
+                    for (int l = 0; l < proformaInvoice.getAttachments().size(); ++l) {
+                        final Attachment attachment = (Attachment) proformaInvoice.getAttachments().get(l);
+                        try {
+                            this.addAttachment(new File(this.filesDir, checkedName(attachment.getFileName())));
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    this.document.applyConditions(proformaInvoice.getConditions());
+                    for (int l = 0; l < proformaInvoice.getPdfAttachments().size(); ++l) {
+                        final PdfAttachment pdfAttachment = (PdfAttachment) proformaInvoice.getPdfAttachments()
+                                .get(l);
+                        try {
+                            this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFileName())),
+                                    pdfAttachment.getDescription());
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    this.afterSave();
+                }
+            }
+        } finally {
+            this.updating = false;
+        }
+    }
+}

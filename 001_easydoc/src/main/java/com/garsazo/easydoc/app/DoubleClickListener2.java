@@ -1,0 +1,23 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+
+final class DoubleClickListener2 extends MouseAdapter {
+    private SupplierDialog dialog;
+
+    DoubleClickListener2(SupplierDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only the second click of a double click acts. Single clicks just change the selection.
+     */
+    public final void mouseClicked(MouseEvent me) {
+        if (me.getClickCount() == 2) {
+            ((JButton)null).doClick();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class EditTaxListener implements ActionListener {
+
+    private InvoiceContext owner;
+
+    EditTaxListener(InvoiceContext owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        try {
+            // The dialog is seeded with the current tax1 percent and amount only, with no customer
+            // value.
+            final com.garsazo.easydoc.app.DiscountDialog dialog = new com.garsazo.easydoc.app.DiscountDialog(owner.frame, owner.frame.messages,
+                    owner.frame.messages.getString("inputFrame.inputTax"), owner.frame.document.getTax1Percent(), owner.frame.document.getTax1Amount());
+            dialog.buildAndShow();
+            // Cancelling leaves the document unchanged.
+            if (!dialog.isConfirmed()) {
+                return;
+            }
+            // On confirm, percent is stored before amount, then afterSave runs.
+            owner.frame.document.setTax1Percent(dialog.getPercent());
+            owner.frame.document.setTax1Amount(dialog.getAmount());
+            owner.frame.afterSave();
+        } catch (Exception ex) {
+        }
+    }
+}

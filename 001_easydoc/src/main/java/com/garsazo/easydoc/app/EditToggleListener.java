@@ -1,0 +1,48 @@
+package com.garsazo.easydoc.app;
+
+import com.garsazo.easydoc.util.Colors;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+
+final class EditToggleListener implements ItemListener {
+
+   private DeliveryNoteFrameBuilder owner;
+   private final JButton firstButton;
+   private final JButton secondButton;
+
+   EditToggleListener(DeliveryNoteFrameBuilder o, JButton fB, JButton sB) {
+      owner = o;
+      firstButton = fB;
+      secondButton = sB;
+   }
+
+   @Override
+   public final void itemStateChanged(final ItemEvent e) {
+      // Mute the text listeners while noteField is cleared. Unlike the other toggles, no stored
+      // customer value is cleared, and the field becomes read-only rather than disabled.
+      DocumentEditor.suppressUpdates = true;
+      try {
+         if (owner.frame.checkBox1.isSelected() == false) {
+            owner.frame.noteField.setText("");
+            owner.frame.noteField.setBackground(Colors.inactiveFieldBackground);
+            owner.frame.noteField.setEditable(false);
+            // Both buttons follow the checkbox state together with the field.
+            firstButton.setEnabled(false);
+            secondButton.setEnabled(false);
+            owner.frame.document.setNoteEnabled(false);
+         } else {
+            owner.frame.document.setNoteEnabled(true);
+            owner.frame.noteField.setBackground(Colors.activeFieldBackground);
+            owner.frame.noteField.setEditable(true);
+            firstButton.setEnabled(true);
+            secondButton.setEnabled(true);
+         }
+      } finally {
+         // End event propagation block
+         DocumentEditor.suppressUpdates = false;
+      }
+   }
+}

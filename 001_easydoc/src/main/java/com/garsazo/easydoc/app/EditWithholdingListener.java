@@ -1,0 +1,32 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class EditWithholdingListener implements ActionListener {
+
+    private InvoiceContext owner;
+
+    EditWithholdingListener(InvoiceContext owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        try {
+            // Seeded with tax2 percent and amount. It uses the same title key as the tax1 dialog.
+            final com.garsazo.easydoc.app.DiscountDialog dialog = new com.garsazo.easydoc.app.DiscountDialog(owner.frame, owner.frame.messages,
+                    owner.frame.messages.getString("inputFrame.inputTax"), owner.frame.document.getTax2Percent(), owner.frame.document.getTax2Amount());
+            dialog.buildAndShow();
+            // Cancelling leaves the document unchanged.
+            if (!dialog.isConfirmed()) {
+                return;
+            }
+            // On confirm, percent is stored before amount, then afterSave runs.
+            owner.frame.document.setTax2Percent(dialog.getPercent());
+            owner.frame.document.setTax2Amount(dialog.getAmount());
+            owner.frame.afterSave();
+        } catch (Exception ex) {
+        }
+    }
+}

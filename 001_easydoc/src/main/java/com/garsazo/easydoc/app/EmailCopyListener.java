@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class EmailCopyListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  EmailCopyListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushCopyEmail();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushCopyEmail();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushCopyEmail();  }
+
+  /**
+   * Writes the trimmed billToState text through setBillToState. It is skipped while
+   * DocumentEditor.updating is set.
+   */
+  private void pushCopyEmail() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo().setBillToState(owner.editor.billToState
+        .getText().trim());
+  }
+
+}

@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class EmailSyncListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  EmailSyncListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushEmail();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushEmail();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushEmail();  }
+
+  /**
+   * Writes the trimmed addressCountry text through setAddressCountry. It does nothing while
+   * DocumentEditor.updating is set.
+   */
+  private void pushEmail() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo()
+      .setAddressCountry(owner.editor.addressCountry
+        .getText().trim());
+  }
+
+}

@@ -1,0 +1,52 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Listener that copies the text of the bill-to field into the address.
+ */
+final class EmailTextListener implements DocumentListener {
+
+    /** The parent panel. */
+    private EditorPanel panel;
+
+    /**
+     * Constructs a new document listener.
+     *
+     * @param panel the parent panel
+     */
+    EmailTextListener(EditorPanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Every kind of edit rewrites the address bill-to from the whole field.
+     */
+    @Override
+    public final void insertUpdate(DocumentEvent event) {
+        syncEmailField();
+    }
+
+    @Override
+    public final void removeUpdate(DocumentEvent event) {
+        syncEmailField();
+    }
+
+    @Override
+    public final void changedUpdate(DocumentEvent event) {
+        syncEmailField();
+    }
+
+    /**
+     * Synchronizes the contents of the field with the underlying quote data model.
+     */
+    private void syncEmailField() {
+        // Ignore events generated while fields are updated programmatically
+        if (QuoteDocumentFrame.licenseShown)
+            return;
+        // Stored trimmed. When the bill-to check is cleared, EmailToggleListener empties the
+        // bill-to itself while this listener is muted.
+        panel.frame.quoteData.getAddress().setBillTo(panel.frame.billToField.getText().trim());
+    }
+}

@@ -1,0 +1,24 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/**
+ * Bound to Escape; it does the same as the Cancel button.
+ */
+final class EscapeAction17 extends AbstractAction
+{
+	private DocumentWizard dialog;
+	
+	public EscapeAction17(DocumentWizard dialog)
+	{
+		this.dialog = dialog;
+	}
+	
+	public final void actionPerformed(ActionEvent e)
+	{
+		dialog.dispose();
+		dialog.confirmed		= false;
+	}
+}

@@ -1,0 +1,40 @@
+package com.garsazo.easydoc.app;
+
+import com.garsazo.easydoc.util.Colors;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ExtraFieldCheckListener implements ItemListener {
+
+   private DeliveryNoteFrameBuilder owner;
+
+   ExtraFieldCheckListener(DeliveryNoteFrameBuilder o) {
+      owner = o;
+   }
+
+   @Override
+   public final void itemStateChanged(final ItemEvent e) {
+      // Mute the text listeners so clearing shipToField below does not write through; the
+      // customer's ship-to is cleared explicitly instead. finally lifts the flag even if a step
+      // throws.
+      DocumentEditor.suppressUpdates = true;
+      try {
+         if (owner.frame.shipToCheck.isSelected() == true) {
+            owner.frame.shipToField.setEnabled(true);
+            owner.frame.shipToField.setBackground(Colors.activeFieldBackground);
+            owner.frame.document.setShipToEnabled(true);
+         } else {
+            owner.frame.shipToField.setText("");
+            owner.frame.shipToField.setEnabled(false);
+            owner.frame.shipToField.setBackground(Colors.inactiveFieldBackground);
+            owner.frame.document.setShipToEnabled(false);
+            //clear stored ship-to value
+            owner.frame.document.getCustomer().setShipTo("");
+         }
+      } finally {
+         // End event propagation block
+         DocumentEditor.suppressUpdates = false;
+      }
+   }
+}

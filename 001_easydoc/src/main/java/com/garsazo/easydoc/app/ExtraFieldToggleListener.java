@@ -1,0 +1,41 @@
+package com.garsazo.easydoc.app;
+
+import com.garsazo.easydoc.util.Colors;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ExtraFieldToggleListener implements ItemListener {
+
+   private DeliveryNoteFrameBuilder owner;
+
+   ExtraFieldToggleListener(DeliveryNoteFrameBuilder o) {
+      owner = o;
+   }
+
+   @Override
+   public final void itemStateChanged(final ItemEvent e) {
+      // Mute the text listeners so the setText("") below does not write back into the customer;
+      // the stored value is cleared explicitly instead.
+      DocumentEditor.suppressUpdates = true;
+      // The flag is static, so every editor's text listeners stay muted until finally resets it,
+      // even if a step throws.
+      try {
+         if (owner.frame.extraFieldCheck.isSelected() == true) {
+            owner.frame.extraField.setEnabled(true);
+            owner.frame.extraField.setBackground(Colors.activeFieldBackground);
+            owner.frame.document.setExtraFieldEnabled(true);
+         } else {
+            owner.frame.extraField.setText("");
+            owner.frame.extraField.setEnabled(false);
+            owner.frame.extraField.setBackground(Colors.inactiveFieldBackground);
+            owner.frame.document.setExtraFieldEnabled(false);
+            //clear stored extra field
+            owner.frame.document.getCustomer().setExtraField("");
+         }
+      } finally {
+         // End event propagation block
+         DocumentEditor.suppressUpdates = false;
+      }
+   }
+}

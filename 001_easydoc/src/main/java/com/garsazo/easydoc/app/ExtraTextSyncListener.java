@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class ExtraTextSyncListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  ExtraTextSyncListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushExtra();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushExtra();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushExtra();  }
+
+  /**
+   * Writes the trimmed shipToField text through setShipTo. It does nothing while
+   * DocumentEditor.updating is set.
+   */
+  private void pushExtra() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo()
+      .setShipTo(owner.editor.shipToField
+        .getText().trim());
+  }
+
+}

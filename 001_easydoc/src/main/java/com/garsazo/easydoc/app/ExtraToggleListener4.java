@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class ExtraToggleListener4 implements ItemListener {
+
+    private ReceiptFrameInitializer parent;
+
+    ExtraToggleListener4(ReceiptFrameInitializer parent) {
+       this.parent = parent;
+    }
+
+    public final void itemStateChanged(ItemEvent e) {
+        // Unchecking zeroes the extra amount and makes the field read-only. Checking makes it
+        // editable again without restoring any earlier value.
+        if (!parent.frame.extraToggle.isSelected()) {
+            parent.frame.receipt.setExtraEnabled(false);
+            parent.frame.extraField.setText("");
+            parent.frame.receipt.setExtraAmount(0.0);
+            parent.frame.extraField.setBackground(Colors.DISABLED_BG);
+            parent.frame.extraField.setEditable(false);
+        }
+        else {
+            parent.frame.receipt.setExtraEnabled(true);
+            parent.frame.extraField.setBackground(Colors.ENABLED_BG);
+            parent.frame.extraField.setEditable(true);
+        }
+        // Totals are recalculated in both branches, after the receipt changes.
+        parent.frame.updateTotals();
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+final class FieldFocusListener4 implements FocusListener {
+	private CreditNoteLayout owner;
+
+	FieldFocusListener4(CreditNoteLayout owner) {
+		this.owner = owner;
+	}// FieldFocusListener4
+
+	/**
+	 * Activates the frame's shared focusHelper while a field has focus and deactivates it when
+	 * focus leaves.
+	 */
+	@Override
+	public final void focusGained(FocusEvent focusEvent) {
+		owner.frame.focusHelper.activate();
+	}// focusGained
+
+	@Override
+	public final void focusLost(FocusEvent focusEvent) {
+		owner.frame.focusHelper.deactivate();
+	}// focusLost
+}// FieldFocusListener4

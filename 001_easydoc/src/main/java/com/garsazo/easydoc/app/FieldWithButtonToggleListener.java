@@ -1,0 +1,48 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * Toggles the state of the field based on its checkbox status.
+ */
+final class FieldWithButtonToggleListener implements ItemListener {
+
+	private TaxInvoiceFrame frame;
+	private final JButton button;
+
+	FieldWithButtonToggleListener(final TaxInvoiceFrame frame, final JButton button) {
+		this.frame = frame;
+		this.button = button;
+	}
+
+	/**
+	 * Toggles the state of buttonField and its button based on the selection state of buttonFieldCheckBox.
+	 * 
+	 * @param event
+	 *            Item event.
+	 */
+	@Override
+	public final void itemStateChanged(final ItemEvent event) {
+		// Unchecking clears the text and zeroes the amount. The field is only recoloured and keeps
+		// its editable state; the button is what gets disabled.
+		if (!frame.documentFrame.buttonFieldCheckBox.isSelected()) {
+			frame.documentFrame.documentSettings.setButtonEnabled(false);
+			frame.documentFrame.buttonField.setText("");
+			frame.documentFrame.documentSettings.setButtonAmount(0.0);
+			frame.documentFrame.buttonField.setBackground(Colors.DISABLED_BACKGROUND);
+			button.setEnabled(false);
+		} else {
+			frame.documentFrame.documentSettings.setButtonEnabled(true);
+			// The enabled state uses ACTIVE_BACKGROUND, not the ENABLED_BACKGROUND of the plain
+			// amount fields.
+			frame.documentFrame.buttonField.setBackground(Colors.ACTIVE_BACKGROUND);
+			button.setEnabled(true);
+		}
+		frame.documentFrame.afterSave();
+	}
+}

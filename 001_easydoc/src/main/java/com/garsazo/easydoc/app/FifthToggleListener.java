@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.FieldColors;
+
+final class FifthToggleListener implements ItemListener {
+    
+    FifthToggleListener(PurchaseOrderFrameBuilder frame) {
+        this.frame = frame;
+    }
+
+   @Override
+    public final void itemStateChanged(ItemEvent event) {
+        // Unchecking clears the field, zeroes the stored rate and locks the field; checking makes
+        // it editable again without setting a rate.
+        if (!frame.frame.fifthRateBox.isSelected()) {
+            frame.frame.document.setFifthRateEnabled(false);
+            frame.frame.fifthRateField.setText("");
+            frame.frame.document.setFifthRate(0.0);
+            frame.frame.fifthRateField.setBackground(FieldColors.DISABLED);
+            frame.frame.fifthRateField.setEditable(false);
+        }
+        else {
+            frame.frame.document.setFifthRateEnabled(true);
+            frame.frame.fifthRateField.setBackground(FieldColors.EDITABLE);
+            frame.frame.fifthRateField.setEditable(true);
+        }
+        // Runs in both branches so totals follow the checkbox.
+        frame.frame.recalculate();        
+    }
+    
+    private PurchaseOrderFrameBuilder frame;
+    
+}

@@ -1,0 +1,42 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+
+import com.garsazo.easydoc.util.Colors;
+
+// enable and disable input field when the second tax is toggled
+final class FirstFlagToggleListener implements ItemListener {
+	private CreditNoteLayout owner;
+	private final JButton toggleButton;
+
+	FirstFlagToggleListener(CreditNoteLayout owner, JButton toggleButton) {
+		this.owner = owner;
+		this.toggleButton = toggleButton;
+	}// FirstFlagToggleListener
+
+	@Override
+	public final void itemStateChanged(ItemEvent itemEvent) {
+		// Reads tax2Check itself rather than the event, so select and deselect events give the
+		// same outcome; afterSave runs after either branch.
+		if (owner.frame.tax2Check.isSelected()) {
+			owner.frame.document.setTax2Enabled(true);
+			owner.frame.tax2Field.setBackground(Colors.ENABLED);
+			toggleButton.setEnabled(true);
+		} else {
+			owner.frame.document.setTax2Enabled(false);
+			owner.frame.tax2Field.setText("");
+			// Disabling zeroes base, amount and percent, then shows the percent just set, so the
+			// display reads zero.
+			owner.frame.document.setTax2Base(0);
+			owner.frame.document.setTax2Amount(0);
+			owner.frame.document.setTax2Percent(0);
+			owner.frame.showCrdTax2(owner.frame.document.getTax2Percent());
+			owner.frame.tax2Field.setBackground(Colors.DISABLED);
+			toggleButton.setEnabled(false);
+		}
+		owner.frame.afterSave();
+	}// itemStateChanged
+}// FirstFlagToggleListener

@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class FirstNameCopyListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  FirstNameCopyListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushCopyFirstName();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushCopyFirstName();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushCopyFirstName();  }
+
+  /**
+   * Writes the trimmed contactPhone text through setContactPhone. It is skipped while
+   * DocumentEditor.updating is set.
+   */
+  private void pushCopyFirstName() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo().setContactPhone(owner.editor.contactPhone
+        .getText().trim());
+  }
+
+}

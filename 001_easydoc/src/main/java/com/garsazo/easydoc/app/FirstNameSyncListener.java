@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class FirstNameSyncListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  FirstNameSyncListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushFirstName();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushFirstName();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushFirstName();  }
+
+  /**
+   * Stores the trimmed customer name. It is skipped while DocumentEditor.updating is set, so
+   * toggles and bulk copies write the model themselves.
+   */
+  private void pushFirstName() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo()
+      .setCustomerName(owner.editor.customerName
+        .getText().trim());
+  }
+
+}

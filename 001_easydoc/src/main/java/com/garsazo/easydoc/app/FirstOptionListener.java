@@ -1,0 +1,23 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class FirstOptionListener implements ItemListener {
+    private PaymentDetailsFrame owner;
+
+    FirstOptionListener(PaymentDetailsFrame owner0) {
+        this.owner=owner0;
+    }
+
+    public final void itemStateChanged(ItemEvent ie) {
+        // Raised around the model update so UrlTextListener ignores any document events it
+        // triggers; finally always resets it.
+        PaymentDetailsFrame.updating=true;
+        try {
+            owner.taxInvoice.setFirstOption(owner.firstOptionBox.isSelected());
+        } finally {
+            PaymentDetailsFrame.updating=false;
+        }
+    }
+}

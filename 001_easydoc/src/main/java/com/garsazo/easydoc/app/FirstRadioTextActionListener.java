@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JRadioButton;
+
+/**
+ * Registers the primary report font family selection in the print preferences dialog.
+ */
+final class FirstRadioTextActionListener implements ActionListener {
+
+    private PreferencesDialog frame;
+
+    private final JRadioButton radioButton;
+
+    /**
+     * Constructs a new instance.
+     *
+     * @param frame
+     *      the dialog window
+     * @param rb
+     *      source button
+     */
+    FirstRadioTextActionListener(PreferencesDialog frame, JRadioButton rb) {
+        this.frame = frame;
+        radioButton = rb;
+    }
+
+    @Override
+    public final void actionPerformed(final ActionEvent e) {
+        // The button's visible text is stored as the font name, so the label must be the exact
+        // font family name.
+        frame.docFont = radioButton.getText();
+    }
+}

@@ -1,0 +1,31 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class FlagToggleListener2 implements ItemListener {
+
+    private ReceiptFrameInitializer parent;
+
+    FlagToggleListener2(ReceiptFrameInitializer parent) {
+       this.parent = parent;
+    }
+
+    public final void itemStateChanged(ItemEvent e) {
+        // Unchecking empties the flag field and unflags the receipt. Checking sets the flag before
+        // updateTotals() so the totals see it.
+        if (!parent.frame.flagToggle.isSelected()) {
+           parent.frame.flagField.setText("");
+           parent.frame.flagField.setBackground(Colors.DISABLED_BG);
+           parent.frame.receipt.setFlagged(false);
+        }
+        else {
+           parent.frame.receipt.setFlagged(true);
+           parent.frame.flagField.setBackground(Colors.HIGHLIGHT_BG);
+           parent.frame.updateTotals();
+        }
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Copies the balance checkbox state into the document. It reads the checkbox rather than the
+ * event, so both selecting and deselecting store the current state.
+ */
+final class FlagToggleListener4 implements ItemListener {
+	
+    private CreditNoteLayout owner;
+    
+    FlagToggleListener4(CreditNoteLayout owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Listener passes the state of the balance checkbox to the document
+     * when the checkbox is toggled.
+     *
+     * @param evt item event
+     */
+    @Override
+    public final void itemStateChanged(ItemEvent evt) {
+        // toggle state of flag box?
+        if (owner.frame.balanceCheck.isSelected()) {
+            // yes
+            owner.frame.document.setBalanceEnabled(true);
+        } else {
+            // no
+            owner.frame.document.setBalanceEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+final class FocusListener2 implements FocusListener {
+   private InvoiceRef owner;
+
+   FocusListener2(InvoiceRef invoiceRef) {
+      this.owner = invoiceRef;
+   }
+
+   /**
+    * fieldWatcher runs only while the component this listens on holds focus.
+    */
+   public final void focusGained(FocusEvent event) {
+      this.owner.frame.fieldWatcher.start();
+   }
+
+   public final void focusLost(FocusEvent event) {
+      this.owner.frame.fieldWatcher.stop();
+   }
+}

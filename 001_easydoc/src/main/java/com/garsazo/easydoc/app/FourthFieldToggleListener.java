@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * Toggless la Caja de verificación del opcional field. Updates el El Data Account si se cambia la Caja de verificación.
+ */
+final class FourthFieldToggleListener implements ItemListener {
+	private MainFrame frame;
+
+	FourthFieldToggleListener(MainFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Debe actualizar el Data Account si se selección box.
+	 */
+	@Override
+	public final void itemStateChanged(ItemEvent e) {
+		// Deselecting only clears the text and the flag; no stored amount is reset and no refresh
+		// runs in this branch.
+		if (!frame.owner.extraCheckBox.isSelected()) {
+			frame.owner.extraField.setText("");
+			frame.owner.extraField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.owner.dataAccount.setHasExtra(false);
+		} else {
+			// Refresh follows only a selection.
+			frame.owner.dataAccount.setHasExtra(true);
+			frame.owner.extraField.setBackground(Colors.ENABLED_BACKGROUND);
+			frame.owner.refresh();
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * This listener is attached to the "rate 4 enable" toggle and provides simple
+ * clearing of the rate 4 field when the toggle is off.
+ *
+ */
+
+final class FourthRateToggleListener
+  implements ItemListener {
+
+  private EditorPanel frame;
+
+
+  FourthRateToggleListener(EditorPanel editorPanel) {
+    frame = editorPanel;
+  }
+
+
+  /***************************************************************************/
+
+  public final void itemStateChanged(ItemEvent event) {
+    // Reads the check box, not the event, so only its final state counts. Unchecking zeroes the
+    // model value as well as emptying the text.
+    if (!frame.window.rate4Check.isSelected()) {
+      frame.window.model.setRate4Enabled(false);
+      frame.window.rate4Field.setText("");
+      frame.window.model.setRate4Value(0.0);
+      frame.window.rate4Field.setBackground(Colors.INACTIVE);
+      frame.window.rate4Field.setEditable(false);
+    }
+    else {
+      frame.window.model.setRate4Enabled(true);
+      frame.window.rate4Field.setBackground(Colors.ENABLED);
+      frame.window.rate4Field.setEditable(true);
+    }
+    // Runs for both states, after the model has been updated.
+    frame.window.afterSave();
+  }
+
+}

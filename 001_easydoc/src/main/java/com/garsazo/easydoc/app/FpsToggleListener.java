@@ -1,0 +1,29 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Copies the FPS check box state into quoteData.
+ */
+final class FpsToggleListener implements ItemListener {
+
+  private QuoteDocumentFrame form;
+
+
+  FpsToggleListener(QuoteDocumentFrame form) {
+    this.form = form;
+  }
+
+
+  @Override
+  public final void itemStateChanged(ItemEvent e) {
+    // The flag is raised around the model write and always lowered in finally.
+    QuoteDocumentFrame.suppressUpdates = true;
+    try {
+      form.quoteData.setFpsEnabled(form.enableFpsCheck.isSelected());
+    } finally {
+      QuoteDocumentFrame.suppressUpdates = false;
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Runs on both the deselect and the select event. Each time it stores the combo's current index,
+ * which is -1 when nothing is selected.
+ */
+final class GroupIndexItemListener implements ItemListener {
+    private ReportPanelBuilder3 parent;
+
+    GroupIndexItemListener(ReportPanelBuilder3 parentBuilder) {
+        parent = parentBuilder;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent ie) {
+        parent.frame.reportData.setGroupIndex(parent.frame.groupIndexCombo.getSelectedIndex());
+    }
+}

@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class HeaderTextListener implements DocumentListener {
+
+   private DeliveryNoteFrameBuilder owner;
+
+   HeaderTextListener(DeliveryNoteFrameBuilder o) {
+      owner = o;
+   }
+
+   @Override
+   public final void insertUpdate(final DocumentEvent e) {
+      updateHeader();
+   }
+
+   @Override
+   public final void removeUpdate(final DocumentEvent e) {
+      updateHeader();
+   }
+
+   @Override
+   public final void changedUpdate(final DocumentEvent e) {
+      updateHeader();
+   }
+
+   /**
+    * Ignored while suppressUpdates is set; otherwise the trimmed addressField text is stored as
+    * address1, so leading and trailing blanks are dropped.
+    */
+   private void updateHeader() {
+      if (DocumentEditor.suppressUpdates) {
+         return;
+      }
+      owner.frame.document.getCustomer().setAddress1(owner.frame.addressField.getText().trim());
+   }
+}

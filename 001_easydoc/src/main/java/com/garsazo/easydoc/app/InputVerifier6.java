@@ -1,0 +1,58 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+import com.garsazo.easydoc.util.DateUtils;
+
+final class InputVerifier6 extends InputVerifier {
+   private InvoiceRef owner;
+
+   InputVerifier6(InvoiceRef invoiceRef) {
+      this.owner = invoiceRef;
+   }
+
+   /**
+    * Empty text passes and leaves the stored second deposit alone. Other text must parse as a
+    * double; it is stored, reformatted into the field and followed by afterSave.
+    */
+   public final boolean verify(JComponent component) {
+      JTextField field;
+      String text;
+      if((text = (field = (JTextField)component).getText()).length() == 0) {
+         return true;
+      } else {
+         boolean valid = true;
+
+         double value;
+         try {
+            value = Double.parseDouble(field.getText());
+            this.owner.frame.depositField2.setText(DateUtils.formatNumber(value));
+            this.owner.frame.document.setDeposit2Amount(value);
+            this.owner.frame.afterSave();
+         } catch (NumberFormatException e) {
+            // Bad text shows a formatted 0 and fails verification, while the document keeps its
+            // prior amount.
+            this.owner.frame.depositField2.setText(DateUtils.formatNumber(0.0D));
+            valid = false;
+         }
+
+         return valid;
+      }
+   }
+
+   /**
+    * When focus is refused, all text is selected and a beep sounds.
+    */
+   public final boolean shouldYieldFocus(JComponent input, JComponent target) {
+      boolean yield;
+      if(!(yield = super.shouldYieldFocus(input, target))) {
+         this.owner.frame.depositField2.setSelectionStart(0);
+         this.owner.frame.depositField2.setSelectionEnd(this.owner.frame.depositField2.getText().length());
+         this.owner.frame.getToolkit().beep();
+      }
+
+      return yield;
+   }
+}

@@ -1,0 +1,1155 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Cursor;
+import java.awt.FlowLayout;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.attribute.FileTime;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+
+import javax.swing.ActionMap;
+import javax.swing.Box;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.InputMap;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
+
+import com.garsazo.easydoc.report.Attachment;
+import com.garsazo.easydoc.report.Currency2;
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.DocLabel;
+import com.garsazo.easydoc.report.Document3;
+import com.garsazo.easydoc.report.Item;
+import com.garsazo.easydoc.report.LineItem;
+import com.garsazo.easydoc.report.PdfAttachment;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.ProformaInvoice;
+import com.garsazo.easydoc.report.Quotation;
+import com.garsazo.easydoc.report.ReferenceCode;
+import com.garsazo.easydoc.report.ReferenceStatus;
+import com.garsazo.easydoc.report.ReferenceType;
+import com.garsazo.easydoc.report.Schedule;
+import com.garsazo.easydoc.util.Colors;
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.ItemTable;
+import com.garsazo.easydoc.util.MessageThread;
+import com.garsazo.easydoc.util.Messages;
+
+public final class InvoiceFrame extends DocumentFrame {
+
+    /**
+     * COLUMN_15 is used as an index into columnFlags when template items are converted.
+     */
+    public static int COLUMN_0 = 0;
+    public static int COLUMN_1 = 1;
+    public static int COLUMN_2 = 2;
+    public static int COLUMN_3 = 3;
+    public static int COLUMN_4 = 4;
+    public static int COLUMN_5 = 5;
+    public static int COLUMN_6 = 6;
+    public static int COLUMN_7 = 7;
+    public static int COLUMN_8 = 8;
+    public static int COLUMN_9 = 9;
+    public static int COLUMN_10 = 10;
+    public static int COLUMN_11 = 11;
+    public static int COLUMN_12 = 12;
+    public static int COLUMN_13 = 13;
+    public static int COLUMN_14 = 14;
+    public static int COLUMN_15 = 15;
+    public static int COLUMN_16 = 16;
+    public static int COLUMN_17 = 17;
+    public static int COLUMN_18 = 18;
+    public static int COLUMN_19 = 19;
+    public static int COLUMN_20 = 20;
+    public static int COLUMN_21 = 21;
+    public static int COLUMN_22 = 22;
+    
+    JTextField customerName;
+    JTextField addressLine1;
+    JTextField addressLine2;
+    JTextField addressCity;
+    JTextField addressState;
+    JTextField addressPostcode;
+    JTextField addressCountry;
+    JCheckBox useBillToCheck;
+    JTextField billToField;
+    JCheckBox useShipToCheck;
+    JTextField shipToField;
+    JTextField contactPhone;
+    JTextField billToStreet;
+    JTextField billToCity;
+    JTextField billToState;
+    JTextField billToPostcode;
+    JTextField billToCountry;
+    JTextField billToContact;
+    JCheckBox useTaxCheck;
+    JTextField taxNumberField;
+    JCheckBox useAltCheck;
+    JTextField altField;
+
+    JTextField memoField;
+    JTextField shippingDateField;
+    JTextField balanceField;
+    JCheckBox balanceAmountCheck;
+    JTextField discountAmountField;
+    JTextField discountField;
+    JCheckBox discountCheck;
+    JCheckBox balanceCheck;
+    JTextField depositField;
+    JCheckBox depositCheck;
+    JTextField freightField;
+    JCheckBox freightCheck;
+    JTextArea notesArea;
+    JTextField termsField;
+    JCheckBox termsCheck;
+    JTextField totalField;
+    JTextField tax1Amount;
+    JTextField tax1Display;
+    JCheckBox tax1Check;
+    JTextField tax2Amount;
+    JTextField tax2Display;
+    JCheckBox tax2Check;
+    JTextField tax3Amount;
+    JTextField tax3Display;
+    JCheckBox tax3Check;
+    JTextField subtotalField;
+    JTextField depositDisplay;
+    JTextField depositField2;
+    JCheckBox depositCheck2;
+    JTextField balanceDueField;
+    JCheckBox balanceDueCheck;
+    
+    JSpinner roundingSpinner;
+    JTextField shippingField;
+    JCheckBox shippingCheck;
+    JTextField shippingAmountField;
+    JCheckBox shippingAmountCheck;
+    JCheckBox notesCheck;
+    JComboBox currencyCombo;
+    JTextField paymentStatusField;
+    ProformaInvoice document;
+    ProformaItemTableModel itemTableModel;
+    
+    /**
+     * All fields are created before the file is loaded and before listeners are attached. The
+     * later steps use them.
+     */
+    public InvoiceFrame(JFrame parent, Messages messages, File file, boolean isNew, boolean isCopy, boolean isReadOnly, Schedule schedule) {
+        super(parent, messages, file, isNew, isCopy, isReadOnly, schedule);
+
+        contactField = new JTextField(20);
+        shippingDateField = new JTextField(20);
+        customerName = new JTextField(20);
+        addressLine1 = new JTextField(20);
+        addressLine2 = new JTextField(20);
+        addressCity = new JTextField(20);
+        addressState = new JTextField(20);
+        addressPostcode = new JTextField(20);
+        addressCountry = new JTextField(20);
+        useBillToCheck = new JCheckBox();
+        billToField = new JTextField(20);
+        useShipToCheck = new JCheckBox();
+        shipToField = new JTextField(20);
+        contactPhone = new JTextField(20);
+        billToStreet = new JTextField(20);
+        billToCity = new JTextField(20);
+        billToState = new JTextField(20);
+        billToPostcode = new JTextField(20);
+        billToCountry = new JTextField(20);
+        billToContact = new JTextField(20);
+        useTaxCheck = new JCheckBox();
+        taxNumberField = new JTextField(20);
+        useAltCheck = new JCheckBox();
+        altField = new JTextField(20);
+
+        memoField = new JTextField(25);
+        baseNotesArea = new JTextArea(4, 30);
+        tax1Display = new JTextField(6);
+        tax2Display = new JTextField(6);
+        tax3Display = new JTextField(6);
+        balanceField = new JTextField(9);
+        balanceCheck = new JCheckBox();
+        discountAmountField = new JTextField(9);
+        discountField = new JTextField(6);
+        discountCheck = new JCheckBox();
+        depositField = new JTextField(9);
+        depositCheck = new JCheckBox();
+        freightField = new JTextField(9);
+        freightCheck = new JCheckBox();
+        notesArea = new JTextArea();
+        termsField = new JTextField(9);
+        termsCheck = new JCheckBox();
+        totalField = new JTextField(9);
+        tax1Amount = new JTextField(9);
+        tax1Check = new JCheckBox();
+        tax2Amount = new JTextField(9);
+        tax2Check = new JCheckBox();
+        tax3Amount = new JTextField(9);
+        tax3Check = new JCheckBox();
+        flagCheck1 = new JCheckBox();
+        flagCheck2 = new JCheckBox();
+        flagCheck3 = new JCheckBox();
+        flagCheck4 = new JCheckBox();
+        subtotalField = new JTextField(9);
+        depositDisplay = new JTextField(6);
+        depositField2 = new JTextField(9);
+        depositCheck2 = new JCheckBox();
+        balanceDueField = new JTextField(9);
+        balanceDueCheck = new JCheckBox();
+
+        itemTable = new ItemTable(messages);
+        lineItemsTable = new JTable();
+        paymentTable = new JTable();
+        
+        document = new ProformaInvoice();
+        shippingField = new JTextField(9);
+        shippingCheck = new JCheckBox();
+        shippingAmountField = new JTextField(9);
+        shippingAmountCheck = new JCheckBox();
+        notesCheck = new JCheckBox();
+        currencyCombo = new JComboBox();
+        paymentStatusField = new JTextField(10);
+        
+        // If loading fails, loadFailed is set and the frame keeps the new, empty ProformaInvoice.
+        if (!isNew) {
+            Document3 document3 = Document3.loadDocument(file);
+            if (document3 != null) {
+                document = (ProformaInvoice)document3;
+                try {
+                    FileTime modifiedTime = Files.getLastModifiedTime(file.toPath());
+                    document.setModifiedTime(modifiedTime);
+                } catch (IOException ignore) {
+                    // If NIO cannot read the modified time, File.lastModified() is used instead.
+                    // That call returns 0 when the time cannot be read.
+                    document.setModifiedTime(FileTime.from((new Timestamp(file.lastModified())).toInstant()));
+                }
+            } else {
+                loadFailed = true;
+            }
+        }
+        // settings is assigned after loading, so it refers to the loaded document and not the
+        // placeholder.
+        settings = document;
+        // setIndex runs before loadDefaults, so the defaults are loaded with that index already
+        // set.
+        if (isNew) {
+            document.setIndex(890);
+            document.loadDefaults();
+        }
+        // Column keys and names depend on the document's subject, so they are read only after the
+        // document is loaded or given defaults.
+        columnKeys = DocLabel.getKeys(document.getSubject());
+        columnNames = DocLabel.getColumnNames(document.getSubject());
+        
+        KeyStroke ctrlV = DateUtils.shortcutKey(KeyEvent.VK_V);
+        PasteFieldsAction pasteFieldsAction = new PasteFieldsAction(this);
+        PasteSecondaryFieldsAction pasteSecondaryFieldsAction = new PasteSecondaryFieldsAction(this);
+        
+        InputMap inputMap;
+        ActionMap actionMap;
+        // In the first address line, the paste key and the popup menu share one action that fills
+        // several fields at once. billToStreet below uses the secondary variant in the same way.
+        inputMap = this.addressLine1.getInputMap();
+        inputMap.put(ctrlV, "PASTEMULTI");
+        actionMap = this.addressLine1.getActionMap();
+        actionMap.put("PASTEMULTI", pasteFieldsAction);
+        this.addressLine1.addMouseListener(new TextFieldPopupListener(this, pasteFieldsAction));
+        
+        inputMap = this.billToStreet.getInputMap();
+        inputMap.put(ctrlV, "PASTEMULTI");
+        actionMap = this.billToStreet.getActionMap();
+        actionMap.put("PASTEMULTI", pasteSecondaryFieldsAction);
+        this.billToStreet.addMouseListener(new TextFieldPopupListener(this, pasteSecondaryFieldsAction));
+    }
+
+    /**
+     * Blocks saving a printable document whose payment options cannot be rendered. The first
+     * failing check shows its message and returns false. Non-printable documents always pass.
+     */
+    @Override
+    public final boolean canSave() {
+        if (document.isPrintable()) {
+            // A payment QR code needs a URL. A URL made only of blanks counts as missing.
+            if (document.isShowPaymentQrcode() && document.getPaymentUrl().trim().length() == 0) {
+                String[] options = {messages.translate("paymentFrame.emptyUrl")};
+                ConfigStore.showMessage(this, messages.translate("paymentFrame.paypalQrCode"), messages.translate("paymentFrame.paypalQrCode"), options, null);
+                return false;
+            }
+            // FPS and PayPal codes embed the amount held in format2. It must parse as a double
+            // greater than zero. Blank text, text that does not parse, 0 and negative values are
+            // all refused.
+            if (document.isShowFps() || document.isShowPayPal()) {
+                boolean invalidAmount = document.getFormat2().trim().length() == 0;
+                if (!invalidAmount) {
+                    try {
+                        double amount = Double.parseDouble(document.getFormat2());
+                        invalidAmount = amount <= 0;
+                    } catch (NumberFormatException numberFormatException) {
+                        invalidAmount = true;
+                    }
+                }
+                if (invalidAmount) {
+                    String[] options = {messages.translate("paymentFrame.embedAmountEmpty")};
+                    ConfigStore.showMessage(this, messages.translate("paymentFrame.embed"), messages.translate("paymentFrame.embed"), options, null);
+                    return false;
+                }
+            }
+            // FPS is accepted when the currency's ISO code is exactly "HKD" or its country is
+            // "Hong Kong" in any letter case.
+            if (document.isShowFps() && !document.getCurrency().getIsoCode().equals("HKD") && !document.getCurrency().getCountry().equalsIgnoreCase("Hong Kong")) {
+                String[] options = {messages.translate("paymentFrame.fpsHKDOnly")};
+                ConfigStore.showMessage(this, messages.translate("paymentFrame.embed"), messages.translate("paymentFrame.embed"), options, null);
+                return false;
+            }
+        }
+        return true;
+    }
+    
+    // Recalculates on a worker thread and refreshes the totals on the EDT;
+    // a call made while an update runs is replayed once it has finished.
+    @Override
+    public final void afterSave() {
+        // Every call takes a new token. A worker that is still running finds its token outdated
+        // and skips the UI refresh, so only the newest state reaches the fields.
+        final long token = ++updateCounter;
+        // A call that arrives while a recalculation runs is not dropped. It is remembered once and
+        // replayed when the running job finishes, so a burst of edits costs at most one extra
+        // pass.
+        if (updateRunning) {
+            updatePending = true;
+            return;
+        }
+        updateRunning = true;
+        updatePending = false;
+        // recalculate() runs off the Event Dispatch Thread. Every Swing access below is posted
+        // back with invokeLater.
+        new Thread(() -> {
+            document.recalculate();
+            // Cursor type 3 is Cursor.WAIT_CURSOR. The finally block below puts the default cursor
+            // back.
+            SwingUtilities.invokeLater(() -> setCursor(new Cursor(3)));
+            SwingUtilities.invokeLater(() -> {
+                // Results from a token older than the latest call are discarded. The running flag
+                // is still cleared below so the pending replay can start.
+                if (token >= updateCounter) {
+                    // setText on these fields would otherwise reach the document listeners and
+                    // start another afterSave while the totals are being written.
+                    suppressEvents = true;
+                    try {
+                        totalField.setText(DateUtils.formatNumber(document.getSubtotal()));
+                        if (balanceCheck.isSelected()) {
+                            balanceField.setText(DateUtils.formatNumber(document.getSubtotal3()));
+                        }
+                        if (discountCheck.isSelected()) {
+                            discountAmountField.setText(DateUtils.formatNumber(document.getDiscount()));
+                            updateDiscountLabel(document.getDiscountPercent());
+                        }
+                        if (termsCheck.isSelected()) {
+                            termsField.setText(DateUtils.formatNumber(document.getTotalBeforeTax()));
+                        }
+                        if (!AppSettings.hideAllTax) {
+                            if (tax1Check.isSelected()) {
+                                tax1Amount.setText(DateUtils.formatNumber(document.getBaseTax()));
+                                updateTax1Label(document.getBaseTaxPercent());
+                            }
+                            if (tax2Check.isSelected()) {
+                                tax2Amount.setText(DateUtils.formatNumber(document.getBaseTax2()));
+                                updateTax2Label(document.getBaseTaxPercent2());
+                            }
+                            // The third tax amount is refreshed only while AppSettings.loading is
+                            // set, unlike the first two taxes.
+                            if (AppSettings.loading && tax3Check.isSelected()) {
+                                tax3Amount.setText(DateUtils.formatNumber(document.getBaseTax3()));
+                                updateTax3Label(document.getBaseTaxPercent3());
+                            }
+                        }
+                        subtotalField.setText(DateUtils.formatNumber(document.getTotal()));
+                        if (templateSettings != null) {
+                            templateSettings.setTotalText(DateUtils.formatNumber(document.getTotal()));
+                        }
+                        if (depositCheck2.isSelected()) {
+                            depositField2.setText(DateUtils.formatNumber(document.getDeposit()));
+                            updateDepositLabel(document.getDepositPercent());
+                        }
+                        if (balanceDueCheck.isSelected()) {
+                            balanceDueField.setText(DateUtils.formatNumber(document.getBalanceDue()));
+                        }
+                        if (notesCheck.isSelected()) {
+                            notesArea.setText(document.getUnitLabel());
+                        }
+                        // The rows are copied before clearSelection, so the loop works from a
+                        // snapshot even if a selection listener replaces selectedRows.
+                        if (selectedRows != null) {
+                            int[] rows = new int[selectedRows.length];
+                            System.arraycopy(selectedRows, 0, rows, 0, selectedRows.length);
+                            selectionModel.clearSelection();
+                            for (int i = 0; i < rows.length; i++) {
+                                selectionModel.addSelectionInterval(rows[i], rows[i]);
+                            }
+                        }
+                        // getColumns() chooses which total becomes the payment amount: 0 is the
+                        // total, 1 the deposit, 2 the balance due. Any other value leaves format2
+                        // as it was. canSave later checks format2 when FPS or PayPal is on.
+                        if (document.getColumns() == 0) {
+                            paymentStatusField.setText(subtotalField.getText());
+                            document.setFormat2(paymentStatusField.getText());
+                        } else if (document.getColumns() == 1) {
+                            paymentStatusField.setText(depositField2.getText());
+                            document.setFormat2(paymentStatusField.getText());
+                        } else if (document.getColumns() == 2) {
+                            paymentStatusField.setText(balanceDueField.getText());
+                            document.setFormat2(paymentStatusField.getText());
+                        }
+                        revalidate();
+                        repaint();
+                    } finally {
+                        suppressEvents = false;
+                        setCursor(Cursor.getDefaultCursor());
+                    }
+                }
+                // This runs on the EDT even for a stale token, so a later call is never blocked by
+                // a finished job.
+                updateRunning = false;
+                if (updatePending) {
+                    updatePending = false;
+                    // The replay is posted rather than called directly. It then runs after the
+                    // current EDT task and takes a fresh token.
+                    SwingUtilities.invokeLater(() -> afterSave());
+                }
+            });
+        }).start();
+    }
+
+    /**
+     * The percent is added to the label only when it is above zero, using the document's decimal
+     * places. The caret is moved to 0 so the start of the label stays visible in the six-column
+     * field.
+     */
+    public final void updateTax1Label(double percent) {
+        String label = (String)labels.get("inpTax");
+        if (percent > 0.0D) {
+            label = label + " (" + DateUtils.formatDecimal(percent, document.getDecimalPlaces()) + "%)";
+        }
+        tax1Display.setText(label);
+        tax1Display.setCaretPosition(0);
+    }
+    
+    public final void updateTax2Label(double percent) {
+        String label = (String)labels.get("inpTax2");
+        if (percent > 0.0D) {
+            label = label + " (" + DateUtils.formatDecimal(percent, document.getDecimalPlaces()) + "%)";
+        }
+        tax2Display.setText(label);
+        tax2Display.setCaretPosition(0);
+    }
+    
+    public final void updateTax3Label(double percent) {
+        String label = (String)labels.get("inpTax3");
+        if (percent > 0.0D) {
+            label = label + " (" + DateUtils.formatDecimal(percent, document.getDecimalPlaces()) + "%)";
+        }
+        tax3Display.setText(label);
+        tax3Display.setCaretPosition(0);
+    }
+
+    /**
+     * Deposit and discount labels format the percent with formatNumber and do not use the
+     * document's decimal places.
+     */
+    public final void updateDepositLabel(double percent) {
+        String label = (String)labels.get("inpDeposit");
+        if (percent > 0.0D) {
+            label = label + " (" + DateUtils.formatNumber(percent) + "%)";
+        }
+        depositDisplay.setText(label);
+        depositDisplay.setCaretPosition(0);
+    }
+
+    public final void updateDiscountLabel(double percent) {
+        String label = (String)labels.get("inpDiscount");
+        if (percent > 0.0D) {
+            label = label + " (" + DateUtils.formatNumber(percent) + "%)";
+        }
+        discountField.setText(label);
+        discountField.setCaretPosition(0);
+    }
+
+    // Makes sure the document's current terms are present in the option lists.
+    final void updateScheduleLabel() {
+        // Makes sure the document's payment term, shipping term and sales rep each appear in their
+        // option list. Matching ignores letter case. A missing name is added at index 0. Only the
+        // lists change here, not the combo models. Nothing happens when isNumberBlank() is true.
+        if (document.isNumberBlank()) {
+            return;
+        }
+        int i;
+        ensureDefaultOptions();
+        boolean alreadyExists = false;
+        for (i = 0; i < referenceCodes.size(); i++) {
+            ReferenceCode ref = (ReferenceCode)referenceCodes.get(i);
+            if (ref.getName().equalsIgnoreCase(document.toJson())) {
+                alreadyExists = true;
+            }
+        }
+        if (!alreadyExists) {
+            ReferenceCode ref = new ReferenceCode();
+            ref.setName(document.toJson());
+            referenceCodes.add(0, ref);
+        }
+        alreadyExists = false;
+        for (i = 0; i < referenceStatuses.size(); i++) {
+            ReferenceStatus rs = (ReferenceStatus)referenceStatuses.get(i);
+            if (rs.getName().equalsIgnoreCase(document.cellTypeOrdinals())) {
+                alreadyExists = true;
+            }
+        }
+        if (!alreadyExists) {
+            ReferenceStatus rs = new ReferenceStatus();
+            rs.setName(document.cellTypeOrdinals());
+            referenceStatuses.add(0, rs);
+        }
+        alreadyExists = false;
+        for (i = 0; i < referenceTypes.size(); i++) {
+            ReferenceType rt = (ReferenceType)referenceTypes.get(i);
+            if (rt.getName().equalsIgnoreCase(document.getPhotoColumnList())) {
+                alreadyExists = true;
+            }
+        }
+        if (!alreadyExists) {
+            ReferenceType rt = new ReferenceType();
+            rt.setName(document.getPhotoColumnList());
+            referenceTypes.add(0, rt);
+        }
+    }
+
+    /**
+     * Fills the form from a customer record. Unknown shipping and payment terms are added to the
+     * front of both the backing list and the combo box, so the two keep the same order.
+     */
+    @Override
+    public final void handleRecord(Customer customer) {
+        boolean found;
+        ReferenceStatus refStatus;
+        int index;
+        suppressEvents = true;
+        try {
+            if (customer.getCusShippingTerm().trim().length() > 0) {
+                found = false;
+                for (index = 0; index < referenceStatusBox.getItemCount(); index++) {
+                    refStatus = (ReferenceStatus)referenceStatusBox.getItemAt(index);
+                    // Names are compared after trimming and ignoring letter case. The first match
+                    // is selected.
+                    if (refStatus.getName().trim().equalsIgnoreCase(customer.getCusShippingTerm().trim())) {
+                        referenceStatusBox.setSelectedIndex(index);
+                        found = true;
+                        break;
+                    }
+                }
+                if (!found) {
+                    refStatus = new ReferenceStatus();
+                    refStatus.setName(customer.getCusShippingTerm());
+                    referenceStatuses.add(0, refStatus);
+                    ((DefaultComboBoxModel)referenceStatusBox.getModel()).insertElementAt(refStatus, 0);
+                    referenceStatusBox.setSelectedItem(refStatus);
+                }
+            }
+            if (customer.getCusPaymentTerm().trim().length() > 0) {
+                found = false;
+                for (index = 0; index < referenceCodeBox.getItemCount(); index++) {
+                    ReferenceCode refCode = (ReferenceCode)referenceCodeBox.getItemAt(index);
+                    if (refCode.getName().trim().equalsIgnoreCase(customer.getCusPaymentTerm().trim())) {
+                        referenceCodeBox.setSelectedIndex(index);
+                        found = true;
+                        break;
+                    }
+                }
+                if (!found) {
+                    ReferenceCode refCode = new ReferenceCode();
+                    refCode.setName(customer.getCusPaymentTerm());
+                    referenceCodes.add(0, refCode);
+                    ((DefaultComboBoxModel)referenceCodeBox.getModel()).insertElementAt(refCode, 0);
+                    referenceCodeBox.setSelectedItem(refCode);
+                }
+            }
+            customerName.setText(customer.getBillTo());
+            // Optional fields are cleared when their check box is off, so text from a previously
+            // chosen customer does not remain.
+            if (this.useCustomerIdCheck.isSelected()) {
+                this.customerIdField.setText(customer.getCustomerId());
+            } else {
+                this.customerIdField.setText("");
+            }
+            addressLine1.setText(customer.getBillingAddress1());
+            addressLine2.setText(customer.getBillingAddress2());
+            addressCity.setText(customer.getBillingAddress3());
+            addressState.setText(customer.getBillingAddress4());
+            addressPostcode.setText(customer.getBillingAddress5());
+            addressCountry.setText(customer.getBillingAddress6());
+            if (useBillToCheck.isSelected()) {
+                billToField.setText(customer.getBillingTel());
+            } else {
+                billToField.setText("");
+            }
+            if (useShipToCheck.isSelected()) {
+                shipToField.setText(customer.getBillingVat());
+            } else {
+                shipToField.setText("");
+            }
+            contactPhone.setText(customer.getShipTo());
+            billToStreet.setText(customer.getShippingAddress1());
+            billToCity.setText(customer.getShippingAddress2());
+            billToState.setText(customer.getShippingAddress3());
+            billToPostcode.setText(customer.getShippingAddress4());
+            billToCountry.setText(customer.getShippingAddress5());
+            billToContact.setText(customer.getShippingAddress6());
+            if (useTaxCheck.isSelected()) {
+                taxNumberField.setText(customer.getShippingTel());
+            } else {
+                taxNumberField.setText("");
+            }
+            if (useAltCheck.isSelected()) {
+                altField.setText(customer.getShippingVat());
+            } else {
+                altField.setText("");
+            }
+            document.setCustomerValue(customer);
+            // The customer's discount percent is used only while discount is enabled. Otherwise it
+            // is reset to 0. Both branches then recalculate.
+            if (discountCheck.isSelected()) {
+                document.setDiscountPercentValue(customer.getDiscount());
+                afterSave();
+            } else {
+                document.setDiscountPercentValue(0.0D);
+                afterSave();
+            }
+            // Missing-address warnings are skipped for an id of -1. Only the first matching
+            // warning is shown, on its own MessageThread.
+            if (customer.getId() != -1L) {
+                if (customer.isEmpty2()) {
+                   (new MessageThread(this, messages.translate("customerFrame.noAddress"))).start();
+                } else if (customer.isBillingEmpty()) {
+                   (new MessageThread(this, messages.translate("customerFrame.noBillTo"))).start();
+                } else if (customer.isShippingEmpty()) {
+                   (new MessageThread(this, messages.translate("customerFrame.noShipTo"))).start();
+                }
+            }
+        } finally {
+            suppressEvents = false;
+        }
+    }
+
+    /**
+     * Replaces all item rows with the template items. columnFlags[COLUMN_15] is passed on to the
+     * conversion.
+     */
+    @Override
+    public final void handleTemplates(HashMap hashMap, Item[] items) {
+        suppressEvents = true;
+        try {
+            itemTableModel.setRows(convertToItems(hashMap, items, columnFlags[COLUMN_15]));
+            itemTableModel.fireTableDataChanged();
+            afterSave();
+        } finally {
+            suppressEvents = false;
+        }
+    }
+
+    // Imports settings from a saved invoice (.inp), or customer, items and totals from a quotation (.quo).
+    @Override
+    public final void handleResults(ArrayList results, boolean includeBaseNotes, boolean includeComment) {
+        // handleResults uses only the first selected file. An empty list does nothing.
+        suppressEvents = false;
+        try {
+            if (results.size() <= 0) {
+                return;
+            }
+            File file = (File)results.get(0);
+            // Attachment and photo names in the imported file are resolved against a sibling
+            // folder named after the file. For example, "/docs/q1.quo" uses "/docs/q1.quo.files".
+            filesDir = new File(file.getAbsolutePath() + ".files");
+            if (DateUtils.getExtension(file).equalsIgnoreCase("inp")) {
+                ProformaInvoice pi = (ProformaInvoice)Document3.loadDocument(file);
+                if (pi == null) {
+                    return;
+                }
+                int selected = -1;
+                // The dialog to pick a customer appears only when items are not being imported and
+                // the file holds more than one entry. Cancelling returns before the document is
+                // changed.
+                if (!importItems && pi.getEntries().size() > 1) {
+                    TemplateDialog entryDialog = new TemplateDialog(this, messages, pi.getEntries(), true);
+                    entryDialog.buildLayout();
+                    if (!entryDialog.isConfirmed()) {
+                        return;
+                    }
+                    selected = entryDialog.getSelectedIndex();
+                }
+                // When importing items, every stored entry is added to the customer table. A file
+                // without entries adds its single customer, but only if some billing, shipping or
+                // other customer data is present.
+                if (importItems) {
+                    if (pi.getEntries().size() > 0) {
+                        Iterator itr = pi.getEntries().iterator();
+                        while (itr.hasNext()) {
+                            Customer customer = (Customer)itr.next();
+                            addCustomer(customer, true);
+                        }
+                    } else if (!pi.getCustomer().isBillingEmpty() || !pi.getCustomer().isShippingEmpty() || !pi.getCustomer().isEmpty2()) {
+                        addCustomer(pi.getCustomer(), true);
+                    }
+                    customerTableModel.fireTableDataChanged();
+                }
+                document.setFont2(pi.getFont(), true);
+                document.setFontSize(pi.getFontSize(), true);
+                document.setWritingMode(pi.getWritingMode(), true);
+                document.setHideEmptyField(pi.isHideEmptyField(), true);
+                document.setStampText(pi.getStampText(), true);
+                document.setWatermark(pi.getWatermark(), true);
+                document.setCurrency(pi.getCurrency(), true);
+                document.setOrderNumber(pi.getOrderNumber(), true);
+                document.setSalesRep(pi.getPhotoColumnList(), true);
+                document.setShippingDateText(pi.getShippingDateText(), true);
+                document.setShippingTerm(pi.cellTypeOrdinals(), true);
+                document.setPaymentTerm(pi.toJson(), true);
+                document.setCustomFields(pi.getCustomFields(), true);
+                document.setShowCustomerId(pi.isShowCustomerId(), true);
+                document.setShowBillTel(pi.isShowBillTel(), true);
+                document.setShowBillVat(pi.isShowBillVat(), true);
+                document.setShowShipTel(pi.isShowShipTel(), true);
+                document.setShowShipVat(pi.isShowShipVat(), true);
+                // A selected index of -1 means no dialog was shown, so the file's main customer is
+                // used.
+                if (selected != -1) {
+                    document.setCustomer((Customer)pi.getEntries().get(selected), true);
+                } else {
+                    document.setCustomer(pi.getCustomer(), true);
+                }
+                document.setLineItems(pi.getLineItems(), true);
+                document.setExtraEmptyLine(pi.getExtraEmptyLine(), true);
+                document.setShowSubtotal(pi.isShowSubtotal(), true);
+                document.setShowDiscount(pi.isShowDiscount3(), true);
+                document.setDiscountAmount(pi.getDiscountAmount(), true);
+                document.setDiscountPercent(pi.getDiscountPercent(), true);
+                document.setDiscount(pi.getDiscount(), true);
+                document.setShowInsurance(pi.isShowInsurance(), true);
+                document.setInsurance(pi.getInsurance(), true);
+                document.setShowPackaging(pi.isShowPackaging(), true);
+                document.setPackaging(pi.getPackaging(), true);
+                document.setShowShipping(pi.isShowShipping(), true);
+                document.setShipping(pi.getShipping(), true);
+                document.setShowTotalBeforeTax(pi.isShowTotalBeforeTax(), true);
+                document.setShowTax(pi.isShowTax(), true);
+                document.setBaseTaxAmount(pi.getBaseTaxAmount(), true);
+                document.setBaseTaxPercent(pi.getBaseTaxPercent(), true);
+                document.setBaseTax(pi.getBaseTax(), true);
+                document.setShowTax2(pi.isShowTax2(), true);
+                document.setBaseTaxAmount2(pi.getBaseTaxAmount2(), true);
+                document.setBaseTaxPercent2(pi.getBaseTaxPercent2(), true);
+                document.setBaseTax2(pi.getBaseTax2(), true);
+                document.setShowTax3(pi.isShowTax3(), true);
+                document.setBaseTaxAmount3(pi.getBaseTaxAmount3(), true);
+                document.setBaseTaxPercent3(pi.getBaseTaxPercent3(), true);
+                document.setBaseTax3(pi.getBaseTax3(), true);
+                document.setShowRounding(pi.isShowRounding(), true);
+                document.setRounding(pi.getRounding(), true);
+                document.setShowDepositPlaceholder(pi.isShowDeposit(), true);
+                document.setDepositAmount(pi.getDepositAmount(), true);
+                document.setDepositPercent(pi.getDepositPercent(), true);
+                document.setDeposit(pi.getDeposit(), true);
+                document.setShowBalanceDue(pi.isShowBalanceDue(), true);
+                document.setShowBaseNotes(pi.isShowBaseNotes(), true);
+                document.setBreakBeforeNotes(pi.isBreakBeforeNotes(), true);
+                document.setBreakBeforeCf21(pi.isBreakBeforeCf21(), true);
+                document.setBreakBeforeCf22(pi.isBreakBeforeCf22(), true);
+                document.setCustomFields2(pi.getCustomFields2(), true);
+                document.setBaseNotes(pi.getBaseNotes(), true);
+                document.setPaymentMethods(pi.getPaymentMethods(), true);
+                document.setShowPaymentQrcode(pi.isShowPaymentQrcode(), true);
+                document.setPaymentUrl(pi.getPaymentUrl(), true);
+                document.setShowPayPal(pi.isShowPayPal(), true);
+                document.setShowFps(pi.isShowFps(), true);
+                document.setShowLeftSignBox(pi.isShowLeftSignBox(), true);
+                document.setLeftChop(pi.getLeftChop(), true);
+                document.setLeftSign(pi.getLeftSign(), true);
+                document.setShowLeftSignDate(pi.isShowLeftSignDate(), true);
+                document.setLeftSignDate(pi.getLeftSignDate(), true);
+                document.setShowRightSignBox(pi.isShowRightSignBox(), true);
+                document.setRightChop(pi.getRightChop(), true);
+                document.setRightSign(pi.getRightSign(), true);
+                document.setShowRightSignDate(pi.isShowRightSignDate(), true);
+                document.setRightSignDate(pi.getRightSignDate(), true);
+                document.setAttachmentLayout(pi.getAttachmentLayout(), true);
+                document.setAttachmentBorder(pi.isAttachmentBorder(), true);
+                document.setAttachmentBorderColor(pi.getAttachmentBorderColor(), true);
+                document.setAttachments(pi.getAttachments(), true);
+                document.setAttachmentsPdf(pi.getAttachmentsPdf(), true);
+                document.setStaId(pi.getStaId(), true);
+                document.setComment(pi.getComment(), true);
+                // A quotation fills in the form controls and the document values separately.
+                // afterSave at the end recomputes the totals from both.
+                afterSave();
+            } else if (DateUtils.getExtension(file).equalsIgnoreCase("quo")) {
+                Quotation quotation = (Quotation)Document3.loadDocument(file);
+                if (quotation != null) {
+                    document.setCustomerValue(quotation.getCustomer());
+                    this.customerName.setText(quotation.getCustomer().getBillTo());
+                    this.useCustomerIdCheck.setSelected(quotation.isShowCustomerId());
+                    this.customerIdField.setText(quotation.getCustomer().getCustomerId());
+                    this.addressLine1.setText(quotation.getCustomer().getBillingAddress1());
+                    this.addressLine2.setText(quotation.getCustomer().getBillingAddress2());
+                    this.addressCity.setText(quotation.getCustomer().getBillingAddress3());
+                    this.addressState.setText(quotation.getCustomer().getBillingAddress4());
+                    this.addressPostcode.setText(quotation.getCustomer().getBillingAddress5());
+                    this.addressCountry.setText(quotation.getCustomer().getBillingAddress6());
+                    this.useBillToCheck.setSelected(quotation.isShowBillTel());
+                    this.billToField.setText(quotation.getCustomer().getBillingTel());
+                    this.useShipToCheck.setSelected(quotation.isShowBillVat());
+                    this.shipToField.setText(quotation.getCustomer().getBillingVat());
+                    this.contactPhone.setText(quotation.getCustomer().getShipTo());
+                    this.billToStreet.setText(quotation.getCustomer().getShippingAddress1());
+                    this.billToCity.setText(quotation.getCustomer().getShippingAddress2());
+                    this.billToState.setText(quotation.getCustomer().getShippingAddress3());
+                    this.billToPostcode.setText(quotation.getCustomer().getShippingAddress4());
+                    this.billToCountry.setText(quotation.getCustomer().getShippingAddress5());
+                    this.billToContact.setText(quotation.getCustomer().getShippingAddress6());
+                    this.useTaxCheck.setSelected(quotation.isShowShipTel());
+                    this.taxNumberField.setText(quotation.getCustomer().getShippingTel());
+                    this.useAltCheck.setSelected(quotation.isShowShipVat());
+                    this.altField.setText(quotation.getCustomer().getShippingVat());
+                    // Selecting by object may find no match, so the list is also searched by
+                    // toString(). The first currency whose text matches is selected.
+                    currencyBox.setSelectedItem(quotation.getCurrency());
+                    int i;
+                    for (i = 0; i < currencies.size(); i++) {
+                        Currency2 currency = (Currency2)currencies.get(i);
+                        if (currency.toString().equals(quotation.getCurrency().toString())) {
+                            currencyBox.setSelectedIndex(i);
+                            break;
+                        }
+                    }
+                    for (i = 0; i < referenceCodes.size(); i++) {
+                        ReferenceCode rc = (ReferenceCode)referenceCodes.get(i);
+                        if (rc.getName().equalsIgnoreCase(quotation.toJson())) {
+                            referenceCodeBox.setSelectedIndex(i);
+                            break;
+                        }
+                    }
+                    for (i = 0; i < referenceStatuses.size(); i++) {
+                        ReferenceStatus rs = (ReferenceStatus)referenceStatuses.get(i);
+                        if (rs.getName().equalsIgnoreCase(quotation.cellTypeOrdinals())) {
+                            referenceStatusBox.setSelectedIndex(i);
+                            break;
+                        }
+                    }
+                    // Stored shipping date text takes priority. Otherwise a date later than
+                    // DateUtils.minDateMillis is formatted using the first five characters of
+                    // AppSettings.dateFormat, so the format must be at least five characters long.
+                    if (quotation.getShippingDateText().length() > 0) {
+                        shippingDateField.setText(quotation.getShippingDateText());
+                    } else if (quotation.findResumePoint().getTime() > DateUtils.minDateMillis) {
+                        Calendar cal = Calendar.getInstance();
+                        cal.setTimeInMillis(quotation.findResumePoint().getTime());
+                        String value = "";
+                        // Each pattern character is expanded on its own. 'D' gives the day of
+                        // month, 'C', 'F' and 'M' give the month, 'Y' gives the year, and any
+                        // other character is copied as is. For "D/M/Y" and 3 March 2024 the result
+                        // is formatDay(3) + "/" + formatMonth(2) + "/2024". Calendar months start
+                        // at 0, so March is passed as 2.
+                        for (i = 0; i < 5; i++) {
+                            switch(AppSettings.dateFormat.charAt(i)) {
+                                case 'D':
+                                    value = value + DateUtils.formatDay(cal.get(5));
+                                    break;
+                                case 'C':
+                                case 'F':
+                                case 'M':
+                                    value = value + DateUtils.formatMonth(cal.get(2));
+                                    break;
+                                case 'Y':
+                                    value = value + cal.get(1);
+                                    break;
+                                default:
+                                    value = value + AppSettings.dateFormat.charAt(i);
+                                    break;
+                            }
+                        }
+                        shippingDateField.setText(value);
+                    }
+                    for (i = 0; i < referenceTypes.size(); i++) {
+                        ReferenceType rt = (ReferenceType)referenceTypes.get(i);
+                        if (rt.getName().equalsIgnoreCase(quotation.getPhotoColumnList())) {
+                            referenceTypeBox.setSelectedIndex(i);
+                            break;
+                        }
+                    }
+                    if (includeBaseNotes) {
+                        this.baseNotesArea.setText(quotation.getBaseNotes());
+                    }
+                    if (includeComment) {
+                        commentArea.setText(quotation.getComment());
+                    }
+                    // The item table is cleared before the quotation's rows are inserted in their
+                    // original order.
+                    itemTableModel.clearRows();
+                    boolean lastItem = false;
+                    for (i = 0; i < quotation.getLineItems().size(); i++) {
+                        LineItem item = (LineItem)quotation.getLineItems().get(i);
+                        lastItem = false;
+                        // Only the final row is inserted with lastItem set to true.
+                        if (i == quotation.getLineItems().size() - 1) {
+                           lastItem = true;
+                        }
+                        // A photo is copied into the "temp2" directory under the prefix "temp-",
+                        // and the item then points at that copy. A photo name that resolves
+                        // outside the files folder is cleared instead of copied.
+                        if (item.getLimPhoto().length() > 0) {
+                            try {
+                                File srcFile = new File(filesDir, item.getLimPhoto());
+                                if (isWithinDirectory(filesDir, srcFile)) {
+                                    File destFile = new File(ProductInfo.getDirectory("temp2"), "temp-" + srcFile.getName());
+                                    FileOps.copyFile(srcFile, destFile);
+                                    item.setLimPhoto(destFile.getAbsolutePath());
+                                } else {
+                                    item.setLimPhoto("");
+                                }
+                            } catch (IOException e) {
+                                // If the copy fails, the stack trace is printed and the item keeps
+                                // its original photo name.
+                                e.printStackTrace();
+                            }
+                        }
+                        itemTableModel.insertRow(i, item, lastItem);
+                    }
+                    // Discount and tax amounts and percents are copied whether or not they are
+                    // shown. Only the check box and the displayed text depend on the show flag.
+                    if (quotation.isShowDiscount4()) {
+                        this.discountCheck.setSelected(true);
+                        this.discountAmountField.setText(DateUtils.formatNumber(quotation.getDiscount()));
+                        document.setDiscountAmountValue(quotation.getDiscountAmount());
+                        document.setDiscountPercentValue(quotation.getDiscountPercent());
+                    } else {
+                        this.discountCheck.setSelected(false);
+                        this.discountAmountField.setText("");
+                        document.setDiscountAmountValue(quotation.getDiscountAmount());
+                        document.setDiscountPercentValue(quotation.getDiscountPercent());
+                    }
+                    if (quotation.isShowTax()) {
+                        this.tax1Check.setSelected(true);
+                        this.tax1Amount.setText(DateUtils.formatNumber(quotation.getBaseTax()));
+                        document.setBaseTaxAmountValue(quotation.getBaseTaxAmount());
+                        document.setBaseTaxPercentValue(quotation.getBaseTaxPercent());
+                    } else {
+                        this.tax1Check.setSelected(false);
+                        this.tax1Amount.setText("");
+                        document.setBaseTaxAmountValue(quotation.getBaseTaxAmount());
+                        document.setBaseTaxPercentValue(quotation.getBaseTaxPercent());
+                    }
+                    if (quotation.isShowTax2()) {
+                        this.tax2Check.setSelected(true);
+                        this.tax2Amount.setText(DateUtils.formatNumber(quotation.getBaseTax2()));
+                        document.setBaseTaxAmount2Value(quotation.getBaseTaxAmount2());
+                        document.setBaseTaxPercent2Value(quotation.getBaseTaxPercent2());
+                    } else {
+                        tax2Check.setSelected(false);
+                        tax2Amount.setText("");
+                        document.setBaseTaxAmount2Value(quotation.getBaseTaxAmount2());
+                        document.setBaseTaxPercent2Value(quotation.getBaseTaxPercent2());
+                    }
+                    if (quotation.isShowTax3()) {
+                        tax3Check.setSelected(true);
+                        tax3Amount.setText(DateUtils.formatNumber(quotation.getBaseTax3()));
+                        document.setBaseTaxAmount3Value(quotation.getBaseTaxAmount3());
+                        document.setBaseTaxPercent3Value(quotation.getBaseTaxPercent3());
+                    } else {
+                        tax3Check.setSelected(false);
+                        tax3Amount.setText("");
+                        document.setBaseTaxAmount3Value(quotation.getBaseTaxAmount3());
+                        document.setBaseTaxPercent3Value(quotation.getBaseTaxPercent3());
+                    }
+                    // Insurance is shown in the deposit field, packaging in the freight field and
+                    // rounding in the shipping amount field. For these values the document is set
+                    // to 0 when the quotation hides them.
+                    if (quotation.isShowInsurance()) {
+                        this.depositCheck.setSelected(true);
+                        this.depositField.setText(DateUtils.formatNumber(quotation.getInsurance()));
+                        document.setInsuranceValue(quotation.getInsurance());
+                    } else {
+                        this.depositCheck.setSelected(false);
+                        this.depositField.setText("");
+                        document.setInsuranceValue(0.0D);
+                    }
+                    if (quotation.isShowPackaging()) {
+                        this.freightCheck.setSelected(true);
+                        this.freightField.setText(DateUtils.formatNumber(quotation.getPackaging()));
+                        document.setPackagingValue(quotation.getPackaging());
+                    } else {
+                        this.freightCheck.setSelected(false);
+                        this.freightField.setText("");
+                        document.setPackagingValue(0.0D);
+                    }
+                    if (quotation.isShowShipping()) {
+                        this.shippingCheck.setSelected(true);
+                        this.shippingField.setText(DateUtils.formatNumber(quotation.getShipping()));
+                        document.setShippingValue(quotation.getShipping());
+                    } else {
+                        this.shippingCheck.setSelected(false);
+                        this.shippingField.setText("");
+                        document.setShippingValue(0.0D);
+                    }
+                    if (quotation.isShowRounding()) {
+                        this.shippingAmountCheck.setSelected(true);
+                        this.shippingAmountField.setText(DateUtils.formatNumber(quotation.getRounding()));
+                        document.setRoundingValue(quotation.getRounding());
+                    } else {
+                        this.shippingAmountCheck.setSelected(false);
+                        this.shippingAmountField.setText("");
+                        document.setRoundingValue(0.0D);
+                    }
+                    document.setPaymentUrlValue(quotation.getPaymentUrl());
+                    document.setShowPaymentQrcodeValue(quotation.isShowPaymentQrcode());
+                    document.setShowPayPalValue(quotation.isShowPayPal());
+                    document.setShowFpsValue(quotation.isShowFps());
+                    // PDF and image attachments outside the files folder are skipped without a
+                    // message.
+                    for (i = 0; i < quotation.getAttachmentsPdf().size(); i++) {
+                        PdfAttachment photoAttachment = (PdfAttachment)quotation.getAttachmentsPdf().get(i);
+                        File file2 = new File(filesDir, photoAttachment.getFile());
+                        if (isWithinDirectory(filesDir, file2)) {
+                            addPdfAttachment(file2);
+                        }
+                    }
+                    document.setAttachmentLayoutValue(quotation.getAttachmentLayout());
+                    for (i = 0; i < quotation.getAttachments().size(); i++) {
+                        Attachment photoAttachment = (Attachment)quotation.getAttachments().get(i);
+                        File file2 = new File(filesDir, photoAttachment.getFile());
+                        if (isWithinDirectory(filesDir, file2)) {
+                            addImageAttachment(file2, photoAttachment.getCaption());
+                        }
+                    }
+                    afterSave();
+                }
+            } 
+        } finally {
+            suppressEvents = false;
+        }
+    }
+
+    /**
+     * code is one of "PaymentLink", "PayPal" or "Fps". Any other code adds nothing. Each option
+     * puts its check box in layout row 3 and its detail in row 4. A col outside 1 to 3 falls back
+     * to layout column 2.
+     */
+    private void addPaymentOption(int addOptionCount, int col, String code) {
+        // Option columns 1 to 3 sit in layout columns 2, 4 and 6.
+        int columnIndex = 2;
+        if (col == 1) {
+            columnIndex = 2;
+        } else if (col == 2) {
+            columnIndex = 4;
+        } else if (col == 3) {
+            columnIndex = 6;
+        }
+        switch(code) {
+            case "PaymentLink":
+                this.paymentLinkCheck = new JCheckBox(messages.translate("paymentFrame.generateQrCode"));
+                this.urlLabel = new JLabel("URL : ");
+                this.urlField = new JTextField(25);
+                this.urlField.addFocusListener(new UrlFieldFocusListener2(this));
+                // The URL can be edited only while the QR option is on. When the option is off,
+                // the field is emptied.
+                if (this.document.isShowPaymentQrcode()) {
+                    this.paymentLinkCheck.setSelected(true);
+                    if (this.document.getPaymentUrl().length() > 0) {
+                        this.urlField.setText(this.document.getPaymentUrl());
+                    }
+                    this.urlField.setBackground(Colors.editableBackground);
+                    this.urlField.setEditable(true);
+                } else {
+                    this.paymentLinkCheck.setSelected(false);
+                    this.urlField.setText("");
+                    this.urlField.setBackground(Colors.disabledBackground);
+                    this.urlField.setEditable(false);
+                }
+                // A new document takes getPaymentUrl2() for both the field and the document value,
+                // even when the QR option is off.
+                if (this.isNew) {
+                    this.urlField.setText(this.document.getPaymentUrl2());
+                    this.document.setPaymentUrlValue(this.document.getPaymentUrl2());
+                }
+                // These listeners are added after the initial state is set, so they do not react
+                // to it.
+                this.paymentLinkCheck.addItemListener(new UrlEnableListener2(this));
+                this.urlField.getDocument().addDocumentListener(new UrlDocumentListener2(this));
+                JPanel subPanel = new JPanel(new FlowLayout(0, 0, 0));
+                subPanel.add(this.urlLabel);
+                subPanel.add(Box.createHorizontalStrut(5));
+                subPanel.add(this.urlField);
+                subPanel.setBorder(new EmptyBorder(0, 10, 0, 0));
+                this.paymentPanel.add(this.paymentLinkCheck, constraints.xyw(columnIndex, 3, 1));
+                this.paymentPanel.add(subPanel, constraints.xyw(columnIndex, 4, 1));
+                break;
+            case "PayPal":
+                this.paypalCheck = new JCheckBox(messages.translate("paymentFrame.paypalQrCode"));
+                // Here the listener is added before setSelected, so it runs once for the initial
+                // state whenever the option is already on. The same applies to fpsCheck below.
+                this.paypalCheck.addItemListener(new BypassToggleListener(this));
+                this.paypalCheck.setSelected(this.document.isShowPayPal());
+                JLabel paylabel = new JLabel(messages.translate("paymentFrame.paypalUsername") + " : " + document.getCaption());
+                paylabel.setBorder(new EmptyBorder(0, 10, 0, 0));
+                this.paymentPanel.add(this.paypalCheck, constraints.xyw(columnIndex, 3, 1));
+                this.paymentPanel.add(paylabel, constraints.xyw(columnIndex, 4, 1));
+                break;
+            case "Fps":
+                this.fpsCheck = new JCheckBox(messages.translate("paymentFrame.fpsQrCode"));
+                this.fpsCheck.addItemListener(new ForceToggleListener(this));
+                this.fpsCheck.setSelected(this.document.isShowFps());
+                String fpsType = messages.translate("paymentFrame.fpsTypeFPSID");
+                // A remark of "0" labels the FPS value as a mobile number and "1" as an email.
+                // Anything else is labelled as an FPS ID.
+                if (document.getRemark().equals("0"))
+                    fpsType = messages.translate("paymentFrame.fpsTypeMobile");
+                else if (document.getRemark().equals("1"))
+                    fpsType = messages.translate("paymentFrame.fpsTypeEmail");
+                JLabel fpsLabel = new JLabel(fpsType + " : " + document.getNotes());
+                fpsLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
+                this.paymentPanel.add(this.fpsCheck, constraints.xyw(columnIndex, 3, 1));
+                this.paymentPanel.add(fpsLabel, constraints.xyw(columnIndex, 4, 1));
+                break;
+        }
+    }
+
+    /**
+     * A path counts as inside dir only after both paths are made canonical, so "..", "." and
+     * symbolic links cannot lead out of the folder. If either path cannot be resolved, the answer
+     * is false.
+     */
+    private static boolean isWithinDirectory(File dir, File file) {
+        try {
+            String base = dir.getCanonicalPath();
+            String path = file.getCanonicalPath();
+            // The separator is appended before the prefix test. Otherwise "/data/q.quo.files2/x"
+            // would pass for base "/data/q.quo.files". A path equal to dir itself does not match.
+            return path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class ItemListener2 implements ItemListener {
+   private InvoiceRef owner;
+
+   ItemListener2(InvoiceRef invoiceRef) {
+      this.owner = invoiceRef;
+   }
+
+   /**
+    * Unticking clears the field, sets the fixed deposit to 0 and locks the field; ticking only
+    * unlocks it and sets no value.
+    */
+   public final void itemStateChanged(ItemEvent event) {
+      if(!this.owner.frame.depositCheck.isSelected()) {
+         this.owner.frame.document.setDepositEnabled(false);
+         this.owner.frame.depositField.setText("");
+         this.owner.frame.document.setDepositFixed(0.0D);
+         this.owner.frame.depositField.setBackground(Colors.DISABLED_BACKGROUND);
+         this.owner.frame.depositField.setEditable(false);
+      } else {
+         this.owner.frame.document.setDepositEnabled(true);
+         this.owner.frame.depositField.setBackground(Colors.EDITABLE_BACKGROUND);
+         this.owner.frame.depositField.setEditable(true);
+      }
+
+      // afterSave runs whichever way the box changed.
+      this.owner.frame.afterSave();
+   }
+}

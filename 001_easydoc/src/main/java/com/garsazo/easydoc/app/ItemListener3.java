@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class ItemListener3 implements ItemListener {
+   private InvoiceRef owner;
+
+   ItemListener3(InvoiceRef invoiceRef) {
+      this.owner = invoiceRef;
+   }
+
+   /**
+    * Unticking clears the freight field, sets the amount to 0 and locks the field; ticking only
+    * unlocks it and sets no value.
+    */
+   public final void itemStateChanged(ItemEvent event) {
+      if(!this.owner.frame.freightCheck.isSelected()) {
+         this.owner.frame.document.setFreightEnabled(false);
+         this.owner.frame.freightField.setText("");
+         this.owner.frame.document.setFreightAmount(0.0D);
+         this.owner.frame.freightField.setBackground(Colors.DISABLED_BACKGROUND);
+         this.owner.frame.freightField.setEditable(false);
+      } else {
+         this.owner.frame.document.setFreightEnabled(true);
+         this.owner.frame.freightField.setBackground(Colors.EDITABLE_BACKGROUND);
+         this.owner.frame.freightField.setEditable(true);
+      }
+
+      // afterSave runs on both branches.
+      this.owner.frame.afterSave();
+   }
+}

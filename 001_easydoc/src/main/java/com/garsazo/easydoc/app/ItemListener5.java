@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class ItemListener5 implements ItemListener {
+   private InvoiceRef owner;
+
+   ItemListener5(InvoiceRef invoiceRef) {
+      this.owner = invoiceRef;
+   }
+
+   /**
+    * Unticking clears the field, stores 0 through setShippingAmountValue and locks the field;
+    * ticking unlocks it without setting a value.
+    */
+   public final void itemStateChanged(ItemEvent event) {
+      if(!this.owner.frame.shippingAmountCheck.isSelected()) {
+         this.owner.frame.document.setShippingAmountEnabled(false);
+         this.owner.frame.shippingAmountField.setText("");
+         this.owner.frame.document.setShippingAmountValue(0.0D);
+         this.owner.frame.shippingAmountField.setBackground(Colors.DISABLED_BACKGROUND);
+         this.owner.frame.shippingAmountField.setEditable(false);
+      } else {
+         this.owner.frame.document.setShippingAmountEnabled(true);
+         this.owner.frame.shippingAmountField.setBackground(Colors.EDITABLE_BACKGROUND);
+         this.owner.frame.shippingAmountField.setEditable(true);
+      }
+
+      // afterSave runs whichever way the box changed.
+      this.owner.frame.afterSave();
+   }
+}

@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class ItemListener7 implements ItemListener {
+   private InvoiceRef owner;
+   private final JButton button;
+
+   ItemListener7(InvoiceRef invoiceRef, JButton button) {
+      this.owner = invoiceRef;
+      this.button = button;
+   }
+
+   /**
+    * Unlike the other amount boxes, this one never changes the field's editability; it toggles the
+    * button instead. Unticking also clears the field and sets the second deposit amount to 0.
+    */
+   public final void itemStateChanged(ItemEvent event) {
+      if(!this.owner.frame.depositCheck2.isSelected()) {
+         this.owner.frame.document.setDeposit2Enabled(false);
+         this.owner.frame.depositField2.setText("");
+         this.owner.frame.document.setDeposit2Amount(0.0D);
+         this.owner.frame.depositField2.setBackground(Colors.DISABLED_BACKGROUND);
+         this.button.setEnabled(false);
+      } else {
+         this.owner.frame.document.setDeposit2Enabled(true);
+         this.owner.frame.depositField2.setBackground(Colors.ACTIVE_BACKGROUND);
+         this.button.setEnabled(true);
+      }
+
+      // afterSave runs on both branches.
+      this.owner.frame.afterSave();
+   }
+}

@@ -1,0 +1,30 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class ItemListener9 implements ItemListener {
+   private InvoiceRef owner;
+
+   ItemListener9(InvoiceRef invoiceRef) {
+      this.owner = invoiceRef;
+   }
+
+   /**
+    * afterSave runs only when the box is ticked. Unticking disables notes in the document, then
+    * clears the text area without calling afterSave.
+    */
+   public final void itemStateChanged(ItemEvent event) {
+      if(this.owner.frame.notesCheck.isSelected()) {
+         this.owner.frame.document.setNotesEnabled(true);
+         this.owner.frame.notesArea.setBackground(Colors.ACTIVE_BACKGROUND);
+         this.owner.frame.afterSave();
+      } else {
+         this.owner.frame.document.setNotesEnabled(false);
+         this.owner.frame.notesArea.setBackground(Colors.DISABLED_BACKGROUND);
+         this.owner.frame.notesArea.setText("");
+      }
+   }
+}

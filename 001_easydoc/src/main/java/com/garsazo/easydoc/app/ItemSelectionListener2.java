@@ -1,0 +1,24 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ItemSelectionListener2 implements ItemListener {
+
+  private DocumentEditorPanel owner;
+
+  ItemSelectionListener2(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  /**
+   * Reads the combo rather than the event's item, so deselect and select events both store the
+   * current selection's name. An empty selection throws.
+   */
+  public final void itemStateChanged(ItemEvent e) {
+    owner.editor.document.setReferenceCode(
+      ((com.garsazo.easydoc.report.ReferenceCode)
+      owner.editor.referenceCodeCombo.getSelectedItem()).getName()
+    );
+  }
+
+}

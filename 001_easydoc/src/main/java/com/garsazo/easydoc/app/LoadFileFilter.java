@@ -1,0 +1,42 @@
+package com.garsazo.easydoc.app;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.Arrays;
+
+import com.garsazo.easydoc.util.CommonUtils;
+import com.garsazo.easydoc.data.DocumentTypes;
+
+/**
+ * The file extension filter used in the Mac
+ * open file dialog.
+ *
+ */
+final class LoadFileFilter implements FilenameFilter {
+    /** The browse listener. */
+    private BrowseListener browseListener;
+
+    /**
+     * Constructor.
+     * @param listener The browse listener
+     */
+    LoadFileFilter(BrowseListener listener) {
+        this.browseListener = listener;
+    }
+
+    /**
+     * Check file name match extension.
+     */
+    @Override
+    public final boolean accept(final File dir, final String name) {
+        String ext = CommonUtils.getExtension(name);
+        if (Arrays.asList(DocumentTypes.documentExts).contains(ext)) {
+            if (browseListener.dialog.fileTypeSettings.isVisibleTo(ext)) {
+                return true;
+            }
+            return false;
+        } else {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class MiddleNameCopyListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  MiddleNameCopyListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushCopyMiddleName();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushCopyMiddleName();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushCopyMiddleName();  }
+
+  /**
+   * Writes the trimmed billToStreet text through setBillToStreet. It does nothing while
+   * DocumentEditor.updating is set, so bulk copies decide the value.
+   */
+  private void pushCopyMiddleName() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo().setBillToStreet(owner.editor.billToStreet
+        .getText().trim());
+  }
+
+}

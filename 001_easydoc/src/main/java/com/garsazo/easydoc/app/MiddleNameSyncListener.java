@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class MiddleNameSyncListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  MiddleNameSyncListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushMiddleName();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushMiddleName();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushMiddleName();  }
+
+  /**
+   * Writes the trimmed addressLine1 text as the model's address line 1. It does nothing while
+   * DocumentEditor.updating is set.
+   */
+  private void pushMiddleName() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo()
+      .setAddressLine1(owner.editor.addressLine1
+        .getText().trim());
+  }
+
+}

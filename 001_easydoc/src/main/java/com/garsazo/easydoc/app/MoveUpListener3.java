@@ -1,0 +1,22 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class MoveUpListener3 implements ActionListener {
+	private ApplicationWindow view;
+	
+	MoveUpListener3(ApplicationWindow view) {
+		this.view = view;
+	}
+
+	@Override
+    public final void actionPerformed(ActionEvent event) {
+		// The first row cannot move up. After a move, the selection follows the row to its new
+		// index.
+		if (this.view.currentRow > 0) {
+            this.view.itemModel.moveUp(this.view.currentRow);
+            this.view.itemTable.setRowSelectionInterval(this.view.currentRow - 1, this.view.currentRow - 1);
+        }
+	}
+}

@@ -1,0 +1,47 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import com.garsazo.easydoc.report.Customer;
+
+/**
+ * Each edit updates the filter from the name field; insert, remove and attribute changes all run
+ * the same update.
+ */
+final class NameFilterListener2 implements DocumentListener {
+
+   private PackingSlipSetup owner;
+
+   NameFilterListener2(PackingSlipSetup owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void insertUpdate(DocumentEvent e) {
+      applyNameFilter();
+   }
+
+   @Override
+   public final void removeUpdate(DocumentEvent e) {
+      applyNameFilter();
+   }
+
+   @Override
+   public final void changedUpdate(DocumentEvent e) {
+      applyNameFilter();
+   }
+
+   /**
+    * Writes the trimmed name text into shipping address 1 of the controller's filter; does nothing
+    * while DocumentWindow.suppressEvents is set.
+    */
+   private void applyNameFilter() {
+      if (DocumentWindow.suppressEvents) {
+         return;
+      }
+      Customer customer = owner.frame.controller.getFilter();
+      customer.setShippingAddress1(owner.frame.nameFilterField.getText().trim());
+   }
+
+}

@@ -1,0 +1,38 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.util.NestingChecker;
+
+/**
+ * Stores the expression text in the model and marks the field and status label red when the text
+ * is not properly nested.
+ */
+final class NestedCheckListener implements ActionListener {
+
+    private PackingListBuilder owner;
+
+    NestedCheckListener(PackingListBuilder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        // Ignore events while values are being set programmatically:
+        if (DocumentEditPanel.updating) return;
+        // The model takes the text before the check, so badly nested text is stored too; only the
+        // colours and message differ.
+        owner.frame.model.setExpression(owner.frame.expressionField.getText());
+        if (NestingChecker.isProperlyNested(owner.frame.expressionField.getText())) {
+            owner.frame.expressionStatusLabel.setText("");
+            owner.frame.expressionStatusLabel.setForeground(Color.BLACK);
+            owner.frame.expressionField.setForeground(Color.BLACK);
+        } else {
+            owner.frame.expressionStatusLabel.setText(owner.frame.messages.getString("documentFrame.notNested"));
+            owner.frame.expressionStatusLabel.setForeground(Color.RED);
+            owner.frame.expressionField.setForeground(Color.RED);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.util.NestingChecker;
+
+/**
+ * Validates the contact field whenever it fires an action, colouring it and its status label by
+ * the nesting check.
+ */
+final class NestedCheckListener2
+  implements ActionListener
+{
+  private ReceiptFrameInitializer owner;
+
+  NestedCheckListener2(ReceiptFrameInitializer owner)
+  {
+    this.owner = owner;
+  }
+
+  public final void actionPerformed(ActionEvent e) {
+    // ignore events fired while the fields are being filled programmatically
+    if (DocumentFrame.updating) {
+      return;
+    }
+
+    // The preference is saved before the check, so a value that fails NestingChecker is still
+    // stored; only the colours and label mark it.
+    this.owner.frame.preferences.setContact(this.owner.frame.contactField.getText());
+    if (NestingChecker.isNested(this.owner.frame.contactField.getText()))
+    {
+      this.owner.frame.contactStatusLabel.setText("");
+      this.owner.frame.contactStatusLabel.setForeground(Color.BLACK);
+      this.owner.frame.contactField.setForeground(Color.BLACK);
+    } else {
+      this.owner.frame.contactStatusLabel.setText(this.owner.frame.messages.getString("documentFrame.notNested"));
+      this.owner.frame.contactStatusLabel.setForeground(Color.RED);
+      this.owner.frame.contactField.setForeground(Color.RED);
+    }
+  }
+}

@@ -1,0 +1,38 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.util.NestingChecker;
+
+/**
+ * Stores the code field text as the contact code. A failed nesting check turns the field red and
+ * shows a message.
+ */
+final class NestedTextChangeListener implements ActionListener {
+    private MainFrame owner;
+    
+    NestedTextChangeListener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Skipped while a toggle listener is changing the field.
+        if(DocumentEditFrame.updating) {
+            return;
+        }
+        // The code is stored before the check, so an invalid value still reaches the document.
+        owner.documentFrame.document.setContactCode(owner.documentFrame.codeField.getText());
+        if(NestingChecker.isValidNesting(owner.documentFrame.codeField.getText())) {
+            owner.documentFrame.nestingLabel.setText("");
+            owner.documentFrame.nestingLabel.setForeground(Color.BLACK);
+            owner.documentFrame.codeField.setForeground(Color.BLACK);
+        } else {
+            owner.documentFrame.nestingLabel.setText(owner.documentFrame.messages.getMessage("documentFrame.notNested"));
+            owner.documentFrame.nestingLabel.setForeground(Color.RED);
+            owner.documentFrame.codeField.setForeground(Color.RED);
+        }
+    }
+}

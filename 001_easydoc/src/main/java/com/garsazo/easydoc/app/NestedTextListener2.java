@@ -1,0 +1,40 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.util.NestingChecker;
+
+final class NestedTextListener2 implements ActionListener {
+
+   private PackingSlipSetup owner;
+
+   NestedTextListener2(PackingSlipSetup owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent e) {
+      // Skip while events are suppressed
+      if (DocumentWindow.suppressEvents) {
+         return;
+      }
+      // The raw text reaches the controller before validation, so invalid nesting is stored as
+      // well; the check below only changes colours and the error label.
+      owner.frame.controller.setNestedText(owner.frame.nestedField.getText());
+      // Check for valid nesting
+      if (NestingChecker.isValidNesting(owner.frame.nestedField.getText())) {
+         // Clear the error label
+         owner.frame.nestedErrorLabel.setText("");
+         owner.frame.nestedErrorLabel.setForeground(Color.BLACK);
+         owner.frame.nestedField.setForeground(Color.BLACK);
+      } else {
+         // Display the error label
+         owner.frame.nestedErrorLabel.setText(owner.frame.messages.getString("documentFrame.notNested"));
+         owner.frame.nestedErrorLabel.setForeground(Color.RED);
+         owner.frame.nestedField.setForeground(Color.RED);
+      }
+   }
+
+}

@@ -1,0 +1,53 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.util.NestingChecker;
+
+/**
+ * NestedTextListener3 is a listener for the nested text field.
+ *
+ */
+final class NestedTextListener3 implements ActionListener {
+
+  private WeightListLayoutTask owner;
+
+  NestedTextListener3(WeightListLayoutTask owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Runs on the field's action event, not on each keystroke.
+   */
+  @Override
+  public final void actionPerformed(ActionEvent e) {
+
+    // Ignored while a toggle listener is changing the nested field.
+    if (DocumentEditPanel3.suppressEvents) {
+      return;
+    }
+
+    // Transfer entered text to owner document.
+    owner.frame.document.setNested(owner.frame.nestedField.getText());
+
+    // Valid nesting.
+    if (NestingChecker.isValid(owner.frame.nestedField.getText())) {
+      owner.frame.nestedErrorLabel.setText("");
+      owner.frame.nestedErrorLabel.setForeground(Color.BLACK);
+      owner.frame.nestedField.setForeground(Color.BLACK);
+    }
+
+    // Invalid nesting.
+    else {
+      // Invalid text is still stored in the document; only the label and the text color signal the
+      // error.
+      owner.frame.nestedErrorLabel.setText(owner.frame.messages.getString("documentFrame.notNested"));
+      owner.frame.nestedErrorLabel.setForeground(Color.RED);
+      owner.frame.nestedField.setForeground(Color.RED);
+    }
+
+  }
+
+}

@@ -1,0 +1,47 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JLabel;
+
+import com.garsazo.easydoc.util.NestingChecker;
+
+final class NestedTextValidator3 implements ActionListener
+{
+    private TaxInvoiceFrame owner;
+    private final JLabel messageLabel;
+    
+    NestedTextValidator3(TaxInvoiceFrame owner, JLabel messageLabel)
+    {
+        this.owner = owner;
+        this.messageLabel = messageLabel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // Edits made while the editable toggle is running are ignored.
+        if (PaymentDetailsFrame.updating) { return; }
+        
+        // The record takes the text even when it fails the nesting check; only the colours and the
+        // message show the problem.
+        owner.document.record.setNestedValue(
+                owner.document.valueField.getText());
+        if (NestingChecker.isValid(owner.document.valueField.getText()))
+        {
+            // An empty message hides the warning, and both label and field go back to black.
+            messageLabel.setText("");
+            messageLabel.setForeground(Color.BLACK);
+            owner.document.valueField.setForeground(Color.BLACK);
+        }
+        else
+        {
+            messageLabel.setText(
+                    owner.document.messages.getString("documentFrame.notNested"));
+            messageLabel.setForeground(Color.RED);
+            owner.document.valueField.setForeground(Color.RED);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class NoteCopyListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  NoteCopyListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushCopyNote();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushCopyNote();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushCopyNote();  }
+
+  /**
+   * Writes the trimmed billToContact text through setBillToContact. It is skipped while
+   * DocumentEditor.updating is set.
+   */
+  private void pushCopyNote() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo().setBillToContact(owner.editor.billToContact
+        .getText().trim());
+  }
+
+}

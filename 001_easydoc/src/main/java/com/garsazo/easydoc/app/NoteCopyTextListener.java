@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class NoteCopyTextListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  NoteCopyTextListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushCopyNoteText();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushCopyNoteText();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushCopyNoteText();  }
+
+  /**
+   * Writes the trimmed taxNumberField text through setTaxNumber. It is skipped while
+   * DocumentEditor.updating is set.
+   */
+  private void pushCopyNoteText() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo().setTaxNumber(owner.editor.taxNumberField
+        .getText().trim());
+  }
+
+}

@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import com.garsazo.easydoc.util.Colors;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class NoteToggleListener implements ItemListener {
+
+   private DeliveryNoteFrameBuilder owner;
+
+   NoteToggleListener(DeliveryNoteFrameBuilder o) {
+      owner = o;
+   }
+
+   @Override
+   public final void itemStateChanged(final ItemEvent e) {
+      // Mute the text listeners while taxIdField is cleared, so the emptying does not reach the
+      // customer through them; the tax id is cleared explicitly. finally always lifts the flag.
+      DocumentEditor.suppressUpdates = true;
+      try {
+         if (owner.frame.taxExemptCheck.isSelected() == true) {
+            owner.frame.taxIdField.setEnabled(true);
+            owner.frame.taxIdField.setBackground(Colors.activeFieldBackground);
+            owner.frame.document.setTaxExemptEnabled(true);
+         } else {
+            owner.frame.taxIdField.setText("");
+            owner.frame.taxIdField.setEnabled(false);
+            owner.frame.taxIdField.setBackground(Colors.inactiveFieldBackground);
+            owner.frame.document.setTaxExemptEnabled(false);
+            //clear stored tax id
+            owner.frame.document.getCustomer().setTaxId("");
+         }
+      } finally {
+         // End event propagation block
+         DocumentEditor.suppressUpdates = false;
+      }
+   }
+}

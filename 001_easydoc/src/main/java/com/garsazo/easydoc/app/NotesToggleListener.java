@@ -1,0 +1,30 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class NotesToggleListener implements ItemListener {
+
+    private InvoiceContext owner;
+
+    NotesToggleListener(InvoiceContext owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent ie) {
+        // Only the enabling branch calls afterSave. Disabling empties notesField and clears the
+        // document flag without it.
+        if (owner.frame.notesCheck.isSelected()) {
+            owner.frame.document.setNotesEnabled(true);
+            owner.frame.notesField.setBackground(Colors.BACKGROUND_ENABLED);
+            owner.frame.afterSave();
+        } else {
+            owner.frame.notesField.setText("");
+            owner.frame.notesField.setBackground(Colors.BACKGROUND_DISABLED);
+            owner.frame.document.setNotesEnabled(false);
+        }
+    }
+}

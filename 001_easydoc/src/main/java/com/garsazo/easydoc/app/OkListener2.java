@@ -1,0 +1,24 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Save button: validates and stores the fields through saveFields().
+ */
+final class OkListener2 implements ActionListener
+{
+	private DocumentWizard dialog;
+	
+	final public void actionPerformed(ActionEvent e)
+	{
+		dialog.saveFields();
+		dialog.confirmed							= true;
+	}
+	
+	OkListener2(DocumentWizard dialog)
+	{
+		super();
+		this.dialog								= dialog;
+	}
+}

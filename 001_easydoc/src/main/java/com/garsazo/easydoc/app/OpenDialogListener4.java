@@ -1,0 +1,22 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Each click builds a new ReportStoreDialog on the frame and its messages, with true as third
+ * argument, and shows its list.
+ */
+final class OpenDialogListener4 implements ActionListener {
+	private WeightListLayoutTask layoutTask;
+	
+   OpenDialogListener4 ( WeightListLayoutTask layoutTask) {
+			this.layoutTask= layoutTask;
+   }
+
+   public final void actionPerformed ( ActionEvent evt) {
+			ReportStoreDialog emptyDialog= new ReportStoreDialog ( this.layoutTask.myFrame, this.layoutTask.myFrame.messages, true);
+
+      emptyDialog.showList ();
+   }
+}

@@ -1,0 +1,20 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenItemPickerListener implements ActionListener {
+
+    private InvoiceContext owner;
+
+    OpenItemPickerListener(InvoiceContext owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Opens a CustomerDialog over the frame, seeded with the document's selected customer.
+        final CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true, owner.frame.document.getSelectedCustomer());
+        dialog.display();
+    }
+}

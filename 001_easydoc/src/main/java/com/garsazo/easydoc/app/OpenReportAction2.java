@@ -1,0 +1,26 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.report.Contact;
+
+// open notes
+final class OpenReportAction2 implements ActionListener {
+	private CreditNoteLayout owner;
+
+	OpenReportAction2(CreditNoteLayout owner) {
+		this.owner = owner;
+	}// OpenReportAction2
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Prefills the contact name with the nested field text; the new storage dialog is passed
+		// as the note dialog's parent.
+		Contact contact = new Contact();
+		contact.setName(owner.frame.nestedField.getText());
+		NoteStorageDialog storageDialog = new NoteStorageDialog(owner.frame, owner.frame.messages);
+		NoteDialog dialog = new NoteDialog(storageDialog, owner.frame, owner.frame.messages, contact);
+		dialog.showDialog();
+	}// actionPerformed
+}// OpenReportAction2

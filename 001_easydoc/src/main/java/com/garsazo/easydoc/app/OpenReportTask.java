@@ -1,0 +1,56 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Cursor;
+import java.io.File;
+
+/**
+ * Prints the first selected file as a report. Files with the extension "raw" get a message
+ * instead, and an empty selection gets a hint to select a report.
+ */
+final class OpenReportTask implements Runnable {
+
+	private ActionHandler2 frame;
+
+	OpenReportTask(ActionHandler2 frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public final void run() {
+		if ((this.frame.frame.fileSelection.files != null)
+				&& (this.frame.frame.fileSelection.files.length > 0)) {
+			// 3 is Cursor.WAIT_CURSOR. It stays set while the report loads and prints, and is
+			// reset to the default cursor (0) afterwards.
+			this.frame.frame.setCursor(Cursor.getPredefinedCursor(3));
+
+			File file = this.frame.frame.fileSelection.files[0];
+			String extension = com.garsazo.easydoc.util.DateUtils.getExtension(file);
+			// The comparison is case-sensitive, so only lower-case "raw" is refused.
+			if (extension.equals("raw")) {
+				com.garsazo.easydoc.util.ConfigStore
+						.showMessage(
+								this.frame.frame,
+								this.frame.frame.messages
+										.getString("reportFrame.report"),
+								this.frame.frame.messages
+										.getString("reportFrame.report"),
+								new String[] { this.frame.frame.messages
+										.getString("reportFrame.rawNotSupported") },
+								null);
+			} else {
+				com.garsazo.easydoc.report.Report report = com.garsazo.easydoc.report.Report
+						.loadReport(file);
+				if (report != null) {
+					report.print(file);
+				}
+
+			}
+
+			this.frame.frame.setCursor(Cursor.getPredefinedCursor(0));
+		} else {
+			new com.garsazo.easydoc.util.MessageThread(this.frame.frame,
+					this.frame.frame.messages.getString("ccFrame.selectReport"))
+					.start();
+		}
+	}
+}

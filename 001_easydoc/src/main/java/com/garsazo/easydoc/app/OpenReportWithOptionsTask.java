@@ -1,0 +1,56 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Cursor;
+import java.io.File;
+
+/**
+ * Same flow as OpenReportTask, except that the loaded report is passed to saveAsync together with
+ * the current file selection instead of being printed.
+ */
+final class OpenReportWithOptionsTask implements Runnable {
+
+	private ActionHandler2 frame;
+
+	OpenReportWithOptionsTask(ActionHandler2 frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public final void run() {
+		if ((this.frame.frame.fileSelection.files != null)
+				&& (this.frame.frame.fileSelection.files.length > 0)) {
+			// 3 is Cursor.WAIT_CURSOR; the default cursor (0) is restored after loadReport and
+			// saveAsync return.
+			this.frame.frame.setCursor(Cursor.getPredefinedCursor(3));
+
+			File file = this.frame.frame.fileSelection.files[0];
+			String extension = com.garsazo.easydoc.util.DateUtils.getExtension(file);
+			// The check is case-sensitive: only "raw" is rejected.
+			if (extension.equals("raw")) {
+				com.garsazo.easydoc.util.ConfigStore
+						.showMessage(
+								this.frame.frame,
+								this.frame.frame.messages
+										.getString("reportFrame.report"),
+								this.frame.frame.messages
+										.getString("reportFrame.report"),
+								new String[] { this.frame.frame.messages
+										.getString("reportFrame.rawNotSupported") },
+								null);
+			} else {
+				com.garsazo.easydoc.report.Report report = com.garsazo.easydoc.report.Report
+						.loadReport(file);
+				if (report != null) {
+					report.saveAsync(file, this.frame.frame.fileSelection);
+				}
+
+			}
+
+			this.frame.frame.setCursor(Cursor.getPredefinedCursor(0));
+		} else {
+			new com.garsazo.easydoc.util.MessageThread(this.frame.frame,
+					this.frame.frame.messages.getString("ccFrame.selectReport"))
+					.start();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenSettingsAction2 implements ActionListener {
+    private OrderingFrameInitializer parent;
+
+    OpenSettingsAction2(OrderingFrameInitializer parent) {
+        this.parent = parent;
+    }
+
+    /**
+     * Opens a customer dialog on the document's customer list; nothing is read back here.
+     */
+    public final void actionPerformed(ActionEvent e) {
+        CustomerDialog dia = new CustomerDialog(this.parent.frame,
+                                               this.parent.frame.messages,
+                                               true,
+                                               this.parent.frame.document.getCustomers());
+        dia.display();
+    }
+}

@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenSettingsAction4 implements ActionListener {
+private CreditNoteLayout owner;
+	
+	/**
+	 * Constructor.
+	 * @param owner owning layout
+	 */
+	OpenSettingsAction4(CreditNoteLayout owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Listener opens a dialog for editing customer data.
+	 *
+	 * @param evt action event
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent evt) {
+		CustomerDialog cdb;
+	
+		// Edits the customer given by the document's customer reference. Nothing from the dialog
+		// is read back here.
+		cdb = new CustomerDialog(owner.frame,
+		              owner.frame.messages,
+		              true,
+		              owner.frame.document.getCustomerReference());
+		cdb.display();
+	
+	    
+	}
+}

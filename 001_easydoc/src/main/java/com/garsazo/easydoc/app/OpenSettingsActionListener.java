@@ -1,0 +1,29 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class OpenSettingsActionListener implements ActionListener {
+
+    private ReceiptFrameInitializer parent;
+
+    OpenSettingsActionListener(ReceiptFrameInitializer parent) {
+       this.parent = parent;
+    }
+
+    /**
+     * Each click builds a new CustomerDialog on the receipt's customer list instead of reusing an
+     * earlier one.
+     */
+    public final void actionPerformed(ActionEvent evt) {
+        final CustomerDialog customerDialog =
+                new CustomerDialog(parent.frame,
+                                   parent.frame.messages,
+                                   true,
+                                   parent.frame.receipt.getCustomerList()
+                                   );
+
+        customerDialog.display();
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * OpenSettingsListener opens the customer dialog for the document's category.
+ *
+ */
+final class OpenSettingsListener implements ActionListener {
+
+  private WeightListLayoutTask owner;
+
+  OpenSettingsListener(WeightListLayoutTask owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent e) {
+    // A new dialog is built on each click, and the category is read from the document at that
+    // moment.
+    CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true,
+        owner.frame.document.getCategoryId());
+    dialog.display();
+  }
+
+}

@@ -1,0 +1,41 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * Cuadro de texto de montos opcional (campo de texto de numérico). Esta clase toggles el valor de la caja de verificación y sets u en el
+ * Data Account.
+ */
+final class OptionFieldToggleListener implements ItemListener {
+	private MainFrame frame;
+
+	OptionFieldToggleListener(MainFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Debe actualizar el Data Account si se selección box.
+	 */
+	@Override
+	public final void itemStateChanged(ItemEvent e) {
+		// Deselecting clears the text, stores 0.00 and locks the field, so reselecting starts
+		// empty at zero instead of restoring the old amount.
+		if (!frame.owner.firstOptionCheckBox.isSelected()) {
+			// set a estado en el Data Account
+			frame.owner.dataAccount.setHasFirstOption(false);
+			frame.owner.firstOptionField.setText("");
+			frame.owner.dataAccount.setFirstOption(0.00D);
+			frame.owner.firstOptionField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.owner.firstOptionField.setEditable(false);
+		} else {
+			frame.owner.dataAccount.setHasFirstOption(true);
+			frame.owner.firstOptionField.setBackground(Colors.EDITABLE_BACKGROUND);
+			frame.owner.firstOptionField.setEditable(true);
+		}
+		// Runs in both branches so totals follow every toggle.
+		frame.owner.refresh();
+	}
+}

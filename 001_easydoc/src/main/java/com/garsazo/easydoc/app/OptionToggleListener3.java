@@ -1,0 +1,41 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class OptionToggleListener3 implements ItemListener {
+
+    private ReceiptFrameInitializer parent;
+
+    OptionToggleListener3(ReceiptFrameInitializer parent) {
+       this.parent = parent;
+    }
+
+    public final void itemStateChanged(ItemEvent e) {
+        // Raised so the shippingTelField listener ignores the setText("") below; the finally block
+        // lowers it even if a step throws.
+        TransactionFrame.suppressEvents = true;
+        try {
+            if (parent.frame.shippingTelToggle.isSelected()) {
+               parent.frame.shippingTelField.setEnabled(true);
+               parent.frame.shippingTelField.setBackground(Colors.ENABLED_BG);
+               parent.frame.receipt.setShippingTelEnabled(true);
+            }
+            else {
+               // Unchecking empties both the field and the customer's shipping tel. The model is
+               // cleared directly because the field's listener is muted here.
+               parent.frame.shippingTelField.setText("");
+               parent.frame.shippingTelField.setEnabled(false);
+               parent.frame.shippingTelField.setBackground(Colors.DISABLED_BG);
+               parent.frame.receipt.setShippingTelEnabled(false);
+               parent.frame.receipt.getCustomer().
+                                 setShippingTel("");
+            }
+        } finally {
+            TransactionFrame.suppressEvents = false;
+        }
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class OptionalFieldToggleListener implements ItemListener {
+
+    private InvoiceContext owner;
+
+    OptionalFieldToggleListener(InvoiceContext owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent ie) {
+        // Only the enabling branch calls afterSave. Disabling empties balanceField and clears the
+        // document flag without it.
+        if (owner.frame.balanceCheck.isSelected()) {
+            owner.frame.document.setBalanceEnabled(true);
+            owner.frame.balanceField.setBackground(Colors.BACKGROUND_ENABLED);
+            owner.frame.afterSave();
+        } else {
+            owner.frame.balanceField.setText("");
+            owner.frame.balanceField.setBackground(Colors.BACKGROUND_DISABLED);
+            owner.frame.document.setBalanceEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * An inner class that opens the customer dialog.
+ */
+final class OptionsDialogListener
+  implements ActionListener
+{
+  OptionsDialogListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event)
+  {
+    // display the customer dialog
+    CustomerDialog dialog = new CustomerDialog(owner.documentFrame,
+      owner.documentFrame.messages, true, owner.documentFrame.documentData.getCustomers());
+    // Each click builds a new dialog from the document's customers as they stand at that moment.
+    // No dialog is kept between clicks.
+    dialog.display();
+  }
+
+  private TaxInvoiceFrame owner;
+}

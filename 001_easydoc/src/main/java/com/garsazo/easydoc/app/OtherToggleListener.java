@@ -1,0 +1,42 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * Handles toggling of the ID number checkbox on the form.
+ */
+final class OtherToggleListener implements ItemListener {
+	private PurchaseOrderFrameBuilder form;
+
+	OtherToggleListener (PurchaseOrderFrameBuilder form) {
+		this.form = form;
+	}
+
+	public final void itemStateChanged (final ItemEvent event) {
+		// The flag keeps IdNumberFieldListener from reacting to the cleared text, so the
+		// customer's ID is reset directly instead. The finally block restores it even on failure.
+		DocumentEditPanel2.suppressListeners = true;
+		try {
+			if (form.frame.idNumberBox.isSelected ()) {
+				form.frame.idNumberField.setEnabled (true);
+				form.frame.idNumberField.setBackground (Colors.ENABLED_BACKGROUND);
+				form.frame.document.setIdNumberSelected (true);
+			}
+			else {
+				// Unchecking wipes both the field and the stored ID, and checking again does not
+				// bring it back.
+				form.frame.idNumberField.setText ("");
+				form.frame.idNumberField.setEnabled (false);
+				form.frame.idNumberField.setBackground (Colors.DISABLED_BACKGROUND);
+				form.frame.document.setIdNumberSelected (false);
+				form.frame.document.getCustomer ().setIdNumber ("");
+			}
+		}
+		finally {
+			DocumentEditPanel2.suppressListeners = false;
+		}
+	}
+}

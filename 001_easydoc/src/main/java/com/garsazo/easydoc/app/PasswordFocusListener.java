@@ -1,0 +1,25 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import com.garsazo.easydoc.util.DelayedDocumentListener;
+
+final class PasswordFocusListener implements FocusListener {
+    
+    private final DelayedDocumentListener delayed;
+    
+    PasswordFocusListener(HeaderSettingsFrame frame, DelayedDocumentListener del) {
+        delayed = del;
+    }
+
+    @Override
+    public final void focusGained(FocusEvent f) {
+        delayed.start();
+    }    
+    
+    @Override
+    public final void focusLost(FocusEvent f) {
+        delayed.stop();
+    }
+}

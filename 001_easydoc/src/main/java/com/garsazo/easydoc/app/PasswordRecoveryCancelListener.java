@@ -1,0 +1,21 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PasswordRecoveryCancelListener implements ActionListener
+{
+    private PasswordRecoveryDialog      dialog          = null;
+
+    
+    PasswordRecoveryCancelListener (PasswordRecoveryDialog dialog)
+    {
+        this.dialog = dialog;
+    }
+    
+
+    public final void actionPerformed (ActionEvent evt)
+    {
+        dialog.dispose ();
+    }
+}

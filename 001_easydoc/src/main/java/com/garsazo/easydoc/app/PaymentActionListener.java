@@ -1,0 +1,26 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PaymentActionListener implements ActionListener {
+
+  private DocumentEditorPanel owner;
+
+  PaymentActionListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void actionPerformed(ActionEvent e) {
+    ShippingContext context
+      = new ShippingContext(owner.editor, owner.editor.resources);
+    AddressDialog dialog = new AddressDialog(
+      context, owner.editor, owner.editor.resources, "PAYMENT"
+    );
+    dialog.showDialog();
+    // A cancelled dialog leaves the payment terms unchanged. Only a confirmed dialog replaces them
+    // with its term text.
+    if (dialog.isConfirmed())
+      owner.editor.setPaymentTerms(dialog.getTermText());
+  }
+
+}

@@ -1,0 +1,26 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.report.ReferenceCode;
+
+/**
+ * Listen for payment term changes and apply to current doc in memory.
+ */
+final class PaymentTermListener2
+        implements ItemListener {
+
+    private FilterDialog owner;
+
+    PaymentTermListener2(FilterDialog owner) {
+        this.owner = owner;
+    }
+
+    public final void itemStateChanged(ItemEvent evt) {
+        // Not guarded by syncing, and runs for both deselect and select events. It always writes
+        // the current selection's name, so a selection is required.
+        owner.frame.document.setIntPaymentTerm(((ReferenceCode) owner.frame.paymentTermComboBox.
+                getSelectedItem()).getName());
+    }
+}

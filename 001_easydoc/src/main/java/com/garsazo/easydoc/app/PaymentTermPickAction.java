@@ -1,0 +1,24 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PaymentTermPickAction
+  implements ActionListener {
+  private MainFrame owner;
+
+  PaymentTermPickAction(MainFrame owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    // "PAYMENT" selects the kind of term the dialog edits. Only confirmed text is added to the
+    // payment term options.
+    TermEditDialog dlg = new TermEditDialog(new TermDialog(this.owner.editor, this.owner.editor.messages), this.owner.editor, this.owner.editor.messages, "PAYMENT");
+    dlg.showDialog();
+    if (dlg.isConfirmed()) {
+      this.owner.editor.addPaymentOption(dlg.getTermText());
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * Enables or disables the payment URL field to match the QR check box and keeps quoteData in step.
+ */
+final class PaymentUrlToggleListener implements ItemListener {
+
+  private QuoteDocumentFrame form;
+
+
+  PaymentUrlToggleListener(QuoteDocumentFrame form) {
+    this.form = form;
+  }
+
+
+  @Override
+  public final void itemStateChanged(ItemEvent e) {
+    // Suppressed so that clearing the text does not go through PaymentUrlDocumentListener. The
+    // model is set directly instead.
+    QuoteDocumentFrame.suppressUpdates = true;
+    try {
+      if (form.enablePaymentQrCheck.isSelected()) {
+        form.paymentUrlField.setBackground(Colors.inputBackground);
+        form.paymentUrlField.setEditable(true);
+        form.quoteData.setPaymentUrlEnabled(true);
+      } else {
+        // Turning the QR option off drops the stored URL as well as the text shown.
+        form.paymentUrlField.setText("");
+        form.paymentUrlField.setBackground(Colors.disabledBackground);
+        form.paymentUrlField.setEditable(false);
+        form.quoteData.setPaymentUrl("");
+        form.quoteData.setPaymentUrlEnabled(false);
+      }
+    } finally {
+      QuoteDocumentFrame.suppressUpdates = false;
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class PhoneCopyListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  PhoneCopyListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushCopyPhone();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushCopyPhone();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushCopyPhone();  }
+
+  /**
+   * Writes the trimmed billToCountry text through setBillToCountry. It is skipped while
+   * DocumentEditor.updating is set.
+   */
+  private void pushCopyPhone() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo().setBillToCountry(owner.editor.billToCountry
+        .getText().trim());
+  }
+
+}

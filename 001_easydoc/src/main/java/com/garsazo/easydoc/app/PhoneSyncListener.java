@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class PhoneSyncListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  PhoneSyncListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushPhone();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushPhone();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushPhone();  }
+
+  /**
+   * Writes the trimmed addressPostcode text through setAddressPostcode. It does nothing while
+   * DocumentEditor.updating is set.
+   */
+  private void pushPhone() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo()
+      .setAddressPostcode(owner.editor.addressPostcode
+        .getText().trim());
+  }
+
+}

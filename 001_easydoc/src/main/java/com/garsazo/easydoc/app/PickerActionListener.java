@@ -1,0 +1,24 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PickerActionListener implements ActionListener {
+	private WeightListLayoutTask layoutTask;
+	
+   PickerActionListener (WeightListLayoutTask layoutTask) {
+     this.layoutTask= layoutTask;
+    }
+   
+   public final void actionPerformed ( ActionEvent evt) {
+     StampDialog parentDialog= new StampDialog ( layoutTask.myFrame, layoutTask.myFrame.messages);
+       StampEditDialog stampEdit= new StampEditDialog ( parentDialog, layoutTask.myFrame, layoutTask.myFrame.messages);
+       stampEdit.showDialog ();
+       // The stamp text reaches the frame only when the edit dialog reports confirmation;
+       // otherwise nothing on the frame changes.
+       if  (stampEdit.isConfirmed()) {
+				 layoutTask.myFrame.applyStamp ( stampEdit.getStampText ());
+       }
+
+   }
+}

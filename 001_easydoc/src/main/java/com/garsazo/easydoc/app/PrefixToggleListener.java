@@ -1,0 +1,45 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.util.Colors;
+
+final class PrefixToggleListener implements ItemListener {
+
+   private PackingSlipSetup owner;
+
+   PrefixToggleListener(PackingSlipSetup owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void itemStateChanged(ItemEvent e) {
+      // Suppress document events
+      DocumentWindow.suppressEvents = true;
+      // suppressEvents is a shared static flag; the finally block always resets it, so the filter
+      // listeners are not left muted after an exception.
+      try {
+         if (owner.frame.prefixCheckBox.isSelected()) {
+            owner.frame.prefixField.setEnabled(true);
+            owner.frame.prefixField.setBackground(Colors.EDITABLE_BACKGROUND);
+            owner.frame.controller.setPrefixEnabled(true);
+         } else {
+            // With listeners muted, this setText does not reach the filter, hence the explicit
+            // clear below.
+            owner.frame.prefixField.setText("");
+            owner.frame.prefixField.setEnabled(false);
+            owner.frame.prefixField.setBackground(Colors.DISABLED_BACKGROUND);
+            owner.frame.controller.setPrefixEnabled(false);
+            // Clear the stored value as well
+            Customer customer = owner.frame.controller.getFilter();
+            customer.setShippingTel("");
+         }
+      } finally {
+         // Resume document events
+         DocumentWindow.suppressEvents = false;
+      }
+   }
+
+}

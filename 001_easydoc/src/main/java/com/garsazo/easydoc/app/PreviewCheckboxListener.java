@@ -1,0 +1,59 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.UiColors;
+
+/**
+ * An inner class that enables/disables the preview second text field for
+ * the customer.
+ */
+final class PreviewCheckboxListener
+  implements ItemListener
+{
+  /**
+   * Constructs a PreviewCheckboxListener instance.
+   */
+  PreviewCheckboxListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * Called when checkbox selected or deselected.
+   */
+  @Override
+  public final void itemStateChanged(ItemEvent event)
+  {
+    // The shared flag stops the field listeners from pushing text while this method edits the
+    // preview second text. The finally block clears it even if a call throws.
+    PaymentDetailsFrame.updating = true;
+
+    try
+    {
+      if (owner.documentFrame.previewCheckbox.isSelected())
+      {
+        owner.documentFrame.previewSecondText.setEnabled(true);
+        owner.documentFrame.previewSecondText.setBackground(UiColors.ENABLED_BACKGROUND);
+        owner.documentFrame.documentData.setPreviewSecondEnabled(true);
+      }
+      else
+      {
+        // Unchecking empties both the preview field and the customer's preview second text, so the
+        // customer is left with no stale value behind a disabled field.
+        owner.documentFrame.previewSecondText.setText("");
+        owner.documentFrame.previewSecondText.setEnabled(false);
+        owner.documentFrame.previewSecondText.setBackground(UiColors.DISABLED_BACKGROUND);
+        owner.documentFrame.documentData.setPreviewSecondEnabled(false);
+        owner.documentFrame.documentData.getCustomer().setPreviewSecondText("");
+      }
+    }
+    finally
+    {
+      PaymentDetailsFrame.updating = false;
+    }
+  }
+
+  private TaxInvoiceFrame owner;
+}

@@ -1,0 +1,84 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.Desktop;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.IOException;
+
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.MessageDialog;
+
+final class PreviewPaymentAction implements ActionListener {
+
+	private FilterDialog dialog;
+
+
+	PreviewPaymentAction(FilterDialog dialog) {
+		this.dialog = dialog;
+	}
+
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		File f = null;
+		
+		try {
+			int counter = 1;
+			// Only letters, digits, underscore and hyphen remain; a name stripped to nothing gives
+			// "-payment.pdf".
+			String name = this.dialog.parent.nameField.getText().replaceAll("[^a-zA-Z0-9_-]", "");
+			name += "-payment";
+			f = new File(ProductInfo.getDirectory("temp"), name + ".pdf");
+		
+			// pick a file name that is not taken yet
+			while (f.exists()) {
+				f = new File(ProductInfo.getDirectory("temp"), name + "-" + (counter++) + ".pdf");
+			}
+			
+			this.dialog.parent.setPreviewPath(f.getAbsolutePath());
+
+			// With a viewer command set, the quoted path is appended to it and the Desktop route
+			// is skipped.
+			if (AppSettings.currentTitle.length() > 0) {
+				Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + f.getAbsolutePath() + "\"");
+				return;
+			}
+		} catch (IOException ex1) {
+			ex1.printStackTrace();
+		}
+		
+		// If no file exists at the chosen path, a preview-unavailable message is shown instead.
+		if (f.exists()) {
+			if (Desktop.isDesktopSupported()) {
+				try {
+					Desktop.getDesktop().open(f);
+				} catch (IOException ex2) {
+					// After a failed Desktop open, the user is asked for a viewer when none is
+					// set, then that viewer is tried.
+					ex2.printStackTrace();
+				
+					try {
+						if (AppSettings.currentTitle.length() == 0) {
+							ExternalViewerDialog appDialog = new ExternalViewerDialog(this.dialog.parent.owner, this.dialog.parent.messages);
+							appDialog.display();
+						}
+						
+						if (AppSettings.currentTitle.length() > 0) {
+							Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + f.getAbsolutePath() + "\"");
+						}
+					} catch (Exception ex3) {
+						ex3.printStackTrace();
+					}
+				}
+			}
+		} else {
+			String[] message = { this.dialog.parent.messages.translate("documentFrame.previewNA") };
+			MessageDialog.showMessage(this.dialog.parent.owner, 
+										this.dialog.parent.messages.translate("tip.preview"), 
+										this.dialog.parent.messages.translate("tip.preview"),  
+										message,  
+										null);
+		}
+	}
+}

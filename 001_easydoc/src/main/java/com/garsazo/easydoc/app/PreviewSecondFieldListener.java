@@ -1,0 +1,51 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * An inner class that passes preview second field changes to the customer.
+ */
+final class PreviewSecondFieldListener
+  implements DocumentListener
+{
+  PreviewSecondFieldListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void insertUpdate(DocumentEvent event)
+  {
+    pushPreviewSecondField();
+  }
+
+  @Override
+  public final void removeUpdate(DocumentEvent event)
+  {
+    pushPreviewSecondField();
+  }
+
+  @Override
+  public final void changedUpdate(DocumentEvent event)
+  {
+    pushPreviewSecondField();
+  }
+
+  /**
+   * Copies the trimmed preview second field into the customer's preview value. It is skipped while
+   * PaymentDetailsFrame.updating is set, since bulk copies write that value themselves.
+   */
+  private void pushPreviewSecondField()
+  {
+    if (PaymentDetailsFrame.updating)
+    {
+      return;
+    }
+
+    owner.documentFrame.documentData.getCustomer().setPreviewSecondField(
+      owner.documentFrame.previewSecondField.getText().trim());
+  }
+
+  private TaxInvoiceFrame owner;
+}

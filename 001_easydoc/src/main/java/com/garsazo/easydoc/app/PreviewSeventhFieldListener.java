@@ -1,0 +1,51 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * An inner class that passes the preview seventh field changes to the customer.
+ */
+final class PreviewSeventhFieldListener
+  implements DocumentListener
+{
+  PreviewSeventhFieldListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void insertUpdate(DocumentEvent event)
+  {
+    pushPreviewSeventhField();
+  }
+
+  @Override
+  public final void removeUpdate(DocumentEvent event)
+  {
+    pushPreviewSeventhField();
+  }
+
+  @Override
+  public final void changedUpdate(DocumentEvent event)
+  {
+    pushPreviewSeventhField();
+  }
+
+  /**
+   * Copies the trimmed preview seventh field into the customer's preview value. It is skipped
+   * while PaymentDetailsFrame.updating is set, since bulk copies write that value themselves.
+   */
+  private void pushPreviewSeventhField()
+  {
+    if (PaymentDetailsFrame.updating)
+    {
+      return;
+    }
+
+    owner.documentFrame.documentData.getCustomer().setPreviewSeventhField(
+      owner.documentFrame.previewSeventhField.getText().trim());
+  }
+
+  private TaxInvoiceFrame owner;
+}

@@ -1,0 +1,51 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * An inner class that passes the preview sixth field changes to the customer.
+ */
+final class PreviewSixthFieldListener
+  implements DocumentListener
+{
+  PreviewSixthFieldListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void insertUpdate(DocumentEvent event)
+  {
+    pushPreviewSixthField();
+  }
+
+  @Override
+  public final void removeUpdate(DocumentEvent event)
+  {
+    pushPreviewSixthField();
+  }
+
+  @Override
+  public final void changedUpdate(DocumentEvent event)
+  {
+    pushPreviewSixthField();
+  }
+
+  /**
+   * Copies the trimmed preview sixth field into the customer's preview value. It is skipped while
+   * PaymentDetailsFrame.updating is set, since bulk copies write that value themselves.
+   */
+  private void pushPreviewSixthField()
+  {
+    if (PaymentDetailsFrame.updating)
+    {
+      return;
+    }
+
+    owner.documentFrame.documentData.getCustomer().setPreviewSixthField(
+      owner.documentFrame.previewSixthField.getText().trim());
+  }
+
+  private TaxInvoiceFrame owner;
+}

@@ -1,0 +1,59 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.UiColors;
+
+/**
+ * An inner class that enables/disables the preview third text field for
+ * the customer.
+ */
+final class PreviewThirdCheckboxListener
+  implements ItemListener
+{
+  /**
+   * Constructs a PreviewThirdCheckboxListener instance.
+   */
+  PreviewThirdCheckboxListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * Called when checkbox selected or deselected.
+   */
+  @Override
+  public final void itemStateChanged(ItemEvent event)
+  {
+    // The shared flag stops the field listeners from pushing text while this method edits the
+    // preview third text field. The finally block clears it even if a call throws.
+    PaymentDetailsFrame.updating = true;
+
+    try
+    {
+      if (owner.documentFrame.previewThirdCheckbox.isSelected())
+      {
+        owner.documentFrame.previewThirdText.setEnabled(true);
+        owner.documentFrame.previewThirdText.setBackground(UiColors.ENABLED_BACKGROUND);
+        owner.documentFrame.documentData.setPreviewThirdEnabled(true);
+      }
+      else
+      {
+        // Unchecking empties both the preview field and the customer's preview third text, so the
+        // customer is left with no stale value behind a disabled field.
+        owner.documentFrame.previewThirdText.setText("");
+        owner.documentFrame.previewThirdText.setEnabled(false);
+        owner.documentFrame.previewThirdText.setBackground(UiColors.DISABLED_BACKGROUND);
+        owner.documentFrame.documentData.setPreviewThirdEnabled(false);
+        owner.documentFrame.documentData.getCustomer().setPreviewThirdText("");
+      }
+    }
+    finally
+    {
+      PaymentDetailsFrame.updating = false;
+    }
+  }
+
+  private TaxInvoiceFrame owner;
+}

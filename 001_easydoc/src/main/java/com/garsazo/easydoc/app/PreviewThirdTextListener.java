@@ -1,0 +1,51 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * An inner class that passes preview third text field changes to the customer.
+ */
+final class PreviewThirdTextListener
+  implements DocumentListener
+{
+  PreviewThirdTextListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void insertUpdate(DocumentEvent event)
+  {
+    pushPreviewThirdText();
+  }
+
+  @Override
+  public final void removeUpdate(DocumentEvent event)
+  {
+    pushPreviewThirdText();
+  }
+
+  @Override
+  public final void changedUpdate(DocumentEvent event)
+  {
+    pushPreviewThirdText();
+  }
+
+  /**
+   * Copies the trimmed preview third text into the customer on every edit. It is skipped while
+   * PaymentDetailsFrame.updating marks a bulk change that writes the customer itself.
+   */
+  private void pushPreviewThirdText()
+  {
+    if (PaymentDetailsFrame.updating)
+    {
+      return;
+    }
+
+    owner.documentFrame.documentData.getCustomer().setPreviewThirdText(
+      owner.documentFrame.previewThirdText.getText().trim());
+  }
+
+  private TaxInvoiceFrame owner;
+}

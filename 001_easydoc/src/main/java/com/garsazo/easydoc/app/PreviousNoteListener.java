@@ -1,0 +1,55 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+
+import com.garsazo.easydoc.util.SizedComboBox;
+
+/**
+ * Switches the supplier panel to the "PREVIOUS" note type and locks the same inputs as
+ * CurrentNoteListener.
+ */
+final class PreviousNoteListener
+  implements ActionListener
+{
+  private final SizedComboBox nameField;
+  private final SizedComboBox dateField;
+  private final SizedComboBox amountField;
+  private final SizedComboBox taxField;
+  private final SizedComboBox noteField;
+  private final SizedComboBox totalField;
+  private final JCheckBox checkBox;
+  private ReportFrameBuilder3 owner;
+  
+  PreviousNoteListener(ReportFrameBuilder3 owner, SizedComboBox nameField, SizedComboBox dateField, SizedComboBox amountField, SizedComboBox taxField, SizedComboBox noteField, SizedComboBox totalField, JCheckBox checkBox)
+  {
+    this.owner = owner;
+    this.nameField = nameField;
+    this.dateField = dateField;
+    this.amountField = amountField;
+    this.taxField = taxField;
+    this.noteField = noteField;
+    this.totalField = totalField;
+    this.checkBox = checkBox;
+  }
+  
+  public final void actionPerformed(ActionEvent ae)
+  {
+    // Apart from this type string, this listener is identical to CurrentNoteListener, so changes
+    // to one usually belong in both.
+    owner.frame.supplierPanel.setNoteType("PREVIOUS");
+    owner.frame.supplierPanel.setDateEnabled(false);
+    owner.frame.supplierPanel.setAmountEnabled(false);
+    // These fields stay disabled until some other code enables them again; this listener never
+    // does.
+    nameField.setEnabled(false);
+    dateField.setEnabled(false);
+    amountField.setEnabled(false);
+    taxField.setEnabled(false);
+    noteField.setEnabled(false);
+    totalField.setEnabled(false);
+    checkBox.setEnabled(false);
+  }
+}

@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class PrimaryOptionTextListener implements DocumentListener {
+
+    private PackingListBuilder owner;
+
+
+	PrimaryOptionTextListener(PackingListBuilder builder) {
+		owner = builder;
+	}
+
+	@Override
+	public final void insertUpdate(DocumentEvent event) {
+                syncPrimaryField();
+	}
+
+	@Override
+	public final void removeUpdate(DocumentEvent event) {
+                syncPrimaryField();
+	}
+
+	@Override
+	public final void changedUpdate(DocumentEvent event) {
+                syncPrimaryField();
+	}
+
+    private final void syncPrimaryField() {
+        // Set by the toggle listeners while they reset fields; PrimaryOptionToggleListener clears
+        // the customer value itself.
+        if (DocumentEditPanel.suppressUpdates) {
+            return;
+        }
+        // Stored trimmed, so "  ab " is kept as "ab".
+        owner.frame.document.getCustomer().setPrimaryOption(owner.frame.primaryOptionField.getText().trim());
+	}
+}

@@ -1,0 +1,40 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class PrimaryOptionToggleListener implements ItemListener {
+
+    private PackingListBuilder owner;
+
+
+	PrimaryOptionToggleListener(PackingListBuilder builder) {
+		owner = builder;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent event) {
+        // Held true while the field is reset, so PrimaryOptionTextListener ignores the events from
+        // setText(""); finally clears it even if a step throws.
+        DocumentEditPanel.suppressUpdates = true;
+        try {
+            if (owner.frame.primaryOptionCheckBox.isSelected()) {
+                owner.frame.primaryOptionField.setEnabled(true);
+                owner.frame.primaryOptionField.setBackground(Colors.ENABLED_BACKGROUND);
+                owner.frame.document.setPrimaryOptionEnabled(true);
+            } else {
+                owner.frame.primaryOptionField.setText("");
+                owner.frame.primaryOptionField.setEnabled(false);
+                owner.frame.primaryOptionField.setBackground(Colors.DISABLED_BACKGROUND);
+                owner.frame.document.setPrimaryOptionEnabled(false);
+                // Cleared here directly, because the muted text listener will not copy the empty
+                // field into the customer.
+                owner.frame.document.getCustomer().setPrimaryOption("");
+            }
+        } finally {
+            DocumentEditPanel.suppressUpdates = false;
+        }
+	}
+}

@@ -1,0 +1,26 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class PrintListener implements ActionListener {
+
+    private InvoiceContext owner;
+
+    PrintListener(InvoiceContext owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // StampEditDialog is an inner class of StampDialog, so an outer instance is needed to
+        // create it.
+        final StampDialog dlg = new StampDialog(owner.frame, owner.frame.messages);
+        final StampEditDialog editor = dlg.new StampEditDialog(owner.frame, owner.frame.messages);
+        editor.showDialog();
+        // A stamp option is added only on confirm. Cancelling adds nothing.
+        if (editor.isConfirmed()) {
+            owner.frame.addStampOption(editor.getStampText());
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class QuickAddWatermarkAction implements ActionListener {
+	private OrderingFrameInitializer initializer;
+	
+	QuickAddWatermarkAction(OrderingFrameInitializer initializer)
+	{
+		this.initializer = initializer;
+	}
+	
+	public final void actionPerformed(ActionEvent e)
+	{
+		StampDialog dlg = new StampDialog(initializer.frame, initializer.frame.messages);
+		
+		// The inner edit dialog needs an enclosing StampDialog instance, so dlg is built only to
+		// serve as its outer object.
+		StampDialog.StampEditDialog e2 = dlg.new StampEditDialog(initializer.frame, initializer.frame.messages);
+		e2.open();
+		
+		// Only confirmed text is added; a cancelled edit changes nothing.
+		if (e2.isConfirmed()) {
+			initializer.frame.addWatermark(e2.getStampText());
+		}
+	}
+}

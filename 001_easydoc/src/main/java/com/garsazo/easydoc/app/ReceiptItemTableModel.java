@@ -1,0 +1,557 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.FileChooserAction;
+import com.garsazo.easydoc.util.ImageUtil;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.report.Item;
+import com.garsazo.easydoc.report.LineItem;
+
+/**
+ * Table model for receipt line items. Every entry in rows is cast to LineItem, and the computed
+ * columns are read with the "rec" key and the current mode.
+ */
+public final class ReceiptItemTableModel extends RecordTableModel {
+  /**
+   * The row is ignored. When the price column flag is off, every cell is editable. When it is on,
+   * total, lit amount and lit total become read-only.
+   */
+  @Override
+  public final boolean isCellEditable(int row, int column) {
+    if (!((TransactionFrame) owner).columnFlags[TransactionFrame.COL_PRICE]) {
+      return true;
+    }
+
+    if (column != com.garsazo.easydoc.app.TransactionFrame.COL_TOTAL
+        && column != com.garsazo.easydoc.app.TransactionFrame.COL_LIT_AMOUNT
+        && column != com.garsazo.easydoc.app.TransactionFrame.COL_LIT_TOTAL) {
+      return true;
+    }
+
+    return false;
+  }
+
+  /**
+   * Only COL_TAXABLE reports Boolean, so the table shows it as a check box. setValueAt casts that
+   * column's value to Boolean, so the two must stay in step.
+   */
+  @Override
+  public final Class getColumnClass(int column) {
+    if (column == TransactionFrame.COL_LINE_NUMBER) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_PHOTO) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_ID) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_DESCRIPTION) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_SUPPLIER) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_LENGTH) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_WIDTH) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_HEIGHT) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_NW) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_GW) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_SIZE) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_INFO1) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_INFO2) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_INFO3) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_UNIT) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_PRICE) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_QTY) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_DISCOUNT) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_TAXABLE) {
+      return Boolean.class;
+    } else if (column == TransactionFrame.COL_TOTAL) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_LIT_RATE) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_LIT_AMOUNT) {
+      return String.class;
+    } else if (column == TransactionFrame.COL_LIT_TOTAL) {
+      return String.class;
+    }
+
+    return String.class;
+  }
+
+  /**
+   * An out-of-range row returns "" instead of throwing, so the table can paint while rows change.
+   */
+  @Override
+  public final Object getValueAt(int row, int column) {
+    if (row >= 0 && row < rows.size()) {
+      LineItem ri = (LineItem) rows.get(row);
+
+      if (column == TransactionFrame.COL_LINE_NUMBER) {
+        return ri.getLineNumber();
+      } else if (column == TransactionFrame.COL_PHOTO) {
+        return ri.getPhoto();
+      } else if (column == TransactionFrame.COL_ID) {
+        return ri.getId();
+      } else if (column == TransactionFrame.COL_DESCRIPTION) {
+        return ri.getDescription();
+      } else if (column == TransactionFrame.COL_SUPPLIER) {
+        return ri.getSupplier();
+      } else if (column == TransactionFrame.COL_LENGTH) {
+        // A blank or non-numeric stored string makes parseDouble throw, and the cell then shows
+        // "". The same applies to width, height, weights and price.
+        try {
+          return DateUtils.formatNumber(Double.parseDouble(ri.getLength()));
+        } catch (NumberFormatException nfe) {
+          return "";
+        }
+      } else if (column == TransactionFrame.COL_WIDTH) {
+        try {
+          return DateUtils.formatNumber(Double.parseDouble(ri.getWidth()));
+        } catch (NumberFormatException nfe) {
+          return "";
+        }
+      } else if (column == TransactionFrame.COL_HEIGHT) {
+        try {
+          return DateUtils.formatNumber(Double.parseDouble(ri.getHeight()));
+        } catch (NumberFormatException nfe) {
+          return "";
+        }
+      } else if (column == TransactionFrame.COL_NW) {
+        try {
+          return DateUtils.formatNumber(Double.parseDouble(ri.getNetWeight()));
+        } catch (NumberFormatException nfe) {
+          return "";
+        }
+      } else if (column == TransactionFrame.COL_GW) {
+        try {
+          return DateUtils.formatNumber(Double.parseDouble(ri.getGrossWeight()));
+        } catch (NumberFormatException nfe) {
+          return "";
+        }
+      } else if (column == TransactionFrame.COL_SIZE) {
+        return ri.getSize();
+      } else if (column == TransactionFrame.COL_INFO1) {
+        return ri.getInfo1();
+      } else if (column == TransactionFrame.COL_INFO2) {
+        return ri.getInfo2();
+      } else if (column == TransactionFrame.COL_INFO3) {
+        return ri.getInfo3();
+      } else if (column == TransactionFrame.COL_UNIT) {
+        return ri.getUnit();
+      } else if (column == TransactionFrame.COL_PRICE) {
+        try {
+          return DateUtils.formatNumber(Double.parseDouble(ri.getPrice()));
+        } catch (NumberFormatException nfe) {
+          return "";
+        }
+      } else if (column == TransactionFrame.COL_QTY) {
+        return ri.getQty();
+      } else if (column == TransactionFrame.COL_DISCOUNT) {
+        return ri.getDiscount();
+      } else if (column == TransactionFrame.COL_TAXABLE) {
+        return ri.isTaxable();
+      } else if (column == TransactionFrame.COL_TOTAL) {
+        // Total, lit amount and lit total come from LineItem getters with the mode, not from a
+        // stored cell, so edits to price or quantity show up here.
+        return ri.getTotal("rec", this.mode);
+      } else if (column == TransactionFrame.COL_LIT_RATE) {
+        return ri.getLitRate();
+      } else if (column == TransactionFrame.COL_LIT_AMOUNT) {
+        return ri.getLitAmount("rec", this.mode);
+      } else if (column == TransactionFrame.COL_LIT_TOTAL) {
+        return ri.getLitTotal("rec", this.mode);
+      } else if (column == 999) {
+        // hidden column: the item's volume pricing
+        return ri.getVolumePricing();
+      } else if (column == -1) {
+        // hidden column: the whole line item
+        return ri;
+      }
+    }
+    return "";
+  }
+
+  /**
+   * Every edit runs on the item, then the cell is refreshed and the owner frame reloads. Numeric
+   * columns keep the typed text, not a formatted form.
+   */
+  @Override
+  public final void setValueAt(Object value, int row, int column) {
+    // The row must be a valid index. Unlike getValueAt, this has no range check.
+    LineItem ri = (LineItem) rows.get(row);
+
+    if (column == TransactionFrame.COL_LINE_NUMBER) {
+      ri.setLineNumber((String) value);
+    } else if (column == TransactionFrame.COL_PHOTO) {
+      // For the photo column the value is a command, "ADD", "REMOVE" or "VIEW", not a path. Any
+      // other value changes nothing.
+      if ("ADD".equals(value)) {
+        FileChooserAction fca = new FileChooserAction(owner,
+            this.context,
+            ImageUtil.getImageExtensions(),
+            this.context.translate("documentFrame.addPhoto"),
+            "",
+            f -> {
+              ri.setPhoto(f.getAbsolutePath());
+            },
+            0);
+
+        // 1001 is ActionEvent.ACTION_PERFORMED. The synthetic event opens the chooser, and the
+        // callback stores the absolute path of the picked file.
+        fca.actionPerformed(new ActionEvent(this, 1001, "ADD"));
+      } else if ("REMOVE".equals(value)) {
+        ri.setPhoto("");
+      } else if ("VIEW".equals(value) && ri.getPhoto().length() > 0) {
+        // Deferred so the dialog opens after the edit returns. If the file no longer exists,
+        // nothing is shown.
+        SwingUtilities.invokeLater(() -> {
+          File img = new File(ri.getPhoto());
+
+          // A bare file name with no parent folder is looked up under title.
+          if (img.getParentFile() == null) {
+            img = new File(title, ri.getPhoto());
+          }
+
+          if (img.exists()) {
+            PhotoViewDialog photoView = new com.garsazo.easydoc.app.PhotoViewDialog(img.getAbsolutePath());
+
+            photoView.display();
+          }
+        });
+      }
+    } else if (column == TransactionFrame.COL_ID) {
+      ri.setId((String) value);
+    } else if (column == TransactionFrame.COL_DESCRIPTION) {
+      ri.setDescription((String) value);
+    } else if (column == TransactionFrame.COL_SUPPLIER) {
+      ri.setSupplier((String) value);
+    } else if (column == TransactionFrame.COL_LENGTH) {
+      // Blank input clears the value. Input that does not parse shows a message and also clears
+      // it, so the old value is not kept. The other numeric columns follow the same rule.
+      if (((String) value).trim().length() > 0) {
+        try {
+          Double.parseDouble((String) value);
+          ri.setLength((String) value);
+        } catch (NumberFormatException nfe) {
+          String[] messageText = {this.context.translate("receiptFrame.numberOnly")};
+          ConfigStore.showMessage(owner,
+              this.context.translate("receiptFrame.receipt"),
+              this.context.translate("receiptFrame.receipt"),
+              messageText,
+              null);
+          ri.setLength("");
+        }
+      } else {
+        ri.setLength("");
+      }
+    } else if (column == TransactionFrame.COL_WIDTH) {
+      if (((String) value).trim().length() > 0) {
+        try {
+          Double.parseDouble((String) value);
+          ri.setWidth((String) value);
+        } catch (NumberFormatException nfe) {
+          String[] messageText = {this.context.translate("receiptFrame.numberOnly")};
+          ConfigStore.showMessage(owner,
+              this.context.translate("receiptFrame.receipt"),
+              this.context.translate("receiptFrame.receipt"),
+              messageText,
+              null);
+          ri.setWidth("");
+        }
+      } else {
+        ri.setWidth("");
+      }
+    } else if (column == TransactionFrame.COL_HEIGHT) {
+      if (((String) value).trim().length() > 0) {
+        try {
+          Double.parseDouble((String) value);
+          ri.setHeight((String) value);
+        } catch (NumberFormatException nfe) {
+          String[] messageText = {this.context.translate("receiptFrame.numberOnly")};
+          ConfigStore.showMessage(owner,
+              this.context.translate("receiptFrame.receipt"),
+              this.context.translate("receiptFrame.receipt"),
+              messageText,
+              null);
+          ri.setHeight("");
+        }
+      } else {
+        ri.setHeight("");
+      }
+    } else if (column == TransactionFrame.COL_NW) {
+
+      if (((String) value).trim().length() > 0) {
+        try {
+          Double.parseDouble((String) value);
+          ri.setNetWeight((String) value);
+        } catch (NumberFormatException nfe) {
+          String[] messageText = {this.context.translate("receiptFrame.numberOnly")};
+          ConfigStore.showMessage(owner,
+              this.context.translate("receiptFrame.receipt"),
+              this.context.translate("receiptFrame.receipt"),
+              messageText,
+              null);
+          ri.setNetWeight("");
+        }
+      } else {
+        ri.setNetWeight("");
+      }
+    } else if (column == TransactionFrame.COL_GW) {
+      if (((String) value).trim().length() > 0) {
+        try {
+          Double.parseDouble((String) value);
+          ri.setGrossWeight((String) value);
+        } catch (NumberFormatException nfe) {
+          String[] messageText = {this.context.translate("receiptFrame.numberOnly")};
+          ConfigStore.showMessage(owner,
+              this.context.translate("receiptFrame.receipt"),
+              this.context.translate("receiptFrame.receipt"),
+              messageText,
+              null);
+          ri.setGrossWeight("");
+        }
+      } else {
+        ri.setGrossWeight("");
+      }
+    } else if (column == TransactionFrame.COL_SIZE) {
+      ri.setSize((String) value);
+    } else if (column == TransactionFrame.COL_INFO1) {
+      ri.setInfo1((String) value);
+    } else if (column == TransactionFrame.COL_INFO2) {
+      ri.setInfo2((String) value);
+    } else if (column == TransactionFrame.COL_INFO3) {
+      ri.setInfo3((String) value);
+    } else if (column == TransactionFrame.COL_UNIT) {
+      ri.setUnit((String) value);
+    } else if (column == TransactionFrame.COL_PRICE) {
+      // A valid price fills an empty quantity with the DEFAULT_LOAD_ITEM_QTY setting and marks the
+      // price as manual.
+      if (((String) value).trim().length() > 0) {
+        try {
+          Double.parseDouble((String) value);
+          ri.setPrice((String) value);
+
+          if (ri.getQty().equals("")) {
+            ri.setQty(com.garsazo.easydoc.app.AppSettings.products
+                .getValue("DEFAULT_LOAD_ITEM_QTY"));
+          }
+
+          // This flag makes a later quantity edit ask before volume pricing replaces the price.
+          ri.setManualPrice(true);
+        } catch (NumberFormatException nfe) {
+          String[] messageText = {this.context.translate("receiptFrame.numberOnly")};
+          ConfigStore.showMessage(owner,
+              this.context.translate("receiptFrame.receipt"),
+              this.context.translate("receiptFrame.receipt"),
+              messageText,
+              null);
+          ri.setPrice("");
+        }
+      } else {
+        ri.setPrice("");
+      }
+    } else if (column == TransactionFrame.COL_QTY) {
+      if (((String) value).trim().length() > 0) {
+        try {
+          // The quantity is stored before any price change, so the tier lookup and the stored text
+          // agree.
+          double qty = Double.parseDouble((String) value);
+
+          ri.setQty((String) value);
+
+          // Repricing happens only when the item has volume pricing. Otherwise the price is left
+          // as it is.
+          if (ri.getVolumePricing().length() > 0) {
+            if (ri.isManualPrice()) {
+              MessageDialog md = new com.garsazo.easydoc.app.MessageDialog(owner,
+                  this.context.translate("itemFrame.manualPriceOverride"),
+                  this.context.translate("itemFrame.volumePricing"),
+                  this.context.translate("itemFrame.keepManualPrice"),
+                  this.context.translate("itemFrame.useVolumePricing"),
+                  null,
+                  null);
+
+              // Choice 0 is the first button, "keep manual price". Any other choice takes the tier
+              // price and clears the manual flag.
+              if (md.getChoice() != 0) {
+                // The double is stored as its string form. For example, a tier price of 12 is
+                // stored as "12.0", and 12.5 as "12.5".
+                ri.setPrice("" + Item.lookupTier(ri.getVolumePricing(), qty));
+                ri.setManualPrice(false);
+              }
+            } else {
+              ri.setPrice("" + Item.lookupTier(ri.getVolumePricing(), qty));
+              ri.setManualPrice(false);
+            }
+          }
+        } catch (NumberFormatException nfe) {
+          String[] messageText = {this.context.translate("receiptFrame.numberOnly")};
+          ConfigStore.showMessage(owner,
+              this.context.translate("receiptFrame.receipt"),
+              this.context.translate("receiptFrame.receipt"),
+              messageText,
+              null);
+          ri.setQty("");
+        }
+      } else {
+        ri.setQty("");
+      }
+    } else if (column == TransactionFrame.COL_DISCOUNT) {
+      if (((String) value).trim().length() > 0) {
+        try {
+          double disc = Double.parseDouble((String) value);
+
+          // The accepted range is 0 to 100, both ends included. For example, "100" passes and
+          // "100.5" fails. An out-of-range value is thrown as NumberFormatException so it shares
+          // the error message and clearing path, but with the discountOnly text.
+          if (disc > 100.0d || disc < 0.0d) {
+            throw new NumberFormatException();
+          }
+
+          ri.setDiscount((String) value);
+        } catch (NumberFormatException nfe) {
+          String[] messageText = {this.context.translate("receiptFrame.discountOnly")};
+          ConfigStore.showMessage(owner,
+              this.context.translate("receiptFrame.receipt"),
+              this.context.translate("receiptFrame.receipt"),
+              messageText,
+              null);
+          ri.setDiscount("");
+        }
+      } else {
+        ri.setDiscount("");
+      }
+    } else if (column == TransactionFrame.COL_TAXABLE) {
+      // The value must be a Boolean. getColumnClass ensures the check box editor supplies one.
+      ri.setTaxable(((Boolean) value).booleanValue());
+    } else if (column == TransactionFrame.COL_TOTAL) {
+      if (((String) value).trim().length() > 0) {
+        try {
+          Double.parseDouble((String) value);
+          ri.setTotal((String) value);
+
+          // As with price, a valid total fills an empty quantity with the default. Unlike price,
+          // it does not set the manual price flag.
+          if (ri.getQty().equals("")) {
+            ri.setQty(com.garsazo.easydoc.app.AppSettings.products
+                .getValue("DEFAULT_LOAD_ITEM_QTY"));
+          }
+
+        } catch (NumberFormatException nfe) {
+          String[] messageText = {this.context.translate("receiptFrame.numberOnly")};
+          ConfigStore.showMessage(owner,
+              this.context.translate("receiptFrame.receipt"),
+              this.context.translate("receiptFrame.receipt"),
+              messageText,
+              null);
+          ri.setTotal("");
+        }
+      } else {
+        ri.setTotal("");
+      }
+    } else if (column == TransactionFrame.COL_LIT_RATE) {
+      ri.setLitRate((String) value);
+    } else if (column == TransactionFrame.COL_LIT_AMOUNT) {
+      ri.setLitAmount((String) value);
+    } else if (column == TransactionFrame.COL_LIT_TOTAL) {
+      ri.setLitTotal((String) value);
+    }
+
+    // The item was changed in place, and it is written back to the same index.
+    rows.set(row, ri);
+    // The cell is notified first. reloadData then lets the owner frame recompute anything that
+    // depends on this line.
+    fireTableCellUpdated(row, column);
+
+    ((TransactionFrame) owner).reloadData();
+  }
+
+  /**
+   * Header texts are read from the "rec" keys in attributes. A missing key gives a null header
+   * text. Note that the discount key is "recDiscountColumn".
+   */
+  public ReceiptItemTableModel(JFrame owner,
+      Messages context,
+      ArrayList rows,
+      HashMap attributes,
+      int icol,
+      String path) {
+    super(owner,
+        context,
+        rows,
+        attributes,
+        icol,
+        path);
+
+    // There are 23 slots, one per TransactionFrame column constant. Every COL_ index used below
+    // must be less than 23.
+    this.columns = new TextHolder[23];
+
+    this.columns[TransactionFrame.COL_PHOTO]
+        = new TextHolder((String) this.attributes.get("recPhoto"), 10, 4);
+    this.columns[TransactionFrame.COL_LINE_NUMBER]
+        = new TextHolder((String) this.attributes.get("recLineNumber"), 10, 4);
+    this.columns[TransactionFrame.COL_ID]
+        = new TextHolder((String) this.attributes.get("recID"), 10, 4);
+    this.columns[TransactionFrame.COL_DESCRIPTION]
+        = new TextHolder((String) this.attributes.get("recDescription"), 100, 2);
+    this.columns[TransactionFrame.COL_SUPPLIER]
+        = new TextHolder((String) this.attributes.get("recSupplier"), 100, 2);
+    this.columns[TransactionFrame.COL_LENGTH]
+        = new TextHolder((String) this.attributes.get("recLength"), 100, 2);
+    this.columns[TransactionFrame.COL_WIDTH]
+        = new TextHolder((String) this.attributes.get("recWidth"), 100, 2);
+    this.columns[TransactionFrame.COL_HEIGHT]
+        = new TextHolder((String) this.attributes.get("recHeight"), 100, 2);
+    this.columns[TransactionFrame.COL_NW]
+        = new TextHolder((String) this.attributes.get("recNW"), 100, 2);
+    this.columns[TransactionFrame.COL_GW]
+        = new TextHolder((String) this.attributes.get("recGW"), 100, 2);
+    this.columns[TransactionFrame.COL_SIZE]
+        = new TextHolder((String) this.attributes.get("recSize"), 100, 2);
+    this.columns[TransactionFrame.COL_INFO1]
+        = new TextHolder((String) this.attributes.get("recInfo1"), 100, 2);
+    this.columns[TransactionFrame.COL_INFO2]
+        = new TextHolder((String) this.attributes.get("recInfo2"), 100, 2);
+    this.columns[TransactionFrame.COL_INFO3]
+        = new TextHolder((String) this.attributes.get("recInfo3"), 100, 2);
+    this.columns[TransactionFrame.COL_UNIT]
+        = new TextHolder((String) this.attributes.get("recUnit"), 100, 2);
+    this.columns[TransactionFrame.COL_PRICE]
+        = new TextHolder((String) this.attributes.get("recPrice"), 100, 2);
+    this.columns[TransactionFrame.COL_QTY]
+        = new TextHolder((String) this.attributes.get("recQty"), 100, 2);
+    this.columns[TransactionFrame.COL_DISCOUNT]
+        = new TextHolder((String) this.attributes.get("recDiscountColumn"), 100, 2);
+    this.columns[TransactionFrame.COL_TAXABLE]
+        = new TextHolder((String) this.attributes.get("recTaxable"), 100, 2);
+    this.columns[TransactionFrame.COL_TOTAL]
+        = new TextHolder((String) this.attributes.get("recTotal"), 100, 2);
+    this.columns[TransactionFrame.COL_LIT_RATE]
+        = new TextHolder((String) this.attributes.get("recLitRate"), 100, 2);
+    this.columns[TransactionFrame.COL_LIT_AMOUNT]
+        = new TextHolder((String) this.attributes.get("recLitAmount"), 100, 2);
+    this.columns[TransactionFrame.COL_LIT_TOTAL]
+        = new TextHolder((String) this.attributes.get("recLitTotal"), 100, 2);
+  }
+}

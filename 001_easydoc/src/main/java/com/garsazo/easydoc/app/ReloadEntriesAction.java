@@ -1,0 +1,29 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ReloadEntriesAction implements ActionListener {
+private CreditNoteLayout owner;
+	
+	/**
+	 * Constructor.
+	 */
+	ReloadEntriesAction(CreditNoteLayout owner) {
+		this.owner = owner;
+	}
+	
+	/**
+	 * Listener reloads selected entries.
+	 *
+	 * @param evt action event
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent evt) {
+	// Reloads only the selected rows; an empty selection passes a zero-length array. Unlike
+	// removal, the selection is kept.
+	owner.frame.lineModel.reloadRows(owner.frame.selectedRows);
+	owner.frame.lineModel.fireTableDataChanged();
+	owner.frame.afterSave();
+	}
+}

@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class RemarkSyncListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  RemarkSyncListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushRemark();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushRemark();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushRemark();  }
+
+  /**
+   * Stores the trimmed remark. It returns early while DocumentEditor.updating is set, so toggles
+   * and copies decide the value.
+   */
+  private void pushRemark() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo()
+      .setRemark(owner.editor.remarkField
+        .getText().trim());
+  }
+
+}

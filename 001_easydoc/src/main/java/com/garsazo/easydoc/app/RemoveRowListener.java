@@ -1,0 +1,29 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RemoveRowListener implements ActionListener {
+	private ApplicationWindow view;
+	
+	RemoveRowListener(ApplicationWindow view) {
+		this.view = view;
+	}
+
+	@Override
+    public final void actionPerformed(ActionEvent event) {
+		// get selected row
+        if (this.view.currentRow < this.view.itemModel.getRowCount()) {
+            // Only an index below the row count is removed. If rows remain, the first row becomes
+            // both selected and current.
+            this.view.itemModel.removeRow(this.view.currentRow);
+
+            if (this.view.itemTable.getRowCount() > 0) {
+                this.view.itemTable.setRowSelectionInterval(0, 0);
+                this.view.currentRow = 0;
+            }
+        }
+        
+	}
+
+}

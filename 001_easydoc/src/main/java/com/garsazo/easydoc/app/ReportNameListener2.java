@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/*
+ * This listener passes the trimmed text of the
+ * folder field to the report model.
+ */
+
+final class ReportNameListener2 implements DocumentListener {
+
+    private ReportFrameBuilder3 controller;
+
+    ReportNameListener2(ReportFrameBuilder3 bhe1) {
+        controller = bhe1;
+    }
+
+    public final void insertUpdate(DocumentEvent event) {
+	pushValue();
+    }
+
+    public final void removeUpdate(DocumentEvent event) {
+	pushValue();
+    }
+
+    public final void changedUpdate(DocumentEvent event) {
+	pushValue();
+    }
+
+    private void pushValue() {
+	// Every edit sends the whole trimmed folder field as the output folder, so an all-blank field
+	// stores "".
+	controller.owner.reportModel.setOutputFolder(controller.owner.folderField.getText().trim());
+    }
+};

@@ -1,0 +1,25 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+final class ResetChopListener2 implements ActionListener {
+    private MainFrame form;
+    private final JButton chopButton;
+
+    ResetChopListener2(MainFrame form, JButton chopButton) {
+        this.form = form;
+        this.chopButton = chopButton;
+    }
+
+    public final void actionPerformed(ActionEvent ae) {
+        // Stores the literal string "NULL" in the second chop path, not a null reference; the
+        // button goes back to its add label.
+        form.documentFrame.document.setChopPath2("NULL");
+        chopButton.setIcon(null);
+        chopButton.setText(form.documentFrame.messages.getMessage("preferencesFrame.addChop"));
+        chopButton.setToolTipText(form.documentFrame.messages.getMessage("preferencesFrame.addChop"));
+    }
+}

@@ -1,0 +1,31 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+final class ResetSecondChopListener implements ActionListener
+{
+    private TaxInvoiceFrame owner;
+    private final JButton button;
+    
+    ResetSecondChopListener(TaxInvoiceFrame owner, JButton button)
+    {
+        this.owner = owner;
+        this.button = button;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // The literal string "NULL" is stored, not a Java null.
+        owner.document.record.setSecondChop("NULL");
+        // The icon is removed and the button shows the add-chop text again, also as its tooltip.
+        button.setIcon(null);
+        button.setText(
+                owner.document.messages.getString("preferencesFrame.addChop"));
+        button.setToolTipText(
+                owner.document.messages.getString("preferencesFrame.addChop"));
+    }
+}

@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+/**
+ * Allows the user to reset an existing sign.
+ */
+final class ResetSignAction2 implements ActionListener {
+
+    private InvoiceSettingsPanel panel;
+    private final JButton signButton;
+
+    ResetSignAction2(InvoiceSettingsPanel panel, JButton signButton) {
+        this.panel = panel;
+        this.signButton = signButton;
+    }
+
+    /**
+     * This passes the literal string "NULL" to resetSign. The button ends in the same add-sign
+     * state as after a clear.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+
+        // First, reset the sign image ...
+        panel.frame.document.resetSign("NULL");
+
+        // Next, update the button ...
+        signButton.setIcon(null);
+        signButton.setText(panel.frame.messages.getMessage("preferencesFrame.addSign"));
+        signButton.setToolTipText(panel.frame.messages.getMessage("preferencesFrame.addSign"));
+    }
+}

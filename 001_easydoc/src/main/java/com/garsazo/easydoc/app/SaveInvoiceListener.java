@@ -1,0 +1,46 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.report.Customer;
+
+final class SaveInvoiceListener implements ActionListener {
+
+    private InvoiceContext owner;
+
+    SaveInvoiceListener(InvoiceContext owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Builds a new Customer from the frame's text fields, taken untrimmed, and shows it in a
+     * CustomerDialog2.
+     */
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // The document's own customer is not changed by this listener.
+        final Customer customer = new Customer();
+        customer.setBillTo(owner.frame.customerName.getText());
+        customer.setBillingAddress1(owner.frame.addressLine1.getText());
+        customer.setBillingAddress2(owner.frame.addressLine2.getText());
+        customer.setBillingAddress3(owner.frame.addressCity.getText());
+        customer.setBillingAddress4(owner.frame.addressState.getText());
+        customer.setBillingAddress5(owner.frame.addressPostcode.getText());
+        customer.setBillingAddress6(owner.frame.addressCountry.getText());
+        customer.setBillingTel(owner.frame.billToField.getText());
+        customer.setBillingVat(owner.frame.shipToField.getText());
+        customer.setShipTo(owner.frame.contactPhone.getText());
+        customer.setShippingAddress1(owner.frame.billToStreet.getText());
+        customer.setShippingAddress2(owner.frame.billToCity.getText());
+        customer.setShippingAddress3(owner.frame.billToState.getText());
+        customer.setShippingAddress4(owner.frame.billToPostcode.getText());
+        customer.setShippingAddress5(owner.frame.billToCountry.getText());
+        customer.setShippingAddress6(owner.frame.billToContact.getText());
+        customer.setShippingTel(owner.frame.taxNumberField.getText());
+        customer.setShippingVat(owner.frame.altField.getText());
+        // CustomerDialog2 is an inner class, so an outer CustomerDialog is built only to create
+        // it.
+        new CustomerDialog(owner.frame, owner.frame.messages).new CustomerDialog2(owner.frame, owner.frame.messages, customer).layoutUi();
+    }
+}

@@ -1,0 +1,40 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Copies the trimmed altField text into the customer's shipping VAT on every insert, remove or
+ * attribute change.
+ */
+final class SearchFieldListener2 implements DocumentListener {
+
+    private InvoiceContext owner;
+
+    SearchFieldListener2(InvoiceContext owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void insertUpdate(DocumentEvent e) {
+        applyFilter();
+    }
+
+    @Override
+    public final void removeUpdate(DocumentEvent e) {
+        applyFilter();
+    }
+
+    @Override
+    public final void changedUpdate(DocumentEvent e) {
+        applyFilter();
+    }
+
+    private void applyFilter() {
+        // While InvoiceFrame.suppressUpdates is set, edits are not written back to the customer.
+        if (InvoiceFrame.suppressUpdates) {
+            return;
+        }
+        owner.frame.document.getCustomer().setShippingVat(owner.frame.altField.getText().trim());
+    }
+}

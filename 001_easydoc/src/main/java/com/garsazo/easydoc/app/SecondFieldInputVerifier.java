@@ -1,0 +1,75 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+import com.garsazo.easydoc.util.DateUtils;
+
+/**
+ * Cuadro de texto de montos opcional (campo de texto de numérico). Esta clase Verifieres el valor cuando es edited and updates Data
+ * Account. Filtra non-Digit inputs.
+ */
+final class SecondFieldInputVerifier extends InputVerifier {
+	private MainFrame frame;
+
+	/**
+	 * Instancia un new entrada verifier para opcional value field.
+	 * 
+	 * @param  frame    El frame.
+	 */
+	SecondFieldInputVerifier(MainFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Convert texto to númericoal value o a zero. Si no number es available l use zero.
+	 * 
+	 * @param  component  El contenedor component.
+	 * @return The success de verification.
+	 */
+	@Override
+	public final boolean verify(JComponent component) {
+		boolean success = true;
+		JTextField text;
+		String s;
+		// Empty text passes and leaves the stored option untouched.
+		if ((s = (text = (JTextField) component).getText()).length() != 0) {
+			try {
+				// Double.parseDouble also takes surrounding spaces and forms such as "1e3", stored
+				// as 1000.0.
+				double d = Double.parseDouble(text.getText());
+				// Writes to secondOptionField, not to component, so this verifier fits that field
+				// only.
+				frame.owner.secondOptionField.setText(DateUtils.formatAmount(d));
+				frame.owner.dataAccount.setSecondOption(d);
+				frame.owner.refresh();
+			} catch (NumberFormatException e) {
+				// Bad input shows a formatted zero, but the account keeps its previous value.
+				frame.owner.secondOptionField.setText(DateUtils.formatAmount(0.00D));
+				success = false;
+			}
+		}
+		return success;
+	}
+
+	/**
+	 * Si la entrada no es válida, selecciona el texto y emite un pitido.
+	 * 
+	 * @param  current   El current.
+	 * @param  verify    El verify.
+	 * @return The boolean.
+	 */
+	@Override
+	public final boolean shouldYieldFocus(JComponent current, JComponent verify) {
+		boolean flag;
+		// super.shouldYieldFocus runs verify; on failure the text is selected so typing replaces
+		// it.
+		if (!(flag = super.shouldYieldFocus(current, verify))) {
+			frame.owner.secondOptionField.setSelectionStart(0);
+			frame.owner.secondOptionField.setSelectionEnd(frame.owner.secondOptionField.getText().length());
+			frame.owner.getToolkit().beep();
+		}
+		return flag;
+	}
+}

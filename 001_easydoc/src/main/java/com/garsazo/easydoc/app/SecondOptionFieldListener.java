@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Mirrors the trimmed shippingVatField text into the customer's shipping vat on each insert,
+ * removal or attribute change.
+ */
+final class SecondOptionFieldListener implements DocumentListener {
+
+    private ReceiptFrameInitializer parent;
+
+    SecondOptionFieldListener(ReceiptFrameInitializer parent) {
+       this.parent = parent;
+    }
+
+    public final void insertUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    public final void removeUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    public final void changedUpdate(DocumentEvent e) {
+        syncModel();
+    }
+
+    private void syncModel() {
+        // Returns early while a toggle listener holds suppressEvents.
+        if (TransactionFrame.suppressEvents) return;
+        parent.frame.receipt.getCustomer().
+                        setShippingVat(parent.frame.shippingVatField.
+                                       getText().
+                                       trim());
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class SecondOptionToggleListener2 implements ItemListener {
+
+    private ReceiptFrameInitializer parent;
+
+    SecondOptionToggleListener2(ReceiptFrameInitializer parent) {
+       this.parent = parent;
+    }
+
+    public final void itemStateChanged(ItemEvent e) {
+        // Raised so the shippingVatField listener ignores the setText("") below; the finally block
+        // lowers it even if a step throws.
+        TransactionFrame.suppressEvents = true;
+        try {
+            if (parent.frame.shippingVatToggle.isSelected()) {
+               parent.frame.shippingVatField.setEnabled(true);
+               parent.frame.shippingVatField.setBackground(Colors.ENABLED_BG);
+               parent.frame.receipt.setShippingVatEnabled(true);
+            }
+            else {
+               // Unchecking empties both the field and the customer's shipping vat. The model is
+               // cleared directly because the field's listener is muted here.
+               parent.frame.shippingVatField.setText("");
+               parent.frame.shippingVatField.setEnabled(false);
+               parent.frame.shippingVatField.setBackground(Colors.DISABLED_BG);
+               parent.frame.receipt.setShippingVatEnabled(false);
+               parent.frame.receipt.getCustomer().
+                                 setShippingVat("");
+            }
+        } finally {
+            TransactionFrame.suppressEvents = false;
+        }
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Brings up the Tax dialog and stores the entered tax in the model.
+ *
+ */
+
+final class SecondTaxDialogAction
+  implements ActionListener {
+
+  private EditorPanel frame;
+
+
+  SecondTaxDialogAction(EditorPanel editorPanel) {
+    frame = editorPanel;
+  }
+
+
+  /***************************************************************************/
+
+  public final void actionPerformed(ActionEvent event) {
+    try {
+      DiscountDialog dialog = new DiscountDialog(frame.window,
+          frame.window.messages,
+          frame.window.messages.getString("inputFrame.inputTax"),
+          frame.window.model.getTax2Labels(),
+          frame.window.model.getTax2Amounts());
+      dialog.buildAndShow();
+
+      // Cancelling leaves the model untouched and skips afterSave.
+      if (!dialog.isConfirmed()) {
+        return;
+      }
+
+      // Percent and amount both come from the dialog. An exception while building or showing it
+      // skips this update.
+      frame.window.model.setTax2Percent(dialog.getPercent());
+      frame.window.model.setTax2Amount(dialog.getAmount());
+
+      frame.window.afterSave();
+    }
+    catch (Exception e) {
+      // do nothing
+    }
+  }
+
+}

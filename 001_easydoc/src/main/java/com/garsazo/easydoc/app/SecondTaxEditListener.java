@@ -1,0 +1,49 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Abre el cuadro de diálogo de edit del segundo impuesto.
+ */
+final class SecondTaxEditListener implements ActionListener {
+	private MainFrame frame;
+
+	/**
+	 * Instancia un new oyente de edit de impuesto.
+	 * 
+	 * @param frame
+	 *            El frame.
+	 */
+	SecondTaxEditListener(MainFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Abre el diálogo de impuesto y guarda los valores confirmados.
+	 * 
+	 * @param e
+	 *            El event.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Any exception is dropped; setters that already ran keep their effect and refresh is
+		// skipped.
+		try {
+			DiscountDialog disdlg;
+			(disdlg = new DiscountDialog(frame.owner, frame.owner.messages,
+					frame.owner.messages.getString("inputFrame.inputTax"),
+					frame.owner.dataAccount.getSecondTaxPercent(), frame.owner.dataAccount.getSecondTaxAmount()))
+					.buildAndShow();
+			// Cancelling keeps the second tax percent and amount as they were.
+			if (!disdlg.isConfirmed()) {
+				return;
+			}
+			frame.owner.dataAccount.setSecondTaxPercent(disdlg.getPercent());
+			frame.owner.dataAccount.setSecondTaxAmount(disdlg.getAmount());
+			frame.owner.refresh();
+		} catch (Exception ex) {
+			// Se ignoran los errores.
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens a dialog seeded with the current secondary tax value and rate, and stores both back only
+ * when confirmed.
+ */
+final class SecondaryTaxActionListener implements ActionListener {
+    
+    SecondaryTaxActionListener(PurchaseOrderFrameBuilder frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        try {
+            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.get("inputFrame.inputTax"), frame.frame.document.getSecondaryTaxValue(), frame.frame.document.getSecondaryTaxRate());
+            dialog.showDialog();
+        
+            // Cancel leaves the document and totals untouched.
+            if (!dialog.isConfirmed()) {
+                return;
+            }
+            
+            frame.frame.document.setSecondaryTaxValue(dialog.getValue());
+            frame.frame.document.setSecondaryTaxRate(dialog.getRate());
+            
+            frame.frame.recalculate();
+        }
+        catch (Exception exception) {
+            
+        }
+                
+    }
+    
+    private PurchaseOrderFrameBuilder frame;
+    
+}

@@ -1,0 +1,77 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.sql.Timestamp;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+
+/**
+ * Invalidates a secondary expiry date and clears its associated fields
+ * when the corresponding check box is cleared
+ */
+final class SecondaryToggleListener implements ItemListener {
+     // Builder whose frame holds the check boxes
+    private DebitNoteWindowBuilder owner;
+	private final JButton editButton;
+	private final JButton deleteButton;
+	private final JButton addButton;
+	private final JButton moveButton;
+	private final JButton clearButton;
+	private final JTextField nameField;
+	private final JTextField dateField;
+	private final JTextField noteField;
+    
+     // Constructor; accepts parameters necessary for clearing the display
+	SecondaryToggleListener(DebitNoteWindowBuilder thatOwner, final JButton aButton,
+	    final JButton bButton, final JButton cButton, final JButton dButton,
+	    final JButton eButton, final JTextField nField, final JTextField dField, 
+	    final JTextField noteF
+	){
+		owner = thatOwner;
+		editButton = aButton;
+		deleteButton = bButton;
+		addButton = cButton;
+		moveButton = dButton;
+		clearButton = eButton;
+		nameField = nField;
+		dateField = dField;
+		noteField = noteF;
+	}
+	
+	@Override
+	public final void itemStateChanged(ItemEvent e) {
+		// Unchecking also unchecks and disables the second date box, since that date cannot stand
+		// without the secondary expiry.
+		if(!owner.frame.secondaryBox.isSelected()){
+			owner.frame.entry.setSecondExpiryEnabled(false);
+			// Checking again re-enables four of these buttons but not the clear button.
+			editButton.setEnabled(false);
+			deleteButton.setEnabled(false);
+			addButton.setEnabled(false);
+			moveButton.setEnabled(false);
+			clearButton.setEnabled(false);
+			owner.frame.secondDateBox.setSelected(false);
+			owner.frame.secondDateBox.setEnabled(false);
+			// Clear the second date
+			owner.frame.entry.setSecondDateEnabled(false);
+			// Epoch 0 stands for "no date"; the second picker opens on today for values below
+			// DateUtils.minDate.
+			owner.frame.entry.setSecondDate(
+				new Timestamp(0)
+			);
+			// All three text fields are emptied so the display matches the cleared entry.
+			nameField.setText("");
+			dateField.setText("");
+			noteField.setText("");
+		} else {
+			owner.frame.entry.setSecondExpiryEnabled(true);
+			editButton.setEnabled(true);
+			deleteButton.setEnabled(true);
+			addButton.setEnabled(true);
+			moveButton.setEnabled(true);
+			owner.frame.secondDateBox.setEnabled(true);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.report.PrintSettings;
+
+// change the current printer
+final class SelectedItemListener4 implements ItemListener {
+	private CreditNoteLayout owner;
+
+	SelectedItemListener4(CreditNoteLayout owner) {
+		this.owner = owner;
+	}// SelectedItemListener4
+
+	@Override
+	public final void itemStateChanged(ItemEvent e) {
+		// A selection change fires deselect and select events; both read the current item, so the
+		// stored name ends the same. Needs a selected PrintSettings item.
+		owner.frame.document.setPrinterName(((PrintSettings) owner.frame.printerCombo.getSelectedItem()).getName());
+	}// itemStateChanged
+}// SelectedItemListener4

@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class SelectedTextListener implements DocumentListener {
+
+  private OrderingFrameInitializer panel;
+
+  SelectedTextListener(OrderingFrameInitializer initializer) {
+    this.panel = initializer;
+  }
+
+  @Override
+  public final void insertUpdate(DocumentEvent e) {
+    syncText();
+  }
+
+  @Override
+  public final void removeUpdate(DocumentEvent e) {
+    syncText();
+  }
+
+  @Override
+  public final void changedUpdate(DocumentEvent e) {
+    syncText();
+  }
+
+  /**
+   * Copies the trimmed option field into the customer's option text. It is skipped while
+   * SalesDocumentPanel.updating is set, for example during clearing.
+   */
+  private void syncText() {
+    if (SalesDocumentPanel.updating) {
+      return;
+    }
+    panel.frame.document.getCustomer().setOptionText(panel.frame.optionField.getText().trim());
+  }
+}

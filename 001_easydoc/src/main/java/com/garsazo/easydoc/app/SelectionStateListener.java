@@ -1,0 +1,33 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.FieldColors;
+
+final class SelectionStateListener implements ItemListener {
+    
+    SelectionStateListener(PurchaseOrderFrameBuilder frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent event) {
+        // Unchecking clears the field and returns early, so no recalculation runs for this state.
+        if (!frame.frame.selectionBox.isSelected()) {
+            frame.frame.selectionField.setText("");
+            frame.frame.selectionField.setBackground(FieldColors.DISABLED);
+            frame.frame.document.setSelectionEnabled(false);
+            return;
+        }
+        
+        // Recalculation follows enabling, so it sees the flag already set.
+        frame.frame.document.setSelectionEnabled(true);
+        frame.frame.selectionField.setBackground(FieldColors.READ_ONLY);
+        frame.frame.recalculate();
+                
+    }
+    
+    private PurchaseOrderFrameBuilder frame;
+    
+}

@@ -1,0 +1,38 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Synchronizes the option value with the selection.
+ */
+final class SelectionSyncListener implements ItemListener {
+
+	private TaxInvoiceFrame frame;
+
+	SelectionSyncListener(final TaxInvoiceFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Changes the value of the selected option.
+	 * 
+	 * @param e
+	 *            Item event.
+	 */
+	@Override
+	public final void itemStateChanged(final ItemEvent e) {
+		// Indexes 0, 1 and 2 copy from optionOneField, buttonField and flagField. Any other index,
+		// including -1 for no selection, leaves selectionField unchanged but is still stored.
+		if (frame.documentFrame.selectionCombo.getSelectedIndex() == 0) {
+			frame.documentFrame.selectionField.setText(frame.documentFrame.optionOneField.getText());
+		} else if (frame.documentFrame.selectionCombo.getSelectedIndex() == 1) {
+			frame.documentFrame.selectionField.setText(frame.documentFrame.buttonField.getText());
+		} else if (frame.documentFrame.selectionCombo.getSelectedIndex() == 2) {
+			frame.documentFrame.selectionField.setText(frame.documentFrame.flagField.getText());
+		}
+		frame.documentFrame.documentSettings.setSelectedOption(frame.documentFrame.selectionCombo.getSelectedIndex());
+		// Read after the copy, so the stored value matches the chosen source field.
+		frame.documentFrame.documentSettings.setSelectedValue(frame.documentFrame.selectionField.getText());
+	}
+}

@@ -1,0 +1,31 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * Keeps the extra field's colour and the document flag in step with the extra checkbox.
+ */
+final class SelectionToggleListener implements ItemListener {
+    private MainFrame owner;
+    
+    SelectionToggleListener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent e) {
+        if(owner.documentFrame.extraCheck.isSelected()) {
+            owner.documentFrame.document.setExtraEnabled(true);
+            owner.documentFrame.extraField.setBackground(Colors.ENABLED);
+            // Only the enabling branch reloads. Disabling clears the text without a reload.
+            owner.documentFrame.reloadData();
+        } else {
+            owner.documentFrame.document.setExtraEnabled(false);
+            owner.documentFrame.extraField.setBackground(Colors.DISABLED);
+            owner.documentFrame.extraField.setText("");
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class SelectionToggleListener2 implements ItemListener
+    {
+    private PackingSlipSetup parent;
+
+    SelectionToggleListener2(PackingSlipSetup parent)
+        {
+        this.parent = parent;
+        }
+
+    @Override
+	public void itemStateChanged(ItemEvent e)
+        {
+        // Mirrors the checkbox into the document on every item event, so selected and deselected
+        // events give the same result.
+        if (parent.frame.selectionCheckBox.isSelected())
+           {
+           parent.frame.document.setSelected(true);
+           }
+        else
+          {
+          parent.frame.document.setSelected(false);
+          }
+        }
+
+}

@@ -1,0 +1,23 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SetTimeAction implements ActionListener {
+
+    private PackingListBuilder owner;
+
+
+	SetTimeAction(PackingListBuilder builder) {
+                this.owner = builder;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		ItemListDialog list = new ItemListDialog(owner.frame,
+				owner.frame.messages, true);
+		// The dialog gets the customer's category id before it is shown.
+		list.categoryId = owner.frame.document.getCustomer().getCategoryId();
+		list.showDialog();
+	}
+}

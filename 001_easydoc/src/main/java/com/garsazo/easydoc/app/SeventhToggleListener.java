@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.FieldColors;
+
+/**
+ * Mirrors the seventh checkbox into the document flag and field colour.
+ */
+final class SeventhToggleListener implements ItemListener {
+    
+    SeventhToggleListener(PurchaseOrderFrameBuilder frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent event) {
+        // Only the checked state triggers a recalculation; unchecking just clears the field and
+        // greys it out.
+        if (frame.frame.seventhBox.isSelected()) {
+            frame.frame.document.setSeventhEnabled(true);
+            frame.frame.seventhField.setBackground(FieldColors.READ_ONLY);
+            frame.frame.recalculate();
+            return;
+        }
+        
+        frame.frame.document.setSeventhEnabled(false);
+        frame.frame.seventhField.setBackground(FieldColors.DISABLED);
+        frame.frame.seventhField.setText("");
+    }
+    
+    private PurchaseOrderFrameBuilder frame;
+    
+}

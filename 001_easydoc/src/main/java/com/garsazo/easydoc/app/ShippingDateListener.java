@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * Copies the shipping date text into the document on every edit.
+ */
+final class ShippingDateListener implements DocumentListener {
+	private InvoiceHolder owner;
+	
+	ShippingDateListener(InvoiceHolder owner) {
+		this.owner = owner;
+	}
+
+    public final void insertUpdate(DocumentEvent de) {
+      syncShippingDate();
+   }
+
+    public final void removeUpdate(DocumentEvent de) {
+      syncShippingDate();
+   }
+
+    public final void changedUpdate(DocumentEvent de) {
+      syncShippingDate();
+   }
+
+   private void syncShippingDate() {
+      // The update is skipped during programmatic form filling.
+      if (InvoiceFrame.updating) {
+         return;
+      }
+      // Unlike the order number, this text is stored untrimmed.
+      owner.invoice.document.setShippingDate(owner.invoice.shippingDateField.getText());
+   }
+}

@@ -1,0 +1,21 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ShowDatePickerAction implements ActionListener {
+
+   private DeliveryNoteFrameBuilder owner;
+
+   ShowDatePickerAction(DeliveryNoteFrameBuilder o) {
+      owner = o;
+   }
+
+   @Override
+   public final void actionPerformed(final ActionEvent e) {
+      ItemListDialog dialog = new ItemListDialog(owner.frame, owner.frame.messages, true);
+      // Set before showDialog is called; nothing is read back from the dialog afterwards.
+      dialog.categoryId = owner.frame.document.getCustomer().getCategoryId();
+      dialog.showDialog();
+   }
+}

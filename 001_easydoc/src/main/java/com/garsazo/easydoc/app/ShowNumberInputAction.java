@@ -1,0 +1,24 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ShowNumberInputAction implements ActionListener {
+
+   private DeliveryNoteFrameBuilder owner;
+
+   ShowNumberInputAction(DeliveryNoteFrameBuilder o) {
+      owner = o;
+   }
+
+   @Override
+   public final void actionPerformed(final ActionEvent e) {
+      // The dialog starts from the current unit text.
+      NumberInputDialog dialog = new NumberInputDialog(owner.frame, owner.frame.messages, owner.frame.unitField.getText());
+      dialog.showDialog();
+      // On cancel the field keeps its text; on confirm the returned number replaces it as is.
+      if (dialog.isConfirmed()) {
+         owner.frame.unitField.setText(dialog.getNumber());
+      }
+   }
+}

@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Copies the amount picked in the combo box into the payment status field and stores the
+ * selection and the text in the document.
+ */
+final class SourceSelectionListener implements ItemListener {
+
+    private InvoiceSettingsPanel panel;
+
+    SourceSelectionListener(InvoiceSettingsPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent ie) {
+
+        // Index 0 copies the subtotal, 1 the deposit and 2 the balance due. Any other index leaves
+        // the payment status text as it was.
+        if (panel.frame.currencyCombo.getSelectedIndex() == 0) {
+            panel.frame.paymentStatusField.setText(panel.frame.subtotalField.getText());
+        } else if (panel.frame.currencyCombo.getSelectedIndex() == 1)  {
+            panel.frame.paymentStatusField.setText(panel.frame.depositField2.getText());
+        } else if (panel.frame.currencyCombo.getSelectedIndex() == 2) {
+            panel.frame.paymentStatusField.setText(panel.frame.balanceDueField.getText());
+        }
+
+        // This runs after the copy, so the document gets the updated text with the index. It also
+        // runs when nothing was copied.
+        panel.frame.document.setCurrencyIndex(panel.frame.currencyCombo.getSelectedIndex());
+        panel.frame.document.setPaymentStatus(panel.frame.paymentStatusField.getText());
+    }
+}

@@ -1,0 +1,22 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class StatusSaveListener
+  implements ActionListener
+{
+  private StatusDialog2 dialog;
+
+  StatusSaveListener(StatusDialog2 dialog)
+  {
+    this.dialog = dialog;
+  }
+
+  public final void actionPerformed(ActionEvent event)
+  {
+    // save() checks the text and closes the dialog; the flag is then set to true once it returns.
+    this.dialog.save();
+    this.dialog.saved = true;
+  }
+}

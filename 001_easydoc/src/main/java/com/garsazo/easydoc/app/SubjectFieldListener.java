@@ -1,0 +1,27 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Objects;
+
+final class SubjectFieldListener implements ActionListener {
+
+    private HeaderSettingsFrame frame;
+
+    SubjectFieldListener(HeaderSettingsFrame parent) {
+        frame = parent;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        if (HeaderSettingsFrame.updatingFields) {
+            return;
+        }
+        String vat1 = frame.settings.getVat();
+        frame.settings.setVat(frame.vatField.getText());
+        String vat2 = frame.settings.getVat();
+        if (!Objects.equals(vat1,vat2)) {
+            frame.refreshPreview();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.report.Customer;
+
+final class SubmitActionListener implements ActionListener {
+
+    private ReceiptFrameInitializer parent;
+
+    SubmitActionListener(ReceiptFrameInitializer parent) {
+       this.parent = parent;
+    }
+
+    public final void actionPerformed(ActionEvent evt) {
+        // Builds a new Customer from the raw, untrimmed field texts. The address, tel and vat
+        // fields fill the billing values here, while the field listeners write trimmed shipping
+        // values.
+        final Customer customer = new Customer();
+        customer.setBillTo(parent.frame.billToField.getText());
+        customer.setBillingAddress1(parent.frame.addressField1.getText());
+        customer.setBillingAddress2(parent.frame.addressField2.getText());
+        customer.setBillingAddress3(parent.frame.addressField3.getText());
+        customer.setBillingAddress4(parent.frame.addressField4.getText());
+        customer.setBillingAddress5(parent.frame.addressField5.getText());
+        customer.setBillingAddress6(parent.frame.addressField6.getText());
+        customer.setBillingTel(parent.frame.shippingTelField.getText());
+        customer.setBillingVat(parent.frame.shippingVatField.getText());
+
+        // CustomerDialog2 is an inner class, so an enclosing CustomerDialog instance must exist
+        // before it can be created.
+        final CustomerDialog customerDialog =
+                new CustomerDialog(parent.frame,
+                                   parent.frame.messages
+                                   );
+        final CustomerDialog.CustomerDialog2 customerDialog2 =
+                customerDialog.new CustomerDialog2(parent.frame,
+                                                   parent.frame.messages,
+                                                   customer);
+
+        customerDialog2.display();
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * SubtitleFieldListener is a listener for the zip field.
+ *
+ */
+final class SubtitleFieldListener implements DocumentListener {
+
+  private WeightListLayoutTask owner;
+
+  SubtitleFieldListener(WeightListLayoutTask owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void insertUpdate(DocumentEvent e) {
+    pushSubtitleField();
+  }
+
+  @Override
+  public final void removeUpdate(DocumentEvent e) {
+    pushSubtitleField();
+  }
+
+  @Override
+  public final void changedUpdate(DocumentEvent e) {
+    pushSubtitleField();
+  }
+
+  /**
+   * Transfers the content of the zipField to the sixth shipping address line of the customer.<p>
+   */
+  private void pushSubtitleField() {
+
+    // Skipped while toggle listeners change fields programmatically, so only user edits reach the
+    // customer.
+    if (DocumentEditPanel3.suppressEvents) {
+      return;
+    }
+
+    // The whole trimmed text replaces the sixth shipping line on every insert, remove or change.
+    owner.frame.document.getCustomer().setShippingAddress6(owner.frame.zipField.getText().trim());
+  }
+
+}

@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class SubtitleTextListener implements DocumentListener {
+
+  private OrderingFrameInitializer panel;
+
+  SubtitleTextListener(OrderingFrameInitializer initializer) {
+    panel = initializer;
+  }
+
+  @Override
+  public final void insertUpdate(DocumentEvent e) {
+    syncText();
+  }
+
+  @Override
+  public final void removeUpdate(DocumentEvent e) {
+    syncText();
+  }
+
+  @Override
+  public final void changedUpdate(DocumentEvent e) {
+    syncText();
+  }
+
+  /**
+   * Copies the trimmed second address line into the customer. It is skipped while
+   * SalesDocumentPanel.updating is set.
+   */
+  private void syncText() {
+    if (SalesDocumentPanel.updating) {
+      return;
+    }
+    panel.frame.document.getCustomer().setAddress2(panel.frame.address2Field.getText().trim());
+  }
+}

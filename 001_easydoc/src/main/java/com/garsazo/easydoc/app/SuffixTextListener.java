@@ -1,0 +1,43 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import com.garsazo.easydoc.report.Customer;
+
+final class SuffixTextListener implements DocumentListener {
+
+   private PackingSlipSetup owner;
+
+   SuffixTextListener(PackingSlipSetup owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void insertUpdate(DocumentEvent e) {
+      applySuffixText();
+   }
+
+   @Override
+   public final void removeUpdate(DocumentEvent e) {
+      applySuffixText();
+   }
+
+   @Override
+   public final void changedUpdate(DocumentEvent e) {
+      applySuffixText();
+   }
+
+   /**
+    * Stores the trimmed suffix text as the filter's shipping vat; skipped while
+    * SuffixToggleListener holds suppressEvents, because that listener clears the vat itself.
+    */
+   private void applySuffixText() {
+      if (DocumentWindow.suppressEvents) {
+         return;
+      }
+      Customer customer = owner.frame.controller.getFilter();
+      customer.setShippingVat(owner.frame.suffixField.getText().trim());
+   }
+
+}

@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import com.garsazo.easydoc.report.Supplier;
+
+final class SupplierSelectionListener
+implements ListSelectionListener {
+    private SupplierDialog listPanel;
+
+    @Override
+    public final void valueChanged(ListSelectionEvent e) {
+        // Skips the intermediate events fired while a selection is still being dragged.
+        if (e.getValueIsAdjusting()) {
+            return;
+        }
+        ListSelectionModel lsm = (ListSelectionModel)e.getSource();
+        // With no rows or no selection, the state is cleared to null and -1.
+        if (this.listPanel.tableModel.getRowCount() == 0 || lsm.isSelectionEmpty()) {
+            this.listPanel.selectedSuppliers = null;
+            this.listPanel.selectedRow = -1;
+            return;
+        }
+        int[] rows = this.listPanel.table.getSelectedRows();
+        this.listPanel.selectedSuppliers = new Supplier[rows.length];
+        for (int i = 0; i < this.listPanel.selectedSuppliers.length; ++i) {
+            // Column -1 makes the table return the Supplier object for the row.
+            this.listPanel.selectedSuppliers[i] = (Supplier)this.listPanel.table.getValueAt(rows[i], -1);
+        }
+        // selectedRow is the first selected view row.
+        this.listPanel.selectedRow = rows[0];
+    }
+
+    public SupplierSelectionListener(SupplierDialog listPanel) {
+        this.listPanel = listPanel;
+    }
+}

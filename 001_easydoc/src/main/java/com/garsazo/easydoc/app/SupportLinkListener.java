@@ -1,0 +1,22 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Each click opens the URL fixed at construction.
+ */
+final class SupportLinkListener implements ActionListener {
+	private final String url;
+
+
+
+	SupportLinkListener(final AppSettings frame, final String url) {
+		this.url = url;
+	}
+	
+@Override
+public final void actionPerformed(final ActionEvent e) {
+	LicenseChecker.openUrl(this.url);
+}
+}

@@ -1,0 +1,40 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Opens a dialog seeded with the current primary tax value and rate, and stores both back only
+ * when confirmed.
+ */
+final class TaxDialogActionListener implements ActionListener {
+    
+    TaxDialogActionListener(PurchaseOrderFrameBuilder frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        try {
+            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.get("inputFrame.inputTax"), frame.frame.document.getPrimaryTaxValue(), frame.frame.document.getPrimaryTaxRate());
+            dialog.showDialog();
+        
+            // Cancel leaves the document and totals untouched.
+            if (!dialog.isConfirmed()) {
+                return;
+            }
+            
+            frame.frame.document.setPrimaryTaxValue(dialog.getValue());
+            frame.frame.document.setPrimaryTaxRate(dialog.getRate());
+            
+            frame.frame.recalculate();
+        }
+        catch (Exception exception) {
+            
+        }
+                
+    }
+    
+    private PurchaseOrderFrameBuilder frame;
+    
+}

@@ -1,0 +1,42 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+import javax.swing.JButton;
+
+/**
+ * Turns Delete and Enter presses on the template list into the DELETE_TEMPLATE and EDIT_TEMPLATE
+ * commands of the dialog's shared action listener.
+ */
+final class TemplateKeyListener implements KeyListener {
+
+    private TemplateDialog3 termPanel;
+
+    TemplateKeyListener(TemplateDialog3 termPanel) {
+        this.termPanel = termPanel;
+    }
+
+    @Override
+    public final void keyPressed(KeyEvent e) {
+        // Key code 127 is Delete. The event source is a new button, so the listener acts on the
+        // command string alone.
+        if (e.getKeyCode() == 127) { // Delete
+            termPanel.listener.actionPerformed(new ActionEvent(new JButton(), -1, "DELETE_TEMPLATE"));
+        }
+
+        if (e.getKeyCode() == 10) { // ENTER
+            termPanel.listener.actionPerformed(new ActionEvent(new JButton(), -1, "EDIT_TEMPLATE"));
+        }
+    }
+
+    @Override
+    public final void keyReleased(KeyEvent e) {
+    }
+
+    @Override
+    public final void keyTyped(KeyEvent e) {
+    }
+
+}

@@ -1,0 +1,51 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+
+import com.garsazo.easydoc.report.DocumentRecord;
+
+final class TemplateLoadListener implements ActionListener {
+
+	// Attributes
+	private DocumentFrame frame;
+	private final DocumentRecord template;
+
+	// Constructor
+	TemplateLoadListener(DocumentFrame frame, DocumentRecord template) {
+		this.frame = frame;
+		this.template = template;
+	}
+
+	// Operation
+	public final void actionPerformed(ActionEvent event) {
+		try {
+			// Six settings listeners are detached before the dialog opens; this method does not
+			// reattach them.
+			String title = frame.messages.getString("templateFrame.loadFrom", new String[] {template.getRename()});
+			frame.settings.removeListener(frame.settingsListener);
+			frame.settings.removeListener(frame.templateListener);
+			frame.settings.removeListener(frame.menuListener);
+			frame.settings.removeListener(frame.scheduleListener);
+			frame.settings.removeListener(frame.saveListener);
+			frame.settings.removeListener(frame.noteListener);
+			ArrayList extensions = new ArrayList();
+			extensions.add(template.getExt());
+			// A "rec" document loading an inv or int template gets LoadDocumentDialog; every other
+			// case gets SourceDocumentDialog.
+			if (frame.settings.getType().equalsIgnoreCase("rec") && (template.getExt().equalsIgnoreCase("inv") || template.getExt().equalsIgnoreCase("int"))) {
+				frame.settings.getType();
+				LoadDocumentDialog loader = new LoadDocumentDialog(frame, extensions, title);
+				// Deferred with invokeLater so the dialog starts after this event is handled.
+				SwingUtilities.invokeLater(new AdvancedSearchLoader(loader));
+			}else {
+				frame.settings.getType();
+				SourceDocumentDialog sdd = new SourceDocumentDialog(frame, extensions, title);
+				SwingUtilities.invokeLater(new WindowInitializer(sdd));
+			}
+		}catch (Exception ex) { ex.printStackTrace(); }
+	}
+}

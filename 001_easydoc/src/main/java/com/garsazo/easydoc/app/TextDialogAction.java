@@ -1,0 +1,28 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class TextDialogAction implements ActionListener
+{
+	private MainFrame owner;
+
+	TextDialogAction( MainFrame frame )
+	{
+		owner = frame;
+	}
+
+	final public void actionPerformed( ActionEvent e )
+	{
+		// The dialog opens seeded with the current name text.
+		NumberInputDialog dialog = new NumberInputDialog(
+			owner.documentFrame, owner.documentFrame.messages, owner.documentFrame.nameField.getText()
+		);
+		dialog.showDialog();
+		// On cancel the name field is left as it was.
+		if( dialog.isConfirmed() )
+		{
+			owner.documentFrame.nameField.setText( dialog.getNumber() );
+		}
+	}
+}

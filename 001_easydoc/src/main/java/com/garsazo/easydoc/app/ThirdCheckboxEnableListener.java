@@ -1,0 +1,59 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.UiColors;
+
+/**
+ * An inner class that enables/disables the third text field for
+ * the customer.
+ */
+final class ThirdCheckboxEnableListener
+  implements ItemListener
+{
+  /**
+   * Constructs a ThirdCheckboxEnableListener instance.
+   */
+  ThirdCheckboxEnableListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * Called when checkbox selected or deselected.
+   */
+  @Override
+  public final void itemStateChanged(ItemEvent event)
+  {
+    // The shared flag stops the field listeners from pushing text while this method edits the
+    // third text field. The finally block clears it even if a call throws.
+    PaymentDetailsFrame.updating = true;
+
+    try
+    {
+      if (owner.documentFrame.thirdCheckbox.isSelected())
+      {
+        owner.documentFrame.thirdTextField.setEnabled(true);
+        owner.documentFrame.thirdTextField.setBackground(UiColors.ENABLED_BACKGROUND);
+        owner.documentFrame.documentData.setThirdEnabled(true);
+      }
+      else
+      {
+        // Unchecking empties both the field and the customer's third text, so the customer is left
+        // with no stale value behind a disabled field.
+        owner.documentFrame.thirdTextField.setText("");
+        owner.documentFrame.thirdTextField.setEnabled(false);
+        owner.documentFrame.thirdTextField.setBackground(UiColors.DISABLED_BACKGROUND);
+        owner.documentFrame.documentData.setThirdEnabled(false);
+        owner.documentFrame.documentData.getCustomer().setThirdText("");
+      }
+    }
+    finally
+    {
+      PaymentDetailsFrame.updating = false;
+    }
+  }
+
+  private TaxInvoiceFrame owner;
+}

@@ -1,0 +1,37 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import com.garsazo.easydoc.util.DelayedDocumentListener;
+
+final class ThirdEditorFocusListener implements FocusListener
+{
+    // [ C O N S T R U C T O R S ]
+
+    ThirdEditorFocusListener (final FooterPreferencesFrame owner, final DelayedDocumentListener editor)
+    {
+        super ();
+
+        this.editor = editor;
+    }
+
+    // [ F O C U S   G A I N E D ]......................................................................................
+
+    @Override
+    public final void focusGained (final FocusEvent event)
+    {
+        this.editor.onFocusGained ();
+    }
+
+    // [ F O C U S   L O S T ]
+    
+    @Override
+    public final void focusLost (final FocusEvent event)
+    {
+        this.editor.onFocusLost ();
+    }
+
+    private final DelayedDocumentListener editor;
+
+}

@@ -1,0 +1,43 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * Toggles the state of the field based on its checkbox status.
+ */
+final class ThirdFieldToggleListener2 implements ItemListener {
+
+	private TaxInvoiceFrame frame;
+
+	ThirdFieldToggleListener2(final TaxInvoiceFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Toggles the state of thirdField based on the selection state of thirdCheckBox.
+	 * 
+	 * @param event
+	 *            Item event.
+	 */
+	@Override
+	public final void itemStateChanged(final ItemEvent event) {
+		// The branches run in the opposite order from the other toggles, but the effect is the
+		// same: unchecking clears the text and resets the amount to 0.0.
+		if (frame.documentFrame.thirdCheckBox.isSelected()) {
+			frame.documentFrame.documentSettings.setThirdEnabled(true);
+			frame.documentFrame.thirdField.setBackground(Colors.ENABLED_BACKGROUND);
+			frame.documentFrame.thirdField.setEditable(true);
+		} else {
+			frame.documentFrame.documentSettings.setThirdEnabled(false);
+			frame.documentFrame.thirdField.setText("");
+			frame.documentFrame.documentSettings.setThirdAmount(0.0);
+			frame.documentFrame.thirdField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.documentFrame.thirdField.setEditable(false);
+		}
+		// Runs after either branch, so every toggle goes through afterSave.
+		frame.documentFrame.afterSave();
+	}
+}

@@ -1,0 +1,31 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class ThirdOptionEnableListener implements ItemListener {
+
+    private PackingListBuilder owner;
+
+
+	ThirdOptionEnableListener(PackingListBuilder builder) {
+		owner = builder;
+	}
+
+	@Override
+	public final void itemStateChanged(ItemEvent event) {
+		// Enabling calls afterSave; disabling blanks totalVolumeField without it. The field is
+		// only recoloured, never setEnabled, and suppressUpdates is not set.
+		if (owner.frame.flagCheckBox3.isSelected()) {
+			owner.frame.totalVolumeField.setBackground(Colors.COMPUTED_BACKGROUND);
+			owner.frame.document.setTotalVolumeEnabled(true);
+			owner.frame.afterSave();
+		} else {
+			owner.frame.totalVolumeField.setText("");
+			owner.frame.totalVolumeField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.document.setTotalVolumeEnabled(false);
+		}
+	}
+}

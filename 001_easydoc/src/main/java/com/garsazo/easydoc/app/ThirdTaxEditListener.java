@@ -1,0 +1,49 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Abre el cuadro de diálogo de edit del tercer impuesto.
+ */
+final class ThirdTaxEditListener implements ActionListener {
+	private MainFrame frame;
+
+	/**
+	 * Instancia un new oyente de edit de impuesto.
+	 * 
+	 * @param frame
+	 *            El frame.
+	 */
+	ThirdTaxEditListener(MainFrame frame) {
+		this.frame = frame;
+	}
+
+	/**
+	 * Abre el diálogo de impuesto y guarda los valores confirmados.
+	 * 
+	 * @param e
+	 *            El event.
+	 */
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Any exception is dropped; setters that already ran keep their effect and refresh is
+		// skipped.
+		try {
+			DiscountDialog disdlg;
+			(disdlg = new DiscountDialog(frame.owner, frame.owner.messages,
+					frame.owner.messages.getString("inputFrame.inputTax"),
+					frame.owner.dataAccount.getThirdTaxPercent(), frame.owner.dataAccount.getThirdTaxAmount()))
+					.buildAndShow();
+			// Cancelling keeps the third tax percent and amount as they were.
+			if (!disdlg.isConfirmed()) {
+				return;
+			}
+			frame.owner.dataAccount.setThirdTaxPercent(disdlg.getPercent());
+			frame.owner.dataAccount.setThirdTaxAmount(disdlg.getAmount());
+			frame.owner.refresh();
+		} catch (Exception ex) {
+			// Se ignoran los errores.
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.FieldColors;
+
+final class ThirdToggleListener2 implements ItemListener {
+    
+    ThirdToggleListener2(PurchaseOrderFrameBuilder frame) {
+        this.frame = frame;
+    }
+
+   @Override
+    public final void itemStateChanged(ItemEvent event) {
+        // Unchecking clears the field, zeroes the stored rate and locks the field; checking makes
+        // it editable again without setting a rate.
+        if (!frame.frame.thirdRateBox.isSelected()) {
+            frame.frame.document.setThirdRateEnabled(false);
+            frame.frame.thirdRateField.setText("");
+            frame.frame.document.setThirdRate(0.0);
+            frame.frame.thirdRateField.setBackground(FieldColors.DISABLED);
+            frame.frame.thirdRateField.setEditable(false);
+        }
+        else {
+            frame.frame.document.setThirdRateEnabled(true);
+            frame.frame.thirdRateField.setBackground(FieldColors.EDITABLE);
+            frame.frame.thirdRateField.setEditable(true);
+        }
+        // Runs in both branches so totals follow the checkbox.
+        frame.frame.recalculate();        
+    }
+    
+    private PurchaseOrderFrameBuilder frame;
+    
+}

@@ -1,0 +1,33 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * An inner class that handles title browse button clicks.
+ */
+final class TitleBrowseListener
+  implements ActionListener
+{
+  TitleBrowseListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent event)
+  {
+    NumberInputDialog dialog = new NumberInputDialog(owner.documentFrame,
+      owner.documentFrame.messages, owner.documentFrame.titleField.getText());
+    dialog.showDialog();
+
+    // The dialog starts from the current title text. A cancelled dialog leaves the field
+    // untouched; only a confirmed one replaces it.
+    if (dialog.isConfirmed())
+    {
+      owner.documentFrame.titleField.setText(dialog.getNumber());
+    }
+  }
+
+  private TaxInvoiceFrame owner;
+}

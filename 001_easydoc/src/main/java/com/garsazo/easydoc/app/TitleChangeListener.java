@@ -1,0 +1,40 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * An inner class that handles title field changes.
+ */
+final class TitleChangeListener
+  implements DocumentListener
+{
+  TitleChangeListener(TaxInvoiceFrame owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * All three document events copy the whole trimmed field into the title. Unlike the customer
+   * field listeners, this one does not check PaymentDetailsFrame.updating.
+   */
+  @Override
+  public final void insertUpdate(DocumentEvent event)
+  {
+    owner.documentFrame.documentData.setTitle(owner.documentFrame.titleField.getText().trim());
+  }
+
+  @Override
+  public final void removeUpdate(DocumentEvent event)
+  {
+    owner.documentFrame.documentData.setTitle(owner.documentFrame.titleField.getText().trim());
+  }
+
+  @Override
+  public final void changedUpdate(DocumentEvent event)
+  {
+    owner.documentFrame.documentData.setTitle(owner.documentFrame.titleField.getText().trim());
+  }
+
+  private TaxInvoiceFrame owner;
+}

@@ -1,0 +1,47 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import com.garsazo.easydoc.report.Customer;
+
+/**
+ * Each edit updates the filter from the title field; insert, remove and attribute changes all run
+ * the same update.
+ */
+final class TitleFilterListener implements DocumentListener {
+
+   private PackingSlipSetup owner;
+
+   TitleFilterListener(PackingSlipSetup owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void insertUpdate(DocumentEvent e) {
+      applyTitleFilter();
+   }
+
+   @Override
+   public final void removeUpdate(DocumentEvent e) {
+      applyTitleFilter();
+   }
+
+   @Override
+   public final void changedUpdate(DocumentEvent e) {
+      applyTitleFilter();
+   }
+
+   /**
+    * Writes the trimmed title text into shipping address 4 of the controller's filter; does
+    * nothing while DocumentWindow.suppressEvents is set.
+    */
+   private void applyTitleFilter() {
+      if (DocumentWindow.suppressEvents) {
+         return;
+      }
+      Customer customer = owner.frame.controller.getFilter();
+      customer.setShippingAddress4(owner.frame.titleFilterField.getText().trim());
+   }
+
+}

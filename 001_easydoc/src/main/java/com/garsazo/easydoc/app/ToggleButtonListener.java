@@ -1,0 +1,60 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class ToggleButtonListener implements ItemListener {
+	private CreditNoteLayout owner;
+	
+    private final JButton button;
+
+    /**
+     * The "enter tax rates" button is enabled only while tax 1 is checked.
+     */
+    ToggleButtonListener(CreditNoteLayout owner, final JButton b) {
+    	this.owner = owner;
+        button = b;
+    }
+
+    /**
+     * Listener toggles the tax state when the respective checkbox
+     * is toggled.
+     *
+     * @param evt item event
+     */
+    @Override
+    public final void itemStateChanged(ItemEvent evt) {
+        // toggle state of tax 1 box?
+        if (owner.frame.tax1Check.isSelected()) {
+            // yes
+            owner.frame.document.setTaxEnabled(true);
+            // set background color of tax 1 field
+            owner.frame.tax1Field.setBackground(Colors.editableBackground);
+            // enable "enter tax rates" button
+            button.setEnabled(true);
+        } else {
+            // no
+            owner.frame.document.setTaxEnabled(false);
+            // empty tax 1 field to reflect tax state
+            owner.frame.tax1Field.setText("");
+            // reset all tax rates
+            owner.frame.document.setTaxRate1(0.0);
+            // All three tax rates are zeroed when tax is turned off. handleRecord then refills the
+            // fields from the document record so they show the reset values.
+            owner.frame.document.setTaxRate2(0.0);
+            owner.frame.document.setTaxRate3(0.0);
+            // also reset the fields
+            owner.frame.handleRecord(owner.frame.document.getRecord());
+            // set background color of tax 1 field
+            owner.frame.tax1Field.setBackground(Colors.disabledBackground);
+            // disable "enter tax rates" button
+            button.setEnabled(false);
+        }
+        // Runs for both states, after the rates and fields are updated.
+        owner.frame.afterSave();
+    }
+}

@@ -1,0 +1,67 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * ToggleEditableListener2 is a listener for the nested check box.
+ *
+ */
+final class ToggleEditableListener2 implements ItemListener {
+
+  private WeightListLayoutTask owner;
+
+  private final JButton firstButton;
+
+  private final JButton secondButton;
+
+  ToggleEditableListener2(WeightListLayoutTask owner, JButton firstButton,
+      JButton secondButton) {
+    this.owner = owner;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+  }
+
+  @Override
+  public final void itemStateChanged(ItemEvent e) {
+
+    // Raised first, so clearing the nested text below is not passed on as a user edit.
+    DocumentEditPanel3.suppressEvents = true;
+
+    try {
+
+      // Make nested field non-editable.
+      if (!owner.frame.nestedCheckBox.isSelected()) {
+        owner.frame.nestedField.setText("");
+        owner.frame.nestedField.setBackground(Colors.disabledBackground);
+        // The field becomes read-only rather than disabled, and both buttons follow the check box
+        // state.
+        owner.frame.nestedField.setEditable(false);
+        firstButton.setEnabled(false);
+        secondButton.setEnabled(false);
+        // Update document.
+        owner.frame.document.setNestedEnabled(false);
+      }
+
+      // Make nested field editable.
+      else {
+        // On enabling, the cleared text is not restored, so the field starts empty.
+        owner.frame.document.setNestedEnabled(true);
+        owner.frame.nestedField.setBackground(Colors.editableBackground);
+        owner.frame.nestedField.setEditable(true);
+        firstButton.setEnabled(true);
+        secondButton.setEnabled(true);
+      }
+
+    } finally {
+      // Reset in finally, so an exception cannot leave the field listeners muted.
+      DocumentEditPanel3.suppressEvents = false;
+    }
+
+  }
+
+}

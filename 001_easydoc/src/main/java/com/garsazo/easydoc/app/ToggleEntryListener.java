@@ -1,0 +1,56 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+/**
+ * ToggleEntryListener is a listener for the entry check box.
+ *
+ */
+final class ToggleEntryListener implements ItemListener {
+
+  private WeightListLayoutTask owner;
+
+  ToggleEntryListener(WeightListLayoutTask owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void itemStateChanged(ItemEvent e) {
+
+    // Raised before any field is touched, so the entry field listener ignores the clearing of its
+    // text below.
+    DocumentEditPanel3.suppressEvents = true;
+
+    try {
+
+      // Entry check box selected.
+      if (owner.frame.entryCheckBox.isSelected()) {
+        owner.frame.entryField.setEnabled(true);
+        owner.frame.entryField.setBackground(Colors.editableBackground);
+        // Update document.
+        owner.frame.document.setEntryEnabled(true);
+      }
+
+      // Clear entry field.
+      else {
+        owner.frame.entryField.setText("");
+        owner.frame.entryField.setEnabled(false);
+        owner.frame.entryField.setBackground(Colors.disabledBackground);
+        // Update document.
+        owner.frame.document.setEntryEnabled(false);
+        // Cleared here directly, because the muted entry field listener does not pass on the
+        // emptied field.
+        owner.frame.document.getCustomer().setCustomerId("");
+      }
+
+    } finally {
+      // Reset in finally, so an exception cannot leave every field listener muted.
+      DocumentEditPanel3.suppressEvents = false;
+    }
+
+  }
+
+}

@@ -1,0 +1,31 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class ToggleFieldOneListener implements ItemListener {
+
+   private PackingSlipSetup owner;
+
+   ToggleFieldOneListener(PackingSlipSetup owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void itemStateChanged(ItemEvent e) {
+      // Unchecking empties and greys the field without reloading; only checking calls reloadData.
+      // There is no suppressEvents guard here.
+      if (!owner.frame.fieldOneCheckBox.isSelected()) {
+         owner.frame.fieldOneField.setText("");
+         owner.frame.fieldOneField.setBackground(Colors.DISABLED_BACKGROUND);
+         owner.frame.controller.setFieldOneEnabled(false);
+      } else {
+         owner.frame.fieldOneField.setBackground(Colors.ACTIVE_BACKGROUND);
+         owner.frame.controller.setFieldOneEnabled(true);
+         owner.frame.reloadData();
+      }
+   }
+
+}

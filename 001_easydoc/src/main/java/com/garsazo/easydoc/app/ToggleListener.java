@@ -1,0 +1,25 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Mirrors the print check box into the document's print flag on every state change.
+ */
+final class ToggleListener implements ItemListener {
+
+  private OrderingFrameInitializer panel;
+
+  ToggleListener(OrderingFrameInitializer initializer) {
+    this.panel = initializer;
+  }
+
+  @Override
+  public final void itemStateChanged(ItemEvent e) {
+    if (panel.frame.printBox.isSelected()) {
+      panel.frame.document.setPrintEnabled(true);
+    } else {
+      panel.frame.document.setPrintEnabled(false);
+    }
+  }
+}

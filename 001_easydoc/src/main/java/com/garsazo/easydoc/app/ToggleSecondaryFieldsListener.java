@@ -1,0 +1,75 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.sql.Timestamp;
+
+import javax.swing.JButton;
+import javax.swing.JTextField;
+
+final class ToggleSecondaryFieldsListener implements ItemListener
+{
+    private TaxInvoiceFrame owner;
+    private final JButton firstButton, secondButton, thirdButton, fourthButton,
+            fifthButton;
+    private final JTextField firstField, secondField, thirdField;
+    
+    ToggleSecondaryFieldsListener(
+            TaxInvoiceFrame owner,
+            JButton firstButton, JButton secondButton, JButton thirdButton,
+            JButton fourthButton, JButton fifthButton, JTextField firstField,
+            JTextField secondField, JTextField thirdField)
+    {
+        this.owner = owner;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+        this.thirdButton = thirdButton;
+        this.fourthButton = fourthButton;
+        this.fifthButton = fifthButton;
+        this.firstField = firstField;
+        this.secondField = secondField;
+        this.thirdField = thirdField;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent event)
+    {
+        // Unticking the secondary box switches off the whole secondary block: its buttons, its
+        // date box and its stored date.
+        if (!owner.document.secondaryBox.isSelected())
+        {
+            owner.document.record.setSecondaryEnabled(false);
+
+            firstButton.setEnabled(false);
+            secondButton.setEnabled(false);
+            thirdButton.setEnabled(false);
+            fourthButton.setEnabled(false);
+            fifthButton.setEnabled(false);
+
+            // The date box is unticked and disabled, and the record date is set to epoch 0. The
+            // date cannot stay set while the block is off.
+            owner.document.dateBox.setSelected(false);
+            owner.document.dateBox.setEnabled(false);
+            owner.document.record.setDateEnabled(false);
+            owner.document.record.setDate(new Timestamp(0));
+            // The three text fields are emptied to match the cleared record.
+            firstField.setText("");
+            secondField.setText("");
+            thirdField.setText("");
+        }
+        else
+        {
+            owner.document.record.setSecondaryEnabled(true);
+
+            // Only four buttons are enabled again; fifthButton is left as it is.
+            firstButton.setEnabled(true);
+            secondButton.setEnabled(true);
+            thirdButton.setEnabled(true);
+            fourthButton.setEnabled(true);
+
+            // The date box becomes usable but stays unticked, so no date is stored until the user
+            // ticks it.
+            owner.document.dateBox.setEnabled(true);
+        }
+    }
+}

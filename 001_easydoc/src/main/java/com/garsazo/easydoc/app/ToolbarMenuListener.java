@@ -1,0 +1,27 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+public final class ToolbarMenuListener extends MouseAdapter {
+	private AppSettings frame;
+
+	public ToolbarMenuListener(final AppSettings frame) {
+		this.frame = frame;
+	}
+
+	@Override
+	public final void mousePressed(final MouseEvent e) {
+		// Left button only. The menu is rebuilt before each showing and opens just below the
+		// button.
+		if (e.getButton() == MouseEvent.BUTTON1) {
+
+		this.frame.buildNewBatchMenu();
+		this.frame.popupMenu.show(e.getComponent(), 0, e.getComponent().getHeight());
+		}
+	}
+
+	@Override
+	public final void mouseReleased(final MouseEvent e) {
+	}
+}

@@ -1,0 +1,39 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class TrimmedTextListener implements DocumentListener {
+
+  private OrderingFrameInitializer panel;
+
+  TrimmedTextListener(OrderingFrameInitializer initializer) {
+    this.panel = initializer;
+  }
+
+  @Override
+  public final void insertUpdate(DocumentEvent e) {
+    syncText();
+  }
+
+  @Override
+  public final void removeUpdate(DocumentEvent e) {
+    syncText();
+  }
+
+  @Override
+  public final void changedUpdate(DocumentEvent e) {
+    syncText();
+  }
+
+  /**
+   * Stores the memo trimmed. It is skipped while SalesDocumentPanel.updating is set, so
+   * programmatic fills do not write back.
+   */
+  private void syncText() {
+    if (SalesDocumentPanel.updating) {
+      return;
+    }
+    panel.frame.document.setMemo(panel.frame.memoArea.getText().trim());
+  }
+}

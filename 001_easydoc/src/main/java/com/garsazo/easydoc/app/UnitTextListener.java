@@ -1,0 +1,32 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * This listener does not check suppressUpdates, so the trimmed unit text is written to the
+ * document on every change.
+ */
+final class UnitTextListener implements DocumentListener {
+
+   private DeliveryNoteFrameBuilder owner;
+
+   UnitTextListener(DeliveryNoteFrameBuilder o) {
+      owner = o;
+   }
+
+   @Override
+   public final void insertUpdate(final DocumentEvent e) {
+      owner.frame.document.setUnit(owner.frame.unitField.getText().trim());
+   }
+
+   @Override
+   public final void removeUpdate(final DocumentEvent e) {
+      owner.frame.document.setUnit(owner.frame.unitField.getText().trim());
+   }
+
+   @Override
+   public final void changedUpdate(final DocumentEvent e) {
+      owner.frame.document.setUnit(owner.frame.unitField.getText().trim());
+   }
+}

@@ -1,0 +1,31 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+import com.garsazo.easydoc.report.DocumentVersion;
+
+final class VersionSelectionListener implements ListSelectionListener {
+    private VersionDialog mainFrame;
+
+    @Override
+    public final void valueChanged(ListSelectionEvent listselectionevent) {
+        // Acts only once the selection has settled, not on each intermediate event while dragging.
+        if (!listselectionevent.getValueIsAdjusting()) {
+            ListSelectionModel selectionModel = (ListSelectionModel) listselectionevent.getSource();
+            // With several rows selected, the topmost row wins. An empty table or an empty
+            // selection clears selectedVersion.
+            if (this.mainFrame.model.getRowCount() != 0 && !selectionModel.isSelectionEmpty()) {
+                // column 999 hands out the version object of the row
+                this.mainFrame.selectedVersion = (DocumentVersion) this.mainFrame.model.getValueAt(selectionModel.getMinSelectionIndex(), 999);
+            } else {
+                this.mainFrame.selectedVersion = null;
+            }
+        }
+    }
+
+    public VersionSelectionListener(VersionDialog versionDialog) {
+        this.mainFrame = versionDialog;
+    }
+}

@@ -1,0 +1,42 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JButton;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class WithholdingToggleListener implements ItemListener {
+
+    private InvoiceContext owner;
+    private final JButton toggleButton;
+
+    WithholdingToggleListener(InvoiceContext owner, JButton toggleButton) {
+        this.owner = owner;
+        this.toggleButton = toggleButton;
+    }
+
+    @Override
+    public final void itemStateChanged(ItemEvent ie) {
+        // toggleButton is enabled only while tax2Check is selected.
+        if (owner.frame.tax2Check.isSelected()) {
+            owner.frame.document.setTax2Enabled(true);
+            owner.frame.tax2Amount.setBackground(Colors.BACKGROUND_ENABLED);
+            toggleButton.setEnabled(true);
+        } else {
+            // Turning off zeroes tax2 custom, amount and percent, then refreshes the label from
+            // the now-zero percent.
+            owner.frame.document.setTax2Enabled(false);
+            owner.frame.tax2Amount.setText("");
+            owner.frame.document.setTax2Custom(0.00d);
+            owner.frame.document.setTax2Amount(0.00d);
+            owner.frame.document.setTax2Percent(0.00d);
+            owner.frame.updateTax2Label(owner.frame.document.getTax2Percent());
+            owner.frame.tax2Amount.setBackground(Colors.BACKGROUND_DISABLED);
+            toggleButton.setEnabled(false);
+        }
+        // afterSave runs in both branches.
+        owner.frame.afterSave();
+    }
+}

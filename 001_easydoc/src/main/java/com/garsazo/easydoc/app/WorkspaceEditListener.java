@@ -1,0 +1,79 @@
+package com.garsazo.easydoc.app;
+
+import com.garsazo.easydoc.report.Workspace;
+import com.garsazo.easydoc.util.ConfigStore;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Iterator;
+
+/**
+ * Renames the selected workspace after checking the new name against every registered workspace.
+ */
+final class WorkspaceEditListener implements ActionListener {
+	private WorkspacePanel parent;
+	
+	WorkspaceEditListener(WorkspacePanel view) {
+		this.parent = view;
+	}
+
+
+	@Override
+    public final void actionPerformed(ActionEvent event) {
+    	// Without a selection the button does nothing.
+    	if (this.parent.manager.selected != null) {
+    		final EditWorkspaceDialog dialog = new EditWorkspaceDialog(this.parent.manager, this.parent.owner, this.parent.manager.strings, this.parent.manager.selected);
+			
+    		dialog.showDialog();
+            
+            if (dialog.isConfirmed()) {
+                // check for duplicate name
+                Iterator iter = MainLauncher.workspaceManager.getWorkspaces().iterator();
+                while (iter.hasNext()) {
+                    final Workspace workspace = (Workspace)iter.next();
+                    // Every workspace, the selected one included, is compared ignoring case, and
+                    // any match aborts the rename.
+                    if (workspace.getName3().equalsIgnoreCase(dialog.getWorkspaceName())) {
+                        // duplicate
+                    	
+                    	String[] message = { this.parent.manager.strings.translate("workspaceFrame.duplicateName") };
+                        ConfigStore.showMessage(this.parent.owner, this.parent.manager.strings.translate("workspaceFrame.workspace"), this.parent.manager.strings.translate("workspaceFrame.workspace"), message, null);
+                        
+                        return;
+                    }
+                }
+                
+                // not a duplicate
+                
+                // check if workspace currently in use.
+                boolean currentWorkspace = false;
+                // This check uses the old name, so it must run before setName changes it. The
+                // comparison is exact, with case.
+                if (this.parent.manager.selected.getName3().equals(MainLauncher.workspaceManager.getActiveWorkspaceName())) {
+                    currentWorkspace = true;
+                }
+                
+                this.parent.manager.selected.setName(dialog.getWorkspaceName());
+
+                // The list slot at selectedIndex is overwritten with the renamed object. The
+                // active name is updated to match before saving.
+                MainLauncher.workspaceManager.getWorkspaces().set(this.parent.selectedIndex, this.parent.manager.selected);
+                if (currentWorkspace) MainLauncher.workspaceManager.setActiveWorkspaceName(dialog.getWorkspaceName());
+                
+                MainLauncher.workspaceManager.saveWorkspaces();
+                
+                this.parent.reloadList();
+                
+                // update title
+                if (currentWorkspace) {
+                    // find the mainframe
+                	MainFrame2 mainFrame = (MainFrame2)this.parent.owner;
+                    // Only a rename of the active workspace refreshes the owner, which is cast to
+                    // MainFrame2 without a check.
+                    mainFrame.refresh();
+                }
+            }
+        }
+	}
+
+}

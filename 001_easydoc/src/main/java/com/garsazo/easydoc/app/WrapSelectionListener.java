@@ -1,0 +1,61 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import com.garsazo.easydoc.util.DateUtils;
+
+public final class WrapSelectionListener
+  implements ActionListener {
+  private ApplicationWindow form;
+  private String selectionPrefix;
+  private String selectionSuffix;
+
+  public WrapSelectionListener(ApplicationWindow form,
+                               String prefix, String suffix) {
+    this.form = form;
+    this.selectionPrefix = prefix;
+    this.selectionSuffix = suffix;
+  }
+
+  public final void actionPerformed(ActionEvent ae) {
+    // The flag is held for the whole edit and cleared in finally, even if an exception escapes.
+    ApplicationWindow.licenseShown = true;
+    try {
+      String text = "";
+      String myAddon = this.selectionPrefix;
+      String myClose = this.selectionSuffix;
+      // wrap the selection unless it is already wrapped
+      if (!(text = form.noteArea.getSelectedText()).startsWith(myAddon) ||
+          !text.endsWith(myClose)) {
+        String oldText = form.noteArea.getText();
+        int caret1 = form.noteArea.getSelectionStart();
+        int caret2 = form.noteArea.getSelectionEnd();
+        // The suffix goes in first so the start offset stays valid. For example, "ab" at 0–2 with
+        // "<b>","</b>" gives "ab</b>", then "<b>ab</b>".
+        String temp = DateUtils.insertAt(oldText, myClose, caret2);
+        temp = DateUtils.insertAt(temp, myAddon, caret1);
+        form.noteArea.setText(temp);
+        // Base notes get the full text each time the area changes.
+        form.settings.setBaseNotes(temp);
+      }
+      // delete if any
+      if (text.startsWith(myAddon) && text.endsWith(myClose)) {
+        String oldText = form.noteArea.getText();
+        int caret1 = form.noteArea.getSelectionStart();
+        int caret2 = form.noteArea.getSelectionEnd();
+        // For example, "<b>ab</b>" becomes "ab".
+        String content = text.substring(
+          myAddon.length(),
+          text.length() - myClose.length());
+        String temp = oldText.substring(0, caret1) + content +
+          oldText.substring(caret2);
+        form.noteArea.setText(temp);
+        form.settings.setBaseNotes(temp);
+      }
+    }
+    finally {
+      ApplicationWindow.licenseShown = false;
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class ZipCopyListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  ZipCopyListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushCopyZip();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushCopyZip();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushCopyZip();  }
+
+  /**
+   * Writes the trimmed billToPostcode text through setBillToPostcode. It is skipped while
+   * DocumentEditor.updating is set.
+   */
+  private void pushCopyZip() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo().setBillToPostcode(owner.editor.billToPostcode
+        .getText().trim());
+  }
+
+}

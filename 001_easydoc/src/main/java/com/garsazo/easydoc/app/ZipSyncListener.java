@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class ZipSyncListener
+  implements DocumentListener {
+
+  private DocumentEditorPanel owner;
+
+  ZipSyncListener(DocumentEditorPanel parent)
+  { this.owner = parent; }
+
+  public final void insertUpdate(DocumentEvent e)
+  {  pushZip();  }
+
+  public final void removeUpdate(DocumentEvent e)
+  {  pushZip();  }
+
+  public final void changedUpdate(DocumentEvent e)
+  {  pushZip();  }
+
+  /**
+   * Writes the trimmed addressState text through setAddressState. It is skipped while
+   * DocumentEditor.updating is set.
+   */
+  private void pushZip() {
+    if (DocumentEditor.updating)
+      return;
+    owner.editor.document
+      .getAddressInfo()
+      .setAddressState(owner.editor.addressState
+        .getText().trim());
+  }
+
+}

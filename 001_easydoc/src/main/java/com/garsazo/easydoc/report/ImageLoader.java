@@ -1,0 +1,1035 @@
+package com.garsazo.easydoc.report;
+
+import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.ReportRenderer;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+
+/**
+ * Builds one sample document of the given type from fixed demo data and renders preview images of
+ * it through the type's XSL file. Only the field matching docType is filled; the others stay null.
+ * All render methods edit one cached XML string in place, so their changes carry over to later
+ * calls on the same instance.
+ */
+public final class ImageLoader {
+	private String docType;
+	private Quotation quotation;
+	private Invoice invoice;
+	private TaxInvoice internationalInvoice;
+	private ProformaInvoice proforma;
+	private Receipt receipt;
+	private PurchaseOrder purchaseOrder;
+	private DeliveryNote deliveryNote;
+	private PackingSlip packingSlip;
+	private OrderingDocument orderConfirmation;
+	private PackingList exportPackingList;
+	private GeneralPackingList pickingList;
+	private CreditNote creditNote;
+	private DebitNote debitNote;
+	private String cachedXml;
+	private String fontName;
+	private String writingMode;
+
+	/**
+	 * docType must not be null. The type codes tested here must match those in generateXml, which
+	 * reads the field built by the matching branch.
+	 */
+	public ImageLoader(String docType) {
+		// The aliases are matched case-sensitively, but every later test ignores case. From here
+		// on, "pai" is handled as "inv-pal" and "pat" as "int-pal", including in the XSL file
+		// name.
+		if(docType.equals("pai")) docType = "inv-pal";
+		else if(docType.equals("pat")) docType = "int-pal";
+		
+		this.docType = docType;
+		
+		// An empty setting falls back to Helvetica. The name is read once here and written into
+		// the XML by every render method except renderPage.
+		fontName = MainFrame2.products.getValue("DOC_FONT");
+		if(fontName.length() == 0) fontName = "Helvetica"; //default
+		
+		writingMode = MainFrame2.products.getValue("DOC_WRITING_MODE");
+		if(writingMode.length() == 0) writingMode = Document3.EMPTY_TEXT; //default
+
+		// Empty marks the XML as not yet built; each render method tests for this before
+		// generating.
+		cachedXml = "";
+
+		Customer customer = new Customer();
+		customer.setBillTo("Sample Company");
+		customer.setCustomerId("0123456");
+		customer.setBillingAddress1("New York, United States");
+		customer.setBillingTel("21234567");
+		customer.setShipTo("Sample Company");
+		customer.setShippingAddress1("New York, United States");
+		customer.setShippingTel("34567890");
+		
+		LineItem item1 = new LineItem();
+		item1.setInputId("001");
+		item1.setDescription("Sample Product #001");
+		item1.setSize("M");
+		item1.setUnit("PCS");
+		item1.setQty("1");
+		item1.setTaxable(true);
+		item1.setPrice("39.95");
+		item1.setTotal("39.95");
+		item1.setLitRate("5");
+		item1.setDateOrdered(new Timestamp(System.currentTimeMillis()));
+		item1.setDateReceived(new Timestamp(System.currentTimeMillis()));
+		item1.setOrderQty("3");
+		item1.setShipQty("3");
+		item1.setMarks("1");
+		item1.setCartonNo("1-10");
+		item1.setItemName("Sample Product #001");
+		item1.setBarcode("098765");
+		item1.setNoCtn("10");
+		item1.setQuantityPerCtn("1");
+		item1.setQuantity("10");
+		item1.setGw("30");
+		item1.setNw("20");
+		item1.setLength("30");
+		item1.setWidth("40");
+		item1.setHeight("50");
+		item1.setCbmPerCtn("0.06");
+		item1.setCbm("0.60");
+		item1.setWeight("50");
+		item1.setTotalWeight("50");
+		
+		LineItem subLineItem1 = new LineItem();
+		subLineItem1.setDescription("- Feature A");
+		subLineItem1.setItemName("Sample Product #001-A");
+		
+		LineItem subLineItem2 = new LineItem();
+		subLineItem2.setDescription("- Feature B");
+		subLineItem2.setItemName("Sample Product #001-B");
+		
+		LineItem item2 = new LineItem();
+		item2.setInputId("002");
+		item2.setDescription("Sample Product #002");
+		item2.setSize("M");
+		item2.setUnit("PCS");
+		item2.setQty("2");
+		item2.setTaxable(true);
+		item2.setPrice("10");
+		item2.setTotal("20");
+		item2.setLitRate("5");
+		item2.setDateOrdered(new Timestamp(System.currentTimeMillis()));
+		item2.setDateReceived(new Timestamp(System.currentTimeMillis()));
+		item2.setOrderQty("5");
+		item2.setShipQty("5");
+		item2.setMarks("1");
+		item2.setCartonNo("1-10");
+		item2.setItemName("Sample Product #002");
+		item2.setBarcode("098984");
+		item2.setNoCtn("12");
+		item2.setQuantityPerCtn("1");
+		item2.setQuantity("12");
+		item2.setGw("28");
+		item2.setNw("18");
+		item2.setLength("28");
+		item2.setWidth("38");
+		item2.setHeight("48");
+		item2.setCbmPerCtn("0.07");
+		item2.setCbm("0.70");
+		item2.setWeight("75");
+		item2.setTotalWeight("150");
+		
+		LineItem subLineItem3 = new LineItem();
+		subLineItem3.setDescription("- Feature C");
+		subLineItem3.setItemName("Sample Product #002-C");
+		
+		// Each sub-item is added directly after the item it belongs to. The same list is handed to
+		// whichever document is built below.
+		ArrayList lineItemList = new ArrayList();
+		lineItemList.add(item1);
+		lineItemList.add(subLineItem1);
+		lineItemList.add(subLineItem2);
+		lineItemList.add(item2);
+		lineItemList.add(subLineItem3);
+
+		if(this.docType.equalsIgnoreCase("quo")) {
+			quotation = new Quotation();
+			quotation.setStampTextValue("APPROVED");
+			quotation.setShowBillTel(true);
+			quotation.setShowBillVat(true);
+			quotation.setShowShipTel(true);
+			quotation.setShowShipVat(true);
+			quotation.setLineItems(lineItemList);
+			quotation.setCustomer(customer);
+			// For "quo" this gives "SAMPLE-QUO-001". The number also names the cached file.
+			quotation.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			quotation.setSalesRep("Peter Smith");
+			quotation.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
+			quotation.setPaymentTerm("COD");
+			quotation.setShippingTerm("COURIER");
+			
+			quotation.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			quotation.setCusRefNumber("EVS12345");
+			quotation.setCusRefNumberFlag(true);
+			// Item totals 39.95 + 20 = 59.95. Less the 9.95 discount plus 3 shipping gives 53
+			// before tax, and 53 + 10 + 11.5 = 74.50.
+			quotation.setSubtotal(59.95);
+			quotation.setDiscount(9.95);
+			quotation.setShipping(3);
+			quotation.setTotalBeforeTax(53);
+
+			quotation.setBaseTaxValue(10);
+			quotation.setBaseTax2Value(11.5);
+			quotation.setTotal(74.50);
+			quotation.setShowSubTotal(true);
+			quotation.setShowDiscount(true);
+			quotation.setShowShipping(true);
+			quotation.setShowTotalBeforeTax(true);
+			quotation.setShowTax(true);
+			quotation.setShowTax2(true);
+			// The third tax row is shown only while MainFrame2.loading is true.
+			quotation.setShowTax3(MainFrame2.loading);
+
+			quotation.setShowTotal(true);
+
+			quotation.setShowBaseNotesFlag(true);
+
+			quotation.setShowLeftSignBoxFlag(true);
+			quotation.setShowRightSignBoxFlag(true);
+
+			// These get the literal text "NULL", not a null reference.
+			quotation.setLeftChopValue("NULL");
+			quotation.setRightChopValue("NULL");
+
+			quotation.setLeftSignValue("NULL");
+			quotation.setRightSignValue("NULL");
+			
+			quotation.setShowAmountInWords(true);
+			// This reads the total back, so it must stay after setTotal.
+			quotation.setAmountInWords(DateUtils.amountInWords(quotation.getTotal(), quotation.getCurrency()));
+			quotation.setShowPaymentQrcode(true);
+			quotation.setPaymentUrl("https://www.shop.example/order.php");
+
+			// Insurance and rounding rows are shown only when enabled for this document code.
+			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "quo")) {
+				quotation.setShowInsurance(true);
+			}
+			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "quo")) {
+				quotation.setShowRounding(true);
+			}
+
+			// Example: file "SAMPLE-QUO-001.png" in the temp2 directory.
+			quotation.setCachedFile(new File(ProductInfo.getDirectory("temp2"), quotation.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("inv") || this.docType.equalsIgnoreCase("inv-pal")) {
+
+			invoice = new Invoice();
+			invoice.setStampTextValue("APPROVED");
+			invoice.setShowBillTel(true);
+			invoice.setShowBillVat(true);
+			invoice.setShowShipTel(true);
+			invoice.setShowShipVat(true);
+			invoice.setLineItems(lineItemList);
+			invoice.setCustomer(customer);
+			// For "inv-pal", and so for "pai", this gives "SAMPLE-INV-PAL-001".
+			invoice.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			invoice.setSalesRep("Peter Smith");
+			invoice.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
+			invoice.setPaymentTerm("COD");
+			invoice.setShippingTerm("COURIER");
+			invoice.setOrderNumber("ORD-00001");
+			invoice.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			invoice.setSubtotal(59.95);
+			invoice.setDiscount(9.95);
+			invoice.setShipping(3);
+			invoice.setTotalBeforeTax(53);
+
+			invoice.setBaseTaxValue(10);
+			invoice.setBaseTax2Value(11.5);
+			invoice.setTotal(74.50);
+			// Balance due is 74.50 - 50 deposit = 24.5.
+			invoice.setDeposit(50);
+			invoice.setBalanceDue(24.5);
+			invoice.setShowSubtotal(true);
+			invoice.setShowDiscount(true);
+			invoice.setShowShipping(true);
+			invoice.setShowTotalBeforeTax(true);
+			invoice.setShowTax(true);
+			invoice.setShowTax2(true);
+			invoice.setShowTax3(MainFrame2.loading);
+			invoice.setShowDeposit(true);
+			invoice.setShowBalanceDue(true);
+			invoice.setShowBaseNotesFlag(true);
+
+			invoice.setShowLeftSignBoxFlag(true);
+			invoice.setShowRightSignBoxFlag(true);
+
+			invoice.setLeftChopValue("NULL");
+			invoice.setRightChopValue("NULL");
+
+			invoice.setLeftSignValue("NULL");
+			invoice.setRightSignValue("NULL");
+			
+			invoice.setShowAmountInWords(true);
+			invoice.setAmountInWords(DateUtils.amountInWords(invoice.getTotal(), invoice.getCurrency()));
+			invoice.setShowPaymentQrcode(true);
+			invoice.setPaymentUrl("https://www.shop.example/order.php");
+			
+			// The settings key is "inv" for both "inv" and "inv-pal".
+			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "inv")) {
+				invoice.setShowInsurance(true);
+			}
+			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "inv")) {
+				invoice.setShowRounding(true);
+			}			
+			
+			PaymentRecord record = new PaymentRecord();
+			record.setDate(new Timestamp(System.currentTimeMillis()));
+			record.setMethod("CASH");
+			record.setRefNumber("REF3190132-1");
+			record.setDescription("First Installment");
+			record.setAmountText("10.00");
+			ArrayList sectionList = new ArrayList();
+			sectionList.add(record);
+			// One installment of 10, matching the record's "10.00", leaves 24.5 - 10 = 14.50.
+			invoice.setInstallmentTotal(10);
+			invoice.setBalance(14.50);
+			invoice.setSections(sectionList);
+			invoice.setCachedFile(new File(ProductInfo.getDirectory("temp2"), invoice.getNumber().trim() + ".png"));
+		}
+		else if(this.docType.equalsIgnoreCase("int") || this.docType.equalsIgnoreCase("int-pal")) {
+
+			internationalInvoice = new TaxInvoice();
+			internationalInvoice.setStampTextValue("APPROVED");
+			internationalInvoice.setShowBillTel(true);
+			internationalInvoice.setShowBillVat(true);
+			internationalInvoice.setShowShipTel(true);
+			internationalInvoice.setShowShipVat(true);
+			internationalInvoice.setLineItems(lineItemList);
+			internationalInvoice.setCustomer(customer);
+			internationalInvoice.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			internationalInvoice.setSalesRep("Peter Smith");
+			internationalInvoice.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
+			internationalInvoice.setPaymentTerm("COD");
+			internationalInvoice.setShippingTerm("COURIER");
+			internationalInvoice.setOrderNumber("ORD-00001");
+			
+			internationalInvoice.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			internationalInvoice.setSubtotal(59.95);
+			internationalInvoice.setDiscount(9.95);
+			internationalInvoice.setShipping(3);
+			internationalInvoice.setTotalBeforeTax(53);
+
+			internationalInvoice.setBaseTaxValue(10);
+			internationalInvoice.setBaseTax2Value(11.5);
+			internationalInvoice.setTotal(74.50);
+			internationalInvoice.setDeposit(50);
+			internationalInvoice.setBalanceDue(24.5);
+			internationalInvoice.setShowSubtotal(true);
+			internationalInvoice.setShowDiscount(true);
+			internationalInvoice.setShowShipping(true);
+			internationalInvoice.setShowTotalBeforeTax(true);
+			internationalInvoice.setShowTax(true);
+			internationalInvoice.setShowTax2(true);
+			internationalInvoice.setShowTax3(MainFrame2.loading);
+			internationalInvoice.setShowDeposit(true);
+			internationalInvoice.setShowBalanceDue(true);
+			internationalInvoice.setShowBaseNotesFlag(true);
+
+			internationalInvoice.setShowLeftSignBoxFlag(true);
+			internationalInvoice.setShowRightSignBoxFlag(true);
+
+			internationalInvoice.setLeftChopValue("NULL");
+			internationalInvoice.setRightChopValue("NULL");
+
+			internationalInvoice.setLeftSignValue("NULL");
+			internationalInvoice.setRightSignValue("NULL");
+			
+			internationalInvoice.setShowAmountInWords(true);
+			internationalInvoice.setAmountInWords(DateUtils.amountInWords(internationalInvoice.getTotal(), internationalInvoice.getCurrency()));
+			internationalInvoice.setShowPaymentQrcode(true);
+			internationalInvoice.setPaymentUrl("https://www.shop.example/order.php");
+			
+			// The settings key is "int" for both "int" and "int-pal".
+			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "int")) {
+				internationalInvoice.setShowInsurance(true);
+			}
+			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "int")) {
+				internationalInvoice.setShowRounding(true);
+			}
+			
+			PaymentRecord record = new PaymentRecord();
+			record.setDate(new Timestamp(System.currentTimeMillis()));
+			record.setMethod("CASH");
+			record.setRefNumber("REF3190132-1");
+			record.setDescription("First Installment");
+			record.setAmountText("10.00");
+			ArrayList myList = new ArrayList();
+			myList.add(record);
+			// The 24.5 balance due less the 10 installment gives 14.50.
+			internationalInvoice.setInstallmentTotal(10);
+			internationalInvoice.setBalance(14.50);
+			internationalInvoice.sections = myList;
+			internationalInvoice.setCachedFile(new File(ProductInfo.getDirectory("temp2"), internationalInvoice.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("inp")) {
+
+			proforma = new ProformaInvoice();
+			proforma.setStampTextValue("APPROVED");
+			proforma.setShowBillTel(true);
+			proforma.setShowBillVat(true);
+			proforma.setShowShipTel(true);
+			proforma.setShowShipVat(true);
+			proforma.setLineItems(lineItemList);
+			proforma.setCustomer(customer);
+			proforma.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			proforma.setSalesRep("Peter Smith");
+			proforma.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
+			proforma.setPaymentTerm("COD");
+			proforma.setShippingTerm("COURIER");
+			proforma.setOrderNumber("ORD-00001");
+			proforma.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			proforma.setSubtotal(59.95);
+			proforma.setDiscount(9.95);
+			proforma.setShipping(3);
+			proforma.setTotalBeforeTax(53);
+
+			proforma.setBaseTaxValue(10);
+			proforma.setBaseTax2Value(11.5);
+			proforma.setTotal(74.50);
+			proforma.setDeposit(50);
+			proforma.setBalanceDue(24.5);
+			proforma.setShowSubtotal(true);
+			proforma.setShowDiscount(true);
+			proforma.setShowShipping(true);
+			proforma.setShowTotalBeforeTax(true);
+			proforma.setShowTax(true);
+			proforma.setShowTax2(true);
+			proforma.setShowTax3(MainFrame2.loading);
+			proforma.setShowDeposit(true);
+			proforma.setShowBalanceDue(true);
+			proforma.setShowBaseNotesFlag(true);
+
+			proforma.setShowLeftSignBoxFlag(true);
+			proforma.setShowRightSignBoxFlag(true);
+
+			proforma.setLeftChopValue("NULL");
+			proforma.setRightChopValue("NULL");
+
+			proforma.setLeftSignValue("NULL");
+			proforma.setRightSignValue("NULL");
+			
+			proforma.setShowAmountInWords(true);
+			proforma.setAmountInWords(DateUtils.amountInWords(proforma.getTotal(), proforma.getCurrency()));
+			proforma.setShowPaymentQrcode(true);
+			proforma.setPaymentUrl("https://www.shop.example/order.php");
+			
+			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "inp")) {
+				proforma.setShowInsurance(true);
+			}
+			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "inp")) {
+				proforma.setShowRounding(true);
+			}
+
+			proforma.setCachedFile(new File(ProductInfo.getDirectory("temp2"), proforma.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("rec")) {
+
+			receipt = new Receipt();
+			receipt.setStampTextValue("APPROVED");
+			receipt.setShowBillTel(true);
+			receipt.setShowBillVat(true);
+			receipt.setShowShipTel(true);
+			receipt.setShowShipVat(true);
+			receipt.setLineItems(lineItemList);
+			receipt.setCustomer(customer);
+			receipt.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			receipt.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			receipt.setSubtotal(59.95);
+			receipt.setDiscount(9.95);
+			// No shipping is set here: 59.95 - 9.95 = 50, and 50 + 10 + 11.5 = 71.50.
+			receipt.setTotalBeforeTax(50);
+
+			receipt.setBaseTaxValue(10);
+			receipt.setBaseTax2Value(11.5);
+			receipt.setTotal(71.50);
+			receipt.setShowSubtotal(true);
+			receipt.setShowDiscount(true);
+			receipt.setShowTotalBeforeTax(true);
+			receipt.setShowTax(true);
+			receipt.setShowTax2(true);
+			receipt.setShowTax3(MainFrame2.loading);
+
+			receipt.setShowBaseNotesFlag(true);
+
+			receipt.setShowLeftSignBoxFlag(true);
+			receipt.setShowRightSignBoxFlag(true);
+
+			receipt.setLeftChopValue("NULL");
+			receipt.setRightChopValue("NULL");
+
+			receipt.setLeftSignValue("NULL");
+			receipt.setRightSignValue("NULL");
+			
+			receipt.setShowAmountInWords(true);
+			receipt.setAmountInWords(DateUtils.amountInWords(receipt.toJson(), receipt.getCurrency()));
+			
+			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "rec")) {
+				receipt.setShowInsurance(true);
+			}
+			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "rec")) {
+				receipt.setShowRounding(true);
+			}			
+
+			receipt.setCachedFile(new File(ProductInfo.getDirectory("temp2"), receipt.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("puo")) {
+
+			purchaseOrder = new PurchaseOrder();
+			purchaseOrder.setStampTextValue("APPROVED");
+			purchaseOrder.setShowBillTel(true);
+			purchaseOrder.setShowBillVat(true);
+			purchaseOrder.setShowShipTel(true);
+			purchaseOrder.setShowShipVat(true);
+			purchaseOrder.setLineItems(lineItemList);
+			purchaseOrder.setCustomer(customer);
+			purchaseOrder.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			purchaseOrder.setSalesRep("Peter Smith");
+			purchaseOrder.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
+			purchaseOrder.setPaymentTerm("COD");
+			purchaseOrder.setShippingTerm("COURIER");
+			purchaseOrder.setOrderNumber("ORD-00001");
+			purchaseOrder.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			
+			purchaseOrder.setSubtotal(359.70);
+			purchaseOrder.setDiscount(59.70);
+			purchaseOrder.setShipping(0); 
+			purchaseOrder.setBaseTaxValue(30); 
+			purchaseOrder.setBaseTax2Value(30); 
+			purchaseOrder.setTotal(360); 
+			
+			purchaseOrder.setSubtotal(59.95);
+			purchaseOrder.setShipping(3); 
+			// 59.95 + 3 shipping = 62.95 before tax.
+			purchaseOrder.setTotalBeforeTax(62.95);
+
+			purchaseOrder.setBaseTaxValue(10);
+			purchaseOrder.setBaseTax2Value(11.5);
+			// 62.95 + 10 + 11.5 = 84.45; less the 50 deposit leaves 34.45.
+			purchaseOrder.setTotal(84.45);
+			purchaseOrder.setDeposit(50);
+			purchaseOrder.setBalanceDue(34.45);
+			purchaseOrder.setShowSubtotal(true);
+			purchaseOrder.setShowDiscount(true);
+			purchaseOrder.setShowShipping(true);
+			purchaseOrder.setShowTotalBeforeTax(true);
+			purchaseOrder.setShowTax(true);
+			purchaseOrder.setShowTax2(true);
+
+			purchaseOrder.setShowTax3(MainFrame2.loading);
+
+			purchaseOrder.setShowDeposit(true); 
+			purchaseOrder.setShowBalanceDue(true); 
+
+			purchaseOrder.setShowBaseNotesFlag(true);
+
+			purchaseOrder.setShowLeftSignBoxFlag(true);
+			purchaseOrder.setShowRightSignBoxFlag(true);
+
+			purchaseOrder.setLeftChopValue("NULL");
+			purchaseOrder.setRightChopValue("NULL");
+
+			purchaseOrder.setLeftSignValue("NULL");
+			purchaseOrder.setRightSignValue("NULL");
+			
+			purchaseOrder.setShowAmountInWords(true);
+			purchaseOrder.setAmountInWords(DateUtils.amountInWords(purchaseOrder.getTotal(), purchaseOrder.getCurrency()));
+			
+			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "puo")) {
+				purchaseOrder.setShowInsurance(true);
+			}
+			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "puo")) {
+				purchaseOrder.setShowRounding(true);
+			}			
+
+			purchaseOrder.setCachedFile(new File(ProductInfo.getDirectory("temp2"), purchaseOrder.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("den")) {
+
+			deliveryNote = new DeliveryNote();
+			deliveryNote.setStampTextValue("APPROVED");
+			deliveryNote.setShowBillTel(true);
+			deliveryNote.setShowBillVat(true);
+			deliveryNote.setShowShipTel(true);
+			deliveryNote.setShowShipVat(true);
+			deliveryNote.setLineItems(lineItemList);
+			deliveryNote.setCustomer(customer);
+			deliveryNote.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			
+			deliveryNote.setPaymentTerm("COD");
+			deliveryNote.setInvoiceNumber("INV00001");
+			deliveryNote.setDeliveryDate(new java.sql.Timestamp(System.currentTimeMillis()));
+			deliveryNote.setDeliveryTerm("COURIER");
+			deliveryNote.setTotalQuantityFlag(true); 
+			deliveryNote.setTotalQuantity("3"); 
+			deliveryNote.setNotes("This is a sample.");
+
+			deliveryNote.setShowBaseNotesFlag(true);
+
+			deliveryNote.setShowLeftSignBoxFlag(true);
+			deliveryNote.setShowRightSignBoxFlag(true);
+
+			deliveryNote.setLeftChopValue("NULL");
+			deliveryNote.setRightChopValue("NULL");
+
+			deliveryNote.setLeftSignValue("NULL");
+			deliveryNote.setRightSignValue("NULL");
+
+			deliveryNote.setCachedFile(new File(ProductInfo.getDirectory("temp2"), deliveryNote.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("pks")) {
+
+			packingSlip = new PackingSlip();
+			packingSlip.setStampTextValue("APPROVED");
+			packingSlip.setShowBillTel(true);
+			packingSlip.setShowBillVat(true);
+			packingSlip.setShowShipTel(true);
+			packingSlip.setShowShipVat(true);
+			packingSlip.setLineItems(lineItemList);
+			packingSlip.setCustomer(customer);
+			packingSlip.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			
+			packingSlip.setInvoiceNumber("INV00001");
+			packingSlip.setOrderNumber("PO-00001");
+			packingSlip.setShippingTerm("COURIER");
+			packingSlip.setShowTotalOrderQuantity(true); 
+			// Order quantities 3 + 5 = 8.
+			packingSlip.setTotalOrderQuantity("8"); 
+			packingSlip.setShowTotalShipQuantity(true); 
+			// Ship quantities 3 + 5 = 8.
+			packingSlip.setTotalShipQuantity("8"); 
+			packingSlip.setBaseNotes("This is a sample.");
+
+			packingSlip.setShowLeftSignBoxFlag(true);
+			packingSlip.setShowRightSignBoxFlag(true);
+
+			packingSlip.setShowBaseNotesFlag(true);
+
+			packingSlip.setLeftChopValue("NULL");
+			packingSlip.setRightChopValue("NULL");
+
+			packingSlip.setLeftSignValue("NULL");
+			packingSlip.setRightSignValue("NULL");
+
+			packingSlip.setCachedFile(new File(ProductInfo.getDirectory("temp2"), packingSlip.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("ord")) {
+
+			orderConfirmation = new OrderingDocument();
+			orderConfirmation.setStampTextValue("APPROVED");
+			orderConfirmation.setShowBillTel(true);
+			orderConfirmation.setShowBillVat(true);
+			orderConfirmation.setShowShipTel(true);
+			orderConfirmation.setShowShipVat(true);
+			orderConfirmation.setLineItems(lineItemList);
+			orderConfirmation.setCustomer(customer);
+			orderConfirmation.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			
+			orderConfirmation.setPaymentTerm("COD");
+			orderConfirmation.setInvoiceNumber("INV00001");
+			orderConfirmation.setDeliveryDate(new java.sql.Timestamp(System.currentTimeMillis()));
+			orderConfirmation.setDeliveryTerm("COURIER");
+			orderConfirmation.setShowTotalQuantity(true); 
+			orderConfirmation.setTotalQuantity("3"); 
+			orderConfirmation.setNotes("This is a sample.");
+
+			orderConfirmation.setShowBaseNotesFlag(true);
+
+			orderConfirmation.setShowLeftSignBoxFlag(true);
+			orderConfirmation.setShowRightSignBoxFlag(true);
+
+			orderConfirmation.setLeftChopValue("NULL");
+			orderConfirmation.setRightChopValue("NULL");
+
+			orderConfirmation.setLeftSignValue("NULL");
+			orderConfirmation.setRightSignValue("NULL");
+
+			orderConfirmation.setCachedFile(new File(ProductInfo.getDirectory("temp2"), orderConfirmation.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("epl")) {
+
+			exportPackingList = new PackingList();
+			exportPackingList.setStampTextValue("APPROVED");
+			exportPackingList.setShowBillTel(true);
+			exportPackingList.setShowBillVat(true);
+			exportPackingList.setShowShipTel(true);
+			exportPackingList.setShowShipVat(true);
+			exportPackingList.setLineItems(lineItemList);
+			exportPackingList.setCustomer(customer);
+			exportPackingList.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			
+			exportPackingList.setInvoiceNumber("INV00001");
+			exportPackingList.setRefNumber("PO-00001");
+			exportPackingList.setPoNumber("COURIER");
+			exportPackingList.setSalesman("Smith");
+
+			exportPackingList.setBaseNotes("This is a sample.");
+
+			exportPackingList.setShowLeftSignBoxFlag(true);
+			exportPackingList.setShowRightSignBoxFlag(true);
+
+			exportPackingList.setShowBaseNotesFlag(true);
+			exportPackingList.setShowTotalCarton(true); 
+			exportPackingList.setShowTotalQuantity(true); 
+			exportPackingList.setShowTotalMeasurement(true); 
+			exportPackingList.setShowTotalGw(true); 
+			exportPackingList.setShowTotalNw(true); 
+			exportPackingList.setTotalCarton(10); 
+			exportPackingList.setTotalQuantity(10); 
+			exportPackingList.setTotalMeasurement(0.6); 
+			// Item1's per-carton 30 gross and 20 net times its 10 cartons give 300 and 200.
+			exportPackingList.setTotalGw(300); 
+			exportPackingList.setTotalNw(200); 
+
+			exportPackingList.setLeftChopValue("NULL");
+			exportPackingList.setRightChopValue("NULL");
+
+			exportPackingList.setLeftSignValue("NULL");
+			exportPackingList.setRightSignValue("NULL");
+
+			exportPackingList.setCachedFile(new File(ProductInfo.getDirectory("temp2"), exportPackingList.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("gpl")) {
+
+			pickingList = new GeneralPackingList();
+			pickingList.setStampTextValue("APPROVED");
+			pickingList.setShowBillTel(true);
+			pickingList.setShowBillVat(true);
+			pickingList.setShowShipTel(true);
+			pickingList.setShowShipVat(true);
+			pickingList.setLineItems(lineItemList);
+			pickingList.setCustomer(customer);
+			pickingList.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			pickingList.setInvoiceNumber("INV00001");
+
+			pickingList.setRefNumber("PO-00001");
+			pickingList.setPoNumber("COURIER");
+			pickingList.setSalesman("Smith");
+
+			pickingList.setBaseNotes("This is a sample.");
+
+			pickingList.setShowLeftSignBoxFlag(true);
+			pickingList.setShowRightSignBoxFlag(true);
+
+			pickingList.setShowBaseNotesFlag(true);
+			pickingList.setShowTotalQuantity(true); 
+			pickingList.setShowTotalWeight(true); 
+			pickingList.setTotalQuantity("3"); 
+			// Item total weights 50 + 150 = 200.
+			pickingList.setTotalWeight(200); 
+
+			pickingList.setLeftChopValue("NULL");
+			pickingList.setRightChopValue("NULL");
+
+			pickingList.setLeftSignValue("NULL");
+			pickingList.setRightSignValue("NULL");
+
+			pickingList.setCachedFile(new File(ProductInfo.getDirectory("temp2"), pickingList.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("crd")) {
+
+			creditNote = new CreditNote();
+			creditNote.setStampTextValue("APPROVED");
+			creditNote.setShowBillTel(true);
+			creditNote.setShowBillVat(true);
+			creditNote.setShowShipTel(true);
+			creditNote.setShowShipVat(true);
+			creditNote.setLineItems(lineItemList);
+			creditNote.setCustomer(customer);
+			creditNote.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			
+			creditNote.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			creditNote.setTotal(59.95);
+
+			creditNote.setBaseTaxValue(10);
+			// 59.95 + 10 tax = 69.95.
+			creditNote.setGrandTotal(69.95);
+
+			creditNote.setShowSubTotal(true);
+			creditNote.setShowTax(true);
+			creditNote.setShowTax2(true);
+			creditNote.setShowTax3(MainFrame2.loading);
+
+			creditNote.setShowBaseNotesFlag(true);
+
+			creditNote.setShowLeftSignBoxFlag(true);
+			creditNote.setShowRightSignBoxFlag(true);
+
+			creditNote.setLeftChopValue("NULL");
+			creditNote.setRightChopValue("NULL");
+
+			creditNote.setLeftSignValue("NULL");
+			creditNote.setRightSignValue("NULL");
+			
+			creditNote.setShowAmountInWords(true);
+			creditNote.setAmountInWords(DateUtils.amountInWords(creditNote.toJson(), creditNote.getCurrency()));
+
+			creditNote.setCachedFile(new File(ProductInfo.getDirectory("temp2"), creditNote.getNumber().trim() + ".png"));
+		} else if(this.docType.equalsIgnoreCase("deb")) {
+
+			debitNote = new DebitNote();
+			debitNote.setStampTextValue("APPROVED");
+			debitNote.setShowBillTel(true);
+			debitNote.setShowBillVat(true);
+			debitNote.setShowShipTel(true);
+			debitNote.setShowShipVat(true);
+			debitNote.setLineItems(lineItemList);
+			debitNote.setCustomer(customer);
+			debitNote.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			
+			debitNote.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			debitNote.setTotal(59.95);
+
+			debitNote.setBaseTaxValue(10);
+			// 59.95 + 10 tax = 69.95.
+			debitNote.setGrandTotal(69.95);
+
+			debitNote.setShowSubTotal(true);
+			debitNote.setShowTax(true);
+			debitNote.setShowTax2(true);
+			debitNote.setShowTax3(MainFrame2.loading);
+
+			debitNote.setShowBaseNotesFlag(true);
+
+			debitNote.setShowLeftSignBoxFlag(true);
+			debitNote.setShowRightSignBoxFlag(true);
+
+			debitNote.setLeftChopValue("NULL");
+			debitNote.setRightChopValue("NULL");
+
+			debitNote.setLeftSignValue("NULL");
+			debitNote.setRightSignValue("NULL");
+			
+			debitNote.setShowAmountInWords(true);
+			debitNote.setAmountInWords(DateUtils.amountInWords(debitNote.getPhotoColumnList(), debitNote.getCurrency()));
+
+			debitNote.setCachedFile(new File(ProductInfo.getDirectory("temp2"), debitNote.getNumber().trim() + ".png"));
+		}
+	}
+
+	//builds the XML text of the sample document for the current type
+	private String generateXml(boolean includeOpt) {
+		// Stays empty for an unknown type or when getText throws.
+		String text = "";
+		try {
+			if(docType.equalsIgnoreCase("quo")) {
+				text = quotation.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("inv") || docType.equalsIgnoreCase("inv-pal")) {
+				// Only the -pal variants hide empty fields and get a timestamp fixed at epoch
+				// zero. Because the XML is cached, this normally runs once per instance.
+				if(docType.equalsIgnoreCase("inv-pal")) {
+					invoice.setHideEmptyField(true);
+					invoice.setTimestamp(new Timestamp(0));
+				}
+				text = invoice.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("inp")) {				
+				text = proforma.getText(includeOpt);				
+			} else if(docType.equalsIgnoreCase("int") || docType.equalsIgnoreCase("int-pal")) {
+				if(docType.equalsIgnoreCase("int-pal")) {
+					internationalInvoice.setHideEmptyField(true);
+					internationalInvoice.setTimestamp(new Timestamp(0));
+				}
+				text = internationalInvoice.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("rec")) {
+				text = receipt.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("puo")) {
+				text = purchaseOrder.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("den")) {
+				text = deliveryNote.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("pks")) {
+				text = packingSlip.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("ord")) {
+				text = orderConfirmation.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("epl")) {
+				text = exportPackingList.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("gpl")) {
+				text = pickingList.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("crd")) {
+				text = creditNote.getText(includeOpt);
+			} else if(docType.equalsIgnoreCase("deb")) {
+				text = debitNote.getText(includeOpt);
+			}
+
+		} catch(Exception ex) { ex.printStackTrace(); }
+		// A failure is printed and yields "", which leaves the caller's cache empty, so the next
+		// render call tries again.
+		return text;
+	}
+
+	/**
+	 * Renders the sample with paper settings for the given size. layout must not be null; an empty
+	 * layout means the default XSL folder.
+	 */
+	public final BufferedImage renderPage(PaperSize paperSize, String layout) {
+
+		String xslPath = ProductInfo.getDirectory("xsl") + File.separator + "pdf" + File.separator + docType + ".xsl";
+		if((layout.length() > 0)) {
+			// A "child-layout..." value is itself the directory key; any other layout uses "xsl-"
+			// + layout. Example: layout "modern" with type "inv" resolves the "xsl-modern"
+			// directory, then pdf/inv.xsl.
+			if(layout.startsWith("child-layout")) xslPath = ProductInfo.getDirectory(layout) + File.separator + "pdf" + File.separator + docType + ".xsl";
+			else xslPath = ProductInfo.getDirectory("xsl-" + layout) + File.separator + "pdf" + File.separator + docType + ".xsl";
+		}
+		File xslFile = new File(xslPath);
+
+		StringBuffer buffer = new StringBuffer();
+
+		// A5 PORTRAIT takes fixed width and height values instead of those of paperSize; only its
+		// scale is used.
+		if(paperSize.getName().equalsIgnoreCase("A5 PORTRAIT")) {
+			buffer.append("<width>210</width>");
+			buffer.append("<height>297</height>");
+			buffer.append("<paper_scale>"+ paperSize.getScale() +"</paper_scale>");
+
+			buffer.append("<buffer_space>0</buffer_space>");
+			buffer.append("<side_margin>0</side_margin>");
+		} else {
+			buffer.append("<width>"+ paperSize.getWidth() +"</width>");
+			buffer.append("<height>"+ paperSize.getHeight() +"</height>");
+			buffer.append("<paper_scale>"+ paperSize.getScale() +"</paper_scale>");
+
+			// Paper names are compared ignoring case. Only A4 LANDSCAPE gets a non-zero buffer
+			// space.
+			if(paperSize.getName().equalsIgnoreCase("A4 LANDSCAPE")) buffer.append("<buffer_space>87</buffer_space>");
+			else buffer.append("<buffer_space>0</buffer_space>");
+
+			if(paperSize.getName().equalsIgnoreCase("Letter") || paperSize.getName().equalsIgnoreCase("Legal")) {
+				// Half the width beyond 210 goes on each side: a width of 216 gives (216 - 210) /
+				// 2 = 3.
+				buffer.append("<side_margin>"+ ((paperSize.getWidth() - 210) / 2) +"</side_margin>");
+			} else {
+				buffer.append("<side_margin>0</side_margin>");
+			}
+		}
+
+		// An empty cache means the XML was never built or its generation failed. Whichever render
+		// method runs first decides the includeOpt flag. Later calls reuse and further edit that
+		// same XML.
+		if(cachedXml.length() == 0) cachedXml = generateXml(true);
+		// Pattern "." does not match line breaks, so this only matches when both tags sit on one
+		// line of the XML. Greedy ".+" runs from the first </label_list> to the last
+		// </side_margin> on that line. The new settings end in </side_margin>, so a later call
+		// finds the span again and swaps in fresh paper settings. With no match the XML is left as
+		// it is.
+		cachedXml = cachedXml.replaceAll("</label_list>.+</side_margin>", "</label_list>" + buffer.toString());
+		return ReportRenderer.renderToImage(cachedXml, xslFile);
+	}
+
+	/**
+	 * Replaces the custom field section with the given XML text and renders it with the default
+	 * XSL for this type. text should begin with <custom_field_list> and end with
+	 * </has_custom_field2>, or a later call finds nothing to replace.
+	 */
+	public final BufferedImage renderCustomFields(String text) {
+
+		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
+
+		if(cachedXml.length() == 0) cachedXml = generateXml(true);
+		//escape $ so it is taken literally in the replacement
+		text = text.replaceAll("\\$", "\\\\\\$");
+		// In a replacement string "$" starts a group reference. After the escaping above, "US$5"
+		// arrives as "US\$5" and is written back as "US$5".
+		cachedXml = cachedXml.replaceAll("<custom_field_list>.+</has_custom_field2>", text);
+
+		//remove the stamp
+		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
+		// The stamp removed above stays gone for every later render on this instance. The font tag
+		// is reset to fontName on each call.
+		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
+
+		return ReportRenderer.renderToImage(cachedXml, xslFile);
+	}
+
+	/**
+	 * Replaces the span from <color_company_info> to </color_page> with text. text should begin
+	 * and end with those tags for a later call to match again.
+	 */
+	public final BufferedImage renderColorPage(String text) {
+
+		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
+
+		if(cachedXml.length() == 0) cachedXml = generateXml(true);		
+		cachedXml = cachedXml.replaceAll("<color_company_info>.+</color_page>", text);
+		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
+
+		return ReportRenderer.renderToImage(cachedXml, xslFile);
+	}
+
+	/**
+	 * Generates without the optional part only if nothing is cached yet. After a call that passed
+	 * true, that XML is reused as it is.
+	 */
+	public final BufferedImage renderLabels(String text) {
+
+		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
+
+		if(cachedXml.length() == 0) cachedXml = generateXml(false);
+		// Turns each $ into \$ so the next replaceAll writes it literally. Unescaped, "$5" would
+		// be read as a group reference.
+		text = text.replaceAll("\\$", "\\\\\\$");
+		cachedXml = cachedXml.replaceAll("<label_list>.+</label_list>", text);
+
+		//remove the stamp
+		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
+		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
+
+		return ReportRenderer.renderToImage(cachedXml, xslFile);
+	}
+
+	/**
+	 * Like renderLabels, and also replaces the column order section with columnOrder.
+	 */
+	public final BufferedImage renderLabelsWithColumns(String text, String columnOrder) {
+
+		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
+
+		if(cachedXml.length() == 0) cachedXml = generateXml(false);
+		text = text.replaceAll("\\$", "\\\\\\$");
+		cachedXml = cachedXml.replaceAll("<label_list>.+</label_list>", text);
+		cachedXml = cachedXml.replaceAll("<column_order_list>.+</column_order_list>", columnOrder);
+
+		//remove the stamp
+		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
+		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
+
+		return ReportRenderer.renderToImage(cachedXml, xslFile);
+	}
+
+	/**
+	 * Replaces the span from <header> to the last </header> on the same line.
+	 */
+	public final BufferedImage renderHeader(String text) {
+
+		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
+
+		if(cachedXml.length() == 0) cachedXml = generateXml(true);
+		// As in renderLabels, each $ becomes \$ so it is written literally.
+		text = text.replaceAll("\\$", "\\\\\\$");
+		cachedXml = cachedXml.replaceAll("<header>.+</header>", text);
+
+		//remove the stamp
+		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");		
+		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
+
+		return ReportRenderer.renderToImage(cachedXml, xslFile);
+	}
+
+	/**
+	 * Replaces everything from <footer_l> to </footer_image> with the footer text.
+	 */
+	public final BufferedImage renderFooter(String text) {
+
+		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
+
+		if(cachedXml.length() == 0) cachedXml = generateXml(true);
+		// &#10; is the XML character reference for a line feed.
+		text = DateUtils.replaceText(text, "\\n", "&#10;");
+		text = text.replaceAll("\\$", "\\\\\\$");
+		cachedXml = cachedXml.replaceAll("<footer_l>.+</footer_image>", text);
+
+		//remove the stamp
+		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
+		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
+
+		return ReportRenderer.renderToImage(cachedXml, xslFile);
+	}
+}

@@ -1,0 +1,129 @@
+package com.garsazo.easydoc.report;
+
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Built from raw text with regular expressions, not an XML parser. Each field keeps its default
+ * when its tag is missing or its value will not parse.
+ */
+final class PaymentReceivedReport2
+{
+    String customerXml;
+    String billTo;
+    String number;
+    Timestamp date;
+    private ArrayList rows;
+    double total;
+    double received;
+    double outstanding;
+    
+    PaymentReceivedReport2(final PaymentReceivedReport paymentReceivedReport, final String s) {
+        this.customerXml = "";
+        this.billTo = "";
+        this.number = "";
+        this.date = new Timestamp(0L);
+        this.rows = new ArrayList();
+        this.total = 0.0;
+        this.received = 0.0;
+        this.outstanding = 0.0;
+        // Flag 32 is Pattern.DOTALL, so values may span lines, and the reluctant .*? stops at the
+        // first closing tag. Only the first match of each tag is used. group(0) keeps the whole
+        // customer element, tags included.
+        final Pattern compile = Pattern.compile("<customer>.*?</customer>", 32);
+        Matcher matcher;
+        if ((matcher = compile.matcher(s)).find()) {
+            this.customerXml = matcher.group(0).trim();
+        }
+        final Pattern compile2 = Pattern.compile("<billto>(.*?)</billto>", 32);
+        if ((matcher = compile2.matcher(s)).find()) {
+            try {
+                this.billTo = matcher.group(1).trim();
+            }
+            catch (IndexOutOfBoundsException ex) {
+                ex.printStackTrace();
+            }
+        }
+        final Pattern compile3 = Pattern.compile("<number>(.*?)</number>", 32);
+        if ((matcher = compile3.matcher(s)).find()) {
+            try {
+                this.number = matcher.group(1).trim();
+            }
+            catch (IndexOutOfBoundsException ex2) {}
+        }
+        // "<date>" cannot match "<pal_date>" because "<" must come directly before "date".
+        // Timestamp.valueOf needs yyyy-mm-dd hh:mm:ss form; anything else leaves epoch zero.
+        final Pattern compile4 = Pattern.compile("<date>(.*?)</date>", 32);
+        if ((matcher = compile4.matcher(s)).find()) {
+            try {
+                this.date = Timestamp.valueOf(matcher.group(1).trim());
+            }
+            catch (IndexOutOfBoundsException ex3) {}
+            catch (Exception ex4) {}
+        }
+        final Pattern compile5 = Pattern.compile("<total>(.*?)</total>", 32);
+        if ((matcher = compile5.matcher(s)).find()) {
+            try {
+                this.total = Double.parseDouble(matcher.group(1).trim());
+            }
+            catch (IndexOutOfBoundsException ex5) {}
+            catch (Exception ex6) {}
+        }
+        final Pattern compile6 = Pattern.compile("<pal_payment_received>(.*?)</pal_payment_received>", 32);
+        if ((matcher = compile6.matcher(s)).find()) {
+            try {
+                this.received = Double.parseDouble(matcher.group(1).trim());
+            }
+            catch (IndexOutOfBoundsException ex7) {}
+            catch (Exception ex8) {}
+        }
+        final Pattern compile7 = Pattern.compile("<pal_outstanding_balance>(.*?)</pal_outstanding_balance>", 32);
+        if ((matcher = compile7.matcher(s)).find()) {
+            try {
+                this.outstanding = Double.parseDouble(matcher.group(1).trim());
+            }
+            catch (IndexOutOfBoundsException ex9) {}
+            catch (Exception ex10) {}
+        }
+        // Each pal element becomes one row, in order. "<pal>" does not match "<pal_list>" because
+        // ">" must follow. A row is added even when its inner tags are missing.
+        final Matcher matcher2 = Pattern.compile("<pal>(.*?)</pal>", 32).matcher(s);
+        while (matcher2.find()) {
+            try {
+                this.rows.add(new PaymentReportRow(this, matcher2.group(1).trim()));
+            }
+            catch (IndexOutOfBoundsException ex11) {}
+        }
+    }
+    
+    /**
+     * Values are appended as held. Row fields left null print as "null". Doubles print via
+     * Double.toString, so 12.5 stays "12.5" but ten million becomes "1.0E7".
+     */
+    public final String toXml() {
+        final StringBuffer sb;
+        (sb = new StringBuffer()).append("<prr>");
+        sb.append(new StringBuilder("<prr_date>").append(this.date).append("</prr_date>").toString());
+        sb.append(new StringBuilder("<prr_number>").append(this.number).append("</prr_number>").toString());
+        sb.append(new StringBuilder("<prr_total>").append(this.total).append("</prr_total>").toString());
+        sb.append(new StringBuilder("<prr_received>").append(this.received).append("</prr_received>").toString());
+        sb.append(new StringBuilder("<prr_outstanding>").append(this.outstanding).append("</prr_outstanding>").toString());
+        sb.append("<prr_rows>");
+        for (final PaymentReportRow paymentReportRow : (ArrayList<PaymentReportRow>) this.rows) {
+            final StringBuffer sb2;
+            (sb2 = new StringBuffer()).append("<prr_row>");
+            sb2.append(new StringBuilder("<prr_row_date>").append(paymentReportRow.date).append("</prr_row_date>").toString());
+            sb2.append(new StringBuilder("<prr_ref_num>").append(paymentReportRow.refNumber).append("</prr_ref_num>").toString());
+            sb2.append(new StringBuilder("<prr_method>").append(paymentReportRow.method).append("</prr_method>").toString());
+            sb2.append(new StringBuilder("<prr_desc>").append(paymentReportRow.description).append("</prr_desc>").toString());
+            sb2.append(new StringBuilder("<prr_amount>").append(paymentReportRow.amount).append("</prr_amount>").toString());
+            sb2.append("</prr_row>");
+            sb.append(sb2.toString());
+        }
+        sb.append("</prr_rows>");
+        sb.append("</prr>");
+        return sb.toString();
+    }
+}

@@ -1,0 +1,89 @@
+package com.garsazo.easydoc.report;
+
+import com.garsazo.easydoc.dao.PaymentOptionDao;
+import com.garsazo.easydoc.util.DatabaseException;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+
+/**
+ * Named option row stored through PaymentOptionDao; id is -1 until setId assigns one.
+ */
+public final class ReferenceCode
+{
+    private boolean modified;
+    private long id;
+    private String name;
+    private boolean isDefault;
+    
+    public ReferenceCode() {
+        this.modified = false;
+        this.id = -1L;
+        this.name = "";
+        this.isDefault = false;
+    }
+    
+    /**
+     * The " [DEFAULT]" suffix appears only after markModified has been called, and only for the
+     * default entry.
+     */
+    @Override
+    public final String toString() {
+        String s = this.name;
+        if (this.modified && this.isDefault) {
+            s = new StringBuilder(String.valueOf(s)).append(" [DEFAULT]").toString();
+        }
+        return s;
+    }
+    
+    public static ArrayList loadAll(final Connection connection, final boolean b) throws DatabaseException {
+        return new PaymentOptionDao().loadAll(connection, b);
+    }
+    
+    public final void markModified(final boolean modified) {
+        this.modified = true;
+    }
+    
+    /**
+     * clearDefault runs only when this record is the default, and always before the insert.
+     */
+    public final void save(final Connection connection) throws DatabaseException {
+        final PaymentOptionDao paymentOptionDao = new PaymentOptionDao();
+        if (this.isDefault) {
+            paymentOptionDao.clearDefault(connection);
+        }
+        paymentOptionDao.insert(connection, this);
+    }
+    
+    /**
+     * Returns whatever findDefault yields. The connection is not closed here; it stays with the
+     * caller.
+     */
+    protected static ReferenceCode load(final Connection connection) throws DatabaseException {
+        return new PaymentOptionDao().findDefault(connection);
+    }
+    
+    public final long getId() {
+        return this.id;
+    }
+    
+    public final void setId(final long id) {
+        this.id = id;
+    }
+    
+    public final String getName() {
+        return this.name;
+    }
+    
+    public final void setName(final String name) {
+        this.name = name;
+    }
+    
+    public final boolean isDefault() {
+        return this.isDefault;
+    }
+    
+    public final void setDefault(final boolean isDefault) {
+        this.isDefault = isDefault;
+    }
+}

@@ -1,0 +1,169 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+
+import com.garsazo.easydoc.core.ConnectionFactory;
+import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.core.IconLoader;
+import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.model.LabelFactory;
+import com.garsazo.easydoc.model.Setting2;
+
+/**
+ * Lets the user choose which report columns are shown. The choice is kept as a comma-wrapped index
+ * list in MainFrame.reportColumns and the REPORT_COLUMN setting.
+ */
+public class ColumnSelectDialog extends JDialog {
+
+	private JCheckBox columnBoxes[];
+
+	private String selectedColumns;
+
+	private JFrame parentFrame;
+
+	private Messages messages;
+
+	private boolean confirmed;
+
+	ActionListener okListener = new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			saveColumns();
+		}
+	};
+
+	ActionListener cancelListener = new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			confirmed = false;
+			dispose();
+		}
+	};
+
+	public ColumnSelectDialog(JFrame frame, Messages messages) {
+		super(frame, "", true);
+		JRootPane root = this.getRootPane();
+		KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+		root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(escapeKeyStroke, "escape");
+		root.getActionMap().put("escape", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				confirmed = false;
+				dispose();
+			}
+		});
+		confirmed = false;
+		parentFrame = frame;
+		this.messages = messages;
+		// This must be non-null, because showDialog calls indexOf on it.
+		selectedColumns = MainFrame.reportColumns;
+	}
+
+	public void showDialog() {
+		this.setTitle(messages.get("reportFrame.viewColumn"));
+		JPanel displayPanel = new JPanel();
+		displayPanel.setLayout(new BoxLayout(displayPanel, BoxLayout.PAGE_AXIS));
+		displayPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+		displayPanel.add(LabelFactory.createLabel("textMesg.reportColumn"));
+
+		columnBoxes = new JCheckBox[3];
+		columnBoxes[0] = new JCheckBox(messages.get("reportFrame.type"));
+		columnBoxes[1] = new JCheckBox(messages.get("reportFrame.name"));
+		columnBoxes[2] = new JCheckBox(messages.get("reportFrame.date"));
+		for (int i = 0; i < columnBoxes.length; i++) {
+			// The surrounding commas make this match whole indexes only: ",0,2," contains ",2,"
+			// but not ",1,".
+			if (selectedColumns.indexOf("," + i + ",") >= 0)
+				columnBoxes[i].setSelected(true);
+			JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+			buttonPanel.add(columnBoxes[i]);
+			displayPanel.add(buttonPanel);
+		}
+
+		this.getContentPane().add(displayPanel, BorderLayout.CENTER);
+		this.getContentPane().add(createButtonPanel(), BorderLayout.SOUTH);
+		this.pack();
+		this.setResizable(false);
+		this.setLocation(parentFrame.getToolkit().getScreenSize().width / 2 - parentFrame.getWidth() / 2, parentFrame
+				.getToolkit().getScreenSize().height
+				/ 2 - parentFrame.getHeight() / 2);
+		this.setLocationRelativeTo(parentFrame);
+		this.setVisible(true);
+	}
+
+	private JPanel createButtonPanel() {
+		JPanel buttonPanel = new JPanel();
+		JPanel panel = new JPanel(new GridLayout(1, 2, 5, 5));
+		JButton okButton = new JButton(messages.get("button.ok"));
+		okButton.setIcon(IconLoader.load("images/ok16.png"));
+		okButton.addActionListener(okListener);
+		panel.add(okButton);
+
+		JButton cancelButton = new JButton(messages.get("button.cancel"));
+		cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+		cancelButton.addActionListener(cancelListener);
+		panel.add(cancelButton);
+
+		buttonPanel.add(panel);
+		return buttonPanel;
+	}
+
+	public boolean isConfirmed() {
+		return confirmed;
+	}
+
+	/**
+	 * Builds the list, for example boxes 0 and 2 ticked gives ",0,2,". A bare "," means nothing is
+	 * ticked, so a message is shown and the dialog stays open.
+	 */
+	private void saveColumns() {
+		selectedColumns = ",";
+		for (int i = 0; i < columnBoxes.length; i++) {
+			if (columnBoxes[i].isSelected())
+				selectedColumns += i + ",";
+		}
+		if (selectedColumns.equals(",")) {
+			String msg = messages.get("reportFrame.atLeastOneColumn");
+			new MessageDialog(this, messages, messages.get("reportFrame.viewColumn"), messages
+					.get("reportFrame.viewColumn"), new String[] { msg }, null, IconLoader.load("images/info32.png"))
+					.setVisible(true);
+			return;
+		}
+
+		// Save failures are silently ignored. The in-memory choice below is still applied for this
+		// session.
+		try {
+			Connection c = ConnectionFactory.getConnection();
+			Setting2 s = new Setting2();
+			s.setKey("REPORT_COLUMN");
+			s.setValue(selectedColumns);
+			s.save(c);
+			c.close();
+		} catch (DatabaseException de) {
+		} catch (SQLException se) {
+		}
+		// A changed column set clears MainFrame.printSelection.
+		if (!MainFrame.reportColumns.equalsIgnoreCase(selectedColumns))
+			MainFrame.printSelection = "";
+		MainFrame.reportColumns = selectedColumns;
+		confirmed = true;
+		((MainFrame) parentFrame).refresh();
+		dispose();
+	}
+}

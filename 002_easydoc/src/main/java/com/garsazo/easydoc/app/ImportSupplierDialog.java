@@ -1,0 +1,471 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Cursor;
+import java.awt.Desktop;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.io.IOException;
+import java.net.URL;
+import java.util.ArrayList;
+
+import javax.swing.AbstractAction;
+import javax.swing.BorderFactory;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.JRootPane;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.Timer;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.border.EtchedBorder;
+import javax.swing.border.TitledBorder;
+import javax.swing.filechooser.FileFilter;
+
+import org.apache.commons.io.FileUtils;
+
+import com.garsazo.easydoc.core.ExtensionFileFilter;
+import com.garsazo.easydoc.core.FormLayout2;
+import com.garsazo.easydoc.core.IconLoader;
+import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.model.Supplier;
+
+/**
+ * Modal dialog that imports suppliers from a CSV file. A SupplierImporter does the work, and a
+ * once-a-second timer reports its progress.
+ */
+public class ImportSupplierDialog extends JDialog{
+	
+	ImportDialog2 failureDialog;
+
+	public boolean finished;
+
+	private JFrame owner;
+	private boolean succeeded;
+	
+	private String filePath;
+		
+	private JTextField fileField;
+	
+	private JProgressBar progressBar;
+
+	private JButton importButton;
+	private JButton cancelButton;
+	
+	private Timer pollTimer;
+
+	private SupplierImporter importer;
+
+	private Messages bundle;
+	
+	private ArrayList<Supplier> suppliers;
+
+	/**
+	 * Only wires Escape and stores fields. initUI must be called to build the dialog and show it.
+	 */
+	public ImportSupplierDialog(JFrame owner,Messages bundle) {
+	
+		super(owner, "", true);
+		
+		JRootPane rootPane = this.getRootPane();
+		
+		// Escape closes the dialog as not succeeded, the same as the cancel button.
+		rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(
+			KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
+		
+		rootPane.getActionMap().put("escape", new AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+				
+				succeeded=false;
+				ImportSupplierDialog.this.dispose();
+				
+			}
+		});
+		
+		finished=false;	
+			
+		this.owner=owner;
+		this.bundle=bundle;
+		
+	}
+	
+	/**
+	 * Being modal, the setVisible(true) at the end blocks the caller until the dialog is disposed.
+	 */
+	public void initUI(){
+		
+		// Swing Timer ticks run on the event thread, so the importer is only read there.
+		// startImport starts this timer before creating the importer. That order holds because the
+		// first tick cannot run until startImport has returned.
+		pollTimer = new Timer(1000, new ActionListener() {
+
+			public void actionPerformed(ActionEvent e) {
+		
+				progressBar.setValue(importer.getImportedCount());
+				
+				if (importer.isFinished()) {
+								
+					Toolkit.getDefaultToolkit().beep();
+					
+					// Stopped first so the completion branch runs only once.
+					pollTimer.stop();
+															
+					setCursor(null);
+					
+					// Shared by both buttons of the success dialog; only this path sets succeeded
+					// to true.
+					ActionListener doneAction = new ActionListener() {
+						public void actionPerformed(ActionEvent e) {
+													
+							dispose();
+							
+							succeeded=true;
+													
+						}
+					};
+					
+					if (importer.isFailed()) {
+
+						// Both failure actions close the failure dialog and this one; view-log
+						// then also opens the import log.
+						ActionListener closeFailureAction = new ActionListener() {
+							public void actionPerformed(ActionEvent e) {
+								
+								failureDialog.dispose();
+								dispose();
+								
+							}
+						};
+						
+						ActionListener viewLogAction = new ActionListener() {
+							public void actionPerformed(ActionEvent e) {
+								
+								failureDialog.dispose();
+								dispose();
+								
+								new ReportViewer(new JFrame(),bundle,importer.getLogFile()).show();
+								
+							}
+						};
+
+						failureDialog = new ImportDialog2(
+							owner,
+							bundle,
+							bundle.get("importFrame.failure"),
+							bundle.get("importFrame.logFileMesg1")+ 
+							importer.getLogFile().getAbsolutePath()
+							+ bundle.get("importFrame.logFileMesg2") ,
+							"importSupplier.csv",
+							closeFailureAction,
+							viewLogAction);
+
+						failureDialog.buildUi();
+
+					} else {
+
+						String message = bundle.get("importFrame.success");
+
+						YesNoDialog dialog = new YesNoDialog(
+							owner,
+							message,
+							bundle.get("importFrame.import"),
+							bundle.get("button.ok"),bundle.get("importFrame.viewLog"), 
+							IconLoader.load("images/ok16.png"),
+							IconLoader.load("images/viewLog16.png"),
+							doneAction, doneAction,
+							IconLoader.load("images/info32.png"));
+
+						// A result of 1 refreshes the owner, which must then be a MainFrame, and
+						// opens the import log.
+						if(dialog.showDialog()==1){
+						
+							  ((MainFrame)owner).refreshData();
+							  new ReportViewer(new JFrame(),bundle,importer.getLogFile()).show();
+						}
+					}
+					// Collected after either outcome, so getSuppliers returns null until an import
+					// has finished.
+					suppliers=importer.getSuppliers();
+				}
+			}
+		});
+		
+		setTitle(bundle.get("importFrame.importSupplier"));
+
+		JPanel mainPanel = new JPanel(new BorderLayout());
+		mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+
+		JPanel bodyPanel = new JPanel();
+		bodyPanel.setLayout(new BoxLayout(bodyPanel, BoxLayout.PAGE_AXIS));
+		
+		JLabel messageLabel = new JLabel(bundle.get("importFrame.followSample"));
+		messageLabel.setAlignmentX(JLabel.LEFT);				
+		bodyPanel.add(messageLabel);
+		
+		JLabel downloadLabel = new JLabel(bundle.get("importFrame.downloadSample"));
+		downloadLabel.setAlignmentX(JLabel.LEFT);
+		downloadLabel.setForeground(Color.BLUE);
+		
+		downloadLabel.addMouseListener(new MouseListener() {			
+			
+			public void mouseReleased(MouseEvent arg0) {				
+			}
+						
+			public void mousePressed(MouseEvent arg0) {
+			}
+			
+			public void mouseExited(MouseEvent arg0) {
+			}
+			
+			public void mouseEntered(MouseEvent arg0) {
+				arg0.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+			}
+			
+			// Opens the bundled sample CSV. If it is absent, the sample is downloaded into the
+			// temp directory first. Download errors are only printed, and a file is opened only if
+			// it exists.
+			public void mouseClicked(MouseEvent arg0) {
+				
+				File file=new File(Setting2.getDirectory("sample"),"importSupplier.csv");
+				
+				if(!file.exists()){
+					
+					try {
+						
+						file=new File(Setting2.getDirectory("temp"),"importSupplier.csv");
+						FileUtils.copyURLToFile(new URL("http://www.sample-host.example/sample/importSupplier.csv"), file);
+					
+					} catch (IOException e) {
+						
+						e.printStackTrace();
+						
+					}
+				}
+				
+				if(file.exists()){
+			    
+					if (Desktop.isDesktopSupported()) {
+					
+						try {
+							Desktop.getDesktop().open(file);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}			
+					}
+				}
+				
+			}			
+		});
+		bodyPanel.add(downloadLabel);
+		
+		JPanel fileSelectionPanel = new JPanel(new FormLayout2());
+		fileSelectionPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
+		fileSelectionPanel.add(new JLabel(bundle.get("importFrame.file")));		
+		
+		JPanel browsePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+
+		fileField = new JTextField(20);		
+		fileField.setEditable(false);		
+		
+		browsePanel.add(fileField);
+		
+		JButton browseButton = new JButton(IconLoader.load("images/folder16.png"));
+		browseButton.setToolTipText(bundle.get("tip.clickToOpen"));
+		browseButton.setText(bundle.get("button.browse"));
+		browseButton.setSize(20, 20);
+		browseButton.setMargin(new Insets(0, 5, 0, 5));
+		browseButton.setBorderPainted(true);
+		
+		browseButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent arg0) {
+								
+					try{
+						
+						JFileChooser chooser = new JFileChooser();		
+						
+						ArrayList<String> extensions = new ArrayList<String>();
+						extensions.add("csv");
+						FileFilter newFilter = new ExtensionFileFilter(extensions, bundle.get("importFrame.fileExtension"));
+						chooser.setFileFilter(newFilter);
+										
+						// The chooser starts in the last directory used, shared through
+						// MainLauncher.lastDirectory and updated on approval.
+						File currentDirectory=new File(MainLauncher.lastDirectory);
+								
+						chooser.setCurrentDirectory(currentDirectory);
+												
+						if(fileField.getText().length() > 0)
+							chooser.setSelectedFile(new File(fileField.getText()));
+						
+						chooser.setDialogTitle(bundle.get("importFrame.importSupplier"));
+						chooser.setApproveButtonText(bundle.get("button.import"));
+										
+						if (chooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION) {
+							fileField.setText(chooser.getSelectedFile().getAbsolutePath());
+							MainLauncher.lastDirectory=chooser.getSelectedFile().getParent();
+						}	
+					
+					}catch(ArrayIndexOutOfBoundsException ex){
+						
+						/*
+						 *Problem with custom theme 
+						 */
+						
+						ThemeConflictNotifier.showThemeConflict(owner,bundle);
+						
+					}
+				
+			}
+		});
+				
+		browsePanel.add(browseButton);
+		
+		fileSelectionPanel.add(browsePanel);
+		fileSelectionPanel.add(new JLabel());
+		fileSelectionPanel.add(new JLabel());
+		
+		bodyPanel.add(fileSelectionPanel);		
+						
+		JPanel progressPanel = new JPanel();
+		progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
+				
+		TitledBorder progressBorder = new TitledBorder(new EtchedBorder(),  bundle.get("importFrame.progress"));
+		progressPanel.setBorder(new CompoundBorder(progressBorder,  new EmptyBorder(10, 10, 10, 10)));
+		
+		// startImport replaces this maximum with the importer's column count.
+		progressBar = new JProgressBar(0, 1000);
+		progressBar.setValue(0);
+		progressBar.setStringPainted(true);		
+		
+		progressPanel.add(progressBar);
+
+		bodyPanel.add(progressPanel);
+
+		mainPanel.add(bodyPanel, BorderLayout.CENTER);
+
+		mainPanel.add(createButtonPanel(), BorderLayout.SOUTH);
+
+		this.getContentPane().add(mainPanel,BorderLayout.CENTER);		
+
+		pack();
+				
+		this.setResizable(false);
+		// setLocationRelativeTo below overrides this screen-centred position.
+		this.setLocation(
+			(owner.getToolkit().getScreenSize().width / 2)
+			- (owner.getWidth() / 2),
+			(owner.getToolkit().getScreenSize().height / 2)
+			- (owner.getHeight() / 2));
+		
+		this.setLocationRelativeTo(owner);		
+		this.setVisible(true);
+	}
+	
+
+	public boolean isSucceeded() {
+		return succeeded;
+	}
+		
+	private JPanel createButtonPanel() {
+
+		JPanel pnl = new JPanel();
+
+		JPanel subPnl = new JPanel(new GridLayout(1, 2, 5, 5));
+
+		importButton = new JButton(bundle.get("button.import"));
+		importButton.setIcon(IconLoader.load("images/ok16.png"));
+		importButton.addActionListener(importAction);
+		subPnl.add(importButton);
+
+		cancelButton = new JButton(bundle.get("button.cancel"));
+		cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+		cancelButton.addActionListener(cancelAction);
+		subPnl.add(cancelButton);
+
+		pnl.add(subPnl);
+		
+		return pnl;
+	}
+
+	ActionListener importAction = new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			startImport();
+		}
+	};
+
+	ActionListener cancelAction = new ActionListener() {
+		public void actionPerformed(ActionEvent e) {
+			
+			succeeded=false;
+			ImportSupplierDialog.this.dispose();
+			
+		}
+	};
+
+	private void startImport() {
+		
+		// A blank path shows a message and keeps the dialog open.
+		if(fileField.getText().trim().length()==0){
+		
+			String message[] =new String[1];
+			
+			message[0]=bundle.get("importFrame.fileRequired");
+			
+			MessageDialog dialog = new MessageDialog(owner,bundle,
+					bundle.get("importFrame.import"),
+					bundle.get("importFrame.importSupplier"),
+					message,null,IconLoader.load("images/info32.png"));
+			
+			dialog.setVisible(true);
+			
+			succeeded=false;
+			return;
+		
+		}
+			
+		filePath=fileField.getText().trim();
+		
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		
+		pollTimer.start();
+		
+		// Prevents a second import while one runs; this class never enables the button again.
+		importButton.setEnabled(false);
+		
+		importer = new SupplierImporter(new File(getFilePath()));		
+		
+		// The timer compares getImportedCount against this maximum.
+		progressBar.setMaximum(importer.getColumnCount());
+		
+		importer.startImport();
+
+	}
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public ArrayList<Supplier> getSuppliers() {
+		return suppliers;
+	}
+	
+
+}
