@@ -1,44 +1,81 @@
 package com.garsazo.easydoc.app;
 
-import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
+import com.garsazo.easydoc.util.Messages;
+
+/** Listener for the extend trial link in TrialEndDialog. */
 final class ExtendTrialLinkListener implements MouseListener {
 
-    /**
-     * The dialog argument is not kept, so the behaviour is the same for any owner.
-     */
-    ExtendTrialLinkListener(TrialEndDialog dialog) {
-    }
+   /** The dialog in which the extend trial link is shown. */
 
-    @Override
-    public final void mouseClicked(MouseEvent e) {
-        // Only a full click opens the order page, and press and release are ignored. The tag
-        // "extend-trial" marks the source.
-        LicenseManager.openOrderPage("extend-trial");
-    }
+   private TrialEndDialog dialog;
 
-    @Override
-    public final void mousePressed(MouseEvent e) {
-    }
+   /**
+    * Parameterized ctor of ExtendTrialLinkListener.
+    * 
+    * @param dialogArg
+    *           The dialog in which the extend trial link is clicked.
+    */
+   ExtendTrialLinkListener(TrialEndDialog dialogArg) {
+      dialog = dialogArg;
+   }
 
-    @Override
-    public final void mouseReleased(MouseEvent e) {
-    }
+   /**
+    * Called when the extend trial link has been clicked in TrialEndDialog.
+    * 
+    * @param evt
+    *           Mouse event object.
+    */
+   public final void mouseClicked(MouseEvent evt) {
+      String file;
+      String prefix;
+      Messages localizer = new Messages();
+      String language = localizer.getLanguage();
 
-    @Override
-    public final void mouseEntered(MouseEvent e) {
-        Component cp = e.getComponent();
-        // The hand cursor on hover marks the label as a link. It is restored to the default on
-        // exit.
-        cp.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
-    }
+      // Codes are compared ignoring case. Only "en", "zh" and "gb" have their own path prefix; any
+      // other language falls back to "eng", so a new language needs its own branch here.
+      if (language.equalsIgnoreCase("en"))
+         prefix = "eng";
+      else if (language.equalsIgnoreCase("zh"))
+         prefix = "chi";
+      else if (language.equalsIgnoreCase("gb"))
+         prefix = "s_chi";
+      else
+         prefix = "eng";
+      // Example: language "ZH" gives prefix "chi" and the page path
+      // chi/extend-trial-easybilling.php.
+      file = "https://www.product-vendor.example/" + prefix
+         + "/extend-trial-easybilling.php";
 
-    @Override
-    public final void mouseExited(MouseEvent e) {
-        Component cp = e.getComponent();
-        cp.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-    }
+      AppUtils.openUrl(file);
+   }
+
+   /** No action */
+
+   public final void mousePressed(MouseEvent evt) {
+
+   }
+
+   /** No action */
+
+   public final void mouseReleased(MouseEvent evt) {
+
+   }
+
+   /** Changes cursor to HAND_CURSOR. */
+
+   public final void mouseEntered(MouseEvent evt) {
+      // The hand cursor is set on the whole dialog, not only on the link, and a new Cursor object
+      // is created on each enter and exit.
+      dialog.setCursor(new Cursor(Cursor.HAND_CURSOR));
+   }
+
+   /** Sets cursor to default cursor. */
+
+   public final void mouseExited(MouseEvent evt) {
+      dialog.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+   }
 }

@@ -7,14 +7,14 @@ import java.awt.event.ItemListener;
  *  Listener used to throw away duplicates.
  *
  */
-final class DuplicateSkipListener implements ItemListener
+final class DuplicateSkipImportListener implements ItemListener
 {
 	private ImportDialog2 dialog;
 
 	/**
 	 *  Class constructor.
 	 */
-	DuplicateSkipListener(ImportDialog2 dialog)
+	DuplicateSkipImportListener(ImportDialog2 dialog)
 	{
 		this.dialog = dialog;
 	}

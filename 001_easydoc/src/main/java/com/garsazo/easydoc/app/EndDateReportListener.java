@@ -9,10 +9,10 @@ import java.util.GregorianCalendar;
 import com.garsazo.easydoc.util.DatePickerDialog;
 import com.garsazo.easydoc.util.DateUtils;
 
-final class EndDateListener implements ActionListener {
+final class EndDateReportListener implements ActionListener {
     private ReportFrameBuilder2 owner;
 
-    EndDateListener(ReportFrameBuilder2 owner)
+    EndDateReportListener(ReportFrameBuilder2 owner)
     {
         this.owner = owner;
     }
