@@ -80,8 +80,8 @@ public final class AboutDialog extends JDialog {
 		}
 
 		// Read the license details, showing only the start of the license id
-		String licenseId = LicenseChecker.readLicenseValue("LICENSE_ID");
-		String ownerName1 = LicenseChecker.readLicenseValue("OWNER");
+		String licenseId = AppUtils.readLicenseValue("LICENSE_ID");
+		String ownerName1 = AppUtils.readLicenseValue("OWNER");
 		String blurId = "";
 		if(licenseId!=null) {
 			// Requires an id of at least 10 characters, otherwise substring throws. Only the first

@@ -31,12 +31,12 @@ final class ActionHandler2 implements ActionListener
 			{
 				// The search text is set before the task is queued, so it is already in place when
 				// the task runs on the event thread.
-				MainFrame2.searchText = str;
+				AppSettings.searchText = str;
 				SwingUtilities.invokeLater(new AccountBoxTask(this));
 			}
 			else if(str.equals("RECYCLE_BIN"))
 			{
-				MainFrame2.searchText = str;
+				AppSettings.searchText = str;
 				SwingUtilities.invokeLater(new RecycleBinSearchTask(this));
 			}
 			else if (str.equals("RECOVERY")) {
@@ -148,7 +148,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("ITEM_LIST"))
 			{
-				MainFrame2.searchText = str;
+				AppSettings.searchText = str;
 				SwingUtilities.invokeLater(new ItemListTask(this));
 			}
 			else if (str.equals("NEW_ITEM"))
@@ -173,16 +173,16 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("CUSTOMER_LIST"))
 			{
-				MainFrame2.searchText = str;
+				AppSettings.searchText = str;
 				SwingUtilities.invokeLater(new CustomerListTask(this));
 			}
 			else if (str.equals("TEMPLATE_LIST")) {
-				MainFrame2.searchText = str;
+				AppSettings.searchText = str;
 				SwingUtilities.invokeLater(new RefreshItemListTask(this));
 			}
 			else if (str.equals("SUPPLIER_LIST"))
 			{
-				MainFrame2.searchText = str;
+				AppSettings.searchText = str;
 				SwingUtilities.invokeLater(new SupplierListTask(this));
 			}
 			else if (str.equals("NEW_FOLDER"))
@@ -263,7 +263,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("ITEM_COLUMN"))
 			{
-				SwingUtilities.invokeLater(new CustomerListAction(this));
+				SwingUtilities.invokeLater(new ColumnChooserTask(this));
 			}
 			else if (str.indexOf("EXPORT_CUSTOMER")>=0 && !str.equals("EXPORT_CUSTOMER_LIST"))
 			{
@@ -275,7 +275,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("REPORT"))
 			{
-				MainFrame2.searchText = str;
+				AppSettings.searchText = str;
 				SwingUtilities.invokeLater(new RefreshAction2(this));
 			}
 			else if (str.startsWith("NEWREPORT_"))
@@ -306,7 +306,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("HEADER"))
 			{
-				SwingUtilities.invokeLater(new HeaderTask(this));
+				SwingUtilities.invokeLater(new HeaderSettingsTask(this));
 			}
 			else if (str.equals("SAVE_AS_FILE"))
 			{
@@ -336,20 +336,20 @@ final class ActionHandler2 implements ActionListener
 			else if (str.indexOf("NUMBER_") >= 0)
 			{
 				str = str.toUpperCase();
-				SwingUtilities.invokeLater(new NumberSettingTask(this, str));
+				SwingUtilities.invokeLater(new NumberingExtensionTask(this, str));
 			}
 			else if (str.equals("OPTION_BOX"))
 			{
-				SwingUtilities.invokeLater(new OptionBoxTask(this));
+				SwingUtilities.invokeLater(new PrintOptionsTask(this));
 			}
 			else if (str.equals("CHOP_SIGN"))
 			{
-				SwingUtilities.invokeLater(new ChopSignTask(this));
+				SwingUtilities.invokeLater(new WaitCursorChopSignTask(this));
 			}
 			else if (str.indexOf("CUSTOM_FIELD_") >= 0)
 			{
 				str = str.toUpperCase();
-				SwingUtilities.invokeLater(new CustomFieldTask(this, str));
+				SwingUtilities.invokeLater(new CustomFieldExtensionTask(this, str));
 			}
 			else if (str.equals("LOOK_FEEL"))
 			{
@@ -357,7 +357,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("FOOTER"))
 			{
-				SwingUtilities.invokeLater(new FooterTask(this));
+				SwingUtilities.invokeLater(new FooterPreferencesTask(this));
 			}
 			else if (str.equals("PAPER"))
 			{
@@ -369,7 +369,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("TERMS"))
 			{
-				SwingUtilities.invokeLater(new TermsTask(this));
+				SwingUtilities.invokeLater(new TermTask(this));
 			}
 			else if (str.equals("NOTE"))
 			{
@@ -469,7 +469,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("UPDATE"))
 			{
-				SwingUtilities.invokeLater(new UpdateTask(this));
+				SwingUtilities.invokeLater(new CheckForUpdatesTask(this));
 			}
 			else if (str.indexOf("CUSTOMIZATION_")>=0)
 			{
@@ -483,7 +483,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("REGISTER"))
 			{
-				SwingUtilities.invokeLater(new RegisterTask(this));
+				SwingUtilities.invokeLater(new CheckRegistrationTask(this));
 			}
 			else if (str.equals("WORKSPACE"))
 			{
@@ -501,7 +501,7 @@ final class ActionHandler2 implements ActionListener
 			{
 				// The old frame's timer is cancelled before the frame is disposed, so it does not
 				// keep running after the new instance is started in this same JVM.
-				frame.timer.cancel();
+				frame.autoSaveTimer.cancel();
 				frame.dispose();
 				// Relaunching from the listener thread means the new main window is created before
 				// this handler returns.
@@ -550,10 +550,10 @@ final class ActionHandler2 implements ActionListener
 	 * The frame is the one whose menus send commands to this handler, and it is what the RESTART
 	 * branch disposes.
 	 */
-	ActionHandler2(MainFrame2 frame)
+	ActionHandler2(AppSettings frame)
 	{
 		this.frame = frame;
 	}
 
-	MainFrame2 frame;
+	AppSettings frame;
 }

@@ -28,14 +28,14 @@ final class ActivateCustomizationTask implements Runnable {
         // "X_" yields one part, and parts[1] then throws ArrayIndexOutOfBoundsException.
         String[] parts = customizationData.split("_");
 
-        CustomizationDialog cd = new CustomizationDialog(holder.frame, holder.frame.messages, parts[1]);
+        CustomizationActivationDialog cd = new CustomizationActivationDialog(holder.frame, holder.frame.messages, parts[1]);
         cd.showDialog();
         
         // The confirmation appears only when activation succeeded. Cancelling shows nothing.
         if (cd.isActivated()) {
             String[] sa = new String[1];
-            sa[0] = holder.frame.messages.getString("customizationFrame.customizationActivated");
-            ConfigStore.showMessage(holder.frame, holder.frame.messages.getString("customizationFrame.customization"), holder.frame.messages.getString("customizationFrame.customization"), sa, null);
+            sa[0] = holder.frame.messages.translate("customizationFrame.customizationActivated");
+            ConfigStore.showMessage(holder.frame, holder.frame.messages.translate("customizationFrame.customization"), holder.frame.messages.translate("customizationFrame.customization"), sa, null);
         }
     }
 }

@@ -53,7 +53,7 @@ final class AddCurrencyListener implements ActionListener
 				if (confirmed)
 				{
 					// The id must be set before save(connection) writes the row.
-					currency.setId(LicenseChecker.queryCount(connection, "CURRENCY"));
+					currency.setId(AppUtils.queryCount(connection, "CURRENCY"));
 					currency.save(connection);
 					panel.currencies.add(currency);
 				}

@@ -51,7 +51,7 @@ final class AddStatusListener
                 if (i != 0)
                 {
                     Status status;
-                    (status = new Status()).setId(LicenseChecker.queryCount(connection, "STATUS"));
+                    (status = new Status()).setId(AppUtils.queryCount(connection, "STATUS"));
                     status.setName(statusDialog.getValue());
 
                     status.save(connection);

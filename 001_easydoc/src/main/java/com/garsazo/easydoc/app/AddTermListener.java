@@ -51,8 +51,8 @@ final class AddTermListener implements ActionListener {
 
                     if (duplicate) {
                         ReferenceCode code = new ReferenceCode();
-                        // The new id comes from LicenseChecker.queryCount for PAYMENT_OPTION.
-                        code.setId(LicenseChecker.queryCount(conn, "PAYMENT_OPTION"));
+                        // The new id comes from AppUtils.queryCount for PAYMENT_OPTION.
+                        code.setId(AppUtils.queryCount(conn, "PAYMENT_OPTION"));
                         code.setName(dialog.getTermText());
                         code.setDefault(dialog.isDefault());
                         code.save(conn);
@@ -78,8 +78,8 @@ final class AddTermListener implements ActionListener {
 
                     if (duplicate) {
                         ReferenceStatus status = new ReferenceStatus();
-                        // The new id comes from LicenseChecker.queryCount for SHIPPING_OPTION.
-                        status.setId(LicenseChecker.queryCount(conn, "SHIPPING_OPTION"));
+                        // The new id comes from AppUtils.queryCount for SHIPPING_OPTION.
+                        status.setId(AppUtils.queryCount(conn, "SHIPPING_OPTION"));
                         status.setName(dialog.getTermText());
                         status.setDefault(dialog.isDefault());
                         status.save(conn);

@@ -308,7 +308,7 @@ public final class AddressDialog extends JDialog {
         }
         right.add(shipWebField);
         // Hides the VAT controls on both sides; their values are still read by collectAddress.
-        if (MainFrame2.hideAllTax) {
+        if (AppSettings.hideAllTax) {
             webCheck.setVisible(false);
             webField.setVisible(false);
             shipWebCheck.setVisible(false);

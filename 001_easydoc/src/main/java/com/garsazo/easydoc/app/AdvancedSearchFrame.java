@@ -38,7 +38,7 @@ import com.garsazo.easydoc.util.SizedComboBox;
 /**
  * Search window combining free text, up to three field/value conditions, document type, date
  * range, status, colour and folder scope. It either filters the current folder of the owning
- * MainFrame2 or opens a SearchResultsFrame.
+ * AppSettings or opens a SearchResultsFrame.
  */
 public final class AdvancedSearchFrame extends JFrame {
 
@@ -87,7 +87,7 @@ public final class AdvancedSearchFrame extends JFrame {
 
 	/**
 	 * Creates the components but does not lay them out; buildUi replaces the three combos with
-	 * populated ones. The owner must be a MainFrame2, because search() and close() cast it.
+	 * populated ones. The owner must be a AppSettings, because search() and close() cast it.
 	 */
 	public AdvancedSearchFrame(JFrame parent, Messages messages) {
 		this.searchField = new JTextField(30);
@@ -251,11 +251,11 @@ public final class AdvancedSearchFrame extends JFrame {
 		this.fromYearField.setHorizontalAlignment(0);
 		this.fromMonthField.setHorizontalAlignment(0);
 		this.fromDayField.setHorizontalAlignment(0);
-		// Reads the first five characters of MainFrame2.dateFormat, so it must have at least five.
+		// Reads the first five characters of AppSettings.dateFormat, so it must have at least five.
 		// For example, "Y-M-D" gives year, '-', month, '-', day. M, C and F all map to the month
 		// field, and any other character becomes a literal label.
 		for (int i = 0; i < 5; ++i) {
-			switch (MainFrame2.dateFormat.charAt(i)) {
+			switch (AppSettings.dateFormat.charAt(i)) {
 			case 'Y':
 				p.add(this.fromYearField);
 				break;
@@ -272,7 +272,7 @@ public final class AdvancedSearchFrame extends JFrame {
 				break;
 			default:
 				p.add(new JLabel(new StringBuilder().append(
-						MainFrame2.dateFormat.charAt(i)).toString()));
+						AppSettings.dateFormat.charAt(i)).toString()));
 			}
 		}
 		fromPickButton.addActionListener(new DatePickListener(this));
@@ -293,7 +293,7 @@ public final class AdvancedSearchFrame extends JFrame {
 		p.add(new JLabel(this.messages.translate("reportFrame.to")));
 		p.add(Box.createHorizontalStrut(5));
 		for (int i = 0; i < 5; ++i) {
-			switch (MainFrame2.dateFormat.charAt(i)) {
+			switch (AppSettings.dateFormat.charAt(i)) {
 			case 'Y':
 				p.add(this.toYearField);
 				break;
@@ -310,7 +310,7 @@ public final class AdvancedSearchFrame extends JFrame {
 				break;
 			default:
 				p.add(new JLabel(new StringBuilder().append(
-						MainFrame2.dateFormat.charAt(i)).toString()));
+						AppSettings.dateFormat.charAt(i)).toString()));
 			}
 		}
 		toPickButton.addActionListener(new EndDatePickerAction(this));
@@ -327,7 +327,7 @@ public final class AdvancedSearchFrame extends JFrame {
 		printerSettings.add(new Status(-99L, this.messages.translate("ccFrame.allStatus")));
 		printerSettings.add(new Status(-1L,
 				""));
-		printerSettings.addAll(MainFrame2.printerSettings);
+		printerSettings.addAll(AppSettings.printerSettings);
 
 		this.statusCombo = new SizedComboBox(printerSettings);
 
@@ -478,8 +478,8 @@ public final class AdvancedSearchFrame extends JFrame {
 
 		// Both paths read the combos after the custom bounds above are applied.
 		if (this.searchCurrentOnly) {
-			((MainFrame2) this.owner).openFolderWithOptions("",
-					((MainFrame2) this.owner).currentFolder, this.searchField
+			((AppSettings) this.owner).openFolderWithOptions("",
+					((AppSettings) this.owner).currentFolder, this.searchField
 					.getText().trim(), (DocumentRecord) this.docTypeCombo
 					.getSelectedItem(), (DateRangeOption) this.timeCombo
 					.getSelectedItem(), (Status) this.statusCombo
@@ -502,10 +502,10 @@ public final class AdvancedSearchFrame extends JFrame {
 	}
 
 	/**
-	 * Disposes the window, then returns focus to the owning MainFrame2.
+	 * Disposes the window, then returns focus to the owning AppSettings.
 	 */
 	final void close() {
 		dispose();
-		((MainFrame2) this.owner).requestFocus();
+		((AppSettings) this.owner).requestFocus();
 	}
 }

@@ -432,6 +432,12 @@ public final class AppSettings extends JFrame {
 
     public static JMenuItem printMenuItem = new JMenuItem();
 
+    /**
+     * The account list dialog, cleared by that dialog's close listener before it refreshes this
+     * window.
+     */
+    AccountListDialog accountDialog;
+
     JLabel connectionLabel = new JLabel();
 
     /**
@@ -454,9 +460,9 @@ public final class AppSettings extends JFrame {
 
     private ActionListener actionListener = new FrameActionListener(this);
 
-    protected WindowListener windowListener = new FrameWindowListener(this);
+    protected WindowListener windowHandler = new FrameWindowListener(this);
 
-    protected WindowStateListener windowStateListener = new FrameWindowStateListener(this);
+    protected WindowStateListener windowStateHandler = new FrameWindowStateListener(this);
 
     /**
      * Puts most statics back to their declared defaults. Not touched: instance, currentSession,
@@ -644,7 +650,7 @@ public final class AppSettings extends JFrame {
      * @param visible passed on to the document opener
      */
     private void createTempDocument(String extension, boolean visible) {
-        if (LicenseChecker.isAllowed(1)) {
+        if (AppUtils.isAllowed(1)) {
             showTrialStatus();
             // Generate unique filename
             File file;
@@ -665,7 +671,7 @@ public final class AppSettings extends JFrame {
 
         // Runs whether or not isAllowed(1) passed, so the reminder also shows after a document was
         // created.
-        LicenseChecker.showTrialReminder(messages);
+        AppUtils.showTrialReminder(messages);
     }
 
     /**
@@ -704,108 +710,108 @@ public final class AppSettings extends JFrame {
         switch (extension) {
 
         case "aas": {
-            AasReport aasReport = new AasReport(this, messages, file);
-            aasReport.open();
+            ReportFrame3 aasReport = new ReportFrame3(this, messages, file);
+            aasReport.scheduleRefresh();
             break;
         }
 
         case "cos": {
-            CosReport cosReport = new CosReport(this, messages, file);
-            cosReport.open();
+            ReportFrame8 cosReport = new ReportFrame8(this, messages, file);
+            cosReport.buildUi();
             break;
         }
 
         case "cph": {
-            CphReport cphReport = new CphReport(this, messages, file);
-            cphReport.open();
+            ReportFrame10 cphReport = new ReportFrame10(this, messages, file);
+            cphReport.openLater();
             break;
         }
 
         case "cpr": {
-            CprReport cprReport = new CprReport(this, messages, file);
-            cprReport.open();
+            CprFrame cprReport = new CprFrame(this, messages, file);
+            cprReport.showReport();
             break;
         }
 
         case "csr": {
-            CsrReport csrReport = new CsrReport(this, messages, file);
-            csrReport.open();
+            ReportFrame9 csrReport = new ReportFrame9(this, messages, file);
+            csrReport.showReport();
             break;
         }
 
         case "gpr": {
-            GprReport gprReport = new GprReport(this, messages, file);
-            gprReport.open();
+            DateRangeDialog gprReport = new DateRangeDialog(this, messages, file);
+            gprReport.display();
             break;
         }
 
         case "gsr": {
             GsrReport gsrReport = new GsrReport(this, messages, file);
-            gsrReport.open();
+            gsrReport.showReport();
             break;
         }
 
         case "isr": {
             IsrReport isrReport = new IsrReport(this, messages, file);
-            isrReport.open();
+            isrReport.runLater();
             break;
         }
 
         case "mns": {
-            MnsReport mnsReport = new MnsReport(this, messages, file);
-            // Set before open() is called, so the report opens in summary mode.
+            ReportFrame2 mnsReport = new ReportFrame2(this, messages, file);
+            // Set before the report is started, so the report opens in summary mode.
             mnsReport.settings.setSummaryMode(true);
-            mnsReport.open();
+            mnsReport.showLater();
             break;
         }
 
         case "mpr": {
-            MprReport mprReport = new MprReport(this, messages, file);
-            mprReport.open();
+            MprFrame mprReport = new MprFrame(this, messages, file);
+            mprReport.display();
             break;
         }
 
         case "msr": {
-            MsrReport msrReport = new MsrReport(this, messages, file);
-            msrReport.open();
+            MonthlySalesReportFrame msrReport = new MonthlySalesReportFrame(this, messages, file);
+            msrReport.display();
             break;
         }
 
         case "mss": {
-            MssReport mssReport = new MssReport(this, messages, file);
-            // Set before open() is called, so the report opens with values shown.
+            ReportFrame4 mssReport = new ReportFrame4(this, messages, file);
+            // Set before the report is started, so the report opens with values shown.
             mssReport.settings.setShowValues(true);
-            mssReport.open();
+            mssReport.buildUi();
             break;
         }
 
         case "prr": {
-            PrrReport prrReport = new PrrReport(this, messages, file);
-            prrReport.open();
+            ReportPanel prrReport = new ReportPanel(this, messages, file);
+            prrReport.scheduleRefresh();
             break;
         }
 
         case "raw": {
-            RawReport rawReport = new RawReport(this, messages, file);
-            rawReport.open();
+            ExportFrame rawReport = new ExportFrame(this, messages, file);
+            rawReport.showAsync();
             break;
         }
 
         case "sar": {
             SarReport sarReport = new SarReport(this, messages, file);
-            sarReport.open();
+            sarReport.launch();
             break;
         }
 
         case "sur": {
-            SurReport surReport = new SurReport(this, messages, file);
-            surReport.open();
+            ReportFrame6 surReport = new ReportFrame6(this, messages, file);
+            surReport.refreshLater();
             break;
         }
 
         case "vat": {
-            VatReport vatReport = new VatReport(this, messages, file);
-            vatReport.open();
+            DateRangeReportDialog vatReport = new DateRangeReportDialog(this, messages, file);
+            vatReport.loadLater();
             break;
         }
 
@@ -870,7 +876,7 @@ public final class AppSettings extends JFrame {
           // gives text2 and the limited mode. Above 10, the plain unregistered text is kept. From
           // 6 to 10, text1 is shown without limited mode. At 0 or below, text3 is shown with
           // limited mode.
-          int daysLeft = 30 - LicenseChecker.getUsageCount();
+          int daysLeft = 30 - AppUtils.getUsageCount();
           contentPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
           JLabel statusLabel = new JLabel(messages.translate("unregisteredBox.statusText"));
           if (daysLeft <= 10 && daysLeft >= 6) {
@@ -954,19 +960,19 @@ public final class AppSettings extends JFrame {
         pref.setValue(columnWidthSpec);
         pref.saveToDb(dbConn);
         pref.setCode("CUSTOMER_COLUMN_WIDTH");
-        pref.setValue(CustomerColumns.getColumnWidths());
+        pref.setValue(CustomerDialog.getColumnWidths());
         pref.saveToDb(dbConn);
         pref.setCode("SUPPLIER_COLUMN_WIDTH");
-        pref.setValue(StatusModel.getColumnWidths());
+        pref.setValue(SupplierDialog.getColumnWidths());
         pref.saveToDb(dbConn);
         pref.setCode("TEMPLATE_COLUMN_WIDTH");
-        pref.setValue(PrintModel.getColumnWidths());
+        pref.setValue(TemplateDialog3.getColumnWidths());
         pref.saveToDb(dbConn);
         pref.setCode("ITEM_COLUMN_WIDTH");
-        pref.setValue(ExportModel.getColumnWidths());
+        pref.setValue(ItemListDialog.getColumnWidths());
         pref.saveToDb(dbConn);
         pref.setCode("REPORT_COLUMN_WIDTH");
-        pref.setValue(FileSelection.getColumnWidths());
+        pref.setValue(ReportDialog.getColumnWidths());
         pref.saveToDb(dbConn);
         pref.setCode("TOOLS_BOX_VIEW");
         pref.setValue(viewMode);
@@ -1051,7 +1057,7 @@ public final class AppSettings extends JFrame {
         progressDialog.add(indeterminateBar);
         progressDialog.add(skipButton);
         SwingWorker workerTask =
-            new BackupWorker(this, wsLabel, backupDest, progressDialog);
+            new BackupOnExitWorker(this, wsLabel, backupDest, progressDialog);
         skipButton.addActionListener(
             e -> {
               // cancel(true) may interrupt the worker thread while it runs. The dialog is disposed
@@ -1144,19 +1150,19 @@ public final class AppSettings extends JFrame {
         pref.setValue(columnWidthSpec);
         pref.saveToDb(dbConn);
         pref.setCode("CUSTOMER_COLUMN_WIDTH");
-        pref.setValue(CustomerColumns.getColumnWidths());
+        pref.setValue(CustomerDialog.getColumnWidths());
         pref.saveToDb(dbConn);
         pref.setCode("SUPPLIER_COLUMN_WIDTH");
-        pref.setValue(StatusModel.getColumnWidths());
+        pref.setValue(SupplierDialog.getColumnWidths());
         pref.saveToDb(dbConn);
         pref.setCode("TEMPLATE_COLUMN_WIDTH");
-        pref.setValue(PrintModel.getColumnWidths());
+        pref.setValue(TemplateDialog3.getColumnWidths());
         pref.saveToDb(dbConn);
         pref.setCode("ITEM_COLUMN_WIDTH");
-        pref.setValue(ExportModel.getColumnWidths());
+        pref.setValue(ItemListDialog.getColumnWidths());
         pref.saveToDb(dbConn);
         pref.setCode("REPORT_COLUMN_WIDTH");
-        pref.setValue(FileSelection.getColumnWidths());
+        pref.setValue(ReportDialog.getColumnWidths());
         pref.saveToDb(dbConn);
         pref.setCode("TOOLS_BOX_VIEW");
         pref.setValue(viewMode);
@@ -1414,7 +1420,7 @@ public final class AppSettings extends JFrame {
   }
 
     public final void refreshContent() {
-        controller.refresh();
+        controller.reloadTemplates();
     }
 
     // -------------------------------------------------------------------------
@@ -1741,7 +1747,7 @@ public final class AppSettings extends JFrame {
         titlePanel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 1, DateUtils.parseColor("#CCCCCC")));
         // This local copy holds the field's value at build time. Every button built here keeps
         // that listener even if the field changes later.
-        ActionCommandListener menuHandler = this.menuHandler;
+        ActionHandler2 menuHandler = this.menuHandler;
 		JLabel toolBox = new JLabel(messages.translate("ccFrame.toolBox"));
 		toolBox.setFont(new Font(AppSettings.companyName, Font.BOLD, DateUtils.scale(13)));
 		
@@ -2330,7 +2336,7 @@ public final class AppSettings extends JFrame {
         toolBar = new JToolBar();
         this.contentType = "FOLDER";
 
-        menuHandler = new ActionCommandListener(this);
+        menuHandler = new ActionHandler2(this);
     }
 
     public static AppSettings getInstance() {
@@ -3041,7 +3047,7 @@ public final class AppSettings extends JFrame {
         return pane;
     }
 
-	private void openFolder(final String glImage, final File folder) {
+	void openFolder(final String glImage, final File folder) {
 		// Not forced, so reopening the folder already shown does nothing.
 		openFolderView(glImage, folder, false);
 	}
@@ -3152,9 +3158,9 @@ public final class AppSettings extends JFrame {
     	// Build the toolbar here, so we can reflect whether we're in the account's
     	// recycle bin by choosing a different toolbar
     	if (recycleBin) {
-    		toolBar = new RecycleToolBar(this).build(messages, menuHandler);
+    		toolBar = new RecycleToolBar(this).buildToolBar(messages, menuHandler);
     	} else {
-            toolBar = new DocumentToolBar2(this).build(messages, menuHandler);
+            toolBar = new DocumentToolBar2(this).buildToolBar(messages, menuHandler);
     	}
  
     	// Purge the list and rebuild.  If we're filtering
@@ -3688,7 +3694,7 @@ public final class AppSettings extends JFrame {
      * Replaces the whole content pane with the customer list. Any exception is printed, and the
      * window may be left partly rebuilt.
      */
-    private void showCustomers(String searchText, long customerGroupId) {
+    void showCustomers(String searchText, long customerGroupId) {
 
         try {
             final JTextField filterField = new JTextField(20);
@@ -3791,7 +3797,7 @@ public final class AppSettings extends JFrame {
             getContentPane().add(splitPane, BorderLayout.CENTER);
 
            // Trial status is shown only when the launcher is not registered.
-           if (!MainLauncher.registered){
+           if (!MainLauncher.licensed){
 	        	showTrialStatus();
 	        }
 
@@ -3830,7 +3836,7 @@ public final class AppSettings extends JFrame {
 
         toolBar = new TemplateToolBar(this).buildToolBar(messages, menuHandler);
         controller = new TemplateDialog3(this, messages, menuHandler);
-        contentPanel2.add(controller.buildPanel(), BorderLayout.CENTER);
+        contentPanel2.add(controller.createScrollPane(), BorderLayout.CENTER);
 
         JPanel topPane = new JPanel();
         topPane.setLayout(new BoxLayout(topPane, BoxLayout.LINE_AXIS));
@@ -3872,7 +3878,7 @@ public final class AppSettings extends JFrame {
      * exceptions, for example from loading categories, reach the caller. splitPane must already
      * exist.
      */
-    private void showSuppliers(String searchText, long categoryId) {
+    void showSuppliers(String searchText, long categoryId) {
 
         final JTextField filterField = new JTextField(20);
         contentType = "SUPPLIER";
@@ -3978,12 +3984,12 @@ public final class AppSettings extends JFrame {
      * -1 selects the "all" entry of that filter. The parameter hides the static searchText, so
      * every use in this method reads the argument, and it must not be null.
      */
-    private void showItemList(final String searchText, final long categoryId, final long supplierId) {
+    void showItemList(final String searchText, final long categoryId, final long supplierId) {
         final JTextField fld = new JTextField(20);
 
         this.contentType = "ITEM";
         contentPanel2.removeAll();
-        this.toolBar = new ItemToolBar(AppSettings.this).build(messages, menuHandler);
+        this.toolBar = new ItemToolBar(AppSettings.this).buildToolBar(messages, menuHandler);
         this.exportModel = new ItemListDialog(this, messages, menuHandler);
         this.exportModel.searchText = searchText;
         this.exportModel.categoryId = categoryId;
@@ -4101,7 +4107,7 @@ public final class AppSettings extends JFrame {
     final void showReportList() {
         contentType = "REPORT";
         contentPanel2.removeAll();
-        toolBar = new ReportToolBar(AppSettings.this).build(messages, menuHandler);
+        toolBar = new ReportToolBar(AppSettings.this).buildToolBar(messages, menuHandler);
         fileSelection = new ReportDialog(this, messages, menuHandler);
         contentPanel2.add(fileSelection.createTable(), BorderLayout.CENTER);
         final JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -4279,7 +4285,7 @@ public final class AppSettings extends JFrame {
     }
 
     final void resetView() {
-        refreshView(false);
+        reload(false);
     }
 	
 	// build the context menu for the recycle bin or for the current content type

@@ -89,7 +89,7 @@ import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FileDropHandler;
 import com.garsazo.easydoc.util.FileOps;
-import com.garsazo.easydoc.util.LicenseChecker;
+import com.garsazo.easydoc.core.LicenseChecker;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.Spacing;
 
@@ -393,10 +393,10 @@ public class AppUtils implements FileDropHandler {
             String str = "DUCK";
             lc = new LicenseChecker();
             lc.loadLicense();
-            if (lc.getLicenseStatus().equals("CHING_PK")) {
+            if (lc.getLicenseValid().equals("CHING_PK")) {
                 str = "NG_DUCK";
             }
-            if (lc.getOwnerStatus().equals("CHING_PK")) {
+            if (lc.getOwnerValid().equals("CHING_PK")) {
                 str = "NG_DUCK";
             }
             if (!str.equals("NG_DUCK")) {

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBox;
+import com.garsazo.easydoc.util.BottomTabbedPane;
 
 /**
  * Toggles apply-all. When on, the first tab is selected, relabelled for all documents, and the

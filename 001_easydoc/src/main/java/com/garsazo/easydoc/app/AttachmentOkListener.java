@@ -18,11 +18,11 @@ final class AttachmentOkListener implements ActionListener {
     // A blank or whitespace-only path shows a hint and returns. The dialog stays open and attached
     // is left as it was.
     if (dialog.fileField.getText().trim().length() == 0) {
-      String[] lines = {dialog.resources.getString("tip.exportClickBrowse")};
+      String[] lines = {dialog.resources.translate("tip.exportClickBrowse")};
       ConfigStore.showMessage(
           new JFrame(),
-          dialog.resources.getString("attachmentFrame.photoAttachment"),
-          dialog.resources.getString("attachmentFrame.photoAttachment"),
+          dialog.resources.translate("attachmentFrame.photoAttachment"),
+          dialog.resources.translate("attachmentFrame.photoAttachment"),
           lines,
           null
       );

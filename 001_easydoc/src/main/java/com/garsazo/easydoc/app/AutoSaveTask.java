@@ -35,18 +35,18 @@ public final class AutoSaveTask extends TimerTask {
             if (owner.model.getDate().getTime()<DateUtils.minValidTime) {
                 owner.statusLabel.setText("--");
             } else {
-                owner.statusLabel.setText(DateUtils.format(owner.model.getDate(),MainFrame2.dateFormat+" h:m:s"));
+                owner.statusLabel.setText(DateUtils.format(owner.model.getDate(),AppSettings.dateFormat+" h:m:s"));
                 Color old=owner.statusLabel.getForeground();
                 owner.statusLabel.setForeground(Colors.highlight);
                 // The highlight holds for 3 seconds; the sleep blocks this timer thread, not the
                 // UI.
                 Thread.sleep(3000);
                 owner.statusLabel.setForeground(old);
-                owner.statusLabel.setText(DateUtils.format(owner.model.getDate(),MainFrame2.dateFormat+" h:m:s"));            
+                owner.statusLabel.setText(DateUtils.format(owner.model.getDate(),AppSettings.dateFormat+" h:m:s"));            
             }
             // A fresh snapshot, so closing right after an auto-save asks nothing.
             owner.model.setFilter(owner.model.toShortXml()); 
-            ((MainFrame2)owner.owner).fileSelection.refresh();
+            ((AppSettings)owner.owner).fileSelection.refresh();
             owner.validate(); 
             owner.repaint(); 
         } catch (Exception exc) {

@@ -24,18 +24,18 @@ final class BackupProgressThread extends Thread {
 	public final void run() {
 		// Undecorated dialog holding an indeterminate progress bar
 		dialog.setUndecorated(true);
-		MainFrame2.progressBar = new JProgressBar();
-		Dimension dim = MainFrame2.progressBar.getPreferredSize();
+		AppSettings.progressBar = new JProgressBar();
+		Dimension dim = AppSettings.progressBar.getPreferredSize();
 		// A fixed 300 by 80 preferred size, which pack then uses for the dialog.
 		dim.width = 300;
 		dim.height = 80;
-		MainFrame2.progressBar.setPreferredSize(dim);
-		MainFrame2.progressBar.setIndeterminate(true);
-		MainFrame2.progressBar.setStringPainted(true);
-		MainFrame2.progressBar.setString(
-				owner.handler.frame.messages.getMessage("ccFrame.backupInProgress")
+		AppSettings.progressBar.setPreferredSize(dim);
+		AppSettings.progressBar.setIndeterminate(true);
+		AppSettings.progressBar.setStringPainted(true);
+		AppSettings.progressBar.setString(
+				owner.handler.frame.messages.translate("ccFrame.backupInProgress")
 		);
-		dialog.add(MainFrame2.progressBar);
+		dialog.add(AppSettings.progressBar);
 		// This centering uses the frame's size rather than the dialog's; setLocationRelativeTo
 		// after pack replaces it.
 		dialog.setLocation(

@@ -75,14 +75,14 @@ final class BackupWorker extends SwingWorker {
 
 		if (succeeded) {
 			String[] array = new String[1];
-			array[0] = this.thread.owner.handler.frame.messages.getMessage(
+			array[0] = this.thread.owner.handler.frame.messages.translate(
 					"ccFrame.backuped"
 			);
 			ConfigStore.showMessage(
 					this.thread.owner.handler.frame,
-					this.thread.owner.handler.frame.messages.getMessage(
+					this.thread.owner.handler.frame.messages.translate(
 							"ccFrame.backup"),
-					this.thread.owner.handler.frame.messages.getMessage(
+					this.thread.owner.handler.frame.messages.translate(
 							"ccFrame.backup"
 					),
 					array,
@@ -118,14 +118,14 @@ final class BackupWorker extends SwingWorker {
 			// failure is reported.
 			file.delete();
 			String[] array = new String[1];
-			array[0] = this.thread.owner.handler.frame.messages.getMessage(
+			array[0] = this.thread.owner.handler.frame.messages.translate(
 					"ccFrame.backupCannotComplete"
 			);
 			ConfigStore.showMessage(
 					this.thread.owner.handler.frame,
-					this.thread.owner.handler.frame.messages.getMessage(
+					this.thread.owner.handler.frame.messages.translate(
 							"ccFrame.backupFails"),
-					this.thread.owner.handler.frame.messages.getMessage(
+					this.thread.owner.handler.frame.messages.translate(
 							"ccFrame.backupFails"
 					),
 					array,

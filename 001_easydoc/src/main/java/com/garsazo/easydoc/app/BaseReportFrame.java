@@ -103,7 +103,7 @@ public abstract class BaseReportFrame extends JFrame {
             // On cancel the path is dropped from the owner's list and false is returned, so the
             // caller must not go on to show this frame.
             if (!pwDialog.isConfirmed()) {
-                ((MainFrame2)owner).removeName(reportFile.getAbsolutePath());
+                ((AppSettings)owner).removeName(reportFile.getAbsolutePath());
                 dispose();
                 return false;
             }
@@ -148,14 +148,14 @@ public abstract class BaseReportFrame extends JFrame {
             ArrayList<File> reportArray=new ArrayList<File>();
             reportArray.add(reportFile);
             FileIndex.addToIndexes(reportArray);
-            ((MainFrame2)owner).fileSelection.refresh();
+            ((AppSettings)owner).fileSelection.refresh();
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
         // This snapshot is what WindowCloseHandler compares against to detect changes. It is taken
         // even when the write above failed.
         model.setFilter(model.toShortXml());
-        ((MainFrame2)owner).fileSelection.refresh();
+        ((AppSettings)owner).fileSelection.refresh();
         // Each save starts its own one-shot timer for the follow-up write.
         Timer timer2=new Timer(); 
         timer2.schedule(new AutoSaveTask(this), 600); 

@@ -105,7 +105,7 @@ final class BatchSubmitThread extends Thread {
 				// The message appears three seconds after the description is cleared; an interrupt
 				// skips it.
 				Thread.sleep(3000);
-				new MessageThread(frame.parentFrame, frame.messages.getString("ccFrame.sourceDocumentUpdated")).start();
+				new MessageThread(frame.parentFrame, frame.messages.translate("ccFrame.sourceDocumentUpdated")).start();
 			}catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}

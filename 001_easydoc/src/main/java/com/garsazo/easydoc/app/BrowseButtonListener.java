@@ -20,7 +20,7 @@ import com.garsazo.easydoc.util.FileOps;
 /**
  * Fills the dialog's read-only name field with a folder when several files are being saved,
  * otherwise with a file path carrying the input's extension. Also updates
- * MainFrame2.lastOpenFolder.
+ * AppSettings.lastOpenFolder.
  */
 final class BrowseButtonListener implements ActionListener
 {
@@ -43,7 +43,7 @@ final class BrowseButtonListener implements ActionListener
 					// reset afterwards so later dialogs choose files again.
 					System.setProperty("apple.awt.fileDialogForDirectories", "true");
 					FileDialog chooser1 = new FileDialog(dialog, dialog.messages.translate("saveAsFrame.saveAsFile"), FileDialog.LOAD);
-					chooser1.setDirectory(new File(MainFrame2.lastOpenFolder).getAbsolutePath());
+					chooser1.setDirectory(new File(AppSettings.lastOpenFolder).getAbsolutePath());
 			    	chooser1.setVisible(true);
 					if(chooser1.getFile() != null)
 					{
@@ -52,7 +52,7 @@ final class BrowseButtonListener implements ActionListener
 						dialog.fileNameField.setText(path);
 						// Folder mode remembers the chosen folder itself, whereas single-file mode
 						// remembers its parent.
-						MainFrame2.lastOpenFolder = file.getAbsolutePath();
+						AppSettings.lastOpenFolder = file.getAbsolutePath();
 					}
 					System.setProperty("apple.awt.fileDialogForDirectories", "false");
 				}
@@ -70,7 +70,7 @@ final class BrowseButtonListener implements ActionListener
 						if(path.indexOf("." + DateUtils.getFileExtension(dialog.file).toLowerCase()) < 0)
 							path = path + "." + DateUtils.getFileExtension(dialog.file).toLowerCase();
 						dialog.fileNameField.setText(path);
-						MainFrame2.lastOpenFolder = file.getParent();
+						AppSettings.lastOpenFolder = file.getParent();
 					}
 				}
 			}
@@ -79,7 +79,7 @@ final class BrowseButtonListener implements ActionListener
 				JFileChooser chooser = new JFileChooser();
 				// Ensure the path is valid with a quick check and fallback to home if needed
 				final ExecutorService executor = Executors.newSingleThreadExecutor();
-				final File lastOpenFolder = new File(MainFrame2.lastOpenFolder);
+				final File lastOpenFolder = new File(AppSettings.lastOpenFolder);
 				// The existence check runs on its own thread because it can block on an
 				// unreachable folder; after 2 seconds the home folder is used instead.
 				final Future<Boolean> task = executor.submit(() -> lastOpenFolder.exists() && lastOpenFolder.canRead());
@@ -138,7 +138,7 @@ final class BrowseButtonListener implements ActionListener
 				{
 					String path = chooser.getSelectedFile().getAbsolutePath().trim();
 					dialog.fileNameField.setText(path);
-					MainFrame2.lastOpenFolder = chooser.getSelectedFile().getAbsolutePath();
+					AppSettings.lastOpenFolder = chooser.getSelectedFile().getAbsolutePath();
 				}
 				else
 				{
@@ -146,7 +146,7 @@ final class BrowseButtonListener implements ActionListener
 					if(path.indexOf("." + DateUtils.getFileExtension(dialog.file).toLowerCase()) < 0)
 						path = path + "." + DateUtils.getFileExtension(dialog.file).toLowerCase();
 					dialog.fileNameField.setText(path);
-					MainFrame2.lastOpenFolder = chooser.getSelectedFile().getParent();
+					AppSettings.lastOpenFolder = chooser.getSelectedFile().getParent();
 				}
 			}
 		}

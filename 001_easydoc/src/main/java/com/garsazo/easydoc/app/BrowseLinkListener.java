@@ -15,6 +15,6 @@ final class BrowseLinkListener implements ActionListener {
 
 @Override
 public final void actionPerformed(final ActionEvent e) {
-	LicenseChecker.openUrl(this.url);
+	AppUtils.openUrl(this.url);
 }
 }

@@ -13,9 +13,9 @@ final class BuyLicenseListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        // Dispose comes first, then the registration check. The parent must be a MainFrame2, or
+        // Dispose comes first, then the registration check. The parent must be a AppSettings, or
         // the cast throws ClassCastException.
         this.dialog.dispose();
-        ((MainFrame2) this.dialog.parent).checkRegistration();
+        ((AppSettings) this.dialog.parent).checkRegistration();
     }
 }

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Closes without saving; isActivated then returns false.
  */
 final class CancelListener20 implements ActionListener {
-	private CustomizationDialog dialog;
+	private CustomizationActivationDialog dialog;
 
-	CancelListener20(CustomizationDialog dialog) {
+	CancelListener20(CustomizationActivationDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -5,6 +5,7 @@ import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.common.MessageBox;
 import com.garsazo.easydoc.common.Messages;
+import com.garsazo.easydoc.util.ImageLoader;
 
 /**
  * Modal dialog for one category name; after buildLayout returns, the caller reads isConfirmed and
@@ -60,11 +61,11 @@ final class CategoryEditDialog2 extends javax.swing.JDialog {
 		this.getContentPane().add(CustomFieldDao.wrapComponent(panel), "Center");
 		java.awt.Container contentPane = this.getContentPane();
 		javax.swing.JButton saveButton = new javax.swing.JButton(this.messages.translate("button.save"));
-		saveButton.setIcon(AppUtils.loadIcon("images/ok16.png"));
+		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(saveListener);
 
 		javax.swing.JButton cancelButton = new javax.swing.JButton(messages.translate("button.cancel"));
-		cancelButton.setIcon(AppUtils.loadIcon("images/cancel16.png"));
+		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		javax.swing.JPanel buttonPanel = CustomFieldDao.createButtonPanel(saveButton, cancelButton);
 		contentPane.add(buttonPanel, "South");

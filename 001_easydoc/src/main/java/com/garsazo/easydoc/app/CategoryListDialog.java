@@ -7,6 +7,7 @@ import com.garsazo.easydoc.report.Category;
 
 import javax.swing.JButton;
 import javax.swing.JPanel;
+import com.garsazo.easydoc.util.ImageLoader;
 
 /**
  * Modal category list. With the OK button it loads the selected categories' customers into the
@@ -59,17 +60,17 @@ public final class CategoryListDialog extends javax.swing.JDialog {
 		JPanel buttonPanel;
 
 		if (this.withOkButton) {
-			okButton.setIcon(AppUtils.loadIcon("images/ok16.png"));
+			okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 			okButton.addActionListener(okListener);
 
 			JButton closeButton = new javax.swing.JButton(messages.translate("button.close"));
-			closeButton.setIcon(AppUtils.loadIcon("images/cancel16.png"));
+			closeButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			closeButton.addActionListener(closeListener);
 
 			buttonPanel = CustomFieldDao.createButtonPanel(okButton, closeButton);
 		} else {
 			JButton closeButton = new javax.swing.JButton(messages.translate("button.close"));
-			closeButton.setIcon(AppUtils.loadIcon("images/cancel16.png"));
+			closeButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			closeButton.addActionListener(closeListener);
 
 			buttonPanel = CustomFieldDao.createButtonPanel(closeButton);

@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import com.garsazo.easydoc.util.ImageLoader;
 
 /**
  * Category list plus, in editing mode, the add, edit and remove toolbar. The listeners share
@@ -47,14 +48,14 @@ final class CategoryListPanel extends javax.swing.JPanel {
 		toolbar.add(MessageComponents.createMessageComponent("textMesg.category"));
 		JPanel addRemoveArrows = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		JPanel editRemoveArrows = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		JButton addButton = new JButton(AppUtils.loadIcon("images/more24.png"));
+		JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
 		addButton.setText(this.dialog.messages.translate("tip.addCategory"));
 		addButton.addActionListener(new AddCategoryListener(this));
 		addRemoveArrows.add(addButton);
 		this.writeButton.setToolTipText(this.dialog.messages.translate("tip.editCategory"));
 		this.writeButton.addActionListener(new EditCategoryListener(this));
 		editRemoveArrows.add(this.writeButton);
-		JButton removeButton = new JButton(AppUtils.loadIcon("images/less24.png"));
+		JButton removeButton = new JButton(ImageLoader.loadIcon("images/less24.png"));
 		removeButton.setToolTipText(this.dialog.messages.translate("tip.removeCategory"));
 		removeButton.addActionListener(new RemoveCategoryListener(this));
 		editRemoveArrows.add(removeButton);
@@ -118,6 +119,6 @@ final class CategoryListPanel extends javax.swing.JPanel {
 		this.listModel = new Vector();
 		this.owner = owner;
 		this.categories = categories;
-		this.writeButton = new javax.swing.JButton(AppUtils.loadIcon("images/writeDocument24.png"));
+		this.writeButton = new javax.swing.JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
 	}
 }

@@ -26,7 +26,7 @@ final class ChangeColorTask implements Runnable {
             ccw.showProgress();
             holder.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {
-            new MessageThread(holder.frame, holder.frame.messages.getString("ccFrame.clickHighlighted")).start();
+            new MessageThread(holder.frame, holder.frame.messages.translate("ccFrame.clickHighlighted")).start();
         }
     }
 }

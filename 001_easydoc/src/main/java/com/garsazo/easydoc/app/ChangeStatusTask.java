@@ -31,7 +31,7 @@ final class ChangeStatusTask implements Runnable {
             
             holder.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {
-            new MessageThread(holder.frame, holder.frame.messages.getString("ccFrame.clickHighlighted")).start();
+            new MessageThread(holder.frame, holder.frame.messages.translate("ccFrame.clickHighlighted")).start();
         }
     }
 }

@@ -46,9 +46,9 @@ final class ChopClearListener implements ActionListener {
         // Dropping the icon and restoring the localized addChop text and tooltip makes the button
         // show text instead of the chop image.
         chopButton.setIcon(null);
-        chopButton.setText(frame.frame.messages.getString(
+        chopButton.setText(frame.frame.messages.translate(
             "preferencesFrame.addChop"));
-        chopButton.setToolTipText(frame.frame.messages.getString(
+        chopButton.setToolTipText(frame.frame.messages.translate(
             "preferencesFrame.addChop"));
     }
 }

@@ -29,6 +29,17 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.ImageUtil;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.FileChooserAction;
+import com.garsazo.easydoc.report.DocumentRecord;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.CustomFieldDao;
+import com.garsazo.easydoc.util.BottomTabbedPane;
 
 /**
  * Modal dialog for choosing a chop image and a signature image for each document type, each with a

@@ -15,8 +15,8 @@ final class ClearAllAction2 implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		MessageDialog message = new MessageDialog(owner.frame, owner.frame.messages,
-				owner.frame.messages.getString("packingListFrame.clearAllEntries"),
-				owner.frame.messages.getString("packingListFrame.confirmation"));
+				owner.frame.messages.translate("packingListFrame.clearAllEntries"),
+				owner.frame.messages.translate("packingListFrame.confirmation"));
 		// Only a result of 0 clears; any other result leaves rows and selection untouched.
 		// Selection is reset because no rows remain.
 		if (message.showDialog() == 0) {

@@ -19,8 +19,8 @@ final class ClearAllAction3 implements ActionListener {
    public final void actionPerformed(ActionEvent e) {
       // Display a confirmation message
       MessageDialog dialog = new MessageDialog(owner.frame, owner.frame.messages,
-            owner.frame.messages.getString("packingSlipFrame.clearAllEntries"),
-            owner.frame.messages.getString("packingSlipFrame.confirmation"));
+            owner.frame.messages.translate("packingSlipFrame.clearAllEntries"),
+            owner.frame.messages.translate("packingSlipFrame.confirmation"));
       // Only YES_OPTION clears. Any other result keeps all rows. Emptying selectedRows afterwards
       // stops the move and remove actions from using stale indices.
       int result = dialog.showDialog();

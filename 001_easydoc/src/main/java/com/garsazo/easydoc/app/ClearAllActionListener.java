@@ -15,8 +15,8 @@ final class ClearAllActionListener implements ActionListener {
         MessageDialog md = new MessageDialog(
                      parent.frame,
                      parent.frame.messages,
-                     parent.frame.messages.get("receiptFrame.clearAllEntries"),
-                     parent.frame.messages.get("receiptFrame.confirmation"));
+                     parent.frame.messages.translate("receiptFrame.clearAllEntries"),
+                     parent.frame.messages.translate("receiptFrame.confirmation"));
         // Only a dialog result of 0 empties the item table and the selection; any other result
         // leaves the rows untouched.
         if (md.showDialog() == 0) {

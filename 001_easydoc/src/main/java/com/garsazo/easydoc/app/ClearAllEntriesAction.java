@@ -22,8 +22,8 @@ private CreditNoteLayout owner;
         
         md = new MessageDialog(owner.frame,
                 owner.frame.messages,
-                owner.frame.messages.get("creditNoteFrame.clearAllEntries"),
-                owner.frame.messages.get("creditNoteFrame.confirmation"));
+                owner.frame.messages.translate("creditNoteFrame.clearAllEntries"),
+                owner.frame.messages.translate("creditNoteFrame.confirmation"));
         // Only a result of 0 is taken as confirmation; any other result leaves all entries in
         // place.
         if (md.showDialog() == 0) {

@@ -22,8 +22,8 @@ final class ClearAllListener4 implements ActionListener {
 
     // Ask for confirmation.
     MessageDialog confirmationDialog = new MessageDialog(owner.frame, owner.frame.messages,
-        owner.frame.messages.getString("weightListFrame.clearAllEntries"),
-        owner.frame.messages.getString("weightListFrame.confirmation"));
+        owner.frame.messages.translate("weightListFrame.clearAllEntries"),
+        owner.frame.messages.translate("weightListFrame.confirmation"));
     // Only a Yes result clears the table; any other result leaves the entries as they are.
     if (confirmationDialog.showDialog() == JOptionPane.YES_OPTION) {
       // The selection is reset as well, since its indices would point past the emptied model.

@@ -23,7 +23,7 @@ final class ClearChopButtonListener implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         owner.frame.model.setAltChop("NULL");
         chopButton.setIcon(null);
-        chopButton.setText(owner.frame.messages.getString("preferencesFrame.addChop"));
-        chopButton.setToolTipText(owner.frame.messages.getString("preferencesFrame.addChop"));
+        chopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
+        chopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));
     }
 }

@@ -15,8 +15,8 @@ final class ClearEntriesAction implements ActionListener {
    public final void actionPerformed(final ActionEvent e) {
       // Any return code other than 0 leaves the items and the selection untouched.
       MessageDialog mesgDialog =
-         new MessageDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString("deliveryNoteFrame.clearAllEntries"),
-         owner.frame.messages.getString("deliveryNoteFrame.confirmation"));
+         new MessageDialog(owner.frame, owner.frame.messages, owner.frame.messages.translate("deliveryNoteFrame.clearAllEntries"),
+         owner.frame.messages.translate("deliveryNoteFrame.confirmation"));
       // Show dialog and wait for input
       int retCode = mesgDialog.showDialog();
       // If user agreed, clear items

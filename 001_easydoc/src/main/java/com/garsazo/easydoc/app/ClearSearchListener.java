@@ -1,36 +1,30 @@
 package com.garsazo.easydoc.app;
 
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.garsazo.easydoc.util.SizedComboBox;
+import com.garsazo.easydoc.report.Supplier;
 
-/**
- * Puts every filter back to its default state and reloads, so the list shows all items again.
- */
 final class ClearSearchListener implements ActionListener {
+    private SupplierDialog dialog;
 
-    private ItemListDialog owner;
-    private final SizedComboBox categoryBox;
-    private final SizedComboBox supplierBox;
-
-    ClearSearchListener(ItemListDialog owner, SizedComboBox categoryBox, SizedComboBox supplierBox) {
-        this.owner = owner;
-        this.categoryBox = categoryBox;
-        this.supplierBox = supplierBox;
+    ClearSearchListener(SupplierDialog dialog) {
+        this.dialog = dialog;
     }
 
-    @Override
-    public final void actionPerformed(ActionEvent e) {
-        owner.searchField.setText("");
-        owner.searchText = "";
-        // Index 0 is taken as the default entry of each box; the stored ids are set to -1
-        // separately below, which reload reads.
-        categoryBox.setSelectedIndex(0);
-        supplierBox.setSelectedIndex(0);
-        owner.categoryId = -1;
-        owner.supplierId = -1;
-
-        owner.reload();
+    /**
+     * Resets both filters to their "no filter" values ("" and -1) and rebuilds from the full list.
+     */
+    public final void actionPerformed(ActionEvent ae) {
+        this.dialog.supplierList = Supplier.loadAll();
+        this.dialog.searchField.setText("");
+        this.dialog.searchText = "";
+        this.dialog.categoryId = -1;
+        this.dialog.getContentPane().remove(this.dialog.scrollPane);
+        this.dialog.scrollPane = this.dialog.createTablePane();
+        this.dialog.getContentPane().add((Component)this.dialog.scrollPane, "Center");
+        this.dialog.validate();
+        this.dialog.repaint();
     }
 }

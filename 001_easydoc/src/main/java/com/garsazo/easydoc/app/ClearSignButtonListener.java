@@ -23,7 +23,7 @@ final class ClearSignButtonListener implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         owner.frame.model.setAltSign("NULL");
         signButton.setIcon(null);
-        signButton.setText(owner.frame.messages.getString("preferencesFrame.addSign"));
-        signButton.setToolTipText(owner.frame.messages.getString("preferencesFrame.addSign"));
+        signButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
+        signButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));
     }
 }

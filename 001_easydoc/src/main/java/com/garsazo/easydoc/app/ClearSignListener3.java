@@ -22,7 +22,7 @@ final class ClearSignListener3
     // to the add-sign text and tooltip.
     this.owner.frame.preferences.setSecondSign("NULL");
     this.signButton.setIcon(null);
-    this.signButton.setText(this.owner.frame.messages.getString("preferencesFrame.addSign"));
-    this.signButton.setToolTipText(this.owner.frame.messages.getString("preferencesFrame.addSign"));
+    this.signButton.setText(this.owner.frame.messages.translate("preferencesFrame.addSign"));
+    this.signButton.setToolTipText(this.owner.frame.messages.translate("preferencesFrame.addSign"));
   }
 }

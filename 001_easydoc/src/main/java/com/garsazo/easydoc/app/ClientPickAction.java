@@ -17,7 +17,7 @@ final class ClientPickAction
 
   @Override
   public final void actionPerformed(ActionEvent evt) {
-    SalesNameDialog dlg = new SalesNameDialog(new AppFrame(this.owner.editor, this.owner.editor.messages), this.owner.editor, this.owner.editor.messages);
+    SalesDialog dlg = new SalesDialog(new AppFrame(this.owner.editor, this.owner.editor.messages), this.owner.editor, this.owner.editor.messages);
     dlg.open();
     if (dlg.isConfirmed())
       this.owner.editor.addSalesOption(dlg.getSalesName());

@@ -18,9 +18,9 @@ final class CloseFrameAction implements ActionListener {
 	}
 
 	public final void actionPerformed (final ActionEvent event) {
-		// The dialog is disposed before the update check runs. The frame must be a MainFrame2, or
+		// The dialog is disposed before the update check runs. The frame must be a AppSettings, or
 		// the cast throws ClassCastException.
 		dialog.dispose ();
-		((MainFrame2) frame).checkForUpdates ();
+		((AppSettings) frame).checkForUpdates ();
 	}
 }

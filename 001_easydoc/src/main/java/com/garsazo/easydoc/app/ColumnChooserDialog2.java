@@ -126,10 +126,10 @@ public final class ColumnChooserDialog2 extends JDialog {
 		if (!ReportDialog.getVisibleColumns().equalsIgnoreCase(selectedColumns)) {
 			ReportDialog.setColumnWidths("");
 		}
-		// The owner is cast to MainFrame2 for the refresh that follows, so any other owner type
+		// The owner is cast to AppSettings for the refresh that follows, so any other owner type
 		// fails there.
 		ReportDialog.setVisibleColumns(selectedColumns);
-		((MainFrame2) owner).refresh();
+		((AppSettings) owner).refresh();
 		dispose();
 	}
 }

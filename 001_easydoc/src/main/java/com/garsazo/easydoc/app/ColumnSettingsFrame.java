@@ -96,7 +96,7 @@ public final class ColumnSettingsFrame extends JFrame {
 
 
 	/**
-	 * Disables the parent, which must be a MainFrame2. Only closeFrame and SaveListener enable it
+	 * Disables the parent, which must be a AppSettings. Only closeFrame and SaveListener enable it
 	 * again.
 	 */
 	public ColumnSettingsFrame(JFrame parentFrame, Messages messages, String accountKey) {
@@ -120,7 +120,7 @@ public final class ColumnSettingsFrame extends JFrame {
 
 		columnList=new ArrayList();
 		this.parentFrame=parentFrame;
-		((MainFrame2) this.parentFrame).setEnabled(false);
+		((AppSettings) this.parentFrame).setEnabled(false);
 
 		this.messages=messages;
 		this.accountKey=accountKey;
@@ -398,8 +398,8 @@ public final class ColumnSettingsFrame extends JFrame {
 			productInfo.saveToDb(connection);
 
 			// Load the new column widths
-			MainFrame2.preferences = ProductInfo.loadSettingsMap(connection);
-			MainFrame2.cache.put(accountKey, DocumentRecord.mapPriceColumns(connection, accountKey));
+			AppSettings.preferences = ProductInfo.loadSettingsMap(connection);
+			AppSettings.cache.put(accountKey, DocumentRecord.mapPriceColumns(connection, accountKey));
 
 			connection.commit();
 			connection.close();
@@ -411,9 +411,9 @@ public final class ColumnSettingsFrame extends JFrame {
 	final void closeFrame() {
 		dispose();
 		delayedUpdater.stop();
-		((MainFrame2) parentFrame).setEnabled(true);
+		((AppSettings) parentFrame).setEnabled(true);
 
-		((MainFrame2) parentFrame).requestFocus();
+		((AppSettings) parentFrame).requestFocus();
 
 	}
 

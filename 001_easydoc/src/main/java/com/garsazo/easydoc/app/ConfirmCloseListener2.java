@@ -11,12 +11,12 @@ final class ConfirmCloseListener2 implements ActionListener {
     }
 
     /**
-     * The owner must be a MainFrame2, otherwise the cast throws ClassCastException. The frame is
+     * The owner must be a AppSettings, otherwise the cast throws ClassCastException. The frame is
      * refreshed before the dialog is disposed.
      */
     public final void actionPerformed(ActionEvent e) {
-        ((MainFrame2) dialog.owner).updateLeftPane();
-        ((MainFrame2) dialog.owner).refresh();
+        ((AppSettings) dialog.owner).updateLeftPane();
+        ((AppSettings) dialog.owner).refresh();
         dialog.dispose();
     }
 }

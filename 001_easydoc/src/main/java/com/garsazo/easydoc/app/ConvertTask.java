@@ -57,7 +57,7 @@ final class ConvertTask {
                         // separator, e.g. "docs" and "a.txt" give "docsa.txt".
                         com.garsazo.easydoc.report.FileCache.store(index, com.garsazo.easydoc.report.FileCache.describeContent(content));
                         //Signal the file has now been processed
-                        ((MainFrame2) source.owner).processFile(currentFile);
+                        ((AppSettings) source.owner).processFile(currentFile);
                     }
                     catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -67,7 +67,7 @@ final class ConvertTask {
                     }
                 }
 
-                ((MainFrame2) source.owner).openFiles(source.files);
+                ((AppSettings) source.owner).openFiles(source.files);
             }
         }
         catch (Exception e) {

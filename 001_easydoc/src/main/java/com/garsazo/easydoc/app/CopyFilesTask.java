@@ -27,16 +27,16 @@ final class CopyFilesTask implements Runnable {
             // this list.
             holder.frame.recentFiles = holder.frame.selectedFiles;
             
-            String text = holder.frame.messages.getString("ccFrame.fileIsCopied");
+            String text = holder.frame.messages.translate("ccFrame.fileIsCopied");
             
             // The plural message is used only when more than one file was remembered.
             if (holder.frame.recentFiles.length > 1) {
-                text = holder.frame.messages.getString("ccFrame.filesAreCopied");
+                text = holder.frame.messages.translate("ccFrame.filesAreCopied");
             }
 
             new MessageThread(holder.frame, text).start();
         } else {
-            new MessageThread(holder.frame, holder.frame.messages.getString("ccFrame.clickHighlighted")).start();
+            new MessageThread(holder.frame, holder.frame.messages.translate("ccFrame.clickHighlighted")).start();
         }
     }
 }

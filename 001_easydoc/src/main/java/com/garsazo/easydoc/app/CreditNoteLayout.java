@@ -90,16 +90,16 @@ final class CreditNoteLayout implements Runnable {
         JButton openCustomer, enterCustomer, clearCustomer, upButton, downButton, addButton, deleteButton, clearButton, clearAll, editNumber;
         
         JButton addAttachment = new JButton();
-        JButton removeAttachment = new JButton(frame.messages.get("button.remove"));
+        JButton removeAttachment = new JButton(frame.messages.translate("button.remove"));
         JButton openAttachment = new JButton();
         // Despite its name, this button carries the remove label and is wired to
         // ClearFirstSignAction. viewAttachment2 likewise clears the right sign.
-        JButton viewAttachment = new JButton(frame.messages.get("button.remove"));
+        JButton viewAttachment = new JButton(frame.messages.translate("button.remove"));
         
         JButton addAttachment2 = new JButton();
-        JButton removeAttachment2 = new JButton(frame.messages.get("button.remove"));
+        JButton removeAttachment2 = new JButton(frame.messages.translate("button.remove"));
         JButton openAttachment2 = new JButton();
-        JButton viewAttachment2 = new JButton(frame.messages.get("button.remove"));
+        JButton viewAttachment2 = new JButton(frame.messages.translate("button.remove"));
         
         JButton calendar1 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
         // Created up front because the sign-box listeners below receive these fields before the
@@ -129,7 +129,7 @@ final class CreditNoteLayout implements Runnable {
         // Components go in label, field pairs, and this empty label pairs with the check box row.
         formPanel.add(new JLabel(""));
         hideEmptyRow = new JPanel(new BorderLayout());
-        frame.hideEmptyCheck = new JCheckBox(frame.messages.get("documentFrame.hideEmptyField"));
+        frame.hideEmptyCheck = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
         // Selected before the listener is added, so no event fires.
         if (frame.document.isHideEmptyField())
             frame.hideEmptyCheck.setSelected(true);
@@ -172,30 +172,30 @@ final class CreditNoteLayout implements Runnable {
         if (frame.templateMode) {
             frame.document.setNumber("");
             frame.numberField.setText("");
-            frame.numberField.setToolTipText(frame.messages.get("templateFrame.noNumber"));
+            frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
         }
         
         if (!AppSettings.busy) {
             editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
-            editNumber.setToolTipText(frame.messages.get("tip2.editNumber"));
+            editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
             editNumber.addActionListener(new TextInputAction(this));
             editNumber.setSize(20, 20);
             editNumber.setMargin(new Insets(0,0,0,0));
             editNumber.setRequestFocusEnabled(false);
             if (frame.templateMode) {
-                editNumber.setToolTipText(frame.messages.get("templateFrame.noNumber"));
+                editNumber.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
                 editNumber.setEnabled(false);
             }
             numberRow.add(editNumber);
         }
         
         numberRow.add(Box.createHorizontalStrut(30));
-        numberRow.add(new JLabel(frame.messages.get("ccFrame.stamp")));
+        numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
         stampRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // Both combos copy the same stamps list into their own Vector, so each has its own model.
         frame.stampCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
         frame.watermarkCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
-        frame.stampCombo.setToolTipText(frame.messages.get("tip.selectStamp"));
+        frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
         for (int i = 0; i < frame.stamps.size(); i++) {
             PrintSettings setting = (PrintSettings) frame.stamps.get(i);
             // The first case-insensitive name match wins. With no match, the combo keeps its
@@ -210,7 +210,7 @@ final class CreditNoteLayout implements Runnable {
         frame.stampCombo.addItemListener(new SelectedItemListener4(this));
         stampRow.add(frame.stampCombo);
         JButton quickAdd = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAdd.setToolTipText(frame.messages.get("tip.quickAddStamp"));
+        quickAdd.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
         quickAdd.setSize(20, 20);
         quickAdd.setMargin(new Insets(0,0,0,0));
         quickAdd.setRequestFocusEnabled(false);
@@ -219,9 +219,9 @@ final class CreditNoteLayout implements Runnable {
         numberRow.add(stampRow);
         
         numberRow.add(Box.createHorizontalStrut(30));
-        numberRow.add(new JLabel(frame.messages.get("ccFrame.watermark")));
+        numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
         watermarkRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.watermarkCombo.setToolTipText(frame.messages.get("tip.selectStamp"));
+        frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
         for (int i = 0; i < frame.stamps.size(); i++) {
             PrintSettings setting = (PrintSettings) frame.stamps.get(i);
             if (setting.getName().equalsIgnoreCase(frame.document.getWatermark())) {
@@ -233,7 +233,7 @@ final class CreditNoteLayout implements Runnable {
         frame.watermarkCombo.addItemListener(new WatermarkSelectionListener3(this));
         watermarkRow.add(frame.watermarkCombo);
         JButton quickAdd2 = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAdd2.setToolTipText(frame.messages.get("tip.quickAddStamp"));
+        quickAdd2.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
         quickAdd2.setSize(20, 20);
         quickAdd2.setMargin(new Insets(0,0,0,0));
         quickAdd2.setRequestFocusEnabled(false);
@@ -243,11 +243,11 @@ final class CreditNoteLayout implements Runnable {
         
         formPanel.add(numberRow);
         
-        formPanel.add(new JLabel(frame.messages.get("currencyFrame.currency")));
+        formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
         currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
         
         currencyCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.currencies));
-        currencyCombo.setToolTipText(frame.messages.get("tip.selectCurrency"));
+        currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
         for (int i = 0; i < frame.currencies.size(); i++) {
             Currency2 currency = (Currency2) frame.currencies.get(i);
             // Currencies are matched by exact, case-sensitive toString(), unlike the
@@ -260,7 +260,7 @@ final class CreditNoteLayout implements Runnable {
         currencyCombo.addItemListener(new CurrencySelectionListener3(this, currencyCombo));
         currencyRow.add(currencyCombo);
         JButton quickAdd3 = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAdd3.setToolTipText(frame.messages.get("tip.quickAddCurrency"));
+        quickAdd3.setToolTipText(frame.messages.translate("tip.quickAddCurrency"));
         quickAdd3.setSize(20, 20);
         quickAdd3.setMargin(new Insets(0,0,0,0));
         quickAdd3.setRequestFocusEnabled(false);
@@ -316,7 +316,7 @@ final class CreditNoteLayout implements Runnable {
         }
         dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
         JButton datePicker = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-        datePicker.setToolTipText(frame.messages.get("tip2.pickDate"));
+        datePicker.setToolTipText(frame.messages.translate("tip2.pickDate"));
         datePicker.addActionListener(new DateFieldsUpdater(this, yearText, monthText, dayText));
         datePicker.setSize(20, 20);
         datePicker.setMargin(new Insets(0,0,0,0));
@@ -330,7 +330,7 @@ final class CreditNoteLayout implements Runnable {
             dayText.setText("");
             frame.document.setDate(new Timestamp(0));
             datePicker.setEnabled(false);
-            datePicker.setToolTipText(frame.messages.get("templateFrame.noDate"));
+            datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
         }
         
         dateRow.add(datePicker);
@@ -341,9 +341,9 @@ final class CreditNoteLayout implements Runnable {
         // The labels are positional, and the four empty strings keep the customer id label at
         // index 9.
         if (frame.useAddressPanel) {
-            String[] labels = { frame.messages.get("creditNoteFrame.customerInfo"),
+            String[] labels = { frame.messages.translate("creditNoteFrame.customerInfo"),
                             (String) frame.labelMap.get("crdTo"),
-                            frame.messages.get("creditNoteFrame.address"),
+                            frame.messages.translate("creditNoteFrame.address"),
                             (String) frame.labelMap.get("crdBillTel"),
                             (String) frame.labelMap.get("crdBillVat"),
                             "", "", "", "",
@@ -358,7 +358,7 @@ final class CreditNoteLayout implements Runnable {
             customerPanel = new JPanel(new FormLayout2());
             customerPanel.setBorder(
                 BorderFactory.createCompoundBorder(
-                    BorderFactory.createTitledBorder(frame.messages.get("creditNoteFrame.customerInfo")),
+                    BorderFactory.createTitledBorder(frame.messages.translate("creditNoteFrame.customerInfo")),
                     BorderFactory.createEmptyBorder(5,5,5,5)));
             
             customerPanel.add(new JLabel((String) frame.labelMap.get("crdTo")));
@@ -389,7 +389,7 @@ final class CreditNoteLayout implements Runnable {
             frame.customerIdField.getDocument().addDocumentListener(new CustomerIdSyncListener(this));
             customerPanel.add(frame.customerIdField);
             
-            customerPanel.add(new JLabel(frame.messages.get("creditNoteFrame.address")));
+            customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
             frame.addressField.setText(frame.document.getCustomer().getAddress());
             frame.addressField.getDocument().addDocumentListener(new AddressSyncListener(this));
             
@@ -456,11 +456,11 @@ final class CreditNoteLayout implements Runnable {
             }
             customerPanel.add(new JLabel(""));
             buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-            openCustomer = new JButton(frame.messages.get("creditNoteFrame.loadFromCustomerList"));
+            openCustomer = new JButton(frame.messages.translate("creditNoteFrame.loadFromCustomerList"));
             openCustomer.addActionListener(new OpenSettingsAction4(this));
             openCustomer.setRequestFocusEnabled(false);
             buttonPanel.add(openCustomer);
-            enterCustomer = new JButton(frame.messages.get("creditNoteFrame.addToCustomerList"));
+            enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
             enterCustomer.addActionListener(new SaveCreditNoteAction(this));
             enterCustomer.setRequestFocusEnabled(false);
             // While locked, the button that adds to the customer list is hidden, as is the note
@@ -468,7 +468,7 @@ final class CreditNoteLayout implements Runnable {
             if (LockOverlay.isLocked())
                 enterCustomer.setVisible(false);
             buttonPanel.add(enterCustomer);
-            clearCustomer = new JButton(frame.messages.get("customerFrame.clear"));
+            clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
             clearCustomer.addActionListener(new NewCreditNoteAction(this));
             buttonPanel.add(clearCustomer);
             customerPanel.add(buttonPanel);
@@ -673,36 +673,36 @@ final class CreditNoteLayout implements Runnable {
         frame.formBuilder.setBorder(new EmptyBorder( 5, 10, 5, 10 ));
         
         upButton = new JButton();
-        upButton.setToolTipText(frame.messages.get("tip2.up"));
+        upButton.setToolTipText(frame.messages.translate("tip2.up"));
         upButton.setMargin(new Insets(2, 5, 2, 5));
         upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
         upButton.addActionListener(new MoveUpAction7(this));
         frame.formBuilder.add(upButton, frame.cells.xy(1, 2));
         
         downButton = new JButton();
-        downButton.setToolTipText(frame.messages.get("tip2.down"));
+        downButton.setToolTipText(frame.messages.translate("tip2.down"));
         downButton.setMargin(new Insets(2, 5, 2, 5));
         downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
         downButton.addActionListener(new MoveDownAction7(this));
         frame.formBuilder.add(downButton, frame.cells.xy(2, 2));
         
-        addButton = new JButton(frame.messages.get("button.add"));
-        addButton.setToolTipText(frame.messages.get("tip2.add"));
+        addButton = new JButton(frame.messages.translate("button.add"));
+        addButton.setToolTipText(frame.messages.translate("tip2.add"));
         addButton.addActionListener(new DateRangeAction(this));
         frame.formBuilder.add(addButton, frame.cells.xy(4, 2));
         
-        deleteButton = new JButton(frame.messages.get("button.remove"));
-        deleteButton.setToolTipText(frame.messages.get("tip2.remove"));
+        deleteButton = new JButton(frame.messages.translate("button.remove"));
+        deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
         deleteButton.addActionListener(new RemoveEntriesAction2(this));
         frame.formBuilder.add(deleteButton, frame.cells.xy(6, 2));
         
-        clearButton = new JButton(frame.messages.get("button.clear"));
-        clearButton.setToolTipText(frame.messages.get("tip2.clear"));
+        clearButton = new JButton(frame.messages.translate("button.clear"));
+        clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
         clearButton.addActionListener(new ReloadEntriesAction(this));
         frame.formBuilder.add(clearButton, frame.cells.xy(8, 2));
         
-        clearAll = new JButton(frame.messages.get("button.clearAll"));
-        clearAll.setToolTipText(frame.messages.get("tip2.clearAll"));
+        clearAll = new JButton(frame.messages.translate("button.clearAll"));
+        clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
         clearAll.addActionListener(new ClearAllEntriesAction(this));
         frame.formBuilder.add(clearAll, frame.cells.xy(9, 2));
         
@@ -713,7 +713,7 @@ final class CreditNoteLayout implements Runnable {
         frame.quantitySpinner.addChangeListener(new AmountSpinnerListener(this));
 
         JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        extraLinePanel.add(new JLabel(frame.messages.get("documentFrame.extraBlankLine")));
+        extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
         extraLinePanel.add(frame.quantitySpinner);
         
         frame.formBuilder.add(extraLinePanel, frame.cells.xyw(10, 2, 3));
@@ -787,7 +787,7 @@ final class CreditNoteLayout implements Runnable {
             }
         }
         JButton fineButton1 = new JButton("...");
-        fineButton1.setToolTipText(frame.messages.get("tip2.editTax"));
+        fineButton1.setToolTipText(frame.messages.translate("tip2.editTax"));
         
         if (frame.document.isShowTax())
             frame.tax1Check.setSelected(true);
@@ -830,7 +830,7 @@ final class CreditNoteLayout implements Runnable {
         }
         
         JButton fineButton2 = new JButton("...");
-        fineButton2.setToolTipText(frame.messages.get("tip2.editTax"));
+        fineButton2.setToolTipText(frame.messages.translate("tip2.editTax"));
         
         if (frame.document.isShowTax2())
             frame.tax2Check.setSelected(true);
@@ -873,7 +873,7 @@ final class CreditNoteLayout implements Runnable {
         // The third tax row is built only while AppSettings.loading is true. Otherwise fineButton3
         // is never added and the tax3 widgets are not set up here.
         if (AppSettings.loading) {
-            fineButton3.setToolTipText(frame.messages.get("tip2.editTax"));
+            fineButton3.setToolTipText(frame.messages.translate("tip2.editTax"));
             
             if (frame.document.isShowTax3())
                 frame.tax3Check.setSelected(true);
@@ -962,8 +962,8 @@ final class CreditNoteLayout implements Runnable {
         }
         frame.formBuilder.add(frame.buildNoteOptions(), frame.cells.xyw(1, 8, 17));
         
-        JButton loadNotes = new JButton(frame.messages.get("invoiceFrame.loadFromNoteStorage"));
-        JButton saveNotes = new JButton(frame.messages.get("invoiceFrame.addToNoteStorage"));
+        JButton loadNotes = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+        JButton saveNotes = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
         
         frame.documentNotesCheck = new JCheckBox((String) frame.labelMap.get("crdNotes"));
         frame.documentNotesCheck.addItemListener(new TextEnableListener(this, loadNotes, saveNotes));
@@ -1034,7 +1034,7 @@ final class CreditNoteLayout implements Runnable {
         frame.signBuilder.setDefaultDialogBorder();
         frame.signBuilder.setBorder(new EmptyBorder( 5, 10, 5, 10 ));
         
-        frame.leftSignCheck.setText(frame.messages.get("creditNoteFrame.lhsSignBox"));
+        frame.leftSignCheck.setText(frame.messages.translate("creditNoteFrame.lhsSignBox"));
         // The listener is added before setSelected, so restoring a shown left sign box fires it
         // whenever the box was not already selected.
         frame.leftSignCheck.addItemListener(new DateEnableListener2(this, addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text));
@@ -1047,7 +1047,7 @@ final class CreditNoteLayout implements Runnable {
         }
         frame.signBuilder.add(frame.leftSignCheck, frame.cells.xyw(1, 1, 3));
         
-        frame.rightSignCheck.setText(frame.messages.get("creditNoteFrame.rhsSignBox"));
+        frame.rightSignCheck.setText(frame.messages.translate("creditNoteFrame.rhsSignBox"));
         frame.rightSignCheck.addItemListener(new SecondDateEnableListener(this, addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text));
         if (frame.document.isShowRightSignBox()) {
             frame.rightSignCheck.setSelected(true);
@@ -1065,15 +1065,15 @@ final class CreditNoteLayout implements Runnable {
             addAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftChop()), 120));
         }
         else {
-            addAttachment.setText(frame.messages.get("preferencesFrame.addChop"));
-            addAttachment.setToolTipText(frame.messages.get("preferencesFrame.addChop"));
+            addAttachment.setText(frame.messages.translate("preferencesFrame.addChop"));
+            addAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
         }
         
         addAttachment.setBorderPainted(true);
         addAttachment.setMargin(new Insets(2, 2, 2, 2));
         // The chosen file's absolute path goes into the document, and the button switches to a
         // thumbnail of it built with size 120.
-        addAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
+        addAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
             frame.document.setLeftChopValue(theFile.getAbsolutePath());
             addAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
         }, JFileChooser.FILES_ONLY));
@@ -1087,13 +1087,13 @@ final class CreditNoteLayout implements Runnable {
             openAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
         }
         else {
-            openAttachment.setText(frame.messages.get("preferencesFrame.addSign"));
-            openAttachment.setToolTipText(frame.messages.get("preferencesFrame.addSign"));
+            openAttachment.setText(frame.messages.translate("preferencesFrame.addSign"));
+            openAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
         }
         
         openAttachment.setBorderPainted(true);
         openAttachment.setMargin(new Insets(2, 2, 2, 2));
-        openAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
+        openAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
             frame.document.setLeftSignValue(theFile.getAbsolutePath());
             openAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
         }, JFileChooser.FILES_ONLY));
@@ -1121,12 +1121,12 @@ final class CreditNoteLayout implements Runnable {
             addAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightChop()), 120));
         }
         else {
-            addAttachment2.setText(frame.messages.get("preferencesFrame.addChop"));
-            addAttachment2.setToolTipText(frame.messages.get("preferencesFrame.addChop"));
+            addAttachment2.setText(frame.messages.translate("preferencesFrame.addChop"));
+            addAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
         }
         addAttachment2.setBorderPainted(true);
         addAttachment2.setMargin(new Insets(2, 2, 2, 2));
-        addAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
+        addAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
             frame.document.setRightChopValue(theFile.getAbsolutePath());
             addAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
         }, JFileChooser.FILES_ONLY));
@@ -1140,12 +1140,12 @@ final class CreditNoteLayout implements Runnable {
             openAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
         }
         else {
-            openAttachment2.setText(frame.messages.get("preferencesFrame.addSign"));
-            openAttachment2.setToolTipText(frame.messages.get("preferencesFrame.addSign"));
+            openAttachment2.setText(frame.messages.translate("preferencesFrame.addSign"));
+            openAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
         }
         openAttachment2.setBorderPainted(true);
         openAttachment2.setMargin(new Insets(2, 2, 2, 2));
-        openAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
+        openAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
             frame.document.setRightSignValue(theFile.getAbsolutePath());
             openAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
         }, JFileChooser.FILES_ONLY));
@@ -1209,7 +1209,7 @@ final class CreditNoteLayout implements Runnable {
             }
         }
         
-        calendar1.setToolTipText(frame.messages.get("tip2.pickDate"));
+        calendar1.setToolTipText(frame.messages.translate("tip2.pickDate"));
         calendar1.addActionListener(new FirstDatePickerAction(this, year1Text, month1Text, day1Text));
         calendar1.setSize(20, 20);
         calendar1.setMargin(new Insets(0,0,0,0));
@@ -1258,7 +1258,7 @@ final class CreditNoteLayout implements Runnable {
             }
         }
         
-        calendar2.setToolTipText(frame.messages.get("tip2.pickDate"));
+        calendar2.setToolTipText(frame.messages.translate("tip2.pickDate"));
         calendar2.addActionListener(new SecondDatePickerAction(this, year2Text, month2Text, day2Text));
         calendar2.setSize(20, 20);
         calendar2.setMargin(new Insets(0,0,0,0));
@@ -1273,8 +1273,8 @@ final class CreditNoteLayout implements Runnable {
         // the remaining tabs sit one index later than in the normal layout. After it the order is
         // always info, line items, photo, PDF, private.
         if (frame.templateMode) {
-            frame.tabs.add(frame.messages.get("templateFrame.template"), LockOverlay.wrap(frame.buildTemplatePanel(), LockOverlay.isLocked()));
-            frame.tabs.add(frame.messages.get("creditNoteFrame.info"), LockOverlay.wrap(mainPanel, LockOverlay.isLocked()));
+            frame.tabs.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrap(frame.buildTemplatePanel(), LockOverlay.isLocked()));
+            frame.tabs.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrap(mainPanel, LockOverlay.isLocked()));
             // The line-item tab gets a notice above the table only when calcUnit is not
             // "CALC_UNIT" (any case) and the document index is below 890.
             if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
@@ -1283,7 +1283,7 @@ final class CreditNoteLayout implements Runnable {
                 previewPanel.setBorder(new EmptyBorder( 0, 0, 0, 0));
                 JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
                 
-                panel.add(new JLabel(frame.messages.get("documentFrame.priceCalculationForOldVersion")));
+                panel.add(new JLabel(frame.messages.translate("documentFrame.priceCalculationForOldVersion")));
                 panel.setBorder(new EmptyBorder( 0, 0, 0, 10));
                 previewPanel.add(panel);
                 // Each branch places frame.tableScroll in exactly one parent, since a Swing
@@ -1294,28 +1294,28 @@ final class CreditNoteLayout implements Runnable {
                 JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, previewPanel, formScroll);
                 JPanel itemPanel = new JPanel(new BorderLayout());
                 itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabs.add(frame.messages.get("creditNoteFrame.lineItem"), LockOverlay.wrap(itemPanel, LockOverlay.isLocked()));
+                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrap(itemPanel, LockOverlay.isLocked()));
             }
             else {
                 JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
                 JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
                 JPanel itemPanel = new JPanel(new BorderLayout());
                 itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabs.add(frame.messages.get("creditNoteFrame.lineItem"), LockOverlay.wrap(itemPanel, LockOverlay.isLocked()));
+                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrap(itemPanel, LockOverlay.isLocked()));
             }
-            frame.tabs.add(frame.messages.get("attachmentFrame.photoAttachment"), LockOverlay.wrap(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-            frame.tabs.add(frame.messages.get("attachmentFrame.pdfAttachment"), LockOverlay.wrap(frame.buildPdfPanel(), LockOverlay.isLocked()));
-            frame.tabs.add(frame.messages.get("documentFrame.private"), LockOverlay.wrap(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+            frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrap(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+            frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrap(frame.buildPdfPanel(), LockOverlay.isLocked()));
+            frame.tabs.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrap(frame.buildPrivatePanel(), LockOverlay.isLocked()));
         }
         else {
-            frame.tabs.add(frame.messages.get("creditNoteFrame.info"), mainPanel);
+            frame.tabs.add(frame.messages.translate("creditNoteFrame.info"), mainPanel);
             if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
                 JPanel previewPanel = new JPanel();
                 previewPanel.setLayout(new BoxLayout(previewPanel, BoxLayout.PAGE_AXIS));
                 previewPanel.setBorder(new EmptyBorder( 0, 0, 0, 0));
                 JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
                 
-                panel.add(new JLabel(frame.messages.get("documentFrame.priceCalculationForOldVersion")));
+                panel.add(new JLabel(frame.messages.translate("documentFrame.priceCalculationForOldVersion")));
                 panel.setBorder(new EmptyBorder( 0, 0, 0, 10));
                 previewPanel.add(panel);
                 previewPanel.add(frame.tableScroll);
@@ -1324,19 +1324,19 @@ final class CreditNoteLayout implements Runnable {
                 JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, previewPanel, formScroll);
                 JPanel itemPanel = new JPanel(new BorderLayout());
                 itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabs.add(frame.messages.get("creditNoteFrame.lineItem"), itemPanel);
+                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
             }
             else {
                 JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
                 JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
                 JPanel itemPanel = new JPanel(new BorderLayout());
                 itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabs.add(frame.messages.get("creditNoteFrame.lineItem"), itemPanel);
+                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
             }
             
-            frame.tabs.add(frame.messages.get("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
-            frame.tabs.add(frame.messages.get("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
-            frame.tabs.add(frame.messages.get("documentFrame.private"), frame.buildPrivatePanel());
+            frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
+            frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
+            frame.tabs.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
         }
         
         JPanel progressPanel = new JPanel();

@@ -55,7 +55,7 @@ final class CurrencyPanel extends JPanel
 		JPanel mainPanel	= new JPanel();
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
 		
-		final java.awt.Component textMesg									= LicenseChecker.createMessageComponent("textMesg.currency");
+		final java.awt.Component textMesg									= AppUtils.createMessageComponent("textMesg.currency");
 		mainPanel.add(textMesg);
 		
 		/*build the buttons*/

@@ -161,7 +161,7 @@ public final class CustomFieldFrame extends JFrame {
       }
       setTitle(messages.translate("customFieldFrame.customField") + " - " + messages.translate(customFieldSet.getSourceField()));
       mainLayout = new JPanel(new BorderLayout());
-      mainLayout.add(LicenseChecker.createMessageComponent("customFieldFrame.textMesg"), BorderLayout.NORTH);
+      mainLayout.add(AppUtils.createMessageComponent("customFieldFrame.textMesg"), BorderLayout.NORTH);
       wrapper = new JPanel();
       wrapper.setLayout(new BoxLayout(wrapper, BoxLayout.Y_AXIS));
       JLabel instrLabel1 = new JLabel(messages.translate("customFieldFrame.textMesgI"));

@@ -41,7 +41,7 @@ public final class CustomerColumnsDialog extends JDialog {
      */
     private String columnsSpec;
     /**
-     * This must be a MainFrame2 when save runs, because save casts it to refresh the main window.
+     * This must be a AppSettings when save runs, because save casts it to refresh the main window.
      */
     private JFrame parentFrame;
     private Messages strings;
@@ -217,7 +217,7 @@ public final class CustomerColumnsDialog extends JDialog {
         CustomerDialog.setVisibleColumns(columnsSpec);
 
         // Refresh the main window
-        ((MainFrame2) parentFrame).refresh();
+        ((AppSettings) parentFrame).refresh();
 
         // Dispose this dialog
         dispose();

@@ -174,7 +174,7 @@ public final class CustomerDialog extends JDialog
 
             // This replaces the shared static arrays, so it must run once. A second pass would
             // find no VAT keys to drop and overrun arrays four shorter.
-            if(MainFrame2.hideAllTax && !keysFiltered) {
+            if(AppSettings.hideAllTax && !keysFiltered) {
                 keysFiltered = true;
                 int count = 0;
                 for(int i = 0; i < columnKeys.length; i++) {
@@ -513,8 +513,8 @@ public final class CustomerDialog extends JDialog
             table.addMouseListener(new DoubleClickListener4(this));
         } else {
             table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-            // Outside pick mode the parent must be a MainFrame2.
-            table.addMouseListener(new TreeDoubleClickAdapter((MainFrame2)parentFrame));
+            // Outside pick mode the parent must be a AppSettings.
+            table.addMouseListener(new TreeDoubleClickAdapter((AppSettings)parentFrame));
         }
                 
         ColoredTableCellRenderer renderer = new ColoredTableCellRenderer(visualAlign);

@@ -384,7 +384,7 @@ public final class CustomerDialog2 extends JDialog {
         addressPanel.setLayout(new BoxLayout(addressPanel, BoxLayout.PAGE_AXIS));
         // Address tab: an explanatory message, the billing block, a copy-down button and the
         // three-column shipping block.
-        addressPanel.add(LicenseChecker.createMessagePanel("customerFrame.addressText"));
+        addressPanel.add(AppUtils.createMessagePanel("customerFrame.addressText"));
         addressPanel.add(Box.createVerticalStrut(5));
         
        	// Billing address

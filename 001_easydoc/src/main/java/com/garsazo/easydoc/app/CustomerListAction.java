@@ -1,23 +1,24 @@
 package com.garsazo.easydoc.app;
 
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
 /**
- * Shows the column chooser dialog.
- * 
+ * Keyboard shortcut for the customer list: shows every customer, with no search text and the
+ * "all" category.
  */
-final class CustomerListAction implements Runnable {
-	private ActionCommandListener owner;
+final class CustomerListAction extends AbstractAction {
+	private AppSettings frame;
 
-	/**
-	 * Runs the column chooser for the frame held by the given listener.
-	 */
-	CustomerListAction(ActionCommandListener owner) {
-		this.owner = owner;
+	CustomerListAction(final AppSettings frame) {
+		this.frame = frame;
 	}
 
-	@Override
-	public final void run() {
-		// Opens column chooser dialog
-		ColumnChooserDialog columnChooserDialog = new ColumnChooserDialog(owner.frame, owner.frame.messages);
-		columnChooserDialog.show();
-	}
+@Override
+public final void actionPerformed(final ActionEvent ae) {
+	// Records the current section in searchText before the customer list is shown.
+	AppSettings.searchText = "CUSTOMER_LIST";
+	frame.showCustomers("", -1L);
+}
 }

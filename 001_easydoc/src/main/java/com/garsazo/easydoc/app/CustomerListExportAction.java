@@ -12,10 +12,10 @@ import com.garsazo.easydoc.util.ImageLoader;
  * 
  */
 final class CustomerListExportAction implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 	private final String format;
 
-	CustomerListExportAction(ActionCommandListener owner, String format) {
+	CustomerListExportAction(ActionHandler2 owner, String format) {
 		this.owner = owner;
 		this.format = format;
 	}

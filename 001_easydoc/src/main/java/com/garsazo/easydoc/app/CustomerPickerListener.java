@@ -18,7 +18,7 @@ final class CustomerPickerListener
     public final void actionPerformed(ActionEvent evt) {
         // A new AppFrame parent is created on each click. Only a confirmed dialog adds the entered
         // sales rep, so cancelling leaves the options unchanged.
-        final SalesRepEditDialog dlg = new SalesRepEditDialog(
+        final SalesDialog dlg = new SalesDialog(
                 new AppFrame(owner.frame, owner.frame.messages),
                 owner.frame,
                 owner.frame.messages);

@@ -15,7 +15,7 @@ final class CustomerSearchAction implements ActionListener {
      * sales option.
      */
     public final void actionPerformed(ActionEvent ae) {
-	  SalesRepDialog dialog = new SalesRepDialog(new AppFrame(owner.invoice, owner.invoice.messages), owner.invoice, owner.invoice.messages);
+	  SalesDialog dialog = new SalesDialog(new AppFrame(owner.invoice, owner.invoice.messages), owner.invoice, owner.invoice.messages);
 	  dialog.open();
       if (dialog.isConfirmed()) {
          owner.invoice.addSalesOption(dialog.getSalesName());

@@ -22,21 +22,21 @@ final class DatePickerAction implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent event) {
       GregorianCalendar calendar;
-      if (this.builder.editor.document.getDate().getTime() < DateUtils.minimumDate) {
+      if (this.builder.frame.document.getDate().getTime() < DateUtils.minimumDate) {
          calendar = new GregorianCalendar();
       } else {
          Calendar current;
-         (current = Calendar.getInstance()).setTimeInMillis(this.builder.editor.document.getDate().getTime());
+         (current = Calendar.getInstance()).setTimeInMillis(this.builder.frame.document.getDate().getTime());
          // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the time of day is dropped.
          calendar = new GregorianCalendar(current.get(1), current.get(2), current.get(5));
       }
 
       DatePickerDialog dialog;
-      int result = (dialog = new DatePickerDialog(this.builder.editor, calendar)).showDialog();
+      int result = (dialog = new DatePickerDialog(this.builder.frame, calendar)).showDialog();
       if (result == 1) {
          // This keeps the date field listener from storing the text a second time. The finally
          // block clears the flag even if building the text throws.
-         DocumentEditor.suppressUpdates = true;
+         DocumentFrame.licenseShown = true;
 
          try {
             GregorianCalendar selected;
@@ -62,14 +62,14 @@ final class DatePickerAction implements ActionListener {
                   }
                }
 
-               this.builder.editor.dateField.setText(text);
-               this.builder.editor.document.setDate(text);
+               this.builder.frame.dateField.setText(text);
+               this.builder.frame.document.setDate(text);
             } else {
-               this.builder.editor.dateField.setText("");
-               this.builder.editor.document.setDate("");
+               this.builder.frame.dateField.setText("");
+               this.builder.frame.document.setDate("");
             }
          } finally {
-            DocumentEditor.suppressUpdates = false;
+            DocumentFrame.licenseShown = false;
          }
       }
    }

@@ -39,7 +39,7 @@ final class DatePickerAction4 implements ActionListener {
     if (i == 1) {
       // Stops the date text listener from echoing the setText below. The finally block resets the
       // flag even on failure.
-      SalesDocumentPanel.updating = true;
+      DocumentFrame.licenseShown = true;
       try {
         GregorianCalendar selectedDate = picker.getSelectedDate();
         if (selectedDate != null) {
@@ -77,7 +77,7 @@ final class DatePickerAction4 implements ActionListener {
           panel.frame.document.setDateText("");
         }
       } finally {
-        SalesDocumentPanel.updating = false;
+        DocumentFrame.licenseShown = false;
       }
     }
   }

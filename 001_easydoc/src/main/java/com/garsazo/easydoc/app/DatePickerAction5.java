@@ -27,7 +27,7 @@ final class DatePickerAction5 implements ActionListener {
       if (ret == 1) {
          // The flag stops ShippingDateListener from also writing. The document is instead set
          // explicitly below with the same string.
-         InvoiceFrame.updating = true;
+         DocumentFrame.licenseShown = true;
 
          try {
             GregorianCalendar result;
@@ -63,7 +63,7 @@ final class DatePickerAction5 implements ActionListener {
                owner.invoice.document.setShippingDate("");
             }
          } finally {
-            InvoiceFrame.updating = false;
+            DocumentFrame.licenseShown = false;
          }
       }
 

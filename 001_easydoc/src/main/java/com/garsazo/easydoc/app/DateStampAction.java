@@ -28,7 +28,7 @@ final class DateStampAction
     if (ret == 1) {
       // The field and the invoice are set directly under updating, so the document listener does
       // not push the text as well.
-      DocumentEditFrame.updating = true;
+      DocumentFrame.licenseShown = true;
       try {
         cal = dlg.getSelectedDate();
         if (cal != null) {
@@ -62,7 +62,7 @@ final class DateStampAction
           this.owner.editor.invoice.setShippingDateText("");
         }
       } finally {
-        DocumentEditFrame.updating = false;
+        DocumentFrame.licenseShown = false;
       }
     }
   }

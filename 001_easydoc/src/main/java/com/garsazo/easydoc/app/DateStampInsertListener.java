@@ -38,7 +38,7 @@ final class DateStampInsertListener implements ActionListener {
 			// The flag keeps ReferenceFieldListener from reacting to setText, because the
 			// reference is written to the document directly. The finally block resets it even if
 			// formatting throws.
-			DocumentEditPanel2.suppressListeners = true;
+			DocumentFrame.licenseShown = true;
 			try {
 				GregorianCalendar gc2 = dialog.getSelectedDate ();
 				// User chose a specific date, otherwise treat as clear
@@ -73,7 +73,7 @@ final class DateStampInsertListener implements ActionListener {
 				}
 			}
 			finally {
-				DocumentEditPanel2.suppressListeners = false;
+				DocumentFrame.licenseShown = false;
 			}
 		}
 	}

@@ -31,7 +31,7 @@ final class DateTextListener implements DocumentListener {
     * customer's fax on each document event.
     */
    private void updateDate() {
-      if (DocumentEditor.suppressUpdates) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       owner.frame.document.getCustomer().setFax(owner.frame.faxField.getText().trim());

@@ -31,7 +31,7 @@ final class DateTextListener2 implements DocumentListener {
 
   private void syncText() {
     // Ignore changes made while the panel itself is updating its fields.
-    if (SalesDocumentPanel.updating) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
     // The text is stored untrimmed, unlike the customer fields.

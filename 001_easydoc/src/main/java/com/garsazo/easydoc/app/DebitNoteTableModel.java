@@ -26,40 +26,41 @@ public final class DebitNoteTableModel extends RecordTableModel {
    public DebitNoteTableModel(JFrame frame, Messages messages, ArrayList list, HashMap map, int index, String path) {
       super(frame, messages, list, map, index, path);
       this.columns = new TextHolder[22];
-      this.columns[DocumentPanel.COL_PHOTO] = new TextHolder((String)this.labels.get("debPhoto"), 10, 4);
-      this.columns[DocumentPanel.COL_LINE_NUMBER] = new TextHolder((String)this.labels.get("debLineNumber"), 10, 4);
-      this.columns[DocumentPanel.COL_ID] = new TextHolder((String)this.labels.get("debID"), 10, 4);
-      this.columns[DocumentPanel.COL_DESCRIPTION] = new TextHolder((String)this.labels.get("debDescription"), 100, 2);
-      this.columns[DocumentPanel.COL_SUPPLIER] = new TextHolder((String)this.labels.get("debSupplier"), 100, 2);
-      this.columns[DocumentPanel.COL_LENGTH] = new TextHolder((String)this.labels.get("debLength"), 100, 2);
-      this.columns[DocumentPanel.COL_WIDTH] = new TextHolder((String)this.labels.get("debWidth"), 100, 2);
-      this.columns[DocumentPanel.COL_HEIGHT] = new TextHolder((String)this.labels.get("debHeight"), 100, 2);
-      this.columns[DocumentPanel.COL_NET_WEIGHT] = new TextHolder((String)this.labels.get("debNW"), 100, 2);
-      this.columns[DocumentPanel.COL_GROSS_WEIGHT] = new TextHolder((String)this.labels.get("debGW"), 100, 2);
-      this.columns[DocumentPanel.COL_SIZE] = new TextHolder((String)this.labels.get("debSize"), 100, 2);
-      this.columns[DocumentPanel.COL_INFO1] = new TextHolder((String)this.labels.get("debInfo1"), 100, 2);
-      this.columns[DocumentPanel.COL_INFO2] = new TextHolder((String)this.labels.get("debInfo2"), 100, 2);
-      this.columns[DocumentPanel.COL_INFO3] = new TextHolder((String)this.labels.get("debInfo3"), 100, 2);
-      this.columns[DocumentPanel.COL_UNIT] = new TextHolder((String)this.labels.get("debUnit"), 100, 2);
-      this.columns[DocumentPanel.COL_PRICE] = new TextHolder((String)this.labels.get("debPrice"), 100, 2);
-      this.columns[DocumentPanel.COL_QTY] = new TextHolder((String)this.labels.get("debQty"), 100, 2);
-      this.columns[DocumentPanel.COL_TAXABLE] = new TextHolder((String)this.labels.get("debTaxable"), 100, 2);
-      this.columns[DocumentPanel.COL_TOTAL] = new TextHolder((String)this.labels.get("debTotal"), 100, 2);
-      this.columns[DocumentPanel.COL_LIT_RATE] = new TextHolder((String)this.labels.get("debLitRate"), 100, 2);
-      this.columns[DocumentPanel.COL_LIT_AMOUNT] = new TextHolder((String)this.labels.get("debLitAmount"), 100, 2);
-      this.columns[DocumentPanel.COL_LIT_TOTAL] = new TextHolder((String)this.labels.get("debLitTotal"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_0] = new TextHolder((String)this.attributes.get("debPhoto"), 10, 4);
+      this.columns[DocumentPanel.COLUMN_1] = new TextHolder((String)this.attributes.get("debLineNumber"), 10, 4);
+      this.columns[DocumentPanel.COLUMN_2] = new TextHolder((String)this.attributes.get("debID"), 10, 4);
+      this.columns[DocumentPanel.COLUMN_3] = new TextHolder((String)this.attributes.get("debDescription"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_4] = new TextHolder((String)this.attributes.get("debSupplier"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_5] = new TextHolder((String)this.attributes.get("debLength"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_6] = new TextHolder((String)this.attributes.get("debWidth"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_7] = new TextHolder((String)this.attributes.get("debHeight"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_8] = new TextHolder((String)this.attributes.get("debNW"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_9] = new TextHolder((String)this.attributes.get("debGW"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_10] = new TextHolder((String)this.attributes.get("debSize"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_11] = new TextHolder((String)this.attributes.get("debInfo1"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_12] = new TextHolder((String)this.attributes.get("debInfo2"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_13] = new TextHolder((String)this.attributes.get("debInfo3"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_14] = new TextHolder((String)this.attributes.get("debUnit"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_15] = new TextHolder((String)this.attributes.get("debPrice"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_16] = new TextHolder((String)this.attributes.get("debQty"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_17] = new TextHolder((String)this.attributes.get("debTaxable"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_18] = new TextHolder((String)this.attributes.get("debTotal"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_19] = new TextHolder((String)this.attributes.get("debLitRate"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_20] = new TextHolder((String)this.attributes.get("debLitAmount"), 100, 2);
+      this.columns[DocumentPanel.COLUMN_21] = new TextHolder((String)this.attributes.get("debLitTotal"), 100, 2);
    }
 
    /**
-    * The lock is read from the owning DocumentPanel on every call, so toggling it takes effect
-    * without rebuilding the model. With the price column unlocked, every cell stays editable.
+    * The price column's shown flag is read from the owning DocumentPanel on every call, so
+    * toggling it takes effect without rebuilding the model. With the price column hidden, every
+    * cell stays editable.
     */
    @Override
    public final boolean isCellEditable(int row, int column) {
-      // When the price column is locked, the computed total columns are read-only
-      return !((DocumentPanel)this.owner).columnLocks[DocumentPanel.COL_PRICE]
+      // When the price column is shown, the computed total columns are read-only
+      return !((DocumentPanel)this.owner).columnVisible[DocumentPanel.COLUMN_15]
          ? true
-         : (column == DocumentPanel.COL_TOTAL || column == DocumentPanel.COL_LIT_AMOUNT || column == DocumentPanel.COL_LIT_TOTAL ? false : true);
+         : (column == DocumentPanel.COLUMN_18 || column == DocumentPanel.COLUMN_20 || column == DocumentPanel.COLUMN_21 ? false : true);
    }
 
    /**
@@ -68,50 +69,50 @@ public final class DebitNoteTableModel extends RecordTableModel {
     */
    @Override
    public final Class getColumnClass(int column) {
-      if (column == DocumentPanel.COL_LINE_NUMBER) {
+      if (column == DocumentPanel.COLUMN_1) {
          return String.class;
-      } else if (column == DocumentPanel.COL_PHOTO) {
+      } else if (column == DocumentPanel.COLUMN_0) {
          return String.class;
-      } else if (column == DocumentPanel.COL_ID) {
+      } else if (column == DocumentPanel.COLUMN_2) {
          return String.class;
-      } else if (column == DocumentPanel.COL_DESCRIPTION) {
+      } else if (column == DocumentPanel.COLUMN_3) {
          return String.class;
-      } else if (column == DocumentPanel.COL_SUPPLIER) {
+      } else if (column == DocumentPanel.COLUMN_4) {
          return String.class;
-      } else if (column == DocumentPanel.COL_LENGTH) {
+      } else if (column == DocumentPanel.COLUMN_5) {
          return String.class;
-      } else if (column == DocumentPanel.COL_WIDTH) {
+      } else if (column == DocumentPanel.COLUMN_6) {
          return String.class;
-      } else if (column == DocumentPanel.COL_HEIGHT) {
+      } else if (column == DocumentPanel.COLUMN_7) {
          return String.class;
-      } else if (column == DocumentPanel.COL_NET_WEIGHT) {
+      } else if (column == DocumentPanel.COLUMN_8) {
          return String.class;
-      } else if (column == DocumentPanel.COL_GROSS_WEIGHT) {
+      } else if (column == DocumentPanel.COLUMN_9) {
          return String.class;
-      } else if (column == DocumentPanel.COL_SIZE) {
+      } else if (column == DocumentPanel.COLUMN_10) {
          return String.class;
-      } else if (column == DocumentPanel.COL_INFO1) {
+      } else if (column == DocumentPanel.COLUMN_11) {
          return String.class;
-      } else if (column == DocumentPanel.COL_INFO2) {
+      } else if (column == DocumentPanel.COLUMN_12) {
          return String.class;
-      } else if (column == DocumentPanel.COL_INFO3) {
+      } else if (column == DocumentPanel.COLUMN_13) {
          return String.class;
-      } else if (column == DocumentPanel.COL_UNIT) {
+      } else if (column == DocumentPanel.COLUMN_14) {
          return String.class;
-      } else if (column == DocumentPanel.COL_PRICE) {
+      } else if (column == DocumentPanel.COLUMN_15) {
          return String.class;
-      } else if (column == DocumentPanel.COL_QTY) {
+      } else if (column == DocumentPanel.COLUMN_16) {
          return String.class;
-      } else if (column == DocumentPanel.COL_TAXABLE) {
+      } else if (column == DocumentPanel.COLUMN_17) {
          return Boolean.class;
-      } else if (column == DocumentPanel.COL_TOTAL) {
+      } else if (column == DocumentPanel.COLUMN_18) {
          return String.class;
-      } else if (column == DocumentPanel.COL_LIT_RATE) {
+      } else if (column == DocumentPanel.COLUMN_19) {
          return String.class;
-      } else if (column == DocumentPanel.COL_LIT_AMOUNT) {
+      } else if (column == DocumentPanel.COLUMN_20) {
          return String.class;
       } else {
-         return column == DocumentPanel.COL_LIT_TOTAL ? String.class : String.class;
+         return column == DocumentPanel.COLUMN_21 ? String.class : String.class;
       }
    }
 
@@ -125,17 +126,17 @@ public final class DebitNoteTableModel extends RecordTableModel {
          LineItem item = (LineItem)this.rows.get(row);
          if (column == -1) {
             return item;
-         } else if (column == DocumentPanel.COL_PHOTO) {
+         } else if (column == DocumentPanel.COLUMN_0) {
             return item.getLimPhoto();
-         } else if (column == DocumentPanel.COL_LINE_NUMBER) {
+         } else if (column == DocumentPanel.COLUMN_1) {
             return item.getLineNumber();
-         } else if (column == DocumentPanel.COL_ID) {
+         } else if (column == DocumentPanel.COLUMN_2) {
             return item.getInputId();
-         } else if (column == DocumentPanel.COL_DESCRIPTION) {
+         } else if (column == DocumentPanel.COLUMN_3) {
             return item.getDescription();
-         } else if (column == DocumentPanel.COL_SUPPLIER) {
+         } else if (column == DocumentPanel.COLUMN_4) {
             return item.getSupplier();
-         } else if (column == DocumentPanel.COL_LENGTH) {
+         } else if (column == DocumentPanel.COLUMN_5) {
             // A stored length that is empty or not a number shows as an empty cell rather than
             // failing the render. The same holds for width, height, both weights and price.
             try {
@@ -144,66 +145,66 @@ public final class DebitNoteTableModel extends RecordTableModel {
             } catch (NumberFormatException e) {
                return "";
             }
-         } else if (column == DocumentPanel.COL_WIDTH) {
+         } else if (column == DocumentPanel.COLUMN_6) {
             try {
                double width = Double.parseDouble(item.getWidth());
                return DateUtils.formatDouble(width);
             } catch (NumberFormatException e) {
                return "";
             }
-         } else if (column == DocumentPanel.COL_HEIGHT) {
+         } else if (column == DocumentPanel.COLUMN_7) {
             try {
                double height = Double.parseDouble(item.getHeight());
                return DateUtils.formatDouble(height);
             } catch (NumberFormatException e) {
                return "";
             }
-         } else if (column == DocumentPanel.COL_NET_WEIGHT) {
+         } else if (column == DocumentPanel.COLUMN_8) {
             try {
                double netWeight = Double.parseDouble(item.getNw());
                return DateUtils.formatDouble(netWeight);
             } catch (NumberFormatException e) {
                return "";
             }
-         } else if (column == DocumentPanel.COL_GROSS_WEIGHT) {
+         } else if (column == DocumentPanel.COLUMN_9) {
             try {
                double grossWeight = Double.parseDouble(item.getGw());
                return DateUtils.formatDouble(grossWeight);
             } catch (NumberFormatException e) {
                return "";
             }
-         } else if (column == DocumentPanel.COL_SIZE) {
+         } else if (column == DocumentPanel.COLUMN_10) {
             return item.getSize();
-         } else if (column == DocumentPanel.COL_INFO1) {
+         } else if (column == DocumentPanel.COLUMN_11) {
             return item.getInfo1();
-         } else if (column == DocumentPanel.COL_INFO2) {
+         } else if (column == DocumentPanel.COLUMN_12) {
             return item.getInfo2();
-         } else if (column == DocumentPanel.COL_INFO3) {
+         } else if (column == DocumentPanel.COLUMN_13) {
             return item.getInfo3();
-         } else if (column == DocumentPanel.COL_UNIT) {
+         } else if (column == DocumentPanel.COLUMN_14) {
             return item.getUnit();
-         } else if (column == DocumentPanel.COL_PRICE) {
+         } else if (column == DocumentPanel.COLUMN_15) {
             try {
                double price = Double.parseDouble(item.getPrice());
                return DateUtils.formatDouble(price);
             } catch (NumberFormatException e) {
                return "";
             }
-         } else if (column == DocumentPanel.COL_QTY) {
+         } else if (column == DocumentPanel.COLUMN_16) {
             return item.getQty();
-         } else if (column == DocumentPanel.COL_TAXABLE) {
+         } else if (column == DocumentPanel.COLUMN_17) {
             return item.isTaxable();
-         } else if (column == DocumentPanel.COL_TOTAL) {
+         } else if (column == DocumentPanel.COLUMN_18) {
             // The total and lit amounts are formatted by the item itself, using the "deb" prefix
             // and the model's current mode.
             return item.formatAmount("deb", this.mode);
-         } else if (column == DocumentPanel.COL_LIT_RATE) {
+         } else if (column == DocumentPanel.COLUMN_19) {
             return item.getLitRate();
-         } else if (column == DocumentPanel.COL_LIT_AMOUNT) {
+         } else if (column == DocumentPanel.COLUMN_20) {
             return item.formatLitAmount("deb", this.mode);
          } else {
             // Any other column yields "".
-            return column == DocumentPanel.COL_LIT_TOTAL
+            return column == DocumentPanel.COLUMN_21
                ? item.formatLitTotal("deb", this.mode)
                : (column == 999 ? item.getVolumePricing() : "");
          }
@@ -221,9 +222,9 @@ public final class DebitNoteTableModel extends RecordTableModel {
    @Override
    public final void setValueAt(Object value, int row, int column) {
       LineItem item = (LineItem)this.rows.get(row);
-      if (column == DocumentPanel.COL_LINE_NUMBER) {
+      if (column == DocumentPanel.COLUMN_1) {
          item.setLineNumber((String)value);
-      } else if (column == DocumentPanel.COL_PHOTO) {
+      } else if (column == DocumentPanel.COLUMN_0) {
          // The photo column receives commands, not paths. "ADD" opens a file chooser, "REMOVE"
          // clears the photo and "VIEW" opens the viewer. Any other value changes nothing.
          if ("ADD".equals(value)) {
@@ -254,13 +255,13 @@ public final class DebitNoteTableModel extends RecordTableModel {
                }
             });
          }
-      } else if (column == DocumentPanel.COL_ID) {
+      } else if (column == DocumentPanel.COLUMN_2) {
          item.setInputId((String)value);
-      } else if (column == DocumentPanel.COL_DESCRIPTION) {
+      } else if (column == DocumentPanel.COLUMN_3) {
          item.setDescription((String)value);
-      } else if (column == DocumentPanel.COL_SUPPLIER) {
+      } else if (column == DocumentPanel.COLUMN_4) {
          item.setSupplier((String)value);
-      } else if (column == DocumentPanel.COL_LENGTH) {
+      } else if (column == DocumentPanel.COLUMN_5) {
          // Parsing is only a check; the text is stored as typed, so "1.50" keeps its trailing
          // zero.
          if (((String)value).trim().length() > 0) {
@@ -277,7 +278,7 @@ public final class DebitNoteTableModel extends RecordTableModel {
          } else {
             item.setLength("");
          }
-      } else if (column == DocumentPanel.COL_WIDTH) {
+      } else if (column == DocumentPanel.COLUMN_6) {
          if (((String)value).trim().length() > 0) {
             try {
                Double.parseDouble((String)value);
@@ -292,7 +293,7 @@ public final class DebitNoteTableModel extends RecordTableModel {
          } else {
             item.setWidth("");
          }
-      } else if (column == DocumentPanel.COL_HEIGHT) {
+      } else if (column == DocumentPanel.COLUMN_7) {
          if (((String)value).trim().length() > 0) {
             try {
                Double.parseDouble((String)value);
@@ -307,7 +308,7 @@ public final class DebitNoteTableModel extends RecordTableModel {
          } else {
             item.setHeight("");
          }
-      } else if (column == DocumentPanel.COL_NET_WEIGHT) {
+      } else if (column == DocumentPanel.COLUMN_8) {
          if (((String)value).trim().length() > 0) {
             try {
                Double.parseDouble((String)value);
@@ -322,7 +323,7 @@ public final class DebitNoteTableModel extends RecordTableModel {
          } else {
             item.setNw("");
          }
-      } else if (column == DocumentPanel.COL_GROSS_WEIGHT) {
+      } else if (column == DocumentPanel.COLUMN_9) {
          if (((String)value).trim().length() > 0) {
             try {
                Double.parseDouble((String)value);
@@ -337,17 +338,17 @@ public final class DebitNoteTableModel extends RecordTableModel {
          } else {
             item.setGw("");
          }
-      } else if (column == DocumentPanel.COL_SIZE) {
+      } else if (column == DocumentPanel.COLUMN_10) {
          item.setSize((String)value);
-      } else if (column == DocumentPanel.COL_INFO1) {
+      } else if (column == DocumentPanel.COLUMN_11) {
          item.setInfo1((String)value);
-      } else if (column == DocumentPanel.COL_INFO2) {
+      } else if (column == DocumentPanel.COLUMN_12) {
          item.setInfo2((String)value);
-      } else if (column == DocumentPanel.COL_INFO3) {
+      } else if (column == DocumentPanel.COLUMN_13) {
          item.setInfo3((String)value);
-      } else if (column == DocumentPanel.COL_UNIT) {
+      } else if (column == DocumentPanel.COLUMN_14) {
          item.setUnit((String)value);
-      } else if (column == DocumentPanel.COL_PRICE) {
+      } else if (column == DocumentPanel.COLUMN_15) {
          // A valid price fills an empty quantity from the DEFAULT_LOAD_ITEM_QTY setting. It also
          // marks the price as manual, so a later quantity edit asks before applying volume
          // pricing.
@@ -370,7 +371,7 @@ public final class DebitNoteTableModel extends RecordTableModel {
          } else {
             item.setPrice("");
          }
-      } else if (column == DocumentPanel.COL_QTY) {
+      } else if (column == DocumentPanel.COLUMN_16) {
          // When the item has volume pricing, a new quantity reprices it from its tiers using the
          // parsed value. That means "10" and "10.0" pick the same tier.
          if (((String)value).trim().length() > 0) {
@@ -415,10 +416,10 @@ public final class DebitNoteTableModel extends RecordTableModel {
          } else {
             item.setQty("");
          }
-      } else if (column == DocumentPanel.COL_TAXABLE) {
+      } else if (column == DocumentPanel.COLUMN_17) {
          // The cast relies on this column reporting Boolean as its class.
          item.setTaxable((Boolean)value);
-      } else if (column == DocumentPanel.COL_TOTAL) {
+      } else if (column == DocumentPanel.COLUMN_18) {
          // A typed total is stored as text and, like price, fills an empty quantity from
          // DEFAULT_LOAD_ITEM_QTY. It leaves the manual-price flag unchanged.
          if (((String)value).trim().length() > 0) {
@@ -438,12 +439,12 @@ public final class DebitNoteTableModel extends RecordTableModel {
          } else {
             item.setTotal("");
          }
-      } else if (column == DocumentPanel.COL_LIT_RATE) {
+      } else if (column == DocumentPanel.COLUMN_19) {
          // The lit columns are stored without any numeric check.
          item.setLitRate((String)value);
-      } else if (column == DocumentPanel.COL_LIT_AMOUNT) {
+      } else if (column == DocumentPanel.COLUMN_20) {
          item.setLitAmount((String)value);
-      } else if (column == DocumentPanel.COL_LIT_TOTAL) {
+      } else if (column == DocumentPanel.COLUMN_21) {
          item.setLitTotal((String)value);
       }
 

@@ -7,10 +7,10 @@ import javax.swing.JTable;
 
 final class DeleteRowsListener3
   implements ActionListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
   private final JTable table;
 
-  DeleteRowsListener3(ApplicationWindow form, JTable table) {
+  DeleteRowsListener3(DocumentFrame form, JTable table) {
     this.form = form;
     this.table = table;
   }

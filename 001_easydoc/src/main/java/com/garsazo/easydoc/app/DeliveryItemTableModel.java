@@ -28,22 +28,22 @@ public final class DeliveryItemTableModel extends RecordTableModel {
         // assignments throw ArrayIndexOutOfBoundsException. It replaces any columns the superclass
         // set up.
         this.columns = new TextHolder[16];
-        this.columns[DocumentEditor.COL_PHOTO] = new TextHolder((String)this.columnLabels.get("denPhoto"), 10, 4);
-        this.columns[DocumentEditor.COL_LINE_NUMBER] = new TextHolder((String)this.columnLabels.get("denLineNumber"), 10, 4);
-        this.columns[DocumentEditor.COL_ID] = new TextHolder((String)this.columnLabels.get("denID"), 10, 4);
-        this.columns[DocumentEditor.COL_DESCRIPTION] = new TextHolder((String)this.columnLabels.get("denDescription"), 100, 2);
-        this.columns[DocumentEditor.COL_SUPPLIER] = new TextHolder((String)this.columnLabels.get("denSupplier"), 100, 2);
-        this.columns[DocumentEditor.COL_LENGTH] = new TextHolder((String)this.columnLabels.get("denLength"), 100, 2);
-        this.columns[DocumentEditor.COL_WIDTH] = new TextHolder((String)this.columnLabels.get("denWidth"), 100, 2);
-        this.columns[DocumentEditor.COL_HEIGHT] = new TextHolder((String)this.columnLabels.get("denHeight"), 100, 2);
-        this.columns[DocumentEditor.COL_NET_WEIGHT] = new TextHolder((String)this.columnLabels.get("denNW"), 100, 2);
-        this.columns[DocumentEditor.COL_GROSS_WEIGHT] = new TextHolder((String)this.columnLabels.get("denGW"), 100, 2);
-        this.columns[DocumentEditor.COL_SIZE] = new TextHolder((String)this.columnLabels.get("denSize"), 100, 2);
-        this.columns[DocumentEditor.COL_INFO1] = new TextHolder((String)this.columnLabels.get("denInfo1"), 100, 2);
-        this.columns[DocumentEditor.COL_INFO2] = new TextHolder((String)this.columnLabels.get("denInfo2"), 100, 2);
-        this.columns[DocumentEditor.COL_INFO3] = new TextHolder((String)this.columnLabels.get("denInfo3"), 100, 2);
-        this.columns[DocumentEditor.COL_UNIT] = new TextHolder((String)this.columnLabels.get("denUnit"), 100, 2);
-        this.columns[DocumentEditor.COL_QTY] = new TextHolder((String)this.columnLabels.get("denQty"), 100, 2);
+        this.columns[DocumentEditor.TYPE_1] = new TextHolder((String)this.attributes.get("denPhoto"), 10, 4);
+        this.columns[DocumentEditor.TYPE_0] = new TextHolder((String)this.attributes.get("denLineNumber"), 10, 4);
+        this.columns[DocumentEditor.TYPE_2] = new TextHolder((String)this.attributes.get("denID"), 10, 4);
+        this.columns[DocumentEditor.TYPE_3] = new TextHolder((String)this.attributes.get("denDescription"), 100, 2);
+        this.columns[DocumentEditor.TYPE_4] = new TextHolder((String)this.attributes.get("denSupplier"), 100, 2);
+        this.columns[DocumentEditor.TYPE_5] = new TextHolder((String)this.attributes.get("denLength"), 100, 2);
+        this.columns[DocumentEditor.TYPE_6] = new TextHolder((String)this.attributes.get("denWidth"), 100, 2);
+        this.columns[DocumentEditor.TYPE_7] = new TextHolder((String)this.attributes.get("denHeight"), 100, 2);
+        this.columns[DocumentEditor.TYPE_8] = new TextHolder((String)this.attributes.get("denNW"), 100, 2);
+        this.columns[DocumentEditor.TYPE_9] = new TextHolder((String)this.attributes.get("denGW"), 100, 2);
+        this.columns[DocumentEditor.TYPE_10] = new TextHolder((String)this.attributes.get("denSize"), 100, 2);
+        this.columns[DocumentEditor.TYPE_11] = new TextHolder((String)this.attributes.get("denInfo1"), 100, 2);
+        this.columns[DocumentEditor.TYPE_12] = new TextHolder((String)this.attributes.get("denInfo2"), 100, 2);
+        this.columns[DocumentEditor.TYPE_13] = new TextHolder((String)this.attributes.get("denInfo3"), 100, 2);
+        this.columns[DocumentEditor.TYPE_14] = new TextHolder((String)this.attributes.get("denUnit"), 100, 2);
+        this.columns[DocumentEditor.TYPE_15] = new TextHolder((String)this.attributes.get("denQty"), 100, 2);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
     public final Class getColumnClass(int columnIndex) {
         // Every branch, including the fallback for unknown indexes, gives String.class, so all
         // columns are rendered and edited as text.
-        return columnIndex == DocumentEditor.COL_LINE_NUMBER ? String.class : (columnIndex == DocumentEditor.COL_PHOTO ? String.class : (columnIndex == DocumentEditor.COL_ID ? String.class : (columnIndex == DocumentEditor.COL_DESCRIPTION ? String.class : (columnIndex == DocumentEditor.COL_SUPPLIER ? String.class : (columnIndex == DocumentEditor.COL_LENGTH ? String.class : (columnIndex == DocumentEditor.COL_WIDTH ? String.class : (columnIndex == DocumentEditor.COL_HEIGHT ? String.class : (columnIndex == DocumentEditor.COL_NET_WEIGHT ? String.class : (columnIndex == DocumentEditor.COL_GROSS_WEIGHT ? String.class : (columnIndex == DocumentEditor.COL_SIZE ? String.class : (columnIndex == DocumentEditor.COL_INFO1 ? String.class : (columnIndex == DocumentEditor.COL_INFO2 ? String.class : (columnIndex == DocumentEditor.COL_INFO3 ? String.class : (columnIndex == DocumentEditor.COL_UNIT ? String.class : (columnIndex == DocumentEditor.COL_QTY ? String.class : String.class)))))))))))))));
+        return columnIndex == DocumentEditor.TYPE_0 ? String.class : (columnIndex == DocumentEditor.TYPE_1 ? String.class : (columnIndex == DocumentEditor.TYPE_2 ? String.class : (columnIndex == DocumentEditor.TYPE_3 ? String.class : (columnIndex == DocumentEditor.TYPE_4 ? String.class : (columnIndex == DocumentEditor.TYPE_5 ? String.class : (columnIndex == DocumentEditor.TYPE_6 ? String.class : (columnIndex == DocumentEditor.TYPE_7 ? String.class : (columnIndex == DocumentEditor.TYPE_8 ? String.class : (columnIndex == DocumentEditor.TYPE_9 ? String.class : (columnIndex == DocumentEditor.TYPE_10 ? String.class : (columnIndex == DocumentEditor.TYPE_11 ? String.class : (columnIndex == DocumentEditor.TYPE_12 ? String.class : (columnIndex == DocumentEditor.TYPE_13 ? String.class : (columnIndex == DocumentEditor.TYPE_14 ? String.class : (columnIndex == DocumentEditor.TYPE_15 ? String.class : String.class)))))))))))))));
     }
 
     @Override
@@ -66,17 +66,17 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             // column -1 gives the whole line item
             if (columnIndex == -1) {
                 return lineItem;
-            } else if (columnIndex == DocumentEditor.COL_PHOTO) {
+            } else if (columnIndex == DocumentEditor.TYPE_1) {
                 return lineItem.getPhoto();
-            } else if (columnIndex == DocumentEditor.COL_LINE_NUMBER) {
+            } else if (columnIndex == DocumentEditor.TYPE_0) {
                 return lineItem.getLineNumber();
-            } else if (columnIndex == DocumentEditor.COL_ID) {
+            } else if (columnIndex == DocumentEditor.TYPE_2) {
                 return lineItem.getId();
-            } else if (columnIndex == DocumentEditor.COL_DESCRIPTION) {
+            } else if (columnIndex == DocumentEditor.TYPE_3) {
                 return lineItem.getDescription();
-            } else if (columnIndex == DocumentEditor.COL_SUPPLIER) {
+            } else if (columnIndex == DocumentEditor.TYPE_4) {
                 return lineItem.getSupplier();
-            } else if (columnIndex == DocumentEditor.COL_LENGTH) {
+            } else if (columnIndex == DocumentEditor.TYPE_5) {
                 // Measurements and weights are stored as text and reformatted for display. A
                 // stored value that does not parse as a number, including "", shows as an empty
                 // cell.
@@ -87,7 +87,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                 } catch (NumberFormatException ex) {
                     return "";
                 }
-            } else if (columnIndex == DocumentEditor.COL_WIDTH) {
+            } else if (columnIndex == DocumentEditor.TYPE_6) {
                 double val;
                 try {
                     val = Double.parseDouble(lineItem.getWidth());
@@ -95,7 +95,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                 } catch (NumberFormatException ex) {
                     return "";
                 }
-            } else if (columnIndex == DocumentEditor.COL_HEIGHT) {
+            } else if (columnIndex == DocumentEditor.TYPE_7) {
                 double val;
                 try {
                     val = Double.parseDouble(lineItem.getHeight());
@@ -103,7 +103,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                 } catch (NumberFormatException ex) {
                     return "";
                 }
-            } else if (columnIndex == DocumentEditor.COL_NET_WEIGHT) {
+            } else if (columnIndex == DocumentEditor.TYPE_8) {
                 double val;
                 try {
                     val = Double.parseDouble(lineItem.getNetWeight());
@@ -111,7 +111,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                 } catch (NumberFormatException ex) {
                     return "";
                 }
-            } else if (columnIndex == DocumentEditor.COL_GROSS_WEIGHT) {
+            } else if (columnIndex == DocumentEditor.TYPE_9) {
                 double val;
                 try {
                     val = Double.parseDouble(lineItem.getGrossWeight());
@@ -119,19 +119,19 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                 } catch (NumberFormatException ex) {
                     return "";
                 }
-            } else if (columnIndex == DocumentEditor.COL_SIZE) {
+            } else if (columnIndex == DocumentEditor.TYPE_10) {
                 return lineItem.getSize();
-            } else if (columnIndex == DocumentEditor.COL_INFO1) {
+            } else if (columnIndex == DocumentEditor.TYPE_11) {
                 return lineItem.getInfo1();
-            } else if (columnIndex == DocumentEditor.COL_INFO2) {
+            } else if (columnIndex == DocumentEditor.TYPE_12) {
                 return lineItem.getInfo2();
-            } else if (columnIndex == DocumentEditor.COL_INFO3) {
+            } else if (columnIndex == DocumentEditor.TYPE_13) {
                 return lineItem.getInfo3();
-            } else if (columnIndex == DocumentEditor.COL_UNIT) {
+            } else if (columnIndex == DocumentEditor.TYPE_14) {
                 return lineItem.getUnit();
             } else {
                 // Any unknown column index gives an empty string.
-                return columnIndex == DocumentEditor.COL_QTY ? lineItem.getQty() : "";
+                return columnIndex == DocumentEditor.TYPE_15 ? lineItem.getQty() : "";
             }
         } else {
             return "";
@@ -141,9 +141,9 @@ public final class DeliveryItemTableModel extends RecordTableModel {
     @Override
     public final void setValueAt(Object value, int rowIndex, int columnIndex) {
         LineItem lineItem = (LineItem)this.rows.get(rowIndex);
-        if (columnIndex == DocumentEditor.COL_LINE_NUMBER) {
+        if (columnIndex == DocumentEditor.TYPE_0) {
             lineItem.setLineNumber((String)value);
-        } else if (columnIndex == DocumentEditor.COL_PHOTO) {
+        } else if (columnIndex == DocumentEditor.TYPE_1) {
             // Here the value is a command, ADD, REMOVE or VIEW, not a file name. Any other value
             // leaves the photo unchanged.
             if ("ADD".equals(value)) {
@@ -172,18 +172,18 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                     }
                 });
             }
-        } else if (columnIndex == DocumentEditor.COL_ID) {
+        } else if (columnIndex == DocumentEditor.TYPE_2) {
             lineItem.setId((String)value);
-        } else if (columnIndex == DocumentEditor.COL_DESCRIPTION) {
+        } else if (columnIndex == DocumentEditor.TYPE_3) {
             lineItem.setDescription((String)value);
             // A new description fills in the default quantity only when the quantity is exactly
             // empty. An existing quantity is kept.
             if (lineItem.getQty().equals("")) {
                 lineItem.setQty(MainFrame2.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
             }
-        } else if (columnIndex == DocumentEditor.COL_SUPPLIER) {
+        } else if (columnIndex == DocumentEditor.TYPE_4) {
             lineItem.setSupplier((String)value);
-        } else if (columnIndex == DocumentEditor.COL_LENGTH) {
+        } else if (columnIndex == DocumentEditor.TYPE_5) {
             // Blank or whitespace-only input clears the field. Input that is not a number shows a
             // message and also clears it, so the previous value is lost. Valid input is stored as
             // typed: parseDouble trims whitespace, so " 12.5 " passes and keeps its spaces. It
@@ -200,7 +200,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             } else {
                 lineItem.setLength("");
             }
-        } else if (columnIndex == DocumentEditor.COL_WIDTH) {
+        } else if (columnIndex == DocumentEditor.TYPE_6) {
             if (((String)value).trim().length() > 0) {
                 try {
                     Double.parseDouble((String)value);
@@ -213,7 +213,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             } else {
                 lineItem.setWidth("");
             }
-        } else if (columnIndex == DocumentEditor.COL_HEIGHT) {
+        } else if (columnIndex == DocumentEditor.TYPE_7) {
             if (((String)value).trim().length() > 0) {
                 try {
                     Double.parseDouble((String)value);
@@ -226,7 +226,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             } else {
                 lineItem.setHeight("");
             }
-        } else if (columnIndex == DocumentEditor.COL_NET_WEIGHT) {
+        } else if (columnIndex == DocumentEditor.TYPE_8) {
             if (((String)value).trim().length() > 0) {
                 try {
                     Double.parseDouble((String)value);
@@ -239,7 +239,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             } else {
                 lineItem.setNetWeight("");
             }
-        } else if (columnIndex == DocumentEditor.COL_GROSS_WEIGHT) {
+        } else if (columnIndex == DocumentEditor.TYPE_9) {
             if (((String)value).trim().length() > 0) {
                 try {
                     Double.parseDouble((String)value);
@@ -252,17 +252,17 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             } else {
                 lineItem.setGrossWeight("");
             }
-        } else if (columnIndex == DocumentEditor.COL_SIZE) {
+        } else if (columnIndex == DocumentEditor.TYPE_10) {
             lineItem.setSize((String)value);
-        } else if (columnIndex == DocumentEditor.COL_INFO1) {
+        } else if (columnIndex == DocumentEditor.TYPE_11) {
             lineItem.setInfo1((String)value);
-        } else if (columnIndex == DocumentEditor.COL_INFO2) {
+        } else if (columnIndex == DocumentEditor.TYPE_12) {
             lineItem.setInfo2((String)value);
-        } else if (columnIndex == DocumentEditor.COL_INFO3) {
+        } else if (columnIndex == DocumentEditor.TYPE_13) {
             lineItem.setInfo3((String)value);
-        } else if (columnIndex == DocumentEditor.COL_UNIT) {
+        } else if (columnIndex == DocumentEditor.TYPE_14) {
             lineItem.setUnit((String)value);
-        } else if (columnIndex == DocumentEditor.COL_QTY) {
+        } else if (columnIndex == DocumentEditor.TYPE_15) {
             // Quantity follows the same rules as the measurement columns.
             if (((String)value).trim().length() > 0) {
                 try {

@@ -26,8 +26,8 @@ final class DocumentChangeListener implements DocumentListener {
     }
 
     private void pushText() {
-        // Skipped during changes made under DocumentEditFrame.updating.
-        if (DocumentEditFrame.updating) return;
+        // Skipped during changes made under DocumentFrame.licenseShown.
+        if (DocumentFrame.licenseShown) return;
         form.documentFrame.document.setSubject(form.documentFrame.subjectField.getText().trim());
     }
 }

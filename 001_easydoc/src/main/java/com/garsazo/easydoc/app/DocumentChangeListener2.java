@@ -27,7 +27,7 @@ final class DocumentChangeListener2 implements DocumentListener {
      * PropertyFormUpdater is loading values, so loaded text is not echoed back.
      */
     private void syncInvoiceNumber() {
-        if (DocumentEditPanel.updatingFields) {
+        if (DocumentFrame.licenseShown) {
             return;
         }
         form.frame.document.setDocumentDateText(form.frame.documentDateField.getText().trim());

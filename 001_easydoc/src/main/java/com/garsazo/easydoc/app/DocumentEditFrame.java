@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import com.garsazo.easydoc.util.SizedComboBox;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
@@ -34,7 +35,7 @@ import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.DeliveryNote;
 import com.garsazo.easydoc.report.DocLabel;
-import com.garsazo.easydoc.report.Document;
+import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
@@ -165,6 +166,33 @@ public final class DocumentEditFrame extends DocumentFrame {
     InventoryModelPlaceholder itemModel;
     PaymentModelPlaceholder paymentModel;
 
+    SizedComboBox codeCombo;
+    SizedComboBox statusCombo;
+    SizedComboBox typeCombo;
+    SizedComboBox currencyCombo;
+    ArrayList codes;
+    ArrayList statuses;
+    ArrayList types;
+    ArrayList currencies;
+    JCheckBox optionCheck;
+    JCheckBox optionCheck1;
+    JCheckBox optionCheck2;
+    JCheckBox optionCheck3;
+    JCheckBox optionCheck4;
+    JCheckBox optionCheck5;
+    JCheckBox optionCheck6;
+    JCheckBox optionCheck7;
+    JCheckBox optionCheck8;
+    JTable table1;
+    JTable table2;
+    JTable table3;
+    JPanel detailsPanel;
+    JCheckBox fpsCheck;
+    JCheckBox paymentLinkCheck;
+    JCheckBox paypalCheck;
+    JLabel urlLabel;
+    JTextField urlField;
+    boolean urlFromDoc;
     /**
      * Builds the editing frame for an invoice. With blank false the invoice is read from file; a
      * file that cannot be read leaves a new Invoice in place and sets loadFailed.
@@ -200,7 +228,7 @@ public final class DocumentEditFrame extends DocumentFrame {
         this.shippingVatCheck = new JCheckBox();
         this.shippingVatField = new JTextField(20);
         this.orderNumberField = new JTextField(25);
-        this.notesArea = new JTextArea(4, 30);
+        this.baseNotesArea = new JTextArea(4, 30);
         this.tax1DisplayField = new JTextField(6);
         this.tax2DisplayField = new JTextField(6);
         this.tax3DisplayField = new JTextField(6);
@@ -260,7 +288,7 @@ public final class DocumentEditFrame extends DocumentFrame {
         if (!blank) {
             // The loaded document is cast to Invoice, so file must hold an invoice; any other
             // document type makes the cast throw ClassCastException.
-            Document loadDocument = Document.loadDocument(file);
+            Document3 loadDocument = Document3.loadDocument(file);
             if (loadDocument != null) {
                 this.invoice = ((Invoice) loadDocument);
                 try {
@@ -287,7 +315,7 @@ public final class DocumentEditFrame extends DocumentFrame {
         }
         // Header keys and column names depend on the subject, so they are read after loading or
         // loadDefaults has set it.
-        headerKeys = DocLabel.getKeys(this.invoice.getSubject());
+        columnKeys = DocLabel.getKeys(this.invoice.getSubject());
         columnNames = DocLabel.getColumnNames(this.invoice.getSubject());
 
         // Multi-line paste into the first billing and shipping address lines
@@ -370,11 +398,11 @@ public final class DocumentEditFrame extends DocumentFrame {
      */
     @Override
     public final void afterSave() {
-        // Refresh requests are coalesced. Each call takes a new id from refreshCount before
+        // Refresh requests are coalesced. Each call takes a new id from refreshCounter before
         // anything else, so a call that arrives while a refresh is running still moves the counter
         // on and makes the running refresh's result stale.
         final long currentRefreshId;
-        currentRefreshId = refreshCount += 1L;
+        currentRefreshId = refreshCounter += 1L;
         // Only one background recalculation runs at a time. A request during a run is remembered
         // in refreshPending and replayed when the run finishes, instead of starting a second
         // thread.
@@ -390,16 +418,16 @@ public final class DocumentEditFrame extends DocumentFrame {
             // block below restores the default cursor.
             SwingUtilities.invokeLater(() -> setCursor(new Cursor(Cursor.WAIT_CURSOR)));
             SwingUtilities.invokeLater(() -> {
-                    // A newer request has come in when refreshCount has moved past
+                    // A newer request has come in when refreshCounter has moved past
                     // currentRefreshId, and the computed values are then not written. For example,
                     // a call takes id 1, and a second call during that run takes id 2 and sets
                     // refreshPending. The first task sees 1 < 2, skips the writes, clears
                     // refreshing and queues afterSave again, which takes id 3 and shows its
                     // result.
-                    if (currentRefreshId >= refreshCount) {
-                        // updating stays raised while the fields are written from code, and it is
+                    if (currentRefreshId >= refreshCounter) {
+                        // licenseShown stays raised while the fields are written from code, and it is
                         // lowered in finally even when a getter or setter throws.
-                        updating = true;
+                        licenseShown = true;
                         try {
                             orderNumberField.setText(invoice.getOrderNumber());
                             subtotalField.setText(DateUtils.formatNumber(invoice
@@ -475,9 +503,9 @@ public final class DocumentEditFrame extends DocumentFrame {
                                 int[] arrayOfInt = new int[selectedRows.length];
                                 System.arraycopy(selectedRows, 0, arrayOfInt, 0,
                                         selectedRows.length);
-                                selectionTable.clearSelection();
+                                selectionModel.clearSelection();
                                 for (int k = 0; k < arrayOfInt.length; k++) {
-                                    selectionTable.addSelectionInterval(arrayOfInt[k],
+                                    selectionModel.addSelectionInterval(arrayOfInt[k],
                                             arrayOfInt[k]);
                                 }
                             }
@@ -547,7 +575,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                             repaint();
 
                         } finally {
-                            updating = false;
+                            licenseShown = false;
                             setCursor(Cursor.getDefaultCursor());
                         }
                     }
@@ -685,7 +713,7 @@ public final class DocumentEditFrame extends DocumentFrame {
 
     @Override
     public final void handleRecord(Customer paramInvoice) {
-        this.updating = true;
+        this.licenseShown = true;
         try {
             boolean flag;
             // A blank shipping term leaves the status combo as it is. Matching trims both sides
@@ -798,19 +826,19 @@ public final class DocumentEditFrame extends DocumentFrame {
                 }
             }
         } finally {
-            this.updating = false;
+            this.licenseShown = false;
         }
     }
 
     @Override
     public final void handleTemplates(HashMap paramHashMap, Item[] paramArrayOfItem) {
-        this.updating = true;
+        this.licenseShown = true;
         try {
-            this.itemModel.setItems(convertToItems(paramHashMap, paramArrayOfItem, this.flags[FLAG_15]));
+            this.itemModel.setItems(convertToItems(paramHashMap, paramArrayOfItem, this.columnVisible[FLAG_15]));
             this.itemModel.fireTableDataChanged();
             afterSave();
         } finally {
-            this.updating = false;
+            this.licenseShown = false;
         }
     }
 
@@ -821,7 +849,7 @@ public final class DocumentEditFrame extends DocumentFrame {
     @Override
     public final void handleResults(ArrayList results,
             boolean keepLastNotes, boolean keepLastCommand) {
-        this.updating = false;
+        this.licenseShown = false;
         try {
             if (results.size() <= 0) {
                 return;
@@ -831,21 +859,21 @@ public final class DocumentEditFrame extends DocumentFrame {
             // Attachments and item photos are looked up beside the source document, in a folder
             // named after it with ".files" appended. For example, quote1.quo gives
             // quote1.quo.files.
-            this.attachmentFolder = new File(file.getAbsolutePath() + ".files");
+            this.filesDir = new File(file.getAbsolutePath() + ".files");
             // The extension picks the source type, ignoring case: inv, quo, inp, int or den. Each
             // branch casts the loaded document to the matching class, so the file contents must
             // agree with the extension. A file that fails to load, or any other extension, returns
             // without copying anything into the invoice.
             if (DateUtils.fileExtension(file).equalsIgnoreCase("inv")) {
                 Invoice sourceInvoice;
-                if ((sourceInvoice = (Invoice) Document.loadDocument(file)) == null) {
+                if ((sourceInvoice = (Invoice) Document3.loadDocument(file)) == null) {
                     return;
                 }
                 int i = -1;
                 // When there are several ship-to entries and batch mode is off, the user picks
                 // one. Cancelling returns before anything is copied. In batch mode no choice is
                 // asked and i stays -1.
-                if (!this.batchMode && sourceInvoice.getEntries().size() > 1) {
+                if (!this.multiCustomerMode && sourceInvoice.getEntries().size() > 1) {
                     ShipToChooser chooser;
                     (chooser = new ShipToChooser(this, this.messages, sourceInvoice.getEntries(), true)).buildLayout();
                     if (!chooser.isConfirmed()) {
@@ -855,7 +883,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 }
                 // Batch mode adds every entry to the address table, or adds the single customer
                 // when any of its parts is non-empty, and then has the table reread its rows.
-                if (this.batchMode) {
+                if (this.multiCustomerMode) {
                     if (sourceInvoice.getEntries().size() > 0) {
                         for (Customer entry : (ArrayList<Customer>) sourceInvoice.getEntries()) {
                             addCustomer(entry, true);
@@ -958,7 +986,7 @@ public final class DocumentEditFrame extends DocumentFrame {
             }
             if (DateUtils.fileExtension(file).equalsIgnoreCase("quo")) {
                 Quotation quotation;
-                if ((quotation = (Quotation) Document.loadDocument(file)) == null) {
+                if ((quotation = (Quotation) Document3.loadDocument(file)) == null) {
                     return;
                 }
                 // Fields are filled one by one from the quotation's customer, and the check boxes
@@ -1029,7 +1057,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 }
                 // Notes and comment are copied only when the caller asked to keep them.
                 if (keepLastNotes) {
-                    this.notesArea.setText(quotation.getBaseNotes());
+                    this.baseNotesArea.setText(quotation.getBaseNotes());
                 }
                 if (keepLastCommand) {
                     this.commentField.setText(quotation.getComment());
@@ -1044,7 +1072,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     if (i == quotation.getLineItems().size() - 1) {
                         bool1 = true;
                     }
-                    copyItemPhoto(lineItem, this.attachmentFolder);
+                    copyItemPhoto(lineItem, this.filesDir);
                     this.itemModel.setRow(i, lineItem, bool1);
                 }
                 // Discount amount and percent are copied whether or not the discount is shown;
@@ -1144,16 +1172,16 @@ public final class DocumentEditFrame extends DocumentFrame {
                 // entry such as "../other.pdf" is skipped without notice.
                 for (int i = 0; i < quotation.getAttachmentsPdf().size(); i++) {
                     PdfAttachment pdfAttachment = (PdfAttachment) quotation.getAttachmentsPdf().get(i);
-                    File pdfFile = new File(this.attachmentFolder, pdfAttachment.getFilePath());
-                    if (isInsideFolder(this.attachmentFolder, pdfFile)) {
+                    File pdfFile = new File(this.filesDir, pdfAttachment.getFilePath());
+                    if (isInsideFolder(this.filesDir, pdfFile)) {
                         addPdfAttachment(pdfFile);
                     }
                 }
                 this.invoice.setAttachmentLayout(quotation.getAttachmentLayout());
                 for (int i = 0; i < quotation.getAttachments().size(); i++) {
                     Attachment attachment = (Attachment) quotation.getAttachments().get(i);
-                    File imageFile = new File(this.attachmentFolder, attachment.getFile());
-                    if (isInsideFolder(this.attachmentFolder, imageFile)) {
+                    File imageFile = new File(this.filesDir, attachment.getFile());
+                    if (isInsideFolder(this.filesDir, imageFile)) {
                         addImageAttachment(imageFile, attachment.getCaption());
                     }
                 }
@@ -1164,7 +1192,7 @@ public final class DocumentEditFrame extends DocumentFrame {
             // isShowDiscount3 supplies the discount flag.
             if (DateUtils.fileExtension(file).equalsIgnoreCase("inp")) {
                 ProformaInvoice proformaInvoice;
-                if ((proformaInvoice = (ProformaInvoice) Document.loadDocument(file)) == null) {
+                if ((proformaInvoice = (ProformaInvoice) Document3.loadDocument(file)) == null) {
                     return;
                 }
                 this.invoice.setCustomer(proformaInvoice.getCustomer());
@@ -1223,7 +1251,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     }
                 }
                 if (keepLastNotes) {
-                    this.notesArea.setText(proformaInvoice.getBaseNotes());
+                    this.baseNotesArea.setText(proformaInvoice.getBaseNotes());
                 }
                 if (keepLastCommand) {
                     this.commentField.setText(proformaInvoice.getComment());
@@ -1235,7 +1263,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     if (i == proformaInvoice.getLineItems().size() - 1) {
                         bool2 = true;
                     }
-                    copyItemPhoto(lineItem, this.attachmentFolder);
+                    copyItemPhoto(lineItem, this.filesDir);
                     this.itemModel.setRow(i, lineItem, bool2);
                 }
                 if (proformaInvoice.isShowDiscount3()) {
@@ -1325,16 +1353,16 @@ public final class DocumentEditFrame extends DocumentFrame {
                 this.invoice.setShowFps(proformaInvoice.isShowFps());
                 for (int i = 0; i < proformaInvoice.getAttachmentsPdf().size(); i++) {
                     PdfAttachment pdfAttachment = (PdfAttachment) proformaInvoice.getAttachmentsPdf().get(i);
-                    File pdfFile = new File(this.attachmentFolder, pdfAttachment.getFilePath());
-                    if (isInsideFolder(this.attachmentFolder, pdfFile)) {
+                    File pdfFile = new File(this.filesDir, pdfAttachment.getFilePath());
+                    if (isInsideFolder(this.filesDir, pdfFile)) {
                         addPdfAttachment(pdfFile);
                     }
                 }
                 this.invoice.setAttachmentLayout(proformaInvoice.getAttachmentLayout());
                 for (int i = 0; i < proformaInvoice.getAttachments().size(); i++) {
                     Attachment attachment = (Attachment) proformaInvoice.getAttachments().get(i);
-                    File imageFile = new File(this.attachmentFolder, attachment.getFile());
-                    if (isInsideFolder(this.attachmentFolder, imageFile)) {
+                    File imageFile = new File(this.filesDir, attachment.getFile());
+                    if (isInsideFolder(this.filesDir, imageFile)) {
                         addImageAttachment(imageFile, attachment.getCaption());
                     }
                 }
@@ -1347,7 +1375,7 @@ public final class DocumentEditFrame extends DocumentFrame {
             // isShowDiscount5 for the discount.
             if (DateUtils.fileExtension(file).equalsIgnoreCase("int")) {
                 TaxInvoice taxInvoice;
-                if ((taxInvoice = (TaxInvoice) Document.loadDocument(file)) == null) {
+                if ((taxInvoice = (TaxInvoice) Document3.loadDocument(file)) == null) {
                     return;
                 }
                 this.invoice.setCustomer(taxInvoice.getCustomer());
@@ -1406,7 +1434,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     }
                 }
                 if (keepLastNotes) {
-                    this.notesArea.setText(taxInvoice.getBaseNotes());
+                    this.baseNotesArea.setText(taxInvoice.getBaseNotes());
                 }
                 if (keepLastCommand) {
                     this.commentField.setText(taxInvoice.getComment());
@@ -1418,7 +1446,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     if (i == taxInvoice.getLineItems().size() - 1) {
                         bool3 = true;
                     }
-                    copyItemPhoto(lineItem, this.attachmentFolder);
+                    copyItemPhoto(lineItem, this.filesDir);
                     this.itemModel.setRow(i, lineItem, bool3);
                 }
                 if (taxInvoice.isShowDiscount5()) {
@@ -1508,16 +1536,16 @@ public final class DocumentEditFrame extends DocumentFrame {
                 this.invoice.setShowFps(taxInvoice.isShowFps());
                 for (int i = 0; i < taxInvoice.getAttachmentsPdf().size(); i++) {
                     PdfAttachment pdfAttachment = (PdfAttachment) taxInvoice.getAttachmentsPdf().get(i);
-                    File pdfFile = new File(this.attachmentFolder, pdfAttachment.getFilePath());
-                    if (isInsideFolder(this.attachmentFolder, pdfFile)) {
+                    File pdfFile = new File(this.filesDir, pdfAttachment.getFilePath());
+                    if (isInsideFolder(this.filesDir, pdfFile)) {
                         addPdfAttachment(pdfFile);
                     }
                 }
                 this.invoice.setAttachmentLayout(taxInvoice.getAttachmentLayout());
                 for (int i = 0; i < taxInvoice.getAttachments().size(); i++) {
                     Attachment attachment = (Attachment) taxInvoice.getAttachments().get(i);
-                    File imageFile = new File(this.attachmentFolder, attachment.getFile());
-                    if (isInsideFolder(this.attachmentFolder, imageFile)) {
+                    File imageFile = new File(this.filesDir, attachment.getFile());
+                    if (isInsideFolder(this.filesDir, imageFile)) {
                         addImageAttachment(imageFile, attachment.getCaption());
                     }
                 }
@@ -1534,8 +1562,8 @@ public final class DocumentEditFrame extends DocumentFrame {
             // Billing fields, combos, discount, taxes, charges and payment settings keep their
             // current state. The currency is set by setSelectedItem alone, without the toString
             // fallback.
-            if ((deliveryNote = (DeliveryNote) Document.loadDocument(file)) != null) {
-                // deliveryFolder is the same path already stored in attachmentFolder.
+            if ((deliveryNote = (DeliveryNote) Document3.loadDocument(file)) != null) {
+                // deliveryFolder is the same path already stored in filesDir.
                 File deliveryFolder = new File(file.getAbsolutePath() + ".files");
                 this.invoice.setCustomer(deliveryNote.getCustomer());
                 this.customerIdCheck.setSelected(deliveryNote.isShowCustomerId());
@@ -1553,7 +1581,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 this.shippingVatField.setText(deliveryNote.getCustomer().getShippingVat());
                 this.currencyCombo.setSelectedItem(deliveryNote.getCurrency());
                 if (keepLastNotes) {
-                    this.notesArea.setText(deliveryNote.getBaseNotes());
+                    this.baseNotesArea.setText(deliveryNote.getBaseNotes());
                 }
                 if (keepLastCommand) {
                     this.commentField.setText(deliveryNote.getComment());
@@ -1595,7 +1623,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 return;
             }
         } finally {
-            this.updating = false;
+            this.licenseShown = false;
         }
     }
 
@@ -1720,8 +1748,8 @@ public final class DocumentEditFrame extends DocumentFrame {
                 }
                 JLabel fpsLabel = new JLabel(captionTypeName + " : " + this.invoice.getNotes());
                 fpsLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
-                this.detailsPanel.add(this.fpsCheck, this.layout.xyw(i, 3, 1));
-                this.detailsPanel.add(fpsLabel, this.layout.xyw(i, 4, 1));
+                this.detailsPanel.add(this.fpsCheck, this.cellConstraints.xyw(i, 3, 1));
+                this.detailsPanel.add(fpsLabel, this.cellConstraints.xyw(i, 4, 1));
                 return;
             case 127240960:
                 if (!str.equals("PaymentLink")) {
@@ -1763,8 +1791,8 @@ public final class DocumentEditFrame extends DocumentFrame {
                 previewPanel.add(Box.createHorizontalStrut(5));
                 previewPanel.add(this.urlField);
                 previewPanel.setBorder(new EmptyBorder(0, 10, 0, 0));
-                this.detailsPanel.add(this.paymentLinkCheck, this.layout.xyw(i, 3, 1));
-                this.detailsPanel.add(previewPanel, this.layout.xyw(i, 4, 1));
+                this.detailsPanel.add(this.paymentLinkCheck, this.cellConstraints.xyw(i, 3, 1));
+                this.detailsPanel.add(previewPanel, this.cellConstraints.xyw(i, 4, 1));
                 return;
             default:
                 return;
@@ -1776,7 +1804,7 @@ public final class DocumentEditFrame extends DocumentFrame {
         this.paypalCheck.setSelected(this.invoice.isShowPayPal());
         JLabel captionLabel = new JLabel(this.messages.translate("paymentFrame.paypalUsername") + " : " + this.invoice.getCaption());
         captionLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
-        this.detailsPanel.add(this.paypalCheck, this.layout.xyw(i, 3, 1));
-        this.detailsPanel.add(captionLabel, this.layout.xyw(i, 4, 1));
+        this.detailsPanel.add(this.paypalCheck, this.cellConstraints.xyw(i, 3, 1));
+        this.detailsPanel.add(captionLabel, this.cellConstraints.xyw(i, 4, 1));
     }
 }

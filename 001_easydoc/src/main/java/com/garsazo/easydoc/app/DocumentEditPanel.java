@@ -99,14 +99,22 @@ public final class DocumentEditPanel extends DocumentFrame
   JSpinner quantitySpinner;
   PackingList document;
   PackingListTableModel lineItemsModel;
+  SizedComboBox documentTypeCombo;
+  JCheckBox optionCheck1;
+  JCheckBox optionCheck2;
+  JCheckBox optionCheck3;
+  JCheckBox optionCheck4;
+  JTable previewTable;
+  JTable summaryTable;
+  ArrayList referenceTypes;
 
   /**
    * All widgets are created before the document is loaded. If loading an existing file returns
-   * null, the blank PackingList is kept and createdNew is set.
+   * null, the blank PackingList is kept and loadFailed is set.
    */
   public DocumentEditPanel(JFrame frame, Messages messages, File file, boolean isNew, boolean firstFlag, boolean secondFlag, Schedule schedule) {
     super(frame, messages, file, isNew, firstFlag, secondFlag, schedule);
-    this.documentNumberField = new JTextField(20);
+    this.numberField = new JTextField(20);
     this.customerNameField = new JTextField(20);
     this.addressLine1Field = new JTextField(20);
     this.addressLine2Field = new JTextField(20);
@@ -131,7 +139,7 @@ public final class DocumentEditPanel extends DocumentFrame
     this.optionCheck2 = new JCheckBox();
     this.optionCheck3 = new JCheckBox();
     this.optionCheck4 = new JCheckBox();
-    this.notesArea = new JTextArea(5, 30);
+    this.baseNotesArea = new JTextArea(5, 30);
     this.itemTable = new ItemTable(messages);
     this.previewTable = new JTable();
     this.summaryTable = new JTable();
@@ -152,7 +160,7 @@ public final class DocumentEditPanel extends DocumentFrame
           this.document.setModifiedTime(fallbackTime);
         }
       } else {
-        this.createdNew = true;
+        this.loadFailed = true;
       }
     }
 
@@ -166,8 +174,8 @@ public final class DocumentEditPanel extends DocumentFrame
 
     // Label keys and names are read after loading, so they follow the subject of the loaded
     // document.
-    this.labelKeys = DocLabel.getKeys(this.document.getSubject());
-    this.labelNames = DocLabel.getColumnNames(this.document.getSubject());
+    this.columnKeys = DocLabel.getKeys(this.document.getSubject());
+    this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
     // Only the first address line gets this binding. Its own input map entry takes precedence over
     // the default paste for the same stroke. The popup menu uses the same action.
     KeyStroke pasteStroke = Util.controlKeyStroke(86);
@@ -256,15 +264,15 @@ public final class DocumentEditPanel extends DocumentFrame
                 this.document.setTotalNw(totalNw);
               }
 
-              if(this.savedSelection != null) {
+              if(this.selectedRows != null) {
                 int[] selection;
-                System.arraycopy(this.savedSelection, 0, selection = new int[this.savedSelection.length], 0, this.savedSelection.length);
-                this.table.clearSelection();
+                System.arraycopy(this.selectedRows, 0, selection = new int[this.selectedRows.length], 0, this.selectedRows.length);
+                this.selectionModel.clearSelection();
 
                 // Rows are reselected one at a time, so a selection with gaps is restored as it
                 // was.
                 for(int index = 0; index < selection.length; ++index) {
-                  this.table.addSelectionInterval(selection[index], selection[index]);
+                  this.selectionModel.addSelectionInterval(selection[index], selection[index]);
                 }
               }
 
@@ -307,10 +315,10 @@ public final class DocumentEditPanel extends DocumentFrame
 
     try {
       this.customerNameField.setText(customer.getShipTo());
-      if(this.useRecipientCheck.isSelected()) {
-        this.recipientField.setText(customer.getCustomerId());
+      if(this.customerIdCheck.isSelected()) {
+        this.customerIdField.setText(customer.getCustomerId());
       } else {
-        this.recipientField.setText("");
+        this.customerIdField.setText("");
       }
 
       this.addressLine1Field.setText(customer.getShippingAddress1());
@@ -422,9 +430,9 @@ public final class DocumentEditPanel extends DocumentFrame
       }
 
       File file = (File)files.get(0);
-      // filesFolder changes to "<path>.files" before the type check or a cancelled dialog, so it
+      // filesDir changes to "<path>.files" before the type check or a cancelled dialog, so it
       // is updated even when nothing is imported.
-      this.filesFolder = new File(file.getAbsolutePath() + ".files");
+      this.filesDir = new File(file.getAbsolutePath() + ".files");
       File target;
 
       if(Util.extensionOf(file).equalsIgnoreCase("epl")) {
@@ -436,7 +444,7 @@ public final class DocumentEditPanel extends DocumentFrame
         int selectedIndex = -1;
         // When one of several entries must be chosen, cancelling the dialog aborts before anything
         // is copied.
-        if(!this.multiEntryMode && packingList.getEntries().size() > 1) {
+        if(!this.multiCustomerMode && packingList.getEntries().size() > 1) {
           TemplateDialog dialog = new TemplateDialog(this, this.messages, packingList.getEntries(), true);
           dialog.buildLayout();
           if(!dialog.isConfirmed()) {
@@ -448,7 +456,7 @@ public final class DocumentEditPanel extends DocumentFrame
 
         // In multi-entry mode all entries are added. If there are none, the main customer is
         // added, but only when some part of it is non-empty.
-        if(this.multiEntryMode) {
+        if(this.multiCustomerMode) {
           if(packingList.getEntries().size() > 0) {
             Iterator entries = packingList.getEntries().iterator();
 
@@ -460,7 +468,7 @@ public final class DocumentEditPanel extends DocumentFrame
             this.addCustomer(packingList.getCustomer(), true);
           }
 
-          this.addressTableModel.fireTableDataChanged();
+          this.addressTable.fireTableDataChanged();
         }
 
         // The epl path writes the document directly and sets none of the text fields. The second
@@ -527,8 +535,8 @@ public final class DocumentEditPanel extends DocumentFrame
         }
 
         this.customerNameField.setText(invoice.getCustomer().getShipTo());
-        this.useRecipientCheck.setSelected(invoice.isShowCustomerId());
-        this.recipientField.setText(invoice.getCustomer().getCustomerId());
+        this.customerIdCheck.setSelected(invoice.isShowCustomerId());
+        this.customerIdField.setText(invoice.getCustomer().getCustomerId());
         this.addressLine1Field.setText(invoice.getCustomer().getShippingAddress1());
         this.addressLine2Field.setText(invoice.getCustomer().getShippingAddress2());
         this.addressLine3Field.setText(invoice.getCustomer().getShippingAddress3());
@@ -552,7 +560,7 @@ public final class DocumentEditPanel extends DocumentFrame
 
         this.documentDateField.setText(invoice.getDocumentDate());
         if(loadNotes) {
-          this.notesArea.setText(invoice.getBaseNotes());
+          this.baseNotesArea.setText(invoice.getBaseNotes());
         }
 
         if(loadComment) {
@@ -573,9 +581,9 @@ public final class DocumentEditPanel extends DocumentFrame
           // Photos are copied out of the document's files folder into the temp folder.
           if(item.getLimPhoto().length() > 0) {
             try {
-              File source = new File(this.filesFolder, item.getLimPhoto());
+              File source = new File(this.filesDir, item.getLimPhoto());
               target = new File(ProductInfo.getDirectory("temp2"), "temp-" + item.getLimPhoto());
-              if(isInside(this.filesFolder, source) && isInside(new File(ProductInfo.getDirectory("temp2"), "."), target)) {
+              if(isInside(this.filesDir, source) && isInside(new File(ProductInfo.getDirectory("temp2"), "."), target)) {
                 FileUtil.copyFile(source, target);
                 // This rewrites the LineItem taken from the loaded invoice.
                 item.setLimPhoto(target.getAbsolutePath());
@@ -587,15 +595,15 @@ public final class DocumentEditPanel extends DocumentFrame
 
           PackingListTableModel model = this.lineItemsModel;
           DocumentEditPanel panel = this;
-          boolean pending = this.pendingFlag;
+          boolean pending = this.refreshPending;
           model.refreshRow(index, item, lastRow);
         }
 
         for(int index = 0; index < invoice.getAttachmentsPdf().size(); ++index) {
           PdfAttachment pdfAttachment = (PdfAttachment)invoice.getAttachmentsPdf().get(index);
-          File pdfFile = new File(this.filesFolder, pdfAttachment.getFile());
-          // Attachments whose path resolves outside filesFolder are dropped.
-          if(isInside(this.filesFolder, pdfFile)) {
+          File pdfFile = new File(this.filesDir, pdfAttachment.getFile());
+          // Attachments whose path resolves outside filesDir are dropped.
+          if(isInside(this.filesDir, pdfFile)) {
             this.addPdfAttachment(pdfFile);
           }
         }
@@ -605,8 +613,8 @@ public final class DocumentEditPanel extends DocumentFrame
 
         for(int index = 0; index < invoice.getAttachments().size(); ++index) {
           Attachment attachment = (Attachment)invoice.getAttachments().get(index);
-          File imageFile = new File(this.filesFolder, attachment.getFile());
-          if(isInside(this.filesFolder, imageFile)) {
+          File imageFile = new File(this.filesDir, attachment.getFile());
+          if(isInside(this.filesDir, imageFile)) {
             this.addImageAttachment(imageFile, attachment.getCaption());
           }
         }
@@ -622,8 +630,8 @@ public final class DocumentEditPanel extends DocumentFrame
       TaxInvoice taxInvoice;
       if((taxInvoice = (TaxInvoice)Document3.loadDocument(file)) != null) {
         this.customerNameField.setText(taxInvoice.getCustomer().getShipTo());
-        this.useRecipientCheck.setSelected(taxInvoice.isShowCustomerId());
-        this.recipientField.setText(taxInvoice.getCustomer().getCustomerId());
+        this.customerIdCheck.setSelected(taxInvoice.isShowCustomerId());
+        this.customerIdField.setText(taxInvoice.getCustomer().getCustomerId());
         this.addressLine1Field.setText(taxInvoice.getCustomer().getShippingAddress1());
         this.addressLine2Field.setText(taxInvoice.getCustomer().getShippingAddress2());
         this.addressLine3Field.setText(taxInvoice.getCustomer().getShippingAddress3());
@@ -646,7 +654,7 @@ public final class DocumentEditPanel extends DocumentFrame
 
         this.documentDateField.setText(taxInvoice.getDocumentDate());
         if(loadNotes) {
-          this.notesArea.setText(taxInvoice.getBaseNotes());
+          this.baseNotesArea.setText(taxInvoice.getBaseNotes());
         }
 
         if(loadComment) {
@@ -664,9 +672,9 @@ public final class DocumentEditPanel extends DocumentFrame
 
           if(item.getLimPhoto().length() > 0) {
             try {
-              File source = new File(this.filesFolder, item.getLimPhoto());
+              File source = new File(this.filesDir, item.getLimPhoto());
               target = new File(ProductInfo.getDirectory("temp2"), "temp-" + item.getLimPhoto());
-              if(isInside(this.filesFolder, source) && isInside(new File(ProductInfo.getDirectory("temp2"), "."), target)) {
+              if(isInside(this.filesDir, source) && isInside(new File(ProductInfo.getDirectory("temp2"), "."), target)) {
                 FileUtil.copyFile(source, target);
                 item.setLimPhoto(target.getAbsolutePath());
               }
@@ -677,14 +685,14 @@ public final class DocumentEditPanel extends DocumentFrame
 
           PackingListTableModel model = this.lineItemsModel;
           DocumentEditPanel panel = this;
-          boolean pending = this.pendingFlag;
+          boolean pending = this.refreshPending;
           model.refreshRow(index, item, lastRow);
         }
 
         for(int index = 0; index < taxInvoice.getAttachmentsPdf().size(); ++index) {
           PdfAttachment pdfAttachment = (PdfAttachment)taxInvoice.getAttachmentsPdf().get(index);
-          File pdfFile = new File(this.filesFolder, pdfAttachment.getFile());
-          if(isInside(this.filesFolder, pdfFile)) {
+          File pdfFile = new File(this.filesDir, pdfAttachment.getFile());
+          if(isInside(this.filesDir, pdfFile)) {
             this.addPdfAttachment(pdfFile);
           }
         }
@@ -693,8 +701,8 @@ public final class DocumentEditPanel extends DocumentFrame
 
         for(int index = 0; index < taxInvoice.getAttachments().size(); ++index) {
           Attachment attachment = (Attachment)taxInvoice.getAttachments().get(index);
-          File imageFile = new File(this.filesFolder, attachment.getFile());
-          if(isInside(this.filesFolder, imageFile)) {
+          File imageFile = new File(this.filesDir, attachment.getFile());
+          if(isInside(this.filesDir, imageFile)) {
             this.addImageAttachment(imageFile, attachment.getCaption());
           }
         }

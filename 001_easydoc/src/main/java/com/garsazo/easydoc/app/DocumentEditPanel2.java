@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import com.garsazo.easydoc.util.SizedComboBox;
 import java.awt.Cursor;
 import java.io.File;
 import java.io.IOException;
@@ -127,10 +128,24 @@ public final class DocumentEditPanel2 extends DocumentFrame {
     PurchaseOrder document;
     PurchaseOrderTableModel itemTableModel;
 
+    SizedComboBox codeCombo;
+    SizedComboBox statusCombo;
+    ArrayList codeList;
+    ArrayList statusList;
+    ArrayList typeList;
+    JCheckBox headerCheckBox;
+    JCheckBox optionBoxA;
+    JCheckBox optionBoxB;
+    JCheckBox optionBoxC;
+    JCheckBox optionBoxD;
+    JTable itemsTable;
+    JTable previewTable;
+    JCheckBox supplierCheck;
+    JTextField supplierField;
     public DocumentEditPanel2(JFrame frame, Messages messages, File file, boolean isNew, boolean readOnly,
             boolean locked, Schedule schedule) {
         super(frame, messages, file, isNew, readOnly, locked, schedule);
-        this.headerField = new JTextField(20);
+        this.numberField = new JTextField(20);
         this.referenceField = new JTextField(20);
         this.customerNameField = new JTextField(20);
         this.customerAddressField = new JTextField(20);
@@ -194,7 +209,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         this.dueBox = new JCheckBox();
         this.showNotesBox = new JCheckBox();
         // An existing file is loaded and its modification time recorded. If loading returns null,
-        // fileMissing is set and the fresh empty PurchaseOrder is kept.
+        // loadFailed is set and the fresh empty PurchaseOrder is kept.
         if (!isNew) {
             Document3 document3;
             if ((document3 = Document3.loadDocument(file)) != null) {
@@ -208,7 +223,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                     this.document.setLastModified(FileTime.from(new Timestamp(file.lastModified()).toInstant()));
                 }
             } else {
-                this.fileMissing = true;
+                this.loadFailed = true;
             }
         }
         // settings and document refer to the same object from here on.
@@ -266,11 +281,11 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         final long lng = ++refreshCounter;
         // Only one refresh runs at a time. A call made meanwhile only marks a rerun, which the
         // running refresh schedules when it finishes on the event thread.
-        if (refreshRunning) {
+        if (refreshing) {
             refreshPending = true;
             return;
         }
-        refreshRunning = true;
+        refreshing = true;
         refreshPending = false;
         Thread thread;
         thread = new Thread(() -> {
@@ -283,9 +298,9 @@ public final class DocumentEditPanel2 extends DocumentFrame {
             SwingUtilities.invokeLater(() -> {
                 // skip the update if a newer refresh was requested meanwhile
                 if (lng >= refreshCounter) {
-                    // updating stays true while fields are filled in programmatically. The finally
+                    // licenseShown stays true while fields are filled in programmatically. The finally
                     // clears it even if a setter throws.
-                    updating = true;
+                    licenseShown = true;
                     try {
                         totalField.setText(DateUtils.formatNumber(document.getTotal()));
                         if (dateBox.isSelected()) {
@@ -335,13 +350,13 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                         revalidate();
                         repaint();
                     } finally {
-                        updating = false;
+                        licenseShown = false;
                         setCursor(Cursor.getDefaultCursor());
                     }
                 }
                 // This runs whether or not the update was skipped, so a stale refresh still
                 // releases the guard and starts the pending one.
-                refreshRunning = false;
+                refreshing = false;
                 if (refreshPending) {
                     refreshPending = false;
                     // The rerun goes through afterSave again, so it takes a fresh generation
@@ -359,7 +374,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
      * zero or negative rate shows the bare label.
      */
     public final void showPuoTax(final double n) {
-        String string = (String) this.labelMap.get("puoTax");
+        String string = (String) this.labels.get("puoTax");
         if (n > 0.0) {
             string = String.valueOf(string) + " (" + DateUtils.formatDecimal(n, this.document.getDecimalPlaces())
                     + "%)";
@@ -374,7 +389,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
      * Same rule as showPuoTax, using the "puoTax2" label and the tax 2 field.
      */
     public final void showPuoTax2(final double n) {
-        String string = (String) this.labelMap.get("puoTax2");
+        String string = (String) this.labels.get("puoTax2");
         if (n > 0.0) {
             string = String.valueOf(string) + " (" + DateUtils.formatDecimal(n, this.document.getDecimalPlaces())
                     + "%)";
@@ -387,7 +402,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
      * Same rule as showPuoTax, using the "puoTax3" label and the tax 3 field.
      */
     public final void showPuoTax3(final double n) {
-        String string = (String) this.labelMap.get("puoTax3");
+        String string = (String) this.labels.get("puoTax3");
         if (n > 0.0) {
             string = String.valueOf(string) + " (" + DateUtils.formatDecimal(n, this.document.getDecimalPlaces())
                     + "%)";
@@ -401,7 +416,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
      * document's decimal places.
      */
     public final void showPuoDiscount(final double n) {
-        String string = (String) this.labelMap.get("puoDiscount");
+        String string = (String) this.labels.get("puoDiscount");
         if (n > 0.0) {
             string = String.valueOf(string) + " (" + DateUtils.formatNumber(n) + "%)";
         }
@@ -465,7 +480,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
      */
     @Override
     public final void handleRecord(final Customer customer) {
-        this.updating = true;
+        this.licenseShown = true;
         try {
             // A blank status name leaves the status combo as it is. Otherwise the first entry
             // whose trimmed name equals the trimmed status, ignoring case, is selected.
@@ -532,7 +547,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 new MessageThread(this, this.messages.translate("customerFrame.noShipTo")).start();
             }
         } finally {
-            this.updating = false;
+            this.licenseShown = false;
         }
     }
 
@@ -542,7 +557,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
      */
     @Override
     public final void loadCustomer(final Supplier supplier) {
-        this.updating = true;
+        this.licenseShown = true;
         try {
             if (supplier.getCode().trim().length() > 0) {
                 int found = 0;
@@ -612,30 +627,30 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 this.document.getCustomer().setSupplierShipToName("");
             }
         } finally {
-            this.updating = false;
+            this.licenseShown = false;
         }
     }
 
     @Override
     public final void handleTemplates(final HashMap hashMap, final Item[] source) {
-        this.updating = true;
+        this.licenseShown = true;
         try {
             for (int i = 0; i < source.length; ++i) {
                 source[i].setPrice(source[i].getCost());
             }
-            // columnOptions[INDEX_15] is passed through to the conversion unchanged.
-            this.itemTableModel.setItems(this.convertToItems(hashMap, source, this.columnOptions[INDEX_15]));
+            // columnVisible[INDEX_15] is passed through to the conversion unchanged.
+            this.itemTableModel.setItems(this.convertToItems(hashMap, source, this.columnVisible[INDEX_15]));
             this.itemTableModel.fireTableDataChanged();
             // Totals are recomputed after the table is replaced.
             this.afterSave();
         } finally {
-            this.updating = false;
+            this.licenseShown = false;
         }
     }
 
     @Override
     public final void handleResults(final ArrayList list, final boolean b, final boolean b2) {
-        this.updating = false;
+        this.licenseShown = false;
         try {
             if (list.size() <= 0) {
                 return;
@@ -657,7 +672,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 int n = -1;
                 // A purchase order with several customers asks which one to use, except in batch
                 // mode. Cancelling the dialog ends the import.
-                if (!this.batchMode && purchaseOrder.getCustomers().size() > 1) {
+                if (!this.multiCustomerMode && purchaseOrder.getCustomers().size() > 1) {
                     final TemplateDialog templateDialog;
                     (templateDialog = new TemplateDialog(this, this.messages, purchaseOrder.getCustomers(), true))
                             .showDialog();
@@ -669,15 +684,15 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 // In batch mode, every stored customer is added to the address table. With no
                 // list, the single customer is added when any of its bill-to, ship-to or supplier
                 // parts is filled.
-                if (this.batchMode) {
+                if (this.multiCustomerMode) {
                     if (purchaseOrder.getCustomers().size() > 0) {
                         for (Customer customer : (ArrayList<Customer>) purchaseOrder.getCustomers()) {
-                            addAddress(customer, true);
+                            addCustomer(customer, true);
                         }
                     } else if (!purchaseOrder.getCustomer().isBillToEmpty() ||
                             !purchaseOrder.getCustomer().isShipToEmpty() ||
                             !purchaseOrder.getCustomer().isSupplierEmpty()) {
-                        addAddress(purchaseOrder.getCustomer(), true);
+                        addCustomer(purchaseOrder.getCustomer(), true);
                     }
                     this.addressTable.fireTableDataChanged();
                 }
@@ -990,7 +1005,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 }
             }
         } finally {
-            this.updating = false;
+            this.licenseShown = false;
         }
     }
 }

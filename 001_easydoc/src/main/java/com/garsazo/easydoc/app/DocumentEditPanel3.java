@@ -68,7 +68,7 @@ public final class DocumentEditPanel3
   public static int FLAG_14 = 14;
   public static int FLAG_15 = 15;
   public static int FLAG_16 = 16;
-  JTextField numberField;
+  JTextField shipToNameField;
   JTextField descriptionField;
   JTextField line2Field;
   JTextField line3Field;
@@ -93,15 +93,23 @@ public final class DocumentEditPanel3
   GeneralPackingList document;
   WeightListModel tableModel;
   
+  SizedComboBox referenceTypeCombo;
+  ArrayList referenceTypes;
+  JCheckBox option1Check;
+  JCheckBox option2Check;
+  JCheckBox option3Check;
+  JCheckBox option4Check;
+  JTable lineTable;
+  JTable summaryTable;
   /**
    * All fields are created before the document is loaded. If the file cannot be loaded,
-   * documentNotFound is set and a blank packing list stays in place.
+   * loadFailed is set and a blank packing list stays in place.
    */
   public DocumentEditPanel3(JFrame parent, Messages messages, File documentFile, boolean isNew, boolean secondFlag, boolean thirdFlag, Schedule schedule)
   {
     super(parent, messages, documentFile, isNew, secondFlag, thirdFlag, schedule);
-    this.nameField = new JTextField(20);
     this.numberField = new JTextField(20);
+    this.shipToNameField = new JTextField(20);
     this.descriptionField = new JTextField(20);
     this.line2Field = new JTextField(20);
     this.line3Field = new JTextField(20);
@@ -123,7 +131,7 @@ public final class DocumentEditPanel3
     this.option2Check = new JCheckBox();
     this.option3Check = new JCheckBox();
     this.option4Check = new JCheckBox();
-    this.notesArea = new JTextArea(5, 30);
+    this.baseNotesArea = new JTextArea(5, 30);
     this.itemTable = new ItemTable(messages);
     this.lineTable = new JTable();
     this.summaryTable = new JTable();
@@ -148,7 +156,7 @@ public final class DocumentEditPanel3
       }
       else
       {
-        this.documentNotFound = true;
+        this.loadFailed = true;
       }
     }
     // settings and document are the same object, so listeners writing through settings change this
@@ -161,7 +169,7 @@ public final class DocumentEditPanel3
     }
     // Keys and column names depend on the document type, so they are read only after loading or
     // defaults have settled it.
-    this.keys = DocLabel.getKeys(this.document.getDocumentType());
+    this.columnKeys = DocLabel.getKeys(this.document.getDocumentType());
     this.columnNames = DocLabel.getColumnNames(this.document.getDocumentType());
     // Rebinds the paste keystroke on the first address field so that a multi-line clipboard fills
     // all six address lines.
@@ -188,16 +196,16 @@ public final class DocumentEditPanel3
   public final void afterSave()
   {
     // Requests arriving while a recalculation runs are folded into one follow-up run
-    long version = ++this.generation;
+    long version = ++this.refreshCounter;
     // Only one recalculation runs at a time. A request made meanwhile just marks a rerun as
     // pending.
-    if (this.running)
+    if (this.refreshing)
     {
-      this.pending = true;
+      this.refreshPending = true;
       return;
     }
-    this.running = true;
-    this.pending = false;
+    this.refreshing = true;
+    this.refreshPending = false;
     Thread thread = new Thread(() -> 
     {
       SwingUtilities.invokeLater(() -> setCursor(new Cursor(3)));
@@ -205,7 +213,7 @@ public final class DocumentEditPanel3
         {
           // A run overtaken by a newer request skips the work, because the pending rerun will
           // recompute from current rows.
-          if (version >= this.generation)
+          if (version >= this.refreshCounter)
           {
             // While set, field listeners that check this flag do not copy field text back into the
             // document.
@@ -221,7 +229,7 @@ public final class DocumentEditPanel3
                 {
                   // FLAG_15 off means each row's total weights were typed in. They are summed and
                   // rewritten as their parsed numbers.
-                  if (!this.flags[FLAG_15])
+                  if (!this.columnVisible[FLAG_15])
                   {
                     if (item.getTotalWeight().trim().length() > 0)
                     {
@@ -231,7 +239,7 @@ public final class DocumentEditPanel3
                       item.setTotalNetWeight("" + item.getTotalNetWeightValue());
                     }
                   }
-                  else if (!this.flags[FLAG_12])
+                  else if (!this.columnVisible[FLAG_12])
                   {
                     if (item.getNetWeight().trim().length() > 0)
                     {
@@ -311,9 +319,9 @@ public final class DocumentEditPanel3
               {
                 int[] rows = new int[this.selectedRows.length];
                 System.arraycopy(this.selectedRows, 0, rows, 0, this.selectedRows.length);
-                this.table.clearSelection();
+                this.selectionModel.clearSelection();
                 for (int i = 0; i < rows.length; i++) {
-                  this.table.addSelectionInterval(rows[i], rows[i]);
+                  this.selectionModel.addSelectionInterval(rows[i], rows[i]);
                 }
               }
               revalidate();
@@ -328,10 +336,10 @@ public final class DocumentEditPanel3
             }
           }
           // Cleared whether or not the work ran, so a pending rerun can start.
-          this.running = false;
-          if (this.pending)
+          this.refreshing = false;
+          if (this.refreshPending)
           {
-            this.pending = false;
+            this.refreshPending = false;
             SwingUtilities.invokeLater(() -> afterSave());
           }
         });
@@ -360,7 +368,7 @@ public final class DocumentEditPanel3
     this.licenseShown = true;
     try
     {
-      this.numberField.setText(customer.getShipTo());
+      this.shipToNameField.setText(customer.getShipTo());
       if (this.customerIdCheck.isSelected()) {
         this.customerIdField.setText(customer.getCustomerId());
       } else {
@@ -439,7 +447,7 @@ public final class DocumentEditPanel3
         int selected = -1;
         // With several entries outside batch mode, the user picks one. Cancelling returns before
         // anything is changed.
-        if ((!this.batchMode) && (source.getEntries().size() > 1))
+        if ((!this.multiCustomerMode) && (source.getEntries().size() > 1))
         {
           TemplateDialog dialog = new TemplateDialog(this, this.messages, source.getEntries(), true);
           dialog.buildLayout();
@@ -450,7 +458,7 @@ public final class DocumentEditPanel3
         }
         // Batch mode loads every entry into the address table. Without entries, it loads the
         // single customer if any part of it is filled.
-        if (this.batchMode)
+        if (this.multiCustomerMode)
         {
           if (source.getEntries().size() > 0)
           {
@@ -523,7 +531,7 @@ public final class DocumentEditPanel3
         if (invoice == null) {
           return;
         }
-        this.numberField.setText(invoice.getCustomer().getShipTo());
+        this.shipToNameField.setText(invoice.getCustomer().getShipTo());
         this.customerIdCheck.setSelected(invoice.isShowCustomerId());
         this.customerIdField.setText(invoice.getCustomer().getCustomerId());
         this.descriptionField.setText(invoice.getCustomer().getShippingAddress1());
@@ -549,7 +557,7 @@ public final class DocumentEditPanel3
         }
         this.refField.setText(invoice.getReference());
         if (includeNotes) {
-          this.notesArea.setText(invoice.getNotes());
+          this.baseNotesArea.setText(invoice.getNotes());
         }
         if (includeComment) {
           this.commentField.setText(invoice.getComment());
@@ -613,7 +621,7 @@ public final class DocumentEditPanel3
         if (taxInvoice == null) {
           return;
         }
-        this.numberField.setText(taxInvoice.getCustomer().getShipTo());
+        this.shipToNameField.setText(taxInvoice.getCustomer().getShipTo());
         this.customerIdCheck.setSelected(taxInvoice.isShowCustomerId());
         this.customerIdField.setText(taxInvoice.getCustomer().getCustomerId());
         this.descriptionField.setText(taxInvoice.getCustomer().getShippingAddress1());
@@ -637,7 +645,7 @@ public final class DocumentEditPanel3
         }
         this.refField.setText(taxInvoice.getReference());
         if (includeNotes) {
-          this.notesArea.setText(taxInvoice.getNotes());
+          this.baseNotesArea.setText(taxInvoice.getNotes());
         }
         if (includeComment) {
           this.commentField.setText(taxInvoice.getComment());

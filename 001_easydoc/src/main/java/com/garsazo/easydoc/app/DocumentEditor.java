@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import com.garsazo.easydoc.util.SizedComboBox;
 import java.awt.Cursor;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -27,7 +28,7 @@ import com.garsazo.easydoc.report.Attachment;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.DeliveryNote;
 import com.garsazo.easydoc.report.DocLabel;
-import com.garsazo.easydoc.report.Document;
+import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
@@ -113,6 +114,14 @@ public final class DocumentEditor extends DocumentFrame {
 		TYPE_15 = 15;
 	}
 
+	SizedComboBox statusCombo;
+	ArrayList statusList;
+	JCheckBox optionCheck1;
+	JCheckBox optionCheck2;
+	JCheckBox optionCheck3;
+	JCheckBox optionCheck4;
+	JTable summaryTable;
+	JTable listTable;
 	/**
 	 * The text fields are created before the document is loaded because the inherited setup and
 	 * later handlers expect every field to exist.
@@ -148,9 +157,9 @@ public final class DocumentEditor extends DocumentFrame {
 		// ClassCastException. A null result keeps the blank DeliveryNote and sets newDocument, but
 		// defaults are applied only when isNewDoc was passed in as true.
 		if (!isNewDoc) {
-			Document t;
+			Document3 t;
 			DeliveryNote tmpDoc;
-			if ((t = Document.loadDocument(doc)) != null) {
+			if ((t = Document3.loadDocument(doc)) != null) {
 				tmpDoc = (DeliveryNote) t;				
 				try {
 					document = tmpDoc;
@@ -170,7 +179,7 @@ public final class DocumentEditor extends DocumentFrame {
 				newDocument = true;
 			}
 		}
-		currentDocument = document;
+		settings = document;
 		// Only a document requested as new gets a type and defaults; a loaded one keeps its stored
 		// values.
 		if (isNewDoc) {
@@ -179,8 +188,8 @@ public final class DocumentEditor extends DocumentFrame {
 		}
 		// Labels follow the document language, so they are read only after the document is
 		// settled.
-		keyLabels = DocLabel.getKeys(document.getLanguage());
-		columnLabels = DocLabel.getColumnNames(document.getLanguage());
+		columnKeys = DocLabel.getKeys(document.getLanguage());
+		columnNames = DocLabel.getColumnNames(document.getLanguage());
 		// The paste keystroke in the address field goes to PasteLinesAction instead of the default
 		// paste. The mouse listener gives that action a mouse route as well.
 		final KeyStroke PASTE = DateUtils.getKeyStroke(KeyEvent.VK_V);
@@ -231,9 +240,9 @@ public final class DocumentEditor extends DocumentFrame {
 					int digits;
 					double total;
 					String textWithPoint;
-					// loading stays true during the update so listeners can ignore these changes.
+					// licenseShown stays true during the update so listeners can ignore these changes.
 					// The finally block resets it and the cursor even if the recalculation throws.
-					loading = true;
+					licenseShown = true;
 					try {
 						// The saved rows are copied first, then the selection is cleared and each
 						// saved row is re-added as a one-row interval.
@@ -241,9 +250,9 @@ public final class DocumentEditor extends DocumentFrame {
 							int[] list = new int[selectedRows.length];
 							System.arraycopy(selectedRows, 0, list, 0,
 									selectedRows.length);
-							table.clearSelection();
+							selectionModel.clearSelection();
 							for (int j = 0; j < list.length; j++) {
-								table.addSelectionInterval(list[j],
+								selectionModel.addSelectionInterval(list[j],
 										list[j]);
 							}
 						}
@@ -291,7 +300,7 @@ public final class DocumentEditor extends DocumentFrame {
 						revalidate();
 						repaint();
 					} finally {
-						loading = false;
+						licenseShown = false;
 						setCursor(Cursor.getDefaultCursor());
 					}
 				}
@@ -319,7 +328,7 @@ public final class DocumentEditor extends DocumentFrame {
 		if (document.isLocked()) {
 			return;
 		}
-		loadStatusList();
+		ensureDefaultOptions();
 		boolean exist = false;
 		for (int i = 0; i < statusList.size(); i++) {
 			ReferenceStatus found = (ReferenceStatus) statusList.get(i);
@@ -338,7 +347,7 @@ public final class DocumentEditor extends DocumentFrame {
 	@Override
 	public final void handleRecord(Customer customer) {
 		Customer _customer;
-		loading = true;
+		licenseShown = true;
 		try {
 			_customer = customer;
 			// A blank shipping term leaves the status selection as it was. A non-blank term is
@@ -401,13 +410,13 @@ public final class DocumentEditor extends DocumentFrame {
 				messageThread.start();
 			}
 		} finally {
-			loading = false;
+			licenseShown = false;
 		}
 	}
 
 	@Override
 	public final void handleTemplates(HashMap columns2, Item[] records) {
-		loading = true;
+		licenseShown = true;
 		try {
 			DeliveryItemTableModel deliveryItemTableModel = itemModel;
 			Item[] sqlRecords = records;
@@ -417,29 +426,29 @@ public final class DocumentEditor extends DocumentFrame {
 			itemModel.fireTableDataChanged();
 			afterSave();
 		} finally {
-			loading = false;
+			licenseShown = false;
 		}
 	}
 
 	@Override
 	public final void handleResults(ArrayList files, boolean importNotes, boolean importItems) {
-		loading = false;
+		licenseShown = false;
 		try {
 			if (files.size() > 0) {
 				int selectedCustomer = -1;
 				File file = (File) files.get(0);
 				// Attachments and photos are resolved against a folder named after the file, e.g.
 				// /x/doc.quo gives /x/doc.quo.files.
-				filesFolder = new File(file.getAbsolutePath() + ".files");
+				filesDir = new File(file.getAbsolutePath() + ".files");
 				if (DateUtils.getExtension(file).equalsIgnoreCase("den")) {
-					DeliveryNote importDocument = (DeliveryNote) Document.loadDocument(file);
+					DeliveryNote importDocument = (DeliveryNote) Document3.loadDocument(file);
 					if (importDocument == null) {
 						return;
 					}
 					// Outside multi mode, a source with several customers asks which one to use,
 					// and cancelling stops the import. The chosen index is used at setCustomer
 					// below.
-					if (!this.multiMode) {
+					if (!this.multiCustomerMode) {
 						if (importDocument.getCustomers().size() > 1) {
 							TemplateDialog templateDialog = new TemplateDialog(
 									DocumentEditor.this, messages, importDocument.getCustomers(), true);
@@ -452,7 +461,7 @@ public final class DocumentEditor extends DocumentFrame {
 					}
 					// In multi mode every customer is added. A source without a list adds its
 					// single customer only if some part of it is not empty.
-					if (multiMode) {
+					if (multiCustomerMode) {
 						if (importDocument.getCustomers().size() > 0) {
 							for (Customer customer : (ArrayList<Customer>) importDocument.getCustomers()) {
 								addCustomer(customer, true);
@@ -518,7 +527,7 @@ public final class DocumentEditor extends DocumentFrame {
 					// The quotation, pro forma and invoice branches do the same work: form fields,
 					// status, date, notes, items and attachments.
 					Quotation importDocument;
-					if ((importDocument = (Quotation) Document.loadDocument(file))==null) {
+					if ((importDocument = (Quotation) Document3.loadDocument(file))==null) {
 						return;
 					}
 					nameField.setText(importDocument.getCustomer().getShipTo());
@@ -591,7 +600,7 @@ public final class DocumentEditor extends DocumentFrame {
 						baseNotesArea.setText(importDocument.getBaseNotes());
 					}
 					if (importItems) {
-						remarkArea.setText(importDocument.getRemarks());
+						notesArea.setText(importDocument.getRemarks());
 					}
 					// Rows are inserted in source order, and only the final index is passed as the
 					// last row.
@@ -604,7 +613,7 @@ public final class DocumentEditor extends DocumentFrame {
 						}
 						if (lineItem.getLimPhoto().length() > 0) {
 							try {
-								File source = new File(filesFolder, lineItem.getLimPhoto());
+								File source = new File(filesDir, lineItem.getLimPhoto());
 								// A photo "a.png" is copied to the temp2 directory as
 								// "temp-a.png", and the row then points at that copy.
 								File dest = new File(ProductInfo.getDirectory("temp2"),
@@ -612,7 +621,7 @@ public final class DocumentEditor extends DocumentFrame {
 								// Both the source and the copy must stay inside their directories
 								// after canonical resolution. Otherwise the photo reference is
 								// cleared.
-								if (isWithin(filesFolder, source)
+								if (isWithin(filesDir, source)
 										&& isWithin(new File(ProductInfo.getDirectory("temp2"), "."), dest)) {
 									FileOps.copyFile(source, dest);
 									lineItem.setLimPhoto(dest.getAbsolutePath());
@@ -630,10 +639,10 @@ public final class DocumentEditor extends DocumentFrame {
 					for (int i = 0; i < importDocument.getPdfAttachments().size(); i++) {
 						PdfAttachment importPdf = (PdfAttachment) importDocument.getPdfAttachments()
 								.get(i);
-						File importPdfFile = new File(filesFolder, importPdf.getFileName());
+						File importPdfFile = new File(filesDir, importPdf.getFileName());
 						// Attachments whose names resolve outside the files folder are skipped
 						// without notice.
-						if (isWithin(filesFolder, importPdfFile)) {
+						if (isWithin(filesDir, importPdfFile)) {
 							addPdfAttachment(importPdfFile);
 						}
 					}
@@ -642,8 +651,8 @@ public final class DocumentEditor extends DocumentFrame {
 					for (int i = 0; i < importDocument.getImageAttachments().size(); i++) {
 						Attachment attachment = (Attachment) importDocument.getImageAttachments()
 								.get(i);
-						File imgFile = new File(filesFolder, attachment.getFileName());
-						if (isWithin(filesFolder, imgFile)) {
+						File imgFile = new File(filesDir, attachment.getFileName());
+						if (isWithin(filesDir, imgFile)) {
 							addImageAttachment(imgFile, attachment.getDescription());
 						}
 					}
@@ -652,7 +661,7 @@ public final class DocumentEditor extends DocumentFrame {
 				} else if (DateUtils.getExtension(file).equalsIgnoreCase("inp")) {
 					ProformaInvoice importDocument;
 					
-					if ((importDocument = (ProformaInvoice) Document.loadDocument(file))==null) {
+					if ((importDocument = (ProformaInvoice) Document3.loadDocument(file))==null) {
 						return;
 					}nameField.setText(importDocument.getCustomer().getShipTo());
 					customerIdCheck.setSelected(importDocument.isShowCustomerId());
@@ -713,7 +722,7 @@ public final class DocumentEditor extends DocumentFrame {
 						baseNotesArea.setText(importDocument.getBaseNotes());
 					}
 					if (importItems) {
-						remarkArea.setText(importDocument.getRemarks());
+						notesArea.setText(importDocument.getRemarks());
 					}
 					itemModel.clearRows();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
@@ -724,10 +733,10 @@ public final class DocumentEditor extends DocumentFrame {
 						}
 						if (lineItem.getLimPhoto().length() > 0) {
 							try {
-								File source = new File(filesFolder, lineItem.getLimPhoto());
+								File source = new File(filesDir, lineItem.getLimPhoto());
 								File dest = new File(ProductInfo.getDirectory("temp2"),
 										"temp-" + lineItem.getLimPhoto());
-								if (isWithin(filesFolder, source)
+								if (isWithin(filesDir, source)
 										&& isWithin(new File(ProductInfo.getDirectory("temp2"), "."), dest)) {
 									FileOps.copyFile(source, dest);
 									lineItem.setLimPhoto(dest.getAbsolutePath());
@@ -743,8 +752,8 @@ public final class DocumentEditor extends DocumentFrame {
 					for (int i = 0; i < importDocument.getPdfAttachments().size(); i++) {
 						PdfAttachment importPdf = (PdfAttachment) importDocument.getPdfAttachments()
 								.get(i);
-						File importPdfFile = new File(filesFolder, importPdf.getFileName());
-						if (isWithin(filesFolder, importPdfFile)) {
+						File importPdfFile = new File(filesDir, importPdf.getFileName());
+						if (isWithin(filesDir, importPdfFile)) {
 							addPdfAttachment(importPdfFile);
 						}
 					}
@@ -752,8 +761,8 @@ public final class DocumentEditor extends DocumentFrame {
 					for (int i = 0; i < importDocument.getImageAttachments().size(); i++) {
 						Attachment attachment = (Attachment) importDocument.getImageAttachments()
 								.get(i);
-						File imgFile = new File(filesFolder, attachment.getFileName());
-						if (isWithin(filesFolder, imgFile)) {
+						File imgFile = new File(filesDir, attachment.getFileName());
+						if (isWithin(filesDir, imgFile)) {
 							addImageAttachment(imgFile, attachment.getDescription());
 						}
 					}
@@ -761,7 +770,7 @@ public final class DocumentEditor extends DocumentFrame {
 				} else if (DateUtils.getExtension(file).equalsIgnoreCase("inv")) {
 					
 					Invoice importDocument;
-					if ((importDocument = (Invoice) Document.loadDocument(file))==null) {
+					if ((importDocument = (Invoice) Document3.loadDocument(file))==null) {
 						return;
 					}nameField.setText(importDocument.getCustomer().getShipTo());
 					customerIdCheck.setSelected(importDocument.isShowCustomerId());
@@ -822,7 +831,7 @@ public final class DocumentEditor extends DocumentFrame {
 						baseNotesArea.setText(importDocument.getBaseNotes());
 					}
 					if (importItems) {
-						remarkArea.setText(importDocument.getRemarks());
+						notesArea.setText(importDocument.getRemarks());
 					}
 					itemModel.clearRows();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
@@ -833,10 +842,10 @@ public final class DocumentEditor extends DocumentFrame {
 						}
 						if (lineItem.getLimPhoto().length() > 0) {
 							try {
-								File source = new File(filesFolder, lineItem.getLimPhoto());
+								File source = new File(filesDir, lineItem.getLimPhoto());
 								File dest = new File(ProductInfo.getDirectory("temp2"),
 										"temp-" + lineItem.getLimPhoto());
-								if (isWithin(filesFolder, source)
+								if (isWithin(filesDir, source)
 										&& isWithin(new File(ProductInfo.getDirectory("temp2"), "."), dest)) {
 									FileOps.copyFile(source, dest);
 									lineItem.setLimPhoto(dest.getAbsolutePath());
@@ -852,8 +861,8 @@ public final class DocumentEditor extends DocumentFrame {
 					for (int i = 0; i < importDocument.getPdfAttachments().size(); i++) {
 						PdfAttachment importPdf = (PdfAttachment) importDocument.getPdfAttachments()
 								.get(i);
-						File importPdfFile = new File(filesFolder, importPdf.getFileName());
-						if (isWithin(filesFolder, importPdfFile)) {
+						File importPdfFile = new File(filesDir, importPdf.getFileName());
+						if (isWithin(filesDir, importPdfFile)) {
 							addPdfAttachment(importPdfFile);
 						}
 					}
@@ -861,8 +870,8 @@ public final class DocumentEditor extends DocumentFrame {
 					for (int i = 0; i < importDocument.getImageAttachments().size(); i++) {
 						Attachment attachment = (Attachment) importDocument.getImageAttachments()
 								.get(i);
-						File imgFile = new File(filesFolder, attachment.getFileName());
-						if (isWithin(filesFolder, imgFile)) {
+						File imgFile = new File(filesDir, attachment.getFileName());
+						if (isWithin(filesDir, imgFile)) {
 							addImageAttachment(imgFile, attachment.getDescription());
 						}
 					}
@@ -872,7 +881,7 @@ public final class DocumentEditor extends DocumentFrame {
 					// For a tax invoice, findResumePoint supplies the status, cellTypeOrdinals the
 					// date text and getPhotoColumnList the date.
 					TaxInvoice importDocument;
-					if ((importDocument = (TaxInvoice) Document.loadDocument(file))==null) {
+					if ((importDocument = (TaxInvoice) Document3.loadDocument(file))==null) {
 						return;
 					}nameField.setText(importDocument.getCustomer().getShipTo());
 					customerIdCheck.setSelected(importDocument.isShowCustomerId());
@@ -933,7 +942,7 @@ public final class DocumentEditor extends DocumentFrame {
 						baseNotesArea.setText(importDocument.getBaseNotes());
 					}
 					if (importItems) {
-						remarkArea.setText(importDocument.getRemarks());
+						notesArea.setText(importDocument.getRemarks());
 					}
 					itemModel.clearRows();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
@@ -944,10 +953,10 @@ public final class DocumentEditor extends DocumentFrame {
 						}
 						if (lineItem.getLimPhoto().length() > 0) {
 							try {
-								File source = new File(filesFolder, lineItem.getLimPhoto());
+								File source = new File(filesDir, lineItem.getLimPhoto());
 								File dest = new File(ProductInfo.getDirectory("temp2"),
 										"temp-" + lineItem.getLimPhoto());
-								if (isWithin(filesFolder, source)
+								if (isWithin(filesDir, source)
 										&& isWithin(new File(ProductInfo.getDirectory("temp2"), "."), dest)) {
 									FileOps.copyFile(source, dest);
 									lineItem.setLimPhoto(dest.getAbsolutePath());
@@ -963,8 +972,8 @@ public final class DocumentEditor extends DocumentFrame {
 					for (int i = 0; i < importDocument.getPdfAttachments().size(); i++) {
 						PdfAttachment importPdf = (PdfAttachment) importDocument.getPdfAttachments()
 								.get(i);
-						File importPdfFile = new File(filesFolder, importPdf.getFileName());
-						if (isWithin(filesFolder, importPdfFile)) {
+						File importPdfFile = new File(filesDir, importPdf.getFileName());
+						if (isWithin(filesDir, importPdfFile)) {
 							addPdfAttachment(importPdfFile);
 						}
 					}
@@ -972,8 +981,8 @@ public final class DocumentEditor extends DocumentFrame {
 					for (int i = 0; i < importDocument.getImageAttachments().size(); i++) {
 						Attachment attachment = (Attachment) importDocument.getImageAttachments()
 								.get(i);
-						File imgFile = new File(filesFolder, attachment.getFileName());
-						if (isWithin(filesFolder, imgFile)) {
+						File imgFile = new File(filesDir, attachment.getFileName());
+						if (isWithin(filesDir, imgFile)) {
 							addImageAttachment(imgFile, attachment.getDescription());
 						}
 					}
@@ -983,7 +992,7 @@ public final class DocumentEditor extends DocumentFrame {
 					// A receipt copies no status and no date. The rest matches the quotation
 					// branch.
 					Receipt importDocument;
-					if ((importDocument = (Receipt) Document.loadDocument(file))==null)
+					if ((importDocument = (Receipt) Document3.loadDocument(file))==null)
 						return;
 					nameField.setText(importDocument.getCustomer().getShipTo());
 					customerIdCheck.setSelected(importDocument.isShowCustomerId());
@@ -1004,7 +1013,7 @@ public final class DocumentEditor extends DocumentFrame {
 						baseNotesArea.setText(importDocument.getBaseNotes());
 					}
 					if (importItems) {
-						remarkArea.setText(importDocument.getRemarks());
+						notesArea.setText(importDocument.getRemarks());
 					}
 					itemModel.clearRows();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
@@ -1015,10 +1024,10 @@ public final class DocumentEditor extends DocumentFrame {
 						}
 						if (lineItem.getLimPhoto().length() > 0) {
 							try {
-								File source = new File(filesFolder, lineItem.getLimPhoto());
+								File source = new File(filesDir, lineItem.getLimPhoto());
 								File dest = new File(ProductInfo.getDirectory("temp2"),
 										"temp-" + lineItem.getLimPhoto());
-								if (isWithin(filesFolder, source)
+								if (isWithin(filesDir, source)
 										&& isWithin(new File(ProductInfo.getDirectory("temp2"), "."), dest)) {
 									FileOps.copyFile(source, dest);
 									lineItem.setLimPhoto(dest.getAbsolutePath());
@@ -1034,8 +1043,8 @@ public final class DocumentEditor extends DocumentFrame {
 					for (int i = 0; i < importDocument.getPdfAttachments().size(); i++) {
 						PdfAttachment importPdf = (PdfAttachment) importDocument.getPdfAttachments()
 								.get(i);
-						File importPdfFile = new File(filesFolder, importPdf.getFileName());
-						if (isWithin(filesFolder, importPdfFile)) {
+						File importPdfFile = new File(filesDir, importPdf.getFileName());
+						if (isWithin(filesDir, importPdfFile)) {
 							addPdfAttachment(importPdfFile);
 						}
 					}
@@ -1043,8 +1052,8 @@ public final class DocumentEditor extends DocumentFrame {
 					for (int i = 0; i < importDocument.getImageAttachments().size(); i++) {
 						Attachment attachment = (Attachment) importDocument.getImageAttachments()
 								.get(i);
-						File imgFile = new File(filesFolder, attachment.getFileName());
-						if (isWithin(filesFolder, imgFile)) {
+						File imgFile = new File(filesDir, attachment.getFileName());
+						if (isWithin(filesDir, imgFile)) {
 							addImageAttachment(imgFile, attachment.getDescription());
 						}
 					}
@@ -1054,7 +1063,7 @@ public final class DocumentEditor extends DocumentFrame {
 				return;
 			}
 		} finally {
-			loading = false;
+			licenseShown = false;
 		}
 	}
 

@@ -91,6 +91,13 @@ CreditNote document; // dokumento objektas su duomenimis
 // modeliai
 CreditNoteItemsModel lineModel;
 
+JCheckBox addressCheck;
+JCheckBox altAddressCheck;
+JCheckBox otherCheck3;
+JCheckBox otherCheck4;
+JCheckBox otherCheck6;
+JTable headerTable;
+JTable bodyTable;
 public DocumentEditorPanel(
 JFrame dframe,
 Messages messages,
@@ -103,7 +110,7 @@ Schedule schedule) {
 super(dframe, messages, directory, 
 batchMode, showpickers, showattachments, schedule);
 
-customerNameField = new JTextField(20);
+numberField = new JTextField(20);
 nameField = new JTextField(20);
 addressField = new JTextField(20);
 address2Field = new JTextField(20);
@@ -134,7 +141,7 @@ label3Check = new JCheckBox();
 totalAmountField = new JTextField(9);
 
 // užrašų laukai
-memoArea = new JTextArea(5, 30);
+baseNotesArea = new JTextArea(5, 30);
 riteArea = new JTextArea(1, 20);
 
 // žymimieji langeliai
@@ -171,9 +178,9 @@ directory.lastModified()).toInstant()));
 }
 }
 else
-isNewDocument = true;
+loadFailed = true;
 }
-documentHandle = document;
+settings = document;
 
 // naujam dokumentui nustatomas tipas ir numatytosios reikšmės
 if(batchMode == true) {
@@ -182,7 +189,7 @@ document.loadDefaults();
 }
   
 // dokumento etikečių masyvai
-keysMap = DocLabel.getKeys(document.getTypeCode());
+columnKeys = DocLabel.getKeys(document.getTypeCode());
 columnNames = DocLabel.getColumnNames(document.getTypeCode());
 
 // Bendra paste klavišu kombinacija
@@ -211,11 +218,11 @@ return true;
 public final void afterSave() {
     long counter = ++refreshCounter;
     
-    if (isRefreshing) {
+    if (refreshing) {
         refreshPending = true;
         return;
     }
-    isRefreshing = true;
+    refreshing = true;
     refreshPending = false;
     
     Thread w = new Thread(() -> {
@@ -225,14 +232,14 @@ public final void afterSave() {
         SwingUtilities.invokeLater(() -> {
             // pasenusi užklausa: laukai neatnaujinami
             if (counter < refreshCounter) {
-                isRefreshing = false;
+                refreshing = false;
                 if (refreshPending) {
                     refreshPending = false;
                     SwingUtilities.invokeLater(() -> afterSave());
                 }
                 return;
             }
-            isUpdating = true;
+            licenseShown = true;
             try {
                 // Update totals
                 totalField.setText(DateUtils.format(document.getSubtotal()));
@@ -272,19 +279,19 @@ public final void afterSave() {
                 if(selectedRows != null) {
                     int[] saved = new int[selectedRows.length];
                     System.arraycopy(selectedRows, 0, saved, 0, selectedRows.length);
-                    table.clearSelection();
+                    selectionModel.clearSelection();
                     for(int i = 0; i < saved.length; i++)
-                            table.addSelectionInterval(saved[i], saved[i]);
+                            selectionModel.addSelectionInterval(saved[i], saved[i]);
                 }
 
                 revalidate();
                 repaint();
             } finally {
-                isUpdating = false;
+                licenseShown = false;
                 setCursor(java.awt.Cursor.getDefaultCursor());
             }
             
-            isRefreshing = false;
+            refreshing = false;
             if (refreshPending) {
                 refreshPending = false;
                 SwingUtilities.invokeLater(() -> afterSave());
@@ -344,7 +351,7 @@ return file;
  */
 final void updateScheduleLabel() {
 if(document.isEmpty()) return;
-buildNotePanel();
+ensureDefaultOptions();
 }
 
 /**
@@ -354,7 +361,7 @@ buildNotePanel();
 @Override
 public final void handleRecord(Customer iRecordSet) {
 
-isUpdating = true;
+licenseShown = true;
 try {       
 nameField.setText(iRecordSet.getBillTo());
 if(customerIdCheck.isSelected() == true)
@@ -388,7 +395,7 @@ messages.
 translate("customerFrame.noBillTo")).start();
 }
 finally {
-isUpdating = false;
+licenseShown = false;
 }
 }
 
@@ -399,17 +406,17 @@ isUpdating = false;
 public final void handleTemplates(
 HashMap hash, Item[] items) {
 
-isUpdating = true;
+licenseShown = true;
 try {
 lineModel.setRows(
 convertToItems(hash, items, 
-columnTypes[INDEX_15]));
+columnVisible[INDEX_15]));
 lineModel.fireTableDataChanged();
 // perrašo visus laukus
 afterSave();
 }
 finally {
-isUpdating = false;
+licenseShown = false;
 }
 }
 
@@ -422,7 +429,7 @@ public final void handleResults(
 ArrayList array, 
 boolean showComments, 
 boolean showAttachments) {
-isUpdating = false;
+licenseShown = false;
 
 try {
 if(array.size() <= 0) 
@@ -445,7 +452,7 @@ return;
 
 // jei faile keli klientai, leisti pasirinkti
 int n = -1;
-if(batchMode == false && (iDoc.getCustomers().
+if(multiCustomerMode == false && (iDoc.getCustomers().
 size() > 1)) {
 TemplateDialog dialog  = new TemplateDialog(
 this, messages, iDoc.getCustomers(), true);
@@ -455,7 +462,7 @@ if(dialog.isConfirmed() == false) return;
 n = dialog.getSelectedIndex();
 }
 
-if(batchMode == true) {
+if(multiCustomerMode == true) {
 
 if(iDoc.getCustomers().size() > 0)
 for(Customer customer : (ArrayList<Customer>) iDoc.getCustomers())
@@ -580,7 +587,7 @@ taxIdField.setText(iDoc.getCustomer().getBillingVat());
 
 // komentaru teksto lentelės reikšmė.
 if(showComments == true) 
-memoArea.setText(iDoc.getNotes());
+baseNotesArea.setText(iDoc.getNotes());
 
 // vidinio komentaro lentelės reiksmė
 if(showAttachments == true)
@@ -661,7 +668,7 @@ taxIdField.setText(iDoc.getCustomer().getBillingVat());
 
 // Komentaru teksto lentelės reikšmė.
 if(showComments == true) 
-memoArea.setText(iDoc.getNotes());
+baseNotesArea.setText(iDoc.getNotes());
 
 // Vidinio komentaro lentelės reiksmė
 if(showAttachments == true) 
@@ -744,7 +751,7 @@ taxIdField.setText(iDoc.getCustomer().getBillingVat());
 
 // Komentaru teksto lentelės reikšmė.
 if(showComments == true) 
-memoArea.setText(iDoc.getNotes());
+baseNotesArea.setText(iDoc.getNotes());
 
 // Vidinio komentaro lentelės reiksmė
 if(showAttachments == true) 
@@ -826,7 +833,7 @@ taxIdField.setText(iDoc.getCustomer().getBillingVat());
 
 // Komentaru teksto lentelės reikšmė.
 if(showComments == true) 
-memoArea.setText(iDoc.getNotes());
+baseNotesArea.setText(iDoc.getNotes());
 
 // Vidinio komentaro lentelės reiksmė
 if(showAttachments == true) 
@@ -908,7 +915,7 @@ taxIdField.setText(iDoc.getCustomer().getShippingTel());
 
 // Komentaru teksto lentelės reikšmė.
 if(showComments == true) 
-memoArea.setText(iDoc.getNotes());
+baseNotesArea.setText(iDoc.getNotes());
 
 // Vidinio komentaro lentelės reiksmė
 if(showAttachments == true) 
@@ -962,7 +969,7 @@ afterSave();
 }
 }
 finally {
-isUpdating = false;
+licenseShown = false;
 }
 }
 }

@@ -50,9 +50,9 @@ extends JFrame {
                 if (!documentType.equals("deb")) break;
                 DocumentPanel frame = new DocumentPanel(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                // An editor already open for this file counts as not loaded, so the
+                // A file that could not be read counts as not loaded, so the
                 // missing-or-corrupted message is shown and removeName drops the path.
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     // The builder runs later on the event dispatch thread, so this constructor
@@ -61,18 +61,18 @@ extends JFrame {
                     opened = true;
                 }
                 loaded = opened;
-                // The frame is cached even when alreadyOpen was set, replacing any earlier entry
+                // The frame is cached even when loadFailed was set, replacing any earlier entry
                 // for the same path.
                 AppSettings.documentCache.put(this.file.getAbsolutePath(), frame);
                 break;
             }
-            // Every editor type below follows the "deb" pattern: construct, check alreadyOpen,
+            // Every editor type below follows the "deb" pattern: construct, check loadFailed,
             // build later, cache.
             case 99341: {
                 if (!documentType.equals("den")) break;
                 DocumentEditor frame = new DocumentEditor(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new DeliveryNoteFrameBuilder(frame));
@@ -86,7 +86,7 @@ extends JFrame {
                 if (!documentType.equals("epl")) break;
                 DocumentEditPanel frame = new DocumentEditPanel(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new PackingListBuilder(frame));
@@ -100,7 +100,7 @@ extends JFrame {
                 if (!documentType.equals("inv")) break;
                 DocumentEditFrame frame = new DocumentEditFrame(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new MainFrame(frame));
@@ -114,7 +114,7 @@ extends JFrame {
                 if (!documentType.equals("pks")) break;
                 DocumentWindow frame = new DocumentWindow(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new PackingSlipSetup(frame));
@@ -128,7 +128,7 @@ extends JFrame {
                 if (!documentType.equals("puo")) break;
                 DocumentEditPanel2 frame = new DocumentEditPanel2(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new PurchaseOrderFrameBuilder(frame));
@@ -142,7 +142,7 @@ extends JFrame {
                 if (!documentType.equals("ord")) break;
                 SalesDocumentPanel frame = new SalesDocumentPanel(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new OrderingFrameInitializer(frame));
@@ -156,7 +156,7 @@ extends JFrame {
                 if (!documentType.equals("quo")) break;
                 QuoteDocumentFrame frame = new QuoteDocumentFrame(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new EditorPanel(frame));
@@ -170,7 +170,7 @@ extends JFrame {
                 if (!documentType.equals("rec")) break;
                 TransactionFrame frame = new TransactionFrame(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new ReceiptFrameInitializer(frame));
@@ -182,9 +182,9 @@ extends JFrame {
             }
             case 98773: {
                 if (!documentType.equals("crd")) break;
-                CreditNoteEditorPanel frame = new CreditNoteEditorPanel(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
+                DocumentEditorPanel frame = new DocumentEditorPanel(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new CreditNoteLayout(frame));
@@ -198,7 +198,7 @@ extends JFrame {
                 if (!documentType.equals("gpl")) break;
                 DocumentEditPanel3 frame = new DocumentEditPanel3(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new WeightListLayoutTask(frame));
@@ -212,7 +212,7 @@ extends JFrame {
                 if (!documentType.equals("int")) break;
                 PaymentDetailsFrame frame = new PaymentDetailsFrame(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new TaxInvoiceFrame(frame));
@@ -226,7 +226,7 @@ extends JFrame {
                 if (!documentType.equals("inp")) break;
                 InvoiceFrame frame = new InvoiceFrame(this.parentFrame, this.resources, this.file, newDocument, copyDocument, scheduled, schedule);
                 boolean opened;
-                if (frame.alreadyOpen) {
+                if (frame.loadFailed) {
                     opened = false;
                 } else {
                     SwingUtilities.invokeLater(new InvoiceLayout(frame));

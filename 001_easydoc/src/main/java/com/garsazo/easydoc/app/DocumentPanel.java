@@ -99,13 +99,21 @@ public final class DocumentPanel extends DocumentFrame {
    DebitNote document;
    DebitNoteTableModel itemTableModel;
 
+   JTextArea commentArea;
+   JCheckBox optionBox1;
+   JCheckBox optionBox2;
+   JCheckBox optionBox3;
+   JCheckBox optionBox4;
+   JCheckBox optionBox5;
+   JTable summaryTable;
+   JTable detailTable;
    /**
     * Widgets are created before the file is read. When newFile is false and loading returns null,
     * loadFailed is set and the fresh empty DebitNote is kept.
     */
    public DocumentPanel(JFrame parent, Messages languageSettings, File sourceFile, boolean newFile, boolean loadTemplateLocalSettings, boolean autoReuseValues, Schedule schedule) {
       super(parent, languageSettings, sourceFile, newFile, loadTemplateLocalSettings, autoReuseValues, schedule);
-      this.referenceField = new JTextField(20);
+      this.numberField = new JTextField(20);
       this.customerNameField = new JTextField(20);
       this.billToField1 = new JTextField(20);
       this.billToField2 = new JTextField(20);
@@ -129,7 +137,7 @@ public final class DocumentPanel extends DocumentFrame {
       this.applyTax2Box = new JCheckBox();
       this.applyTax3Box = new JCheckBox();
       this.totalField = new JTextField(9);
-      this.remarksArea = new JTextArea(5, 30);
+      this.baseNotesArea = new JTextArea(5, 30);
       this.notesArea = new JTextArea();
       this.optionBox1 = new JCheckBox();
       this.optionBox2 = new JCheckBox();
@@ -198,12 +206,12 @@ public final class DocumentPanel extends DocumentFrame {
       // result whose requestId is below the current counter is then known to be stale.
       long requestId = ++this.refreshCounter;
       // refreshing is cleared only inside the event-thread callback below. Until then, further
-      // calls only mark pendingRefresh.
+      // calls only mark refreshPending.
       if (this.refreshing) {
-         this.pendingRefresh = true;
+         this.refreshPending = true;
       } else {
          this.refreshing = true;
-         this.pendingRefresh = false;
+         this.refreshPending = false;
          // The worker thread does only the calculation. Every Swing update is posted with
          // invokeLater.
          Thread recalcThread = new Thread(() -> {
@@ -218,7 +226,7 @@ public final class DocumentPanel extends DocumentFrame {
                if (requestId >= this.refreshCounter) {
                   // Held while fields are rewritten by code, and always cleared in finally even if
                   // formatting throws.
-                  this.updatingFields = true;
+                  this.licenseShown = true;
 
                   try {
                      this.amountField1.setText(DateUtils.formatAmount(this.document.getSubtotal()));
@@ -264,17 +272,17 @@ public final class DocumentPanel extends DocumentFrame {
                      if (this.selectedRows != null) {
                         int[] previousSelectedRows = new int[this.selectedRows.length];
                         System.arraycopy(this.selectedRows, 0, previousSelectedRows, 0, this.selectedRows.length);
-                        this.table.clearSelection();
+                        this.selectionModel.clearSelection();
 
                         for(int i = 0; i < previousSelectedRows.length; ++i) {
-                           this.table.addSelectionInterval(previousSelectedRows[i], previousSelectedRows[i]);
+                           this.selectionModel.addSelectionInterval(previousSelectedRows[i], previousSelectedRows[i]);
                         }
                      }
 
                      this.revalidate();
                      this.repaint();
                   } finally {
-                     this.updatingFields = false;
+                     this.licenseShown = false;
                      this.setCursor(Cursor.getDefaultCursor());
                   }
                }
@@ -282,8 +290,8 @@ public final class DocumentPanel extends DocumentFrame {
                // Reset even when the result was stale, so the pending rerun can start instead of
                // being swallowed.
                this.refreshing = false;
-               if (this.pendingRefresh) {
-                  this.pendingRefresh = false;
+               if (this.refreshPending) {
+                  this.refreshPending = false;
                   // Posted rather than called directly, so the rerun starts after this callback
                   // returns and takes a new requestId.
                   SwingUtilities.invokeLater(() -> {
@@ -350,11 +358,11 @@ public final class DocumentPanel extends DocumentFrame {
 
    @Override
    public final void handleRecord(Customer result) {
-      this.updatingFields = true;
+      this.licenseShown = true;
 
       try {
          this.customerNameField.setText(result.getBillTo());
-         if (this.useCustomerIdBox.isSelected()) {
+         if (this.customerIdCheck.isSelected()) {
             this.customerIdField.setText(result.getCustomerId());
          } else {
             this.customerIdField.setText("");
@@ -379,7 +387,7 @@ public final class DocumentPanel extends DocumentFrame {
          }
 
          // The document's customer is set after the fields are written, still inside the
-         // updatingFields window.
+         // licenseShown window.
          this.document.setCustomer(result);
          // No warning is shown for id -1. For any other id, an empty billing section triggers a
          // message on a separate thread.
@@ -387,28 +395,28 @@ public final class DocumentPanel extends DocumentFrame {
             new MessageThread(this, this.messages.translate("customerFrame.noBillTo")).start();
          }
       } finally {
-         this.updatingFields = false;
+         this.licenseShown = false;
       }
 
    }
 
    @Override
    public final void handleTemplates(HashMap flagsByLabel, Item[] selectedTemplates) {
-      this.updatingFields = true;
+      this.licenseShown = true;
 
       try {
-         this.itemTableModel.addAll(this.convertToItems(flagsByLabel, selectedTemplates, this.columnFlags[COLUMN_15]));
+         this.itemTableModel.addAll(this.convertToItems(flagsByLabel, selectedTemplates, this.columnVisible[COLUMN_15]));
          this.itemTableModel.fireTableDataChanged();
          this.afterSave();
       } finally {
-         this.updatingFields = false;
+         this.licenseShown = false;
       }
 
    }
 
    @Override
    public final void handleResults(ArrayList selectedTemplates, boolean applyRemarks, boolean applyComment) {
-      this.updatingFields = false;
+      this.licenseShown = false;
 
       try {
          // An empty list returns early; the finally block still runs.
@@ -526,7 +534,7 @@ public final class DocumentPanel extends DocumentFrame {
             // Other document types are copied into the form fields rather than the document.
             // Remarks and comment are copied only when their flags are set.
             this.customerNameField.setText(templateObject.getCustomer().getBillTo());
-            this.useCustomerIdBox.setSelected(templateObject.isShowCustomerId());
+            this.customerIdCheck.setSelected(templateObject.isShowCustomerId());
             this.customerIdField.setText(templateObject.getCustomer().getCustomerId());
             this.billToField1.setText(templateObject.getCustomer().getBillingAddress1());
             this.billToField2.setText(templateObject.getCustomer().getBillingAddress2());
@@ -539,7 +547,7 @@ public final class DocumentPanel extends DocumentFrame {
             this.useBillToBox.setSelected(templateObject.isShowBillVat());
             this.billToField4.setText(templateObject.getCustomer().getBillingVat());
             if (applyRemarks) {
-               this.remarksArea.setText(templateObject.getBaseNotes());
+               this.baseNotesArea.setText(templateObject.getBaseNotes());
             }
 
             if (applyComment) {
@@ -609,7 +617,7 @@ public final class DocumentPanel extends DocumentFrame {
             }
 
             this.customerNameField.setText(templateObject.getCustomer().getBillTo());
-            this.useCustomerIdBox.setSelected(templateObject.isShowCustomerId());
+            this.customerIdCheck.setSelected(templateObject.isShowCustomerId());
             this.customerIdField.setText(templateObject.getCustomer().getCustomerId());
             this.billToField1.setText(templateObject.getCustomer().getBillingAddress1());
             this.billToField2.setText(templateObject.getCustomer().getBillingAddress2());
@@ -622,7 +630,7 @@ public final class DocumentPanel extends DocumentFrame {
             this.useBillToBox.setSelected(templateObject.isShowBillVat());
             this.billToField4.setText(templateObject.getCustomer().getBillingVat());
             if (applyRemarks) {
-               this.remarksArea.setText(templateObject.getBaseNotes());
+               this.baseNotesArea.setText(templateObject.getBaseNotes());
             }
 
             if (applyComment) {
@@ -684,7 +692,7 @@ public final class DocumentPanel extends DocumentFrame {
             }
 
             this.customerNameField.setText(templateObject.getCustomer().getBillTo());
-            this.useCustomerIdBox.setSelected(templateObject.isShowCustomerId());
+            this.customerIdCheck.setSelected(templateObject.isShowCustomerId());
             this.customerIdField.setText(templateObject.getCustomer().getCustomerId());
             this.billToField1.setText(templateObject.getCustomer().getBillingAddress1());
             this.billToField2.setText(templateObject.getCustomer().getBillingAddress2());
@@ -697,7 +705,7 @@ public final class DocumentPanel extends DocumentFrame {
             this.useBillToBox.setSelected(templateObject.isShowBillVat());
             this.billToField4.setText(templateObject.getCustomer().getBillingVat());
             if (applyRemarks) {
-               this.remarksArea.setText(templateObject.getBaseNotes());
+               this.baseNotesArea.setText(templateObject.getBaseNotes());
             }
 
             if (applyComment) {
@@ -759,7 +767,7 @@ public final class DocumentPanel extends DocumentFrame {
             }
 
             this.customerNameField.setText(templateObject.getCustomer().getBillTo());
-            this.useCustomerIdBox.setSelected(templateObject.isShowCustomerId());
+            this.customerIdCheck.setSelected(templateObject.isShowCustomerId());
             this.customerIdField.setText(templateObject.getCustomer().getCustomerId());
             this.billToField1.setText(templateObject.getCustomer().getBillingAddress1());
             this.billToField2.setText(templateObject.getCustomer().getBillingAddress2());
@@ -772,7 +780,7 @@ public final class DocumentPanel extends DocumentFrame {
             this.useBillToBox.setSelected(templateObject.isShowBillVat());
             this.billToField4.setText(templateObject.getCustomer().getBillingVat());
             if (applyRemarks) {
-               this.remarksArea.setText(templateObject.getBaseNotes());
+               this.baseNotesArea.setText(templateObject.getBaseNotes());
             }
 
             if (applyComment) {
@@ -836,7 +844,7 @@ public final class DocumentPanel extends DocumentFrame {
             // A receipt fills the same form fields from the shipping side of its customer: name,
             // shipping addresses, tel and VAT, with the ship tel/VAT flags.
             this.customerNameField.setText(templateObject.getCustomer().getShipTo());
-            this.useCustomerIdBox.setSelected(templateObject.isShowCustomerId());
+            this.customerIdCheck.setSelected(templateObject.isShowCustomerId());
             this.customerIdField.setText(templateObject.getCustomer().getCustomerId());
             this.billToField1.setText(templateObject.getCustomer().getShippingAddress1());
             this.billToField2.setText(templateObject.getCustomer().getShippingAddress2());
@@ -849,7 +857,7 @@ public final class DocumentPanel extends DocumentFrame {
             this.useBillToBox.setSelected(templateObject.isShowShipVat());
             this.billToField4.setText(templateObject.getCustomer().getShippingVat());
             if (applyRemarks) {
-               this.remarksArea.setText(templateObject.getBaseNotes());
+               this.baseNotesArea.setText(templateObject.getBaseNotes());
             }
 
             if (applyComment) {
@@ -907,7 +915,7 @@ public final class DocumentPanel extends DocumentFrame {
          }
       } finally {
          // Always cleared, including on early returns.
-         this.updatingFields = false;
+         this.licenseShown = false;
       }
 
    }

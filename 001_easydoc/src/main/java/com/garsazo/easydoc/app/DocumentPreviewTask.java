@@ -86,7 +86,7 @@ final class DocumentPreviewTask implements Runnable {
                          ExternalViewerDialog externalViewerDialog =
                                  new ExternalViewerDialog(context.frame,
                                          context.resources);
-                         externalViewerDialog.show();
+                         externalViewerDialog.showDialog();
                      }
                      if (AppSettings.currentTitle.length() > 0) {
                          Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" +

@@ -44,7 +44,7 @@ import com.garsazo.easydoc.util.MessageThread;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
 
-public final class DocumentWindow extends ApplicationWindow {
+public final class DocumentWindow extends DocumentFrame {
     /**
      * These fields are not final and are assigned in the static block, so they are not
      * compile-time constants. Other classes read their current values at run time.
@@ -120,9 +120,17 @@ public final class DocumentWindow extends ApplicationWindow {
     JCheckBox taxIdCheck;
     PackingSlip packingSlip;
     PackingSlipTableModel itemModel;
+    SizedComboBox referenceCombo;
+    ArrayList referenceList;
+    JCheckBox optionCheck1;
+    JCheckBox optionCheck2;
+    JCheckBox optionCheck3;
+    JCheckBox optionCheck4;
+    JTable detailTable;
+    JTable summaryTable;
     public DocumentWindow(final JFrame parent, final Messages messages, final File file, final boolean newDocument, final boolean printing, final boolean dirty, final Schedule schedule) {
         super(parent, messages, file, newDocument, printing, dirty, schedule);
-        this.headerField = new JTextField(20);
+        this.numberField = new JTextField(20);
         this.companyField = new JTextField(20);
         this.nameField = new JTextField(20);
         this.contactField = new JTextField(20);
@@ -141,7 +149,7 @@ public final class DocumentWindow extends ApplicationWindow {
         this.optionCheck2 = new JCheckBox();
         this.optionCheck3 = new JCheckBox();
         this.optionCheck4 = new JCheckBox();
-        this.notesArea = new JTextArea(5, 30);
+        this.baseNotesArea = new JTextArea(5, 30);
         this.itemTable = new ItemTable(messages);
         this.detailTable = new JTable();
         this.summaryTable = new JTable();
@@ -169,9 +177,9 @@ public final class DocumentWindow extends ApplicationWindow {
                 this.newDocument = true;
             }
         }
-        // The base class works through document, so it must point at the loaded or new packing
+        // The base class works through settings, so it must point at the loaded or new packing
         // slip before defaults and columns are set up.
-        this.document = this.packingSlip;
+        this.settings = this.packingSlip;
         if (newDocument) {
             this.packingSlip.setIndex(890);
             this.packingSlip.loadDefaults();
@@ -216,15 +224,15 @@ public final class DocumentWindow extends ApplicationWindow {
 
     /**
      * Recomputes the order and ship quantity totals and restores the line table selection. Calls
-     * are coalesced. Each call raises refreshCount. If a refresh is already running, the call only
+     * are coalesced. Each call raises refreshCounter. If a refresh is already running, the call only
      * sets refreshPending, and one more refresh runs after the current one ends. The worker thread
      * only queues work on the event thread, so every field read and write below happens there.
      */
     @Override
     public final void afterSave() {
-        final ApplicationWindow applicationWindow;
-        final long previousCount = (applicationWindow = this).refreshCount;
-        final long requestCount = applicationWindow.refreshCount = previousCount + 1L;
+        final DocumentFrame applicationWindow;
+        final long previousCount = (applicationWindow = this).refreshCounter;
+        final long requestCount = applicationWindow.refreshCounter = previousCount + 1L;
         // while a refresh runs, further requests are folded into one follow-up refresh
         if (applicationWindow.refreshing) {
         	applicationWindow.refreshPending = true;
@@ -240,8 +248,8 @@ public final class DocumentWindow extends ApplicationWindow {
         		});
         		SwingUtilities.invokeLater(() -> {
         			// skip the work if a newer request has been made meanwhile
-        			if (requestCount >= applicationWindow.refreshCount) {
-        				applicationWindow.suppressEvents = true;
+        			if (requestCount >= applicationWindow.refreshCounter) {
+        				applicationWindow.licenseShown = true;
         				try {
         					if (applicationWindow.selectedRows != null) {
                                 // The indices are copied before clearSelection, so the old
@@ -249,9 +257,9 @@ public final class DocumentWindow extends ApplicationWindow {
                                 // began.
                                 final int[] rows;
                                 System.arraycopy(applicationWindow.selectedRows, 0, rows = new int[applicationWindow.selectedRows.length], 0, applicationWindow.selectedRows.length);
-                                applicationWindow.lineTable.clearSelection();
+                                applicationWindow.selectionModel.clearSelection();
                                 for (int i1 = 0; i1 < rows.length; ++i1) {
-                                    applicationWindow.lineTable.addSelectionInterval(rows[i1], rows[i1]);
+                                    applicationWindow.selectionModel.addSelectionInterval(rows[i1], rows[i1]);
                                 }
                             }
                             // the total is formatted with as many decimals as the most precise entry
@@ -315,7 +323,7 @@ public final class DocumentWindow extends ApplicationWindow {
                             applicationWindow.repaint();
         				}
         				finally {
-        					applicationWindow.suppressEvents = false;
+        					applicationWindow.licenseShown = false;
         					applicationWindow.setCursor(Cursor.getDefaultCursor());
         				}
         			}
@@ -359,12 +367,12 @@ public final class DocumentWindow extends ApplicationWindow {
     }
 
     /**
-     * Fills the ship-to fields from a customer. suppressEvents stays true while the fields change
+     * Fills the ship-to fields from a customer. licenseShown stays true while the fields change
      * and is cleared in finally, even if a getter throws.
      */
     @Override
     public final void handleRecord(final Customer customer) {
-        this.suppressEvents = true;
+        this.licenseShown = true;
         try {
             // A blank shipping term leaves the combo selection as it is. Names are compared
             // trimmed and ignoring case.
@@ -422,7 +430,7 @@ public final class DocumentWindow extends ApplicationWindow {
             }
         }
         finally {
-            this.suppressEvents = false;
+            this.licenseShown = false;
         }
     }
 
@@ -432,30 +440,30 @@ public final class DocumentWindow extends ApplicationWindow {
      */
     @Override
     public final void handleTemplates(final HashMap map, final Item[] items) {
-        this.suppressEvents = true;
+        this.licenseShown = true;
         try {
-            this.itemModel.setItems(ApplicationWindow.convertToItems(map, items, true));
+            this.itemModel.setItems(DocumentFrame.convertToItems(map, items, true));
             this.itemModel.fireTableDataChanged();
             this.afterSave();
         }
         finally {
-            this.suppressEvents = false;
+            this.licenseShown = false;
         }
     }
 
     @Override
     public final void handleResults(final ArrayList list, final boolean includeNotes, final boolean includeCaption) {
-        this.suppressEvents = false;
+        this.licenseShown = false;
         try {
             if (list.size() <= 0) {
                 return;
             }
             // Only the first file in the list is used. An empty list changes nothing.
-            // attachmentDir is reassigned before the extension is checked, so it changes even when
+            // filesDir is reassigned before the extension is checked, so it changes even when
             // the extension matches no branch.
             final File file = (File)list.get(0);
             // Example: "/data/a.quo" gives the attachment folder "/data/a.quo.files".
-            this.attachmentDir = new File(String.valueOf(file.getAbsolutePath()) + ".files");
+            this.filesDir = new File(String.valueOf(file.getAbsolutePath()) + ".files");
             // The branch is chosen by extension, compared without regard to case. The cast in each
             // branch assumes the file holds that document type.
             if (DateUtils.fileExtension(file).equalsIgnoreCase("pks")) {
@@ -468,7 +476,7 @@ public final class DocumentWindow extends ApplicationWindow {
                 // is not in customer list mode. Cancelling leaves this document untouched. With
                 // one entry or none, or in customer list mode, i1 stays -1 and the source's own
                 // customer is used.
-                if (!this.customerListMode && source.getEntries().size() > 1) {
+                if (!this.multiCustomerMode && source.getEntries().size() > 1) {
                     final TemplateDialog templateDialog1;
                     (templateDialog1 = new TemplateDialog(this, this.messages, source.getEntries(), true)).buildLayout();
                     if (!templateDialog1.isConfirmed()) {
@@ -478,7 +486,7 @@ public final class DocumentWindow extends ApplicationWindow {
                 }
                 // In customer list mode every entry is added. With no entries, the source's single
                 // customer is added only if some part of it is filled.
-                if (this.customerListMode) {
+                if (this.multiCustomerMode) {
                     if (source.getEntries().size() > 0) {
                         for (final Customer customer : (ArrayList<Customer>) source.getEntries()) {
                             this.addCustomer(customer, true);
@@ -572,7 +580,7 @@ public final class DocumentWindow extends ApplicationWindow {
                     }
                 }
                 if (includeNotes) {
-                    this.notesArea.setText(quotation.getBaseNotes());
+                    this.baseNotesArea.setText(quotation.getBaseNotes());
                 }
                 if (includeCaption) {
                     this.commentField.setText(quotation.getComment());
@@ -588,10 +596,10 @@ public final class DocumentWindow extends ApplicationWindow {
                     // the item photo is copied to a temporary file so the source folder stays untouched
                     if (item.getLimPhoto().length() > 0) {
                         try {
-                            final File photoFile = new File(this.attachmentDir, item.getLimPhoto());
+                            final File photoFile = new File(this.filesDir, item.getLimPhoto());
                             final File tempDir = new File(String.valueOf(ProductInfo.getDirectory("temp2")));
                             final File tempFile = new File(tempDir, "temp-" + item.getLimPhoto());
-                            if (!isWithin(this.attachmentDir, photoFile) || !isWithin(tempDir, tempFile)) {
+                            if (!isWithin(this.filesDir, photoFile) || !isWithin(tempDir, tempFile)) {
                                 throw new IOException("Photo outside document folder: " + item.getLimPhoto());
                             }
                             FileOps.copyFile(photoFile, tempFile);
@@ -603,20 +611,20 @@ public final class DocumentWindow extends ApplicationWindow {
                     }
                     this.itemModel.addRow(k, item, last);
                 }
-                // PDF and image attachments whose names resolve outside attachmentDir are skipped
+                // PDF and image attachments whose names resolve outside filesDir are skipped
                 // without notice.
                 for (int l = 0; l < quotation.getAttachmentsPdf().size(); ++l) {
                     final PdfAttachment pdfAttachment = (PdfAttachment)quotation.getAttachmentsPdf().get(l);
-                    final File pdfFile = new File(this.attachmentDir, pdfAttachment.getFile());
-                    if (isWithin(this.attachmentDir, pdfFile)) {
+                    final File pdfFile = new File(this.filesDir, pdfAttachment.getFile());
+                    if (isWithin(this.filesDir, pdfFile)) {
                         this.addPdfAttachment(pdfFile);
                     }
                 }
                 this.packingSlip.setAttachmentLayout(quotation.getAttachmentLayout());
                 for (int k2 = 0; k2 < quotation.getAttachments().size(); ++k2) {
                     final Attachment attachment = (Attachment)quotation.getAttachments().get(k2);
-                    final File imageFile = new File(this.attachmentDir, attachment.getFile());
-                    if (isWithin(this.attachmentDir, imageFile)) {
+                    final File imageFile = new File(this.filesDir, attachment.getFile());
+                    if (isWithin(this.filesDir, imageFile)) {
                         this.addImageAttachment(imageFile, attachment.getCaption());
                     }
                 }
@@ -651,7 +659,7 @@ public final class DocumentWindow extends ApplicationWindow {
                     }
                 }
                 if (includeNotes) {
-                    this.notesArea.setText(proforma.getBaseNotes());
+                    this.baseNotesArea.setText(proforma.getBaseNotes());
                 }
                 if (includeCaption) {
                     this.commentField.setText(proforma.getComment());
@@ -665,10 +673,10 @@ public final class DocumentWindow extends ApplicationWindow {
                     }
                     if (item.getLimPhoto().length() > 0) {
                         try {
-                            final File photoFile = new File(this.attachmentDir, item.getLimPhoto());
+                            final File photoFile = new File(this.filesDir, item.getLimPhoto());
                             final File tempDir = new File(String.valueOf(ProductInfo.getDirectory("temp2")));
                             final File tempFile = new File(tempDir, "temp-" + item.getLimPhoto());
-                            if (!isWithin(this.attachmentDir, photoFile) || !isWithin(tempDir, tempFile)) {
+                            if (!isWithin(this.filesDir, photoFile) || !isWithin(tempDir, tempFile)) {
                                 throw new IOException("Photo outside document folder: " + item.getLimPhoto());
                             }
                             FileOps.copyFile(photoFile, tempFile);
@@ -682,16 +690,16 @@ public final class DocumentWindow extends ApplicationWindow {
                 }
                 for (int i5 = 0; i5 < proforma.getAttachmentsPdf().size(); ++i5) {
                     final PdfAttachment pdfAttachment = (PdfAttachment)proforma.getAttachmentsPdf().get(i5);
-                    final File pdfFile = new File(this.attachmentDir, pdfAttachment.getFile());
-                    if (isWithin(this.attachmentDir, pdfFile)) {
+                    final File pdfFile = new File(this.filesDir, pdfAttachment.getFile());
+                    if (isWithin(this.filesDir, pdfFile)) {
                         this.addPdfAttachment(pdfFile);
                     }
                 }
                 this.packingSlip.setAttachmentLayout(proforma.getAttachmentLayout());
                 for (int i6 = 0; i6 < proforma.getAttachments().size(); ++i6) {
                     final Attachment attachment = (Attachment)proforma.getAttachments().get(i6);
-                    final File imageFile = new File(this.attachmentDir, attachment.getFile());
-                    if (isWithin(this.attachmentDir, imageFile)) {
+                    final File imageFile = new File(this.filesDir, attachment.getFile());
+                    if (isWithin(this.filesDir, imageFile)) {
                         this.addImageAttachment(imageFile, attachment.getCaption());
                     }
                 }
@@ -726,7 +734,7 @@ public final class DocumentWindow extends ApplicationWindow {
                     }
                 }
                 if (includeNotes) {
-                    this.notesArea.setText(invoice.getBaseNotes());
+                    this.baseNotesArea.setText(invoice.getBaseNotes());
                 }
                 if (includeCaption) {
                     this.commentField.setText(invoice.getComment());
@@ -740,10 +748,10 @@ public final class DocumentWindow extends ApplicationWindow {
                     }
                     if (item.getLimPhoto().length() > 0) {
                         try {
-                            final File photoFile = new File(this.attachmentDir, item.getLimPhoto());
+                            final File photoFile = new File(this.filesDir, item.getLimPhoto());
                             final File tempDir = new File(String.valueOf(ProductInfo.getDirectory("temp2")));
                             final File tempFile = new File(tempDir, "temp-" + item.getLimPhoto());
-                            if (!isWithin(this.attachmentDir, photoFile) || !isWithin(tempDir, tempFile)) {
+                            if (!isWithin(this.filesDir, photoFile) || !isWithin(tempDir, tempFile)) {
                                 throw new IOException("Photo outside document folder: " + item.getLimPhoto());
                             }
                             FileOps.copyFile(photoFile, tempFile);
@@ -757,16 +765,16 @@ public final class DocumentWindow extends ApplicationWindow {
                 }
                 for (int i9 = 0; i9 < invoice.getAttachmentsPdf().size(); ++i9) {
                     final PdfAttachment pdfAttachment = (PdfAttachment)invoice.getAttachmentsPdf().get(i9);
-                    final File pdfFile = new File(this.attachmentDir, pdfAttachment.getFile());
-                    if (isWithin(this.attachmentDir, pdfFile)) {
+                    final File pdfFile = new File(this.filesDir, pdfAttachment.getFile());
+                    if (isWithin(this.filesDir, pdfFile)) {
                         this.addPdfAttachment(pdfFile);
                     }
                 }
                 this.packingSlip.setAttachmentLayout(invoice.getAttachmentLayout());
                 for (int i10 = 0; i10 < invoice.getAttachments().size(); ++i10) {
                     final Attachment attachment = (Attachment)invoice.getAttachments().get(i10);
-                    final File imageFile = new File(this.attachmentDir, attachment.getFile());
-                    if (isWithin(this.attachmentDir, imageFile)) {
+                    final File imageFile = new File(this.filesDir, attachment.getFile());
+                    if (isWithin(this.filesDir, imageFile)) {
                         this.addImageAttachment(imageFile, attachment.getCaption());
                     }
                 }
@@ -801,7 +809,7 @@ public final class DocumentWindow extends ApplicationWindow {
                     }
                 }
                 if (includeNotes) {
-                    this.notesArea.setText(taxInvoice.getBaseNotes());
+                    this.baseNotesArea.setText(taxInvoice.getBaseNotes());
                 }
                 if (includeCaption) {
                     this.commentField.setText(taxInvoice.getComment());
@@ -815,10 +823,10 @@ public final class DocumentWindow extends ApplicationWindow {
                     }
                     if (item.getLimPhoto().length() > 0) {
                         try {
-                            final File photoFile = new File(this.attachmentDir, item.getLimPhoto());
+                            final File photoFile = new File(this.filesDir, item.getLimPhoto());
                             final File tempDir = new File(String.valueOf(ProductInfo.getDirectory("temp2")));
                             final File tempFile = new File(tempDir, "temp-" + item.getLimPhoto());
-                            if (!isWithin(this.attachmentDir, photoFile) || !isWithin(tempDir, tempFile)) {
+                            if (!isWithin(this.filesDir, photoFile) || !isWithin(tempDir, tempFile)) {
                                 throw new IOException("Photo outside document folder: " + item.getLimPhoto());
                             }
                             FileOps.copyFile(photoFile, tempFile);
@@ -832,16 +840,16 @@ public final class DocumentWindow extends ApplicationWindow {
                 }
                 for (int i13 = 0; i13 < taxInvoice.getAttachmentsPdf().size(); ++i13) {
                     final PdfAttachment pdfAttachment = (PdfAttachment)taxInvoice.getAttachmentsPdf().get(i13);
-                    final File pdfFile = new File(this.attachmentDir, pdfAttachment.getFile());
-                    if (isWithin(this.attachmentDir, pdfFile)) {
+                    final File pdfFile = new File(this.filesDir, pdfAttachment.getFile());
+                    if (isWithin(this.filesDir, pdfFile)) {
                         this.addPdfAttachment(pdfFile);
                     }
                 }
                 this.packingSlip.setAttachmentLayout(taxInvoice.getAttachmentLayout());
                 for (int i14 = 0; i14 < taxInvoice.getAttachments().size(); ++i14) {
                     final Attachment attachment = (Attachment)taxInvoice.getAttachments().get(i14);
-                    final File imageFile = new File(this.attachmentDir, attachment.getFile());
-                    if (isWithin(this.attachmentDir, imageFile)) {
+                    final File imageFile = new File(this.filesDir, attachment.getFile());
+                    if (isWithin(this.filesDir, imageFile)) {
                         this.addImageAttachment(imageFile, attachment.getCaption());
                     }
                 }
@@ -873,7 +881,7 @@ public final class DocumentWindow extends ApplicationWindow {
                 // unchanged except as set below.
                 this.stateField.setText(receipt.getNumber());
                 if (includeNotes) {
-                    this.notesArea.setText(receipt.getBaseNotes());
+                    this.baseNotesArea.setText(receipt.getBaseNotes());
                 }
                 if (includeCaption) {
                     this.commentField.setText(receipt.getComment());
@@ -887,10 +895,10 @@ public final class DocumentWindow extends ApplicationWindow {
                     }
                     if (item.getLimPhoto().length() > 0) {
                         try {
-                            final File photoFile = new File(this.attachmentDir, item.getLimPhoto());
+                            final File photoFile = new File(this.filesDir, item.getLimPhoto());
                             final File tempDir = new File(String.valueOf(ProductInfo.getDirectory("temp2")));
                             final File tempFile = new File(tempDir, "temp-" + item.getLimPhoto());
-                            if (!isWithin(this.attachmentDir, photoFile) || !isWithin(tempDir, tempFile)) {
+                            if (!isWithin(this.filesDir, photoFile) || !isWithin(tempDir, tempFile)) {
                                 throw new IOException("Photo outside document folder: " + item.getLimPhoto());
                             }
                             FileOps.copyFile(photoFile, tempFile);
@@ -904,16 +912,16 @@ public final class DocumentWindow extends ApplicationWindow {
                 }
                 for (int i16 = 0; i16 < receipt.getAttachmentsPdf().size(); ++i16) {
                     final PdfAttachment pdfAttachment = (PdfAttachment)receipt.getAttachmentsPdf().get(i16);
-                    final File pdfFile = new File(this.attachmentDir, pdfAttachment.getFile());
-                    if (isWithin(this.attachmentDir, pdfFile)) {
+                    final File pdfFile = new File(this.filesDir, pdfAttachment.getFile());
+                    if (isWithin(this.filesDir, pdfFile)) {
                         this.addPdfAttachment(pdfFile);
                     }
                 }
                 this.packingSlip.setAttachmentLayout(receipt.getAttachmentLayout());
                 for (int i17 = 0; i17 < receipt.getAttachments().size(); ++i17) {
                     final Attachment attachment = (Attachment)receipt.getAttachments().get(i17);
-                    final File imageFile = new File(this.attachmentDir, attachment.getFile());
-                    if (isWithin(this.attachmentDir, imageFile)) {
+                    final File imageFile = new File(this.filesDir, attachment.getFile());
+                    if (isWithin(this.filesDir, imageFile)) {
                         this.addImageAttachment(imageFile, attachment.getCaption());
                     }
                 }
@@ -921,7 +929,7 @@ public final class DocumentWindow extends ApplicationWindow {
             }
         }
         finally {
-            this.suppressEvents = false;
+            this.licenseShown = false;
         }
     }
 }

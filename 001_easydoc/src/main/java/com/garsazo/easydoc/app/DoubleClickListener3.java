@@ -9,7 +9,7 @@ final class DoubleClickListener3
   extends MouseAdapter {
   private final JButton button;
 
-  DoubleClickListener3(ApplicationWindow form, JButton button) {
+  DoubleClickListener3(DocumentFrame form, JButton button) {
     this.button = button;
   }
 

@@ -22,8 +22,8 @@ final class EditCellAction extends AbstractAction {
      */
     @Override
     public final void actionPerformed(ActionEvent ev) {
-        int row = this.owner.table.getSelectedRow();
-        int col = this.owner.table.getSelectedColumn();
+        int row = this.owner.itemTable.getSelectedRow();
+        int col = this.owner.itemTable.getSelectedColumn();
 
         // With no selection the index is -1, so fall back to the first row and column. On a table
         // with no rows, editCellAt returns false and nothing is edited.
@@ -35,7 +35,7 @@ final class EditCellAction extends AbstractAction {
             col = 0;
         }
 
-        this.owner.table.editCellAt(row, col);
-        this.owner.table.transferFocus();
+        this.owner.itemTable.editCellAt(row, col);
+        this.owner.itemTable.transferFocus();
     }
 }

@@ -9,11 +9,11 @@ import com.garsazo.easydoc.report.Customer;
 
 final class EditRecordListener
   implements ActionListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
   private final String[] keys;
   private final JTable table;
 
-  EditRecordListener(ApplicationWindow form, String[] keys,
+  EditRecordListener(DocumentFrame form, String[] keys,
                      JTable table) {
     this.form = form;
     this.keys = keys;

@@ -23,7 +23,7 @@ final class EditToggleListener implements ItemListener {
    public final void itemStateChanged(final ItemEvent e) {
       // Mute the text listeners while noteField is cleared. Unlike the other toggles, no stored
       // customer value is cleared, and the field becomes read-only rather than disabled.
-      DocumentEditor.suppressUpdates = true;
+      DocumentFrame.licenseShown = true;
       try {
          if (owner.frame.checkBox1.isSelected() == false) {
             owner.frame.noteField.setText("");
@@ -42,7 +42,7 @@ final class EditToggleListener implements ItemListener {
          }
       } finally {
          // End event propagation block
-         DocumentEditor.suppressUpdates = false;
+         DocumentFrame.licenseShown = false;
       }
    }
 }

@@ -21,7 +21,7 @@ final class EditableToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Raised so listeners that check this flag ignore the cleared field; finally lowers it
         // even on an exception.
-        SalesDocumentPanel.updating = true;
+        DocumentFrame.licenseShown = true;
         try {
             if (!this.parent.frame.nestedBox.isSelected()) {
                 // Unticking wipes the text, makes the field read-only and disables both buttons;
@@ -40,7 +40,7 @@ final class EditableToggleListener implements ItemListener {
                 this.browseButton.setEnabled(true);
             }
         } finally {
-            SalesDocumentPanel.updating = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

@@ -28,7 +28,7 @@ final class EditableToggleListener2 implements ItemListener {
    @Override
    public final void itemStateChanged(ItemEvent e) {
       // Suppress document events
-      DocumentWindow.suppressEvents = true;
+      DocumentFrame.licenseShown = true;
       // The finally block always resets the shared static flag, even if a call throws.
       try {
          // Disabling tells the controller last, after clearing the field and buttons. Enabling
@@ -49,7 +49,7 @@ final class EditableToggleListener2 implements ItemListener {
          }
       } finally {
          // Resume document events
-         DocumentWindow.suppressEvents = false;
+         DocumentFrame.licenseShown = false;
       }
    }
 

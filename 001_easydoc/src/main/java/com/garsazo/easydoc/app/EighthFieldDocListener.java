@@ -40,7 +40,7 @@ final class EighthFieldDocListener implements DocumentListener
    {
       // Skipped during bulk copies and toggles, which set the value themselves. Trimmed text is
       // stored otherwise.
-      if (QuoteDocumentFrame.suppressUpdates) return;
+      if (DocumentFrame.licenseShown) return;
       owner.frame.quoteData.getCustomer().setShippingTel(owner.frame.taxIdField.getText().trim());
    }
 

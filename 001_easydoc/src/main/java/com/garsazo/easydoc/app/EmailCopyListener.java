@@ -22,10 +22,10 @@ final class EmailCopyListener
 
   /**
    * Writes the trimmed billToState text through setBillToState. It is skipped while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushCopyEmail() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo().setBillToState(owner.editor.billToState

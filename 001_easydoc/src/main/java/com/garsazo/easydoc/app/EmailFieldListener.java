@@ -30,7 +30,7 @@ final class EmailFieldListener implements DocumentListener {
 	 * the email is stored trimmed.
 	 */
 	private void syncEmail () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.setEmail (form.frame.emailField.getText ().trim ());
 	}

@@ -22,10 +22,10 @@ final class EmailSyncListener
 
   /**
    * Writes the trimmed addressCountry text through setAddressCountry. It does nothing while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushEmail() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo()

@@ -21,7 +21,7 @@ final class EnableFieldListener implements ItemListener {
   public final void itemStateChanged(ItemEvent e) {
     // Text listeners that check this flag skip the clearing below. The finally block always resets
     // it.
-    SalesDocumentPanel.updating = true;
+    DocumentFrame.licenseShown = true;
     try {
       if (panel.frame.optionBox.isSelected()) {
         panel.frame.optionField.setEnabled(true);
@@ -35,7 +35,7 @@ final class EnableFieldListener implements ItemListener {
         panel.frame.document.getCustomer().setOptionText("");
       }
     } finally {
-      SalesDocumentPanel.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 }

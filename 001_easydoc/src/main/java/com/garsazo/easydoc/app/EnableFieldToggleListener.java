@@ -16,7 +16,7 @@ final class EnableFieldToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Raised so the customerIdField listener ignores the setText("") below; the finally block
         // lowers it even if a step throws.
-        TransactionFrame.suppressEvents = true;
+        DocumentFrame.licenseShown = true;
         try {
             if (parent.frame.customerIdToggle.isSelected()) {
                parent.frame.customerIdField.setEnabled(true);
@@ -34,7 +34,7 @@ final class EnableFieldToggleListener implements ItemListener {
                              setCustomerId("");
             }
         } finally {
-            TransactionFrame.suppressEvents = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 

@@ -21,7 +21,7 @@ final class EnableOptionListener implements ItemListener {
   public final void itemStateChanged(ItemEvent e) {
     // Text listeners that check this flag skip the clearing below. The finally block always resets
     // it.
-    SalesDocumentPanel.updating = true;
+    DocumentFrame.licenseShown = true;
     try {
       if (panel.frame.shipToBox.isSelected()) {
         panel.frame.shipToField.setEnabled(true);
@@ -35,7 +35,7 @@ final class EnableOptionListener implements ItemListener {
         panel.frame.document.getCustomer().setShipTo("");
       }
     } finally {
-      SalesDocumentPanel.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 }

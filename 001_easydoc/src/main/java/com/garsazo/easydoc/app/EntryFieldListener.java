@@ -37,7 +37,7 @@ final class EntryFieldListener implements DocumentListener {
 
     // Skipped while a toggle listener is clearing the entry field; that listener then clears the
     // customer id itself.
-    if (DocumentEditPanel3.suppressEvents) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
 

@@ -34,7 +34,7 @@ final class ExportCsvAction implements Runnable {
         fileChooser.setTitle(mainFrame.frame.messages.getText(
                 "ccFrame.exportListCSV"));
         fileChooser.showDialog();
-        if (fileChooser.isConfirmed()) {
+        if (fileChooser.isApproved()) {
             // Set only when the export returns without throwing; any exception shows the
             // write-failure message instead.
             boolean exported = false;
@@ -43,13 +43,13 @@ final class ExportCsvAction implements Runnable {
                     Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             try {
                 AppUtils.exportTableToExcel(
-                        mainFrame.frame.table, fileChooser.getPath());
+                        mainFrame.frame.table, fileChooser.getSelectedPath());
                 exported = true;
             } catch (Exception ex) {
                 String[] msg = new String[] {
                         mainFrame.frame.messages.getText(
                         "documentFrame.fileCannotWrite1")
-                        + fileChooser.getPath() + " "
+                        + fileChooser.getSelectedPath() + " "
                         + mainFrame.frame.messages.getText(
                                 "documentFrame.fileCannotWrite2") };
                 ConfigStore.showMessage(mainFrame.frame,
@@ -65,7 +65,7 @@ final class ExportCsvAction implements Runnable {
                         Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
             if (exported) {
-                File excelFile = new File(fileChooser.getPath());
+                File excelFile = new File(fileChooser.getSelectedPath());
                 // With desktop support, the user may open the file with the second button (result
                 // 1); without it, only a plain notice appears.
                 if (Desktop.isDesktopSupported()) {

@@ -52,7 +52,7 @@ final class ExportHtmlTask implements Runnable {
         FileChooser fileChooser = new FileChooser(context.frame,
                 context.resources, "HTML");
         // Cancelling the chooser ends the task with no output and no message.
-        fileChooser.show();
+        fileChooser.showDialog();
         if (fileChooser.isApproved()) {
             boolean success = false;
             // The temp directory is emptied only after a target is approved, so earlier preview

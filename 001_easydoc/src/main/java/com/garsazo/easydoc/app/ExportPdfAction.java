@@ -145,8 +145,8 @@ final class ExportPdfAction implements ActionListener {
                         // command is configured.
                         try {
                             if (AppSettings.currentTitle.length() == 0) {
-                                ErrorDialog errorDialog = new ErrorDialog(this.mainFrame.owner, this.mainFrame.settings);
-                                errorDialog.display();
+                                ExternalViewerDialog errorDialog = new ExternalViewerDialog(this.mainFrame.owner, this.mainFrame.settings);
+                                errorDialog.showDialog();
                             }
                             if (AppSettings.currentTitle.length() > 0) {
                                 Runtime.getRuntime().exec(String.valueOf(AppSettings.currentTitle) + " \"" + file11.getAbsolutePath() + "\"");
@@ -189,8 +189,8 @@ final class ExportPdfAction implements ActionListener {
                         iOException.printStackTrace();
                         try {
                             if (AppSettings.currentTitle.length() == 0) {
-                                ErrorDialog errorDialog = new ErrorDialog(this.mainFrame.owner, this.mainFrame.settings);
-                                errorDialog.display();
+                                ExternalViewerDialog errorDialog = new ExternalViewerDialog(this.mainFrame.owner, this.mainFrame.settings);
+                                errorDialog.showDialog();
                             }
                             if (AppSettings.currentTitle.length() > 0) {
                                 Runtime.getRuntime().exec(String.valueOf(AppSettings.currentTitle) + " \"" + file11.getAbsolutePath() + "\"");

@@ -50,7 +50,7 @@ final class ExportPdfTask implements Runnable {
         // Reached for documents and for reports that passed the check above.
         FileChooser fileChooser = new FileChooser(context.frame,
                 context.resources, "PDF");
-        fileChooser.show();
+        fileChooser.showDialog();
         // Cancelling the chooser ends the task with no output and no message.
         if (fileChooser.isApproved()) {
             File targetFile;

@@ -61,7 +61,7 @@ final class ExportTask implements Runnable {
         // Reached for documents and for reports that passed the checks above.
         FileChooser fileChooser = new FileChooser(context.frame,
                 context.resources, format);
-        fileChooser.show();
+        fileChooser.showDialog();
         // Cancelling the chooser leaves everything as it was, including the temp directory.
         if (fileChooser.isApproved()) {
             File targetFile;

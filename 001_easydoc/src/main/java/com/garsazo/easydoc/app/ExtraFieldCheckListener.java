@@ -18,7 +18,7 @@ final class ExtraFieldCheckListener implements ItemListener {
       // Mute the text listeners so clearing shipToField below does not write through; the
       // customer's ship-to is cleared explicitly instead. finally lifts the flag even if a step
       // throws.
-      DocumentEditor.suppressUpdates = true;
+      DocumentFrame.licenseShown = true;
       try {
          if (owner.frame.shipToCheck.isSelected() == true) {
             owner.frame.shipToField.setEnabled(true);
@@ -34,7 +34,7 @@ final class ExtraFieldCheckListener implements ItemListener {
          }
       } finally {
          // End event propagation block
-         DocumentEditor.suppressUpdates = false;
+         DocumentFrame.licenseShown = false;
       }
    }
 }

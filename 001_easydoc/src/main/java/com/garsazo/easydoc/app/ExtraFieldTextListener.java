@@ -31,7 +31,7 @@ final class ExtraFieldTextListener implements DocumentListener {
     * trimmed shipToField text as the customer's ship-to.
     */
    private void updateExtraField() {
-      if (DocumentEditor.suppressUpdates) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       owner.frame.document.getCustomer().setShipTo(owner.frame.shipToField.getText().trim());

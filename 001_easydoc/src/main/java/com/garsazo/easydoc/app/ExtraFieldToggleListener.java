@@ -17,7 +17,7 @@ final class ExtraFieldToggleListener implements ItemListener {
    public final void itemStateChanged(final ItemEvent e) {
       // Mute the text listeners so the setText("") below does not write back into the customer;
       // the stored value is cleared explicitly instead.
-      DocumentEditor.suppressUpdates = true;
+      DocumentFrame.licenseShown = true;
       // The flag is static, so every editor's text listeners stay muted until finally resets it,
       // even if a step throws.
       try {
@@ -35,7 +35,7 @@ final class ExtraFieldToggleListener implements ItemListener {
          }
       } finally {
          // End event propagation block
-         DocumentEditor.suppressUpdates = false;
+         DocumentFrame.licenseShown = false;
       }
    }
 }

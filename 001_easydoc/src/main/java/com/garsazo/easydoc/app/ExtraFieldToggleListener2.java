@@ -15,7 +15,7 @@ final class ExtraFieldToggleListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Raised so listeners that check this flag ignore the text cleared below; finally lowers
         // it even if a step throws.
-        SalesDocumentPanel.updating = true;
+        DocumentFrame.licenseShown = true;
         try {
             if (!this.parent.frame.contactBox.isSelected()) {
                 this.parent.frame.contactField.setText("");
@@ -30,7 +30,7 @@ final class ExtraFieldToggleListener2 implements ItemListener {
                 this.parent.frame.document.setContactEnabled(true);
             }
         } finally {
-            SalesDocumentPanel.updating = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

@@ -58,7 +58,7 @@ final class ExtraInfoFieldSyncListener implements DocumentListener {
      */
     private void syncFromTextField() {
         // save the current document data to model if not synchronizing
-        if (DocumentEditorPanel.synchronizing) {
+        if (DocumentFrame.licenseShown) {
             // Skipped while synchronizing, so the toggle listener can clear the field without
             // writing an empty value here; it clears the model itself.
             return;

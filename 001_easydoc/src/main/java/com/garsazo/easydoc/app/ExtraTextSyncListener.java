@@ -22,10 +22,10 @@ final class ExtraTextSyncListener
 
   /**
    * Writes the trimmed shipToField text through setShipTo. It does nothing while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushExtra() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo()

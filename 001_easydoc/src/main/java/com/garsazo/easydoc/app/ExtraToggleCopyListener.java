@@ -16,7 +16,7 @@ final class ExtraToggleCopyListener
   public final void itemStateChanged(ItemEvent e) {
     // Mutes the sync listeners so clearing altField does not echo through them. The model's alt
     // text is cleared explicitly when the box is unchecked.
-    DocumentEditor.updating = true;
+    DocumentFrame.licenseShown = true;
     try {
       if (owner.editor.useAltCheck.isSelected()) {
         owner.editor.altField.setEnabled(true);
@@ -36,7 +36,7 @@ final class ExtraToggleCopyListener
     }
     finally {
       // Reset in finally so an exception cannot leave all sync listeners muted.
-      DocumentEditor.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 

@@ -16,7 +16,7 @@ final class ExtraToggleListener
   public final void itemStateChanged(ItemEvent e) {
     // Mutes the sync listeners so clearing shipToField does not echo through them. The model's
     // ship-to text is cleared explicitly when the box is unchecked.
-    DocumentEditor.updating = true;
+    DocumentFrame.licenseShown = true;
     try {
       if (owner.editor.useShipToCheck.isSelected()) {
         owner.editor.shipToField.setEnabled(true);
@@ -36,7 +36,7 @@ final class ExtraToggleListener
     }
     finally {
       // Reset in finally so an exception cannot leave all sync listeners muted.
-      DocumentEditor.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 

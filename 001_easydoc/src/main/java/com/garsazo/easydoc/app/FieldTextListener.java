@@ -5,7 +5,7 @@ import javax.swing.event.DocumentListener;
 
 /**
  * Copies the whole date field text into the document on any edit. It is skipped while
- * DocumentEditor.suppressUpdates is set, as it is while the date picker writes the field itself.
+ * DocumentFrame.licenseShown is set, as it is while the date picker writes the field itself.
  */
 final class FieldTextListener implements DocumentListener {
    private DeliveryNoteFrameBuilder builder;
@@ -30,7 +30,7 @@ final class FieldTextListener implements DocumentListener {
    }
 
    private void update() {
-      if (!DocumentEditor.suppressUpdates) {
+      if (!DocumentFrame.licenseShown) {
          this.builder.editor.document.setDate(this.builder.editor.dateField.getText());
       }
    }

@@ -40,7 +40,7 @@ final class FifthFieldDocListener implements DocumentListener
    private void syncFifthField()
    {
       // Skipped during bulk copies to avoid a second write. The trimmed text goes into the model.
-      if (QuoteDocumentFrame.suppressUpdates) return;
+      if (DocumentFrame.licenseShown) return;
       owner.frame.quoteData.getCustomer().setShippingAddress4(owner.frame.contactField.getText().trim());
    }
 

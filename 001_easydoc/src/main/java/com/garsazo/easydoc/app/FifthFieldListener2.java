@@ -32,7 +32,7 @@ final class FifthFieldListener2 implements DocumentListener {
 	}
 
     private final void syncFifthField() {
-        if (DocumentEditPanel.suppressUpdates) {
+        if (DocumentFrame.licenseShown) {
             return;
         }
         owner.frame.document.getCustomer().setShippingAddress4(owner.frame.addressLine4Field.getText().trim());

@@ -34,11 +34,11 @@ final class FifthFieldListener3
 
   /**
    * Copies the trimmed fifth field into the customer on every edit. It is skipped while
-   * PaymentDetailsFrame.updating marks a bulk change that sets the customer itself.
+   * DocumentFrame.licenseShown marks a bulk change that sets the customer itself.
    */
   private void pushFifthField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (DocumentFrame.licenseShown)
     {
       return;
     }

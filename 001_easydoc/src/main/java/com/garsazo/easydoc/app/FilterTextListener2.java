@@ -31,7 +31,7 @@ final class FilterTextListener2 implements DocumentListener {
 
     private void textChanged() {
         // While the window is loading, field changes are not written back to the document.
-        if (DocumentWindow.loading)
+        if (DocumentFrame.licenseShown)
             return; 
         this.setup.window.document.setPackingSlipText(this.setup.window.packingSlipTextField.getText().trim());
     }

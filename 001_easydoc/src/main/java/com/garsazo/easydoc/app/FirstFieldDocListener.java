@@ -40,7 +40,7 @@ final class FirstFieldDocListener implements DocumentListener
    {
       // Skipped during bulk copies, which write the model themselves. Stored trimmed, e.g. " Main
       // St " becomes "Main St".
-      if (QuoteDocumentFrame.suppressUpdates) return;
+      if (DocumentFrame.licenseShown) return;
       owner.frame.quoteData.getCustomer().setShipTo(owner.frame.emailField.getText().trim());
    }
 

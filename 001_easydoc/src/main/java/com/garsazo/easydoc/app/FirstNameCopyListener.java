@@ -22,10 +22,10 @@ final class FirstNameCopyListener
 
   /**
    * Writes the trimmed contactPhone text through setContactPhone. It is skipped while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushCopyFirstName() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo().setContactPhone(owner.editor.contactPhone

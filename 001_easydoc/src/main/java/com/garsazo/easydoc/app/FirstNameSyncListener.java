@@ -21,11 +21,11 @@ final class FirstNameSyncListener
   {  pushFirstName();  }
 
   /**
-   * Stores the trimmed customer name. It is skipped while DocumentEditor.updating is set, so
+   * Stores the trimmed customer name. It is skipped while DocumentFrame.licenseShown is set, so
    * toggles and bulk copies write the model themselves.
    */
   private void pushFirstName() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo()

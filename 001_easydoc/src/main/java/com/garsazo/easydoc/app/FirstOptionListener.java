@@ -13,11 +13,11 @@ final class FirstOptionListener implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
         // Raised around the model update so UrlTextListener ignores any document events it
         // triggers; finally always resets it.
-        PaymentDetailsFrame.updating=true;
+        DocumentFrame.licenseShown=true;
         try {
             owner.taxInvoice.setFirstOption(owner.firstOptionBox.isSelected());
         } finally {
-            PaymentDetailsFrame.updating=false;
+            DocumentFrame.licenseShown=false;
         }
     }
 }

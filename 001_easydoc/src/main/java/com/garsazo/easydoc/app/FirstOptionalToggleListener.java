@@ -22,7 +22,7 @@ final class FirstOptionalToggleListener implements ItemListener
    {
       // Stops EighthFieldDocListener from reacting to the setText below. The model value is
       // cleared explicitly instead.
-      QuoteDocumentFrame.suppressUpdates = true;
+      DocumentFrame.licenseShown = true;
       try
       {
          if (owner.frame.enableTaxIdCheck.isSelected())
@@ -44,7 +44,7 @@ final class FirstOptionalToggleListener implements ItemListener
       }
       finally
       {
-         QuoteDocumentFrame.suppressUpdates = false;
+         DocumentFrame.licenseShown = false;
       }
    }
 

@@ -36,7 +36,7 @@ final class FlagFieldListener implements DocumentListener {
   private void pushFlagField() {
 
     // Skipped while the contact check box listener clears the field programmatically.
-    if (DocumentEditPanel3.suppressEvents) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
 

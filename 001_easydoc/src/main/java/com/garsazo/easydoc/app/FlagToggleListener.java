@@ -12,10 +12,10 @@ import java.awt.event.ItemListener;
 final class FlagToggleListener
   implements ItemListener {
   
-  private ApplicationWindow frame;
+  private DocumentFrame frame;
 
 
-  FlagToggleListener(ApplicationWindow applicationWindow) {
+  FlagToggleListener(DocumentFrame applicationWindow) {
     frame = applicationWindow;
   }
 
@@ -25,12 +25,12 @@ final class FlagToggleListener
   public final void itemStateChanged(ItemEvent event) {
     // The flag is up only while setAutoSave runs. The finally block lowers it again even if that
     // call throws.
-    ApplicationWindow.licenseShown = true;
+    DocumentFrame.licenseShown = true;
     try {
       frame.settings.setAutoSave(frame.autoSaveCheck.isSelected());
     }
     finally {
-      ApplicationWindow.licenseShown = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 

@@ -5,9 +5,9 @@ import java.beans.PropertyChangeListener;
 
 final class FontChangeListener
   implements PropertyChangeListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
 
-  FontChangeListener(ApplicationWindow form) {
+  FontChangeListener(DocumentFrame form) {
     this.form = form;
   }
 

@@ -31,7 +31,7 @@ final class FooterTextListener implements DocumentListener {
     * stores the trimmed cityField text as the customer's city.
     */
    private void updateFooter() {
-      if (DocumentEditor.suppressUpdates) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       owner.frame.document.getCustomer().setCity(owner.frame.cityField.getText().trim());

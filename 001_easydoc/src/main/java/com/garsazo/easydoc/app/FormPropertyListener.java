@@ -69,7 +69,7 @@ final class FormPropertyListener implements PropertyChangeListener {
       // OrderNumberListener and ShippingDateListener skip writing form text back into the document
       // while the form is being filled from it. The finally block clears it even when a cast or
       // null value throws.
-      InvoiceFrame.updating = true;
+      DocumentFrame.licenseShown = true;
       try {
           ArrayList itemList;
           // Boolean properties are unboxed directly, so a null new value throws a
@@ -445,7 +445,7 @@ final class FormPropertyListener implements PropertyChangeListener {
              }
           }
       } finally {
-          InvoiceFrame.updating = false;
+          DocumentFrame.licenseShown = false;
       }
 
    }

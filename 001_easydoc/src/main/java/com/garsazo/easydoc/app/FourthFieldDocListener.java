@@ -41,7 +41,7 @@ final class FourthFieldDocListener implements DocumentListener
    {
       // Skipped while suppressUpdates is set. Whitespace-only text is stored as an empty string
       // after trimming.
-      if (QuoteDocumentFrame.suppressUpdates) return;
+      if (DocumentFrame.licenseShown) return;
       owner.frame.quoteData.getCustomer().setShippingAddress3(owner.frame.line3Field.getText().trim());
    }
 

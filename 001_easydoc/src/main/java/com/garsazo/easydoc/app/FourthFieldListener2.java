@@ -32,7 +32,7 @@ final class FourthFieldListener2 implements DocumentListener {
 	}
 
     private final void syncFourthField() {
-        if (DocumentEditPanel.suppressUpdates) {
+        if (DocumentFrame.licenseShown) {
             return;
         }
         owner.frame.document.getCustomer().setShippingAddress3(owner.frame.addressLine3Field.getText().trim());

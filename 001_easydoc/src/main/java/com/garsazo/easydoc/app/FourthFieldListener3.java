@@ -34,11 +34,11 @@ final class FourthFieldListener3
 
   /**
    * Copies the trimmed fourth field into the customer on every edit. It is skipped while
-   * PaymentDetailsFrame.updating marks a bulk change that sets the customer itself.
+   * DocumentFrame.licenseShown marks a bulk change that sets the customer itself.
    */
   private void pushFourthField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (DocumentFrame.licenseShown)
     {
       return;
     }

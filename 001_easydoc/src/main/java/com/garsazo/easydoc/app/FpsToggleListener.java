@@ -19,11 +19,11 @@ final class FpsToggleListener implements ItemListener {
   @Override
   public final void itemStateChanged(ItemEvent e) {
     // The flag is raised around the model write and always lowered in finally.
-    QuoteDocumentFrame.suppressUpdates = true;
+    DocumentFrame.licenseShown = true;
     try {
       form.quoteData.setFpsEnabled(form.enableFpsCheck.isSelected());
     } finally {
-      QuoteDocumentFrame.suppressUpdates = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 }

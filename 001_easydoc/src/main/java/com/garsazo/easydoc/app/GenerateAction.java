@@ -21,7 +21,7 @@ final class GenerateAction implements ActionListener {
 
         // A new settings object and wizard are built on every click, so nothing carries over from
         // an earlier run of the wizard.
-        DocumentSettings settings = new DocumentSettings(panel.frame, panel.frame.messages);
+        CurrencyDialog settings = new CurrencyDialog(panel.frame, panel.frame.messages);
         DocumentWizard dialog = new DocumentWizard(settings, panel.frame, panel.frame.messages);
         dialog.display();
 

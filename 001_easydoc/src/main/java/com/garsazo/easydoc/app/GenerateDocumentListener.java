@@ -18,12 +18,12 @@ final class GenerateDocumentListener implements ActionListener {
 	}
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		DocumentSettings settings;
+		CurrencyDialog settings;
 		DocumentWizard wizard;
 		Currency2 currency;
 
 		// Fresh settings and a fresh wizard are built on every click.
-		settings = new DocumentSettings(window.frame, window.frame.translator);
+		settings = new CurrencyDialog(window.frame, window.frame.translator);
 
 		wizard = new DocumentWizard(settings, window.frame, window.frame.translator);
 		wizard.display();

@@ -32,7 +32,7 @@ final class GroupEnableListener implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// NestedTextAction returns early while this static flag is set, so it stores and checks no
 		// nested text during this update.
-		PaymentDetailsFrame.updating = true;
+		DocumentFrame.licenseShown = true;
 		try {
 			if (!frame.documentFrame.nestedCheckBox.isSelected()) {
 				frame.documentFrame.nestedField.setText("");
@@ -53,7 +53,7 @@ final class GroupEnableListener implements ItemListener {
 		} finally {
 			// Cleared in finally so an exception cannot leave the flag set and keep
 			// NestedTextAction silent.
-			PaymentDetailsFrame.updating = false;
+			DocumentFrame.licenseShown = false;
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class HeaderTextListener implements DocumentListener {
     * address1, so leading and trailing blanks are dropped.
     */
    private void updateHeader() {
-      if (DocumentEditor.suppressUpdates) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       owner.frame.document.getCustomer().setAddress1(owner.frame.addressField.getText().trim());

@@ -27,11 +27,11 @@ final class HeaderTextListener2 implements DocumentListener {
   }
 
   /**
-   * Stores the trimmed name on the customer. It is skipped while SalesDocumentPanel.updating is
+   * Stores the trimmed name on the customer. It is skipped while DocumentFrame.licenseShown is
    * set.
    */
   private void syncText() {
-    if (SalesDocumentPanel.updating) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
     panel.frame.document.getCustomer().setName(panel.frame.nameField.getText().trim());

@@ -41,11 +41,11 @@ final class HeaderTextListener3 implements DocumentListener
 
     /**
      * Copies the trimmed header into the document details on every edit. This is skipped while
-     * DocumentWindow.updating is set, so changes the window makes itself are not written back.
+     * DocumentFrame.licenseShown is set, so changes the window makes itself are not written back.
      */
     private void pushHeader()
         {
-        if (!DocumentWindow.updating)
+        if (!DocumentFrame.licenseShown)
             {
            parent.frame.document.getDetails().setHeader(parent.frame.headerField.getText().trim());
             }

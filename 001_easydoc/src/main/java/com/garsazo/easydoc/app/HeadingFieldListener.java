@@ -37,7 +37,7 @@ final class HeadingFieldListener implements DocumentListener {
 
     // Skipped while toggle listeners set fields programmatically, so only user edits reach the
     // customer.
-    if (DocumentEditPanel3.suppressEvents) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
 

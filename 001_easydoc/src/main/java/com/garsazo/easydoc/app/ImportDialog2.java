@@ -136,7 +136,7 @@ public final class ImportDialog2 extends JDialog
 		duplicateSkipButton = new JRadioButton(messages.translate("importFrame.importItemDuplicateSkip"));
 		duplicateOverwriteButton = new JRadioButton(messages.translate("importFrame.importItemDuplicateOverwrite"));
 		duplicateImportButton.addItemListener(new DuplicateImportListener2(this));
-		duplicateSkipButton.addItemListener(new DuplicateSkipListener(this));
+		duplicateSkipButton.addItemListener(new DuplicateSkipImportListener(this));
 		duplicateOverwriteButton.addItemListener(new DuplicateOverwriteListener2(this));
 		// The skip listener is already attached, so this fires it; it sets the mode that is
 		// already the default.

@@ -13,6 +13,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.TreeMap;
 
 /**
  * Runs a whole import inside the constructor: it indexes existing items, checks the header, writes
@@ -215,7 +216,7 @@ final class ImportFileProcessor {
 								}
 								// Parsed into tiers and formatted again so the stored text has one
 								// layout.
-								HashMap<Integer, Double> tierMap = Item.parseTierMap(cell);
+								TreeMap tierMap = Item.parseTierMap(cell);
 								item.setVolumePricing(Item.formatTierMap(tierMap));
 								continue;
 							}

@@ -14,7 +14,7 @@ final class ImporterFactory extends BackgroundTask{
 	 * Clears errorCount and readFailed so each run starts fresh, but leaves aborted unchanged.
 	 */
 	@Override
-	public final Object create() {
+	public final Object construct() {
 		owner.errorCount = 0;
 		owner.readFailed = false;
 		return new CustomerImporter2(owner);

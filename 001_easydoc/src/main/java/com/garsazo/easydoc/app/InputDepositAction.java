@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class InputDepositAction implements ActionListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   InputDepositAction(InvoiceRef invoiceRef) {
+   InputDepositAction(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class InputTaxAction implements ActionListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   InputTaxAction(InvoiceRef invoiceRef) {
+   InputTaxAction(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

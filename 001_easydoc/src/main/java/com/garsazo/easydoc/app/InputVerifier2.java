@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 import com.garsazo.easydoc.util.DateUtils;
 
 final class InputVerifier2 extends InputVerifier {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   InputVerifier2(InvoiceRef invoiceRef) {
+   InputVerifier2(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

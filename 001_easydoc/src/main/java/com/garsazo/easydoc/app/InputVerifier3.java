@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 import com.garsazo.easydoc.util.DateUtils;
 
 final class InputVerifier3 extends InputVerifier {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   InputVerifier3(InvoiceRef invoiceRef) {
+   InputVerifier3(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 import com.garsazo.easydoc.util.DateUtils;
 
 final class InputVerifier4 extends InputVerifier {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   InputVerifier4(InvoiceRef invoiceRef) {
+   InputVerifier4(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

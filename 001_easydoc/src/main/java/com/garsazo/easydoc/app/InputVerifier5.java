@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 import com.garsazo.easydoc.util.DateUtils;
 
 final class InputVerifier5 extends InputVerifier {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   InputVerifier5(InvoiceRef invoiceRef) {
+   InputVerifier5(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

@@ -7,9 +7,9 @@ import javax.swing.JTextField;
 import com.garsazo.easydoc.util.DateUtils;
 
 final class InputVerifier6 extends InputVerifier {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   InputVerifier6(InvoiceRef invoiceRef) {
+   InputVerifier6(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

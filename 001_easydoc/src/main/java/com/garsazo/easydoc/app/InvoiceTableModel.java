@@ -22,7 +22,7 @@ import com.garsazo.easydoc.util.TextHolder;
  * Table model for invoice line items. Each row is a LineItem, and column positions come from the
  * DocumentEditFrame constants.
  */
-public final class InvoiceTableModel extends ItemTableModel2
+public final class InvoiceTableModel extends RecordTableModel
 {
 
     /**

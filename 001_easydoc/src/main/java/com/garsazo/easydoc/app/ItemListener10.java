@@ -8,11 +8,11 @@ import javax.swing.JButton;
 import com.garsazo.easydoc.util.Colors;
 
 final class ItemListener10 implements ItemListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
    private final JButton button;
    private final JButton button1;
 
-   ItemListener10(InvoiceRef invoiceRef, JButton button, JButton button1) {
+   ItemListener10(InvoiceLayout invoiceRef, JButton button, JButton button1) {
       this.owner = invoiceRef;
       this.button = button;
       this.button1 = button1;

@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.util.Colors;
 
 final class ItemListener2 implements ItemListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   ItemListener2(InvoiceRef invoiceRef) {
+   ItemListener2(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

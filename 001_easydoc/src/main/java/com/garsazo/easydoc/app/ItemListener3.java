@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.util.Colors;
 
 final class ItemListener3 implements ItemListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   ItemListener3(InvoiceRef invoiceRef) {
+   ItemListener3(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

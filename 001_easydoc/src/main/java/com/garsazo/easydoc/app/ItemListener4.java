@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.util.Colors;
 
 final class ItemListener4 implements ItemListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   ItemListener4(InvoiceRef invoiceRef) {
+   ItemListener4(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

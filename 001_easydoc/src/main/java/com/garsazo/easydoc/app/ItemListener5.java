@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.util.Colors;
 
 final class ItemListener5 implements ItemListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   ItemListener5(InvoiceRef invoiceRef) {
+   ItemListener5(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.report.Currency2;
 
 final class ItemListener6 implements ItemListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   ItemListener6(InvoiceRef invoiceRef) {
+   ItemListener6(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

@@ -8,10 +8,10 @@ import javax.swing.JButton;
 import com.garsazo.easydoc.util.Colors;
 
 final class ItemListener7 implements ItemListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
    private final JButton button;
 
-   ItemListener7(InvoiceRef invoiceRef, JButton button) {
+   ItemListener7(InvoiceLayout invoiceRef, JButton button) {
       this.owner = invoiceRef;
       this.button = button;
    }

@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.util.Colors;
 
 final class ItemListener8 implements ItemListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   ItemListener8(InvoiceRef invoiceRef) {
+   ItemListener8(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

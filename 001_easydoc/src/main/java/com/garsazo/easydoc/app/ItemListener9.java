@@ -6,9 +6,9 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.util.Colors;
 
 final class ItemListener9 implements ItemListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   ItemListener9(InvoiceRef invoiceRef) {
+   ItemListener9(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

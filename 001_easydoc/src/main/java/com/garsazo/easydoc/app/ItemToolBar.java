@@ -14,7 +14,7 @@ import com.garsazo.easydoc.util.ToolButton;
 
 final class ItemToolBar extends ToolBarBuilder {
 
-	private MainFrame2 listModel;
+	private AppSettings listModel;
 
 	@Override
 	protected final void populate(Messages messages, ActionListener buttonListener) {
@@ -104,7 +104,7 @@ final class ItemToolBar extends ToolBarBuilder {
 				));
 	}
 
-	ItemToolBar(MainFrame2 listModel) {
+	ItemToolBar(AppSettings listModel) {
 		this.listModel = listModel;
 	}
 }

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JFrame;
 
 import com.garsazo.easydoc.util.ConfigStore;
-import com.garsazo.easydoc.util.LicenseChecker;
+import com.garsazo.easydoc.core.LicenseChecker;
 
 final class LicenseActivateListener implements ActionListener
 {
@@ -38,7 +38,7 @@ final class LicenseActivateListener implements ActionListener
 
         LicenseChecker checker = new LicenseChecker();
 
-        if (checker.checkLicense(license, owner))
+        if (checker.verify(license, owner))
         {
             String[] params = { "If you found this software useful, please consider to purchase a license." };
 

@@ -40,7 +40,7 @@ public final class LicenseDetailsDialog extends JDialog {
         ActionMap actionMap = this.rootPane.getActionMap();
         actionMap.put("escape", new EscapeCloseAction6(this));
 
-        // The owner is kept because BuyLicenseListener casts it to MainFrame2 after disposal.
+        // The owner is kept because BuyLicenseListener casts it to AppSettings after disposal.
         // Passing any other JFrame makes that button throw ClassCastException.
         this.parent = owner;
         this.resources = msgs;
@@ -77,7 +77,7 @@ public final class LicenseDetailsDialog extends JDialog {
         e1.setBorder(new EmptyBorder(15, 0, 0, 0));
         // licenseDetails10 takes the translated price as its only argument.
         JLabel l2 = new JLabel(this.resources.format("unregisteredBox.licenseDetails10", new String[]{this.resources.translate("ccFrame.price")}));
-        l2.setFont(new Font(MainFrame2.companyName, Font.BOLD, com.garsazo.easydoc.util.DateUtils.scale(14)));
+        l2.setFont(new Font(AppSettings.companyName, Font.BOLD, com.garsazo.easydoc.util.DateUtils.scale(14)));
         l2.setForeground(com.garsazo.easydoc.util.Colors.highlight);
         // The label behaves as a link. A click opens the order page and hovering shows a hand
         // cursor.
@@ -89,7 +89,7 @@ public final class LicenseDetailsDialog extends JDialog {
         c.add(e1);
 
         // This italic font is used only for the moneyback1 line.
-        Font generalMediumPlain = new Font(MainFrame2.companyName, Font.ITALIC, com.garsazo.easydoc.util.DateUtils.scale(12));
+        Font generalMediumPlain = new Font(AppSettings.companyName, Font.ITALIC, com.garsazo.easydoc.util.DateUtils.scale(12));
 
         JPanel dp1 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
         JLabel startLbl = new JLabel(this.resources.translate("unregisteredBox.moneyback1"));

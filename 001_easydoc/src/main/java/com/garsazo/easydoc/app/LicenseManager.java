@@ -19,15 +19,15 @@ import oshi.SystemInfo;
 import oshi.hardware.HWDiskStore;
 import oshi.hardware.HardwareAbstractionLayer;
 
-import com.garsazo.easydoc.util.StringEncryptor;
-import com.garsazo.easydoc.util.FileUtil;
-import com.garsazo.easydoc.util.BuildInfo;
-import com.garsazo.easydoc.util.AppException;
-import com.garsazo.easydoc.util.NetworkInfo;
-import com.garsazo.easydoc.util.LanguageBundle;
-import com.garsazo.easydoc.util.CommonUtils;
-import com.garsazo.easydoc.util.DbUtils;
-import com.garsazo.easydoc.data.AppConfig;
+import com.garsazo.easydoc.core.AesEncryptor;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.LicenseKeyFormatter;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.HostIdentity;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.CommonUtil;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.report.ProductInfo;
 
 /** The license handle class.
  *
@@ -69,13 +69,13 @@ public final class LicenseManager {
     private JFrame ownerFrame;
 
     /** The resource bundle. */
-    private LanguageBundle languageBundle;
+    private Messages languageBundle;
 
     /** Main Constructor.
      * @param ownerFrame Owner frame
      * @param languageBundle Language bundle
      */
-    protected LicenseManager(JFrame ownerFrame, LanguageBundle languageBundle) {
+    protected LicenseManager(JFrame ownerFrame, Messages languageBundle) {
         this.ownerFrame = ownerFrame;
         this.languageBundle = languageBundle;
     }
@@ -90,22 +90,22 @@ public final class LicenseManager {
         String hkey = "";
         try {
             hkey = AppUtils.decrypt(AppUtils.readLicenseValue("HKEY"));
-        } catch (AppException e) {
+        } catch (DatabaseException e) {
             e.printStackTrace();
         }
         boolean result = true;
         try {
-            String mac = NetworkInfo.getMacAddress();
-            result = buildID.equalsIgnoreCase(BuildInfo.computeBuildId(mac));
-        } catch (IOException e) {
+            String mac = HostIdentity.getMacAddress();
+            result = buildID.equalsIgnoreCase(LicenseKeyFormatter.normalizeKey(mac));
+        } catch (Exception e) {
             if (hkey != null)
-                result = buildID.equalsIgnoreCase(BuildInfo
-                        .computeBuildId(hkey));
+                result = buildID.equalsIgnoreCase(LicenseKeyFormatter
+                        .normalizeKey(hkey));
             else
                 result =
                         buildID
-                                .equalsIgnoreCase(BuildInfo
-                                        .computeBuildId("01-45-D4-85-F8-99"));
+                                .equalsIgnoreCase(LicenseKeyFormatter
+                                        .normalizeKey("01-45-D4-85-F8-99"));
         }
         if (result == false) {
             Preferences prefs = Preferences.userRoot();
@@ -113,8 +113,8 @@ public final class LicenseManager {
             if (regFlag != null)
                 result =
                         buildID
-                                .equalsIgnoreCase(BuildInfo
-                                        .computeBuildId(regFlag));
+                                .equalsIgnoreCase(LicenseKeyFormatter
+                                        .normalizeKey(regFlag));
         }
         if (!result) {
             result = matchesHardwareFingerprint();
@@ -136,32 +136,32 @@ public final class LicenseManager {
         try {
             if (AppUtils.readLicenseValue("HKEY") != null)
                 hkey = AppUtils.decrypt(AppUtils.readLicenseValue("HKEY"));
-        } catch (AppException e1) {
+        } catch (DatabaseException e1) {
             e1.printStackTrace();
         }
         String diskSerial = "";
         String mac = "";
         try {
-            mac = NetworkInfo.getMacAddress();
-            diskSerial = BuildInfo.computeBuildId(mac);
-        } catch (IOException e) {
+            mac = HostIdentity.getMacAddress();
+            diskSerial = LicenseKeyFormatter.normalizeKey(mac);
+        } catch (Exception e) {
             if (hkey != null)
-                diskSerial = BuildInfo.computeBuildId(hkey);
+                diskSerial = LicenseKeyFormatter.normalizeKey(hkey);
             else {
                 diskSerial =
-                        BuildInfo.computeBuildId("01-45-D4-85-F8-99");
+                        LicenseKeyFormatter.normalizeKey("01-45-D4-85-F8-99");
             }
             mac = "01-45-D4-85-F8-99";
         }
         if (diskSerial == null || diskSerial.trim().length() == 0) {
             diskSerial =
-                    BuildInfo.computeBuildId("01-45-D4-85-F8-99");
+                    LicenseKeyFormatter.normalizeKey("01-45-D4-85-F8-99");
             mac = "01-45-D4-85-F8-99";
         }
         Preferences prefs = Preferences.userRoot();
         prefs.put(LicenseManager.licensePrefKey, mac);
         if (build_id == null) {
-            Map<String, String> params =
+            HashMap<String, String> params =
                     new HashMap<String, String>();
             LicenseDialog license = new LicenseDialog(ownerFrame, languageBundle);
             license.showDialog();
@@ -176,18 +176,18 @@ public final class LicenseManager {
                 try {
                     if (diskSerial.equals(diskID)) {
                         File targetLic =
-                                new File(AppConfig.getDirectory("LOCAL_LICENSE"));
+                                new File(ProductInfo.getDirectory("LOCAL_LICENSE"));
                         File licFile =
-                                new File(AppConfig.getDirectory("license.properties"));
-                        FileUtil.appendLine(licFile, "LICENSE_ID=" + licenseId
+                                new File(ProductInfo.getDirectory("license.properties"));
+                        FileOps.appendLine(licFile, "LICENSE_ID=" + licenseId
                                 + System.getProperty("line.separator"));
-                        FileUtil.appendLine(licFile, "OWNER=" + name
+                        FileOps.appendLine(licFile, "OWNER=" + name
                                 + System.getProperty("line.separator"));
-                        FileUtil.appendLine(licFile, "BUILD_ID=" + diskID
+                        FileOps.appendLine(licFile, "BUILD_ID=" + diskID
                                 + System.getProperty("line.separator"));
-                        FileUtil.appendLine(licFile, "HKEY="
+                        FileOps.appendLine(licFile, "HKEY="
                                 + AppUtils.encrypt(mac));
-                        FileUtil.copyFile(licFile, targetLic);
+                        FileOps.copyFile(licFile, targetLic);
                         startFingerprintThread();
                         status = successStatus;
                         return true;
@@ -195,7 +195,7 @@ public final class LicenseManager {
                         status = LicenseManager.fakeRegistrationStatus;
                         return false;
                     }
-                } catch (AppException e) {
+                } catch (DatabaseException e) {
                     e.printStackTrace();
                     return true;
                 } catch (IOException e) {
@@ -204,20 +204,20 @@ public final class LicenseManager {
                 }
             } else {
                 try {
-                    params.put("LICENSE_ID", (new StringEncryptor()).encrypt(licenseId));
+                    params.put("LICENSE_ID", (new AesEncryptor()).encrypt(licenseId));
                     params.put("OWNER",
-                            (new StringEncryptor()).encrypt(CommonUtils
+                            (new AesEncryptor()).encrypt(CommonUtil
                                     .encodeValue((name))));
                     params.put("V2", "true");
                 } catch (Exception e) {
                     e.printStackTrace();
                     params.put("LICENSE_ID", licenseId);
                     params.put("OWNER",
-                            CommonUtils
+                            CommonUtil
                                     .encodeValue((name)));
                 }
                 params.put("BUILD_ID", diskSerial);
-                params.put("REL_DATE", BuildInfo.packageTitle);
+                params.put("REL_DATE", LicenseKeyFormatter.packageTitle);
                 params.put("OS", System.getProperty("os.name"));
                 try {
                     ProgressDialog progressDialog = new ProgressDialog(ownerFrame, languageBundle.translate("ccFrame.registration"), languageBundle.translate("ccFrame.connection"), 10000);
@@ -230,19 +230,19 @@ public final class LicenseManager {
                     String result = AppUtils.sendRequest("www.vendor.example/easydoc/registration.php", params, true);
                     if (result.equalsIgnoreCase(successStatus)) {
                         File targetLic =
-                                new File(AppConfig.getDirectory("LOCAL_LICENSE"));
+                                new File(ProductInfo.getDirectory("LOCAL_LICENSE"));
                         File licFile =
-                                new File(AppConfig.getDirectory("license.properties"));
-                        FileUtil.appendLine(licFile, "LICENSE_ID=" + licenseId);
-                        FileUtil.appendLine(licFile, "OWNER=" + name);
-                        FileUtil.appendLine(licFile, "BUILD_ID=" + diskSerial);
-                        FileUtil.appendLine(licFile, "HKEY=" + AppUtils.encrypt(mac));
-                        FileUtil.copyFile(licFile, targetLic);
+                                new File(ProductInfo.getDirectory("license.properties"));
+                        FileOps.appendLine(licFile, "LICENSE_ID=" + licenseId);
+                        FileOps.appendLine(licFile, "OWNER=" + name);
+                        FileOps.appendLine(licFile, "BUILD_ID=" + diskSerial);
+                        FileOps.appendLine(licFile, "HKEY=" + AppUtils.encrypt(mac));
+                        FileOps.copyFile(licFile, targetLic);
                         status = successStatus;
-                        Connection localConn = DbUtils.connectExisting("easydoc");
-                        AppConfig config = new AppConfig();
+                        Connection localConn = DatabaseManager.connectExisting("easydoc");
+                        ProductInfo config = new ProductInfo();
                         config.setCode("UPDATE_FLAG");
-                        config.setValue(CommonUtils.formatDate(new Timestamp(System.currentTimeMillis()), "YMD"));
+                        config.setValue(CommonUtil.formatDate(new Timestamp(System.currentTimeMillis()), "YMD"));
                         config.saveToDb(localConn);
                         localConn.close();
                         startFingerprintThread();
@@ -290,7 +290,7 @@ public final class LicenseManager {
      * @param from The page link that open the payment page.
      */
     public static void openOrderPage(String from) {
-        LanguageBundle languageBundle = new LanguageBundle();
+        Messages languageBundle = new Messages();
         String lang = languageBundle.getLanguage();
         if (!lang.equalsIgnoreCase("en")) {
             if (lang.equalsIgnoreCase("zh"))
@@ -302,9 +302,9 @@ public final class LicenseManager {
         } else {
             lang = "eng";
         }
-        String version = BuildInfo.packageVersion;
+        String version = LicenseKeyFormatter.packageVersion;
         if (version.indexOf("-") > 0)
-            version = version.substring(0, BuildInfo.packageVersion.indexOf("-"));
+            version = version.substring(0, LicenseKeyFormatter.packageVersion.indexOf("-"));
         String purchaseUrl = "https://www.vendor.example/" + lang + "/order-easybilling.php?app_source=software&app_ver=" + version + "&app_location=" +
                 from + "&app_param=" +
                 AppUtils.getUsageCount();
@@ -326,25 +326,25 @@ public final class LicenseManager {
                 String serialNumber = "";
                 String macAddr = "";
                 try {
-                    macAddr = NetworkInfo.getMacAddress();
-                    serialNumber = BuildInfo.computeBuildId(macAddr);
-                } catch (IOException e) {
+                    macAddr = HostIdentity.getMacAddress();
+                    serialNumber = LicenseKeyFormatter.normalizeKey(macAddr);
+                } catch (Exception e) {
                     macAddr = "01-45-D4-85-F8-99";
                     serialNumber =
-                            BuildInfo.computeBuildId(macAddr);
+                            LicenseKeyFormatter.normalizeKey(macAddr);
                 }
                 prefs.put(LicenseManager.licensePrefKey, macAddr);
                 try {
                     File licFile =
-                            new File(AppConfig.getDirectory("license.properties"));
+                            new File(ProductInfo.getDirectory("license.properties"));
                     licFile.delete();
                     // create key file
-                    FileUtil.appendLine(licFile, "LICENSE_ID=" + orLicenseId);
-                    FileUtil.appendLine(licFile, "OWNER=" + orName);
-                    FileUtil.appendLine(licFile, "BUILD_ID=" + serialNumber);
-                    FileUtil.appendLine(licFile, "HKEY=" + AppUtils.encrypt(macAddr));
+                    FileOps.appendLine(licFile, "LICENSE_ID=" + orLicenseId);
+                    FileOps.appendLine(licFile, "OWNER=" + orName);
+                    FileOps.appendLine(licFile, "BUILD_ID=" + serialNumber);
+                    FileOps.appendLine(licFile, "HKEY=" + AppUtils.encrypt(macAddr));
                     System.out.println("Key Update");
-                } catch (AppException e) {
+                } catch (DatabaseException e) {
                     e.printStackTrace();
                 }
             }
@@ -356,8 +356,8 @@ public final class LicenseManager {
      */
     public static void revalidateLicense() {
         try {
-            Connection localConn = DbUtils.connectExisting("easydoc");
-            AppConfig config = new AppConfig();
+            Connection localConn = DatabaseManager.connectExisting("easydoc");
+            ProductInfo config = new ProductInfo();
             config.setCode("UPDATE_FLAG");
             config.loadFromDb(localConn);
             String flagValue = config.getValue();
@@ -369,10 +369,10 @@ public final class LicenseManager {
                 Calendar nowCal = Calendar.getInstance();
                 if (lastCheckCal.before(nowCal)) {
                     String licenseId = AppUtils.readLicenseValue("LICENSE_ID");
-                    Map<String, String> params = new HashMap<String, String>();
+                    HashMap<String, String> params = new HashMap<String, String>();
                     try {
                         params.put("LICENSE_ID",
-                                (new StringEncryptor()).encrypt(licenseId));
+                                (new AesEncryptor()).encrypt(licenseId));
                         params.put("V2", "true");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -380,7 +380,7 @@ public final class LicenseManager {
                     }
                     String result = AppUtils.sendRequest("www.vendor.example/easydoc/validation.php", params, true);
                     if (result.equalsIgnoreCase("CHARGEBACK")) {
-                        File licFile = new File(AppConfig.getDirectory("license.properties"));
+                        File licFile = new File(ProductInfo.getDirectory("license.properties"));
                         licFile.delete();
                         MainLauncher.licensed = false;
                     } else {
@@ -392,7 +392,7 @@ public final class LicenseManager {
             localConn.close();
         } catch (ParseException pe) {
             pe.printStackTrace();
-        } catch (AppException ae) {
+        } catch (DatabaseException ae) {
             ae.printStackTrace();
         } catch (SQLException se) {
             se.printStackTrace();

@@ -22,7 +22,7 @@ import com.garsazo.easydoc.util.TextHolder;
  * index maps to one LineItem field. Adding a column means updating the array size and all three
  * index chains.
  */
-public final class LineItemTableModel2 extends ItemTableModel2 {
+public final class LineItemTableModel2 extends RecordTableModel {
   public LineItemTableModel2(JFrame owner, Messages context, ArrayList rows, HashMap localizer, int mode,
           String localName) {
     super(owner, context, rows, localizer, mode, localName);

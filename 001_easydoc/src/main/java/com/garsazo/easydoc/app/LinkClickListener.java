@@ -21,7 +21,7 @@ final class LinkClickListener implements MouseListener
 	 */
 	public final void mouseClicked( MouseEvent e )
 	{
-		LicenseChecker.openUrl( url );
+		AppUtils.openUrl( url );
 	}
 	
 	public final void mousePressed( MouseEvent e )

@@ -21,11 +21,11 @@ import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.data.FileTypeSettings;
-import com.garsazo.easydoc.util.PanelLayout;
+import com.garsazo.easydoc.report.Document2;
+import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.IconLoader;
-import com.garsazo.easydoc.util.LanguageBundle;
-import com.garsazo.easydoc.util.PanelUtils;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.CustomFieldDao;
 
 /**
  * The dialog used to load files.
@@ -36,7 +36,7 @@ public final class LoadFileDialog extends JDialog {
     JFrame parentFrame;
 
     /** The language bundle used by current locale. */
-    LanguageBundle languageBundle;
+    Messages languageBundle;
 
     /** The path field. */
     JTextField pathField;
@@ -51,7 +51,7 @@ public final class LoadFileDialog extends JDialog {
     private ActionListener cancelListener;
 
     /** The setting for imported file types. */
-    FileTypeSettings fileTypeSettings;
+    Document2 fileTypeSettings;
 
     /**
      * Main constructor.
@@ -59,7 +59,7 @@ public final class LoadFileDialog extends JDialog {
      * @param languageBundle the resource bundle
      * @param fileTypeSettings the settings for importable file types
      */
-    public LoadFileDialog(JFrame parent, LanguageBundle languageBundle, FileTypeSettings fileTypeSettings) {
+    public LoadFileDialog(JFrame parent, Messages languageBundle, Document2 fileTypeSettings) {
         super(parent, "", true);
         JRootPane rootPane = this.getRootPane();
         InputMap iMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -82,7 +82,7 @@ public final class LoadFileDialog extends JDialog {
     public final void showLoadDialog() {
         // set loadDialog title
         setTitle(languageBundle.translate("loadFromFrame.loadFromFile"));
-        JPanel loadPanel = new JPanel(new PanelLayout());
+        JPanel loadPanel = new JPanel(new FormLayout2());
         loadPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
         loadPanel.add(new JLabel(languageBundle.translate("loadFromFrame.loadFrom")));
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -106,7 +106,7 @@ public final class LoadFileDialog extends JDialog {
         JButton cancelBtn = new JButton(languageBundle.translate("button.cancel"));
         cancelBtn.setIcon(IconLoader.loadIcon("images/cancel16.png"));
         cancelBtn.addActionListener(cancelListener);
-        container.add(PanelUtils.createButtonPanel(
+        container.add(CustomFieldDao.createButtonPanel(
                 confirmBtn, cancelBtn), BorderLayout.SOUTH);
         pack();
         setResizable(false);

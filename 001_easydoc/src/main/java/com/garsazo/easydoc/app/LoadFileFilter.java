@@ -5,7 +5,7 @@ import java.io.FilenameFilter;
 import java.util.Arrays;
 
 import com.garsazo.easydoc.util.CommonUtils;
-import com.garsazo.easydoc.data.DocumentTypes;
+import com.garsazo.easydoc.report.DocumentRecord;
 
 /**
  * The file extension filter used in the Mac
@@ -30,7 +30,7 @@ final class LoadFileFilter implements FilenameFilter {
     @Override
     public final boolean accept(final File dir, final String name) {
         String ext = CommonUtils.getExtension(name);
-        if (Arrays.asList(DocumentTypes.documentExts).contains(ext)) {
+        if (Arrays.asList(DocumentRecord.documentExts).contains(ext)) {
             if (browseListener.dialog.fileTypeSettings.isVisibleTo(ext)) {
                 return true;
             }

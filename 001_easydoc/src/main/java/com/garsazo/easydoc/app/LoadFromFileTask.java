@@ -145,10 +145,10 @@ final class LoadFromFileTask implements Runnable {
 								.readFirstLine(file).split(":_:_:")) != null)
 								&& (tempFields.length >= 4)
 								&& (!statusCheck
-										.equalsIgnoreCase((String) MainFrame2.documentIndex
+										.equalsIgnoreCase((String) AppSettings.documentIndex
 												.get(tempFields[3]
 														.substring(7))))
-								&& (!MainFrame2.documentIndex
+								&& (!AppSettings.documentIndex
 										.containsValue(statusCheck))) {
 							Connection conn;
 							try {
@@ -165,8 +165,8 @@ final class LoadFromFileTask implements Runnable {
 								conn.close();
 								// This keeps printerSettings, documentIndex and the document's
 								// status mark in step with the new row.
-								MainFrame2.printerSettings.add(status);
-								MainFrame2.documentIndex.put(
+								AppSettings.printerSettings.add(status);
+								AppSettings.documentIndex.put(
 										status.getId() + "", status.getName());
 								com.garsazo.easydoc.report.Document3.markStatus(
 										file, status.getId());
@@ -289,10 +289,10 @@ final class LoadFromFileTask implements Runnable {
 									.readFirstLine(file).split(":_:_:")) != null)
 									&& (tempFields.length >= 4)
 									&& (!statusCheck
-											.equalsIgnoreCase((String) MainFrame2.documentIndex
+											.equalsIgnoreCase((String) AppSettings.documentIndex
 													.get(tempFields[3]
 															.substring(7))))
-									&& (!MainFrame2.documentIndex
+									&& (!AppSettings.documentIndex
 											.containsValue(statusCheck))) {
 								Connection conn;
 								try {
@@ -304,8 +304,8 @@ final class LoadFromFileTask implements Runnable {
 									status.setName(statusCheck);
 									status.save(conn);
 									conn.close();
-									MainFrame2.printerSettings.add(status);
-									MainFrame2.documentIndex.put(
+									AppSettings.printerSettings.add(status);
+									AppSettings.documentIndex.put(
 											status.getId() + "",
 											status.getName());
 									com.garsazo.easydoc.report.Document3.markStatus(

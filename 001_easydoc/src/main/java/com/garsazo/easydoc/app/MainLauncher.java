@@ -164,7 +164,7 @@ public class MainLauncher implements LoaderHelper {
                 // Splash drawing stops once a dialog is shown.
                 splashEnabled = false;
                 ArrayList workspaces = workspaceManager.getWorkspaces();
-                ConfigDialog configDialog = new ConfigDialog(new JFrame(), new Messages(), workspaces, true);
+                WorkspaceChooserDialog configDialog = new WorkspaceChooserDialog(new JFrame(), new Messages(), workspaces, true);
                 configDialog.buildUi();
                 if (configDialog.isStarted()) {
                     workspaceManager.setCurrentLocation(configDialog.getSelectedWorkspace().getLocation());
@@ -271,7 +271,7 @@ public class MainLauncher implements LoaderHelper {
             if (workspaceLock.getLockType().equals("WIN")) {
                 title = workspaceManager.getCurrentName() + " workspace is Locked";
                 message = "EasyBilling (" + workspaceManager.getCurrentName() + " workspace) is already running and\nlocked by " + workspaceLock.getOwner() + " on " + CommonUtil.formatDate(workspaceLock.getLockTime(), "Y-M-D h:m") + "\n\nDo you want to open it in READ-ONLY mode?\n\n";
-                ConfirmDialog dialog = new ConfirmDialog(new JFrame(), message, title, "Open in \"READ-ONLY\"", "Quit", IconLoader.loadIcon("images/ok16.png"), IconLoader.loadIcon("images/cancel16.png"));
+                MessageDialog dialog = new MessageDialog(new JFrame(), message, title, "Open in \"READ-ONLY\"", "Quit", IconLoader.loadIcon("images/ok16.png"), IconLoader.loadIcon("images/cancel16.png"));
                 response = dialog.showDialog();
                 if (response == 0) {
                     LockOverlay.setLocked(true);
@@ -284,7 +284,7 @@ public class MainLauncher implements LoaderHelper {
             } else {
                 title = workspaceManager.getCurrentName() + " workspace is Locked";
                 message = "EasyBilling (" + workspaceManager.getCurrentName() + " workspace) is already running and\nlocked by " + workspaceLock.getOwner() + " on " + CommonUtil.formatDate(workspaceLock.getLockTime(), "Y-M-D h:m") + "\n\nDo you want to open it in READ-ONLY mode?\nOr you can ignore and override the Lock to open it.\n\n";
-                ConfirmDialog dialog = new ConfirmDialog(new JFrame(), message, title, "Open in \"READ-ONLY\"", IconLoader.loadIcon("images/ok16.png"), "Override Lock", IconLoader.loadIcon("images/exclamation16.png"), "Quit", IconLoader.loadIcon("images/cancel16.png"));
+                MessageDialog dialog = new MessageDialog(new JFrame(), message, title, "Open in \"READ-ONLY\"", IconLoader.loadIcon("images/ok16.png"), "Override Lock", IconLoader.loadIcon("images/exclamation16.png"), "Quit", IconLoader.loadIcon("images/cancel16.png"));
                 response = dialog.showDialog();
                 if (response == 0) {
                     LockOverlay.setLocked(true);
@@ -292,7 +292,7 @@ public class MainLauncher implements LoaderHelper {
                 } else if (response == 1) {
                     title = "Override Lock on " + workspaceManager.getCurrentName() + " workspace";
                     message = "EasyBilling workspace can only be run by a single instance.\n\nIf two or more EasyBilling connect and run the workspace at the same time,\ndata in workspace may overwrite each other.\n\nYou should use \"Override lock\" option only if EasyBilling on " + workspaceLock.getOwner() + "\nis no longer connect to " + workspaceManager.getCurrentName() + " workspace.\n\nAre you sure you want to overrider the lock?\n\n";
-                    ConfirmDialog overrideDialog = new ConfirmDialog(new JFrame(), message, title, "Override Lock", "Quit", IconLoader.loadIcon("images/exclamation16.png"), IconLoader.loadIcon("images/cancel16.png"));
+                    MessageDialog overrideDialog = new MessageDialog(new JFrame(), message, title, "Override Lock", "Quit", IconLoader.loadIcon("images/exclamation16.png"), IconLoader.loadIcon("images/cancel16.png"));
                     response = overrideDialog.showDialog();
                     if (response == 0) {
                         // Override removes both lock file names from the db folder. Delete
@@ -396,7 +396,7 @@ public class MainLauncher implements LoaderHelper {
 
             String title = "System Error";
             message = workspaceManager.getCurrentName() + " workspace folder is missing.\n\nPlease ensure the workspace folder " + workspace.getAbsolutePath() + File.separator + " exists and accessible.\n\nIf the workspace folder is in network or shared location,\nplease also check your network connection.\n\nYou may consult Technical Support (support@vendor.example) for details.\n\n";
-            ConfirmDialog missingFolderDialog = new ConfirmDialog(new JFrame(), message, title, "Quit", IconLoader.loadIcon("images/cancel16.png"), "Start other workspace", IconLoader.loadIcon("images/ok16.png"), "Setup Clean Database", IconLoader.loadIcon("images/exclamation16.png"));
+            MessageDialog missingFolderDialog = new MessageDialog(new JFrame(), message, title, "Quit", IconLoader.loadIcon("images/cancel16.png"), "Start other workspace", IconLoader.loadIcon("images/ok16.png"), "Setup Clean Database", IconLoader.loadIcon("images/exclamation16.png"));
             // Response indexes follow the button order: 0 is Quit, 1 is "Start other workspace",
             // and any other value goes on to clean setup.
             response = missingFolderDialog.showDialog();
@@ -410,14 +410,14 @@ public class MainLauncher implements LoaderHelper {
                 }
 
                 otherWorkspaces = workspaceManager.getWorkspaces();
-                ConfigDialog workspaceDialog = new ConfigDialog(new JFrame(), new Messages(), otherWorkspaces);
+                WorkspaceChooserDialog workspaceDialog = new WorkspaceChooserDialog(new JFrame(), new Messages(), otherWorkspaces);
                 workspaceDialog.buildUi();
                 return;
             }
 
             title = "Setup clean database";
             message = "Setup clean database on " + workspaceManager.getCurrentName() + " workspace.\n\nIt will create the missing folder  " + workspace.getAbsolutePath() + File.separator + "\nand setup a clean EasyBilling database on it.\n\nAre you sure you want to proceed?\n\n";
-            ConfirmDialog confirmDialog = new ConfirmDialog(new JFrame(), message, title, "Quit", "Setup Clean Database", IconLoader.loadIcon("images/cancel16.png"), IconLoader.loadIcon("images/exclamation16.png"));
+            MessageDialog confirmDialog = new MessageDialog(new JFrame(), message, title, "Quit", "Setup Clean Database", IconLoader.loadIcon("images/cancel16.png"), IconLoader.loadIcon("images/exclamation16.png"));
             response = confirmDialog.showDialog();
             if (response == 0) {
                 System.exit(0);
@@ -477,8 +477,8 @@ public class MainLauncher implements LoaderHelper {
         // If validation throws, licensed keeps its previous value, and both license files are
         // deleted and recreated empty.
         try {
-            Telemetry.refreshKeyFile();
-            licensed = Telemetry.isLicenseValid();
+            LicenseManager.refreshKeyFile();
+            licensed = LicenseManager.isLicenseValid();
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -495,7 +495,7 @@ public class MainLauncher implements LoaderHelper {
         }
 
         if (licensed) {
-            Telemetry.revalidateLicense();
+            LicenseManager.revalidateLicense();
         }
 
         // An invalid license also leaves both license files empty.
@@ -702,7 +702,7 @@ public class MainLauncher implements LoaderHelper {
         MainLauncher launcher = new MainLauncher();
         final boolean hasLaunched = evsEsbNew.equalsIgnoreCase("true");
         Toolkit.getDefaultToolkit().getSystemEventQueue().push(new AppEventQueue());
-        LicenseChecker.applyLookAndFeel();
+        AppUtils.applyLookAndFeel();
         launcher.mainFrame = new AppSettings();
         CommonUtil.initUi();
         // 0 is DO_NOTHING_ON_CLOSE, so closing is left to windowHandler.

@@ -294,10 +294,10 @@ public final class MessageDialog {
     int i = 0;
 
     // Non-CLASSIC styles drop the button icons.
-    if (!MainFrame2.templateStyle.equals("CLASSIC")) {
+    if (!AppSettings.templateStyle.equals("CLASSIC")) {
       firstButton.setIcon(null);
     }
-    if (!MainFrame2.templateStyle.equals("CLASSIC")) {
+    if (!AppSettings.templateStyle.equals("CLASSIC")) {
       secondButton.setIcon(null);
     }
     // Delete mode relabels the buttons as Delete and Cancel and preselects Cancel. The buttons are
@@ -311,7 +311,7 @@ public final class MessageDialog {
       } else {
         firstButton.setText(messages.translate("ccFrame.delete"));
       }
-      if (!MainFrame2.templateStyle.equals("CLASSIC")) {
+      if (!AppSettings.templateStyle.equals("CLASSIC")) {
         firstButton.setForeground(Colors.deleteForeground);
       }
       secondButton.setText(messages.translate("button.cancel"));

@@ -60,7 +60,7 @@ public final class MessageDialog2 extends JDialog {
         if(rows > 0) {
 	       JTextArea text = new JTextArea(header1);
 	       text.setBorder(new EmptyBorder(5,5,5,5));
-	       text.setFont(new Font(MainFrame2.companyName, Font.BOLD, DateUtils.scale(13)));
+	       text.setFont(new Font(AppSettings.companyName, Font.BOLD, DateUtils.scale(13)));
 	       text.setEditable(false);
 	       text.setBackground(this.getBackground());
 	       // Caps the header's height so the scroll panes take any extra space when the dialog
@@ -79,7 +79,7 @@ public final class MessageDialog2 extends JDialog {
 		   }	
 		   JTextArea text1 = new JTextArea(sb.toString());
 		   text1.setBorder(new EmptyBorder(5,5,5,5));
-		   text1.setFont(new Font(MainFrame2.companyName, Font.PLAIN, DateUtils.scale(13)));
+		   text1.setFont(new Font(AppSettings.companyName, Font.PLAIN, DateUtils.scale(13)));
 		   text1.setEditable(false);
 		   text1.setBackground(this.getBackground());
 		   FastScrollPane pane = new FastScrollPane(text1);
@@ -92,7 +92,7 @@ public final class MessageDialog2 extends JDialog {
         if(rows1 > 0) {
 	       JTextArea text = new JTextArea(header2);
 	       text.setBorder(new EmptyBorder(5,5,5,5));
-	       text.setFont(new Font(MainFrame2.companyName, Font.BOLD, DateUtils.scale(13)));
+	       text.setFont(new Font(AppSettings.companyName, Font.BOLD, DateUtils.scale(13)));
 	       text.setEditable(false);
 	       text.setBackground(this.getBackground());
 	       text.setMaximumSize(new Dimension(500, 10));
@@ -106,7 +106,7 @@ public final class MessageDialog2 extends JDialog {
 		   }		    
 		   JTextArea text1 = new JTextArea(sb.toString());
 		   text1.setBorder(new EmptyBorder(5,5,5,5));
-		   text1.setFont(new Font(MainFrame2.companyName, Font.PLAIN, DateUtils.scale(13)));
+		   text1.setFont(new Font(AppSettings.companyName, Font.PLAIN, DateUtils.scale(13)));
 		   text1.setEditable(false);
 		   text1.setBackground(this.getBackground());
 		   FastScrollPane pane = new FastScrollPane(text1);

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class MoveItemDownListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    MoveItemDownListener(InvoiceContext owner) {
+    MoveItemDownListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

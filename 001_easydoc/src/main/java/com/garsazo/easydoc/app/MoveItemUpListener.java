@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class MoveItemUpListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    MoveItemUpListener(InvoiceContext owner) {
+    MoveItemUpListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

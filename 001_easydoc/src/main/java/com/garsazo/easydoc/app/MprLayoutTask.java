@@ -216,7 +216,7 @@ final class MprLayoutTask implements Runnable{
 		// only the printer settings whose status is "OK".
 		printStatuses.add(new Status(-99, owner.messages.translate("ccFrame.allStatus")));
 		printStatuses.add(new Status(-1, ""));
-		for (final Status current:MainFrame2.printerSettings){
+		for (final Status current:AppSettings.printerSettings){
 			if (current.getStatus().equals("OK")){
 				printStatuses.add(current);
 			}
@@ -242,7 +242,7 @@ final class MprLayoutTask implements Runnable{
 		} else if (owner.settings.getDate().getTime()<DateUtils.minDate){
 			owner.statusLabel.setText("--");
 		} else {									
-			owner.statusLabel.setText(DateUtils.format(owner.settings.getDate(),MainFrame2.dateFormat+" h:m:s"));
+			owner.statusLabel.setText(DateUtils.format(owner.settings.getDate(),AppSettings.dateFormat+" h:m:s"));
 		}		
 		part.add(owner.statusLabel);
 		input.add(part);			

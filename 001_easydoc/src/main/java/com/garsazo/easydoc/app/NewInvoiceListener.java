@@ -7,9 +7,9 @@ import com.garsazo.easydoc.report.Customer;
 
 final class NewInvoiceListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    NewInvoiceListener(InvoiceContext owner) {
+    NewInvoiceListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import com.garsazo.easydoc.util.Colors;
 
 final class NotesToggleListener implements ItemListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    NotesToggleListener(InvoiceContext owner) {
+    NotesToggleListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -19,8 +19,8 @@ final class OkAction implements ActionListener {
         if (this.owner.saved)
         {
             this.owner.dispose();
-            ((MainFrame2)this.owner.parentFrame).setEnabled(true);
-            ((MainFrame2)this.owner.parentFrame).requestFocus();
+            ((AppSettings)this.owner.parentFrame).setEnabled(true);
+            ((AppSettings)this.owner.parentFrame).requestFocus();
         }
     }
 }

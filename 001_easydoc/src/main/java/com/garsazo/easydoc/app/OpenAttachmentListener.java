@@ -33,10 +33,10 @@ final class OpenAttachmentListener
       File file = new File(directory, attachment.getFile());
       // a configured external viewer takes precedence over the desktop default
       try {
-        if (MainFrame2.currentTitle.length() > 0) {
+        if (AppSettings.currentTitle.length() > 0) {
           Runtime.
             getRuntime().
-            exec(MainFrame2.currentTitle + " \"" + file.getAbsolutePath() +
+            exec(AppSettings.currentTitle + " \"" + file.getAbsolutePath() +
                  "\"");
           return;
         }
@@ -57,15 +57,15 @@ final class OpenAttachmentListener
         ex1.printStackTrace();
         // The error dialog is shown only when no viewer command is configured.
         try {
-          if (MainFrame2.currentTitle.length() == 0) {
+          if (AppSettings.currentTitle.length() == 0) {
             ErrorDialog errorDialog = new ErrorDialog(form.parentFrame,
               form.messages);
             errorDialog.show();
           }
-          if (MainFrame2.currentTitle.length() > 0) {
+          if (AppSettings.currentTitle.length() > 0) {
             Runtime.
               getRuntime().
-              exec(MainFrame2.currentTitle + " \"" + file.getAbsolutePath() +
+              exec(AppSettings.currentTitle + " \"" + file.getAbsolutePath() +
                    "\"");
             return;
           }

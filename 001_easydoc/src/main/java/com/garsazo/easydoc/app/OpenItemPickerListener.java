@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class OpenItemPickerListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    OpenItemPickerListener(InvoiceContext owner) {
+    OpenItemPickerListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

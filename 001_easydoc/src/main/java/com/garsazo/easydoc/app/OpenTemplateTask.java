@@ -36,7 +36,7 @@ final class OpenTemplateTask implements Runnable {
 				);
 			} else {
 				// The cache is looked up by the same absolute path that was passed to addName.
-				JFrame frame = (JFrame) MainFrame2.documentCache.get(file.getAbsolutePath());
+				JFrame frame = (JFrame) AppSettings.documentCache.get(file.getAbsolutePath());
 				frame.setState(Frame.NORMAL);
 				frame.toFront();
 				frame.repaint();

@@ -7,9 +7,9 @@ import com.garsazo.easydoc.util.Colors;
 
 final class OptionalFieldToggleListener implements ItemListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    OptionalFieldToggleListener(InvoiceContext owner) {
+    OptionalFieldToggleListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

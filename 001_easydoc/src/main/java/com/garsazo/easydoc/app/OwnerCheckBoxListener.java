@@ -12,10 +12,10 @@ import com.garsazo.easydoc.util.Colors;
  * the box is ticked.
  */
 final class OwnerCheckBoxListener implements ItemListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
    private final JButton button;
 
-   OwnerCheckBoxListener(InvoiceRef invoiceRef, JButton button) {
+   OwnerCheckBoxListener(InvoiceLayout invoiceRef, JButton button) {
       this.owner = invoiceRef;
       this.button = button;
    }

@@ -76,7 +76,7 @@ final class PackingListBuilder implements Runnable {
 		if (!frame.canBuild()) {
 			return;
 		}
-		frame.shipToLabel = (String) frame.printLabels.get("eplShipTo");
+		frame.shipToLabel = (String) frame.labels.get("eplShipTo");
 		// switch to detailed mode
 		frame.detailedMode = true;
 		frame.layoutMode = "SECOND";
@@ -89,16 +89,16 @@ final class PackingListBuilder implements Runnable {
 		}
 		JButton leftChopButton = new JButton();
 		JButton removeLeftChopButton = new JButton(
-				frame.messages.getString("button.remove"));
+				frame.messages.translate("button.remove"));
 		JButton leftSignButton = new JButton();
 		JButton removeLeftSignButton = new JButton(
-				frame.messages.getString("button.remove"));
+				frame.messages.translate("button.remove"));
 		JButton rightChopButton = new JButton();
 		JButton removeRightChopButton = new JButton(
-				frame.messages.getString("button.remove"));
+				frame.messages.translate("button.remove"));
 		JButton rightSignButton = new JButton();
 		JButton removeRightSignButton = new JButton(
-				frame.messages.getString("button.remove"));
+				frame.messages.translate("button.remove"));
 		JButton leftSignDateButton = new JButton(ImageLoader.loadIcon(
 				"images/calendar24.png"));
 		JTextField leftSignYearField = new JTextField(5);
@@ -130,7 +130,7 @@ final class PackingListBuilder implements Runnable {
 		frame_documentNumberPanel2.add(new JLabel(""));
 		JPanel hideFooterPanel = new JPanel(new BorderLayout());
 		frame.flagCheckBox6 = new JCheckBox(
-				frame.messages.getString("documentFrame.hideEmptyField"));
+				frame.messages.translate("documentFrame.hideEmptyField"));
 		if (frame.document.isHideEmptyField()) {
 			frame.flagCheckBox6.setSelected(true);
 		}
@@ -140,7 +140,7 @@ final class PackingListBuilder implements Runnable {
 		hideFooterPanel.add(frame.flagCheckBox6, BorderLayout.WEST);
 		hideFooterPanel.add(frame.hintLabel, BorderLayout.EAST);
 		frame_documentNumberPanel2.add(hideFooterPanel);
-		frame_documentNumberPanel2.add(new JLabel((String) frame.printLabels
+		frame_documentNumberPanel2.add(new JLabel((String) frame.labels
 				.get("eplNumber")));
 		JPanel frame_documentNumberPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
@@ -172,7 +172,7 @@ final class PackingListBuilder implements Runnable {
 			frame.document.setNumber("");
 			frame.numberField.setText("");
 			frame.numberField.setToolTipText(frame.messages
-					.getString("templateFrame.noNumber"));
+					.translate("templateFrame.noNumber"));
 
 		}
 		// The number field is always read-only. This button is added only when AppSettings.busy is
@@ -181,7 +181,7 @@ final class PackingListBuilder implements Runnable {
 			JButton frame_frame_filePathBrowseButton = new JButton(
 					ImageLoader.loadIcon("images/writeDocument24.png"));
 			frame_frame_filePathBrowseButton.setToolTipText(frame.messages
-					.getString("tip2.editNumber"));
+					.translate("tip2.editNumber"));
 			frame_frame_filePathBrowseButton
 					.addActionListener(new BrowseFileAction(this));
 			frame_frame_filePathBrowseButton.setSize(20, 20);
@@ -190,7 +190,7 @@ final class PackingListBuilder implements Runnable {
 			if (frame.templateMode) {
 				frame_frame_filePathBrowseButton
 						.setToolTipText(frame.messages
-								.getString("templateFrame.noNumber"));
+								.translate("templateFrame.noNumber"));
 				frame_frame_filePathBrowseButton.setEnabled(false);
 			}
 			frame_documentNumberPanel
@@ -198,19 +198,19 @@ final class PackingListBuilder implements Runnable {
 		}
 		frame_documentNumberPanel.add(Box.createHorizontalStrut(30));
 		frame_documentNumberPanel
-				.add(new JLabel(frame.messages.getString("ccFrame.stamp")));
+				.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
 		JPanel frame_stampPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		// Each combo gets its own Vector copy of printSettingsList, so the two hold separate
 		// models over the same entries.
-		frame.stampCombo = new SizedComboBox(new Vector(frame.printSettingsList));
+		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
 		frame.watermarkCombo = new SizedComboBox(new Vector(
-				frame.printSettingsList));
+				frame.stamps));
 		frame.stampCombo.setToolTipText(frame.messages
-				.getString("tip.selectStamp"));
+				.translate("tip.selectStamp"));
 		// Picks the first entry whose name matches the stored stamp text, ignoring case. With no
 		// match, the combo keeps its default selection.
-		for (int i = 0; i < frame.printSettingsList.size(); i++) {
-			PrintSettings currentStampData = (PrintSettings) frame.printSettingsList
+		for (int i = 0; i < frame.stamps.size(); i++) {
+			PrintSettings currentStampData = (PrintSettings) frame.stamps
 					.get(i);
 			if (currentStampData.getName().equalsIgnoreCase(
 					frame.document.getStampText())) {
@@ -227,7 +227,7 @@ final class PackingListBuilder implements Runnable {
 		JButton quickAddStampButton = new JButton(ImageLoader
 				.loadIcon("images/more24.png"));
 		quickAddStampButton.setToolTipText(frame.messages
-				.getString("tip.quickAddStamp"));
+				.translate("tip.quickAddStamp"));
 		quickAddStampButton.setSize(20, 20);
 		quickAddStampButton.setMargin(new Insets(0, 0, 0, 0));
 		quickAddStampButton.setRequestFocusEnabled(false);
@@ -236,13 +236,13 @@ final class PackingListBuilder implements Runnable {
 		frame_documentNumberPanel.add(frame_stampPanel);
 		frame_documentNumberPanel.add(Box.createHorizontalStrut(30));
 		frame_documentNumberPanel.add(new JLabel(frame.messages
-				.getString("ccFrame.watermark")));
+				.translate("ccFrame.watermark")));
 		JPanel frame_watermarkPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
 		frame.watermarkCombo.setToolTipText(frame.messages
-				.getString("tip.selectStamp"));
-		for (int i = 0; i < frame.printSettingsList.size(); i++) {
-			PrintSettings currentStampData = (PrintSettings) frame.printSettingsList
+				.translate("tip.selectStamp"));
+		for (int i = 0; i < frame.stamps.size(); i++) {
+			PrintSettings currentStampData = (PrintSettings) frame.stamps
 					.get(i);
 			if (currentStampData.getName().equalsIgnoreCase(
 					frame.document.getWatermark())) {
@@ -257,7 +257,7 @@ final class PackingListBuilder implements Runnable {
 		JButton quickAddWatermarkButton = new JButton(ImageLoader
 				.loadIcon("images/more24.png"));
 		quickAddWatermarkButton.setToolTipText(frame.messages
-				.getString("tip.quickAddStamp"));
+				.translate("tip.quickAddStamp"));
 		quickAddWatermarkButton.setSize(20, 20);
 		quickAddWatermarkButton.setMargin(new Insets(0, 0, 0, 0));
 		quickAddWatermarkButton.setRequestFocusEnabled(false);
@@ -267,7 +267,7 @@ final class PackingListBuilder implements Runnable {
 		frame_documentNumberPanel2.add(frame_documentNumberPanel);
 		// prepare document date panel
 		frame_documentNumberPanel2.add(new JLabel(
-				(String) frame.printLabels.get("eplDate")));
+				(String) frame.labels.get("eplDate")));
 		JPanel frame_documentDatePanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
 		JTextField frame_documentDateYearField = new JTextField(5);
@@ -326,7 +326,7 @@ final class PackingListBuilder implements Runnable {
 		JButton frame_documentDateButton = new JButton(ImageLoader
 				.loadIcon("images/calendar24.png"));
 		frame_documentDateButton.setToolTipText(frame.messages
-				.getString("tip2.pickDate"));
+				.translate("tip2.pickDate"));
 		frame_documentDateButton.addActionListener(new DatePickerActionListener2(
 				this, frame_documentDateYearField, frame_documentDateMonthField,
 				frame_documentDateDayField));
@@ -340,11 +340,11 @@ final class PackingListBuilder implements Runnable {
 			frame.document.setDate(new Timestamp(0));
 			frame_documentDateButton.setEnabled(false);
 			frame_documentDateButton.setToolTipText(frame.messages
-					.getString("templateFrame.noDate"));
+					.translate("templateFrame.noDate"));
 		}
 		frame_documentDatePanel.add(frame_documentDateButton);
 		frame_documentNumberPanel2.add(frame_documentDatePanel);
-		frame_documentNumberPanel2.add(new JLabel((String) frame.printLabels
+		frame_documentNumberPanel2.add(new JLabel((String) frame.labels
 				.get("eplInvNumber")));
 		JPanel frame_documentDatePanel2 = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
@@ -353,7 +353,7 @@ final class PackingListBuilder implements Runnable {
 				new DocumentChangeListener2(this));
 		frame_documentDatePanel2.add(frame.documentDateField);
 		frame_documentNumberPanel2.add(frame_documentDatePanel2);
-		frame_documentNumberPanel2.add(new JLabel((String) frame.printLabels
+		frame_documentNumberPanel2.add(new JLabel((String) frame.labels
 				.get("eplRefNumber")));
 		JPanel frame_referenceNumberPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
@@ -362,7 +362,7 @@ final class PackingListBuilder implements Runnable {
 				new TrimmedReferenceListener(this));
 		frame_referenceNumberPanel.add(frame.referenceField);
 		frame_documentNumberPanel2.add(frame_referenceNumberPanel);
-		frame_documentNumberPanel2.add(new JLabel((String) frame.printLabels
+		frame_documentNumberPanel2.add(new JLabel((String) frame.labels
 				.get("eplPONumber")));
 		JPanel frame_purchaseOrderNumberPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
@@ -372,7 +372,7 @@ final class PackingListBuilder implements Runnable {
 				new TrimmedSecondaryListener(this));
 		frame_purchaseOrderNumberPanel.add(frame.secondaryReferenceField);
 		frame_documentNumberPanel2.add(frame_purchaseOrderNumberPanel);
-		frame_documentNumberPanel2.add(new JLabel((String) frame.printLabels
+		frame_documentNumberPanel2.add(new JLabel((String) frame.labels
 				.get("eplSalesman")));
 		JPanel frame_salesTypeSelectionPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
@@ -388,12 +388,12 @@ final class PackingListBuilder implements Runnable {
 		}
 		frame.salesCombo.addItemListener(new SelectionChangeListener(this));
 		frame.salesCombo.setToolTipText(frame.messages
-				.getString("tip.selectSales"));
+				.translate("tip.selectSales"));
 		frame_salesTypeSelectionPanel.add(frame.salesCombo);
 		JButton quickAddSalesButton = new JButton(ImageLoader
 				.loadIcon("images/more24.png"));
 		quickAddSalesButton.setToolTipText(frame.messages
-				.getString("tip.quickAddSales"));
+				.translate("tip.quickAddSales"));
 		quickAddSalesButton.setSize(20, 20);
 		quickAddSalesButton.setMargin(new Insets(0, 0, 0, 0));
 		quickAddSalesButton.setRequestFocusEnabled(false);
@@ -407,16 +407,16 @@ final class PackingListBuilder implements Runnable {
 		// inline customer panel below sets weighty to 1.0 so it takes the spare vertical space.
 		if (frame.shipAddressMode) {
 			String[] titles = new String[] {
-					frame.messages.getString("packingListFrame.customerInfo"),
+					frame.messages.translate("packingListFrame.customerInfo"),
 					"",
 					"",
 					"",
 					"",
-					(String) frame.printLabels.get("eplShipTo"),
-					frame.messages.getString("packingListFrame.address"), 
-					(String) frame.printLabels.get("eplShipTel"),
-					(String) frame.printLabels.get("eplShipVat"),
-					(String) frame.printLabels.get("eplCustomerId")
+					(String) frame.labels.get("eplShipTo"),
+					frame.messages.translate("packingListFrame.address"), 
+					(String) frame.labels.get("eplShipTel"),
+					(String) frame.labels.get("eplShipVat"),
+					(String) frame.labels.get("eplCustomerId")
 			};
 			c.gridx = 0;
 			c.gridy = 1;
@@ -427,16 +427,16 @@ final class PackingListBuilder implements Runnable {
 			JPanel packingCustomerPanel = new JPanel(new FormLayout2());
 			packingCustomerPanel.setBorder(BorderFactory.createCompoundBorder(
 					BorderFactory.createTitledBorder(frame.messages
-							.getString("packingListFrame.customerInfo")),
+							.translate("packingListFrame.customerInfo")),
 					BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-			packingCustomerPanel.add(new JLabel((String) frame.printLabels
+			packingCustomerPanel.add(new JLabel((String) frame.labels
 					.get("eplShipTo")));
 			frame.customerNameField.setText(frame.document.getCustomer()
 					.getName());
 			frame.customerNameField.getDocument().addDocumentListener(
 					new TitleFieldListener3(this));
 			packingCustomerPanel.add(frame.customerNameField);
-			frame.customerIdCheckBox = new JCheckBox((String) frame.printLabels
+			frame.customerIdCheckBox = new JCheckBox((String) frame.labels
 					.get("eplCustomerId"));
 			frame.customerIdCheckBox.setSelected(frame.document
 					.isShowCustomerId());
@@ -458,7 +458,7 @@ final class PackingListBuilder implements Runnable {
 					new PrimaryOptionTextListener(this));
 			packingCustomerPanel.add(frame.customerIdField);
 			packingCustomerPanel.add(new JLabel(frame.messages
-					.getString("packingListFrame.address")));
+					.translate("packingListFrame.address")));
 			frame.addressLine1Field.setText(frame.document.getCustomer()
 					.getAddressLine1());
 			frame.addressLine1Field.getDocument().addDocumentListener(
@@ -494,7 +494,7 @@ final class PackingListBuilder implements Runnable {
 			frame.addressLine6Field.getDocument().addDocumentListener(
 					new SeventhFieldListener2(this));
 			packingCustomerPanel.add(frame.addressLine6Field);
-			frame.shipToCheckBox = new JCheckBox((String) frame.printLabels
+			frame.shipToCheckBox = new JCheckBox((String) frame.labels
 					.get("eplShipTel"));
 			frame.shipToCheckBox.setSelected(frame.document.isShowShipTel());
 			frame.shipToCheckBox
@@ -513,7 +513,7 @@ final class PackingListBuilder implements Runnable {
 					new SecondOptionTextListener(this));
 			packingCustomerPanel.add(frame.shipToField);
 			// VAT number check box
-			frame.taxExemptCheckBox = new JCheckBox((String) frame.printLabels
+			frame.taxExemptCheckBox = new JCheckBox((String) frame.labels
 					.get("eplShipVat"));
 			frame.taxExemptCheckBox
 					.setSelected(frame.document.isShowShipVat());
@@ -545,14 +545,14 @@ final class PackingListBuilder implements Runnable {
 					FlowLayout.TRAILING));
 			JButton customerDatabaseOpenButton = new JButton(
 					frame.messages
-							.getString("packingListFrame.loadFromCustomerList"));
+							.translate("packingListFrame.loadFromCustomerList"));
 			customerDatabaseOpenButton
 					.addActionListener(new OpenSettingsAction3(this));
 			customerDatabaseOpenButton.setRequestFocusEnabled(false);
 			customerDatabasePanel.add(customerDatabaseOpenButton);
 			JButton customerDatabaseSaveButton = new JButton(
 					frame.messages
-							.getString("packingListFrame.addToCustomerList"));
+							.translate("packingListFrame.addToCustomerList"));
 			customerDatabaseSaveButton
 					.addActionListener(new GenerateReportAction(this));
 			customerDatabaseSaveButton.setRequestFocusEnabled(false);
@@ -562,7 +562,7 @@ final class PackingListBuilder implements Runnable {
 			}
 			customerDatabasePanel.add(customerDatabaseSaveButton);
 			JButton customerDatabaseClearButton = new JButton(
-					frame.messages.getString("customerFrame.clear"));
+					frame.messages.translate("customerFrame.clear"));
 			customerDatabaseClearButton.addActionListener(new ResetFormAction(
 					this));
 			customerDatabasePanel.add(customerDatabaseClearButton);
@@ -575,7 +575,7 @@ final class PackingListBuilder implements Runnable {
 		String attachmentLocation = new File(frame.documentFile.getParent(),
 				frame.documentFile.getName() + ".files").getAbsolutePath();
 		frame.lineItemsModel = new PackingListTableModel(frame, frame.messages,
-				frame.document.getLineItems(), frame.printLabels,
+				frame.document.getLineItems(), frame.labels,
 				frame.document.getIndex(), attachmentLocation);
 		frame.itemTable = new ItemTable(frame.lineItemsModel, frame.messages);
 		frame.selectionModel = frame.itemTable.getSelectionModel();
@@ -745,7 +745,7 @@ final class PackingListBuilder implements Runnable {
 		frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
 		JButton frame_lineItemUpButton = new JButton();
 		frame_lineItemUpButton.setToolTipText(frame.messages
-				.getString("tip2.up"));
+				.translate("tip2.up"));
 		frame_lineItemUpButton.setMargin(new Insets(2, 5, 2, 5));
 		frame_lineItemUpButton.setIcon(ImageLoader
 				.loadIcon("images/arrowUp16.png"));
@@ -754,7 +754,7 @@ final class PackingListBuilder implements Runnable {
 				.xy(1, 2));
 		JButton frame_lineItemDownButton = new JButton();
 		frame_lineItemDownButton.setToolTipText(frame.messages
-				.getString("tip2.down"));
+				.translate("tip2.down"));
 		frame_lineItemDownButton.setMargin(new Insets(2, 5, 2, 5));
 		frame_lineItemDownButton.setIcon(ImageLoader
 				.loadIcon("images/arrowDown16.png"));
@@ -762,30 +762,30 @@ final class PackingListBuilder implements Runnable {
 		frame.formBuilder.add(frame_lineItemDownButton, frame.cellConstraints
 				.xy(2, 2));
 		JButton addItemButton = new JButton(frame.messages
-				.getString("button.add"));
-		addItemButton.setToolTipText(frame.messages.getString("tip2.add"));
+				.translate("button.add"));
+		addItemButton.setToolTipText(frame.messages.translate("tip2.add"));
 		addItemButton.addActionListener(new SetTimeAction(this));
 		frame.formBuilder.add(addItemButton, frame.cellConstraints.xy(4, 2));
 		JButton frame_lineItemRemoveButton = new JButton(frame.messages
-				.getString("button.remove"));
+				.translate("button.remove"));
 		frame_lineItemRemoveButton.setToolTipText(frame.messages
-				.getString("tip2.remove"));
+				.translate("tip2.remove"));
 		frame_lineItemRemoveButton
 				.addActionListener(new RemoveSelectedAction3(this));
 		frame.formBuilder.add(frame_lineItemRemoveButton,
 				frame.cellConstraints.xy(6, 2));
 		JButton frame_lineItemClearButton = new JButton(frame.messages
-				.getString("button.clear"));
+				.translate("button.clear"));
 		frame_lineItemClearButton.setToolTipText(frame.messages
-				.getString("tip2.clear"));
+				.translate("tip2.clear"));
 		frame_lineItemClearButton
 				.addActionListener(new DeleteSelectedAction3(this));
 		frame.formBuilder.add(frame_lineItemClearButton,
 				frame.cellConstraints.xy(8, 2));
 		JButton frame_lineItemClearAllButton = new JButton(frame.messages
-				.getString("button.clearAll"));
+				.translate("button.clearAll"));
 		frame_lineItemClearAllButton.setToolTipText(frame.messages
-				.getString("tip2.clearAll"));
+				.translate("tip2.clearAll"));
 		frame_lineItemClearAllButton.addActionListener(new ClearAllAction2(
 				this));
 		frame.formBuilder.add(frame_lineItemClearAllButton,
@@ -799,11 +799,11 @@ final class PackingListBuilder implements Runnable {
 				.addChangeListener(new SpinnerChangeListener5(this));
 		JPanel extraEmptyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		extraEmptyPanel.add(new JLabel(frame.messages
-				.getString("documentFrame.extraBlankLine")));
+				.translate("documentFrame.extraBlankLine")));
 		extraEmptyPanel.add(frame.quantitySpinner);
 		frame.formBuilder.add(extraEmptyPanel, frame.cellConstraints.xyw(11, 2,
 				3));
-		frame.flagCheckBox1 = new JCheckBox((String) frame.printLabels
+		frame.flagCheckBox1 = new JCheckBox((String) frame.labels
 				.get("eplTotalCarton"));
 		// This listener is attached before setSelected, so a shown total runs it once during the
 		// build. The other totals, the notes box and the sign boxes use the same order.
@@ -827,7 +827,7 @@ final class PackingListBuilder implements Runnable {
 				4, 4));
 		frame.formBuilder.add(frame.totalQuantityField, frame.cellConstraints
 				.xyw(5, 4, 3));
-		frame.flagCheckBox2 = new JCheckBox((String) frame.printLabels
+		frame.flagCheckBox2 = new JCheckBox((String) frame.labels
 				.get("eplTotalQuantity"));
 		frame.flagCheckBox2
 				.addItemListener(new SecondOptionEnableListener(this));
@@ -846,7 +846,7 @@ final class PackingListBuilder implements Runnable {
 				5, 4));
 		frame.formBuilder.add(frame.totalWeightField, frame.cellConstraints
 				.xyw(5, 5, 3));
-		frame.flagCheckBox3 = new JCheckBox((String) frame.printLabels
+		frame.flagCheckBox3 = new JCheckBox((String) frame.labels
 				.get("eplTotalMeasurement"));
 		frame.flagCheckBox3
 				.addItemListener(new ThirdOptionEnableListener(this));
@@ -865,7 +865,7 @@ final class PackingListBuilder implements Runnable {
 				6, 4));
 		frame.formBuilder.add(frame.totalVolumeField, frame.cellConstraints
 				.xyw(5, 6, 3));
-		frame.flagCheckBox4 = new JCheckBox((String) frame.printLabels
+		frame.flagCheckBox4 = new JCheckBox((String) frame.labels
 				.get("eplTotalGW"));
 		frame.flagCheckBox4
 				.addItemListener(new FourthOptionEnableListener(this));
@@ -884,7 +884,7 @@ final class PackingListBuilder implements Runnable {
 				7, 4));
 		frame.formBuilder.add(frame.totalCostField, frame.cellConstraints.xyw(5,
 				7, 3));
-		frame.flagCheckBox5 = new JCheckBox((String) frame.printLabels
+		frame.flagCheckBox5 = new JCheckBox((String) frame.labels
 				.get("eplTotalNW"));
 		frame.flagCheckBox5
 				.addItemListener(new FifthOptionEnableListener(this));
@@ -907,10 +907,10 @@ final class PackingListBuilder implements Runnable {
 				1, 10, 15));
 		JButton frame_notesOpenButton = new JButton(
 				frame.messages
-						.getString("invoiceFrame.loadFromNoteStorage"));
+						.translate("invoiceFrame.loadFromNoteStorage"));
 		JButton frame_notesAddButton = new JButton(frame.messages
-				.getString("invoiceFrame.addToNoteStorage"));
-		frame.notesCheckBox = new JCheckBox((String) frame.printLabels
+				.translate("invoiceFrame.addToNoteStorage"));
+		frame.notesCheckBox = new JCheckBox((String) frame.labels
 				.get("eplNotes"));
 		frame.notesCheckBox
 				.addItemListener(new ItemStateToggleListener(this,
@@ -920,9 +920,9 @@ final class PackingListBuilder implements Runnable {
 			frame.notesCheckBox.setSelected(true);
 		} else {
 			// notes are turned off
-			frame.notesArea.setText("");
-			frame.notesArea.setBackground(Colors.INACTIVE_BACKGROUND);
-			frame.notesArea.setEditable(false);
+			frame.baseNotesArea.setText("");
+			frame.baseNotesArea.setBackground(Colors.INACTIVE_BACKGROUND);
+			frame.baseNotesArea.setEditable(false);
 			frame_notesOpenButton.setEnabled(false);
 			frame_notesAddButton.setEnabled(false);
 		}
@@ -944,14 +944,14 @@ final class PackingListBuilder implements Runnable {
 		// This runs in both states, so stored notes are loaded even when the box is off, into a
 		// greyed read-only area. It comes before addDocumentListener, so loading the text does not
 		// trigger the delayed listener.
-		frame.notesArea.setText(frame.document.getBaseNotes());
+		frame.baseNotesArea.setText(frame.document.getBaseNotes());
 		// delay in text propagation
 		frame.notesListener = new DelayedDocumentListener(1000,
 				new NestedCheckListener(this));
-		frame.notesArea.addFocusListener(new FocusHighlightListener3(this));
-		frame.notesArea.getDocument().addDocumentListener(frame.notesListener);
+		frame.baseNotesArea.addFocusListener(new FocusHighlightListener3(this));
+		frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
 		FastScrollPane frame_notesPane = new FastScrollPane(
-				frame.notesArea);
+				frame.baseNotesArea);
 		frame.formBuilder.add(frame_notesPane,
 				frame.cellConstraints.xywh(1, 12, 15, 2));
 		frame_notesOpenButton.addActionListener(new OpenDialogListener2(this));
@@ -979,7 +979,7 @@ final class PackingListBuilder implements Runnable {
 		frame.signBuilder.setDefaultDialogBorder();
 		frame.signBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
 		frame.leftSignCheckBox.setText(frame.messages
-				.getString("packingListFrame.lhsSignBox"));
+				.translate("packingListFrame.lhsSignBox"));
 		frame.leftSignCheckBox.addItemListener(new TimeRangeToggleListener(
 				this, leftChopButton, removeLeftChopButton, leftSignButton,
 				removeLeftSignButton, leftSignDateButton, leftSignYearField,
@@ -993,7 +993,7 @@ final class PackingListBuilder implements Runnable {
 		frame.signBuilder.add(frame.leftSignCheckBox, frame.cellConstraints
 				.xyw(1, 1, 3));
 		frame.rightSignCheckBox
-				.setText(frame.messages.getString("packingListFrame.rhsSignBox"));
+				.setText(frame.messages.translate("packingListFrame.rhsSignBox"));
 		frame.rightSignCheckBox.addItemListener(new AltTimeRangeToggleListener(
 				this, rightChopButton, removeRightChopButton, rightSignButton,
 				removeRightSignButton, rightSignDateButton, rightSignYearField,
@@ -1015,15 +1015,15 @@ final class PackingListBuilder implements Runnable {
 					frame.document.getLeftChop()), 120));
 		} else {
 			leftChopButton.setText(frame.messages
-					.getString("preferencesFrame.addChop"));
+					.translate("preferencesFrame.addChop"));
 			leftChopButton.setToolTipText(frame.messages
-					.getString("preferencesFrame.addChop"));
+					.translate("preferencesFrame.addChop"));
 		}
 		leftChopButton.setBorderPainted(true);
 		leftChopButton.setMargin(new Insets(2, 2, 2, 2));
 		leftChopButton.addActionListener(new FileChooserAction(frame,
 				frame.messages, ImageUtil.getImageExtensions(), frame.messages
-						.getString("preferencesFrame.addChop"), "",
+						.translate("preferencesFrame.addChop"), "",
 				(Consumer<File>) file -> {
 					// Stores the chosen file's absolute path on the document and shows the file as
 					// a 120 thumbnail.
@@ -1045,15 +1045,15 @@ final class PackingListBuilder implements Runnable {
 					frame.document.getLeftSign()), 120));
 		} else {
 			leftSignButton.setText(frame.messages
-					.getString("preferencesFrame.addSign"));
+					.translate("preferencesFrame.addSign"));
 			leftSignButton.setToolTipText(frame.messages
-					.getString("preferencesFrame.addSign"));
+					.translate("preferencesFrame.addSign"));
 		}
 		leftSignButton.setBorderPainted(true);
 		leftSignButton.setMargin(new Insets(2, 2, 2, 2));
 		leftSignButton.addActionListener(new FileChooserAction(frame,
 				frame.messages, ImageUtil.getImageExtensions(), frame.messages
-						.getString("preferencesFrame.addSign"), "",
+						.translate("preferencesFrame.addSign"), "",
 				(Consumer<File>) file -> {
 					frame.document.setLeftSignValue(file.getAbsolutePath());
 					leftSignButton.setIcon(ImageUtil.createThumbnailIcon(file,
@@ -1086,15 +1086,15 @@ final class PackingListBuilder implements Runnable {
 					frame.document.getRightChop()), 120));
 		} else {
 			rightChopButton.setText(frame.messages
-					.getString("preferencesFrame.addChop"));
+					.translate("preferencesFrame.addChop"));
 			rightChopButton.setToolTipText(frame.messages
-					.getString("preferencesFrame.addChop"));
+					.translate("preferencesFrame.addChop"));
 		}
 		rightChopButton.setBorderPainted(true);
 		rightChopButton.setMargin(new Insets(2, 2, 2, 2));
 		rightChopButton.addActionListener(new FileChooserAction(frame,
 				frame.messages, ImageUtil.getImageExtensions(), frame.messages
-						.getString("preferencesFrame.addChop"), "",
+						.translate("preferencesFrame.addChop"), "",
 				(Consumer<File>) file -> {
 					frame.document.setRightChopValue(file.getAbsolutePath());
 					rightChopButton.setIcon(ImageUtil.createThumbnailIcon(file,
@@ -1115,15 +1115,15 @@ final class PackingListBuilder implements Runnable {
 					frame.document.getRightSign()), 120));
 		} else {
 			rightSignButton.setText(frame.messages
-					.getString("preferencesFrame.addSign"));
+					.translate("preferencesFrame.addSign"));
 			rightSignButton.setToolTipText(frame.messages
-					.getString("preferencesFrame.addSign"));
+					.translate("preferencesFrame.addSign"));
 		}
 		rightSignButton.setBorderPainted(true);
 		rightSignButton.setMargin(new Insets(2, 2, 2, 2));
 		rightSignButton.addActionListener(new FileChooserAction(frame,
 				frame.messages, ImageUtil.getImageExtensions(), frame.messages
-						.getString("preferencesFrame.addSign"), "",
+						.translate("preferencesFrame.addSign"), "",
 				(Consumer<File>) file -> {
 					frame.document.setRightSignValue(file.getAbsolutePath());
 					rightSignButton.setIcon(ImageUtil.createThumbnailIcon(file,
@@ -1151,7 +1151,7 @@ final class PackingListBuilder implements Runnable {
 		}
 		JPanel frame_leftSignDatePanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
-		frame.leftSignDateCheckBox.setText((String) frame.printLabels
+		frame.leftSignDateCheckBox.setText((String) frame.labels
 				.get("eplSignDateL"));
 		frame.leftSignDateCheckBox.addItemListener(new DateToggleListener2(
 				this, leftSignDateButton, leftSignYearField,
@@ -1203,7 +1203,7 @@ final class PackingListBuilder implements Runnable {
 			}
 		}
 		leftSignDateButton.setToolTipText(frame.messages
-				.getString("tip2.pickDate"));
+				.translate("tip2.pickDate"));
 		leftSignDateButton.addActionListener(new DatePickerActionListener(this,
 				leftSignYearField, leftSignMonthField, leftSignDayField));
 		leftSignDateButton.setSize(20, 20);
@@ -1214,7 +1214,7 @@ final class PackingListBuilder implements Runnable {
 				.xyw(1, 5, 3, "fill, fill"));
 		JPanel frame_rightSignDatePanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
-		frame.rightSignDateCheckBox.setText((String) frame.printLabels
+		frame.rightSignDateCheckBox.setText((String) frame.labels
 				.get("eplSignDateL"));
 		frame.rightSignDateCheckBox
 				.addItemListener(new AltDateToggleListener(this,
@@ -1265,7 +1265,7 @@ final class PackingListBuilder implements Runnable {
 			}
 		}
 		rightSignDateButton.setToolTipText(frame.messages
-				.getString("tip2.pickDate"));
+				.translate("tip2.pickDate"));
 		rightSignDateButton.addActionListener(new AltDatePickerActionListener(
 				this, rightSignYearField, rightSignMonthField,
 				rightSignDayField));
@@ -1281,11 +1281,11 @@ final class PackingListBuilder implements Runnable {
 		// with the current lock state. Normal documents add the same tabs unwrapped.
 		if (frame.templateMode) {
 			frame.tabbedPane.add(frame.messages
-					.getString("templateFrame.template"), LockOverlay.wrapPanel(
+					.translate("templateFrame.template"), LockOverlay.wrapPanel(
 					frame.buildTemplatePanel(), LockOverlay
 							.isLocked()));
 			frame.tabbedPane.add(frame.messages
-					.getString("packingListFrame.info"), LockOverlay.wrapPanel(
+					.translate("packingListFrame.info"), LockOverlay.wrapPanel(
 					packingPanel, LockOverlay.isLocked()));
 			JScrollPane formScrollPane = new JScrollPane(
 					frame.formBuilder.getPanel());
@@ -1297,23 +1297,23 @@ final class PackingListBuilder implements Runnable {
 			JPanel tabPanel = new JPanel(new BorderLayout());
 			tabPanel.add(centerPanel, BorderLayout.CENTER);
 			frame.tabbedPane.add(frame.messages
-					.getString("packingListFrame.lineItem"), LockOverlay
+					.translate("packingListFrame.lineItem"), LockOverlay
 					.wrapPanel(tabPanel, LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages
-					.getString("attachmentFrame.photoAttachment"),
+					.translate("attachmentFrame.photoAttachment"),
 					LockOverlay.wrapPanel(frame.buildAttachmentPanel(),
 							LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages
-					.getString("attachmentFrame.pdfAttachment"), LockOverlay
+					.translate("attachmentFrame.pdfAttachment"), LockOverlay
 					.wrapPanel(frame.buildPdfAttachmentPanel(),
 							LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages
-					.getString("documentFrame.private"), LockOverlay
+					.translate("documentFrame.private"), LockOverlay
 					.wrapPanel(frame.buildGeneralPanel(), LockOverlay
 							.isLocked()));
 		} else {
 			frame.tabbedPane.add(frame.messages
-					.getString("packingListFrame.info"), packingPanel);
+					.translate("packingListFrame.info"), packingPanel);
 			JScrollPane formScrollPane = new JScrollPane(
 					frame.formBuilder.getPanel());
 			JSplitPane centerPanel = new JSplitPane(
@@ -1322,13 +1322,13 @@ final class PackingListBuilder implements Runnable {
 			JPanel tabPanel = new JPanel(new BorderLayout());
 			tabPanel.add(centerPanel, BorderLayout.CENTER);
 			frame.tabbedPane.add(frame.messages
-					.getString("packingListFrame.lineItem"), tabPanel);
+					.translate("packingListFrame.lineItem"), tabPanel);
 			frame.tabbedPane.add(frame.messages
-					.getString("attachmentFrame.photoAttachment"), frame.buildAttachmentPanel());
+					.translate("attachmentFrame.photoAttachment"), frame.buildAttachmentPanel());
 			frame.tabbedPane.add(frame.messages
-					.getString("attachmentFrame.pdfAttachment"), frame.buildPdfAttachmentPanel());
+					.translate("attachmentFrame.pdfAttachment"), frame.buildPdfAttachmentPanel());
 			frame.tabbedPane.add(frame.messages
-					.getString("documentFrame.private"), frame.buildGeneralPanel());
+					.translate("documentFrame.private"), frame.buildGeneralPanel());
 		}
 		JPanel northPanel = new JPanel();
 		northPanel.setLayout(new BoxLayout(northPanel, BoxLayout.PAGE_AXIS));

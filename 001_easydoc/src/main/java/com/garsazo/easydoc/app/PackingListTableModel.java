@@ -21,7 +21,7 @@ import com.garsazo.easydoc.report.LineItem;
  * Table model for packing list rows. Every row is a LineItem, and carton count, CBM and the weight
  * totals are derived from other columns of the same row.
  */
-public final class PackingListTableModel extends ItemTableModel2
+public final class PackingListTableModel extends RecordTableModel
     {
     public PackingListTableModel(JFrame owner, Messages context, ArrayList rows,
                           HashMap attributes, int type, String titles)

@@ -89,15 +89,15 @@ final class PackingSlipSetup implements Runnable {
 
         // button for left sign box
         JButton leftChopButton = new JButton();
-        JButton leftChopRemoveButton = new JButton(this.frame.messages.get("button.remove"));
+        JButton leftChopRemoveButton = new JButton(this.frame.messages.translate("button.remove"));
         JButton leftSignButton = new JButton();
-        JButton leftSignRemoveButton = new JButton(this.frame.messages.get("button.remove"));
+        JButton leftSignRemoveButton = new JButton(this.frame.messages.translate("button.remove"));
 
         // button for right sign box
         JButton rightChopButton = new JButton();
-        JButton rightChopRemoveButton = new JButton(this.frame.messages.get("button.remove"));
+        JButton rightChopRemoveButton = new JButton(this.frame.messages.translate("button.remove"));
         JButton rightSignButton = new JButton();
-        JButton rightSignRemoveButton = new JButton(this.frame.messages.get("button.remove"));
+        JButton rightSignRemoveButton = new JButton(this.frame.messages.translate("button.remove"));
 
         // build date picker panel
         JButton leftDatePickButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
@@ -128,8 +128,8 @@ final class PackingSlipSetup implements Runnable {
         // hide empty fields
         JPanel hideEmptyPanel = new JPanel(new BorderLayout());
         //checkbox
-        this.frame.hideEmptyCheck = new JCheckBox(this.frame.messages.get("documentFrame.hideEmptyField"));
-        if (this.frame.document.isHideEmptyField()) {
+        this.frame.hideEmptyCheck = new JCheckBox(this.frame.messages.translate("documentFrame.hideEmptyField"));
+        if (this.frame.packingSlip.isHideEmptyField()) {
             // The box is selected before its listener is added, so the stored state does not fire
             // SelectionToggleListener2.
             this.frame.hideEmptyCheck.setSelected(true);
@@ -144,21 +144,21 @@ final class PackingSlipSetup implements Runnable {
         // number panel
         JPanel numberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // number Field
-        this.frame.numberField.setText(this.frame.document.getNumber());
+        this.frame.numberField.setText(this.frame.packingSlip.getNumber());
         // The listener is registered before the generated number is written below. Setting the
         // text at that point therefore also notifies this listener.
         this.frame.numberField.getDocument().addDocumentListener(new SearchTextListener4(this));
         // An empty stored number is replaced in the field by the next generated number. While the
         // lock overlay is active, the footer is also hidden for such a new document.
-        if (this.frame.document.getNumber().length() == 0) {
+        if (this.frame.packingSlip.getNumber().length() == 0) {
             this.frame.numberField.setText(this.frame.numberGenerator.nextNumber());
             if (LockOverlay.isLocked()) {
-                this.frame.document.setHideFooter(true);
+                this.frame.packingSlip.setHideFooter(true);
             }
         }
         // A document with a hidden footer whose stored number is "DRAFT" in any case is shown with
         // a fresh number and marked with draftNumber. Only the field text is set here.
-        if (this.frame.document.isHideFooter() && this.frame.document.getNumber().equalsIgnoreCase("DRAFT")) {
+        if (this.frame.packingSlip.isHideFooter() && this.frame.packingSlip.getNumber().equalsIgnoreCase("DRAFT")) {
             this.frame.numberField.setText(this.frame.numberGenerator.nextNumber());
             this.frame.draftNumber = true;
         }
@@ -169,21 +169,21 @@ final class PackingSlipSetup implements Runnable {
         // template case
         if (this.frame.isTemplate) {
             // clear number
-            this.frame.document.setNumber("");
+            this.frame.packingSlip.setNumber("");
             this.frame.numberField.setText("");
-            this.frame.numberField.setToolTipText(this.frame.messages.get("templateFrame.noNumber"));
+            this.frame.numberField.setToolTipText(this.frame.messages.translate("templateFrame.noNumber"));
         }
         // button to edit the number
         if (!AppSettings.busy) {
             JButton editNumberButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
-            editNumberButton.setToolTipText(this.frame.messages.get("tip2.editNumber"));
+            editNumberButton.setToolTipText(this.frame.messages.translate("tip2.editNumber"));
             editNumberButton.addActionListener(new EditNoteAction2(this));
             editNumberButton.setSize(20, 20);
             editNumberButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
             editNumberButton.setRequestFocusEnabled(false);
             // template case
             if (this.frame.isTemplate) {
-                editNumberButton.setToolTipText(this.frame.messages.get("templateFrame.noNumber"));
+                editNumberButton.setToolTipText(this.frame.messages.translate("templateFrame.noNumber"));
                 editNumberButton.setEnabled(false);
             }
             numberPanel.add(editNumberButton);
@@ -191,7 +191,7 @@ final class PackingSlipSetup implements Runnable {
         // gap
         numberPanel.add(Box.createHorizontalStrut(30));
         // stamp label
-        JLabel lhsLabel = new JLabel(this.frame.messages.get("ccFrame.stamp"));
+        JLabel lhsLabel = new JLabel(this.frame.messages.translate("ccFrame.stamp"));
         numberPanel.add(lhsLabel);
         // stamp panel
         JPanel stampPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -200,11 +200,11 @@ final class PackingSlipSetup implements Runnable {
         // combo box for selecting watermark
         this.frame.watermarkCombo = new SizedComboBox(new Vector(this.frame.stamps));
         // select stamp
-        this.frame.stampCombo.setToolTipText(this.frame.messages.get("tip.selectStamp"));
+        this.frame.stampCombo.setToolTipText(this.frame.messages.translate("tip.selectStamp"));
         // Stamps are matched to the document by name, ignoring case. The first match wins.
         for (int t = 0; t < this.frame.stamps.size(); t++) {
             PrintSettings stampSetting = (PrintSettings) this.frame.stamps.get(t);
-            if (stampSetting.getName().equalsIgnoreCase(this.frame.document.getStampText())) {
+            if (stampSetting.getName().equalsIgnoreCase(this.frame.packingSlip.getStampText())) {
                 this.frame.stampCombo.setSelectedIndex(t);
                 break;
             }
@@ -216,7 +216,7 @@ final class PackingSlipSetup implements Runnable {
         stampPanel.add(this.frame.stampCombo);
         // more stamp button
         JButton stampButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        stampButton.setToolTipText(this.frame.messages.get("tip.quickAddStamp"));
+        stampButton.setToolTipText(this.frame.messages.translate("tip.quickAddStamp"));
         stampButton.setSize(20, 20);
         stampButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         stampButton.setRequestFocusEnabled(false);
@@ -226,15 +226,15 @@ final class PackingSlipSetup implements Runnable {
         // gap
         numberPanel.add(Box.createHorizontalStrut(30));
         // rhs watermark label
-        JLabel rhsLabel = new JLabel(this.frame.messages.get("ccFrame.watermark"));
+        JLabel rhsLabel = new JLabel(this.frame.messages.translate("ccFrame.watermark"));
         numberPanel.add(rhsLabel);
         // watermark panel
         JPanel watermarkPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // select watermark
-        this.frame.watermarkCombo.setToolTipText(this.frame.messages.get("tip.selectStamp"));
+        this.frame.watermarkCombo.setToolTipText(this.frame.messages.translate("tip.selectStamp"));
         for (int t = 0; t < this.frame.stamps.size(); t++) {
             PrintSettings stampSetting = (PrintSettings) this.frame.stamps.get(t);
-            if (stampSetting.getName().equalsIgnoreCase(this.frame.document.getWatermark())) {
+            if (stampSetting.getName().equalsIgnoreCase(this.frame.packingSlip.getWatermark())) {
                 this.frame.watermarkCombo.setSelectedIndex(t);
                 break;
             }
@@ -243,7 +243,7 @@ final class PackingSlipSetup implements Runnable {
         watermarkPanel.add(this.frame.watermarkCombo);
         // more watermark button
         JButton watermarkButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        watermarkButton.setToolTipText(this.frame.messages.get("tip.quickAddStamp"));
+        watermarkButton.setToolTipText(this.frame.messages.translate("tip.quickAddStamp"));
         watermarkButton.setSize(20, 20);
         watermarkButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         watermarkButton.setRequestFocusEnabled(false);
@@ -264,13 +264,13 @@ final class PackingSlipSetup implements Runnable {
         dayField.setHorizontalAlignment(JTextField.CENTER);
         // Dates earlier than DateUtils.MIN_DATE are shown as empty fields rather than as a
         // calendar date.
-        if (this.frame.document.getDate().getTime() < DateUtils.MIN_DATE) {
+        if (this.frame.packingSlip.getDate().getTime() < DateUtils.MIN_DATE) {
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
         } else {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(this.frame.document.getDate().getTime());
+            calendar.setTimeInMillis(this.frame.packingSlip.getDate().getTime());
             yearField.setText("" + calendar.get(Calendar.YEAR));
             // Calendar.MONTH is zero-based and is passed to monthName unchanged.
             monthField.setText(DateUtils.monthName(calendar.get(Calendar.MONTH)));
@@ -291,7 +291,7 @@ final class PackingSlipSetup implements Runnable {
         datePanel.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
         // button for calendar pop-up
         JButton datePickButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-        datePickButton.setToolTipText(this.frame.messages.get("tip2.pickDate"));
+        datePickButton.setToolTipText(this.frame.messages.translate("tip2.pickDate"));
         datePickButton.addActionListener(new DateSelectListener2(this, yearField, monthField, dayField));
         datePickButton.setSize(20, 20);
         datePickButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -303,9 +303,9 @@ final class PackingSlipSetup implements Runnable {
             dayField.setText("");
             // A template stores the epoch-zero timestamp and disables picking, so it carries no
             // date.
-            this.frame.document.setDate(new Timestamp(0)); // 1970-01-01 00:00:00
+            this.frame.packingSlip.setDate(new Timestamp(0)); // 1970-01-01 00:00:00
             datePickButton.setEnabled(false);
-            datePickButton.setToolTipText(this.frame.messages.get("templateFrame.noDate"));
+            datePickButton.setToolTipText(this.frame.messages.translate("templateFrame.noDate"));
         }
         datePanel.add(datePickButton);
         headerPanel.add(datePanel);
@@ -315,7 +315,7 @@ final class PackingSlipSetup implements Runnable {
         // invoice number panel
         JPanel invoiceNumberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // invoiceNumber Field
-        this.frame.invoiceNumberField.setText(this.frame.document.findResumePoint());
+        this.frame.invoiceNumberField.setText(this.frame.packingSlip.findResumePoint());
         this.frame.invoiceNumberField.getDocument().addDocumentListener(new FilterTextListener2(this));
         invoiceNumberPanel.add(this.frame.invoiceNumberField);
         // add to header panel
@@ -326,7 +326,7 @@ final class PackingSlipSetup implements Runnable {
         // order number panel
         JPanel orderNumberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // orderNumber Field
-        this.frame.orderNumberField.setText(this.frame.document.toJson());
+        this.frame.orderNumberField.setText(this.frame.packingSlip.toJson());
         this.frame.orderNumberField.getDocument().addDocumentListener(new ReferenceTextListener(this));
         orderNumberPanel.add(this.frame.orderNumberField);
         // add to header panel
@@ -341,17 +341,17 @@ final class PackingSlipSetup implements Runnable {
         // select shipping term
         for (int p = 0; p < this.frame.shippingTerms.size(); p++) {
             ReferenceStatus referenceStatus = (ReferenceStatus) this.frame.shippingTerms.get(p);
-            if (referenceStatus.getName().equalsIgnoreCase(this.frame.document.getPhotoColumnList())) {
+            if (referenceStatus.getName().equalsIgnoreCase(this.frame.packingSlip.getPhotoColumnList())) {
                 this.frame.shippingTermCombo.setSelectedIndex(p);
                 break;
             }
         }
         this.frame.shippingTermCombo.addItemListener(new ComboSelectionListener6(this));
-        this.frame.shippingTermCombo.setToolTipText(this.frame.messages.get("tip.selectShippingTerm"));
+        this.frame.shippingTermCombo.setToolTipText(this.frame.messages.translate("tip.selectShippingTerm"));
         shippingTermPanel.add(this.frame.shippingTermCombo);
         // more shipping term button
         JButton shippingTermButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        shippingTermButton.setToolTipText(this.frame.messages.get("tip.quickAddShippingTerm"));
+        shippingTermButton.setToolTipText(this.frame.messages.translate("tip.quickAddShippingTerm"));
         shippingTermButton.setSize(20, 20);
         shippingTermButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         shippingTermButton.setRequestFocusEnabled(false);
@@ -365,10 +365,10 @@ final class PackingSlipSetup implements Runnable {
         this.frame.addHeaderFields(this.frame, headerPanel);
         // build panel for customer address
         if (this.frame.showShipInfo) {
-            String shipInfo[] = {this.frame.messages.get("packingSlipFrame.customerInfo"), "",
+            String shipInfo[] = {this.frame.messages.translate("packingSlipFrame.customerInfo"), "",
                 "", "", "", //empty strings
                 (String) this.frame.labels.get("pksShipTo"),
-                this.frame.messages.get("packingSlipFrame.address"),
+                this.frame.messages.translate("packingSlipFrame.address"),
                 (String) this.frame.labels.get("pksShipTel"),
                 (String) this.frame.labels.get("pksShipVat"),
                 (String) this.frame.labels.get("pksCustomerId")};
@@ -381,12 +381,12 @@ final class PackingSlipSetup implements Runnable {
             // panel for customer info
             JPanel customerPanel = new JPanel(new FormLayout2());
             customerPanel.setBorder(BorderFactory.createCompoundBorder(
-                    BorderFactory.createTitledBorder(this.frame.messages.get("packingSlipFrame.customerInfo")),
+                    BorderFactory.createTitledBorder(this.frame.messages.translate("packingSlipFrame.customerInfo")),
                     BorderFactory.createEmptyBorder(5, 5, 5, 5)));
             // customer name
             JLabel customerLabel = new JLabel((String) this.frame.labels.get("pksShipTo"));
             customerPanel.add(customerLabel);
-            this.frame.customerNameField.setText(this.frame.document.getCustomer().getName());
+            this.frame.customerNameField.setText(this.frame.packingSlip.getCustomer().getName());
             this.frame.customerNameField.getDocument().addDocumentListener(new NameFilterListener2(this));
             customerPanel.add(this.frame.customerNameField);
             // show customer ID checkbox
@@ -394,92 +394,92 @@ final class PackingSlipSetup implements Runnable {
             // Selection is set from the document before the listener is attached, so setup does
             // not fire CheckToggleListener. The ID field's enabled state and background are set
             // separately from the same flag.
-            this.frame.customerIdCheck.setSelected(this.frame.document.isShowCustomerId());
+            this.frame.customerIdCheck.setSelected(this.frame.packingSlip.isShowCustomerId());
             this.frame.customerIdCheck.addItemListener(new CheckToggleListener(this));
             customerPanel.add(this.frame.customerIdCheck);
             // customer ID field
-            if (this.frame.document.isShowCustomerId()) {
+            if (this.frame.packingSlip.isShowCustomerId()) {
                 this.frame.customerIdField.setEnabled(true);
                 this.frame.customerIdField.setBackground(Colors.ENABLED_BACKGROUND);
             } else {
                 this.frame.customerIdField.setEnabled(false);
                 this.frame.customerIdField.setBackground(Colors.DISABLED_BACKGROUND);
             }
-            this.frame.customerIdField.setText(this.frame.document.getCustomer().getCustomerId());
+            this.frame.customerIdField.setText(this.frame.packingSlip.getCustomer().getCustomerId());
             this.frame.customerIdField.getDocument().addDocumentListener(new ValueTextListener2(this));
             customerPanel.add(this.frame.customerIdField);
             // address label and field
-            JLabel addressLabel = new JLabel(this.frame.messages.get("packingSlipFrame.address"));
+            JLabel addressLabel = new JLabel(this.frame.messages.translate("packingSlipFrame.address"));
             customerPanel.add(addressLabel);
-            this.frame.addressField1.setText(this.frame.document.getCustomer().getAddressLine1());
+            this.frame.addressField1.setText(this.frame.packingSlip.getCustomer().getAddressLine1());
             this.frame.addressField1.getDocument().addDocumentListener(new AddressLineFilterListener(this));
             customerPanel.add(this.frame.addressField1);
             // address field 2
             JLabel nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
-            this.frame.addressField2.setText(this.frame.document.getCustomer().getAddressLine2());
+            this.frame.addressField2.setText(this.frame.packingSlip.getCustomer().getAddressLine2());
             this.frame.addressField2.getDocument().addDocumentListener(new ValueFilterListener(this));
             customerPanel.add(this.frame.addressField2);
             // address field 3
             nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
-            this.frame.addressField3.setText(this.frame.document.getCustomer().getAddressLine3());
+            this.frame.addressField3.setText(this.frame.packingSlip.getCustomer().getAddressLine3());
             this.frame.addressField3.getDocument().addDocumentListener(new CodeFilterListener(this));
             customerPanel.add(this.frame.addressField3);
             // address field 4
             nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
-            this.frame.addressField4.setText(this.frame.document.getCustomer().getAddressLine4());
+            this.frame.addressField4.setText(this.frame.packingSlip.getCustomer().getAddressLine4());
             this.frame.addressField4.getDocument().addDocumentListener(new TitleFilterListener(this));
             customerPanel.add(this.frame.addressField4);
             // address field 5
             nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
-            this.frame.addressField5.setText(this.frame.document.getCustomer().getAddressLine5());
+            this.frame.addressField5.setText(this.frame.packingSlip.getCustomer().getAddressLine5());
             this.frame.addressField5.getDocument().addDocumentListener(new NoteFilterListener(this));
             customerPanel.add(this.frame.addressField5);
             // address field 6
             nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
-            this.frame.addressField6.setText(this.frame.document.getCustomer().getAddressLine6());
+            this.frame.addressField6.setText(this.frame.packingSlip.getCustomer().getAddressLine6());
             this.frame.addressField6.getDocument().addDocumentListener(new ReferenceFilterListener(this));
             customerPanel.add(this.frame.addressField6);
             // show ship telephone number checkbox
             this.frame.shipTelCheck = new JCheckBox((String) this.frame.labels.get("pksShipTel"));
             // This is set before the listener is attached. The field's enabled state and colour
             // follow the same document flag.
-            this.frame.shipTelCheck.setSelected(this.frame.document.isShowShipTel());
+            this.frame.shipTelCheck.setSelected(this.frame.packingSlip.isShowShipTel());
             this.frame.shipTelCheck.addItemListener(new PrefixToggleListener(this));
             customerPanel.add(this.frame.shipTelCheck);
-            if (this.frame.document.isShowShipTel()) {
+            if (this.frame.packingSlip.isShowShipTel()) {
                 this.frame.shipTelField.setEnabled(true);
                 this.frame.shipTelField.setBackground(Colors.ENABLED_BACKGROUND);
             } else {
                 this.frame.shipTelField.setEnabled(false);
                 this.frame.shipTelField.setBackground(Colors.DISABLED_BACKGROUND);
             }
-            this.frame.shipTelField.setText(this.frame.document.getCustomer().getTelephone());
+            this.frame.shipTelField.setText(this.frame.packingSlip.getCustomer().getTelephone());
             this.frame.shipTelField.getDocument().addDocumentListener(new PrefixTextListener(this));
             customerPanel.add(this.frame.shipTelField);
             // show ship vat number checkbox
             this.frame.shipVatCheck = new JCheckBox((String) this.frame.labels.get("pksShipVat"));
-            this.frame.shipVatCheck.setSelected(this.frame.document.isShowShipVat());
+            this.frame.shipVatCheck.setSelected(this.frame.packingSlip.isShowShipVat());
             this.frame.shipVatCheck.addItemListener(new SuffixToggleListener(this));
             customerPanel.add(this.frame.shipVatCheck);
 
-            if (this.frame.document.isShowShipVat()) {
+            if (this.frame.packingSlip.isShowShipVat()) {
                 this.frame.shipVatField.setEnabled(true);
                 this.frame.shipVatField.setBackground(Colors.ENABLED_BACKGROUND);
             } else {
                 this.frame.shipVatField.setEnabled(false);
                 this.frame.shipVatField.setBackground(Colors.DISABLED_BACKGROUND);
             }
-            this.frame.shipVatField.setText(this.frame.document.getCustomer().getVatNumber());
+            this.frame.shipVatField.setText(this.frame.packingSlip.getCustomer().getVatNumber());
             this.frame.shipVatField.getDocument().addDocumentListener(new SuffixTextListener(this));
             customerPanel.add(this.frame.shipVatField);
             // hide tax fields?
             if (AppSettings.hideAllTax) {
-                this.frame.document.setShowShipVat(false);
+                this.frame.packingSlip.setShowShipVat(false);
                 this.frame.shipVatCheck.setVisible(false);
                 this.frame.shipVatField.setVisible(false);
             }
@@ -490,12 +490,12 @@ final class PackingSlipSetup implements Runnable {
             // button panel for 3 buttons
             JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
             // button for loading customer info
-            JButton loadCustomerButton = new JButton(this.frame.messages.get("packingSlipFrame.loadFromCustomerList"));
+            JButton loadCustomerButton = new JButton(this.frame.messages.translate("packingSlipFrame.loadFromCustomerList"));
             loadCustomerButton.addActionListener(new OpenPackingSlipAction(this));
             loadCustomerButton.setRequestFocusEnabled(false);
             buttonPanel.add(loadCustomerButton);
             // button to save customer info
-            JButton saveCustomerButton = new JButton(this.frame.messages.get("packingSlipFrame.addToCustomerList"));
+            JButton saveCustomerButton = new JButton(this.frame.messages.translate("packingSlipFrame.addToCustomerList"));
             saveCustomerButton.addActionListener(new SavePackingSlipAction(this));
             saveCustomerButton.setRequestFocusEnabled(false);
             // While the lock overlay is active, the button to add to the customer list is hidden.
@@ -504,7 +504,7 @@ final class PackingSlipSetup implements Runnable {
             }
             buttonPanel.add(saveCustomerButton);
             // button for clear fields
-            JButton newCustomerButton = new JButton(this.frame.messages.get("customerFrame.clear"));
+            JButton newCustomerButton = new JButton(this.frame.messages.translate("customerFrame.clear"));
             newCustomerButton.addActionListener(new NewPackingSlipAction(this));
             buttonPanel.add(newCustomerButton);
             // add buttons
@@ -516,7 +516,7 @@ final class PackingSlipSetup implements Runnable {
         }
         // panel for line item table
         String filePath = new File(this.frame.documentFile.getParent(), this.frame.documentFile.getName() + ".files").getAbsolutePath();
-        this.frame.itemModel = new PackingSlipTableModel(this.frame, this.frame.messages, this.frame.document.getLineItems(), this.frame.labels, this.frame.document.getIndex(), filePath);
+        this.frame.itemModel = new PackingSlipTableModel(this.frame, this.frame.messages, this.frame.packingSlip.getLineItems(), this.frame.labels, this.frame.packingSlip.getIndex(), filePath);
         this.frame.itemTable = new ItemTable(this.frame.itemModel, this.frame.messages);
         this.frame.selectionModel = this.frame.itemTable.getSelectionModel();
         this.frame.selectionModel.addListSelectionListener(new TableSelectionListener3(this));
@@ -646,54 +646,54 @@ final class PackingSlipSetup implements Runnable {
         FormLayout layout = new FormLayout(
                 "pref, pref, 3dlu, 42dlu, 3dlu, pref, 3dlu, 42dlu, 3dlu, pref, pref:grow, 90dlu, 3dlu, 90dlu, 10dlu",
                 DateUtils.headerRowSpec() + ", p, p, p, p, pref:grow, 3dlu, p, 8dlu, p");
-        this.frame.detailBuilder = new PanelBuilder(layout);
-        this.frame.detailBuilder.setDefaultDialogBorder();
-        this.frame.detailBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
+        this.frame.formBuilder = new PanelBuilder(layout);
+        this.frame.formBuilder.setDefaultDialogBorder();
+        this.frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
         // Move up bar
         JButton moveTopButton = new JButton();
-        moveTopButton.setToolTipText(this.frame.messages.get("tip2.up"));
+        moveTopButton.setToolTipText(this.frame.messages.translate("tip2.up"));
         moveTopButton.setMargin(new Insets(2, 5, 2, 5));
         moveTopButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
         moveTopButton.addActionListener(new MoveUpAction4(this));
-        this.frame.detailBuilder.add(moveTopButton, this.frame.cellConstraints.xy(1, 1));
+        this.frame.formBuilder.add(moveTopButton, this.frame.cellConstraints.xy(1, 1));
         // move down bar
         JButton moveDownButton = new JButton();
-        moveDownButton.setToolTipText(this.frame.messages.get("tip2.down"));
+        moveDownButton.setToolTipText(this.frame.messages.translate("tip2.down"));
         moveDownButton.setMargin(new Insets(2, 5, 2, 5));
         moveDownButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
         moveDownButton.addActionListener(new MoveDownAction4(this));
-        this.frame.detailBuilder.add(moveDownButton, this.frame.cellConstraints.xy(2, 1));
+        this.frame.formBuilder.add(moveDownButton, this.frame.cellConstraints.xy(2, 1));
         // add line button
-        JButton addLineButton = new JButton(this.frame.messages.get("button.add"));
-        addLineButton.setToolTipText(this.frame.messages.get("tip2.add"));
+        JButton addLineButton = new JButton(this.frame.messages.translate("button.add"));
+        addLineButton.setToolTipText(this.frame.messages.translate("tip2.add"));
         addLineButton.addActionListener(new ShowDateAction(this));
-        this.frame.detailBuilder.add(addLineButton, this.frame.cellConstraints.xy(4, 1));
+        this.frame.formBuilder.add(addLineButton, this.frame.cellConstraints.xy(4, 1));
         // button for remove selected lines
-        JButton removeLineButton = new JButton(this.frame.messages.get("button.remove"));
-        removeLineButton.setToolTipText(this.frame.messages.get("tip2.remove"));
+        JButton removeLineButton = new JButton(this.frame.messages.translate("button.remove"));
+        removeLineButton.setToolTipText(this.frame.messages.translate("tip2.remove"));
         removeLineButton.addActionListener(new RemoveSelectedAction4(this));
-        this.frame.detailBuilder.add(removeLineButton, this.frame.cellConstraints.xy(6, 1));
+        this.frame.formBuilder.add(removeLineButton, this.frame.cellConstraints.xy(6, 1));
         // button for clear selected lines
-        JButton clearLineButton = new JButton(this.frame.messages.get("button.clear"));
-        clearLineButton.setToolTipText(this.frame.messages.get("tip2.clear"));
+        JButton clearLineButton = new JButton(this.frame.messages.translate("button.clear"));
+        clearLineButton.setToolTipText(this.frame.messages.translate("tip2.clear"));
         clearLineButton.addActionListener(new DeleteSelectedAction4(this));
-        this.frame.detailBuilder.add(clearLineButton, this.frame.cellConstraints.xy(8, 1));
+        this.frame.formBuilder.add(clearLineButton, this.frame.cellConstraints.xy(8, 1));
         // button for remove all lines
-        JButton clearAllButton = new JButton(this.frame.messages.get("button.clearAll"));
-        clearAllButton.setToolTipText(this.frame.messages.get("tip2.clearAll"));
+        JButton clearAllButton = new JButton(this.frame.messages.translate("button.clearAll"));
+        clearAllButton.setToolTipText(this.frame.messages.translate("tip2.clearAll"));
         clearAllButton.addActionListener(new ClearAllAction3(this));
-        this.frame.detailBuilder.add(clearAllButton, this.frame.cellConstraints.xy(10, 1));
+        this.frame.formBuilder.add(clearAllButton, this.frame.cellConstraints.xy(10, 1));
         // extra empty lines
-        SpinnerNumberModel model = new SpinnerNumberModel((this.frame.document.getExtraEmptyLine()), 0, 100, 1);
+        SpinnerNumberModel model = new SpinnerNumberModel((this.frame.packingSlip.getExtraEmptyLine()), 0, 100, 1);
         this.frame.extraLinesSpinner = new JSpinner(model);
         this.frame.extraLinesSpinner.addChangeListener(new QuantitySpinnerListener(this));
         JPanel emptyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        emptyPanel.add(new JLabel(this.frame.messages.get("documentFrame.extraBlankLine")));
+        emptyPanel.add(new JLabel(this.frame.messages.translate("documentFrame.extraBlankLine")));
         emptyPanel.add(this.frame.extraLinesSpinner);
-        this.frame.detailBuilder.add(emptyPanel, this.frame.cellConstraints.xyw(11, 1, 3));
+        this.frame.formBuilder.add(emptyPanel, this.frame.cellConstraints.xyw(11, 1, 3));
         // line items toolbar
         JPanel controlPanel = this.frame.buildLineItemsToolbar();
-        this.frame.detailBuilder.add(controlPanel, this.frame.cellConstraints.xyw(1, 2, 15)); // 15 column
+        this.frame.formBuilder.add(controlPanel, this.frame.cellConstraints.xyw(1, 2, 15)); // 15 column
         // jCheckBox for show total Order quantity
         this.frame.orderQtyCheck = new JCheckBox((String) this.frame.labels.get("pksTotalOrderQuantity"));
         // The listener is attached before the checkbox is selected from the document flag. When
@@ -703,8 +703,8 @@ final class PackingSlipSetup implements Runnable {
         this.frame.orderQtyField.setBackground(Colors.READ_ONLY_BACKGROUND);
         this.frame.orderQtyField.setEditable(false);
         this.frame.orderQtyField.setHorizontalAlignment(JTextField.RIGHT);
-        this.frame.orderQtyField.setText("" + this.frame.document.getCellTypeOrdinals());
-        if (this.frame.document.isShowOrderQuantity()) {
+        this.frame.orderQtyField.setText("" + this.frame.packingSlip.getCellTypeOrdinals());
+        if (this.frame.packingSlip.isShowOrderQuantity()) {
             this.frame.orderQtyCheck.setSelected(true);
         } else {
             this.frame.orderQtyField.setText("");
@@ -715,8 +715,8 @@ final class PackingSlipSetup implements Runnable {
         JPanel orderQtyFieldPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         orderQtyCheckPanel.add(this.frame.orderQtyCheck);
         orderQtyFieldPanel.add(this.frame.orderQtyField);
-        this.frame.detailBuilder.add(orderQtyCheckPanel, this.frame.cellConstraints.xyw(1, 3, 4));
-        this.frame.detailBuilder.add(orderQtyFieldPanel, this.frame.cellConstraints.xy(6, 3));
+        this.frame.formBuilder.add(orderQtyCheckPanel, this.frame.cellConstraints.xyw(1, 3, 4));
+        this.frame.formBuilder.add(orderQtyFieldPanel, this.frame.cellConstraints.xy(6, 3));
 
         // jCheckBox for show total quantity
         this.frame.shipQtyCheck = new JCheckBox((String) this.frame.labels.get("pksTotalShipQuantity"));
@@ -725,8 +725,8 @@ final class PackingSlipSetup implements Runnable {
         this.frame.shipQtyField.setBackground(Colors.READ_ONLY_BACKGROUND);
         this.frame.shipQtyField.setEditable(false);
         this.frame.shipQtyField.setHorizontalAlignment(JTextField.RIGHT);
-        this.frame.shipQtyField.setText("" + this.frame.document.getShipQuantity());
-        if (this.frame.document.isShowShipQuantity()) {
+        this.frame.shipQtyField.setText("" + this.frame.packingSlip.getShipQuantity());
+        if (this.frame.packingSlip.isShowShipQuantity()) {
             this.frame.shipQtyCheck.setSelected(true);
         } else {
             this.frame.shipQtyField.setText("");
@@ -737,23 +737,23 @@ final class PackingSlipSetup implements Runnable {
         JPanel shipQtyFieldPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         shipQtyCheckPanel.add(this.frame.shipQtyCheck);
         shipQtyFieldPanel.add(this.frame.shipQtyField);
-        this.frame.detailBuilder.add(shipQtyCheckPanel, this.frame.cellConstraints.xyw(1, 4, 4));
-        this.frame.detailBuilder.add(shipQtyFieldPanel, this.frame.cellConstraints.xy(6, 4));
+        this.frame.formBuilder.add(shipQtyCheckPanel, this.frame.cellConstraints.xyw(1, 4, 4));
+        this.frame.formBuilder.add(shipQtyFieldPanel, this.frame.cellConstraints.xy(6, 4));
         // button for loading note
-        JButton openNoteButton = new JButton(this.frame.messages.get("invoiceFrame.loadFromNoteStorage"));
-        JButton saveNoteButton = new JButton(this.frame.messages.get("invoiceFrame.addToNoteStorage"));
+        JButton openNoteButton = new JButton(this.frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+        JButton saveNoteButton = new JButton(this.frame.messages.translate("invoiceFrame.addToNoteStorage"));
         // jCheckBox to show Note
         this.frame.notesCheck = new JCheckBox((String) this.frame.labels.get("pksNotes"));
         // The listener is attached before setSelected, so a document with notes shown runs it once
         // during setup. When notes are hidden, the area is cleared and locked, and both note
         // storage buttons are disabled.
         this.frame.notesCheck.addItemListener(new EditableToggleListener2(this, openNoteButton, saveNoteButton));
-        if (this.frame.document.isShowBaseNotes()) {
+        if (this.frame.packingSlip.isShowBaseNotes()) {
             this.frame.notesCheck.setSelected(true);
         } else {
-            this.frame.notesArea.setText("");
-            this.frame.notesArea.setBackground(Colors.DISABLED_BACKGROUND);
-            this.frame.notesArea.setEditable(false);
+            this.frame.baseNotesArea.setText("");
+            this.frame.baseNotesArea.setBackground(Colors.DISABLED_BACKGROUND);
+            this.frame.baseNotesArea.setEditable(false);
             // disable buttons
             openNoteButton.setEnabled(false);
             saveNoteButton.setEnabled(false);
@@ -772,16 +772,16 @@ final class PackingSlipSetup implements Runnable {
 
         checkAndNotePanel.add(Box.createHorizontalStrut(10));
         checkAndNotePanel.add(this.frame.notesCountLabel);
-        this.frame.detailBuilder.add(checkAndNotePanel, this.frame.cellConstraints.xyw(1, 5, 15));
+        this.frame.formBuilder.add(checkAndNotePanel, this.frame.cellConstraints.xyw(1, 5, 15));
         // The stored notes are loaded before the delayed listener is registered, so the initial
         // text does not trigger it. Later edits reach NestedTextListener2 through
         // DelayedDocumentListener with a 1000 ms delay.
-        this.frame.notesArea.setText(this.frame.document.getBaseNotes());
+        this.frame.baseNotesArea.setText(this.frame.packingSlip.getBaseNotes());
         this.frame.notesListener = new DelayedDocumentListener(1000, new NestedTextListener2(this));
-        this.frame.notesArea.addFocusListener(new FocusHandlerListener(this));
-        this.frame.notesArea.getDocument().addDocumentListener(this.frame.notesListener);
-        FastScrollPane notesScrollPane = new FastScrollPane(this.frame.notesArea);
-        this.frame.detailBuilder.add(notesScrollPane, this.frame.cellConstraints.xywh(1, 6, 15, 2));
+        this.frame.baseNotesArea.addFocusListener(new FocusHandlerListener(this));
+        this.frame.baseNotesArea.getDocument().addDocumentListener(this.frame.notesListener);
+        FastScrollPane notesScrollPane = new FastScrollPane(this.frame.baseNotesArea);
+        this.frame.formBuilder.add(notesScrollPane, this.frame.cellConstraints.xywh(1, 6, 15, 2));
         // add listeners
         openNoteButton.addActionListener(new OpenDialogAction3(this));
         saveNoteButton.addActionListener(new PrintPackingSlipAction(this));
@@ -794,7 +794,7 @@ final class PackingSlipSetup implements Runnable {
         noteButtonPanel.add(openNoteButton);
         noteButtonPanel.add(Box.createHorizontalStrut(3));
         noteButtonPanel.add(saveNoteButton);
-        this.frame.detailBuilder.add(noteButtonPanel, this.frame.cellConstraints.xyw(1, 8, 15));
+        this.frame.formBuilder.add(noteButtonPanel, this.frame.cellConstraints.xyw(1, 8, 15));
         // sign box panel
         FormLayout signLayout = new FormLayout("f:p:g, 3dlu, f:p:g, 0:grow(5.0), f:p:g, 3dlu, f:p:g, 10dlu", "p, p, p, 3dlu, p");
         signLayout.setColumnGroups(new int[][]{{1, 3, 5, 7}});
@@ -803,12 +803,12 @@ final class PackingSlipSetup implements Runnable {
         this.frame.signBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
 
         // leftBoxCheck
-        this.frame.leftBoxCheck.setText(this.frame.messages.get("packingSlipFrame.lhsSignBox"));
+        this.frame.leftBoxCheck.setText(this.frame.messages.translate("packingSlipFrame.lhsSignBox"));
         // The listener is registered first, so selecting the box from the document flag runs it
         // with the left sign buttons and date fields. The date checkbox is enabled only while the
         // sign box is shown.
         this.frame.leftBoxCheck.addItemListener(new DetailToggleListener(this, leftChopButton, leftChopRemoveButton, leftSignButton, leftSignRemoveButton, leftDatePickButton, leftYearField, leftMonthField, leftDayField));
-        if (this.frame.document.isShowLeftSignBox()) {
+        if (this.frame.packingSlip.isShowLeftSignBox()) {
             this.frame.leftBoxCheck.setSelected(true);
             this.frame.leftDateCheck.setEnabled(true);
         } else {
@@ -816,11 +816,11 @@ final class PackingSlipSetup implements Runnable {
         }
         this.frame.signBuilder.add(this.frame.leftBoxCheck, this.frame.cellConstraints.xyw(1, 1, 3));
         //rightBoxCheck
-        this.frame.rightBoxCheck.setText(this.frame.messages.get("packingSlipFrame.rhsSignBox"));
+        this.frame.rightBoxCheck.setText(this.frame.messages.translate("packingSlipFrame.rhsSignBox"));
         // The same rule applies as for the left box. Selecting from the document flag fires
         // RightSignBoxListener with the right-side controls.
         this.frame.rightBoxCheck.addItemListener(new RightSignBoxListener(this, rightChopButton, rightChopRemoveButton, rightSignButton, rightSignRemoveButton, rightDatePickButton, rightYearField, rightMonthField, rightDayField));
-        if (this.frame.document.isShowRightSignBox()) {
+        if (this.frame.packingSlip.isShowRightSignBox()) {
             this.frame.rightBoxCheck.setSelected(true);
             this.frame.rightDateCheck.setEnabled(true);
         } else {
@@ -828,13 +828,13 @@ final class PackingSlipSetup implements Runnable {
         }
         this.frame.signBuilder.add(this.frame.rightBoxCheck, this.frame.cellConstraints.xyw(5, 1, 3));
         // left chop button
-        if (this.frame.document.getLeftChop().length() > 0
-                && !this.frame.document.getLeftChop().equals("NULL")
-                && new File(this.frame.document.getLeftChop()).exists()) {
-            leftChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(this.frame.document.getLeftChop()), 120));
+        if (this.frame.packingSlip.getLeftChop().length() > 0
+                && !this.frame.packingSlip.getLeftChop().equals("NULL")
+                && new File(this.frame.packingSlip.getLeftChop()).exists()) {
+            leftChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(this.frame.packingSlip.getLeftChop()), 120));
         } else {
-            leftChopButton.setText(this.frame.messages.get("preferencesFrame.addChop"));
-            leftChopButton.setToolTipText(this.frame.messages.get("preferencesFrame.addChop"));
+            leftChopButton.setText(this.frame.messages.translate("preferencesFrame.addChop"));
+            leftChopButton.setToolTipText(this.frame.messages.translate("preferencesFrame.addChop"));
         }
         leftChopButton.setBorderPainted(true);
         leftChopButton.setMargin(new Insets(2, 2, 2, 2));
@@ -842,8 +842,8 @@ final class PackingSlipSetup implements Runnable {
         // with a 120-pixel thumbnail. The chooser accepts files only, filtered to image
         // extensions.
         leftChopButton.addActionListener(new FileChooserAction(this.frame, this.frame.messages,
-                ImageUtil.getImageExtensions(), this.frame.messages.get("preferencesFrame.addChop"), "", f -> {
-                    this.frame.document.setLeftChopValue(f.getAbsolutePath());
+                ImageUtil.getImageExtensions(), this.frame.messages.translate("preferencesFrame.addChop"), "", f -> {
+                    this.frame.packingSlip.setLeftChopValue(f.getAbsolutePath());
                     leftChopButton.setIcon(ImageUtil.createThumbnailIcon(f, 120));
                 }, JFileChooser.FILES_ONLY));
         leftChopButton.setPreferredSize(new java.awt.Dimension(80, 60));
@@ -852,19 +852,19 @@ final class PackingSlipSetup implements Runnable {
         leftChopRemoveButton.addActionListener(new ResetLeftChopAction(this, leftChopButton));
         this.frame.signBuilder.add(leftChopRemoveButton, this.frame.cellConstraints.xy(1, 3));
         // left sign button
-        if (this.frame.document.getLeftSign().length() > 0
-                && !this.frame.document.getLeftSign().equals("NULL")
-                && new File(this.frame.document.getLeftSign()).exists()) {
-            leftSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(this.frame.document.getLeftSign()), 120));
+        if (this.frame.packingSlip.getLeftSign().length() > 0
+                && !this.frame.packingSlip.getLeftSign().equals("NULL")
+                && new File(this.frame.packingSlip.getLeftSign()).exists()) {
+            leftSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(this.frame.packingSlip.getLeftSign()), 120));
         } else {
-            leftSignButton.setText(this.frame.messages.get("preferencesFrame.addSign"));
-            leftSignButton.setToolTipText(this.frame.messages.get("preferencesFrame.addSign"));
+            leftSignButton.setText(this.frame.messages.translate("preferencesFrame.addSign"));
+            leftSignButton.setToolTipText(this.frame.messages.translate("preferencesFrame.addSign"));
         }
         leftSignButton.setBorderPainted(true);
         leftSignButton.setMargin(new Insets(2, 2, 2, 2));
         leftSignButton.addActionListener(new FileChooserAction(this.frame, this.frame.messages,
-                ImageUtil.getImageExtensions(), this.frame.messages.get("preferencesFrame.addSign"), "", f -> {
-                    this.frame.document.setLeftSignValue(f.getAbsolutePath());
+                ImageUtil.getImageExtensions(), this.frame.messages.translate("preferencesFrame.addSign"), "", f -> {
+                    this.frame.packingSlip.setLeftSignValue(f.getAbsolutePath());
                     leftSignButton.setIcon(ImageUtil.createThumbnailIcon(f, 120));
 
                 }, JFileChooser.FILES_ONLY));
@@ -878,26 +878,26 @@ final class PackingSlipSetup implements Runnable {
         leftChopRemoveButton.setEnabled(false);
         leftSignButton.setEnabled(false);
         leftSignRemoveButton.setEnabled(false);
-        if (this.frame.document.isShowLeftSignBox()) {
+        if (this.frame.packingSlip.isShowLeftSignBox()) {
             leftChopButton.setEnabled(true);
             leftChopRemoveButton.setEnabled(true);
             leftSignButton.setEnabled(true);
             leftSignRemoveButton.setEnabled(true);
         }
         // right chop button
-        if (this.frame.document.getRightChop().length() > 0
-                && !this.frame.document.getRightChop().equals("NULL")
-                && new File(this.frame.document.getRightChop()).exists()) {
-            rightChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(this.frame.document.getRightChop()), 120));
+        if (this.frame.packingSlip.getRightChop().length() > 0
+                && !this.frame.packingSlip.getRightChop().equals("NULL")
+                && new File(this.frame.packingSlip.getRightChop()).exists()) {
+            rightChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(this.frame.packingSlip.getRightChop()), 120));
         } else {
-            rightChopButton.setText(this.frame.messages.get("preferencesFrame.addChop"));
-            rightChopButton.setToolTipText(this.frame.messages.get("preferencesFrame.addChop"));
+            rightChopButton.setText(this.frame.messages.translate("preferencesFrame.addChop"));
+            rightChopButton.setToolTipText(this.frame.messages.translate("preferencesFrame.addChop"));
         }
         rightChopButton.setBorderPainted(true);
         rightChopButton.setMargin(new Insets(2, 2, 2, 2));
         rightChopButton.addActionListener(new FileChooserAction(this.frame, this.frame.messages,
-                ImageUtil.getImageExtensions(), this.frame.messages.get("preferencesFrame.addChop"), "", f -> {
-                    this.frame.document.setRightChopValue(f.getAbsolutePath());
+                ImageUtil.getImageExtensions(), this.frame.messages.translate("preferencesFrame.addChop"), "", f -> {
+                    this.frame.packingSlip.setRightChopValue(f.getAbsolutePath());
                     rightChopButton.setIcon(ImageUtil.createThumbnailIcon(f, 120));
                 }, JFileChooser.FILES_ONLY));
         rightChopButton.setPreferredSize(new java.awt.Dimension(80, 60));
@@ -906,19 +906,19 @@ final class PackingSlipSetup implements Runnable {
         rightChopRemoveButton.addActionListener(new ResetRightChopAction(this, rightChopButton));
         this.frame.signBuilder.add(rightChopRemoveButton, this.frame.cellConstraints.xy(5, 3));
         // right sign button
-        if (this.frame.document.getRightSign().length() > 0
-                && !this.frame.document.getRightSign().equals("NULL")
-                && new File(this.frame.document.getRightSign()).exists()) {
-            rightSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(this.frame.document.getRightSign()), 120));
+        if (this.frame.packingSlip.getRightSign().length() > 0
+                && !this.frame.packingSlip.getRightSign().equals("NULL")
+                && new File(this.frame.packingSlip.getRightSign()).exists()) {
+            rightSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(this.frame.packingSlip.getRightSign()), 120));
         } else {
-            rightSignButton.setText(this.frame.messages.get("preferencesFrame.addSign"));
-            rightSignButton.setToolTipText(this.frame.messages.get("preferencesFrame.addSign"));
+            rightSignButton.setText(this.frame.messages.translate("preferencesFrame.addSign"));
+            rightSignButton.setToolTipText(this.frame.messages.translate("preferencesFrame.addSign"));
         }
         rightSignButton.setBorderPainted(true);
         rightSignButton.setMargin(new Insets(2, 2, 2, 2));
         rightSignButton.addActionListener(new FileChooserAction(this.frame, this.frame.messages,
-                ImageUtil.getImageExtensions(), this.frame.messages.get("preferencesFrame.addSign"), "", f -> {
-                    this.frame.document.setRightSignValue(f.getAbsolutePath());
+                ImageUtil.getImageExtensions(), this.frame.messages.translate("preferencesFrame.addSign"), "", f -> {
+                    this.frame.packingSlip.setRightSignValue(f.getAbsolutePath());
                     rightSignButton.setIcon(ImageUtil.createThumbnailIcon(f, 120));
                 }, JFileChooser.FILES_ONLY));
         rightSignButton.setPreferredSize(new java.awt.Dimension(80, 60));
@@ -931,7 +931,7 @@ final class PackingSlipSetup implements Runnable {
         rightChopRemoveButton.setEnabled(false);
         rightSignButton.setEnabled(false);
         rightSignRemoveButton.setEnabled(false);
-        if (this.frame.document.isShowRightSignBox()) {
+        if (this.frame.packingSlip.isShowRightSignBox()) {
             rightChopButton.setEnabled(true);
             rightChopRemoveButton.setEnabled(true);
             rightSignButton.setEnabled(true);
@@ -946,20 +946,20 @@ final class PackingSlipSetup implements Runnable {
         // stored flag directly.
         this.frame.leftDateCheck.addItemListener(new LeftSignDateToggleListener(this,
                 leftDatePickButton, leftYearField, leftMonthField, leftDayField));
-        this.frame.leftDateCheck.setSelected(this.frame.document.isShowLeftSignDate());
-        leftDatePickButton.setEnabled(this.frame.document.isShowLeftSignDate());
+        this.frame.leftDateCheck.setSelected(this.frame.packingSlip.isShowLeftSignDate());
+        leftDatePickButton.setEnabled(this.frame.packingSlip.isShowLeftSignDate());
         leftSignTimePanel.add(this.frame.leftDateCheck);
         leftYearField.setHorizontalAlignment(JTextField.CENTER);
         leftMonthField.setHorizontalAlignment(JTextField.CENTER);
         leftDayField.setHorizontalAlignment(JTextField.CENTER);
         // fill in left sign date
-        if (this.frame.document.getLeftSignDate().getTime() < DateUtils.MIN_DATE) {
+        if (this.frame.packingSlip.getLeftSignDate().getTime() < DateUtils.MIN_DATE) {
             leftYearField.setText("");
             leftMonthField.setText("");
             leftDayField.setText("");
         } else {
             Calendar leftDate = Calendar.getInstance();
-            leftDate.setTimeInMillis(this.frame.document.getLeftSignDate().getTime());
+            leftDate.setTimeInMillis(this.frame.packingSlip.getLeftSignDate().getTime());
             leftYearField.setText("" + leftDate.get(Calendar.YEAR));
             leftMonthField.setText(DateUtils.monthName(leftDate.get(Calendar.MONTH)));
             leftDayField.setText(DateUtils.dayName(leftDate.get(Calendar.DATE)));
@@ -976,7 +976,7 @@ final class PackingSlipSetup implements Runnable {
             }
         }
         // left date pick button
-        leftDatePickButton.setToolTipText(this.frame.messages.get("tip2.pickDate"));
+        leftDatePickButton.setToolTipText(this.frame.messages.translate("tip2.pickDate"));
         leftDatePickButton.addActionListener(new LeftSignDatePickAction(this, leftYearField, leftMonthField, leftDayField));
         leftDatePickButton.setSize(20, 20);
         leftDatePickButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -990,20 +990,20 @@ final class PackingSlipSetup implements Runnable {
         // the pick button follows the flag.
         this.frame.rightDateCheck.addItemListener(new RightSignDateToggleListener(this,
                 rightDatePickButton, rightYearField, rightMonthField, rightDayField));
-        this.frame.rightDateCheck.setSelected(this.frame.document.isShowRightSignDate());
-        rightDatePickButton.setEnabled(this.frame.document.isShowRightSignDate());
+        this.frame.rightDateCheck.setSelected(this.frame.packingSlip.isShowRightSignDate());
+        rightDatePickButton.setEnabled(this.frame.packingSlip.isShowRightSignDate());
         rightSignTimePanel.add(this.frame.rightDateCheck);
         rightYearField.setHorizontalAlignment(JTextField.CENTER);
         rightMonthField.setHorizontalAlignment(JTextField.CENTER);
         rightDayField.setHorizontalAlignment(JTextField.CENTER);
         // fill in right sign date
-        if (this.frame.document.getRightSignDate().getTime() < DateUtils.MIN_DATE) {
+        if (this.frame.packingSlip.getRightSignDate().getTime() < DateUtils.MIN_DATE) {
             rightYearField.setText("");
             rightMonthField.setText("");
             rightDayField.setText("");
         } else {
             Calendar rightDate = Calendar.getInstance();
-            rightDate.setTimeInMillis(this.frame.document.getRightSignDate().getTime());
+            rightDate.setTimeInMillis(this.frame.packingSlip.getRightSignDate().getTime());
             rightYearField.setText("" + rightDate.get(Calendar.YEAR));
             rightMonthField.setText(DateUtils.monthName(rightDate.get(Calendar.MONTH)));
             rightDayField.setText(DateUtils.dayName(rightDate.get(Calendar.DATE)));
@@ -1020,43 +1020,43 @@ final class PackingSlipSetup implements Runnable {
             }
         }
         // right date pick button
-        rightDatePickButton.setToolTipText(this.frame.messages.get("tip2.pickDate"));
+        rightDatePickButton.setToolTipText(this.frame.messages.translate("tip2.pickDate"));
         rightDatePickButton.addActionListener(new RightSignDatePickAction(this, rightYearField, rightMonthField, rightDayField));
         rightDatePickButton.setSize(20, 20);
         rightDatePickButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         rightDatePickButton.setRequestFocusEnabled(false);
         rightSignTimePanel.add(rightDatePickButton);
         this.frame.signBuilder.add(rightSignTimePanel, this.frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
-        this.frame.detailBuilder.add(this.frame.signBuilder.getPanel(), this.frame.cellConstraints.xyw(1, 10, 15));
+        this.frame.formBuilder.add(this.frame.signBuilder.getPanel(), this.frame.cellConstraints.xyw(1, 10, 15));
 
         // add panels and tabs
         if (this.frame.isTemplate) {
             // Template windows get an extra template tab first. Every tab is wrapped with the lock
             // overlay according to the current lock state.
-            this.frame.tabbedPane.add(this.frame.messages.get("templateFrame.template"), LockOverlay.wrapPanel(this.frame.buildTemplatePanel(), LockOverlay.isLocked()));
-            this.frame.tabbedPane.add(this.frame.messages.get("packingSlipFrame.info"), LockOverlay.wrapPanel(topPanel, LockOverlay.isLocked()));
+            this.frame.tabbedPane.add(this.frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(this.frame.buildTemplatePanel(), LockOverlay.isLocked()));
+            this.frame.tabbedPane.add(this.frame.messages.translate("packingSlipFrame.info"), LockOverlay.wrapPanel(topPanel, LockOverlay.isLocked()));
             // vertical split table and detail
-            JScrollPane detailScroll = new JScrollPane(this.frame.detailBuilder.getPanel());
+            JScrollPane detailScroll = new JScrollPane(this.frame.formBuilder.getPanel());
             JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, this.frame.tableScroll, detailScroll);
             JPanel lineItemPanel = new JPanel(new BorderLayout());
             lineItemPanel.add(splitPane, BorderLayout.CENTER);
-            this.frame.tabbedPane.add(this.frame.messages.get("packingSlipFrame.lineItem"), LockOverlay.wrapPanel(lineItemPanel, LockOverlay.isLocked()));
-            this.frame.tabbedPane.add(this.frame.messages.get("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(this.frame.buildPhotoPanel(), LockOverlay.isLocked()));
-            this.frame.tabbedPane.add(this.frame.messages.get("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(this.frame.buildPdfPanel(), LockOverlay.isLocked()));
-            this.frame.tabbedPane.add(this.frame.messages.get("documentFrame.private"), LockOverlay.wrapPanel(this.frame.buildPrivatePanel(), LockOverlay.isLocked()));
+            this.frame.tabbedPane.add(this.frame.messages.translate("packingSlipFrame.lineItem"), LockOverlay.wrapPanel(lineItemPanel, LockOverlay.isLocked()));
+            this.frame.tabbedPane.add(this.frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(this.frame.buildPhotoPanel(), LockOverlay.isLocked()));
+            this.frame.tabbedPane.add(this.frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(this.frame.buildPdfPanel(), LockOverlay.isLocked()));
+            this.frame.tabbedPane.add(this.frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(this.frame.buildPrivatePanel(), LockOverlay.isLocked()));
         } else {
             // Normal documents add the same tabs, except the template tab, without the lock
             // overlay wrapper.
-            this.frame.tabbedPane.add(this.frame.messages.get("packingSlipFrame.info"), topPanel);
+            this.frame.tabbedPane.add(this.frame.messages.translate("packingSlipFrame.info"), topPanel);
             // vertical split table and detail
-            JScrollPane detailScroll = new JScrollPane(this.frame.detailBuilder.getPanel());
+            JScrollPane detailScroll = new JScrollPane(this.frame.formBuilder.getPanel());
             JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, this.frame.tableScroll, detailScroll);
             JPanel lineItemPanel = new JPanel(new BorderLayout());
             lineItemPanel.add(splitPane, BorderLayout.CENTER);
-            this.frame.tabbedPane.add(this.frame.messages.get("packingSlipFrame.lineItem"), lineItemPanel);
-            this.frame.tabbedPane.add(this.frame.messages.get("attachmentFrame.photoAttachment"), this.frame.buildPhotoPanel());
-            this.frame.tabbedPane.add(this.frame.messages.get("attachmentFrame.pdfAttachment"), this.frame.buildPdfPanel());
-            this.frame.tabbedPane.add(this.frame.messages.get("documentFrame.private"), this.frame.buildPrivatePanel());
+            this.frame.tabbedPane.add(this.frame.messages.translate("packingSlipFrame.lineItem"), lineItemPanel);
+            this.frame.tabbedPane.add(this.frame.messages.translate("attachmentFrame.photoAttachment"), this.frame.buildPhotoPanel());
+            this.frame.tabbedPane.add(this.frame.messages.translate("attachmentFrame.pdfAttachment"), this.frame.buildPdfPanel());
+            this.frame.tabbedPane.add(this.frame.messages.translate("documentFrame.private"), this.frame.buildPrivatePanel());
         }
         // panel container and toolbar
         JPanel topContainer = new JPanel();

@@ -21,7 +21,7 @@ import com.garsazo.easydoc.report.LineItem;
  * Table model for packing slip line items. Each row is a LineItem, and each
  * DocumentWindow.pks*Column index maps to one field of it.
  */
-public final class PackingSlipTableModel extends ItemTableModel2 {
+public final class PackingSlipTableModel extends RecordTableModel {
 
     public PackingSlipTableModel(JFrame frame, Messages messages, ArrayList items, HashMap attributes, int mode, String documentNumber) {
         super(frame, messages, items, attributes, mode, documentNumber);
@@ -199,7 +199,7 @@ public final class PackingSlipTableModel extends ItemTableModel2 {
             // clears the path, and "VIEW" opens a viewer only when a path is set. Any other value
             // changes nothing, though the cell is still refreshed below.
             if ("ADD".equals(value)) {
-                FileChooserAction fileChooserAction = new FileChooserAction(this.frame, this.context, ImageUtil.getImageFilter(), this.context.getString("documentFrame.addPhoto"), "", 
+                FileChooserAction fileChooserAction = new FileChooserAction(this.owner, this.context, ImageUtil.getImageFilter(), this.context.translate("documentFrame.addPhoto"), "", 
                         (Consumer<File>) file -> lineItem.setPhoto(file.getAbsolutePath()), 0);
                 // 1001 is ActionEvent.ACTION_PERFORMED. The photo path is set only in the callback
                 // passed to the chooser, as the file's absolute path.
@@ -238,8 +238,8 @@ public final class PackingSlipTableModel extends ItemTableModel2 {
                     Double.parseDouble((String)value);
                     lineItem.setLength((String)value);
                 } catch (NumberFormatException numberFormatException) {
-                    String[] messageLines = { this.context.getString("packingSlipFrame.numberOnly") };
-                    ConfigStore.showMessage(this.frame, this.context.getString("packingSlipFrame.packingSlip"), this.context.getString("packingSlipFrame.packingSlip"), messageLines, null);
+                    String[] messageLines = { this.context.translate("packingSlipFrame.numberOnly") };
+                    ConfigStore.showMessage(this.owner, this.context.translate("packingSlipFrame.packingSlip"), this.context.translate("packingSlipFrame.packingSlip"), messageLines, null);
                     lineItem.setLength("");
                 } 
             } else {
@@ -252,8 +252,8 @@ public final class PackingSlipTableModel extends ItemTableModel2 {
                     Double.parseDouble((String)value);
                     lineItem.setWidth((String)value);
                 } catch (NumberFormatException numberFormatException) {
-                    String[] messageLines = { this.context.getString("packingSlipFrame.numberOnly") };
-                    ConfigStore.showMessage(this.frame, this.context.getString("packingSlipFrame.packingSlip"), this.context.getString("packingSlipFrame.packingSlip"), messageLines, null);
+                    String[] messageLines = { this.context.translate("packingSlipFrame.numberOnly") };
+                    ConfigStore.showMessage(this.owner, this.context.translate("packingSlipFrame.packingSlip"), this.context.translate("packingSlipFrame.packingSlip"), messageLines, null);
                     lineItem.setWidth("");
                 } 
             } else {
@@ -266,8 +266,8 @@ public final class PackingSlipTableModel extends ItemTableModel2 {
                     Double.parseDouble((String)value);
                     lineItem.setHeight((String)value);
                 } catch (NumberFormatException numberFormatException) {
-                    String[] messageLines = { this.context.getString("packingSlipFrame.numberOnly") };
-                    ConfigStore.showMessage(this.frame, this.context.getString("packingSlipFrame.packingSlip"), this.context.getString("packingSlipFrame.packingSlip"), messageLines, null);
+                    String[] messageLines = { this.context.translate("packingSlipFrame.numberOnly") };
+                    ConfigStore.showMessage(this.owner, this.context.translate("packingSlipFrame.packingSlip"), this.context.translate("packingSlipFrame.packingSlip"), messageLines, null);
                     lineItem.setHeight("");
                 } 
             } else {
@@ -280,8 +280,8 @@ public final class PackingSlipTableModel extends ItemTableModel2 {
                     Double.parseDouble((String)value);
                     lineItem.setNetWeight((String)value);
                 } catch (NumberFormatException numberFormatException) {
-                    String[] messageLines = { this.context.getString("packingSlipFrame.numberOnly") };
-                    ConfigStore.showMessage(this.frame, this.context.getString("packingSlipFrame.packingSlip"), this.context.getString("packingSlipFrame.packingSlip"), messageLines, null);
+                    String[] messageLines = { this.context.translate("packingSlipFrame.numberOnly") };
+                    ConfigStore.showMessage(this.owner, this.context.translate("packingSlipFrame.packingSlip"), this.context.translate("packingSlipFrame.packingSlip"), messageLines, null);
                     lineItem.setNetWeight("");
                 } 
             } else {
@@ -294,8 +294,8 @@ public final class PackingSlipTableModel extends ItemTableModel2 {
                     Double.parseDouble((String)value);
                     lineItem.setGrossWeight((String)value);
                 } catch (NumberFormatException numberFormatException) {
-                    String[] messageLines = { this.context.getString("packingSlipFrame.numberOnly") };
-                    ConfigStore.showMessage(this.frame, this.context.getString("packingSlipFrame.packingSlip"), this.context.getString("packingSlipFrame.packingSlip"), messageLines, null);
+                    String[] messageLines = { this.context.translate("packingSlipFrame.numberOnly") };
+                    ConfigStore.showMessage(this.owner, this.context.translate("packingSlipFrame.packingSlip"), this.context.translate("packingSlipFrame.packingSlip"), messageLines, null);
                     lineItem.setGrossWeight("");
                 } 
             } else {
@@ -320,8 +320,8 @@ public final class PackingSlipTableModel extends ItemTableModel2 {
                     Double.parseDouble((String)value);
                     lineItem.setOrderQuantity((String)value);
                 } catch (NumberFormatException numberFormatException) {
-                    String[] messageLines = { this.context.getString("packingSlipFrame.numberOnly") };
-                    ConfigStore.showMessage(this.frame, this.context.getString("packingSlipFrame.packingSlip"), this.context.getString("packingSlipFrame.packingSlip"), messageLines, null);
+                    String[] messageLines = { this.context.translate("packingSlipFrame.numberOnly") };
+                    ConfigStore.showMessage(this.owner, this.context.translate("packingSlipFrame.packingSlip"), this.context.translate("packingSlipFrame.packingSlip"), messageLines, null);
                     lineItem.setOrderQuantity("");
                 } 
             } else {
@@ -334,8 +334,8 @@ public final class PackingSlipTableModel extends ItemTableModel2 {
                     Double.parseDouble((String)value);
                     lineItem.setShipQuantity((String)value);
                 } catch (NumberFormatException numberFormatException) {
-                    String[] messageLines = { this.context.getString("packingSlipFrame.numberOnly") };
-                    ConfigStore.showMessage(this.frame, this.context.getString("packingSlipFrame.packingSlip"), this.context.getString("packingSlipFrame.packingSlip"), messageLines, null);
+                    String[] messageLines = { this.context.translate("packingSlipFrame.numberOnly") };
+                    ConfigStore.showMessage(this.owner, this.context.translate("packingSlipFrame.packingSlip"), this.context.translate("packingSlipFrame.packingSlip"), messageLines, null);
                     lineItem.setShipQuantity("");
                 } 
             } else {
@@ -346,6 +346,6 @@ public final class PackingSlipTableModel extends ItemTableModel2 {
         // Runs after every edit, including ignored photo commands and rejected numbers: the cell
         // is repainted and the window is told the items changed.
         fireTableCellUpdated(row, column);
-        ((DocumentWindow)this.frame).itemsChanged();
+        ((DocumentWindow)this.owner).itemsChanged();
     }
 }

@@ -73,7 +73,7 @@ public final class PasswordDialog2 extends JDialog {
         messages.translate(key);
         String mesg;
         // fall back to the key when no text is available
-        if ((mesg = messages.formatMessage(key, args)).trim().length() == 0) {
+        if ((mesg = messages.format(key, args)).trim().length() == 0) {
             mesg = key;
         }
         panel.add(AppUtils.createMessagePanel(mesg));

@@ -51,22 +51,22 @@ final class PasteAltFieldsAction extends AbstractAction {
 						
 						switch (i) {
 							case 0: 
-								this.frame.altLine1Field.setText(line[i]);
+								this.frame.shippingAddress1Field.setText(line[i]);
 								break;
 							case 1: 
-								this.frame.altLine2Field.setText(line[i]);
+								this.frame.shippingAddress2Field.setText(line[i]);
 								break;
 							case 2: 
-								this.frame.altLine3Field.setText(line[i]);
+								this.frame.shippingAddress3Field.setText(line[i]);
 								break;
 							case 3: 
-								this.frame.altLine4Field.setText(line[i]);
+								this.frame.shippingAddress4Field.setText(line[i]);
 								break;
 							case 4: 
-								this.frame.altLine5Field.setText(line[i]);
+								this.frame.shippingAddress5Field.setText(line[i]);
 								break;
 							case 5: 
-								this.frame.altLine6Field.setText(line[i]);
+								this.frame.shippingAddress6Field.setText(line[i]);
 								break;
 						}
 					}

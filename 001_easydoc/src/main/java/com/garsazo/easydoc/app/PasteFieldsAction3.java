@@ -46,22 +46,22 @@ final class PasteFieldsAction3 extends AbstractAction {
                         }
                         switch (i) {
                             case 0:
-                                target.field0.setText(lines[i]);
+                                target.memoField.setText(lines[i]);
                                 continue;
                             case 1:
-                                target.field1.setText(lines[i]);
+                                target.addressField1.setText(lines[i]);
                                 continue;
                             case 2:
-                                target.field2.setText(lines[i]);
+                                target.addressField2.setText(lines[i]);
                                 continue;
                             case 3:
-                                target.field3.setText(lines[i]);
+                                target.cityField.setText(lines[i]);
                                 continue;
                             case 4:
-                                target.field4.setText(lines[i]);
+                                target.stateField.setText(lines[i]);
                                 continue;
                             case 5:
-                                target.field5.setText(lines[i]);
+                                target.zipField.setText(lines[i]);
                                 continue;
                             default:
                                 break;

@@ -52,22 +52,22 @@ final class PasteFieldsAction4 extends AbstractAction {
 						
 						switch (i) {
 							case 0: 
-								this.frame.line1Field.setText(line[i]);
+								this.frame.memoField.setText(line[i]);
 								break;
 							case 1: 
-								this.frame.line2Field.setText(line[i]);
+								this.frame.addressField1.setText(line[i]);
 								break;
 							case 2: 
-								this.frame.line3Field.setText(line[i]);
+								this.frame.addressField2.setText(line[i]);
 								break;
 							case 3: 
-								this.frame.line4Field.setText(line[i]);
+								this.frame.cityField.setText(line[i]);
 								break;
 							case 4: 
-								this.frame.line5Field.setText(line[i]);
+								this.frame.stateField.setText(line[i]);
 								break;
 							case 5: 
-								this.frame.line6Field.setText(line[i]);
+								this.frame.zipField.setText(line[i]);
 								break;
 						}
 					}

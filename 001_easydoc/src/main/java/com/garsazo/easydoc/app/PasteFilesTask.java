@@ -199,22 +199,22 @@ final class PasteFilesTask implements Runnable {
                 // with the count.
                 if (invalidDocs == 1) {
                     String[] sa = new String[1];
-                    sa[0] = holder.frame.messages.getString("accountFrame.oneDocumentNotPasted");
-                    ConfigStore.showMessage(holder.frame, holder.frame.messages.getString("accountFrame.folder"), holder.frame.messages.getString("accountFrame.folder"), sa, null);
+                    sa[0] = holder.frame.messages.translate("accountFrame.oneDocumentNotPasted");
+                    ConfigStore.showMessage(holder.frame, holder.frame.messages.translate("accountFrame.folder"), holder.frame.messages.translate("accountFrame.folder"), sa, null);
                     holder.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 } else if (invalidDocs > 1) {
                     String[] sa = new String[1];
-                    sa[0] = holder.frame.messages.formatString("accountFrame.numberDocumentNotPasted", new String[]{String.valueOf(invalidDocs)});
-                    ConfigStore.showMessage(holder.frame, holder.frame.messages.getString("accountFrame.folder"), holder.frame.messages.getString("accountFrame.folder"), sa, null);
+                    sa[0] = holder.frame.messages.format("accountFrame.numberDocumentNotPasted", new String[]{String.valueOf(invalidDocs)});
+                    ConfigStore.showMessage(holder.frame, holder.frame.messages.translate("accountFrame.folder"), holder.frame.messages.translate("accountFrame.folder"), sa, null);
                     holder.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 }
 
                 // The plural text is used only when more than one document was pasted.
                 if (numCopied > 0) {
-                    String text = holder.frame.messages.getString("ccFrame.filePasted");
+                    String text = holder.frame.messages.translate("ccFrame.filePasted");
                     
                     if (numCopied > 1) {
-                        text = holder.frame.messages.getString("ccFrame.filesPasted");
+                        text = holder.frame.messages.translate("ccFrame.filesPasted");
                     }
 
                     new MessageThread(holder.frame, text).start();
@@ -226,7 +226,7 @@ final class PasteFilesTask implements Runnable {
 
             AppUtils.showTrialReminder(holder.frame.messages);
         } else {
-            new MessageThread(holder.frame, holder.frame.messages.getString("ccFrame.copyFirst")).start();
+            new MessageThread(holder.frame, holder.frame.messages.translate("ccFrame.copyFirst")).start();
         }
 
         // Resets the cursor on every path, including the refused and nothing-copied cases.

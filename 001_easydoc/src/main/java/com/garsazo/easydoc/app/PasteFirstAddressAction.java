@@ -43,22 +43,22 @@ final class PasteFirstAddressAction extends AbstractAction {
                     for (int i2 = 0; i2 < lines.length && i2 < 6; i2++) {
                         switch (i2) {
                             case 0:
-                                this.frame.firstAddressLine1.setText(lines[i2]);
+                                this.frame.memoField.setText(lines[i2]);
                                 break;
                             case 1:
-                                this.frame.firstAddressLine2.setText(lines[i2]);
+                                this.frame.addressField1.setText(lines[i2]);
                                 break;
                             case 2:
-                                this.frame.firstAddressLine3.setText(lines[i2]);
+                                this.frame.addressField2.setText(lines[i2]);
                                 break;
                             case 3:
-                                this.frame.firstAddressLine4.setText(lines[i2]);
+                                this.frame.cityField.setText(lines[i2]);
                                 break;
                             case 4:
-                                this.frame.firstAddressLine5.setText(lines[i2]);
+                                this.frame.stateField.setText(lines[i2]);
                                 break;
                             case 5:
-                                this.frame.firstAddressLine6.setText(lines[i2]);
+                                this.frame.zipField.setText(lines[i2]);
                                 break;
                         }
                     }

@@ -44,22 +44,22 @@ final class PasteSecondAddressAction extends AbstractAction {
                     for (int i2 = 0; i2 < lines.length && i2 < 6; i2++) {
                         switch (i2) {
                             case 0:
-                                this.frame.secondAddressLine1.setText(lines[i2]);
+                                this.frame.shippingAddress1Field.setText(lines[i2]);
                                 break;
                             case 1:
-                                this.frame.secondAddressLine2.setText(lines[i2]);
+                                this.frame.shippingAddress2Field.setText(lines[i2]);
                                 break;
                             case 2:
-                                this.frame.secondAddressLine3.setText(lines[i2]);
+                                this.frame.shippingAddress3Field.setText(lines[i2]);
                                 break;
                             case 3:
-                                this.frame.secondAddressLine4.setText(lines[i2]);
+                                this.frame.shippingAddress4Field.setText(lines[i2]);
                                 break;
                             case 4:
-                                this.frame.secondAddressLine5.setText(lines[i2]);
+                                this.frame.shippingAddress5Field.setText(lines[i2]);
                                 break;
                             case 5:
-                                this.frame.secondAddressLine6.setText(lines[i2]);
+                                this.frame.shippingAddress6Field.setText(lines[i2]);
                                 break;
                         }
                     }

@@ -33,6 +33,6 @@ final class PatternFieldListener implements DocumentListener
 	 */
 	private void refresh()
 	{
-		controller.frame.reportController.setPattern(controller.frame.patternField.getText().trim());
+		controller.frame.settings.setTxtBox3(controller.frame.footerField.getText().trim());
 	}
 }

@@ -19,11 +19,11 @@ final class PayPalToggleListener implements ItemListener {
   @Override
   public final void itemStateChanged(ItemEvent e) {
     // The flag is raised around the model write and always lowered in finally.
-    QuoteDocumentFrame.suppressUpdates = true;
+    QuoteDocumentFrame.licenseShown = true;
     try {
       form.quoteData.setPayPalEnabled(form.enablePayPalCheck.isSelected());
     } finally {
-      QuoteDocumentFrame.suppressUpdates = false;
+      QuoteDocumentFrame.licenseShown = false;
     }
   }
 }

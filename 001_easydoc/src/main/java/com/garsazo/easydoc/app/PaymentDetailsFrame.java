@@ -47,6 +47,7 @@ import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
+import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.DateUtils;
@@ -59,7 +60,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 {
 	
 	/**
-	 * Indices into the flags array, each equal to its number. They are not final, so reassigning
+	 * Indices into the columnVisible array, each equal to its number. They are not final, so reassigning
 	 * one changes the slot every reader uses.
 	 */
 	public static int FLAG_0 = 0;
@@ -158,6 +159,36 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	TaxInvoiceItemTableModel itemModel;
 	PaymentTableModel2 paymentModel;
 	
+	JTextField spareTextField;
+	JCheckBox spareCheckBox;
+	JCheckBox spareOptionCheck1;
+	JCheckBox spareOptionCheck2;
+	JCheckBox spareOptionCheck3;
+	JCheckBox spareOptionCheck4;
+	JCheckBox spareOptionCheck5;
+	JCheckBox spareOptionCheck6;
+	JCheckBox spareOptionCheck7;
+	JCheckBox spareOptionCheck8;
+	JTable spareTable1;
+	JTable spareTable2;
+	JTable spareTable3;
+	SizedComboBox statusCombo;
+	SizedComboBox codeCombo;
+	SizedComboBox typeCombo;
+	SizedComboBox currencyCombo;
+	ArrayList referenceCodes;
+	ArrayList referenceStatuses;
+	ArrayList referenceTypes;
+	ArrayList currencies;
+	JPanel optionsPanel;
+	JCheckBox paymentLinkCheck;
+	JTextField urlField;
+	JLabel urlLabel;
+	JCheckBox paypalCheck;
+	JCheckBox fpsCheck;
+	boolean useStoredUrl;
+	File attachmentFolder;
+
 	/**
 	 * Builds every field before loading, so later code can touch them even when the load fails.
 	 */
@@ -270,7 +301,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 			}
 			else
 			{
-				isNewDocument = true;
+				newDocument = true;
 			}
 		}
 		// Must follow the load so that settings refers to the loaded document, not the placeholder
@@ -281,8 +312,8 @@ final public class PaymentDetailsFrame extends DocumentFrame
 			document.setIndex(890);
 			document.loadDefaults();
 		}
-		labelKeys = DocLabel.getKeys(document.getSubject());
-		labelColumnNames = DocLabel.getColumnNames(document.getSubject());
+		columnKeys = DocLabel.getKeys(document.getSubject());
+		columnNames = DocLabel.getColumnNames(document.getSubject());
 		// The same keystroke is bound in both fields' own maps. In memoField it runs the
 		// multi-field paste; in shippingAddress1Field it runs the alternate paste. Other fields
 		// keep their default binding.
@@ -359,20 +390,20 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	@Override
 	public final void afterSave()
 	{
-		// Recalculation requests are coalesced. Every call bumps recalcCounter. While a worker is
-		// running, a call only sets recalcPending and returns. Suppose call 1 starts a worker with
+		// Recalculation requests are coalesced. Every call bumps refreshCounter. While a worker is
+		// running, a call only sets refreshPending and returns. Suppose call 1 starts a worker with
 		// requestId 1, and call 2 arrives during it, raising the counter to 2 and setting the
 		// pending flag. Worker 1 then sees 1 < 2, skips the field updates and posts afterSave
 		// again. That third call starts a worker with requestId 3, which fills the fields. A burst
 		// of calls thus costs at most one extra pass.
-		long requestId = ++recalcCounter;
-		if (recalcRunning)
+		long requestId = ++refreshCounter;
+		if (refreshing)
 		{
-			recalcPending = true;
+			refreshPending = true;
 			return;
 		}
-		recalcRunning = true;
-		recalcPending = false;
+		refreshing = true;
+		refreshPending = false;
 		// document.recalculate() runs on this background thread. Every Swing field is read and
 		// written only inside the invokeLater runnables, on the event thread.
 		Thread worker = new Thread(() ->
@@ -388,7 +419,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 			SwingUtilities.invokeLater(() ->
 			{
 				// only the latest request updates the fields
-				if (requestId >= recalcCounter)
+				if (requestId >= refreshCounter)
 				{
 					// Held true while fields are filled from the document. It is reset in finally,
 					// so an exception from a setter cannot leave it set.
@@ -407,9 +438,9 @@ final public class PaymentDetailsFrame extends DocumentFrame
 						}
 						if (totalBeforeTaxCheck.isSelected())
 							totalBeforeTaxField.setText(DateUtils.formatNumber(document.getTotalBeforeTax()));
-						// When MainFrame2.hideAllTax is set, none of the tax amounts or labels are
+						// When AppSettings.hideAllTax is set, none of the tax amounts or labels are
 						// refreshed.
-						if (!MainFrame2.hideAllTax)
+						if (!AppSettings.hideAllTax)
 						{
 							if (tax1Check.isSelected())
 							{
@@ -421,17 +452,17 @@ final public class PaymentDetailsFrame extends DocumentFrame
 								tax2AmountField.setText(DateUtils.formatNumber(document.getBaseTax2()));
 								setTax2Display(document.getBaseTaxPercent2());
 							}
-							if ((MainFrame2.loading) && (tax3Check.isSelected()))
+							if ((AppSettings.loading) && (tax3Check.isSelected()))
 							{
 								tax3AmountField.setText(DateUtils.formatNumber(document.getBaseTaxAmount()));
 								setTax3Display(document.getBaseTaxAmount2());
 							}
 						}
 						totalField.setText(DateUtils.formatNumber(document.getTotal()));
-						// The total is also mirrored to settingsRef when one is attached. A null
-						// settingsRef is skipped.
-						if (settingsRef != null)
-							settingsRef.setInfoText(DateUtils.formatNumber(document.getTotal()));
+						// The total is also mirrored to templateSettings when one is attached. A null
+						// templateSettings is skipped.
+						if (templateSettings != null)
+							templateSettings.setInfoText(DateUtils.formatNumber(document.getTotal()));
 						if (depositCheck.isSelected())
 						{
 							depositAmountField.setText(DateUtils.formatNumber(document.getDeposit()));
@@ -448,9 +479,9 @@ final public class PaymentDetailsFrame extends DocumentFrame
 						{
 							int[] rows = new int[selectedRows.length];
 							System.arraycopy(selectedRows, 0, rows, 0, selectedRows.length);
-							itemSelection.clearSelection();
+							selectionModel.clearSelection();
 							for (int row = 0; row < rows.length; row++)
-								itemSelection.addSelectionInterval(rows[row], rows[row]);
+								selectionModel.addSelectionInterval(rows[row], rows[row]);
 						}
 						// getColumns picks the amount copied into format2, the value canSave
 						// checks for FPS and PayPal. 0 uses the total, 1 the deposit and 2 the
@@ -517,13 +548,13 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					}
 				}
 				// Cleared whether or not this request was stale. Without this, every later call
-				// would only set recalcPending and the fields would never refresh again.
-				recalcRunning = false;
-				if (recalcPending)
+				// would only set refreshPending and the fields would never refresh again.
+				refreshing = false;
+				if (refreshPending)
 				{
-					recalcPending = false;
+					refreshPending = false;
 					// The rerun is posted as a new event rather than called directly. This
-					// runnable finishes, and recalcRunning is already false, before the next
+					// runnable finishes, and refreshing is already false, before the next
 					// worker starts.
 					SwingUtilities.invokeLater(() ->
 					{
@@ -790,7 +821,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		licenseShown = true;
 		try
 		{
-			itemModel.setItems(convertToItems(summary, templates, flags[FLAG_15]));
+			itemModel.setItems(convertToItems(summary, templates, columnVisible[FLAG_15]));
 			itemModel.fireTableDataChanged();
 			afterSave();
 		}
@@ -828,7 +859,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				// The picker appears only when customers are not being added and the source has
 				// more than one entry. Cancelling returns before anything is copied. selectedIndex
 				// stays -1 to mean the document's own customer.
-				if ((!addCustomers) && (idocument.getEntries().size() > 1))
+				if ((!multiCustomerMode) && (idocument.getEntries().size() > 1))
 				{
 					TemplateDialog templateDialog;
 					(templateDialog = new TemplateDialog(this, messages, idocument.getEntries(), true)).buildLayout();
@@ -838,7 +869,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				}
 				// When adding customers, every entry is added. With no entries, the source's own
 				// customer is added only if at least one part of it is non-empty.
-				if (addCustomers)
+				if (multiCustomerMode)
 				{
 					if (idocument.getEntries().size() > 0)
 						for (Customer idocumentCustomer2 : (ArrayList<Customer>) idocument.getEntries())
@@ -1001,7 +1032,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				}
 				// Explicit shipping-date text wins. Otherwise only a date later than
 				// DateUtils.minimumDate is shown, built from the first five characters of
-				// MainFrame2.dateFormat. With "D/M/Y", the result is day, "/", month, "/", year. A
+				// AppSettings.dateFormat. With "D/M/Y", the result is day, "/", month, "/", year. A
 				// format shorter than five characters makes charAt throw
 				// StringIndexOutOfBoundsException. A date at or before minimumDate leaves
 				// dateField unchanged.
@@ -1015,7 +1046,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					calendar.setTimeInMillis(invoiceEntry2.getShippingDate().getTime());
 					String string = "";
 					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
-						switch (MainFrame2.dateFormat.charAt(invoiceEntry3))
+						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
 						{
 						case 'C':
 						case 'F':
@@ -1031,7 +1062,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							string += calendar.get(Calendar.YEAR);
 							break;
 						default:
-							string += MainFrame2.dateFormat.charAt(invoiceEntry3);
+							string += AppSettings.dateFormat.charAt(invoiceEntry3);
 						}
 					dateField.setText(string);
 				}
@@ -1283,7 +1314,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					calendar.setTimeInMillis(invoiceEntry4.getShippingDate().getTime());
 					String string = "";
 					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
-						switch (MainFrame2.dateFormat.charAt(invoiceEntry3))
+						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
 						{
 						case 'C':
 						case 'F':
@@ -1297,7 +1328,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							string += calendar.get(Calendar.YEAR);
 							break;
 						default:
-							string += MainFrame2.dateFormat.charAt(invoiceEntry3);
+							string += AppSettings.dateFormat.charAt(invoiceEntry3);
 						}
 					dateField.setText(string);
 				}
@@ -1535,7 +1566,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					calendar.setTimeInMillis(invoiceEntry5.getShippingDate().getTime());
 					String string = "";
 					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
-						switch (MainFrame2.dateFormat.charAt(invoiceEntry3))
+						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
 						{
 						case 'C':
 						case 'F':
@@ -1549,7 +1580,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							string += calendar.get(Calendar.YEAR);
 							break;
 						default:
-							string += MainFrame2.dateFormat.charAt(invoiceEntry3);
+							string += AppSettings.dateFormat.charAt(invoiceEntry3);
 						}
 					dateField.setText(string);
 				}
@@ -1750,7 +1781,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					calendar.setTimeInMillis(invoiceEntry6.getShippingDate().getTime());
 					String string = "";
 					for (int invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
-						switch (MainFrame2.dateFormat.charAt(invoiceEntry3))
+						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
 						{
 						case 'C':
 						case 'F':
@@ -1764,7 +1795,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							string += calendar.get(Calendar.YEAR);
 							break;
 						default:
-							string += MainFrame2.dateFormat.charAt(invoiceEntry3);
+							string += AppSettings.dateFormat.charAt(invoiceEntry3);
 						}
 					dateField.setText(string);
 				}
@@ -1884,8 +1915,8 @@ final public class PaymentDetailsFrame extends DocumentFrame
                         urlPanel.add(Box.createHorizontalStrut(5));
                         urlPanel.add(urlField);
                         urlPanel.setBorder(new EmptyBorder(0, 10, 0, 0));
-                        optionsPanel.add(paymentLinkCheck, layout.xyw(i, 3, 1));
-                        optionsPanel.add(urlPanel, layout.xyw(i, 4, 1));
+                        optionsPanel.add(paymentLinkCheck, cellConstraints.xyw(i, 3, 1));
+                        optionsPanel.add(urlPanel, cellConstraints.xyw(i, 4, 1));
                         break;
                     case "PayPal":
                         paypalCheck = new JCheckBox(messages.translate("paymentFrame.paypalQrCode"));
@@ -1895,8 +1926,8 @@ final public class PaymentDetailsFrame extends DocumentFrame
                         paypalCheck.setSelected(document.isShowPayPal());
                         JLabel paypalLabel;
                         (paypalLabel = new JLabel(messages.translate("paymentFrame.paypalUsername") + " : " + document.getPaypalUsername())).setBorder(new EmptyBorder(0, 10, 0, 0));
-                        optionsPanel.add(paypalCheck, layout.xyw(i, 3, 1));
-                        optionsPanel.add(paypalLabel, layout.xyw(i, 4, 1));
+                        optionsPanel.add(paypalCheck, cellConstraints.xyw(i, 3, 1));
+                        optionsPanel.add(paypalLabel, cellConstraints.xyw(i, 4, 1));
                         break;
                     case "Fps":
                         fpsCheck = new JCheckBox(messages.translate("paymentFrame.fpsQrCode"));
@@ -1912,8 +1943,8 @@ final public class PaymentDetailsFrame extends DocumentFrame
                             fpsTypeText = messages.translate("paymentFrame.fpsTypeEmail");
                         JLabel fpsLabel;
                         (fpsLabel = new JLabel(fpsTypeText + " : " + document.getFpsId())).setBorder(new EmptyBorder(0, 10, 0, 0));
-                        optionsPanel.add(fpsCheck, layout.xyw(i, 3, 1));
-                        optionsPanel.add(fpsLabel, layout.xyw(i, 4, 1));
+                        optionsPanel.add(fpsCheck, cellConstraints.xyw(i, 3, 1));
+                        optionsPanel.add(fpsLabel, cellConstraints.xyw(i, 4, 1));
                         break;
                 }
 	}

@@ -145,9 +145,9 @@ public final class PaymentTableModel2 extends AbstractTableModel {
 					record.setAmount((String) value);
 					break;
 				} catch (final NumberFormatException e) {
-					final String[] messages = new String[] { translator.getString("taxInvoiceFrame.numberOnly") };
-					ConfigStore.showMessage(frame, translator.getString("taxInvoiceFrame.taxInvoice"),
-							translator.getString("taxInvoiceFrame.taxInvoice"), messages, null);
+					final String[] messages = new String[] { translator.translate("taxInvoiceFrame.numberOnly") };
+					ConfigStore.showMessage(frame, translator.translate("taxInvoiceFrame.taxInvoice"),
+							translator.translate("taxInvoiceFrame.taxInvoice"), messages, null);
 				}
 			}
 			// empty or non-numeric input clears the amount

@@ -24,22 +24,22 @@ final class PaymentTermsUpdateListener implements ActionListener
 	{
 		// The selected item must be a non-null DocumentRecord. Its extension is stored before the
 		// document type is read below.
-		builder.frame.reportModel.setDocumentExt(((DocumentRecord)builder.frame.docCombo.getSelectedItem()).getExt());		
+		builder.frame.settings.setDocumentType(((DocumentRecord)builder.frame.statusCombo.getSelectedItem()).getExt());		
 		// The test ignores case, so "INV" also matches. Every other type falls to the "int"
-		// labels. getDocType must not return null.
-		if(builder.frame.reportModel.getDocType().equalsIgnoreCase("inv"))
+		// labels. getDocumentType must not return null.
+		if(builder.frame.settings.getDocumentType().equalsIgnoreCase("inv"))
 		{
-			builder.frame.paymentTermBox.setText((String)builder.frame.termLabels.get("invPaymentTerm"));
-			builder.frame.orderNumberBox.setText((String)builder.frame.termLabels.get("invOrderNumber"));
-			builder.frame.depositBox.setText((String)builder.frame.termLabels.get("invDeposit"));
-			builder.frame.balanceDueBox.setText((String)builder.frame.termLabels.get("invBalanceDue"));
+			builder.frame.checkA.setText((String)builder.frame.cache.get("invPaymentTerm"));
+			builder.frame.checkB.setText((String)builder.frame.cache.get("invOrderNumber"));
+			builder.frame.checkC.setText((String)builder.frame.cache.get("invDeposit"));
+			builder.frame.checkD.setText((String)builder.frame.cache.get("invBalanceDue"));
 		}
 		else
 		{
-			builder.frame.paymentTermBox.setText((String)builder.frame.termLabels.get("intPaymentTerm"));
-			builder.frame.orderNumberBox.setText((String)builder.frame.termLabels.get("intOrderNumber"));
-			builder.frame.depositBox.setText((String)builder.frame.termLabels.get("intDeposit"));
-			builder.frame.balanceDueBox.setText((String)builder.frame.termLabels.get("intBalanceDue"));	
+			builder.frame.checkA.setText((String)builder.frame.cache.get("intPaymentTerm"));
+			builder.frame.checkB.setText((String)builder.frame.cache.get("intOrderNumber"));
+			builder.frame.checkC.setText((String)builder.frame.cache.get("intDeposit"));
+			builder.frame.checkD.setText((String)builder.frame.cache.get("intBalanceDue"));	
 		}
 	}
 }

@@ -36,7 +36,7 @@ final class PaymentUrlDocumentListener implements DocumentListener {
   private void pushPaymentUrl() {
     // Skipped while another listener is updating widgets, so programmatic text changes do not
     // reach the model.
-    if (QuoteDocumentFrame.suppressUpdates) return;
+    if (QuoteDocumentFrame.licenseShown) return;
     form.quoteData.setPaymentUrl(form.paymentUrlField.getText());
   }
 }

@@ -22,7 +22,7 @@ final class PaymentUrlToggleListener implements ItemListener {
   public final void itemStateChanged(ItemEvent e) {
     // Suppressed so that clearing the text does not go through PaymentUrlDocumentListener. The
     // model is set directly instead.
-    QuoteDocumentFrame.suppressUpdates = true;
+    QuoteDocumentFrame.licenseShown = true;
     try {
       if (form.enablePaymentQrCheck.isSelected()) {
         form.paymentUrlField.setBackground(Colors.inputBackground);
@@ -37,7 +37,7 @@ final class PaymentUrlToggleListener implements ItemListener {
         form.quoteData.setPaymentUrlEnabled(false);
       }
     } finally {
-      QuoteDocumentFrame.suppressUpdates = false;
+      QuoteDocumentFrame.licenseShown = false;
     }
   }
 }

@@ -232,9 +232,9 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 for (int n5 = n4; n5 < LineItem.minRows; ++n5) {
                     list4.add(new LineItem());
                 }
-                final ItemTableModel2 itemTableModel2 = this.form.frame.itemTableModel;
+                final RecordTableModel itemTableModel2 = this.form.frame.itemTableModel;
                 // the table model must be a purchase order model
-                final PurchaseOrderTableModel purchaseOrderTableModel = (PurchaseOrderTableModel)itemTableModel2;
+                final LineItemTableModel2 purchaseOrderTableModel = (LineItemTableModel2)itemTableModel2;
                 // The table model now holds the same list object the event carried, not a copy.
                 // The photo rewrites below therefore also change the items the sender sees.
                 itemTableModel2.rows = list4;
@@ -370,8 +370,8 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 // icon is removed, and the add-chop label is shown as both text and tooltip.
                 if (end == null || end.equals("NULL") || end.trim().length() == 0) {
                     this.leftChopButton.setIcon(null);
-                    this.leftChopButton.setText(this.form.frame.messages.getText("preferencesFrame.addChop"));
-                    this.leftChopButton.setToolTipText(this.form.frame.messages.getText("preferencesFrame.addChop"));
+                    this.leftChopButton.setText(this.form.frame.messages.translate("preferencesFrame.addChop"));
+                    this.leftChopButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addChop"));
                 }
                 else if (new File(end).exists()) {
                     final ImageIcon a = ImageUtil.loadIcon(new File(end), 120);
@@ -382,8 +382,8 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 final String end2 = (String)propertyChangeEvent.getNewValue();
                 if (end2 == null || end2.equals("NULL") || end2.trim().length() == 0) {
                     this.leftSignButton.setIcon(null);
-                    this.leftSignButton.setText(this.form.frame.messages.getText("preferencesFrame.addSign"));
-                    this.leftSignButton.setToolTipText(this.form.frame.messages.getText("preferencesFrame.addSign"));
+                    this.leftSignButton.setText(this.form.frame.messages.translate("preferencesFrame.addSign"));
+                    this.leftSignButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addSign"));
                 }
                 else if (new File(end2).exists()) {
                     final ImageIcon a2 = ImageUtil.loadIcon(new File(end2), 120);
@@ -417,8 +417,8 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 final String end4 = (String)propertyChangeEvent.getNewValue();
                 if (end4 == null || end4.equals("NULL") || end4.trim().length() == 0) {
                     this.rightChopButton.setIcon(null);
-                    this.rightChopButton.setText(this.form.frame.messages.getText("preferencesFrame.addChop"));
-                    this.rightChopButton.setToolTipText(this.form.frame.messages.getText("preferencesFrame.addChop"));
+                    this.rightChopButton.setText(this.form.frame.messages.translate("preferencesFrame.addChop"));
+                    this.rightChopButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addChop"));
                 }
                 else if (new File(end4).exists()) {
                     final ImageIcon a3 = ImageUtil.loadIcon(new File(end4), 120);
@@ -429,8 +429,8 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 final String end5 = (String)propertyChangeEvent.getNewValue();
                 if (end5 == null || end5.equals("NULL") || end5.trim().length() == 0) {
                     this.rightSignButton.setIcon(null);
-                    this.rightSignButton.setText(this.form.frame.messages.getText("preferencesFrame.addSign"));
-                    this.rightSignButton.setToolTipText(this.form.frame.messages.getText("preferencesFrame.addSign"));
+                    this.rightSignButton.setText(this.form.frame.messages.translate("preferencesFrame.addSign"));
+                    this.rightSignButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addSign"));
                 }
                 else if (new File(end5).exists()) {
                     final ImageIcon a4 = ImageUtil.loadIcon(new File(end5), 120);

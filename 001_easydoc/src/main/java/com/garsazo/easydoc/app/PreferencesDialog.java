@@ -87,7 +87,7 @@ public final class PreferencesDialog extends JDialog {
     private JRadioButton dateFormatDFY;
     /**
      * A single-character separator between date parts. It is "-" until createDatePanel reads it
-     * from EasyDoc.dateFormat.
+     * from AppSettings.dateFormat.
      */
     String dateSeparator;
     private int topMargin;
@@ -269,7 +269,7 @@ public final class PreferencesDialog extends JDialog {
         this.taxablePackaging = new JCheckBox();
         this.taxableInsurance = new JCheckBox();
         this.taxDecimalSpinner = new JSpinner();
-        this.priceCalculation = EasyDoc.calcUnit;
+        this.priceCalculation = AppSettings.calcUnit;
         this.depositRateField = new JTextField();
         this.docFont = "";
         this.reportFont = "";
@@ -369,9 +369,9 @@ public final class PreferencesDialog extends JDialog {
         panel2.add(new JLabel("" + this.bundle.translate("pdfFrame.author") + " : "));
         final JPanel panel3 = new JPanel(new FlowLayout(3));
         this.author = new JTextField(20);
-        // The author field is created on each showDialog call and defaults to EasyDoc.footerText.
+        // The author field is created on each showDialog call and defaults to AppSettings.footerText.
         // save() writes the trimmed text to PDF_AUTHOR and back to that field.
-        this.author.setText(EasyDoc.footerText);
+        this.author.setText(AppSettings.footerText);
         panel3.add(this.author);
         panel3.add(button);
         panel2.add(panel3);
@@ -379,7 +379,7 @@ public final class PreferencesDialog extends JDialog {
         this.allowPrint = new JCheckBox();
         // The PDF permission boxes show the EasyDoc flags already in memory, not a fresh database
         // read.
-        if (EasyDoc.pdfAllowPrint) {
+        if (AppSettings.pdfAllowPrint) {
             this.allowPrint.setSelected(true);
         }
         else {
@@ -388,7 +388,7 @@ public final class PreferencesDialog extends JDialog {
         panel2.add(this.allowPrint);
         panel2.add(new JLabel("" + this.bundle.translate("pdfFrame.allowEdit") + " : "));
         this.allowEdit = new JCheckBox();
-        if (EasyDoc.pdfAllowEdit) {
+        if (AppSettings.pdfAllowEdit) {
             this.allowEdit.setSelected(true);
         }
         else {
@@ -397,7 +397,7 @@ public final class PreferencesDialog extends JDialog {
         panel2.add(this.allowEdit);
         panel2.add(new JLabel("" + this.bundle.translate("pdfFrame.allowCopy") + " : "));
         this.allowCopy = new JCheckBox();
-        if (EasyDoc.pdfAllowCopy) {
+        if (AppSettings.pdfAllowCopy) {
             this.allowCopy.setSelected(true);
         }
         else {
@@ -414,9 +414,9 @@ public final class PreferencesDialog extends JDialog {
         bottomTabbedPane.add(translate, CustomFieldDao.wrapComponent(panel));
         bottomTabbedPane.add(this.bundle.translate("printFrame.printDuplicateTriplicate"), CustomFieldDao.wrapComponent(this.createPrintPanel()));
         final String translate2 = this.bundle.translate("price.priceCalculation");
-        // Reread here so the tab shows the current EasyDoc.calcUnit. save() writes
+        // Reread here so the tab shows the current AppSettings.calcUnit. save() writes
         // this.priceCalculation and does not read the combo or the radios.
-        this.priceCalculation = EasyDoc.calcUnit;
+        this.priceCalculation = AppSettings.calcUnit;
         final JPanel panel7 = new JPanel();
         panel7.setLayout(new BoxLayout(panel7, 3));
         panel7.add(CustomFieldDao.createHelpRow(this.bundle, "price.priceCalculationMesg",
@@ -605,7 +605,7 @@ public final class PreferencesDialog extends JDialog {
         final JLabel label = new JLabel("[?]");
         label.addMouseListener(new BalloonTipListener(label, this.bundle.translate("preferencesFrame.hideAllTaxTips")));
         label.setForeground(Colors.TIP_COLOR);
-        this.hideAllTax.setSelected(EasyDoc.hideAllTax);
+        this.hideAllTax.setSelected(AppSettings.hideAllTax);
         this.hideAllTax.addItemListener(new HideTaxTipsListener(this, label));
         try {
             final Connection connectExisting = DatabaseManager.connectExisting("easydoc");
@@ -731,8 +731,8 @@ public final class PreferencesDialog extends JDialog {
         final JPanel panel29 = new JPanel(new FlowLayout());
         panel29.setLayout(new FlowLayout(3));
         // SpinnerNumberModel rejects an initial value outside its bounds with
-        // IllegalArgumentException, so EasyDoc.decimalPlaces must be 0 to 4.
-        this.taxDecimalSpinner = new JSpinner(new SpinnerNumberModel(EasyDoc.decimalPlaces, 0, 4, 1));
+        // IllegalArgumentException, so AppSettings.decimalPlaces must be 0 to 4.
+        this.taxDecimalSpinner = new JSpinner(new SpinnerNumberModel(AppSettings.decimalPlaces, 0, 4, 1));
         panel29.add(this.taxDecimalSpinner);
         panel29.add(new JLabel("" + this.bundle.translate("taxRateFrame.roundOffTax2") + " : "));
         panel4.add(panel29);
@@ -887,7 +887,7 @@ public final class PreferencesDialog extends JDialog {
             // text.
             final DocumentRecord byExt = DocumentRecord.findByExt(DocumentRecord.amountInWordsKeys[j]);
             this.amountInWordsBoxes[j] = new JCheckBox(this.bundle.translate(byExt.getMeaning()));
-            if (EasyDoc.chargeSettings.contains("AMOUNT_IN_WORDS", DocumentRecord.amountInWordsKeys[j])) {
+            if (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS", DocumentRecord.amountInWordsKeys[j])) {
                 this.amountInWordsBoxes[j].setSelected(true);
             }
         }
@@ -913,7 +913,7 @@ public final class PreferencesDialog extends JDialog {
             // A set entry is restored as index 1. Each amountInWordsFieldKeys entry used here
             // therefore needs at least two comma-separated keys, or setSelectedIndex throws
             // IllegalArgumentException.
-            if (EasyDoc.chargeSettings.contains("AMOUNT_IN_WORDS_FIELDS", DocumentRecord.amountInWordsKeys[k])) {
+            if (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", DocumentRecord.amountInWordsKeys[k])) {
                 this.amountInWordsFieldCombos[k].setSelectedIndex(1);
             }
             panel7.add(this.amountInWordsFieldCombos[k]);
@@ -927,19 +927,19 @@ public final class PreferencesDialog extends JDialog {
             final Connection connectExisting = DatabaseManager.connectExisting("easydoc");
             for (int i = 0; i < this.insuranceBoxes.length; ++i) {
                 this.insuranceBoxes[i] = new JCheckBox();
-                if (EasyDoc.chargeSettings.contains("INSURANCE", DocumentRecord.insuranceKeys[i])) {
+                if (AppSettings.chargeSettings.valueContains("INSURANCE", DocumentRecord.insuranceKeys[i])) {
                     this.insuranceBoxes[i].setSelected(true);
                 }
             }
             for (int j = 0; j < this.packagingBoxes.length; ++j) {
                 this.packagingBoxes[j] = new JCheckBox();
-                if (EasyDoc.chargeSettings.contains("PACKAGING", DocumentRecord.packagingKeys[j])) {
+                if (AppSettings.chargeSettings.valueContains("PACKAGING", DocumentRecord.packagingKeys[j])) {
                     this.packagingBoxes[j].setSelected(true);
                 }
             }
             for (int k = 0; k < this.roundingBoxes.length; ++k) {
                 this.roundingBoxes[k] = new JCheckBox();
-                if (EasyDoc.chargeSettings.contains("ROUNDING_ADJUSTMENT", DocumentRecord.roundingKeys[k])) {
+                if (AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", DocumentRecord.roundingKeys[k])) {
                     this.roundingBoxes[k].setSelected(true);
                 }
             }
@@ -1128,7 +1128,7 @@ public final class PreferencesDialog extends JDialog {
             for (int i = 0; i < this.paymentLinkBoxes.length; ++i) {
                 final DocumentRecord byExt = DocumentRecord.findByExt(DocumentRecord.paymentLinkKeys[i]);
                 this.paymentLinkBoxes[i] = new JCheckBox(this.bundle.translate(byExt.getMeaning()));
-                if (EasyDoc.chargeSettings.contains("PAYMENT_LINK", DocumentRecord.paymentLinkKeys[i])) {
+                if (AppSettings.chargeSettings.valueContains("PAYMENT_LINK", DocumentRecord.paymentLinkKeys[i])) {
                     this.paymentLinkBoxes[i].setSelected(true);
                 }
             }
@@ -1553,8 +1553,8 @@ public final class PreferencesDialog extends JDialog {
     
     private JPanel createCurrencyPanel() {
         ArrayList currencies = new ArrayList();
-        final String amountFormat = EasyDoc.amountFormat;
-        final String quantityFormat = EasyDoc.quantityFormat;
+        final String amountFormat = AppSettings.amountFormat;
+        final String quantityFormat = AppSettings.quantityFormat;
         try {
             final Connection connectExisting = DatabaseManager.connectExisting("easydoc");
             currencies = Currency2.loadAll(connectExisting);
@@ -1640,7 +1640,7 @@ public final class PreferencesDialog extends JDialog {
         jPanel2.add(panel5);
         jPanel2.add(new JLabel(this.bundle.translate("currencyFrame.thousandSeparator")));
         this.thousandSeparator = new JCheckBox();
-        if (EasyDoc.currencySeparator.equalsIgnoreCase(",")) {
+        if (AppSettings.currencySeparator.equalsIgnoreCase(",")) {
             this.thousandSeparator.setSelected(true);
         }
         else {
@@ -1758,8 +1758,8 @@ public final class PreferencesDialog extends JDialog {
         // letters joined by one-character separators. For example, "D/M/Y" gives "/" and the
         // pattern "D#M#Y" for the comparisons below. A format shorter than two characters throws
         // StringIndexOutOfBoundsException here.
-        this.dateSeparator = EasyDoc.dateFormat.substring(1, 2);
-        final String b = DateUtils.replace(EasyDoc.dateFormat, this.dateSeparator, "#");
+        this.dateSeparator = AppSettings.dateFormat.substring(1, 2);
+        final String b = DateUtils.replace(AppSettings.dateFormat, this.dateSeparator, "#");
         // Letters mark the date parts. M is the numeric month; C and F are the month forms that
         // save() expands to MON and MONTH.
         if (b.equals("Y#M#D")) {
@@ -1833,8 +1833,8 @@ public final class PreferencesDialog extends JDialog {
         String s2 = "1";
         int int1 = 0;
         int intValue = 20;
-        int grayscale = EasyDoc.gridSize;
-        int watermarkFontSize = EasyDoc.watermarkFontSize;
+        int grayscale = AppSettings.gridSize;
+        int watermarkFontSize = AppSettings.watermarkFontSize;
         try {
             final Connection connectExisting = DatabaseManager.connectExisting("easydoc");
             final ProductInfo productInfo = new ProductInfo();
@@ -1877,7 +1877,7 @@ public final class PreferencesDialog extends JDialog {
         jPanel2.add(panel3);
         jPanel2.add(new JLabel("" + this.bundle.translate("preferencesFrame.lineItemMultiLine") + " : "));
         this.lineItemMultiLine = new JCheckBox();
-        if (EasyDoc.lineItemMultiline) {
+        if (AppSettings.lineItemMultiline) {
             this.lineItemMultiLine.setSelected(true);
         }
         jPanel2.add(this.lineItemMultiLine);
@@ -1916,7 +1916,7 @@ public final class PreferencesDialog extends JDialog {
         this.watermarkSlanted = new JRadioButton(this.bundle.translate("preferencesFrame.watermarkSlanted"));
         this.watermarkHorizontal = new JRadioButton(this.bundle.translate("preferencesFrame.watermarkHorizontal"));
         // Any direction other than HORIZONTAL, which save() writes exactly, shows as slanted.
-        if (EasyDoc.lineStyle.equals("HORIZONTAL")) {
+        if (AppSettings.lineStyle.equals("HORIZONTAL")) {
             this.watermarkHorizontal.setSelected(true);
         }
         else {
@@ -1935,10 +1935,10 @@ public final class PreferencesDialog extends JDialog {
         this.watermarkGray = new JRadioButton(this.bundle.translate("preferencesFrame.watermarkGray"));
         // Matched case-insensitively because save() writes RED, BLUE and GRAY in upper case.
         // Anything else shows as gray.
-        if (EasyDoc.backgroundColor.equalsIgnoreCase("red")) {
+        if (AppSettings.backgroundColor.equalsIgnoreCase("red")) {
             this.watermarkRed.setSelected(true);
         }
-        else if (EasyDoc.backgroundColor.equalsIgnoreCase("blue")) {
+        else if (AppSettings.backgroundColor.equalsIgnoreCase("blue")) {
             this.watermarkBlue.setSelected(true);
         }
         else {
@@ -2058,7 +2058,7 @@ public final class PreferencesDialog extends JDialog {
                 productInfo.setValue("0.0000");
             }
             productInfo.saveToDb(connectExisting);
-            EasyDoc.amountFormat = productInfo.getValue();
+            AppSettings.amountFormat = productInfo.getValue();
             productInfo.setCode("SUBUNIT_LINEITEM");
             if (this.lineSubunit0.isSelected()) {
                 productInfo.setValue("0");
@@ -2073,45 +2073,45 @@ public final class PreferencesDialog extends JDialog {
                 productInfo.setValue("0.0000");
             }
             productInfo.saveToDb(connectExisting);
-            EasyDoc.quantityFormat = productInfo.getValue();
+            AppSettings.quantityFormat = productInfo.getValue();
             productInfo.setCode("PRICE_CALCULATION");
             productInfo.setValue(this.priceCalculation);
-            EasyDoc.calcUnit = this.priceCalculation;
+            AppSettings.calcUnit = this.priceCalculation;
             productInfo.saveToDb(connectExisting);
             productInfo.setCode("PDF_AUTHOR");
             productInfo.setValue(this.author.getText().trim());
-            EasyDoc.footerText = this.author.getText().trim();
+            AppSettings.footerText = this.author.getText().trim();
             productInfo.saveToDb(connectExisting);
             productInfo.setCode("PDF_ALLOW_PRINT");
             // The PDF permissions are stored as upper-case TRUE or FALSE, unlike most flags here,
             // which use lower case.
             if (this.allowPrint.isSelected()) {
                 productInfo.setValue("TRUE");
-                EasyDoc.pdfAllowPrint = true;
+                AppSettings.pdfAllowPrint = true;
             }
             else {
                 productInfo.setValue("FALSE");
-                EasyDoc.pdfAllowPrint = false;
+                AppSettings.pdfAllowPrint = false;
             }
             productInfo.saveToDb(connectExisting);
             productInfo.setCode("PDF_ALLOW_EDIT");
             if (this.allowEdit.isSelected()) {
                 productInfo.setValue("TRUE");
-                EasyDoc.pdfAllowEdit = true;
+                AppSettings.pdfAllowEdit = true;
             }
             else {
                 productInfo.setValue("FALSE");
-                EasyDoc.pdfAllowEdit = false;
+                AppSettings.pdfAllowEdit = false;
             }
             productInfo.saveToDb(connectExisting);
             productInfo.setCode("PDF_ALLOW_COPY");
             if (this.allowCopy.isSelected()) {
                 productInfo.setValue("TRUE");
-                EasyDoc.pdfAllowCopy = true;
+                AppSettings.pdfAllowCopy = true;
             }
             else {
                 productInfo.setValue("FALSE");
-                EasyDoc.pdfAllowCopy = false;
+                AppSettings.pdfAllowCopy = false;
             }
             productInfo.saveToDb(connectExisting);
             productInfo.setCode("DOC_DATE");
@@ -2162,22 +2162,22 @@ public final class PreferencesDialog extends JDialog {
             productInfo.setValue(s);
             productInfo.saveToDb(connectExisting);
             final String value = productInfo.getValue();
-            EasyDoc.dateFormat = value;
+            AppSettings.dateFormat = value;
             // Builds the long date form from the short one. M is expanded before C and F, so the M
             // inside MON and MONTH is not doubled again. D goes last, and none of YYYY, MM, MON or
             // MONTH contains a D, so expanding it last leaves them alone. Example: "C/D/Y" becomes
             // "MON/DD/YYYY", and "D.M.Y" becomes "DD.MM.YYYY".
-            EasyDoc.dateFormat2 = DateUtils.replaceLetter(DateUtils.replaceLetter(DateUtils.replaceLetter(DateUtils.replaceLetter(DateUtils.replaceLetter(value, "Y", "YYYY"), "M", "MM"), "C", "MON"), "F", "MONTH"), "D", "DD");
+            AppSettings.dateFormat2 = DateUtils.replaceLetter(DateUtils.replaceLetter(DateUtils.replaceLetter(DateUtils.replaceLetter(DateUtils.replaceLetter(value, "Y", "YYYY"), "M", "MM"), "C", "MON"), "F", "MONTH"), "D", "DD");
             // monthFormat records which month letter the format uses, checked in the order M, C,
             // F.
-            if (EasyDoc.dateFormat.indexOf("M") >= 0) {
-                EasyDoc.monthFormat = "M";
+            if (AppSettings.dateFormat.indexOf("M") >= 0) {
+                AppSettings.monthFormat = "M";
             }
-            else if (EasyDoc.dateFormat.indexOf("C") >= 0) {
-                EasyDoc.monthFormat = "C";
+            else if (AppSettings.dateFormat.indexOf("C") >= 0) {
+                AppSettings.monthFormat = "C";
             }
-            else if (EasyDoc.dateFormat.indexOf("F") >= 0) {
-                EasyDoc.monthFormat = "F";
+            else if (AppSettings.dateFormat.indexOf("F") >= 0) {
+                AppSettings.monthFormat = "F";
             }
             productInfo.setCode("DEFAULT_LOAD_ITEM_QTY");
             if (this.loadItemQtyOne.isSelected()) {
@@ -2190,7 +2190,7 @@ public final class PreferencesDialog extends JDialog {
             productInfo.setCode("LINE_ITEM_MULTILINE");
             productInfo.setValue("" + this.lineItemMultiLine.isSelected());
             productInfo.saveToDb(connectExisting);
-            EasyDoc.lineItemMultiline = this.lineItemMultiLine.isSelected();
+            AppSettings.lineItemMultiline = this.lineItemMultiLine.isSelected();
             productInfo.setCode("DEFAULT_EXTRA_BLANK_LINE");
             productInfo.setValue(String.valueOf((int)this.extraBlankLineSpinner.getValue()));
             productInfo.saveToDb(connectExisting);
@@ -2201,7 +2201,7 @@ public final class PreferencesDialog extends JDialog {
             final int intValue = (int)this.watermarkGrayscaleCombo.getSelectedItem();
             productInfo.setValue(String.valueOf(intValue));
             productInfo.saveToDb(connectExisting);
-            EasyDoc.gridSize = intValue;
+            AppSettings.gridSize = intValue;
             productInfo.setCode("WATERMARK_DIRECTION");
             if (this.watermarkHorizontal.isSelected()) {
                 productInfo.setValue("HORIZONTAL");
@@ -2210,7 +2210,7 @@ public final class PreferencesDialog extends JDialog {
                 productInfo.setValue("SLANTED");
             }
             productInfo.saveToDb(connectExisting);
-            EasyDoc.lineStyle = productInfo.getValue();
+            AppSettings.lineStyle = productInfo.getValue();
             productInfo.setCode("WATERMARK_COLOR");
             if (this.watermarkRed.isSelected()) {
                 productInfo.setValue("RED");
@@ -2222,12 +2222,12 @@ public final class PreferencesDialog extends JDialog {
                 productInfo.setValue("GRAY");
             }
             productInfo.saveToDb(connectExisting);
-            EasyDoc.backgroundColor = productInfo.getValue();
+            AppSettings.backgroundColor = productInfo.getValue();
             productInfo.setCode("WATERMARK_FONTSIZE");
             final int intValue2 = (int)this.watermarkFontSizeCombo.getSelectedItem();
             productInfo.setValue(String.valueOf(intValue2));
             productInfo.saveToDb(connectExisting);
-            EasyDoc.watermarkFontSize = intValue2;
+            AppSettings.watermarkFontSize = intValue2;
             productInfo.setCode("REPORT_FONT");
             if (this.reportFontHelvetica.isSelected()) {
                 productInfo.setValue("Helvetica");
@@ -2326,55 +2326,55 @@ public final class PreferencesDialog extends JDialog {
             productInfo.setCode("SHOW_TAX_RATE3");
             if (this.showTaxRate3.isSelected()) {
                 productInfo.setValue("true");
-                // The third-tax switch is also mirrored into EasyDoc.loading.
-                EasyDoc.loading = true;
+                // The third-tax switch is also mirrored into AppSettings.loading.
+                AppSettings.loading = true;
             }
             else {
                 productInfo.setValue("false");
-                EasyDoc.loading = false;
+                AppSettings.loading = false;
             }
             productInfo.saveToDb(connectExisting);
             productInfo.setCode("TAX_DECIMAL_POINT");
             // The spinner holds an Integer between 0 and 4, and the cast unboxes it.
             productInfo.setValue("" + (int)this.taxDecimalSpinner.getValue());
             productInfo.saveToDb(connectExisting);
-            EasyDoc.decimalPlaces = (int)this.taxDecimalSpinner.getValue();
+            AppSettings.decimalPlaces = (int)this.taxDecimalSpinner.getValue();
             productInfo.setCode("TAXABLE_SHIPPING");
             if (this.taxableShipping.isSelected()) {
                 productInfo.setValue("true");
-                // Taxable shipping is mirrored into EasyDoc.expandAll, packaging into
-                // EasyDoc.refreshing and insurance into EasyDoc.showFooter.
-                EasyDoc.expandAll = true;
+                // Taxable shipping is mirrored into AppSettings.expandAll, packaging into
+                // AppSettings.refreshing and insurance into AppSettings.showFooter.
+                AppSettings.expandAll = true;
             }
             else {
                 productInfo.setValue("false");
-                EasyDoc.expandAll = false;
+                AppSettings.expandAll = false;
             }
             productInfo.saveToDb(connectExisting);
             productInfo.setCode("TAXABLE_PACKAGING");
             if (this.taxablePackaging.isSelected()) {
                 productInfo.setValue("true");
-                EasyDoc.refreshing = true;
+                AppSettings.refreshing = true;
             }
             else {
                 productInfo.setValue("false");
-                EasyDoc.refreshing = false;
+                AppSettings.refreshing = false;
             }
             productInfo.saveToDb(connectExisting);
             productInfo.setCode("TAXABLE_INSURANCE");
             if (this.taxableInsurance.isSelected()) {
                 productInfo.setValue("true");
-                EasyDoc.showFooter = true;
+                AppSettings.showFooter = true;
             }
             else {
                 productInfo.setValue("false");
-                EasyDoc.showFooter = false;
+                AppSettings.showFooter = false;
             }
             productInfo.saveToDb(connectExisting);
             productInfo.setCode("HIDE_ALL_TAX");
             if (this.hideAllTax.isSelected()) {
                 productInfo.setValue("true");
-                EasyDoc.hideAllTax = true;
+                AppSettings.hideAllTax = true;
                 // The eight document keys are fixed here and do not depend on
                 // DocumentRecord.documents. A document type missing from this list keeps its tax
                 // columns when all tax is hidden.
@@ -2446,7 +2446,7 @@ public final class PreferencesDialog extends JDialog {
             }
             else {
                 productInfo.setValue("false");
-                EasyDoc.hideAllTax = false;
+                AppSettings.hideAllTax = false;
             }
             productInfo.saveToDb(connectExisting);
             productInfo.setCode("DEPOSIT_RATE");
@@ -2466,7 +2466,7 @@ public final class PreferencesDialog extends JDialog {
             productInfo.saveToDb(connectExisting);
             // Each charge setting is stored as a list of keys that starts with a comma and ends
             // each key with a comma. With keys A and B ticked it reads ",A,B,"; with none ticked
-            // it is just ",". The same string goes to the database and to EasyDoc.chargeSettings,
+            // it is just ",". The same string goes to the database and to AppSettings.chargeSettings,
             // so the in-memory settings match the stored ones.
             String s3 = ",";
             for (int n10 = 0; n10 < this.amountInWordsBoxes.length; ++n10) {
@@ -2477,7 +2477,7 @@ public final class PreferencesDialog extends JDialog {
             productInfo.setCode("AMOUNT_IN_WORDS");
             productInfo.setValue(s3);
             productInfo.saveToDb(connectExisting);
-            EasyDoc.chargeSettings.put("AMOUNT_IN_WORDS", s3);
+            AppSettings.chargeSettings.put("AMOUNT_IN_WORDS", s3);
             String s4 = ",";
             for (int n11 = 0; n11 < this.amountInWordsFieldCombos.length; ++n11) {
                 // Index 0 of a field combo means the default field. Any later index is stored only
@@ -2490,7 +2490,7 @@ public final class PreferencesDialog extends JDialog {
             productInfo.setCode("AMOUNT_IN_WORDS_FIELDS");
             productInfo.setValue(s4);
             productInfo.saveToDb(connectExisting);
-            EasyDoc.chargeSettings.put("AMOUNT_IN_WORDS_FIELDS", s4);
+            AppSettings.chargeSettings.put("AMOUNT_IN_WORDS_FIELDS", s4);
             String s5 = ",";
             for (int n12 = 0; n12 < this.insuranceBoxes.length; ++n12) {
                 if (this.insuranceBoxes[n12].isSelected()) {
@@ -2500,7 +2500,7 @@ public final class PreferencesDialog extends JDialog {
             productInfo.setCode("INSURANCE");
             productInfo.setValue(s5);
             productInfo.saveToDb(connectExisting);
-            EasyDoc.chargeSettings.put("INSURANCE", s5);
+            AppSettings.chargeSettings.put("INSURANCE", s5);
             String s6 = ",";
             for (int n13 = 0; n13 < this.packagingBoxes.length; ++n13) {
                 if (this.packagingBoxes[n13].isSelected()) {
@@ -2510,7 +2510,7 @@ public final class PreferencesDialog extends JDialog {
             productInfo.setCode("PACKAGING");
             productInfo.setValue(s6);
             productInfo.saveToDb(connectExisting);
-            EasyDoc.chargeSettings.put("PACKAGING", s6);
+            AppSettings.chargeSettings.put("PACKAGING", s6);
             String s7 = ",";
             for (int n14 = 0; n14 < this.roundingBoxes.length; ++n14) {
                 if (this.roundingBoxes[n14].isSelected()) {
@@ -2520,7 +2520,7 @@ public final class PreferencesDialog extends JDialog {
             productInfo.setCode("ROUNDING_ADJUSTMENT");
             productInfo.setValue(s7);
             productInfo.saveToDb(connectExisting);
-            EasyDoc.chargeSettings.put("ROUNDING_ADJUSTMENT", s7);
+            AppSettings.chargeSettings.put("ROUNDING_ADJUSTMENT", s7);
             String s8 = ",";
             for (int n15 = 0; n15 < this.paymentLinkBoxes.length; ++n15) {
                 if (this.paymentLinkBoxes[n15].isSelected()) {
@@ -2530,7 +2530,7 @@ public final class PreferencesDialog extends JDialog {
             productInfo.setCode("PAYMENT_LINK");
             productInfo.setValue(s8);
             productInfo.saveToDb(connectExisting);
-            EasyDoc.chargeSettings.put("PAYMENT_LINK", s8);
+            AppSettings.chargeSettings.put("PAYMENT_LINK", s8);
             productInfo.setCode("SHOW_PAYMENT_QRCODE");
             productInfo.setValue("" + this.showPaymentQr.isSelected());
             productInfo.saveToDb(connectExisting);
@@ -2556,10 +2556,10 @@ public final class PreferencesDialog extends JDialog {
             // save() writes printMode, the label and color strings and duplicateAlign from these
             // fields, not from the radio buttons, text fields or color buttons. Whatever those
             // fields hold at this point is what persists. The print mode is also mirrored into
-            // EasyDoc.customerName.
+            // AppSettings.customerName.
             productInfo.setValue(this.printMode);
             productInfo.saveToDb(connectExisting);
-            EasyDoc.customerName = this.printMode;
+            AppSettings.customerName = this.printMode;
             productInfo.setCode("PRINT_ORIGINAL_LABEL");
             productInfo.setValue(this.originalLabel);
             productInfo.saveToDb(connectExisting);

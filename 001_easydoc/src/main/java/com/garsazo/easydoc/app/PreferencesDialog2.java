@@ -125,8 +125,8 @@ public final class PreferencesDialog2 extends JDialog {
         this.reportSortOrderBox = new SizedComboBox();
         // Both start at the current language. saveSettings stores and reloads only when the
         // selection differs from originalLanguage.
-        this.originalLanguage = MainFrame2.language;
-        this.selectedLanguage = MainFrame2.language;
+        this.originalLanguage = AppSettings.language;
+        this.selectedLanguage = AppSettings.language;
         final InputMap inputMap;
         (inputMap = this.getRootPane().getInputMap(1)).put(KeyStroke.getKeyStroke(27, 0), "escape");
         this.getRootPane().getActionMap().put("escape", new CloseDialogAction7(this));
@@ -181,7 +181,7 @@ public final class PreferencesDialog2 extends JDialog {
 
 	/**
 	 * Builds the rows for language, UI font, font and icon zoom and theme. Each control is preset
-	 * from MainFrame2 statics.
+	 * from AppSettings statics.
 	 */
 	private JPanel createGeneralPanel() {
 		final String[] array;
@@ -256,7 +256,7 @@ public final class PreferencesDialog2 extends JDialog {
 				.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
 		// If this name is not one of the listed entries, setSelectedItem leaves the selection as
 		// it was.
-		this.uiFontName = MainFrame2.companyName;
+		this.uiFontName = AppSettings.companyName;
 		final String[] fontNames;
 		(fontNames = new String[availableFontFamilyNames.length + 1])[0] = "Default Font";
 		for (int i = 0; i < availableFontFamilyNames.length; i++) {
@@ -265,9 +265,9 @@ public final class PreferencesDialog2 extends JDialog {
 		final SizedComboBox comboBox2;
 		(comboBox2 = new SizedComboBox(fontNames)).setSelectedItem(this.uiFontName);
 		comboBox2.addItemListener(new ComboSelectionListener14(this, comboBox2));
-		// The font row is shown only when MainFrame2.confirmDelete is false. The box and its
+		// The font row is shown only when AppSettings.confirmDelete is false. The box and its
 		// listener exist either way.
-		if (!MainFrame2.confirmDelete) {
+		if (!AppSettings.confirmDelete) {
 			panel2.add(new JLabel(String.valueOf(this.translations.translate("zoomFrame.uifont")) + " : "));
 			final JPanel panel4;
 			(panel4 = new JPanel(new FlowLayout(3))).add(comboBox2);
@@ -278,10 +278,10 @@ public final class PreferencesDialog2 extends JDialog {
 		this.zoomFontBox = new SizedComboBox(vector2);
 		// 0 means unset and shows 100. Any other stored zoom must equal one of the listed
 		// percentages as text to be selected.
-		if (MainFrame2.tabIndex == 0) {
+		if (AppSettings.tabIndex == 0) {
 			this.zoomFontBox.setSelectedItem("100");
 		} else {
-			this.zoomFontBox.setSelectedItem(new String(String.valueOf(MainFrame2.tabIndex)));
+			this.zoomFontBox.setSelectedItem(new String(String.valueOf(AppSettings.tabIndex)));
 		}
 		final JPanel panel5;
 		(panel5 = new JPanel(new FlowLayout(3))).add(this.zoomFontBox);
@@ -289,10 +289,10 @@ public final class PreferencesDialog2 extends JDialog {
 		panel2.add(new JLabel(String.valueOf(this.translations.translate("zoomFrame.icon")) + " : "));
 		final Vector vector3 = new Vector(Arrays.asList(array));
 		this.zoomIconBox = new SizedComboBox(vector3);
-		if (MainFrame2.dividerOffset == 0) {
+		if (AppSettings.dividerOffset == 0) {
 			this.zoomIconBox.setSelectedItem("100");
 		} else {
-			this.zoomIconBox.setSelectedItem(new String(String.valueOf(MainFrame2.dividerOffset)));
+			this.zoomIconBox.setSelectedItem(new String(String.valueOf(AppSettings.dividerOffset)));
 		}
 		final JPanel panel6;
 		(panel6 = new JPanel(new FlowLayout(3))).add(this.zoomIconBox);
@@ -308,9 +308,9 @@ public final class PreferencesDialog2 extends JDialog {
 		buttonGroup.add(this.flatThemeButton);
 		buttonGroup.add(this.darkThemeButton);
 		// Any style other than FLAT or DARK shows Classic, which is saved back as CLASSIC.
-		if (MainFrame2.templateStyle.equals("FLAT")) {
+		if (AppSettings.templateStyle.equals("FLAT")) {
 			this.flatThemeButton.setSelected(true);
-		} else if(MainFrame2.templateStyle.equals("DARK")) {
+		} else if(AppSettings.templateStyle.equals("DARK")) {
 			this.darkThemeButton.setSelected(true);
 		} else { 
 			this.classicThemeButton.setSelected(true);
@@ -418,7 +418,7 @@ public final class PreferencesDialog2 extends JDialog {
 			final Connection connectExisting = DatabaseManager.connectExisting("easydoc-user");
 			// The same ContactInfo objects are handed to each ComboValueListener and later written
 			// back by saveSettings.
-			this.shortcuts = ContactInfo.loadAllFor(connectExisting, MainFrame2.currentSession.getId());
+			this.shortcuts = ContactInfo.loadAllFor(connectExisting, AppSettings.currentSession.getId());
 			connectExisting.close();
 			for (final ContactInfo contactInfo : (ArrayList<ContactInfo>) this.shortcuts) {
 				panel2.add(new JLabel(String.valueOf(this.translations.translate(contactInfo.getNameKey())) + " : "));
@@ -599,7 +599,7 @@ public final class PreferencesDialog2 extends JDialog {
 		final Vector vector8;
 		(vector8 = new Vector()).add(new Status(-99L, this.translations.translate("ccFrame.allStatus")));
 		vector8.add(new Status(-1L, ""));
-		vector8.addAll(MainFrame2.printerSettings);
+		vector8.addAll(AppSettings.printerSettings);
 		this.statusBox = new JComboBox(vector8);
 		for (int j = 0; j < vector8.size(); ++j) {
 			// The first Status with a matching id wins. With no match, the first entry, all
@@ -667,18 +667,18 @@ public final class PreferencesDialog2 extends JDialog {
 			productInfo.setValue(String.valueOf(((DateRangeOption) this.timeFilterBox.getSelectedItem())
 					.getDays()));
 			productInfo.saveToDb(connectExisting);
-			// Each filter is also copied into MainFrame2 statics alongside the stored code.
-			MainFrame2.defaultTimeFilter = ((DateRangeOption) this.timeFilterBox.getSelectedItem())
+			// Each filter is also copied into AppSettings statics alongside the stored code.
+			AppSettings.defaultTimeFilter = ((DateRangeOption) this.timeFilterBox.getSelectedItem())
 					.getDays();
 			productInfo.setCode("DEFAULT_BY_FILTER");
 			productInfo.setValue(String.valueOf(this.byFilterBox.getSelectedIndex()));
 			productInfo.saveToDb(connectExisting);
-			MainFrame2.defaultByFilter = this.byFilterBox.getSelectedIndex();
+			AppSettings.defaultByFilter = this.byFilterBox.getSelectedIndex();
 			productInfo.setCode("DEFAULT_STATUS_FILTER");
 			productInfo.setValue(String.valueOf(((Status) this.statusBox.getSelectedItem())
 					.getId()));
 			productInfo.saveToDb(connectExisting);
-			MainFrame2.allStatusId = ((Status) this.statusBox.getSelectedItem())
+			AppSettings.allStatusId = ((Status) this.statusBox.getSelectedItem())
 					.getId();
 			productInfo.setCode("SORT_DOC");
 			productInfo.setValue(String.valueOf(this.docSortBox.getSelectedIndex()));
@@ -712,7 +712,7 @@ public final class PreferencesDialog2 extends JDialog {
 			productInfo.saveToDb(connectExisting);
 			// The sort choices are pushed into each list's static sort state as well as the
 			// database.
-			MainFrame2.setDividers(this.docSortBox.getSelectedIndex(),
+			AppSettings.setDividers(this.docSortBox.getSelectedIndex(),
 					this.docSortOrderBox.getSelectedIndex());
 			CustomerDialog.setSortState(this.customerSortBox.getSelectedIndex(),
 					this.customerSortOrderBox.getSelectedIndex());
@@ -780,9 +780,9 @@ public final class PreferencesDialog2 extends JDialog {
 			} catch (DatabaseException ex) {
 				ex.printStackTrace();
 			}
-			((MainFrame2) this.owner).bindShortcuts();
+			((AppSettings) this.owner).bindShortcuts();
 			// Compared ignoring case, so "en" and "EN" count as no change. On a change, the
-			// message cache is cleared and MainFrame2.language is set before
+			// message cache is cleared and AppSettings.language is set before
 			// DocumentRecord.loadAll() runs.
 			if (!this.originalLanguage.equalsIgnoreCase(this.selectedLanguage)) {
 				this.translations.setLanguage(this.selectedLanguage);
@@ -790,14 +790,14 @@ public final class PreferencesDialog2 extends JDialog {
 				productInfo.setValue(this.selectedLanguage);
 				productInfo.saveToDb(connectExisting);
 				Messages.clearCache();
-				MainFrame2.language = this.selectedLanguage;
+				AppSettings.language = this.selectedLanguage;
 				DocumentRecord.loadAll();
 			}
 			connectExisting.close();
 			// The main frame is rebuilt only on a language change, after the settings connection
 			// is closed.
 			if (!this.originalLanguage.equalsIgnoreCase(this.selectedLanguage)) {
-				((MainFrame2) this.owner).reload(true);
+				((AppSettings) this.owner).reload(true);
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace();

@@ -200,8 +200,8 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				// null, the "NULL" marker, or blank text all restore the add-chop prompt.
 				if((val == null) || val.equals("NULL") || (val.trim().length() == 0)) {
 					leftChopButton.setIcon(null);
-					leftChopButton.setText(owner.frame.messages.getString("preferencesFrame.addChop"));
-					leftChopButton.setToolTipText(owner.frame.messages.getString("preferencesFrame.addChop"));
+					leftChopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
+					leftChopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));
 				}
 				else {
 					// A path to a missing file leaves the button as it was. An existing file sets
@@ -216,8 +216,8 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				String val = (String)pce.getNewValue();
 				if((val == null) || val.equals("NULL") || (val.trim().length() == 0)) {
 					leftSignButton.setIcon(null);
-					leftSignButton.setText(owner.frame.messages.getString("preferencesFrame.addSign"));
-					leftSignButton.setToolTipText(owner.frame.messages.getString("preferencesFrame.addSign"));
+					leftSignButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
+					leftSignButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));
 				}
 				else {
 					if(new File(val).exists()) {
@@ -255,8 +255,8 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				// file changes nothing.
 				if((val == null) || val.equals("NULL") || (val.trim().length() == 0)) {
 					rightChopButton.setIcon(null);
-					rightChopButton.setText(owner.frame.messages.getString("preferencesFrame.addChop"));
-					rightChopButton.setToolTipText(owner.frame.messages.getString("preferencesFrame.addChop"));
+					rightChopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
+					rightChopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));
 				}
 				else {
 					if(new File(val).exists()) {
@@ -269,8 +269,8 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				String val = (String)pce.getNewValue();
 				if((val == null) || val.equals("NULL") || (val.trim().length() == 0)) {
 					rightSignButton.setIcon(null);
-					rightSignButton.setText(owner.frame.messages.getString("preferencesFrame.addSign"));
-					rightSignButton.setToolTipText(owner.frame.messages.getString("preferencesFrame.addSign"));
+					rightSignButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
+					rightSignButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));
 				}
 				else {
 					if(new File(val).exists()) {

@@ -67,9 +67,9 @@ final class PreviewAction implements Runnable {
 				}
 
 				// Get path to the pdf viewer
-				if (MainFrame2.currentTitle.length() > 0) {
+				if (AppSettings.currentTitle.length() > 0) {
 					this.owner.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					String cmd = MainFrame2.currentTitle + " \"" + pdfFile.getAbsolutePath() + "\"";
+					String cmd = AppSettings.currentTitle + " \"" + pdfFile.getAbsolutePath() + "\"";
 					Runtime.getRuntime().exec(cmd);
 					return;
 				}
@@ -89,15 +89,15 @@ final class PreviewAction implements Runnable {
 					
 					try {
 						// With no viewer command configured, an error dialog is shown instead.
-						if (MainFrame2.currentTitle.length() == 0) {
+						if (AppSettings.currentTitle.length() == 0) {
 							// Opens error dialog
 							ErrorDialog errorDialog = new ErrorDialog(owner.frame, owner.frame.messages);
 							errorDialog.show();
 						}
 
-						if (MainFrame2.currentTitle.length() > 0) {
+						if (AppSettings.currentTitle.length() > 0) {
 							// Fall back to the configured viewer
-							Runtime.getRuntime().exec(MainFrame2.currentTitle + " \"" + pdfFile.getAbsolutePath() + "\"");
+							Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + pdfFile.getAbsolutePath() + "\"");
 						}
 
 					} catch (Exception ex) {

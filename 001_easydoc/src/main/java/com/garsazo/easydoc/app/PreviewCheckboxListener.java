@@ -28,7 +28,7 @@ final class PreviewCheckboxListener
   {
     // The shared flag stops the field listeners from pushing text while this method edits the
     // preview second text. The finally block clears it even if a call throws.
-    PaymentDetailsFrame.updating = true;
+    PaymentDetailsFrame.licenseShown = true;
 
     try
     {
@@ -51,7 +51,7 @@ final class PreviewCheckboxListener
     }
     finally
     {
-      PaymentDetailsFrame.updating = false;
+      PaymentDetailsFrame.licenseShown = false;
     }
   }
 

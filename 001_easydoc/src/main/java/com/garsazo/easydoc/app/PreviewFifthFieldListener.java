@@ -34,11 +34,11 @@ final class PreviewFifthFieldListener
 
   /**
    * Copies the trimmed preview fifth field into the customer's preview value. It is skipped while
-   * PaymentDetailsFrame.updating is set, since bulk copies write that value themselves.
+   * PaymentDetailsFrame.licenseShown is set, since bulk copies write that value themselves.
    */
   private void pushPreviewFifthField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

@@ -34,12 +34,12 @@ final class PreviewFirstFieldListener
 
   /**
    * Copies the trimmed preview primary field into the customer's preview first value. It is
-   * skipped while PaymentDetailsFrame.updating is set, since bulk copies write that value
+   * skipped while PaymentDetailsFrame.licenseShown is set, since bulk copies write that value
    * themselves.
    */
   private void pushPreviewFirstField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

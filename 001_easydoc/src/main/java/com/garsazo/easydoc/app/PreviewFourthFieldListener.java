@@ -34,11 +34,11 @@ final class PreviewFourthFieldListener
 
   /**
    * Copies the trimmed preview fourth field into the customer's preview value. It is skipped while
-   * PaymentDetailsFrame.updating is set, since bulk copies write that value themselves.
+   * PaymentDetailsFrame.licenseShown is set, since bulk copies write that value themselves.
    */
   private void pushPreviewFourthField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

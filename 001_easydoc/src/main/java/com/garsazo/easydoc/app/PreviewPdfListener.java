@@ -11,7 +11,7 @@ import com.garsazo.easydoc.report.ProductInfo;
 
 /**
  * Exports the payment document to a temp PDF and opens it, preferring the command held in
- * MainFrame2.currentTitle.
+ * AppSettings.currentTitle.
  */
 final class PreviewPdfListener implements ActionListener {
     private MainFrame form;
@@ -38,8 +38,8 @@ final class PreviewPdfListener implements ActionListener {
             form.documentFrame.exportPdf(file.getAbsolutePath());
             // With a command set, it runs with the quoted path and the desktop fallback is
             // skipped.
-            if (MainFrame2.currentTitle.length() > 0) {
-                Runtime.getRuntime().exec(MainFrame2.currentTitle + " \"" + file.getAbsolutePath() + "\"");
+            if (AppSettings.currentTitle.length() > 0) {
+                Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + file.getAbsolutePath() + "\"");
                 return;
             }
         } catch (IOException ioe) {
@@ -59,13 +59,13 @@ final class PreviewPdfListener implements ActionListener {
                 try {
                     // currentTitle is checked again after the dialog, and the command runs only if
                     // it is non-empty by then.
-                    if (MainFrame2.currentTitle.length() == 0) {
+                    if (AppSettings.currentTitle.length() == 0) {
                         ExternalViewerDialog dialog = new ExternalViewerDialog(form.documentFrame.parentFrame,
                             form.documentFrame.messages);
                         dialog.showDialog();
                     }
-                    if (MainFrame2.currentTitle.length() > 0) {
-                        Runtime.getRuntime().exec(MainFrame2.currentTitle + " \"" + file.getAbsolutePath() + "\"");
+                    if (AppSettings.currentTitle.length() > 0) {
+                        Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + file.getAbsolutePath() + "\"");
                         return;
                     }
                 } catch (Exception ex) {

@@ -34,11 +34,11 @@ final class PreviewSecondFieldListener
 
   /**
    * Copies the trimmed preview second field into the customer's preview value. It is skipped while
-   * PaymentDetailsFrame.updating is set, since bulk copies write that value themselves.
+   * PaymentDetailsFrame.licenseShown is set, since bulk copies write that value themselves.
    */
   private void pushPreviewSecondField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

@@ -34,11 +34,11 @@ final class PreviewSecondTextListener
 
   /**
    * Copies the trimmed preview second text into the customer on every edit. It is skipped while
-   * PaymentDetailsFrame.updating marks a bulk change that writes the customer itself.
+   * PaymentDetailsFrame.licenseShown marks a bulk change that writes the customer itself.
    */
   private void pushPreviewSecondText()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

@@ -34,11 +34,11 @@ final class PreviewSeventhFieldListener
 
   /**
    * Copies the trimmed preview seventh field into the customer's preview value. It is skipped
-   * while PaymentDetailsFrame.updating is set, since bulk copies write that value themselves.
+   * while PaymentDetailsFrame.licenseShown is set, since bulk copies write that value themselves.
    */
   private void pushPreviewSeventhField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

@@ -34,11 +34,11 @@ final class PreviewSixthFieldListener
 
   /**
    * Copies the trimmed preview sixth field into the customer's preview value. It is skipped while
-   * PaymentDetailsFrame.updating is set, since bulk copies write that value themselves.
+   * PaymentDetailsFrame.licenseShown is set, since bulk copies write that value themselves.
    */
   private void pushPreviewSixthField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

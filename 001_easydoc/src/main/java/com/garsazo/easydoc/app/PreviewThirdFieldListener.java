@@ -34,11 +34,11 @@ final class PreviewThirdFieldListener
 
   /**
    * Copies the trimmed preview third field into the customer's preview value. It is skipped while
-   * PaymentDetailsFrame.updating is set, since bulk copies write that value themselves.
+   * PaymentDetailsFrame.licenseShown is set, since bulk copies write that value themselves.
    */
   private void pushPreviewThirdField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

@@ -22,7 +22,7 @@ final class PreviewThread extends Thread {
 	@Override
 	public final void run() {
 		// Saves only when auto-preview on quick export is switched on.
-		if (MainFrame2.quickExportAutoPreview) {
+		if (AppSettings.quickExportAutoPreview) {
 			report.autoSave(file);
 		}
 	}

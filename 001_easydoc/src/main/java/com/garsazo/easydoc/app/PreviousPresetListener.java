@@ -28,11 +28,11 @@ final class PreviousPresetListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent e)
 	{
-		controller.frame.reportController.setPreset("PREVIOUS");
+		controller.frame.settings.setPreset("PREVIOUS");
 		// Clears the date filter and custom range, so a previously chosen custom range is switched
 		// off.
-		controller.frame.reportController.setDateFilter(false);
-		controller.frame.reportController.setCustomRange(false);
+		controller.frame.settings.setDateFilter(false);
+		controller.frame.settings.setCustomRange(false);
 		firstComponent.setEnabled(false);
 		secondComponent.setEnabled(false);
 		thirdComponent.setEnabled(false);

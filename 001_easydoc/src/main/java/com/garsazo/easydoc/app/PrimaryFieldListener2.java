@@ -33,12 +33,12 @@ final class PrimaryFieldListener2
   }
 
   /**
-   * Copies the trimmed field into the customer on every edit. While PaymentDetailsFrame.updating
+   * Copies the trimmed field into the customer on every edit. While PaymentDetailsFrame.licenseShown
    * is set, a bulk change writes the customer itself, so this listener does nothing.
    */
   private void pushPrimaryField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

@@ -50,7 +50,7 @@ final class PrintFilesTask implements Runnable {
                 }
             }
         } else {
-            new com.garsazo.easydoc.util.MessageThread(holder.frame, holder.frame.messages.getString("ccFrame.clickHighlighted")).start();
+            new com.garsazo.easydoc.util.MessageThread(holder.frame, holder.frame.messages.translate("ccFrame.clickHighlighted")).start();
         }
     }
 }

@@ -53,7 +53,7 @@ final class PrintFilesWithOptionTask implements Runnable {
                 }
             }
         } else {
-            new com.garsazo.easydoc.util.MessageThread(holder.frame, holder.frame.messages.getString("ccFrame.clickHighlighted")).start();
+            new com.garsazo.easydoc.util.MessageThread(holder.frame, holder.frame.messages.translate("ccFrame.clickHighlighted")).start();
         }
     }
 }

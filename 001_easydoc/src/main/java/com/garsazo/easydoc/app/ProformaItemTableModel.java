@@ -37,29 +37,29 @@ public final class ProformaItemTableModel extends RecordTableModel
 		// Holds one header per column constant, 23 in all. Adding a column means growing this
 		// array and extending every column dispatch below.
 		this.columns = new TextHolder[23];
-		this.columns[InvoiceFrame.COLUMN_0] = new TextHolder((String)this.labels.get("inpPhoto"),10,4);
-		this.columns[InvoiceFrame.COLUMN_1] = new TextHolder((String)this.labels.get("inpLineNumber"),10,4);
-		this.columns[InvoiceFrame.COLUMN_2] = new TextHolder((String)this.labels.get("inpID"),10,4);
-		this.columns[InvoiceFrame.COLUMN_3] = new TextHolder((String)this.labels.get("inpDescription"),100,2);
-		this.columns[InvoiceFrame.COLUMN_4] = new TextHolder((String)this.labels.get("inpSupplier"),100,2);
-		this.columns[InvoiceFrame.COLUMN_5] = new TextHolder((String)this.labels.get("inpLength"),100,2);
-		this.columns[InvoiceFrame.COLUMN_6] = new TextHolder((String)this.labels.get("inpWidth"),100,2);
-		this.columns[InvoiceFrame.COLUMN_7] = new TextHolder((String)this.labels.get("inpHeight"),100,2);
-		this.columns[InvoiceFrame.COLUMN_8] = new TextHolder((String)this.labels.get("inpNW"),100,2);
-		this.columns[InvoiceFrame.COLUMN_9] = new TextHolder((String)this.labels.get("inpGW"),100,2);
-		this.columns[InvoiceFrame.COLUMN_10] = new TextHolder((String)this.labels.get("inpSize"),100,2);
-		this.columns[InvoiceFrame.COLUMN_11] = new TextHolder((String)this.labels.get("inpInfo1"),100,2);
-		this.columns[InvoiceFrame.COLUMN_12] = new TextHolder((String)this.labels.get("inpInfo2"),100,2);
-		this.columns[InvoiceFrame.COLUMN_13] = new TextHolder((String)this.labels.get("inpInfo3"),100,2);
-		this.columns[InvoiceFrame.COLUMN_14] = new TextHolder((String)this.labels.get("inpUnit"),100,2);
-		this.columns[InvoiceFrame.COLUMN_15] = new TextHolder((String)this.labels.get("inpPrice"),100,2);
-		this.columns[InvoiceFrame.COLUMN_16] = new TextHolder((String)this.labels.get("inpQty"),100,2);
-		this.columns[InvoiceFrame.COLUMN_17] = new TextHolder((String)this.labels.get("inpDiscountColumn"),100,2);
-		this.columns[InvoiceFrame.COLUMN_18] = new TextHolder((String)this.labels.get("inpTaxable"),100,2);
-		this.columns[InvoiceFrame.COLUMN_19] = new TextHolder((String)this.labels.get("inpTotal"),100,2);
-		this.columns[InvoiceFrame.COLUMN_20] = new TextHolder((String)this.labels.get("inpLitRate"),100,2);
-		this.columns[InvoiceFrame.COLUMN_21] = new TextHolder((String)this.labels.get("inpLitAmount"),100,2);
-		this.columns[InvoiceFrame.COLUMN_22] = new TextHolder((String)this.labels.get("inpLitTotal"),100,2);
+		this.columns[InvoiceFrame.COLUMN_0] = new TextHolder((String)this.attributes.get("inpPhoto"),10,4);
+		this.columns[InvoiceFrame.COLUMN_1] = new TextHolder((String)this.attributes.get("inpLineNumber"),10,4);
+		this.columns[InvoiceFrame.COLUMN_2] = new TextHolder((String)this.attributes.get("inpID"),10,4);
+		this.columns[InvoiceFrame.COLUMN_3] = new TextHolder((String)this.attributes.get("inpDescription"),100,2);
+		this.columns[InvoiceFrame.COLUMN_4] = new TextHolder((String)this.attributes.get("inpSupplier"),100,2);
+		this.columns[InvoiceFrame.COLUMN_5] = new TextHolder((String)this.attributes.get("inpLength"),100,2);
+		this.columns[InvoiceFrame.COLUMN_6] = new TextHolder((String)this.attributes.get("inpWidth"),100,2);
+		this.columns[InvoiceFrame.COLUMN_7] = new TextHolder((String)this.attributes.get("inpHeight"),100,2);
+		this.columns[InvoiceFrame.COLUMN_8] = new TextHolder((String)this.attributes.get("inpNW"),100,2);
+		this.columns[InvoiceFrame.COLUMN_9] = new TextHolder((String)this.attributes.get("inpGW"),100,2);
+		this.columns[InvoiceFrame.COLUMN_10] = new TextHolder((String)this.attributes.get("inpSize"),100,2);
+		this.columns[InvoiceFrame.COLUMN_11] = new TextHolder((String)this.attributes.get("inpInfo1"),100,2);
+		this.columns[InvoiceFrame.COLUMN_12] = new TextHolder((String)this.attributes.get("inpInfo2"),100,2);
+		this.columns[InvoiceFrame.COLUMN_13] = new TextHolder((String)this.attributes.get("inpInfo3"),100,2);
+		this.columns[InvoiceFrame.COLUMN_14] = new TextHolder((String)this.attributes.get("inpUnit"),100,2);
+		this.columns[InvoiceFrame.COLUMN_15] = new TextHolder((String)this.attributes.get("inpPrice"),100,2);
+		this.columns[InvoiceFrame.COLUMN_16] = new TextHolder((String)this.attributes.get("inpQty"),100,2);
+		this.columns[InvoiceFrame.COLUMN_17] = new TextHolder((String)this.attributes.get("inpDiscountColumn"),100,2);
+		this.columns[InvoiceFrame.COLUMN_18] = new TextHolder((String)this.attributes.get("inpTaxable"),100,2);
+		this.columns[InvoiceFrame.COLUMN_19] = new TextHolder((String)this.attributes.get("inpTotal"),100,2);
+		this.columns[InvoiceFrame.COLUMN_20] = new TextHolder((String)this.attributes.get("inpLitRate"),100,2);
+		this.columns[InvoiceFrame.COLUMN_21] = new TextHolder((String)this.attributes.get("inpLitAmount"),100,2);
+		this.columns[InvoiceFrame.COLUMN_22] = new TextHolder((String)this.attributes.get("inpLitTotal"),100,2);
 	}
 
     /**
@@ -571,7 +571,7 @@ public final class ProformaItemTableModel extends RecordTableModel
 			        // price is also marked as overridden, so a later quantity change asks before
 			        // applying volume pricing.
 			        if (li.getQty().equals(""))
-			        	li.setQty(MainFrame2.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+			        	li.setQty(AppSettings.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
 			        li.setOverwritePrice(true);
 			    }
 			    catch (NumberFormatException e2)
@@ -696,7 +696,7 @@ public final class ProformaItemTableModel extends RecordTableModel
 			        // a price does.
 			        li.setTotal((String)value);
 			        if (li.getQty().equals("")) // set default qty
-			        	li.setQty(MainFrame2.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+			        	li.setQty(AppSettings.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
 				}
 			    catch (NumberFormatException e)
 				{

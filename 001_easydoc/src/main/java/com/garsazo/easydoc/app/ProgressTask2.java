@@ -55,7 +55,7 @@ final class ProgressTask2 {
                         // "docs" and "a.txt" give "docsa.txt".
                         index = file.getParentFile().getName() + file.getName();
                         com.garsazo.easydoc.report.FileCache.store(index, com.garsazo.easydoc.report.FileCache.describeContent(content));
-                        ((MainFrame2) progress.owner).processFile(file);
+                        ((AppSettings) progress.owner).processFile(file);
 
                         //Update the processing status
                         progress.done = i;
@@ -68,7 +68,7 @@ final class ProgressTask2 {
                     }
                 }
 
-                ((MainFrame2)progress.owner).openFiles(progress.files);
+                ((AppSettings)progress.owner).openFiles(progress.files);
 
             }
 

@@ -37,8 +37,8 @@ final class ProgressTimerListener3 implements ActionListener {
          dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
          dialog.dispose();
 
-         // The parent must be a MainFrame2, otherwise this cast throws ClassCastException.
-         MainFrame2 frame = (MainFrame2) dialog.parent;
+         // The parent must be a AppSettings, otherwise this cast throws ClassCastException.
+         AppSettings frame = (AppSettings) dialog.parent;
          frame.openFiles(dialog.files);
       }
    }

@@ -40,7 +40,7 @@ final class ProgressTimerListener4 implements ActionListener {
                 // Disposing also ends the modal wait in showProgress when the dialog was shown.
                 dialog.dispose();
 
-                ((MainFrame2) dialog.owner).openFiles(dialog.files);
+                ((AppSettings) dialog.owner).openFiles(dialog.files);
         }
     }
     

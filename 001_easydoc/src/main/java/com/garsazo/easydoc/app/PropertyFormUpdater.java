@@ -268,8 +268,8 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 if ((chopName == null) || (chopName.equals("NULL")) || (chopName.trim().length() == 0)) {
                     this.leftChopButton.setIcon(null);
 
-                    this.leftChopButton.setText(form.frame.messages.getString("preferencesFrame.addChop"));
-                    this.leftChopButton.setToolTipText(form.frame.messages.getString("preferencesFrame.addChop"));
+                    this.leftChopButton.setText(form.frame.messages.translate("preferencesFrame.addChop"));
+                    this.leftChopButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addChop"));
                 } else {
                     File inFile = new File(chopName);
                     // A path to a missing file leaves the button unchanged. When an icon is set,
@@ -287,8 +287,8 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 if ((signature == null) || (signature.equals("NULL")) || (signature.trim().length() == 0)) {
                     this.leftSignButton.setIcon(null);
 
-                    this.leftSignButton.setText(form.frame.messages.getString("preferencesFrame.addSign"));
-                    this.leftSignButton.setToolTipText(form.frame.messages.getString("preferencesFrame.addSign"));
+                    this.leftSignButton.setText(form.frame.messages.translate("preferencesFrame.addSign"));
+                    this.leftSignButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addSign"));
                 } else {
                     File inFile = new File(signature);
                     if (inFile.exists()) {
@@ -327,8 +327,8 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 if ((chopName == null) || (chopName.equals("NULL")) || (chopName.trim().length() == 0)) {
                     this.rightChopButton.setIcon(null);
 
-                    this.rightChopButton.setText(form.frame.messages.getString("preferencesFrame.addChop"));
-                    this.rightChopButton.setToolTipText(form.frame.messages.getString("preferencesFrame.addChop"));
+                    this.rightChopButton.setText(form.frame.messages.translate("preferencesFrame.addChop"));
+                    this.rightChopButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addChop"));
                 } else {
                     File inFile = new File(chopName);
                     if (inFile.exists()) {
@@ -343,8 +343,8 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 if ((signature == null) || (signature.equals("NULL")) || (signature.trim().length() == 0)) {
                     this.rightSignButton.setIcon(null);
 
-                    this.rightSignButton.setText(form.frame.messages.getString("preferencesFrame.addSign"));
-                    this.rightSignButton.setToolTipText(form.frame.messages.getString("preferencesFrame.addSign"));
+                    this.rightSignButton.setText(form.frame.messages.translate("preferencesFrame.addSign"));
+                    this.rightSignButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addSign"));
                 } else {
                     File inFile = new File(signature);
                     if (inFile.exists()) {

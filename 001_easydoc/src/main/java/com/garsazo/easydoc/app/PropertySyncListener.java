@@ -84,7 +84,7 @@ final class PropertySyncListener
             // Raised for the whole dispatch so listeners that copy control edits back into the
             // document, such as DateTextListener3, skip the changes made here instead of writing
             // them straight back.
-            PaymentDetailsFrame.syncing = true;
+            PaymentDetailsFrame.licenseShown = true;
             if ("hideEmptyField".equals(evt.getPropertyName())) {
                 owner.frame.hideEmptyFieldCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("stamp".equals(evt.getPropertyName())) {
@@ -456,7 +456,7 @@ final class PropertySyncListener
         } finally {
             // Always reset to false on exit, including when a branch throws. Otherwise every later
             // user edit would be ignored by the listeners that check the flag.
-            PaymentDetailsFrame.syncing = false;
+            PaymentDetailsFrame.licenseShown = false;
         }
     }
 }

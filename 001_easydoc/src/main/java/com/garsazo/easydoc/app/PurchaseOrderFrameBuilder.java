@@ -91,16 +91,16 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // The sign widgets are created up front because the sign box listeners and the preferences
         // listener at the end all receive these same instances before the sign rows are laid out.
         final JButton leftChopButton = new JButton();
-        final JButton removeLeftChopButton = new JButton(frame.translator.translate("button.remove"));
+        final JButton removeLeftChopButton = new JButton(frame.messages.translate("button.remove"));
 
         final JButton leftSignButton = new JButton();
-        final JButton removeLeftSignButton = new JButton(frame.translator.translate("button.remove"));
+        final JButton removeLeftSignButton = new JButton(frame.messages.translate("button.remove"));
 
         final JButton rightChopButton = new JButton();
-        final JButton removeRightChopButton = new JButton(frame.translator.translate("button.remove"));
+        final JButton removeRightChopButton = new JButton(frame.messages.translate("button.remove"));
 
         final JButton rightSignButton = new JButton();
-        final JButton removeRightSignButton = new JButton(frame.translator.translate("button.remove"));
+        final JButton removeRightSignButton = new JButton(frame.messages.translate("button.remove"));
 
         final JButton signLeftDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
         final JTextField leftYearField = new JTextField(5);
@@ -127,7 +127,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // pairing so the checkbox lands in the component column.
         basicInfoPanel1.add(new JLabel(""));
         JPanel panel0 = new JPanel(new BorderLayout());
-        frame.notesBox = new JCheckBox(frame.translator.translate("documentFrame.hideEmptyField"));
+        frame.notesBox = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
         if (frame.document.isHideEmptyField())
             frame.notesBox.setSelected(true);
         // The listener is added after the saved state is applied, so the initial selection does
@@ -164,31 +164,31 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.isTemplate) {
             frame.document.setNumber("");
             frame.numberField.setText("");
-            frame.numberField.setToolTipText(frame.translator.translate("templateFrame.noNumber"));
+            frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
         }
         // No edit button is offered while AppSettings.busy is set.
         if (!AppSettings.busy) {
             final JButton editNumberButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
-            editNumberButton.setToolTipText(frame.translator.translate("tip2.editNumber"));
+            editNumberButton.setToolTipText(frame.messages.translate("tip2.editNumber"));
             editNumberButton.addActionListener(new ReferenceLookupAction(this));
             editNumberButton.setSize(20, 20);
             editNumberButton.setMargin(new Insets(0, 0, 0, 0));
             editNumberButton.setRequestFocusEnabled(false);
             if (frame.isTemplate) {
-                editNumberButton.setToolTipText(frame.translator.translate("templateFrame.noNumber"));
+                editNumberButton.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
                 editNumberButton.setEnabled(false);
             }
             numberPanel.add(editNumberButton);
         }
 
         numberPanel.add(Box.createHorizontalStrut(30));
-        numberPanel.add(new JLabel(frame.translator.translate("ccFrame.stamp")));
+        numberPanel.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
         JPanel stampPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // Each combo gets its own Vector copy of the stamp list, so the two combo models do not
         // share a backing list.
         frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
         frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
-        frame.stampCombo.setToolTipText(frame.translator.translate("tip.selectStamp"));
+        frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 
         // Stamps are matched to the document's stamp text by name, ignoring case. With no match,
         // the combo keeps its default selection.
@@ -205,7 +205,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.stampCombo.addItemListener((new ComboSelectionListener9(this)));
         stampPanel.add(frame.stampCombo);
         final JButton quickAddStampButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAddStampButton.setToolTipText(frame.translator.translate("tip.quickAddStamp"));
+        quickAddStampButton.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
         quickAddStampButton.setSize(20, 20);
         quickAddStampButton.setMargin(new Insets(0, 0, 0, 0));
         quickAddStampButton.setRequestFocusEnabled(false);
@@ -214,9 +214,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         numberPanel.add(stampPanel);
 
         numberPanel.add(Box.createHorizontalStrut(30));
-        numberPanel.add(new JLabel(frame.translator.translate("ccFrame.watermark")));
+        numberPanel.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
         JPanel watermarkPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.watermarkCombo.setToolTipText(frame.translator.translate("tip.selectStamp"));
+        frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 
         for (int j = 0; j < frame.stamps.size(); j++) {
             if (((PrintSettings) frame.stamps.get(j)).getName().equalsIgnoreCase(frame.document.getWatermark())) {
@@ -228,7 +228,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.watermarkCombo.addItemListener((new SelectedCodeListener(this)));
         watermarkPanel.add(frame.watermarkCombo);
         final JButton addWatermarkStampButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        addWatermarkStampButton.setToolTipText(frame.translator.translate("tip.quickAddStamp"));
+        addWatermarkStampButton.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
         addWatermarkStampButton.setSize(20, 20);
         addWatermarkStampButton.setMargin(new Insets(0, 0, 0, 0));
         addWatermarkStampButton.setRequestFocusEnabled(false);
@@ -237,10 +237,10 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         numberPanel.add(watermarkPanel);
         basicInfoPanel1.add(numberPanel);
 
-        basicInfoPanel1.add(new JLabel(frame.translator.translate("currencyFrame.currency")));
+        basicInfoPanel1.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
         JPanel panelCurrency = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.currencyCombo = new SizedComboBox(new Vector(frame.currencies));
-        frame.currencyCombo.setToolTipText(frame.translator.translate("tip.selectCurrency"));
+        frame.currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
 
         for (int j = 0; j < frame.currencies.size(); j++) {
             // Currency is matched on exact toString text, unlike the case-insensitive name
@@ -254,7 +254,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.currencyCombo.addItemListener((new ComboSelectionListener10(this)));
         panelCurrency.add(frame.currencyCombo);
         final JButton quickAddCurrencyButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAddCurrencyButton.setToolTipText(frame.translator.translate("tip.quickAddCurrency"));
+        quickAddCurrencyButton.setToolTipText(frame.messages.translate("tip.quickAddCurrency"));
         quickAddCurrencyButton.setSize(20, 20);
         quickAddCurrencyButton.setMargin(new Insets(0, 0, 0, 0));
         quickAddCurrencyButton.setRequestFocusEnabled(false);
@@ -305,7 +305,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         datePanel.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
 
         final JButton addDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-        addDateButton.setToolTipText(frame.translator.translate("tip2.pickDate"));
+        addDateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
         addDateButton.addActionListener(new DatePickerActionListener3(this, year, month, day));
         addDateButton.setSize(20, 20);
         addDateButton.setMargin(new Insets(0, 0, 0, 0));
@@ -318,7 +318,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             day.setText("");
             frame.document.setDate(new Timestamp(0));
             addDateButton.setEnabled(false);
-            addDateButton.setToolTipText(frame.translator.translate("templateFrame.noDate"));
+            addDateButton.setToolTipText(frame.messages.translate("templateFrame.noDate"));
         }
         datePanel.add(addDateButton);
         basicInfoPanel1.add(datePanel);
@@ -338,7 +338,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         JPanel basicInfoPanel8 = new JPanel(new FormLayout2());
         basicInfoPanel8.setBorder(
-                BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.translator.translate("purchaseOrderFrame.details")), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+                BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.messages.translate("purchaseOrderFrame.details")), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
         basicInfoPanel1.add(new JLabel((String) frame.labels.get("puoShippingDate")));
         JPanel panelShip = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // The listener is attached before the text is filled in, so loading a stored reference or
@@ -369,7 +369,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         }
         panelShip.add(frame.referenceField);
         final JButton addShipDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-        addShipDateButton.setToolTipText(frame.translator.translate("tip2.pickDate"));
+        addShipDateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
         addShipDateButton.addActionListener(new DateFilterToggleListener(this));
         addShipDateButton.setSize(20, 20);
         addShipDateButton.setMargin(new Insets(0, 0, 0, 0));
@@ -389,10 +389,10 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         }
 
         frame.shippingTermCombo.addItemListener((new ShippingTermSelectionListener(this)));
-        frame.shippingTermCombo.setToolTipText(frame.translator.translate("tip.selectShippingTerm"));
+        frame.shippingTermCombo.setToolTipText(frame.messages.translate("tip.selectShippingTerm"));
         panelShippingTerm.add(frame.shippingTermCombo);
         final JButton quickAddShipTermButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAddShipTermButton.setToolTipText(frame.translator.translate("tip.quickAddShippingTerm"));
+        quickAddShipTermButton.setToolTipText(frame.messages.translate("tip.quickAddShippingTerm"));
         quickAddShipTermButton.setSize(20, 20);
         quickAddShipTermButton.setMargin(new Insets(0, 0, 0, 0));
         quickAddShipTermButton.setRequestFocusEnabled(false);
@@ -412,10 +412,10 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         }
 
         frame.paymentTermCombo.addItemListener((new PaymentTermSelectionListener(this)));
-        frame.paymentTermCombo.setToolTipText(frame.translator.translate("tip.selectPaymentTerm"));
+        frame.paymentTermCombo.setToolTipText(frame.messages.translate("tip.selectPaymentTerm"));
         panelPaymentTerm.add(frame.paymentTermCombo);
         final JButton quickAddPaymentTermButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAddPaymentTermButton.setToolTipText(frame.translator.translate("tip.quickAddPaymentTerm"));
+        quickAddPaymentTermButton.setToolTipText(frame.messages.translate("tip.quickAddPaymentTerm"));
         quickAddPaymentTermButton.setSize(20, 20);
         quickAddPaymentTermButton.setMargin(new Insets(0, 0, 0, 0));
         quickAddPaymentTermButton.setRequestFocusEnabled(false);
@@ -433,12 +433,12 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // In supplierMode, a panel built by buildInfoPanel from these labels takes the place of
         // the editable supplier fields.
         if (frame.supplierMode) {
-            final String[] placeholderAddress = {frame.translator.translate("purchaseOrderFrame.customerInfo"), (String) frame.labels.get("puoSupplierTo"),
-                    frame.translator.translate("receiptFrame.address"), (String) frame.labels.get("puoBillTel"), (String) frame.labels.get("puoBillVat"), "", "", "", "",
+            final String[] placeholderAddress = {frame.messages.translate("purchaseOrderFrame.customerInfo"), (String) frame.labels.get("puoSupplierTo"),
+                    frame.messages.translate("receiptFrame.address"), (String) frame.labels.get("puoBillTel"), (String) frame.labels.get("puoBillVat"), "", "", "", "",
                     (String) frame.labels.get("puoCustomerId")};
             final JPanel placeholderCustomerInfo = frame.buildInfoPanel(placeholderAddress, "SUPPLIER");
             placeholderCustomerInfo.setBorder(BorderFactory.createCompoundBorder(
-                    BorderFactory.createTitledBorder(frame.translator.translate("purchaseOrderFrame.customerInfo")), BorderFactory.createEmptyBorder(5,
+                    BorderFactory.createTitledBorder(frame.messages.translate("purchaseOrderFrame.customerInfo")), BorderFactory.createEmptyBorder(5,
                     5, 0, 5)));
             contactInfoContainer.add(placeholderCustomerInfo);
         } else {
@@ -469,7 +469,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.supplierCodeField.getDocument().addDocumentListener(new SupplierCodeFieldListener(this));
             contactPanel2.add(frame.supplierCodeField);
 
-            contactPanel2.add(new JLabel(frame.translator.translate("purchaseOrderFrame.address")));
+            contactPanel2.add(new JLabel(frame.messages.translate("purchaseOrderFrame.address")));
             frame.customerAddressField.setText(frame.document.getCustomer().getAddress());
             frame.customerAddressField.getDocument().addDocumentListener(new CustomerAddressFieldListener(this));
             contactPanel2.add(frame.customerAddressField);
@@ -540,12 +540,12 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             contactPanel2.add(new JLabel(""));
 
             final JPanel contactPanel3 = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-            final JButton bt = new JButton(frame.translator.translate("purchaseOrderFrame.loadFromSupplierList"));
+            final JButton bt = new JButton(frame.messages.translate("purchaseOrderFrame.loadFromSupplierList"));
             bt.addActionListener((new OpenDialogAction5(this)));
             bt.setRequestFocusEnabled(false);
             contactPanel3.add(bt);
 
-            final JButton button5 = new JButton(frame.translator.translate("purchaseOrderFrame.addToSupplierList"));
+            final JButton button5 = new JButton(frame.messages.translate("purchaseOrderFrame.addToSupplierList"));
             button5.addActionListener((new SaveFormAction(this)));
             button5.setRequestFocusEnabled(false);
             // Adding to the supplier list is hidden while the lock overlay is active.
@@ -553,7 +553,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 button5.setVisible(false);
             contactPanel3.add(button5);
 
-            final JButton bt2 = new JButton(frame.translator.translate("customerFrame.clear"));
+            final JButton bt2 = new JButton(frame.messages.translate("customerFrame.clear"));
             bt2.addActionListener((new NewFormAction(this)));
             contactPanel3.add(bt2);
             contactPanel2.add(contactPanel3);
@@ -571,7 +571,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.shipToBillNameField.getDocument().addDocumentListener(new BillNameFieldListener(this));
         contactPanel5.add(frame.shipToBillNameField);
 
-        contactPanel5.add(new JLabel(frame.translator.translate("purchaseOrderFrame.address")));
+        contactPanel5.add(new JLabel(frame.messages.translate("purchaseOrderFrame.address")));
         frame.billAddressField.setText(frame.document.getCustomer().getBillAddress());
         frame.billAddressField.getDocument().addDocumentListener(new ReferenceTextListener2(this));
         contactPanel5.add(frame.billAddressField);
@@ -649,18 +649,18 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         contactPanel5.add(new JLabel(""));
 
         final JPanel contactPanel6 = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-        final JButton button6 = new JButton(frame.translator.translate("purchaseOrderFrame.loadCompanyAddress"));
+        final JButton button6 = new JButton(frame.messages.translate("purchaseOrderFrame.loadCompanyAddress"));
         button6.addActionListener((new OpenDialogListener3(this)));
         button6.setRequestFocusEnabled(false);
         contactPanel6.add(button6);
 
         contactPanel6.add(Box.createHorizontalStrut(30));
-        final JButton button7 = new JButton(frame.translator.translate("purchaseOrderFrame.loadFromCustomerList"));
+        final JButton button7 = new JButton(frame.messages.translate("purchaseOrderFrame.loadFromCustomerList"));
         button7.addActionListener((new NewItemListener(this)));
         button7.setRequestFocusEnabled(false);
         contactPanel6.add(button7);
 
-        final JButton button8 = new JButton(frame.translator.translate("customerFrame.clear"));
+        final JButton button8 = new JButton(frame.messages.translate("customerFrame.clear"));
         button8.addActionListener((new TableSelectionListener5(this)));
         contactPanel6.add(button8);
         contactPanel5.add(contactPanel6);
@@ -676,8 +676,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // Attachments live in a sibling directory named after the document file plus ".files". For
         // example, /docs/po1.xml gives /docs/po1.xml.files.
         final String fileName0 = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-        frame.itemTableModel = new PurchaseOrderTableModel(frame, frame.translator, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), fileName0);
-        frame.itemTable = new ItemTable(frame.itemTableModel, frame.translator);
+        frame.itemTableModel = new LineItemTableModel2(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), fileName0);
+        frame.itemTable = new ItemTable(frame.itemTableModel, frame.messages);
         frame.selectionModel = frame.itemTable.getSelectionModel();
         frame.selectionModel.addListSelectionListener((new ComboSelectionListenerTwo(this)));
         // This is the sum of the configured widths; the scaling below divides by it.
@@ -838,38 +838,38 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         final FormLayout layout = new FormLayout(
                 "pref, pref, 3dlu, 42dlu, 3dlu, pref, 3dlu, pref, 3dlu, 45dlu, 3dlu, pref:grow, 70dlu, pref, 3dlu, 45dlu, 3dlu, pref, 10dlu", DateUtils.firstRowSpec()
                 + ", p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p");
-        frame.lineItemBuilder = new PanelBuilder(layout);
+        frame.formBuilder = new PanelBuilder(layout);
 
-        frame.lineItemBuilder.setDefaultDialogBorder();
-        frame.lineItemBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
+        frame.formBuilder.setDefaultDialogBorder();
+        frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
         final JButton topButtons1 = new JButton();
-        topButtons1.setToolTipText(frame.translator.translate("tip2.up"));
+        topButtons1.setToolTipText(frame.messages.translate("tip2.up"));
         topButtons1.setMargin(new Insets(2, 5, 2, 5));
         topButtons1.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
         topButtons1.addActionListener((new MoveDownListener2(this)));
-        frame.lineItemBuilder.add(topButtons1, frame.cellConstraints.xy(1, 2));
+        frame.formBuilder.add(topButtons1, frame.cellConstraints.xy(1, 2));
         final JButton topButtons2 = new JButton();
-        topButtons2.setToolTipText(frame.translator.translate("tip2.down"));
+        topButtons2.setToolTipText(frame.messages.translate("tip2.down"));
         topButtons2.setMargin(new Insets(2, 5, 2, 5));
         topButtons2.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
         topButtons2.addActionListener((new MoveRowDownListener(this)));
-        frame.lineItemBuilder.add(topButtons2, frame.cellConstraints.xy(2, 2));
-        final JButton topButtons3 = new JButton(frame.translator.translate("button.add"));
-        topButtons3.setToolTipText(frame.translator.translate("tip2.add"));
+        frame.formBuilder.add(topButtons2, frame.cellConstraints.xy(2, 2));
+        final JButton topButtons3 = new JButton(frame.messages.translate("button.add"));
+        topButtons3.setToolTipText(frame.messages.translate("tip2.add"));
         topButtons3.addActionListener((new RemoveRowsListener(this)));
-        frame.lineItemBuilder.add(topButtons3, frame.cellConstraints.xy(4, 2));
-        final JButton topButtons4 = new JButton(frame.translator.translate("button.remove"));
-        topButtons4.setToolTipText(frame.translator.translate("tip2.remove"));
+        frame.formBuilder.add(topButtons3, frame.cellConstraints.xy(4, 2));
+        final JButton topButtons4 = new JButton(frame.messages.translate("button.remove"));
+        topButtons4.setToolTipText(frame.messages.translate("tip2.remove"));
         topButtons4.addActionListener((new DeleteSelectedRowsListener(this)));
-        frame.lineItemBuilder.add(topButtons4, frame.cellConstraints.xy(6, 2));
-        final JButton topButtons5 = new JButton(frame.translator.translate("button.clear"));
-        topButtons5.setToolTipText(frame.translator.translate("tip2.clear"));
+        frame.formBuilder.add(topButtons4, frame.cellConstraints.xy(6, 2));
+        final JButton topButtons5 = new JButton(frame.messages.translate("button.clear"));
+        topButtons5.setToolTipText(frame.messages.translate("tip2.clear"));
         topButtons5.addActionListener((new ClearAllListener2(this)));
-        frame.lineItemBuilder.add(topButtons5, frame.cellConstraints.xy(8, 2));
-        final JButton topButtons6 = new JButton(frame.translator.translate("button.clearAll"));
-        topButtons6.setToolTipText(frame.translator.translate("tip2.clearAll"));
+        frame.formBuilder.add(topButtons5, frame.cellConstraints.xy(8, 2));
+        final JButton topButtons6 = new JButton(frame.messages.translate("button.clearAll"));
+        topButtons6.setToolTipText(frame.messages.translate("tip2.clearAll"));
         topButtons6.addActionListener((new DuplicateRowsListener(this)));
-        frame.lineItemBuilder.add(topButtons6, frame.cellConstraints.xy(10, 2));
+        frame.formBuilder.add(topButtons6, frame.cellConstraints.xy(10, 2));
 
         // SpinnerNumberModel rejects a starting value outside 0 to 100 with an
         // IllegalArgumentException, so the document's extra blank line count must already be in
@@ -878,9 +878,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.quantitySpinner = new JSpinner(spinnerModel);
         frame.quantitySpinner.addChangeListener((new QuantityChangeListener2(this)));
         final JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        extraLinePanel.add(new JLabel(frame.translator.translate("documentFrame.extraBlankLine")));
+        extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
         extraLinePanel.add(frame.quantitySpinner);
-        frame.lineItemBuilder.add(extraLinePanel, frame.cellConstraints.xyw(11, 2, 3));
+        frame.formBuilder.add(extraLinePanel, frame.cellConstraints.xyw(11, 2, 3));
 
         // The listener is attached before the saved state is applied, so restoring a selected
         // showDate can fire it.
@@ -891,9 +891,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // Every summary component is configured even when column INDEX_19 is hidden; only placing
         // it on the panel depends on that flag.
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.dateBox, frame.cellConstraints.xy(14, 2));
+            frame.formBuilder.add(frame.dateBox, frame.cellConstraints.xy(14, 2));
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.addLabel((String) frame.labels.get("puoSubTotal"), frame.cellConstraints.xy(16, 2));
+            frame.formBuilder.addLabel((String) frame.labels.get("puoSubTotal"), frame.cellConstraints.xy(16, 2));
         frame.dateField.setBackground(Colors.READONLY_BG);
         frame.dateField.setEditable(false);
         frame.dateField.setHorizontalAlignment(JTextField.TRAILING);
@@ -908,7 +908,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.dateField.setBackground(Colors.DISABLED_BG);
         }
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.dateField, frame.cellConstraints.xy(18, 2));
+            frame.formBuilder.add(frame.dateField, frame.cellConstraints.xy(18, 2));
         // t2e is created ahead of the discount box listener so that the listener can receive it.
         final JButton t2e = new JButton("...");
 
@@ -918,13 +918,13 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.discountBox.setSelected(true);
         }
         frame.discountBox.addItemListener((new DiscountToggleListener2(this, t2e)));
-        frame.lineItemBuilder.add(frame.discountBox, frame.cellConstraints.xy(14, 3));
+        frame.formBuilder.add(frame.discountBox, frame.cellConstraints.xy(14, 3));
 
         frame.showPuoDiscount(frame.document.getDiscountPercent());
         frame.discountAmountField.setEditable(false);
         frame.discountAmountField.setBorder(new EmptyBorder(0, 0, 0, 0));
         frame.discountAmountField.setMargin(new Insets(0, 0, 0, 0));
-        frame.lineItemBuilder.add(frame.discountAmountField, frame.cellConstraints.xy(16, 3));
+        frame.formBuilder.add(frame.discountAmountField, frame.cellConstraints.xy(16, 3));
         frame.discountField.setHorizontalAlignment(JTextField.TRAILING);
 
         // The discount amount is never typed in. It is set through the "..." button, which is
@@ -938,10 +938,10 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.discountField.setBackground(Colors.DISABLED_BG);
             t2e.setEnabled(false);
         }
-        frame.lineItemBuilder.add(frame.discountField, frame.cellConstraints.xy(18, 3));
+        frame.formBuilder.add(frame.discountField, frame.cellConstraints.xy(18, 3));
         frame.discountField.setEditable(false);
         t2e.addActionListener((new InputDiscountListener(this)));
-        frame.lineItemBuilder.add(t2e, frame.cellConstraints.xy(19, 3));
+        frame.formBuilder.add(t2e, frame.cellConstraints.xy(19, 3));
 
         // First summary row in use; the amount-in-words area spans from here down to the total
         int rowPosition = 0;
@@ -957,9 +957,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (frame.document.isTaxEnabled())
                 frame.taxBox.setSelected(true);
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(frame.taxBox, frame.cellConstraints.xy(14, 4));
+                frame.formBuilder.add(frame.taxBox, frame.cellConstraints.xy(14, 4));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.addLabel((String) frame.labels.get("puoShipping"), frame.cellConstraints.xy(16, 4));
+                frame.formBuilder.addLabel((String) frame.labels.get("puoShipping"), frame.cellConstraints.xy(16, 4));
             frame.taxField.setHorizontalAlignment(JTextField.TRAILING);
             frame.taxField.setInputVerifier(new DoubleFieldVerifier(this));
             frame.taxField.setText(DateUtils.formatAmount(frame.document.getTaxValue()));
@@ -973,7 +973,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 frame.taxField.setEditable(false);
             }
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(frame.taxField, frame.cellConstraints.xy(18, 4));
+                frame.formBuilder.add(frame.taxField, frame.cellConstraints.xy(18, 4));
         }
         if (AppSettings.packagingBeforeTax) {
             if (rowPosition == 0)
@@ -986,9 +986,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 if (frame.document.isShowPackaging())
                     frame.paymentBox.setSelected(true);
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.add(frame.paymentBox, frame.cellConstraints.xy(14, 5));
+                    frame.formBuilder.add(frame.paymentBox, frame.cellConstraints.xy(14, 5));
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.addLabel((String) frame.labels.get("puoPackaging"), frame.cellConstraints.xy(16, 5));
+                    frame.formBuilder.addLabel((String) frame.labels.get("puoPackaging"), frame.cellConstraints.xy(16, 5));
                 frame.paymentField.setHorizontalAlignment(JTextField.TRAILING);
                 frame.paymentField.setInputVerifier(new ExtraChargeFieldVerifier(this));
                 frame.paymentField.setText(DateUtils.formatAmount(frame.document.getPackaging()));
@@ -1002,7 +1002,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                     frame.paymentField.setEditable(false);
                 }
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.add(frame.paymentField, frame.cellConstraints.xy(18, 5));
+                    frame.formBuilder.add(frame.paymentField, frame.cellConstraints.xy(18, 5));
             }
         }
         if (AppSettings.insuranceBeforeTax) {
@@ -1016,9 +1016,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 if (frame.document.isShowInsurance())
                     frame.depositBox.setSelected(true);
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.add(frame.depositBox, frame.cellConstraints.xy(14, 6));
+                    frame.formBuilder.add(frame.depositBox, frame.cellConstraints.xy(14, 6));
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.addLabel((String) frame.labels.get("puoInsurance"), frame.cellConstraints.xy(16, 6));
+                    frame.formBuilder.addLabel((String) frame.labels.get("puoInsurance"), frame.cellConstraints.xy(16, 6));
                 frame.depositField.setHorizontalAlignment(JTextField.TRAILING);
                 frame.depositField.setInputVerifier(new PrimaryRateVerifier(this));
                 frame.depositField.setText(DateUtils.formatAmount(frame.document.getInsurance()));
@@ -1032,7 +1032,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                     frame.depositField.setEditable(false);
                 }
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.add(frame.depositField, frame.cellConstraints.xy(18, 6));
+                    frame.formBuilder.add(frame.depositField, frame.cellConstraints.xy(18, 6));
             }
         }
         // The total before tax sits on row 7 and is hidden with the tax rows in tax-free mode.
@@ -1041,9 +1041,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.document.isShowTotalBeforeTax())
             frame.totalBeforeTaxBox.setSelected(true);
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.totalBeforeTaxBox, frame.cellConstraints.xy(14, 7));
+            frame.formBuilder.add(frame.totalBeforeTaxBox, frame.cellConstraints.xy(14, 7));
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(beforeTaxLabel, frame.cellConstraints.xy(16, 7));
+            frame.formBuilder.add(beforeTaxLabel, frame.cellConstraints.xy(16, 7));
         frame.tax2Field.setBackground(Colors.READONLY_BG);
         frame.tax2Field.setEditable(false);
         frame.tax2Field.setHorizontalAlignment(JTextField.TRAILING);
@@ -1056,7 +1056,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.tax2Field.setBackground(Colors.DISABLED_BG);
         }
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.tax2Field, frame.cellConstraints.xy(18, 7));
+            frame.formBuilder.add(frame.tax2Field, frame.cellConstraints.xy(18, 7));
 
         // The balance row, row 8, needs both column INDEX_20 and column INDEX_19 to be visible.
         if (frame.columnVisible[DocumentEditPanel2.INDEX_20]) {
@@ -1066,27 +1066,27 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.balanceField.setHorizontalAlignment(JTextField.TRAILING);
             frame.balanceField.setText(DateUtils.formatAmount(frame.document.getBalance()));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(label1, frame.cellConstraints.xy(16, 8));
+                frame.formBuilder.add(label1, frame.cellConstraints.xy(16, 8));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(frame.balanceField, frame.cellConstraints.xy(18, 8));
+                frame.formBuilder.add(frame.balanceField, frame.cellConstraints.xy(18, 8));
         }
         final JButton t1e = new JButton("...");
-        t1e.setToolTipText(frame.translator.translate("tip2.editTax"));
+        t1e.setToolTipText(frame.messages.translate("tip2.editTax"));
         if (frame.document.getShowTax())
             frame.tax1Box.setSelected(true);
         frame.tax1Box.addItemListener((new PrimaryToggleListener(this, t1e)));
 
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.tax1Box, frame.cellConstraints.xy(14, 9));
+            frame.formBuilder.add(frame.tax1Box, frame.cellConstraints.xy(14, 9));
         frame.showPuoTax(frame.document.getBaseTaxPercent());
-        frame.tax1LabelField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.translator, frame.document.getDecimalPlaces2()));
+        frame.tax1LabelField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.document.getDecimalPlaces2()));
         frame.tax1LabelField.setEditable(false);
         frame.tax1LabelField.setBackground(frame.getBackground());
         frame.tax1LabelField.setBorder(new EmptyBorder(0, 0, 0, 0));
         frame.tax1LabelField.setMargin(new Insets(0, 0, 0, 0));
 
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.tax1LabelField, frame.cellConstraints.xy(16, 9));
+            frame.formBuilder.add(frame.tax1LabelField, frame.cellConstraints.xy(16, 9));
         frame.tax1AmountField.setHorizontalAlignment(JTextField.TRAILING);
 
         if (frame.document.getShowTax()) {
@@ -1099,28 +1099,28 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         }
         frame.tax1AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTax()));
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.tax1AmountField, frame.cellConstraints.xy(18, 9));
+            frame.formBuilder.add(frame.tax1AmountField, frame.cellConstraints.xy(18, 9));
         frame.tax1AmountField.setEditable(false);
         t1e.addActionListener((new TaxDialogActionListener(this)));
 
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(t1e, frame.cellConstraints.xy(19, 9));
+            frame.formBuilder.add(t1e, frame.cellConstraints.xy(19, 9));
         final JButton t2e2 = new JButton("...");
-        t2e2.setToolTipText(frame.translator.translate("tip2.editTax"));
+        t2e2.setToolTipText(frame.messages.translate("tip2.editTax"));
         if (frame.document.getShowTax2())
             frame.tax2Box.setSelected(true);
         frame.tax2Box.addItemListener((new SecondaryToggleListener3(this, t2e2)));
 
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.tax2Box, frame.cellConstraints.xy(14, 10));
+            frame.formBuilder.add(frame.tax2Box, frame.cellConstraints.xy(14, 10));
         frame.showPuoTax2(frame.document.getBaseTaxPercent2());
-        frame.tax2LabelField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.translator, frame.document.getTaxRate2()));
+        frame.tax2LabelField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.document.getTaxRate2()));
         frame.tax2LabelField.setEditable(false);
         frame.tax2LabelField.setBackground(frame.getBackground());
         frame.tax2LabelField.setBorder(new EmptyBorder(0, 0, 0, 0));
         frame.tax2LabelField.setMargin(new Insets(0, 0, 0, 0));
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.tax2LabelField, frame.cellConstraints.xy(16, 10));
+            frame.formBuilder.add(frame.tax2LabelField, frame.cellConstraints.xy(16, 10));
         frame.tax2AmountField.setHorizontalAlignment(JTextField.TRAILING);
 
         if (frame.document.getShowTax2()) {
@@ -1134,33 +1134,33 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.tax2AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount2()));
 
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.tax2AmountField, frame.cellConstraints.xy(18, 10));
+            frame.formBuilder.add(frame.tax2AmountField, frame.cellConstraints.xy(18, 10));
         frame.tax2AmountField.setEditable(false);
         t2e2.addActionListener((new SecondaryTaxActionListener(this)));
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(t2e2, frame.cellConstraints.xy(19, 10));
+            frame.formBuilder.add(t2e2, frame.cellConstraints.xy(19, 10));
         // t3e is created even when the third tax row is not built, because tax-free mode below
         // hides it unconditionally.
         final JButton t3e = new JButton("...");
 
         // The third tax row, row 11, is built only when AppSettings.hideAllTax is set.
         if (AppSettings.hideAllTax) {
-            t3e.setToolTipText(frame.translator.translate("tip2.editTax"));
+            t3e.setToolTipText(frame.messages.translate("tip2.editTax"));
 
             if (frame.document.getShowTax3())
                 frame.tax3Box.setSelected(true);
             frame.tax3Box.addItemListener((new TertiaryToggleListener(this, t3e)));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(frame.tax3Box, frame.cellConstraints.xy(14, 11));
+                frame.formBuilder.add(frame.tax3Box, frame.cellConstraints.xy(14, 11));
             frame.showPuoTax3(frame.document.getBaseTotal());
-            frame.tax3LabelField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.translator, frame.document.getTaxRate3()));
+            frame.tax3LabelField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.document.getTaxRate3()));
             frame.tax3LabelField.setEditable(false);
             frame.tax3LabelField.setBackground(frame.getBackground());
             frame.tax3LabelField.setBorder(new EmptyBorder(0, 0, 0, 0));
             frame.tax3LabelField.setMargin(new Insets(0, 0, 0, 0));
 
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(frame.tax3LabelField, frame.cellConstraints.xy(16, 11));
+                frame.formBuilder.add(frame.tax3LabelField, frame.cellConstraints.xy(16, 11));
             frame.tax3AmountField.setHorizontalAlignment(JTextField.TRAILING);
 
             if (frame.document.getShowTax3()) {
@@ -1173,11 +1173,11 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             }
             frame.tax3AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTax3()));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(frame.tax3AmountField, frame.cellConstraints.xy(18, 11));
+                frame.formBuilder.add(frame.tax3AmountField, frame.cellConstraints.xy(18, 11));
             frame.tax3AmountField.setEditable(false);
             t3e.addActionListener((new TertiaryTaxActionListener(this)));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(t3e, frame.cellConstraints.xy(19, 11));
+                frame.formBuilder.add(t3e, frame.cellConstraints.xy(19, 11));
         }
         // In tax-free mode the tax rows and the before-tax total are hidden but stay on the panel.
         // Otherwise rowPosition falls to row 7 if no earlier summary row claimed it.
@@ -1210,9 +1210,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (frame.document.isTaxEnabled())
                 frame.taxBox.setSelected(true);
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(frame.taxBox, frame.cellConstraints.xy(14, 12));
+                frame.formBuilder.add(frame.taxBox, frame.cellConstraints.xy(14, 12));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.addLabel((String) frame.labels.get("puoShipping"), frame.cellConstraints.xy(16, 12));
+                frame.formBuilder.addLabel((String) frame.labels.get("puoShipping"), frame.cellConstraints.xy(16, 12));
             frame.taxField.setHorizontalAlignment(JTextField.TRAILING);
             frame.taxField.setInputVerifier(new ThirdRateVerifier(this));
             frame.taxField.setText(DateUtils.formatAmount(frame.document.getTaxValue()));
@@ -1225,7 +1225,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 frame.taxField.setEditable(false);
             }
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(frame.taxField, frame.cellConstraints.xy(18, 12));
+                frame.formBuilder.add(frame.taxField, frame.cellConstraints.xy(18, 12));
         }
         if (!AppSettings.packagingBeforeTax) {
             if (rowPosition == 0)
@@ -1237,9 +1237,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 if (frame.document.isShowPackaging())
                     frame.paymentBox.setSelected(true);
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.add(frame.paymentBox, frame.cellConstraints.xy(14, 13));
+                    frame.formBuilder.add(frame.paymentBox, frame.cellConstraints.xy(14, 13));
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.addLabel((String) frame.labels.get("puoPackaging"), frame.cellConstraints.xy(16, 13));
+                    frame.formBuilder.addLabel((String) frame.labels.get("puoPackaging"), frame.cellConstraints.xy(16, 13));
                 frame.paymentField.setHorizontalAlignment(JTextField.TRAILING);
                 frame.paymentField.setInputVerifier(new FourthRateVerifier(this));
                 frame.paymentField.setText(DateUtils.formatAmount(frame.document.getPackaging()));
@@ -1253,7 +1253,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                     frame.paymentField.setEditable(false);
                 }
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.add(frame.paymentField, frame.cellConstraints.xy(18, 13));
+                    frame.formBuilder.add(frame.paymentField, frame.cellConstraints.xy(18, 13));
             }
         }
         if (!AppSettings.insuranceBeforeTax) {
@@ -1265,9 +1265,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 if (frame.document.isShowInsurance())
                     frame.depositBox.setSelected(true);
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.add(frame.depositBox, frame.cellConstraints.xy(14, 14));
+                    frame.formBuilder.add(frame.depositBox, frame.cellConstraints.xy(14, 14));
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.addLabel((String) frame.labels.get("puoInsurance"), frame.cellConstraints.xy(16, 14));
+                    frame.formBuilder.addLabel((String) frame.labels.get("puoInsurance"), frame.cellConstraints.xy(16, 14));
                 frame.depositField.setHorizontalAlignment(JTextField.TRAILING);
                 frame.depositField.setInputVerifier(new FifthRateVerifier(this));
                 frame.depositField.setText(DateUtils.formatAmount(frame.document.getInsurance()));
@@ -1281,7 +1281,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                     frame.depositField.setEditable(false);
                 }
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                    frame.lineItemBuilder.add(frame.depositField, frame.cellConstraints.xy(18, 14));
+                    frame.formBuilder.add(frame.depositField, frame.cellConstraints.xy(18, 14));
             }
         }
         // The rounding row, row 15, appears only when the document's showRounding flag is set.
@@ -1293,9 +1293,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (frame.document.isRoundingEnabled())
                 frame.roundingBox.setSelected(true);
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(frame.roundingBox, frame.cellConstraints.xy(14, 15));
+                frame.formBuilder.add(frame.roundingBox, frame.cellConstraints.xy(14, 15));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.addLabel((String) frame.labels.get("puoRoundingAdjustment"), frame.cellConstraints.xy(16, 15));
+                frame.formBuilder.addLabel((String) frame.labels.get("puoRoundingAdjustment"), frame.cellConstraints.xy(16, 15));
             frame.roundingField.setHorizontalAlignment(JTextField.TRAILING);
             frame.roundingField.setInputVerifier(new SixthRateVerifier(this));
             frame.roundingField.setText(DateUtils.formatAmount(frame.document.getRounding()));
@@ -1309,7 +1309,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 frame.roundingField.setEditable(false);
             }
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.lineItemBuilder.add(frame.roundingField, frame.cellConstraints.xy(18, 15));
+                frame.formBuilder.add(frame.roundingField, frame.cellConstraints.xy(18, 15));
         }
 
         if (rowPosition == 0)
@@ -1318,13 +1318,13 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // The overall total, row 16, is always configured but is placed only when column INDEX_19
         // is visible.
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.addLabel((String) frame.labels.get("puoOverallTotal"), frame.cellConstraints.xy(16, 16));
+            frame.formBuilder.addLabel((String) frame.labels.get("puoOverallTotal"), frame.cellConstraints.xy(16, 16));
         frame.totalField.setEditable(false);
         frame.totalField.setBackground(Colors.READONLY_BG);
         frame.totalField.setHorizontalAlignment(JTextField.TRAILING);
         frame.totalField.setText(DateUtils.formatAmount(frame.document.getBalanceTotal()));
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.lineItemBuilder.add(frame.totalField, frame.cellConstraints.xy(18, 16));
+            frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(18, 16));
 
         // Amount in words
         if (frame.document.isAmountInWordsEnabled()) {
@@ -1333,7 +1333,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.showNotesBox = new JCheckBox((String) frame.labels.get("puoAmountWords"));
             frame.showNotesBox.setSelected(frame.document.isShowAmountInWords());
             frame.showNotesBox.addItemListener((new AmountWordsToggleListener(this)));
-            frame.lineItemBuilder.add(frame.showNotesBox, frame.cellConstraints.xyw(1, 3, 6));
+            frame.formBuilder.add(frame.showNotesBox, frame.cellConstraints.xyw(1, 3, 6));
             frame.notesArea.setBackground(Colors.READONLY_BG);
             frame.notesArea.setWrapStyleWord(true);
             frame.notesArea.setLineWrap(true);
@@ -1346,15 +1346,15 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             // so it always ends at row 14. For example, rowPosition 4 gives 11 rows (4 to 14), 7
             // gives 8 rows and 12 gives 3 rows. By this point rowPosition is always 4, 5, 6, 7 or
             // 12, because the expandAll branches guarantee it is set by row 12.
-            frame.lineItemBuilder.add(temp3, frame.cellConstraints.xywh(1, rowPosition, 11, 16 - rowPosition - 1));
+            frame.formBuilder.add(temp3, frame.cellConstraints.xywh(1, rowPosition, 11, 16 - rowPosition - 1));
         }
 
         final Component temp4 = frame.createNotesPanel();
-        frame.lineItemBuilder.add(temp4, frame.cellConstraints.xyw(1, 17, 18));
+        frame.formBuilder.add(temp4, frame.cellConstraints.xyw(1, 17, 18));
 
         // Note storage
-        final JButton temp1 = new JButton(frame.translator.translate("purchaseOrderFrame.loadFromNoteStorage"));
-        final JButton temp2 = new JButton(frame.translator.translate("purchaseOrderFrame.addToNoteStorage"));
+        final JButton temp1 = new JButton(frame.messages.translate("purchaseOrderFrame.loadFromNoteStorage"));
+        final JButton temp2 = new JButton(frame.messages.translate("purchaseOrderFrame.addToNoteStorage"));
         frame.noteCheckbox = new JCheckBox((String) frame.labels.get("puoNotes"));
         frame.noteCheckbox.addItemListener((new ButtonGroupToggleListener(this, temp1, temp2)));
 
@@ -1379,7 +1379,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         noteStoragePanel.add(frame.createNoteSelectPanel());
         noteStoragePanel.add(Box.createHorizontalStrut(10));
         noteStoragePanel.add(frame.noteStatusLabel);
-        frame.lineItemBuilder.add(noteStoragePanel, frame.cellConstraints.xyw(1, 18, 19));
+        frame.formBuilder.add(noteStoragePanel, frame.cellConstraints.xyw(1, 18, 19));
         frame.baseNotesArea.setText(frame.document.getBaseNotes());
 
         // Edits to the base notes pass through a DelayedDocumentListener set to 1000. It is
@@ -1389,7 +1389,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.baseNotesArea.addFocusListener((new FocusHighlightListener4(this)));
         frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
         final FastScrollPane temp5 = new FastScrollPane(frame.baseNotesArea);
-        frame.lineItemBuilder.add(temp5, frame.cellConstraints.xywh(1, 21, 18, 2));
+        frame.formBuilder.add(temp5, frame.cellConstraints.xywh(1, 21, 18, 2));
         temp1.addActionListener((new OpenDialogActionListener2(this)));
         temp2.addActionListener((new FilteredReportActionListener(this)));
         // Adding to note storage is hidden when the footer is hidden and the lock overlay is
@@ -1401,7 +1401,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         temp6.add(temp1);
         temp6.add(Box.createHorizontalStrut(3));
         temp6.add(temp2);
-        frame.lineItemBuilder.add(temp6, frame.cellConstraints.xyw(1, 23, 19));
+        frame.formBuilder.add(temp6, frame.cellConstraints.xyw(1, 23, 19));
 
         // Sign section
         final FormLayout signLayout = new FormLayout("f:p:g, 3dlu, f:p:g, 0:grow(5.0), f:p:g, 3dlu, f:p:g, 10dlu", "p, p, p, 3dlu, p");
@@ -1412,7 +1412,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.signBuilder = new PanelBuilder(signLayout);
         frame.signBuilder.setDefaultDialogBorder();
         frame.signBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
-        frame.leftSignBox.setText(frame.translator.translate("purchaseOrderFrame.lhsSignBox"));
+        frame.leftSignBox.setText(frame.messages.translate("purchaseOrderFrame.lhsSignBox"));
 
         frame.leftSignBox.addItemListener(
                 (new LeftSignToggleListener(this, leftChopButton, removeLeftChopButton, leftSignButton, removeLeftSignButton, signLeftDateButton, leftYearField, leftMonthField,
@@ -1426,7 +1426,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         } else
             frame.leftSignDateBox.setEnabled(false);
         frame.signBuilder.add(frame.leftSignBox, frame.cellConstraints.xyw(1, 1, 3));
-        frame.rightSignBox.setText(frame.translator.translate("purchaseOrderFrame.rhsSignBox"));
+        frame.rightSignBox.setText(frame.messages.translate("purchaseOrderFrame.rhsSignBox"));
 
         frame.rightSignBox.addItemListener(
                 (new ChopOptionToggleListener(this, rightChopButton, removeRightChopButton, rightSignButton, removeRightSignButton, signRightDateButton, rightYearField, rightMonthField,
@@ -1444,15 +1444,15 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.document.getLeftChop().length() > 0 && !frame.document.getLeftChop().equals("NULL") && new File(frame.document.getLeftChop()).exists()) {
             leftChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftChop()), 120));
         } else {
-            leftChopButton.setText(frame.translator.translate("preferencesFrame.addChop"));
-            leftChopButton.setToolTipText(frame.translator.translate("preferencesFrame.addChop"));
+            leftChopButton.setText(frame.messages.translate("preferencesFrame.addChop"));
+            leftChopButton.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
         }
         leftChopButton.setBorderPainted(true);
         leftChopButton.setMargin(new Insets(2, 2, 2, 2));
         // The chosen file's absolute path is stored in the document, and a thumbnail sized 120
         // replaces the button content.
         leftChopButton.addActionListener(
-                (new FileChooserAction(frame, frame.translator, ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addChop"), "", (Consumer<File>) file -> {
+                (new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) file -> {
                     frame.document.setLeftChopValue(file.getAbsolutePath());
                     leftChopButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
                 }, 0)));
@@ -1466,13 +1466,13 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.document.getRightChop().length() > 0 && !frame.document.getRightChop().equals("NULL") && new File(frame.document.getRightChop()).exists()) {
             leftSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightChop()), 120));
         } else {
-            leftSignButton.setText(frame.translator.translate("preferencesFrame.addSign"));
-            leftSignButton.setToolTipText(frame.translator.translate("preferencesFrame.addSign"));
+            leftSignButton.setText(frame.messages.translate("preferencesFrame.addSign"));
+            leftSignButton.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
         }
         leftSignButton.setBorderPainted(true);
         leftSignButton.setMargin(new Insets(2, 2, 2, 2));
         leftSignButton.addActionListener(
-                (new FileChooserAction(frame, frame.translator, ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addSign"), "", (Consumer<File>) file -> {
+                (new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) file -> {
                     frame.document.setRightChopValue(file.getAbsolutePath());
                     leftSignButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
                 }, 0)));
@@ -1497,13 +1497,13 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.document.getRightSign().length() > 0 && !frame.document.getRightSign().equals("NULL") && new File(frame.document.getRightSign()).exists()) {
             rightChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
         } else {
-            rightChopButton.setText(frame.translator.translate("preferencesFrame.addChop"));
-            rightChopButton.setToolTipText(frame.translator.translate("preferencesFrame.addChop"));
+            rightChopButton.setText(frame.messages.translate("preferencesFrame.addChop"));
+            rightChopButton.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
         }
         rightChopButton.setBorderPainted(true);
         rightChopButton.setMargin(new Insets(2, 2, 2, 2));
         rightChopButton.addActionListener(
-                (new FileChooserAction(frame, frame.translator, ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addChop"), "", (Consumer<File>) file -> {
+                (new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) file -> {
                     frame.document.setLeftSignValue(file.getAbsolutePath());
                     rightChopButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
                 }, 0)));
@@ -1517,13 +1517,13 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.document.getRightSignImage().length() > 0 && !frame.document.getRightSignImage().equals("NULL") && new File(frame.document.getRightSignImage()).exists()) {
             rightSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSignImage()), 120));
         } else {
-            rightSignButton.setText(frame.translator.translate("preferencesFrame.addSign"));
-            rightSignButton.setToolTipText(frame.translator.translate("preferencesFrame.addSign"));
+            rightSignButton.setText(frame.messages.translate("preferencesFrame.addSign"));
+            rightSignButton.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
         }
         rightSignButton.setBorderPainted(true);
         rightSignButton.setMargin(new Insets(2, 2, 2, 2));
         rightSignButton.addActionListener(
-                (new FileChooserAction(frame, frame.translator, ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addSign"), "", (Consumer<File>) file -> {
+                (new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) file -> {
                     frame.document.setRightSignValue(file.getAbsolutePath());
                     rightSignButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
                 }, 0)));
@@ -1584,7 +1584,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 default -> signLeftDatePanel.add(new JLabel(AppSettings.dateFormat.charAt(j) + ""));
             }
         }
-        signLeftDateButton.setToolTipText(frame.translator.translate("tip2.pickDate"));
+        signLeftDateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
         signLeftDateButton.addActionListener((new DatePickerActionListener4(this, leftYearField, leftMonthField, leftDayField)));
         signLeftDateButton.setSize(20, 20);
         signLeftDateButton.setMargin(new Insets(0, 0, 0, 0));
@@ -1629,7 +1629,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 default -> signRightDatePanel.add(new JLabel(AppSettings.dateFormat.charAt(j) + ""));
             }
         }
-        signRightDateButton.setToolTipText(frame.translator.translate("tip2.pickDate"));
+        signRightDateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
         signRightDateButton.addActionListener((new SecondDatePickerActionListener(this, rightYearField, rightMonthField, rightDayField)));
         signRightDateButton.setSize(20, 20);
         signRightDateButton.setMargin(new Insets(0, 0, 0, 0));
@@ -1637,24 +1637,24 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         signRightDatePanel.add(signRightDateButton);
         frame.signBuilder.add(signRightDatePanel, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
 
-        frame.lineItemBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 25, 19));
+        frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 25, 19));
 
         // Tabbed Pane
         if (frame.isTemplate) {
             // Templates get a template tab first, and every tab is wrapped in the lock overlay.
             // The non-template branch below builds the same tabs unwrapped.
-            frame.tabbedPane.add(frame.translator.translate("templateFrame.template"),
+            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"),
                     LockOverlay.wrapPanel(frame.createTemplatePanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.translator.translate("purchaseOrderFrame.info"),
+            frame.tabbedPane.add(frame.messages.translate("purchaseOrderFrame.info"),
                     LockOverlay.wrapPanel(basicInfoPanel, LockOverlay.isLocked()));
             // The line-item tab uses the split layout when calcUnit is "CALC_UNIT" or the document
             // index is at least 890. Otherwise a notice label sits above the table.
             if (AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") || frame.document.getIndex() >= 890) {
-                final JScrollPane temp8 = new JScrollPane(frame.lineItemBuilder.getPanel());
+                final JScrollPane temp8 = new JScrollPane(frame.formBuilder.getPanel());
                 final JSplitPane temp10 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, temp8);
                 final JPanel temp11 = new JPanel(new BorderLayout());
                 temp11.add(temp10, BorderLayout.CENTER);
-                frame.tabbedPane.add(frame.translator.translate("purchaseOrderFrame.lineItem"),
+                frame.tabbedPane.add(frame.messages.translate("purchaseOrderFrame.lineItem"),
                         LockOverlay.wrapPanel(temp11, LockOverlay.isLocked()));
             } else {
                 // Old version.
@@ -1662,51 +1662,51 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 temp7.setLayout(new BoxLayout(temp7, BoxLayout.PAGE_AXIS));
                 temp7.setBorder(new EmptyBorder(0, 0, 0, 0));
                 final JPanel temp9 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-                temp9.add(new JLabel(frame.translator.translate("documentFrame.priceCalculationForOldVersion")));
+                temp9.add(new JLabel(frame.messages.translate("documentFrame.priceCalculationForOldVersion")));
                 temp9.setBorder(new EmptyBorder(0, 0, 0, 10));
                 temp7.add(temp9);
                 temp7.add(frame.tableScroll);
-                final JScrollPane temp8 = new JScrollPane(frame.lineItemBuilder.getPanel());
+                final JScrollPane temp8 = new JScrollPane(frame.formBuilder.getPanel());
                 final JSplitPane temp10 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, temp7, temp8);
                 final JPanel temp11 = new JPanel(new BorderLayout());
                 temp11.add(temp10, BorderLayout.CENTER);
-                frame.tabbedPane.add(frame.translator.translate("purchaseOrderFrame.lineItem"),
+                frame.tabbedPane.add(frame.messages.translate("purchaseOrderFrame.lineItem"),
                         LockOverlay.wrapPanel(temp11, LockOverlay.isLocked()));
             }
-            frame.tabbedPane.add(frame.translator.translate("attachmentFrame.photoAttachment"),
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"),
                     LockOverlay.wrapPanel(frame.createPhotoPanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.translator.translate("attachmentFrame.pdfAttachment"),
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"),
                     LockOverlay.wrapPanel(frame.createPdfPanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.translator.translate("documentFrame.private"),
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"),
                     LockOverlay.wrapPanel(frame.createPrivatePanel(), LockOverlay.isLocked()));
         } else {
-            frame.tabbedPane.add(frame.translator.translate("purchaseOrderFrame.info"), basicInfoPanel);
+            frame.tabbedPane.add(frame.messages.translate("purchaseOrderFrame.info"), basicInfoPanel);
 
             if (AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") || frame.document.getIndex() >= 890) {
-                final JScrollPane temp8 = new JScrollPane(frame.lineItemBuilder.getPanel());
+                final JScrollPane temp8 = new JScrollPane(frame.formBuilder.getPanel());
                 final JSplitPane temp10 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, temp8);
                 final JPanel temp11 = new JPanel(new BorderLayout());
                 temp11.add(temp10, BorderLayout.CENTER);
-                frame.tabbedPane.add(frame.translator.translate("purchaseOrderFrame.lineItem"), temp11);
+                frame.tabbedPane.add(frame.messages.translate("purchaseOrderFrame.lineItem"), temp11);
             } else {
                 // Old version.
                 final JPanel temp7 = new JPanel();
                 temp7.setLayout(new BoxLayout(temp7, BoxLayout.PAGE_AXIS));
                 temp7.setBorder(new EmptyBorder(0, 0, 0, 0));
                 final JPanel temp9 = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-                temp9.add(new JLabel(frame.translator.translate("documentFrame.priceCalculationForOldVersion")));
+                temp9.add(new JLabel(frame.messages.translate("documentFrame.priceCalculationForOldVersion")));
                 temp9.setBorder(new EmptyBorder(0, 0, 0, 10));
                 temp7.add(temp9);
                 temp7.add(frame.tableScroll);
-                final JScrollPane temp8 = new JScrollPane(frame.lineItemBuilder.getPanel());
+                final JScrollPane temp8 = new JScrollPane(frame.formBuilder.getPanel());
                 final JSplitPane temp10 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, temp7, temp8);
                 final JPanel temp11 = new JPanel(new BorderLayout());
                 temp11.add(temp10, BorderLayout.CENTER);
-                frame.tabbedPane.add(frame.translator.translate("purchaseOrderFrame.lineItem"), temp11);
+                frame.tabbedPane.add(frame.messages.translate("purchaseOrderFrame.lineItem"), temp11);
             }
-            frame.tabbedPane.add(frame.translator.translate("attachmentFrame.photoAttachment"), frame.createPhotoPanel());
-            frame.tabbedPane.add(frame.translator.translate("attachmentFrame.pdfAttachment"), frame.createPdfPanel());
-            frame.tabbedPane.add(frame.translator.translate("documentFrame.private"), frame.createPrivatePanel());
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.createPhotoPanel());
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.createPdfPanel());
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.createPrivatePanel());
         }
         final JPanel topPanel = new JPanel();
         topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.PAGE_AXIS));
@@ -1719,7 +1719,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 topPanel.add(frame.colorBars[j]);
             }
         frame.updateLayout();
-        topPanel.add(frame.toolbarBuilder.build(frame.translator, frame.toolbarHandler));
+        topPanel.add(frame.toolbarBuilder.build(frame.messages, frame.toolbarHandler));
         frame.getContentPane().add(topPanel, BorderLayout.NORTH);
         final FastScrollPane mcn = new FastScrollPane(frame.tabbedPane);
         frame.getContentPane().add(mcn, BorderLayout.CENTER);

@@ -34,24 +34,24 @@ import com.garsazo.easydoc.util.Messages;
 
 /**
  * Modal dialog for quick-export settings. Edits are held in this dialog's own fields and reach
- * MainFrame2 and the database only through saveSettings, so cancel or ESC discard them.
+ * AppSettings and the database only through saveSettings, so cancel or ESC discard them.
  */
 public final class QuickExportDialog extends JDialog {
 	private JFrame parentFrame;
 	private Messages messages;
 
 	/**
-	 * These fields take their starting values from MainFrame2: headerLine2 is the report folder,
+	 * These fields take their starting values from AppSettings: headerLine2 is the report folder,
 	 * headerLine1 the output folder, footerLine1 the type and footerLine2 the overwrite flag.
 	 * saveSettings writes them back in the same order.
 	 */
-	String reportFolder = MainFrame2.headerLine2;
+	String reportFolder = AppSettings.headerLine2;
 
-	String outputFolder = MainFrame2.headerLine1;
-	String outputType = MainFrame2.footerLine1;
-	String overwriteSetting = MainFrame2.footerLine2;
-	boolean autoExportPreview = MainFrame2.quickExportAutoPreview;
-	boolean autoExportPrint = MainFrame2.quickExportAutoPrint;
+	String outputFolder = AppSettings.headerLine1;
+	String outputType = AppSettings.footerLine1;
+	String overwriteSetting = AppSettings.footerLine2;
+	boolean autoExportPreview = AppSettings.quickExportAutoPreview;
+	boolean autoExportPrint = AppSettings.quickExportAutoPrint;
 
 	JTextField outputFolderField = new JTextField(20);
 	JTextField reportFolderField = new JTextField(20);
@@ -271,8 +271,8 @@ public final class QuickExportDialog extends JDialog {
 	}
 
 	/**
-	 * Saves each setting under its code and copies it into MainFrame2, then commits once. If any
-	 * step throws, the exception is printed and the dialog stays open, while MainFrame2 values
+	 * Saves each setting under its code and copies it into AppSettings, then commits once. If any
+	 * step throws, the exception is printed and the dialog stays open, while AppSettings values
 	 * copied before the failure keep their new values.
 	 */
 	final void saveSettings() {
@@ -286,32 +286,32 @@ public final class QuickExportDialog extends JDialog {
 			// Booleans are stored as the text "true" or "false".
 			info.setValue(autoExportPreview + "");
 			info.saveToDb(conn);
-			MainFrame2.quickExportAutoPreview = autoExportPreview;
+			AppSettings.quickExportAutoPreview = autoExportPreview;
 
 			info.setCode("QUICK_EXPORT_AUTO_PRINT");
 			info.setValue(autoExportPrint + "");
 			info.saveToDb(conn);
-			MainFrame2.quickExportAutoPrint = autoExportPrint;
+			AppSettings.quickExportAutoPrint = autoExportPrint;
 
 			info.setCode("QUICK_EXPORT_FOLDER");
 			info.setValue(outputFolder);
 			info.saveToDb(conn);
-			MainFrame2.headerLine1 = outputFolder;
+			AppSettings.headerLine1 = outputFolder;
 
 			info.setCode("QUICK_EXPORT_REPORT_FOLDER");
 			info.setValue(reportFolder);
 			info.saveToDb(conn);
-			MainFrame2.headerLine2 = reportFolder;
+			AppSettings.headerLine2 = reportFolder;
 
 			info.setCode("QUICK_EXPORT_TYPE");
 			info.setValue(outputType);
 			info.saveToDb(conn);
-			MainFrame2.footerLine1 = outputType;
+			AppSettings.footerLine1 = outputType;
 
 			info.setCode("QUICK_EXPORT_OVERWRITE");
 			info.setValue(overwriteSetting);
 			info.saveToDb(conn);
-			MainFrame2.footerLine2 = overwriteSetting;
+			AppSettings.footerLine2 = overwriteSetting;
 
 			conn.commit();
 			conn.close();

@@ -14,7 +14,7 @@ import javax.swing.JTextField;
 
 import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Customer;
-import com.garsazo.easydoc.data.EasyDoc;
+import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ReferenceCode;
@@ -79,7 +79,7 @@ final class QuotationPropertyListener implements PropertyChangeListener {
     // Raised for the whole dispatch so listeners that check suppressUpdates, such as
     // PaymentUrlDocumentListener, do not write these widget changes back into quoteData. The
     // finally block lowers it again even if a cast throws.
-    QuoteDocumentFrame.suppressUpdates = true;
+    QuoteDocumentFrame.licenseShown = true;
     try {
       // One branch per property name, first match wins. Names with no branch are ignored and only
       // toggle the flag.
@@ -277,7 +277,7 @@ final class QuotationPropertyListener implements PropertyChangeListener {
             File fromFile;
             try {
               fromFile = new File(parentPanel.quoteFrame.imageDir, item.getLimPhoto());
-              File toFile = new File(EasyDoc.getDirectory("temp2"), "temp-" +
+              File toFile = new File(ProductInfo.getDirectory("temp2"), "temp-" +
                                      item.getLimPhoto());
               FileOps.copyFile(fromFile, toFile);
               // After the copy the item holds an absolute path, not a bare name under imageDir.
@@ -540,7 +540,7 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         }
       }
     } finally {
-      QuoteDocumentFrame.suppressUpdates = false;
+      QuoteDocumentFrame.licenseShown = false;
     }
   }
 }

@@ -36,6 +36,7 @@ import com.garsazo.easydoc.report.ReferenceCode;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.Schedule;
+import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.DateUtils;
@@ -50,7 +51,7 @@ import com.garsazo.easydoc.util.Messages;
 public final class QuoteDocumentFrame extends DocumentFrame {
 
     /**
-     * These are public, non-final statics used as indexes, for example itemFlags[paramSlot15].
+     * These are public, non-final statics used as indexes, for example columnVisible[paramSlot15].
      * Assigning one changes the index for every frame.
      */
     public static int paramSlot0 = 0;
@@ -214,6 +215,27 @@ public final class QuoteDocumentFrame extends DocumentFrame {
     Quotation quoteData;
 
     QuotationTableModel itemTableModel;
+    JTextField titleField;
+    JTextArea descriptionArea;
+    JCheckBox enableFooterCheck;
+    JCheckBox enableHeaderCheck;
+    JCheckBox enableAddressCheck;
+    JCheckBox enableLogoCheck;
+    JCheckBox enableTermsCheck;
+    JTable summaryTable;
+    JTable detailTable;
+    SizedComboBox codeCombo;
+    ArrayList referenceCodes;
+    ArrayList referenceStatuses;
+    ArrayList referenceTypes;
+    JPanel optionsPanel;
+    JCheckBox paymentLinkCheck;
+    JTextField urlField;
+    JLabel urlLabel;
+    JCheckBox paypalCheck;
+    JCheckBox fpsCheck;
+    boolean autoFillUrl;
+    File attachmentFolder;
 
     public QuoteDocumentFrame(
             JFrame owner,
@@ -323,7 +345,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
 
         // Label keys and column names come from the subject of the loaded or defaulted document,
         // so this must run after both.
-        this.labelKeys = DocLabel.getKeys(this.quoteData.getSubject());
+        this.columnKeys = DocLabel.getKeys(this.quoteData.getSubject());
         this.columnNames = DocLabel.getColumnNames(this.quoteData.getSubject());
 
         KeyStroke pasteKey = DateUtils.getKeyStroke(86);
@@ -341,7 +363,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
 
         // The mouse listener gets the same action object as the key binding, so both ways of
         // pasting behave alike.
-        this.addressField.addMouseListener(new PasteMouseListener(this, multiRowPaste));
+        this.addressField.addMouseListener(new TextFieldPopupListener(this, multiRowPaste));
 
         InputMap inputMap2 = this.secondAddressField.getInputMap();
         inputMap2.put(pasteKey, "PASTEMULTI");
@@ -349,7 +371,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         ActionMap actionMap2 = this.secondAddressField.getActionMap();
         actionMap2.put("PASTEMULTI", singleRowPaste);
 
-        this.secondAddressField.addMouseListener(new PasteMouseListener(this, singleRowPaste));
+        this.secondAddressField.addMouseListener(new TextFieldPopupListener(this, singleRowPaste));
     }
 
     @Override
@@ -411,11 +433,11 @@ public final class QuoteDocumentFrame extends DocumentFrame {
     public final void afterSave() {
         // A request arriving while a refresh runs is replayed once the current one finishes
         final long version = ++this.refreshCounter;
-        if (this.refreshRunning) {
+        if (this.refreshing) {
             this.refreshPending = true;
             return;
         }
-        this.refreshRunning = true;
+        this.refreshing = true;
         this.refreshPending = false;
         // calculateTotals runs off the event thread. Every Swing call after it is posted with
         // invokeLater, and the event queue runs the cursor change before the field update.
@@ -426,7 +448,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
             });
             SwingUtilities.invokeLater(() -> {
                 // Only the newest request writes to the fields. A stale pass still clears
-                // refreshRunning below and triggers the replay, so requests never pile up.
+                // refreshing below and triggers the replay, so requests never pile up.
                 if (version >= this.refreshCounter) {
                     // licenseShown stays true only while fields are filled by code. The finally
                     // resets it even if a setter throws.
@@ -447,7 +469,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                         if (this.enablePaymentTermsCheck.isSelected()) {
                             this.paymentTermsField.setText(DateUtils.formatNumber(this.quoteData.getTotalBeforeTax()));
                         }
-                        if (!MainFrame2.hideAllTax) {
+                        if (!AppSettings.hideAllTax) {
                             if (this.enableTax1Check.isSelected()) {
                                 this.taxAmountField.setText(DateUtils.formatNumber(this.quoteData.getBaseTax()));
                                 this.updateTax1Label(this.quoteData.getBaseTaxPercent());
@@ -456,10 +478,10 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                                 this.tax1AmountField.setText(DateUtils.formatNumber(this.quoteData.getBaseTax2()));
                                 this.updateTax2Label(this.quoteData.getBaseTaxPercent2());
                             }
-                            // The third tax refreshes only while MainFrame2.loading is also true.
+                            // The third tax refreshes only while AppSettings.loading is also true.
                             // Its label rate comes from getBaseTotal(), the same value import
                             // copies into the third tax percent.
-                            if (MainFrame2.loading && this.enableTax3Check.isSelected()) {
+                            if (AppSettings.loading && this.enableTax3Check.isSelected()) {
                                 this.tax2AmountField.setText(DateUtils.formatNumber(this.quoteData.getBaseTax3()));
                                 this.updateTax3Label(this.quoteData.getBaseTotal());
                             }
@@ -473,12 +495,12 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                         if (this.enableNotesCheck.isSelected()) {
                             this.notesArea.setText(this.quoteData.getUnitLabel());
                         }
-                        if (this.savedRows != null) {
+                        if (this.selectedRows != null) {
                             // The loop works on a copy. Whatever selection listeners do to
-                            // savedRows during clearSelection cannot change which rows get
+                            // selectedRows during clearSelection cannot change which rows get
                             // reselected.
-                            int[] rowsCopy = new int[this.savedRows.length];
-                            System.arraycopy(this.savedRows, 0, rowsCopy, 0, this.savedRows.length);
+                            int[] rowsCopy = new int[this.selectedRows.length];
+                            System.arraycopy(this.selectedRows, 0, rowsCopy, 0, this.selectedRows.length);
                             this.selectionModel.clearSelection();
                             for (int i = 0; i < rowsCopy.length; i++) {
                                 this.selectionModel.addSelectionInterval(rowsCopy[i], rowsCopy[i]);
@@ -500,7 +522,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                         this.setCursor(Cursor.getDefaultCursor());
                     }
                 }
-                this.refreshRunning = false;
+                this.refreshing = false;
                 if (this.refreshPending) {
                     this.refreshPending = false;
                     // The replay is posted, not called directly, so the current event finishes
@@ -570,8 +592,8 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         // Runs first so the lookups below also see the default entries.
         this.ensureDefaultOptions();
         boolean found = false;
-        for (int i = 0; i < this.codeList.size(); i++) {
-            ReferenceCode code = (ReferenceCode) this.codeList.get(i);
+        for (int i = 0; i < this.referenceCodes.size(); i++) {
+            ReferenceCode code = (ReferenceCode) this.referenceCodes.get(i);
             // There is no break, so the whole list is scanned. Names are compared untrimmed, so a
             // copy with extra spaces counts as different.
             if (code.getName().equalsIgnoreCase(this.quoteData.toJson())) {
@@ -581,11 +603,11 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         if (!found) {
             ReferenceCode newCode = new ReferenceCode();
             newCode.setName(this.quoteData.toJson());
-            this.codeList.add(0, newCode);
+            this.referenceCodes.add(0, newCode);
         }
         found = false;
-        for (int i = 0; i < this.statusList.size(); i++) {
-            ReferenceStatus status = (ReferenceStatus) this.statusList.get(i);
+        for (int i = 0; i < this.referenceStatuses.size(); i++) {
+            ReferenceStatus status = (ReferenceStatus) this.referenceStatuses.get(i);
             if (status.getName().equalsIgnoreCase(this.quoteData.cellTypeOrdinals())) {
                 found = true;
             }
@@ -593,11 +615,11 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         if (!found) {
             ReferenceStatus newStatus = new ReferenceStatus();
             newStatus.setName(this.quoteData.cellTypeOrdinals());
-            this.statusList.add(0, newStatus);
+            this.referenceStatuses.add(0, newStatus);
         }
         found = false;
-        for (int i = 0; i < this.typeList.size(); i++) {
-            ReferenceType type = (ReferenceType) this.typeList.get(i);
+        for (int i = 0; i < this.referenceTypes.size(); i++) {
+            ReferenceType type = (ReferenceType) this.referenceTypes.get(i);
             if (type.getName().equalsIgnoreCase(this.quoteData.getPhotoColumnList())) {
                 found = true;
             }
@@ -605,7 +627,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         if (!found) {
             ReferenceType newType = new ReferenceType();
             newType.setName(this.quoteData.getPhotoColumnList());
-            this.typeList.add(0, newType);
+            this.referenceTypes.add(0, newType);
         }
     }
 
@@ -615,10 +637,10 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         try {
             if (customer.getCusShippingTerm().trim().length() > 0) {
                 boolean found = false;
-                for (int i = 0; i < this.statusCombo.getItemCount(); i++) {
-                    ReferenceStatus status = (ReferenceStatus) this.statusCombo.getItemAt(i);
+                for (int i = 0; i < this.statusComboBox.getItemCount(); i++) {
+                    ReferenceStatus status = (ReferenceStatus) this.statusComboBox.getItemAt(i);
                     if (status.getName().trim().equalsIgnoreCase(customer.getCusShippingTerm().trim())) {
-                        this.statusCombo.setSelectedIndex(i);
+                        this.statusComboBox.setSelectedIndex(i);
                         found = true;
                         break;
                     }
@@ -626,9 +648,9 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                 if (!found) {
                     ReferenceStatus newStatus = new ReferenceStatus();
                     newStatus.setName(customer.getCusShippingTerm());
-                    this.statusList.add(0, newStatus);
-                    ((DefaultComboBoxModel) this.statusCombo.getModel()).insertElementAt(newStatus, 0);
-                    this.statusCombo.setSelectedItem(newStatus);
+                    this.referenceStatuses.add(0, newStatus);
+                    ((DefaultComboBoxModel) this.statusComboBox.getModel()).insertElementAt(newStatus, 0);
+                    this.statusComboBox.setSelectedItem(newStatus);
                 }
             }
             if (customer.getCusPaymentTerm().trim().length() > 0) {
@@ -644,7 +666,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                 if (!found) {
                     ReferenceCode newCode = new ReferenceCode();
                     newCode.setName(customer.getCusPaymentTerm());
-                    this.codeList.add(0, newCode);
+                    this.referenceCodes.add(0, newCode);
                     ((DefaultComboBoxModel) this.codeCombo.getModel()).insertElementAt(newCode, 0);
                     this.codeCombo.setSelectedItem(newCode);
                 }
@@ -652,7 +674,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
             this.nameField.setText(customer.getBillTo());
             // An optional field whose box is unchecked is cleared. Otherwise a value from the
             // previously chosen customer would stay on the form.
-            if (this.enableCustomerIdCheck.isSelected()) {
+            if (this.customerIdCheck.isSelected()) {
                 this.customerIdField.setText(customer.getCustomerId());
             } else {
                 this.customerIdField.setText("");
@@ -722,7 +744,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         try {
             // Items are replaced from the templates, using the flag at paramSlot15. The table is
             // refreshed before totals are recomputed.
-            this.itemTableModel.setItems(this.convertToItems(paramsMap, templateItems, this.itemFlags[paramSlot15]));
+            this.itemTableModel.setItems(this.convertToItems(paramsMap, templateItems, this.columnVisible[paramSlot15]));
             this.itemTableModel.fireTableDataChanged();
             this.afterSave();
         } finally {
@@ -746,7 +768,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     int multiIndex = -1;
                     // The entry picker appears only when customers are not being imported and
                     // there is more than one entry. Cancelling returns before anything is copied.
-                    if (!this.importCustomers && imported.getEntries().size() > 1) {
+                    if (!this.multiCustomerMode && imported.getEntries().size() > 1) {
                         TemplateDialog dialog = new TemplateDialog(this, this.messages, imported.getEntries(), true);
                         dialog.buildLayout();
                         if (!dialog.isConfirmed()) {
@@ -754,7 +776,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                         }
                         multiIndex = dialog.getSelectedIndex();
                     }
-                    if (this.importCustomers) {
+                    if (this.multiCustomerMode) {
                         // Every entry is added. Without entries, the single customer is added only
                         // if some part of its address is filled.
                         if (imported.getEntries().size() > 0) {
@@ -901,8 +923,8 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     }
                     JLabel fpsLabel = new JLabel(typeDesc + " : " + this.quoteData.getNotes());
                     fpsLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
-                    this.paymentPanel.add(this.fpsCheck, this.cellLayout.xyw(col, 3, 1));
-                    this.paymentPanel.add(fpsLabel, this.cellLayout.xyw(col, 4, 1));
+                    this.optionsPanel.add(this.fpsCheck, this.cellConstraints.xyw(col, 3, 1));
+                    this.optionsPanel.add(fpsLabel, this.cellConstraints.xyw(col, 4, 1));
                     return;
                 }
                 return;
@@ -942,8 +964,8 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     urlRow.add(Box.createHorizontalStrut(5));
                     urlRow.add(this.urlField);
                     urlRow.setBorder(new EmptyBorder(0, 10, 0, 0));
-                    this.paymentPanel.add(this.paymentLinkCheck, this.cellLayout.xyw(col, 3, 1));
-                    this.paymentPanel.add(urlRow, this.cellLayout.xyw(col, 4, 1));
+                    this.optionsPanel.add(this.paymentLinkCheck, this.cellConstraints.xyw(col, 3, 1));
+                    this.optionsPanel.add(urlRow, this.cellConstraints.xyw(col, 4, 1));
                     return;
                 }
                 return;
@@ -956,8 +978,8 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     this.paypalCheck.setSelected(this.quoteData.isShowPayPal());
                     JLabel paypalLabel = new JLabel(this.messages.translate("paymentFrame.paypalUsername") + " : " + this.quoteData.getCaption());
                     paypalLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
-                    this.paymentPanel.add(this.paypalCheck, this.cellLayout.xyw(col, 3, 1));
-                    this.paymentPanel.add(paypalLabel, this.cellLayout.xyw(col, 4, 1));
+                    this.optionsPanel.add(this.paypalCheck, this.cellConstraints.xyw(col, 3, 1));
+                    this.optionsPanel.add(paypalLabel, this.cellConstraints.xyw(col, 4, 1));
                     return;
                 }
                 return;

@@ -23,7 +23,7 @@ final class RadioSelectionListener implements ItemListener {
         // The listener fires on both select and deselect; only the button becoming selected acts.
         if (this.radioButton.isSelected()) {
             // Stores an empty layout for this extension and makes it current.
-            this.owner.layouts.put(DocumentRecord.documentExts[this.index], "");
+            this.owner.settings.putIgnoreCase(DocumentRecord.documentExts[this.index], "");
             this.owner.currentLayout = "";
             this.owner.refreshPreview();
         }

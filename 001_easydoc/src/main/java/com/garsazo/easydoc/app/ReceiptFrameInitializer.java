@@ -82,13 +82,13 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (AppSettings.monthFormat.equalsIgnoreCase("F"))
 			monthColumns = 8;
 		JButton chopButton = new JButton();
-		JButton chopClearButton = new JButton(frame.messages.get("button.remove"));
+		JButton chopClearButton = new JButton(frame.messages.translate("button.remove"));
 		JButton signButton = new JButton();
-		JButton signClearButton = new JButton(frame.messages.get("button.remove"));
+		JButton signClearButton = new JButton(frame.messages.translate("button.remove"));
 		JButton rhsChopButton = new JButton();
-		JButton rhsChopClearButton = new JButton(frame.messages.get("button.remove"));
+		JButton rhsChopClearButton = new JButton(frame.messages.translate("button.remove"));
 		JButton rhsSignButton = new JButton();
-		JButton rhsSignClearButton = new JButton(frame.messages.get("button.remove"));
+		JButton rhsSignClearButton = new JButton(frame.messages.translate("button.remove"));
 		JButton signDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 		JTextField signYearField = new JTextField(5);
 		JTextField signMonthField = new JTextField(monthColumns);
@@ -112,8 +112,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		JPanel numberRowPanel = new JPanel(new BorderLayout());
 		// hideEmptyCheck is selected before its listener is attached, so the stored setting is not
 		// reported back.
-		frame.hideEmptyCheck = new JCheckBox(frame.messages.get("documentFrame.hideEmptyField"));
-		if (frame.document.isHideEmptyField())
+		frame.hideEmptyCheck = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
+		if (frame.receipt.isHideEmptyField())
 			frame.hideEmptyCheck.setSelected(true);
 		frame.hideEmptyCheck.addItemListener(new CheckBoxToggleListener(this));
 		numberRowPanel.add(frame.hideEmptyCheck, "West");
@@ -122,21 +122,21 @@ final class ReceiptFrameInitializer implements Runnable {
 		leftPanel.add(new JLabel((String) frame.labels.get("recNumber")));
 		// FlowLayout 3 is LEADING; the other flow panels here use it too.
 		JPanel numberPanel = new JPanel(new FlowLayout(3));
-		frame.numberField.setText(frame.document.getNumber());
+		frame.numberField.setText(frame.receipt.getNumber());
 		// The listener is attached before the number is replaced below. An auto-assigned number, a
 		// replaced draft number and the template clearing therefore all reach
-		// PrimaryFieldListener. The stored number loaded just above does not.
-		frame.numberField.getDocument().addDocumentListener(new PrimaryFieldListener(this));
+		// ReceiptPrimaryFieldListener. The stored number loaded just above does not.
+		frame.numberField.getDocument().addDocumentListener(new ReceiptPrimaryFieldListener(this));
 		// A document with no number gets the next number from the numberer, shown in the field.
 		// While LockOverlay is locked, the footer is also hidden.
-		if (frame.document.getNumber().length() == 0) {
+		if (frame.receipt.getNumber().length() == 0) {
 			frame.numberField.setText(frame.numberer.nextNumber());
 			if (LockOverlay.isLocked())
-				frame.document.setHideFooter(true);
+				frame.receipt.setHideFooter(true);
 		}
 		// A document whose footer is hidden and whose number is "DRAFT", in any case, is given a
 		// fresh number. draftFlag records that it started out as a draft.
-		if (frame.document.isHideFooter() && frame.document.getNumber().equalsIgnoreCase("DRAFT")) {
+		if (frame.receipt.isHideFooter() && frame.receipt.getNumber().equalsIgnoreCase("DRAFT")) {
 			frame.numberField.setText(frame.numberer.nextNumber());
 			frame.draftFlag = true;
 		}
@@ -147,39 +147,39 @@ final class ReceiptFrameInitializer implements Runnable {
 		// Templates carry no number. Both the document and the field are cleared, and this comes
 		// after any auto-numbering above, so it wins.
 		if (frame.templateMode) {
-			frame.document.setNumber("");
+			frame.receipt.setNumber("");
 			frame.numberField.setText("");
-			frame.numberField.setToolTipText(frame.messages.get("templateFrame.noNumber"));
+			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 		}
 		if (!AppSettings.busy) {
 			JButton button;
 			(button = new JButton(ImageLoader.loadIcon("images/writeDocument24.png")))
-					.setToolTipText(frame.messages.get("tip2.editNumber"));
+					.setToolTipText(frame.messages.translate("tip2.editNumber"));
 			button.addActionListener(new EditActionListener(this));
 			button.setSize(20, 20);
 			button.setMargin(new Insets(0, 0, 0, 0));
 			button.setRequestFocusEnabled(false);
 			if (frame.templateMode) {
-				button.setToolTipText(frame.messages.get("templateFrame.noNumber"));
+				button.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 				button.setEnabled(false);
 			} 
 			numberPanel.add(button);
 		} 
 		numberPanel.add(Box.createHorizontalStrut(30));
-		numberPanel.add(new JLabel(frame.messages.get("ccFrame.stamp")));
+		numberPanel.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
 		JPanel stampPanel = new JPanel(new FlowLayout(3));
 		// Each combo gets its own Vector copy of stamps, so the stamp and watermark combos keep
 		// separate models over the same entries.
 		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
 		frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
-		frame.stampCombo.setToolTipText(frame.messages.get("tip.selectStamp"));
+		frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 		// The first stamp whose name equals the document's stamp text, ignoring case, is selected.
 		// With no match the combo keeps its default selection. The listener is attached only
 		// afterwards, so this initial selection is not reported to it.
 		for (int j = 0; j < frame.stamps.size(); j++) {
 			PrintSettings printsettings;
 			if ((printsettings = (PrintSettings) frame.stamps.get(j)).getName()
-					.equalsIgnoreCase(frame.document.getStampText())) {
+					.equalsIgnoreCase(frame.receipt.getStampText())) {
 				frame.stampCombo.setSelectedIndex(j);
 				break;
 			} 
@@ -188,7 +188,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		stampPanel.add(frame.stampCombo);
 		JButton button;
 		(button = new JButton(ImageLoader.loadIcon("images/more24.png")))
-				.setToolTipText(frame.messages.get("tip.quickAddStamp"));
+				.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
 		button.setSize(20, 20);
 		button.setMargin(new Insets(0, 0, 0, 0));
 		button.setRequestFocusEnabled(false);
@@ -196,13 +196,13 @@ final class ReceiptFrameInitializer implements Runnable {
 		stampPanel.add(button);
 		numberPanel.add(stampPanel);
 		numberPanel.add(Box.createHorizontalStrut(30));
-		numberPanel.add(new JLabel(frame.messages.get("ccFrame.watermark")));
+		numberPanel.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
 		JPanel watermarkPanel = new JPanel(new FlowLayout(3));
-		frame.watermarkCombo.setToolTipText(frame.messages.get("tip.selectStamp"));
+		frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 		for (int k = 0; k < frame.stamps.size(); k++) {
 			PrintSettings printsettings;
 			if ((printsettings = (PrintSettings) frame.stamps.get(k)).getName()
-					.equalsIgnoreCase(frame.document.getWatermark())) {
+					.equalsIgnoreCase(frame.receipt.getWatermark())) {
 				frame.watermarkCombo.setSelectedIndex(k);
 				break;
 			} 
@@ -210,7 +210,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.watermarkCombo.addItemListener(new RateComboListener(this));
 		watermarkPanel.add(frame.watermarkCombo);
 		(button = new JButton(ImageLoader.loadIcon("images/more24.png")))
-				.setToolTipText(frame.messages.get("tip.quickAddStamp"));
+				.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
 		button.setSize(20, 20);
 		button.setMargin(new Insets(0, 0, 0, 0));
 		button.setRequestFocusEnabled(false);
@@ -218,16 +218,16 @@ final class ReceiptFrameInitializer implements Runnable {
 		watermarkPanel.add(button);
 		numberPanel.add(watermarkPanel);
 		leftPanel.add(numberPanel);
-		leftPanel.add(new JLabel(frame.messages.get("currencyFrame.currency")));
+		leftPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
 		JPanel currencyPanel = new JPanel(new FlowLayout(3));
 		frame.currencyCombo = new SizedComboBox(new Vector(frame.currencies));
-		frame.currencyCombo.setToolTipText(frame.messages.get("tip.selectCurrency"));
+		frame.currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
 		// The currency match compares toString() values exactly, case included, unlike the stamp
 		// match. The listener again comes after the selection.
 		for (int l = 0; l < frame.currencies.size(); l++) {
 			Currency2 currency2;
 			if ((currency2 = (Currency2) frame.currencies.get(l)).toString()
-					.equals(frame.document.getCurrency().toString())) {
+					.equals(frame.receipt.getCurrency().toString())) {
 				frame.currencyCombo.setSelectedIndex(l);
 				break;
 			} 
@@ -235,7 +235,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.currencyCombo.addItemListener(new CurrencySelectionListener2(this));
 		currencyPanel.add(frame.currencyCombo);
 		(button = new JButton(ImageLoader.loadIcon("images/more24.png")))
-				.setToolTipText(frame.messages.get("tip.quickAddCurrency"));
+				.setToolTipText(frame.messages.translate("tip.quickAddCurrency"));
 		button.setSize(20, 20);
 		button.setMargin(new Insets(0, 0, 0, 0));
 		button.setRequestFocusEnabled(false);
@@ -253,13 +253,13 @@ final class ReceiptFrameInitializer implements Runnable {
 		dayField.setHorizontalAlignment(0);
 		// Dates earlier than DateUtils.MIN_DATE_MILLIS are shown as three blank fields instead of
 		// a year, month and day.
-		if (frame.document.getDate().getTime() < DateUtils.MIN_DATE_MILLIS) {
+		if (frame.receipt.getDate().getTime() < DateUtils.MIN_DATE_MILLIS) {
 			yearField.setText("");
 			monthField.setText("");
 			dayField.setText("");
 		} else {
 			Calendar calendar;
-			(calendar = Calendar.getInstance()).setTimeInMillis(frame.document.getDate().getTime());
+			(calendar = Calendar.getInstance()).setTimeInMillis(frame.receipt.getDate().getTime());
 			// Calendar field 1 is YEAR, 2 is the zero-based MONTH and 5 is DAY_OF_MONTH. The month
 			// and day text come from DateUtils.
 			yearField.setText((new StringBuilder()).append(calendar.get(1)).toString());
@@ -296,7 +296,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				.append(")").toString()));
 		JButton datePickerButton;
 		(datePickerButton = new JButton(ImageLoader.loadIcon("images/calendar24.png")))
-				.setToolTipText(frame.messages.get("tip2.pickDate"));
+				.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		datePickerButton.addActionListener(new DatePickerListener4(this, yearField, monthField,
 				dayField));
 		datePickerButton.setSize(20, 20);
@@ -308,9 +308,9 @@ final class ReceiptFrameInitializer implements Runnable {
 			yearField.setText("");
 			monthField.setText("");
 			dayField.setText("");
-			frame.document.setDate(new Timestamp(0L));
+			frame.receipt.setDate(new Timestamp(0L));
 			datePickerButton.setEnabled(false);
-			datePickerButton.setToolTipText(frame.messages.get("templateFrame.noDate"));
+			datePickerButton.setToolTipText(frame.messages.translate("templateFrame.noDate"));
 		} 
 		dateRowPanel.add(datePickerButton);
 		leftPanel.add(dateRowPanel);
@@ -319,8 +319,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		infoPanel.add(leftPanel, gridbagconstraints);
 		leftPanel.add(new JLabel((String) frame.labels.get("recRefNumber")));
 		JPanel referencePanel = new JPanel(new FlowLayout(3));
-		frame.referenceField.setText(frame.document.getReferenceNumber());
-		frame.referenceField.getDocument().addDocumentListener(new ReferenceFieldListener(this));
+		frame.referenceField.setText(frame.receipt.getReferenceNumber());
+		frame.referenceField.getDocument().addDocumentListener(new ReceiptReferenceFieldListener(this));
 		referencePanel.add(frame.referenceField);
 		leftPanel.add(referencePanel);
 		frame.addCustomFields(frame, leftPanel);
@@ -328,13 +328,13 @@ final class ReceiptFrameInitializer implements Runnable {
 		// labels in this order, with slots 1 to 4 left blank.
 		if (frame.shipMode) {
 			String[] addressLabels;
-			(addressLabels = new String[10])[0] = frame.messages.get("receiptFrame.payInfo");
+			(addressLabels = new String[10])[0] = frame.messages.translate("receiptFrame.payInfo");
 			addressLabels[1] = "";
 			addressLabels[2] = "";
 			addressLabels[3] = "";
 			addressLabels[4] = "";
 			addressLabels[5] = (String) frame.labels.get("recPayer");
-			addressLabels[6] = frame.messages.get("receiptFrame.address");
+			addressLabels[6] = frame.messages.translate("receiptFrame.address");
 			addressLabels[7] = (String) frame.labels.get("recShipTel");
 			addressLabels[8] = (String) frame.labels.get("recShipVat");
 			addressLabels[9] = (String) frame.labels.get("recCustomerId");
@@ -347,100 +347,100 @@ final class ReceiptFrameInitializer implements Runnable {
 			(payerPanel = new JPanel(new FormLayout2()))
 					.setBorder(BorderFactory.createCompoundBorder(
 							BorderFactory.createTitledBorder(frame.messages
-									.get("receiptFrame.payInfo")),
+									.translate("receiptFrame.payInfo")),
 							BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 			payerPanel.add(new JLabel((String) frame.labels.get("recPayer")));
 			// Each payer field's text is loaded before its listener is attached, so filling the
 			// fields from the document does not notify the listeners.
-			frame.payerField.setText(frame.document.getCustomer().getName());
+			frame.payerField.setText(frame.receipt.getCustomer().getName());
 			frame.payerField.getDocument().addDocumentListener(new CodeFieldListener(this));
 			payerPanel.add(frame.payerField);
 			frame.customerIdCheck = new JCheckBox((String) frame.labels.get("recCustomerId"));
-			frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
+			frame.customerIdCheck.setSelected(frame.receipt.isShowCustomerId());
 			frame.customerIdCheck.addItemListener(new EnableFieldToggleListener(this));
 			payerPanel.add(frame.customerIdCheck);
 			// The customer id field is enabled and ACTIVE only while the document shows the
 			// customer id. Otherwise it is disabled and INACTIVE, but its text is loaded either
 			// way.
-			if (frame.document.isShowCustomerId()) {
+			if (frame.receipt.isShowCustomerId()) {
 				frame.customerIdField.setEnabled(true);
 				frame.customerIdField.setBackground(Colors.ACTIVE);
 			} else {
 				frame.customerIdField.setEnabled(false);
 				frame.customerIdField.setBackground(Colors.INACTIVE);
 			} 
-			frame.customerIdField.setText(frame.document.getCustomer().getCustomerCode());
+			frame.customerIdField.setText(frame.receipt.getCustomer().getCustomerCode());
 			frame.customerIdField.getDocument().addDocumentListener(new SecondaryFieldListener(this));
 			payerPanel.add(frame.customerIdField);
-			payerPanel.add(new JLabel(frame.messages.get("receiptFrame.address")));
-			frame.addressField1.setText(frame.document.getCustomer().getAddressLine1());
+			payerPanel.add(new JLabel(frame.messages.translate("receiptFrame.address")));
+			frame.addressField1.setText(frame.receipt.getCustomer().getAddressLine1());
 			frame.addressField1.getDocument().addDocumentListener(new AuxiliaryFieldListener(this));
 			payerPanel.add(frame.addressField1);
 			payerPanel.add(new JLabel(""));
-			frame.addressField2.setText(frame.document.getCustomer().getAddressLine2());
+			frame.addressField2.setText(frame.receipt.getCustomer().getAddressLine2());
 			frame.addressField2.getDocument().addDocumentListener(new AuxiliaryFieldTwoListener(this));
 			payerPanel.add(frame.addressField2);
 			payerPanel.add(new JLabel(""));
-			frame.addressField3.setText(frame.document.getCustomer().getAddressLine3());
+			frame.addressField3.setText(frame.receipt.getCustomer().getAddressLine3());
 			frame.addressField3.getDocument()
 					.addDocumentListener(new AuxiliaryFieldThreeListener(this));
 			payerPanel.add(frame.addressField3);
 			payerPanel.add(new JLabel(""));
-			frame.addressField4.setText(frame.document.getCustomer().getAddressLine4());
+			frame.addressField4.setText(frame.receipt.getCustomer().getAddressLine4());
 			frame.addressField4.getDocument()
 					.addDocumentListener(new AuxiliaryFieldFourListener(this));
 			payerPanel.add(frame.addressField4);
 			payerPanel.add(new JLabel(""));
-			frame.addressField5.setText(frame.document.getCustomer().getAddressLine5());
+			frame.addressField5.setText(frame.receipt.getCustomer().getAddressLine5());
 			frame.addressField5.getDocument()
 					.addDocumentListener(new AuxiliaryFieldFiveListener(this));
 			payerPanel.add(frame.addressField5);
 			payerPanel.add(new JLabel(""));
-			frame.addressField6.setText(frame.document.getCustomer().getAddressLine6());
+			frame.addressField6.setText(frame.receipt.getCustomer().getAddressLine6());
 			frame.addressField6.getDocument().addDocumentListener(new TrailingFieldListener(this));
 			payerPanel.add(frame.addressField6);
 			frame.shipTelCheck = new JCheckBox((String) frame.labels.get("recShipTel"));
-			frame.shipTelCheck.setSelected(frame.document.isShowShipTel());
+			frame.shipTelCheck.setSelected(frame.receipt.isShowShipTel());
 			frame.shipTelCheck.addItemListener(new OptionToggleListener3(this));
 			payerPanel.add(frame.shipTelCheck);
-			if (frame.document.isShowShipTel()) {
+			if (frame.receipt.isShowShipTel()) {
 				frame.shipTelField.setEnabled(true);
 				frame.shipTelField.setBackground(Colors.ACTIVE);
 			} else {
 				frame.shipTelField.setEnabled(false);
 				frame.shipTelField.setBackground(Colors.INACTIVE);
 			} 
-			frame.shipTelField.setText(frame.document.getCustomer().getShipTel());
+			frame.shipTelField.setText(frame.receipt.getCustomer().getShipTel());
 			frame.shipTelField.getDocument().addDocumentListener(new OptionFieldListener(this));
 			payerPanel.add(frame.shipTelField);
 			frame.shipVatCheck = new JCheckBox((String) frame.labels.get("recShipVat"));
-			frame.shipVatCheck.setSelected(frame.document.isShowShipVat());
+			frame.shipVatCheck.setSelected(frame.receipt.isShowShipVat());
 			frame.shipVatCheck.addItemListener(new SecondOptionToggleListener2(this));
 			payerPanel.add(frame.shipVatCheck);
-			if (frame.document.isShowShipVat()) {
+			if (frame.receipt.isShowShipVat()) {
 				frame.shipVatField.setEnabled(true);
 				frame.shipVatField.setBackground(Colors.ACTIVE);
 			} else {
 				frame.shipVatField.setEnabled(false);
 				frame.shipVatField.setBackground(Colors.INACTIVE);
 			} 
-			frame.shipVatField.setText(frame.document.getCustomer().getShipVat());
+			frame.shipVatField.setText(frame.receipt.getCustomer().getShipVat());
 			frame.shipVatField.getDocument().addDocumentListener(new SecondOptionFieldListener(this));
 			payerPanel.add(frame.shipVatField);
 			// With all taxes hidden, the ship VAT flag is switched off in the document itself, not
 			// merely hidden on screen.
 			if (AppSettings.hideAllTax) {
-				frame.document.setShowShipVat(false);
+				frame.receipt.setShowShipVat(false);
 				frame.shipVatCheck.setVisible(false);
 				frame.shipVatField.setVisible(false);
 			} 
 			payerPanel.add(new JLabel(""));
 			JPanel customerPanel = new JPanel(new FlowLayout(4));
-			(button = new JButton(frame.messages.get("receiptFrame.loadFromCustomerList")))
+			(button = new JButton(frame.messages.translate("receiptFrame.loadFromCustomerList")))
 					.addActionListener(new OpenSettingsActionListener(this));
 			button.setRequestFocusEnabled(false);
 			customerPanel.add(button);
-			(button = new JButton(frame.messages.get("receiptFrame.addToCustomerList")))
+			(button = new JButton(frame.messages.translate("receiptFrame.addToCustomerList")))
 					.addActionListener(new SubmitActionListener(this));
 			button.setRequestFocusEnabled(false);
 			// While LockOverlay is locked, adding to the customer list is not offered; loading
@@ -448,7 +448,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			if (LockOverlay.isLocked())
 				button.setVisible(false);
 			customerPanel.add(button);
-			(button = new JButton(frame.messages.get("customerFrame.clear")))
+			(button = new JButton(frame.messages.translate("customerFrame.clear")))
 					.addActionListener(new NewRecordActionListener(this));
 			customerPanel.add(button);
 			payerPanel.add(customerPanel);
@@ -463,8 +463,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		// this path.
 		String path = new File(frame.documentFile.getParent(), (new StringBuilder(String
 				.valueOf(frame.documentFile.getName()))).append(".files").toString()).getAbsolutePath();
-		frame.itemModel = new ReceiptItemTableModel(frame, frame.messages, frame.document.getLineItems(),
-				frame.labels, frame.document.getIndex(), path);
+		frame.itemModel = new ReceiptItemTableModel(frame, frame.messages, frame.receipt.getLineItems(),
+				frame.labels, frame.receipt.getIndex(), path);
 		frame.itemTable = new ItemTable(frame.itemModel, frame.messages);
 		frame.selectionModel = frame.itemTable.getSelectionModel();
 		frame.selectionModel.addListSelectionListener(new SelectionChangeListener2(this));
@@ -624,43 +624,43 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.formBuilder.setDefaultDialogBorder();
 		frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
 		JButton upButton;
-		(upButton = new JButton()).setToolTipText(frame.messages.get("tip2.up"));
+		(upButton = new JButton()).setToolTipText(frame.messages.translate("tip2.up"));
 		upButton.setMargin(new Insets(2, 5, 2, 5));
 		upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
 		upButton.addActionListener(new MoveUpActionListener(this));
 		frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 2));
 		JButton downButton;
-		(downButton = new JButton()).setToolTipText(frame.messages.get("tip2.down"));
+		(downButton = new JButton()).setToolTipText(frame.messages.translate("tip2.down"));
 		downButton.setMargin(new Insets(2, 5, 2, 5));
 		downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
 		downButton.addActionListener(new MoveDownActionListener(this));
 		frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 2));
 		JButton addButton;
-		(addButton = new JButton(frame.messages.get("button.add"))).setToolTipText(frame.messages
-				.get("tip2.add"));
+		(addButton = new JButton(frame.messages.translate("button.add"))).setToolTipText(frame.messages
+				.translate("tip2.add"));
 		addButton.addActionListener(new ExportActionListener(this));
 		frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 2));
 		JButton removeButton;
-		(removeButton = new JButton(frame.messages.get("button.remove"))).setToolTipText(frame.messages
-				.get("tip2.remove"));
+		(removeButton = new JButton(frame.messages.translate("button.remove"))).setToolTipText(frame.messages
+				.translate("tip2.remove"));
 		removeButton.addActionListener(new RemoveSelectedActionListener(this));
 		frame.formBuilder.add(removeButton, frame.cellConstraints.xy(6, 2));
 		JButton clearButton;
-		(clearButton = new JButton(frame.messages.get("button.clear"))).setToolTipText(frame.messages
-				.get("tip2.clear"));
+		(clearButton = new JButton(frame.messages.translate("button.clear"))).setToolTipText(frame.messages
+				.translate("tip2.clear"));
 		clearButton.addActionListener(new RefreshActionListener2(this));
 		frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 2));
 		JButton clearAllButton;
-		(clearAllButton = new JButton(frame.messages.get("button.clearAll"))).setToolTipText(frame.messages
-				.get("tip2.clearAll"));
+		(clearAllButton = new JButton(frame.messages.translate("button.clearAll"))).setToolTipText(frame.messages
+				.translate("tip2.clearAll"));
 		clearAllButton.addActionListener(new ClearAllActionListener(this));
 		frame.formBuilder.add(clearAllButton, frame.cellConstraints.xy(10, 2));
 		SpinnerNumberModel spinnerNumberModel;
 		frame.blankLineSpinner = new JSpinner(spinnerNumberModel = new SpinnerNumberModel(
-				frame.document.getExtraEmptyLine(), 0, 100, 1));
+				frame.receipt.getExtraEmptyLine(), 0, 100, 1));
 		frame.blankLineSpinner.addChangeListener(new SpinnerChangeListener7(this));
 		(leftPanel = new JPanel(new FlowLayout(3))).add(new JLabel(frame.messages
-				.get("documentFrame.extraBlankLine")));
+				.translate("documentFrame.extraBlankLine")));
 		leftPanel.add(frame.blankLineSpinner);
 		frame.formBuilder.add(leftPanel, frame.cellConstraints.xyw(11, 2, 3));
 		// This listener is attached before the check is set, so selecting it here reaches
@@ -670,7 +670,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		// insurance, before-tax, rounding, note and sign-box checks get their listeners first, so
 		// setting them is reported.
 		frame.subTotalCheck.addItemListener(new FlagToggleListener2(this));
-		if (frame.document.getPhotoColumnList())
+		if (frame.receipt.getPhotoColumnList())
 			frame.subTotalCheck.setSelected(true);
 		// Total lines are added to the form only when the total column is visible. Every field is
 		// still filled and configured either way.
@@ -683,10 +683,10 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.subTotalField.setEditable(false);
 		// Alignment 11 is TRAILING, so amounts line up at the right edge in left-to-right layouts.
 		frame.subTotalField.setHorizontalAlignment(11);
-		frame.subTotalField.setText(DateUtils.formatAmount(frame.document.findResumePoint()));
+		frame.subTotalField.setText(DateUtils.formatAmount(frame.receipt.findResumePoint()));
 		// Whenever a line is switched off, its field is blanked and shown INACTIVE; the amount in
 		// the document is not changed. The same rule applies to the totals lines below.
-		if (frame.document.getPhotoColumnList()) {
+		if (frame.receipt.getPhotoColumnList()) {
 			frame.subTotalField.setBackground(Colors.READONLY_BG);
 		} else {
 			frame.subTotalField.setText("");
@@ -695,14 +695,14 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.subTotalField, frame.cellConstraints.xy(18, 2));
 		JButton discountEditButton;
-		(discountEditButton = new JButton("...")).setToolTipText(frame.messages.get("tip2.editDiscount"));
-		if (frame.document.isDiscountEnabled())
+		(discountEditButton = new JButton("...")).setToolTipText(frame.messages.translate("tip2.editDiscount"));
+		if (frame.receipt.isDiscountEnabled())
 			frame.discountCheck.setSelected(true);
 		frame.discountCheck.addItemListener(new DiscountToggleListener4(this, discountEditButton));
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.discountCheck, frame.cellConstraints.xy(14, 3));
 		// updateDiscount runs before the rate field is styled and placed.
-		frame.updateDiscount(frame.document.getDiscount());
+		frame.updateDiscount(frame.receipt.getDiscount());
 		frame.discountRateField.setEditable(false);
 		frame.discountRateField.setBackground(frame.getBackground());
 		frame.discountRateField.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -710,8 +710,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.discountRateField, frame.cellConstraints.xyw(15, 3, 2));
 		frame.discountAmountField.setHorizontalAlignment(11);
-		if (frame.document.isDiscountEnabled()) {
-			frame.discountAmountField.setText(DateUtils.formatAmount(frame.document
+		if (frame.receipt.isDiscountEnabled()) {
+			frame.discountAmountField.setText(DateUtils.formatAmount(frame.receipt
 					.getCellTypeOrdinals()));
 			frame.discountAmountField.setBackground(Colors.READONLY_BG);
 			discountEditButton.setEnabled(true);
@@ -735,7 +735,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (AppSettings.expandAll) {
 			wordsRow = 4;
 			frame.shippingCheck.addItemListener(new ExtraToggleListener4(this));
-			if (frame.document.isShippingEnabled())
+			if (frame.receipt.isShippingEnabled())
 				frame.shippingCheck.setSelected(true);
 			if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
 				frame.formBuilder.add(frame.shippingCheck, frame.cellConstraints.xy(14, 4));
@@ -744,8 +744,8 @@ final class ReceiptFrameInitializer implements Runnable {
 			} 
 			frame.shippingField.setHorizontalAlignment(11);
 			frame.shippingField.setInputVerifier(new CeValueVerifier(this));
-			frame.shippingField.setText(DateUtils.formatAmount(frame.document.getShipping()));
-			if (frame.document.isShippingEnabled()) {
+			frame.shippingField.setText(DateUtils.formatAmount(frame.receipt.getShipping()));
+			if (frame.receipt.isShippingEnabled()) {
 				frame.shippingField.setBackground(Colors.ACTIVE);
 				frame.shippingField.setEditable(true);
 			} else {
@@ -759,9 +759,9 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (AppSettings.showFooter) {
 			if (wordsRow == 0)
 				wordsRow = 5;
-			if (frame.document.isShowPackaging()) {
+			if (frame.receipt.isShowPackaging()) {
 				frame.packagingCheck.addItemListener(new CaEnableListener(this));
-				if (frame.document.isShowPlaceOfDelivery())
+				if (frame.receipt.isShowPlaceOfDelivery())
 					frame.packagingCheck.setSelected(true);
 				if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
 					frame.formBuilder.add(frame.packagingCheck, frame.cellConstraints.xy(14, 5));
@@ -770,8 +770,8 @@ final class ReceiptFrameInitializer implements Runnable {
 				} 
 				frame.packagingField.setHorizontalAlignment(11);
 				frame.packagingField.setInputVerifier(new CaValueVerifier(this));
-				frame.packagingField.setText(DateUtils.formatAmount(frame.document.getPackaging()));
-				if (frame.document.isShowPlaceOfDelivery()) {
+				frame.packagingField.setText(DateUtils.formatAmount(frame.receipt.getPackaging()));
+				if (frame.receipt.isShowPlaceOfDelivery()) {
 					frame.packagingField.setBackground(Colors.ACTIVE);
 					frame.packagingField.setEditable(true);
 				} else {
@@ -786,9 +786,9 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (AppSettings.insuranceAboveTax) {
 			if (wordsRow == 0)
 				wordsRow = 6;
-			if (frame.document.isShowProductImages()) {
+			if (frame.receipt.isShowProductImages()) {
 				frame.insuranceCheck.addItemListener(new CcEnableListener(this));
-				if (frame.document.isShowInsurance())
+				if (frame.receipt.isShowInsurance())
 					frame.insuranceCheck.setSelected(true);
 				if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
 					frame.formBuilder.add(frame.insuranceCheck, frame.cellConstraints.xy(14, 6));
@@ -797,8 +797,8 @@ final class ReceiptFrameInitializer implements Runnable {
 				} 
 				frame.insuranceField.setHorizontalAlignment(11);
 				frame.insuranceField.setInputVerifier(new CcValueVerifier(this));
-				frame.insuranceField.setText(DateUtils.formatAmount(frame.document.getInsurance()));
-				if (frame.document.isShowInsurance()) {
+				frame.insuranceField.setText(DateUtils.formatAmount(frame.receipt.getInsurance()));
+				if (frame.receipt.isShowInsurance()) {
 					frame.insuranceField.setBackground(Colors.ACTIVE);
 					frame.insuranceField.setEditable(true);
 				} else {
@@ -812,7 +812,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		} 
 		JLabel taxLabel = new JLabel((String) frame.labels.get("recTotalBeforeTax"));
 		frame.beforeTaxCheck.addItemListener(new CiEnableListener(this));
-		if (frame.document.isTotalBeforeTaxEnabled())
+		if (frame.receipt.isTotalBeforeTaxEnabled())
 			frame.beforeTaxCheck.setSelected(true);
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.beforeTaxCheck, frame.cellConstraints.xy(14, 7));
@@ -821,8 +821,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.beforeTaxField.setBackground(Colors.READONLY_BG);
 		frame.beforeTaxField.setEditable(false);
 		frame.beforeTaxField.setHorizontalAlignment(11);
-		frame.beforeTaxField.setText(DateUtils.formatAmount(frame.document.getTotalBeforeTax()));
-		if (frame.document.isTotalBeforeTaxEnabled()) {
+		frame.beforeTaxField.setText(DateUtils.formatAmount(frame.receipt.getTotalBeforeTax()));
+		if (frame.receipt.isTotalBeforeTaxEnabled()) {
 			frame.beforeTaxField.setBackground(Colors.READONLY_BG);
 		} else {
 			frame.beforeTaxField.setText("");
@@ -837,21 +837,21 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.litSumField.setBackground(Colors.READONLY_BG);
 			frame.litSumField.setEditable(false);
 			frame.litSumField.setHorizontalAlignment(11);
-			frame.litSumField.setText(DateUtils.formatAmount(frame.document.getSubtotal()));
+			frame.litSumField.setText(DateUtils.formatAmount(frame.receipt.getSubtotal()));
 			if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
 				frame.formBuilder.add(litSumLabel, frame.cellConstraints.xyw(15, 8, 2));
 				frame.formBuilder.add(frame.litSumField, frame.cellConstraints.xy(18, 8));
 			} 
 		} 
 		JButton tax1EditButton;
-		(tax1EditButton = new JButton("...")).setToolTipText(frame.messages.get("tip2.editTax"));
-		if (frame.document.getShowTax())
+		(tax1EditButton = new JButton("...")).setToolTipText(frame.messages.translate("tip2.editTax"));
+		if (frame.receipt.getShowTax())
 			frame.tax1Check.setSelected(true);
 		frame.tax1Check.addItemListener(new CkRateEnableListener(this, tax1EditButton));
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.tax1Check, frame.cellConstraints.xy(14, 9));
-		frame.updateTax1(frame.document.getBaseTotal());
-		frame.tax1RateField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.document
+		frame.updateTax1(frame.receipt.getBaseTotal());
+		frame.tax1RateField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.receipt
 				.getDecimalPlaces2()));
 		frame.tax1RateField.setEditable(false);
 		frame.tax1RateField.setBackground(frame.getBackground());
@@ -860,8 +860,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.tax1RateField, frame.cellConstraints.xyw(15, 9, 2));
 		frame.tax1AmountField.setHorizontalAlignment(11);
-		if (frame.document.getShowTax()) {
-			frame.tax1AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTax()));
+		if (frame.receipt.getShowTax()) {
+			frame.tax1AmountField.setText(DateUtils.formatAmount(frame.receipt.getBaseTax()));
 			frame.tax1AmountField.setBackground(Colors.READONLY_BG);
 			tax1EditButton.setEnabled(true);
 		} else {
@@ -876,14 +876,14 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(tax1EditButton, frame.cellConstraints.xy(19, 9));
 		JButton tax2EditButton;
-		(tax2EditButton = new JButton("...")).setToolTipText(frame.messages.get("tip2.editTax"));
-		if (frame.document.getShowTax2())
+		(tax2EditButton = new JButton("...")).setToolTipText(frame.messages.translate("tip2.editTax"));
+		if (frame.receipt.getShowTax2())
 			frame.tax2Check.setSelected(true);
 		frame.tax2Check.addItemListener(new CnRateEnableListener(this, tax2EditButton));
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.tax2Check, frame.cellConstraints.xy(14, 10));
-		frame.updateTax2(frame.document.getBaseTaxPercent2());
-		frame.tax2RateField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.document
+		frame.updateTax2(frame.receipt.getBaseTaxPercent2());
+		frame.tax2RateField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.receipt
 				.getDecimalPlacesQty()));
 		frame.tax2RateField.setEditable(false);
 		frame.tax2RateField.setBackground(frame.getBackground());
@@ -892,8 +892,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.tax2RateField, frame.cellConstraints.xyw(15, 10, 2));
 		frame.tax2AmountField.setHorizontalAlignment(11);
-		if (frame.document.getShowTax2()) {
-			frame.tax2AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTax2()));
+		if (frame.receipt.getShowTax2()) {
+			frame.tax2AmountField.setText(DateUtils.formatAmount(frame.receipt.getBaseTax2()));
 			frame.tax2AmountField.setBackground(Colors.READONLY_BG);
 			tax2EditButton.setEnabled(true);
 		} else {
@@ -913,14 +913,14 @@ final class ReceiptFrameInitializer implements Runnable {
 		// The third tax line, in row 11, is built only while AppSettings.loading is set; otherwise
 		// that row stays empty.
 		if (AppSettings.loading) {
-			tax3EditButton.setToolTipText(frame.messages.get("tip2.editTax"));
-			if (frame.document.getShowTax3())
+			tax3EditButton.setToolTipText(frame.messages.translate("tip2.editTax"));
+			if (frame.receipt.getShowTax3())
 				frame.tax3Check.setSelected(true);
 			frame.tax3Check.addItemListener(new CqRateEnableListener(this, tax3EditButton));
 			if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 				frame.formBuilder.add(frame.tax3Check, frame.cellConstraints.xy(14, 11));
-			frame.updateTax3(frame.document.getBaseTaxPercent3());
-			frame.tax3RateField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.document
+			frame.updateTax3(frame.receipt.getBaseTaxPercent3());
+			frame.tax3RateField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.receipt
 					.getDecimalPlaces()));
 			frame.tax3RateField.setEditable(false);
 			frame.tax3RateField.setBackground(frame.getBackground());
@@ -929,8 +929,8 @@ final class ReceiptFrameInitializer implements Runnable {
 			if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 				frame.formBuilder.add(frame.tax3RateField, frame.cellConstraints.xyw(15, 11, 2));
 			frame.tax3AmountField.setHorizontalAlignment(11);
-			if (frame.document.getShowTax3()) {
-				frame.tax3AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTax3()));
+			if (frame.receipt.getShowTax3()) {
+				frame.tax3AmountField.setText(DateUtils.formatAmount(frame.receipt.getBaseTax3()));
 				frame.tax3AmountField.setBackground(Colors.READONLY_BG);
 				tax3EditButton.setEnabled(true);
 			} else {
@@ -970,7 +970,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			if (wordsRow == 0)
 				wordsRow = 12;
 			frame.shippingCheck.addItemListener(new CeEnableListener(this));
-			if (frame.document.isShippingEnabled())
+			if (frame.receipt.isShippingEnabled())
 				frame.shippingCheck.setSelected(true);
 			if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
 				frame.formBuilder.add(frame.shippingCheck, frame.cellConstraints.xy(14, 12));
@@ -979,8 +979,8 @@ final class ReceiptFrameInitializer implements Runnable {
 			} 
 			frame.shippingField.setHorizontalAlignment(11);
 			frame.shippingField.setInputVerifier(new CeValueVerifierAlt(this));
-			frame.shippingField.setText(DateUtils.formatAmount(frame.document.getShipping()));
-			if (frame.document.isShippingEnabled()) {
+			frame.shippingField.setText(DateUtils.formatAmount(frame.receipt.getShipping()));
+			if (frame.receipt.isShippingEnabled()) {
 				frame.shippingField.setBackground(Colors.ACTIVE);
 				frame.shippingField.setEditable(true);
 			} else {
@@ -994,9 +994,9 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (!AppSettings.showFooter) {
 			if (wordsRow == 0)
 				wordsRow = 13;
-			if (frame.document.isShowPackaging()) {
+			if (frame.receipt.isShowPackaging()) {
 				frame.packagingCheck.addItemListener(new CaEnableListenerAlt(this));
-				if (frame.document.isShowPlaceOfDelivery())
+				if (frame.receipt.isShowPlaceOfDelivery())
 					frame.packagingCheck.setSelected(true);
 				if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
 					frame.formBuilder.add(frame.packagingCheck, frame.cellConstraints.xy(14, 13));
@@ -1005,8 +1005,8 @@ final class ReceiptFrameInitializer implements Runnable {
 				} 
 				frame.packagingField.setHorizontalAlignment(11);
 				frame.packagingField.setInputVerifier(new CaValueVerifierAlt(this));
-				frame.packagingField.setText(DateUtils.formatAmount(frame.document.getPackaging()));
-				if (frame.document.isShowPlaceOfDelivery()) {
+				frame.packagingField.setText(DateUtils.formatAmount(frame.receipt.getPackaging()));
+				if (frame.receipt.isShowPlaceOfDelivery()) {
 					frame.packagingField.setBackground(Colors.ACTIVE);
 					frame.packagingField.setEditable(true);
 				} else {
@@ -1021,9 +1021,9 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (!AppSettings.insuranceAboveTax) {
 			if (wordsRow == 0)
 				wordsRow = 14;
-			if (frame.document.isShowProductImages()) {
+			if (frame.receipt.isShowProductImages()) {
 				frame.insuranceCheck.addItemListener(new CcEnableListenerAlt(this));
-				if (frame.document.isShowInsurance())
+				if (frame.receipt.isShowInsurance())
 					frame.insuranceCheck.setSelected(true);
 				if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
 					frame.formBuilder.add(frame.insuranceCheck, frame.cellConstraints.xy(14, 14));
@@ -1032,8 +1032,8 @@ final class ReceiptFrameInitializer implements Runnable {
 				} 
 				frame.insuranceField.setHorizontalAlignment(11);
 				frame.insuranceField.setInputVerifier(new CcValueVerifierAlt(this));
-				frame.insuranceField.setText(DateUtils.formatAmount(frame.document.getInsurance()));
-				if (frame.document.isShowInsurance()) {
+				frame.insuranceField.setText(DateUtils.formatAmount(frame.receipt.getInsurance()));
+				if (frame.receipt.isShowInsurance()) {
 					frame.insuranceField.setBackground(Colors.ACTIVE);
 					frame.insuranceField.setEditable(true);
 				} else {
@@ -1045,11 +1045,11 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.formBuilder.add(frame.insuranceField, frame.cellConstraints.xy(18, 14));
 			} 
 		} 
-		if (frame.document.isShowRounding()) {
+		if (frame.receipt.isShowRounding()) {
 			if (wordsRow == 0)
 				wordsRow = 15;
 			frame.roundingCheck.addItemListener(new CbEnableListener(this));
-			if (frame.document.getRounding())
+			if (frame.receipt.getRounding())
 				frame.roundingCheck.setSelected(true);
 			if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
 				frame.formBuilder.add(frame.roundingCheck, frame.cellConstraints.xy(14, 15));
@@ -1058,8 +1058,8 @@ final class ReceiptFrameInitializer implements Runnable {
 			} 
 			frame.roundingField.setHorizontalAlignment(11);
 			frame.roundingField.setInputVerifier(new CbValueVerifier(this));
-			frame.roundingField.setText(DateUtils.formatAmount(frame.document.getRoundingValue()));
-			if (frame.document.getRounding()) {
+			frame.roundingField.setText(DateUtils.formatAmount(frame.receipt.getRoundingValue()));
+			if (frame.receipt.getRounding()) {
 				frame.roundingField.setBackground(Colors.ACTIVE);
 				frame.roundingField.setEditable(true);
 			} else {
@@ -1078,10 +1078,10 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.overallTotalField.setEditable(false);
 		frame.overallTotalField.setBackground(Colors.READONLY_BG);
 		frame.overallTotalField.setHorizontalAlignment(11);
-		frame.overallTotalField.setText(DateUtils.formatAmount(frame.document.getOverallTotal()));
+		frame.overallTotalField.setText(DateUtils.formatAmount(frame.receipt.getOverallTotal()));
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.overallTotalField, frame.cellConstraints.xy(18, 16));
-		if (frame.document.isPaidEnabled())
+		if (frame.receipt.isPaidEnabled())
 			frame.paidCheck.setSelected(true);
 		frame.paidCheck.addItemListener(new CwEnableListener(this));
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
@@ -1091,8 +1091,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		} 
 		frame.paidField.setHorizontalAlignment(11);
 		frame.paidField.setInputVerifier(new CwValueVerifier(this));
-		frame.paidField.setText(DateUtils.formatAmount(frame.document.getPaid()));
-		if (frame.document.isPaidEnabled()) {
+		frame.paidField.setText(DateUtils.formatAmount(frame.receipt.getPaid()));
+		if (frame.receipt.isPaidEnabled()) {
 			frame.paidField.setBackground(Colors.ACTIVE);
 			frame.paidField.setEditable(true);
 		} else {
@@ -1102,7 +1102,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		} 
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.paidField, frame.cellConstraints.xy(18, 17));
-		if (frame.document.isTotalDueEnabled())
+		if (frame.receipt.isTotalDueEnabled())
 			frame.dueCheck.setSelected(true);
 		frame.dueCheck.addItemListener(new CyEnableListener(this));
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
@@ -1113,8 +1113,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.dueField.setBackground(Colors.READONLY_BG);
 		frame.dueField.setEditable(false);
 		frame.dueField.setHorizontalAlignment(11);
-		frame.dueField.setText(DateUtils.formatAmount(frame.document.getTotalDue()));
-		if (frame.document.isTotalDueEnabled()) {
+		frame.dueField.setText(DateUtils.formatAmount(frame.receipt.getTotalDue()));
+		if (frame.receipt.isTotalDueEnabled()) {
 			frame.dueField.setBackground(Colors.READONLY_BG);
 		} else {
 			frame.dueField.setText("");
@@ -1123,16 +1123,16 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.dueField, frame.cellConstraints.xy(18, 18));
 		// The amount-in-words check and area are created only when the document shows total VAT.
-		if (frame.document.isShowTotalVat()) {
+		if (frame.receipt.isShowTotalVat()) {
 			frame.amountWordsCheck = new JCheckBox((String) frame.labels.get("recAmountWords"));
-			frame.amountWordsCheck.setSelected(frame.document.isShowAmountInWords());
+			frame.amountWordsCheck.setSelected(frame.receipt.isShowAmountInWords());
 			frame.amountWordsCheck.addItemListener(new NestedCheckListener2(this));
 			frame.formBuilder.add(frame.amountWordsCheck, frame.cellConstraints.xyw(1, 3, 6));
 			frame.amountWordsArea.setBackground(Colors.READONLY_BG);
 			frame.amountWordsArea.setWrapStyleWord(true);
 			frame.amountWordsArea.setLineWrap(true);
 			frame.amountWordsArea.setEditable(false);
-			if (!frame.document.isShowAmountInWords())
+			if (!frame.receipt.isShowAmountInWords())
 				frame.amountWordsArea.setBackground(Colors.INACTIVE);
 			// The amount-in-words area starts at wordsRow and spans 18 - wordsRow - 1 rows, so it
 			// always ends at row 16, the overall-total row. With wordsRow 4 it covers rows 4 to 16
@@ -1142,28 +1142,28 @@ final class ReceiptFrameInitializer implements Runnable {
 					wordsRow, 11, 18 - wordsRow - 1));
 		} 
 		frame.formBuilder.add(frame.buildSummaryPanel(), frame.cellConstraints.xyw(1, 19, 18));
-		frame.noteArea.setText(frame.document.getBaseNotes());
+		frame.baseNotesArea.setText(frame.receipt.getBaseNotes());
 		// Note edits reach NoteChangeHandler through a DelayedDocumentListener rather than
 		// directly. The text is loaded before the listener is attached, so loading it does not
 		// trigger the handler.
-		frame.noteListener = new DelayedDocumentListener(1000, new NoteChangeHandler(this));
-		frame.noteArea.addFocusListener(new DocumentFocusListener(this));
-		frame.noteArea.getDocument().addDocumentListener(frame.noteListener);
-		FastScrollPane scrollPane = new FastScrollPane(frame.noteArea);
+		frame.notesListener = new DelayedDocumentListener(1000, new NoteChangeHandler(this));
+		frame.baseNotesArea.addFocusListener(new DocumentFocusListener(this));
+		frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
+		FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
 		frame.formBuilder.add(scrollPane, frame.cellConstraints.xywh(1, 21, 18, 2));
-		JButton chopDialogButton = new JButton(frame.messages.get("invoiceFrame.loadFromNoteStorage"));
-		JButton chopConfigButton = new JButton(frame.messages.get("invoiceFrame.addToNoteStorage"));
+		JButton chopDialogButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+		JButton chopConfigButton = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
 		frame.noteCheck = new JCheckBox((String) frame.labels.get("recNotes"));
 		frame.noteCheck.addItemListener(new ChopToggleListener2(this, chopDialogButton,
 				chopConfigButton));
 		// When notes are hidden they are blanked after noteListener is attached, so the blanking
 		// reaches it. Both note storage buttons are disabled along with the area.
-		if (frame.document.isShowBaseNotes()) {
+		if (frame.receipt.isShowBaseNotes()) {
 			frame.noteCheck.setSelected(true);
 		} else {
-			frame.noteArea.setText("");
-			frame.noteArea.setBackground(Colors.INACTIVE);
-			frame.noteArea.setEditable(false);
+			frame.baseNotesArea.setText("");
+			frame.baseNotesArea.setBackground(Colors.INACTIVE);
+			frame.baseNotesArea.setEditable(false);
 			chopDialogButton.setEnabled(false);
 			chopConfigButton.setEnabled(false);
 		} 
@@ -1194,25 +1194,25 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.signBuilder = new PanelBuilder(formLayout1);
 		frame.signBuilder.setDefaultDialogBorder();
 		frame.signBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
-		frame.leftSignCheck.setText(frame.messages.get("receiptFrame.lhsSignBox"));
+		frame.leftSignCheck.setText(frame.messages.translate("receiptFrame.lhsSignBox"));
 		// The listener is attached before the box is selected below, so a change of state reaches
 		// it along with these controls.
 		frame.leftSignCheck.addItemListener(new AutoSaveToggleListener(this, chopButton,
 				chopClearButton, signButton, signClearButton, signDateButton, signYearField,
 				signMonthField, signDayField));
 		// A box's date check is enabled only when that box is shown.
-		if (frame.document.isShowLeftSignBox()) {
+		if (frame.receipt.isShowLeftSignBox()) {
 			frame.leftSignCheck.setSelected(true);
 			frame.leftDateCheck.setEnabled(true);
 		} else {
 			frame.leftDateCheck.setEnabled(false);
 		} 
 		frame.signBuilder.add(frame.leftSignCheck, frame.cellConstraints.xyw(1, 1, 3));
-		frame.rightSignCheck.setText(frame.messages.get("receiptFrame.rhsSignBox"));
+		frame.rightSignCheck.setText(frame.messages.translate("receiptFrame.rhsSignBox"));
 		frame.rightSignCheck.addItemListener(new SecondaryToggleListener4(this, rhsChopButton,
 				rhsChopClearButton, rhsSignButton, rhsSignClearButton, rhsDateButton, rhsYearField,
 				rhsMonthField, rhsDayField));
-		if (frame.document.isShowRightSignBox()) {
+		if (frame.receipt.isShowRightSignBox()) {
 			frame.rightSignCheck.setSelected(true);
 			frame.rightDateCheck.setEnabled(true);
 		} else {
@@ -1222,40 +1222,40 @@ final class ReceiptFrameInitializer implements Runnable {
 		// A stored chop path is used only when it is non-empty, not the literal "NULL", and names
 		// an existing file. Otherwise the button shows the "add" text. The same test guards the
 		// other three images.
-		if (frame.document.getLeftChop().length() > 0 && !frame.document.getLeftChop().equals("NULL")
-				&& (new File(frame.document.getLeftChop())).exists()) {
-			chopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftChop()),
+		if (frame.receipt.getLeftChop().length() > 0 && !frame.receipt.getLeftChop().equals("NULL")
+				&& (new File(frame.receipt.getLeftChop())).exists()) {
+			chopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.receipt.getLeftChop()),
 					120));
 		} else {
-			chopButton.setText(frame.messages.get("preferencesFrame.addChop"));
-			chopButton.setToolTipText(frame.messages.get("preferencesFrame.addChop"));
+			chopButton.setText(frame.messages.translate("preferencesFrame.addChop"));
+			chopButton.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
 		} 
 		chopButton.setBorderPainted(true);
 		chopButton.setMargin(new Insets(2, 2, 2, 2));
 		chopButton.addActionListener(new FileChooserAction(frame, frame.messages,
-				ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addChop"), "",
+				ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "",
 				(Consumer<File>) file -> {
-					frame.document.setLeftChopValue(file.getAbsolutePath());
+					frame.receipt.setLeftChopValue(file.getAbsolutePath());
 					chopButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
 				}, 0));
 		chopButton.setPreferredSize(new Dimension(80, 60));
 		frame.signBuilder.add(chopButton, frame.cellConstraints.xy(1, 2));
 		chopClearButton.addActionListener(new ResetChopListener3(this, chopButton));
 		frame.signBuilder.add(chopClearButton, frame.cellConstraints.xy(1, 3));
-		if (frame.document.getLeftSign().length() > 0 && !frame.document.getLeftSign().equals("NULL")
-				&& (new File(frame.document.getLeftSign())).exists()) {
-			signButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()),
+		if (frame.receipt.getLeftSign().length() > 0 && !frame.receipt.getLeftSign().equals("NULL")
+				&& (new File(frame.receipt.getLeftSign())).exists()) {
+			signButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.receipt.getLeftSign()),
 					120));
 		} else {
-			signButton.setText(frame.messages.get("preferencesFrame.addSign"));
-			signButton.setToolTipText(frame.messages.get("preferencesFrame.addSign"));
+			signButton.setText(frame.messages.translate("preferencesFrame.addSign"));
+			signButton.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
 		} 
 		signButton.setBorderPainted(true);
 		signButton.setMargin(new Insets(2, 2, 2, 2));
 		signButton.addActionListener(new FileChooserAction(frame, frame.messages,
-				ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addSign"), "",
+				ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "",
 				(Consumer<File>) file -> {
-					frame.document.setLeftSignValue(file.getAbsolutePath());
+					frame.receipt.setLeftSignValue(file.getAbsolutePath());
 					signButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
 				}, 0));
 		signButton.setPreferredSize(new Dimension(80, 60));
@@ -1268,46 +1268,46 @@ final class ReceiptFrameInitializer implements Runnable {
 		chopClearButton.setEnabled(false);
 		signButton.setEnabled(false);
 		signClearButton.setEnabled(false);
-		if (frame.document.isShowLeftSignBox()) {
+		if (frame.receipt.isShowLeftSignBox()) {
 			chopButton.setEnabled(true);
 			chopClearButton.setEnabled(true);
 			signButton.setEnabled(true);
 			signClearButton.setEnabled(true);
 		} 
-		if (frame.document.getRightChop().length() > 0 && !frame.document.getRightChop().equals("NULL")
-				&& (new File(frame.document.getRightChop())).exists()) {
-			rhsChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document
+		if (frame.receipt.getRightChop().length() > 0 && !frame.receipt.getRightChop().equals("NULL")
+				&& (new File(frame.receipt.getRightChop())).exists()) {
+			rhsChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.receipt
 					.getRightChop()), 120));
 		} else {
-			rhsChopButton.setText(frame.messages.get("preferencesFrame.addChop"));
-			rhsChopButton.setToolTipText(frame.messages.get("preferencesFrame.addChop"));
+			rhsChopButton.setText(frame.messages.translate("preferencesFrame.addChop"));
+			rhsChopButton.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
 		} 
 		rhsChopButton.setBorderPainted(true);
 		rhsChopButton.setMargin(new Insets(2, 2, 2, 2));
 		rhsChopButton.addActionListener(new FileChooserAction(frame, frame.messages,
-				ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addChop"), "",
+				ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "",
 				(Consumer<File>) file -> {
-					frame.document.setRightChopValue(file.getAbsolutePath());
+					frame.receipt.setRightChopValue(file.getAbsolutePath());
 					rhsChopButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
 				}, 0));
 		rhsChopButton.setPreferredSize(new Dimension(80, 60));
 		frame.signBuilder.add(rhsChopButton, frame.cellConstraints.xy(5, 2));
 		rhsChopClearButton.addActionListener(new ClearChopListener3(this, rhsChopButton));
 		frame.signBuilder.add(rhsChopClearButton, frame.cellConstraints.xy(5, 3));
-		if (frame.document.getRightSign().length() > 0 && !frame.document.getRightSign().equals("NULL")
-				&& (new File(frame.document.getRightSign())).exists()) {
-			rhsSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document
+		if (frame.receipt.getRightSign().length() > 0 && !frame.receipt.getRightSign().equals("NULL")
+				&& (new File(frame.receipt.getRightSign())).exists()) {
+			rhsSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.receipt
 					.getRightSign()), 120));
 		} else {
-			rhsSignButton.setText(frame.messages.get("preferencesFrame.addSign"));
-			rhsSignButton.setToolTipText(frame.messages.get("preferencesFrame.addSign"));
+			rhsSignButton.setText(frame.messages.translate("preferencesFrame.addSign"));
+			rhsSignButton.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
 		} 
 		rhsSignButton.setBorderPainted(true);
 		rhsSignButton.setMargin(new Insets(2, 2, 2, 2));
 		rhsSignButton.addActionListener(new FileChooserAction(frame, frame.messages,
-				ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addSign"), "",
+				ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "",
 				(Consumer<File>) file -> {
-					frame.document.setRightSignValue(file.getAbsolutePath());
+					frame.receipt.setRightSignValue(file.getAbsolutePath());
 					rhsSignButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
 				}, 0));
 		rhsSignButton.setPreferredSize(new Dimension(80, 60));
@@ -1318,7 +1318,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		rhsChopClearButton.setEnabled(false);
 		rhsSignButton.setEnabled(false);
 		rhsSignClearButton.setEnabled(false);
-		if (frame.document.isShowRightSignBox()) {
+		if (frame.receipt.isShowRightSignBox()) {
 			rhsChopButton.setEnabled(true);
 			rhsChopClearButton.setEnabled(true);
 			rhsSignButton.setEnabled(true);
@@ -1329,21 +1329,21 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.leftDateCheck.addItemListener(new StartDateToggleListener(this, signDateButton,
 				signYearField, signMonthField, signDayField));
 		// The date picker button follows the stored date flag, not the sign box flag.
-		frame.leftDateCheck.setSelected(frame.document.isShowLeftSignDate());
-		signDateButton.setEnabled(frame.document.isShowLeftSignDate());
+		frame.leftDateCheck.setSelected(frame.receipt.isShowLeftSignDate());
+		signDateButton.setEnabled(frame.receipt.isShowLeftSignDate());
 		datePanel.add(frame.leftDateCheck);
 		signYearField.setHorizontalAlignment(0);
 		signMonthField.setHorizontalAlignment(0);
 		signDayField.setHorizontalAlignment(0);
 		// The sign date uses the same blank rule and the same five-character layout as the receipt
 		// date.
-		if (frame.document.getLeftSignDate().getTime() < DateUtils.MIN_DATE_MILLIS) {
+		if (frame.receipt.getLeftSignDate().getTime() < DateUtils.MIN_DATE_MILLIS) {
 			signYearField.setText("");
 			signMonthField.setText("");
 			signDayField.setText("");
 		} else {
 			Calendar calendar;
-			(calendar = Calendar.getInstance()).setTimeInMillis(frame.document.getLeftSignDate()
+			(calendar = Calendar.getInstance()).setTimeInMillis(frame.receipt.getLeftSignDate()
 					.getTime());
 			signYearField.setText((new StringBuilder()).append(calendar.get(1)).toString());
 			signMonthField.setText(DateUtils.monthName(calendar.get(2)));
@@ -1371,7 +1371,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				break;
 			} 
 		} 
-		signDateButton.setToolTipText(frame.messages.get("tip2.pickDate"));
+		signDateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		signDateButton.addActionListener(new StartDatePickerListener(this, signYearField,
 				signMonthField, signDayField));
 		signDateButton.setSize(20, 20);
@@ -1384,19 +1384,19 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.rightDateCheck.setText((String) frame.labels.get("recSignDateL"));
 		frame.rightDateCheck.addItemListener(new EndDateToggleListener(this, rhsDateButton,
 				rhsYearField, rhsMonthField, rhsDayField));
-		frame.rightDateCheck.setSelected(frame.document.isShowRightSignDate());
-		rhsDateButton.setEnabled(frame.document.isShowRightSignDate());
+		frame.rightDateCheck.setSelected(frame.receipt.isShowRightSignDate());
+		rhsDateButton.setEnabled(frame.receipt.isShowRightSignDate());
 		datePanel.add(frame.rightDateCheck);
 		rhsYearField.setHorizontalAlignment(0);
 		rhsMonthField.setHorizontalAlignment(0);
 		rhsDayField.setHorizontalAlignment(0);
-		if (frame.document.getRightSignDate().getTime() < DateUtils.MIN_DATE_MILLIS) {
+		if (frame.receipt.getRightSignDate().getTime() < DateUtils.MIN_DATE_MILLIS) {
 			rhsYearField.setText("");
 			rhsMonthField.setText("");
 			rhsDayField.setText("");
 		} else {
 			Calendar calendar;
-			(calendar = Calendar.getInstance()).setTimeInMillis(frame.document.getRightSignDate()
+			(calendar = Calendar.getInstance()).setTimeInMillis(frame.receipt.getRightSignDate()
 					.getTime());
 			rhsYearField.setText((new StringBuilder()).append(calendar.get(1)).toString());
 			rhsMonthField.setText(DateUtils.monthName(calendar.get(2)));
@@ -1424,7 +1424,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				break;
 			} 
 		} 
-		rhsDateButton.setToolTipText(frame.messages.get("tip2.pickDate"));
+		rhsDateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		rhsDateButton.addActionListener(new EndDatePickerListener(this, rhsYearField,
 				rhsMonthField, rhsDayField));
 		rhsDateButton.setSize(20, 20);
@@ -1436,20 +1436,20 @@ final class ReceiptFrameInitializer implements Runnable {
 		// In template mode a template tab comes first, and every tab is wrapped by LockOverlay
 		// with the current lock state. Outside template mode the tabs are added unwrapped.
 		if (frame.templateMode) {
-			frame.tabs.add(frame.messages.get("templateFrame.template"), LockOverlay
+			frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay
 					.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
-			frame.tabs.add(frame.messages.get("receiptFrame.info"), LockOverlay.wrapPanel(
+			frame.tabbedPane.add(frame.messages.translate("receiptFrame.info"), LockOverlay.wrapPanel(
 					infoPanel, LockOverlay.isLocked()));
 			// When calcUnit is anything other than "CALC_UNIT" and the document index is below
 			// 890, a notice about old-version price calculation sits above the item table.
-			if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
+			if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.receipt.getIndex() < 890) {
 				JPanel panel;
 				(panel = new JPanel()).setLayout(new BoxLayout(panel, 3));
 				panel.setBorder(new EmptyBorder(0, 0, 0, 0));
 				JPanel labelPanel;
 				(labelPanel = new JPanel(new FlowLayout(2)))
 						.add(new JLabel(frame.messages
-								.get("documentFrame.priceCalculationForOldVersion")));
+								.translate("documentFrame.priceCalculationForOldVersion")));
 				labelPanel.setBorder(new EmptyBorder(0, 0, 0, 10));
 				panel.add(labelPanel);
 				panel.add(frame.itemScroll);
@@ -1459,32 +1459,32 @@ final class ReceiptFrameInitializer implements Runnable {
 				JSplitPane splitPane = new JSplitPane(0, panel, formScroll);
 				JPanel mainPanel;
 				(mainPanel = new JPanel(new BorderLayout())).add(splitPane, "Center");
-				frame.tabs.add(frame.messages.get("receiptFrame.lineItem"),
+				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"),
 						LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
 			} else {
 				JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
 				JSplitPane splitPane = new JSplitPane(0, frame.itemScroll, formScroll);
 				JPanel mainPanel;
 				(mainPanel = new JPanel(new BorderLayout())).add(splitPane, "Center");
-				frame.tabs.add(frame.messages.get("receiptFrame.lineItem"),
+				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"),
 						LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
 			} 
-			frame.tabs.add(frame.messages.get("attachmentFrame.photoAttachment"), LockOverlay
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay
 					.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-			frame.tabs.add(frame.messages.get("attachmentFrame.pdfAttachment"), LockOverlay
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay
 					.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-			frame.tabs.add(frame.messages.get("documentFrame.private"), LockOverlay
+			frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay
 					.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
 		} else {
-			frame.tabs.add(frame.messages.get("receiptFrame.info"), infoPanel);
-			if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
+			frame.tabbedPane.add(frame.messages.translate("receiptFrame.info"), infoPanel);
+			if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.receipt.getIndex() < 890) {
 				JPanel panel;
 				(panel = new JPanel()).setLayout(new BoxLayout(panel, 3));
 				panel.setBorder(new EmptyBorder(0, 0, 0, 0));
 				JPanel labelPanel;
 				(labelPanel = new JPanel(new FlowLayout(2)))
 						.add(new JLabel(frame.messages
-								.get("documentFrame.priceCalculationForOldVersion")));
+								.translate("documentFrame.priceCalculationForOldVersion")));
 				labelPanel.setBorder(new EmptyBorder(0, 0, 0, 10));
 				panel.add(labelPanel);
 				panel.add(frame.itemScroll);
@@ -1492,19 +1492,19 @@ final class ReceiptFrameInitializer implements Runnable {
 				JSplitPane splitPane = new JSplitPane(0, panel, formScroll);
 				JPanel mainPanel;
 				(mainPanel = new JPanel(new BorderLayout())).add(splitPane, "Center");
-				frame.tabs.add(frame.messages.get("receiptFrame.lineItem"), mainPanel);
+				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"), mainPanel);
 			} else {
 				JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
 				JSplitPane splitPane = new JSplitPane(0, frame.itemScroll, formScroll);
 				JPanel mainPanel;
 				(mainPanel = new JPanel(new BorderLayout())).add(splitPane, "Center");
-				frame.tabs.add(frame.messages.get("receiptFrame.lineItem"), mainPanel);
+				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"), mainPanel);
 			} 
-			frame.tabs.add(frame.messages.get("attachmentFrame.photoAttachment"),
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"),
 					frame.buildPhotoPanel());
-			frame.tabs.add(frame.messages.get("attachmentFrame.pdfAttachment"),
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"),
 					frame.buildPdfPanel());
-			frame.tabs.add(frame.messages.get("documentFrame.private"), frame.buildPrivatePanel());
+			frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
 		} 
 		JPanel panel1;
 		(panel1 = new JPanel()).setLayout(new BoxLayout(panel1, 3));
@@ -1519,7 +1519,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.initDefaults();
 		panel1.add(frame.statusBar.buildStatusPanel(frame.messages, frame.statusTitle));
 		frame.getContentPane().add(panel1, "North");
-		FastScrollPane tabScroll = new FastScrollPane(frame.tabs);
+		FastScrollPane tabScroll = new FastScrollPane(frame.tabbedPane);
 		frame.getContentPane().add(tabScroll, "Center");
 		frame.finishLayout();
 		frame.pack();

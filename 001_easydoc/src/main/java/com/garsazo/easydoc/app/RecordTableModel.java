@@ -95,7 +95,7 @@ public class RecordTableModel
       this.rows.add(new LineItem());
     }
     fireTableDataChanged();
-    ((ApplicationWindow)owner).afterSave();
+    ((DocumentFrame)owner).afterSave();
   }
 
   /**
@@ -119,7 +119,7 @@ public class RecordTableModel
     }
     if (flag) {
       fireTableDataChanged();
-      ((ApplicationWindow)owner).afterSave();
+      ((DocumentFrame)owner).afterSave();
     }
   }
 
@@ -132,7 +132,7 @@ public class RecordTableModel
       this.rows.add(at++, element.copy());
     }
     fireTableDataChanged();
-    ((ApplicationWindow)owner).afterSave();
+    ((DocumentFrame)owner).afterSave();
   }
 
   public final void moveUp(int index) {
@@ -159,7 +159,7 @@ public class RecordTableModel
       this.rows.set(i, new LineItem());
     }
     fireTableDataChanged();
-    ((ApplicationWindow)owner).afterSave();
+    ((DocumentFrame)owner).afterSave();
   }
 
   public Object getValueAt(int row, int col) {

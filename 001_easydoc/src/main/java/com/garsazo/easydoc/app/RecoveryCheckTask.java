@@ -29,13 +29,13 @@ public final class RecoveryCheckTask extends TimerTask {
                 // IllegalArgumentException on any other format, and these catches don't handle it.
                 String[] chunk=contents.substring(0,contents.indexOf("\n")).split(":_:_:");
                 Timestamp recoverable=Timestamp.valueOf(chunk[1]);                
-                owner.statusLabel.setText(DateUtils.format(recoverable,MainFrame2.dateFormat+" h:m:s"));
+                owner.statusLabel.setText(DateUtils.format(recoverable,AppSettings.dateFormat+" h:m:s"));
                 Color old=owner.statusLabel.getForeground();
                 owner.statusLabel.setForeground(Colors.highlight);
                 Thread.sleep(3000);
                 owner.statusLabel.setForeground(old);
-                owner.statusLabel.setText(DateUtils.format(recoverable,MainFrame2.dateFormat+" h:m:s"));                
-                ((MainFrame2)owner.owner).fileSelection.refresh();
+                owner.statusLabel.setText(DateUtils.format(recoverable,AppSettings.dateFormat+" h:m:s"));                
+                ((AppSettings)owner.owner).fileSelection.refresh();
                 owner.validate(); 
                 owner.repaint(); 
                 // Only a successful match stops the timer; until then it keeps polling every 3 s.

@@ -21,7 +21,7 @@ final class RefreshFormAction implements ActionListener
    {
       // Raised so the document listeners on the target fields skip their own model writes while
       // setText fires them. The model is written explicitly below instead.
-      QuoteDocumentFrame.suppressUpdates = true;
+      QuoteDocumentFrame.licenseShown = true;
       try
       {
          owner.frame.emailField.setText(owner.frame.nameField.getText());
@@ -54,7 +54,7 @@ final class RefreshFormAction implements ActionListener
       {
          // Lowered in finally so that an exception part-way through cannot leave every field
          // listener switched off.
-         QuoteDocumentFrame.suppressUpdates = false;
+         QuoteDocumentFrame.licenseShown = false;
       }
    }
 

@@ -71,7 +71,7 @@ public final class ReinstallDialog extends JDialog
 		stmtxt = this.messages.translate( "reinstallBox.title" );
 		stmt = new JTextArea( stmtxt );
 		stmt.setBorder( new EmptyBorder( 10, 10, 10, 10 ) );
-		stmt.setFont( new java.awt.Font( EasyDoc.defaultFontName, Font.BOLD, DateUtils.scaleFontSize(12) ) );
+		stmt.setFont( new java.awt.Font( this.messages.getFontName(), Font.BOLD, DateUtils.scaleFontSize(12) ) );
 		stmt.setEditable( false );
 		// The background matches the dialog so the read-only text area looks like a plain label.
 		stmt.setBackground( this.getBackground() );
@@ -98,12 +98,12 @@ public final class ReinstallDialog extends JDialog
 
 		// "zh" and "gb" map to separate language paths. Every other language uses the English
 		// page.
-		if ( EasyDoc.language.equalsIgnoreCase( "zh" ) )
+		if ( AppSettings.language.equalsIgnoreCase( "zh" ) )
 			language2 = "chi";
-		else if ( EasyDoc.language.equalsIgnoreCase( "gb" ) )
+		else if ( AppSettings.language.equalsIgnoreCase( "gb" ) )
 			language2 = "s_chi";
 
-		String link1Html = "https://www.software-vendor.example/" + language2 + "/getfile.php?product=" + EasyDoc.appCode;
+		String link1Html = "https://www.software-vendor.example/" + language2 + "/getfile.php?product=" + AppSettings.appCode;
 		// The label shows the same URL that a click opens, with the product code appended as is.
 		JLabel link1Label = new JLabel( link1Html );
 

@@ -4,23 +4,23 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RemoveRowListener implements ActionListener {
-	private ApplicationWindow view;
+	private DocumentFrame view;
 	
-	RemoveRowListener(ApplicationWindow view) {
+	RemoveRowListener(DocumentFrame view) {
 		this.view = view;
 	}
 
 	@Override
     public final void actionPerformed(ActionEvent event) {
 		// get selected row
-        if (this.view.currentRow < this.view.itemModel.getRowCount()) {
+        if (this.view.selectedRow < this.view.itemModel.getRowCount()) {
             // Only an index below the row count is removed. If rows remain, the first row becomes
             // both selected and current.
-            this.view.itemModel.removeRow(this.view.currentRow);
+            this.view.itemModel.removeRow(this.view.selectedRow);
 
             if (this.view.itemTable.getRowCount() > 0) {
                 this.view.itemTable.setRowSelectionInterval(0, 0);
-                this.view.currentRow = 0;
+                this.view.selectedRow = 0;
             }
         }
         

@@ -15,14 +15,14 @@ final class RemoveSelectedAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// The selection is copied to an array before removal, so removing entries does not disturb
 		// the loop.
-		Object[] values = owner.frame.selectedList.getSelectedValuesList()
+		Object[] values = owner.frame.list.getSelectedValuesList()
 				.toArray();
 		for (int i = 0; i < values.length; i++) {
 			String label = (String) values[i];
-			// Each label is removed from both the visible list model and model.selectedFiles,
+			// Each label is removed from both the visible list model and report.items,
 			// keeping the two in step.
-			owner.frame.selectedModel.removeElement(label);
-			owner.frame.model.selectedFiles.remove(label);
+			owner.frame.listModel.removeElement(label);
+			owner.frame.report.items.remove(label);
 		}
 
 	}

@@ -1,33 +1,20 @@
 package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
-/**
- * Action that opens the dialog for adding a sales option.
- */
-final class ReportAction implements ActionListener {
+import javax.swing.AbstractAction;
 
-    /** The parent panel. */
-    private EditorPanel panel;
+final class ReportAction extends AbstractAction {
+	private AppSettings frame;
 
-    /**
-     * Constructs a new action.
-     *
-     * @param panel the parent panel
-     */
-    ReportAction(EditorPanel panel) {
-        this.panel = panel;
-    }
+	ReportAction(final AppSettings frame) {
+		this.frame = frame;
+	}
 
-    @Override
-    public final void actionPerformed(ActionEvent event) {
-        AppFrame appFrame = new AppFrame(panel.frame, panel.frame.messages);
-        SalesNameDialog dialog = new SalesNameDialog(appFrame, panel.frame, panel.frame.messages);
-        dialog.open();
-        // Only a confirmed dialog adds its name as a sales option; cancelling leaves the options
-        // unchanged.
-        if (dialog.isConfirmed())
-            panel.frame.addSalesOption(dialog.getSalesName());
-    }
+@Override
+public final void actionPerformed(final ActionEvent ae) {
+	// Marks the report section in searchText, then shows the report list.
+	AppSettings.searchText = "REPORT";
+	frame.showReportList();
+}
 }

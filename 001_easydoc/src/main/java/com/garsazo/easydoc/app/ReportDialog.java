@@ -200,7 +200,7 @@ public final class ReportDialog extends JDialog {
 		}
 		// 2 is ListSelectionModel.MULTIPLE_INTERVAL_SELECTION.
 		table.setSelectionMode(2);
-		table.addMouseListener(new TreeDoubleClickAdapter((MainFrame2) owner));
+		table.addMouseListener(new TreeDoubleClickAdapter((AppSettings) owner));
 		ColoredTableCellRenderer colorrenderer= new ColoredTableCellRenderer(validWidths);
 		table.setDefaultRenderer(Object.class, colorrenderer);
 		table.setDefaultRenderer(Timestamp.class, colorrenderer);

@@ -61,8 +61,8 @@ implements Runnable
     public final 
     void run()
     {
-        // When the frame cannot save, nothing is built and the frame is never shown.
-        if(frame.canSave() != true)
+        // When open() reports failure, nothing is built and the frame is never shown.
+        if(frame.open() != true)
         {
             return;
         }
@@ -81,14 +81,14 @@ implements Runnable
         
         contentPanel.add(
             new JLabel(
-                frame.translator.translate(
+                frame.messages.translate(
                     "reportFrame.name")));
         JPanel nameFieldPanel = 
             new JPanel(
                 new FlowLayout(FlowLayout.LEADING));
         
         frame.nameField.setText(
-            frame.report.getName());
+            frame.report.getName2());
         
         // The listener is attached after the initial setText, so loading the stored name does not
         // write it back through setName.
@@ -104,7 +104,7 @@ implements Runnable
         
         contentPanel.add(
             new JLabel(
-                frame.translator.translate(
+                frame.messages.translate(
                     "reportFrame.documentType")));
         JPanel comboPanel = new JPanel(
                 new FlowLayout(FlowLayout.LEADING));
@@ -152,7 +152,7 @@ implements Runnable
         
         contentPanel.add(
             new JLabel(
-                frame.translator.translate("reportFrame.folder")));
+                frame.messages.translate("reportFrame.folder")));
         
         ArrayList decks = new ArrayList();
         try
@@ -171,9 +171,9 @@ implements Runnable
         
         String target[] = new String[0];          
         // With no folder selection, target stays empty and no folder is checked.
-        if(frame.report.getFolderSelection().length()>0)
+        if(frame.report.getFolderName().length()>0)
         {
-            target = frame.report.getFolderPaths().split(":_:_:");
+            target = frame.report.getFolder().split(":_:_:");
         }
         // keep only the last nine characters of each entry
         for(int i=0; i<target.length; i++)
@@ -219,7 +219,7 @@ implements Runnable
         
         contentPanel.add(
             new JLabel(
-                frame.translator.translate("currencyFrame.currency")));
+                frame.messages.translate("currencyFrame.currency")));
         
         ArrayList currencies = new ArrayList();
         try
@@ -244,7 +244,7 @@ implements Runnable
            // default selection.
            if(c.toString()
                 .equals(
-                    frame.report.getCurrency()
+                    frame.report.getSection()
                         .toString()))
            {
                box.setSelectedIndex(i);
@@ -263,28 +263,28 @@ implements Runnable
         
         contentPanel.add(
             new JLabel(
-                frame.translator.translate(
+                frame.messages.translate(
                     "reportFrame.timeRange")));
         
         frame.radioFirst = 
             new JRadioButton(
-                frame.translator.translate(
+                frame.messages.translate(
                     "reportFrame.custom"));
         frame.radioSecond = 
             new JRadioButton(
-                frame.translator.translate(
+                frame.messages.translate(
                     "reportFrame.currentMonth"));
         frame.radioThird = 
             new JRadioButton(
-                frame.translator.translate(
+                frame.messages.translate(
                     "reportFrame.previousMonth"));
         frame.radioFifth = 
             new JRadioButton(
-                frame.translator.translate(
+                frame.messages.translate(
                     "reportFrame.today"));
         frame.radioFourth = 
             new JRadioButton(
-                frame.translator.translate(
+                frame.messages.translate(
                     "reportFrame.yesterday"));
         
         // The stored range tag picks the preselected radio button. For the relative ranges, start
@@ -514,7 +514,7 @@ implements Runnable
             ImageLoader.loadIcon(
                 "images/calendar24.png"));                
         select1.setToolTipText(
-            frame.translator.translate(
+            frame.messages.translate(
                 "tip2.pickDate"));
         select1.addActionListener(
             new CustomStartDateAction(this));
@@ -525,7 +525,7 @@ implements Runnable
             Box.createHorizontalStrut(15));
         JLabel label = 
             new JLabel(
-                frame.translator.translate(
+                frame.messages.translate(
                     "reportFrame.to"));
         frame.contentPanel.add(label);          
         frame.contentPanel.add(
@@ -592,7 +592,7 @@ implements Runnable
                 ImageLoader.loadIcon(
                     "images/calendar24.png"));
         select2.setToolTipText(
-            frame.translator.translate(
+            frame.messages.translate(
                 "tip2.pickDate"));
         select2.addActionListener(
             new CustomEndDateAction(this));
@@ -603,16 +603,16 @@ implements Runnable
         
                         
         JButton selectFromDocument = new JButton(
-            frame.translator.translate(
+            frame.messages.translate(
                 "reportFrame.loadFromItemList"));
         
         JButton remove = new JButton(
-            frame.translator.translate(
+            frame.messages.translate(
                 "reportFrame.remove"));
         
         contentPanel.add(
             new JLabel(
-                frame.translator.translate("reportFrame.item")));
+                frame.messages.translate("reportFrame.item")));
                 
         frame.listModel = new DefaultListModel<String>();
         // The list shows a copy of the report items held in listModel.
@@ -659,7 +659,7 @@ implements Runnable
         
         contentPanel.add(
             new JLabel(
-                frame.translator.translate("statusFrame.status")));
+                frame.messages.translate("statusFrame.status")));
         JPanel comboPanel3 = 
             new JPanel(
                 new FlowLayout(FlowLayout.LEADING));
@@ -670,7 +670,7 @@ implements Runnable
         v.add(
             new Status(
                 -99L, 
-                frame.translator.translate("ccFrame.allStatus")));
+                frame.messages.translate("ccFrame.allStatus")));
         v.add(new Status(-1L, ""));
         
         for(Status s:(ArrayList<Status>)AppSettings.printerSettings)
@@ -706,34 +706,34 @@ implements Runnable
         
         contentPanel.add(
             new JLabel(
-                frame.translator.translate(
+                frame.messages.translate(
                     "reportFrame.lastGenerated")));
         JPanel labelPanel2 = 
             new JPanel(
                 new FlowLayout(FlowLayout.LEADING));
-        frame.lastGeneratedLabel = new JLabel();        
+        frame.statusLabel = new JLabel();        
         
         // Shows "--" when the report was never generated or its time is below
         // DateUtils.minimumTime. Otherwise the time is formatted with dateFormat plus " h:m:s".
-        if(frame.report.getGenerationCount()==0)
+        if(frame.report.getGenerated()==0)
         {
-            frame.lastGeneratedLabel.setText("--");            
+            frame.statusLabel.setText("--");            
         }
         else 
         {
-            if(frame.report.getLastGenerated().getTime() < DateUtils.minimumTime)
+            if(frame.report.getDate().getTime() < DateUtils.minimumTime)
             {
-                frame.lastGeneratedLabel.setText("--");                
+                frame.statusLabel.setText("--");                
             }                                    
             else
             {    
-                frame.lastGeneratedLabel.setText(
+                frame.statusLabel.setText(
                     DateUtils.format(
-                        frame.report.getLastGenerated(), AppSettings.dateFormat + " h:m:s"));                            
+                        frame.report.getDate(), AppSettings.dateFormat + " h:m:s"));                            
             }
         }
         
-        labelPanel2.add(frame.lastGeneratedLabel);
+        labelPanel2.add(frame.statusLabel);
         contentPanel.add(labelPanel2);
         panel.add(contentPanel);        
         
@@ -742,14 +742,14 @@ implements Runnable
         ActionHandler handler = 
             new ActionHandler(
                 frame,
-                        frame.translator,                                
+                        frame.messages,                                
                         "isr",
-                        frame.report.getId());
+                        frame.report.getPassword());
         
         frame.setJMenuBar(
             new DocMenuBuilder()
                 .buildMenuBar(
-                   frame.translator, handler));
+                   frame.messages, handler));
         
         DocumentToolBar toolBar2 = 
             new DocumentToolBar();
@@ -757,7 +757,7 @@ implements Runnable
 
          frame.getContentPane().add(
             toolBar2.buildToolBar(
-                    frame.translator, handler), 
+                    frame.messages, handler), 
                    BorderLayout.NORTH);
          
          Component pane = 

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import com.garsazo.easydoc.report.ArAgingSummary;
 import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.util.ConfigStore;
-import com.garsazo.easydoc.util.DocumentCombo;
+import com.garsazo.easydoc.util.CheckableList;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
 
@@ -20,9 +20,9 @@ public final class ReportFrame3 extends BaseReportFrame
 {
 
 	public ArAgingSummary reportModel; // The report model for the frame
-		SizedComboBox titleField;
-		HashMap params = new HashMap();
-		DocumentCombo docCombo;
+		SizedComboBox typeBox;
+		HashMap labels = new HashMap();
+		CheckableList folderList;
 	/**
 	 * Constructs a report frame with the specified fields.
 	 */

@@ -14,7 +14,7 @@ import com.garsazo.easydoc.report.MonthlyStatementSupplier;
 import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.report.Supplier;
 
-public final class ReportFrame4 extends ReportFrame7
+public final class ReportFrame4 extends BaseReportFrame
 {
     public MonthlyStatementSupplier settings;
     public Supplier selectedSupplier;
@@ -52,11 +52,11 @@ public final class ReportFrame4 extends ReportFrame7
     }
     
     @Override
-    public final void onItemsChanged(final Customer[] array) {
+    public final void onCustomersLoaded(final Customer[] array) {
     }
     
     @Override
-    public final void onSupplierChosen(final Supplier[] array) {
+    public final void onSuppliersLoaded(final Supplier[] array) {
         // Only the first chosen supplier is used; an empty array throws.
         this.supplierField.setText(array[0].getBillto());
         this.selectedSupplier = array[0];

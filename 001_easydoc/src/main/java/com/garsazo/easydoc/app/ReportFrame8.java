@@ -67,7 +67,7 @@ public final class ReportFrame8 extends BaseReportFrame {
 	}
 
 	@Override
-	public final void setCustomer(Customer customers[]) {
+	public final void onCustomersLoaded(Customer customers[]) {
 		// Expects at least one customer; only the first is used.
 		customerField.setText(customers[0].getBillTo());
 		customer = customers[0];

@@ -379,7 +379,7 @@ final class ReportFrameBuilder3 implements Runnable
         final Vector<Status> vector3;
         (vector3 = new Vector<Status>()).add(new Status(-99L, this.owner.messages.translate("ccFrame.allStatus")));
         vector3.add(new Status(-1L, ""));
-        for (final Status status : (ArrayList<Status>)MainFrame2.printerSettings) {
+        for (final Status status : (ArrayList<Status>)AppSettings.printerSettings) {
             if (status.getStatus().equals("OK")) {
                 vector3.add(status);
             }
@@ -409,7 +409,7 @@ final class ReportFrameBuilder3 implements Runnable
             this.owner.statusLabel.setText("--");
         }
         else {
-            this.owner.statusLabel.setText(DateUtils.format(this.owner.settings.getDate(), new StringBuilder(String.valueOf(MainFrame2.dateFormat)).append(" h:m:s").toString()));
+            this.owner.statusLabel.setText(DateUtils.format(this.owner.settings.getDate(), new StringBuilder(String.valueOf(AppSettings.dateFormat)).append(" h:m:s").toString()));
         }
         panel2.add(panel14);
         panel.add(panel2);

@@ -56,7 +56,7 @@ final class ReportFrameBuilder4 implements Runnable {
     public final void run() {
 
         // A frame that isn't ready is left unbuilt and hidden.
-        if (!frame.isReady()) {
+        if (!frame.open()) {
             return;
         }
 
@@ -91,19 +91,19 @@ final class ReportFrameBuilder4 implements Runnable {
 
         JPanel formPanel = new JPanel(new FormLayout2());
 
-        formPanel.add(new JLabel(frame.translator
+        formPanel.add(new JLabel(frame.messages
                                    .translate("reportFrame.name")));
 
         // Document Name
         JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        frame.nameField.setText(frame.reportModel.getName());
+        frame.nameField.setText(frame.reportModel.getName2());
         frame.nameField.getDocument().addDocumentListener
             (new FilterTextListener(this));
         namePanel.add(frame.nameField);
         formPanel.add(namePanel);
 
         // Document Type
-        formPanel.add(new JLabel(frame.translator
+        formPanel.add(new JLabel(frame.messages
                                    .translate("reportFrame.documentType")));
 
         JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -140,7 +140,7 @@ final class ReportFrameBuilder4 implements Runnable {
         formPanel.add(typePanel);
         
         // List of available folders
-        formPanel.add(new JLabel(frame.translator
+        formPanel.add(new JLabel(frame.messages
                                    .translate("reportFrame.folder")));
 
         // Load the folders to choose from
@@ -202,7 +202,7 @@ final class ReportFrameBuilder4 implements Runnable {
         formPanel.add(folderPanel);
         
         // Currency
-        formPanel.add(new JLabel(frame.translator
+        formPanel.add(new JLabel(frame.messages
                                      .translate("currencyFrame.currency")));
 
         ArrayList vector3 = new ArrayList();
@@ -223,7 +223,7 @@ final class ReportFrameBuilder4 implements Runnable {
         for (int i = 0; i < vector3.size(); i++) {
             Currency2 tui = (Currency2)vector3.get(i);
             // Currencies match by their string form, not identity, and the first match wins.
-            if (tui.toString().equals(frame.reportModel.getCurrency().toString())) {
+            if (tui.toString().equals(frame.reportModel.getSection().toString())) {
                 currencyList.setSelectedIndex(i);
                 break;
             }
@@ -242,37 +242,37 @@ final class ReportFrameBuilder4 implements Runnable {
         // The saved search type is an index into this list: 0 is the blank entry, then item,
         // notes, stamp and comment. The entries must not be reordered.
         arrayList2.add("");
-        arrayList2.add(frame.translator.translate("searchFrame.item"));
-        arrayList2.add(frame.translator.translate("searchFrame.notes"));
-        arrayList2.add(frame.translator.translate("searchFrame.stamp"));
-        arrayList2.add(frame.translator.translate("searchFrame.comment"));
+        arrayList2.add(frame.messages.translate("searchFrame.item"));
+        arrayList2.add(frame.messages.translate("searchFrame.notes"));
+        arrayList2.add(frame.messages.translate("searchFrame.stamp"));
+        arrayList2.add(frame.messages.translate("searchFrame.comment"));
         
         Vector queryVector = new Vector(arrayList2);
 
         JPanel queryPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         // The listener is attached before the text is set, so loading the saved text also goes
         // through it.
-        frame.searchField.getDocument().addDocumentListener
+        frame.titleField.getDocument().addDocumentListener
             (new FilterDocumentListener(this));
-        frame.searchField.setText(frame.reportModel.getSearchText());
+        frame.titleField.setText(frame.reportModel.getTxtBox1());
 
-        frame.searchTypeBox = new SizedComboBox(queryVector);
+        frame.lineFilter = new SizedComboBox(queryVector);
         // Added before the saved index is selected, so restoring the saved type can fire it.
-        frame.searchTypeBox.addItemListener(new SearchTypeOtherListener(this));
-        frame.searchTypeBox.setSelectedIndex(frame.reportModel.getSearchType());
-        queryPanel.add(frame.searchTypeBox);
+        frame.lineFilter.addItemListener(new SearchTypeOtherListener(this));
+        frame.lineFilter.setSelectedIndex(frame.reportModel.getBox1());
+        queryPanel.add(frame.lineFilter);
 
-        queryPanel.add(new JLabel(frame.translator
+        queryPanel.add(new JLabel(frame.messages
                                   .translate("searchFrame.contains")));
-        queryPanel.add(frame.searchField);
+        queryPanel.add(frame.titleField);
 
         // Query label
-        JLabel queryLabel = new JLabel(frame.translator
+        JLabel queryLabel = new JLabel(frame.messages
                                        .translate("searchFrame.search"));
         JLabel tipLabel = new JLabel(" [?]");
         tipLabel.addMouseListener
             (new BalloonTipListener(tipLabel, 
-                                    frame.translator
+                                    frame.messages
                                     .translate("searchFrame.reportTips")));
         tipLabel.setForeground(Colors.HINT);
 
@@ -285,48 +285,48 @@ final class ReportFrameBuilder4 implements Runnable {
 
         // Query 2
         JPanel query2Panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        frame.secondSearchField.getDocument().addDocumentListener
+        frame.outputField.getDocument().addDocumentListener
             (new SecondFilterDocumentListener(this));
-        frame.secondSearchField.setText(frame.reportModel.getSecondSearchText());
+        frame.outputField.setText(frame.reportModel.getTxtBox2());
         // All three type boxes use the same entries, so one index means the same search type in
         // each.
-        frame.secondSearchTypeBox = new SizedComboBox(queryVector);
-        frame.secondSearchTypeBox.addItemListener(new SecondSearchTypeOtherListener(this));
-        frame.secondSearchTypeBox.setSelectedIndex(frame.reportModel.getSecondSearchType());
-        query2Panel.add(frame.secondSearchTypeBox);
+        frame.lineSorter = new SizedComboBox(queryVector);
+        frame.lineSorter.addItemListener(new SecondSearchTypeOtherListener(this));
+        frame.lineSorter.setSelectedIndex(frame.reportModel.getBox2());
+        query2Panel.add(frame.lineSorter);
 
-        query2Panel.add(new JLabel(frame.translator
+        query2Panel.add(new JLabel(frame.messages
                                    .translate("searchFrame.contains")));
-        query2Panel.add(frame.secondSearchField);
+        query2Panel.add(frame.outputField);
         
         formPanel.add(new JLabel(""));
         formPanel.add(query2Panel);
 
         // Query 3
         JPanel query3Panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        frame.thirdSearchField.getDocument().addDocumentListener
+        frame.footerField.getDocument().addDocumentListener
             (new ThirdFilterDocumentListener(this));
-        frame.thirdSearchField.setText(frame.reportModel.getThirdSearchText());
-        frame.thirdSearchTypeBox = new SizedComboBox(queryVector);
-        frame.thirdSearchTypeBox.addItemListener(new ThirdSearchTypeOtherListener(this));
-        frame.thirdSearchTypeBox.setSelectedIndex(frame.reportModel.getThirdSearchType());
-        query3Panel.add(frame.thirdSearchTypeBox);
+        frame.footerField.setText(frame.reportModel.getTxtBox3());
+        frame.lineBuffer = new SizedComboBox(queryVector);
+        frame.lineBuffer.addItemListener(new ThirdSearchTypeOtherListener(this));
+        frame.lineBuffer.setSelectedIndex(frame.reportModel.getBox3());
+        query3Panel.add(frame.lineBuffer);
 
-        query3Panel.add(new JLabel(frame.translator
+        query3Panel.add(new JLabel(frame.messages
                                     .translate("searchFrame.contains")));
-        query3Panel.add(frame.thirdSearchField);
+        query3Panel.add(frame.footerField);
         
         formPanel.add(new JLabel(""));
         formPanel.add(query3Panel);
 
         // Status
-        formPanel.add(new JLabel(frame.translator
+        formPanel.add(new JLabel(frame.messages
                                      .translate("statusFrame.status")));
 
         JPanel typePanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         Vector documentTypeList = new Vector();
         // All status
-        documentTypeList.add(new Status(-99L, frame.translator
+        documentTypeList.add(new Status(-99L, frame.messages
                                              .translate("ccFrame.allStatus")));
         // No status
         documentTypeList.add(new Status(-1L, ""));
@@ -355,27 +355,27 @@ final class ReportFrameBuilder4 implements Runnable {
         formPanel.add(typePanel2);
 
         // Last generated label
-        formPanel.add(new JLabel(frame.translator
+        formPanel.add(new JLabel(frame.messages
                                    .translate("reportFrame.lastGenerated")));
         JPanel generatedPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        frame.lastGeneratedLabel = new JLabel();
+        frame.statusLabel = new JLabel();
         // "--" is shown when nothing was generated yet or when the stored time is before
         // DateUtils.MIN_TIME.
-        if (frame.reportModel.getGenerationCount() == 0) {
-            frame.lastGeneratedLabel.setText("--");
+        if (frame.reportModel.getGenerated() == 0) {
+            frame.statusLabel.setText("--");
         }
         else {
-            if (frame.reportModel.getLastGenerated().getTime() < DateUtils.MIN_TIME) {
-                frame.lastGeneratedLabel.setText("--");
+            if (frame.reportModel.getDate().getTime() < DateUtils.MIN_TIME) {
+                frame.statusLabel.setText("--");
             }
             else {
-                frame.lastGeneratedLabel.setText
+                frame.statusLabel.setText
                     (DateUtils.format
-                     (frame.reportModel.getLastGenerated(),
+                     (frame.reportModel.getDate(),
                       AppSettings.dateFormat + " h:m:s"));
             }
         }
-        generatedPanel.add(frame.lastGeneratedLabel);
+        generatedPanel.add(frame.statusLabel);
         formPanel.add(generatedPanel);
         
         templateOptionsPanel.add(formPanel);
@@ -383,20 +383,20 @@ final class ReportFrameBuilder4 implements Runnable {
         ActionDispatcher actionHandler =
             new ActionDispatcher
             (frame,
-             frame.translator,
+             frame.messages,
              "aas", frame.reportModel.getReportId());
 
         // Menu
         DocMenuBuilder builder2 = new DocMenuBuilder();
         // The menu and the tool bar share one dispatcher, tied to "aas" and the report id.
-        frame.setJMenuBar(builder2.createMenuBar(frame.translator,
+        frame.setJMenuBar(builder2.createMenuBar(frame.messages,
                                               actionHandler));
         
         // Tools
         DocumentToolBar allYearsToolBar = new DocumentToolBar();
         allYearsToolBar.setType("aas");
         frame.getContentPane().add
-            (allYearsToolBar.createToolBar(frame.translator,
+            (allYearsToolBar.createToolBar(frame.messages,
                                 actionHandler),
              BorderLayout.NORTH);
 
@@ -428,12 +428,12 @@ final class ReportFrameBuilder4 implements Runnable {
         
         // Location
         frame.setLocation
-            (((frame.parentFrame.getToolkit().getScreenSize().width) / 2) -
-             (frame.parentFrame.getWidth() / 2),
-             ((frame.parentFrame.getToolkit().getScreenSize().height) / 2) -
-             (frame.parentFrame.getHeight() / 2));
+            (((frame.owner.getToolkit().getScreenSize().width) / 2) -
+             (frame.owner.getWidth() / 2),
+             ((frame.owner.getToolkit().getScreenSize().height) / 2) -
+             (frame.owner.getHeight() / 2));
         
-        frame.setLocationRelativeTo(frame.parentFrame);
+        frame.setLocationRelativeTo(frame.owner);
         // Shown last, once every component, the size and the position are set.
         frame.setVisible(true);
     }

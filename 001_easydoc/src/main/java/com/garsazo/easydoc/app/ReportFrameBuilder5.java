@@ -42,17 +42,17 @@ import com.garsazo.easydoc.util.SizedComboBox;
  */
 final class ReportFrameBuilder5 implements Runnable {
 
-  ReportFrame5 frame;
+  SarReport frame;
 
-  ReportFrameBuilder5(ReportFrame5 report) {
+  ReportFrameBuilder5(SarReport report) {
     this.frame = report;
   }
 
   @Override
   public final void run() {
 
-    // If the frame cannot save, nothing is built and the frame is never shown.
-    if(!this.frame.canSave()) {
+    // If open() reports failure, nothing is built and the frame is never shown.
+    if(!this.frame.open()) {
       return;
     }
 
@@ -94,7 +94,7 @@ final class ReportFrameBuilder5 implements Runnable {
 
     JPanel flow1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-    this.frame.nameField.setText( this.frame.settings.getName());
+    this.frame.nameField.setText( this.frame.settings.getName2());
     this.frame.nameField.getDocument().addDocumentListener(new ReportNameListener3(this));
     flow1.add(this.frame.nameField);
 
@@ -233,7 +233,7 @@ final class ReportFrameBuilder5 implements Runnable {
       rec = (Currency2)currencyArray.get(i);
       // Currencies are matched by toString because the loaded objects are new instances, not the
       // one held in settings.
-      if(rec.toString().equals(this.frame.settings.getCurrency().toString()) ) {
+      if(rec.toString().equals(this.frame.settings.getSection().toString()) ) {
         deviceBox.setSelectedIndex(i);
         break;
       }
@@ -434,17 +434,17 @@ final class ReportFrameBuilder5 implements Runnable {
 
     // Here the listener is attached before setText, so restoring the text fires it and stores the
     // trimmed value.
-    this.frame.searchText.getDocument().addDocumentListener(new SearchTextListener6(this));
-    this.frame.searchText.setText(this.frame.settings.getSearchText());
-    this.frame.searchTypeCombo = new SizedComboBox(model4);
-    this.frame.searchTypeCombo.addItemListener(new SearchFieldListener4(this));
+    this.frame.titleField.getDocument().addDocumentListener(new SearchTextListener6(this));
+    this.frame.titleField.setText(this.frame.settings.getTxtBox1());
+    this.frame.lineFilter = new SizedComboBox(model4);
+    this.frame.lineFilter.addItemListener(new SearchFieldListener4(this));
     // The listener already exists, so this selection also writes the index back into settings if
     // it changes the selection.
-    this.frame.searchTypeCombo.setSelectedIndex(this.frame.settings.getSearchType());
+    this.frame.lineFilter.setSelectedIndex(this.frame.settings.getBox1());
 
-    firstSearchPanel.add(this.frame.searchTypeCombo);
+    firstSearchPanel.add(this.frame.lineFilter);
     firstSearchPanel.add(new JLabel(this.frame.messages.translate("searchFrame.contains")));
-    firstSearchPanel.add(this.frame.searchText);
+    firstSearchPanel.add(this.frame.titleField);
 
     JLabel itemLabel = new JLabel(this.frame.messages.translate("searchFrame.search"));
     JLabel helpLabel = new JLabel(" [?]");
@@ -463,15 +463,15 @@ final class ReportFrameBuilder5 implements Runnable {
     JPanel secondSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
     // The listener is attached before setText, as with the first search text.
-    this.frame.secondSearchText.getDocument().addDocumentListener(new NameFieldListener5(this));
-    this.frame.secondSearchText.setText(this.frame.settings.getSecondSearchText());
-    this.frame.secondSearchTypeCombo = new SizedComboBox(model4);
-    this.frame.secondSearchTypeCombo.addItemListener(new ListIndexListener(this));
-    this.frame.secondSearchTypeCombo.setSelectedIndex(this.frame.settings.getSecondSearchType());
+    this.frame.outputField.getDocument().addDocumentListener(new NameFieldListener5(this));
+    this.frame.outputField.setText(this.frame.settings.getTxtBox2());
+    this.frame.lineSorter = new SizedComboBox(model4);
+    this.frame.lineSorter.addItemListener(new ListIndexListener(this));
+    this.frame.lineSorter.setSelectedIndex(this.frame.settings.getBox2());
 
-    secondSearchPanel.add(this.frame.secondSearchTypeCombo);
+    secondSearchPanel.add(this.frame.lineSorter);
     secondSearchPanel.add(new JLabel(this.frame.messages.translate("searchFrame.contains")));
-    secondSearchPanel.add(this.frame.secondSearchText);
+    secondSearchPanel.add(this.frame.outputField);
 
     JLabel label5 = new JLabel();
 
@@ -480,17 +480,17 @@ final class ReportFrameBuilder5 implements Runnable {
 
     JPanel patternPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-    this.frame.patternField.getDocument().addDocumentListener(new PatternFieldListener(this));
-    this.frame.patternField.setText(this.frame.settings.getPattern());
+    this.frame.footerField.getDocument().addDocumentListener(new PatternFieldListener(this));
+    this.frame.footerField.setText(this.frame.settings.getTxtBox3());
 
     // The pattern combo uses the same entries and index meaning as the two search combos.
-    this.frame.patternTypeCombo = new SizedComboBox(model4);
-    this.frame.patternTypeCombo.addItemListener(new ModeIndexListener(this));
-    this.frame.patternTypeCombo.setSelectedIndex(this.frame.settings.getPatternType());
+    this.frame.lineBuffer = new SizedComboBox(model4);
+    this.frame.lineBuffer.addItemListener(new ModeIndexListener(this));
+    this.frame.lineBuffer.setSelectedIndex(this.frame.settings.getBox3());
 
-    patternPanel.add(this.frame.patternTypeCombo);
+    patternPanel.add(this.frame.lineBuffer);
     patternPanel.add(new JLabel(this.frame.messages.translate("searchFrame.contains")));
-    patternPanel.add(this.frame.patternField);
+    patternPanel.add(this.frame.footerField);
 
     fieldsPanel.add(new JLabel(""));
     fieldsPanel.add(patternPanel);
@@ -532,7 +532,7 @@ final class ReportFrameBuilder5 implements Runnable {
     statusItems.add(new Status(-99L, this.frame.messages.translate("ccFrame.allStatus")));
     statusItems.add(new Status(-1L, ""));
 
-    for(Iterator iter = MainFrame2.printerSettings.iterator(); iter.hasNext();) {
+    for(Iterator iter = AppSettings.printerSettings.iterator(); iter.hasNext();) {
       Status aStatus = (Status)iter.next();
 
       // Only printer settings entries whose status is "OK" are listed.
@@ -560,20 +560,20 @@ final class ReportFrameBuilder5 implements Runnable {
     fieldsPanel.add(new JLabel(this.frame.messages.translate("reportFrame.lastGenerated")));
     JPanel panel17 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-    this.frame.lastGeneratedLabel = new JLabel();
+    this.frame.statusLabel = new JLabel();
 
     // A run count of 0, or a last run date before DateUtils.minimumTime, shows "--" instead of a
     // date.
     if( this.frame.settings.getRunCount() == 0 ) {
-      this.frame.lastGeneratedLabel.setText("--"); //never ran the report
+      this.frame.statusLabel.setText("--"); //never ran the report
 
     } else if(this.frame.settings.getLastRunDate().getTime() < DateUtils.minimumTime) {
-      this.frame.lastGeneratedLabel.setText("--");
+      this.frame.statusLabel.setText("--");
 
     } else {
-      this.frame.lastGeneratedLabel.setText(DateUtils.format(this.frame.settings.getLastRunDate(), MainFrame2.dateFormat + " h:m:s"));
+      this.frame.statusLabel.setText(DateUtils.format(this.frame.settings.getLastRunDate(), AppSettings.dateFormat + " h:m:s"));
     }
-    panel17.add(this.frame.lastGeneratedLabel);
+    panel17.add(this.frame.statusLabel);
 
     fieldsPanel.add(panel17);
 

@@ -57,7 +57,7 @@ final class ReportFrameBuilder6 implements Runnable {
 	 * Does nothing unless the frame reports it is ready, so running it early has no effect.
 	 */
 	public final void run() {
-		if (!this.frame.isReady()) {
+		if (!this.frame.open()) {
 			return;
 		}
 
@@ -68,20 +68,20 @@ final class ReportFrameBuilder6 implements Runnable {
 		localJPanel.add(AppUtils.createMessagePanel("textMesg.sur"));
 		localJPanel.add(Box.createVerticalStrut(15));
 		JPanel localJPanel2 = new JPanel(new FormLayout2());
-		localJPanel2.add(new JLabel(this.frame.translator
-				.localize("reportFrame.name")));
+		localJPanel2.add(new JLabel(this.frame.messages
+				.translate("reportFrame.name")));
 		// FlowLayout alignment 3 is LEADING; every row wrapper below uses it to keep controls at
 		// the start edge.
 		JPanel localJPanel3 = new JPanel(new FlowLayout(3));
 		// The text is set before the listener is attached, so loading the saved name does not
 		// write it back into settings.
-		this.frame.nameField.setText(this.frame.settings.getName());
+		this.frame.nameField.setText(this.frame.settings.getName2());
 		this.frame.nameField.getDocument().addDocumentListener(
 				new ReportNameListener4(this));
 		localJPanel3.add(this.frame.nameField);
 		localJPanel2.add(localJPanel3);
-		localJPanel2.add(new JLabel(this.frame.translator
-				.localize("reportFrame.folder")));
+		localJPanel2.add(new JLabel(this.frame.messages
+				.translate("reportFrame.folder")));
 
 		// If the connection or the load fails, the error is swallowed and the list keeps its last
 		// value (empty if the first load failed). The form still builds.
@@ -133,8 +133,8 @@ final class ReportFrameBuilder6 implements Runnable {
 		localJPanel4.add(localJScrollPane);
 		localJPanel2.add(localJPanel4);
 
-		localJPanel2.add(new JLabel(this.frame.translator
-				.localize("currencyFrame.currency")));
+		localJPanel2.add(new JLabel(this.frame.messages
+				.translate("currencyFrame.currency")));
 		// Currency load failures are also swallowed, which leaves the combo box empty.
 		ArrayList localArrayList2 = new ArrayList();
 		try {
@@ -151,7 +151,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		for (int i = 0; i < localArrayList2.size(); i++) {
 			Currency2 localCurrency2 = (Currency2) localArrayList2.get(i);
 			if (localCurrency2.toString().equals(
-					this.frame.settings.getCurrency().toString())) {
+					this.frame.settings.getSection().toString())) {
 				localSizedComboBox.setSelectedIndex(i);
 				break;
 			}
@@ -164,18 +164,18 @@ final class ReportFrameBuilder6 implements Runnable {
 		localJPanel5.add(localSizedComboBox);
 		localJPanel2.add(localJPanel5);
 
-		localJPanel2.add(new JLabel(this.frame.translator
-				.localize("reportFrame.timeRange")));
+		localJPanel2.add(new JLabel(this.frame.messages
+				.translate("reportFrame.timeRange")));
 		this.frame.customRadio = new JRadioButton(
-				this.frame.translator.localize("reportFrame.custom"));
+				this.frame.messages.translate("reportFrame.custom"));
 		this.frame.currentRadio = new JRadioButton(
-				this.frame.translator.localize("reportFrame.currentMonth"));
+				this.frame.messages.translate("reportFrame.currentMonth"));
 		this.frame.previousRadio = new JRadioButton(
-				this.frame.translator.localize("reportFrame.previousMonth"));
+				this.frame.messages.translate("reportFrame.previousMonth"));
 		this.frame.todayRadio = new JRadioButton(
-				this.frame.translator.localize("reportFrame.today"));
+				this.frame.messages.translate("reportFrame.today"));
 		this.frame.yesterdayRadio = new JRadioButton(
-				this.frame.translator.localize("reportFrame.yesterday"));
+				this.frame.messages.translate("reportFrame.yesterday"));
 
 		// The match ignores case. An unrecognised range leaves the saved dates unchanged and
 		// selects no radio. Calendar fields: 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12
@@ -292,7 +292,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		localJPanel2.add(new JLabel(""));
 		// The month field is 3 columns wide, or 8 when monthFormat is "F".
 		int m = 3;
-		if (MainFrame2.monthFormat.equalsIgnoreCase("F")) {
+		if (AppSettings.monthFormat.equalsIgnoreCase("F")) {
 			m = 8;
 		}
 		this.frame.fromYearField = new JTextField(5);
@@ -327,7 +327,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		// D and the month letters F/M/C place fields; any other character becomes a separator
 		// label. For example, "Y-M-D" lays out year, "-", month, "-", day.
 		for (int n = 0; n < 5; n++) {
-			switch (MainFrame2.dateFormat.charAt(n)) {
+			switch (AppSettings.dateFormat.charAt(n)) {
 			case 'Y':
 				this.frame.panel.add(this.frame.fromYearField);
 				break;
@@ -340,21 +340,21 @@ final class ReportFrameBuilder6 implements Runnable {
 				this.frame.panel.add(this.frame.fromDayField);
 				break;
 			default:
-				this.frame.panel.add(new JLabel(MainFrame2.dateFormat.charAt(n)
+				this.frame.panel.add(new JLabel(AppSettings.dateFormat.charAt(n)
 						+ ""));
 			}
 		}
 		JButton localJButton3;
 		localJButton3 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-		localJButton3.setToolTipText(this.frame.translator
-				.localize("tip2.pickDate"));
+		localJButton3.setToolTipText(this.frame.messages
+				.translate("tip2.pickDate"));
 		localJButton3.addActionListener(new StartDateChooserAction2(this));
 		// Clicking the chooser button does not pull focus from the current field.
 		localJButton3.setRequestFocusEnabled(false);
 		this.frame.panel.add(localJButton3);
 		this.frame.panel.add(Box.createHorizontalStrut(15));
-		this.frame.panel.add(new JLabel(this.frame.translator
-				.localize("reportFrame.to")));
+		this.frame.panel.add(new JLabel(this.frame.messages
+				.translate("reportFrame.to")));
 		this.frame.panel.add(Box.createHorizontalStrut(15));
 		this.frame.toYearField = new JTextField(5);
 		this.frame.toMonthField = new JTextField(m);
@@ -380,7 +380,7 @@ final class ReportFrameBuilder6 implements Runnable {
 
 		// Uses the same 5-character layout as the start date, so both ranges read alike.
 		for (int i1 = 0; i1 < 5; i1++) {
-			switch (MainFrame2.dateFormat.charAt(i1)) {
+			switch (AppSettings.dateFormat.charAt(i1)) {
 			case 'Y':
 				this.frame.panel.add(this.frame.toYearField);
 				break;
@@ -393,32 +393,32 @@ final class ReportFrameBuilder6 implements Runnable {
 				this.frame.panel.add(this.frame.toDayField);
 				break;
 			default:
-				this.frame.panel.add(new JLabel(MainFrame2.dateFormat.charAt(i1)
+				this.frame.panel.add(new JLabel(AppSettings.dateFormat.charAt(i1)
 						+ ""));
 			}
 		}
 		JButton localJButton4;
 		localJButton4 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-		localJButton4.setToolTipText(this.frame.translator
-				.localize("tip2.pickDate"));
+		localJButton4.setToolTipText(this.frame.messages
+				.translate("tip2.pickDate"));
 		localJButton4.addActionListener(new EndDateChooserAction2(this));
 		localJButton4.setRequestFocusEnabled(false);
 		this.frame.panel.add(localJButton4);
 		localJPanel2.add(this.frame.panel);
 
 		JButton localJButton1 = new JButton(
-				this.frame.translator.localize("reportFrame.loadFromSupplierList"));
-		JButton localJButton2 = new JButton(this.frame.translator
-				.localize("reportFrame.remove"));
-		localJPanel2.add(new JLabel(this.frame.translator
-				.localize("reportFrame.supplier")));
-		this.frame.firstRadio = new JRadioButton(this.frame.translator
-				.localize("reportFrame.allSupplierList"));
+				this.frame.messages.translate("reportFrame.loadFromSupplierList"));
+		JButton localJButton2 = new JButton(this.frame.messages
+				.translate("reportFrame.remove"));
+		localJPanel2.add(new JLabel(this.frame.messages
+				.translate("reportFrame.supplier")));
+		this.frame.firstRadio = new JRadioButton(this.frame.messages
+				.translate("reportFrame.allSupplierList"));
 		this.frame.firstRadio.addActionListener(new ReloadListAction(this,
 				localJButton1, localJButton2));
 		this.frame.firstRadio.setAlignmentX(0.0F);
-		this.frame.thirdRadio = new JRadioButton(this.frame.translator
-				.localize("reportFrame.notFromSupplierList"));
+		this.frame.thirdRadio = new JRadioButton(this.frame.messages
+				.translate("reportFrame.notFromSupplierList"));
 		this.frame.thirdRadio.addActionListener(new ClearFiltersAction(this,
 				localJButton1, localJButton2));
 		this.frame.thirdRadio.setAlignmentX(0.0F);
@@ -428,8 +428,8 @@ final class ReportFrameBuilder6 implements Runnable {
 		localJPanel6.add(this.frame.thirdRadio);
 		localJPanel2.add(localJPanel6);
 		localJPanel2.add(new JLabel(""));
-		this.frame.secondRadio = new JRadioButton(this.frame.translator
-				.localize("reportFrame.fromSupplierList"));
+		this.frame.secondRadio = new JRadioButton(this.frame.messages
+				.translate("reportFrame.fromSupplierList"));
 		this.frame.secondRadio.addActionListener(new EnableButtonsAction(this,
 				localJButton1, localJButton2));
 		// Radios are grouped only at the point below. If firstRadio and thirdRadio are both
@@ -487,36 +487,36 @@ final class ReportFrameBuilder6 implements Runnable {
 		// notes, stamp, comment), so reordering changes what stored settings mean.
 		ArrayList localArrayList3 = new ArrayList();
 		localArrayList3.add("");
-		localArrayList3.add(this.frame.translator.localize("searchFrame.item"));
-		localArrayList3.add(this.frame.translator
-				.localize("searchFrame.notes"));
-		localArrayList3.add(this.frame.translator.localize("searchFrame.stamp"));
-		localArrayList3.add(this.frame.translator
-				.localize("searchFrame.comment"));
+		localArrayList3.add(this.frame.messages.translate("searchFrame.item"));
+		localArrayList3.add(this.frame.messages
+				.translate("searchFrame.notes"));
+		localArrayList3.add(this.frame.messages.translate("searchFrame.stamp"));
+		localArrayList3.add(this.frame.messages
+				.translate("searchFrame.comment"));
 		Vector localVector2 = new Vector(localArrayList3);
 
 		JPanel localJPanel7 = new JPanel(new FlowLayout(3));
 		// The listener is attached before setText, so loading the saved text writes it back
 		// trimmed.
-		this.frame.searchText.getDocument().addDocumentListener(
+		this.frame.titleField.getDocument().addDocumentListener(
 				new SearchTextListener7(this));
-		this.frame.searchText.setText(this.frame.settings.getSearchText());
+		this.frame.titleField.setText(this.frame.settings.getTxtBox1());
 
-		this.frame.searchType1 = new SizedComboBox(localVector2);
+		this.frame.lineFilter = new SizedComboBox(localVector2);
 		// The listener is attached before the selection is restored; it only stores the same index
 		// again.
-		this.frame.searchType1.addItemListener(new SearchTypeListener2(this));
-		this.frame.searchType1.setSelectedIndex(this.frame.settings
+		this.frame.lineFilter.addItemListener(new SearchTypeListener2(this));
+		this.frame.lineFilter.setSelectedIndex(this.frame.settings
 				.getSearchTypeIndex());
 
-		localJPanel7.add(this.frame.searchType1);
-		localJPanel7.add(new JLabel(this.frame.translator
-				.localize("searchFrame.contains")));
-		localJPanel7.add(this.frame.searchText);
-		JLabel localJLabel = new JLabel(this.frame.translator
-				.localize("searchFrame.search"));
+		localJPanel7.add(this.frame.lineFilter);
+		localJPanel7.add(new JLabel(this.frame.messages
+				.translate("searchFrame.contains")));
+		localJPanel7.add(this.frame.titleField);
+		JLabel localJLabel = new JLabel(this.frame.messages
+				.translate("searchFrame.search"));
 		JLabel localJLabel2 = new JLabel(" [?]");
-		localJLabel2.addMouseListener(new BalloonTipListener(localJLabel2, this.frame.translator.localize("searchFrame.reportTips")));
+		localJLabel2.addMouseListener(new BalloonTipListener(localJLabel2, this.frame.messages.translate("searchFrame.reportTips")));
 		localJLabel2.setForeground(Colors.linkColor);
 		JPanel localJPanel9 = new JPanel(new FlowLayout(3, 0, 5));
 		localJPanel9.add(localJLabel);
@@ -525,51 +525,51 @@ final class ReportFrameBuilder6 implements Runnable {
 		localJPanel2.add(localJPanel7);
 
 		JPanel localJPanel10 = new JPanel(new FlowLayout(3));
-		this.frame.searchText2.getDocument().addDocumentListener(
+		this.frame.outputField.getDocument().addDocumentListener(
 				new FilterTextListener3(this));
-		this.frame.searchText2.setText(this.frame.settings.getSearchText2());
+		this.frame.outputField.setText(this.frame.settings.getTxtBox2());
 
-		this.frame.searchType2 = new SizedComboBox(localVector2);
-		this.frame.searchType2.addItemListener(new IndexChangeListener(this));
-		this.frame.searchType2.setSelectedIndex(this.frame.settings
+		this.frame.lineSorter = new SizedComboBox(localVector2);
+		this.frame.lineSorter.addItemListener(new IndexChangeListener(this));
+		this.frame.lineSorter.setSelectedIndex(this.frame.settings
 				.getSearchTypeIndex2());
 
-		localJPanel10.add(this.frame.searchType2);
-		localJPanel10.add(new JLabel(this.frame.translator
-				.localize("searchFrame.contains")));
-		localJPanel10.add(this.frame.searchText2);
+		localJPanel10.add(this.frame.lineSorter);
+		localJPanel10.add(new JLabel(this.frame.messages
+				.translate("searchFrame.contains")));
+		localJPanel10.add(this.frame.outputField);
 
 		localJPanel2.add(new JLabel(""));
 		localJPanel2.add(localJPanel10);
 
 		JPanel localJPanel11 = new JPanel(new FlowLayout(3));
-		this.frame.searchText3.getDocument().addDocumentListener(
+		this.frame.footerField.getDocument().addDocumentListener(
 				new SearchTextListener8(this));
-		this.frame.searchText3.setText(this.frame.settings.getSearchText3());
+		this.frame.footerField.setText(this.frame.settings.getTxtBox3());
 
-		this.frame.searchType3 = new SizedComboBox(localVector2);
-		this.frame.searchType3.addItemListener(new ThirdSearchTypeListener(this));
-		this.frame.searchType3.setSelectedIndex(this.frame.settings
+		this.frame.lineBuffer = new SizedComboBox(localVector2);
+		this.frame.lineBuffer.addItemListener(new ThirdSearchTypeListener(this));
+		this.frame.lineBuffer.setSelectedIndex(this.frame.settings
 				.getSearchTypeIndex3());
 
-		localJPanel11.add(this.frame.searchType3);
-		localJPanel11.add(new JLabel(this.frame.translator
-				.localize("searchFrame.contains")));
-		localJPanel11.add(this.frame.searchText3);
+		localJPanel11.add(this.frame.lineBuffer);
+		localJPanel11.add(new JLabel(this.frame.messages
+				.translate("searchFrame.contains")));
+		localJPanel11.add(this.frame.footerField);
 
 		localJPanel2.add(new JLabel(""));
 		localJPanel2.add(localJPanel11);
 
-		localJPanel2.add(new JLabel(this.frame.translator
-				.localize("statusFrame.status")));
+		localJPanel2.add(new JLabel(this.frame.messages
+				.translate("statusFrame.status")));
 		JPanel localJPanel12 = new JPanel(new FlowLayout(3));
 		Vector localVector3 = new Vector();
 		// Id -99 stands for "all statuses" and -1 for a blank choice. Only statuses reporting "OK"
 		// are offered after them.
-		localVector3.add(new Status(-99L, this.frame.translator
-				.localize("ccFrame.allStatus")));
+		localVector3.add(new Status(-99L, this.frame.messages
+				.translate("ccFrame.allStatus")));
 		localVector3.add(new Status(-1L, ""));
-		for (Status localStatus : (ArrayList<Status>) MainFrame2.printerSettings) {
+		for (Status localStatus : (ArrayList<Status>) AppSettings.printerSettings) {
 			if (localStatus.getStatus().equals("OK")) {
 				localVector3.add(localStatus);
 			}
@@ -590,34 +590,34 @@ final class ReportFrameBuilder6 implements Runnable {
 		localJPanel12.add(localSizedComboBox2);
 		localJPanel2.add(localJPanel12);
 
-		localJPanel2.add(new JLabel(this.frame.translator
-				.localize("reportFrame.lastGenerated")));
+		localJPanel2.add(new JLabel(this.frame.messages
+				.translate("reportFrame.lastGenerated")));
 		JPanel localJPanel13 = new JPanel(new FlowLayout(3));
-		this.frame.lastGeneratedLabel = new JLabel();
+		this.frame.statusLabel = new JLabel();
 		// Shows "--" when no report has been generated or the stored time is earlier than
 		// DateUtils.minDate.
-		if (this.frame.settings.getGeneratedCount() == 0) {
-			this.frame.lastGeneratedLabel.setText("--");
-		} else if (this.frame.settings.getLastGenerated().getTime() < DateUtils.minDate) {
-			this.frame.lastGeneratedLabel.setText("--");
+		if (this.frame.settings.getGenerated() == 0) {
+			this.frame.statusLabel.setText("--");
+		} else if (this.frame.settings.getDate().getTime() < DateUtils.minDate) {
+			this.frame.statusLabel.setText("--");
 		} else {
-			this.frame.lastGeneratedLabel
+			this.frame.statusLabel
 					.setText(DateUtils.formatDate(
-							this.frame.settings.getLastGenerated(),
-							MainFrame2.dateFormat + " h:m:s"));
+							this.frame.settings.getDate(),
+							AppSettings.dateFormat + " h:m:s"));
 		}
-		localJPanel13.add(this.frame.lastGeneratedLabel);
+		localJPanel13.add(this.frame.statusLabel);
 		localJPanel2.add(localJPanel13);
 		localJPanel.add(localJPanel2);
 
 		ActionHandler localActionHandler = new ActionHandler(this.frame,
-				this.frame.translator, "sur", this.frame.settings.getType());
+				this.frame.messages, "sur", this.frame.settings.getType());
 		this.frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(
-				this.frame.translator, localActionHandler));
+				this.frame.messages, localActionHandler));
 		DocumentToolBar localDocumentToolBar = new DocumentToolBar();
 		localDocumentToolBar.setMode("sur");
 		this.frame.getContentPane().add(
-				localDocumentToolBar.buildToolBar(this.frame.translator,
+				localDocumentToolBar.buildToolBar(this.frame.messages,
 						localActionHandler), "North");
 		this.frame.getContentPane().add(CustomFieldDao.wrapComponent(localJPanel), "Center");
 		this.frame.pack();

@@ -60,7 +60,7 @@ final class ReportFrameBuilder9 implements Runnable {
 	@Override
 	public final void run() {
 		// Nothing is built until the frame reports it is ready.
-		if (!frame.isReady()) return;
+		if (!frame.open()) return;
 		
 		// layoutのcenter部分を生成
 		JPanel contentPanel = new JPanel();
@@ -70,16 +70,16 @@ final class ReportFrameBuilder9 implements Runnable {
 		JPanel panel;
 		JLabel label;
 		panel = new JPanel(new FormLayout2());
-		panel.add(new JLabel(frame.translator.localize("reportFrame.name")));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.name")));
 		JPanel formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		frame.nameField.setText(frame.report.getName());
+		frame.nameField.setText(frame.report.getName2());
 		// The listener is attached after the text is set, so loading the stored name does not fire
 		// it.
 		frame.nameField.getDocument().addDocumentListener(new FilterTextListener4(this));
 		formPanel.add(frame.nameField);
 		panel.add(formPanel);
 		// Document Type
-		panel.add(new JLabel(frame.translator.localize("reportFrame.documentType")));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.documentType")));
 		formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		ArrayList<DocumentRecord> records = new ArrayList<>();
 		// Only document types with extension "inv" or "int" can be chosen.
@@ -99,7 +99,7 @@ final class ReportFrameBuilder9 implements Runnable {
 		formPanel.add(frame.typeCombo);
 		panel.add(formPanel);
 		// Folder
-		panel.add(new JLabel(frame.translator.localize("reportFrame.folder")));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.folder")));
 		ArrayList<Document> foldersList = new ArrayList<>();
 		// Database failures are ignored and leave the folder list empty, so the form still opens.
 		try {
@@ -146,7 +146,7 @@ final class ReportFrameBuilder9 implements Runnable {
 		formPanel.add(scrollPane);
 		panel.add(formPanel);
 		// Currency
-		panel.add(new JLabel(frame.translator.localize("currencyFrame.currency")));
+		panel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
 		ArrayList<Currency2> currenciesList = new ArrayList<>();
 		// As with folders, a failed load leaves the currency combo empty.
 		try {
@@ -160,7 +160,7 @@ final class ReportFrameBuilder9 implements Runnable {
 		for (int i = 0; i < currenciesList.size(); i++) {
 			Currency2 currency = currenciesList.get(i);
 			// Currencies are matched by their string form, not by identity.
-			if (currency.toString().equals(frame.report.getCurrency().toString())) {
+			if (currency.toString().equals(frame.report.getSection().toString())) {
 				currencyCombo.setSelectedIndex(i);
 				break;
 			}
@@ -170,12 +170,12 @@ final class ReportFrameBuilder9 implements Runnable {
 		formPanel.add(currencyCombo);
 		panel.add(formPanel);
 		// Time Range
-		panel.add(new JLabel(frame.translator.localize("reportFrame.timeRange")));
-		frame.customRadio = new JRadioButton(frame.translator.localize("reportFrame.custom"));
-		frame.currentMonthRadio = new JRadioButton(frame.translator.localize("reportFrame.currentMonth"));
-		frame.previousMonthRadio = new JRadioButton(frame.translator.localize("reportFrame.previousMonth"));
-		frame.todayRadio = new JRadioButton(frame.translator.localize("reportFrame.today"));
-		frame.yesterdayRadio = new JRadioButton(frame.translator.localize("reportFrame.yesterday"));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.timeRange")));
+		frame.customRadio = new JRadioButton(frame.messages.translate("reportFrame.custom"));
+		frame.currentMonthRadio = new JRadioButton(frame.messages.translate("reportFrame.currentMonth"));
+		frame.previousMonthRadio = new JRadioButton(frame.messages.translate("reportFrame.previousMonth"));
+		frame.todayRadio = new JRadioButton(frame.messages.translate("reportFrame.today"));
+		frame.yesterdayRadio = new JRadioButton(frame.messages.translate("reportFrame.yesterday"));
 		// The date range name is compared without regard to case. Any preset range recomputes the
 		// start and end from the current time and overwrites the stored dates; "CUSTOM" keeps
 		// them.
@@ -325,12 +325,12 @@ final class ReportFrameBuilder9 implements Runnable {
 			}
 		}
 		JButton startCalendarButton = new JButton(IconLoader.loadIcon("images/calendar24.png"));
-		startCalendarButton.setToolTipText(frame.translator.localize("tip2.pickDate"));
+		startCalendarButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		startCalendarButton.addActionListener(new StartDateListener4(this));
 		startCalendarButton.setRequestFocusEnabled(false);
 		frame.dateRangePanel.add(startCalendarButton);
 		frame.dateRangePanel.add(Box.createHorizontalStrut(15));
-		frame.dateRangePanel.add(new JLabel(frame.translator.localize("reportFrame.to")));
+		frame.dateRangePanel.add(new JLabel(frame.messages.translate("reportFrame.to")));
 		frame.dateRangePanel.add(Box.createHorizontalStrut(15));
 		frame.endYearField = new JTextField(5);
 		frame.endMonthField = new JTextField(monthColumns);
@@ -368,19 +368,19 @@ final class ReportFrameBuilder9 implements Runnable {
 			}
 		}
 		JButton endCalendarButton = new JButton(IconLoader.loadIcon("images/calendar24.png"));
-		endCalendarButton.setToolTipText(frame.translator.localize("tip2.pickDate"));
+		endCalendarButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		endCalendarButton.addActionListener(new EndDateListener3(this));
 		endCalendarButton.setRequestFocusEnabled(false);
 		frame.dateRangePanel.add(endCalendarButton);
 		panel.add(frame.dateRangePanel);
 		// Customers
-		JButton customerListButton = new JButton(frame.translator.localize("reportFrame.loadFromCustomerList"));
-		JButton removeButton = new JButton(frame.translator.localize("reportFrame.remove"));
-		panel.add(new JLabel(frame.translator.localize("reportFrame.customer")));
-		frame.allCustomersRadio = new JRadioButton(frame.translator.localize("reportFrame.allCustomerList"));
+		JButton customerListButton = new JButton(frame.messages.translate("reportFrame.loadFromCustomerList"));
+		JButton removeButton = new JButton(frame.messages.translate("reportFrame.remove"));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.customer")));
+		frame.allCustomersRadio = new JRadioButton(frame.messages.translate("reportFrame.allCustomerList"));
 		frame.allCustomersRadio.addActionListener(new ReloadListener3(this, customerListButton, removeButton));
 		frame.allCustomersRadio.setAlignmentX(0);
-		frame.notFromListRadio = new JRadioButton(frame.translator.localize("reportFrame.notFromCustomerList"));
+		frame.notFromListRadio = new JRadioButton(frame.messages.translate("reportFrame.notFromCustomerList"));
 		frame.notFromListRadio.addActionListener(new ClearListener(this, customerListButton, removeButton));
 		frame.notFromListRadio.setAlignmentX(0);
 		formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
@@ -389,7 +389,7 @@ final class ReportFrameBuilder9 implements Runnable {
 		formPanel.add(frame.notFromListRadio);
 		panel.add(formPanel);
 		panel.add(new JLabel(""));
-		frame.fromListRadio = new JRadioButton(frame.translator.localize("reportFrame.fromCustomerList"));
+		frame.fromListRadio = new JRadioButton(frame.messages.translate("reportFrame.fromCustomerList"));
 		frame.fromListRadio.addActionListener(new ResetListener2(this, customerListButton, removeButton));
 		if (frame.report.isAllCustomers()) {
 			frame.allCustomersRadio.setSelected(true);
@@ -440,28 +440,28 @@ final class ReportFrameBuilder9 implements Runnable {
 		// Search-first row
 		ArrayList<String> searchOption = new ArrayList<>();
 		searchOption.add("");
-		searchOption.add(frame.translator.localize("searchFrame.item"));
-		searchOption.add(frame.translator.localize("searchFrame.notes"));
-		searchOption.add(frame.translator.localize("searchFrame.stamp"));
-		searchOption.add(frame.translator.localize("searchFrame.comment"));
+		searchOption.add(frame.messages.translate("searchFrame.item"));
+		searchOption.add(frame.messages.translate("searchFrame.notes"));
+		searchOption.add(frame.messages.translate("searchFrame.stamp"));
+		searchOption.add(frame.messages.translate("searchFrame.comment"));
 		Vector<String> optionVector = new Vector<>(searchOption);
 		formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		// The listener is attached before the text is set, so it also sees the stored search text;
 		// the combo listener is also attached before the stored type is selected.
-		frame.firstSearchField.getDocument().addDocumentListener(new NameFieldListener7(this));
-		frame.firstSearchField.setText(frame.report.getFirstSearchText());
-		frame.firstSearchCombo = new SizedComboBox(optionVector);
-		frame.firstSearchCombo.addItemListener(new SourceComboListener(this));
+		frame.titleField.getDocument().addDocumentListener(new NameFieldListener7(this));
+		frame.titleField.setText(frame.report.getTxtBox1());
+		frame.lineFilter = new SizedComboBox(optionVector);
+		frame.lineFilter.addItemListener(new SourceComboListener(this));
 		// Index 0 is the blank option. The stored type must be from 0 to 4, or setSelectedIndex
 		// throws.
-		frame.firstSearchCombo.setSelectedIndex(frame.report.getFirstSearchType());
-		formPanel.add(frame.firstSearchCombo);
-		formPanel.add(new JLabel(frame.translator.localize("searchFrame.contains")));
-		formPanel.add(frame.firstSearchField);
+		frame.lineFilter.setSelectedIndex(frame.report.getBox1());
+		formPanel.add(frame.lineFilter);
+		formPanel.add(new JLabel(frame.messages.translate("searchFrame.contains")));
+		formPanel.add(frame.titleField);
 		// Labels and tip
-		label = new JLabel(frame.translator.localize("searchFrame.search"));
+		label = new JLabel(frame.messages.translate("searchFrame.search"));
 		JLabel tip = new JLabel(" [?]");
-		tip.addMouseListener(new BalloonTipListener(tip, frame.translator.localize("searchFrame.reportTips")));
+		tip.addMouseListener(new BalloonTipListener(tip, frame.messages.translate("searchFrame.reportTips")));
 		tip.setForeground(Colors.tipColor);
 		JPanel subPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
 		subPanel.add(label);
@@ -470,35 +470,35 @@ final class ReportFrameBuilder9 implements Runnable {
 		panel.add(formPanel);
 		// Search-second row
 		formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		frame.secondSearchField.getDocument().addDocumentListener(new ValueFieldListener(this));
-		frame.secondSearchField.setText(frame.report.getSecondSearchText());
-		frame.secondSearchCombo = new SizedComboBox(optionVector);
-		frame.secondSearchCombo.addItemListener(new ModeComboListener(this));
-		frame.secondSearchCombo.setSelectedIndex(frame.report.getSecondSearchType());
-		formPanel.add(frame.secondSearchCombo);
-		formPanel.add(new JLabel(frame.translator.localize("searchFrame.contains")));
-		formPanel.add(frame.secondSearchField);
+		frame.outputField.getDocument().addDocumentListener(new ValueFieldListener(this));
+		frame.outputField.setText(frame.report.getTxtBox2());
+		frame.lineSorter = new SizedComboBox(optionVector);
+		frame.lineSorter.addItemListener(new ModeComboListener(this));
+		frame.lineSorter.setSelectedIndex(frame.report.getBox2());
+		formPanel.add(frame.lineSorter);
+		formPanel.add(new JLabel(frame.messages.translate("searchFrame.contains")));
+		formPanel.add(frame.outputField);
 		panel.add(new JLabel(""));
 		panel.add(formPanel);
 		// Search-third row
 		formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		frame.thirdSearchField.getDocument().addDocumentListener(new PatternFieldListener2(this));
-		frame.thirdSearchField.setText(frame.report.getThirdSearchText());
-		frame.thirdSearchCombo = new SizedComboBox(optionVector);
-		frame.thirdSearchCombo.addItemListener(new FormatComboListener(this));
-		frame.thirdSearchCombo.setSelectedIndex(frame.report.getThirdSearchType());
-		formPanel.add(frame.thirdSearchCombo);
-		formPanel.add(new JLabel(frame.translator.localize("searchFrame.contains")));
-		formPanel.add(frame.thirdSearchField);
+		frame.footerField.getDocument().addDocumentListener(new PatternFieldListener2(this));
+		frame.footerField.setText(frame.report.getTxtBox3());
+		frame.lineBuffer = new SizedComboBox(optionVector);
+		frame.lineBuffer.addItemListener(new FormatComboListener(this));
+		frame.lineBuffer.setSelectedIndex(frame.report.getBox3());
+		formPanel.add(frame.lineBuffer);
+		formPanel.add(new JLabel(frame.messages.translate("searchFrame.contains")));
+		formPanel.add(frame.footerField);
 		panel.add(new JLabel(""));
 		panel.add(formPanel);
 		// Show Row
-		panel.add(new JLabel(frame.translator.localize("reportFrame.show")));
-		JCheckBox paymentCheck = new JCheckBox(frame.translator.localize("paymentLineFrame.paymentReceived"));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.show")));
+		JCheckBox paymentCheck = new JCheckBox(frame.messages.translate("paymentLineFrame.paymentReceived"));
 		// The listener is attached first, so restoring a stored true value fires it.
 		paymentCheck.addItemListener(new OptionCheckListener2(this, paymentCheck));
 		paymentCheck.setSelected(frame.report.isShowPayment());
-		JCheckBox balanceCheck = new JCheckBox(frame.translator.localize("paymentLineFrame.outstandingBalance"));
+		JCheckBox balanceCheck = new JCheckBox(frame.messages.translate("paymentLineFrame.outstandingBalance"));
 		balanceCheck.addItemListener(new SecondOptionCheckListener(this, balanceCheck));
 		balanceCheck.setSelected(frame.report.isShowOutstanding());
 		subPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
@@ -507,12 +507,12 @@ final class ReportFrameBuilder9 implements Runnable {
 		subPanel.add(balanceCheck);
 		panel.add(subPanel);
 		// Status
-		panel.add(new JLabel(frame.translator.localize("statusFrame.status")));
+		panel.add(new JLabel(frame.messages.translate("statusFrame.status")));
 		formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		Vector<Status> statuses = new Vector<>();
 		// -99 stands for all statuses and -1 for a blank entry; after these, only printer settings
 		// whose status is "OK" are offered.
-		statuses.add(new Status(-99L, frame.translator.localize("ccFrame.allStatus")));
+		statuses.add(new Status(-99L, frame.messages.translate("ccFrame.allStatus")));
 		statuses.add(new Status(-1L, ""));
 		for (Status status : AppSettings.printerSettings) {
 			if (status.getStatus().equals("OK")) {
@@ -532,7 +532,7 @@ final class ReportFrameBuilder9 implements Runnable {
 		formPanel.add(statusCombo);
 		panel.add(formPanel);
 		// List individual invoices
-		panel.add(new JLabel(frame.translator.localize("reprotFrame.listIndividualInvoice")));
+		panel.add(new JLabel(frame.messages.translate("reprotFrame.listIndividualInvoice")));
 		JCheckBox optionCheck = new JCheckBox();
 		optionCheck.addItemListener(new ThirdOptionCheckListener(this, optionCheck));
 		optionCheck.setSelected(frame.report.isShowDetails());
@@ -540,30 +540,30 @@ final class ReportFrameBuilder9 implements Runnable {
 		subPanel.add(optionCheck);
 		panel.add(subPanel);
 		// последняя дата генерации документа
-		panel.add(new JLabel(frame.translator.localize("reportFrame.lastGenerated")));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.lastGenerated")));
 		formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		frame.lastGeneratedLabel = new JLabel();
+		frame.statusLabel = new JLabel();
 		// "--" is shown when the report was never generated or its stored time is earlier than
 		// minDate.
-		if (frame.report.getGeneratedCount() == 0) {
-			frame.lastGeneratedLabel.setText("--");
-		} else if (frame.report.getLastGenerated().getTime() < DateUtils.minDate) {
-			frame.lastGeneratedLabel.setText("--");
+		if (frame.report.getGenerated() == 0) {
+			frame.statusLabel.setText("--");
+		} else if (frame.report.getDate().getTime() < DateUtils.minDate) {
+			frame.statusLabel.setText("--");
 		} else {
 			// The time part " h:m:s" is appended to the user's date format.
-			frame.lastGeneratedLabel.setText(DateUtils.formatDate(frame.report.getLastGenerated(), AppSettings.dateFormat + " h:m:s"));
+			frame.statusLabel.setText(DateUtils.formatDate(frame.report.getDate(), AppSettings.dateFormat + " h:m:s"));
 		}
-		formPanel.add(frame.lastGeneratedLabel);
+		formPanel.add(frame.statusLabel);
 		panel.add(formPanel);
 		contentPanel.add(panel);
 		// build menu for toolbar
-		ActionHandler toolActionHandler = new ActionHandler(frame, frame.translator, "csr", frame.report.getTitle());
+		ActionHandler toolActionHandler = new ActionHandler(frame, frame.messages, "csr", frame.report.getPassword());
 		DocMenuBuilder menuBuilder = new DocMenuBuilder();
-		frame.setJMenuBar(menuBuilder.buildMenuBar(frame.translator, toolActionHandler));
+		frame.setJMenuBar(menuBuilder.buildMenuBar(frame.messages, toolActionHandler));
 		// build toolbar (same actions as menubar)
 		DocumentToolBar toolBar = new DocumentToolBar();
 		toolBar.setMode("csr");
-		frame.getContentPane().add(toolBar.buildToolBar(frame.translator, toolActionHandler), BorderLayout.NORTH);
+		frame.getContentPane().add(toolBar.buildToolBar(frame.messages, toolActionHandler), BorderLayout.NORTH);
 		// create frame
 		frame.getContentPane().add(CustomFieldDao.wrapComponent(contentPanel), BorderLayout.CENTER);
 		frame.pack();

@@ -71,7 +71,7 @@ final class ReportFrameInit implements Runnable {
 	 * the listeners then copy every edit straight back into reportDocument.
 	 */
 	public final void run() {
-		if (!frame.isReady()) return;
+		if (!frame.open()) return;
 		try {
 			Connection conn = DatabaseManager.connectExisting("easydoc");
 			frame.selections = DocLabel.loadPlainLabelMap(conn, "inv");
@@ -94,15 +94,15 @@ final class ReportFrameInit implements Runnable {
 
 		JPanel formPanel = new JPanel(new FormLayout2());
 
-		formPanel.add(new JLabel(frame.translator.localize("reportFrame.name")));
+		formPanel.add(new JLabel(frame.messages.translate("reportFrame.name")));
 		JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.nameField.setText(frame.reportDocument.getName());
+		frame.nameField.setText(frame.reportDocument.getName2());
 		frame.nameField.getDocument().addDocumentListener(new NameFieldListener4(this));
 		namePanel.add(frame.nameField);
 
 		formPanel.add(namePanel);
 
-		formPanel.add(new JLabel(frame.translator.localize("reportFrame.documentType")));
+		formPanel.add(new JLabel(frame.messages.translate("reportFrame.documentType")));
 		JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		ArrayList<DocumentRecord> items = new ArrayList<>();
 		for (DocumentRecord doc : DocumentRecord.registeredDocuments) {
@@ -126,7 +126,7 @@ final class ReportFrameInit implements Runnable {
 		typePanel.add(frame.itemModel);
 		formPanel.add(typePanel);
 
-		formPanel.add(new JLabel(frame.translator.localize("reportFrame.folder")));
+		formPanel.add(new JLabel(frame.messages.translate("reportFrame.folder")));
 
 		ArrayList<Document2> topItems = new ArrayList<>();
 		// A connection or loading failure is ignored, and the folder list is then shown empty.
@@ -175,7 +175,7 @@ final class ReportFrameInit implements Runnable {
 		typePanel2.add(contentScroll);
 		formPanel.add(typePanel2);
 
-		formPanel.add(new JLabel(frame.translator.localize("currencyFrame.currency")));
+		formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
 		ArrayList<Currency2> moneda2 = new ArrayList<>();
 		try {
 			Connection conn = DatabaseManager.connectExisting("easydoc");
@@ -189,7 +189,7 @@ final class ReportFrameInit implements Runnable {
 		SizedComboBox comboBox = new SizedComboBox(new Vector<>(moneda2));
 		for (int i = 0; i < moneda2.size(); i++) {
 			Currency2 currency = moneda2.get(i);
-			if (currency.toString().equals(frame.reportDocument.getCurrency().toString())) {
+			if (currency.toString().equals(frame.reportDocument.getSection().toString())) {
 				comboBox.setSelectedIndex(i);
 				break;
 			}
@@ -200,9 +200,9 @@ final class ReportFrameInit implements Runnable {
 		currencyPanel.add(comboBox);
 		formPanel.add(currencyPanel);
 
-		formPanel.add(new JLabel(frame.translator.localize("customerFrame.customer")));
+		formPanel.add(new JLabel(frame.messages.translate("customerFrame.customer")));
 
-		JRadioButton fullListRadio = new JRadioButton(frame.translator.localize("customerFrame.fullList"));
+		JRadioButton fullListRadio = new JRadioButton(frame.messages.translate("customerFrame.fullList"));
 		JRadioButton customListRadio = new JRadioButton();
 		ButtonGroup radioGroup = new ButtonGroup();
 		radioGroup.add(fullListRadio);
@@ -220,7 +220,7 @@ final class ReportFrameInit implements Runnable {
 		frame.folderField.setText(frame.reportDocument.getCustomer());
 		frame.folderField.getDocument().addDocumentListener(new TextChangeListener2(this));
 		customersPanel.add(frame.folderField);
-		JButton expBut = new JButton(frame.translator.localize("invoiceFrame.loadFromCustomerList"));
+		JButton expBut = new JButton(frame.messages.translate("invoiceFrame.loadFromCustomerList"));
 		expBut.addActionListener(new OpenDialogAction4(this));
 		expBut.setRequestFocusEnabled(false);
 		customersPanel.add(expBut);
@@ -237,7 +237,7 @@ final class ReportFrameInit implements Runnable {
 		}
 		formPanel.add(customersPanel);
 
-		formPanel.add(new JLabel(frame.translator.localize("reportFrame.month")));
+		formPanel.add(new JLabel(frame.messages.translate("reportFrame.month")));
 		ArrayList<String> year = new ArrayList<>();
 		// This gives 101 entries, 2000 through 2100 inclusive, held as text.
 		for (int i = 2000; i <= 2100; i++) {
@@ -254,9 +254,9 @@ final class ReportFrameInit implements Runnable {
 		final SizedComboBox yearComboBox = new SizedComboBox(new Vector<>(year));
 		final SizedComboBox monthComboBox = new SizedComboBox(new Vector<>(month));
 
-		JRadioButton monthCurrentRadio = new JRadioButton(frame.translator.localize("reportFrame.currentMonth"));
+		JRadioButton monthCurrentRadio = new JRadioButton(frame.messages.translate("reportFrame.currentMonth"));
 		monthCurrentRadio.addActionListener(new CurrentFilterListener(this, yearComboBox, monthComboBox));
-		JRadioButton monthPreviousRadio = new JRadioButton(frame.translator.localize("reportFrame.previousMonth"));
+		JRadioButton monthPreviousRadio = new JRadioButton(frame.messages.translate("reportFrame.previousMonth"));
 		monthPreviousRadio.addActionListener(new PreviousMonthListener(this, yearComboBox, monthComboBox));
 		JRadioButton monthRadio = new JRadioButton();
 		monthRadio.addActionListener(new MonthTypeListener(this, yearComboBox, monthComboBox));
@@ -313,28 +313,28 @@ final class ReportFrameInit implements Runnable {
 		// Index 0 is a blank entry. All three search rows store positions in this list (0 blank, 1
 		// item, 2 notes, 3 stamp, 4 comment), so reordering it changes what saved reports mean.
 		searchTypes.add("");
-		searchTypes.add(frame.translator.localize("searchFrame.item"));
-		searchTypes.add(frame.translator.localize("searchFrame.notes"));
-		searchTypes.add(frame.translator.localize("searchFrame.stamp"));
-		searchTypes.add(frame.translator.localize("searchFrame.comment"));
+		searchTypes.add(frame.messages.translate("searchFrame.item"));
+		searchTypes.add(frame.messages.translate("searchFrame.notes"));
+		searchTypes.add(frame.messages.translate("searchFrame.stamp"));
+		searchTypes.add(frame.messages.translate("searchFrame.comment"));
 		Vector<String> items2 = new Vector<>(searchTypes);
 
 		JPanel searchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		// This listener is attached before setText, so restoring the saved text also stores it
 		// back into the report, trimmed. Each type box likewise gets its listener before its saved
 		// index is set.
-		frame.searchField.getDocument().addDocumentListener(new SearchTextListener5(this));
-		frame.searchField.setText(frame.reportDocument.getSearchText());
-		frame.searchTypeBox = new SizedComboBox(items2);
-		frame.searchTypeBox.addItemListener(new SearchTypeListener(this));
-		frame.searchTypeBox.setSelectedIndex(frame.reportDocument.getSearchType());
-		searchPanel.add(frame.searchTypeBox);
-		searchPanel.add(new JLabel(frame.translator.localize("searchFrame.contains")));
-		searchPanel.add(frame.searchField);
+		frame.titleField.getDocument().addDocumentListener(new SearchTextListener5(this));
+		frame.titleField.setText(frame.reportDocument.getTxtBox1());
+		frame.lineFilter = new SizedComboBox(items2);
+		frame.lineFilter.addItemListener(new SearchTypeListener(this));
+		frame.lineFilter.setSelectedIndex(frame.reportDocument.getBox1());
+		searchPanel.add(frame.lineFilter);
+		searchPanel.add(new JLabel(frame.messages.translate("searchFrame.contains")));
+		searchPanel.add(frame.titleField);
 
-		JLabel titleLabel = new JLabel(frame.translator.localize("searchFrame.search"));
+		JLabel titleLabel = new JLabel(frame.messages.translate("searchFrame.search"));
 		JLabel tipLabel = new JLabel(" [?]");
-		tipLabel.addMouseListener(new BalloonTipListener(tipLabel, frame.translator.localize("searchFrame.reportTips")));
+		tipLabel.addMouseListener(new BalloonTipListener(tipLabel, frame.messages.translate("searchFrame.reportTips")));
 		tipLabel.setForeground(Colors.tipColor);
 
 		JPanel searchLabelPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
@@ -345,41 +345,41 @@ final class ReportFrameInit implements Runnable {
 		formPanel.add(searchPanel);
 
 		JPanel secondSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.secondSearchField.getDocument().addDocumentListener(new SecondSearchTextListener(this));
-		frame.secondSearchField.setText(frame.reportDocument.getSecondSearchText());
-		frame.secondSearchTypeBox = new SizedComboBox(items2);
-		frame.secondSearchTypeBox.addItemListener(new SecondSearchTypeListener2(this));
-		frame.secondSearchTypeBox.setSelectedIndex(frame.reportDocument.getSecondSearchType());
-		secondSearchPanel.add(frame.secondSearchTypeBox);
-		secondSearchPanel.add(new JLabel(frame.translator.localize("searchFrame.contains")));
-		secondSearchPanel.add(frame.secondSearchField);
+		frame.outputField.getDocument().addDocumentListener(new SecondSearchTextListener(this));
+		frame.outputField.setText(frame.reportDocument.getTxtBox2());
+		frame.lineSorter = new SizedComboBox(items2);
+		frame.lineSorter.addItemListener(new SecondSearchTypeListener2(this));
+		frame.lineSorter.setSelectedIndex(frame.reportDocument.getBox2());
+		secondSearchPanel.add(frame.lineSorter);
+		secondSearchPanel.add(new JLabel(frame.messages.translate("searchFrame.contains")));
+		secondSearchPanel.add(frame.outputField);
 
 		// The blank label keeps the label, field sequence that the rest of formPanel follows.
 		formPanel.add(new JLabel(""));
 		formPanel.add(secondSearchPanel);
 
 		JPanel thirdSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.thirdSearchField.getDocument().addDocumentListener(new ThirdSearchTextListener2(this));
-		frame.thirdSearchField.setText(frame.reportDocument.getThirdSearchText());
-		frame.thirdSearchTypeBox = new SizedComboBox(items2);
-		frame.thirdSearchTypeBox.addItemListener(new ThirdSearchTypeListener2(this));
-		frame.thirdSearchTypeBox.setSelectedIndex(frame.reportDocument.getThirdSearchType());
-		thirdSearchPanel.add(frame.thirdSearchTypeBox);
-		thirdSearchPanel.add(new JLabel(frame.translator.localize("searchFrame.contains")));
-		thirdSearchPanel.add(frame.thirdSearchField);
+		frame.footerField.getDocument().addDocumentListener(new ThirdSearchTextListener2(this));
+		frame.footerField.setText(frame.reportDocument.getTxtBox3());
+		frame.lineBuffer = new SizedComboBox(items2);
+		frame.lineBuffer.addItemListener(new ThirdSearchTypeListener2(this));
+		frame.lineBuffer.setSelectedIndex(frame.reportDocument.getBox3());
+		thirdSearchPanel.add(frame.lineBuffer);
+		thirdSearchPanel.add(new JLabel(frame.messages.translate("searchFrame.contains")));
+		thirdSearchPanel.add(frame.footerField);
 
 		formPanel.add(new JLabel(""));
 		formPanel.add(thirdSearchPanel);
 
-		formPanel.add(new JLabel(frame.translator.localize("statusFrame.status")));
+		formPanel.add(new JLabel(frame.messages.translate("statusFrame.status")));
 		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 		Vector<Status> st = new Vector<>();
 		// Two fixed entries come before the loaded statuses: -99 for all statuses and -1 for a
 		// blank choice. After them come only the printerSettings entries whose status is "OK".
-		st.add(new Status(-99L, frame.translator.localize("ccFrame.allStatus")));
+		st.add(new Status(-99L, frame.messages.translate("ccFrame.allStatus")));
 		st.add(new Status(-1L, ""));
-		for (Status s : MainFrame2.printerSettings) {
+		for (Status s : AppSettings.printerSettings) {
 			if (s.getStatus().equals("OK")) st.add(s);
 		}
 
@@ -396,14 +396,14 @@ final class ReportFrameInit implements Runnable {
 		formPanel.add(statusPanel);
 
 		final JCheckBox booleanCheckBox = new JCheckBox();
-		booleanCheckBox.setToolTipText(frame.translator.localize("reportFrame.consolidatedTips2"));
+		booleanCheckBox.setToolTipText(frame.messages.translate("reportFrame.consolidatedTips2"));
 		booleanCheckBox.addItemListener(new ToggleStateListener(this, booleanCheckBox));
 		// The listener is already attached, so restoring a saved true value fires
 		// ToggleStateListener.
 		booleanCheckBox.setSelected(frame.reportDocument.isConsolidated());
-		JLabel incidencesLabel = new JLabel(frame.translator.localize("reportFrame.consolidatedReport"));
+		JLabel incidencesLabel = new JLabel(frame.messages.translate("reportFrame.consolidatedReport"));
 		JLabel consolidatedLabel = new JLabel(" [?]");
-		consolidatedLabel.addMouseListener(new BalloonTipListener(consolidatedLabel, frame.translator.localize("reportFrame.consolidatedTips2")));
+		consolidatedLabel.addMouseListener(new BalloonTipListener(consolidatedLabel, frame.messages.translate("reportFrame.consolidatedTips2")));
 		consolidatedLabel.setForeground(Colors.tipColor);
 
 		JPanel incidenciaPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
@@ -415,32 +415,32 @@ final class ReportFrameInit implements Runnable {
 		panel33.add(booleanCheckBox);
 		formPanel.add(panel33);
 
-		formPanel.add(new JLabel(frame.translator.localize("reportFrame.lastGenerated")));
+		formPanel.add(new JLabel(frame.messages.translate("reportFrame.lastGenerated")));
 		JPanel lastPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.lastGeneratedLabel = new JLabel();
+		frame.statusLabel = new JLabel();
 		// "--" is shown when the report has never run, or when its last date is earlier than
 		// DateUtils.minimumTime.
-		if (frame.reportDocument.getRunCount() == 0) frame.lastGeneratedLabel.setText("--");
-		else if (frame.reportDocument.getLastGenerated().getTime() < DateUtils.minimumTime)
-			frame.lastGeneratedLabel.setText("--");
-		else frame.lastGeneratedLabel.setText(DateUtils.format(frame.reportDocument.getLastGenerated(), MainFrame2.dateFormat + " h:m:s"));
-		lastPanel.add(frame.lastGeneratedLabel);
+		if (frame.reportDocument.getRunCount() == 0) frame.statusLabel.setText("--");
+		else if (frame.reportDocument.getDate().getTime() < DateUtils.minimumTime)
+			frame.statusLabel.setText("--");
+		else frame.statusLabel.setText(DateUtils.format(frame.reportDocument.getDate(), AppSettings.dateFormat + " h:m:s"));
+		lastPanel.add(frame.statusLabel);
 		formPanel.add(lastPanel);
 
 		mainPanel.add(formPanel);
 
 		// The menu bar and the toolbar share this handler, and both are set to "prr" mode.
-		ActionHandler invHandler = new ActionHandler(frame, frame.translator, "prr", frame.reportDocument.getReportKind());
+		ActionHandler invHandler = new ActionHandler(frame, frame.messages, "prr", frame.reportDocument.getReportKind());
 
 		//Add menu
 		DocMenuBuilder menuBuilder = new DocMenuBuilder();
 		menuBuilder.setExportMode("prr");
-		frame.setJMenuBar(menuBuilder.buildMenuBar(frame.translator, invHandler));
+		frame.setJMenuBar(menuBuilder.buildMenuBar(frame.messages, invHandler));
 
 		//Add toolbar
 		DocumentToolBar toolBarBuilder = new DocumentToolBar();
 		toolBarBuilder.setMode("prr");
-		JToolBar html1 = toolBarBuilder.buildToolBar(frame.translator, invHandler);
+		JToolBar html1 = toolBarBuilder.buildToolBar(frame.messages, invHandler);
 		frame.getContentPane().add(html1, BorderLayout.NORTH);
 
 		frame.getContentPane().add(CustomFieldDao.wrapComponent(mainPanel), BorderLayout.CENTER);

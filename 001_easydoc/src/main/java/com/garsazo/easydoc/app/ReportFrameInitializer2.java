@@ -54,7 +54,7 @@ final class ReportFrameInitializer2 implements Runnable {
 	@Override
 	public final void run() {
 		// Builds nothing when the frame is not ready, so the window stays empty and hidden.
-		if (!frame.isReady())
+		if (!frame.open())
 			return;
 		JPanel panel_ = new JPanel();
 		BoxLayout layout2 = new BoxLayout(panel_, 3);
@@ -62,13 +62,13 @@ final class ReportFrameInitializer2 implements Runnable {
 		panel_.add(LicenseChecker.createMessagePanel("textMesg.cpr"));
 		panel_.add(Box.createVerticalStrut(15));
 		JPanel panel = new JPanel(new FormLayout2());
-		panel.add(new JLabel(frame.translator.translate("reportFrame.name")));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.name")));
 		JPanel panel2 = new JPanel(new FlowLayout(3));
-		frame.nameField.setText(frame.report.getReportName());
+		frame.nameField.setText(frame.report.getName2());
 		frame.nameField.getDocument().addDocumentListener(new NameFieldListener6(this));
 		panel2.add(frame.nameField);
 		panel.add(panel2);
-		panel.add(new JLabel(frame.translator.translate("reportFrame.folder")));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.folder")));
 		// If the database cannot be opened or read, the errors are dropped and the folder list
 		// shows no entries.
 		Object documents = new ArrayList();
@@ -110,7 +110,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		scroll.setPreferredSize(new Dimension(250, 100));
 		p.add(scroll);
 		panel.add(p);
-		panel.add(new JLabel(frame.translator.translate("currencyFrame.currency")));
+		panel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
 		// Reuses documents for the currency list. A database failure again leaves it empty.
 		documents = new ArrayList();
 		try {
@@ -125,7 +125,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		// default selection.
 		for (int a = 0; a < ((ArrayList) (documents)).size(); a++) {
 			Currency2 cu = (Currency2) ((ArrayList) (documents)).get(a);
-			if (!cu.toString().equals(frame.report.getCurrency().toString()))
+			if (!cu.toString().equals(frame.report.getSection().toString()))
 				continue;
 			cm.setSelectedIndex(a);
 			break;
@@ -138,12 +138,12 @@ final class ReportFrameInitializer2 implements Runnable {
 		p = new JPanel(new FlowLayout(3));
 		p.add(cm);
 		panel.add(p);
-		panel.add(new JLabel(frame.translator.translate("reportFrame.timeRange")));
-		frame.customRadio = new JRadioButton(frame.translator.translate("reportFrame.custom"));
-		frame.currentMonthRadio = new JRadioButton(frame.translator.translate("reportFrame.currentMonth"));
-		frame.previousMonthRadio = new JRadioButton(frame.translator.translate("reportFrame.previousMonth"));
-		frame.todayRadio = new JRadioButton(frame.translator.translate("reportFrame.today"));
-		frame.yesterdayRadio = new JRadioButton(frame.translator.translate("reportFrame.yesterday"));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.timeRange")));
+		frame.customRadio = new JRadioButton(frame.messages.translate("reportFrame.custom"));
+		frame.currentMonthRadio = new JRadioButton(frame.messages.translate("reportFrame.currentMonth"));
+		frame.previousMonthRadio = new JRadioButton(frame.messages.translate("reportFrame.previousMonth"));
+		frame.todayRadio = new JRadioButton(frame.messages.translate("reportFrame.today"));
+		frame.yesterdayRadio = new JRadioButton(frame.messages.translate("reportFrame.yesterday"));
 		// Only the preset ranges are recomputed from the current clock here. CUSTOM, or any
 		// unknown value, keeps the stored dates; an unknown value also leaves no radio selected.
 		if (frame.report.getDateRange().equalsIgnoreCase("CUSTOM")) {
@@ -303,12 +303,12 @@ final class ReportFrameInitializer2 implements Runnable {
 			}
 
 		JButton button = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-		button.setToolTipText(frame.translator.translate("tip2.pickDate"));
+		button.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		button.addActionListener(new CustomStartDateListener(this));
 		button.setRequestFocusEnabled(false);
 		frame.dateFieldsPanel.add(button);
 		frame.dateFieldsPanel.add(Box.createHorizontalStrut(15));
-		frame.dateFieldsPanel.add(new JLabel(frame.translator.translate("reportFrame.to")));
+		frame.dateFieldsPanel.add(new JLabel(frame.messages.translate("reportFrame.to")));
 		frame.dateFieldsPanel.add(Box.createHorizontalStrut(15));
 		frame.toYearField = new JTextField(5);
 		frame.toMonthField = new JTextField(fieldSize);
@@ -355,18 +355,18 @@ final class ReportFrameInitializer2 implements Runnable {
 			}
 
 		JButton button2 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-		button2.setToolTipText(frame.translator.translate("tip2.pickDate"));
+		button2.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		button2.addActionListener(new CustomEndDateListener(this));
 		button2.setRequestFocusEnabled(false);
 		frame.dateFieldsPanel.add(button2);
 		panel.add(frame.dateFieldsPanel);
-		final JButton openCustomers = new JButton(frame.translator.translate("reportFrame.loadFromCustomerList"));
-		final JButton removeCustomers = new JButton(frame.translator.translate("reportFrame.remove"));
-		panel.add(new JLabel(frame.translator.translate("reportFrame.customer")));
-		frame.allCustomersRadio = new JRadioButton(frame.translator.translate("reportFrame.allCustomerList"));
+		final JButton openCustomers = new JButton(frame.messages.translate("reportFrame.loadFromCustomerList"));
+		final JButton removeCustomers = new JButton(frame.messages.translate("reportFrame.remove"));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.customer")));
+		frame.allCustomersRadio = new JRadioButton(frame.messages.translate("reportFrame.allCustomerList"));
 		frame.allCustomersRadio.addActionListener(new LoadCustomersListener2(this, openCustomers, removeCustomers));
 		frame.allCustomersRadio.setAlignmentX(0.0F);
-		frame.notFromCustomerRadio = new JRadioButton(frame.translator.translate("reportFrame.notFromCustomerList"));
+		frame.notFromCustomerRadio = new JRadioButton(frame.messages.translate("reportFrame.notFromCustomerList"));
 		frame.notFromCustomerRadio.addActionListener(new ClearCustomersListener(this, openCustomers, removeCustomers));
 		frame.notFromCustomerRadio.setAlignmentX(0.0F);
 		JPanel rbCustomers = new JPanel(new FlowLayout(0, 0, 5));
@@ -375,7 +375,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		rbCustomers.add(frame.notFromCustomerRadio);
 		panel.add(rbCustomers);
 		panel.add(new JLabel(""));
-		frame.fromCustomerRadio = new JRadioButton(frame.translator.translate("reportFrame.fromCustomerList"));
+		frame.fromCustomerRadio = new JRadioButton(frame.messages.translate("reportFrame.fromCustomerList"));
 		frame.fromCustomerRadio.addActionListener(new UnlockButtonsListener(this, openCustomers, removeCustomers));
 		// Before the group exists, "all" and "not from list" can both end up selected when the
 		// customer list is empty.
@@ -430,29 +430,29 @@ final class ReportFrameInitializer2 implements Runnable {
 		// Reordering it changes the meaning of saved reports. All three filter rows share this one
 		// Vector.
 		sarray.add("");
-		sarray.add(frame.translator.translate("searchFrame.item"));
-		sarray.add(frame.translator.translate("searchFrame.notes"));
-		sarray.add(frame.translator.translate("searchFrame.stamp"));
-		sarray.add(frame.translator.translate("searchFrame.comment"));
+		sarray.add(frame.messages.translate("searchFrame.item"));
+		sarray.add(frame.messages.translate("searchFrame.notes"));
+		sarray.add(frame.messages.translate("searchFrame.stamp"));
+		sarray.add(frame.messages.translate("searchFrame.comment"));
 		Vector choices = new Vector(sarray);
 		JPanel searchRow = new JPanel(new FlowLayout(3));
 		SearchTextListener11 txtListenr = new SearchTextListener11(this);
 		// Registered before setText, so loading writes the trimmed saved text back into the
 		// report.
-		frame.searchField.getDocument().addDocumentListener(txtListenr);
-		frame.searchField.setText(frame.report.getSearchText());
-		frame.searchTypeCombo = new SizedComboBox(choices);
+		frame.titleField.getDocument().addDocumentListener(txtListenr);
+		frame.titleField.setText(frame.report.getTxtBox1());
+		frame.lineFilter = new SizedComboBox(choices);
 		SearchTypeListener3 listen = new SearchTypeListener3(this);
 		// Registered before setSelectedIndex, so the listener rewrites the saved search type when
 		// a non-zero index is selected.
-		frame.searchTypeCombo.addItemListener(listen);
-		frame.searchTypeCombo.setSelectedIndex(frame.report.getSearchType());
-		searchRow.add(frame.searchTypeCombo);
-		searchRow.add(new JLabel(frame.translator.translate("searchFrame.contains")));
-		searchRow.add(frame.searchField);
-		JLabel label = new JLabel(frame.translator.translate("searchFrame.search"));
+		frame.lineFilter.addItemListener(listen);
+		frame.lineFilter.setSelectedIndex(frame.report.getBox1());
+		searchRow.add(frame.lineFilter);
+		searchRow.add(new JLabel(frame.messages.translate("searchFrame.contains")));
+		searchRow.add(frame.titleField);
+		JLabel label = new JLabel(frame.messages.translate("searchFrame.search"));
 		JLabel tip = new JLabel(" [?]");
-		tip.addMouseListener(new BalloonTipListener(tip, frame.translator.translate("searchFrame.reportTips")));
+		tip.addMouseListener(new BalloonTipListener(tip, frame.messages.translate("searchFrame.reportTips")));
 		tip.setForeground(Colors.HINT_COLOR);
 		p = new JPanel(new FlowLayout(3, 0, 5));
 		p.add(label);
@@ -461,36 +461,36 @@ final class ReportFrameInitializer2 implements Runnable {
 		panel.add(searchRow);
 		p = new JPanel(new FlowLayout(3));
 		FirstFilterTextListener txtListenr2 = new FirstFilterTextListener(this);
-		frame.searchField2.getDocument().addDocumentListener(txtListenr2);
-		frame.searchField2.setText(frame.report.getSearchText2());
-		frame.searchTypeCombo2 = new SizedComboBox(choices);
+		frame.outputField.getDocument().addDocumentListener(txtListenr2);
+		frame.outputField.setText(frame.report.getTxtBox2());
+		frame.lineSorter = new SizedComboBox(choices);
 		FirstFilterComboListener listen2 = new FirstFilterComboListener(this);
-		frame.searchTypeCombo2.addItemListener(listen2);
-		frame.searchTypeCombo2.setSelectedIndex(frame.report.getSearchType2());
-		p.add(frame.searchTypeCombo2);
-		p.add(new JLabel(frame.translator.translate("searchFrame.contains")));
-		p.add(frame.searchField2);
+		frame.lineSorter.addItemListener(listen2);
+		frame.lineSorter.setSelectedIndex(frame.report.getBox2());
+		p.add(frame.lineSorter);
+		p.add(new JLabel(frame.messages.translate("searchFrame.contains")));
+		p.add(frame.outputField);
 		panel.add(new JLabel(""));
 		panel.add(p);
 		p = new JPanel(new FlowLayout(3));
 		SecondFilterTextListener txtListenr3 = new SecondFilterTextListener(this);
-		frame.searchField3.getDocument().addDocumentListener(txtListenr3);
-		frame.searchField3.setText(frame.report.getSearchText3());
-		frame.searchTypeCombo3 = new SizedComboBox(choices);
+		frame.footerField.getDocument().addDocumentListener(txtListenr3);
+		frame.footerField.setText(frame.report.getTxtBox3());
+		frame.lineBuffer = new SizedComboBox(choices);
 		SecondFilterComboListener listen3 = new SecondFilterComboListener(this);
-		frame.searchTypeCombo3.addItemListener(listen3);
-		frame.searchTypeCombo3.setSelectedIndex(frame.report.getSearchType3());
-		p.add(frame.searchTypeCombo3);
-		p.add(new JLabel(frame.translator.translate("searchFrame.contains")));
-		p.add(frame.searchField3);
+		frame.lineBuffer.addItemListener(listen3);
+		frame.lineBuffer.setSelectedIndex(frame.report.getBox3());
+		p.add(frame.lineBuffer);
+		p.add(new JLabel(frame.messages.translate("searchFrame.contains")));
+		p.add(frame.footerField);
 		panel.add(new JLabel(""));
 		panel.add(p);
-		panel.add(new JLabel(frame.translator.translate("statusFrame.status")));
+		panel.add(new JLabel(frame.messages.translate("statusFrame.status")));
 		p = new JPanel(new FlowLayout(3));
 		Vector statusChoices = new Vector();
 		// The id -99 stands for all statuses and -1 for the blank entry. Both sit ahead of the
 		// real statuses.
-		statusChoices.add(new Status(-99L, frame.translator.translate("ccFrame.allStatus")));
+		statusChoices.add(new Status(-99L, frame.messages.translate("ccFrame.allStatus")));
 		statusChoices.add(new Status(-1L, ""));
 		Iterator iterator1 = AppSettings.printerSettings.iterator();
 		do {
@@ -516,7 +516,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		statusCm.addItemListener(catListner);
 		p.add(statusCm);
 		panel.add(p);
-		panel.add(new JLabel(frame.translator.translate("reprotFrame.listIndividualReceipt")));
+		panel.add(new JLabel(frame.messages.translate("reprotFrame.listIndividualReceipt")));
 		JCheckBox cb = new JCheckBox();
 		// Attached before setSelected. The listener fires only when the saved value is true,
 		// because the box starts unchecked.
@@ -526,25 +526,25 @@ final class ReportFrameInitializer2 implements Runnable {
 		p = new JPanel(new FlowLayout(3, 0, 5));
 		p.add(cb);
 		panel.add(p);
-		panel.add(new JLabel(frame.translator.translate("reportFrame.lastGenerated")));
+		panel.add(new JLabel(frame.messages.translate("reportFrame.lastGenerated")));
 		p = new JPanel(new FlowLayout(3));
-		frame.lastGeneratedLabel = new JLabel();
+		frame.statusLabel = new JLabel();
 		// Shows "--" when the report was never generated or its timestamp is before
 		// DateUtils.MIN_TIME.
-		if (frame.report.getGeneratedCount() == 0)
-			frame.lastGeneratedLabel.setText("--");
-		else if (frame.report.getLastGenerated().getTime() < DateUtils.MIN_TIME)
-			frame.lastGeneratedLabel.setText("--");
+		if (frame.report.getGenerated() == 0)
+			frame.statusLabel.setText("--");
+		else if (frame.report.getDate().getTime() < DateUtils.MIN_TIME)
+			frame.statusLabel.setText("--");
 		else
-			frame.lastGeneratedLabel.setText(DateUtils.formatDate(frame.report.getLastGenerated(), (new StringBuilder()).append(AppSettings.dateFormat).append(" h:m:s").toString()));
-		p.add(frame.lastGeneratedLabel);
+			frame.statusLabel.setText(DateUtils.formatDate(frame.report.getDate(), (new StringBuilder()).append(AppSettings.dateFormat).append(" h:m:s").toString()));
+		p.add(frame.statusLabel);
 		panel.add(p);
 		panel_.add(panel);
-		ActionHandler fileActList = new ActionHandler(frame, frame.translator, "cpr", frame.report.getTitle());
-		frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(frame.translator, fileActList));
+		ActionHandler fileActList = new ActionHandler(frame, frame.messages, "cpr", frame.report.getPassword());
+		frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(frame.messages, fileActList));
 		final DocumentToolBar tb = new DocumentToolBar();
 		tb.setMode("cpr");
-		frame.getContentPane().add(tb.createToolBar(frame.translator, fileActList), "North");
+		frame.getContentPane().add(tb.createToolBar(frame.messages, fileActList), "North");
 		frame.getContentPane().add(CustomFieldDao.wrapComponent(panel_), "Center");
 		frame.pack();
 		frame.nameField.requestFocusInWindow();

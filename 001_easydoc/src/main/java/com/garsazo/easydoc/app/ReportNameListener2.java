@@ -5,7 +5,7 @@ import javax.swing.event.DocumentListener;
 
 /*
  * This listener passes the trimmed text of the
- * folder field to the report model.
+ * supplier field to the report model.
  */
 
 final class ReportNameListener2 implements DocumentListener {
@@ -29,8 +29,8 @@ final class ReportNameListener2 implements DocumentListener {
     }
 
     private void pushValue() {
-	// Every edit sends the whole trimmed folder field as the output folder, so an all-blank field
+	// Every edit sends the whole trimmed supplier field as the supplier name, so an all-blank field
 	// stores "".
-	controller.owner.reportModel.setOutputFolder(controller.owner.folderField.getText().trim());
+	controller.owner.settings.setSupplierName(controller.owner.supplierField.getText().trim());
     }
 };

@@ -15,7 +15,7 @@ import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
 
-public final class ReportPanel extends ReportFrame7 {
+public final class ReportPanel extends BaseReportFrame {
     public PaymentReceivedReport reportDocument;
     SizedComboBox itemModel;
     HashMap selections;
@@ -59,7 +59,7 @@ public final class ReportPanel extends ReportFrame7 {
     }
 
     @Override
-    public final void setCustomers(Customer document[]) {
+    public final void onCustomersLoaded(Customer document[]) {
         // Only the first customer is used; an empty array throws ArrayIndexOutOfBoundsException,
         // and folderField must already exist.
         folderField.setText(document[0].getBillTo());

@@ -69,16 +69,16 @@ final class ReportPanelBuilder2 implements Runnable {
          mainPanel.add(Box.createVerticalStrut(15));
          JPanel formPanel;
          (formPanel = new JPanel(new FormLayout2())).add(
-            new JLabel(this.frame.translator.localize("reportFrame.name"))
+            new JLabel(this.frame.messages.translate("reportFrame.name"))
          );
          JPanel namePanel = new JPanel(new FlowLayout(3));
-         this.frame.nameField.setText(this.frame.settings.getName());
+         this.frame.nameField.setText(this.frame.settings.getName2());
          // The listener is added after setText, so restoring the saved name does not report back
          // to the settings.
          this.frame.nameField.getDocument().addDocumentListener(new DocumentTextListener(this));
          namePanel.add(this.frame.nameField);
          formPanel.add(namePanel);
-         formPanel.add(new JLabel(this.frame.translator.localize("reportFrame.documentType")));
+         formPanel.add(new JLabel(this.frame.messages.translate("reportFrame.documentType")));
          JPanel typePanel = new JPanel(new FlowLayout(3));
          ArrayList documentTypes = new ArrayList();
          Iterator documentIterator = DocumentRecord.registeredDocuments.iterator();
@@ -112,7 +112,7 @@ final class ReportPanelBuilder2 implements Runnable {
          this.frame.statusCombo.addActionListener(new PaymentTermsUpdateListener(this));
          typePanel.add(this.frame.statusCombo);
          formPanel.add(typePanel);
-         formPanel.add(new JLabel(this.frame.translator.localize("reportFrame.folder")));
+         formPanel.add(new JLabel(this.frame.messages.translate("reportFrame.folder")));
          ArrayList folders = new ArrayList();
 
          try {
@@ -186,7 +186,7 @@ final class ReportPanelBuilder2 implements Runnable {
          folderScroll.setPreferredSize(new Dimension(250, 150));
          folderPanel.add(folderScroll);
          formPanel.add(folderPanel);
-         formPanel.add(new JLabel(this.frame.translator.localize("currencyFrame.currency")));
+         formPanel.add(new JLabel(this.frame.messages.translate("currencyFrame.currency")));
          ArrayList currencies = new ArrayList();
 
          try {
@@ -204,7 +204,7 @@ final class ReportPanelBuilder2 implements Runnable {
             Currency2 currency;
             if ((currency = (Currency2)currencies.get(currencyIndex))
                .toString()
-               .equals(this.frame.settings.getCurrency().toString())) {
+               .equals(this.frame.settings.getSection().toString())) {
                currencyCombo.setSelectedIndex(currencyIndex);
                break;
             }
@@ -215,8 +215,8 @@ final class ReportPanelBuilder2 implements Runnable {
          JPanel currencyPanel;
          (currencyPanel = new JPanel(new FlowLayout(3))).add(currencyCombo);
          formPanel.add(currencyPanel);
-         formPanel.add(new JLabel(this.frame.translator.localize("customerFrame.customer")));
-         JRadioButton fullListButton = new JRadioButton(this.frame.translator.localize("customerFrame.fullList"));
+         formPanel.add(new JLabel(this.frame.messages.translate("customerFrame.customer")));
+         JRadioButton fullListButton = new JRadioButton(this.frame.messages.translate("customerFrame.fullList"));
          JRadioButton customerButton = new JRadioButton();
          ButtonGroup customerGroup;
          (customerGroup = new ButtonGroup()).add(fullListButton);
@@ -234,7 +234,7 @@ final class ReportPanelBuilder2 implements Runnable {
             .getDocument()
             .addDocumentListener(new TitleFieldListener2(this));
          customerPanel.add(this.frame.folderField);
-         JButton loadCustomerButton = new JButton(this.frame.translator.localize("invoiceFrame.loadFromCustomerList"));
+         JButton loadCustomerButton = new JButton(this.frame.messages.translate("invoiceFrame.loadFromCustomerList"));
          loadCustomerButton.addActionListener(new OpenDialogListener(this));
          loadCustomerButton.setRequestFocusEnabled(false);
          customerPanel.add(loadCustomerButton);
@@ -250,7 +250,7 @@ final class ReportPanelBuilder2 implements Runnable {
          }
 
          formPanel.add(customerPanel);
-         formPanel.add(new JLabel(this.frame.translator.localize("reportFrame.month")));
+         formPanel.add(new JLabel(this.frame.messages.translate("reportFrame.month")));
          ArrayList years = new ArrayList();
 
          // Years 2000 to 2100 and months 1 to 12 are held as strings, so saved numbers are turned
@@ -273,10 +273,10 @@ final class ReportPanelBuilder2 implements Runnable {
          final SizedComboBox toYearCombo = new SizedComboBox(new Vector(years));
          final SizedComboBox toMonthCombo = new SizedComboBox(new Vector(months));
          JCheckBox consolidatedBox;
-         (consolidatedBox = new JCheckBox(this.frame.translator.localize("reportFrame.consolidatedStatement")))
-            .setToolTipText(this.frame.translator.localize("reportFrame.consolidatedTips"));
+         (consolidatedBox = new JCheckBox(this.frame.messages.translate("reportFrame.consolidatedStatement")))
+            .setToolTipText(this.frame.messages.translate("reportFrame.consolidatedTips"));
          JRadioButton currentMonthButton;
-         (currentMonthButton = new JRadioButton(this.frame.translator.localize("reportFrame.currentMonth")))
+         (currentMonthButton = new JRadioButton(this.frame.messages.translate("reportFrame.currentMonth")))
             .addActionListener(
                new CurrentModeListener(
                   this,
@@ -290,7 +290,7 @@ final class ReportPanelBuilder2 implements Runnable {
                )
             );
          JRadioButton previousMonthButton;
-         (previousMonthButton = new JRadioButton(this.frame.translator.localize("reportFrame.previousMonth")))
+         (previousMonthButton = new JRadioButton(this.frame.messages.translate("reportFrame.previousMonth")))
             .addActionListener(
                new ModePreviousListener(
                   this,
@@ -308,7 +308,7 @@ final class ReportPanelBuilder2 implements Runnable {
             new ModeMonthListener(this, monthYearCombo, monthCombo, fromYearCombo, fromMonthCombo, toYearCombo, toMonthCombo, consolidatedBox)
          );
          JRadioButton rangeButton;
-         (rangeButton = new JRadioButton(this.frame.translator.localize("reportFrame.from")))
+         (rangeButton = new JRadioButton(this.frame.messages.translate("reportFrame.from")))
             .addActionListener(
                new ModeCustomListener(this, monthYearCombo, monthCombo, fromYearCombo, fromMonthCombo, toYearCombo, toMonthCombo, consolidatedBox)
             );
@@ -412,7 +412,7 @@ final class ReportPanelBuilder2 implements Runnable {
          (rangePanel = new JPanel(new FlowLayout(3))).add(rangeButton);
          rangePanel.add(fromYearCombo);
          rangePanel.add(fromMonthCombo);
-         rangePanel.add(new JLabel(this.frame.translator.localize("reportFrame.to")));
+         rangePanel.add(new JLabel(this.frame.messages.translate("reportFrame.to")));
          rangePanel.add(toYearCombo);
          rangePanel.add(toMonthCombo);
          rangePanel.add(Box.createHorizontalStrut(15));
@@ -421,10 +421,10 @@ final class ReportPanelBuilder2 implements Runnable {
          formPanel.add(rangePanel);
          ArrayList searchFields;
          (searchFields = new ArrayList()).add("");
-         searchFields.add(this.frame.translator.localize("searchFrame.item"));
-         searchFields.add(this.frame.translator.localize("searchFrame.notes"));
-         searchFields.add(this.frame.translator.localize("searchFrame.stamp"));
-         searchFields.add(this.frame.translator.localize("searchFrame.comment"));
+         searchFields.add(this.frame.messages.translate("searchFrame.item"));
+         searchFields.add(this.frame.messages.translate("searchFrame.notes"));
+         searchFields.add(this.frame.messages.translate("searchFrame.stamp"));
+         searchFields.add(this.frame.messages.translate("searchFrame.comment"));
          // One list feeds all three search combos, so they offer the same choices in the same
          // order.
          Vector searchFieldVector = new Vector(searchFields);
@@ -432,21 +432,21 @@ final class ReportPanelBuilder2 implements Runnable {
          // This listener is added before setText, so restoring the saved text already notifies it.
          // The item listener below likewise precedes setSelectedIndex, so restoring the type can
          // fire it.
-         this.frame.searchField1.getDocument().addDocumentListener(new DescriptionFieldListener(this));
-         this.frame.searchField1.setText(this.frame.settings.getSearchText1());
-         this.frame.searchCombo1 = new SizedComboBox(searchFieldVector);
-         this.frame.searchCombo1.addItemListener(new IndexSelectListener(this));
-         this.frame.searchCombo1.setSelectedIndex(this.frame.settings.getSearchType1());
-         searchPanel.add(this.frame.searchCombo1);
+         this.frame.titleField.getDocument().addDocumentListener(new DescriptionFieldListener(this));
+         this.frame.titleField.setText(this.frame.settings.getTxtBox1());
+         this.frame.lineFilter = new SizedComboBox(searchFieldVector);
+         this.frame.lineFilter.addItemListener(new IndexSelectListener(this));
+         this.frame.lineFilter.setSelectedIndex(this.frame.settings.getBox1());
+         searchPanel.add(this.frame.lineFilter);
          searchPanel.add(
-            new JLabel(this.frame.translator.localize("searchFrame.contains"))
+            new JLabel(this.frame.messages.translate("searchFrame.contains"))
          );
-         searchPanel.add(this.frame.searchField1);
-         JLabel searchLabel = new JLabel(this.frame.translator.localize("searchFrame.search"));
+         searchPanel.add(this.frame.titleField);
+         JLabel searchLabel = new JLabel(this.frame.messages.translate("searchFrame.search"));
          JLabel helpLabel = new JLabel(" [?]");
          helpLabel.addMouseListener(
             new BalloonTipListener(
-               helpLabel, this.frame.translator.localize("searchFrame.reportTips")
+               helpLabel, this.frame.messages.translate("searchFrame.reportTips")
             )
          );
          helpLabel.setForeground(Colors.helpColor);
@@ -456,35 +456,35 @@ final class ReportPanelBuilder2 implements Runnable {
          formPanel.add(searchLabelPanel);
          formPanel.add(searchPanel);
          searchPanel = new JPanel(new FlowLayout(3));
-         this.frame.searchField2.getDocument().addDocumentListener(new OrderFieldListener(this));
-         this.frame.searchField2.setText(this.frame.settings.getSearchText2());
-         this.frame.searchCombo2 = new SizedComboBox(searchFieldVector);
-         this.frame.searchCombo2.addItemListener(new IndexSelectListener2(this));
-         this.frame.searchCombo2.setSelectedIndex(this.frame.settings.getSearchType2());
-         searchPanel.add(this.frame.searchCombo2);
+         this.frame.outputField.getDocument().addDocumentListener(new OrderFieldListener(this));
+         this.frame.outputField.setText(this.frame.settings.getTxtBox2());
+         this.frame.lineSorter = new SizedComboBox(searchFieldVector);
+         this.frame.lineSorter.addItemListener(new IndexSelectListener2(this));
+         this.frame.lineSorter.setSelectedIndex(this.frame.settings.getBox2());
+         searchPanel.add(this.frame.lineSorter);
          searchPanel.add(
-            new JLabel(this.frame.translator.localize("searchFrame.contains"))
+            new JLabel(this.frame.messages.translate("searchFrame.contains"))
          );
-         searchPanel.add(this.frame.searchField2);
+         searchPanel.add(this.frame.outputField);
          formPanel.add(new JLabel(""));
          formPanel.add(searchPanel);
          searchPanel = new JPanel(new FlowLayout(3));
-         this.frame.searchField3.getDocument().addDocumentListener(new NoteFieldListener(this));
-         this.frame.searchField3.setText(this.frame.settings.getSearchText3());
-         this.frame.searchCombo3 = new SizedComboBox(searchFieldVector);
-         this.frame.searchCombo3.addItemListener(new IndexSelectListener3(this));
-         this.frame.searchCombo3.setSelectedIndex(this.frame.settings.getSearchType3());
-         searchPanel.add(this.frame.searchCombo3);
+         this.frame.footerField.getDocument().addDocumentListener(new NoteFieldListener(this));
+         this.frame.footerField.setText(this.frame.settings.getTxtBox3());
+         this.frame.lineBuffer = new SizedComboBox(searchFieldVector);
+         this.frame.lineBuffer.addItemListener(new IndexSelectListener3(this));
+         this.frame.lineBuffer.setSelectedIndex(this.frame.settings.getBox3());
+         searchPanel.add(this.frame.lineBuffer);
          searchPanel.add(
-            new JLabel(this.frame.translator.localize("searchFrame.contains"))
+            new JLabel(this.frame.messages.translate("searchFrame.contains"))
          );
-         searchPanel.add(this.frame.searchField3);
+         searchPanel.add(this.frame.footerField);
          formPanel.add(new JLabel(""));
          formPanel.add(searchPanel);
-         formPanel.add(new JLabel(this.frame.translator.localize("reportFrame.against")));
+         formPanel.add(new JLabel(this.frame.messages.translate("reportFrame.against")));
          JPanel againstPanel = new JPanel(new FlowLayout(3));
-         JRadioButton docDateButton = new JRadioButton(this.frame.translator.localize("reportFrame.docDate"));
-         JRadioButton shipDateButton = new JRadioButton(this.frame.translator.localize("reportFrame.shipDate"));
+         JRadioButton docDateButton = new JRadioButton(this.frame.messages.translate("reportFrame.docDate"));
+         JRadioButton shipDateButton = new JRadioButton(this.frame.messages.translate("reportFrame.shipDate"));
          // Item listeners are added before the saved choice is selected, so the restore fires one
          // of them.
          docDateButton.addItemListener(new DocDateListener(this));
@@ -503,7 +503,7 @@ final class ReportPanelBuilder2 implements Runnable {
          (dateGroup = new ButtonGroup()).add(docDateButton);
          dateGroup.add(shipDateButton);
          formPanel.add(againstPanel);
-         formPanel.add(new JLabel(this.frame.translator.localize("reportFrame.show")));
+         formPanel.add(new JLabel(this.frame.messages.translate("reportFrame.show")));
          JPanel showPanel = new JPanel(new FlowLayout(3));
          // Captions for these check boxes come from the label map loaded at the start.
          this.frame.checkB = new JCheckBox((String)this.frame.cache.get("invOrderNumber"));
@@ -522,7 +522,7 @@ final class ReportPanelBuilder2 implements Runnable {
          this.frame.checkA.addItemListener(new FlagSelectListener(this));
          showPanel.add(this.frame.checkA);
          showPanel.add(Box.createHorizontalStrut(15));
-         JCheckBox statusBox = new JCheckBox(this.frame.translator.localize("statusFrame.status"));
+         JCheckBox statusBox = new JCheckBox(this.frame.messages.translate("statusFrame.status"));
          if (this.frame.settings.isStatusShown()) {
             statusBox.setSelected(true);
          }
@@ -546,24 +546,24 @@ final class ReportPanelBuilder2 implements Runnable {
          this.frame.checkD.addItemListener(new CheckBoxFlagListener4(this));
          showPanel.add(this.frame.checkD);
          showPanel.add(Box.createHorizontalStrut(15));
-         this.frame.checkE = new JCheckBox(this.frame.translator.localize("paymentLineFrame.paymentReceived"));
+         this.frame.checkE = new JCheckBox(this.frame.messages.translate("paymentLineFrame.paymentReceived"));
          this.frame.checkE.setSelected(this.frame.settings.isPaymentReceived());
          this.frame.checkE.addItemListener(new CheckBoxFlagListener5(this));
          showPanel.add(this.frame.checkE);
          showPanel.add(Box.createHorizontalStrut(15));
-         this.frame.checkF = new JCheckBox(this.frame.translator.localize("paymentLineFrame.outstandingBalance"));
+         this.frame.checkF = new JCheckBox(this.frame.messages.translate("paymentLineFrame.outstandingBalance"));
          this.frame.checkF.setSelected(this.frame.settings.isOutstanding());
          this.frame.checkF.addItemListener(new CheckBoxFlagListener6(this));
          showPanel.add(this.frame.checkF);
          formPanel.add(showPanel);
-         formPanel.add(new JLabel(this.frame.translator.localize("statusFrame.status")));
+         formPanel.add(new JLabel(this.frame.messages.translate("statusFrame.status")));
          JPanel statusPanel = new JPanel(new FlowLayout(3));
          Vector statuses;
          (statuses = new Vector()).add(
-            new Status(-99L, this.frame.translator.localize("ccFrame.allStatus"))
+            new Status(-99L, this.frame.messages.translate("ccFrame.allStatus"))
          );
          statuses.add(new Status(-1L, ""));
-         Iterator statusIterator = MainFrame2.printerSettings.iterator();
+         Iterator statusIterator = AppSettings.printerSettings.iterator();
 
          Status status;
          while (statusIterator.hasNext()) {
@@ -589,41 +589,41 @@ final class ReportPanelBuilder2 implements Runnable {
          statusPanel.add(statusFilterCombo);
          formPanel.add(statusPanel);
          formPanel.add(
-            new JLabel(this.frame.translator.localize("reportFrame.lastGenerated"))
+            new JLabel(this.frame.messages.translate("reportFrame.lastGenerated"))
          );
          JPanel lastGeneratedPanel = new JPanel(new FlowLayout(3));
-         this.frame.lastGeneratedLabel = new JLabel();
+         this.frame.statusLabel = new JLabel();
          // "--" is shown when nothing has been generated yet or the stored time is before
          // DateUtils.minTime. Otherwise the pattern is the app's date format plus " h:m:s", so
          // "dd/MM/yyyy" becomes "dd/MM/yyyy h:m:s".
-         if (this.frame.settings.getGenerateCount() == 0) {
-            this.frame.lastGeneratedLabel.setText("--");
-         } else if (this.frame.settings.getLastGenerated().getTime()
+         if (this.frame.settings.getGenerated() == 0) {
+            this.frame.statusLabel.setText("--");
+         } else if (this.frame.settings.getDate().getTime()
             < DateUtils.minTime) {
-            this.frame.lastGeneratedLabel.setText("--");
+            this.frame.statusLabel.setText("--");
          } else {
-            this.frame.lastGeneratedLabel.setText(
+            this.frame.statusLabel.setText(
                DateUtils.formatDate(
-                  this.frame.settings.getLastGenerated(),
-                  new StringBuilder(String.valueOf(MainFrame2.dateFormat)).append(" h:m:s").toString()
+                  this.frame.settings.getDate(),
+                  new StringBuilder(String.valueOf(AppSettings.dateFormat)).append(" h:m:s").toString()
                )
             );
          }
 
-         lastGeneratedPanel.add(this.frame.lastGeneratedLabel);
+         lastGeneratedPanel.add(this.frame.statusLabel);
          formPanel.add(lastGeneratedPanel);
          mainPanel.add(formPanel);
          // The menu and the tool bar share one handler, and both work in the "mns" mode also used
          // for the message panel.
          ActionHandler actionHandler = new ActionHandler(
-            this.frame, this.frame.translator, "mns", this.frame.settings.getReportKind()
+            this.frame, this.frame.messages, "mns", this.frame.settings.getReportKind()
          );
-         this.frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(this.frame.translator, actionHandler));
+         this.frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(this.frame.messages, actionHandler));
          DocumentToolBar toolBar;
          (toolBar = new DocumentToolBar()).setMode("mns");
          this.frame
             .getContentPane()
-            .add(toolBar.buildToolBar(this.frame.translator, actionHandler), "North");
+            .add(toolBar.buildToolBar(this.frame.messages, actionHandler), "North");
          this.frame.getContentPane().add(CustomFieldDao.wrapComponent(mainPanel), "Center");
          // pack() must run first so that the size read below is the preferred one.
          this.frame.pack();

@@ -22,7 +22,7 @@ final class ResetChopListener3
     // its add-chop text and tooltip.
     this.owner.frame.preferences.setChop("NULL");
     this.chopButton.setIcon(null);
-    this.chopButton.setText(this.owner.frame.messages.getString("preferencesFrame.addChop"));
-    this.chopButton.setToolTipText(this.owner.frame.messages.getString("preferencesFrame.addChop"));
+    this.chopButton.setText(this.owner.frame.messages.translate("preferencesFrame.addChop"));
+    this.chopButton.setToolTipText(this.owner.frame.messages.translate("preferencesFrame.addChop"));
   }
 }

@@ -12,7 +12,7 @@ final class ResetCounterTask implements Runnable {
 
     @Override
     public final void run() {
-        this.owner.counter = 0;
+        this.owner.currentIndex = 0;
         this.owner.refreshPreview();
     }
 }

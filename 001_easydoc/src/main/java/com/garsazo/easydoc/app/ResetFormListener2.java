@@ -19,11 +19,11 @@ final class ResetFormListener2 implements ActionListener
     
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-	    owner.frame.filter.setFiltered(true);
-		owner.frame.filter.setSearchText("");
-		owner.frame.filter.setCustomer(new Customer());
+	    owner.frame.reportDocument.setFiltered(true);
+		owner.frame.reportDocument.setTxtBox1("");
+		owner.frame.reportDocument.setCustomer(new Customer());
 		// Clears the visible field as well, so it matches the filter's empty search text.
-		owner.frame.searchField.setText("");
+		owner.frame.titleField.setText("");
 		saveButton.setEnabled(false);
 	}
     private ReportFrameInit owner = null;

@@ -22,8 +22,8 @@ final class ResetLeftChopAction implements ActionListener {
 		owner.frame.settings.setLeftChop("NULL");
 		
 		chopButton.setIcon(null);
-		chopButton.setText(owner.frame.messages.getString("preferencesFrame.addChop"));
-		chopButton.setToolTipText(owner.frame.messages.getString("preferencesFrame.addChop"));
+		chopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
+		chopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));
 	}
 	
 }

@@ -22,8 +22,8 @@ final class ResetRightChopAction implements ActionListener {
 		owner.frame.settings.setRightChop("NULL");
 		
 		chopButton.setIcon(null);
-		chopButton.setText(owner.frame.messages.getString("preferencesFrame.addChop"));
-		chopButton.setToolTipText(owner.frame.messages.getString("preferencesFrame.addChop"));
+		chopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
+		chopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));
 	}
 	
 }

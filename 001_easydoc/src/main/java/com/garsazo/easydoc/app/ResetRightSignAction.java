@@ -22,8 +22,8 @@ final class ResetRightSignAction implements ActionListener {
 		owner.frame.settings.setRightSign("NULL");
 		
 		signButton.setIcon(null);
-		signButton.setText(owner.frame.messages.getString("preferencesFrame.addSign"));
-		signButton.setToolTipText(owner.frame.messages.getString("preferencesFrame.addSign"));
+		signButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
+		signButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));
 	}
 	
 }

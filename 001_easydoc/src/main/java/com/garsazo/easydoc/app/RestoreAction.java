@@ -82,12 +82,12 @@ final class RestoreAction implements Runnable {
                         MessageDialog confirmDialog = new MessageDialog(
                                 mainFrame.frame,
                                 mainFrame.frame.messages,
-                                mainFrame.frame.messages.getText(
+                                mainFrame.frame.messages.format(
                                         "ccFrame.restoreNewVersion",
                                         new String [] {
                                                 backupVersionStr,
                                                 currentVersionStr }),
-                                mainFrame.frame.messages.getText(
+                                mainFrame.frame.messages.translate(
                                 "ccFrame.restore"));
                         // A result of 1 abandons the restore before any file is touched.
                         if (confirmDialog.showDialog() == 1) {
@@ -119,17 +119,17 @@ final class RestoreAction implements Runnable {
                         }
                         // The message names the dated copy and the live data folder.
                         String[] msg = new String[] { mainFrame.frame.messages.
-                                getText("backupFrame.keepExistingFolder1")
+                                translate("backupFrame.keepExistingFolder1")
                                 + "\n    " + MainLauncher.dataFolder
                                 + "-" + strYear + "\n\n"
-                                + mainFrame.frame.messages.getText(
+                                + mainFrame.frame.messages.translate(
                                         "backupFrame.keepExistingFolder2")
                                 + "\n    " + MainLauncher.dataFolder };
                         ConfigStore.showMessage(
                                 mainFrame.frame,
-                                mainFrame.frame.messages.getText(
+                                mainFrame.frame.messages.translate(
                                         "backupFrame.keepExistingFolder"),
-                                mainFrame.frame.messages.getText(
+                                mainFrame.frame.messages.translate(
                                         "backupFrame.keepExistingFolder"),
                                 msg, null);
                     }

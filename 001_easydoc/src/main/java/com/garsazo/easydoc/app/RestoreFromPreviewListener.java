@@ -20,7 +20,7 @@ final class RestoreFromPreviewListener
   {
     // The flag is held for the whole restore so the main field listeners stay quiet. The customer
     // values are written explicitly below instead.
-    PaymentDetailsFrame.updating = true;
+    PaymentDetailsFrame.licenseShown = true;
 
     try
     {
@@ -60,7 +60,7 @@ final class RestoreFromPreviewListener
     {
       // The flag is cleared in finally so a failure partway through the restore cannot leave the
       // field listeners muted.
-      PaymentDetailsFrame.updating = false;
+      PaymentDetailsFrame.licenseShown = false;
     }
   }
 

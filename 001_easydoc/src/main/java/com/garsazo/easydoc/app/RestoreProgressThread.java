@@ -38,18 +38,18 @@ final class RestoreProgressThread extends Thread {
     public final void run() {
         // show a popup dialog
         dialog.setUndecorated(true);
-        // The bar goes into a static field of MainFrame2, replacing any bar stored there before.
-        MainFrame2.progressBar = new JProgressBar();
-        Dimension barSize = MainFrame2.progressBar.getPreferredSize();
+        // The bar goes into a static field of AppSettings, replacing any bar stored there before.
+        AppSettings.progressBar = new JProgressBar();
+        Dimension barSize = AppSettings.progressBar.getPreferredSize();
         barSize.width = 300;
         barSize.height = 80;
-        MainFrame2.progressBar.setPreferredSize(barSize);
-        MainFrame2.progressBar.setIndeterminate(true);
-        MainFrame2.progressBar.setStringPainted(true);
-        MainFrame2.progressBar.setString(
-                restoreAction.mainFrame.frame.messages.getText(
+        AppSettings.progressBar.setPreferredSize(barSize);
+        AppSettings.progressBar.setIndeterminate(true);
+        AppSettings.progressBar.setStringPainted(true);
+        AppSettings.progressBar.setString(
+                restoreAction.mainFrame.frame.messages.translate(
                 "ccFrame.restoreInProgress"));
-        dialog.add(MainFrame2.progressBar);
+        dialog.add(AppSettings.progressBar);
         dialog.setLocation(
                 restoreAction.mainFrame.frame.getToolkit()
                 .getScreenSize().width / 2

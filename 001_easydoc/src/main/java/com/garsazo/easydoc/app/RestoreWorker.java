@@ -221,13 +221,13 @@ final class RestoreWorker extends SwingWorker {
         if (restoreSucceeded) {
             System.out.println("...shutdown");
             String[] msg = new String[] {
-                    owner.restoreAction.mainFrame.frame.messages.getText(
+                    owner.restoreAction.mainFrame.frame.messages.translate(
                     "ccFrame.restored") };
             ConfigStore.showMessage(
                     owner.restoreAction.mainFrame.frame,
-                    owner.restoreAction.mainFrame.frame.messages.getText(
+                    owner.restoreAction.mainFrame.frame.messages.translate(
                             "ccFrame.restore"),
-                    owner.restoreAction.mainFrame.frame.messages.getText(
+                    owner.restoreAction.mainFrame.frame.messages.translate(
                     "ccFrame.restore"),
                     msg, null);
             // The databases were shut down and the workspace lock released, so the program exits
@@ -237,13 +237,13 @@ final class RestoreWorker extends SwingWorker {
         else {
             System.out.println("...prompt fail");
             String[] msg = new String[] {
-                    owner.restoreAction.mainFrame.frame.messages.getText(
+                    owner.restoreAction.mainFrame.frame.messages.translate(
                             "ccFrame.restoredFails") };
             ConfigStore.showMessage(
                     owner.restoreAction.mainFrame.frame,
-                    owner.restoreAction.mainFrame.frame.messages.getText(
+                    owner.restoreAction.mainFrame.frame.messages.translate(
                             "ccFrame.restoredFailed"),
-                    owner.restoreAction.mainFrame.frame.messages.getText(
+                    owner.restoreAction.mainFrame.frame.messages.translate(
                             "ccFrame.restoredFailed"),
                     msg, null);
         }

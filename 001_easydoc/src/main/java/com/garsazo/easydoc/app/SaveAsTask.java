@@ -62,12 +62,12 @@ final class SaveAsTask implements Runnable {
 
 					// sta.id carries the status name from documentIndex so LoadFromFileTask can
 					// recreate the status. It is skipped when the status id is not indexed.
-					if (MainFrame2.documentIndex
+					if (AppSettings.documentIndex
 							.containsKey(document.getStaId() + "")) {
 						File staId = new File((File) object, "sta.id");
 						staId.createNewFile();
 						com.garsazo.easydoc.util.FileOps.writeText(new File(
-								(File) object, "sta.id"), (String) MainFrame2.documentIndex
+								(File) object, "sta.id"), (String) AppSettings.documentIndex
 								.get(document.getStaId() + ""));
 					}
 
@@ -131,13 +131,13 @@ final class SaveAsTask implements Runnable {
 								System.currentTimeMillis() + "");
 						((File) object).mkdirs();
 
-						if (MainFrame2.documentIndex.containsKey(document
+						if (AppSettings.documentIndex.containsKey(document
 								.getStaId() + "")) {
 							File staId = new File((File) object, "sta.id");
 							staId.createNewFile();
 							com.garsazo.easydoc.util.FileOps.writeText(new File(
 									(File) object, "sta.id"),
-									(String) MainFrame2.documentIndex.get(document
+									(String) AppSettings.documentIndex.get(document
 											.getStaId() + ""));
 						}
 
@@ -200,7 +200,7 @@ final class SaveAsTask implements Runnable {
 			}
 		} else {
 			new com.garsazo.easydoc.util.MessageThread(this.frame.frame,
-					this.frame.frame.messages.getString("ccFrame.clickHighlighted")).start();
+					this.frame.frame.messages.translate("ccFrame.clickHighlighted")).start();
 		}
 	}
 }

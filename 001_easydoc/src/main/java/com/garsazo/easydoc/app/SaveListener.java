@@ -20,7 +20,7 @@ final class SaveListener implements ActionListener {
         frame.saveColumns();
         frame.delayedUpdater.stop();
         frame.dispose();
-        ((MainFrame2)frame.parentFrame).setEnabled(true);
-        ((MainFrame2)frame.parentFrame).requestFocus();
+        ((AppSettings)frame.parentFrame).setEnabled(true);
+        ((AppSettings)frame.parentFrame).requestFocus();
     }
 }

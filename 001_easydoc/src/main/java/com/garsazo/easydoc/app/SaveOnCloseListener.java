@@ -31,32 +31,32 @@ final class SaveOnCloseListener extends WindowAdapter {
 	public final void windowClosing(WindowEvent event) {
 		// Close the frame (or not)
 		if (frame.settings.isUnchanged(frame.settings.getContent(false))) {
-			((MainFrame2)frame.parentFrame).unregisterName(DateUtils.getExtension(frame.documentFile), frame.documentFile.getName());
-			((MainFrame2)frame.parentFrame).removeName(frame.documentFile.getAbsolutePath());
+			((AppSettings)frame.parentFrame).unregisterName(DateUtils.getExtension(frame.documentFile), frame.documentFile.getName());
+			((AppSettings)frame.parentFrame).removeName(frame.documentFile.getAbsolutePath());
 			frame.saveWindowState();
 			frame.dispose();
 		}else if (frame.saved || (checkModified && LockOverlay.isLocked())) {
-			((MainFrame2)frame.parentFrame).unregisterName(DateUtils.getExtension(frame.documentFile), frame.documentFile.getName());
-			((MainFrame2)frame.parentFrame).removeName(frame.documentFile.getAbsolutePath());
+			((AppSettings)frame.parentFrame).unregisterName(DateUtils.getExtension(frame.documentFile), frame.documentFile.getName());
+			((AppSettings)frame.parentFrame).removeName(frame.documentFile.getAbsolutePath());
 			frame.saveWindowState();
 			frame.dispose();
 		}else {
 			// A throwaway frame serves as the dialog owner.
 			JFrame jframe = new JFrame();
-			MessageDialog dialog = new MessageDialog(jframe, frame.messages.getString("documentFrame.modified"), frame.messages.getString("documentFrame.document"), frame.messages.getString("button.save"), ImageLoader.getIcon("images/ok16.png"), frame.messages.getString("button.dontSave"), ImageLoader.getIcon("images/exclamation16.png"), frame.messages.getString("button.cancel"), ImageLoader.getIcon("images/cancel16.png"));
+			MessageDialog dialog = new MessageDialog(jframe, frame.messages.translate("documentFrame.modified"), frame.messages.translate("documentFrame.document"), frame.messages.translate("button.save"), ImageLoader.getIcon("images/ok16.png"), frame.messages.translate("button.dontSave"), ImageLoader.getIcon("images/exclamation16.png"), frame.messages.translate("button.cancel"), ImageLoader.getIcon("images/cancel16.png"));
 			int returnValue = dialog.showDialog();
 
 			// 0 saves before closing, 1 closes without saving; any other result, such as Cancel,
 			// leaves the window open.
 			if (returnValue == 0){
 				frame.saveDocument();
-				((MainFrame2)frame.parentFrame).unregisterName(DateUtils.getExtension(frame.documentFile), frame.documentFile.getName());
-				((MainFrame2)frame.parentFrame).removeName(frame.documentFile.getAbsolutePath());
+				((AppSettings)frame.parentFrame).unregisterName(DateUtils.getExtension(frame.documentFile), frame.documentFile.getName());
+				((AppSettings)frame.parentFrame).removeName(frame.documentFile.getAbsolutePath());
 				frame.saveWindowState();
 				frame.dispose();
 			}else if (returnValue == 1) {
-				((MainFrame2)frame.parentFrame).unregisterName(DateUtils.getExtension(frame.documentFile), frame.documentFile.getName());
-				((MainFrame2)frame.parentFrame).removeName(frame.documentFile.getAbsolutePath());
+				((AppSettings)frame.parentFrame).unregisterName(DateUtils.getExtension(frame.documentFile), frame.documentFile.getName());
+				((AppSettings)frame.parentFrame).removeName(frame.documentFile.getAbsolutePath());
 				frame.saveWindowState();
 				frame.dispose();
 			}

@@ -17,7 +17,7 @@ final class SaveTask implements Runnable {
     public final void run() {
         // Without a license a reminder is shown in a new, unowned JFrame. The save still goes
         // ahead either way.
-        if (!LicenseChecker.checkLicense()) {
+        if (!AppUtils.checkLicense()) {
             String[] message = {"If you found this software useful, please consider purchase a license."};
             ConfigStore.showMessage(new JFrame(), "Order now", "Order now and get a full version", message, null);
         }

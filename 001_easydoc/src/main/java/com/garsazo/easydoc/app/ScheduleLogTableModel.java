@@ -84,7 +84,7 @@ public final class ScheduleLogTableModel extends AbstractTableModel {
 		    
 		    switch (column) {			    			
                 case 0: return DateUtils.formatDate(log.getStartTime(),
-                    MainFrame2.dateFormat);
+                    AppSettings.dateFormat);
                 case 1: {			   	
                 	// A log whose source number is missing from accounts gives null here and shows
                 	// ------.

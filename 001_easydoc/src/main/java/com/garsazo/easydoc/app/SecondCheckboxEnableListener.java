@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.util.UiColors;
+import com.garsazo.easydoc.util.Colors;
 
 /**
  * An inner class that enables/disables the second text field for
@@ -35,7 +35,7 @@ final class SecondCheckboxEnableListener
       if (owner.documentFrame.secondCheckbox.isSelected())
       {
         owner.documentFrame.secondTextField.setEnabled(true);
-        owner.documentFrame.secondTextField.setBackground(UiColors.ENABLED_BACKGROUND);
+        owner.documentFrame.secondTextField.setBackground(Colors.ENABLED_BACKGROUND);
         owner.documentFrame.documentData.setSecondEnabled(true);
       }
       else
@@ -44,7 +44,7 @@ final class SecondCheckboxEnableListener
         // left with no stale value behind a disabled field.
         owner.documentFrame.secondTextField.setText("");
         owner.documentFrame.secondTextField.setEnabled(false);
-        owner.documentFrame.secondTextField.setBackground(UiColors.DISABLED_BACKGROUND);
+        owner.documentFrame.secondTextField.setBackground(Colors.DISABLED_BACKGROUND);
         owner.documentFrame.documentData.setSecondEnabled(false);
         owner.documentFrame.documentData.getCustomer().setSecondText("");
       }

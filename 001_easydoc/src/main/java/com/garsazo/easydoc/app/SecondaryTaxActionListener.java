@@ -16,7 +16,7 @@ final class SecondaryTaxActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         try {
-            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.get("inputFrame.inputTax"), frame.frame.document.getSecondaryTaxValue(), frame.frame.document.getSecondaryTaxRate());
+            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getSecondaryTaxValue(), frame.frame.document.getSecondaryTaxRate());
             dialog.showDialog();
         
             // Cancel leaves the document and totals untouched.

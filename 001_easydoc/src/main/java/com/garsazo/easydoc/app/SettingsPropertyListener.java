@@ -309,8 +309,8 @@ final class SettingsPropertyListener
                 // icon is removed and the localized "add" text is shown instead.
                 if (path == null || path.equals("NULL") || path.trim().length() == 0) {
                     leftChopButton.setIcon(null);
-                    leftChopButton.setText(form.frame.messages.getString("preferencesFrame.addChop"));
-                    leftChopButton.setToolTipText(form.frame.messages.getString("preferencesFrame.addChop"));
+                    leftChopButton.setText(form.frame.messages.translate("preferencesFrame.addChop"));
+                    leftChopButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addChop"));
                 }
                 else {
                     File file = new File(path);
@@ -330,8 +330,8 @@ final class SettingsPropertyListener
                 // and shows the add-signature text.
                 if (path == null || path.equals("NULL") || path.trim().length() == 0) {
                     leftSignButton.setIcon(null);
-                    leftSignButton.setText(form.frame.messages.getString("preferencesFrame.addSign"));
-                    leftSignButton.setToolTipText(form.frame.messages.getString("preferencesFrame.addSign"));
+                    leftSignButton.setText(form.frame.messages.translate("preferencesFrame.addSign"));
+                    leftSignButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addSign"));
                 }
                 else {
                     File file = new File(path);
@@ -376,8 +376,8 @@ final class SettingsPropertyListener
                 // unchanged.
                 if (path == null || path.equals("NULL") || path.trim().length() == 0) {
                     rightChopButton.setIcon(null);
-                    rightChopButton.setText(form.frame.messages.getString("preferencesFrame.addChop"));
-                    rightChopButton.setToolTipText(form.frame.messages.getString("preferencesFrame.addChop"));
+                    rightChopButton.setText(form.frame.messages.translate("preferencesFrame.addChop"));
+                    rightChopButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addChop"));
                 }
                 else {
                     File file = new File(path);
@@ -393,8 +393,8 @@ final class SettingsPropertyListener
                 // Same empty-path rule as the other image buttons.
                 if (path == null || path.equals("NULL") || path.trim().length() == 0) {
                     rightSignButton.setIcon(null);
-                    rightSignButton.setText(form.frame.messages.getString("preferencesFrame.addSign"));
-                    rightSignButton.setToolTipText(form.frame.messages.getString("preferencesFrame.addSign"));
+                    rightSignButton.setText(form.frame.messages.translate("preferencesFrame.addSign"));
+                    rightSignButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addSign"));
                 }
                 else {
                     File file = new File(path);

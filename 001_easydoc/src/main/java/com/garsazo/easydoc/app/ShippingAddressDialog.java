@@ -79,7 +79,7 @@ public final class ShippingAddressDialog extends JDialog {
 
 		centrePnl.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
 
-		centrePnl.add(LicenseChecker
+		centrePnl.add(AppUtils
 				.createMessagePanel("textMesg.multishipaddress"));
 
 		int r = 1;

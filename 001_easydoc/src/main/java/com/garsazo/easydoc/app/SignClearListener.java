@@ -46,9 +46,9 @@ final class SignClearListener implements ActionListener {
         // Dropping the icon and restoring the localized addSign text and tooltip makes the button
         // show text instead of the second sign image.
         signButton.setIcon(null);
-        signButton.setText(frame.frame.messages.getString(
+        signButton.setText(frame.frame.messages.translate(
             "preferencesFrame.addSign"));
-        signButton.setToolTipText(frame.frame.messages.getString(
+        signButton.setToolTipText(frame.frame.messages.translate(
             "preferencesFrame.addSign"));
     }
 }

@@ -29,7 +29,7 @@ public final class SpreadsheetImporter
 	/**
 	 * Filled only for .xls and .xlsx files; CSV data goes to csvValues and csvMetadata.
 	 */
-	ArrayList rows;
+	ArrayList<ArrayList<String>> rows;
 	private int rowCount;
 	/**
 	 * Written by the import task and read by the progress timer once a second.
@@ -81,7 +81,7 @@ public final class SpreadsheetImporter
 	public SpreadsheetImporter(File sourceFile, String duplicateMode)
 	{
 		super();
-		rows = new ArrayList();
+		rows = new ArrayList<ArrayList<String>>();
 		spreadsheet = false;
 		processedCount = 0;
 		failed = false;

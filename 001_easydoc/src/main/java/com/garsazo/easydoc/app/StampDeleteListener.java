@@ -37,8 +37,8 @@ final class StampDeleteListener implements ActionListener {
 						Connection connection1 = connection;
 						StampDao stampDao = new StampDao();
 						stampDao.delete(connection1, stamp);
-						MainFrame2.headerSettings = PrintSettings.loadStamp(connection1);
-						MainFrame2.footerSettings = PrintSettings.loadWatermark(connection1);
+						AppSettings.headerSettings = PrintSettings.loadStamp(connection1);
+						AppSettings.footerSettings = PrintSettings.loadWatermark(connection1);
 					}
 
 					connection.commit();

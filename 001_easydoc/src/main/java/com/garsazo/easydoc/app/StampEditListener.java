@@ -60,8 +60,8 @@ final class StampEditListener implements ActionListener {
 						stampDao.update(connection1, printSettings);
 						// The header and footer settings are reloaded on the same connection after
 						// the update, before commit.
-						MainFrame2.headerSettings = PrintSettings.loadStamp(connection1);
-						MainFrame2.footerSettings = PrintSettings.loadWatermark(connection1);
+						AppSettings.headerSettings = PrintSettings.loadStamp(connection1);
+						AppSettings.footerSettings = PrintSettings.loadWatermark(connection1);
 					} else {
 						String[] lines = {stampPanel.context.messages.translate("ccFrame.duplicateRecord2")};
 						ConfigStore.showMessage(stampPanel.owner, stampPanel.context.messages.translate("stampFrame.stamp"), stampPanel.context.messages.translate("stampFrame.stamp"), lines, null);

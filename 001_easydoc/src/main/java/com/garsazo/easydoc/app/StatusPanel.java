@@ -73,7 +73,7 @@ final class StatusPanel extends JPanel
    {
       JPanel toolbar;
       (toolbar = new JPanel()).setLayout(new BoxLayout(toolbar, 3));
-      toolbar.add(LicenseChecker.createMessageComponent("textMesg.status"));
+      toolbar.add(AppUtils.createMessageComponent("textMesg.status"));
 
       // Add sits at the leading edge, edit and remove at the trailing edge.
       JPanel leftPanel = new JPanel(new FlowLayout(3));

@@ -398,7 +398,7 @@ public final class SupplierDialog extends JDialog {
 			}
 		}
 		// Document mode casts the owner to DocumentFrame. Outside pick mode the owner must be a
-		// MainFrame2.
+		// AppSettings.
 		if (pickMode) {
 			DocumentFrame df;
 			if (DocumentRecord.isDocument(mode)
@@ -415,7 +415,7 @@ public final class SupplierDialog extends JDialog {
 		} else {
 			table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 			table.addMouseListener(new TreeDoubleClickAdapter(
-					(MainFrame2) owner));
+					(AppSettings) owner));
 		}
 		// Alignments are indexed by view column, matching shownAlignments.
 		ColoredTableCellRenderer cellRenderer = new ColoredTableCellRenderer(

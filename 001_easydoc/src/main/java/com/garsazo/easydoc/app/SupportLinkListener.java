@@ -17,6 +17,6 @@ final class SupportLinkListener implements ActionListener {
 	
 @Override
 public final void actionPerformed(final ActionEvent e) {
-	LicenseChecker.openUrl(this.url);
+	AppUtils.openUrl(this.url);
 }
 }

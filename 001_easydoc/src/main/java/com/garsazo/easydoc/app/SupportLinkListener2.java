@@ -12,8 +12,8 @@ final class SupportLinkListener2
   @Override
   public final void mouseClicked(MouseEvent event)
   {
-    // Hands a mailto URI to LicenseChecker.openUrl to start a mail message.
-    LicenseChecker.openUrl("mailto:support@software-vendor.example");
+    // Hands a mailto URI to AppUtils.openUrl to start a mail message.
+    AppUtils.openUrl("mailto:support@software-vendor.example");
   }
   
   @Override

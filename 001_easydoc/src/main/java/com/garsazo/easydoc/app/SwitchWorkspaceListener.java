@@ -44,14 +44,14 @@ final class SwitchWorkspaceListener implements ActionListener {
         // target workspace, and the new current workspace is saved, before the application is
         // relaunched with it.
         try {
-          ((MainFrame2)this.dialog.parentFrame).runBackupOnExit();
-          ((MainFrame2)this.dialog.parentFrame).removeAll();
-          ((MainFrame2)this.dialog.parentFrame).dispose();
+          ((AppSettings)this.dialog.parentFrame).runBackupOnExit();
+          ((AppSettings)this.dialog.parentFrame).removeAll();
+          ((AppSettings)this.dialog.parentFrame).dispose();
           FileOps.copyFile(new File(ProductInfo.getDirectory("license.properties")), new File(this.dialog.workspace.getLocation(), "license.properties"));
           MainLauncher.workspaceSettings.setCurrentName(this.dialog.workspace.getName3());
           MainLauncher.workspaceSettings.setCurrentLocation(this.dialog.workspace.getLocation());
           MainLauncher.workspaceSettings.save();
-          MainFrame2.resetState();
+          AppSettings.resetState();
           MainLauncher launcher = new MainLauncher();
           launcher.launchWith(new String[0], this.dialog.workspace);
           return;

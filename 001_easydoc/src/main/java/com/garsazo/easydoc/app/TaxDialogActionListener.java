@@ -16,7 +16,7 @@ final class TaxDialogActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         try {
-            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.get("inputFrame.inputTax"), frame.frame.document.getPrimaryTaxValue(), frame.frame.document.getPrimaryTaxRate());
+            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getPrimaryTaxValue(), frame.frame.document.getPrimaryTaxRate());
             dialog.showDialog();
         
             // Cancel leaves the document and totals untouched.

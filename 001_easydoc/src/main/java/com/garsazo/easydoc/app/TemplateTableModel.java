@@ -45,14 +45,14 @@ public final class TemplateTableModel extends AbstractTableModel {
 		if (extended) {
 			columns = new TextHolder[9];
 			for (i = 0; i < 9; i++) {
-				columns[i] = new TextHolder(translator.getString(TemplateDialog3.columnKeys[i]), 10,
+				columns[i] = new TextHolder(translator.translate(TemplateDialog3.columnKeys[i]), 10,
 						TemplateDialog3.columnAlignments[i]);
 			}
 		} else {
 			// without the preview column
 			columns = new TextHolder[8];
 			for (i = 0; i < 8; i++) {
-				columns[i] = new TextHolder(translator.getString(TemplateDialog3.columnKeys[i]), 10,
+				columns[i] = new TextHolder(translator.translate(TemplateDialog3.columnKeys[i]), 10,
 						TemplateDialog3.columnAlignments[i]);
 			}
 		}
@@ -114,7 +114,7 @@ public final class TemplateTableModel extends AbstractTableModel {
 			return record;
 		case 0:
 			if (record.isExpired()) {
-				return record.getName() + " [" + translator.getString("templateFrame.expired") + "]";
+				return record.getName() + " [" + translator.translate("templateFrame.expired") + "]";
 			}
 			return record.getName();
 		case 1:
@@ -148,7 +148,7 @@ public final class TemplateTableModel extends AbstractTableModel {
 			return null;
 		case 6:
 			if (record.isAutoCreate()) {
-				return translator.getString("templateFrame.yes");
+				return translator.translate("templateFrame.yes");
 			}
 			return "";
 		case 7:
@@ -159,33 +159,33 @@ public final class TemplateTableModel extends AbstractTableModel {
 					// single space.
 					switch (record.getScheduleDay()) {
 					case 0:
-						str = translator.getString("templateFrame.mon");
+						str = translator.translate("templateFrame.mon");
 						break;
 					case 1:
-						str = translator.getString("templateFrame.tue");
+						str = translator.translate("templateFrame.tue");
 						break;
 					case 2:
-						str = translator.getString("templateFrame.wed");
+						str = translator.translate("templateFrame.wed");
 						break;
 					case 3:
-						str = translator.getString("templateFrame.thu");
+						str = translator.translate("templateFrame.thu");
 						break;
 					case 4:
-						str = translator.getString("templateFrame.fri");
+						str = translator.translate("templateFrame.fri");
 						break;
 					case 5:
-						str = translator.getString("templateFrame.sat");
+						str = translator.translate("templateFrame.sat");
 						break;
 					case 6:
-						str = translator.getString("templateFrame.sun");
+						str = translator.translate("templateFrame.sun");
 					}
-					return translator.getString("templateFrame.byWeek") + " " + record.getScheduleInterval() + " " + str;
+					return translator.translate("templateFrame.byWeek") + " " + record.getScheduleInterval() + " " + str;
 				}
 				if (record.getScheduleType().equals("MONTH")) {
 					// The month day is stored zero-based and shown one-based, so day 0 displays as
 					// 1.
-					return translator.getString("templateFrame.byMonth") + " " + record.getScheduleInterval() + " "
-							+ translator.getString("templateFrame.byMonth2") + " " + (record.getScheduleDay() + 1);
+					return translator.translate("templateFrame.byMonth") + " " + record.getScheduleInterval() + " "
+							+ translator.translate("templateFrame.byMonth2") + " " + (record.getScheduleDay() + 1);
 				}
 				// For other schedule types the next date is shown. It is hidden when it falls
 				// after a set expire date, where time 0 means no expiry, or when it lies before
@@ -204,7 +204,7 @@ public final class TemplateTableModel extends AbstractTableModel {
 			// up under the "template" folder of the "Folder" path.
 			final File file = new File(ProductInfo.getPath("Folder"), "template" + File.separator
 					+ record.getFileName());
-			final JButton button = new JButton(translator.getString("button.preview"));
+			final JButton button = new JButton(translator.translate("button.preview"));
 			button.setIcon(ImageLoader.loadIcon("images/preview16.png"));
 			button.setBorder(null);
 			button.addActionListener(new PreviewActionListener(this, file));

@@ -86,7 +86,7 @@ public final class TermDialog extends JDialog {
 
             termsPanel.add(headerPanel, BorderLayout.CENTER);
 
-            this.getContentPane().add(LicenseChecker.createMessageComponent("textMesg.terms"), BorderLayout.NORTH);
+            this.getContentPane().add(AppUtils.createMessageComponent("textMesg.terms"), BorderLayout.NORTH);
             this.getContentPane().add(termsPanel, "Center");
             Container contentPane = this.getContentPane();
             TermDialog dialog = this;

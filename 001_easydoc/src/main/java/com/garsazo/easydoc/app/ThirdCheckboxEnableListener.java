@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.util.UiColors;
+import com.garsazo.easydoc.util.Colors;
 
 /**
  * An inner class that enables/disables the third text field for
@@ -35,7 +35,7 @@ final class ThirdCheckboxEnableListener
       if (owner.documentFrame.thirdCheckbox.isSelected())
       {
         owner.documentFrame.thirdTextField.setEnabled(true);
-        owner.documentFrame.thirdTextField.setBackground(UiColors.ENABLED_BACKGROUND);
+        owner.documentFrame.thirdTextField.setBackground(Colors.ENABLED_BACKGROUND);
         owner.documentFrame.documentData.setThirdEnabled(true);
       }
       else
@@ -44,7 +44,7 @@ final class ThirdCheckboxEnableListener
         // with no stale value behind a disabled field.
         owner.documentFrame.thirdTextField.setText("");
         owner.documentFrame.thirdTextField.setEnabled(false);
-        owner.documentFrame.thirdTextField.setBackground(UiColors.DISABLED_BACKGROUND);
+        owner.documentFrame.thirdTextField.setBackground(Colors.DISABLED_BACKGROUND);
         owner.documentFrame.documentData.setThirdEnabled(false);
         owner.documentFrame.documentData.getCustomer().setThirdText("");
       }

@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.common.UiColors;
+import com.garsazo.easydoc.util.Colors;
 
 final class ToggleEditableListener implements ItemListener
 {
@@ -28,7 +28,7 @@ final class ToggleEditableListener implements ItemListener
                 // not restore the old text.
                 owner.document.valueField.setText("");
                 owner.document.valueField.setBackground(
-                        UiColors.DISABLED_BACKGROUND);
+                        Colors.DISABLED_BACKGROUND);
                 owner.document.valueField.setEditable(false);
                 owner.document.record.setValueEnabled(false);
             }
@@ -36,7 +36,7 @@ final class ToggleEditableListener implements ItemListener
             {
                 owner.document.record.setValueEnabled(true);
                 owner.document.valueField.setBackground(
-                        UiColors.EDITABLE_BACKGROUND);
+                        Colors.EDITABLE_BACKGROUND);
                 owner.document.valueField.setEditable(true);
             }
         }

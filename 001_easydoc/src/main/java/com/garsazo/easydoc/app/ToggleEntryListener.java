@@ -27,18 +27,18 @@ final class ToggleEntryListener implements ItemListener {
     try {
 
       // Entry check box selected.
-      if (owner.frame.entryCheckBox.isSelected()) {
-        owner.frame.entryField.setEnabled(true);
-        owner.frame.entryField.setBackground(Colors.editableBackground);
+      if (owner.frame.customerIdCheck.isSelected()) {
+        owner.frame.customerIdField.setEnabled(true);
+        owner.frame.customerIdField.setBackground(Colors.editableBackground);
         // Update document.
         owner.frame.document.setEntryEnabled(true);
       }
 
       // Clear entry field.
       else {
-        owner.frame.entryField.setText("");
-        owner.frame.entryField.setEnabled(false);
-        owner.frame.entryField.setBackground(Colors.disabledBackground);
+        owner.frame.customerIdField.setText("");
+        owner.frame.customerIdField.setEnabled(false);
+        owner.frame.customerIdField.setBackground(Colors.disabledBackground);
         // Update document.
         owner.frame.document.setEntryEnabled(false);
         // Cleared here directly, because the muted entry field listener does not pass on the

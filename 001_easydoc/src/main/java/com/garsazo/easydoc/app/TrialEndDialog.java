@@ -59,8 +59,8 @@ public final class TrialEndDialog extends JDialog {
 
         this.getContentPane().add(c, BorderLayout.CENTER);
 
-        Font mainBold = new Font(MainFrame2.companyName, Font.BOLD, com.garsazo.easydoc.util.DateUtils.scale(13));
-        Font mainPlainSm = new Font(MainFrame2.companyName, Font.PLAIN, com.garsazo.easydoc.util.DateUtils.scale(12));
+        Font mainBold = new Font(AppSettings.companyName, Font.BOLD, com.garsazo.easydoc.util.DateUtils.scale(13));
+        Font mainPlainSm = new Font(AppSettings.companyName, Font.PLAIN, com.garsazo.easydoc.util.DateUtils.scale(12));
 
         JButton cancel = new JButton(this.resources.translate("button.close"));
         cancel.setIcon(com.garsazo.easydoc.util.ImageLoader.loadIcon("images/cancel16.png"));
@@ -83,7 +83,7 @@ public final class TrialEndDialog extends JDialog {
 
         // Only the FLAT template swaps in TextButtonUI. Other styles keep the look-and-feel
         // button.
-        if (MainFrame2.templateStyle.equalsIgnoreCase("FLAT")) {
+        if (AppSettings.templateStyle.equalsIgnoreCase("FLAT")) {
             ok.setUI(new com.garsazo.easydoc.util.TextButtonUI());
         }
 

@@ -104,8 +104,8 @@ public final class UnregisteredDialog extends JDialog {
 
         this.getContentPane().add(com.garsazo.easydoc.util.CustomFieldDao.wrapComponent(c), BorderLayout.CENTER);
 
-        Font mainBold = new Font(MainFrame2.companyName, Font.BOLD, com.garsazo.easydoc.util.DateUtils.scale(15));
-        Font mainPlainSm = new Font(MainFrame2.companyName, Font.PLAIN, com.garsazo.easydoc.util.DateUtils.scale(13));
+        Font mainBold = new Font(AppSettings.companyName, Font.BOLD, com.garsazo.easydoc.util.DateUtils.scale(15));
+        Font mainPlainSm = new Font(AppSettings.companyName, Font.PLAIN, com.garsazo.easydoc.util.DateUtils.scale(13));
 
         JButton cancel = new JButton(this.msg.translate("button.close"));
         cancel.setIcon(com.garsazo.easydoc.util.ImageLoader.loadIcon("images/ok16.png"));
@@ -123,7 +123,7 @@ public final class UnregisteredDialog extends JDialog {
 
         // Only the FLAT template swaps in TextButtonUI. Other styles keep the look-and-feel
         // button.
-        if (MainFrame2.templateStyle.equalsIgnoreCase("FLAT")) {
+        if (AppSettings.templateStyle.equalsIgnoreCase("FLAT")) {
             ok.setUI(new com.garsazo.easydoc.util.TextButtonUI());
         }
 

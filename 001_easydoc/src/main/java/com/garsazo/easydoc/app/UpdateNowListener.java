@@ -36,8 +36,8 @@ final class UpdateNowListener implements ActionListener {
       // Saving the reminder date also disposes this dialog, before the update check starts.
       dialog.saveReminderDate();
 
-      // frame must be a MainFrame2; any other JFrame makes this cast throw ClassCastException.
-      MainFrame2 mainFrame = (MainFrame2) frame;
+      // frame must be a AppSettings; any other JFrame makes this cast throw ClassCastException.
+      AppSettings mainFrame = (AppSettings) frame;
       mainFrame.checkForUpdates();
    }
 }

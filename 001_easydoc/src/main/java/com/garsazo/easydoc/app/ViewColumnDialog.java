@@ -70,7 +70,7 @@ public final class ViewColumnDialog extends JDialog
     JPanel topPanel = new JPanel();
     topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.PAGE_AXIS));
     topPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-    topPanel.add(LicenseChecker.createMessagePanel("textMesg.documentColumn"));
+    topPanel.add(AppUtils.createMessagePanel("textMesg.documentColumn"));
     JScrollPane columnPane = null;
     // The array index is the number written into the stored list, so reordering these boxes
     // changes the meaning of lists already saved.

@@ -90,10 +90,10 @@ final class WeightListLayoutTask implements Runnable {
         JButton b_rightChopButton = new JButton();
         JButton b_leftSignDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
         JButton b_rightSignDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-        JButton b_removeChopPrimary1 = new JButton(frame.messages.get("button.remove"));
-        JButton b_removeChopSecondary1 = new JButton(frame.messages.get("button.remove"));
-        JButton b_removeChopPrimary2 = new JButton(frame.messages.get("button.remove"));
-        JButton b_removeChopSecondary2 = new JButton(frame.messages.get("button.remove"));
+        JButton b_removeChopPrimary1 = new JButton(frame.messages.translate("button.remove"));
+        JButton b_removeChopSecondary1 = new JButton(frame.messages.translate("button.remove"));
+        JButton b_removeChopPrimary2 = new JButton(frame.messages.translate("button.remove"));
+        JButton b_removeChopSecondary2 = new JButton(frame.messages.translate("button.remove"));
 
         JTextField year = new JTextField(5);
         JTextField month = new JTextField(Month_format_SHORT ? 3 : 8);
@@ -117,7 +117,7 @@ final class WeightListLayoutTask implements Runnable {
         leftIpd.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         leftIpd.add(new JLabel(""));
         JPanel tmp1 = new JPanel(new BorderLayout());
-        frame.flagCheckBox = new JCheckBox(frame.messages.get("documentFrame.hideEmptyField"));
+        frame.flagCheckBox = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
         // Selection is set before the item listener is attached, so the stored state does not fire
         // FlagToggleListener3 during layout.
         if (frame.document.isHideEmptyField()) {
@@ -156,28 +156,28 @@ final class WeightListLayoutTask implements Runnable {
         if (frame.templateMode) {
             frame.document.setNumber("");
             frame.documentNumberField.setText("");
-            frame.documentNumberField.setToolTipText(frame.messages.get("templateFrame.noNumber"));
+            frame.documentNumberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
         }
         // edit编辑号码（笔按钮）
         if (!AppSettings.busy) {
             JButton editNumberButton;
-            (editNumberButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"))).setToolTipText(frame.messages.get("tip2.editNumber"));
-            editNumberButton.addActionListener(new EditNumberListener(this));
+            (editNumberButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"))).setToolTipText(frame.messages.translate("tip2.editNumber"));
+            editNumberButton.addActionListener(new BrowseTextListener(this));
             editNumberButton.setSize(20, 20);
             editNumberButton.setMargin(new Insets(0, 0, 0, 0));
             editNumberButton.setRequestFocusEnabled(false);
             if (frame.templateMode) {
-                editNumberButton.setToolTipText(frame.messages.get("templateFrame.noNumber"));
+                editNumberButton.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
                 editNumberButton.setEnabled(false);
             }
             tmp2.add(editNumberButton);
         }
         tmp2.add(Box.createHorizontalStrut(30));
-        tmp2.add(new JLabel(frame.messages.get("ccFrame.stamp")));
+        tmp2.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
         JPanel stampPanel = new JPanel(new FlowLayout(3));
         frame.destPointSizeBox = new SizedComboBox(new Vector(frame.weightDestPointSize));
-        frame.watermarkBox = new SizedComboBox(new Vector(frame.weightDestPointSize));
-        frame.destPointSizeBox.setToolTipText(frame.messages.get("tip.selectStamp"));
+        frame.watermarkCombo = new SizedComboBox(new Vector(frame.weightDestPointSize));
+        frame.destPointSizeBox.setToolTipText(frame.messages.translate("tip.selectStamp"));
         // Preselects the entry whose name matches the document's value, ignoring case; with no
         // match the box keeps its default selection.
         for (int i2 = 0; i2 < frame.weightDestPointSize.size(); i2++) {
@@ -190,7 +190,7 @@ final class WeightListLayoutTask implements Runnable {
         frame.destPointSizeBox.addItemListener(new ComboSelectionListener15(this));
         stampPanel.add(frame.destPointSizeBox);
         JButton stampAddButton;
-        (stampAddButton = new JButton(ImageLoader.loadIcon("images/more24.png"))).setToolTipText(frame.messages.get("tip.quickAddStamp"));
+        (stampAddButton = new JButton(ImageLoader.loadIcon("images/more24.png"))).setToolTipText(frame.messages.translate("tip.quickAddStamp"));
         stampAddButton.setSize(20, 20);
         stampAddButton.setMargin(new Insets(0, 0, 0, 0));
         stampAddButton.setRequestFocusEnabled(false);
@@ -198,24 +198,24 @@ final class WeightListLayoutTask implements Runnable {
         stampPanel.add(stampAddButton);
         tmp2.add(stampPanel);
         tmp2.add(Box.createHorizontalStrut(30));
-        tmp2.add(new JLabel(frame.messages.get("ccFrame.watermark")));
+        tmp2.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
         JPanel watermarkPanel = new JPanel(new FlowLayout(3));
-        frame.watermarkBox.setToolTipText(frame.messages.get("tip.selectStamp"));
+        frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
         for (int i2 = 0; i2 < frame.weightDestPointSize.size(); i2++) {
             PrintSettings setting;
             if ((setting = (PrintSettings) frame.weightDestPointSize.get(i2)).getName().equalsIgnoreCase(frame.document.getWatermark())) {
-                frame.watermarkBox.setSelectedIndex(i2);
+                frame.watermarkCombo.setSelectedIndex(i2);
                 break;
             }
         }
-        frame.watermarkBox.addItemListener(new WatermarkSelectionListener(this));
-        watermarkPanel.add(frame.watermarkBox);
+        frame.watermarkCombo.addItemListener(new TemplateSelectionListener3(this));
+        watermarkPanel.add(frame.watermarkCombo);
         JButton watermarkAddButton;
-        (watermarkAddButton = new JButton(ImageLoader.loadIcon("images/more24.png"))).setToolTipText(frame.messages.get("tip.quickAddStamp"));
+        (watermarkAddButton = new JButton(ImageLoader.loadIcon("images/more24.png"))).setToolTipText(frame.messages.translate("tip.quickAddStamp"));
         watermarkAddButton.setSize(20, 20);
         watermarkAddButton.setMargin(new Insets(0, 0, 0, 0));
         watermarkAddButton.setRequestFocusEnabled(false);
-        watermarkAddButton.addActionListener(new QuickAddWatermarkListener(this));
+        watermarkAddButton.addActionListener(new ImportActionListener(this));
         watermarkPanel.add(watermarkAddButton);
         tmp2.add(watermarkPanel);
         leftIpd.add(tmp2);
@@ -269,8 +269,8 @@ final class WeightListLayoutTask implements Runnable {
         }
         tmp2.add(new JLabel("(" + AppSettings.dateFormatHint + ")"));
         JButton docDateButton;
-        (docDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"))).setToolTipText(frame.messages.get("tip2.pickDate"));
-        docDateButton.addActionListener(new PickDocumentDateActionListener(this, docYear, docMonth, docDay));
+        (docDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"))).setToolTipText(frame.messages.translate("tip2.pickDate"));
+        docDateButton.addActionListener(new DateChooserActionListener(this, docYear, docMonth, docDay));
         docDateButton.setSize(20, 20);
         docDateButton.setMargin(new Insets(0, 0, 0, 0));
         docDateButton.setRequestFocusEnabled(false);
@@ -282,7 +282,7 @@ final class WeightListLayoutTask implements Runnable {
             docDay.setText("");
             frame.document.setDocumentDate(new Timestamp(0L));
             docDateButton.setEnabled(false);
-            docDateButton.setToolTipText(frame.messages.get("templateFrame.noDate"));
+            docDateButton.setToolTipText(frame.messages.translate("templateFrame.noDate"));
         }
         tmp2.add(docDateButton);
         leftIpd.add(tmp2);
@@ -296,16 +296,16 @@ final class WeightListLayoutTask implements Runnable {
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplRefNumber")));
         tmp2 = new JPanel(new FlowLayout(3));
-        frame.refNumberField.setText(frame.document.getRefNumber());
-        frame.refNumberField.getDocument().addDocumentListener(new RefNumberListener(this));
-        tmp2.add(frame.refNumberField);
+        frame.firstNoteField.setText(frame.document.getRefNumber());
+        frame.firstNoteField.getDocument().addDocumentListener(new FirstFieldDocumentListener(this));
+        tmp2.add(frame.firstNoteField);
         leftIpd.add(tmp2);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplPONumber")));
         tmp2 = new JPanel(new FlowLayout(3));
-        frame.poNumberField.setText(frame.document.getPoNumber());
-        frame.poNumberField.getDocument().addDocumentListener(new PoNumberListener(this));
-        tmp2.add(frame.poNumberField);
+        frame.secondNoteField.setText(frame.document.getPoNumber());
+        frame.secondNoteField.getDocument().addDocumentListener(new SecondFieldDocumentListener(this));
+        tmp2.add(frame.secondNoteField);
         leftIpd.add(tmp2);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplSalesman")));
@@ -319,10 +319,10 @@ final class WeightListLayoutTask implements Runnable {
             }
         }
         frame.mainAmountBox.addItemListener(new SelectedItemListener3(this));
-        frame.mainAmountBox.setToolTipText(frame.messages.get("tip.selectSales"));
+        frame.mainAmountBox.setToolTipText(frame.messages.translate("tip.selectSales"));
         tmp2.add(frame.mainAmountBox);
         JButton salesmanAddButton;
-        (salesmanAddButton = new JButton(ImageLoader.loadIcon("images/more24.png"))).setToolTipText(frame.messages.get("tip.quickAddSales"));
+        (salesmanAddButton = new JButton(ImageLoader.loadIcon("images/more24.png"))).setToolTipText(frame.messages.translate("tip.quickAddSales"));
         salesmanAddButton.setSize(20, 20);
         salesmanAddButton.setMargin(new Insets(0, 0, 0, 0));
         salesmanAddButton.setRequestFocusEnabled(false);
@@ -336,13 +336,13 @@ final class WeightListLayoutTask implements Runnable {
 
         if (frame.useAddressPanel) {
             String[] addr = {
-                    frame.messages.get("weightListFrame.customerInfo"),
+                    frame.messages.translate("weightListFrame.customerInfo"),
                     "",
                     "",
                     "",
                     "",
                     (String) frame.labels.get("gplShipTo"),
-                    frame.messages.get("weightListFrame.address"),
+                    frame.messages.translate("weightListFrame.address"),
                     (String) frame.labels.get("gplShipTel"),
                     (String) frame.labels.get("gplShipVat"),
                     (String) frame.labels.get("gplCustomerId")
@@ -353,16 +353,16 @@ final class WeightListLayoutTask implements Runnable {
         } else {
             JPanel customerPanel;
             (customerPanel = new JPanel(new FormLayout2()))
-                    .setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.messages.get("weightListFrame.customerInfo")),
+                    .setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.messages.translate("weightListFrame.customerInfo")),
                     BorderFactory.createEmptyBorder(5, 5, 5, 5)));
             customerPanel.add(new JLabel((String) frame.labels.get("gplShipTo")));
-            frame.shipNameField.setText(frame.document.getShipTo().getName());
-            frame.shipNameField.getDocument().addDocumentListener(new ShipNameListener(this));
-            customerPanel.add(frame.shipNameField);
-            frame.customerIdCheckBox = new JCheckBox((String) frame.labels.get("gplCustomerId"));
-            frame.customerIdCheckBox.setSelected(frame.document.isShowCustomerId());
-            frame.customerIdCheckBox.addItemListener(new CustomerIdToggleListener(this));
-            customerPanel.add(frame.customerIdCheckBox);
+            frame.shipToNameField.setText(frame.document.getShipTo().getName());
+            frame.shipToNameField.getDocument().addDocumentListener(new KeyFieldListener(this));
+            customerPanel.add(frame.shipToNameField);
+            frame.customerIdCheck = new JCheckBox((String) frame.labels.get("gplCustomerId"));
+            frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
+            frame.customerIdCheck.addItemListener(new ToggleEntryListener(this));
+            customerPanel.add(frame.customerIdCheck);
             if (frame.document.isShowCustomerId()) {
                 frame.customerIdField.setEnabled(true);
                 frame.customerIdField.setBackground(Colors.ENABLED_BG);
@@ -371,76 +371,76 @@ final class WeightListLayoutTask implements Runnable {
                 frame.customerIdField.setBackground(Colors.DISABLED_BG);
             }
             frame.customerIdField.setText(frame.document.getShipTo().getCustomerId());
-            frame.customerIdField.getDocument().addDocumentListener(new CustomerIdListener(this));
+            frame.customerIdField.getDocument().addDocumentListener(new EntryFieldListener(this));
             customerPanel.add(frame.customerIdField);
-            customerPanel.add(new JLabel(frame.messages.get("weightListFrame.address")));
-            frame.shipAddress1Field.setText(frame.document.getShipTo().getAddress1());
-            frame.shipAddress1Field.getDocument().addDocumentListener(new ShipAddress1Listener(this));
-            customerPanel.add(frame.shipAddress1Field);
+            customerPanel.add(new JLabel(frame.messages.translate("weightListFrame.address")));
+            frame.descriptionField.setText(frame.document.getShipTo().getAddress1());
+            frame.descriptionField.getDocument().addDocumentListener(new HeadingFieldListener(this));
+            customerPanel.add(frame.descriptionField);
             customerPanel.add(new JLabel(""));
-            frame.shipAddress2Field.setText(frame.document.getShipTo().getAddress2());
-            frame.shipAddress2Field.getDocument().addDocumentListener(new ShipAddress2Listener(this));
-            customerPanel.add(frame.shipAddress2Field);
+            frame.line2Field.setText(frame.document.getShipTo().getAddress2());
+            frame.line2Field.getDocument().addDocumentListener(new StatusFieldListener(this));
+            customerPanel.add(frame.line2Field);
             customerPanel.add(new JLabel(""));
-            frame.shipAddress3Field.setText(frame.document.getShipTo().getAddress3());
-            frame.shipAddress3Field.getDocument().addDocumentListener(new ShipAddress3Listener(this));
-            customerPanel.add(frame.shipAddress3Field);
+            frame.line3Field.setText(frame.document.getShipTo().getAddress3());
+            frame.line3Field.getDocument().addDocumentListener(new TagFieldListener(this));
+            customerPanel.add(frame.line3Field);
             customerPanel.add(new JLabel(""));
-            frame.shipAddress4Field.setText(frame.document.getShipTo().getAddress4());
-            frame.shipAddress4Field.getDocument().addDocumentListener(new ShipAddress4Listener(this));
-            customerPanel.add(frame.shipAddress4Field);
+            frame.cityField.setText(frame.document.getShipTo().getAddress4());
+            frame.cityField.getDocument().addDocumentListener(new AuthorFieldListener2(this));
+            customerPanel.add(frame.cityField);
             customerPanel.add(new JLabel(""));
-            frame.shipAddress5Field.setText(frame.document.getShipTo().getAddress5());
-            frame.shipAddress5Field.getDocument().addDocumentListener(new ShipAddress5Listener(this));
-            customerPanel.add(frame.shipAddress5Field);
+            frame.stateField.setText(frame.document.getShipTo().getAddress5());
+            frame.stateField.getDocument().addDocumentListener(new TitleFieldListener4(this));
+            customerPanel.add(frame.stateField);
             customerPanel.add(new JLabel(""));
-            frame.shipAddress6Field.setText(frame.document.getShipTo().getAddress6());
-            frame.shipAddress6Field.getDocument().addDocumentListener(new ShipAddress6Listener(this));
-            customerPanel.add(frame.shipAddress6Field);
-            frame.shipTelephoneCheckBox = new JCheckBox((String) frame.labels.get("gplShipTel"));
-            frame.shipTelephoneCheckBox.setSelected(frame.document.isShowShipTelephone());
-            frame.shipTelephoneCheckBox.addItemListener(new ShipTelephoneToggleListener(this));
-            customerPanel.add(frame.shipTelephoneCheckBox);
+            frame.zipField.setText(frame.document.getShipTo().getAddress6());
+            frame.zipField.getDocument().addDocumentListener(new SubtitleFieldListener(this));
+            customerPanel.add(frame.zipField);
+            frame.shipToCheckBox = new JCheckBox((String) frame.labels.get("gplShipTel"));
+            frame.shipToCheckBox.setSelected(frame.document.isShowShipTelephone());
+            frame.shipToCheckBox.addItemListener(new ToggleNoteListener2(this));
+            customerPanel.add(frame.shipToCheckBox);
             if (frame.document.isShowShipTelephone()) {
-                frame.shipTelephoneField.setEnabled(true);
-                frame.shipTelephoneField.setBackground(Colors.ENABLED_BG);
+                frame.shipToField.setEnabled(true);
+                frame.shipToField.setBackground(Colors.ENABLED_BG);
             } else {
-                frame.shipTelephoneField.setEnabled(false);
-                frame.shipTelephoneField.setBackground(Colors.DISABLED_BG);
+                frame.shipToField.setEnabled(false);
+                frame.shipToField.setBackground(Colors.DISABLED_BG);
             }
-            frame.shipTelephoneField.setText(frame.document.getShipTo().getTelephone());
-            frame.shipTelephoneField.getDocument().addDocumentListener(new ShipTelephoneListener(this));
-            customerPanel.add(frame.shipTelephoneField);
-            frame.shipTaxIdCheckBox = new JCheckBox((String) frame.labels.get("gplShipVat"));
-            frame.shipTaxIdCheckBox.setSelected(frame.document.isShowShipTaxId());
-            frame.shipTaxIdCheckBox.addItemListener(new ShipTaxIdToggleListener(this));
-            customerPanel.add(frame.shipTaxIdCheckBox);
+            frame.shipToField.setText(frame.document.getShipTo().getTelephone());
+            frame.shipToField.getDocument().addDocumentListener(new ShipToTelFieldListener(this));
+            customerPanel.add(frame.shipToField);
+            frame.contactCheckBox = new JCheckBox((String) frame.labels.get("gplShipVat"));
+            frame.contactCheckBox.setSelected(frame.document.isShowShipTaxId());
+            frame.contactCheckBox.addItemListener(new ToggleFlagListener2(this));
+            customerPanel.add(frame.contactCheckBox);
             if (frame.document.isShowShipTaxId()) {
-                frame.shipTaxIdField.setEnabled(true);
-                frame.shipTaxIdField.setBackground(Colors.ENABLED_BG);
+                frame.contactField.setEnabled(true);
+                frame.contactField.setBackground(Colors.ENABLED_BG);
             } else {
-                frame.shipTaxIdField.setEnabled(false);
-                frame.shipTaxIdField.setBackground(Colors.DISABLED_BG);
+                frame.contactField.setEnabled(false);
+                frame.contactField.setBackground(Colors.DISABLED_BG);
             }
-            frame.shipTaxIdField.setText(frame.document.getShipTo().getTaxId());
-            frame.shipTaxIdField.getDocument().addDocumentListener(new ShipTaxIdListener(this));
-            customerPanel.add(frame.shipTaxIdField);
+            frame.contactField.setText(frame.document.getShipTo().getTaxId());
+            frame.contactField.getDocument().addDocumentListener(new FlagFieldListener(this));
+            customerPanel.add(frame.contactField);
             // With tax IDs hidden the document's show flag is forced off and both controls are
             // hidden, after the stored values were loaded.
             if (AppSettings.hideTaxId) {
                 frame.document.setShowShipTaxId(false);
-                frame.shipTaxIdCheckBox.setVisible(false);
-                frame.shipTaxIdField.setVisible(false);
+                frame.contactCheckBox.setVisible(false);
+                frame.contactField.setVisible(false);
             }
             customerPanel.add(new JLabel(""));
             // FlowLayout 4 is TRAILING, so the customer buttons sit at the right.
             JPanel customerButtons = new JPanel(new FlowLayout(4));
             JButton loadCustomerButton;
-            (loadCustomerButton = new JButton(frame.messages.get("weightListFrame.loadFromCustomerList"))).addActionListener(new LoadCustomerListener(this));
+            (loadCustomerButton = new JButton(frame.messages.translate("weightListFrame.loadFromCustomerList"))).addActionListener(new OpenSettingsListener(this));
             loadCustomerButton.setRequestFocusEnabled(false);
             customerButtons.add(loadCustomerButton);
             JButton addCustomerButton;
-            (addCustomerButton = new JButton(frame.messages.get("weightListFrame.addToCustomerList"))).addActionListener(new AddCustomerListener(this));
+            (addCustomerButton = new JButton(frame.messages.translate("weightListFrame.addToCustomerList"))).addActionListener(new ExportActionListener2(this));
             addCustomerButton.setRequestFocusEnabled(false);
             // Adding to the customer list is hidden while locked; loading and clearing stay
             // available.
@@ -449,7 +449,7 @@ final class WeightListLayoutTask implements Runnable {
             }
             customerButtons.add(addCustomerButton);
             JButton clearCustomerButton;
-            (clearCustomerButton = new JButton(frame.messages.get("customerFrame.clear"))).addActionListener(new ClearCustomerListener(this));
+            (clearCustomerButton = new JButton(frame.messages.translate("customerFrame.clear"))).addActionListener(new NewDocumentListener(this));
             customerButtons.add(clearCustomerButton);
             customerPanel.add(customerButtons);
             // The customer panel takes the leftover vertical space; the address-panel branch keeps
@@ -610,26 +610,26 @@ final class WeightListLayoutTask implements Runnable {
         frame.formBuilder.setDefaultDialogBorder();
         frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
         JButton b8;
-        (b8 = new JButton()).setToolTipText(frame.messages.get("tip2.up"));
+        (b8 = new JButton()).setToolTipText(frame.messages.translate("tip2.up"));
         b8.setMargin(new Insets(2, 5, 2, 5));
         b8.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
         b8.addActionListener(new MoveUpRowListener(this));
         frame.formBuilder.add(b8, frame.cellConstraints.xy(1, 2));
-        (b8 = new JButton()).setToolTipText(frame.messages.get("tip2.down"));
+        (b8 = new JButton()).setToolTipText(frame.messages.translate("tip2.down"));
         b8.setMargin(new Insets(2, 5, 2, 5));
         b8.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
         b8.addActionListener(new MoveDownRowListener(this));
         frame.formBuilder.add(b8, frame.cellConstraints.xy(2, 2));
-        (b8 = new JButton(frame.messages.get("button.add"))).setToolTipText(frame.messages.get("tip2.add"));
-        b8.addActionListener(new AddRowListener(this));
+        (b8 = new JButton(frame.messages.translate("button.add"))).setToolTipText(frame.messages.translate("tip2.add"));
+        b8.addActionListener(new ItemListListener(this));
         frame.formBuilder.add(b8, frame.cellConstraints.xy(4, 2));
-        (b8 = new JButton(frame.messages.get("button.remove"))).setToolTipText(frame.messages.get("tip2.remove"));
+        (b8 = new JButton(frame.messages.translate("button.remove"))).setToolTipText(frame.messages.translate("tip2.remove"));
         b8.addActionListener(new DeleteRowsListener2(this));
         frame.formBuilder.add(b8, frame.cellConstraints.xy(6, 2));
-        (b8 = new JButton(frame.messages.get("button.clear"))).setToolTipText(frame.messages.get("tip2.clear"));
+        (b8 = new JButton(frame.messages.translate("button.clear"))).setToolTipText(frame.messages.translate("tip2.clear"));
         b8.addActionListener(new DetachRowsListener(this));
         frame.formBuilder.add(b8, frame.cellConstraints.xy(8, 2));
-        (b8 = new JButton(frame.messages.get("button.clearAll"))).setToolTipText(frame.messages.get("tip2.clearAll"));
+        (b8 = new JButton(frame.messages.translate("button.clearAll"))).setToolTipText(frame.messages.translate("tip2.clearAll"));
         b8.addActionListener(new ClearAllListener4(this));
         frame.formBuilder.add(b8, frame.cellConstraints.xy(10, 2));
         // The stored extra empty line count must lie in 0..100, or SpinnerNumberModel rejects it.
@@ -637,7 +637,7 @@ final class WeightListLayoutTask implements Runnable {
         frame.quantitySpinner = new JSpinner(spinnerNumberModel);
         frame.quantitySpinner.addChangeListener(new SpinnerValueListener(this));
         tmp1 = new JPanel(new FlowLayout(3));
-        tmp1.add(new JLabel(frame.messages.get("documentFrame.extraBlankLine")));
+        tmp1.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
         tmp1.add(frame.quantitySpinner);
         frame.formBuilder.add(tmp1, frame.cellConstraints.xyw(11, 2, 3));
 
@@ -695,8 +695,8 @@ final class WeightListLayoutTask implements Runnable {
 
 
         //备注按钮
-        JButton b_loadNotesButton = new JButton(frame.messages.get("invoiceFrame.loadFromNoteStorage"));
-        JButton b_addNotesButton = new JButton(frame.messages.get("invoiceFrame.addToNoteStorage"));
+        JButton b_loadNotesButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+        JButton b_addNotesButton = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
         frame.notesCheckBox = new JCheckBox((String) frame.labels.get("gplNotes"));
         frame.notesCheckBox.addItemListener(new ToggleEditableListener2(this, b_loadNotesButton, b_addNotesButton));
         if (frame.document.isShowBaseNotes()) {
@@ -750,7 +750,7 @@ final class WeightListLayoutTask implements Runnable {
         frame.signBuilder = new PanelBuilder(formLayout);
         frame.signBuilder.setDefaultDialogBorder();
         frame.signBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
-        frame.lhsSignCheckBox.setText(frame.messages.get("weightListFrame.lhsSignBox"));
+        frame.lhsSignCheckBox.setText(frame.messages.translate("weightListFrame.lhsSignBox"));
         frame.lhsSignCheckBox.addItemListener(new AutoSaveItemListener(this, b_leftChopButton, b_removeChopPrimary1, b_leftSignButton, b_removeChopSecondary1, b_leftSignDateButton, year, month, day));
         if (frame.document.isShowLeftSignBox()) {
             frame.lhsSignCheckBox.setSelected(true);
@@ -760,7 +760,7 @@ final class WeightListLayoutTask implements Runnable {
         }
         frame.signBuilder.add(frame.lhsSignCheckBox, frame.cellConstraints.xyw(1, 1, 3));
 
-        frame.rhsSignCheckBox.setText(frame.messages.get("weightListFrame.rhsSignBox"));
+        frame.rhsSignCheckBox.setText(frame.messages.translate("weightListFrame.rhsSignBox"));
         frame.rhsSignCheckBox.addItemListener(new ScheduleItemListener(this, b_rightChopButton, b_removeChopSecondary2, b_rightSignButton, b_removeChopPrimary2, b_rightSignDateButton, year_, month_, day_));
         if (frame.document.isShowRightSignBox()) {
             frame.rhsSignCheckBox.setSelected(true);
@@ -776,14 +776,14 @@ final class WeightListLayoutTask implements Runnable {
                 (new File(frame.document.getLeftChop())).exists()) {
             b_leftChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftChop()), 120));
         } else {
-            b_leftChopButton.setText(frame.messages.get("preferencesFrame.addChop"));
-            b_leftChopButton.setToolTipText(frame.messages.get("preferencesFrame.addChop"));
+            b_leftChopButton.setText(frame.messages.translate("preferencesFrame.addChop"));
+            b_leftChopButton.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
         }
         b_leftChopButton.setBorderPainted(true);
         b_leftChopButton.setMargin(new Insets(2, 2, 2, 2));
         // The chooser callback stores the absolute path on the document and swaps the button to a
         // 120-pixel thumbnail.
-        b_leftChopButton.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addChop"), "", (Consumer<File>) (file) -> {
+        b_leftChopButton.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (file) -> {
             frame.document.setLeftChopValue(file.getAbsolutePath());
             b_leftChopButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
         }, 0));
@@ -795,12 +795,12 @@ final class WeightListLayoutTask implements Runnable {
                 (new File(frame.document.getLeftSign())).exists()) {
             b_leftSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
         } else {
-            b_leftSignButton.setText(frame.messages.get("preferencesFrame.addSign"));
-            b_leftSignButton.setToolTipText(frame.messages.get("preferencesFrame.addSign"));
+            b_leftSignButton.setText(frame.messages.translate("preferencesFrame.addSign"));
+            b_leftSignButton.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
         }
         b_leftSignButton.setBorderPainted(true);
         b_leftSignButton.setMargin(new Insets(2, 2, 2, 2));
-        b_leftSignButton.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addSign"), "", (Consumer<File>) (file) -> {
+        b_leftSignButton.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (file) -> {
             frame.document.setLeftSignValue(file.getAbsolutePath());
             b_leftSignButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
         }, 0));
@@ -824,12 +824,12 @@ final class WeightListLayoutTask implements Runnable {
                 (new File(frame.document.getRightChop())).exists()) {
             b_rightChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightChop()), 120));
         } else {
-            b_rightChopButton.setText(frame.messages.get("preferencesFrame.addChop"));
-            b_rightChopButton.setToolTipText(frame.messages.get("preferencesFrame.addChop"));
+            b_rightChopButton.setText(frame.messages.translate("preferencesFrame.addChop"));
+            b_rightChopButton.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
         }
         b_rightChopButton.setBorderPainted(true);
         b_rightChopButton.setMargin(new Insets(2, 2, 2, 2));
-        b_rightChopButton.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addChop"), "", (Consumer<File>) (file) -> {
+        b_rightChopButton.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (file) -> {
             frame.document.setRightChopValue(file.getAbsolutePath());
             b_rightChopButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
         }, 0));
@@ -841,12 +841,12 @@ final class WeightListLayoutTask implements Runnable {
                 (new File(frame.document.getRightSign())).exists()) {
             b_rightSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
         } else {
-            b_rightSignButton.setText(frame.messages.get("preferencesFrame.addSign"));
-            b_rightSignButton.setToolTipText(frame.messages.get("preferencesFrame.addSign"));
+            b_rightSignButton.setText(frame.messages.translate("preferencesFrame.addSign"));
+            b_rightSignButton.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
         }
         b_rightSignButton.setBorderPainted(true);
         b_rightSignButton.setMargin(new Insets(2, 2, 2, 2));
-        b_rightSignButton.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.get("preferencesFrame.addSign"), "", (Consumer<File>) (file) -> {
+        b_rightSignButton.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (file) -> {
             frame.document.setRightSignValue(file.getAbsolutePath());
             b_rightSignButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
         }, 0));
@@ -909,7 +909,7 @@ final class WeightListLayoutTask implements Runnable {
                     break;
             }
         }
-        b_leftSignDateButton.setToolTipText(frame.messages.get("tip2.pickDate"));
+        b_leftSignDateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
         b_leftSignDateButton.addActionListener(new PickDateActionListener(this, year, month, day));
         b_leftSignDateButton.setSize(20, 20);
         b_leftSignDateButton.setMargin(new Insets(0, 0, 0, 0));
@@ -958,7 +958,7 @@ final class WeightListLayoutTask implements Runnable {
                     break;
             }
         }
-        b_rightSignDateButton.setToolTipText(frame.messages.get("tip2.pickDate"));
+        b_rightSignDateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
         b_rightSignDateButton.addActionListener(new PickAltDateActionListener(this, year_, month_, day_));
         b_rightSignDateButton.setSize(20, 20);
         b_rightSignDateButton.setMargin(new Insets(0, 0, 0, 0));
@@ -971,27 +971,27 @@ final class WeightListLayoutTask implements Runnable {
         // Template mode adds a template tab first and wraps every tab in the lock overlay;
         // otherwise the same tabs are added unwrapped.
         if (frame.templateMode) {
-            frame.tabbedPane.add(frame.messages.get("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.get("weightListFrame.info"), LockOverlay.wrapPanel(infoPanel, LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("weightListFrame.info"), LockOverlay.wrapPanel(infoPanel, LockOverlay.isLocked()));
             JScrollPane itemScroll = new JScrollPane(frame.formBuilder.getPanel());
             // Split orientation 0 is VERTICAL_SPLIT: item table above, totals and notes form
             // below.
             JSplitPane splitPane = new JSplitPane(0, frame.tableScroll, itemScroll);
             (tmp1 = new JPanel(new BorderLayout())).add(splitPane, "Center");
-            frame.tabbedPane.add(frame.messages.get("weightListFrame.lineItem"), LockOverlay.wrapPanel(tmp1, LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.get("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.get("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.get("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("weightListFrame.lineItem"), LockOverlay.wrapPanel(tmp1, LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
 
         } else {
-            frame.tabbedPane.add(frame.messages.get("weightListFrame.info"), infoPanel);
+            frame.tabbedPane.add(frame.messages.translate("weightListFrame.info"), infoPanel);
             JScrollPane itemScroll = new JScrollPane(frame.formBuilder.getPanel());
             JSplitPane splitPane = new JSplitPane(0, frame.tableScroll, itemScroll);
             (tmp1 = new JPanel(new BorderLayout())).add(splitPane, "Center");
-            frame.tabbedPane.add(frame.messages.get("weightListFrame.lineItem"), tmp1);
-            frame.tabbedPane.add(frame.messages.get("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
-            frame.tabbedPane.add(frame.messages.get("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
-            frame.tabbedPane.add(frame.messages.get("documentFrame.private"), frame.buildPrivatePanel());
+            frame.tabbedPane.add(frame.messages.translate("weightListFrame.lineItem"), tmp1);
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
         }
         JPanel topPanel = new JPanel();
         // Axis 3 is PAGE_AXIS: the colour bars stack above the header.

@@ -88,7 +88,7 @@ public final class WelcomeDialog extends JDialog {
       mesgTextArea = new javax.swing.JTextArea(mesg);
       border = new EmptyBorder(5, 10, 5, 10);
       mesgTextArea.setBorder(border);
-      mesgTextArea.setFont(new Font(MainFrame2.companyName, Font.BOLD, DateUtils
+      mesgTextArea.setFont(new Font(AppSettings.companyName, Font.BOLD, DateUtils
          .scaleFontSize(12)));
       mesgTextArea.setEditable(false);
       mesgTextArea.setBackground(getBackground());

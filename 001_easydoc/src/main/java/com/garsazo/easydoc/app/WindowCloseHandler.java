@@ -21,7 +21,7 @@ final class WindowCloseHandler extends WindowAdapter {
         // Unchanged means the current short XML equals the snapshot taken at the last save or
         // auto-save.
         if (owner.model.matchesFilter(owner.model.toShortXml())) {
-            ((MainFrame2)owner.owner).removeName(owner.reportFile.getAbsolutePath());
+            ((AppSettings)owner.owner).removeName(owner.reportFile.getAbsolutePath());
             owner.dispose();
         } else {
             Icon image1=ImageLoader.loadIcon("images/ok16.png");
@@ -40,10 +40,10 @@ final class WindowCloseHandler extends WindowAdapter {
                 // save can return without writing, on a blank name or when canSave is false; the
                 // window still closes afterwards.
                 owner.save();
-                ((MainFrame2)owner.owner).removeName(owner.reportFile.getAbsolutePath());
+                ((AppSettings)owner.owner).removeName(owner.reportFile.getAbsolutePath());
                 owner.dispose();
             } else if (res==1)  {
-                ((MainFrame2)owner.owner).removeName(owner.reportFile.getAbsolutePath());
+                ((AppSettings)owner.owner).removeName(owner.reportFile.getAbsolutePath());
                 owner.dispose();
             }
         }

@@ -216,8 +216,8 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			// and the add text is shown.
     			if (chopPicturePath == null || chopPicturePath.equals("NULL") || chopPicturePath.trim().length() == 0) {
     				leftChopButton.setIcon(null);
-    	    		leftChopButton.setText(initializer.frame.messages.getString("preferencesFrame.addChop"));
-    	    		leftChopButton.setToolTipText(initializer.frame.messages.getString("preferencesFrame.addChop"));
+    	    		leftChopButton.setText(initializer.frame.messages.translate("preferencesFrame.addChop"));
+    	    		leftChopButton.setToolTipText(initializer.frame.messages.translate("preferencesFrame.addChop"));
     			} else {
     				final File chopPicture = new File(chopPicturePath);
     				
@@ -232,8 +232,8 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			
     			if (signPicturePath == null || signPicturePath.equals("NULL") || signPicturePath.trim().length() == 0) {
     				leftSignButton.setIcon(null);
-    	    		leftSignButton.setText(initializer.frame.messages.getString("preferencesFrame.addSign"));
-    	    		leftSignButton.setToolTipText(initializer.frame.messages.getString("preferencesFrame.addSign"));
+    	    		leftSignButton.setText(initializer.frame.messages.translate("preferencesFrame.addSign"));
+    	    		leftSignButton.setToolTipText(initializer.frame.messages.translate("preferencesFrame.addSign"));
     			} else {
     				final File signPicture = new File(signPicturePath);
     				
@@ -271,8 +271,8 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			// Same rule as the left chop: null, "NULL" or blank means no picture.
     			if (chopPicturePath == null || chopPicturePath.equals("NULL") || chopPicturePath.trim().length() == 0) {
     				rightChopButton.setIcon(null);
-    				rightChopButton.setText(initializer.frame.messages.getString("preferencesFrame.addChop"));
-    				rightChopButton.setToolTipText(initializer.frame.messages.getString("preferencesFrame.addChop"));
+    				rightChopButton.setText(initializer.frame.messages.translate("preferencesFrame.addChop"));
+    				rightChopButton.setToolTipText(initializer.frame.messages.translate("preferencesFrame.addChop"));
     			} else {
     				
     				final File chopPicture = new File(chopPicturePath);
@@ -288,8 +288,8 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			// Same rule as the left signature: null, "NULL" or blank means no picture.
     			if (signPicturePath == null || signPicturePath.equals("NULL") || signPicturePath.trim().length() == 0) {
     				rightSignButton.setIcon(null);
-    				rightSignButton.setText(initializer.frame.messages.getString("preferencesFrame.addSign"));
-    				rightSignButton.setToolTipText(initializer.frame.messages.getString("preferencesFrame.addSign"));
+    				rightSignButton.setText(initializer.frame.messages.translate("preferencesFrame.addSign"));
+    				rightSignButton.setToolTipText(initializer.frame.messages.translate("preferencesFrame.addSign"));
     			} else {
     				final File signPicture = new File(signPicturePath);
     				if (signPicture.exists()) {

@@ -136,7 +136,7 @@ final class WorkspaceAddListener implements ActionListener {
                 	
                 	String linkDirs = dialog.getWorkspaceLocation();
                 	
-                	LicenseChecker.createDesktopShortcut(linkName, linkDirs);
+                	AppUtils.createDesktopShortcut(linkName, linkDirs);
                 }
                 
                 // Registration and saving are reached only if the chosen mode did not return or

@@ -116,7 +116,7 @@ public final class WorkspaceChooserDialog extends JDialog {
 			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 			
             // replace fonts
-            LicenseChecker.replaceUiFonts(new FontUIResource("Dialog", Font.PLAIN, 12));
+            AppUtils.replaceUiFonts(new FontUIResource("Dialog", Font.PLAIN, 12));
 		}
 		catch (Exception ex) {
 		}
@@ -136,7 +136,7 @@ public final class WorkspaceChooserDialog extends JDialog {
         
         Container container = this.getContentPane();
         
-        container.add(LicenseChecker.createMessagePanel("workspaceFrame.startWorkspaceMesg"), BorderLayout.NORTH);
+        container.add(AppUtils.createMessagePanel("workspaceFrame.startWorkspaceMesg"), BorderLayout.NORTH);
         
         container.add(panelContainer.buildPanel(), BorderLayout.CENTER);
         

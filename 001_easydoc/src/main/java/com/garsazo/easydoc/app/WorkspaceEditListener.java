@@ -67,9 +67,9 @@ final class WorkspaceEditListener implements ActionListener {
                 // update title
                 if (currentWorkspace) {
                     // find the mainframe
-                	MainFrame2 mainFrame = (MainFrame2)this.parent.owner;
+                	AppSettings mainFrame = (AppSettings)this.parent.owner;
                     // Only a rename of the active workspace refreshes the owner, which is cast to
-                    // MainFrame2 without a check.
+                    // AppSettings without a check.
                     mainFrame.refresh();
                 }
             }

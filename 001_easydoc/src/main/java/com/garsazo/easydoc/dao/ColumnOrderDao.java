@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.report.CaseInsensitiveMap;
 import com.garsazo.easydoc.report.DisplayItem;
 import com.garsazo.easydoc.report.DocLabel;
@@ -77,7 +77,7 @@ public final class ColumnOrderDao {
         try {
             ArrayList records = new ArrayList();
 
-            CaseInsensitiveMap products = MainFrame2.products;
+            CaseInsensitiveMap products = AppSettings.products;
             try {
                 String[] labelCodes = DocLabel.getKeys(docName);
                 String[] columnNames = DocLabel.getColumnNames(docName);

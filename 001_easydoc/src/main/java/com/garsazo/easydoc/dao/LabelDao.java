@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.report.DocLabel;
 import com.garsazo.easydoc.util.DatabaseException;
 
@@ -74,7 +74,7 @@ public final class LabelDao {
             ResultSet rs = st.executeQuery();
             while(rs.next()) {
             	// Skip labels hidden by the tax settings or by the disabled options.
-            	if (MainFrame2.hideAllTax && ( rs.getString("lab_code").equals(docName+"LitRate")
+            	if (AppSettings.hideAllTax && ( rs.getString("lab_code").equals(docName+"LitRate")
             			                    || rs.getString("lab_code").equals(docName+"LitAmount")
             			                    || rs.getString("lab_code").equals(docName+"LitSum")
             			                    || rs.getString("lab_code").equals(docName+"LitTotal")
@@ -88,14 +88,14 @@ public final class LabelDao {
                    continue;
             	
             	// These two codes are hidden under hideAllTax whatever docName is asked for.
-            	if (MainFrame2.hideAllTax 
+            	if (AppSettings.hideAllTax 
             		&& (rs.getString("lab_code").equals("crdOverallTotal") || rs.getString("lab_code").equals("debOverallTotal")))
             		continue;
             	
             	
             	// indexOf > 0 needs "BillVat" or "ShipVat" to come after at least one leading
             	// character. "crdBillVat" is hidden; a code that starts with "BillVat" is not.
-            	if (MainFrame2.hideAllTax 
+            	if (AppSettings.hideAllTax 
                 		&& ( rs.getString("lab_code").indexOf("BillVat")>0			                    
                 			                    || rs.getString("lab_code").indexOf("ShipVat")>0
                 		      ))
@@ -115,7 +115,7 @@ public final class LabelDao {
             	// showInsurance arguments play no part here.
             	if (rs.getString("lab_code").equals(docName+"TotalBeforeTax")
          		   ) {
-            		if (MainFrame2.hideAllTax && !MainFrame2.chargeSettings.isEnabled("AMOUNT_IN_WORDS", docName) && !MainFrame2.chargeSettings.isEnabled("INSURANCE", docName))
+            		if (AppSettings.hideAllTax && !AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS", docName) && !AppSettings.chargeSettings.valueContains("INSURANCE", docName))
      			   continue;
             	}
             	

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.dao.ScheduleDocLogDao;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DatabaseException;
@@ -62,7 +62,7 @@ public final class ActivityLog
      * becomes "ab".
      */
     private String describe() {
-        return new StringBuilder(String.valueOf(this.source)).append(" - [").append(DateUtils.replace(DateUtils.formatTimestamp(this.startTime, MainFrame2.dateFormat), " ", "")).append("] - ").append(this.detail).toString();
+        return new StringBuilder(String.valueOf(this.source)).append(" - [").append(DateUtils.replace(DateUtils.formatTimestamp(this.startTime, AppSettings.dateFormat), " ", "")).append("] - ").append(this.detail).toString();
     }
     
     /**

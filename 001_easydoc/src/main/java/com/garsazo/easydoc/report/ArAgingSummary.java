@@ -65,12 +65,12 @@ public final class ArAgingSummary extends Report {
         }
         if (reload) {
             this.rebuildSummary();
-            // Blocks until a rebuild sets loaded to true. The rebuild wakes waiters through
+            // Blocks until a rebuild sets enabled to true. The rebuild wakes waiters through
             // notifyAll on the same lock.
-            while (!this.loaded) {
-                synchronized (this.lock) {
+            while (!this.enabled) {
+                synchronized (this.flag) {
                     try {
-                        this.lock.wait();
+                        this.flag.wait();
                     } catch (InterruptedException ex) {
                     }
                 }
@@ -110,7 +110,7 @@ public final class ArAgingSummary extends Report {
         this.customerTotals = new ConcurrentHashMap();
         // Shared by all worker threads. It lets each absolute path be counted once, even when
         // folders overlap or a file appears in two chunks.
-        this.processedFiles = Collections.newSetFromMap (new ConcurrentHashMap());
+        this.pendingJobs = Collections.newSetFromMap (new ConcurrentHashMap());
         final ArrayList<String> list = new ArrayList<String>();
         try {
             final Connection connectExisting;
@@ -133,9 +133,9 @@ public final class ArAgingSummary extends Report {
         List<File> paths;
         Thread[] threads;
 
-        // folderPath holds one or more folders separated by ":_:_:";
+        // folder holds one or more folders separated by ":_:_:";
         // only folders registered as top-level documents are scanned
-        String[] commonPathPrefixes = folderPath.split(":_:_:");
+        String[] commonPathPrefixes = this.folder.split(":_:_:");
         for (String commonPathPrefix : commonPathPrefixes) {
             File thisFolder = new File(commonPathPrefix);
             File startPathsFile = resolveFile(thisFolder);
@@ -143,27 +143,27 @@ public final class ArAgingSummary extends Report {
                 paths = new ArrayList();
                 File folder = startPathsFile;
                 if (folder.exists() && folder.isDirectory()) {
-                    FileOps.collectFilesWithSuffix(folder, paths, documentType);
-                    this.loaded = false;
+                    FileOps.collectFilesWithSuffix(folder, paths, this.typeCode);
+                    this.enabled = false;
 
                     // Small folders are not split. Fewer than 10 files use one thread; otherwise 5
                     // threads are used.
                     if (paths.size() < 10) {
-                        this.threadCount = 1;
+                        this.maxLength = 1;
                     } else {
-                        this.threadCount = 5;
+                        this.maxLength = 5;
                     }
-                    threads = new Thread[this.threadCount];
+                    threads = new Thread[this.maxLength];
                     // Example: 23 files and 5 threads give chunkSize 4. The chunks are 0-4, 4-8,
                     // 8-12, 12-16 and 16-23. With no files, the single thread gets the empty range
                     // 0-0.
-                    final int chunkSize = paths.size() / this.threadCount;
+                    final int chunkSize = paths.size() / this.maxLength;
                     int index;
-                    for (int i = 0; i < this.threadCount; ++i) {
+                    for (int i = 0; i < this.maxLength; ++i) {
                         index = i * chunkSize;
                         int end = Math.min((i + 1) * chunkSize, paths.size());
                         // the last thread takes the remainder
-                        if (i == this.threadCount - 1) {
+                        if (i == this.maxLength - 1) {
                             end = paths.size();
                         }
                         final List<File> chunk = paths.subList(index, end);
@@ -175,13 +175,13 @@ public final class ArAgingSummary extends Report {
                         });
                     }
 
-                    for (index = 0; index < this.threadCount; ++index) {
+                    for (index = 0; index < this.maxLength; ++index) {
                         threads[index].start();
                     }
 
                     // All threads must finish before the map is read below. Otherwise some
                     // customers or amounts would be missing from the rows.
-                    for (index = 0; index < this.threadCount; ++index) {
+                    for (index = 0; index < this.maxLength; ++index) {
                         try {
                             threads[index].join();
                         } catch (InterruptedException ex) {
@@ -222,9 +222,9 @@ public final class ArAgingSummary extends Report {
         this.rowsXml = this.rowsXml + "<sum_amount61>" + sumAmount61 + "</sum_amount61>";
         this.rowsXml = this.rowsXml + "<sum_amount91>" + sumAmount91 + "</sum_amount91>";
         this.rowsXml = this.rowsXml + "<sum_amount181>" + sumAmount181 + "</sum_amount181>";
-        this.loaded = true;
-        synchronized (this.lock) {
-            this.lock.notifyAll();
+        this.enabled = true;
+        synchronized (this.flag) {
+            this.flag.notifyAll();
         }
         this.date = new Timestamp(Calendar.getInstance().getTimeInMillis());
     }
@@ -236,16 +236,16 @@ public final class ArAgingSummary extends Report {
      */
     private void collectInvoices(final Timestamp timestamp, final List list) {
         for (final File file : (List<File>) list) {
-            if (this.processedFiles.add(file.getAbsolutePath()) && DateUtils.getExtension(file).equalsIgnoreCase(this.documentType)) {
+            if (this.pendingJobs.add(file.getAbsolutePath()) && DateUtils.getExtension(file).equalsIgnoreCase(this.typeCode)) {
                 try {
                     final String cacheKey = file.getParentFile().getName() + file.getName();
                     // A file whose cached date is later than the cutoff is left out of this run.
-                    if (FileCache.getCachedDate(cacheKey) != null && FileCache.getCachedDate(cacheKey).after(timestamp)) {
+                    if (FileCache.getTimestamp(cacheKey) != null && FileCache.getTimestamp(cacheKey).after(timestamp)) {
                         continue;
                     }
                     // A statusId of -99 means no status filter. A cached status, if present, can
                     // reject the file before it is read.
-                    if (this.statusId != -99L && FileCache.getCachedStatus(cacheKey) != FileCache.NO_STATUS && FileCache.getCachedStatus(cacheKey) != this.statusId) {
+                    if (this.statusId != -99L && FileCache.getStatus(cacheKey) != FileCache.noValue && FileCache.getStatus(cacheKey) != this.statusId) {
                         continue;
                     }
                     final String text = FileOps.readText(file);
@@ -288,16 +288,16 @@ public final class ArAgingSummary extends Report {
                     if (!accepted) {
                         continue;
                     }
-                    if (this.documentType.equalsIgnoreCase("inv")) {
+                    if (this.typeCode.equalsIgnoreCase("inv")) {
                         // The body after the header line must parse to exactly one invoice. It
                         // must also be open and in this report's currency.
                         final ArrayList documents = Invoice.renderText(text.substring(text.indexOf("\n")).trim());
-                        if (documents.size() != 1 || ((Invoice) documents.get(0)).isClosed() || !((Invoice) documents.get(0)).currency.toString().equalsIgnoreCase(this.currency.toString())) {
+                        if (documents.size() != 1 || ((Invoice) documents.get(0)).isClosed() || !((Invoice) documents.get(0)).currency.toString().equalsIgnoreCase(this.section.toString())) {
                             continue;
                         }
                         final Invoice invoice = (Invoice) documents.get(0);
-                        final long days = DateUtils.daysBetween(invoice.date, timestamp);
-                        final String customerKey = invoice.customer.getName();
+                        final long days = DateUtils.daysBetween(invoice.timestamp, timestamp);
+                        final String customerKey = invoice.customer.getBillTo();
                         final double balance = invoice.getBalanceDue();
                         // An invoice dated after the cutoff has negative age and is not counted.
                         if (days < 0L) {
@@ -314,16 +314,16 @@ public final class ArAgingSummary extends Report {
                     } else {
                         // Only "inv" and "int" document types are aged. Any other type adds
                         // nothing.
-                        if (!this.documentType.equalsIgnoreCase("int")) {
+                        if (!this.typeCode.equalsIgnoreCase("int")) {
                             continue;
                         }
                         final ArrayList taxDocuments = TaxInvoice.renderText(text.substring(text.indexOf("\n")).trim());
-                        if (taxDocuments.size() != 1 || ((TaxInvoice) taxDocuments.get(0)).isClosed() || !((TaxInvoice) taxDocuments.get(0)).currency.toString().equalsIgnoreCase(this.currency.toString())) {
+                        if (taxDocuments.size() != 1 || ((TaxInvoice) taxDocuments.get(0)).isClosed() || !((TaxInvoice) taxDocuments.get(0)).currency.toString().equalsIgnoreCase(this.section.toString())) {
                             continue;
                         }
                         final TaxInvoice taxInvoice = (TaxInvoice) taxDocuments.get(0);
                         final long taxDays = DateUtils.daysBetween(taxInvoice.date, timestamp);
-                        final String taxCustomerKey = taxInvoice.customer.getName();
+                        final String taxCustomerKey = taxInvoice.customer.getBillTo();
                         final double taxBalance = taxInvoice.getBalanceDue();
                         if (taxDays < 0L) {
                             continue;
@@ -380,7 +380,7 @@ public final class ArAgingSummary extends Report {
                 currentRecord = new ArAgingSummary();
             }
             if ((name = element.getName()).equals("currency")) {
-                currentRecord.currency = Currency2.fromXml(element);
+                currentRecord.section = Currency2.fromXml(element);
             } else if (name.equals("list")) {
                 final String substring;
                 currentRecord.rowsXml = (substring = s.substring(s.indexOf("<list>"))).substring(6, substring.indexOf("</list>"));
@@ -404,7 +404,7 @@ public final class ArAgingSummary extends Report {
             if (o instanceof Text) {
                 final Text text = (Text) o;
                 if (name.equals("name")) {
-                    currentRecord.customerName = text.getText();
+                    currentRecord.name = text.getText();
                 } else if (name.equals("generated")) {
                     // Only "0" or "1" changes generated. Other text leaves the current value.
                     if (text.getText().equalsIgnoreCase("0")) {
@@ -431,7 +431,7 @@ public final class ArAgingSummary extends Report {
                 } else if (name.equals("type")) {
                     currentRecord.setTypeCode(text.getText());
                 } else if (name.equals("folder")) {
-                    currentRecord.folderPath = text.getText();
+                    currentRecord.folder = text.getText();
                 } else if (name.equals("folder_name")) {
                     currentRecord.folderName = text.getText();
                 } else if (name.equals("box1")) {

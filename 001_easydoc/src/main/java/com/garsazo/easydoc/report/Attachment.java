@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.ImageUtil;
 
@@ -61,7 +61,7 @@ public final class Attachment
 		{			
 			// select the paper size
 			paperSize = new ReferenceLink();
-			paperSize.setReference((PaperSize)MainFrame2.backupFolder.get(paperName));
+			paperSize.setReference((PaperSize)AppSettings.backupFolder.get(paperName));
 			paperSize.setLabel(String.valueOf(resolution));
 		
 			int margin = 10;

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ final class AutoSaveThread extends Thread {
     @Override
     public final void run() {
         // Off means printing never triggers an automatic export.
-        if (MainFrame2.quickExportAutoPrint) {
+        if (AppSettings.quickExportAutoPrint) {
             this.report.autoSave(this.file);
         }
 

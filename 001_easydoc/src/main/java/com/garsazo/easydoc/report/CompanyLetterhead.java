@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.app.MainLauncher;
 import com.garsazo.easydoc.dao.HeaderDao;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -246,9 +246,9 @@ public final class CompanyLetterhead {
 	protected static CompanyLetterhead fromXml(Element parentElement) {
 		
 		// Costruisci oggetto intestazione
-		CompanyLetterhead output = new CompanyLetterhead(MainFrame2.activeDocument);
+		CompanyLetterhead output = new CompanyLetterhead(AppSettings.activeDocument);
 		
-		// The result starts as a copy of MainFrame2.activeDocument. A null element returns that
+		// The result starts as a copy of AppSettings.activeDocument. A null element returns that
 		// copy, and any child left out below keeps the active document's value. Texts come from
 		// getChildTextNormalize, which trims and collapses whitespace, so "  a   b " becomes "a
 		// b".

@@ -1,16 +1,16 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.io.File;
 
 final class ConditionalFileThread extends Thread {
 	
-	private ParentDialog owner;
+	private Document3 owner;
 	private final File file;
 
 	
-	ConditionalFileThread(ParentDialog owner, File file) {
+	ConditionalFileThread(Document3 owner, File file) {
 		super();
 		this.owner = owner;
 		this.file = file;
@@ -20,7 +20,7 @@ final class ConditionalFileThread extends Thread {
 	public final void run() {
 		// Exports only while quickExportAutoPrint is set; otherwise the thread ends without
 		// effect.
-		if (MainFrame2.quickExportAutoPrint) {
+		if (AppSettings.quickExportAutoPrint) {
 			this.owner.exportToFile(this.file);
 		}
 	}

@@ -1,16 +1,16 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.io.File;
 
 final class ConditionalTaskThread extends Thread {
 	
-	private ParentDialog owner;
+	private Document3 owner;
 	private final File file;
 
 	
-	ConditionalTaskThread(ParentDialog owner, File file) {
+	ConditionalTaskThread(Document3 owner, File file) {
 		super();
 		this.owner = owner;
 		this.file = file;
@@ -20,7 +20,7 @@ final class ConditionalTaskThread extends Thread {
 	public final void run() {
 		// Exports only while quickExportAutoPrint is set; otherwise the thread ends without
 		// effect.
-		if (MainFrame2.quickExportAutoPrint) {
+		if (AppSettings.quickExportAutoPrint) {
 			this.owner.exportToFile(this.file);
 		}
 	}

@@ -2,7 +2,7 @@ package com.garsazo.easydoc.report;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.DocumentEditorPanel;
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.Base64Util;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -48,8 +48,8 @@ public final class CreditNote extends Document3 {
       // at its default. A failure in the contact lookup leaves the options set but baseNotes
       // unchanged.
       Connection connection = DatabaseManager.connectExisting("easydoc");
-      CaseInsensitiveMap prefs = MainFrame2.preferences;
-      super.loadConfig(prefs, "crd");
+      CaseInsensitiveMap prefs = AppSettings.preferences;
+      super.applySettings(prefs, "crd");
       // Each option is turned on only by an exact "TRUE" under OPTBOX_<documentType>_; any other
       // value leaves it off.
       if (prefs.getIgnoreCase(("OPTBOX_"+documentType)+"_NOTE").equals("TRUE")) {
@@ -105,7 +105,7 @@ public final class CreditNote extends Document3 {
     // When all taxes are hidden, the enabled tax amounts are taken off total, and the tax and
     // subtotal flags are cleared. Because the flags are cleared, a later call subtracts nothing
     // more unless they are set again, and the emitted show_tax values read false.
-    if (MainFrame2.hideAllTax) {
+    if (AppSettings.hideAllTax) {
       double taxTrimmed = 0.0d;
       if (flagI)
         taxTrimmed += baseTax;
@@ -219,7 +219,7 @@ public final class CreditNote extends Document3 {
       }
       elementName = element.getName();
       if (elementName.equals("header")) {
-        rpt.header2 = DocumentHeader.fromXml(element);
+        rpt.header2 = CompanyLetterhead.fromXml(element);
       } else if (elementName.equals("currency")) {
         rpt.setCurrency(Currency2.fromXml(element));
       } else if (elementName.equals("customer")) {
@@ -731,7 +731,7 @@ public final class CreditNote extends Document3 {
     double definiteTax3 = 0.0d;
     String[] tokens = DocLabel.getKeys(documentType);
     String[] columnNames = DocLabel.getColumnNames(documentType);
-    CaseInsensitiveMap prefs = MainFrame2.taxColumnPreferences;
+    CaseInsensitiveMap prefs = AppSettings.taxColumnPreferences;
     boolean[] useIndefinite = new boolean[tokens.length];
     // columnNames needs at least as many entries as tokens. Only an exact "TRUE" marks a column.
     for (int i = 0; i < tokens.length; i++) {
@@ -751,7 +751,7 @@ public final class CreditNote extends Document3 {
     if (showSubTotal) setTotal(taxTotal);
     // sum of the line amounts, the base for the percentage taxes
     double subTotal = taxTotal;
-    if (!MainFrame2.hideAllTax) {
+    if (!AppSettings.hideAllTax) {
       // With taxes hidden, the grand total is just the line sum. Otherwise it is the line sum plus
       // the lit sum plus each enabled tax, for example 200 + 5 + 20 = 225.
       taxTotal += lineItemSum;
@@ -814,9 +814,9 @@ public final class CreditNote extends Document3 {
           nfex.printStackTrace();
         }
       }
-      // The third tax is recomputed and added to the grand total only while MainFrame2.loading is
+      // The third tax is recomputed and added to the grand total only while AppSettings.loading is
       // set. Otherwise baseTax3 keeps its value and is left out of the total.
-      if (MainFrame2.loading) {
+      if (AppSettings.loading) {
         if (flagK) {
           try {
             if ((baseTaxPercent3 > 0.0d)) {
@@ -882,8 +882,8 @@ public final class CreditNote extends Document3 {
   @Override
   public final int writeSheetRows(XSSFSheet sheet, int start) {
     String prfx = this.documentType;
-    if (!MainFrame2.customers.getIgnoreCase(prfx).equalsIgnoreCase("basic")
-            && !MainFrame2.customers.getIgnoreCase(prfx).equalsIgnoreCase("table")
+    if (!AppSettings.customers.getIgnoreCase(prfx).equalsIgnoreCase("basic")
+            && !AppSettings.customers.getIgnoreCase(prfx).equalsIgnoreCase("table")
             && !((hideEmptyField) && (timestamp.getTime() <= DateUtils.cutoffTime))) {
       // For example, lastColumn 12 gives a midPoint of 2, so the date spans columns 2 to 4 after
       // the label in columns 0 to 1.
@@ -930,7 +930,7 @@ public final class CreditNote extends Document3 {
     Cell cell;
     // This is fixed from the starting row, before the summary rows move startRow.
     int wordsRow = startRow + 1;
-    if (MainFrame2.customers.getIgnoreCase(prfx).equalsIgnoreCase("table")) {
+    if (AppSettings.customers.getIgnoreCase(prfx).equalsIgnoreCase("table")) {
       labelStyle.cloneStyleFrom(this.centerStyle);
       boolean showTotals = false;
       boolean showUnitPrice = false;
@@ -1024,7 +1024,7 @@ public final class CreditNote extends Document3 {
           cell.setCellValue(baseTax2);
           fillCellRange(sheet, startRow, lastColumn, dateTimeStyle);
         }
-        if (MainFrame2.loading) {
+        if (AppSettings.loading) {
           if (flagK) {
             ++rowType;
             ++startRow;
@@ -1089,7 +1089,7 @@ public final class CreditNote extends Document3 {
         fillCellRange(sheet, cellRangeAddress, barcodeStyle);
       }
     } else {
-      if (MainFrame2.customers.getIgnoreCase(prfx).equalsIgnoreCase("basic")) {
+      if (AppSettings.customers.getIgnoreCase(prfx).equalsIgnoreCase("basic")) {
         // The basic layout drops the bottom borders on value cells. The cloned styles keep this
         // change local to this sheet.
         dateStyle.setBorderBottom(BorderStyle.NONE);
@@ -1187,7 +1187,7 @@ public final class CreditNote extends Document3 {
         cell.setCellValue(baseTax2);
         fillCellRange(sheet, startRow, lastColumn, dateTimeStyle);
       }
-      if (MainFrame2.loading) {
+      if (AppSettings.loading) {
         if (flagK) {
           ++startRow;
           row = sheet.getRow(startRow);

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.CustomerStore;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -288,7 +288,7 @@ public final class Customer
         final Timestamp timestamp = new Timestamp(Calendar.getInstance().getTimeInMillis());
         buffer.append("<customer_list datetime=\""+
                 timestamp + "\">");
-        final PaperSize size = MainFrame2.paperSizes;
+        final PaperSize size = AppSettings.paperSizes;
         buffer.append("<width>" + size.getWidth() + "</width>");
         buffer.append("<height>" + size.getHeight() + "</height>");
         // Any width over 210 is split evenly between the two sides. For example, a width of 250

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
@@ -109,7 +109,7 @@ public final class CustomerOutstandingStatement extends Report {
                 sb.append("<dot_file_path>" + DateUtils.escapeXml(p) + "</dot_file_path>");
             }
 
-            CompanyLetterhead letterHead = new CompanyLetterhead(MainFrame2.activeDocument);
+            CompanyLetterhead letterHead = new CompanyLetterhead(AppSettings.activeDocument);
             sb.append(letterHead.toXml());
 
             sb.append(customer.toXml());
@@ -243,7 +243,7 @@ public final class CustomerOutstandingStatement extends Report {
         date = new Timestamp(Calendar.getInstance().getTimeInMillis());
     }
 
-    private void collectInvoices(Timestamp t, List list) {
+    void collectInvoices(Timestamp t, List list) {
         String line;
 
         for (Iterator it = list.iterator(); it.hasNext();) {

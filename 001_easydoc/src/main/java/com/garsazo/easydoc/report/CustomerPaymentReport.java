@@ -384,7 +384,7 @@ public final class CustomerPaymentReport extends Report {
 	
 	// process all files from a directory
 	@SuppressWarnings("unchecked")
-	private void collectRecords(ArrayList validCustomers, List files) {
+	void collectRecords(ArrayList validCustomers, List files) {
 		Iterator l = files.iterator();
 		while(l.hasNext()) {
 			File file = (File)l.next();
@@ -465,51 +465,51 @@ public final class CustomerPaymentReport extends Report {
 							if(this.startDate.getTime()>DateUtils.MIN_TIME&&this.endDate.getTime()>DateUtils.MIN_TIME) {
 								// Both comparisons are strict, so a receipt dated exactly at
 								// startDate or endDate is left out.
-								if(record.date.after(this.startDate)&&record.date.before(this.endDate)) {
+								if(record.timestamp.after(this.startDate)&&record.timestamp.before(this.endDate)) {
 									if(customers.size() == 0) {
 										// With no customers selected, only receipts whose bill-to
 										// name is not among the loaded customers are counted; with
 										// a selection, only those named in it.
-										if(!validCustomers.contains(record.billTo.getName())) {
+										if(!validCustomers.contains(record.customer.getBillTo())) {
 											addRecord(record);
 										}
 									} else {
-										if(customers.contains(record.billTo.getName())) {
+										if(customers.contains(record.customer.getBillTo())) {
 											addRecord(record);
 										}
 									}												
 								}
 							}else if(this.startDate.getTime() > DateUtils.MIN_TIME) {
-								if(record.date.after(this.startDate)) {
+								if(record.timestamp.after(this.startDate)) {
 									if(customers.size() == 0) {
-										if(!validCustomers.contains(record.billTo.getName())) {
+										if(!validCustomers.contains(record.customer.getBillTo())) {
 											addRecord(record);
 										}
 									} else {
-										if(customers.contains(record.billTo.getName())) {
+										if(customers.contains(record.customer.getBillTo())) {
 											addRecord(record);
 										}
 									}												
 								}
 							}else if(this.endDate.getTime() > DateUtils.MIN_TIME) {
-								if(record.date.before(this.endDate)) {
+								if(record.timestamp.before(this.endDate)) {
 									if(customers.size() == 0) {
-										if(!validCustomers.contains(record.billTo.getName())) {
+										if(!validCustomers.contains(record.customer.getBillTo())) {
 											addRecord(record);
 										}
 									} else {
-										if(customers.contains(record.billTo.getName())) {
+										if(customers.contains(record.customer.getBillTo())) {
 											addRecord(record);
 										}
 									}												
 								}
 							}else {
 								if(customers.size() == 0) {
-									if(!validCustomers.contains(record.billTo.getName())) {
+									if(!validCustomers.contains(record.customer.getBillTo())) {
 										addRecord(record);
 									}
 								} else {
-									if(customers.contains(record.billTo.getName())) {
+									if(customers.contains(record.customer.getBillTo())) {
 										addRecord(record);
 									}
 								}											
@@ -539,7 +539,7 @@ public final class CustomerPaymentReport extends Report {
 			balance = record.getBalanceDue();
 			paid = record.getTotal()-balance;
 		}
-		recordPayment(record.billTo.getName(),record.getTotal(),paid,balance,record.reference.trim());
+		recordPayment(record.customer.getBillTo(),record.getTotal(),paid,balance,record.reference.trim());
 	}
 	
 	private void recordPayment(String customer,double amount,double paid,double balance,String statusLine) {

@@ -276,7 +276,7 @@ public final class CustomerPurchaseHistory extends Report {
         date = new Timestamp(Calendar.getInstance().getTimeInMillis());
     }
 
-    private void collectFromFiles(List files) {
+    void collectFromFiles(List files) {
         for (File file : (List<File>) files) {
             // The path is claimed before the extension is checked, so a file with another
             // extension is also marked as seen.
@@ -331,8 +331,8 @@ public final class CustomerPurchaseHistory extends Report {
                         }
                         // Search text is checked only for files that already passed the status
                         // test.
-                        if (match != 0 && getSearchText().length() > 0) {
-                            if (FileOps.matchesCriteria(text, getSearchText())) {
+                        if (match != 0 && buildFieldSummary().length() > 0) {
+                            if (FileOps.matchesCriteria(text, buildFieldSummary())) {
                                 match = 1;
                             } else {
                                 match = 0;
@@ -347,25 +347,25 @@ public final class CustomerPurchaseHistory extends Report {
                                 ArrayList invoices;
                                 if ((invoices = Invoice.renderText(text.substring(text.indexOf("\n")).trim())).size() == 1) {
                                     Invoice invoice;
-                                    if ((invoice = (Invoice) invoices.get(0)).billTo.getName().trim().equalsIgnoreCase(customer)
+                                    if ((invoice = (Invoice) invoices.get(0)).customer.getBillTo().trim().equalsIgnoreCase(customer)
                                             && !invoice.isHideFooter() && invoice.currency.toString().equalsIgnoreCase(section.toString())) {
                                         // Both bounds are exclusive: a document dated exactly at
                                         // startDate or endDate is not counted. A bound only
                                         // applies when it is above DateUtils.minTime.
                                         if (startDate.getTime() > DateUtils.minTime && endDate.getTime() > DateUtils.minTime) {
-                                            if (invoice.date.after(startDate) && invoice.date.before(endDate)) {
-                                                addRows(invoice.number.trim(), invoice.date, invoice.lineItems, invoice.decimals);
+                                            if (invoice.timestamp.after(startDate) && invoice.timestamp.before(endDate)) {
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.decimals);
                                             }
                                         } else if (startDate.getTime() > DateUtils.minTime) {
-                                            if (invoice.date.after(startDate)) {
-                                                addRows(invoice.number.trim(), invoice.date, invoice.lineItems, invoice.decimals);
+                                            if (invoice.timestamp.after(startDate)) {
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.decimals);
                                             }
                                         } else if (endDate.getTime() > DateUtils.minTime) {
-                                            if (invoice.date.before(endDate)) {
-                                                addRows(invoice.number.trim(), invoice.date, invoice.lineItems, invoice.decimals);
+                                            if (invoice.timestamp.before(endDate)) {
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.decimals);
                                             }
                                         } else {
-                                            addRows(invoice.number.trim(), invoice.date, invoice.lineItems, invoice.decimals);
+                                            addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.decimals);
                                         }
                                     }
                                 }
@@ -373,7 +373,7 @@ public final class CustomerPurchaseHistory extends Report {
                                 ArrayList taxInvoices;
                                 if (typeCode.equalsIgnoreCase("int") && (taxInvoices = TaxInvoice.renderText(text.substring(text.indexOf("\n")).trim())).size() == 1) {
                                     TaxInvoice taxInvoice;
-                                    if ((taxInvoice = (TaxInvoice) taxInvoices.get(0)).billTo.getName().trim().equalsIgnoreCase(customer)
+                                    if ((taxInvoice = (TaxInvoice) taxInvoices.get(0)).customer.getBillTo().trim().equalsIgnoreCase(customer)
                                             && !taxInvoice.isHideFooter() && taxInvoice.currency.toString().equalsIgnoreCase(section.toString())) {
                                         if (startDate.getTime() > DateUtils.minTime && endDate.getTime() > DateUtils.minTime) {
                                             if (taxInvoice.date.after(startDate) && taxInvoice.date.before(endDate)) {

@@ -2,7 +2,7 @@ package com.garsazo.easydoc.report;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.DocumentPanel;
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.Base64Util;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -52,14 +52,14 @@ public final class DebitNote extends Document3
     private boolean showSubTotal = false;
 
     /**
-     * Reads the display flags for this document type from MainFrame2.products and loads the notes
+     * Reads the display flags for this document type from AppSettings.products and loads the notes
      * for the type from the database.
      */
     public DebitNote() {
         try {
             Connection con = DatabaseManager.connectExisting("easydoc");
 
-            CaseInsensitiveMap preferences = MainFrame2.products;
+            CaseInsensitiveMap preferences = AppSettings.products;
             applySettings(preferences, "deb");
 
             // Each option only switches a flag on, and the value must equal "TRUE" exactly. A
@@ -122,7 +122,7 @@ public final class DebitNote extends Document3
     public final String getFormattedText(boolean batch, String encryptedPdfFilename, File pdf) {
         StringBuffer buf = new StringBuffer();
 
-        if (MainFrame2.hideAllTax) {
+        if (AppSettings.hideAllTax) {
             double tax = 0.0D;
 
             if (this.flagI) {
@@ -698,7 +698,7 @@ public final class DebitNote extends Document3
     public final void calculateTotals() {
         String[] columnKeys = DocLabel.getKeys(this.documentType);
         String[] headers = DocLabel.getColumnNames(this.documentType);
-        CaseInsensitiveMap preferences = MainFrame2.preferences;
+        CaseInsensitiveMap preferences = AppSettings.preferences;
         boolean[] visible = new boolean[columnKeys.length];
         // visible[i] is true only when the preference named by headers[i] equals "TRUE" exactly.
         // headers must be at least as long as columnKeys.
@@ -731,7 +731,7 @@ public final class DebitNote extends Document3
         double afterTax2 = 0.0D;
         double afterTax3 = 0.0D;
 
-        if (!MainFrame2.hideAllTax) {
+        if (!AppSettings.hideAllTax) {
             // Lit amounts go into the grand total only while taxes are not hidden. With hideAllTax
             // the grand total is the item amount sum alone.
             itemTotal += temp;
@@ -801,9 +801,9 @@ public final class DebitNote extends Document3
 
             }
 
-            // The third tax is computed and added only while MainFrame2.loading is set. writeSheet
+            // The third tax is computed and added only while AppSettings.loading is set. writeSheet
             // uses the same condition for its row.
-            if ((MainFrame2.loading) && (this.flagK))
+            if ((AppSettings.loading) && (this.flagK))
             {
                 try
                 {
@@ -874,7 +874,7 @@ public final class DebitNote extends Document3
     public final int writeSheetRows(XSSFSheet sheet, int rowStart)
     {
         String prefix = this.documentType;
-        if ((MainFrame2.customers.getIgnoreCase(prefix).equalsIgnoreCase("basic")) || (MainFrame2.customers.getIgnoreCase(prefix).equalsIgnoreCase("table"))) {
+        if ((AppSettings.customers.getIgnoreCase(prefix).equalsIgnoreCase("basic")) || (AppSettings.customers.getIgnoreCase(prefix).equalsIgnoreCase("table"))) {
             return rowStart;
         }
 
@@ -939,7 +939,7 @@ public final class DebitNote extends Document3
         int wordsRow = rowStart + 1;
         // The table layout merges each label over three columns and puts the amount in words to
         // the left of the totals.
-        if (MainFrame2.customers.getIgnoreCase(prefix).equalsIgnoreCase("table")) {
+        if (AppSettings.customers.getIgnoreCase(prefix).equalsIgnoreCase("table")) {
             labelStyle.cloneStyleFrom(this.centerStyle);
             int displayedRows = 0;
             int displayedColumns = 0;
@@ -1040,7 +1040,7 @@ public final class DebitNote extends Document3
                     fillCellRange(sheet, currentRow, this.lastColumn, percentStyle);
                     rowSpan++;
                 }
-                if ((MainFrame2.loading) && (this.flagK)) {
+                if ((AppSettings.loading) && (this.flagK)) {
                     currentRow++;
                     Row row = sheet.getRow(currentRow);
                     if (row == null) {
@@ -1105,7 +1105,7 @@ public final class DebitNote extends Document3
             }
 
             return currentRow;
-        }if (MainFrame2.customers.getIgnoreCase(prefix).equalsIgnoreCase("basic")) {
+        }if (AppSettings.customers.getIgnoreCase(prefix).equalsIgnoreCase("basic")) {
             // The basic layout drops the bottom border on the value cells, on the cloned styles
             // only.
             euroStyle.setBorderBottom(BorderStyle.NONE);
@@ -1208,8 +1208,8 @@ public final class DebitNote extends Document3
                 cell.setCellValue(this.baseTax2);
                 fillCellRange(sheet, currentRow, this.lastColumn, percentStyle);
             }
-            // The third tax row depends on MainFrame2.loading, as in calculateTotals.
-            if ((MainFrame2.loading) && (this.flagK)) {
+            // The third tax row depends on AppSettings.loading, as in calculateTotals.
+            if ((AppSettings.loading) && (this.flagK)) {
                 currentRow++;
                 row = sheet.getRow(currentRow);
                 if (row == null) {

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.Base64Util;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -77,7 +77,7 @@ public final class DeliveryNote extends Document3
   
 
   /**
-   * Options are read from MainFrame2.products under keys built from documentType. Notes2 text
+   * Options are read from AppSettings.products under keys built from documentType. Notes2 text
    * comes from the Contact whose code is documentType. A database error leaves both at their
    * defaults.
    */
@@ -86,8 +86,8 @@ public final class DeliveryNote extends Document3
     try
     {
       Connection c = DatabaseManager.connectExisting("easydoc");
-      CaseInsensitiveMap map = MainFrame2.products;
-      super.loadOptions(map, "den");
+      CaseInsensitiveMap map = AppSettings.products;
+      super.applySettings(map, "den");
       if (map.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE2").equals("TRUE")) {
         this.hasSummary = true;
       }
@@ -759,7 +759,7 @@ public final class DeliveryNote extends Document3
 
   // resource keys and settings specific to delivery notes
   @Override
-  public void initDocumentKeys()
+  public void flush()
   {
     this.headerText = "deliveryNote";
     this.footerText = "";
@@ -770,15 +770,15 @@ public final class DeliveryNote extends Document3
 
   /**
    * Writes the delivery fields below lastRow and returns the last row used. The layout is chosen
-   * by the "basic" or "table" value stored under documentType in MainFrame2.customers. Any other
+   * by the "basic" or "table" value stored under documentType in AppSettings.customers. Any other
    * value uses the default layout. With hideEmptyField, empty fields take no cells, and rows left
    * with no visible field are not written.
    */
   @Override
-  public int writeDocumentFields(XSSFSheet sheet, int lastRow)
+  public int writeSheetRows(XSSFSheet sheet, int lastRow)
   {
     // When anything is shown, one row is skipped without being created, leaving a blank gap.
-    if (MainFrame2.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("basic")) {
+    if (AppSettings.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("basic")) {
       if (this.hideEmptyField) {
         if ((this.invoiceNumber.length() > 0) ||
           (this.deliveryDateText.length() > 0) ||
@@ -882,7 +882,7 @@ public final class DeliveryNote extends Document3
       c.setCellValue(this.notes);
       c.setCellStyle(this.barcodeStyle);
       fillCellRange(sheet, cr, this.barcodeStyle);
-    } else if (MainFrame2.customers.getIgnoreCase(this.documentType)
+    } else if (AppSettings.customers.getIgnoreCase(this.documentType)
       .equalsIgnoreCase("table")) {
       // The table layout uses two rows: labels first, then values under the same merged ranges. i
       // counts the visible fields.
@@ -1146,11 +1146,11 @@ public final class DeliveryNote extends Document3
    * by one, or unchanged when nothing is written.
    */
   @Override
-  public int writeSummaryFields(XSSFWorkbook wb, XSSFSheet sheet, int lastRow)
+  public int writeSheet(XSSFWorkbook wb, XSSFSheet sheet, int lastRow)
   {
 	if (this.showTotalQuantity) {
 	  lastRow++;
-	  if (MainFrame2.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("basic")) {
+	  if (AppSettings.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("basic")) {
 	    // New styles are added to the workbook on every call. They are clones with the bottom
 	    // border removed, so the shared labelStyle and dateStyle are left as they were.
 	    XSSFCellStyle labelCellStyle = wb.createCellStyle();
@@ -1182,7 +1182,7 @@ public final class DeliveryNote extends Document3
 	    }catch(NumberFormatException e) {
 	    }	
 	    fillCellRange(sheet, cr, fieldCellStyle);
-	  } else if (MainFrame2.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("table")) {
+	  } else if (AppSettings.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("table")) {
 	    Row r = sheet.getRow(lastRow);
 	    if (r == null)
 	      r = sheet.createRow(lastRow);

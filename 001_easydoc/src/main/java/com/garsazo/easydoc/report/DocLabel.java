@@ -11,7 +11,7 @@ import com.garsazo.easydoc.app.QuoteDocumentFrame;
 import com.garsazo.easydoc.app.TransactionFrame;
 import com.garsazo.easydoc.app.PaymentDetailsFrame;
 import com.garsazo.easydoc.app.DocumentEditPanel3;
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.app.DocumentEditorPanel;
 import com.garsazo.easydoc.app.DocumentPanel;
 import com.garsazo.easydoc.dao.LabelDao;
@@ -930,15 +930,15 @@ public final class DocLabel {
         try {
             // Index i of keys and columnNames refers to the same column because loadColumnSettings
             // reorders both arrays together.
-            CaseInsensitiveMap userSettings = MainFrame2.products;
+            CaseInsensitiveMap userSettings = AppSettings.products;
             for (int i = 0; i < keys.length; i++) {
-                String value = userSettings.getValue(columnNames[i]);
+                String value = userSettings.getIgnoreCase(columnNames[i]);
                 if (value.equals("TRUE")) {
                     flags[i] = true;
                 }
                 // The width setting name is the column name with a "W" in front. For
                 // "COLUMN_INV_PRICE" it is "WCOLUMN_INV_PRICE".
-                columnWidth[i] = Integer.parseInt(userSettings.getValue("W" + columnNames[i]));
+                columnWidth[i] = Integer.parseInt(userSettings.getIgnoreCase("W" + columnNames[i]));
             }
         } catch (NumberFormatException ex) {
         }
@@ -969,13 +969,13 @@ public final class DocLabel {
             String docName = columnName.substring(0, 3);
             String[] keys = getKeys(docName);
             String[] columnNames = getColumnNames(docName);
-            CaseInsensitiveMap userSettings = MainFrame2.products;
+            CaseInsensitiveMap userSettings = AppSettings.products;
             for (int i = 0; i < keys.length; i++) {
                 if (keys[i].equalsIgnoreCase(columnName)) {
-                    String value = userSettings.getValue(columnNames[i]);
+                    String value = userSettings.getIgnoreCase(columnNames[i]);
                     // Only a shown column returns its width; a hidden one falls through to 0.
                     if (value.equals("TRUE")) {
-                        return Integer.parseInt(userSettings.getValue("W" + columnNames[i]));
+                        return Integer.parseInt(userSettings.getIgnoreCase("W" + columnNames[i]));
                     }
                 }
             }
@@ -988,11 +988,11 @@ public final class DocLabel {
     }
 
     /**
-     * Passes the global MainFrame2.loading value as the isTransaction argument, so the result
+     * Passes the global AppSettings.loading value as the isTransaction argument, so the result
      * depends on that flag at call time.
      */
     public static ArrayList loadLabels(Connection connection, String docName) {
-        return loadLabelsFiltered(connection, docName, MainFrame2.loading);
+        return loadLabelsFiltered(connection, docName, AppSettings.loading);
     }
 
     /**
@@ -1009,19 +1009,19 @@ public final class DocLabel {
         boolean showPaymentLink = false;
         // Each optional section is checked against the charge settings of this docName only, so
         // "pai" and "pat" labels are filtered by their own settings when appended.
-        if (MainFrame2.chargeSettings.isEnabled("AMOUNT_IN_WORDS", docName)) {
+        if (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS", docName)) {
             showAmountInWord = true;
         }
-        if (MainFrame2.chargeSettings.isEnabled("INSURANCE", docName)) {
+        if (AppSettings.chargeSettings.valueContains("INSURANCE", docName)) {
             showInsurance = true;
         }
-        if (MainFrame2.chargeSettings.isEnabled("PACKAGING", docName)) {
+        if (AppSettings.chargeSettings.valueContains("PACKAGING", docName)) {
             showPackaging = true;
         }
-        if (MainFrame2.chargeSettings.isEnabled("PAYMENT_LINK", docName)) {
+        if (AppSettings.chargeSettings.valueContains("PAYMENT_LINK", docName)) {
             showPaymentLink = true;
         }
-        if (MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", docName)) {
+        if (AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", docName)) {
             showRounding = true;
         }
 

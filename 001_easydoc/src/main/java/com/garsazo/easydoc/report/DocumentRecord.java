@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.dao.DocumentDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -240,7 +240,7 @@ implements Cloneable {
 
     /**
      * name, rename and customRename are XML-escaped, while ext and barcode are inserted as they
-     * are. The format values come from MainFrame2 statics.
+     * are. The format values come from AppSettings statics.
      */
     public final String toXml() {
         StringBuffer xml = new StringBuffer();
@@ -250,9 +250,9 @@ implements Cloneable {
         xml.append("<name>" + DateUtils.escapeXml(this.name) + "</name>");
         xml.append("<rename>" + DateUtils.escapeXml(this.rename) + "</rename>");
         xml.append("<ext>" + this.ext + "</ext>");
-        xml.append("<subunit>" + MainFrame2.amountFormat + "</subunit>");
-        xml.append("<subunit_lineitem>" + MainFrame2.quantityFormat + "</subunit_lineitem>");
-        xml.append("<currency_separator>" + MainFrame2.currencySeparator + "</currency_separator>");
+        xml.append("<subunit>" + AppSettings.amountFormat + "</subunit>");
+        xml.append("<subunit_lineitem>" + AppSettings.quantityFormat + "</subunit_lineitem>");
+        xml.append("<currency_separator>" + AppSettings.currencySeparator + "</currency_separator>");
         xml.append("<doc_barcode>" + this.barcode + "</doc_barcode>");
         xml.append("<cus_rename>" + DateUtils.escapeXml(this.customRename) + "</cus_rename>");
         xml.append("</documentation>");

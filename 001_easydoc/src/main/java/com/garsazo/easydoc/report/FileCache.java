@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 
@@ -162,7 +162,7 @@ public final class FileCache {
 
     public static void processFiles(ArrayList fileList) {
         int n = 3;
-        if (MainFrame2.documentColumn3 || MainFrame2.commentColumn || MainFrame2.documentColumn4) {
+        if (AppSettings.documentColumn3 || AppSettings.commentColumn || AppSettings.documentColumn4) {
             n = 5;
         }
         final Thread[] array = new Thread[n];
@@ -196,7 +196,7 @@ public final class FileCache {
 
         if (changed) {
             int threads = 3;
-            if (MainFrame2.documentColumn3 || MainFrame2.commentColumn || MainFrame2.documentColumn4) {
+            if (AppSettings.documentColumn3 || AppSettings.commentColumn || AppSettings.documentColumn4) {
                 threads = 5;
             }
 
@@ -250,12 +250,12 @@ public final class FileCache {
                 header += ":_:_:COLOR-";
             }
             String substring = data;
-            if (MainFrame2.documentColumn3 || MainFrame2.commentColumn || MainFrame2.documentColumn4) {
+            if (AppSettings.documentColumn3 || AppSettings.commentColumn || AppSettings.documentColumn4) {
                 substring = data.substring(indexOfNewline).trim();
             }
             final String prefix = header + ":_:_:";
             String description = "";
-            if (MainFrame2.documentColumn3) {
+            if (AppSettings.documentColumn3) {
                 if (lowerCase.equals("epl")) {
                     description = DateUtils.extractTag(substring, "item_name");
                 } else {
@@ -264,13 +264,13 @@ public final class FileCache {
             }
             final String withDescription = prefix + description + ":_:_:";
             String comment;
-            if (MainFrame2.commentColumn) {
+            if (AppSettings.commentColumn) {
                 comment = DateUtils.extractTag(substring, "comment");
             } else {
                 comment = "";
             }
             String summary = withDescription + comment + ":_:_:";
-            if (MainFrame2.documentColumn4) {
+            if (AppSettings.documentColumn4) {
                 if (substring.indexOf("<border>") > 0) {
                     final String border = substring.substring(substring.indexOf("<border>"));
                     if (!lowerCase.equals("crd") && !lowerCase.equals("deb")) {
@@ -302,7 +302,7 @@ public final class FileCache {
         String header = "";
         String text = "";
         int n = 0;
-        if (!MainFrame2.documentColumn3 && !MainFrame2.commentColumn && !MainFrame2.documentColumn4) {
+        if (!AppSettings.documentColumn3 && !AppSettings.commentColumn && !AppSettings.documentColumn4) {
             header = FileOps.readFirstLine(file);
             text = header;
             n = header.length();
@@ -318,13 +318,13 @@ public final class FileCache {
                 line += ":_:_:COLOR-";
             }
             String body = text;
-            if (MainFrame2.documentColumn3 || MainFrame2.commentColumn || MainFrame2.documentColumn4) {
+            if (AppSettings.documentColumn3 || AppSettings.commentColumn || AppSettings.documentColumn4) {
                 body = text.substring(n).trim();
                 body = FileOps.sanitizeXml(body, FileOps.debug);
             }
             final String prefix = line + ":_:_:";
             String description = "";
-            if (MainFrame2.documentColumn3) {
+            if (AppSettings.documentColumn3) {
                 if (file.getName().endsWith(".epl")) {
                     description = DateUtils.extractTag(body, "item_name");
                 } else {
@@ -333,13 +333,13 @@ public final class FileCache {
             }
             final String withDescription = prefix + description + ":_:_:";
             String comment;
-            if (MainFrame2.commentColumn) {
+            if (AppSettings.commentColumn) {
                 comment = DateUtils.extractTag(body, "comment");
             } else {
                 comment = "";
             }
             String summary = withDescription + comment + ":_:_:";
-            if (MainFrame2.documentColumn4) {
+            if (AppSettings.documentColumn4) {
                 if (body.indexOf("<border>") > 0) {
                     final String border = body.substring(body.indexOf("<border>"));
                     if (!file.getName().endsWith(".crd") && !file.getName().endsWith(".deb")) {

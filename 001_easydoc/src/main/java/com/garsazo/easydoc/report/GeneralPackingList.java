@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.Base64Util;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -68,26 +68,26 @@ public final class GeneralPackingList extends Document3 {
         
         try {
             final Connection connection = DatabaseManager.connectExisting("easydoc");
-            super.initialize(MainFrame2.products, "gpl");
+            super.applySettings(AppSettings.products, "gpl");
             
             // Option keys have the form OPTBOX_<documentType>_NOTE. The stored value must equal
             // TRUE exactly; any other text leaves the option off.
-            if(MainFrame2.products.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE").equals("TRUE")) {
-                this.showNote = true;
+            if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE").equals("TRUE")) {
+                this.hasSummary = true;
             }
             
-            if(MainFrame2.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_QUANTITY").equals("TRUE")) {
+            if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_QUANTITY").equals("TRUE")) {
                 this.showTotalQuantity = true;
             }
             
             // showTotalNetWeight is not read from the settings here. It stays false until set from
             // saved XML or a setter.
-            if(MainFrame2.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_WEIGHT").equals("TRUE")) {
+            if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_WEIGHT").equals("TRUE")) {
                 this.showTotalWeight = true;
             }
             
             // The default notes text is the name of the contact whose code equals documentType.
-            this.notes = Contact.loadByCode(connection, this.documentType).getName();
+            this.baseNotes = Contact.loadByCode(connection, this.documentType).getName();
             
             connection.close();
         } catch (SQLException e) {
@@ -131,13 +131,13 @@ public final class GeneralPackingList extends Document3 {
         buffer.append("<salesman>" + DateUtils.escapeXml(this.salesman) + "</salesman>");
         // Nested notes are written as markup; all other notes are escaped as text. The notes
         // branch in parseElement re-serializes child markup to restore either form.
-        if (NestingChecker.isNested(this.notes)) {
-            buffer.append("<notes>" + NestingChecker.toNestedXml(this.notes) + "</notes>");
+        if (NestingChecker.isNested(this.baseNotes)) {
+            buffer.append("<notes>" + NestingChecker.toNestedXml(this.baseNotes) + "</notes>");
         }
         else {
-            buffer.append("<notes>" + DateUtils.escapeXml(this.notes) + "</notes>");
+            buffer.append("<notes>" + DateUtils.escapeXml(this.baseNotes) + "</notes>");
         }
-        buffer.append("<show_note>" + this.showNote + "</show_note>");
+        buffer.append("<show_note>" + this.hasSummary + "</show_note>");
         // Weights use Java's default double text, so 12.5 becomes "12.5", 0 becomes "0.0" and
         // 12345678.9 becomes "1.23456789E7". Double.parseDouble reads all of these back.
         // totalQuantity is written as the stored string.
@@ -220,7 +220,7 @@ public final class GeneralPackingList extends Document3 {
             // Elements with a dedicated parser are not descended into, so text inside them never
             // reaches the text branch below.
             if (cleanElementName.equals("header")) {
-                document.header = CompanyLetterhead.fromXml(element);
+                document.header2 = CompanyLetterhead.fromXml(element);
             }
             else if (cleanElementName.equals("customer")) {
                 document.setCustomer(Customer.fromXml(element));
@@ -345,7 +345,7 @@ public final class GeneralPackingList extends Document3 {
             try {
                 // Timestamp.valueOf takes only the form yyyy-mm-dd hh:mm:ss with optional
                 // fractional seconds. Any other form leaves the date unchanged.
-                document.date = Timestamp.valueOf(text.getText());
+                document.timestamp = Timestamp.valueOf(text.getText());
             }
             catch (IllegalArgumentException e2) {
                 e2.printStackTrace();
@@ -787,7 +787,7 @@ public final class GeneralPackingList extends Document3 {
      */
     @Override
     public final int writeSheetRows(final XSSFSheet workSheet, int currentRow) {
-		if (MainFrame2.layoutStyles.getStyle(this.documentType).equalsIgnoreCase("basic")) {
+		if (AppSettings.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("basic")) {
     	   if(this.hideEmptyField) {
     		   // One spacer row is skipped before the fields. When empty fields are hidden and all
     		   // four are empty, no spacer is added.
@@ -886,7 +886,7 @@ public final class GeneralPackingList extends Document3 {
                    this.fillCellRange(workSheet, region3, this.barcodeStyle);
                }
     	   }
-		}else if(MainFrame2.layoutStyles.getStyle(this.documentType).equalsIgnoreCase("table")) {
+		}else if(AppSettings.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("table")) {
     	   // The table layout puts all visible labels on one row and their values on the next,
     	   // splitting the width evenly.
     	   currentRow++;
@@ -1113,7 +1113,7 @@ public final class GeneralPackingList extends Document3 {
     	   // This layout, used for any other style, adds a date row before the number rows. date
     	   // must be non-null.
     	   if(this.hideEmptyField) {
-    		   if(this.date.getTime() > DateUtils.EMPTY_DATE_TIME 
+    		   if(this.timestamp.getTime() > DateUtils.EMPTY_DATE_TIME 
     				   || this.invoiceNumber.length() > 0 
     				   || this.refNumber.length() > 0 
     				   || this.poNumber.length() > 0 
@@ -1128,7 +1128,7 @@ public final class GeneralPackingList extends Document3 {
     	   final int middleSize = (this.lastColumn - 6) / 3;
     	   
     	   // The date counts as set only when it is later than DateUtils.EMPTY_DATE_TIME.
-    	   if( !this.hideEmptyField || (this.date.getTime() > DateUtils.EMPTY_DATE_TIME) ) {
+    	   if( !this.hideEmptyField || (this.timestamp.getTime() > DateUtils.EMPTY_DATE_TIME) ) {
     		   currentRow++;
                final Row row3 = workSheet.createRow(currentRow);
                CellRangeAddress region3 = new CellRangeAddress(currentRow, currentRow, 0, 1);
@@ -1141,7 +1141,7 @@ public final class GeneralPackingList extends Document3 {
                region3 = new CellRangeAddress(currentRow, currentRow, 2, 2 + middleSize);
                workSheet.addMergedRegion(region3);
                cell3 = row3.createCell(2);
-               cell3.setCellValue(this.date);
+               cell3.setCellValue(this.timestamp);
                cell3.setCellStyle(this.footerStyle);
                this.fillCellRange(workSheet, region3, this.footerStyle);
     	   }
@@ -1234,7 +1234,7 @@ public final class GeneralPackingList extends Document3 {
      */
     @Override
     public final int writeSheet(final XSSFWorkbook workBook, final XSSFSheet workSheet, int currentRow) {
-		if (MainFrame2.layoutStyles.getStyle(this.documentType).equalsIgnoreCase("basic")) {
+		if (AppSettings.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("basic")) {
     	   
     	   // Copies of the shared styles are made so removing the bottom border does not change
     	   // other cells that use the originals. Each call adds three styles to the workbook.
@@ -1306,7 +1306,7 @@ public final class GeneralPackingList extends Document3 {
             	cell2.setCellValue(this.totalWeight);
             	this.fillCellRange(workSheet, region2, localeDateStyle);
             }
-		}else if(MainFrame2.layoutStyles.getStyle(this.documentType).equalsIgnoreCase("table")) {
+		}else if(AppSettings.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("table")) {
     	   if (this.showTotalQuantity) {
     		   currentRow++;
     		   Row currentRow2 = workSheet.getRow(currentRow);

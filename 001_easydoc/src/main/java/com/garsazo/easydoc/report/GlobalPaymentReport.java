@@ -552,7 +552,7 @@ public final class GlobalPaymentReport extends Report {
 	 * pendingJobs.add returns false for a path already taken in this recalculation, so each file
 	 * is processed at most once across threads and folders.
 	 */
-	private double[] computeTotals(List list) {
+	double[] computeTotals(List list) {
 		long records = 0L;
 		double total = 0.0D;
 		double paid = 0.0D;
@@ -646,8 +646,8 @@ public final class GlobalPaymentReport extends Report {
 										&& endDate.getTime() > DateUtils.minTime) {
 									// Both bounds are strict here, so a receipt dated exactly at
 									// startDate or endDate is not counted.
-									if (receipt.receiptDate.after(startDate)
-											&& receipt.receiptDate.before(endDate)) {
+									if (receipt.timestamp.after(startDate)
+											&& receipt.timestamp.before(endDate)) {
 										// Stops at the first group whose accumulate returns true,
 										// so a receipt is added to at most one group. It is
 										// counted in the totals either way.
@@ -669,7 +669,7 @@ public final class GlobalPaymentReport extends Report {
 										}
 									}
 								} else if (startDate.getTime() > DateUtils.minTime) {
-									if (receipt.receiptDate.after(startDate)) {
+									if (receipt.timestamp.after(startDate)) {
 										for (Iterator groupIterator = groupKeys
 												.iterator(); groupIterator.hasNext();) {
 											if (((SalesGroup) groupMap.get(groupIterator
@@ -688,7 +688,7 @@ public final class GlobalPaymentReport extends Report {
 										}
 									}
 								} else if (endDate.getTime() > DateUtils.minTime) {
-									if (receipt.receiptDate.before(endDate)) {
+									if (receipt.timestamp.before(endDate)) {
 										for (Iterator groupIterator = groupKeys
 												.iterator(); groupIterator.hasNext();) {
 											if (((SalesGroup) groupMap.get(groupIterator

@@ -430,7 +430,7 @@ public final class GlobalSalesReport extends Report {
 
                 List sublist = fileList.subList(startPoint, endPoint);
                 this.groupTotals[ct] = new double[]{0, 0, 0, 0};
-                thread[ct] = new Thread(new ReportWorker(this, ct, sublist));   
+                thread[ct] = new Thread(new GlobalSalesWorker(this, ct, sublist));   
             }
 
             for (int ct = 0; ct < this.maxLength; ct++)
@@ -461,7 +461,7 @@ public final class GlobalSalesReport extends Report {
         // Stamped only after all folders finish.
         this.date = new Timestamp(Calendar.getInstance().getTimeInMillis());
     }
-    private double[] sumFiles(List fileList) {
+    double[] sumFiles(List fileList) {
         long resultNumber = 0;
         double resultTotal = 0;
         double resultDeposit = 0;
@@ -568,8 +568,8 @@ public final class GlobalSalesReport extends Report {
                                 (this.endDate.getTime() > DateUtils.minTime)) {
                                 // Both comparisons are strict, so a document dated exactly on
                                 // startDate or endDate is left out.
-                                if (document.documentDate.after(this.startDate) &&
-                                    document.documentDate.before(this.endDate)) {
+                                if (document.timestamp.after(this.startDate) &&
+                                    document.timestamp.before(this.endDate)) {
                                     // Determine which group this should go in.  (Should
                                     // have at least one group...)
                                     Iterator groups = groupKeys.iterator();
@@ -593,7 +593,7 @@ public final class GlobalSalesReport extends Report {
                                 }
                                 continue;
                             } else if (this.startDate.getTime() > DateUtils.minTime) {
-                                if (document.documentDate.after(this.startDate)) {
+                                if (document.timestamp.after(this.startDate)) {
                                 Iterator groups = groupKeys.iterator();
                                 while (groups.hasNext()) {
                                     String key = (String)groups.next();
@@ -611,7 +611,7 @@ public final class GlobalSalesReport extends Report {
                                 }
                                 continue;
                             } else if (this.endDate.getTime() > DateUtils.minTime) {
-                                if (document.documentDate.before(this.endDate)) {
+                                if (document.timestamp.before(this.endDate)) {
                                 Iterator groups = groupKeys.iterator();
                                 while (groups.hasNext()) {
                                     String key = (String)groups.next();
@@ -658,8 +658,8 @@ public final class GlobalSalesReport extends Report {
                                 document.currency.toString().equalsIgnoreCase(this.section.toString())) {
                                 if ((this.startDate.getTime() > DateUtils.minTime) &&
                                     (this.endDate.getTime() > DateUtils.minTime)) {
-                                    if (document.documentDate.after(this.startDate) &&
-                                        document.documentDate.before(this.endDate)) {
+                                    if (document.timestamp.after(this.startDate) &&
+                                        document.timestamp.before(this.endDate)) {
                                         // Determine which group this should go in.  (Should
                                         // have at least one group...)
                                         Iterator groups = groupKeys.iterator();
@@ -679,7 +679,7 @@ public final class GlobalSalesReport extends Report {
                                     }
                                     continue;
                                 } else if (this.startDate.getTime() > DateUtils.minTime) {
-                                if (document.documentDate.after(this.startDate)) {
+                                if (document.timestamp.after(this.startDate)) {
                                 Iterator groups = groupKeys.iterator();
                                 while (groups.hasNext()) {
                                     String key = (String)groups.next();
@@ -697,7 +697,7 @@ public final class GlobalSalesReport extends Report {
                                 }
                                 continue;
                                 } else if (this.endDate.getTime() > DateUtils.minTime) {
-                                    if (document.documentDate.before(this.endDate)) {
+                                    if (document.timestamp.before(this.endDate)) {
                                     Iterator groups = groupKeys.iterator();
                                     while (groups.hasNext()) {
                                         String key = (String)groups.next();

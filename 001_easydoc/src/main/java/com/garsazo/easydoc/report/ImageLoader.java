@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.ReportRenderer;
 
@@ -49,10 +49,10 @@ public final class ImageLoader {
 		
 		// An empty setting falls back to Helvetica. The name is read once here and written into
 		// the XML by every render method except renderPage.
-		fontName = MainFrame2.products.getValue("DOC_FONT");
+		fontName = AppSettings.products.getIgnoreCase("DOC_FONT");
 		if(fontName.length() == 0) fontName = "Helvetica"; //default
 		
-		writingMode = MainFrame2.products.getValue("DOC_WRITING_MODE");
+		writingMode = AppSettings.products.getIgnoreCase("DOC_WRITING_MODE");
 		if(writingMode.length() == 0) writingMode = Document3.EMPTY_TEXT; //default
 
 		// Empty marks the XML as not yet built; each render method tests for this before
@@ -186,8 +186,8 @@ public final class ImageLoader {
 			quotation.setShowTotalBeforeTax(true);
 			quotation.setShowTax(true);
 			quotation.setShowTax2(true);
-			// The third tax row is shown only while MainFrame2.loading is true.
-			quotation.setShowTax3(MainFrame2.loading);
+			// The third tax row is shown only while AppSettings.loading is true.
+			quotation.setShowTax3(AppSettings.loading);
 
 			quotation.setShowTotal(true);
 
@@ -210,10 +210,10 @@ public final class ImageLoader {
 			quotation.setPaymentUrl("https://www.shop.example/order.php");
 
 			// Insurance and rounding rows are shown only when enabled for this document code.
-			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "quo")) {
+			if(AppSettings.chargeSettings.valueContains("INSURANCE", "quo")) {
 				quotation.setShowInsurance(true);
 			}
-			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "quo")) {
+			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "quo")) {
 				quotation.setShowRounding(true);
 			}
 
@@ -254,7 +254,7 @@ public final class ImageLoader {
 			invoice.setShowTotalBeforeTax(true);
 			invoice.setShowTax(true);
 			invoice.setShowTax2(true);
-			invoice.setShowTax3(MainFrame2.loading);
+			invoice.setShowTax3(AppSettings.loading);
 			invoice.setShowDeposit(true);
 			invoice.setShowBalanceDue(true);
 			invoice.setShowBaseNotesFlag(true);
@@ -274,10 +274,10 @@ public final class ImageLoader {
 			invoice.setPaymentUrl("https://www.shop.example/order.php");
 			
 			// The settings key is "inv" for both "inv" and "inv-pal".
-			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "inv")) {
+			if(AppSettings.chargeSettings.valueContains("INSURANCE", "inv")) {
 				invoice.setShowInsurance(true);
 			}
-			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "inv")) {
+			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "inv")) {
 				invoice.setShowRounding(true);
 			}			
 			
@@ -329,7 +329,7 @@ public final class ImageLoader {
 			internationalInvoice.setShowTotalBeforeTax(true);
 			internationalInvoice.setShowTax(true);
 			internationalInvoice.setShowTax2(true);
-			internationalInvoice.setShowTax3(MainFrame2.loading);
+			internationalInvoice.setShowTax3(AppSettings.loading);
 			internationalInvoice.setShowDeposit(true);
 			internationalInvoice.setShowBalanceDue(true);
 			internationalInvoice.setShowBaseNotesFlag(true);
@@ -349,10 +349,10 @@ public final class ImageLoader {
 			internationalInvoice.setPaymentUrl("https://www.shop.example/order.php");
 			
 			// The settings key is "int" for both "int" and "int-pal".
-			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "int")) {
+			if(AppSettings.chargeSettings.valueContains("INSURANCE", "int")) {
 				internationalInvoice.setShowInsurance(true);
 			}
-			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "int")) {
+			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "int")) {
 				internationalInvoice.setShowRounding(true);
 			}
 			
@@ -402,7 +402,7 @@ public final class ImageLoader {
 			proforma.setShowTotalBeforeTax(true);
 			proforma.setShowTax(true);
 			proforma.setShowTax2(true);
-			proforma.setShowTax3(MainFrame2.loading);
+			proforma.setShowTax3(AppSettings.loading);
 			proforma.setShowDeposit(true);
 			proforma.setShowBalanceDue(true);
 			proforma.setShowBaseNotesFlag(true);
@@ -421,10 +421,10 @@ public final class ImageLoader {
 			proforma.setShowPaymentQrcode(true);
 			proforma.setPaymentUrl("https://www.shop.example/order.php");
 			
-			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "inp")) {
+			if(AppSettings.chargeSettings.valueContains("INSURANCE", "inp")) {
 				proforma.setShowInsurance(true);
 			}
-			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "inp")) {
+			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "inp")) {
 				proforma.setShowRounding(true);
 			}
 
@@ -454,7 +454,7 @@ public final class ImageLoader {
 			receipt.setShowTotalBeforeTax(true);
 			receipt.setShowTax(true);
 			receipt.setShowTax2(true);
-			receipt.setShowTax3(MainFrame2.loading);
+			receipt.setShowTax3(AppSettings.loading);
 
 			receipt.setShowBaseNotesFlag(true);
 
@@ -470,10 +470,10 @@ public final class ImageLoader {
 			receipt.setShowAmountInWords(true);
 			receipt.setAmountInWords(DateUtils.amountInWords(receipt.toJson(), receipt.getCurrency()));
 			
-			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "rec")) {
+			if(AppSettings.chargeSettings.valueContains("INSURANCE", "rec")) {
 				receipt.setShowInsurance(true);
 			}
-			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "rec")) {
+			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "rec")) {
 				receipt.setShowRounding(true);
 			}			
 
@@ -521,7 +521,7 @@ public final class ImageLoader {
 			purchaseOrder.setShowTax(true);
 			purchaseOrder.setShowTax2(true);
 
-			purchaseOrder.setShowTax3(MainFrame2.loading);
+			purchaseOrder.setShowTax3(AppSettings.loading);
 
 			purchaseOrder.setShowDeposit(true); 
 			purchaseOrder.setShowBalanceDue(true); 
@@ -540,10 +540,10 @@ public final class ImageLoader {
 			purchaseOrder.setShowAmountInWords(true);
 			purchaseOrder.setAmountInWords(DateUtils.amountInWords(purchaseOrder.getTotal(), purchaseOrder.getCurrency()));
 			
-			if(MainFrame2.chargeSettings.isEnabled("INSURANCE", "puo")) {
+			if(AppSettings.chargeSettings.valueContains("INSURANCE", "puo")) {
 				purchaseOrder.setShowInsurance(true);
 			}
-			if(MainFrame2.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "puo")) {
+			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "puo")) {
 				purchaseOrder.setShowRounding(true);
 			}			
 
@@ -747,7 +747,7 @@ public final class ImageLoader {
 			creditNote.setShowSubTotal(true);
 			creditNote.setShowTax(true);
 			creditNote.setShowTax2(true);
-			creditNote.setShowTax3(MainFrame2.loading);
+			creditNote.setShowTax3(AppSettings.loading);
 
 			creditNote.setShowBaseNotesFlag(true);
 
@@ -786,7 +786,7 @@ public final class ImageLoader {
 			debitNote.setShowSubTotal(true);
 			debitNote.setShowTax(true);
 			debitNote.setShowTax2(true);
-			debitNote.setShowTax3(MainFrame2.loading);
+			debitNote.setShowTax3(AppSettings.loading);
 
 			debitNote.setShowBaseNotesFlag(true);
 

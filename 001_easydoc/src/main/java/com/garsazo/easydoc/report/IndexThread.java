@@ -4,11 +4,11 @@ import java.io.File;
 
 final class IndexThread extends Thread {
 	
-	private ParentDialog owner;
+	private Document3 owner;
 	private final File file;
 
 	
-	IndexThread(ParentDialog owner, File file) {
+	IndexThread(Document3 owner, File file) {
 		super();
 		this.owner = owner;
 		this.file = file;
@@ -18,7 +18,7 @@ final class IndexThread extends Thread {
 	public final void run() {
 		// Holding the lock keeps dialog state consistent with the waiter. contentReady is set and
 		// notify sent even when there are no attachments.
-		synchronized (ParentDialog.lock) {
+		synchronized (Document3.lock) {
 			if (this.owner.attachments2.size() > 0) {
 				String workingDirectory = null;
 				if (this.file != null) {
@@ -26,10 +26,10 @@ final class IndexThread extends Thread {
 					// null.
 					workingDirectory = this.file.getAbsolutePath() + ".files";
 				}
-				this.owner.pendingContent = DocumentFiles.buildContent(this.owner.attachments2, this.owner.attachmentLayout, workingDirectory, this.owner.documentType, this.owner.attachmentFilenameCaption);
+				this.owner.pendingContent = Attachment.buildAttachmentXml(this.owner.attachments2, this.owner.attachmentLayout, workingDirectory, this.owner.documentType, this.owner.attachmentFilenameCaption);
 			}
 			this.owner.contentReady = true;
-			ParentDialog.lock.notify();
+			Document3.lock.notify();
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.garsazo.easydoc.report;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.DocumentEditFrame;
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.Base64Util;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -128,8 +128,8 @@ public final class Invoice extends Document3 {
 
 			Connection c0nn = DatabaseManager.connectExisting("easydoc");
 
-			CaseInsensitiveMap prefs = MainFrame2.products;
-			super.loadSettings(prefs, "inv");
+			CaseInsensitiveMap prefs = AppSettings.products;
+			super.applySettings(prefs, "inv");
 
 			if (prefs.getIgnoreCase("DEPOSIT_RATE").length() > 0) {
 				depositPercent = Double.parseDouble(prefs.getIgnoreCase("DEPOSIT_RATE"));
@@ -205,7 +205,7 @@ public final class Invoice extends Document3 {
 		StringBuffer buf = new StringBuffer();
 
 		// hideAllTax
-		if (MainFrame2.hideAllTax) {
+		if (AppSettings.hideAllTax) {
 			double allTax = 0f;
 			if (flagI) {
 				allTax += baseTax;
@@ -221,7 +221,7 @@ public final class Invoice extends Document3 {
 
 			if (showAmountInWords) {
 				String aiw = "";
-				SearchableMap chargeSettings = MainFrame2.chargeSettings;
+				SearchableMap chargeSettings = AppSettings.chargeSettings;
 				if (chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType)) {
 					aiw = DateUtils.amountToWords(this.balanceDue, this.currency);
 				} else {
@@ -376,8 +376,8 @@ public final class Invoice extends Document3 {
 
 			}
 			else if (tagName.equals("currency")) {
-				CurrencyType currType = Currency2.fromXml(tempElement);
-				CurrencyType currencyType = currType;
+				Currency2 currType = Currency2.fromXml(tempElement);
+				Currency2 currencyType = currType;
 
 				Invoice doc1 = doc;
 				doc1.setCurrency(currencyType);
@@ -1845,7 +1845,7 @@ public final class Invoice extends Document3 {
 		String[] tags = DocLabel.getKeys(documentType);
 		String[] names = DocLabel.getColumnNames(documentType);
 
-		CaseInsensitiveMap prefs = MainFrame2.preferences;
+		CaseInsensitiveMap prefs = AppSettings.preferences;
 
 		boolean[] array = new boolean[tags.length];
 		for (int i = 0; i < tags.length; i++) {
@@ -1906,21 +1906,21 @@ public final class Invoice extends Document3 {
 			}
 		}
 
-		if (MainFrame2.expandAll && this.showShipping) {
+		if (AppSettings.expandAll && this.showShipping) {
 			try {
 				totalBeforeTax += shipping;
 			} catch (NumberFormatException e) {
 			}
 		}
 
-		if (MainFrame2.refreshing && showPackaging) {
+		if (AppSettings.refreshing && showPackaging) {
 			try {
 				totalBeforeTax += packaging;
 			} catch (NumberFormatException e) {
 			}
 		}
 
-		if (MainFrame2.showFooter && showInsurance) {
+		if (AppSettings.showFooter && showInsurance) {
 			try {
 				totalBeforeTax += insurance;
 			} catch (NumberFormatException e) {
@@ -1935,7 +1935,7 @@ public final class Invoice extends Document3 {
 			setTotalBeforeTax(totalBeforeTax);
 		}
 
-		if (!MainFrame2.hideAllTax) {
+		if (!AppSettings.hideAllTax) {
 			
 			totalBeforeTax += titem;
 
@@ -1949,21 +1949,21 @@ public final class Invoice extends Document3 {
 						if (array[DocumentEditFrame.flagIndex]) {
 							xs = staxable;
 
-							if (MainFrame2.expandAll && this.showShipping) {
+							if (AppSettings.expandAll && this.showShipping) {
 								try {
 									staxable += shipping;
 								} catch (NumberFormatException e) {
 								}
 							}
 
-							if (MainFrame2.refreshing && showPackaging) {
+							if (AppSettings.refreshing && showPackaging) {
 								try {
 									staxable += packaging;
 								} catch (NumberFormatException e) {
 								}
 							}
 
-							if (MainFrame2.showFooter && showInsurance) {
+							if (AppSettings.showFooter && showInsurance) {
 								try {
 									staxable += insurance;
 								} catch (NumberFormatException e) {
@@ -2028,7 +2028,7 @@ public final class Invoice extends Document3 {
 			}
 			
 			// Tax3
-			if (MainFrame2.loading) {
+			if (AppSettings.loading) {
 				if (flagK) {
 					try {
 						if (baseTaxPercent3 > 0) {
@@ -2078,21 +2078,21 @@ public final class Invoice extends Document3 {
 
 		}
 
-		if (!MainFrame2.expandAll && showShipping) {
+		if (!AppSettings.expandAll && showShipping) {
 			try {
 				totalBeforeTax += shipping;
 			} catch (NumberFormatException e) {
 			}
 		}
 
-		if (!MainFrame2.refreshing && showPackaging) {
+		if (!AppSettings.refreshing && showPackaging) {
 			try {
 				totalBeforeTax += packaging;
 			} catch (NumberFormatException e) {
 			}
 		}
 
-		if (!MainFrame2.showFooter && showInsurance) {
+		if (!AppSettings.showFooter && showInsurance) {
 			try {
 				totalBeforeTax += insurance;
 			} catch (NumberFormatException e) {
@@ -2139,7 +2139,7 @@ public final class Invoice extends Document3 {
 
 		if (showAmountInWords) {
 			String aiw = "";
-			SearchableMap chargeSettings = MainFrame2.chargeSettings;
+			SearchableMap chargeSettings = AppSettings.chargeSettings;
 			if (chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType)) {
 				aiw = DateUtils.amountToWords(this.balanceDue, this.currency);
 			} else {
@@ -2212,7 +2212,7 @@ public final class Invoice extends Document3 {
 	@Override
 	public int writeSheetRows(XSSFSheet sheet, int currentRow) {
 
-		if (MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic")) {
+		if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic")) {
 
 			if (this.hideEmptyField && orderNumber.length() <= 0 && salesRep.length() <= 0
 					&& shippingDateText.length() <= 0 && shippingTerm.length() <= 0 && paymentTerm.length() <= 0) {
@@ -2418,7 +2418,7 @@ public final class Invoice extends Document3 {
 
 			}
 
-		} else if (MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("table")) {
+		} else if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("table")) {
 			
 			// Row
 			currentRow += 1;
@@ -3018,7 +3018,7 @@ public final class Invoice extends Document3 {
 		// first row below the line items, used for the amount in words
 		int wordsRow = currentRow + 1;
 
-		if (MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("table")) {
+		if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("table")) {
 
 			key.cloneStyleFrom(centerStyle);
 
@@ -3092,7 +3092,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (MainFrame2.expandAll && this.showShipping) {
+				if (AppSettings.expandAll && this.showShipping) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3115,7 +3115,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (MainFrame2.refreshing && this.showPackaging) {
+				if (AppSettings.refreshing && this.showPackaging) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3139,7 +3139,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (MainFrame2.showFooter && this.showInsurance) {
+				if (AppSettings.showFooter && this.showInsurance) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3270,7 +3270,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (MainFrame2.loading && this.flagK) {
+				if (AppSettings.loading && this.flagK) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3302,7 +3302,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (!MainFrame2.expandAll && this.showShipping) {
+				if (!AppSettings.expandAll && this.showShipping) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3326,7 +3326,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (!MainFrame2.refreshing && this.showPackaging) {
+				if (!AppSettings.refreshing && this.showPackaging) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3350,7 +3350,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (!MainFrame2.showFooter && this.showInsurance) {
+				if (!AppSettings.showFooter && this.showInsurance) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3503,7 +3503,7 @@ public final class Invoice extends Document3 {
 			return currentRow;
 		}
 
-		if (MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic")) {
+		if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic")) {
 
 			// Borders
 			type.setBorderBottom(BorderStyle.NONE);
@@ -3600,7 +3600,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, type);
 			}
 
-			if (MainFrame2.expandAll && this.showShipping) {
+			if (AppSettings.expandAll && this.showShipping) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);
@@ -3620,7 +3620,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, type);
 			}
 
-			if (MainFrame2.refreshing && this.showPackaging) {
+			if (AppSettings.refreshing && this.showPackaging) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);
@@ -3640,7 +3640,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, type);
 			}
 
-			if (MainFrame2.showFooter && this.showInsurance) {
+			if (AppSettings.showFooter && this.showInsurance) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);
@@ -3754,7 +3754,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, value);
 			}
 
-			if (MainFrame2.loading && this.flagK) {
+			if (AppSettings.loading && this.flagK) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);
@@ -3781,7 +3781,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, value);
 			}
 
-			if (!MainFrame2.expandAll && this.showShipping) {
+			if (!AppSettings.expandAll && this.showShipping) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);
@@ -3801,7 +3801,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, type);
 			}
 
-			if (!MainFrame2.refreshing && this.showPackaging) {
+			if (!AppSettings.refreshing && this.showPackaging) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);
@@ -3821,7 +3821,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, type);
 			}
 
-			if (!MainFrame2.showFooter && this.showInsurance) {
+			if (!AppSettings.showFooter && this.showInsurance) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);

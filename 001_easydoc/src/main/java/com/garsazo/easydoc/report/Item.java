@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.dao.ItemDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -108,14 +108,14 @@ public final class Item
 			try {
 				val = Double.parseDouble( cost.trim() );
 			} catch (Exception ex) {}
-			sb.append("<cost>"+DateUtils.formatNumber( val, MainFrame2.quantityFormat )+"</cost>");
+			sb.append("<cost>"+DateUtils.formatNumber( val, AppSettings.quantityFormat )+"</cost>");
 		}
 		if ( price.trim().length() != 0 ) {
 			double val = 0;
 			try {
 				val = Double.parseDouble( price.trim() );
 			} catch (Exception ex) {}
-			sb.append("<price>"+DateUtils.formatNumber( val, MainFrame2.quantityFormat )+"</price>");
+			sb.append("<price>"+DateUtils.formatNumber( val, AppSettings.quantityFormat )+"</price>");
 		}
 			
 		// The lookup boxes the long id to Long, so the maps must be keyed by Long; Integer keys
@@ -164,9 +164,9 @@ public final class Item
 			sb.append("<photo_folder>"+ifile.getName()+"</photo_folder>");
 		}
 
-		final PaperSize ps = com.garsazo.easydoc.app.MainFrame2.paperSizes;
-		sb.append("<subunit>"+com.garsazo.easydoc.app.MainFrame2.amountFormat+"</subunit>");
-		sb.append("<subunit_lineitem>"+com.garsazo.easydoc.app.MainFrame2.quantityFormat+"</subunit_lineitem>");
+		final PaperSize ps = com.garsazo.easydoc.app.AppSettings.paperSizes;
+		sb.append("<subunit>"+com.garsazo.easydoc.app.AppSettings.amountFormat+"</subunit>");
+		sb.append("<subunit_lineitem>"+com.garsazo.easydoc.app.AppSettings.quantityFormat+"</subunit_lineitem>");
 		sb.append("<width>"+ps.getWidth()+"</width>");
 		sb.append("<height>"+ps.getHeight()+"</height>");
 
@@ -178,7 +178,7 @@ public final class Item
 			sb.append("<side_margin>0</side_margin>");
 		}
 		
-		sb.append("<hide_all_tax>"+com.garsazo.easydoc.app.MainFrame2.hideAllTax+"</hide_all_tax>");
+		sb.append("<hide_all_tax>"+com.garsazo.easydoc.app.AppSettings.hideAllTax+"</hide_all_tax>");
 				
 		Iterator itret = itemList.iterator();
 		while ( itret.hasNext() )

@@ -403,7 +403,7 @@ public final class ItemSalesReport extends Report
 	 * 
 	 * @param fileList
 	 */
-	private void scanFiles(List fileList)
+	void scanFiles(List fileList)
 	{
 
 		for (File f : (List<File>) fileList)
@@ -768,7 +768,7 @@ public final class ItemSalesReport extends Report
 			}
 			else if (nodeName.equals("currency"))
 			{
-				Currency c = Currency.fromXml(element);
+				Currency2 c = Currency2.fromXml(element);
 				report.section = c;
 
 			}

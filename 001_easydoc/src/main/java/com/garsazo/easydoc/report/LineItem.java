@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.report;
 
 import com.garsazo.easydoc.app.AppUtils;
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.NestingChecker;
 import com.garsazo.easydoc.util.DateUtils;
 
@@ -1412,7 +1412,7 @@ public final class LineItem implements Cloneable
    /**
     * Computes the line amount as text for the given document type. Any enabled dimension, price or
     * qty that is blank or non-numeric gives "", which callers treat as no amount. The flags come
-    * from MainFrame2.cache, keyed by the lower-cased type, so that entry must exist. A flag
+    * from AppSettings.cache, keyed by the lower-cased type, so that entry must exist. A flag
     * missing from it counts as false.
     */
    public final String formatAmount (String documentType, int version)
@@ -1430,7 +1430,7 @@ public final class LineItem implements Cloneable
       boolean hasGw = false;
       boolean hasNw = false;
       
-      HashMap docFlags = (HashMap) MainFrame2.cache.get (documentType.toLowerCase());
+      HashMap docFlags = (HashMap) AppSettings.cache.get (documentType.toLowerCase());
       
       if(docFlags.get("price") != null) hasPrice = ((Boolean) docFlags.get("price")).booleanValue();
       if(docFlags.get("qty") != null) hasQty = ((Boolean) docFlags.get("qty")).booleanValue();
@@ -1448,11 +1448,11 @@ public final class LineItem implements Cloneable
          area = 1.0;
       }
       else{
-            // Picks the multiplier from MainFrame2.calcUnit, which must be non-null because a
+            // Picks the multiplier from AppSettings.calcUnit, which must be non-null because a
             // switch on a null String throws. If a unit's dimensions are not enabled for this
             // document, the multiplier stays 1.0. If an enabled dimension is blank or non-numeric,
             // the whole amount is "". E.g. CALC_AREA_L_W with length 2 and width 3 gives 6.
-            switch(MainFrame2.calcUnit) {
+            switch(AppSettings.calcUnit) {
                case "CALC_LENGTH":
                   if(hasLength == true)
                   {
@@ -1795,7 +1795,7 @@ public final class LineItem implements Cloneable
    public final double getTaxableAmount(String documentType, int version)
    {
       double taxableAmount = 0;
-      HashMap docFlags = (HashMap) MainFrame2.cache.get (documentType.toLowerCase());
+      HashMap docFlags = (HashMap) AppSettings.cache.get (documentType.toLowerCase());
       boolean hasTaxableAmount = ((Boolean) docFlags.get("taxable")).booleanValue();
       if(hasTaxableAmount && taxable)
       {

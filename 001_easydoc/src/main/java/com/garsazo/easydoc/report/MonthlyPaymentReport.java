@@ -93,7 +93,7 @@ public final class MonthlyPaymentReport
 
     StringBuffer xml = new StringBuffer();
     xml.append("<monthly_payment_report>");
-    xml.append(DocumentType.findByExt("mpr").toXml());
+    xml.append(DocumentRecord.findByExt("mpr").toXml());
     xml.append(Status.toStatusListXml()); byte b;
 
     if (path != null) {
@@ -253,7 +253,7 @@ public final class MonthlyPaymentReport
   /**
    * Returns { long[13], double[13] }, indexed by month 1..12, for the receipts in fileList.
    */
-  private Object[] collectTotals(Timestamp start, Timestamp stop, List fileList) {
+  Object[] collectTotals(Timestamp start, Timestamp stop, List fileList) {
     long[] numberDelta = new long[13];
     double[] totalDelta = new double[13];
     for (int i = 0; i < 13; i++) {
@@ -272,9 +272,9 @@ public final class MonthlyPaymentReport
           String id = file.getParentFile().getName() + file.getName();
           // A receipt with no indexed date passes. Otherwise its date must fall within start and
           // stop, both ends included.
-          if ((ReceiptIndex.getDate(id) == null) || ((!ReceiptIndex.getDate(id).before(start)) && (!ReceiptIndex.getDate(id).after(stop)))) {
+          if ((FileCache.getTimestamp(id) == null) || ((!FileCache.getTimestamp(id).before(start)) && (!FileCache.getTimestamp(id).after(stop)))) {
             // a status id of -99 accepts every status
-            if ((this.statusId == -99L) || (ReceiptIndex.getStatusId(id) == ReceiptIndex.defaultStatusId) || (ReceiptIndex.getStatusId(id) == this.statusId))
+            if ((this.statusId == -99L) || (FileCache.getStatus(id) == FileCache.noValue) || (FileCache.getStatus(id) == this.statusId))
             {
               String data = FileOps.readText(file);
               // A file needs a first line, which holds the ":_:_:"-separated metadata; the receipt
@@ -337,9 +337,9 @@ public final class MonthlyPaymentReport
                       {
                         // Strict comparisons, so a receipt dated exactly at start or stop is left
                         // out, unlike the inclusive index check above.
-                        if ((receipt.date.after(start)) && (receipt.date.before(stop))) {
+                        if ((receipt.timestamp.after(start)) && (receipt.timestamp.before(stop))) {
                           Calendar cal = Calendar.getInstance();
-                          cal.setTimeInMillis(receipt.date.getTime());
+                          cal.setTimeInMillis(receipt.timestamp.getTime());
                           // Calendar.MONTH (field 2) is 0-based, so January maps to index 1.
                           int month = cal.get(2) + 1;
                           numberDelta[month] += 1L;

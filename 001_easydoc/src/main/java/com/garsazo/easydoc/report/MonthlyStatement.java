@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
@@ -224,7 +224,7 @@ public final class MonthlyStatement extends Report {
 			sb.append("<dot_file_path>" + DateUtils.escapeXml(dotFilePath) + "</dot_file_path>");
         }
 		
-		CompanyLetterhead letterhead = new CompanyLetterhead(MainFrame2.activeDocument);
+		CompanyLetterhead letterhead = new CompanyLetterhead(AppSettings.activeDocument);
 		sb.append(letterhead.toXml());
 		
 		if (!fullList) {
@@ -304,7 +304,7 @@ public final class MonthlyStatement extends Report {
 			sb.append("<dot_file_path>" + DateUtils.escapeXml(dotFilePath) + "</dot_file_path>");
         }
 		
-		CompanyLetterhead letterhead = new CompanyLetterhead(MainFrame2.activeDocument);
+		CompanyLetterhead letterhead = new CompanyLetterhead(AppSettings.activeDocument);
 		sb.append(letterhead.toXml());
 		
 		if (!fullList) {
@@ -547,7 +547,7 @@ public final class MonthlyStatement extends Report {
 	 * the totals in the order lumpsum, deposit, balance due, payment, outstanding. Shared state is
 	 * written only through the concurrent invoiceRows and pendingJobs.
 	 */
-	private double[] sumInvoices(Timestamp start, Timestamp end, List list) {
+	double[] sumInvoices(Timestamp start, Timestamp end, List list) {
 		
 		double lumpsum = 0;
 		double sumDeposit = 0;
@@ -607,8 +607,8 @@ public final class MonthlyStatement extends Report {
 								// at its eighth character. A non-numeric value is printed,
 								// statusIdX stays -1 and the status name stays empty.
 								statusIdX = Long.parseLong(headers[3].substring(7));
-								if (MainFrame2.documentIndex.containsKey(String.valueOf(statusIdX))) {
-									statusName = (String)MainFrame2.documentIndex.get(String.valueOf(statusIdX));
+								if (AppSettings.documentIndex.containsKey(String.valueOf(statusIdX))) {
+									statusName = (String)AppSettings.documentIndex.get(String.valueOf(statusIdX));
 								}
 							} catch (NumberFormatException nfe) {
 								nfe.printStackTrace();
@@ -627,8 +627,8 @@ public final class MonthlyStatement extends Report {
 						}
 						if (statusId == statusIdX) {
 							match = true;
-							if (MainFrame2.documentIndex.containsKey(String.valueOf(statusIdX))) {
-								statusName = (String)MainFrame2.documentIndex.get(String.valueOf(statusIdX));
+							if (AppSettings.documentIndex.containsKey(String.valueOf(statusIdX))) {
+								statusName = (String)AppSettings.documentIndex.get(String.valueOf(statusIdX));
 							}
 						} else {
 							match = false;
@@ -637,8 +637,8 @@ public final class MonthlyStatement extends Report {
 					
 				}
 				
-				if (match && customerName().length() > 0) {					
-					if (!FileOps.matchesCriteria(fileContent, customerName())) {
+				if (match && buildFieldSummary().length() > 0) {					
+					if (!FileOps.matchesCriteria(fileContent, buildFieldSummary())) {
 						match = false;
 					}					
 				}
@@ -664,7 +664,7 @@ public final class MonthlyStatement extends Report {
 						
 						// When a single customer is listed, the bill-to name must equal
 						// customerName exactly, case included.
-						if (!invoice.billTo.getName().equals(customerName) && !fullList) {
+						if (!invoice.customer.getBillTo().equals(customerName) && !fullList) {
 							continue;
 						}
 						
@@ -679,7 +679,7 @@ public final class MonthlyStatement extends Report {
 								date = invoice.getShipDate();
 							}
 						} else {
-							date = invoice.date;
+							date = invoice.timestamp;
 						}
 						
 						if (date != null) {
@@ -690,11 +690,11 @@ public final class MonthlyStatement extends Report {
 								
 								StringBuffer sb = new StringBuffer();	
 								sb.append("<invoice>");
-								sb.append("<date>" + invoice.date + "</date>");
+								sb.append("<date>" + invoice.timestamp + "</date>");
 								sb.append("<number>" + DateUtils.escapeXml(invoice.number.trim()) + "</number>");
 								
 								if (fullList) {
-									sb.append("<billto>" + DateUtils.escapeXml(invoice.billTo.getName()) + "</billto>");
+									sb.append("<billto>" + DateUtils.escapeXml(invoice.customer.getBillTo()) + "</billto>");
 								}
 								
 								sb.append("<payment_term>" + DateUtils.escapeXml(invoice.getPaymentTerm()) + "</payment_term>");
@@ -741,7 +741,7 @@ public final class MonthlyStatement extends Report {
 								// millisecond suffix keeps two rows with equal date and number
 								// apart when they are put at different times, so neither replaces
 								// the other.
-								invoiceRows.put(("A" + invoice.date + "-" + invoice.number.trim() + "-" + System.currentTimeMillis()), sb.toString());
+								invoiceRows.put(("A" + invoice.timestamp + "-" + invoice.number.trim() + "-" + System.currentTimeMillis()), sb.toString());
 								
 							}
 							
@@ -763,7 +763,7 @@ public final class MonthlyStatement extends Report {
 							continue;
 						}
 						
-						if (!invoice.billTo.getName().equals(customerName) && !fullList) {
+						if (!invoice.customer.getBillTo().equals(customerName) && !fullList) {
 							continue;
 						}
 						
@@ -777,7 +777,7 @@ public final class MonthlyStatement extends Report {
 							sb.append("<number>" + DateUtils.escapeXml(invoice.number.trim()) + "</number>");
 							
 							if (fullList) {
-								sb.append("<billto>" + DateUtils.escapeXml(invoice.billTo.getName()) + "</billto>");
+								sb.append("<billto>" + DateUtils.escapeXml(invoice.customer.getBillTo()) + "</billto>");
 							}
 							
 							sb.append("<payment_term>" + DateUtils.escapeXml(invoice.getPaymentTerm()) + "</payment_term>");

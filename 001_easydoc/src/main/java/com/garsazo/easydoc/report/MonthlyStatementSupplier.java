@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
@@ -225,7 +225,7 @@ public final class MonthlyStatementSupplier extends Report
                     "</dot_file_path>");
         }
         
-        xml.append(new CompanyLetterhead(MainFrame2.activeDocument).toXml());
+        xml.append(new CompanyLetterhead(AppSettings.activeDocument).toXml());
 
 		// Supplier details are written only for a single-supplier statement.
 		if (!fullList) {
@@ -294,7 +294,7 @@ public final class MonthlyStatementSupplier extends Report
                     "</dot_file_path>");
         }
         
-        xml.append(new CompanyLetterhead(MainFrame2.activeDocument).toXml());
+        xml.append(new CompanyLetterhead(AppSettings.activeDocument).toXml());
 
         if (!fullList) 
         {
@@ -529,7 +529,7 @@ public final class MonthlyStatementSupplier extends Report
      * Filters one slice of .puo files by period, status, fields, currency and supplier. It stores
      * each accepted order's xml in purchaseOrders and returns the slice's total.
      */
-    private double sumPurchaseOrders(Timestamp begin, Timestamp end, List subList)
+    double sumPurchaseOrders(Timestamp begin, Timestamp end, List subList)
     {
         double bottom_line_due = 0.0;
         
@@ -551,7 +551,7 @@ public final class MonthlyStatementSupplier extends Report
                 String unique_name = puoFile.getParentFile().getName() + puoFile.getName();
                 
                 //If the file was never cached before
-                if (FileCache.getCachedDate(unique_name) == null)
+                if (FileCache.getTimestamp(unique_name) == null)
                 {
                     //We have nothing to do anymore here.
                 }
@@ -559,18 +559,18 @@ public final class MonthlyStatementSupplier extends Report
                 else
                 {
                     //If the file no longer matches the date range, then skip it.
-                    if (FileCache.getCachedDate(unique_name).before(begin) ||
-                            FileCache.getCachedDate(unique_name).after(end))
+                    if (FileCache.getTimestamp(unique_name).before(begin) ||
+                            FileCache.getTimestamp(unique_name).after(end))
                     {
                         continue;
                     }
                 }
                 
                 //If a status ID is set and the file has a cached status, check it.
-                if (statusId != -99L && FileCache.getCachedStatusId(unique_name) != FileCache.NO_STATUS)
+                if (statusId != -99L && FileCache.getStatus(unique_name) != FileCache.noValue)
                 {
                     //If the status id does not match, skip the file.    
-                    if (FileCache.getCachedStatusId(unique_name) != statusId)
+                    if (FileCache.getStatus(unique_name) != statusId)
                         continue;
                 }
                 
@@ -636,9 +636,9 @@ public final class MonthlyStatementSupplier extends Report
                         continue;
 
                     if (!tempPO.currency.toString().equalsIgnoreCase(section.toString())
-                        || (!tempPO.billTo.getName().equals(this.supplierName) && !this.fullList)
-                        || !tempPO.date.after(begin)
-                        || !tempPO.date.before(end))
+                        || (!tempPO.customer.getBillTo().equals(this.supplierName) && !this.fullList)
+                        || !tempPO.timestamp.after(begin)
+                        || !tempPO.timestamp.before(end))
                     {
                         continue;
                     }
@@ -647,11 +647,11 @@ public final class MonthlyStatementSupplier extends Report
                     StringBuffer xml = new StringBuffer();
 
                     xml.append("<purchase_order>");
-                    xml.append("<date>" + tempPO.date + "</date>");
+                    xml.append("<date>" + tempPO.timestamp + "</date>");
                     xml.append("<number>" + DateUtils.escapeXml(tempPO.number.trim()) + "</number>");
 
                     if (this.fullList)
-                        xml.append("<billto>" + DateUtils.escapeXml(tempPO.billTo.getName()) + "</billto>");
+                        xml.append("<billto>" + DateUtils.escapeXml(tempPO.customer.getBillTo()) + "</billto>");
 
                     xml.append("<total>" + tempPO.getTotal() + "</total>");
                     xml.append("</purchase_order>");
@@ -661,7 +661,7 @@ public final class MonthlyStatementSupplier extends Report
                     // order, so the sorted keys list orders by date, then by number. The time
                     // suffix keeps two orders with the same date and number as separate entries
                     // when they are added at different milliseconds.
-                    purchaseOrders.put("A" + tempPO.date + "-" + tempPO.number.trim() + "-" + System.currentTimeMillis(), xml.toString());
+                    purchaseOrders.put("A" + tempPO.timestamp + "-" + tempPO.number.trim() + "-" + System.currentTimeMillis(), xml.toString());
                 }
             }
             catch (IOException ex)

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.Base64Util;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -58,14 +58,14 @@ public final class OrderingDocument extends Document3 {
       // by collectOrderings. A database failure is swallowed, and the defaults set above remain.
       try {
          Connection con = DatabaseManager.connectExisting("easydoc");
-         this.initf(MainFrame2.settingsMap, "ord");
+         this.initf(AppSettings.settingsMap, "ord");
          // The key is matched ignoring case, but the value must be exactly "TRUE"; "true" leaves
          // the option off. The key is built from documentType, so this runs after initf.
-         if(MainFrame2.settingsMap.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE2").equals("TRUE")) {
+         if(AppSettings.settingsMap.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE2").equals("TRUE")) {
             this.hasSummary = true;
          }
 
-         if(MainFrame2.settingsMap.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_QUANTITY").equals("TRUE")) {
+         if(AppSettings.settingsMap.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_QUANTITY").equals("TRUE")) {
             this.showTotalQuantity = true;
          }
 
@@ -638,7 +638,7 @@ public final class OrderingDocument extends Document3 {
    @Override
    public final int writeSheetRows(XSSFSheet sheet, int rowIndex) {
       String type = this.documentType;
-      if(MainFrame2.customers.getLayout(type).equalsIgnoreCase("basic")) {
+      if(AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("basic")) {
          // Leaves one blank row before the block whenever anything in it will be written.
          if(!this.hideEmptyField || this.invoiceNumber.length() > 0 || this.deliveryDateText.length() > 0 || this.deliveryTerm.length() > 0 || this.notes.length() > 0) {
             ++rowIndex;
@@ -734,7 +734,7 @@ public final class OrderingDocument extends Document3 {
             }
          }
       } else {
-         if(MainFrame2.customers.getLayout(type).equalsIgnoreCase("table")) {
+         if(AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("table")) {
             // The table layout always leaves a spacer row, even when nothing follows it.
             ++rowIndex;
             if(!this.hideEmptyField || this.invoiceNumber.length() > 0 || this.deliveryDateText.length() > 0 || this.deliveryTerm.length() > 0) {
@@ -1000,7 +1000,7 @@ public final class OrderingDocument extends Document3 {
          ++rowIndex;
          String type = this.documentType;
          Cell amountCell;
-         if(MainFrame2.customers.getLayout(type).equalsIgnoreCase("basic")) {
+         if(AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("basic")) {
             // The basic layout clones the label and value styles into new workbook styles without
             // a bottom border. A new pair is created on every call.
             XSSFCellStyle tLabelStyle = wb.createCellStyle();
@@ -1032,7 +1032,7 @@ public final class OrderingDocument extends Document3 {
             }
 
             this.fillCellRange(sheet, totalValueCell1, tValueStyle);
-         } else if(MainFrame2.customers.getLayout(type).equalsIgnoreCase("table")) {
+         } else if(AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("table")) {
             Row posLabel = sheet.getRow(rowIndex);
             if(posLabel == null) {
                posLabel = sheet.createRow(rowIndex);

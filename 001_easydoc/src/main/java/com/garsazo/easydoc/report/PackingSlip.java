@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.Base64Util;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -55,20 +55,20 @@ public final class PackingSlip extends Document3 {
       super();
 
       try {
-         Connection connection = DatabaseManager.getConnection("easydoc");
-         CaseInsensitiveMap settings = MainFrame2.products;
-         super.loadSettings(settings, "pks");
-         String option = settings.getValue("OPTBOX_" + this.documentType + "_NOTE");
+         Connection connection = DatabaseManager.connectExisting("easydoc");
+         CaseInsensitiveMap settings = AppSettings.products;
+         super.applySettings(settings, "pks");
+         String option = settings.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE");
          if (option.equals("TRUE")) {
             super.hasSummary = true;
          }
 
-         option = settings.getValue("OPTBOX_" + this.documentType + "_" + "TOTAL_ORDER_QUANTITY");
+         option = settings.getIgnoreCase("OPTBOX_" + this.documentType + "_" + "TOTAL_ORDER_QUANTITY");
          if (option.equals("TRUE")) {
             this.showTotalOrderQuantity = true;
          }
 
-         option = settings.getValue("OPTBOX_" + this.documentType + "_" + "TOTAL_SHIP_QUANTITY");
+         option = settings.getIgnoreCase("OPTBOX_" + this.documentType + "_" + "TOTAL_SHIP_QUANTITY");
          if (option.equals("TRUE")) {
             this.showTotalShipQuantity = true;
          }
@@ -90,7 +90,7 @@ public final class PackingSlip extends Document3 {
       super.loadDefaults();
 
       try {
-         Connection connection = DatabaseManager.getConnection("easydoc");
+         Connection connection = DatabaseManager.connectExisting("easydoc");
          this.shippingTerm = ReferenceStatus.load(connection).getName();
          connection.close();
       } catch (SQLException e) {
@@ -682,7 +682,7 @@ public final class PackingSlip extends Document3 {
    @Override
    public final int writeSheetRows(XSSFSheet sheet, int rowIndex) {
       String type = this.documentType;
-      if (MainFrame2.customers.getValue(type).equalsIgnoreCase("basic")) {
+      if (AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("basic")) {
          // Each label takes two merged columns and each value takes valueSpan+1. With lastColumn
          // 15, valueSpan is (15-6)/3 = 3, giving labels at 0-1, 6-7, 12-13 and values at 2-5,
          // 8-11, 14-15.
@@ -767,7 +767,7 @@ public final class PackingSlip extends Document3 {
             cell.setCellStyle(super.barcodeStyle);
             super.fillCellRange(sheet, range, super.barcodeStyle);
          }
-      } else if (MainFrame2.customers.getValue(type).equalsIgnoreCase("table")) {
+      } else if (AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("table")) {
          // This advance happens before the empty check, so even when nothing is written the caller
          // gets back rowIndex plus one.
          ++rowIndex;
@@ -1015,7 +1015,7 @@ public final class PackingSlip extends Document3 {
       String type = this.documentType;
       if (this.showTotalOrderQuantity) {
          ++rowIndex;
-         if (MainFrame2.customers.getValue(type).equalsIgnoreCase("basic")) {
+         if (AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("basic")) {
             // New styles are cloned from the shared ones, so removing the bottom border does not
             // change the shared labelStyle or valueStyle. Each call adds two styles to the
             // workbook.
@@ -1048,7 +1048,7 @@ public final class PackingSlip extends Document3 {
             }
 
             super.fillCellRange(sheet, range, valueStyle);
-         } else if (MainFrame2.customers.getValue(type).equalsIgnoreCase("table")) {
+         } else if (AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("table")) {
             Row row;
             if ((row = sheet.getRow(rowIndex)) == null) {
                row = sheet.createRow(rowIndex);
@@ -1102,7 +1102,7 @@ public final class PackingSlip extends Document3 {
 
       if (this.showTotalShipQuantity) {
          ++rowIndex;
-         if (MainFrame2.customers.getValue(type).equalsIgnoreCase("basic")) {
+         if (AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("basic")) {
             // Same border-free clones as the order total, built again for this row.
             XSSFCellStyle labelStyle = workbook.createCellStyle();
             XSSFCellStyle valueStyle = workbook.createCellStyle();
@@ -1131,7 +1131,7 @@ public final class PackingSlip extends Document3 {
             }
 
             super.fillCellRange(sheet, range, valueStyle);
-         } else if (MainFrame2.customers.getValue(type).equalsIgnoreCase("table")) {
+         } else if (AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("table")) {
             Row row;
             if ((row = sheet.getRow(rowIndex)) == null) {
                row = sheet.createRow(rowIndex);

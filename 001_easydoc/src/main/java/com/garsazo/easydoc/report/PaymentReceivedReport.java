@@ -363,8 +363,8 @@ public final class PaymentReceivedReport extends Report
 				
 				// An empty setting gives 0. Any other non-numeric value throws
 				// NumberFormatException out of loadEntries.
-				if (AppSettings.products.getSetting("ADDRESS_MARGIN").length() != 0)
-					addressMargin = Integer.parseInt(AppSettings.products.getSetting("ADDRESS_MARGIN"));
+				if (AppSettings.products.getIgnoreCase("ADDRESS_MARGIN").length() != 0)
+					addressMargin = Integer.parseInt(AppSettings.products.getIgnoreCase("ADDRESS_MARGIN"));
 				
 				buf.append("<address_margin>" + addressMargin + "</address_margin>");
 				// Label codes loaded under "pat" are emitted as "pai" in consolidated output.
@@ -420,7 +420,7 @@ public final class PaymentReceivedReport extends Report
 		this.date = new Timestamp(Calendar.getInstance().getTimeInMillis());
 	}
 	
-	private void filterFiles(Timestamp startDate, Timestamp endDate, List files)
+	void filterFiles(Timestamp startDate, Timestamp endDate, List files)
 	{
 		for (File file : (List<File>)files)
 		{
@@ -435,7 +435,7 @@ public final class PaymentReceivedReport extends Report
 				// The index key is the parent directory name directly followed by the file name,
 				// with no separator.
 				String key = file.getParentFile().getName() + file.getName();
-				Timestamp date = DocumentIndex.getTimestamp(key);
+				Timestamp date = FileCache.getTimestamp(key);
 				
 				// A file with no indexed date is not dropped here; the invoice date check below
 				// still applies.
@@ -443,11 +443,11 @@ public final class PaymentReceivedReport extends Report
 						(date.before(startDate) || date.after(endDate)))
 					continue;
 				
-				long status = DocumentIndex.getStatus(key);
+				long status = FileCache.getStatus(key);
 				
 				// a status id of -99 selects documents of any status
 				if (this.statusId != -99L &&
-						status != DocumentIndex.ERROR && status != this.statusId)
+						status != FileCache.noValue && status != this.statusId)
 					continue;
 				
 				String text = FileOps.readText(file);
@@ -514,7 +514,7 @@ public final class PaymentReceivedReport extends Report
 						continue;
 					
 					Invoice invoice = (Invoice)invoices.get(0);
-					Timestamp invDate = invoice.date;
+					Timestamp invDate = invoice.timestamp;
 					
 					// The comparisons are strict, so an invoice dated exactly on startDate or
 					// endDate is dropped. The customer filter applies only when fullList is false.
@@ -531,7 +531,7 @@ public final class PaymentReceivedReport extends Report
 						// The key starts with Timestamp.toString, which sorts chronologically as
 						// text. The number and current millis follow, so same-date invoices stay
 						// apart unless they land in the same millisecond.
-						this.entries.put("A" + invoice.date + "-" + invoice.number.trim() + "-" + System.currentTimeMillis(),
+						this.entries.put("A" + invoice.timestamp + "-" + invoice.number.trim() + "-" + System.currentTimeMillis(),
 								stripSections(invoice.getText(true), this.payments));
 						continue;
 					}

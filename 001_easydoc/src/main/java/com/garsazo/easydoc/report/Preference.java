@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.dao.UserConfigDao;
 import com.garsazo.easydoc.util.DatabaseException;
 
@@ -34,7 +34,7 @@ public final class Preference {
      * that session's id.
      */
     public Preference(final ProductInfo productInfo) {
-        this.id = MainFrame2.currentSession.getId();
+        this.id = AppSettings.currentSession.getId();
         this.key = productInfo.getCode();
         this.value = productInfo.getValue();
     }
@@ -143,11 +143,11 @@ public final class Preference {
         if (userConfigDao.count2(connection, this.id, this.key) == 0) {
             userConfigDao = new UserConfigDao();
             userConfigDao.insert(connection, this);
-            MainFrame2.products.putIgnoreCase(this.key, this.value);
+            AppSettings.products.putIgnoreCase(this.key, this.value);
         } else {
             userConfigDao = new UserConfigDao();
             userConfigDao.update(connection, this);
-            MainFrame2.products.putIgnoreCase(this.key, this.value);
+            AppSettings.products.putIgnoreCase(this.key, this.value);
         }
     }
     

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.dao.StampDao;
 import com.garsazo.easydoc.util.DatabaseException;
 
@@ -101,16 +101,16 @@ public final class PrintSettings {
             stampDao.clearWatermarkDefault(con);
         }
 
-        // After the insert, the shared header and footer settings on MainFrame2 are reloaded from
+        // After the insert, the shared header and footer settings on AppSettings are reloaded from
         // the database. This keeps them in step with whichever records now carry the default
         // flags, not with this object.
         stampDao.insert(con, this);
 
         // reload header settings
-        MainFrame2.headerSettings = loadStamp(con);
+        AppSettings.headerSettings = loadStamp(con);
 
         // reload footer settings
-        MainFrame2.footerSettings = loadWatermark(con);
+        AppSettings.footerSettings = loadWatermark(con);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class PrintSettings {
      */
     public static PrintSettings loadStamp(final Connection con)
             throws DatabaseException {
-        // The result is whatever findDefault returns. save stores it as MainFrame2.headerSettings.
+        // The result is whatever findDefault returns. save stores it as AppSettings.headerSettings.
         PrintSettings result = null;
         StampDao stampDao = new StampDao();
         result = stampDao.findDefault(con);
@@ -139,7 +139,7 @@ public final class PrintSettings {
     public static PrintSettings loadWatermark(final Connection con)
             throws DatabaseException {
         // The result is whatever findWatermarkDefault returns. save stores it as
-        // MainFrame2.footerSettings.
+        // AppSettings.footerSettings.
         PrintSettings result = null;
         StampDao stampDao = new StampDao();
         result = stampDao.findWatermarkDefault(con);

@@ -2,7 +2,7 @@ package com.garsazo.easydoc.report;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.InvoiceFrame;
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.Base64Util;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -89,8 +89,8 @@ public final class ProformaInvoice extends Document3
        try
         {
             Connection c = DatabaseManager.connectExisting("easydoc");
-            CaseInsensitiveList settings = MainFrame2.products;
-            super.loadSettings(settings,"inp");
+            CaseInsensitiveList settings = AppSettings.products;
+            super.applySettings(settings,"inp");
             // An empty DEPOSIT_RATE leaves depositPercent at 0, so recalculate falls back to
             // depositAmount. Only database errors are caught here; a rate that is not a number
             // ends the constructor with NumberFormatException.
@@ -210,7 +210,7 @@ public final class ProformaInvoice extends Document3
     
     /**
      * Builds the proforma_invoice XML that renderText and parseNode read back, so each element
-     * name here must match a case in parseNode. When MainFrame2.hideAllTax is set, this call also
+     * name here must match a case in parseNode. When AppSettings.hideAllTax is set, this call also
      * changes the invoice: the shown taxes are taken off total and balanceDue, and the tax flags
      * are cleared.
      */
@@ -221,7 +221,7 @@ public final class ProformaInvoice extends Document3
         // Because the flags are cleared at the end, the deduction happens once; a second call
         // finds no shown tax and subtracts 0. Example: a total of 110.00 with a shown tax of 10.00
         // becomes 100.00.
-        if (MainFrame2.hideAllTax)
+        if (AppSettings.hideAllTax)
         {
             double tax = 0.0;
             if (showTax)
@@ -235,7 +235,7 @@ public final class ProformaInvoice extends Document3
             // The words are rebuilt after the deduction so they match the reduced figure.
             if (showAmountInWords)
             {
-                amountInWords = MainFrame2.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType) ? DateUtils.amountInWords(balanceDue,currency)
+                amountInWords = AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType) ? DateUtils.amountInWords(balanceDue,currency)
                         : DateUtils.amountInWords(total,currency);
             }
             showTax = false;
@@ -394,7 +394,7 @@ public final class ProformaInvoice extends Document3
             // below.
             if (name.equals("header"))
             {
-                invoice.header = CompanyLetterhead.fromXml(e);
+                invoice.header2 = CompanyLetterhead.fromXml(e);
             }
             else if (name.equals("currency"))
             {
@@ -1791,7 +1791,7 @@ public final class ProformaInvoice extends Document3
             String[] colNames = null;
             colNames = DocLabel.getColumnNames(i.documentType);
         
-            CaseInsensitiveList oldLmap = MainFrame2.preferences;
+            CaseInsensitiveList oldLmap = AppSettings.preferences;
             CaseInsensitiveList lmap = oldLmap;
             // isChecked[k] is true only when the preference named colNames[k] is exactly TRUE.
             // colNames must be at least as long as keys, and InvoiceFrame.COLUMN_18 must be a
@@ -1873,11 +1873,11 @@ public final class ProformaInvoice extends Document3
         }
 
         // Shipping, packaging and insurance are each added exactly once. They are added here,
-        // before tax, when the matching MainFrame2 switch (expandAll, refreshing, showFooter) is
+        // before tax, when the matching AppSettings switch (expandAll, refreshing, showFooter) is
         // on, and after the taxes further down when it is off. Only the pre-tax placement puts
         // them into totalBeforeTax and the tax base. writeSheet lists the rows in the same two
         // places, so keep both methods in step.
-        if (MainFrame2.expandAll && showShipping)
+        if (AppSettings.expandAll && showShipping)
         {
             try
             {
@@ -1889,7 +1889,7 @@ public final class ProformaInvoice extends Document3
             }
         }
         
-        if (MainFrame2.refreshing && showPackaging)
+        if (AppSettings.refreshing && showPackaging)
         {
             try
             {
@@ -1901,7 +1901,7 @@ public final class ProformaInvoice extends Document3
             }
         }
         
-        if (MainFrame2.showFooter && showInsurance)
+        if (AppSettings.showFooter && showInsurance)
         {
             try
             {
@@ -1923,7 +1923,7 @@ public final class ProformaInvoice extends Document3
         
         // When all tax is hidden, neither the lit sum nor any tax is added, and the baseTax fields
         // keep their previous values.
-        if (!MainFrame2.hideAllTax)
+        if (!AppSettings.hideAllTax)
         {
             // The lit sum joins the total only while taxes are shown, and it is never part of
             // totalBeforeTax.
@@ -1948,7 +1948,7 @@ public final class ProformaInvoice extends Document3
                         if (isChecked[InvoiceFrame.COLUMN_18])
                         {
                             taxBase = tax2;
-                            if (MainFrame2.expandAll)
+                            if (AppSettings.expandAll)
                             {
                             // compute shipping
                                 if (showShipping)
@@ -1962,7 +1962,7 @@ public final class ProformaInvoice extends Document3
                                 }
                             }
                             
-                            if (MainFrame2.refreshing )
+                            if (AppSettings.refreshing )
                             {
                             // compute packaging
                                 if (showPackaging)
@@ -1976,7 +1976,7 @@ public final class ProformaInvoice extends Document3
                                 }
                             }
                            
-                            if ( MainFrame2.showFooter )
+                            if ( AppSettings.showFooter )
                             {
                             // compute insurance
                                 if (showInsurance)
@@ -2066,9 +2066,9 @@ public final class ProformaInvoice extends Document3
             
             // compute tax 3
             double tax3 = 0.0;
-            // Tax 3 is computed only when MainFrame2.tax3Enabled is set; otherwise baseTax3 keeps
+            // Tax 3 is computed only when AppSettings.tax3Enabled is set; otherwise baseTax3 keeps
             // its previous value and is not added.
-            if (MainFrame2.tax3Enabled)
+            if (AppSettings.tax3Enabled)
             {
                 if ( showTax3)
                 {
@@ -2134,7 +2134,7 @@ public final class ProformaInvoice extends Document3
             }
         }
 
-        if (!MainFrame2.expandAll && showShipping)
+        if (!AppSettings.expandAll && showShipping)
         {
             try
             {
@@ -2146,7 +2146,7 @@ public final class ProformaInvoice extends Document3
             }
         }
 
-         if (!MainFrame2.refreshing &&  showPackaging)
+         if (!AppSettings.refreshing &&  showPackaging)
         {
             try
             {
@@ -2158,7 +2158,7 @@ public final class ProformaInvoice extends Document3
             }
         }
 
-       if (!MainFrame2.showFooter && showInsurance)
+       if (!AppSettings.showFooter && showInsurance)
         {
             try
             {
@@ -2230,7 +2230,7 @@ public final class ProformaInvoice extends Document3
         {
             // The words follow the balanceDue field when AMOUNT_IN_WORDS_FIELDS lists this
             // document type, and the total field otherwise.
-            amountInWords = MainFrame2.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType) ? DateUtils.amountInWords(balanceDue,currency) : DateUtils.amountInWords(this.total,currency);
+            amountInWords = AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType) ? DateUtils.amountInWords(balanceDue,currency) : DateUtils.amountInWords(this.total,currency);
         }
             
     }
@@ -2248,7 +2248,7 @@ public final class ProformaInvoice extends Document3
 
     /**
      * Writes the order number, sales rep, shipping date, shipping term and payment term after row
-     * and returns the last row used. MainFrame2.customers picks the layout for the document type:
+     * and returns the last row used. AppSettings.customers picks the layout for the document type:
      * basic, table, or any other value, which also shows the document date. With hideEmptyField
      * set, empty fields and rows are skipped and the remaining fields move left.
      */
@@ -2257,7 +2257,7 @@ public final class ProformaInvoice extends Document3
     {
         String docType = documentType ;
         
-        if (MainFrame2.customers.getIgnoreCase(docType).equalsIgnoreCase("basic"))
+        if (AppSettings.customers.getIgnoreCase(docType).equalsIgnoreCase("basic"))
         {
             // A blank spacer row is left unless every field would be hidden.
             if (hideEmptyField && orderNumber.length() <= 0 && salesRep.length() <= 0 && shippingDateText.length() <= 0&& shippingTerm.length() <= 0 && paymentTerm.length() <= 0)
@@ -2405,7 +2405,7 @@ public final class ProformaInvoice extends Document3
                     
             }
           }
-        else if ((MainFrame2.customers.getIgnoreCase(docType)).equalsIgnoreCase("table"))
+        else if ((AppSettings.customers.getIgnoreCase(docType)).equalsIgnoreCase("table"))
         {
             // The row is advanced before the empty check, so the early return still hands back one
             // skipped row.
@@ -2802,7 +2802,7 @@ public final class ProformaInvoice extends Document3
     /**
      * Writes the totals block below row and returns the last row used. Rows follow recalculate's
      * order, with shipping, packaging and insurance placed before or after the taxes by the same
-     * MainFrame2 switches, so the sheet adds up the way the total was built. No totals are listed
+     * AppSettings switches, so the sheet adds up the way the total was built. No totals are listed
      * unless a visible custom amount named inpTotal or inpLitRate is present, but the amount in
      * words is written either way.
      */
@@ -2824,7 +2824,7 @@ public final class ProformaInvoice extends Document3
         XSSFRow r;
         XSSFCell c;
         
-        if((MainFrame2.customers.getIgnoreCase(docType)).equalsIgnoreCase("table"))
+        if((AppSettings.customers.getIgnoreCase(docType)).equalsIgnoreCase("table"))
         {
             noBoderLabelStyle.cloneStyleFrom(centerStyle);
             ArrayList azList = (ArrayList) customAmounts;
@@ -2894,7 +2894,7 @@ public final class ProformaInvoice extends Document3
                     fillCellRange(s, row, lastColumn, noBoderDateStyle);
                     i++;
                 }
-                if(MainFrame2.expandAll && showShipping)
+                if(AppSettings.expandAll && showShipping)
                 {
                     row++;
                     r = s.getRow(row);
@@ -2911,7 +2911,7 @@ public final class ProformaInvoice extends Document3
                     fillCellRange(s, row, lastColumn, noBoderDateStyle);
                     i++;
                 }
-                if(MainFrame2.refreshing && showPackaging)
+                if(AppSettings.refreshing && showPackaging)
                 {
                     row++;
                     r = s.getRow(row);
@@ -2928,7 +2928,7 @@ public final class ProformaInvoice extends Document3
                     fillCellRange(s, row, lastColumn, noBoderDateStyle);
                     i++;
                 }
-                if(MainFrame2.showFooter && showInsurance)
+                if(AppSettings.showFooter && showInsurance)
                 {
                     row++;
                     r = s.getRow(row);
@@ -3023,7 +3023,7 @@ public final class ProformaInvoice extends Document3
                     fillCellRange(s, row, lastColumn, noBoderDateStyle2);
                     i++;
                 }
-                if (MainFrame2.tax3Enabled)
+                if (AppSettings.tax3Enabled)
                 {
                     if ( showTax3)
                         {
@@ -3047,7 +3047,7 @@ public final class ProformaInvoice extends Document3
                         }
                 }
                
-                if(!MainFrame2.expandAll && showShipping)
+                if(!AppSettings.expandAll && showShipping)
                 {
                     row++;
                     r = s.getRow(row);
@@ -3064,7 +3064,7 @@ public final class ProformaInvoice extends Document3
                     fillCellRange(s, row, lastColumn, noBoderDateStyle);
                     i++;
                 }
-                if(!MainFrame2.refreshing && showPackaging)
+                if(!AppSettings.refreshing && showPackaging)
                 {
                     row++;
                     r = s.getRow(row);
@@ -3081,7 +3081,7 @@ public final class ProformaInvoice extends Document3
                     fillCellRange(s, row, lastColumn, noBoderDateStyle);
                     i++;
                 }
-                if(!MainFrame2.showFooter && showInsurance)
+                if(!AppSettings.showFooter && showInsurance)
                 {
                     row++;
                     r = s.getRow(row);
@@ -3169,7 +3169,7 @@ public final class ProformaInvoice extends Document3
             }
         }
 
-          if(showAmountInWords && showAmountInWordsInSheet)
+          if(showAmountInWords && showAmountInWordsDefault)
             {
               // The amount in words sits to the left of the totals, starting at firstRow, in rows
               // the loop above may already have created.
@@ -3203,13 +3203,13 @@ public final class ProformaInvoice extends Document3
         }
         else
         {
-            if ((MainFrame2.customers.getIgnoreCase(docType)).equalsIgnoreCase("basic"))
+            if ((AppSettings.customers.getIgnoreCase(docType)).equalsIgnoreCase("basic"))
             {
                 // The basic layout drops the bottom border from the two value styles.
                 noBoderDateStyle.setBorderBottom(BorderStyle.NONE);
                 noBoderDateStyle2.setBorderBottom(BorderStyle.NONE);
             }
-            if(showAmountInWords&& showAmountInWordsInSheet)
+            if(showAmountInWords&& showAmountInWordsDefault)
             {
                    
                    // In this layout the words are written first, and createRow starts rows row + 1
@@ -3283,7 +3283,7 @@ public final class ProformaInvoice extends Document3
                  c.setCellValue(discount4);
                  fillCellRange(s,row, lastColumn,noBoderDateStyle);
              }
-            if(MainFrame2.expandAll && showShipping)
+            if(AppSettings.expandAll && showShipping)
              {
                  row++;
                  r = s.getRow(row);
@@ -3297,7 +3297,7 @@ public final class ProformaInvoice extends Document3
                  fillCellRange(s,row,lastColumn,noBoderDateStyle);
              }
 
-            if(MainFrame2.refreshing && showPackaging)
+            if(AppSettings.refreshing && showPackaging)
              {
                  row++;
                  r = s.getRow(row);
@@ -3310,7 +3310,7 @@ public final class ProformaInvoice extends Document3
                  c.setCellValue(packaging);
                  fillCellRange(s, row,lastColumn,noBoderDateStyle);
              }
-          if(MainFrame2.showFooter && showInsurance)
+          if(AppSettings.showFooter && showInsurance)
              {
                  row++;
                  r = s.getRow(row);
@@ -3385,7 +3385,7 @@ public final class ProformaInvoice extends Document3
                 c.setCellValue(baseTax2);
                 fillCellRange(s, row,lastColumn,noBoderDateStyle2);
             }
-              if (MainFrame2.tax3Enabled)
+              if (AppSettings.tax3Enabled)
               {
                   if ( showTax3)
                   {
@@ -3405,7 +3405,7 @@ public final class ProformaInvoice extends Document3
                   }
               }
 
-              if(!MainFrame2.expandAll && showShipping)
+              if(!AppSettings.expandAll && showShipping)
                {
                    row++;
                    r = s.getRow(row);
@@ -3419,7 +3419,7 @@ public final class ProformaInvoice extends Document3
                    fillCellRange(s, row,lastColumn,noBoderDateStyle);
                }
 
-            if(!MainFrame2.refreshing &&  showPackaging)
+            if(!AppSettings.refreshing &&  showPackaging)
                {
                    row++;
                    r = s.getRow(row);
@@ -3433,7 +3433,7 @@ public final class ProformaInvoice extends Document3
                   fillCellRange(s, row,lastColumn,noBoderDateStyle);
                }
 
-           if(!MainFrame2.showFooter && showInsurance)
+           if(!AppSettings.showFooter && showInsurance)
                {
                    row++;
                    r = s.getRow(row);

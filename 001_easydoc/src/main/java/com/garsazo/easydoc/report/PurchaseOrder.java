@@ -2,7 +2,7 @@ package com.garsazo.easydoc.report;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.DocumentEditPanel2;
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.Base64Util;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -63,7 +63,7 @@ public final class PurchaseOrder
   private boolean showBalanceDue = false;
   
   /**
-   * Reads per-type display flags from MainFrame2.products, using keys of the form
+   * Reads per-type display flags from AppSettings.products, using keys of the form
    * OPTBOX_<documentType>_<NAME>. A flag is switched on only when the value equals "TRUE" exactly.
    * Every instance opens a database connection, including the temporary ones created while
    * parsing.
@@ -74,47 +74,47 @@ public final class PurchaseOrder
     {
       Connection connection = DatabaseManager.connectExisting("easydoc");
       // The keys below are built from documentType as loadOptions leaves it.
-      super.loadOptions(MainFrame2.products, "puo");
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_NOTE").equals("TRUE")) {
+      super.applySettings(AppSettings.products, "puo");
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_NOTE").equals("TRUE")) {
         hasSummary = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_SUBTOTAL").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_SUBTOTAL").equals("TRUE")) {
         showSubtotal = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_DISCOUNT").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_DISCOUNT").equals("TRUE")) {
         showDiscount4 = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_SHIPPING").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_SHIPPING").equals("TRUE")) {
         showShipping = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_TOTAL_BEFORE_TAX").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_TOTAL_BEFORE_TAX").equals("TRUE")) {
         showTotalBeforeTax = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_TAX").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_TAX").equals("TRUE")) {
         showTax = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_TAX2").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_TAX2").equals("TRUE")) {
         showTax2 = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_TAX3").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_TAX3").equals("TRUE")) {
         showTax3 = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_DEPOSIT").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_DEPOSIT").equals("TRUE")) {
         showDeposit = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_BALANCE").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_BALANCE").equals("TRUE")) {
         showBalanceDue = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_AMOUNT_IN_WORDS").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_AMOUNT_IN_WORDS").equals("TRUE")) {
         showAmountInWords = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_INSURANCE").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_INSURANCE").equals("TRUE")) {
         showInsurance = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_PACKAGING").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_PACKAGING").equals("TRUE")) {
         showPackaging = true;
       }
-      if (MainFrame2.products.getIgnoreCase("OPTBOX_" + documentType + "_ROUNDING_ADJUSTMENT").equals("TRUE")) {
+      if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_ROUNDING_ADJUSTMENT").equals("TRUE")) {
         showRoundingAdjustment = true;
       }
       // The default notes come from the Contact whose code is documentType.
@@ -188,7 +188,7 @@ public final class PurchaseOrder
     // With hideAllTax, the tax amounts are taken out of total and the tax flags are cleared on
     // this object itself, not only in the output. A second call deducts nothing because the flags
     // are already false, but total stays reduced.
-    if (MainFrame2.hideAllTax)
+    if (AppSettings.hideAllTax)
     {
       if (showTax) {
         deduct += baseTax;
@@ -1383,7 +1383,7 @@ public final class PurchaseOrder
    * Recomputes discount5, subtotal, totalBeforeTax, the three taxes, total and amountInWords from
    * the line items and the show flags. Order matters here. Whatever is added to total before the
    * pre-tax snapshot becomes part of the tax base. The lit total, and everything added after the
-   * taxes, is never taxed. writeSheet emits its rows in the same order under the same MainFrame2
+   * taxes, is never taxed. writeSheet emits its rows in the same order under the same AppSettings
    * flags, so a reordering here must be mirrored there.
    */
   public final void calculateTotals()
@@ -1392,7 +1392,7 @@ public final class PurchaseOrder
     // have at least as many entries as aiKeys, and azShow[INDEX_18] needs more than INDEX_18 keys.
     String[] aiKeys = DocLabel.getKeys(documentType);
     String[] aiLabels = DocLabel.getColumnNames(documentType);
-    CaseInsensitiveMap menuItem = MainFrame2.preferences;
+    CaseInsensitiveMap menuItem = AppSettings.preferences;
     boolean[] azShow = new boolean[aiKeys.length];
     for (int i = 0; i < aiKeys.length; i++) {
       if (menuItem.getIgnoreCase(aiLabels[i]).equals("TRUE")) {
@@ -1447,11 +1447,11 @@ public final class PurchaseOrder
         total -= discount5;
       } catch (NumberFormatException ex) {}
     }
-    // Shipping is added before tax only when MainFrame2.expandAll is set. Otherwise the same
+    // Shipping is added before tax only when AppSettings.expandAll is set. Otherwise the same
     // amount is added after the taxes further down. Exactly one of the two places applies, so
-    // shipping is counted once. Packaging follows MainFrame2.refreshing and insurance follows
-    // MainFrame2.showFooter in the same way.
-    if (MainFrame2.expandAll) {
+    // shipping is counted once. Packaging follows AppSettings.refreshing and insurance follows
+    // AppSettings.showFooter in the same way.
+    if (AppSettings.expandAll) {
       if (showShipping) {
         try
         {
@@ -1459,7 +1459,7 @@ public final class PurchaseOrder
         } catch (NumberFormatException ex) {}
       }
     }
-    if (MainFrame2.refreshing) {
+    if (AppSettings.refreshing) {
       if (showPackaging) {
         try
         {
@@ -1467,7 +1467,7 @@ public final class PurchaseOrder
         } catch (NumberFormatException ex) {}
       }
     }
-    if (MainFrame2.showFooter) {
+    if (AppSettings.showFooter) {
       if (showInsurance) {
         try
         {
@@ -1483,7 +1483,7 @@ public final class PurchaseOrder
     if (showTotalBeforeTax) {
       setTotalBeforeTax(total);
     }
-    if (!MainFrame2.hideAllTax) {
+    if (!AppSettings.hideAllTax) {
       // The lit total joins total only here, after the pre-tax snapshot, so it never enters a
       // percent tax base. With hideAllTax set it is not added to total at all.
       total += litTotal;
@@ -1499,7 +1499,7 @@ public final class PurchaseOrder
             // so tax 2 and tax 3 see the enlarged base only when this percent branch of tax 1 ran.
             if (azShow[DocumentEditPanel2.INDEX_18]) {
               runningTotal = taxSubtotal;
-              if (MainFrame2.expandAll) {
+              if (AppSettings.expandAll) {
                 if (showShipping) {
                   try
                   {
@@ -1508,7 +1508,7 @@ public final class PurchaseOrder
                 }
               }
               
-              if (MainFrame2.refreshing) {
+              if (AppSettings.refreshing) {
                 if (showPackaging) {
                   try
                   {
@@ -1517,7 +1517,7 @@ public final class PurchaseOrder
                 }
               }
               
-              if (MainFrame2.showFooter) {
+              if (AppSettings.showFooter) {
                 if (showInsurance) {
                   try
                   {
@@ -1581,9 +1581,9 @@ public final class PurchaseOrder
       }
       
       double tax3 = 0.0D;
-      // Tax 3 is computed and added to total only while MainFrame2.loading is set. Otherwise
+      // Tax 3 is computed and added to total only while AppSettings.loading is set. Otherwise
       // baseTax3 keeps its previous value and is not part of total.
-      if (MainFrame2.loading) {
+      if (AppSettings.loading) {
         if (showTax3) {
           try
           {
@@ -1627,7 +1627,7 @@ public final class PurchaseOrder
     
     // This is the post-tax place for shipping, used when expandAll is off. It pairs with the
     // pre-tax addition above.
-    if (!MainFrame2.expandAll) {
+    if (!AppSettings.expandAll) {
       if (showShipping) {
         try
         {
@@ -1635,7 +1635,7 @@ public final class PurchaseOrder
         } catch (NumberFormatException ex) {}
       }
     }
-    if (!MainFrame2.refreshing) {
+    if (!AppSettings.refreshing) {
       if (showPackaging) {
         try
         {
@@ -1643,7 +1643,7 @@ public final class PurchaseOrder
         } catch (NumberFormatException ex) {}
       }
     }
-    if (!MainFrame2.showFooter) {
+    if (!AppSettings.showFooter) {
       if (showInsurance) {
         try
         {
@@ -1671,16 +1671,16 @@ public final class PurchaseOrder
    */
   @Override
   public final void flush() {
-    labelsKey = "purchaseOrder";
-    labelKeyTo = "puoSupplierTo";
-    labelKeyShip = "puoShipTo";
+    headerText = "purchaseOrder";
+    footerText = "puoSupplierTo";
+    dateFormat = "puoShipTo";
     fontSize = 12;
-    notesKey = "puoNotes";
+    fontName = "puoNotes";
   }
   
   /**
    * Writes the order-specific header rows (order number, shipping date, shipping term, payment
-   * term) and returns the last row used. The layout depends on the MainFrame2.customers value for
+   * term) and returns the last row used. The layout depends on the AppSettings.customers value for
    * documentType: "basic", "table", or anything else. With hideEmptyField set, an empty field gets
    * no cell. With it off, every field is written even when empty.
    */
@@ -1689,7 +1689,7 @@ public final class PurchaseOrder
   {
     String documentType = this.documentType;
     // The layout name is compared ignoring case.
-    if (MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic"))
+    if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic"))
     {
       if (hideEmptyField) {
         if ((getOrderNumber().length() > 0) || (getShippingDateText().length() > 0) || (getShippingTerm().length() > 0) || (getPaymentTerm().length() > 0)) {
@@ -1815,7 +1815,7 @@ public final class PurchaseOrder
         }
       }
     }
-    else if (MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("table"))
+    else if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("table"))
     {
       // In table mode the spacer row is always skipped, even when no field is shown.
       rowNum += 1;
@@ -2134,8 +2134,8 @@ public final class PurchaseOrder
   /**
    * Writes the totals block, and optionally the amount in words, below row rowNum, and returns the
    * last row written. Row order follows calculateTotals. Shipping, packaging and insurance appear
-   * before or after the taxes under the same MainFrame2 flags, and tax 3 appears only while
-   * MainFrame2.loading is set.
+   * before or after the taxes under the same AppSettings flags, and tax 3 appears only while
+   * AppSettings.loading is set.
    */
   @Override
   public final int writeSheet(XSSFWorkbook workbook, XSSFSheet sheet, int rowNum)
@@ -2155,7 +2155,7 @@ public final class PurchaseOrder
     // beside the totals rows, which begin at the same row.
     int centerHAlignStyle = rowNum + 1;
     
-    if (MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("table"))
+    if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("table"))
     {
       amountStyle.cloneStyleFrom(centerStyle);
       boolean azShow = false;
@@ -2219,7 +2219,7 @@ public final class PurchaseOrder
           fillCellRange(sheet, rowNum, lastColumn, taxStyle);
           tableRowCount++;
         }
-        if (MainFrame2.expandAll) {
+        if (AppSettings.expandAll) {
           if (showShipping) {
             rowNum += 1;
             Row row = sheet.getRow(rowNum);
@@ -2239,7 +2239,7 @@ public final class PurchaseOrder
           }
         }
         
-        if (MainFrame2.refreshing) {
+        if (AppSettings.refreshing) {
           if (showPackaging) {
             rowNum += 1;
             Row row = sheet.getRow(rowNum);
@@ -2259,7 +2259,7 @@ public final class PurchaseOrder
           }
         }
         
-        if (MainFrame2.showFooter) {
+        if (AppSettings.showFooter) {
           if (showInsurance) {
             rowNum += 1;
             Row row = sheet.getRow(rowNum);
@@ -2365,7 +2365,7 @@ public final class PurchaseOrder
           tableRowCount++;
         }
         
-        if (MainFrame2.loading) {
+        if (AppSettings.loading) {
           if (showTax3) {
             rowNum += 1;
             Row row = sheet.getRow(rowNum);
@@ -2390,7 +2390,7 @@ public final class PurchaseOrder
           }
         }
         
-        if (!MainFrame2.expandAll) {
+        if (!AppSettings.expandAll) {
           if (showShipping) {
             rowNum += 1;
             Row row = sheet.getRow(rowNum);
@@ -2410,7 +2410,7 @@ public final class PurchaseOrder
           }
         }
         
-        if (!MainFrame2.refreshing) {
+        if (!AppSettings.refreshing) {
           if (showPackaging) {
             rowNum += 1;
             Row row = sheet.getRow(rowNum);
@@ -2430,7 +2430,7 @@ public final class PurchaseOrder
           }
         }
         
-        if (!MainFrame2.showFooter) {
+        if (!AppSettings.showFooter) {
           if (showInsurance) {
             rowNum += 1;
             Row row = sheet.getRow(rowNum);
@@ -2488,7 +2488,7 @@ public final class PurchaseOrder
       // This is written after the totals because its height depends on tableRowCount. The label
       // sits on the first totals row, and the text spans down to the last totals row. Example:
       // four totals rows starting at r put the label at r and the text at r+1 to r+3.
-      if ((showAmountInWords) && (showAmountInWordsRow)) {
+      if ((showAmountInWords) && (showAmountInWordsDefault)) {
         Row row = sheet.getRow(centerHAlignStyle);
         if (row == null) {
           row = sheet.createRow(centerHAlignStyle);
@@ -2514,7 +2514,7 @@ public final class PurchaseOrder
       return rowNum;
     }
     
-    if (MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic")) {
+    if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic")) {
       // In the basic layout the value cells lose their bottom border. Only the cloned styles are
       // affected.
       taxStyle.setBorderBottom(BorderStyle.NONE);
@@ -2524,7 +2524,7 @@ public final class PurchaseOrder
     // Outside table mode, the words rows are created before the totals. The totals then use
     // getRow, so they write into these same rows instead of creating them again. The text is
     // merged over rowNum+2 and rowNum+3.
-    if ((showAmountInWords) && (showAmountInWordsRow)) {
+    if ((showAmountInWords) && (showAmountInWordsDefault)) {
       XSSFRow secondRow = sheet.createRow(rowNum + 1);
       Cell cell = secondRow.createCell(0);
       cell.setCellValue((String)labels.get(new StringBuilder().append(documentType).append("AmountWords").toString()));
@@ -2585,7 +2585,7 @@ public final class PurchaseOrder
         cell.setCellValue(discount5);
         fillCellRange(sheet, rowNum, lastColumn, taxStyle);
       }
-      if (MainFrame2.expandAll) {
+      if (AppSettings.expandAll) {
         if (showShipping) {
           rowNum += 1;
           Row row = sheet.getRow(rowNum);
@@ -2602,7 +2602,7 @@ public final class PurchaseOrder
         }
       }
       
-      if (MainFrame2.refreshing) {
+      if (AppSettings.refreshing) {
         if (showPackaging) {
           rowNum += 1;
           Row row = sheet.getRow(rowNum);
@@ -2619,7 +2619,7 @@ public final class PurchaseOrder
         }
       }
       
-      if (MainFrame2.showFooter) {
+      if (AppSettings.showFooter) {
         if (showInsurance) {
           rowNum += 1;
           Row row = sheet.getRow(rowNum);
@@ -2706,7 +2706,7 @@ public final class PurchaseOrder
         fillCellRange(sheet, rowNum, lastColumn, taxDateTimeStyle);
       }
       
-      if (MainFrame2.loading) {
+      if (AppSettings.loading) {
         if (showTax3) {
           rowNum += 1;
           Row row = sheet.getRow(rowNum);
@@ -2727,7 +2727,7 @@ public final class PurchaseOrder
           fillCellRange(sheet, rowNum, lastColumn, taxDateTimeStyle);
         }
       }
-      if (!MainFrame2.expandAll) {
+      if (!AppSettings.expandAll) {
         if (showShipping) {
           rowNum += 1;
           Row row = sheet.getRow(rowNum);
@@ -2744,7 +2744,7 @@ public final class PurchaseOrder
         }
       }
       
-      if (!MainFrame2.refreshing) {
+      if (!AppSettings.refreshing) {
         if (showPackaging) {
           rowNum += 1;
           Row row = sheet.getRow(rowNum);
@@ -2761,7 +2761,7 @@ public final class PurchaseOrder
         }
       }
       
-      if (!MainFrame2.showFooter) {
+      if (!AppSettings.showFooter) {
         if (showInsurance) {
           rowNum += 1;
           Row row = sheet.getRow(rowNum);

@@ -40,7 +40,7 @@ import org.jdom2.output.XMLOutputter;
  * block on top of the base document. It is written to XML, rebuilt from that XML, and written to a
  * spreadsheet.
  */
-public final class Quotation extends BaseDocument {
+public final class Quotation extends Document3 {
 	private boolean cusRefNumberFlag;
 	private String cusRefNumber;
 	private String shippingTerm;
@@ -90,46 +90,46 @@ public final class Quotation extends BaseDocument {
 		this.showTotal = false;
 		try {
 			final Connection connection = DatabaseManager.connectExisting("easydoc");
-			super.initSettings(AppSettings.products, "quo");
+			super.applySettings(AppSettings.products, "quo");
 			// A flag is switched on only by the exact string "TRUE". Any other value, including
 			// "true", leaves it as it was. Keys have the form OPTBOX_ + documentType + a suffix.
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_NOTE").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE").equals("TRUE")) {
 				this.hasSummary = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_SUBTOTAL").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_SUBTOTAL").equals("TRUE")) {
 				this.showSubTotal = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_DISCOUNT").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_DISCOUNT").equals("TRUE")) {
 				this.showDiscount = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_SHIPPING").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_SHIPPING").equals("TRUE")) {
 				this.showShipping = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_TOTAL_BEFORE_TAX").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_BEFORE_TAX").equals("TRUE")) {
 				this.showTotalBeforeTax = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_TAX").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TAX").equals("TRUE")) {
 				this.showTax = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_TAX2").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TAX2").equals("TRUE")) {
 				this.showTax2 = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_TAX3").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TAX3").equals("TRUE")) {
 				this.showTax3 = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_TOTAL").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL").equals("TRUE")) {
 				this.showTotal = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_AMOUNT_IN_WORDS").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_AMOUNT_IN_WORDS").equals("TRUE")) {
 				this.showAmountInWords = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_INSURANCE").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_INSURANCE").equals("TRUE")) {
 				this.showInsurance = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_PACKAGING").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_PACKAGING").equals("TRUE")) {
 				this.showPackaging = true;
 			}
-			if (AppSettings.products.getValue("OPTBOX_" + this.documentType + "_ROUNDING_ADJUSTMENT").equals("TRUE")) {
+			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_ROUNDING_ADJUSTMENT").equals("TRUE")) {
 				this.showRounding = true;
 			}
 			// The base notes come from the contact stored under the document type code.
@@ -304,9 +304,9 @@ public final class Quotation extends BaseDocument {
 			final String tagName = e.getName();
 			if (tagName.equals("header")) {
 				final CompanyLetterhead letterhead = CompanyLetterhead.fromXml(e);
-				quotation.header = letterhead;
+				quotation.header2 = letterhead;
 			} else if (tagName.equals("currency")) {
-				final DocumentCurrency currency = DocumentCurrency.fromXml(e);
+				final Currency2 currency = Currency2.fromXml(e);
 				quotation.setCurrency(currency);
 			} else if (tagName.equals("customer")) {
 				final Customer customer = Customer.fromXml(e);
@@ -846,12 +846,12 @@ public final class Quotation extends BaseDocument {
 	}
 
 	/**
-	 * The shipping value is rounded to amountDigits before the event fires, so listeners see the
+	 * The shipping value is rounded to AppSettings.decimalPlaces before the event fires, so listeners see the
 	 * rounded value.
 	 */
 	public final void setShipping(final double surplusLength, final boolean replicate) {
 		final double oldValue = this.shipping;
-		this.shipping = DateUtils.round(this.amountDigits, surplusLength);
+		this.shipping = DateUtils.round(AppSettings.decimalPlaces, surplusLength);
 		if (replicate) {
 			this.propertyChangeSupport.firePropertyChange("quoShipping", Double.valueOf(oldValue), Double.valueOf(this.shipping));
 		}
@@ -862,10 +862,10 @@ public final class Quotation extends BaseDocument {
 	}
 
 	/**
-	 * Rounded to amountDigits, and no change event is fired.
+	 * Rounded to AppSettings.decimalPlaces, and no change event is fired.
 	 */
 	public final void setSubtotal(final double netPrice) {
-		this.subtotal = DateUtils.round(this.amountDigits, netPrice);
+		this.subtotal = DateUtils.round(AppSettings.decimalPlaces, netPrice);
 	}
 
 	public final double getTotal() {
@@ -873,7 +873,7 @@ public final class Quotation extends BaseDocument {
 	}
 
 	public final void setTotal(final double bill) {
-		this.total = DateUtils.round(this.amountDigits, bill);
+		this.total = DateUtils.round(AppSettings.decimalPlaces, bill);
 	}
 
 	public final boolean isShowShipping() {
@@ -918,7 +918,7 @@ public final class Quotation extends BaseDocument {
 
 	public final void setDiscount(final double ypos, final boolean replicate) {
 		final double oldValue = this.discountValue;
-		this.discountValue = DateUtils.round(this.amountDigits, ypos);
+		this.discountValue = DateUtils.round(AppSettings.decimalPlaces, ypos);
 		if (replicate) {
 			this.propertyChangeSupport.firePropertyChange("quoDiscount", Double.valueOf(oldValue), Double.valueOf(ypos));
 		}
@@ -950,7 +950,7 @@ public final class Quotation extends BaseDocument {
 
 	public final void setDiscountAmount(final double plannedWidth, final boolean replicate) {
 		final double oldValue = this.discountAmount;
-		this.discountAmount = DateUtils.round(this.amountDigits, plannedWidth);
+		this.discountAmount = DateUtils.round(AppSettings.decimalPlaces, plannedWidth);
 		if (replicate) {
 			this.propertyChangeSupport.firePropertyChange("quoDiscountAmount", Double.valueOf(oldValue), Double.valueOf(plannedWidth));
 		}
@@ -965,7 +965,7 @@ public final class Quotation extends BaseDocument {
 	}
 
 	/**
-	 * The percent is stored as given, unlike the amount fields, which are rounded to amountDigits.
+	 * The percent is stored as given, unlike the amount fields, which are rounded to AppSettings.decimalPlaces.
 	 */
 	public final void setDiscountPercent(final double numCols, final boolean replicate) {
 		final double oldValue = this.discountPercent;
@@ -1080,7 +1080,7 @@ public final class Quotation extends BaseDocument {
 		final CaseInsensitiveMap lookup = AppSettings.preferences;
 		final boolean[] visible = new boolean[keyList.length];
 		for (int i = 0; i < keyList.length; ++i) {
-			if (lookup.getValue(nameList[i]).equals("TRUE")) {
+			if (lookup.getIgnoreCase(nameList[i]).equals("TRUE")) {
 				visible[i] = true;
 			}
 		}
@@ -1308,7 +1308,7 @@ public final class Quotation extends BaseDocument {
 			} catch (NumberFormatException ex) {
 			}
 		}
-		// setTotal rounds to amountDigits, while the amount in words below is built from the
+		// setTotal rounds to AppSettings.decimalPlaces, while the amount in words below is built from the
 		// unrounded sum.
 		this.setTotal(total);
 		if (this.showAmountInWords) {
@@ -1328,7 +1328,7 @@ public final class Quotation extends BaseDocument {
 	@Override
 	public final int writeSheetRows(final XSSFSheet sheet, int rowOffset) {
 		final String docType = this.documentType;
-		if (AppSettings.customers.getValue(docType).equalsIgnoreCase("basic")) {
+		if (AppSettings.customers.getIgnoreCase(docType).equalsIgnoreCase("basic")) {
 			// An empty spacer row is left before the fields unless every field is hidden.
 			if (this.hideEmptyField && this.salesRep.length() <= 0 && this.cusRefNumber.length() <= 0 && this.shippingDateText.length() <= 0 && this.shippingTerm.length() <= 0 && this.paymentTerm.length() <= 0) {
 			} else {
@@ -1444,7 +1444,7 @@ public final class Quotation extends BaseDocument {
 			data2Cell.setCellValue(this.paymentTerm);
 			data2Cell.setCellStyle(this.barcodeStyle);
 			fillCellRange(sheet, range10, this.barcodeStyle);
-		} else if (AppSettings.customers.getValue(docType).equalsIgnoreCase("table")) {
+		} else if (AppSettings.customers.getIgnoreCase(docType).equalsIgnoreCase("table")) {
 			// The table layout always advances one row, even when every field is hidden and
 			// nothing is written.
 			++rowOffset;
@@ -1800,7 +1800,7 @@ public final class Quotation extends BaseDocument {
 		// Taken before any totals row advances rowOffset, so in the table layout the amount in
 		// words starts on the first totals row.
 		final int wordsRow = rowOffset + 1;
-		if (AppSettings.customers.getValue(docType).equalsIgnoreCase("table")) {
+		if (AppSettings.customers.getIgnoreCase(docType).equalsIgnoreCase("table")) {
 			// In the table layout, labels use the centred style instead of the label style.
 			layerStyle.cloneStyleFrom(this.centerStyle);
 			boolean hasTotal = false;
@@ -2085,7 +2085,7 @@ public final class Quotation extends BaseDocument {
 				}
 			}
 			// Amount in words sits left of the total rows
-			if (this.showAmountInWords && this.amountInWordsEnabled) {
+			if (this.showAmountInWords && this.showAmountInWordsDefault) {
 				Row row6 = sheet.getRow(wordsRow);
 				if (row6 == null) {
 					row6 = sheet.createRow(wordsRow);
@@ -2112,14 +2112,14 @@ public final class Quotation extends BaseDocument {
 			return rowOffset;
 		}
 		// Only the basic layout removes the bottom borders, and only from the cloned value styles.
-		if (AppSettings.customers.getValue(docType).equalsIgnoreCase("basic")) {
+		if (AppSettings.customers.getIgnoreCase(docType).equalsIgnoreCase("basic")) {
 			layerDate.setBorderBottom(BorderStyle.NONE);
 			layerTimestamp.setBorderBottom(BorderStyle.NONE);
 		}
 		// In the other layouts the words block takes a fixed three rows below rowOffset and is
 		// written before the totals. createRow here replaces any row already at those indexes,
 		// while the totals use getRow, so they add cells to these rows rather than replacing them.
-		if (this.showAmountInWords && this.amountInWordsEnabled) {
+		if (this.showAmountInWords && this.showAmountInWordsDefault) {
 			final XSSFRow row6 = sheet.createRow(rowOffset + 1);
 			final Cell headingCell7 = row6.createCell(0);
 			headingCell7.setCellValue((String) this.labels.get(docType + "AmountWords"));

@@ -283,7 +283,7 @@ public final class RawDataExport extends Report {
    private synchronized void loadRawData() {
       // A fresh set per load, so a file written by an earlier run is written again. It is
       // concurrent so it can be shared with other threads.
-      processedPaths = Collections.newSetFromMap(new ConcurrentHashMap());
+      pendingJobs = Collections.newSetFromMap(new ConcurrentHashMap());
       ArrayList topLevels = new ArrayList();
 
       try {
@@ -386,7 +386,7 @@ public final class RawDataExport extends Report {
       } finally {
          // Runs on success and on failure alike, so any thread waiting on flag is always woken
          // once loading ends.
-         finished = true;
+         enabled = true;
          synchronized(flag) {
             flag.notifyAll();
          }
@@ -427,7 +427,7 @@ public final class RawDataExport extends Report {
          File f = (File)fileIterator.next();
          // The set keeps a file that is reachable from more than one configured folder from being
          // written twice in one run.
-         if (!processedPaths.add(f.getAbsolutePath())) {
+         if (!pendingJobs.add(f.getAbsolutePath())) {
             continue;
          }
 
@@ -464,7 +464,7 @@ public final class RawDataExport extends Report {
 
          // statusId -99 means any status. The cache check only pre-filters, and the header is
          // checked again below.
-         if (statusId == -99L || FileCache.getStatus(key) == FileCache.noStatus || FileCache.getStatus(key) == statusId) {
+         if (statusId == -99L || FileCache.getStatus(key) == FileCache.noValue || FileCache.getStatus(key) == statusId) {
             String content = FileOps.readText(f);
             boolean isDraft = false;
             long statusIdInFile = -1L;

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.report;
 
 import com.garsazo.easydoc.app.AppUtils;
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.app.TransactionFrame;
 import com.garsazo.easydoc.util.Base64Util;
 import com.garsazo.easydoc.util.DatabaseException;
@@ -54,7 +54,7 @@ public final class Receipt extends Document3
     private boolean showTotalDue = false;
 
     /**
-     * Reads this document type's option switches from MainFrame2.products, and the default notes
+     * Reads this document type's option switches from AppSettings.products, and the default notes
      * from the contact stored under the document type code. If connecting fails, setup is skipped
      * as well and every option keeps its default. A later database error keeps the switches
      * already read.
@@ -63,8 +63,8 @@ public final class Receipt extends Document3
         super();
         try {
             final Connection connect = DatabaseManager.connectExisting("easydoc");
-            final CaseInsensitiveMap productLabels = MainFrame2.products;
-            super.setup(productLabels, "rec");
+            final CaseInsensitiveMap productLabels = AppSettings.products;
+            super.applySettings(productLabels, "rec");
             // The three tax percentages start from the superclass fields freight, discount2 and
             // deposit as they stand after setup.
             this.baseTaxPercent = this.freight;
@@ -146,14 +146,14 @@ public final class Receipt extends Document3
 
     /**
      * Builds the receipt XML that renderText reads back, so the tag names here must match the ones
-     * parseNode looks for. Under MainFrame2.hideAllTax the method changes the object itself. Shown
+     * parseNode looks for. Under AppSettings.hideAllTax the method changes the object itself. Shown
      * taxes are taken out of total and totalDue, and the tax flags are cleared. A second call
      * therefore subtracts nothing more, and the flags stay off until set again.
      */
     @Override
     public final String getFormattedText(final boolean b, final String s, final File file) {
         final StringBuffer sb = new StringBuffer();
-        if (MainFrame2.hideAllTax) {
+        if (AppSettings.hideAllTax) {
             double total = 0.0;
             if (this.showTax) {
                 total += this.baseTax;
@@ -170,7 +170,7 @@ public final class Receipt extends Document3
             this.totalDue -= total;
             if (this.showAmountInWords) {
                 // The words are derived again because the amounts they follow just changed.
-                this.amountInWords = (MainFrame2.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", this.documentType) ? DateUtils.toWords(this.totalDue, this.currency) : DateUtils.toWords(this.total, this.currency));
+                this.amountInWords = (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", this.documentType) ? DateUtils.toWords(this.totalDue, this.currency) : DateUtils.toWords(this.total, this.currency));
             }
             this.showTax = false;
             this.showTax2 = false;
@@ -1132,14 +1132,14 @@ public final class Receipt extends Document3
      * Recomputes every derived amount from the line items in a fixed order: line sums, discount,
      * charges placed before tax, taxes 1, 2 and 3, charges placed after tax, rounding, then total,
      * paid and total due. Each of shipping, packaging and insurance is added exactly once. It goes
-     * in before tax when its MainFrame2 switch (expandAll, refreshing, showFooter) is true, and
+     * in before tax when its AppSettings switch (expandAll, refreshing, showFooter) is true, and
      * after tax when the switch is false. writeSheet lists the rows in the same positions, so the
      * two must change together. An amount whose show flag is off is left as it was, not zeroed.
      */
     public final void calculateTotals() {
         final String[] keys = DocLabel.getKeys(this.documentType);
         final String[] columnNames = DocLabel.getColumnNames(this.documentType);
-        final CaseInsensitiveMap preferences = MainFrame2.preferences;
+        final CaseInsensitiveMap preferences = AppSettings.preferences;
         // Holds one flag per column key, true only where the preference under the matching column
         // name equals "TRUE". columnNames must be at least as long as keys, and
         // TransactionFrame.TAXABLE_ITEMS_OPTION must be below keys.length, or the lookups throw
@@ -1197,19 +1197,19 @@ public final class Receipt extends Document3
         }
         // These charges go in before tax, so they become part of n2 and of the base for percentage
         // taxes.
-        if (MainFrame2.expandAll && this.showShipping) {
+        if (AppSettings.expandAll && this.showShipping) {
             try {
                 n += this.shipping;
             }
             catch (NumberFormatException ex2) {}
         }
-        if (MainFrame2.refreshing && this.showPackaging) {
+        if (AppSettings.refreshing && this.showPackaging) {
             try {
                 n += this.packaging;
             }
             catch (NumberFormatException ex3) {}
         }
-        if (MainFrame2.showFooter && this.showInsurance) {
+        if (AppSettings.showFooter && this.showInsurance) {
             try {
                 n += this.insurance;
             }
@@ -1223,7 +1223,7 @@ public final class Receipt extends Document3
         }
         // With hideAllTax, neither litTotal nor any tax reaches the total, and the stored tax
         // values keep whatever they held.
-        if (!MainFrame2.hideAllTax) {
+        if (!AppSettings.hideAllTax) {
             n += litTotal;
             double taxAmount = 0.0;
             // Tax 1 is a percentage of the pre-tax base, or of taxableTotal under the
@@ -1239,19 +1239,19 @@ public final class Receipt extends Document3
                             // Under the taxable-items option, pre-tax shipping, packaging and
                             // insurance join taxableTotal here. Taxes 2 and 3 below read this
                             // enlarged taxableTotal.
-                            if (MainFrame2.expandAll && this.showShipping) {
+                            if (AppSettings.expandAll && this.showShipping) {
                                 try {
                                     taxableTotal += this.shipping;
                                 }
                                 catch (NumberFormatException ex5) {}
                             }
-                            if (MainFrame2.refreshing && this.showPackaging) {
+                            if (AppSettings.refreshing && this.showPackaging) {
                                 try {
                                     taxableTotal += this.packaging;
                                 }
                                 catch (NumberFormatException ex6) {}
                             }
-                            if (MainFrame2.showFooter && this.showInsurance) {
+                            if (AppSettings.showFooter && this.showInsurance) {
                                 try {
                                     taxableTotal += this.insurance;
                                 }
@@ -1314,10 +1314,10 @@ public final class Receipt extends Document3
                 }
             }
             double taxAmount3 = 0.0;
-            // Tax 3 is computed only while MainFrame2.loading is set. Otherwise baseTax3 keeps its
+            // Tax 3 is computed only while AppSettings.loading is set. Otherwise baseTax3 keeps its
             // previous value and is not added to n. writeSheet uses the same condition for its
             // row.
-            if (MainFrame2.loading && this.showTax3) {
+            if (AppSettings.loading && this.showTax3) {
                 try {
                     if (this.baseTaxPercent3 > 0.0) {
                         double n8 = n2;
@@ -1365,19 +1365,19 @@ public final class Receipt extends Document3
             }
         }
         // These charges go in after tax, so they are added to the total but to no tax base.
-        if (!MainFrame2.expandAll && this.showShipping) {
+        if (!AppSettings.expandAll && this.showShipping) {
             try {
                 n += this.shipping;
             }
             catch (NumberFormatException ex11) {}
         }
-        if (!MainFrame2.refreshing && this.showPackaging) {
+        if (!AppSettings.refreshing && this.showPackaging) {
             try {
                 n += this.packaging;
             }
             catch (NumberFormatException ex12) {}
         }
-        if (!MainFrame2.showFooter && this.showInsurance) {
+        if (!AppSettings.showFooter && this.showInsurance) {
             try {
                 n += this.insurance;
             }
@@ -1409,7 +1409,7 @@ public final class Receipt extends Document3
         // The words follow totalDue when the AMOUNT_IN_WORDS_FIELDS charge setting contains this
         // document type, and the total otherwise.
         if (this.showAmountInWords) {
-            this.amountInWords = (MainFrame2.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", this.documentType) ? DateUtils.toWords(this.totalDue, this.currency) : DateUtils.toWords(this.total, this.currency));
+            this.amountInWords = (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", this.documentType) ? DateUtils.toWords(this.totalDue, this.currency) : DateUtils.toWords(this.total, this.currency));
         }
     }
 
@@ -1424,15 +1424,15 @@ public final class Receipt extends Document3
 
     /**
      * Writes the date and reference rows after row n and returns the last row index used. The
-     * layout follows MainFrame2.customers for the document type: basic, table or any other value.
+     * layout follows AppSettings.customers for the document type: basic, table or any other value.
      * With hideEmptyField, a date at or before DateUtils.MIN_DATE_MILLIS and an empty reference
      * count as empty.
      */
     @Override
     public final int writeSheetRows(final XSSFSheet xssfSheet, int n) {
         final String documentType = this.documentType;
-        if (!MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic")) {
-            if (!MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("table")) {
+        if (!AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic")) {
+            if (!AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("table")) {
                 // When both date and reference are empty and hidden, nothing is written and n
                 // comes back unchanged.
                 if (this.hideEmptyField && this.timestamp.getTime() <= DateUtils.MIN_DATE_MILLIS && this.refNumber.length() <= 0) {
@@ -1575,7 +1575,7 @@ public final class Receipt extends Document3
         // This is the first totals row. In the table layout the amount-in-words block is anchored
         // here, beside the totals.
         final int n2 = n + 1;
-        if (MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("table")) {
+        if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("table")) {
             cellStyle.cloneStyleFrom(this.centerStyle);
             int n3 = 0;
             int n4 = 0;
@@ -1629,10 +1629,10 @@ public final class Receipt extends Document3
                     this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
                     ++n9;
                 }
-                // Pre-tax charge rows appear here under the same MainFrame2 switches that
+                // Pre-tax charge rows appear here under the same AppSettings switches that
                 // calculateTotals uses. The post-tax rows further down take the opposite case, so
                 // each charge gets one row, placed where it was added.
-                if (MainFrame2.expandAll && this.showShipping) {
+                if (AppSettings.expandAll && this.showShipping) {
                     Row row3 = xssfSheet.getRow(++n);
                     if (row3 == null) {
                         row3 = xssfSheet.createRow(n);
@@ -1647,7 +1647,7 @@ public final class Receipt extends Document3
                     this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
                     ++n9;
                 }
-                if (MainFrame2.refreshing && this.showPackaging) {
+                if (AppSettings.refreshing && this.showPackaging) {
                     Row row4 = xssfSheet.getRow(++n);
                     if (row4 == null) {
                         row4 = xssfSheet.createRow(n);
@@ -1662,7 +1662,7 @@ public final class Receipt extends Document3
                     this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
                     ++n9;
                 }
-                if (MainFrame2.showFooter && this.showInsurance) {
+                if (AppSettings.showFooter && this.showInsurance) {
                     Row row5 = xssfSheet.getRow(++n);
                     if (row5 == null) {
                         row5 = xssfSheet.createRow(n);
@@ -1749,8 +1749,8 @@ public final class Receipt extends Document3
                     this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle3);
                     ++n9;
                 }
-                // Uses the same MainFrame2.loading condition as the tax 3 calculation.
-                if (MainFrame2.loading && this.showTax3) {
+                // Uses the same AppSettings.loading condition as the tax 3 calculation.
+                if (AppSettings.loading && this.showTax3) {
                     Row row10 = xssfSheet.getRow(++n);
                     if (row10 == null) {
                         row10 = xssfSheet.createRow(n);
@@ -1770,7 +1770,7 @@ public final class Receipt extends Document3
                     this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle3);
                     ++n9;
                 }
-                if (!MainFrame2.expandAll && this.showShipping) {
+                if (!AppSettings.expandAll && this.showShipping) {
                     Row row11 = xssfSheet.getRow(++n);
                     if (row11 == null) {
                         row11 = xssfSheet.createRow(n);
@@ -1785,7 +1785,7 @@ public final class Receipt extends Document3
                     this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
                     ++n9;
                 }
-                if (!MainFrame2.refreshing && this.showPackaging) {
+                if (!AppSettings.refreshing && this.showPackaging) {
                     Row row12 = xssfSheet.getRow(++n);
                     if (row12 == null) {
                         row12 = xssfSheet.createRow(n);
@@ -1800,7 +1800,7 @@ public final class Receipt extends Document3
                     this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
                     ++n9;
                 }
-                if (!MainFrame2.showFooter && this.showInsurance) {
+                if (!AppSettings.showFooter && this.showInsurance) {
                     Row row13 = xssfSheet.getRow(++n);
                     if (row13 == null) {
                         row13 = xssfSheet.createRow(n);
@@ -1876,7 +1876,7 @@ public final class Receipt extends Document3
                 }
             }
             // The label goes on the first totals row and the text box directly below it.
-            if (this.showAmountInWords && this.showAmountInWordsDisplay) {
+            if (this.showAmountInWords && this.showAmountInWordsDefault) {
                 Row row18 = xssfSheet.getRow(n2);
                 if (row18 == null) {
                     row18 = xssfSheet.createRow(n2);
@@ -1904,14 +1904,14 @@ public final class Receipt extends Document3
         }
         // Basic layout drops the bottom border on the value styles. Because these are clones, the
         // shared styles keep theirs.
-        if (MainFrame2.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic")) {
+        if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("basic")) {
             cellStyle2.setBorderBottom(BorderStyle.NONE);
             cellStyle3.setBorderBottom(BorderStyle.NONE);
         }
         // In this path the amount in words is written first: the label one row below n, and a box
         // over the two rows after it. n is not advanced, so the totals below reuse those rows
         // through getRow and sit in the right-hand columns.
-        if (this.showAmountInWords && this.showAmountInWordsDisplay) {
+        if (this.showAmountInWords && this.showAmountInWordsDefault) {
             final Row row20 = xssfSheet.createRow(n + 1);
             final Cell cell37 = row20.createCell(0);
             cell37.setCellValue((String) this.labels.get(documentType + "AmountWords"));
@@ -1963,7 +1963,7 @@ public final class Receipt extends Document3
                 cell42.setCellValue(this.discountValue);
                 this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
             }
-            if (MainFrame2.expandAll && this.showShipping) {
+            if (AppSettings.expandAll && this.showShipping) {
                 Row row24 = xssfSheet.getRow(++n);
                 if (row24 == null) {
                     row24 = xssfSheet.createRow(n);
@@ -1975,7 +1975,7 @@ public final class Receipt extends Document3
                 cell44.setCellValue(this.shipping);
                 this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
             }
-            if (MainFrame2.refreshing && this.showPackaging) {
+            if (AppSettings.refreshing && this.showPackaging) {
                 Row row25 = xssfSheet.getRow(++n);
                 if (row25 == null) {
                     row25 = xssfSheet.createRow(n);
@@ -1987,7 +1987,7 @@ public final class Receipt extends Document3
                 cell46.setCellValue(this.packaging);
                 this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
             }
-            if (MainFrame2.showFooter && this.showInsurance) {
+            if (AppSettings.showFooter && this.showInsurance) {
                 Row row26 = xssfSheet.getRow(++n);
                 if (row26 == null) {
                     row26 = xssfSheet.createRow(n);
@@ -2057,7 +2057,7 @@ public final class Receipt extends Document3
                 cell56.setCellValue(this.baseTax2);
                 this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle3);
             }
-            if (MainFrame2.loading && this.showTax3) {
+            if (AppSettings.loading && this.showTax3) {
                 Row row31 = xssfSheet.getRow(++n);
                 if (row31 == null) {
                     row31 = xssfSheet.createRow(n);
@@ -2074,7 +2074,7 @@ public final class Receipt extends Document3
                 cell58.setCellValue(this.baseTax3);
                 this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle3);
             }
-            if (!MainFrame2.expandAll && this.showShipping) {
+            if (!AppSettings.expandAll && this.showShipping) {
                 Row row32 = xssfSheet.getRow(++n);
                 if (row32 == null) {
                     row32 = xssfSheet.createRow(n);
@@ -2086,7 +2086,7 @@ public final class Receipt extends Document3
                 cell60.setCellValue(this.shipping);
                 this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
             }
-            if (!MainFrame2.refreshing && this.showPackaging) {
+            if (!AppSettings.refreshing && this.showPackaging) {
                 Row row33 = xssfSheet.getRow(++n);
                 if (row33 == null) {
                     row33 = xssfSheet.createRow(n);
@@ -2098,7 +2098,7 @@ public final class Receipt extends Document3
                 cell62.setCellValue(this.packaging);
                 this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
             }
-            if (!MainFrame2.showFooter && this.showInsurance) {
+            if (!AppSettings.showFooter && this.showInsurance) {
                 Row row34 = xssfSheet.getRow(++n);
                 if (row34 == null) {
                     row34 = xssfSheet.createRow(n);

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.app.MainLauncher;
 import com.garsazo.easydoc.app.ReportDialog;
 import com.garsazo.easydoc.util.DatabaseException;
@@ -35,7 +35,7 @@ import org.jdom2.output.XMLOutputter;
  * PDF, HTML, XLSX and print output. It also loads report files by their extension.
  */
 abstract public class Report {
-    protected Set entries = Collections.newSetFromMap(new ConcurrentHashMap<>());
+    protected Set pendingJobs = Collections.newSetFromMap(new ConcurrentHashMap<>());
     public boolean enabled = false;
     public Object flag = Boolean.FALSE;
     int maxLength = 5;
@@ -65,7 +65,7 @@ abstract public class Report {
     /**
      * The settings come from the DocumentRecord for reportType. Its selected fields are a comma
      * list. date stays at epoch 0 and statusId at -99 until set. section is read from
-     * MainFrame2.companyInfo once, here, so later changes to that static field don't reach an
+     * AppSettings.companyInfo once, here, so later changes to that static field don't reach an
      * existing report.
      */
     public Report(String reportType) {
@@ -92,7 +92,7 @@ abstract public class Report {
             }
         }
 
-        this.section = MainFrame2.companyInfo;
+        this.section = AppSettings.companyInfo;
         this.folder = "";
         this.folderName = "";
         this.statusId = -99L;
@@ -128,7 +128,7 @@ abstract public class Report {
             xml.append(record.toXml());
         }
 
-        PaperSize paper = MainFrame2.paperSizes;
+        PaperSize paper = AppSettings.paperSizes;
         // A5 paper is laid out as A4
         if (paper.getName().indexOf("A5") >= 0) {
             PaperSize a4 = new PaperSize();
@@ -188,10 +188,10 @@ abstract public class Report {
         xml.append("<txtbox1>" + UiUtils.escapeXml(this.txtBox1) + "</txtbox1>");
         xml.append("<txtbox2>" + UiUtils.escapeXml(this.txtBox2) + "</txtbox2>");
         xml.append("<txtbox3>" + UiUtils.escapeXml(this.txtBox3) + "</txtbox3>");
-        xml.append("<date_format>" + MainFrame2.dateFormat + "</date_format>");
+        xml.append("<date_format>" + AppSettings.dateFormat + "</date_format>");
         // Month format "C" gives short names and "F" gives full names, compared ignoring case. Any
         // other value writes no months element.
-        if (MainFrame2.monthFormat.equalsIgnoreCase("C")) {
+        if (AppSettings.monthFormat.equalsIgnoreCase("C")) {
             xml.append("<months>");
             xml.append("<month id=\"01\">Jan</month>");
             xml.append("<month id=\"02\">Feb</month>");
@@ -206,7 +206,7 @@ abstract public class Report {
             xml.append("<month id=\"11\">Nov</month>");
             xml.append("<month id=\"12\">Dec</month>");
             xml.append("</months>");
-        } else if (MainFrame2.monthFormat.equalsIgnoreCase("F")) {
+        } else if (AppSettings.monthFormat.equalsIgnoreCase("F")) {
             xml.append("<months>");
             xml.append("<month id=\"01\">January</month>");
             xml.append("<month id=\"02\">February</month>");
@@ -279,7 +279,7 @@ abstract public class Report {
     /**
      * The stylesheet is chosen by the source file's extension, e.g. "x.gsr" uses "gsr.xsl" from
      * the pdf stylesheet set. Creation and modification time are both set to now. The report name
-     * goes into the metadata, and the copy, print and edit permissions come from the MainFrame2
+     * goes into the metadata, and the copy, print and edit permissions come from the AppSettings
      * flags.
      */
     public final void saveAsPdf(String outputPath, File sourceFile, String subject) {
@@ -288,7 +288,7 @@ abstract public class Report {
         String xml = this.toXml(true, false);
         ReportRenderer.renderPdf(xml, xslFile, outputFile);
         Calendar now = Calendar.getInstance();
-        PdfDocuments.setMetadata(outputFile, now, now, "EasyBilling Software", subject, this.name, MainFrame2.footerText, MainFrame2.pdfAllowCopy, MainFrame2.pdfAllowPrint, MainFrame2.pdfAllowEdit);
+        PdfDocuments.setMetadata(outputFile, now, now, "EasyBilling Software", subject, this.name, AppSettings.footerText, AppSettings.pdfAllowCopy, AppSettings.pdfAllowPrint, AppSettings.pdfAllowEdit);
     }
 
     /**
@@ -343,7 +343,7 @@ abstract public class Report {
                     // linger.
                     FileOps.deleteContents(filesDir);
                     Connection connection = DatabaseManager.connectExisting("easydoc");
-                    CompanyLetterhead letterhead = new CompanyLetterhead(MainFrame2.activeDocument);
+                    CompanyLetterhead letterhead = new CompanyLetterhead(AppSettings.activeDocument);
                     letterhead.load(connection);
                     connection.close();
                     File image;
@@ -714,16 +714,16 @@ abstract public class Report {
     }
 
     /**
-     * Export settings are read from MainFrame2: headerLine2 is the directory, footerLine1 the
+     * Export settings are read from AppSettings: headerLine2 is the directory, footerLine1 the
      * format and footerLine2 the overwrite flag. Does nothing when the format or flag is blank,
      * when the directory is blank or missing, or for "raw" reports. Format names PDF, HTML and
      * XLSX are matched ignoring case; any other format exports nothing. An IOException ends the
      * export silently.
      */
     public final void autoSave(File sourceFile) {
-        String exportDir = MainFrame2.headerLine2;
-        String exportFormat = MainFrame2.footerLine1;
-        String overwrite = MainFrame2.footerLine2;
+        String exportDir = AppSettings.headerLine2;
+        String exportFormat = AppSettings.footerLine1;
+        String overwrite = AppSettings.footerLine2;
         if (exportFormat.trim().length() != 0 && overwrite.trim().length() != 0) {
             if (exportDir.trim().length() == 0) {
                 return;

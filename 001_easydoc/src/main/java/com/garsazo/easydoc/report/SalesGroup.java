@@ -64,7 +64,7 @@ public final class SalesGroup {
         // adjacent groups share a boundary, neither takes it. Returns false with all totals
         // unchanged.
         boolean accepted = false;
-        if (rec.date.after(this.start) && rec.date.before(this.end)) {
+        if (rec.timestamp.after(this.start) && rec.timestamp.before(this.end)) {
             this.count++;
 
             // Header amounts are added once per record; line items are merged below.
@@ -127,7 +127,7 @@ public final class SalesGroup {
         // Same rules as the receipt version: exclusive bounds, "" key when not by item, quantity
         // added even if the cost fails to parse.
         boolean accepted = false;
-        if (inv.date.after(this.start) && inv.date.before(this.end)) {
+        if (inv.timestamp.after(this.start) && inv.timestamp.before(this.end)) {
             this.count++;
 
             this.discount += inv.getDiscount();

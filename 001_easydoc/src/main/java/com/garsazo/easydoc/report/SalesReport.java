@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.FileOps;
@@ -237,7 +237,7 @@ public final class SalesReport extends Report
 			}
 		
 			// company info
-			CompanyLetterhead cl = new CompanyLetterhead(MainFrame2.activeDocument);
+			CompanyLetterhead cl = new CompanyLetterhead(AppSettings.activeDocument);
 			returnString.append(cl.toXml());
 		
 			// salesman
@@ -364,7 +364,7 @@ public final class SalesReport extends Report
 		}
 		
 		// company info
-		CompanyLetterhead cl = new CompanyLetterhead(MainFrame2.activeDocument);
+		CompanyLetterhead cl = new CompanyLetterhead(AppSettings.activeDocument);
 		returnString.append(cl.toXml());
 		
 		// salesman
@@ -661,7 +661,7 @@ public final class SalesReport extends Report
 	 * Sums one worker's slice and adds a row to entries for each matching invoice. It returns
 	 * {lumpsum, payment, outstanding}.
 	 */
-	private double[] sumInvoices(Timestamp stdate, Timestamp endate, List tasks)
+	double[] sumInvoices(Timestamp stdate, Timestamp endate, List tasks)
 	{
 		double lumpsum = 0;
 		double sumPayment = 0;
@@ -691,17 +691,17 @@ public final class SalesReport extends Report
 				String key = currFile.getParentFile().getName() + currFile.getName();
 
 				// if is in cache
-				if (FileCache.getDate(key) != null)
+				if (FileCache.getTimestamp(key) != null)
 				{
 					// if does not fall within range, continue
-					if (FileCache.getDate(key).before(stdate) || FileCache.getDate(key).after(endate))
+					if (FileCache.getTimestamp(key).before(stdate) || FileCache.getTimestamp(key).after(endate))
 					{
 						continue;
 					}
 				}
 
 				// if status does not match, continue
-				if (this.statusId != -99L && FileCache.getStatusId(key) != FileCache.NO_STATUS && FileCache.getStatusId(key) != this.statusId)
+				if (this.statusId != -99L && FileCache.getStatus(key) != FileCache.noValue && FileCache.getStatus(key) != this.statusId)
 				{
 					continue;
 				}
@@ -743,9 +743,9 @@ public final class SalesReport extends Report
 							long thisId = Long.parseLong((headerArray[3].substring(7)));
 
 							// get status name
-							if (MainFrame2.documentIndex.containsKey(String.valueOf(thisId)))
+							if (AppSettings.documentIndex.containsKey(String.valueOf(thisId)))
 							{
-								currStatus = (String) MainFrame2.documentIndex.get(String.valueOf(thisId));
+								currStatus = (String) AppSettings.documentIndex.get(String.valueOf(thisId));
 							}
 						}
 
@@ -779,9 +779,9 @@ public final class SalesReport extends Report
 					if (this.statusId == thisId)
 					{
 						// get status name
-						if (MainFrame2.documentIndex.containsKey(String.valueOf(thisId)))
+						if (AppSettings.documentIndex.containsKey(String.valueOf(thisId)))
 						{
-							currStatus = (String) MainFrame2.documentIndex.get(String.valueOf(thisId));
+							currStatus = (String) AppSettings.documentIndex.get(String.valueOf(thisId));
 						}
 
 						apply = true;
@@ -845,14 +845,14 @@ public final class SalesReport extends Report
 					}
 
 					// check date
-					if (currObject.date == null || currObject.date.after(stdate) == false || currObject.date.before(endate) == false)
+					if (currObject.timestamp == null || currObject.timestamp.after(stdate) == false || currObject.timestamp.before(endate) == false)
 					{
 						continue;
 					}
 
 					StringBuffer entryString = new StringBuffer();
 					entryString.append("<invoice>");
-					entryString.append("<date>" + currObject.date + "</date>");
+					entryString.append("<date>" + currObject.timestamp + "</date>");
 					entryString.append("<number>" + DateUtils.escapeXml(currObject.number.trim()) + "</number>");
 					entryString.append("<status>" + DateUtils.escapeXml(currStatus) + "</status>");
 					entryString.append("<total>" + currObject.getTotal() + "</total>");
@@ -866,7 +866,7 @@ public final class SalesReport extends Report
 					lumpsum += currObject.getTotal();
 
 					// add row
-					this.entries.put("A" + currObject.date + "-" + currObject.number.trim() + "-" + System.currentTimeMillis(), entryString.toString());
+					this.entries.put("A" + currObject.timestamp + "-" + currObject.number.trim() + "-" + System.currentTimeMillis(), entryString.toString());
 				}
 
 				// tax invoice

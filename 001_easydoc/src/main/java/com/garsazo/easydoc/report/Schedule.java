@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.dao.ScheduleDocDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -160,7 +160,7 @@ public final class Schedule
 
     public static void reloadCaches() {
 
-        // Rebuilds the per-type field maps in MainFrame2, then runs every due schedule and indexes
+        // Rebuilds the per-type field maps in AppSettings, then runs every due schedule and indexes
         // the files created. createdFiles is replaced here, so it only lists files from the latest
         // reload.
         createdFiles = new ArrayList();
@@ -181,13 +181,13 @@ public final class Schedule
             // CACHE MAIN LISTS
             for (DocumentRecord documentRecord : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
 
-                MainFrame2.pendingRequests.put(
+                AppSettings.pendingRequests.put(
                         documentRecord.getExt(),
                         CustomField.loadAll(
                                 conn,
                                 documentRecord.getExt()));
 
-                MainFrame2.numberingByDocType.put(
+                AppSettings.numberingByDocType.put(
                         documentRecord.getExt(),
                         SelectableField.loadAll(
                                 conn,
@@ -1237,7 +1237,7 @@ public final class Schedule
                                 new Timestamp(
                                         Long.parseLong(
                                                 (String) selectedDate)),
-                                MainFrame2.dateFormat));
+                                AppSettings.dateFormat));
 
             } catch (NumberFormatException ex) {
                 ex.printStackTrace();

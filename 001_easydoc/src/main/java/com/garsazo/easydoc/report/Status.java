@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.dao.StatusDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DateUtils;
@@ -79,10 +79,10 @@ public final class Status {
     public static String toStatusListXml() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("<status_list>");
-        // MainFrame2.printerSettings is cast to a list of Status, so any element of another type
+        // AppSettings.printerSettings is cast to a list of Status, so any element of another type
         // throws ClassCastException here. An empty list still yields
         // "<status_list></status_list>".
-        for (Status obj: (ArrayList<Status>) MainFrame2.printerSettings) {
+        for (Status obj: (ArrayList<Status>) AppSettings.printerSettings) {
             // The id is written unescaped as an attribute, and only the name goes through
             // DateUtils.escapeXml. For example, id 3 opens as <status id="3">.
             buffer.append("<status id=\"" + obj.id + "\">" +

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.dao.SupplierDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DateUtils;
@@ -205,7 +205,7 @@ public final class Supplier {
                 Calendar.getInstance().getTimeInMillis());
         buffer.append("<supplier_list datetime=\"" + datetime + "\">");
 
-        PaperSize paperSizes = MainFrame2.paperSizes;
+        PaperSize paperSizes = AppSettings.paperSizes;
         buffer.append("<width>" + paperSizes.getWidth() + "</width>");
         buffer.append("<height>" + paperSizes.getHeight() + "</height>");
         // Widths over 210 get a margin of half the excess on each side; 210 or less gives 0. For

@@ -387,7 +387,7 @@ public final class SupplierReport extends Report
 		date = new Timestamp(Calendar.getInstance().getTimeInMillis());
 	}
 	
-	private void tallyFiles(ArrayList rawSuppliers, List files)
+	void tallyFiles(ArrayList rawSuppliers, List files)
 	{
 		Iterator it = files.iterator();
         
@@ -465,9 +465,9 @@ public final class SupplierReport extends Report
                 		hasStatus = true;
                 	
                 	// Now check if matches string
-                	if(hasStatus && matchesText().length()>0)
+                	if(hasStatus && buildFieldSummary().length()>0)
                 	{
-                		if(FileOps.matchesCriteria(s, matchesText()))
+                		if(FileOps.matchesCriteria(s, buildFieldSummary()))
                 			hasStatus = true;
                 		else
                 			hasStatus = false;
@@ -494,46 +494,46 @@ public final class SupplierReport extends Report
                 				{
                 					// Bounds are exclusive here: an order dated exactly at
                 					// startDate or endDate is not counted.
-                					if(p.date.after(startDate) && p.date.before(endDate))
+                					if(p.timestamp.after(startDate) && p.timestamp.before(endDate))
                         			{
                 						// With no suppliers chosen, only names missing from the
                 						// loaded supplier list are counted; otherwise only chosen
                 						// names count.
                 						if(suppliers.size()==0)
                             			{
-                            				if(!rawSuppliers.contains(p.supplier.getName()))
-                            					recordEntry(p.supplier.getName(), p.getTotal());
+                            				if(!rawSuppliers.contains(p.customer.getBillTo()))
+                            					recordEntry(p.customer.getBillTo(), p.getTotal());
                             			}
-                            			else if(suppliers.contains(p.supplier.getName()))
-                            				recordEntry(p.supplier.getName(), p.getTotal());
+                            			else if(suppliers.contains(p.customer.getBillTo()))
+                            				recordEntry(p.customer.getBillTo(), p.getTotal());
                         			}
                 				}
                         		// Have only start date, check that file came after
                 				else if(startDate.getTime()>DateUtils.MIN_TIME)
                 				{
-                					if(p.date.after(startDate))
+                					if(p.timestamp.after(startDate))
                         			{
                             			if(suppliers.size()==0)
                             			{
-                            				if(!rawSuppliers.contains(p.supplier.getName()))
-                            					recordEntry(p.supplier.getName(), p.getTotal());
+                            				if(!rawSuppliers.contains(p.customer.getBillTo()))
+                            					recordEntry(p.customer.getBillTo(), p.getTotal());
                             			}
-                            			else if(suppliers.contains(p.supplier.getName()))
-                            				recordEntry(p.supplier.getName(), p.getTotal());
+                            			else if(suppliers.contains(p.customer.getBillTo()))
+                            				recordEntry(p.customer.getBillTo(), p.getTotal());
                         			}
                 				}
                 				// Have only end date, check that file came before
                 				else if(endDate.getTime()>DateUtils.MIN_TIME)
                 				{
-                					if(p.date.before(endDate))
+                					if(p.timestamp.before(endDate))
                         			{
                 						if(suppliers.size()==0)
                             			{
-                            				if(!rawSuppliers.contains(p.supplier.getName()))
-                            					recordEntry(p.supplier.getName(), p.getTotal());
+                            				if(!rawSuppliers.contains(p.customer.getBillTo()))
+                            					recordEntry(p.customer.getBillTo(), p.getTotal());
                             			}
-                            			else if(suppliers.contains(p.supplier.getName()))
-                            				recordEntry(p.supplier.getName(), p.getTotal());
+                            			else if(suppliers.contains(p.customer.getBillTo()))
+                            				recordEntry(p.customer.getBillTo(), p.getTotal());
                         			}
                 				}
                 				else
@@ -541,11 +541,11 @@ public final class SupplierReport extends Report
                 					// No date criteria
                 					if(suppliers.size()==0)
                         			{
-                        				if(!rawSuppliers.contains(p.supplier.getName()))
-                        					recordEntry(p.supplier.getName(), p.getTotal());
+                        				if(!rawSuppliers.contains(p.customer.getBillTo()))
+                        					recordEntry(p.customer.getBillTo(), p.getTotal());
                         			}
-                        			else if(suppliers.contains(p.supplier.getName()))
-                        				recordEntry(p.supplier.getName(), p.getTotal());
+                        			else if(suppliers.contains(p.customer.getBillTo()))
+                        				recordEntry(p.customer.getBillTo(), p.getTotal());
                 				}
                 			}
                 		}

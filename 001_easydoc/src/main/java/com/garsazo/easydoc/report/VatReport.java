@@ -451,8 +451,8 @@ extends Report
 			}
 		  }
 		  
-		  if(bool1 && matchesCriteria().length() > 0) {
-		    if(!FileOps.matchesCriteria(content, matchesCriteria())) {
+		  if(bool1 && buildFieldSummary().length() > 0) {
+		    if(!FileOps.matchesCriteria(content, buildFieldSummary())) {
 		      bool1 = false;
 		    }
 		  }
@@ -595,8 +595,8 @@ extends Report
 			}
 		  }
 		  
-		  if(bool1 && matchesCriteria().length() > 0) {
-		    if(!FileOps.matchesCriteria(content, matchesCriteria())) {
+		  if(bool1 && buildFieldSummary().length() > 0) {
+		    if(!FileOps.matchesCriteria(content, buildFieldSummary())) {
 		      bool1 = false;
 		    }
 		  }
@@ -708,8 +708,8 @@ extends Report
 			}
 		  }
 			  
-		  if(bool1 && matchesCriteria().length() > 0) {
-			if(!FileOps.matchesCriteria(content, matchesCriteria())) {
+		  if(bool1 && buildFieldSummary().length() > 0) {
+			if(!FileOps.matchesCriteria(content, buildFieldSummary())) {
 			  bool1 = false;
 			}
 		  }
@@ -820,8 +820,8 @@ extends Report
 			}
 		  }
 				  
-		  if(bool1 && matchesCriteria().length() > 0) {
-		    if(!FileOps.matchesCriteria(content, matchesCriteria())) {
+		  if(bool1 && buildFieldSummary().length() > 0) {
+		    if(!FileOps.matchesCriteria(content, buildFieldSummary())) {
 			  bool1 = false;
 		    }
 		  }
@@ -931,8 +931,8 @@ extends Report
 				}
 			  }
 			
-			if(bool1 && matchesCriteria().length() > 0) {
-			  if(!FileOps.matchesCriteria(content, matchesCriteria())) {
+			if(bool1 && buildFieldSummary().length() > 0) {
+			  if(!FileOps.matchesCriteria(content, buildFieldSummary())) {
 			    bool1 = false;
 			  }
 			}
@@ -1042,8 +1042,8 @@ extends Report
 			}
 		  }
 		
-		  if(bool1 && matchesCriteria().length() > 0) {
-		    if(!FileOps.matchesCriteria(content, matchesCriteria())) {
+		  if(bool1 && buildFieldSummary().length() > 0) {
+		    if(!FileOps.matchesCriteria(content, buildFieldSummary())) {
 			  bool1 = false;
 		    }
 		  }

@@ -30,6 +30,28 @@ public final class ColoredTableCellRenderer extends DefaultTableCellRenderer {
 	}
 
 	/**
+	 * The one alignment applies to every column.
+	 */
+	public ColoredTableCellRenderer(final int alignment) {
+		this(new int[] { alignment }, false);
+	}
+
+	/**
+	 * Stripes with the given colours instead of the theme's.
+	 */
+	public ColoredTableCellRenderer(final Color evenBackground, final Color evenForeground, final Color oddBackground,
+			final Color oddForeground, final Color selectedForeground, final Color selectedBackground,
+			final int[] alignments) {
+		this(alignments, false);
+		this.evenBackground = evenBackground;
+		this.evenForeground = evenForeground;
+		this.oddBackground = oddBackground;
+		this.oddForeground = oddForeground;
+		this.selectedForeground = selectedForeground;
+		this.selectedBackground = selectedBackground;
+	}
+
+	/**
 	 * compact picks DateUtils.formatCompact over formatFull for Double values. displayMode starts
 	 * as "BOTH", which shows the date and the time.
 	 */

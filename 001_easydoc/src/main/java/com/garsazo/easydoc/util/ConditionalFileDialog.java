@@ -31,7 +31,7 @@ public final class ConditionalFileDialog extends FileDialog {
     @Override
     public final void setMultipleMode(boolean enable) {
         // On other platforms the request is ignored and the dialog stays single-selection.
-        if (UiUtils.isMac()) {
+        if (DateUtils.isMac()) {
             super.setMultipleMode(enable);
         }
     }
@@ -39,7 +39,7 @@ public final class ConditionalFileDialog extends FileDialog {
     @Override
     public final File[] getFiles() {
         File[] selectedFiles;
-        if (UiUtils.isMac()) {
+        if (DateUtils.isMac()) {
             selectedFiles = super.getFiles();
         } else {
             // Off Mac this is always empty even after a choice, so callers there get the result

@@ -177,10 +177,10 @@ public class ConfigStore   {
     public void loadConfig(Connection conn, ProductInfo product) throws DatabaseException {
         try {
             PreparedStatement stmt = conn.prepareStatement(selectByNameSql);
-            stmt.setString(1, product.getName());
+            stmt.setString(1, product.getCode());
             ResultSet rs = stmt.executeQuery();
             if (rs.next()) {
-                product.setName(rs.getString("cfg_name"));
+                product.setCode(rs.getString("cfg_name"));
                 product.setValue(rs.getString("cfg_value"));
             }
             rs.close();
@@ -219,9 +219,9 @@ public class ConfigStore   {
                 else
                     cfgCache = System.currentTimeMillis() + "0";
                 ProductInfo o = new ProductInfo();
-                o.setName("CFG_CACHE");
+                o.setCode("CFG_CACHE");
                 o.setValue(cfgCache);
-                o.save(conn);
+                o.saveToDb(conn);
             }
             return map;
         } catch (SQLException ex) {
@@ -255,7 +255,7 @@ public class ConfigStore   {
     public void insertConfig(Connection conn, ProductInfo product) throws DatabaseException {
         try {
             PreparedStatement stmt = conn.prepareStatement(insertSql);
-            stmt.setString(1, product.getName());
+            stmt.setString(1, product.getCode());
             stmt.setString(2, product.getValue());
             stmt.executeUpdate();
             stmt.close();
@@ -272,7 +272,7 @@ public class ConfigStore   {
         try {
             PreparedStatement stmt = conn.prepareStatement(updateSql);
             stmt.setString(1, product.getValue());
-            stmt.setString(2, product.getName());
+            stmt.setString(2, product.getCode());
             stmt.executeUpdate();
             stmt.close();
         } catch (SQLException ex) {

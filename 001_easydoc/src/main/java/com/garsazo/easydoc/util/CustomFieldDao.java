@@ -158,7 +158,7 @@ public class CustomFieldDao {
         styleButton(extraButton, false);
 
         List<JButton> buttons = new ArrayList<JButton>(3);
-        if (UiUtils.isLinux()){
+        if (DateUtils.isLinux()){
             if (extraButton!=null){ 
                 buttons.add(extraButton);
             }
@@ -283,7 +283,7 @@ public class CustomFieldDao {
                                 case 'F':{
                                     // Calendar.MONTH is zero-based (January is 0) and is passed to
                                     // formatMonth unchanged.
-                                    value+=UiUtils.formatMonth(c1.get(Calendar.MONTH));
+                                    value+=DateUtils.formatMonth(c1.get(Calendar.MONTH));
                                     break;
                                 }    
                                 case 'Y':{
@@ -291,7 +291,7 @@ public class CustomFieldDao {
                                     break;
                                 }
                                 case 'D':{
-                                    value+=UiUtils.formatDay(c1.get(Calendar.DAY_OF_MONTH));
+                                    value+=DateUtils.formatDay(c1.get(Calendar.DAY_OF_MONTH));
                                     break;
                                 }   
                                 default:

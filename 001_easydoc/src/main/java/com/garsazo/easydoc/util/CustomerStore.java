@@ -144,7 +144,7 @@ public class CustomerStore {
 			archive.setLevel(Deflater.BEST_SPEED);
 			archive.setMethod(ZipEntry.DEFLATED);
 			// This comment is what readZipComment reads back from a backup.
-			archive.setComment("Created by EasyBilling software v" + LicenseKeyFormatter.VERSION);
+			archive.setComment("Created by EasyBilling software v" + LicenseKeyFormatter.packageVersion);
 			// These are substring tests on the absolute path, so any path containing ".lock"
 			// anywhere is excluded, e.g. "a.lockfile" or a file inside a directory named "x.lock".
 			// Paths under the temp and temp2 directories are also skipped in this variant only.
@@ -208,7 +208,7 @@ public class CustomerStore {
 		try (ZipArchiveOutputStream archive = new ZipArchiveOutputStream(new FileOutputStream(backupFile))) {
 			archive.setLevel(Deflater.BEST_SPEED);
 			archive.setMethod(ZipEntry.DEFLATED);
-			archive.setComment("Created by EasyBilling software v" + LicenseKeyFormatter.VERSION);
+			archive.setComment("Created by EasyBilling software v" + LicenseKeyFormatter.packageVersion);
 			Files.walk(dbDirectory.toPath())
 			    .filter(p -> { String path = p.toAbsolutePath().toString(); if ((path.indexOf(".DS_Store") >= 0) || (path.indexOf(".appledouble") >= 0) || (path.indexOf(".lock") >= 0)) return false; else return true; })
 			    .forEach(path -> {

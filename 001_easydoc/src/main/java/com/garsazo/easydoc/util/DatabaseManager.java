@@ -252,7 +252,7 @@ public class DatabaseManager {
                     String makeCompressed = "COMPRESSED";
                     // The CONSOLE edition keeps the TEXT script format; all other editions switch
                     // to COMPRESSED.
-                    if (Edition.packageVersion.equalsIgnoreCase("CONSOLE"))
+                    if (LicenseKeyFormatter.packageVersion.equalsIgnoreCase("CONSOLE"))
                         makeCompressed = "TEXT";
                     PreparedStatement stmt = conn.prepareStatement("SET FILES SCRIPT FORMAT " + makeCompressed);
                     stmt.executeUpdate();

@@ -19,6 +19,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Splits the single easydoc database script into separate item, supplier, customer and user
  * databases, and holds the CATEGORY queries.

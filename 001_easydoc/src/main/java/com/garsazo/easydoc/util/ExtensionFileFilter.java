@@ -35,9 +35,9 @@ public final class ExtensionFileFilter extends javax.swing.filechooser.FileFilte
 		}
 
 		// Get file's extension
-		String t_sExtension = UiUtils.getExtension(r_F);
+		String t_sExtension = DateUtils.getExtension(r_F);
 
-		// Extensions must be stored exactly as UiUtils.getExtension returns them, case included; a
+		// Extensions must be stored exactly as DateUtils.getExtension returns them, case included; a
 		// null extension is rejected.
 		return (t_sExtension != null && this.extensions.contains(t_sExtension));
 	}

@@ -16,10 +16,10 @@ final class ExtensionFilter implements FilenameFilter {
 
 	@Override
 	public final boolean accept(File currentDirectory, String currentFileName) {
-		// Matches only when UiUtils.getExtension's result equals a list entry exactly. The list is
+		// Matches only when DateUtils.getExtension's result equals a list entry exactly. The list is
 		// read on every call, so later changes apply.
 		if (this.chooser.extensions.contains(
-				UiUtils.getExtension(currentFileName)))
+				DateUtils.getExtension(currentFileName)))
 			return true;
 		return false;
 	}

@@ -174,7 +174,7 @@ public final class FileChooserAction implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		// Any exception in either branch is swallowed: no callback runs and no message is shown.
 		try {
-			if (UiUtils.isMac()) {
+			if (DateUtils.isMac()) {
 				// This global AWT property turns the macOS FileDialog into a folder picker. It
 				// must be set before the dialog is shown and is reset to "false" afterwards.
 				if (this.directoryMode) {

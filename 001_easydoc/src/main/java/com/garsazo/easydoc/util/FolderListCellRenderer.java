@@ -48,7 +48,7 @@ public final class FolderListCellRenderer implements ListCellRenderer {
         // changed.
         if (isSelected) {
             // List item selected
-            label.setBackground(UiUtils.decodeColor("#3399FF"));
+            label.setBackground(DateUtils.decodeColor("#3399FF"));
         }
         return label;
     }

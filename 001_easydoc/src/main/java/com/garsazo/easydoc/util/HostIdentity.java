@@ -54,7 +54,7 @@ public abstract class HostIdentity  {
   {
     if (hostName == null) {
       try {
-        if (UiUtils.isLinux()) {
+        if (DateUtils.isLinux()) {
           String home = System.getProperty("user.home");
           File linuxHostInfo = new File(
             home + File.separator + ".easybilling" + File.separator + "host");

@@ -35,7 +35,7 @@ public class IconButton extends JButton {
 
 		// Runs after the style branch, so on Mac the button is always opaque whatever the style.
 		// Its border is set but not painted.
-		if (UiUtils.isMac()) {
+		if (DateUtils.isMac()) {
 			LineBorder lineBorder = new LineBorder(Color.BLACK);
 			EmptyBorder emptyBorder = new EmptyBorder(10, 20, 10, 20);
 			this.setBorder(new CompoundBorder(lineBorder, emptyBorder));

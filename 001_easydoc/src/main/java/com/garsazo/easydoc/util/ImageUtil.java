@@ -9,6 +9,7 @@ import com.garsazo.easydoc.report.ReferenceLink;
 import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.event.ActionListener;
 import java.awt.Font;
 import java.awt.FontFormatException;
 import java.awt.FontMetrics;
@@ -109,7 +110,7 @@ public class ImageUtil {
                 String[] replacements = { String.valueOf(width), String.valueOf(height) };
                 message_out = new String[1];
                 message_out[0] = message.format("imageFrame.imageSizeAlert", replacements);
-                Object object_out = null;
+                ActionListener object_out = null;
 
                 ConfigStore.showMessage(new JFrame(), message.translate("imageFrame.image"),
                         message.translate("imageFrame.imageSize"), message_out,

@@ -138,7 +138,7 @@ final class ItemMenuListener implements ActionListener {
 
 						// One blank row per pasted line is inserted first, at the first selected
 						// row. The popup opens only when a selection exists.
-						final List<LineItem> newRows = new ArrayList<LineItem>();
+						final ArrayList<LineItem> newRows = new ArrayList<LineItem>();
 						for (int i = 0; i < tokens.length; i++) {
 
 							final LineItem newRow = new LineItem();

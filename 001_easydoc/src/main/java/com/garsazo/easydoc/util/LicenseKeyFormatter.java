@@ -51,7 +51,7 @@ public class LicenseKeyFormatter
 		{
 			// The colons are removed again before encryption, so only the order of the parts
 			// affects the result, which is then upper-cased.
-			String licenseB64 = com.garsazo.easydoc.app.AppUtils.encrypt(UiUtils.replace(licenseStr.toString(), ":", "")).toUpperCase();
+			String licenseB64 = com.garsazo.easydoc.app.AppUtils.encrypt(DateUtils.replace(licenseStr.toString(), ":", "")).toUpperCase();
 			keyChars = new char[licenseB64.toCharArray().length];
 			
 			char lcBuffer[] = licenseB64.toCharArray();

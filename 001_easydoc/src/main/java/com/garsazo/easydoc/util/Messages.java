@@ -175,7 +175,7 @@ public final class Messages {
     
     // Placeholders are one-based: args {"a","b"} put "a" in {1} and "b" in {2}.
     for( int i = 0 ; i < args.length; i++ ){
-      msg = UiUtils.replace( msg, "{" + (i + 1) + "}", args[i] );
+      msg = DateUtils.replace( msg, "{" + (i + 1) + "}", args[i] );
     }
     
     return msg;

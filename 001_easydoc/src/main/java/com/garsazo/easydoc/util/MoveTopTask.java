@@ -39,7 +39,7 @@ final class MoveTopTask implements Runnable {
 
 		// This is a local list, so moving rows leaves the shared copy list in MainFrame2
 		// untouched.
-		final List<LineItem> recentDocuments = new ArrayList<LineItem>();
+		final ArrayList<LineItem> recentDocuments = new ArrayList<LineItem>();
 		final List<Integer> rows = new ArrayList<Integer>();
 
 		final ListSelectionModel model = this.menuListener.table.getSelectionModel();

@@ -90,7 +90,7 @@ public final class PagePrintJob
 			
 			Paper paper = new Paper();
 			// Millimetres become points, e.g. 210 mm is about 8.27 in, or 595 pt.
-			paper.setSize(UiUtils.mmToInches(pageWidth)*pointsPerInch, UiUtils.mmToInches(pageHeight)*pointsPerInch);
+			paper.setSize(DateUtils.mmToInches(pageWidth)*pointsPerInch, DateUtils.mmToInches(pageHeight)*pointsPerInch);
             // The imageable area covers the whole sheet, with no printer margin.
             paper.setImageableArea(0.0, 0.0, paper.getWidth(), paper.getHeight());			
             pageFormat.setPaper(paper);

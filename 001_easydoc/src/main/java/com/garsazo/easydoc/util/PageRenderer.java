@@ -46,8 +46,8 @@ final class PageRenderer implements Printable
 
                     ((Graphics2D)g).drawImage(img, 
                     		0, 0, 
-                    		(int)UiUtils.round(UiUtils.mmToInches(widthMm-marginMm)*PagePrintJob.pointsPerInch, 0), 
-                    		(int)UiUtils.round(UiUtils.mmToInches(heightMm-marginMm)*PagePrintJob.pointsPerInch, 0), 
+                    		(int)DateUtils.round(DateUtils.mmToInches(widthMm-marginMm)*PagePrintJob.pointsPerInch, 0), 
+                    		(int)DateUtils.round(DateUtils.mmToInches(heightMm-marginMm)*PagePrintJob.pointsPerInch, 0), 
                             null);                                                    
                     return PAGE_EXISTS;
                 }

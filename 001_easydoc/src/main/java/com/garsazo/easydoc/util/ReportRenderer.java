@@ -23,8 +23,8 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.sax.SAXResult;
 import javax.xml.transform.stream.StreamSource;
 
-import org.apache.avalon.framework.configuration.Configuration;
-import org.apache.avalon.framework.configuration.DefaultConfigurationBuilder;
+import org.apache.fop.configuration.Configuration;
+import org.apache.fop.configuration.DefaultConfigurationBuilder;
 import org.apache.commons.io.FileUtils;
 import org.apache.fop.apps.FOPException;
 import org.apache.fop.apps.FOUserAgent;
@@ -58,7 +58,7 @@ public final class ReportRenderer {
             // indexOf > 0 ignores a marker at position 0. When the marker is present, the ellipsis
             // character is swapped for three dots.
             if (xml.indexOf("<font>ChineseFont</font>")>0){
-                xml=UiUtils.replace(xml, "\u2026", "...");
+                xml=DateUtils.replace(xml, "\u2026", "...");
             }
             hasMessage=false;
             lastMessage="";
@@ -119,7 +119,7 @@ public final class ReportRenderer {
     
     public static BufferedImage renderToImage(String xml, File xslFile){ 
         // Turns each literal backslash-n pair in the XML into a newline character reference.
-        xml=UiUtils.replace(xml, "\\n", "&#10;");
+        xml=DateUtils.replace(xml, "\\n", "&#10;");
  
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         BufferedImage bimg = null;
@@ -128,7 +128,7 @@ public final class ReportRenderer {
         try {
             try{
                 if (xml.indexOf("<font>ChineseFont</font>")>0){
-                    xml=UiUtils.replace(xml, "\u2026", "...");
+                    xml=DateUtils.replace(xml, "\u2026", "...");
                 }
                 hasMessage=false;
                 lastMessage="";
@@ -185,7 +185,7 @@ public final class ReportRenderer {
     public static void printDocument(String xml, File xslFile, PrinterJob job) { 
         try {
             if (xml.indexOf("<font>ChineseFont</font>")>0){
-                xml=UiUtils.replace(xml, "\u2026", "...");
+                xml=DateUtils.replace(xml, "\u2026", "...");
             }
             StringWriter sw = new StringWriter();
             // The stylesheet is applied first to produce FO text. The transformer below has no
@@ -227,7 +227,7 @@ public final class ReportRenderer {
      */
     public static String resolveResourcePath(String resourcePath) {
         try{
-          if ((UiUtils.isWindows()) && 
+          if ((DateUtils.isWindows()) && 
             (resourcePath.substring(0, 1).equals("\\")) && (resourcePath.substring(1, 2).equals("\\"))) {
             // resources on a network share are copied to a local temporary folder
             File resourceDir = new File(System.getProperty("java.io.tmpdir"), "resources");

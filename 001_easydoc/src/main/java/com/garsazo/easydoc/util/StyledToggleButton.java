@@ -28,7 +28,7 @@ final class StyledToggleButton extends JToggleButton {
 		}
 
 		// in touch mode use a larger, padded border
-		if (UiUtils.isTouchMode()) {
+		if (DateUtils.isTouchMode()) {
 			Border lineBorder = new LineBorder(Color.BLACK);
 			// The empty border pads the text by 10 px above and below and 20 px left and right. It
 			// still applies when the border is not painted.
@@ -48,11 +48,11 @@ final class StyledToggleButton extends JToggleButton {
 	@Override
 	public final void paintComponent(Graphics g) {
 
-		Color shadowColor = UiUtils.parseColor("#CFCFCF");
+		Color shadowColor = DateUtils.parseColor("#CFCFCF");
 		Color textColor = Color.BLACK;
 
 		if (isSelected()) {
-			shadowColor = UiUtils.parseColor("#83C1F6");
+			shadowColor = DateUtils.parseColor("#83C1F6");
 			textColor = Color.WHITE;
 			// Within its group, a selected button can't be deselected by clicking it, so it gets
 			// no hand cursor.

@@ -75,12 +75,12 @@ public final class TimestampCellRenderer2 extends DefaultTableCellRenderer.UIRes
 		String text = null;
 		boolean nullFlag = false;
 		Timestamp timestamp = (Timestamp) value;
-		// Null values and timestamps earlier than UiUtils.minTimestamp render as an empty cell.
+		// Null values and timestamps earlier than DateUtils.minTimestamp render as an empty cell.
 		// Values that are not Timestamps throw ClassCastException.
-		if (timestamp == null || timestamp.getTime() < UiUtils.minTimestamp)
+		if (timestamp == null || timestamp.getTime() < DateUtils.minTimestamp)
 		{nullFlag = true;text = "";}
 		if (!nullFlag)
-			text = UiUtils.formatTimestamp(timestamp, AppSettings.dateFormat);
+			text = DateUtils.formatTimestamp(timestamp, AppSettings.dateFormat);
 		this.setText(text);
 	}
 

@@ -60,7 +60,7 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * Modal dialog that lists accounts and lets the user add, edit, remove and reorder them. The
- * parent frame must be a MainWindow, because the close listener casts it.
+ * parent frame must be a AppSettings, because the close listener casts it.
  */
 public class AccountListDialog extends JDialog {
 /**
@@ -78,7 +78,7 @@ public class AccountListDialog extends JDialog {
 		rootPane.getActionMap().put("escape", new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Escape only disposes. It skips the close listener, so MainWindow.accountDialog
+				// Escape only disposes. It skips the close listener, so AppSettings.accountDialog
 				// is not cleared and the main window is not refreshed.
 				dispose();
 			}
@@ -87,8 +87,8 @@ public class AccountListDialog extends JDialog {
 		closeListener = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				((MainWindow) AccountListDialog.this.parentFrame).accountDialog = null;
-				((MainWindow) AccountListDialog.this.parentFrame).refresh();
+				((AppSettings) AccountListDialog.this.parentFrame).accountDialog = null;
+				((AppSettings) AccountListDialog.this.parentFrame).refresh();
 				AccountListDialog.this.dispose();
 			}
 		};

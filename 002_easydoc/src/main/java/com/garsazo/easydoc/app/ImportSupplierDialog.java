@@ -54,7 +54,7 @@ import com.garsazo.easydoc.model.Supplier;
  */
 public class ImportSupplierDialog extends JDialog{
 	
-	ImportDialog2 failureDialog;
+	ImportDialog failureDialog;
 
 	public boolean finished;
 
@@ -166,7 +166,7 @@ public class ImportSupplierDialog extends JDialog{
 							}
 						};
 
-						failureDialog = new ImportDialog2(
+						failureDialog = new ImportDialog(
 							owner,
 							bundle,
 							bundle.get("importFrame.failure"),
@@ -177,7 +177,7 @@ public class ImportSupplierDialog extends JDialog{
 							closeFailureAction,
 							viewLogAction);
 
-						failureDialog.buildUi();
+						failureDialog.showDialog();
 
 					} else {
 

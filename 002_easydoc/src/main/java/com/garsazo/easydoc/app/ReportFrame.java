@@ -164,7 +164,7 @@ public class ReportFrame extends BaseReportFrame {
         criteriaComponent.add(label1);
         criteriaComponent.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-        JLabel label2 = new JLabel(messages.getMessage("reportFrame.name"));
+        JLabel label2 = new JLabel(messages.translate("reportFrame.name"));
         criteriaComponent.add(label2);
         JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         nameField.setText(settings.getName());
@@ -189,12 +189,12 @@ public class ReportFrame extends BaseReportFrame {
         panel2.add(nameField);
         criteriaComponent.add(panel2);
 
-        JLabel label3 = new JLabel(messages.getMessage("reportFrame.folder"));
+        JLabel label3 = new JLabel(messages.translate("reportFrame.folder"));
         criteriaComponent.add(label3);
         JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        JButton folderButton = new JButton(messages.getMessage("ccFrame.folder"),
+        JButton folderButton = new JButton(messages.translate("ccFrame.folder"),
             IconLoader.loadIcon("images/folder16.png"));
-        folderButton.setToolTipText(messages.getMessage("tip.clickToOpen"));
+        folderButton.setToolTipText(messages.translate("tip.clickToOpen"));
         File folder = new File(settings.getFolder());
         File defaultFolder = new File(Setting2.getValue("Folder"));
         // An empty folder or the default folder is shown as "Folder", and the default's absolute
@@ -223,7 +223,7 @@ public class ReportFrame extends BaseReportFrame {
         panel3.add(folderButton);
         criteriaComponent.add(panel3);
 
-        JLabel label4 = new JLabel(messages.getMessage("currencyFrame.currency"));
+        JLabel label4 = new JLabel(messages.translate("currencyFrame.currency"));
         criteriaComponent.add(label4);
         ArrayList currencies = new ArrayList();
         try {
@@ -254,11 +254,11 @@ public class ReportFrame extends BaseReportFrame {
         panel270.add(currencyBox);
         criteriaComponent.add(panel270);
 
-        JLabel label5 = new JLabel(messages.getMessage("reportFrame.timeRange"));
+        JLabel label5 = new JLabel(messages.translate("reportFrame.timeRange"));
         criteriaComponent.add(label5);
-        customRadio = new JRadioButton(messages.getMessage("reportFrame.custom"));
-        currentMonthRadio = new JRadioButton(messages.getMessage("reportFrame.currentMonth"));
-        previousMonthRadio = new JRadioButton(messages.getMessage("reportFrame.previousMonth"));
+        customRadio = new JRadioButton(messages.translate("reportFrame.custom"));
+        currentMonthRadio = new JRadioButton(messages.translate("reportFrame.currentMonth"));
+        previousMonthRadio = new JRadioButton(messages.translate("reportFrame.previousMonth"));
 
         // A saved CURRENT or PREVIOUS range is recomputed from today each time the frame opens, so
         // the stored dates follow the calendar. The match ignores case; any other value selects no
@@ -320,7 +320,7 @@ public class ReportFrame extends BaseReportFrame {
 
         criteriaComponent.add(radioPanel);
 
-        JLabel label6 = new JLabel(messages.getMessage("reportFrame.startDate"));
+        JLabel label6 = new JLabel(messages.translate("reportFrame.startDate"));
         criteriaComponent.add(label6);
 
         // Style F shows full month names, so the month field is widened from 3 to 8 columns.
@@ -383,7 +383,7 @@ public class ReportFrame extends BaseReportFrame {
 
         /// showing calendar pane
         JButton pickStartButton = new JButton(IconLoader.loadIcon("images/calendar24.png"));
-        pickStartButton.setToolTipText(messages.getMessage("tip2.pickDate"));
+        pickStartButton.setToolTipText(messages.translate("tip2.pickDate"));
         pickStartButton.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
             GregorianCalendar initialDate = null;
@@ -426,7 +426,7 @@ public class ReportFrame extends BaseReportFrame {
         startDatePanel.add(pickStartButton);
 
         criteriaComponent.add(startDatePanel);
-        JLabel label7 = new JLabel(messages.getMessage("reportFrame.endDate"));
+        JLabel label7 = new JLabel(messages.translate("reportFrame.endDate"));
         criteriaComponent.add(label7);
 
         endYearField = new JTextField(5);
@@ -474,7 +474,7 @@ public class ReportFrame extends BaseReportFrame {
 
         /// showing calendar pane
         JButton pickEndButton = new JButton(IconLoader.loadIcon("images/calendar24.png"));
-        pickEndButton.setToolTipText(messages.getMessage("tip2.pickDate"));
+        pickEndButton.setToolTipText(messages.translate("tip2.pickDate"));
         pickEndButton.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
             GregorianCalendar initialDate = null;
@@ -515,14 +515,14 @@ public class ReportFrame extends BaseReportFrame {
 
         criteriaComponent.add(endDatePanel);
 
-        JLabel label14 = new JLabel(messages.getMessage("statusFrame.status"));
+        JLabel label14 = new JLabel(messages.translate("statusFrame.status"));
         criteriaComponent.add(label14);
 
         JPanel panel14 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         Vector statuses = new Vector();
         // Two fixed entries come before the loaded statuses: -99 for all statuses and -1 with a
         // blank name. Their ids are stored in settings like any other status.
-        statuses.add(new ReportStatus(-99, messages.getMessage("ccFrame.allStatus")));
+        statuses.add(new ReportStatus(-99, messages.translate("ccFrame.allStatus")));
         statuses.add(new ReportStatus(-1, ""));
         statuses.addAll(MainWindow.reportStatuses);
         final JComboBox statusBox = new JComboBox(statuses);
@@ -542,7 +542,7 @@ public class ReportFrame extends BaseReportFrame {
         panel14.add(statusBox);
         criteriaComponent.add(panel14);
 
-        JLabel label9 = new JLabel(messages.getMessage("reportFrame.lastGenerated"));
+        JLabel label9 = new JLabel(messages.translate("reportFrame.lastGenerated"));
         criteriaComponent.add(label9);
         JPanel panel9 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         lastGeneratedLabel = new JLabel();
@@ -558,7 +558,7 @@ public class ReportFrame extends BaseReportFrame {
         criteriaComponent.add(panel9);
 
         JTabbedPane pane = new JTabbedPane();
-        pane.add(messages.getMessage("reportFrame.criteria"), criteriaComponent);
+        pane.add(messages.translate("reportFrame.criteria"), criteriaComponent);
         // The "gpr" type and the options stored in settings decide which actions the menu and
         // toolbar offer.
         ReportActions allActions = new ReportActions(ReportFrame.this, messages, "gpr",
@@ -599,9 +599,9 @@ public class ReportFrame extends BaseReportFrame {
     if ((settings.getStartDate().getTime() != 0) && (settings.getEndDate().getTime() != 0)
         && settings.getStartDate().after(settings.getEndDate())) {
       String[] mesgs = new String[1];
-      mesgs[0] = messages.getMessage("reportFrame.dateConflict");
-      MessageDialog dialog = new MessageDialog(this, messages, messages.getMessage("reportFrame.report"),
-          messages.getMessage("reportFrame.report"), mesgs, null, IconLoader.loadIcon("images/info32.png"));
+      mesgs[0] = messages.translate("reportFrame.dateConflict");
+      MessageDialog dialog = new MessageDialog(this, messages, messages.translate("reportFrame.report"),
+          messages.translate("reportFrame.report"), mesgs, null, IconLoader.loadIcon("images/info32.png"));
       dialog.setVisible(true);
       // Clears the base frame's valid flag as well as returning false.
       valid = false;

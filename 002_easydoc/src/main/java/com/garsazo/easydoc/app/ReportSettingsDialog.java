@@ -111,7 +111,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 dataPanel.add(new JLabel(""));
                 dataPanel.add(LabelFactory.createLabel("textMesg.mss"));
 
-                dataPanel.add(new JLabel(messages.getString("reportFrame.name")));
+                dataPanel.add(new JLabel(messages.translate("reportFrame.name")));
                 final JPanel textPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
                 nameField.setText(settings.getName());
                 // Every edit writes the trimmed text back, so settings always mirrors the field.
@@ -135,7 +135,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 // loaded from the file.
                 settings.setFolder(new File(Setting2.get("Folder")).getAbsolutePath());
 
-                dataPanel.add(new JLabel(messages.getString("currencyFrame.currency")));
+                dataPanel.add(new JLabel(messages.translate("currencyFrame.currency")));
                 // If loading fails, the list stays empty and the combo has no entries.
                 ArrayList<Currency> list = new ArrayList<Currency>();
                 try {
@@ -165,8 +165,8 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 currencyPanel.add(currencyCombo);
                 dataPanel.add(currencyPanel);
 
-                dataPanel.add(new JLabel(messages.getString("supplierFrame.supplier")));
-                final JRadioButton allSuppliers = new JRadioButton(messages.getString("supplierFrame.fullList"));
+                dataPanel.add(new JLabel(messages.translate("supplierFrame.supplier")));
+                final JRadioButton allSuppliers = new JRadioButton(messages.translate("supplierFrame.fullList"));
                 final JRadioButton specificSuppliers = new JRadioButton();
                 final ButtonGroup group = new ButtonGroup();
                 group.add(allSuppliers);
@@ -198,7 +198,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 });
                 region2Panel.add(supplierField);
 
-                final JButton b = new JButton(messages.getString("purchaseOrderFrame.loadFromCustomerList"));
+                final JButton b = new JButton(messages.translate("purchaseOrderFrame.loadFromCustomerList"));
                 b.setMargin(new Insets(2, 2, 2, 2));
                 b.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent event) {
@@ -240,7 +240,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 }
                 dataPanel.add(region2Panel);
 
-                dataPanel.add(new JLabel(messages.getString("reportFrame.month")));
+                dataPanel.add(new JLabel(messages.translate("reportFrame.month")));
                 final ArrayList<String> years = new ArrayList<String>();
                 // Only the years 2000 to 2100 are offered. A stored year outside that range is not
                 // in this non-editable combo, so setSelectedItem leaves the first year shown.
@@ -254,7 +254,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 final JPanel monthsPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
                 final JComboBox yearField = new JComboBox(new Vector<String>(years));
                 final JComboBox monthField = new JComboBox(new Vector<String>(months));
-                final JRadioButton currentRadio = new JRadioButton(messages.getString("reportFrame.currentMonth"));
+                final JRadioButton currentRadio = new JRadioButton(messages.translate("reportFrame.currentMonth"));
                 currentRadio.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         settings.setPeriod("CURRENT");
@@ -262,7 +262,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                         monthField.setEnabled(false);
                     }
                 });
-                final JRadioButton previousRadio = new JRadioButton(messages.getString("reportFrame.previousMonth"));
+                final JRadioButton previousRadio = new JRadioButton(messages.translate("reportFrame.previousMonth"));
                 previousRadio.addActionListener(new ActionListener() {
                     public void actionPerformed(ActionEvent e) {
                         settings.setPeriod("PREVIOUS");
@@ -323,13 +323,13 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 monthsPanel.add(monthField);
                 dataPanel.add(monthsPanel);
 
-                dataPanel.add(new JLabel(messages.getString("statusFrame.status")));
+                dataPanel.add(new JLabel(messages.translate("statusFrame.status")));
                 final JPanel statusComboPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
                 final Vector<ReportStatus> l = new Vector<ReportStatus>();
                 // The id -99 stands for all statuses and -1 for a blank entry; the shared statuses
                 // follow them. A stored id that matches none leaves the first entry, all statuses,
                 // selected.
-                l.add(new ReportStatus(-99L, messages.getString("ccFrame.allStatus")));
+                l.add(new ReportStatus(-99L, messages.translate("ccFrame.allStatus")));
                 l.add(new ReportStatus(-1L, ""));
                 l.addAll(MainWindow.statuses);
                 final JComboBox statusCombo = new JComboBox(l);
@@ -347,7 +347,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 statusComboPanel.add(statusCombo);
                 dataPanel.add(statusComboPanel);
 
-                dataPanel.add(new JLabel(messages.getString("reportFrame.lastGenerated")));
+                dataPanel.add(new JLabel(messages.translate("reportFrame.lastGenerated")));
                 final JPanel lastG = new JPanel(new FlowLayout(FlowLayout.LEADING));
                 lastGeneratedLabel = new JLabel();
                 // A zero timestamp, the epoch, is treated as never generated and shown as "--".
@@ -360,7 +360,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 dataPanel.add(lastG);
 
                 final JTabbedPane area = new JTabbedPane();
-                area.add(messages.getString("reportFrame.criteria"), dataPanel);
+                area.add(messages.translate("reportFrame.criteria"), dataPanel);
 
                 // The actions are bound to the id the settings have at build time.
                 final ReportActions actions

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.app;
 
 import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.core.FormLayout2;
 import com.garsazo.easydoc.core.IconLoader;
 import com.garsazo.easydoc.core.Messages;

@@ -24,7 +24,7 @@ import javax.swing.KeyStroke;
 import com.garsazo.easydoc.model.LabelFactory;
 import com.garsazo.easydoc.model.Setting2;
 import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.core.Messages;
 
 /**

@@ -17,7 +17,7 @@ import com.garsazo.easydoc.model.Supplier;
 import com.garsazo.easydoc.util.BackgroundTask;
 import com.garsazo.easydoc.core.ConnectionFactory;
 import com.garsazo.easydoc.core.CsvReader;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.core.FileUtil;
 
 /**

@@ -4,7 +4,7 @@ import com.xduke.xswing.DataTipManager;
 
 import com.garsazo.easydoc.core.ColorUtils;
 import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.core.FormLayout2;
 import com.garsazo.easydoc.core.IconLoader;
 import com.garsazo.easydoc.core.ItemTableRenderer;

@@ -9,7 +9,7 @@ import javax.swing.table.AbstractTableModel;
 
 import com.garsazo.easydoc.core.ColumnSpec;
 import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.core.Messages;
 import com.garsazo.easydoc.model.Category3;
 import com.garsazo.easydoc.model.Supplier;

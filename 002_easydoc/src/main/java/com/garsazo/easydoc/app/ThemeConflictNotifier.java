@@ -6,7 +6,7 @@ import java.sql.SQLException;
 import javax.swing.JFrame;
 
 import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.core.IconLoader;
 import com.garsazo.easydoc.core.Messages;
 import com.garsazo.easydoc.model.Setting2;

@@ -11,6 +11,8 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import com.garsazo.easydoc.util.DateUtils;
+
 public class HttpFetcher {
 	public static String fetch(String url, HashMap<?, ?> prop) throws Exception {
 		String content = "";
@@ -24,7 +26,7 @@ public class HttpFetcher {
 			}
 			
 			url = "http://" + url + "?" + param.toString();
-			url = MoneyFormat.replace(url, " ", "%20");
+			url = DateUtils.replace(url, " ", "%20");
 			URL urlObj = new URL(url);
 			in = urlObj.openStream();
 			int BUFFER_SIZE = 1024 * 10;

@@ -1,5 +1,7 @@
 package com.garsazo.easydoc.core;
 
+import com.garsazo.easydoc.app.AppUtils;
+
 public class LicenseChecker {
 
 	public static final String PASS_MARK = "CHING_PK";
@@ -16,8 +18,8 @@ public class LicenseChecker {
 	public void loadLicense() {
 		
 		try {
-			licenseId = Settings.getValue("LICENSE_ID").toUpperCase();
-			owner = Settings.getValue("OWNER").toUpperCase();
+			licenseId = AppUtils.readLicenseValue("LICENSE_ID").toUpperCase();
+			owner = AppUtils.readLicenseValue("OWNER").toUpperCase();
 		} catch (Exception e) { 
 			licenseId = "";
 			owner = "";

@@ -1,6 +1,7 @@
 package com.garsazo.easydoc.core;
 
 import com.sun.pdfview.PDFFile;
+import com.sun.pdfview.PDFPrintPage;
 
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
@@ -15,6 +16,8 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+
+import com.garsazo.easydoc.util.FileOps;
 
 import javax.xml.transform.TransformerException;
 
@@ -60,7 +63,7 @@ public class PdfTools {
 			if (pdfs.size() == 0)
 				return;
 			if (pdfs.size() == 1) {
-				FileUtil.copyFile(pdfs.get(0), targetFile);
+				FileOps.copyFile(pdfs.get(0), targetFile);
 			} else {
 				doc = PDDocument.load(pdfs.get(0));
 				PDDocument[] appendDocs = new PDDocument[pdfs.size() - 1];
@@ -99,7 +102,7 @@ public class PdfTools {
 		
 		ByteBuffer bb = ByteBuffer.wrap(byte_array);
 		PDFFile pdffile = new PDFFile(bb);
-		PdfPrintable pdfPrintable = new PdfPrintable(pdffile);
+		PDFPrintPage pdfPrintable = new PDFPrintPage(pdffile);
 		
 		this.printerJob = printerJob;
 		PageFormat pf = PrinterJob.getPrinterJob().defaultPage();
@@ -179,7 +182,7 @@ public class PdfTools {
 	        
 	        File movedFile = new File(pdf.getParent(), "_" + pdf.getName());
 	        doc.save(movedFile.getAbsolutePath());
-	        FileUtil.moveFile(movedFile, pdf);
+	        FileOps.moveFile(movedFile, pdf);
 	        
 	    } catch (TransformerException e) {
 	        e.printStackTrace();

@@ -1,0 +1,78 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import com.garsazo.easydoc.report.ItemSalesReport;
+import com.garsazo.easydoc.report.Report;
+import com.garsazo.easydoc.util.CheckableList;
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.SizedComboBox;
+
+/**
+ * Report frame for an ItemSalesReport ("isr"). ReportFormBuilder creates and wires the controls
+ * this class declares; after construction, report and the inherited model refer to the same object.
+ */
+public final class ReportFrame extends BaseReportFrame {
+    ItemSalesReport report;
+    JPanel contentPanel;
+    SizedComboBox typeCombo;
+    CheckableList printer;
+    ActionListener listener;
+    JRadioButton radioFirst;
+    JRadioButton radioSecond;
+    JRadioButton radioThird;
+    JRadioButton radioFourth;
+    JRadioButton radioFifth;
+    JTextField startYearField;
+    JTextField startMonthField;
+    JTextField startDayField;
+    JTextField endYearField;
+    JTextField endMonthField;
+    JTextField endDayField;
+    JList<String> list;
+    DefaultListModel<String> listModel;
+
+    public ReportFrame(JFrame owner, Messages messages, File file) {
+        super(owner, messages, file);
+        this.report = new ItemSalesReport();
+        // The date-range radios built by ReportFormBuilder all share this listener.
+        this.listener = new DateRangeListener2(this);
+        final Report loaded;
+        // A fresh ItemSalesReport is kept when the file yields no report. A loaded report must be
+        // an ItemSalesReport, or the cast throws ClassCastException.
+        if ((loaded = Report.loadReport(file)) != null) {
+            this.report = (ItemSalesReport) loaded;
+        }
+        this.model = this.report;
+        this.model.setFilter(this.model.toShortXml());
+    }
+
+    public final void runLater() {
+        // The form is built later on the Swing event dispatch thread.
+        SwingUtilities.invokeLater(new ReportFormBuilder(this));
+    }
+
+    /**
+     * Saving requires a folder. A failure shows one message, clears modified and returns false.
+     */
+    @Override
+    public final boolean canSave() {
+        if (this.report.getFolder().length() == 0) {
+            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
+            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
+            this.modified = false;
+            return false;
+        }
+        return true;
+    }
+}

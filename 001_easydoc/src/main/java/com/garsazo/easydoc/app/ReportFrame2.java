@@ -1,0 +1,67 @@
+package com.garsazo.easydoc.app;
+
+import java.io.File;
+import java.util.HashMap;
+
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import com.garsazo.easydoc.report.MonthlyStatement;
+import com.garsazo.easydoc.report.Report;
+import com.garsazo.easydoc.util.CheckableList;
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.SizedComboBox;
+
+/**
+ * Report frame for a monthly statement ("mns"). ReportPanelBuilder2 creates and wires the controls
+ * this class declares; after construction, settings and the inherited model refer to the same
+ * object.
+ */
+public final class ReportFrame2 extends BaseReportFrame {
+    public MonthlyStatement settings;
+    HashMap cache = new HashMap();
+    CheckableList folderList;
+    JTextField folderField;
+    SizedComboBox statusCombo;
+    JCheckBox checkA;
+    JCheckBox checkB;
+    JCheckBox checkC;
+    JCheckBox checkD;
+    JCheckBox checkE;
+    JCheckBox checkF;
+
+    public ReportFrame2(JFrame owner, Messages messages, File file) {
+        super(owner, messages, file);
+        this.settings = new MonthlyStatement();
+        final Report report;
+        // A fresh MonthlyStatement is kept when the file yields no report. A loaded report must be
+        // a MonthlyStatement, or the cast throws ClassCastException.
+        if ((report = Report.loadReport(file)) != null) {
+            this.settings = (MonthlyStatement) report;
+        }
+        this.model = this.settings;
+        this.model.setFilter(this.model.toShortXml());
+    }
+
+    public final void showLater() {
+        // The form is built later on the Swing event dispatch thread.
+        SwingUtilities.invokeLater(new ReportPanelBuilder2(this));
+    }
+
+    /**
+     * Saving requires a folder. A failure shows one message, clears modified and returns false.
+     */
+    @Override
+    public final boolean canSave() {
+        if (this.settings.getFolder().length() == 0) {
+            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
+            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
+            this.modified = false;
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,79 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import com.garsazo.easydoc.report.CustomerPaymentReport;
+import com.garsazo.easydoc.report.Report;
+import com.garsazo.easydoc.util.CheckableList;
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.Messages;
+
+/**
+ * Report frame for a customer payment report ("cpr"). ReportFrameInitializer2 creates and wires the controls this class declares; after
+ * construction, report and the inherited model refer to the same object.
+ */
+public final class ReportFrame9 extends BaseReportFrame {
+    public CustomerPaymentReport report;
+    JPanel dateFieldsPanel;
+    CheckableList customerList;
+    ActionListener actionListener;
+    JRadioButton customRadio;
+    JRadioButton currentMonthRadio;
+    JRadioButton previousMonthRadio;
+    JRadioButton todayRadio;
+    JRadioButton yesterdayRadio;
+    JRadioButton allCustomersRadio;
+    JRadioButton fromCustomerRadio;
+    JRadioButton notFromCustomerRadio;
+    JTextField fromYearField;
+    JTextField fromMonthField;
+    JTextField fromDayField;
+    JTextField toYearField;
+    JTextField toMonthField;
+    JTextField toDayField;
+    JList customerJList;
+    DefaultListModel listModel;
+
+    public ReportFrame9(JFrame owner, Messages messages, File file) {
+        super(owner, messages, file);
+        this.report = new CustomerPaymentReport();
+        // The date-range radios built by ReportFrameInitializer2 all share this listener.
+        this.actionListener = new ReportDateRangeListener3(this);
+        final Report report;
+        // A fresh CustomerPaymentReport is kept when the file yields no report. A loaded report must be a
+        // CustomerPaymentReport, or the cast throws ClassCastException.
+        if ((report = Report.loadReport(file)) != null) {
+            this.report = (CustomerPaymentReport) report;
+        }
+        this.model = this.report;
+        this.model.setFilter(this.model.toShortXml());
+    }
+
+    public final void showReport() {
+        // The form is built later on the Swing event dispatch thread.
+        SwingUtilities.invokeLater(new ReportFrameInitializer2(this));
+    }
+
+    /**
+     * Saving requires a folder. A failure shows one message, clears modified and returns false.
+     */
+    @Override
+    public final boolean canSave() {
+        if (this.report.getFolder().length() == 0) {
+            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
+            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
+            this.modified = false;
+            return false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,45 @@
+package com.garsazo.easydoc.util;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+
+/**
+ * Applies an XSL stylesheet to the XML of a document or report.
+ */
+public class XsltTransformer {
+
+	private static Transformer newTransformer(File xslFile) throws TransformerException {
+		TransformerFactory factory = TransformerFactory.newInstance();
+		return factory.newTransformer(new StreamSource(xslFile));
+	}
+
+	/**
+	 * Transforms the XML text with the stylesheet into the given writer.
+	 *
+	 * @return the text of the writer after the transformation
+	 */
+	public static String transformToString(String xml, File xslFile, StringWriter writer) throws TransformerException {
+		newTransformer(xslFile).transform(new StreamSource(new StringReader(xml)), new StreamResult(writer));
+		return writer.toString();
+	}
+
+	/**
+	 * Transforms the XML file with the stylesheet into a new temporary file beside it; the caller
+	 * deletes that file when done.
+	 *
+	 * @return the file holding the result
+	 */
+	public static File transformToFile(File xmlFile, File xslFile) throws IOException, TransformerException {
+		File out = File.createTempFile("transform", ".html", xmlFile.getAbsoluteFile().getParentFile());
+		newTransformer(xslFile).transform(new StreamSource(xmlFile), new StreamResult(out));
+		return out;
+	}
+}
