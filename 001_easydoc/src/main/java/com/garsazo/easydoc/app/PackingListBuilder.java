@@ -73,7 +73,7 @@ final class PackingListBuilder implements Runnable {
 	@Override
 	public final void run() {
 		// if document cannot be edited, do nothing and just return
-		if (!frame.canBuild()) {
+		if (!frame.isReady()) {
 			return;
 		}
 		frame.shipToLabel = (String) frame.labels.get("eplShipTo");
@@ -376,9 +376,9 @@ final class PackingListBuilder implements Runnable {
 				.get("eplSalesman")));
 		JPanel frame_salesTypeSelectionPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
-		frame.salesCombo = new SizedComboBox(new Vector(frame.salesTypeList), true);
-		for (int i = 0; i < frame.salesTypeList.size(); i++) {
-			ReferenceType currentSalesTypeData = (ReferenceType) frame.salesTypeList
+		frame.salesCombo = new SizedComboBox(new Vector(frame.referenceTypes), true);
+		for (int i = 0; i < frame.referenceTypes.size(); i++) {
+			ReferenceType currentSalesTypeData = (ReferenceType) frame.referenceTypes
 					.get(i);
 			if (currentSalesTypeData.getName().equalsIgnoreCase(
 					frame.document.cellTypeOrdinals())) {
@@ -715,9 +715,9 @@ final class PackingListBuilder implements Runnable {
 			DateUtils.setRowPadding(frame.itemTable, 5);
 		}
 		// display item table
-		frame.tableScrollPane.getViewport().setBackground(
+		frame.tableScroll.getViewport().setBackground(
 				frame.itemTable.getBackground());
-		frame.tableScrollPane.getViewport().add(frame.itemTable);
+		frame.tableScroll.getViewport().add(frame.itemTable);
 		// rows of the line item form
 		String layout = DateUtils.headerRowSpec();
 		layout += ", p"; // buttons for moving/adding/removing rows
@@ -1292,7 +1292,7 @@ final class PackingListBuilder implements Runnable {
 			// The line-item tab places the shared table scroll pane above the totals, notes and
 			// signature form.
 			JSplitPane centerPanel = new JSplitPane(
-					JSplitPane.VERTICAL_SPLIT, frame.tableScrollPane,
+					JSplitPane.VERTICAL_SPLIT, frame.tableScroll,
 					formScrollPane);
 			JPanel tabPanel = new JPanel(new BorderLayout());
 			tabPanel.add(centerPanel, BorderLayout.CENTER);
@@ -1317,7 +1317,7 @@ final class PackingListBuilder implements Runnable {
 			JScrollPane formScrollPane = new JScrollPane(
 					frame.formBuilder.getPanel());
 			JSplitPane centerPanel = new JSplitPane(
-					JSplitPane.VERTICAL_SPLIT, frame.tableScrollPane,
+					JSplitPane.VERTICAL_SPLIT, frame.tableScroll,
 					formScrollPane);
 			JPanel tabPanel = new JPanel(new BorderLayout());
 			tabPanel.add(centerPanel, BorderLayout.CENTER);
@@ -1379,8 +1379,8 @@ final class PackingListBuilder implements Runnable {
 		frame.setResizable(true);
 		frame.setVisible(true);
 		// set saved XML value if none is stored yet
-		if (frame.savedDocument.getSavedXml().length() == 0) {
-			frame.savedDocument.setSavedXml(frame.savedDocument.getText(false));
+		if (frame.settings.getSavedXml().length() == 0) {
+			frame.settings.setSavedXml(frame.settings.getText(false));
 		}
 		// Created last because it needs the sign buttons and date fields, which are locals not
 		// kept on frame.

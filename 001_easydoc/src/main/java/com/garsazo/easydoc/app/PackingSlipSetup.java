@@ -167,7 +167,7 @@ final class PackingSlipSetup implements Runnable {
         this.frame.numberField.setEditable(false);
         numberPanel.add(this.frame.numberField);
         // template case
-        if (this.frame.isTemplate) {
+        if (this.frame.templateMode) {
             // clear number
             this.frame.packingSlip.setNumber("");
             this.frame.numberField.setText("");
@@ -182,7 +182,7 @@ final class PackingSlipSetup implements Runnable {
             editNumberButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
             editNumberButton.setRequestFocusEnabled(false);
             // template case
-            if (this.frame.isTemplate) {
+            if (this.frame.templateMode) {
                 editNumberButton.setToolTipText(this.frame.messages.translate("templateFrame.noNumber"));
                 editNumberButton.setEnabled(false);
             }
@@ -297,7 +297,7 @@ final class PackingSlipSetup implements Runnable {
         datePickButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
         datePickButton.setRequestFocusEnabled(false);
         // template case
-        if (this.frame.isTemplate) {
+        if (this.frame.templateMode) {
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
@@ -337,18 +337,18 @@ final class PackingSlipSetup implements Runnable {
         // shipping term panel
         JPanel shippingTermPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // combo box for selecting shipping term
-        this.frame.shippingTermCombo = new SizedComboBox(new Vector(this.frame.shippingTerms), true);
+        this.frame.statusCombo = new SizedComboBox(new Vector(this.frame.referenceStatuses), true);
         // select shipping term
-        for (int p = 0; p < this.frame.shippingTerms.size(); p++) {
-            ReferenceStatus referenceStatus = (ReferenceStatus) this.frame.shippingTerms.get(p);
+        for (int p = 0; p < this.frame.referenceStatuses.size(); p++) {
+            ReferenceStatus referenceStatus = (ReferenceStatus) this.frame.referenceStatuses.get(p);
             if (referenceStatus.getName().equalsIgnoreCase(this.frame.packingSlip.getPhotoColumnList())) {
-                this.frame.shippingTermCombo.setSelectedIndex(p);
+                this.frame.statusCombo.setSelectedIndex(p);
                 break;
             }
         }
-        this.frame.shippingTermCombo.addItemListener(new ComboSelectionListener6(this));
-        this.frame.shippingTermCombo.setToolTipText(this.frame.messages.translate("tip.selectShippingTerm"));
-        shippingTermPanel.add(this.frame.shippingTermCombo);
+        this.frame.statusCombo.addItemListener(new ComboSelectionListener6(this));
+        this.frame.statusCombo.setToolTipText(this.frame.messages.translate("tip.selectShippingTerm"));
+        shippingTermPanel.add(this.frame.statusCombo);
         // more shipping term button
         JButton shippingTermButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
         shippingTermButton.setToolTipText(this.frame.messages.translate("tip.quickAddShippingTerm"));
@@ -1030,7 +1030,7 @@ final class PackingSlipSetup implements Runnable {
         this.frame.formBuilder.add(this.frame.signBuilder.getPanel(), this.frame.cellConstraints.xyw(1, 10, 15));
 
         // add panels and tabs
-        if (this.frame.isTemplate) {
+        if (this.frame.templateMode) {
             // Template windows get an extra template tab first. Every tab is wrapped with the lock
             // overlay according to the current lock state.
             this.frame.tabbedPane.add(this.frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(this.frame.buildTemplatePanel(), LockOverlay.isLocked()));
@@ -1105,8 +1105,8 @@ final class PackingSlipSetup implements Runnable {
         this.frame.setResizable(true);
         this.frame.setVisible(true);
         // The saved text is recorded only when none exists yet. An existing value is kept.
-        if (this.frame.savedDocument.getSavedXml().length() == 0) {
-            this.frame.savedDocument.setSavedXml(this.frame.savedDocument.getText(false));
+        if (this.frame.settings.getSavedXml().length() == 0) {
+            this.frame.settings.setSavedXml(this.frame.settings.getText(false));
         }
         // The listener keeps references to both sign sides' image buttons and date fields, so
         // these local components stay reachable after setup.

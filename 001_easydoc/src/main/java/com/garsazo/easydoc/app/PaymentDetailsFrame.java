@@ -176,10 +176,6 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	SizedComboBox codeCombo;
 	SizedComboBox typeCombo;
 	SizedComboBox currencyCombo;
-	ArrayList referenceCodes;
-	ArrayList referenceStatuses;
-	ArrayList referenceTypes;
-	ArrayList currencies;
 	JPanel optionsPanel;
 	JCheckBox paymentLinkCheck;
 	JTextField urlField;

@@ -159,14 +159,14 @@ public final class PaymentTableModel2 extends AbstractTableModel {
 		rows.set(rowIndex, record);
 		fireTableCellUpdated(rowIndex, columnIndex);
 
-		((PaymentDetailsFrame) frame).updateTotals();
+		((PaymentDetailsFrame) frame).afterSave();
 	}
 
 	public final void addRow(final PaymentRecord record) {
 		rows.add(record);
 		fireTableDataChanged();
 
-		((PaymentDetailsFrame) frame).updateTotals();
+		((PaymentDetailsFrame) frame).afterSave();
 	}
 
 	/**
@@ -177,7 +177,7 @@ public final class PaymentTableModel2 extends AbstractTableModel {
 			rows.set(index, record);
 			fireTableDataChanged();
 
-			((PaymentDetailsFrame) frame).updateTotals();
+			((PaymentDetailsFrame) frame).afterSave();
 		}
 	}
 
@@ -186,7 +186,7 @@ public final class PaymentTableModel2 extends AbstractTableModel {
 			rows.remove(index);
 			fireTableDataChanged();
 
-			((PaymentDetailsFrame) frame).updateTotals();
+			((PaymentDetailsFrame) frame).afterSave();
 		}
 	}
 }

@@ -37,6 +37,6 @@ final class PaymentUrlDocumentListener implements DocumentListener {
     // Skipped while another listener is updating widgets, so programmatic text changes do not
     // reach the model.
     if (QuoteDocumentFrame.licenseShown) return;
-    form.quoteData.setPaymentUrl(form.paymentUrlField.getText());
+    form.quoteData.setPaymentUrl(form.urlField.getText());
   }
 }

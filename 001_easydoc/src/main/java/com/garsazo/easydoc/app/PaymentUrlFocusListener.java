@@ -18,9 +18,9 @@ final class PaymentUrlFocusListener implements FocusListener {
   @Override
   public final void focusGained(FocusEvent e) {
     // Only the exact placeholder text is cleared. Anything the user typed is kept.
-    if (form.paymentUrlField.getText().equals("https://")) {
-      form.paymentUrlField.setText("");
-      form.paymentUrlField.setForeground(Color.BLACK);
+    if (form.urlField.getText().equals("https://")) {
+      form.urlField.setText("");
+      form.urlField.setForeground(Color.BLACK);
     }
   }
 

@@ -24,15 +24,15 @@ final class PaymentUrlToggleListener implements ItemListener {
     // model is set directly instead.
     QuoteDocumentFrame.licenseShown = true;
     try {
-      if (form.enablePaymentQrCheck.isSelected()) {
-        form.paymentUrlField.setBackground(Colors.inputBackground);
-        form.paymentUrlField.setEditable(true);
+      if (form.paymentLinkCheck.isSelected()) {
+        form.urlField.setBackground(Colors.inputBackground);
+        form.urlField.setEditable(true);
         form.quoteData.setPaymentUrlEnabled(true);
       } else {
         // Turning the QR option off drops the stored URL as well as the text shown.
-        form.paymentUrlField.setText("");
-        form.paymentUrlField.setBackground(Colors.disabledBackground);
-        form.paymentUrlField.setEditable(false);
+        form.urlField.setText("");
+        form.urlField.setBackground(Colors.disabledBackground);
+        form.urlField.setEditable(false);
         form.quoteData.setPaymentUrl("");
         form.quoteData.setPaymentUrlEnabled(false);
       }

@@ -81,8 +81,8 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 // wins. Its position in printSettingsList is used directly as the combo index, so
                 // the combo must list stamps in the same order. When nothing matches, the name is
                 // added as a new stamp instead.
-                for (int i = 0; i < this.form.frame.printSettingsList.size(); ++i) {
-                    final PrintSettings printSettings = this.form.frame.printSettingsList.get(i);
+                for (int i = 0; i < this.form.frame.stamps.size(); ++i) {
+                    final PrintSettings printSettings = this.form.frame.stamps.get(i);
                     if (printSettings.getName().equals(s2)) {
                         this.form.frame.stampCombo.setSelectedIndex(i);
                         b = true;
@@ -99,8 +99,8 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 // Watermarks are looked up in the same printSettingsList as stamps, and the
                 // matching position becomes the watermarkCombo index. An unmatched name is added
                 // as a new watermark.
-                for (int j = 0; j < this.form.frame.printSettingsList.size(); ++j) {
-                    final PrintSettings printSettings2 = this.form.frame.printSettingsList.get(j);
+                for (int j = 0; j < this.form.frame.stamps.size(); ++j) {
+                    final PrintSettings printSettings2 = this.form.frame.stamps.get(j);
                     if (printSettings2.getName().equals(s4)) {
                         this.form.frame.watermarkCombo.setSelectedIndex(j);
                         b2 = true;
@@ -114,8 +114,8 @@ final class PreferencesChangeListener implements PropertyChangeListener
             else if ("currency".equals(propertyChangeEvent.getPropertyName())) {
                 final Currency2 currency3 = (Currency2)propertyChangeEvent.getNewValue();
                 boolean b3 = false;
-                for (int k = 0; k < this.form.frame.currencyList.size(); ++k) {
-                    final Currency2 currency4 = this.form.frame.currencyList.get(k);
+                for (int k = 0; k < this.form.frame.currencies.size(); ++k) {
+                    final Currency2 currency4 = this.form.frame.currencies.get(k);
                     // Currencies are matched by label only. The combo selects the frame's own list
                     // instance, not the object carried by the event. An unmatched currency is
                     // added as given.
@@ -138,12 +138,12 @@ final class PreferencesChangeListener implements PropertyChangeListener
             else if ("puoShippingTerm".equals(propertyChangeEvent.getPropertyName())) {
                 final String s6 = (String)propertyChangeEvent.getNewValue();
                 boolean b4 = false;
-                for (int l = 0; l < this.form.frame.shippingTermList.size(); ++l) {
-                    final ReferenceStatus referenceStatus = this.form.frame.shippingTermList.get(l);
+                for (int l = 0; l < this.form.frame.referenceStatuses.size(); ++l) {
+                    final ReferenceStatus referenceStatus = this.form.frame.referenceStatuses.get(l);
                     // The match is by exact name. The frame's ReferenceStatus instance is
                     // selected, and an unmatched name is added as a new shipping term.
                     if (referenceStatus.getName().equals(s6)) {
-                        this.form.frame.shippingTermCombo.setSelectedItem(referenceStatus);
+                        this.form.frame.statusCombo.setSelectedItem(referenceStatus);
                         b4 = true;
                         break;
                     }
@@ -155,12 +155,12 @@ final class PreferencesChangeListener implements PropertyChangeListener
             else if ("puoPaymentTerm".equals(propertyChangeEvent.getPropertyName())) {
                 final String s8 = (String)propertyChangeEvent.getNewValue();
                 boolean b5 = false;
-                for (int n = 0; n < this.form.frame.paymentTermList.size(); ++n) {
-                    final ReferenceCode referenceCode = this.form.frame.paymentTermList.get(n);
-                    // The match is by exact name against paymentTermList. An unmatched name is
+                for (int n = 0; n < this.form.frame.referenceCodes.size(); ++n) {
+                    final ReferenceCode referenceCode = this.form.frame.referenceCodes.get(n);
+                    // The match is by exact name against referenceCodes. An unmatched name is
                     // added as a new payment term.
                     if (referenceCode.getName().equals(s8)) {
-                        this.form.frame.paymentTermCombo.setSelectedItem(referenceCode);
+                        this.form.frame.codeCombo.setSelectedItem(referenceCode);
                         b5 = true;
                         break;
                     }

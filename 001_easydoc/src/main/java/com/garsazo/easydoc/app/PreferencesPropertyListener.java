@@ -63,11 +63,11 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 			else if("stamp".equals(pce.getPropertyName())) {
 				String newStamp = (String)pce.getNewValue();
 				boolean found = false;
-				// Index a is applied to stampCombo, so stampItems must hold entries in the combo's
+				// Index a is applied to stampCombo, so stamps must hold entries in the combo's
 				// order. The first matching name wins, and an unknown name is added as a new
 				// option.
-				for(int a = 0; a < owner.frame.stampItems.size(); a++) {
-					PrintSettings ps = (PrintSettings)owner.frame.stampItems.get(a);
+				for(int a = 0; a < owner.frame.stamps.size(); a++) {
+					PrintSettings ps = (PrintSettings)owner.frame.stamps.get(a);
 					if(ps.getName().equals(newStamp)) {
 						owner.frame.stampCombo.setSelectedIndex(a);
 						found = true;
@@ -80,10 +80,10 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 			else if("watermark".equals(pce.getPropertyName())) {
 				String newStamp = (String)pce.getNewValue();
 				boolean found = false;
-				// watermarkCombo is indexed through the same stampItems list, so both combos
+				// watermarkCombo is indexed through the same stamps list, so both combos
 				// depend on its order.
-				for(int a = 0; a < owner.frame.stampItems.size(); a++) {
-					PrintSettings ps = (PrintSettings)owner.frame.stampItems.get(a);
+				for(int a = 0; a < owner.frame.stamps.size(); a++) {
+					PrintSettings ps = (PrintSettings)owner.frame.stamps.get(a);
 					if(ps.getName().equals(newStamp)) {
 						owner.frame.watermarkCombo.setSelectedIndex(a);
 						found = true;
@@ -102,12 +102,12 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 			else if("pksShippingTerm".equals(pce.getPropertyName())) {
 				String newValue = (String)pce.getNewValue();
 				boolean found = false;
-				for(int a = 0; a < owner.frame.shippingTerms.size(); a++) {
-					ReferenceStatus rs = (ReferenceStatus)owner.frame.shippingTerms.get(a);
+				for(int a = 0; a < owner.frame.referenceStatuses.size(); a++) {
+					ReferenceStatus rs = (ReferenceStatus)owner.frame.referenceStatuses.get(a);
 					if(rs.getName().equals(newValue)) {
 						// Selected by item, not index, so the combo must contain this
 						// ReferenceStatus or an equal one.
-						owner.frame.shippingTermCombo.setSelectedItem(rs);
+						owner.frame.statusCombo.setSelectedItem(rs);
 						found = true;
 						break;
 					}

@@ -81,11 +81,11 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 //stamp
                 String str = (String) event.getNewValue();
                 boolean found = false;
-                // The index found in printSettings is used directly as the stampCombo index, so
+                // The index found in stamps is used directly as the stampCombo index, so
                 // this relies on the combo listing the settings in the same order. A name with no
                 // match is added as a new option instead of being selected.
-                for (int count = 0; count < form.frame.printSettings.size(); count++) {
-                    PrintSettings printSettings = (PrintSettings) form.frame.printSettings.get(count);
+                for (int count = 0; count < form.frame.stamps.size(); count++) {
+                    PrintSettings printSettings = (PrintSettings) form.frame.stamps.get(count);
                     if (printSettings.getName().equals(str)) {
                         form.frame.stampCombo.setSelectedIndex(count);
                         found = true;
@@ -102,8 +102,8 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 boolean found = false;
                 // Searches the same printSettings list as the stamp branch, but selects in
                 // watermarkCombo and falls back to addSecondStampOption.
-                for (int count = 0; count < form.frame.printSettings.size(); count++) {
-                    PrintSettings printSettings = (PrintSettings) form.frame.printSettings.get(count);
+                for (int count = 0; count < form.frame.stamps.size(); count++) {
+                    PrintSettings printSettings = (PrintSettings) form.frame.stamps.get(count);
                     if (printSettings.getName().equals(str)) {
                         form.frame.watermarkCombo.setSelectedIndex(count);
                         found = true;

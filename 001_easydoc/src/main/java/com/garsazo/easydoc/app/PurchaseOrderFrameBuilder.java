@@ -161,7 +161,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         numberPanel.add(frame.numberField);
         // Templates carry no number, so both the document and the field are cleared after any
         // generation above.
-        if (frame.isTemplate) {
+        if (frame.templateMode) {
             frame.document.setNumber("");
             frame.numberField.setText("");
             frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
@@ -174,7 +174,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             editNumberButton.setSize(20, 20);
             editNumberButton.setMargin(new Insets(0, 0, 0, 0));
             editNumberButton.setRequestFocusEnabled(false);
-            if (frame.isTemplate) {
+            if (frame.templateMode) {
                 editNumberButton.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
                 editNumberButton.setEnabled(false);
             }
@@ -312,7 +312,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         addDateButton.setRequestFocusEnabled(false);
         // Templates carry no date: the fields are blanked, the document date is set to timestamp 0
         // and the picker is disabled.
-        if (frame.isTemplate) {
+        if (frame.templateMode) {
             year.setText("");
             month.setText("");
             day.setText("");
@@ -379,18 +379,18 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         basicInfoPanel1.add(new JLabel((String) frame.labels.get("puoShippingTerm")));
         JPanel panelShippingTerm = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.shippingTermCombo = new SizedComboBox(new Vector(frame.shippingTerms), true);
+        frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses), true);
 
-        for (int j = 0; j < frame.shippingTerms.size(); j++) {
-            if (((ReferenceStatus) frame.shippingTerms.get(j)).getName().equalsIgnoreCase(frame.document.getShippingTerm())) {
-                frame.shippingTermCombo.setSelectedIndex(j);
+        for (int j = 0; j < frame.referenceStatuses.size(); j++) {
+            if (((ReferenceStatus) frame.referenceStatuses.get(j)).getName().equalsIgnoreCase(frame.document.getShippingTerm())) {
+                frame.statusCombo.setSelectedIndex(j);
                 break;
             }
         }
 
-        frame.shippingTermCombo.addItemListener((new ShippingTermSelectionListener(this)));
-        frame.shippingTermCombo.setToolTipText(frame.messages.translate("tip.selectShippingTerm"));
-        panelShippingTerm.add(frame.shippingTermCombo);
+        frame.statusCombo.addItemListener((new ShippingTermSelectionListener(this)));
+        frame.statusCombo.setToolTipText(frame.messages.translate("tip.selectShippingTerm"));
+        panelShippingTerm.add(frame.statusCombo);
         final JButton quickAddShipTermButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
         quickAddShipTermButton.setToolTipText(frame.messages.translate("tip.quickAddShippingTerm"));
         quickAddShipTermButton.setSize(20, 20);
@@ -402,18 +402,18 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         basicInfoPanel1.add(new JLabel((String) frame.labels.get("puoPaymentTerm")));
         JPanel panelPaymentTerm = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.paymentTermCombo = new SizedComboBox(new Vector(frame.paymentTerms), true);
+        frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes), true);
 
-        for (int j = 0; j < frame.paymentTerms.size(); j++) {
-            if (((ReferenceCode) frame.paymentTerms.get(j)).getName().equalsIgnoreCase(frame.document.getPaymentTerm())) {
-                frame.paymentTermCombo.setSelectedIndex(j);
+        for (int j = 0; j < frame.referenceCodes.size(); j++) {
+            if (((ReferenceCode) frame.referenceCodes.get(j)).getName().equalsIgnoreCase(frame.document.getPaymentTerm())) {
+                frame.codeCombo.setSelectedIndex(j);
                 break;
             }
         }
 
-        frame.paymentTermCombo.addItemListener((new PaymentTermSelectionListener(this)));
-        frame.paymentTermCombo.setToolTipText(frame.messages.translate("tip.selectPaymentTerm"));
-        panelPaymentTerm.add(frame.paymentTermCombo);
+        frame.codeCombo.addItemListener((new PaymentTermSelectionListener(this)));
+        frame.codeCombo.setToolTipText(frame.messages.translate("tip.selectPaymentTerm"));
+        panelPaymentTerm.add(frame.codeCombo);
         final JButton quickAddPaymentTermButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
         quickAddPaymentTermButton.setToolTipText(frame.messages.translate("tip.quickAddPaymentTerm"));
         quickAddPaymentTermButton.setSize(20, 20);
@@ -1640,7 +1640,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 25, 19));
 
         // Tabbed Pane
-        if (frame.isTemplate) {
+        if (frame.templateMode) {
             // Templates get a template tab first, and every tab is wrapped in the lock overlay.
             // The non-template branch below builds the same tabs unwrapped.
             frame.tabbedPane.add(frame.messages.translate("templateFrame.template"),
@@ -1752,8 +1752,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.setVisible(true);
 
 		// The baseline XML is recorded only when none exists yet, after the window is visible.
-		if (frame.savedDocument.getSavedXml().length() == 0)
-			frame.savedDocument.setSavedXml(frame.savedDocument.getText(false));
+		if (frame.settings.getSavedXml().length() == 0)
+			frame.settings.setSavedXml(frame.settings.getText(false));
 
         // This listener is created last, once every sign widget it is handed exists.
         frame.preferencesListener = new PreferencesChangeListener(this, leftChopButton, leftSignButton, leftYearField, leftMonthField, leftDayField, rightChopButton, rightSignButton, rightYearField,

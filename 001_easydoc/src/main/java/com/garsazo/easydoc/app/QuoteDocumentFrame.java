@@ -225,9 +225,6 @@ public final class QuoteDocumentFrame extends DocumentFrame {
     JTable summaryTable;
     JTable detailTable;
     SizedComboBox codeCombo;
-    ArrayList referenceCodes;
-    ArrayList referenceStatuses;
-    ArrayList referenceTypes;
     JPanel optionsPanel;
     JCheckBox paymentLinkCheck;
     JTextField urlField;

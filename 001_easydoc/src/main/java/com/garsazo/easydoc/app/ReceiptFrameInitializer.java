@@ -69,7 +69,7 @@ final class ReceiptFrameInitializer implements Runnable {
 	@Override
 	public final void run() {
 		// When the frame refuses to open, nothing is built and no frame state is changed.
-		if (!frame.canOpen())
+		if (!frame.isReady())
 			return;
 		// payerName, ready and mode are all set before refreshTitle runs.
 		frame.payerName = (String) frame.labels.get("recPayer");
@@ -479,7 +479,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		// A saved window width wider than widthBase becomes the new base, and minColumn goes back
 		// to minColumnInit.
 		if (frame.savedWidth > frame.widthBase) {
-			frame.minColumn = frame.minColumnInit;
+			frame.minColumnWidth = frame.minColumnInit;
 			frame.widthBase = frame.savedWidth;
 		} 
 		for (int col = 0; col < tableColumnModel.getColumnCount(); col++) {
@@ -490,9 +490,9 @@ final class ReceiptFrameInitializer implements Runnable {
 			// Columns with a non-zero weight that come out narrower than minColumn are widened to
 			// it, and widthDeficit sums the extra. For example, a computed 25 with minColumn 40
 			// adds 15. Zero-weight columns keep their computed width.
-			if (frame.columnWeights[col] != 0 && width < frame.minColumn) {
-				widthDeficit += frame.minColumn - width;
-				width = frame.minColumn;
+			if (frame.columnWeights[col] != 0 && width < frame.minColumnWidth) {
+				widthDeficit += frame.minColumnWidth - width;
+				width = frame.minColumnWidth;
 			} 
 			(tableColumn = tableColumnModel.getColumn(col)).setPreferredWidth(width);
 			if (col == TransactionFrame.COL_NO) {
@@ -606,8 +606,8 @@ final class ReceiptFrameInitializer implements Runnable {
 			DateUtils.prepareTable();
 			DateUtils.configureTable(itemTable, 5);
 		} 
-		frame.itemScroll.getViewport().setBackground(frame.itemTable.getBackground());
-		frame.itemScroll.getViewport().add(frame.itemTable);
+		frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
+		frame.tableScroll.getViewport().add(frame.itemTable);
 		// Every cellConstraints column and row number below refers to this spec. The toolbar sits
 		// in columns 1 to 13 of row 2. Totals use column 14 for the check box, 15 to 16 for the
 		// label, 18 for the value and 19 for the "..." button. Rows 2 to 18 hold the toolbar and
@@ -1452,7 +1452,7 @@ final class ReceiptFrameInitializer implements Runnable {
 								.translate("documentFrame.priceCalculationForOldVersion")));
 				labelPanel.setBorder(new EmptyBorder(0, 0, 0, 10));
 				panel.add(labelPanel);
-				panel.add(frame.itemScroll);
+				panel.add(frame.tableScroll);
 				JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
 				// Orientation 0 is VERTICAL_SPLIT, which puts the item table above and the totals
 				// form below in its own scroll pane.
@@ -1463,7 +1463,7 @@ final class ReceiptFrameInitializer implements Runnable {
 						LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
 			} else {
 				JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
-				JSplitPane splitPane = new JSplitPane(0, frame.itemScroll, formScroll);
+				JSplitPane splitPane = new JSplitPane(0, frame.tableScroll, formScroll);
 				JPanel mainPanel;
 				(mainPanel = new JPanel(new BorderLayout())).add(splitPane, "Center");
 				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"),
@@ -1487,7 +1487,7 @@ final class ReceiptFrameInitializer implements Runnable {
 								.translate("documentFrame.priceCalculationForOldVersion")));
 				labelPanel.setBorder(new EmptyBorder(0, 0, 0, 10));
 				panel.add(labelPanel);
-				panel.add(frame.itemScroll);
+				panel.add(frame.tableScroll);
 				JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
 				JSplitPane splitPane = new JSplitPane(0, panel, formScroll);
 				JPanel mainPanel;
@@ -1495,7 +1495,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"), mainPanel);
 			} else {
 				JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
-				JSplitPane splitPane = new JSplitPane(0, frame.itemScroll, formScroll);
+				JSplitPane splitPane = new JSplitPane(0, frame.tableScroll, formScroll);
 				JPanel mainPanel;
 				(mainPanel = new JPanel(new BorderLayout())).add(splitPane, "Center");
 				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"), mainPanel);
@@ -1547,8 +1547,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.setVisible(true);
 		// The saved XML baseline is captured only when none is stored yet, and only after the
 		// frame is shown.
-		if (frame.savedDocument.getSavedXml().length() == 0)
-			frame.savedDocument.setSavedXml(frame.savedDocument.getText(false));
+		if (frame.settings.getSavedXml().length() == 0)
+			frame.settings.setSavedXml(frame.settings.getText(false));
 		// formListener is created last, once every field it receives holds its initial content.
 		frame.formListener = new FormPropertyListener2(this, chopButton, signButton, signYearField,
 				signMonthField, signDayField, rhsChopButton, rhsSignButton, rhsYearField,

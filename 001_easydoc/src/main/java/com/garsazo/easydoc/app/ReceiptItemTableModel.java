@@ -28,13 +28,13 @@ public final class ReceiptItemTableModel extends RecordTableModel {
    */
   @Override
   public final boolean isCellEditable(int row, int column) {
-    if (!((TransactionFrame) owner).columnFlags[TransactionFrame.COL_PRICE]) {
+    if (!((TransactionFrame) owner).columnVisible[TransactionFrame.FIELD_15]) {
       return true;
     }
 
-    if (column != com.garsazo.easydoc.app.TransactionFrame.COL_TOTAL
-        && column != com.garsazo.easydoc.app.TransactionFrame.COL_LIT_AMOUNT
-        && column != com.garsazo.easydoc.app.TransactionFrame.COL_LIT_TOTAL) {
+    if (column != com.garsazo.easydoc.app.TransactionFrame.FIELD_19
+        && column != com.garsazo.easydoc.app.TransactionFrame.FIELD_21
+        && column != com.garsazo.easydoc.app.TransactionFrame.FIELD_22) {
       return true;
     }
 
@@ -42,56 +42,56 @@ public final class ReceiptItemTableModel extends RecordTableModel {
   }
 
   /**
-   * Only COL_TAXABLE reports Boolean, so the table shows it as a check box. setValueAt casts that
+   * Only FIELD_18 (taxable) reports Boolean, so the table shows it as a check box. setValueAt casts that
    * column's value to Boolean, so the two must stay in step.
    */
   @Override
   public final Class getColumnClass(int column) {
-    if (column == TransactionFrame.COL_LINE_NUMBER) {
+    if (column == TransactionFrame.FIELD_1) {
       return String.class;
-    } else if (column == TransactionFrame.COL_PHOTO) {
+    } else if (column == TransactionFrame.FIELD_0) {
       return String.class;
-    } else if (column == TransactionFrame.COL_ID) {
+    } else if (column == TransactionFrame.FIELD_2) {
       return String.class;
-    } else if (column == TransactionFrame.COL_DESCRIPTION) {
+    } else if (column == TransactionFrame.FIELD_3) {
       return String.class;
-    } else if (column == TransactionFrame.COL_SUPPLIER) {
+    } else if (column == TransactionFrame.FIELD_4) {
       return String.class;
-    } else if (column == TransactionFrame.COL_LENGTH) {
+    } else if (column == TransactionFrame.FIELD_5) {
       return String.class;
-    } else if (column == TransactionFrame.COL_WIDTH) {
+    } else if (column == TransactionFrame.FIELD_6) {
       return String.class;
-    } else if (column == TransactionFrame.COL_HEIGHT) {
+    } else if (column == TransactionFrame.FIELD_7) {
       return String.class;
-    } else if (column == TransactionFrame.COL_NW) {
+    } else if (column == TransactionFrame.FIELD_8) {
       return String.class;
-    } else if (column == TransactionFrame.COL_GW) {
+    } else if (column == TransactionFrame.FIELD_9) {
       return String.class;
-    } else if (column == TransactionFrame.COL_SIZE) {
+    } else if (column == TransactionFrame.FIELD_10) {
       return String.class;
-    } else if (column == TransactionFrame.COL_INFO1) {
+    } else if (column == TransactionFrame.FIELD_11) {
       return String.class;
-    } else if (column == TransactionFrame.COL_INFO2) {
+    } else if (column == TransactionFrame.FIELD_12) {
       return String.class;
-    } else if (column == TransactionFrame.COL_INFO3) {
+    } else if (column == TransactionFrame.FIELD_13) {
       return String.class;
-    } else if (column == TransactionFrame.COL_UNIT) {
+    } else if (column == TransactionFrame.FIELD_14) {
       return String.class;
-    } else if (column == TransactionFrame.COL_PRICE) {
+    } else if (column == TransactionFrame.FIELD_15) {
       return String.class;
-    } else if (column == TransactionFrame.COL_QTY) {
+    } else if (column == TransactionFrame.FIELD_16) {
       return String.class;
-    } else if (column == TransactionFrame.COL_DISCOUNT) {
+    } else if (column == TransactionFrame.FIELD_17) {
       return String.class;
-    } else if (column == TransactionFrame.COL_TAXABLE) {
+    } else if (column == TransactionFrame.FIELD_18) {
       return Boolean.class;
-    } else if (column == TransactionFrame.COL_TOTAL) {
+    } else if (column == TransactionFrame.FIELD_19) {
       return String.class;
-    } else if (column == TransactionFrame.COL_LIT_RATE) {
+    } else if (column == TransactionFrame.FIELD_20) {
       return String.class;
-    } else if (column == TransactionFrame.COL_LIT_AMOUNT) {
+    } else if (column == TransactionFrame.FIELD_21) {
       return String.class;
-    } else if (column == TransactionFrame.COL_LIT_TOTAL) {
+    } else if (column == TransactionFrame.FIELD_22) {
       return String.class;
     }
 
@@ -106,17 +106,17 @@ public final class ReceiptItemTableModel extends RecordTableModel {
     if (row >= 0 && row < rows.size()) {
       LineItem ri = (LineItem) rows.get(row);
 
-      if (column == TransactionFrame.COL_LINE_NUMBER) {
+      if (column == TransactionFrame.FIELD_1) {
         return ri.getLineNumber();
-      } else if (column == TransactionFrame.COL_PHOTO) {
+      } else if (column == TransactionFrame.FIELD_0) {
         return ri.getPhoto();
-      } else if (column == TransactionFrame.COL_ID) {
+      } else if (column == TransactionFrame.FIELD_2) {
         return ri.getId();
-      } else if (column == TransactionFrame.COL_DESCRIPTION) {
+      } else if (column == TransactionFrame.FIELD_3) {
         return ri.getDescription();
-      } else if (column == TransactionFrame.COL_SUPPLIER) {
+      } else if (column == TransactionFrame.FIELD_4) {
         return ri.getSupplier();
-      } else if (column == TransactionFrame.COL_LENGTH) {
+      } else if (column == TransactionFrame.FIELD_5) {
         // A blank or non-numeric stored string makes parseDouble throw, and the cell then shows
         // "". The same applies to width, height, weights and price.
         try {
@@ -124,61 +124,61 @@ public final class ReceiptItemTableModel extends RecordTableModel {
         } catch (NumberFormatException nfe) {
           return "";
         }
-      } else if (column == TransactionFrame.COL_WIDTH) {
+      } else if (column == TransactionFrame.FIELD_6) {
         try {
           return DateUtils.formatNumber(Double.parseDouble(ri.getWidth()));
         } catch (NumberFormatException nfe) {
           return "";
         }
-      } else if (column == TransactionFrame.COL_HEIGHT) {
+      } else if (column == TransactionFrame.FIELD_7) {
         try {
           return DateUtils.formatNumber(Double.parseDouble(ri.getHeight()));
         } catch (NumberFormatException nfe) {
           return "";
         }
-      } else if (column == TransactionFrame.COL_NW) {
+      } else if (column == TransactionFrame.FIELD_8) {
         try {
           return DateUtils.formatNumber(Double.parseDouble(ri.getNetWeight()));
         } catch (NumberFormatException nfe) {
           return "";
         }
-      } else if (column == TransactionFrame.COL_GW) {
+      } else if (column == TransactionFrame.FIELD_9) {
         try {
           return DateUtils.formatNumber(Double.parseDouble(ri.getGrossWeight()));
         } catch (NumberFormatException nfe) {
           return "";
         }
-      } else if (column == TransactionFrame.COL_SIZE) {
+      } else if (column == TransactionFrame.FIELD_10) {
         return ri.getSize();
-      } else if (column == TransactionFrame.COL_INFO1) {
+      } else if (column == TransactionFrame.FIELD_11) {
         return ri.getInfo1();
-      } else if (column == TransactionFrame.COL_INFO2) {
+      } else if (column == TransactionFrame.FIELD_12) {
         return ri.getInfo2();
-      } else if (column == TransactionFrame.COL_INFO3) {
+      } else if (column == TransactionFrame.FIELD_13) {
         return ri.getInfo3();
-      } else if (column == TransactionFrame.COL_UNIT) {
+      } else if (column == TransactionFrame.FIELD_14) {
         return ri.getUnit();
-      } else if (column == TransactionFrame.COL_PRICE) {
+      } else if (column == TransactionFrame.FIELD_15) {
         try {
           return DateUtils.formatNumber(Double.parseDouble(ri.getPrice()));
         } catch (NumberFormatException nfe) {
           return "";
         }
-      } else if (column == TransactionFrame.COL_QTY) {
+      } else if (column == TransactionFrame.FIELD_16) {
         return ri.getQty();
-      } else if (column == TransactionFrame.COL_DISCOUNT) {
+      } else if (column == TransactionFrame.FIELD_17) {
         return ri.getDiscount();
-      } else if (column == TransactionFrame.COL_TAXABLE) {
+      } else if (column == TransactionFrame.FIELD_18) {
         return ri.isTaxable();
-      } else if (column == TransactionFrame.COL_TOTAL) {
+      } else if (column == TransactionFrame.FIELD_19) {
         // Total, lit amount and lit total come from LineItem getters with the mode, not from a
         // stored cell, so edits to price or quantity show up here.
         return ri.getTotal("rec", this.mode);
-      } else if (column == TransactionFrame.COL_LIT_RATE) {
+      } else if (column == TransactionFrame.FIELD_20) {
         return ri.getLitRate();
-      } else if (column == TransactionFrame.COL_LIT_AMOUNT) {
+      } else if (column == TransactionFrame.FIELD_21) {
         return ri.getLitAmount("rec", this.mode);
-      } else if (column == TransactionFrame.COL_LIT_TOTAL) {
+      } else if (column == TransactionFrame.FIELD_22) {
         return ri.getLitTotal("rec", this.mode);
       } else if (column == 999) {
         // hidden column: the item's volume pricing
@@ -200,9 +200,9 @@ public final class ReceiptItemTableModel extends RecordTableModel {
     // The row must be a valid index. Unlike getValueAt, this has no range check.
     LineItem ri = (LineItem) rows.get(row);
 
-    if (column == TransactionFrame.COL_LINE_NUMBER) {
+    if (column == TransactionFrame.FIELD_1) {
       ri.setLineNumber((String) value);
-    } else if (column == TransactionFrame.COL_PHOTO) {
+    } else if (column == TransactionFrame.FIELD_0) {
       // For the photo column the value is a command, "ADD", "REMOVE" or "VIEW", not a path. Any
       // other value changes nothing.
       if ("ADD".equals(value)) {
@@ -239,13 +239,13 @@ public final class ReceiptItemTableModel extends RecordTableModel {
           }
         });
       }
-    } else if (column == TransactionFrame.COL_ID) {
+    } else if (column == TransactionFrame.FIELD_2) {
       ri.setId((String) value);
-    } else if (column == TransactionFrame.COL_DESCRIPTION) {
+    } else if (column == TransactionFrame.FIELD_3) {
       ri.setDescription((String) value);
-    } else if (column == TransactionFrame.COL_SUPPLIER) {
+    } else if (column == TransactionFrame.FIELD_4) {
       ri.setSupplier((String) value);
-    } else if (column == TransactionFrame.COL_LENGTH) {
+    } else if (column == TransactionFrame.FIELD_5) {
       // Blank input clears the value. Input that does not parse shows a message and also clears
       // it, so the old value is not kept. The other numeric columns follow the same rule.
       if (((String) value).trim().length() > 0) {
@@ -264,7 +264,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       } else {
         ri.setLength("");
       }
-    } else if (column == TransactionFrame.COL_WIDTH) {
+    } else if (column == TransactionFrame.FIELD_6) {
       if (((String) value).trim().length() > 0) {
         try {
           Double.parseDouble((String) value);
@@ -281,7 +281,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       } else {
         ri.setWidth("");
       }
-    } else if (column == TransactionFrame.COL_HEIGHT) {
+    } else if (column == TransactionFrame.FIELD_7) {
       if (((String) value).trim().length() > 0) {
         try {
           Double.parseDouble((String) value);
@@ -298,7 +298,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       } else {
         ri.setHeight("");
       }
-    } else if (column == TransactionFrame.COL_NW) {
+    } else if (column == TransactionFrame.FIELD_8) {
 
       if (((String) value).trim().length() > 0) {
         try {
@@ -316,7 +316,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       } else {
         ri.setNetWeight("");
       }
-    } else if (column == TransactionFrame.COL_GW) {
+    } else if (column == TransactionFrame.FIELD_9) {
       if (((String) value).trim().length() > 0) {
         try {
           Double.parseDouble((String) value);
@@ -333,17 +333,17 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       } else {
         ri.setGrossWeight("");
       }
-    } else if (column == TransactionFrame.COL_SIZE) {
+    } else if (column == TransactionFrame.FIELD_10) {
       ri.setSize((String) value);
-    } else if (column == TransactionFrame.COL_INFO1) {
+    } else if (column == TransactionFrame.FIELD_11) {
       ri.setInfo1((String) value);
-    } else if (column == TransactionFrame.COL_INFO2) {
+    } else if (column == TransactionFrame.FIELD_12) {
       ri.setInfo2((String) value);
-    } else if (column == TransactionFrame.COL_INFO3) {
+    } else if (column == TransactionFrame.FIELD_13) {
       ri.setInfo3((String) value);
-    } else if (column == TransactionFrame.COL_UNIT) {
+    } else if (column == TransactionFrame.FIELD_14) {
       ri.setUnit((String) value);
-    } else if (column == TransactionFrame.COL_PRICE) {
+    } else if (column == TransactionFrame.FIELD_15) {
       // A valid price fills an empty quantity with the DEFAULT_LOAD_ITEM_QTY setting and marks the
       // price as manual.
       if (((String) value).trim().length() > 0) {
@@ -370,7 +370,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       } else {
         ri.setPrice("");
       }
-    } else if (column == TransactionFrame.COL_QTY) {
+    } else if (column == TransactionFrame.FIELD_16) {
       if (((String) value).trim().length() > 0) {
         try {
           // The quantity is stored before any price change, so the tier lookup and the stored text
@@ -416,7 +416,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       } else {
         ri.setQty("");
       }
-    } else if (column == TransactionFrame.COL_DISCOUNT) {
+    } else if (column == TransactionFrame.FIELD_17) {
       if (((String) value).trim().length() > 0) {
         try {
           double disc = Double.parseDouble((String) value);
@@ -441,10 +441,10 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       } else {
         ri.setDiscount("");
       }
-    } else if (column == TransactionFrame.COL_TAXABLE) {
+    } else if (column == TransactionFrame.FIELD_18) {
       // The value must be a Boolean. getColumnClass ensures the check box editor supplies one.
       ri.setTaxable(((Boolean) value).booleanValue());
-    } else if (column == TransactionFrame.COL_TOTAL) {
+    } else if (column == TransactionFrame.FIELD_19) {
       if (((String) value).trim().length() > 0) {
         try {
           Double.parseDouble((String) value);
@@ -469,11 +469,11 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       } else {
         ri.setTotal("");
       }
-    } else if (column == TransactionFrame.COL_LIT_RATE) {
+    } else if (column == TransactionFrame.FIELD_20) {
       ri.setLitRate((String) value);
-    } else if (column == TransactionFrame.COL_LIT_AMOUNT) {
+    } else if (column == TransactionFrame.FIELD_21) {
       ri.setLitAmount((String) value);
-    } else if (column == TransactionFrame.COL_LIT_TOTAL) {
+    } else if (column == TransactionFrame.FIELD_22) {
       ri.setLitTotal((String) value);
     }
 
@@ -507,51 +507,51 @@ public final class ReceiptItemTableModel extends RecordTableModel {
     // must be less than 23.
     this.columns = new TextHolder[23];
 
-    this.columns[TransactionFrame.COL_PHOTO]
+    this.columns[TransactionFrame.FIELD_0]
         = new TextHolder((String) this.attributes.get("recPhoto"), 10, 4);
-    this.columns[TransactionFrame.COL_LINE_NUMBER]
+    this.columns[TransactionFrame.FIELD_1]
         = new TextHolder((String) this.attributes.get("recLineNumber"), 10, 4);
-    this.columns[TransactionFrame.COL_ID]
+    this.columns[TransactionFrame.FIELD_2]
         = new TextHolder((String) this.attributes.get("recID"), 10, 4);
-    this.columns[TransactionFrame.COL_DESCRIPTION]
+    this.columns[TransactionFrame.FIELD_3]
         = new TextHolder((String) this.attributes.get("recDescription"), 100, 2);
-    this.columns[TransactionFrame.COL_SUPPLIER]
+    this.columns[TransactionFrame.FIELD_4]
         = new TextHolder((String) this.attributes.get("recSupplier"), 100, 2);
-    this.columns[TransactionFrame.COL_LENGTH]
+    this.columns[TransactionFrame.FIELD_5]
         = new TextHolder((String) this.attributes.get("recLength"), 100, 2);
-    this.columns[TransactionFrame.COL_WIDTH]
+    this.columns[TransactionFrame.FIELD_6]
         = new TextHolder((String) this.attributes.get("recWidth"), 100, 2);
-    this.columns[TransactionFrame.COL_HEIGHT]
+    this.columns[TransactionFrame.FIELD_7]
         = new TextHolder((String) this.attributes.get("recHeight"), 100, 2);
-    this.columns[TransactionFrame.COL_NW]
+    this.columns[TransactionFrame.FIELD_8]
         = new TextHolder((String) this.attributes.get("recNW"), 100, 2);
-    this.columns[TransactionFrame.COL_GW]
+    this.columns[TransactionFrame.FIELD_9]
         = new TextHolder((String) this.attributes.get("recGW"), 100, 2);
-    this.columns[TransactionFrame.COL_SIZE]
+    this.columns[TransactionFrame.FIELD_10]
         = new TextHolder((String) this.attributes.get("recSize"), 100, 2);
-    this.columns[TransactionFrame.COL_INFO1]
+    this.columns[TransactionFrame.FIELD_11]
         = new TextHolder((String) this.attributes.get("recInfo1"), 100, 2);
-    this.columns[TransactionFrame.COL_INFO2]
+    this.columns[TransactionFrame.FIELD_12]
         = new TextHolder((String) this.attributes.get("recInfo2"), 100, 2);
-    this.columns[TransactionFrame.COL_INFO3]
+    this.columns[TransactionFrame.FIELD_13]
         = new TextHolder((String) this.attributes.get("recInfo3"), 100, 2);
-    this.columns[TransactionFrame.COL_UNIT]
+    this.columns[TransactionFrame.FIELD_14]
         = new TextHolder((String) this.attributes.get("recUnit"), 100, 2);
-    this.columns[TransactionFrame.COL_PRICE]
+    this.columns[TransactionFrame.FIELD_15]
         = new TextHolder((String) this.attributes.get("recPrice"), 100, 2);
-    this.columns[TransactionFrame.COL_QTY]
+    this.columns[TransactionFrame.FIELD_16]
         = new TextHolder((String) this.attributes.get("recQty"), 100, 2);
-    this.columns[TransactionFrame.COL_DISCOUNT]
+    this.columns[TransactionFrame.FIELD_17]
         = new TextHolder((String) this.attributes.get("recDiscountColumn"), 100, 2);
-    this.columns[TransactionFrame.COL_TAXABLE]
+    this.columns[TransactionFrame.FIELD_18]
         = new TextHolder((String) this.attributes.get("recTaxable"), 100, 2);
-    this.columns[TransactionFrame.COL_TOTAL]
+    this.columns[TransactionFrame.FIELD_19]
         = new TextHolder((String) this.attributes.get("recTotal"), 100, 2);
-    this.columns[TransactionFrame.COL_LIT_RATE]
+    this.columns[TransactionFrame.FIELD_20]
         = new TextHolder((String) this.attributes.get("recLitRate"), 100, 2);
-    this.columns[TransactionFrame.COL_LIT_AMOUNT]
+    this.columns[TransactionFrame.FIELD_21]
         = new TextHolder((String) this.attributes.get("recLitAmount"), 100, 2);
-    this.columns[TransactionFrame.COL_LIT_TOTAL]
+    this.columns[TransactionFrame.FIELD_22]
         = new TextHolder((String) this.attributes.get("recLitTotal"), 100, 2);
   }
 }

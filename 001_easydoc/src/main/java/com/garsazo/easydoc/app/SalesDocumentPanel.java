@@ -39,6 +39,7 @@ import com.garsazo.easydoc.report.Receipt;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
+import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -68,6 +69,15 @@ public final class SalesDocumentPanel extends DocumentFrame {
     JTextField dateField;
     JTextField totalField;
     JCheckBox lockBox;
+    JCheckBox optionBox1;
+    JCheckBox optionBox2;
+    JCheckBox optionBox3;
+    JCheckBox optionBox4;
+    JTextArea notesArea;
+    JTable detailTable;
+    JTable summaryTable;
+    SizedComboBox statusCombo;
+    ArrayList statusList;
 
     public static int FIELD_0 = 0;
     public static int FIELD_1 = 1;
@@ -159,7 +169,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
 
         // This must follow loading and loadDefaults, because the label keys and column names
         // depend on the document's subject.
-        labelKeys = DocLabel.getKeys(document.getSubject());
+        columnKeys = DocLabel.getKeys(document.getSubject());
         columnNames = DocLabel.getColumnNames(document.getSubject());
 
         // Binds the paste keystroke on the address field to PasteAction, replacing the field's
@@ -184,22 +194,22 @@ public final class SalesDocumentPanel extends DocumentFrame {
 
     /**
      * Recomputes the shown quantity total and restores the table selection. Calls are coalesced:
-     * each one bumps requestCount, and while a refresh is queued, further calls only set
-     * pendingRefresh.
+     * each one bumps refreshCounter, and while a refresh is queued, further calls only set
+     * refreshPending.
      */
     @Override
     public final void afterSave() {
-        requestCount++;
-        final long request = requestCount;
+        refreshCounter++;
+        final long request = refreshCounter;
 
         // A refresh is already queued. The flag makes it run once more after it finishes, instead
         // of stacking more work.
         if (refreshing) {
-            pendingRefresh = true;
+            refreshPending = true;
             return;
         }
         refreshing = true;
-        pendingRefresh = false;
+        refreshPending = false;
 
         // The helper thread does no work itself. It only posts two tasks to the event thread, so
         // all Swing and model access happens there, wait cursor first and refresh second.
@@ -207,8 +217,8 @@ public final class SalesDocumentPanel extends DocumentFrame {
             SwingUtilities.invokeLater(() -> setCursor(new Cursor(Cursor.WAIT_CURSOR)));
             SwingUtilities.invokeLater(() -> {
                 // The body is skipped when another call arrived after this one was queued. That
-                // call set pendingRefresh, so the rerun below works on the newest state.
-                if (request >= requestCount) {
+                // call set refreshPending, so the rerun below works on the newest state.
+                if (request >= refreshCounter) {
                     licenseShown = true;
                     try {
                         if (selectedRows != null) {
@@ -216,9 +226,9 @@ public final class SalesDocumentPanel extends DocumentFrame {
                             // reassigned while the selection changes.
                             int[] rows = new int[selectedRows.length];
                             System.arraycopy(selectedRows, 0, rows, 0, selectedRows.length);
-                            lineTable.clearSelection();
+                            selectionModel.clearSelection();
                             for (int i = 0; i < rows.length; i++) {
-                                lineTable.addSelectionInterval(rows[i], rows[i]);
+                                selectionModel.addSelectionInterval(rows[i], rows[i]);
                             }
                         }
                         // The total shows as many decimals as the most precise quantity entered.
@@ -265,8 +275,8 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 // This is cleared outside the request check, so a skipped refresh still lets the
                 // rescheduled one run.
                 refreshing = false;
-                if (pendingRefresh) {
-                    pendingRefresh = false;
+                if (refreshPending) {
+                    refreshPending = false;
                     // The rerun is posted to the event queue rather than called directly, so it
                     // starts only after the current task returns.
                     SwingUtilities.invokeLater(this::afterSave);
@@ -340,7 +350,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
             nameField.setText(customer.getShipTo());
             // Optional fields are cleared when their box is unchecked, so a value from an earlier
             // customer never stays behind.
-            if (customerIdBox.isSelected()) {
+            if (customerIdCheck.isSelected()) {
                 customerIdField.setText(customer.getCustomerId());
             } else {
                 customerIdField.setText("");
@@ -421,7 +431,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 int customerNumber = -1;
                 // A choice is offered only when customers are not being added and the file holds
                 // more than one entry. Cancelling returns before any setting is copied.
-                if (!addCustomers && find.getEntries().size() > 1) {
+                if (!multiCustomerMode && find.getEntries().size() > 1) {
                     final TemplateDialog templateDialog = new TemplateDialog(SalesDocumentPanel.this, messages, find.getEntries(), true);
                     templateDialog.buildLayout();
                     if (!templateDialog.isConfirmed()) {
@@ -431,7 +441,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 }
                 // In add mode every entry goes into the address list. With no entries, the main
                 // customer is added only if at least one of its parts is non-empty.
-                if (addCustomers) {
+                if (multiCustomerMode) {
                     if (find.getEntries().size() > 0) {
                         for (Customer entry : (Iterable<Customer>) find.getEntries()) {
                             addCustomer(entry, true);
@@ -505,7 +515,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 // status, date, notes, comment, line items and attachments are taken, mostly into
                 // the form fields.
                 nameField.setText(find.getCustomer().getShipTo());
-                customerIdBox.setSelected(find.isShowCustomerId());
+                customerIdCheck.setSelected(find.isShowCustomerId());
                 customerIdField.setText(find.getCustomer().getCustomerId());
                 addressField.setText(find.getCustomer().getShippingAddress1());
                 address2Field.setText(find.getCustomer().getShippingAddress2());
@@ -572,7 +582,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                     notesArea.setText(find.getBaseNotes());
                 }
                 if (comment) {
-                    commentArea.setText(find.getComment());
+                    commentField.setText(find.getComment());
                 }
 
                 // The loaded line items replace all current rows. lastRow is true only for the
@@ -631,7 +641,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 }
 
                 nameField.setText(find.getCustomer().getShipTo());
-                customerIdBox.setSelected(find.isShowCustomerId());
+                customerIdCheck.setSelected(find.isShowCustomerId());
                 customerIdField.setText(find.getCustomer().getCustomerId());
                 addressField.setText(find.getCustomer().getShippingAddress1());
                 address2Field.setText(find.getCustomer().getShippingAddress2());
@@ -686,7 +696,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                     notesArea.setText(find.getBaseNotes());
                 }
                 if (comment) {
-                    commentArea.setText(find.getComment());
+                    commentField.setText(find.getComment());
                 }
 
                 items.clear();
@@ -738,7 +748,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 }
 
                 nameField.setText(find.getCustomer().getShipTo());
-                customerIdBox.setSelected(find.isShowCustomerId());
+                customerIdCheck.setSelected(find.isShowCustomerId());
                 customerIdField.setText(find.getCustomer().getCustomerId());
                 addressField.setText(find.getCustomer().getShippingAddress1());
                 address2Field.setText(find.getCustomer().getShippingAddress2());
@@ -793,7 +803,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                     notesArea.setText(find.getBaseNotes());
                 }
                 if (comment) {
-                    commentArea.setText(find.getComment());
+                    commentField.setText(find.getComment());
                 }
 
                 items.clear();
@@ -847,7 +857,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 }
 
                 nameField.setText(find.getCustomer().getShipTo());
-                customerIdBox.setSelected(find.isShowCustomerId());
+                customerIdCheck.setSelected(find.isShowCustomerId());
                 customerIdField.setText(find.getCustomer().getCustomerId());
                 addressField.setText(find.getCustomer().getShippingAddress1());
                 address2Field.setText(find.getCustomer().getShippingAddress2());
@@ -902,7 +912,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                     notesArea.setText(find.getBaseNotes());
                 }
                 if (comment) {
-                    commentArea.setText(find.getComment());
+                    commentField.setText(find.getComment());
                 }
 
                 items.clear();
@@ -954,7 +964,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 }
 
                 nameField.setText(find.getCustomer().getShipTo());
-                customerIdBox.setSelected(find.isShowCustomerId());
+                customerIdCheck.setSelected(find.isShowCustomerId());
                 customerIdField.setText(find.getCustomer().getCustomerId());
                 addressField.setText(find.getCustomer().getShippingAddress1());
                 address2Field.setText(find.getCustomer().getShippingAddress2());
@@ -971,7 +981,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                     notesArea.setText(find.getBaseNotes());
                 }
                 if (comment) {
-                    commentArea.setText(find.getComment());
+                    commentField.setText(find.getComment());
                 }
 
                 items.clear();

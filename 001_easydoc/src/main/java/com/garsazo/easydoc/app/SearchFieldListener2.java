@@ -31,8 +31,8 @@ final class SearchFieldListener2 implements DocumentListener {
     }
 
     private void applyFilter() {
-        // While InvoiceFrame.suppressUpdates is set, edits are not written back to the customer.
-        if (InvoiceFrame.suppressUpdates) {
+        // While InvoiceFrame.licenseShown is set, edits are not written back to the customer.
+        if (InvoiceFrame.licenseShown) {
             return;
         }
         owner.frame.document.getCustomer().setShippingVat(owner.frame.altField.getText().trim());

@@ -40,7 +40,7 @@ final class SecondFieldDocListener implements DocumentListener
    {
       // Skipped while suppressUpdates is set by a bulk copy. The text is trimmed first, e.g. "  x
       // " is stored as "x".
-      if (QuoteDocumentFrame.suppressUpdates) return;
+      if (QuoteDocumentFrame.licenseShown) return;
       owner.frame.quoteData.getCustomer().setShippingAddress1(owner.frame.secondAddressField.getText().trim());
    }
 

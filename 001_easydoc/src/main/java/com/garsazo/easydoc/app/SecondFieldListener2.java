@@ -32,7 +32,7 @@ final class SecondFieldListener2 implements DocumentListener {
 	}
 
     private final void syncSecondField() {
-        if (DocumentEditPanel.suppressUpdates) {
+        if (DocumentEditPanel.licenseShown) {
             return;
         }
         owner.frame.document.getCustomer().setShippingAddress1(owner.frame.addressLine1Field.getText().trim());

@@ -34,11 +34,11 @@ final class SecondFieldListener3
 
   /**
    * Copies the trimmed second field into the customer on every edit. It is skipped while
-   * PaymentDetailsFrame.updating marks a bulk change that sets the customer itself.
+   * PaymentDetailsFrame.licenseShown marks a bulk change that sets the customer itself.
    */
   private void pushSecondField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

@@ -5,7 +5,7 @@ import javax.swing.event.DocumentListener;
 
 /**
  * Copies the full notes area text into the document on every insert, removal or attribute change.
- * It is skipped while DocumentEditor.suppressUpdates is set.
+ * It is skipped while DocumentEditor.licenseShown is set.
  */
 final class SecondFieldTextListener implements DocumentListener {
    private DeliveryNoteFrameBuilder builder;
@@ -30,7 +30,7 @@ final class SecondFieldTextListener implements DocumentListener {
    }
 
    private void update() {
-      if (!DocumentEditor.suppressUpdates) {
+      if (!DocumentEditor.licenseShown) {
          this.builder.editor.document.setNotes(this.builder.editor.notesArea.getText());
       }
    }

@@ -29,7 +29,7 @@ final class SecondOptionFieldListener implements DocumentListener {
 
     private void syncModel() {
         // Returns early while a toggle listener holds suppressEvents.
-        if (TransactionFrame.suppressEvents) return;
+        if (TransactionFrame.licenseShown) return;
         parent.frame.receipt.getCustomer().
                         setShippingVat(parent.frame.shippingVatField.
                                        getText().

@@ -13,11 +13,11 @@ final class SecondOptionListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
         // Raised around the model update so UrlTextListener ignores any document events it
         // triggers; finally always resets it.
-        PaymentDetailsFrame.updating=true;
+        PaymentDetailsFrame.licenseShown=true;
         try {
             owner.taxInvoice.setSecondOption(owner.secondOptionBox.isSelected());
         } finally {
-            PaymentDetailsFrame.updating=false;
+            PaymentDetailsFrame.licenseShown=false;
         }
     }
 }

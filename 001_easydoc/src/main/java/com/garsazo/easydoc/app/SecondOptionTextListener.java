@@ -33,7 +33,7 @@ final class SecondOptionTextListener implements DocumentListener {
     private final void syncSecondOptionField() {
         // Set by the toggle listeners while they reset fields; SecondOptionToggleListener clears
         // shippingTel itself.
-        if (DocumentEditPanel.suppressUpdates) {
+        if (DocumentEditPanel.licenseShown) {
             return;
         }
         owner.frame.document.getCustomer().setShippingTel(owner.frame.shipToField.getText().trim());

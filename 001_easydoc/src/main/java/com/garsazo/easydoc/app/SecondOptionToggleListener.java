@@ -18,7 +18,7 @@ final class SecondOptionToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent event) {
         // Mutes SecondOptionTextListener while shipToField is blanked; the finally block clears
         // the flag even if a step throws.
-        DocumentEditPanel.suppressUpdates = true;
+        DocumentEditPanel.licenseShown = true;
         try {
             if (owner.frame.shipToCheckBox.isSelected()) {
                 owner.frame.shipToField.setEnabled(true);
@@ -34,7 +34,7 @@ final class SecondOptionToggleListener implements ItemListener {
                 owner.frame.document.getCustomer().setShippingTel("");
             }
         } finally {
-            DocumentEditPanel.suppressUpdates = false;
+            DocumentEditPanel.licenseShown = false;
         }
 	}
 }

@@ -16,7 +16,7 @@ final class SecondOptionToggleListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Raised so the shippingVatField listener ignores the setText("") below; the finally block
         // lowers it even if a step throws.
-        TransactionFrame.suppressEvents = true;
+        TransactionFrame.licenseShown = true;
         try {
             if (parent.frame.shippingVatToggle.isSelected()) {
                parent.frame.shippingVatField.setEnabled(true);
@@ -34,7 +34,7 @@ final class SecondOptionToggleListener2 implements ItemListener {
                                  setShippingVat("");
             }
         } finally {
-            TransactionFrame.suppressEvents = false;
+            TransactionFrame.licenseShown = false;
         }
     }
 

@@ -22,7 +22,7 @@ final class SecondOptionalToggleListener implements ItemListener
    {
       // Stops NinthFieldDocListener from reacting to the setText below. The model value is reset
       // explicitly.
-      QuoteDocumentFrame.suppressUpdates = true;
+      QuoteDocumentFrame.licenseShown = true;
       try
       {
          if (owner.frame.enablePoCheck.isSelected())
@@ -44,7 +44,7 @@ final class SecondOptionalToggleListener implements ItemListener
       }
       finally
       {
-         QuoteDocumentFrame.suppressUpdates = false;
+         QuoteDocumentFrame.licenseShown = false;
       }
    }
 

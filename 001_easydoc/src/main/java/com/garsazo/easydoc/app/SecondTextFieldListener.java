@@ -34,11 +34,11 @@ final class SecondTextFieldListener
 
   /**
    * Copies the trimmed second text field into the customer on every edit. It is skipped while
-   * PaymentDetailsFrame.updating marks a bulk change that writes the customer itself.
+   * PaymentDetailsFrame.licenseShown marks a bulk change that writes the customer itself.
    */
   private void pushSecondTextField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

@@ -29,7 +29,7 @@ final class SecondaryFieldListener implements DocumentListener {
 
     private void syncModel() {
         // Returns early while a toggle listener holds suppressEvents.
-        if (TransactionFrame.suppressEvents) return;
+        if (TransactionFrame.licenseShown) return;
         parent.frame.receipt.getCustomer().
                         setCustomerId(parent.frame.customerIdField.
                                       getText().

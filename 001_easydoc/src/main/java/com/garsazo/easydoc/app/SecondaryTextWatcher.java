@@ -27,7 +27,7 @@ final class SecondaryTextWatcher implements DocumentListener {
 
     private void updateText() {
         // Suppressed while toggle listeners rewrite the field.
-        if (SalesDocumentPanel.updating) return;
+        if (SalesDocumentPanel.licenseShown) return;
         this.parent.frame.document.getCustomer().setShippingVat(this.parent.frame.contactField.getText().trim());
     }
 }

@@ -28,10 +28,10 @@ final class SelectedTextListener implements DocumentListener {
 
   /**
    * Copies the trimmed option field into the customer's option text. It is skipped while
-   * SalesDocumentPanel.updating is set, for example during clearing.
+   * SalesDocumentPanel.licenseShown is set, for example during clearing.
    */
   private void syncText() {
-    if (SalesDocumentPanel.updating) {
+    if (SalesDocumentPanel.licenseShown) {
       return;
     }
     panel.frame.document.getCustomer().setOptionText(panel.frame.optionField.getText().trim());

@@ -41,7 +41,7 @@ final class SeventhFieldDocListener implements DocumentListener
    {
       // Skipped during bulk copies. Trimmed text is stored, so trailing blanks never reach the
       // model.
-      if (QuoteDocumentFrame.suppressUpdates) return;
+      if (QuoteDocumentFrame.licenseShown) return;
       owner.frame.quoteData.getCustomer().setShippingAddress6(owner.frame.websiteField.getText().trim());
    }
 

@@ -32,7 +32,7 @@ final class SeventhFieldListener2 implements DocumentListener {
 	}
 
     private final void syncSeventhField() {
-        if (DocumentEditPanel.suppressUpdates) {
+        if (DocumentEditPanel.licenseShown) {
             return;
         }
         owner.frame.document.getCustomer().setShippingAddress6(owner.frame.addressLine6Field.getText().trim());

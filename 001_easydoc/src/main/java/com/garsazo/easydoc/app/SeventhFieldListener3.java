@@ -34,11 +34,11 @@ final class SeventhFieldListener3
 
   /**
    * Copies the trimmed seventh field into the customer on every edit. It is skipped while
-   * PaymentDetailsFrame.updating marks a bulk change that sets the customer's value itself.
+   * PaymentDetailsFrame.licenseShown marks a bulk change that sets the customer's value itself.
    */
   private void pushSeventhField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

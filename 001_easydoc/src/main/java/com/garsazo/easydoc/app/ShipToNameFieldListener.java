@@ -26,7 +26,7 @@ final class ShipToNameFieldListener implements DocumentListener {
 	}
 
 	private void syncShipToName () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentEditPanel2.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setShipTo (form.frame.shipToNameField.getText ().trim ());
 	}

@@ -37,7 +37,7 @@ final class ShipToTelFieldListener implements DocumentListener {
 
     // Skipped while the check box listener clears the field; that listener then clears the
     // shipping telephone itself.
-    if (DocumentEditPanel3.suppressEvents) {
+    if (DocumentEditPanel3.licenseShown) {
       return;
     }
 

@@ -19,7 +19,7 @@ final class ShipToToggleListener implements ItemListener {
 	{
 		// The flag keeps ShipToNameFieldListener from reacting to the cleared text, so the ship-to
 		// value is reset directly instead. The finally block restores it even on failure.
-		DocumentEditPanel2.suppressListeners = true;
+		DocumentEditPanel2.licenseShown = true;
 		try {
 			if (form.frame.customerShipToBox.isSelected ()) {
 				form.frame.shipToNameField.setEnabled (true);
@@ -37,7 +37,7 @@ final class ShipToToggleListener implements ItemListener {
 			}
 		}
 		finally {
-			DocumentEditPanel2.suppressListeners = false;
+			DocumentEditPanel2.licenseShown = false;
 		}
 	}
 }

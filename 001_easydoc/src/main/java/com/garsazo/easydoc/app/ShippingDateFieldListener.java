@@ -32,7 +32,7 @@ final class ShippingDateFieldListener
   private void pushShippingDateText() {
     // Skipped while updating is set, so programmatic setText is not echoed back. setText fires a
     // remove and then an insert, which would otherwise push an empty string first.
-    if (DocumentEditFrame.updating)
+    if (DocumentEditFrame.licenseShown)
       return;  this.owner.editor.invoice.setShippingDateText(this.owner.editor.shippingDateField.getText());
   }
 }

@@ -27,7 +27,7 @@ final class ShippingDateListener implements DocumentListener {
 
    private void syncShippingDate() {
       // The update is skipped during programmatic form filling.
-      if (InvoiceFrame.updating) {
+      if (InvoiceFrame.licenseShown) {
          return;
       }
       // Unlike the order number, this text is stored untrimmed.

@@ -40,7 +40,7 @@ final class SixthFieldDocListener implements DocumentListener
    {
       // Skipped while a bulk copy holds suppressUpdates. The text is trimmed before it is stored,
       // e.g. " a " becomes "a".
-      if (QuoteDocumentFrame.suppressUpdates) return;
+      if (QuoteDocumentFrame.licenseShown) return;
       owner.frame.quoteData.getCustomer().setShippingAddress5(owner.frame.faxField.getText().trim());
    }
 

@@ -32,7 +32,7 @@ final class SixthFieldListener2 implements DocumentListener {
 	}
 
     private final void syncSixthField() {
-        if (DocumentEditPanel.suppressUpdates) {
+        if (DocumentEditPanel.licenseShown) {
             return;
         }
         owner.frame.document.getCustomer().setShippingAddress5(owner.frame.addressLine5Field.getText().trim());

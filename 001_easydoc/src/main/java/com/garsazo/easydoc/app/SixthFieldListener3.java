@@ -34,11 +34,11 @@ final class SixthFieldListener3
 
   /**
    * Copies the trimmed sixth field into the customer on every edit. It is skipped while
-   * PaymentDetailsFrame.updating marks a bulk change that sets the customer itself.
+   * PaymentDetailsFrame.licenseShown marks a bulk change that sets the customer itself.
    */
   private void pushSixthField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (PaymentDetailsFrame.licenseShown)
     {
       return;
     }

@@ -31,7 +31,7 @@ final class SourceTextListener implements DocumentListener {
     * trimmed extraField text becomes the customer's extra field.
     */
    private void updateSource() {
-      if (DocumentEditor.suppressUpdates) {
+      if (DocumentEditor.licenseShown) {
          return;
       }
       owner.frame.document.getCustomer().setExtraField(owner.frame.extraField.getText().trim());

@@ -28,10 +28,10 @@ final class SubtitleTextListener implements DocumentListener {
 
   /**
    * Copies the trimmed second address line into the customer. It is skipped while
-   * SalesDocumentPanel.updating is set.
+   * SalesDocumentPanel.licenseShown is set.
    */
   private void syncText() {
-    if (SalesDocumentPanel.updating) {
+    if (SalesDocumentPanel.licenseShown) {
       return;
     }
     panel.frame.document.getCustomer().setAddress2(panel.frame.address2Field.getText().trim());

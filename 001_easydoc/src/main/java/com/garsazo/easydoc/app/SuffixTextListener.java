@@ -33,7 +33,7 @@ final class SuffixTextListener implements DocumentListener {
     * SuffixToggleListener holds suppressEvents, because that listener clears the vat itself.
     */
    private void applySuffixText() {
-      if (DocumentWindow.suppressEvents) {
+      if (DocumentWindow.licenseShown) {
          return;
       }
       Customer customer = owner.frame.controller.getFilter();

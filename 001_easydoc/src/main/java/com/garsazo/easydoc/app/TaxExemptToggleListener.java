@@ -19,7 +19,7 @@ final class TaxExemptToggleListener implements ItemListener {
 	{
 		// The flag keeps CustomerTaxIdFieldListener from reacting to the cleared text, so the tax
 		// ID is reset directly instead. The finally block restores it even on failure.
-		DocumentEditPanel2.suppressListeners = true;
+		DocumentEditPanel2.licenseShown = true;
 		try {
 			if (form.frame.customerTaxExemptBox.isSelected ()) {
 				form.frame.customerTaxIdField.setEnabled (true);
@@ -37,7 +37,7 @@ final class TaxExemptToggleListener implements ItemListener {
 			}
 		}
 		finally {
-			DocumentEditPanel2.suppressListeners = false;
+			DocumentEditPanel2.licenseShown = false;
 		}
 	}
 }

@@ -25,13 +25,13 @@ final class TemplateLoadListener implements ActionListener {
 		try {
 			// Six settings listeners are detached before the dialog opens; this method does not
 			// reattach them.
-			String title = frame.messages.getString("templateFrame.loadFrom", new String[] {template.getRename()});
-			frame.settings.removeListener(frame.settingsListener);
-			frame.settings.removeListener(frame.templateListener);
-			frame.settings.removeListener(frame.menuListener);
-			frame.settings.removeListener(frame.scheduleListener);
-			frame.settings.removeListener(frame.saveListener);
-			frame.settings.removeListener(frame.noteListener);
+			String title = frame.messages.format("templateFrame.loadFrom", new String[] {template.getRename()});
+			frame.settings.removePropertyChangeListener(frame.settingsListener);
+			frame.settings.removePropertyChangeListener(frame.templateListener);
+			frame.settings.removePropertyChangeListener(frame.menuListener);
+			frame.settings.removePropertyChangeListener(frame.scheduleListener);
+			frame.settings.removePropertyChangeListener(frame.saveListener);
+			frame.settings.removePropertyChangeListener(frame.noteListener);
 			ArrayList extensions = new ArrayList();
 			extensions.add(template.getExt());
 			// A "rec" document loading an inv or int template gets LoadDocumentDialog; every other

@@ -36,7 +36,7 @@ final class TextChangeListener3 implements DocumentListener
      */
     private void pushText()
     {
-        if (PaymentDetailsFrame.updating) { return; }
+        if (PaymentDetailsFrame.licenseShown) { return; }
         
         // Only the record's copy is trimmed; the text field keeps its surrounding whitespace.
         owner.document.record.setLabel(

@@ -23,7 +23,7 @@ final class TextEnableListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// NestedCheckAction returns early while this flag is set, so the text cleared below is not
 		// stored as the nested reference.
-		DocumentEditorPanel.updating = true;
+		DocumentEditorPanel.licenseShown = true;
 		try {
 			if (!owner.frame.nestedCheck.isSelected()) {
 				owner.frame.nestedField.setText("");
@@ -42,7 +42,7 @@ final class TextEnableListener implements ItemListener {
 		} finally {
 			// Reset in finally so an exception cannot leave NestedCheckAction ignoring every later
 			// event.
-			DocumentEditorPanel.updating = false;
+			DocumentEditorPanel.licenseShown = false;
 		}
 	}// itemStateChanged
 }// TextEnableListener

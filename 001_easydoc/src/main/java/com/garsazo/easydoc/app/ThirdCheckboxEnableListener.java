@@ -28,7 +28,7 @@ final class ThirdCheckboxEnableListener
   {
     // The shared flag stops the field listeners from pushing text while this method edits the
     // third text field. The finally block clears it even if a call throws.
-    PaymentDetailsFrame.updating = true;
+    PaymentDetailsFrame.licenseShown = true;
 
     try
     {
@@ -51,7 +51,7 @@ final class ThirdCheckboxEnableListener
     }
     finally
     {
-      PaymentDetailsFrame.updating = false;
+      PaymentDetailsFrame.licenseShown = false;
     }
   }
 

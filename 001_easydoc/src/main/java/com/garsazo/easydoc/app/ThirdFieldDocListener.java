@@ -40,7 +40,7 @@ final class ThirdFieldDocListener implements DocumentListener
    {
       // Skipped during bulk copies, which set the model directly. Leading and trailing blanks are
       // stripped before storing.
-      if (QuoteDocumentFrame.suppressUpdates) return;
+      if (QuoteDocumentFrame.licenseShown) return;
       owner.frame.quoteData.getCustomer().setShippingAddress2(owner.frame.line2Field.getText().trim());
    }
 

@@ -32,7 +32,7 @@ final class ThirdFieldListener2 implements DocumentListener {
 	}
 
     private final void syncThirdField() {
-        if (DocumentEditPanel.suppressUpdates) {
+        if (DocumentEditPanel.licenseShown) {
             return;
         }
         owner.frame.document.getCustomer().setShippingAddress2(owner.frame.addressLine2Field.getText().trim());

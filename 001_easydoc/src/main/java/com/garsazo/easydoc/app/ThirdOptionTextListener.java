@@ -33,7 +33,7 @@ final class ThirdOptionTextListener implements DocumentListener {
     private final void syncThirdOptionField() {
         // Set by the toggle listeners while they reset fields; ThirdOptionToggleListener clears
         // shippingVat itself.
-        if (DocumentEditPanel.suppressUpdates) {
+        if (DocumentEditPanel.licenseShown) {
             return;
         }
         owner.frame.document.getCustomer().setShippingVat(owner.frame.taxExemptField.getText().trim());

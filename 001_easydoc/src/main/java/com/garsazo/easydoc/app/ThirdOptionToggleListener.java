@@ -18,7 +18,7 @@ final class ThirdOptionToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent event) {
         // Mutes ThirdOptionTextListener while taxExemptField is blanked; the finally block clears
         // the flag even if a step throws.
-        DocumentEditPanel.suppressUpdates = true;
+        DocumentEditPanel.licenseShown = true;
         try {
             if (owner.frame.taxExemptCheckBox.isSelected()) {
                 owner.frame.taxExemptField.setEnabled(true);
@@ -34,7 +34,7 @@ final class ThirdOptionToggleListener implements ItemListener {
                 owner.frame.document.getCustomer().setShippingVat("");
             }
         } finally {
-            DocumentEditPanel.suppressUpdates = false;
+            DocumentEditPanel.licenseShown = false;
         }
 	}
 }

@@ -16,7 +16,7 @@ final class TitleChangeListener
 
   /**
    * All three document events copy the whole trimmed field into the title. Unlike the customer
-   * field listeners, this one does not check PaymentDetailsFrame.updating.
+   * field listeners, this one does not check PaymentDetailsFrame.licenseShown.
    */
   @Override
   public final void insertUpdate(DocumentEvent event)

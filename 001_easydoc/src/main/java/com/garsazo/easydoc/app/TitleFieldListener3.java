@@ -32,7 +32,7 @@ final class TitleFieldListener3 implements DocumentListener {
 	}
 
     private final void syncTitleField() {
-        if (DocumentEditPanel.suppressUpdates) {
+        if (DocumentEditPanel.licenseShown) {
             return;
         }
         owner.frame.document.getCustomer().setShipTo(owner.frame.customerNameField.getText().trim());

@@ -34,10 +34,10 @@ final class TitleFilterListener implements DocumentListener {
 
    /**
     * Writes the trimmed title text into shipping address 4 of the controller's filter; does
-    * nothing while DocumentWindow.suppressEvents is set.
+    * nothing while DocumentWindow.licenseShown is set.
     */
    private void applyTitleFilter() {
-      if (DocumentWindow.suppressEvents) {
+      if (DocumentWindow.licenseShown) {
          return;
       }
       Customer customer = owner.frame.controller.getFilter();

@@ -28,10 +28,10 @@ final class TitleTextListener implements DocumentListener {
 
   /**
    * Copies the trimmed first address line into the customer. It is skipped while
-   * SalesDocumentPanel.updating is set.
+   * SalesDocumentPanel.licenseShown is set.
    */
   private void syncText() {
-    if (SalesDocumentPanel.updating) {
+    if (SalesDocumentPanel.licenseShown) {
       return;
     }
     panel.frame.document.getCustomer().setAddress(panel.frame.addressField.getText().trim());

@@ -19,7 +19,7 @@ final class ToggleEditableListener implements ItemListener
     {
         // While this static flag is set, the text listeners return at once. Clearing valueField
         // here therefore does not write into the record.
-        PaymentDetailsFrame.updating = true;
+        PaymentDetailsFrame.licenseShown = true;
         try
         {
             if (!owner.document.editableBox.isSelected())
@@ -42,7 +42,7 @@ final class ToggleEditableListener implements ItemListener
         }
         finally
         {
-            PaymentDetailsFrame.updating = false;
+            PaymentDetailsFrame.licenseShown = false;
         }
     }
 }

@@ -30,7 +30,7 @@ final class ToggleEditableListener2 implements ItemListener {
   public final void itemStateChanged(ItemEvent e) {
 
     // Raised first, so clearing the nested text below is not passed on as a user edit.
-    DocumentEditPanel3.suppressEvents = true;
+    DocumentEditPanel3.licenseShown = true;
 
     try {
 
@@ -59,7 +59,7 @@ final class ToggleEditableListener2 implements ItemListener {
 
     } finally {
       // Reset in finally, so an exception cannot leave the field listeners muted.
-      DocumentEditPanel3.suppressEvents = false;
+      DocumentEditPanel3.licenseShown = false;
     }
 
   }

@@ -22,7 +22,7 @@ final class ToggleEntryListener implements ItemListener {
 
     // Raised before any field is touched, so the entry field listener ignores the clearing of its
     // text below.
-    DocumentEditPanel3.suppressEvents = true;
+    DocumentEditPanel3.licenseShown = true;
 
     try {
 
@@ -48,7 +48,7 @@ final class ToggleEntryListener implements ItemListener {
 
     } finally {
       // Reset in finally, so an exception cannot leave every field listener muted.
-      DocumentEditPanel3.suppressEvents = false;
+      DocumentEditPanel3.licenseShown = false;
     }
 
   }

@@ -21,7 +21,7 @@ final class ToggleFlagListener2 implements ItemListener {
   public final void itemStateChanged(ItemEvent e) {
 
     // Raised first, so clearing the contact field below is not pushed back by its own listener.
-    DocumentEditPanel3.suppressEvents = true;
+    DocumentEditPanel3.licenseShown = true;
 
     try {
 
@@ -47,7 +47,7 @@ final class ToggleFlagListener2 implements ItemListener {
 
     } finally {
       // Reset in finally, so an exception cannot leave the field listeners muted.
-      DocumentEditPanel3.suppressEvents = false;
+      DocumentEditPanel3.licenseShown = false;
     }
 
   }

@@ -21,7 +21,7 @@ final class ToggleNoteListener2 implements ItemListener {
   public final void itemStateChanged(ItemEvent e) {
 
     // Raised first, so clearing the field below is not pushed back by the field's own listener.
-    DocumentEditPanel3.suppressEvents = true;
+    DocumentEditPanel3.licenseShown = true;
 
     try {
 
@@ -46,7 +46,7 @@ final class ToggleNoteListener2 implements ItemListener {
 
     } finally {
       // Reset in finally, so an exception cannot leave the field listeners muted.
-      DocumentEditPanel3.suppressEvents = false;
+      DocumentEditPanel3.licenseShown = false;
     }
 
   }

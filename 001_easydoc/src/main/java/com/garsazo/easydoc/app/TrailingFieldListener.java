@@ -28,7 +28,7 @@ final class TrailingFieldListener implements DocumentListener {
 
     private void syncModel() {
         // Skipped while suppressEvents is set.
-        if (TransactionFrame.suppressEvents) return;
+        if (TransactionFrame.licenseShown) return;
         parent.frame.receipt.getCustomer().
                         setShippingAddress6(parent.frame.addressField6.getText().trim());
     }

@@ -23,6 +23,7 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
+import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.report.Attachment;
 import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Customer;
@@ -130,6 +131,16 @@ public final class TransactionFrame extends DocumentFrame {
  JCheckBox extra3Check = new JCheckBox();
  JCheckBox notesCheck = new JCheckBox();
 
+ JCheckBox optionCheck;
+ JCheckBox firstOptionCheck;
+ JCheckBox secondOptionCheck;
+ JCheckBox thirdOptionCheck;
+ JCheckBox fourthOptionCheck;
+ JTable secondTable;
+ JTable headerTable;
+ SizedComboBox currencyCombo;
+ ArrayList currencyList;
+
  Receipt receipt = new Receipt();
  ReceiptItemTableModel lineItemModel;
 
@@ -184,7 +195,7 @@ public final class TransactionFrame extends DocumentFrame {
   // Runs after loading or defaults so the column names and label keys follow the receipt's final
   // subject.
   columnNames = DocLabel.getColumnNames(receipt.getSubject());
-  labelKeys = DocLabel.getKeys(receipt.getSubject());
+  columnKeys = DocLabel.getKeys(receipt.getSubject());
 
   // Binds the platform shortcut plus V on memoField to the multi-field paste action. The binding
   // sits in the field's own focused InputMap, so it takes precedence over the look-and-feel's
@@ -220,12 +231,12 @@ public final class TransactionFrame extends DocumentFrame {
 
   // A refresh is already in flight. Flag it so the running one schedules another pass when it
   // finishes, instead of starting a second thread.
-  if (refreshRunning) {
+  if (refreshing) {
    refreshPending = true;
    return;
   }
 
-  refreshRunning = true;
+  refreshing = true;
   refreshPending = false;
 
   // calculateTotals runs off the event thread. Everything that touches Swing components is posted
@@ -240,7 +251,7 @@ public final class TransactionFrame extends DocumentFrame {
 
    SwingUtilities.invokeLater(() -> {
     // Skips the field update when a newer afterSave call has arrived since this one started.
-    // refreshRunning is still cleared below either way.
+    // refreshing is still cleared below either way.
     if (thisTryID >= refreshCounter) {
 
      // Held true for the whole programmatic update and always reset in the finally, even if a
@@ -292,14 +303,14 @@ public final class TransactionFrame extends DocumentFrame {
       if (notesCheck.isSelected()) notesArea1.setText(receipt.getUnitLabel());
 
       // Reapplies the remembered table row selection after the totals change. The loop works on a
-      // copy, so it is unaffected if savedSelection is replaced or changed while the selection is
+      // copy, so it is unaffected if selectedRows is replaced or changed while the selection is
       // cleared and rebuilt.
-      if (savedSelection != null) {
-       int[] s = new int[savedSelection.length];
-       System.arraycopy(savedSelection, 0, s, 0, savedSelection.length);
+      if (selectedRows != null) {
+       int[] s = new int[selectedRows.length];
+       System.arraycopy(selectedRows, 0, s, 0, selectedRows.length);
 
-       itemTableView.clearSelection();
-       for (int p = 0; p < s.length; p++) itemTableView.addSelectionInterval(s[p], s[p]);
+       selectionModel.clearSelection();
+       for (int p = 0; p < s.length; p++) selectionModel.addSelectionInterval(s[p], s[p]);
       }
 
       revalidate();
@@ -313,8 +324,8 @@ public final class TransactionFrame extends DocumentFrame {
 
 
     // Cleared on the event thread. afterSave is also called there, so the check-and-set of
-    // refreshRunning does not race with it.
-    refreshRunning = false;
+    // refreshing does not race with it.
+    refreshing = false;
 
     // Runs one more refresh for any calls that were merged while this one ran. It goes through
     // invokeLater so the new call starts after this task returns.
@@ -676,7 +687,7 @@ public final class TransactionFrame extends DocumentFrame {
    inputFile = (File) list.get(0);
    // Attachments and photos in the source are resolved against "<source file>.files". For example,
    // "/docs/q1.quo" uses "/docs/q1.quo.files".
-   attachmentFolder = new File(inputFile.getAbsolutePath() + ".files");
+   filesDir = new File(inputFile.getAbsolutePath() + ".files");
 
    if (DateUtils.getExtension(inputFile).equalsIgnoreCase("rec")) {
 
@@ -688,7 +699,7 @@ public final class TransactionFrame extends DocumentFrame {
     entryIndex = -1;
     // With several customer entries and no add-all mode, the user picks one. Cancelling returns
     // before anything is copied.
-    if (!addAllCustomers && source.getEntries().size() > 1) {
+    if (!multiCustomerMode && source.getEntries().size() > 1) {
      TemplateDialog templateDialog;
      templateDialog = new TemplateDialog(this, messages, source.getEntries(), true);
      templateDialog.buildLayout();
@@ -699,7 +710,7 @@ public final class TransactionFrame extends DocumentFrame {
     // Add-all mode adds every entry to the address table. With no entries, it adds the main
     // customer only when some of its billing, shipping or other data is non-empty. entryIndex
     // stays -1, so the main customer is used below.
-    if (addAllCustomers) {
+    if (multiCustomerMode) {
      if (source.getEntries().size() > 0) {
       for (Customer item : (ArrayList<Customer>) source.getEntries()) addCustomer(item, true);
      } else if (!source.getCustomer().isBillingEmpty() || !source.getCustomer().isShippingEmpty() || !source.getCustomer().isEmpty2())
@@ -856,13 +867,13 @@ public final class TransactionFrame extends DocumentFrame {
      // folders.
      if (lineItem.getLimPhoto().length() > 0) {
       try {
-       File sourceFile = new File(attachmentFolder, lineItem.getLimPhoto());
+       File sourceFile = new File(filesDir, lineItem.getLimPhoto());
        File outputFile;
        outputFile = new File(ProductInfo.getDirectory("temp2"),
          "temp-" + lineItem.getLimPhoto());
        // A name that escapes either folder, for example one containing "../", is rejected before
        // any copy is made.
-       if (!isInFolder(sourceFile, attachmentFolder) || !isInFolder(outputFile, new File(ProductInfo.getDirectory("temp2"), ".")))
+       if (!isInFolder(sourceFile, filesDir) || !isInFolder(outputFile, new File(ProductInfo.getDirectory("temp2"), ".")))
         throw new IOException("Invalid photo file name: " + lineItem.getLimPhoto());
        FileOps.copyFile(sourceFile, outputFile);
        lineItem.setLimPhoto(outputFile.getAbsolutePath());
@@ -979,8 +990,8 @@ public final class TransactionFrame extends DocumentFrame {
     for (int a = 0; a < source.getAttachmentsPdf().size(); a++) {
      PdfAttachment pdfAttachment;
      pdfAttachment = (PdfAttachment) source.getAttachmentsPdf().get(a);
-     File attachmentFile = new File(attachmentFolder, pdfAttachment.getFile());
-     if (!isInFolder(attachmentFile, attachmentFolder)) continue;
+     File attachmentFile = new File(filesDir, pdfAttachment.getFile());
+     if (!isInFolder(attachmentFile, filesDir)) continue;
      addPdfAttachment(attachmentFile);
     }
 
@@ -991,8 +1002,8 @@ public final class TransactionFrame extends DocumentFrame {
     for (int a = 0; a < source.getAttachments().size(); a++) {
      Attachment image;
      image = (Attachment) source.getAttachments().get(a);
-     File file = new File(attachmentFolder, image.getFile());
-     if (!isInFolder(file, attachmentFolder)) continue;
+     File file = new File(filesDir, image.getFile());
+     if (!isInFolder(file, filesDir)) continue;
      addImageAttachment(file, image.getCaption());
     }
 
@@ -1005,8 +1016,8 @@ public final class TransactionFrame extends DocumentFrame {
 
     // This local variable shadows the field with the same path. The photo and attachment checks in
     // this branch use the local.
-    File attachmentFolder;
-    attachmentFolder = new File(inputFile.getAbsolutePath() + ".files");
+    File filesDir;
+    filesDir = new File(inputFile.getAbsolutePath() + ".files");
 
     customerNameField.setText(source.getCustomer().getBillTo());
     customerIdCheck.setSelected(source.isShowCustomerId());
@@ -1046,11 +1057,11 @@ public final class TransactionFrame extends DocumentFrame {
      if (r == source.getLineItems().size() - 1) lastRow = true;
      if (lineItem.getLimPhoto().length() > 0) {
       try {
-       File sourceFile = new File(attachmentFolder, lineItem.getLimPhoto());
+       File sourceFile = new File(filesDir, lineItem.getLimPhoto());
        File outputFile;
        outputFile = new File(ProductInfo.getDirectory("temp2"),
          "temp-" + lineItem.getLimPhoto());
-       if (!isInFolder(sourceFile, attachmentFolder) || !isInFolder(outputFile, new File(ProductInfo.getDirectory("temp2"), ".")))
+       if (!isInFolder(sourceFile, filesDir) || !isInFolder(outputFile, new File(ProductInfo.getDirectory("temp2"), ".")))
         throw new IOException("Invalid photo file name: " + lineItem.getLimPhoto());
        FileOps.copyFile(sourceFile, outputFile);
        lineItem.setLimPhoto(outputFile.getAbsolutePath());
@@ -1154,8 +1165,8 @@ public final class TransactionFrame extends DocumentFrame {
     for (int a = 0; a < source.getAttachmentsPdf().size(); a++) {
      PdfAttachment pdfAttachment;
      pdfAttachment = (PdfAttachment) source.getAttachmentsPdf().get(a);
-     File attachmentFile = new File(attachmentFolder, pdfAttachment.getFile());
-     if (!isInFolder(attachmentFile, attachmentFolder)) continue;
+     File attachmentFile = new File(filesDir, pdfAttachment.getFile());
+     if (!isInFolder(attachmentFile, filesDir)) continue;
      addPdfAttachment(attachmentFile);
     }
 
@@ -1164,8 +1175,8 @@ public final class TransactionFrame extends DocumentFrame {
     for (int a = 0; a < source.getAttachments().size(); a++) {
      Attachment image;
      image = (Attachment) source.getAttachments().get(a);
-     File file = new File(attachmentFolder, image.getFile());
-     if (!isInFolder(file, attachmentFolder)) continue;
+     File file = new File(filesDir, image.getFile());
+     if (!isInFolder(file, filesDir)) continue;
      addImageAttachment(file, image.getCaption());
     }
 
@@ -1214,11 +1225,11 @@ public final class TransactionFrame extends DocumentFrame {
      if (r == source.getLineItems().size() - 1) lastRow = true;
      if (lineItem.getLimPhoto().length() > 0) {
       try {
-       File sourceFile = new File(attachmentFolder, lineItem.getLimPhoto());
+       File sourceFile = new File(filesDir, lineItem.getLimPhoto());
        File outputFile;
        outputFile = new File(ProductInfo.getDirectory("temp2"),
          "temp-" + lineItem.getLimPhoto());
-       if (!isInFolder(sourceFile, attachmentFolder) || !isInFolder(outputFile, new File(ProductInfo.getDirectory("temp2"), ".")))
+       if (!isInFolder(sourceFile, filesDir) || !isInFolder(outputFile, new File(ProductInfo.getDirectory("temp2"), ".")))
         throw new IOException("Invalid photo file name: " + lineItem.getLimPhoto());
        FileOps.copyFile(sourceFile, outputFile);
        lineItem.setLimPhoto(outputFile.getAbsolutePath());
@@ -1322,8 +1333,8 @@ public final class TransactionFrame extends DocumentFrame {
     for (int a = 0; a < source.getAttachmentsPdf().size(); a++) {
      PdfAttachment pdf;
      pdf = (PdfAttachment) source.getAttachmentsPdf().get(a);
-     File file = new File(attachmentFolder, pdf.getFile());
-     if (!isInFolder(file, attachmentFolder)) continue;
+     File file = new File(filesDir, pdf.getFile());
+     if (!isInFolder(file, filesDir)) continue;
      addPdfAttachment(file);
     }
 
@@ -1332,8 +1343,8 @@ public final class TransactionFrame extends DocumentFrame {
     for (int a = 0; a < source.getAttachments().size(); a++) {
      Attachment image;
      image = (Attachment) source.getAttachments().get(a);
-     File file = new File(attachmentFolder, image.getFile());
-     if (!isInFolder(file, attachmentFolder)) continue;
+     File file = new File(filesDir, image.getFile());
+     if (!isInFolder(file, filesDir)) continue;
      addImageAttachment(file, image.getCaption());
     }
 
@@ -1383,11 +1394,11 @@ public final class TransactionFrame extends DocumentFrame {
 
      if (lineItem.getLimPhoto().length() > 0) {
       try {
-       File sourceFile = new File(attachmentFolder, lineItem.getLimPhoto());
+       File sourceFile = new File(filesDir, lineItem.getLimPhoto());
        File outputFile;
        outputFile = new File(ProductInfo.getDirectory("temp2"),
          "temp-" + lineItem.getLimPhoto());
-       if (!isInFolder(sourceFile, attachmentFolder) || !isInFolder(outputFile, new File(ProductInfo.getDirectory("temp2"), ".")))
+       if (!isInFolder(sourceFile, filesDir) || !isInFolder(outputFile, new File(ProductInfo.getDirectory("temp2"), ".")))
         throw new IOException("Invalid photo file name: " + lineItem.getLimPhoto());
        FileOps.copyFile(sourceFile, outputFile);
        lineItem.setLimPhoto(outputFile.getAbsolutePath());
@@ -1491,8 +1502,8 @@ public final class TransactionFrame extends DocumentFrame {
     for (int a = 0; a < source.getAttachmentsPdf().size(); a++) {
      PdfAttachment pdf;
      pdf = (PdfAttachment) source.getAttachmentsPdf().get(a);
-     File attachmentFile = new File(attachmentFolder, pdf.getFile());
-     if (!isInFolder(attachmentFile, attachmentFolder)) continue;
+     File attachmentFile = new File(filesDir, pdf.getFile());
+     if (!isInFolder(attachmentFile, filesDir)) continue;
      addPdfAttachment(attachmentFile);
     }
 
@@ -1501,8 +1512,8 @@ public final class TransactionFrame extends DocumentFrame {
     for (int a = 0; a < source.getAttachments().size(); a++) {
      Attachment image;
      image = (Attachment) source.getAttachments().get(a);
-     File imageFile = new File(attachmentFolder, image.getFile());
-     if (!isInFolder(imageFile, attachmentFolder)) continue;
+     File imageFile = new File(filesDir, image.getFile());
+     if (!isInFolder(imageFile, filesDir)) continue;
      addImageAttachment(imageFile, image.getCaption());
     }
 
@@ -1552,11 +1563,11 @@ public final class TransactionFrame extends DocumentFrame {
      if (r == source.getLineItems().size() - 1) lastRow = true;
      if (lineItem.getLimPhoto().length() > 0) {
       try {
-       File sourceFile = new File(attachmentFolder, lineItem.getLimPhoto());
+       File sourceFile = new File(filesDir, lineItem.getLimPhoto());
        File outputFile;
        outputFile = new File(ProductInfo.getDirectory("temp2"),
          "temp-" + lineItem.getLimPhoto());
-       if (!isInFolder(sourceFile, attachmentFolder) || !isInFolder(outputFile, new File(ProductInfo.getDirectory("temp2"), ".")))
+       if (!isInFolder(sourceFile, filesDir) || !isInFolder(outputFile, new File(ProductInfo.getDirectory("temp2"), ".")))
         throw new IOException("Invalid photo file name: " + lineItem.getLimPhoto());
        FileOps.copyFile(sourceFile, outputFile);
        lineItem.setLimPhoto(outputFile.getAbsolutePath());
@@ -1609,8 +1620,8 @@ public final class TransactionFrame extends DocumentFrame {
     for (int a = 0; a < source.getAttachmentsPdf().size(); a++) {
      PdfAttachment pdf;
      pdf = (PdfAttachment) source.getAttachmentsPdf().get(a);
-     File attachmentFile = new File(attachmentFolder, pdf.getFile());
-     if (!isInFolder(attachmentFile, attachmentFolder)) continue;
+     File attachmentFile = new File(filesDir, pdf.getFile());
+     if (!isInFolder(attachmentFile, filesDir)) continue;
      addPdfAttachment(attachmentFile);
     }
 
@@ -1619,8 +1630,8 @@ public final class TransactionFrame extends DocumentFrame {
     for (int a = 0; a < source.getAttachments().size(); a++) {
      Attachment image;
      image = (Attachment) source.getAttachments().get(a);
-     File imageFile = new File(attachmentFolder, image.getFile());
-     if (!isInFolder(imageFile, attachmentFolder)) continue;
+     File imageFile = new File(filesDir, image.getFile());
+     if (!isInFolder(imageFile, filesDir)) continue;
      addImageAttachment(imageFile, image.getCaption());
     }
 
@@ -1641,7 +1652,7 @@ public final class TransactionFrame extends DocumentFrame {
   licenseShown = true;
   try {
    boolean custom;
-   custom = flags[FIELD_15];
+   custom = columnVisible[FIELD_15];
    lineItemModel.addAll(convertToItems(nodes, items, custom));
    lineItemModel.fireTableDataChanged();
    afterSave();

@@ -27,11 +27,11 @@ final class TrimmedTextListener implements DocumentListener {
   }
 
   /**
-   * Stores the memo trimmed. It is skipped while SalesDocumentPanel.updating is set, so
+   * Stores the memo trimmed. It is skipped while SalesDocumentPanel.licenseShown is set, so
    * programmatic fills do not write back.
    */
   private void syncText() {
-    if (SalesDocumentPanel.updating) {
+    if (SalesDocumentPanel.licenseShown) {
       return;
     }
     panel.frame.document.setMemo(panel.frame.memoArea.getText().trim());

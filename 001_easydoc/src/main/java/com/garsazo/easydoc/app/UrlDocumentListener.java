@@ -35,7 +35,7 @@ final class UrlDocumentListener implements DocumentListener {
     private void syncUrl() {
         // Skipped while a toggle listener changes the field, so that listener's own document value
         // is not overwritten.
-        if(DocumentEditFrame.updating) {
+        if(DocumentEditFrame.licenseShown) {
             return;
         }
         owner.document.setUrl(owner.urlField.getText());

@@ -31,9 +31,9 @@ final class UrlDocumentListener2 implements DocumentListener {
 
     private void pushUrlText() {
 
-        // Text changes made while InvoiceFrame.updating is set are not copied into the document.
+        // Text changes made while InvoiceFrame.licenseShown is set are not copied into the document.
         // Every other insert, remove or change pushes the whole field text.
-        if (InvoiceFrame.updating) return;
+        if (InvoiceFrame.licenseShown) return;
 
         frame.document.setUrl(frame.urlField.getText());
     }

@@ -19,7 +19,7 @@ final class UrlEnableListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // The flag is raised before the field text is cleared, so UrlDocumentListener does not
         // copy that change. The document url is set directly instead.
-        DocumentEditFrame.updating = true;
+        DocumentEditFrame.licenseShown = true;
         try {
             if(owner.urlCheck.isSelected()) {
                 owner.urlField.setBackground(Colors.EDITABLE);
@@ -33,7 +33,7 @@ final class UrlEnableListener implements ItemListener {
                 owner.document.setUrlEnabled(false);
             }
         } finally {
-            DocumentEditFrame.updating = false;
+            DocumentEditFrame.licenseShown = false;
         }
     }
 }

@@ -21,7 +21,7 @@ final class UrlEnableListener2 implements ItemListener {
 
         // While this flag is set, the URL document listener does not copy text changes into the
         // document. The finally block clears the flag even if a call throws.
-        InvoiceFrame.updating = true;
+        InvoiceFrame.licenseShown = true;
 
         try {
             if (frame.urlCheck.isSelected()) {
@@ -38,7 +38,7 @@ final class UrlEnableListener2 implements ItemListener {
                 frame.document.setUrlEnabled(false);
             }
         } finally {
-            InvoiceFrame.updating = false;
+            InvoiceFrame.licenseShown = false;
         }
     }
 }

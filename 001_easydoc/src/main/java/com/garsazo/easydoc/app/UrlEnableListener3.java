@@ -15,7 +15,7 @@ final class UrlEnableListener3 implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
         // The static flag mutes UrlTextListener while setText fires document events; finally
         // clears it even if a setter throws.
-        PaymentDetailsFrame.updating = true;
+        PaymentDetailsFrame.licenseShown = true;
         try {
             if (owner.urlCheckBox.isSelected()) {
                 owner.urlField.setBackground(Colors.INPUT_BACKGROUND);
@@ -31,7 +31,7 @@ final class UrlEnableListener3 implements ItemListener {
                 owner.taxInvoice.setUrlEnabled(false);
             }
         } finally {
-            PaymentDetailsFrame.updating = false;
+            PaymentDetailsFrame.licenseShown = false;
         }
     }
 }

@@ -15,7 +15,7 @@ final class UrlTextListener implements DocumentListener {
      * holding the static updating flag is making changes itself.
      */
     private void syncText() {
-        if (PaymentDetailsFrame.updating) return;
+        if (PaymentDetailsFrame.licenseShown) return;
         owner.taxInvoice.setUrl(owner.urlField.getText());
     }
 

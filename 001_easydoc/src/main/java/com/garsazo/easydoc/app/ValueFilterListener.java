@@ -34,10 +34,10 @@ final class ValueFilterListener implements DocumentListener {
 
    /**
     * Writes the trimmed value text into shipping address 2 of the controller's filter; does
-    * nothing while DocumentWindow.suppressEvents is set.
+    * nothing while DocumentWindow.licenseShown is set.
     */
    private void applyValueFilter() {
-      if (DocumentWindow.suppressEvents) {
+      if (DocumentWindow.licenseShown) {
          return;
       }
       Customer customer = owner.frame.controller.getFilter();

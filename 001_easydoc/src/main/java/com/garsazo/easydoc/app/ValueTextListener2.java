@@ -41,11 +41,11 @@ final class ValueTextListener2 implements DocumentListener
 
     /**
      * Copies the trimmed value into the document details on every edit. This is skipped while
-     * DocumentWindow.updating is set, for example while the value checkbox clears the field.
+     * DocumentWindow.licenseShown is set, for example while the value checkbox clears the field.
      */
     private void pushValue()
         {
-        if (!DocumentWindow.updating)
+        if (!DocumentWindow.licenseShown)
             {
             parent.frame.document.getDetails().setValue(parent.frame.valueField.getText().trim());
             }

@@ -19,17 +19,17 @@ final class WeightFieldListener implements DocumentListener {
   public final void insertUpdate(DocumentEvent e) {
     // Unlike the other field listeners this one ignores suppressEvents, so programmatic text
     // changes, such as the number dialog's, also update the weight.
-    owner.frame.document.setWeight(owner.frame.weightField.getText().trim());
+    owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
   }
 
   @Override
   public final void removeUpdate(DocumentEvent e) {
-    owner.frame.document.setWeight(owner.frame.weightField.getText().trim());
+    owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
   }
 
   @Override
   public final void changedUpdate(DocumentEvent e) {
-    owner.frame.document.setWeight(owner.frame.weightField.getText().trim());
+    owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
   }
 
 }

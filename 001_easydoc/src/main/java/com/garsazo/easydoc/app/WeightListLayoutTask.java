@@ -131,13 +131,13 @@ final class WeightListLayoutTask implements Runnable {
         leftIpd.add(new JLabel((String) frame.labels.get("gplNumber")));
         // FlowLayout 3 is LEADING, so rows stay left-aligned.
         JPanel tmp2 = new JPanel(new FlowLayout(3));
-        frame.documentNumberField.setText(frame.document.getNumber());
+        frame.numberField.setText(frame.document.getNumber());
         // The listener is added after the first setText, so loading the stored number does not
         // fire it; the generated numbers set below do fire it.
-        frame.documentNumberField.getDocument().addDocumentListener(new WeightFieldListener(this));
+        frame.numberField.getDocument().addDocumentListener(new WeightFieldListener(this));
         // 从generator获取的新的number
         if (frame.document.getNumber().length() == 0) {
-            frame.documentNumberField.setText(frame.numberGenerator.nextNumber());
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
             if (LockOverlay.isLocked()) {
                 frame.document.setHideFooter(true);
             }
@@ -145,18 +145,18 @@ final class WeightListLayoutTask implements Runnable {
         // A footer-hidden document numbered DRAFT (any case) gets a real number and is marked with
         // draftFlag.
         if (frame.document.isHideFooter() && frame.document.getNumber().equalsIgnoreCase("DRAFT")) {
-            frame.documentNumberField.setText(frame.numberGenerator.nextNumber());
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
             frame.draftFlag = true;
         }
         // The number is read-only here; editing goes through the pen button.
-        frame.documentNumberField.setEditable(false);
-        tmp2.add(frame.documentNumberField);
+        frame.numberField.setEditable(false);
+        tmp2.add(frame.numberField);
         // Template mode clears the number after any generation above, both in the document and the
         // field.
         if (frame.templateMode) {
             frame.document.setNumber("");
-            frame.documentNumberField.setText("");
-            frame.documentNumberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+            frame.numberField.setText("");
+            frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
         }
         // edit编辑号码（笔按钮）
         if (!AppSettings.busy) {
@@ -704,9 +704,9 @@ final class WeightListLayoutTask implements Runnable {
         } else {
             // Hidden notes are blanked and locked, but the stored text is loaded again at line
             // 650.
-            frame.notesArea.setText("");
-            frame.notesArea.setBackground(Colors.DISABLED_BG);
-            frame.notesArea.setEditable(false);
+            frame.baseNotesArea.setText("");
+            frame.baseNotesArea.setBackground(Colors.DISABLED_BG);
+            frame.baseNotesArea.setEditable(false);
             b_loadNotesButton.setEnabled(false);
             b_addNotesButton.setEnabled(false);
         }
@@ -723,12 +723,12 @@ final class WeightListLayoutTask implements Runnable {
         frame.formBuilder.add(tmp3, frame.cellConstraints.xyw(1, 12, 15));
         // Text is set before the delayed listener is attached, so loading the notes does not
         // schedule a change.
-        frame.notesArea.setText(frame.document.getBaseNotes());
+        frame.baseNotesArea.setText(frame.document.getBaseNotes());
         // Edits are reported after a 1000 ms delay, so fast typing produces a single notification.
-        frame.notesDocumentListener = new DelayedDocumentListener(1000, new NestedTextListener3(this));
-        frame.notesArea.addFocusListener(new FocusPanelListener(this));
-        frame.notesArea.getDocument().addDocumentListener(frame.notesDocumentListener);
-        FastScrollPane notesScroll = new FastScrollPane(frame.notesArea);
+        frame.notesListener = new DelayedDocumentListener(1000, new NestedTextListener3(this));
+        frame.baseNotesArea.addFocusListener(new FocusPanelListener(this));
+        frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
+        FastScrollPane notesScroll = new FastScrollPane(frame.baseNotesArea);
         frame.formBuilder.add(notesScroll, frame.cellConstraints.xywh(1, 13, 15, 2));
         b_loadNotesButton.addActionListener(new OpenDialogListener4(this));
         b_addNotesButton.addActionListener(new ApplyTextActionListener(this));

@@ -49,7 +49,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     	try {
     		// While this flag is set, listeners such as InvoiceNumberListener2 skip writing back
     		// to the document. The finally block clears it even if a cast below throws.
-    		SalesDocumentPanel.updating = true;
+    		SalesDocumentPanel.licenseShown = true;
     		
     		if ("hideEmptyField".equals(e.getPropertyName())) {
         		initializer.frame.hideEmptyFieldCheckBox.setSelected((Boolean) e.getNewValue());
@@ -103,13 +103,13 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			
     			boolean found = false;
     			
-    			for (int i = 0; i < initializer.frame.deliveryTermList.size(); i++) {
-    				final com.garsazo.easydoc.report.ReferenceStatus deliveryTerm = (com.garsazo.easydoc.report.ReferenceStatus) initializer.frame.deliveryTermList.get(i);
+    			for (int i = 0; i < initializer.frame.statusList.size(); i++) {
+    				final com.garsazo.easydoc.report.ReferenceStatus deliveryTerm = (com.garsazo.easydoc.report.ReferenceStatus) initializer.frame.statusList.get(i);
     				
     				if (deliveryTerm.getName().equals(ordDeliveryTermText)) {
     					// Selected by item object, not by index, so the combo's order does not
     					// matter here.
-    					initializer.frame.deliveryTermCombo.setSelectedItem(deliveryTerm);
+    					initializer.frame.statusCombo.setSelectedItem(deliveryTerm);
     					found = true;
     					break;
     				}
@@ -124,36 +124,36 @@ final class WindowStateListener2 implements PropertyChangeListener {
         		final ArrayList customFieldList = (ArrayList) e.getNewValue();
         		SalesDocumentPanel.applyCustomFields(initializer.frame, customFieldList);
     		} else if ("showCustomerId".equals(e.getPropertyName())) {
-        		initializer.frame.showCustomerIdCheckBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.customerIdCheck.setSelected((Boolean) e.getNewValue());
     		} else if ("showShipTel".equals(e.getPropertyName())) {
-        		initializer.frame.showShipTelCheckBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.shipToBox.setSelected((Boolean) e.getNewValue());
     		} else if ("showShipVat".equals(e.getPropertyName())) {
-        		initializer.frame.showShipVatCheckBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.contactBox.setSelected((Boolean) e.getNewValue());
     		} else if ("customer".equals(e.getPropertyName())) {
     			final com.garsazo.easydoc.report.Customer selectedCustomer = (com.garsazo.easydoc.report.Customer) e.getNewValue();
     			
     			// Ship name and lines are always overwritten. Customer id, tel and VAT are set
     			// only when their show box is ticked; otherwise those fields keep their earlier
     			// text.
-    			initializer.frame.shipNameField.setText(selectedCustomer.getShipName());
+    			initializer.frame.nameField.setText(selectedCustomer.getShipTo());
     			
-    			if (initializer.frame.showCustomerIdCheckBox.isSelected()) {
+    			if (initializer.frame.customerIdCheck.isSelected()) {
     				initializer.frame.customerIdField.setText(selectedCustomer.getCustomerId());
     			}
     			
-    			initializer.frame.shipLine1Field.setText(selectedCustomer.getShipLine1());
-    			initializer.frame.shipLine2Field.setText(selectedCustomer.getShipLine2());
-    			initializer.frame.shipLine3Field.setText(selectedCustomer.getShipLine3());
-    			initializer.frame.shipLine4Field.setText(selectedCustomer.getShipLine4());
-    			initializer.frame.shipLine5Field.setText(selectedCustomer.getShipLine5());
-    			initializer.frame.shipLine6Field.setText(selectedCustomer.getShipLine6());
+    			initializer.frame.addressField.setText(selectedCustomer.getShippingAddress1());
+    			initializer.frame.address2Field.setText(selectedCustomer.getShippingAddress2());
+    			initializer.frame.cityField.setText(selectedCustomer.getShippingAddress3());
+    			initializer.frame.stateField.setText(selectedCustomer.getShippingAddress4());
+    			initializer.frame.postalField.setText(selectedCustomer.getShippingAddress5());
+    			initializer.frame.countryField.setText(selectedCustomer.getShippingAddress6());
     			
-    			if (initializer.frame.showShipTelCheckBox.isSelected()) {
-    				initializer.frame.shipTelField.setText(selectedCustomer.getShipTel());
+    			if (initializer.frame.shipToBox.isSelected()) {
+    				initializer.frame.shipToField.setText(selectedCustomer.getShippingTel());
     			}
     			
-    			if (initializer.frame.showShipVatCheckBox.isSelected()) {
-    				initializer.frame.shipVatField.setText(selectedCustomer.getShipVat());
+    			if (initializer.frame.contactBox.isSelected()) {
+    				initializer.frame.contactField.setText(selectedCustomer.getShippingVat());
     			}
     		} else if ("lineItem".equals(e.getPropertyName())) {
         		ArrayList list = (ArrayList) e.getNewValue();
@@ -166,7 +166,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
         		}
         		
         		// The model holds this same list, not a copy.
-        		initializer.frame.lineItemTableModel.rows = list;
+        		initializer.frame.items.rows = list;
         		
         		for (int k = 0; k < list.size(); k++) {
         			final com.garsazo.easydoc.report.LineItem lineItem = (com.garsazo.easydoc.report.LineItem) list.get(k);
@@ -175,7 +175,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
         			// folder named "temp-" plus the name, and the row points at that copy.
         			if (lineItem.getPictureName().length() > 0) {
         				try {
-        					File sourcePictureFile = new File(initializer.frame.pictureFolder, lineItem.getPictureName());
+        					File sourcePictureFile = new File(initializer.frame.filesDir, lineItem.getPictureName());
         					File copiedPictureFile = new File(com.garsazo.easydoc.report.ProductInfo.getFolder("temp2"), "temp-" + lineItem.getPictureName());
         					com.garsazo.easydoc.util.FileOps.copyFile(sourcePictureFile, copiedPictureFile);
         					
@@ -189,7 +189,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
         		}
         		
         		// Fired once, after every row and picture path is set.
-        		initializer.frame.lineItemTableModel.fireTableDataChanged();
+        		initializer.frame.items.fireTableDataChanged();
     		} else if ("extraEmptyLine".equals(e.getPropertyName())) {
         		initializer.frame.extraEmptyLineSpinner.setValue(((Integer) e.getNewValue()).intValue());
     		} else if ("showTotalQuantity".equals(e.getPropertyName())) {
@@ -318,7 +318,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
         		}
     		}
     	} finally {
-    		SalesDocumentPanel.updating = false;
+    		SalesDocumentPanel.licenseShown = false;
     	}
     }
 }

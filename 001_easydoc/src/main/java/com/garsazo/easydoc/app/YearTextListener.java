@@ -28,10 +28,10 @@ final class YearTextListener implements DocumentListener {
 
   /**
    * Copies the trimmed postal code into the customer. It is skipped while
-   * SalesDocumentPanel.updating is set.
+   * SalesDocumentPanel.licenseShown is set.
    */
   private void syncText() {
-    if (SalesDocumentPanel.updating) {
+    if (SalesDocumentPanel.licenseShown) {
       return;
     }
     panel.frame.document.getCustomer().setPostalCode(panel.frame.postalField.getText().trim());

@@ -22,10 +22,10 @@ final class ZipCopyListener
 
   /**
    * Writes the trimmed billToPostcode text through setBillToPostcode. It is skipped while
-   * DocumentEditor.updating is set.
+   * DocumentEditor.licenseShown is set.
    */
   private void pushCopyZip() {
-    if (DocumentEditor.updating)
+    if (DocumentEditor.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo().setBillToPostcode(owner.editor.billToPostcode

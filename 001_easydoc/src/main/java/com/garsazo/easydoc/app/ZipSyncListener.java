@@ -22,10 +22,10 @@ final class ZipSyncListener
 
   /**
    * Writes the trimmed addressState text through setAddressState. It is skipped while
-   * DocumentEditor.updating is set.
+   * DocumentEditor.licenseShown is set.
    */
   private void pushZip() {
-    if (DocumentEditor.updating)
+    if (DocumentEditor.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo()

@@ -600,7 +600,7 @@ public final class CustomerPaymentReport extends Report {
 	}
 	
 	public static ArrayList parseReports(String sample) {
-		outputter = new XMLOutputter();
+		xmlOutputter = new XMLOutputter();
 		ArrayList purchaseOrders = new ArrayList();
 		try {
 			if(sample.trim().length() > 0) {
@@ -638,7 +638,7 @@ public final class CustomerPaymentReport extends Report {
 			// belong to.
 			String currentTag = e.getName();
 	        if(currentTag.equals("row")) {
-	        	report.lineItems = ReportRow.parseRows(outputter.outputString(e));
+	        	report.lineItems = ReportRow.parseRows(xmlOutputter.outputString(e));
 	        } else if(currentTag.equals("currency")) {
 				Currency2 currency = Currency2.fromXml(e);
 				report.section = currency;

@@ -6514,11 +6514,12 @@ public final class DatabasePatcher {
     //
     ArrayList<String> scripts452 = new ArrayList<String>();
     
-    // The rows come from DocumentRecord.documentExts as it stands when the patches load. Each code is
-    // upper-cased into CHOP_<CODE>_APPLY and SIGN_<CODE>_APPLY, both set to 'both'.
-    for (int i=0; i < DocumentRecord.documentExts.length; i++){
-    	scripts452.add("INSERT INTO CONFIG VALUES ('CHOP_" + DocumentRecord.documentExts[i].toUpperCase() + "_APPLY','both')");
-    	scripts452.add("INSERT INTO CONFIG VALUES ('SIGN_" + DocumentRecord.documentExts[i].toUpperCase() + "_APPLY','both')");
+    // The rows come from DocumentRecord.allTypeCodes, the document codes known before the
+    // DOCUMENT table is read (documentExts is filled only later, by DocumentRecord.loadAll). Each
+    // code is upper-cased into CHOP_<CODE>_APPLY and SIGN_<CODE>_APPLY, both set to 'both'.
+    for (int i=0; i < DocumentRecord.allTypeCodes.length; i++){
+    	scripts452.add("INSERT INTO CONFIG VALUES ('CHOP_" + DocumentRecord.allTypeCodes[i].toUpperCase() + "_APPLY','both')");
+    	scripts452.add("INSERT INTO CONFIG VALUES ('SIGN_" + DocumentRecord.allTypeCodes[i].toUpperCase() + "_APPLY','both')");
     }
     
     cache.put("452", scripts452);    

@@ -673,10 +673,10 @@ public final class MonthlyStatement extends Report {
 						// Against SHIP_DATE the ship date text wins over the stored ship date.
 						// With neither, date stays null and the invoice is left out.
 						if (againstDate.equals("SHIP_DATE")) {
-							if (invoice.getShipDateText().length() > 0) {
-								date = DateUtils.parseTimestamp(invoice.getShipDateText());
-							} else if (invoice.getShipDate().getTime() > DateUtils.NO_DATE_MILLIS) {
-								date = invoice.getShipDate();
+							if (invoice.getShippingDateText().length() > 0) {
+								date = DateUtils.parseTimestamp(invoice.getShippingDateText());
+							} else if (invoice.toJson().getTime() > DateUtils.NO_DATE_MILLIS) {
+								date = invoice.toJson();
 							}
 						} else {
 							date = invoice.timestamp;
@@ -703,7 +703,7 @@ public final class MonthlyStatement extends Report {
 							
 								// Without a deposit the row shows "--" and the deposit sum is
 								// unchanged. Balance due below works the same way.
-								if (invoice.hasDeposit()) {
+								if (invoice.isShowDeposit()) {
 									
 									sb.append("<deposit>" + invoice.getDeposit() + "</deposit>");								
 									sumDeposit += invoice.getDeposit();
@@ -714,7 +714,7 @@ public final class MonthlyStatement extends Report {
 									
 								}
 								
-								if (invoice.hasBalanceDue()) {
+								if (invoice.isShowBalanceDue()) {
 									
 									sb.append("<balance_due>" + invoice.getBalanceDue() + "</balance_due>");
 									sumBalanceDue += invoice.getBalanceDue();
@@ -725,12 +725,12 @@ public final class MonthlyStatement extends Report {
 																			
 								}
 								
-								sb.append("<payment>" + invoice.getPayment() + "</payment>");
-								sumPayment += invoice.getPayment();
-								sb.append("<outstanding>" + invoice.getOutstanding() + "</outstanding>");
-								sumOutstanding += invoice.getOutstanding();
+								sb.append("<payment>" + invoice.getPalPaymentReceived() + "</payment>");
+								sumPayment += invoice.getPalPaymentReceived();
+								sb.append("<outstanding>" + invoice.getPalOutstandingBalance() + "</outstanding>");
+								sumOutstanding += invoice.getPalOutstandingBalance();
 								
-								sb.append("<orderno>" + DateUtils.escapeXml(invoice.getOrderNo()) + "</orderno>");
+								sb.append("<orderno>" + DateUtils.escapeXml(invoice.getOrderNumber()) + "</orderno>");
 								sb.append("</invoice>");
 								
 								// lumpsum adds the total of every listed row, whatever its payment
@@ -784,7 +784,7 @@ public final class MonthlyStatement extends Report {
 							sb.append("<status>" + DateUtils.escapeXml(statusName) + "</status>");
 							sb.append("<total>" + invoice.getTotal() + "</total>");
 						
-							if (invoice.hasDeposit()) {
+							if (invoice.isShowDeposit()) {
 								
 								sb.append("<deposit>" + invoice.getDeposit() + "</deposit>");								
 								sumDeposit += invoice.getDeposit();
@@ -795,7 +795,7 @@ public final class MonthlyStatement extends Report {
 								
 							}
 							
-							if (invoice.hasBalanceDue()) {
+							if (invoice.isShowBalanceDue()) {
 								
 								sb.append("<balance_due>" + invoice.getBalanceDue() + "</balance_due>");
 								sumBalanceDue += invoice.getBalanceDue();
@@ -806,12 +806,12 @@ public final class MonthlyStatement extends Report {
 																		
 							}
 							
-							sb.append("<payment>" + invoice.getPayment() + "</payment>");
-							sumPayment += invoice.getPayment();
-							sb.append("<outstanding>" + invoice.getOutstanding() + "</outstanding>");
-							sumOutstanding += invoice.getOutstanding();
+							sb.append("<payment>" + invoice.getPalPaymentReceived() + "</payment>");
+							sumPayment += invoice.getPalPaymentReceived();
+							sb.append("<outstanding>" + invoice.getPalOutstandingBalance() + "</outstanding>");
+							sumOutstanding += invoice.getPalOutstandingBalance();
 							
-							sb.append("<orderno>" + DateUtils.escapeXml(invoice.getOrderNo()) + "</orderno>");
+							sb.append("<orderno>" + DateUtils.escapeXml(invoice.getOrderNumber()) + "</orderno>");
 							sb.append("</invoice>");
 							
 							lumpsum += invoice.getTotal();

@@ -63,7 +63,7 @@ public final class MonthlyStatementSupplier extends Report
     public MonthlyStatementSupplier()
     {
         super("mss");
-        labels = new String[]
+        fieldLabels = new String[]
         { "", "line_item_list", "notes", "stamp", "comment" };      
         
        

@@ -541,12 +541,12 @@ public final class PaymentReceivedReport extends Report
 					PaymentReceivedReport2 prr = new PaymentReceivedReport2(this, stripSections(invoice.getText(true), ""));
 					ConcurrentHashMap invoices2 = new ConcurrentHashMap();
 					
-					if (this.consolidatedEntries.containsKey(prr.customerKey))
-						invoices2 = (ConcurrentHashMap)this.consolidatedEntries.get(prr.customerKey);
+					if (this.consolidatedEntries.containsKey(prr.billTo))
+						invoices2 = (ConcurrentHashMap)this.consolidatedEntries.get(prr.billTo);
 					
-					invoices2.put("A" + prr.docDate + "-" + prr.docNumber + "-" + System.currentTimeMillis(),
+					invoices2.put("A" + prr.date + "-" + prr.number + "-" + System.currentTimeMillis(),
 							prr);
-					this.consolidatedEntries.put(prr.customerKey, invoices2);
+					this.consolidatedEntries.put(prr.billTo, invoices2);
 					continue;
 				}
 				
@@ -579,12 +579,12 @@ public final class PaymentReceivedReport extends Report
 				PaymentReceivedReport2 prr = new PaymentReceivedReport2(this, stripSections(invoice3.getText(true), ""));
 				ConcurrentHashMap invoices2 = new ConcurrentHashMap();
 				
-				if (this.consolidatedEntries.containsKey(prr.customerKey))
-					invoices2 = (ConcurrentHashMap)this.consolidatedEntries.get(prr.customerKey);
+				if (this.consolidatedEntries.containsKey(prr.billTo))
+					invoices2 = (ConcurrentHashMap)this.consolidatedEntries.get(prr.billTo);
 				
-				invoices2.put("A" + prr.docDate + "-" + prr.docNumber + "-" + System.currentTimeMillis(),
+				invoices2.put("A" + prr.date + "-" + prr.number + "-" + System.currentTimeMillis(),
 						prr);
-				this.consolidatedEntries.put(prr.customerKey, invoices2);
+				this.consolidatedEntries.put(prr.billTo, invoices2);
 				continue;
 			}
 			catch (IOException ioe) { ioe.printStackTrace(); }
@@ -856,7 +856,7 @@ public final class PaymentReceivedReport extends Report
 			}
 			else if (elemName.equals("type"))
 			{
-				report.setType(t.getText());
+				report.setTypeCode(t.getText());
 			}
 			else if (elemName.equals("folder"))
 			{

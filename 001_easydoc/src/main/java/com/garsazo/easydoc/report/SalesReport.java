@@ -120,7 +120,7 @@ public final class SalesReport extends Report
 	
 	// settings
 	@Override
-	public final String toSettingsXml()
+	public final String toShortXml()
 	{
 		// month and real_month are written 0-based as Calendar gives them, while the sar range
 		// months are 1-based.
@@ -143,7 +143,7 @@ public final class SalesReport extends Report
 		returnString.append("<sar_range_year2>" + sarRangeYear2 + "</sar_range_year2>");
 		returnString.append("<sar_range_month2>" + sarRangeMonth2 + "</sar_range_month2>");
 		
-		returnString.append(super.toSettingsXml());
+		returnString.append(super.toShortXml());
 		
 		return returnString.toString();
 	}
@@ -152,12 +152,12 @@ public final class SalesReport extends Report
 	@Override
 	public final String toXml(boolean saveContent, boolean refresh)
 	{
-		return toXml(saveContent, refresh, null);
+		return toXmlWithPath(saveContent, refresh, null);
 	}
 	
 	// toXML
 	@Override
-	public final String toXml(boolean saveContent, boolean refresh, String folderPath)
+	public final String toXmlWithPath(boolean saveContent, boolean refresh, String folderPath)
 	{
 		// return the cached content unless a refresh or a folder path is given
 		if (refresh == false && rawContent.length() > 0 && folderPath == null)
@@ -302,7 +302,7 @@ public final class SalesReport extends Report
 			returnString.append("</list>");
 		
 			// base report
-			returnString.append(super.toXml(saveContent, refresh, folderPath));
+			returnString.append(super.toXmlWithPath(saveContent, refresh, folderPath));
 		
 			returnString.append("</salesman_report>");
 		}
@@ -417,7 +417,7 @@ public final class SalesReport extends Report
 		// raw list
 		returnString.append("<raw_list>" + this.rawList + "</raw_list>");
 		
-		returnString.append(super.toXml(saveContent, refresh, folderPath));
+		returnString.append(super.toXmlWithPath(saveContent, refresh, folderPath));
 		
 		returnString.append("</" + prefix + ">");
 		

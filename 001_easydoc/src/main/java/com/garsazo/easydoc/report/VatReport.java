@@ -1221,7 +1221,7 @@ extends Report
   	    try {
 	  	  Timestamp timestamp = Timestamp.valueOf(t.getText());
 	  	    
-	  	  r.setDate(timestamp);
+	  	  r.date = timestamp;
   	    } catch(IllegalArgumentException e) {
   		  e.printStackTrace();
   	    }
@@ -1300,19 +1300,19 @@ extends Report
   		}
   	  } else if(nodeName.equals("box1")) {
   	    try {
-    	  r.setBox1Index(Integer.parseInt(t.getText()));
+    	  r.setBox1(Integer.parseInt(t.getText()));
    		} catch(NumberFormatException e) {
    		  e.printStackTrace();
    		}
   	  } else if(nodeName.equals("box2")) {
   		try {
-    	  r.setBox2Index(Integer.parseInt(t.getText()));
+    	  r.setBox2(Integer.parseInt(t.getText()));
     	} catch(NumberFormatException e) {
     	  e.printStackTrace();
     	}
    	  } else if(nodeName.equals("box3")) {
   		try {
-    	  r.setBox3Index(Integer.parseInt(t.getText()));
+    	  r.setBox3(Integer.parseInt(t.getText()));
     	} catch(NumberFormatException e) {
     	  e.printStackTrace();
     	}

@@ -652,7 +652,7 @@ public final class WorkspaceConfig
 		for(Object object : workspaces)
 		{
 			Workspace ws = (Workspace)object;
-			if (ws.getName().equals(currentName))
+			if (ws.getName3().equals(currentName))
 			{
 				location = ws.getLocation();
 				break;

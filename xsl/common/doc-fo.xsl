@@ -1,0 +1,274 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<!--
+  XSL-FO page of one document, for Apache FOP (ReportRenderer.renderPdf, renderToImage,
+  printDocument). Every xsl/pdf/<type>.xsl of a document imports this file.
+  Reads: width, height (mm), font, header/company_name, address1-3, phone, fax, email, website,
+  vat, reg; documentation/ext, name, rename; label_list/label; number, date and the other
+  heading fields named in doc-common.xsl; currency/iso_code; customer/billto, billing_address1-6,
+  shipto, shipping_address1-6; custom_field_list//custom_field(custom_field_name,
+  custom_field_value); line_item_list/line_item; the totals named in doc-common.xsl;
+  amount_in_words, notes, notes2.
+-->
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
+    xmlns:fo="http://www.w3.org/1999/XSL/Format">
+
+  <xsl:import href="doc-common.xsl"/>
+  <xsl:import href="fo-common.xsl"/>
+
+  <xsl:output method="xml" encoding="UTF-8" indent="no"/>
+
+  <xsl:template match="/">
+    <fo:root font-family="{$font-family}" font-size="9pt">
+      <xsl:call-template name="page-master"/>
+      <fo:page-sequence master-reference="page">
+        <xsl:call-template name="page-footer"/>
+        <fo:flow flow-name="xsl-region-body">
+          <xsl:apply-templates select="/*" mode="doc"/>
+        </fo:flow>
+      </fo:page-sequence>
+    </fo:root>
+  </xsl:template>
+
+  <xsl:template match="*" mode="doc">
+    <xsl:call-template name="company"/>
+
+    <fo:block font-size="16pt" font-weight="bold" text-align="end" space-before="4mm" space-after="3mm">
+      <xsl:value-of select="$title"/>
+    </fo:block>
+
+    <!-- heading fields -->
+    <fo:table table-layout="fixed" width="100%" space-after="4mm">
+      <fo:table-column column-width="proportional-column-width(1)"/>
+      <fo:table-column column-width="proportional-column-width(2)"/>
+      <fo:table-body>
+        <xsl:for-each select="*[not(*)][contains($heading-fields, concat('|', local-name(), '|'))][normalize-space(.) != '' and normalize-space(.) != 'null']">
+          <fo:table-row>
+            <fo:table-cell><fo:block font-weight="bold">
+              <xsl:call-template name="field-caption"><xsl:with-param name="table" select="$heading-fields"/><xsl:with-param name="name" select="local-name()"/></xsl:call-template>
+            </fo:block></fo:table-cell>
+            <fo:table-cell><fo:block>
+              <xsl:call-template name="day"><xsl:with-param name="v" select="."/></xsl:call-template>
+            </fo:block></fo:table-cell>
+          </fo:table-row>
+        </xsl:for-each>
+        <xsl:for-each select="custom_field_list//custom_field[normalize-space(custom_field_name) != '' and normalize-space(custom_field_value) != '']">
+          <fo:table-row>
+            <fo:table-cell><fo:block font-weight="bold"><xsl:value-of select="custom_field_name"/></fo:block></fo:table-cell>
+            <fo:table-cell><fo:block><xsl:value-of select="custom_field_value"/></fo:block></fo:table-cell>
+          </fo:table-row>
+        </xsl:for-each>
+        <fo:table-row>
+          <fo:table-cell><fo:block font-weight="bold">
+            <xsl:if test="normalize-space(currency/iso_code) != ''">
+              <xsl:call-template name="lbl"><xsl:with-param name="suffix" select="'Currency'"/><xsl:with-param name="default" select="'Currency'"/></xsl:call-template>
+            </xsl:if>
+          </fo:block></fo:table-cell>
+          <fo:table-cell><fo:block><xsl:value-of select="currency/iso_code"/></fo:block></fo:table-cell>
+        </fo:table-row>
+      </fo:table-body>
+    </fo:table>
+
+    <!-- parties -->
+    <xsl:if test="customer">
+      <fo:table table-layout="fixed" width="100%" space-after="4mm">
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-body>
+          <fo:table-row>
+            <fo:table-cell padding-end="3mm">
+              <xsl:call-template name="party-fo">
+                <xsl:with-param name="caption"><xsl:call-template name="bill-caption"/></xsl:with-param>
+                <xsl:with-param name="name" select="customer/billto"/>
+                <xsl:with-param name="lines" select="customer/billing_address1 | customer/billing_address2 | customer/billing_address3 | customer/billing_address4 | customer/billing_address5 | customer/billing_address6 | customer/billing_tel | customer/billing_vat"/>
+              </xsl:call-template>
+            </fo:table-cell>
+            <fo:table-cell>
+              <xsl:call-template name="party-fo">
+                <xsl:with-param name="caption"><xsl:call-template name="ship-caption"/></xsl:with-param>
+                <xsl:with-param name="name" select="customer/shipto"/>
+                <xsl:with-param name="lines" select="customer/shipping_address1 | customer/shipping_address2 | customer/shipping_address3 | customer/shipping_address4 | customer/shipping_address5 | customer/shipping_address6 | customer/shipping_tel | customer/shipping_vat"/>
+              </xsl:call-template>
+            </fo:table-cell>
+          </fo:table-row>
+        </fo:table-body>
+      </fo:table>
+    </xsl:if>
+
+    <!-- line items -->
+    <xsl:if test="line_item_list/line_item[not(@isEmpty = 'true')]">
+      <xsl:variable name="ncol"><xsl:call-template name="count-columns"/></xsl:variable>
+      <fo:table table-layout="fixed" width="100%" space-after="4mm" border-bottom="0.5pt solid black">
+        <xsl:if test="$layout = 'table'"><xsl:attribute name="border">0.5pt solid black</xsl:attribute></xsl:if>
+        <xsl:call-template name="each-column"><xsl:with-param name="head" select="'col'"/></xsl:call-template>
+        <fo:table-header>
+          <fo:table-row border-bottom="0.5pt solid black">
+            <xsl:if test="$layout != 'basic'"><xsl:attribute name="background-color">#E9E9E9</xsl:attribute></xsl:if>
+            <xsl:call-template name="each-column"><xsl:with-param name="head" select="'head'"/></xsl:call-template>
+          </fo:table-row>
+        </fo:table-header>
+        <fo:table-body>
+          <xsl:for-each select="line_item_list/line_item[not(@isEmpty = 'true')]">
+            <fo:table-row>
+              <xsl:call-template name="each-column"><xsl:with-param name="item" select="."/></xsl:call-template>
+            </fo:table-row>
+          </xsl:for-each>
+        </fo:table-body>
+      </fo:table>
+    </xsl:if>
+
+    <!-- totals -->
+    <xsl:variable name="totals" select="*[not(*)][contains($total-fields, concat('|', local-name(), '|'))]"/>
+    <xsl:variable name="shown">
+      <xsl:for-each select="$totals">
+        <xsl:variable name="s"><xsl:call-template name="show-total"><xsl:with-param name="e" select="."/></xsl:call-template></xsl:variable>
+        <xsl:if test="$s = 'true'">x</xsl:if>
+      </xsl:for-each>
+    </xsl:variable>
+    <xsl:if test="string($shown) != ''">
+      <fo:table table-layout="fixed" width="100%" space-after="4mm">
+        <fo:table-column column-width="proportional-column-width(3)"/>
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-body>
+          <xsl:for-each select="$totals">
+            <xsl:variable name="s"><xsl:call-template name="show-total"><xsl:with-param name="e" select="."/></xsl:call-template></xsl:variable>
+            <xsl:if test="$s = 'true'">
+              <fo:table-row>
+                <fo:table-cell><fo:block/></fo:table-cell>
+                <fo:table-cell><fo:block font-weight="bold">
+                  <xsl:call-template name="field-caption"><xsl:with-param name="table" select="$total-fields"/><xsl:with-param name="name" select="local-name()"/></xsl:call-template>
+                </fo:block></fo:table-cell>
+                <fo:table-cell><fo:block text-align="end">
+                  <xsl:choose>
+                    <xsl:when test="starts-with(local-name(), 'total_') and contains(local-name(), 'q') or contains(local-name(), 'weight')">
+                      <xsl:call-template name="qty"><xsl:with-param name="v" select="."/></xsl:call-template>
+                    </xsl:when>
+                    <xsl:otherwise>
+                      <xsl:call-template name="money"><xsl:with-param name="v" select="."/></xsl:call-template>
+                    </xsl:otherwise>
+                  </xsl:choose>
+                </fo:block></fo:table-cell>
+              </fo:table-row>
+            </xsl:if>
+          </xsl:for-each>
+        </fo:table-body>
+      </fo:table>
+    </xsl:if>
+
+    <!-- payments (inv-pal, int-pal) -->
+    <xsl:if test="$pal and pal_list/pal">
+      <fo:block font-weight="bold" space-before="2mm" space-after="1mm">
+        <xsl:call-template name="lbl"><xsl:with-param name="suffix" select="'PalTitle'"/><xsl:with-param name="default" select="'Payments'"/></xsl:call-template>
+      </fo:block>
+      <fo:table table-layout="fixed" width="100%" space-after="3mm" border-bottom="0.5pt solid black">
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-column column-width="proportional-column-width(2)"/>
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-header>
+          <fo:table-row background-color="#E9E9E9">
+            <fo:table-cell padding="1mm"><fo:block font-weight="bold">Date</fo:block></fo:table-cell>
+            <fo:table-cell padding="1mm"><fo:block font-weight="bold">Ref No.</fo:block></fo:table-cell>
+            <fo:table-cell padding="1mm"><fo:block font-weight="bold">Method</fo:block></fo:table-cell>
+            <fo:table-cell padding="1mm"><fo:block font-weight="bold">Description</fo:block></fo:table-cell>
+            <fo:table-cell padding="1mm"><fo:block font-weight="bold" text-align="end">Amount</fo:block></fo:table-cell>
+          </fo:table-row>
+        </fo:table-header>
+        <fo:table-body>
+          <xsl:for-each select="pal_list/pal">
+            <fo:table-row>
+              <fo:table-cell padding="1mm"><fo:block><xsl:call-template name="day"><xsl:with-param name="v" select="pal_date"/></xsl:call-template></fo:block></fo:table-cell>
+              <fo:table-cell padding="1mm"><fo:block><xsl:value-of select="pal_ref_num"/></fo:block></fo:table-cell>
+              <fo:table-cell padding="1mm"><fo:block><xsl:value-of select="pal_method"/></fo:block></fo:table-cell>
+              <fo:table-cell padding="1mm"><fo:block><xsl:value-of select="pal_desc"/></fo:block></fo:table-cell>
+              <fo:table-cell padding="1mm"><fo:block text-align="end"><xsl:call-template name="money"><xsl:with-param name="v" select="pal_amount"/></xsl:call-template></fo:block></fo:table-cell>
+            </fo:table-row>
+          </xsl:for-each>
+          <xsl:for-each select="pal_payment_received | pal_outstanding_balance">
+            <fo:table-row>
+              <fo:table-cell number-columns-spanned="4" padding="1mm"><fo:block font-weight="bold" text-align="end">
+                <xsl:choose>
+                  <xsl:when test="local-name() = 'pal_payment_received'">Payment Received</xsl:when>
+                  <xsl:otherwise>Outstanding Balance</xsl:otherwise>
+                </xsl:choose>
+              </fo:block></fo:table-cell>
+              <fo:table-cell padding="1mm"><fo:block text-align="end"><xsl:call-template name="money"><xsl:with-param name="v" select="."/></xsl:call-template></fo:block></fo:table-cell>
+            </fo:table-row>
+          </xsl:for-each>
+        </fo:table-body>
+      </fo:table>
+      <xsl:if test="show_pal_notes = 'true' and normalize-space(pal_notes) != ''">
+        <fo:block linefeed-treatment="preserve" space-after="3mm"><xsl:value-of select="pal_notes"/></fo:block>
+      </xsl:if>
+    </xsl:if>
+
+    <xsl:if test="show_amount_in_words = 'true' and normalize-space(amount_in_words) != '' and normalize-space(amount_in_words) != 'null'">
+      <fo:block space-after="3mm">
+        <fo:inline font-weight="bold"><xsl:call-template name="lbl"><xsl:with-param name="suffix" select="'AmountWords'"/><xsl:with-param name="default" select="'Amount in Words'"/></xsl:call-template>: </fo:inline>
+        <xsl:value-of select="amount_in_words"/>
+      </fo:block>
+    </xsl:if>
+
+    <xsl:for-each select="notes[normalize-space(.) != ''] | notes2[normalize-space(.) != '']">
+      <fo:block font-weight="bold" space-before="2mm">
+        <xsl:call-template name="lbl"><xsl:with-param name="suffix" select="'Notes'"/><xsl:with-param name="default" select="'Notes'"/></xsl:call-template>
+      </fo:block>
+      <fo:block linefeed-treatment="preserve" white-space-collapse="false"><xsl:value-of select="."/></fo:block>
+    </xsl:for-each>
+  </xsl:template>
+
+  <!-- one column of the line item table: its fo:table-column, its heading cell or its cell -->
+  <xsl:template name="emit-column">
+    <xsl:param name="el"/>
+    <xsl:param name="suffix"/>
+    <xsl:param name="default"/>
+    <xsl:param name="kind"/>
+    <xsl:param name="item"/>
+    <xsl:param name="head"/>
+    <xsl:choose>
+      <xsl:when test="$head = 'col'">
+        <fo:table-column>
+          <xsl:attribute name="column-width">
+            <xsl:choose>
+              <xsl:when test="$el = 'description' or $el = 'item_name'">proportional-column-width(4)</xsl:when>
+              <xsl:when test="$el = 'line_number'">proportional-column-width(0.5)</xsl:when>
+              <xsl:otherwise>proportional-column-width(1)</xsl:otherwise>
+            </xsl:choose>
+          </xsl:attribute>
+        </fo:table-column>
+      </xsl:when>
+      <xsl:when test="$head = 'head'">
+        <fo:table-cell padding="1mm">
+          <xsl:if test="$layout = 'table'"><xsl:attribute name="border">0.5pt solid black</xsl:attribute></xsl:if>
+          <fo:block font-weight="bold">
+            <xsl:if test="$kind != 't'"><xsl:attribute name="text-align">end</xsl:attribute></xsl:if>
+            <xsl:call-template name="lbl"><xsl:with-param name="suffix" select="$suffix"/><xsl:with-param name="default" select="$default"/></xsl:call-template>
+          </fo:block>
+        </fo:table-cell>
+      </xsl:when>
+      <xsl:otherwise>
+        <fo:table-cell padding="1mm">
+          <xsl:if test="$layout = 'table'"><xsl:attribute name="border">0.5pt solid black</xsl:attribute></xsl:if>
+          <fo:block>
+            <xsl:if test="$kind != 't'"><xsl:attribute name="text-align">end</xsl:attribute></xsl:if>
+            <xsl:if test="$kind = 't'"><xsl:attribute name="linefeed-treatment">preserve</xsl:attribute></xsl:if>
+            <xsl:call-template name="cell-text"><xsl:with-param name="item" select="$item"/><xsl:with-param name="el" select="$el"/><xsl:with-param name="kind" select="$kind"/></xsl:call-template>
+          </fo:block>
+        </fo:table-cell>
+      </xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <xsl:template name="party-fo">
+    <xsl:param name="caption"/>
+    <xsl:param name="name"/>
+    <xsl:param name="lines"/>
+    <fo:block font-weight="bold" border-bottom="0.5pt solid black" space-after="1mm"><xsl:value-of select="$caption"/></fo:block>
+    <fo:block font-weight="bold"><xsl:call-template name="val"><xsl:with-param name="v" select="$name"/></xsl:call-template></fo:block>
+    <xsl:for-each select="$lines[normalize-space(.) != '' and normalize-space(.) != 'null']">
+      <fo:block><xsl:value-of select="."/></fo:block>
+    </xsl:for-each>
+  </xsl:template>
+
+</xsl:stylesheet>
