@@ -51,14 +51,14 @@
       <xsl:when test="$ext = 'quo'">Quotation</xsl:when>
       <xsl:when test="$ext = 'inp'">Proforma Invoice</xsl:when>
       <xsl:when test="$ext = 'inv'">Invoice</xsl:when>
-      <xsl:when test="$ext = 'int'">Invoice</xsl:when>
+      <xsl:when test="$ext = 'int'">Tax Invoice</xsl:when>
       <xsl:when test="$ext = 'rec'">Receipt</xsl:when>
       <xsl:when test="$ext = 'puo'">Purchase Order</xsl:when>
-      <xsl:when test="$ext = 'ord'">Order</xsl:when>
+      <xsl:when test="$ext = 'ord'">Ordering</xsl:when>
       <xsl:when test="$ext = 'den'">Delivery Note</xsl:when>
       <xsl:when test="$ext = 'pks'">Packing Slip</xsl:when>
-      <xsl:when test="$ext = 'epl'">Packing List</xsl:when>
-      <xsl:when test="$ext = 'gpl'">Packing List</xsl:when>
+      <xsl:when test="$ext = 'epl'">Export Packing List</xsl:when>
+      <xsl:when test="$ext = 'gpl'">Weight List</xsl:when>
       <xsl:when test="$ext = 'crd'">Credit Note</xsl:when>
       <xsl:when test="$ext = 'deb'">Debit Note</xsl:when>
       <xsl:otherwise><xsl:value-of select="translate(local-name(/*), '_', ' ')"/></xsl:otherwise>

@@ -24,17 +24,29 @@
         <xsl:call-template name="page-footer"/>
         <fo:flow flow-name="xsl-region-body">
           <xsl:apply-templates select="/*" mode="doc"/>
+          <fo:block id="last-page"/>
         </fo:flow>
       </fo:page-sequence>
     </fo:root>
   </xsl:template>
 
   <xsl:template match="*" mode="doc">
-    <xsl:call-template name="company"/>
+    <fo:block>
+      <xsl:call-template name="color"><xsl:with-param name="c" select="color_company_info"/></xsl:call-template>
+      <xsl:call-template name="company"/>
+    </fo:block>
 
     <fo:block font-size="16pt" font-weight="bold" text-align="end" space-before="4mm" space-after="3mm">
+      <xsl:call-template name="color"><xsl:with-param name="c" select="color_document_number"/></xsl:call-template>
       <xsl:value-of select="$title"/>
     </fo:block>
+    <!-- the stamp text (e.g. "PAID") -->
+    <xsl:if test="normalize-space(stamp) != '' and normalize-space(stamp) != 'null'">
+      <fo:block font-size="14pt" font-weight="bold" text-align="end" space-after="3mm">
+        <xsl:call-template name="color"><xsl:with-param name="c" select="color_stamp"/></xsl:call-template>
+        <xsl:value-of select="stamp"/>
+      </fo:block>
+    </xsl:if>
 
     <!-- heading fields -->
     <fo:table table-layout="fixed" width="100%" space-after="4mm">
@@ -102,7 +114,10 @@
         <xsl:call-template name="each-column"><xsl:with-param name="head" select="'col'"/></xsl:call-template>
         <fo:table-header>
           <fo:table-row border-bottom="0.5pt solid black">
-            <xsl:if test="$layout != 'basic'"><xsl:attribute name="background-color">#E9E9E9</xsl:attribute></xsl:if>
+            <xsl:if test="$layout != 'basic' and not(has_shadow = 'disable')">
+              <xsl:attribute name="background-color">#E9E9E9</xsl:attribute>
+              <xsl:call-template name="color"><xsl:with-param name="c" select="color_shadow"/><xsl:with-param name="attr" select="'background-color'"/></xsl:call-template>
+            </xsl:if>
             <xsl:call-template name="each-column"><xsl:with-param name="head" select="'head'"/></xsl:call-template>
           </fo:table-row>
         </fo:table-header>
@@ -257,6 +272,65 @@
           </fo:block>
         </fo:table-cell>
       </xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- a color attribute from a "#RRGGBB" setting; anything else leaves the default -->
+  <xsl:template name="color">
+    <xsl:param name="c"/>
+    <xsl:param name="attr" select="'color'"/>
+    <xsl:variable name="v" select="normalize-space($c)"/>
+    <xsl:if test="string-length($v) = 7 and starts-with($v, '#') and translate(substring($v, 2), '0123456789abcdefABCDEF', '') = ''">
+      <xsl:attribute name="{$attr}"><xsl:value-of select="$v"/></xsl:attribute>
+    </xsl:if>
+  </xsl:template>
+
+  <!-- footer_l, footer_c and footer_r at the foot of each page; {$page}, {$pageXY} and {$date}
+       give the page number, "page / pages" and the document's day -->
+  <xsl:template name="page-footer">
+    <fo:static-content flow-name="xsl-region-after">
+      <fo:table table-layout="fixed" width="100%" font-size="7pt">
+        <xsl:variable name="wl"><xsl:choose><xsl:when test="number(/*/footer_width_l) &gt; 0"><xsl:value-of select="number(/*/footer_width_l)"/></xsl:when><xsl:otherwise>50</xsl:otherwise></xsl:choose></xsl:variable>
+        <xsl:variable name="wc"><xsl:choose><xsl:when test="number(/*/footer_width_c) &gt; 0"><xsl:value-of select="number(/*/footer_width_c)"/></xsl:when><xsl:otherwise>90</xsl:otherwise></xsl:choose></xsl:variable>
+        <xsl:variable name="wr"><xsl:choose><xsl:when test="number(/*/footer_width_r) &gt; 0"><xsl:value-of select="number(/*/footer_width_r)"/></xsl:when><xsl:otherwise>50</xsl:otherwise></xsl:choose></xsl:variable>
+        <fo:table-column column-width="proportional-column-width({$wl})"/>
+        <fo:table-column column-width="proportional-column-width({$wc})"/>
+        <fo:table-column column-width="proportional-column-width({$wr})"/>
+        <fo:table-body>
+          <fo:table-row>
+            <fo:table-cell><fo:block text-align="start" linefeed-treatment="preserve"><xsl:call-template name="footer-text"><xsl:with-param name="t" select="string(/*/footer_l)"/></xsl:call-template></fo:block></fo:table-cell>
+            <fo:table-cell><fo:block text-align="center" linefeed-treatment="preserve">
+              <xsl:choose>
+                <xsl:when test="/*/footer_c"><xsl:call-template name="footer-text"><xsl:with-param name="t" select="string(/*/footer_c)"/></xsl:call-template></xsl:when>
+                <xsl:otherwise><fo:page-number/></xsl:otherwise>
+              </xsl:choose>
+            </fo:block></fo:table-cell>
+            <fo:table-cell><fo:block text-align="end" linefeed-treatment="preserve"><xsl:call-template name="footer-text"><xsl:with-param name="t" select="string(/*/footer_r)"/></xsl:call-template></fo:block></fo:table-cell>
+          </fo:table-row>
+        </fo:table-body>
+      </fo:table>
+    </fo:static-content>
+  </xsl:template>
+
+  <xsl:template name="footer-text">
+    <xsl:param name="t"/>
+    <xsl:choose>
+      <xsl:when test="contains($t, '{$pageXY}')">
+        <xsl:call-template name="footer-text"><xsl:with-param name="t" select="substring-before($t, '{$pageXY}')"/></xsl:call-template>
+        <fo:page-number/> / <fo:page-number-citation ref-id="last-page"/>
+        <xsl:call-template name="footer-text"><xsl:with-param name="t" select="substring-after($t, '{$pageXY}')"/></xsl:call-template>
+      </xsl:when>
+      <xsl:when test="contains($t, '{$page}')">
+        <xsl:call-template name="footer-text"><xsl:with-param name="t" select="substring-before($t, '{$page}')"/></xsl:call-template>
+        <fo:page-number/>
+        <xsl:call-template name="footer-text"><xsl:with-param name="t" select="substring-after($t, '{$page}')"/></xsl:call-template>
+      </xsl:when>
+      <xsl:when test="contains($t, '{$date}')">
+        <xsl:call-template name="footer-text"><xsl:with-param name="t" select="substring-before($t, '{$date}')"/></xsl:call-template>
+        <xsl:call-template name="day"><xsl:with-param name="v" select="/*/date"/></xsl:call-template>
+        <xsl:call-template name="footer-text"><xsl:with-param name="t" select="substring-after($t, '{$date}')"/></xsl:call-template>
+      </xsl:when>
+      <xsl:otherwise><xsl:value-of select="$t"/></xsl:otherwise>
     </xsl:choose>
   </xsl:template>
 

@@ -37,7 +37,7 @@
         <xsl:if test="$ok = 'true'">x</xsl:if>
       </xsl:for-each>
     </xsl:variable>
-    <xsl:if test="string($list) != ''">
+    <xsl:if test="string($list) != '' or normalize-space($e/currency/iso_code) != ''">
       <fo:table table-layout="fixed" width="100%" space-after="4mm">
         <fo:table-column column-width="proportional-column-width(1)"/>
         <fo:table-column column-width="proportional-column-width(2)"/>
@@ -51,6 +51,11 @@
               </fo:table-row>
             </xsl:if>
           </xsl:for-each>
+          <!-- the report's currency (Report.section, the default currency) -->
+          <fo:table-row>
+            <fo:table-cell><fo:block font-weight="bold"><xsl:if test="normalize-space($e/currency/iso_code) != ''">Currency</xsl:if></fo:block></fo:table-cell>
+            <fo:table-cell><fo:block><xsl:value-of select="$e/currency/iso_code"/></fo:block></fo:table-cell>
+          </fo:table-row>
         </fo:table-body>
       </fo:table>
     </xsl:if>

@@ -62,6 +62,10 @@
           </tr>
         </xsl:if>
       </xsl:for-each>
+      <!-- the report's currency (Report.section, the default currency) -->
+      <xsl:if test="normalize-space($e/currency/iso_code) != ''">
+        <tr><td class="bold" data-mystyle="bold">Currency</td><td><xsl:value-of select="$e/currency/iso_code"/></td></tr>
+      </xsl:if>
     </table>
   </xsl:template>
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
 import com.garsazo.easydoc.util.NestingChecker;
 
 final class ActionListener2 implements ActionListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   ActionListener2(InvoiceRef invoiceRef) {
+   ActionListener2(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 
@@ -18,7 +18,7 @@ final class ActionListener2 implements ActionListener {
     * rejects gets a red warning and red text, and accepted text resets both to black.
     */
    public final void actionPerformed(ActionEvent event) {
-      if(!InvoiceFrame.suppressEvents) {
+      if(!DocumentFrame.licenseShown) {
          this.owner.frame.document.setCustomValue(this.owner.frame.customField.getText());
          if(NestingChecker.isNested(this.owner.frame.customField.getText())) {
             this.owner.frame.nestedWarning.setText("");

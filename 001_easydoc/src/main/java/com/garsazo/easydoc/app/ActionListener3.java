@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ActionListener3 implements ActionListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   ActionListener3(InvoiceRef invoiceRef) {
+   ActionListener3(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DbMaintenance;
-import com.garsazo.easydoc.common.MessageBox;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.report.Category;
 
 import java.sql.Connection;
@@ -55,7 +55,7 @@ final class AddCategoryListener implements java.awt.event.ActionListener {
           panel.categories.add(category);
         } else {
           String[] buttonNames = new String[]{this.panel.dialog.messages.translate("ccFrame.duplicateRecord1")};
-          MessageBox.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
+          ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
         }
 
         // The commit also runs after a duplicate. Database errors are dropped silently, and the

@@ -7,10 +7,10 @@ import com.garsazo.easydoc.report.Customer;
 
 final class AddRecordListener
   implements ActionListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
   private final String[] keys;
 
-  AddRecordListener(ApplicationWindow form, String[] keys) {
+  AddRecordListener(DocumentFrame form, String[] keys) {
     this.form = form;
     this.keys = keys;
   }

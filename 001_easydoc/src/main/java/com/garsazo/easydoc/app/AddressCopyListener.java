@@ -22,10 +22,10 @@ final class AddressCopyListener
 
   /**
    * Writes the trimmed billToCity text through setBillToCity. It is skipped while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushCopyAddress() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo().setBillToCity(owner.editor.billToCity

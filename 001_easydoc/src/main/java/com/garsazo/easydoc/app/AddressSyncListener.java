@@ -22,10 +22,10 @@ final class AddressSyncListener
 
   /**
    * Writes the trimmed addressLine2 text as the model's address line 2. It does nothing while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushAddress() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo()

@@ -4,7 +4,7 @@ import com.garsazo.easydoc.report.CaseInsensitiveMap;
 import com.garsazo.easydoc.report.CompanyLetterhead;
 import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Document2;
-import com.garsazo.easydoc.report.DocumentDefaults;
+import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.PaperSize;
 import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
@@ -72,7 +72,7 @@ import com.garsazo.easydoc.util.ConfigStore;
 import java.io.IOException;
 import java.util.prefs.Preferences;
 import com.garsazo.easydoc.util.CustomerStore;
-import com.garsazo.easydoc.util.Encryptor;
+import com.garsazo.easydoc.core.AesEncryptor;
 import com.garsazo.easydoc.util.ImageLoader;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -95,7 +95,7 @@ import com.garsazo.easydoc.report.SelectableField;
 import com.garsazo.easydoc.report.Status;
 import com.garsazo.easydoc.util.PdfDocuments;
 import javax.swing.UIManager;
-import com.garsazo.easydoc.util.CellRenderer;
+import com.garsazo.easydoc.util.ColoredTableCellRenderer;
 import com.garsazo.easydoc.util.WrappingFlowLayout;
 import com.garsazo.easydoc.report.DateRangeOption;
 import java.awt.Insets;
@@ -676,7 +676,7 @@ public final class AppSettings extends JFrame {
 
     /**
      * Unlike createTempDocument, this runs no license check and does not call registerName; the
-     * opener also gets a fresh DocumentDefaults.
+     * opener also gets a fresh Schedule.
      */
     private void createDefaultDocument(String extension, boolean visible, boolean option) {
         // Generate unique filename
@@ -685,7 +685,7 @@ public final class AppSettings extends JFrame {
                 currentFolder + File.separator + Math.round(Math.random() * 99999999) + "." + extension)).exists()) {
         }
 
-        new DocumentOpener(this, messages, file, extension, true, visible, true, new DocumentDefaults());
+        new DocumentOpener(this, messages, file, extension, true, visible, true, new Schedule());
     }
 
     /**
@@ -1465,7 +1465,7 @@ public final class AppSettings extends JFrame {
                     } else {
                         spell = "eng";
                     }
-                    Encryptor en = new Encryptor();
+                    AesEncryptor en = new AesEncryptor();
                     String url = "https://www.product-vendor.example/" + spell + "/order-upgrade.php?id=" + en.encrypt(license.getLicenseId());
                     BrowseLinkListener listener = new BrowseLinkListener(this, url);
                     String[] msg = {messages.translate("ccFrame.expireLicenseMesg1"),
@@ -1517,7 +1517,7 @@ public final class AppSettings extends JFrame {
             param.put("product", AppSettings.appCode);
             try {
                 String en = AppUtils.readLicenseValue("LICENSE_ID");
-                en = new Encryptor().encrypt(en);
+                en = new AesEncryptor().encrypt(en);
                 param.put("LICENSE_ID", en);
                 param.put("V2", "true");
             } catch (Exception ex) {
@@ -1588,7 +1588,7 @@ public final class AppSettings extends JFrame {
                         urlSpell = "eng";
                         urlManual = "https://www.product-vendor.example/eng/easydochistory.php";
                     }
-                    Encryptor en = new Encryptor();
+                    AesEncryptor en = new AesEncryptor();
                     String url = "https://www.product-vendor.example/" + urlSpell + "/order-upgrade.php?id=" + en.encrypt(AppUtils.readLicenseValue("LICENSE_ID"));
                     SupportLinkListener listener = new SupportLinkListener(this, url);
                     ManualLinkListener manualListener = new ManualLinkListener(this, urlManual);
@@ -3286,12 +3286,12 @@ public final class AppSettings extends JFrame {
         }
 
         // Renderers with the column alignment
-        table.setDefaultRenderer(Object.class, new CellRenderer(align));
+        table.setDefaultRenderer(Object.class, new ColoredTableCellRenderer(align));
         // JTable looks renderers up by the most specific class, so registering for Object alone
         // would leave Double and Timestamp cells with the built-in renderers and ignore the
         // alignment.
-        table.setDefaultRenderer(Double.class, new CellRenderer(align));
-        table.setDefaultRenderer(Timestamp.class, new CellRenderer(align));
+        table.setDefaultRenderer(Double.class, new ColoredTableCellRenderer(align));
+        table.setDefaultRenderer(Timestamp.class, new ColoredTableCellRenderer(align));
 
         selectionModel = table.getSelectionModel();
         // Set the selection listener
@@ -3637,9 +3637,9 @@ public final class AppSettings extends JFrame {
         }
 
         // renderer
-        table.setDefaultRenderer(Object.class, new CellRenderer(widths));
-        table.setDefaultRenderer(Double.class, new CellRenderer(widths));
-        table.setDefaultRenderer(Timestamp.class, new CellRenderer(widths));
+        table.setDefaultRenderer(Object.class, new ColoredTableCellRenderer(widths));
+        table.setDefaultRenderer(Double.class, new ColoredTableCellRenderer(widths));
+        table.setDefaultRenderer(Timestamp.class, new ColoredTableCellRenderer(widths));
 
         // configure renderer
         table.getTableHeader().setDefaultRenderer(new SortHeaderRenderer(table));

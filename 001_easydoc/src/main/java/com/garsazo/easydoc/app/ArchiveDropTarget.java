@@ -125,8 +125,8 @@ final class ArchiveDropTarget extends DropTarget {
                   originalFiles.add(file);
                   fileName.add(newPath1);
                   File src = new File(file.getParent(), file.getName() + ".files");
-                  FileOps.copyDirectoryQuiet(src, new File(newPath1.getParent(), newPath1.getName() + ".files"));
-                  FileOps.deleteDirectory(src);
+                  FileOps.copyTree(src, new File(newPath1.getParent(), newPath1.getName() + ".files"));
+                  FileOps.deleteRecursive(src);
                   Iterator j = FileOps.listVersionFiles(file).iterator();
 
                   while(j.hasNext()) {

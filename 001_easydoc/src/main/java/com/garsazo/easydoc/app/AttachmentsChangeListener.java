@@ -9,9 +9,9 @@ import com.garsazo.easydoc.report.PdfAttachment;
 
 final class AttachmentsChangeListener
   implements PropertyChangeListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
 
-  AttachmentsChangeListener(ApplicationWindow form) {
+  AttachmentsChangeListener(DocumentFrame form) {
     this.form = form;
   }
 

@@ -37,7 +37,7 @@ final class AuthorFieldListener2 implements DocumentListener {
 
     // Skipped while toggle listeners change fields programmatically, so only user edits reach the
     // customer.
-    if (DocumentEditPanel3.suppressEvents) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
 

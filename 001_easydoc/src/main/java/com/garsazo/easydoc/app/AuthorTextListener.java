@@ -31,7 +31,7 @@ final class AuthorTextListener implements DocumentListener {
     * customer's phone, once per insert, remove or attribute event.
     */
    private void updateAuthor() {
-      if (DocumentEditor.suppressUpdates) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       owner.frame.document.getCustomer().setPhone(owner.frame.phoneField.getText().trim());

@@ -27,11 +27,11 @@ final class AuthorTextListener2 implements DocumentListener {
   }
 
   /**
-   * Copies the trimmed city into the customer. It is skipped while SalesDocumentPanel.updating is
+   * Copies the trimmed city into the customer. It is skipped while DocumentFrame.licenseShown is
    * set.
    */
   private void syncText() {
-    if (SalesDocumentPanel.updating) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
     panel.frame.document.getCustomer().setCity(panel.frame.cityField.getText().trim());

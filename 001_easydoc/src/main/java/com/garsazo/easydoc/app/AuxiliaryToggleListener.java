@@ -24,7 +24,7 @@ final class AuxiliaryToggleListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent ie) {
         // keeps the field listeners from writing back while the field is changed here
-        DocumentEditFrame.updating = true;
+        DocumentFrame.licenseShown = true;
         // The finally block clears the flag even if a step throws. Otherwise every later field
         // event would be skipped.
         try {
@@ -45,7 +45,7 @@ final class AuxiliaryToggleListener implements ItemListener {
                 secondButton.setEnabled(true);
             }
         } finally {
-            DocumentEditFrame.updating = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

@@ -34,7 +34,7 @@ final class BackupFourthFieldListener implements DocumentListener
 	{
 		// Returns while the shared flag is up, since copy and restore actions store values
 		// themselves.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setBackupFourthValue(
 			owner.documentFrame.backupFourthField.getText().trim()

@@ -34,7 +34,7 @@ final class BackupSecondFieldListener implements DocumentListener
 	{
 		// Returns while the shared flag is up, since copy and restore actions store values
 		// themselves.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setBackupSecondValue(
 			owner.documentFrame.backupSecondField.getText().trim()

@@ -34,7 +34,7 @@ final class BackupSecondOptionListener implements DocumentListener
 	{
 		// Returns while the shared flag is up, so toggle and copy actions control the stored
 		// value.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setBackupOptionValue(
 			owner.documentFrame.backupOptionField.getText().trim()

@@ -34,7 +34,7 @@ final class BackupSixthFieldListener implements DocumentListener
 	{
 		// Returns while the shared flag is up, since copy and restore actions store values
 		// themselves.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setBackupSixthValue(
 			owner.documentFrame.backupSixthField.getText().trim()

@@ -34,7 +34,7 @@ final class BackupThirdFieldListener implements DocumentListener
 	{
 		// Returns while the shared flag is up, since copy and restore actions store values
 		// themselves.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setBackupThirdValue(
 			owner.documentFrame.backupThirdField.getText().trim()

@@ -35,7 +35,7 @@ final class BackupThirdOptionListener implements DocumentListener
 	{
 		// Returns while the shared flag is up, so toggle and copy actions control the stored
 		// value.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setBackupThirdOptionValue(
 			owner.documentFrame.backupThirdOptionField.getText().trim()

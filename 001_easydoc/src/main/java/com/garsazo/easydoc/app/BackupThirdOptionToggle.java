@@ -21,7 +21,7 @@ final class BackupThirdOptionToggle implements ItemListener
 	{
 		// Raised so blanking the field below doesn't echo through its listener; finally lowers it
 		// even if a call throws.
-		DocumentEditFrame.syncing = true;
+		DocumentFrame.licenseShown = true;
 		try
 		{
 			if( owner.documentFrame.backupThirdOptionToggle.isSelected() )
@@ -44,7 +44,7 @@ final class BackupThirdOptionToggle implements ItemListener
 		}
 		finally
 		{
-			DocumentEditFrame.syncing = false;
+			DocumentFrame.licenseShown = false;
 		}
 	}
 }

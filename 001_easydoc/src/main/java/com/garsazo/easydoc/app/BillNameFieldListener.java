@@ -30,7 +30,7 @@ final class BillNameFieldListener implements DocumentListener {
 	 * suppressListeners is set, as during toggles or bulk loads.
 	 */
 	private void syncBillName () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setBillName (form.frame.billNameField.getText ().trim ());
 	}

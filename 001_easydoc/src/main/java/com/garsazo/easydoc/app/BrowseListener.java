@@ -13,10 +13,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFileChooser;
 
-import com.garsazo.easydoc.util.NativeFileDialog;
 import com.garsazo.easydoc.util.ExtensionFileFilter;
-import com.garsazo.easydoc.util.CommonUtils;
-import com.garsazo.easydoc.data.DocumentTypes;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.report.DocumentRecord;
 
 /**
  * Open button listener
@@ -40,9 +39,9 @@ final class BrowseListener implements
     @Override
     public final void actionPerformed(ActionEvent evt) {
         try {
-            if (CommonUtils.isMac()) {
-                NativeFileDialog loadDialog =
-                        new NativeFileDialog(dialog, dialog.languageBundle.translate
+            if (DateUtils.isMac()) {
+                FileDialog loadDialog =
+                        new FileDialog(dialog, dialog.languageBundle.translate
                                 ("loadFromFrame.loadFromFile"), FileDialog.LOAD);
                 loadDialog.setMultipleMode(true);
                 loadDialog
@@ -62,7 +61,7 @@ final class BrowseListener implements
                             for (int i = 0; i < files.length; i++) {
                                 fileNames[i] = "\"" + files[i].getAbsolutePath() + "\"";
                             }
-                            dialog.pathField.setText(CommonUtils.join(
+                            dialog.pathField.setText(DateUtils.join(
                                     fileNames, ","));
                         } else {
                             dialog.pathField.setText(files[0].getAbsolutePath()
@@ -100,8 +99,8 @@ final class BrowseListener implements
                 }
                 ArrayList<String> exts = new ArrayList<>();
                 StringBuffer title = new StringBuffer();
-                for (int i = 0; i < DocumentTypes.documentExts.length; i++) {
-                    String extName = DocumentTypes.documentExts[i];
+                for (int i = 0; i < DocumentRecord.documentExts.length; i++) {
+                    String extName = DocumentRecord.documentExts[i];
                     if (dialog.fileTypeSettings.isVisibleTo(extName)) {
                         exts.add(extName);
                         // assemble description text
@@ -128,7 +127,7 @@ final class BrowseListener implements
                         for (int i = 0; i < files.length; i++) {
                             fileNames[i] = "\"" + files[i].getAbsolutePath() + "\"";
                         }
-                        dialog.pathField.setText(CommonUtils.join(
+                        dialog.pathField.setText(DateUtils.join(
                                 fileNames, ","));
                     } else {
                         dialog.pathField.setText(fc.getSelectedFile().getAbsolutePath()

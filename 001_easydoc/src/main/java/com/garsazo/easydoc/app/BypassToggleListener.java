@@ -24,12 +24,12 @@ final class BypassToggleListener implements ItemListener {
 
         // The flag is held only around the document call and always cleared in finally. Listeners
         // that check it skip their work meanwhile.
-        InvoiceFrame.updating = true;
+        DocumentFrame.licenseShown = true;
 
         try {
             frame.document.setBypassed(frame.bypassCheck.isSelected());
         } finally {
-            InvoiceFrame.updating = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

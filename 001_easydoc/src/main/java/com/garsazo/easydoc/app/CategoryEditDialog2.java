@@ -1,10 +1,9 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.FormLayout2;
-import com.garsazo.easydoc.common.MessageBox;
-import com.garsazo.easydoc.common.Messages;
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.ImageLoader;
 
 /**
@@ -89,7 +88,7 @@ final class CategoryEditDialog2 extends javax.swing.JDialog {
 	final void validateAndSave() {
 		if (nameField.getText().trim().length() == 0) {
 			String[] buttonNames = new String[] { messages.translate("categoryFrame.categoryRequired") };
-			MessageBox.showMessage(this.owner,
+			ConfigStore.showMessage(this.owner,
 					messages.translate("categoryFrame.categoryRequired"),
 					messages.translate("categoryFrame.categoryRequired"), buttonNames, null);
 			this.confirmed = false;

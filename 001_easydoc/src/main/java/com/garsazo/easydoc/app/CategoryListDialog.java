@@ -1,8 +1,7 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.util.CustomFieldDao;
-import com.garsazo.easydoc.common.Messages;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.report.Category;
 
 import javax.swing.JButton;

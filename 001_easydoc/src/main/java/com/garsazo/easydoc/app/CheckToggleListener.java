@@ -23,7 +23,7 @@ final class CheckToggleListener implements ItemListener
         // Raising updating stops the value listener from pushing the setText("") below. The
         // details value is cleared directly instead, and finally resets the flag even if a call
         // throws.
-        DocumentWindow.updating = true;
+        DocumentFrame.licenseShown = true;
 
         try
             {
@@ -44,7 +44,7 @@ final class CheckToggleListener implements ItemListener
             }
         finally
             {
-            DocumentWindow.updating = false;
+            DocumentFrame.licenseShown = false;
             }
         }
 

@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.util.UiColors;
+import com.garsazo.easydoc.util.Colors;
 
 /**
  * An inner class that enables/disables the Linked field for
@@ -28,14 +28,14 @@ final class CheckboxEnableListener
   {
     // The shared flag stops the field listeners from pushing text while this method edits fields.
     // The finally block clears it even if a call below throws.
-    PaymentDetailsFrame.updating = true;
+    DocumentFrame.licenseShown = true;
 
     try
     {
       if (owner.documentFrame.linkedCheckbox.isSelected())
       {
         owner.documentFrame.linkedField.setEnabled(true);
-        owner.documentFrame.linkedField.setBackground(UiColors.ENABLED_BACKGROUND);
+        owner.documentFrame.linkedField.setBackground(Colors.ENABLED_BACKGROUND);
         owner.documentFrame.documentData.setLinkedEnabled(true);
       }
       else
@@ -44,14 +44,14 @@ final class CheckboxEnableListener
         // left with no stale text behind a disabled field.
         owner.documentFrame.linkedField.setText("");
         owner.documentFrame.linkedField.setEnabled(false);
-        owner.documentFrame.linkedField.setBackground(UiColors.DISABLED_BACKGROUND);
+        owner.documentFrame.linkedField.setBackground(Colors.DISABLED_BACKGROUND);
         owner.documentFrame.documentData.setLinkedEnabled(false);
         owner.documentFrame.documentData.getCustomer().setLinkedField("");
       }
     }
     finally
     {
-      PaymentDetailsFrame.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 

@@ -23,7 +23,7 @@ final class ChopToggleListener2
 
   public final void itemStateChanged(ItemEvent e) {
     // keeps the contact field's own listener from reacting to these changes
-    DocumentFrame.updating = true;
+    DocumentFrame.licenseShown = true;
     try {
       // Unchecked: the field is cleared, greyed and made read-only, and both buttons are disabled.
       if (!this.owner.frame.contactCheckBox.isSelected()) {
@@ -45,7 +45,7 @@ final class ChopToggleListener2
     } finally {
       // Reset in finally so an exception in either branch cannot leave the flag set and the
       // contact listener silenced.
-      DocumentFrame.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 }

@@ -53,7 +53,7 @@ private CreditNoteLayout owner;
      */
     private void syncFromTextField() {
         // save the current document data to model if not synchronizing
-        if (DocumentEditorPanel.synchronizing) {
+        if (DocumentFrame.licenseShown) {
             // Skipped while synchronizing, so code filling the fields does not write back into the
             // model.
             return;

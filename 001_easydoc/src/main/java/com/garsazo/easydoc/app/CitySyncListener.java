@@ -22,10 +22,10 @@ final class CitySyncListener
 
   /**
    * Writes the trimmed addressCity text as the model's city. It is skipped while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushCity() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo()

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ClearAllEntriesListener2 implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    ClearAllEntriesListener2(InvoiceContext owner) {
+    ClearAllEntriesListener2(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -28,7 +28,7 @@ final class CodeFieldListener implements DocumentListener {
 
     private void syncModel() {
         // Skipped while suppressEvents is set.
-        if (TransactionFrame.suppressEvents) return;
+        if (DocumentFrame.licenseShown) return;
         parent.frame.receipt.getCustomer().
                         setShipTo(parent.frame.billToField.getText().trim());
     }

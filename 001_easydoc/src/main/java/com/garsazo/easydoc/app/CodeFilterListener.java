@@ -34,10 +34,10 @@ final class CodeFilterListener implements DocumentListener {
 
    /**
     * Writes the trimmed code text into shipping address 3 of the controller's filter; does nothing
-    * while DocumentWindow.suppressEvents is set.
+    * while DocumentFrame.licenseShown is set.
     */
    private void applyCodeFilter() {
-      if (DocumentWindow.suppressEvents) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       Customer customer = owner.frame.controller.getFilter();

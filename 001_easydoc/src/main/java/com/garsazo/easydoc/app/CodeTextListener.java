@@ -31,7 +31,7 @@ final class CodeTextListener implements DocumentListener {
     * customer's state on every document event.
     */
    private void updateCode() {
-      if (DocumentEditor.suppressUpdates) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       owner.frame.document.getCustomer().setState(owner.frame.stateField.getText().trim());

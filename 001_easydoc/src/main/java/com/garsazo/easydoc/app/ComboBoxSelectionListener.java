@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.model.Template;
+import com.garsazo.easydoc.report.DocumentRecord;
 
 final class ComboBoxSelectionListener implements ItemListener {
 
@@ -20,7 +20,7 @@ final class ComboBoxSelectionListener implements ItemListener {
       // Item events fire for both deselection and selection, so setTemplate can run twice per
       // change. A null selection throws NullPointerException.
       owner.frame.controller
-            .setTemplate(((Template) owner.frame.templateCombo.getSelectedItem()).getName());
+            .setTemplate(((DocumentRecord) owner.frame.templateCombo.getSelectedItem()).getName());
    }
 
 }

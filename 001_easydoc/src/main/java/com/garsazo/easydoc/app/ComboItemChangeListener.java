@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.model.Currency;
+import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
@@ -27,7 +27,7 @@ final class ComboItemChangeListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		owner.frame.model
-				.setCurrency((Currency) combo.getSelectedItem());
+				.setCurrency((Currency2) combo.getSelectedItem());
 	}
 
 }

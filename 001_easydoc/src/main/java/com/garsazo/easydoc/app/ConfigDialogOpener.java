@@ -50,7 +50,7 @@ final class ConfigDialogOpener implements ActionListener {
 		}
 
 		// The new dialog is owned by a fresh JFrame, not by the dialog that was just disposed.
-		final ConfigDialog myDialog = new ConfigDialog(new JFrame(), new Messages(),
+		final WorkspaceChooserDialog myDialog = new WorkspaceChooserDialog(new JFrame(), new Messages(),
 				this.myLauncher.otherWorkspaces);
 		myDialog.buildUi();
 	}

@@ -21,7 +21,7 @@ final class CopyFormToModelAction implements ActionListener
    {
       // Keeps the field document listeners from writing to the model while setText fires them. The
       // billing values are set explicitly below.
-      QuoteDocumentFrame.suppressUpdates = true;
+      DocumentFrame.licenseShown = true;
       try
       {
          owner.frame.nameField.setText(owner.frame.emailField.getText());
@@ -53,7 +53,7 @@ final class CopyFormToModelAction implements ActionListener
       finally
       {
          // Always lowered, even on an exception, so that later typing still reaches the model.
-         QuoteDocumentFrame.suppressUpdates = false;
+         DocumentFrame.licenseShown = false;
       }
    }
 

@@ -13,7 +13,7 @@ final class CopyFromFormActionListener implements ActionListener {
   public final void actionPerformed(ActionEvent e) {
     // Mirror of the forward copy: sync listeners are muted, so every field value is also written
     // to the model explicitly below.
-    DocumentEditor.updating = true;
+    DocumentFrame.licenseShown = true;
     try {
       // Pairs run in reverse: contactPhone to customerName, billToStreet to addressLine1, through
       // billToContact to addressCountry.
@@ -69,7 +69,7 @@ final class CopyFromFormActionListener implements ActionListener {
         .getAddressInfo().setShipTo(owner.editor.altField.getText());
     }
     finally {
-      DocumentEditor.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 

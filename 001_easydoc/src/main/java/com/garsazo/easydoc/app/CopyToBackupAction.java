@@ -20,7 +20,7 @@ final class CopyToBackupAction implements ActionListener
 	{
 		// Raised so the backup fields' document listeners skip these setText calls instead of
 		// storing trimmed copies.
-		DocumentEditFrame.syncing = true;
+		DocumentFrame.licenseShown = true;
 		try
 		{
 			owner.documentFrame.backupPrimaryField.setText( owner.documentFrame.primaryField.getText() );
@@ -57,7 +57,7 @@ final class CopyToBackupAction implements ActionListener
 		finally
 		{
 			// Lowered in finally so an exception cannot leave every field listener muted.
-			DocumentEditFrame.syncing = false;
+			DocumentFrame.licenseShown = false;
 		}
 	}
 }

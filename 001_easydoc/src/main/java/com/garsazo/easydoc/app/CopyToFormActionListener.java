@@ -13,7 +13,7 @@ final class CopyToFormActionListener implements ActionListener {
   public final void actionPerformed(ActionEvent e) {
     // Sync listeners are muted for the whole copy, so the setText calls below do not update the
     // model. Every value is therefore written to the model a second time explicitly.
-    DocumentEditor.updating = true;
+    DocumentFrame.licenseShown = true;
     try {
       // Fields pair by position: customerName to contactPhone, addressLine1 to billToStreet, and
       // so on through addressCountry to billToContact.
@@ -70,7 +70,7 @@ final class CopyToFormActionListener implements ActionListener {
         .getAddressInfo().setAltText(owner.editor.shipToField.getText());
     }
     finally {
-      DocumentEditor.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 

@@ -20,7 +20,7 @@ final class CopyToPreviewListener
   {
     // The flag is held for the whole copy so the preview document listeners stay quiet. The
     // customer's preview values are set explicitly below instead.
-    PaymentDetailsFrame.updating = true;
+    DocumentFrame.licenseShown = true;
 
     try
     {
@@ -60,7 +60,7 @@ final class CopyToPreviewListener
     {
       // The flag is cleared in finally so an exception partway through the copy cannot leave every
       // field listener muted.
-      PaymentDetailsFrame.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 

@@ -1274,7 +1274,7 @@ final class CreditNoteLayout implements Runnable {
         // always info, line items, photo, PDF, private.
         if (frame.templateMode) {
             frame.tabs.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrap(frame.buildTemplatePanel(), LockOverlay.isLocked()));
-            frame.tabs.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrap(mainPanel, LockOverlay.isLocked()));
+            frame.tabs.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
             // The line-item tab gets a notice above the table only when calcUnit is not
             // "CALC_UNIT" (any case) and the document index is below 890.
             if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
@@ -1294,14 +1294,14 @@ final class CreditNoteLayout implements Runnable {
                 JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, previewPanel, formScroll);
                 JPanel itemPanel = new JPanel(new BorderLayout());
                 itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrap(itemPanel, LockOverlay.isLocked()));
+                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
             }
             else {
                 JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
                 JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
                 JPanel itemPanel = new JPanel(new BorderLayout());
                 itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrap(itemPanel, LockOverlay.isLocked()));
+                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
             }
             frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrap(frame.buildPhotoPanel(), LockOverlay.isLocked()));
             frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrap(frame.buildPdfPanel(), LockOverlay.isLocked()));

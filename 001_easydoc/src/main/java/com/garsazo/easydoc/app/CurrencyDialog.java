@@ -20,7 +20,7 @@ import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
-import com.garsazo.easydoc.util.IconLoader;
+import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 
 /**
@@ -75,7 +75,7 @@ public final class CurrencyDialog extends JDialog {
 			getContentPane().add(panel.createListPane(), BorderLayout.CENTER);
 
 			JButton closeButton = new JButton(messages.translate("button.close"));
-			closeButton.setIcon(IconLoader.loadIcon("images/ok16.png"));
+			closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 			closeButton.addActionListener(closeListener);
 			getContentPane().add(CustomFieldDao.createButtonPanel(closeButton), BorderLayout.SOUTH);
 

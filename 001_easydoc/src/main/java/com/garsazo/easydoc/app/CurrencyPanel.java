@@ -48,7 +48,7 @@ final class CurrencyPanel extends JPanel
 	
 	JButton editButton;
 	
-	DocumentSettings host;
+	CurrencyDialog host;
 	
 	final JPanel createButtonPanel()
 	{
@@ -158,7 +158,7 @@ final class CurrencyPanel extends JPanel
 		repaint();
 	}
 	
-	CurrencyPanel(DocumentSettings host, JFrame owner, ArrayList<Currency2> currencies)
+	CurrencyPanel(CurrencyDialog host, JFrame owner, ArrayList<Currency2> currencies)
 	{
 		super();
 		this.host							= host;

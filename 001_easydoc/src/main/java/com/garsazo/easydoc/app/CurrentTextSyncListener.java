@@ -15,7 +15,7 @@ final class CurrentTextSyncListener
   { this.owner = parent; }
 
   /**
-   * Unlike the address listeners, this has no DocumentEditor.updating check, so programmatic
+   * Unlike the address listeners, this has no DocumentFrame.licenseShown check, so programmatic
    * setText on numberField also reaches the document's number.
    */
   public final void insertUpdate(DocumentEvent e) {

@@ -30,7 +30,7 @@ final class CustomerAddressFieldListener implements DocumentListener {
 	 * suppressListeners is set, as during toggles or bulk loads.
 	 */
 	private void syncCustomerAddress () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setAddress (form.frame.customerAddressField.getText ().trim ());
 	}

@@ -30,7 +30,7 @@ final class CustomerCityFieldListener implements DocumentListener {
 	 * suppressListeners is set, as during toggles or bulk loads.
 	 */
 	private void syncCustomerCity () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setCity (form.frame.customerCityField.getText ().trim ());
 	}

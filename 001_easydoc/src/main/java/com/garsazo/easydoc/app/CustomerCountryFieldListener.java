@@ -30,7 +30,7 @@ final class CustomerCountryFieldListener implements DocumentListener {
 	 * suppressListeners is set, as during toggles or bulk loads.
 	 */
 	private void syncCustomerCountry () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setCountry (form.frame.customerCountryField.getText ().trim ());
 	}

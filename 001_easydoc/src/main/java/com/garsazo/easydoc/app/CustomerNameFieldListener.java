@@ -30,7 +30,7 @@ final class CustomerNameFieldListener implements DocumentListener {
 	 * suppressListeners is set, as during toggles or bulk loads.
 	 */
 	private void syncCustomerName () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setCustomerName (form.frame.customerNameField.getText ().trim ());
 	}

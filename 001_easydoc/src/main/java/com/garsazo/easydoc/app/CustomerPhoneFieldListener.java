@@ -30,7 +30,7 @@ final class CustomerPhoneFieldListener implements DocumentListener {
 	 * suppressListeners is set, as during toggles or bulk loads.
 	 */
 	private void syncCustomerPhone () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setPhone (form.frame.customerPhoneField.getText ().trim ());
 	}

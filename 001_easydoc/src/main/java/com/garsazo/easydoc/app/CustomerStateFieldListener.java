@@ -30,7 +30,7 @@ final class CustomerStateFieldListener implements DocumentListener {
 	 * suppressListeners is set, as during toggles or bulk loads.
 	 */
 	private void syncCustomerState () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setState (form.frame.customerStateField.getText ().trim ());
 	}

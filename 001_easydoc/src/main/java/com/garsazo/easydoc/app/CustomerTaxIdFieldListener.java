@@ -30,7 +30,7 @@ final class CustomerTaxIdFieldListener implements DocumentListener {
 	 * TaxExemptToggleListener's clearing of the field is not copied.
 	 */
 	private void syncCustomerTaxId () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setTaxId (form.frame.customerTaxIdField.getText ().trim ());
 	}

@@ -30,7 +30,7 @@ final class CustomerZipFieldListener implements DocumentListener {
 	 * suppressListeners is set, as during toggles or bulk loads.
 	 */
 	private void syncCustomerZip () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setZip (form.frame.customerZipField.getText ().trim ());
 	}

@@ -41,7 +41,7 @@ final class DateFieldPicker implements ActionListener {
 				// Y gives the year, D the day, M, F or C the month, and anything else is copied as
 				// a separator. "D/M/Y" gives day, "/", month, "/", year.
 				for (int i = 0; i < 5; i++) {
-					char ch = MainFrame2.dateFormat.charAt(i);
+					char ch = AppSettings.dateFormat.charAt(i);
 					switch (ch) {
 						case 'Y':
 							newDate += calendar.get(Calendar.YEAR);
@@ -56,7 +56,7 @@ final class DateFieldPicker implements ActionListener {
 							newDate += DateUtils.formatMonth(calendar.get(Calendar.MONTH));
 							break;
 						default:
-							newDate += MainFrame2.dateFormat.charAt(i);
+							newDate += AppSettings.dateFormat.charAt(i);
 					}
 				}
 				field.setText(newDate);

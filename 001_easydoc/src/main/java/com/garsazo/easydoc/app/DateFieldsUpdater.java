@@ -65,7 +65,7 @@ final class DateFieldsUpdater implements ActionListener {
         // Only result 1 applies the choice. Any other result leaves the fields and the document
         // untouched.
         if (result == 1) {
-            dpDate = dpd.getDate();
+            dpDate = dpd.getSelectedDate();
             // set the document date
             if (dpDate != null) {
                 // update dialog text fields

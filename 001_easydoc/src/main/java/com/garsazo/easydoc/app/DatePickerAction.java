@@ -45,7 +45,7 @@ final class DatePickerAction implements ActionListener {
 
                // Build the date text following the configured date format pattern
                for (int i = 0; i < 5; i++) {
-                  switch (MainFrame2.dateFormat.charAt(i)) {
+                  switch (AppSettings.dateFormat.charAt(i)) {
                      case 'C':
                      case 'F':
                      case 'M':
@@ -58,7 +58,7 @@ final class DatePickerAction implements ActionListener {
                         text = text + selected.get(1);
                         break;
                      default:
-                        text = text + MainFrame2.dateFormat.charAt(i);
+                        text = text + AppSettings.dateFormat.charAt(i);
                   }
                }
 

@@ -50,7 +50,7 @@ final class DatePickerAction4 implements ActionListener {
           // year.
           for (int k = 0; k < 5; k++) {
             int m;
-            switch (MainFrame2.dateFormat.charAt(k)) {
+            switch (AppSettings.dateFormat.charAt(k)) {
               case 'Y':
                 str = str + selectedDate.get(1);
                 break;
@@ -66,7 +66,7 @@ final class DatePickerAction4 implements ActionListener {
                 str = str + DateUtils.formatDay(m);
                 break;
               default:
-                str = str + MainFrame2.dateFormat.charAt(k);
+                str = str + AppSettings.dateFormat.charAt(k);
             }
           }
           panel.frame.dateField.setText(str);

@@ -32,13 +32,13 @@ final class DatePickerListener7
             try {
                 // Raised so DateTextListener3 ignores the field change. The document is set
                 // explicitly right after the field instead.
-                PaymentDetailsFrame.syncing = true;
+                DocumentFrame.licenseShown = true;
                 final GregorianCalendar pickedCal = dialog.getSelectedDate();
                 if (pickedCal != null) {
                     String date = "";
                     // build the date text following the configured date format
                     for (int i = 0; i < 5; i++) {
-                        switch (MainFrame2.dateFormat.charAt(i)) {
+                        switch (AppSettings.dateFormat.charAt(i)) {
                             case 'Y':
                                 date += pickedCal.get(Calendar.YEAR);
                                 break;
@@ -52,7 +52,7 @@ final class DatePickerListener7
                                         pickedCal.get(Calendar.DAY_OF_MONTH));
                                 break;
                             default:
-                                date += MainFrame2.dateFormat.charAt(i);
+                                date += AppSettings.dateFormat.charAt(i);
                                 break;
                         }
                     }
@@ -63,7 +63,7 @@ final class DatePickerListener7
                     owner.frame.document.setIntShippingDateText("");
                 }
             } finally {
-                PaymentDetailsFrame.syncing = false;
+                DocumentFrame.licenseShown = false;
             }
         }
     }

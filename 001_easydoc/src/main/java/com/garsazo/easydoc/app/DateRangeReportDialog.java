@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.Report;
-import com.garsazo.easydoc.model.VatReport;
+import com.garsazo.easydoc.report.VatReport;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FormAdapter;

@@ -46,7 +46,7 @@ final class DateStampInsertListener implements ActionListener {
 					String dateValue = "";
 					// Build date string in preferred format
 					for (int i = 0; i < 5; i++) {
-						switch (MainFrame2.dateFormat.charAt (i)) {
+						switch (AppSettings.dateFormat.charAt (i)) {
 							// F, C and M all produce the same month text.
 							case 'F' :
 							case 'C' :
@@ -60,7 +60,7 @@ final class DateStampInsertListener implements ActionListener {
 								dateValue = dateValue + gc2.get (Calendar.YEAR);
 								break;
 							default :
-								dateValue = dateValue + MainFrame2.dateFormat.charAt (i);
+								dateValue = dateValue + AppSettings.dateFormat.charAt (i);
 								break;
 						}
 					}

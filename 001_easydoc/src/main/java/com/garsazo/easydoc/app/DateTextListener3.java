@@ -33,7 +33,7 @@ final class DateTextListener3
     private void pushDateText() {
         // Skipped while syncing, so text placed in the field from the document or the date picker
         // is not written back into the document.
-        if (PaymentDetailsFrame.syncing) {
+        if (DocumentFrame.licenseShown) {
             return;
         }
         owner.frame.document.setIntShippingDateText(owner.frame.shippingDateField.getText());

@@ -357,7 +357,7 @@ public final class DebitNoteTableModel extends RecordTableModel {
                Double.parseDouble((String)value);
                item.setPrice((String)value);
                if (item.getQty().equals("")) {
-                  item.setQty(MainFrame2.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+                  item.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
                }
 
                item.setOverwritePrice(true);
@@ -427,7 +427,7 @@ public final class DebitNoteTableModel extends RecordTableModel {
                Double.parseDouble((String)value);
                item.setTotal((String)value);
                if (item.getQty().equals("")) {
-                  item.setQty(MainFrame2.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+                  item.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
                }
             } catch (NumberFormatException e) {
                String[] messages = new String[]{this.context.translate("debitNoteFrame.numberOnly")};

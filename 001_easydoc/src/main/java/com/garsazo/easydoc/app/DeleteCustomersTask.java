@@ -27,7 +27,7 @@ final class DeleteCustomersTask implements Runnable {
 		if (handler.frame.customerView.selectedItems != null) {
 			// Confirm deletion
 			MessageDialog dialog =
-					new MessageDialog(handler.frame, handler.frame.messages, handler.frame.messages.getMessage("customerFrame.deleteCustomerConfirmation"), handler.frame.messages.getMessage("customerFrame.confirmation"));
+					new MessageDialog(handler.frame, handler.frame.messages, handler.frame.messages.translate("customerFrame.deleteCustomerConfirmation"), handler.frame.messages.translate("customerFrame.confirmation"));
 			dialog.enableDeleteMode();
 
 			if (dialog.showDialog() == JOptionPane.YES_OPTION) {
@@ -59,7 +59,7 @@ final class DeleteCustomersTask implements Runnable {
 		} else {
 			new MessageThread(
 					handler.frame,
-					handler.frame.messages.getMessage("ccFrame.selectCustomer")
+					handler.frame.messages.translate("ccFrame.selectCustomer")
 			).start();
 		}
 	}

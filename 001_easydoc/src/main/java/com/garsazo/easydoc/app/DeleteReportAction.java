@@ -11,9 +11,9 @@ import com.garsazo.easydoc.util.MessageThread;
  * 
  */
 final class DeleteReportAction implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 
-	DeleteReportAction(ActionCommandListener owner) {
+	DeleteReportAction(ActionHandler2 owner) {
 		this.owner = owner;
 	}
 

@@ -23,7 +23,7 @@ final class DeleteSaleListener implements ActionListener {
     @Override
 	public final void actionPerformed(final ActionEvent arg0) {
         if (this.panel.selectedSales != null && this.panel.selectedSales[0].toString().length() > 0) {
-            final ConfirmDialog confirm = new ConfirmDialog(this.panel.frame, this.panel.context.messages, this.panel.context.messages.translate("salesFrame.deleteSalesConfirmation"), this.panel.context.messages.translate("salesFrame.confirmation"));
+            final MessageDialog confirm = new MessageDialog(this.panel.frame, this.panel.context.messages, this.panel.context.messages.translate("salesFrame.deleteSalesConfirmation"), this.panel.context.messages.translate("salesFrame.confirmation"));
             confirm.enableDeleteMode();
             if (confirm.showDialog() == 0) {
                 try {

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class DeleteSelectedListener2 implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    DeleteSelectedListener2(InvoiceContext owner) {
+    DeleteSelectedListener2(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -29,8 +29,8 @@ final class DeleteSuppliersTask implements Runnable {
 			MessageDialog dialog = new MessageDialog(
 					handler.frame,
 					handler.frame.messages,
-					handler.frame.messages.getMessage("supplierFrame.deleteSupplierConfirmation"),
-					handler.frame.messages.getMessage("supplierFrame.confirmation")
+					handler.frame.messages.translate("supplierFrame.deleteSupplierConfirmation"),
+					handler.frame.messages.translate("supplierFrame.confirmation")
 			);
 			dialog.enableDeleteMode();
 
@@ -71,7 +71,7 @@ final class DeleteSuppliersTask implements Runnable {
 		} else {
 			new MessageThread(
 					handler.frame,
-					handler.frame.messages.getMessage("ccFrame.selectSupplier")
+					handler.frame.messages.translate("ccFrame.selectSupplier")
 			).start();
 		}
 	}

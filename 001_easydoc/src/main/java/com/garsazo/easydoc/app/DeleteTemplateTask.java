@@ -28,8 +28,8 @@ final class DeleteTemplateTask implements Runnable {
 			MessageDialog dialog = new MessageDialog(
 					handler.frame,
 					handler.frame.messages,
-					handler.frame.messages.getMessage("templateFrame.deleteTemplateConfirmation"),
-					handler.frame.messages.getMessage("templateFrame.confirmation")
+					handler.frame.messages.translate("templateFrame.deleteTemplateConfirmation"),
+					handler.frame.messages.translate("templateFrame.confirmation")
 			);
 			dialog.enableDeleteMode();
 
@@ -65,7 +65,7 @@ final class DeleteTemplateTask implements Runnable {
 			// Ask the user to select a template first
 			new MessageThread(
 					handler.frame,
-					handler.frame.messages.getMessage("templateFrame.selectTemplate")
+					handler.frame.messages.translate("templateFrame.selectTemplate")
 			).start();
 		}
 	}

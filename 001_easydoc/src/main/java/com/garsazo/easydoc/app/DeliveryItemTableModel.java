@@ -149,7 +149,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             if ("ADD".equals(value)) {
                 // The chooser's callback stores the absolute path of the chosen file, so later
                 // VIEW requests do not depend on the working directory.
-                FileChooserAction chooser = new FileChooserAction(this.owner, this.context, ImageUtil.getImageFilter(), this.context.getString("documentFrame.addPhoto"), "", (Consumer<File>) (name) -> {
+                FileChooserAction chooser = new FileChooserAction(this.owner, this.context, ImageUtil.getImageExtensions(), this.context.translate("documentFrame.addPhoto"), "", (Consumer<File>) (name) -> {
                     lineItem.setPhoto(name.getAbsolutePath());
                 }, 0);
                 chooser.actionPerformed(new ActionEvent(this, 1001, "ADD"));
@@ -179,7 +179,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             // A new description fills in the default quantity only when the quantity is exactly
             // empty. An existing quantity is kept.
             if (lineItem.getQty().equals("")) {
-                lineItem.setQty(MainFrame2.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+                lineItem.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
             }
         } else if (columnIndex == DocumentEditor.TYPE_4) {
             lineItem.setSupplier((String)value);
@@ -193,8 +193,8 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                     Double.parseDouble((String)value);
                     lineItem.setLength((String)value);
                 } catch (NumberFormatException ex) {
-                    String[] errormsg = new String[]{this.context.getString("deliveryNoteFrame.numberOnly")};
-                    ConfigStore.showMessage(this.owner, this.context.getString("deliveryNoteFrame.deliveryNote"), this.context.getString("deliveryNoteFrame.deliveryNote"), errormsg, null);
+                    String[] errormsg = new String[]{this.context.translate("deliveryNoteFrame.numberOnly")};
+                    ConfigStore.showMessage(this.owner, this.context.translate("deliveryNoteFrame.deliveryNote"), this.context.translate("deliveryNoteFrame.deliveryNote"), errormsg, null);
                     lineItem.setLength("");
                 }
             } else {
@@ -206,8 +206,8 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                     Double.parseDouble((String)value);
                     lineItem.setWidth((String)value);
                 } catch (NumberFormatException ex) {
-                    String[] errormsg = new String[]{this.context.getString("deliveryNoteFrame.numberOnly")};
-                    ConfigStore.showMessage(this.owner, this.context.getString("deliveryNoteFrame.deliveryNote"), this.context.getString("deliveryNoteFrame.deliveryNote"), errormsg, null);
+                    String[] errormsg = new String[]{this.context.translate("deliveryNoteFrame.numberOnly")};
+                    ConfigStore.showMessage(this.owner, this.context.translate("deliveryNoteFrame.deliveryNote"), this.context.translate("deliveryNoteFrame.deliveryNote"), errormsg, null);
                     lineItem.setWidth("");
                 }
             } else {
@@ -219,8 +219,8 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                     Double.parseDouble((String)value);
                     lineItem.setHeight((String)value);
                 } catch (NumberFormatException ex) {
-                    String[] errormsg = new String[]{this.context.getString("deliveryNoteFrame.numberOnly")};
-                    ConfigStore.showMessage(this.owner, this.context.getString("deliveryNoteFrame.deliveryNote"), this.context.getString("deliveryNoteFrame.deliveryNote"), errormsg, null);
+                    String[] errormsg = new String[]{this.context.translate("deliveryNoteFrame.numberOnly")};
+                    ConfigStore.showMessage(this.owner, this.context.translate("deliveryNoteFrame.deliveryNote"), this.context.translate("deliveryNoteFrame.deliveryNote"), errormsg, null);
                     lineItem.setHeight("");
                 }
             } else {
@@ -232,8 +232,8 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                     Double.parseDouble((String)value);
                     lineItem.setNetWeight((String)value);
                 } catch (NumberFormatException ex) {
-                    String[] errormsg = new String[]{this.context.getString("deliveryNoteFrame.numberOnly")};
-                    ConfigStore.showMessage(this.owner, this.context.getString("deliveryNoteFrame.deliveryNote"), this.context.getString("deliveryNoteFrame.deliveryNote"), errormsg, null);
+                    String[] errormsg = new String[]{this.context.translate("deliveryNoteFrame.numberOnly")};
+                    ConfigStore.showMessage(this.owner, this.context.translate("deliveryNoteFrame.deliveryNote"), this.context.translate("deliveryNoteFrame.deliveryNote"), errormsg, null);
                     lineItem.setNetWeight("");
                 }
             } else {
@@ -245,8 +245,8 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                     Double.parseDouble((String)value);
                     lineItem.setGrossWeight((String)value);
                 } catch (NumberFormatException ex) {
-                    String[] errormsg = new String[]{this.context.getString("deliveryNoteFrame.numberOnly")};
-                    ConfigStore.showMessage(this.owner, this.context.getString("deliveryNoteFrame.deliveryNote"), this.context.getString("deliveryNoteFrame.deliveryNote"), errormsg, null);
+                    String[] errormsg = new String[]{this.context.translate("deliveryNoteFrame.numberOnly")};
+                    ConfigStore.showMessage(this.owner, this.context.translate("deliveryNoteFrame.deliveryNote"), this.context.translate("deliveryNoteFrame.deliveryNote"), errormsg, null);
                     lineItem.setGrossWeight("");
                 }
             } else {
@@ -269,8 +269,8 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                     Double.parseDouble((String)value);
                     lineItem.setQty((String)value);
                 } catch (NumberFormatException ex) {
-                    String[] errormsg = new String[]{this.context.getString("deliveryNoteFrame.numberOnly")};
-                    ConfigStore.showMessage(this.owner, this.context.getString("deliveryNoteFrame.deliveryNote"), this.context.getString("deliveryNoteFrame.deliveryNote"), errormsg, null);
+                    String[] errormsg = new String[]{this.context.translate("deliveryNoteFrame.numberOnly")};
+                    ConfigStore.showMessage(this.owner, this.context.translate("deliveryNoteFrame.deliveryNote"), this.context.translate("deliveryNoteFrame.deliveryNote"), errormsg, null);
                     lineItem.setQty("");
                 }
             } else {

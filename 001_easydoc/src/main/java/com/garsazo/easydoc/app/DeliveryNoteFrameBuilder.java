@@ -17,8 +17,8 @@ import com.garsazo.easydoc.util.StripedTableCellRenderer;
 import com.garsazo.easydoc.util.TextAreaCellEditor;
 import com.garsazo.easydoc.util.TextAreaCellRenderer;
 import com.garsazo.easydoc.model.Constants;
-import com.garsazo.easydoc.model.ShippingTerm;
-import com.garsazo.easydoc.model.Stamp;
+import com.garsazo.easydoc.report.ReferenceStatus;
+import com.garsazo.easydoc.report.PrintSettings;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -94,13 +94,13 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		// The sign box and sign date controls are created up front because the checkbox listeners
 		// and formSync all receive these same instances.
 		JButton b1 = new JButton();
-		JButton b1c = new JButton(frame.messages.getText("button.remove"));
+		JButton b1c = new JButton(frame.messages.translate("button.remove"));
 		JButton b1c2 = new JButton();
-		JButton b2c2 = new JButton(frame.messages.getText("button.remove"));
+		JButton b2c2 = new JButton(frame.messages.translate("button.remove"));
 		JButton b3 = new JButton();
-		JButton b2c = new JButton(frame.messages.getText("button.remove"));
+		JButton b2c = new JButton(frame.messages.translate("button.remove"));
 		JButton b3c2 = new JButton();
-		JButton b3c2a = new JButton(frame.messages.getText("button.remove"));
+		JButton b3c2a = new JButton(frame.messages.translate("button.remove"));
 		JButton b1a = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 		JTextField date1Y = new JTextField(5);
 		JTextField date1M = new JTextField(hpw);
@@ -130,7 +130,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		JPanel p17 = new JPanel(new BorderLayout());
 
-		frame.checkBox2 = new JCheckBox(frame.messages.getText("documentFrame.hideEmptyField"));
+		frame.checkBox2 = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
 
 		if (frame.document.isHideEmptyField()) frame.checkBox2.setSelected(true);
 
@@ -179,14 +179,14 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			frame.document.setNumber("");
 			frame.numberField.setText("");
-			frame.numberField.setToolTipText(frame.messages.getText("templateFrame.noNumber"));
+			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 		}
 
 		if (!AppConfig.numberLocked) {
 
 			JButton p3b1 = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
 
-			p3b1.setToolTipText(frame.messages.getText("tip2.editNumber"));
+			p3b1.setToolTipText(frame.messages.translate("tip2.editNumber"));
 
 			p3b1.addActionListener(new EditNumberAction(this));
 			p3b1.setSize(20, 20);
@@ -195,7 +195,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			if (frame.templateMode) {
 
-				p3b1.setToolTipText(frame.messages.getText("templateFrame.noNumber"));
+				p3b1.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 				p3b1.setEnabled(false);
 			}
 
@@ -203,20 +203,20 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		}
 
 		p3.add(Box.createHorizontalStrut(30));
-		p3.add(new JLabel(frame.messages.getText("ccFrame.stamp")));
+		p3.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
 
 		JPanel p4 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 		// default stamp list
 		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
 		frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
-		frame.stampCombo.setToolTipText(frame.messages.getText("tip.selectStamp"));
+		frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 
 		// The stamp is matched by name, ignoring case, and the first match wins. With no match the
 		// combo keeps its default selection.
 		for (int t = 0; t < frame.stamps.size(); t++) {
 
-			Stamp stamp = (Stamp) frame.stamps.get(t);
+			PrintSettings stamp = (PrintSettings) frame.stamps.get(t);
 
 			if (stamp.getName().equalsIgnoreCase(frame.document.getStampText())) {
 
@@ -233,7 +233,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		JButton bk = new JButton(ImageLoader.loadIcon("images/more24.png"));
 
-		bk.setToolTipText(frame.messages.getText("tip.quickAddStamp"));
+		bk.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
 		bk.setSize(20, 20);
 		bk.setMargin(new Insets(0, 0, 0, 0));
 		bk.setRequestFocusEnabled(false);
@@ -243,15 +243,15 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		p3.add(p4);
 
 		p3.add(Box.createHorizontalStrut(30));
-		p3.add(new JLabel(frame.messages.getText("ccFrame.watermark")));
+		p3.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
 
 		JPanel p4b = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-		frame.watermarkCombo.setToolTipText(frame.messages.getText("tip.selectStamp"));
+		frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 
 		for (int t = 0; t < frame.stamps.size(); t++) {
 
-			Stamp stamp = (Stamp) frame.stamps.get(t);
+			PrintSettings stamp = (PrintSettings) frame.stamps.get(t);
 
 			if (stamp.getName().equalsIgnoreCase(frame.document.getWatermark())) {
 
@@ -266,7 +266,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		JButton bk2 = new JButton(ImageLoader.loadIcon("images/more24.png"));
 
-		bk2.setToolTipText(frame.messages.getText("tip.quickAddStamp"));
+		bk2.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
 		bk2.setSize(20, 20);
 		bk2.setMargin(new Insets(0, 0, 0, 0));
 		bk2.setRequestFocusEnabled(false);
@@ -346,7 +346,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		p14d.add(new JLabel("(" + AppConfig.dateFormatHint + ")"));
 
 		JButton datePickButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-		datePickButton.setToolTipText(frame.messages.getText("tip2.pickDate"));
+		datePickButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		datePickButton.addActionListener(new DatePickerAction2(this, date0Y, date0M, date0D));
 		datePickButton.setSize(20, 20);
 		datePickButton.setMargin(new Insets(0, 0, 0, 0));
@@ -361,7 +361,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			date0D.setText("");
 			frame.document.setDate(new Timestamp(0));
 			datePickButton.setEnabled(false);
-			datePickButton.setToolTipText(frame.messages.getText("templateFrame.noDate"));
+			datePickButton.setToolTipText(frame.messages.translate("templateFrame.noDate"));
 		}
 
 		p14d.add(datePickButton);
@@ -381,7 +381,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		JPanel p20 = new JPanel(new FormLayout2());
 
 		p20.setBorder(BorderFactory.createCompoundBorder(BorderFactory
-				.createTitledBorder(frame.messages.getText("deliveryNoteFrame.details")), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+				.createTitledBorder(frame.messages.translate("deliveryNoteFrame.details")), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 		p14.add(new JLabel((String) frame.labels.get("denDeliveryDate")));
 
 		JPanel p20a = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -449,7 +449,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		JButton p20ab = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 
-		p20ab.setToolTipText(frame.messages.getText("tip2.pickDate"));
+		p20ab.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		p20ab.addActionListener(new DatePickerAction(this));
 
 		p20ab.setSize(20, 20);
@@ -467,7 +467,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		for (int t = 0; t < frame.shippingTerms.size(); t++) {
 
-			ShippingTerm tax = (ShippingTerm) frame.shippingTerms.get(t);
+			ReferenceStatus tax = (ReferenceStatus) frame.shippingTerms.get(t);
 
 			if (tax.getName().equalsIgnoreCase(
 					frame.document.getPhotoColumnList())) {
@@ -478,13 +478,13 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		}
 
 		frame.shippingTermCombo.addItemListener(new ComboSelectionListener(this));
-		frame.shippingTermCombo.setToolTipText(frame.messages.getText("tip.selectShippingTerm"));
+		frame.shippingTermCombo.setToolTipText(frame.messages.translate("tip.selectShippingTerm"));
 
 		p6.add(frame.shippingTermCombo);
 
 		JButton b2 = new JButton(ImageLoader.loadIcon("images/more24.png"));
 
-		b2.setToolTipText(frame.messages.getText("tip.quickAddShippingTerm"));
+		b2.setToolTipText(frame.messages.translate("tip.quickAddShippingTerm"));
 		b2.setSize(20, 20);
 		b2.setMargin(new Insets(0, 0, 0, 0));
 		b2.setRequestFocusEnabled(false);
@@ -507,10 +507,10 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		if (frame.useAddressTemplate) {
 
 			String[] shippingAddress = {
-					frame.messages.getText("deliveryNoteFrame.customerInfo"),
+					frame.messages.translate("deliveryNoteFrame.customerInfo"),
 					"", "", "", "",
 					(String) frame.labels.get("denDeliveryTo"),
-					frame.messages.getText("deliveryNoteFrame.address"),
+					frame.messages.translate("deliveryNoteFrame.address"),
 					(String) frame.labels.get("denShipTel"),
 					(String) frame.labels.get("denShipVat"),
 					(String) frame.labels.get("denCustomerId")
@@ -524,7 +524,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			JPanel p16 = new JPanel(new FormLayout2());
 
-			p16.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.messages.getText("deliveryNoteFrame.customerInfo")), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+			p16.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.messages.translate("deliveryNoteFrame.customerInfo")), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 			p16.add(new JLabel((String) frame.labels.get("denDeliveryTo")));
 			frame.nameField.setText(frame.document.getCustomer().getShipName());
 			frame.nameField.getDocument().addDocumentListener(
@@ -555,7 +555,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 					new SourceTextListener(this));
 			p16.add(frame.customerIdField);
 
-			p16.add(new JLabel(frame.messages.getText("deliveryNoteFrame.address")));
+			p16.add(new JLabel(frame.messages.translate("deliveryNoteFrame.address")));
 			frame.addressField.setText(frame.document.getCustomer().getAddressLine1());
 			frame.addressField.getDocument().addDocumentListener(
 					new HeaderTextListener(this));
@@ -651,13 +651,13 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			p16.add(new JLabel(""));
 
 			JPanel customerPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-			JButton loadCustomerButton = new JButton(frame.messages.getText("deliveryNoteFrame.loadFromCustomerList"));
+			JButton loadCustomerButton = new JButton(frame.messages.translate("deliveryNoteFrame.loadFromCustomerList"));
 
 			loadCustomerButton.addActionListener(new OpenSettingsAction(this));
 			loadCustomerButton.setRequestFocusEnabled(false);
 			customerPanel.add(loadCustomerButton);
 
-			JButton addToCustomersButton = new JButton(frame.messages.getText("deliveryNoteFrame.addToCustomerList"));
+			JButton addToCustomersButton = new JButton(frame.messages.translate("deliveryNoteFrame.addToCustomerList"));
 
 			addToCustomersButton.addActionListener(new GenerateDocumentAction(this));
 
@@ -668,7 +668,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			addToCustomersButton.setRequestFocusEnabled(false);
 			customerPanel.add(addToCustomersButton);
 
-			JButton clearButton = new JButton(frame.messages.getText("customerFrame.clear"));
+			JButton clearButton = new JButton(frame.messages.translate("customerFrame.clear"));
 
 			clearButton.addActionListener(new NewDocumentAction(this));
 			customerPanel.add(clearButton);
@@ -871,36 +871,36 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		frame.itemsBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
 
 		JButton b3a = new JButton();
-		b3a.setToolTipText(frame.messages.getText("tip2.up"));
+		b3a.setToolTipText(frame.messages.translate("tip2.up"));
 		b3a.setMargin(new Insets(2, 5, 2, 5));
 		b3a.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
 		b3a.addActionListener(new MoveUpAction(this));
 		frame.itemsBuilder.add(b3a, frame.cellConstraints.xy(1, 1));
 
 		JButton b3b = new JButton();
-		b3b.setToolTipText(frame.messages.getText("tip2.down"));
+		b3b.setToolTipText(frame.messages.translate("tip2.down"));
 		b3b.setMargin(new Insets(2, 5, 2, 5));
 		b3b.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
 		b3b.addActionListener(new MoveDownAction(this));
 		frame.itemsBuilder.add(b3b, frame.cellConstraints.xy(2, 1));
 
-		JButton b2a = new JButton(frame.messages.getText("button.add"));
-		b2a.setToolTipText(frame.messages.getText("tip2.add"));
+		JButton b2a = new JButton(frame.messages.translate("button.add"));
+		b2a.setToolTipText(frame.messages.translate("tip2.add"));
 		b2a.addActionListener(new ShowDatePickerAction(this));
 		frame.itemsBuilder.add(b2a, frame.cellConstraints.xy(4, 1));
 
-		JButton b3c = new JButton(frame.messages.getText("button.remove"));
-		b3c.setToolTipText(frame.messages.getText("tip2.remove"));
+		JButton b3c = new JButton(frame.messages.translate("button.remove"));
+		b3c.setToolTipText(frame.messages.translate("tip2.remove"));
 		b3c.addActionListener(new DeleteSelectedAction(this));
 		frame.itemsBuilder.add(b3c, frame.cellConstraints.xy(6, 1));
 
-		JButton b3c1 = new JButton(frame.messages.getText("button.clear"));
-		b3c1.setToolTipText(frame.messages.getText("tip2.clear"));
+		JButton b3c1 = new JButton(frame.messages.translate("button.clear"));
+		b3c1.setToolTipText(frame.messages.translate("tip2.clear"));
 		b3c1.addActionListener(new RemoveEntriesAction(this));
 		frame.itemsBuilder.add(b3c1, frame.cellConstraints.xy(8, 1));
 
-		JButton b3d = new JButton(frame.messages.getText("button.clearAll"));
-		b3d.setToolTipText(frame.messages.getText("tip2.clearAll"));
+		JButton b3d = new JButton(frame.messages.translate("button.clearAll"));
+		b3d.setToolTipText(frame.messages.translate("tip2.clearAll"));
 		b3d.addActionListener(new ClearEntriesAction(this));
 		frame.itemsBuilder.add(b3d, frame.cellConstraints.xy(10, 1));
 
@@ -915,7 +915,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		JPanel p30 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-		p30.add(new JLabel(frame.messages.getText("documentFrame.extraBlankLine")));
+		p30.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
 		p30.add(frame.quantitySpinner);
 		frame.itemsBuilder.add(p30, frame.cellConstraints.xyw(11, 1, 3));
 
@@ -947,8 +947,8 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		p30a.add(frame.totalField);
 		frame.itemsBuilder.add(p30a, frame.cellConstraints.xyw(1, 3, 15));
 
-		JButton b9a = new JButton(frame.messages.getText("invoiceFrame.loadFromNoteStorage"));
-		JButton b9 = new JButton(frame.messages.getText("invoiceFrame.addToNoteStorage"));
+		JButton b9a = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+		JButton b9 = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
 
 		frame.checkBox1 = new JCheckBox((String) frame.labels.get("denNotes2"));
 
@@ -1015,7 +1015,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		frame.signBuilder = b65;
 		frame.signBuilder.setDefaultDialogBorder();
 		frame.signBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
-		frame.leftSignBoxCheck.setText(frame.messages.getText("deliveryNoteFrame.lhsSignBox"));
+		frame.leftSignBoxCheck.setText(frame.messages.translate("deliveryNoteFrame.lhsSignBox"));
 
 		// As with the notes checkbox, the listener is registered first, so selecting the box for a
 		// document that shows the left sign box fires it with the controls passed here.
@@ -1031,7 +1031,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		frame.signBuilder.add(frame.leftSignBoxCheck, frame.cellConstraints.xyw(1, 1, 3));
 
-		frame.rightSignBoxCheck.setText(frame.messages.getText("deliveryNoteFrame.rhsSignBox"));
+		frame.rightSignBoxCheck.setText(frame.messages.translate("deliveryNoteFrame.rhsSignBox"));
 
 		frame.rightSignBoxCheck.addItemListener(new SecondOptionsToggleListener(this,
 				b3, b2c, b3c2, b3c2a, b1a2, date2Y, date2M, date2D));
@@ -1055,15 +1055,15 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		} else {
 
-			b1.setText(frame.messages.getText("preferencesFrame.addChop"));
-			b1.setToolTipText(frame.messages.getText("preferencesFrame.addChop"));
+			b1.setText(frame.messages.translate("preferencesFrame.addChop"));
+			b1.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
 		}
 
 		b1.setBorderPainted(true);
 		b1.setMargin(new Insets(2, 2, 2, 2));
 		// The chooser callback stores the absolute path on the document and replaces the button
 		// content with a 120-pixel thumbnail.
-		b1.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.getText("preferencesFrame.addChop"), "", (Consumer<File>) file -> {
+		b1.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) file -> {
 
 			frame.document.setLeftChopValue(file.getAbsolutePath());
 			b1.setIcon(ImageUtil.createThumbnailIcon(file, 120));
@@ -1083,13 +1083,13 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		} else {
 
-			b1c2.setText(frame.messages.getText("preferencesFrame.addSign"));
-			b1c2.setToolTipText(frame.messages.getText("preferencesFrame.addSign"));
+			b1c2.setText(frame.messages.translate("preferencesFrame.addSign"));
+			b1c2.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
 		}
 
 		b1c2.setBorderPainted(true);
 		b1c2.setMargin(new Insets(2, 2, 2, 2));
-		b1c2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.getText("preferencesFrame.addSign"), "", (Consumer<File>) file -> {
+		b1c2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) file -> {
 
 			frame.document.setLeftSignValue(file.getAbsolutePath());
 			b1c2.setIcon(ImageUtil.createThumbnailIcon(file, 120));
@@ -1123,13 +1123,13 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		} else {
 
-			b3.setText(frame.messages.getText("preferencesFrame.addChop"));
-			b3.setToolTipText(frame.messages.getText("preferencesFrame.addChop"));
+			b3.setText(frame.messages.translate("preferencesFrame.addChop"));
+			b3.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
 		}
 
 		b3.setBorderPainted(true);
 		b3.setMargin(new Insets(2, 2, 2, 2));
-		b3.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.getText("preferencesFrame.addChop"), "", (Consumer<File>) file -> {
+		b3.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) file -> {
 
 			frame.document.setRightChopValue(file.getAbsolutePath());
 			b3.setIcon(ImageUtil.createThumbnailIcon(file, 120));
@@ -1150,13 +1150,13 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		} else {
 
-			b3c2.setText(frame.messages.getText("preferencesFrame.addSign"));
-			b3c2.setToolTipText(frame.messages.getText("preferencesFrame.addSign"));
+			b3c2.setText(frame.messages.translate("preferencesFrame.addSign"));
+			b3c2.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
 		}
 
 		b3c2.setBorderPainted(true);
 		b3c2.setMargin(new Insets(2, 2, 2, 2));
-		b3c2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.getText("preferencesFrame.addSign"), "", (Consumer<File>) file -> {
+		b3c2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) file -> {
 
 			frame.document.setRightSignValue(file.getAbsolutePath());
 			b3c2.setIcon(ImageUtil.createThumbnailIcon(file, 120));
@@ -1248,7 +1248,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			}
 		}
 
-		b1a.setToolTipText(frame.messages.getText("tip2.pickDate"));
+		b1a.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		b1a.addActionListener(new StartDateListener(this, date1Y, date1M, date1D));
 		b1a.setSize(20, 20);
 		b1a.setMargin(new Insets(0, 0, 0, 0));
@@ -1320,7 +1320,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			}
 		}
 
-		b1a2.setToolTipText(frame.messages.getText("tip2.pickDate"));
+		b1a2.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		b1a2.addActionListener(new EndDateListener(this, date2Y, date2M, date2D));
 
 		b1a2.setSize(20, 20);
@@ -1334,37 +1334,37 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		// template mode wraps every tab in the lock overlay
 		if (frame.templateMode) {
 
-			frame.tabbedPane.add(frame.messages.getText("templateFrame.template"),
+			frame.tabbedPane.add(frame.messages.translate("templateFrame.template"),
 					LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
 
-			frame.tabbedPane.add(frame.messages.getText("deliveryNoteFrame.info"), LockOverlay.wrapPanel(topPanel, LockOverlay.isLocked()));
+			frame.tabbedPane.add(frame.messages.translate("deliveryNoteFrame.info"), LockOverlay.wrapPanel(topPanel, LockOverlay.isLocked()));
 
 			JScrollPane p36 = new JScrollPane(frame.itemsBuilder.getPanel());
 			JSplitPane p37 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, p36);
 			JPanel q12 = new JPanel(new BorderLayout());
 
 			q12.add(p37, BorderLayout.CENTER);
-			frame.tabbedPane.add(frame.messages.getText("deliveryNoteFrame.lineItem"), LockOverlay.wrapPanel(q12, LockOverlay.isLocked()));
+			frame.tabbedPane.add(frame.messages.translate("deliveryNoteFrame.lineItem"), LockOverlay.wrapPanel(q12, LockOverlay.isLocked()));
 
-			frame.tabbedPane.add(frame.messages.getText("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-			frame.tabbedPane.add(frame.messages.getText("attachmentFrame.pdfAttachment"), LockOverlay.
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.
 					wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-			frame.tabbedPane.add(frame.messages.getText("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+			frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
 
 		} else {
 
-			frame.tabbedPane.add(frame.messages.getText("deliveryNoteFrame.info"), topPanel);
+			frame.tabbedPane.add(frame.messages.translate("deliveryNoteFrame.info"), topPanel);
 
 			JScrollPane p36 = new JScrollPane(frame.itemsBuilder.getPanel());
 			JSplitPane p37 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, p36);
 			JPanel q12 = new JPanel(new BorderLayout());
 
 			q12.add(p37, BorderLayout.CENTER);
-			frame.tabbedPane.add(frame.messages.getText("deliveryNoteFrame.lineItem"), q12);
+			frame.tabbedPane.add(frame.messages.translate("deliveryNoteFrame.lineItem"), q12);
 
-			frame.tabbedPane.add(frame.messages.getText("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
-			frame.tabbedPane.add(frame.messages.getText("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
-			frame.tabbedPane.add(frame.messages.getText("documentFrame.private"), frame.buildPrivatePanel());
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
+			frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
 		}
 
 		JPanel jpanel = new JPanel();

@@ -7,9 +7,9 @@ import com.garsazo.easydoc.util.Colors;
 
 final class DiscountAmountToggleListener implements ItemListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    DiscountAmountToggleListener(InvoiceContext owner) {
+    DiscountAmountToggleListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

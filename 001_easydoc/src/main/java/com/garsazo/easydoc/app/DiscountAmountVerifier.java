@@ -12,9 +12,9 @@ import com.garsazo.easydoc.util.DateUtils;
  */
 final class DiscountAmountVerifier extends InputVerifier {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    DiscountAmountVerifier(InvoiceContext owner) {
+    DiscountAmountVerifier(InvoiceLayout owner) {
         this.owner = owner;
     }
 

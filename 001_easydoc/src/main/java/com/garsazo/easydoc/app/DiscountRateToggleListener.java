@@ -7,9 +7,9 @@ import com.garsazo.easydoc.util.Colors;
 
 final class DiscountRateToggleListener implements ItemListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    DiscountRateToggleListener(InvoiceContext owner) {
+    DiscountRateToggleListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

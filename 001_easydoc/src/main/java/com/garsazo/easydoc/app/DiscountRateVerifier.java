@@ -12,9 +12,9 @@ import com.garsazo.easydoc.util.DateUtils;
  */
 final class DiscountRateVerifier extends InputVerifier {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    DiscountRateVerifier(InvoiceContext owner) {
+    DiscountRateVerifier(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -20,7 +20,7 @@ final class DismissListener implements ActionListener
   {
     dialog.dispose();
     
-    ((MainWindow) dialog.owner).setEnabled(true);
-    ((MainWindow) dialog.owner).requestFocus();
+    ((AppSettings) dialog.owner).setEnabled(true);
+    ((AppSettings) dialog.owner).requestFocus();
   }
 }

@@ -32,12 +32,12 @@ import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
-import com.garsazo.easydoc.util.FileUtil;
+import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
 import com.garsazo.easydoc.util.MessageThread;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
-import com.garsazo.easydoc.util.Util;
+import com.garsazo.easydoc.util.DateUtils;
 
 /**
  * Edit panel for a packing list. The totals fields do not hold what their names say:
@@ -178,7 +178,7 @@ public final class DocumentEditPanel extends DocumentFrame
     this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
     // Only the first address line gets this binding. Its own input map entry takes precedence over
     // the default paste for the same stroke. The popup menu uses the same action.
-    KeyStroke pasteStroke = Util.controlKeyStroke(86);
+    KeyStroke pasteStroke = DateUtils.controlKeyStroke(86);
     PasteMultiAction pasteAction = new PasteMultiAction(this);
     this.addressLine1Field.getInputMap().put(pasteStroke, "PASTEMULTI");
     this.addressLine1Field.getActionMap().put("PASTEMULTI", pasteAction);
@@ -240,27 +240,27 @@ public final class DocumentEditPanel extends DocumentFrame
               // A total is written only when its show flag is set. Otherwise the document keeps
               // its earlier value.
               if(this.document.isShowTotalCarton()) {
-                this.totalQuantityField.setText(Util.formatNumber(totalCarton, ""));
+                this.totalQuantityField.setText(DateUtils.formatNumber(totalCarton, ""));
                 this.document.setTotalCarton(totalCarton);
               }
 
               if(this.document.isShowTotalQuantity()) {
-                this.totalWeightField.setText(Util.formatNumber(totalQuantity, ""));
+                this.totalWeightField.setText(DateUtils.formatNumber(totalQuantity, ""));
                 this.document.setTotalQuantity(totalQuantity);
               }
 
               if(this.document.isShowTotalMeasurement()) {
-                this.totalVolumeField.setText(Util.formatDecimal(totalMeasurement));
+                this.totalVolumeField.setText(DateUtils.formatDecimal(totalMeasurement));
                 this.document.setTotalMeasurement(totalMeasurement);
               }
 
               if(this.document.isShowTotalGw()) {
-                this.totalCostField.setText(Util.formatDecimal(totalGw));
+                this.totalCostField.setText(DateUtils.formatDecimal(totalGw));
                 this.document.setTotalGw(totalGw);
               }
 
               if(this.document.isShowTotalNw()) {
-                this.totalValueField.setText(Util.formatDecimal(totalNw));
+                this.totalValueField.setText(DateUtils.formatDecimal(totalNw));
                 this.document.setTotalNw(totalNw);
               }
 
@@ -363,7 +363,7 @@ public final class DocumentEditPanel extends DocumentFrame
         String[] lines;
         LineItem item;
         // A multi-line description becomes one line item per line unless multi-line items are allowed.
-        if(items[index].getDescription().indexOf("\n") > 0 && !MainFrame2.lineItemMultiline) {
+        if(items[index].getDescription().indexOf("\n") > 0 && !AppSettings.lineItemMultiline) {
           lines = items[index].getDescription().split("\n");
 
           // Every split row repeats the item's photo, barcode, size and weights. Weights are
@@ -435,7 +435,7 @@ public final class DocumentEditPanel extends DocumentFrame
       this.filesDir = new File(file.getAbsolutePath() + ".files");
       File target;
 
-      if(Util.extensionOf(file).equalsIgnoreCase("epl")) {
+      if(DateUtils.extensionOf(file).equalsIgnoreCase("epl")) {
         PackingList packingList;
         if((packingList = (PackingList)Document3.loadDocument(file)) == null) {
           return;
@@ -528,7 +528,7 @@ public final class DocumentEditPanel extends DocumentFrame
         return;
       }
 
-      if(Util.extensionOf(file).equalsIgnoreCase("inv")) {
+      if(DateUtils.extensionOf(file).equalsIgnoreCase("inv")) {
         Invoice invoice;
         if((invoice = (Invoice)Document3.loadDocument(file)) == null) {
           return;
@@ -584,7 +584,7 @@ public final class DocumentEditPanel extends DocumentFrame
               File source = new File(this.filesDir, item.getLimPhoto());
               target = new File(ProductInfo.getDirectory("temp2"), "temp-" + item.getLimPhoto());
               if(isInside(this.filesDir, source) && isInside(new File(ProductInfo.getDirectory("temp2"), "."), target)) {
-                FileUtil.copyFile(source, target);
+                FileOps.copyFile(source, target);
                 // This rewrites the LineItem taken from the loaded invoice.
                 item.setLimPhoto(target.getAbsolutePath());
               }
@@ -623,7 +623,7 @@ public final class DocumentEditPanel extends DocumentFrame
         return;
       }
 
-      if(!Util.extensionOf(file).equalsIgnoreCase("int")) {
+      if(!DateUtils.extensionOf(file).equalsIgnoreCase("int")) {
         return;
       }
 
@@ -675,7 +675,7 @@ public final class DocumentEditPanel extends DocumentFrame
               File source = new File(this.filesDir, item.getLimPhoto());
               target = new File(ProductInfo.getDirectory("temp2"), "temp-" + item.getLimPhoto());
               if(isInside(this.filesDir, source) && isInside(new File(ProductInfo.getDirectory("temp2"), "."), target)) {
-                FileUtil.copyFile(source, target);
+                FileOps.copyFile(source, target);
                 item.setLimPhoto(target.getAbsolutePath());
               }
             } catch (IOException e) {

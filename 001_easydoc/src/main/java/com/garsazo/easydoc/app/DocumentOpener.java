@@ -287,7 +287,7 @@ extends JFrame {
             return;
         }
         if (documentType.equals("sar")) {
-            ReportFrame5 report = new ReportFrame5(this.parentFrame, this.resources, this.file);
+            SarReport report = new SarReport(this.parentFrame, this.resources, this.file);
             report.launch();
             AppSettings.documentCache.put(this.file.getAbsolutePath(), report);
             return;
@@ -341,7 +341,7 @@ extends JFrame {
             return;
         }
         if (documentType.equals("msr")) {
-            MsrFrame report = new MsrFrame(this.parentFrame, this.resources, this.file);
+            MonthlySalesReportFrame report = new MonthlySalesReportFrame(this.parentFrame, this.resources, this.file);
             report.showReport();
             AppSettings.documentCache.put(this.file.getAbsolutePath(), report);
             return;

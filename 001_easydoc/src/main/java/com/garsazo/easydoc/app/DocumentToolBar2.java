@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.ToolBarBuilder;
-import com.garsazo.easydoc.util.ToolBarButton;
+import com.garsazo.easydoc.util.ToolButton;
 
 /**
  * Builds the document toolbar for frame: new, edit, print, at most one extra print mode, move,
@@ -29,7 +29,7 @@ final class DocumentToolBar2
     toolBar.setAlignmentX(0.0F);
     // This button and the batch-create button have no action command or action listener; they
     // respond only through the mouse listeners attached to them.
-    ToolBarButton button = createButton(
+    ToolButton button = createButton(
       ImageLoader.loadIcon("images/newDocument32.png"), 
       labels.translate("tip.newDocument"), null, 
       messages.translate("tip.newDocument"), null);

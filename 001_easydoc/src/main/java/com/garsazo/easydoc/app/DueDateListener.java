@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class DueDateListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    DueDateListener(InvoiceContext owner) {
+    DueDateListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DbMaintenance;
-import com.garsazo.easydoc.common.MessageBox;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.report.Category;
 
 import java.sql.Connection;
@@ -26,7 +26,7 @@ final class EditCategoryListener implements java.awt.event.ActionListener {
       // A category with id 0 is refused with the cannot-delete message.
       if (panel.dialog.selectedCategories[0].getId() == 0L) {
         String[] buttonNames = new String[]{this.panel.dialog.messages.translate("categoryFrame.cannotDelete")};
-        MessageBox.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
+        ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
         return;
       }
       CategoryEditDialog2 dialog = new CategoryEditDialog2(panel.dialog, panel.owner, this.panel.dialog.messages, panel.dialog.selectedCategories[0].toString());
@@ -58,7 +58,7 @@ final class EditCategoryListener implements java.awt.event.ActionListener {
           else
           {
             String[] buttonNames = new String[]{this.panel.dialog.messages.translate("ccFrame.duplicateRecord2")};
-            MessageBox.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
+            ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
           }
 
           conn.commit();

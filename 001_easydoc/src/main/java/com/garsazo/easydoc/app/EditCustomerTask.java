@@ -41,7 +41,7 @@ final class EditCustomerTask implements Runnable {
 			// Display message when no customer is selected
 			new MessageThread(
 					handler.frame,
-					handler.frame.messages.getMessage("ccFrame.selectCustomer")
+					handler.frame.messages.translate("ccFrame.selectCustomer")
 			).start();
 		}
 	}

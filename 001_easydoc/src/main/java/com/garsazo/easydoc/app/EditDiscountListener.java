@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class EditDiscountListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    EditDiscountListener(InvoiceContext owner) {
+    EditDiscountListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

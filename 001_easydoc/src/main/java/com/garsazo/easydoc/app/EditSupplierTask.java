@@ -44,7 +44,7 @@ final class EditSupplierTask implements Runnable {
 			// Display message when no supplier is selected
 			new MessageThread(
 					handler.frame,
-					handler.frame.messages.getMessage("ccFrame.selectSupplier")
+					handler.frame.messages.translate("ccFrame.selectSupplier")
 			).start();
 		}
 	}

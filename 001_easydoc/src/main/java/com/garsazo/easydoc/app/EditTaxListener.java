@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class EditTaxListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    EditTaxListener(InvoiceContext owner) {
+    EditTaxListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

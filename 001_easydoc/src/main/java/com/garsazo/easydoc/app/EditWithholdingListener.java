@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class EditWithholdingListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    EditWithholdingListener(InvoiceContext owner) {
+    EditWithholdingListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.app;
 
-import static com.garsazo.easydoc.util.UiConstants.COLLAPSE_TEXT;
-import static com.garsazo.easydoc.util.UiConstants.EXPAND_TEXT;
+import static com.garsazo.easydoc.util.Colors.COLLAPSE_TEXT;
+import static com.garsazo.easydoc.util.Colors.EXPAND_TEXT;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

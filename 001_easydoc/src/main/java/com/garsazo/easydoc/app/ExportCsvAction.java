@@ -31,7 +31,7 @@ final class ExportCsvAction implements Runnable {
         // path.
         FileChooser fileChooser = new FileChooser(
                 mainFrame.frame, mainFrame.frame.messages, "XLSX");
-        fileChooser.setTitle(mainFrame.frame.messages.getText(
+        fileChooser.setTitle(mainFrame.frame.messages.translate(
                 "ccFrame.exportListCSV"));
         fileChooser.showDialog();
         if (fileChooser.isApproved()) {
@@ -47,15 +47,15 @@ final class ExportCsvAction implements Runnable {
                 exported = true;
             } catch (Exception ex) {
                 String[] msg = new String[] {
-                        mainFrame.frame.messages.getText(
+                        mainFrame.frame.messages.translate(
                         "documentFrame.fileCannotWrite1")
                         + fileChooser.getSelectedPath() + " "
-                        + mainFrame.frame.messages.getText(
+                        + mainFrame.frame.messages.translate(
                                 "documentFrame.fileCannotWrite2") };
                 ConfigStore.showMessage(mainFrame.frame,
-                        mainFrame.frame.messages.getText(
+                        mainFrame.frame.messages.translate(
                                 "ccFrame.exportDocumentList"),
-                        mainFrame.frame.messages.getText(
+                        mainFrame.frame.messages.translate(
                                 "ccFrame.exportDocumentList"),
                         msg, null);
             }
@@ -71,14 +71,14 @@ final class ExportCsvAction implements Runnable {
                 if (Desktop.isDesktopSupported()) {
                     MessageDialog messageDialog = new MessageDialog(
                             mainFrame.frame,
-                            mainFrame.frame.messages.getText(
+                            mainFrame.frame.messages.translate(
                                     "ccFrame.exportListCSVed") + "\n"
                             + excelFile.getAbsolutePath(),
-                            mainFrame.frame.messages.getText(
+                            mainFrame.frame.messages.translate(
                             "ccFrame.exportDocumentList"),
-                            mainFrame.frame.messages.getText(
+                            mainFrame.frame.messages.translate(
                             "button.ok"),
-                            mainFrame.frame.messages.getText(
+                            mainFrame.frame.messages.translate(
                             "button.openFile"),
                             ImageLoader.loadIcon("images/ok16.png"),
                             ImageLoader.loadIcon("images/openFile16.png"));
@@ -95,12 +95,12 @@ final class ExportCsvAction implements Runnable {
                 }
                 else {
                     String[] msg = new String[] {
-                        mainFrame.frame.messages.getText(
+                        mainFrame.frame.messages.translate(
                                 "ccFrame.exportDocumentListCSVed") };
                     ConfigStore.showMessage(mainFrame.frame,
-                            mainFrame.frame.messages.getText(
+                            mainFrame.frame.messages.translate(
                                     "ccFrame.exportDocumentList"),
-                                    mainFrame.frame.messages.getText(
+                                    mainFrame.frame.messages.translate(
                                             "ccFrame.exportDocumentList"),
                             msg, null);
                 }

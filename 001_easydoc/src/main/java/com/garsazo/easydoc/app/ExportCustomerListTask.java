@@ -29,7 +29,7 @@ final class ExportCustomerListTask implements Runnable {
         // The chooser is limited to XLSX, and the title key is the same one the supplier and item
         // exports use.
         FileChooser fc = new FileChooser(holder.frame, holder.frame.messages, "XLSX");
-        fc.setTitle(holder.frame.messages.getString("ccFrame.exportListCSV"));
+        fc.setTitle(holder.frame.messages.translate("ccFrame.exportListCSV"));
         fc.showDialog();
 
         if (fc.isApproved()) {
@@ -51,9 +51,9 @@ final class ExportCustomerListTask implements Runnable {
 
                 // The chosen path goes between two localized fragments, so each translation
                 // controls the wording on both sides.
-                sa[0] = holder.frame.messages.getString("documentFrame.fileCannotWrite1") + fc.getSelectedPath() + " " + holder.frame.messages.getString("documentFrame.fileCannotWrite2");
+                sa[0] = holder.frame.messages.translate("documentFrame.fileCannotWrite1") + fc.getSelectedPath() + " " + holder.frame.messages.translate("documentFrame.fileCannotWrite2");
                 
-                ConfigStore.showMessage(holder.frame, holder.frame.messages.getString("ccFrame.exportCustomerList"), holder.frame.messages.getString("ccFrame.exportCustomerList"), sa, null);
+                ConfigStore.showMessage(holder.frame, holder.frame.messages.translate("ccFrame.exportCustomerList"), holder.frame.messages.translate("ccFrame.exportCustomerList"), sa, null);
             } finally {
                 holder.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
@@ -65,7 +65,7 @@ final class ExportCustomerListTask implements Runnable {
                 // Without Desktop support the file cannot be opened from here, so only a plain
                 // confirmation is shown.
                 if (Desktop.isDesktopSupported()) {
-                    MessageDialog md = new MessageDialog(holder.frame, holder.frame.messages.getString("ccFrame.exportListCSVed") + "\n" + exportedFile.getAbsolutePath(), holder.frame.messages.getString("ccFrame.exportCustomerList"), holder.frame.messages.getString("button.ok"), holder.frame.messages.getString("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
+                    MessageDialog md = new MessageDialog(holder.frame, holder.frame.messages.translate("ccFrame.exportListCSVed") + "\n" + exportedFile.getAbsolutePath(), holder.frame.messages.translate("ccFrame.exportCustomerList"), holder.frame.messages.translate("button.ok"), holder.frame.messages.translate("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
                     int selectedIndex = md.showDialog();
 
                     // Only index 1 opens the file. Any other result leaves it closed.
@@ -81,8 +81,8 @@ final class ExportCustomerListTask implements Runnable {
                     }
                 } else {
                     String[] sa = new String[1];
-                    sa[0] = holder.frame.messages.getString("ccFrame.exportListCSVed");
-                    ConfigStore.showMessage(holder.frame, holder.frame.messages.getString("ccFrame.exportCustomerList"), holder.frame.messages.getString("ccFrame.exportCustomerList"), sa, null);
+                    sa[0] = holder.frame.messages.translate("ccFrame.exportListCSVed");
+                    ConfigStore.showMessage(holder.frame, holder.frame.messages.translate("ccFrame.exportCustomerList"), holder.frame.messages.translate("ccFrame.exportCustomerList"), sa, null);
                 }
             }
 

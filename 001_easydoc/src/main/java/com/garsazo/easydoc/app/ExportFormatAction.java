@@ -5,10 +5,10 @@ package com.garsazo.easydoc.app;
  * 
  */
 final class ExportFormatAction implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 	private final String extension;
 
-	ExportFormatAction(ActionCommandListener owner, String extension) {
+	ExportFormatAction(ActionHandler2 owner, String extension) {
 		this.owner = owner;
 		this.extension = extension;
 	}

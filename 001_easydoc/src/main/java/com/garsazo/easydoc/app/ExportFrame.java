@@ -364,7 +364,7 @@ public final class ExportFrame extends BaseReportFrame {
         quotationPanel.add(createLabeledCheckBox("quoShipping"));
         // Charge fields appear only when AppSettings.chargeSettings enables them for this type
         // code.
-        if (AppSettings.chargeSettings.isEnabled("PACKAGING", "quo")){ quotationPanel.add(createLabeledCheckBox("quoPackaging")); }
+        if (AppSettings.chargeSettings.valueContains("PACKAGING", "quo")){ quotationPanel.add(createLabeledCheckBox("quoPackaging")); }
         quotationPanel.add(createLabeledCheckBox("quoTotalBeforeTax"));
         // The LitSum and tax boxes appear only while tax is shown. The third tax box also needs
         // AppSettings.loading.
@@ -374,14 +374,14 @@ public final class ExportFrame extends BaseReportFrame {
         	quotationPanel.add(createLabeledCheckBox("quoTax2"));
         	if (AppSettings.loading) { quotationPanel.add(createLabeledCheckBox("quoTax3")); }
         }
-        if (AppSettings.chargeSettings.isEnabled("INSURANCE", "quo")) { quotationPanel.add(createLabeledCheckBox("quoInsurance")); }
-        if (AppSettings.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT","quo")){ quotationPanel.add(createLabeledCheckBox("quoRoundingAdjustment")); }
+        if (AppSettings.chargeSettings.valueContains("INSURANCE", "quo")) { quotationPanel.add(createLabeledCheckBox("quoInsurance")); }
+        if (AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT","quo")){ quotationPanel.add(createLabeledCheckBox("quoRoundingAdjustment")); }
         quotationPanel.add(createLabeledCheckBox("quoOverallTotal"));
         for (int idx = 0; idx < 2; idx++) {
             quotationPanel.add(createLabeledCheckBox("customfield2" + (idx + 1)));
         }
         quotationPanel.add(createLabeledCheckBox("quoNotes"));
-        if(AppSettings.chargeSettings.isEnabled("PAYMENT_LINK", "quo")) {
+        if(AppSettings.chargeSettings.valueContains("PAYMENT_LINK", "quo")) {
         	quotationPanel.add(createLabeledCheckBox("quoPaymentLink"));
         }
 		quotationPanel.add(createLabeledCheckBox("status"));
@@ -428,7 +428,7 @@ public final class ExportFrame extends BaseReportFrame {
         invoicePanel.add(createLabeledCheckBox("invSubTotal"));
         invoicePanel.add(createLabeledCheckBox("invDiscount"));
         invoicePanel.add(createLabeledCheckBox("invShipping"));
-        if (AppSettings.chargeSettings.isEnabled("PACKAGING", "inv")) {
+        if (AppSettings.chargeSettings.valueContains("PACKAGING", "inv")) {
         	invoicePanel.add(createLabeledCheckBox("invPackaging"));
         }
         // Unlike the other panels, invTotalBeforeTax sits inside the tax block and disappears when
@@ -442,10 +442,10 @@ public final class ExportFrame extends BaseReportFrame {
 				invoicePanel.add(createLabeledCheckBox("invTax3"));
 			}
         }		
-        if (AppSettings.chargeSettings.isEnabled("INSURANCE", "inv")) {
+        if (AppSettings.chargeSettings.valueContains("INSURANCE", "inv")) {
         	invoicePanel.add(createLabeledCheckBox("invInsurance"));
         }        
-		if (AppSettings.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "inv")) {
+		if (AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "inv")) {
         	invoicePanel.add(createLabeledCheckBox("invRoundingAdjustment")); 
         }
         invoicePanel.add(createLabeledCheckBox("invOverallTotal"));
@@ -455,7 +455,7 @@ public final class ExportFrame extends BaseReportFrame {
             invoicePanel.add(createLabeledCheckBox("customfield2" + (idx + 1)));
         }
         invoicePanel.add(createLabeledCheckBox("invNotes"));
-        if(AppSettings.chargeSettings.isEnabled("PAYMENT_LINK", "inv")) {
+        if(AppSettings.chargeSettings.valueContains("PAYMENT_LINK", "inv")) {
         	invoicePanel.add(createLabeledCheckBox("invPaymentLink"));
         }
 		invoicePanel.add(createLabeledCheckBox("status"));
@@ -504,7 +504,7 @@ public final class ExportFrame extends BaseReportFrame {
         interimInvoicePanel.add(createLabeledCheckBox("intSubTotal"));
         interimInvoicePanel.add(createLabeledCheckBox("intDiscount"));
         interimInvoicePanel.add(createLabeledCheckBox("intShipping"));
-        if (AppSettings.chargeSettings.isEnabled("PACKAGING", "int")) {
+        if (AppSettings.chargeSettings.valueContains("PACKAGING", "int")) {
         	interimInvoicePanel.add(createLabeledCheckBox("intPackaging"));
         }
         interimInvoicePanel.add(createLabeledCheckBox("intTotalBeforeTax"));
@@ -516,10 +516,10 @@ public final class ExportFrame extends BaseReportFrame {
 				interimInvoicePanel.add(createLabeledCheckBox("intTax3"));
 			}
         }
-        if (AppSettings.chargeSettings.isEnabled("INSURANCE", "int")) {
+        if (AppSettings.chargeSettings.valueContains("INSURANCE", "int")) {
         	interimInvoicePanel.add(createLabeledCheckBox("intInsurance"));
         }
-        if (AppSettings.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "int")) {
+        if (AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "int")) {
         	interimInvoicePanel.add(createLabeledCheckBox("intRoundingAdjustment")); 
         }
         interimInvoicePanel.add(createLabeledCheckBox("intOverallTotal"));
@@ -529,7 +529,7 @@ public final class ExportFrame extends BaseReportFrame {
         	interimInvoicePanel.add(createLabeledCheckBox("customfield2" + (idx + 1)));
         }
         interimInvoicePanel.add(createLabeledCheckBox("intNotes"));
-        if(AppSettings.chargeSettings.isEnabled("PAYMENT_LINK", "int")) {
+        if(AppSettings.chargeSettings.valueContains("PAYMENT_LINK", "int")) {
         	interimInvoicePanel.add(createLabeledCheckBox("intPaymentLink"));
         }
 		interimInvoicePanel.add(createLabeledCheckBox("status"));
@@ -577,7 +577,7 @@ public final class ExportFrame extends BaseReportFrame {
         inputPanel.add(createLabeledCheckBox("inpSubTotal"));
         inputPanel.add(createLabeledCheckBox("inpDiscount"));
         inputPanel.add(createLabeledCheckBox("inpShipping"));
-        if (AppSettings.chargeSettings.isEnabled("PACKAGING", "inp")) {
+        if (AppSettings.chargeSettings.valueContains("PACKAGING", "inp")) {
         	inputPanel.add(createLabeledCheckBox("inpPackaging"));
         }
         inputPanel.add(createLabeledCheckBox("inpTotalBeforeTax"));
@@ -589,10 +589,10 @@ public final class ExportFrame extends BaseReportFrame {
 				inputPanel.add(createLabeledCheckBox("inpTax3"));
 			}
             }
-        if (AppSettings.chargeSettings.isEnabled("INSURANCE", "inp")) {
+        if (AppSettings.chargeSettings.valueContains("INSURANCE", "inp")) {
         	inputPanel.add(createLabeledCheckBox("inpInsurance"));
         }
-        if (AppSettings.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "inp")) {
+        if (AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "inp")) {
         	inputPanel.add(createLabeledCheckBox("inpRoundingAdjustment")); 
         }
         inputPanel.add(createLabeledCheckBox("inpOverallTotal"));
@@ -602,7 +602,7 @@ public final class ExportFrame extends BaseReportFrame {
             inputPanel.add(createLabeledCheckBox("customfield2" + (idx + 1)));
         }
         inputPanel.add(createLabeledCheckBox("inpNotes"));
-        if(AppSettings.chargeSettings.isEnabled("PAYMENT_LINK", "inp")) {
+        if(AppSettings.chargeSettings.valueContains("PAYMENT_LINK", "inp")) {
         	inputPanel.add(createLabeledCheckBox("inpPaymentLink"));
         }
 		inputPanel.add(createLabeledCheckBox("status"));
@@ -642,7 +642,7 @@ public final class ExportFrame extends BaseReportFrame {
         receiptPanel.add(createLabeledCheckBox("recSubTotal"));
         receiptPanel.add(createLabeledCheckBox("recDiscount"));
         receiptPanel.add(createLabeledCheckBox("recShipping"));
-        if (AppSettings.chargeSettings.isEnabled("PACKAGING", "rec")) {
+        if (AppSettings.chargeSettings.valueContains("PACKAGING", "rec")) {
         	receiptPanel.add(createLabeledCheckBox("recPackaging"));
         }
         receiptPanel.add(createLabeledCheckBox("recTotalBeforeTax"));
@@ -654,10 +654,10 @@ public final class ExportFrame extends BaseReportFrame {
 				receiptPanel.add(createLabeledCheckBox("recTax3"));
 			}
             }
-        if (AppSettings.chargeSettings.isEnabled("INSURANCE", "rec")) {
+        if (AppSettings.chargeSettings.valueContains("INSURANCE", "rec")) {
         	receiptPanel.add(createLabeledCheckBox("recInsurance"));
         }
-        if (AppSettings.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "rec")) {
+        if (AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "rec")) {
         	receiptPanel.add(createLabeledCheckBox("recRoundingAdjustment")); 
         }
         receiptPanel.add(createLabeledCheckBox("recOverallTotal"));
@@ -711,7 +711,7 @@ public final class ExportFrame extends BaseReportFrame {
         purchaseOrderPanel.add(createLabeledCheckBox("puoSubTotal"));
         purchaseOrderPanel.add(createLabeledCheckBox("puoDiscount"));
         purchaseOrderPanel.add(createLabeledCheckBox("puoShipping"));
-        if (AppSettings.chargeSettings.isEnabled("PACKAGING", "puo")) {
+        if (AppSettings.chargeSettings.valueContains("PACKAGING", "puo")) {
         	purchaseOrderPanel.add(createLabeledCheckBox("puoPackaging"));
         }
         purchaseOrderPanel.add(createLabeledCheckBox("puoTotalBeforeTax"));
@@ -723,10 +723,10 @@ public final class ExportFrame extends BaseReportFrame {
 				purchaseOrderPanel.add(createLabeledCheckBox("puoTax3"));
 			}
         }
-        if (AppSettings.chargeSettings.isEnabled("INSURANCE", "puo")) {
+        if (AppSettings.chargeSettings.valueContains("INSURANCE", "puo")) {
         	purchaseOrderPanel.add(createLabeledCheckBox("puoInsurance"));
         }
-        if (AppSettings.chargeSettings.isEnabled("ROUNDING_ADJUSTMENT", "puo")) {
+        if (AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "puo")) {
         	purchaseOrderPanel.add(createLabeledCheckBox("puoRoundingAdjustment")); 
         }
         purchaseOrderPanel.add(createLabeledCheckBox("puoOverallTotal"));

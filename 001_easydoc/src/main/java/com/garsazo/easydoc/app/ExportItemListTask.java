@@ -28,7 +28,7 @@ final class ExportItemListTask implements Runnable {
     public final void run() {
         // Uses the same XLSX filter and title key as the customer and supplier exports.
         FileChooser fc = new FileChooser(holder.frame, holder.frame.messages, "XLSX");
-        fc.setTitle(holder.frame.messages.getString("ccFrame.exportListCSV"));
+        fc.setTitle(holder.frame.messages.translate("ccFrame.exportListCSV"));
         fc.showDialog();
 
         if (fc.isApproved()) {
@@ -50,9 +50,9 @@ final class ExportItemListTask implements Runnable {
                 String[] sa = new String[1];
 
                 // The chosen path is wrapped by two localized fragments.
-                sa[0] = holder.frame.messages.getString("documentFrame.fileCannotWrite1") + fc.getSelectedPath() + " " + holder.frame.messages.getString("documentFrame.fileCannotWrite2");
+                sa[0] = holder.frame.messages.translate("documentFrame.fileCannotWrite1") + fc.getSelectedPath() + " " + holder.frame.messages.translate("documentFrame.fileCannotWrite2");
                 
-                ConfigStore.showMessage(holder.frame, holder.frame.messages.getString("ccFrame.exportItemList"), holder.frame.messages.getString("ccFrame.exportItemList"), sa, null);
+                ConfigStore.showMessage(holder.frame, holder.frame.messages.translate("ccFrame.exportItemList"), holder.frame.messages.translate("ccFrame.exportItemList"), sa, null);
             } finally {
                 holder.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
@@ -63,7 +63,7 @@ final class ExportItemListTask implements Runnable {
 
                 // Without Desktop support only a plain confirmation appears.
                 if (Desktop.isDesktopSupported()) {
-                    MessageDialog md = new MessageDialog(holder.frame, holder.frame.messages.getString("ccFrame.exportListCSVed") + "\n" + exportedFile.getAbsolutePath(), holder.frame.messages.getString("ccFrame.exportItemList"), holder.frame.messages.getString("button.ok"), holder.frame.messages.getString("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
+                    MessageDialog md = new MessageDialog(holder.frame, holder.frame.messages.translate("ccFrame.exportListCSVed") + "\n" + exportedFile.getAbsolutePath(), holder.frame.messages.translate("ccFrame.exportItemList"), holder.frame.messages.translate("button.ok"), holder.frame.messages.translate("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
                     int selectedIndex = md.showDialog();
 
                     // Only index 1 opens the exported file.
@@ -79,8 +79,8 @@ final class ExportItemListTask implements Runnable {
                     }
                 } else {
                     String[] sa = new String[1];
-                    sa[0] = holder.frame.messages.getString("ccFrame.exportListCSVed");
-                    ConfigStore.showMessage(holder.frame, holder.frame.messages.getString("ccFrame.exportItemList"), holder.frame.messages.getString("ccFrame.exportItemList"), sa, null);
+                    sa[0] = holder.frame.messages.translate("ccFrame.exportListCSVed");
+                    ConfigStore.showMessage(holder.frame, holder.frame.messages.translate("ccFrame.exportItemList"), holder.frame.messages.translate("ccFrame.exportItemList"), sa, null);
                 }
             }
 

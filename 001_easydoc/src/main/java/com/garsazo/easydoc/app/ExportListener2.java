@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class ExportListener2 implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    ExportListener2(InvoiceContext owner) {
+    ExportListener2(InvoiceLayout owner) {
         this.owner = owner;
     }
 

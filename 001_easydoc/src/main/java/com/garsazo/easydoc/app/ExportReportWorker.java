@@ -106,7 +106,7 @@ final class ExportReportWorker extends SwingWorker<Void, String> {
             if (Desktop.isDesktopSupported()) {
                 String msg = new StringBuilder(String.valueOf(owner.translator.getString("reportFrame.exported")))
                         .append("\n").append(outputFile.getAbsolutePath()).toString();
-                ConfirmDialog confDialog = new ConfirmDialog(owner, msg, owner.translator.getString("reportFrame.exported"),
+                MessageDialog confDialog = new MessageDialog(owner, msg, owner.translator.getString("reportFrame.exported"),
                         owner.translator.getString("button.ok"), owner.translator.getString("button.openFile"),
                         ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png") );
                 int result = confDialog.showDialog();

@@ -29,7 +29,7 @@ final class ExportSupplierListTask implements Runnable {
         // Same XLSX chooser and shared title key as the customer export, so the dialog looks the
         // same for every list.
         FileChooser fc = new FileChooser(holder.frame, holder.frame.messages, "XLSX");
-        fc.setTitle(holder.frame.messages.getString("ccFrame.exportListCSV"));
+        fc.setTitle(holder.frame.messages.translate("ccFrame.exportListCSV"));
         fc.showDialog();
 
         if (fc.isApproved()) {
@@ -49,9 +49,9 @@ final class ExportSupplierListTask implements Runnable {
 
                 // The path sits between two localized fragments, so translations decide the text
                 // around it.
-                sa[0] = holder.frame.messages.getString("documentFrame.fileCannotWrite1") + fc.getSelectedPath() + " " + holder.frame.messages.getString("documentFrame.fileCannotWrite2");
+                sa[0] = holder.frame.messages.translate("documentFrame.fileCannotWrite1") + fc.getSelectedPath() + " " + holder.frame.messages.translate("documentFrame.fileCannotWrite2");
                 
-                ConfigStore.showMessage(holder.frame, holder.frame.messages.getString("ccFrame.exportSupplierList"), holder.frame.messages.getString("ccFrame.exportSupplierList"), sa, null);
+                ConfigStore.showMessage(holder.frame, holder.frame.messages.translate("ccFrame.exportSupplierList"), holder.frame.messages.translate("ccFrame.exportSupplierList"), sa, null);
             } finally {
                 holder.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
@@ -63,7 +63,7 @@ final class ExportSupplierListTask implements Runnable {
                 // When Desktop is unsupported, a plain success message replaces the prompt with
                 // the open-file button.
                 if (Desktop.isDesktopSupported()) {
-                    MessageDialog md = new MessageDialog(holder.frame, holder.frame.messages.getString("ccFrame.exportListCSVed") + "\n" + exportedFile.getAbsolutePath(), holder.frame.messages.getString("ccFrame.exportSupplierList"), holder.frame.messages.getString("button.ok"), holder.frame.messages.getString("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
+                    MessageDialog md = new MessageDialog(holder.frame, holder.frame.messages.translate("ccFrame.exportListCSVed") + "\n" + exportedFile.getAbsolutePath(), holder.frame.messages.translate("ccFrame.exportSupplierList"), holder.frame.messages.translate("button.ok"), holder.frame.messages.translate("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png"));
                     int selectedIndex = md.showDialog();
 
                     // Any result other than 1 simply dismisses the dialog.
@@ -79,8 +79,8 @@ final class ExportSupplierListTask implements Runnable {
                     }
                 } else {
                     String[] sa = new String[1];
-                    sa[0] = holder.frame.messages.getString("ccFrame.exportListCSVed");
-                    ConfigStore.showMessage(holder.frame, holder.frame.messages.getString("ccFrame.exportSupplierList"), holder.frame.messages.getString("ccFrame.exportSupplierList"), sa, null);
+                    sa[0] = holder.frame.messages.translate("ccFrame.exportListCSVed");
+                    ConfigStore.showMessage(holder.frame, holder.frame.messages.translate("ccFrame.exportSupplierList"), holder.frame.messages.translate("ccFrame.exportSupplierList"), sa, null);
                 }
             }
 

@@ -18,11 +18,11 @@ implements FocusListener {
 
     @Override
     public final void focusGained(FocusEvent focusEvent) {
-        this.debouncer.onFocusGained();
+        this.debouncer.activate();
     }
 
     @Override
     public final void focusLost(FocusEvent focusEvent) {
-        this.debouncer.onFocusLost();
+        this.debouncer.deactivate();
     }
 }

@@ -17,7 +17,7 @@ final class FieldFocusListener3 implements FocusListener {
 
   public final void focusGained( FocusEvent e ) {
     if (handler != null) {
-      handler.onFocusGained();
+      handler.activate();
     }
   }
 
@@ -27,7 +27,7 @@ final class FieldFocusListener3 implements FocusListener {
    */
   public final void focusLost( FocusEvent e ) {
     if (handler != null) {
-      handler.onFocusLost();
+      handler.deactivate();
 
     } else {
       owner.refreshPreview();

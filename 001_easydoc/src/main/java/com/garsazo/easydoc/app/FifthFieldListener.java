@@ -34,7 +34,7 @@ final class FifthFieldListener implements DocumentListener
 	{
 		// Programmatic updates raise the shared flag and store values themselves, so this returns
 		// early.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setFifthValue(
 			owner.documentFrame.fifthField.getText().trim()

@@ -50,7 +50,7 @@ final class FileWorker {
                      + currentFile.getName(), com.garsazo.easydoc.report.FileCache
                      .describeContent(info));
 
-                  MainFrame2 frame = (MainFrame2) task.parent;
+                  AppSettings frame = (AppSettings) task.parent;
                   frame.processFile(currentFile);
 
                   // Holds the zero-based index, so after the last of n files it equals n - 1.
@@ -62,7 +62,7 @@ final class FileWorker {
                }
             }
 
-            MainFrame2 frame = (MainFrame2) task.parent;
+            AppSettings frame = (AppSettings) task.parent;
             frame.openFiles(task.files);
 
          }

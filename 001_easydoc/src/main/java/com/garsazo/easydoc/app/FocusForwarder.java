@@ -14,10 +14,10 @@ final class FocusForwarder implements java.awt.event.FocusListener {
   }
 
   public final void focusGained(java.awt.event.FocusEvent event) {
-    target.beginEdit();
+    target.activate();
   }
 
   public final void focusLost(java.awt.event.FocusEvent event) {
-    target.endEdit();
+    target.deactivate();
   }
 }

@@ -4,9 +4,9 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 final class FocusListener2 implements FocusListener {
-   private InvoiceRef owner;
+   private InvoiceLayout owner;
 
-   FocusListener2(InvoiceRef invoiceRef) {
+   FocusListener2(InvoiceLayout invoiceRef) {
       this.owner = invoiceRef;
    }
 

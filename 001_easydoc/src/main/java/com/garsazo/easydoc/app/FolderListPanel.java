@@ -54,7 +54,7 @@ final class FolderListPanel extends JPanel {
    final JPanel buildButtonPanel() {
       JPanel outerPanel = new JPanel();
       outerPanel.setLayout(new BoxLayout(outerPanel, BoxLayout.PAGE_AXIS));
-      outerPanel.add(LicenseChecker.createMessageComponent("textMesg.folder"));
+      outerPanel.add(AppUtils.createMessageComponent("textMesg.folder"));
       JPanel buttonPanel1 = new JPanel();
       buttonPanel1.setLayout(new FlowLayout(FlowLayout.LEADING));
       JPanel buttonPanel2 = new JPanel();

@@ -141,7 +141,7 @@ public final class FooterPreferencesFrame extends JFrame {
 	JTextField[] websiteFields  = new JTextField[DocumentRecord.documentExts.length];
 	
 	/**
-	 * The parent must be a MainFrame2. It is disabled here and only re-enabled in close(), so any
+	 * The parent must be a AppSettings. It is disabled here and only re-enabled in close(), so any
 	 * path that hides this frame has to go through close().
 	 */
 	public FooterPreferencesFrame(JFrame parent, Messages messages) {
@@ -160,7 +160,7 @@ public final class FooterPreferencesFrame extends JFrame {
 
 		this.parentFrame = parent;
 		this.messages = messages;
-		((MainFrame2)parentFrame).setEnabled(false);
+		((AppSettings)parentFrame).setEnabled(false);
 
 		previewRenderers[0] = new SampleDocumentRenderer(DocumentRecord.documentExts[0]);
 		
@@ -309,10 +309,10 @@ public final class FooterPreferencesFrame extends JFrame {
 			this.currentIndex = i;
 			i++;
 			
-			// Custom text fields are narrower, 8 columns instead of 12, when MainFrame2.autoSave
+			// Custom text fields are narrower, 8 columns instead of 12, when AppSettings.autoSave
 			// is set.
 			int columns = 12;
-			if (MainFrame2.autoSave)
+			if (AppSettings.autoSave)
 				columns = 8;
 			
 			javax.swing.JRadioButton leftPlaceHolderRadio = new javax.swing.JRadioButton();
@@ -671,7 +671,7 @@ public final class FooterPreferencesFrame extends JFrame {
 
 			// The copy-from-header button takes its values from the letterhead of the active
 			// document.
-			CompanyLetterhead clh = new CompanyLetterhead(MainFrame2.activeDocument);
+			CompanyLetterhead clh = new CompanyLetterhead(AppSettings.activeDocument);
 			buttonApply.addActionListener(new ApplyFieldValuesActionListener(this,i-1,clh));
 			hedPanel.add(new JLabel(""));
 			hedPanel.add(buttonApply);
@@ -1271,8 +1271,8 @@ public final class FooterPreferencesFrame extends JFrame {
 	final void close() {
 		saved = false;
 		this.dispose();
-		((MainFrame2)parentFrame).setEnabled(true);
-		((MainFrame2)parentFrame).requestFocus();
+		((AppSettings)parentFrame).setEnabled(true);
+		((AppSettings)parentFrame).requestFocus();
 	}
 
 	/**

@@ -314,8 +314,8 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				// button as it was, and setting an icon does not clear the label.
 				if (chopPath == null || chopPath.equals("NULL") || chopPath.trim().length() == 0) {
 					leftChopButton.setIcon(null);
-					leftChopButton.setText(window.frame.messages.getString("preferencesFrame.addChop"));
-					leftChopButton.setToolTipText(window.frame.messages.getString("preferencesFrame.addChop"));
+					leftChopButton.setText(window.frame.messages.translate("preferencesFrame.addChop"));
+					leftChopButton.setToolTipText(window.frame.messages.translate("preferencesFrame.addChop"));
 				} else {
 					if (new File(chopPath).exists()) {
 						ImageIcon ii = ImageUtil.createThumbnailIcon(new File(chopPath), 120);
@@ -328,8 +328,8 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				String signPath = (String) evt.getNewValue();
 				if (signPath == null || signPath.equals("NULL") || signPath.trim().length() == 0) {
 					leftSignButton.setIcon(null);
-					leftSignButton.setText(window.frame.messages.getString("preferencesFrame.addSign"));
-					leftSignButton.setToolTipText(window.frame.messages.getString("preferencesFrame.addSign"));
+					leftSignButton.setText(window.frame.messages.translate("preferencesFrame.addSign"));
+					leftSignButton.setToolTipText(window.frame.messages.translate("preferencesFrame.addSign"));
 				} else {
 					if (new File(signPath).exists()) {
 						ImageIcon ii = ImageUtil.createThumbnailIcon(new File(signPath), 120);
@@ -365,8 +365,8 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				String chopPath = (String) evt.getNewValue();
 				if (chopPath == null || chopPath.equals("NULL") || chopPath.trim().length() == 0) {
 					rightChopButton.setIcon(null);
-					rightChopButton.setText(window.frame.messages.getString("preferencesFrame.addChop"));
-					rightChopButton.setToolTipText(window.frame.messages.getString("preferencesFrame.addChop"));
+					rightChopButton.setText(window.frame.messages.translate("preferencesFrame.addChop"));
+					rightChopButton.setToolTipText(window.frame.messages.translate("preferencesFrame.addChop"));
 				} else {
 					if (new File(chopPath).exists()) {
 						ImageIcon ii = ImageUtil.createThumbnailIcon(new File(chopPath), 120);
@@ -379,8 +379,8 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				String signPath = (String) evt.getNewValue();
 				if (signPath == null || signPath.equals("NULL") || signPath.trim().length() == 0) {
 					rightSignButton.setIcon(null);
-					rightSignButton.setText(window.frame.messages.getString("preferencesFrame.addSign"));
-					rightSignButton.setToolTipText(window.frame.messages.getString("preferencesFrame.addSign"));
+					rightSignButton.setText(window.frame.messages.translate("preferencesFrame.addSign"));
+					rightSignButton.setToolTipText(window.frame.messages.translate("preferencesFrame.addSign"));
 				} else {
 					if (new File(signPath).exists()) {
 						ImageIcon ii = ImageUtil.createThumbnailIcon(new File(signPath), 120);

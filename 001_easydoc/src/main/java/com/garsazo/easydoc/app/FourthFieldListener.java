@@ -34,7 +34,7 @@ final class FourthFieldListener implements DocumentListener
 	{
 		// Programmatic updates raise the shared flag and store values themselves, so this returns
 		// early.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setFourthValue(
 			owner.documentFrame.fourthField.getText().trim()

@@ -4,7 +4,7 @@ import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-import com.garsazo.easydoc.util.Numbers;
+import com.garsazo.easydoc.util.DateUtils;
 
 /**
  * Stores a parsed rate in the document and recalculates totals.
@@ -27,13 +27,13 @@ final class FourthRateVerifier extends InputVerifier {
         }
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
-            frame.frame.fourthRateField.setText(Numbers.format(tempVal));
+            frame.frame.fourthRateField.setText(DateUtils.format(tempVal));
             frame.frame.document.setFourthRate(tempVal);
             frame.frame.recalculate();
             return true;
         }
         catch (NumberFormatException e) {
-            frame.frame.fourthRateField.setText(Numbers.format(0.0));
+            frame.frame.fourthRateField.setText(DateUtils.format(0.0));
             return false;
         }
     }

@@ -7,9 +7,9 @@ import com.garsazo.easydoc.util.Colors;
 
 final class FreightToggleListener implements ItemListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    FreightToggleListener(InvoiceContext owner) {
+    FreightToggleListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -12,9 +12,9 @@ import com.garsazo.easydoc.util.DateUtils;
  */
 final class FreightVerifier extends InputVerifier {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    FreightVerifier(InvoiceContext owner) {
+    FreightVerifier(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -43,9 +43,9 @@ import com.garsazo.easydoc.report.CompanyLetterhead;
 import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.LabelDao;
 import com.garsazo.easydoc.report.SampleDocumentRenderer;
-import com.garsazo.easydoc.report.SystemSetting;
-import com.garsazo.easydoc.util.AlertDialog;
-import com.garsazo.easydoc.util.CommonUtils;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
@@ -56,7 +56,7 @@ import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ImageUtil;
 import com.garsazo.easydoc.util.Messages;
-import com.garsazo.easydoc.util.UiHelper;
+import com.garsazo.easydoc.util.CustomFieldDao;
 
 /**
  * Letterhead settings window with three exclusive modes: default (company text plus two logos),
@@ -146,7 +146,7 @@ public final class HeaderSettingsFrame extends JFrame {
         cancelListener = new CloseDialogListener(this);
         this.windowListener = new WindowCloseAdapter3(this);
         this.parentFrame = parentFrame;
-        ((MainFrame2) this.parentFrame).setEnabled(false);
+        ((AppSettings) this.parentFrame).setEnabled(false);
         this.bundle = bundle;
         List registeredDocuments = DocumentRecord.registeredDocuments;
         // DocumentRecord.registeredDocuments must hold at least one entry, or get(0) throws. That
@@ -160,16 +160,16 @@ public final class HeaderSettingsFrame extends JFrame {
      * then starts the first preview on another thread.
      */
     public final void initialize() {
-        setIconImages(CommonUtils.getAppIcons());
+        setIconImages(DateUtils.getAppIcons());
         addWindowListener(windowListener);
-        // Edits and previews write into this new instance. MainFrame2.letterhead is reassigned
+        // Edits and previews write into this new instance. AppSettings.letterhead is reassigned
         // only at the end of a successful validateAndSave().
-        letterhead = new CompanyLetterhead(MainFrame2.letterhead);
+        letterhead = new CompanyLetterhead(AppSettings.activeDocument);
         printLetterHead = letterhead.isPrintLetterHead();
         letterHeadHeightText = "" + letterhead.getLetterHeadHeight();
         headerImageMode = letterhead.isPrintLetterHeadImage();
         try {
-            Connection connection = DatabaseManager.getConnection("easydoc");
+            Connection connection = DatabaseManager.connectExisting("easydoc");
             headerTexts = LabelDao.loadLabels(connection, "hed");
             connection.close();
         } catch (DatabaseException | SQLException e1) {
@@ -322,10 +322,10 @@ public final class HeaderSettingsFrame extends JFrame {
         // file no longer exists, clears the path and shows the "click to add" prompt instead of a
         // thumbnail.
         if (letterhead.getLogo().length() > 0
-                && new File(SystemSetting.getPath("resource") + File.separator + letterhead.getLogo()).exists()) {
-            logoPathField.setText(SystemSetting.getPath("resource") + File.separator + letterhead.getLogo());
+                && new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo()).exists()) {
+            logoPathField.setText(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo());
             logoButton.setIcon(ImageUtil.createThumbnail(
-                    new File(SystemSetting.getPath("resource") + File.separator + letterhead.getLogo()), 120));
+                    new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo()), 120));
         } else {
             logoPathField.setText("");
             logoButton.setText(bundle.translate("headerFrame.clickAddLogo"));
@@ -334,15 +334,15 @@ public final class HeaderSettingsFrame extends JFrame {
         logoButton.setBorderPainted(true);
         // Non-image files are ignored. The path is set with updatingFields raised, so it does not
         // count as a user edit.
-        logoButton.addActionListener(new FileChooserAction(this, bundle, ImageUtil.getImageFilter(),
+        logoButton.addActionListener(new FileChooserAction(this, bundle, ImageUtil.getImageExtensions(),
                 bundle.translate("headerFrame.addLogo"), "", (Consumer<File>) file -> {
-            if (!ImageUtil.isImageFile(file)) {
+            if (!ImageUtil.checkImageSize(file)) {
                 return;
             }
             updatingFields = true;
             logoPathField.setText(file.getAbsolutePath());
             updatingFields = false;
-            BufferedImage image = ImageUtil.readImage(file);
+            BufferedImage image = ImageUtil.loadImage(file);
             if (image != null) {
                 logoButton.setIcon(ImageUtil.createThumbnail(file, 120));
                 int imageWidth = image.getWidth();
@@ -352,7 +352,7 @@ public final class HeaderSettingsFrame extends JFrame {
                 // the image could be read.
                 if (imageWidth != 300 || imageHeight != 300) {
                     String[] lines = {bundle.translate("headerFrame.logoSizeAlert")};
-                    AlertDialog.show(this, bundle.translate("headerFrame.header"),
+                    ConfigStore.showMessage(this, bundle.translate("headerFrame.header"),
                             bundle.translate("headerFrame.addLogo"), lines, null);
                 }
                 refreshPreview();
@@ -376,10 +376,10 @@ public final class HeaderSettingsFrame extends JFrame {
         logo2Column.setLayout(new BoxLayout(logo2Column, BoxLayout.PAGE_AXIS));
         logoPath2Field = new JTextField(8);
         if (letterhead.getLogo2().length() > 0
-                && new File(SystemSetting.getPath("resource") + File.separator + letterhead.getLogo2()).exists()) {
-            logoPath2Field.setText(SystemSetting.getPath("resource") + File.separator + letterhead.getLogo2());
+                && new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo2()).exists()) {
+            logoPath2Field.setText(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo2());
             logo2Button.setIcon(ImageUtil.createThumbnail(
-                    new File(SystemSetting.getPath("resource") + File.separator + letterhead.getLogo2()), 120));
+                    new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo2()), 120));
         } else {
             logoPath2Field.setText("");
             logo2Button.setText(bundle.translate("headerFrame.clickAddLogo"));
@@ -388,22 +388,22 @@ public final class HeaderSettingsFrame extends JFrame {
         logo2Button.setBorderPainted(true);
         logo2Button.setMargin(new Insets(2, 2, 2, 2));
         // Same flow as the first logo, applied to the second logo's field and button.
-        logo2Button.addActionListener(new FileChooserAction(this, bundle, ImageUtil.getImageFilter(),
+        logo2Button.addActionListener(new FileChooserAction(this, bundle, ImageUtil.getImageExtensions(),
                 bundle.translate("headerFrame.addLogo"), "", (Consumer<File>) file -> {
-            if (!ImageUtil.isImageFile(file)) {
+            if (!ImageUtil.checkImageSize(file)) {
                 return;
             }
             updatingFields = true;
             logoPath2Field.setText(file.getAbsolutePath());
             updatingFields = false;
-            BufferedImage image = ImageUtil.readImage(file);
+            BufferedImage image = ImageUtil.loadImage(file);
             if (image != null) {
                 logo2Button.setIcon(ImageUtil.createThumbnail(file, 120));
                 int imageWidth = image.getWidth();
                 int imageHeight = image.getHeight();
                 if (imageWidth != 300 || imageHeight != 300) {
                     String[] lines = {bundle.translate("headerFrame.logoSizeAlert")};
-                    AlertDialog.show(this, bundle.translate("headerFrame.header"),
+                    ConfigStore.showMessage(this, bundle.translate("headerFrame.header"),
                             bundle.translate("headerFrame.addLogo"), lines, null);
                 }
                 refreshPreview();
@@ -435,25 +435,25 @@ public final class HeaderSettingsFrame extends JFrame {
         // Same resource-directory rule as the logos: a missing or blank header image leaves the
         // field empty and the button showing its prompt.
         if (letterhead.getHeaderImage().length() > 0
-                && new File(SystemSetting.getPath("resource") + File.separator + letterhead.getHeaderImage()).exists()) {
-            headerImageField.setText(SystemSetting.getPath("resource") + File.separator + letterhead.getHeaderImage());
+                && new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getHeaderImage()).exists()) {
+            headerImageField.setText(ProductInfo.getDirectory("resource") + File.separator + letterhead.getHeaderImage());
             headerImageButton.setIcon(ImageUtil.createThumbnail(
-                    new File(SystemSetting.getPath("resource") + File.separator + letterhead.getHeaderImage()), 120));
+                    new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getHeaderImage()), 120));
         } else {
             headerImageField.setText("");
             headerImageButton.setText(bundle.translate("headerFrame.headerImage"));
             headerImageButton.setToolTipText(bundle.translate("headerFrame.headerImage"));
         }
         headerImageButton.setBorderPainted(true);
-        headerImageButton.addActionListener(new FileChooserAction(this, bundle, ImageUtil.getImageFilter(),
+        headerImageButton.addActionListener(new FileChooserAction(this, bundle, ImageUtil.getImageExtensions(),
                 bundle.translate("headerFrame.addHeaderImage"), "", (Consumer<File>) file -> {
-            if (!ImageUtil.isImageFile(file)) {
+            if (!ImageUtil.checkImageSize(file)) {
                 return;
             }
             updatingFields = true;
             headerImageField.setText(file.getAbsolutePath());
             updatingFields = false;
-            BufferedImage image = ImageUtil.readImage(file);
+            BufferedImage image = ImageUtil.loadImage(file);
             if (image != null) {
                 headerImageButton.setIcon(ImageUtil.createThumbnail(file, 120));
                 int imageWidth = image.getWidth();
@@ -462,7 +462,7 @@ public final class HeaderSettingsFrame extends JFrame {
                 // proportions still triggers it.
                 if (imageWidth != 1600 || imageHeight != 300) {
                     String[] lines = {bundle.translate("headerFrame.letterheadSizeAlert")};
-                    AlertDialog.show(this, bundle.translate("headerFrame.header"),
+                    ConfigStore.showMessage(this, bundle.translate("headerFrame.header"),
                             bundle.translate("headerFrame.addHeaderImage"), lines, null);
                 }
                 refreshPreview();
@@ -581,22 +581,22 @@ public final class HeaderSettingsFrame extends JFrame {
             removeHeaderImageButton.setEnabled(false);
             letterHeadHeightField.setEnabled(false);
         }
-        setJMenuBar(UiHelper.createHelpMenuBar(bundle, "https://support.example/kb/header/",
+        setJMenuBar(CustomFieldDao.createHelpMenuBar(bundle, "https://support.example/kb/header/",
                 "https://support.example/chi/%e9%a0%81%e9%a6%96/",
                 "https://support.example/s_chi/%e9%a1%b5%e9%a6%96/"));
-        getContentPane().add(UiHelper.createScrollPane(mainPanel), "Center");
+        getContentPane().add(CustomFieldDao.wrapComponent(mainPanel), "Center");
         Container contentPane = getContentPane();
         JButton saveButton = new JButton(bundle.translate("button.save"));
-        saveButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
+        saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         saveButton.addActionListener(saveListener);
         JButton cancelButton = new JButton(bundle.translate("button.cancel"));
-        cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
+        cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         cancelButton.addActionListener(cancelListener);
-        contentPane.add(UiHelper.createButtonPanel(saveButton, cancelButton), "South");
+        contentPane.add(CustomFieldDao.createButtonPanel(saveButton, cancelButton), "South");
         Container previewContentPane = getContentPane();
         JPanel previewColumn = new JPanel();
         previewColumn.setLayout(new BoxLayout(previewColumn, BoxLayout.PAGE_AXIS));
-        loadingPanel.setBackground(CommonUtils.parseColor("E9E9E9"));
+        loadingPanel.setBackground(DateUtils.parseColor("E9E9E9"));
         loadingPanel.add(new JLabel(bundle.translate("ccFrame.loading")));
         FastScrollPane previewScrollPane = new FastScrollPane(loadingPanel);
         previewScrollPane.setPreferredSize(new Dimension(530, 600));
@@ -637,7 +637,7 @@ public final class HeaderSettingsFrame extends JFrame {
     final void validateAndSave() {
         if (printLetterHead && letterHeadHeightField.getText().trim().length() == 0) {
             String[] lines = {bundle.translate("headerFrame.headerHeightRequired")};
-            AlertDialog.show(this, bundle.translate("headerFrame.header"), bundle.translate("headerFrame.header"),
+            ConfigStore.showMessage(this, bundle.translate("headerFrame.header"), bundle.translate("headerFrame.header"),
                     lines, null);
             saved = false;
             return;
@@ -650,12 +650,12 @@ public final class HeaderSettingsFrame extends JFrame {
                 int heightValue = Integer.parseInt(letterHeadHeightField.getText().trim());
                 if (heightValue > 250) {
                     String[] lines = {bundle.translate("headerFrame.letterHeadHeightAlert2")};
-                    AlertDialog.show(this, bundle.translate("headerFrame.header"),
+                    ConfigStore.showMessage(this, bundle.translate("headerFrame.header"),
                             bundle.translate("headerFrame.header"), lines, null);
                     saved = false;
                     return;
                 }
-                if (heightValue > 200 && new ConfirmDialog(this, bundle,
+                if (heightValue > 200 && new MessageDialog(this, bundle,
                         bundle.translate("headerFrame.letterHeadHeightAlert"),
                         bundle.translate("headerFrame.confirmation")).getChoice() == 1) {
                     saved = false;
@@ -663,7 +663,7 @@ public final class HeaderSettingsFrame extends JFrame {
                 }
             } catch (NumberFormatException e1) {
                 String[] lines = {bundle.translate("headerFrame.letterHeadHeightInvalid")};
-                AlertDialog.show(this, bundle.translate("headerFrame.header"), bundle.translate("headerFrame.header"),
+                ConfigStore.showMessage(this, bundle.translate("headerFrame.header"), bundle.translate("headerFrame.header"),
                         lines, null);
                 saved = false;
                 return;
@@ -672,7 +672,7 @@ public final class HeaderSettingsFrame extends JFrame {
         // Image mode requires a header image path.
         if (headerImageMode && headerImageField.getText().trim().length() == 0) {
             String[] lines = {bundle.translate("headerFrame.headerImageRequired")};
-            AlertDialog.show(this, bundle.translate("headerFrame.header"), bundle.translate("headerFrame.header"),
+            ConfigStore.showMessage(this, bundle.translate("headerFrame.header"), bundle.translate("headerFrame.header"),
                     lines, null);
             saved = false;
             return;
@@ -681,7 +681,7 @@ public final class HeaderSettingsFrame extends JFrame {
         // name of spaces counts as filled.
         if (!headerImageMode && !printLetterHead && companyNameField.getText().length() == 0) {
             String[] lines = {bundle.translate("headerFrame.companyNameRequired")};
-            AlertDialog.show(this, bundle.translate("headerFrame.companyInfo"),
+            ConfigStore.showMessage(this, bundle.translate("headerFrame.companyInfo"),
                     bundle.translate("headerFrame.companyInfo"), lines, null);
             saved = false;
             return;
@@ -694,18 +694,18 @@ public final class HeaderSettingsFrame extends JFrame {
             // only that name is stored in the letterhead.
             if (logoPathField.getText().trim().length() > 0) {
                 File file = new File(logoPathField.getText());
-                File target = new File(SystemSetting.getPath("resource"), CommonUtils.safeFileName(file.getName()));
-                FileOps.copy(file, target);
-                this.letterhead.setLogo(CommonUtils.safeFileName(target.getName()));
-                BufferedImage image = ImageUtil.readImage(target);
+                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.safeFileName(file.getName()));
+                FileOps.copyFile(file, target);
+                this.letterhead.setLogo(DateUtils.safeFileName(target.getName()));
+                BufferedImage image = ImageUtil.loadImage(target);
                 // Scale rule: a square logo gives 1.0, a wide one 1.25·h/w and a tall one 0.9·h/w.
                 // For example, 500×200 gives 0.5 and 200×400 gives 1.8.
                 if (image.getWidth() == image.getHeight()) {
                     logoScale = 1.0;
                 } else if (image.getWidth() > image.getHeight()) {
-                    logoScale = CommonUtils.round(1.25 * image.getHeight() / image.getWidth(), 2);
+                    logoScale = DateUtils.round(1.25 * image.getHeight() / image.getWidth(), 2);
                 } else if (image.getWidth() < image.getHeight()) {
-                    logoScale = CommonUtils.round(0.9 * image.getHeight() / image.getWidth(), 2);
+                    logoScale = DateUtils.round(0.9 * image.getHeight() / image.getWidth(), 2);
                 } else {
                     logoScale = 1.0;
                 }
@@ -714,16 +714,16 @@ public final class HeaderSettingsFrame extends JFrame {
             }
             if (logoPath2Field.getText().trim().length() > 0) {
                 File file = new File(logoPath2Field.getText());
-                File target = new File(SystemSetting.getPath("resource"), CommonUtils.safeFileName(file.getName()));
-                FileOps.copy(file, target);
-                this.letterhead.setLogo2(CommonUtils.safeFileName(target.getName()));
-                BufferedImage image = ImageUtil.readImage(target);
+                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.safeFileName(file.getName()));
+                FileOps.copyFile(file, target);
+                this.letterhead.setLogo2(DateUtils.safeFileName(target.getName()));
+                BufferedImage image = ImageUtil.loadImage(target);
                 if (image.getWidth() == image.getHeight()) {
                     logo2Scale = 1.0;
                 } else if (image.getWidth() > image.getHeight()) {
-                    logo2Scale = CommonUtils.round(1.25 * image.getHeight() / image.getWidth(), 2);
+                    logo2Scale = DateUtils.round(1.25 * image.getHeight() / image.getWidth(), 2);
                 } else if (image.getWidth() < image.getHeight()) {
-                    logo2Scale = CommonUtils.round(0.9 * image.getHeight() / image.getWidth(), 2);
+                    logo2Scale = DateUtils.round(0.9 * image.getHeight() / image.getWidth(), 2);
                 }
             } else {
                 this.letterhead.setLogo2("");
@@ -751,39 +751,39 @@ public final class HeaderSettingsFrame extends JFrame {
             this.letterhead.setFirstPageOnly(firstPageLogoCheckBox.isSelected() || firstPageHeaderCheckBox.isSelected());
             if (headerImageField.getText().trim().length() > 0) {
                 File file = new File(headerImageField.getText());
-                File target = new File(SystemSetting.getPath("resource"), CommonUtils.safeFileName(file.getName()));
-                FileOps.copy(file, target);
-                this.letterhead.setHeaderImage(CommonUtils.safeFileName(target.getName()));
-                BufferedImage image = ImageUtil.readImage(target);
+                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.safeFileName(file.getName()));
+                FileOps.copyFile(file, target);
+                this.letterhead.setHeaderImage(DateUtils.safeFileName(target.getName()));
+                BufferedImage image = ImageUtil.loadImage(target);
                 // Height over width, rounded to two places. A 1600×300 image gives 0.1875, stored
                 // as 0.19; no header image stores "0.0".
-                headerImageRatio = CommonUtils.round((double) image.getHeight() / image.getWidth(), 2);
+                headerImageRatio = DateUtils.round((double) image.getHeight() / image.getWidth(), 2);
             } else {
                 this.letterhead.setHeaderImage("");
             }
             this.letterhead.setHeaderImageRatio(String.valueOf(headerImageRatio));
             // The header row and five settings are written on one connection and committed
-            // together. The in-memory letterhead flags and MainFrame2.letterhead change only after
+            // together. The in-memory letterhead flags and AppSettings.letterhead change only after
             // the commit.
-            Connection connection = DatabaseManager.getConnection("easydoc");
+            Connection connection = DatabaseManager.connectExisting("easydoc");
             HeaderDao headerDao = new HeaderDao();
             headerDao.update(connection, this.letterhead);
-            SystemSetting setting = new SystemSetting();
-            setting.setName("LETTERHEAD_FIRST_PAGE_ONLY");
+            ProductInfo setting = new ProductInfo();
+            setting.setCode("LETTERHEAD_FIRST_PAGE_ONLY");
             setting.setValue("" + (firstPageLogoCheckBox.isSelected() || firstPageHeaderCheckBox.isSelected()));
-            setting.save(connection);
-            setting.setName("PRINT_LETTERHEAD");
+            setting.saveToDb(connection);
+            setting.setCode("PRINT_LETTERHEAD");
             setting.setValue("" + printLetterHead);
-            setting.save(connection);
-            setting.setName("LETTERHEAD_HEIGHT");
+            setting.saveToDb(connection);
+            setting.setCode("LETTERHEAD_HEIGHT");
             setting.setValue(letterHeadHeightField.getText());
-            setting.save(connection);
-            setting.setName("PRINT_LETTERHEAD_IMAGE");
+            setting.saveToDb(connection);
+            setting.setCode("PRINT_LETTERHEAD_IMAGE");
             setting.setValue("" + headerImageMode);
-            setting.save(connection);
-            setting.setName("LETTERHEAD_IMAGE");
+            setting.saveToDb(connection);
+            setting.setCode("LETTERHEAD_IMAGE");
             setting.setValue(this.letterhead.getHeaderImage());
-            setting.save(connection);
+            setting.saveToDb(connection);
             connection.commit();
             connection.close();
             this.letterhead.setPrintLetterHead(printLetterHead);
@@ -793,7 +793,7 @@ public final class HeaderSettingsFrame extends JFrame {
             }
             this.letterhead.setPrintLetterHeadImage(headerImageMode);
             // Publishes the saved state to the main frame as a new instance built from this one.
-            MainFrame2.letterhead = new CompanyLetterhead(this.letterhead);
+            AppSettings.activeDocument = new CompanyLetterhead(this.letterhead);
             saved = true;
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -908,23 +908,23 @@ public final class HeaderSettingsFrame extends JFrame {
             // logo.png.bak.
             if (letterhead.getLogo().length() > 0) {
                 File source = new File(letterhead.getLogo());
-                File target = new File(SystemSetting.getPath("resource"), CommonUtils.safeFileName(source.getName()));
+                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.safeFileName(source.getName()));
                 try {
                     if (target.exists()) {
                         logoBackedUp = true;
                         logoBackup = new File(target.getParentFile(), target.getName() + ".bak");
-                        FileOps.copy(target, logoBackup);
+                        FileOps.copyFile(target, logoBackup);
                     }
-                    FileOps.copy(source, target);
+                    FileOps.copyFile(source, target);
                     letterhead.setLogo(target.getName());
-                    BufferedImage image = ImageUtil.readImage(target);
+                    BufferedImage image = ImageUtil.loadImage(target);
                     if (image != null) {
                         if (image.getWidth() == image.getHeight()) {
                             logoScale = 1.0;
                         } else if (image.getWidth() > image.getHeight()) {
-                            logoScale = CommonUtils.round(1.25 * image.getHeight() / image.getWidth(), 2);
+                            logoScale = DateUtils.round(1.25 * image.getHeight() / image.getWidth(), 2);
                         } else if (image.getWidth() < image.getHeight()) {
-                            logoScale = CommonUtils.round(0.9 * image.getHeight() / image.getWidth(), 2);
+                            logoScale = DateUtils.round(0.9 * image.getHeight() / image.getWidth(), 2);
                         } else {
                             logoScale = 1.0;
                         }
@@ -939,23 +939,23 @@ public final class HeaderSettingsFrame extends JFrame {
             File logo2Backup = null;
             if (letterhead.getLogo2().length() > 0) {
                 File source = new File(letterhead.getLogo2());
-                File target = new File(SystemSetting.getPath("resource"), CommonUtils.safeFileName(source.getName()));
+                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.safeFileName(source.getName()));
                 try {
                     if (target.exists()) {
                         logo2BackedUp = true;
                         logo2Backup = new File(target.getParentFile(), target.getName() + ".bak");
-                        FileOps.copy(target, logo2Backup);
+                        FileOps.copyFile(target, logo2Backup);
                     }
-                    FileOps.copy(source, target);
+                    FileOps.copyFile(source, target);
                     letterhead.setLogo2(target.getName());
-                    BufferedImage image = ImageUtil.readImage(target);
+                    BufferedImage image = ImageUtil.loadImage(target);
                     if (image != null) {
                         if (image.getWidth() == image.getHeight()) {
                             logo2Scale = 1.0;
                         } else if (image.getWidth() > image.getHeight()) {
-                            logo2Scale = CommonUtils.round(1.25 * image.getHeight() / image.getWidth(), 2);
+                            logo2Scale = DateUtils.round(1.25 * image.getHeight() / image.getWidth(), 2);
                         } else if (image.getWidth() < image.getHeight()) {
-                            logo2Scale = CommonUtils.round(0.9 * image.getHeight() / image.getWidth(), 2);
+                            logo2Scale = DateUtils.round(0.9 * image.getHeight() / image.getWidth(), 2);
                         }
                     }
                 } catch (IOException e1) {
@@ -976,20 +976,20 @@ public final class HeaderSettingsFrame extends JFrame {
             if (imageRadio.isSelected()) {
                 if (letterhead.getHeaderImage().length() > 0) {
                     File source = new File(letterhead.getHeaderImage());
-                    File target = new File(SystemSetting.getPath("resource"),
-                            CommonUtils.safeFileName(source.getName()));
+                    File target = new File(ProductInfo.getDirectory("resource"),
+                            DateUtils.safeFileName(source.getName()));
                     try {
                         if (target.exists()) {
                             headerImageBackedUp = true;
                             headerImageBackup = new File(target.getParentFile(), target.getName() + ".bak");
-                            FileOps.copy(target, headerImageBackup);
+                            FileOps.copyFile(target, headerImageBackup);
                         }
-                        FileOps.copy(source, target);
+                        FileOps.copyFile(source, target);
                         letterhead.setHeaderImage(target.getName());
                         letterhead.setPrintLetterHeadImage(true);
-                        BufferedImage image = ImageUtil.readImage(target);
+                        BufferedImage image = ImageUtil.loadImage(target);
                         if (image != null) {
-                            headerImageRatio = CommonUtils.round((double) image.getHeight() / image.getWidth(), 2);
+                            headerImageRatio = DateUtils.round((double) image.getHeight() / image.getWidth(), 2);
                         }
                     } catch (IOException e1) {
                         e1.printStackTrace();
@@ -1027,7 +1027,7 @@ public final class HeaderSettingsFrame extends JFrame {
                         File original = new File(headerImageBackupFile.getParent(), headerImageBackupFile.getName()
                                 .substring(0, headerImageBackupFile.getName().length() - 4));
                         try {
-                            FileOps.move(headerImageBackupFile, original);
+                            FileOps.moveFile(headerImageBackupFile, original);
                         } catch (IOException e3) {
                             e3.printStackTrace();
                         }
@@ -1036,7 +1036,7 @@ public final class HeaderSettingsFrame extends JFrame {
                         File original = new File(logoBackupFile.getParent(),
                                 logoBackupFile.getName().substring(0, logoBackupFile.getName().length() - 4));
                         try {
-                            FileOps.move(logoBackupFile, original);
+                            FileOps.moveFile(logoBackupFile, original);
                         } catch (IOException e3) {
                             e3.printStackTrace();
                         }
@@ -1045,7 +1045,7 @@ public final class HeaderSettingsFrame extends JFrame {
                         File original = new File(logo2BackupFile.getParent(),
                                 logo2BackupFile.getName().substring(0, logo2BackupFile.getName().length() - 4));
                         try {
-                            FileOps.move(logo2BackupFile, original);
+                            FileOps.moveFile(logo2BackupFile, original);
                         } catch (IOException e3) {
                             e3.printStackTrace();
                         }
@@ -1063,12 +1063,12 @@ public final class HeaderSettingsFrame extends JFrame {
     }
 
     /**
-     * Disposes first, then re-enables and refocuses the parent, which must be a MainFrame2.
+     * Disposes first, then re-enables and refocuses the parent, which must be a AppSettings.
      */
     final void cancel() {
         saved = false;
         dispose();
-        ((MainFrame2) parentFrame).setEnabled(true);
-        ((MainFrame2) parentFrame).requestFocus();
+        ((AppSettings) parentFrame).setEnabled(true);
+        ((AppSettings) parentFrame).requestFocus();
     }
 }

@@ -30,7 +30,7 @@ final class IdNumberFieldListener implements DocumentListener {
 	 * OtherToggleListener's clearing of the field is not copied.
 	 */
 	private void syncIdNumber () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.getCustomer ().setIdNumber (form.frame.idNumberField.getText ().trim ());
 	}

@@ -6,7 +6,7 @@ import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
-import com.garsazo.easydoc.util.TwoColumnLayout;
+import com.garsazo.easydoc.util.FormLayout2;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -100,7 +100,7 @@ public final class ImportCustomerDialog extends JDialog
     downloadLabel.addMouseListener(new SampleDownloadListener(this));
     topPanel.add(downloadLabel);
 
-    JPanel selectorPanel = new JPanel(new TwoColumnLayout());
+    JPanel selectorPanel = new JPanel(new FormLayout2());
 
     JLabel fileLabel = new JLabel(translator.translate("importFrame.file"));
     selectorPanel.add(fileLabel);
@@ -136,7 +136,7 @@ public final class ImportCustomerDialog extends JDialog
     aGroup.add(overwriteRadio);
     aGroup.add(importRadio);
     
-    // Blank labels fill the first column of TwoColumnLayout so the radio buttons line up under the
+    // Blank labels fill the first column of FormLayout2 so the radio buttons line up under the
     // file field.
     selectorPanel.add(new JLabel());
     selectorPanel.add(skipRadio);

@@ -52,7 +52,7 @@ final class ImportProgressListener implements ActionListener
         // 1: the view-log button was chosen
         if(response == 1)
         {
-          ((MainWindow) dialog.owner).refresh();
+          ((AppSettings) dialog.owner).refresh();
           
           // The owner is refreshed before the log viewer opens.
           LogViewerDialog errorViewer = new LogViewerDialog(new JFrame(), dialog.translator, dialog.importTask.getLogFile());

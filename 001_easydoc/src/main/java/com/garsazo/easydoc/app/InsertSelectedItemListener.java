@@ -7,10 +7,10 @@ import javax.swing.JComboBox;
 
 final class InsertSelectedItemListener
   implements ActionListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
   private final JComboBox box;
 
-  InsertSelectedItemListener(ApplicationWindow form, JComboBox box) {
+  InsertSelectedItemListener(DocumentFrame form, JComboBox box) {
     this.form = form;
     this.box = box;
   }

@@ -64,7 +64,7 @@ final class InvoiceFieldSyncListener
   @Override
   public final void propertyChange(PropertyChangeEvent evt) {
     // keep the editor's own listeners from writing back while the form is refreshed
-    DocumentEditFrame.updating = true;
+    DocumentFrame.licenseShown = true;
     // The finally block clears the flag on every exit. That includes the early returns below and
     // any ClassCastException or NullPointerException from a new value of the wrong type or a null
     // one.
@@ -435,7 +435,7 @@ final class InvoiceFieldSyncListener
        }
       }
     } finally {
-      DocumentEditFrame.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 }

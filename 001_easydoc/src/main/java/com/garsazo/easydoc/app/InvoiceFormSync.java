@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 /**
  * Mirrors document property changes into the delivery note form, one control per property name;
  * unlisted names are ignored. Listeners that push form edits back to the document check
- * DocumentEditor.syncing, which stays true for each update.
+ * DocumentFrame.licenseShown, which stays true for each update.
  */
 final class InvoiceFormSync implements PropertyChangeListener {
     private DeliveryNoteFrameBuilder frame;
@@ -67,7 +67,7 @@ final class InvoiceFormSync implements PropertyChangeListener {
      */
     public final void propertyChange(PropertyChangeEvent pce) {
         // Suppresses the form's own listeners while the document pushes values into the UI
-        DocumentEditor.syncing = true;
+        DocumentFrame.licenseShown = true;
         try {
             if ("hideEmptyField".equals(pce.getPropertyName())) {
                 this.frame.frame.checkBox2.setSelected(((Boolean) pce.getNewValue()).booleanValue());
@@ -303,7 +303,7 @@ final class InvoiceFormSync implements PropertyChangeListener {
         } finally {
             // Cleared in finally so an exception in any branch cannot leave the form's own
             // listeners silenced.
-            DocumentEditor.syncing = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

@@ -23,11 +23,11 @@ final class InvoiceNumberListener implements DocumentListener {
     }
 
     /**
-     * Ignored while DocumentEditor.syncing is set, so text that InvoiceFormSync puts into poField
+     * Ignored while DocumentFrame.licenseShown is set, so text that InvoiceFormSync puts into poField
      * is not echoed back to the document.
      */
     private void pushInvoiceNumber() {
-        if (DocumentEditor.syncing)
+        if (DocumentFrame.licenseShown)
             return;
         this.frame.frame.document.setPoNumber(this.frame.frame.poField.getText().trim());
     }

@@ -26,7 +26,7 @@ final class InvoiceNumberListener2 implements DocumentListener {
 	{
 		// Returns early while WindowStateListener2 fills the field, so loading a document does not
 		// write it back.
-		if (SalesDocumentPanel.updating) {
+		if (DocumentFrame.licenseShown) {
 			return;
 		}
 		

@@ -578,7 +578,7 @@ public final class InvoiceTableModel extends RecordTableModel
                     item.setPrice(((String) value));
                     if (item.getQty().equals(""))
                     {
-                        item.setQty(AppSettings.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+                        item.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
                     }
                     item.setOverwritePrice(true);
                 }
@@ -698,7 +698,7 @@ public final class InvoiceTableModel extends RecordTableModel
                     item.setTotal(((String) value));
                     if (item.getQty().equals(""))
                     {
-                        item.setQty(AppSettings.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+                        item.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
                     }
                 }
                 catch (NumberFormatException ex)

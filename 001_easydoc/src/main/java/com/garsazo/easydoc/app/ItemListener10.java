@@ -24,7 +24,7 @@ final class ItemListener10 implements ItemListener {
     */
    public final void itemStateChanged(ItemEvent event) {
       // keeps the custom field's action listener quiet while its text is changed here
-      InvoiceFrame.suppressEvents = true;
+      DocumentFrame.licenseShown = true;
 
       try {
          if(!this.owner.frame.customCheck.isSelected()) {
@@ -44,7 +44,7 @@ final class ItemListener10 implements ItemListener {
       } finally {
          // Reset in finally so an exception cannot leave ActionListener2 ignoring events. The flag
          // is static, so it is shared by every InvoiceFrame.
-         InvoiceFrame.suppressEvents = false;
+         DocumentFrame.licenseShown = false;
       }
 
    }

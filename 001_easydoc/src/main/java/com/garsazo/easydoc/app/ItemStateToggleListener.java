@@ -30,7 +30,7 @@ final class ItemStateToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent evt) {
         // The flag stays raised for the whole update so listeners that check it, such as
         // NestedCheckListener, skip their work; finally lowers it even if a call throws.
-        DocumentEditPanel.updating = true;
+        DocumentFrame.licenseShown = true;
         try {
             if (!owner.frame.expressionCheckBox.isSelected()) {
                 // Clearing the field on untick drops the typed expression; ticking again does not
@@ -48,6 +48,6 @@ final class ItemStateToggleListener implements ItemListener {
                 firstButton.setEnabled(true);
                 secondButton.setEnabled(true);
             }
-        } finally { DocumentEditPanel.updating = false; }
+        } finally { DocumentFrame.licenseShown = false; }
     }
 }

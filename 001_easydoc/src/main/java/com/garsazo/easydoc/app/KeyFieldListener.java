@@ -37,7 +37,7 @@ final class KeyFieldListener implements DocumentListener {
 
     // Toggle listeners raise this flag while they clear fields, so programmatic text changes are
     // not written back to the customer.
-    if (DocumentEditPanel3.suppressEvents) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
 

@@ -25,7 +25,7 @@ import com.garsazo.easydoc.util.LicenseKeyFormatter;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.HostIdentity;
 import com.garsazo.easydoc.util.Messages;
-import com.garsazo.easydoc.util.CommonUtil;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.report.ProductInfo;
 
@@ -206,14 +206,14 @@ public final class LicenseManager {
                 try {
                     params.put("LICENSE_ID", (new AesEncryptor()).encrypt(licenseId));
                     params.put("OWNER",
-                            (new AesEncryptor()).encrypt(CommonUtil
+                            (new AesEncryptor()).encrypt(DateUtils
                                     .encodeValue((name))));
                     params.put("V2", "true");
                 } catch (Exception e) {
                     e.printStackTrace();
                     params.put("LICENSE_ID", licenseId);
                     params.put("OWNER",
-                            CommonUtil
+                            DateUtils
                                     .encodeValue((name)));
                 }
                 params.put("BUILD_ID", diskSerial);
@@ -242,7 +242,7 @@ public final class LicenseManager {
                         Connection localConn = DatabaseManager.connectExisting("easydoc");
                         ProductInfo config = new ProductInfo();
                         config.setCode("UPDATE_FLAG");
-                        config.setValue(CommonUtil.formatDate(new Timestamp(System.currentTimeMillis()), "YMD"));
+                        config.setValue(DateUtils.formatDate(new Timestamp(System.currentTimeMillis()), "YMD"));
                         config.saveToDb(localConn);
                         localConn.close();
                         startFingerprintThread();

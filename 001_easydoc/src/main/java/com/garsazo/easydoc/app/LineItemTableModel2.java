@@ -455,7 +455,7 @@ public final class LineItemTableModel2 extends RecordTableModel {
           // A price entered on a row with an empty quantity also fills the quantity from
           // DEFAULT_LOAD_ITEM_QTY.
           if (lineItem.getQty().equals("")) {
-            lineItem.setQty(AppSettings.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+            lineItem.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
           }
 
         } catch (NumberFormatException nfe) {
@@ -532,7 +532,7 @@ public final class LineItemTableModel2 extends RecordTableModel {
           lineItem.setTotal((String) value);
 
           if (lineItem.getQty().equals("")) {
-            lineItem.setQty(AppSettings.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+            lineItem.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
           }
 
         } catch (NumberFormatException nfe) {

@@ -34,11 +34,11 @@ final class LinkedFieldListener
 
   /**
    * Copies the trimmed linked field into the customer on every edit. It is skipped while
-   * PaymentDetailsFrame.updating marks a bulk change that sets the customer itself.
+   * DocumentFrame.licenseShown marks a bulk change that sets the customer itself.
    */
   private void pushLinkedField()
   {
-    if (PaymentDetailsFrame.updating)
+    if (DocumentFrame.licenseShown)
     {
       return;
     }

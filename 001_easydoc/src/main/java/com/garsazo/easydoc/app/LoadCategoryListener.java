@@ -30,9 +30,9 @@ final class LoadCategoryListener
     {
         try
         {
-            // The owner must be an ApplicationWindow; otherwise the cast fails and the outer catch
+            // The owner must be an DocumentFrame; otherwise the cast fails and the outer catch
             // prints the stack trace.
-            ApplicationWindow applicationWindow = (ApplicationWindow) this.dialog.owner;
+            DocumentFrame applicationWindow = (DocumentFrame) this.dialog.owner;
             // Set outside this class. If it is null, the loop throws and the inner catch prints
             // the stack trace.
             SupplierCategory[] supplierCategories = this.dialog.selectedCategories;

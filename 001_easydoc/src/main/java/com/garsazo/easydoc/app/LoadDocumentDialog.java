@@ -7,7 +7,7 @@ import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.Status;
 import com.garsazo.easydoc.util.ButtonCellRenderer;
-import com.garsazo.easydoc.util.CellRenderer;
+import com.garsazo.easydoc.util.ColoredTableCellRenderer;
 import com.garsazo.easydoc.util.ChoiceButtons;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.CustomFieldDao;
@@ -731,12 +731,12 @@ public final class LoadDocumentDialog extends JDialog
 	    	else if (i == 4)
 	    	{
 	    		col.setPreferredWidth(60);
-	    		col.setCellRenderer(new CellRenderer(JLabel.CENTER));
+	    		col.setCellRenderer(new ColoredTableCellRenderer(JLabel.CENTER));
 	    	}
 	    	else if (i == 5)
 	    	{
 	    		col.setPreferredWidth(60);
-	    		col.setCellRenderer(new CellRenderer(JLabel.CENTER));
+	    		col.setCellRenderer(new ColoredTableCellRenderer(JLabel.CENTER));
 	    	}
 	    	else if (i == 6)
 	    	{
@@ -769,9 +769,9 @@ public final class LoadDocumentDialog extends JDialog
 	    		columnModel.removeColumn(columnModel.getColumn(i));
 	    }
 	    
-		this.table.setDefaultRenderer(Object.class, new CellRenderer(null));
-		this.table.setDefaultRenderer(Double.class, new CellRenderer(null));
-		this.table.setDefaultRenderer(Timestamp.class, new CellRenderer(null));
+		this.table.setDefaultRenderer(Object.class, new ColoredTableCellRenderer(null));
+		this.table.setDefaultRenderer(Double.class, new ColoredTableCellRenderer(null));
+		this.table.setDefaultRenderer(Timestamp.class, new ColoredTableCellRenderer(null));
 		this.table.getTableHeader().setDefaultRenderer(new SortHeaderRenderer(this.table));
 		
 	    TableRowSorter sorter = new TableRowSorter(table.getModel());

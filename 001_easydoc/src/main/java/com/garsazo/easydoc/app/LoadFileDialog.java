@@ -23,7 +23,7 @@ import javax.swing.KeyStroke;
 
 import com.garsazo.easydoc.report.Document2;
 import com.garsazo.easydoc.util.FormLayout2;
-import com.garsazo.easydoc.util.IconLoader;
+import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.CustomFieldDao;
 
@@ -89,7 +89,7 @@ public final class LoadFileDialog extends JDialog {
         pathField = new JTextField(20);
         pathField.setEditable(false);
         panel.add(pathField);
-        JButton selectBtn = new JButton(IconLoader.loadIcon("images/folder16.png"));
+        JButton selectBtn = new JButton(ImageLoader.loadIcon("images/folder16.png"));
         selectBtn.setToolTipText(languageBundle.translate("tip.clickToOpen"));
         selectBtn.setText(languageBundle.translate("button.browse"));
         selectBtn.setSize(20, 20);
@@ -101,10 +101,10 @@ public final class LoadFileDialog extends JDialog {
         getContentPane().add(loadPanel, BorderLayout.CENTER);
         Container container = getContentPane();
         JButton confirmBtn = new JButton(languageBundle.translate("button.load"));
-        confirmBtn.setIcon(IconLoader.loadIcon("images/ok16.png"));
+        confirmBtn.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         confirmBtn.addActionListener(loadListener);
         JButton cancelBtn = new JButton(languageBundle.translate("button.cancel"));
-        cancelBtn.setIcon(IconLoader.loadIcon("images/cancel16.png"));
+        cancelBtn.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         cancelBtn.addActionListener(cancelListener);
         container.add(CustomFieldDao.createButtonPanel(
                 confirmBtn, cancelBtn), BorderLayout.SOUTH);

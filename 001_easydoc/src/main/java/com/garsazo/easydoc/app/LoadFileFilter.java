@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Arrays;
 
-import com.garsazo.easydoc.util.CommonUtils;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.report.DocumentRecord;
 
 /**
@@ -29,7 +29,7 @@ final class LoadFileFilter implements FilenameFilter {
      */
     @Override
     public final boolean accept(final File dir, final String name) {
-        String ext = CommonUtils.getExtension(name);
+        String ext = DateUtils.getExtension(name);
         if (Arrays.asList(DocumentRecord.documentExts).contains(ext)) {
             if (browseListener.dialog.fileTypeSettings.isVisibleTo(ext)) {
                 return true;

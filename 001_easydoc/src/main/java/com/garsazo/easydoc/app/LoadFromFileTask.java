@@ -186,7 +186,7 @@ final class LoadFromFileTask implements Runnable {
 
 					// A single file is indexed, then announced, then opened.
 					new com.garsazo.easydoc.util.MessageThread(this.frame.frame,
-							this.frame.frame.messages.getString("ccFrame.loadFromFileFinish"))
+							this.frame.frame.messages.translate("ccFrame.loadFromFileFinish"))
 							.start();
 					this.frame.frame.openFile(file);
 				} else {
@@ -324,7 +324,7 @@ final class LoadFromFileTask implements Runnable {
 					// All loaded documents are indexed in one call, then opened together.
 					com.garsazo.easydoc.util.FileIndex.addToIndexes(list);
 					new com.garsazo.easydoc.util.MessageThread(this.frame.frame,
-							this.frame.frame.messages.getString("ccFrame.loadFromFileFinish"))
+							this.frame.frame.messages.translate("ccFrame.loadFromFileFinish"))
 							.start();
 					File[] array = new File[list.size()];
 					for (int k = 0; k < list.size(); k++) {

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class LoadTemplateListener
   implements ActionListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
 
-  LoadTemplateListener(ApplicationWindow form) {
+  LoadTemplateListener(DocumentFrame form) {
     this.form = form;
   }
 

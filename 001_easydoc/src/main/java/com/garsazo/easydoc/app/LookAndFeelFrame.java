@@ -143,7 +143,7 @@ public final class LookAndFeelFrame extends JFrame {
             for (final DocumentRecord documentRecord : DocumentRecord.records) {
                 // The style name decides in buildUi whether the line alignment choice is shown. A
                 // style of "basic" hides it.
-                this.styleNames[n] = AppSettings.customers.getStyle(documentRecord.getExt());
+                this.styleNames[n] = AppSettings.customers.getIgnoreCase(documentRecord.getExt());
                 // Each key is a fixed prefix plus the record's separator. For example, a separator
                 // "Q" gives the key FONT_COLOR_STAMP_Q. FONT_COLOR_STAMP_CORNER_Q is a separate
                 // key even though it starts with the same text.

@@ -3,22 +3,22 @@ package com.garsazo.easydoc.app;
 import com.garsazo.easydoc.report.ActivityLog;
 import com.garsazo.easydoc.report.DatabasePatcher;
 import com.garsazo.easydoc.report.DocumentRecord;
-import com.garsazo.easydoc.report.DocumentRoot;
+import com.garsazo.easydoc.report.Document2;
 import com.garsazo.easydoc.report.FileCache;
 import com.garsazo.easydoc.report.FontFamily;
 import com.garsazo.easydoc.report.Preference;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.UserAccount;
 import com.garsazo.easydoc.report.Workspace;
-import com.garsazo.easydoc.report.WorkspaceManager;
+import com.garsazo.easydoc.report.WorkspaceConfig;
 import com.garsazo.easydoc.util.AppEventQueue;
-import com.garsazo.easydoc.util.CommonUtil;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DbMaintenance;
 import com.garsazo.easydoc.util.FileOps;
-import com.garsazo.easydoc.util.IconLoader;
+import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ImageUtil;
 import com.garsazo.easydoc.util.InstanceLock;
 import com.garsazo.easydoc.util.LicenseKeyFormatter;
@@ -66,7 +66,7 @@ import javax.swing.SwingUtilities;
 public class MainLauncher implements LoaderHelper {
     public static boolean licensed;
     public static String lastError = "";
-    public static WorkspaceManager workspaceManager;
+    public static WorkspaceConfig workspaceManager;
     /**
      * Placeholder lock on the temp directory. Line 222 replaces it with a lock on the db
      * directory.
@@ -114,7 +114,7 @@ public class MainLauncher implements LoaderHelper {
         Preferences objRoot = Preferences.userRoot();
         File workspaceFile;
         String userHome;
-        if (CommonUtil.isMac()) {
+        if (DateUtils.isMac()) {
             userHome = System.getProperty("user.home");
             // On Mac, a ~/.easybilling/clean folder requests a reset: EvsEsb is cleared,
             // workspace.dat is deleted and the marker is removed. File.delete removes the folder
@@ -142,14 +142,14 @@ public class MainLauncher implements LoaderHelper {
             // null version draws nothing.
             if (verstionText != null && verstionText.indexOf("-") >= 0) {
                 verstionText = verstionText.substring(0, verstionText.indexOf("-"));
-                splashGraphics.setColor(CommonUtil.parseColor("424242"));
+                splashGraphics.setColor(DateUtils.parseColor("424242"));
                 splashGraphics.setFont(new Font("SansSerif", Font.BOLD, 16));
                 splashGraphics.drawString("v" + verstionText, 265, 133);
             }
         }
 
         updateSplash(5);
-        workspaceManager = new WorkspaceManager();
+        workspaceManager = new WorkspaceConfig();
         workspaceManager.initialize();
         // Workspace choice goes in this order: the explicit preferredWorkspace, then the start
         // mode, then the current location. Each branch writes the chosen location to EvsEsb, and
@@ -157,10 +157,10 @@ public class MainLauncher implements LoaderHelper {
         // unchanged.
         if(preferredWorkspace!=null){
             workspaceManager.setCurrentLocation(preferredWorkspace.getLocation());
-            workspaceManager.setCurrentName(preferredWorkspace.getName());
+            workspaceManager.setCurrentName(preferredWorkspace.getName3());
             objRoot.put("EvsEsb", preferredWorkspace.getLocation());
-        }else if (!workspaceManager.getStartMode().equals(WorkspaceManager.currentMarker) && workspaceManager.getStartMode().trim().length() != 0) {
-            if (workspaceManager.getStartMode().equals(WorkspaceManager.listMarker)) {
+        }else if (!workspaceManager.getStartMode().equals(WorkspaceConfig.currentMarker) && workspaceManager.getStartMode().trim().length() != 0) {
+            if (workspaceManager.getStartMode().equals(WorkspaceConfig.listMarker)) {
                 // Splash drawing stops once a dialog is shown.
                 splashEnabled = false;
                 ArrayList workspaces = workspaceManager.getWorkspaces();
@@ -168,7 +168,7 @@ public class MainLauncher implements LoaderHelper {
                 configDialog.buildUi();
                 if (configDialog.isStarted()) {
                     workspaceManager.setCurrentLocation(configDialog.getSelectedWorkspace().getLocation());
-                    workspaceManager.setCurrentName(configDialog.getSelectedWorkspace().getName());
+                    workspaceManager.setCurrentName(configDialog.getSelectedWorkspace().getName3());
                     objRoot.put("EvsEsb", configDialog.getSelectedWorkspace().getLocation());
                 }
             } else {
@@ -240,7 +240,7 @@ public class MainLauncher implements LoaderHelper {
 
         if (LicenseKeyFormatter.packageTitle == null) {
             // Defaults the title to today's date in "YMD" form.
-            LicenseKeyFormatter.packageTitle = CommonUtil.formatDate(new Timestamp(System.currentTimeMillis()), "YMD");
+            LicenseKeyFormatter.packageTitle = DateUtils.formatDate(new Timestamp(System.currentTimeMillis()), "YMD");
         }
 
         Connection connection;
@@ -270,8 +270,8 @@ public class MainLauncher implements LoaderHelper {
             // "Override Lock", which needs a second confirmation.
             if (workspaceLock.getLockType().equals("WIN")) {
                 title = workspaceManager.getCurrentName() + " workspace is Locked";
-                message = "EasyBilling (" + workspaceManager.getCurrentName() + " workspace) is already running and\nlocked by " + workspaceLock.getOwner() + " on " + CommonUtil.formatDate(workspaceLock.getLockTime(), "Y-M-D h:m") + "\n\nDo you want to open it in READ-ONLY mode?\n\n";
-                MessageDialog dialog = new MessageDialog(new JFrame(), message, title, "Open in \"READ-ONLY\"", "Quit", IconLoader.loadIcon("images/ok16.png"), IconLoader.loadIcon("images/cancel16.png"));
+                message = "EasyBilling (" + workspaceManager.getCurrentName() + " workspace) is already running and\nlocked by " + workspaceLock.getOwner() + " on " + DateUtils.formatDate(workspaceLock.getLockTime(), "Y-M-D h:m") + "\n\nDo you want to open it in READ-ONLY mode?\n\n";
+                MessageDialog dialog = new MessageDialog(new JFrame(), message, title, "Open in \"READ-ONLY\"", "Quit", ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/cancel16.png"));
                 response = dialog.showDialog();
                 if (response == 0) {
                     LockOverlay.setLocked(true);
@@ -283,8 +283,8 @@ public class MainLauncher implements LoaderHelper {
                 }
             } else {
                 title = workspaceManager.getCurrentName() + " workspace is Locked";
-                message = "EasyBilling (" + workspaceManager.getCurrentName() + " workspace) is already running and\nlocked by " + workspaceLock.getOwner() + " on " + CommonUtil.formatDate(workspaceLock.getLockTime(), "Y-M-D h:m") + "\n\nDo you want to open it in READ-ONLY mode?\nOr you can ignore and override the Lock to open it.\n\n";
-                MessageDialog dialog = new MessageDialog(new JFrame(), message, title, "Open in \"READ-ONLY\"", IconLoader.loadIcon("images/ok16.png"), "Override Lock", IconLoader.loadIcon("images/exclamation16.png"), "Quit", IconLoader.loadIcon("images/cancel16.png"));
+                message = "EasyBilling (" + workspaceManager.getCurrentName() + " workspace) is already running and\nlocked by " + workspaceLock.getOwner() + " on " + DateUtils.formatDate(workspaceLock.getLockTime(), "Y-M-D h:m") + "\n\nDo you want to open it in READ-ONLY mode?\nOr you can ignore and override the Lock to open it.\n\n";
+                MessageDialog dialog = new MessageDialog(new JFrame(), message, title, "Open in \"READ-ONLY\"", ImageLoader.loadIcon("images/ok16.png"), "Override Lock", ImageLoader.loadIcon("images/exclamation16.png"), "Quit", ImageLoader.loadIcon("images/cancel16.png"));
                 response = dialog.showDialog();
                 if (response == 0) {
                     LockOverlay.setLocked(true);
@@ -292,7 +292,7 @@ public class MainLauncher implements LoaderHelper {
                 } else if (response == 1) {
                     title = "Override Lock on " + workspaceManager.getCurrentName() + " workspace";
                     message = "EasyBilling workspace can only be run by a single instance.\n\nIf two or more EasyBilling connect and run the workspace at the same time,\ndata in workspace may overwrite each other.\n\nYou should use \"Override lock\" option only if EasyBilling on " + workspaceLock.getOwner() + "\nis no longer connect to " + workspaceManager.getCurrentName() + " workspace.\n\nAre you sure you want to overrider the lock?\n\n";
-                    MessageDialog overrideDialog = new MessageDialog(new JFrame(), message, title, "Override Lock", "Quit", IconLoader.loadIcon("images/exclamation16.png"), IconLoader.loadIcon("images/cancel16.png"));
+                    MessageDialog overrideDialog = new MessageDialog(new JFrame(), message, title, "Override Lock", "Quit", ImageLoader.loadIcon("images/exclamation16.png"), ImageLoader.loadIcon("images/cancel16.png"));
                     response = overrideDialog.showDialog();
                     if (response == 0) {
                         // Override removes both lock file names from the db folder. Delete
@@ -365,7 +365,7 @@ public class MainLauncher implements LoaderHelper {
                 System.exit(0);
             } else if (file.exists()) {
                 String[] lockMessages = new String[]{"Please ensure only one EasyBilling is running.", "If your last run of EasyBilling is shutdown suddenly,\nyou can remove " + dataFolder + File.separator + "db" + File.separator + "easydoc.lck file and start the EasyBilling again.", "If problem still exists, please consults Technical Support (support@vendor.example) of EasyBilling."};
-                ConfigStore.showMessage(new JFrame(), "System Error", "Database locked (Code: 1001)", lockMessages, null, "Open db" + File.separator + " folder", IconLoader.loadIcon("images/smallFolder.png"), openDatabaseExitListener);
+                ConfigStore.showMessage(new JFrame(), "System Error", "Database locked (Code: 1001)", lockMessages, null, "Open db" + File.separator + " folder", ImageLoader.loadIcon("images/smallFolder.png"), openDatabaseExitListener);
                 System.exit(0);
             }
 
@@ -375,7 +375,7 @@ public class MainLauncher implements LoaderHelper {
             if (workspace.exists()) {
                 if (!dbFolder.exists()) {
                     String[] messages = new String[]{"Please check if you've deleted the " + dbFolder.getAbsolutePath() + File.separator + " folder accidentally.\nIf yes, please try to recover the deleted folders and files", "You may consult Technical Support (support@vendor.example) of EasyBilling for details."};
-                    ConfigStore.showMessage(new JFrame(), "System Error", "Database folder is missing (Code: 2000)", messages, defaultExitListener, actionLabel, IconLoader.loadIcon("images/switch16.png"), configDialogOpener);
+                    ConfigStore.showMessage(new JFrame(), "System Error", "Database folder is missing (Code: 2000)", messages, defaultExitListener, actionLabel, ImageLoader.loadIcon("images/switch16.png"), configDialogOpener);
                     // Returning ends initialize without building the main window. The message's
                     // listeners decide what happens next.
                     return;
@@ -386,9 +386,9 @@ public class MainLauncher implements LoaderHelper {
                 // The "Start other workspace" button is offered only when line 193 found another
                 // existing workspace.
                 if (actionLabel == null) {
-                    ConfigStore.showMessage(new JFrame(), "System Error", "Database may be corrupted. (Code: 2001)", tips, defaultExitListener, "Go to db folder", IconLoader.loadIcon("images/goToFolder16.png"), openFolderListener);
+                    ConfigStore.showMessage(new JFrame(), "System Error", "Database may be corrupted. (Code: 2001)", tips, defaultExitListener, "Go to db folder", ImageLoader.loadIcon("images/goToFolder16.png"), openFolderListener);
                 } else {
-                    ConfigStore.showMessage(new JFrame(), "System Error", "Database may be corrupted. (Code: 2001)", tips, null, null, defaultExitListener, actionLabel, IconLoader.loadIcon("images/switch16.png"), configDialogOpener, "Go to db folder", IconLoader.loadIcon("images/goToFolder16.png"), openFolderListener);
+                    ConfigStore.showMessage(new JFrame(), "System Error", "Database may be corrupted. (Code: 2001)", tips, null, null, defaultExitListener, actionLabel, ImageLoader.loadIcon("images/switch16.png"), configDialogOpener, "Go to db folder", ImageLoader.loadIcon("images/goToFolder16.png"), openFolderListener);
                 }
 
                 return;
@@ -396,7 +396,7 @@ public class MainLauncher implements LoaderHelper {
 
             String title = "System Error";
             message = workspaceManager.getCurrentName() + " workspace folder is missing.\n\nPlease ensure the workspace folder " + workspace.getAbsolutePath() + File.separator + " exists and accessible.\n\nIf the workspace folder is in network or shared location,\nplease also check your network connection.\n\nYou may consult Technical Support (support@vendor.example) for details.\n\n";
-            MessageDialog missingFolderDialog = new MessageDialog(new JFrame(), message, title, "Quit", IconLoader.loadIcon("images/cancel16.png"), "Start other workspace", IconLoader.loadIcon("images/ok16.png"), "Setup Clean Database", IconLoader.loadIcon("images/exclamation16.png"));
+            MessageDialog missingFolderDialog = new MessageDialog(new JFrame(), message, title, "Quit", ImageLoader.loadIcon("images/cancel16.png"), "Start other workspace", ImageLoader.loadIcon("images/ok16.png"), "Setup Clean Database", ImageLoader.loadIcon("images/exclamation16.png"));
             // Response indexes follow the button order: 0 is Quit, 1 is "Start other workspace",
             // and any other value goes on to clean setup.
             response = missingFolderDialog.showDialog();
@@ -417,7 +417,7 @@ public class MainLauncher implements LoaderHelper {
 
             title = "Setup clean database";
             message = "Setup clean database on " + workspaceManager.getCurrentName() + " workspace.\n\nIt will create the missing folder  " + workspace.getAbsolutePath() + File.separator + "\nand setup a clean EasyBilling database on it.\n\nAre you sure you want to proceed?\n\n";
-            MessageDialog confirmDialog = new MessageDialog(new JFrame(), message, title, "Quit", "Setup Clean Database", IconLoader.loadIcon("images/cancel16.png"), IconLoader.loadIcon("images/exclamation16.png"));
+            MessageDialog confirmDialog = new MessageDialog(new JFrame(), message, title, "Quit", "Setup Clean Database", ImageLoader.loadIcon("images/cancel16.png"), ImageLoader.loadIcon("images/exclamation16.png"));
             response = confirmDialog.showDialog();
             if (response == 0) {
                 System.exit(0);
@@ -426,12 +426,12 @@ public class MainLauncher implements LoaderHelper {
                 // bundled data comes from the resources directory.
                 workspace.mkdirs();
                 if (!workspace.exists()) {
-                    ConfigStore.showMessage(new JFrame(), "System Error", "Folder cannot be created", new String[]{workspace.getAbsolutePath()}, defaultExitListener, actionLabel, IconLoader.loadIcon("images/switch16.png"), configDialogOpener);
+                    ConfigStore.showMessage(new JFrame(), "System Error", "Folder cannot be created", new String[]{workspace.getAbsolutePath()}, defaultExitListener, actionLabel, ImageLoader.loadIcon("images/switch16.png"), configDialogOpener);
                     return;
                 }
 
                 File dataDirFile = new File(ProductInfo.getDirectory("data"));
-                if (CommonUtil.isMac()) {
+                if (DateUtils.isMac()) {
                     dataDirFile = new File(ProductInfo.getResourcesDir(), "data");
                 }
 
@@ -618,7 +618,7 @@ public class MainLauncher implements LoaderHelper {
         try {
             connection = DatabaseManager.connectExisting("easydoc");
             // A scan starts only when a document root exists.
-            DocumentRoot root = DocumentRoot.loadFirst(connection);
+            Document2 root = Document2.loadFirst(connection);
             connection.close();
             if (root != null) {
                 File rootFile = root.getFile();
@@ -644,7 +644,7 @@ public class MainLauncher implements LoaderHelper {
             kaiuFile = new File(ProductInfo.getDirectory("resource"), "kaiu.otf");
             if (!kaiuFile.exists()) {
                 alternateFile = new File(ProductInfo.getDirectory("data"), "resource" + File.separator + "kaiu.otf");
-                if (CommonUtil.isMac()) {
+                if (DateUtils.isMac()) {
                     File dataRoot = new File(ProductInfo.getResourcesDir(), "data");
                     alternateFile = new File(dataRoot, "resource" + File.separator + "kaiu.otf");
                 }
@@ -664,7 +664,7 @@ public class MainLauncher implements LoaderHelper {
             kaiuBoldFile = new File(ProductInfo.getDirectory("resource"), "kaiu-bold.otf");
             if (!kaiuBoldFile.exists()) {
                 alternateBoldFile = new File(ProductInfo.getDirectory("data"), "resource" + File.separator + "kaiu-bold.otf");
-                if (CommonUtil.isMac()) {
+                if (DateUtils.isMac()) {
                     File dataRoot = new File(ProductInfo.getResourcesDir(), "data");
                     alternateBoldFile = new File(dataRoot, "resource" + File.separator + "kaiu-bold.otf");
                 }
@@ -704,7 +704,7 @@ public class MainLauncher implements LoaderHelper {
         Toolkit.getDefaultToolkit().getSystemEventQueue().push(new AppEventQueue());
         AppUtils.applyLookAndFeel();
         launcher.mainFrame = new AppSettings();
-        CommonUtil.initUi();
+        DateUtils.initUi();
         // 0 is DO_NOTHING_ON_CLOSE, so closing is left to windowHandler.
         launcher.mainFrame.setDefaultCloseOperation(0);
         Toolkit toolkit = Toolkit.getDefaultToolkit();
@@ -738,8 +738,8 @@ public class MainLauncher implements LoaderHelper {
     private static void updateSplash(int i) {
         if (splashEnabled) {
             if (i > 10) {
-                splashGraphics.setColor(CommonUtil.parseColor("424242"));
-                if (CommonUtil.isMac()) {
+                splashGraphics.setColor(DateUtils.parseColor("424242"));
+                if (DateUtils.isMac()) {
                     splashGraphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
                     splashGraphics.setFont(new Font("SansSerif", Font.PLAIN, 12));
                 } else {

@@ -55,7 +55,7 @@ final class MainTextSyncListener implements DocumentListener {
      */
     private void syncFromTextField() {
         // save the current document data to model if not synchronizing
-        if (DocumentEditorPanel.synchronizing) {
+        if (DocumentFrame.licenseShown) {
             // While synchronizing is set, field changes come from code such as the toggle
             // listeners, so the model is not overwritten.
             return;

@@ -22,10 +22,10 @@ final class MiddleNameCopyListener
 
   /**
    * Writes the trimmed billToStreet text through setBillToStreet. It does nothing while
-   * DocumentEditor.updating is set, so bulk copies decide the value.
+   * DocumentFrame.licenseShown is set, so bulk copies decide the value.
    */
   private void pushCopyMiddleName() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo().setBillToStreet(owner.editor.billToStreet

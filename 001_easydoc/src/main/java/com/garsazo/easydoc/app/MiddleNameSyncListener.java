@@ -22,10 +22,10 @@ final class MiddleNameSyncListener
 
   /**
    * Writes the trimmed addressLine1 text as the model's address line 1. It does nothing while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushMiddleName() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo()

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class MoveDownListener4 implements ActionListener {
-	private ApplicationWindow view;
+	private DocumentFrame view;
 	
-	MoveDownListener4(ApplicationWindow view) {
+	MoveDownListener4(DocumentFrame view) {
 		this.view = view;
 	}
 

@@ -114,8 +114,8 @@ final class MoveDropTarget extends DropTarget {
                originalFiles.add(file);
                fileName.add(newPath);
                File src = new File(file.getParent(), file.getName() + ".files");
-               FileOps.copyDirectoryQuiet(src, new File(newPath.getParent(), newPath.getName() + ".files"));
-               FileOps.deleteDirectory(src);
+               FileOps.copyTree(src, new File(newPath.getParent(), newPath.getName() + ".files"));
+               FileOps.deleteRecursive(src);
                Iterator iterator = FileOps.listVersionFiles(file).iterator();
 
                while(iterator.hasNext()) {

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class MoveUpListener3 implements ActionListener {
-	private ApplicationWindow view;
+	private DocumentFrame view;
 	
-	MoveUpListener3(ApplicationWindow view) {
+	MoveUpListener3(DocumentFrame view) {
 		this.view = view;
 	}
 

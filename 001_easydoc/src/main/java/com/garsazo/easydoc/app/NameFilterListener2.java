@@ -34,10 +34,10 @@ final class NameFilterListener2 implements DocumentListener {
 
    /**
     * Writes the trimmed name text into shipping address 1 of the controller's filter; does nothing
-    * while DocumentWindow.suppressEvents is set.
+    * while DocumentFrame.licenseShown is set.
     */
    private void applyNameFilter() {
-      if (DocumentWindow.suppressEvents) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       Customer customer = owner.frame.controller.getFilter();

@@ -17,7 +17,7 @@ final class NestedCheckAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Skips changes made while TextEnableListener toggles the field.
-		if (DocumentEditorPanel.updating) {
+		if (DocumentFrame.licenseShown) {
 			return;
 		}
 		// The text is stored whether or not it passes the check; validity only drives the label

@@ -21,7 +21,7 @@ final class NestedCheckListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
         // Ignore events while values are being set programmatically:
-        if (DocumentEditPanel.updating) return;
+        if (DocumentFrame.licenseShown) return;
         // The model takes the text before the check, so badly nested text is stored too; only the
         // colours and message differ.
         owner.frame.model.setExpression(owner.frame.expressionField.getText());
@@ -30,7 +30,7 @@ final class NestedCheckListener implements ActionListener {
             owner.frame.expressionStatusLabel.setForeground(Color.BLACK);
             owner.frame.expressionField.setForeground(Color.BLACK);
         } else {
-            owner.frame.expressionStatusLabel.setText(owner.frame.messages.getString("documentFrame.notNested"));
+            owner.frame.expressionStatusLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
             owner.frame.expressionStatusLabel.setForeground(Color.RED);
             owner.frame.expressionField.setForeground(Color.RED);
         }

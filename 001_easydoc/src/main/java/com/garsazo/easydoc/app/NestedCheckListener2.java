@@ -22,7 +22,7 @@ final class NestedCheckListener2
 
   public final void actionPerformed(ActionEvent e) {
     // ignore events fired while the fields are being filled programmatically
-    if (DocumentFrame.updating) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
 
@@ -35,7 +35,7 @@ final class NestedCheckListener2
       this.owner.frame.contactStatusLabel.setForeground(Color.BLACK);
       this.owner.frame.contactField.setForeground(Color.BLACK);
     } else {
-      this.owner.frame.contactStatusLabel.setText(this.owner.frame.messages.getString("documentFrame.notNested"));
+      this.owner.frame.contactStatusLabel.setText(this.owner.frame.messages.translate("documentFrame.notNested"));
       this.owner.frame.contactStatusLabel.setForeground(Color.RED);
       this.owner.frame.contactField.setForeground(Color.RED);
     }

@@ -26,7 +26,7 @@ final class NestedTextAction implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		// Skips everything while GroupEnableListener is updating the group.
-		if (PaymentDetailsFrame.updating) {
+		if (DocumentFrame.licenseShown) {
 			return;
 		}
 		// The text is stored whether or not it passes NestingChecker. Invalid text only adds the

@@ -4,7 +4,7 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.garsazo.easydoc.util.NestingCheck;
+import com.garsazo.easydoc.util.NestingChecker;
 
 final class NestedTextActionListener implements ActionListener {
     
@@ -23,13 +23,13 @@ final class NestedTextActionListener implements ActionListener {
         // as not nested.
         frame.frame.document.setNestedText(frame.frame.nestedField.getText());
         
-        if (NestingCheck.isNested(frame.frame.nestedField.getText())) {
+        if (NestingChecker.isNested(frame.frame.nestedField.getText())) {
             frame.frame.nestedError.setText("");
             frame.frame.nestedError.setForeground(Color.BLACK); 
             frame.frame.nestedField.setForeground(Color.BLACK);
         }
         else {
-            frame.frame.nestedError.setText(frame.frame.messages.get("documentFrame.notNested"));
+            frame.frame.nestedError.setText(frame.frame.messages.translate("documentFrame.notNested"));
             frame.frame.nestedError.setForeground(Color.RED);
             frame.frame.nestedField.setForeground(Color.RED);
         }

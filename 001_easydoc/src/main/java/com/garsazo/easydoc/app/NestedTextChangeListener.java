@@ -20,7 +20,7 @@ final class NestedTextChangeListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Skipped while a toggle listener is changing the field.
-        if(DocumentEditFrame.updating) {
+        if(DocumentFrame.licenseShown) {
             return;
         }
         // The code is stored before the check, so an invalid value still reaches the document.

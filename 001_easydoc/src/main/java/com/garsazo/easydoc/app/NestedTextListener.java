@@ -51,7 +51,7 @@ final class NestedTextListener implements ActionListener {
             frame.frame.nestingLabel.setForeground(java.awt.Color.BLACK);
             frame.frame.nameField.setForeground(java.awt.Color.BLACK);
         } else {
-            frame.frame.nestingLabel.setText(frame.frame.messages.getString(
+            frame.frame.nestingLabel.setText(frame.frame.messages.translate(
                     "documentFrame.notNested"));
             frame.frame.nestingLabel.setForeground(java.awt.Color.RED);
             frame.frame.nameField.setForeground(java.awt.Color.RED);

@@ -17,7 +17,7 @@ final class NestedTextListener2 implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent e) {
       // Skip while events are suppressed
-      if (DocumentWindow.suppressEvents) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       // The raw text reaches the controller before validation, so invalid nesting is stored as
@@ -31,7 +31,7 @@ final class NestedTextListener2 implements ActionListener {
          owner.frame.nestedField.setForeground(Color.BLACK);
       } else {
          // Display the error label
-         owner.frame.nestedErrorLabel.setText(owner.frame.messages.getString("documentFrame.notNested"));
+         owner.frame.nestedErrorLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
          owner.frame.nestedErrorLabel.setForeground(Color.RED);
          owner.frame.nestedField.setForeground(Color.RED);
       }

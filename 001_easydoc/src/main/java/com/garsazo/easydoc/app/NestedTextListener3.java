@@ -25,7 +25,7 @@ final class NestedTextListener3 implements ActionListener {
   public final void actionPerformed(ActionEvent e) {
 
     // Ignored while a toggle listener is changing the nested field.
-    if (DocumentEditPanel3.suppressEvents) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
 
@@ -43,7 +43,7 @@ final class NestedTextListener3 implements ActionListener {
     else {
       // Invalid text is still stored in the document; only the label and the text color signal the
       // error.
-      owner.frame.nestedErrorLabel.setText(owner.frame.messages.getString("documentFrame.notNested"));
+      owner.frame.nestedErrorLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
       owner.frame.nestedErrorLabel.setForeground(Color.RED);
       owner.frame.nestedField.setForeground(Color.RED);
     }

@@ -22,7 +22,7 @@ final class NestedTextValidator implements ActionListener {
 
     public final void actionPerformed(ActionEvent ae) {
         // Skips while NotesCheckListener is changing the field.
-        if (DocumentEditFrame.updating) return;
+        if (DocumentFrame.licenseShown) return;
         // The text is stored even when invalid; the check only changes message and colours.
         form.documentFrame.document.setNotes(form.documentFrame.notesField.getText());
         if (NestingChecker.isValid(form.documentFrame.notesField.getText())) {

@@ -18,7 +18,7 @@ final class NestedTextValidator2 implements ActionListener {
      * red.
      */
     public final void actionPerformed(ActionEvent e) {
-        if (SalesDocumentPanel.updating) return;
+        if (DocumentFrame.licenseShown) return;
         this.parent.frame.document.setNestedText(this.parent.frame.nestedField.getText());
         // Valid text clears the message and turns both label and field back to black.
         if (NestingChecker.isValid(this.parent.frame.nestedField.getText())) {

@@ -23,7 +23,7 @@ final class NestedTextValidator3 implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // Edits made while the editable toggle is running are ignored.
-        if (PaymentDetailsFrame.updating) { return; }
+        if (DocumentFrame.licenseShown) { return; }
         
         // The record takes the text even when it fails the nesting check; only the colours and the
         // message show the problem.

@@ -17,7 +17,7 @@ final class NewCurrencyListener implements ActionListener {
 	 * flag. Cancelling leaves the options unchanged.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		DocumentSettings settings = new DocumentSettings(window.frame, window.frame.messages);
+		CurrencyDialog settings = new CurrencyDialog(window.frame, window.frame.messages);
 		DocumentWizard dw = new DocumentWizard(settings, window.frame, window.frame.messages);
 		dw.display();
 		if (dw.isConfirmed()) {

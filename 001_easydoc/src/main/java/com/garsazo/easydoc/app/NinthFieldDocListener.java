@@ -40,7 +40,7 @@ final class NinthFieldDocListener implements DocumentListener
    {
       // Skipped during bulk copies and toggles. Trimmed text is stored otherwise, e.g. " 12 "
       // becomes "12".
-      if (QuoteDocumentFrame.suppressUpdates) return;
+      if (DocumentFrame.licenseShown) return;
       owner.frame.quoteData.getCustomer().setShippingVat(owner.frame.poField.getText().trim());
    }
 

@@ -4,7 +4,7 @@ import javax.swing.table.DefaultTableModel;
 
 final class NonEditableTableModel
   extends DefaultTableModel {
-  NonEditableTableModel(ApplicationWindow form,
+  NonEditableTableModel(DocumentFrame form,
                         Object[] data,
                         int rows) {
     // The data array is the column names, and the model starts with zero rows.

@@ -22,10 +22,10 @@ final class NoteCopyListener
 
   /**
    * Writes the trimmed billToContact text through setBillToContact. It is skipped while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushCopyNote() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo().setBillToContact(owner.editor.billToContact

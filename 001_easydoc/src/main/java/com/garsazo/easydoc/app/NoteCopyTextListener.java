@@ -22,10 +22,10 @@ final class NoteCopyTextListener
 
   /**
    * Writes the trimmed taxNumberField text through setTaxNumber. It is skipped while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushCopyNoteText() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo().setTaxNumber(owner.editor.taxNumberField

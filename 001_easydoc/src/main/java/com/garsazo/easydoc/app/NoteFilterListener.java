@@ -34,10 +34,10 @@ final class NoteFilterListener implements DocumentListener {
 
    /**
     * Writes the trimmed note text into shipping address 5 of the controller's filter; does nothing
-    * while DocumentWindow.suppressEvents is set.
+    * while DocumentFrame.licenseShown is set.
     */
    private void applyNoteFilter() {
-      if (DocumentWindow.suppressEvents) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       Customer customer = owner.frame.controller.getFilter();

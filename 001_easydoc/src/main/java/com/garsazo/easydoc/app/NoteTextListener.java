@@ -31,7 +31,7 @@ final class NoteTextListener implements DocumentListener {
     * trimmed taxIdField text as the customer's tax id.
     */
    private void updateNote() {
-      if (DocumentEditor.suppressUpdates) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       owner.frame.document.getCustomer().setTaxId(owner.frame.taxIdField.getText().trim());

@@ -22,10 +22,10 @@ final class NoteTextSyncListener
 
   /**
    * Writes the trimmed billToField text through setBillTo. It is skipped while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushNote() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo()

@@ -16,7 +16,7 @@ final class NoteToggleCopyListener
   public final void itemStateChanged(ItemEvent e) {
     // Mutes the sync listeners so clearing taxNumberField does not echo through them. The model's
     // tax number is cleared explicitly when the box is unchecked.
-    DocumentEditor.updating = true;
+    DocumentFrame.licenseShown = true;
     try {
       if (owner.editor.useTaxCheck.isSelected()) {
         owner.editor.taxNumberField.setEnabled(true);
@@ -36,7 +36,7 @@ final class NoteToggleCopyListener
     }
     finally {
       // Reset in finally so an exception cannot leave all sync listeners muted.
-      DocumentEditor.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 

@@ -17,7 +17,7 @@ final class NoteToggleListener implements ItemListener {
    public final void itemStateChanged(final ItemEvent e) {
       // Mute the text listeners while taxIdField is cleared, so the emptying does not reach the
       // customer through them; the tax id is cleared explicitly. finally always lifts the flag.
-      DocumentEditor.suppressUpdates = true;
+      DocumentFrame.licenseShown = true;
       try {
          if (owner.frame.taxExemptCheck.isSelected() == true) {
             owner.frame.taxIdField.setEnabled(true);
@@ -33,7 +33,7 @@ final class NoteToggleListener implements ItemListener {
          }
       } finally {
          // End event propagation block
-         DocumentEditor.suppressUpdates = false;
+         DocumentFrame.licenseShown = false;
       }
    }
 }

@@ -15,7 +15,7 @@ final class NoteToggleListener2 implements ItemListener {
   public final void itemStateChanged(ItemEvent e) {
     // Mutes the sync listeners so clearing billToField does not echo through them. The model's
     // bill-to text is cleared explicitly when the box is unchecked.
-    DocumentEditor.updating = true;
+    DocumentFrame.licenseShown = true;
     try {
       if (owner.editor.useBillToCheck.isSelected()) {
         owner.editor.billToField.setEnabled(true);
@@ -35,7 +35,7 @@ final class NoteToggleListener2 implements ItemListener {
     }
     finally {
       // Reset in finally so an exception cannot leave all sync listeners muted.
-      DocumentEditor.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 

@@ -13,9 +13,9 @@ final class NotesCheckListener implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        // Set so that listeners checking DocumentEditFrame.updating ignore events caused here;
+        // Set so that listeners checking DocumentFrame.licenseShown ignore events caused here;
         // finally clears it even on exception.
-        DocumentEditFrame.updating = true;
+        DocumentFrame.licenseShown = true;
         try {
             if (!form.documentFrame.notesCheckBox.isSelected()) {
                 // Unchecking discards the notes text; checking again does not restore it.
@@ -29,7 +29,7 @@ final class NotesCheckListener implements ItemListener {
                 form.documentFrame.notesField.setEditable(true);
             }
         } finally {
-            DocumentEditFrame.updating = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

@@ -82,10 +82,10 @@ public final class NumberInputDialog extends JDialog {
     
     /* set ok cancel button */
     JButton okButton = new JButton(messages.translate("button.ok"));
-    okButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
+    okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
     okButton.addActionListener(okListener);
     JButton cancelButton = new JButton(messages.translate("button.cancel"));
-    cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
+    cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
     cancelButton.addActionListener(cancelListener);
     getContentPane().add(CustomFieldDao.createButtonPanel(okButton, cancelButton), BorderLayout.SOUTH);
     

@@ -296,10 +296,10 @@ public final class NumberingDialog extends JDialog {
     getContentPane().add(CustomFieldDao.wrapComponent(topPanel), BorderLayout.CENTER);
     
     JButton saveButton = new JButton(this.messages.translate("button.save"));
-    saveButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
+    saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
     saveButton.addActionListener(this.saveListener);
     JButton cancelButton = new JButton(this.messages.translate("button.cancel"));
-    cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
+    cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
     cancelButton.addActionListener(this.cancelListener);
     getContentPane().add(CustomFieldDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
     

@@ -14,9 +14,9 @@ import com.garsazo.easydoc.report.PdfAttachment;
  */
 final class OpenAttachmentListener
   implements ActionListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
 
-  OpenAttachmentListener(ApplicationWindow form) {
+  OpenAttachmentListener(DocumentFrame form) {
     this.form = form;
   }
 
@@ -58,7 +58,7 @@ final class OpenAttachmentListener
         // The error dialog is shown only when no viewer command is configured.
         try {
           if (AppSettings.currentTitle.length() == 0) {
-            ErrorDialog errorDialog = new ErrorDialog(form.parentFrame,
+            ExternalViewerDialog errorDialog = new ExternalViewerDialog(form.parentFrame,
               form.messages);
             errorDialog.show();
           }

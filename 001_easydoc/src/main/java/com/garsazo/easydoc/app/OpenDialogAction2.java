@@ -16,7 +16,7 @@ final class OpenDialogAction2 implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent event) {
     AppFrame appFrame = new AppFrame(this.owner.frame, this.owner.frame.messages);
-    SalesNameDialog dialog = new SalesNameDialog(appFrame, this.owner.frame, this.owner.frame.messages);
+    SalesDialog dialog = new SalesDialog(appFrame, this.owner.frame, this.owner.frame.messages);
     dialog.open();
     // A name is added only when the dialog is confirmed.
     if(dialog.isConfirmed()) {

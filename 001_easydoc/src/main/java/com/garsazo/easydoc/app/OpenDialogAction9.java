@@ -5,9 +5,9 @@ package com.garsazo.easydoc.app;
  * 
  */
 final class OpenDialogAction9 implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 
-	OpenDialogAction9(ActionCommandListener owner) {
+	OpenDialogAction9(ActionHandler2 owner) {
 		this.owner = owner;
 	}
 

@@ -21,7 +21,7 @@ final class OpenDialogActionListener4
   public final void actionPerformed(ActionEvent event)
   {
     AppFrame appFrame = new AppFrame(this.owner.frame, this.owner.frame.messages);
-    SalesNameDialog dialog = new SalesNameDialog(appFrame, this.owner.frame, this.owner.frame.messages);
+    SalesDialog dialog = new SalesDialog(appFrame, this.owner.frame, this.owner.frame.messages);
     dialog.open();
     if (dialog.isConfirmed()) {
       this.owner.frame.addSalesOption(dialog.getSalesName());

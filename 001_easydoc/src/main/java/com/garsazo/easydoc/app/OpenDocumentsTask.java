@@ -21,9 +21,9 @@ import com.garsazo.easydoc.util.MessageThread;
  * configured external viewer or the desktop default.
  */
 final class OpenDocumentsTask implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 	
-	OpenDocumentsTask( ActionCommandListener owner )
+	OpenDocumentsTask( ActionHandler2 owner )
 	{
 		this.owner = owner;
 	}
@@ -51,7 +51,7 @@ final class OpenDocumentsTask implements Runnable {
 					document3 = document;
 						
 					if ( document3 != null ) {
-						Connection conn = DatabaseManager.getConnection("easydoc");
+						Connection conn = DatabaseManager.connectExisting("easydoc");
 						HashMap<String,String> docDirs = DocLabel.getDirectories(conn,DateUtils.getExtension(file));
 						conn.close();
 						

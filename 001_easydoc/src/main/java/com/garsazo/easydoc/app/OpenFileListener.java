@@ -9,9 +9,9 @@ import java.io.File;
 import java.io.IOException;
 
 final class OpenFileListener implements ActionListener {
-    private ApplicationWindow view;
+    private DocumentFrame view;
     
-    OpenFileListener(ApplicationWindow view) {
+    OpenFileListener(DocumentFrame view) {
         this.view = view;
     }
 

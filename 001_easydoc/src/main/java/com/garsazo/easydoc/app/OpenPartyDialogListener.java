@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class OpenPartyDialogListener
   implements ActionListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
 
-  OpenPartyDialogListener(ApplicationWindow form) {
+  OpenPartyDialogListener(DocumentFrame form) {
     this.form = form;
   }
 

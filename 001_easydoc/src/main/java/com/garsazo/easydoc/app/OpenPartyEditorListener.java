@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class OpenPartyEditorListener
   implements ActionListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
 
-  OpenPartyEditorListener(ApplicationWindow form) {
+  OpenPartyEditorListener(DocumentFrame form) {
     this.form = form;
   }
 

@@ -31,11 +31,11 @@ final class OpenReportTask implements Runnable {
 						.showMessage(
 								this.frame.frame,
 								this.frame.frame.messages
-										.getString("reportFrame.report"),
+										.translate("reportFrame.report"),
 								this.frame.frame.messages
-										.getString("reportFrame.report"),
+										.translate("reportFrame.report"),
 								new String[] { this.frame.frame.messages
-										.getString("reportFrame.rawNotSupported") },
+										.translate("reportFrame.rawNotSupported") },
 								null);
 			} else {
 				com.garsazo.easydoc.report.Report report = com.garsazo.easydoc.report.Report
@@ -49,7 +49,7 @@ final class OpenReportTask implements Runnable {
 			this.frame.frame.setCursor(Cursor.getPredefinedCursor(0));
 		} else {
 			new com.garsazo.easydoc.util.MessageThread(this.frame.frame,
-					this.frame.frame.messages.getString("ccFrame.selectReport"))
+					this.frame.frame.messages.translate("ccFrame.selectReport"))
 					.start();
 		}
 	}

@@ -45,7 +45,7 @@ final class OpenTemplateTask implements Runnable {
 			// Ask the user to select a template first
 			new MessageThread(
 					handler.frame,
-					handler.frame.messages.getMessage("templateFrame.selectTemplate")
+					handler.frame.messages.translate("templateFrame.selectTemplate")
 			).start();
 		}
 	}

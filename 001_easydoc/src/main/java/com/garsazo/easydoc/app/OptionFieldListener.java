@@ -29,7 +29,7 @@ final class OptionFieldListener implements DocumentListener {
 
     private void syncModel() {
         // Returns early while a toggle listener holds suppressEvents.
-        if (TransactionFrame.suppressEvents) return;
+        if (DocumentFrame.licenseShown) return;
         parent.frame.receipt.getCustomer().
                         setShippingTel(parent.frame.shippingTelField.
                                        getText().

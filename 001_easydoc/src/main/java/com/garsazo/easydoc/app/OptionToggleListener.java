@@ -17,11 +17,11 @@ final class OptionToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // The flag is raised while the option is stored so listeners that check it stay idle. The
         // finally block always clears it.
-        DocumentEditFrame.updating = true;
+        DocumentFrame.licenseShown = true;
         try {
             owner.document.setOption(owner.firstOptionCheck.isSelected());
         } finally {
-            DocumentEditFrame.updating = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

@@ -16,7 +16,7 @@ final class OptionToggleListener3 implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Raised so the shippingTelField listener ignores the setText("") below; the finally block
         // lowers it even if a step throws.
-        TransactionFrame.suppressEvents = true;
+        DocumentFrame.licenseShown = true;
         try {
             if (parent.frame.shippingTelToggle.isSelected()) {
                parent.frame.shippingTelField.setEnabled(true);
@@ -34,7 +34,7 @@ final class OptionToggleListener3 implements ItemListener {
                                  setShippingTel("");
             }
         } finally {
-            TransactionFrame.suppressEvents = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 

@@ -33,7 +33,7 @@ final class OptionalFieldListener implements DocumentListener
 	private void pushOptional()
 	{
 		// Skipped while a toggle or backup action holds the shared flag, so its own writes stand.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setOptionalValue(
 			owner.documentFrame.optionalField.getText().trim()

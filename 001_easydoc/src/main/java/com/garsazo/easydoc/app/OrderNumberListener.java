@@ -28,7 +28,7 @@ final class OrderNumberListener implements DocumentListener {
    private void syncOrderNumber() {
       // The update is skipped while a listener is filling the form, so loaded values are not
       // written back.
-      if (InvoiceFrame.updating) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       // The memo is stored trimmed.

@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.LineItem;
-import com.garsazo.easydoc.util.AppContext;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileChooserAction;
@@ -24,7 +24,7 @@ import com.garsazo.easydoc.util.TextHolder;
  */
 public final class OrderTableModel extends RecordTableModel
 {
-    public OrderTableModel(JFrame frame, AppContext context, ArrayList items, HashMap attributes, int type, String title)
+    public OrderTableModel(JFrame frame, Messages context, ArrayList items, HashMap attributes, int type, String title)
     {
         super(frame, context, items, attributes, type, title);
         // There are 17 header slots, so every column constant used below must lie in 0..16. Any
@@ -208,7 +208,7 @@ public final class OrderTableModel extends RecordTableModel
             {
                 // The chooser's callback stores the chosen file's absolute path on the record.
                 FileChooserAction action = new FileChooserAction(owner, context,
-                        ImageUtil.imageFileFilter(), context.translate("documentFrame.addPhoto"),
+                        ImageUtil.getImageExtensions(), context.translate("documentFrame.addPhoto"),
                         "", (File file) -> {
                     record.setLimPhoto(file.getAbsolutePath());
                 }, 0);

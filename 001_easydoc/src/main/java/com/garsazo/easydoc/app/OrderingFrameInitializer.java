@@ -98,13 +98,13 @@ final class OrderingFrameInitializer implements Runnable {
 		JButton rhsSignButton = new JButton();
 		JButton rhsSignClearButton = new JButton(frame.translator.translate("button.remove"));
 		
-		JButton lhsDatePickButton = new JButton(ImageLoader.load("images/calendar24.png"));
+		JButton lhsDatePickButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 
 		JTextField lhsSignYearField = new JTextField(5);
 		JTextField lhsSignMonthField = new JTextField(colSize);
 		JTextField lhsSignDayField = new JTextField(3);
 		
-		JButton rhsDatePickButton = new JButton(ImageLoader.load("images/calendar24.png"));
+		JButton rhsDatePickButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 
 		JTextField rhsSignYearField = new JTextField(5);
 		JTextField rhsSignMonthField = new JTextField(colSize);
@@ -164,8 +164,8 @@ final class OrderingFrameInitializer implements Runnable {
 					frame.numberField.setText("");
 					frame.numberField.setToolTipText(frame.translator.translate("templateFrame.noNumber"));
 					}
-				if(!AppSettings.numberLocked) {
-					JButton editNumberButton = new JButton(ImageLoader.load("images/writeDocument24.png"));
+				if(!AppSettings.busy) {
+					JButton editNumberButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
 					editNumberButton.setToolTipText(frame.translator.translate("tip2.editNumber"));
 					editNumberButton.addActionListener(new BrowseAction(this));
 					editNumberButton.setSize(20, 20);
@@ -198,7 +198,7 @@ final class OrderingFrameInitializer implements Runnable {
 				// keeps its default selection.
 				frame.stampCombo.addItemListener(new SelectedTextListener(this)); 
 				stampPanel.add(frame.stampCombo);
-				JButton importStampIconButton = new JButton(ImageLoader.load("images/more24.png"));
+				JButton importStampIconButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
 				importStampIconButton.setToolTipText(frame.translator.translate("tip.quickAddStamp"));
 				importStampIconButton.setSize(20, 20); 
 				importStampIconButton.setMargin(new Insets(0, 0, 0, 0));
@@ -221,7 +221,7 @@ final class OrderingFrameInitializer implements Runnable {
 					// exists, so loading does not count as a user change.
 					frame.watermarkCombo.addItemListener(new WatermarkSelectListener(this)); 
 					waterMarkPanel.add(frame.watermarkCombo);
-					JButton importWatermarkIconButton = new JButton(ImageLoader.load("images/more24.png"));
+					JButton importWatermarkIconButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
 					importWatermarkIconButton.setToolTipText(frame.translator.translate("tip.quickAddStamp"));
 					importWatermarkIconButton.setSize(20, 20); 
 					importWatermarkIconButton.setMargin(new Insets(0, 0, 0, 0));
@@ -258,7 +258,7 @@ final class OrderingFrameInitializer implements Runnable {
 				// Any other character is shown as a literal separator. For example, "Y-M-D" gives
 				// year, "-", month, "-", day.
 				for(int row = 0; row < 5; row++) {
-					switch(AppSettings.dateOrder.charAt(row)) {
+					switch(AppSettings.dateFormat.charAt(row)) {
 						case 'Y': 
 							issueDatePanel.add(yearField);     
 							break;
@@ -271,12 +271,12 @@ final class OrderingFrameInitializer implements Runnable {
 							issueDatePanel.add(dayField); 
 							break;
 						default:  
-							issueDatePanel.add(new JLabel(AppSettings.dateOrder.charAt(row) + "")); 
+							issueDatePanel.add(new JLabel(AppSettings.dateFormat.charAt(row) + "")); 
 							break;
 					}
 				}
-				issueDatePanel.add(new JLabel("(" + AppSettings.dateFormatLabel + ")"));
-				JButton datePickButton = new JButton(ImageLoader.load("images/calendar24.png"));
+				issueDatePanel.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
+				JButton datePickButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 				datePickButton.setToolTipText(frame.translator.translate("tip2.pickDate"));
 				datePickButton.addActionListener(new PickOrderDateAction(this, yearField, monthField, dayField));
 				datePickButton.setSize(20, 20); 
@@ -320,7 +320,7 @@ final class OrderingFrameInitializer implements Runnable {
 						cal.setTimeInMillis(frame.document.getDeliveryTimestamp().getTime());
 						String dateStr = "";
 						for(int row = 0; row < 5; row++) {
-							switch(AppSettings.dateOrder.charAt(row)) {
+							switch(AppSettings.dateFormat.charAt(row)) {
 								case 'Y': 
 									dateStr += cal.get(Calendar.YEAR);     
 									break;
@@ -333,7 +333,7 @@ final class OrderingFrameInitializer implements Runnable {
 									dateStr += com.garsazo.easydoc.util.DateUtils.dayName(cal.get(Calendar.DATE)); 
 									break;
 								default:  
-									dateStr += AppSettings.dateOrder.charAt(row); 
+									dateStr += AppSettings.dateFormat.charAt(row); 
 									break;
 							}
 						}
@@ -344,7 +344,7 @@ final class OrderingFrameInitializer implements Runnable {
 					if(frame.document.getDeliveryNote().length() > 0) frame.dateField.setText(frame.dateField.getText() + " " + frame.document.getDeliveryNote());
 				}
 				deliveryDatePanel.add(frame.dateField);
-				JButton dateButton2 = new JButton(ImageLoader.load("images/calendar24.png"));
+				JButton dateButton2 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 				dateButton2.setToolTipText(frame.translator.translate("tip2.pickDate"));
 				dateButton2.addActionListener(new DatePickerAction4(this));
 				dateButton2.setSize(20, 20); 
@@ -367,7 +367,7 @@ final class OrderingFrameInitializer implements Runnable {
 				frame.shippingTermCombo.addItemListener(new ComboSelectionListener3(this)); 
 				frame.shippingTermCombo.setToolTipText(frame.translator.translate("tip.selectShippingTerm"));
 				termPanel.add(frame.shippingTermCombo);
-				JButton importIconButton = new JButton(ImageLoader.load("images/more24.png"));
+				JButton importIconButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
 				importIconButton.setToolTipText(frame.translator.translate("tip.quickAddShippingTerm"));
 				importIconButton.setSize(20, 20); 
 				importIconButton.setMargin(new Insets(0, 0, 0, 0));
@@ -479,7 +479,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    		customerPanel.add(frame.contactField);
 	    		// This setting overrides the saved flag. The document is forced to hide the VAT
 	    		// field even though the checkbox was restored from it above.
-	    		if(AppSettings.hideShipVat) {
+	    		if(AppSettings.hideAllTax) {
 	    			frame.document.setShowShipVat(false);
 	    			frame.contactBox.setVisible(false);
 	    			frame.contactField.setVisible(false);
@@ -560,7 +560,7 @@ final class OrderingFrameInitializer implements Runnable {
 				modelColumn.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT)); 
 			} else if(column == SalesDocumentPanel.FIELD_3) {
 				modelColumn.setMinWidth(preferredWidth);
-				if(AppSettings.multiLineNames) {
+				if(AppSettings.lineItemMultiline) {
 					modelColumn.setCellRenderer(new com.garsazo.easydoc.util.TextAreaCellRenderer()); 
 					modelColumn.setCellEditor(new TextAreaCellEditor()); 
 				} else
@@ -625,7 +625,7 @@ final class OrderingFrameInitializer implements Runnable {
 		}
 		// Rows are made taller (60 before scaling) when the photo column is visible or names span
 		// several lines.
-		if(frame.columnVisible[SalesDocumentPanel.FIELD_1] || AppSettings.multiLineNames) { // icons
+		if(frame.columnVisible[SalesDocumentPanel.FIELD_1] || AppSettings.lineItemMultiline) { // icons
 			frame.itemTable.setRowHeight(com.garsazo.easydoc.util.DateUtils.scaleRowHeight(60)); 
 			com.garsazo.easydoc.util.DateUtils.prepareLayout(); com.garsazo.easydoc.util.DateUtils.configureTable(frame.itemTable, 5);
 		}
@@ -643,14 +643,14 @@ final class OrderingFrameInitializer implements Runnable {
 	    JButton moveUpButton = new JButton(); 
 		moveUpButton.setToolTipText(frame.translator.translate("tip2.up"));
 		moveUpButton.setMargin(new Insets(2, 5, 2, 5));
-		moveUpButton.setIcon(ImageLoader.load("images/arrowUp16.png"));
+		moveUpButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
 	    moveUpButton.addActionListener(new MoveUpAction2(this));
 	    frame.formBuilder.add(moveUpButton, frame.cells.xy(1, 1));
 
 	    JButton moveDownButton = new JButton();
 	    moveDownButton.setToolTipText(frame.translator.translate("tip2.down"));
 	    moveDownButton.setMargin(new Insets(2, 5, 2, 5));
-	    moveDownButton.setIcon(ImageLoader.load("images/arrowDown16.png"));
+	    moveDownButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
 	    moveDownButton.addActionListener(new MoveDownAction2(this));
 	    frame.formBuilder.add(moveDownButton, frame.cells.xy(2, 1));
 	
@@ -794,7 +794,7 @@ final class OrderingFrameInitializer implements Runnable {
 		// A stored chop path is used only if it is non-empty, is not the literal "NULL" and names
 		// an existing file. Otherwise the button shows the "add" text instead of an image.
 		if(frame.document.getLeftChop().length() > 0 && !frame.document.getLeftChop().equals("NULL") && new File(frame.document.getLeftChop()).exists()){
-    		lhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.scaledIcon(new File(frame.document.getLeftChop()), 120));
+    		lhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(frame.document.getLeftChop()), 120));
     	} else {
     		lhsChopButton.setText(frame.translator.translate("preferencesFrame.addChop"));
 			lhsChopButton.setToolTipText(frame.translator.translate("preferencesFrame.addChop"));
@@ -804,10 +804,10 @@ final class OrderingFrameInitializer implements Runnable {
 		
 		// The chosen file's absolute path is written straight into the document, and the icon is
 		// rescaled to 120.
-		lhsChopButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.imageFilter(), frame.translator.translate("preferencesFrame.addChop"), "", 
+		lhsChopButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addChop"), "", 
     			(java.io.File file) -> {
 	                frame.document.setLeftChopValue(file.getAbsolutePath());
-	                lhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.scaledIcon(file, 120));
+	                lhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(file, 120));
 		}, 0));
 	
 		lhsChopButton.setPreferredSize(new Dimension(80, 60));
@@ -816,7 +816,7 @@ final class OrderingFrameInitializer implements Runnable {
 		frame.signBuilder.add(lhsChopClearButton, frame.cells.xy(1, 3));
 		
 		if(frame.document.getLeftSign().length() > 0 && !frame.document.getLeftSign().equals("NULL") && new File(frame.document.getLeftSign()).exists()){
-    		lhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.scaledIcon(new File(frame.document.getLeftSign()), 120));
+    		lhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
     	} else {
     		lhsSignButton.setText(frame.translator.translate("preferencesFrame.addSign"));
 			lhsSignButton.setToolTipText(frame.translator.translate("preferencesFrame.addSign"));
@@ -824,10 +824,10 @@ final class OrderingFrameInitializer implements Runnable {
 		lhsSignButton.setBorderPainted(true);
 		lhsSignButton.setMargin(new Insets(2, 2, 2, 2));
 		
-		lhsSignButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.imageFilter(), frame.translator.translate("preferencesFrame.addSign"), "", 
+		lhsSignButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addSign"), "", 
     			(java.io.File file) -> {
 	                frame.document.setLeftSignValue(file.getAbsolutePath());
-	                lhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.scaledIcon(file, 120));
+	                lhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(file, 120));
 		}, 0));
 	
 		lhsSignButton.setPreferredSize(new Dimension(80, 60));
@@ -850,17 +850,17 @@ final class OrderingFrameInitializer implements Runnable {
 
 		
 		if(frame.document.getRightChop().length() > 0 && !frame.document.getRightChop().equals("NULL") && new File(frame.document.getRightChop()).exists()) {
-        	rhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.scaledIcon(new File(frame.document.getRightChop()), 120));
+        	rhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(frame.document.getRightChop()), 120));
     	} else {
     		rhsChopButton.setText(frame.translator.translate("preferencesFrame.addChop"));
 			rhsChopButton.setToolTipText(frame.translator.translate("preferencesFrame.addChop"));
     	}
 		rhsChopButton.setBorderPainted(true);
 		rhsChopButton.setMargin(new Insets(2, 2, 2, 2));
-		rhsChopButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.imageFilter(), frame.translator.translate("preferencesFrame.addChop"), "", 
+		rhsChopButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addChop"), "", 
     			(java.io.File file) -> {
 	                frame.document.setRightChopValue(file.getAbsolutePath());
-	                rhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.scaledIcon(file, 120));
+	                rhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(file, 120));
 		}, 0));
 	
 		rhsChopButton.setPreferredSize(new Dimension(80, 60));
@@ -870,17 +870,17 @@ final class OrderingFrameInitializer implements Runnable {
 		frame.signBuilder.add(rhsChopClearButton, frame.cells.xy(5, 3));
 		
 		if(frame.document.getRightSign().length() > 0 && !frame.document.getRightSign().equals("NULL") && new File(frame.document.getRightSign()).exists()){
-    		rhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.scaledIcon(new File(frame.document.getRightSign()), 120));
+    		rhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
     	} else {
     		rhsSignButton.setText(frame.translator.translate("preferencesFrame.addSign"));
 			rhsSignButton.setToolTipText(frame.translator.translate("preferencesFrame.addSign"));
     	}
 		rhsSignButton.setBorderPainted(true);
 		rhsSignButton.setMargin(new Insets(2, 2, 2, 2));
-		rhsSignButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.imageFilter(), frame.translator.translate("preferencesFrame.addSign"), "", 
+		rhsSignButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addSign"), "", 
     			(java.io.File file) -> {
 	                frame.document.setRightSignValue(file.getAbsolutePath());
-	                rhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.scaledIcon(file, 120));
+	                rhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(file, 120));
 		}, 0));
 		
 		rhsSignButton.setPreferredSize(new Dimension(80, 60));
@@ -928,7 +928,7 @@ final class OrderingFrameInitializer implements Runnable {
 		lhsSignMonthField.setEditable(false);
 		lhsSignDayField.setEditable(false);
 		for(int row = 0; row < 5; row++) {
-			switch(AppSettings.dateOrder.charAt(row)) {
+			switch(AppSettings.dateFormat.charAt(row)) {
 				case 'Y': 
 					lhsSignDatePanel.add(lhsSignYearField);     
 					break;
@@ -941,7 +941,7 @@ final class OrderingFrameInitializer implements Runnable {
 					lhsSignDatePanel.add(lhsSignDayField); 
 					break;
 				default:  
-					lhsSignDatePanel.add(new JLabel(AppSettings.dateOrder.charAt(row) + "")); 
+					lhsSignDatePanel.add(new JLabel(AppSettings.dateFormat.charAt(row) + "")); 
 					break;
 				}
 			}
@@ -978,7 +978,7 @@ final class OrderingFrameInitializer implements Runnable {
 			rhsSignMonthField.setEditable(false);
 			rhsSignDayField.setEditable(false);
 			for(int row = 0; row < 5; row++) {
-				switch(AppSettings.dateOrder.charAt(row)) {
+				switch(AppSettings.dateFormat.charAt(row)) {
 					case 'Y': 
 						rhsSignDatePanel.add(rhsSignYearField);     
 						break;
@@ -991,7 +991,7 @@ final class OrderingFrameInitializer implements Runnable {
 						rhsSignDatePanel.add(rhsSignDayField); 
 						break;
 					default:  
-						rhsSignDatePanel.add(new JLabel(AppSettings.dateOrder.charAt(row) + "")); 
+						rhsSignDatePanel.add(new JLabel(AppSettings.dateFormat.charAt(row) + "")); 
 						break;
 				}
 			}

@@ -17,11 +17,11 @@ final class OtherOptionToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // The flag is raised while the option is stored so listeners that check it stay idle. The
         // finally block always clears it.
-        DocumentEditFrame.updating = true;
+        DocumentFrame.licenseShown = true;
         try {
             owner.document.setOtherOption(owner.secondOptionCheck.isSelected());
         } finally {
-            DocumentEditFrame.updating = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

@@ -18,7 +18,7 @@ final class OtherToggleListener implements ItemListener {
 	public final void itemStateChanged (final ItemEvent event) {
 		// The flag keeps IdNumberFieldListener from reacting to the cleared text, so the
 		// customer's ID is reset directly instead. The finally block restores it even on failure.
-		DocumentEditPanel2.suppressListeners = true;
+		DocumentFrame.licenseShown = true;
 		try {
 			if (form.frame.idNumberBox.isSelected ()) {
 				form.frame.idNumberField.setEnabled (true);
@@ -36,7 +36,7 @@ final class OtherToggleListener implements ItemListener {
 			}
 		}
 		finally {
-			DocumentEditPanel2.suppressListeners = false;
+			DocumentFrame.licenseShown = false;
 		}
 	}
 }

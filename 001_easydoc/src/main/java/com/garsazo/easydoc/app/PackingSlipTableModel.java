@@ -199,7 +199,7 @@ public final class PackingSlipTableModel extends RecordTableModel {
             // clears the path, and "VIEW" opens a viewer only when a path is set. Any other value
             // changes nothing, though the cell is still refreshed below.
             if ("ADD".equals(value)) {
-                FileChooserAction fileChooserAction = new FileChooserAction(this.owner, this.context, ImageUtil.getImageFilter(), this.context.translate("documentFrame.addPhoto"), "", 
+                FileChooserAction fileChooserAction = new FileChooserAction(this.owner, this.context, ImageUtil.getImageExtensions(), this.context.translate("documentFrame.addPhoto"), "", 
                         (Consumer<File>) file -> lineItem.setPhoto(file.getAbsolutePath()), 0);
                 // 1001 is ActionEvent.ACTION_PERFORMED. The photo path is set only in the callback
                 // passed to the chooser, as the file's absolute path.

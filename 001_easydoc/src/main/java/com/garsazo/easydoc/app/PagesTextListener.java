@@ -27,11 +27,11 @@ final class PagesTextListener implements DocumentListener {
   }
 
   /**
-   * Copies the trimmed country into the customer. It is skipped while SalesDocumentPanel.updating
+   * Copies the trimmed country into the customer. It is skipped while DocumentFrame.licenseShown
    * is set.
    */
   private void syncText() {
-    if (SalesDocumentPanel.updating) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
     panel.frame.document.getCustomer().setCountry(panel.frame.countryField.getText().trim());

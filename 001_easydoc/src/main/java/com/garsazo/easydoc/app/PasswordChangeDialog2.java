@@ -65,7 +65,7 @@ public final class PasswordChangeDialog2 extends JDialog
       this.storedPassword = prod.getValue();
       if (this.storedPassword.length() > 0)
       {
-        this.storedPassword = LicenseChecker.decrypt(this.storedPassword);
+        this.storedPassword = AppUtils.decrypt(this.storedPassword);
       }
 
       ((Connection)parent).close();
@@ -90,7 +90,7 @@ public final class PasswordChangeDialog2 extends JDialog
     panel.add(this.newPasswordField);
     panel.add(new JLabel(this.resources.translate("documentFrame.newPwd2") + " : "));
     panel.add(this.confirmPasswordField);
-    this.getContentPane().add(LicenseChecker.createMessageComponent("textMesg.password"), "North");
+    this.getContentPane().add(AppUtils.createMessageComponent("textMesg.password"), "North");
     this.getContentPane().add(CustomFieldDao.wrapComponent(panel), "Center");
     Container content = this.getContentPane();
     JButton button = new JButton(this.resources.translate("button.save"));
@@ -141,7 +141,7 @@ public final class PasswordChangeDialog2 extends JDialog
           String pwd = new String(this.newPasswordField.getPassword());
           if (pwd.length() > 0)
           {
-            pwd = LicenseChecker.encrypt(pwd);
+            pwd = AppUtils.encrypt(pwd);
           }
 
           prod.setValue(pwd);
@@ -150,7 +150,7 @@ public final class PasswordChangeDialog2 extends JDialog
           pwd = new String(this.newPasswordField.getPassword());
           if (pwd.length() > 0)
           {
-            pwd = LicenseChecker.encryptHex(pwd);
+            pwd = AppUtils.encryptHex(pwd);
           }
 
           prod.setValue(pwd);

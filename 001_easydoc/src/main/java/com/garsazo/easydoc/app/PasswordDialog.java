@@ -60,7 +60,7 @@ final class PasswordDialog extends JDialog {
     formPanel.add(new JLabel(new StringBuilder(String.valueOf(this.resources.translate("documentFrame.newPwd2"))).append(" : ").toString()));
     formPanel.add(this.confirmPasswordField);
     mainPanel.add(formPanel);
-    getContentPane().add(LicenseChecker.createMessageComponent("textMesg.passwordDoc"), "North");
+    getContentPane().add(AppUtils.createMessageComponent("textMesg.passwordDoc"), "North");
     getContentPane().add(CustomFieldDao.wrapComponent(mainPanel), "Center");
     Container contentPane = getContentPane();
     PasswordDialog dialog = this;

@@ -93,11 +93,11 @@ public final class PasswordPromptDialog extends JDialog
     panelIcon.add(new JLabel(ImageLoader.loadIcon("images/lock32.png")));
     if (this.confirmMode)
     {
-      this.getContentPane().add(LicenseChecker.createMessageComponent("mainPasswordPromptFrame.confirm2"), "North");
+      this.getContentPane().add(AppUtils.createMessageComponent("mainPasswordPromptFrame.confirm2"), "North");
     }
     else
     {
-      this.getContentPane().add(LicenseChecker.createMessageComponent("mainPasswordPromptFrame.text"), "North");
+      this.getContentPane().add(AppUtils.createMessageComponent("mainPasswordPromptFrame.text"), "North");
     }
 
     this.getContentPane().add(CustomFieldDao.wrapComponent(panelIcon), "West");
@@ -130,8 +130,8 @@ public final class PasswordPromptDialog extends JDialog
 
     try
     {
-      hash1 = LicenseChecker.encrypt(new String(this.passwordField.getPassword()));
-      hash2 = LicenseChecker.encryptHex(new String(this.passwordField.getPassword()));
+      hash1 = AppUtils.encrypt(new String(this.passwordField.getPassword()));
+      hash2 = AppUtils.encryptHex(new String(this.passwordField.getPassword()));
     }
     catch (DatabaseException dexe)
     {

@@ -51,7 +51,7 @@ import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.DateUtils;
-import com.garsazo.easydoc.util.DelegatingMessageThread;
+import com.garsazo.easydoc.util.MessageThread;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
 import com.garsazo.easydoc.util.Messages;
@@ -795,11 +795,11 @@ final public class PaymentDetailsFrame extends DocumentFrame
 			// thread, and only the first matching condition is reported.
 			if (customer.getId() != -1L)
 				if (customer.isEmpty2())
-					(new DelegatingMessageThread(this, messages.translate("customerFrame.noAddress"))).start();
+					(new MessageThread(this, messages.translate("customerFrame.noAddress"))).start();
 				else if (customer.isBillingEmpty())
-					(new DelegatingMessageThread(this, messages.translate("customerFrame.noBillTo"))).start();
+					(new MessageThread(this, messages.translate("customerFrame.noBillTo"))).start();
 				else if (customer.isShippingEmpty())
-					(new DelegatingMessageThread(this, messages.translate("customerFrame.noShipTo"))).start();
+					(new MessageThread(this, messages.translate("customerFrame.noShipTo"))).start();
 		}
 		finally
 		{

@@ -22,10 +22,10 @@ final class PhoneCopyListener
 
   /**
    * Writes the trimmed billToCountry text through setBillToCountry. It is skipped while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushCopyPhone() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo().setBillToCountry(owner.editor.billToCountry

@@ -22,10 +22,10 @@ final class PhoneSyncListener
 
   /**
    * Writes the trimmed addressPostcode text through setAddressPostcode. It does nothing while
-   * DocumentEditor.updating is set.
+   * DocumentFrame.licenseShown is set.
    */
   private void pushPhone() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo()

@@ -62,7 +62,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
     @Override
     public final void propertyChange(final PropertyChangeEvent propertyChangeEvent) {
         // flag the form as being updated programmatically
-        DocumentEditPanel2.updating = true;
+        DocumentFrame.licenseShown = true;
         // The finally block clears the updating flag even when a cast, lookup or file operation
         // below throws, so the flag never stays set after an exception.
         try {
@@ -248,7 +248,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                     if (lineItem.getLimPhoto().length() > 0) {
                         try {
                             final File source = new File(this.form.frame.photoDir, lineItem.getLimPhoto());
-                            final File b6 = new File(ProductInfo.getFolder("temp2"), "temp-" + lineItem.getLimPhoto());
+                            final File b6 = new File(ProductInfo.getDirectory("temp2"), "temp-" + lineItem.getLimPhoto());
                             FileOps.copyFile(source, b6);
                             lineItem.setLimPhoto(b6.getAbsolutePath());
                         }
@@ -374,7 +374,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                     this.leftChopButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addChop"));
                 }
                 else if (new File(end).exists()) {
-                    final ImageIcon a = ImageUtil.loadIcon(new File(end), 120);
+                    final ImageIcon a = ImageUtil.createThumbnailIcon(new File(end), 120);
                     this.leftChopButton.setIcon(a);
                 }
             }
@@ -386,7 +386,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                     this.leftSignButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addSign"));
                 }
                 else if (new File(end2).exists()) {
-                    final ImageIcon a2 = ImageUtil.loadIcon(new File(end2), 120);
+                    final ImageIcon a2 = ImageUtil.createThumbnailIcon(new File(end2), 120);
                     this.leftSignButton.setIcon(a2);
                 }
             }
@@ -421,7 +421,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                     this.rightChopButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addChop"));
                 }
                 else if (new File(end4).exists()) {
-                    final ImageIcon a3 = ImageUtil.loadIcon(new File(end4), 120);
+                    final ImageIcon a3 = ImageUtil.createThumbnailIcon(new File(end4), 120);
                     this.rightChopButton.setIcon(a3);
                 }
             }
@@ -433,7 +433,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                     this.rightSignButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addSign"));
                 }
                 else if (new File(end5).exists()) {
-                    final ImageIcon a4 = ImageUtil.loadIcon(new File(end5), 120);
+                    final ImageIcon a4 = ImageUtil.createThumbnailIcon(new File(end5), 120);
                     this.rightSignButton.setIcon(a4);
                 }
             }
@@ -459,7 +459,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
             }
         }
         finally {
-            DocumentEditPanel2.updating = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

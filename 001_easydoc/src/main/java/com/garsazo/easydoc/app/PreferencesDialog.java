@@ -48,7 +48,7 @@ import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.IconButton;
 import com.garsazo.easydoc.util.ImageLoader;
-import com.garsazo.easydoc.common.Messages;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.DocLabel;

@@ -38,7 +38,7 @@ import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
-import com.garsazo.easydoc.util.MessageBox;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
 
@@ -753,7 +753,7 @@ public final class PreferencesDialog2 extends JDialog {
 					// exact only while every key is one character, as the list offers. Keys "A"
 					// then "B" give "AB", so a later "B" is found at index 1 and stops the save.
 					if (s.indexOf(contactInfo.getShortcutKey()) >= 0) {
-						MessageBox.showMessage(this,
+						ConfigStore.showMessage(this,
 								this.translations.translate("shortcutFrame.shortcut"),
 								this.translations.translate("shortcutFrame.shortcut"),
 								new String[] {

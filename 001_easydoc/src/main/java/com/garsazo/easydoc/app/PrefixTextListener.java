@@ -33,7 +33,7 @@ final class PrefixTextListener implements DocumentListener {
     * PrefixToggleListener holds suppressEvents, because that listener clears the tel itself.
     */
    private void applyPrefixText() {
-      if (DocumentWindow.suppressEvents) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       Customer customer = owner.frame.controller.getFilter();

@@ -17,7 +17,7 @@ final class PrefixToggleListener implements ItemListener {
    @Override
    public final void itemStateChanged(ItemEvent e) {
       // Suppress document events
-      DocumentWindow.suppressEvents = true;
+      DocumentFrame.licenseShown = true;
       // suppressEvents is a shared static flag; the finally block always resets it, so the filter
       // listeners are not left muted after an exception.
       try {
@@ -38,7 +38,7 @@ final class PrefixToggleListener implements ItemListener {
          }
       } finally {
          // Resume document events
-         DocumentWindow.suppressEvents = false;
+         DocumentFrame.licenseShown = false;
       }
    }
 

@@ -16,9 +16,9 @@ import com.garsazo.easydoc.util.MessageThread;
  * 
  */
 final class PreviewAction implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 
-	PreviewAction(ActionCommandListener owner) {
+	PreviewAction(ActionHandler2 owner) {
 		this.owner = owner;
 	}
 
@@ -91,7 +91,7 @@ final class PreviewAction implements Runnable {
 						// With no viewer command configured, an error dialog is shown instead.
 						if (AppSettings.currentTitle.length() == 0) {
 							// Opens error dialog
-							ErrorDialog errorDialog = new ErrorDialog(owner.frame, owner.frame.messages);
+							ExternalViewerDialog errorDialog = new ExternalViewerDialog(owner.frame, owner.frame.messages);
 							errorDialog.show();
 						}
 

@@ -38,7 +38,7 @@ final class PreviewActionListener implements ActionListener {
 		// This random name is kept when loading or exporting fails, so the desktop open below
 		// still has a path.
 		File pdfFile = new File(new StringBuilder(
-				String.valueOf(ProductInfo.getPath("temp"))).append(File.separator).append(
+				String.valueOf(ProductInfo.getDirectory("temp"))).append(File.separator).append(
 				(Math.round(Math.random() * 99999999.0D))).append(".pdf").toString());
 		try {
 			if (model.dialog != null) {
@@ -47,18 +47,18 @@ final class PreviewActionListener implements ActionListener {
 			}
 			final Document3 document = Document3.load(file);
 			if (document != null) {
-				final Connection connection = DatabaseManager.getConnection("easydoc");
+				final Connection connection = DatabaseManager.connectExisting("easydoc");
 				final HashMap labels = DocLabel.loadLabels(connection, DateUtils.getDocType(file));
 				connection.close();
 				// Only letters, digits, underscore and hyphen remain. For example, "Invoice #12/A"
 				// becomes "Invoice12A".
 				String title = document.getTitle().replaceAll("[^a-zA-Z0-9_-]", "");
-				pdfFile = new File(ProductInfo.getPath("temp"), title + ".pdf");
+				pdfFile = new File(ProductInfo.getDirectory("temp"), title + ".pdf");
 				int i = 1;
 				// An existing file is never overwritten. The suffixes -1, -2 and so on are tried
 				// until a name is free.
 				while (pdfFile.exists()) {
-					pdfFile = new File(ProductInfo.getPath("temp"), title + "-" + i++ + ".pdf");
+					pdfFile = new File(ProductInfo.getDirectory("temp"), title + "-" + i++ + ".pdf");
 				}
 				document.exportPdf(pdfFile.getAbsolutePath(), file, (String) labels.get("baseDoc"), DateUtils.getDocType(file));
 				if (model.dialog != null) {

@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.util.UiColors;
+import com.garsazo.easydoc.util.Colors;
 
 /**
  * An inner class that enables/disables the preview second text field for
@@ -35,7 +35,7 @@ final class PreviewCheckboxListener
       if (owner.documentFrame.previewCheckbox.isSelected())
       {
         owner.documentFrame.previewSecondText.setEnabled(true);
-        owner.documentFrame.previewSecondText.setBackground(UiColors.ENABLED_BACKGROUND);
+        owner.documentFrame.previewSecondText.setBackground(Colors.ENABLED_BACKGROUND);
         owner.documentFrame.documentData.setPreviewSecondEnabled(true);
       }
       else
@@ -44,7 +44,7 @@ final class PreviewCheckboxListener
         // customer is left with no stale value behind a disabled field.
         owner.documentFrame.previewSecondText.setText("");
         owner.documentFrame.previewSecondText.setEnabled(false);
-        owner.documentFrame.previewSecondText.setBackground(UiColors.DISABLED_BACKGROUND);
+        owner.documentFrame.previewSecondText.setBackground(Colors.DISABLED_BACKGROUND);
         owner.documentFrame.documentData.setPreviewSecondEnabled(false);
         owner.documentFrame.documentData.getCustomer().setPreviewSecondText("");
       }

@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.IOException;
 
 import com.garsazo.easydoc.report.ProductInfo;
-import com.garsazo.easydoc.util.MessageDialog;
 
 final class PreviewPaymentAction implements ActionListener {
 

@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.util.UiColors;
+import com.garsazo.easydoc.util.Colors;
 
 /**
  * An inner class that enables/disables the preview third text field for
@@ -35,7 +35,7 @@ final class PreviewThirdCheckboxListener
       if (owner.documentFrame.previewThirdCheckbox.isSelected())
       {
         owner.documentFrame.previewThirdText.setEnabled(true);
-        owner.documentFrame.previewThirdText.setBackground(UiColors.ENABLED_BACKGROUND);
+        owner.documentFrame.previewThirdText.setBackground(Colors.ENABLED_BACKGROUND);
         owner.documentFrame.documentData.setPreviewThirdEnabled(true);
       }
       else
@@ -44,7 +44,7 @@ final class PreviewThirdCheckboxListener
         // customer is left with no stale value behind a disabled field.
         owner.documentFrame.previewThirdText.setText("");
         owner.documentFrame.previewThirdText.setEnabled(false);
-        owner.documentFrame.previewThirdText.setBackground(UiColors.DISABLED_BACKGROUND);
+        owner.documentFrame.previewThirdText.setBackground(Colors.DISABLED_BACKGROUND);
         owner.documentFrame.documentData.setPreviewThirdEnabled(false);
         owner.documentFrame.documentData.getCustomer().setPreviewThirdText("");
       }

@@ -34,7 +34,7 @@ final class PrimaryFieldListener implements DocumentListener
 	{
 		// The shared static flag is set during programmatic updates, which write settings
 		// themselves.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setPrimaryValue(
 			owner.documentFrame.primaryField.getText().trim()

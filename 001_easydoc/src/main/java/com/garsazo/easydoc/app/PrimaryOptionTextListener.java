@@ -30,7 +30,7 @@ final class PrimaryOptionTextListener implements DocumentListener {
     private final void syncPrimaryField() {
         // Set by the toggle listeners while they reset fields; PrimaryOptionToggleListener clears
         // the customer value itself.
-        if (DocumentEditPanel.suppressUpdates) {
+        if (DocumentFrame.licenseShown) {
             return;
         }
         // Stored trimmed, so "  ab " is kept as "ab".

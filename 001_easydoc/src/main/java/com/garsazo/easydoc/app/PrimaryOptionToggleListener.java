@@ -18,7 +18,7 @@ final class PrimaryOptionToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent event) {
         // Held true while the field is reset, so PrimaryOptionTextListener ignores the events from
         // setText(""); finally clears it even if a step throws.
-        DocumentEditPanel.suppressUpdates = true;
+        DocumentFrame.licenseShown = true;
         try {
             if (owner.frame.primaryOptionCheckBox.isSelected()) {
                 owner.frame.primaryOptionField.setEnabled(true);
@@ -34,7 +34,7 @@ final class PrimaryOptionToggleListener implements ItemListener {
                 owner.frame.document.getCustomer().setPrimaryOption("");
             }
         } finally {
-            DocumentEditPanel.suppressUpdates = false;
+            DocumentFrame.licenseShown = false;
         }
 	}
 }

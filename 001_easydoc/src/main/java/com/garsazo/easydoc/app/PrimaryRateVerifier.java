@@ -4,7 +4,7 @@ import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-import com.garsazo.easydoc.util.Numbers;
+import com.garsazo.easydoc.util.DateUtils;
 
 /**
  * Stores a parsed rate in the document and recalculates totals.
@@ -27,13 +27,13 @@ final class PrimaryRateVerifier extends InputVerifier {
         }
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
-            frame.frame.fifthRateField.setText(Numbers.format(tempVal));
+            frame.frame.fifthRateField.setText(DateUtils.format(tempVal));
             frame.frame.document.setFifthRate(tempVal);
             frame.frame.recalculate();
             return true;
         }
         catch (NumberFormatException e) {
-            frame.frame.fifthRateField.setText(Numbers.format(0.0));
+            frame.frame.fifthRateField.setText(DateUtils.format(0.0));
             return false;
         }
     }

@@ -27,7 +27,7 @@ final class PrimaryTextWatcher implements DocumentListener {
 
     private void updateText() {
         // Programmatic field updates raise this flag, so they never reach the customer.
-        if (SalesDocumentPanel.updating) return;
+        if (DocumentFrame.licenseShown) return;
         this.parent.frame.document.getCustomer().setShippingTel(this.parent.frame.shipToField.getText().trim());
     }
 }

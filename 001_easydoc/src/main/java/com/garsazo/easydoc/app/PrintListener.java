@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class PrintListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    PrintListener(InvoiceContext owner) {
+    PrintListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

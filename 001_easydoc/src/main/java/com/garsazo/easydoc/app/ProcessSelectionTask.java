@@ -7,9 +7,9 @@ import com.garsazo.easydoc.util.MessageThread;
  * frame process them, using the dialog's owner field.
  */
 final class ProcessSelectionTask implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 	
-	ProcessSelectionTask( ActionCommandListener owner )
+	ProcessSelectionTask( ActionHandler2 owner )
 	{
 		this.owner = owner;
 	}

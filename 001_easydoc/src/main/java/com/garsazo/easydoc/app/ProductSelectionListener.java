@@ -7,9 +7,9 @@ import com.garsazo.easydoc.report.PrintSettings;
 
 final class ProductSelectionListener implements ItemListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    ProductSelectionListener(InvoiceContext owner) {
+    ProductSelectionListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -571,7 +571,7 @@ public final class ProformaItemTableModel extends RecordTableModel
 			        // price is also marked as overridden, so a later quantity change asks before
 			        // applying volume pricing.
 			        if (li.getQty().equals(""))
-			        	li.setQty(AppSettings.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+			        	li.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
 			        li.setOverwritePrice(true);
 			    }
 			    catch (NumberFormatException e2)
@@ -696,7 +696,7 @@ public final class ProformaItemTableModel extends RecordTableModel
 			        // a price does.
 			        li.setTotal((String)value);
 			        if (li.getQty().equals("")) // set default qty
-			        	li.setQty(AppSettings.products.getValue("DEFAULT_LOAD_ITEM_QTY"));
+			        	li.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
 				}
 			    catch (NumberFormatException e)
 				{

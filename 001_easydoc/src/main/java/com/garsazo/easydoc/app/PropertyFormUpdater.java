@@ -71,7 +71,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
         // Raised before any control is touched, so document listeners such as
         // DocumentChangeListener2 see this flag and do not write the loaded values back into the
         // document. The finally block lowers it even when a cast or lookup throws.
-        DocumentEditPanel.updatingFields = true;
+        DocumentFrame.licenseShown = true;
         try {
             if ("hideEmptyField".equals(event.getPropertyName())) {
                 //empty value hide ver
@@ -374,7 +374,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 }
             }
         } finally {
-            DocumentEditPanel.updatingFields = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 

@@ -27,11 +27,11 @@ final class PublisherTextListener implements DocumentListener {
   }
 
   /**
-   * Copies the trimmed state into the customer. It is skipped while SalesDocumentPanel.updating is
+   * Copies the trimmed state into the customer. It is skipped while DocumentFrame.licenseShown is
    * set.
    */
   private void syncText() {
-    if (SalesDocumentPanel.updating) {
+    if (DocumentFrame.licenseShown) {
       return;
     }
     panel.frame.document.getCustomer().setState(panel.frame.stateField.getText().trim());

@@ -637,7 +637,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         // Tax-free mode also clears the document's staId and showBillVat flags and hides the VAT
         // checkbox and field on both address blocks.
-        if (AppSettings.taxFree) {
+        if (AppSettings.hideAllTax) {
             frame.document.setStaId(false);
             frame.document.setShowBillVat(false);
 
@@ -975,7 +975,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.add(frame.taxField, frame.cellConstraints.xy(18, 4));
         }
-        if (AppSettings.packagingBeforeTax) {
+        if (AppSettings.refreshing) {
             if (rowPosition == 0)
                 rowPosition = 5;
 
@@ -1079,7 +1079,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.tax1Box, frame.cellConstraints.xy(14, 9));
         frame.showPuoTax(frame.document.getBaseTaxPercent());
-        frame.tax1LabelField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.document.getDecimalPlaces2()));
+        frame.tax1LabelField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlaces2()));
         frame.tax1LabelField.setEditable(false);
         frame.tax1LabelField.setBackground(frame.getBackground());
         frame.tax1LabelField.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -1114,7 +1114,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.tax2Box, frame.cellConstraints.xy(14, 10));
         frame.showPuoTax2(frame.document.getBaseTaxPercent2());
-        frame.tax2LabelField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.document.getTaxRate2()));
+        frame.tax2LabelField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getTaxRate2()));
         frame.tax2LabelField.setEditable(false);
         frame.tax2LabelField.setBackground(frame.getBackground());
         frame.tax2LabelField.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -1153,7 +1153,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.add(frame.tax3Box, frame.cellConstraints.xy(14, 11));
             frame.showPuoTax3(frame.document.getBaseTotal());
-            frame.tax3LabelField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.document.getTaxRate3()));
+            frame.tax3LabelField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getTaxRate3()));
             frame.tax3LabelField.setEditable(false);
             frame.tax3LabelField.setBackground(frame.getBackground());
             frame.tax3LabelField.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -1181,7 +1181,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         }
         // In tax-free mode the tax rows and the before-tax total are hidden but stay on the panel.
         // Otherwise rowPosition falls to row 7 if no earlier summary row claimed it.
-        if (AppSettings.taxFree) {
+        if (AppSettings.hideAllTax) {
             frame.tax1Box.setVisible(false);
             frame.tax1LabelField.setVisible(false);
             frame.tax1AmountField.setVisible(false);
@@ -1227,7 +1227,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.add(frame.taxField, frame.cellConstraints.xy(18, 12));
         }
-        if (!AppSettings.packagingBeforeTax) {
+        if (!AppSettings.refreshing) {
             if (rowPosition == 0)
                 rowPosition = 13;
 

@@ -5,9 +5,9 @@ import javax.swing.event.ChangeListener;
 
 final class QuantityChangeListener implements ChangeListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    QuantityChangeListener(InvoiceContext owner) {
+    QuantityChangeListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -5,7 +5,7 @@ import javax.swing.event.DocumentListener;
 
 /**
  * Stores the name field text, trimmed, as the name of the document's lines on every edit. It is
- * skipped while DocumentEditor.suppressUpdates is set.
+ * skipped while DocumentFrame.licenseShown is set.
  */
 final class QuantityFieldListener implements DocumentListener {
    private DeliveryNoteFrameBuilder builder;
@@ -30,7 +30,7 @@ final class QuantityFieldListener implements DocumentListener {
    }
 
    private void update() {
-      if (!DocumentEditor.suppressUpdates) {
+      if (!DocumentFrame.licenseShown) {
          this.builder.editor.document.getLines().setName(this.builder.editor.nameField.getText().trim());
       }
    }

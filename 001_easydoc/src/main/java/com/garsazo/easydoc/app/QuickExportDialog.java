@@ -28,7 +28,7 @@ import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.FileChooserAction;
-import com.garsazo.easydoc.util.FormLayout;
+import com.jgoodies.forms.layout.FormLayout;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 

@@ -22,9 +22,9 @@ import com.garsazo.easydoc.util.MessageThread;
  * AppSettings.headerLine1, the format from footerLine1 and the overwrite flag from footerLine2.
  */
 final class QuickExportDocumentsTask implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 	
-	QuickExportDocumentsTask( ActionCommandListener owner )
+	QuickExportDocumentsTask( ActionHandler2 owner )
 	{
 		this.owner = owner;
 	}
@@ -81,7 +81,7 @@ final class QuickExportDocumentsTask implements Runnable {
 				if ( document3 != null ) {
 					String baseName;
 					try {
-						Connection conn = DatabaseManager.getConnection("easydoc");
+						Connection conn = DatabaseManager.connectExisting("easydoc");
 						HashMap<String,String> docDirs = DocLabel.getDirectories(conn,DateUtils.getExtension(file));
 						conn.close();
 						

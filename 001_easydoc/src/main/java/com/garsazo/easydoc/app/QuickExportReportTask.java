@@ -24,9 +24,9 @@ import com.garsazo.easydoc.util.MessageThread;
  * overwrite flag are shared with document quick export.
  */
 final class QuickExportReportTask implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 	
-	QuickExportReportTask( ActionCommandListener owner )
+	QuickExportReportTask( ActionHandler2 owner )
 	{
 		this.owner = owner;
 	}
@@ -83,7 +83,7 @@ final class QuickExportReportTask implements Runnable {
 			
 			if ( report != null ) {
 				try {
-					Connection conn = DatabaseManager.getConnection("easydoc");
+					Connection conn = DatabaseManager.connectExisting("easydoc");
 					HashMap<String,String> docDirs = DocLabel.getDirectories(conn,DateUtils.getExtension(file));
 					
 					// The date is read from the local calendar at export time. Exports made on the

@@ -23,7 +23,7 @@ final class QuoteSalesOptionAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         AppFrame appFrame = new AppFrame(panel.frame, panel.frame.messages);
-        SalesNameDialog dialog = new SalesNameDialog(appFrame, panel.frame, panel.frame.messages);
+        SalesDialog dialog = new SalesDialog(appFrame, panel.frame, panel.frame.messages);
         dialog.open();
         // Only a confirmed dialog adds its name as a sales option; cancelling leaves the options
         // unchanged.

@@ -19,7 +19,7 @@ final class ReceiptAction implements Runnable {
      */
     @Override
     public final void run() {
-        ErrorDialog errorDialog = new ErrorDialog(
+        ExternalViewerDialog errorDialog = new ExternalViewerDialog(
                 mainFrame.frame, mainFrame.frame.messages);
         errorDialog.showDialog();
     }

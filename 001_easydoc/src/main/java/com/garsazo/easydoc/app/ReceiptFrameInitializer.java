@@ -851,7 +851,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.tax1Check, frame.cellConstraints.xy(14, 9));
 		frame.updateTax1(frame.receipt.getBaseTotal());
-		frame.tax1RateField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.receipt
+		frame.tax1RateField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.receipt
 				.getDecimalPlaces2()));
 		frame.tax1RateField.setEditable(false);
 		frame.tax1RateField.setBackground(frame.getBackground());
@@ -883,7 +883,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 			frame.formBuilder.add(frame.tax2Check, frame.cellConstraints.xy(14, 10));
 		frame.updateTax2(frame.receipt.getBaseTaxPercent2());
-		frame.tax2RateField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.receipt
+		frame.tax2RateField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.receipt
 				.getDecimalPlacesQty()));
 		frame.tax2RateField.setEditable(false);
 		frame.tax2RateField.setBackground(frame.getBackground());
@@ -920,7 +920,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			if (frame.columnVisible[TransactionFrame.COL_TOTAL])
 				frame.formBuilder.add(frame.tax3Check, frame.cellConstraints.xy(14, 11));
 			frame.updateTax3(frame.receipt.getBaseTaxPercent3());
-			frame.tax3RateField.setToolTipText(LicenseChecker.getTaxRateLabel(frame.messages, frame.receipt
+			frame.tax3RateField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.receipt
 					.getDecimalPlaces()));
 			frame.tax3RateField.setEditable(false);
 			frame.tax3RateField.setBackground(frame.getBackground());

@@ -353,7 +353,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
 
           if (ri.getQty().equals("")) {
             ri.setQty(com.garsazo.easydoc.app.AppSettings.products
-                .getValue("DEFAULT_LOAD_ITEM_QTY"));
+                .getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
           }
 
           // This flag makes a later quantity edit ask before volume pricing replaces the price.
@@ -454,7 +454,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
           // it does not set the manual price flag.
           if (ri.getQty().equals("")) {
             ri.setQty(com.garsazo.easydoc.app.AppSettings.products
-                .getValue("DEFAULT_LOAD_ITEM_QTY"));
+                .getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
           }
 
         } catch (NumberFormatException nfe) {

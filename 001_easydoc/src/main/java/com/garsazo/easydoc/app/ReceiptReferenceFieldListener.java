@@ -29,7 +29,7 @@ final class ReceiptReferenceFieldListener implements DocumentListener {
 
     private void syncModel() {
         // Skipped while a toggle listener holds suppressEvents.
-        if (TransactionFrame.suppressEvents) return;
+        if (DocumentFrame.licenseShown) return;
         parent.frame.receipt.
                         setReference(parent.frame.referenceField.
                                     getText().

@@ -11,9 +11,9 @@ import com.garsazo.easydoc.report.Status;
  * Opens the recycle directory in the main frame, listing every document.
  */
 final class RecycleBinSearchTask implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 	
-	RecycleBinSearchTask( ActionCommandListener owner )
+	RecycleBinSearchTask( ActionHandler2 owner )
 	{
 		this.owner = owner;
 	}

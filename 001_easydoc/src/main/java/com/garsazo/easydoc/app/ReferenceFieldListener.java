@@ -30,7 +30,7 @@ final class ReferenceFieldListener implements DocumentListener {
 	 * suppressListeners is set.
 	 */
 	private void syncReference () {
-		if (DocumentEditPanel2.suppressListeners)
+		if (DocumentFrame.licenseShown)
 			return;
 		form.frame.document.setReference (form.frame.referenceField.getText ());
 	}

@@ -34,10 +34,10 @@ final class ReferenceFilterListener implements DocumentListener {
 
    /**
     * Writes the trimmed reference text into shipping address 6 of the controller's filter; does
-    * nothing while DocumentWindow.suppressEvents is set.
+    * nothing while DocumentFrame.licenseShown is set.
     */
    private void applyReferenceFilter() {
-      if (DocumentWindow.suppressEvents) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       Customer customer = owner.frame.controller.getFilter();

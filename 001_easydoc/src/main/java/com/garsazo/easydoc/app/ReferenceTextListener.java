@@ -41,11 +41,11 @@ final class ReferenceTextListener implements DocumentListener
 
         /**
          * Pushes the trimmed reference to the document on any change. This is skipped while
-         * DocumentWindow.updating is set, so text the window writes itself is not copied back.
+         * DocumentFrame.licenseShown is set, so text the window writes itself is not copied back.
          */
         private void pushReference()
         {
-        if (!DocumentWindow.updating)
+        if (!DocumentFrame.licenseShown)
             parent.frame.document.setReference(parent.frame.referenceField.getText().trim());
         }
     }

@@ -5,9 +5,9 @@ package com.garsazo.easydoc.app;
  * 
  */
 final class RefreshAction2 implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 
-	RefreshAction2(ActionCommandListener owner) {
+	RefreshAction2(ActionHandler2 owner) {
 		this.owner = owner;
 	}
 

@@ -4,9 +4,9 @@ package com.garsazo.easydoc.app;
  * Reopens the frame's currently selected files, so the window reflects their current state.
  */
 final class RefreshWindowTask implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 	
-	RefreshWindowTask( ActionCommandListener owner )
+	RefreshWindowTask( ActionHandler2 owner )
 	{
 		this.owner = owner;
 	}

@@ -31,7 +31,7 @@ final class RegNumberTextListener implements DocumentListener {
     * customer's zip, so an all-blank entry stores an empty string.
     */
    private void updateRegNumber() {
-      if (DocumentEditor.suppressUpdates) {
+      if (DocumentFrame.licenseShown) {
          return;
       }
       owner.frame.document.getCustomer().setZip(owner.frame.zipField.getText().trim());

@@ -471,7 +471,7 @@ public final class RegularBackupDialog extends JDialog
 		// 
 
 		// add the message panel
-		getContentPane().add( LicenseChecker.createMessageComponent( "textMesg.regularBackup" ), BorderLayout.NORTH );
+		getContentPane().add( AppUtils.createMessageComponent( "textMesg.regularBackup" ), BorderLayout.NORTH );
 
 		getContentPane().add( CustomFieldDao.wrapComponent( eastPanel ), BorderLayout.CENTER );
 

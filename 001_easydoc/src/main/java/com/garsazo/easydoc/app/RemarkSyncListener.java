@@ -21,11 +21,11 @@ final class RemarkSyncListener
   {  pushRemark();  }
 
   /**
-   * Stores the trimmed remark. It returns early while DocumentEditor.updating is set, so toggles
+   * Stores the trimmed remark. It returns early while DocumentFrame.licenseShown is set, so toggles
    * and copies decide the value.
    */
   private void pushRemark() {
-    if (DocumentEditor.updating)
+    if (DocumentFrame.licenseShown)
       return;
     owner.editor.document
       .getAddressInfo()

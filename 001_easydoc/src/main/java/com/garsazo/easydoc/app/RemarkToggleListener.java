@@ -16,7 +16,7 @@ final class RemarkToggleListener
   public final void itemStateChanged(ItemEvent e) {
     // The static flag mutes the sync listeners, so clearing remarkField below does not push its
     // own edit. The model's remark is cleared explicitly instead.
-    DocumentEditor.updating = true;
+    DocumentFrame.licenseShown = true;
     try {
       if (owner.editor.remarkCheck.isSelected()) {
         owner.editor.remarkField.setEnabled(true);
@@ -35,7 +35,7 @@ final class RemarkToggleListener
     }
     finally {
       // Reset in finally so an exception cannot leave every sync listener muted.
-      DocumentEditor.updating = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 

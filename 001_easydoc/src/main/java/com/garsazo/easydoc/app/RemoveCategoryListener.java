@@ -4,7 +4,7 @@ import com.garsazo.easydoc.util.CustomerStore;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DbMaintenance;
-import com.garsazo.easydoc.common.MessageBox;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.report.Category;
 
 import java.sql.Connection;
@@ -23,7 +23,7 @@ final class RemoveCategoryListener implements java.awt.event.ActionListener {
     if ((panel.dialog.selectedCategories != null) && (panel.dialog.selectedCategories[0].toString().length() > 0)) {
       if (panel.dialog.selectedCategories[0].getId() == 0L) {
         String[] buttonNames = new String[]{this.panel.dialog.messages.translate("categoryFrame.cannotDelete")};
-        MessageBox.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
+        ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
         return;
       }
       MessageDialog dialog = new MessageDialog(panel.owner, panel.dialog.messages, this.panel.dialog.messages.translate("categoryFrame.deleteCategoryConfirmation"), this.panel.dialog.messages.translate("categoryFrame.confirmation"));

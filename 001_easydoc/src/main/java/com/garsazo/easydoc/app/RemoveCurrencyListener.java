@@ -26,8 +26,8 @@ final class RemoveCurrencyListener implements ActionListener
 			return;
 		}
 		
-		ConfirmDialog confirmDialog;
-		confirmDialog			= new ConfirmDialog(panel.owner, panel.host.messages, panel.host.messages.translate("currencyFrame.deleteCurrencyConfirmation"), panel.host.messages.translate("currencyFrame.confirmation"));
+		MessageDialog confirmDialog;
+		confirmDialog			= new MessageDialog(panel.owner, panel.host.messages, panel.host.messages.translate("currencyFrame.deleteCurrencyConfirmation"), panel.host.messages.translate("currencyFrame.confirmation"));
 		confirmDialog.showDialog();
 		int result				= confirmDialog.getResult();
 	

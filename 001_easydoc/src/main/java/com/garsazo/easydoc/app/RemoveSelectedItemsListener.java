@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class RemoveSelectedItemsListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    RemoveSelectedItemsListener(InvoiceContext owner) {
+    RemoveSelectedItemsListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -76,7 +76,7 @@ public final class RenameCustomerDialog extends JDialog
     cancelListener = new RenameCancelListener(this);
 
     owner = aFrame;
-    ((MainWindow) owner).setEnabled(false);
+    ((AppSettings) owner).setEnabled(false);
     translator = aTranslator;
     
     customerType = "hed";
@@ -233,7 +233,7 @@ public final class RenameCustomerDialog extends JDialog
 
     dispose();
 
-    ((MainWindow) owner).setEnabled(true);
-    ((MainWindow) owner).requestFocus();
+    ((AppSettings) owner).setEnabled(true);
+    ((AppSettings) owner).requestFocus();
   }
 }

@@ -72,7 +72,7 @@ implements Runnable
             new BoxLayout(
                 panel, BoxLayout.PAGE_AXIS));
         panel.add(
-            LicenseChecker.createMessagePanel(
+            AppUtils.createMessagePanel(
                 "textMesg.isr"));
         panel.add(Box.createVerticalStrut(15));
           

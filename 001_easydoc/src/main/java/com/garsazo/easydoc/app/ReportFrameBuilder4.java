@@ -62,7 +62,7 @@ final class ReportFrameBuilder4 implements Runnable {
 
         try {
             Connection tempConnection = 
-                DatabaseManager.getConnection("easydoc");
+                DatabaseManager.connectExisting("easydoc");
 
             frame.labels = DocLabel
                 .loadLabels(tempConnection, "inv");
@@ -147,7 +147,7 @@ final class ReportFrameBuilder4 implements Runnable {
         ArrayList pra = new ArrayList();
 
         try {
-            Connection connection = DatabaseManager.getConnection("easydoc");
+            Connection connection = DatabaseManager.connectExisting("easydoc");
             pra = Document2.loadTopLevel(connection);
             pra = Document2.filterAuthorized(pra);
 
@@ -208,7 +208,7 @@ final class ReportFrameBuilder4 implements Runnable {
         ArrayList vector3 = new ArrayList();
 
         try {
-            final Connection connection = DatabaseManager.getConnection("easydoc");
+            final Connection connection = DatabaseManager.connectExisting("easydoc");
             vector3 = Currency2.loadAll(connection);
             connection.close();
         }

@@ -593,7 +593,7 @@ final class ReportFrameBuilder5 implements Runnable {
     DocumentToolBar toolBar = new DocumentToolBar();
     toolBar.setMode("mns");
 
-    this.frame.getContentPane().add(toolBar.createToolBar(this.frame.messages, actionHandler), BorderLayout.NORTH);
+    this.frame.getContentPane().add(toolBar.buildToolBar(this.frame.messages, actionHandler), BorderLayout.NORTH);
 
     //
     // Add core panel to scroll pane (possibly), on the center of container

@@ -42,7 +42,7 @@ import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FormLayout2;
-import com.garsazo.easydoc.util.IconLoader;
+import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
@@ -324,7 +324,7 @@ final class ReportFrameBuilder9 implements Runnable {
 			default: frame.dateRangePanel.add(new JLabel("" + AppSettings.dateFormat.charAt(i)));
 			}
 		}
-		JButton startCalendarButton = new JButton(IconLoader.loadIcon("images/calendar24.png"));
+		JButton startCalendarButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 		startCalendarButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		startCalendarButton.addActionListener(new StartDateListener4(this));
 		startCalendarButton.setRequestFocusEnabled(false);
@@ -367,7 +367,7 @@ final class ReportFrameBuilder9 implements Runnable {
 			default: frame.dateRangePanel.add(new JLabel("" + AppSettings.dateFormat.charAt(i)));
 			}
 		}
-		JButton endCalendarButton = new JButton(IconLoader.loadIcon("images/calendar24.png"));
+		JButton endCalendarButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 		endCalendarButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		endCalendarButton.addActionListener(new EndDateListener3(this));
 		endCalendarButton.setRequestFocusEnabled(false);

@@ -59,7 +59,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		JPanel panel_ = new JPanel();
 		BoxLayout layout2 = new BoxLayout(panel_, 3);
 		panel_.setLayout(layout2);
-		panel_.add(LicenseChecker.createMessagePanel("textMesg.cpr"));
+		panel_.add(AppUtils.createMessagePanel("textMesg.cpr"));
 		panel_.add(Box.createVerticalStrut(15));
 		JPanel panel = new JPanel(new FormLayout2());
 		panel.add(new JLabel(frame.messages.translate("reportFrame.name")));
@@ -544,7 +544,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(frame.messages, fileActList));
 		final DocumentToolBar tb = new DocumentToolBar();
 		tb.setMode("cpr");
-		frame.getContentPane().add(tb.createToolBar(frame.messages, fileActList), "North");
+		frame.getContentPane().add(tb.buildToolBar(frame.messages, fileActList), "North");
 		frame.getContentPane().add(CustomFieldDao.wrapComponent(panel_), "Center");
 		frame.pack();
 		frame.nameField.requestFocusInWindow();

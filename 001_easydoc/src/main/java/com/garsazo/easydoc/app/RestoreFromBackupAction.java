@@ -20,7 +20,7 @@ final class RestoreFromBackupAction implements ActionListener
 	{
 		// Raised so the main fields' document listeners skip these setText calls instead of
 		// storing trimmed copies.
-		DocumentEditFrame.syncing = true;
+		DocumentFrame.licenseShown = true;
 		try
 		{
 			owner.documentFrame.primaryField.setText( owner.documentFrame.backupPrimaryField.getText() );
@@ -56,7 +56,7 @@ final class RestoreFromBackupAction implements ActionListener
 		finally
 		{
 			// Lowered in finally so an exception cannot leave every field listener muted.
-			DocumentEditFrame.syncing = false;
+			DocumentFrame.licenseShown = false;
 		}
 	}
 }

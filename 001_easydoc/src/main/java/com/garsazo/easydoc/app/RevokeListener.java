@@ -24,7 +24,7 @@ final class RevokeListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		ConfirmDialog confirm = new ConfirmDialog(dialog.parentFrame, dialog.bundle, dialog.bundle.translate("signature.confirm"),
+		MessageDialog confirm = new MessageDialog(dialog.parentFrame, dialog.bundle, dialog.bundle.translate("signature.confirm"),
 				dialog.bundle.translate("ccFrame.confirmation"));
 		// Any result other than 0 leaves everything unchanged.
 		if (confirm.showDialog() != 0) {

@@ -102,11 +102,11 @@ final class SaveAsTask implements Runnable {
 							.showMessage(
 									this.frame.frame,
 									this.frame.frame.messages
-											.getString("ccFrame.saveAsFile"),
+											.translate("ccFrame.saveAsFile"),
 									this.frame.frame.messages
-											.getString("ccFrame.saveAsFile"),
+											.translate("ccFrame.saveAsFile"),
 									new String[] { this.frame.frame.messages
-											.getString("ccFrame.saveAsFileFinish") },
+											.translate("ccFrame.saveAsFileFinish") },
 									null);
 				} else {
 					for (int i = 0; i < this.frame.frame.selectedFiles.length; i++) {
@@ -186,11 +186,11 @@ final class SaveAsTask implements Runnable {
 							.showMessage(
 									this.frame.frame,
 									this.frame.frame.messages
-											.getString("ccFrame.saveAsFile"),
+											.translate("ccFrame.saveAsFile"),
 									this.frame.frame.messages
-											.getString("ccFrame.saveAsFile"),
+											.translate("ccFrame.saveAsFile"),
 									new String[] { this.frame.frame.messages
-											.getString("ccFrame.saveAsFileFinish") },
+											.translate("ccFrame.saveAsFileFinish") },
 									null);
 				}
 			} catch (IOException ioException) {

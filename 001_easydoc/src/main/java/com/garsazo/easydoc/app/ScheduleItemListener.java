@@ -43,17 +43,17 @@ final class ScheduleItemListener implements ItemListener {
 	  * matching branch.
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
-		 if  (this.layoutTask.myFrame.altCheckBox.isSelected()) {
-       this.layoutTask.myFrame.settings.setAltEnabled ( true);
+		 if  (this.layoutTask.frame.altCheckBox.isSelected()) {
+       this.layoutTask.frame.settings.setAltEnabled ( true);
        firstButton.setEnabled ( true);
 			 secondButton.setEnabled ( true);
        thirdButton.setEnabled ( true);
 			 fourthButton.setEnabled ( true);
        // The date button is left as it is here; only the alternate date checkbox is enabled again.
-       this.layoutTask.myFrame.altDateCheckBox.setEnabled ( true);
+       this.layoutTask.frame.altDateCheckBox.setEnabled ( true);
      }
      else {
-       this.layoutTask.myFrame.settings.setAltEnabled ( false);
+       this.layoutTask.frame.settings.setAltEnabled ( false);
        firstButton.setEnabled ( false);
 			 secondButton.setEnabled ( false);
        thirdButton.setEnabled ( false);
@@ -61,10 +61,10 @@ final class ScheduleItemListener implements ItemListener {
        // Switching the option off also drops its date: checkbox unticked and locked, alt date
        // disabled, stored time reset to 0 and the fields emptied.
        dateButton.setEnabled ( false);
-      this.layoutTask.myFrame.altDateCheckBox.setSelected ( false);
-      this.layoutTask.myFrame.altDateCheckBox.setEnabled ( false);
-      this.layoutTask.myFrame.settings.setAltDateEnabled ( false);
-      this.layoutTask.myFrame.settings.setAltDate ( new java.sql.Timestamp ( 0L));
+      this.layoutTask.frame.altDateCheckBox.setSelected ( false);
+      this.layoutTask.frame.altDateCheckBox.setEnabled ( false);
+      this.layoutTask.frame.settings.setAltDateEnabled ( false);
+      this.layoutTask.frame.settings.setAltDate ( new java.sql.Timestamp ( 0L));
       yearField.setText ( "");
       monthField.setText ( "");
       dayField.setText ( "");

@@ -48,16 +48,16 @@ final class SecondDateToggleListener implements ItemListener {
 		// The state is read from the check box rather than from the event.
 		// ChopOptionToggleListener also clears the second date when chop is turned off.
 		if (!window.frame.optionCheckBox.isSelected()) {
-			window.frame.preferences.setOptionEnabled(false);
+			window.frame.settings.setOptionEnabled(false);
 			this.dependentButton.setEnabled(false);
 			this.firstField.setText("");
 			this.secondField.setText("");
 			this.thirdField.setText("");
 			// Epoch 0 marks the second date as unset, the same value the picker stores when no
 			// date is chosen.
-			window.frame.preferences.setSecondDate(new Timestamp(0));
+			window.frame.settings.setSecondDate(new Timestamp(0));
 		} else {
-			window.frame.preferences.setOptionEnabled(true);
+			window.frame.settings.setOptionEnabled(true);
 			// Re-enabling brings back only the button. The fields stay empty until a date is
 			// picked.
 			this.dependentButton.setEnabled(true);

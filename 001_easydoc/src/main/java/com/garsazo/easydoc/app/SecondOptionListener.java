@@ -34,7 +34,7 @@ final class SecondOptionListener implements DocumentListener
 	{
 		// Returns while the shared flag is up, so toggle and backup actions control the stored
 		// value.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentEditFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setSecondOptionValue(
 			owner.documentFrame.secondOptionField.getText().trim()

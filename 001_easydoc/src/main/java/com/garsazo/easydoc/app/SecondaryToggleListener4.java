@@ -37,7 +37,7 @@ final class SecondaryToggleListener4
     // Unchecking disables all five buttons, forces the end-date box off and disabled, and clears
     // both the three fields and the stored end date.
     if (!this.owner.frame.endCheckBox.isSelected()) {
-      this.owner.frame.preferences.setEndEnabled(false);
+      this.owner.frame.settings.setEndEnabled(false);
       this.editButton.setEnabled(false);
       this.deleteButton.setEnabled(false);
       this.upButton.setEnabled(false);
@@ -45,16 +45,16 @@ final class SecondaryToggleListener4
       this.addButton.setEnabled(false);
       this.owner.frame.endDateCheckBox.setSelected(false);
       this.owner.frame.endDateCheckBox.setEnabled(false);
-      this.owner.frame.preferences.setEndDateEnabled(false);
+      this.owner.frame.settings.setEndDateEnabled(false);
       // Timestamp(0) is the same value the end-date listeners store for a cleared date.
-      this.owner.frame.preferences.setEndDate(new Timestamp(0L));
+      this.owner.frame.settings.setEndDate(new Timestamp(0L));
       this.nameField.setText("");
       this.valueField.setText("");
       this.codeField.setText("");
     } else {
       // Checking re-enables four buttons but not addButton, and leaves endDateCheckBox unselected;
       // the cleared fields and date stay empty.
-      this.owner.frame.preferences.setEndEnabled(true);
+      this.owner.frame.settings.setEndEnabled(true);
       this.editButton.setEnabled(true);
       this.deleteButton.setEnabled(true);
       this.upButton.setEnabled(true);

@@ -23,18 +23,18 @@ final class SetPasswordTask implements Runnable {
 			// branches share one title key.
 			boolean isClear = dialog.newPasswordField.getPassword().length == 0;
 			if (isClear) {
-				String[] args = {handler.frame.messages.getMessage("documentFrame.pwdClear")};
+				String[] args = {handler.frame.messages.translate("documentFrame.pwdClear")};
 				ConfigStore.showMessage(handler.frame,
-						handler.frame.messages.getMessage("ccFrame.setPassword"),
-						handler.frame.messages.getMessage("ccFrame.setPassword"),
+						handler.frame.messages.translate("ccFrame.setPassword"),
+						handler.frame.messages.translate("ccFrame.setPassword"),
 						args,
 						null
 				);
 			} else {
-				String[] args2 = {handler.frame.messages.getMessage("documentFrame.pwdUpdated")};
+				String[] args2 = {handler.frame.messages.translate("documentFrame.pwdUpdated")};
 				ConfigStore.showMessage(handler.frame,
-						handler.frame.messages.getMessage("ccFrame.setPassword"),
-						handler.frame.messages.getMessage("ccFrame.setPassword"),
+						handler.frame.messages.translate("ccFrame.setPassword"),
+						handler.frame.messages.translate("ccFrame.setPassword"),
 						args2,
 						null
 				);

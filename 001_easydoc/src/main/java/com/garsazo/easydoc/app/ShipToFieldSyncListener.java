@@ -58,7 +58,7 @@ final class ShipToFieldSyncListener implements DocumentListener {
      */
     private void syncFromTextField() {
         // save the current document data to model if not synchronizing
-        if (DocumentEditorPanel.synchronizing) {
+        if (DocumentEditorPanel.licenseShown) {
             // Skipped while synchronizing, so clearing the field when the checkbox is turned off
             // does not write here; the toggle listener resets the value itself.
             return;

@@ -34,7 +34,7 @@ final class SixthFieldListener implements DocumentListener
 	{
 		// Programmatic updates raise the shared flag and store values themselves, so this returns
 		// early.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentEditFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setSixthValue(
 			owner.documentFrame.sixthField.getText().trim()

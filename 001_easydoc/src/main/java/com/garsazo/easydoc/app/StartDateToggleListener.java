@@ -29,16 +29,16 @@ final class StartDateToggleListener
     // Unchecking clears the three fields and stores Timestamp(0), the same value the start-date
     // picker writes when no date is chosen.
     if (!this.owner.frame.startDateCheckBox.isSelected()) {
-      this.owner.frame.preferences.setStartDateEnabled(false);
+      this.owner.frame.settings.setStartDateEnabled(false);
       this.enableButton.setEnabled(false);
       this.startField.setText("");
       this.endField.setText("");
       this.noteField.setText("");
-      this.owner.frame.preferences.setStartDate(new Timestamp(0L));
+      this.owner.frame.settings.setStartDate(new Timestamp(0L));
     } else {
       // Checking only re-enables the button; the fields and stored date stay cleared until a date
       // is picked.
-      this.owner.frame.preferences.setStartDateEnabled(true);
+      this.owner.frame.settings.setStartDateEnabled(true);
       this.enableButton.setEnabled(true);
     }
   }

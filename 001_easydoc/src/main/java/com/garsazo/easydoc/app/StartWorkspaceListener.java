@@ -40,13 +40,13 @@ final class StartWorkspaceListener implements ActionListener {
 					FileOps.copyFile(source, target);
 		        	
 		        	// set active workspace
-		            MainLauncher.workspaceManager.setActiveWorkspaceName(this.dialog.selected.getName3());
+		            MainLauncher.workspaceManager.setCurrentName(this.dialog.selected.getName3());
 		            // Name and location are saved as active before the chooser closes. The main
 		            // application then launches with an empty argument list.
-		            MainLauncher.workspaceManager.setActiveWorkspaceLocation(this.dialog.selected.getLocation());
+		            MainLauncher.workspaceManager.setCurrentLocation(this.dialog.selected.getLocation());
 		            
 		            // save workspaces
-		            MainLauncher.workspaceManager.saveWorkspaces();
+		            MainLauncher.workspaceManager.save();
 		            
 		            // close chooser
 		            this.dialog.dispose();

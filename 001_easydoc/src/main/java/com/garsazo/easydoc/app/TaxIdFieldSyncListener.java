@@ -53,7 +53,7 @@ private CreditNoteLayout owner;
      */
     private void syncFromTextField() {
         // save the current document data to model if not synchronizing
-        if (DocumentEditorPanel.synchronizing) {
+        if (DocumentEditorPanel.licenseShown) {
             // Skipped while synchronizing, so code filling or clearing the field does not write
             // into the model.
             return;

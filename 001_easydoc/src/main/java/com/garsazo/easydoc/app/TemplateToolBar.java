@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.app;
 
-import static com.garsazo.easydoc.common.IconLoader.loadIcon;
+import static com.garsazo.easydoc.util.ImageLoader.loadIcon;
 
 import java.awt.event.ActionListener;
 

@@ -34,7 +34,7 @@ final class ThirdFieldListener implements DocumentListener
 	{
 		// Programmatic updates raise the shared flag and store values themselves, so this returns
 		// early.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentEditFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setThirdValue(
 			owner.documentFrame.thirdField.getText().trim()

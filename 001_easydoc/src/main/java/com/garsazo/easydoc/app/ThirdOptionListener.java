@@ -34,7 +34,7 @@ final class ThirdOptionListener implements DocumentListener
 	{
 		// Returns while the shared flag is up, so toggle and backup actions control the stored
 		// value.
-		if( DocumentEditFrame.syncing ) return;
+		if( DocumentEditFrame.licenseShown ) return;
 
 		owner.documentFrame.documentController.getSettings().setThirdOptionValue(
 			owner.documentFrame.thirdOptionField.getText().trim()

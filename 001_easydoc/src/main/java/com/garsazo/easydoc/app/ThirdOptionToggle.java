@@ -21,7 +21,7 @@ final class ThirdOptionToggle implements ItemListener
 	{
 		// Raised so blanking the field below doesn't echo through its listener; finally lowers it
 		// even if a call throws.
-		DocumentEditFrame.syncing = true;
+		DocumentEditFrame.licenseShown = true;
 		try
 		{
 			if( owner.documentFrame.thirdOptionToggle.isSelected() )
@@ -44,7 +44,7 @@ final class ThirdOptionToggle implements ItemListener
 		}
 		finally
 		{
-			DocumentEditFrame.syncing = false;
+			DocumentEditFrame.licenseShown = false;
 		}
 	}
 }

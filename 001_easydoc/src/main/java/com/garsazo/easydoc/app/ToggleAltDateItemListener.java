@@ -27,16 +27,16 @@ final class ToggleAltDateItemListener implements ItemListener {
 	  * 0. Ticking enables the alt date and its button but sets no date.
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
-     if  (!layoutTask.myFrame.altDateCheckBox.isSelected()) {
-      layoutTask.myFrame.settings.setAltDateEnabled ( false);
+     if  (!layoutTask.frame.altDateCheckBox.isSelected()) {
+      layoutTask.frame.settings.setAltDateEnabled ( false);
       dateButton.setEnabled ( false);
       yearField.setText ( "");
       monthField.setText ( "");
       dayField.setText ( "");
-      layoutTask.myFrame.settings.setAltDate ( new java.sql.Timestamp ( 0L));
+      layoutTask.frame.settings.setAltDate ( new java.sql.Timestamp ( 0L));
      }
      else {
-      layoutTask.myFrame.settings.setAltDateEnabled ( true);
+      layoutTask.frame.settings.setAltDateEnabled ( true);
       dateButton.setEnabled ( true);
     }
 

@@ -27,16 +27,16 @@ final class ToggleDateItemListener implements ItemListener {
 	  * Ticking enables the date and its button but sets no date.
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
-     if  (!layoutTask.myFrame.dateCheckBox.isSelected()) {
-      layoutTask.myFrame.settings.setDateEnabled ( false);
+     if  (!layoutTask.frame.dateCheckBox.isSelected()) {
+      layoutTask.frame.settings.setDateEnabled ( false);
       dateButton.setEnabled ( false);
       yearField.setText ( "");
       monthField.setText ( "");
       dayField.setText ( "");
-      layoutTask.myFrame.settings.setDate ( new java.sql.Timestamp ( 0L));
+      layoutTask.frame.settings.setDate ( new java.sql.Timestamp ( 0L));
      }
      else {
-      layoutTask.myFrame.settings.setDateEnabled ( true);
+      layoutTask.frame.settings.setDateEnabled ( true);
       dateButton.setEnabled ( true);
     }
 

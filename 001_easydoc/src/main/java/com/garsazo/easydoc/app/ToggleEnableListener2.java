@@ -28,7 +28,7 @@ final class ToggleEnableListener2 implements ItemListener {
         // Sync listeners skip while this flag is set, so setText("") below does not reach the
         // model. The finally block resets the flag even if a call throws; otherwise all field
         // syncing would stay off.
-        DocumentEditorPanel.synchronizing = true;
+        DocumentEditorPanel.licenseShown = true;
         try {
             if (owner.frame.extraInfoCheck.isSelected()) {
                 owner.frame.extraInfoField.setEnabled(true);
@@ -47,7 +47,7 @@ final class ToggleEnableListener2 implements ItemListener {
                 owner.frame.document.getCustomer().setExtraInfo("");
             }
         } finally {
-            DocumentEditorPanel.synchronizing = false;
+            DocumentEditorPanel.licenseShown = false;
         }
     }
 }

@@ -26,7 +26,7 @@ final class ToggleShipToFieldListener implements ItemListener {
     public final void itemStateChanged(ItemEvent evt) {
         // Mutes the sync listeners so setText("") below does not write through. The finally block
         // always re-enables them.
-        DocumentEditorPanel.synchronizing = true;
+        DocumentEditorPanel.licenseShown = true;
         try {
             if (owner.frame.shipToCheck.isSelected()) {
                 owner.frame.shipToField.setEnabled(true);
@@ -45,7 +45,7 @@ final class ToggleShipToFieldListener implements ItemListener {
                 owner.frame.document.getCustomer().setBillingTel("");
             }
         } finally {
-            DocumentEditorPanel.synchronizing = false;
+            DocumentEditorPanel.licenseShown = false;
         }
     }
 }

@@ -27,7 +27,7 @@ final class ToggleTaxIdFieldListener implements ItemListener {
     public final void itemStateChanged(ItemEvent evt) {
         // Mutes the sync listeners so setText("") below does not write through. The finally block
         // always re-enables them.
-        DocumentEditorPanel.synchronizing = true;
+        DocumentEditorPanel.licenseShown = true;
         try {
             if (owner.frame.taxIdCheck.isSelected()) {
                 owner.frame.taxIdField.setEnabled(true);
@@ -46,7 +46,7 @@ final class ToggleTaxIdFieldListener implements ItemListener {
                 owner.frame.document.getCustomer().setBillingVat("");
             }
         } finally {
-            DocumentEditorPanel.synchronizing = false;
+            DocumentEditorPanel.licenseShown = false;
         }
     }
 }

@@ -27,7 +27,7 @@ final class WorkspaceAddListener implements ActionListener {
     
 	@Override
     public final void actionPerformed(ActionEvent event) {
-		WorkspaceAddDialog dialog = new WorkspaceAddDialog(this.parent.manager, this.parent.owner, this.parent.manager.strings);
+		WorkspaceAddDialog dialog = new WorkspaceAddDialog(this.parent.manager, this.parent.owner, this.parent.manager.bundle);
 		
         dialog.showDialog();
         
@@ -42,8 +42,8 @@ final class WorkspaceAddListener implements ActionListener {
                 if (workspace.getLocation().equalsIgnoreCase(dialog.getWorkspaceLocation())) {
                     // duplicate
                     
-                    String[] message = { this.parent.manager.strings.translate("workspaceFrame.duplicateLocation") };
-                    ConfigStore.showMessage(this.parent.owner, this.parent.manager.strings.translate("workspaceFrame.workspace"), this.parent.manager.strings.translate("workspaceFrame.workspace"), message, null);
+                    String[] message = { this.parent.manager.bundle.translate("workspaceFrame.duplicateLocation") };
+                    ConfigStore.showMessage(this.parent.owner, this.parent.manager.bundle.translate("workspaceFrame.workspace"), this.parent.manager.bundle.translate("workspaceFrame.workspace"), message, null);
                     
                     return;
                 }
@@ -51,8 +51,8 @@ final class WorkspaceAddListener implements ActionListener {
                 if (workspace.getName3().equalsIgnoreCase(dialog.getWorkspaceName())) {
                     // duplicate name
                     
-                    String[] message = { this.parent.manager.strings.translate("workspaceFrame.duplicateName") };
-                    ConfigStore.showMessage(this.parent.owner, this.parent.manager.strings.translate("workspaceFrame.workspace"), this.parent.manager.strings.translate("workspaceFrame.workspace"), message, null);
+                    String[] message = { this.parent.manager.bundle.translate("workspaceFrame.duplicateName") };
+                    ConfigStore.showMessage(this.parent.owner, this.parent.manager.bundle.translate("workspaceFrame.workspace"), this.parent.manager.bundle.translate("workspaceFrame.workspace"), message, null);
                     
                     return;
                 }
@@ -105,8 +105,8 @@ final class WorkspaceAddListener implements ActionListener {
                 		
                 		if (!valid) {
                 			// not valid
-                			String[] message = { this.parent.manager.strings.translate("workspaceFrame.wsNotCorrect") };
-                            ConfigStore.showMessage(this.parent.owner, this.parent.manager.strings.translate("workspaceFrame.workspace"), this.parent.manager.strings.translate("workspaceFrame.workspace"), message, null);
+                			String[] message = { this.parent.manager.bundle.translate("workspaceFrame.wsNotCorrect") };
+                            ConfigStore.showMessage(this.parent.owner, this.parent.manager.bundle.translate("workspaceFrame.workspace"), this.parent.manager.bundle.translate("workspaceFrame.workspace"), message, null);
                             
                             return;
                 		}
@@ -142,7 +142,7 @@ final class WorkspaceAddListener implements ActionListener {
                 // Registration and saving are reached only if the chosen mode did not return or
                 // throw. An IOException from a clean copy skips them and is only printed.
                 MainLauncher.workspaceManager.getWorkspaces().add(workspace);
-                MainLauncher.workspaceManager.saveWorkspaces();
+                MainLauncher.workspaceManager.save();
                 
                 this.parent.reloadList();
             } 

@@ -22,20 +22,20 @@ final class WorkspaceDeleteListener implements ActionListener {
 	@Override
     public final void actionPerformed(ActionEvent event) {
     	// The active workspace can never be removed. Its name is compared exactly, with case.
-    	if (this.parent.manager.selected != null && this.parent.manager.selected.getName3().equals(MainLauncher.workspaceManager.getActiveWorkspaceName())) {
+    	if (this.parent.manager.workspace != null && this.parent.manager.workspace.getName3().equals(MainLauncher.workspaceManager.getCurrentName())) {
     		// current workspace in use.
     		
     		// this cannot be deleted
     		
-    		String[] message = { this.parent.manager.strings.translate("workspaceFrame.workspaceUsing") };
-            ConfigStore.showMessage(this.parent.owner, this.parent.manager.strings.translate("workspaceFrame.workspace"), this.parent.manager.strings.translate("workspaceFrame.workspace"), message, null);
+    		String[] message = { this.parent.manager.bundle.translate("workspaceFrame.workspaceUsing") };
+            ConfigStore.showMessage(this.parent.owner, this.parent.manager.bundle.translate("workspaceFrame.workspace"), this.parent.manager.bundle.translate("workspaceFrame.workspace"), message, null);
             
             return;
     	}
     	
     	// delete selected
-        if (this.parent.manager.selected != null) {
-            MessageDialog dialog = new MessageDialog(this.parent.owner, this.parent.manager.strings, this.parent.manager.strings.translate("workspaceFrame.confirmDelete"), this.parent.manager.strings.translate("workspaceFrame.remove") + " - " + this.parent.manager.selected.getName3(), this.parent.manager.strings.translate("workspaceFrame.deleteOnly"), this.parent.manager.strings.translate("workspaceFrame.deleteContent"));
+        if (this.parent.manager.workspace != null) {
+            MessageDialog dialog = new MessageDialog(this.parent.owner, this.parent.manager.bundle, this.parent.manager.bundle.translate("workspaceFrame.confirmDelete"), this.parent.manager.bundle.translate("workspaceFrame.remove") + " - " + this.parent.manager.workspace.getName3(), this.parent.manager.bundle.translate("workspaceFrame.deleteOnly"), this.parent.manager.bundle.translate("workspaceFrame.deleteContent"));
             dialog.enableDeleteMode();
             // A showDialog() result of 0 confirms, and anything else changes nothing. A
             // selectedIndex() of 2 also deletes content on disk; otherwise only the list entry
@@ -51,24 +51,24 @@ final class WorkspaceDeleteListener implements ActionListener {
                 	this.parent.manager.setCursor(new Cursor(Cursor.WAIT_CURSOR));
                 	
                 	// delete workspace sub folders
-                	FileOps.deleteRecursive(new File(this.parent.manager.selected.getLocation(), "db"));
-                	FileOps.deleteRecursive(new File(this.parent.manager.selected.getLocation(), "Folder"));
-                	FileOps.deleteRecursive(new File(this.parent.manager.selected.getLocation(), "log"));
-                	FileOps.deleteRecursive(new File(this.parent.manager.selected.getLocation(), "Report"));
-                	FileOps.deleteRecursive(new File(this.parent.manager.selected.getLocation(), "resource"));
-                	FileOps.deleteRecursive(new File(this.parent.manager.selected.getLocation(), "temp"));
-                	FileOps.deleteRecursive(new File(this.parent.manager.selected.getLocation(), "temp2"));
+                	FileOps.deleteRecursive(new File(this.parent.manager.workspace.getLocation(), "db"));
+                	FileOps.deleteRecursive(new File(this.parent.manager.workspace.getLocation(), "Folder"));
+                	FileOps.deleteRecursive(new File(this.parent.manager.workspace.getLocation(), "log"));
+                	FileOps.deleteRecursive(new File(this.parent.manager.workspace.getLocation(), "Report"));
+                	FileOps.deleteRecursive(new File(this.parent.manager.workspace.getLocation(), "resource"));
+                	FileOps.deleteRecursive(new File(this.parent.manager.workspace.getLocation(), "temp"));
+                	FileOps.deleteRecursive(new File(this.parent.manager.workspace.getLocation(), "temp2"));
                 	
                 	// delete workspace files
-                	new File(this.parent.manager.selected.getLocation(), "Disclaimer.txt").delete();
+                	new File(this.parent.manager.workspace.getLocation(), "Disclaimer.txt").delete();
                 	// Only these named subfolders and files are removed. File.delete does not
                 	// remove a non-empty directory, so the workspace folder itself goes only if
                 	// nothing else is left in it.
-                	new File(this.parent.manager.selected.getLocation(), "license.properties").delete();
-                	new File(this.parent.manager.selected.getLocation(), "Readme.txt").delete();
+                	new File(this.parent.manager.workspace.getLocation(), "license.properties").delete();
+                	new File(this.parent.manager.workspace.getLocation(), "Readme.txt").delete();
                 	
                 	// delete workspace folder
-                	new File(this.parent.manager.selected.getLocation()).delete();
+                	new File(this.parent.manager.workspace.getLocation()).delete();
                 }
             	
             	// restore cursor
@@ -78,7 +78,7 @@ final class WorkspaceDeleteListener implements ActionListener {
                 // together with the selected workspace. The list is saved whether or not files
                 // were deleted.
                 MainLauncher.workspaceManager.getWorkspaces().remove(this.parent.selectedIndex);
-                MainLauncher.workspaceManager.saveWorkspaces();
+                MainLauncher.workspaceManager.save();
                 
                 this.parent.reloadList();
             }

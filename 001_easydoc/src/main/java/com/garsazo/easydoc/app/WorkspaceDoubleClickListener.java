@@ -15,7 +15,7 @@ final class WorkspaceDoubleClickListener extends MouseAdapter {
 	public final void mouseClicked(MouseEvent e) {
         // A double-click while a workspace is selected acts like pressing the edit button.
         if (e.getClickCount() == 2) {
-            if (this.owner.manager.selected != null) {
+            if (this.owner.manager.workspace != null) {
                 this.owner.editButton.doClick();
             }
         }

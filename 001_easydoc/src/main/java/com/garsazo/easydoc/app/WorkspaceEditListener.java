@@ -21,8 +21,8 @@ final class WorkspaceEditListener implements ActionListener {
 	@Override
     public final void actionPerformed(ActionEvent event) {
     	// Without a selection the button does nothing.
-    	if (this.parent.manager.selected != null) {
-    		final EditWorkspaceDialog dialog = new EditWorkspaceDialog(this.parent.manager, this.parent.owner, this.parent.manager.strings, this.parent.manager.selected);
+    	if (this.parent.manager.workspace != null) {
+    		final EditWorkspaceDialog dialog = new EditWorkspaceDialog(this.parent.manager, this.parent.owner, this.parent.manager.bundle, this.parent.manager.workspace);
 			
     		dialog.showDialog();
             
@@ -36,8 +36,8 @@ final class WorkspaceEditListener implements ActionListener {
                     if (workspace.getName3().equalsIgnoreCase(dialog.getWorkspaceName())) {
                         // duplicate
                     	
-                    	String[] message = { this.parent.manager.strings.translate("workspaceFrame.duplicateName") };
-                        ConfigStore.showMessage(this.parent.owner, this.parent.manager.strings.translate("workspaceFrame.workspace"), this.parent.manager.strings.translate("workspaceFrame.workspace"), message, null);
+                    	String[] message = { this.parent.manager.bundle.translate("workspaceFrame.duplicateName") };
+                        ConfigStore.showMessage(this.parent.owner, this.parent.manager.bundle.translate("workspaceFrame.workspace"), this.parent.manager.bundle.translate("workspaceFrame.workspace"), message, null);
                         
                         return;
                     }
@@ -49,18 +49,18 @@ final class WorkspaceEditListener implements ActionListener {
                 boolean currentWorkspace = false;
                 // This check uses the old name, so it must run before setName changes it. The
                 // comparison is exact, with case.
-                if (this.parent.manager.selected.getName3().equals(MainLauncher.workspaceManager.getActiveWorkspaceName())) {
+                if (this.parent.manager.workspace.getName3().equals(MainLauncher.workspaceManager.getCurrentName())) {
                     currentWorkspace = true;
                 }
                 
-                this.parent.manager.selected.setName(dialog.getWorkspaceName());
+                this.parent.manager.workspace.setName(dialog.getWorkspaceName());
 
                 // The list slot at selectedIndex is overwritten with the renamed object. The
                 // active name is updated to match before saving.
-                MainLauncher.workspaceManager.getWorkspaces().set(this.parent.selectedIndex, this.parent.manager.selected);
-                if (currentWorkspace) MainLauncher.workspaceManager.setActiveWorkspaceName(dialog.getWorkspaceName());
+                MainLauncher.workspaceManager.getWorkspaces().set(this.parent.selectedIndex, this.parent.manager.workspace);
+                if (currentWorkspace) MainLauncher.workspaceManager.setCurrentName(dialog.getWorkspaceName());
                 
-                MainLauncher.workspaceManager.saveWorkspaces();
+                MainLauncher.workspaceManager.save();
                 
                 this.parent.reloadList();
                 

@@ -16,7 +16,7 @@ final class WorkspaceOptionsListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-        StartupDialog dialog = new StartupDialog(this.owner.owner, this.owner.manager.strings);
+        StartupDialog dialog = new StartupDialog(this.owner.owner, this.owner.manager.bundle);
         dialog.showDialog();
     }
 }

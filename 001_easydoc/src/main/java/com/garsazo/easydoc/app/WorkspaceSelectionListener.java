@@ -17,7 +17,7 @@ final class WorkspaceSelectionListener implements ListSelectionListener {
     public final void valueChanged(ListSelectionEvent e) {
         // Keeps the selected workspace and its index together. With no selection they become null
         // and -1.
-        this.owner.manager.selected = (Workspace)this.owner.list.getSelectedValue();
+        this.owner.manager.workspace = (Workspace)this.owner.list.getSelectedValue();
         this.owner.selectedIndex = this.owner.list.getSelectedIndex();
     }
 }

@@ -1,7 +1,8 @@
 package com.garsazo.easydoc.model;
+import com.garsazo.easydoc.report.Customer;
 
 import com.garsazo.easydoc.util.FileOps;
-import com.garsazo.easydoc.util.StringHelper;
+import com.garsazo.easydoc.util.DateUtils;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
 import java.io.IOException;
@@ -195,7 +196,7 @@ public abstract class AbstractDocument implements Document {
 	        }
 	        else{
 	        	// When no tag exists, it is placed right after the closing number tag.
-	        	xml = StringHelper.replace(xml, "</number>",
+	        	xml = DateUtils.replace(xml, "</number>",
 	        		"</number><highlight_color>" + highlightColor +
 		        	"</highlight_color>");
 	        }
@@ -273,7 +274,7 @@ public abstract class AbstractDocument implements Document {
 	        	// When no status_id tag exists, it is inserted right after the closing number tag.
 	        	// This puts it ahead of any highlight_color tag that markHighlight placed there
 	        	// earlier.
-	        	xml = StringHelper.replace(xml, "</number>",
+	        	xml = DateUtils.replace(xml, "</number>",
 		        	"</number><status_id>" + staId + "</status_id>");
 	        }
 	        

@@ -1,4 +1,5 @@
 package com.garsazo.easydoc.report;
+import com.garsazo.easydoc.util.AmountInWords;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.DocumentEditorPanel;
@@ -115,7 +116,7 @@ public final class CreditNote extends Document3 {
         taxTrimmed += baseTax3;
       this.total -= taxTrimmed;
       if (showAmountInWords) {
-        this.amountInWords = DateUtils.amountToWords(total, currency);
+        this.amountInWords = AmountInWords.amountInWords(total, currency);
       }
       flagI = false;
       flagJ = false;
@@ -127,7 +128,7 @@ public final class CreditNote extends Document3 {
     // Notes that NestingChecker judges to hold markup are inserted through unnest without
     // escaping. Plain notes are escaped so they cannot break the surrounding XML.
     if (NestingChecker.isNested(baseNotes)) {
-      buff.append("<notes>" + NestingChecker.unnest(baseNotes) + "</notes>");
+      buff.append("<notes>" + NestingChecker.toXml(baseNotes) + "</notes>");
     } else {
       buff.append("<notes>" + DateUtils.escapeXml(baseNotes) + "</notes>");
     }
@@ -577,7 +578,7 @@ public final class CreditNote extends Document3 {
         if ((txtExt.getText().length() > 0) && (!txtExt.getText().equals("NULL"))) {
           try {
             // The decoded data goes to whatever path leftChop holds when this tag is read.
-            Base64Util.decodeToPath(txtExt.getText(), rpt.leftChop);
+            Base64Util.decodeToFile(txtExt.getText(), rpt.leftChop);
           } catch (IOException ex) {
             ex.printStackTrace();
           }
@@ -586,7 +587,7 @@ public final class CreditNote extends Document3 {
       } else if (parentName.equals("left_sign_64")) {
         if ((txtExt.getText().length() > 0) && (!txtExt.getText().equals("NULL"))) {
           try {
-            Base64Util.decodeToPath(txtExt.getText(), rpt.leftSign);
+            Base64Util.decodeToFile(txtExt.getText(), rpt.leftSign);
           } catch (IOException ex) {
             ex.printStackTrace();
           }
@@ -595,7 +596,7 @@ public final class CreditNote extends Document3 {
       } else if (parentName.equals("right_chop_64")) {
         if ((txtExt.getText().length() > 0) && (!txtExt.getText().equals("NULL"))) {
           try {
-            Base64Util.decodeToPath(txtExt.getText(), rpt.rightChop);
+            Base64Util.decodeToFile(txtExt.getText(), rpt.rightChop);
           } catch (IOException ex) {
             ex.printStackTrace();
           }
@@ -604,7 +605,7 @@ public final class CreditNote extends Document3 {
       } else if (parentName.equals("right_sign_64")) {
         if ((txtExt.getText().length() > 0) && (!txtExt.getText().equals("NULL"))) {
           try {
-            Base64Util.decodeToPath(txtExt.getText(), rpt.rightSign);
+            Base64Util.decodeToFile(txtExt.getText(), rpt.rightSign);
           } catch (IOException ex) {
             ex.printStackTrace();
           }
@@ -860,7 +861,7 @@ public final class CreditNote extends Document3 {
     }
     setGrandTotal(taxTotal);
     if (showAmountInWords) {
-      this.amountInWords = DateUtils.amountToWords(taxTotal, currency);
+      this.amountInWords = AmountInWords.amountInWords(taxTotal, currency);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.report;
 
-import com.garsazo.patch.support.Utility;
+import com.garsazo.easydoc.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public final class CreditRecord {
       StringBuffer details;
       (details = new StringBuffer()).append("<cr_details>");
       // Only the number is escaped. Doubles use Java's default text form, e.g. 12.5 or 1.0E7.
-      details.append("<cr_number>" + Utility.esc4Xml(record.number) + "</cr_number>");
+      details.append("<cr_number>" + DateUtils.escapeXml(record.number) + "</cr_number>");
       details.append("<cr_type>" + record.type + "</cr_type>");
       details.append("<cr_total>" + record.total + "</cr_total>");
       details.append("<cr_deposit>" + record.deposit + "</cr_deposit>");

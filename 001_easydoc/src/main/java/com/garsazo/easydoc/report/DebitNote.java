@@ -1,4 +1,5 @@
 package com.garsazo.easydoc.report;
+import com.garsazo.easydoc.util.AmountInWords;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.DocumentPanel;
@@ -141,7 +142,7 @@ public final class DebitNote extends Document3
             // becomes 100.
             this.total -= tax;
             if (this.showAmountInWords) {
-                this.amountInWords = DateUtils.amountToWords(this.total, this.currency);
+                this.amountInWords = AmountInWords.amountInWords(this.total, this.currency);
             }
 
             // With the flags cleared, a second call finds no enabled tax and leaves total as it
@@ -160,8 +161,8 @@ public final class DebitNote extends Document3
 
         // Notes with balanced tags are embedded as markup. Anything else is escaped, so the result
         // stays well-formed.
-        if (NestingChecker.isBalanced(this.baseNotes))
-            buf.append("<" + "notes" + ">" + NestingChecker.balanceTags(this.baseNotes) + "</" + "notes" + ">");
+        if (NestingChecker.isNested(this.baseNotes))
+            buf.append("<" + "notes" + ">" + NestingChecker.toXml(this.baseNotes) + "</" + "notes" + ">");
         else {
             buf.append("<" + "notes" + ">" + DateUtils.escapeXml(this.baseNotes) + "</" + "notes" + ">");
         }
@@ -543,7 +544,7 @@ public final class DebitNote extends Document3
                 // order of elements in the XML therefore decides the target file.
                 if ((term.getText().length() > 0) && (!term.getText().equals("NULL")))
                     try {
-                        Base64Util.decodeBase64ToFile(term.getText(), debName.leftChop);
+                        Base64Util.decodeToFile(term.getText(), debName.leftChop);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -551,7 +552,7 @@ public final class DebitNote extends Document3
             else if (prefix.equals("left_sign_64")) {
                 if ((term.getText().length() > 0) && (!term.getText().equals("NULL")))
                     try {
-                        Base64Util.decodeBase64ToFile(term.getText(), debName.leftSign);
+                        Base64Util.decodeToFile(term.getText(), debName.leftSign);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -559,7 +560,7 @@ public final class DebitNote extends Document3
             else if (prefix.equals("right_chop_64")) {
                 if ((term.getText().length() > 0) && (!term.getText().equals("NULL")))
                     try {
-                        Base64Util.decodeBase64ToFile(term.getText(), debName.rightChop);
+                        Base64Util.decodeToFile(term.getText(), debName.rightChop);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -567,7 +568,7 @@ public final class DebitNote extends Document3
             else if (prefix.equals("right_sign_64")) {
                 if ((term.getText().length() > 0) && (!term.getText().equals("NULL"))) {
                     try {
-                        Base64Util.decodeBase64ToFile(term.getText(), debName.rightSign);
+                        Base64Util.decodeToFile(term.getText(), debName.rightSign);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -852,7 +853,7 @@ public final class DebitNote extends Document3
         setGrandTotal(itemTotal);
         if (this.showAmountInWords)
         {
-            this.amountInWords = DateUtils.amountToWords(itemTotal, this.currency);
+            this.amountInWords = AmountInWords.amountInWords(itemTotal, this.currency);
         }
     }
 

@@ -144,13 +144,13 @@ public final class DeliveryNote extends Document3
     ret.append("<invoice_number>" +
       DateUtils.escapeXml(this.invoiceNumber) + "</invoice_number>");
 
-    if (NestingChecker.isMarkup(this.notes))
-      ret.append("<notes>" + NestingChecker.toMarkup(this.notes) + "</notes>");
+    if (NestingChecker.isNested(this.notes))
+      ret.append("<notes>" + NestingChecker.toXml(this.notes) + "</notes>");
     else {
       ret.append("<notes>" + DateUtils.escapeXml(this.notes) + "</notes>");
     }
-    if (NestingChecker.isMarkup(this.baseNotes)) {
-      ret.append("<notes2>" + NestingChecker.toMarkup(this.baseNotes) + "</notes2>");
+    if (NestingChecker.isNested(this.baseNotes)) {
+      ret.append("<notes2>" + NestingChecker.toXml(this.baseNotes) + "</notes2>");
     }
     else {
       ret.append("<notes2>" + DateUtils.escapeXml(this.baseNotes) + "</notes2>");
@@ -530,7 +530,7 @@ public final class DeliveryNote extends Document3
           if ((text.getText().length() > 0) && (!text.getText().equals("NULL"))) {
             try {
               String base64 = text.getText();
-              Base64Util.decode(base64, n.leftChop);
+              Base64Util.decodeToFile(base64, n.leftChop);
             }
             catch (IOException e) {
               e.printStackTrace();
@@ -540,7 +540,7 @@ public final class DeliveryNote extends Document3
           if ((text.getText().length() > 0) && (!text.getText().equals("NULL"))) {
             try {
               String base64 = text.getText();
-              Base64Util.decode(base64, n.leftSign);
+              Base64Util.decodeToFile(base64, n.leftSign);
             }
             catch (IOException e) {
               e.printStackTrace();
@@ -550,7 +550,7 @@ public final class DeliveryNote extends Document3
           if ((text.getText().length() > 0) && (!text.getText().equals("NULL"))) {
             try {
               String base64 = text.getText();
-              Base64Util.decode(base64, n.rightChop);
+              Base64Util.decodeToFile(base64, n.rightChop);
             }
             catch (IOException e) {
               e.printStackTrace();
@@ -560,7 +560,7 @@ public final class DeliveryNote extends Document3
           if ((text.getText().length() > 0) && (!text.getText().equals("NULL"))) {
             try {
               String base64 = text.getText();
-              Base64Util.decode(base64, n.rightSign);
+              Base64Util.decodeToFile(base64, n.rightSign);
             }
             catch (IOException e) {
               e.printStackTrace();

@@ -1,4 +1,5 @@
 package com.garsazo.easydoc.report;
+import com.garsazo.easydoc.util.AmountInWords;
 
 import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.DateUtils;
@@ -79,12 +80,6 @@ import org.krysalis.barcode4j.HumanReadablePlacement;
 import org.krysalis.barcode4j.impl.code128.Code128Bean;
 import org.krysalis.barcode4j.impl.code39.Code39Bean;
 import org.krysalis.barcode4j.output.bitmap.BitmapCanvasProvider;
-import com.garsazo.easydoc.report.CompanyLetterhead;
-import com.garsazo.easydoc.report.Currency2;
-import com.garsazo.easydoc.report.CustomField;
-import com.garsazo.easydoc.report.Customer;
-import com.garsazo.easydoc.report.SelectableField;
-import com.garsazo.easydoc.util.StringHelper;
 
 public abstract class Document3 implements SheetWriter
 {
@@ -343,7 +338,7 @@ public abstract class Document3 implements SheetWriter
         number = "";
         // The letterhead is built from the company that is current when the instance is
         // constructed.
-        header2 = new CompanyLetterhead(AppSettings.currentCompany);
+        header2 = new CompanyLetterhead(AppSettings.activeDocument);
         customer = new Customer();
         items2 = new ArrayList();
         sections = new ArrayList();
@@ -2067,7 +2062,7 @@ public abstract class Document3 implements SheetWriter
         DocumentRecord mod = DocumentRecord.findByExt(documentType);
         if (mod.isRegistered()) {
             newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT]", DateUtils.sanitize(DateUtils.formatAmount(getDefaultTax())));
-            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", DateUtils.sanitize(DateUtils.amountInWords(getDefaultTax(), currency)));
+            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", DateUtils.sanitize(AmountInWords.amountInWords(getDefaultTax(), currency)));
         } else {
             newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT]", "");
             newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", "");
@@ -2128,7 +2123,7 @@ public abstract class Document3 implements SheetWriter
         DocumentRecord mod = DocumentRecord.findByExt(documentType);
         if (mod.isRegistered()) {
             newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT]", DateUtils.sanitize(DateUtils.formatAmount(getDefaultTax())));
-            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", DateUtils.sanitize(DateUtils.amountInWords(getDefaultTax(), currency)));
+            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", DateUtils.sanitize(AmountInWords.amountInWords(getDefaultTax(), currency)));
         } else {
             newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT]", "");
             newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", "");
@@ -2213,7 +2208,7 @@ public abstract class Document3 implements SheetWriter
         DocumentRecord mod = DocumentRecord.findByExt(documentType);
         if (mod.isRegistered()) {
             json.put("[TOTAL_AMOUNT]", DateUtils.formatAmount(getDefaultTax()));
-            json.put("[TOTAL_AMOUNT_IN_WORDS]", DateUtils.amountInWords(getDefaultTax(), currency));
+            json.put("[TOTAL_AMOUNT_IN_WORDS]", AmountInWords.amountInWords(getDefaultTax(), currency));
         } else {
             json.put("[TOTAL_AMOUNT]", "");
             json.put("[TOTAL_AMOUNT_IN_WORDS]", "");
@@ -3469,7 +3464,7 @@ public abstract class Document3 implements SheetWriter
 		if (dr.isRegistered()) {
 			cellStyleMap.put("[TOTAL_AMOUNT]", DateUtils.formatAmount(getDefaultTax()));
 			cellStyleMap.put("[TOTAL_AMOUNT_IN_WORDS]",
-					DateUtils.amountInWords(getDefaultTax(), this.currency));
+					AmountInWords.amountInWords(getDefaultTax(), this.currency));
 		} else {
 			cellStyleMap.put("[TOTAL_AMOUNT]", "");
 			cellStyleMap.put("[TOTAL_AMOUNT_IN_WORDS]", "");
@@ -7248,7 +7243,7 @@ public abstract class Document3 implements SheetWriter
 	        }
 	        else{
 	        	// When no tag exists, it is placed right after the closing number tag.
-	        	xml = StringHelper.replace(xml, "</number>",
+	        	xml = DateUtils.replace(xml, "</number>",
 	        		"</number><highlight_color>" + highlightColor +
 		        	"</highlight_color>");
 	        }
@@ -7326,7 +7321,7 @@ public abstract class Document3 implements SheetWriter
 	        	// When no status_id tag exists, it is inserted right after the closing number tag.
 	        	// This puts it ahead of any highlight_color tag that markHighlight placed there
 	        	// earlier.
-	        	xml = StringHelper.replace(xml, "</number>",
+	        	xml = DateUtils.replace(xml, "</number>",
 		        	"</number><status_id>" + staId + "</status_id>");
 	        }
 	        

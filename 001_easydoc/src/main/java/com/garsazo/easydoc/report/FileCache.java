@@ -162,7 +162,7 @@ public final class FileCache {
 
     public static void processFiles(ArrayList fileList) {
         int n = 3;
-        if (AppSettings.documentColumn3 || AppSettings.commentColumn || AppSettings.documentColumn4) {
+        if (AppSettings.documentColumn3 || AppSettings.documentColumn7 || AppSettings.documentColumn4) {
             n = 5;
         }
         final Thread[] array = new Thread[n];
@@ -196,7 +196,7 @@ public final class FileCache {
 
         if (changed) {
             int threads = 3;
-            if (AppSettings.documentColumn3 || AppSettings.commentColumn || AppSettings.documentColumn4) {
+            if (AppSettings.documentColumn3 || AppSettings.documentColumn7 || AppSettings.documentColumn4) {
                 threads = 5;
             }
 
@@ -250,7 +250,7 @@ public final class FileCache {
                 header += ":_:_:COLOR-";
             }
             String substring = data;
-            if (AppSettings.documentColumn3 || AppSettings.commentColumn || AppSettings.documentColumn4) {
+            if (AppSettings.documentColumn3 || AppSettings.documentColumn7 || AppSettings.documentColumn4) {
                 substring = data.substring(indexOfNewline).trim();
             }
             final String prefix = header + ":_:_:";
@@ -264,7 +264,7 @@ public final class FileCache {
             }
             final String withDescription = prefix + description + ":_:_:";
             String comment;
-            if (AppSettings.commentColumn) {
+            if (AppSettings.documentColumn7) {
                 comment = DateUtils.extractTag(substring, "comment");
             } else {
                 comment = "";
@@ -302,7 +302,7 @@ public final class FileCache {
         String header = "";
         String text = "";
         int n = 0;
-        if (!AppSettings.documentColumn3 && !AppSettings.commentColumn && !AppSettings.documentColumn4) {
+        if (!AppSettings.documentColumn3 && !AppSettings.documentColumn7 && !AppSettings.documentColumn4) {
             header = FileOps.readFirstLine(file);
             text = header;
             n = header.length();
@@ -318,7 +318,7 @@ public final class FileCache {
                 line += ":_:_:COLOR-";
             }
             String body = text;
-            if (AppSettings.documentColumn3 || AppSettings.commentColumn || AppSettings.documentColumn4) {
+            if (AppSettings.documentColumn3 || AppSettings.documentColumn7 || AppSettings.documentColumn4) {
                 body = text.substring(n).trim();
                 body = FileOps.sanitizeXml(body, FileOps.debug);
             }
@@ -333,7 +333,7 @@ public final class FileCache {
             }
             final String withDescription = prefix + description + ":_:_:";
             String comment;
-            if (AppSettings.commentColumn) {
+            if (AppSettings.documentColumn7) {
                 comment = DateUtils.extractTag(body, "comment");
             } else {
                 comment = "";

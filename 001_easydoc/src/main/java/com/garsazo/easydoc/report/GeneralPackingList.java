@@ -132,7 +132,7 @@ public final class GeneralPackingList extends Document3 {
         // Nested notes are written as markup; all other notes are escaped as text. The notes
         // branch in parseElement re-serializes child markup to restore either form.
         if (NestingChecker.isNested(this.baseNotes)) {
-            buffer.append("<notes>" + NestingChecker.toNestedXml(this.baseNotes) + "</notes>");
+            buffer.append("<notes>" + NestingChecker.toXml(this.baseNotes) + "</notes>");
         }
         else {
             buffer.append("<notes>" + DateUtils.escapeXml(this.baseNotes) + "</notes>");

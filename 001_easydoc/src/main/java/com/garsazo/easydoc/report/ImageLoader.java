@@ -1,4 +1,5 @@
 package com.garsazo.easydoc.report;
+import com.garsazo.easydoc.util.AmountInWords;
 
 import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.util.DateUtils;
@@ -205,7 +206,7 @@ public final class ImageLoader {
 			
 			quotation.setShowAmountInWords(true);
 			// This reads the total back, so it must stay after setTotal.
-			quotation.setAmountInWords(DateUtils.amountInWords(quotation.getTotal(), quotation.getCurrency()));
+			quotation.setAmountInWords(AmountInWords.amountInWords(quotation.getTotal(), quotation.getCurrency()));
 			quotation.setShowPaymentQrcode(true);
 			quotation.setPaymentUrl("https://www.shop.example/order.php");
 
@@ -269,7 +270,7 @@ public final class ImageLoader {
 			invoice.setRightSignValue("NULL");
 			
 			invoice.setShowAmountInWords(true);
-			invoice.setAmountInWords(DateUtils.amountInWords(invoice.getTotal(), invoice.getCurrency()));
+			invoice.setAmountInWords(AmountInWords.amountInWords(invoice.getTotal(), invoice.getCurrency()));
 			invoice.setShowPaymentQrcode(true);
 			invoice.setPaymentUrl("https://www.shop.example/order.php");
 			
@@ -344,7 +345,7 @@ public final class ImageLoader {
 			internationalInvoice.setRightSignValue("NULL");
 			
 			internationalInvoice.setShowAmountInWords(true);
-			internationalInvoice.setAmountInWords(DateUtils.amountInWords(internationalInvoice.getTotal(), internationalInvoice.getCurrency()));
+			internationalInvoice.setAmountInWords(AmountInWords.amountInWords(internationalInvoice.getTotal(), internationalInvoice.getCurrency()));
 			internationalInvoice.setShowPaymentQrcode(true);
 			internationalInvoice.setPaymentUrl("https://www.shop.example/order.php");
 			
@@ -417,7 +418,7 @@ public final class ImageLoader {
 			proforma.setRightSignValue("NULL");
 			
 			proforma.setShowAmountInWords(true);
-			proforma.setAmountInWords(DateUtils.amountInWords(proforma.getTotal(), proforma.getCurrency()));
+			proforma.setAmountInWords(AmountInWords.amountInWords(proforma.getTotal(), proforma.getCurrency()));
 			proforma.setShowPaymentQrcode(true);
 			proforma.setPaymentUrl("https://www.shop.example/order.php");
 			
@@ -468,7 +469,7 @@ public final class ImageLoader {
 			receipt.setRightSignValue("NULL");
 			
 			receipt.setShowAmountInWords(true);
-			receipt.setAmountInWords(DateUtils.amountInWords(receipt.toJson(), receipt.getCurrency()));
+			receipt.setAmountInWords(AmountInWords.amountInWords(receipt.toJson(), receipt.getCurrency()));
 			
 			if(AppSettings.chargeSettings.valueContains("INSURANCE", "rec")) {
 				receipt.setShowInsurance(true);
@@ -538,7 +539,7 @@ public final class ImageLoader {
 			purchaseOrder.setRightSignValue("NULL");
 			
 			purchaseOrder.setShowAmountInWords(true);
-			purchaseOrder.setAmountInWords(DateUtils.amountInWords(purchaseOrder.getTotal(), purchaseOrder.getCurrency()));
+			purchaseOrder.setAmountInWords(AmountInWords.amountInWords(purchaseOrder.getTotal(), purchaseOrder.getCurrency()));
 			
 			if(AppSettings.chargeSettings.valueContains("INSURANCE", "puo")) {
 				purchaseOrder.setShowInsurance(true);
@@ -761,7 +762,7 @@ public final class ImageLoader {
 			creditNote.setRightSignValue("NULL");
 			
 			creditNote.setShowAmountInWords(true);
-			creditNote.setAmountInWords(DateUtils.amountInWords(creditNote.toJson(), creditNote.getCurrency()));
+			creditNote.setAmountInWords(AmountInWords.amountInWords(creditNote.toJson(), creditNote.getCurrency()));
 
 			creditNote.setCachedFile(new File(ProductInfo.getDirectory("temp2"), creditNote.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("deb")) {
@@ -800,7 +801,7 @@ public final class ImageLoader {
 			debitNote.setRightSignValue("NULL");
 			
 			debitNote.setShowAmountInWords(true);
-			debitNote.setAmountInWords(DateUtils.amountInWords(debitNote.getPhotoColumnList(), debitNote.getCurrency()));
+			debitNote.setAmountInWords(AmountInWords.amountInWords(debitNote.getPhotoColumnList(), debitNote.getCurrency()));
 
 			debitNote.setCachedFile(new File(ProductInfo.getDirectory("temp2"), debitNote.getNumber().trim() + ".png"));
 		}

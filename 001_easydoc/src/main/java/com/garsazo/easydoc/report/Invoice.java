@@ -1,4 +1,5 @@
 package com.garsazo.easydoc.report;
+import com.garsazo.easydoc.util.AmountInWords;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.DocumentEditFrame;
@@ -223,9 +224,9 @@ public final class Invoice extends Document3 {
 				String aiw = "";
 				SearchableMap chargeSettings = AppSettings.chargeSettings;
 				if (chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType)) {
-					aiw = DateUtils.amountToWords(this.balanceDue, this.currency);
+					aiw = AmountInWords.amountInWords(this.balanceDue, this.currency);
 				} else {
-					aiw = DateUtils.amountToWords(this.total, this.currency);
+					aiw = AmountInWords.amountInWords(this.total, this.currency);
 				}
 
 				amountInWords = aiw;
@@ -247,8 +248,8 @@ public final class Invoice extends Document3 {
 		buf.append("<order_number>" + DateUtils.escapeXml(orderNumber) + "</order_number>");
 		buf.append("<sales_rep>" + DateUtils.escapeXml(salesRep) + "</sales_rep>");
 
-		if (NestingChecker.isWrapped(baseNotes)) {
-			buf.append("<notes>" + NestingChecker.unwrap(baseNotes) + "</notes>");
+		if (NestingChecker.isNested(baseNotes)) {
+			buf.append("<notes>" + NestingChecker.toXml(baseNotes) + "</notes>");
 		} else {
 			buf.append("<notes>" + DateUtils.escapeXml(baseNotes) + "</notes>");
 		}
@@ -303,8 +304,8 @@ public final class Invoice extends Document3 {
 		buf.append("<pal_outstanding_balance>" + palOutstandingBalance + "</pal_outstanding_balance>");
 		buf.append("<pal_deposit_balance_flag>" + palDepositBalanceFlag + "</pal_deposit_balance_flag>");
 		
-		if (NestingChecker.isWrapped(palNotes)) {
-			buf.append("<pal_notes>" + NestingChecker.unwrap(palNotes) + "</pal_notes>");
+		if (NestingChecker.isNested(palNotes)) {
+			buf.append("<pal_notes>" + NestingChecker.toXml(palNotes) + "</pal_notes>");
 		} else {
 			buf.append("<pal_notes>" + DateUtils.escapeXml(palNotes) + "</pal_notes>");
 		}
@@ -2141,9 +2142,9 @@ public final class Invoice extends Document3 {
 			String aiw = "";
 			SearchableMap chargeSettings = AppSettings.chargeSettings;
 			if (chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType)) {
-				aiw = DateUtils.amountToWords(this.balanceDue, this.currency);
+				aiw = AmountInWords.amountInWords(this.balanceDue, this.currency);
 			} else {
-				aiw = DateUtils.amountToWords(this.total, this.currency);
+				aiw = AmountInWords.amountInWords(this.total, this.currency);
 			}
 
 			amountInWords = aiw;

@@ -574,7 +574,7 @@ public final class MonthlyStatementSupplier extends Report
                         continue;
                 }
                 
-                String fileContents = FileOps.readFile(puoFile);
+                String fileContents = FileOps.readText(puoFile);
                 
                 // A file must have a header line followed by a body. The body after the first
                 // newline is parsed as purchase order xml.
@@ -616,7 +616,7 @@ public final class MonthlyStatementSupplier extends Report
                 
                 if (validStatus && buildFieldSummary().length() > 0)
                 {
-                    if (FileOps.matchesFields(fileContents, buildFieldSummary()))
+                    if (FileOps.matchesCriteria(fileContents, buildFieldSummary()))
                         validStatus = true;
                     else
                         validStatus = false;

@@ -125,13 +125,13 @@ public final class OrderingDocument extends Document3 {
       // Notes that are already nested markup are written unescaped after unnest. Plain notes are
       // escaped. Either way the content stays well-formed element content.
       if(NestingChecker.isNested(this.notes)) {
-         result.append("<notes>" + NestingChecker.unnest(this.notes) + "</notes>");
+         result.append("<notes>" + NestingChecker.toXml(this.notes) + "</notes>");
       } else {
          result.append("<notes>" + DateUtils.escape(this.notes) + "</notes>");
       }
 
       if(NestingChecker.isNested(this.baseNotes)) {
-         result.append("<notes2>" + NestingChecker.unnest(this.baseNotes) + "</notes2>");
+         result.append("<notes2>" + NestingChecker.toXml(this.baseNotes) + "</notes2>");
       } else {
          result.append("<notes2>" + DateUtils.escape(this.baseNotes) + "</notes2>");
       }

@@ -445,7 +445,7 @@ public final class PackingSlip extends Document3 {
             if (textNode.getText().length() > 0 && !textNode.getText().equals("NULL")) {
                try {
                   value = textNode.getText();
-                  Base64Util.decode(value, slip.leftChop);
+                  Base64Util.decodeToFile(value, slip.leftChop);
                } catch (IOException e) {
                   e.printStackTrace();
                }
@@ -454,7 +454,7 @@ public final class PackingSlip extends Document3 {
             if (textNode.getText().length() > 0 && !textNode.getText().equals("NULL")) {
                try {
                   value = textNode.getText();
-                  Base64Util.decode(value, slip.leftSign);
+                  Base64Util.decodeToFile(value, slip.leftSign);
                } catch (IOException e) {
                   e.printStackTrace();
                }
@@ -463,7 +463,7 @@ public final class PackingSlip extends Document3 {
             if (textNode.getText().length() > 0 && !textNode.getText().equals("NULL")) {
                try {
                   value = textNode.getText();
-                  Base64Util.decode(value, slip.rightChop);
+                  Base64Util.decodeToFile(value, slip.rightChop);
                } catch (IOException e) {
                   e.printStackTrace();
                }
@@ -472,7 +472,7 @@ public final class PackingSlip extends Document3 {
             if (textNode.getText().length() > 0 && !textNode.getText().equals("NULL")) {
                try {
                   value = textNode.getText();
-                  Base64Util.decode(value, slip.rightSign);
+                  Base64Util.decodeToFile(value, slip.rightSign);
                } catch (IOException e) {
                   e.printStackTrace();
                }

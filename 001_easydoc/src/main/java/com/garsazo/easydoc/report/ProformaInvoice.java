@@ -1,4 +1,5 @@
 package com.garsazo.easydoc.report;
+import com.garsazo.easydoc.util.AmountInWords;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.InvoiceFrame;
@@ -235,8 +236,8 @@ public final class ProformaInvoice extends Document3
             // The words are rebuilt after the deduction so they match the reduced figure.
             if (showAmountInWords)
             {
-                amountInWords = AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType) ? DateUtils.amountInWords(balanceDue,currency)
-                        : DateUtils.amountInWords(total,currency);
+                amountInWords = AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType) ? AmountInWords.amountInWords(balanceDue,currency)
+                        : AmountInWords.amountInWords(total,currency);
             }
             showTax = false;
             showTax2 = false;
@@ -255,12 +256,12 @@ public final class ProformaInvoice extends Document3
         buf.append("<order_number>" + DateUtils.escapeXml(orderNumber) + "</order_number>");
         buf.append("<sales_rep>" + DateUtils.escapeXml(salesRep) + "</sales_rep>");
         // -------------------------------- nesting checking
-        if (NestingChecker.hasNesting(baseNotes))
+        if (NestingChecker.isNested(baseNotes))
         {
             // Notes that carry nested markup are escaped with escapeNesting, so the markup
             // survives as child content. parseNode writes the notes content back out raw and
             // unescapes it.
-            buf.append("<notes>" + NestingChecker.escapeNesting(baseNotes) + "</notes>");
+            buf.append("<notes>" + NestingChecker.toXml(baseNotes) + "</notes>");
         }
         else
         {
@@ -2068,7 +2069,7 @@ public final class ProformaInvoice extends Document3
             double tax3 = 0.0;
             // Tax 3 is computed only when AppSettings.tax3Enabled is set; otherwise baseTax3 keeps
             // its previous value and is not added.
-            if (AppSettings.tax3Enabled)
+            if (AppSettings.loading)
             {
                 if ( showTax3)
                 {
@@ -2230,7 +2231,7 @@ public final class ProformaInvoice extends Document3
         {
             // The words follow the balanceDue field when AMOUNT_IN_WORDS_FIELDS lists this
             // document type, and the total field otherwise.
-            amountInWords = AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType) ? DateUtils.amountInWords(balanceDue,currency) : DateUtils.amountInWords(this.total,currency);
+            amountInWords = AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", documentType) ? AmountInWords.amountInWords(balanceDue,currency) : AmountInWords.amountInWords(this.total,currency);
         }
             
     }
@@ -3023,7 +3024,7 @@ public final class ProformaInvoice extends Document3
                     fillCellRange(s, row, lastColumn, noBoderDateStyle2);
                     i++;
                 }
-                if (AppSettings.tax3Enabled)
+                if (AppSettings.loading)
                 {
                     if ( showTax3)
                         {
@@ -3385,7 +3386,7 @@ public final class ProformaInvoice extends Document3
                 c.setCellValue(baseTax2);
                 fillCellRange(s, row,lastColumn,noBoderDateStyle2);
             }
-              if (AppSettings.tax3Enabled)
+              if (AppSettings.loading)
               {
                   if ( showTax3)
                   {

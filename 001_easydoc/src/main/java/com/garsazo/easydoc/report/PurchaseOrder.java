@@ -1,4 +1,5 @@
 package com.garsazo.easydoc.report;
+import com.garsazo.easydoc.util.AmountInWords;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.DocumentEditPanel2;
@@ -201,7 +202,7 @@ public final class PurchaseOrder
       }
       total -= deduct;
       if (showAmountInWords) {
-        amountInWords = DateUtils.formatAmount(total, currency);
+        amountInWords = AmountInWords.amountInWords(total, currency);
       }
       showTax = false;
       showTax2 = false;
@@ -220,7 +221,7 @@ public final class PurchaseOrder
     // Notes that are already nested markup are unwrapped and inserted unescaped, so they arrive as
     // XML content. Plain notes are escaped instead.
     if (NestingChecker.isNested(baseNotes)) {
-      kim.append("<notes>" + NestingChecker.unwrap(baseNotes) + "</notes>");
+      kim.append("<notes>" + NestingChecker.toXml(baseNotes) + "</notes>");
     } else {
       kim.append("<notes>" + DateUtils.escapeXml(baseNotes) + "</notes>");
     }
@@ -957,7 +958,7 @@ public final class PurchaseOrder
           try {
             // Decodes into the path held by ite2.leftChop when this text is reached. The result
             // therefore depends on that field's value at this point in document order.
-            Base64Util.decodeToPath(text.getText(), ite2.leftChop);
+            Base64Util.decodeToFile(text.getText(), ite2.leftChop);
           }
           catch (IOException ex) {
             ex.printStackTrace();
@@ -968,7 +969,7 @@ public final class PurchaseOrder
         if ((text.getText().length() > 0) && (!text.getText().equals("NULL")))
         {
           try {
-            Base64Util.decodeToPath(text.getText(), ite2.leftSign);
+            Base64Util.decodeToFile(text.getText(), ite2.leftSign);
           }
           catch (IOException ex) {
             ex.printStackTrace();
@@ -979,7 +980,7 @@ public final class PurchaseOrder
         if ((text.getText().length() > 0) && (!text.getText().equals("NULL")))
         {
           try {
-            Base64Util.decodeToPath(text.getText(), ite2.rightChop);
+            Base64Util.decodeToFile(text.getText(), ite2.rightChop);
           }
           catch (IOException ex) {
             ex.printStackTrace();
@@ -990,7 +991,7 @@ public final class PurchaseOrder
         if ((text.getText().length() > 0) && (!text.getText().equals("NULL")))
         {
           try {
-            Base64Util.decodeToPath(text.getText(), ite2.rightSign);
+            Base64Util.decodeToFile(text.getText(), ite2.rightSign);
           }
           catch (IOException ex) {
             ex.printStackTrace();
@@ -1662,7 +1663,7 @@ public final class PurchaseOrder
     // The words are built from the local, unrounded total. The stored total field has gone through
     // setTotal's rounding with pageCount.
     if (showAmountInWords)
-      amountInWords = DateUtils.formatAmount(total, currency);
+      amountInWords = AmountInWords.amountInWords(total, currency);
   }
   
   /**

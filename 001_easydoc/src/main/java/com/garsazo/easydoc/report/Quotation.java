@@ -1,4 +1,5 @@
 package com.garsazo.easydoc.report;
+import com.garsazo.easydoc.util.AmountInWords;
 
 import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.app.AppUtils;
@@ -186,7 +187,7 @@ public final class Quotation extends Document3 {
 			this.total -= taxAmount;
 			// The amount in words is rebuilt so it matches the reduced total.
 			if (this.showAmountInWords) {
-				this.amountInWords = DateUtils.toAmountInWords(this.total, this.currency);
+				this.amountInWords = AmountInWords.amountInWords(this.total, this.currency);
 			}
 			this.showTax = false;
 			this.showTax2 = false;
@@ -204,8 +205,8 @@ public final class Quotation extends Document3 {
 		xml.append("<sales_rep>" + DateUtils.escapeXml(this.salesRep) + "</sales_rep>");
 		// Notes recognised as markup are written as markup so their tags survive. Any other notes
 		// are escaped as plain text.
-		if (NestingChecker.isMarkup(this.baseNotes)) {
-			xml.append("<notes>" + NestingChecker.toMarkup(this.baseNotes) + "</notes>");
+		if (NestingChecker.isNested(this.baseNotes)) {
+			xml.append("<notes>" + NestingChecker.toXml(this.baseNotes) + "</notes>");
 		} else {
 			xml.append("<notes>" + DateUtils.escapeXml(this.baseNotes) + "</notes>");
 		}
@@ -1312,7 +1313,7 @@ public final class Quotation extends Document3 {
 		// unrounded sum.
 		this.setTotal(total);
 		if (this.showAmountInWords) {
-			this.amountInWords = DateUtils.toAmountInWords(total, this.currency);
+			this.amountInWords = AmountInWords.amountInWords(total, this.currency);
 		}
 	}
 

@@ -1,4 +1,5 @@
 package com.garsazo.easydoc.report;
+import com.garsazo.easydoc.util.AmountInWords;
 
 import com.garsazo.easydoc.app.AppUtils;
 import com.garsazo.easydoc.app.AppSettings;
@@ -170,7 +171,7 @@ public final class Receipt extends Document3
             this.totalDue -= total;
             if (this.showAmountInWords) {
                 // The words are derived again because the amounts they follow just changed.
-                this.amountInWords = (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", this.documentType) ? DateUtils.toWords(this.totalDue, this.currency) : DateUtils.toWords(this.total, this.currency));
+                this.amountInWords = (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", this.documentType) ? AmountInWords.amountInWords(this.totalDue, this.currency) : AmountInWords.amountInWords(this.total, this.currency));
             }
             this.showTax = false;
             this.showTax2 = false;
@@ -182,7 +183,7 @@ public final class Receipt extends Document3
         // parseNode reads notes back by writing out their raw content and unescaping it, which
         // pairs with the escaping here.
         if (NestingChecker.isNested(this.baseNotes)) {
-            sb.append("<notes>").append(NestingChecker.flatten(this.baseNotes)).append("</notes>");
+            sb.append("<notes>").append(NestingChecker.toXml(this.baseNotes)).append("</notes>");
         }
         else {
             sb.append("<notes>").append(DateUtils.escapeXml(this.baseNotes)).append("</notes>");
@@ -1409,7 +1410,7 @@ public final class Receipt extends Document3
         // The words follow totalDue when the AMOUNT_IN_WORDS_FIELDS charge setting contains this
         // document type, and the total otherwise.
         if (this.showAmountInWords) {
-            this.amountInWords = (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", this.documentType) ? DateUtils.toWords(this.totalDue, this.currency) : DateUtils.toWords(this.total, this.currency));
+            this.amountInWords = (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", this.documentType) ? AmountInWords.amountInWords(this.totalDue, this.currency) : AmountInWords.amountInWords(this.total, this.currency));
         }
     }
 

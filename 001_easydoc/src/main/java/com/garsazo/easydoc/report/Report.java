@@ -10,7 +10,7 @@ import com.garsazo.easydoc.util.HtmlToExcel;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.PdfDocuments;
 import com.garsazo.easydoc.util.ReportRenderer;
-import com.garsazo.easydoc.util.UiUtils;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.XsltTransformer;
 
 import java.awt.print.PrinterJob;
@@ -118,8 +118,8 @@ abstract public class Report {
             // Derives the side folder name from the output file name, e.g. "report.html" becomes
             // "report.files". saveAsHtml creates a folder with the same name, so the stylesheet
             // can point at the images copied there.
-            String filesDir = UiUtils.replace(outputFile.getName(), "." + UiUtils.getExtension(outputFile), ".files");
-            filesDir = UiUtils.escapeXml(filesDir);
+            String filesDir = DateUtils.replace(outputFile.getName(), "." + DateUtils.getExtension(outputFile), ".files");
+            filesDir = DateUtils.escapeXml(filesDir);
             xml.append("<dot_file_path>" + filesDir + "</dot_file_path>");
         }
 
@@ -160,8 +160,8 @@ abstract public class Report {
             e.printStackTrace();
         }
 
-        xml.append("<folder>" + UiUtils.escapeXml(this.folder) + "</folder>");
-        xml.append("<folder_name>" + UiUtils.escapeXml(this.folderName) + "</folder_name>");
+        xml.append("<folder>" + DateUtils.escapeXml(this.folder) + "</folder>");
+        xml.append("<folder_name>" + DateUtils.escapeXml(this.folderName) + "</folder_name>");
         xml.append("<status_id>" + this.statusId + "</status_id>");
         xml.append("<font>" + font + "</font>");
         xml.append("<width>" + paper.getWidth() + "</width>");
@@ -175,19 +175,19 @@ abstract public class Report {
         }
 
         xml.append(this.section.toXml());
-        xml.append("<password>" + UiUtils.escapeXml(this.password) + "</password>");
+        xml.append("<password>" + DateUtils.escapeXml(this.password) + "</password>");
         // Written with Timestamp.toString, in "yyyy-mm-dd hh:mm:ss.fffffffff" form in the default
         // time zone.
         xml.append("<date>" + this.date + "</date>");
-        xml.append("<name>" + UiUtils.escapeXml(this.name) + "</name>");
+        xml.append("<name>" + DateUtils.escapeXml(this.name) + "</name>");
         xml.append("<type>" + this.typeCode + "</type>");
         xml.append("<generated>" + this.generated + "</generated>");
         xml.append("<box1>" + this.box1Index + "</box1>");
         xml.append("<box2>" + this.box2Index + "</box2>");
         xml.append("<box3>" + this.box3Index + "</box3>");
-        xml.append("<txtbox1>" + UiUtils.escapeXml(this.txtBox1) + "</txtbox1>");
-        xml.append("<txtbox2>" + UiUtils.escapeXml(this.txtBox2) + "</txtbox2>");
-        xml.append("<txtbox3>" + UiUtils.escapeXml(this.txtBox3) + "</txtbox3>");
+        xml.append("<txtbox1>" + DateUtils.escapeXml(this.txtBox1) + "</txtbox1>");
+        xml.append("<txtbox2>" + DateUtils.escapeXml(this.txtBox2) + "</txtbox2>");
+        xml.append("<txtbox3>" + DateUtils.escapeXml(this.txtBox3) + "</txtbox3>");
         xml.append("<date_format>" + AppSettings.dateFormat + "</date_format>");
         // Month format "C" gives short names and "F" gives full names, compared ignoring case. Any
         // other value writes no months element.
@@ -233,11 +233,11 @@ abstract public class Report {
     public String toShortXml() {
         StringBuffer xml = new StringBuffer();
         xml.append("<status_id>" + this.statusId + "</status_id>");
-        xml.append("<folder>" + UiUtils.escapeXml(this.folder) + "</folder>");
+        xml.append("<folder>" + DateUtils.escapeXml(this.folder) + "</folder>");
         xml.append("<folder_name>" + this.folderName + "</folder_name>");
-        xml.append("<name>" + UiUtils.escapeXml(this.name) + "</name>");
+        xml.append("<name>" + DateUtils.escapeXml(this.name) + "</name>");
         xml.append("<type>" + this.typeCode + "</type>");
-        xml.append("<password>" + UiUtils.escapeXml(this.password) + "</password>");
+        xml.append("<password>" + DateUtils.escapeXml(this.password) + "</password>");
         xml.append(this.section.toXml());
         xml.append("<box1>" + this.box1Index + "</box1>");
         xml.append("<box2>" + this.box2Index + "</box2>");
@@ -284,7 +284,7 @@ abstract public class Report {
      */
     public final void saveAsPdf(String outputPath, File sourceFile, String subject) {
         File outputFile = new File(outputPath);
-        File xslFile = new File(ProductInfo.buildXslPath("pdf", UiUtils.getExtension(sourceFile) + ".xsl"));
+        File xslFile = new File(ProductInfo.buildXslPath("pdf", DateUtils.getExtension(sourceFile) + ".xsl"));
         String xml = this.toXml(true, false);
         ReportRenderer.renderPdf(xml, xslFile, outputFile);
         Calendar now = Calendar.getInstance();
@@ -304,7 +304,7 @@ abstract public class Report {
                 return;
             }
 
-            File xslFile = new File(ProductInfo.buildXslPath("pdf", UiUtils.getExtension(sourceFile) + ".xsl"));
+            File xslFile = new File(ProductInfo.buildXslPath("pdf", DateUtils.getExtension(sourceFile) + ".xsl"));
             String xml = this.toXml(true, false);
             ReportRenderer.printDocument(xml, xslFile, printerJob);
             AutoSaveThread autoSaveThread = new AutoSaveThread(this, sourceFile);
@@ -321,7 +321,7 @@ abstract public class Report {
     public final void saveAsHtml(String outputPath, File sourceFile) throws IOException {
         try {
             File outputFile = new File(outputPath);
-            File xslFile = new File(ProductInfo.buildXslPath("html", UiUtils.getExtension(sourceFile) + ".xsl"));
+            File xslFile = new File(ProductInfo.buildXslPath("html", DateUtils.getExtension(sourceFile) + ".xsl"));
             String html = "";
             String xml;
             if (xslFile.exists()) {
@@ -332,10 +332,10 @@ abstract public class Report {
             outputFile.getParentFile().mkdirs();
             FileOps.writeText(outputFile, html);
             // statements and some reports carry their images in a side folder
-            if (UiUtils.getExtension(sourceFile).equalsIgnoreCase("mss") || UiUtils.getExtension(sourceFile).equalsIgnoreCase("mns") || UiUtils.getExtension(sourceFile).equalsIgnoreCase("prr") || UiUtils.getExtension(sourceFile).equalsIgnoreCase("sar")) {
+            if (DateUtils.getExtension(sourceFile).equalsIgnoreCase("mss") || DateUtils.getExtension(sourceFile).equalsIgnoreCase("mns") || DateUtils.getExtension(sourceFile).equalsIgnoreCase("prr") || DateUtils.getExtension(sourceFile).equalsIgnoreCase("sar")) {
                 try {
                     StringBuffer dirName = new StringBuffer();
-                    String filesDirName = UiUtils.replace(outputFile.getName(), "." + UiUtils.getExtension(outputFile), ".files");
+                    String filesDirName = DateUtils.replace(outputFile.getName(), "." + DateUtils.getExtension(outputFile), ".files");
                     dirName.append(filesDirName);
                     File filesDir = new File(outputFile.getParentFile(), dirName.toString());
                     filesDir.mkdirs();
@@ -395,7 +395,7 @@ abstract public class Report {
     public final void saveAsXls(String outputPath, File sourceFile) throws IOException {
         try {
             File outputFile = new File(outputPath);
-            File xslFile = new File(ProductInfo.buildXslPath("xls", UiUtils.getExtension(sourceFile) + ".xsl"));
+            File xslFile = new File(ProductInfo.buildXslPath("xls", DateUtils.getExtension(sourceFile) + ".xsl"));
             String html = "";
             String xml;
             HtmlToExcel exporter;
@@ -561,7 +561,7 @@ abstract public class Report {
             }
         }
 
-        String extension = UiUtils.getExtension(file);
+        String extension = DateUtils.getExtension(file);
         if (content.length() > 0) {
             String body = content;
             Report report = null;
@@ -754,11 +754,11 @@ abstract public class Report {
                     Messages messages = new Messages();
                     String outputPath = outputFile.getAbsolutePath();
                     String subject = messages.translate(record.getSourceField());
-                    UiUtils.getExtension(sourceFile);
+                    DateUtils.getExtension(sourceFile);
                     this.saveAsPdf(outputPath, sourceFile, subject);
                 } else if (exportFormat.equalsIgnoreCase("HTML")) {
                     String outputPath = outputFile.getAbsolutePath();
-                    UiUtils.getExtension(sourceFile);
+                    DateUtils.getExtension(sourceFile);
                     this.saveAsHtml(outputPath, sourceFile);
                 } else {
                     if (!exportFormat.equalsIgnoreCase("XLSX")) {
@@ -766,7 +766,7 @@ abstract public class Report {
                     }
 
                     String outputPath = outputFile.getAbsolutePath();
-                    UiUtils.getExtension(sourceFile);
+                    DateUtils.getExtension(sourceFile);
                     this.saveAsXls(outputPath, sourceFile);
                 }
             } catch (IOException e) {

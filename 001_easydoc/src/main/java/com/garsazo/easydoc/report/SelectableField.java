@@ -118,8 +118,8 @@ public final class SelectableField implements Cloneable {
             sb2.append(String.format("<custom_field2_name>%s</custom_field2_name>", DateUtils.escapeXml(field.name)));
             sb2.append(String.format("<custom_field2_selected>%s</custom_field2_selected>", field.selected));
             // markup values are written as they are, anything else is escaped
-            if (NestingChecker.isMarkup(field.value)) {
-                sb2.append(String.format("<custom_field2_value>%s</custom_field2_value>", NestingChecker.toMarkup(field.value)));
+            if (NestingChecker.isNested(field.value)) {
+                sb2.append(String.format("<custom_field2_value>%s</custom_field2_value>", NestingChecker.toXml(field.value)));
             }
             else {
                 sb2.append(String.format("<custom_field2_value>%s</custom_field2_value>", DateUtils.escapeXml(field.value)));

@@ -1,13 +1,13 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.report.Currency2;
 
 import java.text.DecimalFormat;
 import java.util.StringTokenizer;
 
 /**
- * Numbers to words converter.
+ * DateUtils to words converter.
  */
 public final class AmountInWords
 {
@@ -103,11 +103,11 @@ public final class AmountInWords
       return "Zero " + currency.getName() + " Only";
     
     String rupees = 
-        new DecimalFormat(MainFrame2.amountFormat).format(num).toString();
+        new DecimalFormat(AppSettings.amountFormat).format(num).toString();
 
     // The default "0" covers formats without a fraction part, so no subunit words are added.
     String paise = "0";
-    if (!MainFrame2.amountFormat.equals("0"))
+    if (!AppSettings.amountFormat.equals("0"))
     {
       final StringTokenizer st = new StringTokenizer(rupees, ".");
       rupees = st.nextToken();

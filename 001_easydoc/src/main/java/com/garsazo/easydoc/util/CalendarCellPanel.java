@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Insets;
@@ -89,7 +89,7 @@ final class CalendarCellPanel
     // Example: a time of 1000 ms gives "CALENDAR-1000".
     if (value != null)
     {
-      label.setText(DateUtils.formatTimestamp(value, MainFrame2.dateFormat));
+      label.setText(DateUtils.formatTimestamp(value, AppSettings.dateFormat));
       command = "CALENDAR-" + value.getTime();
     }
     else

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -75,11 +75,11 @@ public final class ColoredTableCellRenderer extends DefaultTableCellRenderer {
 			data_value = "";
 		}
 		if (data_value instanceof Timestamp) {
-			// Any mode other than "DATE" appends a time pattern to MainFrame2.dateFormat.
+			// Any mode other than "DATE" appends a time pattern to AppSettings.dateFormat.
 			if (this.displayMode.equals("DATE")) {
-				data_value = DateUtils.formatTimestamp((Timestamp) data_value, MainFrame2.dateFormat);
+				data_value = DateUtils.formatTimestamp((Timestamp) data_value, AppSettings.dateFormat);
 			} else {
-				data_value = DateUtils.formatTimestamp((Timestamp) data_value, String.valueOf(MainFrame2.dateFormat) + "  h:m:s");
+				data_value = DateUtils.formatTimestamp((Timestamp) data_value, String.valueOf(AppSettings.dateFormat) + "  h:m:s");
 			}
 		}
 		if (data_value instanceof Double) {

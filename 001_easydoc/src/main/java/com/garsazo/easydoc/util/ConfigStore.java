@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.report.CaseInsensitiveMap;
 import com.garsazo.easydoc.report.ProductInfo;
 
@@ -101,9 +101,9 @@ public class ConfigStore   {
         }        
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-        // MainFrame2.templateStyle must be set before this runs, because equals on a null style
+        // AppSettings.templateStyle must be set before this runs, because equals on a null style
         // throws. FLAT and DARK get wider bottom and right padding.
-        if(MainFrame2.templateStyle.equals("FLAT")|| MainFrame2.templateStyle.equals("DARK"))panel.setBorder(new EmptyBorder(0, 0, 10, 30));
+        if(AppSettings.templateStyle.equals("FLAT")|| AppSettings.templateStyle.equals("DARK"))panel.setBorder(new EmptyBorder(0, 0, 10, 30));
         else panel.setBorder(new EmptyBorder(0, 0, 5, 2));
         JLabel lab;
         lab = new JLabel(heading);
@@ -160,7 +160,7 @@ public class ConfigStore   {
         }
 
         // Button icons are kept only in the CLASSIC style.
-        if(!MainFrame2.templateStyle.equals("CLASSIC")) 
+        if(!AppSettings.templateStyle.equals("CLASSIC")) 
         	 btn.setIcon(null);
        
         return btn;

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.app.RecordTableModel;
 import com.garsazo.easydoc.report.LineItem;
 
@@ -15,12 +15,12 @@ import javax.swing.ListSelectionModel;
  * invokeLater method of the SwingUtilities class. These are the tasks performed
  * in this class:
  * <ul>
- * <li>Copying the selected rows into the shared list of MainFrame2.</li>
+ * <li>Copying the selected rows into the shared list of AppSettings.</li>
  * <li>Invoking the MessageThread class.</li>
  * </ul>
  * 
  * @see MessageThread
- * @see MainFrame2
+ * @see AppSettings
  */
 final class CopyItemTask implements Runnable {
 
@@ -56,7 +56,7 @@ final class CopyItemTask implements Runnable {
 
 		// The shared list is replaced even when nothing is selected. A later paste then inserts no
 		// rows.
-		MainFrame2.recentDocuments = new ArrayList<>();
+		AppSettings.recentDocuments = new ArrayList<>();
 
 		final List<Integer> rows = new ArrayList<Integer>();
 
@@ -84,7 +84,7 @@ final class CopyItemTask implements Runnable {
 
 				final LineItem r = ((RecordTableModel) this.menuListener.table.getModel()).get(rows.get(i));
 
-				MainFrame2.recentDocuments.add(r);
+				AppSettings.recentDocuments.add(r);
 
 			}
 

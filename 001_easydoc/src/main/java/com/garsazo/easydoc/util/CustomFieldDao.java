@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.util;
 
 import com.garsazo.easydoc.app.AppUtils;
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.report.CustomField;
 
 import java.awt.BorderLayout;
@@ -219,8 +219,8 @@ public class CustomFieldDao {
           foregroundColor = Colors.SECONDARY_BUTTON_FOREGROUND;
         }
 
-        // MainFrame2.templateStyle must not be null here.
-        if (!MainFrame2.templateStyle.equals("CLASSIC")){
+        // AppSettings.templateStyle must not be null here.
+        if (!AppSettings.templateStyle.equals("CLASSIC")){
           btn.setIcon(null);
         }
         sizeButton(btn);
@@ -272,12 +272,12 @@ public class CustomFieldDao {
                     if (g.getTooltip().equals("DATE_TODAY")){
                         Calendar c1 = Calendar.getInstance();// get today date.
                         String value="";
-                        // Reads exactly the first five characters of MainFrame2.dateFormat, so the
+                        // Reads exactly the first five characters of AppSettings.dateFormat, so the
                         // format must be at least that long. M, C and F emit the month, Y the
                         // four-digit year and D the day; any other character is copied as a
                         // separator. For example, "Y-M-D" gives year, '-', month, '-', day.
                         for (int i=0;i<5;i++){
-                            switch (MainFrame2.dateFormat.charAt(i)){
+                            switch (AppSettings.dateFormat.charAt(i)){
                                 case 'M':
                                 case 'C':
                                 case 'F':{
@@ -295,7 +295,7 @@ public class CustomFieldDao {
                                     break;
                                 }   
                                 default:
-                                    value+=MainFrame2.dateFormat.charAt(i);
+                                    value+=AppSettings.dateFormat.charAt(i);
                                     break;
                             }
                         }

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.ProductInfo;
 
@@ -131,7 +131,7 @@ public class CustomerStore {
 	/**
 	 * Zips every regular file under dbDirectory into backupFile. A non-null worker is polled once
 	 * per walked path, and cancelling it aborts the backup. showProgressBar drives
-	 * MainFrame2.progressBar, so it only makes sense when that bar exists.
+	 * AppSettings.progressBar, so it only makes sense when that bar exists.
 	 */
 	public static void createBackupWithProgress(File dbDirectory, File backupFile, boolean showProgressBar, SwingWorker worker) {
 		Messages messages = new Messages();
@@ -170,7 +170,7 @@ public class CustomerStore {
 						ZipArchiveEntry entry = new ZipArchiveEntry(file, entryName);
 
 						if (showProgressBar) {
-							MainFrame2.progressBar.setString(messages.translate("ccFrame.backupInProgress") + entryName);
+							AppSettings.progressBar.setString(messages.translate("ccFrame.backupInProgress") + entryName);
 						}
 						// A read failure on one file is swallowed and the walk continues, so the
 						// backup can still count as successful.
@@ -222,7 +222,7 @@ public class CustomerStore {
 
 						// progress display is always off for the silent backup
 						if (false) {
-							MainFrame2.progressBar.setString(messages.translate("ccFrame.backupInProgress") + entryName);
+							AppSettings.progressBar.setString(messages.translate("ccFrame.backupInProgress") + entryName);
 						}
 						try (InputStream is = new FileInputStream(file)) {
 							archive.putArchiveEntry(entry);
@@ -260,7 +260,7 @@ public class CustomerStore {
 				FileUtils.forceMkdir(f);
 			} else {
 				if (showProgressBar) {
-					MainFrame2.progressBar.setString(messages.translate("ccFrame.restoreInProgress") + entry.getName());
+					AppSettings.progressBar.setString(messages.translate("ccFrame.restoreInProgress") + entry.getName());
 				}
 				InputStream in = zip.getInputStream(entry);
 				// openOutputStream creates missing parent directories, so archives without

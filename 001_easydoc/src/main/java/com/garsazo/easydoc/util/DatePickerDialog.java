@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -198,12 +198,12 @@ public final class DatePickerDialog extends JDialog implements ActionListener {
 
 		Calendar calendar = Calendar.getInstance();
 		String dateString = "";
-		// Only the first five characters of MainFrame2.dateFormat are read, so it must hold at
+		// Only the first five characters of AppSettings.dateFormat are read, so it must hold at
 		// least five. 'Y' adds the year, 'M', 'C' and 'F' the month, 'D' the day, and any other
 		// character is copied; "D.M.Y" gives day, dot, month, dot, year.
 		int dateFormatLength = 5;
 		for (int i = 0; i < dateFormatLength; i++) {
-			switch (MainFrame2.dateFormat.charAt(i)) {
+			switch (AppSettings.dateFormat.charAt(i)) {
 				case 'Y':
 					dateString = dateString + calendar.get(Calendar.YEAR);
 					break;
@@ -216,7 +216,7 @@ public final class DatePickerDialog extends JDialog implements ActionListener {
 					dateString = dateString + DateUtils.formatDay(calendar.get(Calendar.DAY_OF_MONTH));
 					break;
 				default:
-					dateString = dateString + MainFrame2.dateFormat.charAt(i);
+					dateString = dateString + AppSettings.dateFormat.charAt(i);
 					break;
 			}
 		}

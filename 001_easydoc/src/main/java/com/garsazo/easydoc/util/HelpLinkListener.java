@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.util;
 
 import com.garsazo.easydoc.app.AppUtils;
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -23,12 +23,12 @@ final class HelpLinkListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent actionEvent) {
-    // Compared without regard to case. MainFrame2.language must not be null, and any other value
+    // Compared without regard to case. AppSettings.language must not be null, and any other value
     // opens the default URL.
-    if (MainFrame2.language.equalsIgnoreCase("zh")) {
+    if (AppSettings.language.equalsIgnoreCase("zh")) {
       AppUtils.openUrl(this.chineseHelpUrl);
     }     
-    else if (MainFrame2.language.equalsIgnoreCase("gb")) {
+    else if (AppSettings.language.equalsIgnoreCase("gb")) {
       AppUtils.openUrl(this.gbHelpUrl);
     }     
     else { //any other language

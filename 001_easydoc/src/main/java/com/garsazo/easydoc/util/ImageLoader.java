@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
@@ -17,7 +17,7 @@ public class ImageLoader {
 	 */
 	public static ImageIcon loadIcon(String url) {
 		ImageIcon img = null;
-		if ((MainFrame2.templateStyle.equals("FLAT") || MainFrame2.templateStyle.equals("DARK")) && url.startsWith("images/")) {
+		if ((AppSettings.templateStyle.equals("FLAT") || AppSettings.templateStyle.equals("DARK")) && url.startsWith("images/")) {
 			url = "flatimages/" + url.substring(7);
 		}
 		final URL imgURL = ImageLoader.class.getResource("/com/garsazo/easydoc/support/".concat(String.valueOf(url)));
@@ -33,7 +33,7 @@ public class ImageLoader {
 	 */
 	public static BufferedImage loadImage(String url) {
 		BufferedImage img = null;
-		if ((MainFrame2.templateStyle.equals("FLAT") || MainFrame2.templateStyle.equals("DARK")) && url.startsWith("images/")) {
+		if ((AppSettings.templateStyle.equals("FLAT") || AppSettings.templateStyle.equals("DARK")) && url.startsWith("images/")) {
 			url = "flatimages/" + url.substring(7);
 		}
 		final URL imgURL = ImageLoader.class.getResource("/com/garsazo/easydoc/support/".concat(String.valueOf(url)));

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.report.CompanyLetterhead;
 import com.garsazo.easydoc.report.PaperSize;
 import com.garsazo.easydoc.report.ProductInfo;
@@ -748,7 +748,7 @@ public class ImageUtil {
         g2d.setBackground(Color.WHITE);
         g2d.clearRect(0, 0, width, height);
 
-        int transparencyValue = MainFrame2.gridSize;
+        int transparencyValue = AppSettings.gridSize;
 
         if (transparencyValue < 0 || transparencyValue > 100) {
             transparencyValue = 10;
@@ -758,10 +758,10 @@ public class ImageUtil {
         // - 26 = 229, so grey is (229,229,229) and red is (255,229,229).
         transparencyValue = (int) (255 - (Math.round(255 * (transparencyValue / 100.0))));
 
-        if (MainFrame2.backgroundColor.equalsIgnoreCase("red")) {
+        if (AppSettings.backgroundColor.equalsIgnoreCase("red")) {
             g2d.setColor(new Color(255, transparencyValue, transparencyValue));
 
-        } else if (MainFrame2.backgroundColor.equalsIgnoreCase("blue")) {
+        } else if (AppSettings.backgroundColor.equalsIgnoreCase("blue")) {
             g2d.setColor(new Color(transparencyValue, transparencyValue, 255));
 
         } else {
@@ -780,13 +780,13 @@ public class ImageUtil {
         } while (fm.stringWidth(text) < desiredWidth);
 
         // watermarkFontSize is a percentage of the fitted size.
-        g2d.setFont(font.deriveFont((float) fontSize * MainFrame2.watermarkFontSize / 100.0F));
+        g2d.setFont(font.deriveFont((float) fontSize * AppSettings.watermarkFontSize / 100.0F));
         fm = g2d.getFontMetrics();
         int x = (width - fm.stringWidth(text)) / 2;
         int y = height / 2 + fm.getDescent();
 
         // Rotate the graphics context for slanted text
-        if (MainFrame2.lineStyle.equals("SLANTED")) {
+        if (AppSettings.lineStyle.equals("SLANTED")) {
             // The angle equals minus atan(height / width). With y pointing down, this tilts the
             // text up to the right along the canvas diagonal, turning about the centre.
             double angle = 2 * Math.PI - (Math.atan((float) height / (float) width));

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 
 import java.util.TimerTask;
@@ -46,13 +46,13 @@ public final class LockCheckTask extends TimerTask {
 
 			if (!lock.acquire()) {
 
-				MainFrame2.dbReadyToConnect = false;
-				MainFrame2.printMenuItem.setEnabled(false);
+				AppSettings.dbReadyToConnect = false;
+				AppSettings.printMenuItem.setEnabled(false);
 
 			} else {
 
-				MainFrame2.dbReadyToConnect = true;
-				MainFrame2.printMenuItem.setEnabled(true);
+				AppSettings.dbReadyToConnect = true;
+				AppSettings.printMenuItem.setEnabled(true);
 				// The lock is released at once, so this check never keeps it between runs.
 				lock.release();
 
@@ -61,13 +61,13 @@ public final class LockCheckTask extends TimerTask {
 		} else {
 
 			// A missing database directory is treated as ready to connect.
-			MainFrame2.dbReadyToConnect = true;
-			MainFrame2.printMenuItem.setEnabled(true);
+			AppSettings.dbReadyToConnect = true;
+			AppSettings.printMenuItem.setEnabled(true);
 			lock.release();
 
 		}
 
-		((MainFrame2) this.frame).updateConnectionLabel();
+		((AppSettings) this.frame).updateConnectionLabel();
 
 	}
 }

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.report.DocumentRecord;
 
 import java.util.Arrays;
@@ -23,9 +23,9 @@ public final class Messages {
 	 * 
 	 */
 	public Messages() {
-	  // The language is read from MainFrame2 once, here; later changes there do not reach this
+	  // The language is read from AppSettings once, here; later changes there do not reach this
 	  // object.
-	  language = MainFrame2.language;
+	  language = AppSettings.language;
 	}
 	
 	/**

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.app.RecordTableModel;
 
 import javax.swing.JFrame;
@@ -11,12 +11,12 @@ import javax.swing.ListSelectionModel;
  * invokeLater method of the SwingUtilities class. These are the tasks performed
  * in this class:
  * <ul>
- * <li>Inserting the rows copied into the shared list of MainFrame2.</li>
+ * <li>Inserting the rows copied into the shared list of AppSettings.</li>
  * <li>Invoking the MessageThread class.</li>
  * </ul>
  * 
  * @see MessageThread
- * @see MainFrame2
+ * @see AppSettings
  */
 final class PasteItemTask implements Runnable {
 
@@ -61,7 +61,7 @@ final class PasteItemTask implements Runnable {
 
 			// Paste the elements of a sublist.
 
-			((RecordTableModel) this.menuListener.table.getModel()).insertAll(MainFrame2.recentDocuments, selectedRow);
+			((RecordTableModel) this.menuListener.table.getModel()).insertAll(AppSettings.recentDocuments, selectedRow);
 
 		}
 
@@ -71,7 +71,7 @@ final class PasteItemTask implements Runnable {
 
 		// The plural choice follows the shared list's size. The list is not cleared, so each paste
 		// inserts the same rows again.
-		if (MainFrame2.recentDocuments.size() > 1) {
+		if (AppSettings.recentDocuments.size() > 1) {
 
 			msg = langMessages.translate("itemFrame.itemsPasted");
 

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.app.RecordTableModel;
 import com.garsazo.easydoc.report.LineItem;
 
@@ -44,10 +44,10 @@ final class SettingKeys implements Runnable {
 		final RecordTableModel tableModel = (RecordTableModel) this.menuListener.table.getModel();
 
 		// The cut rows replace what an earlier copy or cut left for pasting.
-		MainFrame2.recentDocuments = new ArrayList<>();
+		AppSettings.recentDocuments = new ArrayList<>();
 		for (int i = 0; i < rows.length; i++) {
 			final LineItem r = tableModel.get(rows[i]);
-			MainFrame2.recentDocuments.add(r);
+			AppSettings.recentDocuments.add(r);
 		}
 
 		tableModel.removeRows(rows);

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -104,7 +104,7 @@ public final class StripedTableCellRenderer extends DefaultTableCellRenderer {
 		Component comp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
 		// add border for flat/dark theme
-		if ((MainFrame2.templateStyle.equals("FLAT") || MainFrame2.templateStyle.equals("DARK")) && comp instanceof JComponent) {
+		if ((AppSettings.templateStyle.equals("FLAT") || AppSettings.templateStyle.equals("DARK")) && comp instanceof JComponent) {
 			((JComponent) comp).setBorder(BorderFactory.createMatteBorder(0, 0, 1, 0, Color.GRAY));
 		}
 

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.awt.Color;
 import java.awt.Cursor;
@@ -19,8 +19,8 @@ final class StyledToggleButton extends JToggleButton {
 		super(text);
 
 		// make sure that the app theme shows it's face here too
-		if (!MainFrame2.templateStyle.equals("FLAT")
-				&& !MainFrame2.templateStyle.equals("DARK")) {
+		if (!AppSettings.templateStyle.equals("FLAT")
+				&& !AppSettings.templateStyle.equals("DARK")) {
 			setContentAreaFilled(false);
 			setOpaque(true);
 		} else {

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.util;
 
-import com.garsazo.easydoc.app.MainFrame2;
+import com.garsazo.easydoc.app.AppSettings;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -50,7 +50,7 @@ final class TimestampPanel
   {
     // A null timestamp shows as empty text.
     if (value != null)
-      label.setText(DateUtils.formatTimestamp(value, MainFrame2.dateFormat));
+      label.setText(DateUtils.formatTimestamp(value, AppSettings.dateFormat));
     else
       label.setText("");
   }

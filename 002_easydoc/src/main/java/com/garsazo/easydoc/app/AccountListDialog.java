@@ -1,19 +1,19 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.model.Account;
+import com.garsazo.easydoc.report.Document2;
 import com.garsazo.easydoc.model.ArchiveRemover;
-import com.garsazo.easydoc.model.Document2;
+import com.garsazo.easydoc.report.ExportRecord;
 import com.garsazo.easydoc.model.DocumentCodes;
 import com.garsazo.easydoc.model.IdGenerator;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FileUtil;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.xduke.xswing.DataTipManager;
 
 import java.awt.BorderLayout;
@@ -102,10 +102,10 @@ public class AccountListDialog extends JDialog {
  */
 	public void showAccountList() {
 		try {
-			Connection connection = ConnectionFactory.getConnection();
-			setTitle(messages.getString("accountFrame.accountList"));
+			Connection connection = DatabaseManager.connectDefault();
+			setTitle(messages.translate("accountFrame.accountList"));
 			AccountListPanel listPanel = new AccountListPanel(parentFrame,
-					Account.findAll(connection));
+					Document2.findAll(connection));
 			getContentPane().add(listPanel.createToolbar(), BorderLayout.NORTH);
 			getContentPane().add(listPanel.createListPane(), BorderLayout.CENTER);
 			getContentPane().add(createButtonPanel(), BorderLayout.SOUTH);
@@ -144,8 +144,8 @@ public class AccountListDialog extends JDialog {
 		JPanel bpanel = new JPanel();
 // Buttons
 		JPanel ppanel = new JPanel(new GridLayout(1, 2, 5, 5));
-		JButton closeButton = new JButton(messages.getString("button.close"));
-		closeButton.setIcon(IconLoader.loadIcon("images/ok16.png"));
+		JButton closeButton = new JButton(messages.translate("button.close"));
+		closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		closeButton.addActionListener(closeListener);
 		ppanel.add(closeButton);
 // Done
@@ -154,23 +154,23 @@ public class AccountListDialog extends JDialog {
 	}
 
 /**
- * Edit dialog for an Account: folder icon, cheque book id and archive flag.
+ * Edit dialog for an Document2: folder icon, cheque book id and archive flag.
  */
 	class AccountEditDialog extends JDialog {
 		/**
 		 * Builds and shows the modal edit form. The folder icon buttons and the cheque book field
-		 * write straight into the Account object as the user changes them.
+		 * write straight into the Document2 object as the user changes them.
 		 */
 		public void buildUi() {
-			setTitle(messages.getString("accountFrame.account"));
+			setTitle(messages.translate("accountFrame.account"));
 			JPanel box = new JPanel();
 			box.setLayout(new BoxLayout(box, BoxLayout.PAGE_AXIS));
 			JPanel content = new JPanel(new FormLayout2());
 			content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-			content.add(new JLabel(messages.getString("accountFrame.chequeBookIcon") + " : "));
+			content.add(new JLabel(messages.translate("accountFrame.chequeBookIcon") + " : "));
 // Folder icons
 			JPanel fp = new JPanel(new FlowLayout(FlowLayout.LEADING));
-			final JToggleButton yellow = new JToggleButton(IconLoader.loadIcon("images/folder32-yellow.png"));
+			final JToggleButton yellow = new JToggleButton(ImageLoader.loadIcon("images/folder32-yellow.png"));
 			yellow.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
@@ -179,28 +179,28 @@ public class AccountListDialog extends JDialog {
 					account.setIcon("-yellow");
 				}
 			});
-			final JToggleButton blue = new JToggleButton(IconLoader.loadIcon("images/folder32-blue.png"));
+			final JToggleButton blue = new JToggleButton(ImageLoader.loadIcon("images/folder32-blue.png"));
 			blue.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					account.setIcon("-blue");
 				}
 			});
-			final JToggleButton gray = new JToggleButton(IconLoader.loadIcon("images/folder32-gray.png"));
+			final JToggleButton gray = new JToggleButton(ImageLoader.loadIcon("images/folder32-gray.png"));
 			gray.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					account.setIcon("-gray");
 				}
 			});
-			final JToggleButton red = new JToggleButton(IconLoader.loadIcon("images/folder32-red.png"));
+			final JToggleButton red = new JToggleButton(ImageLoader.loadIcon("images/folder32-red.png"));
 			red.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					account.setIcon("-red");
 				}
 			});
-			final JToggleButton green = new JToggleButton(IconLoader.loadIcon("images/folder32-green.png"));
+			final JToggleButton green = new JToggleButton(ImageLoader.loadIcon("images/folder32-green.png"));
 			green.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
@@ -249,7 +249,7 @@ public class AccountListDialog extends JDialog {
 			fp.add(green);
 			content.add(fp);
 // Cheque book id
-			content.add(new JLabel(messages.getString("accountFrame.chequeBookId") + " : "));
+			content.add(new JLabel(messages.translate("accountFrame.chequeBookId") + " : "));
 			final JTextField chequeBookIdField = new JTextField(20);
 			chequeBookIdField.setText(account.getChequeBookId());
 			chequeBookIdField.getDocument().addDocumentListener(new DocumentListener() {
@@ -277,7 +277,7 @@ public class AccountListDialog extends JDialog {
 			content.add(chequeBookIdField);
 // Check for archive.
 			if (account.getId() != -1) {
-				content.add(new JLabel(messages.getString("accountFrame.archiveChequeBook")));
+				content.add(new JLabel(messages.translate("accountFrame.archiveChequeBook")));
 				final JCheckBox check = new JCheckBox("");
 				if (account.getStatus().equals("OK_ARCHIVE")) {
 					check.setSelected(true);
@@ -315,12 +315,12 @@ public class AccountListDialog extends JDialog {
 			JPanel bpanel = new JPanel();
 // Buttons
 			JPanel ppanel = new JPanel(new GridLayout(1, 2, 5, 5));
-			JButton saveButton = new JButton(messages.getString("button.save"));
-			saveButton.setIcon(IconLoader.loadIcon("images/ok16.png"));
+			JButton saveButton = new JButton(messages.translate("button.save"));
+			saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 			saveButton.addActionListener(saveListener);
 			ppanel.add(saveButton);
-			JButton cancelButton = new JButton(messages.getString("button.cancel"));
-			cancelButton.setIcon(IconLoader.loadIcon("images/cancel16.png"));
+			JButton cancelButton = new JButton(messages.translate("button.cancel"));
+			cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			cancelButton.addActionListener(cancelListener);
 			ppanel.add(cancelButton);
 // Done.
@@ -331,7 +331,7 @@ public class AccountListDialog extends JDialog {
 		private JFrame ownerFrame;
 		private Messages messages;
 		private boolean saved;
-		private Account account;
+		private Document2 account;
 
 /**
  * True if Button Save went through.
@@ -348,14 +348,14 @@ public class AccountListDialog extends JDialog {
 			// An empty cheque book id blocks saving and leaves the dialog open, with a message
 			// shown.
 			if (account.getChequeBookId().length() == 0) {
-				String[] message = new String[]{messages.getString("accountFrame.requireName")};
-				new MessageDialog(ownerFrame, messages, messages.getString("accountFrame.account"),
-						messages.getString("accountFrame.account"),
-						message, null, IconLoader.loadIcon("images/info32.png")).setVisible(true);
+				String[] message = new String[]{messages.translate("accountFrame.requireName")};
+				new MessageDialog(ownerFrame, messages, messages.translate("accountFrame.account"),
+						messages.translate("accountFrame.account"),
+						message, null, ImageLoader.loadIcon("images/info32.png")).setVisible(true);
 			} else {
 // It's OK, save.
 				try {
-					Connection connection = ConnectionFactory.getConnection();
+					Connection connection = DatabaseManager.connectDefault();
 					if (account.getId() == -1L) {
 // New
 						account.setId(IdGenerator.nextId(connection, "ACCOUNT"));
@@ -364,10 +364,10 @@ public class AccountListDialog extends JDialog {
 						// dash, then randomInt(5000, 9999).
 						while (true) {
 // Generate a folder name.
-							String fName = MoneyFormat.randomInt(1000, 9999) + "-"
-									+ MoneyFormat.randomInt(5000, 9999);
+							String fName = DateUtils.randomInt(1000, 9999) + "-"
+									+ DateUtils.randomInt(5000, 9999);
 							// New account folders are created under the "Folder" setting.
-							File folder = new File(Setting2.getSetting("Folder"), fName);
+							File folder = new File(ProductInfo.getDirectory("Folder"), fName);
 							if (! folder.exists()) {
 								if (folder.mkdirs()) {
 // Write a readme.txt info file.
@@ -375,7 +375,7 @@ public class AccountListDialog extends JDialog {
 									File file = new File(folder, "readme.txt");
 									if (! file.exists()) {
 										file.createNewFile();
-										FileUtil.writeText(file, info);
+										FileOps.writeText(file, info);
 									}
 									account.setFolderName(fName);
 									break;
@@ -402,14 +402,14 @@ public class AccountListDialog extends JDialog {
 			}
 		}
 
-		public Account getAccount() {
+		public Document2 getAccount() {
 			return account;
 		}
 
 		private ActionListener saveListener;
 		private ActionListener cancelListener;
 
-		public AccountEditDialog(JFrame ownerFrame, Messages messages, Account account) {
+		public AccountEditDialog(JFrame ownerFrame, Messages messages, Document2 account) {
 			super(ownerFrame, "", true);
 // Escape Closes.
 			JRootPane rootPane = this.getRootPane();
@@ -452,13 +452,13 @@ public class AccountListDialog extends JDialog {
 	class AccountListPanel extends JPanel {
 
 		private JFrame ownerFrame;
-		private Account selectedAccount;
+		private Document2 selectedAccount;
 		/**
 		 * Stays -1 until the user makes a selection, so it is only valid once selectedAccount is
 		 * set.
 		 */
 		private int selectedIndex = -1;
-		private java.util.ArrayList<Account> accounts;
+		private java.util.ArrayList<Document2> accounts;
 
 /**
  * Create the upper toolbar-like panel: (+) (edit) (-) (up) (down).
@@ -470,14 +470,14 @@ public class AccountListDialog extends JDialog {
 			panel.add(LabelFactory.createLabel("textMesg.folder"));
 			JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 // (+) Add account
-			JButton more = new JButton(IconLoader.loadIcon("images/more24.png"));
-			more.setToolTipText(messages.getString("tip.addFolder"));
+			JButton more = new JButton(ImageLoader.loadIcon("images/more24.png"));
+			more.setToolTipText(messages.translate("tip.addFolder"));
 			more.setSize(20, 20);
 			more.setMargin(new Insets(0, 0, 0, 0));
 			more.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					Account account = new Account();
+					Document2 account = new Document2();
 					AccountEditDialog dialog = new AccountEditDialog(
 							ownerFrame, messages, account);
 					dialog.buildUi();
@@ -491,7 +491,7 @@ public class AccountListDialog extends JDialog {
 			});
 			buttons.add(more);
 // Edit
-			activateButton.setToolTipText(messages.getString("tip.editFolder"));
+			activateButton.setToolTipText(messages.translate("tip.editFolder"));
 			activateButton.setSize(20, 20);
 			activateButton.setMargin(new Insets(0, 0, 0, 0));
 			activateButton.addActionListener(new ActionListener() {
@@ -500,7 +500,7 @@ public class AccountListDialog extends JDialog {
 					if ((selectedAccount != null) && (selectedAccount.toString().length() > 0)) {
 						// Edits a fresh copy loaded by folder name, so Cancel leaves the list
 						// entry untouched. get(0) needs at least one stored match for the folder.
-						Account account = (Account) Account.findByFolder(
+						Document2 account = (Document2) Document2.findByFolder(
 								selectedAccount.getFolderName()).get(0);
 						AccountEditDialog dialog = new AccountEditDialog(
 								ownerFrame, messages, account);
@@ -515,8 +515,8 @@ public class AccountListDialog extends JDialog {
 			});
 			buttons.add(activateButton);
 // (-) Remove
-			JButton less = new JButton(IconLoader.loadIcon("images/less24.png"));
-			less.setToolTipText(messages.getString("tip.removeFolder"));
+			JButton less = new JButton(ImageLoader.loadIcon("images/less24.png"));
+			less.setToolTipText(messages.translate("tip.removeFolder"));
 			less.setSize(20, 20);
 			less.setMargin(new Insets(0, 0, 0, 0));
 			less.addActionListener(new ActionListener() {
@@ -527,37 +527,37 @@ public class AccountListDialog extends JDialog {
 						int sounds = 0;
 						String message1;
 						ArrayList<File> files = new ArrayList<>();
-						FileUtil.collectFiles(selectedAccount.getFolder(), files);
+						FileOps.collectFiles(selectedAccount.getFolder(), files);
 						if (files.size() > 0) {
 							ArrayList<String> sds = new ArrayList<>();
 							sds.addAll(Arrays.asList(DocumentCodes.codes));
 							files = new ArrayList<>();
-							FileUtil.collectFiles(selectedAccount.getFolder(), files);
+							FileOps.collectFiles(selectedAccount.getFolder(), files);
 							for (File file : files) {
-								if (sds.contains(MoneyFormat.extensionOf(file))) {
+								if (sds.contains(DateUtils.extensionOf(file))) {
 									sounds++;
 								}
 							}
 						}
 						new YesNoDialog(ownerFrame, messages,
-								messages.getString("accountFrame.deleteAccountConfirmation"),
-								messages.getString("accountFrame.confirmation"));
+								messages.translate("accountFrame.deleteAccountConfirmation"),
+								messages.translate("accountFrame.confirmation"));
 						if (sounds > 0) {
-							message1 = messages.getString("accountFrame.deleteNonEmptyAccountConfirmation");
+							message1 = messages.translate("accountFrame.deleteNonEmptyAccountConfirmation");
 						} else {
-							message1 = messages.getString("accountFrame.deleteAccountConfirmation");
+							message1 = messages.translate("accountFrame.deleteAccountConfirmation");
 						}
 						YesNoDialog ynd = new YesNoDialog(ownerFrame, messages, message1,
-								messages.getString("accountFrame.confirmation"));
+								messages.translate("accountFrame.confirmation"));
 						if (ynd.showDialog() == JOptionPane.YES_OPTION) {
 							try {
-								Connection connection = ConnectionFactory.getConnection();
+								Connection connection = DatabaseManager.connectDefault();
 // Update in DB: mark the account as deleted.
 								selectedAccount.setStatus("DELETED");
 								selectedAccount.save(connection);
 // Delete its documents and their files in the recycle folder.
-								for (Document2 doc : Document2.findByAccount(connection, selectedAccount.getId())) {
-									File del = new File(Setting2.getSetting("recycle"), doc.getFileName());
+								for (ExportRecord doc : ExportRecord.findByAccount(connection, selectedAccount.getId())) {
+									File del = new File(ProductInfo.getDirectory("recycle"), doc.getFileName());
 									del.delete();
 									doc.delete(connection);
 								}
@@ -577,8 +577,8 @@ public class AccountListDialog extends JDialog {
 			});
 			buttons.add(less);
 // > Move up
-			JButton moveUp = new JButton(IconLoader.loadIcon("images/arrowUp24.png"));
-			moveUp.setToolTipText(messages.getString("tip.upFolder"));
+			JButton moveUp = new JButton(ImageLoader.loadIcon("images/arrowUp24.png"));
+			moveUp.setToolTipText(messages.translate("tip.upFolder"));
 			moveUp.setSize(20, 20);
 			moveUp.setMargin(new Insets(0, 0, 0, 0));
 			moveUp.addActionListener(new ActionListener() {
@@ -591,8 +591,8 @@ public class AccountListDialog extends JDialog {
 							// reselected one row up. This assumes list order follows position
 							// order.
 							int i = accountList.getSelectedIndex();
-							Connection connection = ConnectionFactory.getConnection();
-							Account.swapPosition(connection, selectedAccount.getPosition(), selectedAccount.getPosition() - 1L);
+							Connection connection = DatabaseManager.connectDefault();
+							Document2.swapPosition(connection, selectedAccount.getPosition(), selectedAccount.getPosition() - 1L);
 							connection.commit();
 							connection.close();
 							reload();
@@ -604,21 +604,21 @@ public class AccountListDialog extends JDialog {
 			});
 			buttons.add(moveUp);
 // V Move down
-			JButton moveDown = new JButton(IconLoader.loadIcon("images/arrowDown24.png"));
-			moveDown.setToolTipText(messages.getString("tip.downFolder"));
+			JButton moveDown = new JButton(ImageLoader.loadIcon("images/arrowDown24.png"));
+			moveDown.setToolTipText(messages.translate("tip.downFolder"));
 			moveDown.setSize(20, 20);
 			moveDown.setMargin(new Insets(0, 0, 0, 0));
 			moveDown.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
 					try {
-						Connection connection = ConnectionFactory.getConnection();
+						Connection connection = DatabaseManager.connectDefault();
 						// The last position equals the account count. With 5 accounts, position 5
 						// cannot move down.
 						if ((selectedAccount != null) && (selectedAccount.getPosition() !=
-								Account.countAll(connection))) {
+								Document2.countAll(connection))) {
 								int i = accountList.getSelectedIndex();
-								Account.swapPosition(connection, selectedAccount.getPosition(), selectedAccount.getPosition() + 1);
+								Document2.swapPosition(connection, selectedAccount.getPosition(), selectedAccount.getPosition() + 1);
 								connection.commit();
 								reload();
 								accountList.setSelectedIndex(i + 1);
@@ -642,12 +642,12 @@ public class AccountListDialog extends JDialog {
  */
 		private JScrollPane createListPane() {
 			listModel = new Vector<>();
-			for (Account account : accounts) {
+			for (Document2 account : accounts) {
 				listModel.add(account);
 			}
-			// An empty list still shows one blank Account row, so the JList is never empty.
+			// An empty list still shows one blank Document2 row, so the JList is never empty.
 			if (accounts.size() == 0) {
-				listModel.add(new Account());
+				listModel.add(new Document2());
 			}
 			DataTipManager.get().register(accountList);
 			accountList.setListData(listModel);
@@ -659,7 +659,7 @@ public class AccountListDialog extends JDialog {
 					// While accounts is empty, only the blank placeholder row exists. Ignoring
 					// selection then keeps the placeholder from ever becoming selectedAccount.
 					if (accounts.size() > 0) {
-						selectedAccount = (Account) accountList.getSelectedValue();
+						selectedAccount = (Document2) accountList.getSelectedValue();
 						selectedIndex = accountList.getSelectedIndex();
 					}
 				}
@@ -690,16 +690,16 @@ public class AccountListDialog extends JDialog {
 			// shown again.
 			listModel.clear();
 			try {
-				Connection connection = ConnectionFactory.getConnection();
-				accounts = Account.findAll(connection);
+				Connection connection = DatabaseManager.connectDefault();
+				accounts = Document2.findAll(connection);
 				connection.close();
 			} catch (SQLException | DatabaseException ex) {
 			}
-			for (Account acc : accounts) {
+			for (Document2 acc : accounts) {
 				listModel.add(acc);
 			}
 			if (accounts.size() == 0) {
-				listModel.add(new Account());
+				listModel.add(new Document2());
 			}
 			// setListData installs a new model, which clears the JList selection. The move buttons
 			// reselect by index afterwards for that reason.
@@ -709,7 +709,7 @@ public class AccountListDialog extends JDialog {
 		}
 
 		private JButton activateButton;
-		private Vector<Account> listModel = new Vector<>();
+		private Vector<Document2> listModel = new Vector<>();
 		private final JList accountList = new JList();
 
 		/**
@@ -717,10 +717,10 @@ public class AccountListDialog extends JDialog {
 		 * double-click handler in createListPane must share this one instance, whichever is built
 		 * first.
 		 */
-		private AccountListPanel(JFrame ownerFrame, ArrayList<Account> accounts) {
+		private AccountListPanel(JFrame ownerFrame, ArrayList<Document2> accounts) {
 			this.ownerFrame = ownerFrame;
 			this.accounts = accounts;
-			activateButton = new JButton(IconLoader.loadIcon("images/writeDocument24.png"));
+			activateButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
 		}
 
 	}

@@ -22,15 +22,14 @@ import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.Crypto;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.Customization;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.report.ProductInfo;
 
 /**
  * Modal dialog that asks for the activation code of one customization.
@@ -82,16 +81,16 @@ public class ActivationDialog extends JDialog {
 		// storedCode stays "".
 		try {
 			
-			Connection connection = ConnectionFactory.getConnection();
+			Connection connection = DatabaseManager.connectDefault();
 			
-			Setting2 password = new Setting2();
-			password.setName("PASSWORD");
-			password.load(connection);
+			ProductInfo password = new ProductInfo();
+			password.setCode("PASSWORD");
+			password.loadFromDb(connection);
 			
 			storedCode=password.getValue();
 			
 			if(storedCode.length() > 0)
-			storedCode=Crypto.decrypt(storedCode);
+			storedCode=AppUtils.decrypt(storedCode);
 			
 			connection.close();
 			
@@ -105,7 +104,7 @@ public class ActivationDialog extends JDialog {
 
 	public void initUI() {
 
-		setTitle(bundle.get("customizationFrame.customization"));
+		setTitle(bundle.translate("customizationFrame.customization"));
 
 		JPanel mainPanel = new JPanel();
 		mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
@@ -116,7 +115,7 @@ public class ActivationDialog extends JDialog {
 		JPanel pnlCode = new JPanel(new FormLayout2());		
 		pnlCode.setBorder(BorderFactory.createEmptyBorder(5,5,5,5));
 				
-		pnlCode.add(new JLabel(bundle.get("customizationFrame.activationCode")+" : "));
+		pnlCode.add(new JLabel(bundle.translate("customizationFrame.activationCode")+" : "));
 		pnlCode.add(codeField);
 				
 		mainPanel.add(pnlCode);
@@ -141,13 +140,13 @@ public class ActivationDialog extends JDialog {
 
 		JPanel subPnl = new JPanel(new GridLayout(1, 2, 5, 5));
 
-		JButton b = new JButton(bundle.get("button.save"));
-		b.setIcon(IconLoader.load("images/ok16.png"));
+		JButton b = new JButton(bundle.translate("button.save"));
+		b.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		b.addActionListener(saveAction);
 		subPnl.add(b);
 		
-		b = new JButton(bundle.get("button.cancel"));
-		b.setIcon(IconLoader.load("images/cancel16.png"));
+		b = new JButton(bundle.translate("button.cancel"));
+		b.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		b.addActionListener(cancelAction);
 		subPnl.add(b);
 
@@ -164,10 +163,10 @@ public class ActivationDialog extends JDialog {
 			if(!codeField.getText().equals(Customization.codes[activationIndex])){
 				
 				String msg[]=new String[1];				
-			   	msg[0]=bundle.get("customizationFrame.invalidActivationCode");
+			   	msg[0]=bundle.translate("customizationFrame.invalidActivationCode");
 			   	
-			   	MessageDialog dialog=new MessageDialog(ActivationDialog.this,bundle,bundle.get("customizationFrame.activationCode"),
-			   		bundle.get("customizationFrame.activationCode"),msg,null,IconLoader.load("images/info32.png"));
+			   	MessageDialog dialog=new MessageDialog(ActivationDialog.this,bundle,bundle.translate("customizationFrame.activationCode"),
+			   		bundle.translate("customizationFrame.activationCode"),msg,null,ImageLoader.loadIcon("images/info32.png"));
 			   
 			   	dialog.setVisible(true);
 			   	
@@ -204,12 +203,12 @@ public class ActivationDialog extends JDialog {
 
 			try {
 
-				Connection connection = ConnectionFactory.getConnection();
+				Connection connection = DatabaseManager.connectDefault();
 
-				Setting2 code = new Setting2();
-				code.setName("CUST"+activationIndex);
-				code.setValue(Crypto.encrypt(codeField.getText()));
-				code.save(connection);
+				ProductInfo code = new ProductInfo();
+				code.setCode("CUST"+activationIndex);
+				code.setValue(AppUtils.encrypt(codeField.getText()));
+				code.saveToDb(connection);
 				
 				connection.commit();
 				connection.close();

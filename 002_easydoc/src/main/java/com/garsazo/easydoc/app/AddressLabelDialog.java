@@ -1,14 +1,14 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.model.IdGenerator;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.LabelPaper;
+import com.garsazo.easydoc.report.PageLayout;
 
 import com.xduke.xswing.DataTipManager;
 
@@ -66,15 +66,15 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 	}
 
 	/**
-	 * Loads every LabelPaper, builds the dialog and shows it. The modal setVisible(true) blocks,
+	 * Loads every PageLayout, builds the dialog and shows it. The modal setVisible(true) blocks,
 	 * so the connection stays open until the dialog is closed and is only closed afterwards. If
 	 * loading fails, the error is printed and nothing is shown.
 	 */
 	public void showDialog() {
 		try {
-			Connection conn = ConnectionFactory.getConnection();
+			Connection conn = DatabaseManager.getConnection();
 			this.setTitle(messages.getString("labelPaperFrame.addressLabel"));
-			AddressLabelListPanel listPanel = new AddressLabelListPanel(owner, LabelPaper.loadAll(conn));
+			AddressLabelListPanel listPanel = new AddressLabelListPanel(owner, PageLayout.loadAll(conn));
 			// The toolbar must be created before the list pane, because the list pane's
 			// double-click relies on the edit listener that createToolbar attaches.
 			getContentPane().add(listPanel.createToolbar(), BorderLayout.NORTH);
@@ -115,7 +115,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 		javax.swing.JPanel buttonPanel = new javax.swing.JPanel();
 		javax.swing.JPanel btnGrid = new javax.swing.JPanel(new GridLayout(1, 2, 5, 5));
 		javax.swing.JButton button = new javax.swing.JButton(messages.getString("button.close"));
-		button.setIcon(IconLoader.loadIcon("images/ok16.png"));
+		button.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		button.addActionListener(closeListener);
 		btnGrid.add(button);
 		buttonPanel.add(btnGrid);
@@ -123,7 +123,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 	}
 
 	/**
-	 * Modal editor for one LabelPaper. Every field writes straight into the LabelPaper it was
+	 * Modal editor for one PageLayout. Every field writes straight into the PageLayout it was
 	 * given, so the caller's object is changed as the user types or leaves a field, and cancelling
 	 * does not undo those changes.
 	 */
@@ -131,7 +131,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 		private javax.swing.JFrame owner;
 		private Messages messages;
 		private boolean confirmed;
-		private LabelPaper label;
+		private PageLayout label;
 		private javax.swing.JTextField nameField;
 		private javax.swing.JTextField pageWidthField;
 		private javax.swing.JTextField pageHeightField;
@@ -193,9 +193,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					if (field.getText().length() != 0) {
 						try {
 							double value = Double.parseDouble(field.getText());
-							pageWidthField.setText(MoneyFormat.format(value, ""));
+							pageWidthField.setText(DateUtils.format(value, ""));
 						} catch (java.lang.NumberFormatException ex) {
-							pageWidthField.setText(MoneyFormat.format(0.0, ""));
+							pageWidthField.setText(DateUtils.format(0.0, ""));
 							retValue = false;
 						}
 					} else {
@@ -227,9 +227,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					if (field.getText().length() != 0) {
 						try {
 							double value = Double.parseDouble(field.getText());
-							pageHeightField.setText(MoneyFormat.format(value, ""));
+							pageHeightField.setText(DateUtils.format(value, ""));
 						} catch (java.lang.NumberFormatException ex) {
-							pageHeightField.setText(MoneyFormat.format(0.0, ""));
+							pageHeightField.setText(DateUtils.format(0.0, ""));
 							retValue = false;
 						}
 					} else {
@@ -267,9 +267,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					if (field.getText().length() != 0) {
 						try {
 							double value = Double.parseDouble(field.getText());
-							topMarginField.setText(MoneyFormat.format(value, ""));
+							topMarginField.setText(DateUtils.format(value, ""));
 						} catch (java.lang.NumberFormatException ex) {
-							topMarginField.setText(MoneyFormat.format(0.0, ""));
+							topMarginField.setText(DateUtils.format(0.0, ""));
 							retValue = false;
 						}
 					} else {
@@ -298,9 +298,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					if (field.getText().length() != 0) {
 						try {
 							double value = Double.parseDouble(field.getText());
-							bottomMarginField.setText(MoneyFormat.format(value, ""));
+							bottomMarginField.setText(DateUtils.format(value, ""));
 						} catch (java.lang.NumberFormatException ex) {
-							bottomMarginField.setText(MoneyFormat.format(0.0, ""));
+							bottomMarginField.setText(DateUtils.format(0.0, ""));
 							retValue = false;
 						}
 					} else {
@@ -329,9 +329,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					if (field.getText().length() != 0) {
 						try {
 							double value = Double.parseDouble(field.getText());
-							leftMarginField.setText(MoneyFormat.format(value, ""));
+							leftMarginField.setText(DateUtils.format(value, ""));
 						} catch (java.lang.NumberFormatException ex) {
-							leftMarginField.setText(MoneyFormat.format(0.0, ""));
+							leftMarginField.setText(DateUtils.format(0.0, ""));
 							retValue = false;
 						}
 					} else {
@@ -360,9 +360,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					if (field.getText().length() != 0) {
 						try {
 							double value = Double.parseDouble(field.getText());
-							rightMarginField.setText(MoneyFormat.format(value, ""));
+							rightMarginField.setText(DateUtils.format(value, ""));
 						} catch (java.lang.NumberFormatException ex) {
-							rightMarginField.setText(MoneyFormat.format(0.0, ""));
+							rightMarginField.setText(DateUtils.format(0.0, ""));
 							retValue = false;
 						}
 					} else {
@@ -406,9 +406,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					if (field.getText().length() != 0) {
 						try {
 							double value = Double.parseDouble(field.getText());
-							columnCountField.setText(MoneyFormat.format(value, ""));
+							columnCountField.setText(DateUtils.format(value, ""));
 						} catch (java.lang.NumberFormatException ex) {
-							columnCountField.setText(MoneyFormat.format(0.0, ""));
+							columnCountField.setText(DateUtils.format(0.0, ""));
 							retValue = false;
 						}
 					} else {
@@ -438,9 +438,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					if (field.getText().length() != 0) {
 						try {
 							double value = Double.parseDouble(field.getText());
-							rowCountField.setText(MoneyFormat.format(value, ""));
+							rowCountField.setText(DateUtils.format(value, ""));
 						} catch (java.lang.NumberFormatException ex) {
-							rowCountField.setText(MoneyFormat.format(0.0, ""));
+							rowCountField.setText(DateUtils.format(0.0, ""));
 							retValue = false;
 						}
 					} else {
@@ -471,9 +471,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					if (field.getText().length() != 0) {
 						try {
 							double value = Double.parseDouble(field.getText());
-							labelWidthField.setText(MoneyFormat.format(value, ""));
+							labelWidthField.setText(DateUtils.format(value, ""));
 						} catch (java.lang.NumberFormatException ex) {
-							labelWidthField.setText(MoneyFormat.format(0.0, ""));
+							labelWidthField.setText(DateUtils.format(0.0, ""));
 							retValue = false;
 						}
 					} else {
@@ -503,9 +503,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					if (field.getText().length() != 0) {
 						try {
 							double value = Double.parseDouble(field.getText());
-							labelHeightField.setText(MoneyFormat.format(value, ""));
+							labelHeightField.setText(DateUtils.format(value, ""));
 						} catch (java.lang.NumberFormatException ex) {
-							labelHeightField.setText(MoneyFormat.format(0.0, ""));
+							labelHeightField.setText(DateUtils.format(0.0, ""));
 							retValue = false;
 						}
 					} else {
@@ -571,11 +571,11 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 			javax.swing.JPanel buttonPanel = new javax.swing.JPanel();
 			javax.swing.JPanel btnGrid = new javax.swing.JPanel(new GridLayout(1, 2, 5, 5));
 			javax.swing.JButton button = new javax.swing.JButton(messages.getString("button.save"));
-			button.setIcon(IconLoader.loadIcon("images/ok16.png"));
+			button.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 			button.addActionListener(saveListener);
 			btnGrid.add(button);
 			button = new javax.swing.JButton(messages.getString("button.cancel"));
-			button.setIcon(IconLoader.loadIcon("images/cancel16.png"));
+			button.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			button.addActionListener(cancelListener);
 			btnGrid.add(button);
 			buttonPanel.add(btnGrid);
@@ -598,7 +598,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 				message[0] = messages.getString("labelPaperFrame.notZero");
 				new MessageDialog(owner, messages, messages.getString("labelPaperFrame.addressLabel"),
 				                  messages.getString("labelPaperFrame.addressLabel"), message, null,
-				                  IconLoader.loadIcon("images/info32.png")).setVisible(true);
+				                  ImageLoader.loadIcon("images/info32.png")).setVisible(true);
 				confirmed = false;
 			} else {
 				confirmed = true;
@@ -606,22 +606,22 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 			}
 		}
 
-		public LabelPaper getLabel() {
+		public PageLayout getLabel() {
 			return label;
 		}
 
 		/**
-		 * A new, empty LabelPaper is edited, for adding a record.
+		 * A new, empty PageLayout is edited, for adding a record.
 		 */
 		private AddressLabelEditDialog(javax.swing.JFrame frame, Messages messages) {
-			this(frame, messages, new LabelPaper());
+			this(frame, messages, new PageLayout());
 		}
 
 		/**
 		 * Escape is bound to the same effect as Cancel: confirmed stays false and the dialog
 		 * closes.
 		 */
-		private AddressLabelEditDialog(javax.swing.JFrame frame, Messages messages, LabelPaper label) {
+		private AddressLabelEditDialog(javax.swing.JFrame frame, Messages messages, PageLayout label) {
 			super(frame, "", true);
 			JRootPane rootPane = this.getRootPane();
 			rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
@@ -639,7 +639,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 	}
 
 	/**
-	 * Shows all LabelPaper records and offers add, edit and remove. It has no messages field of
+	 * Shows all PageLayout records and offers add, edit and remove. It has no messages field of
 	 * its own; it uses the enclosing dialog's messages.
 	 */
 	class AddressLabelListPanel extends javax.swing.JPanel {
@@ -648,10 +648,10 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 		 * Mirrors the current list selection. selectedIndex is the lowest selected index, or -1
 		 * when nothing is selected.
 		 */
-		private LabelPaper selectedLabels[];
+		private PageLayout selectedLabels[];
 		private int selectedIndex = -1;
-		private java.util.ArrayList<LabelPaper> labels;
-		private java.util.Vector<LabelPaper> listItems = new java.util.Vector<LabelPaper>();
+		private java.util.ArrayList<PageLayout> labels;
+		private java.util.Vector<PageLayout> listItems = new java.util.Vector<PageLayout>();
 		private final javax.swing.JList labelList = new javax.swing.JList();
 		private javax.swing.JButton generateButton;
 
@@ -660,7 +660,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 			toolbar.setLayout(new javax.swing.BoxLayout(toolbar, javax.swing.BoxLayout.PAGE_AXIS));
 			toolbar.add(LabelFactory.createLabel("textMesg.addressLabel"));
 			javax.swing.JPanel controlPanel = new javax.swing.JPanel(new FlowLayout(FlowLayout.TRAILING));
-			javax.swing.JButton button = new javax.swing.JButton(IconLoader.loadIcon("images/more24.png"));
+			javax.swing.JButton button = new javax.swing.JButton(ImageLoader.loadIcon("images/more24.png"));
 			button.setToolTipText(messages.getString("tip.addAddressLabel"));
 			button.setSize(20, 20);
 			button.setMargin(new Insets(0, 0, 0, 0));
@@ -672,20 +672,20 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					dialog.buildForm();
 					if (dialog.isConfirmed()) {
 						try {
-							Connection conn = ConnectionFactory.getConnection();
+							Connection conn = DatabaseManager.getConnection();
 							// a label whose key is already in the list is not saved again
 							boolean editable = true;
 							// Keys are compared with equals, so a new label whose key matches any
 							// loaded label is refused and a message is shown instead.
 							if (labels != null) {
-								for (LabelPaper data : labels) {
+								for (PageLayout data : labels) {
 									if (data.getKey().equals(dialog.getLabel().getKey())) {
 										editable = false;
 									}
 								}
 							}
 							if (editable) {
-								LabelPaper label = dialog.getLabel();
+								PageLayout label = dialog.getLabel();
 								// The id is drawn from IdGenerator for "LABEL_PAPER" only when the
 								// label is really saved, so a refused duplicate uses no id.
 								label.setId(IdGenerator.nextId(conn, "LABEL_PAPER"));
@@ -699,7 +699,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 										messages.getString("labelPaperFrame.addressLabel"),
 										messages.getString("labelPaperFrame.addressLabel"),
 										msg, null,
-										IconLoader.loadIcon("images/info32.png")
+										ImageLoader.loadIcon("images/info32.png")
 								).setVisible(true);
 							}
 							// Runs in both branches. On a database error the exception is dropped,
@@ -729,14 +729,14 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 						dialog.buildForm();
 						if (dialog.isConfirmed()) {
 							try {
-								Connection conn = ConnectionFactory.getConnection();
+								Connection conn = DatabaseManager.getConnection();
 								// another label with the same key blocks the update
 								boolean editable = true;
 								// A key clash counts only when another record with a different id
 								// has the same key, so saving a label under its own key is
 								// allowed.
 								if (labels != null) {
-									for (LabelPaper data : labels) {
+									for (PageLayout data : labels) {
 										if (data.getKey().equals(selectedLabels[0].getKey())) {
 											if (data.getId() != selectedLabels[0].getId()) {
 												editable = false;
@@ -754,7 +754,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 											messages.getString("labelPaperFrame.addressLabel"),
 											messages.getString("labelPaperFrame.addressLabel"),
 											msg, null,
-											IconLoader.loadIcon("images/info32.png")
+											ImageLoader.loadIcon("images/info32.png")
 									).setVisible(true);
 								}
 								conn.commit();
@@ -771,7 +771,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 				}
 			});
 			controlPanel.add(generateButton);
-			button = new javax.swing.JButton(IconLoader.loadIcon("images/less24.png"));
+			button = new javax.swing.JButton(ImageLoader.loadIcon("images/less24.png"));
 			button.setToolTipText(messages.getString("tip.removeAddressLabel"));
 			button.setSize(20, 20);
 			button.setMargin(new Insets(0, 0, 0, 0));
@@ -787,7 +787,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 						// Only a result of 0 from the confirmation dialog deletes anything.
 						if (result == 0) {
 							try {
-								Connection conn = ConnectionFactory.getConnection();
+								Connection conn = DatabaseManager.getConnection();
 								for (int i = 0; i < selectedLabels.length; i++) {
 									selectedLabels[i].delete(conn);
 								}
@@ -800,7 +800,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 							// Keeps one blank placeholder entry so the list is never empty.
 							// reloadLabels then replaces the list with the database contents.
 							if (labels.size() == 0) {
-								labels.add(new LabelPaper());
+								labels.add(new PageLayout());
 							}
 							reloadLabels();
 						}
@@ -817,14 +817,14 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 		 * which does nothing until createToolbar has attached the edit listener.
 		 */
 		private javax.swing.JScrollPane createListPane() {
-			listItems = new java.util.Vector<LabelPaper>();
-			for (LabelPaper info : labels) {
+			listItems = new java.util.Vector<PageLayout>();
+			for (PageLayout info : labels) {
 				listItems.add(info);
 			}
-			// With no stored labels, one blank LabelPaper is shown as a placeholder. Its empty
+			// With no stored labels, one blank PageLayout is shown as a placeholder. Its empty
 			// text stops edit and remove from acting on it.
 			if (listItems.size() == 0) {
-				listItems.add(new LabelPaper());
+				listItems.add(new PageLayout());
 			}
 			DataTipManager.get().register(labelList);
 			labelList.setListData(listItems);
@@ -834,9 +834,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 				public void valueChanged(ListSelectionEvent ev) {
 					// Rebuilt on every selection change. When the selection is cleared, this
 					// becomes a zero-length array rather than null.
-					selectedLabels = new LabelPaper[labelList.getSelectedValues().length];
+					selectedLabels = new PageLayout[labelList.getSelectedValues().length];
 					for (int i = 0; i < labelList.getSelectedValues().length; i++) {
-						selectedLabels[i] = (LabelPaper) labelList.getSelectedValues()[i];
+						selectedLabels[i] = (PageLayout) labelList.getSelectedValues()[i];
 					}
 					selectedIndex = labelList.getSelectedIndex();
 				}
@@ -861,8 +861,8 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 		 */
 		private void reloadLabels() {
 			try {
-				Connection conn = ConnectionFactory.getConnection();
-				labels = LabelPaper.loadAll(conn);
+				Connection conn = DatabaseManager.getConnection();
+				labels = PageLayout.loadAll(conn);
 				conn.close();
 			} catch (DatabaseException ex) {
 				ex.printStackTrace();
@@ -870,7 +870,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 				ex.printStackTrace();
 			}
 			listItems.clear();
-			for (LabelPaper label : labels) {
+			for (PageLayout label : labels) {
 				listItems.add(label);
 			}
 			labelList.setListData(listItems);
@@ -881,10 +881,10 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 		 * Owns the ArrayList it is given; add, edit and remove change it, and reloadLabels
 		 * replaces it.
 		 */
-		private AddressLabelListPanel(javax.swing.JFrame frame, java.util.ArrayList<LabelPaper> labels){
+		private AddressLabelListPanel(javax.swing.JFrame frame, java.util.ArrayList<PageLayout> labels){
 			owner = frame;
 			this.labels = labels;
-			generateButton = new javax.swing.JButton(IconLoader.loadIcon("images/writeDocument24.png"));
+			generateButton = new javax.swing.JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
 		}
 	}
 }

@@ -35,24 +35,24 @@ import javax.swing.KeyStroke;
 import javax.swing.border.EmptyBorder;
 
 import com.garsazo.easydoc.model.Constants;
-import com.garsazo.easydoc.model.Customer;
-import com.garsazo.easydoc.model.LabelPaper;
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.PageLayout;
 import com.garsazo.easydoc.model.LabelPrintable;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.model.Supplier;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.Supplier;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 
 public class AddressPrintDialog extends JDialog
 {
 	private JFrame owner;
 	private Messages messages;
 	private boolean noAddresses = false;
-	private LabelPaper selectedLabel;
+	private PageLayout selectedLabel;
 	private boolean billingSelected = true;
 	
 	private String billingAddress = "";
@@ -193,10 +193,10 @@ public class AddressPrintDialog extends JDialog
 		String selected = "";
 		try
 		{
-			Connection conn = ConnectionFactory.getConnection();
-			allLabels = new Vector(LabelPaper.loadAll(conn));
+			Connection conn = DatabaseManager.getConnection();
+			allLabels = new Vector(PageLayout.loadAll(conn));
 			
-			Setting2 labelSetting = new Setting2();
+			ProductInfo labelSetting = new ProductInfo();
 			labelSetting.setKey("SELECTED_LABEL_PAPER");
 			labelSetting.load(conn);
 			selected = labelSetting.getValue();
@@ -217,13 +217,13 @@ public class AddressPrintDialog extends JDialog
 		{
 			// Falls back to the first label paper when no setting is stored or the stored id
 			// matches no entry.
-			selectedLabel = (LabelPaper)allLabels.get(0);
+			selectedLabel = (PageLayout)allLabels.get(0);
 
 			if(selected.length() > 0)
 			{
 				for(int i = 0; i < allLabels.size(); i++)
 				{
-					LabelPaper label = (LabelPaper)allLabels.get(i);
+					PageLayout label = (PageLayout)allLabels.get(i);
 					// The setting stores the id as text, so the id is turned into a string before
 					// comparing.
 					if(selected.equals(""+label.getId()))
@@ -244,11 +244,11 @@ public class AddressPrintDialog extends JDialog
 					// remember the chosen label paper for the next time
 					public void itemStateChanged(ItemEvent ie)
 					{
-						selectedLabel = (LabelPaper)labelBox.getSelectedItem();
+						selectedLabel = (PageLayout)labelBox.getSelectedItem();
 						try
 						{
-							Connection conn = ConnectionFactory.getConnection();
-							Setting2 labelSetting = new Setting2();
+							Connection conn = DatabaseManager.getConnection();
+							ProductInfo labelSetting = new ProductInfo();
 							labelSetting.setKey("SELECTED_LABEL_PAPER");
 							labelSetting.setValue(""+selectedLabel.getId());
 							labelSetting.save(conn);
@@ -308,13 +308,13 @@ public class AddressPrintDialog extends JDialog
 		{
 			OKButton.setEnabled(false);
 		}
-		OKButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+		OKButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
 		OKButton.addActionListener(printListener);
 
 		butPanel.add(OKButton);
 
 		JButton cancelButton = new JButton(messages.getString("button.cancel"));
-		cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+		cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		butPanel.add(cancelButton);
 
@@ -354,8 +354,8 @@ public class AddressPrintDialog extends JDialog
 				Paper a4paper = new Paper();
 				a4paper.setSize
 				(
-					MoneyFormat.toDouble(labelWidth) * Constants.POINTS_PER_MM,
-					MoneyFormat.toDouble(labelHeight) * Constants.POINTS_PER_MM
+					DateUtils.toDouble(labelWidth) * Constants.POINTS_PER_MM,
+					DateUtils.toDouble(labelHeight) * Constants.POINTS_PER_MM
 				);
 
 				// The imageable area covers the whole page with no margin, so LabelPrintable
@@ -414,7 +414,7 @@ public class AddressPrintDialog extends JDialog
 	{
 		ArrayList<String[]> addressRows = new ArrayList<String[]>();
 
-		Connection conn = ConnectionFactory.getConnection();
+		Connection conn = DatabaseManager.getConnection();
 		ArrayList<Customer> allCustomers = Customer.loadAll(conn);
 		conn.close();
 
@@ -465,7 +465,7 @@ public class AddressPrintDialog extends JDialog
 	{
 		ArrayList<String[]> alternateRows = new ArrayList<String[]>();
 
-		Connection conn = ConnectionFactory.getConnection();
+		Connection conn = DatabaseManager.getConnection();
 		ArrayList<Supplier> allSuppliers = Supplier.loadAll(conn);
 		conn.close();
 

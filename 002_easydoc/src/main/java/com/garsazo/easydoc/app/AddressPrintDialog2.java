@@ -35,17 +35,17 @@ import javax.swing.KeyStroke;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.border.EmptyBorder;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.model.Constants;
-import com.garsazo.easydoc.model.Customer;
-import com.garsazo.easydoc.model.LabelPaper;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.model.Supplier;
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.PageLayout;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.Supplier;
 
 /**
  * Modal dialog that prints one address onto label paper, taken from a customer's billing or
@@ -82,7 +82,7 @@ public class AddressPrintDialog2 extends JDialog {
 
 	private SpinnerNumberModel columnModel;
 
-	private LabelPaper labelPaper;
+	private PageLayout labelPaper;
 
 	private JSpinner rowSpinner;
 
@@ -179,7 +179,7 @@ public class AddressPrintDialog2 extends JDialog {
 	 * they are read only while the layout is built.
 	 */
 	public void showDialog() {
-		this.setTitle(messages.get("customerFrame.printAddress"));
+		this.setTitle(messages.translate("customerFrame.printAddress"));
 		JPanel displayPanel = new JPanel(new FormLayout2());
 		displayPanel.setBorder(new EmptyBorder(5, 10, 5, 10));
 
@@ -192,7 +192,7 @@ public class AddressPrintDialog2 extends JDialog {
 			ButtonGroup jGroup = new ButtonGroup();
 
 			if (getBillingLabel().length() == 0)
-				setBillingLabel(messages.get("customerFrame.billingAddress"));
+				setBillingLabel(messages.translate("customerFrame.billingAddress"));
 			final JRadioButton billingButton = new JRadioButton(getBillingLabel());
 			billingButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
@@ -227,7 +227,7 @@ public class AddressPrintDialog2 extends JDialog {
 			// address type decides which data the billing button loads.
 			if (!isUseShipping()) {
 				if (getShippingLabel().length() == 0)
-					setShippingLabel(messages.get("customerFrame.shippingAddress"));
+					setShippingLabel(messages.translate("customerFrame.shippingAddress"));
 
 				final JRadioButton shippingButton = new JRadioButton(getShippingLabel());
 				shippingButton.addActionListener(new ActionListener() {
@@ -251,7 +251,7 @@ public class AddressPrintDialog2 extends JDialog {
 			displayPanel.add(radioPanel);
 		}
 
-		displayPanel.add(new JLabel(messages.get("customerFrame.to") + " : "));
+		displayPanel.add(new JLabel(messages.translate("customerFrame.to") + " : "));
 		// A null customer or supplier leaves the fields empty instead of failing.
 		if (customerMode && customer != null)
 			nameField.setText(customer.getName());
@@ -259,7 +259,7 @@ public class AddressPrintDialog2 extends JDialog {
 			nameField.setText(addressRecord.getName());
 		displayPanel.add(nameField);
 
-		displayPanel.add(new JLabel(messages.get("customerFrame.address") + " : "));
+		displayPanel.add(new JLabel(messages.translate("customerFrame.address") + " : "));
 		if (customerMode && customer != null)
 			addressField.setText(customer.getAddress());
 		else if (!customerMode && addressRecord != null)
@@ -313,18 +313,18 @@ public class AddressPrintDialog2 extends JDialog {
 			phoneField.setText(customer.getShippingPhone());
 		}
 
-		displayPanel.add(new JLabel(messages.get("customerFrame.addressLabel")));
+		displayPanel.add(new JLabel(messages.translate("customerFrame.addressLabel")));
 		Vector labelPapers = new Vector();
 		String selectedId = "";
 		try {
 			// If loading fails, labelPapers stays empty. The dialog then shows the "no label"
 			// text, and the print button is disabled.
-			Connection c = ConnectionFactory.getConnection();
-			labelPapers = new Vector(LabelPaper.loadAll(c));
+			Connection c = DatabaseManager.connectDefault();
+			labelPapers = new Vector(PageLayout.loadAll(c));
 
-			Setting2 s = new Setting2();
-			s.setKey("SELECTED_LABEL_PAPER");
-			s.load(c);
+			ProductInfo s = new ProductInfo();
+			s.setCode("SELECTED_LABEL_PAPER");
+			s.loadFromDb(c);
 			selectedId = s.getValue();
 
 			c.close();
@@ -337,10 +337,10 @@ public class AddressPrintDialog2 extends JDialog {
 		// The first paper is the default. It is replaced only when the saved SELECTED_LABEL_PAPER
 		// id matches a paper id compared as a string.
 		if (labelPapers.size() > 0) {
-			labelPaper = (LabelPaper) labelPapers.get(0);
+			labelPaper = (PageLayout) labelPapers.get(0);
 			if (selectedId.length() > 0) {
 				for (int i = 0; i < labelPapers.size(); i++) {
-					LabelPaper paper = (LabelPaper) labelPapers.get(i);
+					PageLayout paper = (PageLayout) labelPapers.get(i);
 					String paperId = paper.getId() + "";
 					if (selectedId.equals(paperId)) {
 						labelPaper = paper;
@@ -355,7 +355,7 @@ public class AddressPrintDialog2 extends JDialog {
 			// models created below already exist by then.
 			addressList.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent e) {
-					labelPaper = (LabelPaper) addressList.getSelectedItem();
+					labelPaper = (PageLayout) addressList.getSelectedItem();
 					rowColumnModel.setMaximum((int) labelPaper.getMaxRows());
 					columnModel.setMaximum((int) labelPaper.getMaxColumns());
 					// Reset to 1 because the old row or column may exceed the new paper's maximum.
@@ -365,11 +365,11 @@ public class AddressPrintDialog2 extends JDialog {
 					// The choice is saved at once, so the next dialog opens on this paper. A
 					// failure here is only logged.
 					try {
-						Connection c = ConnectionFactory.getConnection();
-						Setting2 s = new Setting2();
-						s.setKey("SELECTED_LABEL_PAPER");
+						Connection c = DatabaseManager.connectDefault();
+						ProductInfo s = new ProductInfo();
+						s.setCode("SELECTED_LABEL_PAPER");
 						s.setValue(labelPaper.getId() + "");
-						s.save(c);
+						s.saveToDb(c);
 
 						c.commit();
 						c.close();
@@ -385,11 +385,11 @@ public class AddressPrintDialog2 extends JDialog {
 			// This must be set before createButtonPanel runs, because the print button reads it
 			// only once.
 			noAddresses = true;
-			displayPanel.add(new JLabel(messages.get("customerFrame.noAddressLabel") + " : "));
+			displayPanel.add(new JLabel(messages.translate("customerFrame.noAddressLabel") + " : "));
 		}
 
-		displayPanel.add(new JLabel(messages.get("customerFrame.print") + " : "));
-		final JRadioButton fullButton = new JRadioButton(messages.get("customerFrame.fullPage"));
+		displayPanel.add(new JLabel(messages.translate("customerFrame.print") + " : "));
+		final JRadioButton fullButton = new JRadioButton(messages.translate("customerFrame.fullPage"));
 		fullButton.setSelected(true);
 		fullButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -400,7 +400,7 @@ public class AddressPrintDialog2 extends JDialog {
 				}
 			}
 		});
-		final JRadioButton singleButton = new JRadioButton(messages.get("customerFrame.single"));
+		final JRadioButton singleButton = new JRadioButton(messages.translate("customerFrame.single"));
 		singleButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (singleButton.isSelected()) {
@@ -422,7 +422,7 @@ public class AddressPrintDialog2 extends JDialog {
 		buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		buttonPanel.add(singleButton);
 
-		buttonPanel.add(new JLabel(messages.get("customerFrame.row") + " : "));
+		buttonPanel.add(new JLabel(messages.translate("customerFrame.row") + " : "));
 		// A cap of 30 applies only when no label paper was loaded. Otherwise the paper's maximum
 		// rows replace it.
 		rowColumnModel = new SpinnerNumberModel(1, 1, 30, 1);
@@ -432,7 +432,7 @@ public class AddressPrintDialog2 extends JDialog {
 			rowColumnModel.setMaximum((int) labelPaper.getMaxRows());
 		buttonPanel.add(rowSpinner);
 
-		buttonPanel.add(new JLabel(messages.get("customerFrame.column") + " : "));
+		buttonPanel.add(new JLabel(messages.translate("customerFrame.column") + " : "));
 		columnModel = new SpinnerNumberModel(1, 1, 30, 1);
 		if (labelPaper != null)
 			columnModel.setMaximum((int) labelPaper.getMaxColumns());
@@ -458,15 +458,15 @@ public class AddressPrintDialog2 extends JDialog {
 		JPanel buttonPanel = new JPanel();
 		JPanel panel = new JPanel(new GridLayout(1, 2, 5, 5));
 
-		JButton printButton = new JButton(messages.get("button.print"));
+		JButton printButton = new JButton(messages.translate("button.print"));
 		if (noAddresses)
 			printButton.setEnabled(false);
-		printButton.setIcon(IconLoader.load("images/ok16.png"));
+		printButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		printButton.addActionListener(printListener);
 		panel.add(printButton);
 
-		JButton cancelButton = new JButton(messages.get("button.cancel"));
-		cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+		JButton cancelButton = new JButton(messages.translate("button.cancel"));
+		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		panel.add(cancelButton);
 
@@ -507,7 +507,7 @@ public class AddressPrintDialog2 extends JDialog {
 				Paper paper = new Paper();
 				// The page is sized to the label paper's own width and height, not to the fixed
 				// 210 x 297 above.
-				paper.setSize(MoneyFormat.convert(labelWidth) * Constants.UNIT_SCALE, MoneyFormat.convert(labelHeight)
+				paper.setSize(DateUtils.convert(labelWidth) * Constants.UNIT_SCALE, DateUtils.convert(labelHeight)
 						* Constants.UNIT_SCALE);
 				// The imageable area is the whole page with no margins, so any placement comes
 				// from the printable.

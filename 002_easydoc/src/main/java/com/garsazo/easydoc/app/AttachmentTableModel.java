@@ -6,8 +6,8 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.Attachment2;
 
 /**
@@ -17,7 +17,7 @@ import com.garsazo.easydoc.model.Attachment2;
 public class AttachmentTableModel extends AbstractTableModel {
 
 
-    public  ColumnSpec [] columns = null;
+    public  TextHolder [] columns = null;
 
 	private ArrayList<Attachment2> attachments;
 
@@ -38,10 +38,10 @@ public class AttachmentTableModel extends AbstractTableModel {
     }
 
     public void initColumns() {
-        columns = new ColumnSpec[2];    	
+        columns = new TextHolder[2];    	
         
-        columns[0] = new ColumnSpec(bundle.get("attachmentFrame.caption"), 10,JLabel.RIGHT);
-        columns[1] = new ColumnSpec(bundle.get("attachmentFrame.file"), 10,JLabel.RIGHT);
+        columns[0] = new TextHolder(bundle.get("attachmentFrame.caption"), 10,JLabel.RIGHT);
+        columns[1] = new TextHolder(bundle.get("attachmentFrame.file"), 10,JLabel.RIGHT);
 
 	}
 

@@ -6,8 +6,8 @@ import javax.swing.JFrame;
 import javax.swing.table.AbstractTableModel;
 
 import com.garsazo.easydoc.model.Attachment2;
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Attachment table data model.
@@ -18,7 +18,7 @@ public class AttachmentTableModel2 extends AbstractTableModel {
 	/**
 	 * List of table columns.
 	 */
-	public ColumnSpec[] columns = null;
+	public TextHolder[] columns = null;
 
 	private JFrame parentFrame;
 	private Messages messages;
@@ -42,9 +42,9 @@ public class AttachmentTableModel2 extends AbstractTableModel {
 	 * Initialize list of available columns.
 	 */
 	public void initColumns() {
-		columns = new ColumnSpec[2];
-		columns[0] = new ColumnSpec(messages.getString("attachmentFrame.caption"), 10, 4);
-		columns[1] = new ColumnSpec(messages.getString("attachmentFrame.file"), 10, 4);
+		columns = new TextHolder[2];
+		columns[0] = new TextHolder(messages.getString("attachmentFrame.caption"), 10, 4);
+		columns[1] = new TextHolder(messages.getString("attachmentFrame.file"), 10, 4);
 	}
 
 	public boolean isCellEditable(int row, int col) {

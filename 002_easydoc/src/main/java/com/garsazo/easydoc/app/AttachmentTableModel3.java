@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import javax.swing.JFrame;
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.Attachment;
 
 /**
@@ -15,7 +15,7 @@ import com.garsazo.easydoc.model.Attachment;
  */
 public class AttachmentTableModel3 extends AbstractTableModel {
 
-	public ColumnSpec[] columns = null;
+	public TextHolder[] columns = null;
 	private ArrayList<Attachment> attachments;
 	private JFrame frame;
 	private Messages messages;
@@ -45,8 +45,8 @@ public class AttachmentTableModel3 extends AbstractTableModel {
 	 */
 	public void initColumns() {
 		int columnIndex = 0;
-		columns = new ColumnSpec[1];
-		columns[columnIndex++] = new ColumnSpec(messages.get("attachmentFrame.file"), 10, 4);
+		columns = new TextHolder[1];
+		columns[columnIndex++] = new TextHolder(messages.get("attachmentFrame.file"), 10, 4);
 	}
 
 	/**

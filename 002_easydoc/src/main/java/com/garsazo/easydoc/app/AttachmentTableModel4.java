@@ -6,8 +6,8 @@ import javax.swing.JFrame;
 import javax.swing.table.AbstractTableModel;
 
 import com.garsazo.easydoc.model.Attachment2;
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Table model over the attachment list handed in by the caller. Edits change that same list, then
@@ -15,7 +15,7 @@ import com.garsazo.easydoc.core.Messages;
  * casts it.
  */
 public class AttachmentTableModel4 extends AbstractTableModel {
-	public ColumnSpec[] columns = null;
+	public TextHolder[] columns = null;
 	private ArrayList<Attachment2> attachments;
 	private JFrame frame;
 	private Messages messages;
@@ -29,9 +29,9 @@ public class AttachmentTableModel4 extends AbstractTableModel {
 	}
 
 	public void initColumns(){
-		columns = new ColumnSpec[2];
-		columns[0] = new ColumnSpec(messages.getString("attachmentFrame.caption"), 10, 4);
-		columns[1] = new ColumnSpec(messages.getString("attachmentFrame.file"), 10, 4);
+		columns = new TextHolder[2];
+		columns[0] = new TextHolder(messages.translate("attachmentFrame.caption"), 10, 4);
+		columns[1] = new TextHolder(messages.translate("attachmentFrame.file"), 10, 4);
 
 	}
 
@@ -48,7 +48,7 @@ public class AttachmentTableModel4 extends AbstractTableModel {
 	}
 
 	public String getColumnName(int column) {
-		return columns[column].getName();
+		return columns[column].getText();
 	}
 
 	public Class<String> getColumnClass(int column) {

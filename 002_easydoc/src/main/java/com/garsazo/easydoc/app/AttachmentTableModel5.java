@@ -6,8 +6,8 @@ import javax.swing.JFrame;
 import javax.swing.table.AbstractTableModel;
 
 import com.garsazo.easydoc.model.Attachment2;
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Read-only table model over the attachment list, with caption and file columns. The given list is
@@ -16,7 +16,7 @@ import com.garsazo.easydoc.core.Messages;
  */
 public class AttachmentTableModel5 extends AbstractTableModel {
 
-    public ColumnSpec[] columns = null;
+    public TextHolder[] columns = null;
     private ArrayList<Attachment2> items = null;
     private JFrame ownerFrame = null;
     private Messages messages = null;
@@ -30,9 +30,9 @@ public class AttachmentTableModel5 extends AbstractTableModel {
     
    
     public void initColumns(){
-        columns = new ColumnSpec[2];
-        columns[0] = new ColumnSpec(messages.getString("attachmentFrame.caption"),10,4);
-        columns[1] = new ColumnSpec(messages.getString("attachmentFrame.file"),10,4);
+        columns = new TextHolder[2];
+        columns[0] = new TextHolder(messages.translate("attachmentFrame.caption"),10,4);
+        columns[1] = new TextHolder(messages.translate("attachmentFrame.file"),10,4);
     }
   
     
@@ -47,7 +47,7 @@ public class AttachmentTableModel5 extends AbstractTableModel {
 
     public int getColumnCount() { return columns.length;}
 
-    public String getColumnName(int col) { return columns[col].getTitle();}
+    public String getColumnName(int col) { return columns[col].getText();}
 
     public Class<String> getColumnClass(int c) {
         switch(c){

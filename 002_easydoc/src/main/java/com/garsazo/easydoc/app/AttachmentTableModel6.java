@@ -6,15 +6,15 @@ import javax.swing.JFrame;
 import javax.swing.table.AbstractTableModel;
 
 import com.garsazo.easydoc.model.Attachment;
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Read-only one-column table over the attachment list it is given. Every change goes into that
  * list, and each mutating method casts frame to DocumentFrame to mark it modified.
  */
 public class AttachmentTableModel6 extends AbstractTableModel {
-    public ColumnSpec[] columns = null;
+    public TextHolder[] columns = null;
     private ArrayList<Attachment> attachments;
     private JFrame frame;
     private Messages messages;
@@ -28,8 +28,8 @@ public class AttachmentTableModel6 extends AbstractTableModel {
     }
 
     public void initColumns() {
-        this.columns = new ColumnSpec[1];
-        this.columns[0] = new ColumnSpec(this.messages.getString("attachmentFrame.file"), 10, 4);
+        this.columns = new TextHolder[1];
+        this.columns[0] = new TextHolder(this.messages.translate("attachmentFrame.file"), 10, 4);
     }
 
     public boolean isCellEditable(int row, int col) {
@@ -45,7 +45,7 @@ public class AttachmentTableModel6 extends AbstractTableModel {
     }
 
     public String getColumnName(int colIndex) {
-        return this.columns[colIndex].getName();
+        return this.columns[colIndex].getText();
     }
 
     public Class<String> getColumnClass(int col) {

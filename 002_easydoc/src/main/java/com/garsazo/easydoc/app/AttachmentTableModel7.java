@@ -1,8 +1,8 @@
 package com.garsazo.easydoc.app;
 
 import com.garsazo.easydoc.model.Attachment;
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.Messages;
 
 import java.util.ArrayList;
 
@@ -14,7 +14,7 @@ import javax.swing.table.AbstractTableModel;
  * and marks the owner frame modified.
  */
 public class AttachmentTableModel7 extends AbstractTableModel {
-    public ColumnSpec [] columns = null;
+    public TextHolder [] columns = null;
 
     private ArrayList<Attachment> attachments;
     private JFrame owner;
@@ -32,8 +32,8 @@ public class AttachmentTableModel7 extends AbstractTableModel {
     }
 
     public void initColumns() {
-	columns = new ColumnSpec[1];
-	columns[0] = new ColumnSpec(messages.get("attachmentFrame.file"),10,4);
+	columns = new TextHolder[1];
+	columns[0] = new TextHolder(messages.translate("attachmentFrame.file"),10,4);
     }
 
     public boolean isCellEditable(int row, int column) {
@@ -49,7 +49,7 @@ public class AttachmentTableModel7 extends AbstractTableModel {
     }
 
     public String getColumnName(int column) {
-	return columns[column].getName();
+	return columns[column].getText();
     }
 
     public Class<String> getColumnClass(int column) {

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import javax.swing.JFrame;
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.Attachment2;
 
 /**
@@ -18,7 +18,7 @@ public class AttachmentTableModel8 extends AbstractTableModel {
 	private ArrayList<Attachment2> attachments;
 	private JFrame frame;
 	private Messages messages;
-	public ColumnSpec[] columns = null;
+	public TextHolder[] columns = null;
 
 	public AttachmentTableModel8( JFrame frame, Messages messages,
 			ArrayList<Attachment2> attachments ) {
@@ -30,10 +30,10 @@ public class AttachmentTableModel8 extends AbstractTableModel {
 
 	public void initColumns() {
 		// Two columns, caption and file name. Both are reported as String.
-		columns = new ColumnSpec[ 2 ];
-		columns[ 0 ] = new ColumnSpec( messages.getString( "attachmentFrame.caption" ), 10,
+		columns = new TextHolder[ 2 ];
+		columns[ 0 ] = new TextHolder( messages.translate( "attachmentFrame.caption" ), 10,
 				4 );
-		columns[ 1 ] = new ColumnSpec( messages.getString( "attachmentFrame.file" ), 10,
+		columns[ 1 ] = new TextHolder( messages.translate( "attachmentFrame.file" ), 10,
 				4 );
 	}
 
@@ -50,7 +50,7 @@ public class AttachmentTableModel8 extends AbstractTableModel {
 	}
 
 	public String getColumnName( int col ) {
-		return columns[ col ].getTitle();
+		return columns[ col ].getText();
 	}
 
 	public Class<String> getColumnClass( int col ) {

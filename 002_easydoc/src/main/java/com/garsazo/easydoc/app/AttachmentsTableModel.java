@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import javax.swing.JFrame;
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.Attachment2;
 
 /**
@@ -15,7 +15,7 @@ import com.garsazo.easydoc.model.Attachment2;
  */
 public class AttachmentsTableModel extends AbstractTableModel 
 {
-	public ColumnSpec columns[] = null;
+	public TextHolder columns[] = null;
 	
 	private ArrayList<Attachment2> attachments = null;
 	private JFrame frame; // frame owner
@@ -36,10 +36,10 @@ public class AttachmentsTableModel extends AbstractTableModel
 	public void initColumns()
 	{
 		int n = 2;
-		columns = new ColumnSpec[n];
+		columns = new TextHolder[n];
 		
-		columns[0] = new ColumnSpec(messages.getString("attachmentFrame.caption"), 10, 4);
-		columns[1] = new ColumnSpec(messages.getString("attachmentFrame.file"), 10, 4);
+		columns[0] = new TextHolder(messages.translate("attachmentFrame.caption"), 10, 4);
+		columns[1] = new TextHolder(messages.translate("attachmentFrame.file"), 10, 4);
 	} // initColumns
 	
 	
@@ -64,7 +64,7 @@ public class AttachmentsTableModel extends AbstractTableModel
 	
 	public String getColumnName(int columnIndex) 
 	{
-		return columns[columnIndex].getTitle();
+		return columns[columnIndex].getText();
 	} // getColumnName
 	
 	public Class<String> getColumnClass(int columnIndex) 

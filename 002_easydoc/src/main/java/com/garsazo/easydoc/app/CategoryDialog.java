@@ -36,13 +36,13 @@ import javax.swing.KeyStroke;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.model.Category;
-import com.garsazo.easydoc.model.Customer;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.report.Category;
+import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.model.IdGenerator;
 import com.garsazo.easydoc.model.LabelFactory;
 
@@ -88,7 +88,7 @@ public class CategoryDialog extends JDialog
         {
             // Used only for the initial load. Because the dialog is modal, setVisible blocks, so
             // this connection is closed only after the dialog is dismissed.
-            Connection conn = ConnectionFactory.getConnection();
+            Connection conn = DatabaseManager.getConnection();
             setTitle(resources.getMessage("categoryFrame.categoryList"));
             CategoryPanel categoryPanel =
                 new CategoryPanel(owner, Category.findAll(conn));
@@ -144,7 +144,7 @@ public class CategoryDialog extends JDialog
         JPanel sublayout = new JPanel(new GridLayout(1, 2, 5, 5));
 
         JButton cancelButton = new JButton(resources.getMessage("button.close"));
-        cancelButton.setIcon(IconLoader.load("images/ok16.png"));
+        cancelButton.setIcon(ImageLoader.load("images/ok16.png"));
         cancelButton.addActionListener(closeListener);
         sublayout.add(cancelButton);
         panel.add(sublayout);
@@ -217,13 +217,13 @@ public class CategoryDialog extends JDialog
             JPanel sublayout = new JPanel(new GridLayout(1, 2, 5, 5));
 
             JButton okButton = new JButton(resources.getMessage("button.save"));
-            okButton.setIcon(IconLoader.load("images/ok16.png"));
+            okButton.setIcon(ImageLoader.load("images/ok16.png"));
             okButton.addActionListener(saveListener);
             sublayout.add(okButton);
 
             JButton cancelButton =
                 new JButton(resources.getMessage("button.cancel"));
-            cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+            cancelButton.setIcon(ImageLoader.load("images/cancel16.png"));
             cancelButton.addActionListener(cancelListener);
             sublayout.add(cancelButton);
 
@@ -254,7 +254,7 @@ public class CategoryDialog extends JDialog
                                   resources.getMessage("categoryFrame.categoryRequired"),
                                   resources.getMessage("categoryFrame.categoryRequired"),
                                   messageLines, null,
-                                  IconLoader.load("images/info32.png")).
+                                  ImageLoader.load("images/info32.png")).
                     setVisible(true);
                 saved = false;
                 return;
@@ -336,7 +336,7 @@ public class CategoryDialog extends JDialog
             mainPanel.add(LabelFactory.createLabel("textMesg.category"));
 
             JPanel panel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-            JButton addButton = new JButton(IconLoader.load("images/more24.png"));
+            JButton addButton = new JButton(ImageLoader.load("images/more24.png"));
             addButton.setToolTipText(resources.getMessage("tip.addCategory"));
             addButton.setSize(20, 20);
             addButton.setMargin(new Insets(0, 0, 0, 0));
@@ -353,7 +353,7 @@ public class CategoryDialog extends JDialog
                     {
                         try
                         {
-                            Connection conn = ConnectionFactory.getConnection();
+                            Connection conn = DatabaseManager.getConnection();
                             boolean addOkay = true;
                             if (categories != null)
                             {
@@ -385,7 +385,7 @@ public class CategoryDialog extends JDialog
                                                   resources.getMessage("categoryFrame.category"),
                                                   resources.getMessage("categoryFrame.category"),
                                                   messageLines, null,
-                                                  IconLoader.load("images/info32.png")).
+                                                  ImageLoader.load("images/info32.png")).
                                     setVisible(true);
                             }
                             conn.commit();
@@ -431,7 +431,7 @@ public class CategoryDialog extends JDialog
                                           resources.getMessage("categoryFrame.category"),
                                           resources.getMessage("categoryFrame.category"),
                                           messageLines, null,
-                                          IconLoader.load("images/info32.png")).
+                                          ImageLoader.load("images/info32.png")).
                             setVisible(true);
                         return;
                     }
@@ -446,7 +446,7 @@ public class CategoryDialog extends JDialog
                     {
                         try
                         {
-                            Connection conn = ConnectionFactory.getConnection();
+                            Connection conn = DatabaseManager.getConnection();
                             boolean editOkay = true;
                             if (categories != null)
                             {
@@ -478,7 +478,7 @@ public class CategoryDialog extends JDialog
                                                   resources.getMessage("categoryFrame.category"),
                                                   resources.getMessage("categoryFrame.category"),
                                                   messageLines, null,
-                                                  IconLoader.load("images/info32.png")).
+                                                  ImageLoader.load("images/info32.png")).
                                     setVisible(true);
                             }
                             conn.commit();
@@ -503,7 +503,7 @@ public class CategoryDialog extends JDialog
             panel.add(editButton);
 
             JButton removeButton =
-                new JButton(IconLoader.load("images/less24.png"));
+                new JButton(ImageLoader.load("images/less24.png"));
             removeButton.setToolTipText(resources.getMessage("tip.removeCategory"));
             removeButton.setSize(20, 20);
             removeButton.setMargin(new Insets(0, 0, 0, 0));
@@ -525,7 +525,7 @@ public class CategoryDialog extends JDialog
                                           resources.getMessage("categoryFrame.category"),
                                           resources.getMessage("categoryFrame.category"),
                                           messageLines, null,
-                                          IconLoader.load("images/info32.png")).
+                                          ImageLoader.load("images/info32.png")).
                             setVisible(true);
                         return;
                     }
@@ -537,7 +537,7 @@ public class CategoryDialog extends JDialog
                     {
                         try
                         {
-                            Connection conn = ConnectionFactory.getConnection();
+                            Connection conn = DatabaseManager.getConnection();
                             // Every selected category is deleted and its customer links removed.
                             // All of this is committed together below.
                             for (int n = 0; n < selectedCategories.length; n++)
@@ -636,7 +636,7 @@ public class CategoryDialog extends JDialog
         {
             try
             {
-                Connection conn = ConnectionFactory.getConnection();
+                Connection conn = DatabaseManager.getConnection();
                 categories = Category.findAll(conn);
                 conn.close();
             }
@@ -665,7 +665,7 @@ public class CategoryDialog extends JDialog
         {
             this.owner = owner;
             this.categories = categories;
-            editButton = new JButton(IconLoader.load("images/writeDocument24.png"));
+            editButton = new JButton(ImageLoader.load("images/writeDocument24.png"));
         }
     }
 

@@ -1,14 +1,14 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.model.Category2;
+import com.garsazo.easydoc.report.LookupEntry;
 import com.garsazo.easydoc.model.IdGenerator;
-import com.garsazo.easydoc.model.Item;
+import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.util.FormLayout;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.jgoodies.forms.layout.FormLayout;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 import com.xduke.xswing.DataTipManager;
 
 import java.awt.BorderLayout;
@@ -86,9 +86,9 @@ public class CategoryDialog2 extends JDialog {
     public void showCategories() {
         Connection conn = null;
         try {
-            conn = ConnectionFactory.getConnection();
-            this.setTitle(messages.getString("categoryFrame.iCategoryList"));
-            CategoryPanel categoryPanel = new CategoryPanel(ownerFrame, Category2.findAll(conn));
+            conn = DatabaseManager.connectDefault();
+            this.setTitle(messages.translate("categoryFrame.iCategoryList"));
+            CategoryPanel categoryPanel = new CategoryPanel(ownerFrame, LookupEntry.findAll(conn));
             getContentPane().add(categoryPanel.createToolbar(), BorderLayout.NORTH);
             getContentPane().add(categoryPanel.createList(), BorderLayout.CENTER);
             getContentPane().add(createButtonPanel(), BorderLayout.SOUTH);
@@ -122,8 +122,8 @@ public class CategoryDialog2 extends JDialog {
     private JPanel createButtonPanel() {
         JPanel buttonPanel = new JPanel();
         JPanel gridPanel = new JPanel(new GridLayout(1, 2, 5, 5));
-        JButton closeButton = new JButton(messages.getString("button.close"));
-        closeButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+        JButton closeButton = new JButton(messages.translate("button.close"));
+        closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         closeButton.addActionListener(closeAction);
         gridPanel.add(closeButton);
         buttonPanel.add(gridPanel);
@@ -138,13 +138,13 @@ public class CategoryDialog2 extends JDialog {
     class CategoryPanel extends JPanel {
 
         private JFrame ownerFrame;
-        private Category2 selectedCategories[];
+        private LookupEntry selectedCategories[];
         /**
          * Stays -1 while nothing is selected, since it mirrors JList.getSelectedIndex.
          */
         private int selectedIndex = -1;
-        private ArrayList<Category2> categories;
-        private Vector<Category2> listModel = new Vector<Category2>();
+        private ArrayList<LookupEntry> categories;
+        private Vector<LookupEntry> listModel = new Vector<LookupEntry>();
         private JButton editButton;
         /**
          * Final because the listeners and the edit action refer to this same list instance.
@@ -162,8 +162,8 @@ public class CategoryDialog2 extends JDialog {
             JLabel titleLabel = LabelFactory.createLabel("textMesg.iCategory");
             header.add(titleLabel);
             JPanel footer = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-            JButton addButton = new JButton(IconLoader.getIcon("images/more24.png"));
-            addButton.setToolTipText(messages.getString("tip.addCategory"));
+            JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
+            addButton.setToolTipText(messages.translate("tip.addCategory"));
             addButton.setSize(20, 20);
             addButton.setMargin(new Insets(0, 0, 0, 0));
             addButton.addActionListener(new ActionListener() {
@@ -174,21 +174,21 @@ public class CategoryDialog2 extends JDialog {
                     dialog.buildLayout();
                     if (dialog.isSaved()) {
                         try {
-                            Connection conn = ConnectionFactory.getConnection();
+                            Connection conn = DatabaseManager.connectDefault();
                             boolean unique = true;
                             // Duplicate check is an exact, case-sensitive match against the
                             // in-memory list. It is not checked against the database.
                             if (categories != null) {
-                                Iterator<Category2> iter = categories.iterator();
+                                Iterator<LookupEntry> iter = categories.iterator();
                                 while (iter.hasNext()) {
-                                    Category2 c = iter.next();
+                                    LookupEntry c = iter.next();
                                     if (c.getName().equals(dialog.getCategoryName())) {
                                         unique = false;
                                     }
                                 }
                             }
                             if (unique) {
-                                Category2 cat = new Category2();
+                                LookupEntry cat = new LookupEntry();
                                 cat.setName(dialog.getCategoryName());
                                 // The id is taken from the "CATEGORY" sequence before the insert,
                                 // on the same connection.
@@ -197,9 +197,9 @@ public class CategoryDialog2 extends JDialog {
                                 categories.add(cat);
                             } else {
                                 String message[] = new String[1];
-                                message[0] = messages.getString("ccFrame.duplicateRecord1");
+                                message[0] = messages.translate("ccFrame.duplicateRecord1");
                                 MessageDialog mesgDialog = new MessageDialog(ownerFrame, messages,
-                                        messages.getString("categoryFrame.iCategory"), messages.getString("categoryFrame.iCategory"), message, null, IconLoader.getIcon("images/info32.png"));
+                                        messages.translate("categoryFrame.iCategory"), messages.translate("categoryFrame.iCategory"), message, null, ImageLoader.loadIcon("images/info32.png"));
                                 mesgDialog.setVisible(true);
                             }
                             // Commit runs in both branches; in the duplicate branch nothing has
@@ -218,7 +218,7 @@ public class CategoryDialog2 extends JDialog {
                 }
             });
             footer.add(addButton);
-            editButton.setToolTipText(messages.getString("tip.editCategory"));
+            editButton.setToolTipText(messages.translate("tip.editCategory"));
             editButton.setSize(20, 20);
             editButton.setMargin(new Insets(0, 0, 0, 0));
             editButton.addActionListener(new ActionListener() {
@@ -232,9 +232,9 @@ public class CategoryDialog2 extends JDialog {
                     // same message.
                     if (selectedCategories[0].getId() == 0L) {
                         String message[] = new String[1];
-                        message[0] = messages.getString("categoryFrame.cannotDelete");
+                        message[0] = messages.translate("categoryFrame.cannotDelete");
                         MessageDialog mesgDialog = new MessageDialog(ownerFrame, messages,
-                                messages.getString("categoryFrame.category"), messages.getString("categoryFrame.category"), message, null, IconLoader.getIcon("images/info32.png"));
+                                messages.translate("categoryFrame.category"), messages.translate("categoryFrame.category"), message, null, ImageLoader.loadIcon("images/info32.png"));
                         mesgDialog.setVisible(true);
                         return;
                     }
@@ -243,14 +243,14 @@ public class CategoryDialog2 extends JDialog {
                     dialog.buildLayout();
                     if (dialog.isSaved()) {
                         try {
-                            Connection conn = ConnectionFactory.getConnection();
+                            Connection conn = DatabaseManager.connectDefault();
                             // Uniqueness ignores the entry being edited (same id), so saving an
                             // unchanged name passes.
                             boolean unique = true;
                             if (categories != null) {
-                                Iterator<Category2> iter = categories.iterator();
+                                Iterator<LookupEntry> iter = categories.iterator();
                                 while (iter.hasNext()) {
-                                    Category2 c = iter.next();
+                                    LookupEntry c = iter.next();
                                     //allow record comparison on itself...avoid duplication validation.
                                     if (c.getName().equals(dialog.getCategoryName()) == true
                                             && c.getId() != selectedCategories[0].getId()) {
@@ -265,9 +265,9 @@ public class CategoryDialog2 extends JDialog {
                                 selectedCategories[0].update(conn);
                             } else {
                                 String message[] = new String[1];
-                                message[0] = messages.getString("ccFrame.duplicateRecord2");
+                                message[0] = messages.translate("ccFrame.duplicateRecord2");
                                 MessageDialog mesgDialog = new MessageDialog(ownerFrame, messages,
-                                        messages.getString("categoryFrame.category"), messages.getString("categoryFrame.category"), message, null, IconLoader.getIcon("images/info32.png"));
+                                        messages.translate("categoryFrame.category"), messages.translate("categoryFrame.category"), message, null, ImageLoader.loadIcon("images/info32.png"));
                                 mesgDialog.setVisible(true);
                             }
                             conn.commit();
@@ -285,8 +285,8 @@ public class CategoryDialog2 extends JDialog {
                 }
             });
             footer.add(editButton);
-            JButton removeButton = new JButton(IconLoader.getIcon("images/less24.png"));
-            removeButton.setToolTipText(messages.getString("tip.removeCategory"));
+            JButton removeButton = new JButton(ImageLoader.loadIcon("images/less24.png"));
+            removeButton.setToolTipText(messages.translate("tip.removeCategory"));
             removeButton.setSize(20, 20);
             removeButton.setMargin(new Insets(0, 0, 0, 0));
             removeButton.addActionListener(new ActionListener() {
@@ -296,18 +296,18 @@ public class CategoryDialog2 extends JDialog {
                     if (selectedCategories != null && selectedCategories.length > 0 && selectedCategories[0].toString().length() > 0) {
                         if (selectedCategories[0].getId() == 0L) {
                             String message[] = new String[1];
-                            message[0] = messages.getString("categoryFrame.cannotDelete");
+                            message[0] = messages.translate("categoryFrame.cannotDelete");
                             MessageDialog mesgDialog = new MessageDialog(ownerFrame, messages,
-                                    messages.getString("categoryFrame.category"), messages.getString("categoryFrame.category"), message, null, IconLoader.getIcon("images/info32.png"));
+                                    messages.translate("categoryFrame.category"), messages.translate("categoryFrame.category"), message, null, ImageLoader.loadIcon("images/info32.png"));
                             mesgDialog.setVisible(true);
                             return;
                         }
                         YesNoDialog dlg = new YesNoDialog(ownerFrame, messages,
-                                messages.getString("categoryFrame.deleteCategoryConfirmation"),
-                                messages.getString("categoryFrame.confirmation"));
+                                messages.translate("categoryFrame.deleteCategoryConfirmation"),
+                                messages.translate("categoryFrame.confirmation"));
                         if (dlg.showDialog() == JOptionPane.YES_OPTION) {
                             try {
-                                Connection conn = ConnectionFactory.getConnection();
+                                Connection conn = DatabaseManager.connectDefault();
                                 // Each category is deleted, then the items belonging to its id.
                                 // There is a single commit after the loop.
                                 for (int indx = 0; indx < selectedCategories.length; indx++) {
@@ -325,7 +325,7 @@ public class CategoryDialog2 extends JDialog {
                             // Keeps the in-memory list non-empty when the last row has been
                             // removed.
                             if (categories.size() == 0) {
-                                categories.add(new Category2());
+                                categories.add(new LookupEntry());
                             }
                             reload();
                         }
@@ -343,8 +343,8 @@ public class CategoryDialog2 extends JDialog {
          * editing.
          */
         private JScrollPane createList() {
-            listModel = new Vector<Category2>();
-            Iterator<Category2> iter = categories.iterator();
+            listModel = new Vector<LookupEntry>();
+            Iterator<LookupEntry> iter = categories.iterator();
             while (iter.hasNext()) {
                 listModel.add(iter.next());
             }
@@ -359,9 +359,9 @@ public class CategoryDialog2 extends JDialog {
                     // Rebuilt on every selection event. getSelectedValues returns rows in
                     // ascending index order, which matches getSelectedIndex returning the lowest
                     // selected index.
-                    selectedCategories = new Category2[categoryList.getSelectedValues().length];
+                    selectedCategories = new LookupEntry[categoryList.getSelectedValues().length];
                     for (int indx = 0; indx < categoryList.getSelectedValues().length; indx++) {
-                        selectedCategories[indx] = (Category2) categoryList.getSelectedValues()[indx];
+                        selectedCategories[indx] = (LookupEntry) categoryList.getSelectedValues()[indx];
                     }
                     selectedIndex = categoryList.getSelectedIndex();
                 }
@@ -391,8 +391,8 @@ public class CategoryDialog2 extends JDialog {
         private void reload() {
             Connection conn = null;
             try {
-                conn = ConnectionFactory.getConnection();
-                categories = Category2.findAll(conn);
+                conn = DatabaseManager.connectDefault();
+                categories = LookupEntry.findAll(conn);
                 conn.close();
             } catch (DatabaseException db) {
                 db.printStackTrace();
@@ -400,7 +400,7 @@ public class CategoryDialog2 extends JDialog {
                 sql.printStackTrace();
             }
             listModel.clear();
-            Iterator<Category2> iter = categories.iterator();
+            Iterator<LookupEntry> iter = categories.iterator();
             while (iter.hasNext()) {
                 listModel.add(iter.next());
             }
@@ -412,10 +412,10 @@ public class CategoryDialog2 extends JDialog {
          * `editButton` is created here because createToolbar configures it without creating it.
          * The list passed in is kept as given, not copied.
          */
-        private CategoryPanel(JFrame ownerFrame, ArrayList<Category2> categories) {
+        private CategoryPanel(JFrame ownerFrame, ArrayList<LookupEntry> categories) {
             this.ownerFrame = ownerFrame;
             this.categories = categories;
-            editButton = new JButton(IconLoader.getIcon("images/writeDocument24.png"));
+            editButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
         }
     }
 
@@ -445,11 +445,11 @@ public class CategoryDialog2 extends JDialog {
          * Modal, so setVisible at the end blocks until Save, Cancel or Escape closes the dialog.
          */
         private void buildLayout() {
-            this.setTitle(messages.getString("categoryFrame.iCategoryList"));
+            this.setTitle(messages.translate("categoryFrame.iCategoryList"));
             JPanel panel = new JPanel();
             panel.setLayout(new FormLayout());
             panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-            JLabel categoryLabel = new JLabel(messages.getString("categoryFrame.category"));
+            JLabel categoryLabel = new JLabel(messages.translate("categoryFrame.category"));
             panel.add(categoryLabel);
             nameField = new JTextField(20);
             // Empty when adding; holds the current display text when editing.
@@ -468,12 +468,12 @@ public class CategoryDialog2 extends JDialog {
         private JPanel createButtonPanel() {
             JPanel buttonPanel = new JPanel();
             JPanel gridPanel = new JPanel(new GridLayout(1, 2, 5, 5));
-            JButton saveButton = new JButton(messages.getString("button.save"));
-            saveButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+            JButton saveButton = new JButton(messages.translate("button.save"));
+            saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
             saveButton.addActionListener(saveAction);
             gridPanel.add(saveButton);
-            JButton cancelButton = new JButton(messages.getString("button.cancel"));
-            cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+            JButton cancelButton = new JButton(messages.translate("button.cancel"));
+            cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
             cancelButton.addActionListener(cancelAction);
             gridPanel.add(cancelButton);
             buttonPanel.add(gridPanel);
@@ -491,9 +491,9 @@ public class CategoryDialog2 extends JDialog {
         private void validateAndSave() {
             if (nameField.getText().trim().length() == 0) {
                 String message[] = new String[1];
-                message[0] = messages.getString("categoryFrame.categoryRequired");
+                message[0] = messages.translate("categoryFrame.categoryRequired");
                 MessageDialog mesgDialog = new MessageDialog(ownerFrame, messages,
-                        messages.getString("categoryFrame.categoryRequired"), messages.getString("categoryFrame.categoryRequired"), message, null, IconLoader.getIcon("images/info32.png"));
+                        messages.translate("categoryFrame.categoryRequired"), messages.translate("categoryFrame.categoryRequired"), message, null, ImageLoader.loadIcon("images/info32.png"));
                 mesgDialog.setVisible(true);
                 saved = false;
                 return;

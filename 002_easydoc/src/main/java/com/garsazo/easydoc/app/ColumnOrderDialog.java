@@ -34,11 +34,11 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.DocumentCodes;
 import com.garsazo.easydoc.model.LabelFactory;
 import com.garsazo.easydoc.model.Session;
@@ -97,7 +97,7 @@ public class ColumnOrderDialog extends JDialog {
 		document = new DocumentCodes();
 		this.orderedColumns = new ArrayList<Setting>();
 		try {
-			Connection con = ConnectionFactory.getConnection();
+			Connection con = DatabaseManager.getConnection();
 			document.setCode(reportName);
 			document.load(con);
 			orderedColumns = Setting.loadSettings(con, reportName);
@@ -121,14 +121,14 @@ public class ColumnOrderDialog extends JDialog {
 		mainPanel.add( headerLabel );
 
 		JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.TRAILING ) );
-		final JButton moveUpBtn = new JButton( IconLoader.getIcon( "images/arrowUp24.png" ) );
+		final JButton moveUpBtn = new JButton( ImageLoader.getIcon( "images/arrowUp24.png" ) );
 		moveUpBtn.setToolTipText( messages.getString( "tip.upColumn" ) );
 		moveUpBtn.setSize( 20, 20 );
 		moveUpBtn.setMargin( new Insets( 0, 0, 0, 0 ) );
 		moveUpBtn.addActionListener( new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
 				try {
-					Connection con = ConnectionFactory.getConnection();
+					Connection con = DatabaseManager.getConnection();
 					// Only a selected, non-fixed column can move up, and only if its revision is
 					// not 0. Setting.updateRevision moves it from revision r to r-1 in the
 					// database.
@@ -154,14 +154,14 @@ public class ColumnOrderDialog extends JDialog {
 		});
 		buttonPanel.add( moveUpBtn );
 
-		final JButton moveDownBtn = new JButton( IconLoader.getIcon( "images/arrowDown24.png" ) );
+		final JButton moveDownBtn = new JButton( ImageLoader.getIcon( "images/arrowDown24.png" ) );
 		moveDownBtn.setToolTipText( messages.getString( "tip.downColumn" ) );
 		moveDownBtn.setSize( 20, 20 );
 		moveDownBtn.setMargin( new Insets( 0, 0, 0, 0 ) );
 		moveDownBtn.addActionListener( new ActionListener() {
 			public void actionPerformed( ActionEvent e ) {
 				try {
-					Connection con = ConnectionFactory.getConnection();
+					Connection con = DatabaseManager.getConnection();
 					// Assumes revisions run from 0 to n-1 in list order. With 5 columns, revision
 					// 4 is last and cannot move down.
 					if ( selectedColumn != null &&
@@ -234,7 +234,7 @@ public class ColumnOrderDialog extends JDialog {
 	private void reloadColumns() {
 		columnItems.clear();
 		try {
-			Connection con = ConnectionFactory.getConnection();
+			Connection con = DatabaseManager.getConnection();
 			orderedColumns = Setting.loadSettings( con, reportName );
 			con.close();
 		} catch( SQLException sqle ) {
@@ -253,7 +253,7 @@ public class ColumnOrderDialog extends JDialog {
 		JPanel jPanel = new JPanel();
 		JPanel jPanel1 = new JPanel( new GridLayout( 1, 2, 5, 5 ) );
 		JButton closeButton = new JButton( messages.getString( "button.close" ) );
-		closeButton.setIcon( IconLoader.getIcon( "images/ok16.png" ) );
+		closeButton.setIcon( ImageLoader.getIcon( "images/ok16.png" ) );
 		closeButton.addActionListener( okAction );
 		jPanel1.add( closeButton );
 		jPanel.add( jPanel1 );

@@ -21,12 +21,12 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.report.ProductInfo;
 
 /**
  * Lets the user choose which report columns are shown. The choice is kept as a comma-wrapped index
@@ -76,16 +76,16 @@ public class ColumnSelectDialog extends JDialog {
 	}
 
 	public void showDialog() {
-		this.setTitle(messages.get("reportFrame.viewColumn"));
+		this.setTitle(messages.translate("reportFrame.viewColumn"));
 		JPanel displayPanel = new JPanel();
 		displayPanel.setLayout(new BoxLayout(displayPanel, BoxLayout.PAGE_AXIS));
 		displayPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		displayPanel.add(LabelFactory.createLabel("textMesg.reportColumn"));
 
 		columnBoxes = new JCheckBox[3];
-		columnBoxes[0] = new JCheckBox(messages.get("reportFrame.type"));
-		columnBoxes[1] = new JCheckBox(messages.get("reportFrame.name"));
-		columnBoxes[2] = new JCheckBox(messages.get("reportFrame.date"));
+		columnBoxes[0] = new JCheckBox(messages.translate("reportFrame.type"));
+		columnBoxes[1] = new JCheckBox(messages.translate("reportFrame.name"));
+		columnBoxes[2] = new JCheckBox(messages.translate("reportFrame.date"));
 		for (int i = 0; i < columnBoxes.length; i++) {
 			// The surrounding commas make this match whole indexes only: ",0,2," contains ",2,"
 			// but not ",1,".
@@ -110,13 +110,13 @@ public class ColumnSelectDialog extends JDialog {
 	private JPanel createButtonPanel() {
 		JPanel buttonPanel = new JPanel();
 		JPanel panel = new JPanel(new GridLayout(1, 2, 5, 5));
-		JButton okButton = new JButton(messages.get("button.ok"));
-		okButton.setIcon(IconLoader.load("images/ok16.png"));
+		JButton okButton = new JButton(messages.translate("button.ok"));
+		okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		okButton.addActionListener(okListener);
 		panel.add(okButton);
 
-		JButton cancelButton = new JButton(messages.get("button.cancel"));
-		cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+		JButton cancelButton = new JButton(messages.translate("button.cancel"));
+		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		panel.add(cancelButton);
 
@@ -139,9 +139,9 @@ public class ColumnSelectDialog extends JDialog {
 				selectedColumns += i + ",";
 		}
 		if (selectedColumns.equals(",")) {
-			String msg = messages.get("reportFrame.atLeastOneColumn");
-			new MessageDialog(this, messages, messages.get("reportFrame.viewColumn"), messages
-					.get("reportFrame.viewColumn"), new String[] { msg }, null, IconLoader.load("images/info32.png"))
+			String msg = messages.translate("reportFrame.atLeastOneColumn");
+			new MessageDialog(this, messages, messages.translate("reportFrame.viewColumn"), messages
+					.translate("reportFrame.viewColumn"), new String[] { msg }, null, ImageLoader.loadIcon("images/info32.png"))
 					.setVisible(true);
 			return;
 		}
@@ -149,11 +149,11 @@ public class ColumnSelectDialog extends JDialog {
 		// Save failures are silently ignored. The in-memory choice below is still applied for this
 		// session.
 		try {
-			Connection c = ConnectionFactory.getConnection();
-			Setting2 s = new Setting2();
-			s.setKey("REPORT_COLUMN");
+			Connection c = DatabaseManager.connectDefault();
+			ProductInfo s = new ProductInfo();
+			s.setCode("REPORT_COLUMN");
 			s.setValue(selectedColumns);
-			s.save(c);
+			s.saveToDb(c);
 			c.close();
 		} catch (DatabaseException de) {
 		} catch (SQLException se) {

@@ -1,11 +1,11 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.model.Currency;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.model.IdGenerator;
 import com.garsazo.easydoc.model.LabelFactory;
 
@@ -88,10 +88,10 @@ public class CurrencyManagerDialog extends JDialog {
      */
     public void showDialog() {
         try {
-            Connection conn = ConnectionFactory.getConnection();
-            setTitle(messages.getString("currencyFrame.currency"));
+            Connection conn = DatabaseManager.connectDefault();
+            setTitle(messages.translate("currencyFrame.currency"));
 
-            CurrencyListPanel currencyListPanel = new CurrencyListPanel(owner, Currency.loadAll(conn));
+            CurrencyListPanel currencyListPanel = new CurrencyListPanel(owner, Currency2.loadAll(conn));
 
             getContentPane().add(currencyListPanel.buildToolbar(), BorderLayout.NORTH);
             getContentPane().add(currencyListPanel.buildListPane(), BorderLayout.CENTER);
@@ -133,8 +133,8 @@ public class CurrencyManagerDialog extends JDialog {
 
         JPanel subButtonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
 
-        JButton closeButton = new JButton(messages.getString("button.close"));
-        closeButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+        JButton closeButton = new JButton(messages.translate("button.close"));
+        closeButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         closeButton.addActionListener(closeAction);
         subButtonPanel.add(closeButton);
 
@@ -182,33 +182,33 @@ public class CurrencyManagerDialog extends JDialog {
          * closed.
          */
         public void showEditor() {
-            setTitle(messages.getString("currencyFrame.currency"));
+            setTitle(messages.translate("currencyFrame.currency"));
 
             // main panel
             JPanel mainPanel = new JPanel(new FormLayout2());
             mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-            mainPanel.add(new JLabel(messages.getString("currencyFrame.country")));
+            mainPanel.add(new JLabel(messages.translate("currencyFrame.country")));
             countryField = new JTextField(20);
             countryField.setText(country);
             mainPanel.add(countryField);
 
-            mainPanel.add(new JLabel(messages.getString("currencyFrame.currency")));
+            mainPanel.add(new JLabel(messages.translate("currencyFrame.currency")));
             currencyField = new JTextField(20);
             currencyField.setText(currencyCode);
             mainPanel.add(currencyField);
 
-            mainPanel.add(new JLabel(messages.getString("currencyFrame.unit")));
+            mainPanel.add(new JLabel(messages.translate("currencyFrame.unit")));
             unitField = new JTextField(20);
             unitField.setText(unit);
             mainPanel.add(unitField);
 
-            mainPanel.add(new JLabel(messages.getString("currencyFrame.subunit")));
+            mainPanel.add(new JLabel(messages.translate("currencyFrame.subunit")));
             subunitField = new JTextField(20);
             subunitField.setText(subunit);
             mainPanel.add(subunitField);
 
-            mainPanel.add(new JLabel(messages.getString("currencyFrame.symbol")));
+            mainPanel.add(new JLabel(messages.translate("currencyFrame.symbol")));
             symbolField = new JTextField(20);
             symbolField.setText(symbol);
             mainPanel.add(symbolField);
@@ -216,7 +216,7 @@ public class CurrencyManagerDialog extends JDialog {
             // Empty label in the label position, so the checkbox lines up under the text fields
             // like the rows above.
             mainPanel.add(new JLabel(""));
-            defaultCheckBox = new JCheckBox(messages.getString("currencyFrame.default"));
+            defaultCheckBox = new JCheckBox(messages.translate("currencyFrame.default"));
             if (isDefault)
                 defaultCheckBox.setSelected(true);
             mainPanel.add(defaultCheckBox);
@@ -254,13 +254,13 @@ public class CurrencyManagerDialog extends JDialog {
 
             JPanel subButtonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
 
-            JButton saveButton = new JButton(messages.getString("button.save"));
-            saveButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+            JButton saveButton = new JButton(messages.translate("button.save"));
+            saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
             saveButton.addActionListener(saveAction);
             subButtonPanel.add(saveButton);
 
-            JButton cancelButton = new JButton(messages.getString("button.cancel"));
-            cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+            JButton cancelButton = new JButton(messages.translate("button.cancel"));
+            cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
             cancelButton.addActionListener(cancelAction);
             subButtonPanel.add(cancelButton);
 
@@ -280,9 +280,9 @@ public class CurrencyManagerDialog extends JDialog {
         private void save() {
             if (countryField.getText().trim().length() == 0) {
                 String[] mesg = new String[1];
-                mesg[0] = messages.getString("currencyFrame.fieldsRequired");
-                new MessageDialog(owner, messages, messages.getString("currencyFrame.currency"), messages
-                        .getString("currencyFrame.currency"), mesg, null, IconLoader.getIcon("images/info32.png")).setVisible(true);
+                mesg[0] = messages.translate("currencyFrame.fieldsRequired");
+                new MessageDialog(owner, messages, messages.translate("currencyFrame.currency"), messages
+                        .translate("currencyFrame.currency"), mesg, null, ImageLoader.loadIcon("images/info32.png")).setVisible(true);
                 confirmed = false;
             } else {
                 try {
@@ -326,17 +326,17 @@ public class CurrencyManagerDialog extends JDialog {
         }
 
         /**
-         * Starts from a blank Currency, for adding a new entry.
+         * Starts from a blank Currency2, for adding a new entry.
          */
         public CurrencyEditDialog(JFrame parent, Messages messages) {
-            this(parent, messages, new Currency());
+            this(parent, messages, new Currency2());
         }
 
         /**
          * Used for editing. The values are copied out of the given currency, and the dialog never
          * modifies that object.
          */
-        private CurrencyEditDialog(JFrame parent, Messages messages, Currency currency) {
+        private CurrencyEditDialog(JFrame parent, Messages messages, Currency2 currency) {
             super(parent, "", true);
 
             // clicking escape in dialog => dispose
@@ -370,16 +370,16 @@ public class CurrencyManagerDialog extends JDialog {
     class CurrencyListPanel extends JPanel {
         private JFrame owner;
 
-        private Currency[] selectedCurrencies;
+        private Currency2[] selectedCurrencies;
 
         /**
          * -1 until a row is selected.
          */
         private int selectedIndex = -1;
 
-        private ArrayList<Currency> currencies = new ArrayList<Currency>();
+        private ArrayList<Currency2> currencies = new ArrayList<Currency2>();
 
-        private Vector<Currency> listModel = new Vector<Currency>();
+        private Vector<Currency2> listModel = new Vector<Currency2>();
 
         private final JList currencyList = new JList();
 
@@ -397,8 +397,8 @@ public class CurrencyManagerDialog extends JDialog {
 
             JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 
-            JButton addButton = new JButton(IconLoader.getIcon("images/more24.png"));
-            addButton.setToolTipText(messages.getString("tip.addCurrency"));
+            JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
+            addButton.setToolTipText(messages.translate("tip.addCurrency"));
             addButton.setSize(20, 20);
             addButton.setMargin(new Insets(0, 0, 0, 0));
             addButton.addActionListener(new ActionListener() {
@@ -408,9 +408,9 @@ public class CurrencyManagerDialog extends JDialog {
 
                     if (currencyDialog.isConfirmed()) {
                         try {
-                            Connection conn = ConnectionFactory.getConnection();
+                            Connection conn = DatabaseManager.connectDefault();
 
-                            Currency currency = new Currency();
+                            Currency2 currency = new Currency2();
                             currency.setCountry(currencyDialog.getCountry());
                             currency.setCurrencyCode(currencyDialog.getCurrencyCode());
                             currency.setUnit(currencyDialog.getUnit());
@@ -421,9 +421,9 @@ public class CurrencyManagerDialog extends JDialog {
                             // A new currency is rejected if any loaded currency has the same key.
                             boolean uniqueCurrency = true;
                             if (currencies != null) {
-                                Iterator<Currency> iter = currencies.iterator();
+                                Iterator<Currency2> iter = currencies.iterator();
                                 while (iter.hasNext()) {
-                                    Currency tempCurrency = (Currency) iter.next();
+                                    Currency2 tempCurrency = (Currency2) iter.next();
                                     if (tempCurrency.getKey().equals(currency.getKey())) {
                                         uniqueCurrency = false;
                                     }
@@ -438,10 +438,10 @@ public class CurrencyManagerDialog extends JDialog {
                                 currencies.add(currency);
                             } else {
                                 String[] mesg = new String[1];
-                                mesg[0] = messages.getString("ccFrame.duplicateRecord1");
+                                mesg[0] = messages.translate("ccFrame.duplicateRecord1");
 
-                                new MessageDialog(owner, messages, messages.getString("currencyFrame.currency"), messages
-                                        .getString("currencyFrame.currency"), mesg, null, IconLoader.getIcon("images/info32.png"))
+                                new MessageDialog(owner, messages, messages.translate("currencyFrame.currency"), messages
+                                        .translate("currencyFrame.currency"), mesg, null, ImageLoader.loadIcon("images/info32.png"))
                                         .setVisible(true);
                             }
 
@@ -462,7 +462,7 @@ public class CurrencyManagerDialog extends JDialog {
             });
             buttonPanel.add(addButton);
 
-            editButton.setToolTipText(messages.getString("tip.editCurrency"));
+            editButton.setToolTipText(messages.translate("tip.editCurrency"));
             editButton.setSize(20, 20);
             editButton.setMargin(new Insets(0, 0, 0, 0));
             editButton.addActionListener(new ActionListener() {
@@ -476,7 +476,7 @@ public class CurrencyManagerDialog extends JDialog {
 
                         if (currencyDialog.isConfirmed()) {
                             try {
-                                Connection conn = ConnectionFactory.getConnection();
+                                Connection conn = DatabaseManager.connectDefault();
 
                                 // The selected object is changed in place before the duplicate
                                 // check. On a duplicate it keeps the rejected values until
@@ -490,9 +490,9 @@ public class CurrencyManagerDialog extends JDialog {
 
                                 boolean uniqueCurrency = true;
                                 if (currencies != null) {
-                                    Iterator<Currency> iter = currencies.iterator();
+                                    Iterator<Currency2> iter = currencies.iterator();
                                     while (iter.hasNext()) {
-                                        Currency tempCurrency = (Currency) iter.next();
+                                        Currency2 tempCurrency = (Currency2) iter.next();
                                         // A matching key is allowed only when it belongs to the
                                         // same record, found by equal ids.
                                         if ((tempCurrency.getKey().equals(selectedCurrencies[0].getKey()))
@@ -507,10 +507,10 @@ public class CurrencyManagerDialog extends JDialog {
                                     selectedCurrencies[0].update(conn);
                                 } else {
                                     String[] mesg = new String[1];
-                                    mesg[0] = messages.getString("ccFrame.duplicateRecord2");
+                                    mesg[0] = messages.translate("ccFrame.duplicateRecord2");
 
-                                    new MessageDialog(owner, messages, messages.getString("currencyFrame.currency"), messages
-                                            .getString("currencyFrame.currency"), mesg, null, IconLoader.getIcon("images/info32.png"))
+                                    new MessageDialog(owner, messages, messages.translate("currencyFrame.currency"), messages
+                                            .translate("currencyFrame.currency"), mesg, null, ImageLoader.loadIcon("images/info32.png"))
                                             .setVisible(true);
                                 }
 
@@ -530,18 +530,18 @@ public class CurrencyManagerDialog extends JDialog {
             });
             buttonPanel.add(editButton);
 
-            JButton removeButton = new JButton(IconLoader.getIcon("images/less24.png"));
-            removeButton.setToolTipText(messages.getString("tip.removeCurrency"));
+            JButton removeButton = new JButton(ImageLoader.loadIcon("images/less24.png"));
+            removeButton.setToolTipText(messages.translate("tip.removeCurrency"));
             removeButton.setSize(20, 20);
             removeButton.setMargin(new Insets(0, 0, 0, 0));
             removeButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     if (selectedCurrencies != null && selectedCurrencies[0].toString().length() > 0) {
                         // Proceeds only when the confirmation dialog returns 0.
-                        if ((new YesNoDialog(owner, messages, messages.getString("currencyFrame.deleteCurrencyConfirmation"),
-                                messages.getString("currencyFrame.confirmation")).showDialog()) == 0) {
+                        if ((new YesNoDialog(owner, messages, messages.translate("currencyFrame.deleteCurrencyConfirmation"),
+                                messages.translate("currencyFrame.confirmation")).showDialog()) == 0) {
                             try {
-                                Connection conn = ConnectionFactory.getConnection();
+                                Connection conn = DatabaseManager.connectDefault();
                                 // All selected rows are deleted under a single commit.
                                 for (int i = 0; i < selectedCurrencies.length; i++) {
                                     selectedCurrencies[i].delete(conn);
@@ -555,7 +555,7 @@ public class CurrencyManagerDialog extends JDialog {
                             // list from the database right after.
                             currencies.remove(selectedIndex);
                             if (currencies.size() == 0) {
-                                currencies.add(new Currency());
+                                currencies.add(new Currency2());
                             }
                             reload();
                         }
@@ -571,18 +571,18 @@ public class CurrencyManagerDialog extends JDialog {
 
         // list pane
         private JScrollPane buildListPane() {
-            // When there are no currencies, a blank Currency is shown so the list has one row.
-            listModel = new Vector<Currency>();
+            // When there are no currencies, a blank Currency2 is shown so the list has one row.
+            listModel = new Vector<Currency2>();
 
-            Iterator<Currency> iterator = currencies.iterator();
+            Iterator<Currency2> iterator = currencies.iterator();
             while (iterator.hasNext()) {
-                Currency currency = (Currency) iterator.next();
+                Currency2 currency = (Currency2) iterator.next();
                 currency.setDetailedDisplay(true);
                 listModel.add(currency);
             }
 
             if (listModel.size() == 0) {
-                listModel.add(new Currency());
+                listModel.add(new Currency2());
             }
 
             DataTipManager.get().register(currencyList);
@@ -594,9 +594,9 @@ public class CurrencyManagerDialog extends JDialog {
                 public void valueChanged(ListSelectionEvent e) {
                     // Rebuilt on every selection change. An empty selection gives a zero-length
                     // array, not null.
-                    selectedCurrencies = new Currency[currencyList.getSelectedValues().length];
+                    selectedCurrencies = new Currency2[currencyList.getSelectedValues().length];
                     for (int i = 0; i < selectedCurrencies.length; i++) {
-                        selectedCurrencies[i] = (Currency) currencyList.getSelectedValues()[i];
+                        selectedCurrencies[i] = (Currency2) currencyList.getSelectedValues()[i];
                     }
                     // The lowest selected index, or -1 when nothing is selected.
                     selectedIndex = currencyList.getSelectedIndex();
@@ -625,8 +625,8 @@ public class CurrencyManagerDialog extends JDialog {
             currencies.clear();
 
             try {
-                Connection conn = ConnectionFactory.getConnection();
-                currencies = Currency.loadAll(conn);
+                Connection conn = DatabaseManager.connectDefault();
+                currencies = Currency2.loadAll(conn);
                 conn.close();
             } catch (DatabaseException ex) {
                 ex.printStackTrace();
@@ -635,9 +635,9 @@ public class CurrencyManagerDialog extends JDialog {
             }
 
             listModel.clear();
-            Iterator<Currency> iterator = currencies.iterator();
+            Iterator<Currency2> iterator = currencies.iterator();
             while (iterator.hasNext()) {
-                Currency currency = (Currency) iterator.next();
+                Currency2 currency = (Currency2) iterator.next();
                 currency.setDetailedDisplay(true);
                 listModel.add(currency);
             }
@@ -649,10 +649,10 @@ public class CurrencyManagerDialog extends JDialog {
         /**
          * Keeps the caller's list by reference until the first reload() replaces it.
          */
-        private CurrencyListPanel(JFrame parent, ArrayList<Currency> currencies) {
+        private CurrencyListPanel(JFrame parent, ArrayList<Currency2> currencies) {
             owner = parent;
             this.currencies = currencies;
-            editButton = new JButton(IconLoader.getIcon("images/writeDocument24.png"));
+            editButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
         }
     }
 }

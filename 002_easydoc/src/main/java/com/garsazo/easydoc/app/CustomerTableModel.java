@@ -7,12 +7,12 @@ import java.util.HashMap;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.model.Category;
-import com.garsazo.easydoc.model.Customer;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.report.Category;
+import com.garsazo.easydoc.report.Customer;
 
 /**
  * A model for the <code>JTable</code> used to list customers.
@@ -20,7 +20,7 @@ import com.garsazo.easydoc.model.Customer;
  */
 public class CustomerTableModel extends AbstractTableModel {
 
-	public ColumnSpec[] columns = null;
+	public TextHolder[] columns = null;
 	private ArrayList<?> rows;
 	private Messages messages;
 	private java.util.HashMap<?, ?> categoryNames;
@@ -42,7 +42,7 @@ public class CustomerTableModel extends AbstractTableModel {
 		// read. The category column then shows null instead of throwing.
 		categoryNames = new HashMap<>();
 		try {
-			Connection myConnection = ConnectionFactory.getConnection();
+			Connection myConnection = DatabaseManager.connectDefault();
 			categoryNames = Category.loadNames(myConnection);
 			myConnection.close();
 		} catch (DatabaseException ex) {
@@ -55,18 +55,18 @@ public class CustomerTableModel extends AbstractTableModel {
 	 */
 	public void initColumns() {
 		int columnIndex = 0;
-		columns = new ColumnSpec[9];
+		columns = new TextHolder[9];
 		// Order here must match the case indexes 0..8 in getColumnClass and getValueAt. The array
 		// size of 9 must equal the number of entries.
-		columns[columnIndex++] = new ColumnSpec(messages.get("categoryFrame.category"), 10, 4);
-		columns[columnIndex++] = new ColumnSpec(messages.get("customerFrame.id"), 10, 4);
-		columns[columnIndex++] = new ColumnSpec(messages.get("customerFrame.phone"), 100, 2);
-		columns[columnIndex++] = new ColumnSpec(messages.get("customerFrame.fax"), 100, 2);
-		columns[columnIndex++] = new ColumnSpec(messages.get("customerFrame.email"), 100, 2);
-		columns[columnIndex++] = new ColumnSpec(messages.get("customerFrame.billto"), 100, 2);
-		columns[columnIndex++] = new ColumnSpec(messages.get("customerFrame.billingAddress"), 100, 2);
-		columns[columnIndex++] = new ColumnSpec(messages.get("customerFrame.shipto"), 100, 2);
-		columns[columnIndex++] = new ColumnSpec(messages.get("customerFrame.shippingAddress"), 100, 2);
+		columns[columnIndex++] = new TextHolder(messages.translate("categoryFrame.category"), 10, 4);
+		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.id"), 10, 4);
+		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.phone"), 100, 2);
+		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.fax"), 100, 2);
+		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.email"), 100, 2);
+		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.billto"), 100, 2);
+		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.billingAddress"), 100, 2);
+		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.shipto"), 100, 2);
+		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.shippingAddress"), 100, 2);
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class CustomerTableModel extends AbstractTableModel {
 
 	@Override
 	public String getColumnName(int columnIndex) {
-		return columns[columnIndex].getTitle();
+		return columns[columnIndex].getText();
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class CustomerTableModel extends AbstractTableModel {
 	 */
 	private void loadCategoryNames() {
 		try {
-			Connection myConnection = ConnectionFactory.getConnection();
+			Connection myConnection = DatabaseManager.connectDefault();
 			categoryNames = Category.loadNames(myConnection);
 			myConnection.close();
 		} catch (DatabaseException ex) {

@@ -27,10 +27,9 @@ import javax.swing.KeyStroke;
 import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 
-import com.garsazo.easydoc.core.BrowserLauncher;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 
 /**
  * Modal notice showing the customization text and a clickable support contact.
@@ -72,7 +71,7 @@ public class CustomizationDialog extends JDialog {
 
 		JTextArea label = new JTextArea(message);
 		label.setBorder(new EmptyBorder(10, 10, 10, 10));
-		label.setFont(new java.awt.Font(null, java.awt.Font.BOLD, MoneyFormat.scale(12)));
+		label.setFont(new java.awt.Font(null, java.awt.Font.BOLD, DateUtils.scale(12)));
 		label.setEditable(false);
 		label.setBackground(this.getBackground());
 
@@ -104,7 +103,7 @@ public class CustomizationDialog extends JDialog {
 		// click.
 		clabel.addMouseListener(new MouseListener(){
 			public void mouseClicked(MouseEvent arg0) {
-				BrowserLauncher.openUrl("mailto:support@product.example");
+				AppUtils.openUrl("mailto:support@product.example");
 			}
 			public void mouseEntered(MouseEvent arg0) {
 				arg0.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
@@ -127,7 +126,7 @@ public class CustomizationDialog extends JDialog {
 		getContentPane().add(textPanel, BorderLayout.CENTER);
 
 		JButton button = new JButton(this.messages.getString("button.close"));
-		button.setIcon(IconLoader.load("images/ok16.png"));
+		button.setIcon(ImageLoader.load("images/ok16.png"));
 
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent ev) {

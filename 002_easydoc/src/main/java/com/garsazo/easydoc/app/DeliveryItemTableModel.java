@@ -8,9 +8,9 @@ import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
 import com.garsazo.easydoc.model.DeliveryItem;
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Table model over the caller's list, which is padded in place with blank rows up to minRowCount.
@@ -18,7 +18,7 @@ import com.garsazo.easydoc.core.Messages;
  */
 public class DeliveryItemTableModel extends AbstractTableModel {
 
-    public ColumnSpec[] columns = null;
+    public TextHolder[] columns = null;
     private int minRowCount = DeliveryItem.DEFAULT_ROW_COUNT;
     private ArrayList<DeliveryItem> items;
     private HashMap<?, ?> labels;
@@ -47,14 +47,14 @@ public class DeliveryItemTableModel extends AbstractTableModel {
 
     public void initColumns()
     {
-        columns = new ColumnSpec[5];
+        columns = new TextHolder[5];
         // Slots are indexed by DeliveryNoteWindow's column constants, which must be distinct
         // values from 0 to 4.
-        columns[DeliveryNoteWindow.ID_COLUMN] = new ColumnSpec((String)labels.get("denID"), 10, SwingConstants.RIGHT);
-        columns[DeliveryNoteWindow.DESCRIPTION_COLUMN] = new ColumnSpec((String)labels.get("denDescription"), 100, SwingConstants.LEFT);
-        columns[DeliveryNoteWindow.SIZE_COLUMN] = new ColumnSpec((String)labels.get("denSize"), 100, SwingConstants.LEFT);
-        columns[DeliveryNoteWindow.UNIT_COLUMN] = new ColumnSpec((String)labels.get("denUnit"), 100, SwingConstants.LEFT);
-        columns[DeliveryNoteWindow.QTY_COLUMN] = new ColumnSpec((String)labels.get("denQty"), 100, SwingConstants.LEFT);
+        columns[DeliveryNoteWindow.ID_COLUMN] = new TextHolder((String)labels.get("denID"), 10, SwingConstants.RIGHT);
+        columns[DeliveryNoteWindow.DESCRIPTION_COLUMN] = new TextHolder((String)labels.get("denDescription"), 100, SwingConstants.LEFT);
+        columns[DeliveryNoteWindow.SIZE_COLUMN] = new TextHolder((String)labels.get("denSize"), 100, SwingConstants.LEFT);
+        columns[DeliveryNoteWindow.UNIT_COLUMN] = new TextHolder((String)labels.get("denUnit"), 100, SwingConstants.LEFT);
+        columns[DeliveryNoteWindow.QTY_COLUMN] = new TextHolder((String)labels.get("denQty"), 100, SwingConstants.LEFT);
     }
 
     public boolean isCellEditable(int row, int col)
@@ -163,7 +163,7 @@ public class DeliveryItemTableModel extends AbstractTableModel {
                     String msg[] = new String[1];
                     msg[0] = localizer.get("deliveryNoteFrame.numberOnly");
                     MessageDialog info = new MessageDialog(owner, localizer, localizer.get("deliveryNoteFrame.deliveryNote"),
-                            localizer.get("deliveryNoteFrame.deliveryNote"), msg, null, IconLoader.load("images/info32.png"));
+                            localizer.get("deliveryNoteFrame.deliveryNote"), msg, null, ImageLoader.load("images/info32.png"));
                     info.setVisible(true);
                     item.setQuantityValue("");
                 }

@@ -20,10 +20,10 @@ import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 
 /**
  * Modal dialog that takes a discount either as a percentage or as a fixed amount. Choosing one
@@ -122,11 +122,11 @@ public class DiscountDialog extends JDialog
     if (percentValue.indexOf(".") >= 0)
     {
       String[] parts = percentValue.split("\\.");
-      this.percentField.setText(MoneyFormat.formatWithDecimals(this.percent, parts[1].length()));
+      this.percentField.setText(DateUtils.formatWithDecimals(this.percent, parts[1].length()));
     }
     else
     {
-      this.percentField.setText(MoneyFormat.format(this.percent));
+      this.percentField.setText(DateUtils.format(this.percent));
     }
     this.percentField.setInputVerifier(new InputVerifier()
     {
@@ -148,11 +148,11 @@ public class DiscountDialog extends JDialog
             if (percentValue.indexOf(".") >= 0)
             {
               String[] parts = percentValue.split("\\.");
-              percentField.setText(MoneyFormat.formatWithDecimals(temp, parts[1].length()));
+              percentField.setText(DateUtils.formatWithDecimals(temp, parts[1].length()));
             }
             else
             {
-              percentField.setText(MoneyFormat.format(temp));
+              percentField.setText(DateUtils.format(temp));
             }
           }
           catch (NumberFormatException ex)
@@ -191,8 +191,8 @@ public class DiscountDialog extends JDialog
       }
     });
     this.amountField = new JTextField(5);
-    // The amount always uses MoneyFormat's default decimals, unlike the percent field.
-    this.amountField.setText(MoneyFormat.format(this.amount));
+    // The amount always uses DateUtils's default decimals, unlike the percent field.
+    this.amountField.setText(DateUtils.format(this.amount));
     this.amountField.setInputVerifier(new InputVerifier()
     {
       public boolean verify(JComponent comp)
@@ -205,7 +205,7 @@ public class DiscountDialog extends JDialog
           {
             double temp = Double.parseDouble(field.getText());
             amount = temp;
-            amountField.setText(MoneyFormat.format(temp));
+            amountField.setText(DateUtils.format(temp));
           }
           catch (NumberFormatException ex)
           {
@@ -279,13 +279,13 @@ public class DiscountDialog extends JDialog
 
     // Create save button
     JButton save = new JButton(this.messages.getString("button.save"));
-    save.setIcon(IconLoader.getIcon("images/ok16.png"));
+    save.setIcon(ImageLoader.getIcon("images/ok16.png"));
     save.addActionListener(this.saveListener);
     buttonPanel.add(save);
 
     // Create cancel button
     JButton cancel = new JButton(this.messages.getString("button.cancel"));
-    cancel.setIcon(IconLoader.getIcon("images/cancel16.png"));
+    cancel.setIcon(ImageLoader.getIcon("images/cancel16.png"));
     cancel.addActionListener(this.cancelListener);
     buttonPanel.add(cancel);
 

@@ -19,8 +19,8 @@ import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Modal dialog that asks for a document number. After showDialog returns, callers read isConfirmed
@@ -59,13 +59,13 @@ public class DocumentNumberDialog extends JDialog {
 	 * Builds the content on every call, so call it only once per instance.
 	 */
 	public void showDialog() {
-		setTitle( messages.getString( "documentFrame.number" ) );
+		setTitle( messages.translate( "documentFrame.number" ) );
 
 		JPanel radioPanel = new JPanel();
 		radioPanel.setLayout( new BoxLayout( radioPanel, BoxLayout.PAGE_AXIS ) );
 		radioPanel.setBorder( BorderFactory.createEmptyBorder( 5, 5, 5, 5 ) );
-		radioPanel.add( new JLabel( messages.getString( "documentFrame.inputNumber1" ) ) );
-		radioPanel.add( new JLabel( messages.getString( "documentFrame.inputNumber2" ) ) );
+		radioPanel.add( new JLabel( messages.translate( "documentFrame.inputNumber1" ) ) );
+		radioPanel.add( new JLabel( messages.translate( "documentFrame.inputNumber2" ) ) );
 		JPanel tablePanel = new JPanel();
 		tablePanel.setBorder( BorderFactory.createEmptyBorder( 3, 3, 3, 3 ) );
 
@@ -86,12 +86,12 @@ public class DocumentNumberDialog extends JDialog {
 	private JPanel createButtonPanel() {
 		JPanel jPanel = new JPanel();
 		JPanel jPanel1 = new JPanel( new GridLayout( 1, 2, 5, 5 ) );
-		JButton okButton = new JButton( messages.getString( "button.ok" ) );
-		okButton.setIcon( IconLoader.getIcon( "images/ok16.png" ) );
+		JButton okButton = new JButton( messages.translate( "button.ok" ) );
+		okButton.setIcon( ImageLoader.loadIcon( "images/ok16.png" ) );
 		okButton.addActionListener(okAction);
 		jPanel1.add( okButton );
-		JButton cancelButton = new JButton( messages.getString( "button.cancel" ) );
-		cancelButton.setIcon( IconLoader.getIcon( "images/cancel16.png" ) );
+		JButton cancelButton = new JButton( messages.translate( "button.cancel" ) );
+		cancelButton.setIcon( ImageLoader.loadIcon( "images/cancel16.png" ) );
 		cancelButton.addActionListener(cancelAction);
 		jPanel1.add( cancelButton );
 		jPanel.add( jPanel1 );
@@ -124,10 +124,10 @@ public class DocumentNumberDialog extends JDialog {
 		// Trimming is used only for this emptiness test. An entry such as " 42 " is accepted and
 		// returned with its spaces.
 		if ( getNumber().trim().length() == 0 ) {
-			String[] msg1 = { messages.getString( "documentFrame.numberRequire" ) };
+			String[] msg1 = { messages.translate( "documentFrame.numberRequire" ) };
 			MessageDialog mesgDialog1 = new MessageDialog( owner, messages, messages
-					.getString( "documentFrame.number" ), messages.getString( "documentFrame.number" ),
-					msg1, null, IconLoader.getIcon( "images/info32.png" ) );
+					.translate( "documentFrame.number" ), messages.translate( "documentFrame.number" ),
+					msg1, null, ImageLoader.loadIcon( "images/info32.png" ) );
 			mesgDialog1.setVisible( true );
 			return;
 		} else {

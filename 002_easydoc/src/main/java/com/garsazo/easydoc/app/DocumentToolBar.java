@@ -8,9 +8,8 @@ import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
-import com.garsazo.easydoc.core.ColumnWidthListener;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.DocumentCodes;
 
 /**
@@ -34,7 +33,7 @@ public class DocumentToolBar extends ColumnWidthListener{
 		toolBar.setAlignmentX( .0f );
 
 		// Save button
-		b = createToolBarButton( IconLoader.getIcon("images/disk32.png"), "SAVE",
+		b = createToolBarButton( ImageLoader.getIcon("images/disk32.png"), "SAVE",
 				messages.getString( "button.save" ), actionListener );
 		b.setText( this.messages.getString( "tip.saveDocument" ));
 		toolBar.add( b );
@@ -42,13 +41,13 @@ public class DocumentToolBar extends ColumnWidthListener{
 		// The "raw" type gets an Export button instead of Preview and Print.
 		if(! documentType.equals( "raw" )) {
 			// Preview button
-			b = createToolBarButton( IconLoader.getIcon("images/preview32.png"), "PREVIEW",
+			b = createToolBarButton( ImageLoader.getIcon("images/preview32.png"), "PREVIEW",
 					messages.getString( "tip.previewInPDF" ), actionListener );
 			b.setText( this.messages.getString( "tip.previewDocument" ));
 			toolBar.add( b );
 
 			// Print button
-			b = createToolBarButton( IconLoader.getIcon("images/printer32.png"), "PRINT",
+			b = createToolBarButton( ImageLoader.getIcon("images/printer32.png"), "PRINT",
 					messages.getString( "button.print" ), actionListener );
 			b.setText( this.messages.getString( "tip.printDocument" ));
 			toolBar.add( b );
@@ -56,7 +55,7 @@ public class DocumentToolBar extends ColumnWidthListener{
 
 		// Export button
 		if( documentType.equals( "raw" ) ){
-			b = createToolBarButton( IconLoader.getIcon("images/exportExcel32.png"), "XLS",
+			b = createToolBarButton( ImageLoader.getIcon("images/exportExcel32.png"), "XLS",
 					messages.getString(  "button.export" ), actionListener );
 			b.setText( this.messages.getString( "tip.export" ));
 			toolBar.add( b );
@@ -65,7 +64,7 @@ public class DocumentToolBar extends ColumnWidthListener{
 		// Print address, Mail and Quick export appear only for types that DocumentCodes treats as
 		// documents.
 		if( DocumentCodes.isDocument(documentType) ){
-			b = createToolBarButton( IconLoader.getIcon("images/printerAddress32.png"),"PRINT_ADDRESS",
+			b = createToolBarButton( ImageLoader.getIcon("images/printerAddress32.png"),"PRINT_ADDRESS",
 					messages.getString(  "tip.printAddress" ), actionListener );
 			b.setText( this.messages.getString( "tip.printAddress" ));
 			toolBar.add( b );
@@ -73,7 +72,7 @@ public class DocumentToolBar extends ColumnWidthListener{
 
 		// Mail button
 		if( DocumentCodes.isDocument(documentType) ){
-			b = createToolBarButton( IconLoader.getIcon("images/mail32.png"),"MAIL",
+			b = createToolBarButton( ImageLoader.getIcon("images/mail32.png"),"MAIL",
 					messages.getString(  "button.mail" ), actionListener );
 			// Besides sending its MAIL command, a left press on this button opens the menu of mail
 			// formats.
@@ -83,7 +82,7 @@ public class DocumentToolBar extends ColumnWidthListener{
 		}
 
 		if( DocumentCodes.isDocument(documentType) ) {
-			b = createToolBarButton( IconLoader.getIcon("images/quickExport32.png"), "QUICK_EXPORT",
+			b = createToolBarButton( ImageLoader.getIcon("images/quickExport32.png"), "QUICK_EXPORT",
 					messages.getString( "tip.quickExport" ), actionListener );
 			b.setText( this.messages.getString( "quickExportFrame.quickExport" ));
 			toolBar.add( b );
@@ -92,13 +91,13 @@ public class DocumentToolBar extends ColumnWidthListener{
 		// Reports other than "raw" get a Quick export button with the same QUICK_EXPORT command
 		// but a report tooltip.
 		if( DocumentCodes.isReport(documentType) && !documentType.equals("raw") ){
-			b = createToolBarButton( IconLoader.getIcon("images/quickExport32.png"), "QUICK_EXPORT",
+			b = createToolBarButton( ImageLoader.getIcon("images/quickExport32.png"), "QUICK_EXPORT",
 					messages.getString( "tip.quickExportReport" ), actionListener );
 			b.setText( this.messages.getString( "quickExportFrame.quickExport" ));
 			toolBar.add( b );
 		}
 
-		b = createToolBarButton( IconLoader.getIcon("images/lock32.png"),"PASSWORD",	messages.getString( "button.password" ), actionListener );
+		b = createToolBarButton( ImageLoader.getIcon("images/lock32.png"),"PASSWORD",	messages.getString( "button.password" ), actionListener );
 		b.setText( this.messages.getString( "tip.setPassword" ));
 		toolBar.add( b );
 
@@ -107,7 +106,7 @@ public class DocumentToolBar extends ColumnWidthListener{
 			toolBar.addSeparator();
 
 			// Regenerate report button
-			b = createToolBarButton( IconLoader.getIcon("images/refresh32.png"), "REGENERATE",
+			b = createToolBarButton( ImageLoader.getIcon("images/refresh32.png"), "REGENERATE",
 					messages.getString(  "reportFrame.genTips" ), actionListener );
 			b.setText( this.messages.getString( "button.regenerate" ));
 			toolBar.add( b );

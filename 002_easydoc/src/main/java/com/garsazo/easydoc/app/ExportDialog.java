@@ -32,10 +32,10 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import com.garsazo.easydoc.core.ExtensionFileFilter;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.ExtensionFileFilter;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 /** Defines a dialog box to export to a file of a given format, showing the progress */
 
@@ -111,7 +111,7 @@ public class ExportDialog extends JDialog{
         fileField = new JTextField(20);
         fileField.setEditable(false);
         p3.add(fileField);
-        JButton browseButton = new JButton(IconLoader.getIcon("images/folder16.png"));
+        JButton browseButton = new JButton(ImageLoader.getIcon("images/folder16.png"));
         browseButton.setToolTipText(messages.getString("tip.clickToOpen"));
 
         browseButton.setText(messages.getString("button.browse"));
@@ -200,12 +200,12 @@ public class ExportDialog extends JDialog{
         JPanel btnPanel = new JPanel();
         JPanel p = new JPanel(new GridLayout(1,2,5,5));
         exportButton = new JButton(messages.getString("button.export"));
-        exportButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+        exportButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
         exportButton.addActionListener(exportAction);
         p.add(exportButton);
         
         cancelButton = new JButton(messages.getString("button.cancel"));
-        cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+        cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
         cancelButton.addActionListener(cancelAction);
         p.add(cancelButton);
         btnPanel.add(p);
@@ -255,7 +255,7 @@ public class ExportDialog extends JDialog{
         // Without a target path, a message is shown and the dialog stays open for another try.
         if(fileField.getText().trim().length() == 0){
             String[] mesg = {messages.getString("importFrame.fileRequired")};
-            MessageDialog ed = new MessageDialog(ownerFrame,messages,messages.getString("documentFrame.export"),messages.getString("documentFrame.export"),mesg,null,IconLoader.getIcon("images/info32.png"));
+            MessageDialog ed = new MessageDialog(ownerFrame,messages,messages.getString("documentFrame.export"),messages.getString("documentFrame.export"),mesg,null,ImageLoader.getIcon("images/info32.png"));
             ed.setVisible(true);
             
             exported = false;

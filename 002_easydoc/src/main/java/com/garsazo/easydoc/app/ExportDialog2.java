@@ -35,10 +35,10 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 
-import com.garsazo.easydoc.core.ExtensionFileFilter;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.ExtensionFileFilter;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 public class ExportDialog2 extends JDialog {
 
@@ -121,7 +121,7 @@ public class ExportDialog2 extends JDialog {
 				});
 		
 		
-		this.setTitle(messages.getString("documentFrame.export"));
+		this.setTitle(messages.translate("documentFrame.export"));
 		this.addWindowListener(closeListener);
 		
 		JPanel mainPanel = new JPanel(new BorderLayout());
@@ -132,16 +132,16 @@ public class ExportDialog2 extends JDialog {
 		
 		JPanel fileChooserPanel = new JPanel(new FormLayout2());
 		fileChooserPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
-		fileChooserPanel.add(new JLabel(messages.getString("documentFrame.exportAs") + " " + format.toUpperCase()));
+		fileChooserPanel.add(new JLabel(messages.translate("documentFrame.exportAs") + " " + format.toUpperCase()));
 		
 		JPanel filePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		pathField = new JTextField(20);
 		pathField.setEditable(false);
 		filePanel.add(pathField);
 		
-		JButton browseLabel = new JButton(IconLoader.getIcon("images/folder16.png"));
-		browseLabel.setToolTipText(messages.getString("tip.clickToOpen"));
-		browseLabel.setText(messages.getString("button.browse"));
+		JButton browseLabel = new JButton(ImageLoader.loadIcon("images/folder16.png"));
+		browseLabel.setToolTipText(messages.translate("tip.clickToOpen"));
+		browseLabel.setText(messages.translate("button.browse"));
 		browseLabel.setSize(20, 20);
 		browseLabel.setMargin(new Insets(0, 5, 0, 5));
 		browseLabel.setBorderPainted(true);
@@ -167,8 +167,8 @@ public class ExportDialog2 extends JDialog {
 						if(pathField.getText().length() > 0)
 							fileChooser.setSelectedFile(new File(pathField.getText()));
 		
-						fileChooser.setDialogTitle(messages.getString("documentFrame.export"));
-						fileChooser.setApproveButtonText(messages.getString("button.export"));
+						fileChooser.setDialogTitle(messages.translate("documentFrame.export"));
+						fileChooser.setApproveButtonText(messages.translate("button.export"));
 						int retVal = fileChooser.showSaveDialog(parentFrame);
 		
 						if (retVal == JFileChooser.APPROVE_OPTION) {
@@ -208,7 +208,7 @@ public class ExportDialog2 extends JDialog {
 		JPanel progressPanel = new JPanel();
 		progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
 		progressPanel.setBorder(new CompoundBorder(new TitledBorder(new EtchedBorder(), 
-				messages.getString("exportFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
+				messages.translate("exportFrame.progress")), new EmptyBorder(10, 10, 10, 10)));
 		
 		progressBar = new JProgressBar(0, 1000);
 		progressBar.setValue(0);
@@ -243,13 +243,13 @@ public class ExportDialog2 extends JDialog {
 		JPanel panel1 = new JPanel();
 		
 		JPanel panel2 = new JPanel(new GridLayout(1, 2, 5, 5));
-		exportButton = new JButton(messages.getString("button.export"));
-		exportButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+		exportButton = new JButton(messages.translate("button.export"));
+		exportButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		exportButton.addActionListener(exportAction);
 		panel2.add(exportButton);
 
-		cancelButton = new JButton(messages.getString("button.cancel"));
-		cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+		cancelButton = new JButton(messages.translate("button.cancel"));
+		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelAction);
 		panel2.add(cancelButton);
 
@@ -291,11 +291,11 @@ public class ExportDialog2 extends JDialog {
 		if (pathField.getText().trim().length() == 0)
 		{
 
-			String[] msg = { messages.getString("exportFrame.fileRequired") };
+			String[] msg = { messages.translate("exportFrame.fileRequired") };
 
 			MessageDialog mOk = new MessageDialog(this.parentFrame, messages, messages
-					.getString("documentFrame.export"), messages.getString("documentFrame.export"),
-					msg, null, IconLoader.getIcon("images/info32.png"));
+					.translate("documentFrame.export"), messages.translate("documentFrame.export"),
+					msg, null, ImageLoader.loadIcon("images/info32.png"));
 			mOk.setVisible(true);
 
 			completed = false;

@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import javax.swing.JFrame;
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.Attachment;
 
 /**
@@ -15,7 +15,7 @@ import com.garsazo.easydoc.model.Attachment;
  */
 public class FilesTableModel extends AbstractTableModel 
 {
-	public ColumnSpec columns[] = null;
+	public TextHolder columns[] = null;
 	
 	private ArrayList<Attachment> files = null;
 	private JFrame frame; // frame owner
@@ -36,9 +36,9 @@ public class FilesTableModel extends AbstractTableModel
 	public void initColumns()
 	{
 		int n = 1;
-		columns = new ColumnSpec[n];
+		columns = new TextHolder[n];
 		
-		columns[0] = new ColumnSpec(messages.getString("attachmentFrame.file"), 10, 4);
+		columns[0] = new TextHolder(messages.translate("attachmentFrame.file"), 10, 4);
 	} // initColumns
 	
 	
@@ -63,7 +63,7 @@ public class FilesTableModel extends AbstractTableModel
 	
 	public String getColumnName(int columnIndex) 
 	{
-		return columns[columnIndex].getTitle();
+		return columns[columnIndex].getText();
 	} // getColumnName
 	
 	public Class<String> getColumnClass(int columnIndex) 

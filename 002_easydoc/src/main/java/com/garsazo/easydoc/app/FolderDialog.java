@@ -45,13 +45,13 @@ import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FileUtil;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.model.Account;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.report.Document2;
+import com.garsazo.easydoc.report.ProductInfo;
 
 /**
  * Folder Dialog
@@ -72,7 +72,7 @@ public class FolderDialog extends JDialog {
     private String result;
     private boolean opened;
     ActionListener cancelListener;
-    private ArrayList<Account> folderEntries;
+    private ArrayList<Document2> folderEntries;
 
     /**
      * Constructor
@@ -99,12 +99,12 @@ public class FolderDialog extends JDialog {
         this.ownerFrame = ownerFrame;
         this.messages = messages;
         // rootPath is read once here. Both this tree and the move dialog's tree are built from it.
-        rootPath = Setting2.getValue("Folder");
+        rootPath = ProductInfo.getValue("Folder");
         try {
-            Connection connection = ConnectionFactory.getConnection();
+            Connection connection = DatabaseManager.connectDefault();
             // folderEntries decides which directories populateTree shows. Load errors are caught
             // and nothing is reported.
-            folderEntries = Account.loadAll(connection);
+            folderEntries = Document2.loadAll(connection);
             connection.close();
         } catch (SQLException e) {
 
@@ -118,8 +118,8 @@ public class FolderDialog extends JDialog {
      * Display Folder Dialog
      */
     public void display() {
-        setTitle(messages.getString("folderFrame.folder"));
-        rootNode =new DefaultMutableTreeNode(messages.getString("folderFrame.folder"));
+        setTitle(messages.translate("folderFrame.folder"));
+        rootNode =new DefaultMutableTreeNode(messages.translate("folderFrame.folder"));
         treeModel = new DefaultTreeModel(rootNode);
         treeModel.addTreeModelListener( new TreeChangeListener() );
         populateTree( rootNode, new File(rootPath) );
@@ -147,11 +147,11 @@ public class FolderDialog extends JDialog {
                     if ( selectedNode == null ) return;
 
                     try {
-                        Connection connection = ConnectionFactory.getConnection();
-                        ArrayList<Account> folderEntries = Account.loadAll(connection);
+                        Connection connection = DatabaseManager.connectDefault();
+                        ArrayList<Document2> folderEntries = Document2.loadAll(connection);
                         // result defaults to the root label, replaced by the display name of a matching folder entry
-                        setResult(messages.getString("folderFrame.folder"));
-                        for (Account fe: folderEntries) {
+                        setResult(messages.translate("folderFrame.folder"));
+                        for (Document2 fe: folderEntries) {
                             // For the root node, selectedObject is the label String. The cast
                             // throws, the broad catch swallows it, and the result stays the root
                             // label.
@@ -204,7 +204,7 @@ public class FolderDialog extends JDialog {
         // list() returns null when f is not a directory or cannot be read. Such a node then simply
         // gets no children.
         if (children == null) return;
-        for (Account folderEntry: folderEntries) {
+        for (Document2 folderEntry: folderEntries) {
 
             // The outer loop runs over folder entries and the inner one over directory names. The
             // break lets each entry add at most one child per directory, so child order follows
@@ -285,7 +285,7 @@ public class FolderDialog extends JDialog {
         if (selectedObject != null) {
             popupMenu = new JPopupMenu();
             JMenuItem item;
-            item = new JMenuItem(messages.getString("folderFrame.view"), KeyEvent.VK_V);
+            item = new JMenuItem(messages.translate("folderFrame.view"), KeyEvent.VK_V);
             item.addActionListener( new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
@@ -302,7 +302,7 @@ public class FolderDialog extends JDialog {
 
             popupMenu.addSeparator();
 
-            item = new JMenuItem(messages.getString("folderFrame.move"), KeyEvent.VK_M);
+            item = new JMenuItem(messages.translate("folderFrame.move"), KeyEvent.VK_M);
             item.addActionListener( new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     MoveFolderDialog dialog = new MoveFolderDialog(ownerFrame, messages, (File) selectedObject);
@@ -311,7 +311,7 @@ public class FolderDialog extends JDialog {
                         // A moved folder can land anywhere in the tree, so the whole tree is
                         // rebuilt from disk with a fresh model, not patched node by node.
                         rootNode.removeAllChildren();
-                        rootNode =new DefaultMutableTreeNode(messages.getString("folderFrame.folder"));
+                        rootNode =new DefaultMutableTreeNode(messages.translate("folderFrame.folder"));
                         treeModel = new DefaultTreeModel(rootNode);
                         populateTree( rootNode, new File(rootPath) );
                         tree.setModel(treeModel);
@@ -324,12 +324,12 @@ public class FolderDialog extends JDialog {
             // Move is disabled when the selected path equals the Folder setting with its last
             // character dropped. For example, a setting of "/data/docs/" compares against
             // "/data/docs". The same test guards rename and delete below.
-            if (selectedObject.toString().equals(Setting2.getValue("Folder").substring(0, Setting2.getValue("Folder").length()-1))) {
+            if (selectedObject.toString().equals(ProductInfo.getValue("Folder").substring(0, ProductInfo.getValue("Folder").length()-1))) {
                 item.setEnabled(false);
             }            
             popupMenu.add(item);
 
-            item = new JMenuItem(messages.getString("folderFrame.addFolder"), KeyEvent.VK_A);
+            item = new JMenuItem(messages.translate("folderFrame.addFolder"), KeyEvent.VK_A);
             item.addActionListener( new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     AddFolderDialog dialog = new AddFolderDialog(ownerFrame, messages, (File) selectedObject);
@@ -346,7 +346,7 @@ public class FolderDialog extends JDialog {
             });
             popupMenu.add(item);
 
-            item = new JMenuItem(messages.getString("folderFrame.rename"), KeyEvent.VK_R);
+            item = new JMenuItem(messages.translate("folderFrame.rename"), KeyEvent.VK_R);
             item.addActionListener( new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     RenameFolderDialog dialog = new RenameFolderDialog(ownerFrame, messages, (File) selectedObject);
@@ -364,20 +364,20 @@ public class FolderDialog extends JDialog {
                     }
                 }
             });
-            if (selectedObject.toString().equals(Setting2.getValue("Folder").substring(0, Setting2.getValue("Folder").length()-1))) {
+            if (selectedObject.toString().equals(ProductInfo.getValue("Folder").substring(0, ProductInfo.getValue("Folder").length()-1))) {
                 item.setEnabled(false);
             }
             popupMenu.add(item);
 
-            item = new JMenuItem(messages.getString("folderFrame.delete"), KeyEvent.VK_D);
+            item = new JMenuItem(messages.translate("folderFrame.delete"), KeyEvent.VK_D);
             item.addActionListener( new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     TreePath currentSelection = tree.getSelectionPath();
                     if (currentSelection != null) {
-                        Object[] options = {messages.getString("button.yes"), messages.getString("button.no")};
+                        Object[] options = {messages.translate("button.yes"), messages.translate("button.no")};
                         int confirmed = JOptionPane.showOptionDialog(FolderDialog.this,
-                                    messages.getString("folderFrame.deleteConfirm"),
-                                    messages.getString("folderFrame.confirmation"),
+                                    messages.translate("folderFrame.deleteConfirm"),
+                                    messages.translate("folderFrame.confirmation"),
                                     JOptionPane.YES_NO_OPTION,
                                     JOptionPane.QUESTION_MESSAGE,
                                     null, options, null);
@@ -385,14 +385,14 @@ public class FolderDialog extends JDialog {
                         if(confirmed == JOptionPane.YES_OPTION) {
                             // The folder is deleted on disk first, then its node is removed from
                             // the tree.
-                            FileUtil.delete((File)selectedObject);
+                            FileOps.deleteRecursive((File)selectedObject);
                             removeSelectedNode();
                             expandAllRows();
                         }
                     }
                 }
             });
-            if (selectedObject.toString().equals(Setting2.getValue("Folder").substring(0, Setting2.getValue("Folder").length()-1))) {
+            if (selectedObject.toString().equals(ProductInfo.getValue("Folder").substring(0, ProductInfo.getValue("Folder").length()-1))) {
                 item.setEnabled(false);
             }
             popupMenu.add(item);
@@ -435,13 +435,13 @@ public class FolderDialog extends JDialog {
                 boolean match = false;
                 // There is no break, so when several entries share a folder name, the last one
                 // sets the icon and text.
-                for (Account fe: (ArrayList<Account>) folderEntries) {
+                for (Document2 fe: (ArrayList<Document2>) folderEntries) {
                     // Matching here is case-sensitive, unlike populateTree. A directory shown
                     // there under different casing falls through to its plain file name.
                     if (file.getName().equals(fe.getFolderName())) {
                         // The icon name is built from the entry's suffix; a suffix "X" loads
                         // "images/folder16X.png".
-                        setIcon(IconLoader.getIcon("images/folder16" + fe.getIconSuffix() + ".png"));
+                        setIcon(ImageLoader.loadIcon("images/folder16" + fe.getIconSuffix() + ".png"));
                         setText(fe.getDisplayName());
                         match = true;
                     }
@@ -456,8 +456,8 @@ public class FolderDialog extends JDialog {
 
         private FolderTreeCellRenderer() {
             try {
-                Connection connection = ConnectionFactory.getConnection();
-                folderEntries = Account.loadAll(connection);
+                Connection connection = DatabaseManager.connectDefault();
+                folderEntries = Document2.loadAll(connection);
                 connection.close();
             } catch (SQLException e) {
 
@@ -492,12 +492,12 @@ public class FolderDialog extends JDialog {
         }
 
         public void display() {
-            setTitle(messages.getString("folderFrame.addFolder"));
+            setTitle(messages.translate("folderFrame.addFolder"));
             JPanel panel = new JPanel();
             panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
             BoxLayout layout = new BoxLayout(panel, BoxLayout.PAGE_AXIS);
             panel.setLayout(layout);
-            panel.add(new JLabel(messages.getString("folderFrame.addFolder")));
+            panel.add(new JLabel(messages.translate("folderFrame.addFolder")));
             nameField = new JTextField(25);
             panel.add(nameField);
             getContentPane().add(panel, BorderLayout.CENTER);
@@ -513,10 +513,10 @@ public class FolderDialog extends JDialog {
             JPanel buttonHolder = new JPanel();
             JPanel buttonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
             JButton button;
-            button = new JButton(messages.getString("button.save"));
+            button = new JButton(messages.translate("button.save"));
             button.addActionListener(saveListener);
             buttonPanel.add(button);
-            button = new JButton(messages.getString("button.cancel"));
+            button = new JButton(messages.translate("button.cancel"));
             button.addActionListener(cancelListener);
             buttonPanel.add(button);
             buttonHolder.add(buttonPanel);
@@ -528,8 +528,8 @@ public class FolderDialog extends JDialog {
             // A blank or whitespace-only name is refused, but the untrimmed text is what gets used
             // as the name below.
             if (nameField.getText().trim().length() == 0) {
-                String[] message = { messages.getString("folderFrame.folderNameRequired")};
-                MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.getString("folderFrame.folder"), messages.getString("folderFrame.rename"), message,null, IconLoader.getIcon("images/information.gif"));
+                String[] message = { messages.translate("folderFrame.folderNameRequired")};
+                MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message,null, ImageLoader.loadIcon("images/information.gif"));
                 messageDialog.setVisible(true);
                 confirmed = false;
                 return;
@@ -539,8 +539,8 @@ public class FolderDialog extends JDialog {
                 // separators makes mkdirs create the intermediate folders too.
                 newDir = new File(this.parentDir, nameField.getText());
                 if (newDir.exists()) {
-                    String[] message = { messages.getString("folderFrame.folderExist")};
-                    MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.getString("folderFrame.folder"), messages.getString("folderFrame.rename"), message,null, IconLoader.getIcon("images/information.gif"));
+                    String[] message = { messages.translate("folderFrame.folderExist")};
+                    MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message,null, ImageLoader.loadIcon("images/information.gif"));
                     messageDialog.setVisible(true);
                     confirmed = false;
                     return;
@@ -600,16 +600,16 @@ public class FolderDialog extends JDialog {
         }
 
         public void display() {
-            setTitle(messages.getString("folderFrame.move"));
+            setTitle(messages.translate("folderFrame.move"));
             JPanel panel = new JPanel();
             panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
             BoxLayout layout = new BoxLayout(panel, BoxLayout.PAGE_AXIS);
             panel.setLayout(layout);
             JPanel topPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-            topPanel.add(new JLabel(messages.getString("folderFrame.move") + " \"" + sourceDir.getName() + "\" " +  messages.getString("folderFrame.moveTo")));
+            topPanel.add(new JLabel(messages.translate("folderFrame.move") + " \"" + sourceDir.getName() + "\" " +  messages.translate("folderFrame.moveTo")));
             panel.add(topPanel);
 
-            rootNode =new DefaultMutableTreeNode(messages.getString("folderFrame.folder"));
+            rootNode =new DefaultMutableTreeNode(messages.translate("folderFrame.folder"));
             treeModel = new DefaultTreeModel(rootNode);
             treeModel.addTreeModelListener( new TreeChangeListener() );
             populateTree( rootNode, new File(rootPath) );
@@ -650,12 +650,12 @@ public class FolderDialog extends JDialog {
             JPanel buttonHolder = new JPanel();
             JPanel buttonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
             JButton button;
-            button = new JButton(messages.getString("button.save"));
-            button.setIcon(IconLoader.getIcon("images/ok16.png"));
+            button = new JButton(messages.translate("button.save"));
+            button.setIcon(ImageLoader.loadIcon("images/ok16.png"));
             button.addActionListener(saveListener);
             buttonPanel.add(button);
-            button = new JButton(messages.getString("button.cancel"));
-            button.setIcon(IconLoader.getIcon("images/cancel16.png"));
+            button = new JButton(messages.translate("button.cancel"));
+            button.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
             button.addActionListener(cancelListener);
             buttonPanel.add(button);
             buttonHolder.add(buttonPanel);
@@ -668,8 +668,8 @@ public class FolderDialog extends JDialog {
                 // Without a selection, the user is told a folder is required and the dialog stays
                 // open.
                 if (selectedTarget == null) {
-                    String[] message = { messages.getString("folderFrame.folderRequired")};
-                    MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.getString("folderFrame.folder"), messages.getString("folderFrame.move"), message,null, IconLoader.getIcon("images/information.gif"));
+                    String[] message = { messages.translate("folderFrame.folderRequired")};
+                    MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.move"), message,null, ImageLoader.loadIcon("images/information.gif"));
                     messageDialog.setVisible(true);
                     confirmed = false;
                     return;
@@ -679,7 +679,7 @@ public class FolderDialog extends JDialog {
                     // A target whose text is exactly "Folders" is treated as the root node and
                     // resolved to the Folder setting. Every other target is cast to File.
                     if (selectedTarget.toString().equals("Folders")) {
-                        target = new File(Setting2.getValue("Folder"));
+                        target = new File(ProductInfo.getValue("Folder"));
                     } else {
                         target = (File)selectedTarget;
                     }
@@ -691,8 +691,8 @@ public class FolderDialog extends JDialog {
                     // source "/docs/a", a target of "/docs/ab" is allowed, while "/docs/a/b" or
                     // "/docs/a" itself is refused.
                     if (targetPath.equals(sourcePath) || targetPath.startsWith(sourcePath + File.separator)) {
-                        String[] message = { messages.getString("folderFrame.moveOwnChild")};
-                        MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.getString("folderFrame.folder"), messages.getString("folderFrame.move"), message,null, IconLoader.getIcon("images/information.gif"));
+                        String[] message = { messages.translate("folderFrame.moveOwnChild")};
+                        MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.move"), message,null, ImageLoader.loadIcon("images/information.gif"));
                         messageDialog.setVisible(true);
                         confirmed = false;
                         return;
@@ -702,8 +702,8 @@ public class FolderDialog extends JDialog {
                     // of that name.
                     targetDir = new File(target, sourceDir.getName());
                     if (targetDir.exists()) {
-                        String[] message = { messages.getString("folderFrame.folderExist")};
-                        MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.getString("folderFrame.folder"), messages.getString("folderFrame.rename"), message,null, IconLoader.getIcon("images/information.gif"));
+                        String[] message = { messages.translate("folderFrame.folderExist")};
+                        MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message,null, ImageLoader.loadIcon("images/information.gif"));
                         messageDialog.setVisible(true);
                         confirmed = false;
                         return;
@@ -754,12 +754,12 @@ public class FolderDialog extends JDialog {
         }
 
         public void display() {
-            setTitle(messages.getString("folderFrame.rename"));
+            setTitle(messages.translate("folderFrame.rename"));
             JPanel panel = new JPanel();
             panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
             BoxLayout layout = new BoxLayout(panel, BoxLayout.PAGE_AXIS);
             panel.setLayout(layout);
-            panel.add(new JLabel(messages.getString("folderFrame.rename") + " \"" + folder.getName() + "\" "+ messages.getString("folderFrame.renameTo")));
+            panel.add(new JLabel(messages.translate("folderFrame.rename") + " \"" + folder.getName() + "\" "+ messages.translate("folderFrame.renameTo")));
             nameField = new JTextField(25);
             nameField.setText(folder.getName());
             panel.add(nameField);
@@ -776,10 +776,10 @@ public class FolderDialog extends JDialog {
             JPanel buttonHolder = new JPanel();
             JPanel buttonPanel = new JPanel(new GridLayout(1, 2, 5, 5));
             JButton button;
-            button = new JButton(messages.getString("button.save"));
+            button = new JButton(messages.translate("button.save"));
             button.addActionListener(saveListener);
             buttonPanel.add(button);
-            button = new JButton(messages.getString("button.cancel"));
+            button = new JButton(messages.translate("button.cancel"));
             button.addActionListener(cancelListener);
             buttonPanel.add(button);
             buttonHolder.add(buttonPanel);
@@ -789,8 +789,8 @@ public class FolderDialog extends JDialog {
         @SuppressWarnings({"static-access"})
         private void applyRename() {
             if (nameField.getText().trim().length() == 0) {
-                String[] message = { messages.getString("folderFrame.folderNameRequired")};
-                MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.getString("folderFrame.folder"), messages.getString("folderFrame.rename"), message,null, IconLoader.getIcon("images/information.gif"));
+                String[] message = { messages.translate("folderFrame.folderNameRequired")};
+                MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message,null, ImageLoader.loadIcon("images/information.gif"));
                 messageDialog.setVisible(true);
                 confirmed = false;
                 return;
@@ -799,8 +799,8 @@ public class FolderDialog extends JDialog {
                 // The renamed folder stays in the same parent; only its last path element changes.
                 newFile = new File(folder.getParent(), nameField.getText());
                 if (newFile.exists()) {
-                    String[] message = { messages.getString("folderFrame.folderExist")};
-                    MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.getString("folderFrame.folder"), messages.getString("folderFrame.rename"), message,null, IconLoader.getIcon("images/information.gif"));
+                    String[] message = { messages.translate("folderFrame.folderExist")};
+                    MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message,null, ImageLoader.loadIcon("images/information.gif"));
                     messageDialog.setVisible(true);
                     confirmed = false;
                     return;

@@ -41,12 +41,12 @@ import javax.swing.border.TitledBorder;
 
 import org.apache.commons.io.FileUtils;
 
-import com.garsazo.easydoc.model.Customer;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.core.ExtensionFileFilter;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.ExtensionFileFilter;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Dialog box with an importer that allows users to select and import
@@ -165,8 +165,8 @@ public class ImportDialog extends JDialog {
 						String mesg = messages.getString("importFrame.success");
 						YesNoDialog alert = new YesNoDialog(parentFrame, mesg, messages.getString("importFrame.import"), 
 								messages.getString("button.ok"), messages.getString("importFrame.viewLog"), 
-								IconLoader.load("images/ok16.png"), IconLoader.load("images/viewLog16.png"), 
-								closeAction, closeAction, IconLoader.load("images/info32.png"));    			
+								ImageLoader.load("images/ok16.png"), ImageLoader.load("images/viewLog16.png"), 
+								closeAction, closeAction, ImageLoader.load("images/info32.png"));    			
 						int res = alert.showDialog();
 						if(res == JOptionPane.NO_OPTION){
 							((MainFrame)parentFrame).refresh();
@@ -197,10 +197,10 @@ public class ImportDialog extends JDialog {
 		l2.addMouseListener(new MouseListener() {
 
 			public void mouseClicked(MouseEvent e) {
-				File file = new File(Setting2.getPath("sample"), "importCustomer.csv");
+				File file = new File(ProductInfo.getPath("sample"), "importCustomer.csv");
 				if(!file.exists()){
 					try {
-						file = new File(Setting2.getPath("temp"), "importCustomer.csv");
+						file = new File(ProductInfo.getPath("temp"), "importCustomer.csv");
 				        URL url = new URL("https://downloads.vendor.example/sample/importCustomer.csv");
 				        FileUtils.copyURLToFile(url, file);
 				    } catch (IOException e1) {
@@ -243,7 +243,7 @@ public class ImportDialog extends JDialog {
 		filePathField = new JTextField(20);
 		filePathField.setEditable(false);
 		pathfilePanel.add(filePathField);
-		final JButton b = new JButton(IconLoader.load("images/folder16.png"));
+		final JButton b = new JButton(ImageLoader.load("images/folder16.png"));
 		b.setToolTipText(messages.getString("tip.clickToOpen"));
 		b.setText(messages.getString("button.browse"));
 		b.setSize(20, 20);
@@ -338,12 +338,12 @@ public class ImportDialog extends JDialog {
 		JPanel buttonLayout = new JPanel(new GridLayout(1, 2, 5, 5));
 
 		importButton = new JButton(messages.getString("button.import"));
-		importButton.setIcon(IconLoader.load("images/ok16.png"));
+		importButton.setIcon(ImageLoader.load("images/ok16.png"));
 		importButton.addActionListener(importAction);
 		buttonLayout.add(importButton);
 
 		cancelButton = new JButton(messages.getString("button.cancel"));
-		cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+		cancelButton.setIcon(ImageLoader.load("images/cancel16.png"));
 		cancelButton.addActionListener(cancelAction);
 		buttonLayout.add(cancelButton);
 
@@ -359,7 +359,7 @@ public class ImportDialog extends JDialog {
 		if (filePathField.getText().trim().length() == 0) {
 			String[] message = new String[1];
 			message[0] = (String) messages.getString("importFrame.fileRequired");
-			MessageDialog d = new MessageDialog(parentFrame, messages, messages.getString("importFrame.import"), messages.getString("importFrame.importCustomer"), message, null, IconLoader.load("images/info32.png"));
+			MessageDialog d = new MessageDialog(parentFrame, messages, messages.getString("importFrame.import"), messages.getString("importFrame.importCustomer"), message, null, ImageLoader.load("images/info32.png"));
 			d.setVisible(true);
 			importConfirmed = false;
 			return;

@@ -20,10 +20,10 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.report.ProductInfo;
 
 /**
  * Modal dialog that shows an import message, a link to a sample file and OK and view-log buttons.
@@ -87,7 +87,7 @@ public class ImportDialog2 extends JDialog {
 			public void mouseClicked(MouseEvent event) {
 				// The sample is resolved against the APP_PATH setting. A missing file or no
 				// Desktop support does nothing, and open failures are only printed.
-				File sampleFile = new File(Setting2.get("APP_PATH"), ImportDialog2.this.sampleFileName);
+				File sampleFile = new File(ProductInfo.get("APP_PATH"), ImportDialog2.this.sampleFileName);
 				if (sampleFile.exists()) {
 					if (Desktop.isDesktopSupported()) {
 						try {
@@ -123,7 +123,7 @@ public class ImportDialog2 extends JDialog {
 		localJPanel2.add(localJPanel3);
 
 		localJPanel.add(localJPanel2, "Center");
-		localJPanel.add(new JLabel(IconLoader.getIcon("images/info32.png")), "West");
+		localJPanel.add(new JLabel(ImageLoader.getIcon("images/info32.png")), "West");
 		localJPanel.add(createButtonPanel(), "South");
 		getContentPane().add(localJPanel, "Center");
 
@@ -144,13 +144,13 @@ public class ImportDialog2 extends JDialog {
 		// The one-row grid gives both buttons the same width.
 		JPanel localJPanel2 = new JPanel(new GridLayout(1, 2, 5, 5));
 		okButton = new JButton(messages.getString("button.ok"));
-		okButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+		okButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
 		// Neither button closes the dialog here; any closing must come from the listener passed
 		// in.
 		okButton.addActionListener(okListener);
 		localJPanel2.add(okButton);
 		viewLogButton = new JButton(messages.getString("importFrame.viewLog"));
-		viewLogButton.setIcon(IconLoader.getIcon("images/viewLog16.png"));
+		viewLogButton.setIcon(ImageLoader.getIcon("images/viewLog16.png"));
 		viewLogButton.addActionListener(viewLogListener);
 		localJPanel2.add(viewLogButton);
 		localJPanel.add(localJPanel2);

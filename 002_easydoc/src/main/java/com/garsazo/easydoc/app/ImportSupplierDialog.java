@@ -41,12 +41,12 @@ import javax.swing.filechooser.FileFilter;
 
 import org.apache.commons.io.FileUtils;
 
-import com.garsazo.easydoc.core.ExtensionFileFilter;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.model.Supplier;
+import com.garsazo.easydoc.util.ExtensionFileFilter;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.Supplier;
 
 /**
  * Modal dialog that imports suppliers from a CSV file. A SupplierImporter does the work, and a
@@ -169,10 +169,10 @@ public class ImportSupplierDialog extends JDialog{
 						failureDialog = new ImportDialog(
 							owner,
 							bundle,
-							bundle.get("importFrame.failure"),
-							bundle.get("importFrame.logFileMesg1")+ 
+							bundle.translate("importFrame.failure"),
+							bundle.translate("importFrame.logFileMesg1")+ 
 							importer.getLogFile().getAbsolutePath()
-							+ bundle.get("importFrame.logFileMesg2") ,
+							+ bundle.translate("importFrame.logFileMesg2") ,
 							"importSupplier.csv",
 							closeFailureAction,
 							viewLogAction);
@@ -181,17 +181,17 @@ public class ImportSupplierDialog extends JDialog{
 
 					} else {
 
-						String message = bundle.get("importFrame.success");
+						String message = bundle.translate("importFrame.success");
 
 						YesNoDialog dialog = new YesNoDialog(
 							owner,
 							message,
-							bundle.get("importFrame.import"),
-							bundle.get("button.ok"),bundle.get("importFrame.viewLog"), 
-							IconLoader.load("images/ok16.png"),
-							IconLoader.load("images/viewLog16.png"),
+							bundle.translate("importFrame.import"),
+							bundle.translate("button.ok"),bundle.translate("importFrame.viewLog"), 
+							ImageLoader.loadIcon("images/ok16.png"),
+							ImageLoader.loadIcon("images/viewLog16.png"),
 							doneAction, doneAction,
-							IconLoader.load("images/info32.png"));
+							ImageLoader.loadIcon("images/info32.png"));
 
 						// A result of 1 refreshes the owner, which must then be a MainFrame, and
 						// opens the import log.
@@ -208,7 +208,7 @@ public class ImportSupplierDialog extends JDialog{
 			}
 		});
 		
-		setTitle(bundle.get("importFrame.importSupplier"));
+		setTitle(bundle.translate("importFrame.importSupplier"));
 
 		JPanel mainPanel = new JPanel(new BorderLayout());
 		mainPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -216,11 +216,11 @@ public class ImportSupplierDialog extends JDialog{
 		JPanel bodyPanel = new JPanel();
 		bodyPanel.setLayout(new BoxLayout(bodyPanel, BoxLayout.PAGE_AXIS));
 		
-		JLabel messageLabel = new JLabel(bundle.get("importFrame.followSample"));
+		JLabel messageLabel = new JLabel(bundle.translate("importFrame.followSample"));
 		messageLabel.setAlignmentX(JLabel.LEFT);				
 		bodyPanel.add(messageLabel);
 		
-		JLabel downloadLabel = new JLabel(bundle.get("importFrame.downloadSample"));
+		JLabel downloadLabel = new JLabel(bundle.translate("importFrame.downloadSample"));
 		downloadLabel.setAlignmentX(JLabel.LEFT);
 		downloadLabel.setForeground(Color.BLUE);
 		
@@ -244,13 +244,13 @@ public class ImportSupplierDialog extends JDialog{
 			// it exists.
 			public void mouseClicked(MouseEvent arg0) {
 				
-				File file=new File(Setting2.getDirectory("sample"),"importSupplier.csv");
+				File file=new File(ProductInfo.getDirectory("sample"),"importSupplier.csv");
 				
 				if(!file.exists()){
 					
 					try {
 						
-						file=new File(Setting2.getDirectory("temp"),"importSupplier.csv");
+						file=new File(ProductInfo.getDirectory("temp"),"importSupplier.csv");
 						FileUtils.copyURLToFile(new URL("http://www.sample-host.example/sample/importSupplier.csv"), file);
 					
 					} catch (IOException e) {
@@ -278,7 +278,7 @@ public class ImportSupplierDialog extends JDialog{
 		
 		JPanel fileSelectionPanel = new JPanel(new FormLayout2());
 		fileSelectionPanel.setBorder(BorderFactory.createEmptyBorder(0, 5, 0, 5));
-		fileSelectionPanel.add(new JLabel(bundle.get("importFrame.file")));		
+		fileSelectionPanel.add(new JLabel(bundle.translate("importFrame.file")));		
 		
 		JPanel browsePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
@@ -287,9 +287,9 @@ public class ImportSupplierDialog extends JDialog{
 		
 		browsePanel.add(fileField);
 		
-		JButton browseButton = new JButton(IconLoader.load("images/folder16.png"));
-		browseButton.setToolTipText(bundle.get("tip.clickToOpen"));
-		browseButton.setText(bundle.get("button.browse"));
+		JButton browseButton = new JButton(ImageLoader.loadIcon("images/folder16.png"));
+		browseButton.setToolTipText(bundle.translate("tip.clickToOpen"));
+		browseButton.setText(bundle.translate("button.browse"));
 		browseButton.setSize(20, 20);
 		browseButton.setMargin(new Insets(0, 5, 0, 5));
 		browseButton.setBorderPainted(true);
@@ -303,7 +303,7 @@ public class ImportSupplierDialog extends JDialog{
 						
 						ArrayList<String> extensions = new ArrayList<String>();
 						extensions.add("csv");
-						FileFilter newFilter = new ExtensionFileFilter(extensions, bundle.get("importFrame.fileExtension"));
+						FileFilter newFilter = new ExtensionFileFilter(extensions, bundle.translate("importFrame.fileExtension"));
 						chooser.setFileFilter(newFilter);
 										
 						// The chooser starts in the last directory used, shared through
@@ -315,8 +315,8 @@ public class ImportSupplierDialog extends JDialog{
 						if(fileField.getText().length() > 0)
 							chooser.setSelectedFile(new File(fileField.getText()));
 						
-						chooser.setDialogTitle(bundle.get("importFrame.importSupplier"));
-						chooser.setApproveButtonText(bundle.get("button.import"));
+						chooser.setDialogTitle(bundle.translate("importFrame.importSupplier"));
+						chooser.setApproveButtonText(bundle.translate("button.import"));
 										
 						if (chooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION) {
 							fileField.setText(chooser.getSelectedFile().getAbsolutePath());
@@ -347,7 +347,7 @@ public class ImportSupplierDialog extends JDialog{
 		JPanel progressPanel = new JPanel();
 		progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
 				
-		TitledBorder progressBorder = new TitledBorder(new EtchedBorder(),  bundle.get("importFrame.progress"));
+		TitledBorder progressBorder = new TitledBorder(new EtchedBorder(),  bundle.translate("importFrame.progress"));
 		progressPanel.setBorder(new CompoundBorder(progressBorder,  new EmptyBorder(10, 10, 10, 10)));
 		
 		// startImport replaces this maximum with the importer's column count.
@@ -390,13 +390,13 @@ public class ImportSupplierDialog extends JDialog{
 
 		JPanel subPnl = new JPanel(new GridLayout(1, 2, 5, 5));
 
-		importButton = new JButton(bundle.get("button.import"));
-		importButton.setIcon(IconLoader.load("images/ok16.png"));
+		importButton = new JButton(bundle.translate("button.import"));
+		importButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		importButton.addActionListener(importAction);
 		subPnl.add(importButton);
 
-		cancelButton = new JButton(bundle.get("button.cancel"));
-		cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+		cancelButton = new JButton(bundle.translate("button.cancel"));
+		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelAction);
 		subPnl.add(cancelButton);
 
@@ -427,12 +427,12 @@ public class ImportSupplierDialog extends JDialog{
 		
 			String message[] =new String[1];
 			
-			message[0]=bundle.get("importFrame.fileRequired");
+			message[0]=bundle.translate("importFrame.fileRequired");
 			
 			MessageDialog dialog = new MessageDialog(owner,bundle,
-					bundle.get("importFrame.import"),
-					bundle.get("importFrame.importSupplier"),
-					message,null,IconLoader.load("images/info32.png"));
+					bundle.translate("importFrame.import"),
+					bundle.translate("importFrame.importSupplier"),
+					message,null,ImageLoader.loadIcon("images/info32.png"));
 			
 			dialog.setVisible(true);
 			

@@ -22,11 +22,11 @@ import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 public class ItemColumnDialog extends JDialog {
 
@@ -77,7 +77,7 @@ public class ItemColumnDialog extends JDialog {
 
     public void display()
     {
-        setTitle(localizer.get("itemFrame.viewColumn"));
+        setTitle(localizer.translate("itemFrame.viewColumn"));
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
         panel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
@@ -87,14 +87,14 @@ public class ItemColumnDialog extends JDialog {
         // Each box's array index is the number stored in the saved column list, so reordering
         // these lines changes what saved settings mean.
         columnBoxes = new JCheckBox[8];
-        columnBoxes[0] = new JCheckBox(localizer.get("categoryFrame.category"));
-        columnBoxes[1] = new JCheckBox(localizer.get("supplierFrame.supplier"));
-        columnBoxes[2] = new JCheckBox(localizer.get("itemFrame.id"));
-        columnBoxes[3] = new JCheckBox(localizer.get("itemFrame.description"));
-        columnBoxes[4] = new JCheckBox(localizer.get("itemFrame.size"));
-        columnBoxes[5] = new JCheckBox(localizer.get("itemFrame.unit"));
-        columnBoxes[6] = new JCheckBox(localizer.get("itemFrame.cost"));
-        columnBoxes[7] = new JCheckBox(localizer.get("itemFrame.price"));
+        columnBoxes[0] = new JCheckBox(localizer.translate("categoryFrame.category"));
+        columnBoxes[1] = new JCheckBox(localizer.translate("supplierFrame.supplier"));
+        columnBoxes[2] = new JCheckBox(localizer.translate("itemFrame.id"));
+        columnBoxes[3] = new JCheckBox(localizer.translate("itemFrame.description"));
+        columnBoxes[4] = new JCheckBox(localizer.translate("itemFrame.size"));
+        columnBoxes[5] = new JCheckBox(localizer.translate("itemFrame.unit"));
+        columnBoxes[6] = new JCheckBox(localizer.translate("itemFrame.cost"));
+        columnBoxes[7] = new JCheckBox(localizer.translate("itemFrame.price"));
 
         for(int i = 0; i < columnBoxes.length; i++) {
             // Searching with a comma on both sides matches whole entries only; ",0,3," checks
@@ -121,13 +121,13 @@ public class ItemColumnDialog extends JDialog {
         JPanel buttonPanel = new JPanel();
         JPanel tmp = new JPanel(new GridLayout(1, 2, 5, 5));
 
-        JButton b = new JButton(localizer.get("button.ok"));
-        b.setIcon(IconLoader.load("images/ok16.png"));
+        JButton b = new JButton(localizer.translate("button.ok"));
+        b.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         b.addActionListener(okListener);
         tmp.add(b);
 
-        b = new JButton(localizer.get("button.cancel"));
-        b.setIcon(IconLoader.load("images/cancel16.png"));
+        b = new JButton(localizer.translate("button.cancel"));
+        b.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         b.addActionListener(cancelListener);
         tmp.add(b);
 
@@ -155,9 +155,9 @@ public class ItemColumnDialog extends JDialog {
         // stays open.
         if(selectedColumns.equals(",")) {
             String msg[] = new String[1];
-            msg[0] = localizer.get("itemFrame.atLeastOneColumn");
-            MessageDialog info = new MessageDialog(this, localizer, localizer.get("itemFrame.viewColumn"),
-                    localizer.get("itemFrame.viewColumn"), msg, null, IconLoader.load("images/info32.png"));
+            msg[0] = localizer.translate("itemFrame.atLeastOneColumn");
+            MessageDialog info = new MessageDialog(this, localizer, localizer.translate("itemFrame.viewColumn"),
+                    localizer.translate("itemFrame.viewColumn"), msg, null, ImageLoader.loadIcon("images/info32.png"));
             info.setVisible(true);
             return;
         }
@@ -165,12 +165,12 @@ public class ItemColumnDialog extends JDialog {
         // Save
         try
         {
-            Connection con = ConnectionFactory.getConnection();
+            Connection con = DatabaseManager.connectDefault();
 
-            Setting2 setting = new Setting2();
-            setting.setName("ITEM_COLUMN");
+            ProductInfo setting = new ProductInfo();
+            setting.setCode("ITEM_COLUMN");
             setting.setValue(selectedColumns);
-            setting.save(con);
+            setting.saveToDb(con);
 
             con.close();
         }

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import com.garsazo.easydoc.model.Category2;
+import com.garsazo.easydoc.report.LookupEntry;
 import com.garsazo.easydoc.model.IdGenerator;
-import com.garsazo.easydoc.model.Item;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.model.Supplier;
+import com.garsazo.easydoc.report.Item;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.Supplier;
 import com.garsazo.easydoc.util.BackgroundTask;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.CsvReader;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FileUtil;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.CsvTable;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FileOps;
 
 public class ItemImporter {
 	
@@ -36,12 +36,12 @@ public class ItemImporter {
 	
 	public ItemImporter(File file) {
 		this.sourceFile = file;
-		this.logFile = new File(Setting2.getPath("log") + File.separator + "importItem.txt");
+		this.logFile = new File(ProductInfo.getDirectory("log") + File.separator + "importItem.txt");
 		try {
-			CsvReader rd = new CsvReader(file);
-			rd.setHasHeader(true);
-			rd.parse();
-			headers = rd.getHeaders();
+			CsvTable rd = new CsvTable(file);
+			rd.useHeader(true);
+			rd.load();
+			headers = rd.getHeader();
 			rows = rd.getRows();
 			rowCount = rd.getRowCount();
 		} catch (IOException e) {
@@ -154,8 +154,8 @@ public class ItemImporter {
 				HashMap<String, Long> catXref = new HashMap<String, Long>();
 				HashMap<String, Long> suppXref = new HashMap<String, Long>();
 				try {
-					Connection connection = ConnectionFactory.getConnection();
-					catXref = Category2.getNameIdMap(connection);
+					Connection connection = DatabaseManager.connectDefault();
+					catXref = LookupEntry.getNameIdMap(connection);
 					suppXref = Supplier.getNameIdMap(connection);
 					connection.close();
 				} catch (DatabaseException e) {
@@ -164,7 +164,7 @@ public class ItemImporter {
 					
 				if (!failed) {
 					int count = 0;
-					Connection connection = ConnectionFactory.getConnection();
+					Connection connection = DatabaseManager.connectDefault();
 					for (ArrayList<?> row : (ArrayList<ArrayList>)rows) {
 						// Generate item object
 						Item item = new Item();
@@ -210,7 +210,7 @@ public class ItemImporter {
 					log.append("\r\n\r\n");
 				}
 				logFile.createNewFile();
-				FileUtil.write(logFile, log.toString());
+				FileOps.writeText(logFile, log.toString());
 				finished = true;
 			} catch (Exception e) {
 				e.printStackTrace();

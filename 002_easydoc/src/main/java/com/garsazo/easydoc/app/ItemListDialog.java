@@ -1,19 +1,19 @@
 package com.garsazo.easydoc.app;
 
 import com.xduke.xswing.DataTipManager;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.ItemTableRenderer;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.ColoredTableCellRenderer;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.core.SortedItemTableModel;
-import com.garsazo.easydoc.model.Category2;
+import com.garsazo.easydoc.report.LookupEntry;
 import com.garsazo.easydoc.model.DeliveryItem;
 import com.garsazo.easydoc.model.IdGenerator;
-import com.garsazo.easydoc.model.Item;
-import com.garsazo.easydoc.model.Supplier;
+import com.garsazo.easydoc.report.Item;
+import com.garsazo.easydoc.report.Supplier;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -123,7 +123,7 @@ public class ItemListDialog extends JDialog {
 		// null.
 		Connection conn;
 		try {
-			conn = ConnectionFactory.getConnection();
+			conn = DatabaseManager.connectDefault();
 			items = Item.findAll(conn);
 			conn.close();
 		} catch (DatabaseException | SQLException e) {
@@ -134,32 +134,32 @@ public class ItemListDialog extends JDialog {
 	
 
 	public void display() {
-		this.setTitle(messages.get("itemFrame.itemList"));
+		this.setTitle(messages.translate("itemFrame.itemList"));
 
 		if (this.selectMode) {
 			JPanel searchPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-			searchPanel.setBackground(MoneyFormat.colorOf("#DDDDDD"));
+			searchPanel.setBackground(DateUtils.parseColor("#DDDDDD"));
 			
 			final JTextField searchField = new JTextField(20);
 			// Shows any search text that was set before display().
 			searchField.setText(this.searchText);
 			searchPanel.add(searchField);
 			
-			ArrayList<Category2> categories = new ArrayList<>();
+			ArrayList<LookupEntry> categories = new ArrayList<>();
 			ArrayList<Supplier> suppliers = new ArrayList<>();
 			try {
-				Connection conn = ConnectionFactory.getConnection();
-				Category2 c = new Category2();
+				Connection conn = DatabaseManager.connectDefault();
+				LookupEntry c = new LookupEntry();
 				// The "all" entries are put first with id -1, because the clear button selects
 				// index 0 and the filters treat -1 as no filter.
 				c.setId(-1);
-				c.setName(messages.get("categoryFrame.all"));
+				c.setName(messages.translate("categoryFrame.all"));
 				categories.add(c);
-				categories.addAll(Category2.findAll(conn));
+				categories.addAll(LookupEntry.findAll(conn));
 				
 				Supplier s = new Supplier();
 				s.setId(-1);
-				s.setName(messages.get("supplierFrame.all"));
+				s.setName(messages.translate("supplierFrame.all"));
 				suppliers.add(s);
 				suppliers.addAll(Supplier.findAll(conn));
 				
@@ -173,22 +173,22 @@ public class ItemListDialog extends JDialog {
 			final JComboBox supplierBox = new JComboBox(new Vector<>(suppliers));
 			searchPanel.add(supplierBox);
 			
-			JButton searchButton = new JButton(this.messages.get("ccFrame.search"));
-			searchButton.setToolTipText(this.messages.get("tip2.searchItem"));
+			JButton searchButton = new JButton(this.messages.translate("ccFrame.search"));
+			searchButton.setToolTipText(this.messages.translate("tip2.searchItem"));
 			searchButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent a) {
 					searchText = searchField.getText().trim();
-					// The selected entries are Category2 and Supplier objects, including the -1
+					// The selected entries are LookupEntry and Supplier objects, including the -1
 					// "all" entries.
-					categoryId = ((Category2) categoryBox.getSelectedItem()).getId();
+					categoryId = ((LookupEntry) categoryBox.getSelectedItem()).getId();
 					supplierId = ((Supplier) supplierBox.getSelectedItem()).getId();
 					refreshItems();
 				}
 			});		
 			searchPanel.add(searchButton);
 		
-			JButton clearButton = new JButton(this.messages.get("ccFrame.clear"));
-			clearButton.setToolTipText(this.messages.get("tip2.clearSearch"));
+			JButton clearButton = new JButton(this.messages.translate("ccFrame.clear"));
+			clearButton.setToolTipText(this.messages.translate("tip2.clearSearch"));
 			clearButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent a) {
 					searchField.setText("");
@@ -282,13 +282,13 @@ public class ItemListDialog extends JDialog {
 			}
 		};
 
-		// Column widths are written back to MainWindow only when the mode is empty, so select-mode
+		// Column widths are written back to AppSettings only when the mode is empty, so select-mode
 		// lists never change the saved widths.
 		if (this.mode.length() == 0) {
 			table.getColumnModel().addColumnModelListener(new TableColumnWidthListener(table) {
 				@Override
 				public void saveColumnWidths(String colWidths) {
-					MainWindow.columnWidths = colWidths;
+					AppSettings.columnWidths = colWidths;
 				}
 			});
 		}
@@ -305,8 +305,8 @@ public class ItemListDialog extends JDialog {
 		// set model
 		table.setModel(this.sortedModel);
 
-		String visibleColumns = MainWindow.visibleColumns;
-		int sortColumn = MainWindow.sortColumn;
+		String visibleColumns = AppSettings.visibleColumns;
+		int sortColumn = AppSettings.sortColumn;
 		TableColumnModel cmodel = table.getColumnModel();
 		// One alignment per model column index. 0 is the value of SwingConstants.CENTER.
 		int[] columnAlignments = { SwingConstants.LEFT, SwingConstants.LEFT, SwingConstants.LEFT,
@@ -347,11 +347,11 @@ public class ItemListDialog extends JDialog {
 		}
 
 		// set column widths
-		if (MainWindow.columnWidths.length() > 0) {
+		if (AppSettings.columnWidths.length() > 0) {
 			// substring(1) drops the leading separator. ",80,120" gives widths 80 and 120 to the
 			// first two visible columns, and any later column falls back to 10. Each entry must
 			// parse as an int or parseInt throws.
-			colNames = MainWindow.columnWidths.substring(1).split(",");
+			colNames = AppSettings.columnWidths.substring(1).split(",");
 			for (int i = 0; i < cmodel.getColumnCount(); ++i) {
 				TableColumn column = cmodel.getColumn(i);
 				int colWidth = 10;
@@ -379,16 +379,16 @@ public class ItemListDialog extends JDialog {
 			});
 		} else {
 			table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
-			// Outside select mode the owner must be a MainWindow, or this cast throws.
-			MainWindow win = (MainWindow) this.ownerFrame;
+			// Outside select mode the owner must be a AppSettings, or this cast throws.
+			AppSettings win = (AppSettings) this.ownerFrame;
 			table.addMouseListener(win.new HeaderListener());
 		}
 
 		table.setShowGrid(false);
 
-		ItemTableRenderer renderer = new ItemTableRenderer(Color.WHITE, Color.BLACK,
-				MoneyFormat.colorOf("#E9E9E9"), Color.BLACK, 
-				MoneyFormat.colorOf("#FFFFFF"), MoneyFormat.colorOf("#112793"), 
+		ColoredTableCellRenderer renderer = new ColoredTableCellRenderer(Color.WHITE, Color.BLACK,
+				DateUtils.parseColor("#E9E9E9"), Color.BLACK, 
+				DateUtils.parseColor("#FFFFFF"), DateUtils.parseColor("#112793"), 
 				colAligns);
 
 		// Every column whose class is Object uses this renderer, with the alignments in view
@@ -418,14 +418,14 @@ public class ItemListDialog extends JDialog {
 		JPanel p1 = new JPanel(new GridLayout(1, 2, 5, 5));
 
 		if (this.selectMode) {
-			this.loadButton = new JButton(messages.get("button.loadToDoc"));
-			this.loadButton.setIcon(IconLoader.load("images/arrowright16.png"));
+			this.loadButton = new JButton(messages.translate("button.loadToDoc"));
+			this.loadButton.setIcon(ImageLoader.loadIcon("images/arrowright16.png"));
 			this.loadButton.addActionListener(loadAction);
 			p1.add(loadButton);
 		}
 
-		JButton closeButton = new JButton(messages.get("button.close"));
-		closeButton.setIcon(IconLoader.load("images/cancel16.png"));
+		JButton closeButton = new JButton(messages.translate("button.close"));
+		closeButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		closeButton.addActionListener(closeAction);
 		p1.add(closeButton);
 
@@ -442,7 +442,7 @@ public class ItemListDialog extends JDialog {
 
 		Connection conn;
 		try {
-			conn = ConnectionFactory.getConnection();
+			conn = DatabaseManager.connectDefault();
 			items = Item.findAll(conn);
 			if(this.searchText.length() > 0) {
 				ArrayList<Item> items2 = new ArrayList<>(); 
@@ -936,17 +936,17 @@ public class ItemListDialog extends JDialog {
 
 		public void display() {
 
-			this.setTitle(messages.get("itemFrame.item"));
+			this.setTitle(messages.translate("itemFrame.item"));
 
 			JPanel inputPanel = new JPanel(new FormLayout2());
 			inputPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
-			ArrayList<Category2> categories = new ArrayList<>();
+			ArrayList<LookupEntry> categories = new ArrayList<>();
 			ArrayList<Supplier> suppliers = new ArrayList<>();
 			
 			try {
-				Connection conn = ConnectionFactory.getConnection();
-				categories = Category2.findAll(conn);
+				Connection conn = DatabaseManager.connectDefault();
+				categories = LookupEntry.findAll(conn);
 				suppliers = Supplier.findAll(conn);
 				conn.close();
 			} catch(DatabaseException e) {
@@ -956,8 +956,8 @@ public class ItemListDialog extends JDialog {
 			}
 
 			//Category
-			inputPanel.add(new JLabel(messages.get("categoryFrame.category") + " : "));
-			final JComboBox categoryBox = new JComboBox(new Vector<Category2>(categories));
+			inputPanel.add(new JLabel(messages.translate("categoryFrame.category") + " : "));
+			final JComboBox categoryBox = new JComboBox(new Vector<LookupEntry>(categories));
 			// The current category is preselected by id. If no id matches, the box shows its first
 			// entry while the item keeps its own category id until the user picks one.
 			for(int i=0;i<categories.size();i++) {
@@ -970,13 +970,13 @@ public class ItemListDialog extends JDialog {
 			// write back into the item.
 			categoryBox.addItemListener(new ItemListener() {				
 				public void itemStateChanged(ItemEvent e) {
-					item.setCategoryId(((Category2)categoryBox.getSelectedItem()).getId());					
+					item.setCategoryId(((LookupEntry)categoryBox.getSelectedItem()).getId());					
 				}
 			});
 			inputPanel.add(categoryBox);
 			
 			//Supplier
-			inputPanel.add(new JLabel(messages.get("supplierFrame.supplier") + " : "));
+			inputPanel.add(new JLabel(messages.translate("supplierFrame.supplier") + " : "));
 			final JComboBox supplierBox = new JComboBox(new Vector<Supplier>(suppliers));
 			// Same preselection rule as for the category.
 			for(int i=0;i<suppliers.size();i++) {
@@ -993,7 +993,7 @@ public class ItemListDialog extends JDialog {
 			inputPanel.add(supplierBox);			
 			
 			//Code
-			inputPanel.add(new JLabel(messages.get("itemFrame.id") + " : "));
+			inputPanel.add(new JLabel(messages.translate("itemFrame.id") + " : "));
 			idField = new JTextField(30);
 			if (item != null) {
 				idField.setText(item.getCode());
@@ -1001,7 +1001,7 @@ public class ItemListDialog extends JDialog {
 			inputPanel.add(idField);
 
 			//Description
-			inputPanel.add(new JLabel(messages.get("itemFrame.description") + " : "));
+			inputPanel.add(new JLabel(messages.translate("itemFrame.description") + " : "));
 			descriptionArea = new JTextArea(5, 30);
 			if (item != null) {
 				descriptionArea.setText(item.getDescription());
@@ -1009,7 +1009,7 @@ public class ItemListDialog extends JDialog {
 			inputPanel.add(new JScrollPane(descriptionArea));
 
 			//Size
-			inputPanel.add(new JLabel(messages.get("itemFrame.size") + " : "));
+			inputPanel.add(new JLabel(messages.translate("itemFrame.size") + " : "));
 			sizeField = new JTextField(30);
 			if (item != null) {
 				sizeField.setText(item.getSize());
@@ -1017,7 +1017,7 @@ public class ItemListDialog extends JDialog {
 			inputPanel.add(sizeField);
 
 			//Unit
-			inputPanel.add(new JLabel(messages.get("itemFrame.unit") + " : "));
+			inputPanel.add(new JLabel(messages.translate("itemFrame.unit") + " : "));
 			unitField = new JTextField(30);
 			if (item != null) {
 				unitField.setText(item.getUnit());
@@ -1025,13 +1025,13 @@ public class ItemListDialog extends JDialog {
 			inputPanel.add(unitField);
 
 			//Cost
-			inputPanel.add(new JLabel(messages.get("itemFrame.cost") + " : "));
+			inputPanel.add(new JLabel(messages.translate("itemFrame.cost") + " : "));
 			costField = new JTextField(30);
 			if (item != null) {
 				costField.setText(item.getCost());
 			}
 			// An empty field passes unchanged. Any number Double.parseDouble accepts, such as
-			// "12.5" or "1e3", is rewritten through MoneyFormat. Anything else is replaced by the
+			// "12.5" or "1e3", is rewritten through DateUtils. Anything else is replaced by the
 			// format of 0 and focus is refused.
 			costField.setInputVerifier(new InputVerifier() {				
 				@Override
@@ -1042,9 +1042,9 @@ public class ItemListDialog extends JDialog {
 					if(text.getText().length()!= 0){
 						try {
 		                	num = Double.parseDouble(text.getText());
-		                	costField.setText(MoneyFormat.format(num));
+		                	costField.setText(DateUtils.format(num));
 		            	} catch (NumberFormatException a) {
-		            		costField.setText(MoneyFormat.format(0));		            		
+		            		costField.setText(DateUtils.format(0));		            		
 		            		result = false;
 		            	}
 					}	
@@ -1067,7 +1067,7 @@ public class ItemListDialog extends JDialog {
 			inputPanel.add(costField);
 
 			//Price
-			inputPanel.add(new JLabel(messages.get("itemFrame.price") + " : "));
+			inputPanel.add(new JLabel(messages.translate("itemFrame.price") + " : "));
 			priceField = new JTextField(30);
 			if (item != null) {
 				priceField.setText(item.getPrice());
@@ -1082,9 +1082,9 @@ public class ItemListDialog extends JDialog {
 					if(text.getText().length()!= 0){
 						try {
 		                	num = Double.parseDouble(text.getText());
-		                	priceField.setText(MoneyFormat.format(num));
+		                	priceField.setText(DateUtils.format(num));
 		            	} catch (NumberFormatException a) {
-		            		priceField.setText(MoneyFormat.format(0));		            		
+		            		priceField.setText(DateUtils.format(0));		            		
 		            		result = false;
 		            	}
 					}	
@@ -1105,7 +1105,7 @@ public class ItemListDialog extends JDialog {
 			inputPanel.add(priceField);
 			
 			inputPanel.add(new JLabel());
-			inputPanel.add(new JLabel(messages.get("itemFrame.onlyNumber")));
+			inputPanel.add(new JLabel(messages.translate("itemFrame.onlyNumber")));
 			getContentPane().add(new JScrollPane(inputPanel), BorderLayout.CENTER);
 			getContentPane().add(createButtonPanel(), BorderLayout.SOUTH);
 
@@ -1134,13 +1134,13 @@ public class ItemListDialog extends JDialog {
 			JPanel panel1 = new JPanel();
 			JPanel p1 = new JPanel(new GridLayout(1, 2, 5, 5));
 
-			JButton noButton = new JButton(messages.get("button.save"));
-			noButton.setIcon(IconLoader.load("images/ok16.png"));
+			JButton noButton = new JButton(messages.translate("button.save"));
+			noButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 			noButton.addActionListener(saveAction);
 			p1.add(noButton);
 			
-			JButton cancelButton = new JButton(messages.get("button.cancel"));
-			cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+			JButton cancelButton = new JButton(messages.translate("button.cancel"));
+			cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 			cancelButton.addActionListener(cancelAction);
 			p1.add(cancelButton);
 
@@ -1170,10 +1170,10 @@ public class ItemListDialog extends JDialog {
 		private void save() {
 			// At least one of code and description must be non-blank.
 			if (this.descriptionArea.getText().trim().length() == 0 && this.idField.getText().trim().length() == 0){
-				String [] msg = { this.messages.get("itemFrame.idDescriptionRequired") };
+				String [] msg = { this.messages.translate("itemFrame.idDescriptionRequired") };
 				MessageDialog dialog = new MessageDialog(this.ownerFrame, this.messages, 
-						this.messages.get("itemFrame.item"), this.messages.get("itemFrame.item"), msg, null, 
-						IconLoader.load("images/info32.png"));
+						this.messages.translate("itemFrame.item"), this.messages.translate("itemFrame.item"), msg, null, 
+						ImageLoader.loadIcon("images/info32.png"));
 				dialog.setVisible(true);
 				this.saved = false;
 				return;
@@ -1190,7 +1190,7 @@ public class ItemListDialog extends JDialog {
 				item.setCost(this.costField.getText().trim());
 				item.setPrice(this.priceField.getText().trim());
 
-				Connection conn = ConnectionFactory.getConnection();
+				Connection conn = DatabaseManager.connectDefault();
 
 				// A record id of -1 marks an item not yet stored, which is inserted; any other id
 				// is updated.
@@ -1207,10 +1207,10 @@ public class ItemListDialog extends JDialog {
 						}
 					}
 					if (newItem == false) {
-						String [] msg = { this.messages.get("ccFrame.duplicateRecord") };
+						String [] msg = { this.messages.translate("ccFrame.duplicateRecord") };
 						MessageDialog dialog = new MessageDialog(this.ownerFrame, this.messages, 
-								this.messages.get("itemFrame.item"), this.messages.get("itemFrame.item"), msg, null, 
-								IconLoader.load("images/info32.png"));
+								this.messages.translate("itemFrame.item"), this.messages.translate("itemFrame.item"), msg, null, 
+								ImageLoader.loadIcon("images/info32.png"));
 						dialog.setVisible(true);
 						return;
 					}

@@ -33,11 +33,11 @@ import javax.swing.KeyStroke;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.LimitedDocument;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.LimitedLengthDocument;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.model.DocLabel;
 
 /**
@@ -54,7 +54,7 @@ public class LabelRenameDialog extends JDialog
 	private boolean otherListFlag = false;
 	
 	private JFrame parentFrame = null;
-	private com.garsazo.easydoc.core.Messages messages = null;
+	private com.garsazo.easydoc.util.Messages messages = null;
 	private String labelKind = "hed";
 	private boolean saved = false;
 	
@@ -64,7 +64,7 @@ public class LabelRenameDialog extends JDialog
 	/**
 	 * parent must be a MainFrame. It is disabled here, and every close path enables it again.
 	 */
-	public LabelRenameDialog(JFrame parent, com.garsazo.easydoc.core.Messages messages)
+	public LabelRenameDialog(JFrame parent, com.garsazo.easydoc.util.Messages messages)
 	{
 		super(parent, "", true);		
 		
@@ -91,9 +91,9 @@ public class LabelRenameDialog extends JDialog
 	
 	public void buildAndShow()
 	{
-		setIconImages(MoneyFormat.getIconImages());
+		setIconImages(DateUtils.getIconImages());
 		
-		setTitle(messages.getString("labelFrame.docLabel"));
+		setTitle(messages.translate("labelFrame.docLabel"));
 		setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(closeListener);
@@ -106,7 +106,7 @@ public class LabelRenameDialog extends JDialog
 		// shown.
 		try
 		{
-			conn = ConnectionFactory.getConnection();
+			conn = DatabaseManager.connectDefault();
 			labels = DocLabel.loadAll(conn, this.labelKind);
 			// Loaded a second time from the same kind, so it holds the values as they were when
 			// the dialog opened.
@@ -151,8 +151,8 @@ public class LabelRenameDialog extends JDialog
 		r++;
 		r++;
 
-		builder.addLabel("<html><u>" + messages.getString("labelFrame.label") + "</u></html>", cc.xy(1, r));
-		builder.addLabel("<html><u>" + messages.getString("labelFrame.renameTo") + "</u></html>", cc.xy(3, r++));
+		builder.addLabel("<html><u>" + messages.translate("labelFrame.label") + "</u></html>", cc.xy(1, r));
+		builder.addLabel("<html><u>" + messages.translate("labelFrame.renameTo") + "</u></html>", cc.xy(3, r++));
 		
 		r++;
 		
@@ -160,7 +160,7 @@ public class LabelRenameDialog extends JDialog
 		{			
 			builder.addLabel(label.getName(), cc.xy(1, r));
 			
-			LimitedDocument document = new LimitedDocument(100);
+			LimitedLengthDocument document = new LimitedLengthDocument(100);
 			final JTextField textField = new JTextField(document, "", 15);
 			
 			// The text is set before the listener is attached, so filling the field does not
@@ -234,13 +234,13 @@ public class LabelRenameDialog extends JDialog
 		
 		JPanel panel = new JPanel(new GridLayout(1, 2, 5, 5));
 		
-		JButton saveButton = new JButton(messages.getString("button.save"));
-		saveButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+		JButton saveButton = new JButton(messages.translate("button.save"));
+		saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		saveButton.addActionListener(saveListener);
 		panel.add(saveButton);
 		
-		JButton cancelButton = new JButton(messages.getString("button.cancel"));
-		cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+		JButton cancelButton = new JButton(messages.translate("button.cancel"));
+		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelListener);
 		panel.add(cancelButton);
 		
@@ -264,17 +264,17 @@ public class LabelRenameDialog extends JDialog
 		
 			String mesgStr[] = new String[1];
 
-			mesgStr[0] = messages.getString("ccFrame.settingsUpdated");
+			mesgStr[0] = messages.translate("ccFrame.settingsUpdated");
 
 			MessageDialog dialog = new MessageDialog
 			(
 				LabelRenameDialog.this,
 				messages,
-				messages.getString("menu.settings"),
-				messages.getString("menu.settings"),
+				messages.translate("menu.settings"),
+				messages.translate("menu.settings"),
 				mesgStr,
 				null,
-				IconLoader.getIcon("images/info32.png")
+				ImageLoader.loadIcon("images/info32.png")
 			);
 			dialog.setVisible(true);
 
@@ -293,7 +293,7 @@ public class LabelRenameDialog extends JDialog
 	{
 		try
 		{
-			Connection conn = ConnectionFactory.getConnection();
+			Connection conn = DatabaseManager.connectDefault();
 			
 			if(listFlag == mainListFlag)
 			{

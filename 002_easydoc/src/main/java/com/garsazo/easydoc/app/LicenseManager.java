@@ -13,19 +13,16 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JFrame;
 
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.core.AesEncryptor;
-import com.garsazo.easydoc.core.AppConstants;
-import com.garsazo.easydoc.core.BrowserLauncher;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.Crypto;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FileUtil;
+import com.garsazo.easydoc.util.LicenseKeyFormatter;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.core.HttpFetcher;
-import com.garsazo.easydoc.core.MachineId;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
-import com.garsazo.easydoc.core.Settings;
+import com.garsazo.easydoc.util.HostIdentity;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 
 /**
  * Handles the registration of license
@@ -54,24 +51,24 @@ public class LicenseManager {
 
 	protected static boolean isMachineRegistered() {
 		boolean validMac = false;
-		String buildId = Settings.getProperty("BUILD_ID");
+		String buildId = AppUtils.getProperty("BUILD_ID");
 		if (buildId == null) return false;
 		String hkey = "";
 		try {
-			hkey = Crypto.decrypt(Settings.getProperty("HKEY"));
+			hkey = AppUtils.decrypt(AppUtils.getProperty("HKEY"));
 		} catch (DatabaseException e1) {
 			e1.printStackTrace();
 		}
 
 		String verifyBuild;
 		try {
-			String macId = MachineId.getMacAddress();
-			verifyBuild = AppConstants.toBuildId(macId);
+			String macId = HostIdentity.getMacAddress();
+			verifyBuild = LicenseKeyFormatter.toBuildId(macId);
 		} catch (IOException e) {
 			if (hkey != null) {
-				verifyBuild = AppConstants.toBuildId(hkey);
+				verifyBuild = LicenseKeyFormatter.toBuildId(hkey);
 			} else {
-				verifyBuild = AppConstants.toBuildId("01-45-D4-85-F8-99");	
+				verifyBuild = LicenseKeyFormatter.toBuildId("01-45-D4-85-F8-99");	
 			}
 		}
 		if (buildId.equalsIgnoreCase(verifyBuild)) {
@@ -81,7 +78,7 @@ public class LicenseManager {
 			String oldMacId = Preferences.userRoot().get(
 					preferenceKey, "");
 			if (oldMacId == null) return false;
-			if (buildId.equalsIgnoreCase(AppConstants.toBuildId(oldMacId))) {
+			if (buildId.equalsIgnoreCase(LicenseKeyFormatter.toBuildId(oldMacId))) {
 				validMac = true;
 			} else {
 				validMac = false;
@@ -92,30 +89,30 @@ public class LicenseManager {
 	
 	protected boolean registerLicense() {
 		boolean validMac = true;
-		String buildId = Settings.getProperty("BUILD_ID");
+		String buildId = AppUtils.getProperty("BUILD_ID");
 		String macId = "01-45-D4-85-F8-99";
 		String hkey = "";
 		try {
-			if (Settings.getProperty("HKEY") != null) {
-				hkey = Crypto.decrypt(Settings.getProperty("HKEY"));
+			if (AppUtils.getProperty("HKEY") != null) {
+				hkey = AppUtils.decrypt(AppUtils.getProperty("HKEY"));
 			}
 		} catch (DatabaseException e1) {
 			e1.printStackTrace();
 		}
 		String verifyBuild = "";
 		try {
-			macId = MachineId.getMacAddress();
-			verifyBuild = AppConstants.toBuildId(macId);
+			macId = HostIdentity.getMacAddress();
+			verifyBuild = LicenseKeyFormatter.toBuildId(macId);
 		} catch (IOException e) {
 			if (hkey != null) {
-				verifyBuild = AppConstants.toBuildId(hkey);
+				verifyBuild = LicenseKeyFormatter.toBuildId(hkey);
 			} else {
-				verifyBuild = AppConstants.toBuildId("01-45-D4-85-F8-99");				
+				verifyBuild = LicenseKeyFormatter.toBuildId("01-45-D4-85-F8-99");				
 			}
 			macId = "01-45-D4-85-F8-99";
 		}
 		if (verifyBuild == null || verifyBuild.trim().length() == 0) { 
-			verifyBuild = AppConstants.toBuildId("01-45-D4-85-F8-99");	
+			verifyBuild = LicenseKeyFormatter.toBuildId("01-45-D4-85-F8-99");	
 			macId = "01-45-D4-85-F8-99";
 		}
 		
@@ -132,13 +129,13 @@ public class LicenseManager {
 				if (validateId.trim().length() > 0) {
 					try {
 						if (verifyBuild.equals(validateId)) {
-							File newLicenseFile = new File(Setting2.getPath("LOCAL_LICENSE"));
-							File licenseFile = new File(Setting2.getPath("license.properties"));
-							FileUtil.append(licenseFile, "LICENSE_ID=" + licenseId + System.getProperty("line.separator"));
-							FileUtil.append(licenseFile,"OWNER=" + owner + System.getProperty("line.separator"));
-							FileUtil.append(licenseFile,"BUILD_ID=" + validateId + System.getProperty("line.separator"));
-							FileUtil.append(licenseFile,"HKEY=" + Crypto.encrypt(macId));
-							FileUtil.copy(licenseFile, newLicenseFile);
+							File newLicenseFile = new File(ProductInfo.getPath("LOCAL_LICENSE"));
+							File licenseFile = new File(ProductInfo.getPath("license.properties"));
+							FileOps.append(licenseFile, "LICENSE_ID=" + licenseId + System.getProperty("line.separator"));
+							FileOps.append(licenseFile,"OWNER=" + owner + System.getProperty("line.separator"));
+							FileOps.append(licenseFile,"BUILD_ID=" + validateId + System.getProperty("line.separator"));
+							FileOps.append(licenseFile,"HKEY=" + AppUtils.encrypt(macId));
+							FileOps.copy(licenseFile, newLicenseFile);
 							status = successRegistrationStatus;
 						} else {
 							validMac = false;
@@ -152,16 +149,16 @@ public class LicenseManager {
 				} else {
 					try {
 						params.put("LICENSE_ID", new AesEncryptor().encrypt(licenseId));
-						params.put("OWNER", new AesEncryptor().encrypt(MoneyFormat.normalize(owner)));
+						params.put("OWNER", new AesEncryptor().encrypt(DateUtils.normalize(owner)));
 						params.put("V2", "true");
 					} catch (Exception e) {
 						e.printStackTrace();
 						params.put("LICENSE_ID", licenseId);
-						params.put("OWNER", MoneyFormat.normalize(owner));
+						params.put("OWNER", DateUtils.normalize(owner));
 					}
 					params.put("BUILD_ID", verifyBuild);
 					
-					params.put("REL_DATE", AppConstants.RELEASE_DATE);
+					params.put("REL_DATE", LicenseKeyFormatter.RELEASE_DATE);
 					params.put("OS", System.getProperty("os.name"));
 					try {
 						ProgressDialog dlg = new ProgressDialog(parentFrame, resources.getString("ccFrame.registration"), resources.getString("ccFrame.connection"), 10000);
@@ -175,18 +172,18 @@ public class LicenseManager {
 						if (response.equalsIgnoreCase(successRegistrationStatus)) {
 							validMac = true;
 							// Store the verified license to file
-							File newLicenseFile = new File(Setting2.getPath("LOCAL_LICENSE"));
-							File licenseFile = new File(Setting2.getPath("license.properties"));
-							FileUtil.append(licenseFile, "LICENSE_ID=" + licenseId);
-							FileUtil.append(licenseFile,"OWNER=" + owner);
-							FileUtil.append(licenseFile,"BUILD_ID=" + verifyBuild);
-							FileUtil.append(licenseFile,"HKEY=" + Crypto.encrypt(macId));
-							FileUtil.copy(licenseFile, newLicenseFile);
+							File newLicenseFile = new File(ProductInfo.getPath("LOCAL_LICENSE"));
+							File licenseFile = new File(ProductInfo.getPath("license.properties"));
+							FileOps.append(licenseFile, "LICENSE_ID=" + licenseId);
+							FileOps.append(licenseFile,"OWNER=" + owner);
+							FileOps.append(licenseFile,"BUILD_ID=" + verifyBuild);
+							FileOps.append(licenseFile,"HKEY=" + AppUtils.encrypt(macId));
+							FileOps.copy(licenseFile, newLicenseFile);
 							status = successRegistrationStatus;
-							Connection connection = ConnectionFactory.getConnection();
-							Setting2 setting = new Setting2();
+							Connection connection = DatabaseManager.getConnection();
+							ProductInfo setting = new ProductInfo();
 							setting.setKey(UPDATE_FLAG);
-							setting.setValue(MoneyFormat.formatDate(new Timestamp(System.currentTimeMillis()), "YMD"));
+							setting.setValue(DateUtils.formatDate(new Timestamp(System.currentTimeMillis()), "YMD"));
 							setting.save(connection);
 							connection.close();
 						} else if (response.equalsIgnoreCase(fakeRegistrationStatus)) {
@@ -245,7 +242,7 @@ public class LicenseManager {
 		} else {
 			purchaseLang = "eng";
 		}
-		BrowserLauncher.openUrl("https://www.vendor.example/"+ purchaseLang + "/order.php?product=ESB&utm_source=" + source + "&utm_medium=" + medium + "&utm_campaign=" + campaign);
+		AppUtils.openUrl("https://www.vendor.example/"+ purchaseLang + "/order.php?product=ESB&utm_source=" + source + "&utm_medium=" + medium + "&utm_campaign=" + campaign);
 	}
 	
 	protected static void refreshLicenseFile() {
@@ -254,27 +251,27 @@ public class LicenseManager {
 		boolean hasOldKey = Boolean.valueOf(prefs.get("U843860872737274649", ""));
 		// Refresh license file
 		if (hasOldKey) {	
-			String licenseId = Settings.getProperty("LICENSE_ID");
-			String owner = Settings.getProperty("OWNER");
+			String licenseId = AppUtils.getProperty("LICENSE_ID");
+			String owner = AppUtils.getProperty("OWNER");
 			if (licenseId != null && owner != null && licenseId.length() > 0 && owner.length() > 0) {
 				String oldMacId = "";	
 				String macId = "";
 				try {
-					macId = MachineId.getMacAddress();
-					oldMacId = AppConstants.toBuildId(macId);
+					macId = HostIdentity.getMacAddress();
+					oldMacId = LicenseKeyFormatter.toBuildId(macId);
 				} catch (IOException e) {
 					macId = "01-45-D4-85-F8-99";
-					oldMacId = AppConstants.toBuildId(macId);				
+					oldMacId = LicenseKeyFormatter.toBuildId(macId);				
 				}
 				prefs.put(preferenceKey, macId);				
 				try {
-					File oldLicenseFile = new File(Setting2.getPath("license.properties"));
+					File oldLicenseFile = new File(ProductInfo.getPath("license.properties"));
 					oldLicenseFile.delete();
-					File newLicenseFile = new File(Setting2.getPath("license.properties"));
-					FileUtil.append(newLicenseFile, "LICENSE_ID=" + licenseId);
-					FileUtil.append(newLicenseFile,"OWNER=" + owner);
-					FileUtil.append(newLicenseFile,"BUILD_ID=" + oldMacId);
-					FileUtil.append(newLicenseFile,"HKEY=" + Crypto.encrypt(macId));
+					File newLicenseFile = new File(ProductInfo.getPath("license.properties"));
+					FileOps.append(newLicenseFile, "LICENSE_ID=" + licenseId);
+					FileOps.append(newLicenseFile,"OWNER=" + owner);
+					FileOps.append(newLicenseFile,"BUILD_ID=" + oldMacId);
+					FileOps.append(newLicenseFile,"HKEY=" + AppUtils.encrypt(macId));
 					System.out.println("Key Update");
 				} catch (DatabaseException e) {
 					e.printStackTrace();
@@ -286,8 +283,8 @@ public class LicenseManager {
 	public static void checkLicenseExpiry() {
 		try {
 			String buildId = "";
-			Connection connection = ConnectionFactory.getConnection();			
-			Setting2 setting = new Setting2();
+			Connection connection = DatabaseManager.getConnection();			
+			ProductInfo setting = new ProductInfo();
 			setting.setKey(UPDATE_FLAG);
 			setting.load(connection);
 			String value = setting.getValue();
@@ -298,13 +295,13 @@ public class LicenseManager {
 				prevDay.add(Calendar.DATE, 60);
 				
 				if (prevDay.before(Calendar.getInstance())) {
-					buildId = Settings.getProperty("LICENSE_ID");
+					buildId = AppUtils.getProperty("LICENSE_ID");
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("id", buildId);
 					
 					String retValue = HttpFetcher.fetch("www.vendor.example/easydoc/validation.php", params);
 					if (retValue.equalsIgnoreCase("CHARGEBACK")) {
-						File oldFile = new File(Setting2.getPath("license.properties"));
+						File oldFile = new File(ProductInfo.getPath("license.properties"));
 						oldFile.delete();
 						MainLauncher.licensed = false;
 					} else {

@@ -36,11 +36,11 @@ import javax.swing.event.DocumentListener;
 
 import com.garsazo.easydoc.model.DocumentCodes;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Modal dialog that edits the numbering record of one document: its pattern, start value, next
@@ -86,7 +86,7 @@ public class NumberingDialog extends JDialog{
         // and they stay in memory until saveNumbering runs.
         numbering = new DocumentCodes();
         try{
-            Connection con = ConnectionFactory.getConnection();
+            Connection con = DatabaseManager.getConnection();
             numbering.setDocumentRef(documentRef);
             numbering.load(con);
             con.close();
@@ -308,12 +308,12 @@ public class NumberingDialog extends JDialog{
         JPanel p = new JPanel(new GridLayout(1,2,5,5));
         
         JButton saveButton = new JButton(messages.getString("button.save"));
-        saveButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+        saveButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
         saveButton.addActionListener(saveAction);
         p.add(saveButton);
         
         JButton cancelButton = new JButton(messages.getString("button.cancel"));
-        cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+        cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
         cancelButton.addActionListener(cancelAction);
         p.add(cancelButton);
         btnPanel.add(p);
@@ -336,7 +336,7 @@ public class NumberingDialog extends JDialog{
     private void saveNumbering(){
        
         try{
-            Connection con = ConnectionFactory.getConnection();
+            Connection con = DatabaseManager.getConnection();
 
             numbering.save(con);
             

@@ -6,10 +6,10 @@ import java.util.HashMap;
 import javax.swing.JFrame;
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.model.DeliveryItem;
 
 /**
@@ -19,7 +19,7 @@ import com.garsazo.easydoc.model.DeliveryItem;
 public class PackingListTableModel extends AbstractTableModel {
   
 	/** The columns. */
-	public ColumnSpec[] columns = null;
+	public TextHolder[] columns = null;
 	
 	/** The labels. */
 	private HashMap<?,?> labels;
@@ -68,21 +68,21 @@ public class PackingListTableModel extends AbstractTableModel {
 	public void initColumns(){
 		// The length 14 must exceed every DocumentFrame column index, and getColumnCount reports
 		// it. A missing label gives a null title. A non-String label throws ClassCastException.
-		columns = new ColumnSpec[14];
-		columns[DocumentFrame.COLUMN_MARKS] = new ColumnSpec((String) labels.get("eplMarks"), 10, 4);
-		columns[DocumentFrame.COLUMN_CARTON_NO] = new ColumnSpec((String) labels.get("eplCartonNo") , 10, 4);
-        columns[DocumentFrame.COLUMN_DESCRIPTION] = new ColumnSpec((String) labels.get("eplDescription"), 10, 4);
-        columns[DocumentFrame.COLUMN_BAR_CODE] = new ColumnSpec((String) labels.get("eplBarCode"), 10, 4);
-        columns[DocumentFrame.COLUMN_NO_CTN] = new ColumnSpec((String) labels.get("eplNoCTN") , 10, 4);
-        columns[DocumentFrame.COLUMN_QTY_PER_CTN] = new ColumnSpec( (String) labels.get("eplQtyPerCTN"), 10, 4);
-        columns[DocumentFrame.COLUMN_QUANTITY] = new ColumnSpec( (String) labels.get("eplQuantity") , 10, 4);
-        columns[DocumentFrame.COLUMN_GROSS_WEIGHT] = new ColumnSpec( (String) labels.get("eplGW") , 10, 4);
-        columns[DocumentFrame.COLUMN_NET_WEIGHT] = new ColumnSpec( (String) labels.get("eplNW") , 10, 4);
-        columns[DocumentFrame.COLUMN_LENGTH] = new ColumnSpec( (String) labels.get("eplLength") , 10, 4);
-        columns[DocumentFrame.COLUMN_WIDTH] = new ColumnSpec( (String) labels.get("eplWidth"), 10, 4);
-        columns[DocumentFrame.COLUMN_HEIGHT] = new ColumnSpec( (String) labels.get("eplHeight"), 10, 4);
-        columns[DocumentFrame.COLUMN_CBM_PER_CTN] = new ColumnSpec((String) labels.get("eplCBMPerCTN"), 10, 4);
-        columns[DocumentFrame.COLUMN_CBM] = new ColumnSpec( (String) labels.get("eplCBM"), 10, 4);
+		columns = new TextHolder[14];
+		columns[DocumentFrame.COLUMN_MARKS] = new TextHolder((String) labels.get("eplMarks"), 10, 4);
+		columns[DocumentFrame.COLUMN_CARTON_NO] = new TextHolder((String) labels.get("eplCartonNo") , 10, 4);
+        columns[DocumentFrame.COLUMN_DESCRIPTION] = new TextHolder((String) labels.get("eplDescription"), 10, 4);
+        columns[DocumentFrame.COLUMN_BAR_CODE] = new TextHolder((String) labels.get("eplBarCode"), 10, 4);
+        columns[DocumentFrame.COLUMN_NO_CTN] = new TextHolder((String) labels.get("eplNoCTN") , 10, 4);
+        columns[DocumentFrame.COLUMN_QTY_PER_CTN] = new TextHolder( (String) labels.get("eplQtyPerCTN"), 10, 4);
+        columns[DocumentFrame.COLUMN_QUANTITY] = new TextHolder( (String) labels.get("eplQuantity") , 10, 4);
+        columns[DocumentFrame.COLUMN_GROSS_WEIGHT] = new TextHolder( (String) labels.get("eplGW") , 10, 4);
+        columns[DocumentFrame.COLUMN_NET_WEIGHT] = new TextHolder( (String) labels.get("eplNW") , 10, 4);
+        columns[DocumentFrame.COLUMN_LENGTH] = new TextHolder( (String) labels.get("eplLength") , 10, 4);
+        columns[DocumentFrame.COLUMN_WIDTH] = new TextHolder( (String) labels.get("eplWidth"), 10, 4);
+        columns[DocumentFrame.COLUMN_HEIGHT] = new TextHolder( (String) labels.get("eplHeight"), 10, 4);
+        columns[DocumentFrame.COLUMN_CBM_PER_CTN] = new TextHolder((String) labels.get("eplCBMPerCTN"), 10, 4);
+        columns[DocumentFrame.COLUMN_CBM] = new TextHolder( (String) labels.get("eplCBM"), 10, 4);
         
 	}
 	
@@ -191,56 +191,56 @@ public class PackingListTableModel extends AbstractTableModel {
         	if (aRow.getQtyPerCarton().trim().length() == 0){
         		return "";
         	}else{
-        		return MoneyFormat.format(aRow.getQtyPerCartonValue(),"");
+        		return DateUtils.format(aRow.getQtyPerCartonValue(),"");
         	}
         } else if (col == DocumentFrame.COLUMN_QUANTITY) {
         	if (aRow.getQuantity().trim().length() == 0){
         		return "";	
         	}else{
-        		return MoneyFormat.format(aRow.getQuantityValue(),"");
+        		return DateUtils.format(aRow.getQuantityValue(),"");
         	}
         } else if (col == DocumentFrame.COLUMN_GROSS_WEIGHT) {
         	if (aRow.getGrossWeight().trim().length() == 0){
         		return "";	
         	}else{
-        		return MoneyFormat.formatDecimal(aRow.getGrossWeightValue());
+        		return DateUtils.formatDecimal(aRow.getGrossWeightValue());
         	}
         } else if (col == DocumentFrame.COLUMN_NET_WEIGHT) {
         	if (aRow.getNetWeight().trim().length() == 0){
         		return "";	
         	}else{
-        		return MoneyFormat.formatDecimal(aRow.getNetWeightValue());
+        		return DateUtils.formatDecimal(aRow.getNetWeightValue());
         	}
         } else if (col == DocumentFrame.COLUMN_LENGTH) {
         	if (aRow.getLength().trim().length() == 0){
         		return "";	
         	}else{
-        		return MoneyFormat.formatDecimal(aRow.getLengthValue());
+        		return DateUtils.formatDecimal(aRow.getLengthValue());
         	}
         } else if (col == DocumentFrame.COLUMN_WIDTH) {
         	if (aRow.getWidth().trim().length() == 0){
         		return "";	
         	}else{
-        		return MoneyFormat.formatDecimal(aRow.getWidthValue());
+        		return DateUtils.formatDecimal(aRow.getWidthValue());
         	}
         } else if (col == DocumentFrame.COLUMN_HEIGHT) {
         	if (aRow.getHeight().trim().length() == 0){
         		return "";	
         	}else{
-        		return MoneyFormat.formatDecimal(aRow.getHeightValue());
+        		return DateUtils.formatDecimal(aRow.getHeightValue());
         	}
         } else if (col == DocumentFrame.COLUMN_CBM_PER_CTN) {
         	if (aRow.getCbmPerCarton().trim().length() == 0){
         		return "";	
         	}else{
         		// Both CBM columns are displayed with four decimals.
-        		return MoneyFormat.format(aRow.getCbmPerCartonValue(),"0.0000");
+        		return DateUtils.format(aRow.getCbmPerCartonValue(),"0.0000");
         	}
         } else if (col == DocumentFrame.COLUMN_CBM) {
         	if (aRow.getCbm().trim().length() == 0){
         		return "";	
         	}else{
-        		return MoneyFormat.format(aRow.getCbmValue(),"0.0000");
+        		return DateUtils.format(aRow.getCbmValue(),"0.0000");
         	}
          }
         return "";
@@ -275,7 +275,7 @@ public class PackingListTableModel extends AbstractTableModel {
         			// Issue a warning message
         			String[] message = {this.messages.getString("packingListFrame.numberOnly")};
         			MessageDialog md = new MessageDialog(parentFrame, this.messages, this.messages.getString("packingListFrame.packingList"),
-        					this.messages.getString("packingListFrame.packingList"), message, null, IconLoader.getIcon("images/info32.png")) ;
+        					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
         			// A rejected entry clears the field rather than keeping the previous value.
@@ -296,7 +296,7 @@ public class PackingListTableModel extends AbstractTableModel {
         			// Issue a warning message
         			String[] message = {this.messages.getString("packingListFrame.numberOnly")};
         			MessageDialog md = new MessageDialog(parentFrame, this.messages, this.messages.getString("packingListFrame.packingList"),
-        					this.messages.getString("packingListFrame.packingList"), message, null, IconLoader.getIcon("images/info32.png")) ;
+        					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
         			aRow.setQtyPerCarton("");
@@ -314,7 +314,7 @@ public class PackingListTableModel extends AbstractTableModel {
         			// Issue a warning message
         			String[] message = {this.messages.getString("packingListFrame.numberOnly")};
         			MessageDialog md = new MessageDialog(parentFrame, this.messages, this.messages.getString("packingListFrame.packingList"),
-        					this.messages.getString("packingListFrame.packingList"), message, null, IconLoader.getIcon("images/info32.png")) ;
+        					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
         			aRow.setQuantity("");
@@ -333,7 +333,7 @@ public class PackingListTableModel extends AbstractTableModel {
         			// Issue a warning message
         			String[] message = {this.messages.getString("packingListFrame.numberOnly")};
         			MessageDialog md = new MessageDialog(parentFrame, this.messages, this.messages.getString("packingListFrame.packingList"),
-        					this.messages.getString("packingListFrame.packingList"), message, null, IconLoader.getIcon("images/info32.png")) ;
+        					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
         			aRow.setGrossWeight("");
@@ -350,7 +350,7 @@ public class PackingListTableModel extends AbstractTableModel {
         			// Issue a warning message
         			String[] message = {this.messages.getString("packingListFrame.numberOnly")};
         			MessageDialog md = new MessageDialog(parentFrame, this.messages, this.messages.getString("packingListFrame.packingList"),
-        					this.messages.getString("packingListFrame.packingList"), message, null, IconLoader.getIcon("images/info32.png")) ;
+        					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
         			aRow.setNetWeight("");
@@ -368,7 +368,7 @@ public class PackingListTableModel extends AbstractTableModel {
         			// Issue a warning message
         			String[] message = {this.messages.getString("packingListFrame.numberOnly")};
         			MessageDialog md = new MessageDialog(parentFrame, this.messages, this.messages.getString("packingListFrame.packingList"),
-        					this.messages.getString("packingListFrame.packingList"), message, null, IconLoader.getIcon("images/info32.png")) ;
+        					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
         			aRow.setLength("");
@@ -386,7 +386,7 @@ public class PackingListTableModel extends AbstractTableModel {
         			// Issue a warning message
         			String[] message = {this.messages.getString("packingListFrame.numberOnly")};
         			MessageDialog md = new MessageDialog(parentFrame, this.messages, this.messages.getString("packingListFrame.packingList"),
-        					this.messages.getString("packingListFrame.packingList"), message, null, IconLoader.getIcon("images/info32.png")) ;
+        					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
         			aRow.setWidth("");
@@ -404,7 +404,7 @@ public class PackingListTableModel extends AbstractTableModel {
         			// Issue a warning message
         			String[] message = {this.messages.getString("packingListFrame.numberOnly")};
         			MessageDialog md = new MessageDialog(parentFrame, this.messages, this.messages.getString("packingListFrame.packingList"),
-        					this.messages.getString("packingListFrame.packingList"), message, null, IconLoader.getIcon("images/info32.png")) ;
+        					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
         			aRow.setHeight("");
@@ -422,7 +422,7 @@ public class PackingListTableModel extends AbstractTableModel {
         			// Issue a warning message
         			String[] message = {this.messages.getString("packingListFrame.numberOnly")};
         			MessageDialog md = new MessageDialog(parentFrame, this.messages, this.messages.getString("packingListFrame.packingList"),
-        					this.messages.getString("packingListFrame.packingList"), message, null, IconLoader.getIcon("images/info32.png")) ;
+        					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
         			aRow.setVolume("");
@@ -439,7 +439,7 @@ public class PackingListTableModel extends AbstractTableModel {
         			// Issue a warning message
         			String[] message = {this.messages.getString("packingListFrame.numberOnly")};
         			MessageDialog md = new MessageDialog(parentFrame, this.messages, this.messages.getString("packingListFrame.packingList"),
-        					this.messages.getString("packingListFrame.packingList"), message, null, IconLoader.getIcon("images/info32.png")) ;
+        					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
         			aRow.setVolume("");
@@ -657,7 +657,7 @@ public class PackingListTableModel extends AbstractTableModel {
 	private void calcCartonCount(DeliveryItem aRow) {
 		if(aRow.getQuantity().trim().length() > 0 && aRow.getQtyPerCarton().trim().length() > 0) {
 				// Math.round returns a long, which is narrowed to int before formatting.
-				aRow.setCartonCount(MoneyFormat.format((int) Math.round(aRow.getQuantityValue() / aRow.getQtyPerCartonValue()), ""));
+				aRow.setCartonCount(DateUtils.format((int) Math.round(aRow.getQuantityValue() / aRow.getQtyPerCartonValue()), ""));
 				
 			
 		}
@@ -678,13 +678,13 @@ public class PackingListTableModel extends AbstractTableModel {
 				// The per-carton value is the dimension product times 3.53e-05 divided by 35.315,
 				// kept to four decimals. For 100 x 100 x 100 that is 35.3 / 35.315, stored as
 				// 0.9996.
-				aRow.setCbmPerCarton(MoneyFormat.format(cbm, "0.0000"));
+				aRow.setCbmPerCarton(DateUtils.format(cbm, "0.0000"));
 				
 		    	// The total is only refreshed when a carton count exists; otherwise the previous
 		    	// total stays.
 		    	if (aRow.getCartonCount().trim().length() > 0){
 		    	
-					aRow.setCbm(MoneyFormat.format(aRow.getCbmPerCartonValue() * aRow.getCartonCountValue()
+					aRow.setCbm(DateUtils.format(aRow.getCbmPerCartonValue() * aRow.getCartonCountValue()
 							,"0.0000"));
 					
 		    	}
@@ -703,7 +703,7 @@ public class PackingListTableModel extends AbstractTableModel {
 		// Without a carton count the existing total is kept unchanged.
 		if (aRow.getCartonCount().trim().length() > 0){// As long as carton count is present
 			
-			aRow.setCbm(MoneyFormat.format(aRow.getCbmPerCartonValue() * aRow.getCartonCountValue()
+			aRow.setCbm(DateUtils.format(aRow.getCbmPerCartonValue() * aRow.getCartonCountValue()
 					,"0.0000"));
 			
 		}

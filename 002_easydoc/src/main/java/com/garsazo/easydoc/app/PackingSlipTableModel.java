@@ -7,9 +7,9 @@ import javax.swing.JFrame;
 import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.DeliveryItem;
 
 /**
@@ -19,7 +19,7 @@ import com.garsazo.easydoc.model.DeliveryItem;
  */
 public class PackingSlipTableModel extends AbstractTableModel
 {
-    public ColumnSpec[] columns = null;
+    public TextHolder[] columns = null;
     private int minRows = DeliveryItem.MIN_ROWS;
     private ArrayList<DeliveryItem> items;
     private HashMap<?, ?> columnLabels;
@@ -58,24 +58,24 @@ public class PackingSlipTableModel extends AbstractTableModel
         // The slots are indexed by the MainFrame.COL_* constants, so those must be six distinct
         // values in 0..5. A label key absent from columnLabels gives a null header. The ID column
         // is 10 wide and right-aligned; the others are 100 wide.
-        columns = new ColumnSpec[6];
+        columns = new TextHolder[6];
         columns[MainFrame.COL_ID] =
-            new ColumnSpec((String) columnLabels.get("pksID"), 10,
+            new TextHolder((String) columnLabels.get("pksID"), 10,
                     SwingConstants.RIGHT);
         columns[MainFrame.COL_DESCRIPTION] =
-            new ColumnSpec((String) columnLabels.get("pksDescription"), 100,
+            new TextHolder((String) columnLabels.get("pksDescription"), 100,
                     SwingConstants.LEFT);
         columns[MainFrame.COL_SIZE] =
-            new ColumnSpec((String) columnLabels.get("pksSize"), 100,
+            new TextHolder((String) columnLabels.get("pksSize"), 100,
                     SwingConstants.LEFT);
         columns[MainFrame.COL_UNIT] =
-            new ColumnSpec((String) columnLabels.get("pksUnit"), 100,
+            new TextHolder((String) columnLabels.get("pksUnit"), 100,
                     SwingConstants.LEFT);
         columns[MainFrame.COL_ORDER_QUANTITY] =
-            new ColumnSpec((String) columnLabels.get("pksOrderQuantity"), 100,
+            new TextHolder((String) columnLabels.get("pksOrderQuantity"), 100,
                     SwingConstants.LEFT);
         columns[MainFrame.COL_SHIP_QUANTITY] =
-            new ColumnSpec((String) columnLabels.get("pksShipQuantity"), 100,
+            new TextHolder((String) columnLabels.get("pksShipQuantity"), 100,
                     SwingConstants.LEFT);
     }
 
@@ -182,7 +182,7 @@ public class PackingSlipTableModel extends AbstractTableModel
                             resources.getMessage("packingSlipFrame.packingSlip"),
                             resources.getMessage("packingSlipFrame.packingSlip"),
                             messageLines, null,
-                            IconLoader.load("images/info32.png")).setVisible(true);
+                            ImageLoader.load("images/info32.png")).setVisible(true);
                     // Rejected input clears the quantity instead of keeping the previous value.
                     item.setOrderQuantity("");
                 }
@@ -211,7 +211,7 @@ public class PackingSlipTableModel extends AbstractTableModel
                             resources.getMessage("packingSlipFrame.packingSlip"),
                             resources.getMessage("packingSlipFrame.packingSlip"),
                             messageLines, null,
-                            IconLoader.load("images/info32.png")).setVisible(true);
+                            ImageLoader.load("images/info32.png")).setVisible(true);
                     item.setShipQuantity("");
                 }
             }

@@ -1,12 +1,12 @@
 package com.garsazo.easydoc.app;
 
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.Paper2;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.report.PaperSize;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -71,8 +71,8 @@ public class PaperDialog extends JDialog {
         // catch below takes every exception, including NumberFormatException from parseLong.
         paperId = 0l;
         try {
-            Connection conn = ConnectionFactory.getConnection();
-            Setting2 s = new Setting2();
+            Connection conn = DatabaseManager.getConnection();
+            ProductInfo s = new ProductInfo();
             s.setKey("DEFAULT_PAPER");
             s.load(conn);
             conn.close();
@@ -97,12 +97,12 @@ public class PaperDialog extends JDialog {
         JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         ButtonGroup bg = new ButtonGroup();
         try {
-            Connection conn = ConnectionFactory.getConnection();
-            ArrayList<Paper2> rows = Paper2.findAll(conn);
+            Connection conn = DatabaseManager.getConnection();
+            ArrayList<PaperSize> rows = PaperSize.findAll(conn);
             conn.close();
-            Iterator<Paper2> iter = rows.iterator();
+            Iterator<PaperSize> iter = rows.iterator();
             while (iter.hasNext()) {
-                final Paper2 paper = iter.next();
+                final PaperSize paper = iter.next();
                 JRadioButton temp = new JRadioButton(paper.toString());
                 // A click updates `paperId` at once. Cancel does not restore the previous value,
                 // but nothing is written unless Save is pressed.
@@ -138,11 +138,11 @@ public class PaperDialog extends JDialog {
         JPanel buttonPanel = new JPanel();
         JPanel gridPanel = new JPanel(new GridLayout(1, 2, 5, 5));
         JButton saveButton = new JButton(messages.getString("button.save"));
-        saveButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+        saveButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
         saveButton.addActionListener(saveAction);
         gridPanel.add(saveButton);
         JButton cancelButton = new JButton(messages.getString("button.cancel"));
-        cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+        cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
         cancelButton.addActionListener(cancelAction);
         gridPanel.add(cancelButton);
         buttonPanel.add(gridPanel);
@@ -160,8 +160,8 @@ public class PaperDialog extends JDialog {
      */
     private void savePaper() {
         try {
-            Connection conn = ConnectionFactory.getConnection();
-            Setting2 s = new Setting2();
+            Connection conn = DatabaseManager.getConnection();
+            ProductInfo s = new ProductInfo();
             s.setKey("DEFAULT_PAPER");
             s.setValue(paperId + "");
             s.save(conn);

@@ -22,13 +22,12 @@ import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.Crypto;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 public class PasswordDialog extends JDialog {
 
@@ -80,13 +79,13 @@ public class PasswordDialog extends JDialog {
         this.resources = messages;
         
 		try {
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 setting = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo setting = new ProductInfo();
 			setting.setKey("PASSWORD");
 			setting.load(connection);
 			currentPassword = setting.getValue();
 			if (currentPassword.length() > 0) {
-				currentPassword = Crypto.decrypt(currentPassword);
+				currentPassword = AppUtils.decrypt(currentPassword);
 			}
 			connection.close();
 		} catch (SQLException e) {
@@ -126,11 +125,11 @@ public class PasswordDialog extends JDialog {
     	JPanel buttonPanel = new JPanel(new GridLayout(1, 2, 5, 5));  
     	
     	JButton button = new JButton(resources.getString("button.save"));
-		button.setIcon(IconLoader.getIcon("images/ok16.png"));
+		button.setIcon(ImageLoader.getIcon("images/ok16.png"));
 		button.addActionListener(saveAction);
 		buttonPanel.add(button);
 		JButton cancelButton = new JButton(resources.getString("button.cancel"));
-		cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+		cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelAction);
 		buttonPanel.add(cancelButton);	
 		panel.add(buttonPanel);
@@ -145,18 +144,18 @@ public class PasswordDialog extends JDialog {
     	if (!new String(oldPasswordField.getPassword()).equals(currentPassword)) {
    			String [] mesg = new String[1];
    			mesg[0] = resources.getString("documentFrame.incorrectOldPwd");
-   			MessageDialog messageDialog = new MessageDialog(parentFrame, resources, resources.getString("documentFrame.setPassword"), resources.getString("documentFrame.setPassword"), mesg, null, IconLoader.getIcon("images/info32.png"));
+   			MessageDialog messageDialog = new MessageDialog(parentFrame, resources, resources.getString("documentFrame.setPassword"), resources.getString("documentFrame.setPassword"), mesg, null, ImageLoader.getIcon("images/info32.png"));
    			messageDialog.setVisible(true);
    			saved = false;
     	} else if ((newPasswordField.getPassword().length == 0 && confirmPasswordField.getPassword().length == 0) || new String(newPasswordField.getPassword()).equals(new String(confirmPasswordField.getPassword()))) {
 			try {
 				try {
-					Connection connection = ConnectionFactory.getConnection();
-					Setting2 setting = new Setting2();
+					Connection connection = DatabaseManager.getConnection();
+					ProductInfo setting = new ProductInfo();
 					setting.setKey("PASSWORD");
 					String pwd = new String(newPasswordField.getPassword());
 					if (pwd.length() > 0) {
-						pwd = Crypto.encrypt(pwd);
+						pwd = AppUtils.encrypt(pwd);
 					}
 					setting.setValue(pwd);
 					setting.save(connection);
@@ -175,7 +174,7 @@ public class PasswordDialog extends JDialog {
     	} else {
     		String [] mesg = new String[1];
     		mesg[0] = resources.getString("documentFrame.pwdMisMatch");
-    		MessageDialog messageDialog = new MessageDialog(parentFrame, resources, resources.getString("documentFrame.setPassword"), resources.getString("documentFrame.setPassword"), mesg, null, IconLoader.getIcon("images/info32.png"));
+    		MessageDialog messageDialog = new MessageDialog(parentFrame, resources, resources.getString("documentFrame.setPassword"), resources.getString("documentFrame.setPassword"), mesg, null, ImageLoader.getIcon("images/info32.png"));
     		messageDialog.setVisible(true);
     		saved = false;
     	}

@@ -16,11 +16,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.Crypto;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Modal dialog that asks the stored security question and shows the stored password once the
@@ -48,28 +47,28 @@ public class PasswordRecoveryDialog extends JDialog {
         this.messages = messages;
         try
         {
-            Connection connection=ConnectionFactory.getConnection();
-            // One Setting2 is reused for all three keys. Each setKey/load pair replaces the
+            Connection connection=DatabaseManager.getConnection();
+            // One ProductInfo is reused for all three keys. Each setKey/load pair replaces the
             // previous value, so each getValue has to follow its own load.
-            Setting2 setting = new Setting2();
+            ProductInfo setting = new ProductInfo();
             setting.setKey("PASSWORD");
             setting.load(connection);
             this.password = setting.getValue();
-            // An empty stored value is kept as an empty string and never passed to Crypto.decrypt.
+            // An empty stored value is kept as an empty string and never passed to AppUtils.decrypt.
             if (this.password.length() > 0) {
-                this.password = Crypto.decrypt(this.password);
+                this.password = AppUtils.decrypt(this.password);
             }
             setting.setKey("QUESTION");
             setting.load(connection);
             this.question = setting.getValue();
             if (this.question.length() > 0) {
-                this.question = Crypto.decrypt(this.question);
+                this.question = AppUtils.decrypt(this.question);
             }
             setting.setKey("ANSWER");
             setting.load(connection);
             this.answer = setting.getValue();
             if (this.answer.length() > 0) {
-                this.answer = Crypto.decrypt(this.answer);
+                this.answer = AppUtils.decrypt(this.answer);
             }
             connection.close();
         }
@@ -120,12 +119,12 @@ public class PasswordRecoveryDialog extends JDialog {
         pPanel.setLayout(new GridLayout(1,2,5,5));
 
         JButton okButton = new JButton(messages.getString("button.ok"));
-        okButton.setIcon(com.garsazo.easydoc.core.IconLoader.getIcon("images/ok16.png"));
+        okButton.setIcon(com.garsazo.easydoc.util.ImageLoader.getIcon("images/ok16.png"));
         okButton.addActionListener(okListener);
         pPanel.add(okButton);
 
         JButton cancelButton = new JButton(messages.getString("button.cancel"));
-        cancelButton.setIcon(com.garsazo.easydoc.core.IconLoader.getIcon("images/cancel16.png"));
+        cancelButton.setIcon(com.garsazo.easydoc.util.ImageLoader.getIcon("images/cancel16.png"));
         cancelButton.addActionListener(cancelListener);
         pPanel.add(cancelButton);
         buttonPanel.add(pPanel);
@@ -159,7 +158,7 @@ public class PasswordRecoveryDialog extends JDialog {
             String[] messageLines = {messages.getString("mainPasswordPromptFrame.answerNotCorrect")};
             MessageDialog messageDialog = new MessageDialog(owner, messages, messages.getString("recoveryFrame.recover"),
                                                               messages.getString("recoveryFrame.recover"), messageLines, null,
-                                                              com.garsazo.easydoc.core.IconLoader.getIcon("images/info32.png"));
+                                                              com.garsazo.easydoc.util.ImageLoader.getIcon("images/info32.png"));
             messageDialog.setVisible(true);
         }
         else {
@@ -170,7 +169,7 @@ public class PasswordRecoveryDialog extends JDialog {
             String[] messageLines = {new StringBuilder(String.valueOf(messages.getString("mainPasswordPromptFrame.passwordIs"))).append(this.password).toString()};
             MessageDialog messageDialog = new MessageDialog(owner, messages, messages.getString("recoveryFrame.recover"),
                                                               messages.getString("recoveryFrame.recover"), messageLines, null,
-                                                              com.garsazo.easydoc.core.IconLoader.getIcon("images/info32.png"));
+                                                              com.garsazo.easydoc.util.ImageLoader.getIcon("images/info32.png"));
             messageDialog.setVisible(true);
         }
     }

@@ -23,12 +23,12 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.report.ProductInfo;
 
 /**
  * Modal dialog that edits the print options of each document type. Every checkbox is stored as a
@@ -241,8 +241,8 @@ public class PrintOptionsDialog extends JDialog
 		// they are built. If it fails, the stack trace is printed, the flag keeps its earlier
 		// value and the dialog is still built and shown.
 		try {
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 taxrate = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo taxrate = new ProductInfo();
 			taxrate.setKey("SHOW_TAX_RATE3");
 			taxrate.load(connection);
 			// This key is matched ignoring case. The OPTBOX keys are matched with equals, so only
@@ -341,14 +341,14 @@ public class PrintOptionsDialog extends JDialog
 		quoLeftSignature = new JCheckBox(translator.getString("preferencesFrame.optionBoxLeftSignature"));
 		quoRightSignature = new JCheckBox(translator.getString("preferencesFrame.optionBoxRightSignature"));
 		
-		// One Setting2 is reused for every key: set the key, then load. Only the exact value TRUE
+		// One ProductInfo is reused for every key: set the key, then load. Only the exact value TRUE
 		// checks a box, so FALSE, lowercase true or any other value leaves it unchecked. If the
 		// connection or any load throws, the empty catch leaves that box and every later one in
 		// this tab unchecked, and the tab is still returned.
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_QUO_HIDE");
 			state.load(connection);
@@ -469,8 +469,8 @@ public class PrintOptionsDialog extends JDialog
 		// rest of this tab unchecked.
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_INP_HIDE");
 			state.load(connection);
@@ -593,8 +593,8 @@ public class PrintOptionsDialog extends JDialog
 		// result, because every key sets only its own box.
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_INV_HIDE");
 			state.load(connection);
@@ -716,8 +716,8 @@ public class PrintOptionsDialog extends JDialog
 		// later ones unchecked, but the tab is still shown.
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_INT_HIDE");
 			state.load(connection);
@@ -837,8 +837,8 @@ public class PrintOptionsDialog extends JDialog
 		// key-to-box pairing matters.
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_REC_HIDE");
 			state.load(connection);
@@ -950,8 +950,8 @@ public class PrintOptionsDialog extends JDialog
 		
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_PUO_HIDE");
 			state.load(connection);
@@ -1042,8 +1042,8 @@ public class PrintOptionsDialog extends JDialog
 		
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_DEN_HIDE");
 			state.load(connection);
@@ -1092,8 +1092,8 @@ public class PrintOptionsDialog extends JDialog
 		
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_PKS_HIDE");
 			state.load(connection);
@@ -1147,8 +1147,8 @@ public class PrintOptionsDialog extends JDialog
 		
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_ORD_HIDE");
 			state.load(connection);
@@ -1202,8 +1202,8 @@ public class PrintOptionsDialog extends JDialog
 		
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_EPL_HIDE");
 			state.load(connection);
@@ -1295,8 +1295,8 @@ public class PrintOptionsDialog extends JDialog
 		
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_CRD_HIDE");
 			state.load(connection);
@@ -1382,8 +1382,8 @@ public class PrintOptionsDialog extends JDialog
 		
 		try 
 		{
-			Connection connection = ConnectionFactory.getConnection();
-			Setting2 state = new Setting2();
+			Connection connection = DatabaseManager.getConnection();
+			ProductInfo state = new ProductInfo();
 			
 			state.setKey("OPTBOX_DEB_HIDE");
 			state.load(connection);
@@ -1455,12 +1455,12 @@ public class PrintOptionsDialog extends JDialog
 		JPanel panel = new JPanel(new GridLayout(1, 2, 5, 5));
 
 		JButton b = new JButton(translator.getString("button.save"));
-		b.setIcon(IconLoader.getIcon("images/ok16.png"));
+		b.setIcon(ImageLoader.getIcon("images/ok16.png"));
 		b.addActionListener(this.saveListener);
 		panel.add(b);
 
 		JButton cancelButton = new JButton(translator.getString("button.cancel"));
-		cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+		cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
 		cancelButton.addActionListener(this.cancelListener);
 		panel.add(cancelButton);
 
@@ -1489,10 +1489,10 @@ public class PrintOptionsDialog extends JDialog
 	private void saveOptions()
 	{
 		try {
-            Connection connection = ConnectionFactory.getConnection();
-            Setting2 state = new Setting2();
+            Connection connection = DatabaseManager.getConnection();
+            ProductInfo state = new ProductInfo();
             
-            // One Setting2 is reused for every row. Key and value are both set before each save,
+            // One ProductInfo is reused for every row. Key and value are both set before each save,
             // so nothing carries over from the previous row.
             state.setKey("OPTBOX_QUO_HIDE");
             if(quoHideEmptyField.isSelected())

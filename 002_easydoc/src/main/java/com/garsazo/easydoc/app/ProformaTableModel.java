@@ -7,17 +7,17 @@ import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.model.DeliveryItem;
 
 /**
  * Table model for the item rows of a document
  */
 public class ProformaTableModel extends AbstractTableModel {
-    public ColumnSpec[] columns = null;
+    public TextHolder[] columns = null;
 
     private int defaultRowCount = DeliveryItem.DEFAULT_ROW_COUNT;
 
@@ -56,19 +56,19 @@ public class ProformaTableModel extends AbstractTableModel {
     public void initColumns() {
         // The array is indexed by the InputFrame COL_ constants, so they must lie in 0..8. Each
         // name is read from labels and cast to String; a missing key gives a null column name.
-        columns = new ColumnSpec[9];
+        columns = new TextHolder[9];
 
         // Only the ID column is narrow and right-aligned.
-        columns[InputFrame.COL_ID] = new ColumnSpec((String) labels.get("inpID"), 10, JTextField.RIGHT);
-        columns[InputFrame.COL_DESCRIPTION] = new ColumnSpec((String) labels.get("inpDescription"), 100, JTextField.LEFT);
+        columns[InputFrame.COL_ID] = new TextHolder((String) labels.get("inpID"), 10, JTextField.RIGHT);
+        columns[InputFrame.COL_DESCRIPTION] = new TextHolder((String) labels.get("inpDescription"), 100, JTextField.LEFT);
 
-        columns[InputFrame.COL_SIZE] = new ColumnSpec((String) labels.get("inpSize"), 100, JTextField.LEFT);
-        columns[InputFrame.COL_UNIT] = new ColumnSpec((String) labels.get("inpUnit"), 100, JTextField.LEFT);
-        columns[InputFrame.COL_PRICE] = new ColumnSpec((String) labels.get("inpPrice"), 100, JTextField.LEFT);
-        columns[InputFrame.COL_QUANTITY] = new ColumnSpec((String) labels.get("inpQty"), 100, JTextField.LEFT);
-        columns[InputFrame.COL_DISCOUNT] = new ColumnSpec((String) labels.get("inpDiscountColumn"), 100, JTextField.LEFT);
-        columns[InputFrame.COL_TAXABLE] = new ColumnSpec((String) labels.get("inpTaxable"), 100, JTextField.LEFT);
-        columns[InputFrame.COL_TOTAL] = new ColumnSpec((String) labels.get("inpTotal"), 100, JTextField.LEFT);
+        columns[InputFrame.COL_SIZE] = new TextHolder((String) labels.get("inpSize"), 100, JTextField.LEFT);
+        columns[InputFrame.COL_UNIT] = new TextHolder((String) labels.get("inpUnit"), 100, JTextField.LEFT);
+        columns[InputFrame.COL_PRICE] = new TextHolder((String) labels.get("inpPrice"), 100, JTextField.LEFT);
+        columns[InputFrame.COL_QUANTITY] = new TextHolder((String) labels.get("inpQty"), 100, JTextField.LEFT);
+        columns[InputFrame.COL_DISCOUNT] = new TextHolder((String) labels.get("inpDiscountColumn"), 100, JTextField.LEFT);
+        columns[InputFrame.COL_TAXABLE] = new TextHolder((String) labels.get("inpTaxable"), 100, JTextField.LEFT);
+        columns[InputFrame.COL_TOTAL] = new TextHolder((String) labels.get("inpTotal"), 100, JTextField.LEFT);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class ProformaTableModel extends AbstractTableModel {
                 // A price that does not parse shows as "" rather than raising an exception.
                 try {
                     Double priceD = Double.parseDouble(item.getPrice());
-                    String price = MoneyFormat.format(priceD);
+                    String price = DateUtils.format(priceD);
 
                     return price;
                 } catch (NumberFormatException e) {
@@ -177,7 +177,7 @@ public class ProformaTableModel extends AbstractTableModel {
                     } else {
                         try {
                             Double totalD = Double.parseDouble(item.getTotal());
-                            String total = MoneyFormat.format(totalD);
+                            String total = DateUtils.format(totalD);
 
                             return total;
                         } catch (NumberFormatException e) {
@@ -207,7 +207,7 @@ public class ProformaTableModel extends AbstractTableModel {
                                 }
                             }
 
-                            String total = MoneyFormat.format(priceD);
+                            String total = DateUtils.format(priceD);
 
                             return total;
                         } catch (NumberFormatException e) {
@@ -238,7 +238,7 @@ public class ProformaTableModel extends AbstractTableModel {
                                 }
                             }
                             Double totalD = priceD * quantityD;
-                            String total = MoneyFormat.format(totalD);
+                            String total = DateUtils.format(totalD);
 
                             return total;
                         } catch (NumberFormatException e) {
@@ -291,7 +291,7 @@ public class ProformaTableModel extends AbstractTableModel {
 
                     String[] messages = {numberOnly};
 
-                    new MessageDialog(frame, translator, info, title, messages, null, IconLoader.load("images/info32.png")).setVisible(true);
+                    new MessageDialog(frame, translator, info, title, messages, null, ImageLoader.load("images/info32.png")).setVisible(true);
                     // Invalid input clears the stored value, so later computations see a blank
                     // field and not stale text.
                     item.setPrice("");
@@ -315,7 +315,7 @@ public class ProformaTableModel extends AbstractTableModel {
 
                     String[] messages = {numberOnly};
 
-                    new MessageDialog(frame, translator, info, title, messages, null, IconLoader.load("images/info32.png")).setVisible(true);
+                    new MessageDialog(frame, translator, info, title, messages, null, ImageLoader.load("images/info32.png")).setVisible(true);
                     item.setQuantity("");
                 }
             } else {
@@ -344,7 +344,7 @@ public class ProformaTableModel extends AbstractTableModel {
 
                     String[] messages = {discountOnly};
 
-                    new MessageDialog(frame, translator, info, title, messages, null, IconLoader.load("images/info32.png")).setVisible(true);
+                    new MessageDialog(frame, translator, info, title, messages, null, ImageLoader.load("images/info32.png")).setVisible(true);
                     item.setDiscount("");
                 }
             } else {
@@ -373,7 +373,7 @@ public class ProformaTableModel extends AbstractTableModel {
 
                     String[] messages = {numberOnly};
 
-                    new MessageDialog(frame, translator, info, title, messages, null, IconLoader.load("images/info32.png")).setVisible(true);
+                    new MessageDialog(frame, translator, info, title, messages, null, ImageLoader.load("images/info32.png")).setVisible(true);
                     item.setTotal("");
                 }
             } else {

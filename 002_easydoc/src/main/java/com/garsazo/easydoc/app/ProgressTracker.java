@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.core.BackgroundTask;
+import com.garsazo.easydoc.util.BackgroundTask;
 
 class ProgressTracker {
 	

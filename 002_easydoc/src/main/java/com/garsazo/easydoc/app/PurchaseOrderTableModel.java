@@ -6,10 +6,10 @@ import java.util.HashMap;
 import javax.swing.JFrame;
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.model.DeliveryItem;
 
 /**
@@ -19,7 +19,7 @@ import com.garsazo.easydoc.model.DeliveryItem;
  */
 public class PurchaseOrderTableModel extends AbstractTableModel
 {
-  public ColumnSpec[] columns = null;
+  public TextHolder[] columns = null;
   private int minRows = DeliveryItem.ROW_COUNT;
   private ArrayList<DeliveryItem> rows;
   private HashMap<?, ?> labelMap;
@@ -55,18 +55,18 @@ public class PurchaseOrderTableModel extends AbstractTableModel
   {
     // id, description, size, unit, price, quantity, discount, taxable, total
 
-    this.columns = new ColumnSpec[9];
+    this.columns = new TextHolder[9];
     // The array has 9 slots, so the PurchaseOrderFrame column constants must lie in 0..8. A label
     // key missing from labelMap yields a null header name.
-    this.columns[PurchaseOrderFrame.COL_ID] = new ColumnSpec((String) this.labelMap.get("puoID"), 10, 4);
-    this.columns[PurchaseOrderFrame.COL_DESCRIPTION] = new ColumnSpec((String) this.labelMap.get("puoDescription"), 100, 2);
-    this.columns[PurchaseOrderFrame.COL_SIZE] = new ColumnSpec((String) this.labelMap.get("puoSize"), 100, 2);
-    this.columns[PurchaseOrderFrame.COL_UNIT] = new ColumnSpec((String) this.labelMap.get("puoUnit"), 100, 2);
-    this.columns[PurchaseOrderFrame.COL_PRICE] = new ColumnSpec((String) this.labelMap.get("puoPrice"), 100, 2);
-    this.columns[PurchaseOrderFrame.COL_QTY] = new ColumnSpec((String) this.labelMap.get("puoQty"), 100, 2);
-    this.columns[PurchaseOrderFrame.COL_DISCOUNT] = new ColumnSpec((String) this.labelMap.get("puoDiscountColumn"), 100, 2);
-    this.columns[PurchaseOrderFrame.COL_TAXABLE] = new ColumnSpec((String) this.labelMap.get("puoTaxable"), 100, 2);
-    this.columns[PurchaseOrderFrame.COL_TOTAL] = new ColumnSpec((String) this.labelMap.get("puoTotal"), 100, 2);
+    this.columns[PurchaseOrderFrame.COL_ID] = new TextHolder((String) this.labelMap.get("puoID"), 10, 4);
+    this.columns[PurchaseOrderFrame.COL_DESCRIPTION] = new TextHolder((String) this.labelMap.get("puoDescription"), 100, 2);
+    this.columns[PurchaseOrderFrame.COL_SIZE] = new TextHolder((String) this.labelMap.get("puoSize"), 100, 2);
+    this.columns[PurchaseOrderFrame.COL_UNIT] = new TextHolder((String) this.labelMap.get("puoUnit"), 100, 2);
+    this.columns[PurchaseOrderFrame.COL_PRICE] = new TextHolder((String) this.labelMap.get("puoPrice"), 100, 2);
+    this.columns[PurchaseOrderFrame.COL_QTY] = new TextHolder((String) this.labelMap.get("puoQty"), 100, 2);
+    this.columns[PurchaseOrderFrame.COL_DISCOUNT] = new TextHolder((String) this.labelMap.get("puoDiscountColumn"), 100, 2);
+    this.columns[PurchaseOrderFrame.COL_TAXABLE] = new TextHolder((String) this.labelMap.get("puoTaxable"), 100, 2);
+    this.columns[PurchaseOrderFrame.COL_TOTAL] = new TextHolder((String) this.labelMap.get("puoTotal"), 100, 2);
   }
 
   /**
@@ -178,7 +178,7 @@ public class PurchaseOrderTableModel extends AbstractTableModel
       try
       {
         // A blank or non-numeric price shows as empty text. The stored string is left unchanged.
-        return MoneyFormat.format(Double.parseDouble(((DeliveryItem) item).getPrice()));
+        return DateUtils.format(Double.parseDouble(((DeliveryItem) item).getPrice()));
       }
       catch (NumberFormatException ex)
       {
@@ -206,7 +206,7 @@ public class PurchaseOrderTableModel extends AbstractTableModel
         {
           try
           {
-            return MoneyFormat.format(Double.parseDouble(((DeliveryItem) item).getTotal()));
+            return DateUtils.format(Double.parseDouble(((DeliveryItem) item).getTotal()));
           }
           catch (NumberFormatException ex)
           {
@@ -238,7 +238,7 @@ public class PurchaseOrderTableModel extends AbstractTableModel
                   value = value * ((100.0 - item.getDiscountValue()) / 100.0);
                 }
               }
-              return MoneyFormat.format(value);
+              return DateUtils.format(value);
             }
             catch (NumberFormatException ex)
             {
@@ -267,7 +267,7 @@ public class PurchaseOrderTableModel extends AbstractTableModel
               }
               // The discount applies per unit, then the result is multiplied by quantity. For
               // example, price 20, quantity 3, discount 10 gives 18 × 3 = 54.
-              return MoneyFormat.format(value * qty);
+              return DateUtils.format(value * qty);
             }
             catch (NumberFormatException ex)
             {
@@ -332,7 +332,7 @@ public class PurchaseOrderTableModel extends AbstractTableModel
         {
           // Invalid input shows a message dialog and then blanks the cell.
           String[] ss = {this.messages.getString("purchaseOrderFrame.numberOnly")};
-          MessageDialog messageDialog = new MessageDialog(this.ownerFrame, this.messages, this.messages.getString("purchaseOrderFrame.purchaseOrder"), this.messages.getString("purchaseOrderFrame.purchaseOrder"), ss, null, IconLoader.getIcon("images/info32.png"));
+          MessageDialog messageDialog = new MessageDialog(this.ownerFrame, this.messages, this.messages.getString("purchaseOrderFrame.purchaseOrder"), this.messages.getString("purchaseOrderFrame.purchaseOrder"), ss, null, ImageLoader.getIcon("images/info32.png"));
           messageDialog.setVisible(true);
           item.setPrice("");
         }
@@ -354,7 +354,7 @@ public class PurchaseOrderTableModel extends AbstractTableModel
         catch (NumberFormatException ex)
         {
           String[] ss = {this.messages.getString("purchaseOrderFrame.numberOnly")};
-          MessageDialog messageDialog = new MessageDialog(this.ownerFrame, this.messages, this.messages.getString("purchaseOrderFrame.purchaseOrder"), this.messages.getString("purchaseOrderFrame.purchaseOrder"), ss, null, IconLoader.getIcon("images/info32.png"));
+          MessageDialog messageDialog = new MessageDialog(this.ownerFrame, this.messages, this.messages.getString("purchaseOrderFrame.purchaseOrder"), this.messages.getString("purchaseOrderFrame.purchaseOrder"), ss, null, ImageLoader.getIcon("images/info32.png"));
           messageDialog.setVisible(true);
           item.setQuantity("");
         }
@@ -382,7 +382,7 @@ public class PurchaseOrderTableModel extends AbstractTableModel
         catch (NumberFormatException ex)
         {
           String[] ss = {this.messages.getString("purchaseOrderFrame.discountOnly")};
-          MessageDialog messageDialog = new MessageDialog(this.ownerFrame, this.messages, this.messages.getString("purchaseOrderFrame.purchaseOrder"), this.messages.getString("purchaseOrderFrame.purchaseOrder"), ss, null, IconLoader.getIcon("images/info32.png"));
+          MessageDialog messageDialog = new MessageDialog(this.ownerFrame, this.messages, this.messages.getString("purchaseOrderFrame.purchaseOrder"), this.messages.getString("purchaseOrderFrame.purchaseOrder"), ss, null, ImageLoader.getIcon("images/info32.png"));
           messageDialog.setVisible(true);
           item.setDiscount("");
         }
@@ -413,7 +413,7 @@ public class PurchaseOrderTableModel extends AbstractTableModel
         catch (NumberFormatException ex)
         {
           String[] ss = {this.messages.getString("purchaseOrderFrame.numberOnly")};
-          MessageDialog messageDialog = new MessageDialog(this.ownerFrame, this.messages, this.messages.getString("purchaseOrderFrame.purchaseOrder"), this.messages.getString("purchaseOrderFrame.purchaseOrder"), ss, null, IconLoader.getIcon("images/info32.png"));
+          MessageDialog messageDialog = new MessageDialog(this.ownerFrame, this.messages, this.messages.getString("purchaseOrderFrame.purchaseOrder"), this.messages.getString("purchaseOrderFrame.purchaseOrder"), ss, null, ImageLoader.getIcon("images/info32.png"));
           messageDialog.setVisible(true);
           item.setTotal("");
         }

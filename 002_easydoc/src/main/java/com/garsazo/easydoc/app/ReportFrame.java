@@ -33,19 +33,19 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.DatePickerDialog;
-import com.garsazo.easydoc.core.FileUtil;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
-import com.garsazo.easydoc.model.Currency;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.DatePickerDialog;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.model.LabelFactory;
 import com.garsazo.easydoc.model.ReportSettings;
-import com.garsazo.easydoc.model.ReportStatus;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.report.Status;
+import com.garsazo.easydoc.report.ProductInfo;
 
 /**
  * A report frame with name, folder, currency, time range and status criteria.
@@ -88,7 +88,7 @@ public class ReportFrame extends BaseReportFrame {
           Calendar cal = Calendar.getInstance();
           cal.set(Calendar.DATE, 1);
           startYearField.setText(cal.get(Calendar.YEAR) + "");
-          startMonthField.setText(MoneyFormat.monthName(cal.get(Calendar.MONTH)));
+          startMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           startDayField.setText(cal.get(Calendar.DATE) + "");
           settings.setStartDate(new Timestamp(cal.getTimeInMillis()));
           cal = Calendar.getInstance();
@@ -98,7 +98,7 @@ public class ReportFrame extends BaseReportFrame {
           cal.add(Calendar.MONTH, 1);
           cal.add(Calendar.DATE, -1);
           endYearField.setText(cal.get(Calendar.YEAR) + "");
-          endMonthField.setText(MoneyFormat.monthName(cal.get(Calendar.MONTH)));
+          endMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           endDayField.setText(cal.get(Calendar.DATE) + "");
           settings.setEndDate(new Timestamp(cal.getTimeInMillis()));
           settings.setTimeRange("CURRENT");
@@ -109,14 +109,14 @@ public class ReportFrame extends BaseReportFrame {
           // 2023 and the end is 1 January minus one day, 31 December 2023.
           cal.add(Calendar.MONTH, -1);
           startYearField.setText(cal.get(Calendar.YEAR) + "");
-          startMonthField.setText(MoneyFormat.monthName(cal.get(Calendar.MONTH)));
+          startMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           startDayField.setText(cal.get(Calendar.DATE) + "");
           settings.setStartDate(new Timestamp(cal.getTimeInMillis()));
           cal = Calendar.getInstance();
           cal.set(Calendar.DATE, 1);
           cal.add(Calendar.DATE, -1);
           endYearField.setText(cal.get(Calendar.YEAR) + "");
-          endMonthField.setText(MoneyFormat.monthName(cal.get(Calendar.MONTH)));
+          endMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           endDayField.setText(cal.get(Calendar.DATE) + "");
           settings.setEndDate(new Timestamp(cal.getTimeInMillis()));
           settings.setTimeRange("PREVIOUS");
@@ -126,7 +126,7 @@ public class ReportFrame extends BaseReportFrame {
     
     // An unreadable file is ignored and the default settings stay in use.
     try {
-      String rawSettingsString = FileUtil.readFile(settingsFile);
+      String rawSettingsString = FileOps.readFile(settingsFile);
       if (rawSettingsString.length() > 0) {
         // Drops everything up to the first newline and parses only the rest, so the first line of
         // the settings file is never read as settings.
@@ -193,15 +193,15 @@ public class ReportFrame extends BaseReportFrame {
         criteriaComponent.add(label3);
         JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         JButton folderButton = new JButton(messages.translate("ccFrame.folder"),
-            IconLoader.loadIcon("images/folder16.png"));
+            ImageLoader.loadIcon("images/folder16.png"));
         folderButton.setToolTipText(messages.translate("tip.clickToOpen"));
         File folder = new File(settings.getFolder());
-        File defaultFolder = new File(Setting2.getValue("Folder"));
+        File defaultFolder = new File(ProductInfo.getValue("Folder"));
         // An empty folder or the default folder is shown as "Folder", and the default's absolute
         // path is written to settings.
         if (settings.getFolder().length() == 0 || folder.equals(defaultFolder)) {
           folderButton.setText("Folder");
-          settings.setFolder(new File(Setting2.getValue("Folder")).getAbsolutePath());
+          settings.setFolder(new File(ProductInfo.getValue("Folder")).getAbsolutePath());
         } else {
           folderButton.setText(settings.getFolderName());
         }
@@ -227,8 +227,8 @@ public class ReportFrame extends BaseReportFrame {
         criteriaComponent.add(label4);
         ArrayList currencies = new ArrayList();
         try {
-          Connection connection = ConnectionFactory.getConnection();
-          currencies = Currency.loadAll(connection);          
+          Connection connection = DatabaseManager.getConnection();
+          currencies = Currency2.loadAll(connection);          
           connection.close();
         } catch (SQLException | DatabaseException e) {
         }
@@ -247,7 +247,7 @@ public class ReportFrame extends BaseReportFrame {
         currencyBox.addItemListener(new ItemListener() {
           @Override
           public void itemStateChanged(ItemEvent e) {
-            settings.setCurrency((Currency) currencyBox.getSelectedItem());
+            settings.setCurrency((Currency2) currencyBox.getSelectedItem());
           }
         });
         JPanel panel270 = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -271,7 +271,7 @@ public class ReportFrame extends BaseReportFrame {
           // These fields are replaced just below and refilled from settings, so only the settings
           // dates set here last.
           startYearField.setText(cal.get(Calendar.YEAR) + "");
-          startMonthField.setText(MoneyFormat.monthName(cal.get(Calendar.MONTH)));
+          startMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           startDayField.setText(cal.get(Calendar.DATE) + "");
           settings.setStartDate(new Timestamp(cal.getTimeInMillis()));
           cal = Calendar.getInstance();
@@ -279,7 +279,7 @@ public class ReportFrame extends BaseReportFrame {
           cal.add(Calendar.MONTH, 1);
           cal.add(Calendar.DATE, -1);
           endYearField.setText(cal.get(Calendar.YEAR) + "");
-          endMonthField.setText(MoneyFormat.monthName(cal.get(Calendar.MONTH)));
+          endMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           endDayField.setText(cal.get(Calendar.DATE) + "");
           settings.setEndDate(new Timestamp(cal.getTimeInMillis()));
           currentMonthRadio.setSelected(true);
@@ -288,14 +288,14 @@ public class ReportFrame extends BaseReportFrame {
           cal.set(Calendar.DATE, 1);
           cal.add(Calendar.MONTH, -1);
           startYearField.setText(cal.get(Calendar.YEAR) + "");
-          startMonthField.setText(MoneyFormat.monthName(cal.get(Calendar.MONTH)));
+          startMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           startDayField.setText(cal.get(Calendar.DATE) + "");
           settings.setStartDate(new Timestamp(cal.getTimeInMillis()));
           cal = Calendar.getInstance();
           cal.set(Calendar.DATE, 1);
           cal.add(Calendar.DATE, -1);
           endYearField.setText(cal.get(Calendar.YEAR) + "");
-          endMonthField.setText(MoneyFormat.monthName(cal.get(Calendar.MONTH)));
+          endMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           endDayField.setText(cal.get(Calendar.DATE) + "");
           settings.setEndDate(new Timestamp(cal.getTimeInMillis()));
           previousMonthRadio.setSelected(true);
@@ -325,7 +325,7 @@ public class ReportFrame extends BaseReportFrame {
 
         // Style F shows full month names, so the month field is widened from 3 to 8 columns.
         int monthFieldLength = 3;
-        if (MainWindow.dateStyle.equalsIgnoreCase("F")) {
+        if (AppSettings.dateStyle.equalsIgnoreCase("F")) {
           monthFieldLength = 8;
         }
         // New fields replace the ones from the field initialisers. The time-range listener and the
@@ -346,7 +346,7 @@ public class ReportFrame extends BaseReportFrame {
           Calendar cal = Calendar.getInstance();
           cal.setTimeInMillis(settings.getStartDate().getTime());
           startYearField.setText(cal.get(Calendar.YEAR) + "");
-          startMonthField.setText(MoneyFormat.monthName(cal.get(Calendar.MONTH)));
+          startMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           startDayField.setText(cal.get(Calendar.DATE) + "");
         }
 
@@ -358,7 +358,7 @@ public class ReportFrame extends BaseReportFrame {
         // that long. Y, M/C/F and D place the year, month and day fields, and any other character
         // is shown as a separator, e.g. "D/C/Y" gives day, "/", month, "/", year.
         for (int i = 0; i < 5; i++) {
-          switch (MainWindow.datePattern.charAt(i)) {
+          switch (AppSettings.datePattern.charAt(i)) {
             case 'Y':
               startDatePanel.add(startYearField);
               break;
@@ -371,18 +371,18 @@ public class ReportFrame extends BaseReportFrame {
               startDatePanel.add(startDayField);
               break;
             default:
-              startDatePanel.add(new JLabel(MainWindow.datePattern.charAt(i) + ""));
+              startDatePanel.add(new JLabel(AppSettings.datePattern.charAt(i) + ""));
           }
         }
         // Builds the format hint beside the fields, e.g. "D/C/Y" becomes "DD/MMM/YYYY".
-        String pattern = MoneyFormat.replacePattern(MainWindow.datePattern, "Y", "YYYY");
-        pattern = MoneyFormat.replacePattern(pattern, "C", "MMM");
-        pattern = MoneyFormat.replacePattern(pattern, "F", "MMMMM");
-        pattern = MoneyFormat.replacePattern(pattern, "D", "DD");
+        String pattern = DateUtils.replacePattern(AppSettings.datePattern, "Y", "YYYY");
+        pattern = DateUtils.replacePattern(pattern, "C", "MMM");
+        pattern = DateUtils.replacePattern(pattern, "F", "MMMMM");
+        pattern = DateUtils.replacePattern(pattern, "D", "DD");
         startDatePanel.add(new JLabel("(" + pattern + ")"));
 
         /// showing calendar pane
-        JButton pickStartButton = new JButton(IconLoader.loadIcon("images/calendar24.png"));
+        JButton pickStartButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
         pickStartButton.setToolTipText(messages.translate("tip2.pickDate"));
         pickStartButton.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
@@ -404,7 +404,7 @@ public class ReportFrame extends BaseReportFrame {
               GregorianCalendar calendar = datePickerDialog.getSelectedDate();
               if (calendar != null) {
                 startYearField.setText(calendar.get(Calendar.YEAR) + "");
-                startMonthField.setText(MoneyFormat.monthName(calendar.get(Calendar.MONTH)));
+                startMonthField.setText(DateUtils.monthName(calendar.get(Calendar.MONTH)));
                 startDayField.setText(calendar.get(Calendar.DATE) + "");
                 settings.setStartDate(new Timestamp(calendar.getTimeInMillis()));
               } else {
@@ -444,7 +444,7 @@ public class ReportFrame extends BaseReportFrame {
           Calendar cal = Calendar.getInstance();
           cal.setTimeInMillis(settings.getEndDate().getTime());
           endYearField.setText(cal.get(Calendar.YEAR) + "");
-          endMonthField.setText(MoneyFormat.monthName(cal.get(Calendar.MONTH)));
+          endMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           endDayField.setText(cal.get(Calendar.DATE) + "");
         }
 
@@ -453,7 +453,7 @@ public class ReportFrame extends BaseReportFrame {
         endDayField.setEditable(false);
 
         for (int i = 0; i < 5; i++) {
-          switch (MainWindow.datePattern.charAt(i)) {
+          switch (AppSettings.datePattern.charAt(i)) {
             case 'Y':
               endDatePanel.add(endYearField);
               break;
@@ -466,14 +466,14 @@ public class ReportFrame extends BaseReportFrame {
               endDatePanel.add(endDayField);
               break;
             default:
-              endDatePanel.add(new JLabel(MainWindow.datePattern.charAt(i) + ""));
+              endDatePanel.add(new JLabel(AppSettings.datePattern.charAt(i) + ""));
           }
         }
 
         endDatePanel.add(new JLabel("(" + pattern + ")"));
 
         /// showing calendar pane
-        JButton pickEndButton = new JButton(IconLoader.loadIcon("images/calendar24.png"));
+        JButton pickEndButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
         pickEndButton.setToolTipText(messages.translate("tip2.pickDate"));
         pickEndButton.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
@@ -491,7 +491,7 @@ public class ReportFrame extends BaseReportFrame {
               GregorianCalendar calendar = datePickerDialog.getSelectedDate();
               if (calendar != null) {
                 endYearField.setText(calendar.get(Calendar.YEAR) + "");
-                endMonthField.setText(MoneyFormat.monthName(calendar.get(Calendar.MONTH)));
+                endMonthField.setText(DateUtils.monthName(calendar.get(Calendar.MONTH)));
                 endDayField.setText(calendar.get(Calendar.DATE) + "");
                 // Adds 23:59:59 to the picked day so the end date covers that whole day:
                 // 23*3600000 + 59*60000 + 59*1000 = 86,399,000 ms, which still fits in an int.
@@ -522,21 +522,21 @@ public class ReportFrame extends BaseReportFrame {
         Vector statuses = new Vector();
         // Two fixed entries come before the loaded statuses: -99 for all statuses and -1 with a
         // blank name. Their ids are stored in settings like any other status.
-        statuses.add(new ReportStatus(-99, messages.translate("ccFrame.allStatus")));
-        statuses.add(new ReportStatus(-1, ""));
-        statuses.addAll(MainWindow.reportStatuses);
+        statuses.add(new Status(-99, messages.translate("ccFrame.allStatus")));
+        statuses.add(new Status(-1, ""));
+        statuses.addAll(AppSettings.reportStatuses);
         final JComboBox statusBox = new JComboBox(statuses);
         // When no id matches, the box keeps its first entry, all statuses, on screen, while
         // settings keep the stored id until the user picks one.
         for (int i = 0; i < statuses.size(); i++) {
-          if (((ReportStatus) statuses.get(i)).getId() == settings.getStatus()) {
+          if (((Status) statuses.get(i)).getId() == settings.getStatus()) {
             statusBox.setSelectedIndex(i);
             break;
           }
         }
         statusBox.addItemListener(new ItemListener() {
           public void itemStateChanged(ItemEvent e) {
-            settings.setStatus(((ReportStatus) statusBox.getSelectedItem()).getId());
+            settings.setStatus(((Status) statusBox.getSelectedItem()).getId());
           }
         });
         panel14.add(statusBox);
@@ -551,8 +551,8 @@ public class ReportFrame extends BaseReportFrame {
           lastGeneratedLabel.setText("--");
         } else {
           // The date pattern is followed by a time in hours, minutes and seconds.
-          lastGeneratedLabel.setText(MoneyFormat.format(settings.getLastGenerated(),
-              MainWindow.datePattern + " h:m:s"));
+          lastGeneratedLabel.setText(DateUtils.format(settings.getLastGenerated(),
+              AppSettings.datePattern + " h:m:s"));
         }
         panel9.add(lastGeneratedLabel);
         criteriaComponent.add(panel9);
@@ -601,7 +601,7 @@ public class ReportFrame extends BaseReportFrame {
       String[] mesgs = new String[1];
       mesgs[0] = messages.translate("reportFrame.dateConflict");
       MessageDialog dialog = new MessageDialog(this, messages, messages.translate("reportFrame.report"),
-          messages.translate("reportFrame.report"), mesgs, null, IconLoader.loadIcon("images/info32.png"));
+          messages.translate("reportFrame.report"), mesgs, null, ImageLoader.loadIcon("images/info32.png"));
       dialog.setVisible(true);
       // Clears the base frame's valid flag as well as returning false.
       valid = false;

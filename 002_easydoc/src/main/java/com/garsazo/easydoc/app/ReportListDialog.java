@@ -21,11 +21,11 @@ import javax.swing.event.ListSelectionListener;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.core.FileUtil;
-import com.garsazo.easydoc.core.ItemTableRenderer;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.ColoredTableCellRenderer;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.core.SortedItemTableModel;
 
 /**
@@ -118,10 +118,10 @@ public class ReportListDialog extends javax.swing.JDialog {
 		
 		ArrayList<File> allFiles = new ArrayList<File>();
 		
-		FileUtil.collectFiles(new File(Setting2.getValue("Report")), allFiles);
+		FileOps.collectFiles(new File(ProductInfo.getValue("Report")), allFiles);
 		
 		for(File f: allFiles){
-			String reportCode = MoneyFormat.getReportCode(f);
+			String reportCode = DateUtils.getReportCode(f);
 			if(codes.contains(reportCode)){
 				files.add(f);
 			}
@@ -141,11 +141,11 @@ public class ReportListDialog extends javax.swing.JDialog {
 			}
 		};
 
-		// Column widths the user drags are kept in MainWindow.columnWidths.
+		// Column widths the user drags are kept in AppSettings.columnWidths.
 		table.getColumnModel().addColumnModelListener(new TableColumnWidthListener(table) {
 			@Override
 			public void saveColumnWidths(String columnWidths) {
-				MainWindow.columnWidths = columnWidths;
+				AppSettings.columnWidths = columnWidths;
 			}
 		});
 		/**
@@ -160,8 +160,8 @@ public class ReportListDialog extends javax.swing.JDialog {
 
 					
 		// set column widths
-		String colOrder = MainWindow.columnOrder;
-		int sortColumn = MainWindow.sortColumn;
+		String colOrder = AppSettings.columnOrder;
+		int sortColumn = AppSettings.sortColumn;
 
 		TableColumnModel model = table.getColumnModel();
 
@@ -193,9 +193,9 @@ public class ReportListDialog extends javax.swing.JDialog {
 
 		// The stored string starts with a separator, which substring(1) drops: ",120,80" gives 120
 		// and 80. Columns beyond the stored values get width 10.
-		if (MainWindow.columnWidths.length() > 0) {
+		if (AppSettings.columnWidths.length() > 0) {
 			// overwrite settings
-			cols = MainWindow.columnWidths.substring(1).split(",");
+			cols = AppSettings.columnWidths.substring(1).split(",");
 			for (int i = 0; i < model.getColumnCount(); i++) {
 				TableColumn col = model.getColumn(i);
 				int width = 10;
@@ -210,14 +210,14 @@ public class ReportListDialog extends javax.swing.JDialog {
 
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
-		// The owner must be a MainWindow, since its inner MouseHandler is created here.
-		table.addMouseListener(((MainWindow) owner).new MouseHandler());
+		// The owner must be a AppSettings, since its inner MouseHandler is created here.
+		table.addMouseListener(((AppSettings) owner).new MouseHandler());
 		selectionModel = table.getSelectionModel();
 		selectionModel.addListSelectionListener(new SelectionHandler());
 		table.setShowGrid(false);
 
-		ItemTableRenderer renderer = new ItemTableRenderer(Color.WHITE, Color.BLACK, MoneyFormat.parseColor("#E9E9E9"), Color.BLACK, MoneyFormat
-				.parseColor("#FFFFFF"), MoneyFormat.parseColor("#112793"), finalWidths);
+		ColoredTableCellRenderer renderer = new ColoredTableCellRenderer(Color.WHITE, Color.BLACK, DateUtils.parseColor("#E9E9E9"), Color.BLACK, DateUtils
+				.parseColor("#FFFFFF"), DateUtils.parseColor("#112793"), finalWidths);
 		table.setDefaultRenderer(Object.class, renderer);
 
 		// set initial selection
@@ -253,10 +253,10 @@ public class ReportListDialog extends javax.swing.JDialog {
 		codes.add("sur");
 		codes.add("mss");
 		
-		FileUtil.collectFiles(new File(Setting2.getValue("Report")), allFiles);
+		FileOps.collectFiles(new File(ProductInfo.getValue("Report")), allFiles);
 		
 		for(File f: allFiles){
-			String reportCode = MoneyFormat.getReportCode(f);
+			String reportCode = DateUtils.getReportCode(f);
 			if(codes.contains(reportCode)){
 				files.add(f);
 			}

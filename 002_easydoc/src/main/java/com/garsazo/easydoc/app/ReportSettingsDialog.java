@@ -31,19 +31,19 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FileUtil;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
-import com.garsazo.easydoc.model.Currency;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.model.DatabaseSetup;
 import com.garsazo.easydoc.model.LabelFactory;
 import com.garsazo.easydoc.model.ReportSettings;
-import com.garsazo.easydoc.model.ReportStatus;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.model.Supplier;
+import com.garsazo.easydoc.report.Status;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.Supplier;
 
 public class ReportSettingsDialog extends BaseReportFrame {
 
@@ -57,7 +57,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
 
         final String contents;
         try {
-            contents = FileUtil.readText(lastSavedFile);
+            contents = FileOps.readText(lastSavedFile);
 
             if (contents.length() > 0) {
                 // The first line of the saved file is skipped, and only the text after the first
@@ -99,7 +99,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
 
                 // Database preparation failures are ignored and the form is still built.
                 try {
-                    final java.sql.Connection conn = ConnectionFactory.getConnection();
+                    final java.sql.Connection conn = DatabaseManager.getConnection();
                     DatabaseSetup.prepare(conn, "puo");
                     conn.close();
                 } catch (SQLException e) {
@@ -133,19 +133,19 @@ public class ReportSettingsDialog extends BaseReportFrame {
 
                 // The folder is always overwritten from the current setting, replacing any value
                 // loaded from the file.
-                settings.setFolder(new File(Setting2.get("Folder")).getAbsolutePath());
+                settings.setFolder(new File(ProductInfo.get("Folder")).getAbsolutePath());
 
                 dataPanel.add(new JLabel(messages.translate("currencyFrame.currency")));
                 // If loading fails, the list stays empty and the combo has no entries.
-                ArrayList<Currency> list = new ArrayList<Currency>();
+                ArrayList<Currency2> list = new ArrayList<Currency2>();
                 try {
-                    final java.sql.Connection conn = ConnectionFactory.getConnection();
-                    list = Currency.loadAll(conn);
+                    final java.sql.Connection conn = DatabaseManager.getConnection();
+                    list = Currency2.loadAll(conn);
                     conn.close();
                 } catch (SQLException ignored) {
                 } catch (DatabaseException e) {
                 }
-                final JComboBox currencyCombo = new JComboBox(new Vector<Currency>(list));
+                final JComboBox currencyCombo = new JComboBox(new Vector<Currency2>(list));
                 // Entries are matched by their toString text. If none matches, the combo shows its
                 // first item while settings keeps the loaded currency until the user picks one.
                 for (int i = 0; i < list.size(); i++) {
@@ -158,7 +158,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 // does not write back into settings.
                 currencyCombo.addItemListener(new ItemListener() {
                     public void itemStateChanged(ItemEvent e) {
-                        settings.setCurrency((Currency) currencyCombo.getSelectedItem());
+                        settings.setCurrency((Currency2) currencyCombo.getSelectedItem());
                     }
                 });
                 final JPanel currencyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -325,13 +325,13 @@ public class ReportSettingsDialog extends BaseReportFrame {
 
                 dataPanel.add(new JLabel(messages.translate("statusFrame.status")));
                 final JPanel statusComboPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-                final Vector<ReportStatus> l = new Vector<ReportStatus>();
+                final Vector<Status> l = new Vector<Status>();
                 // The id -99 stands for all statuses and -1 for a blank entry; the shared statuses
                 // follow them. A stored id that matches none leaves the first entry, all statuses,
                 // selected.
-                l.add(new ReportStatus(-99L, messages.translate("ccFrame.allStatus")));
-                l.add(new ReportStatus(-1L, ""));
-                l.addAll(MainWindow.statuses);
+                l.add(new Status(-99L, messages.translate("ccFrame.allStatus")));
+                l.add(new Status(-1L, ""));
+                l.addAll(AppSettings.statuses);
                 final JComboBox statusCombo = new JComboBox(l);
                 for (int i = 0; i < l.size(); i++) {
                     if (l.get(i).getId() == settings.getStatusId()) {
@@ -341,7 +341,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 }
                 statusCombo.addItemListener(new ItemListener() {
                     public void itemStateChanged(ItemEvent e) {
-                        settings.setStatusId(((ReportStatus) statusCombo.getSelectedItem()).getId());
+                        settings.setStatusId(((Status) statusCombo.getSelectedItem()).getId());
                     }
                 });
                 statusComboPanel.add(statusCombo);
@@ -354,7 +354,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
                 if (settings.getLastGenerated().getTime() == 0) {
                     lastGeneratedLabel.setText("--");
                 } else {
-                    lastGeneratedLabel.setText(MoneyFormat.formatDate(settings.getLastGenerated(), MainWindow.datePattern + " h:m:s"));
+                    lastGeneratedLabel.setText(DateUtils.formatDate(settings.getLastGenerated(), AppSettings.datePattern + " h:m:s"));
                 }
                 lastG.add(lastGeneratedLabel);
                 dataPanel.add(lastG);

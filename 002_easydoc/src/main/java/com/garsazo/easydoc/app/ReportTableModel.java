@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import javax.swing.JLabel;
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FileUtil;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.model.DocumentCodes;
 
 /**
@@ -23,7 +23,7 @@ import com.garsazo.easydoc.model.DocumentCodes;
  */
 public class ReportTableModel extends AbstractTableModel {
 	
-    public  ColumnSpec [] columns = null;
+    public  TextHolder [] columns = null;
 
 	private ArrayList<File> files;
 	private Messages bundle;
@@ -41,7 +41,7 @@ public class ReportTableModel extends AbstractTableModel {
 		// shows "------".
 		try{
 			
-			Connection connection = ConnectionFactory.getConnection();
+			Connection connection = DatabaseManager.getConnection();
 			
 			reports = DocumentCodes.load(connection,bundle);
 			
@@ -57,11 +57,11 @@ public class ReportTableModel extends AbstractTableModel {
     }
     
     public void initColumns() {
-        columns = new ColumnSpec[3];    	
+        columns = new TextHolder[3];    	
         
-        columns[0] = new ColumnSpec(bundle.get("reportFrame.type"), 20,JLabel.LEFT);
-        columns[1] = new ColumnSpec(bundle.get("reportFrame.name"), 200,JLabel.LEFT);
-        columns[2] = new ColumnSpec(bundle.get("reportFrame.date"), 200,JLabel.LEFT);
+        columns[0] = new TextHolder(bundle.get("reportFrame.type"), 20,JLabel.LEFT);
+        columns[1] = new TextHolder(bundle.get("reportFrame.name"), 200,JLabel.LEFT);
+        columns[2] = new TextHolder(bundle.get("reportFrame.date"), 200,JLabel.LEFT);
 
 	}
     
@@ -108,7 +108,7 @@ public class ReportTableModel extends AbstractTableModel {
 				  return file; 	 
 	    	
 			     
-	    	 String temp=FileUtil.read(file);
+	    	 String temp=FileOps.read(file);
 	    	 
         	// Text with no newline has no header line, so only placeholders are shown.
         	if(temp.indexOf("\n")<0)
@@ -133,7 +133,7 @@ public class ReportTableModel extends AbstractTableModel {
 	    		 // case-insensitively. It falls back to the first header field.
 	    		 for(DocumentCodes documentCode:reports){
 	    		 
-	    			 if(documentCode.getCode().equalsIgnoreCase(MoneyFormat.getCode(file)))
+	    			 if(documentCode.getCode().equalsIgnoreCase(DateUtils.getCode(file)))
 	    			   return documentCode.getName();
 	    				 
 	    		 }
@@ -154,7 +154,7 @@ public class ReportTableModel extends AbstractTableModel {
 	    		 return "";
 	    	 
 	    	 	 else
-	    	 		return MoneyFormat.format(date, MainFrame.DATE_FORMAT);
+	    	 		return DateUtils.format(date, MainFrame.DATE_FORMAT);
 	    	 
 	    	 default: return "------";
 	    	 }

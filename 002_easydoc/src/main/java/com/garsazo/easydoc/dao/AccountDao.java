@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.Account;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.Document2;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -54,7 +54,7 @@ public class AccountDao {
      * Places the account after the current last position. Errors are only printed, so the caller
      * is not told when this fails.
      */
-    public void appendToOrder(Connection connection, Account account) {
+    public void appendToOrder(Connection connection, Document2 account) {
         try {
             int i = 1;
             PreparedStatement ps = connection.prepareStatement(this.insertOrderSql);
@@ -108,7 +108,7 @@ public class AccountDao {
      * Looks up the id already held by account and overwrites its fields. If no row matches,
      * account is left as it was.
      */
-    public void loadAccount(Connection connection, Account account) throws DatabaseException {
+    public void loadAccount(Connection connection, Document2 account) throws DatabaseException {
         int i = 1;
         try {
             PreparedStatement ps = connection.prepareStatement(this.selectByIdSql);
@@ -162,8 +162,8 @@ public class AccountDao {
         return iconFileName;
     }
 
-    public ArrayList<Account> findOkAccounts(Connection connection) throws DatabaseException {
-        ArrayList<Account> accountList = new ArrayList<Account>();
+    public ArrayList<Document2> findOkAccounts(Connection connection) throws DatabaseException {
+        ArrayList<Document2> accountList = new ArrayList<Document2>();
 
         int i = 1;
         try {
@@ -173,7 +173,7 @@ public class AccountDao {
             ps.setString(i++, "%OK%");
             ResultSet resultSet = ps.executeQuery();
             while (resultSet.next()) {
-                Account account = new Account();
+                Document2 account = new Document2();
                 account.setId(resultSet.getLong("act_id"));
                 account.setName(resultSet.getString("act_name"));
                 account.setFolder(resultSet.getString("act_folder"));
@@ -194,8 +194,8 @@ public class AccountDao {
     /**
      * Returns the OK account with the lowest position, or null when no status equals "OK" exactly.
      */
-    public Account findFirstOkAccount(Connection connection) throws DatabaseException {
-        Account account = null;
+    public Document2 findFirstOkAccount(Connection connection) throws DatabaseException {
+        Document2 account = null;
         ResultSet resultSet = null;
         PreparedStatement ps = null;
 
@@ -206,7 +206,7 @@ public class AccountDao {
             ps.setString(i++, "OK");
             resultSet = ps.executeQuery();
             if (resultSet.next()) {
-                account = new Account();
+                account = new Document2();
                 account.setId(resultSet.getLong("act_id"));
                 account.setName(resultSet.getString("act_name"));
                 account.setFolder(resultSet.getString("act_folder"));
@@ -228,8 +228,8 @@ public class AccountDao {
      * These rows are not joined with account_order, so their order is left unset. Here
      * rebuildOrder only makes sure the table exists.
      */
-    public ArrayList<Account> findDeletedAccounts(Connection connection) throws DatabaseException {
-        ArrayList<Account> accountList = new ArrayList<Account>();
+    public ArrayList<Document2> findDeletedAccounts(Connection connection) throws DatabaseException {
+        ArrayList<Document2> accountList = new ArrayList<Document2>();
 
         int i = 1;
         try {
@@ -238,7 +238,7 @@ public class AccountDao {
             ps.setString(i++, "DELETED");
             ResultSet resultSet = ps.executeQuery();
             while (resultSet.next()) {
-                Account account = new Account();
+                Document2 account = new Document2();
                 account.setId(resultSet.getLong("act_id"));
                 account.setName(resultSet.getString("act_name"));
                 account.setFolder(resultSet.getString("act_folder"));
@@ -259,7 +259,7 @@ public class AccountDao {
      * A new account takes position 1 and every existing position moves up by one. The status is
      * not checked, so every inserted account gets an order row.
      */
-    public void insertAccount(Connection connection, Account account) throws DatabaseException {
+    public void insertAccount(Connection connection, Document2 account) throws DatabaseException {
         try {
             PreparedStatement ps = connection.prepareStatement(this.insertAccountSql);
             int i = 1;
@@ -315,7 +315,7 @@ public class AccountDao {
      * Setting status "DELETED" also removes the account's order row and closes the gap.
      * account.getOrder() must hold the current position, and getStatus() must not be null.
      */
-    public void updateAccount(Connection connection, Account account) throws DatabaseException {
+    public void updateAccount(Connection connection, Document2 account) throws DatabaseException {
         try {
             PreparedStatement ps = connection.prepareStatement(this.updateAccountSql);
             int i = 1;
@@ -352,7 +352,7 @@ public class AccountDao {
     /**
      * Removes only the account row. Any account_order row for this id stays.
      */
-    public void deleteAccount(Connection connection, Account account) throws DatabaseException {
+    public void deleteAccount(Connection connection, Document2 account) throws DatabaseException {
         try {
             PreparedStatement ps = connection.prepareStatement(this.deleteAccountSql);
             int i = 1;

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.Category2;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.LookupEntry;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -42,14 +42,14 @@ public class CategoryDao {
 			" WHERE ICAT_ID = ? ";
 	}
 	
-	public ArrayList<Category2> findAll(Connection cn) throws DatabaseException {
-		ArrayList<Category2> lCatList = new ArrayList<Category2>();
+	public ArrayList<LookupEntry> findAll(Connection cn) throws DatabaseException {
+		ArrayList<LookupEntry> lCatList = new ArrayList<LookupEntry>();
 		
 		try {
 		    PreparedStatement ps = cn.prepareStatement(this.selectQuery);
 		    ResultSet rs = ps.executeQuery();
 		    while (rs.next()) {
-		        Category2 lCat = new Category2();
+		        LookupEntry lCat = new LookupEntry();
 		        lCat.setId(rs.getLong("ICAT_ID"));
 		        lCat.setName(rs.getString("ICAT_NAME"));
 		        
@@ -63,7 +63,7 @@ public class CategoryDao {
 		return lCatList;
 	}
 
-	public void insert(Connection cn, Category2 pCat) throws DatabaseException {
+	public void insert(Connection cn, LookupEntry pCat) throws DatabaseException {
 		try {
 			PreparedStatement ps = cn.prepareStatement(this.insertQuery);
 			int lInsCount = 1;
@@ -79,7 +79,7 @@ public class CategoryDao {
 	/**
 	 * Matched by id. Only the name changes, and an unknown id updates nothing without error.
 	 */
-	public void update(Connection cn, Category2 pCat) throws DatabaseException {
+	public void update(Connection cn, LookupEntry pCat) throws DatabaseException {
 		try {
 			PreparedStatement ps = cn.prepareStatement(this.updateQuery);
 		    int lUpdCount = 1;
@@ -92,7 +92,7 @@ public class CategoryDao {
 	    }
 	}
 
-	public void delete(Connection cn, Category2 pCat) throws DatabaseException {
+	public void delete(Connection cn, LookupEntry pCat) throws DatabaseException {
 		try {
 			PreparedStatement ps = cn.prepareStatement(this.deleteQuery);
 		    int lDelCount = 1;

@@ -1,10 +1,10 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.ConfigMap;
-import com.garsazo.easydoc.model.Label;
+import com.garsazo.easydoc.report.CaseInsensitiveMap;
+import com.garsazo.easydoc.report.DocLabel;
 import com.garsazo.easydoc.model.Setting;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -93,12 +93,12 @@ public class ColumnOrderDao {
 		// Setting fields are reused here: category holds the document name, value the label code,
 		// revision the DCN_ORDER, and key the label name looked up by code.
 		ArrayList<Setting> lColList = new ArrayList<Setting>();
-		ConfigMap lCfg = Setting2.load(cn);
+		CaseInsensitiveMap lCfg = ProductInfo.load(cn);
 		try {
-			String[] lLabelArr = Label.getCodes(pDocName);
-			String[] lNameArr = Label.getVisibilityKeys(pDocName);
+			String[] lLabelArr = DocLabel.getCodes(pDocName);
+			String[] lNameArr = DocLabel.getVisibilityKeys(pDocName);
 			
-			HashMap lMapLabCode = Label.loadCodeMap(cn, pDocName);
+			HashMap lMapLabCode = DocLabel.loadCodeMap(cn, pDocName);
 		    PreparedStatement ps = cn.prepareStatement(this.selectQuery);
 		    int lRetCount = 1;
 		    ps.setString(lRetCount++, pDocName);
@@ -246,7 +246,7 @@ public class ColumnOrderDao {
 					}
 				}
 				
-				Label.swapLabels(cn, lC, lD);
+				DocLabel.swapLabels(cn, lC, lD);
 			}
 		} catch (SQLException se) {
 			se.printStackTrace();

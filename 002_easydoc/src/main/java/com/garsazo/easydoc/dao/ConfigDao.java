@@ -1,9 +1,9 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.ConfigMap;
+import com.garsazo.easydoc.report.CaseInsensitiveMap;
 import com.garsazo.easydoc.model.Setting;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.Messages;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -60,14 +60,14 @@ public class ConfigDao{
 	 * When no CFG_CACHE row is read, one is saved after the map is built, so the returned map
 	 * lacks that entry until the next load.
 	 */
-	public ConfigMap loadConfigMap(Connection conn) throws DatabaseException{
+	public CaseInsensitiveMap loadConfigMap(Connection conn) throws DatabaseException{
 	
 		boolean isCFG_CACHE_exists = false;
 		/*
 		 * builds a hash table of config name/value pairs for holding all
 		 * existing config names and values
 		 */
-		ConfigMap config = new ConfigMap();
+		CaseInsensitiveMap config = new CaseInsensitiveMap();
 						
 		try{
 			

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.model.Currency;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.report.Currency2;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -44,8 +44,8 @@ public class CurrencyDao {
      * Returns a new list that is never null, ordered by country. CUR_DEFAULT must not be NULL. Any
      * value other than "TRUE", in any case, reads as not default.
      */
-    public ArrayList<Currency> listAll(Connection con) throws DatabaseException{
-        ArrayList<Currency> list = new ArrayList<Currency>();
+    public ArrayList<Currency2> listAll(Connection con) throws DatabaseException{
+        ArrayList<Currency2> list = new ArrayList<Currency2>();
         
         try {
             PreparedStatement ps = con.prepareStatement(selectAllSql);
@@ -53,7 +53,7 @@ public class CurrencyDao {
                        
             while(rs.next())
             {
-                Currency currency = new Currency();
+                Currency2 currency = new Currency2();
                 currency.setId(rs.getLong("CUR_ID"));
                 currency.setCountry(rs.getString("CUR_COUNTRY"));
                 currency.setCurrency(rs.getString("CUR_CURRENCY"));
@@ -80,12 +80,12 @@ public class CurrencyDao {
     }
 
     /**
-     * Returns a new Currency. If no row is default, it comes back with nothing set and isDefault()
+     * Returns a new Currency2. If no row is default, it comes back with nothing set and isDefault()
      * unchanged. If several rows are default, the first one returned is used. The match is exactly
      * "TRUE", while listAll ignores case.
      */
-    public Currency findDefault(Connection con) throws DatabaseException{
-        Currency currency = new Currency();
+    public Currency2 findDefault(Connection con) throws DatabaseException{
+        Currency2 currency = new Currency2();
         
         try {
             PreparedStatement ps = con.prepareStatement(selectDefaultSql);
@@ -115,7 +115,7 @@ public class CurrencyDao {
         return currency;
     }
     
-    public void insert(Connection con, Currency currency) throws DatabaseException{
+    public void insert(Connection con, Currency2 currency) throws DatabaseException{
         
         try {
             PreparedStatement ps = con.prepareStatement(insertSql);
@@ -147,7 +147,7 @@ public class CurrencyDao {
      * Rewrites every column except the id for the row matching CUR_ID. A missing id changes
      * nothing and raises no error.
      */
-    public void update(Connection con, Currency currency) throws DatabaseException{
+    public void update(Connection con, Currency2 currency) throws DatabaseException{
         
         try {
             PreparedStatement ps = con.prepareStatement(updateSql);
@@ -199,7 +199,7 @@ public class CurrencyDao {
     /**
      * Deletes by id only. A missing id deletes nothing and raises no error.
      */
-    public void delete(Connection con, Currency currency) throws DatabaseException{
+    public void delete(Connection con, Currency2 currency) throws DatabaseException{
         
         try {
             PreparedStatement ps = con.prepareStatement(deleteSql);

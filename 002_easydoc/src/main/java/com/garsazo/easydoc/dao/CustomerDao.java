@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.Customer;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

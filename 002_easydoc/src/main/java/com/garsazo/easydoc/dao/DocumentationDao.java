@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.DocumentCodes;
 
 import java.sql.Connection;

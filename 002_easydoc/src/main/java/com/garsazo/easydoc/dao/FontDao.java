@@ -1,8 +1,8 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.Font;
+import com.garsazo.easydoc.report.FontFamily;
 import com.garsazo.easydoc.model.Setting;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.io.File;
 import java.sql.Connection;
@@ -39,13 +39,13 @@ public class FontDao{
 	 * Rows are read by ascending id; a row is kept only if its file exists under the resource path
 	 * at call time.
 	 */
-	public ArrayList<Font> listExistingFonts(Connection conn) throws DatabaseException{
+	public ArrayList<FontFamily> listExistingFonts(Connection conn) throws DatabaseException{
 	
 		/*
 		 * list the fonts whose file exists in the resource folder
 		 */
 		
-		ArrayList<Font> lstFonts = new ArrayList<Font>();
+		ArrayList<FontFamily> lstFonts = new ArrayList<FontFamily>();
 		
 		try{
 			
@@ -54,7 +54,7 @@ public class FontDao{
 			ResultSet rs = pstmt.executeQuery();			
 			while( rs.next() ){
 				
-				Font f = new Font();
+				FontFamily f = new FontFamily();
 				f.setId(rs.getLong("FON_ID"));
 				f.setName(rs.getString("FON_NAME"));
 				f.setFile(rs.getString("FON_FILE"));
@@ -109,7 +109,7 @@ public class FontDao{
 		return flagHasMissing;
 	}
 	
-	public void insertFont(Connection conn, Font font) throws DatabaseException{
+	public void insertFont(Connection conn, FontFamily font) throws DatabaseException{
 					
 		try{
 			
@@ -131,7 +131,7 @@ public class FontDao{
 		}
 	}
 		
-	public void deleteFont(Connection conn, Font font)throws DatabaseException{
+	public void deleteFont(Connection conn, FontFamily font)throws DatabaseException{
 
 		try{
 			

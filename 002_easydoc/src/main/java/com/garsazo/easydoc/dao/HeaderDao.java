@@ -1,8 +1,8 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.model.Letterhead;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.report.ProductInfo;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -50,7 +50,7 @@ public class HeaderDao {
                 head.setRegistrationNumber(rs.getString("hed_reg"));
                 
                 // Logo 2
-                Setting2 logo2Setting = new Setting2();
+                ProductInfo logo2Setting = new ProductInfo();
                 // The second logo is kept in a setting under the key hed_logo2, not in a header
                 // column. It is read only when a header row exists.
                 logo2Setting.setKey("hed_logo2");
@@ -91,7 +91,7 @@ public class HeaderDao {
             ps.close();
             
             // Logo 2
-            Setting2 logo2Setting = new Setting2();
+            ProductInfo logo2Setting = new ProductInfo();
             logo2Setting.setKey("hed_logo2");
             logo2Setting.setValue(head.getLogo2());
             logo2Setting.save(con);

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.Label;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.DocLabel;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -43,10 +43,10 @@ public class LabelDao {
 	 * When a flag is false, the label whose code is the document type plus "Tax3" or "AmountWords"
 	 * is dropped, e.g. "invTax3" for "inv".
 	 */
-	public ArrayList<Label> findByDocName(Connection cn,
+	public ArrayList<DocLabel> findByDocName(Connection cn,
 			String pDocType, boolean includeTax3Label, boolean includeAmountWordsLabel) throws DatabaseException {
 		
-		ArrayList<Label> lList = new ArrayList<Label>();
+		ArrayList<DocLabel> lList = new ArrayList<DocLabel>();
 		
 		int i = 1;
 		try {
@@ -61,7 +61,7 @@ public class LabelDao {
 		    		continue;
 		    	}
 		    	
-		    	Label r = new Label();
+		    	DocLabel r = new DocLabel();
 		    	r.setId(rs.getLong("lab_id"));
 		    	r.setDocName(rs.getString("lab_doc_name"));
 		    	r.setCode(rs.getString("lab_code"));
@@ -81,7 +81,7 @@ public class LabelDao {
 	/**
 	 * Only the rename and id of r are used.
 	 */
-	public void updateRename(Connection cn, Label r) throws DatabaseException {
+	public void updateRename(Connection cn, DocLabel r) throws DatabaseException {
 		try {
 			PreparedStatement ps = cn.prepareStatement(this.updateRenameQuery);
 			int i = 1;

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.LabelPaper;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.PageLayout;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
- * Data access for LABEL_PAPER rows mapped to LabelPaper, using the caller's connection without
+ * Data access for LABEL_PAPER rows mapped to PageLayout, using the caller's connection without
  * committing or closing it.
  */
 public class LabelPaperDao {
@@ -60,14 +60,14 @@ public class LabelPaperDao {
     /**
      * A NULL integer column reads as 0 through getLong.
      */
-    public ArrayList<LabelPaper> findAll(Connection connection) throws DatabaseException {
-        ArrayList<LabelPaper> list = new ArrayList<LabelPaper>();
+    public ArrayList<PageLayout> findAll(Connection connection) throws DatabaseException {
+        ArrayList<PageLayout> list = new ArrayList<PageLayout>();
 
         try {
             PreparedStatement ps = connection.prepareStatement(this.selectSql);
             ResultSet resultSet = ps.executeQuery();
             while (resultSet.next()) {
-                LabelPaper labelPaper = new LabelPaper();
+                PageLayout labelPaper = new PageLayout();
                 labelPaper.setId(resultSet.getLong("LAP_ID"));
                 labelPaper.setName(resultSet.getString("LAP_NAME"));
                 labelPaper.setPageWidth(resultSet.getLong("LAP_PAGEWIDTH"));
@@ -94,7 +94,7 @@ public class LabelPaperDao {
         return list;
     }
 
-    public void insert(Connection connection, LabelPaper labelPaper) throws DatabaseException {
+    public void insert(Connection connection, PageLayout labelPaper) throws DatabaseException {
         try {
             PreparedStatement ps = connection.prepareStatement(this.insertSql);
             int i = 1;
@@ -117,7 +117,7 @@ public class LabelPaperDao {
         }
     }
 
-    public void update(Connection connection, LabelPaper labelPaper) throws DatabaseException {
+    public void update(Connection connection, PageLayout labelPaper) throws DatabaseException {
         try {
             PreparedStatement ps = connection.prepareStatement(this.updateSql);
             int i = 1;
@@ -140,7 +140,7 @@ public class LabelPaperDao {
         }
     }
 
-    public void deleteById(Connection connection, LabelPaper labelPaper) throws DatabaseException {
+    public void deleteById(Connection connection, PageLayout labelPaper) throws DatabaseException {
         try {
             PreparedStatement ps = connection.prepareStatement(this.deleteByIdSql);
             int i = 1;
@@ -156,7 +156,7 @@ public class LabelPaperDao {
      * The object's id is not used. Every row with the same eleven values and an id of 100 or more
      * is deleted, so several duplicates go at once.
      */
-    public void deleteMatching(Connection connection, LabelPaper labelPaper) throws DatabaseException {
+    public void deleteMatching(Connection connection, PageLayout labelPaper) throws DatabaseException {
         try {
             PreparedStatement ps = connection.prepareStatement(this.deleteMatchingSql);
             int i = 1;

@@ -1,8 +1,8 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.model.Paper2;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.report.PaperSize;
+import com.garsazo.easydoc.report.ProductInfo;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -30,7 +30,7 @@ public class PaperDao {
      * Fills the paper in place by its id. If no row matches, the object is left unchanged,
      * including its default flag.
      */
-    public void loadById(Connection con, Paper2 paper) throws DatabaseException {
+    public void loadById(Connection con, PaperSize paper) throws DatabaseException {
         int index = 1;
         
 		try {
@@ -46,7 +46,7 @@ public class PaperDao {
                 paper.setWidth(rs.getInt("PAP_WIDTH"));
                 paper.setHeight(rs.getInt("PAP_HEIGHT"));
                 
-                Setting2 defaultPaperSetting = new Setting2();
+                ProductInfo defaultPaperSetting = new ProductInfo();
                 defaultPaperSetting.setKey("DEFAULT_PAPER");
                 defaultPaperSetting.load(con);
                 // The setting holds the id as text, so the comparison uses the decimal string
@@ -70,14 +70,14 @@ public class PaperDao {
      * The DEFAULT_PAPER setting is loaded once, before the query, and then compared against every
      * row.
      */
-    public ArrayList<Paper2> listAll(Connection con) throws DatabaseException {
+    public ArrayList<PaperSize> listAll(Connection con) throws DatabaseException {
         
         // Prepare for comparison
-        Setting2 defaultPaperSetting = new Setting2();
+        ProductInfo defaultPaperSetting = new ProductInfo();
         defaultPaperSetting.setKey("DEFAULT_PAPER");
         defaultPaperSetting.load(con);
         
-        ArrayList<Paper2> list = new ArrayList<Paper2>();
+        ArrayList<PaperSize> list = new ArrayList<PaperSize>();
                 
         try {
             PreparedStatement ps = con.prepareStatement(selectAllSql);
@@ -85,7 +85,7 @@ public class PaperDao {
             ResultSet rs = ps.executeQuery();
             
             while (rs.next()) {
-                Paper2 paper = new Paper2();
+                PaperSize paper = new PaperSize();
                 paper.setId(rs.getLong("PAP_ID"));
                 paper.setName(rs.getString("PAP_NAME"));
                 paper.setWidth(rs.getInt("PAP_WIDTH"));

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.PaymentOption;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.ReferenceCode;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -21,19 +21,19 @@ public class PaymentOptionDao{
 	private String clearDefaultSql = " UPDATE paymentoption SET pay_default = ? ";
 	private String selectDefaultSql = " SELECT pay_id, pay_option, pay_default FROM paymentoption WHERE pay_default = ? ";
 	
-	public ArrayList<PaymentOption> listPaymentOptions(Connection conn, boolean includeEmpty) throws DatabaseException{
+	public ArrayList<ReferenceCode> listPaymentOptions(Connection conn, boolean includeEmpty) throws DatabaseException{
 		
 		/*
 		 * list all payment options in database
 		 */
 		
-		ArrayList<PaymentOption> lstPaymentOptions = new ArrayList<PaymentOption>();
+		ArrayList<ReferenceCode> lstPaymentOptions = new ArrayList<ReferenceCode>();
 		
 		// The blank entry has only an empty option set and always comes first, ahead of the sorted
 		// rows.
 		if( includeEmpty ){
 			
-			PaymentOption paymentoption = new PaymentOption();
+			ReferenceCode paymentoption = new ReferenceCode();
 			paymentoption.setOption("");
 			lstPaymentOptions.add(paymentoption);
 		}
@@ -45,7 +45,7 @@ public class PaymentOptionDao{
 			ResultSet rs = pstmt.executeQuery();			
 			while( rs.next() ){
 				
-				PaymentOption paymentoption = new PaymentOption();
+				ReferenceCode paymentoption = new ReferenceCode();
 				paymentoption.setId(rs.getLong("pay_id"));
 				paymentoption.setOption(rs.getString("pay_option"));
 				
@@ -68,7 +68,7 @@ public class PaymentOptionDao{
 		return lstPaymentOptions;
 	}
 	
-	public void insertPaymentOption(Connection conn, PaymentOption paymentOption) throws DatabaseException{
+	public void insertPaymentOption(Connection conn, ReferenceCode paymentOption) throws DatabaseException{
 				
 		try{
 			
@@ -96,7 +96,7 @@ public class PaymentOptionDao{
 		}
 	}
 	
-	public void updatePaymentOption(Connection conn, PaymentOption paymentOption) throws DatabaseException{
+	public void updatePaymentOption(Connection conn, ReferenceCode paymentOption) throws DatabaseException{
 				
 		try{
 			
@@ -123,7 +123,7 @@ public class PaymentOptionDao{
 		}	
 	}
 	
-	public void deletePaymentOption(Connection conn, PaymentOption paymentOption) throws DatabaseException{
+	public void deletePaymentOption(Connection conn, ReferenceCode paymentOption) throws DatabaseException{
 	
 		try{
 			
@@ -164,12 +164,12 @@ public class PaymentOptionDao{
 	}
 	
 	/**
-	 * With no TRUE row, an empty PaymentOption is returned rather than null. With several,
+	 * With no TRUE row, an empty ReferenceCode is returned rather than null. With several,
 	 * whichever the database returns first wins, since the query has no ORDER BY.
 	 */
-	public PaymentOption findDefaultOption(Connection conn) throws DatabaseException{
+	public ReferenceCode findDefaultOption(Connection conn) throws DatabaseException{
 	
-		PaymentOption p = new PaymentOption();
+		ReferenceCode p = new ReferenceCode();
 		
 		try{
 			

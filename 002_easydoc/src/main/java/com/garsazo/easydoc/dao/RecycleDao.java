@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.model.Document2;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.report.ExportRecord;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -27,8 +27,8 @@ public class RecycleDao {
      * Returns every entry for the id in a new list. The list is empty when there are none and
      * never null.
      */
-    public ArrayList<Document2> listById(Connection con, long id) throws DatabaseException {
-        ArrayList<Document2> list = new ArrayList<Document2>();
+    public ArrayList<ExportRecord> listById(Connection con, long id) throws DatabaseException {
+        ArrayList<ExportRecord> list = new ArrayList<ExportRecord>();
         
         try {
             PreparedStatement ps = con.prepareStatement(selectByIdSql);
@@ -39,7 +39,7 @@ public class RecycleDao {
             ResultSet rs = ps.executeQuery();
             
             while (rs.next()) {
-                Document2 entry = new Document2();
+                ExportRecord entry = new ExportRecord();
                 entry.setFile(rs.getString("rcy_file"));
                 entry.setId(rs.getLong("rcy_id"));
                 list.add(entry);
@@ -57,7 +57,7 @@ public class RecycleDao {
      * Fills the entry in place using its file name as the key. If no row matches, the entry is
      * left unchanged. If several rows match, the first one returned is used.
      */
-    public void loadByFile(Connection con, Document2 entry) throws DatabaseException {
+    public void loadByFile(Connection con, ExportRecord entry) throws DatabaseException {
         try {
             PreparedStatement ps = con.prepareStatement(selectByFileSql);
             
@@ -82,7 +82,7 @@ public class RecycleDao {
      * There is no check for an existing row. Inserting the same file twice gives two rows, and
      * deleteByFile later removes both.
      */
-    public void insert(Connection con, Document2 entry) throws DatabaseException {
+    public void insert(Connection con, ExportRecord entry) throws DatabaseException {
         try {
             PreparedStatement ps = con.prepareStatement(insertSql);
             
@@ -101,7 +101,7 @@ public class RecycleDao {
     /**
      * Removes every row with this file name, whatever its id.
      */
-    public void deleteByFile(Connection con, Document2 entry) throws DatabaseException {
+    public void deleteByFile(Connection con, ExportRecord entry) throws DatabaseException {
         try {
             PreparedStatement ps = con.prepareStatement(deleteByFileSql);
             

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.Category3;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.SupplierCategory;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -10,7 +10,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
- * Data access for SCATEGORY rows mapped to Category3. Every method works on the caller's
+ * Data access for SCATEGORY rows mapped to SupplierCategory. Every method works on the caller's
  * connection and never commits or closes it, so transaction scope belongs to the caller. Any
  * SQLException comes back wrapped in DatabaseException.
  */
@@ -26,14 +26,14 @@ public class ScategoryDao {
     private String updateSql = " UPDATE SCATEGORY SET SCAT_NAME = ? WHERE SCAT_ID = ? ";
     private String deleteSql = " DELETE FROM SCATEGORY WHERE SCAT_ID = ? ";
 
-    public ArrayList<Category3> findAll(Connection connection) throws DatabaseException {
-        ArrayList<Category3> list = new ArrayList<Category3>();
+    public ArrayList<SupplierCategory> findAll(Connection connection) throws DatabaseException {
+        ArrayList<SupplierCategory> list = new ArrayList<SupplierCategory>();
 
         try {
             PreparedStatement ps = connection.prepareStatement(this.selectSql);
             ResultSet resultSet = ps.executeQuery();
             while(resultSet.next()) {
-                Category3 category = new Category3();
+                SupplierCategory category = new SupplierCategory();
                 category.setId(resultSet.getLong("SCAT_ID"));
                 category.setName(resultSet.getString("SCAT_NAME"));
                 list.add(category);
@@ -47,7 +47,7 @@ public class ScategoryDao {
         return list;
     }
 
-    public void insert(Connection connection, Category3 category) throws DatabaseException {
+    public void insert(Connection connection, SupplierCategory category) throws DatabaseException {
         try {
             PreparedStatement ps = connection.prepareStatement(this.insertSql);
             int i = 1;
@@ -60,7 +60,7 @@ public class ScategoryDao {
         }
     }
 
-    public void update(Connection connection, Category3 category) throws DatabaseException {
+    public void update(Connection connection, SupplierCategory category) throws DatabaseException {
         try {
             PreparedStatement ps = connection.prepareStatement(this.updateSql);
             int i = 1;
@@ -76,7 +76,7 @@ public class ScategoryDao {
     /**
      * Only the id is used. A missing id deletes nothing and raises no error.
      */
-    public void delete(Connection connection, Category3 category) throws DatabaseException {
+    public void delete(Connection connection, SupplierCategory category) throws DatabaseException {
         try {
             PreparedStatement ps = connection.prepareStatement(this.deleteSql);
             int i = 1;

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.Stamp;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -21,18 +21,18 @@ public class StampDao{
 	private String clearDefaultSql = " UPDATE stamp SET stm_default = ? ";
 	private String selectDefaultSql = " SELECT stm_id, stm_name, stm_default FROM stamp WHERE stm_default = ? ";
 	
-	public ArrayList<Stamp> listStamps(Connection conn, boolean includeEmpty) throws DatabaseException{
+	public ArrayList<PrintSettings> listStamps(Connection conn, boolean includeEmpty) throws DatabaseException{
 		
 		/*
 		 * list all existing stamps in the database
 		 */
 		
-		ArrayList<Stamp> lstStamps = new ArrayList<Stamp>();
+		ArrayList<PrintSettings> lstStamps = new ArrayList<PrintSettings>();
 		
 		// The blank stamp has only an empty name and is placed before the rows sorted by name.
 		if( includeEmpty ){
 			
-			Stamp stamp = new Stamp();
+			PrintSettings stamp = new PrintSettings();
 			stamp.setName("");
 			lstStamps.add(stamp);
 		}
@@ -44,7 +44,7 @@ public class StampDao{
 			ResultSet rs = pstmt.executeQuery();			
 			while( rs.next() ){
 				
-				Stamp stamp = new Stamp();
+				PrintSettings stamp = new PrintSettings();
 				stamp.setId(rs.getLong("stm_id"));
 				stamp.setName(rs.getString("stm_name"));
 				
@@ -67,7 +67,7 @@ public class StampDao{
 		return lstStamps;
 	}
 	
-	public void insertStamp(Connection conn, Stamp stamp) throws DatabaseException{
+	public void insertStamp(Connection conn, PrintSettings stamp) throws DatabaseException{
 				
 		try{
 			
@@ -94,7 +94,7 @@ public class StampDao{
 		}
 	}
 	
-	public void updateStamp(Connection conn, Stamp stamp) throws DatabaseException{
+	public void updateStamp(Connection conn, PrintSettings stamp) throws DatabaseException{
 				
 		try{
 			
@@ -121,7 +121,7 @@ public class StampDao{
 		}	
 	}
 	
-	public void deleteStamp(Connection conn, Stamp stamp) throws DatabaseException{
+	public void deleteStamp(Connection conn, PrintSettings stamp) throws DatabaseException{
 	
 		try{
 			
@@ -162,12 +162,12 @@ public class StampDao{
 	}
 	
 	/**
-	 * Returns an empty Stamp, not null, when no row is TRUE; with several, whichever the database
+	 * Returns an empty PrintSettings, not null, when no row is TRUE; with several, whichever the database
 	 * returns first.
 	 */
-	public Stamp findDefaultStamp(Connection conn) throws DatabaseException{
+	public PrintSettings findDefaultStamp(Connection conn) throws DatabaseException{
 	
-		Stamp s = new Stamp();
+		PrintSettings s = new PrintSettings();
 		
 		try{
 			

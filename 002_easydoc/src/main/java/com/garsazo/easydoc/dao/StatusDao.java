@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.ReportStatus;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.Status;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -23,14 +23,14 @@ public class StatusDao{
 	 * Only rows whose sta_status equals "OK" are returned, sorted by name; the list is empty when
 	 * none match.
 	 */
-	public ArrayList<ReportStatus> findOkStatuses(Connection conn) throws DatabaseException{
+	public ArrayList<Status> findOkStatuses(Connection conn) throws DatabaseException{
 	
 		/*
 		 * returns an array list of all statuses that has a status of "OK"
 		 */
 		
 		int i = 1;
-		ArrayList<ReportStatus> lstStatuses = new ArrayList<ReportStatus>();
+		ArrayList<Status> lstStatuses = new ArrayList<Status>();
 		
 		try{
 			
@@ -40,7 +40,7 @@ public class StatusDao{
 			ResultSet rs = pstmt.executeQuery();			
 			while( rs.next() ){					
 				
-				ReportStatus status = new ReportStatus();
+				Status status = new Status();
 				status.setId(rs.getLong("sta_id"));
 				status.setName(rs.getString("sta_name"));
 				status.setStatus(rs.getString("sta_status"));
@@ -56,7 +56,7 @@ public class StatusDao{
 		return lstStatuses;
 	}
 	
-	public void insertStatus(Connection conn, ReportStatus reportStatus) throws DatabaseException{
+	public void insertStatus(Connection conn, Status reportStatus) throws DatabaseException{
 		
 		/*
 		 * Insert the report status object into the database
@@ -81,7 +81,7 @@ public class StatusDao{
 		}
 	}
 	
-	public void updateStatus(Connection conn, ReportStatus reportStatus) throws DatabaseException{
+	public void updateStatus(Connection conn, Status reportStatus) throws DatabaseException{
 		
 		/*
 		 * update the report status object in the database

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.dao;
 
-import com.garsazo.easydoc.model.Supplier;
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.report.Supplier;
+import com.garsazo.easydoc.util.DatabaseException;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

@@ -1,10 +1,16 @@
 package com.garsazo.easydoc.model;
+import com.garsazo.easydoc.report.ReferenceType;
+import com.garsazo.easydoc.report.PageLayout;
+import com.garsazo.easydoc.report.Item;
+import com.garsazo.easydoc.report.Supplier;
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.Category;
 
 import com.garsazo.easydoc.app.MainLauncher;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FileUtil;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.DateUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +59,7 @@ public class DatabaseMigrator {
       // and the rest of the run must see the rewritten level.
       fixDb408Version();
       
-      Connection connection = ConnectionFactory.getConnection();
+      Connection connection = DatabaseManager.getConnection();
   
       Setting setting = new Setting();
       setting.setName("DB_PATCH");
@@ -270,69 +276,69 @@ public class DatabaseMigrator {
   }
   
   /**
-   * Inserts one row per entry through LabelPaper.insert; each call passes a name followed by ten
-   * numbers in the order LabelPaper defines. A DatabaseException or SQLException is printed and
+   * Inserts one row per entry through PageLayout.insert; each call passes a name followed by ten
+   * numbers in the order PageLayout defines. A DatabaseException or SQLException is printed and
    * ends the remaining inserts without being rethrown.
    */
   private void insertAveryLabelPapers() {
     try {
-      Connection connection = ConnectionFactory.getConnection();
+      Connection connection = DatabaseManager.getConnection();
 
       // Some figures here differ from the patch 372 row with the same name; for example, the tenth
       // number for Avery 5160 is 66 here and 67 there. Editing one set does not change the other.
-      LabelPaper lp = new LabelPaper("Avery 5160", 216, 280, 13, 13, 5, 5, 3, 10, 66, 25);
+      PageLayout lp = new PageLayout("Avery 5160", 216, 280, 13, 13, 5, 5, 3, 10, 66, 25);
       lp.insert(connection);
-      lp = new LabelPaper("Avery 5161", 216, 280, 13, 13, 4, 4, 2, 10, 101, 25);
+      lp = new PageLayout("Avery 5161", 216, 280, 13, 13, 4, 4, 2, 10, 101, 25);
       lp.insert(connection);
-      lp = new LabelPaper("Avery 5162", 216, 280, 22, 22, 4, 4, 2, 7, 101, 33);
+      lp = new PageLayout("Avery 5162", 216, 280, 22, 22, 4, 4, 2, 7, 101, 33);
       lp.insert(connection);
-      lp = new LabelPaper("Avery 5163", 216, 280, 13, 13, 4, 4, 2, 5, 101, 50);
+      lp = new PageLayout("Avery 5163", 216, 280, 13, 13, 4, 4, 2, 5, 101, 50);
       lp.insert(connection);
-      lp = new LabelPaper("Avery 5164", 216, 280, 13, 13, 4, 4, 2, 3, 101, 84);
+      lp = new PageLayout("Avery 5164", 216, 280, 13, 13, 4, 4, 2, 3, 101, 84);
       lp.insert(connection);
-      lp = new LabelPaper("Avery 5165", 216, 280, 0, 0, 0, 0, 1, 1, 215, 279);
+      lp = new PageLayout("Avery 5165", 216, 280, 0, 0, 0, 0, 1, 1, 215, 279);
       lp.insert(connection);
-      lp = new LabelPaper("Avery 5167", 216, 280, 13, 13, 7, 7, 4, 20, 44, 12);
+      lp = new PageLayout("Avery 5167", 216, 280, 13, 13, 7, 7, 4, 20, 44, 12);
       lp.insert(connection);
-      lp = new LabelPaper("Avery 5168", 216, 280, 13, 13, 13, 13, 2, 2, 88, 120);
+      lp = new PageLayout("Avery 5168", 216, 280, 13, 13, 13, 13, 2, 2, 88, 120);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8159", 210, 297, 14, 14, 7, 7, 3, 8, 64, 33);
+      lp = new PageLayout("Avery J8159", 210, 297, 14, 14, 7, 7, 3, 8, 64, 33);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8160", 210, 297, 16, 16, 8, 8, 3, 7, 63, 38);
+      lp = new PageLayout("Avery J8160", 210, 297, 16, 16, 8, 8, 3, 7, 63, 38);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8161", 210, 297, 10, 10, 8, 8, 3, 6, 63, 46);
+      lp = new PageLayout("Avery J8161", 210, 297, 10, 10, 8, 8, 3, 6, 63, 46);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8162", 210, 297, 14, 14, 5, 5, 2, 8, 99, 33);
+      lp = new PageLayout("Avery J8162", 210, 297, 14, 14, 5, 5, 2, 8, 99, 33);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8163", 210, 297, 16, 16, 5, 5, 2, 7, 99, 38);
+      lp = new PageLayout("Avery J8163", 210, 297, 16, 16, 5, 5, 2, 7, 99, 38);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8164", 210, 297, 6, 6, 8, 8, 3, 4, 63, 72);
+      lp = new PageLayout("Avery J8164", 210, 297, 6, 6, 8, 8, 3, 4, 63, 72);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8360", 210, 297, 16, 16, 8, 8, 3, 7, 63, 38);
+      lp = new PageLayout("Avery J8360", 210, 297, 16, 16, 8, 8, 3, 7, 63, 38);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8362", 210, 297, 14, 14, 5, 5, 2, 8, 99, 33);
+      lp = new PageLayout("Avery J8362", 210, 297, 14, 14, 5, 5, 2, 8, 99, 33);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8363", 210, 297, 16, 16, 5, 5, 2, 7, 99, 38);
+      lp = new PageLayout("Avery J8363", 210, 297, 16, 16, 5, 5, 2, 7, 99, 38);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8560", 210, 297, 16, 16, 8, 8, 3, 7, 63, 38);
+      lp = new PageLayout("Avery J8560", 210, 297, 16, 16, 8, 8, 3, 7, 63, 38);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8562", 210, 297, 14, 14, 5, 5, 2, 8, 99, 33);
+      lp = new PageLayout("Avery J8562", 210, 297, 14, 14, 5, 5, 2, 8, 99, 33);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8563", 210, 297, 16, 16, 5, 5, 2, 7, 99, 38);
+      lp = new PageLayout("Avery J8563", 210, 297, 16, 16, 5, 5, 2, 7, 99, 38);
       lp.insert(connection);
-      lp = new LabelPaper("Avery J8651", 210, 297, 12, 12, 5, 5, 5, 13, 38, 22);
+      lp = new PageLayout("Avery J8651", 210, 297, 12, 12, 5, 5, 5, 13, 38, 22);
       lp.insert(connection);
-      lp = new LabelPaper("Avery L7159", 210, 297, 14, 14, 7, 7, 3, 8, 64, 33);
+      lp = new PageLayout("Avery L7159", 210, 297, 14, 14, 7, 7, 3, 8, 64, 33);
       lp.insert(connection);
-      lp = new LabelPaper("Avery L7160", 210, 297, 16, 16, 8, 8, 3, 7, 63, 38);
+      lp = new PageLayout("Avery L7160", 210, 297, 16, 16, 8, 8, 3, 7, 63, 38);
       lp.insert(connection);
-      lp = new LabelPaper("Avery L7161", 210, 297, 10, 10, 8, 8, 3, 6, 63, 46);
+      lp = new PageLayout("Avery L7161", 210, 297, 10, 10, 8, 8, 3, 6, 63, 46);
       lp.insert(connection);
-      lp = new LabelPaper("Avery L7162", 210, 297, 14, 14, 5, 5, 2, 8, 99, 33);
+      lp = new PageLayout("Avery L7162", 210, 297, 14, 14, 5, 5, 2, 8, 99, 33);
       lp.insert(connection);
-      lp = new LabelPaper("Avery L7163", 210, 297, 16, 16, 5, 5, 2, 7, 99, 38);
+      lp = new PageLayout("Avery L7163", 210, 297, 16, 16, 5, 5, 2, 7, 99, 38);
       lp.insert(connection);
-      lp = new LabelPaper("Avery L7164", 210, 297, 6, 6, 8, 8, 3, 4, 63, 72);
+      lp = new PageLayout("Avery L7164", 210, 297, 6, 6, 8, 8, 3, 4, 63, 72);
       lp.insert(connection);
 
       connection.close();
@@ -355,7 +361,7 @@ public class DatabaseMigrator {
   private void shiftItemColumns(){
     String columnName = "";
     try {
-      Connection connection = ConnectionFactory.getConnection();
+      Connection connection = DatabaseManager.getConnection();
       
       Setting setting = new Setting();
       setting.setName("ITEM_COLUMN");
@@ -407,7 +413,7 @@ public class DatabaseMigrator {
   private void shiftDocumentColumns(){
     String columnName = "";
     try {
-      Connection connection = ConnectionFactory.getConnection();
+      Connection connection = DatabaseManager.getConnection();
       
       Setting setting = new Setting();
       setting.setName("DOCUMENT_COLUMN");
@@ -465,7 +471,7 @@ public class DatabaseMigrator {
   private void shiftDocumentColumnsSortAware(){
     String columnName = "";
     try {
-      Connection connection = ConnectionFactory.getConnection();
+      Connection connection = DatabaseManager.getConnection();
       
       Setting setting = new Setting();
       setting.setName("DOCUMENT_COLUMN");
@@ -521,7 +527,7 @@ public class DatabaseMigrator {
    */
   private void createColumnOrderTable(){
     try {
-      Connection connection = ConnectionFactory.getConnection();
+      Connection connection = DatabaseManager.getConnection();
       
       // DCN_ID is an identity column, so rows added without an ID get the next generated value in
       // insertion order.
@@ -586,7 +592,7 @@ public class DatabaseMigrator {
   private void insertIntColumnOrder(){
     try {
       PreparedStatement stat = null;
-      Connection connection = ConnectionFactory.getConnection();
+      Connection connection = DatabaseManager.getConnection();
       
       ArrayList<String> scripts = new ArrayList<String>();
       scripts.add("INSERT INTO COLUMN_ORDER VALUES(92,'int','intID',0,'false')");
@@ -620,10 +626,10 @@ public class DatabaseMigrator {
    * Apply patch-460
    */
   private void writeLauncherConfig(){
-	  // Applies only when MoneyFormat.isEnabled() returns true; otherwise nothing is written. Any
+	  // Applies only when DateUtils.isEnabled() returns true; otherwise nothing is written. Any
 	  // exception is printed, and the migration continues.
 	  try{
-		  if (MoneyFormat.isEnabled()){
+		  if (DateUtils.isEnabled()){
 			  StringBuffer configContent = new StringBuffer();
 			  configContent.append("bin\n");
 			  // The backslashes are escaped in Java, so the file holds ..\Jre\Bin\javaw.exe.
@@ -637,11 +643,11 @@ public class DatabaseMigrator {
 			  File activecfg = new File(Setting.pathOf("APP_PATH"));
 			  activecfg = new File(activecfg.getParentFile(), configFile);
 			  
-			  String config = FileUtil.readText(activecfg);
+			  String config = FileOps.readText(activecfg);
 			  // The new content contains "loader", so once it is written, later runs leave the
 			  // file alone. An existing file that already mentions "loader" is never overwritten.
 			  if (config.indexOf("loader") < 0){
-				  FileUtil.writeText(activecfg, configContent.toString());
+				  FileOps.writeText(activecfg, configContent.toString());
 			  }
       
 		  }
@@ -2219,7 +2225,7 @@ public class DatabaseMigrator {
    */
   private void fixDb408Version(){
 	  try{
-		  Connection connection = ConnectionFactory.getConnection();
+		  Connection connection = DatabaseManager.getConnection();
     
 		  // The presence of SUPPLIER row 0, which patch 406 adds, shows that the patches up to 406
 		  // have been applied, even if DB_PATCH records a lower level.

@@ -1,10 +1,11 @@
 package com.garsazo.easydoc.model;
+import com.garsazo.easydoc.report.ProductInfo;
 
 import com.garsazo.easydoc.app.MainFrame;
 import com.garsazo.easydoc.app.MainLauncher;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.dao.HeaderDao;
 
 import java.io.IOException;
@@ -74,12 +75,12 @@ public class Letterhead {
 		// DatabaseException is swallowed, leaving the defaults or whatever had loaded before the
 		// failure.
 		try {
-			Connection connection = ConnectionFactory.getConnection();
+			Connection connection = DatabaseManager.getConnection();
 			
 			this.load(connection);
 			
 			// Get setting to see if letterhead should be printed
-			Setting2 setting = new Setting2();
+			ProductInfo setting = new ProductInfo();
 			
 			setting.setKey("PRINT_LETTERHEAD");
 			setting.load(connection);
@@ -175,29 +176,29 @@ public class Letterhead {
 		
 		// The path is escaped and then its backslashes become forward slashes, e.g. C:\data\docs
 		// becomes C:/data/docs.
-		buffer.append("<data_path>" + MoneyFormat.replace(MoneyFormat.escapeXml(MainLauncher.dataPath), "\\", "/") + "</data_path>");
+		buffer.append("<data_path>" + DateUtils.replace(DateUtils.escapeXml(MainLauncher.dataPath), "\\", "/") + "</data_path>");
 		
-		buffer.append("<logo>" + MoneyFormat.escapeXml(this.logo) + "</logo>");
-		buffer.append("<logo2>" + MoneyFormat.escapeXml(this.logo2) + "</logo2>");
-		buffer.append("<company_name>" + MoneyFormat.escapeXml(this.companyName) + "</company_name>");
-		buffer.append("<company_name2>" + MoneyFormat.escapeXml(this.companyName2) + "</company_name2>");
+		buffer.append("<logo>" + DateUtils.escapeXml(this.logo) + "</logo>");
+		buffer.append("<logo2>" + DateUtils.escapeXml(this.logo2) + "</logo2>");
+		buffer.append("<company_name>" + DateUtils.escapeXml(this.companyName) + "</company_name>");
+		buffer.append("<company_name2>" + DateUtils.escapeXml(this.companyName2) + "</company_name2>");
 		
-		buffer.append("<address1>" + MoneyFormat.escapeXml(this.address1) + "</address1>");
-		buffer.append("<address2>" + MoneyFormat.escapeXml(this.address2) + "</address2>");
-		buffer.append("<address3>" + MoneyFormat.escapeXml(this.address3) + "</address3>");
-		buffer.append("<phone>" + MoneyFormat.escapeXml(this.phone) + "</phone>");
-		buffer.append("<fax>" + MoneyFormat.escapeXml(this.fax) + "</fax>");
-		buffer.append("<email>" + MoneyFormat.escapeXml(this.email) + "</email>");
-		buffer.append("<website>" + MoneyFormat.escapeXml(this.website) + "</website>");
-		buffer.append("<vat>" + MoneyFormat.escapeXml(this.vat) + "</vat>");
-		buffer.append("<reg>" + MoneyFormat.escapeXml(this.registrationNumber) + "</reg>");
+		buffer.append("<address1>" + DateUtils.escapeXml(this.address1) + "</address1>");
+		buffer.append("<address2>" + DateUtils.escapeXml(this.address2) + "</address2>");
+		buffer.append("<address3>" + DateUtils.escapeXml(this.address3) + "</address3>");
+		buffer.append("<phone>" + DateUtils.escapeXml(this.phone) + "</phone>");
+		buffer.append("<fax>" + DateUtils.escapeXml(this.fax) + "</fax>");
+		buffer.append("<email>" + DateUtils.escapeXml(this.email) + "</email>");
+		buffer.append("<website>" + DateUtils.escapeXml(this.website) + "</website>");
+		buffer.append("<vat>" + DateUtils.escapeXml(this.vat) + "</vat>");
+		buffer.append("<reg>" + DateUtils.escapeXml(this.registrationNumber) + "</reg>");
 		
 		// Booleans are written as "true"/"false", which collectHeaders reads back ignoring case.
 		buffer.append("<letterhead>" + this.printLetterhead + "</letterhead>");
 		buffer.append("<letterhead_height>" + this.letterheadHeight + "</letterhead_height>");
 		
 		buffer.append("<letterhead_image>" + this.letterheadImage + "</letterhead_image>");
-		buffer.append("<letterhead_image_path>" + MoneyFormat.escapeXml(this.letterheadImagePath) + "</letterhead_image_path>");
+		buffer.append("<letterhead_image_path>" + DateUtils.escapeXml(this.letterheadImagePath) + "</letterhead_image_path>");
 		
 		// Counts filled-in lines, where phone and fax share one line and vat and registration
 		// share one. For example, company name, address1, phone and fax gives 3.

@@ -1,6 +1,6 @@
 package com.garsazo.easydoc.model;
 
-import com.garsazo.easydoc.core.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.dao.NoteDao;
 import java.sql.Connection;
 import java.util.ArrayList;

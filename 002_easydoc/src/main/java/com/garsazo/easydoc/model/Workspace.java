@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.DateUtils;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -46,8 +46,8 @@ public class Workspace {
 		StringBuffer buffer = new StringBuffer();
 		
 		buffer.append("<workspace>");
-		buffer.append("<name>" + MoneyFormat.escapeXml(name) + "</name>");
-		buffer.append("<location>" + MoneyFormat.escapeXml(location) + "</location>");
+		buffer.append("<name>" + DateUtils.escapeXml(name) + "</name>");
+		buffer.append("<location>" + DateUtils.escapeXml(location) + "</location>");
 		buffer.append("</workspace>");
 
     	return buffer.toString();
@@ -182,8 +182,8 @@ public class Workspace {
 	}
 
 	public void setLocation(String location) {
-		// The location is trimmed and passed through MoneyFormat.unescapeXml on every set, while
+		// The location is trimmed and passed through DateUtils.unescapeXml on every set, while
 		// setName stores its argument unchanged.
-		this.location = MoneyFormat.unescapeXml(location.trim());
+		this.location = DateUtils.unescapeXml(location.trim());
 	}		
 }
