@@ -15,12 +15,12 @@ final class AddCurrencyActionListener implements ActionListener
   }
 
   /**
-   * CurrencyDialog2 is built around a fresh CurrencyDialog on every click.
+   * DocumentWizard is built around a fresh CurrencyDialog on every click.
    */
   public final void actionPerformed(ActionEvent e)
   {
     CurrencyDialog dialog = new CurrencyDialog(owner.frame, owner.frame.messages);
-    CurrencyDialog2 dialog2 = new CurrencyDialog2(dialog, owner.frame, owner.frame.messages);
+    DocumentWizard dialog2 = new DocumentWizard(dialog, owner.frame, owner.frame.messages);
     dialog2.display();
 
     // An option is added only on confirmation. Cancelling adds nothing and leaves the frame's

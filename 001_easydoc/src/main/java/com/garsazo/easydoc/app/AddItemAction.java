@@ -25,9 +25,9 @@ final class AddItemAction implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		final CurrencyDialog view = new CurrencyDialog(frame.documentFrame, frame.documentFrame.messages);
-		// CurrencyDialog is only passed into CurrencyDialog2. The second dialog is the one
+		// CurrencyDialog is only passed into DocumentWizard. The second dialog is the one
 		// displayed and read.
-		final CurrencyDialog2 cView = new CurrencyDialog2(view, frame.documentFrame, frame.documentFrame.messages);
+		final DocumentWizard cView = new DocumentWizard(view, frame.documentFrame, frame.documentFrame.messages);
 		cView.display();
 		// A Currency2 is built and added only on confirm, so cancelling adds nothing. The default
 		// flag is copied as entered.

@@ -244,10 +244,9 @@ public final class AppSettings extends JFrame {
 
     public static ArrayList paymentMethods = new ArrayList();
 	/**
-	 * Static and raw-typed, but read back as a list of Status objects. Every element must be a
-	 * Status or the loop over it fails with a ClassCastException.
+	 * The document statuses (Status objects) loaded from the workspace.
 	 */
-	public static ArrayList printerSettings = new ArrayList();
+	public static ArrayList<Status> printerSettings = new ArrayList<Status>();
     public static HashMap documentIndex = new HashMap();
 
     private JPanel contentPanel;
@@ -433,10 +432,9 @@ public final class AppSettings extends JFrame {
     public static JMenuItem printMenuItem = new JMenuItem();
 
     /**
-     * The account list dialog, cleared by that dialog's close listener before it refreshes this
-     * window.
+     * The account (folder) list dialog.
      */
-    AccountListDialog accountDialog;
+    ParentDialog accountDialog;
 
     JLabel connectionLabel = new JLabel();
 
@@ -536,7 +534,7 @@ public final class AppSettings extends JFrame {
         gridSize = 10;
         lineStyle = "SLANTED";
         paymentMethods = new ArrayList();
-        printerSettings = new ArrayList();
+        printerSettings = new ArrayList<Status>();
         documentIndex = new HashMap();
 
         recentDocuments = new ArrayList();
@@ -728,13 +726,13 @@ public final class AppSettings extends JFrame {
         }
 
         case "cpr": {
-            CprFrame cprReport = new CprFrame(this, messages, file);
+            ReportFrame9 cprReport = new ReportFrame9(this, messages, file);
             cprReport.showReport();
             break;
         }
 
         case "csr": {
-            ReportFrame9 csrReport = new ReportFrame9(this, messages, file);
+            ReportFrame11 csrReport = new ReportFrame11(this, messages, file);
             csrReport.showReport();
             break;
         }
@@ -752,7 +750,7 @@ public final class AppSettings extends JFrame {
         }
 
         case "isr": {
-            IsrReport isrReport = new IsrReport(this, messages, file);
+            ReportFrame isrReport = new ReportFrame(this, messages, file);
             isrReport.runLater();
             break;
         }
@@ -1300,7 +1298,7 @@ public final class AppSettings extends JFrame {
                     .getInt(null);
             int modifier = Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx();
             inputMap.put(
-                KeyStroke.getKeyStroke(fieldValue, modifier), contactInfo.getValue());
+                KeyStroke.getKeyStroke(fieldValue, modifier), contactInfo.getName());
           } catch (HeadlessException ex) {
             ex.printStackTrace();
           } catch (IllegalArgumentException ex) {

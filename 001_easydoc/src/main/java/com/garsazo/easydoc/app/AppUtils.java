@@ -102,7 +102,7 @@ public class AppUtils implements FileDropHandler {
     }
     
     @Override
-    public final void handleDrop(final File[] files) {
+    public final void filesDropped(final File[] files) {
         for (int i = 0; i < files.length; i++) {
             if (files[i].isDirectory()) {
                 final ArrayList list = new ArrayList();
@@ -843,7 +843,7 @@ public class AppUtils implements FileDropHandler {
             String paramStr = paramo.toString();
             
             URL downloadUrl = null;
-            url = "https://" + url;
+            url = System.getProperty("easydoc.server") == null ? "https://" + url : System.getProperty("easydoc.server") + url.substring(url.indexOf('/'));
             String newurl = url + "?" + paramStr;
             newurl = DateUtils.replaceText(newurl, " ", "%20");
             downloadUrl = new URL(newurl);

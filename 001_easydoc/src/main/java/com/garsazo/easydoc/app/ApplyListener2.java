@@ -28,10 +28,10 @@ final class ApplyListener2 implements ActionListener {
       return;
     }
 
-    ((DocumentFrame) owner.parentFrame).includeNotes = owner.includeNotes;
-    ((DocumentFrame) owner.parentFrame).searchDone = owner.searchDone;
+    ((DocumentFrame) owner.parentFrame).resizeEnabled = owner.includeNotes;
+    ((DocumentFrame) owner.parentFrame).encryptEnabled = owner.searchDone;
     ((DocumentFrame) owner.parentFrame).scheduleItem = owner.searchCriteria;
-    ((DocumentFrame) owner.parentFrame).scheduleKey = owner.selectedKey;
+    ((DocumentFrame) owner.parentFrame).fileKey = owner.selectedKey;
     // The frame gets its own copy of the list, separate from pendingFiles, which is also passed to
     // setSourceDocuments.
     ArrayList pendingDates = new ArrayList();

@@ -5,9 +5,9 @@ import java.awt.event.ItemListener;
 
 final class ChoiceSelectionListener implements ItemListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  ChoiceSelectionListener(DocumentEditorPanel parent)
+  ChoiceSelectionListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   /**
@@ -15,8 +15,8 @@ final class ChoiceSelectionListener implements ItemListener {
    * selection's name. An empty selection throws.
    */
   public final void itemStateChanged(ItemEvent e) {
-    owner.editor.document.setPrintSettings(
-      ((com.garsazo.easydoc.report.PrintSettings) owner.editor.printSettingsCombo
+    owner.frame.document.setPrintSettings(
+      ((com.garsazo.easydoc.report.PrintSettings) owner.frame.printSettingsCombo
         .getSelectedItem()).getName()
     );
   }

@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class CitySyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  CitySyncListener(DocumentEditorPanel parent)
+  CitySyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,9 +27,9 @@ final class CitySyncListener
   private void pushCity() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
+    owner.frame.document
       .getAddressInfo()
-      .setAddressCity(owner.editor.addressCity
+      .setAddressCity(owner.frame.addressCity
         .getText().trim());
   }
 

@@ -17,7 +17,7 @@ final class ColumnChooserTask implements Runnable {
 	@Override
 	public final void run() {
 		// Opens column chooser dialog
-		ColumnChooserDialog columnChooserDialog = new ColumnChooserDialog(owner.frame, owner.frame.messages);
-		columnChooserDialog.show();
+		ItemColumnDialog columnChooserDialog = new ItemColumnDialog(owner.frame, owner.frame.messages);
+		columnChooserDialog.display();
 	}
 }

@@ -41,14 +41,14 @@ final class ConfirmButtonListener implements ActionListener {
             ((DocumentFrame)this.owner.owner).validTill = showDialog.getPaymentDate();
             ((DocumentFrame)this.owner.owner).paymentMethod = showDialog.getPaymentMethod();
             ((DocumentFrame)this.owner.owner).description = showDialog.getDescription();
-            ((DocumentFrame)this.owner.owner).referenceNumber = showDialog.getReferenceNumber();
-            ((DocumentFrame)this.owner.owner).amounts = showDialog.getAmounts();
+            ((DocumentFrame)this.owner.owner).refNumber = showDialog.getReferenceNumber();
+            ((DocumentFrame)this.owner.owner).amountByFile = showDialog.getAmounts();
         }
-        ((DocumentFrame)this.owner.owner).paymentFlag = this.owner.showAll;
-        ((DocumentFrame)this.owner.owner).statusFlag = this.owner.ready;
-        ((DocumentFrame)this.owner.owner).colorFlag = this.owner.includeNotes;
+        ((DocumentFrame)this.owner.owner).scheduleDirty = this.owner.showAll;
+        ((DocumentFrame)this.owner.owner).resizeEnabled = this.owner.ready;
+        ((DocumentFrame)this.owner.owner).encryptEnabled = this.owner.includeNotes;
         ((DocumentFrame)this.owner.owner).scheduleItem = this.owner.defaultStatus;
-        ((DocumentFrame)this.owner.owner).sourcePath = this.owner.sourcePath;
+        ((DocumentFrame)this.owner.owner).fileKey = this.owner.sourcePath;
         // A separate copy is kept as scheduleDates. setSourceDocuments receives the dialog's own
         // list.
         final ArrayList scheduleDates = new ArrayList();

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class CopyFromFormActionListener implements ActionListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  CopyFromFormActionListener(DocumentEditorPanel parent)
+  CopyFromFormActionListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void actionPerformed(ActionEvent e) {
@@ -17,56 +17,56 @@ final class CopyFromFormActionListener implements ActionListener {
     try {
       // Pairs run in reverse: contactPhone to customerName, billToStreet to addressLine1, through
       // billToContact to addressCountry.
-      owner.editor.customerName
-        .setText(owner.editor.contactPhone.getText());
-      owner.editor.addressLine1
-        .setText(owner.editor.billToStreet.getText());
-      owner.editor.addressLine2
-        .setText(owner.editor.billToCity.getText());
-      owner.editor.addressCity
-        .setText(owner.editor.billToState.getText());
-      owner.editor.addressState
-        .setText(owner.editor.billToPostcode.getText());
-      owner.editor.addressPostcode
-        .setText(owner.editor.billToCountry.getText());
-      owner.editor.addressCountry
-        .setText(owner.editor.billToContact.getText());
-      owner.editor.useBillToCheck
-        .setSelected(owner.editor.useTaxCheck.isSelected());
+      owner.frame.customerName
+        .setText(owner.frame.contactPhone.getText());
+      owner.frame.addressLine1
+        .setText(owner.frame.billToStreet.getText());
+      owner.frame.addressLine2
+        .setText(owner.frame.billToCity.getText());
+      owner.frame.addressCity
+        .setText(owner.frame.billToState.getText());
+      owner.frame.addressState
+        .setText(owner.frame.billToPostcode.getText());
+      owner.frame.addressPostcode
+        .setText(owner.frame.billToCountry.getText());
+      owner.frame.addressCountry
+        .setText(owner.frame.billToContact.getText());
+      owner.frame.useBillToCheck
+        .setSelected(owner.frame.useTaxCheck.isSelected());
       // Enabled state is copied from the source field, not derived from the checkbox.
-      owner.editor.billToField
-        .setEnabled(owner.editor.taxNumberField.isEnabled());
-      owner.editor.billToField
-        .setText(owner.editor.taxNumberField.getText());
-      owner.editor.useShipToCheck
-        .setSelected(owner.editor.useAltCheck.isSelected());
-      owner.editor.shipToField
-        .setEnabled(owner.editor.altField.isEnabled());
-      owner.editor.shipToField
-        .setText(owner.editor.altField.getText());
+      owner.frame.billToField
+        .setEnabled(owner.frame.taxNumberField.isEnabled());
+      owner.frame.billToField
+        .setText(owner.frame.taxNumberField.getText());
+      owner.frame.useShipToCheck
+        .setSelected(owner.frame.useAltCheck.isSelected());
+      owner.frame.shipToField
+        .setEnabled(owner.frame.altField.isEnabled());
+      owner.frame.shipToField
+        .setText(owner.frame.altField.getText());
       // Stored untrimmed, unlike the trimming per-field listeners.
-      owner.editor.document
-        .getAddressInfo().setCustomerName(owner.editor.contactPhone.getText());
-      owner.editor.document
-        .getAddressInfo().setAddressLine1(owner.editor.billToStreet.getText());
-      owner.editor.document
-        .getAddressInfo().setAddressLine2(owner.editor.billToCity.getText());
-      owner.editor.document
-        .getAddressInfo().setAddressCity(owner.editor.billToState.getText());
-      owner.editor.document
-        .getAddressInfo().setAddressState(owner.editor.billToPostcode.getText());
-      owner.editor.document
-        .getAddressInfo().setAddressPostcode(owner.editor.billToCountry.getText());
-      owner.editor.document
-        .getAddressInfo().setAddressCountry(owner.editor.billToContact.getText());
-      owner.editor.document
-        .setUseBillTo(owner.editor.useTaxCheck.isSelected());
-      owner.editor.document
-        .getAddressInfo().setBillTo(owner.editor.taxNumberField.getText());
-      owner.editor.document
-        .setUseShipTo(owner.editor.useAltCheck.isSelected());
-      owner.editor.document
-        .getAddressInfo().setShipTo(owner.editor.altField.getText());
+      owner.frame.document
+        .getAddressInfo().setCustomerName(owner.frame.contactPhone.getText());
+      owner.frame.document
+        .getAddressInfo().setAddressLine1(owner.frame.billToStreet.getText());
+      owner.frame.document
+        .getAddressInfo().setAddressLine2(owner.frame.billToCity.getText());
+      owner.frame.document
+        .getAddressInfo().setAddressCity(owner.frame.billToState.getText());
+      owner.frame.document
+        .getAddressInfo().setAddressState(owner.frame.billToPostcode.getText());
+      owner.frame.document
+        .getAddressInfo().setAddressPostcode(owner.frame.billToCountry.getText());
+      owner.frame.document
+        .getAddressInfo().setAddressCountry(owner.frame.billToContact.getText());
+      owner.frame.document
+        .setUseBillTo(owner.frame.useTaxCheck.isSelected());
+      owner.frame.document
+        .getAddressInfo().setBillTo(owner.frame.taxNumberField.getText());
+      owner.frame.document
+        .setUseShipTo(owner.frame.useAltCheck.isSelected());
+      owner.frame.document
+        .getAddressInfo().setShipTo(owner.frame.altField.getText());
     }
     finally {
       DocumentFrame.licenseShown = false;

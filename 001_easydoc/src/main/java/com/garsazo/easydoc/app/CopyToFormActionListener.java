@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class CopyToFormActionListener implements ActionListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  CopyToFormActionListener(DocumentEditorPanel parent)
+  CopyToFormActionListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void actionPerformed(ActionEvent e) {
@@ -17,57 +17,57 @@ final class CopyToFormActionListener implements ActionListener {
     try {
       // Fields pair by position: customerName to contactPhone, addressLine1 to billToStreet, and
       // so on through addressCountry to billToContact.
-      owner.editor.contactPhone
-        .setText(owner.editor.customerName.getText());
-      owner.editor.billToStreet
-        .setText(owner.editor.addressLine1.getText());
-      owner.editor.billToCity
-        .setText(owner.editor.addressLine2.getText());
-      owner.editor.billToState
-        .setText(owner.editor.addressCity.getText());
-      owner.editor.billToPostcode
-        .setText(owner.editor.addressState.getText());
-      owner.editor.billToCountry
-        .setText(owner.editor.addressPostcode.getText());
-      owner.editor.billToContact
-        .setText(owner.editor.addressCountry.getText());
-      owner.editor.useTaxCheck
-        .setSelected(owner.editor.useBillToCheck.isSelected());
+      owner.frame.contactPhone
+        .setText(owner.frame.customerName.getText());
+      owner.frame.billToStreet
+        .setText(owner.frame.addressLine1.getText());
+      owner.frame.billToCity
+        .setText(owner.frame.addressLine2.getText());
+      owner.frame.billToState
+        .setText(owner.frame.addressCity.getText());
+      owner.frame.billToPostcode
+        .setText(owner.frame.addressState.getText());
+      owner.frame.billToCountry
+        .setText(owner.frame.addressPostcode.getText());
+      owner.frame.billToContact
+        .setText(owner.frame.addressCountry.getText());
+      owner.frame.useTaxCheck
+        .setSelected(owner.frame.useBillToCheck.isSelected());
       // Enabled state comes from the source field, not from the checkbox, so the target mirrors
       // the source exactly.
-      owner.editor.taxNumberField
-        .setEnabled(owner.editor.billToField.isEnabled());
-      owner.editor.taxNumberField
-        .setText(owner.editor.billToField.getText());
-      owner.editor.useAltCheck
-        .setSelected(owner.editor.useShipToCheck.isSelected());
-      owner.editor.altField
-        .setEnabled(owner.editor.shipToField.isEnabled());
-      owner.editor.altField
-        .setText(owner.editor.shipToField.getText());
+      owner.frame.taxNumberField
+        .setEnabled(owner.frame.billToField.isEnabled());
+      owner.frame.taxNumberField
+        .setText(owner.frame.billToField.getText());
+      owner.frame.useAltCheck
+        .setSelected(owner.frame.useShipToCheck.isSelected());
+      owner.frame.altField
+        .setEnabled(owner.frame.shipToField.isEnabled());
+      owner.frame.altField
+        .setText(owner.frame.shipToField.getText());
       // Model values are stored untrimmed here, whereas the per-field listeners trim.
-      owner.editor.document
-        .getAddressInfo().setContactPhone(owner.editor.customerName.getText());
-      owner.editor.document
-        .getAddressInfo().setBillToStreet(owner.editor.addressLine1.getText());
-      owner.editor.document
-        .getAddressInfo().setBillToCity(owner.editor.addressLine2.getText());
-      owner.editor.document
-        .getAddressInfo().setBillToState(owner.editor.addressCity.getText());
-      owner.editor.document
-        .getAddressInfo().setBillToPostcode(owner.editor.addressState.getText());
-      owner.editor.document
-        .getAddressInfo().setBillToCountry(owner.editor.addressPostcode.getText());
-      owner.editor.document
-        .getAddressInfo().setBillToContact(owner.editor.addressCountry.getText());
-      owner.editor.document
-        .setUseTax(owner.editor.useBillToCheck.isSelected());
-      owner.editor.document
-        .getAddressInfo().setTaxNumber(owner.editor.billToField.getText());
-      owner.editor.document
-        .setUseAlt(owner.editor.useShipToCheck.isSelected());
-      owner.editor.document
-        .getAddressInfo().setAltText(owner.editor.shipToField.getText());
+      owner.frame.document
+        .getAddressInfo().setContactPhone(owner.frame.customerName.getText());
+      owner.frame.document
+        .getAddressInfo().setBillToStreet(owner.frame.addressLine1.getText());
+      owner.frame.document
+        .getAddressInfo().setBillToCity(owner.frame.addressLine2.getText());
+      owner.frame.document
+        .getAddressInfo().setBillToState(owner.frame.addressCity.getText());
+      owner.frame.document
+        .getAddressInfo().setBillToPostcode(owner.frame.addressState.getText());
+      owner.frame.document
+        .getAddressInfo().setBillToCountry(owner.frame.addressPostcode.getText());
+      owner.frame.document
+        .getAddressInfo().setBillToContact(owner.frame.addressCountry.getText());
+      owner.frame.document
+        .setUseTax(owner.frame.useBillToCheck.isSelected());
+      owner.frame.document
+        .getAddressInfo().setTaxNumber(owner.frame.billToField.getText());
+      owner.frame.document
+        .setUseAlt(owner.frame.useShipToCheck.isSelected());
+      owner.frame.document
+        .getAddressInfo().setAltText(owner.frame.shipToField.getText());
     }
     finally {
       DocumentFrame.licenseShown = false;

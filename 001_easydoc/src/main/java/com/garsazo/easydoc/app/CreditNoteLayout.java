@@ -386,39 +386,39 @@ final class CreditNoteLayout implements Runnable {
             }
             
             frame.customerIdField.setText(frame.document.getCustomer().getCustomerId());
-            frame.customerIdField.getDocument().addDocumentListener(new CustomerIdSyncListener(this));
+            frame.customerIdField.getDocument().addDocumentListener(new ExtraInfoFieldSyncListener(this));
             customerPanel.add(frame.customerIdField);
             
             customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
             frame.addressField.setText(frame.document.getCustomer().getAddress());
-            frame.addressField.getDocument().addDocumentListener(new AddressSyncListener(this));
+            frame.addressField.getDocument().addDocumentListener(new AddressFieldSyncListener(this));
             
             customerPanel.add(frame.addressField);
             
             customerPanel.add(new JLabel(""));
             
             frame.address2Field.setText(frame.document.getCustomer().getAddress2());
-            frame.address2Field.getDocument().addDocumentListener(new Address2SyncListener(this));
+            frame.address2Field.getDocument().addDocumentListener(new Address2FieldSyncListener(this));
             customerPanel.add(frame.address2Field);
             customerPanel.add(new JLabel(""));
             frame.cityField.setText(frame.document.getCustomer().getCity());
-            frame.cityField.getDocument().addDocumentListener(new CitySyncListener(this));
+            frame.cityField.getDocument().addDocumentListener(new CityFieldSyncListener(this));
             customerPanel.add(frame.cityField);
             customerPanel.add(new JLabel(""));
             frame.phoneField.setText(frame.document.getCustomer().getPhone());
-            frame.phoneField.getDocument().addDocumentListener(new PhoneSyncListener(this));
+            frame.phoneField.getDocument().addDocumentListener(new PhoneFieldSyncListener(this));
             customerPanel.add(frame.phoneField);
             customerPanel.add(new JLabel(""));
             frame.faxField.setText(frame.document.getCustomer().getFax());
-            frame.faxField.getDocument().addDocumentListener(new FaxSyncListener(this));
+            frame.faxField.getDocument().addDocumentListener(new FaxFieldSyncListener(this));
             customerPanel.add(frame.faxField);
             customerPanel.add(new JLabel(""));
             frame.emailField.setText(frame.document.getCustomer().getEmail());
-            frame.emailField.getDocument().addDocumentListener(new EmailSyncListener(this));
+            frame.emailField.getDocument().addDocumentListener(new EmailFieldSyncListener(this));
             customerPanel.add(frame.emailField);
             frame.shipToCheck = new JCheckBox((String) frame.labelMap.get("crdBillTel"));
             frame.shipToCheck.setSelected(frame.document.isShowBillTel());
-            frame.shipToCheck.addItemListener(new ToggleShipToListener(this));
+            frame.shipToCheck.addItemListener(new ToggleShipToFieldListener(this));
             customerPanel.add(frame.shipToCheck);
             if (frame.document.isShowBillTel()) {
                 frame.shipToField.setEnabled(true);
@@ -429,11 +429,11 @@ final class CreditNoteLayout implements Runnable {
                 frame.shipToField.setBackground(Colors.DISABLED);
             }
             frame.shipToField.setText(frame.document.getCustomer().getShipTo());
-            frame.shipToField.getDocument().addDocumentListener(new ShipToSyncListener(this));
+            frame.shipToField.getDocument().addDocumentListener(new ShipToFieldSyncListener(this));
             customerPanel.add(frame.shipToField);
             frame.taxIdCheck = new JCheckBox((String) frame.labelMap.get("crdBillVat"));
             frame.taxIdCheck.setSelected(frame.document.isShowBillVat());
-            frame.taxIdCheck.addItemListener(new ToggleTaxIdListener(this));
+            frame.taxIdCheck.addItemListener(new ToggleTaxIdFieldListener(this));
             customerPanel.add(frame.taxIdCheck);
             if (frame.document.isShowBillVat()) {
                 frame.taxIdField.setEnabled(true);
@@ -444,7 +444,7 @@ final class CreditNoteLayout implements Runnable {
                 frame.taxIdField.setBackground(Colors.DISABLED);
             }
             frame.taxIdField.setText(frame.document.getCustomer().getTaxId());
-            frame.taxIdField.getDocument().addDocumentListener(new TaxIdSyncListener(this));
+            frame.taxIdField.getDocument().addDocumentListener(new TaxIdFieldSyncListener(this));
             customerPanel.add(frame.taxIdField);
 
             // The tax id check and field are hidden and the document's flag forced off after the
@@ -948,7 +948,7 @@ final class CreditNoteLayout implements Runnable {
         if (frame.document.isShowTotalVat()) {
             frame.showNotesCheck = new JCheckBox((String) frame.labelMap.get("crdAmountWords"));
             frame.showNotesCheck.setSelected(frame.document.isShowAmountInWords());
-            frame.showNotesCheck.addItemListener(new AmountWordsListener(this));
+            frame.showNotesCheck.addItemListener(new ThirdFlagToggleListener(this));
             frame.formBuilder.add(frame.showNotesCheck, frame.cells.xyw(1, currentRow, 6));
             
             frame.notesArea.setBackground(Colors.READ_ONLY);
@@ -1210,7 +1210,7 @@ final class CreditNoteLayout implements Runnable {
         }
         
         calendar1.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        calendar1.addActionListener(new FirstDatePickerAction(this, year1Text, month1Text, day1Text));
+        calendar1.addActionListener(new DatePickerAction8(this, year1Text, month1Text, day1Text));
         calendar1.setSize(20, 20);
         calendar1.setMargin(new Insets(0,0,0,0));
         calendar1.setRequestFocusEnabled(false);

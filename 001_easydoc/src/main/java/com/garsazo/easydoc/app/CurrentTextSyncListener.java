@@ -9,9 +9,9 @@ import javax.swing.event.DocumentListener;
 final class CurrentTextSyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  CurrentTextSyncListener(DocumentEditorPanel parent)
+  CurrentTextSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   /**
@@ -19,18 +19,18 @@ final class CurrentTextSyncListener
    * setText on numberField also reaches the document's number.
    */
   public final void insertUpdate(DocumentEvent e) {
-    owner.editor.document
-      .setNumber(owner.editor.numberField.getText().trim());
+    owner.frame.document
+      .setNumber(owner.frame.numberField.getText().trim());
   }
 
   public final void removeUpdate(DocumentEvent e) {
-    owner.editor.document
-      .setNumber(owner.editor.numberField.getText().trim());
+    owner.frame.document
+      .setNumber(owner.frame.numberField.getText().trim());
   }
 
   public final void changedUpdate(DocumentEvent e) {
-    owner.editor.document
-      .setNumber(owner.editor.numberField.getText().trim());
+    owner.frame.document
+      .setNumber(owner.frame.numberField.getText().trim());
   }
 
 }

@@ -12,12 +12,12 @@ import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DatePickerDialog;
 
 final class DatePickerActionListener6 implements ActionListener {
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
     private final JTextField yearField;
     private final JTextField monthField;
     private final JTextField dayField;
 
-    DatePickerActionListener6(FilterDialog owner0,
+    DatePickerActionListener6(TaxInvoiceFrame owner0,
                               JTextField yearField0,
                               JTextField monthField0,
                               JTextField dayField0) {

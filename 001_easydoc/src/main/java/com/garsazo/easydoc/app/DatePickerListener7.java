@@ -14,9 +14,9 @@ import com.garsazo.easydoc.util.DatePickerDialog;
 final class DatePickerListener7
         implements ActionListener {
 
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
 
-    DatePickerListener7(FilterDialog owner) {
+    DatePickerListener7(TaxInvoiceFrame owner) {
         this.owner = owner;
     }
 

@@ -9,9 +9,9 @@ import javax.swing.event.DocumentListener;
 final class DateTextListener3
         implements DocumentListener {
 
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
 
-    DateTextListener3(FilterDialog owner) {
+    DateTextListener3(TaxInvoiceFrame owner) {
         this.owner = owner;
     }
 

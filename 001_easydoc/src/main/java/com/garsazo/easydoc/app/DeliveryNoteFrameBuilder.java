@@ -88,8 +88,8 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		int hpw = 3;
 
-		// Month fields are widened from 3 to 8 columns when AppConfig.monthFormat is "F".
-		if (AppConfig.monthFormat.equalsIgnoreCase("F")) hpw = 8;
+		// Month fields are widened from 3 to 8 columns when AppSettings.monthFormat is "F".
+		if (AppSettings.monthFormat.equalsIgnoreCase("F")) hpw = 8;
 
 		// The sign box and sign date controls are created up front because the checkbox listeners
 		// and formSync all receive these same instances.
@@ -169,7 +169,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		}
 
 		// The field is read-only; the number can only be changed through the edit button, which
-		// exists only when AppConfig.numberLocked is false.
+		// exists only when AppSettings.busy is false.
 		frame.numberField.setEditable(false);
 		p3.add(frame.numberField);
 
@@ -182,7 +182,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 		}
 
-		if (!AppConfig.numberLocked) {
+		if (!AppSettings.busy) {
 
 			JButton p3b1 = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
 
@@ -310,13 +310,13 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		date0M.setEditable(false);
 		date0D.setEditable(false);
 
-		// Only the first five characters of AppConfig.datePattern are read, so the pattern must be
+		// Only the first five characters of AppSettings.dateFormat are read, so the pattern must be
 		// at least five characters long or charAt throws. Y places the year field, C, M and F the
 		// month field, D the day field, and any other character becomes a literal separator label.
 		// Example: "Y-M-D" gives year, "-", month, "-", day.
 		for (int t = 0; t < 5; t++) {
 
-			switch (AppConfig.datePattern.charAt(t)) {
+			switch (AppSettings.dateFormat.charAt(t)) {
 
 			case 'Y':
 
@@ -339,11 +339,11 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			default:
 
-				p14d.add(new JLabel(AppConfig.datePattern.charAt(t) + ""));
+				p14d.add(new JLabel(AppSettings.dateFormat.charAt(t) + ""));
 			}
 		}
 
-		p14d.add(new JLabel("(" + AppConfig.dateFormatHint + ")"));
+		p14d.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
 
 		JButton datePickButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 		datePickButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
@@ -407,7 +407,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 				for (int u = 0; u < 5; u++) {
 
-					switch (AppConfig.datePattern.charAt(u)) {
+					switch (AppSettings.dateFormat.charAt(u)) {
 
 					case 'Y':
 
@@ -430,7 +430,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 					default:
 
-						ss = ss + AppConfig.datePattern.charAt(u);
+						ss = ss + AppSettings.dateFormat.charAt(u);
 					}
 				}
 
@@ -639,9 +639,9 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			p16.add(frame.taxIdField);
 
-			// With AppConfig.hideVat set, the VAT flag is cleared on the document itself, not just
+			// With AppSettings.hideAllTax set, the VAT flag is cleared on the document itself, not just
 			// hidden, so the setting from the check above is overridden.
-			if (AppConfig.hideVat) {
+			if (AppSettings.hideAllTax) {
 
 				frame.document.setShowShipVat(false);
 				frame.taxExemptCheck.setVisible(false);
@@ -751,7 +751,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 				column.setMinWidth(width);
 
-				if (AppConfig.multiLineDescription) {
+				if (AppSettings.lineItemMultiline) {
 
 					column.setCellRenderer(new TextAreaCellRenderer());
 					column.setCellEditor(new TextAreaCellEditor());
@@ -850,7 +850,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		// Taller rows are needed whenever thumbnails or multi-line descriptions may be shown. The
 		// column visibility check uses the model index, which is still valid after the removals
 		// above.
-		if (frame.columnVisible[DocumentEditor.TYPE_1] || AppConfig.multiLineDescription) {
+		if (frame.columnVisible[DocumentEditor.TYPE_1] || AppSettings.lineItemMultiline) {
 
 			frame.itemTable.setRowHeight(DateUtils.scale(60));
 			DateUtils.getInstance();
@@ -1221,7 +1221,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		for (int u = 0; u < 5; u++) {
 
-			switch (AppConfig.datePattern.charAt(u)) {
+			switch (AppSettings.dateFormat.charAt(u)) {
 
 			case 'Y':
 
@@ -1244,7 +1244,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			default:
 
-				p8b1.add(new JLabel(AppConfig.datePattern.charAt(u) + ""));
+				p8b1.add(new JLabel(AppSettings.dateFormat.charAt(u) + ""));
 			}
 		}
 
@@ -1293,7 +1293,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		for (int u = 0; u < 5; u++) {
 
-			switch (AppConfig.datePattern.charAt(u)) {
+			switch (AppSettings.dateFormat.charAt(u)) {
 
 			case 'Y':
 
@@ -1316,7 +1316,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			default:
 
-				p8b.add(new JLabel(AppConfig.datePattern.charAt(u) + ""));
+				p8b.add(new JLabel(AppSettings.dateFormat.charAt(u) + ""));
 			}
 		}
 

@@ -64,32 +64,32 @@ import com.garsazo.easydoc.util.Messages;
 public final class DocumentEditFrame extends DocumentFrame {
 
     /**
-     * Slot indexes 0 to 22 into flags. They are not final, so assigning to one changes the slot
+     * Column indexes 0 to 22 into flags, in the order of the invoice's columns. They are not final, so assigning to one changes the slot
      * that every reader uses.
      */
-    public static int FLAG_0 = 0;
-    public static int FLAG_1 = 1;
-    public static int FLAG_2 = 2;
-    public static int FLAG_3 = 3;
-    public static int FLAG_4 = 4;
-    public static int FLAG_5 = 5;
-    public static int FLAG_6 = 6;
-    public static int FLAG_7 = 7;
-    public static int FLAG_8 = 8;
-    public static int FLAG_9 = 9;
-    public static int FLAG_10 = 10;
-    public static int FLAG_11 = 11;
-    public static int FLAG_12 = 12;
-    public static int FLAG_13 = 13;
-    public static int FLAG_14 = 14;
-    public static int FLAG_15 = 15;
-    public static int FLAG_16 = 16;
-    public static int FLAG_17 = 17;
-    public static int FLAG_18 = 18;
-    public static int FLAG_19 = 19;
-    public static int FLAG_20 = 20;
-    public static int FLAG_21 = 21;
-    public static int FLAG_22 = 22;
+    public static int PHOTO = 0;
+    public static int LINE_NUMBER = 1;
+    public static int ID = 2;
+    public static int DESCRIPTION = 3;
+    public static int SUPPLIER = 4;
+    public static int LENGTH = 5;
+    public static int WIDTH = 6;
+    public static int HEIGHT = 7;
+    public static int NET_WEIGHT = 8;
+    public static int GROSS_WEIGHT = 9;
+    public static int SIZE = 10;
+    public static int INFO1 = 11;
+    public static int INFO2 = 12;
+    public static int INFO3 = 13;
+    public static int UNIT = 14;
+    public static int PRICE = 15;
+    public static int QUANTITY = 16;
+    public static int DISCOUNT = 17;
+    public static int TAXABLE = 18;
+    public static int TOTAL = 19;
+    public static int LIT_RATE = 20;
+    public static int LIT_AMOUNT = 21;
+    public static int LIT_TOTAL = 22;
     JTextField customerNameField;
     JTextField memoField;
     JTextField addressField1;
@@ -163,17 +163,13 @@ public final class DocumentEditFrame extends DocumentFrame {
      * refers to the same object.
      */
     Invoice invoice;
-    InventoryModelPlaceholder itemModel;
-    PaymentModelPlaceholder paymentModel;
+    InvoiceTableModel itemModel;
+    PaymentTableModel paymentModel;
 
     SizedComboBox codeCombo;
     SizedComboBox statusCombo;
     SizedComboBox typeCombo;
     SizedComboBox currencyCombo;
-    ArrayList codes;
-    ArrayList statuses;
-    ArrayList types;
-    ArrayList currencies;
     JCheckBox optionCheck;
     JCheckBox optionCheck1;
     JCheckBox optionCheck2;
@@ -666,7 +662,7 @@ public final class DocumentEditFrame extends DocumentFrame {
 
     /**
      * Makes sure the combo lists contain the invoice's current values, and does nothing while the
-     * invoice number is blank. For codes, statuses and types in turn, the value from toJson,
+     * invoice number is blank. For referenceCodes, referenceStatuses and referenceTypes in turn, the value from toJson,
      * cellTypeOrdinals or getPhotoColumnList is added at index 0 when no entry matches it ignoring
      * case. An existing match, even one differing only in case, leaves the list unchanged.
      */
@@ -677,37 +673,37 @@ public final class DocumentEditFrame extends DocumentFrame {
         ensureDefaultOptions();
         int i = 0;
         // The scan does not stop at the first match; it only records whether any entry matched.
-        for (int j = 0; j < this.codes.size(); j++) {
+        for (int j = 0; j < this.referenceCodes.size(); j++) {
             ReferenceCode localReferenceCode;
-            if ((localReferenceCode = (ReferenceCode) this.codes.get(j)).getName().equalsIgnoreCase(this.invoice.toJson()))
+            if ((localReferenceCode = (ReferenceCode) this.referenceCodes.get(j)).getName().equalsIgnoreCase(this.invoice.toJson()))
                 i = 1;
         }
         if (i == 0) {
             ReferenceCode localReferenceCode;
             (localReferenceCode = new ReferenceCode()).setName(this.invoice.toJson());
-            this.codes.add(0, localReferenceCode);
+            this.referenceCodes.add(0, localReferenceCode);
         }
         i = 0;
-        for (int j = 0; j < this.statuses.size(); j++) {
+        for (int j = 0; j < this.referenceStatuses.size(); j++) {
             ReferenceStatus localReferenceStatus;
-            if ((localReferenceStatus = (ReferenceStatus) this.statuses.get(j)).getName().equalsIgnoreCase(this.invoice.cellTypeOrdinals()))
+            if ((localReferenceStatus = (ReferenceStatus) this.referenceStatuses.get(j)).getName().equalsIgnoreCase(this.invoice.cellTypeOrdinals()))
                 i = 1;
         }
         if (i == 0) {
             ReferenceStatus localReferenceStatus;
             (localReferenceStatus = new ReferenceStatus()).setName(this.invoice.cellTypeOrdinals());
-            this.statuses.add(0, localReferenceStatus);
+            this.referenceStatuses.add(0, localReferenceStatus);
         }
         i = 0;
-        for (int j = 0; j < this.types.size(); j++) {
+        for (int j = 0; j < this.referenceTypes.size(); j++) {
             ReferenceType localReferenceType;
-            if ((localReferenceType = (ReferenceType) this.types.get(j)).getName().equalsIgnoreCase(this.invoice.getPhotoColumnList()))
+            if ((localReferenceType = (ReferenceType) this.referenceTypes.get(j)).getName().equalsIgnoreCase(this.invoice.getPhotoColumnList()))
                 i = 1;
         }
         if (i == 0) {
             ReferenceType localReferenceType;
             (localReferenceType = new ReferenceType()).setName(this.invoice.getPhotoColumnList());
-            this.types.add(0, localReferenceType);
+            this.referenceTypes.add(0, localReferenceType);
         }
     }
 
@@ -730,15 +726,15 @@ public final class DocumentEditFrame extends DocumentFrame {
                 if (!flag) {
                     ReferenceStatus temp;
                     (temp = new ReferenceStatus()).setName(paramInvoice.getCusShippingTerm());
-                    // The new entry goes to index 0 of both statuses and the combo model, keeping
+                    // The new entry goes to index 0 of both referenceStatuses and the combo model, keeping
                     // list and combo in the same order. handleResults selects combo indexes from
-                    // positions in statuses, so the two must stay aligned.
-                    this.statuses.add(0, temp);
+                    // positions in referenceStatuses, so the two must stay aligned.
+                    this.referenceStatuses.add(0, temp);
                     ((DefaultComboBoxModel) this.statusCombo.getModel()).insertElementAt(temp, 0);
                     this.statusCombo.setSelectedItem(temp);
                 }
             }
-            // The payment term follows the same rule against codes and codeCombo.
+            // The payment term follows the same rule against referenceCodes and codeCombo.
             if (paramInvoice.getCusPaymentTerm().trim().length() > 0) {
                 flag = false;
                 for (int j = 0; j < this.codeCombo.getItemCount(); j++) {
@@ -752,7 +748,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 if (!flag) {
                     ReferenceCode temp2 = new ReferenceCode();
                     temp2.setName(paramInvoice.getCusPaymentTerm());
-                    this.codes.add(0, temp2);
+                    this.referenceCodes.add(0, temp2);
                     ((DefaultComboBoxModel) this.codeCombo.getModel()).insertElementAt(temp2, 0);
                     this.codeCombo.setSelectedItem(temp2);
                 }
@@ -834,7 +830,7 @@ public final class DocumentEditFrame extends DocumentFrame {
     public final void handleTemplates(HashMap paramHashMap, Item[] paramArrayOfItem) {
         this.licenseShown = true;
         try {
-            this.itemModel.setItems(convertToItems(paramHashMap, paramArrayOfItem, this.columnVisible[FLAG_15]));
+            this.itemModel.setItems(convertToItems(paramHashMap, paramArrayOfItem, this.columnVisible[PRICE]));
             this.itemModel.fireTableDataChanged();
             afterSave();
         } finally {
@@ -1028,16 +1024,16 @@ public final class DocumentEditFrame extends DocumentFrame {
                     }
                 }
                 // Names are matched ignoring case, the first match wins, and no match keeps the
-                // current selection. The index is taken from codes and applied to codeCombo, so
+                // current selection. The index is taken from referenceCodes and applied to codeCombo, so
                 // both must be in the same order.
-                for (int i = 0; i < this.codes.size(); i++) {
-                    if (((ReferenceCode) this.codes.get(i)).getName().equalsIgnoreCase(quotation.toJson())) {
+                for (int i = 0; i < this.referenceCodes.size(); i++) {
+                    if (((ReferenceCode) this.referenceCodes.get(i)).getName().equalsIgnoreCase(quotation.toJson())) {
                         this.codeCombo.setSelectedIndex(i);
                         break;
                     }
                 }
-                for (int i = 0; i < this.statuses.size(); i++) {
-                    if (((ReferenceStatus) this.statuses.get(i)).getName().equalsIgnoreCase(quotation.cellTypeOrdinals())) {
+                for (int i = 0; i < this.referenceStatuses.size(); i++) {
+                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(quotation.cellTypeOrdinals())) {
                         this.statusCombo.setSelectedIndex(i);
                         break;
                     }
@@ -1049,8 +1045,8 @@ public final class DocumentEditFrame extends DocumentFrame {
                 } else if (quotation.findResumePoint().getTime() > DateUtils.minDate) {
                     this.dateField.setText(formatDate(quotation.findResumePoint().getTime()));
                 }
-                for (int i = 0; i < this.types.size(); i++) {
-                    if (((ReferenceType) this.types.get(i)).getName().equalsIgnoreCase(quotation.getPhotoColumnList())) {
+                for (int i = 0; i < this.referenceTypes.size(); i++) {
+                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(quotation.getPhotoColumnList())) {
                         this.typeCombo.setSelectedIndex(i);
                         break;
                     }
@@ -1073,7 +1069,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                         bool1 = true;
                     }
                     copyItemPhoto(lineItem, this.filesDir);
-                    this.itemModel.setRow(i, lineItem, bool1);
+                    this.itemModel.set(i, lineItem, bool1);
                 }
                 // Discount amount and percent are copied whether or not the discount is shown;
                 // only the check box and field text follow the show flag.
@@ -1227,14 +1223,14 @@ public final class DocumentEditFrame extends DocumentFrame {
                         break;
                     }
                 }
-                for (int i = 0; i < this.codes.size(); i++) {
-                    if (((ReferenceCode) this.codes.get(i)).getName().equalsIgnoreCase(proformaInvoice.toJson())) {
+                for (int i = 0; i < this.referenceCodes.size(); i++) {
+                    if (((ReferenceCode) this.referenceCodes.get(i)).getName().equalsIgnoreCase(proformaInvoice.toJson())) {
                         this.codeCombo.setSelectedIndex(i);
                         break;
                     }
                 }
-                for (int i = 0; i < this.statuses.size(); i++) {
-                    if (((ReferenceStatus) this.statuses.get(i)).getName().equalsIgnoreCase(proformaInvoice.cellTypeOrdinals())) {
+                for (int i = 0; i < this.referenceStatuses.size(); i++) {
+                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(proformaInvoice.cellTypeOrdinals())) {
                         this.statusCombo.setSelectedIndex(i);
                         break;
                     }
@@ -1244,8 +1240,8 @@ public final class DocumentEditFrame extends DocumentFrame {
                 } else if (proformaInvoice.findResumePoint().getTime() > DateUtils.minDate) {
                     this.dateField.setText(formatDate(proformaInvoice.findResumePoint().getTime()));
                 }
-                for (int i = 0; i < this.types.size(); i++) {
-                    if (((ReferenceType) this.types.get(i)).getName().equalsIgnoreCase(proformaInvoice.getPhotoColumnList())) {
+                for (int i = 0; i < this.referenceTypes.size(); i++) {
+                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(proformaInvoice.getPhotoColumnList())) {
                         this.typeCombo.setSelectedIndex(i);
                         break;
                     }
@@ -1264,7 +1260,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                         bool2 = true;
                     }
                     copyItemPhoto(lineItem, this.filesDir);
-                    this.itemModel.setRow(i, lineItem, bool2);
+                    this.itemModel.set(i, lineItem, bool2);
                 }
                 if (proformaInvoice.isShowDiscount3()) {
                     this.discountCheck.setSelected(true);
@@ -1370,8 +1366,8 @@ public final class DocumentEditFrame extends DocumentFrame {
                 return;
             }
             // This branch follows the quotation branch, but the tax invoice supplies its values
-            // through other accessors: getPaymentTerm for codes, findResumePoint for statuses,
-            // cellTypeOrdinals and getPhotoColumnList for the date, getSalesRep for types, and
+            // through other accessors: getPaymentTerm for referenceCodes, findResumePoint for referenceStatuses,
+            // cellTypeOrdinals and getPhotoColumnList for the date, getSalesRep for referenceTypes, and
             // isShowDiscount5 for the discount.
             if (DateUtils.fileExtension(file).equalsIgnoreCase("int")) {
                 TaxInvoice taxInvoice;
@@ -1410,14 +1406,14 @@ public final class DocumentEditFrame extends DocumentFrame {
                         break;
                     }
                 }
-                for (int i = 0; i < this.codes.size(); i++) {
-                    if (((ReferenceCode) this.codes.get(i)).getName().equalsIgnoreCase(taxInvoice.getPaymentTerm())) {
+                for (int i = 0; i < this.referenceCodes.size(); i++) {
+                    if (((ReferenceCode) this.referenceCodes.get(i)).getName().equalsIgnoreCase(taxInvoice.getPaymentTerm())) {
                         this.codeCombo.setSelectedIndex(i);
                         break;
                     }
                 }
-                for (int i = 0; i < this.statuses.size(); i++) {
-                    if (((ReferenceStatus) this.statuses.get(i)).getName().equalsIgnoreCase(taxInvoice.findResumePoint())) {
+                for (int i = 0; i < this.referenceStatuses.size(); i++) {
+                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(taxInvoice.findResumePoint())) {
                         this.statusCombo.setSelectedIndex(i);
                         break;
                     }
@@ -1427,8 +1423,8 @@ public final class DocumentEditFrame extends DocumentFrame {
                 } else if (taxInvoice.getPhotoColumnList().getTime() > DateUtils.minDate) {
                     this.dateField.setText(formatDate(taxInvoice.getPhotoColumnList().getTime()));
                 }
-                for (int i = 0; i < this.types.size(); i++) {
-                    if (((ReferenceType) this.types.get(i)).getName().equalsIgnoreCase(taxInvoice.getSalesRep())) {
+                for (int i = 0; i < this.referenceTypes.size(); i++) {
+                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(taxInvoice.getSalesRep())) {
                         this.typeCombo.setSelectedIndex(i);
                         break;
                     }
@@ -1447,7 +1443,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                         bool3 = true;
                     }
                     copyItemPhoto(lineItem, this.filesDir);
-                    this.itemModel.setRow(i, lineItem, bool3);
+                    this.itemModel.set(i, lineItem, bool3);
                 }
                 if (taxInvoice.isShowDiscount5()) {
                     this.discountCheck.setSelected(true);
@@ -1601,7 +1597,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                         bool4 = true;
                     }
                     copyItemPhoto(lineItem, deliveryFolder);
-                    this.itemModel.setRow(i, lineItem, bool4);
+                    this.itemModel.set(i, lineItem, bool4);
                 }
                 this.invoice.setNumber(deliveryNote.getNumber());
                 for (int i = 0; i < deliveryNote.getAttachmentsPdf().size(); i++) {

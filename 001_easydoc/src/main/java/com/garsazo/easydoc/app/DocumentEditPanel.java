@@ -106,7 +106,6 @@ public final class DocumentEditPanel extends DocumentFrame
   JCheckBox optionCheck4;
   JTable previewTable;
   JTable summaryTable;
-  ArrayList referenceTypes;
 
   /**
    * All widgets are created before the document is loaded. If loading an existing file returns
@@ -569,7 +568,7 @@ public final class DocumentEditPanel extends DocumentFrame
 
         // Existing rows are cleared, and each row is then refreshed by index. Only the final row
         // gets lastRow = true.
-        this.lineItemsModel.clearRows();
+        this.lineItemsModel.clear();
 
         for(int index = 0; index < invoice.getLineItems().size(); ++index) {
           LineItem item = (LineItem)invoice.getLineItems().get(index);
@@ -661,7 +660,7 @@ public final class DocumentEditPanel extends DocumentFrame
           this.commentField.setText(taxInvoice.getComment());
         }
 
-        this.lineItemsModel.clearRows();
+        this.lineItemsModel.clear();
 
         for(int index = 0; index < taxInvoice.getLineItems().size(); ++index) {
           LineItem item = (LineItem)taxInvoice.getLineItems().get(index);

@@ -130,9 +130,6 @@ public final class DocumentEditPanel2 extends DocumentFrame {
 
     SizedComboBox codeCombo;
     SizedComboBox statusCombo;
-    ArrayList codeList;
-    ArrayList statusList;
-    ArrayList typeList;
     JCheckBox headerCheckBox;
     JCheckBox optionBoxA;
     JCheckBox optionBoxB;
@@ -438,39 +435,39 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         ReferenceCode referenceCode;
         // The match ignores case and does not stop at the first hit. Existing duplicates are kept,
         // and nothing is added when any entry matches.
-        for (int j = 0; j < this.codeList.size(); ++j) {
-            if ((referenceCode = (ReferenceCode) this.codeList.get(j)).getName().equalsIgnoreCase(
+        for (int j = 0; j < this.referenceCodes.size(); ++j) {
+            if ((referenceCode = (ReferenceCode) this.referenceCodes.get(j)).getName().equalsIgnoreCase(
                     this.document.getReferenceCode())) {
                 n = 1;
             }
         }
         if (n == 0) {
             (referenceCode = new ReferenceCode()).setName(this.document.getReferenceCode());
-            this.codeList.add(0, referenceCode);
+            this.referenceCodes.add(0, referenceCode);
         }
         int k = 0;
         ReferenceStatus referenceStatus;
-        for (int i = 0; i < this.statusList.size(); ++i) {
-            if ((referenceStatus = (ReferenceStatus) this.statusList.get(i)).getName().equalsIgnoreCase(
+        for (int i = 0; i < this.referenceStatuses.size(); ++i) {
+            if ((referenceStatus = (ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(
                     this.document.getReferenceStatus())) {
                 k = 1;
             }
         }
         if (k == 0) {
             (referenceStatus = new ReferenceStatus()).setName(this.document.getReferenceStatus());
-            this.statusList.add(0, referenceStatus);
+            this.referenceStatuses.add(0, referenceStatus);
         }
         ReferenceType referenceType;
         int l = 0;
-        for (int n2 = 0; n2 < this.typeList.size(); ++n2) {
-            if ((referenceType = (ReferenceType) this.typeList.get(n2)).getName().equalsIgnoreCase(
+        for (int n2 = 0; n2 < this.referenceTypes.size(); ++n2) {
+            if ((referenceType = (ReferenceType) this.referenceTypes.get(n2)).getName().equalsIgnoreCase(
                     this.document.getReferenceType())) {
                 l = 1;
             }
         }
         if (l == 0) {
             (referenceType = new ReferenceType()).setName(this.document.getReferenceType());
-            this.typeList.add(0, referenceType);
+            this.referenceTypes.add(0, referenceType);
         }
     }
 
@@ -497,10 +494,10 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 if (found == 0) {
                     final ReferenceStatus referenceStatus;
                     (referenceStatus = new ReferenceStatus()).setName(customer.getStatusName());
-                    // An unknown status is added to both statusList and the combo model at index
+                    // An unknown status is added to both referenceStatuses and the combo model at index
                     // 0, so the list and the combo keep the same order. The cast requires the
                     // combo to use a DefaultComboBoxModel.
-                    this.statusList.add(0, referenceStatus);
+                    this.referenceStatuses.add(0, referenceStatus);
                     ((DefaultComboBoxModel) this.statusCombo.getModel()).insertElementAt(referenceStatus, 0);
                     this.statusCombo.setSelectedItem(referenceStatus);
                 }
@@ -572,7 +569,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 if (found == 0) {
                     final ReferenceCode referenceCode;
                     (referenceCode = new ReferenceCode()).setName(supplier.getCode());
-                    this.codeList.add(0, referenceCode);
+                    this.referenceCodes.add(0, referenceCode);
                     ((DefaultComboBoxModel) this.codeCombo.getModel()).insertElementAt(referenceCode, 0);
                     this.codeCombo.setSelectedItem(referenceCode);
                 }
@@ -768,7 +765,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 this.document.setConditions(purchaseOrder.getConditions(), true);
                 this.document.setPrintOptions(purchaseOrder.getPrintOptions(), true);
                 this.document.setEmailOptions(purchaseOrder.getEmailOptions(), true);
-                this.document.setPdfAttachments(purchaseOrder.getPdfAttachments(), true);
+                this.document.setAttachmentsPdf(purchaseOrder.getAttachmentsPdf(), true);
                 this.document.setAttachments(purchaseOrder.getAttachments(), true);
                 this.document.setWatermark(purchaseOrder.getWatermark(), true);
                 this.document.setComment(purchaseOrder.getComment(), true);
@@ -824,18 +821,17 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                     // Each attachment is resolved inside filesDir. A name rejected by checkedName,
                     // or one that fails to attach, is logged and skipped, and the loop continues.
                     try {
-                        this.addAttachment(new File(this.filesDir, checkedName(attachment.getFileName())));
+                        this.addImageAttachment(new File(this.filesDir, checkedName(attachment.getFile())), attachment.getCaption());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 // Conditions are applied after the attachments and before the PDF attachments.
                 this.document.applyConditions(quotation.getConditions());
-                for (int i = 0; i < quotation.getPdfAttachments().size(); ++i) {
-                    final PdfAttachment pdfAttachment = (PdfAttachment) quotation.getPdfAttachments().get(i);
+                for (int i = 0; i < quotation.getAttachmentsPdf().size(); ++i) {
+                    final PdfAttachment pdfAttachment = (PdfAttachment) quotation.getAttachmentsPdf().get(i);
                     try {
-                        this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFileName())),
-                                pdfAttachment.getDescription());
+                        this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFile())));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -878,17 +874,16 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 for (int j = 0; j < invoice.getAttachments().size(); ++j) {
                     final Attachment attachment = (Attachment) invoice.getAttachments().get(j);
                     try {
-                        this.addAttachment(new File(this.filesDir, checkedName(attachment.getFileName())));
+                        this.addImageAttachment(new File(this.filesDir, checkedName(attachment.getFile())), attachment.getCaption());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 this.document.applyConditions(invoice.getConditions());
-                for (int j = 0; j < invoice.getPdfAttachments().size(); ++j) {
-                    final PdfAttachment pdfAttachment = (PdfAttachment) invoice.getPdfAttachments().get(j);
+                for (int j = 0; j < invoice.getAttachmentsPdf().size(); ++j) {
+                    final PdfAttachment pdfAttachment = (PdfAttachment) invoice.getAttachmentsPdf().get(j);
                     try {
-                        this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFileName())),
-                                pdfAttachment.getDescription());
+                        this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFile())));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -930,17 +925,16 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 for (int k = 0; k < taxInvoice.getAttachments().size(); ++k) {
                     final Attachment attachment = (Attachment) taxInvoice.getAttachments().get(k);
                     try {
-                        this.addAttachment(new File(this.filesDir, checkedName(attachment.getFileName())));
+                        this.addImageAttachment(new File(this.filesDir, checkedName(attachment.getFile())), attachment.getCaption());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
                 this.document.applyConditions(taxInvoice.getConditions());
-                for (int k = 0; k < taxInvoice.getPdfAttachments().size(); ++k) {
-                    final PdfAttachment pdfAttachment = (PdfAttachment) taxInvoice.getPdfAttachments().get(k);
+                for (int k = 0; k < taxInvoice.getAttachmentsPdf().size(); ++k) {
+                    final PdfAttachment pdfAttachment = (PdfAttachment) taxInvoice.getAttachmentsPdf().get(k);
                     try {
-                        this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFileName())),
-                                pdfAttachment.getDescription());
+                        this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFile())));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -985,18 +979,17 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                     for (int l = 0; l < proformaInvoice.getAttachments().size(); ++l) {
                         final Attachment attachment = (Attachment) proformaInvoice.getAttachments().get(l);
                         try {
-                            this.addAttachment(new File(this.filesDir, checkedName(attachment.getFileName())));
+                            this.addImageAttachment(new File(this.filesDir, checkedName(attachment.getFile())), attachment.getCaption());
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                     this.document.applyConditions(proformaInvoice.getConditions());
-                    for (int l = 0; l < proformaInvoice.getPdfAttachments().size(); ++l) {
-                        final PdfAttachment pdfAttachment = (PdfAttachment) proformaInvoice.getPdfAttachments()
+                    for (int l = 0; l < proformaInvoice.getAttachmentsPdf().size(); ++l) {
+                        final PdfAttachment pdfAttachment = (PdfAttachment) proformaInvoice.getAttachmentsPdf()
                                 .get(l);
                         try {
-                            this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFileName())),
-                                    pdfAttachment.getDescription());
+                            this.addPdfAttachment(new File(this.filesDir, checkedName(pdfAttachment.getFile())));
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

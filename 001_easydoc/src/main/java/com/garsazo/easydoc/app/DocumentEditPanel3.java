@@ -94,7 +94,6 @@ public final class DocumentEditPanel3
   WeightListModel tableModel;
   
   SizedComboBox referenceTypeCombo;
-  ArrayList referenceTypes;
   JCheckBox option1Check;
   JCheckBox option2Check;
   JCheckBox option3Check;

@@ -115,7 +115,6 @@ public final class DocumentEditor extends DocumentFrame {
 	}
 
 	SizedComboBox statusCombo;
-	ArrayList statusList;
 	JCheckBox optionCheck1;
 	JCheckBox optionCheck2;
 	JCheckBox optionCheck3;
@@ -330,8 +329,8 @@ public final class DocumentEditor extends DocumentFrame {
 		}
 		ensureDefaultOptions();
 		boolean exist = false;
-		for (int i = 0; i < statusList.size(); i++) {
-			ReferenceStatus found = (ReferenceStatus) statusList.get(i);
+		for (int i = 0; i < referenceStatuses.size(); i++) {
+			ReferenceStatus found = (ReferenceStatus) referenceStatuses.get(i);
 			if (found.getName().equalsIgnoreCase(
 					document.getPhotoColumnList())) {
 				exist = true;
@@ -340,7 +339,7 @@ public final class DocumentEditor extends DocumentFrame {
 		if (!exist) {
 			ReferenceStatus added = new ReferenceStatus();
 			added.setName(document.getPhotoColumnList());
-			statusList.add(0, added);
+			referenceStatuses.add(0, added);
 		}
 	}
 
@@ -365,12 +364,12 @@ public final class DocumentEditor extends DocumentFrame {
 					}
 					i++;
 				}
-				// An unknown term is inserted at index 0 in both statusList and the combo model,
+				// An unknown term is inserted at index 0 in both referenceStatuses and the combo model,
 				// so the two stay in the same order.
 				if (!exist) {
 					ReferenceStatus added = new ReferenceStatus();
 					added.setName(_customer.getCusShippingTerm());
-					statusList.add(0, added);
+					referenceStatuses.add(0, added);
 					((DefaultComboBoxModel) statusCombo.getModel())
 							.insertElementAt(added, 0);
 					statusCombo.setSelectedItem(added);
@@ -517,8 +516,8 @@ public final class DocumentEditor extends DocumentFrame {
 					document.setAttachmentLayout(importDocument.getAttachmentLayout(), true);
 					document.setPaymentTerm(importDocument.getPaymentTerm(), true);
 					document.setDueDateText(importDocument.getDueDateText(), true);
-					document.setImageAttachments(importDocument.getImageAttachments(), true);
-					document.setPdfAttachments(importDocument.getPdfAttachments(), true);
+					document.setAttachments(importDocument.getAttachments(), true);
+					document.setAttachmentsPdf(importDocument.getAttachmentsPdf(), true);
 					document.setExtraFields(importDocument.getExtraFields(), true);
 					document.setRemarks(importDocument.getRemarks(), true);
 					afterSave();
@@ -545,11 +544,11 @@ public final class DocumentEditor extends DocumentFrame {
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
 					poField.setText(importDocument.getPoNumber());
 					// The status is selected by object first, then by matching toString against
-					// statusList. That lookup assumes statusList and the combo are in the same
+					// referenceStatuses. That lookup assumes referenceStatuses and the combo are in the same
 					// order.
 					statusCombo.setSelectedItem(importDocument.cellTypeOrdinals());
-					for (int i = 0; i < statusList.size(); i++) {
-						ReferenceStatus rs = (ReferenceStatus) statusList.get(i);
+					for (int i = 0; i < referenceStatuses.size(); i++) {
+						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
 						if (rs.toString().equals(importDocument.cellTypeOrdinals().toString())) {
 							statusCombo.setSelectedIndex(i);
 							break;
@@ -604,7 +603,7 @@ public final class DocumentEditor extends DocumentFrame {
 					}
 					// Rows are inserted in source order, and only the final index is passed as the
 					// last row.
-					itemModel.clearRows();
+					itemModel.clear();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
 						LineItem lineItem = (LineItem) importDocument.getLineItems().get(i);
 						boolean lastRow = false;
@@ -634,12 +633,12 @@ public final class DocumentEditor extends DocumentFrame {
 								ex.printStackTrace();
 							}
 						}
-						itemModel.insertRow(i, lineItem, lastRow);
+						itemModel.set(i, lineItem, lastRow);
 					}
-					for (int i = 0; i < importDocument.getPdfAttachments().size(); i++) {
-						PdfAttachment importPdf = (PdfAttachment) importDocument.getPdfAttachments()
+					for (int i = 0; i < importDocument.getAttachmentsPdf().size(); i++) {
+						PdfAttachment importPdf = (PdfAttachment) importDocument.getAttachmentsPdf()
 								.get(i);
-						File importPdfFile = new File(filesDir, importPdf.getFileName());
+						File importPdfFile = new File(filesDir, importPdf.getFile());
 						// Attachments whose names resolve outside the files folder are skipped
 						// without notice.
 						if (isWithin(filesDir, importPdfFile)) {
@@ -648,12 +647,12 @@ public final class DocumentEditor extends DocumentFrame {
 					}
 					// The layout is applied after the PDFs are added and before the images.
 					document.applyAttachmentLayout(importDocument.getAttachmentLayout());
-					for (int i = 0; i < importDocument.getImageAttachments().size(); i++) {
-						Attachment attachment = (Attachment) importDocument.getImageAttachments()
+					for (int i = 0; i < importDocument.getAttachments().size(); i++) {
+						Attachment attachment = (Attachment) importDocument.getAttachments()
 								.get(i);
-						File imgFile = new File(filesDir, attachment.getFileName());
+						File imgFile = new File(filesDir, attachment.getFile());
 						if (isWithin(filesDir, imgFile)) {
-							addImageAttachment(imgFile, attachment.getDescription());
+							addImageAttachment(imgFile, attachment.getCaption());
 						}
 					}
 					// Each branch ends by recalculating the total quantity for the new rows.
@@ -678,8 +677,8 @@ public final class DocumentEditor extends DocumentFrame {
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
 					poField.setText(importDocument.getPoNumber());
 					statusCombo.setSelectedItem(importDocument.cellTypeOrdinals());
-					for (int i = 0; i < statusList.size(); i++) {
-						ReferenceStatus rs = (ReferenceStatus) statusList.get(i);
+					for (int i = 0; i < referenceStatuses.size(); i++) {
+						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
 						if (rs.toString().equals(importDocument.cellTypeOrdinals().toString())) {
 							statusCombo.setSelectedIndex(i);
 							break;
@@ -724,7 +723,7 @@ public final class DocumentEditor extends DocumentFrame {
 					if (importItems) {
 						notesArea.setText(importDocument.getRemarks());
 					}
-					itemModel.clearRows();
+					itemModel.clear();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
 						LineItem lineItem = (LineItem) importDocument.getLineItems().get(i);
 						boolean lastRow = false;
@@ -747,23 +746,23 @@ public final class DocumentEditor extends DocumentFrame {
 								ex.printStackTrace();
 							}
 						}
-						itemModel.insertRow(i, lineItem, lastRow);
+						itemModel.set(i, lineItem, lastRow);
 					}
-					for (int i = 0; i < importDocument.getPdfAttachments().size(); i++) {
-						PdfAttachment importPdf = (PdfAttachment) importDocument.getPdfAttachments()
+					for (int i = 0; i < importDocument.getAttachmentsPdf().size(); i++) {
+						PdfAttachment importPdf = (PdfAttachment) importDocument.getAttachmentsPdf()
 								.get(i);
-						File importPdfFile = new File(filesDir, importPdf.getFileName());
+						File importPdfFile = new File(filesDir, importPdf.getFile());
 						if (isWithin(filesDir, importPdfFile)) {
 							addPdfAttachment(importPdfFile);
 						}
 					}
 					document.applyAttachmentLayout(importDocument.getAttachmentLayout());
-					for (int i = 0; i < importDocument.getImageAttachments().size(); i++) {
-						Attachment attachment = (Attachment) importDocument.getImageAttachments()
+					for (int i = 0; i < importDocument.getAttachments().size(); i++) {
+						Attachment attachment = (Attachment) importDocument.getAttachments()
 								.get(i);
-						File imgFile = new File(filesDir, attachment.getFileName());
+						File imgFile = new File(filesDir, attachment.getFile());
 						if (isWithin(filesDir, imgFile)) {
-							addImageAttachment(imgFile, attachment.getDescription());
+							addImageAttachment(imgFile, attachment.getCaption());
 						}
 					}
 					afterSave();
@@ -787,8 +786,8 @@ public final class DocumentEditor extends DocumentFrame {
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
 					poField.setText(importDocument.getPoNumber());
 					statusCombo.setSelectedItem(importDocument.cellTypeOrdinals());
-					for (int i = 0; i < statusList.size(); i++) {
-						ReferenceStatus rs = (ReferenceStatus) statusList.get(i);
+					for (int i = 0; i < referenceStatuses.size(); i++) {
+						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
 						if (rs.toString().equals(importDocument.cellTypeOrdinals().toString())) {
 							statusCombo.setSelectedIndex(i);
 							break;
@@ -833,7 +832,7 @@ public final class DocumentEditor extends DocumentFrame {
 					if (importItems) {
 						notesArea.setText(importDocument.getRemarks());
 					}
-					itemModel.clearRows();
+					itemModel.clear();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
 						LineItem lineItem = (LineItem) importDocument.getLineItems().get(i);
 						boolean lastRow = false;
@@ -856,23 +855,23 @@ public final class DocumentEditor extends DocumentFrame {
 								ex.printStackTrace();
 							}
 						}
-						itemModel.insertRow(i, lineItem, lastRow);
+						itemModel.set(i, lineItem, lastRow);
 					}
-					for (int i = 0; i < importDocument.getPdfAttachments().size(); i++) {
-						PdfAttachment importPdf = (PdfAttachment) importDocument.getPdfAttachments()
+					for (int i = 0; i < importDocument.getAttachmentsPdf().size(); i++) {
+						PdfAttachment importPdf = (PdfAttachment) importDocument.getAttachmentsPdf()
 								.get(i);
-						File importPdfFile = new File(filesDir, importPdf.getFileName());
+						File importPdfFile = new File(filesDir, importPdf.getFile());
 						if (isWithin(filesDir, importPdfFile)) {
 							addPdfAttachment(importPdfFile);
 						}
 					}
 					document.applyAttachmentLayout(importDocument.getAttachmentLayout());
-					for (int i = 0; i < importDocument.getImageAttachments().size(); i++) {
-						Attachment attachment = (Attachment) importDocument.getImageAttachments()
+					for (int i = 0; i < importDocument.getAttachments().size(); i++) {
+						Attachment attachment = (Attachment) importDocument.getAttachments()
 								.get(i);
-						File imgFile = new File(filesDir, attachment.getFileName());
+						File imgFile = new File(filesDir, attachment.getFile());
 						if (isWithin(filesDir, imgFile)) {
-							addImageAttachment(imgFile, attachment.getDescription());
+							addImageAttachment(imgFile, attachment.getCaption());
 						}
 					}
 					afterSave();
@@ -898,8 +897,8 @@ public final class DocumentEditor extends DocumentFrame {
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
 					poField.setText(importDocument.getPoNumber());
 					statusCombo.setSelectedItem(importDocument.findResumePoint());
-					for (int i = 0; i < statusList.size(); i++) {
-						ReferenceStatus rs = (ReferenceStatus) statusList.get(i);
+					for (int i = 0; i < referenceStatuses.size(); i++) {
+						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
 						if (rs.toString().equals(importDocument.findResumePoint().toString())) {
 							statusCombo.setSelectedIndex(i);
 							break;
@@ -944,7 +943,7 @@ public final class DocumentEditor extends DocumentFrame {
 					if (importItems) {
 						notesArea.setText(importDocument.getRemarks());
 					}
-					itemModel.clearRows();
+					itemModel.clear();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
 						LineItem lineItem = (LineItem) importDocument.getLineItems().get(i);
 						boolean lastRow = false;
@@ -967,23 +966,23 @@ public final class DocumentEditor extends DocumentFrame {
 								ex.printStackTrace();
 							}
 						}
-						itemModel.insertRow(i, lineItem, lastRow);
+						itemModel.set(i, lineItem, lastRow);
 					}
-					for (int i = 0; i < importDocument.getPdfAttachments().size(); i++) {
-						PdfAttachment importPdf = (PdfAttachment) importDocument.getPdfAttachments()
+					for (int i = 0; i < importDocument.getAttachmentsPdf().size(); i++) {
+						PdfAttachment importPdf = (PdfAttachment) importDocument.getAttachmentsPdf()
 								.get(i);
-						File importPdfFile = new File(filesDir, importPdf.getFileName());
+						File importPdfFile = new File(filesDir, importPdf.getFile());
 						if (isWithin(filesDir, importPdfFile)) {
 							addPdfAttachment(importPdfFile);
 						}
 					}
 					document.applyAttachmentLayout(importDocument.getAttachmentLayout());
-					for (int i = 0; i < importDocument.getImageAttachments().size(); i++) {
-						Attachment attachment = (Attachment) importDocument.getImageAttachments()
+					for (int i = 0; i < importDocument.getAttachments().size(); i++) {
+						Attachment attachment = (Attachment) importDocument.getAttachments()
 								.get(i);
-						File imgFile = new File(filesDir, attachment.getFileName());
+						File imgFile = new File(filesDir, attachment.getFile());
 						if (isWithin(filesDir, imgFile)) {
-							addImageAttachment(imgFile, attachment.getDescription());
+							addImageAttachment(imgFile, attachment.getCaption());
 						}
 					}
 					afterSave();
@@ -1015,7 +1014,7 @@ public final class DocumentEditor extends DocumentFrame {
 					if (importItems) {
 						notesArea.setText(importDocument.getRemarks());
 					}
-					itemModel.clearRows();
+					itemModel.clear();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
 						LineItem lineItem = (LineItem) importDocument.getLineItems().get(i);
 						boolean lastRow = false;
@@ -1038,23 +1037,23 @@ public final class DocumentEditor extends DocumentFrame {
 								ex.printStackTrace();
 							}
 						}
-						itemModel.insertRow(i, lineItem, lastRow);
+						itemModel.set(i, lineItem, lastRow);
 					}
-					for (int i = 0; i < importDocument.getPdfAttachments().size(); i++) {
-						PdfAttachment importPdf = (PdfAttachment) importDocument.getPdfAttachments()
+					for (int i = 0; i < importDocument.getAttachmentsPdf().size(); i++) {
+						PdfAttachment importPdf = (PdfAttachment) importDocument.getAttachmentsPdf()
 								.get(i);
-						File importPdfFile = new File(filesDir, importPdf.getFileName());
+						File importPdfFile = new File(filesDir, importPdf.getFile());
 						if (isWithin(filesDir, importPdfFile)) {
 							addPdfAttachment(importPdfFile);
 						}
 					}
 					document.applyAttachmentLayout(importDocument.getAttachmentLayout());
-					for (int i = 0; i < importDocument.getImageAttachments().size(); i++) {
-						Attachment attachment = (Attachment) importDocument.getImageAttachments()
+					for (int i = 0; i < importDocument.getAttachments().size(); i++) {
+						Attachment attachment = (Attachment) importDocument.getAttachments()
 								.get(i);
-						File imgFile = new File(filesDir, attachment.getFileName());
+						File imgFile = new File(filesDir, attachment.getFile());
 						if (isWithin(filesDir, imgFile)) {
-							addImageAttachment(imgFile, attachment.getDescription());
+							addImageAttachment(imgFile, attachment.getCaption());
 						}
 					}
 					afterSave();

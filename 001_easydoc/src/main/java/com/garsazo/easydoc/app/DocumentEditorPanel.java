@@ -549,7 +549,7 @@ document.setDocumentId(iDoc.getDocumentId(), true);
 document.setTemplateName(iDoc.getTemplateName(), true);
 document.setCopies(iDoc.getCopies(), true);
 document.setAttachments(iDoc.getAttachments(), true);
-document.setPdfAttachments(iDoc.getPdfAttachments(), true);
+document.setAttachmentsPdf(iDoc.getAttachmentsPdf(), true);
 document.setCategory(iDoc.getCategory(), true);
 document.setRemark(iDoc.getRemark(), true);
 
@@ -616,12 +616,12 @@ catch(IOException error) {
 error.printStackTrace();
 }
 }
-lineModel.setRow(i, item, append);
+lineModel.set(i, item, append);
 } // end for Object
 
 // atidaryti susijusius pdf failus
-for(int i=0;i<iDoc.getPdfAttachments().size();i++) {
-PdfAttachment attachment = (PdfAttachment)iDoc.getPdfAttachments().get(i);
+for(int i=0;i<iDoc.getAttachmentsPdf().size();i++) {
+PdfAttachment attachment = (PdfAttachment)iDoc.getAttachmentsPdf().get(i);
 addPdfAttachment(new File(filesDir, attachment.getFile()));
 } // end for Pdf
 
@@ -697,12 +697,12 @@ catch(IOException error) {
 error.printStackTrace();
 }
 }
-lineModel.setRow(i, item, append);
+lineModel.set(i, item, append);
 }
 
 // Atidarykit susijusius pdf failus.
-for(int i=0;i<iDoc.getPdfAttachments().size();i++) {
-PdfAttachment attachment = (PdfAttachment)iDoc.getPdfAttachments().get(i);
+for(int i=0;i<iDoc.getAttachmentsPdf().size();i++) {
+PdfAttachment attachment = (PdfAttachment)iDoc.getAttachmentsPdf().get(i);
 addPdfAttachment(new File(filesDir, 
 attachment.getFile()));
 } // end for
@@ -779,12 +779,12 @@ catch(IOException error) {
 error.printStackTrace();
 }
 }
-lineModel.setRow(i, item, append);
+lineModel.set(i, item, append);
 }
 
 // Atidarykit susijusius pdf failus.
-for(int i=0;i<iDoc.getPdfAttachments().size();i++) {
-PdfAttachment attachment = (PdfAttachment)iDoc.getPdfAttachments().get(i);
+for(int i=0;i<iDoc.getAttachmentsPdf().size();i++) {
+PdfAttachment attachment = (PdfAttachment)iDoc.getAttachmentsPdf().get(i);
 addPdfAttachment(new File(filesDir, 
 attachment.getFile()));
 } // end for
@@ -862,12 +862,12 @@ catch(IOException error) {
 error.printStackTrace();
 }
 }
-lineModel.setRow(i, item, append);
+lineModel.set(i, item, append);
 }
 
 // Atidarykit susijusius pdf failus.
-for(int i=0;i<iDoc.getPdfAttachments().size();i++) {
-PdfAttachment attachment = (PdfAttachment)iDoc.getPdfAttachments().get(i);
+for(int i=0;i<iDoc.getAttachmentsPdf().size();i++) {
+PdfAttachment attachment = (PdfAttachment)iDoc.getAttachmentsPdf().get(i);
 addPdfAttachment(new File(filesDir, 
 attachment.getFile()));
 } // end for
@@ -944,12 +944,12 @@ catch(IOException error) {
 error.printStackTrace();
 }
 }
-lineModel.setRow(i, item, append);
+lineModel.set(i, item, append);
 }
 
 // Atidarykit susijusius pdf failus.
-for(int i=0;i<iDoc.getPdfAttachments().size();i++) {
-PdfAttachment attachment = (PdfAttachment)iDoc.getPdfAttachments().get(i);
+for(int i=0;i<iDoc.getAttachmentsPdf().size();i++) {
+PdfAttachment attachment = (PdfAttachment)iDoc.getAttachmentsPdf().get(i);
 addPdfAttachment(new File(filesDir, 
 attachment.getFile()));
 } // end for

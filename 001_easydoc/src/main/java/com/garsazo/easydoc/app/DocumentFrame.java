@@ -1,7 +1,10 @@
 package com.garsazo.easydoc.app;
 
+import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.event.ActionListener;
 import java.awt.print.PrinterJob;
 import java.io.File;
 import java.io.IOException;
@@ -12,31 +15,42 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
 
 import com.garsazo.easydoc.report.Attachment;
+import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.DocLabel;
 import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.Item;
+import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.PdfAttachment;
+import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.PrivateFile;
 import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.ReferenceCode;
+import com.garsazo.easydoc.report.ReferenceStatus;
+import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
+import com.garsazo.easydoc.util.DropHintPanel;
 import com.garsazo.easydoc.util.FileIndex;
 import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ItemTable;
 import com.garsazo.easydoc.util.MessageThread;
 import com.garsazo.easydoc.util.Messages;
@@ -113,7 +127,11 @@ public abstract class DocumentFrame extends JFrame {
      * change in a table is a change in the document.
      */
     AttachmentTableModel2 attachments;
-    AttachmentTableModel pdfAttachments;
+    /** The table of the photo tab over attachments; selectedRow is its picked row. */
+    JTable attachmentTable;
+    /** The table of the PDF tab over secondaryAttachments; selectedRow is its picked row. */
+    JTable secondaryAttachmentTable;
+    AttachmentTableModel secondaryAttachments;
     AttachmentTableModel3 privateFiles;
 
     /** Which line item columns are shown, by column index; the defaults of this document type. */
@@ -123,11 +141,21 @@ public abstract class DocumentFrame extends JFrame {
     String[] columnNames;
     /** Labels of this document type by key, as renamed by the user. */
     HashMap labels = new HashMap();
+    /**
+     * The option lists of the editor's combos (payment terms, shipping terms, sales reps,
+     * currencies, stamps), read from the workspace by ensureDefaultOptions.
+     */
+    ArrayList referenceCodes = new ArrayList();
+    ArrayList referenceStatuses = new ArrayList();
+    ArrayList referenceTypes = new ArrayList();
+    ArrayList currencies = new ArrayList();
+    ArrayList stamps = new ArrayList();
     /** Window size kept from the last editor of this type; 0 when none is kept. */
     int savedWidth = 0;
     int savedHeight = 0;
     /** "MAX" when the last editor of this type was maximized. */
     String windowState = "";
+    int[] columnWeights;
     int tableWidth = 0;
     int minColumnWidth = 0;
 
@@ -147,6 +175,14 @@ public abstract class DocumentFrame extends JFrame {
             messages.translate("customerFrame.shipTo"), messages.translate("customerFrame.shippingAddress") }, 0);
         String ext = DateUtils.getExtension(documentFile);
         this.columnVisible = (boolean[]) DocLabel.getFlags(ext).clone();
+        // The configured width of each line item column, 0 for a hidden one; the table is laid
+        // out at their sum unless a wider window size is kept.
+        String[] keys = DocLabel.getKeys(ext);
+        this.columnWeights = new int[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            this.columnWeights[i] = DocLabel.getColumnWidth(keys[i]);
+            this.tableWidth += this.columnWeights[i];
+        }
         try {
             Connection connection = DatabaseManager.connectExisting("easydoc");
             this.labels = DocLabel.loadLabelMap(connection, ext);
@@ -166,6 +202,142 @@ public abstract class DocumentFrame extends JFrame {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new SaveOnCloseListener(this, true));
         addWindowStateListener(new WindowStateLogger(this));
+    }
+
+    /**
+     * The start check of every editor builder: a document that has a password is opened only
+     * once the user gives it. On cancel the path is dropped from the main window's list and this
+     * editor is closed, so the builder must not go on.
+     */
+    public final boolean isReady() {
+        String password = settings.getTitle();
+        if (password.length() > 0) {
+            PasswordDialog3 dialog = new PasswordDialog3(parentFrame, messages, password, settings.getNumber());
+            dialog.showDialog();
+            if (!dialog.isConfirmed()) {
+                ((AppSettings) parentFrame).removeName(documentFile.getAbsolutePath());
+                dispose();
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Reloads the option lists from the workspace: payment terms, shipping terms, sales reps,
+     * currencies and stamps. A list that cannot be read keeps its last contents.
+     */
+    final void ensureDefaultOptions() {
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            referenceCodes = ReferenceCode.loadAll(connection, true);
+            referenceStatuses = ReferenceStatus.loadAll(connection, true);
+            referenceTypes = ReferenceType.loadAll(connection, true);
+            currencies = Currency2.loadAll(connection);
+            stamps = PrintSettings.loadAll(connection, true);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+    }
+
+    /**
+     * Turns the chosen product templates into line items of a document. The supplier is named
+     * from supplierNames (supplier id -> name); the price and its volume tiers are taken over only
+     * when priceUsed, the price column of the document type, is set.
+     */
+    static ArrayList convertToItems(HashMap supplierNames, Item[] items, boolean priceUsed) {
+        ArrayList lineItems = new ArrayList();
+        for (int i = 0; i < items.length; i++) {
+            Item item = items[i];
+            LineItem lineItem = new LineItem();
+            lineItem.setInputId(item.getInputId());
+            lineItem.setDescription(item.getDescription());
+            if (supplierNames.containsKey(item.getSupplierId())) {
+                lineItem.setSupplier((String) supplierNames.get(item.getSupplierId()));
+            }
+            lineItem.setUnit(item.getUnit());
+            lineItem.setCost(item.getCost());
+            lineItem.setSize(item.getSize());
+            lineItem.setInfo1(item.getInfo1());
+            lineItem.setInfo2(item.getInfo2());
+            lineItem.setInfo3(item.getInfo3());
+            lineItem.setWeight(item.getWeight());
+            lineItem.setNetWeight(item.getNetWeight());
+            lineItem.setLength(item.getItemLength());
+            lineItem.setWidth(item.getItemWidth());
+            lineItem.setHeight(item.getItemHeight());
+            lineItem.setTaxable(item.isTaxable());
+            lineItem.setLimPhoto(item.getPhotoPath());
+            if (priceUsed) {
+                lineItem.setPrice(item.getPrice());
+                lineItem.setVolumePricing(item.getVolumePricing());
+            }
+            lineItems.add(lineItem);
+        }
+        return lineItems;
+    }
+
+    /**
+     * The photo attachment tab: the document's pictures with their captions, and buttons to move,
+     * add, edit, remove and view the picked one.
+     */
+    final JPanel buildPhotoPanel() {
+        if (attachments == null) {
+            attachments = new AttachmentTableModel2(this, messages, settings.getAttachments());
+        }
+        attachmentTable = new JTable(attachments);
+        attachmentTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        attachmentTable.getSelectionModel().addListSelectionListener(new SelectionIndexTracker(this));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        buttonPanel.add(attachmentButton(null, "images/arrowUp16.png", "tip2.up", new MoveUpAction6(this)));
+        buttonPanel.add(attachmentButton(null, "images/arrowDown16.png", "tip2.down", new MoveDownAction6(this)));
+        buttonPanel.add(attachmentButton("button.add", null, "tip2.add", new AddAttachmentAction(this)));
+        buttonPanel.add(attachmentButton(null, "images/writeDocument24.png", null, new EditAttachmentAction(this)));
+        buttonPanel.add(attachmentButton("button.remove", null, "tip2.remove", new RemoveAttachmentAction(this)));
+        buttonPanel.add(attachmentButton("button.open", "images/preview16.png", null, new OpenAttachmentAction(this)));
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(buttonPanel, BorderLayout.NORTH);
+        panel.add(new DropHintPanel(attachmentTable, "File"), BorderLayout.CENTER);
+        return panel;
+    }
+
+    /**
+     * The PDF attachment tab: the PDF files sent with the document, with buttons to move, remove
+     * and open the picked one.
+     */
+    final JPanel buildPdfPanel() {
+        if (secondaryAttachments == null) {
+            secondaryAttachments = new AttachmentTableModel(this, messages, settings.getAttachmentsPdf());
+        }
+        secondaryAttachmentTable = new JTable(secondaryAttachments);
+        secondaryAttachmentTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        secondaryAttachmentTable.getSelectionModel().addListSelectionListener(new ListSelectionTracker(this));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        buttonPanel.add(attachmentButton(null, "images/arrowUp16.png", "tip2.up", new MoveUpSecondaryAction(this)));
+        buttonPanel.add(attachmentButton(null, "images/arrowDown16.png", "tip2.down", new MoveDownSecondaryAction(this)));
+        buttonPanel.add(attachmentButton("button.remove", null, "tip2.remove", new RemoveSecondaryAttachmentAction(this)));
+        buttonPanel.add(attachmentButton("button.open", "images/preview16.png", null, new OpenAttachmentListener(this)));
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(buttonPanel, BorderLayout.NORTH);
+        panel.add(new DropHintPanel(secondaryAttachmentTable, "File"), BorderLayout.CENTER);
+        return panel;
+    }
+
+    /** A button of an attachment tab, with a label or an icon (or both) and a tooltip. */
+    private JButton attachmentButton(String labelKey, String icon, String tipKey, ActionListener action) {
+        JButton button = new JButton();
+        if (labelKey != null) {
+            button.setText(messages.translate(labelKey));
+        }
+        if (icon != null) {
+            button.setIcon(ImageLoader.loadIcon(icon));
+        }
+        if (tipKey != null) {
+            button.setToolTipText(messages.translate(tipKey));
+        }
+        button.addActionListener(action);
+        return button;
     }
 
     public abstract boolean canSave();
@@ -231,10 +403,10 @@ public abstract class DocumentFrame extends JFrame {
         if (name != null) {
             PdfAttachment attachment = new PdfAttachment();
             attachment.setFile(name);
-            if (pdfAttachments == null) {
-                pdfAttachments = new AttachmentTableModel(this, messages, settings.getAttachmentsPdf());
+            if (secondaryAttachments == null) {
+                secondaryAttachments = new AttachmentTableModel(this, messages, settings.getAttachmentsPdf());
             }
-            pdfAttachments.addRow(attachment);
+            secondaryAttachments.addRow(attachment);
         }
     }
 

@@ -249,7 +249,7 @@ extends JFrame {
         // and shows no message.
         if (documentType.equals("csr")) {
             // Each report class has its own start method.
-            ReportFrame9 report = new ReportFrame9(this.parentFrame, this.resources, this.file);
+            ReportFrame11 report = new ReportFrame11(this.parentFrame, this.resources, this.file);
             report.showReport();
             // The entry is added only after construction and start return, so an exception from
             // either leaves no cache entry.
@@ -311,14 +311,14 @@ extends JFrame {
             return;
         }
         if (documentType.equals("cpr")) {
-            CprFrame report = new CprFrame(this.parentFrame, this.resources, this.file);
+            ReportFrame9 report = new ReportFrame9(this.parentFrame, this.resources, this.file);
             report.showReport();
             AppSettings.documentCache.put(this.file.getAbsolutePath(), report);
             return;
         }
         if (documentType.equals("mpr")) {
             MprFrame report = new MprFrame(this.parentFrame, this.resources, this.file);
-            report.showReport();
+            report.display();
             AppSettings.documentCache.put(this.file.getAbsolutePath(), report);
             return;
         }
@@ -342,7 +342,7 @@ extends JFrame {
         }
         if (documentType.equals("msr")) {
             MonthlySalesReportFrame report = new MonthlySalesReportFrame(this.parentFrame, this.resources, this.file);
-            report.showReport();
+            report.display();
             AppSettings.documentCache.put(this.file.getAbsolutePath(), report);
             return;
         }

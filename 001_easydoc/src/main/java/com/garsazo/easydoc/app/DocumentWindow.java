@@ -121,7 +121,6 @@ public final class DocumentWindow extends DocumentFrame {
     PackingSlip packingSlip;
     PackingSlipTableModel itemModel;
     SizedComboBox referenceCombo;
-    ArrayList referenceList;
     JCheckBox optionCheck1;
     JCheckBox optionCheck2;
     JCheckBox optionCheck3;
@@ -343,9 +342,9 @@ public final class DocumentWindow extends DocumentFrame {
     }
 
     /**
-     * Does nothing while the number is blank. Otherwise it makes sure referenceList holds an entry
+     * Does nothing while the number is blank. Otherwise it makes sure referenceStatuses holds an entry
      * whose name matches the document's photo column list, ignoring case. A missing entry is
-     * inserted at the front. Only referenceList is changed, not the combo model.
+     * inserted at the front. Only referenceStatuses is changed, not the combo model.
      */
     final void updateScheduleLabel() {
         if (this.packingSlip.isNumberBlank()) {
@@ -353,16 +352,16 @@ public final class DocumentWindow extends DocumentFrame {
         }
         this.ensureDefaultOptions();
         boolean b1 = false;
-        for (int i1 = 0; i1 < this.referenceList.size(); ++i1) {
+        for (int i1 = 0; i1 < this.referenceStatuses.size(); ++i1) {
             ReferenceStatus status;
-            if ((status = (ReferenceStatus)this.referenceList.get(i1)).getName().equalsIgnoreCase(this.packingSlip.getPhotoColumnList())) {
+            if ((status = (ReferenceStatus)this.referenceStatuses.get(i1)).getName().equalsIgnoreCase(this.packingSlip.getPhotoColumnList())) {
                 b1 = true;
             }
         }
         if (!b1) {
             ReferenceStatus status;
             (status = new ReferenceStatus()).setName(this.packingSlip.getPhotoColumnList());
-            this.referenceList.add(0, status);
+            this.referenceStatuses.add(0, status);
         }
     }
 
@@ -386,11 +385,11 @@ public final class DocumentWindow extends DocumentFrame {
                     }
                 }
                 if (!b1) {
-                    // An unknown term is inserted at index 0 in both referenceList and the combo
+                    // An unknown term is inserted at index 0 in both referenceStatuses and the combo
                     // model, keeping their positions aligned.
                     ReferenceStatus status;
                     (status = new ReferenceStatus()).setName(customer.getCusShippingTerm());
-                    this.referenceList.add(0, status);
+                    this.referenceStatuses.add(0, status);
                     ((DefaultComboBoxModel)this.referenceCombo.getModel()).insertElementAt(status, 0);
                     this.referenceCombo.setSelectedItem(status);
                 }
@@ -568,13 +567,13 @@ public final class DocumentWindow extends DocumentFrame {
                 this.cityField.setText(quotation.getCustomer().getShippingVat());
                 this.stateField.setText(quotation.getNumber());
                 // The loop below selects by matching toString and uses the position in
-                // referenceList as the combo index. That holds only while both keep the same
+                // referenceStatuses as the combo index. That holds only while both keep the same
                 // entries in the same order. handleRecord preserves this by inserting new entries
                 // at index 0 in both.
                 this.referenceCombo.setSelectedItem(quotation.cellTypeOrdinals());
-                for (int j = 0; j < this.referenceList.size(); ++j) {
+                for (int j = 0; j < this.referenceStatuses.size(); ++j) {
                     final ReferenceStatus status;
-                    if ((status = (ReferenceStatus)this.referenceList.get(j)).toString().equals(quotation.cellTypeOrdinals().toString())) {
+                    if ((status = (ReferenceStatus)this.referenceStatuses.get(j)).toString().equals(quotation.cellTypeOrdinals().toString())) {
                         this.referenceCombo.setSelectedIndex(j);
                         break;
                     }
@@ -651,9 +650,9 @@ public final class DocumentWindow extends DocumentFrame {
                 this.stateField.setText(proforma.getNumber());
                 this.zipField.setText(proforma.getOrderNumber());
                 this.referenceCombo.setSelectedItem(proforma.cellTypeOrdinals());
-                for (int i2 = 0; i2 < this.referenceList.size(); ++i2) {
+                for (int i2 = 0; i2 < this.referenceStatuses.size(); ++i2) {
                     final ReferenceStatus status;
-                    if ((status = (ReferenceStatus)this.referenceList.get(i2)).toString().equals(proforma.cellTypeOrdinals().toString())) {
+                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i2)).toString().equals(proforma.cellTypeOrdinals().toString())) {
                         this.referenceCombo.setSelectedIndex(i2);
                         break;
                     }
@@ -726,9 +725,9 @@ public final class DocumentWindow extends DocumentFrame {
                 this.stateField.setText(invoice.getNumber());
                 this.zipField.setText(invoice.getOrderNumber());
                 this.referenceCombo.setSelectedItem(invoice.cellTypeOrdinals());
-                for (int i7 = 0; i7 < this.referenceList.size(); ++i7) {
+                for (int i7 = 0; i7 < this.referenceStatuses.size(); ++i7) {
                     final ReferenceStatus status;
-                    if ((status = (ReferenceStatus)this.referenceList.get(i7)).toString().equals(invoice.cellTypeOrdinals().toString())) {
+                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i7)).toString().equals(invoice.cellTypeOrdinals().toString())) {
                         this.referenceCombo.setSelectedIndex(i7);
                         break;
                     }
@@ -801,9 +800,9 @@ public final class DocumentWindow extends DocumentFrame {
                 this.stateField.setText(taxInvoice.getNumber());
                 this.zipField.setText(taxInvoice.getModifiedTime());
                 this.referenceCombo.setSelectedItem(taxInvoice.findResumePoint());
-                for (int i11 = 0; i11 < this.referenceList.size(); ++i11) {
+                for (int i11 = 0; i11 < this.referenceStatuses.size(); ++i11) {
                     final ReferenceStatus status;
-                    if ((status = (ReferenceStatus)this.referenceList.get(i11)).toString().equals(taxInvoice.findResumePoint().toString())) {
+                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i11)).toString().equals(taxInvoice.findResumePoint().toString())) {
                         this.referenceCombo.setSelectedIndex(i11);
                         break;
                     }

@@ -49,12 +49,12 @@ final class EditAttachmentAction implements ActionListener
       Attachment newImage = new Attachment();
       newImage.setCaption(attDialog.getCaption());
       newImage.setFile(DateUtils.cleanFileName(new File(attDialog.getFilePath()).getName()));
- 	    owner.attachments.setItem(owner.selectedRow,newImage);
+ 	    owner.attachments.setItemAt(owner.selectedRow,newImage);
      }
      else
      {
       item.setCaption(attDialog.getCaption());
-      owner.attachments.setItem(owner.selectedRow,item);
+      owner.attachments.setItemAt(owner.selectedRow,item);
      }
     }
 		  catch (IOException e)

@@ -12,14 +12,14 @@ import javax.swing.JTextField;
  */
 final class EnableDateFieldsListener implements ItemListener {
 
-	private FilterDialog dialog;
+	private TaxInvoiceFrame dialog;
 	private final JButton enableButton;
 	private final JTextField yearField;
 	private final JTextField monthField;
 	private final JTextField dayField;
 
 
-	EnableDateFieldsListener(FilterDialog dialog, 
+	EnableDateFieldsListener(TaxInvoiceFrame dialog, 
 											JButton button, 
 											JTextField yearField, 
 											JTextField monthField, 

@@ -16,13 +16,13 @@ import com.garsazo.easydoc.util.DateUtils;
  */
 final class EndDateFieldListener implements ActionListener {
 
-	private FilterDialog dialog;
+	private TaxInvoiceFrame dialog;
 	private final JTextField yearField;
 	private final JTextField monthField;
 	private final JTextField dayField;
 
 
-	EndDateFieldListener(FilterDialog dialog, 
+	EndDateFieldListener(TaxInvoiceFrame dialog, 
 										JTextField yearField, 
 										JTextField monthField, 
 										JTextField dayField) {

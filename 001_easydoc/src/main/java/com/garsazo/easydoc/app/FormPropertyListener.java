@@ -119,8 +119,8 @@ final class FormPropertyListener implements PropertyChangeListener {
 
             // Currencies are matched by id, not by object identity, so a Currency2 loaded from the
             // document selects the equal entry already in the list.
-            for(int i = 0; i < owner.invoice.currencyList.size(); ++i) {
-               Currency2 cur = (Currency2)owner.invoice.currencyList.get(i);
+            for(int i = 0; i < owner.invoice.currencies.size(); ++i) {
+               Currency2 cur = (Currency2)owner.invoice.currencies.get(i);
                if (cur.getId().equals(cSource.getId())) {
                   found = true;
                   owner.invoice.currencyCombo.setSelectedItem(cur);

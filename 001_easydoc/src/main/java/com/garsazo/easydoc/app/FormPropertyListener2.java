@@ -119,8 +119,8 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				Currency2 curr = (Currency2) evt.getNewValue();
 				boolean foundIt = false;
 
-				for (int i = 0; i < window.frame.currencyList.size(); i++) {
-					Currency2 curr2 = (Currency2) window.frame.currencyList.get(i);
+				for (int i = 0; i < window.frame.currencies.size(); i++) {
+					Currency2 curr2 = (Currency2) window.frame.currencies.get(i);
 					// Matching by id selects the list's own instance, not the event's object. The
 					// event currency and each list entry's id must be non-null.
 					if (curr2.getId().equals(curr.getId())) {	// compare by id

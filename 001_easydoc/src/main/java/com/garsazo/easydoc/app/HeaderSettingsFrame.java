@@ -324,7 +324,7 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead.getLogo().length() > 0
                 && new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo()).exists()) {
             logoPathField.setText(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo());
-            logoButton.setIcon(ImageUtil.createThumbnail(
+            logoButton.setIcon(ImageUtil.createThumbnailIcon(
                     new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo()), 120));
         } else {
             logoPathField.setText("");
@@ -344,7 +344,7 @@ public final class HeaderSettingsFrame extends JFrame {
             updatingFields = false;
             BufferedImage image = ImageUtil.loadImage(file);
             if (image != null) {
-                logoButton.setIcon(ImageUtil.createThumbnail(file, 120));
+                logoButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
                 int imageWidth = image.getWidth();
                 int imageHeight = image.getHeight();
                 // Only exactly 300×300 passes without a warning; even a square 600×600 logo
@@ -378,7 +378,7 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead.getLogo2().length() > 0
                 && new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo2()).exists()) {
             logoPath2Field.setText(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo2());
-            logo2Button.setIcon(ImageUtil.createThumbnail(
+            logo2Button.setIcon(ImageUtil.createThumbnailIcon(
                     new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLogo2()), 120));
         } else {
             logoPath2Field.setText("");
@@ -398,7 +398,7 @@ public final class HeaderSettingsFrame extends JFrame {
             updatingFields = false;
             BufferedImage image = ImageUtil.loadImage(file);
             if (image != null) {
-                logo2Button.setIcon(ImageUtil.createThumbnail(file, 120));
+                logo2Button.setIcon(ImageUtil.createThumbnailIcon(file, 120));
                 int imageWidth = image.getWidth();
                 int imageHeight = image.getHeight();
                 if (imageWidth != 300 || imageHeight != 300) {
@@ -437,7 +437,7 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead.getHeaderImage().length() > 0
                 && new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getHeaderImage()).exists()) {
             headerImageField.setText(ProductInfo.getDirectory("resource") + File.separator + letterhead.getHeaderImage());
-            headerImageButton.setIcon(ImageUtil.createThumbnail(
+            headerImageButton.setIcon(ImageUtil.createThumbnailIcon(
                     new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getHeaderImage()), 120));
         } else {
             headerImageField.setText("");
@@ -455,7 +455,7 @@ public final class HeaderSettingsFrame extends JFrame {
             updatingFields = false;
             BufferedImage image = ImageUtil.loadImage(file);
             if (image != null) {
-                headerImageButton.setIcon(ImageUtil.createThumbnail(file, 120));
+                headerImageButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
                 int imageWidth = image.getWidth();
                 int imageHeight = image.getHeight();
                 // Only exactly 1600×300 passes without a warning. A 3200×600 image of the same
@@ -694,9 +694,9 @@ public final class HeaderSettingsFrame extends JFrame {
             // only that name is stored in the letterhead.
             if (logoPathField.getText().trim().length() > 0) {
                 File file = new File(logoPathField.getText());
-                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.safeFileName(file.getName()));
+                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.cleanFileName(file.getName()));
                 FileOps.copyFile(file, target);
-                this.letterhead.setLogo(DateUtils.safeFileName(target.getName()));
+                this.letterhead.setLogo(DateUtils.cleanFileName(target.getName()));
                 BufferedImage image = ImageUtil.loadImage(target);
                 // Scale rule: a square logo gives 1.0, a wide one 1.25·h/w and a tall one 0.9·h/w.
                 // For example, 500×200 gives 0.5 and 200×400 gives 1.8.
@@ -714,9 +714,9 @@ public final class HeaderSettingsFrame extends JFrame {
             }
             if (logoPath2Field.getText().trim().length() > 0) {
                 File file = new File(logoPath2Field.getText());
-                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.safeFileName(file.getName()));
+                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.cleanFileName(file.getName()));
                 FileOps.copyFile(file, target);
-                this.letterhead.setLogo2(DateUtils.safeFileName(target.getName()));
+                this.letterhead.setLogo2(DateUtils.cleanFileName(target.getName()));
                 BufferedImage image = ImageUtil.loadImage(target);
                 if (image.getWidth() == image.getHeight()) {
                     logo2Scale = 1.0;
@@ -751,9 +751,9 @@ public final class HeaderSettingsFrame extends JFrame {
             this.letterhead.setFirstPageOnly(firstPageLogoCheckBox.isSelected() || firstPageHeaderCheckBox.isSelected());
             if (headerImageField.getText().trim().length() > 0) {
                 File file = new File(headerImageField.getText());
-                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.safeFileName(file.getName()));
+                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.cleanFileName(file.getName()));
                 FileOps.copyFile(file, target);
-                this.letterhead.setHeaderImage(DateUtils.safeFileName(target.getName()));
+                this.letterhead.setHeaderImage(DateUtils.cleanFileName(target.getName()));
                 BufferedImage image = ImageUtil.loadImage(target);
                 // Height over width, rounded to two places. A 1600×300 image gives 0.1875, stored
                 // as 0.19; no header image stores "0.0".
@@ -908,7 +908,7 @@ public final class HeaderSettingsFrame extends JFrame {
             // logo.png.bak.
             if (letterhead.getLogo().length() > 0) {
                 File source = new File(letterhead.getLogo());
-                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.safeFileName(source.getName()));
+                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.cleanFileName(source.getName()));
                 try {
                     if (target.exists()) {
                         logoBackedUp = true;
@@ -939,7 +939,7 @@ public final class HeaderSettingsFrame extends JFrame {
             File logo2Backup = null;
             if (letterhead.getLogo2().length() > 0) {
                 File source = new File(letterhead.getLogo2());
-                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.safeFileName(source.getName()));
+                File target = new File(ProductInfo.getDirectory("resource"), DateUtils.cleanFileName(source.getName()));
                 try {
                     if (target.exists()) {
                         logo2BackedUp = true;
@@ -977,7 +977,7 @@ public final class HeaderSettingsFrame extends JFrame {
                 if (letterhead.getHeaderImage().length() > 0) {
                     File source = new File(letterhead.getHeaderImage());
                     File target = new File(ProductInfo.getDirectory("resource"),
-                            DateUtils.safeFileName(source.getName()));
+                            DateUtils.cleanFileName(source.getName()));
                     try {
                         if (target.exists()) {
                             headerImageBackedUp = true;

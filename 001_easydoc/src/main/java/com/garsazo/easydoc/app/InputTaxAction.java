@@ -17,10 +17,10 @@ final class InputTaxAction implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       try {
          DiscountDialog dialog;
-         (dialog = new DiscountDialog(this.owner.frame, this.owner.frame.messages, this.owner.frame.messages.translate("inputFrame.inputTax"), this.owner.frame.document.getTax3Percent(), this.owner.frame.document.getTax3Amount())).buildAndShow();
+         (dialog = new DiscountDialog(this.owner.frame, this.owner.frame.messages, this.owner.frame.messages.translate("inputFrame.inputTax"), this.owner.frame.document.getBaseTaxPercent3(), this.owner.frame.document.getBaseTaxAmount3())).buildAndShow();
          if(dialog.isConfirmed()) {
-            this.owner.frame.document.setTax3Percent(dialog.getPercent());
-            this.owner.frame.document.setTax3Amount(dialog.getAmount());
+            this.owner.frame.document.setBaseTaxPercent3(dialog.getPercent(), false);
+            this.owner.frame.document.setBaseTaxAmount3Value(dialog.getAmount());
             this.owner.frame.afterSave();
          }
       } catch (Exception e) {

@@ -29,7 +29,7 @@ final class InputVerifier2 extends InputVerifier {
          try {
             value = Double.parseDouble(field.getText());
             this.owner.frame.depositField.setText(DateUtils.formatNumber(value));
-            this.owner.frame.document.setDepositFixed(value);
+            this.owner.frame.document.setInsurance(value);
             this.owner.frame.afterSave();
          } catch (NumberFormatException e) {
             // Bad text shows a formatted 0 and fails verification, but the document keeps its

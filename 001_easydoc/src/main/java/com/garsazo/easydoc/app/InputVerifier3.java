@@ -30,7 +30,7 @@ final class InputVerifier3 extends InputVerifier {
          try {
             value = Double.parseDouble(field.getText());
             this.owner.frame.freightField.setText(DateUtils.formatNumber(value));
-            this.owner.frame.document.setFreightAmount(value);
+            this.owner.frame.document.setPackaging(value);
             this.owner.frame.afterSave();
          } catch (NumberFormatException e) {
             // Unparsable text shows a formatted 0 and fails, while the document keeps its previous

@@ -29,7 +29,7 @@ final class InputVerifier4 extends InputVerifier {
          try {
             value = Double.parseDouble(field.getText());
             this.owner.frame.shippingField.setText(DateUtils.formatNumber(value));
-            this.owner.frame.document.setShippingAmount(value);
+            this.owner.frame.document.setShipping(value);
             this.owner.frame.afterSave();
          } catch (NumberFormatException e) {
             // On a parse failure the field shows a formatted 0 and verification fails; the

@@ -30,7 +30,7 @@ final class InputVerifier5 extends InputVerifier {
          try {
             value = Double.parseDouble(field.getText());
             this.owner.frame.shippingAmountField.setText(DateUtils.formatNumber(value));
-            this.owner.frame.document.setShippingAmountValue(value);
+            this.owner.frame.document.setRounding(value);
             this.owner.frame.afterSave();
          } catch (NumberFormatException e) {
             // Unparsable text shows a formatted 0 and fails, but the document keeps its earlier

@@ -29,7 +29,7 @@ final class InputVerifier6 extends InputVerifier {
          try {
             value = Double.parseDouble(field.getText());
             this.owner.frame.depositField2.setText(DateUtils.formatNumber(value));
-            this.owner.frame.document.setDeposit2Amount(value);
+            this.owner.frame.document.setDepositAmount(value);
             this.owner.frame.afterSave();
          } catch (NumberFormatException e) {
             // Bad text shows a formatted 0 and fails verification, while the document keeps its

@@ -208,8 +208,8 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 // and the button shows its translated add prompt.
                 if (leftChopFile == null || leftChopFile.equals("NULL") || leftChopFile.trim().length() == 0) {
                     this.leftChopButton.setIcon(null);
-                    this.leftChopButton.setText(this.frame.frame.translator.translate("preferencesFrame.addChop"));
-                    this.leftChopButton.setToolTipText(this.frame.frame.translator.translate("preferencesFrame.addChop"));
+                    this.leftChopButton.setText(this.frame.frame.messages.translate("preferencesFrame.addChop"));
+                    this.leftChopButton.setToolTipText(this.frame.frame.messages.translate("preferencesFrame.addChop"));
                 } else {
                     File imageFile = new File(leftChopFile);
                     // A missing file changes nothing, so the button keeps its previous icon. When
@@ -225,8 +225,8 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 // Same rules as leftChop, with the addSign prompt.
                 if (leftSignFile == null || leftSignFile.equals("NULL") || leftSignFile.trim().length() == 0) {
                     this.leftSignButton.setIcon(null);
-                    this.leftSignButton.setText(this.frame.frame.translator.translate("preferencesFrame.addSign"));
-                    this.leftSignButton.setToolTipText(this.frame.frame.translator.translate("preferencesFrame.addSign"));
+                    this.leftSignButton.setText(this.frame.frame.messages.translate("preferencesFrame.addSign"));
+                    this.leftSignButton.setToolTipText(this.frame.frame.messages.translate("preferencesFrame.addSign"));
                 } else {
                     File imageFile = new File(leftSignFile);
                     if (imageFile.exists()) {
@@ -259,8 +259,8 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 // Same rules as leftChop, applied to the right chop button.
                 if (rightChopFile == null || rightChopFile.equals("NULL") || rightChopFile.trim().length() == 0) {
                     this.rightChopButton.setIcon(null);
-                    this.rightChopButton.setText(this.frame.frame.translator.translate("preferencesFrame.addChop"));
-                    this.rightChopButton.setToolTipText(this.frame.frame.translator.translate("preferencesFrame.addChop"));
+                    this.rightChopButton.setText(this.frame.frame.messages.translate("preferencesFrame.addChop"));
+                    this.rightChopButton.setToolTipText(this.frame.frame.messages.translate("preferencesFrame.addChop"));
                 } else {
                     File imageFile = new File(rightChopFile);
                     if (imageFile.exists()) {
@@ -273,8 +273,8 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 // Same rules as leftSign, applied to the right sign button.
                 if (rightSignFile == null || rightSignFile.equals("NULL") || rightSignFile.trim().length() == 0) {
                     this.rightSignButton.setIcon(null);
-                    this.rightSignButton.setText(this.frame.frame.translator.translate("preferencesFrame.addSign"));
-                    this.rightSignButton.setToolTipText(this.frame.frame.translator.translate("preferencesFrame.addSign"));
+                    this.rightSignButton.setText(this.frame.frame.messages.translate("preferencesFrame.addSign"));
+                    this.rightSignButton.setToolTipText(this.frame.frame.messages.translate("preferencesFrame.addSign"));
                 } else {
                     File imageFile = new File(rightSignFile);
                     if (imageFile.exists()) {

@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -38,6 +40,7 @@ import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.PdfAttachment;
+import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ProformaInvoice;
 import com.garsazo.easydoc.report.Quotation;
@@ -47,6 +50,8 @@ import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -56,7 +61,7 @@ import com.garsazo.easydoc.util.Messages;
 public final class InvoiceFrame extends DocumentFrame {
 
     /**
-     * COLUMN_15 is used as an index into columnFlags when template items are converted.
+     * COLUMN_15 is used as an index into columnVisible when template items are converted.
      */
     public static int COLUMN_0 = 0;
     public static int COLUMN_1 = 1;
@@ -147,6 +152,21 @@ public final class InvoiceFrame extends DocumentFrame {
     JTextField paymentStatusField;
     ProformaInvoice document;
     ProformaItemTableModel itemTableModel;
+    /** Shows or hides the base notes; built by InvoiceLayout with the note storage buttons. */
+    JCheckBox customCheck;
+    /** Tells when the base notes are not nested; built by InvoiceLayout. */
+    JLabel nestedWarning;
+    /** Payment term, shipping term and sales rep choices; built by InvoiceLayout. */
+    JComboBox paymentTermCombo;
+    JComboBox shippingTermCombo;
+    JComboBox salesRepCombo;
+    /** Payment options (QR payment link, PayPal, FPS), filled by addPaymentOption. */
+    JPanel paymentPanel;
+    JCheckBox paymentLinkCheck;
+    JLabel urlLabel;
+    JTextField urlField;
+    JCheckBox paypalCheck;
+    JCheckBox fpsCheck;
     
     /**
      * All fields are created before the file is loaded and before listeners are attached. The
@@ -156,6 +176,8 @@ public final class InvoiceFrame extends DocumentFrame {
         super(parent, messages, file, isNew, isCopy, isReadOnly, schedule);
 
         contactField = new JTextField(20);
+        customerIdCheck = new JCheckBox();
+        customerIdField = new JTextField(20);
         shippingDateField = new JTextField(20);
         customerName = new JTextField(20);
         addressLine1 = new JTextField(20);
@@ -329,16 +351,16 @@ public final class InvoiceFrame extends DocumentFrame {
     public final void afterSave() {
         // Every call takes a new token. A worker that is still running finds its token outdated
         // and skips the UI refresh, so only the newest state reaches the fields.
-        final long token = ++updateCounter;
+        final long token = ++refreshCounter;
         // A call that arrives while a recalculation runs is not dropped. It is remembered once and
         // replayed when the running job finishes, so a burst of edits costs at most one extra
         // pass.
-        if (updateRunning) {
-            updatePending = true;
+        if (refreshing) {
+            refreshPending = true;
             return;
         }
-        updateRunning = true;
-        updatePending = false;
+        refreshing = true;
+        refreshPending = false;
         // recalculate() runs off the Event Dispatch Thread. Every Swing access below is posted
         // back with invokeLater.
         new Thread(() -> {
@@ -349,10 +371,10 @@ public final class InvoiceFrame extends DocumentFrame {
             SwingUtilities.invokeLater(() -> {
                 // Results from a token older than the latest call are discarded. The running flag
                 // is still cleared below so the pending replay can start.
-                if (token >= updateCounter) {
+                if (token >= refreshCounter) {
                     // setText on these fields would otherwise reach the document listeners and
                     // start another afterSave while the totals are being written.
-                    suppressEvents = true;
+                    licenseShown = true;
                     try {
                         totalField.setText(DateUtils.formatNumber(document.getSubtotal()));
                         if (balanceCheck.isSelected()) {
@@ -421,21 +443,89 @@ public final class InvoiceFrame extends DocumentFrame {
                         revalidate();
                         repaint();
                     } finally {
-                        suppressEvents = false;
+                        licenseShown = false;
                         setCursor(Cursor.getDefaultCursor());
                     }
                 }
                 // This runs on the EDT even for a stale token, so a later call is never blocked by
                 // a finished job.
-                updateRunning = false;
-                if (updatePending) {
-                    updatePending = false;
+                refreshing = false;
+                if (refreshPending) {
+                    refreshPending = false;
                     // The replay is posted rather than called directly. It then runs after the
                     // current EDT task and takes a fresh token.
                     SwingUtilities.invokeLater(() -> afterSave());
                 }
             });
         }).start();
+    }
+
+    /**
+     * Stores a stamp made with the quick-add button in the workspace and selects it; the stamp
+     * combo's listener then hands it to the document.
+     */
+    public final void addStampOption(String text) {
+        PrintSettings stamp = storeStamp(text);
+        stamps.add(stamp);
+        stampCombo.addItem(stamp);
+        stampCombo.setSelectedItem(stamp);
+    }
+
+    /** Stores a stamp made with the watermark quick-add button and makes it the watermark. */
+    public final void addSecondStampOption(String text) {
+        PrintSettings stamp = storeStamp(text);
+        stamps.add(stamp);
+        stampCombo.addItem(stamp);
+        document.setWatermark(stamp.getName());
+    }
+
+    /**
+     * Stores a shipping term made with the shipping term dialog in the workspace, puts it at the
+     * front of the list and the combo, as handleRecord does, and selects it.
+     */
+    public final void addShippingOption(String text) {
+        ReferenceStatus term = new ReferenceStatus();
+        term.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            term.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        referenceStatuses.add(0, term);
+        ((DefaultComboBoxModel)shippingTermCombo.getModel()).insertElementAt(term, 0);
+        shippingTermCombo.setSelectedItem(term);
+    }
+
+    /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
+    public final void addSalesOption(String text) {
+        ReferenceType rep = new ReferenceType();
+        rep.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            rep.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        referenceTypes.add(0, rep);
+        ((DefaultComboBoxModel)salesRepCombo.getModel()).insertElementAt(rep, 0);
+        salesRepCombo.setSelectedItem(rep);
+    }
+
+    // A stamp that cannot be stored is still offered for this document.
+    private PrintSettings storeStamp(String text) {
+        PrintSettings stamp = new PrintSettings();
+        stamp.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            stamp.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        return stamp;
     }
 
     /**
@@ -549,16 +639,16 @@ public final class InvoiceFrame extends DocumentFrame {
         boolean found;
         ReferenceStatus refStatus;
         int index;
-        suppressEvents = true;
+        licenseShown = true;
         try {
             if (customer.getCusShippingTerm().trim().length() > 0) {
                 found = false;
-                for (index = 0; index < referenceStatusBox.getItemCount(); index++) {
-                    refStatus = (ReferenceStatus)referenceStatusBox.getItemAt(index);
+                for (index = 0; index < shippingTermCombo.getItemCount(); index++) {
+                    refStatus = (ReferenceStatus)shippingTermCombo.getItemAt(index);
                     // Names are compared after trimming and ignoring letter case. The first match
                     // is selected.
                     if (refStatus.getName().trim().equalsIgnoreCase(customer.getCusShippingTerm().trim())) {
-                        referenceStatusBox.setSelectedIndex(index);
+                        shippingTermCombo.setSelectedIndex(index);
                         found = true;
                         break;
                     }
@@ -567,16 +657,16 @@ public final class InvoiceFrame extends DocumentFrame {
                     refStatus = new ReferenceStatus();
                     refStatus.setName(customer.getCusShippingTerm());
                     referenceStatuses.add(0, refStatus);
-                    ((DefaultComboBoxModel)referenceStatusBox.getModel()).insertElementAt(refStatus, 0);
-                    referenceStatusBox.setSelectedItem(refStatus);
+                    ((DefaultComboBoxModel)shippingTermCombo.getModel()).insertElementAt(refStatus, 0);
+                    shippingTermCombo.setSelectedItem(refStatus);
                 }
             }
             if (customer.getCusPaymentTerm().trim().length() > 0) {
                 found = false;
-                for (index = 0; index < referenceCodeBox.getItemCount(); index++) {
-                    ReferenceCode refCode = (ReferenceCode)referenceCodeBox.getItemAt(index);
+                for (index = 0; index < paymentTermCombo.getItemCount(); index++) {
+                    ReferenceCode refCode = (ReferenceCode)paymentTermCombo.getItemAt(index);
                     if (refCode.getName().trim().equalsIgnoreCase(customer.getCusPaymentTerm().trim())) {
-                        referenceCodeBox.setSelectedIndex(index);
+                        paymentTermCombo.setSelectedIndex(index);
                         found = true;
                         break;
                     }
@@ -585,14 +675,14 @@ public final class InvoiceFrame extends DocumentFrame {
                     ReferenceCode refCode = new ReferenceCode();
                     refCode.setName(customer.getCusPaymentTerm());
                     referenceCodes.add(0, refCode);
-                    ((DefaultComboBoxModel)referenceCodeBox.getModel()).insertElementAt(refCode, 0);
-                    referenceCodeBox.setSelectedItem(refCode);
+                    ((DefaultComboBoxModel)paymentTermCombo.getModel()).insertElementAt(refCode, 0);
+                    paymentTermCombo.setSelectedItem(refCode);
                 }
             }
             customerName.setText(customer.getBillTo());
             // Optional fields are cleared when their check box is off, so text from a previously
             // chosen customer does not remain.
-            if (this.useCustomerIdCheck.isSelected()) {
+            if (this.customerIdCheck.isSelected()) {
                 this.customerIdField.setText(customer.getCustomerId());
             } else {
                 this.customerIdField.setText("");
@@ -630,14 +720,14 @@ public final class InvoiceFrame extends DocumentFrame {
             } else {
                 altField.setText("");
             }
-            document.setCustomerValue(customer);
+            document.setCustomer(customer);
             // The customer's discount percent is used only while discount is enabled. Otherwise it
             // is reset to 0. Both branches then recalculate.
             if (discountCheck.isSelected()) {
-                document.setDiscountPercentValue(customer.getDiscount());
+                document.setDiscountPercent(customer.getDiscount());
                 afterSave();
             } else {
-                document.setDiscountPercentValue(0.0D);
+                document.setDiscountPercent(0.0D);
                 afterSave();
             }
             // Missing-address warnings are skipped for an id of -1. Only the first matching
@@ -652,23 +742,23 @@ public final class InvoiceFrame extends DocumentFrame {
                 }
             }
         } finally {
-            suppressEvents = false;
+            licenseShown = false;
         }
     }
 
     /**
-     * Replaces all item rows with the template items. columnFlags[COLUMN_15] is passed on to the
+     * Replaces all item rows with the template items. columnVisible[COLUMN_15] is passed on to the
      * conversion.
      */
     @Override
     public final void handleTemplates(HashMap hashMap, Item[] items) {
-        suppressEvents = true;
+        licenseShown = true;
         try {
-            itemTableModel.setRows(convertToItems(hashMap, items, columnFlags[COLUMN_15]));
+            itemTableModel.setRows(convertToItems(hashMap, items, columnVisible[COLUMN_15]));
             itemTableModel.fireTableDataChanged();
             afterSave();
         } finally {
-            suppressEvents = false;
+            licenseShown = false;
         }
     }
 
@@ -676,7 +766,7 @@ public final class InvoiceFrame extends DocumentFrame {
     @Override
     public final void handleResults(ArrayList results, boolean includeBaseNotes, boolean includeComment) {
         // handleResults uses only the first selected file. An empty list does nothing.
-        suppressEvents = false;
+        licenseShown = false;
         try {
             if (results.size() <= 0) {
                 return;
@@ -694,7 +784,7 @@ public final class InvoiceFrame extends DocumentFrame {
                 // The dialog to pick a customer appears only when items are not being imported and
                 // the file holds more than one entry. Cancelling returns before the document is
                 // changed.
-                if (!importItems && pi.getEntries().size() > 1) {
+                if (!multiCustomerMode && pi.getEntries().size() > 1) {
                     TemplateDialog entryDialog = new TemplateDialog(this, messages, pi.getEntries(), true);
                     entryDialog.buildLayout();
                     if (!entryDialog.isConfirmed()) {
@@ -705,7 +795,7 @@ public final class InvoiceFrame extends DocumentFrame {
                 // When importing items, every stored entry is added to the customer table. A file
                 // without entries adds its single customer, but only if some billing, shipping or
                 // other customer data is present.
-                if (importItems) {
+                if (multiCustomerMode) {
                     if (pi.getEntries().size() > 0) {
                         Iterator itr = pi.getEntries().iterator();
                         while (itr.hasNext()) {
@@ -715,7 +805,7 @@ public final class InvoiceFrame extends DocumentFrame {
                     } else if (!pi.getCustomer().isBillingEmpty() || !pi.getCustomer().isShippingEmpty() || !pi.getCustomer().isEmpty2()) {
                         addCustomer(pi.getCustomer(), true);
                     }
-                    customerTableModel.fireTableDataChanged();
+                    addressTable.fireTableDataChanged();
                 }
                 document.setFont2(pi.getFont(), true);
                 document.setFontSize(pi.getFontSize(), true);
@@ -756,15 +846,15 @@ public final class InvoiceFrame extends DocumentFrame {
                 document.setShowShipping(pi.isShowShipping(), true);
                 document.setShipping(pi.getShipping(), true);
                 document.setShowTotalBeforeTax(pi.isShowTotalBeforeTax(), true);
-                document.setShowTax(pi.isShowTax(), true);
+                document.setShowTax(pi.getShowTax(), true);
                 document.setBaseTaxAmount(pi.getBaseTaxAmount(), true);
                 document.setBaseTaxPercent(pi.getBaseTaxPercent(), true);
                 document.setBaseTax(pi.getBaseTax(), true);
-                document.setShowTax2(pi.isShowTax2(), true);
+                document.setShowTax2(pi.getShowTax2(), true);
                 document.setBaseTaxAmount2(pi.getBaseTaxAmount2(), true);
                 document.setBaseTaxPercent2(pi.getBaseTaxPercent2(), true);
                 document.setBaseTax2(pi.getBaseTax2(), true);
-                document.setShowTax3(pi.isShowTax3(), true);
+                document.setShowTax3(pi.getShowTax3(), true);
                 document.setBaseTaxAmount3(pi.getBaseTaxAmount3(), true);
                 document.setBaseTaxPercent3(pi.getBaseTaxPercent3(), true);
                 document.setBaseTax3(pi.getBaseTax3(), true);
@@ -809,9 +899,9 @@ public final class InvoiceFrame extends DocumentFrame {
             } else if (DateUtils.getExtension(file).equalsIgnoreCase("quo")) {
                 Quotation quotation = (Quotation)Document3.loadDocument(file);
                 if (quotation != null) {
-                    document.setCustomerValue(quotation.getCustomer());
+                    document.setCustomer(quotation.getCustomer());
                     this.customerName.setText(quotation.getCustomer().getBillTo());
-                    this.useCustomerIdCheck.setSelected(quotation.isShowCustomerId());
+                    this.customerIdCheck.setSelected(quotation.isShowCustomerId());
                     this.customerIdField.setText(quotation.getCustomer().getCustomerId());
                     this.addressLine1.setText(quotation.getCustomer().getBillingAddress1());
                     this.addressLine2.setText(quotation.getCustomer().getBillingAddress2());
@@ -836,26 +926,26 @@ public final class InvoiceFrame extends DocumentFrame {
                     this.altField.setText(quotation.getCustomer().getShippingVat());
                     // Selecting by object may find no match, so the list is also searched by
                     // toString(). The first currency whose text matches is selected.
-                    currencyBox.setSelectedItem(quotation.getCurrency());
+                    currencyCombo.setSelectedItem(quotation.getCurrency());
                     int i;
                     for (i = 0; i < currencies.size(); i++) {
                         Currency2 currency = (Currency2)currencies.get(i);
                         if (currency.toString().equals(quotation.getCurrency().toString())) {
-                            currencyBox.setSelectedIndex(i);
+                            currencyCombo.setSelectedIndex(i);
                             break;
                         }
                     }
                     for (i = 0; i < referenceCodes.size(); i++) {
                         ReferenceCode rc = (ReferenceCode)referenceCodes.get(i);
                         if (rc.getName().equalsIgnoreCase(quotation.toJson())) {
-                            referenceCodeBox.setSelectedIndex(i);
+                            paymentTermCombo.setSelectedIndex(i);
                             break;
                         }
                     }
                     for (i = 0; i < referenceStatuses.size(); i++) {
                         ReferenceStatus rs = (ReferenceStatus)referenceStatuses.get(i);
                         if (rs.getName().equalsIgnoreCase(quotation.cellTypeOrdinals())) {
-                            referenceStatusBox.setSelectedIndex(i);
+                            shippingTermCombo.setSelectedIndex(i);
                             break;
                         }
                     }
@@ -896,7 +986,7 @@ public final class InvoiceFrame extends DocumentFrame {
                     for (i = 0; i < referenceTypes.size(); i++) {
                         ReferenceType rt = (ReferenceType)referenceTypes.get(i);
                         if (rt.getName().equalsIgnoreCase(quotation.getPhotoColumnList())) {
-                            referenceTypeBox.setSelectedIndex(i);
+                            salesRepCombo.setSelectedIndex(i);
                             break;
                         }
                     }
@@ -908,7 +998,7 @@ public final class InvoiceFrame extends DocumentFrame {
                     }
                     // The item table is cleared before the quotation's rows are inserted in their
                     // original order.
-                    itemTableModel.clearRows();
+                    itemTableModel.clear();
                     boolean lastItem = false;
                     for (i = 0; i < quotation.getLineItems().size(); i++) {
                         LineItem item = (LineItem)quotation.getLineItems().get(i);
@@ -936,22 +1026,22 @@ public final class InvoiceFrame extends DocumentFrame {
                                 e.printStackTrace();
                             }
                         }
-                        itemTableModel.insertRow(i, item, lastItem);
+                        itemTableModel.set(i, item, lastItem);
                     }
                     // Discount and tax amounts and percents are copied whether or not they are
                     // shown. Only the check box and the displayed text depend on the show flag.
-                    if (quotation.isShowDiscount4()) {
+                    if (quotation.isShowDiscount()) {
                         this.discountCheck.setSelected(true);
                         this.discountAmountField.setText(DateUtils.formatNumber(quotation.getDiscount()));
-                        document.setDiscountAmountValue(quotation.getDiscountAmount());
-                        document.setDiscountPercentValue(quotation.getDiscountPercent());
+                        document.setDiscountAmount(quotation.getDiscountAmount());
+                        document.setDiscountPercent(quotation.getDiscountPercent());
                     } else {
                         this.discountCheck.setSelected(false);
                         this.discountAmountField.setText("");
-                        document.setDiscountAmountValue(quotation.getDiscountAmount());
-                        document.setDiscountPercentValue(quotation.getDiscountPercent());
+                        document.setDiscountAmount(quotation.getDiscountAmount());
+                        document.setDiscountPercent(quotation.getDiscountPercent());
                     }
-                    if (quotation.isShowTax()) {
+                    if (quotation.getShowTax()) {
                         this.tax1Check.setSelected(true);
                         this.tax1Amount.setText(DateUtils.formatNumber(quotation.getBaseTax()));
                         document.setBaseTaxAmountValue(quotation.getBaseTaxAmount());
@@ -962,7 +1052,7 @@ public final class InvoiceFrame extends DocumentFrame {
                         document.setBaseTaxAmountValue(quotation.getBaseTaxAmount());
                         document.setBaseTaxPercentValue(quotation.getBaseTaxPercent());
                     }
-                    if (quotation.isShowTax2()) {
+                    if (quotation.getShowTax2()) {
                         this.tax2Check.setSelected(true);
                         this.tax2Amount.setText(DateUtils.formatNumber(quotation.getBaseTax2()));
                         document.setBaseTaxAmount2Value(quotation.getBaseTaxAmount2());
@@ -973,16 +1063,16 @@ public final class InvoiceFrame extends DocumentFrame {
                         document.setBaseTaxAmount2Value(quotation.getBaseTaxAmount2());
                         document.setBaseTaxPercent2Value(quotation.getBaseTaxPercent2());
                     }
-                    if (quotation.isShowTax3()) {
+                    if (quotation.getShowTax3()) {
                         tax3Check.setSelected(true);
                         tax3Amount.setText(DateUtils.formatNumber(quotation.getBaseTax3()));
                         document.setBaseTaxAmount3Value(quotation.getBaseTaxAmount3());
-                        document.setBaseTaxPercent3Value(quotation.getBaseTaxPercent3());
+                        document.setBaseTaxPercent3(quotation.getBaseTaxPercent3(), false);
                     } else {
                         tax3Check.setSelected(false);
                         tax3Amount.setText("");
                         document.setBaseTaxAmount3Value(quotation.getBaseTaxAmount3());
-                        document.setBaseTaxPercent3Value(quotation.getBaseTaxPercent3());
+                        document.setBaseTaxPercent3(quotation.getBaseTaxPercent3(), false);
                     }
                     // Insurance is shown in the deposit field, packaging in the freight field and
                     // rounding in the shipping amount field. For these values the document is set
@@ -990,43 +1080,43 @@ public final class InvoiceFrame extends DocumentFrame {
                     if (quotation.isShowInsurance()) {
                         this.depositCheck.setSelected(true);
                         this.depositField.setText(DateUtils.formatNumber(quotation.getInsurance()));
-                        document.setInsuranceValue(quotation.getInsurance());
+                        document.setInsurance(quotation.getInsurance());
                     } else {
                         this.depositCheck.setSelected(false);
                         this.depositField.setText("");
-                        document.setInsuranceValue(0.0D);
+                        document.setInsurance(0.0D);
                     }
                     if (quotation.isShowPackaging()) {
                         this.freightCheck.setSelected(true);
                         this.freightField.setText(DateUtils.formatNumber(quotation.getPackaging()));
-                        document.setPackagingValue(quotation.getPackaging());
+                        document.setPackaging(quotation.getPackaging());
                     } else {
                         this.freightCheck.setSelected(false);
                         this.freightField.setText("");
-                        document.setPackagingValue(0.0D);
+                        document.setPackaging(0.0D);
                     }
                     if (quotation.isShowShipping()) {
                         this.shippingCheck.setSelected(true);
                         this.shippingField.setText(DateUtils.formatNumber(quotation.getShipping()));
-                        document.setShippingValue(quotation.getShipping());
+                        document.setShipping(quotation.getShipping());
                     } else {
                         this.shippingCheck.setSelected(false);
                         this.shippingField.setText("");
-                        document.setShippingValue(0.0D);
+                        document.setShipping(0.0D);
                     }
                     if (quotation.isShowRounding()) {
                         this.shippingAmountCheck.setSelected(true);
                         this.shippingAmountField.setText(DateUtils.formatNumber(quotation.getRounding()));
-                        document.setRoundingValue(quotation.getRounding());
+                        document.setRounding(quotation.getRounding());
                     } else {
                         this.shippingAmountCheck.setSelected(false);
                         this.shippingAmountField.setText("");
-                        document.setRoundingValue(0.0D);
+                        document.setRounding(0.0D);
                     }
-                    document.setPaymentUrlValue(quotation.getPaymentUrl());
-                    document.setShowPaymentQrcodeValue(quotation.isShowPaymentQrcode());
-                    document.setShowPayPalValue(quotation.isShowPayPal());
-                    document.setShowFpsValue(quotation.isShowFps());
+                    document.setPaymentUrl(quotation.getPaymentUrl());
+                    document.setShowPaymentQrcode(quotation.isShowPaymentQrcode());
+                    document.setShowPayPal(quotation.isShowPayPal());
+                    document.setShowFps(quotation.isShowFps());
                     // PDF and image attachments outside the files folder are skipped without a
                     // message.
                     for (i = 0; i < quotation.getAttachmentsPdf().size(); i++) {
@@ -1036,7 +1126,7 @@ public final class InvoiceFrame extends DocumentFrame {
                             addPdfAttachment(file2);
                         }
                     }
-                    document.setAttachmentLayoutValue(quotation.getAttachmentLayout());
+                    document.setAttachmentLayout(quotation.getAttachmentLayout());
                     for (i = 0; i < quotation.getAttachments().size(); i++) {
                         Attachment photoAttachment = (Attachment)quotation.getAttachments().get(i);
                         File file2 = new File(filesDir, photoAttachment.getFile());
@@ -1048,7 +1138,7 @@ public final class InvoiceFrame extends DocumentFrame {
                 }
             } 
         } finally {
-            suppressEvents = false;
+            licenseShown = false;
         }
     }
 
@@ -1090,9 +1180,9 @@ public final class InvoiceFrame extends DocumentFrame {
                 }
                 // A new document takes getPaymentUrl2() for both the field and the document value,
                 // even when the QR option is off.
-                if (this.isNew) {
+                if (this.newDocument) {
                     this.urlField.setText(this.document.getPaymentUrl2());
-                    this.document.setPaymentUrlValue(this.document.getPaymentUrl2());
+                    this.document.setPaymentUrl(this.document.getPaymentUrl2());
                 }
                 // These listeners are added after the initial state is set, so they do not react
                 // to it.
@@ -1103,8 +1193,8 @@ public final class InvoiceFrame extends DocumentFrame {
                 subPanel.add(Box.createHorizontalStrut(5));
                 subPanel.add(this.urlField);
                 subPanel.setBorder(new EmptyBorder(0, 10, 0, 0));
-                this.paymentPanel.add(this.paymentLinkCheck, constraints.xyw(columnIndex, 3, 1));
-                this.paymentPanel.add(subPanel, constraints.xyw(columnIndex, 4, 1));
+                this.paymentPanel.add(this.paymentLinkCheck, cellConstraints.xyw(columnIndex, 3, 1));
+                this.paymentPanel.add(subPanel, cellConstraints.xyw(columnIndex, 4, 1));
                 break;
             case "PayPal":
                 this.paypalCheck = new JCheckBox(messages.translate("paymentFrame.paypalQrCode"));
@@ -1114,8 +1204,8 @@ public final class InvoiceFrame extends DocumentFrame {
                 this.paypalCheck.setSelected(this.document.isShowPayPal());
                 JLabel paylabel = new JLabel(messages.translate("paymentFrame.paypalUsername") + " : " + document.getCaption());
                 paylabel.setBorder(new EmptyBorder(0, 10, 0, 0));
-                this.paymentPanel.add(this.paypalCheck, constraints.xyw(columnIndex, 3, 1));
-                this.paymentPanel.add(paylabel, constraints.xyw(columnIndex, 4, 1));
+                this.paymentPanel.add(this.paypalCheck, cellConstraints.xyw(columnIndex, 3, 1));
+                this.paymentPanel.add(paylabel, cellConstraints.xyw(columnIndex, 4, 1));
                 break;
             case "Fps":
                 this.fpsCheck = new JCheckBox(messages.translate("paymentFrame.fpsQrCode"));
@@ -1130,8 +1220,8 @@ public final class InvoiceFrame extends DocumentFrame {
                     fpsType = messages.translate("paymentFrame.fpsTypeEmail");
                 JLabel fpsLabel = new JLabel(fpsType + " : " + document.getNotes());
                 fpsLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
-                this.paymentPanel.add(this.fpsCheck, constraints.xyw(columnIndex, 3, 1));
-                this.paymentPanel.add(fpsLabel, constraints.xyw(columnIndex, 4, 1));
+                this.paymentPanel.add(this.fpsCheck, cellConstraints.xyw(columnIndex, 3, 1));
+                this.paymentPanel.add(fpsLabel, cellConstraints.xyw(columnIndex, 4, 1));
                 break;
         }
     }

@@ -28,16 +28,16 @@ final class ItemListener10 implements ItemListener {
 
       try {
          if(!this.owner.frame.customCheck.isSelected()) {
-            this.owner.frame.customField.setText("");
-            this.owner.frame.customField.setBackground(Colors.DISABLED_BACKGROUND);
-            this.owner.frame.customField.setEditable(false);
+            this.owner.frame.baseNotesArea.setText("");
+            this.owner.frame.baseNotesArea.setBackground(Colors.DISABLED_BACKGROUND);
+            this.owner.frame.baseNotesArea.setEditable(false);
             this.button.setEnabled(false);
             this.button1.setEnabled(false);
-            this.owner.frame.document.setCustomEnabled(false);
+            this.owner.frame.document.setShowBaseNotesFlag(false);
          } else {
-            this.owner.frame.document.setCustomEnabled(true);
-            this.owner.frame.customField.setBackground(Colors.EDITABLE_BACKGROUND);
-            this.owner.frame.customField.setEditable(true);
+            this.owner.frame.document.setShowBaseNotesFlag(true);
+            this.owner.frame.baseNotesArea.setBackground(Colors.EDITABLE_BACKGROUND);
+            this.owner.frame.baseNotesArea.setEditable(true);
             this.button.setEnabled(true);
             this.button1.setEnabled(true);
          }

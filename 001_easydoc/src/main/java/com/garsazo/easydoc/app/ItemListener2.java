@@ -18,13 +18,13 @@ final class ItemListener2 implements ItemListener {
     */
    public final void itemStateChanged(ItemEvent event) {
       if(!this.owner.frame.depositCheck.isSelected()) {
-         this.owner.frame.document.setDepositEnabled(false);
+         this.owner.frame.document.setShowInsurance(false);
          this.owner.frame.depositField.setText("");
-         this.owner.frame.document.setDepositFixed(0.0D);
+         this.owner.frame.document.setInsurance(0.0D);
          this.owner.frame.depositField.setBackground(Colors.DISABLED_BACKGROUND);
          this.owner.frame.depositField.setEditable(false);
       } else {
-         this.owner.frame.document.setDepositEnabled(true);
+         this.owner.frame.document.setShowInsurance(true);
          this.owner.frame.depositField.setBackground(Colors.EDITABLE_BACKGROUND);
          this.owner.frame.depositField.setEditable(true);
       }

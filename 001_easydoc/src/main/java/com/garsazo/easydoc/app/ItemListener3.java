@@ -18,13 +18,13 @@ final class ItemListener3 implements ItemListener {
     */
    public final void itemStateChanged(ItemEvent event) {
       if(!this.owner.frame.freightCheck.isSelected()) {
-         this.owner.frame.document.setFreightEnabled(false);
+         this.owner.frame.document.setShowPackaging(false);
          this.owner.frame.freightField.setText("");
-         this.owner.frame.document.setFreightAmount(0.0D);
+         this.owner.frame.document.setPackaging(0.0D);
          this.owner.frame.freightField.setBackground(Colors.DISABLED_BACKGROUND);
          this.owner.frame.freightField.setEditable(false);
       } else {
-         this.owner.frame.document.setFreightEnabled(true);
+         this.owner.frame.document.setShowPackaging(true);
          this.owner.frame.freightField.setBackground(Colors.EDITABLE_BACKGROUND);
          this.owner.frame.freightField.setEditable(true);
       }

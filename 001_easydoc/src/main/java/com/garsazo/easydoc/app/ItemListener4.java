@@ -18,13 +18,13 @@ final class ItemListener4 implements ItemListener {
     */
    public final void itemStateChanged(ItemEvent event) {
       if(!this.owner.frame.shippingCheck.isSelected()) {
-         this.owner.frame.document.setShippingEnabled(false);
+         this.owner.frame.document.setShowShipping(false);
          this.owner.frame.shippingField.setText("");
-         this.owner.frame.document.setShippingAmount(0.0D);
+         this.owner.frame.document.setShipping(0.0D);
          this.owner.frame.shippingField.setBackground(Colors.DISABLED_BACKGROUND);
          this.owner.frame.shippingField.setEditable(false);
       } else {
-         this.owner.frame.document.setShippingEnabled(true);
+         this.owner.frame.document.setShowShipping(true);
          this.owner.frame.shippingField.setBackground(Colors.EDITABLE_BACKGROUND);
          this.owner.frame.shippingField.setEditable(true);
       }

@@ -18,13 +18,13 @@ final class ItemListener5 implements ItemListener {
     */
    public final void itemStateChanged(ItemEvent event) {
       if(!this.owner.frame.shippingAmountCheck.isSelected()) {
-         this.owner.frame.document.setShippingAmountEnabled(false);
+         this.owner.frame.document.setShowRounding(false);
          this.owner.frame.shippingAmountField.setText("");
-         this.owner.frame.document.setShippingAmountValue(0.0D);
+         this.owner.frame.document.setRounding(0.0D);
          this.owner.frame.shippingAmountField.setBackground(Colors.DISABLED_BACKGROUND);
          this.owner.frame.shippingAmountField.setEditable(false);
       } else {
-         this.owner.frame.document.setShippingAmountEnabled(true);
+         this.owner.frame.document.setShowRounding(true);
          this.owner.frame.shippingAmountField.setBackground(Colors.EDITABLE_BACKGROUND);
          this.owner.frame.shippingAmountField.setEditable(true);
       }

@@ -22,13 +22,13 @@ final class ItemListener7 implements ItemListener {
     */
    public final void itemStateChanged(ItemEvent event) {
       if(!this.owner.frame.depositCheck2.isSelected()) {
-         this.owner.frame.document.setDeposit2Enabled(false);
+         this.owner.frame.document.setShowDeposit(false);
          this.owner.frame.depositField2.setText("");
-         this.owner.frame.document.setDeposit2Amount(0.0D);
+         this.owner.frame.document.setDepositAmount(0.0D);
          this.owner.frame.depositField2.setBackground(Colors.DISABLED_BACKGROUND);
          this.button.setEnabled(false);
       } else {
-         this.owner.frame.document.setDeposit2Enabled(true);
+         this.owner.frame.document.setShowDeposit(true);
          this.owner.frame.depositField2.setBackground(Colors.ACTIVE_BACKGROUND);
          this.button.setEnabled(true);
       }

@@ -18,11 +18,11 @@ final class ItemListener8 implements ItemListener {
     */
    public final void itemStateChanged(ItemEvent event) {
       if(!this.owner.frame.balanceDueCheck.isSelected()) {
-         this.owner.frame.document.setBalanceDueEnabled(false);
+         this.owner.frame.document.setShowBalanceDue(false);
          this.owner.frame.balanceDueField.setText("");
          this.owner.frame.balanceDueField.setBackground(Colors.DISABLED_BACKGROUND);
       } else {
-         this.owner.frame.document.setBalanceDueEnabled(true);
+         this.owner.frame.document.setShowBalanceDue(true);
          this.owner.frame.balanceDueField.setBackground(Colors.ACTIVE_BACKGROUND);
       }
 

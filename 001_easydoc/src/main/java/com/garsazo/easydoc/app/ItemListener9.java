@@ -18,11 +18,11 @@ final class ItemListener9 implements ItemListener {
     */
    public final void itemStateChanged(ItemEvent event) {
       if(this.owner.frame.notesCheck.isSelected()) {
-         this.owner.frame.document.setNotesEnabled(true);
+         this.owner.frame.document.setShowAmountInWords(true);
          this.owner.frame.notesArea.setBackground(Colors.ACTIVE_BACKGROUND);
          this.owner.frame.afterSave();
       } else {
-         this.owner.frame.document.setNotesEnabled(false);
+         this.owner.frame.document.setShowAmountInWords(false);
          this.owner.frame.notesArea.setBackground(Colors.DISABLED_BACKGROUND);
          this.owner.frame.notesArea.setText("");
       }

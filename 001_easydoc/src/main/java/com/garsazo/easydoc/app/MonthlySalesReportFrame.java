@@ -17,7 +17,7 @@ import com.garsazo.easydoc.util.SizedComboBox;
  * Editor window for a monthly sales report. It loads and saves under the same rules as MprFrame,
  * and ReportPanelBuilder builds the form.
  */
-public final class MonthlySalesReportFrame extends ReportFrame7{
+public final class MonthlySalesReportFrame extends BaseReportFrame{
 	MonthlySalesReport 	settings=new MonthlySalesReport();
 	SizedComboBox<String> modeCombo;
 	CheckableList resultList;
@@ -60,10 +60,10 @@ public final class MonthlySalesReportFrame extends ReportFrame7{
 	}
 	
 	/**
-	 * @see com.garsazo.easydoc.app.ReportFrame7#handleItems(com.garsazo.easydoc.report.Customer[])
+	 * @see com.garsazo.easydoc.app.BaseReportFrame#onCustomersLoaded(com.garsazo.easydoc.report.Customer[])
 	 */
 	@Override
-	public final void handleItems(Customer[] ids) {
+	public final void onCustomersLoaded(Customer[] ids) {
 		
 	}	
 }

@@ -20,7 +20,7 @@ final class MoveItemDownListener implements ActionListener {
 
         // If the last selected row is already the final item, nothing moves. With 5 items, index 4
         // blocks it.
-        if (selection.length > 0 && selection[selection.length - 1] < owner.frame.itemTableModel.items.size() - 1) {
+        if (selection.length > 0 && selection[selection.length - 1] < owner.frame.itemTableModel.getRowCount() - 1) {
             // Descending order keeps adjacent rows from passing each other, so rows 2 and 3 become
             // 3 and 4.
             for (int i = selection.length - 1; i >= 0; i--) {
@@ -32,7 +32,7 @@ final class MoveItemDownListener implements ActionListener {
             owner.frame.itemTable.clearSelection();
             // Reselects each moved row one index lower.
             for (int i = 0; i < selection.length; i++) {
-                owner.frame.itemTable.addSelectionInterval(selection[i] + 1, selection[i] + 1);
+                owner.frame.itemTable.addRowSelectionInterval(selection[i] + 1, selection[i] + 1);
             }
         }
     }

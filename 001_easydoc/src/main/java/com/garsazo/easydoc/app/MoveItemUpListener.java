@@ -30,7 +30,7 @@ final class MoveItemUpListener implements ActionListener {
             owner.frame.itemTable.clearSelection();
             // Reselects each moved row one index higher up.
             for (int i = 0; i < selection.length; i++) {
-                owner.frame.itemTable.addSelectionInterval(selection[i] - 1, selection[i] - 1);
+                owner.frame.itemTable.addRowSelectionInterval(selection[i] - 1, selection[i] - 1);
             }
         }
     }

@@ -16,7 +16,7 @@ import com.garsazo.easydoc.util.Messages;
  * Editor window for a monthly payment report. The form controls write their values straight into
  * settings, which is also this frame's model.
  */
-public final class MprFrame extends ReportFrame7{
+public final class MprFrame extends BaseReportFrame{
 	MonthlyPaymentReport 	settings=new MonthlyPaymentReport();
 	CheckableList  resultList;
 	
@@ -40,13 +40,13 @@ public final class MprFrame extends ReportFrame7{
 	}
 
 	/**
-	 * @see com.garsazo.easydoc.app.ReportFrame7#handleItems(com.garsazo.easydoc.report.Customer[])
+	 * @see com.garsazo.easydoc.app.BaseReportFrame#onCustomersLoaded(com.garsazo.easydoc.report.Customer[])
 	 */
 	@Override
-	public final void handleItems(Customer[] ids) {}
+	public final void onCustomersLoaded(Customer[] ids) {}
 	
 	/**
-	 * @see com.garsazo.easydoc.app.ReportFrame7#canSave()
+	 * @see com.garsazo.easydoc.app.BaseReportFrame#canSave()
 	 */
 	@Override public final boolean canSave() {
 		// A report cannot be saved until at least one folder is checked. An empty folder string

@@ -18,13 +18,13 @@ final class NotesToggleListener implements ItemListener {
         // Only the enabling branch calls afterSave. Disabling empties notesField and clears the
         // document flag without it.
         if (owner.frame.notesCheck.isSelected()) {
-            owner.frame.document.setNotesEnabled(true);
-            owner.frame.notesField.setBackground(Colors.BACKGROUND_ENABLED);
+            owner.frame.document.setShowAmountInWords(true);
+            owner.frame.notesArea.setBackground(Colors.BACKGROUND_ENABLED);
             owner.frame.afterSave();
         } else {
-            owner.frame.notesField.setText("");
-            owner.frame.notesField.setBackground(Colors.BACKGROUND_DISABLED);
-            owner.frame.document.setNotesEnabled(false);
+            owner.frame.notesArea.setText("");
+            owner.frame.notesArea.setBackground(Colors.BACKGROUND_DISABLED);
+            owner.frame.document.setShowAmountInWords(false);
         }
     }
 }

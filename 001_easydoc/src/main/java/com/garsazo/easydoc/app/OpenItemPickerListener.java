@@ -13,8 +13,8 @@ final class OpenItemPickerListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Opens a CustomerDialog over the frame, seeded with the document's selected customer.
-        final CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true, owner.frame.document.getSelectedCustomer());
+        // Opens a CustomerDialog over the frame, in pick mode for this document's extension.
+        final CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true, com.garsazo.easydoc.util.DateUtils.getExtension(owner.frame.documentFile));
         dialog.display();
     }
 }

@@ -18,13 +18,13 @@ final class OptionalFieldToggleListener implements ItemListener {
         // Only the enabling branch calls afterSave. Disabling empties balanceField and clears the
         // document flag without it.
         if (owner.frame.balanceCheck.isSelected()) {
-            owner.frame.document.setBalanceEnabled(true);
+            owner.frame.document.setShowSubtotal(true);
             owner.frame.balanceField.setBackground(Colors.BACKGROUND_ENABLED);
             owner.frame.afterSave();
         } else {
             owner.frame.balanceField.setText("");
             owner.frame.balanceField.setBackground(Colors.BACKGROUND_DISABLED);
-            owner.frame.document.setBalanceEnabled(false);
+            owner.frame.document.setShowSubtotal(false);
         }
     }
 }

@@ -31,7 +31,7 @@ final class OrderNumberListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      // The memo is stored trimmed.
-      owner.invoice.document.setMemo(owner.invoice.memoField.getText().trim());
+      // The order number is stored trimmed.
+      owner.invoice.document.setOrderNumber(owner.invoice.memoField.getText().trim());
    }
 }

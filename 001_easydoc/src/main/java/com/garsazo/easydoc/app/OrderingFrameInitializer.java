@@ -74,7 +74,7 @@ final class OrderingFrameInitializer implements Runnable {
 
 		// The delivery-to label from the order field set is kept on the panel before any widgets
 		// are built.
-		frame.deliveryTo = (String) frame.orderFields.get("ordDeliveryTo");
+		frame.deliveryTo = (String) frame.labels.get("ordDeliveryTo");
 		
 		// These three steps mark the panel as an order at step "SECOND" and refresh the schedule
 		// label before any widgets are built.
@@ -89,14 +89,14 @@ final class OrderingFrameInitializer implements Runnable {
 	    	 colSize = 8;
 		
 		JButton lhsChopButton = new JButton();
-		JButton lhsChopClearButton = new JButton(frame.translator.translate("button.remove"));
+		JButton lhsChopClearButton = new JButton(frame.messages.translate("button.remove"));
 		JButton lhsSignButton = new JButton();
-		JButton lhsSignClearButton = new JButton(frame.translator.translate("button.remove"));
+		JButton lhsSignClearButton = new JButton(frame.messages.translate("button.remove"));
 		
 		JButton rhsChopButton = new JButton();
-		JButton rhsChopClearButton = new JButton(frame.translator.translate("button.remove"));
+		JButton rhsChopClearButton = new JButton(frame.messages.translate("button.remove"));
 		JButton rhsSignButton = new JButton();
-		JButton rhsSignClearButton = new JButton(frame.translator.translate("button.remove"));
+		JButton rhsSignClearButton = new JButton(frame.messages.translate("button.remove"));
 		
 		JButton lhsDatePickButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 
@@ -129,14 +129,14 @@ final class OrderingFrameInitializer implements Runnable {
 			// checkbox row in the component column.
 			propsPanel.add(new JLabel(""));
 				JPanel printBoxPanel = new JPanel(new BorderLayout());
-				frame.printBox = new JCheckBox(frame.translator.translate("documentFrame.hideEmptyField"));
+				frame.printBox = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
 				if(frame.document.isHideEmptyField())
 					frame.printBox.setSelected(true);
 				frame.printBox.addItemListener(new ToggleListener(this)); 
 				printBoxPanel.add(frame.printBox, BorderLayout.WEST);
 				printBoxPanel.add(frame.statusLabel, BorderLayout.EAST);
 				propsPanel.add(printBoxPanel);
-			propsPanel.add(new JLabel((String) frame.orderFields.get("ordNumber")));
+			propsPanel.add(new JLabel((String) frame.labels.get("ordNumber")));
 				JPanel numberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 				frame.numberField.setText(frame.document.getNumber());
 				// The listener is attached before the number is filled in below. The
@@ -162,30 +162,30 @@ final class OrderingFrameInitializer implements Runnable {
 				if(frame.isTemplate) {
 					frame.document.setNumber("");
 					frame.numberField.setText("");
-					frame.numberField.setToolTipText(frame.translator.translate("templateFrame.noNumber"));
+					frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 					}
 				if(!AppSettings.busy) {
 					JButton editNumberButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
-					editNumberButton.setToolTipText(frame.translator.translate("tip2.editNumber"));
+					editNumberButton.setToolTipText(frame.messages.translate("tip2.editNumber"));
 					editNumberButton.addActionListener(new BrowseAction(this));
 					editNumberButton.setSize(20, 20);
 					editNumberButton.setMargin(new Insets(0, 0, 0, 0));
 					editNumberButton.setRequestFocusEnabled(false);
 					if(frame.isTemplate) {
-						editNumberButton.setToolTipText(frame.translator.translate("templateFrame.noNumber"));
+						editNumberButton.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 						editNumberButton.setEnabled(false);
 					}
 					numberPanel.add(editNumberButton);
 				}
 				numberPanel.add(Box.createHorizontalStrut(30));
-				numberPanel.add(new JLabel(frame.translator.translate("ccFrame.stamp")));
+				numberPanel.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
 				JPanel stampPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 					// Each combo gets its own Vector built from the same stamp list, so their
 					// selections are independent.
 					frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
 					frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
 
-				frame.stampCombo.setToolTipText(frame.translator.translate("tip.selectStamp"));
+				frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 				for(int row = 0; row < frame.stamps.size(); row++) {
 					com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) frame.stamps.get(row);
 					if(stamp.getCode().equalsIgnoreCase(frame.document.getStampText())) {
@@ -199,7 +199,7 @@ final class OrderingFrameInitializer implements Runnable {
 				frame.stampCombo.addItemListener(new SelectedTextListener(this)); 
 				stampPanel.add(frame.stampCombo);
 				JButton importStampIconButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-				importStampIconButton.setToolTipText(frame.translator.translate("tip.quickAddStamp"));
+				importStampIconButton.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
 				importStampIconButton.setSize(20, 20); 
 				importStampIconButton.setMargin(new Insets(0, 0, 0, 0));
 				importStampIconButton.setRequestFocusEnabled(false);
@@ -207,9 +207,9 @@ final class OrderingFrameInitializer implements Runnable {
 				stampPanel.add(importStampIconButton);
 				numberPanel.add(stampPanel);
 				numberPanel.add(Box.createHorizontalStrut(30));
-				numberPanel.add(new JLabel(frame.translator.translate("ccFrame.watermark")));
+				numberPanel.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
 				    JPanel waterMarkPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-				    frame.watermarkCombo.setToolTipText(frame.translator.translate("tip.selectStamp"));
+				    frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 					for(int row = 0; row < frame.stamps.size(); row++) {
 						com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) frame.stamps.get(row);
 						if(stamp.getCode().equalsIgnoreCase(frame.document.getWatermark())) {
@@ -222,7 +222,7 @@ final class OrderingFrameInitializer implements Runnable {
 					frame.watermarkCombo.addItemListener(new WatermarkSelectListener(this)); 
 					waterMarkPanel.add(frame.watermarkCombo);
 					JButton importWatermarkIconButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-					importWatermarkIconButton.setToolTipText(frame.translator.translate("tip.quickAddStamp"));
+					importWatermarkIconButton.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
 					importWatermarkIconButton.setSize(20, 20); 
 					importWatermarkIconButton.setMargin(new Insets(0, 0, 0, 0));
 					importWatermarkIconButton.setRequestFocusEnabled(false);
@@ -230,7 +230,7 @@ final class OrderingFrameInitializer implements Runnable {
 					waterMarkPanel.add(importWatermarkIconButton);
 				numberPanel.add(waterMarkPanel);
 			propsPanel.add(numberPanel);
-			propsPanel.add(new JLabel((String) frame.orderFields.get("ordDate")));
+			propsPanel.add(new JLabel((String) frame.labels.get("ordDate")));
 				JPanel issueDatePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 				JTextField yearField = new JTextField(5);
 				JTextField monthField = new JTextField(colSize);
@@ -277,7 +277,7 @@ final class OrderingFrameInitializer implements Runnable {
 				}
 				issueDatePanel.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
 				JButton datePickButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-				datePickButton.setToolTipText(frame.translator.translate("tip2.pickDate"));
+				datePickButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
 				datePickButton.addActionListener(new PickOrderDateAction(this, yearField, monthField, dayField));
 				datePickButton.setSize(20, 20); 
 				datePickButton.setMargin(new Insets(0, 0, 0, 0));
@@ -290,11 +290,11 @@ final class OrderingFrameInitializer implements Runnable {
 					// is disabled.
 					frame.document.setDate(new Timestamp(0));
 					datePickButton.setEnabled(false);
-					datePickButton.setToolTipText(frame.translator.translate("templateFrame.noDate"));
+					datePickButton.setToolTipText(frame.messages.translate("templateFrame.noDate"));
 				}
 				issueDatePanel.add(datePickButton);
 			propsPanel.add(issueDatePanel);
-			propsPanel.add(new JLabel((String) frame.orderFields.get("ordInvNumber")));
+			propsPanel.add(new JLabel((String) frame.labels.get("ordInvNumber")));
 				JPanel subjectPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 				frame.subjectField.setText(frame.document.findResumePoint());
 				frame.subjectField.getDocument().addDocumentListener(new InvoiceNumberListener2(this));
@@ -303,8 +303,8 @@ final class OrderingFrameInitializer implements Runnable {
 			dataEntryPanel.add(propsPanel, c);
 
 			JPanel prefPanel = new JPanel(new FormLayout2());
-			prefPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.translator.translate("orderingFrame.details")), BorderFactory.createEmptyBorder(5,5,5,5)));
-			propsPanel.add(new JLabel((String) frame.orderFields.get("ordDeliveryDate")));
+			prefPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.messages.translate("orderingFrame.details")), BorderFactory.createEmptyBorder(5,5,5,5)));
+			propsPanel.add(new JLabel((String) frame.labels.get("ordDeliveryDate")));
 				JPanel deliveryDatePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 				// The listener is attached before the delivery text is restored, so the restored
 				// text reaches it like a user edit.
@@ -345,14 +345,14 @@ final class OrderingFrameInitializer implements Runnable {
 				}
 				deliveryDatePanel.add(frame.dateField);
 				JButton dateButton2 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-				dateButton2.setToolTipText(frame.translator.translate("tip2.pickDate"));
+				dateButton2.setToolTipText(frame.messages.translate("tip2.pickDate"));
 				dateButton2.addActionListener(new DatePickerAction4(this));
 				dateButton2.setSize(20, 20); 
 				dateButton2.setMargin(new Insets(0, 0, 0, 0));
 				dateButton2.setRequestFocusEnabled(false);
 				deliveryDatePanel.add(dateButton2);
 			propsPanel.add(deliveryDatePanel);
-			propsPanel.add(new JLabel((String) frame.orderFields.get("ordDeliveryTerm")));
+			propsPanel.add(new JLabel((String) frame.labels.get("ordDeliveryTerm")));
 				JPanel termPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 				frame.shippingTermCombo = new SizedComboBox(new Vector(frame.shippingTerms), true);
 				for(int row = 0; row < frame.shippingTerms.size(); row++) {
@@ -365,17 +365,17 @@ final class OrderingFrameInitializer implements Runnable {
 				// The saved shipping term is matched by code without regard to case, and the
 				// listener is added only afterwards so the initial selection does not fire it.
 				frame.shippingTermCombo.addItemListener(new ComboSelectionListener3(this)); 
-				frame.shippingTermCombo.setToolTipText(frame.translator.translate("tip.selectShippingTerm"));
+				frame.shippingTermCombo.setToolTipText(frame.messages.translate("tip.selectShippingTerm"));
 				termPanel.add(frame.shippingTermCombo);
 				JButton importIconButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-				importIconButton.setToolTipText(frame.translator.translate("tip.quickAddShippingTerm"));
+				importIconButton.setToolTipText(frame.messages.translate("tip.quickAddShippingTerm"));
 				importIconButton.setSize(20, 20); 
 				importIconButton.setMargin(new Insets(0, 0, 0, 0));
 				importIconButton.setRequestFocusEnabled(false);
 				importIconButton.addActionListener(new ShippingAction(this));
 				termPanel.add(importIconButton);
 			propsPanel.add(termPanel);
-			propsPanel.add(new JLabel((String) frame.orderFields.get("ordNotes")));
+			propsPanel.add(new JLabel((String) frame.labels.get("ordNotes")));
 				frame.memoArea.setText(frame.document.cellTypeOrdinals());
 				frame.memoArea.getDocument().addDocumentListener(new TrimmedTextListener(this));
 				propsPanel.add(new FastScrollPane(frame.memoArea));
@@ -386,16 +386,16 @@ final class OrderingFrameInitializer implements Runnable {
 				// The address panel reads ten labels by position. Indices 1 to 4 are deliberately
 				// blank.
 				String[] shipFields = new String[10];
-				shipFields[0] = frame.translator.translate("orderingFrame.payInfo");
+				shipFields[0] = frame.messages.translate("orderingFrame.payInfo");
 				shipFields[1] = "";
 				shipFields[2] = "";
 				shipFields[3] = "";
 				shipFields[4] = "";
-				shipFields[5] = (String) frame.orderFields.get("ordDeliveryTo");
-				shipFields[6] = frame.translator.translate("orderingFrame.address");
-				shipFields[7] = (String) frame.orderFields.get("ordShipTel");
-				shipFields[8] = (String) frame.orderFields.get("ordShipVat");
-				shipFields[9] = (String) frame.orderFields.get("ordCustomerId");
+				shipFields[5] = (String) frame.labels.get("ordDeliveryTo");
+				shipFields[6] = frame.messages.translate("orderingFrame.address");
+				shipFields[7] = (String) frame.labels.get("ordShipTel");
+				shipFields[8] = (String) frame.labels.get("ordShipVat");
+				shipFields[9] = (String) frame.labels.get("ordCustomerId");
 				
 				c.gridx = 0;
 				c.gridy = 1;
@@ -404,12 +404,12 @@ final class OrderingFrameInitializer implements Runnable {
 				
 			} else {
 			JPanel customerPanel = new JPanel(new FormLayout2());
-			customerPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.translator.translate("orderingFrame.customerInfo")), BorderFactory.createEmptyBorder(5,5,5,5)));
-				customerPanel.add(new JLabel((String) frame.orderFields.get("ordDeliveryTo"))); 
+			customerPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.messages.translate("orderingFrame.customerInfo")), BorderFactory.createEmptyBorder(5,5,5,5)));
+				customerPanel.add(new JLabel((String) frame.labels.get("ordDeliveryTo"))); 
 				frame.nameField.setText(frame.document.getCustomer().getName());
 	    		frame.nameField.getDocument().addDocumentListener(new HeaderTextListener2(this)); 
 	    		customerPanel.add(frame.nameField);
-	    		frame.taxIdBox = new JCheckBox((String) frame.orderFields.get("ordCustomerId"));
+	    		frame.taxIdBox = new JCheckBox((String) frame.labels.get("ordCustomerId"));
 	    		frame.taxIdBox.setSelected(frame.document.isShowCustomerId());
 	    		frame.taxIdBox.addItemListener(new EnableFieldListener(this)); 
 	    		customerPanel.add(frame.taxIdBox);
@@ -425,7 +425,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    		frame.taxIdField.setText(frame.document.getCustomer().getTaxId());
 				frame.taxIdField.getDocument().addDocumentListener(new CustomerIdTextListener(this)); 
 				customerPanel.add(frame.taxIdField);
-				customerPanel.add(new JLabel(frame.translator.translate("orderingFrame.address")));
+				customerPanel.add(new JLabel(frame.messages.translate("orderingFrame.address")));
 				frame.addressField.setText(frame.document.getCustomer().getAddress());
 				frame.addressField.getDocument().addDocumentListener(new TitleTextListener(this)); 
 				customerPanel.add(frame.addressField);
@@ -449,7 +449,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    		frame.countryField.setText(frame.document.getCustomer().getCountry());
 	    		frame.countryField.getDocument().addDocumentListener(new PagesTextListener(this)); 
 				customerPanel.add(frame.countryField);
-	    		frame.shipToBox = new JCheckBox((String) frame.orderFields.get("ordShipTel"));
+	    		frame.shipToBox = new JCheckBox((String) frame.labels.get("ordShipTel"));
 	    		frame.shipToBox.setSelected(frame.document.isShowShipTel());
 	    		frame.shipToBox.addItemListener(new EnableOptionListener(this)); 
 	    		customerPanel.add(frame.shipToBox);
@@ -463,7 +463,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    		frame.shipToField.setText(frame.document.getCustomer().getShipTel());
 	    		frame.shipToField.getDocument().addDocumentListener(new PrimaryTextWatcher(this)); 
 	    		customerPanel.add(frame.shipToField);
-	    		frame.contactBox = new JCheckBox((String) frame.orderFields.get("ordShipVat"));
+	    		frame.contactBox = new JCheckBox((String) frame.labels.get("ordShipVat"));
 	    		frame.contactBox.setSelected(frame.document.isShowShipVat());
 	    		frame.contactBox.addItemListener(new ExtraFieldToggleListener2(this)); 
 	    		customerPanel.add(frame.contactBox);
@@ -486,16 +486,16 @@ final class OrderingFrameInitializer implements Runnable {
 	    		}
 	    		customerPanel.add(new JLabel(""));
 	    		JPanel buttonPanel2 = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-	    		JButton entryButton2 = new JButton(frame.translator.translate("orderingFrame.loadFromCustomerList"));
+	    		JButton entryButton2 = new JButton(frame.messages.translate("orderingFrame.loadFromCustomerList"));
 	        	entryButton2.addActionListener(new OpenSettingsAction2(this));
 	        	entryButton2.setRequestFocusEnabled(false);
 	    		buttonPanel2.add(entryButton2);
-	    		JButton saveButton4 = new JButton(frame.translator.translate("orderingFrame.addToCustomerList"));
+	    		JButton saveButton4 = new JButton(frame.messages.translate("orderingFrame.addToCustomerList"));
 	    		saveButton4.addActionListener(new SaveEntryAction(this));
 	    		saveButton4.setRequestFocusEnabled(false);
 	    		if(LockOverlay.isLocked()) saveButton4.setVisible(false);
 	    		buttonPanel2.add(saveButton4);
-	    		JButton clearButton3 = new JButton(frame.translator.translate("customerFrame.clear"));
+	    		JButton clearButton3 = new JButton(frame.messages.translate("customerFrame.clear"));
 	        	clearButton3.addActionListener(new AddEntryAction(this));
 	    		buttonPanel2.add(clearButton3);
 	    		customerPanel.add(buttonPanel2); 
@@ -512,8 +512,8 @@ final class OrderingFrameInitializer implements Runnable {
 		// with ".files" appended. For example, /docs/a.xml uses /docs/a.xml.files. The table model
 		// and both photo cell editors get the same path.
 		String pathLabel = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-		frame.items = new OrderTableModel(frame, frame.translator, frame.document.getLineItems(), frame.orderFields, frame.document.getIndex(), pathLabel);
-		frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.items, frame.translator); 
+		frame.items = new OrderTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), pathLabel);
+		frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.items, frame.messages); 
 		frame.selectionModel = frame.itemTable.getSelectionModel();
 		frame.selectionModel.addListSelectionListener(new SelectionTracker(this)); 
 		int columnWeightSum = 0;
@@ -641,38 +641,38 @@ final class OrderingFrameInitializer implements Runnable {
 	    frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
 
 	    JButton moveUpButton = new JButton(); 
-		moveUpButton.setToolTipText(frame.translator.translate("tip2.up"));
+		moveUpButton.setToolTipText(frame.messages.translate("tip2.up"));
 		moveUpButton.setMargin(new Insets(2, 5, 2, 5));
 		moveUpButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
 	    moveUpButton.addActionListener(new MoveUpAction2(this));
-	    frame.formBuilder.add(moveUpButton, frame.cells.xy(1, 1));
+	    frame.formBuilder.add(moveUpButton, frame.cellConstraints.xy(1, 1));
 
 	    JButton moveDownButton = new JButton();
-	    moveDownButton.setToolTipText(frame.translator.translate("tip2.down"));
+	    moveDownButton.setToolTipText(frame.messages.translate("tip2.down"));
 	    moveDownButton.setMargin(new Insets(2, 5, 2, 5));
 	    moveDownButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
 	    moveDownButton.addActionListener(new MoveDownAction2(this));
-	    frame.formBuilder.add(moveDownButton, frame.cells.xy(2, 1));
+	    frame.formBuilder.add(moveDownButton, frame.cellConstraints.xy(2, 1));
 	
-	    JButton addButton2 = new JButton(frame.translator.translate("button.add"));
-	    addButton2.setToolTipText(frame.translator.translate("tip2.add"));
+	    JButton addButton2 = new JButton(frame.messages.translate("button.add"));
+	    addButton2.setToolTipText(frame.messages.translate("tip2.add"));
 	    addButton2.addActionListener(new TimestampAction(this));
-	    frame.formBuilder.add(addButton2, frame.cells.xy(4, 1));
+	    frame.formBuilder.add(addButton2, frame.cellConstraints.xy(4, 1));
 	
-	    JButton removeButton5 = new JButton(frame.translator.translate("button.remove"));
-	    removeButton5.setToolTipText(frame.translator.translate("tip2.remove"));
+	    JButton removeButton5 = new JButton(frame.messages.translate("button.remove"));
+	    removeButton5.setToolTipText(frame.messages.translate("tip2.remove"));
 	    removeButton5.addActionListener(new RemoveSelectedAction2(this));
-	    frame.formBuilder.add(removeButton5, frame.cells.xy(6, 1));
+	    frame.formBuilder.add(removeButton5, frame.cellConstraints.xy(6, 1));
 	
-	    JButton clearButton4 = new JButton(frame.translator.translate("button.clear"));
-	    clearButton4.setToolTipText(frame.translator.translate("tip2.clear"));
+	    JButton clearButton4 = new JButton(frame.messages.translate("button.clear"));
+	    clearButton4.setToolTipText(frame.messages.translate("tip2.clear"));
 	    clearButton4.addActionListener(new DeleteSelectedAction2(this));
-	    frame.formBuilder.add(clearButton4, frame.cells.xy(8, 1));
+	    frame.formBuilder.add(clearButton4, frame.cellConstraints.xy(8, 1));
 	
-	    JButton clearAllButton = new JButton(frame.translator.translate("button.clearAll"));
-	    clearAllButton.setToolTipText(frame.translator.translate("tip2.clearAll")); 
+	    JButton clearAllButton = new JButton(frame.messages.translate("button.clearAll"));
+	    clearAllButton.setToolTipText(frame.messages.translate("tip2.clearAll")); 
 	    clearAllButton.addActionListener(new ClearAllAction(this));
-	    frame.formBuilder.add(clearAllButton, frame.cells.xy(10, 1));
+	    frame.formBuilder.add(clearAllButton, frame.cellConstraints.xy(10, 1));
 		
 		// The spinner allows 0 to 100 extra blank lines in steps of 1. SpinnerNumberModel throws
 		// IllegalArgumentException if the saved value is outside that range.
@@ -680,14 +680,14 @@ final class OrderingFrameInitializer implements Runnable {
 		frame.quantitySpinner = new JSpinner(numberModel);
 		frame.quantitySpinner.addChangeListener(new SpinnerChangeListener4(this));
 	    JPanel spinnerLabelPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-	    spinnerLabelPanel.add(new JLabel(frame.translator.translate("documentFrame.extraBlankLine")));
+	    spinnerLabelPanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
 	    spinnerLabelPanel.add(frame.quantitySpinner);
-	    frame.formBuilder.add(spinnerLabelPanel, frame.cells.xyw(11, 1, 3));
+	    frame.formBuilder.add(spinnerLabelPanel, frame.cellConstraints.xyw(11, 1, 3));
 	    
-	    frame.formBuilder.add(frame.buildItemButtons(), frame.cells.xyw(1, 2, 15)); 
+	    frame.formBuilder.add(frame.buildItemButtons(), frame.cellConstraints.xyw(1, 2, 15)); 
 
 		JPanel totalPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-	    frame.lockBox = new JCheckBox((String) frame.orderFields.get("ordTotalQuantity"));
+	    frame.lockBox = new JCheckBox((String) frame.labels.get("ordTotalQuantity"));
 	    // The listener is attached before the box is restored, so selecting it for a visible total
 	    // goes through the listener. A hidden total leaves the box unselected, which fires no
 	    // event, so the field is cleared and greyed directly.
@@ -704,15 +704,15 @@ final class OrderingFrameInitializer implements Runnable {
 	    }
 	    totalPanel.add(frame.lockBox);
 	    totalPanel.add(frame.totalField);
-	    frame.formBuilder.add(totalPanel, frame.cells.xyw(1, 3, 15));
+	    frame.formBuilder.add(totalPanel, frame.cellConstraints.xyw(1, 3, 15));
 		
-		JButton loadButton = new JButton(frame.translator.translate("invoiceFrame.loadFromNoteStorage"));
-		JButton saveButton = new JButton(frame.translator.translate("invoiceFrame.addToNoteStorage"));
+		JButton loadButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+		JButton saveButton = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
 		
 	    // The listener is added before the box is selected, so a saved "show" flag fires it and it
 	    // sets up the notes area and both buttons. An unselected box fires no event, so the else
 	    // branch sets the disabled state by hand.
-	    frame.notesCheckBox = new JCheckBox((String) frame.orderFields.get("ordNotes2"));
+	    frame.notesCheckBox = new JCheckBox((String) frame.labels.get("ordNotes2"));
 	    frame.notesCheckBox.addItemListener(new EditableToggleListener(this, loadButton, saveButton));
 	    if(frame.document.isShowBaseNotes())
 	    	frame.notesCheckBox.setSelected(true);
@@ -735,7 +735,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    noteButtonPanel.add(Box.createHorizontalStrut(10));
 	    noteButtonPanel.add(frame.infoLabel);
 	    
-	    frame.formBuilder.add(noteButtonPanel, frame.cells.xyw(1, 4, 15));
+	    frame.formBuilder.add(noteButtonPanel, frame.cellConstraints.xyw(1, 4, 15));
 	    // The saved notes are loaded before the delayed listener is attached, so loading does not
 	    // start the validator. This assignment also replaces the cleared text set above for hidden
 	    // notes.
@@ -745,7 +745,7 @@ final class OrderingFrameInitializer implements Runnable {
     		// Only edits made after loading reach the delayed validator.
     		frame.notesArea.getDocument().addDocumentListener(frame.notesListener);
 	    FastScrollPane notesScroll = new FastScrollPane(frame.notesArea);
-	    frame.formBuilder.add(notesScroll, frame.cells.xywh(1, 5, 15, 2));
+	    frame.formBuilder.add(notesScroll, frame.cellConstraints.xywh(1, 5, 15, 2));
 	
 	    loadButton.addActionListener(new OpenOptionsAction(this));
 	    saveButton.addActionListener(new CreateCodeAction(this));
@@ -755,7 +755,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    buttonPanel5.add(Box.createHorizontalStrut(3));
 	    buttonPanel5.add(saveButton);
 		
-	    frame.formBuilder.add(buttonPanel5, frame.cells.xyw(1, 7, 15)); 
+	    frame.formBuilder.add(buttonPanel5, frame.cellConstraints.xyw(1, 7, 15)); 
 		
 		// The four fill columns hold the left chop, left sign, right chop and right sign. Column 4
 		// grows with weight 5, pushing the right pair to the far side.
@@ -767,7 +767,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    frame.signBuilder.setDefaultDialogBorder();
 	    frame.signBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
 	    
-		frame.lhsSignBox.setText(frame.translator.translate("orderingFrame.lhsSignBox")); 
+		frame.lhsSignBox.setText(frame.messages.translate("orderingFrame.lhsSignBox")); 
 		// The listener is registered before the saved flag selects the box, so a shown sign box
 		// fires it with the chop, sign and date controls it manages.
 		frame.lhsSignBox.addItemListener(new DateEnableListener(this, lhsChopButton, lhsChopClearButton, lhsSignButton, lhsSignClearButton,
@@ -778,8 +778,8 @@ final class OrderingFrameInitializer implements Runnable {
 		} else
 			frame.lhsDateBox.setEnabled(false);
 
-		frame.signBuilder.add(frame.lhsSignBox, frame.cells.xyw(1, 1, 3));
-		frame.rhsSignBox.setText(frame.translator.translate("orderingFrame.rhsSignBox")); 
+		frame.signBuilder.add(frame.lhsSignBox, frame.cellConstraints.xyw(1, 1, 3));
+		frame.rhsSignBox.setText(frame.messages.translate("orderingFrame.rhsSignBox")); 
 		frame.rhsSignBox.addItemListener(new ExpiryEnableListener(this, rhsChopButton, rhsChopClearButton, rhsSignButton, rhsSignClearButton,
 				rhsDatePickButton, rhsSignYearField, rhsSignMonthField, rhsSignDayField)); 
 		if(frame.document.isShowRightSignBox()){
@@ -787,7 +787,7 @@ final class OrderingFrameInitializer implements Runnable {
 			frame.rhsDateBox.setEnabled(true);
 		} else
 			frame.rhsDateBox.setEnabled(false);
-		frame.signBuilder.add(frame.rhsSignBox, frame.cells.xyw(5, 1, 3));
+		frame.signBuilder.add(frame.rhsSignBox, frame.cellConstraints.xyw(5, 1, 3));
 		
 		
 		
@@ -796,44 +796,44 @@ final class OrderingFrameInitializer implements Runnable {
 		if(frame.document.getLeftChop().length() > 0 && !frame.document.getLeftChop().equals("NULL") && new File(frame.document.getLeftChop()).exists()){
     		lhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(frame.document.getLeftChop()), 120));
     	} else {
-    		lhsChopButton.setText(frame.translator.translate("preferencesFrame.addChop"));
-			lhsChopButton.setToolTipText(frame.translator.translate("preferencesFrame.addChop"));
+    		lhsChopButton.setText(frame.messages.translate("preferencesFrame.addChop"));
+			lhsChopButton.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
     	}
 		lhsChopButton.setBorderPainted(true);
 		lhsChopButton.setMargin(new Insets(2, 2, 2, 2));
 		
 		// The chosen file's absolute path is written straight into the document, and the icon is
 		// rescaled to 120.
-		lhsChopButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addChop"), "", 
+		lhsChopButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.messages, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", 
     			(java.io.File file) -> {
 	                frame.document.setLeftChopValue(file.getAbsolutePath());
 	                lhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(file, 120));
 		}, 0));
 	
 		lhsChopButton.setPreferredSize(new Dimension(80, 60));
-		frame.signBuilder.add(lhsChopButton, frame.cells.xy(1, 2));
+		frame.signBuilder.add(lhsChopButton, frame.cellConstraints.xy(1, 2));
 		lhsChopClearButton.addActionListener(new ClearChopAction(this, lhsChopButton));
-		frame.signBuilder.add(lhsChopClearButton, frame.cells.xy(1, 3));
+		frame.signBuilder.add(lhsChopClearButton, frame.cellConstraints.xy(1, 3));
 		
 		if(frame.document.getLeftSign().length() > 0 && !frame.document.getLeftSign().equals("NULL") && new File(frame.document.getLeftSign()).exists()){
     		lhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
     	} else {
-    		lhsSignButton.setText(frame.translator.translate("preferencesFrame.addSign"));
-			lhsSignButton.setToolTipText(frame.translator.translate("preferencesFrame.addSign"));
+    		lhsSignButton.setText(frame.messages.translate("preferencesFrame.addSign"));
+			lhsSignButton.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
     	}
 		lhsSignButton.setBorderPainted(true);
 		lhsSignButton.setMargin(new Insets(2, 2, 2, 2));
 		
-		lhsSignButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addSign"), "", 
+		lhsSignButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.messages, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", 
     			(java.io.File file) -> {
 	                frame.document.setLeftSignValue(file.getAbsolutePath());
 	                lhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(file, 120));
 		}, 0));
 	
 		lhsSignButton.setPreferredSize(new Dimension(80, 60));
-		frame.signBuilder.add(lhsSignButton, frame.cells.xy(3, 2));
+		frame.signBuilder.add(lhsSignButton, frame.cellConstraints.xy(3, 2));
 		lhsSignClearButton.addActionListener(new ClearSignAction(this, lhsSignButton));
-		frame.signBuilder.add(lhsSignClearButton, frame.cells.xy(3, 3));
+		frame.signBuilder.add(lhsSignClearButton, frame.cellConstraints.xy(3, 3));
 		
 		// Whatever the listener did when the box was restored, all four left buttons end up
 		// enabled only when the saved flag shows the left sign box.
@@ -852,42 +852,42 @@ final class OrderingFrameInitializer implements Runnable {
 		if(frame.document.getRightChop().length() > 0 && !frame.document.getRightChop().equals("NULL") && new File(frame.document.getRightChop()).exists()) {
         	rhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(frame.document.getRightChop()), 120));
     	} else {
-    		rhsChopButton.setText(frame.translator.translate("preferencesFrame.addChop"));
-			rhsChopButton.setToolTipText(frame.translator.translate("preferencesFrame.addChop"));
+    		rhsChopButton.setText(frame.messages.translate("preferencesFrame.addChop"));
+			rhsChopButton.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
     	}
 		rhsChopButton.setBorderPainted(true);
 		rhsChopButton.setMargin(new Insets(2, 2, 2, 2));
-		rhsChopButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addChop"), "", 
+		rhsChopButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.messages, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", 
     			(java.io.File file) -> {
 	                frame.document.setRightChopValue(file.getAbsolutePath());
 	                rhsChopButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(file, 120));
 		}, 0));
 	
 		rhsChopButton.setPreferredSize(new Dimension(80, 60));
-		frame.signBuilder.add(rhsChopButton, frame.cells.xy(5, 2));
+		frame.signBuilder.add(rhsChopButton, frame.cellConstraints.xy(5, 2));
 		
 		rhsChopClearButton.addActionListener(new ResetChopAction(this, rhsChopButton));
-		frame.signBuilder.add(rhsChopClearButton, frame.cells.xy(5, 3));
+		frame.signBuilder.add(rhsChopClearButton, frame.cellConstraints.xy(5, 3));
 		
 		if(frame.document.getRightSign().length() > 0 && !frame.document.getRightSign().equals("NULL") && new File(frame.document.getRightSign()).exists()){
     		rhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
     	} else {
-    		rhsSignButton.setText(frame.translator.translate("preferencesFrame.addSign"));
-			rhsSignButton.setToolTipText(frame.translator.translate("preferencesFrame.addSign"));
+    		rhsSignButton.setText(frame.messages.translate("preferencesFrame.addSign"));
+			rhsSignButton.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
     	}
 		rhsSignButton.setBorderPainted(true);
 		rhsSignButton.setMargin(new Insets(2, 2, 2, 2));
-		rhsSignButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.translator, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.translator.translate("preferencesFrame.addSign"), "", 
+		rhsSignButton.addActionListener(new com.garsazo.easydoc.util.FileChooserAction(frame, frame.messages, com.garsazo.easydoc.util.ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", 
     			(java.io.File file) -> {
 	                frame.document.setRightSignValue(file.getAbsolutePath());
 	                rhsSignButton.setIcon(com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(file, 120));
 		}, 0));
 		
 		rhsSignButton.setPreferredSize(new Dimension(80, 60));
-		frame.signBuilder.add(rhsSignButton, frame.cells.xy(7, 2));
+		frame.signBuilder.add(rhsSignButton, frame.cellConstraints.xy(7, 2));
 		
 		rhsSignClearButton.addActionListener(new ResetSignAction(this, rhsSignButton));
-		frame.signBuilder.add(rhsSignClearButton, frame.cells.xy(7, 3));
+		frame.signBuilder.add(rhsSignClearButton, frame.cellConstraints.xy(7, 3));
 		
 		rhsChopButton.setEnabled(false);
 		rhsChopClearButton.setEnabled(false);
@@ -903,7 +903,7 @@ final class OrderingFrameInitializer implements Runnable {
 		// date row
 		JPanel lhsSignDatePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		
-		frame.lhsDateBox.setText((String) frame.orderFields.get("ordSignDateL"));
+		frame.lhsDateBox.setText((String) frame.labels.get("ordSignDateL"));
 		// The listener is attached first, so restoring a checked date box fires it. The pick
 		// button is then set directly from the same saved flag.
 		frame.lhsDateBox.addItemListener(new DateToggleListener(this, lhsDatePickButton, lhsSignYearField, lhsSignMonthField, lhsSignDayField)); 
@@ -945,17 +945,17 @@ final class OrderingFrameInitializer implements Runnable {
 					break;
 				}
 			}
-			lhsDatePickButton.setToolTipText(frame.translator.translate("tip2.pickDate"));
+			lhsDatePickButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
 			lhsDatePickButton.addActionListener(new PickLhsSignDateAction(this, lhsSignYearField, lhsSignMonthField, lhsSignDayField));
 			lhsDatePickButton.setSize(20, 20); 
 			lhsDatePickButton.setMargin(new Insets(0, 0, 0, 0));
 			lhsDatePickButton.setRequestFocusEnabled(false);
 			lhsSignDatePanel.add(lhsDatePickButton);
-		frame.signBuilder.add(lhsSignDatePanel, frame.cells.xyw(1, 5, 3, "fill, fill")); 
+		frame.signBuilder.add(lhsSignDatePanel, frame.cellConstraints.xyw(1, 5, 3, "fill, fill")); 
 		
 		JPanel rhsSignDatePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		
-			frame.rhsDateBox.setText((String) frame.orderFields.get("ordSignDateL"));
+			frame.rhsDateBox.setText((String) frame.labels.get("ordSignDateL"));
 			frame.rhsDateBox.addItemListener(new RhsSignDateListener(this, rhsDatePickButton, rhsSignYearField, rhsSignMonthField, rhsSignDayField)); 
 			frame.rhsDateBox.setSelected(frame.document.isShowRightSignDate());
 			rhsDatePickButton.setEnabled(frame.document.isShowRightSignDate());
@@ -995,39 +995,39 @@ final class OrderingFrameInitializer implements Runnable {
 						break;
 				}
 			}
-			rhsDatePickButton.setToolTipText(frame.translator.translate("tip2.pickDate"));
+			rhsDatePickButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
 			rhsDatePickButton.addActionListener(new PickRhsSignDateAction(this, rhsSignYearField, rhsSignMonthField, rhsSignDayField));
 			rhsDatePickButton.setSize(20, 20); 
 			rhsDatePickButton.setMargin(new Insets(0, 0, 0, 0));
 			rhsDatePickButton.setRequestFocusEnabled(false);
 			rhsSignDatePanel.add(rhsDatePickButton);
-		frame.signBuilder.add(rhsSignDatePanel, frame.cells.xyw(5, 5, 3, "fill, fill"));
+		frame.signBuilder.add(rhsSignDatePanel, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
 		
-		frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cells.xyw(1, 9, 15));
+		frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 9, 15));
 
 			// Template tabs are wrapped in the lock overlay according to the lock state. Ordinary
 			// documents add the same tabs, in the same order, unwrapped.
 			if(frame.isTemplate) {
-				frame.tabs.add(frame.translator.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
-				frame.tabs.add(frame.translator.translate("orderingFrame.info"), LockOverlay.wrapPanel(dataEntryPanel, LockOverlay.isLocked()));
+				frame.tabs.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
+				frame.tabs.add(frame.messages.translate("orderingFrame.info"), LockOverlay.wrapPanel(dataEntryPanel, LockOverlay.isLocked()));
 				JScrollPane prefScroll2 = new JScrollPane(frame.formBuilder.getPanel());
 				JSplitPane pane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.itemScroll, prefScroll2);
 				JPanel entryPanel = new JPanel(new BorderLayout());
 				entryPanel.add(pane, BorderLayout.CENTER);
-				frame.tabs.add(frame.translator.translate("orderingFrame.lineItem"), LockOverlay.wrapPanel(entryPanel, LockOverlay.isLocked()));
-				frame.tabs.add(frame.translator.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-				frame.tabs.add(frame.translator.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-				frame.tabs.add(frame.translator.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+				frame.tabs.add(frame.messages.translate("orderingFrame.lineItem"), LockOverlay.wrapPanel(entryPanel, LockOverlay.isLocked()));
+				frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+				frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
+				frame.tabs.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
 			} else {
-				frame.tabs.add(frame.translator.translate("orderingFrame.info"), dataEntryPanel);
+				frame.tabs.add(frame.messages.translate("orderingFrame.info"), dataEntryPanel);
 				JScrollPane prefScroll2 = new JScrollPane(frame.formBuilder.getPanel());
 				JSplitPane pane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.itemScroll, prefScroll2);
 				JPanel entryPanel = new JPanel(new BorderLayout());
 				entryPanel.add(pane, BorderLayout.CENTER);
-				frame.tabs.add(frame.translator.translate("orderingFrame.lineItem"), entryPanel);
-				frame.tabs.add(frame.translator.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
-				frame.tabs.add(frame.translator.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
-				frame.tabs.add(frame.translator.translate("documentFrame.private"), frame.buildPrivatePanel());
+				frame.tabs.add(frame.messages.translate("orderingFrame.lineItem"), entryPanel);
+				frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
+				frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
+				frame.tabs.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
 			}
 		JPanel viewPanel = new JPanel();
 			viewPanel.setLayout(new BoxLayout(viewPanel, BoxLayout.PAGE_AXIS));
@@ -1041,7 +1041,7 @@ final class OrderingFrameInitializer implements Runnable {
 		}	
 		// init() runs before the status bar is built from statusItems.
 		frame.init();
-		viewPanel.add(frame.statusHelper.buildStatusBar(frame.translator, frame.statusItems));
+		viewPanel.add(frame.statusHelper.buildStatusBar(frame.messages, frame.statusItems));
 					
 		frame.getContentPane().add(viewPanel, BorderLayout.NORTH);
 		

@@ -22,18 +22,18 @@ final class OwnerCheckBoxListener implements ItemListener {
 
    public final void itemStateChanged(ItemEvent event) {
       if(this.owner.frame.tax3Check.isSelected()) {
-         this.owner.frame.document.setTax3Enabled(true);
+         this.owner.frame.document.setShowTax3(true);
          this.owner.frame.tax3Amount.setBackground(Colors.ACTIVE_BACKGROUND);
          this.button.setEnabled(true);
       } else {
          // Unticking zeroes base, amount and percent so a later re-tick starts from nothing; the
          // label is then redrawn from the stored percent, now 0.
-         this.owner.frame.document.setTax3Enabled(false);
+         this.owner.frame.document.setShowTax3(false);
          this.owner.frame.tax3Amount.setText("");
-         this.owner.frame.document.setTax3Base(0.0D);
-         this.owner.frame.document.setTax3Amount(0.0D);
-         this.owner.frame.document.setTax3Percent(0.0D);
-         this.owner.frame.updateTax3Label(this.owner.frame.document.getTax3Percent());
+         this.owner.frame.document.setBaseTax3Value(0.0D);
+         this.owner.frame.document.setBaseTaxAmount3Value(0.0D);
+         this.owner.frame.document.setBaseTaxPercent3(0.0D, false);
+         this.owner.frame.updateTax3Label(this.owner.frame.document.getBaseTaxPercent3());
          this.owner.frame.tax3Amount.setBackground(Colors.DISABLED_BACKGROUND);
          this.button.setEnabled(false);
       }

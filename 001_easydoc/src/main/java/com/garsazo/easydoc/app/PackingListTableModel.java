@@ -186,7 +186,7 @@ public final class PackingListTableModel extends RecordTableModel
             }
         else if (col == DocumentEditPanel.columnIndex0)
             {
-            return item.getPhotoPath();
+            return item.getLimPhoto();
             }
         else if (col == DocumentEditPanel.columnIndex1)
              {
@@ -202,7 +202,7 @@ public final class PackingListTableModel extends RecordTableModel
              }
         else if (col == DocumentEditPanel.columnIndex4)
              {
-             return item.getBarCode();
+             return item.getBarcode();
              }
         else if (col == DocumentEditPanel.columnIndex5)
              {
@@ -222,39 +222,39 @@ public final class PackingListTableModel extends RecordTableModel
             }
        else if (col == DocumentEditPanel.columnIndex9)
             {
-            return item.getCartonCountText();
+            return item.getNoCtn();
             }
        else if (col == DocumentEditPanel.columnIndex10)
             {
                // Numeric columns check the stored text first, so a blank entry shows as blank
                // rather than as a number formatted from the getter.
-               if (item.getQtyPerCartonText().trim().length() == 0)
+               if (item.getQuantityPerCtn().trim().length() == 0)
                         return "";
             else
-                return DateUtils.formatNumber(item.getQtyPerCarton(),"");
+                return DateUtils.formatNumber(item.getQuantityPerCtnValue(),"");
             }
       else if (col == DocumentEditPanel.columnIndex11)
             {
-            if (item.getQuantityText().trim().length() == 0)
+            if (item.getQuantity().trim().length() == 0)
                  return "";
             else
-                return DateUtils.formatNumber(item.getQuantity(),"");
+                return DateUtils.formatNumber(item.getQuantityValue(),"");
             }
 
       else if (col == DocumentEditPanel.columnIndex12)
             {
-            if (item.getGrossWeightText().trim().length() == 0)
+            if (item.getGw().trim().length() == 0)
                return "";
             else
-               return DateUtils.formatNumber(item.getGrossWeight());
+               return DateUtils.formatNumber(item.getGwValue());
             }
 
       else if (col == DocumentEditPanel.columnIndex13)
             {
-            if (item.getNetWeightText().trim().length() == 0)
+            if (item.getNw().trim().length() == 0)
                 return "";
             else
-               return DateUtils.formatNumber(item.getNetWeight());
+               return DateUtils.formatNumber(item.getNwValue());
             }
 
       else if (col == DocumentEditPanel.columnIndex14)
@@ -262,84 +262,84 @@ public final class PackingListTableModel extends RecordTableModel
             // The gross weight total is the per-carton gross weight times the carton count. It is
             // computed on each read and never stored. For example, 12.5 per carton over 4 cartons
             // gives 50. A carton count that is not an integer counts as 0.
-            if (item.getGrossWeightText().trim().length() == 0 || item.getCartonCountText().trim().length() == 0)
+            if (item.getGw().trim().length() == 0 || item.getNoCtn().trim().length() == 0)
                 return "";
             else
                {
                int ctn = 0;
                try
                   {
-                  ctn = Integer.parseInt(item.getCartonCountText());
+                  ctn = Integer.parseInt(item.getNoCtn());
                   }
                catch (NumberFormatException e)
                    {
                    ctn = 0;
                    }
-               return DateUtils.formatNumber(item.getGrossWeight() * ctn);
+               return DateUtils.formatNumber(item.getGwValue() * ctn);
                }
             }
 
       else if (col == DocumentEditPanel.columnIndex15)
             {
             // Same rule as the gross total, using net weight.
-            if (item.getNetWeightText().trim().length() == 0 || item.getCartonCountText().trim().length() == 0)
+            if (item.getNw().trim().length() == 0 || item.getNoCtn().trim().length() == 0)
                  return "";
              else
                 {
                 int ctn = 0;
                 try
                    {
-                   ctn = Integer.parseInt(item.getCartonCountText());
+                   ctn = Integer.parseInt(item.getNoCtn());
                    }
                 catch (NumberFormatException e)
                    {
                     ctn = 0;
                    }
-                return DateUtils.formatNumber(item.getNetWeight() * ctn);
+                return DateUtils.formatNumber(item.getNwValue() * ctn);
                 }
              }
 
         else if (col == DocumentEditPanel.columnIndex16)
             {
-            if (item.getLengthText().trim().length() == 0)
+            if (item.getLength().trim().length() == 0)
               return "";
             else
-               return DateUtils.formatNumber(item.getLength());
+               return DateUtils.formatNumber(item.getLengthValue());
 
             }
 
        else if (col == DocumentEditPanel.columnIndex17)
             {
-           if (item.getWidthText().trim().length() == 0)
+           if (item.getWidth().trim().length() == 0)
               return "";
            else
-              return DateUtils.formatNumber(item.getWidth());
+              return DateUtils.formatNumber(item.getWidthValue());
             }
 
        else if (col == DocumentEditPanel.columnIndex18)
             {
-            if (item.getHeightText().trim().length() == 0)
+            if (item.getHeight().trim().length() == 0)
                  return "";
             else
-               return DateUtils.formatNumber(item.getHeight());
+               return DateUtils.formatNumber(item.getHeightValue());
 
             }
 
             else if (col == DocumentEditPanel.columnIndex19)
             {
-            if (item.getCbmPerCartonText().trim().length() == 0)
+            if (item.getCbmPerCtn().trim().length() == 0)
                  return "";
              else
-                 return DateUtils.formatNumber(item.getCbmPerCarton());
+                 return DateUtils.formatNumber(item.getCbmPerCtnValue());
              }
 
           else if (col == DocumentEditPanel.columnIndex20)
             {
-           if (item.getTotalCbmText().trim().length() == 0)
+           if (item.getCbm().trim().length() == 0)
                return "";
            else
               {
-               return DateUtils.formatNumber(item.getTotalCbm());
+               return DateUtils.formatNumber(item.getCbmValue());
               }
            }
 
@@ -368,7 +368,7 @@ public final class PackingListTableModel extends RecordTableModel
                {
                 // The chooser passes the selected file here, and only its absolute path is stored
                 // on the item.
-                Consumer<File> callback = photoFile -> item.setPhotoPath(photoFile.getAbsolutePath());
+                Consumer<File> callback = photoFile -> item.setLimPhoto(photoFile.getAbsolutePath());
 
                 // Use a file chooser action to choose the file.
                 FileChooserAction action = new FileChooserAction(owner, context, ImageUtil.getImageExtensions(),
@@ -380,9 +380,9 @@ public final class PackingListTableModel extends RecordTableModel
                 }
             else if ("REMOVE".equals(value))
                 {
-                item.setPhotoPath("");
+                item.setLimPhoto("");
                 }
-                else if ("VIEW".equals(value) && item.getPhotoPath().length() > 0)
+                else if ("VIEW".equals(value) && item.getLimPhoto().length() > 0)
                 {
                 // Viewing is deferred until the current event has been handled. VIEW with no
                 // stored path does nothing.
@@ -391,10 +391,10 @@ public final class PackingListTableModel extends RecordTableModel
                    @Override
                    public void run()
                       {
-                       File photoFile = new File(item.getPhotoPath());
+                       File photoFile = new File(item.getLimPhoto());
                        // A bare file name with no directory part is resolved against title.
                        if (photoFile.getParentFile()== null)
-                         photoFile = new File(title, item.getPhotoPath());
+                         photoFile = new File(title, item.getLimPhoto());
                        // A missing photo file is ignored without a message.
                        if (photoFile.exists())
                           {
@@ -418,7 +418,7 @@ public final class PackingListTableModel extends RecordTableModel
 
     else if (col == DocumentEditPanel.columnIndex4)
         {
-        item.setBarCode((String) value);
+        item.setBarcode((String) value);
         }
 
     else if (col == DocumentEditPanel.columnIndex5)
@@ -451,7 +451,7 @@ public final class PackingListTableModel extends RecordTableModel
                 {
                 // Check that value is an integer.
                 Integer.parseInt((String) value);
-                item.setCartonCount((String) value);
+                item.setNoCtn((String) value);
                 }
             catch (final NumberFormatException nfe)
                 {
@@ -461,11 +461,11 @@ public final class PackingListTableModel extends RecordTableModel
                     context.translate("packingListFrame.packingList"),
                     warningMsg,
                     null);
-                    item.setCartonCount("");
+                    item.setNoCtn("");
                  }
             }
         else
-             item.setCartonCount("");
+             item.setNoCtn("");
         }
 
    else if (col == DocumentEditPanel.columnIndex10)
@@ -477,7 +477,7 @@ public final class PackingListTableModel extends RecordTableModel
                {
                // Check that value is an integer.
                Integer.parseInt((String) value);
-               item.setQtyPerCarton((String) value);
+               item.setQuantityPerCtn((String) value);
                recalculate(item);
                }
            catch (final NumberFormatException nfe)
@@ -488,13 +488,13 @@ public final class PackingListTableModel extends RecordTableModel
                context.translate("packingListFrame.packingList"),
                warningMsg,
                null);
-               item.setQtyPerCarton("");
+               item.setQuantityPerCtn("");
                }
 
            }
        else
            {
-           item.setQtyPerCarton("");
+           item.setQuantityPerCtn("");
            recalculate(item);
            }
        }
@@ -538,7 +538,7 @@ public final class PackingListTableModel extends RecordTableModel
                {
                // Check that value is a number.
                 Double.parseDouble((String) value);
-                item.setGrossWeight((String) value);
+                item.setGw((String) value);
                 }
            catch (final NumberFormatException nfe)
                {
@@ -548,13 +548,13 @@ public final class PackingListTableModel extends RecordTableModel
                context.translate("packingListFrame.packingList"),
                warningMsg,
                null);
-               item.setGrossWeight("");
+               item.setGw("");
                }
 
            }
        else
            {
-           item.setGrossWeight("");
+           item.setGw("");
            }
        }
 
@@ -566,7 +566,7 @@ public final class PackingListTableModel extends RecordTableModel
                {
                // Check that value is a number.
                 Double.parseDouble((String) value);
-                item.setNetWeight((String) value);
+                item.setNw((String) value);
                 }
            catch (final NumberFormatException nfe)
                {
@@ -576,13 +576,13 @@ public final class PackingListTableModel extends RecordTableModel
               context.translate("packingListFrame.packingList"),
               warningMsg,
               null);
-              item.setNetWeight("");
+              item.setNw("");
               }
 
            }
        else
            {
-           item.setNetWeight("");
+           item.setNw("");
            }
        }
 
@@ -689,7 +689,7 @@ public final class PackingListTableModel extends RecordTableModel
                {
                // Check that value is a double.
                 Double.parseDouble((String) value);
-               item.setCbmPerCarton((String) value);
+               item.setCbmPerCtn((String) value);
                updateTotalCbm(item);
                }
            catch (final NumberFormatException nfe)
@@ -719,7 +719,7 @@ public final class PackingListTableModel extends RecordTableModel
              {
              // Check that cbm value is a double.
                 Double.parseDouble((String) value);
-                    item.setTotalCbm((String) value);
+                    item.setCbm((String) value);
                     }
              catch (final NumberFormatException nfe)
                 {
@@ -759,12 +759,12 @@ public final class PackingListTableModel extends RecordTableModel
             // fields before the derived values are computed again.
             item.setDescription(item.getItemDescription());
             item.setQuantity(item.getItemQuantity());
-            item.setBarCode(item.getItemBarCode());
-            item.setLength(item.getLengthText());
-            item.setWidth(item.getWidthText());
-            item.setHeight(item.getHeightText());
-            item.setGrossWeight(item.getItemGrossWeight());
-            item.setNetWeight(item.getItemNetWeight());
+            item.setBarcode(item.getItemBarCode());
+            item.setLength(item.getLength());
+            item.setWidth(item.getWidth());
+            item.setHeight(item.getHeight());
+            item.setGw(item.getItemGrossWeight());
+            item.setNw(item.getItemNetWeight());
             recalculate(item);
             rows.set(n, item);
             }
@@ -793,13 +793,13 @@ public final class PackingListTableModel extends RecordTableModel
      */
     private static void updateCartonCount(LineItem item)
         {
-        if (item.getQuantityText().trim().length() > 0 && item.getQtyPerCartonText().trim().length() > 0)
+        if (item.getQuantity().trim().length() > 0 && item.getQuantityPerCtn().trim().length() > 0)
             {
-            item.setCartonCount(DateUtils.formatNumber((int) Math.ceil(item.getQuantity() / item.getQtyPerCarton()), ""));
+            item.setNoCtn(DateUtils.formatNumber((int) Math.ceil(item.getQuantityValue() / item.getQuantityPerCtnValue()), ""));
             }
         else
             {
-            item.setCartonCount("");
+            item.setNoCtn("");
             }
         }
 
@@ -807,23 +807,23 @@ public final class PackingListTableModel extends RecordTableModel
         {
         // All three dimensions are needed. For example, 50 x 40 x 30 cm gives 0.5 x 0.4 x 0.3 =
         // 0.06 cubic metres per carton.
-        if (item.getLengthText().trim().length() > 0 && item.getWidthText().trim().length() > 0 && item.getHeightText().trim().length() > 0)
+        if (item.getLength().trim().length() > 0 && item.getWidth().trim().length() > 0 && item.getHeight().trim().length() > 0)
             {
             // Dimensions are in centimetres.
-            item.setCbmPerCarton(DateUtils.formatNumber(item.getLength() / 100.0 * item.getWidth() / 100.0 * item.getHeight() / 100.0));
+            item.setCbmPerCtn(DateUtils.formatNumber(item.getLengthValue() / 100.0 * item.getWidthValue() / 100.0 * item.getHeightValue() / 100.0));
             // With no carton count the total is left unchanged here. updateTotalCbm, run next by
             // recalculate, clears it.
-            if (item.getCartonCountText().trim().length() > 0)
+            if (item.getNoCtn().trim().length() > 0)
                 {
-                item.setTotalCbm(DateUtils.formatNumber(item.getCbmPerCarton() * item.getCartonCount()));
+                item.setCbm(DateUtils.formatNumber(item.getCbmPerCtnValue() * item.getNoCtnValue()));
                 }
             }
         else
             {
             // If any dimension is missing, both CBM values are cleared, including a value typed by
             // hand.
-            item.setTotalCbm("");
-            item.setCbmPerCarton("");
+            item.setCbm("");
+            item.setCbmPerCtn("");
             }
         }
 
@@ -831,13 +831,13 @@ public final class PackingListTableModel extends RecordTableModel
         {
         // A blank carton count clears the total. For example, 0.06 per carton over 10 cartons
         // gives 0.6.
-        if (item.getCartonCountText().trim().length() > 0)
+        if (item.getNoCtn().trim().length() > 0)
             {
-            item.setTotalCbm(DateUtils.formatNumber(item.getCbmPerCarton() * item.getCartonCount()));
+            item.setCbm(DateUtils.formatNumber(item.getCbmPerCtnValue() * item.getNoCtnValue()));
             }
         else
             {
-            item.setTotalCbm("");
+            item.setCbm("");
             }
         }
     }

@@ -29,23 +29,23 @@ public final class PackingSlipTableModel extends RecordTableModel {
         // 17, or a header is overwritten or out of range. Photo, line number and ID take one
         // TextHolder setting (10, 4); all other columns take another (100, 2).
         this.columns = new TextHolder[17];
-        this.columns[DocumentWindow.pksPhotoColumn] = new TextHolder((String)this.attributes.get("pksPhoto"), 10, 4);
-        this.columns[DocumentWindow.pksLineNumberColumn] = new TextHolder((String)this.attributes.get("pksLineNumber"), 10, 4);
-        this.columns[DocumentWindow.pksIdColumn] = new TextHolder((String)this.attributes.get("pksID"), 10, 4);
-        this.columns[DocumentWindow.pksDescriptionColumn] = new TextHolder((String)this.attributes.get("pksDescription"), 100, 2);
-        this.columns[DocumentWindow.pksSupplierColumn] = new TextHolder((String)this.attributes.get("pksSupplier"), 100, 2);
-        this.columns[DocumentWindow.pksLengthColumn] = new TextHolder((String)this.attributes.get("pksLength"), 100, 2);
-        this.columns[DocumentWindow.pksWidthColumn] = new TextHolder((String)this.attributes.get("pksWidth"), 100, 2);
-        this.columns[DocumentWindow.pksHeightColumn] = new TextHolder((String)this.attributes.get("pksHeight"), 100, 2);
-        this.columns[DocumentWindow.pksNetWeightColumn] = new TextHolder((String)this.attributes.get("pksNW"), 100, 2);
-        this.columns[DocumentWindow.pksGrossWeightColumn] = new TextHolder((String)this.attributes.get("pksGW"), 100, 2);
-        this.columns[DocumentWindow.pksSizeColumn] = new TextHolder((String)this.attributes.get("pksSize"), 100, 2);
-        this.columns[DocumentWindow.pksInfo1Column] = new TextHolder((String)this.attributes.get("pksInfo1"), 100, 2);
-        this.columns[DocumentWindow.pksInfo2Column] = new TextHolder((String)this.attributes.get("pksInfo2"), 100, 2);
-        this.columns[DocumentWindow.pksInfo3Column] = new TextHolder((String)this.attributes.get("pksInfo3"), 100, 2);
-        this.columns[DocumentWindow.pksUnitColumn] = new TextHolder((String)this.attributes.get("pksUnit"), 100, 2);
-        this.columns[DocumentWindow.pksOrderQuantityColumn] = new TextHolder((String)this.attributes.get("pksOrderQuantity"), 100, 2);
-        this.columns[DocumentWindow.pksShipQuantityColumn] = new TextHolder((String)this.attributes.get("pksShipQuantity"), 100, 2);
+        this.columns[DocumentWindow.CODE_0] = new TextHolder((String)this.attributes.get("pksPhoto"), 10, 4);
+        this.columns[DocumentWindow.CODE_1] = new TextHolder((String)this.attributes.get("pksLineNumber"), 10, 4);
+        this.columns[DocumentWindow.CODE_2] = new TextHolder((String)this.attributes.get("pksID"), 10, 4);
+        this.columns[DocumentWindow.CODE_3] = new TextHolder((String)this.attributes.get("pksDescription"), 100, 2);
+        this.columns[DocumentWindow.CODE_4] = new TextHolder((String)this.attributes.get("pksSupplier"), 100, 2);
+        this.columns[DocumentWindow.CODE_5] = new TextHolder((String)this.attributes.get("pksLength"), 100, 2);
+        this.columns[DocumentWindow.CODE_6] = new TextHolder((String)this.attributes.get("pksWidth"), 100, 2);
+        this.columns[DocumentWindow.CODE_7] = new TextHolder((String)this.attributes.get("pksHeight"), 100, 2);
+        this.columns[DocumentWindow.CODE_8] = new TextHolder((String)this.attributes.get("pksNW"), 100, 2);
+        this.columns[DocumentWindow.CODE_9] = new TextHolder((String)this.attributes.get("pksGW"), 100, 2);
+        this.columns[DocumentWindow.CODE_10] = new TextHolder((String)this.attributes.get("pksSize"), 100, 2);
+        this.columns[DocumentWindow.CODE_11] = new TextHolder((String)this.attributes.get("pksInfo1"), 100, 2);
+        this.columns[DocumentWindow.CODE_12] = new TextHolder((String)this.attributes.get("pksInfo2"), 100, 2);
+        this.columns[DocumentWindow.CODE_13] = new TextHolder((String)this.attributes.get("pksInfo3"), 100, 2);
+        this.columns[DocumentWindow.CODE_14] = new TextHolder((String)this.attributes.get("pksUnit"), 100, 2);
+        this.columns[DocumentWindow.CODE_15] = new TextHolder((String)this.attributes.get("pksOrderQuantity"), 100, 2);
+        this.columns[DocumentWindow.CODE_16] = new TextHolder((String)this.attributes.get("pksShipQuantity"), 100, 2);
     }
 
     @Override
@@ -59,55 +59,55 @@ public final class PackingSlipTableModel extends RecordTableModel {
     public final Class getColumnClass(int column) {
         // Every branch returns String.class, and so does the fallback. The table therefore treats
         // all columns as text, numeric ones included.
-        if (column == DocumentWindow.pksLineNumberColumn) {
+        if (column == DocumentWindow.CODE_1) {
             return String.class;
         }
-        if (column == DocumentWindow.pksPhotoColumn) {
+        if (column == DocumentWindow.CODE_0) {
             return String.class;
         }
-        if (column == DocumentWindow.pksIdColumn) {
+        if (column == DocumentWindow.CODE_2) {
             return String.class;
         }
-        if (column == DocumentWindow.pksDescriptionColumn) {
+        if (column == DocumentWindow.CODE_3) {
             return String.class;
         }
-        if (column == DocumentWindow.pksSupplierColumn) {
+        if (column == DocumentWindow.CODE_4) {
             return String.class;
         }
-        if (column == DocumentWindow.pksLengthColumn) {
+        if (column == DocumentWindow.CODE_5) {
             return String.class;
         }
-        if (column == DocumentWindow.pksWidthColumn) {
+        if (column == DocumentWindow.CODE_6) {
             return String.class;
         }
-        if (column == DocumentWindow.pksHeightColumn) {
+        if (column == DocumentWindow.CODE_7) {
             return String.class;
         }
-        if (column == DocumentWindow.pksNetWeightColumn) {
+        if (column == DocumentWindow.CODE_8) {
             return String.class;
         }
-        if (column == DocumentWindow.pksGrossWeightColumn) {
+        if (column == DocumentWindow.CODE_9) {
             return String.class;
         }
-        if (column == DocumentWindow.pksSizeColumn) {
+        if (column == DocumentWindow.CODE_10) {
             return String.class;
         }
-        if (column == DocumentWindow.pksInfo1Column) {
+        if (column == DocumentWindow.CODE_11) {
             return String.class;
         }
-        if (column == DocumentWindow.pksInfo2Column) {
+        if (column == DocumentWindow.CODE_12) {
             return String.class;
         }
-        if (column == DocumentWindow.pksInfo3Column) {
+        if (column == DocumentWindow.CODE_13) {
             return String.class;
         }
-        if (column == DocumentWindow.pksUnitColumn) {
+        if (column == DocumentWindow.CODE_14) {
             return String.class;
         }
-        if (column == DocumentWindow.pksOrderQuantityColumn) {
+        if (column == DocumentWindow.CODE_15) {
             return String.class;
         }
-        if (column == DocumentWindow.pksShipQuantityColumn) {
+        if (column == DocumentWindow.CODE_16) {
             return String.class;
         }
         return String.class;
@@ -122,69 +122,69 @@ public final class PackingSlipTableModel extends RecordTableModel {
         // Column -1 gives the whole line item
         if (column == -1)
             return lineItem; 
-        if (column == DocumentWindow.pksPhotoColumn)
-            return lineItem.getPhoto(); 
-        if (column == DocumentWindow.pksLineNumberColumn)
+        if (column == DocumentWindow.CODE_0)
+            return lineItem.getLimPhoto(); 
+        if (column == DocumentWindow.CODE_1)
             return lineItem.getLineNumber(); 
-        if (column == DocumentWindow.pksIdColumn)
-            return lineItem.getId(); 
-        if (column == DocumentWindow.pksDescriptionColumn)
+        if (column == DocumentWindow.CODE_2)
+            return lineItem.getInputId(); 
+        if (column == DocumentWindow.CODE_3)
             return lineItem.getDescription(); 
-        if (column == DocumentWindow.pksSupplierColumn)
+        if (column == DocumentWindow.CODE_4)
             return lineItem.getSupplier(); 
         // Dimensions and weights are stored as strings and shown through DateUtils.formatNumber. A
         // stored value that is empty or not a number shows as blank; "" makes parseDouble throw.
-        if (column == DocumentWindow.pksLengthColumn)
+        if (column == DocumentWindow.CODE_5)
             try {
                 double d = Double.parseDouble(lineItem.getLength());
                 return DateUtils.formatNumber(d);
             } catch (NumberFormatException numberFormatException) {
                 return "";
             }  
-        if (column == DocumentWindow.pksWidthColumn)
+        if (column == DocumentWindow.CODE_6)
             try {
                 double d = Double.parseDouble(lineItem.getWidth());
                 return DateUtils.formatNumber(d);
             } catch (NumberFormatException numberFormatException) {
                 return "";
             }  
-        if (column == DocumentWindow.pksHeightColumn)
+        if (column == DocumentWindow.CODE_7)
             try {
                 double d = Double.parseDouble(lineItem.getHeight());
                 return DateUtils.formatNumber(d);
             } catch (NumberFormatException numberFormatException) {
                 return "";
             }  
-        if (column == DocumentWindow.pksNetWeightColumn)
+        if (column == DocumentWindow.CODE_8)
             try {
                 double d = Double.parseDouble(lineItem.getNetWeight());
                 return DateUtils.formatNumber(d);
             } catch (NumberFormatException numberFormatException) {
                 return "";
             }  
-        if (column == DocumentWindow.pksGrossWeightColumn)
+        if (column == DocumentWindow.CODE_9)
             try {
-                double d = Double.parseDouble(lineItem.getGrossWeight());
+                double d = Double.parseDouble(lineItem.getWeight());
                 return DateUtils.formatNumber(d);
             } catch (NumberFormatException numberFormatException) {
                 return "";
             }  
-        if (column == DocumentWindow.pksSizeColumn)
+        if (column == DocumentWindow.CODE_10)
             return lineItem.getSize(); 
-        if (column == DocumentWindow.pksInfo1Column)
+        if (column == DocumentWindow.CODE_11)
             return lineItem.getInfo1(); 
-        if (column == DocumentWindow.pksInfo2Column)
+        if (column == DocumentWindow.CODE_12)
             return lineItem.getInfo2(); 
-        if (column == DocumentWindow.pksInfo3Column)
+        if (column == DocumentWindow.CODE_13)
             return lineItem.getInfo3(); 
-        if (column == DocumentWindow.pksUnitColumn)
+        if (column == DocumentWindow.CODE_14)
             return lineItem.getUnit(); 
         // Quantities are returned exactly as stored, unlike dimensions and weights, even though
         // setValueAt checks them as numbers.
-        if (column == DocumentWindow.pksOrderQuantityColumn)
-            return lineItem.getOrderQuantity(); 
-        if (column == DocumentWindow.pksShipQuantityColumn)
-            return lineItem.getShipQuantity(); 
+        if (column == DocumentWindow.CODE_15)
+            return lineItem.getOrderQty(); 
+        if (column == DocumentWindow.CODE_16)
+            return lineItem.getShipQty(); 
         return "";
     }
 
@@ -192,43 +192,43 @@ public final class PackingSlipTableModel extends RecordTableModel {
     public final void setValueAt(Object value, int row, int column) {
         // Edits the row's LineItem in place. Every value except a photo command is cast to String.
         LineItem lineItem = (LineItem)this.rows.get(row);
-        if (column == DocumentWindow.pksLineNumberColumn) {
+        if (column == DocumentWindow.CODE_1) {
             lineItem.setLineNumber((String)value);
-        } else if (column == DocumentWindow.pksPhotoColumn) {
+        } else if (column == DocumentWindow.CODE_0) {
             // In the photo column the value is a command. "ADD" opens a file chooser, "REMOVE"
             // clears the path, and "VIEW" opens a viewer only when a path is set. Any other value
             // changes nothing, though the cell is still refreshed below.
             if ("ADD".equals(value)) {
                 FileChooserAction fileChooserAction = new FileChooserAction(this.owner, this.context, ImageUtil.getImageExtensions(), this.context.translate("documentFrame.addPhoto"), "", 
-                        (Consumer<File>) file -> lineItem.setPhoto(file.getAbsolutePath()), 0);
+                        (Consumer<File>) file -> lineItem.setLimPhoto(file.getAbsolutePath()), 0);
                 // 1001 is ActionEvent.ACTION_PERFORMED. The photo path is set only in the callback
                 // passed to the chooser, as the file's absolute path.
                 fileChooserAction.actionPerformed(new ActionEvent(this, 1001, "ADD"));
             } else if ("REMOVE".equals(value)) {
-                lineItem.setPhoto("");
+                lineItem.setLimPhoto("");
             } else if ("VIEW".equals(value) && 
-                lineItem.getPhoto().length() > 0) {
+                lineItem.getLimPhoto().length() > 0) {
                 // The viewer opens later on the event thread, after this edit has finished and
                 // been reported.
                 SwingUtilities.invokeLater(() -> {
-                            File file = new File(lineItem.getPhoto());
+                            File file = new File(lineItem.getLimPhoto());
                             // A bare file name is resolved against the model's directory
                             if (file.getParentFile() == null)
-                                file = new File(this.title, lineItem.getPhoto()); 
+                                file = new File(this.title, lineItem.getLimPhoto()); 
                             // A photo file that no longer exists is skipped without any message.
                             if (file.exists()) {
                                 PhotoViewDialog photoViewDialog = new PhotoViewDialog(file.getAbsolutePath());
-                                photoViewDialog.open();
+                                photoViewDialog.display();
                             } 
                         });
             } 
-        } else if (column == DocumentWindow.pksIdColumn) {
-            lineItem.setId((String)value);
-        } else if (column == DocumentWindow.pksDescriptionColumn) {
+        } else if (column == DocumentWindow.CODE_2) {
+            lineItem.setInputId((String)value);
+        } else if (column == DocumentWindow.CODE_3) {
             lineItem.setDescription((String)value);
-        } else if (column == DocumentWindow.pksSupplierColumn) {
+        } else if (column == DocumentWindow.CODE_4) {
             lineItem.setSupplier((String)value);
-        } else if (column == DocumentWindow.pksLengthColumn) {
+        } else if (column == DocumentWindow.CODE_5) {
             // Rule for numeric columns. Blank or whitespace-only input clears the field. Input
             // that Double.parseDouble accepts is stored exactly as typed: " 2.5" keeps its spaces,
             // and "1e3" and "NaN" are also accepted. Anything else shows the numberOnly message
@@ -245,7 +245,7 @@ public final class PackingSlipTableModel extends RecordTableModel {
             } else {
                 lineItem.setLength("");
             } 
-        } else if (column == DocumentWindow.pksWidthColumn) {
+        } else if (column == DocumentWindow.CODE_6) {
             // Same numeric rule as length.
             if (((String)value).trim().length() > 0) {
                 try {
@@ -259,7 +259,7 @@ public final class PackingSlipTableModel extends RecordTableModel {
             } else {
                 lineItem.setWidth("");
             } 
-        } else if (column == DocumentWindow.pksHeightColumn) {
+        } else if (column == DocumentWindow.CODE_7) {
             // Same numeric rule as length.
             if (((String)value).trim().length() > 0) {
                 try {
@@ -273,7 +273,7 @@ public final class PackingSlipTableModel extends RecordTableModel {
             } else {
                 lineItem.setHeight("");
             } 
-        } else if (column == DocumentWindow.pksNetWeightColumn) {
+        } else if (column == DocumentWindow.CODE_8) {
             // Same numeric rule as length.
             if (((String)value).trim().length() > 0) {
                 try {
@@ -287,65 +287,65 @@ public final class PackingSlipTableModel extends RecordTableModel {
             } else {
                 lineItem.setNetWeight("");
             } 
-        } else if (column == DocumentWindow.pksGrossWeightColumn) {
+        } else if (column == DocumentWindow.CODE_9) {
             // Same numeric rule as length.
             if (((String)value).trim().length() > 0) {
                 try {
                     Double.parseDouble((String)value);
-                    lineItem.setGrossWeight((String)value);
+                    lineItem.setWeight((String)value);
                 } catch (NumberFormatException numberFormatException) {
                     String[] messageLines = { this.context.translate("packingSlipFrame.numberOnly") };
                     ConfigStore.showMessage(this.owner, this.context.translate("packingSlipFrame.packingSlip"), this.context.translate("packingSlipFrame.packingSlip"), messageLines, null);
-                    lineItem.setGrossWeight("");
+                    lineItem.setWeight("");
                 } 
             } else {
-                lineItem.setGrossWeight("");
+                lineItem.setWeight("");
             } 
-        } else if (column == DocumentWindow.pksSizeColumn) {
+        } else if (column == DocumentWindow.CODE_10) {
             // Size, the info fields and unit are free text and are stored without checks.
             lineItem.setSize((String)value);
-        } else if (column == DocumentWindow.pksInfo1Column) {
+        } else if (column == DocumentWindow.CODE_11) {
             lineItem.setInfo1((String)value);
-        } else if (column == DocumentWindow.pksInfo2Column) {
+        } else if (column == DocumentWindow.CODE_12) {
             lineItem.setInfo2((String)value);
-        } else if (column == DocumentWindow.pksInfo3Column) {
+        } else if (column == DocumentWindow.CODE_13) {
             lineItem.setInfo3((String)value);
-        } else if (column == DocumentWindow.pksUnitColumn) {
+        } else if (column == DocumentWindow.CODE_14) {
             lineItem.setUnit((String)value);
-        } else if (column == DocumentWindow.pksOrderQuantityColumn) {
+        } else if (column == DocumentWindow.CODE_15) {
             // Order and ship quantities follow the same numeric rule as the dimensions, so a
             // rejected entry clears the quantity.
             if (((String)value).trim().length() > 0) {
                 try {
                     Double.parseDouble((String)value);
-                    lineItem.setOrderQuantity((String)value);
+                    lineItem.setOrderQty((String)value);
                 } catch (NumberFormatException numberFormatException) {
                     String[] messageLines = { this.context.translate("packingSlipFrame.numberOnly") };
                     ConfigStore.showMessage(this.owner, this.context.translate("packingSlipFrame.packingSlip"), this.context.translate("packingSlipFrame.packingSlip"), messageLines, null);
-                    lineItem.setOrderQuantity("");
+                    lineItem.setOrderQty("");
                 } 
             } else {
-                lineItem.setOrderQuantity("");
+                lineItem.setOrderQty("");
             } 
-        } else if (column == DocumentWindow.pksShipQuantityColumn) {
+        } else if (column == DocumentWindow.CODE_16) {
             // Same numeric rule as order quantity.
             if (((String)value).trim().length() > 0) {
                 try {
                     Double.parseDouble((String)value);
-                    lineItem.setShipQuantity((String)value);
+                    lineItem.setShipQty((String)value);
                 } catch (NumberFormatException numberFormatException) {
                     String[] messageLines = { this.context.translate("packingSlipFrame.numberOnly") };
                     ConfigStore.showMessage(this.owner, this.context.translate("packingSlipFrame.packingSlip"), this.context.translate("packingSlipFrame.packingSlip"), messageLines, null);
-                    lineItem.setShipQuantity("");
+                    lineItem.setShipQty("");
                 } 
             } else {
-                lineItem.setShipQuantity("");
+                lineItem.setShipQty("");
             } 
         } 
         this.rows.set(row, lineItem);
         // Runs after every edit, including ignored photo commands and rejected numbers: the cell
         // is repainted and the window is told the items changed.
         fireTableCellUpdated(row, column);
-        ((DocumentWindow)this.owner).itemsChanged();
+        ((DocumentWindow)this.owner).afterSave();
     }
 }

@@ -26,7 +26,7 @@ public final class PaymentTableModel extends AbstractTableModel
     private Messages localizer;
 
     /**
-     * f must be a DocumentEditFrame, because every change casts it to call recalculate(). Header
+     * f must be a DocumentEditFrame, because every change casts it to call afterSave(). Header
      * labels come from "pai…" keys in h.
      */
     public PaymentTableModel(final JFrame f, final Messages l, final ArrayList r, final HashMap h)
@@ -171,7 +171,7 @@ public final class PaymentTableModel extends AbstractTableModel
         }
         this.rows.set(rowIndex, payment);
         this.fireTableCellUpdated(rowIndex, columnIndex);
-        ((DocumentEditFrame) this.frame).recalculate();
+        ((DocumentEditFrame) this.frame).afterSave();
     }
 
     /**
@@ -186,7 +186,7 @@ public final class PaymentTableModel extends AbstractTableModel
         }
         this.rows.add(payment);
         this.fireTableDataChanged();
-        ((DocumentEditFrame) this.frame).recalculate();
+        ((DocumentEditFrame) this.frame).afterSave();
     }
 
     public final void setRow(final int rowIndex, final PaymentRecord payment)
@@ -196,7 +196,7 @@ public final class PaymentTableModel extends AbstractTableModel
         {
             this.rows.set(rowIndex, payment);
             this.fireTableDataChanged();
-            ((DocumentEditFrame) this.frame).recalculate();
+            ((DocumentEditFrame) this.frame).afterSave();
         }
     }
 
@@ -206,7 +206,7 @@ public final class PaymentTableModel extends AbstractTableModel
         {
             this.rows.remove(rowIndex);
             this.fireTableDataChanged();
-            ((DocumentEditFrame) this.frame).recalculate();
+            ((DocumentEditFrame) this.frame).afterSave();
         }
     }
 }

@@ -25,19 +25,19 @@ final class PickAltDateActionListener implements ActionListener {
      final java.util.GregorianCalendar calendar;
      // A stored time below DateUtils.MIN_TIME counts as no date, so the picker opens on the
      // current day.
-     if  (layoutTask.myFrame.settings.getAltDate().getTime() < com.garsazo.easydoc.util.DateUtils.MIN_TIME) {
+     if  (layoutTask.frame.settings.getAltDate().getTime() < com.garsazo.easydoc.util.DateUtils.MIN_TIME) {
        calendar= new java.util.GregorianCalendar ();
      }
 
      else {
        Calendar reportCalendar= Calendar.getInstance ();
-       reportCalendar.setTimeInMillis ( layoutTask.myFrame.settings.getAltDate().getTime());
+       reportCalendar.setTimeInMillis ( layoutTask.frame.settings.getAltDate().getTime());
        // Only year, month and day are copied, so the picker starts at midnight of the stored day
        // and the stored noon offset is dropped.
        calendar= new java.util.GregorianCalendar ( reportCalendar.get ( java.util.Calendar.YEAR), reportCalendar.get ( java.util.Calendar.MONTH), reportCalendar.get ( java.util.Calendar.DAY_OF_MONTH));
      }
 
-     final com.garsazo.easydoc.util.DatePickerDialog parentDialog= new com.garsazo.easydoc.util.DatePickerDialog ( layoutTask.myFrame, calendar);
+     final com.garsazo.easydoc.util.DatePickerDialog parentDialog= new com.garsazo.easydoc.util.DatePickerDialog ( layoutTask.frame, calendar);
      final int confirmResult;
      // Any result other than 1 leaves the fields and the stored alt date untouched.
      if  ((confirmResult= parentDialog.showDialog()) == 1) {
@@ -49,13 +49,13 @@ final class PickAltDateActionListener implements ActionListener {
          monthField.setText ( com.garsazo.easydoc.util.DateUtils.formatMonth ( selectedDate.get ( java.util.Calendar.MONTH)));
          dayField.setText ( com.garsazo.easydoc.util.DateUtils.formatDay ( selectedDate.get ( java.util.Calendar.DAY_OF_MONTH)));
 			   // stored at noon of the chosen day
-			   layoutTask.myFrame.settings.setAltDate(new java.sql.Timestamp(selectedDate.getTimeInMillis() + 43200000) );
+			   layoutTask.frame.settings.setAltDate(new java.sql.Timestamp(selectedDate.getTimeInMillis() + 43200000) );
 			 }
        else {
          yearField.setText ( "");
          monthField.setText ( "");
          dayField.setText ( "");
-         layoutTask.myFrame.settings.setAltDate ( new java.sql.Timestamp ( 0L));
+         layoutTask.frame.settings.setAltDate ( new java.sql.Timestamp ( 0L));
        }
 
      }

@@ -11,13 +11,13 @@ final class PickerActionListener implements ActionListener {
     }
    
    public final void actionPerformed ( ActionEvent evt) {
-     StampDialog parentDialog= new StampDialog ( layoutTask.myFrame, layoutTask.myFrame.messages);
-       StampEditDialog stampEdit= new StampEditDialog ( parentDialog, layoutTask.myFrame, layoutTask.myFrame.messages);
+     StampDialog parentDialog= new StampDialog ( layoutTask.frame, layoutTask.frame.messages);
+       StampEditDialog stampEdit= new StampEditDialog ( parentDialog, layoutTask.frame, layoutTask.frame.messages);
        stampEdit.showDialog ();
        // The stamp text reaches the frame only when the edit dialog reports confirmation;
        // otherwise nothing on the frame changes.
        if  (stampEdit.isConfirmed()) {
-				 layoutTask.myFrame.applyStamp ( stampEdit.getStampText ());
+				 layoutTask.frame.applyStamp ( stampEdit.getStampText ());
        }
 
    }

@@ -544,15 +544,15 @@ public final class PreferencesDialog2 extends JDialog {
 		vector2.add(this.translations.translate("ccFrame.status"));
 		vector2.add(this.translations.translate("documentFrame.comment"));
 		final Vector vector3 = new Vector();
-		for (int i = 0; i < CustomerDialog.sortKeys.length; i++) {
-			vector3.add(this.translations.translate(CustomerDialog.sortKeys[i]));
+		for (int i = 0; i < CustomerDialog.columnKeys.length; i++) {
+			vector3.add(this.translations.translate(CustomerDialog.columnKeys[i]));
 		}
 		final Vector vector4 = new Vector();
-		// These counts are fixed: SupplierDialog.sortKeys must hold at least 12 entries,
-		// ItemListDialog.sortKeys 18 and ReportDialog.sortKeys 3, or the loops throw
+		// These counts are fixed: SupplierDialog.COLUMN_KEYS must hold at least 12 entries,
+		// ItemListDialog.sortKeys 18 and ReportDialog.columnKeys 3, or the loops throw
 		// ArrayIndexOutOfBoundsException.
 		for (int i = 0; i < 12; i++) {
-			vector4.add(this.translations.translate(SupplierDialog.sortKeys[i]));
+			vector4.add(this.translations.translate(SupplierDialog.COLUMN_KEYS[i]));
 		}
 		final Vector vector5 = new Vector();
 		for (int i = 0; i < 18; i++) {
@@ -560,7 +560,7 @@ public final class PreferencesDialog2 extends JDialog {
 		}
 		final Vector vector6 = new Vector();
 		for (int i = 0; i < 3; i++) {
-			vector6.add(this.translations.translate(ReportDialog.sortKeys[i]));
+			vector6.add(this.translations.translate(ReportDialog.columnKeys[i]));
 		}
 		final JPanel panel;
 		(panel = new JPanel(new FormLayout2()))

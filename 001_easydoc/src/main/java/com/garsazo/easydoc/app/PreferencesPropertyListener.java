@@ -55,7 +55,7 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 	public final void propertyChange(final PropertyChangeEvent pce) {
 		// The flag is raised for the whole update and lowered in finally, so it is cleared even
 		// when a cast throws.
-		PreferencesHelper.loadingPreferences = true;
+		DocumentFrame.licenseShown = true;
 		try {
 			// Boolean properties must carry a non-null Boolean, because unboxing null throws.
 			if("hideEmptyField".equals(pce.getPropertyName()))
@@ -301,7 +301,7 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 			}
 		}
 		finally {
-			PreferencesHelper.loadingPreferences = false;
+			DocumentFrame.licenseShown = false;
 		}
 	}
 	

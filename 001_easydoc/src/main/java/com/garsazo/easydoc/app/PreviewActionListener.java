@@ -45,10 +45,10 @@ final class PreviewActionListener implements ActionListener {
 				// Cursor type 3 is the wait cursor. Type 0 below restores the default.
 				model.dialog.setCursor(Cursor.getPredefinedCursor(3));
 			}
-			final Document3 document = Document3.load(file);
+			final Document3 document = Document3.loadDocument(file);
 			if (document != null) {
 				final Connection connection = DatabaseManager.connectExisting("easydoc");
-				final HashMap labels = DocLabel.loadLabels(connection, DateUtils.getDocType(file));
+				final HashMap labels = DocLabel.loadPlainLabelMap(connection, DateUtils.getDocType(file));
 				connection.close();
 				// Only letters, digits, underscore and hyphen remain. For example, "Invoice #12/A"
 				// becomes "Invoice12A".

@@ -60,7 +60,7 @@ final class PreviewPaymentAction implements ActionListener {
 					try {
 						if (AppSettings.currentTitle.length() == 0) {
 							ExternalViewerDialog appDialog = new ExternalViewerDialog(this.dialog.parent.owner, this.dialog.parent.messages);
-							appDialog.display();
+							appDialog.showDialog();
 						}
 						
 						if (AppSettings.currentTitle.length() > 0) {

@@ -61,7 +61,7 @@ public final class ProgressDialog extends JDialog {
         ProgressTask progressTask = new ProgressTask(progressState);
         // The task and the timer must be started before setVisible, because the modal
         // setVisible(true) blocks until dispose.
-        progressTask.launch();
+        progressTask.start();
         this.timer = new Timer(1000, new ProgressTimerListener2(this));
         this.timer.start();
         pack();

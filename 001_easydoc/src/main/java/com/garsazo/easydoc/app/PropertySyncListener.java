@@ -240,7 +240,7 @@ final class PropertySyncListener
                 for (int i = items.size(); i < LineItem.defaultLimit; i++) {
                     items.add(new LineItem());
                 }
-                ((TaxInvoiceItemTableModel) owner.frame.lineItemTableModel).items = items;
+                ((TaxInvoiceItemTableModel) owner.frame.lineItemTableModel).rows = items;
 
                 // copy line item photos into the temp folder
                 for (int i = 0; i < items.size(); i++) {

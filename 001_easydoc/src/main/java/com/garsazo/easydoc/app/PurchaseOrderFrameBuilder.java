@@ -209,7 +209,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         quickAddStampButton.setSize(20, 20);
         quickAddStampButton.setMargin(new Insets(0, 0, 0, 0));
         quickAddStampButton.setRequestFocusEnabled(false);
-        quickAddStampButton.addActionListener(new ImportDocumentListener(this));
+        quickAddStampButton.addActionListener(new ReportActionListener(this));
         stampPanel.add(quickAddStampButton);
         numberPanel.add(stampPanel);
 
@@ -411,7 +411,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             }
         }
 
-        frame.codeCombo.addItemListener((new PaymentTermSelectionListener(this)));
+        frame.codeCombo.addItemListener((new CodeComboSelectionListener(this)));
         frame.codeCombo.setToolTipText(frame.messages.translate("tip.selectPaymentTerm"));
         panelPaymentTerm.add(frame.codeCombo);
         final JButton quickAddPaymentTermButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
@@ -503,7 +503,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             // customerTaxIdField.
             frame.customerTaxExemptBox = new JCheckBox((String) frame.labels.get("puoBillTel"));
             frame.customerTaxExemptBox.setSelected(frame.document.isShowBillTel());
-            frame.customerTaxExemptBox.addItemListener((new BillTelToggleListener(this)));
+            frame.customerTaxExemptBox.addItemListener((new TaxExemptToggleListener(this)));
             contactPanel2.add(frame.customerTaxExemptBox);
 
             if (frame.document.isShowBillTel()) {
@@ -522,7 +522,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             // shipToNameField, which holds the customer's VAT.
             frame.customerShipToBox = new JCheckBox((String) frame.labels.get("puoBillVat"));
             frame.customerShipToBox.setSelected(frame.document.isShowBillVat());
-            frame.customerShipToBox.addItemListener((new BillVatToggleListener(this)));
+            frame.customerShipToBox.addItemListener((new ShipToToggleListener(this)));
             contactPanel2.add(frame.customerShipToBox);
 
             if (frame.document.isShowBillVat()) {

@@ -15,15 +15,15 @@ final class RateTaxAction implements ActionListener {
 		// Any exception ends the action silently; values set before it stay, so percent may change
 		// without amount.
 		try {
-			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.translator,
-					owner.frame.translator.getString("inputFrame.inputTax"), owner.frame.data.getCkTaxPercent(),
-					owner.frame.data.getCkTaxAmount());
+			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages,
+					owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.receipt.getCkTaxPercent(),
+					owner.frame.receipt.getCkTaxAmount());
 			dialog.buildAndShow();
 			// Cancelling leaves both stored values untouched.
 			if (!dialog.isConfirmed()) return;
-			owner.frame.data.setCkTaxPercent(dialog.getPercent());
-			owner.frame.data.setCkTaxAmount(dialog.getAmount());
-			owner.frame.recalculate();
+			owner.frame.receipt.setCkTaxPercent(dialog.getPercent());
+			owner.frame.receipt.setCkTaxAmount(dialog.getAmount());
+			owner.frame.afterSave();
         }
         catch (Exception ignored) {
 			// Ignore

@@ -463,9 +463,9 @@ final class ReceiptFrameInitializer implements Runnable {
 		// this path.
 		String path = new File(frame.documentFile.getParent(), (new StringBuilder(String
 				.valueOf(frame.documentFile.getName()))).append(".files").toString()).getAbsolutePath();
-		frame.itemModel = new ReceiptItemTableModel(frame, frame.messages, frame.receipt.getLineItems(),
+		frame.lineItemModel = new ReceiptItemTableModel(frame, frame.messages, frame.receipt.getLineItems(),
 				frame.labels, frame.receipt.getIndex(), path);
-		frame.itemTable = new ItemTable(frame.itemModel, frame.messages);
+		frame.itemTable = new ItemTable(frame.lineItemModel, frame.messages);
 		frame.selectionModel = frame.itemTable.getSelectionModel();
 		frame.selectionModel.addListSelectionListener(new SelectionChangeListener2(this));
 		// Column widths are shares of this total, so the weights must add up to a positive number.
@@ -495,19 +495,19 @@ final class ReceiptFrameInitializer implements Runnable {
 				width = frame.minColumnWidth;
 			} 
 			(tableColumn = tableColumnModel.getColumn(col)).setPreferredWidth(width);
-			if (col == TransactionFrame.COL_NO) {
+			if (col == TransactionFrame.FIELD_1) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(0));
-			} else if (col == TransactionFrame.COL_DESCRIPTION) {
+			} else if (col == TransactionFrame.FIELD_0) {
 				// The description column uses one PhotoCellEditor as its renderer and a second one
 				// as its editor, so painting and editing never share an instance.
 				tableColumn.setMinWidth(190);
 				tableColumn.setCellRenderer(photoCellEditor);
 				tableColumn.setCellEditor(photoCellEditor1);
-			} else if (col == TransactionFrame.COL_QUANTITY) {
+			} else if (col == TransactionFrame.FIELD_2) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(2));
-			} else if (col == TransactionFrame.COL_ITEM_NAME) {
+			} else if (col == TransactionFrame.FIELD_3) {
 				// The item name column's minimum is its full computed width for now; it is lowered
 				// after the loop, once the deficit is known.
 				tableColumn.setMinWidth(width);
@@ -517,74 +517,74 @@ final class ReceiptFrameInitializer implements Runnable {
 				} else {
 					tableColumn.setCellRenderer(new StripedTableCellRenderer(2));
 				} 
-			} else if (col == TransactionFrame.COL_UNIT) {
+			} else if (col == TransactionFrame.FIELD_4) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(2));
-			} else if (col == TransactionFrame.COL_PRICE) {
+			} else if (col == TransactionFrame.FIELD_5) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(4));
-			} else if (col == TransactionFrame.COL_AMOUNT) {
+			} else if (col == TransactionFrame.FIELD_6) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(4));
-			} else if (col == TransactionFrame.COL_DISCOUNT) {
+			} else if (col == TransactionFrame.FIELD_7) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(4));
-			} else if (col == TransactionFrame.COL_TAX) {
+			} else if (col == TransactionFrame.FIELD_8) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(4));
-			} else if (col == TransactionFrame.COL_TAX_RATE) {
+			} else if (col == TransactionFrame.FIELD_9) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(4));
-			} else if (col == TransactionFrame.COL_CODE) {
+			} else if (col == TransactionFrame.FIELD_10) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(0));
-			} else if (col == TransactionFrame.COL_SUBTOTAL) {
+			} else if (col == TransactionFrame.FIELD_11) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(2));
-			} else if (col == TransactionFrame.COL_NET) {
+			} else if (col == TransactionFrame.FIELD_12) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(2));
-			} else if (col == TransactionFrame.COL_GROSS) {
+			} else if (col == TransactionFrame.FIELD_13) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(2));
-			} else if (col == TransactionFrame.COL_UNIT_2) {
+			} else if (col == TransactionFrame.FIELD_14) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(0));
-			} else if (col == TransactionFrame.COL_VAT) {
+			} else if (col == TransactionFrame.FIELD_15) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(4));
-			} else if (col == TransactionFrame.COL_EXTRA) {
+			} else if (col == TransactionFrame.FIELD_16) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(0));
-			} else if (col == TransactionFrame.COL_EXTRA_2) {
+			} else if (col == TransactionFrame.FIELD_17) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(0));
-			} else if (col == TransactionFrame.COL_PHOTO) {
+			} else if (col == TransactionFrame.FIELD_18) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new CheckBoxRenderer());
-			} else if (col == TransactionFrame.COL_TOTAL) {
+			} else if (col == TransactionFrame.FIELD_19) {
 				tableColumn.setMaxWidth(width);
 				// The total column uses the StripedTableCellRenderer(true, 4) variant only when
-				// the VAT column is visible.
-				if (!frame.columnVisible[TransactionFrame.COL_VAT]) {
+				// the price column is visible.
+				if (!frame.columnVisible[TransactionFrame.FIELD_15]) {
 					tableColumn.setCellRenderer(new StripedTableCellRenderer(4));
 				} else {
 					tableColumn.setCellRenderer(new StripedTableCellRenderer(true, 4));
 				} 
-			} else if (col == TransactionFrame.COL_WEIGHT) {
+			} else if (col == TransactionFrame.FIELD_20) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(0));
-			} else if (col == TransactionFrame.COL_LOT) {
+			} else if (col == TransactionFrame.FIELD_21) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(true, 4));
-			} else if (col == TransactionFrame.COL_NOTE) {
+			} else if (col == TransactionFrame.FIELD_22) {
 				tableColumn.setMaxWidth(width);
 				tableColumn.setCellRenderer(new StripedTableCellRenderer(true, 4));
 			} 
 		} 
 		// the item name column gives up the width that narrow columns were widened by
 		TableColumn itemNameColumn;
-		int itemNameWidth = (itemNameColumn = tableColumnModel.getColumn(TransactionFrame.COL_ITEM_NAME)).getWidth();
+		int itemNameWidth = (itemNameColumn = tableColumnModel.getColumn(TransactionFrame.FIELD_3)).getWidth();
 		itemNameColumn.setPreferredWidth(itemNameWidth - widthDeficit);
 		// The minimum is lowered together with the preferred width, because the minimum set in the
 		// loop would otherwise hold the column at its old width. A 300 wide item name column with
@@ -600,7 +600,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		} 
 		// Rows are made taller, from 60 before scaling, when the description column with its photo
 		// cells is shown or line items are multiline.
-		if (frame.columnVisible[TransactionFrame.COL_DESCRIPTION] || AppSettings.lineItemMultiline) {
+		if (frame.columnVisible[TransactionFrame.FIELD_0] || AppSettings.lineItemMultiline) {
 			frame.itemTable.setRowHeight(DateUtils.scaleRowHeight(60));
 			ItemTable itemTable = frame.itemTable;
 			DateUtils.prepareTable();
@@ -674,9 +674,9 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.subTotalCheck.setSelected(true);
 		// Total lines are added to the form only when the total column is visible. Every field is
 		// still filled and configured either way.
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.subTotalCheck, frame.cellConstraints.xy(14, 2));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.addLabel((String) frame.labels.get("recSubTotal"),
 					frame.cellConstraints.xyw(15, 2, 2));
 		frame.subTotalField.setBackground(Colors.READONLY_BG);
@@ -692,14 +692,14 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.subTotalField.setText("");
 			frame.subTotalField.setBackground(Colors.INACTIVE);
 		} 
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.subTotalField, frame.cellConstraints.xy(18, 2));
 		JButton discountEditButton;
 		(discountEditButton = new JButton("...")).setToolTipText(frame.messages.translate("tip2.editDiscount"));
 		if (frame.receipt.isDiscountEnabled())
 			frame.discountCheck.setSelected(true);
 		frame.discountCheck.addItemListener(new DiscountToggleListener4(this, discountEditButton));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.discountCheck, frame.cellConstraints.xy(14, 3));
 		// updateDiscount runs before the rate field is styled and placed.
 		frame.updateDiscount(frame.receipt.getDiscount());
@@ -707,7 +707,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.discountRateField.setBackground(frame.getBackground());
 		frame.discountRateField.setBorder(new EmptyBorder(0, 0, 0, 0));
 		frame.discountRateField.setMargin(new Insets(0, 0, 0, 0));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.discountRateField, frame.cellConstraints.xyw(15, 3, 2));
 		frame.discountAmountField.setHorizontalAlignment(11);
 		if (frame.receipt.isDiscountEnabled()) {
@@ -720,11 +720,11 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.discountAmountField.setBackground(Colors.INACTIVE);
 			discountEditButton.setEnabled(false);
 		} 
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.discountAmountField, frame.cellConstraints.xy(18, 3));
 		frame.discountAmountField.setEditable(false);
 		discountEditButton.addActionListener(new DiscountEditActionListener(this));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(discountEditButton, frame.cellConstraints.xy(19, 3));
 		// first free row for the amount-in-words area
 		int wordsRow = 0;
@@ -737,7 +737,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.shippingCheck.addItemListener(new ExtraToggleListener4(this));
 			if (frame.receipt.isShippingEnabled())
 				frame.shippingCheck.setSelected(true);
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
+			if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 				frame.formBuilder.add(frame.shippingCheck, frame.cellConstraints.xy(14, 4));
 				frame.formBuilder.addLabel((String) frame.labels.get("recShipping"),
 						frame.cellConstraints.xyw(15, 4, 2));
@@ -753,7 +753,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.shippingField.setBackground(Colors.INACTIVE);
 				frame.shippingField.setEditable(false);
 			} 
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(frame.shippingField, frame.cellConstraints.xy(18, 4));
 		} 
 		if (AppSettings.showFooter) {
@@ -763,7 +763,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.packagingCheck.addItemListener(new CaEnableListener(this));
 				if (frame.receipt.isShowPlaceOfDelivery())
 					frame.packagingCheck.setSelected(true);
-				if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
+				if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 					frame.formBuilder.add(frame.packagingCheck, frame.cellConstraints.xy(14, 5));
 					frame.formBuilder.addLabel((String) frame.labels.get("recPackaging"),
 							frame.cellConstraints.xyw(15, 5, 2));
@@ -779,7 +779,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.packagingField.setBackground(Colors.INACTIVE);
 					frame.packagingField.setEditable(false);
 				} 
-				if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+				if (frame.columnVisible[TransactionFrame.FIELD_19])
 					frame.formBuilder.add(frame.packagingField, frame.cellConstraints.xy(18, 5));
 			} 
 		} 
@@ -790,7 +790,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.insuranceCheck.addItemListener(new CcEnableListener(this));
 				if (frame.receipt.isShowInsurance())
 					frame.insuranceCheck.setSelected(true);
-				if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
+				if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 					frame.formBuilder.add(frame.insuranceCheck, frame.cellConstraints.xy(14, 6));
 					frame.formBuilder.addLabel((String) frame.labels.get("recInsurance"),
 							frame.cellConstraints.xyw(15, 6, 2));
@@ -806,7 +806,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.insuranceField.setBackground(Colors.INACTIVE);
 					frame.insuranceField.setEditable(false);
 				} 
-				if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+				if (frame.columnVisible[TransactionFrame.FIELD_19])
 					frame.formBuilder.add(frame.insuranceField, frame.cellConstraints.xy(18, 6));
 			} 
 		} 
@@ -814,9 +814,9 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.beforeTaxCheck.addItemListener(new CiEnableListener(this));
 		if (frame.receipt.isTotalBeforeTaxEnabled())
 			frame.beforeTaxCheck.setSelected(true);
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.beforeTaxCheck, frame.cellConstraints.xy(14, 7));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(taxLabel, frame.cellConstraints.xyw(15, 7, 2));
 		frame.beforeTaxField.setBackground(Colors.READONLY_BG);
 		frame.beforeTaxField.setEditable(false);
@@ -828,17 +828,17 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.beforeTaxField.setText("");
 			frame.beforeTaxField.setBackground(Colors.INACTIVE);
 		} 
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.beforeTaxField, frame.cellConstraints.xy(18, 7));
 		// The lit-sum line in row 8 exists only when the weight column is visible, and it is
 		// placed only when the total column is visible too.
-		if (frame.columnVisible[TransactionFrame.COL_WEIGHT]) {
+		if (frame.columnVisible[TransactionFrame.FIELD_20]) {
 			JLabel litSumLabel = new JLabel((String) frame.labels.get("recLitSum"));
 			frame.litSumField.setBackground(Colors.READONLY_BG);
 			frame.litSumField.setEditable(false);
 			frame.litSumField.setHorizontalAlignment(11);
 			frame.litSumField.setText(DateUtils.formatAmount(frame.receipt.getSubtotal()));
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
+			if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 				frame.formBuilder.add(litSumLabel, frame.cellConstraints.xyw(15, 8, 2));
 				frame.formBuilder.add(frame.litSumField, frame.cellConstraints.xy(18, 8));
 			} 
@@ -848,7 +848,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.receipt.getShowTax())
 			frame.tax1Check.setSelected(true);
 		frame.tax1Check.addItemListener(new CkRateEnableListener(this, tax1EditButton));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.tax1Check, frame.cellConstraints.xy(14, 9));
 		frame.updateTax1(frame.receipt.getBaseTotal());
 		frame.tax1RateField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.receipt
@@ -857,7 +857,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.tax1RateField.setBackground(frame.getBackground());
 		frame.tax1RateField.setBorder(new EmptyBorder(0, 0, 0, 0));
 		frame.tax1RateField.setMargin(new Insets(0, 0, 0, 0));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.tax1RateField, frame.cellConstraints.xyw(15, 9, 2));
 		frame.tax1AmountField.setHorizontalAlignment(11);
 		if (frame.receipt.getShowTax()) {
@@ -869,18 +869,18 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.tax1AmountField.setBackground(Colors.INACTIVE);
 			tax1EditButton.setEnabled(false);
 		} 
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.tax1AmountField, frame.cellConstraints.xy(18, 9));
 		frame.tax1AmountField.setEditable(false);
 		tax1EditButton.addActionListener(new RateTaxAction(this));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(tax1EditButton, frame.cellConstraints.xy(19, 9));
 		JButton tax2EditButton;
 		(tax2EditButton = new JButton("...")).setToolTipText(frame.messages.translate("tip2.editTax"));
 		if (frame.receipt.getShowTax2())
 			frame.tax2Check.setSelected(true);
 		frame.tax2Check.addItemListener(new CnRateEnableListener(this, tax2EditButton));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.tax2Check, frame.cellConstraints.xy(14, 10));
 		frame.updateTax2(frame.receipt.getBaseTaxPercent2());
 		frame.tax2RateField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.receipt
@@ -889,7 +889,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.tax2RateField.setBackground(frame.getBackground());
 		frame.tax2RateField.setBorder(new EmptyBorder(0, 0, 0, 0));
 		frame.tax2RateField.setMargin(new Insets(0, 0, 0, 0));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.tax2RateField, frame.cellConstraints.xyw(15, 10, 2));
 		frame.tax2AmountField.setHorizontalAlignment(11);
 		if (frame.receipt.getShowTax2()) {
@@ -901,11 +901,11 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.tax2AmountField.setBackground(Colors.INACTIVE);
 			tax2EditButton.setEnabled(false);
 		} 
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.tax2AmountField, frame.cellConstraints.xy(18, 10));
 		frame.tax2AmountField.setEditable(false);
 		tax2EditButton.addActionListener(new CnTaxAction(this));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(tax2EditButton, frame.cellConstraints.xy(19, 10));
 		// tax3EditButton is created even when the third tax line is not built, so the hide-all-tax
 		// block below can always reference it.
@@ -917,7 +917,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			if (frame.receipt.getShowTax3())
 				frame.tax3Check.setSelected(true);
 			frame.tax3Check.addItemListener(new CqRateEnableListener(this, tax3EditButton));
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(frame.tax3Check, frame.cellConstraints.xy(14, 11));
 			frame.updateTax3(frame.receipt.getBaseTaxPercent3());
 			frame.tax3RateField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.receipt
@@ -926,7 +926,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.tax3RateField.setBackground(frame.getBackground());
 			frame.tax3RateField.setBorder(new EmptyBorder(0, 0, 0, 0));
 			frame.tax3RateField.setMargin(new Insets(0, 0, 0, 0));
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(frame.tax3RateField, frame.cellConstraints.xyw(15, 11, 2));
 			frame.tax3AmountField.setHorizontalAlignment(11);
 			if (frame.receipt.getShowTax3()) {
@@ -938,11 +938,11 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.tax3AmountField.setBackground(Colors.INACTIVE);
 				tax3EditButton.setEnabled(false);
 			} 
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(frame.tax3AmountField, frame.cellConstraints.xy(18, 11));
 			frame.tax3AmountField.setEditable(false);
 			tax3EditButton.addActionListener(new CqTaxAction(this));
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(tax3EditButton, frame.cellConstraints.xy(19, 11));
 		} 
 		// The tax lines and the before-tax line are hidden whether or not they were added to the
@@ -972,7 +972,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.shippingCheck.addItemListener(new CeEnableListener(this));
 			if (frame.receipt.isShippingEnabled())
 				frame.shippingCheck.setSelected(true);
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
+			if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 				frame.formBuilder.add(frame.shippingCheck, frame.cellConstraints.xy(14, 12));
 				frame.formBuilder.addLabel((String) frame.labels.get("recShipping"),
 						frame.cellConstraints.xyw(15, 12, 2));
@@ -988,7 +988,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.shippingField.setBackground(Colors.INACTIVE);
 				frame.shippingField.setEditable(false);
 			} 
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(frame.shippingField, frame.cellConstraints.xy(18, 12));
 		} 
 		if (!AppSettings.showFooter) {
@@ -998,7 +998,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.packagingCheck.addItemListener(new CaEnableListenerAlt(this));
 				if (frame.receipt.isShowPlaceOfDelivery())
 					frame.packagingCheck.setSelected(true);
-				if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
+				if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 					frame.formBuilder.add(frame.packagingCheck, frame.cellConstraints.xy(14, 13));
 					frame.formBuilder.addLabel((String) frame.labels.get("recPackaging"),
 							frame.cellConstraints.xyw(15, 13, 2));
@@ -1014,7 +1014,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.packagingField.setBackground(Colors.INACTIVE);
 					frame.packagingField.setEditable(false);
 				} 
-				if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+				if (frame.columnVisible[TransactionFrame.FIELD_19])
 					frame.formBuilder.add(frame.packagingField, frame.cellConstraints.xy(18, 13));
 			} 
 		} 
@@ -1025,7 +1025,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.insuranceCheck.addItemListener(new CcEnableListenerAlt(this));
 				if (frame.receipt.isShowInsurance())
 					frame.insuranceCheck.setSelected(true);
-				if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
+				if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 					frame.formBuilder.add(frame.insuranceCheck, frame.cellConstraints.xy(14, 14));
 					frame.formBuilder.addLabel((String) frame.labels.get("recInsurance"),
 							frame.cellConstraints.xyw(15, 14, 2));
@@ -1041,7 +1041,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.insuranceField.setBackground(Colors.INACTIVE);
 					frame.insuranceField.setEditable(false);
 				} 
-				if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+				if (frame.columnVisible[TransactionFrame.FIELD_19])
 					frame.formBuilder.add(frame.insuranceField, frame.cellConstraints.xy(18, 14));
 			} 
 		} 
@@ -1051,7 +1051,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.roundingCheck.addItemListener(new CbEnableListener(this));
 			if (frame.receipt.getRounding())
 				frame.roundingCheck.setSelected(true);
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
+			if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 				frame.formBuilder.add(frame.roundingCheck, frame.cellConstraints.xy(14, 15));
 				frame.formBuilder.addLabel((String) frame.labels.get("recRoundingAdjustment"),
 						frame.cellConstraints.xyw(15, 15, 2));
@@ -1067,24 +1067,24 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.roundingField.setBackground(Colors.INACTIVE);
 				frame.roundingField.setEditable(false);
 			} 
-			if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(frame.roundingField, frame.cellConstraints.xy(18, 15));
 		} 
 		if (wordsRow == 0)
 			wordsRow = 16;
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.addLabel((String) frame.labels.get("recOverallTotal"),
 					frame.cellConstraints.xyw(15, 16, 2));
 		frame.overallTotalField.setEditable(false);
 		frame.overallTotalField.setBackground(Colors.READONLY_BG);
 		frame.overallTotalField.setHorizontalAlignment(11);
 		frame.overallTotalField.setText(DateUtils.formatAmount(frame.receipt.getOverallTotal()));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.overallTotalField, frame.cellConstraints.xy(18, 16));
 		if (frame.receipt.isPaidEnabled())
 			frame.paidCheck.setSelected(true);
 		frame.paidCheck.addItemListener(new CwEnableListener(this));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
+		if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 			frame.formBuilder.add(frame.paidCheck, frame.cellConstraints.xy(14, 17));
 			frame.formBuilder.addLabel((String) frame.labels.get("recPaid"),
 					frame.cellConstraints.xyw(15, 17, 2));
@@ -1100,12 +1100,12 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.paidField.setBackground(Colors.INACTIVE);
 			frame.paidField.setEditable(false);
 		} 
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.paidField, frame.cellConstraints.xy(18, 17));
 		if (frame.receipt.isTotalDueEnabled())
 			frame.dueCheck.setSelected(true);
 		frame.dueCheck.addItemListener(new CyEnableListener(this));
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL]) {
+		if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 			frame.formBuilder.add(frame.dueCheck, frame.cellConstraints.xy(14, 18));
 			frame.formBuilder.addLabel((String) frame.labels.get("recTotalDue"),
 					frame.cellConstraints.xyw(15, 18, 2));
@@ -1120,7 +1120,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.dueField.setText("");
 			frame.dueField.setBackground(Colors.INACTIVE);
 		} 
-		if (frame.columnVisible[TransactionFrame.COL_TOTAL])
+		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.dueField, frame.cellConstraints.xy(18, 18));
 		// The amount-in-words check and area are created only when the document shows total VAT.
 		if (frame.receipt.isShowTotalVat()) {

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.function.Consumer;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -109,9 +110,9 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       if (column == TransactionFrame.FIELD_1) {
         return ri.getLineNumber();
       } else if (column == TransactionFrame.FIELD_0) {
-        return ri.getPhoto();
+        return ri.getLimPhoto();
       } else if (column == TransactionFrame.FIELD_2) {
-        return ri.getId();
+        return ri.getInputId();
       } else if (column == TransactionFrame.FIELD_3) {
         return ri.getDescription();
       } else if (column == TransactionFrame.FIELD_4) {
@@ -144,7 +145,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
         }
       } else if (column == TransactionFrame.FIELD_9) {
         try {
-          return DateUtils.formatNumber(Double.parseDouble(ri.getGrossWeight()));
+          return DateUtils.formatNumber(Double.parseDouble(ri.getWeight()));
         } catch (NumberFormatException nfe) {
           return "";
         }
@@ -167,19 +168,19 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       } else if (column == TransactionFrame.FIELD_16) {
         return ri.getQty();
       } else if (column == TransactionFrame.FIELD_17) {
-        return ri.getDiscount();
+        return ri.getDiscountColumn();
       } else if (column == TransactionFrame.FIELD_18) {
         return ri.isTaxable();
       } else if (column == TransactionFrame.FIELD_19) {
         // Total, lit amount and lit total come from LineItem getters with the mode, not from a
         // stored cell, so edits to price or quantity show up here.
-        return ri.getTotal("rec", this.mode);
+        return ri.formatAmount("rec", this.mode);
       } else if (column == TransactionFrame.FIELD_20) {
         return ri.getLitRate();
       } else if (column == TransactionFrame.FIELD_21) {
-        return ri.getLitAmount("rec", this.mode);
+        return ri.formatLitAmount("rec", this.mode);
       } else if (column == TransactionFrame.FIELD_22) {
-        return ri.getLitTotal("rec", this.mode);
+        return ri.formatLitTotal("rec", this.mode);
       } else if (column == 999) {
         // hidden column: the item's volume pricing
         return ri.getVolumePricing();
@@ -211,8 +212,8 @@ public final class ReceiptItemTableModel extends RecordTableModel {
             ImageUtil.getImageExtensions(),
             this.context.translate("documentFrame.addPhoto"),
             "",
-            f -> {
-              ri.setPhoto(f.getAbsolutePath());
+            (Consumer<File>) f -> {
+              ri.setLimPhoto(f.getAbsolutePath());
             },
             0);
 
@@ -220,16 +221,16 @@ public final class ReceiptItemTableModel extends RecordTableModel {
         // callback stores the absolute path of the picked file.
         fca.actionPerformed(new ActionEvent(this, 1001, "ADD"));
       } else if ("REMOVE".equals(value)) {
-        ri.setPhoto("");
-      } else if ("VIEW".equals(value) && ri.getPhoto().length() > 0) {
+        ri.setLimPhoto("");
+      } else if ("VIEW".equals(value) && ri.getLimPhoto().length() > 0) {
         // Deferred so the dialog opens after the edit returns. If the file no longer exists,
         // nothing is shown.
         SwingUtilities.invokeLater(() -> {
-          File img = new File(ri.getPhoto());
+          File img = new File(ri.getLimPhoto());
 
           // A bare file name with no parent folder is looked up under title.
           if (img.getParentFile() == null) {
-            img = new File(title, ri.getPhoto());
+            img = new File(title, ri.getLimPhoto());
           }
 
           if (img.exists()) {
@@ -240,7 +241,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
         });
       }
     } else if (column == TransactionFrame.FIELD_2) {
-      ri.setId((String) value);
+      ri.setInputId((String) value);
     } else if (column == TransactionFrame.FIELD_3) {
       ri.setDescription((String) value);
     } else if (column == TransactionFrame.FIELD_4) {
@@ -320,7 +321,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
       if (((String) value).trim().length() > 0) {
         try {
           Double.parseDouble((String) value);
-          ri.setGrossWeight((String) value);
+          ri.setWeight((String) value);
         } catch (NumberFormatException nfe) {
           String[] messageText = {this.context.translate("receiptFrame.numberOnly")};
           ConfigStore.showMessage(owner,
@@ -328,10 +329,10 @@ public final class ReceiptItemTableModel extends RecordTableModel {
               this.context.translate("receiptFrame.receipt"),
               messageText,
               null);
-          ri.setGrossWeight("");
+          ri.setWeight("");
         }
       } else {
-        ri.setGrossWeight("");
+        ri.setWeight("");
       }
     } else if (column == TransactionFrame.FIELD_10) {
       ri.setSize((String) value);
@@ -357,7 +358,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
           }
 
           // This flag makes a later quantity edit ask before volume pricing replaces the price.
-          ri.setManualPrice(true);
+          ri.setOverwritePrice(true);
         } catch (NumberFormatException nfe) {
           String[] messageText = {this.context.translate("receiptFrame.numberOnly")};
           ConfigStore.showMessage(owner,
@@ -382,7 +383,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
           // Repricing happens only when the item has volume pricing. Otherwise the price is left
           // as it is.
           if (ri.getVolumePricing().length() > 0) {
-            if (ri.isManualPrice()) {
+            if (ri.isOverwritePrice()) {
               MessageDialog md = new com.garsazo.easydoc.app.MessageDialog(owner,
                   this.context.translate("itemFrame.manualPriceOverride"),
                   this.context.translate("itemFrame.volumePricing"),
@@ -393,15 +394,15 @@ public final class ReceiptItemTableModel extends RecordTableModel {
 
               // Choice 0 is the first button, "keep manual price". Any other choice takes the tier
               // price and clears the manual flag.
-              if (md.getChoice() != 0) {
+              if (md.showDialog() != 0) {
                 // The double is stored as its string form. For example, a tier price of 12 is
                 // stored as "12.0", and 12.5 as "12.5".
                 ri.setPrice("" + Item.lookupTier(ri.getVolumePricing(), qty));
-                ri.setManualPrice(false);
+                ri.setOverwritePrice(false);
               }
             } else {
               ri.setPrice("" + Item.lookupTier(ri.getVolumePricing(), qty));
-              ri.setManualPrice(false);
+              ri.setOverwritePrice(false);
             }
           }
         } catch (NumberFormatException nfe) {
@@ -428,7 +429,7 @@ public final class ReceiptItemTableModel extends RecordTableModel {
             throw new NumberFormatException();
           }
 
-          ri.setDiscount((String) value);
+          ri.setDiscountColumn((String) value);
         } catch (NumberFormatException nfe) {
           String[] messageText = {this.context.translate("receiptFrame.discountOnly")};
           ConfigStore.showMessage(owner,
@@ -436,10 +437,10 @@ public final class ReceiptItemTableModel extends RecordTableModel {
               this.context.translate("receiptFrame.receipt"),
               messageText,
               null);
-          ri.setDiscount("");
+          ri.setDiscountColumn("");
         }
       } else {
-        ri.setDiscount("");
+        ri.setDiscountColumn("");
       }
     } else if (column == TransactionFrame.FIELD_18) {
       // The value must be a Boolean. getColumnClass ensures the check box editor supplies one.
@@ -479,11 +480,11 @@ public final class ReceiptItemTableModel extends RecordTableModel {
 
     // The item was changed in place, and it is written back to the same index.
     rows.set(row, ri);
-    // The cell is notified first. reloadData then lets the owner frame recompute anything that
+    // The cell is notified first. afterSave then lets the owner frame recompute anything that
     // depends on this line.
     fireTableCellUpdated(row, column);
 
-    ((TransactionFrame) owner).reloadData();
+    ((TransactionFrame) owner).afterSave();
   }
 
   /**

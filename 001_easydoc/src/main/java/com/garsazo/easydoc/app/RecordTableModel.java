@@ -62,6 +62,14 @@ public class RecordTableModel
     return columns[col].getText();
   }
 
+  /**
+   * Replaces the rows with the caller's list. Unlike the constructor, this neither pads the list
+   * nor fires a table event.
+   */
+  public final void setItems(ArrayList list) {
+    this.rows = list;
+  }
+
   public final void addAll(ArrayList list) {
     for (Iterator it = list.iterator(); it.hasNext(); ) {
       LineItem lineItem = (LineItem) it.next();

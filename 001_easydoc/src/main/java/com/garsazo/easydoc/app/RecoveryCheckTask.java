@@ -35,7 +35,7 @@ public final class RecoveryCheckTask extends TimerTask {
                 Thread.sleep(3000);
                 owner.statusLabel.setForeground(old);
                 owner.statusLabel.setText(DateUtils.format(recoverable,AppSettings.dateFormat+" h:m:s"));                
-                ((AppSettings)owner.owner).fileSelection.refresh();
+                ((AppSettings)owner.owner).fileSelection.reloadFiles();
                 owner.validate(); 
                 owner.repaint(); 
                 // Only a successful match stops the timer; until then it keeps polling every 3 s.

@@ -18,7 +18,7 @@ final class RefreshActionListener2 implements ActionListener {
                                    clearRows(parent.frame.
                                              selectedRows);
         parent.frame.lineItemModel.fireTableDataChanged();
-        parent.frame.updateTotals();
+        parent.frame.afterSave();
     }
 
 }

@@ -20,9 +20,9 @@ private CreditNoteLayout owner;
 	 */
 	@Override
 	public final void actionPerformed(ActionEvent evt) {
-	// Reloads only the selected rows; an empty selection passes a zero-length array. Unlike
+	// Clears only the selected rows; an empty selection passes a zero-length array. Unlike
 	// removal, the selection is kept.
-	owner.frame.lineModel.reloadRows(owner.frame.selectedRows);
+	owner.frame.lineModel.clearRows(owner.frame.selectedRows);
 	owner.frame.lineModel.fireTableDataChanged();
 	owner.frame.afterSave();
 	}

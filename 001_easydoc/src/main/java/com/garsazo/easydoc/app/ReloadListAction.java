@@ -26,18 +26,18 @@ final class ReloadListAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		this.owner.frame.report.suppliers = new ArrayList<String>();
-		this.owner.frame.selectedSuppliers.clear();
+		this.owner.frame.settings.suppliers = new ArrayList<String>();
+		this.owner.frame.itemListModel.clear();
 
 		// Every loaded supplier's bill-to value goes into the new list, then the all-suppliers
 		// flag is set.
 		ArrayList<Supplier> suppliers = Supplier.loadAll();
 
 		for (Supplier supplier: suppliers) {
-			this.owner.frame.report.suppliers.add(supplier.getBillto());
+			this.owner.frame.settings.suppliers.add(supplier.getBillto());
 		}
 
-		this.owner.frame.report.setAllSuppliers(true);
+		this.owner.frame.settings.setAllSuppliers(true);
 		
 		// Individual choice buttons stay off while all suppliers are selected; EnableButtonsAction
 		// turns them back on.

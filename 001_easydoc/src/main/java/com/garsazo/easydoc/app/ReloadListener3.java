@@ -28,7 +28,7 @@ final class ReloadListener3
     // A new list replaces the old one, then every customer's bill-to name is added.
     this.owner.frame.report.customers = new ArrayList();
     // The visible name list is emptied even though the report now holds every customer.
-    this.owner.frame.nameModel.clear();
+    this.owner.frame.customerListModel.clear();
     ArrayList<Customer> allCustomers = Customer.loadAll();
     for (Customer customer : allCustomers) {
       this.owner.frame.report.customers.add(customer.getBillTo());

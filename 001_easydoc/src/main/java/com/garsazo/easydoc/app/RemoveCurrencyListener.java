@@ -28,8 +28,7 @@ final class RemoveCurrencyListener implements ActionListener
 		
 		MessageDialog confirmDialog;
 		confirmDialog			= new MessageDialog(panel.owner, panel.host.messages, panel.host.messages.translate("currencyFrame.deleteCurrencyConfirmation"), panel.host.messages.translate("currencyFrame.confirmation"));
-		confirmDialog.showDialog();
-		int result				= confirmDialog.getResult();
+		int result				= confirmDialog.showDialog();
 	
 		if (result == JOptionPane.OK_OPTION)
 		{

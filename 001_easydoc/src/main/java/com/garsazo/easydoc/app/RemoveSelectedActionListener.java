@@ -15,7 +15,7 @@ final class RemoveSelectedActionListener implements ActionListener {
         parent.frame.lineItemModel.removeRows(parent.frame.selectedRows);
         // clearSelection() already fires the selection listener, and selectedRows is still reset
         // to an empty array here.
-        parent.frame.table.clearSelection();
+        parent.frame.itemTable.clearSelection();
         parent.frame.selectedRows = new int[0];
     }
 

@@ -244,6 +244,18 @@ public final class ReportDialog extends JDialog {
 		model.fireTableDataChanged();
 	}
 
+	/**
+	 * Reloads the list after files were removed and shows selectedRow; -1 leaves no row selected.
+	 */
+	public final void updateSelection() {
+		reloadFiles();
+		if (selectedRow == -1) {
+			selectionModel.clearSelection();
+		} else {
+			selectionModel.setSelectionInterval(selectedRow, selectedRow);
+		}
+	}
+
 	public static void setSortState(int column, int order) {
 		sortColumn = column;
 		sortOrder = order;

@@ -65,11 +65,11 @@ final class ReportFrameBuilder4 implements Runnable {
                 DatabaseManager.connectExisting("easydoc");
 
             frame.labels = DocLabel
-                .loadLabels(tempConnection, "inv");
+                .loadPlainLabelMap(tempConnection, "inv");
             // The "int" labels are added after the "inv" labels, so where both share a key the
             // "int" label wins.
             frame.labels.putAll(DocLabel
-                .loadLabels(tempConnection, "int"));
+                .loadPlainLabelMap(tempConnection, "int"));
 
             tempConnection.close();
         }

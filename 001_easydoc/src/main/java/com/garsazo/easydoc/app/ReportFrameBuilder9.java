@@ -30,7 +30,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.LineBorder;
 
 import com.garsazo.easydoc.report.Currency2;
-import com.garsazo.easydoc.report.Document;
+import com.garsazo.easydoc.report.Document2;
 import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.Status;
 import com.garsazo.easydoc.util.BalloonTipListener;
@@ -100,12 +100,12 @@ final class ReportFrameBuilder9 implements Runnable {
 		panel.add(formPanel);
 		// Folder
 		panel.add(new JLabel(frame.messages.translate("reportFrame.folder")));
-		ArrayList<Document> foldersList = new ArrayList<>();
+		ArrayList<Document2> foldersList = new ArrayList<>();
 		// Database failures are ignored and leave the folder list empty, so the form still opens.
 		try {
 			Connection conn = DatabaseManager.connectExisting("easydoc");
-			foldersList = Document.loadTopLevel(conn);
-			foldersList = Document.filterAuthorized(foldersList);
+			foldersList = Document2.loadTopLevel(conn);
+			foldersList = Document2.filterAuthorized(foldersList);
 			conn.close();
 		} catch (DatabaseException dbex) {
 			// do nothing
@@ -137,7 +137,7 @@ final class ReportFrameBuilder9 implements Runnable {
 			}
 		}
 		frame.folderList = new CheckableList();
-		frame.folderList.setItems(new Vector<Document>(foldersList));
+		frame.folderList.setItems(new Vector<Document2>(foldersList));
 		frame.folderList.setSelectedIndices(selectedIndices);
 		frame.folderList.addMouseListener(new ExportSelectionListener(this));
 		formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));

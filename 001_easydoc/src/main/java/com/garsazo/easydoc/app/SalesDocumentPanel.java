@@ -77,7 +77,6 @@ public final class SalesDocumentPanel extends DocumentFrame {
     JTable detailTable;
     JTable summaryTable;
     SizedComboBox statusCombo;
-    ArrayList statusList;
 
     public static int FIELD_0 = 0;
     public static int FIELD_1 = 1;
@@ -287,7 +286,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
     }
 
     /**
-     * Adds an entry named after the document's toJson text to the front of statusList, unless an
+     * Adds an entry named after the document's toJson text to the front of referenceStatuses, unless an
      * entry with that name, ignoring case, is already there. Does nothing while the document
      * number is blank.
      */
@@ -301,8 +300,8 @@ public final class SalesDocumentPanel extends DocumentFrame {
         boolean exists = false;
         // Scanning continues after a match, and duplicates already in the list are left as they
         // are.
-        for (int i = 0; i < statusList.size(); i++) {
-            final ReferenceStatus item = (ReferenceStatus) statusList.get(i);
+        for (int i = 0; i < referenceStatuses.size(); i++) {
+            final ReferenceStatus item = (ReferenceStatus) referenceStatuses.get(i);
             if (item.getName().equalsIgnoreCase(document.toJson())) {
                 exists = true;
             }
@@ -310,7 +309,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
         if (!exists) {
             final ReferenceStatus item = new ReferenceStatus();
             item.setName(document.toJson());
-            statusList.add(0, item);
+            referenceStatuses.add(0, item);
         }
     }
 
@@ -336,12 +335,12 @@ public final class SalesDocumentPanel extends DocumentFrame {
                         break;
                     }
                 }
-                // An unknown term is put at index 0 of both statusList and the combo model, which
+                // An unknown term is put at index 0 of both referenceStatuses and the combo model, which
                 // keeps the two in the same order, and is then selected.
                 if (!exists) {
                     final ReferenceStatus term = new ReferenceStatus();
                     term.setName(customer.getCusShippingTerm());
-                    statusList.add(0, term);
+                    referenceStatuses.add(0, term);
                     ((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
                     statusCombo.setSelectedItem(term);
                 }
@@ -532,8 +531,8 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 // entry that is equal only in text is still selected, the first such entry by
                 // index.
                 statusCombo.setSelectedItem(find.cellTypeOrdinals());
-                for (int i = 0; i < statusList.size(); i++) {
-                    final ReferenceStatus status = (ReferenceStatus) statusList.get(i);
+                for (int i = 0; i < referenceStatuses.size(); i++) {
+                    final ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(i);
                     if (status.toString().equals(find.cellTypeOrdinals().toString())) {
                         statusCombo.setSelectedIndex(i);
                         break;
@@ -655,8 +654,8 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 contactField.setText(find.getCustomer().getShippingVat());
                 subjectField.setText(find.getNumber());
                 statusCombo.setSelectedItem(find.cellTypeOrdinals());
-                for (int i = 0; i < statusList.size(); i++) {
-                    final ReferenceStatus status = (ReferenceStatus) statusList.get(i);
+                for (int i = 0; i < referenceStatuses.size(); i++) {
+                    final ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(i);
                     if (status.toString().equals(find.cellTypeOrdinals().toString())) {
                         statusCombo.setSelectedIndex(i);
                         break;
@@ -762,8 +761,8 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 contactField.setText(find.getCustomer().getShippingVat());
                 subjectField.setText(find.getNumber());
                 statusCombo.setSelectedItem(find.cellTypeOrdinals());
-                for (int i = 0; i < statusList.size(); i++) {
-                    final ReferenceStatus status = (ReferenceStatus) statusList.get(i);
+                for (int i = 0; i < referenceStatuses.size(); i++) {
+                    final ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(i);
                     if (status.toString().equals(find.cellTypeOrdinals().toString())) {
                         statusCombo.setSelectedIndex(i);
                         break;
@@ -871,8 +870,8 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 contactField.setText(find.getCustomer().getShippingVat());
                 subjectField.setText(find.getNumber());
                 statusCombo.setSelectedItem(find.findResumePoint());
-                for (int i = 0; i < statusList.size(); i++) {
-                    final ReferenceStatus status = (ReferenceStatus) statusList.get(i);
+                for (int i = 0; i < referenceStatuses.size(); i++) {
+                    final ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(i);
                     if (status.toString().equals(find.findResumePoint().toString())) {
                         statusCombo.setSelectedIndex(i);
                         break;

@@ -23,7 +23,7 @@ final class SecondNumberListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Needs String items with decimal text, so "7" stores 7. Other items throw before the
         // model changes.
-        controller.owner.reportModel.setSecondNumber
+        controller.owner.settings.setSecondNumber
             (Integer.parseInt((String)secondNumberBox.getSelectedItem()));
     }
 }

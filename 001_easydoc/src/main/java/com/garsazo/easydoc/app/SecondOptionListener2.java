@@ -15,7 +15,7 @@ final class SecondOptionListener2 implements ItemListener {
         // triggers; finally always resets it.
         PaymentDetailsFrame.licenseShown=true;
         try {
-            owner.taxInvoice.setSecondOption(owner.secondOptionBox.isSelected());
+            owner.document.setSecondOption(owner.secondOptionBox.isSelected());
         } finally {
             PaymentDetailsFrame.licenseShown=false;
         }

@@ -27,7 +27,7 @@ final class SecondaryTaxActionListener implements ActionListener {
             frame.frame.document.setSecondaryTaxValue(dialog.getValue());
             frame.frame.document.setSecondaryTaxRate(dialog.getRate());
             
-            frame.frame.recalculate();
+            frame.frame.afterSave();
         }
         catch (Exception exception) {
             

@@ -37,7 +37,7 @@ final class SecondaryToggleListener3 implements ItemListener {
             button.setEnabled(true);
         }
         // Runs in both branches so totals always match the checkbox.
-        frame.frame.recalculate();        
+        frame.frame.afterSave();        
     }
     
     private PurchaseOrderFrameBuilder frame;

@@ -42,7 +42,7 @@ final class SelectedItemsMouseListener extends MouseAdapter {
 			pathList += document.getFile().getAbsolutePath();
 		}
 		
-		this.owner.frame.report.setNameList(nameList);
-		this.owner.frame.report.setPathList(pathList);
+		this.owner.frame.settings.setNameList(nameList);
+		this.owner.frame.settings.setPathList(pathList);
 	}
 }

@@ -24,7 +24,7 @@ final class SelectionStateListener implements ItemListener {
         // Recalculation follows enabling, so it sees the flag already set.
         frame.frame.document.setSelectionEnabled(true);
         frame.frame.selectionField.setBackground(FieldColors.READ_ONLY);
-        frame.frame.recalculate();
+        frame.frame.afterSave();
                 
     }
     

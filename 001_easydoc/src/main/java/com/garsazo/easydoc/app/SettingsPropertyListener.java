@@ -147,10 +147,10 @@ final class SettingsPropertyListener
                 // Try to find the salesman among existing options
                 boolean isNewSalesman = true;
                 // The combo is selected by the matched object itself rather than by index.
-                for (int i = 0; i < form.frame.salesmanList.size(); i++) {
-                    ReferenceType ref = (ReferenceType) form.frame.salesmanList.get(i);
+                for (int i = 0; i < form.frame.referenceTypes.size(); i++) {
+                    ReferenceType ref = (ReferenceType) form.frame.referenceTypes.get(i);
                     if (ref.getName().equals(text)) {
-                        form.frame.salesmanCombo.setSelectedItem(ref);
+                        form.frame.referenceTypeCombo.setSelectedItem(ref);
                         isNewSalesman = false;
                         break;
                     }
@@ -173,7 +173,7 @@ final class SettingsPropertyListener
     
             // Use the optional Customer ID field
             else if ("showCustomerId".equals(ev.getPropertyName())) {
-                form.frame.customerIdCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
+                form.frame.customerIdCheck.setSelected(((Boolean) ev.getNewValue()).booleanValue());
             }
     
             // Optional Ship-To phone numbers
@@ -193,7 +193,7 @@ final class SettingsPropertyListener
                 // fields keep their previous text.
                 Customer cust = (Customer) ev.getNewValue();
                 form.frame.numberField.setText(cust.getShipTo());
-                if (form.frame.customerIdCheckBox.isSelected()) {
+                if (form.frame.customerIdCheck.isSelected()) {
                     form.frame.customerIdField.setText(cust.getCustomerId());
                 }
                 form.frame.descriptionField.setText(cust.getShippingAddress1());
@@ -223,15 +223,15 @@ final class SettingsPropertyListener
                     items.add(new LineItem());
                 }
                 
-                form.frame.tableModel.items = items;
+                form.frame.tableModel.rows = items;
                 for (int i = 0; i < items.size(); i++) {
                     LineItem product = (LineItem) items.get(i);
                     // Rows with an empty photo name are skipped. Each photo is copied with a
                     // "temp-" prefix, and the row then holds the copy's absolute path instead of a
-                    // name relative to imageDirectory.
+                    // name relative to filesDir.
                     if (product.getLimPhoto().length() > 0) {
                         try {
-                            File file = new File(form.frame.imageDirectory,
+                            File file = new File(form.frame.filesDir,
                                                  product.getLimPhoto());
             
                             // Copy existing product photos to the temp dir
@@ -274,7 +274,7 @@ final class SettingsPropertyListener
 
             // Show the base notes box
             else if ("showBaseNotes".equals(ev.getPropertyName())) {
-                form.frame.baseNotesCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
+                form.frame.notesCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
             }
             else if ("breakBeforeNotes".equals(ev.getPropertyName())) {
                 form.frame.breakBeforeNotesBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
@@ -288,7 +288,7 @@ final class SettingsPropertyListener
 
             // Base notes text
             else if ("baseNotes".equals(ev.getPropertyName())) {
-                form.frame.baseNotesField.setText((String) ev.getNewValue());
+                form.frame.baseNotesArea.setText((String) ev.getNewValue());
             }
 
             // Second set of custom fields
@@ -300,7 +300,7 @@ final class SettingsPropertyListener
 
             // Show the left signature box
             else if ("showLeftSignBox".equals(ev.getPropertyName())) {
-                form.frame.leftSignCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
+                form.frame.lhsSignCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
             }
             else if ("leftChop".equals(ev.getPropertyName())) {
                 ImageIcon icon;
@@ -343,7 +343,7 @@ final class SettingsPropertyListener
 
             }
             else if ("showLeftSignDate".equals(ev.getPropertyName())) {
-                form.frame.leftSignDateBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
+                form.frame.leftSignDateCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
             }
             else if ("leftSignDate".equals(ev.getPropertyName())) {
                 Timestamp date = (Timestamp) ev.getNewValue();
@@ -367,7 +367,7 @@ final class SettingsPropertyListener
 
             // Show the right signature box
             else if ("showRightSignBox".equals(ev.getPropertyName())) {
-                form.frame.rightSignCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
+                form.frame.rhsSignCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
             }
             else if ("rightChop".equals(ev.getPropertyName())) {
                 ImageIcon icon;
@@ -406,7 +406,7 @@ final class SettingsPropertyListener
 
             }
             else if ("showRightSignDate".equals(ev.getPropertyName())) {
-                form.frame.rightSignDateBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
+                form.frame.rightSignDateCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
             }
             else if ("rightSignDate".equals(ev.getPropertyName())) {
                 Timestamp date = (Timestamp) ev.getNewValue();

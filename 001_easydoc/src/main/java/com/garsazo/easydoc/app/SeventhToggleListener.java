@@ -21,7 +21,7 @@ final class SeventhToggleListener implements ItemListener {
         if (frame.frame.seventhBox.isSelected()) {
             frame.frame.document.setSeventhEnabled(true);
             frame.frame.seventhField.setBackground(FieldColors.READ_ONLY);
-            frame.frame.recalculate();
+            frame.frame.afterSave();
             return;
         }
         

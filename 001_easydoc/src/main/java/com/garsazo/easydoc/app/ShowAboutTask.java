@@ -14,8 +14,8 @@ final class ShowAboutTask implements Runnable {
 				handler.frame,
 				handler.frame.messages
 		);
-		// Nothing is read back from SupplierColumnDialog after display returns.
-		dialog.display();
+		// Nothing is read back from SupplierColumnDialog after showDialog returns.
+		dialog.showDialog();
 	}
 
 }

@@ -27,6 +27,6 @@ final class ShowMessageDialogListener implements ActionListener {
         dialog.display();
         // The params are copied into the model only after display() returns, so edits the dialog
         // made to owner.params are carried over.
-        controller.owner.reportModel.setParams(controller.owner.params);
+        controller.owner.settings.setParams(controller.owner.params);
     }
 }

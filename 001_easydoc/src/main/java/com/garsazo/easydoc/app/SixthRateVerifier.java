@@ -29,7 +29,7 @@ final class SixthRateVerifier extends InputVerifier {
             tempVal = Double.parseDouble(tempTextField.getText());
             frame.frame.sixthRateField.setText(Numbers.format(tempVal));
             frame.frame.document.setSixthRate(tempVal);
-            frame.frame.recalculate();
+            frame.frame.afterSave();
             return true;
         }
         catch (NumberFormatException e) {

@@ -28,7 +28,7 @@ final class SixthToggleListener implements ItemListener {
             frame.frame.sixthRateField.setEditable(true);
         }
         // Runs in both branches so totals follow the checkbox.
-        frame.frame.recalculate();        
+        frame.frame.afterSave();        
     }
     
     private PurchaseOrderFrameBuilder frame;

@@ -26,11 +26,11 @@ final class StartDateChooserAction2 implements ActionListener {
 
 		// Start dates before DateUtils.MIN_DATE count as unset, and the picker opens on the
 		// current date.
-		if (this.owner.frame.report.getStartDate().getTime() < DateUtils.MIN_DATE) {
+		if (this.owner.frame.settings.getStartDate().getTime() < DateUtils.MIN_DATE) {
 			c1 = new GregorianCalendar();
 		} else {
 			c2 = Calendar.getInstance();
-			c2.setTimeInMillis(this.owner.frame.report.getStartDate().getTime());
+			c2.setTimeInMillis(this.owner.frame.settings.getStartDate().getTime());
 			// Only year, month and day are kept, so the picker starts at midnight of the stored
 			// day.
 			c1 = new GregorianCalendar(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH));
@@ -53,19 +53,19 @@ final class StartDateChooserAction2 implements ActionListener {
 				this.owner.frame.startYearField.setText(""+c1.get(Calendar.YEAR));
 				this.owner.frame.startMonthField.setText(DateUtils.formatMonth(c1.get(Calendar.MONTH)));
 				this.owner.frame.startDayField.setText(DateUtils.formatDay(c1.get(Calendar.DAY_OF_MONTH)));
-				this.owner.frame.report.setStartDate(new Timestamp(c1.getTimeInMillis()));
+				this.owner.frame.settings.setStartDate(new Timestamp(c1.getTimeInMillis()));
 			} else {
 				// A null pick blanks the three fields and stores 0 as the start.
 				this.owner.frame.startYearField.setText("");
 				this.owner.frame.startMonthField.setText("");
 				this.owner.frame.startDayField.setText("");
-				this.owner.frame.report.setStartDate(new Timestamp(0));
+				this.owner.frame.settings.setStartDate(new Timestamp(0));
 			}
 		}
 
 		// Runs whatever the dialog returned, so even a cancelled pick switches to the custom
 		// range.
 		this.owner.frame.customRangeButton.setSelected(true);
-		this.owner.frame.report.setDateRange("CUSTOM");
+		this.owner.frame.settings.setDateRange("CUSTOM");
 	}
 }

@@ -25,7 +25,7 @@ final class StartValueListener implements ItemListener {
      * deselected and the selected item, and both read the current selection.
      */
     public final void itemStateChanged(ItemEvent event) {
-        controller.owner.reportModel.setStartValue
+        controller.owner.settings.setStartValue
             (Integer.parseInt(valueBox.getSelectedItem().toString()));
     }
 }

@@ -485,7 +485,7 @@ public final class SupplierDialog extends JDialog {
 	public final void reloadSuppliers() {
 		this.supplierList = Supplier.loadAll();
 		int selRow = selectionModel.getMinSelectionIndex();
-		tableModel.setSuppliers(supplierList);
+		tableModel.setRows(supplierList);
 		tableModel.fireTableDataChanged();
 		if (selRow >= supplierList.size()) {
 			selectionModel.setLeadSelectionIndex(supplierList.size() - 1);

@@ -31,7 +31,7 @@ final class SwitchWorkspaceListener implements ActionListener {
         return;
       }
 
-      if(this.dialog.workspace.getName3().equalsIgnoreCase(MainLauncher.workspaceSettings.getCurrentName())) {
+      if(this.dialog.workspace.getName3().equalsIgnoreCase(MainLauncher.workspaceManager.getCurrentName())) {
         String[] lines = new String[]{this.dialog.bundle.translate("workspaceFrame.workspaceUsingNow")};
         ConfigStore.showMessage(this.dialog.parentFrame, this.dialog.bundle.translate("workspaceFrame.workspace"), this.dialog.bundle.translate("workspaceFrame.workspace"), lines, null);
         return;
@@ -48,9 +48,9 @@ final class SwitchWorkspaceListener implements ActionListener {
           ((AppSettings)this.dialog.parentFrame).removeAll();
           ((AppSettings)this.dialog.parentFrame).dispose();
           FileOps.copyFile(new File(ProductInfo.getDirectory("license.properties")), new File(this.dialog.workspace.getLocation(), "license.properties"));
-          MainLauncher.workspaceSettings.setCurrentName(this.dialog.workspace.getName3());
-          MainLauncher.workspaceSettings.setCurrentLocation(this.dialog.workspace.getLocation());
-          MainLauncher.workspaceSettings.save();
+          MainLauncher.workspaceManager.setCurrentName(this.dialog.workspace.getName3());
+          MainLauncher.workspaceManager.setCurrentLocation(this.dialog.workspace.getLocation());
+          MainLauncher.workspaceManager.save();
           AppSettings.resetState();
           MainLauncher launcher = new MainLauncher();
           launcher.launchWith(new String[0], this.dialog.workspace);

@@ -27,7 +27,7 @@ final class TaxDialogActionListener implements ActionListener {
             frame.frame.document.setPrimaryTaxValue(dialog.getValue());
             frame.frame.document.setPrimaryTaxRate(dialog.getRate());
             
-            frame.frame.recalculate();
+            frame.frame.afterSave();
         }
         catch (Exception exception) {
             

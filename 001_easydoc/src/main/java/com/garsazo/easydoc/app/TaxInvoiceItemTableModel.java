@@ -34,29 +34,29 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
         super.columns = new TextHolder[23];
         // Labels come from the attributes map by key; a missing key gives a null label, since
         // HashMap.get returns null.
-        super.columns[PaymentDetailsFrame.PHOTO] = new TextHolder((String)attributes.get("intPhoto"), 10, 4);
-        super.columns[PaymentDetailsFrame.LINE_NUMBER] = new TextHolder((String)attributes.get("intLineNumber"), 10, 4);
-        super.columns[PaymentDetailsFrame.ID] = new TextHolder((String)attributes.get("intID"), 10, 4);
-        super.columns[PaymentDetailsFrame.DESCRIPTION] = new TextHolder((String)attributes.get("intDescription"), 100, 2);
-        super.columns[PaymentDetailsFrame.SUPPLIER] = new TextHolder((String)attributes.get("intSupplier"), 100, 2);
-        super.columns[PaymentDetailsFrame.LENGTH] = new TextHolder((String)attributes.get("intLength"), 100, 2);
-        super.columns[PaymentDetailsFrame.WIDTH] = new TextHolder((String)attributes.get("intWidth"), 100, 2);
-        super.columns[PaymentDetailsFrame.HEIGHT] = new TextHolder((String)attributes.get("intHeight"), 100, 2);
-        super.columns[PaymentDetailsFrame.NET_WEIGHT] = new TextHolder((String)attributes.get("intNW"), 100, 2);
-        super.columns[PaymentDetailsFrame.GROSS_WEIGHT] = new TextHolder((String)attributes.get("intGW"), 100, 2);
-        super.columns[PaymentDetailsFrame.SIZE] = new TextHolder((String)attributes.get("intSize"), 100, 2);
-        super.columns[PaymentDetailsFrame.INFO1] = new TextHolder((String)attributes.get("intInfo1"), 100, 2);
-        super.columns[PaymentDetailsFrame.INFO2] = new TextHolder((String)attributes.get("intInfo2"), 100, 2);
-        super.columns[PaymentDetailsFrame.INFO3] = new TextHolder((String)attributes.get("intInfo3"), 100, 2);
-        super.columns[PaymentDetailsFrame.UNIT] = new TextHolder((String)attributes.get("intUnit"), 100, 2);
-        super.columns[PaymentDetailsFrame.PRICE] = new TextHolder((String)attributes.get("intPrice"), 100, 2);
-        super.columns[PaymentDetailsFrame.QTY] = new TextHolder((String)attributes.get("intQty"), 100, 2);
-        super.columns[PaymentDetailsFrame.DISCOUNT] = new TextHolder((String)attributes.get("intDiscountColumn"), 100, 2);
-        super.columns[PaymentDetailsFrame.TAXABLE] = new TextHolder((String)attributes.get("intTaxable"), 100, 2);
-        super.columns[PaymentDetailsFrame.TOTAL] = new TextHolder((String)attributes.get("intTotal"), 100, 2);
-        super.columns[PaymentDetailsFrame.LIT_RATE] = new TextHolder((String)attributes.get("intLitRate"), 100, 2);
-        super.columns[PaymentDetailsFrame.LIT_AMOUNT] = new TextHolder((String)attributes.get("intLitAmount"), 100, 2);
-        super.columns[PaymentDetailsFrame.LIT_TOTAL] = new TextHolder((String)attributes.get("intLitTotal"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_0] = new TextHolder((String)attributes.get("intPhoto"), 10, 4);
+        super.columns[PaymentDetailsFrame.FLAG_1] = new TextHolder((String)attributes.get("intLineNumber"), 10, 4);
+        super.columns[PaymentDetailsFrame.FLAG_2] = new TextHolder((String)attributes.get("intID"), 10, 4);
+        super.columns[PaymentDetailsFrame.FLAG_3] = new TextHolder((String)attributes.get("intDescription"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_4] = new TextHolder((String)attributes.get("intSupplier"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_5] = new TextHolder((String)attributes.get("intLength"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_6] = new TextHolder((String)attributes.get("intWidth"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_7] = new TextHolder((String)attributes.get("intHeight"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_8] = new TextHolder((String)attributes.get("intNW"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_9] = new TextHolder((String)attributes.get("intGW"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_10] = new TextHolder((String)attributes.get("intSize"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_11] = new TextHolder((String)attributes.get("intInfo1"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_12] = new TextHolder((String)attributes.get("intInfo2"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_13] = new TextHolder((String)attributes.get("intInfo3"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_14] = new TextHolder((String)attributes.get("intUnit"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_15] = new TextHolder((String)attributes.get("intPrice"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_16] = new TextHolder((String)attributes.get("intQty"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_17] = new TextHolder((String)attributes.get("intDiscountColumn"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_18] = new TextHolder((String)attributes.get("intTaxable"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_19] = new TextHolder((String)attributes.get("intTotal"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_20] = new TextHolder((String)attributes.get("intLitRate"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_21] = new TextHolder((String)attributes.get("intLitAmount"), 100, 2);
+        super.columns[PaymentDetailsFrame.FLAG_22] = new TextHolder((String)attributes.get("intLitTotal"), 100, 2);
     }
 
     /**
@@ -64,11 +64,11 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
      * computed amount columns become read-only, whatever column is asked about.
      */
     public final boolean isCellEditable(int row, int column) {
-        if (!((PaymentDetailsFrame)owner).columnLocked[PaymentDetailsFrame.PRICE])
+        if (!((PaymentDetailsFrame)owner).columnVisible[PaymentDetailsFrame.FLAG_15])
             return true;
-        if (column==PaymentDetailsFrame.TOTAL
-                || column==PaymentDetailsFrame.LIT_AMOUNT
-                || column==PaymentDetailsFrame.LIT_TOTAL)
+        if (column==PaymentDetailsFrame.FLAG_19
+                || column==PaymentDetailsFrame.FLAG_21
+                || column==PaymentDetailsFrame.FLAG_22)
             return false;
         return true;
     }
@@ -78,29 +78,29 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
      * its value to Boolean; any other index, known or not, is String.
      */
     public final Class getColumnClass(int column) {
-        if (column==PaymentDetailsFrame.LINE_NUMBER) return String.class;
-        if (column==PaymentDetailsFrame.PHOTO) return String.class;
-        if (column==PaymentDetailsFrame.ID) return String.class;
-        if (column==PaymentDetailsFrame.DESCRIPTION) return String.class;
-        if (column==PaymentDetailsFrame.SUPPLIER) return String.class;
-        if (column==PaymentDetailsFrame.LENGTH) return String.class;
-        if (column==PaymentDetailsFrame.WIDTH) return String.class;
-        if (column==PaymentDetailsFrame.HEIGHT) return String.class;
-        if (column==PaymentDetailsFrame.NET_WEIGHT) return String.class;
-        if (column==PaymentDetailsFrame.GROSS_WEIGHT) return String.class;
-        if (column==PaymentDetailsFrame.SIZE) return String.class;
-        if (column==PaymentDetailsFrame.INFO1) return String.class;
-        if (column==PaymentDetailsFrame.INFO2) return String.class;
-        if (column==PaymentDetailsFrame.INFO3) return String.class;
-        if (column==PaymentDetailsFrame.UNIT) return String.class;
-        if (column==PaymentDetailsFrame.PRICE) return String.class;
-        if (column==PaymentDetailsFrame.QTY) return String.class;
-        if (column==PaymentDetailsFrame.DISCOUNT) return String.class;
-        if (column==PaymentDetailsFrame.TAXABLE) return Boolean.class;
-        if (column==PaymentDetailsFrame.TOTAL) return String.class;
-        if (column==PaymentDetailsFrame.LIT_RATE) return String.class;
-        if (column==PaymentDetailsFrame.LIT_AMOUNT) return String.class;
-        if (column==PaymentDetailsFrame.LIT_TOTAL) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_1) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_0) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_2) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_3) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_4) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_5) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_6) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_7) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_8) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_9) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_10) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_11) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_12) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_13) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_14) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_15) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_16) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_17) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_18) return Boolean.class;
+        if (column==PaymentDetailsFrame.FLAG_19) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_20) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_21) return String.class;
+        if (column==PaymentDetailsFrame.FLAG_22) return String.class;
         return String.class;
     }
 
@@ -108,12 +108,12 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
         // A negative row yields an empty cell instead of an exception.
         if (row<0 || row>rows.size()) return "";
         LineItem li = (LineItem)rows.get(row);
-        if (column==PaymentDetailsFrame.LINE_NUMBER) return li.getLineNumber();
-        if (column==PaymentDetailsFrame.PHOTO) return li.getLimPhoto();
-        if (column==PaymentDetailsFrame.ID) return li.getInputId();
-        if (column==PaymentDetailsFrame.DESCRIPTION) return li.getDescription();
-        if (column==PaymentDetailsFrame.SUPPLIER) return li.getSupplier();
-        if (column==PaymentDetailsFrame.LENGTH) {
+        if (column==PaymentDetailsFrame.FLAG_1) return li.getLineNumber();
+        if (column==PaymentDetailsFrame.FLAG_0) return li.getLimPhoto();
+        if (column==PaymentDetailsFrame.FLAG_2) return li.getInputId();
+        if (column==PaymentDetailsFrame.FLAG_3) return li.getDescription();
+        if (column==PaymentDetailsFrame.FLAG_4) return li.getSupplier();
+        if (column==PaymentDetailsFrame.FLAG_5) {
             try {
                 // Stored text is parsed and reformatted for display; empty or non-numeric text
                 // shows as an empty cell. The same rule applies to the other dimension, weight and
@@ -124,7 +124,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
                 return "";
             }
         }
-        if (column==PaymentDetailsFrame.WIDTH) {
+        if (column==PaymentDetailsFrame.FLAG_6) {
             try {
                 double d=Double.parseDouble(li.getWidth());
                 return DateUtils.formatNumber(d);
@@ -132,7 +132,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
                 return "";
             }
         }
-        if (column==PaymentDetailsFrame.HEIGHT) {
+        if (column==PaymentDetailsFrame.FLAG_7) {
             try {
                 double d=Double.parseDouble(li.getHeight());
                 return DateUtils.formatNumber(d);
@@ -140,7 +140,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
                 return "";
             }
         }
-        if (column==PaymentDetailsFrame.NET_WEIGHT) {
+        if (column==PaymentDetailsFrame.FLAG_8) {
             try {
                 double d=Double.parseDouble(li.getNw());
                 return DateUtils.formatNumber(d);
@@ -148,7 +148,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
                 return "";
             }
         }
-        if (column==PaymentDetailsFrame.GROSS_WEIGHT) {
+        if (column==PaymentDetailsFrame.FLAG_9) {
             try {
                 double d=Double.parseDouble(li.getGw());
                 return DateUtils.formatNumber(d);
@@ -156,12 +156,12 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
                 return "";
             }
         }
-        if (column==PaymentDetailsFrame.SIZE) return li.getSize();
-        if (column==PaymentDetailsFrame.INFO1) return li.getInfo1();
-        if (column==PaymentDetailsFrame.INFO2) return li.getInfo2();
-        if (column==PaymentDetailsFrame.INFO3) return li.getInfo3();
-        if (column==PaymentDetailsFrame.UNIT) return li.getUnit();
-        if (column==PaymentDetailsFrame.PRICE) {
+        if (column==PaymentDetailsFrame.FLAG_10) return li.getSize();
+        if (column==PaymentDetailsFrame.FLAG_11) return li.getInfo1();
+        if (column==PaymentDetailsFrame.FLAG_12) return li.getInfo2();
+        if (column==PaymentDetailsFrame.FLAG_13) return li.getInfo3();
+        if (column==PaymentDetailsFrame.FLAG_14) return li.getUnit();
+        if (column==PaymentDetailsFrame.FLAG_15) {
             try {
                 double d=Double.parseDouble(li.getPrice());
                 return DateUtils.formatNumber(d);
@@ -169,15 +169,15 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
                 return "";
             }
         }
-        if (column==PaymentDetailsFrame.QTY) return li.getQty();
-        if (column==PaymentDetailsFrame.DISCOUNT) return li.getDiscountColumn();
-        if (column==PaymentDetailsFrame.TAXABLE) return li.isTaxable();
+        if (column==PaymentDetailsFrame.FLAG_16) return li.getQty();
+        if (column==PaymentDetailsFrame.FLAG_17) return li.getDiscountColumn();
+        if (column==PaymentDetailsFrame.FLAG_18) return li.isTaxable();
         // Amount columns are formatted by the LineItem itself with "int" and the table mode, not
         // read from stored text.
-        if (column==PaymentDetailsFrame.TOTAL) return li.formatAmount("int", mode);
-        if (column==PaymentDetailsFrame.LIT_RATE) return li.getLitRate();
-        if (column==PaymentDetailsFrame.LIT_AMOUNT) return li.formatLitAmount("int", mode);
-        if (column==PaymentDetailsFrame.LIT_TOTAL) return li.formatLitTotal("int", mode);
+        if (column==PaymentDetailsFrame.FLAG_19) return li.formatAmount("int", mode);
+        if (column==PaymentDetailsFrame.FLAG_20) return li.getLitRate();
+        if (column==PaymentDetailsFrame.FLAG_21) return li.formatLitAmount("int", mode);
+        if (column==PaymentDetailsFrame.FLAG_22) return li.formatLitTotal("int", mode);
         // Two indexes outside the visible columns serve callers: -1 returns the whole LineItem,
         // and 999 returns its volume-pricing text.
         if (column==-1) return li;
@@ -189,9 +189,9 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
         // Edits mutate the LineItem in place; the row is written back and announced at the end of
         // the method.
         LineItem li=(LineItem)rows.get(row);
-        if (column==PaymentDetailsFrame.LINE_NUMBER) {
+        if (column==PaymentDetailsFrame.FLAG_1) {
             li.setLineNumber((String)value);
-        } else if (column==PaymentDetailsFrame.PHOTO) {
+        } else if (column==PaymentDetailsFrame.FLAG_0) {
             // The PHOTO column takes a command word (ADD, REMOVE or VIEW), not a path.
             if ("ADD".equals(value)) {
                 // The chooser callback stores the absolute path of the picked file; if no file is
@@ -213,13 +213,13 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
                     }
                 });
             }
-        } else if (column==PaymentDetailsFrame.ID) {
+        } else if (column==PaymentDetailsFrame.FLAG_2) {
             li.setInputId((String)value);
-        } else if (column==PaymentDetailsFrame.DESCRIPTION) {
+        } else if (column==PaymentDetailsFrame.FLAG_3) {
             li.setDescription((String)value);
-        } else if (column==PaymentDetailsFrame.SUPPLIER) {
+        } else if (column==PaymentDetailsFrame.FLAG_4) {
             li.setSupplier((String)value);
-        } else if (column==PaymentDetailsFrame.LENGTH) {
+        } else if (column==PaymentDetailsFrame.FLAG_5) {
             // Blank input clears the field. Valid input is stored exactly as typed, because
             // parseDouble only checks it: " 2.5 " and "1e3" pass and are saved unchanged. Invalid
             // input shows a message and clears the field.
@@ -235,7 +235,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
             } else {
                 li.setLength("");
             }
-        } else if (column==PaymentDetailsFrame.WIDTH) {
+        } else if (column==PaymentDetailsFrame.FLAG_6) {
             if (((String)value).trim().length()>0) {
                 try {
                     Double.parseDouble((String)value);
@@ -248,7 +248,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
             } else {
                 li.setWidth("");
             }
-        } else if (column==PaymentDetailsFrame.HEIGHT) {
+        } else if (column==PaymentDetailsFrame.FLAG_7) {
             if (((String)value).trim().length()>0) {
                 try {
                     Double.parseDouble((String)value);
@@ -261,7 +261,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
             } else {
                 li.setHeight("");
             }
-        } else if (column==PaymentDetailsFrame.NET_WEIGHT) {
+        } else if (column==PaymentDetailsFrame.FLAG_8) {
             if (((String)value).trim().length()>0) {
                 try {
                     Double.parseDouble((String)value);
@@ -274,7 +274,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
             } else {
                 li.setNw("");
             }
-        } else if (column==PaymentDetailsFrame.GROSS_WEIGHT) {
+        } else if (column==PaymentDetailsFrame.FLAG_9) {
             if (((String)value).trim().length()>0) {
                 try {
                     Double.parseDouble((String)value);
@@ -287,17 +287,17 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
             } else {
                 li.setGw("");
             }
-        } else if (column==PaymentDetailsFrame.SIZE) {
+        } else if (column==PaymentDetailsFrame.FLAG_10) {
             li.setSize((String)value);
-        } else if (column==PaymentDetailsFrame.INFO1) {
+        } else if (column==PaymentDetailsFrame.FLAG_11) {
             li.setInfo1((String)value);
-        } else if (column==PaymentDetailsFrame.INFO2) {
+        } else if (column==PaymentDetailsFrame.FLAG_12) {
             li.setInfo2((String)value);
-        } else if (column==PaymentDetailsFrame.INFO3) {
+        } else if (column==PaymentDetailsFrame.FLAG_13) {
             li.setInfo3((String)value);
-        } else if (column==PaymentDetailsFrame.UNIT) {
+        } else if (column==PaymentDetailsFrame.FLAG_14) {
             li.setUnit((String)value);
-        } else if (column==PaymentDetailsFrame.PRICE) {
+        } else if (column==PaymentDetailsFrame.FLAG_15) {
             // A valid price also fills an empty quantity from the DEFAULT_LOAD_ITEM_QTY product
             // setting and marks the price as manual. A later quantity edit then asks before
             // replacing it with a tier price.
@@ -315,7 +315,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
             } else {
                 li.setPrice("");
             }
-        } else if (column==PaymentDetailsFrame.QTY) {
+        } else if (column==PaymentDetailsFrame.FLAG_16) {
             if (((String)value).trim().length()>0) {
                 String[] s=new String[0];
                 try {
@@ -346,7 +346,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
             } else {
                 li.setQty("");
             }
-        } else if (column==PaymentDetailsFrame.DISCOUNT) {
+        } else if (column==PaymentDetailsFrame.FLAG_17) {
             if (((String)value).trim().length()>0) {
                 String[] s=new String[0];
                 try {
@@ -363,11 +363,11 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
             } else {
                 li.setDiscountColumn("");
             }
-        } else if (column==PaymentDetailsFrame.TAXABLE) {
+        } else if (column==PaymentDetailsFrame.FLAG_18) {
             // The value must be a Boolean, matching getColumnClass; any other type throws
             // ClassCastException.
             li.setTaxable(((Boolean)value).booleanValue());
-        } else if (column==PaymentDetailsFrame.TOTAL) {
+        } else if (column==PaymentDetailsFrame.FLAG_19) {
             if (((String)value).trim().length()>0) {
                 try {
                     Double.parseDouble((String)value);
@@ -383,18 +383,18 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
             } else {
                 li.setTotal("");
             }
-        } else if (column==PaymentDetailsFrame.LIT_RATE) {
+        } else if (column==PaymentDetailsFrame.FLAG_20) {
             li.setLitRate((String)value);
-        } else if (column==PaymentDetailsFrame.LIT_AMOUNT) {
+        } else if (column==PaymentDetailsFrame.FLAG_21) {
             li.setLitAmount((String)value);
-        } else if (column==PaymentDetailsFrame.LIT_TOTAL) {
+        } else if (column==PaymentDetailsFrame.FLAG_22) {
             li.setLitTotal((String)value);
         }
         // The row already holds this LineItem, so the set keeps the list unchanged. Only the
-        // edited cell is announced; the owner frame's refresh follows.
+        // edited cell is announced; the owner frame's afterSave follows.
         rows.set(row,li);
         fireTableCellUpdated(row, column);
-        ((PaymentDetailsFrame)owner).refresh();
+        ((PaymentDetailsFrame)owner).afterSave();
     }
 
 }

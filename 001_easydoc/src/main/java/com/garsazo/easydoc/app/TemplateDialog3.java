@@ -105,7 +105,7 @@ public final class TemplateDialog3 extends JDialog {
 
 		addWindowListener(windowListener);
 		try {
-			final Connection connection = DatabaseManager.getConnection("easydoc");
+			final Connection connection = DatabaseManager.connectExisting("easydoc");
 			templates = new ArrayList();
 
 			final ArrayList allTemplates = Schedule.loadAll(connection);
@@ -269,7 +269,7 @@ public final class TemplateDialog3 extends JDialog {
 
 	public final void reloadTemplates() {
 		try {
-			final Connection connection = DatabaseManager.getConnection("easydoc");
+			final Connection connection = DatabaseManager.connectExisting("easydoc");
 			// Unlike the constructor, this keeps templates of every document type.
 			templates = Schedule.loadAll(connection);
 			connection.close();

@@ -28,6 +28,6 @@ final class TemplateSelectListener implements ItemListener
 	{
 		// The items must be Status objects. Only the id of the new selection is stored, and a null
 		// selection throws.
-		builder.frame.reportModel.setStatusId(((Status) statusCombo.getSelectedItem()).getId());
+		builder.frame.settings.setStatusId(((Status) statusCombo.getSelectedItem()).getId());
 	}
 }

@@ -25,10 +25,10 @@ public final class TermSelectionListener implements ListSelectionListener {
         // An empty table or empty selection clears both fields, with -1 meaning no row.
         if (termPanel.model.getRowCount() == 0 || lsm.isSelectionEmpty()) {
             termPanel.template = null;
-            termPanel.selectedRow = -1;
+            termPanel.selectedIndex = -1;
         } else {
             termPanel.template = (Schedule) termPanel.table.getValueAt(termPanel.table.getSelectedRow(), -1);
-            termPanel.selectedRow = termPanel.table.getSelectedRow();
+            termPanel.selectedIndex = termPanel.table.getSelectedRow();
         }
     }
 

@@ -27,7 +27,7 @@ final class TertiaryTaxActionListener implements ActionListener {
             frame.frame.document.setTertiaryTaxValue(dialog.getValue());
             frame.frame.document.setTertiaryTaxRate(dialog.getRate());
 
-            frame.frame.recalculate();
+            frame.frame.afterSave();
         }
         catch (Exception e) {
             

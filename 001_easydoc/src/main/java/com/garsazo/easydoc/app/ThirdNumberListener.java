@@ -23,7 +23,7 @@ final class ThirdNumberListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Items must be decimal Strings. A cast or parse failure leaves the model's third number
         // unchanged.
-        controller.owner.reportModel.setThirdNumber
+        controller.owner.settings.setThirdNumber
             (Integer.parseInt((String)thirdNumberBox.getSelectedItem()));
     }
 }

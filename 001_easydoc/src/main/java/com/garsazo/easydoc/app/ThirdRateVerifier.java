@@ -29,7 +29,7 @@ final class ThirdRateVerifier extends InputVerifier {
             tempVal = Double.parseDouble(tempTextField.getText());
             frame.frame.thirdRateField.setText(Numbers.format(tempVal));
             frame.frame.document.setThirdRate(tempVal);
-            frame.frame.recalculate();
+            frame.frame.afterSave();
             return true;
         }
         catch (NumberFormatException e) {

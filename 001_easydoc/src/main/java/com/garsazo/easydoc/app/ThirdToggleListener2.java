@@ -28,7 +28,7 @@ final class ThirdToggleListener2 implements ItemListener {
             frame.frame.thirdRateField.setEditable(true);
         }
         // Runs in both branches so totals follow the checkbox.
-        frame.frame.recalculate();        
+        frame.frame.afterSave();        
     }
     
     private PurchaseOrderFrameBuilder frame;

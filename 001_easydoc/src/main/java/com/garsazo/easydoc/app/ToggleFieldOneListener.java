@@ -15,7 +15,7 @@ final class ToggleFieldOneListener implements ItemListener {
 
    @Override
    public final void itemStateChanged(ItemEvent e) {
-      // Unchecking empties and greys the field without reloading; only checking calls reloadData.
+      // Unchecking empties and greys the field without reloading; only checking calls afterSave.
       // There is no suppressEvents guard here.
       if (!owner.frame.fieldOneCheckBox.isSelected()) {
          owner.frame.fieldOneField.setText("");
@@ -24,7 +24,7 @@ final class ToggleFieldOneListener implements ItemListener {
       } else {
          owner.frame.fieldOneField.setBackground(Colors.ACTIVE_BACKGROUND);
          owner.frame.controller.setFieldOneEnabled(true);
-         owner.frame.reloadData();
+         owner.frame.afterSave();
       }
    }
 

@@ -15,7 +15,7 @@ final class ToggleFieldTwoListener implements ItemListener {
 
    @Override
    public final void itemStateChanged(ItemEvent e) {
-      // Unchecking empties and greys the field without reloading; only checking calls reloadData.
+      // Unchecking empties and greys the field without reloading; only checking calls afterSave.
       // There is no suppressEvents guard here.
       if (!owner.frame.fieldTwoCheckBox.isSelected()) {
          owner.frame.fieldTwoField.setText("");
@@ -24,7 +24,7 @@ final class ToggleFieldTwoListener implements ItemListener {
       } else {
          owner.frame.fieldTwoField.setBackground(Colors.ACTIVE_BACKGROUND);
          owner.frame.controller.setFieldTwoEnabled(true);
-         owner.frame.reloadData();
+         owner.frame.afterSave();
       }
    }
 

@@ -80,56 +80,56 @@ public final class TransactionFrame extends DocumentFrame {
  public static int FIELD_22 = 22;
 
 
- JTextField customerNameField = new JTextField(20);
- JTextField memoField = new JTextField(20);
+ JTextField payerField = new JTextField(20);
  JTextField addressField1 = new JTextField(20);
  JTextField addressField2 = new JTextField(20);
- JTextField cityField = new JTextField(20);
- JTextField stateField = new JTextField(20);
- JTextField zipField = new JTextField(20);
- JCheckBox useRecipientCheck = new JCheckBox();
- JTextField recipientField = new JTextField(20);
- JCheckBox shipToCheck = new JCheckBox();
- JTextField shipToField = new JTextField(20);
+ JTextField addressField3 = new JTextField(20);
+ JTextField addressField4 = new JTextField(20);
+ JTextField addressField5 = new JTextField(20);
+ JTextField addressField6 = new JTextField(20);
+ JCheckBox shipTelCheck = new JCheckBox();
+ JTextField shipTelField = new JTextField(20);
+ JCheckBox shipVatCheck = new JCheckBox();
+ JTextField shipVatField = new JTextField(20);
 
- JTextField descriptionField = new JTextField(25);
+ JTextField referenceField = new JTextField(25);
 
- JTextField resumePointField = new JTextField(9);
- JCheckBox resumePointCheck = new JCheckBox();
- JTextField discountField = new JTextField(9);
- JTextField discountPercentField = new JTextField(6);
+ JTextField subTotalField = new JTextField(9);
+ JCheckBox subTotalCheck = new JCheckBox();
+ JTextField discountAmountField = new JTextField(9);
+ JTextField discountRateField = new JTextField(6);
  JCheckBox discountCheck = new JCheckBox();
  JTextField shippingField = new JTextField(9);
  JCheckBox shippingCheck = new JCheckBox();
- JTextArea notesArea1 = new JTextArea();
- JCheckBox totalBeforeTaxCheck = new JCheckBox();
- JTextField totalBeforeTaxField = new JTextField(9);
- JTextField subtotalField = new JTextField(9);
- JTextField tax1Field = new JTextField(9);
+ JTextArea amountWordsArea = new JTextArea();
+ JCheckBox beforeTaxCheck = new JCheckBox();
+ JTextField beforeTaxField = new JTextField(9);
+ JTextField litSumField = new JTextField(9);
+ JTextField tax1AmountField = new JTextField(9);
  JTextField tax1RateField = new JTextField(6);
  JCheckBox tax1Check = new JCheckBox();
- JTextField tax2Field = new JTextField(9);
+ JTextField tax2AmountField = new JTextField(9);
  JTextField tax2RateField = new JTextField(6);
  JCheckBox tax2Check = new JCheckBox();
- JTextField tax3Field = new JTextField(9);
+ JTextField tax3AmountField = new JTextField(9);
  JTextField tax3RateField = new JTextField(6);
  JCheckBox tax3Check = new JCheckBox();
  JCheckBox jsonCheck;
- JTextField jsonField = new JTextField(9);
- JTextField hiddenField = new JTextField(9);
- JCheckBox hiddenCheck = new JCheckBox();
- JTextField totalDueField = new JTextField(9);
- JCheckBox totalDueCheck = new JCheckBox();
+ JTextField overallTotalField = new JTextField(9);
+ JTextField paidField = new JTextField(9);
+ JCheckBox paidCheck = new JCheckBox();
+ JTextField dueField = new JTextField(9);
+ JCheckBox dueCheck = new JCheckBox();
 
  JSpinner copiesSpinner;
 
- JTextField extraField = new JTextField(9);
- JCheckBox extraCheck = new JCheckBox();
- JTextField extra2Field = new JTextField(9);
- JCheckBox extra2Check = new JCheckBox();
- JTextField extra3Field = new JTextField(9);
- JCheckBox extra3Check = new JCheckBox();
- JCheckBox notesCheck = new JCheckBox();
+ JTextField packagingField = new JTextField(9);
+ JCheckBox packagingCheck = new JCheckBox();
+ JTextField insuranceField = new JTextField(9);
+ JCheckBox insuranceCheck = new JCheckBox();
+ JTextField roundingField = new JTextField(9);
+ JCheckBox roundingCheck = new JCheckBox();
+ JCheckBox amountWordsCheck = new JCheckBox();
 
  JCheckBox optionCheck;
  JCheckBox firstOptionCheck;
@@ -139,10 +139,18 @@ public final class TransactionFrame extends DocumentFrame {
  JTable secondTable;
  JTable headerTable;
  SizedComboBox currencyCombo;
- ArrayList currencyList;
 
  Receipt receipt = new Receipt();
  ReceiptItemTableModel lineItemModel;
+
+ /**
+  * Set before handleResults when several invoices are received in one receipt: each file becomes
+  * one payment line, and with hasAmounts the amount kept in amountsByFile (by file) replaces the
+  * document total.
+  */
+ boolean multiFile = false;
+ boolean hasAmounts = false;
+ HashMap amountsByFile = new HashMap();
 
 
  /**
@@ -197,16 +205,16 @@ public final class TransactionFrame extends DocumentFrame {
   columnNames = DocLabel.getColumnNames(receipt.getSubject());
   columnKeys = DocLabel.getKeys(receipt.getSubject());
 
-  // Binds the platform shortcut plus V on memoField to the multi-field paste action. The binding
+  // Binds the platform shortcut plus V on addressField1 to the multi-field paste action. The binding
   // sits in the field's own focused InputMap, so it takes precedence over the look-and-feel's
   // plain paste for that key. The popup listener offers the same action by mouse.
   KeyStroke keyStroke = DateUtils.getShortcutKeyStroke(KeyEvent.VK_V);
   PasteFieldsAction3 pasteFieldsAction = new PasteFieldsAction3(this);
-  InputMap inputMap = memoField.getInputMap();
+  InputMap inputMap = addressField1.getInputMap();
   inputMap.put(keyStroke, "PASTEMULTI");
-  ActionMap actionMap = memoField.getActionMap();
+  ActionMap actionMap = addressField1.getActionMap();
   actionMap.put("PASTEMULTI", pasteFieldsAction);
-  memoField.addMouseListener(new TextFieldPopupListener(this, pasteFieldsAction));
+  addressField1.addMouseListener(new TextFieldPopupListener(this, pasteFieldsAction));
  }
 
  /**
@@ -260,47 +268,47 @@ public final class TransactionFrame extends DocumentFrame {
 
      try {
 
-      descriptionField.setText(receipt.getRefNumber());
-      subtotalField.setText(DateUtils.formatAmount(receipt.getSubtotal()));
+      referenceField.setText(receipt.getRefNumber());
+      litSumField.setText(DateUtils.formatAmount(receipt.getSubtotal()));
 
-      if (resumePointCheck.isSelected())
-       resumePointField.setText(DateUtils.formatAmount(receipt.findResumePoint()));
+      if (subTotalCheck.isSelected())
+       subTotalField.setText(DateUtils.formatAmount(receipt.findResumePoint()));
 
       if (discountCheck.isSelected()) {
-       discountField.setText(DateUtils.formatAmount(receipt.cellTypeOrdinals()));
+       discountAmountField.setText(DateUtils.formatAmount(receipt.cellTypeOrdinals()));
        showRecDiscount(receipt.getDiscountPercent());
       }
 
-      if (totalBeforeTaxCheck.isSelected()) totalBeforeTaxField.setText(DateUtils.formatAmount(receipt.getTotalBeforeTax()));
+      if (beforeTaxCheck.isSelected()) beforeTaxField.setText(DateUtils.formatAmount(receipt.getTotalBeforeTax()));
 
       // The tax rows are refreshed only when tax is not hidden globally. The third tax row is
       // refreshed only while AppSettings.loading is set as well.
       if (!AppSettings.hideAllTax) {
 
        if (tax1Check.isSelected()) {
-        tax1Field.setText(DateUtils.formatAmount(receipt.getBaseTax()));
+        tax1AmountField.setText(DateUtils.formatAmount(receipt.getBaseTax()));
         showRecTax(receipt.getBaseTaxPercent());
        }
 
        if (tax2Check.isSelected()) {
-        tax2Field.setText(DateUtils.formatAmount(receipt.getBaseTax2()));
+        tax2AmountField.setText(DateUtils.formatAmount(receipt.getBaseTax2()));
         showRecTax2(receipt.getBaseTaxPercent2());
        }
 
        if (AppSettings.loading) {
         if (tax3Check.isSelected()) {
-         tax3Field.setText(DateUtils.formatAmount(receipt.getBaseTax3()));
+         tax3AmountField.setText(DateUtils.formatAmount(receipt.getBaseTax3()));
          showRecTax3(receipt.getBaseTotal());
         }
        }
       }
 
-      jsonField.setText(DateUtils.formatAmount(receipt.toJson()));
-      if (templateSettings != null) templateSettings.updateTotalText(DateUtils.formatAmount(receipt.toJson()));
+      overallTotalField.setText(DateUtils.formatAmount(receipt.getOverallTotal()));
+      if (templateSettings != null) templateSettings.updateTotalText(DateUtils.formatAmount(receipt.getOverallTotal()));
 
-      if (totalDueCheck.isSelected()) totalDueField.setText(DateUtils.formatAmount(receipt.getTotalDue()));
+      if (dueCheck.isSelected()) dueField.setText(DateUtils.formatAmount(receipt.getTotalDue()));
 
-      if (notesCheck.isSelected()) notesArea1.setText(receipt.getUnitLabel());
+      if (amountWordsCheck.isSelected()) amountWordsArea.setText(receipt.getUnitLabel());
 
       // Reapplies the remembered table row selection after the totals change. The loop works on a
       // copy, so it is unaffected if selectedRows is replaced or changed while the selection is
@@ -372,8 +380,8 @@ public final class TransactionFrame extends DocumentFrame {
  public final void showRecDiscount(double value) {
   String s = (String) labels.get("recDiscount");
   if (value > 0) s += " (" + DateUtils.formatAmount(value) + "%)";
-  discountPercentField.setText(s);
-  discountPercentField.setCaretPosition(0);
+  discountRateField.setText(s);
+  discountRateField.setCaretPosition(0);
  }
 
  /**
@@ -411,21 +419,21 @@ public final class TransactionFrame extends DocumentFrame {
   licenseShown = true;
 
   try {
-   customerNameField.setText(customer.getBillTo());
+   payerField.setText(customer.getBillTo());
    // The customer ID is shown only while its checkbox is selected. Otherwise the field is emptied,
    // so a previous customer's ID never lingers.
    if (customerIdCheck.isSelected()) customerIdField.setText(customer.getCustomerId());
    else customerIdField.setText("");
-   memoField.setText(customer.getBillingAddress1());
-   addressField1.setText(customer.getBillingAddress2());
-   addressField2.setText(customer.getBillingAddress3());
-   cityField.setText(customer.getBillingAddress4());
-   stateField.setText(customer.getBillingAddress5());
-   zipField.setText(customer.getBillingAddress6());
-   if (useRecipientCheck.isSelected()) recipientField.setText(customer.getBillingTel());
-   else recipientField.setText("");
-   if (shipToCheck.isSelected()) shipToField.setText(customer.getBillingVat());
-   else shipToField.setText("");
+   addressField1.setText(customer.getBillingAddress1());
+   addressField2.setText(customer.getBillingAddress2());
+   addressField3.setText(customer.getBillingAddress3());
+   addressField4.setText(customer.getBillingAddress4());
+   addressField5.setText(customer.getBillingAddress5());
+   addressField6.setText(customer.getBillingAddress6());
+   if (shipTelCheck.isSelected()) shipTelField.setText(customer.getBillingTel());
+   else shipTelField.setText("");
+   if (shipVatCheck.isSelected()) shipVatField.setText(customer.getBillingVat());
+   else shipVatField.setText("");
 
    receipt.getCustomer().setShipTo(customer.getBillTo());
    receipt.getCustomer().setShippingAddress1(customer.getBillingAddress1());
@@ -434,9 +442,9 @@ public final class TransactionFrame extends DocumentFrame {
    receipt.getCustomer().setShippingAddress4(customer.getBillingAddress4());
    receipt.getCustomer().setShippingAddress5(customer.getBillingAddress5());
    receipt.getCustomer().setShippingAddress6(customer.getBillingAddress6());
-   if (useRecipientCheck.isSelected()) receipt.getCustomer().setShippingTel(customer.getBillingTel());
+   if (shipTelCheck.isSelected()) receipt.getCustomer().setShippingTel(customer.getBillingTel());
    else receipt.getCustomer().setShippingTel("");
-   if (shipToCheck.isSelected()) receipt.getCustomer().setShippingVat(customer.getBillingVat());
+   if (shipVatCheck.isSelected()) receipt.getCustomer().setShippingVat(customer.getBillingVat());
    else receipt.getCustomer().setShippingVat("");
 
    receipt.getCustomer().setItmCatId(customer.getItmCatId());
@@ -537,28 +545,28 @@ public final class TransactionFrame extends DocumentFrame {
       keys = new ArrayList(amounts.keySet());
       Collections.sort(keys);
 
-      customerNameField.setText(source.getCustomer().getBillTo());
+      payerField.setText(source.getCustomer().getBillTo());
       customerIdCheck.setSelected(source.isShowCustomerId());
       customerIdField.setText(source.getCustomer().getCustomerId());
-      memoField.setText(source.getCustomer().getBillingAddress1());
-      addressField1.setText(source.getCustomer().getBillingAddress2());
-      addressField2.setText(source.getCustomer().getBillingAddress3());
-      cityField.setText(source.getCustomer().getBillingAddress4());
-      stateField.setText(source.getCustomer().getBillingAddress5());
-      zipField.setText(source.getCustomer().getBillingAddress6());
-      useRecipientCheck.setSelected(source.isUseRecipient());
-      recipientField.setText(source.getCustomer().getBillingTel());
-      shipToCheck.setSelected(source.isShowBillVat());
-      shipToField.setText(source.getCustomer().getBillingVat());
+      addressField1.setText(source.getCustomer().getBillingAddress1());
+      addressField2.setText(source.getCustomer().getBillingAddress2());
+      addressField3.setText(source.getCustomer().getBillingAddress3());
+      addressField4.setText(source.getCustomer().getBillingAddress4());
+      addressField5.setText(source.getCustomer().getBillingAddress5());
+      addressField6.setText(source.getCustomer().getBillingAddress6());
+      shipTelCheck.setSelected(source.isShowBillTel());
+      shipTelField.setText(source.getCustomer().getBillingTel());
+      shipVatCheck.setSelected(source.isShowBillVat());
+      shipVatField.setText(source.getCustomer().getBillingVat());
 
       // setSelectedItem only takes effect for an item equal to the source currency. The loop then
       // selects the first list entry whose text matches. If none matches, the earlier selection
       // stays.
       currencyCombo.setSelectedItem(source.getCurrency());
 
-      for (int c = 0; c < currencyList.size(); c++) {
+      for (int c = 0; c < currencies.size(); c++) {
        Currency2 currency;
-       if ((currency = (Currency2) currencyList.get(c)).toString().equals(source.getCurrency().toString())) {
+       if ((currency = (Currency2) currencies.get(c)).toString().equals(source.getCurrency().toString())) {
         currencyCombo.setSelectedIndex(c);
         break;
        }
@@ -629,25 +637,25 @@ public final class TransactionFrame extends DocumentFrame {
       keys = new ArrayList(amounts.keySet());
       Collections.sort(keys);
 
-      customerNameField.setText(source.getCustomer().getBillTo());
+      payerField.setText(source.getCustomer().getBillTo());
       customerIdCheck.setSelected(source.isShowCustomerId());
       customerIdField.setText(source.getCustomer().getCustomerId());
-      memoField.setText(source.getCustomer().getBillingAddress1());
-      addressField1.setText(source.getCustomer().getBillingAddress2());
-      addressField2.setText(source.getCustomer().getBillingAddress3());
-      cityField.setText(source.getCustomer().getBillingAddress4());
-      stateField.setText(source.getCustomer().getBillingAddress5());
-      zipField.setText(source.getCustomer().getBillingAddress6());
-      useRecipientCheck.setSelected(source.isUseRecipient());
-      recipientField.setText(source.getCustomer().getBillingTel());
-      shipToCheck.setSelected(source.isShowBillVat());
-      shipToField.setText(source.getCustomer().getBillingVat());
+      addressField1.setText(source.getCustomer().getBillingAddress1());
+      addressField2.setText(source.getCustomer().getBillingAddress2());
+      addressField3.setText(source.getCustomer().getBillingAddress3());
+      addressField4.setText(source.getCustomer().getBillingAddress4());
+      addressField5.setText(source.getCustomer().getBillingAddress5());
+      addressField6.setText(source.getCustomer().getBillingAddress6());
+      shipTelCheck.setSelected(source.isShowBillTel());
+      shipTelField.setText(source.getCustomer().getBillingTel());
+      shipVatCheck.setSelected(source.isShowBillVat());
+      shipVatField.setText(source.getCustomer().getBillingVat());
 
       currencyCombo.setSelectedItem(source.getCurrency());
 
-      for (int c = 0; c < currencyList.size(); c++) {
+      for (int c = 0; c < currencies.size(); c++) {
        Currency2 currency;
-       if ((currency = (Currency2) currencyList.get(c)).toString().equals(source.getCurrency().toString())) {
+       if ((currency = (Currency2) currencies.get(c)).toString().equals(source.getCurrency().toString())) {
         currencyCombo.setSelectedIndex(c);
         break;
        }
@@ -825,25 +833,25 @@ public final class TransactionFrame extends DocumentFrame {
     Quotation source;
     if ((source = (Quotation) Document3.loadDocument(inputFile)) == null) return;
 
-    customerNameField.setText(source.getCustomer().getBillTo());
+    payerField.setText(source.getCustomer().getBillTo());
     customerIdCheck.setSelected(source.isShowCustomerId());
     customerIdField.setText(source.getCustomer().getCustomerId());
-    memoField.setText(source.getCustomer().getBillingAddress1());
-    addressField1.setText(source.getCustomer().getBillingAddress2());
-    addressField2.setText(source.getCustomer().getBillingAddress3());
-    cityField.setText(source.getCustomer().getBillingAddress4());
-    stateField.setText(source.getCustomer().getBillingAddress5());
-    zipField.setText(source.getCustomer().getBillingAddress6());
-    useRecipientCheck.setSelected(source.isUseRecipient());
-    recipientField.setText(source.getCustomer().getBillingTel());
-    shipToCheck.setSelected(source.isShowBillVat());
-    shipToField.setText(source.getCustomer().getBillingVat());
+    addressField1.setText(source.getCustomer().getBillingAddress1());
+    addressField2.setText(source.getCustomer().getBillingAddress2());
+    addressField3.setText(source.getCustomer().getBillingAddress3());
+    addressField4.setText(source.getCustomer().getBillingAddress4());
+    addressField5.setText(source.getCustomer().getBillingAddress5());
+    addressField6.setText(source.getCustomer().getBillingAddress6());
+    shipTelCheck.setSelected(source.isShowBillTel());
+    shipTelField.setText(source.getCustomer().getBillingTel());
+    shipVatCheck.setSelected(source.isShowBillVat());
+    shipVatField.setText(source.getCustomer().getBillingVat());
 
     currencyCombo.setSelectedItem(source.getCurrency());
 
-    for (int c = 0; c < currencyList.size(); c++) {
+    for (int c = 0; c < currencies.size(); c++) {
      Currency2 currency;
-     if ((currency = (Currency2) currencyList.get(c)).toString().equals(source.getCurrency().toString())) {
+     if ((currency = (Currency2) currencies.get(c)).toString().equals(source.getCurrency().toString())) {
       currencyCombo.setSelectedIndex(c);
       break;
      }
@@ -890,12 +898,12 @@ public final class TransactionFrame extends DocumentFrame {
     // discount on later uses the source's values.
     if (source.isShowDiscount4()) {
      discountCheck.setSelected(true);
-     discountField.setText(DateUtils.formatAmount(source.getDiscount()));
+     discountAmountField.setText(DateUtils.formatAmount(source.getDiscount()));
      receipt.setDiscountAmount(source.getDiscountAmount());
      receipt.setDiscountPercent(source.getDiscountPercent());
     } else {
      discountCheck.setSelected(false);
-     discountField.setText("");
+     discountAmountField.setText("");
      receipt.setDiscountAmount(source.getDiscountAmount());
      receipt.setDiscountPercent(source.getDiscountPercent());
     }
@@ -904,36 +912,36 @@ public final class TransactionFrame extends DocumentFrame {
     // displayed field depend on the flag.
     if (source.getShowTax()) {
      tax1Check.setSelected(true);
-     tax1Field.setText(DateUtils.formatAmount(source.getBaseTax()));
+     tax1AmountField.setText(DateUtils.formatAmount(source.getBaseTax()));
      receipt.setBaseTaxAmount(source.getBaseTaxAmount());
      receipt.setBaseTaxPercent(source.getBaseTaxPercent());
     } else {
      tax1Check.setSelected(false);
-     tax1Field.setText("");
+     tax1AmountField.setText("");
      receipt.setBaseTaxAmount(source.getBaseTaxAmount());
      receipt.setBaseTaxPercent(source.getBaseTaxPercent());
     }
 
     if (source.getShowTax2()) {
      tax2Check.setSelected(true);
-     tax2Field.setText(DateUtils.formatAmount(source.getBaseTax2()));
+     tax2AmountField.setText(DateUtils.formatAmount(source.getBaseTax2()));
      receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
      receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
     } else {
      tax2Check.setSelected(false);
-     tax2Field.setText("");
+     tax2AmountField.setText("");
      receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
      receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
     }
 
     if (source.getShowTax3()) {
      tax3Check.setSelected(true);
-     tax3Field.setText(DateUtils.formatAmount(source.getBaseTax3()));
+     tax3AmountField.setText(DateUtils.formatAmount(source.getBaseTax3()));
      receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     } else {
      tax3Check.setSelected(false);
-     tax3Field.setText("");
+     tax3AmountField.setText("");
      receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     }
@@ -954,34 +962,34 @@ public final class TransactionFrame extends DocumentFrame {
 
     // extra
     if (source.isShowPackaging()) {
-     extraCheck.setSelected(true);
-     extraField.setText(DateUtils.formatAmount(source.getPackaging()));
+     packagingCheck.setSelected(true);
+     packagingField.setText(DateUtils.formatAmount(source.getPackaging()));
      receipt.setPackaging(source.getPackaging());
     } else {
-     extraCheck.setSelected(false);
-     extraField.setText("");
+     packagingCheck.setSelected(false);
+     packagingField.setText("");
      receipt.setPackaging(0);
     }
 
     // extra 2
     if (source.isShowInsurance()) {
-     extra2Check.setSelected(true);
-     extra2Field.setText(DateUtils.formatAmount(source.getInsurance()));
+     insuranceCheck.setSelected(true);
+     insuranceField.setText(DateUtils.formatAmount(source.getInsurance()));
      receipt.setInsurance(source.getInsurance());
     } else {
-     extra2Check.setSelected(false);
-     extra2Field.setText("");
+     insuranceCheck.setSelected(false);
+     insuranceField.setText("");
      receipt.setInsurance(0);
     }
 
     // extra 3
     if (source.isShowRounding()) {
-     extra3Check.setSelected(true);
-     extra3Field.setText(DateUtils.formatAmount(source.getRounding()));
+     roundingCheck.setSelected(true);
+     roundingField.setText(DateUtils.formatAmount(source.getRounding()));
      receipt.setRounding(source.getRounding());
     } else {
-     extra3Check.setSelected(false);
-     extra3Field.setText("");
+     roundingCheck.setSelected(false);
+     roundingField.setText("");
      receipt.setRounding(0);
     }
 
@@ -1019,25 +1027,25 @@ public final class TransactionFrame extends DocumentFrame {
     File filesDir;
     filesDir = new File(inputFile.getAbsolutePath() + ".files");
 
-    customerNameField.setText(source.getCustomer().getBillTo());
+    payerField.setText(source.getCustomer().getBillTo());
     customerIdCheck.setSelected(source.isShowCustomerId());
     customerIdField.setText(source.getCustomer().getCustomerId());
-    memoField.setText(source.getCustomer().getBillingAddress1());
-    addressField1.setText(source.getCustomer().getBillingAddress2());
-    addressField2.setText(source.getCustomer().getBillingAddress3());
-    cityField.setText(source.getCustomer().getBillingAddress4());
-    stateField.setText(source.getCustomer().getBillingAddress5());
-    zipField.setText(source.getCustomer().getBillingAddress6());
-    useRecipientCheck.setSelected(source.isUseRecipient());
-    recipientField.setText(source.getCustomer().getBillingTel());
-    shipToCheck.setSelected(source.isShowBillVat());
-    shipToField.setText(source.getCustomer().getBillingVat());
+    addressField1.setText(source.getCustomer().getBillingAddress1());
+    addressField2.setText(source.getCustomer().getBillingAddress2());
+    addressField3.setText(source.getCustomer().getBillingAddress3());
+    addressField4.setText(source.getCustomer().getBillingAddress4());
+    addressField5.setText(source.getCustomer().getBillingAddress5());
+    addressField6.setText(source.getCustomer().getBillingAddress6());
+    shipTelCheck.setSelected(source.isShowBillTel());
+    shipTelField.setText(source.getCustomer().getBillingTel());
+    shipVatCheck.setSelected(source.isShowBillVat());
+    shipVatField.setText(source.getCustomer().getBillingVat());
 
     currencyCombo.setSelectedItem(source.getCurrency());
 
-    for (int c = 0; c < currencyList.size(); c++) {
+    for (int c = 0; c < currencies.size(); c++) {
      Currency2 currency;
-     if ((currency = (Currency2) currencyList.get(c)).toString().equals(source.getCurrency().toString())) {
+     if ((currency = (Currency2) currencies.get(c)).toString().equals(source.getCurrency().toString())) {
       currencyCombo.setSelectedIndex(c);
       break;
      }
@@ -1074,48 +1082,48 @@ public final class TransactionFrame extends DocumentFrame {
 
     if (source.isShowDiscount3()) {
      discountCheck.setSelected(true);
-     discountField.setText(DateUtils.formatAmount(source.getDiscount()));
+     discountAmountField.setText(DateUtils.formatAmount(source.getDiscount()));
      receipt.setDiscountAmount(source.getDiscountAmount());
      receipt.setDiscountPercent(source.getDiscountPercent());
     } else {
      discountCheck.setSelected(false);
-     discountField.setText("");
+     discountAmountField.setText("");
      receipt.setDiscountAmount(source.getDiscountAmount());
      receipt.setDiscountPercent(source.getDiscountPercent());
     }
 
     if (source.getShowTax()) {
      tax1Check.setSelected(true);
-     tax1Field.setText(DateUtils.formatAmount(source.getBaseTax()));
+     tax1AmountField.setText(DateUtils.formatAmount(source.getBaseTax()));
      receipt.setBaseTaxAmount(source.getBaseTaxAmount());
      receipt.setBaseTaxPercent(source.getBaseTaxPercent());
     } else {
      tax1Check.setSelected(false);
-     tax1Field.setText("");
+     tax1AmountField.setText("");
      receipt.setBaseTaxAmount(source.getBaseTaxAmount());
      receipt.setBaseTaxPercent(source.getBaseTaxPercent());
     }
 
     if (source.getShowTax2()) {
      tax2Check.setSelected(true);
-     tax2Field.setText(DateUtils.formatAmount(source.getBaseTax2()));
+     tax2AmountField.setText(DateUtils.formatAmount(source.getBaseTax2()));
      receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
      receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
     } else {
      tax2Check.setSelected(false);
-     tax2Field.setText("");
+     tax2AmountField.setText("");
      receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
      receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
     }
 
     if (source.getShowTax3()) {
      tax3Check.setSelected(true);
-     tax3Field.setText(DateUtils.formatAmount(source.getBaseTax3()));
+     tax3AmountField.setText(DateUtils.formatAmount(source.getBaseTax3()));
      receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     } else {
      tax3Check.setSelected(false);
-     tax3Field.setText("");
+     tax3AmountField.setText("");
      receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     }
@@ -1132,33 +1140,33 @@ public final class TransactionFrame extends DocumentFrame {
     }
 
     if (source.isShowPackaging()) {
-     extraCheck.setSelected(true);
-     extraField.setText(DateUtils.formatAmount(source.getPackaging()));
+     packagingCheck.setSelected(true);
+     packagingField.setText(DateUtils.formatAmount(source.getPackaging()));
      receipt.setPackaging(source.getPackaging());
     } else {
-     extraCheck.setSelected(false);
-     extraField.setText("");
+     packagingCheck.setSelected(false);
+     packagingField.setText("");
      receipt.setPackaging(0);
     }
 
     if (source.isShowInsurance()) {
-     extra2Check.setSelected(true);
-     extra2Field.setText(DateUtils.formatAmount(source.getInsurance()));
+     insuranceCheck.setSelected(true);
+     insuranceField.setText(DateUtils.formatAmount(source.getInsurance()));
      receipt.setInsurance(source.getInsurance());
     } else {
-     extra2Check.setSelected(false);
-     extra2Field.setText("");
+     insuranceCheck.setSelected(false);
+     insuranceField.setText("");
      receipt.setInsurance(0);
     }
 
     // extra 3
     if (source.isShowRounding()) {
-     extra3Check.setSelected(true);
-     extra3Field.setText(DateUtils.formatAmount(source.getRounding()));
+     roundingCheck.setSelected(true);
+     roundingField.setText(DateUtils.formatAmount(source.getRounding()));
      receipt.setRounding(source.getRounding());
     } else {
-     extra3Check.setSelected(false);
-     extra3Field.setText("");
+     roundingCheck.setSelected(false);
+     roundingField.setText("");
      receipt.setRounding(0);
     }
 
@@ -1187,25 +1195,25 @@ public final class TransactionFrame extends DocumentFrame {
     Invoice source;
     if ((source = (Invoice) Document3.loadDocument(inputFile)) == null) return;
 
-    customerNameField.setText(source.getCustomer().getBillTo());
+    payerField.setText(source.getCustomer().getBillTo());
     customerIdCheck.setSelected(source.isShowCustomerId());
     customerIdField.setText(source.getCustomer().getCustomerId());
-    memoField.setText(source.getCustomer().getBillingAddress1());
-    addressField1.setText(source.getCustomer().getBillingAddress2());
-    addressField2.setText(source.getCustomer().getBillingAddress3());
-    cityField.setText(source.getCustomer().getBillingAddress4());
-    stateField.setText(source.getCustomer().getBillingAddress5());
-    zipField.setText(source.getCustomer().getBillingAddress6());
-    useRecipientCheck.setSelected(source.isUseRecipient());
-    recipientField.setText(source.getCustomer().getBillingTel());
-    shipToCheck.setSelected(source.isShowBillVat());
-    shipToField.setText(source.getCustomer().getBillingVat());
+    addressField1.setText(source.getCustomer().getBillingAddress1());
+    addressField2.setText(source.getCustomer().getBillingAddress2());
+    addressField3.setText(source.getCustomer().getBillingAddress3());
+    addressField4.setText(source.getCustomer().getBillingAddress4());
+    addressField5.setText(source.getCustomer().getBillingAddress5());
+    addressField6.setText(source.getCustomer().getBillingAddress6());
+    shipTelCheck.setSelected(source.isShowBillTel());
+    shipTelField.setText(source.getCustomer().getBillingTel());
+    shipVatCheck.setSelected(source.isShowBillVat());
+    shipVatField.setText(source.getCustomer().getBillingVat());
 
     currencyCombo.setSelectedItem(source.getCurrency());
 
-    for (int c = 0; c < currencyList.size(); c++) {
+    for (int c = 0; c < currencies.size(); c++) {
      Currency2 currency;
-     if ((currency = (Currency2) currencyList.get(c)).toString().equals(source.getCurrency().toString())) {
+     if ((currency = (Currency2) currencies.get(c)).toString().equals(source.getCurrency().toString())) {
       currencyCombo.setSelectedIndex(c);
       break;
      }
@@ -1242,48 +1250,48 @@ public final class TransactionFrame extends DocumentFrame {
 
     if (source.isShowDiscount2()) {
      discountCheck.setSelected(true);
-     discountField.setText(DateUtils.formatAmount(source.getDiscount()));
+     discountAmountField.setText(DateUtils.formatAmount(source.getDiscount()));
      receipt.setDiscountAmount(source.getDiscountAmount());
      receipt.setDiscountPercent(source.getDiscountPercent());
     } else {
      discountCheck.setSelected(false);
-     discountField.setText("");
+     discountAmountField.setText("");
      receipt.setDiscountAmount(source.getDiscountAmount());
      receipt.setDiscountPercent(source.getDiscountPercent());
     }
 
     if (source.getShowTax()) {
      tax1Check.setSelected(true);
-     tax1Field.setText(DateUtils.formatAmount(source.getBaseTax()));
+     tax1AmountField.setText(DateUtils.formatAmount(source.getBaseTax()));
      receipt.setBaseTaxAmount(source.getBaseTaxAmount());
      receipt.setBaseTaxPercent(source.getBaseTaxPercent());
     } else {
      tax1Check.setSelected(false);
-     tax1Field.setText("");
+     tax1AmountField.setText("");
      receipt.setBaseTaxAmount(source.getBaseTaxAmount());
      receipt.setBaseTaxPercent(source.getBaseTaxPercent());
     }
 
     if (source.getShowTax2()) {
      tax2Check.setSelected(true);
-     tax2Field.setText(DateUtils.formatAmount(source.getBaseTax2()));
+     tax2AmountField.setText(DateUtils.formatAmount(source.getBaseTax2()));
      receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
      receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
     } else {
      tax2Check.setSelected(false);
-     tax2Field.setText("");
+     tax2AmountField.setText("");
      receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
      receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
     }
 
     if (source.getShowTax3()) {
      tax3Check.setSelected(true);
-     tax3Field.setText(DateUtils.formatAmount(source.getBaseTax3()));
+     tax3AmountField.setText(DateUtils.formatAmount(source.getBaseTax3()));
      receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     } else {
      tax3Check.setSelected(false);
-     tax3Field.setText("");
+     tax3AmountField.setText("");
      receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     }
@@ -1300,33 +1308,33 @@ public final class TransactionFrame extends DocumentFrame {
     }
 
     if (source.isShowPackaging()) {
-     extraCheck.setSelected(true);
-     extraField.setText(DateUtils.formatAmount(source.getPackaging()));
+     packagingCheck.setSelected(true);
+     packagingField.setText(DateUtils.formatAmount(source.getPackaging()));
      receipt.setPackaging(source.getPackaging());
     } else {
-     extraCheck.setSelected(false);
-     extraField.setText("");
+     packagingCheck.setSelected(false);
+     packagingField.setText("");
      receipt.setPackaging(0);
     }
 
     if (source.isShowInsurance()) {
-     extra2Check.setSelected(true);
-     extra2Field.setText(DateUtils.formatAmount(source.getInsurance()));
+     insuranceCheck.setSelected(true);
+     insuranceField.setText(DateUtils.formatAmount(source.getInsurance()));
      receipt.setInsurance(source.getInsurance());
     } else {
-     extra2Check.setSelected(false);
-     extra2Field.setText("");
+     insuranceCheck.setSelected(false);
+     insuranceField.setText("");
      receipt.setInsurance(0);
     }
 
     // extra 3
     if (source.isShowRounding()) {
-     extra3Check.setSelected(true);
-     extra3Field.setText(DateUtils.formatAmount(source.getRounding()));
+     roundingCheck.setSelected(true);
+     roundingField.setText(DateUtils.formatAmount(source.getRounding()));
      receipt.setRounding(source.getRounding());
     } else {
-     extra3Check.setSelected(false);
-     extra3Field.setText("");
+     roundingCheck.setSelected(false);
+     roundingField.setText("");
      receipt.setRounding(0);
     }
 
@@ -1355,25 +1363,25 @@ public final class TransactionFrame extends DocumentFrame {
     TaxInvoice source;
     if ((source = (TaxInvoice) Document3.loadDocument(inputFile)) == null) return;
 
-    customerNameField.setText(source.getCustomer().getBillTo());
+    payerField.setText(source.getCustomer().getBillTo());
     customerIdCheck.setSelected(source.isShowCustomerId());
     customerIdField.setText(source.getCustomer().getCustomerId());
-    memoField.setText(source.getCustomer().getBillingAddress1());
-    addressField1.setText(source.getCustomer().getBillingAddress2());
-    addressField2.setText(source.getCustomer().getBillingAddress3());
-    cityField.setText(source.getCustomer().getBillingAddress4());
-    stateField.setText(source.getCustomer().getBillingAddress5());
-    zipField.setText(source.getCustomer().getBillingAddress6());
-    useRecipientCheck.setSelected(source.isUseRecipient());
-    recipientField.setText(source.getCustomer().getBillingTel());
-    shipToCheck.setSelected(source.isShowBillVat());
-    shipToField.setText(source.getCustomer().getBillingVat());
+    addressField1.setText(source.getCustomer().getBillingAddress1());
+    addressField2.setText(source.getCustomer().getBillingAddress2());
+    addressField3.setText(source.getCustomer().getBillingAddress3());
+    addressField4.setText(source.getCustomer().getBillingAddress4());
+    addressField5.setText(source.getCustomer().getBillingAddress5());
+    addressField6.setText(source.getCustomer().getBillingAddress6());
+    shipTelCheck.setSelected(source.isShowBillTel());
+    shipTelField.setText(source.getCustomer().getBillingTel());
+    shipVatCheck.setSelected(source.isShowBillVat());
+    shipVatField.setText(source.getCustomer().getBillingVat());
 
     currencyCombo.setSelectedItem(source.getCurrency());
 
-    for (int c = 0; c < currencyList.size(); c++) {
+    for (int c = 0; c < currencies.size(); c++) {
      Currency2 currency;
-     if ((currency = (Currency2) currencyList.get(c)).toString().equals(source.getCurrency().toString())) {
+     if ((currency = (Currency2) currencies.get(c)).toString().equals(source.getCurrency().toString())) {
       currencyCombo.setSelectedIndex(c);
       break;
      }
@@ -1411,48 +1419,48 @@ public final class TransactionFrame extends DocumentFrame {
 
     if (source.isShowDiscount5()) {
      discountCheck.setSelected(true);
-     discountField.setText(DateUtils.formatAmount(source.getDiscount()));
+     discountAmountField.setText(DateUtils.formatAmount(source.getDiscount()));
      receipt.setDiscountAmount(source.getDiscountAmount());
      receipt.setDiscountPercent(source.getDiscountPercent());
     } else {
      discountCheck.setSelected(false);
-     discountField.setText("");
+     discountAmountField.setText("");
      receipt.setDiscountAmount(source.getDiscountAmount());
      receipt.setDiscountPercent(source.getDiscountPercent());
     }
 
     if (source.getShowTax()) {
      tax1Check.setSelected(true);
-     tax1Field.setText(DateUtils.formatAmount(source.getBaseTax()));
+     tax1AmountField.setText(DateUtils.formatAmount(source.getBaseTax()));
      receipt.setBaseTaxAmount(source.getBaseTaxAmount());
      receipt.setBaseTaxPercent(source.getBaseTaxPercent());
     } else {
      tax1Check.setSelected(false);
-     tax1Field.setText("");
+     tax1AmountField.setText("");
      receipt.setBaseTaxAmount(source.getBaseTaxAmount());
      receipt.setBaseTaxPercent(source.getBaseTaxPercent());
     }
 
     if (source.getShowTax2()) {
      tax2Check.setSelected(true);
-     tax2Field.setText(DateUtils.formatAmount(source.getBaseTax2()));
+     tax2AmountField.setText(DateUtils.formatAmount(source.getBaseTax2()));
      receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
      receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
     } else {
      tax2Check.setSelected(false);
-     tax2Field.setText("");
+     tax2AmountField.setText("");
      receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
      receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
     }
 
     if (source.getShowTax3()) {
      tax3Check.setSelected(true);
-     tax3Field.setText(DateUtils.formatAmount(source.getBaseTax3()));
+     tax3AmountField.setText(DateUtils.formatAmount(source.getBaseTax3()));
      receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     } else {
      tax3Check.setSelected(false);
-     tax3Field.setText("");
+     tax3AmountField.setText("");
      receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     }
@@ -1469,33 +1477,33 @@ public final class TransactionFrame extends DocumentFrame {
     }
 
     if (source.isShowPackaging()) {
-     extraCheck.setSelected(true);
-     extraField.setText(DateUtils.formatAmount(source.getPackaging()));
+     packagingCheck.setSelected(true);
+     packagingField.setText(DateUtils.formatAmount(source.getPackaging()));
      receipt.setPackaging(source.getPackaging());
     } else {
-     extraCheck.setSelected(false);
-     extraField.setText("");
+     packagingCheck.setSelected(false);
+     packagingField.setText("");
      receipt.setPackaging(0);
     }
 
     if (source.isShowInsurance()) {
-     extra2Check.setSelected(true);
-     extra2Field.setText(DateUtils.formatAmount(source.getInsurance()));
+     insuranceCheck.setSelected(true);
+     insuranceField.setText(DateUtils.formatAmount(source.getInsurance()));
      receipt.setInsurance(source.getInsurance());
     } else {
-     extra2Check.setSelected(false);
-     extra2Field.setText("");
+     insuranceCheck.setSelected(false);
+     insuranceField.setText("");
      receipt.setInsurance(0);
     }
 
 
     if (source.isShowRounding()) {
-     extra3Check.setSelected(true);
-     extra3Field.setText(DateUtils.formatAmount(source.getRounding()));
+     roundingCheck.setSelected(true);
+     roundingField.setText(DateUtils.formatAmount(source.getRounding()));
      receipt.setRounding(source.getRounding());
     } else {
-     extra3Check.setSelected(false);
-     extra3Field.setText("");
+     roundingCheck.setSelected(false);
+     roundingField.setText("");
      receipt.setRounding(0);
     }
 
@@ -1525,25 +1533,25 @@ public final class TransactionFrame extends DocumentFrame {
     DebitNote source;
     if ((source = (DebitNote) Document3.loadDocument(inputFile)) == null) return;
 
-    customerNameField.setText(source.getCustomer().getBillTo());
+    payerField.setText(source.getCustomer().getBillTo());
     customerIdCheck.setSelected(source.isShowCustomerId());
     customerIdField.setText(source.getCustomer().getCustomerId());
-    memoField.setText(source.getCustomer().getBillingAddress1());
-    addressField1.setText(source.getCustomer().getBillingAddress2());
-    addressField2.setText(source.getCustomer().getBillingAddress3());
-    cityField.setText(source.getCustomer().getBillingAddress4());
-    stateField.setText(source.getCustomer().getBillingAddress5());
-    zipField.setText(source.getCustomer().getBillingAddress6());
-    useRecipientCheck.setSelected(source.isUseRecipient());
-    recipientField.setText(source.getCustomer().getBillingTel());
-    shipToCheck.setSelected(source.isShowBillVat());
-    shipToField.setText(source.getCustomer().getBillingVat());
+    addressField1.setText(source.getCustomer().getBillingAddress1());
+    addressField2.setText(source.getCustomer().getBillingAddress2());
+    addressField3.setText(source.getCustomer().getBillingAddress3());
+    addressField4.setText(source.getCustomer().getBillingAddress4());
+    addressField5.setText(source.getCustomer().getBillingAddress5());
+    addressField6.setText(source.getCustomer().getBillingAddress6());
+    shipTelCheck.setSelected(source.isShowBillTel());
+    shipTelField.setText(source.getCustomer().getBillingTel());
+    shipVatCheck.setSelected(source.isShowBillVat());
+    shipVatField.setText(source.getCustomer().getBillingVat());
 
     currencyCombo.setSelectedItem(source.getCurrency());
 
-    for (int c = 0; c < currencyList.size(); c++) {
+    for (int c = 0; c < currencies.size(); c++) {
      Currency2 currency;
-     if ((currency = (Currency2) currencyList.get(c)).toString().equals(source.getCurrency().toString())) {
+     if ((currency = (Currency2) currencies.get(c)).toString().equals(source.getCurrency().toString())) {
       currencyCombo.setSelectedIndex(c);
       break;
      }
@@ -1582,36 +1590,36 @@ public final class TransactionFrame extends DocumentFrame {
     // fields and receipt values keep whatever they held before.
     if (source.getShowTax()) {
      tax1Check.setSelected(true);
-     tax1Field.setText(DateUtils.formatAmount(source.getBaseTax()));
+     tax1AmountField.setText(DateUtils.formatAmount(source.getBaseTax()));
      receipt.setBaseTaxAmount(source.getBaseTaxAmount());
      receipt.setBaseTaxPercent(source.getBaseTaxPercent());
     } else {
      tax1Check.setSelected(false);
-     tax1Field.setText("");
+     tax1AmountField.setText("");
      receipt.setBaseTaxAmount(source.getBaseTaxAmount());
      receipt.setBaseTaxPercent(source.getBaseTaxPercent());
     }
 
     if (source.getShowTax2()) {
      tax2Check.setSelected(true);
-     tax2Field.setText(DateUtils.formatAmount(source.getBaseTax2()));
+     tax2AmountField.setText(DateUtils.formatAmount(source.getBaseTax2()));
      receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
      receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
     } else {
      tax2Check.setSelected(false);
-     tax2Field.setText("");
+     tax2AmountField.setText("");
      receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
      receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
     }
 
     if (source.getShowTax3()) {
      tax3Check.setSelected(true);
-     tax3Field.setText(DateUtils.formatAmount(source.getBaseTax3()));
+     tax3AmountField.setText(DateUtils.formatAmount(source.getBaseTax3()));
      receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     } else {
      tax3Check.setSelected(false);
-     tax3Field.setText("");
+     tax3AmountField.setText("");
      receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     }

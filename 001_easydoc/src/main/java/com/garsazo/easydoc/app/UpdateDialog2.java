@@ -100,7 +100,7 @@ public final class UpdateDialog2 extends JDialog {
 						
 						lang = "s_chi"; //$NON-NLS-1$
 					}
-			    	URL url = new URL("https://www.updates.example/" + lang + "/" + fileName); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			    	URL url = new URL(System.getProperty("easydoc.server", "https://www.updates.example") + "/" + lang + "/" + fileName); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					
 					FileUtils.copyURLToFile(url, upgrade);
 				

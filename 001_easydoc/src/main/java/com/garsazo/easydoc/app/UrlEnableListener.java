@@ -24,13 +24,13 @@ final class UrlEnableListener implements ItemListener {
             if(owner.urlCheck.isSelected()) {
                 owner.urlField.setBackground(Colors.EDITABLE);
                 owner.urlField.setEditable(true);
-                owner.document.setUrlEnabled(true);
+                owner.invoice.setUrlEnabled(true);
             } else {
                 owner.urlField.setText("");
                 owner.urlField.setBackground(Colors.DISABLED);
                 owner.urlField.setEditable(false);
-                owner.document.setUrl("");
-                owner.document.setUrlEnabled(false);
+                owner.invoice.setUrl("");
+                owner.invoice.setUrlEnabled(false);
             }
         } finally {
             DocumentEditFrame.licenseShown = false;

@@ -20,15 +20,15 @@ final class UrlEnableListener3 implements ItemListener {
             if (owner.urlCheckBox.isSelected()) {
                 owner.urlField.setBackground(Colors.INPUT_BACKGROUND);
                 owner.urlField.setEditable(true);
-                owner.taxInvoice.setUrlEnabled(true);
+                owner.document.setUrlEnabled(true);
             } else {
                 owner.urlField.setText("");
                 owner.urlField.setBackground(Colors.DISABLED_BACKGROUND);
                 owner.urlField.setEditable(false);
                 // Written explicitly because the muted text listener does not copy the cleared
                 // field into the invoice.
-                owner.taxInvoice.setUrl("");
-                owner.taxInvoice.setUrlEnabled(false);
+                owner.document.setUrl("");
+                owner.document.setUrlEnabled(false);
             }
         } finally {
             PaymentDetailsFrame.licenseShown = false;

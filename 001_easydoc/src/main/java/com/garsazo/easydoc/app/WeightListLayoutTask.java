@@ -310,17 +310,17 @@ final class WeightListLayoutTask implements Runnable {
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplSalesman")));
         tmp2 = new JPanel(new FlowLayout(3));
-        frame.mainAmountBox = new SizedComboBox(new Vector(frame.mainTotalPourMode), true);
-        for (int i2 = 0; i2 < frame.mainTotalPourMode.size(); i2++) {
+        frame.referenceTypeCombo = new SizedComboBox(new Vector(frame.referenceTypes), true);
+        for (int i2 = 0; i2 < frame.referenceTypes.size(); i2++) {
             ReferenceType reference;
-            if ((reference = (ReferenceType) frame.mainTotalPourMode.get(i2)).getName().equalsIgnoreCase(frame.document.cellTypeOrdinals())) {
-                frame.mainAmountBox.setSelectedIndex(i2);
+            if ((reference = (ReferenceType) frame.referenceTypes.get(i2)).getName().equalsIgnoreCase(frame.document.cellTypeOrdinals())) {
+                frame.referenceTypeCombo.setSelectedIndex(i2);
                 break;
             }
         }
-        frame.mainAmountBox.addItemListener(new SelectedItemListener3(this));
-        frame.mainAmountBox.setToolTipText(frame.messages.translate("tip.selectSales"));
-        tmp2.add(frame.mainAmountBox);
+        frame.referenceTypeCombo.addItemListener(new SelectedItemListener3(this));
+        frame.referenceTypeCombo.setToolTipText(frame.messages.translate("tip.selectSales"));
+        tmp2.add(frame.referenceTypeCombo);
         JButton salesmanAddButton;
         (salesmanAddButton = new JButton(ImageLoader.loadIcon("images/more24.png"))).setToolTipText(frame.messages.translate("tip.quickAddSales"));
         salesmanAddButton.setSize(20, 20);
@@ -356,7 +356,7 @@ final class WeightListLayoutTask implements Runnable {
                     .setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.messages.translate("weightListFrame.customerInfo")),
                     BorderFactory.createEmptyBorder(5, 5, 5, 5)));
             customerPanel.add(new JLabel((String) frame.labels.get("gplShipTo")));
-            frame.shipToNameField.setText(frame.document.getShipTo().getName());
+            frame.shipToNameField.setText(frame.document.getCustomer().getShipTo());
             frame.shipToNameField.getDocument().addDocumentListener(new KeyFieldListener(this));
             customerPanel.add(frame.shipToNameField);
             frame.customerIdCheck = new JCheckBox((String) frame.labels.get("gplCustomerId"));
@@ -370,31 +370,31 @@ final class WeightListLayoutTask implements Runnable {
                 frame.customerIdField.setEnabled(false);
                 frame.customerIdField.setBackground(Colors.DISABLED_BG);
             }
-            frame.customerIdField.setText(frame.document.getShipTo().getCustomerId());
+            frame.customerIdField.setText(frame.document.getCustomer().getCustomerId());
             frame.customerIdField.getDocument().addDocumentListener(new EntryFieldListener(this));
             customerPanel.add(frame.customerIdField);
             customerPanel.add(new JLabel(frame.messages.translate("weightListFrame.address")));
-            frame.descriptionField.setText(frame.document.getShipTo().getAddress1());
+            frame.descriptionField.setText(frame.document.getCustomer().getShippingAddress1());
             frame.descriptionField.getDocument().addDocumentListener(new HeadingFieldListener(this));
             customerPanel.add(frame.descriptionField);
             customerPanel.add(new JLabel(""));
-            frame.line2Field.setText(frame.document.getShipTo().getAddress2());
+            frame.line2Field.setText(frame.document.getCustomer().getShippingAddress2());
             frame.line2Field.getDocument().addDocumentListener(new StatusFieldListener(this));
             customerPanel.add(frame.line2Field);
             customerPanel.add(new JLabel(""));
-            frame.line3Field.setText(frame.document.getShipTo().getAddress3());
+            frame.line3Field.setText(frame.document.getCustomer().getShippingAddress3());
             frame.line3Field.getDocument().addDocumentListener(new TagFieldListener(this));
             customerPanel.add(frame.line3Field);
             customerPanel.add(new JLabel(""));
-            frame.cityField.setText(frame.document.getShipTo().getAddress4());
+            frame.cityField.setText(frame.document.getCustomer().getShippingAddress4());
             frame.cityField.getDocument().addDocumentListener(new AuthorFieldListener2(this));
             customerPanel.add(frame.cityField);
             customerPanel.add(new JLabel(""));
-            frame.stateField.setText(frame.document.getShipTo().getAddress5());
+            frame.stateField.setText(frame.document.getCustomer().getShippingAddress5());
             frame.stateField.getDocument().addDocumentListener(new TitleFieldListener4(this));
             customerPanel.add(frame.stateField);
             customerPanel.add(new JLabel(""));
-            frame.zipField.setText(frame.document.getShipTo().getAddress6());
+            frame.zipField.setText(frame.document.getCustomer().getShippingAddress6());
             frame.zipField.getDocument().addDocumentListener(new SubtitleFieldListener(this));
             customerPanel.add(frame.zipField);
             frame.shipToCheckBox = new JCheckBox((String) frame.labels.get("gplShipTel"));
@@ -408,7 +408,7 @@ final class WeightListLayoutTask implements Runnable {
                 frame.shipToField.setEnabled(false);
                 frame.shipToField.setBackground(Colors.DISABLED_BG);
             }
-            frame.shipToField.setText(frame.document.getShipTo().getTelephone());
+            frame.shipToField.setText(frame.document.getCustomer().getShippingTel());
             frame.shipToField.getDocument().addDocumentListener(new ShipToTelFieldListener(this));
             customerPanel.add(frame.shipToField);
             frame.contactCheckBox = new JCheckBox((String) frame.labels.get("gplShipVat"));
@@ -422,7 +422,7 @@ final class WeightListLayoutTask implements Runnable {
                 frame.contactField.setEnabled(false);
                 frame.contactField.setBackground(Colors.DISABLED_BG);
             }
-            frame.contactField.setText(frame.document.getShipTo().getTaxId());
+            frame.contactField.setText(frame.document.getCustomer().getShippingVat());
             frame.contactField.getDocument().addDocumentListener(new FlagFieldListener(this));
             customerPanel.add(frame.contactField);
             // With tax IDs hidden the document's show flag is forced off and both controls are

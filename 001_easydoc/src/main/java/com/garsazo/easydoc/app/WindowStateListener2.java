@@ -159,7 +159,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
         		ArrayList list = (ArrayList) e.getNewValue();
         		
         		// pad the list up to the minimum number of rows
-        		for (int k = list.size(); k < com.garsazo.easydoc.report.LineItem.minRowCount; k++) {
+        		for (int k = list.size(); k < com.garsazo.easydoc.report.LineItem.defaultLimit; k++) {
         			// This pads the event's own list in place, so the sender's list grows too. For
         			// example, with 3 rows and a minimum of 10, 7 blank items are added.
         			list.add(new com.garsazo.easydoc.report.LineItem());
@@ -173,13 +173,13 @@ final class WindowStateListener2 implements PropertyChangeListener {
         			
         			// Rows with an empty picture name are skipped. Others get a copy in the temp2
         			// folder named "temp-" plus the name, and the row points at that copy.
-        			if (lineItem.getPictureName().length() > 0) {
+        			if (lineItem.getLimPhoto().length() > 0) {
         				try {
-        					File sourcePictureFile = new File(initializer.frame.filesDir, lineItem.getPictureName());
-        					File copiedPictureFile = new File(com.garsazo.easydoc.report.ProductInfo.getFolder("temp2"), "temp-" + lineItem.getPictureName());
+        					File sourcePictureFile = new File(initializer.frame.filesDir, lineItem.getLimPhoto());
+        					File copiedPictureFile = new File(com.garsazo.easydoc.report.ProductInfo.getDirectory("temp2"), "temp-" + lineItem.getLimPhoto());
         					com.garsazo.easydoc.util.FileOps.copyFile(sourcePictureFile, copiedPictureFile);
         					
-        					lineItem.setPicturePath(copiedPictureFile.getAbsolutePath());
+        					lineItem.setLimPhoto(copiedPictureFile.getAbsolutePath());
         				}catch (IOException e2) {
         					// On a failed copy the row keeps its earlier picture path, and the
         					// loop goes on with the next row.

@@ -21,7 +21,7 @@ import com.xduke.xswing.DataTipManager;
  * buttons. The listeners read and write its package-visible fields directly; the selected
  * workspace itself is kept in the dialog (manager.workspace).
  */
-final class WorkspacePanel {
+final class WorkspacePanel extends JPanel {
 	WorkspaceDialog manager;
 	JFrame owner;
 	final JList list = new JList();

@@ -143,7 +143,7 @@ public final class ArAgingSummary extends Report {
                 paths = new ArrayList();
                 File folder = startPathsFile;
                 if (folder.exists() && folder.isDirectory()) {
-                    FileOps.collectFilesWithSuffix(folder, paths, this.typeCode);
+                    FileOps.collectFilesWithSuffix(folder, (ArrayList) paths, this.typeCode);
                     this.enabled = false;
 
                     // Small folders are not split. Fewer than 10 files use one thread; otherwise 5
@@ -292,7 +292,7 @@ public final class ArAgingSummary extends Report {
                         // The body after the header line must parse to exactly one invoice. It
                         // must also be open and in this report's currency.
                         final ArrayList documents = Invoice.renderText(text.substring(text.indexOf("\n")).trim());
-                        if (documents.size() != 1 || ((Invoice) documents.get(0)).isClosed() || !((Invoice) documents.get(0)).currency.toString().equalsIgnoreCase(this.section.toString())) {
+                        if (documents.size() != 1 || ((Invoice) documents.get(0)).isHideFooter() || !((Invoice) documents.get(0)).currency.toString().equalsIgnoreCase(this.section.toString())) {
                             continue;
                         }
                         final Invoice invoice = (Invoice) documents.get(0);
@@ -318,11 +318,11 @@ public final class ArAgingSummary extends Report {
                             continue;
                         }
                         final ArrayList taxDocuments = TaxInvoice.renderText(text.substring(text.indexOf("\n")).trim());
-                        if (taxDocuments.size() != 1 || ((TaxInvoice) taxDocuments.get(0)).isClosed() || !((TaxInvoice) taxDocuments.get(0)).currency.toString().equalsIgnoreCase(this.section.toString())) {
+                        if (taxDocuments.size() != 1 || ((TaxInvoice) taxDocuments.get(0)).isHideFooter() || !((TaxInvoice) taxDocuments.get(0)).currency.toString().equalsIgnoreCase(this.section.toString())) {
                             continue;
                         }
                         final TaxInvoice taxInvoice = (TaxInvoice) taxDocuments.get(0);
-                        final long taxDays = DateUtils.daysBetween(taxInvoice.date, timestamp);
+                        final long taxDays = DateUtils.daysBetween(taxInvoice.timestamp, timestamp);
                         final String taxCustomerKey = taxInvoice.customer.getBillTo();
                         final double taxBalance = taxInvoice.getBalanceDue();
                         if (taxDays < 0L) {

@@ -457,7 +457,7 @@ public final class CustomerPaymentReport extends Report {
 					ArrayList records = Receipt.renderText(raw.substring(raw.indexOf("\n")).trim());
 					if(records.size() == 1) {							
 						Receipt record = (Receipt)records.get(0);
-						if(record.isVoided()) {
+						if(record.isHideFooter()) {
 							continue;
 						}
 						// Only receipts in the report's currency (section) are totalled.
@@ -529,14 +529,14 @@ public final class CustomerPaymentReport extends Report {
 		double balance = 0;
 		// Whichever of paid or balance is missing is derived from the total, e.g. total 100 with
 		// paid 30 gives balance 70. If neither is present, both stay 0.
-		if(record.hasAmountPaid() && record.hasBalanceDue()) {		
-			paid = record.getAmountPaid();
-			balance = record.getBalanceDue();
-		} else if(record.hasAmountPaid() && !record.hasBalanceDue()) {
-			paid = record.getAmountPaid();
+		if(record.getShowPaid() && record.getShowTotalDue()) {		
+			paid = record.getPaid();
+			balance = record.getTotalDue();
+		} else if(record.getShowPaid() && !record.getShowTotalDue()) {
+			paid = record.getPaid();
 			balance = record.getTotal()-paid;
-		} else if(!record.hasAmountPaid() && record.hasBalanceDue()) {
-			balance = record.getBalanceDue();
+		} else if(!record.getShowPaid() && record.getShowTotalDue()) {
+			balance = record.getTotalDue();
 			paid = record.getTotal()-balance;
 		}
 		recordPayment(record.customer.getBillTo(),record.getTotal(),paid,balance,record.reference.trim());

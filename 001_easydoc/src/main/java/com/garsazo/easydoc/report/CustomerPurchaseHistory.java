@@ -354,18 +354,18 @@ public final class CustomerPurchaseHistory extends Report {
                                         // applies when it is above DateUtils.minTime.
                                         if (startDate.getTime() > DateUtils.minTime && endDate.getTime() > DateUtils.minTime) {
                                             if (invoice.timestamp.after(startDate) && invoice.timestamp.before(endDate)) {
-                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.decimals);
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.count);
                                             }
                                         } else if (startDate.getTime() > DateUtils.minTime) {
                                             if (invoice.timestamp.after(startDate)) {
-                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.decimals);
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.count);
                                             }
                                         } else if (endDate.getTime() > DateUtils.minTime) {
                                             if (invoice.timestamp.before(endDate)) {
-                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.decimals);
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.count);
                                             }
                                         } else {
-                                            addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.decimals);
+                                            addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.count);
                                         }
                                     }
                                 }
@@ -376,19 +376,19 @@ public final class CustomerPurchaseHistory extends Report {
                                     if ((taxInvoice = (TaxInvoice) taxInvoices.get(0)).customer.getBillTo().trim().equalsIgnoreCase(customer)
                                             && !taxInvoice.isHideFooter() && taxInvoice.currency.toString().equalsIgnoreCase(section.toString())) {
                                         if (startDate.getTime() > DateUtils.minTime && endDate.getTime() > DateUtils.minTime) {
-                                            if (taxInvoice.date.after(startDate) && taxInvoice.date.before(endDate)) {
-                                                addRows(taxInvoice.number.trim(), taxInvoice.date, taxInvoice.lineItems, taxInvoice.decimals);
+                                            if (taxInvoice.timestamp.after(startDate) && taxInvoice.timestamp.before(endDate)) {
+                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.lineItems, taxInvoice.count);
                                             }
                                         } else if (startDate.getTime() > DateUtils.minTime) {
-                                            if (taxInvoice.date.after(startDate)) {
-                                                addRows(taxInvoice.number.trim(), taxInvoice.date, taxInvoice.lineItems, taxInvoice.decimals);
+                                            if (taxInvoice.timestamp.after(startDate)) {
+                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.lineItems, taxInvoice.count);
                                             }
                                         } else if (endDate.getTime() > DateUtils.minTime) {
-                                            if (taxInvoice.date.before(endDate)) {
-                                                addRows(taxInvoice.number.trim(), taxInvoice.date, taxInvoice.lineItems, taxInvoice.decimals);
+                                            if (taxInvoice.timestamp.before(endDate)) {
+                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.lineItems, taxInvoice.count);
                                             }
                                         } else {
-                                            addRows(taxInvoice.number.trim(), taxInvoice.date, taxInvoice.lineItems, taxInvoice.decimals);
+                                            addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.lineItems, taxInvoice.count);
                                         }
                                     }
                                 }
@@ -644,8 +644,8 @@ public final class CustomerPurchaseHistory extends Report {
             row.setDate(date);
             row.setItem(lineItem.getItemName().trim());
             row.setUnit(lineItem.getUnit());
-            row.setQty(lineItem.getQuantity());
-            row.setTotal(lineItem.getTotal(typeCode, decimals));
+            row.setQty(lineItem.getQuantityValue());
+            row.setTotal(lineItem.getAmount(typeCode, decimals));
             // A row with the same fullKey replaces the earlier one.
             collectedRows.put(row.fullKey(), row);
         }

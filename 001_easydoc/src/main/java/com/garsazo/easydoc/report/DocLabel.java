@@ -1138,6 +1138,24 @@ public final class DocLabel {
     }
 
     /**
+     * The "hed" labels as one label_list element, for the company header. A database error gives
+     * "".
+     */
+    public static String getLabelsXml() {
+        String xml = "";
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            xml = toLabelListXml(loadLabels(connection, "hed"));
+            connection.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } catch (DatabaseException e) {
+            e.printStackTrace();
+        }
+        return xml;
+    }
+
+    /**
      * Hands the labels string to the DAO unchanged; its format is defined there.
      */
     public static void saveRename(Connection connection, String docName, String labels) throws DatabaseException {

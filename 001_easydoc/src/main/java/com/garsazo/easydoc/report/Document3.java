@@ -761,8 +761,8 @@ public abstract class Document3 implements SheetWriter
      */
     public void loadDefaults()
     {
-        header = AppSettings.headerSettings.getValue();
-        watermark = AppSettings.footerSettings.getValue();
+        header = AppSettings.headerSettings.getName();
+        watermark = AppSettings.footerSettings.getName();
         autoFit = fitToPage;
         hasPayPal = hasHeader;
         showFps = landscape;
@@ -5392,7 +5392,7 @@ public abstract class Document3 implements SheetWriter
                             case "Description":
                                 // This could be a merged cell
                                 CellRangeAddress region2 = null;
-                                // Only eplDescription reads getEplDescription. Any other name
+                                // Only eplDescription reads getItemName. Any other name
                                 // ending in Description reads getDescription. Both span the same
                                 // skip cells.
                                 if (column2.getName().equals("eplDescription")) {
@@ -5405,7 +5405,7 @@ public abstract class Document3 implements SheetWriter
                                     }
                                     
                                     cell = row1.createCell(column);
-                                    cell.setCellValue(item.getEplDescription());    
+                                    cell.setCellValue(item.getItemName());    
 
                                     // Add border onto the multiple cells if the merged cell code was executed    
                                     if ((columns > column) && (region2 != null)) {
@@ -7701,7 +7701,7 @@ public abstract class Document3 implements SheetWriter
 		// negative ones throw.
 		if (this.customFields2.size() > index){
 			cf = (SelectableField)this.customFields2.get(index);
-			cf.setShowOnInvoice(showOnInvoice);
+			cf.setSelected(showOnInvoice);
 			this.customFields2.set(index, cf);
 		}
 	}	

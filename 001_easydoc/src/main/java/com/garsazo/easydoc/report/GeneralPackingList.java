@@ -226,7 +226,7 @@ public final class GeneralPackingList extends Document3 {
                 document.setCustomer(Customer.fromXml(element));
             }
             else if (cleanElementName.equals("batch_customer_list")) {
-                document.batchCustomerList = Customer.fromBatchXml(element);
+                document.items = Customer.fromBatchXml(element);
             }
             else if (cleanElementName.equals("line_item_list")) {
                 document.setLineItems(LineItem.parseLineItems(element));
@@ -312,7 +312,7 @@ public final class GeneralPackingList extends Document3 {
             try {
                 // Unparsable numbers are printed and leave the field at its previous value. The
                 // other numeric and date fields below follow the same rule.
-                document.docVersion = Integer.parseInt(text.getText());
+                document.count = Integer.parseInt(text.getText());
             }
             catch (NumberFormatException ex) {
                 ex.printStackTrace();
@@ -321,7 +321,7 @@ public final class GeneralPackingList extends Document3 {
         else if (elementName.equals("highlight_color")) {
             // Values shorter than six characters are ignored and the previous color is kept.
             if (text.getText().length() >= 6) {
-                document.highlightColor = text.getText();
+                document.label = text.getText();
             }
         }
         else if (elementName.equals("extra_empty_line")) {
@@ -333,7 +333,7 @@ public final class GeneralPackingList extends Document3 {
             }
         }
         else if (elementName.equals("password")) {
-            document.password = text.getText();
+            document.documentReference = text.getText();
         }
         else if (elementName.equals("pdf_password")) {
             document.setSavedHtml(text.getText());
@@ -553,7 +553,7 @@ public final class GeneralPackingList extends Document3 {
             }
         }
         else if (elementName.equals("editor")) {
-            document.editor = text.getText();
+            document.caption = text.getText();
         }
         else if (elementName.equals("left_sign_date")) {
             try {

@@ -484,7 +484,7 @@ public final class GlobalPaymentReport extends Report {
 				if (availableFiles.contains(topFolder.getAbsolutePath())) {
 					List fileList = new ArrayList();
 					if (topFolder.exists() && topFolder.isDirectory()) {
-						FileOps.collectFilesWithSuffix(topFolder, fileList,
+						FileOps.collectFilesWithSuffix(topFolder, (ArrayList) fileList,
 								"rec");
 						enabled = false;
 						// Fewer than 10 files use one thread, otherwise five. With 23 files and 5
@@ -637,7 +637,7 @@ public final class GlobalPaymentReport extends Report {
 							// Only a file holding exactly one receipt that is not deleted, with a
 							// currency equal (ignoring case) to this report's section, is counted.
 							if (docList.size() == 1
-									&& !((Receipt) docList.get(0)).isDeleted()
+									&& !((Receipt) docList.get(0)).isHideFooter()
 									&& ((Receipt) docList.get(0)).currency.toString()
 											.equalsIgnoreCase(
 													section.toString())) {

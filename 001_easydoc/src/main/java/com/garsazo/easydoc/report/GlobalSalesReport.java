@@ -562,7 +562,7 @@ public final class GlobalSalesReport extends Report {
                         // Only files that render to exactly one document are counted.
                         if (list.size() == 1) {
                             Invoice document = (Invoice)list.get(0);
-                            if (document.isExcluded() == false &&
+                            if (document.isHideFooter() == false &&
                                 document.currency.toString().equalsIgnoreCase(this.section.toString())) {
                             if ((this.startDate.getTime() > DateUtils.minTime) &&
                                 (this.endDate.getTime() > DateUtils.minTime)) {
@@ -654,7 +654,7 @@ public final class GlobalSalesReport extends Report {
                         ArrayList list = TaxInvoice.renderText(xml.trim());
                         if (list.size() == 1) {
                             TaxInvoice document = (TaxInvoice)list.get(0);
-                            if (document.isExcluded() == false &&
+                            if (document.isHideFooter() == false &&
                                 document.currency.toString().equalsIgnoreCase(this.section.toString())) {
                                 if ((this.startDate.getTime() > DateUtils.minTime) &&
                                     (this.endDate.getTime() > DateUtils.minTime)) {

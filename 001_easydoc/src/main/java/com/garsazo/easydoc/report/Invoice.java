@@ -1861,7 +1861,7 @@ public final class Invoice extends Document3 {
 		double stotal = 0f;
 		double staxable = 0f;
 		double titem = 0f;
-		for (LineItem item : items2) {
+		for (LineItem item : (ArrayList<LineItem>) items2) {
 			titem += item.getLitAmountValue("inv", count);
 			stotal += item.getAmount("inv", count);
 			staxable += item.getTaxableAmount("inv", count);
@@ -3027,7 +3027,7 @@ public final class Invoice extends Document3 {
 			boolean printFlag = false;
 			boolean showLitSum = false;
 
-			for (DisplayItem azk : azList) {
+			for (DisplayItem azk : (ArrayList<DisplayItem>) azList) {
 				if (azk.isVisible()) {
 					if (azk.getName().indexOf("invTotal") == 0) {
 						printFlag = true;
@@ -3544,7 +3544,7 @@ public final class Invoice extends Document3 {
 		boolean printFlag = false;
 		boolean showLitSum = false;
 
-		for (DisplayItem azk : azList) {
+		for (DisplayItem azk : (ArrayList<DisplayItem>) azList) {
 			if (azk.isVisible()) {
 				if (azk.getName().indexOf("invTotal") == 0) {
 					printFlag = true;

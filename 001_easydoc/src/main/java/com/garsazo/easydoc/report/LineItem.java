@@ -737,6 +737,27 @@ public final class LineItem implements Cloneable
       this.cost = cost;
    }
 
+   public final String getCost()
+   {
+      return cost;
+   }
+
+   /**
+    * Numeric form of the stored cost, where no cost becomes 0.
+    */
+   public final double getCostValue()
+   {
+      double cValue = 0;
+      try{
+         cValue = Double.parseDouble(cost);
+      } 
+      catch(NumberFormatException nfe)
+      {
+         cValue = 0;
+      }         
+      return cValue;
+   }
+
    public final String getPrice()
    {
       return price;

@@ -185,7 +185,7 @@ public final class MonthlyPaymentReport
         Timestamp stop = new Timestamp(cal.getTimeInMillis());
 
         if ((dir.exists()) && (dir.isDirectory())) {
-          FileOps.collectFilesWithSuffix(dir, receiptList, "rec");
+          FileOps.collectFilesWithSuffix(dir, (ArrayList) receiptList, "rec");
 
           // From here until the finally block, toXmlWithPath callers in other threads wait.
           this.enabled = false;
@@ -330,7 +330,7 @@ public final class MonthlyPaymentReport
                   items = Receipt.renderText(data.substring(data.indexOf("\n")).trim());
                   if (items.size() == 1) {
                     Receipt receipt = (Receipt)items.get(0);
-                    if (!receipt.isDeleted())
+                    if (!receipt.isHideFooter())
                     {
                       // The currency must equal the report's section, ignoring case.
                       if (receipt.currency.toString().equalsIgnoreCase(this.section.toString()))
@@ -343,7 +343,7 @@ public final class MonthlyPaymentReport
                           // Calendar.MONTH (field 2) is 0-based, so January maps to index 1.
                           int month = cal.get(2) + 1;
                           numberDelta[month] += 1L;
-                          totalDelta[month] += receipt.toJson();
+                          totalDelta[month] += receipt.getTotal();
                         }
                       }
                     }

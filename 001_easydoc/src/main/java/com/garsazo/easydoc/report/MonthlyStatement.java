@@ -654,7 +654,7 @@ public final class MonthlyStatement extends Report {
 						}
 						
 						Invoice invoice = (Invoice)infoBlocks.get(0);
-						if (invoice.isVoided()) {
+						if (invoice.isHideFooter()) {
 							continue;
 						}
 						
@@ -755,7 +755,7 @@ public final class MonthlyStatement extends Report {
 						}
 						
 						TaxInvoice invoice = (TaxInvoice)infoBlocks.get(0);
-						if (invoice.isVoided()) {
+						if (invoice.isHideFooter()) {
 							continue;
 						}
 						
@@ -769,11 +769,11 @@ public final class MonthlyStatement extends Report {
 						
 						// Tax invoices are matched on their document date whatever againstDate
 						// says.
-						if (invoice.date.after(start) && invoice.date.before(end)) {
+						if (invoice.timestamp.after(start) && invoice.timestamp.before(end)) {
 							
 							StringBuffer sb = new StringBuffer();	
 							sb.append("<invoice>");
-							sb.append("<date>" + invoice.date + "</date>");
+							sb.append("<date>" + invoice.timestamp + "</date>");
 							sb.append("<number>" + DateUtils.escapeXml(invoice.number.trim()) + "</number>");
 							
 							if (fullList) {
@@ -816,7 +816,7 @@ public final class MonthlyStatement extends Report {
 							
 							lumpsum += invoice.getTotal();
 							
-							invoiceRows.put(("A" + invoice.date + "-" + invoice.number.trim() + "-" + System.currentTimeMillis()), sb.toString());
+							invoiceRows.put(("A" + invoice.timestamp + "-" + invoice.number.trim() + "-" + System.currentTimeMillis()), sb.toString());
 							
 						}
 	

@@ -624,7 +624,7 @@ public final class MonthlyStatementSupplier extends Report
                 
                 if (validStatus)
                 {
-                    ArrayList poList = PurchaseOrder.parseXml(fileContents.substring(fileContents.indexOf("\n")).trim());
+                    ArrayList poList = PurchaseOrder.renderText(fileContents.substring(fileContents.indexOf("\n")).trim());
 
                     // The body must hold exactly one order; files with none or several are
                     // skipped.

@@ -518,7 +518,7 @@ public final class PaymentReceivedReport extends Report
 					
 					// The comparisons are strict, so an invoice dated exactly on startDate or
 					// endDate is dropped. The customer filter applies only when fullList is false.
-					if (invoice.isVoid() ||
+					if (invoice.isHideFooter() ||
 							!invoice.currency.toString().equalsIgnoreCase(this.section.toString()) ||
 							(!invoice.customer.getBillTo().equals(this.customerName) &&
 									!this.fullList) ||
@@ -559,9 +559,9 @@ public final class PaymentReceivedReport extends Report
 					continue;
 				
 				TaxInvoice invoice3 = (TaxInvoice)invoices1.get(0);
-				Timestamp invDate = invoice3.date;
+				Timestamp invDate = invoice3.timestamp;
 				
-				if (invoice3.isVoid() ||
+				if (invoice3.isHideFooter() ||
 						!invoice3.currency.toString().equalsIgnoreCase(this.section.toString()) ||
 						(!invoice3.customer.getBillTo().equals(this.customerName) &&
 								!this.fullList) ||
@@ -571,7 +571,7 @@ public final class PaymentReceivedReport extends Report
 				
 				if (!this.consolidate)
 				{
-					this.entries.put("A" + invoice3.date + "-" + invoice3.number.trim() + "-" + System.currentTimeMillis(),
+					this.entries.put("A" + invoice3.timestamp + "-" + invoice3.number.trim() + "-" + System.currentTimeMillis(),
 							stripSections(invoice3.getText(true), this.payments));
 					continue;
 				}

@@ -90,7 +90,7 @@ public final class ProformaInvoice extends Document3
        try
         {
             Connection c = DatabaseManager.connectExisting("easydoc");
-            CaseInsensitiveList settings = AppSettings.products;
+            CaseInsensitiveMap settings = AppSettings.products;
             super.applySettings(settings,"inp");
             // An empty DEPOSIT_RATE leaves depositPercent at 0, so recalculate falls back to
             // depositAmount. Only database errors are caught here; a rate that is not a number
@@ -407,7 +407,7 @@ public final class ProformaInvoice extends Document3
             }
             else if (name.equals("batch_customer_list"))
             {
-                invoice.batchCustomers = Customer.fromBatchXml(e);
+                invoice.items = Customer.fromBatchXml(e);
             }
             else if (name.equals("line_item_list"))
             {
@@ -535,7 +535,7 @@ public final class ProformaInvoice extends Document3
             {
                 if (t.getText().length() >= 6)
                 {
-                    invoice.highlightColor = t.getText();
+                    invoice.label = t.getText();
                 }
             }
             else if (currentName.equals("extra_empty_line"))
@@ -551,7 +551,7 @@ public final class ProformaInvoice extends Document3
                 }
             else if (currentName.equals("password"))
             {
-                invoice.password = t.getText();
+                invoice.documentReference = t.getText();
             }
             else if (currentName.equals("pdf_password"))
             {
@@ -657,7 +657,7 @@ public final class ProformaInvoice extends Document3
             }
            else if (currentName.equals("payment_text"))
             {
-                invoice.paymentText = t.getText();
+                invoice.language = t.getText();
             }
             else if (currentName.equals("payment_url"))
             {
@@ -679,14 +679,14 @@ public final class ProformaInvoice extends Document3
             else if (currentName.equals("embed_amount"))
             {
               
-               invoice.embedAmount = t.getText();
+               invoice.format = t.getText();
             }
             else if (currentName.equals("embed_type"))
             {
                try
                 {
                     int embedType = Integer.parseInt(t.getText());
-                    invoice.embedType = embedType;
+                    invoice.columns = embedType;
                 }
                 catch (NumberFormatException e)
                 {
@@ -906,7 +906,7 @@ public final class ProformaInvoice extends Document3
                 try
                 {
                     double baseTaxPercent3 = Double.parseDouble(t.getText());
-                    invoice.setBaseTaxPercent3Value(baseTaxPercent3);
+                    invoice.setBaseTotal(baseTaxPercent3);
                 }
                 catch (NumberFormatException e)
                 {
@@ -1272,7 +1272,7 @@ public final class ProformaInvoice extends Document3
             }
             else if (currentName.equals("editor"))
             {
-                invoice.editor = t.getText();
+                invoice.caption = t.getText();
             }
             
             else if (currentName.equals("left_sign_date"))
@@ -1792,8 +1792,8 @@ public final class ProformaInvoice extends Document3
             String[] colNames = null;
             colNames = DocLabel.getColumnNames(i.documentType);
         
-            CaseInsensitiveList oldLmap = AppSettings.preferences;
-            CaseInsensitiveList lmap = oldLmap;
+            CaseInsensitiveMap oldLmap = AppSettings.preferences;
+            CaseInsensitiveMap lmap = oldLmap;
             // isChecked[k] is true only when the preference named colNames[k] is exactly TRUE.
             // colNames must be at least as long as keys, and InvoiceFrame.COLUMN_18 must be a
             // valid index into them.
@@ -2828,7 +2828,7 @@ public final class ProformaInvoice extends Document3
         if((AppSettings.customers.getIgnoreCase(docType)).equalsIgnoreCase("table"))
         {
             noBoderLabelStyle.cloneStyleFrom(centerStyle);
-            ArrayList azList = (ArrayList) customAmounts;
+            ArrayList azList = (ArrayList) this.azList;
             int i = 0;
             // find total
             boolean foundTotal = false;
@@ -3230,7 +3230,7 @@ public final class ProformaInvoice extends Document3
                    fillCellRange(s, rn, barcodeStyle);
             }
         
-        ArrayList azList = (ArrayList) customAmounts;
+        ArrayList azList = (ArrayList) this.azList;
         // find total
         boolean foundTotal = false;
         boolean foundTotalWeight = false;

@@ -470,7 +470,7 @@ public final class PurchaseOrder
       }
       else if (parentName.equals("password"))
       {
-        ite2.password = text.getText();
+        ite2.documentReference = text.getText();
       }
       else if (parentName.equals("pdf_password"))
       {
@@ -2150,7 +2150,7 @@ public final class PurchaseOrder
     XSSFCellStyle taxDateTimeStyle = workbook.createCellStyle();
     
     amountStyle.cloneStyleFrom(labelStyle);
-    taxStyle.cloneStyleFrom(amountValueStyle);
+    taxStyle.cloneStyleFrom(this.dateStyle);
     taxDateTimeStyle.cloneStyleFrom(dateTimeStyle);
     // This is the first row after the entry point. In table mode the amount in words starts here,
     // beside the totals rows, which begin at the same row.

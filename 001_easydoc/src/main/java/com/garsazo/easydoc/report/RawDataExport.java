@@ -107,6 +107,11 @@ public final class RawDataExport extends Report {
 
    @Override
    public final String toXml(boolean complete, boolean detailed) {
+      return toXmlWithPath(complete, detailed, null);
+   }
+
+   @Override
+   public final String toXmlWithPath(boolean complete, boolean detailed, String path) {
       // The report date is stamped each time the XML is built.
       date = new Timestamp(Calendar.getInstance().getTimeInMillis());
       StringBuffer buffer = new StringBuffer();
@@ -163,7 +168,7 @@ public final class RawDataExport extends Report {
       buffer.append("<has_line_item_column>" + hasLineItemColumn + "</has_line_item_column>");
       buffer.append("<date_range>" + dateRange + "</date_range>");
       buffer.append("<alternate_row>" + alternateRow + "</alternate_row>");
-      buffer.append(super.toXml(complete, detailed));
+      buffer.append(super.toXmlWithPath(complete, detailed, path));
       buffer.append("</raw_data_export>");
       return buffer.toString();
    }
@@ -237,7 +242,7 @@ public final class RawDataExport extends Report {
             writer.write("<date_range>" + dateRange + "</date_range>");
             writer.write("<alternate_row>" + alternateRow + "</alternate_row>");
             // The base section is always written with both flags set, whatever the caller passes.
-            writer.write(super.toXml(true, true));
+            writer.write(super.toXmlWithPath(true, true, null));
             writer.write("</raw_data_export>");
             writer.flush();
          }

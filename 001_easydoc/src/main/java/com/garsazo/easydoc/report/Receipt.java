@@ -370,7 +370,7 @@ public final class Receipt extends Document3
                 // between elements arrives under names such as receipt and matches nothing.
                 final Text text = (Text)o;
                 if (name.equals("doc_name")) {
-                    receipt.documentName = text.getText();
+                    receipt.docName = text.getText();
                 }
                 else if (name.equals("doc_version")) {
                     try {
@@ -899,7 +899,7 @@ public final class Receipt extends Document3
     /**
      * Returns the stored total, the same value getDefaultTax returns.
      */
-    public final double toJson() {
+    public final double getTotal() {
         return this.total;
     }
 

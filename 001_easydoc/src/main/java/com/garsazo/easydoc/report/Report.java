@@ -82,7 +82,7 @@ abstract public class Report {
         outer:
         for (int i = 0; i < this.settingParts.length; ++i) {
 
-            for (DocumentRecord r : DocumentRecord.unlistedDocuments) {
+            for (DocumentRecord r : (ArrayList<DocumentRecord>) DocumentRecord.unlistedDocuments) {
                 // The match ignores case, but typeCode keeps the spelling from the setting, not
                 // from the document record.
                 if (r.getExt().equalsIgnoreCase(settingParts[i])) {

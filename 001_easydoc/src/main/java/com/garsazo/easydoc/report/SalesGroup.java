@@ -70,10 +70,10 @@ public final class SalesGroup {
             // Header amounts are added once per record; line items are merged below.
             this.discount += rec.cellTypeOrdinals();
             this.service += rec.getShipping();
-            this.tax1 += rec.tax1;
-            this.tax2 += rec.tax2;
-            this.tax3 += rec.tax3;
-            this.total += rec.toJson();
+            this.tax1 += rec.baseTax;
+            this.tax2 += rec.baseTax2;
+            this.tax3 += rec.baseTax3;
+            this.total += rec.getTotal();
             accepted = true;
 
             LineItem it1;
@@ -94,7 +94,7 @@ public final class SalesGroup {
                     // row's previous cost is kept.
                     it2.setQuantity("" + (it2.getQuantityValue() + it1.getQuantityValue()));
                     try {
-                        double cost = Double.parseDouble(it1.computeCost("rec", rec.pricing));
+                        double cost = Double.parseDouble(it1.formatAmount("rec", rec.count));
                         cost = it2.getCostValue() + cost;
                         it2.setCost("" + cost);
                     } catch (NumberFormatException e) {
@@ -107,7 +107,7 @@ public final class SalesGroup {
                     it2.setDescription(it1.getDescription());
                     it2.setQuantity(it1.getQuantity());
                     // The first cost is stored as returned, without parsing.
-                    String sCost = it1.computeCost("rec", rec.pricing);
+                    String sCost = it1.formatAmount("rec", rec.count);
                     it2.setCost(sCost);
                     this.items.put(code, it2);
                 }
@@ -132,9 +132,9 @@ public final class SalesGroup {
 
             this.discount += inv.getDiscount();
             this.service += inv.getShipping();
-            this.tax1 += inv.tax1;
-            this.tax2 += inv.tax2;
-            this.tax3 += inv.tax3;
+            this.tax1 += inv.baseTax;
+            this.tax2 += inv.baseTax2;
+            this.tax3 += inv.baseTax3;
             this.total += inv.getTotal();
             accepted = true;
 
@@ -151,7 +151,7 @@ public final class SalesGroup {
                     LineItem it2 = (LineItem) this.items.get(code);
                     it2.setQuantity("" + (it2.getQuantityValue() + it1.getQuantityValue()));
                     try {
-                        double cost = Double.parseDouble(it1.computeCost("inv", inv.pricing));
+                        double cost = Double.parseDouble(it1.formatAmount("inv", inv.count));
                         cost = it2.getCostValue() + cost;
                         it2.setCost("" + cost);
                     } catch (NumberFormatException e) {
@@ -162,7 +162,7 @@ public final class SalesGroup {
                     LineItem it2 = new LineItem();
                     it2.setDescription(it1.getDescription());
                     it2.setQuantity(it1.getQuantity());
-                    String sCost = it1.computeCost("inv", inv.pricing);
+                    String sCost = it1.formatAmount("inv", inv.count);
                     it2.setCost(sCost);
                     this.items.put(code, it2);
                 }
@@ -181,14 +181,14 @@ public final class SalesGroup {
     public final synchronized boolean accumulate(final TaxInvoice tax, final boolean byItem) {
         // Same rules as the receipt version, using pricing code "int".
         boolean accepted = false;
-        if (tax.date.after(this.start) && tax.date.before(this.end)) {
+        if (tax.timestamp.after(this.start) && tax.timestamp.before(this.end)) {
             this.count++;
 
             this.discount += tax.getDiscount();
             this.service += tax.getShipping();
-            this.tax1 += tax.tax1;
-            this.tax2 += tax.tax2;
-            this.tax3 += tax.tax3;
+            this.tax1 += tax.baseTax;
+            this.tax2 += tax.baseTax2;
+            this.tax3 += tax.baseTax3;
             this.total += tax.getTotal();
             accepted = true;
 
@@ -205,7 +205,7 @@ public final class SalesGroup {
                     LineItem it2 = (LineItem) this.items.get(code);
                     it2.setQuantity("" + (it2.getQuantityValue() + it1.getQuantityValue()));
                     try {
-                        double cost = Double.parseDouble(it1.computeCost("int", tax.pricing));
+                        double cost = Double.parseDouble(it1.formatAmount("int", tax.count));
                         cost = it2.getCostValue() + cost;
                         it2.setCost("" + cost);
                     } catch (NumberFormatException e) {
@@ -216,7 +216,7 @@ public final class SalesGroup {
                     LineItem it2 = new LineItem();
                     it2.setDescription(it1.getDescription());
                     it2.setQuantity(it1.getQuantity());
-                    String sCost = it1.computeCost("int", tax.pricing);
+                    String sCost = it1.formatAmount("int", tax.count);
                     it2.setCost(sCost);
                     this.items.put(code, it2);
                 }

@@ -827,7 +827,7 @@ public final class SalesReport extends Report
 					Invoice currObject = (Invoice) invoices.get(0);
 
 					// skip excluded invoices
-					if (currObject.isExcluded() == true)
+					if (currObject.isHideFooter() == true)
 					{
 						continue;
 					}
@@ -886,7 +886,7 @@ public final class SalesReport extends Report
 					TaxInvoice currObject = (TaxInvoice) invoices.get(0);
 
 					// skip excluded invoices
-					if (currObject.isExcluded() == true)
+					if (currObject.isHideFooter() == true)
 					{
 						continue;
 					}
@@ -904,14 +904,14 @@ public final class SalesReport extends Report
 					}
 
 					// check date
-					if (currObject.date == null || currObject.date.after(stdate) == false || currObject.date.before(endate) == false)
+					if (currObject.timestamp == null || currObject.timestamp.after(stdate) == false || currObject.timestamp.before(endate) == false)
 					{
 						continue;
 					}
 
 					StringBuffer entryString = new StringBuffer();
 					entryString.append("<invoice>");
-					entryString.append("<date>" + currObject.date + "</date>");
+					entryString.append("<date>" + currObject.timestamp + "</date>");
 					entryString.append("<number>" + DateUtils.escapeXml(currObject.number.trim()) + "</number>");
 					entryString.append("<status>" + DateUtils.escapeXml(currStatus) + "</status>");
 					// Tax invoices use the discount amount both as the row total and in the
@@ -927,7 +927,7 @@ public final class SalesReport extends Report
 					lumpsum += currObject.getDiscountAmount();
 
 					// add row
-					this.entries.put("A" + currObject.date + "-" + currObject.number.trim() + "-" + System.currentTimeMillis(), entryString.toString());
+					this.entries.put("A" + currObject.timestamp + "-" + currObject.number.trim() + "-" + System.currentTimeMillis(), entryString.toString());
 				}
 			}
 			

@@ -486,7 +486,7 @@ public final class SupplierReport extends Report
                 			
                 			// Only orders in this report's section are counted, compared as text
                 			// ignoring case.
-                			if(!p.isIgnored() && p.section.toString().equalsIgnoreCase(section.toString()))
+                			if(!p.isHideFooter() && p.currency.toString().equalsIgnoreCase(section.toString()))
                 			{
                 				// record totals for the matching section only
                 				// Have start AND end date, check if between both

@@ -277,7 +277,7 @@ extends Report
 	  List files = new ArrayList();
   
 	  if(folder1.exists() && folder1.isDirectory()) {
-		FileOps.collectFilesWithSuffix(folder1, files, super.typeCode);
+		FileOps.collectFilesWithSuffix(folder1, (ArrayList) files, super.typeCode);
 	  } else {
 	    continue;
 	  }

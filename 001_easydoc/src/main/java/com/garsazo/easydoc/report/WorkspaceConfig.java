@@ -686,5 +686,37 @@ public final class WorkspaceConfig
 	{
 		return workspaceFile;	
 	}
+	
+	/**
+	 * Finishes loadConfig's fast path on its own thread: reads the whole workspace file, then sets
+	 * loaded and wakes the threads waiting on lock.
+	 */
+	private static final class WorkspaceLoader extends Thread
+	{
+		private final WorkspaceConfig config;
+		
+		WorkspaceLoader(WorkspaceConfig config)
+		{
+			this.config = config;
+		}
+		
+		@Override
+		public final void run()
+		{
+			try 
+			{
+				config.readXmlFile(config.workspaceFile);
+			} 
+			catch (IOException error) 
+			{
+				error.printStackTrace();
+			}
+			loaded = true; // notify
+			synchronized(lock)
+			{
+				lock.notifyAll();
+			}
+		}
+	}
 		 
 }

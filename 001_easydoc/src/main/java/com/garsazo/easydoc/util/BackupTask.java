@@ -41,13 +41,7 @@ final class BackupTask implements Runnable{
                 FileOps.copyFile(fileProperties, backupProperties);
 
             }
-        } catch (Exception e) {
-            // copyFile declares no checked exception; only an IOException is reported here
-            if (!(e instanceof IOException)) {
-                // This compiles by precise rethrow: the try block throws no checked exception, so
-                // e can only be unchecked here.
-                throw e;
-            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

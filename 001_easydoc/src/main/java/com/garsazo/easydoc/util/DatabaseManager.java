@@ -6,6 +6,7 @@ import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.ProductInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -129,7 +130,7 @@ public class DatabaseManager {
      *
      */
 
-    public static void recoverDatabases() {
+    public static void recoverDatabases() throws IOException {
 
         recoverFiles("easydoc-item");
         recoverFiles("easydoc-customer");
@@ -149,7 +150,7 @@ public class DatabaseManager {
      * Restores the missing or damaged files of one database from the backup folder.
      */
 
-    private static void recoverFiles( String ext ) {
+    private static void recoverFiles( String ext ) throws IOException {
         // database files and their backups
         File scriptFile = new File( ProductInfo.getDirectory("db") + File.separator + ext + ".script");
         File fileProperties = new File( ProductInfo.getDirectory("db") + File.separator + ext + ".properties");

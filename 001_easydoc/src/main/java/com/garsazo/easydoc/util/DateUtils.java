@@ -2,6 +2,7 @@ package com.garsazo.easydoc.util;
 
 import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.app.AppUtils;
+import com.garsazo.easydoc.app.MainLauncher;
 import com.garsazo.easydoc.report.ProductInfo;
 
 import java.awt.Color;
@@ -514,6 +515,11 @@ public final class DateUtils {
 		return randomNumber(min, max);
 	}
 
+	/** A whole number of millimetres (a label's width or height) as a double, for point sizes. */
+	public static double toDouble(final int value) {
+		return value;
+	}
+
 	/** Millimetres to inches. */
 	public static float toInches(final double millimetres) {
 		return (float) (millimetres / 25.4);
@@ -750,6 +756,23 @@ public final class DateUtils {
 		return replaceSuffix(text, from, to);
 	}
 
+	/** The parts one after another, the separator between each two ({"a", "b"} and "," give "a,b"). */
+	public static String join(final String[] parts, final String separator) {
+		final StringBuilder text = new StringBuilder();
+		for (int i = 0; i < parts.length; i++) {
+			if (i > 0) {
+				text.append(separator);
+			}
+			text.append(parts[i]);
+		}
+		return text.toString();
+	}
+
+	/** A value for a request URL: URL-encoded in UTF-8, as the request itself only escapes spaces. */
+	public static String encodeValue(final String text) {
+		return URLEncoder.encode(text == null ? "" : text, StandardCharsets.UTF_8);
+	}
+
 	/** Inserts insert into text at index (clamped to the text). */
 	public static String insertAt(final String text, final String insert, final int index) {
 		final String t = text == null ? "" : text;
@@ -879,18 +902,11 @@ public final class DateUtils {
 	}
 
 	/**
-	 * The paper name a document file asks for (its paper_name tag, e.g. "A4"); "A4" when the file
-	 * cannot be read or names none.
+	 * The paper key of a document file: its document type (extension, e.g. "inv"), which names its
+	 * XSL view (inv.xsl) and its entry in AppSettings.backupFolder, the paper sizes by type.
 	 */
 	public static String getPaperSize(final File file) {
-		try {
-			final String text = FileOps.sanitizeXml(FileOps.readText(file), false);
-			final String paper = extractTag(text, "paper_name").trim();
-			return paper.length() == 0 ? "A4" : paper;
-		} catch (IOException e) {
-			e.printStackTrace();
-			return "A4";
-		}
+		return getExtension(file);
 	}
 
 	/** The file types the customer import accepts. */
@@ -1314,8 +1330,9 @@ public final class DateUtils {
 		return licenseId == null || licenseId.trim().length() == 0;
 	}
 
+	/** True only when the stored licence has passed LicenseManager's validation at start-up. */
 	public static boolean isFullVersion() {
-		return !isTrial();
+		return MainLauncher.licensed;
 	}
 
 	/** Colour bars on top of the document frames, shown unless SHOW_COLOR_BARS is switched off. */

@@ -4,22 +4,33 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.Timer;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Passes the edits of a text document on to an ActionListener once typing has paused for the
- * given number of milliseconds: every change restarts the wait, so a burst of keystrokes fires
- * the listener once. While deactivated (the field has lost focus) changes are not passed on.
+ * Passes the edits of a text document, or the changes of a component such as a spinner, on to an
+ * ActionListener once typing has paused for the given number of milliseconds: every change
+ * restarts the wait, so a burst of keystrokes fires the listener once. While deactivated (the
+ * field has lost focus) changes are not passed on.
  */
-public class DelayedDocumentListener implements DocumentListener {
+public class DelayedDocumentListener implements DocumentListener, ChangeListener {
 
 	private final Timer timer;
-	private boolean active = true;
+	private boolean active;
 
 	public DelayedDocumentListener(int delay, ActionListener listener) {
+		this(delay, listener, true);
+	}
+
+	/**
+	 * @param active whether changes are passed on from the start, or only after activate()
+	 */
+	public DelayedDocumentListener(int delay, ActionListener listener, boolean active) {
 		timer = new Timer(delay, listener);
 		timer.setRepeats(false);
+		this.active = active;
 	}
 
 	/** Changes are passed on again. */
@@ -47,6 +58,10 @@ public class DelayedDocumentListener implements DocumentListener {
 	}
 
 	public void changedUpdate(DocumentEvent e) {
+		changed();
+	}
+
+	public void stateChanged(ChangeEvent e) {
 		changed();
 	}
 }

@@ -60,7 +60,7 @@ public final class FileChooserAction implements ActionListener {
 	/**
 	 * Success callback to be called with selected file.
 	 */
-	private Consumer callback;
+	private Consumer<File> callback;
 
 	/**
 	 * Sets directory selection mode.
@@ -102,12 +102,12 @@ public final class FileChooserAction implements ActionListener {
 		// dialogMode is ignored and LOAD is passed. With a null textField the initial path is
 		// empty and the callback does nothing.
 		this(parentWindow, messages, extensions, dialogTitle,
-				textField != null ? textField.getText() : "", new Consumer() {
+				textField != null ? textField.getText() : "", new Consumer<File>() {
 					@Override
-					public void accept(final Object selectedFile) {
+					public void accept(final File selectedFile) {
 						// Insert selected file path into text box
 						if (textField != null) {
-							textField.setText(((File) selectedFile)
+							textField.setText(selectedFile
 									.getAbsolutePath());
 						}
 					}
@@ -131,7 +131,7 @@ public final class FileChooserAction implements ActionListener {
 	 */
 	public FileChooserAction(Window parentWindow, Messages messages,
 			ArrayList acceptedExtensions, String dialogTitle, String currentFile,
-			Consumer successCallback, int dialogMode) {
+			Consumer<File> successCallback, int dialogMode) {
 		this(parentWindow, messages, acceptedExtensions, dialogTitle, currentFile,
 				successCallback, dialogMode, false);
 	}
@@ -155,7 +155,7 @@ public final class FileChooserAction implements ActionListener {
 	 */
 	public FileChooserAction(Window parentWindow, Messages messages,
 			ArrayList acceptedExtensions, String dialogTitle, String currentFile,
-			Consumer successCallback, int dialogMode, boolean directoryChooser) {
+			Consumer<File> successCallback, int dialogMode, boolean directoryChooser) {
 		super();
 		this.owner = parentWindow;
 		this.messages = messages;

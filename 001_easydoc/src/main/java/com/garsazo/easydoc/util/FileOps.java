@@ -69,7 +69,7 @@ public final class FileOps {
 		return results;
 	}
 	
-	public static void copyTree(File sourceFile, File destFile) {
+	public static void copyTree(File sourceFile, File destFile) throws IOException {
 		String sourcePath = sourceFile.getAbsolutePath().toLowerCase();
 		// Any path containing ".appledouble", in any case, is skipped along with everything below
 		// it.
@@ -135,6 +135,22 @@ public final class FileOps {
 		}
 	}
 	
+	/** The key of the document file encoding, as sanitizeXmlTags uses it. */
+	public static final long DEFAULT_CODEC = 534210L;
+
+	/**
+	 * Decodes text in the document file encoding with the given key. Text that cannot be decoded
+	 * is returned as it is.
+	 */
+	public static String decode(String inputText, long codec) {
+		try {
+			return FileRecord.decrypt(inputText, codec);
+		} catch (DatabaseException e) {
+			e.printStackTrace();
+			return inputText;
+		}
+	}
+
 	public static String sanitizeXml(String inputText, boolean encrypt) {
 		return sanitizeXmlTags(inputText, encrypt, false);
 	}
@@ -285,30 +301,24 @@ public final class FileOps {
 		}
 	}
 	
-	public static boolean copyFile(File originalFile, File newFile) {
+	public static boolean copyFile(File originalFile, File newFile) throws IOException {
 		boolean successful = false;
 		// Returns false without copying when the source is missing or both paths are equal
 		// ignoring case. Parent directories of the target are created first.
 		if (originalFile.exists() && !originalFile.getAbsolutePath().equalsIgnoreCase(newFile.getAbsolutePath())) {
 			newFile.getParentFile().mkdirs();
-			try {
-				@SuppressWarnings("resource")
-				FileInputStream fis = new FileInputStream(originalFile);
-				@SuppressWarnings("resource")
-				FileOutputStream fos = new FileOutputStream(newFile);
-				FileChannel infc = fis.getChannel();
-				FileChannel outfc = fos.getChannel();
-				infc.transferTo(0, infc.size(), outfc);
-				infc.close();
-				outfc.close();
-				fos.close();
-				fis.close();
-				successful = true;
-			} catch (IOException e) {
-				// Rethrows the IOException unchecked, so callers see it even though none is
-				// declared.
-				throw sneakyThrow(e);
-			}
+			@SuppressWarnings("resource")
+			FileInputStream fis = new FileInputStream(originalFile);
+			@SuppressWarnings("resource")
+			FileOutputStream fos = new FileOutputStream(newFile);
+			FileChannel infc = fis.getChannel();
+			FileChannel outfc = fos.getChannel();
+			infc.transferTo(0, infc.size(), outfc);
+			infc.close();
+			outfc.close();
+			fos.close();
+			fis.close();
+			successful = true;
 		}
 		return successful;
 	}
@@ -358,7 +368,7 @@ public final class FileOps {
 		}
 	}
 	
-	public static void moveFile(File sourceFile, File destFile) {
+	public static void moveFile(File sourceFile, File destFile) throws IOException {
 		copyFile(sourceFile, destFile);
 		sourceFile.delete();
 	}

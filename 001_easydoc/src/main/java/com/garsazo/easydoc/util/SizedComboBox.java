@@ -15,7 +15,7 @@ import javax.swing.border.LineBorder;
  * Supports width adjustment of popup list.
  *
  */
-public final class SizedComboBox extends JComboBox {
+public final class SizedComboBox<E> extends JComboBox<E> {
 
 	/**
 	 * Popup list minimum width.
@@ -27,7 +27,7 @@ public final class SizedComboBox extends JComboBox {
 	 */
 	@SuppressWarnings("unchecked")
 	public SizedComboBox() {
-		this(new Vector());
+		this(new Vector<E>());
 	}
 
 	/**
@@ -35,9 +35,9 @@ public final class SizedComboBox extends JComboBox {
 	 *
 	 * @param itemList List of combo box items.
 	 */
-	public SizedComboBox(Object[] itemList) {
+	public SizedComboBox(E[] itemList) {
 		// The items are copied into a new Vector; a null array throws NullPointerException.
-		this(new Vector(Arrays.asList(itemList)));
+		this(new Vector<E>(Arrays.asList(itemList)));
 	}
 
 	/**
@@ -46,7 +46,7 @@ public final class SizedComboBox extends JComboBox {
 	 * @param itemList List of combo box items.
 	 */
 	@SuppressWarnings("unchecked")
-	public SizedComboBox(Vector itemList) {
+	public SizedComboBox(Vector<E> itemList) {
 		this(itemList, false);
 	}
 
@@ -57,7 +57,7 @@ public final class SizedComboBox extends JComboBox {
 	 * @param widenComp   Enables combo box widening.
 	 */
 	@SuppressWarnings("unchecked")
-	public SizedComboBox(Vector itemList, boolean widenComp) {
+	public SizedComboBox(Vector<E> itemList, boolean widenComp) {
 		super(itemList);
 		this.setBorder(new LineBorder(Colors.BORDER));
 

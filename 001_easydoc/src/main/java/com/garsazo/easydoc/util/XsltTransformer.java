@@ -1,7 +1,6 @@
 package com.garsazo.easydoc.util;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -10,6 +9,8 @@ import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
+
+import lombok.SneakyThrows;
 
 /**
  * Applies an XSL stylesheet to the XML of a document or report.
@@ -24,9 +25,11 @@ public class XsltTransformer {
 	/**
 	 * Transforms the XML text with the stylesheet into the given writer.
 	 *
-	 * @return the text of the writer after the transformation
+	 * @return the text of the writer after the transformation; a TransformerException escapes
+	 *         unchecked, as its callers declare none
 	 */
-	public static String transformToString(String xml, File xslFile, StringWriter writer) throws TransformerException {
+	@SneakyThrows
+	public static String transformToString(String xml, File xslFile, StringWriter writer) {
 		newTransformer(xslFile).transform(new StreamSource(new StringReader(xml)), new StreamResult(writer));
 		return writer.toString();
 	}
@@ -35,9 +38,11 @@ public class XsltTransformer {
 	 * Transforms the XML file with the stylesheet into a new temporary file beside it; the caller
 	 * deletes that file when done.
 	 *
-	 * @return the file holding the result
+	 * @return the file holding the result; an IOException or TransformerException escapes
+	 *         unchecked, as its callers declare none
 	 */
-	public static File transformToFile(File xmlFile, File xslFile) throws IOException, TransformerException {
+	@SneakyThrows
+	public static File transformToFile(File xmlFile, File xslFile) {
 		File out = File.createTempFile("transform", ".html", xmlFile.getAbsoluteFile().getParentFile());
 		newTransformer(xslFile).transform(new StreamSource(xmlFile), new StreamResult(out));
 		return out;

@@ -99,7 +99,7 @@ public class FolderDialog extends JDialog {
         this.ownerFrame = ownerFrame;
         this.messages = messages;
         // rootPath is read once here. Both this tree and the move dialog's tree are built from it.
-        rootPath = ProductInfo.getValue("Folder");
+        rootPath = ProductInfo.getDirectory("Folder");
         try {
             Connection connection = DatabaseManager.connectDefault();
             // folderEntries decides which directories populateTree shows. Load errors are caught
@@ -324,7 +324,7 @@ public class FolderDialog extends JDialog {
             // Move is disabled when the selected path equals the Folder setting with its last
             // character dropped. For example, a setting of "/data/docs/" compares against
             // "/data/docs". The same test guards rename and delete below.
-            if (selectedObject.toString().equals(ProductInfo.getValue("Folder").substring(0, ProductInfo.getValue("Folder").length()-1))) {
+            if (selectedObject.toString().equals(ProductInfo.getDirectory("Folder").substring(0, ProductInfo.getDirectory("Folder").length()-1))) {
                 item.setEnabled(false);
             }            
             popupMenu.add(item);
@@ -364,7 +364,7 @@ public class FolderDialog extends JDialog {
                     }
                 }
             });
-            if (selectedObject.toString().equals(ProductInfo.getValue("Folder").substring(0, ProductInfo.getValue("Folder").length()-1))) {
+            if (selectedObject.toString().equals(ProductInfo.getDirectory("Folder").substring(0, ProductInfo.getDirectory("Folder").length()-1))) {
                 item.setEnabled(false);
             }
             popupMenu.add(item);
@@ -392,7 +392,7 @@ public class FolderDialog extends JDialog {
                     }
                 }
             });
-            if (selectedObject.toString().equals(ProductInfo.getValue("Folder").substring(0, ProductInfo.getValue("Folder").length()-1))) {
+            if (selectedObject.toString().equals(ProductInfo.getDirectory("Folder").substring(0, ProductInfo.getDirectory("Folder").length()-1))) {
                 item.setEnabled(false);
             }
             popupMenu.add(item);
@@ -529,8 +529,7 @@ public class FolderDialog extends JDialog {
             // as the name below.
             if (nameField.getText().trim().length() == 0) {
                 String[] message = { messages.translate("folderFrame.folderNameRequired")};
-                MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message,null, ImageLoader.loadIcon("images/information.gif"));
-                messageDialog.setVisible(true);
+                com.garsazo.easydoc.util.ConfigStore.showMessage(ownerFrame, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message, null);
                 confirmed = false;
                 return;
             }
@@ -540,8 +539,7 @@ public class FolderDialog extends JDialog {
                 newDir = new File(this.parentDir, nameField.getText());
                 if (newDir.exists()) {
                     String[] message = { messages.translate("folderFrame.folderExist")};
-                    MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message,null, ImageLoader.loadIcon("images/information.gif"));
-                    messageDialog.setVisible(true);
+                    com.garsazo.easydoc.util.ConfigStore.showMessage(ownerFrame, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message, null);
                     confirmed = false;
                     return;
                 }
@@ -669,8 +667,7 @@ public class FolderDialog extends JDialog {
                 // open.
                 if (selectedTarget == null) {
                     String[] message = { messages.translate("folderFrame.folderRequired")};
-                    MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.move"), message,null, ImageLoader.loadIcon("images/information.gif"));
-                    messageDialog.setVisible(true);
+                    com.garsazo.easydoc.util.ConfigStore.showMessage(ownerFrame, messages.translate("folderFrame.folder"), messages.translate("folderFrame.move"), message, null);
                     confirmed = false;
                     return;
                 }
@@ -679,7 +676,7 @@ public class FolderDialog extends JDialog {
                     // A target whose text is exactly "Folders" is treated as the root node and
                     // resolved to the Folder setting. Every other target is cast to File.
                     if (selectedTarget.toString().equals("Folders")) {
-                        target = new File(ProductInfo.getValue("Folder"));
+                        target = new File(ProductInfo.getDirectory("Folder"));
                     } else {
                         target = (File)selectedTarget;
                     }
@@ -692,8 +689,7 @@ public class FolderDialog extends JDialog {
                     // "/docs/a" itself is refused.
                     if (targetPath.equals(sourcePath) || targetPath.startsWith(sourcePath + File.separator)) {
                         String[] message = { messages.translate("folderFrame.moveOwnChild")};
-                        MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.move"), message,null, ImageLoader.loadIcon("images/information.gif"));
-                        messageDialog.setVisible(true);
+                        com.garsazo.easydoc.util.ConfigStore.showMessage(ownerFrame, messages.translate("folderFrame.folder"), messages.translate("folderFrame.move"), message, null);
                         confirmed = false;
                         return;
                     }
@@ -703,8 +699,7 @@ public class FolderDialog extends JDialog {
                     targetDir = new File(target, sourceDir.getName());
                     if (targetDir.exists()) {
                         String[] message = { messages.translate("folderFrame.folderExist")};
-                        MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message,null, ImageLoader.loadIcon("images/information.gif"));
-                        messageDialog.setVisible(true);
+                        com.garsazo.easydoc.util.ConfigStore.showMessage(ownerFrame, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message, null);
                         confirmed = false;
                         return;
                     }
@@ -790,8 +785,7 @@ public class FolderDialog extends JDialog {
         private void applyRename() {
             if (nameField.getText().trim().length() == 0) {
                 String[] message = { messages.translate("folderFrame.folderNameRequired")};
-                MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message,null, ImageLoader.loadIcon("images/information.gif"));
-                messageDialog.setVisible(true);
+                com.garsazo.easydoc.util.ConfigStore.showMessage(ownerFrame, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message, null);
                 confirmed = false;
                 return;
             }
@@ -800,8 +794,7 @@ public class FolderDialog extends JDialog {
                 newFile = new File(folder.getParent(), nameField.getText());
                 if (newFile.exists()) {
                     String[] message = { messages.translate("folderFrame.folderExist")};
-                    MessageDialog messageDialog = new MessageDialog(ownerFrame, messages, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message,null, ImageLoader.loadIcon("images/information.gif"));
-                    messageDialog.setVisible(true);
+                    com.garsazo.easydoc.util.ConfigStore.showMessage(ownerFrame, messages.translate("folderFrame.folder"), messages.translate("folderFrame.rename"), message, null);
                     confirmed = false;
                     return;
                 }

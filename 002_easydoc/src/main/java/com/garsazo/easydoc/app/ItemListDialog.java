@@ -520,7 +520,7 @@ public class ItemListDialog extends JDialog {
 					// description that begins with a newline is added as a single line.
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						InventoryFrame m = (InventoryFrame)ownerFrame;
+						DocumentEditFrame m = (DocumentEditFrame)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
@@ -535,7 +535,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						InventoryFrame m = (InventoryFrame)ownerFrame;
+						DocumentEditFrame m = (DocumentEditFrame)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setDescription(selectedItems[0].getDescription());
@@ -550,7 +550,7 @@ public class ItemListDialog extends JDialog {
 					DeliveryItem lineItem;
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						FilesFrame m = (FilesFrame)ownerFrame;
+						PaymentDetailsFrame m = (PaymentDetailsFrame)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
@@ -565,7 +565,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						FilesFrame m = (FilesFrame)ownerFrame;
+						PaymentDetailsFrame m = (PaymentDetailsFrame)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setDescription(selectedItems[0].getDescription());
@@ -580,7 +580,7 @@ public class ItemListDialog extends JDialog {
 					DeliveryItem lineItem;
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						InputFrame m = (InputFrame)ownerFrame;
+						InvoiceFrame m = (InvoiceFrame)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
@@ -595,7 +595,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						InputFrame m = (InputFrame)ownerFrame;
+						InvoiceFrame m = (InvoiceFrame)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setDescription(selectedItems[0].getDescription());
@@ -610,7 +610,7 @@ public class ItemListDialog extends JDialog {
 					DeliveryItem lineItem;
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						QuotationFrame m = (QuotationFrame)ownerFrame;
+						QuoteDocumentFrame m = (QuoteDocumentFrame)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
@@ -625,7 +625,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						QuotationFrame m = (QuotationFrame)ownerFrame;
+						QuoteDocumentFrame m = (QuoteDocumentFrame)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setSize(selectedItems[0].getSize());
@@ -640,7 +640,7 @@ public class ItemListDialog extends JDialog {
 					DeliveryItem lineItem;
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						ReceiptFrame m = (ReceiptFrame)ownerFrame;
+						TransactionFrame m = (TransactionFrame)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
@@ -655,7 +655,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						ReceiptFrame m = (ReceiptFrame)ownerFrame;
+						TransactionFrame m = (TransactionFrame)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setDescription(selectedItems[0].getDescription());
@@ -670,7 +670,7 @@ public class ItemListDialog extends JDialog {
 					DeliveryItem lineItem;
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						PurchaseOrderFrame m = (PurchaseOrderFrame)ownerFrame;
+						DocumentEditPanel2 m = (DocumentEditPanel2)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
@@ -687,7 +687,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						PurchaseOrderFrame m = (PurchaseOrderFrame)ownerFrame;
+						DocumentEditPanel2 m = (DocumentEditPanel2)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setDescription(selectedItems[0].getDescription());
@@ -702,7 +702,7 @@ public class ItemListDialog extends JDialog {
 					DeliveryItem lineItem;
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						AttachmentsFrame m = (AttachmentsFrame)ownerFrame;
+						DocumentEditor m = (DocumentEditor)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
@@ -717,7 +717,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						AttachmentsFrame m = (AttachmentsFrame)ownerFrame;
+						DocumentEditor m = (DocumentEditor)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setDescription(selectedItems[0].getDescription());
@@ -734,7 +734,7 @@ public class ItemListDialog extends JDialog {
 						String [] l = selectedItems[0].getDescription().split("\n");
 						// In "pks" mode the first line carries only code, size and unit, with no
 						// cost, price or quantity.
-						MainFrame m = (MainFrame)ownerFrame;
+						DocumentWindow m = (DocumentWindow)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
@@ -746,7 +746,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						MainFrame m = (MainFrame)ownerFrame;
+						DocumentWindow m = (DocumentWindow)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setDescription(selectedItems[0].getDescription());
@@ -757,7 +757,7 @@ public class ItemListDialog extends JDialog {
 				} else if(mode.equals("ord")) {
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						OrderFrame m = (OrderFrame)ownerFrame;
+						SalesDocumentPanel m = (SalesDocumentPanel)ownerFrame;
 						for(i=0; i < l.length; i++){
 							// In "ord" mode the first line carries code, size and a quantity of 1,
 							// and no unit, cost or price.
@@ -771,7 +771,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						OrderFrame m = (OrderFrame)ownerFrame;
+						SalesDocumentPanel m = (SalesDocumentPanel)ownerFrame;
 						DeliveryItem lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setDescription(selectedItems[0].getDescription());
@@ -783,7 +783,7 @@ public class ItemListDialog extends JDialog {
 					DeliveryItem lineItem;
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						DocumentFrame m = (DocumentFrame)ownerFrame;
+						DocumentEditPanel m = (DocumentEditPanel)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							// In "epl" mode every line becomes a note, with none of the item's
@@ -792,7 +792,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addNote(lineItem);;
 						}
 					} else {
-						DocumentFrame m = (DocumentFrame)ownerFrame;
+						DocumentEditPanel m = (DocumentEditPanel)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setNote(selectedItems[0].getDescription());
 						m.itemModel.addNote(lineItem);;
@@ -801,7 +801,7 @@ public class ItemListDialog extends JDialog {
 					DeliveryItem lineItem;
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						CreditFrame m = (CreditFrame)ownerFrame;
+						DocumentEditorPanel m = (DocumentEditorPanel)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
@@ -816,7 +816,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						CreditFrame m = (CreditFrame)ownerFrame;
+						DocumentEditorPanel m = (DocumentEditorPanel)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setDescription(selectedItems[0].getDescription());
@@ -831,7 +831,7 @@ public class ItemListDialog extends JDialog {
 					DeliveryItem lineItem;
 					if(selectedItems[0].getDescription().indexOf("\n") > 0) {
 						String [] l = selectedItems[0].getDescription().split("\n");
-						DebitFrame m = (DebitFrame)ownerFrame;
+						DocumentPanel m = (DocumentPanel)ownerFrame;
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
@@ -846,7 +846,7 @@ public class ItemListDialog extends JDialog {
 							m.itemModel.addItem(lineItem);;
 						}
 					} else {
-						DebitFrame m = (DebitFrame)ownerFrame;
+						DocumentPanel m = (DocumentPanel)ownerFrame;
 						lineItem = new DeliveryItem();
 						lineItem.setCode(selectedItems[0].getCode());
 						lineItem.setDescription(selectedItems[0].getDescription());

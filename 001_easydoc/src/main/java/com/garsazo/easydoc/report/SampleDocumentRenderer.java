@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * All render methods edit one cached XML string in place, so their changes carry over to later
  * calls on the same instance.
  */
-public final class ImageLoader {
+public final class SampleDocumentRenderer {
 	private String docType;
 	private Quotation quotation;
 	private Invoice invoice;
@@ -39,7 +39,7 @@ public final class ImageLoader {
 	 * docType must not be null. The type codes tested here must match those in generateXml, which
 	 * reads the field built by the matching branch.
 	 */
-	public ImageLoader(String docType) {
+	public SampleDocumentRenderer(String docType) {
 		// The aliases are matched case-sensitively, but every later test ignores case. From here
 		// on, "pai" is handled as "inv-pal" and "pat" as "int-pal", including in the XSL file
 		// name.
@@ -206,7 +206,7 @@ public final class ImageLoader {
 			
 			quotation.setShowAmountInWords(true);
 			// This reads the total back, so it must stay after setTotal.
-			quotation.setAmountInWords(AmountInWords.amountInWords(quotation.getTotal(), quotation.getCurrency()));
+			quotation.amountInWords = AmountInWords.amountInWords(quotation.getTotal(), quotation.getCurrency());
 			quotation.setShowPaymentQrcode(true);
 			quotation.setPaymentUrl("https://www.shop.example/order.php");
 
@@ -219,7 +219,7 @@ public final class ImageLoader {
 			}
 
 			// Example: file "SAMPLE-QUO-001.png" in the temp2 directory.
-			quotation.setCachedFile(new File(ProductInfo.getDirectory("temp2"), quotation.getNumber().trim() + ".png"));
+			quotation.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), quotation.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("inv") || this.docType.equalsIgnoreCase("inv-pal")) {
 
 			invoice = new Invoice();
@@ -270,7 +270,7 @@ public final class ImageLoader {
 			invoice.setRightSignValue("NULL");
 			
 			invoice.setShowAmountInWords(true);
-			invoice.setAmountInWords(AmountInWords.amountInWords(invoice.getTotal(), invoice.getCurrency()));
+			invoice.amountInWords = AmountInWords.amountInWords(invoice.getTotal(), invoice.getCurrency());
 			invoice.setShowPaymentQrcode(true);
 			invoice.setPaymentUrl("https://www.shop.example/order.php");
 			
@@ -291,10 +291,10 @@ public final class ImageLoader {
 			ArrayList sectionList = new ArrayList();
 			sectionList.add(record);
 			// One installment of 10, matching the record's "10.00", leaves 24.5 - 10 = 14.50.
-			invoice.setInstallmentTotal(10);
-			invoice.setBalance(14.50);
-			invoice.setSections(sectionList);
-			invoice.setCachedFile(new File(ProductInfo.getDirectory("temp2"), invoice.getNumber().trim() + ".png"));
+			invoice.setPalPaymentReceived(10);
+			invoice.setPalOutstandingBalance(14.50);
+			invoice.sections = sectionList;
+			invoice.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), invoice.getNumber().trim() + ".png"));
 		}
 		else if(this.docType.equalsIgnoreCase("int") || this.docType.equalsIgnoreCase("int-pal")) {
 
@@ -345,7 +345,7 @@ public final class ImageLoader {
 			internationalInvoice.setRightSignValue("NULL");
 			
 			internationalInvoice.setShowAmountInWords(true);
-			internationalInvoice.setAmountInWords(AmountInWords.amountInWords(internationalInvoice.getTotal(), internationalInvoice.getCurrency()));
+			internationalInvoice.amountInWords = AmountInWords.amountInWords(internationalInvoice.getTotal(), internationalInvoice.getCurrency());
 			internationalInvoice.setShowPaymentQrcode(true);
 			internationalInvoice.setPaymentUrl("https://www.shop.example/order.php");
 			
@@ -366,10 +366,10 @@ public final class ImageLoader {
 			ArrayList myList = new ArrayList();
 			myList.add(record);
 			// The 24.5 balance due less the 10 installment gives 14.50.
-			internationalInvoice.setInstallmentTotal(10);
-			internationalInvoice.setBalance(14.50);
+			internationalInvoice.setPalPaymentReceived(10);
+			internationalInvoice.setPalOutstandingBalance(14.50);
 			internationalInvoice.sections = myList;
-			internationalInvoice.setCachedFile(new File(ProductInfo.getDirectory("temp2"), internationalInvoice.getNumber().trim() + ".png"));
+			internationalInvoice.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), internationalInvoice.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("inp")) {
 
 			proforma = new ProformaInvoice();
@@ -418,7 +418,7 @@ public final class ImageLoader {
 			proforma.setRightSignValue("NULL");
 			
 			proforma.setShowAmountInWords(true);
-			proforma.setAmountInWords(AmountInWords.amountInWords(proforma.getTotal(), proforma.getCurrency()));
+			proforma.amountInWords = AmountInWords.amountInWords(proforma.getTotal(), proforma.getCurrency());
 			proforma.setShowPaymentQrcode(true);
 			proforma.setPaymentUrl("https://www.shop.example/order.php");
 			
@@ -429,7 +429,7 @@ public final class ImageLoader {
 				proforma.setShowRounding(true);
 			}
 
-			proforma.setCachedFile(new File(ProductInfo.getDirectory("temp2"), proforma.getNumber().trim() + ".png"));
+			proforma.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), proforma.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("rec")) {
 
 			receipt = new Receipt();
@@ -469,7 +469,7 @@ public final class ImageLoader {
 			receipt.setRightSignValue("NULL");
 			
 			receipt.setShowAmountInWords(true);
-			receipt.setAmountInWords(AmountInWords.amountInWords(receipt.toJson(), receipt.getCurrency()));
+			receipt.amountInWords = AmountInWords.amountInWords(receipt.getTotal(), receipt.getCurrency());
 			
 			if(AppSettings.chargeSettings.valueContains("INSURANCE", "rec")) {
 				receipt.setShowInsurance(true);
@@ -478,7 +478,7 @@ public final class ImageLoader {
 				receipt.setShowRounding(true);
 			}			
 
-			receipt.setCachedFile(new File(ProductInfo.getDirectory("temp2"), receipt.getNumber().trim() + ".png"));
+			receipt.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), receipt.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("puo")) {
 
 			purchaseOrder = new PurchaseOrder();
@@ -539,7 +539,7 @@ public final class ImageLoader {
 			purchaseOrder.setRightSignValue("NULL");
 			
 			purchaseOrder.setShowAmountInWords(true);
-			purchaseOrder.setAmountInWords(AmountInWords.amountInWords(purchaseOrder.getTotal(), purchaseOrder.getCurrency()));
+			purchaseOrder.amountInWords = AmountInWords.amountInWords(purchaseOrder.getTotal(), purchaseOrder.getCurrency());
 			
 			if(AppSettings.chargeSettings.valueContains("INSURANCE", "puo")) {
 				purchaseOrder.setShowInsurance(true);
@@ -548,7 +548,7 @@ public final class ImageLoader {
 				purchaseOrder.setShowRounding(true);
 			}			
 
-			purchaseOrder.setCachedFile(new File(ProductInfo.getDirectory("temp2"), purchaseOrder.getNumber().trim() + ".png"));
+			purchaseOrder.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), purchaseOrder.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("den")) {
 
 			deliveryNote = new DeliveryNote();
@@ -565,7 +565,7 @@ public final class ImageLoader {
 			deliveryNote.setInvoiceNumber("INV00001");
 			deliveryNote.setDeliveryDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			deliveryNote.setDeliveryTerm("COURIER");
-			deliveryNote.setTotalQuantityFlag(true); 
+			deliveryNote.setShowTotalQuantity(true); 
 			deliveryNote.setTotalQuantity("3"); 
 			deliveryNote.setNotes("This is a sample.");
 
@@ -580,7 +580,7 @@ public final class ImageLoader {
 			deliveryNote.setLeftSignValue("NULL");
 			deliveryNote.setRightSignValue("NULL");
 
-			deliveryNote.setCachedFile(new File(ProductInfo.getDirectory("temp2"), deliveryNote.getNumber().trim() + ".png"));
+			deliveryNote.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), deliveryNote.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("pks")) {
 
 			packingSlip = new PackingSlip();
@@ -615,7 +615,7 @@ public final class ImageLoader {
 			packingSlip.setLeftSignValue("NULL");
 			packingSlip.setRightSignValue("NULL");
 
-			packingSlip.setCachedFile(new File(ProductInfo.getDirectory("temp2"), packingSlip.getNumber().trim() + ".png"));
+			packingSlip.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), packingSlip.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("ord")) {
 
 			orderConfirmation = new OrderingDocument();
@@ -647,7 +647,7 @@ public final class ImageLoader {
 			orderConfirmation.setLeftSignValue("NULL");
 			orderConfirmation.setRightSignValue("NULL");
 
-			orderConfirmation.setCachedFile(new File(ProductInfo.getDirectory("temp2"), orderConfirmation.getNumber().trim() + ".png"));
+			orderConfirmation.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), orderConfirmation.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("epl")) {
 
 			exportPackingList = new PackingList();
@@ -689,7 +689,7 @@ public final class ImageLoader {
 			exportPackingList.setLeftSignValue("NULL");
 			exportPackingList.setRightSignValue("NULL");
 
-			exportPackingList.setCachedFile(new File(ProductInfo.getDirectory("temp2"), exportPackingList.getNumber().trim() + ".png"));
+			exportPackingList.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), exportPackingList.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("gpl")) {
 
 			pickingList = new GeneralPackingList();
@@ -725,7 +725,7 @@ public final class ImageLoader {
 			pickingList.setLeftSignValue("NULL");
 			pickingList.setRightSignValue("NULL");
 
-			pickingList.setCachedFile(new File(ProductInfo.getDirectory("temp2"), pickingList.getNumber().trim() + ".png"));
+			pickingList.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), pickingList.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("crd")) {
 
 			creditNote = new CreditNote();
@@ -762,9 +762,9 @@ public final class ImageLoader {
 			creditNote.setRightSignValue("NULL");
 			
 			creditNote.setShowAmountInWords(true);
-			creditNote.setAmountInWords(AmountInWords.amountInWords(creditNote.toJson(), creditNote.getCurrency()));
+			creditNote.amountInWords = AmountInWords.amountInWords(creditNote.toJson(), creditNote.getCurrency());
 
-			creditNote.setCachedFile(new File(ProductInfo.getDirectory("temp2"), creditNote.getNumber().trim() + ".png"));
+			creditNote.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), creditNote.getNumber().trim() + ".png"));
 		} else if(this.docType.equalsIgnoreCase("deb")) {
 
 			debitNote = new DebitNote();
@@ -801,9 +801,9 @@ public final class ImageLoader {
 			debitNote.setRightSignValue("NULL");
 			
 			debitNote.setShowAmountInWords(true);
-			debitNote.setAmountInWords(AmountInWords.amountInWords(debitNote.getPhotoColumnList(), debitNote.getCurrency()));
+			debitNote.amountInWords = AmountInWords.amountInWords(debitNote.getPhotoColumnList(), debitNote.getCurrency());
 
-			debitNote.setCachedFile(new File(ProductInfo.getDirectory("temp2"), debitNote.getNumber().trim() + ".png"));
+			debitNote.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), debitNote.getNumber().trim() + ".png"));
 		}
 	}
 
@@ -819,7 +819,7 @@ public final class ImageLoader {
 				// zero. Because the XML is cached, this normally runs once per instance.
 				if(docType.equalsIgnoreCase("inv-pal")) {
 					invoice.setHideEmptyField(true);
-					invoice.setTimestamp(new Timestamp(0));
+					invoice.setDate(new Timestamp(0));
 				}
 				text = invoice.getText(includeOpt);
 			} else if(docType.equalsIgnoreCase("inp")) {				
@@ -827,7 +827,7 @@ public final class ImageLoader {
 			} else if(docType.equalsIgnoreCase("int") || docType.equalsIgnoreCase("int-pal")) {
 				if(docType.equalsIgnoreCase("int-pal")) {
 					internationalInvoice.setHideEmptyField(true);
-					internationalInvoice.setTimestamp(new Timestamp(0));
+					internationalInvoice.setDate(new Timestamp(0));
 				}
 				text = internationalInvoice.getText(includeOpt);
 			} else if(docType.equalsIgnoreCase("rec")) {

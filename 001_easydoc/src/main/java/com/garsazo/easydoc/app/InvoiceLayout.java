@@ -1,0 +1,605 @@
+package com.garsazo.easydoc.app;
+
+import com.garsazo.easydoc.report.Currency2;
+import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.report.ReferenceCode;
+import com.garsazo.easydoc.report.ReferenceStatus;
+import com.garsazo.easydoc.report.ReferenceType;
+import com.garsazo.easydoc.util.Colors;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.DelayedDocumentListener;
+import com.garsazo.easydoc.util.FastScrollPane;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.ItemTable;
+import com.garsazo.easydoc.util.LockOverlay;
+import com.garsazo.easydoc.util.SizedComboBox;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.io.File;
+import java.util.Vector;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JSplitPane;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
+
+/**
+ * Builds the proforma invoice window of an {@link InvoiceFrame}: the stamp, currency and rounding
+ * bar, the customer block, the line item table with its buttons, the totals and the notes, and
+ * hooks the listeners that keep the fields and the {@code document} model in step.
+ */
+final class InvoiceLayout implements Runnable {
+
+    /**
+     * Every component built here is stored on this frame. The listeners receive the builder and
+     * reach the frame through it.
+     */
+    InvoiceFrame frame;
+
+    InvoiceLayout(InvoiceFrame frame) {
+        this.frame = frame;
+    }
+
+    @Override
+    public final void run() {
+        // A password-protected document that the user does not unlock closes the frame; nothing is
+        // built then.
+        if (!frame.isReady()) return;
+
+        frame.ensureDefaultOptions();
+        frame.updateScheduleLabel();
+
+        JPanel topPanel = new JPanel(new BorderLayout());
+        topPanel.add(createOptionsBar(), BorderLayout.NORTH);
+        topPanel.add(createCustomerPanel(), BorderLayout.CENTER);
+        topPanel.add(createTermsPanel(), BorderLayout.SOUTH);
+
+        // Attachments live in a sibling directory named after the document file plus ".files".
+        String filepath = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
+        frame.itemTableModel = new ProformaItemTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), filepath);
+        frame.itemTable = new ItemTable(frame.itemTableModel, frame.messages);
+        frame.selectionModel = frame.itemTable.getSelectionModel();
+        // The move and remove buttons work on selectedRows, which follows the table selection in
+        // ascending order; an empty selection gives an empty array.
+        frame.selectionModel.addListSelectionListener(e -> {
+            if (!e.getValueIsAdjusting()) {
+                frame.selectedRows = frame.itemTable.getSelectedRows();
+            }
+        });
+        JScrollPane tableScroll = new JScrollPane(frame.itemTable);
+
+        JPanel lowerPanel = new JPanel(new BorderLayout());
+        lowerPanel.add(createItemButtons(), BorderLayout.NORTH);
+        lowerPanel.add(createTotalsPanel(), BorderLayout.CENTER);
+        lowerPanel.add(createNotesPanel(), BorderLayout.SOUTH);
+
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tableScroll, new JScrollPane(lowerPanel));
+        split.setResizeWeight(0.5);
+        split.setOneTouchExpandable(true);
+
+        frame.getContentPane().add(topPanel, BorderLayout.NORTH);
+        frame.getContentPane().add(split, BorderLayout.CENTER);
+
+        // The customer block is filled from the document's customer; handleRecord keeps the
+        // document in step.
+        frame.handleRecord(frame.document.getCustomer());
+        frame.afterSave();
+
+        frame.pack();
+        // The size kept from the last editor of this type wins over the packed size; a maximized
+        // last editor opens this one maximized too.
+        if (frame.savedWidth > 0 && frame.savedHeight > 0) {
+            frame.setSize(frame.savedWidth, frame.savedHeight);
+        } else {
+            Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+            frame.setSize(Math.min(frame.getWidth(), screen.width), Math.min(frame.getHeight(), screen.height - 40));
+        }
+        frame.setLocationRelativeTo(frame.parentFrame);
+        if (frame.windowState.equals("MAX")) {
+            frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
+        }
+        frame.setVisible(true);
+    }
+
+    /** Stamp and watermark quick-add, currency and rounding places. */
+    private JPanel createOptionsBar() {
+        JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        bar.setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 10));
+
+        bar.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
+        frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
+        frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+        // The stamp is matched by name, ignoring case, and the first match wins.
+        for (int t = 0; t < frame.stamps.size(); t++) {
+            PrintSettings stamp = (PrintSettings) frame.stamps.get(t);
+            if (stamp.getName().equalsIgnoreCase(frame.document.getStampText())) {
+                frame.stampCombo.setSelectedIndex(t);
+                break;
+            }
+        }
+        // Added after the initial selection, so restoring the saved stamp does not fire it.
+        frame.stampCombo.addItemListener(new ProductSelectionListener(this));
+        bar.add(frame.stampCombo);
+        bar.add(createQuickAddButton(new PrintListener(this)));
+
+        bar.add(Box.createHorizontalStrut(30));
+        bar.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
+        bar.add(createQuickAddButton(new ExportListener2(this)));
+
+        bar.add(Box.createHorizontalStrut(30));
+        frame.currencyCombo.setModel(new DefaultComboBoxModel(new Vector(frame.currencies)));
+        for (int t = 0; t < frame.currencies.size(); t++) {
+            Currency2 currency = (Currency2) frame.currencies.get(t);
+            if (currency.getIsoCode().equals(frame.document.getCurrency().getIsoCode())) {
+                frame.currencyCombo.setSelectedIndex(t);
+                break;
+            }
+        }
+        frame.currencyCombo.addItemListener(new ItemListener6(this));
+        bar.add(frame.currencyCombo);
+
+        bar.add(Box.createHorizontalStrut(30));
+        // The initial value must lie within 0 to 6, or SpinnerNumberModel throws
+        // IllegalArgumentException.
+        frame.roundingSpinner = new JSpinner(new SpinnerNumberModel(Math.max(0, Math.min(6, frame.document.getDecimalPlaces())), 0, 6, 1));
+        frame.roundingSpinner.addChangeListener(new QuantityChangeListener(this));
+        bar.add(frame.roundingSpinner);
+        return bar;
+    }
+
+    private JButton createQuickAddButton(java.awt.event.ActionListener listener) {
+        JButton button = new JButton(ImageLoader.loadIcon("images/more24.png"));
+        button.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
+        button.setMargin(new Insets(0, 0, 0, 0));
+        button.setRequestFocusEnabled(false);
+        button.addActionListener(listener);
+        return button;
+    }
+
+    /** Bill-to block on the left, ship-to block on the right, customer buttons below. */
+    private JPanel createCustomerPanel() {
+        JPanel panel = new JPanel(new GridBagLayout());
+        panel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+        GridBagConstraints c = new GridBagConstraints();
+        c.anchor = GridBagConstraints.WEST;
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.insets = new Insets(1, 2, 1, 2);
+
+        int row = 0;
+        addRow(panel, c, 0, row++, new JLabel(frame.messages.translate("customerFrame.billTo")), frame.customerName);
+        addRow(panel, c, 0, row++, frame.customerIdCheck, frame.customerIdField);
+        addRow(panel, c, 0, row++, new JLabel(frame.messages.translate("customerFrame.billingAddress")), frame.addressLine1);
+        addRow(panel, c, 0, row++, new JLabel(""), frame.addressLine2);
+        addRow(panel, c, 0, row++, new JLabel(""), frame.addressCity);
+        addRow(panel, c, 0, row++, new JLabel(""), frame.addressState);
+        addRow(panel, c, 0, row++, new JLabel(""), frame.addressPostcode);
+        addRow(panel, c, 0, row++, new JLabel(""), frame.addressCountry);
+        addRow(panel, c, 0, row++, frame.useBillToCheck, frame.billToField);
+        addRow(panel, c, 0, row++, frame.useShipToCheck, frame.shipToField);
+
+        row = 0;
+        addRow(panel, c, 2, row++, new JLabel(frame.messages.translate("customerFrame.shipTo")), frame.contactPhone);
+        addRow(panel, c, 2, row++, new JLabel(""), new JLabel(""));
+        addRow(panel, c, 2, row++, new JLabel(frame.messages.translate("customerFrame.shippingAddress")), frame.billToStreet);
+        addRow(panel, c, 2, row++, new JLabel(""), frame.billToCity);
+        addRow(panel, c, 2, row++, new JLabel(""), frame.billToState);
+        addRow(panel, c, 2, row++, new JLabel(""), frame.billToPostcode);
+        addRow(panel, c, 2, row++, new JLabel(""), frame.billToCountry);
+        addRow(panel, c, 2, row++, new JLabel(""), frame.billToContact);
+        addRow(panel, c, 2, row++, frame.useTaxCheck, frame.taxNumberField);
+        addRow(panel, c, 2, row++, frame.useAltCheck, frame.altField);
+
+        frame.customerIdCheck.setText(frame.messages.translate("customerFrame.customerId"));
+        frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
+        frame.useBillToCheck.setText(frame.messages.translate("customerFrame.billingTel"));
+        frame.useBillToCheck.setSelected(frame.document.isShowBillTel());
+        frame.useShipToCheck.setText(frame.messages.translate("customerFrame.billingVat"));
+        frame.useShipToCheck.setSelected(frame.document.isShowBillVat());
+        frame.useTaxCheck.setText(frame.messages.translate("customerFrame.shippingTel"));
+        frame.useTaxCheck.setSelected(frame.document.isShowShipTel());
+        frame.useAltCheck.setText(frame.messages.translate("customerFrame.shippingVat"));
+        frame.useAltCheck.setSelected(frame.document.isShowShipVat());
+
+        JPanel customerButtons = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        JButton loadCustomerButton = new JButton(frame.messages.translate("deliveryNoteFrame.loadFromCustomerList"));
+        loadCustomerButton.setRequestFocusEnabled(false);
+        loadCustomerButton.addActionListener(new OpenItemPickerListener(this));
+        customerButtons.add(loadCustomerButton);
+        JButton clearButton = new JButton(frame.messages.translate("customerFrame.clear"));
+        clearButton.setRequestFocusEnabled(false);
+        clearButton.addActionListener(new NewInvoiceListener(this));
+        customerButtons.add(clearButton);
+
+        c.gridx = 0;
+        c.gridy = 10;
+        c.gridwidth = 4;
+        panel.add(customerButtons, c);
+        return panel;
+    }
+
+    /**
+     * Order number, shipping date, payment and shipping terms and the sales rep. The combos are
+     * filled from the option lists, which updateScheduleLabel has made hold the document's own
+     * terms; each listener is added after the initial selection, so restoring it does not fire.
+     */
+    private JPanel createTermsPanel() {
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        panel.setBorder(BorderFactory.createEmptyBorder(0, 10, 5, 10));
+
+        panel.add(new JLabel((String) frame.labels.get("inpOrderNumber")));
+        frame.memoField.setText(frame.document.getOrderNumber());
+        frame.memoField.getDocument().addDocumentListener(new OrderNumberListener(this));
+        panel.add(frame.memoField);
+
+        panel.add(Box.createHorizontalStrut(10));
+        panel.add(new JLabel((String) frame.labels.get("inpShippingDate")));
+        frame.shippingDateField.setText(frame.document.getShippingDateText());
+        frame.shippingDateField.getDocument().addDocumentListener(new ShippingDateListener(this));
+        panel.add(frame.shippingDateField);
+        JButton datePickButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+        datePickButton.setMargin(new Insets(0, 0, 0, 0));
+        datePickButton.setRequestFocusEnabled(false);
+        datePickButton.addActionListener(new DatePickerAction5(this));
+        panel.add(datePickButton);
+
+        panel.add(Box.createHorizontalStrut(10));
+        panel.add(new JLabel((String) frame.labels.get("inpPaymentTerm")));
+        frame.paymentTermCombo = new JComboBox(new DefaultComboBoxModel(new Vector(frame.referenceCodes)));
+        for (int t = 0; t < frame.referenceCodes.size(); t++) {
+            if (((ReferenceCode) frame.referenceCodes.get(t)).getName().equalsIgnoreCase(frame.document.toJson())) {
+                frame.paymentTermCombo.setSelectedIndex(t);
+                break;
+            }
+        }
+        frame.paymentTermCombo.addItemListener(new InvoicePaymentTermListener(this));
+        panel.add(frame.paymentTermCombo);
+
+        panel.add(Box.createHorizontalStrut(10));
+        panel.add(new JLabel((String) frame.labels.get("inpShippingTerm")));
+        frame.shippingTermCombo = new JComboBox(new DefaultComboBoxModel(new Vector(frame.referenceStatuses)));
+        for (int t = 0; t < frame.referenceStatuses.size(); t++) {
+            if (((ReferenceStatus) frame.referenceStatuses.get(t)).getName().equalsIgnoreCase(frame.document.cellTypeOrdinals())) {
+                frame.shippingTermCombo.setSelectedIndex(t);
+                break;
+            }
+        }
+        frame.shippingTermCombo.addItemListener(new ShippingTermListener2(this));
+        panel.add(frame.shippingTermCombo);
+        panel.add(createQuickAddButton(new ShippingDialogAction2(this)));
+
+        panel.add(Box.createHorizontalStrut(10));
+        panel.add(new JLabel((String) frame.labels.get("inpSalesRep")));
+        frame.salesRepCombo = new JComboBox(new DefaultComboBoxModel(new Vector(frame.referenceTypes)));
+        for (int t = 0; t < frame.referenceTypes.size(); t++) {
+            if (((ReferenceType) frame.referenceTypes.get(t)).getName().equalsIgnoreCase(frame.document.getPhotoColumnList())) {
+                frame.salesRepCombo.setSelectedIndex(t);
+                break;
+            }
+        }
+        frame.salesRepCombo.addItemListener(new SalesRepListener(this));
+        panel.add(frame.salesRepCombo);
+        panel.add(createQuickAddButton(new CustomerSearchAction(this)));
+        return panel;
+    }
+
+    private static void addRow(JPanel panel, GridBagConstraints c, int column, int row, JComponent label, JComponent field) {
+        c.gridwidth = 1;
+        c.gridy = row;
+        c.gridx = column;
+        c.weightx = 0;
+        panel.add(label, c);
+        c.gridx = column + 1;
+        c.weightx = 1;
+        panel.add(field, c);
+    }
+
+    /** Move, add, remove, clear and clear-all buttons of the line item table. */
+    private JPanel createItemButtons() {
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        panel.setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 10));
+
+        JButton upButton = new JButton();
+        upButton.setToolTipText(frame.messages.translate("tip2.up"));
+        upButton.setMargin(new Insets(2, 5, 2, 5));
+        upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
+        upButton.addActionListener(new MoveItemUpListener(this));
+        panel.add(upButton);
+
+        JButton downButton = new JButton();
+        downButton.setToolTipText(frame.messages.translate("tip2.down"));
+        downButton.setMargin(new Insets(2, 5, 2, 5));
+        downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
+        downButton.addActionListener(new MoveItemDownListener(this));
+        panel.add(downButton);
+
+        JButton addButton = new JButton(frame.messages.translate("button.add"));
+        addButton.setToolTipText(frame.messages.translate("tip2.add"));
+        addButton.addActionListener(new DueDateListener(this));
+        panel.add(addButton);
+
+        JButton removeButton = new JButton(frame.messages.translate("button.remove"));
+        removeButton.setToolTipText(frame.messages.translate("tip2.remove"));
+        removeButton.addActionListener(new RemoveSelectedItemsListener(this));
+        panel.add(removeButton);
+
+        JButton clearButton = new JButton(frame.messages.translate("button.clear"));
+        clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
+        clearButton.addActionListener(new DeleteSelectedListener2(this));
+        panel.add(clearButton);
+
+        JButton clearAllButton = new JButton(frame.messages.translate("button.clearAll"));
+        clearAllButton.setToolTipText(frame.messages.translate("tip2.clearAll"));
+        clearAllButton.addActionListener(new ClearAllEntriesListener2(this));
+        panel.add(clearAllButton);
+        return panel;
+    }
+
+    /**
+     * The totals column. Amounts that afterSave computes are read-only; the extra charges
+     * (insurance, packaging, shipping, rounding) are typed in and checked by their verifiers.
+     */
+    private JPanel createTotalsPanel() {
+        JPanel panel = new JPanel(new GridBagLayout());
+        panel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+        GridBagConstraints c = new GridBagConstraints();
+        c.anchor = GridBagConstraints.EAST;
+        c.fill = GridBagConstraints.HORIZONTAL;
+        c.insets = new Insets(1, 2, 1, 2);
+        int row = 0;
+
+        readOnly(frame.totalField);
+        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpSubTotal")), frame.totalField, null);
+
+        readOnly(frame.balanceField);
+        frame.balanceCheck.setText((String) frame.labels.get("inpTotal"));
+        frame.balanceCheck.setSelected(frame.document.isShowSubtotal());
+        if (!frame.balanceCheck.isSelected()) {
+            frame.balanceField.setBackground(Colors.DISABLED_BACKGROUND);
+        }
+        frame.balanceCheck.addItemListener(new OptionalFieldToggleListener(this));
+        addTotalRow(panel, c, row++, frame.balanceCheck, frame.balanceField, null);
+
+        readOnly(frame.discountField);
+        readOnly(frame.discountAmountField);
+        frame.discountCheck.setSelected(frame.document.isShowDiscount());
+        JButton discountButton = createEditButton(new EditDiscountListener(this));
+        addTotalRow(panel, c, row++, checkAndLabel(frame.discountCheck, frame.discountField), frame.discountAmountField, discountButton);
+        frame.updateDiscountLabel(frame.document.getDiscountPercent());
+
+        readOnly(frame.termsField);
+        frame.termsCheck.setText((String) frame.labels.get("inpTotalBeforeTax"));
+        frame.termsCheck.setSelected(frame.document.isShowTotalBeforeTax());
+        addTotalRow(panel, c, row++, frame.termsCheck, frame.termsField, null);
+
+        readOnly(frame.tax1Display);
+        readOnly(frame.tax1Amount);
+        frame.tax1Check.setSelected(frame.document.getShowTax());
+        JButton tax1Button = createEditButton(new EditTaxListener(this));
+        addTotalRow(panel, c, row++, checkAndLabel(frame.tax1Check, frame.tax1Display), frame.tax1Amount, tax1Button);
+        frame.updateTax1Label(frame.document.getBaseTaxPercent());
+
+        readOnly(frame.tax2Display);
+        readOnly(frame.tax2Amount);
+        frame.tax2Check.setSelected(frame.document.getShowTax2());
+        JButton tax2Button = createEditButton(new EditWithholdingListener(this));
+        addTotalRow(panel, c, row++, checkAndLabel(frame.tax2Check, frame.tax2Display), frame.tax2Amount, tax2Button);
+        frame.updateTax2Label(frame.document.getBaseTaxPercent2());
+
+        readOnly(frame.tax3Display);
+        readOnly(frame.tax3Amount);
+        frame.tax3Check.setSelected(frame.document.getShowTax3());
+        JButton tax3Button = createEditButton(new InputTaxAction(this));
+        frame.tax3Check.addItemListener(new OwnerCheckBoxListener(this, tax3Button));
+        addTotalRow(panel, c, row++, checkAndLabel(frame.tax3Check, frame.tax3Display), frame.tax3Amount, tax3Button);
+        frame.updateTax3Label(frame.document.getBaseTaxPercent3());
+        if (!frame.tax3Check.isSelected()) {
+            frame.tax3Amount.setBackground(Colors.DISABLED_BACKGROUND);
+            tax3Button.setEnabled(false);
+        }
+        // With every tax hidden the three tax rows are not shown at all.
+        if (AppSettings.hideAllTax) {
+            frame.tax1Check.setVisible(false);
+            frame.tax1Display.setVisible(false);
+            frame.tax1Amount.setVisible(false);
+            tax1Button.setVisible(false);
+            frame.tax2Check.setVisible(false);
+            frame.tax2Display.setVisible(false);
+            frame.tax2Amount.setVisible(false);
+            tax2Button.setVisible(false);
+            frame.tax3Check.setVisible(false);
+            frame.tax3Display.setVisible(false);
+            frame.tax3Amount.setVisible(false);
+            tax3Button.setVisible(false);
+        }
+
+        // Insurance, packaging, shipping and rounding: the check box is set before its listener
+        // is added, and an unticked box greys its field by hand.
+        row = addChargeRow(panel, c, row, frame.depositCheck, (String) frame.labels.get("inpInsurance"), frame.depositField,
+                frame.document.isShowInsurance(), frame.document.getInsurance(), new InputVerifier2(this));
+        frame.depositCheck.addItemListener(new ItemListener2(this));
+        row = addChargeRow(panel, c, row, frame.freightCheck, (String) frame.labels.get("inpPackaging"), frame.freightField,
+                frame.document.isShowPackaging(), frame.document.getPackaging(), new InputVerifier3(this));
+        frame.freightCheck.addItemListener(new ItemListener3(this));
+        row = addChargeRow(panel, c, row, frame.shippingCheck, (String) frame.labels.get("inpShipping"), frame.shippingField,
+                frame.document.isShowShipping(), frame.document.getShipping(), new InputVerifier4(this));
+        frame.shippingCheck.addItemListener(new ItemListener4(this));
+        row = addChargeRow(panel, c, row, frame.shippingAmountCheck, (String) frame.labels.get("inpRoundingAdjustment"), frame.shippingAmountField,
+                frame.document.isShowRounding(), frame.document.getRounding(), new InputVerifier5(this));
+        frame.shippingAmountCheck.addItemListener(new ItemListener5(this));
+
+        readOnly(frame.subtotalField);
+        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpOverallTotal")), frame.subtotalField, null);
+
+        readOnly(frame.depositDisplay);
+        JButton depositButton = createEditButton(new InputDepositAction(this));
+        frame.depositCheck2.setSelected(frame.document.isShowDeposit());
+        frame.depositField2.setInputVerifier(new InputVerifier6(this));
+        frame.depositField2.setHorizontalAlignment(JTextField.RIGHT);
+        if (!frame.depositCheck2.isSelected()) {
+            frame.depositField2.setBackground(Colors.DISABLED_BACKGROUND);
+            depositButton.setEnabled(false);
+        }
+        frame.depositCheck2.addItemListener(new ItemListener7(this, depositButton));
+        addTotalRow(panel, c, row++, checkAndLabel(frame.depositCheck2, frame.depositDisplay), frame.depositField2, depositButton);
+        frame.updateDepositLabel(frame.document.getDepositPercent());
+
+        readOnly(frame.balanceDueField);
+        frame.balanceDueCheck.setText((String) frame.labels.get("inpBalanceDue"));
+        frame.balanceDueCheck.setSelected(frame.document.isShowBalanceDue());
+        if (!frame.balanceDueCheck.isSelected()) {
+            frame.balanceDueField.setBackground(Colors.DISABLED_BACKGROUND);
+        }
+        frame.balanceDueCheck.addItemListener(new ItemListener8(this));
+        addTotalRow(panel, c, row++, frame.balanceDueCheck, frame.balanceDueField, null);
+
+        readOnly(frame.paymentStatusField);
+        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpScanToPay")), frame.paymentStatusField, null);
+        return panel;
+    }
+
+    private int addChargeRow(JPanel panel, GridBagConstraints c, int row, JCheckBox check, String label, JTextField field,
+            boolean shown, double amount, javax.swing.InputVerifier verifier) {
+        check.setText(label);
+        field.setHorizontalAlignment(JTextField.RIGHT);
+        if (shown) {
+            check.setSelected(true);
+            field.setText(DateUtils.formatNumber(amount));
+            field.setBackground(Colors.EDITABLE_BACKGROUND);
+            field.setEditable(true);
+        } else {
+            check.setSelected(false);
+            field.setText("");
+            field.setBackground(Colors.DISABLED_BACKGROUND);
+            field.setEditable(false);
+        }
+        field.setInputVerifier(verifier);
+        addTotalRow(panel, c, row, check, field, null);
+        return row + 1;
+    }
+
+    private static void readOnly(JTextField field) {
+        field.setEditable(false);
+        field.setHorizontalAlignment(JTextField.RIGHT);
+        field.setBackground(Colors.readOnlyBackground);
+    }
+
+    private static JPanel checkAndLabel(JCheckBox check, JTextField label) {
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.TRAILING, 0, 0));
+        label.setBorder(BorderFactory.createEmptyBorder());
+        label.setHorizontalAlignment(JTextField.LEFT);
+        panel.add(check);
+        panel.add(label);
+        return panel;
+    }
+
+    private JButton createEditButton(java.awt.event.ActionListener listener) {
+        JButton button = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
+        button.setMargin(new Insets(0, 0, 0, 0));
+        button.setRequestFocusEnabled(false);
+        button.addActionListener(listener);
+        return button;
+    }
+
+    private static void addTotalRow(JPanel panel, GridBagConstraints c, int row, JComponent label, JComponent field, JComponent button) {
+        c.gridy = row;
+        c.gridx = 0;
+        c.weightx = 1;
+        panel.add(label, c);
+        c.gridx = 1;
+        c.weightx = 0;
+        panel.add(field, c);
+        if (button != null) {
+            c.gridx = 2;
+            panel.add(button, c);
+        }
+    }
+
+    /**
+     * The amount-in-words line and the base notes with their note storage buttons and the
+     * nesting warning.
+     */
+    private JPanel createNotesPanel() {
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+
+        JPanel wordsPanel = new JPanel(new BorderLayout());
+        frame.notesCheck.setText((String) frame.labels.get("inpAmountWords"));
+        frame.notesArea.setEditable(false);
+        frame.notesArea.setLineWrap(true);
+        frame.notesArea.setWrapStyleWord(true);
+        // The listener is added before setSelected(true), so a document that shows the amount in
+        // words gets it filled on load; an unticked box greys the area by hand.
+        frame.notesCheck.addItemListener(new ItemListener9(this));
+        if (frame.document.isShowAmountInWords()) {
+            frame.notesCheck.setSelected(true);
+        } else {
+            frame.notesArea.setBackground(Colors.DISABLED_BACKGROUND);
+        }
+        wordsPanel.add(frame.notesCheck, BorderLayout.NORTH);
+        wordsPanel.add(new JScrollPane(frame.notesArea), BorderLayout.CENTER);
+        panel.add(wordsPanel, BorderLayout.NORTH);
+
+        JButton loadNoteButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+        JButton addNoteButton = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
+
+        frame.customCheck = new JCheckBox((String) frame.labels.get("inpNotes"));
+        // The listener is registered before setSelected(true), so loading a document with notes
+        // shown runs it. An unselected box fires no event, so the else branch sets the disabled
+        // state by hand.
+        frame.customCheck.addItemListener(new ItemListener10(this, loadNoteButton, addNoteButton));
+        if (frame.document.isShowBaseNotes()) {
+            frame.customCheck.setSelected(true);
+        } else {
+            frame.baseNotesArea.setText("");
+            frame.baseNotesArea.setBackground(Colors.DISABLED_BACKGROUND);
+            frame.baseNotesArea.setEditable(false);
+            loadNoteButton.setEnabled(false);
+            addNoteButton.setEnabled(false);
+        }
+
+        frame.nestedWarning = new JLabel("");
+        Font f = frame.nestedWarning.getFont();
+        frame.nestedWarning.setFont(new Font(f.getName(), Font.ITALIC, f.getSize()));
+
+        JPanel notesBar = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0));
+        notesBar.add(frame.customCheck);
+        notesBar.add(Box.createHorizontalStrut(10));
+        notesBar.add(loadNoteButton);
+        notesBar.add(addNoteButton);
+        notesBar.add(Box.createHorizontalStrut(10));
+        notesBar.add(frame.nestedWarning);
+        panel.add(notesBar, BorderLayout.CENTER);
+
+        // The stored notes are loaded before notesListener is attached, so the initial text does
+        // not trigger it.
+        frame.baseNotesArea.setText(frame.document.getBaseNotes());
+        frame.notesListener = new DelayedDocumentListener(1000, new ActionListener2(this));
+        frame.baseNotesArea.addFocusListener(new FocusListener2(this));
+        frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
+        panel.add(new FastScrollPane(frame.baseNotesArea), BorderLayout.SOUTH);
+
+        loadNoteButton.addActionListener(new ActionListener3(this));
+        addNoteButton.addActionListener(new NoteStorageAddListener(this));
+        // When the workspace is locked, the add-to-storage button is built but hidden.
+        if (LockOverlay.isLocked()) addNoteButton.setVisible(false);
+        return panel;
+    }
+}

@@ -1,0 +1,995 @@
+package com.garsazo.easydoc.app;
+
+import com.garsazo.easydoc.report.Currency2;
+import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.report.ReferenceCode;
+import com.garsazo.easydoc.report.ReferenceStatus;
+import com.garsazo.easydoc.report.ReferenceType;
+import com.garsazo.easydoc.util.Colors;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.DelayedDocumentListener;
+import com.garsazo.easydoc.util.FastScrollPane;
+import com.garsazo.easydoc.util.FileChooserAction;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.ImageUtil;
+import com.garsazo.easydoc.util.LockOverlay;
+import com.garsazo.easydoc.util.SizedComboBox;
+import com.garsazo.easydoc.util.TableClipboardHandler;
+import com.jgoodies.forms.builder.PanelBuilder;
+import com.jgoodies.forms.layout.FormLayout;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Vector;
+import java.util.function.Consumer;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Runnable that builds the invoice editor into the given {@link DocumentEditFrame}: the info tab
+ * with the invoice header, the customer's billing and shipping blocks and the terms, the line-item
+ * tab with its totals, payments, notes and sign boxes, and the attachment tabs. Every listener
+ * receives this builder and reaches the frame through it. The frame is then sized and shown.
+ */
+final class MainFrame implements Runnable {
+
+	/**
+	 * The invoice frame that all widgets built here are stored on.
+	 */
+	DocumentEditFrame frame;
+
+	/**
+	 * The same invoice frame, under the name most field, date and payment listeners read it by.
+	 */
+	DocumentEditFrame documentFrame;
+
+	/**
+	 * The same invoice frame, under the name the property listener and the term listeners read
+	 * it by.
+	 */
+	DocumentEditFrame editor;
+
+	/**
+	 * The same invoice frame, under the name the tax, discount and option listeners read it by.
+	 */
+	DocumentEditFrame owner;
+
+	MainFrame(DocumentEditFrame frame) {
+		this.frame = frame;
+		this.documentFrame = frame;
+		this.editor = frame;
+		this.owner = frame;
+	}
+
+	@Override
+	public final void run() {
+		// Abort if not initialized yet
+		if (!frame.isReady()) return;
+
+		frame.registerReferences();
+
+		// When the month format is "F", the month fields get 8 columns instead of 3.
+		int monthWidth = 3;
+		if (AppSettings.monthFormat.equalsIgnoreCase("F"))
+			monthWidth = 8;
+
+		JPanel mainPanel = new JPanel(new GridBagLayout());
+		GridBagConstraints gc = new GridBagConstraints();
+		gc.anchor = GridBagConstraints.NORTH;
+		gc.fill = GridBagConstraints.HORIZONTAL;
+		gc.weightx = 1.0;
+		gc.weighty = 0.0;
+		gc.gridy = 0;
+		mainPanel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+
+		// Invoice details
+		JPanel formPanel = new JPanel(new FormLayout2(-1, 10, 0));
+		formPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+
+		// Hide-empty-field option
+		formPanel.add(new JLabel(""));
+		frame.optionCheckBox = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
+		frame.optionCheckBox.setSelected(frame.invoice.isHideEmptyField());
+		frame.optionCheckBox.addItemListener(new CheckBoxListener2(this));
+		formPanel.add(frame.optionCheckBox);
+
+		// Invoice number: read-only, edited through the number dialog only.
+		formPanel.add(new JLabel((String) frame.labels.get("invNumber")));
+		JPanel numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		frame.numberField.setText(frame.invoice.getNumber());
+		frame.numberField.getDocument().addDocumentListener(new CurrentTextSyncListener(this));
+		frame.numberField.setEditable(false);
+		numberRow.add(frame.numberField);
+		if (frame.templateMode) {
+			frame.invoice.setNumber("");
+			frame.numberField.setText("");
+			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+		}
+		if (!AppSettings.busy) {
+			JButton editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
+			editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
+			editNumber.addActionListener(new TextDialogAction(this));
+			editNumber.setSize(20, 20);
+			editNumber.setMargin(new Insets(0, 0, 0, 0));
+			editNumber.setRequestFocusEnabled(false);
+			if (frame.templateMode) {
+				editNumber.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+				editNumber.setEnabled(false);
+			}
+			numberRow.add(editNumber);
+		}
+
+		// Stamp and watermark, each combo with its own Vector so the selections are independent.
+		numberRow.add(Box.createHorizontalStrut(30));
+		numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
+		owner.printFormatComboBox = new SizedComboBox(new Vector(frame.stamps));
+		owner.printFormatComboBox.setToolTipText(frame.messages.translate("tip.selectStamp"));
+		selectStamp(owner.printFormatComboBox, frame.invoice.getStampText());
+		owner.printFormatComboBox.addItemListener(new ComboSelectListener(this));
+		numberRow.add(owner.printFormatComboBox);
+		numberRow.add(quickAddButton("tip.quickAddStamp", new TaxRateDialogAction(this)));
+		numberRow.add(Box.createHorizontalStrut(30));
+		numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
+		documentFrame.documentTypeCombo = new SizedComboBox(new Vector(frame.stamps));
+		documentFrame.documentTypeCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+		selectStamp(documentFrame.documentTypeCombo, frame.invoice.getWatermark());
+		documentFrame.documentTypeCombo.addItemListener(new DocTypeComboListener(this));
+		numberRow.add(documentFrame.documentTypeCombo);
+		numberRow.add(quickAddButton("tip.quickAddStamp", new ImportListener(this)));
+		formPanel.add(numberRow);
+
+		// Currency
+		formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
+		JPanel currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		owner.currencyComboBox = new SizedComboBox(new Vector(frame.currencies));
+		owner.currencyComboBox.setToolTipText(frame.messages.translate("tip.selectCurrency"));
+		for (int i = 0; i < frame.currencies.size(); i++) {
+			Currency2 currency = (Currency2) frame.currencies.get(i);
+			if (currency.toString().equals(frame.invoice.getCurrency().toString())) {
+				owner.currencyComboBox.setSelectedIndex(i);
+				break;
+			}
+		}
+		owner.currencyComboBox.addItemListener(new PeriodSelectListener(this));
+		currencyRow.add(owner.currencyComboBox);
+		currencyRow.add(quickAddButton("tip.quickAddCurrency", new ExportAction(this)));
+		formPanel.add(currencyRow);
+
+		// Invoice date
+		formPanel.add(new JLabel((String) frame.labels.get("invDate")));
+		JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JTextField yearText = new JTextField(5);
+		JTextField monthText = new JTextField(monthWidth);
+		JTextField dayText = new JTextField(3);
+		fillDate(frame.invoice.getDate(), yearText, monthText, dayText);
+		addDateFields(dateRow, yearText, monthText, dayText);
+		JButton datePicker = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		datePicker.addActionListener(new DateSelectListener(this, yearText, monthText, dayText));
+		if (frame.templateMode) {
+			yearText.setText("");
+			monthText.setText("");
+			dayText.setText("");
+			frame.invoice.setDate(new Timestamp(0));
+			datePicker.setEnabled(false);
+			datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
+		}
+		dateRow.add(datePicker);
+		formPanel.add(dateRow);
+
+		// Optional second date, behind its own check box.
+		JTextField optionalYearText = new JTextField(5);
+		JTextField optionalMonthText = new JTextField(monthWidth);
+		JTextField optionalDayText = new JTextField(3);
+		JButton optionalDatePicker = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		frame.optionalDateCheckBox = new JCheckBox((String) frame.labels.get("invDueDate"));
+		frame.optionalDateCheckBox.addItemListener(new ToggleDateListener(this, optionalDatePicker, optionalYearText, optionalMonthText, optionalDayText));
+		formPanel.add(frame.optionalDateCheckBox);
+		JPanel optionalDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		addDateFields(optionalDateRow, optionalYearText, optionalMonthText, optionalDayText);
+		optionalDatePicker.addActionListener(new DatePickerListener2(this, optionalYearText, optionalMonthText, optionalDayText));
+		optionalDateRow.add(optionalDatePicker);
+		formPanel.add(optionalDateRow);
+
+		// Date range text, behind its own check box.
+		frame.dateRangeBox = new JCheckBox((String) frame.labels.get("invPeriod"));
+		frame.dateRangeBox.addItemListener(new ToggleDateRangeListener2(this));
+		formPanel.add(frame.dateRangeBox);
+		formPanel.add(frame.rangeField);
+
+		// Subject and document type
+		formPanel.add(new JLabel((String) frame.labels.get("invSubject")));
+		documentFrame.subjectField.setText(frame.invoice.getTitle());
+		documentFrame.subjectField.getDocument().addDocumentListener(new DocumentChangeListener(this));
+		formPanel.add(documentFrame.subjectField);
+
+		formPanel.add(new JLabel((String) frame.labels.get("invType")));
+		JPanel typeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		documentFrame.typeComboBox = new SizedComboBox(new Vector(frame.referenceTypes));
+		for (int i = 0; i < frame.referenceTypes.size(); i++) {
+			ReferenceType type = (ReferenceType) frame.referenceTypes.get(i);
+			if (type.getName().equalsIgnoreCase(frame.invoice.getPhotoColumnList())) {
+				documentFrame.typeComboBox.setSelectedIndex(i);
+				break;
+			}
+		}
+		documentFrame.typeComboBox.addItemListener(new TypeSelectionListener(this));
+		typeRow.add(documentFrame.typeComboBox);
+		typeRow.add(quickAddButton("tip.quickAddSalesman", new ClientPickAction(this)));
+		formPanel.add(typeRow);
+
+		// Shipping and payment terms
+		formPanel.add(new JLabel((String) frame.labels.get("invShippingTerm")));
+		JPanel termRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		editor.shippingTermCombo = new SizedComboBox(new Vector(frame.referenceStatuses));
+		for (int i = 0; i < frame.referenceStatuses.size(); i++) {
+			ReferenceStatus status = (ReferenceStatus) frame.referenceStatuses.get(i);
+			if (status.getName().equalsIgnoreCase(frame.invoice.cellTypeOrdinals())) {
+				editor.shippingTermCombo.setSelectedIndex(i);
+				break;
+			}
+		}
+		editor.shippingTermCombo.addItemListener(new ShippingTermListener(this));
+		termRow.add(editor.shippingTermCombo);
+		termRow.add(quickAddButton("tip.quickAddShipping", new ShippingTermPickAction(this)));
+		termRow.add(Box.createHorizontalStrut(30));
+		termRow.add(new JLabel((String) frame.labels.get("invPaymentTerm")));
+		editor.paymentTermCombo = new SizedComboBox(new Vector(frame.referenceCodes));
+		for (int i = 0; i < frame.referenceCodes.size(); i++) {
+			ReferenceCode code = (ReferenceCode) frame.referenceCodes.get(i);
+			if (code.getName().equalsIgnoreCase(frame.invoice.toJson())) {
+				editor.paymentTermCombo.setSelectedIndex(i);
+				break;
+			}
+		}
+		editor.paymentTermCombo.addItemListener(new PaymentTermListener(this));
+		termRow.add(editor.paymentTermCombo);
+		termRow.add(quickAddButton("tip.quickAddPayment", new PaymentTermPickAction(this)));
+		formPanel.add(termRow);
+
+		// Shipping date: free text, filled from the date picker.
+		formPanel.add(new JLabel((String) frame.labels.get("invShippingDate")));
+		JPanel shippingDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		editor.shippingDateField.setText(frame.invoice.getShippingDateText());
+		editor.shippingDateField.getDocument().addDocumentListener(new ShippingDateFieldListener(this));
+		shippingDateRow.add(editor.shippingDateField);
+		JButton shippingDatePicker = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		shippingDatePicker.addActionListener(new DateStampAction(this));
+		shippingDateRow.add(shippingDatePicker);
+		formPanel.add(shippingDateRow);
+
+		// Order reference with the nesting check and note storage.
+		JButton codeNoteButton = new JButton(frame.messages.translate("button.add"));
+		JButton codeStorageButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+		documentFrame.signCheck = new JCheckBox((String) frame.labels.get("invOrderNumber"));
+		documentFrame.signCheck.addItemListener(new AuxiliaryToggleListener(this, codeNoteButton, codeStorageButton));
+		formPanel.add(documentFrame.signCheck);
+		JPanel codeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		documentFrame.codeField.getDocument().addDocumentListener(new NestedTextChangeListener(this));
+		codeRow.add(documentFrame.codeField);
+		codeNoteButton.addActionListener(new ProcessAction(this));
+		codeRow.add(codeNoteButton);
+		codeStorageButton.addActionListener(new OpenDialogAction(this));
+		codeRow.add(codeStorageButton);
+		codeRow.add(documentFrame.nestingLabel);
+		formPanel.add(codeRow);
+
+		mainPanel.add(formPanel, gc);
+
+		// Customer: billing block on the left, shipping block on the right.
+		JPanel customerPanel = new JPanel(new FormLayout2());
+		customerPanel.setBorder(BorderFactory.createCompoundBorder(
+				BorderFactory.createTitledBorder((String) frame.labels.get("invTo")),
+				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+
+		customerPanel.add(new JLabel((String) frame.labels.get("invTo")));
+		documentFrame.nameField.setText(frame.invoice.getCustomer().getBillTo());
+		documentFrame.nameField.getDocument().addDocumentListener(new NameFieldListener(this));
+		documentFrame.nameField.addFocusListener(new FocusHighlightListener(this));
+		customerPanel.add(documentFrame.nameField);
+		customerPanel.add(new JLabel((String) frame.labels.get("invShipTo")));
+		documentFrame.backupPrimaryField.setText(frame.invoice.getCustomer().getShipTo());
+		documentFrame.backupPrimaryField.getDocument().addDocumentListener(new BackupFieldListener(this));
+		customerPanel.add(documentFrame.backupPrimaryField);
+
+		customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
+		documentFrame.primaryField.setText(frame.invoice.getCustomer().getBillingAddress1());
+		documentFrame.primaryField.getDocument().addDocumentListener(new PrimaryFieldListener(this));
+		customerPanel.add(documentFrame.primaryField);
+		customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
+		documentFrame.backupSecondField.setText(frame.invoice.getCustomer().getShippingAddress1());
+		documentFrame.backupSecondField.getDocument().addDocumentListener(new BackupSecondFieldListener(this));
+		customerPanel.add(documentFrame.backupSecondField);
+
+		customerPanel.add(new JLabel(""));
+		documentFrame.secondField.setText(frame.invoice.getCustomer().getBillingAddress2());
+		documentFrame.secondField.getDocument().addDocumentListener(new SecondFieldListener(this));
+		customerPanel.add(documentFrame.secondField);
+		customerPanel.add(new JLabel(""));
+		documentFrame.backupThirdField.setText(frame.invoice.getCustomer().getShippingAddress2());
+		documentFrame.backupThirdField.getDocument().addDocumentListener(new BackupThirdFieldListener(this));
+		customerPanel.add(documentFrame.backupThirdField);
+
+		customerPanel.add(new JLabel(""));
+		documentFrame.thirdField.setText(frame.invoice.getCustomer().getBillingAddress3());
+		documentFrame.thirdField.getDocument().addDocumentListener(new ThirdFieldListener(this));
+		customerPanel.add(documentFrame.thirdField);
+		customerPanel.add(new JLabel(""));
+		documentFrame.backupFourthField.setText(frame.invoice.getCustomer().getShippingAddress3());
+		documentFrame.backupFourthField.getDocument().addDocumentListener(new BackupFourthFieldListener(this));
+		customerPanel.add(documentFrame.backupFourthField);
+
+		customerPanel.add(new JLabel(""));
+		documentFrame.fourthField.setText(frame.invoice.getCustomer().getBillingAddress4());
+		documentFrame.fourthField.getDocument().addDocumentListener(new FourthFieldListener(this));
+		customerPanel.add(documentFrame.fourthField);
+		customerPanel.add(new JLabel(""));
+		documentFrame.backupFifthField.setText(frame.invoice.getCustomer().getShippingAddress4());
+		documentFrame.backupFifthField.getDocument().addDocumentListener(new BackupFifthFieldListener(this));
+		customerPanel.add(documentFrame.backupFifthField);
+
+		customerPanel.add(new JLabel(""));
+		documentFrame.fifthField.setText(frame.invoice.getCustomer().getBillingAddress5());
+		documentFrame.fifthField.getDocument().addDocumentListener(new FifthFieldListener(this));
+		customerPanel.add(documentFrame.fifthField);
+		customerPanel.add(new JLabel(""));
+		documentFrame.backupSixthField.setText(frame.invoice.getCustomer().getShippingAddress5());
+		documentFrame.backupSixthField.getDocument().addDocumentListener(new BackupSixthFieldListener(this));
+		customerPanel.add(documentFrame.backupSixthField);
+
+		customerPanel.add(new JLabel(""));
+		documentFrame.sixthField.setText(frame.invoice.getCustomer().getBillingAddress6());
+		documentFrame.sixthField.getDocument().addDocumentListener(new SixthFieldListener(this));
+		customerPanel.add(documentFrame.sixthField);
+		customerPanel.add(new JLabel(""));
+		documentFrame.backupSeventhField.setText(frame.invoice.getCustomer().getShippingAddress6());
+		documentFrame.backupSeventhField.getDocument().addDocumentListener(new BackupSeventhFieldListener(this));
+		customerPanel.add(documentFrame.backupSeventhField);
+
+		// Customer id and the telephone and VAT lines, each behind its own check box.
+		customerPanel.add(new JLabel((String) frame.labels.get("invCustomerId")));
+		documentFrame.seventhField.setText(frame.invoice.getCustomer().getCustomerId());
+		documentFrame.seventhField.getDocument().addDocumentListener(new SeventhFieldListener(this));
+		customerPanel.add(documentFrame.seventhField);
+		customerPanel.add(new JLabel(""));
+		customerPanel.add(new JLabel(""));
+
+		documentFrame.optionalToggle.setText((String) frame.labels.get("invBillTel"));
+		documentFrame.optionalToggle.setSelected(frame.invoice.isShowBillTel());
+		documentFrame.optionalToggle.addItemListener(new OptionalFieldToggle(this));
+		customerPanel.add(documentFrame.optionalToggle);
+		enableField(documentFrame.optionalField, frame.invoice.isShowBillTel());
+		documentFrame.optionalField.setText(frame.invoice.getCustomer().getBillingTel());
+		documentFrame.optionalField.getDocument().addDocumentListener(new OptionalFieldListener(this));
+		customerPanel.add(documentFrame.optionalField);
+		documentFrame.backupOptionToggle.setText((String) frame.labels.get("invShipTel"));
+		documentFrame.backupOptionToggle.setSelected(frame.invoice.isShowShipTel());
+		documentFrame.backupOptionToggle.addItemListener(new BackupOptionToggle(this));
+		customerPanel.add(documentFrame.backupOptionToggle);
+		enableField(documentFrame.backupOptionField, frame.invoice.isShowShipTel());
+		documentFrame.backupOptionField.setText(frame.invoice.getCustomer().getShippingTel());
+		documentFrame.backupOptionField.getDocument().addDocumentListener(new BackupSecondOptionListener(this));
+		customerPanel.add(documentFrame.backupOptionField);
+
+		documentFrame.secondOptionToggle.setText((String) frame.labels.get("invBillVat"));
+		documentFrame.secondOptionToggle.setSelected(frame.invoice.isShowBillVat());
+		documentFrame.secondOptionToggle.addItemListener(new SecondOptionToggle(this));
+		customerPanel.add(documentFrame.secondOptionToggle);
+		enableField(documentFrame.secondOptionField, frame.invoice.isShowBillVat());
+		documentFrame.secondOptionField.setText(frame.invoice.getCustomer().getBillingVat());
+		documentFrame.secondOptionField.getDocument().addDocumentListener(new SecondOptionListener(this));
+		customerPanel.add(documentFrame.secondOptionField);
+		documentFrame.backupThirdOptionToggle.setText((String) frame.labels.get("invShipVat"));
+		documentFrame.backupThirdOptionToggle.setSelected(frame.invoice.isShowShipVat());
+		documentFrame.backupThirdOptionToggle.addItemListener(new BackupThirdOptionToggle(this));
+		customerPanel.add(documentFrame.backupThirdOptionToggle);
+		enableField(documentFrame.backupThirdOptionField, frame.invoice.isShowShipVat());
+		documentFrame.backupThirdOptionField.setText(frame.invoice.getCustomer().getShippingVat());
+		documentFrame.backupThirdOptionField.getDocument().addDocumentListener(new BackupThirdOptionListener(this));
+		customerPanel.add(documentFrame.backupThirdOptionField);
+
+		documentFrame.thirdOptionToggle.setText((String) frame.labels.get("invCustomerTaxId"));
+		documentFrame.thirdOptionToggle.setSelected(frame.invoice.isShowCustomerTaxId());
+		documentFrame.thirdOptionToggle.addItemListener(new ThirdOptionToggle(this));
+		customerPanel.add(documentFrame.thirdOptionToggle);
+		enableField(documentFrame.thirdOptionField, frame.invoice.isShowCustomerTaxId());
+		documentFrame.thirdOptionField.getDocument().addDocumentListener(new ThirdOptionListener(this));
+		customerPanel.add(documentFrame.thirdOptionField);
+		customerPanel.add(new JLabel(""));
+		customerPanel.add(new JLabel(""));
+
+		if (AppSettings.hideAllTax) {
+			frame.invoice.setShowBillVat(false);
+			frame.invoice.setShowShipVat(false);
+			documentFrame.secondOptionToggle.setVisible(false);
+			documentFrame.secondOptionField.setVisible(false);
+			documentFrame.backupThirdOptionToggle.setVisible(false);
+			documentFrame.backupThirdOptionField.setVisible(false);
+		}
+
+		customerPanel.add(new JLabel(""));
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+		JButton openCustomer = new JButton(frame.messages.translate("invoiceFrame.loadFromCustomerList"));
+		openCustomer.addActionListener(new RunReportListener(this));
+		openCustomer.setRequestFocusEnabled(false);
+		buttonPanel.add(openCustomer);
+		JButton enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
+		enterCustomer.addActionListener(new SaveDocumentListener(this));
+		enterCustomer.setRequestFocusEnabled(false);
+		if (LockOverlay.isLocked())
+			enterCustomer.setVisible(false);
+		buttonPanel.add(enterCustomer);
+		JButton clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
+		clearCustomer.addActionListener(new AddDocumentListener(this));
+		buttonPanel.add(clearCustomer);
+		customerPanel.add(buttonPanel);
+		customerPanel.add(new JLabel(""));
+		JPanel copyPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+		JButton copyToShipping = new JButton(ImageLoader.loadIcon("images/arrowRight16.png"));
+		copyToShipping.addActionListener(new CopyToBackupAction(this));
+		copyToShipping.setRequestFocusEnabled(false);
+		copyPanel.add(copyToShipping);
+		JButton copyToBilling = new JButton(ImageLoader.loadIcon("images/arrowLeft16.png"));
+		copyToBilling.addActionListener(new RestoreFromBackupAction(this));
+		copyToBilling.setRequestFocusEnabled(false);
+		copyPanel.add(copyToBilling);
+		customerPanel.add(copyPanel);
+
+		gc.weighty = 1.0;
+		gc.gridy = 1;
+		mainPanel.add(customerPanel, gc);
+
+		// Line items
+		String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
+		frame.tableModel = new InvoiceTableModel(frame, frame.messages, frame.invoice.getLineItems(), frame.labels, frame.invoice.getIndex(), storageFolder);
+		frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.tableModel, frame.messages);
+		frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
+		frame.selectionModel = frame.itemTable.getSelectionModel();
+		frame.selectionModel.addListSelectionListener(new TableSelectionListener(this));
+		frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
+		frame.tableScroll.getViewport().add(frame.itemTable);
+
+		FormLayout layout = new FormLayout("pref, pref, 3dlu, pref, 3dlu, pref, 3dlu, pref, 45dlu, 3dlu, pref:grow, 70dlu, pref, 3dlu, 38dlu, 3dlu, pref, 10dlu",
+				"p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p, 3dlu, p");
+		frame.formBuilder = new PanelBuilder(layout);
+		frame.formBuilder.setDefaultDialogBorder();
+		frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
+
+		JButton upButton = new JButton();
+		upButton.setToolTipText(frame.messages.translate("tip2.up"));
+		upButton.setMargin(new Insets(2, 5, 2, 5));
+		upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
+		upButton.addActionListener(new MoveRowsUpListener(this));
+		frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 1));
+
+		JButton downButton = new JButton();
+		downButton.setToolTipText(frame.messages.translate("tip2.down"));
+		downButton.setMargin(new Insets(2, 5, 2, 5));
+		downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
+		downButton.addActionListener(new MoveRowsDownListener(this));
+		frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 1));
+
+		JButton addButton = new JButton(frame.messages.translate("button.add"));
+		addButton.setToolTipText(frame.messages.translate("tip2.add"));
+		addButton.addActionListener(new ShowTimestampDialogListener(this));
+		frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 1));
+
+		JButton deleteButton = new JButton(frame.messages.translate("button.remove"));
+		deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
+		deleteButton.addActionListener(new DeleteSelectedListener(this));
+		frame.formBuilder.add(deleteButton, frame.cellConstraints.xy(6, 1));
+
+		JButton clearButton = new JButton(frame.messages.translate("button.clear"));
+		clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
+		clearButton.addActionListener(new RemoveSelectedListener(this));
+		frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 1));
+
+		JButton clearAll = new JButton(frame.messages.translate("button.clearAll"));
+		clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
+		clearAll.addActionListener(new ClearAllEntriesListener(this));
+		frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 1));
+
+		SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.invoice.getExtraEmptyLine(), 0, 100, 1);
+		frame.extraLinesSpinner = new JSpinner(spinnerModel);
+		frame.extraLinesSpinner.addChangeListener(new SpinnerChangeListener3(this));
+		JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
+		extraLinePanel.add(frame.extraLinesSpinner);
+		frame.formBuilder.add(extraLinePanel, frame.cellConstraints.xyw(10, 1, 3));
+
+		// Totals column: subtotal, discount, the optional amounts, the three taxes, the deposit
+		// and the balance.
+		totalField(frame.subtotalField);
+		frame.formBuilder.addLabel((String) frame.labels.get("invSubtotal"), frame.cellConstraints.xyw(15, 1, 2));
+		frame.formBuilder.add(frame.subtotalField, frame.cellConstraints.xy(17, 1));
+
+		JButton discountButton = new JButton("...");
+		discountButton.setToolTipText(frame.messages.translate("tip2.editDiscount"));
+		owner.discountCheckBox.setSelected(frame.invoice.isShowDiscount());
+		owner.discountCheckBox.addItemListener(new DiscountToggleListener(this, discountButton));
+		discountButton.setEnabled(frame.invoice.isShowDiscount());
+		discountButton.addActionListener(new DiscountEditListener(this));
+		frame.formBuilder.add(owner.discountCheckBox, frame.cellConstraints.xy(13, 2));
+		frame.formBuilder.add(discountButton, frame.cellConstraints.xy(15, 2));
+		totalField(owner.discountField);
+		frame.formBuilder.add(owner.discountField, frame.cellConstraints.xy(17, 2));
+		frame.showDiscount(frame.invoice.getDiscountPercent());
+
+		optionRow(owner.firstOptionCheckBox, owner.firstOptionField, (String) frame.labels.get("invShipping"), 3);
+		owner.firstOptionCheckBox.addItemListener(new OptionFieldToggleListener(this));
+		owner.firstOptionField.setInputVerifier(new OptionFieldInputVerifier(this));
+		optionRow(owner.secondOptionCheckBox, owner.secondOptionField, (String) frame.labels.get("invPackaging"), 4);
+		owner.secondOptionCheckBox.addItemListener(new SecondFieldToggleListener(this));
+		owner.secondOptionField.setInputVerifier(new SecondFieldInputVerifier(this));
+		optionRow(owner.thirdOptionCheckBox, owner.thirdOptionField, (String) frame.labels.get("invInsurance"), 5);
+		owner.thirdOptionCheckBox.addItemListener(new ThirdFieldToggleListener(this));
+		owner.thirdOptionField.setInputVerifier(new ThirdFieldInputVerifier(this));
+		optionRow(owner.fourthOptionCheckBox, owner.fourthOptionField, (String) frame.labels.get("invRounding"), 6);
+		owner.fourthOptionCheckBox.addItemListener(new FourthFieldResetListener(this));
+		optionRow(owner.extraCheckBox, owner.extraField, (String) frame.labels.get("invTotalBeforeTax"), 7);
+		owner.extraCheckBox.addItemListener(new FourthFieldToggleListener(this));
+
+		JButton taxButton = new JButton("...");
+		taxButton.setToolTipText(frame.messages.translate("tip2.editTax"));
+		owner.taxCheckBox.setSelected(frame.invoice.getShowTax());
+		owner.taxCheckBox.addItemListener(new TaxToggleListener(this, taxButton));
+		taxButton.setEnabled(frame.invoice.getShowTax());
+		taxButton.addActionListener(new TaxEditListener(this));
+		frame.formBuilder.add(owner.taxCheckBox, frame.cellConstraints.xy(13, 8));
+		frame.formBuilder.add(taxButton, frame.cellConstraints.xy(15, 8));
+		totalField(owner.taxField);
+		frame.formBuilder.add(owner.taxField, frame.cellConstraints.xy(17, 8));
+		frame.showTax1(frame.invoice.getBaseTaxPercent());
+
+		JButton secondTaxButton = new JButton("...");
+		secondTaxButton.setToolTipText(frame.messages.translate("tip2.editTax"));
+		owner.secondTaxCheckBox.setSelected(frame.invoice.getShowTax2());
+		owner.secondTaxCheckBox.addItemListener(new TaxBlockToggleListener(this, secondTaxButton));
+		secondTaxButton.setEnabled(frame.invoice.getShowTax2());
+		secondTaxButton.addActionListener(new SecondTaxEditListener(this));
+		frame.formBuilder.add(owner.secondTaxCheckBox, frame.cellConstraints.xy(13, 9));
+		frame.formBuilder.add(secondTaxButton, frame.cellConstraints.xy(15, 9));
+		totalField(owner.secondTaxField);
+		frame.formBuilder.add(owner.secondTaxField, frame.cellConstraints.xy(17, 9));
+		frame.showTax2(frame.invoice.getBaseTaxPercent2());
+
+		JButton thirdTaxButton = new JButton("...");
+		thirdTaxButton.setToolTipText(frame.messages.translate("tip2.editTax"));
+		owner.thirdTaxCheckBox.setSelected(frame.invoice.getShowTax3());
+		owner.thirdTaxCheckBox.addItemListener(new ThirdTaxToggleListener(this, thirdTaxButton));
+		thirdTaxButton.setEnabled(frame.invoice.getShowTax3());
+		thirdTaxButton.addActionListener(new ThirdTaxEditListener(this));
+		frame.formBuilder.add(owner.thirdTaxCheckBox, frame.cellConstraints.xy(13, 10));
+		frame.formBuilder.add(thirdTaxButton, frame.cellConstraints.xy(15, 10));
+		totalField(owner.thirdTaxField);
+		frame.formBuilder.add(owner.thirdTaxField, frame.cellConstraints.xy(17, 10));
+
+		if (AppSettings.hideAllTax) {
+			owner.taxCheckBox.setVisible(false);
+			owner.secondTaxCheckBox.setVisible(false);
+			owner.thirdTaxCheckBox.setVisible(false);
+			taxButton.setVisible(false);
+			secondTaxButton.setVisible(false);
+			thirdTaxButton.setVisible(false);
+			owner.taxField.setVisible(false);
+			owner.secondTaxField.setVisible(false);
+			owner.thirdTaxField.setVisible(false);
+		}
+
+		totalField(frame.totalField);
+		frame.formBuilder.addLabel((String) frame.labels.get("invTotal"), frame.cellConstraints.xyw(15, 11, 2));
+		frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(17, 11));
+
+		// Deposit: percent and amount, each verified on leaving the field.
+		JButton depositButton = new JButton("...");
+		depositButton.setToolTipText(frame.messages.translate("tip2.editDeposit"));
+		documentFrame.rateCheck.addItemListener(new DepositToggleListener(this, depositButton));
+		depositButton.addActionListener(new DepositEditAction(this));
+		documentFrame.rateField.setInputVerifier(new RateInputVerifier(this));
+		documentFrame.amountField.setInputVerifier(new AmountInputVerifier(this));
+		frame.formBuilder.add(documentFrame.rateCheck, frame.cellConstraints.xy(13, 12));
+		frame.formBuilder.add(depositButton, frame.cellConstraints.xy(15, 12));
+		frame.formBuilder.add(documentFrame.rateField, frame.cellConstraints.xy(12, 12));
+		frame.formBuilder.add(documentFrame.amountField, frame.cellConstraints.xy(17, 12));
+
+		// Balance: the amount chosen in the source combo is copied into the selected-value field.
+		documentFrame.secondaryCheck.addItemListener(new CheckboxFieldToggleListener(this));
+		frame.formBuilder.add(documentFrame.secondaryCheck, frame.cellConstraints.xy(13, 13));
+		frame.formBuilder.add(documentFrame.secondaryField, frame.cellConstraints.xy(17, 13));
+		documentFrame.sourceCombo.addItemListener(new SelectionSourceListener(this));
+		frame.formBuilder.add(documentFrame.sourceCombo, frame.cellConstraints.xyw(13, 14, 3));
+		totalField(documentFrame.firstValueField);
+		totalField(documentFrame.selectedValueField);
+		frame.formBuilder.add(documentFrame.selectedValueField, frame.cellConstraints.xy(17, 14));
+
+		documentFrame.extraCheck.addItemListener(new SelectionToggleListener(this));
+		frame.formBuilder.add(documentFrame.extraCheck, frame.cellConstraints.xy(13, 15));
+		frame.formBuilder.add(documentFrame.extraField, frame.cellConstraints.xy(17, 15));
+
+		// Notes, saved through a delayed listener while the area has focus.
+		JLabel notesMessage = new JLabel("");
+		documentFrame.notesCheckBox = new JCheckBox((String) frame.labels.get("invNotes"));
+		documentFrame.notesCheckBox.addItemListener(new NotesCheckListener(this));
+		frame.formBuilder.add(documentFrame.notesCheckBox, frame.cellConstraints.xyw(1, 2, 6));
+		frame.formBuilder.add(notesMessage, frame.cellConstraints.xyw(8, 2, 4));
+		frame.notesListener = new DelayedDocumentListener(1000, new NestedTextValidator(this, notesMessage));
+		documentFrame.notesField.addFocusListener(new FocusHandler(this, frame.notesListener));
+		documentFrame.notesField.getDocument().addDocumentListener(frame.notesListener);
+		frame.formBuilder.add(new FastScrollPane(documentFrame.notesField), frame.cellConstraints.xywh(1, 3, 11, 4));
+
+		// Remarks text with the tag buttons that wrap the selection.
+		JPanel tagPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+		tagPanel.add(tagButton("images/bold24.png", "tip2.bold", "<b>", "</b>"));
+		tagPanel.add(tagButton("images/italic24.png", "tip2.italic", "<i>", "</i>"));
+		tagPanel.add(tagButton("images/underline24.png", "tip2.underline", "<u>", "</u>"));
+		tagPanel.add(tagButton("images/del24.png", "tip2.del", "<del>", "</del>"));
+		tagPanel.add(tagButton("images/large24.png", "tip2.large", "<large>", "</large>"));
+		tagPanel.add(tagButton("images/small24.png", "tip2.small", "<small>", "</small>"));
+		tagPanel.add(tagButton("images/red24.png", "tip2.red", "<red>", "</red>"));
+		tagPanel.add(tagButton("images/yellow24.png", "tip2.yellow", "<yellow>", "</yellow>"));
+		frame.formBuilder.add(tagPanel, frame.cellConstraints.xyw(1, 7, 11));
+		documentFrame.textArea.setText(frame.invoice.getBaseNotes());
+		frame.formBuilder.add(new FastScrollPane(documentFrame.textArea), frame.cellConstraints.xywh(1, 8, 11, 4));
+
+		// Payments received
+		documentFrame.paymentTableModel = new PaymentTableModel(frame, frame.messages, frame.invoice.getPayments(), frame.labels);
+		documentFrame.paymentTable = new JTable(documentFrame.paymentTableModel);
+		documentFrame.paymentTable.getSelectionModel().addListSelectionListener(new PaymentSelectionListener(this));
+		JScrollPane paymentScroll = new JScrollPane(documentFrame.paymentTable);
+		paymentScroll.setPreferredSize(new Dimension(300, 100));
+		frame.formBuilder.add(paymentScroll, frame.cellConstraints.xywh(1, 12, 11, 3));
+		JPanel paymentButtons = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+		JButton addPayment = new JButton(frame.messages.translate("button.add"));
+		addPayment.addActionListener(new AddPaymentListener(this, addPayment));
+		paymentButtons.add(addPayment);
+		JButton editPayment = new JButton(frame.messages.translate("button.edit"));
+		editPayment.addActionListener(new EditPaymentListener(this));
+		paymentButtons.add(editPayment);
+		JButton deletePayment = new JButton(frame.messages.translate("button.remove"));
+		deletePayment.addActionListener(new DeletePaymentListener(this));
+		paymentButtons.add(deletePayment);
+		JButton previewPayment = new JButton(frame.messages.translate("documentFrame.export"));
+		previewPayment.addActionListener(new PreviewPdfListener(this));
+		paymentButtons.add(previewPayment);
+		JButton reload = new JButton(frame.messages.translate("button.reload"));
+		reload.addActionListener(new ReloadListener(this));
+		paymentButtons.add(reload);
+		frame.formBuilder.add(paymentButtons, frame.cellConstraints.xyw(1, 15, 11));
+
+		// Sign boxes: the left and right boxes, each with chop, sign and sign date, and the
+		// scheduled boxes below them.
+		FormLayout signLayout = new FormLayout(
+				"f:p:g, 3dlu, " +
+				"f:p:g, 0:grow(5.0), " +
+				"f:p:g, 3dlu, " +
+				"f:p:g, 10dlu",
+				"p, p, p, 3dlu, p, 8dlu, p, p, p, 3dlu, p");
+		signLayout.setColumnGroups(new int[][] {{1, 3, 5, 7}});
+		frame.signBuilder = new PanelBuilder(signLayout);
+		frame.signBuilder.setDefaultDialogBorder();
+		frame.signBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
+
+		JButton leftChopButton = new JButton();
+		JButton leftChopClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton leftSignButton = new JButton();
+		JButton leftSignClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton leftDateButton = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		JTextField leftSignYearField = new JTextField(5);
+		JTextField leftSignMonthField = new JTextField(monthWidth);
+		JTextField leftSignDayField = new JTextField(3);
+		JButton rightChopButton = new JButton();
+		JButton rightChopClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton rightSignButton = new JButton();
+		JButton rightSignClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton rightDateButton = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		JTextField rightSignYearField = new JTextField(5);
+		JTextField rightSignMonthField = new JTextField(monthWidth);
+		JTextField rightSignDayField = new JTextField(3);
+
+		documentFrame.limitsCheckBox = new JCheckBox(frame.messages.translate("creditNoteFrame.lhsSignBox"));
+		documentFrame.limitsCheckBox.addItemListener(new ToggleLimitsListener(this, leftChopButton, leftChopClearButton, leftSignButton, leftSignClearButton, leftDateButton, leftSignYearField, leftSignMonthField, leftSignDayField));
+		documentFrame.limitsCheckBox.setSelected(frame.invoice.isShowLeftSignBox());
+		frame.signBuilder.add(documentFrame.limitsCheckBox, frame.cellConstraints.xyw(1, 1, 3));
+		documentFrame.secondLimitsCheckBox = new JCheckBox(frame.messages.translate("creditNoteFrame.rhsSignBox"));
+		documentFrame.secondLimitsCheckBox.addItemListener(new ToggleSecondLimitsListener(this, rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton, rightDateButton, rightSignYearField, rightSignMonthField, rightSignDayField));
+		documentFrame.secondLimitsCheckBox.setSelected(frame.invoice.isShowRightSignBox());
+		frame.signBuilder.add(documentFrame.secondLimitsCheckBox, frame.cellConstraints.xyw(5, 1, 3));
+
+		imageButton(leftChopButton, frame.invoice.getLeftChop(), "preferencesFrame.addChop", path -> frame.invoice.setLeftChopValue(path));
+		frame.signBuilder.add(leftChopButton, frame.cellConstraints.xy(1, 2));
+		leftChopClearButton.addActionListener(new ClearChopListener2(this, leftChopButton));
+		frame.signBuilder.add(leftChopClearButton, frame.cellConstraints.xy(1, 3));
+		imageButton(leftSignButton, frame.invoice.getLeftSign(), "preferencesFrame.addSign", path -> frame.invoice.setLeftSignValue(path));
+		frame.signBuilder.add(leftSignButton, frame.cellConstraints.xy(3, 2));
+		leftSignClearButton.addActionListener(new ClearSignListener2(this, leftSignButton));
+		frame.signBuilder.add(leftSignClearButton, frame.cellConstraints.xy(3, 3));
+		enableButtons(frame.invoice.isShowLeftSignBox(), leftChopButton, leftChopClearButton, leftSignButton, leftSignClearButton);
+
+		imageButton(rightChopButton, frame.invoice.getRightChop(), "preferencesFrame.addChop", path -> frame.invoice.setRightChopValue(path));
+		frame.signBuilder.add(rightChopButton, frame.cellConstraints.xy(5, 2));
+		rightChopClearButton.addActionListener(new ResetChopListener2(this, rightChopButton));
+		frame.signBuilder.add(rightChopClearButton, frame.cellConstraints.xy(5, 3));
+		imageButton(rightSignButton, frame.invoice.getRightSign(), "preferencesFrame.addSign", path -> frame.invoice.setRightSignValue(path));
+		frame.signBuilder.add(rightSignButton, frame.cellConstraints.xy(7, 2));
+		rightSignClearButton.addActionListener(new ResetSignListener2(this, rightSignButton));
+		frame.signBuilder.add(rightSignClearButton, frame.cellConstraints.xy(7, 3));
+		enableButtons(frame.invoice.isShowRightSignBox(), rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton);
+
+		JPanel leftSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		documentFrame.dateRangeCheckBox = new JCheckBox((String) frame.labels.get("invSignDateL"));
+		documentFrame.dateRangeCheckBox.addItemListener(new ToggleDateRangeListener(this, leftDateButton, leftSignYearField, leftSignMonthField, leftSignDayField));
+		documentFrame.dateRangeCheckBox.setSelected(frame.invoice.isShowLeftSignDate());
+		documentFrame.dateRangeCheckBox.setEnabled(frame.invoice.isShowLeftSignBox());
+		leftDateButton.setEnabled(frame.invoice.isShowLeftSignDate());
+		leftSignDateRow.add(documentFrame.dateRangeCheckBox);
+		fillDate(frame.invoice.getLeftSignDate(), leftSignYearField, leftSignMonthField, leftSignDayField);
+		addDateFields(leftSignDateRow, leftSignYearField, leftSignMonthField, leftSignDayField);
+		leftDateButton.addActionListener(new DateSelectSecondListener(this, leftSignYearField, leftSignMonthField, leftSignDayField));
+		leftSignDateRow.add(leftDateButton);
+		frame.signBuilder.add(leftSignDateRow, frame.cellConstraints.xyw(1, 5, 3));
+
+		JPanel rightSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		documentFrame.secondDateRangeCheckBox = new JCheckBox((String) frame.labels.get("invSignDateR"));
+		documentFrame.secondDateRangeCheckBox.addItemListener(new ToggleDateRangeSecondListener(this, rightDateButton, rightSignYearField, rightSignMonthField, rightSignDayField));
+		documentFrame.secondDateRangeCheckBox.setSelected(frame.invoice.isShowRightSignDate());
+		documentFrame.secondDateRangeCheckBox.setEnabled(frame.invoice.isShowRightSignBox());
+		rightDateButton.setEnabled(frame.invoice.isShowRightSignDate());
+		rightSignDateRow.add(documentFrame.secondDateRangeCheckBox);
+		fillDate(frame.invoice.getRightSignDate(), rightSignYearField, rightSignMonthField, rightSignDayField);
+		addDateFields(rightSignDateRow, rightSignYearField, rightSignMonthField, rightSignDayField);
+		rightDateButton.addActionListener(new DateSelectThirdListener(this, rightSignYearField, rightSignMonthField, rightSignDayField));
+		rightSignDateRow.add(rightDateButton);
+		frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3));
+
+		// Scheduled boxes
+		JButton firstChopButton = new JButton();
+		JButton firstChopClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton firstSignButton = new JButton();
+		JButton firstSignClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton firstDateButton = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		JTextField firstYearField = new JTextField(5);
+		JTextField firstMonthField = new JTextField(monthWidth);
+		JTextField firstDayField = new JTextField(3);
+		JButton secondChopButton = new JButton();
+		JButton secondChopClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton secondSignButton = new JButton();
+		JButton secondSignClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton secondDateButton = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		JTextField secondYearField = new JTextField(5);
+		JTextField secondMonthField = new JTextField(monthWidth);
+		JTextField secondDayField = new JTextField(3);
+
+		documentFrame.scheduleCheck = new JCheckBox(frame.messages.translate("creditNoteFrame.lhsSignBox"));
+		documentFrame.scheduleCheck.addItemListener(new ScheduleEnableListener(this, firstChopButton, firstChopClearButton, firstSignButton, firstSignClearButton, firstDateButton, firstYearField, firstMonthField, firstDayField));
+		frame.signBuilder.add(documentFrame.scheduleCheck, frame.cellConstraints.xyw(1, 7, 3));
+		documentFrame.altScheduleCheck = new JCheckBox(frame.messages.translate("creditNoteFrame.rhsSignBox"));
+		documentFrame.altScheduleCheck.addItemListener(new AltScheduleEnableListener(this, secondChopButton, secondChopClearButton, secondSignButton, secondSignClearButton, secondDateButton, secondYearField, secondMonthField, secondDayField));
+		frame.signBuilder.add(documentFrame.altScheduleCheck, frame.cellConstraints.xyw(5, 7, 3));
+
+		frame.signBuilder.add(firstChopButton, frame.cellConstraints.xy(1, 8));
+		firstChopClearButton.addActionListener(new ClearSetupChopAction(this, firstChopButton));
+		frame.signBuilder.add(firstChopClearButton, frame.cellConstraints.xy(1, 9));
+		frame.signBuilder.add(firstSignButton, frame.cellConstraints.xy(3, 8));
+		firstSignClearButton.addActionListener(new ClearSetupSignAction(this, firstSignButton));
+		frame.signBuilder.add(firstSignClearButton, frame.cellConstraints.xy(3, 9));
+		enableButtons(false, firstChopButton, firstChopClearButton, firstSignButton, firstSignClearButton);
+		frame.signBuilder.add(secondChopButton, frame.cellConstraints.xy(5, 8));
+		secondChopClearButton.addActionListener(new ClearSecondChopAction(this, secondChopButton));
+		frame.signBuilder.add(secondChopClearButton, frame.cellConstraints.xy(5, 9));
+		frame.signBuilder.add(secondSignButton, frame.cellConstraints.xy(7, 8));
+		secondSignClearButton.addActionListener(new ClearSecondSignAction(this, secondSignButton));
+		frame.signBuilder.add(secondSignClearButton, frame.cellConstraints.xy(7, 9));
+		enableButtons(false, secondChopButton, secondChopClearButton, secondSignButton, secondSignClearButton);
+
+		JPanel firstDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		documentFrame.dateCheck = new JCheckBox((String) frame.labels.get("invSignDateL"));
+		documentFrame.dateCheck.addItemListener(new DateFieldsToggleListener(this, firstDateButton, firstYearField, firstMonthField, firstDayField));
+		firstDateButton.setEnabled(false);
+		firstDateRow.add(documentFrame.dateCheck);
+		fillDate(new Timestamp(0), firstYearField, firstMonthField, firstDayField);
+		addDateFields(firstDateRow, firstYearField, firstMonthField, firstDayField);
+		firstDateButton.addActionListener(new DatePickerAction3(this, firstYearField, firstMonthField, firstDayField));
+		firstDateRow.add(firstDateButton);
+		frame.signBuilder.add(firstDateRow, frame.cellConstraints.xyw(1, 11, 3));
+
+		JPanel secondDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		documentFrame.altDateCheck = new JCheckBox((String) frame.labels.get("invSignDateR"));
+		secondDateButton.setEnabled(false);
+		secondDateRow.add(documentFrame.altDateCheck);
+		fillDate(new Timestamp(0), secondYearField, secondMonthField, secondDayField);
+		addDateFields(secondDateRow, secondYearField, secondMonthField, secondDayField);
+		secondDateRow.add(secondDateButton);
+		frame.signBuilder.add(secondDateRow, frame.cellConstraints.xyw(5, 11, 3));
+
+		frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 22, 17));
+
+		// Tabs
+		JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
+		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
+		JPanel itemPanel = new JPanel(new BorderLayout());
+		itemPanel.add(splitPane, BorderLayout.CENTER);
+		if (frame.templateMode) {
+			frame.tabbedPane.add(frame.messages.translate("invoiceFrame.invoice"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
+			frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
+		}
+		else {
+			frame.tabbedPane.add(frame.messages.translate("invoiceFrame.invoice"), mainPanel);
+			frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
+		}
+
+		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);
+		frame.afterSave();
+		frame.pack();
+		if (frame.savedWidth > 0 && frame.savedHeight > 0) {
+			frame.setSize(frame.savedWidth, frame.savedHeight);
+		}
+		int width = frame.getWidth();
+		int height = frame.getHeight();
+		if (width > Toolkit.getDefaultToolkit().getScreenSize().width - 20)
+			width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
+		if (height > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
+			height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
+		frame.setBounds(0, 0, width, height);
+		frame.setLocationRelativeTo(frame.parentFrame);
+		frame.setResizable(true);
+		frame.setVisible(true);
+
+		if (frame.settings.getSavedXml().length() == 0)
+			frame.settings.setSavedXml(frame.settings.getText(false));
+
+		frame.settingsListener = new InvoiceFieldSyncListener(this, leftChopButton, leftSignButton, leftSignYearField, leftSignMonthField, leftSignDayField, rightChopButton, rightSignButton, rightSignYearField, rightSignMonthField, rightSignDayField);
+		frame.settings.addPropertyChangeListener(frame.settingsListener);
+	}
+
+	/**
+	 * Preselects the stamp whose name matches, case-insensitively; no match keeps the default.
+	 */
+	private void selectStamp(SizedComboBox combo, String name) {
+		for (int i = 0; i < frame.stamps.size(); i++) {
+			PrintSettings setting = (PrintSettings) frame.stamps.get(i);
+			if (setting.getName().equalsIgnoreCase(name)) {
+				combo.setSelectedIndex(i);
+				break;
+			}
+		}
+	}
+
+	/**
+	 * An optional amount line of the totals column: check box, label and read-only amount.
+	 */
+	private void optionRow(JCheckBox check, JTextField field, String label, int row) {
+		check.setText(label);
+		frame.formBuilder.add(check, frame.cellConstraints.xyw(13, row, 3));
+		field.setHorizontalAlignment(JTextField.TRAILING);
+		frame.formBuilder.add(field, frame.cellConstraints.xy(17, row));
+	}
+
+	private JButton tagButton(String icon, String tipKey, String prefix, String suffix) {
+		JButton button = new JButton(ImageLoader.loadIcon(icon));
+		button.setToolTipText(frame.messages.translate(tipKey));
+		button.setRequestFocusEnabled(false);
+		button.addActionListener(new WrapSelectionAction(this, prefix, suffix));
+		return button;
+	}
+
+	/**
+	 * A small "more" button that opens a quick-add dialog.
+	 */
+	private JButton quickAddButton(String tipKey, ActionListener action) {
+		JButton button = new JButton(ImageLoader.loadIcon("images/more24.png"));
+		button.setToolTipText(frame.messages.translate(tipKey));
+		button.setSize(20, 20);
+		button.setMargin(new Insets(0, 0, 0, 0));
+		button.setRequestFocusEnabled(false);
+		button.addActionListener(action);
+		return button;
+	}
+
+	private JButton dateButton(JButton button) {
+		button.setToolTipText(frame.messages.translate("tip2.pickDate"));
+		button.setSize(20, 20);
+		button.setMargin(new Insets(0, 0, 0, 0));
+		button.setRequestFocusEnabled(false);
+		return button;
+	}
+
+	/**
+	 * Shows a date in the three read-only fields; a date before DateUtils.MIN_DATE shows empty.
+	 */
+	private void fillDate(Timestamp date, JTextField yearText, JTextField monthText, JTextField dayText) {
+		yearText.setHorizontalAlignment(JTextField.CENTER);
+		monthText.setHorizontalAlignment(JTextField.CENTER);
+		dayText.setHorizontalAlignment(JTextField.CENTER);
+		if (date.getTime() < DateUtils.MIN_DATE) {
+			yearText.setText("");
+			monthText.setText("");
+			dayText.setText("");
+		}
+		else {
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(date.getTime());
+			yearText.setText("" + cal.get(Calendar.YEAR));
+			monthText.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+			dayText.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+		}
+		yearText.setEditable(false);
+		monthText.setEditable(false);
+		dayText.setEditable(false);
+	}
+
+	/**
+	 * Adds the date fields in the order of AppSettings.dateFormat.
+	 */
+	private void addDateFields(JPanel row, JTextField yearText, JTextField monthText, JTextField dayText) {
+		for (int i = 0; i < 5; i++) {
+			switch (AppSettings.dateFormat.charAt(i)) {
+				case 'M': row.add(monthText); break;
+				case 'C': row.add(monthText); break;
+				case 'F': row.add(monthText); break;
+				case 'D': row.add(dayText); break;
+				case 'Y': row.add(yearText); break;
+				default: row.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+			}
+		}
+		row.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
+	}
+
+	private void enableField(JTextField field, boolean enabled) {
+		field.setEnabled(enabled);
+		field.setBackground(enabled ? Colors.EDITABLE : Colors.DISABLED);
+	}
+
+	private void enableButtons(boolean enabled, JButton... buttons) {
+		for (JButton button : buttons)
+			button.setEnabled(enabled);
+	}
+
+	private void totalField(JTextField field) {
+		field.setBackground(Colors.READ_ONLY);
+		field.setEditable(false);
+		field.setHorizontalAlignment(JTextField.TRAILING);
+	}
+
+	/**
+	 * A chop or sign image button: shows the stored image, or an "add" caption, and stores the
+	 * chosen file through the given setter.
+	 */
+	private void imageButton(JButton button, String path, String captionKey, Consumer<String> store) {
+		if (path.length() > 0 && !path.equals("NULL") && new File(path).exists()) {
+			button.setIcon(ImageUtil.createThumbnailIcon(new File(path), 120));
+		}
+		else {
+			button.setText(frame.messages.translate(captionKey));
+			button.setToolTipText(frame.messages.translate(captionKey));
+		}
+		button.setBorderPainted(true);
+		button.setMargin(new Insets(2, 2, 2, 2));
+		button.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate(captionKey), "", (Consumer<File>) (theFile) -> {
+			store.accept(theFile.getAbsolutePath());
+			button.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+		}, JFileChooser.FILES_ONLY));
+		button.setPreferredSize(new Dimension(80, 60));
+	}
+}

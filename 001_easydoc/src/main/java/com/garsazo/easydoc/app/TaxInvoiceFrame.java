@@ -1,0 +1,347 @@
+package com.garsazo.easydoc.app;
+
+import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.util.Colors;
+import com.garsazo.easydoc.util.FastScrollPane;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.SizedComboBox;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.util.Vector;
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
+
+/**
+ * Builds the whole tax invoice editor inside a PaymentDetailsFrame: the info tab, the line-item
+ * table, the totals form with its three taxes, deposit and balance, the payment table, notes and
+ * tabs. It then sizes and shows the frame. Because it creates and shows Swing components, it
+ * belongs on the event dispatch thread (DocumentOpener hands it to invokeLater).
+ */
+final class TaxInvoiceFrame implements Runnable {
+
+	/**
+	 * Every component built here is stored on this frame. The listeners receive the builder and
+	 * reach the frame through it.
+	 */
+	PaymentDetailsFrame documentFrame;
+
+	TaxInvoiceFrame(PaymentDetailsFrame frame) {
+		this.documentFrame = frame;
+	}
+
+	@Override
+	public final void run() {
+		PaymentDetailsFrame frame = documentFrame;
+		// When the frame refuses to open, nothing is built and no frame state is changed.
+		if (!frame.isReady())
+			return;
+		frame.ensureDefaultOptions();
+		frame.ensureOptionsPresent();
+
+		// ---- info tab: number, stamps, status, currency, bill-to and ship-to ----
+		JPanel infoPanel = new JPanel(new BorderLayout());
+		infoPanel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+		JPanel leftPanel = new JPanel(new FormLayout2(-1, 10, 0));
+		leftPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+
+		leftPanel.add(new JLabel((String) frame.labels.get("intNumber")));
+		JPanel numberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		frame.numberField = new JTextField(15);
+		frame.numberField.setText(frame.document.getNumber());
+		// The number can only be changed through the numberer; templates carry no number.
+		frame.numberField.setEditable(false);
+		if (frame.templateMode) {
+			frame.document.setNumber("");
+			frame.numberField.setText("");
+			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+		}
+		numberPanel.add(frame.numberField);
+		numberPanel.add(Box.createHorizontalStrut(30));
+		numberPanel.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
+		// Each combo gets its own Vector copy of stamps, so the stamp and watermark combos keep
+		// separate models over the same entries.
+		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
+		frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
+		frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+		for (int j = 0; j < frame.stamps.size(); j++) {
+			if (((PrintSettings) frame.stamps.get(j)).getName()
+					.equalsIgnoreCase(frame.document.getStampText())) {
+				frame.stampCombo.setSelectedIndex(j);
+				break;
+			}
+		}
+		numberPanel.add(frame.stampCombo);
+		numberPanel.add(Box.createHorizontalStrut(30));
+		numberPanel.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
+		numberPanel.add(frame.watermarkCombo);
+		leftPanel.add(numberPanel);
+
+		leftPanel.add(new JLabel(frame.messages.translate("documentFrame.status")));
+		frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses));
+		frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes));
+		frame.typeCombo = new SizedComboBox(new Vector(frame.referenceTypes));
+		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		statusPanel.add(frame.statusCombo);
+		statusPanel.add(frame.codeCombo);
+		statusPanel.add(frame.typeCombo);
+		leftPanel.add(statusPanel);
+
+		leftPanel.add(new JLabel(frame.messages.translate("documentFrame.currency")));
+		frame.currencyCombo = new SizedComboBox(new Vector(frame.currencies));
+		frame.currencyCombo.setSelectedItem(frame.document.getCurrency());
+		frame.currencyCombo.addItemListener(new ChoiceSelectionListener2(this));
+		JPanel currencyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		currencyPanel.add(frame.currencyCombo);
+		JButton addCurrencyButton = smallButton("images/more24.png", frame.messages.translate("tip.quickAddCurrency"));
+		addCurrencyButton.addActionListener(new AddItemAction(this));
+		currencyPanel.add(addCurrencyButton);
+		leftPanel.add(currencyPanel);
+
+		leftPanel.add(new JLabel((String) frame.labels.get("intBillTo")));
+		leftPanel.add(frame.customerNameField);
+		JButton customerButton = smallButton("images/customer24.png", frame.messages.translate("tip.selectCustomer"));
+		customerButton.addActionListener(new OptionsDialogListener(this));
+		leftPanel.add(customerButton);
+		leftPanel.add(new JLabel((String) frame.labels.get("intBillingAddress")));
+		leftPanel.add(frame.memoField);
+		leftPanel.add(frame.addressField1);
+		leftPanel.add(frame.addressField2);
+		leftPanel.add(frame.cityField);
+		leftPanel.add(frame.stateField);
+		leftPanel.add(frame.zipField);
+		leftPanel.add(checkRow(frame.useRecipientCheck, frame.recipientField));
+		leftPanel.add(checkRow(frame.shipToCheck, frame.shipToField));
+		leftPanel.add(new JLabel((String) frame.labels.get("intShippingAddress")));
+		leftPanel.add(frame.descriptionField);
+		leftPanel.add(frame.shippingAddress1Field);
+		leftPanel.add(frame.shippingAddress2Field);
+		leftPanel.add(frame.shippingAddress3Field);
+		leftPanel.add(frame.shippingAddress4Field);
+		leftPanel.add(frame.shippingAddress5Field);
+		leftPanel.add(frame.shippingAddress6Field);
+		leftPanel.add(checkRow(frame.shippingTelCheck, frame.shippingTelField));
+		leftPanel.add(checkRow(frame.shippingVatCheck, frame.shippingVatField));
+		leftPanel.add(new JLabel((String) frame.labels.get("intDate")));
+		JPanel datePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		datePanel.add(frame.dateField);
+		JButton dateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+		dateButton.addActionListener(new DatePickerListener7(this));
+		datePanel.add(dateButton);
+		leftPanel.add(datePanel);
+		frame.dateField.getDocument().addDocumentListener(new DateTextListener3(this));
+		leftPanel.add(checkRow(frame.spareCheck, frame.spareField));
+		infoPanel.add(leftPanel, "North");
+
+		// ---- payment options (QR code, PayPal, FPS) ----
+		frame.optionsPanel = new JPanel(new GridLayout(0, 1));
+		infoPanel.add(frame.optionsPanel, "Center");
+		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.info"), new JScrollPane(infoPanel));
+
+		// ---- line items ----
+		frame.itemModel = new TaxInvoiceItemTableModel(frame, frame.messages, frame.document.getLineItems(),
+				frame.labels, frame.document.getIndex(), frame.documentFile.getAbsolutePath());
+		frame.itemTable.setModel(frame.itemModel);
+		frame.selectionModel = frame.itemTable.getSelectionModel();
+		frame.tableScroll.setViewportView(frame.itemTable);
+		frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
+
+		// ---- totals: each amount has the check that shows it on the document ----
+		JPanel totalsPanel = new JPanel(new FormLayout2(-1, 10, 0));
+		totalsPanel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+		totalsPanel.add(new JLabel((String) frame.labels.get("intSubtotal")));
+		totalsPanel.add(checkRow(frame.subtotalCheck, frame.itemSubtotalField));
+		frame.subtotalCheck.setSelected(frame.document.isShowSubtotal());
+
+		totalsPanel.add(new JLabel((String) frame.labels.get("intDiscount")));
+		JPanel discountRow = checkRow(frame.discountCheck, frame.discountLabelField);
+		discountRow.add(frame.discountField);
+		JButton discountButton = smallButton("images/writeDocument24.png", frame.messages.translate("tip.percentage"));
+		discountRow.add(discountButton);
+		frame.discountCheck.addItemListener(new FieldWithButtonToggleListener(this, discountButton));
+		frame.discountField.setInputVerifier(new FieldWithButtonVerifier(this));
+		totalsPanel.add(discountRow);
+
+		totalsPanel.add(new JLabel((String) frame.labels.get("intShipping")));
+		totalsPanel.add(checkRow(frame.shippingCheck, frame.shippingField));
+		frame.shippingCheck.setSelected(frame.document.isShowShipping());
+		frame.shippingField.setText(frame.document.isShowShipping() ? "" + frame.document.getShipping() : "");
+		frame.shippingCheck.addItemListener(new CheckboxBackgroundListener(this));
+		totalsPanel.add(new JLabel((String) frame.labels.get("intInsurance")));
+		totalsPanel.add(checkRow(frame.insuranceCheck, frame.insuranceField));
+		totalsPanel.add(new JLabel((String) frame.labels.get("intPackaging")));
+		totalsPanel.add(checkRow(frame.packagingCheck, frame.packagingField));
+
+		totalsPanel.add(new JLabel((String) frame.labels.get("intTotalBeforeTax")));
+		totalsPanel.add(checkRow(frame.totalBeforeTaxCheck, frame.totalBeforeTaxField));
+		frame.totalBeforeTaxCheck.setSelected(frame.document.isShowTotalBeforeTax());
+
+		// The three taxes: the check turns the rate on, the verifier takes a typed rate.
+		totalsPanel.add(new JLabel((String) frame.labels.get("intTax")));
+		JPanel tax1Row = checkRow(frame.tax1Check, frame.tax1PercentField);
+		tax1Row.add(frame.tax1AmountField);
+		frame.tax1Check.addItemListener(new CheckedFieldToggleListener(this));
+		frame.tax1PercentField.setInputVerifier(new DoubleFieldVerifier2(this));
+		totalsPanel.add(tax1Row);
+		totalsPanel.add(new JLabel((String) frame.labels.get("intTax2")));
+		JPanel tax2Row = checkRow(frame.tax2Check, frame.tax2PercentField);
+		tax2Row.add(frame.tax2AmountField);
+		frame.tax2Check.addItemListener(new SecondaryFieldToggleListener(this));
+		frame.tax2PercentField.setInputVerifier(new SecondaryFieldVerifier(this));
+		totalsPanel.add(tax2Row);
+		totalsPanel.add(new JLabel((String) frame.labels.get("intTax3")));
+		JPanel tax3Row = checkRow(frame.tax3Check, frame.tax3PercentField);
+		tax3Row.add(frame.tax3AmountField);
+		frame.tax3Check.addItemListener(new ThirdFieldToggleListener2(this));
+		frame.tax3PercentField.setInputVerifier(new ThirdFieldVerifier2(this));
+		totalsPanel.add(tax3Row);
+
+		totalsPanel.add(new JLabel((String) frame.labels.get("intRounding")));
+		totalsPanel.add(checkRow(frame.roundingCheck, frame.roundingField));
+		totalsPanel.add(new JLabel((String) frame.labels.get("intTotal")));
+		totalsPanel.add(frame.totalField);
+		frame.totalField.setEditable(false);
+
+		totalsPanel.add(new JLabel((String) frame.labels.get("intDeposit")));
+		JPanel depositRow = checkRow(frame.depositCheck, frame.depositLabelField);
+		depositRow.add(frame.depositAmountField);
+		JButton depositButton = smallButton("images/writeDocument24.png", frame.messages.translate("tip.percentage"));
+		depositButton.addActionListener(new DepositDialogAction(this));
+		depositRow.add(depositButton);
+		frame.depositCheck.setSelected(frame.document.isShowDeposit());
+		frame.depositCheck.addItemListener(new FourthFieldToggleListener2(this));
+		frame.depositAmountField.setInputVerifier(new FourthFieldVerifier(this));
+		totalsPanel.add(depositRow);
+		totalsPanel.add(new JLabel((String) frame.labels.get("intBalanceDue")));
+		totalsPanel.add(checkRow(frame.balanceDueCheck, frame.balanceDueField));
+		frame.balanceDueCheck.setSelected(frame.document.isShowBalanceDue());
+		frame.balanceDueField.setEditable(false);
+
+		totalsPanel.add(new JLabel(frame.messages.translate("documentFrame.copies")));
+		frame.copiesSpinner = new JSpinner(new SpinnerNumberModel(1, 1, 99, 1));
+		totalsPanel.add(frame.copiesSpinner);
+
+		JPanel itemsPanel = new JPanel(new BorderLayout());
+		itemsPanel.add(frame.tableScroll, "Center");
+		itemsPanel.add(totalsPanel, "South");
+		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.items"), itemsPanel);
+
+		// ---- payments received: a table with new, edit and delete ----
+		frame.paymentModel = new PaymentTableModel2(frame, frame.messages, frame.document.getPayments(), frame.labels);
+		JTable paymentTable = new JTable(frame.paymentModel);
+		JPanel paymentButtons = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JButton newPaymentButton = new JButton(frame.messages.translate("button.add"));
+		newPaymentButton.addActionListener(new NewRowListener(this));
+		JButton editPaymentButton = new JButton(frame.messages.translate("button.edit"));
+		editPaymentButton.addActionListener(new EditRowListener(this));
+		JButton deletePaymentButton = new JButton(frame.messages.translate("button.remove"));
+		deletePaymentButton.addActionListener(new DeleteRowListener(this));
+		paymentButtons.add(newPaymentButton);
+		paymentButtons.add(editPaymentButton);
+		paymentButtons.add(deletePaymentButton);
+		JPanel paymentPanel = new JPanel(new BorderLayout());
+		paymentPanel.add(paymentButtons, "North");
+		paymentPanel.add(new JScrollPane(paymentTable), "Center");
+		JPanel palPanel = new JPanel(new FormLayout2(-1, 10, 0));
+		palPanel.add(new JLabel((String) frame.labels.get("intPalOutstanding")));
+		palPanel.add(frame.palOutstandingField);
+		palPanel.add(new JLabel((String) frame.labels.get("intPalPayment")));
+		palPanel.add(frame.palPaymentField);
+		palPanel.add(new JLabel(frame.messages.translate("paymentFrame.embedAmount")));
+		palPanel.add(frame.format2Field);
+		paymentPanel.add(palPanel, "South");
+		frame.tabbedPane.addTab(frame.messages.translate("paymentFrame.payments"), paymentPanel);
+
+		// ---- notes and comment ----
+		JPanel notesPanel = new JPanel(new BorderLayout());
+		JPanel notesTop = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		notesTop.add(frame.notesCheck);
+		notesTop.add(new JLabel((String) frame.labels.get("intNotes")));
+		JButton notesButton = smallButton("images/writeDocument24.png", frame.messages.translate("tip.notes"));
+		notesButton.addActionListener(new OpenDialogAction8(this));
+		notesTop.add(notesButton);
+		notesPanel.add(notesTop, "North");
+		notesPanel.add(new JScrollPane(frame.notesArea), "Center");
+		notesPanel.add(new JScrollPane(frame.commentArea), "South");
+		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.notes"), notesPanel);
+
+		// ---- sign and chop stamps ----
+		JPanel signPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JButton chopButton = new JButton();
+		JButton chopClearButton = new JButton(frame.messages.translate("button.remove"));
+		chopClearButton.addActionListener(new ClearChopAction3(this, chopButton));
+		JButton rhsChopButton = new JButton();
+		JButton rhsChopClearButton = new JButton(frame.messages.translate("button.remove"));
+		rhsChopClearButton.addActionListener(new ResetChopAction3(this, rhsChopButton));
+		JButton signButton = new JButton();
+		JButton signClearButton = new JButton(frame.messages.translate("button.remove"));
+		signClearButton.addActionListener(new ClearSignAction3(this, signButton));
+		signPanel.add(chopButton);
+		signPanel.add(chopClearButton);
+		signPanel.add(signButton);
+		signPanel.add(signClearButton);
+		signPanel.add(rhsChopButton);
+		signPanel.add(rhsChopClearButton);
+		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.signature"), signPanel);
+
+		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.photo"), frame.buildPhotoPanel());
+		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.pdf"), frame.buildPdfPanel());
+
+		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), "Center");
+		frame.pack();
+
+		// A maximized window keeps its size. Otherwise a saved size is restored only when both
+		// dimensions are positive, then clamped to the screen less 20 wide and 30 high.
+		if (frame.windowState.equalsIgnoreCase("MAX")) {
+			frame.setExtendedState(frame.getExtendedState() | java.awt.Frame.MAXIMIZED_BOTH);
+		} else {
+			if (frame.savedWidth > 0 && frame.savedHeight > 0)
+				frame.setSize(frame.savedWidth, frame.savedHeight);
+			int width = frame.getWidth();
+			int height = frame.getHeight();
+			if (width > Toolkit.getDefaultToolkit().getScreenSize().width - 20)
+				width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
+			if (height > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
+				height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
+			frame.setBounds(0, 0, width, height);
+			frame.setLocationRelativeTo(frame.parentFrame);
+		}
+		frame.setResizable(true);
+		frame.setVisible(true);
+
+		// The totals are computed once everything is in place.
+		frame.afterSave();
+	}
+
+	/** A flow row holding a check followed by the field it shows or hides. */
+	private static JPanel checkRow(JCheckBox check, JTextField field) {
+		JPanel row = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+		row.add(check);
+		row.add(Box.createHorizontalStrut(5));
+		row.add(field);
+		field.setBackground(check.isSelected() ? Colors.editableBackground : Colors.disabledBackground);
+		return row;
+	}
+
+	/** A 20x20 icon button that takes no focus, as the other editors use beside their fields. */
+	private static JButton smallButton(String icon, String tip) {
+		JButton button = new JButton(ImageLoader.loadIcon(icon));
+		button.setToolTipText(tip);
+		button.setSize(20, 20);
+		button.setMargin(new Insets(0, 0, 0, 0));
+		button.setRequestFocusEnabled(false);
+		return button;
+	}
+}
