@@ -10,18 +10,18 @@ import javax.swing.JButton;
  * into its translated label.
  */
 final class AddSignButtonListener implements ActionListener {
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
     private final JButton addSignButton;
 
-    AddSignButtonListener(FilterDialog owner0, JButton addSignButton0) {
+    AddSignButtonListener(TaxInvoiceFrame owner0, JButton addSignButton0) {
         this.owner=owner0;
         this.addSignButton=addSignButton0;
     }
 
     public final void actionPerformed(ActionEvent ae) {
-        owner.frame.taxInvoice.setSign("NULL");
+        owner.documentFrame.taxInvoice.setSign("NULL");
         addSignButton.setIcon(null);
-        addSignButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
-        addSignButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));
+        addSignButton.setText(owner.documentFrame.messages.translate("preferencesFrame.addSign"));
+        addSignButton.setToolTipText(owner.documentFrame.messages.translate("preferencesFrame.addSign"));
     }
 }

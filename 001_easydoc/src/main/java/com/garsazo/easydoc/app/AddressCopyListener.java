@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class AddressCopyListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  AddressCopyListener(DocumentEditorPanel parent)
+  AddressCopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,8 +27,8 @@ final class AddressCopyListener
   private void pushCopyAddress() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
-      .getAddressInfo().setBillToCity(owner.editor.billToCity
+    owner.frame.document
+      .getAddressInfo().setBillToCity(owner.frame.billToCity
         .getText().trim());
   }
 

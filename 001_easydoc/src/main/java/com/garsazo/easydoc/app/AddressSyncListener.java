@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class AddressSyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  AddressSyncListener(DocumentEditorPanel parent)
+  AddressSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,9 +27,9 @@ final class AddressSyncListener
   private void pushAddress() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
+    owner.frame.document
       .getAddressInfo()
-      .setAddressLine2(owner.editor.addressLine2
+      .setAddressLine2(owner.frame.addressLine2
         .getText().trim());
   }
 

@@ -38,7 +38,7 @@ final class AltScheduleEnableListener implements ItemListener {
         // Disabling turns off all five buttons, unchecks and locks the alternate date checkbox,
         // and clears the three date fields.
         if(!owner.documentFrame.altScheduleCheck.isSelected()) {
-            owner.documentFrame.document.setAltScheduleEnabled(false);
+            owner.documentFrame.invoice.setAltScheduleEnabled(false);
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
             thirdButton.setEnabled(false);
@@ -46,16 +46,16 @@ final class AltScheduleEnableListener implements ItemListener {
             fifthButton.setEnabled(false);
             owner.documentFrame.altDateCheck.setSelected(false);
             owner.documentFrame.altDateCheck.setEnabled(false);
-            owner.documentFrame.document.setAltDateEnabled(false);
+            owner.documentFrame.invoice.setAltDateEnabled(false);
             // Timestamp(0) is the same reset value the date picker stores when no date is chosen.
-            owner.documentFrame.document.setAltDate(new java.sql.Timestamp(0));
+            owner.documentFrame.invoice.setAltDate(new java.sql.Timestamp(0));
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
         } else {
             // Enabling restores only the first four buttons. The alternate date checkbox becomes
             // available but stays unchecked, so the alternate date remains reset.
-            owner.documentFrame.document.setAltScheduleEnabled(true);
+            owner.documentFrame.invoice.setAltScheduleEnabled(true);
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
             thirdButton.setEnabled(true);

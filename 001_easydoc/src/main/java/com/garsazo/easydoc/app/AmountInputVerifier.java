@@ -28,7 +28,7 @@ final class AmountInputVerifier extends InputVerifier {
             try {
                 double amount = Double.parseDouble(textField.getText());
                 owner.documentFrame.amountField.setText(DateUtils.formatAmount(amount));
-                owner.documentFrame.document.setAmount(amount);
+                owner.documentFrame.invoice.setAmount(amount);
                 owner.documentFrame.reloadData();
             } catch (NumberFormatException ex) {
                 // A parse failure resets the field to the formatted zero and holds focus. The

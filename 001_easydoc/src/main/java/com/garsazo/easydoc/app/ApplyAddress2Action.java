@@ -19,9 +19,9 @@ final class ApplyAddress2Action implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String previous = this.owner.settings.getAddress2();
-        this.owner.settings.setAddress2(this.owner.address2Field.getText());
-        if (!Objects.equals(previous, this.owner.settings.getAddress2())) {
+        String previous = this.owner.letterhead.getAddress2();
+        this.owner.letterhead.setAddress2(this.owner.address2Field.getText());
+        if (!Objects.equals(previous, this.owner.letterhead.getAddress2())) {
             this.owner.refreshPreview();
         }
     }

@@ -19,9 +19,9 @@ final class ApplyAddressAction implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String previous = this.owner.settings.getAddress();
-        this.owner.settings.setAddress(this.owner.addressField.getText());
-        if (!Objects.equals(previous, this.owner.settings.getAddress())) {
+        String previous = this.owner.letterhead.getAddress1();
+        this.owner.letterhead.setAddress1(this.owner.addressField.getText());
+        if (!Objects.equals(previous, this.owner.letterhead.getAddress1())) {
             this.owner.refreshPreview();
         }
     }

@@ -19,9 +19,9 @@ final class ApplyFaxAction implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String previous = this.owner.settings.getFax();
-        this.owner.settings.setFax(this.owner.faxField.getText());
-        if (!Objects.equals(previous, this.owner.settings.getFax())) {
+        String previous = this.owner.letterhead.getFax();
+        this.owner.letterhead.setFax(this.owner.faxField.getText());
+        if (!Objects.equals(previous, this.owner.letterhead.getFax())) {
             this.owner.refreshPreview();
         }
     }

@@ -19,9 +19,9 @@ final class ApplyTelephone2Action implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String previous = this.owner.settings.getTelephone2();
-        this.owner.settings.setTelephone2(this.owner.telephone2Field.getText());
-        if (!Objects.equals(previous, this.owner.settings.getTelephone2())) {
+        String previous = this.owner.letterhead.getPhone();
+        this.owner.letterhead.setPhone(this.owner.telephone2Field.getText());
+        if (!Objects.equals(previous, this.owner.letterhead.getPhone())) {
             this.owner.refreshPreview();
         }
     }

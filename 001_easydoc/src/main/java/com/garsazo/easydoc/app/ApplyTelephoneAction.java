@@ -19,9 +19,9 @@ final class ApplyTelephoneAction implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String previous = this.owner.settings.getTelephone();
-        this.owner.settings.setTelephone(this.owner.telephoneField.getText());
-        if (!Objects.equals(previous, this.owner.settings.getTelephone())) {
+        String previous = this.owner.letterhead.getAddress3();
+        this.owner.letterhead.setAddress3(this.owner.telephoneField.getText());
+        if (!Objects.equals(previous, this.owner.letterhead.getAddress3())) {
             this.owner.refreshPreview();
         }
     }

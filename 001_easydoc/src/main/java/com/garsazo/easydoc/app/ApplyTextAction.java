@@ -19,9 +19,9 @@ final class ApplyTextAction implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String previous = this.owner.settings.getCompanyName2();
-        this.owner.settings.setCompanyName2(this.owner.companyName2Field.getText());
-        if (!Objects.equals(previous, this.owner.settings.getCompanyName2())) {
+        String previous = this.owner.letterhead.getCompanyName2();
+        this.owner.letterhead.setCompanyName2(this.owner.companyName2Field.getText());
+        if (!Objects.equals(previous, this.owner.letterhead.getCompanyName2())) {
             this.owner.refreshPreview();
         }
     }

@@ -17,9 +17,9 @@ final class AuthorFieldListener implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String authr1 = frame.settings.getWebsite();
-        frame.settings.setWebsite(frame.websiteField.getText());
-        String authr2 = frame.settings.getWebsite();
+        String authr1 = frame.letterhead.getWebsite();
+        frame.letterhead.setWebsite(frame.websiteField.getText());
+        String authr2 = frame.letterhead.getWebsite();
         if (!Objects.equals(authr1,authr2)) {
             frame.refreshPreview();
         }

@@ -42,17 +42,17 @@ this.firstButton= firstButton;
 	  * matching branch.
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
-		 if  (this.layoutTask.myFrame.mainCheckBox.isSelected()) {
-       this.layoutTask.myFrame.settings.setMainEnabled ( true);
+		 if  (this.layoutTask.frame.mainCheckBox.isSelected()) {
+       this.layoutTask.frame.settings.setMainEnabled ( true);
        firstButton.setEnabled ( true);
 			 secondButton.setEnabled ( true);
        thirdButton.setEnabled ( true);
 			 fourthButton.setEnabled ( true);
        // The date button is left as it is here; only the date checkbox is enabled again.
-       this.layoutTask.myFrame.dateCheckBox.setEnabled ( true);
+       this.layoutTask.frame.dateCheckBox.setEnabled ( true);
      }
      else {
-       this.layoutTask.myFrame.settings.setMainEnabled ( false);
+       this.layoutTask.frame.settings.setMainEnabled ( false);
        firstButton.setEnabled ( false);
 			 secondButton.setEnabled ( false);
        thirdButton.setEnabled ( false);
@@ -60,10 +60,10 @@ this.firstButton= firstButton;
        // Switching the option off also drops its date: checkbox unticked and locked, date
        // disabled, stored time reset to 0 and year, month and day emptied.
        dateButton.setEnabled ( false);
-      this.layoutTask.myFrame.dateCheckBox.setSelected ( false);
-      this.layoutTask.myFrame.dateCheckBox.setEnabled ( false);
-      this.layoutTask.myFrame.settings.setDateEnabled ( false);
-      this.layoutTask.myFrame.settings.setDate ( new java.sql.Timestamp ( 0L));
+      this.layoutTask.frame.dateCheckBox.setSelected ( false);
+      this.layoutTask.frame.dateCheckBox.setEnabled ( false);
+      this.layoutTask.frame.settings.setDateEnabled ( false);
+      this.layoutTask.frame.settings.setDate ( new java.sql.Timestamp ( 0L));
       yearField.setText ( "");
       monthField.setText ( "");
       dayField.setText ( "");

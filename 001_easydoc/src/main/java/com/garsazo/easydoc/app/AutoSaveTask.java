@@ -46,7 +46,7 @@ public final class AutoSaveTask extends TimerTask {
             }
             // A fresh snapshot, so closing right after an auto-save asks nothing.
             owner.model.setFilter(owner.model.toShortXml()); 
-            ((AppSettings)owner.owner).fileSelection.refresh();
+            ((AppSettings)owner.owner).fileSelection.reloadFiles();
             owner.validate(); 
             owner.repaint(); 
         } catch (Exception exc) {

@@ -36,9 +36,9 @@ final class AuxiliaryToggleListener implements ItemListener {
                 owner.documentFrame.codeField.setEditable(false);
                 firstButton.setEnabled(false);
                 secondButton.setEnabled(false);
-                owner.documentFrame.document.setSignatureEnabled(false);
+                owner.documentFrame.invoice.setSignatureEnabled(false);
             } else {
-                owner.documentFrame.document.setSignatureEnabled(true);
+                owner.documentFrame.invoice.setSignatureEnabled(true);
                 owner.documentFrame.codeField.setBackground(Colors.EDITABLE);
                 owner.documentFrame.codeField.setEditable(true);
                 firstButton.setEnabled(true);

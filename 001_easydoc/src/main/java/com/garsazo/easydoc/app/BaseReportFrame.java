@@ -148,14 +148,14 @@ public abstract class BaseReportFrame extends JFrame {
             ArrayList<File> reportArray=new ArrayList<File>();
             reportArray.add(reportFile);
             FileIndex.addToIndexes(reportArray);
-            ((AppSettings)owner).fileSelection.refresh();
+            ((AppSettings)owner).fileSelection.reloadFiles();
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }
         // This snapshot is what WindowCloseHandler compares against to detect changes. It is taken
         // even when the write above failed.
         model.setFilter(model.toShortXml());
-        ((AppSettings)owner).fileSelection.refresh();
+        ((AppSettings)owner).fileSelection.reloadFiles();
         // Each save starts its own one-shot timer for the follow-up write.
         Timer timer2=new Timer(); 
         timer2.schedule(new AutoSaveTask(this), 600); 

@@ -85,16 +85,16 @@ final class BatchSubmitThread extends Thread {
 				// Both flags use ConvertRequest with the schedule value and key; one flag alone
 				// uses ProgressState2 or FileProcessor.
 				if (frame.resizeEnabled && frame.encryptEnabled) {
-					ConvertRequest cr = new ConvertRequest(frame.parentFrame, files, frame.scheduleItem.getValue(), frame.fileKey);
-					cr.process();
+					ConvertRequest cr = new ConvertRequest(frame.parentFrame, files, frame.scheduleItem.getId(), frame.fileKey);
+					cr.start();
 					updated = true;
 				}else if (frame.resizeEnabled) {
-					ProgressState2 ps = new ProgressState2(frame.parentFrame, files, frame.scheduleItem.getValue());
-					ps.process();
+					ProgressState2 ps = new ProgressState2(frame.parentFrame, files, frame.scheduleItem.getId());
+					ps.start();
 					updated = true;
 				}else if (frame.encryptEnabled) {
 					FileProcessor fp = new FileProcessor(frame.parentFrame, files, frame.fileKey);
-					fp.process();
+					fp.start();
 					updated = true;
 				}
 			}

@@ -18,18 +18,18 @@ final class CaEnableListenerAlt implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		if (owner.frame.caCheck.isSelected()) {
-			owner.frame.data.setCaEnabled(true);
+			owner.frame.receipt.setCaEnabled(true);
 			owner.frame.caField.setBackground(Colors.EDITABLE_BACKGROUND);
 			owner.frame.caField.setEditable(true);
 		}
 		else {
-			owner.frame.data.setCaEnabled(false);
+			owner.frame.receipt.setCaEnabled(false);
 			owner.frame.caField.setText("");
 			// Zeroed before the closing recalculate, which runs in both of the branches.
-			owner.frame.data.setCaValue(0d);
+			owner.frame.receipt.setCaValue(0d);
 			owner.frame.caField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.caField.setEditable(false);
 		}
-		owner.frame.recalculate();
+		owner.frame.afterSave();
 	}
 }

@@ -26,8 +26,8 @@ final class CaValueVerifier extends InputVerifier {
 			try {
 				Double num = Double.parseDouble(f.getText());
 				owner.frame.caField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.data.setCaValue(num.doubleValue());
-				owner.frame.recalculate();
+				owner.frame.receipt.setCaValue(num.doubleValue());
+				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				// The stored value is left as before; only the text resets.

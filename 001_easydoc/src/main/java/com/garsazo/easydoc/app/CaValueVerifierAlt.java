@@ -26,8 +26,8 @@ final class CaValueVerifierAlt extends InputVerifier {
 			try {
 				Double num = Double.parseDouble(f.getText());
 				owner.frame.caField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.data.setCaValue(num.doubleValue());
-				owner.frame.recalculate();
+				owner.frame.receipt.setCaValue(num.doubleValue());
+				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				owner.frame.caField.setText(DateUtils.format(0.0));

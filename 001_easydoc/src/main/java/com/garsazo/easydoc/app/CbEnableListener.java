@@ -18,18 +18,18 @@ final class CbEnableListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		if (owner.frame.cbCheck.isSelected()) {
-			owner.frame.data.setCbEnabled(true);
+			owner.frame.receipt.setCbEnabled(true);
 			owner.frame.cbField.setBackground(Colors.EDITABLE_BACKGROUND);
 			owner.frame.cbField.setEditable(true);
 		}
 		else {
-			owner.frame.data.setCbEnabled(false);
+			owner.frame.receipt.setCbEnabled(false);
 			owner.frame.cbField.setText("");
 			// Zeroed before the closing recalculate, which runs in both branches.
-			owner.frame.data.setCbValue(0d);
+			owner.frame.receipt.setCbValue(0d);
 			owner.frame.cbField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.cbField.setEditable(false);
 		}
-		owner.frame.recalculate();
+		owner.frame.afterSave();
 	}
 }

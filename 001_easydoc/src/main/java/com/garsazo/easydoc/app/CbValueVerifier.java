@@ -26,8 +26,8 @@ final class CbValueVerifier extends InputVerifier {
 			try {
 				Double num = Double.parseDouble(f.getText());
 				owner.frame.cbField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.data.setCbValue(num.doubleValue());
-				owner.frame.recalculate();
+				owner.frame.receipt.setCbValue(num.doubleValue());
+				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				// The stored value is left as before; only the text resets.

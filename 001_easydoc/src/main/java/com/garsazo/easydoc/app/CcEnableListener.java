@@ -18,18 +18,18 @@ final class CcEnableListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		if (owner.frame.ccCheck.isSelected()) {
-			owner.frame.data.setCcEnabled(true);
+			owner.frame.receipt.setCcEnabled(true);
 			owner.frame.ccField.setBackground(Colors.EDITABLE_BACKGROUND);
 			owner.frame.ccField.setEditable(true);
 		}
 		else {
-			owner.frame.data.setCcEnabled(false);
+			owner.frame.receipt.setCcEnabled(false);
 			owner.frame.ccField.setText("");
 			// Zeroed before the closing recalculate, which runs in both branches.
-			owner.frame.data.setCcValue(0d);
+			owner.frame.receipt.setCcValue(0d);
 			owner.frame.ccField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.ccField.setEditable(false);
 		}
-		owner.frame.recalculate();
+		owner.frame.afterSave();
 	}
 }

@@ -25,8 +25,8 @@ final class CcValueVerifier extends InputVerifier {
 			try {
 				Double num = Double.parseDouble(f.getText());
 				owner.frame.ccField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.data.setCcValue(num.doubleValue());
-				owner.frame.recalculate();
+				owner.frame.receipt.setCcValue(num.doubleValue());
+				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				// The stored value is left as before; only the text resets.

@@ -26,8 +26,8 @@ final class CcValueVerifierAlt extends InputVerifier {
 			try {
 				Double num = Double.parseDouble(f.getText());
 				owner.frame.ccField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.data.setCcValue(num.doubleValue());
-				owner.frame.recalculate();
+				owner.frame.receipt.setCcValue(num.doubleValue());
+				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				owner.frame.ccField.setText(DateUtils.format(0.0));

@@ -18,18 +18,18 @@ final class CeEnableListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		if (owner.frame.ceCheck.isSelected()) {
-			owner.frame.data.setCeEnabled(true);
+			owner.frame.receipt.setCeEnabled(true);
 			owner.frame.ceField.setBackground(Colors.EDITABLE_BACKGROUND);
 			owner.frame.ceField.setEditable(true);
 		}
 		else {
-			owner.frame.data.setCeEnabled(false);
+			owner.frame.receipt.setCeEnabled(false);
 			owner.frame.ceField.setText("");
 			// Zeroed before the closing recalculate, which runs in both branches.
-			owner.frame.data.setCeValue(0d);
+			owner.frame.receipt.setCeValue(0d);
 			owner.frame.ceField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.ceField.setEditable(false);
 		}
-		owner.frame.recalculate();
+		owner.frame.afterSave();
 	}
 }

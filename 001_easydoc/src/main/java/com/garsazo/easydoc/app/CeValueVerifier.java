@@ -26,8 +26,8 @@ final class CeValueVerifier extends InputVerifier {
 			try {
 				Double num = Double.parseDouble(f.getText());
 				owner.frame.ceField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.data.setCeValue(num.doubleValue());
-				owner.frame.recalculate();
+				owner.frame.receipt.setCeValue(num.doubleValue());
+				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				// The stored value is left as before; only the text resets.

@@ -26,8 +26,8 @@ final class CeValueVerifierAlt extends InputVerifier {
 			try {
 				Double num = Double.parseDouble(f.getText());
 				owner.frame.ceField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.data.setCeValue(num.doubleValue());
-				owner.frame.recalculate();
+				owner.frame.receipt.setCeValue(num.doubleValue());
+				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				owner.frame.ceField.setText(DateUtils.format(0.0));

@@ -19,12 +19,12 @@ final class CgEnableListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Only enabling recalculates; disabling clears the text but keeps the stored value.
 		if (owner.frame.cgCheck.isSelected()) {
-			owner.frame.data.setCgEnabled(true);
+			owner.frame.receipt.setCgEnabled(true);
 			owner.frame.cgField.setBackground(Colors.ENABLED_BACKGROUND);
-			owner.frame.recalculate();
+			owner.frame.afterSave();
 		}
 		else {
-			owner.frame.data.setCgEnabled(false);
+			owner.frame.receipt.setCgEnabled(false);
 			owner.frame.cgField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.cgField.setText("");
 		}

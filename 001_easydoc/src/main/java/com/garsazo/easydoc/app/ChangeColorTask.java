@@ -22,7 +22,7 @@ final class ChangeColorTask implements Runnable {
             // A copy of the array, so reassigning or editing the frame's selection does not alter
             // what the worker processes.
             File[] filesToProcess = holder.frame.selectedFiles.clone();
-            ChangeColorWorker ccw = new ChangeColorWorker(holder.frame, filesToProcess, newColor);
+            ProgressDialog2 ccw = new ProgressDialog2(holder.frame, filesToProcess, newColor);
             ccw.showProgress();
             holder.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } else {

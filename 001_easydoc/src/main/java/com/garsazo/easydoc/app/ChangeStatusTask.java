@@ -26,7 +26,7 @@ final class ChangeStatusTask implements Runnable {
             // The worker gets its own array, so replacing entries in the frame's selection array
             // later does not change it.
             File[] filesToProcess = holder.frame.selectedFiles.clone();
-            ChangeStatusWorker csw = new ChangeStatusWorker(holder.frame, filesToProcess, statusId);
+            ProgressDialog3 csw = new ProgressDialog3(holder.frame, filesToProcess, statusId);
             csw.showProgress();
             
             holder.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

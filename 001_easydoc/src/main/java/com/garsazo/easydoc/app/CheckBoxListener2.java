@@ -14,9 +14,9 @@ final class CheckBoxListener2 implements ItemListener {
     @Override // java.awt.event.ItemListener
     public final void itemStateChanged(ItemEvent itemEvent) {
         if (this.mainFrame.frame.optionCheckBox.isSelected()) {
-            this.mainFrame.frame.document.setOptionSelected(true);
+            this.mainFrame.frame.invoice.setOptionSelected(true);
         } else {
-            this.mainFrame.frame.document.setOptionSelected(false);
+            this.mainFrame.frame.invoice.setOptionSelected(false);
         }
     }
 }

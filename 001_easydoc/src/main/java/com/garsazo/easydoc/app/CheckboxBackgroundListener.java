@@ -27,11 +27,11 @@ final class CheckboxBackgroundListener implements ItemListener {
 		// afterSave is called only when the box becomes checked. Unchecking updates the flag,
 		// colour and text without calling it.
 		if (frame.documentFrame.backgroundCheckBox.isSelected()) {
-			frame.documentFrame.documentSettings.setBackgroundEnabled(true);
+			frame.documentFrame.document.setBackgroundEnabled(true);
 			frame.documentFrame.backgroundField.setBackground(Colors.ACTIVE_BACKGROUND);
 			frame.documentFrame.afterSave();
 		} else {
-			frame.documentFrame.documentSettings.setBackgroundEnabled(false);
+			frame.documentFrame.document.setBackgroundEnabled(false);
 			frame.documentFrame.backgroundField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.documentFrame.backgroundField.setText("");
 		}

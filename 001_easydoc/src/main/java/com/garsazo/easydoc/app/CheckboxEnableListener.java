@@ -36,7 +36,7 @@ final class CheckboxEnableListener
       {
         owner.documentFrame.linkedField.setEnabled(true);
         owner.documentFrame.linkedField.setBackground(Colors.ENABLED_BACKGROUND);
-        owner.documentFrame.documentData.setLinkedEnabled(true);
+        owner.documentFrame.document.setLinkedEnabled(true);
       }
       else
       {
@@ -45,8 +45,8 @@ final class CheckboxEnableListener
         owner.documentFrame.linkedField.setText("");
         owner.documentFrame.linkedField.setEnabled(false);
         owner.documentFrame.linkedField.setBackground(Colors.DISABLED_BACKGROUND);
-        owner.documentFrame.documentData.setLinkedEnabled(false);
-        owner.documentFrame.documentData.getCustomer().setLinkedField("");
+        owner.documentFrame.document.setLinkedEnabled(false);
+        owner.documentFrame.document.getCustomer().setLinkedField("");
       }
     }
     finally

@@ -20,11 +20,11 @@ final class CheckboxFieldToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Unchecking empties the field text but sets only the enabled flag in the document.
         if(!owner.documentFrame.secondaryCheck.isSelected()) {
-            owner.documentFrame.document.setSecondaryEnabled(false);
+            owner.documentFrame.invoice.setSecondaryEnabled(false);
             owner.documentFrame.secondaryField.setText("");
             owner.documentFrame.secondaryField.setBackground(Colors.DISABLED);
         } else {
-            owner.documentFrame.document.setSecondaryEnabled(true);
+            owner.documentFrame.invoice.setSecondaryEnabled(true);
             owner.documentFrame.secondaryField.setBackground(Colors.ENABLED);
         }
         owner.documentFrame.reloadData();

@@ -27,13 +27,13 @@ final class CheckedFieldToggleListener implements ItemListener {
 		// When unchecked, the amount is reset to 0.0 as well as the text being cleared, so the
 		// settings never keep an amount for a disabled field.
 		if (!frame.documentFrame.firstCheckBox.isSelected()) {
-			frame.documentFrame.documentSettings.setFirstEnabled(false);
+			frame.documentFrame.document.setFirstEnabled(false);
 			frame.documentFrame.firstField.setText("");
-			frame.documentFrame.documentSettings.setFirstAmount(0.0);
+			frame.documentFrame.document.setFirstAmount(0.0);
 			frame.documentFrame.firstField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.documentFrame.firstField.setEditable(false);
 		} else {
-			frame.documentFrame.documentSettings.setFirstEnabled(true);
+			frame.documentFrame.document.setFirstEnabled(true);
 			frame.documentFrame.firstField.setBackground(Colors.ENABLED_BACKGROUND);
 			frame.documentFrame.firstField.setEditable(true);
 		}

@@ -26,9 +26,9 @@ final class ChoiceSelectionListener2 implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// The selected item is cast to Currency2, so the combo must hold only Currency2 entries. A
 		// selection change fires events for both the old and the new item.
-		frame.documentFrame.documentSettings.setCurrency((Currency2) frame.documentFrame.currencyCombo.getSelectedItem());
+		frame.documentFrame.document.setCurrency((Currency2) frame.documentFrame.currencyCombo.getSelectedItem());
 		// afterSave runs only when the settings report a changed currency.
-		if (frame.documentFrame.documentSettings.isCurrencyChanged()) {
+		if (frame.documentFrame.document.isCurrencyChanged()) {
 			frame.documentFrame.afterSave();
 		}
 	}

@@ -19,12 +19,12 @@ final class CiEnableListener implements ItemListener {
 		if (!owner.frame.ciCheck.isSelected()) {
 			owner.frame.ciField.setText("");
 			owner.frame.ciField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.data.setCiEnabled(false);
+			owner.frame.receipt.setCiEnabled(false);
 		}
 		else {
-			owner.frame.data.setCiEnabled(true);
+			owner.frame.receipt.setCiEnabled(true);
 			owner.frame.ciField.setBackground(Colors.ENABLED_BACKGROUND);
-			owner.frame.recalculate();
+			owner.frame.afterSave();
 		}
 	}
 }

@@ -22,22 +22,22 @@ final class CkRateEnableListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		if (owner.frame.ckCheck.isSelected()) {
-			owner.frame.data.setCkEnabled(true);
+			owner.frame.receipt.setCkEnabled(true);
 			owner.frame.ckField.setBackground(Colors.ENABLED_BACKGROUND);
 			toggledButton.setEnabled(true);
 		}
 		else {
-			owner.frame.data.setCkEnabled(false);
+			owner.frame.receipt.setCkEnabled(false);
 			owner.frame.ckField.setText("");
-			owner.frame.data.setCkRate(0d);
-			owner.frame.data.setCkTaxAmount(0d);
-			owner.frame.data.setCkTaxPercent(0d);
+			owner.frame.receipt.setCkRate(0d);
+			owner.frame.receipt.setCkTaxAmount(0d);
+			owner.frame.receipt.setCkTaxPercent(0d);
 			// The percent was just set to zero, so this applies a zero tax.
-			owner.frame.applyRateTax(owner.frame.data.getCkTaxPercent());
+			owner.frame.applyRateTax(owner.frame.receipt.getCkTaxPercent());
 			owner.frame.ckField.setBackground(Colors.DISABLED_BACKGROUND);
 			// The button follows the checkbox.
 			toggledButton.setEnabled(false);
 		}
-		owner.frame.recalculate();
+		owner.frame.afterSave();
 	}
 }

@@ -21,7 +21,7 @@ final class ClearAllAction2 implements ActionListener {
 		// Selection is reset because no rows remain.
 		if (message.showDialog() == 0) {
 			owner.frame.lineItemsModel.clear();
-			owner.frame.table.clearSelection();
+			owner.frame.itemTable.clearSelection();
 			owner.frame.selectedRows = new int[0];
 		}
 	}

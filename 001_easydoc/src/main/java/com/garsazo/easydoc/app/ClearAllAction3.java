@@ -30,7 +30,7 @@ final class ClearAllAction3 implements ActionListener {
          // Clear all entries
          owner.frame.packingSlipModel.clear();
          // Clear the table selection
-         owner.frame.table.clearSelection();
+         owner.frame.itemTable.clearSelection();
          // Clear the selection array
          owner.frame.selectedRows = new int[0];
       }

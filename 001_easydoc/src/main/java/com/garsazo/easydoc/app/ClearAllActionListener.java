@@ -21,7 +21,7 @@ final class ClearAllActionListener implements ActionListener {
         // leaves the rows untouched.
         if (md.showDialog() == 0) {
             parent.frame.lineItemModel.clear();
-            parent.frame.table.clearSelection();
+            parent.frame.itemTable.clearSelection();
             parent.frame.selectedRows = new int[0];
         }
     }

@@ -22,8 +22,8 @@ final class ClearAllEntriesListener implements ActionListener {
 		// Only a return value of 0 from the confirmation dialog clears the table. Any other value
 		// leaves the entries untouched.
 		if (retValue == 0) {
-			this.owner.frame.tableModel.clear();
-			this.owner.frame.table.clearSelection();
+			this.owner.frame.itemModel.clear();
+			this.owner.frame.itemTable.clearSelection();
 			// The selection is reset as well, so no stale row indices remain.
 			this.owner.frame.selectedRows = new int[0];
 		}

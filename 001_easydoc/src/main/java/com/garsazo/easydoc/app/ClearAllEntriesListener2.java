@@ -16,8 +16,8 @@ final class ClearAllEntriesListener2 implements ActionListener {
         // Asks for confirmation before clearing. Text and title come from the frame's message
         // bundle.
         final MessageDialog dlg = new MessageDialog(owner.frame, owner.frame.messages,
-                owner.frame.messages.getString("proformaInvoiceFrame.clearAllEntries"),
-                owner.frame.messages.getString("proformaInvoiceFrame.confirmation"));
+                owner.frame.messages.translate("proformaInvoiceFrame.clearAllEntries"),
+                owner.frame.messages.translate("proformaInvoiceFrame.confirmation"));
 
         // Only a result of 0 clears the items and selection. Any other result leaves everything
         // untouched.

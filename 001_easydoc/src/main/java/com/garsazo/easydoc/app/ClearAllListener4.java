@@ -29,7 +29,7 @@ final class ClearAllListener4 implements ActionListener {
       // The selection is reset as well, since its indices would point past the emptied model.
       owner.frame.tableModel.clear();
       // Clear selection in view.
-      owner.frame.table.clearSelection();
+      owner.frame.itemTable.clearSelection();
       // Clear selection.
       owner.frame.selectedRows = new int[0];
     }

@@ -20,8 +20,8 @@ final class ClearAllQuotationRowsAction implements ActionListener
 
    public final void actionPerformed(ActionEvent e)
    {
-      MessageDialog dialog = new MessageDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString("quotationFrame.clearAllEntries"),
-                                               owner.frame.messages.getString("quotationFrame.confirmation"));
+      MessageDialog dialog = new MessageDialog(owner.frame, owner.frame.messages, owner.frame.messages.translate("quotationFrame.clearAllEntries"),
+                                               owner.frame.messages.translate("quotationFrame.confirmation"));
       // Only an explicit YES clears the table. Any other answer, including closing the dialog,
       // leaves the rows as they are.
       if (dialog.showDialog() == JOptionPane.YES_OPTION)

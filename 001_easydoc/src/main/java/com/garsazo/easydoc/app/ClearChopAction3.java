@@ -27,11 +27,11 @@ final class ClearChopAction3 implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		// The stamp is set to the four-letter string "NULL", not to a null reference.
-		frame.documentFrame.documentSettings.setChopStamp("NULL");
+		frame.documentFrame.document.setChopStamp("NULL");
 		// The icon is removed and the add label restored, so the button again offers to add a
 		// chop.
 		chopButton.setIcon(null);
-		chopButton.setText(frame.documentFrame.messages.get("preferencesFrame.addChop"));
-		chopButton.setToolTipText(frame.documentFrame.messages.get("preferencesFrame.addChop"));
+		chopButton.setText(frame.documentFrame.messages.translate("preferencesFrame.addChop"));
+		chopButton.setToolTipText(frame.documentFrame.messages.translate("preferencesFrame.addChop"));
 	}
 }

@@ -17,9 +17,9 @@ final class ClearChopListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         // Stores the literal string "NULL", not a null reference; the button goes back to its add
         // label.
-        form.documentFrame.document.setChopPath("NULL");
+        form.documentFrame.invoice.setChopPath("NULL");
         chopButton.setIcon(null);
-        chopButton.setText(form.documentFrame.messages.getMessage("preferencesFrame.addChop"));
-        chopButton.setToolTipText(form.documentFrame.messages.getMessage("preferencesFrame.addChop"));
+        chopButton.setText(form.documentFrame.messages.translate("preferencesFrame.addChop"));
+        chopButton.setToolTipText(form.documentFrame.messages.translate("preferencesFrame.addChop"));
     }
 }

@@ -22,7 +22,7 @@ final class ClearEntriesAction implements ActionListener {
       // If user agreed, clear items
       if (retCode == 0) {
          owner.frame.itemModel.clear();
-         owner.frame.table.clearSelection();
+         owner.frame.itemTable.clearSelection();
          // Drop the stored indices too, so move and delete actions find no selection afterwards.
          owner.frame.selectedRows = new int[0];
       }

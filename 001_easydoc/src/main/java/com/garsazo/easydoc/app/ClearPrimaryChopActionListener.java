@@ -24,7 +24,7 @@ final class ClearPrimaryChopActionListener implements ActionListener
   {
     owner.frame.quoteData.setPrimaryChop("NULL");
     chopButton.setIcon(null);
-    chopButton.setText(owner.frame.messages.getMessage("preferencesFrame.addChop"));
-    chopButton.setToolTipText(owner.frame.messages.getMessage("preferencesFrame.addChop"));
+    chopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
+    chopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));
   }
 }

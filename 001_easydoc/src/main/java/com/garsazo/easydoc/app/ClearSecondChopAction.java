@@ -20,9 +20,9 @@ final class ClearSecondChopAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The literal string "NULL" is stored, not a Java null.
-        owner.documentFrame.document.setSecondChop("NULL");
+        owner.documentFrame.invoice.setSecondChop("NULL");
         button.setIcon(null);
-        button.setText(owner.documentFrame.messages.getMessage("preferencesFrame.addChop"));
-        button.setToolTipText(owner.documentFrame.messages.getMessage("preferencesFrame.addChop"));
+        button.setText(owner.documentFrame.messages.translate("preferencesFrame.addChop"));
+        button.setToolTipText(owner.documentFrame.messages.translate("preferencesFrame.addChop"));
     }
 }

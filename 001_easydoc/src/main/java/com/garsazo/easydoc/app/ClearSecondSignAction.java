@@ -20,9 +20,9 @@ final class ClearSecondSignAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The literal string "NULL" is stored, not a Java null.
-        owner.documentFrame.document.setSecondSign("NULL");
+        owner.documentFrame.invoice.setSecondSign("NULL");
         button.setIcon(null);
-        button.setText(owner.documentFrame.messages.getMessage("preferencesFrame.addSign"));
-        button.setToolTipText(owner.documentFrame.messages.getMessage("preferencesFrame.addSign"));
+        button.setText(owner.documentFrame.messages.translate("preferencesFrame.addSign"));
+        button.setToolTipText(owner.documentFrame.messages.translate("preferencesFrame.addSign"));
     }
 }

@@ -24,7 +24,7 @@ final class ClearSecondarySignActionListener implements ActionListener
   {
     owner.frame.quoteData.setSecondarySign("NULL");
     signButton.setIcon(null);
-    signButton.setText(owner.frame.messages.getMessage("preferencesFrame.addSign"));
-    signButton.setToolTipText(owner.frame.messages.getMessage("preferencesFrame.addSign"));
+    signButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
+    signButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));
   }
 }

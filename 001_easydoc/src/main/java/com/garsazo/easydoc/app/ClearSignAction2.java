@@ -30,7 +30,7 @@ final class ClearSignAction2 implements ActionListener {
 
         // Next, update the button ...
         chopButton.setIcon(null);
-        chopButton.setText(panel.frame.messages.getMessage("preferencesFrame.addSign"));
-        chopButton.setToolTipText(panel.frame.messages.getMessage("preferencesFrame.addSign"));
+        chopButton.setText(panel.frame.messages.translate("preferencesFrame.addSign"));
+        chopButton.setToolTipText(panel.frame.messages.translate("preferencesFrame.addSign"));
     }
 }

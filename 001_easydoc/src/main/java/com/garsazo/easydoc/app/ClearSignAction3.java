@@ -27,11 +27,11 @@ final class ClearSignAction3 implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		// The signature is set to the four-letter string "NULL", not to a null reference.
-		frame.documentFrame.documentSettings.setSign("NULL");
+		frame.documentFrame.document.setSign("NULL");
 		// The icon is removed and the add label restored, so the button again offers to add a
 		// signature.
 		signButton.setIcon(null);
-		signButton.setText(frame.documentFrame.messages.get("preferencesFrame.addSign"));
-		signButton.setToolTipText(frame.documentFrame.messages.get("preferencesFrame.addSign"));
+		signButton.setText(frame.documentFrame.messages.translate("preferencesFrame.addSign"));
+		signButton.setToolTipText(frame.documentFrame.messages.translate("preferencesFrame.addSign"));
 	}
 }

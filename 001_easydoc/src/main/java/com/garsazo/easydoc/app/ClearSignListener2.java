@@ -17,9 +17,9 @@ final class ClearSignListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         // Stores the literal string "NULL", not a null reference; the button goes back to its add
         // label.
-        form.documentFrame.document.setSignPath("NULL");
+        form.documentFrame.invoice.setSignPath("NULL");
         signButton.setIcon(null);
-        signButton.setText(form.documentFrame.messages.getMessage("preferencesFrame.addSign"));
-        signButton.setToolTipText(form.documentFrame.messages.getMessage("preferencesFrame.addSign"));
+        signButton.setText(form.documentFrame.messages.translate("preferencesFrame.addSign"));
+        signButton.setToolTipText(form.documentFrame.messages.translate("preferencesFrame.addSign"));
     }
 }

@@ -8,13 +8,13 @@ import javax.swing.JButton;
 import javax.swing.JTextField;
 
 final class ClearableFieldsListener implements ItemListener {
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
     private final JButton dependentButton;
     private final JTextField firstField;
     private final JTextField secondField;
     private final JTextField thirdField;
 
-    ClearableFieldsListener(FilterDialog owner0,
+    ClearableFieldsListener(TaxInvoiceFrame owner0,
                             JButton dependentButton0,
                             JTextField firstField0,
                             JTextField secondField0,
@@ -31,18 +31,18 @@ final class ClearableFieldsListener implements ItemListener {
      * current state whichever item fired.
      */
     public final void itemStateChanged(ItemEvent ie) {
-        if (!owner.frame.dateCheckBox.isSelected()) {
-            owner.frame.taxInvoice.setDateEnabled(false);
+        if (!owner.documentFrame.dateCheckBox.isSelected()) {
+            owner.documentFrame.taxInvoice.setDateEnabled(false);
             dependentButton.setEnabled(false);
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
             // Epoch zero is the value stored for "no date", the same value the date picker writes
             // when a selection is cleared.
-            owner.frame.taxInvoice.setDate(new Timestamp(0));
+            owner.documentFrame.taxInvoice.setDate(new Timestamp(0));
             return;
         }
-        owner.frame.taxInvoice.setDateEnabled(true);
+        owner.documentFrame.taxInvoice.setDateEnabled(true);
         dependentButton.setEnabled(true);
     }
 }

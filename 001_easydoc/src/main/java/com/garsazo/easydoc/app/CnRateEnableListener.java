@@ -22,22 +22,22 @@ final class CnRateEnableListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		if (owner.frame.cnCheck.isSelected()) {
-			owner.frame.data.setCnEnabled(true);
+			owner.frame.receipt.setCnEnabled(true);
 			owner.frame.cnField.setBackground(Colors.ENABLED_BACKGROUND);
 			toggledButton.setEnabled(true);
 		}
 		else {
-			owner.frame.data.setCnEnabled(false);
+			owner.frame.receipt.setCnEnabled(false);
 			owner.frame.cnField.setText("");
-			owner.frame.data.setCnRate(0d);
-			owner.frame.data.setCnTaxAmount(0d);
-			owner.frame.data.setCnTaxPercent(0d);
+			owner.frame.receipt.setCnRate(0d);
+			owner.frame.receipt.setCnTaxAmount(0d);
+			owner.frame.receipt.setCnTaxPercent(0d);
 			// The percent was just set to zero, so this applies a zero tax.
-			owner.frame.applyCnTax(owner.frame.data.getCnTaxPercent());
+			owner.frame.applyCnTax(owner.frame.receipt.getCnTaxPercent());
 			owner.frame.cnField.setBackground(Colors.DISABLED_BACKGROUND);
 			// The button follows the checkbox.
 			toggledButton.setEnabled(false);
 		}
-		owner.frame.recalculate();
+		owner.frame.afterSave();
 	}
 }

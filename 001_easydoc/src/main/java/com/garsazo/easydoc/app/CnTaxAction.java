@@ -16,14 +16,14 @@ final class CnTaxAction implements ActionListener {
 		// without amount.
 		try {
 			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.translator,
-					owner.frame.translator.getString("inputFrame.inputTax"), owner.frame.data.getCnTaxPercent(),
-					owner.frame.data.getCnTaxAmount());
+					owner.frame.translator.getString("inputFrame.inputTax"), owner.frame.receipt.getCnTaxPercent(),
+					owner.frame.receipt.getCnTaxAmount());
 			dialog.buildAndShow();
 			// Cancelling leaves both stored values untouched.
 			if (!dialog.isConfirmed()) return;
-			owner.frame.data.setCnTaxPercent(dialog.getPercent());
-			owner.frame.data.setCnTaxAmount(dialog.getAmount());
-			owner.frame.recalculate();
+			owner.frame.receipt.setCnTaxPercent(dialog.getPercent());
+			owner.frame.receipt.setCnTaxAmount(dialog.getAmount());
+			owner.frame.afterSave();
 		}
 		catch (Exception ignored) {
 			// Ignore

@@ -30,7 +30,7 @@ final class CodeFieldListener implements DocumentListener {
         // Skipped while suppressEvents is set.
         if (DocumentFrame.licenseShown) return;
         parent.frame.receipt.getCustomer().
-                        setShipTo(parent.frame.billToField.getText().trim());
+                        setShipTo(parent.frame.payerField.getText().trim());
     }
 
 }

@@ -35,7 +35,7 @@ import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.SampleDocumentRenderer;
 import com.garsazo.easydoc.util.CustomFieldDao;
-import com.garsazo.easydoc.util.CustomerParser;
+import com.garsazo.easydoc.util.DelayedDocumentListener;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
@@ -72,7 +72,7 @@ public final class ColumnSettingsFrame extends JFrame {
 	 * Assigned once per non-description spinner in buildFrame, so it ends up holding the one
 	 * created last; the focus listener, closeFrame and SaveListener start and stop it.
 	 */
-	CustomerParser delayedUpdater;
+	DelayedDocumentListener delayedUpdater;
 
 	/**
 	 * Refresh state is static, so it is shared by every instance. refreshSequence grows by one per
@@ -278,7 +278,7 @@ public final class ColumnSettingsFrame extends JFrame {
 					} else {
 						// Each non-description spinner gets its own delayed updater, built with
 						// 1000 and wrapping SpinnerChangeListener2.
-						delayedUpdater = new CustomerParser(1000, new SpinnerChangeListener2(this, index, columnSpinner), false);
+						delayedUpdater = new DelayedDocumentListener(1000, new SpinnerChangeListener2(this, index, columnSpinner), false);
 						columnSpinner.addChangeListener(delayedUpdater);
 						columnSpinner.addFocusListener(new SpinnerFocusListener(this));
 
@@ -410,7 +410,7 @@ public final class ColumnSettingsFrame extends JFrame {
 
 	final void closeFrame() {
 		dispose();
-		delayedUpdater.stop();
+		delayedUpdater.deactivate();
 		((AppSettings) parentFrame).setEnabled(true);
 
 		((AppSettings) parentFrame).requestFocus();

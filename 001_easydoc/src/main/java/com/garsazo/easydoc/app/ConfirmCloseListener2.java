@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ConfirmCloseListener2 implements ActionListener {
-    private AccountListDialog dialog;
+    private ParentDialog dialog;
 
-    ConfirmCloseListener2(AccountListDialog dialog) {
+    ConfirmCloseListener2(ParentDialog dialog) {
         this.dialog = dialog;
     }
 

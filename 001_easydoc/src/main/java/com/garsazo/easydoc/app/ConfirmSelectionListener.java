@@ -51,7 +51,7 @@ final class ConfirmSelectionListener implements ActionListener {
                             + this.dialog.messages.translate("supplierFrame.suppliers") + " "
                             + this.dialog.messages.translate("supplierFrame.areAdded")).start();
                 }
-                ((ReportFrame7)this.dialog.owner).addSuppliers(this.dialog.selectedSuppliers);
+                ((BaseReportFrame)this.dialog.owner).addSuppliers(this.dialog.selectedSuppliers);
             }
         }
         this.dialog.saveWindowSize();

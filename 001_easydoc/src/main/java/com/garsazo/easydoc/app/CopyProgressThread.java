@@ -43,7 +43,7 @@ final class CopyProgressThread extends Thread {
     	progressBar.setPreferredSize(size);
     	progressBar.setIndeterminate(true);
     	progressBar.setStringPainted(true);
-    	progressBar.setString(this.listener.parent.manager.strings.translate("workspaceFrame.copyingWorkspace"));
+    	progressBar.setString(this.listener.parent.manager.bundle.translate("workspaceFrame.copyingWorkspace"));
     	
     	this.dialog.add(progressBar);
     	

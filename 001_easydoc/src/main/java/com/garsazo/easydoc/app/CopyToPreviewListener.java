@@ -42,19 +42,19 @@ final class CopyToPreviewListener
 
       // These store the raw getText values untrimmed, unlike the per-field listeners, which trim
       // before storing.
-      owner.documentFrame.documentData.getCustomer().setPreviewFirstField(owner.documentFrame.primaryField.getText());
-      owner.documentFrame.documentData.getCustomer().setPreviewSecondField(owner.documentFrame.secondField.getText());
-      owner.documentFrame.documentData.getCustomer().setPreviewThirdField(owner.documentFrame.thirdField.getText());
-      owner.documentFrame.documentData.getCustomer().setPreviewFourthField(owner.documentFrame.fourthField.getText());
-      owner.documentFrame.documentData.getCustomer().setPreviewFifthField(owner.documentFrame.fifthField.getText());
-      owner.documentFrame.documentData.getCustomer().setPreviewSixthField(owner.documentFrame.sixthField.getText());
-      owner.documentFrame.documentData.getCustomer().setPreviewSeventhField(owner.documentFrame.seventhField.getText());
+      owner.documentFrame.document.getCustomer().setPreviewFirstField(owner.documentFrame.primaryField.getText());
+      owner.documentFrame.document.getCustomer().setPreviewSecondField(owner.documentFrame.secondField.getText());
+      owner.documentFrame.document.getCustomer().setPreviewThirdField(owner.documentFrame.thirdField.getText());
+      owner.documentFrame.document.getCustomer().setPreviewFourthField(owner.documentFrame.fourthField.getText());
+      owner.documentFrame.document.getCustomer().setPreviewFifthField(owner.documentFrame.fifthField.getText());
+      owner.documentFrame.document.getCustomer().setPreviewSixthField(owner.documentFrame.sixthField.getText());
+      owner.documentFrame.document.getCustomer().setPreviewSeventhField(owner.documentFrame.seventhField.getText());
       // The enabled flags follow checkbox selection, not the text fields' enabled state copied
       // above.
-      owner.documentFrame.documentData.setPreviewSecondEnabled(owner.documentFrame.secondCheckbox.isSelected());
-      owner.documentFrame.documentData.getCustomer().setPreviewSecondText(owner.documentFrame.secondTextField.getText());
-      owner.documentFrame.documentData.setPreviewThirdEnabled(owner.documentFrame.thirdCheckbox.isSelected());
-      owner.documentFrame.documentData.getCustomer().setPreviewThirdText(owner.documentFrame.thirdTextField.getText());
+      owner.documentFrame.document.setPreviewSecondEnabled(owner.documentFrame.secondCheckbox.isSelected());
+      owner.documentFrame.document.getCustomer().setPreviewSecondText(owner.documentFrame.secondTextField.getText());
+      owner.documentFrame.document.setPreviewThirdEnabled(owner.documentFrame.thirdCheckbox.isSelected());
+      owner.documentFrame.document.getCustomer().setPreviewThirdText(owner.documentFrame.thirdTextField.getText());
     }
     finally
     {

@@ -22,22 +22,22 @@ final class CqRateEnableListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		if (owner.frame.cqCheck.isSelected()) {
-			owner.frame.data.setCqEnabled(true);
+			owner.frame.receipt.setCqEnabled(true);
 			owner.frame.cqField.setBackground(Colors.ENABLED_BACKGROUND);
 			toggledButton.setEnabled(true);
 		}
 		else {
-			owner.frame.data.setCqEnabled(false);
+			owner.frame.receipt.setCqEnabled(false);
 			owner.frame.cqField.setText("");
-			owner.frame.data.setCqRate(0d);
-			owner.frame.data.setCqTaxAmount(0d);
-			owner.frame.data.setCqTaxPercent(0d);
+			owner.frame.receipt.setCqRate(0d);
+			owner.frame.receipt.setCqTaxAmount(0d);
+			owner.frame.receipt.setCqTaxPercent(0d);
 			// The percent was just set to zero, so this applies a zero tax.
-			owner.frame.applyCqTax(owner.frame.data.getCqTaxPercent());
+			owner.frame.applyCqTax(owner.frame.receipt.getCqTaxPercent());
 			owner.frame.cqField.setBackground(Colors.DISABLED_BACKGROUND);
 			// The button follows the checkbox.
 			toggledButton.setEnabled(false);
 		}
-		owner.frame.recalculate();
+		owner.frame.afterSave();
 	}
 }

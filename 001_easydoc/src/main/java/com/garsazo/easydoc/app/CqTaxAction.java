@@ -16,14 +16,14 @@ final class CqTaxAction implements ActionListener {
 		// without amount.
 		try {
 			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.translator,
-					owner.frame.translator.getString("inputFrame.inputTax"), owner.frame.data.getCqTaxPercent(),
-					owner.frame.data.getCqTaxAmount());
+					owner.frame.translator.getString("inputFrame.inputTax"), owner.frame.receipt.getCqTaxPercent(),
+					owner.frame.receipt.getCqTaxAmount());
 			dialog.buildAndShow();
 			// Cancelling leaves both stored values untouched.
 			if (!dialog.isConfirmed()) return;
-			owner.frame.data.setCqTaxPercent(dialog.getPercent());
-			owner.frame.data.setCqTaxAmount(dialog.getAmount());
-			owner.frame.recalculate();
+			owner.frame.receipt.setCqTaxPercent(dialog.getPercent());
+			owner.frame.receipt.setCqTaxAmount(dialog.getAmount());
+			owner.frame.afterSave();
 		}
 		catch (Exception ignored) {
 			// Ignore

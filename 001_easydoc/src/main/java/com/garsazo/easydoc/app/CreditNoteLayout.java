@@ -739,7 +739,7 @@ final class CreditNoteLayout implements Runnable {
         else {
             frame.balanceCheck.addItemListener(new ToggleEntryFieldListener(this));
             
-            if (frame.document.findResumePoint())
+            if (frame.document.isProjectEnabled())
                 frame.balanceCheck.setSelected(true);
             
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
@@ -755,7 +755,7 @@ final class CreditNoteLayout implements Runnable {
             frame.projectField.setHorizontalAlignment(JTextField.RIGHT);
             frame.projectField.setText(DateUtils.formatAmount(frame.document.getOverallTotal()));
             
-            if (frame.document.findResumePoint()) {
+            if (frame.document.isProjectEnabled()) {
                 frame.projectField.setBackground(Colors.READ_ONLY);
             }
             else {
@@ -798,7 +798,7 @@ final class CreditNoteLayout implements Runnable {
         
         frame.showCrdTax(frame.document.getBaseTaxPercent());
         
-        frame.tax1Label.setToolTipText(TaxRateLabels.getTaxRateLabel(frame.messages, frame.document.getDecimalPlaces2()));
+        frame.tax1Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlaces2()));
         frame.tax1Label.setEditable(false);
         frame.tax1Label.setBackground(frame.getBackground());
         frame.tax1Label.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -839,7 +839,7 @@ final class CreditNoteLayout implements Runnable {
             frame.formBuilder.add(frame.tax2Check, frame.cells.xy(13, 5));
         }
         frame.showCrdTax2(frame.document.getBaseTaxPercent2());
-        frame.tax2Label.setToolTipText(TaxRateLabels.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesQty()));
+        frame.tax2Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesQty()));
         frame.tax2Label.setEditable(false);
         frame.tax2Label.setBackground(frame.getBackground());
         frame.tax2Label.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -881,7 +881,7 @@ final class CreditNoteLayout implements Runnable {
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
                 frame.formBuilder.add(frame.tax3Check, frame.cells.xy(13, 6));
             frame.showCrdTax3(frame.document.getBaseTotal());
-            frame.tax3Label.setToolTipText(TaxRateLabels.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesPrice()));
+            frame.tax3Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesPrice()));
             frame.tax3Label.setEditable(false);
             frame.tax3Label.setBackground(frame.getBackground());
             frame.tax3Label.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -1303,8 +1303,8 @@ final class CreditNoteLayout implements Runnable {
                 itemPanel.add(splitPane, BorderLayout.CENTER);
                 frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
             }
-            frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrap(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-            frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrap(frame.buildPdfPanel(), LockOverlay.isLocked()));
+            frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+            frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
             frame.tabs.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrap(frame.buildPrivatePanel(), LockOverlay.isLocked()));
         }
         else {

@@ -27,27 +27,27 @@ final class CustomerListExportAction implements Runnable {
 	@Override
 	public final void run() {
 		boolean go = false;
-		CustomerExportJob job = null;
+		ExportDialog job = null;
 		
 		if (format.indexOf("PDF") >= 0) {
-			job = new CustomerExportJob(owner.frame, owner.frame.messages, "PDF");
-			job.execute();
+			job = new ExportDialog(owner.frame, owner.frame.messages, "PDF");
+			job.showDialog();
 			
-			if (job.isSuccessful()) {
+			if (job.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("HTML") >= 0) {
-			job = new CustomerExportJob(owner.frame, owner.frame.messages, "HTML");
-			job.execute();
+			job = new ExportDialog(owner.frame, owner.frame.messages, "HTML");
+			job.showDialog();
 			
-			if (job.isSuccessful()) {
+			if (job.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("XLSX") >= 0) {
-			job = new CustomerExportJob(owner.frame, owner.frame.messages, "XLSX");
-			job.execute();
+			job = new ExportDialog(owner.frame, owner.frame.messages, "XLSX");
+			job.showDialog();
 			
-			if (job.isSuccessful()) {
+			if (job.isConfirmed()) {
 				go = true;
 			}
 		}

@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 final class CustomerPickerListener
         implements ActionListener {
 
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
 
-    CustomerPickerListener(FilterDialog owner) {
+    CustomerPickerListener(TaxInvoiceFrame owner) {
         this.owner = owner;
     }
 
@@ -19,12 +19,12 @@ final class CustomerPickerListener
         // A new AppFrame parent is created on each click. Only a confirmed dialog adds the entered
         // sales rep, so cancelling leaves the options unchanged.
         final SalesDialog dlg = new SalesDialog(
-                new AppFrame(owner.frame, owner.frame.messages),
-                owner.frame,
-                owner.frame.messages);
+                new AppFrame(owner.documentFrame, owner.documentFrame.messages),
+                owner.documentFrame,
+                owner.documentFrame.messages);
         dlg.open();
         if (dlg.isConfirmed()) {
-            owner.frame.addSalesOption(dlg.getSalesName());
+            owner.documentFrame.addSalesOption(dlg.getSalesName());
         }
     }
 }

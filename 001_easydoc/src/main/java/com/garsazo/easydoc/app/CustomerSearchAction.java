@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CustomerSearchAction implements ActionListener {
-	private InvoiceHolder owner;
-	CustomerSearchAction(InvoiceHolder owner) {
+	private InvoiceLayout owner;
+	CustomerSearchAction(InvoiceLayout owner) {
 		this.owner = owner;
 		
 	}
@@ -15,10 +15,10 @@ final class CustomerSearchAction implements ActionListener {
      * sales option.
      */
     public final void actionPerformed(ActionEvent ae) {
-	  SalesDialog dialog = new SalesDialog(new AppFrame(owner.invoice, owner.invoice.messages), owner.invoice, owner.invoice.messages);
+	  SalesDialog dialog = new SalesDialog(new AppFrame(owner.frame, owner.frame.messages), owner.frame, owner.frame.messages);
 	  dialog.open();
       if (dialog.isConfirmed()) {
-         owner.invoice.addSalesOption(dialog.getSalesName());
+         owner.frame.addSalesOption(dialog.getSalesName());
       }
 
    }

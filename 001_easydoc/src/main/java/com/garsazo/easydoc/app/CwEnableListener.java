@@ -18,18 +18,18 @@ final class CwEnableListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		if (owner.frame.cwCheck.isSelected()) {
-			owner.frame.data.setCwEnabled(true);
+			owner.frame.receipt.setCwEnabled(true);
 			owner.frame.cwField.setBackground(Colors.EDITABLE_BACKGROUND);
 			owner.frame.cwField.setEditable(true);
 		}
 		else {
-			owner.frame.data.setCwEnabled(false);
+			owner.frame.receipt.setCwEnabled(false);
 			owner.frame.cwField.setText("");
 			// Zeroed before the closing recalculate, which runs in both branches.
-			owner.frame.data.setCwValue(0d);
+			owner.frame.receipt.setCwValue(0d);
 			owner.frame.cwField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.cwField.setEditable(false);
 		}
-		owner.frame.recalculate();
+		owner.frame.afterSave();
 	}
 }

@@ -26,8 +26,8 @@ final class CwValueVerifier extends InputVerifier {
 			try {
 				Double num = Double.parseDouble(f.getText());
 				owner.frame.cwField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.data.setCwValue(num.doubleValue());
-				owner.frame.recalculate();
+				owner.frame.receipt.setCwValue(num.doubleValue());
+				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				// The stored value is left as before; only the text resets.

@@ -19,14 +19,14 @@ final class CyEnableListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Disabling clears the text but keeps the stored value; both branches recalculate.
 		if (!owner.frame.cyCheck.isSelected()) {
-			owner.frame.data.setCyEnabled(false);
+			owner.frame.receipt.setCyEnabled(false);
 			owner.frame.cyField.setText("");
 			owner.frame.cyField.setBackground(Colors.DISABLED_BACKGROUND);
 		}
 		else {
-			owner.frame.data.setCyEnabled(true);
+			owner.frame.receipt.setCyEnabled(true);
 			owner.frame.cyField.setBackground(Colors.ENABLED_BACKGROUND);
 		}
-		owner.frame.recalculate();
+		owner.frame.afterSave();
 	}
 }

@@ -29,15 +29,15 @@ final class DateFieldsToggleListener implements ItemListener {
         // Unchecking clears the year, month and day fields and resets the stored date to
         // Timestamp(0), the value the picker also stores for no date.
         if(!owner.documentFrame.dateCheck.isSelected()) {
-            owner.documentFrame.document.setDateEnabled(false);
+            owner.documentFrame.invoice.setDateEnabled(false);
             button.setEnabled(false);
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
-            owner.documentFrame.document.setDate(new java.sql.Timestamp(0));
+            owner.documentFrame.invoice.setDate(new java.sql.Timestamp(0));
         } else {
             // Re-checking restores nothing. The date stays reset until one is picked.
-            owner.documentFrame.document.setDateEnabled(true);
+            owner.documentFrame.invoice.setDateEnabled(true);
             button.setEnabled(true);
         }
     }

@@ -30,13 +30,13 @@ final class DatePickerAction3 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         GregorianCalendar calendar;
         // A stored date below DateUtils.MIN_TIME counts as unset, so the picker opens on today.
-        if(owner.documentFrame.document.getDate().getTime() < DateUtils.MIN_TIME) {
+        if(owner.documentFrame.invoice.getDate().getTime() < DateUtils.MIN_TIME) {
             calendar = new GregorianCalendar();
         } else {
             java.util.Calendar cal = null;
 
             cal = java.util.Calendar.getInstance();
-            cal.setTimeInMillis(owner.documentFrame.document.getDate().getTime());
+            cal.setTimeInMillis(owner.documentFrame.invoice.getDate().getTime());
 
             // Only year, month and day are copied, so the picker starts at midnight of the stored
             // day rather than at the stored time.
@@ -59,12 +59,12 @@ final class DatePickerAction3 implements ActionListener {
             monthField.setText(DateUtils.formatMonth(cal.get(Calendar.MONTH)));
             dayField.setText(DateUtils.formatDay(cal.get(Calendar.DATE)));
             // stored at noon of the selected day
-            owner.documentFrame.document.setDate(new java.sql.Timestamp(cal.getTimeInMillis() + 1000 * 60 * 60  * 12));
+            owner.documentFrame.invoice.setDate(new java.sql.Timestamp(cal.getTimeInMillis() + 1000 * 60 * 60  * 12));
         } else {
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
-            owner.documentFrame.document.setDate(new java.sql.Timestamp(0));
+            owner.documentFrame.invoice.setDate(new java.sql.Timestamp(0));
         }
     }
 }

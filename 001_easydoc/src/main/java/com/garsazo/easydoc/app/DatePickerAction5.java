@@ -12,15 +12,15 @@ import com.garsazo.easydoc.util.DatePickerDialog;
  * AppSettings.dateFormat.
  */
 final class DatePickerAction5 implements ActionListener {
-	private InvoiceHolder owner;
+	private InvoiceLayout owner;
 	
-	DatePickerAction5(InvoiceHolder owner) {
+	DatePickerAction5(InvoiceLayout owner) {
 		this.owner = owner;
 	}
 
     public final void actionPerformed(ActionEvent ae) {
       GregorianCalendar cal = new GregorianCalendar();
-      DatePickerDialog dpd = new DatePickerDialog(owner.invoice, cal);
+      DatePickerDialog dpd = new DatePickerDialog(owner.frame, cal);
       int ret = dpd.showDialog();
       // Only a return of 1 applies a result. Any other return leaves the field and the document
       // unchanged.
@@ -56,11 +56,11 @@ final class DatePickerAction5 implements ActionListener {
                   }
                }
 
-               owner.invoice.shippingDateField.setText(strDate);
-               owner.invoice.document.setShippingDate(strDate);
+               owner.frame.shippingDateField.setText(strDate);
+               owner.frame.document.setShippingDate(strDate);
             } else {
-               owner.invoice.shippingDateField.setText("");
-               owner.invoice.document.setShippingDate("");
+               owner.frame.shippingDateField.setText("");
+               owner.frame.document.setShippingDate("");
             }
          } finally {
             DocumentFrame.licenseShown = false;

@@ -29,11 +29,11 @@ final class DatePickerListener2 implements ActionListener {
     @Override // java.awt.event.ActionListener
     public final void actionPerformed(ActionEvent actionEvent) {
         GregorianCalendar c2;
-        if (this.mainFrame.frame.document.getSelectedDate().getTime() < DateUtils.EARLIEST_TIME) {
+        if (this.mainFrame.frame.invoice.getSelectedDate().getTime() < DateUtils.EARLIEST_TIME) {
             c2 = new GregorianCalendar();
         } else {
             Calendar cup = Calendar.getInstance();
-            cup.setTimeInMillis(this.mainFrame.frame.document.getSelectedDate().getTime());
+            cup.setTimeInMillis(this.mainFrame.frame.invoice.getSelectedDate().getTime());
             c2 = new GregorianCalendar(cup.get(1), cup.get(2), cup.get(5));
         }
         DatePickerDialog dialog = new DatePickerDialog(this.mainFrame.frame, c2);
@@ -47,7 +47,7 @@ final class DatePickerListener2 implements ActionListener {
                 this.monthField.setText(DateUtils.formatMonth(date.get(2)));
                 this.dayField.setText(DateUtils.formatDay(date.get(5)));
                 // Stored at midday of the picked day
-                this.mainFrame.frame.document.setSelectedDate(new Timestamp(date.getTimeInMillis() + 43200000));
+                this.mainFrame.frame.invoice.setSelectedDate(new Timestamp(date.getTimeInMillis() + 43200000));
                 return;
             }
             // A null selection clears the three fields and stores Timestamp 0. ToggleDateListener
@@ -55,7 +55,7 @@ final class DatePickerListener2 implements ActionListener {
             this.yearField.setText("");
             this.monthField.setText("");
             this.dayField.setText("");
-            this.mainFrame.frame.document.setSelectedDate(new Timestamp(0L));
+            this.mainFrame.frame.invoice.setSelectedDate(new Timestamp(0L));
         }
     }
 }

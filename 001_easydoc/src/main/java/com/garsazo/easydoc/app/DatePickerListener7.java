@@ -24,7 +24,7 @@ final class DatePickerListener7
 
         // The picker always opens on the current date, whatever the field already holds.
         final GregorianCalendar refCal = new GregorianCalendar();
-        final DatePickerDialog dialog = new DatePickerDialog(owner.frame, refCal);
+        final DatePickerDialog dialog = new DatePickerDialog(owner.documentFrame, refCal);
         final int result = dialog.showDialog();
         // Only a result of 1 applies a date. Any other result leaves the field and the document
         // untouched.
@@ -56,11 +56,11 @@ final class DatePickerListener7
                                 break;
                         }
                     }
-                    owner.frame.shippingDateField.setText(date);
-                    owner.frame.document.setIntShippingDateText(date);
+                    owner.documentFrame.shippingDateField.setText(date);
+                    owner.documentFrame.document.setIntShippingDateText(date);
                 } else {
-                    owner.frame.shippingDateField.setText("");
-                    owner.frame.document.setIntShippingDateText("");
+                    owner.documentFrame.shippingDateField.setText("");
+                    owner.documentFrame.document.setIntShippingDateText("");
                 }
             } finally {
                 DocumentFrame.licenseShown = false;

@@ -22,7 +22,7 @@ import com.garsazo.easydoc.util.Messages;
 /**
  * This class implements the report-request dialog.
  */
-public final class DateRangeDialog extends ReportFrame7
+public final class DateRangeDialog extends BaseReportFrame
 {
     /**
      * Default kept when the file yields no report.

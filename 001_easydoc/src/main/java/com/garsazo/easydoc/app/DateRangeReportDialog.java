@@ -22,7 +22,7 @@ import com.garsazo.easydoc.util.Messages;
  * Report dialog with a selectable date range.
  *
  */
-public final class DateRangeReportDialog extends ReportFrame7 {
+public final class DateRangeReportDialog extends BaseReportFrame {
 
     /** the report being edited */
     VatReport report;

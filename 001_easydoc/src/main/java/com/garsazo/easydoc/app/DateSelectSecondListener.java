@@ -32,11 +32,11 @@ final class DateSelectSecondListener implements ActionListener {
         GregorianCalendar date;
         // Any from-date below DateUtils.minimumDate, including the epoch-zero value written below,
         // starts the picker on today.
-        if (form.documentFrame.document.getFromDate().getTime() < DateUtils.minimumDate) {
+        if (form.documentFrame.invoice.getFromDate().getTime() < DateUtils.minimumDate) {
             date = new GregorianCalendar();
         } else {
             Calendar _date = Calendar.getInstance();
-            _date.setTimeInMillis(form.documentFrame.document.getFromDate().getTime());
+            _date.setTimeInMillis(form.documentFrame.invoice.getFromDate().getTime());
             // Rebuilt from year, month and day only, so the picker starts at midnight of the
             // stored day.
             date = new GregorianCalendar(_date.get(Calendar.YEAR), _date.get(Calendar.MONTH),
@@ -55,14 +55,14 @@ final class DateSelectSecondListener implements ActionListener {
                 monthField.setText(DateUtils.formatMonth(selectedDate.get(Calendar.MONTH)));
                 dayField.setText(DateUtils.formatDay(selectedDate.get(Calendar.DATE)));
                 // stored as noon of the chosen day
-                form.documentFrame.document.setFromDate(
+                form.documentFrame.invoice.setFromDate(
                     new Timestamp(selectedDate.getTimeInMillis() + (12 * 60 * 60 * 1000)));
             } else {
                 // A null selection clears the fields and stores epoch zero as the from-date.
                 yearField.setText("");
                 monthField.setText("");
                 dayField.setText("");
-                form.documentFrame.document.setFromDate(new Timestamp(0));
+                form.documentFrame.invoice.setFromDate(new Timestamp(0));
             }
         }
     }

@@ -33,11 +33,11 @@ final class DateSelectThirdListener implements ActionListener {
         GregorianCalendar date;
         // Any to-date below DateUtils.minimumDate, including the epoch-zero value written below,
         // starts the picker on today.
-        if (form.documentFrame.document.getToDate().getTime() < DateUtils.minimumDate) {
+        if (form.documentFrame.invoice.getToDate().getTime() < DateUtils.minimumDate) {
             date = new GregorianCalendar();
         } else {
             Calendar _date = Calendar.getInstance();
-            _date.setTimeInMillis(form.documentFrame.document.getToDate().getTime());
+            _date.setTimeInMillis(form.documentFrame.invoice.getToDate().getTime());
             // Rebuilt from year, month and day only, so the picker starts at midnight of the
             // stored day.
             date = new GregorianCalendar(_date.get(Calendar.YEAR), _date.get(Calendar.MONTH),
@@ -56,14 +56,14 @@ final class DateSelectThirdListener implements ActionListener {
                 monthField.setText(DateUtils.formatMonth(selectedDate.get(Calendar.MONTH)));
                 dayField.setText(DateUtils.formatDay(selectedDate.get(Calendar.DATE)));
                 // stored as noon of the chosen day
-                form.documentFrame.document.setToDate(
+                form.documentFrame.invoice.setToDate(
                     new Timestamp(selectedDate.getTimeInMillis() + (12 * 60 * 60 * 1000)));
             } else {
                 // A null selection clears the fields and stores epoch zero as the to-date.
                 yearField.setText("");
                 monthField.setText("");
                 dayField.setText("");
-                form.documentFrame.document.setToDate(new Timestamp(0));
+                form.documentFrame.invoice.setToDate(new Timestamp(0));
             }
         }
     }

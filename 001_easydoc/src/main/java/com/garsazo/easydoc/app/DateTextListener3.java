@@ -36,6 +36,6 @@ final class DateTextListener3
         if (DocumentFrame.licenseShown) {
             return;
         }
-        owner.frame.document.setIntShippingDateText(owner.frame.shippingDateField.getText());
+        owner.documentFrame.document.setIntShippingDateText(owner.documentFrame.shippingDateField.getText());
     }
 }

@@ -18,8 +18,8 @@ final class DeletePaymentListener implements ActionListener {
         if (form.documentFrame.selectedPaymentRow < form.documentFrame.paymentTableModel.getRowCount()) {
             MessageDialog mDialog =
                 new MessageDialog(form.documentFrame, form.documentFrame.messages,
-                    form.documentFrame.messages.getMessage("paymentLineFrame.deleteConfirmation"),
-                    form.documentFrame.messages.getMessage("paymentLineFrame.confirmation"));
+                    form.documentFrame.messages.translate("paymentLineFrame.deleteConfirmation"),
+                    form.documentFrame.messages.translate("paymentLineFrame.confirmation"));
             int choice = mDialog.showDialog();
 
             // Choice 0 confirms; any other value leaves the table unchanged.

@@ -46,7 +46,7 @@ final class DeleteReportAction implements Runnable {
 				// Reset index and update selection
 				owner.frame.fileSelection.selectedFiles = null;
 				// Selection is reset before updateSelection() so the frame shows nothing selected.
-				owner.frame.fileSelection.selectedIndex = -1;
+				owner.frame.fileSelection.selectedRow = -1;
 				owner.frame.fileSelection.updateSelection();
 			}
 		} else {

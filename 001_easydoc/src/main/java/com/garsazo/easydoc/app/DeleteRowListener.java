@@ -17,29 +17,29 @@ final class DeleteRowListener implements ActionListener
     {
         // A selectedRow that is not below the model's row count is ignored, so an index left over
         // from a larger table never reaches removePayment.
-        if (owner.document.selectedRow <
-                owner.document.paymentModel.getRowCount())
+        if (owner.documentFrame.selectedRow <
+                owner.documentFrame.paymentModel.getRowCount())
         {
             MessageDialog mDialog;
             
             mDialog = new MessageDialog(
-                    owner.document,
-                    owner.document.messages,
-                    owner.document.messages.getString(
+                    owner.documentFrame,
+                    owner.documentFrame.messages,
+                    owner.documentFrame.messages.translate(
                             "paymentLineFrame.deleteConfirmation"),
-                    owner.document.messages.getString(
+                    owner.documentFrame.messages.translate(
                             "paymentLineFrame.confirmation"));
             // Only a result of 0 deletes; any other dialog result leaves the table unchanged.
             if (mDialog.showDialog() == 0)
             {
-                owner.document.paymentModel.removePayment(
-                        owner.document.selectedRow);
+                owner.documentFrame.paymentModel.removePayment(
+                        owner.documentFrame.selectedRow);
                 // After removal the selection moves to the last remaining row, and selectedRow is
                 // set to match it.
-                owner.document.paymentTable.setRowSelectionInterval(
-                        owner.document.paymentTable.getRowCount() - 1,
-                        owner.document.paymentTable.getRowCount() - 1);
-                owner.document.selectedRow = owner.document.paymentTable.
+                owner.documentFrame.paymentTable.setRowSelectionInterval(
+                        owner.documentFrame.paymentTable.getRowCount() - 1,
+                        owner.documentFrame.paymentTable.getRowCount() - 1);
+                owner.documentFrame.selectedRow = owner.documentFrame.paymentTable.
                         getRowCount() - 1;
             }
         }

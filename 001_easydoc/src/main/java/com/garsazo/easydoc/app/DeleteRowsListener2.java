@@ -21,7 +21,7 @@ final class DeleteRowsListener2 implements ActionListener {
     // used again.
     owner.frame.tableModel.removeRows(owner.frame.selectedRows);
     // Clear selection in view.
-    owner.frame.table.clearSelection();
+    owner.frame.itemTable.clearSelection();
     // Clear selection.
     owner.frame.selectedRows = new int[0];
   }

@@ -14,7 +14,7 @@ final class DeleteSelectedAction implements ActionListener {
    @Override
    public final void actionPerformed(final ActionEvent e) {
       owner.frame.itemModel.removeRows(owner.frame.selectedRows);
-      owner.frame.table.clearSelection();
+      owner.frame.itemTable.clearSelection();
       // Reset so later move or delete actions do not reuse indices of rows that are gone.
       owner.frame.selectedRows = new int[0];
    }

@@ -15,9 +15,9 @@ final class DeleteSelectedListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Unlike removal, this leaves the selection and selectedRows as they are; only the view is
 		// refreshed.
-		this.owner.frame.tableModel
+		this.owner.frame.itemModel
 				.clearRows(this.owner.frame.selectedRows);
-		this.owner.frame.tableModel.fireTableDataChanged();
+		this.owner.frame.itemModel.fireTableDataChanged();
 		this.owner.frame.refreshView();
 	}
 }

@@ -45,9 +45,9 @@ final class DeleteSelectedListener3 implements ActionListener {
             return;
         }
 
-        MessageDialog delDialog = new MessageDialog(this.owner.owner, this.owner.mainFrame.messages,
-                this.owner.mainFrame.messages.translate("termFrame.deleteTermConfirmation"),
-                this.owner.mainFrame.messages.translate("termFrame.confirmation"));
+        MessageDialog delDialog = new MessageDialog(this.owner.owner, this.owner.dialog.messages,
+                this.owner.dialog.messages.translate("termFrame.deleteTermConfirmation"),
+                this.owner.dialog.messages.translate("termFrame.confirmation"));
         delDialog.enableDeleteMode();
         // Only answer 0 goes on to delete. Any other answer leaves the data as it is.
         int answer = delDialog.showDialog();

@@ -55,7 +55,7 @@ final class DeleteTemplateTask implements Runnable {
 					// With the selection cleared, a repeated delete shows the select-template
 					// message.
 					handler.frame.controller.selected = null;
-					handler.frame.controller.refresh();
+					handler.frame.controller.reloadTemplates();
 
 				} catch (SQLException | DatabaseException ignored) {
 					// fail silently

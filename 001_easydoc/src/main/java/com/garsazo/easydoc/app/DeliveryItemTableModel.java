@@ -67,7 +67,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             if (columnIndex == -1) {
                 return lineItem;
             } else if (columnIndex == DocumentEditor.TYPE_1) {
-                return lineItem.getPhoto();
+                return lineItem.getLimPhoto();
             } else if (columnIndex == DocumentEditor.TYPE_0) {
                 return lineItem.getLineNumber();
             } else if (columnIndex == DocumentEditor.TYPE_2) {
@@ -155,15 +155,15 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                 chooser.actionPerformed(new ActionEvent(this, 1001, "ADD"));
             } else if ("REMOVE".equals(value)) {
                 lineItem.setPhoto("");
-            } else if ("VIEW".equals(value) && lineItem.getPhoto().length() > 0) {
+            } else if ("VIEW".equals(value) && lineItem.getLimPhoto().length() > 0) {
                 // Opening the viewer is queued on the event dispatch thread, so setValueAt returns
                 // before the dialog appears.
                 SwingUtilities.invokeLater(() -> {
-                    File photoFile = new File(lineItem.getPhoto());
+                    File photoFile = new File(lineItem.getLimPhoto());
                     // A bare file name with no directory part is resolved against title. A file
                     // that does not exist is silently ignored.
                     if (photoFile.getParentFile() == null) {
-                        photoFile = new File(title, lineItem.getPhoto());
+                        photoFile = new File(title, lineItem.getLimPhoto());
                     }
 
                     if (photoFile.exists()) {

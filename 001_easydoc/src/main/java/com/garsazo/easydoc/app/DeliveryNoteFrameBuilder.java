@@ -463,24 +463,24 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		JPanel p6 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
 		// dropdown
-		frame.shippingTermCombo = new SizedComboBox(new Vector(frame.shippingTerms), true);
+		frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses), true);
 
-		for (int t = 0; t < frame.shippingTerms.size(); t++) {
+		for (int t = 0; t < frame.referenceStatuses.size(); t++) {
 
-			ReferenceStatus tax = (ReferenceStatus) frame.shippingTerms.get(t);
+			ReferenceStatus tax = (ReferenceStatus) frame.referenceStatuses.get(t);
 
 			if (tax.getName().equalsIgnoreCase(
 					frame.document.getPhotoColumnList())) {
 
-				frame.shippingTermCombo.setSelectedIndex(t);
+				frame.statusCombo.setSelectedIndex(t);
 				break;
 			}
 		}
 
-		frame.shippingTermCombo.addItemListener(new ComboSelectionListener(this));
-		frame.shippingTermCombo.setToolTipText(frame.messages.translate("tip.selectShippingTerm"));
+		frame.statusCombo.addItemListener(new ComboSelectionListener(this));
+		frame.statusCombo.setToolTipText(frame.messages.translate("tip.selectShippingTerm"));
 
-		p6.add(frame.shippingTermCombo);
+		p6.add(frame.statusCombo);
 
 		JButton b2 = new JButton(ImageLoader.loadIcon("images/more24.png"));
 
@@ -866,43 +866,43 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 				.getRowSpec()
 				+ ", p, p, p, pref:grow, 3dlu, p, 8dlu, p");
 
-		frame.itemsBuilder = new PanelBuilder(layout);
-		frame.itemsBuilder.setDefaultDialogBorder();
-		frame.itemsBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
+		frame.formBuilder = new PanelBuilder(layout);
+		frame.formBuilder.setDefaultDialogBorder();
+		frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
 
 		JButton b3a = new JButton();
 		b3a.setToolTipText(frame.messages.translate("tip2.up"));
 		b3a.setMargin(new Insets(2, 5, 2, 5));
 		b3a.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
 		b3a.addActionListener(new MoveUpAction(this));
-		frame.itemsBuilder.add(b3a, frame.cellConstraints.xy(1, 1));
+		frame.formBuilder.add(b3a, frame.cellConstraints.xy(1, 1));
 
 		JButton b3b = new JButton();
 		b3b.setToolTipText(frame.messages.translate("tip2.down"));
 		b3b.setMargin(new Insets(2, 5, 2, 5));
 		b3b.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
 		b3b.addActionListener(new MoveDownAction(this));
-		frame.itemsBuilder.add(b3b, frame.cellConstraints.xy(2, 1));
+		frame.formBuilder.add(b3b, frame.cellConstraints.xy(2, 1));
 
 		JButton b2a = new JButton(frame.messages.translate("button.add"));
 		b2a.setToolTipText(frame.messages.translate("tip2.add"));
 		b2a.addActionListener(new ShowDatePickerAction(this));
-		frame.itemsBuilder.add(b2a, frame.cellConstraints.xy(4, 1));
+		frame.formBuilder.add(b2a, frame.cellConstraints.xy(4, 1));
 
 		JButton b3c = new JButton(frame.messages.translate("button.remove"));
 		b3c.setToolTipText(frame.messages.translate("tip2.remove"));
 		b3c.addActionListener(new DeleteSelectedAction(this));
-		frame.itemsBuilder.add(b3c, frame.cellConstraints.xy(6, 1));
+		frame.formBuilder.add(b3c, frame.cellConstraints.xy(6, 1));
 
 		JButton b3c1 = new JButton(frame.messages.translate("button.clear"));
 		b3c1.setToolTipText(frame.messages.translate("tip2.clear"));
 		b3c1.addActionListener(new RemoveEntriesAction(this));
-		frame.itemsBuilder.add(b3c1, frame.cellConstraints.xy(8, 1));
+		frame.formBuilder.add(b3c1, frame.cellConstraints.xy(8, 1));
 
 		JButton b3d = new JButton(frame.messages.translate("button.clearAll"));
 		b3d.setToolTipText(frame.messages.translate("tip2.clearAll"));
 		b3d.addActionListener(new ClearEntriesAction(this));
-		frame.itemsBuilder.add(b3d, frame.cellConstraints.xy(10, 1));
+		frame.formBuilder.add(b3d, frame.cellConstraints.xy(10, 1));
 
 		// The initial value must lie within 0 to 100, or SpinnerNumberModel throws
 		// IllegalArgumentException.
@@ -917,9 +917,9 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		p30.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
 		p30.add(frame.quantitySpinner);
-		frame.itemsBuilder.add(p30, frame.cellConstraints.xyw(11, 1, 3));
+		frame.formBuilder.add(p30, frame.cellConstraints.xyw(11, 1, 3));
 
-		frame.itemsBuilder.add(frame.createItemOptionsPanel(), frame.cellConstraints.xyw(1, 2, 15));
+		frame.formBuilder.add(frame.createItemOptionsPanel(), frame.cellConstraints.xyw(1, 2, 15));
 
 		JPanel p30a = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
@@ -945,7 +945,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		p30a.add(frame.paidCheck);
 		p30a.add(frame.totalField);
-		frame.itemsBuilder.add(p30a, frame.cellConstraints.xyw(1, 3, 15));
+		frame.formBuilder.add(p30a, frame.cellConstraints.xyw(1, 3, 15));
 
 		JButton b9a = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
 		JButton b9 = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
@@ -983,7 +983,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		npp.add(frame.createNotesControls());
 		npp.add(Box.createHorizontalStrut(10));
 		npp.add(frame.notesStatusLabel);
-		frame.itemsBuilder.add(npp, frame.cellConstraints.xyw(1, 4, 15));
+		frame.formBuilder.add(npp, frame.cellConstraints.xyw(1, 4, 15));
 		// The stored notes are loaded before notesListener is attached, so the initial text does
 		// not trigger it.
 		frame.baseNotesArea.setText(this.frame.document.getBaseNotes());
@@ -993,7 +993,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		FastScrollPane p31 = new FastScrollPane(frame.baseNotesArea);
 
-		frame.itemsBuilder.add(p31, frame.cellConstraints.xywh(1, 5, 15, 2));
+		frame.formBuilder.add(p31, frame.cellConstraints.xywh(1, 5, 15, 2));
 		b9a.addActionListener(new DialogOpenListener(this));
 		b9.addActionListener(new GenerateReportListener(this));
 
@@ -1004,7 +1004,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		p32.add(b9a);
 		p32.add(Box.createHorizontalStrut(3));
 		p32.add(b9);
-		frame.itemsBuilder.add(p32, frame.cellConstraints.xyw(1, 7, 15));
+		frame.formBuilder.add(p32, frame.cellConstraints.xyw(1, 7, 15));
 
 		fl10 = new FormLayout("f:p:g, 3dlu, f:p:g, 0:grow(5.0), f:p:g, 3dlu, f:p:g, 10dlu", "p, p, p, 3dlu, p");
 		// The four image columns 1, 3, 5 and 7 are grouped so the chop and sign buttons all get
@@ -1329,7 +1329,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		p8b.add(b1a2);
 
 		frame.signBuilder.add(p8b, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
-		frame.itemsBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 9, 15));
+		frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 9, 15));
 
 		// template mode wraps every tab in the lock overlay
 		if (frame.templateMode) {
@@ -1339,7 +1339,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			frame.tabbedPane.add(frame.messages.translate("deliveryNoteFrame.info"), LockOverlay.wrapPanel(topPanel, LockOverlay.isLocked()));
 
-			JScrollPane p36 = new JScrollPane(frame.itemsBuilder.getPanel());
+			JScrollPane p36 = new JScrollPane(frame.formBuilder.getPanel());
 			JSplitPane p37 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, p36);
 			JPanel q12 = new JPanel(new BorderLayout());
 
@@ -1355,7 +1355,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			frame.tabbedPane.add(frame.messages.translate("deliveryNoteFrame.info"), topPanel);
 
-			JScrollPane p36 = new JScrollPane(frame.itemsBuilder.getPanel());
+			JScrollPane p36 = new JScrollPane(frame.formBuilder.getPanel());
 			JSplitPane p37 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, p36);
 			JPanel q12 = new JPanel(new BorderLayout());
 

@@ -27,14 +27,14 @@ final class DepositDialogAction implements ActionListener {
 		try {
 			// The dialog opens prefilled with the current discount percent and amount.
 			final DiscountDialog discountView = new DiscountDialog(frame.documentFrame, frame.documentFrame.messages,
-					frame.documentFrame.messages.get("inputFrame.inputDeposit"), frame.documentFrame.documentSettings.getDiscountPercent(),
-					frame.documentFrame.documentSettings.getDiscountAmount());
+					frame.documentFrame.messages.translate("inputFrame.inputDeposit"), frame.documentFrame.document.getDiscountPercent(),
+					frame.documentFrame.document.getDiscountAmount());
 			discountView.buildAndShow();
 			// Settings change and afterSave runs only on confirm. Cancelling leaves both values as
 			// they were.
 			if (discountView.isConfirmed()) {
-				frame.documentFrame.documentSettings.setDiscountPercent(discountView.getPercent());
-				frame.documentFrame.documentSettings.setDiscountAmount(discountView.getAmount());
+				frame.documentFrame.document.setDiscountPercent(discountView.getPercent());
+				frame.documentFrame.document.setDiscountAmount(discountView.getAmount());
 				frame.documentFrame.afterSave();
 			}
 		} catch (final Exception e) {

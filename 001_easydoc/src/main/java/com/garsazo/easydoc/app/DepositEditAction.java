@@ -16,14 +16,14 @@ final class DepositEditAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         try {
-            DiscountDialog discountDialog = new DiscountDialog(owner.documentFrame, owner.documentFrame.messages, owner.documentFrame.messages.getMessage("inputFrame.inputDeposit"), owner.documentFrame.document.getDepositPercent(), owner.documentFrame.document.getDepositAmount());
+            DiscountDialog discountDialog = new DiscountDialog(owner.documentFrame, owner.documentFrame.messages, owner.documentFrame.messages.translate("inputFrame.inputDeposit"), owner.documentFrame.invoice.getDepositPercent(), owner.documentFrame.invoice.getDepositAmount());
             discountDialog.buildAndShow();
             
             // Cancelling leaves the document unchanged. On confirm, percent and amount are both
             // written before the reload.
             if(discountDialog.isConfirmed()) {
-                owner.documentFrame.document.setDepositPercent(discountDialog.getPercent());
-                owner.documentFrame.document.setDepositAmount(discountDialog.getAmount());
+                owner.documentFrame.invoice.setDepositPercent(discountDialog.getPercent());
+                owner.documentFrame.invoice.setDepositAmount(discountDialog.getAmount());
                 owner.documentFrame.reloadData();
             }
         } catch(Exception ex) {

@@ -23,13 +23,13 @@ final class DepositToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Unchecking clears the rate on screen and sets it to 0.0 in the document.
         if(!owner.documentFrame.rateCheck.isSelected()) {
-            owner.documentFrame.document.setRateEnabled(false);
+            owner.documentFrame.invoice.setRateEnabled(false);
             owner.documentFrame.rateField.setText("");
-            owner.documentFrame.document.setRate(0.0);
+            owner.documentFrame.invoice.setRate(0.0);
             owner.documentFrame.rateField.setBackground(Colors.DISABLED);
             button.setEnabled(false);
         } else {
-            owner.documentFrame.document.setRateEnabled(true);
+            owner.documentFrame.invoice.setRateEnabled(true);
             owner.documentFrame.rateField.setBackground(Colors.ENABLED);
             button.setEnabled(true);
         }

@@ -31,15 +31,15 @@ final class DiscountEditListener implements ActionListener {
 			// The dialog opens with the current percent, amount and the account's discount option.
 			DiscountDialog disdlg;
 			(disdlg = new DiscountDialog(frame.owner, frame.owner.messages,
-					frame.owner.messages.getString("inputFrame.inputDiscount"),
-					frame.owner.dataAccount.getDiscountPercent(), frame.owner.dataAccount.getDiscountAmount(),
-					frame.owner.dataAccount.getOptions().getDiscountOption())).buildAndShow();
+					frame.owner.messages.translate("inputFrame.inputDiscount"),
+					frame.owner.invoice.getDiscountPercent(), frame.owner.invoice.getDiscountAmount(),
+					frame.owner.invoice.getOptions().getDiscountOption())).buildAndShow();
 			// Cancelling keeps percent and amount as they were.
 			if (!disdlg.isConfirmed()) {
 				return;
 			}
-			frame.owner.dataAccount.setDiscountPercent(disdlg.getPercent());
-			frame.owner.dataAccount.setDiscountAmount(disdlg.getAmount());
+			frame.owner.invoice.setDiscountPercent(disdlg.getPercent());
+			frame.owner.invoice.setDiscountAmount(disdlg.getAmount());
 			frame.owner.refresh();
 		} catch (Exception ex) {
 			// Se ignoran los errores.

@@ -42,20 +42,20 @@ final class DiscountToggleListener implements ItemListener {
 		// Reads the check box rather than the event, so either event state leads to the same
 		// result.
 		if (frame.owner.discountCheckBox.isSelected()) {
-			frame.owner.dataAccount.setHasDiscount(true);
+			frame.owner.invoice.setHasDiscount(true);
 			frame.owner.discountField.setBackground(Colors.ENABLED_BACKGROUND);
 			button.setEnabled(true);
 		} else {
 			// set a estado en el Data Account
-			frame.owner.dataAccount.setHasDiscount(false);
+			frame.owner.invoice.setHasDiscount(false);
 			// Deselecting clears the text and zeros total, amount and percent, so reselecting
 			// starts from zero instead of restoring old values.
 			frame.owner.discountField.setText("");
-			frame.owner.dataAccount.setDiscountTotal(0.0);
-			frame.owner.dataAccount.setDiscountAmount(0.0);
-			frame.owner.dataAccount.setDiscountPercent(0.0);
+			frame.owner.invoice.setDiscountTotal(0.0);
+			frame.owner.invoice.setDiscountAmount(0.0);
+			frame.owner.invoice.setDiscountPercent(0.0);
 			// Shows the percent that was just reset to 0.0.
-			frame.owner.showDiscountPercent(frame.owner.dataAccount.getDiscountPercent());
+			frame.owner.showDiscountPercent(frame.owner.invoice.getDiscountPercent());
 			frame.owner.discountField.setBackground(Colors.DISABLED_BACKGROUND);
 			button.setEnabled(false);
 		}

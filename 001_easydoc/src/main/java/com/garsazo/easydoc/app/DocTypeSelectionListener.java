@@ -23,7 +23,7 @@ final class DocTypeSelectionListener
   @Override
   public final void itemStateChanged(ItemEvent event)
   {
-    owner.documentFrame.documentData.setPrintSettingsName(
+    owner.documentFrame.document.setPrintSettingsName(
       ((PrintSettings)owner.documentFrame.docTypeCombo.getSelectedItem()).getName());
   }
 

@@ -164,7 +164,10 @@ public final class DocumentEditFrame extends DocumentFrame {
      */
     Invoice invoice;
     InvoiceTableModel itemModel;
-    PaymentTableModel paymentModel;
+    PaymentTableModel paymentTableModel;
+    /** The payments table; selectedPaymentRow is its picked row, which edit and delete act on. */
+    JTable paymentTable;
+    int selectedPaymentRow = 0;
 
     SizedComboBox codeCombo;
     SizedComboBox statusCombo;
@@ -330,13 +333,13 @@ public final class DocumentEditFrame extends DocumentFrame {
         ActionMap localActionMap = this.memoField.getActionMap();
         localActionMap.put("PASTEMULTI", localPasteFirstAddressAction);
         // The same action instance is also handed to a mouse listener on the field.
-        this.memoField.addMouseListener(new PasteMouseListener(this,
+        this.memoField.addMouseListener(new TextFieldPopupListener(this,
                 localPasteFirstAddressAction));
         InputMap fml2 = this.shippingAddress1Field.getInputMap();
         fml2.put(localKeyStroke, "PASTEMULTI");
         ActionMap localActionMap2 = this.shippingAddress1Field.getActionMap();
         localActionMap2.put("PASTEMULTI", localPasteSecondAddressAction);
-        this.shippingAddress1Field.addMouseListener(new PasteMouseListener(this,
+        this.shippingAddress1Field.addMouseListener(new TextFieldPopupListener(this,
                 localPasteSecondAddressAction));
     }
 
@@ -1168,7 +1171,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 // entry such as "../other.pdf" is skipped without notice.
                 for (int i = 0; i < quotation.getAttachmentsPdf().size(); i++) {
                     PdfAttachment pdfAttachment = (PdfAttachment) quotation.getAttachmentsPdf().get(i);
-                    File pdfFile = new File(this.filesDir, pdfAttachment.getFilePath());
+                    File pdfFile = new File(this.filesDir, pdfAttachment.getFile());
                     if (isInsideFolder(this.filesDir, pdfFile)) {
                         addPdfAttachment(pdfFile);
                     }
@@ -1349,7 +1352,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 this.invoice.setShowFps(proformaInvoice.isShowFps());
                 for (int i = 0; i < proformaInvoice.getAttachmentsPdf().size(); i++) {
                     PdfAttachment pdfAttachment = (PdfAttachment) proformaInvoice.getAttachmentsPdf().get(i);
-                    File pdfFile = new File(this.filesDir, pdfAttachment.getFilePath());
+                    File pdfFile = new File(this.filesDir, pdfAttachment.getFile());
                     if (isInsideFolder(this.filesDir, pdfFile)) {
                         addPdfAttachment(pdfFile);
                     }
@@ -1532,7 +1535,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 this.invoice.setShowFps(taxInvoice.isShowFps());
                 for (int i = 0; i < taxInvoice.getAttachmentsPdf().size(); i++) {
                     PdfAttachment pdfAttachment = (PdfAttachment) taxInvoice.getAttachmentsPdf().get(i);
-                    File pdfFile = new File(this.filesDir, pdfAttachment.getFilePath());
+                    File pdfFile = new File(this.filesDir, pdfAttachment.getFile());
                     if (isInsideFolder(this.filesDir, pdfFile)) {
                         addPdfAttachment(pdfFile);
                     }
@@ -1602,7 +1605,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 this.invoice.setNumber(deliveryNote.getNumber());
                 for (int i = 0; i < deliveryNote.getAttachmentsPdf().size(); i++) {
                     PdfAttachment pdfAttachment = (PdfAttachment) deliveryNote.getAttachmentsPdf().get(i);
-                    File pdfFile = new File(deliveryFolder, pdfAttachment.getFilePath());
+                    File pdfFile = new File(deliveryFolder, pdfAttachment.getFile());
                     if (isInsideFolder(deliveryFolder, pdfFile)) {
                         addPdfAttachment(pdfFile);
                     }

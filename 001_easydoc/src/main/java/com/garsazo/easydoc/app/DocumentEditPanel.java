@@ -177,7 +177,7 @@ public final class DocumentEditPanel extends DocumentFrame
     this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
     // Only the first address line gets this binding. Its own input map entry takes precedence over
     // the default paste for the same stroke. The popup menu uses the same action.
-    KeyStroke pasteStroke = DateUtils.controlKeyStroke(86);
+    KeyStroke pasteStroke = DateUtils.getKeyStroke(86);
     PasteMultiAction pasteAction = new PasteMultiAction(this);
     this.addressLine1Field.getInputMap().put(pasteStroke, "PASTEMULTI");
     this.addressLine1Field.getActionMap().put("PASTEMULTI", pasteAction);

@@ -126,7 +126,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
     JCheckBox dueBox;
     JCheckBox showNotesBox;
     PurchaseOrder document;
-    PurchaseOrderTableModel itemTableModel;
+    LineItemTableModel2 itemTableModel;
 
     SizedComboBox codeCombo;
     SizedComboBox statusCombo;
@@ -241,10 +241,10 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         // PasteClipboardAction2.
         this.customerAddressField.getInputMap().put(keyStroke, "PASTEMULTI");
         this.customerAddressField.getActionMap().put("PASTEMULTI", pasteItemsAction);
-        this.customerAddressField.addMouseListener(new PasteMouseListener(this, pasteItemsAction));
+        this.customerAddressField.addMouseListener(new TextFieldPopupListener(this, pasteItemsAction));
         this.billAddressField.getInputMap().put(keyStroke, "PASTEMULTI");
         this.billAddressField.getActionMap().put("PASTEMULTI", pasteClipboardAction);
-        this.billAddressField.addMouseListener(new PasteMouseListener(this, pasteClipboardAction));
+        this.billAddressField.addMouseListener(new TextFieldPopupListener(this, pasteClipboardAction));
     }
 
     @Override
@@ -672,7 +672,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 if (!this.multiCustomerMode && purchaseOrder.getCustomers().size() > 1) {
                     final TemplateDialog templateDialog;
                     (templateDialog = new TemplateDialog(this, this.messages, purchaseOrder.getCustomers(), true))
-                            .showDialog();
+                            .buildLayout();
                     if (!templateDialog.isConfirmed()) {
                         return;
                     }

@@ -178,7 +178,7 @@ public final class DocumentEditPanel3
     inputMap.put(pasteKeyStroke, "PASTEMULTI");
     ActionMap actionMap = this.descriptionField.getActionMap();
     actionMap.put("PASTEMULTI", pasteAction);
-    this.descriptionField.addMouseListener(new PasteMouseListener(this, pasteAction));
+    this.descriptionField.addMouseListener(new TextFieldPopupListener(this, pasteAction));
   }
   
   @Override

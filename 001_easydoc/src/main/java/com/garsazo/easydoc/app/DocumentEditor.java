@@ -17,6 +17,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.InputMap;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -115,10 +116,12 @@ public final class DocumentEditor extends DocumentFrame {
 	}
 
 	SizedComboBox statusCombo;
-	JCheckBox optionCheck1;
-	JCheckBox optionCheck2;
-	JCheckBox optionCheck3;
-	JCheckBox optionCheck4;
+	/** Shown beside the notes controls, in italics. */
+	JLabel notesStatusLabel;
+	JCheckBox leftSignBoxCheck;
+	JCheckBox rightSignBoxCheck;
+	JCheckBox leftSignDateCheck;
+	JCheckBox rightSignDateCheck;
 	JTable summaryTable;
 	JTable listTable;
 	/**
@@ -141,10 +144,10 @@ public final class DocumentEditor extends DocumentFrame {
 		taxIdField = new JTextField(20);
 		poField = new JTextField(25);
 		dateField = new JTextField(20);
-		optionCheck1 = new JCheckBox();
-		optionCheck2 = new JCheckBox();
-		optionCheck3 = new JCheckBox();
-		optionCheck4 = new JCheckBox();
+		leftSignBoxCheck = new JCheckBox();
+		rightSignBoxCheck = new JCheckBox();
+		leftSignDateCheck = new JCheckBox();
+		rightSignDateCheck = new JCheckBox();
 		notesArea = new JTextArea(3, 30);
 		baseNotesArea = new JTextArea(3, 30);
 		itemTable = new ItemTable(messages);
@@ -197,7 +200,7 @@ public final class DocumentEditor extends DocumentFrame {
 		inputMap2.put(PASTE, "PASTEMULTI");
 		ActionMap actionMap2 = addressField.getActionMap();
 		actionMap2.put("PASTEMULTI", pastePage);
-		addressField.addMouseListener(new PasteMouseListener(this, pastePage));
+		addressField.addMouseListener(new TextFieldPopupListener(this, pastePage));
 	}
 
 	/**

@@ -200,8 +200,8 @@ keyMap.put(keyStroke, "PASTEMULTI");
 ActionMap m = addressField.getActionMap();
 m.put("PASTEMULTI", pasteAction);
 // Ta pati paste veiksena ir per pelės meniu
-PasteMouseListener tmListener; 
-tmListener = new PasteMouseListener(
+TextFieldPopupListener tmListener; 
+tmListener = new TextFieldPopupListener(
 this, pasteAction);
 addressField.addMouseListener(tmListener);
 }
@@ -408,7 +408,7 @@ HashMap hash, Item[] items) {
 
 licenseShown = true;
 try {
-lineModel.setRows(
+lineModel.setItems(
 convertToItems(hash, items, 
 columnVisible[INDEX_15]));
 lineModel.fireTableDataChanged();
@@ -607,7 +607,7 @@ try {
 File srcfile = fileIn(
     filesDir, item.getLimPhoto());
 File destFile = fileIn(
-    ProductInfo.getDirectory("temp2"), 
+    new File(ProductInfo.getDirectory("temp2")), 
 	"temp-" + item.getLimPhoto());
 FileOps.copyFile(srcfile, destFile);
 item.setLimPhoto(destFile.getAbsolutePath());
@@ -631,7 +631,7 @@ document.setFileNumber(iDoc.getDocumentId());
 // parodyti failų sąrašą
 for(int i=0;i<iDoc.getAttachments().size();i++) {
 Attachment attachment = (Attachment)iDoc.getAttachments().get(i);
-addReferenceFile(new File(filesDir, attachment.
+addImageAttachment(new File(filesDir, attachment.
 getFile()), attachment.getCaption());
 } // end for Attachment
 
@@ -688,7 +688,7 @@ try {
 File srcfile = fileIn(
     filesDir, item.getLimPhoto());
 File destFile = fileIn(
-    ProductInfo.getDirectory("temp2"), 
+    new File(ProductInfo.getDirectory("temp2")), 
 	"temp-" + item.getLimPhoto());
 FileOps.copyFile(srcfile, destFile);
 item.setLimPhoto(destFile.getAbsolutePath());
@@ -713,7 +713,7 @@ document.setFileNumber(iDoc.getDocumentId());
 // parodyti failų sąrašą
 for(int i=0;i<iDoc.getAttachments().size();i++) {
 Attachment attachment = (Attachment)iDoc.getAttachments().get(i);
-addReferenceFile(new File(filesDir, attachment.
+addImageAttachment(new File(filesDir, attachment.
 getFile()), attachment.getCaption());
 } // end for
 
@@ -770,7 +770,7 @@ try {
 File srcfile = fileIn(
     filesDir, item.getLimPhoto());
 File destFile = fileIn(
-    ProductInfo.getDirectory("temp2"), 
+    new File(ProductInfo.getDirectory("temp2")), 
 	"temp-" + item.getLimPhoto());
 FileOps.copyFile(srcfile, destFile);
 item.setLimPhoto(destFile.getAbsolutePath());
@@ -795,7 +795,7 @@ document.setFileNumber(iDoc.getDocumentId());
 // parodyti failų sąrašą
 for(int i=0;i<iDoc.getAttachments().size();i++) {
 Attachment attachment = (Attachment)iDoc.getAttachments().get(i);
-addReferenceFile(new File(filesDir, attachment.
+addImageAttachment(new File(filesDir, attachment.
 getFile()), attachment.getCaption());
 } // end for
 
@@ -853,7 +853,7 @@ try {
 File srcfile = fileIn(
     filesDir, item.getLimPhoto());
 File destFile = fileIn(
-    ProductInfo.getDirectory("temp2"), 
+    new File(ProductInfo.getDirectory("temp2")), 
 	"temp-" + item.getLimPhoto());
 FileOps.copyFile(srcfile, destFile);
 item.setLimPhoto(destFile.getAbsolutePath());
@@ -878,7 +878,7 @@ document.setFileNumber(iDoc.getDocumentId());
 // parodyti failų sąrašą
 for(int i=0;i<iDoc.getAttachments().size();i++) {
 Attachment attachment = (Attachment)iDoc.getAttachments().get(i);
-addReferenceFile(new File(filesDir, attachment.
+addImageAttachment(new File(filesDir, attachment.
 getFile()), attachment.getCaption());
 } // end for
 
@@ -935,7 +935,7 @@ try {
 File srcfile = fileIn(
     filesDir, item.getLimPhoto());
 File destFile = fileIn(
-    ProductInfo.getDirectory("temp2"), 
+    new File(ProductInfo.getDirectory("temp2")), 
 	"temp-" + item.getLimPhoto());
 FileOps.copyFile(srcfile, destFile);
 item.setLimPhoto(destFile.getAbsolutePath());
@@ -960,7 +960,7 @@ document.setFileNumber(iDoc.getDocumentId());
 // parodyti failų sąrašą
 for(int i=0;i<iDoc.getAttachments().size();i++) {
 Attachment attachment = (Attachment)iDoc.getAttachments().get(i);
-addReferenceFile(new File(filesDir, attachment.
+addImageAttachment(new File(filesDir, attachment.
 getFile()), attachment.getCaption());
 } // end for
 

@@ -443,7 +443,7 @@ public abstract class DocumentFrame extends JFrame {
                 ArrayList files = new ArrayList();
                 files.add(documentFile);
                 FileIndex.addToIndexes(files);
-                ((AppSettings) parentFrame).fileSelection.refresh();
+                ((AppSettings) parentFrame).fileSelection.reloadFiles();
             }
             saved = true;
         } catch (IOException e) {
@@ -563,7 +563,7 @@ public abstract class DocumentFrame extends JFrame {
     public final void saveToFile(String path) throws IOException {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
-            settings.exportHtml(path, documentFile, DateUtils.getExtension(documentFile));
+            settings.exportBundle(path, documentFile, DateUtils.getExtension(documentFile));
         } finally {
             setCursor(Cursor.getDefaultCursor());
         }

@@ -31,20 +31,20 @@ final class DocumentToolBar2
     // respond only through the mouse listeners attached to them.
     ToolButton button = createButton(
       ImageLoader.loadIcon("images/newDocument32.png"), 
-      labels.translate("tip.newDocument"), null, 
+      project.translate("tip.newDocument"), null, 
       messages.translate("tip.newDocument"), null);
     button.addMouseListener(new ToolsMenuListener(frame));
     toolBar.add(button);
     
     button = createButton(ImageLoader.loadIcon("images/viewDocument32.png"), 
-      labels.translate("tip.edit"), "VIEW_DOC", 
+      project.translate("tip.edit"), "VIEW_DOC", 
       messages.translate("tip.editDocument"), actionlistener);
     toolBar.add(button);
     
     toolBar.addSeparator();
     
     button = createButton(ImageLoader.loadIcon("images/printer32.png"), 
-      labels.translate("tip.print"), "PRINT_DOC", 
+      project.translate("tip.print"), "PRINT_DOC", 
       messages.translate("tip.printDocument2"), actionlistener);
     toolBar.add(button);
     // customerName is compared ignoring case, and only the first matching mode adds a button. Any
@@ -53,7 +53,7 @@ final class DocumentToolBar2
     {
       button = createButton(
         ImageLoader.loadIcon("images/printerDuplicate32.png"), 
-        labels.translate("printFrame.printDuplicate"), 
+        project.translate("printFrame.printDuplicate"), 
         "PRINT_DUPLICATE", 
         messages.translate("printFrame.printDuplicateTip"), actionlistener);
       toolBar.add(button);
@@ -62,7 +62,7 @@ final class DocumentToolBar2
     {
       button = createButton(
         ImageLoader.loadIcon("images/printerTriplicate32.png"), 
-        labels.translate("printFrame.printTriplicate"), 
+        project.translate("printFrame.printTriplicate"), 
         "PRINT_TRIPLICATE", 
         messages.translate("printFrame.printTriplicateTip"), actionlistener);
       toolBar.add(button);
@@ -71,7 +71,7 @@ final class DocumentToolBar2
     {
       button = createButton(
         ImageLoader.loadIcon("images/printer2In132.png"), 
-        labels.translate("printFrame.print2In1"), 
+        project.translate("printFrame.print2In1"), 
         "PRINT_2_IN_1", 
         messages.translate("printFrame.print2In1Tip"), actionlistener);
       toolBar.add(button);
@@ -79,13 +79,13 @@ final class DocumentToolBar2
     toolBar.addSeparator();
     
     button = createButton(ImageLoader.loadIcon("images/moveDocument32.png"), 
-      labels.translate("ccFrame.moveTo"), "MOVE_DOC", 
+      project.translate("ccFrame.moveTo"), "MOVE_DOC", 
       messages.translate("tip.moveDocument"), actionlistener);
     toolBar.add(button);
     
     button = createButton(
       ImageLoader.loadIcon("images/deleteDocument32.png"), 
-      labels.translate("ccFrame.delete"), 
+      project.translate("ccFrame.delete"), 
       "DELETE_DOC", messages.translate("tip.deleteDocument"), actionlistener);
     toolBar.add(button);
     // Batch create is offered only when the current session is not restricted.
@@ -95,7 +95,7 @@ final class DocumentToolBar2
       
       button = createButton(
         ImageLoader.loadIcon("images/newDocument32.png"), 
-        labels.translate("ccFrame.batchCreate"), null, 
+        project.translate("ccFrame.batchCreate"), null, 
         messages.translate("tip.batchCreate"), null);
       button.addMouseListener(new ReportMenuListener(frame));
       toolBar.add(button);

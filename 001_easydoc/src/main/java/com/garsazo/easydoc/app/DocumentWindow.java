@@ -195,7 +195,7 @@ public final class DocumentWindow extends DocumentFrame {
         inputMap1.put(keyStroke1, "PASTEMULTI");
         final ActionMap actionMap1 = this.nameField.getActionMap();
         actionMap1.put("PASTEMULTI", action1);
-        this.nameField.addMouseListener(new PasteMouseListener(this, action1));
+        this.nameField.addMouseListener(new TextFieldPopupListener(this, action1));
     }
 
     /**

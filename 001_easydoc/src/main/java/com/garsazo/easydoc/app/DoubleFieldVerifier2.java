@@ -34,7 +34,7 @@ final class DoubleFieldVerifier2 extends InputVerifier {
 				// reformatted into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
 				frame.documentFrame.firstField.setText(DateUtils.format(temp));
-				frame.documentFrame.documentSettings.setFirstAmount(temp);
+				frame.documentFrame.document.setFirstAmount(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps

@@ -21,7 +21,7 @@ final class EditDiscountAction implements ActionListener
    {
       try
       {
-         DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.getString("inputFrame.inputDiscount"),
+         DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.translate("inputFrame.inputDiscount"),
                                                     owner.frame.quoteData.getDiscountPercent(), owner.frame.quoteData.getDiscountAmount(),
                                                     owner.frame.quoteData.getCustomer().getDiscount());
          dialog.buildAndShow();

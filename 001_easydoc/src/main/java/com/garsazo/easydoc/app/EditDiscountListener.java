@@ -17,7 +17,7 @@ final class EditDiscountListener implements ActionListener {
             // The dialog is seeded with the current discount percent, discount amount and the
             // customer's discount.
             final com.garsazo.easydoc.app.DiscountDialog dialog = new com.garsazo.easydoc.app.DiscountDialog(owner.frame, owner.frame.messages,
-                    owner.frame.messages.getString("inputFrame.inputDiscount"), owner.frame.document.getDiscountPercent(), owner.frame.document.getDiscountAmount(), owner.frame.document.getCustomer().getDiscount());
+                    owner.frame.messages.translate("inputFrame.inputDiscount"), owner.frame.document.getDiscountPercent(), owner.frame.document.getDiscountAmount(), owner.frame.document.getCustomer().getDiscount());
             dialog.buildAndShow();
             // Cancelling leaves the document unchanged.
             if (!dialog.isConfirmed()) {

@@ -17,7 +17,7 @@ final class EditTaxListener implements ActionListener {
             // The dialog is seeded with the current tax1 percent and amount only, with no customer
             // value.
             final com.garsazo.easydoc.app.DiscountDialog dialog = new com.garsazo.easydoc.app.DiscountDialog(owner.frame, owner.frame.messages,
-                    owner.frame.messages.getString("inputFrame.inputTax"), owner.frame.document.getTax1Percent(), owner.frame.document.getTax1Amount());
+                    owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.document.getTax1Percent(), owner.frame.document.getTax1Amount());
             dialog.buildAndShow();
             // Cancelling leaves the document unchanged.
             if (!dialog.isConfirmed()) {

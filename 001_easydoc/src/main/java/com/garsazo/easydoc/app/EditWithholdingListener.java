@@ -16,7 +16,7 @@ final class EditWithholdingListener implements ActionListener {
         try {
             // Seeded with tax2 percent and amount. It uses the same title key as the tax1 dialog.
             final com.garsazo.easydoc.app.DiscountDialog dialog = new com.garsazo.easydoc.app.DiscountDialog(owner.frame, owner.frame.messages,
-                    owner.frame.messages.getString("inputFrame.inputTax"), owner.frame.document.getTax2Percent(), owner.frame.document.getTax2Amount());
+                    owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.document.getTax2Percent(), owner.frame.document.getTax2Amount());
             dialog.buildAndShow();
             // Cancelling leaves the document unchanged.
             if (!dialog.isConfirmed()) {

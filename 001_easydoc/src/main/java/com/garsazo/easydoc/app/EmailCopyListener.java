@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class EmailCopyListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  EmailCopyListener(DocumentEditorPanel parent)
+  EmailCopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,8 +27,8 @@ final class EmailCopyListener
   private void pushCopyEmail() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
-      .getAddressInfo().setBillToState(owner.editor.billToState
+    owner.frame.document
+      .getAddressInfo().setBillToState(owner.frame.billToState
         .getText().trim());
   }
 

@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class EmailSyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  EmailSyncListener(DocumentEditorPanel parent)
+  EmailSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,9 +27,9 @@ final class EmailSyncListener
   private void pushEmail() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
+    owner.frame.document
       .getAddressInfo()
-      .setAddressCountry(owner.editor.addressCountry
+      .setAddressCountry(owner.frame.addressCountry
         .getText().trim());
   }
 

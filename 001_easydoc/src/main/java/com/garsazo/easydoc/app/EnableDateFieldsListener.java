@@ -12,14 +12,14 @@ import javax.swing.JTextField;
  */
 final class EnableDateFieldsListener implements ItemListener {
 
-	private TaxInvoiceFrame dialog;
+	private FilterDialog dialog;
 	private final JButton enableButton;
 	private final JTextField yearField;
 	private final JTextField monthField;
 	private final JTextField dayField;
 
 
-	EnableDateFieldsListener(TaxInvoiceFrame dialog, 
+	EnableDateFieldsListener(FilterDialog dialog, 
 											JButton button, 
 											JTextField yearField, 
 											JTextField monthField, 

@@ -16,13 +16,13 @@ import com.garsazo.easydoc.util.DateUtils;
  */
 final class EndDateFieldListener implements ActionListener {
 
-	private TaxInvoiceFrame dialog;
+	private FilterDialog dialog;
 	private final JTextField yearField;
 	private final JTextField monthField;
 	private final JTextField dayField;
 
 
-	EndDateFieldListener(TaxInvoiceFrame dialog, 
+	EndDateFieldListener(FilterDialog dialog, 
 										JTextField yearField, 
 										JTextField monthField, 
 										JTextField dayField) {

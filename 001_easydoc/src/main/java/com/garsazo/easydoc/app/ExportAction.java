@@ -19,7 +19,7 @@ final class ExportAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         CurrencyDialog currDialog = new CurrencyDialog(owner.documentFrame, owner.documentFrame.messages);
         
-        CurrencyDialog2 currDialog2 = new CurrencyDialog2(currDialog, owner.documentFrame, owner.documentFrame.messages);
+        DocumentWizard currDialog2 = new DocumentWizard(currDialog, owner.documentFrame, owner.documentFrame.messages);
         currDialog2.display();
         
         // Cancelling adds nothing. A confirmed entry copies country, name, symbol and default flag

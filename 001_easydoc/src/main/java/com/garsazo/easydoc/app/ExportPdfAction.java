@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import com.garsazo.easydoc.report.DocumentData;
+import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.PdfAttachment;
 import com.garsazo.easydoc.report.ProductInfo;
@@ -47,7 +47,7 @@ final class ExportPdfAction implements ActionListener {
                     File archive = new File(String.valueOf(this.mainFrame.file.getAbsolutePath()) + "." + this.mainFrame.selectedVersion.getId() + "n");
                     // Each archive gets its own folder under temp2. File.delete removes the folder
                     // only if it is empty, and mkdir does nothing if the folder still exists.
-                    File tempDir = new File(ProductInfo.getDirectoryPath("temp2"), archive.getName());
+                    File tempDir = new File(ProductInfo.getDirectory("temp2"), archive.getName());
                     tempDir.delete();
                     tempDir.mkdir();
                     CustomerStore.restoreBackup(archive, tempDir, false);
@@ -82,25 +82,25 @@ final class ExportPdfAction implements ActionListener {
                     // newline, because otherwise indexOf returns -1 and substring throws.
                     FileOps.sanitizeXml(docSource.substring(docSource.indexOf("\n")).trim(), FileOps.debug);
                     new ArrayList<PdfAttachment>();
-                    String defaultMode = DocumentData.DEFAULT_WRITING_MODE;
-                    DocumentData document = DocumentData.loadDocument(documentFile);
+                    String defaultMode = Document3.DEFAULT_WRITING_MODE;
+                    Document3 document = Document3.loadDocument(documentFile);
                     // A document that fails to load ends the action without a message.
                     if (document == null) {
                         return;
                     }
                     String sReference = document.getNumber();
-                    if (document.getWritingMode().equalsIgnoreCase(DocumentData.ALTERNATE_WRITING_MODE)) {
-                        String alternateMode = DocumentData.ALTERNATE_WRITING_MODE;
+                    if (document.getWritingMode().equalsIgnoreCase(Document3.ALTERNATE_WRITING_MODE)) {
+                        String alternateMode = Document3.ALTERNATE_WRITING_MODE;
                     }
                     String fileText = document.getFileText(true, this.mainFrame.file);
                     ArrayList<PdfAttachment> arraylist = document.getAttachmentsPdf();
-                    String pdfSource = DateUtils.replacePath(fileText, ProductInfo.getDirectoryPath("resource"), "");
+                    String pdfSource = DateUtils.replacePath(fileText, ProductInfo.getDirectory("resource"), "");
                     // The output name is a random whole number from 0 to 99999999 plus ".pdf",
                     // e.g. 4521873.pdf. mkdirs creates the temp folder if it is missing.
-                    File file11 = new File(String.valueOf(ProductInfo.getDirectoryPath("temp")) + File.separator + String.valueOf(Math.round(Math.random() * 99999999.0d)) + ".pdf");
+                    File file11 = new File(String.valueOf(ProductInfo.getDirectory("temp")) + File.separator + String.valueOf(Math.round(Math.random() * 99999999.0d)) + ".pdf");
                     file11.getParentFile().mkdirs();
                     // The stylesheet name is the document's extension followed by ".xsl".
-                    ReportRenderer.renderPdf(pdfSource, new File(ProductInfo.getFilePath("pdf", String.valueOf(extension) + ".xsl")), file11);
+                    ReportRenderer.renderPdf(pdfSource, new File(ProductInfo.resolveXslFile("pdf", String.valueOf(extension) + ".xsl")), file11);
                     try {
                         // The rendered PDF is first copied to "_<name>" so that it can be the
                         // first input while the merge writes to the original path. The attachments
@@ -160,19 +160,19 @@ final class ExportPdfAction implements ActionListener {
                     // path.
                     String docSource = FileOps.readText(versionFile);
                     FileOps.sanitizeXml(docSource.substring(docSource.indexOf("\n")).trim(), FileOps.debug);
-                    String defaultMode = DocumentData.DEFAULT_WRITING_MODE;
-                    DocumentData document = DocumentData.loadDocument(versionFile);
+                    String defaultMode = Document3.DEFAULT_WRITING_MODE;
+                    Document3 document = Document3.loadDocument(versionFile);
                     if (document == null) {
                         return;
                     }
-                    if (document.getWritingMode().equalsIgnoreCase(DocumentData.ALTERNATE_WRITING_MODE)) {
-                        String alternateMode = DocumentData.ALTERNATE_WRITING_MODE;
+                    if (document.getWritingMode().equalsIgnoreCase(Document3.ALTERNATE_WRITING_MODE)) {
+                        String alternateMode = Document3.ALTERNATE_WRITING_MODE;
                     }
                     String fileText = document.getFileText(true, this.mainFrame.file);
-                    String pdfSource = DateUtils.replacePath(fileText, ProductInfo.getDirectoryPath("resource"), "");
-                    File file11 = new File(String.valueOf(ProductInfo.getDirectoryPath("temp")) + File.separator + String.valueOf(Math.round(Math.random() * 99999999.0d)) + ".pdf");
+                    String pdfSource = DateUtils.replacePath(fileText, ProductInfo.getDirectory("resource"), "");
+                    File file11 = new File(String.valueOf(ProductInfo.getDirectory("temp")) + File.separator + String.valueOf(Math.round(Math.random() * 99999999.0d)) + ".pdf");
                     file11.getParentFile().mkdirs();
-                    ReportRenderer.renderPdf(pdfSource, new File(ProductInfo.getFilePath("pdf", String.valueOf(extension) + ".xsl")), file11);
+                    ReportRenderer.renderPdf(pdfSource, new File(ProductInfo.resolveXslFile("pdf", String.valueOf(extension) + ".xsl")), file11);
                     try {
                         if (AppSettings.currentTitle.length() > 0) {
                             Runtime.getRuntime().exec(String.valueOf(AppSettings.currentTitle) + " \"" + file11.getAbsolutePath() + "\"");

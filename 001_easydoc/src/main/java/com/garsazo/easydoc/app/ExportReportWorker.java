@@ -35,7 +35,7 @@ final class ExportReportWorker extends SwingWorker<Void, String> {
         // The estimate lines are shown only for exports with more than one step.
         if (stepCount > 1) {
             publish(new String[]{""});
-            publish(new String[]{owner.translator.getString("reportFrame.estimateFilesCount")});
+            publish(new String[]{owner.messages.translate("reportFrame.estimateFilesCount")});
             publish(new String[]{""});
         }
 
@@ -44,15 +44,15 @@ final class ExportReportWorker extends SwingWorker<Void, String> {
         try {
             // The temporary files are deleted in the finally block, whether or not a later step
             // fails.
-            tmpExcelXml = owner.reportData.createDataFile(true, true);
+            tmpExcelXml = owner.reportData.exportToFile(true, true);
 
-            publish(new String[]{owner.translator.getString("reportFrame.exportProgressParsingData")});
+            publish(new String[]{owner.messages.translate("reportFrame.exportProgressParsingData")});
 
             owner.progressDialog.startProgress();
 
             // The data file is transformed with the stylesheet matching the report type
-            File xslt = new File(ProductInfo.getResourcePath("xls", new StringBuilder("raw-")
-                    .append(owner.reportData.getReportType().toLowerCase()).append(".xsl").toString()));
+            File xslt = new File(ProductInfo.buildXslPath("xls", new StringBuilder("raw-")
+                    .append(owner.reportData.getTypeCode().toLowerCase()).append(".xsl").toString()));
             // The stylesheet name uses the lower-cased type, so type "INV" looks up "raw-inv.xsl".
             // Without that file no HTML is made, and the spreadsheet step below is skipped.
             if (xslt.exists()) {
@@ -68,7 +68,7 @@ final class ExportReportWorker extends SwingWorker<Void, String> {
             // repeatedly.
             stopProgress();
             publish(new String[]{""});
-            publish(new String[]{owner.translator.getString("reportFrame.exportProgressGeneratingReport")});
+            publish(new String[]{owner.messages.translate("reportFrame.exportProgressGeneratingReport")});
 
             if (tmpExcelHtml != null && tmpExcelHtml.exists()) {
                 HtmlToExcel excelExporter = new HtmlToExcel();
@@ -104,10 +104,10 @@ final class ExportReportWorker extends SwingWorker<Void, String> {
             Toolkit.getDefaultToolkit().beep();
 
             if (Desktop.isDesktopSupported()) {
-                String msg = new StringBuilder(String.valueOf(owner.translator.getString("reportFrame.exported")))
+                String msg = new StringBuilder(String.valueOf(owner.messages.translate("reportFrame.exported")))
                         .append("\n").append(outputFile.getAbsolutePath()).toString();
-                MessageDialog confDialog = new MessageDialog(owner, msg, owner.translator.getString("reportFrame.exported"),
-                        owner.translator.getString("button.ok"), owner.translator.getString("button.openFile"),
+                MessageDialog confDialog = new MessageDialog(owner, msg, owner.messages.translate("reportFrame.exported"),
+                        owner.messages.translate("button.ok"), owner.messages.translate("button.openFile"),
                         ImageLoader.loadIcon("images/ok16.png"), ImageLoader.loadIcon("images/openFile16.png") );
                 int result = confDialog.showDialog();
 
@@ -121,10 +121,10 @@ final class ExportReportWorker extends SwingWorker<Void, String> {
                     }
                 }
             } else {
-                String msg = new StringBuilder(String.valueOf(owner.translator.getString("reportFrame.exported"))).append("\n")
+                String msg = new StringBuilder(String.valueOf(owner.messages.translate("reportFrame.exported"))).append("\n")
                         .append(outputFile.getAbsolutePath()).toString();
                 String[] oneLineMessage = { msg };
-                ConfigStore.showMessage(owner, owner.translator.getString("reportFrame.report"), owner.translator.getString("reportFrame.report"),
+                ConfigStore.showMessage(owner, owner.messages.translate("reportFrame.report"), owner.messages.translate("reportFrame.report"),
                         oneLineMessage, null);
             }
         } catch (Exception exception) {
@@ -132,7 +132,7 @@ final class ExportReportWorker extends SwingWorker<Void, String> {
             String errorMsg = exception.getCause() != null ? exception.getCause().getLocalizedMessage() : exception.getLocalizedMessage();
             Toolkit.getDefaultToolkit().beep();
             String[] oneLineMessage = { "Export failed: " + errorMsg };
-            ConfigStore.showMessage(owner, owner.translator.getString("reportFrame.report"), owner.translator.getString("reportFrame.report"),
+            ConfigStore.showMessage(owner, owner.messages.translate("reportFrame.report"), owner.messages.translate("reportFrame.report"),
                     oneLineMessage, null);
         } finally {
             // Runs on success and on failure alike. The dialog is disposed, and the cursor goes

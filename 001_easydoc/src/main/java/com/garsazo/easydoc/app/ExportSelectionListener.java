@@ -38,7 +38,7 @@ final class ExportSelectionListener
       }
       paths = paths + document.getFile().getAbsolutePath();
     }
-    this.owner.frame.report.setNames(names);
-    this.owner.frame.report.setPaths(paths);
+    this.owner.frame.report.setFolderName(names);
+    this.owner.frame.report.setFolder(paths);
   }
 }

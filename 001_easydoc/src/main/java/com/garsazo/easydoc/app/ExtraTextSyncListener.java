@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class ExtraTextSyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  ExtraTextSyncListener(DocumentEditorPanel parent)
+  ExtraTextSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,9 +27,9 @@ final class ExtraTextSyncListener
   private void pushExtra() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
+    owner.frame.document
       .getAddressInfo()
-      .setShipTo(owner.editor.shipToField
+      .setShipTo(owner.frame.shipToField
         .getText().trim());
   }
 

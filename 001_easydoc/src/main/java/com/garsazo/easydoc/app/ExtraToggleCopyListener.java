@@ -8,9 +8,9 @@ import com.garsazo.easydoc.util.Colors;
 final class ExtraToggleCopyListener
   implements ItemListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  ExtraToggleCopyListener(DocumentEditorPanel parent)
+  ExtraToggleCopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void itemStateChanged(ItemEvent e) {
@@ -18,19 +18,19 @@ final class ExtraToggleCopyListener
     // text is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
-      if (owner.editor.useAltCheck.isSelected()) {
-        owner.editor.altField.setEnabled(true);
-        owner.editor.altField
+      if (owner.frame.useAltCheck.isSelected()) {
+        owner.frame.altField.setEnabled(true);
+        owner.frame.altField
           .setBackground(Colors.enabledBackground);
-        owner.editor.document.setUseAlt(true);
+        owner.frame.document.setUseAlt(true);
       }
       else {
-        owner.editor.altField.setText("");
-        owner.editor.altField.setEnabled(false);
-        owner.editor.altField
+        owner.frame.altField.setText("");
+        owner.frame.altField.setEnabled(false);
+        owner.frame.altField
           .setBackground(Colors.disabledBackground);
-        owner.editor.document.setUseAlt(false);
-        owner.editor.document
+        owner.frame.document.setUseAlt(false);
+        owner.frame.document
           .getAddressInfo().setAltText("");
       }
     }

@@ -8,9 +8,9 @@ import com.garsazo.easydoc.util.Colors;
 final class ExtraToggleListener
   implements ItemListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  ExtraToggleListener(DocumentEditorPanel parent)
+  ExtraToggleListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void itemStateChanged(ItemEvent e) {
@@ -18,19 +18,19 @@ final class ExtraToggleListener
     // ship-to text is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
-      if (owner.editor.useShipToCheck.isSelected()) {
-        owner.editor.shipToField.setEnabled(true);
-        owner.editor.shipToField
+      if (owner.frame.useShipToCheck.isSelected()) {
+        owner.frame.shipToField.setEnabled(true);
+        owner.frame.shipToField
           .setBackground(Colors.enabledBackground);
-        owner.editor.document.setUseShipTo(true);
+        owner.frame.document.setUseShipTo(true);
       }
       else {
-        owner.editor.shipToField.setText("");
-        owner.editor.shipToField.setEnabled(false);
-        owner.editor.shipToField
+        owner.frame.shipToField.setText("");
+        owner.frame.shipToField.setEnabled(false);
+        owner.frame.shipToField
           .setBackground(Colors.disabledBackground);
-        owner.editor.document.setUseShipTo(false);
-        owner.editor.document
+        owner.frame.document.setUseShipTo(false);
+        owner.frame.document
           .getAddressInfo().setShipTo("");
       }
     }

@@ -31,7 +31,7 @@ final class FieldTextListener implements DocumentListener {
 
    private void update() {
       if (!DocumentFrame.licenseShown) {
-         this.builder.editor.document.setDate(this.builder.editor.dateField.getText());
+         this.builder.frame.document.setDate(this.builder.frame.dateField.getText());
       }
    }
 }

@@ -31,13 +31,13 @@ final class FieldWithButtonToggleListener implements ItemListener {
 		// Unchecking clears the text and zeroes the amount. The field is only recoloured and keeps
 		// its editable state; the button is what gets disabled.
 		if (!frame.documentFrame.buttonFieldCheckBox.isSelected()) {
-			frame.documentFrame.documentSettings.setButtonEnabled(false);
+			frame.documentFrame.document.setButtonEnabled(false);
 			frame.documentFrame.buttonField.setText("");
-			frame.documentFrame.documentSettings.setButtonAmount(0.0);
+			frame.documentFrame.document.setButtonAmount(0.0);
 			frame.documentFrame.buttonField.setBackground(Colors.DISABLED_BACKGROUND);
 			button.setEnabled(false);
 		} else {
-			frame.documentFrame.documentSettings.setButtonEnabled(true);
+			frame.documentFrame.document.setButtonEnabled(true);
 			// The enabled state uses ACTIVE_BACKGROUND, not the ENABLED_BACKGROUND of the plain
 			// amount fields.
 			frame.documentFrame.buttonField.setBackground(Colors.ACTIVE_BACKGROUND);

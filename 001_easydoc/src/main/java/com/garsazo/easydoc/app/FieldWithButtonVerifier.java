@@ -34,7 +34,7 @@ final class FieldWithButtonVerifier extends InputVerifier {
 				// into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
 				frame.documentFrame.buttonField.setText(DateUtils.format(temp));
-				frame.documentFrame.documentSettings.setButtonAmount(temp);
+				frame.documentFrame.document.setButtonAmount(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps

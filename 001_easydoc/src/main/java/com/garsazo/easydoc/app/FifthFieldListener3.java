@@ -43,7 +43,7 @@ final class FifthFieldListener3
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setFifthField(
+    owner.documentFrame.document.getCustomer().setFifthField(
       owner.documentFrame.fifthField.getText().trim());
   }
 

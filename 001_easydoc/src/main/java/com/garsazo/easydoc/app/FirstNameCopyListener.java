@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class FirstNameCopyListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  FirstNameCopyListener(DocumentEditorPanel parent)
+  FirstNameCopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,8 +27,8 @@ final class FirstNameCopyListener
   private void pushCopyFirstName() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
-      .getAddressInfo().setContactPhone(owner.editor.contactPhone
+    owner.frame.document
+      .getAddressInfo().setContactPhone(owner.frame.contactPhone
         .getText().trim());
   }
 

@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class FirstNameSyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  FirstNameSyncListener(DocumentEditorPanel parent)
+  FirstNameSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,9 +27,9 @@ final class FirstNameSyncListener
   private void pushFirstName() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
+    owner.frame.document
       .getAddressInfo()
-      .setCustomerName(owner.editor.customerName
+      .setCustomerName(owner.frame.customerName
         .getText().trim());
   }
 

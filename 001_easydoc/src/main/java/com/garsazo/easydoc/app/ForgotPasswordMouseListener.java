@@ -15,7 +15,7 @@ final class ForgotPasswordMouseListener implements MouseListener
 
   public final void mouseClicked(MouseEvent e)
   {
-    PasswordRecoveryDialog1 recoveryDlg = new PasswordRecoveryDialog1(this.dialog, this.dialog.resources);
+    PasswordRecoveryDialog recoveryDlg = new PasswordRecoveryDialog(this.dialog, this.dialog.resources);
     recoveryDlg.showDialog();
   }
 

@@ -29,7 +29,7 @@ import com.garsazo.easydoc.util.ImageUtil;
  * selects exactly one control to update.
  */
 final class FormPropertyListener implements PropertyChangeListener {
-	private InvoiceHolder owner;
+	private InvoiceLayout owner;
     private final JButton leftChopButton;
     private final JButton leftSignButton;
     private final JTextField leftSignYear;
@@ -43,9 +43,9 @@ final class FormPropertyListener implements PropertyChangeListener {
 	
 	/**
 	 * The chop and sign buttons and the sign-date fields are held here rather than read through
-	 * owner.invoice, so the listener updates exactly these instances.
+	 * owner.frame, so the listener updates exactly these instances.
 	 */
-	FormPropertyListener(InvoiceHolder owner, JButton leftChopButton,
+	FormPropertyListener(InvoiceLayout owner, JButton leftChopButton,
 			JButton leftSignButton, JTextField leftSignYear,
 			JTextField leftSignMonth, JTextField leftSignDay,
 			JButton rightChopButton, JButton rightSignButton,
@@ -75,7 +75,7 @@ final class FormPropertyListener implements PropertyChangeListener {
           // Boolean properties are unboxed directly, so a null new value throws a
           // NullPointerException and the control keeps its previous state.
           if ("hideEmptyField".equals(pce.getPropertyName())) {
-            owner.invoice.hideEmptyCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+            owner.frame.hideEmptyCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("stamp".equals(pce.getPropertyName())) {
             String curName = (String)pce.getNewValue();
             boolean found = false;
@@ -83,17 +83,17 @@ final class FormPropertyListener implements PropertyChangeListener {
             // Matching is by name, and only the first match is selected. A name missing from the
             // list is added through addStampOption rather than dropped, so loading a document
             // never loses its value.
-            for(int i = 0; i < owner.invoice.stampList.size(); ++i) {
-               PrintSettings ps = (PrintSettings)owner.invoice.stampList.get(i);
+            for(int i = 0; i < owner.frame.stampList.size(); ++i) {
+               PrintSettings ps = (PrintSettings)owner.frame.stampList.get(i);
                if (ps.getName().equals(curName)) {
                   found = true;
-                  owner.invoice.stampCombo.setSelectedIndex(i);
+                  owner.frame.stampCombo.setSelectedIndex(i);
                   break;
                }
             }
 
             if (!found) {
-               owner.invoice.addStampOption(curName);
+               owner.frame.addStampOption(curName);
             }
           } else if ("watermark".equals(pce.getPropertyName())) {
             String curName = (String)pce.getNewValue();
@@ -101,17 +101,17 @@ final class FormPropertyListener implements PropertyChangeListener {
 
             // This loop walks stampList and applies the matching index to watermarkCombo. An
             // unmatched name goes to addWatermarkOption.
-            for(int i = 0; i < owner.invoice.stampList.size(); ++i) {
-               PrintSettings ps = (PrintSettings)owner.invoice.stampList.get(i);
+            for(int i = 0; i < owner.frame.stampList.size(); ++i) {
+               PrintSettings ps = (PrintSettings)owner.frame.stampList.get(i);
                if (ps.getName().equals(curName)) {
                   found = true;
-                  owner.invoice.watermarkCombo.setSelectedIndex(i);
+                  owner.frame.watermarkCombo.setSelectedIndex(i);
                   break;
                }
             }
 
             if (!found) {
-               owner.invoice.addWatermarkOption(curName);
+               owner.frame.addWatermarkOption(curName);
             }
           } else if ("currency".equals(pce.getPropertyName())) {
             Currency2 cSource = (Currency2)pce.getNewValue();
@@ -119,123 +119,123 @@ final class FormPropertyListener implements PropertyChangeListener {
 
             // Currencies are matched by id, not by object identity, so a Currency2 loaded from the
             // document selects the equal entry already in the list.
-            for(int i = 0; i < owner.invoice.currencies.size(); ++i) {
-               Currency2 cur = (Currency2)owner.invoice.currencies.get(i);
+            for(int i = 0; i < owner.frame.currencies.size(); ++i) {
+               Currency2 cur = (Currency2)owner.frame.currencies.get(i);
                if (cur.getId().equals(cSource.getId())) {
                   found = true;
-                  owner.invoice.currencyCombo.setSelectedItem(cur);
+                  owner.frame.currencyCombo.setSelectedItem(cur);
                   break;
                }
             }
 
             if (!found) {
-               owner.invoice.addCurrencyOption(cSource);
+               owner.frame.addCurrencyOption(cSource);
             }
           } else if ("inpOrderNumber".equals(pce.getPropertyName())) {
-            owner.invoice.memoField.setText((String)pce.getNewValue());
+            owner.frame.memoField.setText((String)pce.getNewValue());
           } else if ("inpSalesRep".equals(pce.getPropertyName())) {
             String curName = (String)pce.getNewValue();
             boolean found = false;
 
             // The sales rep, shipping term and payment term lookups follow the same rule. An exact
             // name match selects the combo item; otherwise the name is added as a new option.
-            for(int i = 0; i < owner.invoice.salesRepList.size(); ++i) {
-               ReferenceType ref = (ReferenceType)owner.invoice.salesRepList.get(i);
+            for(int i = 0; i < owner.frame.salesRepList.size(); ++i) {
+               ReferenceType ref = (ReferenceType)owner.frame.salesRepList.get(i);
                if (ref.getName().equals(curName)) {
                   found = true;
-                  owner.invoice.salesRepCombo.setSelectedItem(ref);
+                  owner.frame.salesRepCombo.setSelectedItem(ref);
                   break;
                }
             }
 
             if (!found) {
-               owner.invoice.addSalesOption(curName);
+               owner.frame.addSalesOption(curName);
             }
           } else if ("inpShippingDateText".equals(pce.getPropertyName())) {
-            owner.invoice.shippingDateField.setText((String)pce.getNewValue());
+            owner.frame.shippingDateField.setText((String)pce.getNewValue());
           } else if ("inpShippingTerm".equals(pce.getPropertyName())) {
             String curName = (String)pce.getNewValue();
             boolean found = false;
 
-            for(int i = 0; i < owner.invoice.shippingTermList.size(); ++i) {
-               ReferenceStatus ref = (ReferenceStatus)owner.invoice.shippingTermList.get(i);
+            for(int i = 0; i < owner.frame.shippingTermList.size(); ++i) {
+               ReferenceStatus ref = (ReferenceStatus)owner.frame.shippingTermList.get(i);
                if (ref.getName().equals(curName)) {
                   found = true;
-                  owner.invoice.shippingTermCombo.setSelectedItem(ref);
+                  owner.frame.shippingTermCombo.setSelectedItem(ref);
                   break;
                }
             }
 
             if (!found) {
-               owner.invoice.addShippingOption(curName);
+               owner.frame.addShippingOption(curName);
             }
           } else if ("inpPaymentTerm".equals(pce.getPropertyName())) {
             String curName = (String)pce.getNewValue();
             boolean found = false;
 
-            for(int i = 0; i < owner.invoice.paymentTermList.size(); ++i) {
-               ReferenceCode ref = (ReferenceCode)owner.invoice.paymentTermList.get(i);
+            for(int i = 0; i < owner.frame.paymentTermList.size(); ++i) {
+               ReferenceCode ref = (ReferenceCode)owner.frame.paymentTermList.get(i);
                if (ref.getName().equals(curName)) {
                   found = true;
-                  owner.invoice.paymentTermCombo.setSelectedItem(ref);
+                  owner.frame.paymentTermCombo.setSelectedItem(ref);
                   break;
                }
             }
 
             if (!found) {
-               owner.invoice.addPaymentOption(curName);
+               owner.frame.addPaymentOption(curName);
             }
           } else if ("customField".equals(pce.getPropertyName())) {
             itemList = (ArrayList)pce.getNewValue();
-            InvoiceFrame.applyCustomFields(owner.invoice, itemList);
+            InvoiceFrame.applyCustomFields(owner.frame, itemList);
           } else if ("showCustomerId".equals(pce.getPropertyName())) {
-            owner.invoice.customerIdCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+            owner.frame.customerIdCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("showBillTel".equals(pce.getPropertyName())) {
-            owner.invoice.useBillToCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+            owner.frame.useBillToCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("showBillVat".equals(pce.getPropertyName())) {
-            owner.invoice.useShipToCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+            owner.frame.useShipToCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("showShipTel".equals(pce.getPropertyName())) {
-            owner.invoice.useTaxCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+            owner.frame.useTaxCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("showShipVat".equals(pce.getPropertyName())) {
-            owner.invoice.useAltCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+            owner.frame.useAltCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("customer".equals(pce.getPropertyName())) {
             // The optional fields below are written only when their check is selected at the
             // moment this event arrives. If "customer" is handled before the show* events, those
             // fields keep their old text.
             Customer cus = (Customer)pce.getNewValue();
-            owner.invoice.customerName.setText(cus.getBillTo());
+            owner.frame.customerName.setText(cus.getBillTo());
             // An unchecked customer id leaves customerIdField untouched rather than clearing it.
-            if (owner.invoice.customerIdCheck.isSelected()) {
-               owner.invoice.customerIdField.setText(cus.getCustomerId());
+            if (owner.frame.customerIdCheck.isSelected()) {
+               owner.frame.customerIdField.setText(cus.getCustomerId());
             }
 
-            owner.invoice.addressLine1.setText(cus.getBillingAddress1());
-            owner.invoice.addressLine2.setText(cus.getBillingAddress2());
-            owner.invoice.addressCity.setText(cus.getBillingAddress3());
-            owner.invoice.addressState.setText(cus.getBillingAddress4());
-            owner.invoice.addressPostcode.setText(cus.getBillingAddress5());
-            owner.invoice.addressCountry.setText(cus.getBillingAddress6());
-            if (owner.invoice.useBillToCheck.isSelected()) {
-               owner.invoice.billToField.setText(cus.getBillingTel());
+            owner.frame.addressLine1.setText(cus.getBillingAddress1());
+            owner.frame.addressLine2.setText(cus.getBillingAddress2());
+            owner.frame.addressCity.setText(cus.getBillingAddress3());
+            owner.frame.addressState.setText(cus.getBillingAddress4());
+            owner.frame.addressPostcode.setText(cus.getBillingAddress5());
+            owner.frame.addressCountry.setText(cus.getBillingAddress6());
+            if (owner.frame.useBillToCheck.isSelected()) {
+               owner.frame.billToField.setText(cus.getBillingTel());
             }
 
-            if (owner.invoice.useShipToCheck.isSelected()) {
-               owner.invoice.shipToField.setText(cus.getBillingVat());
+            if (owner.frame.useShipToCheck.isSelected()) {
+               owner.frame.shipToField.setText(cus.getBillingVat());
             }
 
-            owner.invoice.contactPhone.setText(cus.getShipTo());
-            owner.invoice.billToStreet.setText(cus.getShippingAddress1());
-            owner.invoice.billToCity.setText(cus.getShippingAddress2());
-            owner.invoice.billToState.setText(cus.getShippingAddress3());
-            owner.invoice.billToPostcode.setText(cus.getShippingAddress4());
-            owner.invoice.billToCountry.setText(cus.getShippingAddress5());
-            owner.invoice.billToContact.setText(cus.getShippingAddress6());
-            if (owner.invoice.useTaxCheck.isSelected()) {
-               owner.invoice.taxNumberField.setText(cus.getShippingTel());
+            owner.frame.contactPhone.setText(cus.getShipTo());
+            owner.frame.billToStreet.setText(cus.getShippingAddress1());
+            owner.frame.billToCity.setText(cus.getShippingAddress2());
+            owner.frame.billToState.setText(cus.getShippingAddress3());
+            owner.frame.billToPostcode.setText(cus.getShippingAddress4());
+            owner.frame.billToCountry.setText(cus.getShippingAddress5());
+            owner.frame.billToContact.setText(cus.getShippingAddress6());
+            if (owner.frame.useTaxCheck.isSelected()) {
+               owner.frame.taxNumberField.setText(cus.getShippingTel());
             }
 
-            if (owner.invoice.useAltCheck.isSelected()) {
-               owner.invoice.altField.setText(cus.getShippingVat());
+            if (owner.frame.useAltCheck.isSelected()) {
+               owner.frame.altField.setText(cus.getShippingVat());
             }
           } else {
              if ("lineItem".equals(pce.getPropertyName())) {
@@ -247,7 +247,7 @@ final class FormPropertyListener implements PropertyChangeListener {
                 for(i = itemList.size(); i < LineItem.defaultLimit; ++i) {
                    itemList.add(new LineItem());
                 }
-                ProformaItemTableModel model = (ProformaItemTableModel)owner.invoice.itemTableModel;
+                ProformaItemTableModel model = (ProformaItemTableModel)owner.frame.itemTableModel;
                 // The padded event list itself becomes the model's rows, so later edits to the
                 // table change that same list object.
                 model.rows = itemList;
@@ -256,7 +256,7 @@ final class FormPropertyListener implements PropertyChangeListener {
                 	LineItem li = ((LineItem)itemList.get(i));
                 	if (li.getLimPhoto().length()>0)
                 		try {
-                			File source = new File(owner.invoice.baseFolder, li.getLimPhoto());
+                			File source = new File(owner.frame.baseFolder, li.getLimPhoto());
                 			File dest = new File(ProductInfo.getDirectory("temp2"), "temp-"+li.getLimPhoto());
                 			FileOps.copyFile(source, dest);
                 			li.setLimPhoto(dest.getAbsolutePath());
@@ -266,96 +266,96 @@ final class FormPropertyListener implements PropertyChangeListener {
                 }
                 // The model is notified once, after padding and all photo paths are settled, so
                 // the table redraws from the final rows.
-                owner.invoice.itemTableModel.fireTableDataChanged();
+                owner.frame.itemTableModel.fireTableDataChanged();
              } else if ("extraEmptyLine".equals(pce.getPropertyName())) {
                Integer size = (Integer)pce.getNewValue();
-               owner.invoice.roundingSpinner.setValue(size.intValue());
+               owner.frame.roundingSpinner.setValue(size.intValue());
              } else if ("showSubTotal".equals(pce.getPropertyName())) {
-               owner.invoice.balanceCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.balanceCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showDiscount".equals(pce.getPropertyName())) {
-               owner.invoice.discountCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.discountCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("inpDiscountAmount".equals(pce.getPropertyName())) {
                // Both the amount and percent events ignore the event value and re-read the
                // computed discount from the document, so the label shows the combined result
                // whichever input changed.
-               owner.invoice.updateDiscountLabel(owner.invoice.document.getDiscountValue());
+               owner.frame.updateDiscountLabel(owner.frame.document.getDiscountValue());
              } else if ("inpDiscountPercent".equals(pce.getPropertyName())) {
-               owner.invoice.updateDiscountLabel(owner.invoice.document.getDiscountValue());
+               owner.frame.updateDiscountLabel(owner.frame.document.getDiscountValue());
              } else if ("showShipping".equals(pce.getPropertyName())) {
-               owner.invoice.depositCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.depositCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("inpShipping".equals(pce.getPropertyName())) {
                // Money properties must arrive as Double. They are shown through
                // DateUtils.formatMoney, not as raw doubles.
-               owner.invoice.depositField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
+               owner.frame.depositField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
              } else if ("showPackaging".equals(pce.getPropertyName())) {
-               owner.invoice.freightCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.freightCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("packaging".equals(pce.getPropertyName())) {
-               owner.invoice.freightField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
+               owner.frame.freightField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
              } else if ("showInsurance".equals(pce.getPropertyName())) {
-               owner.invoice.shippingCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.shippingCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("insurance".equals(pce.getPropertyName())) {
-               owner.invoice.shippingField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
+               owner.frame.shippingField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
              } else if ("showTotalBeforeTax".equals(pce.getPropertyName())) {
-               owner.invoice.termsCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.termsCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showTax".equals(pce.getPropertyName())) {
-               owner.invoice.tax1Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.tax1Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("baseTaxAmount".equals(pce.getPropertyName())) {
                // Each tax line re-reads its base from the document on either its amount or its
                // percent event, in the same way as the discount.
-               owner.invoice.updateTax1Label(owner.invoice.document.getTaxBase1());
+               owner.frame.updateTax1Label(owner.frame.document.getTaxBase1());
              } else if ("baseTaxPercent".equals(pce.getPropertyName())) {
-               owner.invoice.updateTax1Label(owner.invoice.document.getTaxBase1());
+               owner.frame.updateTax1Label(owner.frame.document.getTaxBase1());
              } else if ("showTax2".equals(pce.getPropertyName())) {
-               owner.invoice.tax2Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.tax2Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("baseTaxAmount2".equals(pce.getPropertyName())) {
-               owner.invoice.updateTax2Label(owner.invoice.document.getTaxBase2());
+               owner.frame.updateTax2Label(owner.frame.document.getTaxBase2());
              } else if ("baseTaxPercent2".equals(pce.getPropertyName())) {
-               owner.invoice.updateTax2Label(owner.invoice.document.getTaxBase2());
+               owner.frame.updateTax2Label(owner.frame.document.getTaxBase2());
              } else if ("showTax3".equals(pce.getPropertyName())) {
-               owner.invoice.tax3Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.tax3Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("baseTaxAmount3".equals(pce.getPropertyName())) {
-               owner.invoice.updateTax3Label(owner.invoice.document.getTaxBase3());
+               owner.frame.updateTax3Label(owner.frame.document.getTaxBase3());
              } else if ("baseTaxPercent3".equals(pce.getPropertyName())) {
-               owner.invoice.updateTax3Label(owner.invoice.document.getTaxBase3());
+               owner.frame.updateTax3Label(owner.frame.document.getTaxBase3());
              } else if ("showRounding".equals(pce.getPropertyName())) {
-               owner.invoice.shippingAmountCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.shippingAmountCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("rounding".equals(pce.getPropertyName())) {
-               owner.invoice.shippingAmountField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
+               owner.frame.shippingAmountField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
              } else if ("showDeposit".equals(pce.getPropertyName())) {
-               owner.invoice.depositCheck2.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.depositCheck2.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("inpDepositAmount".equals(pce.getPropertyName())) {
                // The deposit label is likewise recomputed from the document rather than taken from
                // the event value.
-               owner.invoice.updateDepositLabel(owner.invoice.document.getDepositValue());
+               owner.frame.updateDepositLabel(owner.frame.document.getDepositValue());
              } else if ("inpDepositPercent".equals(pce.getPropertyName())) {
-               owner.invoice.updateDepositLabel(owner.invoice.document.getDepositValue());
+               owner.frame.updateDepositLabel(owner.frame.document.getDepositValue());
              } else if ("showBalanceDue".equals(pce.getPropertyName())) {
-               owner.invoice.balanceDueCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.balanceDueCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showAmountInWords".equals(pce.getPropertyName())) {
-               owner.invoice.notesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.notesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showBaseNotes".equals(pce.getPropertyName())) {
-               owner.invoice.baseNotesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.baseNotesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("breakBeforeNotes".equals(pce.getPropertyName())) {
-               owner.invoice.breakBeforeNotesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.breakBeforeNotesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("breakBeforeCf21".equals(pce.getPropertyName())) {
-               owner.invoice.breakBeforeCf21Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.breakBeforeCf21Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("breakBeforeCf22".equals(pce.getPropertyName())) {
-               owner.invoice.breakBeforeCf22Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.breakBeforeCf22Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("baseNotes".equals(pce.getPropertyName())) {
-               owner.invoice.baseNotesField.setText((String)pce.getNewValue());
+               owner.frame.baseNotesField.setText((String)pce.getNewValue());
              } else if ("customField2".equals(pce.getPropertyName())) {
                itemList = (ArrayList)pce.getNewValue();
-               InvoiceFrame.applyCustomNotes(owner.invoice, itemList);
+               InvoiceFrame.applyCustomNotes(owner.frame, itemList);
              } else if ("showPaymentQrcode".equals(pce.getPropertyName())) {
-               owner.invoice.paymentQrCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.paymentQrCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("paymentUrl".equals(pce.getPropertyName())) {
-               owner.invoice.paymentUrlField.setText((String)pce.getNewValue());
+               owner.frame.paymentUrlField.setText((String)pce.getNewValue());
              } else if ("showPayPal".equals(pce.getPropertyName())) {
-               owner.invoice.payPalCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.payPalCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showFps".equals(pce.getPropertyName())) {
-               owner.invoice.fpsCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.fpsCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showLeftSignBox".equals(pce.getPropertyName())) {
-               owner.invoice.leftSignBoxCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.leftSignBoxCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else {
                 String imgPath;
                 if ("leftChop".equals(pce.getPropertyName())) {
@@ -365,8 +365,8 @@ final class FormPropertyListener implements PropertyChangeListener {
                    // text and tooltip.
                    if (imgPath == null || imgPath.equals("NULL") || imgPath.trim().length() == 0) {
                       this.leftChopButton.setIcon(null);
-                      this.leftChopButton.setText(owner.invoice.messages.getMessage("preferencesFrame.addChop"));
-                      this.leftChopButton.setToolTipText(owner.invoice.messages.getMessage("preferencesFrame.addChop"));
+                      this.leftChopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
+                      this.leftChopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));
                    } else if ((new File(imgPath)).exists()) {
                       ImageIcon icon = ImageUtil.createThumbnailIcon(new File(imgPath), 120);
                       this.leftChopButton.setIcon(icon);
@@ -375,14 +375,14 @@ final class FormPropertyListener implements PropertyChangeListener {
                    imgPath = (String)pce.getNewValue();
                    if (imgPath == null || imgPath.equals("NULL") || imgPath.trim().length() == 0) {
                       this.leftSignButton.setIcon(null);
-                      this.leftSignButton.setText(owner.invoice.messages.getMessage("preferencesFrame.addSign"));
-                      this.leftSignButton.setToolTipText(owner.invoice.messages.getMessage("preferencesFrame.addSign"));
+                      this.leftSignButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
+                      this.leftSignButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));
                    } else if ((new File(imgPath)).exists()) {
                       ImageIcon icon = ImageUtil.createThumbnailIcon(new File(imgPath), 120);
                       this.leftSignButton.setIcon(icon);
                    }
                 } else if ("showLeftSignDate".equals(pce.getPropertyName())) {
-                   owner.invoice.leftSignDateCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+                   owner.frame.leftSignDateCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
                 } else if ("leftSignDate".equals(pce.getPropertyName())) {
                    Timestamp ts = (Timestamp)pce.getNewValue();
                    // Null timestamps and timestamps not after DateUtils.MIN_DATE clear all three
@@ -401,15 +401,15 @@ final class FormPropertyListener implements PropertyChangeListener {
                       this.leftSignDay.setText("");
                    }
                 } else if ("showRightSignBox".equals(pce.getPropertyName())) {
-                   owner.invoice.rightSignBoxCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+                   owner.frame.rightSignBoxCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
                 } else if ("rightChop".equals(pce.getPropertyName())) {
                    imgPath = (String)pce.getNewValue();
                    // The right-side chop and sign follow the same rules as the left side: clear on
                    // null, "NULL" or blank, and ignore paths to missing files.
                    if (imgPath == null || imgPath.equals("NULL") || imgPath.trim().length() == 0) {
                       this.rightChopButton.setIcon(null);
-                      this.rightChopButton.setText(owner.invoice.messages.getMessage("preferencesFrame.addChop"));
-                      this.rightChopButton.setToolTipText(owner.invoice.messages.getMessage("preferencesFrame.addChop"));
+                      this.rightChopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
+                      this.rightChopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));
                    } else if ((new File(imgPath)).exists()) {
                       ImageIcon icon = ImageUtil.createThumbnailIcon(new File(imgPath), 120);
                       this.rightChopButton.setIcon(icon);
@@ -418,14 +418,14 @@ final class FormPropertyListener implements PropertyChangeListener {
                    imgPath = (String)pce.getNewValue();
                    if (imgPath == null || imgPath.equals("NULL") || imgPath.trim().length() == 0) {
                       this.rightSignButton.setIcon(null);
-                      this.rightSignButton.setText(owner.invoice.messages.getMessage("preferencesFrame.addSign"));
-                      this.rightSignButton.setToolTipText(owner.invoice.messages.getMessage("preferencesFrame.addSign"));
+                      this.rightSignButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
+                      this.rightSignButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));
                    } else if ((new File(imgPath)).exists()) {
                       ImageIcon icon = ImageUtil.createThumbnailIcon(new File(imgPath), 120);
                       this.rightSignButton.setIcon(icon);
                    }
                 } else if ("showRightSignDate".equals(pce.getPropertyName())) {
-                   owner.invoice.rightSignDateCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+                   owner.frame.rightSignDateCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
                 } else if ("rightSignDate".equals(pce.getPropertyName())) {
                    Timestamp ts = (Timestamp)pce.getNewValue();
                    // The right-side sign date uses the same MIN_DATE cutoff and field mapping as

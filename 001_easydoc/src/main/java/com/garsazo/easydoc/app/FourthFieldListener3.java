@@ -43,7 +43,7 @@ final class FourthFieldListener3
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setFourthField(
+    owner.documentFrame.document.getCustomer().setFourthField(
       owner.documentFrame.fourthField.getText().trim());
   }
 

@@ -27,13 +27,13 @@ final class FourthFieldResetListener implements ItemListener {
 		// empty at zero instead of restoring the old amount.
 		if (!frame.owner.fourthOptionCheckBox.isSelected()) {
 			// set a estado en el Data Account
-			frame.owner.dataAccount.setHasFourthOption(false);
+			frame.owner.invoice.setHasFourthOption(false);
 			frame.owner.fourthOptionField.setText("");
-			frame.owner.dataAccount.setFourthOption(0.00D);
+			frame.owner.invoice.setFourthOption(0.00D);
 			frame.owner.fourthOptionField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.owner.fourthOptionField.setEditable(false);
 		} else {
-			frame.owner.dataAccount.setHasFourthOption(true);
+			frame.owner.invoice.setHasFourthOption(true);
 			frame.owner.fourthOptionField.setBackground(Colors.EDITABLE_BACKGROUND);
 			frame.owner.fourthOptionField.setEditable(true);
 		}

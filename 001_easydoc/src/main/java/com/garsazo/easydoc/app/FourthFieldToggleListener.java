@@ -25,10 +25,10 @@ final class FourthFieldToggleListener implements ItemListener {
 		if (!frame.owner.extraCheckBox.isSelected()) {
 			frame.owner.extraField.setText("");
 			frame.owner.extraField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.owner.dataAccount.setHasExtra(false);
+			frame.owner.invoice.setHasExtra(false);
 		} else {
 			// Refresh follows only a selection.
-			frame.owner.dataAccount.setHasExtra(true);
+			frame.owner.invoice.setHasExtra(true);
 			frame.owner.extraField.setBackground(Colors.ENABLED_BACKGROUND);
 			frame.owner.refresh();
 		}

@@ -27,13 +27,13 @@ final class FourthFieldToggleListener2 implements ItemListener {
 		// The branches run in the opposite order from the other toggles, but the effect is the
 		// same: unchecking clears the text and resets the amount to 0.0.
 		if (frame.documentFrame.fourthCheckBox.isSelected()) {
-			frame.documentFrame.documentSettings.setFourthEnabled(true);
+			frame.documentFrame.document.setFourthEnabled(true);
 			frame.documentFrame.fourthField.setBackground(Colors.ENABLED_BACKGROUND);
 			frame.documentFrame.fourthField.setEditable(true);
 		} else {
-			frame.documentFrame.documentSettings.setFourthEnabled(false);
+			frame.documentFrame.document.setFourthEnabled(false);
 			frame.documentFrame.fourthField.setText("");
-			frame.documentFrame.documentSettings.setFourthAmount(0.0);
+			frame.documentFrame.document.setFourthAmount(0.0);
 			frame.documentFrame.fourthField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.documentFrame.fourthField.setEditable(false);
 		}

@@ -42,9 +42,9 @@ final class GroupEnableListener implements ItemListener {
 				secondButton.setEnabled(false);
 				// On disable the settings flag is written after the field and both buttons; on
 				// enable it is written first. Neither branch calls afterSave.
-				frame.documentFrame.documentSettings.setGroupEnabled(false);
+				frame.documentFrame.document.setGroupEnabled(false);
 			} else {
-				frame.documentFrame.documentSettings.setGroupEnabled(true);
+				frame.documentFrame.document.setGroupEnabled(true);
 				frame.documentFrame.nestedField.setBackground(Colors.ENABLED_BACKGROUND);
 				frame.documentFrame.nestedField.setEditable(true);
 				firstButton.setEnabled(true);

@@ -215,8 +215,8 @@ public final class HeaderSettingsFrame extends JFrame {
         }
         // Each field's change handler runs through a DelayedDocumentListener built with 1000. The
         // focus listener receives the same delay object.
-        DelayedDocumentListener companyNameDelay = new DelayedDocumentListener(1000, new CompanyNameChangeHandler(this));
-        companyNameField.addFocusListener(new CompanyNameFocusListener(this, companyNameDelay));
+        DelayedDocumentListener companyNameDelay = new DelayedDocumentListener(1000, new VersionFieldListener(this));
+        companyNameField.addFocusListener(new VersionFocusListener(this, companyNameDelay));
         companyNameField.getDocument().addDocumentListener(companyNameDelay);
         infoPanel.add(companyNameField);
         infoPanel.add(new JLabel(bundle.translate("headerFrame.companyName2") + " : "));
@@ -224,7 +224,7 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead != null) {
             companyName2Field.setText(letterhead.getCompanyName2());
         }
-        DelayedDocumentListener companyName2Delay = new DelayedDocumentListener(1000, new CompanyName2ChangeHandler(this));
+        DelayedDocumentListener companyName2Delay = new DelayedDocumentListener(1000, new ApplyTextAction(this));
         companyName2Field.addFocusListener(new CompanyName2FocusListener(this, companyName2Delay));
         companyName2Field.getDocument().addDocumentListener(companyNameDelay);
         infoPanel.add(companyName2Field);
@@ -233,8 +233,8 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead != null) {
             addressField.setText(letterhead.getAddress1());
         }
-        DelayedDocumentListener address1Delay = new DelayedDocumentListener(1000, new Address1ChangeHandler(this));
-        addressField.addFocusListener(new Address1FocusListener(this, address1Delay));
+        DelayedDocumentListener address1Delay = new DelayedDocumentListener(1000, new ApplyAddressAction(this));
+        addressField.addFocusListener(new AddressFocusListener(this, address1Delay));
         addressField.getDocument().addDocumentListener(companyNameDelay);
         infoPanel.add(addressField);
         infoPanel.add(new JLabel(""));
@@ -242,7 +242,7 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead != null) {
             address2Field.setText(letterhead.getAddress2());
         }
-        DelayedDocumentListener address2Delay = new DelayedDocumentListener(1000, new Address2ChangeHandler(this));
+        DelayedDocumentListener address2Delay = new DelayedDocumentListener(1000, new ApplyAddress2Action(this));
         address2Field.addFocusListener(new Address2FocusListener(this, address2Delay));
         address2Field.getDocument().addDocumentListener(companyNameDelay);
         infoPanel.add(address2Field);
@@ -251,23 +251,23 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead != null) {
             telephoneField.setText(letterhead.getAddress3());
         }
-        DelayedDocumentListener address3Delay = new DelayedDocumentListener(1000, new Address3ChangeHandler(this));
-        telephoneField.addFocusListener(new Address3FocusListener(this, address3Delay));
+        DelayedDocumentListener address3Delay = new DelayedDocumentListener(1000, new ApplyTelephoneAction(this));
+        telephoneField.addFocusListener(new TelephoneFocusListener(this, address3Delay));
         telephoneField.getDocument().addDocumentListener(companyNameDelay);
         infoPanel.add(telephoneField);
         infoPanel.add(new JLabel((String) headerTexts.get("hedTel")));
         telephone2Field = new JTextField(8);
         if (letterhead != null) {
-            telephone2Field.setText(letterhead.getTel());
+            telephone2Field.setText(letterhead.getPhone());
         }
-        DelayedDocumentListener telDelay = new DelayedDocumentListener(1000, new TelChangeHandler(this));
-        telephone2Field.addFocusListener(new TelFocusListener(this, telDelay));
+        DelayedDocumentListener telDelay = new DelayedDocumentListener(1000, new ApplyTelephone2Action(this));
+        telephone2Field.addFocusListener(new Telephone2FocusListener(this, telDelay));
         telephone2Field.getDocument().addDocumentListener(companyNameDelay);
         faxField = new JTextField(8);
         if (letterhead != null) {
             faxField.setText(letterhead.getFax());
         }
-        DelayedDocumentListener faxDelay = new DelayedDocumentListener(1000, new FaxChangeHandler(this));
+        DelayedDocumentListener faxDelay = new DelayedDocumentListener(1000, new ApplyFaxAction(this));
         faxField.addFocusListener(new FaxFocusListener(this, faxDelay));
         faxField.getDocument().addDocumentListener(companyNameDelay);
         JPanel telFaxRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -281,8 +281,8 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead != null) {
             emailField.setText(letterhead.getEmail());
         }
-        DelayedDocumentListener emailDelay = new DelayedDocumentListener(1000, new EmailChangeHandler(this));
-        emailField.addFocusListener(new EmailFocusListener(this, emailDelay));
+        DelayedDocumentListener emailDelay = new DelayedDocumentListener(1000, new TitleFieldListener(this));
+        emailField.addFocusListener(new TitleFocusListener(this, emailDelay));
         emailField.getDocument().addDocumentListener(companyNameDelay);
         infoPanel.add(emailField);
         infoPanel.add(new JLabel((String) headerTexts.get("hedWebsite")));
@@ -290,8 +290,8 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead != null) {
             websiteField.setText(letterhead.getWebsite());
         }
-        DelayedDocumentListener websiteDelay = new DelayedDocumentListener(1000, new WebsiteChangeHandler(this));
-        websiteField.addFocusListener(new WebsiteFocusListener(this, websiteDelay));
+        DelayedDocumentListener websiteDelay = new DelayedDocumentListener(1000, new AuthorFieldListener(this));
+        websiteField.addFocusListener(new AuthorFocusListener(this, websiteDelay));
         websiteField.getDocument().addDocumentListener(companyNameDelay);
         infoPanel.add(websiteField);
         infoPanel.add(new JLabel((String) headerTexts.get("hedVat")));
@@ -299,15 +299,15 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead != null) {
             vatField.setText(letterhead.getVatNo());
         }
-        DelayedDocumentListener vatDelay = new DelayedDocumentListener(1000, new VatChangeHandler(this));
-        vatField.addFocusListener(new VatFocusListener(this, vatDelay));
+        DelayedDocumentListener vatDelay = new DelayedDocumentListener(1000, new SubjectFieldListener(this));
+        vatField.addFocusListener(new SubjectFocusListener(this, vatDelay));
         vatField.getDocument().addDocumentListener(companyNameDelay);
         regNoField = new JTextField(8);
         if (letterhead != null) {
-            regNoField.setText(letterhead.getRegNo());
+            regNoField.setText(letterhead.getReg());
         }
-        DelayedDocumentListener regNoDelay = new DelayedDocumentListener(1000, new RegNoChangeHandler(this));
-        regNoField.addFocusListener(new RegNoFocusListener(this, regNoDelay));
+        DelayedDocumentListener regNoDelay = new DelayedDocumentListener(1000, new KeywordFieldListener(this));
+        regNoField.addFocusListener(new KeywordFocusListener(this, regNoDelay));
         regNoField.getDocument().addDocumentListener(companyNameDelay);
         JPanel vatRegRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
         vatRegRow.add(vatField);
@@ -485,7 +485,7 @@ public final class HeaderSettingsFrame extends JFrame {
         heightPanel.setBorder(BorderFactory.createEmptyBorder(0, 25, 0, 5));
         heightPanel.add(new JLabel(bundle.translate("headerFrame.letterHeadHeight")));
         letterHeadHeightField.setInputVerifier(new IntegerFieldVerifier(this));
-        DelayedDocumentListener heightDelay = new DelayedDocumentListener(1000, new HeightChangeHandler(this));
+        DelayedDocumentListener heightDelay = new DelayedDocumentListener(1000, new IntegerFieldChangeListener(this));
         letterHeadHeightField.addFocusListener(new HeightFocusListener(this, heightDelay));
         letterHeadHeightField.getDocument().addDocumentListener(companyNameDelay);
         // The text is set after the document listener is attached, so the starting value reaches

@@ -79,8 +79,8 @@ final class InvoiceFieldSyncListener
         // The stamp name is matched against printSettingsList, and its list index is used as the
         // combo index. The combo must therefore hold its entries in list order. An unknown name
         // goes to addStampOption instead.
-        for (int i = 0; i < this.owner.editor.printSettingsList.size(); i++) {
-          PrintSettings pr = (PrintSettings)this.owner.editor.printSettingsList.get(i);
+        for (int i = 0; i < this.owner.editor.stamps.size(); i++) {
+          PrintSettings pr = (PrintSettings)this.owner.editor.stamps.get(i);
           if (pr.getName().equals(value)) {
             this.owner.editor.stampCombo.setSelectedIndex(i);
             found = true;
@@ -95,8 +95,8 @@ final class InvoiceFieldSyncListener
         boolean found = false;
         // The watermark combo is also selected by position in printSettingsList, so it must follow
         // that list's order too.
-        for (int i = 0; i < this.owner.editor.printSettingsList.size(); i++) {
-          PrintSettings pr = (PrintSettings)this.owner.editor.printSettingsList.get(i);
+        for (int i = 0; i < this.owner.editor.stamps.size(); i++) {
+          PrintSettings pr = (PrintSettings)this.owner.editor.stamps.get(i);
           if (pr.getName().equals(value)) {
             this.owner.editor.watermarkCombo.setSelectedIndex(i);
             found = true;
@@ -111,8 +111,8 @@ final class InvoiceFieldSyncListener
         // Currencies are matched by label, not identity. The list's own instance is selected so
         // that the combo finds an item it already holds. The new value must be non-null whenever
         // the list is non-empty, because its label is read.
-        for (int i = 0; i < this.owner.editor.currencyList.size(); i++) {
-          Currency2 ct = (Currency2)this.owner.editor.currencyList.get(i);
+        for (int i = 0; i < this.owner.editor.currencies.size(); i++) {
+          Currency2 ct = (Currency2)this.owner.editor.currencies.get(i);
           if (ct.getLabel().equals(value.getLabel())) {
             this.owner.editor.currencyCombo.setSelectedItem(ct);
             found = true;
@@ -128,8 +128,8 @@ final class InvoiceFieldSyncListener
         boolean found = false;
         // The list's own entry is selected rather than a new one, so the combo compares against an
         // item it already holds.
-        for (int i = 0; i < this.owner.editor.salesRepList.size(); i++) {
-          ReferenceType rt = (ReferenceType)this.owner.editor.salesRepList.get(i);
+        for (int i = 0; i < this.owner.editor.referenceTypes.size(); i++) {
+          ReferenceType rt = (ReferenceType)this.owner.editor.referenceTypes.get(i);
           if (rt.getName().equals(value)) {
             this.owner.editor.salesRepCombo.setSelectedItem(rt);
             found = true;
@@ -143,8 +143,8 @@ final class InvoiceFieldSyncListener
       }  if ("invShippingTerm".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
         boolean found = false;
-        for (int i = 0; i < this.owner.editor.shippingTermList.size(); i++) {
-          ReferenceStatus rt = (ReferenceStatus)this.owner.editor.shippingTermList.get(i);
+        for (int i = 0; i < this.owner.editor.referenceStatuses.size(); i++) {
+          ReferenceStatus rt = (ReferenceStatus)this.owner.editor.referenceStatuses.get(i);
           if (rt.getName().equals(value)) {
             this.owner.editor.shippingTermCombo.setSelectedItem(rt);
             found = true;
@@ -156,8 +156,8 @@ final class InvoiceFieldSyncListener
       }  if ("invPaymentTerm".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
         boolean found = false;
-        for (int i = 0; i < this.owner.editor.paymentTermList.size(); i++) {
-          ReferenceCode rt = (ReferenceCode)this.owner.editor.paymentTermList.get(i);
+        for (int i = 0; i < this.owner.editor.referenceCodes.size(); i++) {
+          ReferenceCode rt = (ReferenceCode)this.owner.editor.referenceCodes.get(i);
           if (rt.getName().equals(value)) {
             this.owner.editor.paymentTermCombo.setSelectedItem(rt);
             found = true;
@@ -348,8 +348,8 @@ final class InvoiceFieldSyncListener
           }
         } else {
           this.leftChopButton.setIcon(null);
-          this.leftChopButton.setText(this.owner.editor.messages.get("preferencesFrame.addChop"));
-          this.leftChopButton.setToolTipText(this.owner.editor.messages.get("preferencesFrame.addChop"));
+          this.leftChopButton.setText(this.owner.editor.messages.translate("preferencesFrame.addChop"));
+          this.leftChopButton.setToolTipText(this.owner.editor.messages.translate("preferencesFrame.addChop"));
         }
       } else if ("leftSign".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
@@ -363,8 +363,8 @@ final class InvoiceFieldSyncListener
           }
         } else {
           this.leftSignButton.setIcon(null);
-          this.leftSignButton.setText(this.owner.editor.messages.get("preferencesFrame.addSign"));
-          this.leftSignButton.setToolTipText(this.owner.editor.messages.get("preferencesFrame.addSign"));
+          this.leftSignButton.setText(this.owner.editor.messages.translate("preferencesFrame.addSign"));
+          this.leftSignButton.setToolTipText(this.owner.editor.messages.translate("preferencesFrame.addSign"));
         }
       } else if ("showLeftSignDate".equals(evt.getPropertyName())) {
         this.owner.editor.showLeftSignDateBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
@@ -398,8 +398,8 @@ final class InvoiceFieldSyncListener
           }
         } else {
           this.rightChopButton.setIcon(null);
-          this.rightChopButton.setText(this.owner.editor.messages.get("preferencesFrame.addChop"));
-          this.rightChopButton.setToolTipText(this.owner.editor.messages.get("preferencesFrame.addChop"));
+          this.rightChopButton.setText(this.owner.editor.messages.translate("preferencesFrame.addChop"));
+          this.rightChopButton.setToolTipText(this.owner.editor.messages.translate("preferencesFrame.addChop"));
         }
       } else if ("rightSign".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
@@ -413,8 +413,8 @@ final class InvoiceFieldSyncListener
           }
         } else {
           this.rightSignButton.setIcon(null);
-          this.rightSignButton.setText(this.owner.editor.messages.get("preferencesFrame.addSign"));
-          this.rightSignButton.setToolTipText(this.owner.editor.messages.get("preferencesFrame.addSign"));
+          this.rightSignButton.setText(this.owner.editor.messages.translate("preferencesFrame.addSign"));
+          this.rightSignButton.setToolTipText(this.owner.editor.messages.translate("preferencesFrame.addSign"));
         }
       } else if ("showRightSignDate".equals(evt.getPropertyName())) {
         this.owner.editor.showRightSignDateBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());

@@ -754,7 +754,7 @@ public final class InvoiceFrame extends DocumentFrame {
     public final void handleTemplates(HashMap hashMap, Item[] items) {
         licenseShown = true;
         try {
-            itemTableModel.setRows(convertToItems(hashMap, items, columnVisible[COLUMN_15]));
+            itemTableModel.setItems(convertToItems(hashMap, items, columnVisible[COLUMN_15]));
             itemTableModel.fireTableDataChanged();
             afterSave();
         } finally {

@@ -5,9 +5,9 @@ import java.awt.event.ItemListener;
 
 final class ItemSelectionListener2 implements ItemListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  ItemSelectionListener2(DocumentEditorPanel parent)
+  ItemSelectionListener2(InvoiceLayout parent)
   { this.owner = parent; }
 
   /**
@@ -15,9 +15,9 @@ final class ItemSelectionListener2 implements ItemListener {
    * current selection's name. An empty selection throws.
    */
   public final void itemStateChanged(ItemEvent e) {
-    owner.editor.document.setReferenceCode(
+    owner.frame.document.setReferenceCode(
       ((com.garsazo.easydoc.report.ReferenceCode)
-      owner.editor.referenceCodeCombo.getSelectedItem()).getName()
+      owner.frame.referenceCodeCombo.getSelectedItem()).getName()
     );
   }
 

@@ -32,19 +32,19 @@ final class ItemStateToggleListener implements ItemListener {
         // NestedCheckListener, skip their work; finally lowers it even if a call throws.
         DocumentFrame.licenseShown = true;
         try {
-            if (!owner.frame.expressionCheckBox.isSelected()) {
+            if (!owner.frame.notesCheckBox.isSelected()) {
                 // Clearing the field on untick drops the typed expression; ticking again does not
                 // restore it.
-                owner.frame.expressionField.setText("");
-                owner.frame.expressionField.setBackground(Colors.DISABLED_BACKGROUND);
-                owner.frame.expressionField.setEditable(false);
+                owner.frame.baseNotesArea.setText("");
+                owner.frame.baseNotesArea.setBackground(Colors.DISABLED_BACKGROUND);
+                owner.frame.baseNotesArea.setEditable(false);
                 firstButton.setEnabled(false);
                 secondButton.setEnabled(false);
-                owner.frame.model.setExpressionEnabled(false);
+                owner.frame.document.setShowBaseNotesFlag(false);
             } else {
-                owner.frame.model.setExpressionEnabled(true);
-                owner.frame.expressionField.setBackground(Colors.ENABLED_BACKGROUND);
-                owner.frame.expressionField.setEditable(true);
+                owner.frame.document.setShowBaseNotesFlag(true);
+                owner.frame.baseNotesArea.setBackground(Colors.ENABLED_BACKGROUND);
+                owner.frame.baseNotesArea.setEditable(true);
                 firstButton.setEnabled(true);
                 secondButton.setEnabled(true);
             }

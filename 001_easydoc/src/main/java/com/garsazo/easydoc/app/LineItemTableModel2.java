@@ -266,9 +266,9 @@ public final class LineItemTableModel2 extends RecordTableModel {
       } else if (column == DocumentEditPanel2.INDEX_20) {
         return lineItem.getLitRate();
       } else if (column == DocumentEditPanel2.INDEX_21) {
-        return lineItem.getLitAmount("puo", mode);
+        return lineItem.formatLitAmount("puo", mode);
       } else if (column == DocumentEditPanel2.INDEX_22) {
-        return lineItem.getLitTotal("puo", mode);
+        return lineItem.formatLitTotal("puo", mode);
       } else if (column == -1) {
         return lineItem;
       } else {

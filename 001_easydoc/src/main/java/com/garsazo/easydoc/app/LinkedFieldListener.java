@@ -43,7 +43,7 @@ final class LinkedFieldListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setLinkedField(
+    owner.documentFrame.document.getCustomer().setLinkedField(
       owner.documentFrame.linkedField.getText().trim());
   }
 

@@ -9,7 +9,7 @@ import com.garsazo.easydoc.util.MessageThread;
 
 /**
  * Loads the selected customers into the parent frame. The frame type follows the kind's record:
- * DocumentFrame for documents, ReportFrame7 for reports.
+ * DocumentFrame for documents, BaseReportFrame for reports.
  */
 final class LoadActionListener implements ActionListener
 {
@@ -81,7 +81,7 @@ final class LoadActionListener implements ActionListener
                 // These report kinds take one batch and close. Other kinds keep the dialog open
                 // and confirm each addition.
                 if (dialog.kind.equals("cph") || dialog.kind.equals("mns") || dialog.kind.equals("cos")) {
-                    ((ReportFrame7)dialog.parentFrame).exportCustomers(dialog.selectedItems);
+                    ((BaseReportFrame)dialog.parentFrame).exportCustomers(dialog.selectedItems);
                     dialog.dispose();
                 } else {
                     if(dialog.selectedItems.length == 1) {
@@ -97,7 +97,7 @@ final class LoadActionListener implements ActionListener
                         MessageThread t = new MessageThread(this.dialog, msg);
                         t.start();
                     }
-                    ((ReportFrame7)dialog.parentFrame).exportCustomers(dialog.selectedItems);
+                    ((BaseReportFrame)dialog.parentFrame).exportCustomers(dialog.selectedItems);
                 }
             }
         }

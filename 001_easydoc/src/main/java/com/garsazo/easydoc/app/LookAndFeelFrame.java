@@ -92,7 +92,7 @@ public final class LookAndFeelFrame extends JFrame {
         this.loadingPanel = new JPanel();
         // Only slot 0 gets a renderer at the end of the constructor. The other slots are left
         // null.
-        this.documents = new SampleDocumentRenderer[DocumentRecord.documentTypes.length];
+        this.documents = new SampleDocumentRenderer[DocumentRecord.documentExts.length];
         this.updateCount = 0;
         final JRootPane rootPane;
         (rootPane = this.getRootPane()).getInputMap(1).put(KeyStroke.getKeyStroke(27, 0), "escape");
@@ -115,28 +115,28 @@ public final class LookAndFeelFrame extends JFrame {
             // All arrays have one slot per entry in DocumentRecord.documentTypes. The loop below
             // walks DocumentRecord.records instead, so records must not outnumber documentTypes.
             // It must also be in the same order, or settings land in the wrong type's slot.
-            this.stampCornerValues = new String[DocumentRecord.documentTypes.length];
-            this.stampColors = new Color[DocumentRecord.documentTypes.length];
-            this.companyInfoColors = new Color[DocumentRecord.documentTypes.length];
-            this.documentNumberColors = new Color[DocumentRecord.documentTypes.length];
-            this.documentLineColors = new Color[DocumentRecord.documentTypes.length];
-            this.borderColors = new Color[DocumentRecord.documentTypes.length];
-            this.shadowColors = new Color[DocumentRecord.documentTypes.length];
-            this.labelColors = new Color[DocumentRecord.documentTypes.length];
-            this.labelShadeColors = new Color[DocumentRecord.documentTypes.length];
-            this.entryColors = new Color[DocumentRecord.documentTypes.length];
-            this.itemRowColors = new Color[DocumentRecord.documentTypes.length];
-            this.itemLineColors = new Color[DocumentRecord.documentTypes.length];
-            this.pageColors = new Color[DocumentRecord.documentTypes.length];
-            this.labelBoldValues = new String[DocumentRecord.documentTypes.length];
-            this.labelShadeBoldValues = new String[DocumentRecord.documentTypes.length];
-            this.entryBoldValues = new String[DocumentRecord.documentTypes.length];
-            this.documentLineAlignValues = new String[DocumentRecord.documentTypes.length];
-            this.styleNames = new String[DocumentRecord.documentTypes.length];
-            this.hasBorderValues = new String[DocumentRecord.documentTypes.length];
-            this.hasShadowValues = new String[DocumentRecord.documentTypes.length];
-            this.hasAlternateValues = new String[DocumentRecord.documentTypes.length];
-            this.hasLineValues = new String[DocumentRecord.documentTypes.length];
+            this.stampCornerValues = new String[DocumentRecord.documentExts.length];
+            this.stampColors = new Color[DocumentRecord.documentExts.length];
+            this.companyInfoColors = new Color[DocumentRecord.documentExts.length];
+            this.documentNumberColors = new Color[DocumentRecord.documentExts.length];
+            this.documentLineColors = new Color[DocumentRecord.documentExts.length];
+            this.borderColors = new Color[DocumentRecord.documentExts.length];
+            this.shadowColors = new Color[DocumentRecord.documentExts.length];
+            this.labelColors = new Color[DocumentRecord.documentExts.length];
+            this.labelShadeColors = new Color[DocumentRecord.documentExts.length];
+            this.entryColors = new Color[DocumentRecord.documentExts.length];
+            this.itemRowColors = new Color[DocumentRecord.documentExts.length];
+            this.itemLineColors = new Color[DocumentRecord.documentExts.length];
+            this.pageColors = new Color[DocumentRecord.documentExts.length];
+            this.labelBoldValues = new String[DocumentRecord.documentExts.length];
+            this.labelShadeBoldValues = new String[DocumentRecord.documentExts.length];
+            this.entryBoldValues = new String[DocumentRecord.documentExts.length];
+            this.documentLineAlignValues = new String[DocumentRecord.documentExts.length];
+            this.styleNames = new String[DocumentRecord.documentExts.length];
+            this.hasBorderValues = new String[DocumentRecord.documentExts.length];
+            this.hasShadowValues = new String[DocumentRecord.documentExts.length];
+            this.hasAlternateValues = new String[DocumentRecord.documentExts.length];
+            this.hasLineValues = new String[DocumentRecord.documentExts.length];
             // n is the slot of the current record. It is also the tab index that buildUi gives the
             // same record.
             int n = 0;
@@ -343,8 +343,8 @@ public final class LookAndFeelFrame extends JFrame {
         this.messages = messages;
         ((AppSettings) this.parentFrame).setEnabled(false);
         // Only the first type's sample is built up front.
-        this.documents[0] = new SampleDocumentRenderer(DocumentRecord.documentTypes[0]);
-        for (int i = 1; i < DocumentRecord.documentTypes.length; ++i) {
+        this.documents[0] = new SampleDocumentRenderer(DocumentRecord.documentExts[0]);
+        for (int i = 1; i < DocumentRecord.documentExts.length; ++i) {
             this.documents[i] = null;
         }
     }

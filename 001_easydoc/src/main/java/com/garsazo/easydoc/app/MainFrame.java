@@ -463,8 +463,8 @@ final class MainFrame implements Runnable {
 
 		// Line items
 		String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-		frame.tableModel = new InvoiceTableModel(frame, frame.messages, frame.invoice.getLineItems(), frame.labels, frame.invoice.getIndex(), storageFolder);
-		frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.tableModel, frame.messages);
+		frame.itemModel = new InvoiceTableModel(frame, frame.messages, frame.invoice.getLineItems(), frame.labels, frame.invoice.getIndex(), storageFolder);
+		frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.itemModel, frame.messages);
 		frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
 		frame.selectionModel = frame.itemTable.getSelectionModel();
 		frame.selectionModel.addListSelectionListener(new TableSelectionListener(this));

@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class MiddleNameCopyListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  MiddleNameCopyListener(DocumentEditorPanel parent)
+  MiddleNameCopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,8 +27,8 @@ final class MiddleNameCopyListener
   private void pushCopyMiddleName() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
-      .getAddressInfo().setBillToStreet(owner.editor.billToStreet
+    owner.frame.document
+      .getAddressInfo().setBillToStreet(owner.frame.billToStreet
         .getText().trim());
   }
 

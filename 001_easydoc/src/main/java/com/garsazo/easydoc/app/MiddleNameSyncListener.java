@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class MiddleNameSyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  MiddleNameSyncListener(DocumentEditorPanel parent)
+  MiddleNameSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,9 +27,9 @@ final class MiddleNameSyncListener
   private void pushMiddleName() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
+    owner.frame.document
       .getAddressInfo()
-      .setAddressLine1(owner.editor.addressLine1
+      .setAddressLine1(owner.frame.addressLine1
         .getText().trim());
   }
 

@@ -28,10 +28,10 @@ final class MoveDownAction implements ActionListener {
             }
             owner.frame.itemModel.fireTableDataChanged();
             owner.frame.afterSave();
-            owner.frame.table.clearSelection();
+            owner.frame.itemTable.clearSelection();
             // Move entry indicator one down
             for (int i = 0; i < localSelected.length; i++) {
-               owner.frame.table.addSelectionInterval(localSelected[i] + 1, localSelected[i] + 1);
+               owner.frame.itemTable.addRowSelectionInterval(localSelected[i] + 1, localSelected[i] + 1);
             }
          }
       }

@@ -29,10 +29,10 @@ final class MoveDownAction3 implements ActionListener {
 			}
 			owner.frame.lineItemsModel.fireTableDataChanged();
 			owner.frame.afterSave();
-			owner.frame.table.clearSelection();
+			owner.frame.itemTable.clearSelection();
 			for (int i = 0; i < selected.length; i++) {
-				owner.frame.table
-						.addSelectionInterval(selected[i] + 1, selected[i] + 1);
+				owner.frame.itemTable
+						.addRowSelectionInterval(selected[i] + 1, selected[i] + 1);
 			}
 		}
 	}

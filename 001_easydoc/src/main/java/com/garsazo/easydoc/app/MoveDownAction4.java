@@ -33,12 +33,12 @@ final class MoveDownAction4 implements ActionListener {
          owner.frame.packingSlipModel.fireTableDataChanged();
          owner.frame.reloadData();
          // Clear the current selection
-         owner.frame.table.clearSelection();
+         owner.frame.itemTable.clearSelection();
          // Build a new selection
          for (int i = 0; i < temporaryRows.length; i++) {
             // Reselects each moved row one index lower down. With 5 rows, {2, 3} becomes {3, 4},
             // while a selection including index 4 is refused.
-            owner.frame.table.addSelectionInterval((temporaryRows[i] + 1), (temporaryRows[i] + 1));
+            owner.frame.itemTable.addRowSelectionInterval((temporaryRows[i] + 1), (temporaryRows[i] + 1));
          }
       }
    }

@@ -31,10 +31,10 @@ final class MoveDownActionListener implements ActionListener {
 
             parent.frame.lineItemModel.fireTableDataChanged();
             parent.frame.updateTotals();
-            parent.frame.table.clearSelection();
+            parent.frame.itemTable.clearSelection();
 
             for (int i=0; i<dSelectedRows.length; i++) {
-                parent.frame.table.addSelectionInterval(dSelectedRows[i]+1,
+                parent.frame.itemTable.addRowSelectionInterval(dSelectedRows[i]+1,
                     dSelectedRows[i]+1);
             }
         }

@@ -29,7 +29,7 @@ final class MoveDownRowListener implements ActionListener {
 
       // The last selected row must lie above the final entry; with 5 entries, a selected row 4
       // blocks the move.
-      if (selectedRows[selectedRows.length - 1] < owner.frame.tableModel.entries.size() - 1) {
+      if (selectedRows[selectedRows.length - 1] < owner.frame.tableModel.rows.size() - 1) {
 
         // Moves run bottom to top; rows 2 and 3 first become 2 and 4, then 3 and 4, keeping their
         // order.
@@ -42,9 +42,9 @@ final class MoveDownRowListener implements ActionListener {
         owner.frame.afterSave();
 
         // Reselect rows in view.
-        owner.frame.table.clearSelection();
+        owner.frame.itemTable.clearSelection();
         for (int i = 0; i < selectedRows.length; i++) {
-          owner.frame.table.addSelectionInterval(selectedRows[i] + 1, selectedRows[i] + 1);
+          owner.frame.itemTable.addRowSelectionInterval(selectedRows[i] + 1, selectedRows[i] + 1);
         }
 
       }

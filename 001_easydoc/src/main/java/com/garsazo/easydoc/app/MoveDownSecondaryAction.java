@@ -18,9 +18,9 @@ final class MoveDownSecondaryAction implements ActionListener
  {
   // The last row cannot move down. The selection follows the item to the row below in the
   // secondary table.
-  if(owner.selectedRow<owner.secondaryAttachments.getItems().size()-1)
+  if(owner.selectedRow<owner.secondaryAttachments.getRows().size()-1)
   {
-	  owner.secondaryAttachments.moveDown(owner.selectedRow);
+	  owner.secondaryAttachments.moveRowDown(owner.selectedRow);
 	  owner.secondaryAttachmentTable.setRowSelectionInterval(owner.selectedRow+1,owner.selectedRow+1);
   }
  }

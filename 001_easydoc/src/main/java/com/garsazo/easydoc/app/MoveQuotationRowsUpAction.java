@@ -30,7 +30,7 @@ final class MoveQuotationRowsUpAction implements ActionListener
       owner.frame.itemTableModel.fireTableDataChanged();
       owner.frame.afterSave();
       owner.frame.itemTable.clearSelection();
-      for (int i = 0; i < rows.length; ++i) owner.frame.itemTable.addSelectionInterval(rows[i] - 1, rows[i] - 1);
+      for (int i = 0; i < rows.length; ++i) owner.frame.itemTable.addRowSelectionInterval(rows[i] - 1, rows[i] - 1);
    }
 
    // private instance variables

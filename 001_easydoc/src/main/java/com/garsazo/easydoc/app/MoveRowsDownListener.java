@@ -20,19 +20,19 @@ final class MoveRowsDownListener implements ActionListener {
 		// The last entry is the lowest selected row. If it is already the final row, nothing
 		// moves.
 		if ((previousRows.length > 0)
-				&& (previousRows[(previousRows.length - 1)] < this.owner.frame.tableModel.rows
+				&& (previousRows[(previousRows.length - 1)] < this.owner.frame.itemModel.rows
 						.size() - 1)) {
 			// Walks from the bottom so each row moves into a slot that is already free; e.g. rows
 			// 3,4 become 4,5.
 			for (int i = previousRows.length - 1; i >= 0; --i) {
-				this.owner.frame.tableModel.moveDown(previousRows[i]);
+				this.owner.frame.itemModel.moveDown(previousRows[i]);
 			}
-			this.owner.frame.tableModel.fireTableDataChanged();
+			this.owner.frame.itemModel.fireTableDataChanged();
 			this.owner.frame.refreshView();
-			this.owner.frame.table.clearSelection();
+			this.owner.frame.itemTable.clearSelection();
 			for (int i = 0; i < previousRows.length; ++i) {
 				// Reselects the same rows at their new positions.
-				this.owner.frame.table.addSelectionInterval(
+				this.owner.frame.itemTable.addRowSelectionInterval(
 						previousRows[i] + 1, previousRows[i] + 1);
 			}
 		}

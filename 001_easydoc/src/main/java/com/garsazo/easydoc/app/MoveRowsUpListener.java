@@ -24,13 +24,13 @@ final class MoveRowsUpListener implements ActionListener {
 			// Ascending order moves each row into the slot just left by the row above it; e.g.
 			// rows 2,3 become 1,2.
 			for (int i = 0; i < previousRows.length; ++i) {
-				this.owner.frame.tableModel.moveUp(previousRows[i]);
+				this.owner.frame.itemModel.moveUp(previousRows[i]);
 			}
-			this.owner.frame.tableModel.fireTableDataChanged();
+			this.owner.frame.itemModel.fireTableDataChanged();
 			this.owner.frame.refreshView();
-			this.owner.frame.table.clearSelection();
+			this.owner.frame.itemTable.clearSelection();
 			for (int i = 0; i < previousRows.length; ++i) {
-				this.owner.frame.table.addSelectionInterval(
+				this.owner.frame.itemTable.addRowSelectionInterval(
 						previousRows[i] - 1, previousRows[i] - 1);
 			}
 		}

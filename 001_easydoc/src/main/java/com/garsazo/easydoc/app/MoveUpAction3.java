@@ -27,10 +27,10 @@ final class MoveUpAction3 implements ActionListener {
 			}
 			owner.frame.lineItemsModel.fireTableDataChanged();
 			owner.frame.afterSave();
-			owner.frame.table.clearSelection();
+			owner.frame.itemTable.clearSelection();
 			// Reselects each row one higher, e.g. [2, 3] becomes [1, 2].
 			for (int i = 0; i < selected.length; i++) {
-				owner.frame.table.addSelectionInterval(selected[i] - 1,
+				owner.frame.itemTable.addRowSelectionInterval(selected[i] - 1,
 						selected[i] - 1);
 			}
 		}

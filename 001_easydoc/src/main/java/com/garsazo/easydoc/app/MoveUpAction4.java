@@ -32,11 +32,11 @@ final class MoveUpAction4 implements ActionListener {
          owner.frame.packingSlipModel.fireTableDataChanged();
          owner.frame.reloadData();
          // Clear the current selection
-         owner.frame.table.clearSelection();
+         owner.frame.itemTable.clearSelection();
          // Build a new selection
          for (int i = 0; i < temporaryRows.length; i++) {
             // Reselects each moved row one index higher up, e.g. selection {2, 5} becomes {1, 4}.
-            owner.frame.table.addSelectionInterval((temporaryRows[i] - 1), (temporaryRows[i] - 1));
+            owner.frame.itemTable.addRowSelectionInterval((temporaryRows[i] - 1), (temporaryRows[i] - 1));
          }
       }
    }

@@ -40,9 +40,9 @@ final class MoveUpRowListener implements ActionListener {
         owner.frame.afterSave();
 
         // Reselect rows in view.
-        owner.frame.table.clearSelection();
+        owner.frame.itemTable.clearSelection();
         for (int i = 0; i < selectedRows.length; i++) {
-          owner.frame.table.addSelectionInterval(selectedRows[i] - 1, selectedRows[i] - 1);
+          owner.frame.itemTable.addRowSelectionInterval(selectedRows[i] - 1, selectedRows[i] - 1);
         }
 
       }

@@ -18,7 +18,7 @@ final class MoveUpSecondaryAction implements ActionListener
 	 // Uses the selectedRow field shared with the main table. Row 0 cannot move up.
 	 if(owner.selectedRow>0)
   {
-	  owner.secondaryAttachments.moveUp(owner.selectedRow);
+	  owner.secondaryAttachments.moveRowUp(owner.selectedRow);
 	  owner.secondaryAttachmentTable.setRowSelectionInterval(owner.selectedRow-1,owner.selectedRow-1);
   }
  }

@@ -40,7 +40,7 @@ final class NestedCheckActionListener implements ActionListener
 
     else
     {
-      owner.frame.nestingLabel.setText(owner.frame.messages.getMessage("documentFrame.notNested"));
+      owner.frame.nestingLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
       owner.frame.nestingLabel.setForeground(Color.RED);
       owner.frame.nestedField.setForeground(Color.RED);
     }

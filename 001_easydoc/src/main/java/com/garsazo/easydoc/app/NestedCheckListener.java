@@ -24,15 +24,15 @@ final class NestedCheckListener implements ActionListener {
         if (DocumentFrame.licenseShown) return;
         // The model takes the text before the check, so badly nested text is stored too; only the
         // colours and message differ.
-        owner.frame.model.setExpression(owner.frame.expressionField.getText());
-        if (NestingChecker.isProperlyNested(owner.frame.expressionField.getText())) {
-            owner.frame.expressionStatusLabel.setText("");
-            owner.frame.expressionStatusLabel.setForeground(Color.BLACK);
-            owner.frame.expressionField.setForeground(Color.BLACK);
+        owner.frame.document.setBaseNotes(owner.frame.baseNotesArea.getText());
+        if (NestingChecker.isNested(owner.frame.baseNotesArea.getText())) {
+            owner.frame.notesLabel.setText("");
+            owner.frame.notesLabel.setForeground(Color.BLACK);
+            owner.frame.baseNotesArea.setForeground(Color.BLACK);
         } else {
-            owner.frame.expressionStatusLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
-            owner.frame.expressionStatusLabel.setForeground(Color.RED);
-            owner.frame.expressionField.setForeground(Color.RED);
+            owner.frame.notesLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
+            owner.frame.notesLabel.setForeground(Color.RED);
+            owner.frame.baseNotesArea.setForeground(Color.RED);
         }
     }
 }

@@ -31,13 +31,13 @@ final class NestedTextAction implements ActionListener {
 		}
 		// The text is stored whether or not it passes NestingChecker. Invalid text only adds the
 		// notNested message and turns the label and field red.
-		frame.documentFrame.documentSettings.setNestedText(frame.documentFrame.nestedField.getText());
+		frame.documentFrame.document.setNestedText(frame.documentFrame.nestedField.getText());
 		if (NestingChecker.isValid(frame.documentFrame.nestedField.getText())) {
 			frame.documentFrame.nestingLabel.setText("");
 			frame.documentFrame.nestingLabel.setForeground(Color.BLACK);
 			frame.documentFrame.nestedField.setForeground(Color.BLACK);
 		} else {
-			frame.documentFrame.nestingLabel.setText(frame.documentFrame.messages.get("documentFrame.notNested"));
+			frame.documentFrame.nestingLabel.setText(frame.documentFrame.messages.translate("documentFrame.notNested"));
 			frame.documentFrame.nestingLabel.setForeground(Color.RED);
 			frame.documentFrame.nestedField.setForeground(Color.RED);
 		}

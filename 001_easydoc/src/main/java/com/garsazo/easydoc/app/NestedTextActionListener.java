@@ -15,23 +15,23 @@ final class NestedTextActionListener implements ActionListener {
   @Override
     public final void actionPerformed (ActionEvent event) {
         // Skips events caused by programmatic changes made while the flag is set.
-        if (PurchaseOrderFrame.updating) {
+        if (DocumentFrame.licenseShown) {
             return;
         }
 
         // The text is stored even when it fails the check, so the document can hold text flagged
         // as not nested.
-        frame.frame.document.setNestedText(frame.frame.nestedField.getText());
+        frame.frame.document.setBaseNotes(frame.frame.baseNotesArea.getText());
         
-        if (NestingChecker.isNested(frame.frame.nestedField.getText())) {
-            frame.frame.nestedError.setText("");
-            frame.frame.nestedError.setForeground(Color.BLACK); 
-            frame.frame.nestedField.setForeground(Color.BLACK);
+        if (NestingChecker.isNested(frame.frame.baseNotesArea.getText())) {
+            frame.frame.noteStatusLabel.setText("");
+            frame.frame.noteStatusLabel.setForeground(Color.BLACK); 
+            frame.frame.baseNotesArea.setForeground(Color.BLACK);
         }
         else {
-            frame.frame.nestedError.setText(frame.frame.messages.translate("documentFrame.notNested"));
-            frame.frame.nestedError.setForeground(Color.RED);
-            frame.frame.nestedField.setForeground(Color.RED);
+            frame.frame.noteStatusLabel.setText(frame.frame.messages.translate("documentFrame.notNested"));
+            frame.frame.noteStatusLabel.setForeground(Color.RED);
+            frame.frame.baseNotesArea.setForeground(Color.RED);
         }
     }
     

@@ -24,13 +24,13 @@ final class NestedTextChangeListener implements ActionListener {
             return;
         }
         // The code is stored before the check, so an invalid value still reaches the document.
-        owner.documentFrame.document.setContactCode(owner.documentFrame.codeField.getText());
+        owner.documentFrame.invoice.setContactCode(owner.documentFrame.codeField.getText());
         if(NestingChecker.isValidNesting(owner.documentFrame.codeField.getText())) {
             owner.documentFrame.nestingLabel.setText("");
             owner.documentFrame.nestingLabel.setForeground(Color.BLACK);
             owner.documentFrame.codeField.setForeground(Color.BLACK);
         } else {
-            owner.documentFrame.nestingLabel.setText(owner.documentFrame.messages.getMessage("documentFrame.notNested"));
+            owner.documentFrame.nestingLabel.setText(owner.documentFrame.messages.translate("documentFrame.notNested"));
             owner.documentFrame.nestingLabel.setForeground(Color.RED);
             owner.documentFrame.codeField.setForeground(Color.RED);
         }

@@ -22,18 +22,18 @@ final class NestedTextListener2 implements ActionListener {
       }
       // The raw text reaches the controller before validation, so invalid nesting is stored as
       // well; the check below only changes colours and the error label.
-      owner.frame.controller.setNestedText(owner.frame.nestedField.getText());
+      owner.frame.packingSlip.setBaseNotes(owner.frame.baseNotesArea.getText());
       // Check for valid nesting
-      if (NestingChecker.isValidNesting(owner.frame.nestedField.getText())) {
+      if (NestingChecker.isNested(owner.frame.baseNotesArea.getText())) {
          // Clear the error label
-         owner.frame.nestedErrorLabel.setText("");
-         owner.frame.nestedErrorLabel.setForeground(Color.BLACK);
-         owner.frame.nestedField.setForeground(Color.BLACK);
+         owner.frame.notesCountLabel.setText("");
+         owner.frame.notesCountLabel.setForeground(Color.BLACK);
+         owner.frame.baseNotesArea.setForeground(Color.BLACK);
       } else {
          // Display the error label
-         owner.frame.nestedErrorLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
-         owner.frame.nestedErrorLabel.setForeground(Color.RED);
-         owner.frame.nestedField.setForeground(Color.RED);
+         owner.frame.notesCountLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
+         owner.frame.notesCountLabel.setForeground(Color.RED);
+         owner.frame.baseNotesArea.setForeground(Color.RED);
       }
    }
 

@@ -30,22 +30,22 @@ final class NestedTextListener3 implements ActionListener {
     }
 
     // Transfer entered text to owner document.
-    owner.frame.document.setNested(owner.frame.nestedField.getText());
+    owner.frame.document.setBaseNotes(owner.frame.baseNotesArea.getText());
 
     // Valid nesting.
-    if (NestingChecker.isValid(owner.frame.nestedField.getText())) {
-      owner.frame.nestedErrorLabel.setText("");
-      owner.frame.nestedErrorLabel.setForeground(Color.BLACK);
-      owner.frame.nestedField.setForeground(Color.BLACK);
+    if (NestingChecker.isNested(owner.frame.baseNotesArea.getText())) {
+      owner.frame.notesHint.setText("");
+      owner.frame.notesHint.setForeground(Color.BLACK);
+      owner.frame.baseNotesArea.setForeground(Color.BLACK);
     }
 
     // Invalid nesting.
     else {
       // Invalid text is still stored in the document; only the label and the text color signal the
       // error.
-      owner.frame.nestedErrorLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
-      owner.frame.nestedErrorLabel.setForeground(Color.RED);
-      owner.frame.nestedField.setForeground(Color.RED);
+      owner.frame.notesHint.setText(owner.frame.messages.translate("documentFrame.notNested"));
+      owner.frame.notesHint.setForeground(Color.RED);
+      owner.frame.baseNotesArea.setForeground(Color.RED);
     }
 
   }

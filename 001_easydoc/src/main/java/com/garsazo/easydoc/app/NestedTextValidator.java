@@ -24,13 +24,13 @@ final class NestedTextValidator implements ActionListener {
         // Skips while NotesCheckListener is changing the field.
         if (DocumentFrame.licenseShown) return;
         // The text is stored even when invalid; the check only changes message and colours.
-        form.documentFrame.document.setNotes(form.documentFrame.notesField.getText());
+        form.documentFrame.invoice.setNotes(form.documentFrame.notesField.getText());
         if (NestingChecker.isValid(form.documentFrame.notesField.getText())) {
             messageLabel.setText("");
             messageLabel.setForeground(Color.BLACK);
             form.documentFrame.notesField.setForeground(Color.BLACK);
         } else {
-            messageLabel.setText(form.documentFrame.messages.getMessage("documentFrame.notNested"));
+            messageLabel.setText(form.documentFrame.messages.translate("documentFrame.notNested"));
             messageLabel.setForeground(Color.RED);
             form.documentFrame.notesField.setForeground(Color.RED);
         }

@@ -19,16 +19,16 @@ final class NestedTextValidator2 implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         if (DocumentFrame.licenseShown) return;
-        this.parent.frame.document.setNestedText(this.parent.frame.nestedField.getText());
+        this.parent.frame.document.setBaseNotes(this.parent.frame.notesArea.getText());
         // Valid text clears the message and turns both label and field back to black.
-        if (NestingChecker.isValid(this.parent.frame.nestedField.getText())) {
-            this.parent.frame.nestedErrorLabel.setText("");
-            this.parent.frame.nestedErrorLabel.setForeground(Color.BLACK);
-            this.parent.frame.nestedField.setForeground(Color.BLACK);
+        if (NestingChecker.isNested(this.parent.frame.notesArea.getText())) {
+            this.parent.frame.infoLabel.setText("");
+            this.parent.frame.infoLabel.setForeground(Color.BLACK);
+            this.parent.frame.notesArea.setForeground(Color.BLACK);
         } else {
-            this.parent.frame.nestedErrorLabel.setText(this.parent.frame.messages.translate("documentFrame.notNested"));
-            this.parent.frame.nestedErrorLabel.setForeground(Color.RED);
-            this.parent.frame.nestedField.setForeground(Color.RED);
+            this.parent.frame.infoLabel.setText(this.parent.frame.messages.translate("documentFrame.notNested"));
+            this.parent.frame.infoLabel.setForeground(Color.RED);
+            this.parent.frame.notesArea.setForeground(Color.RED);
         }
     }
 }

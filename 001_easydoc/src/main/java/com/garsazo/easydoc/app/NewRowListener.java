@@ -20,8 +20,8 @@ final class NewRowListener implements ActionListener
          // A blank PaymentRecord is passed in, so the dialog starts empty and the record only
          // reaches the table if the dialog ends as done.
          PaymentLineDialog payFrame = new PaymentLineDialog(
-                 owner.document, owner.document.messages,
-                 new PaymentRecord(), owner.document.formatter,
+                 owner.documentFrame, owner.documentFrame.messages,
+                 new PaymentRecord(), owner.documentFrame.formatter,
                  "pat");
          payFrame.buildAndShow();
          if (payFrame.isDone())
@@ -29,13 +29,13 @@ final class NewRowListener implements ActionListener
              PaymentRecord pr = payFrame.getPayment();
              // The new record is appended at the end. The last row is therefore the one just
              // added, and it becomes selected.
-             owner.document.paymentModel.add(pr);
-             owner.document.paymentTable.setRowSelectionInterval(
-                     owner.document.paymentTable.getRowCount() - 1,
-                     owner.document.paymentTable.getRowCount() - 1);
+             owner.documentFrame.paymentModel.add(pr);
+             owner.documentFrame.paymentTable.setRowSelectionInterval(
+                     owner.documentFrame.paymentTable.getRowCount() - 1,
+                     owner.documentFrame.paymentTable.getRowCount() - 1);
              // selectedRow is kept equal to the table selection because the edit and delete
              // listeners read this field, not the table.
-             owner.document.selectedRow = owner.document.paymentTable.
+             owner.documentFrame.selectedRow = owner.documentFrame.paymentTable.
                      getRowCount() - 1;
          }
     }

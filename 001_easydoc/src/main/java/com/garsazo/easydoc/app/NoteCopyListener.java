@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class NoteCopyListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  NoteCopyListener(DocumentEditorPanel parent)
+  NoteCopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,8 +27,8 @@ final class NoteCopyListener
   private void pushCopyNote() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
-      .getAddressInfo().setBillToContact(owner.editor.billToContact
+    owner.frame.document
+      .getAddressInfo().setBillToContact(owner.frame.billToContact
         .getText().trim());
   }
 

@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class NoteCopyTextListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  NoteCopyTextListener(DocumentEditorPanel parent)
+  NoteCopyTextListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,8 +27,8 @@ final class NoteCopyTextListener
   private void pushCopyNoteText() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
-      .getAddressInfo().setTaxNumber(owner.editor.taxNumberField
+    owner.frame.document
+      .getAddressInfo().setTaxNumber(owner.frame.taxNumberField
         .getText().trim());
   }
 

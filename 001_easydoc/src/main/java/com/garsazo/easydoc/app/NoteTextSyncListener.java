@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class NoteTextSyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  NoteTextSyncListener(DocumentEditorPanel parent)
+  NoteTextSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,9 +27,9 @@ final class NoteTextSyncListener
   private void pushNote() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
+    owner.frame.document
       .getAddressInfo()
-      .setBillTo(owner.editor.billToField
+      .setBillTo(owner.frame.billToField
         .getText().trim());
   }
 

@@ -8,9 +8,9 @@ import com.garsazo.easydoc.util.Colors;
 final class NoteToggleCopyListener
   implements ItemListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  NoteToggleCopyListener(DocumentEditorPanel parent)
+  NoteToggleCopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void itemStateChanged(ItemEvent e) {
@@ -18,19 +18,19 @@ final class NoteToggleCopyListener
     // tax number is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
-      if (owner.editor.useTaxCheck.isSelected()) {
-        owner.editor.taxNumberField.setEnabled(true);
-        owner.editor.taxNumberField
+      if (owner.frame.useTaxCheck.isSelected()) {
+        owner.frame.taxNumberField.setEnabled(true);
+        owner.frame.taxNumberField
           .setBackground(Colors.enabledBackground);
-        owner.editor.document.setUseTax(true);
+        owner.frame.document.setUseTax(true);
       }
       else {
-        owner.editor.taxNumberField.setText("");
-        owner.editor.taxNumberField.setEnabled(false);
-        owner.editor.taxNumberField
+        owner.frame.taxNumberField.setText("");
+        owner.frame.taxNumberField.setEnabled(false);
+        owner.frame.taxNumberField
           .setBackground(Colors.disabledBackground);
-        owner.editor.document.setUseTax(false);
-        owner.editor.document
+        owner.frame.document.setUseTax(false);
+        owner.frame.document
           .getAddressInfo().setTaxNumber("");
       }
     }

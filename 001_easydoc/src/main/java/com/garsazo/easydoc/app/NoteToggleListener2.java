@@ -7,9 +7,9 @@ import com.garsazo.easydoc.util.Colors;
 
 final class NoteToggleListener2 implements ItemListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  NoteToggleListener2(DocumentEditorPanel parent)
+  NoteToggleListener2(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void itemStateChanged(ItemEvent e) {
@@ -17,19 +17,19 @@ final class NoteToggleListener2 implements ItemListener {
     // bill-to text is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
-      if (owner.editor.useBillToCheck.isSelected()) {
-        owner.editor.billToField.setEnabled(true);
-        owner.editor.billToField
+      if (owner.frame.useBillToCheck.isSelected()) {
+        owner.frame.billToField.setEnabled(true);
+        owner.frame.billToField
           .setBackground(Colors.enabledBackground);
-        owner.editor.document.setUseBillTo(true);
+        owner.frame.document.setUseBillTo(true);
       }
       else {
-        owner.editor.billToField.setText("");
-        owner.editor.billToField.setEnabled(false);
-        owner.editor.billToField
+        owner.frame.billToField.setText("");
+        owner.frame.billToField.setEnabled(false);
+        owner.frame.billToField
           .setBackground(Colors.disabledBackground);
-        owner.editor.document.setUseBillTo(false);
-        owner.editor.document
+        owner.frame.document.setUseBillTo(false);
+        owner.frame.document
           .getAddressInfo().setBillTo("");
       }
     }

@@ -22,9 +22,9 @@ final class NotesCheckListener implements ItemListener {
                 form.documentFrame.notesField.setText("");
                 form.documentFrame.notesField.setBackground(Colors.disabledBackground);
                 form.documentFrame.notesField.setEditable(false);
-                form.documentFrame.document.setNotesEnabled(false);
+                form.documentFrame.invoice.setNotesEnabled(false);
             } else {
-                form.documentFrame.document.setNotesEnabled(true);
+                form.documentFrame.invoice.setNotesEnabled(true);
                 form.documentFrame.notesField.setBackground(Colors.enabledBackground);
                 form.documentFrame.notesField.setEditable(true);
             }

@@ -15,7 +15,7 @@ final class OpenDialogListener4 implements ActionListener {
    }
 
    public final void actionPerformed ( ActionEvent evt) {
-			ReportStoreDialog emptyDialog= new ReportStoreDialog ( this.layoutTask.myFrame, this.layoutTask.myFrame.messages, true);
+			ReportStoreDialog emptyDialog= new ReportStoreDialog ( this.layoutTask.frame, this.layoutTask.frame.messages, true);
 
       emptyDialog.showList ();
    }

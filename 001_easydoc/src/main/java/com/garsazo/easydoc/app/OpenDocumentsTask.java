@@ -32,10 +32,10 @@ final class OpenDocumentsTask implements Runnable {
     public final void run() {
 		if ( this.owner.frame.selectedFiles != null && this.owner.frame.selectedFiles.length > 0 ) {
 			for ( int k=0; k < this.owner.frame.selectedFiles.length; k++ ) {
-				Document3 document = Document3.load(this.owner.frame.selectedFiles[k]);
+				Document3 document = Document3.loadDocument(this.owner.frame.selectedFiles[k]);
 				// A cancelled password dialog skips this document and moves on to the next one.
-				if ( document.getPassword().length() > 0 ) {
-					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getPassword(), document.getTitle());
+				if ( document.getTitle().length() > 0 ) {
+					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getTitle(), document.getTitle());
 					passwordDialog.showDialog();
 					if ( !passwordDialog.isConfirmed() )
 						continue;

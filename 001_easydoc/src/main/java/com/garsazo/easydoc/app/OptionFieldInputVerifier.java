@@ -43,7 +43,7 @@ final class OptionFieldInputVerifier extends InputVerifier {
 				double d = Double.parseDouble(text.getText());
 				// Writes to firstOptionField, not to c, so this verifier fits that field only.
 				frame.owner.firstOptionField.setText(DateUtils.formatAmount(d));
-				frame.owner.dataAccount.setFirstOption(d);
+				frame.owner.invoice.setFirstOption(d);
 				frame.owner.refresh();
 			} catch (NumberFormatException e) {
 				// Bad input shows a formatted zero, but the account keeps its previous value.

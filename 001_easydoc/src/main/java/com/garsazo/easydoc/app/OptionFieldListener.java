@@ -31,7 +31,7 @@ final class OptionFieldListener implements DocumentListener {
         // Returns early while a toggle listener holds suppressEvents.
         if (DocumentFrame.licenseShown) return;
         parent.frame.receipt.getCustomer().
-                        setShippingTel(parent.frame.shippingTelField.
+                        setShippingTel(parent.frame.shipTelField.
                                        getText().
                                        trim());
     }

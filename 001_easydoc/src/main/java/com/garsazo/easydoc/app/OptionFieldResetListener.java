@@ -27,13 +27,13 @@ final class OptionFieldResetListener implements ItemListener {
 		// empty at zero instead of restoring the old amount.
 		if (!frame.owner.firstOptionCheckBox.isSelected()) {
 			// set a estado en el Data Account
-			frame.owner.dataAccount.setHasFirstOption(false);
+			frame.owner.invoice.setHasFirstOption(false);
 			frame.owner.firstOptionField.setText("");
-			frame.owner.dataAccount.setFirstOption(0.00D);
+			frame.owner.invoice.setFirstOption(0.00D);
 			frame.owner.firstOptionField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.owner.firstOptionField.setEditable(false);
 		} else {
-			frame.owner.dataAccount.setHasFirstOption(true);
+			frame.owner.invoice.setHasFirstOption(true);
 			frame.owner.firstOptionField.setBackground(Colors.EDITABLE_BACKGROUND);
 			frame.owner.firstOptionField.setEditable(true);
 		}

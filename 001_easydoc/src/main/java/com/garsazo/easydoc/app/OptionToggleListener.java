@@ -19,7 +19,7 @@ final class OptionToggleListener implements ItemListener {
         // finally block always clears it.
         DocumentFrame.licenseShown = true;
         try {
-            owner.document.setOption(owner.firstOptionCheck.isSelected());
+            owner.invoice.setOption(owner.firstOptionCheck.isSelected());
         } finally {
             DocumentFrame.licenseShown = false;
         }

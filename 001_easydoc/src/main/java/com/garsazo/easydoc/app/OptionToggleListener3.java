@@ -19,16 +19,16 @@ final class OptionToggleListener3 implements ItemListener {
         DocumentFrame.licenseShown = true;
         try {
             if (parent.frame.shippingTelToggle.isSelected()) {
-               parent.frame.shippingTelField.setEnabled(true);
-               parent.frame.shippingTelField.setBackground(Colors.ENABLED_BG);
+               parent.frame.shipTelField.setEnabled(true);
+               parent.frame.shipTelField.setBackground(Colors.ENABLED_BG);
                parent.frame.receipt.setShippingTelEnabled(true);
             }
             else {
                // Unchecking empties both the field and the customer's shipping tel. The model is
                // cleared directly because the field's listener is muted here.
-               parent.frame.shippingTelField.setText("");
-               parent.frame.shippingTelField.setEnabled(false);
-               parent.frame.shippingTelField.setBackground(Colors.DISABLED_BG);
+               parent.frame.shipTelField.setText("");
+               parent.frame.shipTelField.setEnabled(false);
+               parent.frame.shipTelField.setBackground(Colors.DISABLED_BG);
                parent.frame.receipt.setShippingTelEnabled(false);
                parent.frame.receipt.getCustomer().
                                  setShippingTel("");

@@ -19,7 +19,7 @@ final class OptionsDialogListener
   {
     // display the customer dialog
     CustomerDialog dialog = new CustomerDialog(owner.documentFrame,
-      owner.documentFrame.messages, true, owner.documentFrame.documentData.getCustomers());
+      owner.documentFrame.messages, true, owner.documentFrame.document.getCustomers());
     // Each click builds a new dialog from the document's customers as they stand at that moment.
     // No dialog is kept between clicks.
     dialog.display();

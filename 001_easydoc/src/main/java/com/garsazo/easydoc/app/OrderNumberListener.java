@@ -7,9 +7,9 @@ import javax.swing.event.DocumentListener;
  * Copies the order number text field into the document memo on every edit.
  */
 final class OrderNumberListener implements DocumentListener {
-	private InvoiceHolder owner;
+	private InvoiceLayout owner;
 	
-	OrderNumberListener(InvoiceHolder owner) {
+	OrderNumberListener(InvoiceLayout owner) {
 		this.owner = owner;
 	}
 
@@ -32,6 +32,6 @@ final class OrderNumberListener implements DocumentListener {
          return;
       }
       // The order number is stored trimmed.
-      owner.invoice.document.setOrderNumber(owner.invoice.memoField.getText().trim());
+      owner.frame.document.setOrderNumber(owner.frame.memoField.getText().trim());
    }
 }

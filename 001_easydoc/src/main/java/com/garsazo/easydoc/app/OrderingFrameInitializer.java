@@ -354,9 +354,9 @@ final class OrderingFrameInitializer implements Runnable {
 			propsPanel.add(deliveryDatePanel);
 			propsPanel.add(new JLabel((String) frame.labels.get("ordDeliveryTerm")));
 				JPanel termPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-				frame.shippingTermCombo = new SizedComboBox(new Vector(frame.shippingTerms), true);
-				for(int row = 0; row < frame.shippingTerms.size(); row++) {
-					com.garsazo.easydoc.report.ReferenceStatus term = (com.garsazo.easydoc.report.ReferenceStatus) frame.shippingTerms.get(row);
+				frame.shippingTermCombo = new SizedComboBox(new Vector(frame.referenceStatuses), true);
+				for(int row = 0; row < frame.referenceStatuses.size(); row++) {
+					com.garsazo.easydoc.report.ReferenceStatus term = (com.garsazo.easydoc.report.ReferenceStatus) frame.referenceStatuses.get(row);
 					if(term.getCode().equalsIgnoreCase(frame.document.toJson())) {
 						frame.shippingTermCombo.setSelectedIndex(row);
 						break;
@@ -423,7 +423,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    			frame.taxIdField.setBackground(com.garsazo.easydoc.util.Colors.FIELD_DISABLED); 
 	    		}
 	    		frame.taxIdField.setText(frame.document.getCustomer().getTaxId());
-				frame.taxIdField.getDocument().addDocumentListener(new CustomerIdTextListener(this)); 
+				frame.taxIdField.getDocument().addDocumentListener(new SelectedTextListener(this)); 
 				customerPanel.add(frame.taxIdField);
 				customerPanel.add(new JLabel(frame.messages.translate("orderingFrame.address")));
 				frame.addressField.setText(frame.document.getCustomer().getAddress());

@@ -19,7 +19,7 @@ final class OtherOptionToggleListener implements ItemListener {
         // finally block always clears it.
         DocumentFrame.licenseShown = true;
         try {
-            owner.document.setOtherOption(owner.secondOptionCheck.isSelected());
+            owner.invoice.setOtherOption(owner.secondOptionCheck.isSelected());
         } finally {
             DocumentFrame.licenseShown = false;
         }

@@ -605,8 +605,8 @@ final class PackingListBuilder implements Runnable {
 			// Each column gets its weight's share of tableWidth, multiplying before dividing. With
 			// weights summing to 20 and tableWidth 1000, weight 3 gives 150. Weight 1 gives 50,
 			// which a minColumnWidth of 60 raises to 60, adding 10 to totalColumnWidth.
-			int width = (int) DateUtils.round(frame.columnWeights[i]
-					* frame.tableWidth / totalColumnWeights, 0);
+			int width = (int) DateUtils.round((double) (frame.columnWeights[i]
+					* frame.tableWidth / totalColumnWeights), 0);
 			// Zero-weight columns skip the minimum so they stay at width 0.
 			if (frame.columnWeights[i] != 0) {
 				if (width < frame.minColumnWidth) {

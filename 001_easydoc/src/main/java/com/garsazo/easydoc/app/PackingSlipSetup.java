@@ -559,17 +559,17 @@ final class PackingSlipSetup implements Runnable {
             // pixels instead, and the description column to at least its scaled width. The photo
             // column uses two separate PhotoCellEditor instances, one as renderer and one as
             // editor.
-            if (t == DocumentWindow.COLUMN_0) {
+            if (t == DocumentWindow.CODE_1) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.CENTER));
-            } else if (t == DocumentWindow.COLUMN_1) { //photo
+            } else if (t == DocumentWindow.CODE_0) { //photo
                 column.setMinWidth(190);
                 column.setCellRenderer(photoRenderer);
                 column.setCellEditor(photoEditor);
-            } else if (t == DocumentWindow.COLUMN_2) {
+            } else if (t == DocumentWindow.CODE_2) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.LEFT));
-            } else if (t == DocumentWindow.COLUMN_3) { // description
+            } else if (t == DocumentWindow.CODE_3) { // description
                 column.setMinWidth(width);
                 if (AppSettings.lineItemMultiline) { // multiline enabled
                     column.setCellRenderer(new TextAreaCellRenderer());
@@ -577,49 +577,49 @@ final class PackingSlipSetup implements Runnable {
                 } else {
                     column.setCellRenderer(new StripedTableCellRenderer(JLabel.LEFT));
                 }
-            } else if (t == DocumentWindow.COLUMN_4) {
+            } else if (t == DocumentWindow.CODE_4) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.LEFT));
-            } else if (t == DocumentWindow.COLUMN_5) {
+            } else if (t == DocumentWindow.CODE_5) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.RIGHT));
-            } else if (t == DocumentWindow.COLUMN_6) {
+            } else if (t == DocumentWindow.CODE_6) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.RIGHT));
-            } else if (t == DocumentWindow.COLUMN_7) {
+            } else if (t == DocumentWindow.CODE_7) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.RIGHT));
-            } else if (t == DocumentWindow.COLUMN_8) {
+            } else if (t == DocumentWindow.CODE_8) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.RIGHT));
-            } else if (t == DocumentWindow.COLUMN_9) {
+            } else if (t == DocumentWindow.CODE_9) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.RIGHT));
-            } else if (t == DocumentWindow.COLUMN_10) {
+            } else if (t == DocumentWindow.CODE_10) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.CENTER));
-            } else if (t == DocumentWindow.COLUMN_11) {
+            } else if (t == DocumentWindow.CODE_11) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.LEFT));
-            } else if (t == DocumentWindow.COLUMN_12) {
+            } else if (t == DocumentWindow.CODE_12) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.LEFT));
-            } else if (t == DocumentWindow.COLUMN_13) {
+            } else if (t == DocumentWindow.CODE_13) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.LEFT));
-            } else if (t == DocumentWindow.COLUMN_14) {
+            } else if (t == DocumentWindow.CODE_14) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.CENTER));
-            } else if (t == DocumentWindow.COLUMN_15) {
+            } else if (t == DocumentWindow.CODE_15) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.RIGHT));
-            } else if (t == DocumentWindow.COLUMN_16) {
+            } else if (t == DocumentWindow.CODE_16) {
                 column.setMaxWidth(width);
                 column.setCellRenderer(new StripedTableCellRenderer(JLabel.RIGHT));
             }
         }
         // adjust description column
-        TableColumn descriptionColumn = columnModel.getColumn(DocumentWindow.COLUMN_3);
+        TableColumn descriptionColumn = columnModel.getColumn(DocumentWindow.CODE_3);
         // The description column gives back the total width the minimum-width rule added to other
         // columns. Its preferred and minimum widths are both lowered, so the columns together stay
         // near the scaled table width.
@@ -633,7 +633,7 @@ final class PackingSlipSetup implements Runnable {
             }
         }
         // set row height
-        if (this.frame.columnVisible[DocumentWindow.COLUMN_1]
+        if (this.frame.columnVisible[DocumentWindow.CODE_0]
                 || AppSettings.lineItemMultiline) {
             this.frame.itemTable.setRowHeight(DateUtils.scaleHeight(60));
             DateUtils.initialize();

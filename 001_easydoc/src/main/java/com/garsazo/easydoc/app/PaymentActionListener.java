@@ -5,22 +5,22 @@ import java.awt.event.ActionListener;
 
 final class PaymentActionListener implements ActionListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  PaymentActionListener(DocumentEditorPanel parent)
+  PaymentActionListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void actionPerformed(ActionEvent e) {
     ShippingContext context
-      = new ShippingContext(owner.editor, owner.editor.resources);
+      = new ShippingContext(owner.frame, owner.frame.resources);
     AddressDialog dialog = new AddressDialog(
-      context, owner.editor, owner.editor.resources, "PAYMENT"
+      context, owner.frame, owner.frame.resources, "PAYMENT"
     );
     dialog.showDialog();
     // A cancelled dialog leaves the payment terms unchanged. Only a confirmed dialog replaces them
     // with its term text.
     if (dialog.isConfirmed())
-      owner.editor.setPaymentTerms(dialog.getTermText());
+      owner.frame.setPaymentTerms(dialog.getTermText());
   }
 
 }

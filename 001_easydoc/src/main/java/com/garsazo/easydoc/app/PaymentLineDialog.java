@@ -73,7 +73,7 @@ public final class PaymentLineDialog extends JDialog
 		// The month field is 8 columns wide when monthFormat is "F" (any case), otherwise 3.
 		int monthColumns = 3;
 
-		if (GlobalSettings.monthFormat.equalsIgnoreCase("F"))
+		if (AppSettings.monthFormat.equalsIgnoreCase("F"))
 		{
 			monthColumns = 8;
 		}
@@ -116,7 +116,7 @@ public final class PaymentLineDialog extends JDialog
 		// day, "/", month, "/", year.
 		for (int i = 0; i < 5; i++)
 		{
-			switch(GlobalSettings.dateFormat.charAt(i))
+			switch(AppSettings.dateFormat.charAt(i))
 			{
 			   case 'Y':
 				   p1.add(yearField);
@@ -130,11 +130,11 @@ public final class PaymentLineDialog extends JDialog
 				   p1.add(dayField);
 				   break;
 			   default:
-				   p1.add(new JLabel(GlobalSettings.dateFormat.charAt(i)+""));
+				   p1.add(new JLabel(AppSettings.dateFormat.charAt(i)+""));
 				   break;
 			}
 		}
-		p1.add(new JLabel("(" + GlobalSettings.dateFormatLabel + ")"));
+		p1.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
 		
 		String imgFlName = "images/calendar24.png";
 		JButton pickerButton = new JButton(ImageLoader.loadIcon(imgFlName));

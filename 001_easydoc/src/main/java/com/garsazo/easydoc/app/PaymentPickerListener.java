@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 final class PaymentPickerListener
         implements ActionListener {
 
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
 
-    PaymentPickerListener(FilterDialog owner) {
+    PaymentPickerListener(TaxInvoiceFrame owner) {
         this.owner = owner;
     }
 
@@ -20,14 +20,14 @@ final class PaymentPickerListener
         // a payment option.
         final TermEditDialog dlg = new TermEditDialog(
                 new TermDialog(
-                owner.frame,
-                owner.frame.messages),
-                owner.frame,
-                owner.frame.messages,
+                owner.documentFrame,
+                owner.documentFrame.messages),
+                owner.documentFrame,
+                owner.documentFrame.messages,
                 "PAYMENT");
         dlg.showDialog();
         if (dlg.isConfirmed()) {
-            owner.frame.addPaymentOption(dlg.getTermText());
+            owner.documentFrame.addPaymentOption(dlg.getTermText());
         }
     }
 }

@@ -11,16 +11,16 @@ import com.garsazo.easydoc.report.ReferenceCode;
 final class PaymentTermListener2
         implements ItemListener {
 
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
 
-    PaymentTermListener2(FilterDialog owner) {
+    PaymentTermListener2(TaxInvoiceFrame owner) {
         this.owner = owner;
     }
 
     public final void itemStateChanged(ItemEvent evt) {
         // Not guarded by syncing, and runs for both deselect and select events. It always writes
         // the current selection's name, so a selection is required.
-        owner.frame.document.setIntPaymentTerm(((ReferenceCode) owner.frame.paymentTermComboBox.
+        owner.documentFrame.document.setIntPaymentTerm(((ReferenceCode) owner.documentFrame.paymentTermComboBox.
                 getSelectedItem()).getName());
     }
 }

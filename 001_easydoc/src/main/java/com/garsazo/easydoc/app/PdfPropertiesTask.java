@@ -16,7 +16,7 @@ final class PdfPropertiesTask implements Runnable {
         // The value from getSavedHtml is passed into the dialog. It is replaced through
         // setSavedHtml with the dialog's password field, and only when the dialog is confirmed.
         String modelPwd = settings.getSavedHtml();
-        PdfPropertiesDialog propertiesDialog = new PdfPropertiesDialog(this.owner.frame, this.owner.resources, modelPwd);
+        PasswordDialog4 propertiesDialog = new PasswordDialog4(this.owner.frame, this.owner.resources, modelPwd);
         propertiesDialog.buildAndShow();
         if (propertiesDialog.confirmed) {
             DocumentFrame frame2 = (DocumentFrame) this.owner.frame;

@@ -25,9 +25,9 @@ final class PeriodSelectListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Runs for both the deselect and the select event of one change; each stores the current
 		// selection.
-		frame.owner.dataAccount.setCurrency((Currency2) frame.owner.currencyComboBox.getSelectedItem());
+		frame.owner.invoice.setCurrency((Currency2) frame.owner.currencyComboBox.getSelectedItem());
 		// The view is refreshed only once the account reports it is ready.
-		if (frame.owner.dataAccount.isReady()) {
+		if (frame.owner.invoice.isReady()) {
 			frame.owner.refresh();
 		}
 	}

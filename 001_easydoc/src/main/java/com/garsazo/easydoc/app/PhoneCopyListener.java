@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class PhoneCopyListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  PhoneCopyListener(DocumentEditorPanel parent)
+  PhoneCopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,8 +27,8 @@ final class PhoneCopyListener
   private void pushCopyPhone() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
-      .getAddressInfo().setBillToCountry(owner.editor.billToCountry
+    owner.frame.document
+      .getAddressInfo().setBillToCountry(owner.frame.billToCountry
         .getText().trim());
   }
 

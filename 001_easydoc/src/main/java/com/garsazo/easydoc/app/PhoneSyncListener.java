@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class PhoneSyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  PhoneSyncListener(DocumentEditorPanel parent)
+  PhoneSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,9 +27,9 @@ final class PhoneSyncListener
   private void pushPhone() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
+    owner.frame.document
       .getAddressInfo()
-      .setAddressPostcode(owner.editor.addressPostcode
+      .setAddressPostcode(owner.frame.addressPostcode
         .getText().trim());
   }
 

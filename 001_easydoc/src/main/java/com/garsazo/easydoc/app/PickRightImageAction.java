@@ -16,7 +16,7 @@ final class PickRightImageAction implements ActionListener {
 		StampDialog sd = new StampDialog(owner.frame, owner.frame.messages);
 		// StampEditDialog is an inner class, so a StampDialog is built only to create it. Only a
 		// confirmed edit is added.
-		StampDialog.StampEditDialog sed = sd.new StampEditDialog(owner.frame, owner.frame.messages);
+		StampEditDialog sed = new StampEditDialog(sd, owner.frame, owner.frame.messages);
 		sed.showDialog();
 		
 		if(sed.isConfirmed())

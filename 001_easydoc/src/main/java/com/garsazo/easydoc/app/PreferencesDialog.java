@@ -1670,7 +1670,7 @@ public final class PreferencesDialog extends JDialog {
             this.documentNames[i] = documentRecord.getCustomRename();
             // The label getter depends on the bundle's language code. "it", "gb" and "zh" each use
             // their own getter; every other language uses the subtotal one.
-            switch (this.bundle.language().toLowerCase()) {
+            switch (this.bundle.getLanguage().toLowerCase()) {
                 case "it": {
                     panel8.add(new JLabel(documentRecord.getGrandField()));
                     break;

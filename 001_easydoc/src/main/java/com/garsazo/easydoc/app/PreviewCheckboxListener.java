@@ -36,7 +36,7 @@ final class PreviewCheckboxListener
       {
         owner.documentFrame.previewSecondText.setEnabled(true);
         owner.documentFrame.previewSecondText.setBackground(Colors.ENABLED_BACKGROUND);
-        owner.documentFrame.documentData.setPreviewSecondEnabled(true);
+        owner.documentFrame.document.setPreviewSecondEnabled(true);
       }
       else
       {
@@ -45,8 +45,8 @@ final class PreviewCheckboxListener
         owner.documentFrame.previewSecondText.setText("");
         owner.documentFrame.previewSecondText.setEnabled(false);
         owner.documentFrame.previewSecondText.setBackground(Colors.DISABLED_BACKGROUND);
-        owner.documentFrame.documentData.setPreviewSecondEnabled(false);
-        owner.documentFrame.documentData.getCustomer().setPreviewSecondText("");
+        owner.documentFrame.document.setPreviewSecondEnabled(false);
+        owner.documentFrame.document.getCustomer().setPreviewSecondText("");
       }
     }
     finally

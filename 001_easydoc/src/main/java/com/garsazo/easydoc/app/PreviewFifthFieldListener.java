@@ -43,7 +43,7 @@ final class PreviewFifthFieldListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setPreviewFifthField(
+    owner.documentFrame.document.getCustomer().setPreviewFifthField(
       owner.documentFrame.previewFifthField.getText().trim());
   }
 

@@ -44,7 +44,7 @@ final class PreviewFirstFieldListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setPreviewFirstField(
+    owner.documentFrame.document.getCustomer().setPreviewFirstField(
       owner.documentFrame.previewPrimaryField.getText().trim());
   }
 

@@ -43,7 +43,7 @@ final class PreviewFourthFieldListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setPreviewFourthField(
+    owner.documentFrame.document.getCustomer().setPreviewFourthField(
       owner.documentFrame.previewFourthField.getText().trim());
   }
 

@@ -74,10 +74,10 @@ final class PreviewPdfListener implements ActionListener {
             }
         } else {
             // Shown when no PDF exists to preview.
-            String message[] = { form.documentFrame.messages.getMessage("documentFrame.previewNA") };
+            String message[] = { form.documentFrame.messages.translate("documentFrame.previewNA") };
             ConfigStore.showMessage(form.documentFrame.parentFrame,
-                form.documentFrame.messages.getMessage("tip.preview"),
-                form.documentFrame.messages.getMessage("tip.preview"), message, null);
+                form.documentFrame.messages.translate("tip.preview"),
+                form.documentFrame.messages.translate("tip.preview"), message, null);
         }
     }
 }

@@ -43,7 +43,7 @@ final class PreviewSecondFieldListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setPreviewSecondField(
+    owner.documentFrame.document.getCustomer().setPreviewSecondField(
       owner.documentFrame.previewSecondField.getText().trim());
   }
 

@@ -43,7 +43,7 @@ final class PreviewSecondTextListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setPreviewSecondText(
+    owner.documentFrame.document.getCustomer().setPreviewSecondText(
       owner.documentFrame.previewSecondText.getText().trim());
   }
 

@@ -43,7 +43,7 @@ final class PreviewSeventhFieldListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setPreviewSeventhField(
+    owner.documentFrame.document.getCustomer().setPreviewSeventhField(
       owner.documentFrame.previewSeventhField.getText().trim());
   }
 

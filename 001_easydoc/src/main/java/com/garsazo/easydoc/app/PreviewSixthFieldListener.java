@@ -43,7 +43,7 @@ final class PreviewSixthFieldListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setPreviewSixthField(
+    owner.documentFrame.document.getCustomer().setPreviewSixthField(
       owner.documentFrame.previewSixthField.getText().trim());
   }
 

@@ -36,7 +36,7 @@ final class PreviewThirdCheckboxListener
       {
         owner.documentFrame.previewThirdText.setEnabled(true);
         owner.documentFrame.previewThirdText.setBackground(Colors.ENABLED_BACKGROUND);
-        owner.documentFrame.documentData.setPreviewThirdEnabled(true);
+        owner.documentFrame.document.setPreviewThirdEnabled(true);
       }
       else
       {
@@ -45,8 +45,8 @@ final class PreviewThirdCheckboxListener
         owner.documentFrame.previewThirdText.setText("");
         owner.documentFrame.previewThirdText.setEnabled(false);
         owner.documentFrame.previewThirdText.setBackground(Colors.DISABLED_BACKGROUND);
-        owner.documentFrame.documentData.setPreviewThirdEnabled(false);
-        owner.documentFrame.documentData.getCustomer().setPreviewThirdText("");
+        owner.documentFrame.document.setPreviewThirdEnabled(false);
+        owner.documentFrame.document.getCustomer().setPreviewThirdText("");
       }
     }
     finally

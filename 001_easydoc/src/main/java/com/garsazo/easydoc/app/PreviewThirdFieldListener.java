@@ -43,7 +43,7 @@ final class PreviewThirdFieldListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setPreviewThirdField(
+    owner.documentFrame.document.getCustomer().setPreviewThirdField(
       owner.documentFrame.previewThirdField.getText().trim());
   }
 

@@ -43,7 +43,7 @@ final class PreviewThirdTextListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setPreviewThirdText(
+    owner.documentFrame.document.getCustomer().setPreviewThirdText(
       owner.documentFrame.previewThirdText.getText().trim());
   }
 

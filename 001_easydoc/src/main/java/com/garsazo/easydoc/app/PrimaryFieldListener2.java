@@ -43,7 +43,7 @@ final class PrimaryFieldListener2
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setPrimaryField(
+    owner.documentFrame.document.getCustomer().setPrimaryField(
       owner.documentFrame.primaryField.getText().trim());
   }
 

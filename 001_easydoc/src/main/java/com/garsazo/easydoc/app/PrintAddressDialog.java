@@ -72,7 +72,7 @@ public final class PrintAddressDialog extends JDialog {
   String fontSize = "Auto";
 
   private ActionListener printListener = new PrintActionListener( this );
-  private ActionListener cancelListener = new PrintCancelListener( this );
+  private ActionListener cancelListener = new CloseDialogListener4( this );
 
   /**
    * This form hides the address-choice radios, so print() builds supplier labels instead of
@@ -269,7 +269,7 @@ public final class PrintAddressDialog extends JDialog {
     sizeList.setSelectedItem( String.valueOf( fontSize ) );
     // The listener is added before the saved size is restored, so the restore reaches it as a
     // selection event.
-    sizeList.addItemListener( new SizeComboListener( this, sizeList ) );
+    sizeList.addItemListener( new SecondComboBinder( this, sizeList ) );
     if (savedFontSize.trim().length() > 0) {
       sizeList.setSelectedItem( savedFontSize );
     }

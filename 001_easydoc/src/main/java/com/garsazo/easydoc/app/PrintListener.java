@@ -16,7 +16,7 @@ final class PrintListener implements ActionListener {
         // StampEditDialog is an inner class of StampDialog, so an outer instance is needed to
         // create it.
         final StampDialog dlg = new StampDialog(owner.frame, owner.frame.messages);
-        final StampEditDialog editor = dlg.new StampEditDialog(owner.frame, owner.frame.messages);
+        final StampEditDialog editor = new StampEditDialog(dlg, owner.frame, owner.frame.messages);
         editor.showDialog();
         // A stamp option is added only on confirm. Cancelling adds nothing.
         if (editor.isConfirmed()) {

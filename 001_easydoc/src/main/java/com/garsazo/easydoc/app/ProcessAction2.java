@@ -19,7 +19,7 @@ final class ProcessAction2 implements Runnable {
      */
     @Override
     public final void run() {
-        AccountListDialog accountListDialog = new AccountListDialog(
+        ParentDialog accountListDialog = new ParentDialog(
                 mainFrame.frame, mainFrame.frame.messages);
         accountListDialog.showAccountList();
     }

@@ -30,11 +30,11 @@ import javax.swing.JTextField;
 final class PropertySyncListener
         implements PropertyChangeListener {
 
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
 
     /**
      * The sign and chop controls are passed in directly, while every other control is reached
-     * through owner.frame.
+     * through owner.documentFrame.
      */
     private final JButton leftChopButton;
     private final JButton leftSignButton;
@@ -48,7 +48,7 @@ final class PropertySyncListener
     private final JTextField rightSignDayField;
 
     PropertySyncListener(
-            FilterDialog owner,
+            TaxInvoiceFrame owner,
             final JButton leftChopButton,
             final JButton leftSignButton,
             final JTextField leftSignYearField,
@@ -86,23 +86,23 @@ final class PropertySyncListener
             // them straight back.
             PaymentDetailsFrame.licenseShown = true;
             if ("hideEmptyField".equals(evt.getPropertyName())) {
-                owner.frame.hideEmptyFieldCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.hideEmptyFieldCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("stamp".equals(evt.getPropertyName())) {
                 final String newName = (String) evt.getNewValue();
                 boolean isFound = false;
                 // Position i in stampOptions is used as the combo box index, so stampComboBox must
                 // list its options in the same order as stampOptions.
-                for (int i = 0; i < owner.frame.stampOptions.size(); i++) {
-                    final PrintSettings p = (PrintSettings) owner.frame.stampOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.stampOptions.size(); i++) {
+                    final PrintSettings p = (PrintSettings) owner.documentFrame.stampOptions.get(i);
                     if (p.getName().equals(newName)) {
-                        owner.frame.stampComboBox.setSelectedIndex(i);
+                        owner.documentFrame.stampComboBox.setSelectedIndex(i);
                         isFound = true;
                         break;
                     }
                 }
                 // A name that matches no option is added as a new option rather than ignored.
                 if (!isFound) {
-                    owner.frame.addStampOption(newName);
+                    owner.documentFrame.addStampOption(newName);
                 }
             } else if ("watermark".equals(evt.getPropertyName())) {
                 final String newName = (String) evt.getNewValue();
@@ -110,125 +110,125 @@ final class PropertySyncListener
                 // This reads stampOptions, not a separate list, and applies the index to
                 // watermarkComboBox. That combo box must therefore hold the same options in the
                 // same order.
-                for (int i = 0; i < owner.frame.stampOptions.size(); i++) {
-                    final PrintSettings p = (PrintSettings) owner.frame.stampOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.stampOptions.size(); i++) {
+                    final PrintSettings p = (PrintSettings) owner.documentFrame.stampOptions.get(i);
                     if (p.getName().equals(newName)) {
-                        owner.frame.watermarkComboBox.setSelectedIndex(i);
+                        owner.documentFrame.watermarkComboBox.setSelectedIndex(i);
                         isFound = true;
                         break;
                     }
                 }
                 if (!isFound) {
-                    owner.frame.addSecondStampOption(newName);
+                    owner.documentFrame.addSecondStampOption(newName);
                 }
             } else if ("currency".equals(evt.getPropertyName())) {
                 final Currency2 newLabel = (Currency2) evt.getNewValue();
                 boolean isFound = false;
-                for (int i = 0; i < owner.frame.currencyOptions.size(); i++) {
-                    final Currency2 c = (Currency2) owner.frame.currencyOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.currencyOptions.size(); i++) {
+                    final Currency2 c = (Currency2) owner.documentFrame.currencyOptions.get(i);
                     // Matched by label, and the list's own instance is selected rather than the
                     // event's object. Only an unmatched currency has the event's object added.
                     if (c.getLabel().equals(newLabel.getLabel())) {
-                        owner.frame.currencyComboBox.setSelectedItem(c);
+                        owner.documentFrame.currencyComboBox.setSelectedItem(c);
                         isFound = true;
                         break;
                     }
                 }
                 if (!isFound) {
-                    owner.frame.addCurrencyOption(newLabel);
+                    owner.documentFrame.addCurrencyOption(newLabel);
                 }
             } else if ("intOrderNumber".equals(evt.getPropertyName())) {
-                owner.frame.orderNumberField.setText((String) evt.getNewValue());
+                owner.documentFrame.orderNumberField.setText((String) evt.getNewValue());
             } else if ("intSalesRep".equals(evt.getPropertyName())) {
                 final String newName = (String) evt.getNewValue();
                 boolean isFound = false;
-                for (int i = 0; i < owner.frame.salesRepOptions.size(); i++) {
-                    final ReferenceType r = (ReferenceType) owner.frame.salesRepOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.salesRepOptions.size(); i++) {
+                    final ReferenceType r = (ReferenceType) owner.documentFrame.salesRepOptions.get(i);
                     if (r.getName().equals(newName)) {
-                        owner.frame.salesRepComboBox.setSelectedItem(r);
+                        owner.documentFrame.salesRepComboBox.setSelectedItem(r);
                         isFound = true;
                         break;
                     }
                 }
                 if (!isFound) {
-                    owner.frame.addSalesOption(newName);
+                    owner.documentFrame.addSalesOption(newName);
                 }
             } else if ("intShippingDateText".equals(evt.getPropertyName())) {
-                owner.frame.shippingDateField.setText((String) evt.getNewValue());
+                owner.documentFrame.shippingDateField.setText((String) evt.getNewValue());
             } else if ("intShippingTerm".equals(evt.getPropertyName())) {
                 final String newName = (String) evt.getNewValue();
                 boolean isFound = false;
-                for (int i = 0; i < owner.frame.shippingTermOptions.size(); i++) {
-                    final ReferenceStatus s = (ReferenceStatus) owner.frame.shippingTermOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.shippingTermOptions.size(); i++) {
+                    final ReferenceStatus s = (ReferenceStatus) owner.documentFrame.shippingTermOptions.get(i);
                     if (s.getName().equals(newName)) {
-                        owner.frame.shippingTermComboBox.setSelectedItem(s);
+                        owner.documentFrame.shippingTermComboBox.setSelectedItem(s);
                         isFound = true;
                         break;
                     }
                 }
                 if (!isFound) {
-                    owner.frame.addShippingOption(newName);
+                    owner.documentFrame.addShippingOption(newName);
                 }
             } else if ("intPaymentTerm".equals(evt.getPropertyName())) {
                 final String newName = (String) evt.getNewValue();
                 boolean isFound = false;
-                for (int i = 0; i < owner.frame.paymentTermOptions.size(); i++) {
-                    final ReferenceCode r = (ReferenceCode) owner.frame.paymentTermOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.paymentTermOptions.size(); i++) {
+                    final ReferenceCode r = (ReferenceCode) owner.documentFrame.paymentTermOptions.get(i);
                     if (r.getName().equals(newName)) {
-                        owner.frame.paymentTermComboBox.setSelectedItem(r);
+                        owner.documentFrame.paymentTermComboBox.setSelectedItem(r);
                         isFound = true;
                         break;
                     }
                 }
                 if (!isFound) {
-                    owner.frame.addPaymentOption(newName);
+                    owner.documentFrame.addPaymentOption(newName);
                 }
             } else if ("customField".equals(evt.getPropertyName())) {
                 final ArrayList newFields = (ArrayList) evt.getNewValue();
-                PaymentDetailsFrame.setCustomFields(owner.frame, newFields);
+                PaymentDetailsFrame.setCustomFields(owner.documentFrame, newFields);
             } else if ("showCustomerId".equals(evt.getPropertyName())) {
-                owner.frame.showCustomerIdCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showCustomerIdCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showBillTel".equals(evt.getPropertyName())) {
-                owner.frame.showBillTelCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showBillTelCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showBillVat".equals(evt.getPropertyName())) {
-                owner.frame.showBillVatCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showBillVatCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showShipTel".equals(evt.getPropertyName())) {
-                owner.frame.showShipTelCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showShipTelCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showShipVat".equals(evt.getPropertyName())) {
-                owner.frame.showShipVatCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showShipVatCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("customer".equals(evt.getPropertyName())) {
                 final Customer customer = (Customer) evt.getNewValue();
-                owner.frame.billToField.setText(customer.getBillTo());
+                owner.documentFrame.billToField.setText(customer.getBillTo());
                 // The customer id, telephone and VAT fields are written only while their show
                 // checkbox is selected. Otherwise they keep their previous text. A "show..." event
                 // must arrive before "customer" for the new setting to take effect.
-                if (owner.frame.showCustomerIdCheckBox.isSelected()) {
-                    owner.frame.customerIdField.setText(customer.getCustomerId());
+                if (owner.documentFrame.showCustomerIdCheckBox.isSelected()) {
+                    owner.documentFrame.customerIdField.setText(customer.getCustomerId());
                 }
-                owner.frame.billAddress1Field.setText(customer.getBillingAddress1());
-                owner.frame.billAddress2Field.setText(customer.getBillingAddress2());
-                owner.frame.billAddress3Field.setText(customer.getBillingAddress3());
-                owner.frame.billAddress4Field.setText(customer.getBillingAddress4());
-                owner.frame.billAddress5Field.setText(customer.getBillingAddress5());
-                owner.frame.billAddress6Field.setText(customer.getBillingAddress6());
-                if (owner.frame.showBillTelCheckBox.isSelected()) {
-                    owner.frame.billTelField.setText(customer.getBillingTel());
+                owner.documentFrame.billAddress1Field.setText(customer.getBillingAddress1());
+                owner.documentFrame.billAddress2Field.setText(customer.getBillingAddress2());
+                owner.documentFrame.billAddress3Field.setText(customer.getBillingAddress3());
+                owner.documentFrame.billAddress4Field.setText(customer.getBillingAddress4());
+                owner.documentFrame.billAddress5Field.setText(customer.getBillingAddress5());
+                owner.documentFrame.billAddress6Field.setText(customer.getBillingAddress6());
+                if (owner.documentFrame.showBillTelCheckBox.isSelected()) {
+                    owner.documentFrame.billTelField.setText(customer.getBillingTel());
                 }
-                if (owner.frame.showBillVatCheckBox.isSelected()) {
-                    owner.frame.billVatField.setText(customer.getBillingVat());
+                if (owner.documentFrame.showBillVatCheckBox.isSelected()) {
+                    owner.documentFrame.billVatField.setText(customer.getBillingVat());
                 }
-                owner.frame.shipToField.setText(customer.getShipTo());
-                owner.frame.shipAddress1Field.setText(customer.getShippingAddress1());
-                owner.frame.shipAddress2Field.setText(customer.getShippingAddress2());
-                owner.frame.shipAddress3Field.setText(customer.getShippingAddress3());
-                owner.frame.shipAddress4Field.setText(customer.getShippingAddress4());
-                owner.frame.shipAddress5Field.setText(customer.getShippingAddress5());
-                owner.frame.shipAddress6Field.setText(customer.getShippingAddress6());
-                if (owner.frame.showShipTelCheckBox.isSelected()) {
-                    owner.frame.shipTelField.setText(customer.getShippingTel());
+                owner.documentFrame.shipToField.setText(customer.getShipTo());
+                owner.documentFrame.shipAddress1Field.setText(customer.getShippingAddress1());
+                owner.documentFrame.shipAddress2Field.setText(customer.getShippingAddress2());
+                owner.documentFrame.shipAddress3Field.setText(customer.getShippingAddress3());
+                owner.documentFrame.shipAddress4Field.setText(customer.getShippingAddress4());
+                owner.documentFrame.shipAddress5Field.setText(customer.getShippingAddress5());
+                owner.documentFrame.shipAddress6Field.setText(customer.getShippingAddress6());
+                if (owner.documentFrame.showShipTelCheckBox.isSelected()) {
+                    owner.documentFrame.shipTelField.setText(customer.getShippingTel());
                 }
-                if (owner.frame.showShipVatCheckBox.isSelected()) {
-                    owner.frame.shipVatField.setText(customer.getShippingVat());
+                if (owner.documentFrame.showShipVatCheckBox.isSelected()) {
+                    owner.documentFrame.shipVatField.setText(customer.getShippingVat());
                 }
             } else if ("lineItem".equals(evt.getPropertyName())) {
                 // The event's own list is padded in place and then installed as the table model's
@@ -240,7 +240,7 @@ final class PropertySyncListener
                 for (int i = items.size(); i < LineItem.defaultLimit; i++) {
                     items.add(new LineItem());
                 }
-                ((TaxInvoiceItemTableModel) owner.frame.lineItemTableModel).rows = items;
+                ((TaxInvoiceItemTableModel) owner.documentFrame.lineItemTableModel).rows = items;
 
                 // copy line item photos into the temp folder
                 for (int i = 0; i < items.size(); i++) {
@@ -249,7 +249,7 @@ final class PropertySyncListener
                     if (litem.getLimPhoto().length() > 0) {
                         try {
                             final File oldf = new File(
-                                    owner.frame.photoDirectory, litem.getLimPhoto());
+                                    owner.documentFrame.photoDirectory, litem.getLimPhoto());
                             final File newf = new File(
                                     ProductInfo.getDirectory("temp2"),
                                     "temp-" + litem.getLimPhoto());
@@ -262,90 +262,90 @@ final class PropertySyncListener
                 }
                 // Fired after the list is swapped in and the paths are rewritten, so the table
                 // repaints with the final data.
-                owner.frame.lineItemTableModel.fireTableDataChanged();
+                owner.documentFrame.lineItemTableModel.fireTableDataChanged();
             } else if ("extraEmptyLine".equals(evt.getPropertyName())) {
-                owner.frame.extraEmptyLineSpinner.setValue(((Integer) evt.getNewValue()).intValue());
+                owner.documentFrame.extraEmptyLineSpinner.setValue(((Integer) evt.getNewValue()).intValue());
             } else if ("showSubTotal".equals(evt.getPropertyName())) {
-                owner.frame.showSubTotalCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showSubTotalCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showDiscount".equals(evt.getPropertyName())) {
-                owner.frame.showDiscountCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showDiscountCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("intDiscountAmount".equals(evt.getPropertyName())) {
                 // The event value is ignored. The combined discount is re-read from the document,
                 // so an amount change and a percent change refresh the display the same way.
-                owner.frame.updateDiscount(owner.frame.document.getIntDiscount());
+                owner.documentFrame.updateDiscount(owner.documentFrame.document.getIntDiscount());
             } else if ("intDiscountPercent".equals(evt.getPropertyName())) {
-                owner.frame.updateDiscount(owner.frame.document.getIntDiscount());
+                owner.documentFrame.updateDiscount(owner.documentFrame.document.getIntDiscount());
             } else if ("showShipping".equals(evt.getPropertyName())) {
-                owner.frame.showShippingCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showShippingCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("intShipping".equals(evt.getPropertyName())) {
-                owner.frame.shippingField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
+                owner.documentFrame.shippingField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
             } else if ("showPackaging".equals(evt.getPropertyName())) {
-                owner.frame.showPackagingCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showPackagingCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("packaging".equals(evt.getPropertyName())) {
-                owner.frame.packagingField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
+                owner.documentFrame.packagingField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
             } else if ("showInsurance".equals(evt.getPropertyName())) {
-                owner.frame.showInsuranceCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showInsuranceCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("insurance".equals(evt.getPropertyName())) {
-                owner.frame.insuranceField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
+                owner.documentFrame.insuranceField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
             } else if ("showTotalBeforeTax".equals(evt.getPropertyName())) {
-                owner.frame.showTotalBeforeTaxCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showTotalBeforeTaxCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showTax".equals(evt.getPropertyName())) {
-                owner.frame.showTaxCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showTaxCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("baseTaxAmount".equals(evt.getPropertyName())) {
                 // As with the discount, both tax events re-read the document's tax. The same holds
                 // for tax 2, tax 3 and the deposit below.
-                owner.frame.updateTax(owner.frame.document.getBaseTax());
+                owner.documentFrame.updateTax(owner.documentFrame.document.getBaseTax());
             } else if ("baseTaxPercent".equals(evt.getPropertyName())) {
-                owner.frame.updateTax(owner.frame.document.getBaseTax());
+                owner.documentFrame.updateTax(owner.documentFrame.document.getBaseTax());
             } else if ("showTax2".equals(evt.getPropertyName())) {
-                owner.frame.showTax2CheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showTax2CheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("baseTaxAmount2".equals(evt.getPropertyName())) {
-                owner.frame.updateTax2(owner.frame.document.getBaseTax2());
+                owner.documentFrame.updateTax2(owner.documentFrame.document.getBaseTax2());
             } else if ("baseTaxPercent2".equals(evt.getPropertyName())) {
-                owner.frame.updateTax2(owner.frame.document.getBaseTax2());
+                owner.documentFrame.updateTax2(owner.documentFrame.document.getBaseTax2());
             } else if ("showTax3".equals(evt.getPropertyName())) {
-                owner.frame.showTax3CheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showTax3CheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("baseTaxAmount3".equals(evt.getPropertyName())) {
-                owner.frame.updateTax3(owner.frame.document.getBaseTax3());
+                owner.documentFrame.updateTax3(owner.documentFrame.document.getBaseTax3());
             } else if ("baseTaxPercent3".equals(evt.getPropertyName())) {
-                owner.frame.updateTax3(owner.frame.document.getBaseTax3());
+                owner.documentFrame.updateTax3(owner.documentFrame.document.getBaseTax3());
             } else if ("showRounding".equals(evt.getPropertyName())) {
-                owner.frame.showRoundingCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showRoundingCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("rounding".equals(evt.getPropertyName())) {
-                owner.frame.roundingField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
+                owner.documentFrame.roundingField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
             } else if ("showDeposit".equals(evt.getPropertyName())) {
-                owner.frame.showDepositCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showDepositCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("intDepositAmount".equals(evt.getPropertyName())) {
-                owner.frame.updateDeposit(owner.frame.document.getIntDeposit());
+                owner.documentFrame.updateDeposit(owner.documentFrame.document.getIntDeposit());
             } else if ("intDepositPercent".equals(evt.getPropertyName())) {
-                owner.frame.updateDeposit(owner.frame.document.getIntDeposit());
+                owner.documentFrame.updateDeposit(owner.documentFrame.document.getIntDeposit());
             } else if ("showBalanceDue".equals(evt.getPropertyName())) {
-                owner.frame.showBalanceDueCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showBalanceDueCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showAmountInWords".equals(evt.getPropertyName())) {
-                owner.frame.showAmountInWordsCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showAmountInWordsCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showBaseNotes".equals(evt.getPropertyName())) {
-                owner.frame.showBaseNotesCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showBaseNotesCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("breakBeforeNotes".equals(evt.getPropertyName())) {
-                owner.frame.breakBeforeNotesCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.breakBeforeNotesCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("breakBeforeCf21".equals(evt.getPropertyName())) {
-                owner.frame.breakBeforeCf21CheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.breakBeforeCf21CheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("breakBeforeCf22".equals(evt.getPropertyName())) {
-                owner.frame.breakBeforeCf22CheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.breakBeforeCf22CheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("baseNotes".equals(evt.getPropertyName())) {
-                owner.frame.baseNotesArea.setText((String) evt.getNewValue());
+                owner.documentFrame.baseNotesArea.setText((String) evt.getNewValue());
             } else if ("customField2".equals(evt.getPropertyName())) {
                 final ArrayList newFields2 = (ArrayList) evt.getNewValue();
-                PaymentDetailsFrame.setCustomFields2(owner.frame, newFields2);
+                PaymentDetailsFrame.setCustomFields2(owner.documentFrame, newFields2);
             } else if ("showPaymentQrcode".equals(evt.getPropertyName())) {
-                owner.frame.showPaymentQrcodeCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showPaymentQrcodeCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("paymentUrl".equals(evt.getPropertyName())) {
-                owner.frame.paymentUrlField.setText((String) evt.getNewValue());
+                owner.documentFrame.paymentUrlField.setText((String) evt.getNewValue());
             } else if ("showPayPal".equals(evt.getPropertyName())) {
-                owner.frame.showPayPalCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showPayPalCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showFps".equals(evt.getPropertyName())) {
-                owner.frame.showFpsCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showFpsCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showLeftSignBox".equals(evt.getPropertyName())) {
-                owner.frame.showLeftSignBoxCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showLeftSignBoxCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("leftChop".equals(evt.getPropertyName())) {
                 final String path = (String) evt.getNewValue();
                 // A null path, the literal text "NULL" or a blank path all mean no image. The
@@ -355,9 +355,9 @@ final class PropertySyncListener
                         || path.trim().length() == 0) {
                     leftChopButton.setIcon(null);
                     leftChopButton.setText(
-                            owner.frame.messages.getString("preferencesFrame.addChop"));
+                            owner.documentFrame.messages.translate("preferencesFrame.addChop"));
                     leftChopButton.setToolTipText(
-                            owner.frame.messages.getString("preferencesFrame.addChop"));
+                            owner.documentFrame.messages.translate("preferencesFrame.addChop"));
                 } else if (new File(path).exists()) {
                     final ImageIcon icon = ImageUtil.createThumbnailIcon(
                             new File(path),
@@ -371,9 +371,9 @@ final class PropertySyncListener
                         || path.trim().length() == 0) {
                     leftSignButton.setIcon(null);
                     leftSignButton.setText(
-                            owner.frame.messages.getString("preferencesFrame.addSign"));
+                            owner.documentFrame.messages.translate("preferencesFrame.addSign"));
                     leftSignButton.setToolTipText(
-                            owner.frame.messages.getString("preferencesFrame.addSign"));
+                            owner.documentFrame.messages.translate("preferencesFrame.addSign"));
                 } else if (new File(path).exists()) {
                     final ImageIcon icon = ImageUtil.createThumbnailIcon(
                             new File(path),
@@ -381,7 +381,7 @@ final class PropertySyncListener
                     leftSignButton.setIcon(icon);
                 }
             } else if ("showLeftSignDate".equals(evt.getPropertyName())) {
-                owner.frame.showLeftSignDateCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showLeftSignDateCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("leftSignDate".equals(evt.getPropertyName())) {
                 final Timestamp newStamp = (Timestamp) evt.getNewValue();
                 // A null stamp, or one at or before DateUtils.minimumDate, clears all three fields
@@ -402,7 +402,7 @@ final class PropertySyncListener
                             cal.get(Calendar.DAY_OF_MONTH)));
                 }
             } else if ("showRightSignBox".equals(evt.getPropertyName())) {
-                owner.frame.showRightSignBoxCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showRightSignBoxCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("rightChop".equals(evt.getPropertyName())) {
                 final String path = (String) evt.getNewValue();
                 if (path == null
@@ -410,9 +410,9 @@ final class PropertySyncListener
                         || path.trim().length() == 0) {
                     rightChopButton.setIcon(null);
                     rightChopButton.setText(
-                            owner.frame.messages.getString("preferencesFrame.addChop"));
+                            owner.documentFrame.messages.translate("preferencesFrame.addChop"));
                     rightChopButton.setToolTipText(
-                            owner.frame.messages.getString("preferencesFrame.addChop"));
+                            owner.documentFrame.messages.translate("preferencesFrame.addChop"));
                 } else if (new File(path).exists()) {
                     final ImageIcon icon = ImageUtil.createThumbnailIcon(
                             new File(path),
@@ -426,9 +426,9 @@ final class PropertySyncListener
                         || path.trim().length() == 0) {
                     rightSignButton.setIcon(null);
                     rightSignButton.setText(
-                            owner.frame.messages.getString("preferencesFrame.addSign"));
+                            owner.documentFrame.messages.translate("preferencesFrame.addSign"));
                     rightSignButton.setToolTipText(
-                            owner.frame.messages.getString("preferencesFrame.addSign"));
+                            owner.documentFrame.messages.translate("preferencesFrame.addSign"));
                 } else if (new File(path).exists()) {
                     final ImageIcon icon = ImageUtil.createThumbnailIcon(
                             new File(path),
@@ -436,7 +436,7 @@ final class PropertySyncListener
                     rightSignButton.setIcon(icon);
                 }
             } else if ("showRightSignDate".equals(evt.getPropertyName())) {
-                owner.frame.showRightSignDateCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.showRightSignDateCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("rightSignDate".equals(evt.getPropertyName())) {
                 final Timestamp newStamp = (Timestamp) evt.getNewValue();
                 if (newStamp == null || newStamp.getTime() <= DateUtils.minimumDate) {

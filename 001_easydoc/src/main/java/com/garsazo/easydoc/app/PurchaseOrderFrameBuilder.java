@@ -1005,7 +1005,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                     frame.formBuilder.add(frame.paymentField, frame.cellConstraints.xy(18, 5));
             }
         }
-        if (AppSettings.insuranceBeforeTax) {
+        if (AppSettings.showFooter) {
             if (rowPosition == 0)
                 rowPosition = 6;
 
@@ -1256,7 +1256,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                     frame.formBuilder.add(frame.paymentField, frame.cellConstraints.xy(18, 13));
             }
         }
-        if (!AppSettings.insuranceBeforeTax) {
+        if (!AppSettings.showFooter) {
             if (rowPosition == 0)
                 rowPosition = 14;
 

@@ -17,8 +17,8 @@ final class QuickAddWatermarkAction implements ActionListener {
 		
 		// The inner edit dialog needs an enclosing StampDialog instance, so dlg is built only to
 		// serve as its outer object.
-		StampDialog.StampEditDialog e2 = dlg.new StampEditDialog(initializer.frame, initializer.frame.messages);
-		e2.open();
+		StampEditDialog e2 = new StampEditDialog(dlg, initializer.frame, initializer.frame.messages);
+		e2.showDialog();
 		
 		// Only confirmed text is added; a cancelled edit changes nothing.
 		if (e2.isConfirmed()) {

@@ -62,9 +62,9 @@ final class QuickExportDocumentsTask implements Runnable {
 			for ( int k=0; k < this.owner.frame.selectedFiles.length; k++ ) {
 				// A password-protected document is skipped unless its dialog is confirmed. Skipped
 				// documents are not counted or listed.
-				Document3 document = Document3.load(this.owner.frame.selectedFiles[k]);
-				if ( document.getPassword().length() > 0 ) {
-					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getPassword(), document.getTitle());
+				Document3 document = Document3.loadDocument(this.owner.frame.selectedFiles[k]);
+				if ( document.getTitle().length() > 0 ) {
+					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getTitle(), document.getTitle());
 					passwordDialog.showDialog();
 					if ( !passwordDialog.isConfirmed() )
 						continue;
@@ -76,7 +76,7 @@ final class QuickExportDocumentsTask implements Runnable {
 				
 				Document3 document3 = null;
 				
-				document3 = Document3.load(file);
+				document3 = Document3.loadDocument(file);
 						
 				if ( document3 != null ) {
 					String baseName;
@@ -116,7 +116,7 @@ final class QuickExportDocumentsTask implements Runnable {
 						}
 						else if ( exportFormat.equalsIgnoreCase("HTML") )
 						{
-							document3.exportHtml(exportFile.getAbsolutePath(),file, DateUtils.getExtension(file));    					
+							document3.exportBundle(exportFile.getAbsolutePath(),file, DateUtils.getExtension(file));    					
 						}
 						else if ( exportFormat.equalsIgnoreCase("XLSX") )
 						{

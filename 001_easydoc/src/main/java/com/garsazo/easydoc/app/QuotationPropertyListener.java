@@ -129,8 +129,8 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         Currency2 v = (Currency2) e.getNewValue();
         Currency2 c;
         boolean isSet = false;
-        for (int k = 0; k < parentPanel.quoteFrame.currencyList.size(); k++) {
-          c = (Currency2) parentPanel.quoteFrame.currencyList.get(k);
+        for (int k = 0; k < parentPanel.quoteFrame.currencies.size(); k++) {
+          c = (Currency2) parentPanel.quoteFrame.currencies.get(k);
           // Matched on currency code rather than object identity. The combo box then selects the
           // list's own instance, not the event's.
           if (c.getCode().equals(v.getCode())) {

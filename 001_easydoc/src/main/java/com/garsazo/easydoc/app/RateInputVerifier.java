@@ -28,7 +28,7 @@ final class RateInputVerifier extends InputVerifier {
             try {
                 double rate = Double.parseDouble(textField.getText());
                 owner.documentFrame.rateField.setText(DateUtils.formatAmount(rate));
-                owner.documentFrame.document.setRate(rate);
+                owner.documentFrame.invoice.setRate(rate);
                 owner.documentFrame.reloadData();
             } catch (NumberFormatException ex) {
                 // A parse failure resets the field to the formatted zero and holds focus. The

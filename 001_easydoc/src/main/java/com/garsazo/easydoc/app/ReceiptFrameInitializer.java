@@ -783,7 +783,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.formBuilder.add(frame.packagingField, frame.cellConstraints.xy(18, 5));
 			} 
 		} 
-		if (AppSettings.insuranceAboveTax) {
+		if (AppSettings.showFooter) {
 			if (wordsRow == 0)
 				wordsRow = 6;
 			if (frame.receipt.isShowProductImages()) {
@@ -1018,7 +1018,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.formBuilder.add(frame.packagingField, frame.cellConstraints.xy(18, 13));
 			} 
 		} 
-		if (!AppSettings.insuranceAboveTax) {
+		if (!AppSettings.showFooter) {
 			if (wordsRow == 0)
 				wordsRow = 14;
 			if (frame.receipt.isShowProductImages()) {

@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class RemarkSyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  RemarkSyncListener(DocumentEditorPanel parent)
+  RemarkSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,9 +27,9 @@ final class RemarkSyncListener
   private void pushRemark() {
     if (DocumentFrame.licenseShown)
       return;
-    owner.editor.document
+    owner.frame.document
       .getAddressInfo()
-      .setRemark(owner.editor.remarkField
+      .setRemark(owner.frame.remarkField
         .getText().trim());
   }
 

@@ -8,9 +8,9 @@ import com.garsazo.easydoc.util.Colors;
 final class RemarkToggleListener
   implements ItemListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  RemarkToggleListener(DocumentEditorPanel parent)
+  RemarkToggleListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void itemStateChanged(ItemEvent e) {
@@ -18,19 +18,19 @@ final class RemarkToggleListener
     // own edit. The model's remark is cleared explicitly instead.
     DocumentFrame.licenseShown = true;
     try {
-      if (owner.editor.remarkCheck.isSelected()) {
-        owner.editor.remarkField.setEnabled(true);
-        owner.editor.remarkField
+      if (owner.frame.remarkCheck.isSelected()) {
+        owner.frame.remarkField.setEnabled(true);
+        owner.frame.remarkField
           .setBackground(Colors.enabledBackground);
-        owner.editor.document.setRemarkEnabled(true);
+        owner.frame.document.setRemarkEnabled(true);
       }
       else {
-        owner.editor.remarkField.setText("");
-        owner.editor.remarkField.setEnabled(false);
-        owner.editor.remarkField
+        owner.frame.remarkField.setText("");
+        owner.frame.remarkField.setEnabled(false);
+        owner.frame.remarkField
           .setBackground(Colors.disabledBackground);
-        owner.editor.document.setRemarkEnabled(false);
-        owner.editor.document.getAddressInfo().setRemark("");
+        owner.frame.document.setRemarkEnabled(false);
+        owner.frame.document.getAddressInfo().setRemark("");
       }
     }
     finally {

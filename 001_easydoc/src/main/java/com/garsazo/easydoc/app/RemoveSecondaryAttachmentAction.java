@@ -19,7 +19,7 @@ final class RemoveSecondaryAttachmentAction implements ActionListener
   if(owner.selectedRow < owner.secondaryAttachments.getRowCount())
   {
    // After removal, the first remaining row is selected and the shared selectedRow is set to 0.
-   owner.secondaryAttachments.removeItem(owner.selectedRow);
+   owner.secondaryAttachments.removeRow(owner.selectedRow);
 
    if(owner.secondaryAttachmentTable.getRowCount() >0)
    {

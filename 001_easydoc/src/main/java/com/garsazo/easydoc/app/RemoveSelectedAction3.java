@@ -17,7 +17,7 @@ final class RemoveSelectedAction3 implements ActionListener {
 		owner.frame.lineItemsModel.removeRows(owner.frame.selectedRows);
 		// Removed indices are no longer valid, so the selection and selectedRows are reset
 		// together.
-		owner.frame.table.clearSelection();
+		owner.frame.itemTable.clearSelection();
 		owner.frame.selectedRows = new int[0];
 	}
 }

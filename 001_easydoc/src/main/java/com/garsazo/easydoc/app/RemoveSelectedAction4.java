@@ -18,7 +18,7 @@ final class RemoveSelectedAction4 implements ActionListener {
       // Remove the selected rows
       owner.frame.packingSlipModel.removeRows(owner.frame.selectedRows);
       // Clear the current selection
-      owner.frame.table.clearSelection();
+      owner.frame.itemTable.clearSelection();
       // Clear the selection indicators
       owner.frame.selectedRows = new int[0];
    }

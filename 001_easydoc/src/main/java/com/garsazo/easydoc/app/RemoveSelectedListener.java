@@ -13,11 +13,11 @@ final class RemoveSelectedListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-		this.owner.frame.tableModel
+		this.owner.frame.itemModel
 				.removeRows(this.owner.frame.selectedRows);
 		// Clears the selection and resets selectedRows so later actions do not reuse the removed
 		// indices.
-		this.owner.frame.table.clearSelection();
+		this.owner.frame.itemTable.clearSelection();
 		this.owner.frame.selectedRows = new int[0];
 	}
 }

@@ -380,8 +380,8 @@ final class ReportFrameBuilder4 implements Runnable {
         
         templateOptionsPanel.add(formPanel);
 
-        ActionDispatcher actionHandler =
-            new ActionDispatcher
+        ActionHandler actionHandler =
+            new ActionHandler
             (frame,
              frame.messages,
              "aas", frame.reportModel.getReportId());
@@ -396,7 +396,7 @@ final class ReportFrameBuilder4 implements Runnable {
         DocumentToolBar allYearsToolBar = new DocumentToolBar();
         allYearsToolBar.setType("aas");
         frame.getContentPane().add
-            (allYearsToolBar.createToolBar(frame.messages,
+            (allYearsToolBar.buildToolBar(frame.messages,
                                 actionHandler),
              BorderLayout.NORTH);
 

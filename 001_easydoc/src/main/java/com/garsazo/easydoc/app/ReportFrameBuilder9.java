@@ -114,9 +114,9 @@ final class ReportFrameBuilder9 implements Runnable {
 		}
 		// An empty folder path string gives no preselected folders.
 		final String[] selectedItems;
-		if ((frame.report.getFolderPaths().length() > 0)) {
+		if ((frame.report.getFolder().length() > 0)) {
 			// Stored folder paths are joined with this separator.
-			selectedItems = frame.report.getFolderPathsJoined().split(":_:_:");
+			selectedItems = frame.report.getFolder().split(":_:_:");
 		} else {
 			selectedItems = new String[0];
 		}

@@ -17,9 +17,9 @@ final class ResetSignListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         // Stores the literal string "NULL" in the second sign path, not a null reference; the
         // button goes back to its add label.
-        form.documentFrame.document.setSignPath2("NULL");
+        form.documentFrame.invoice.setSignPath2("NULL");
         signButton.setIcon(null);
-        signButton.setText(form.documentFrame.messages.getMessage("preferencesFrame.addSign"));
-        signButton.setToolTipText(form.documentFrame.messages.getMessage("preferencesFrame.addSign"));
+        signButton.setText(form.documentFrame.messages.translate("preferencesFrame.addSign"));
+        signButton.setToolTipText(form.documentFrame.messages.translate("preferencesFrame.addSign"));
     }
 }

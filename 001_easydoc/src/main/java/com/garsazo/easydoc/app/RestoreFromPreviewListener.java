@@ -42,19 +42,19 @@ final class RestoreFromPreviewListener
 
       // These values come straight from the preview fields untrimmed, whereas the per-field
       // listeners trim before storing.
-      owner.documentFrame.documentData.getCustomer().setPrimaryField(owner.documentFrame.previewPrimaryField.getText());
-      owner.documentFrame.documentData.getCustomer().setSecondField(owner.documentFrame.previewSecondField.getText());
-      owner.documentFrame.documentData.getCustomer().setThirdField(owner.documentFrame.previewThirdField.getText());
-      owner.documentFrame.documentData.getCustomer().setFourthField(owner.documentFrame.previewFourthField.getText());
-      owner.documentFrame.documentData.getCustomer().setFifthField(owner.documentFrame.previewFifthField.getText());
-      owner.documentFrame.documentData.getCustomer().setSixthField(owner.documentFrame.previewSixthField.getText());
-      owner.documentFrame.documentData.getCustomer().setSeventhField(owner.documentFrame.previewSeventhField.getText());
+      owner.documentFrame.document.getCustomer().setPrimaryField(owner.documentFrame.previewPrimaryField.getText());
+      owner.documentFrame.document.getCustomer().setSecondField(owner.documentFrame.previewSecondField.getText());
+      owner.documentFrame.document.getCustomer().setThirdField(owner.documentFrame.previewThirdField.getText());
+      owner.documentFrame.document.getCustomer().setFourthField(owner.documentFrame.previewFourthField.getText());
+      owner.documentFrame.document.getCustomer().setFifthField(owner.documentFrame.previewFifthField.getText());
+      owner.documentFrame.document.getCustomer().setSixthField(owner.documentFrame.previewSixthField.getText());
+      owner.documentFrame.document.getCustomer().setSeventhField(owner.documentFrame.previewSeventhField.getText());
       // The enabled flags follow the preview checkboxes' selection, not the enabled state copied
       // onto the text fields above.
-      owner.documentFrame.documentData.setSecondEnabled(owner.documentFrame.previewCheckbox.isSelected());
-      owner.documentFrame.documentData.getCustomer().setSecondText(owner.documentFrame.previewSecondText.getText());
-      owner.documentFrame.documentData.setThirdEnabled(owner.documentFrame.previewThirdCheckbox.isSelected());
-      owner.documentFrame.documentData.getCustomer().setThirdText(owner.documentFrame.previewThirdText.getText());
+      owner.documentFrame.document.setSecondEnabled(owner.documentFrame.previewCheckbox.isSelected());
+      owner.documentFrame.document.getCustomer().setSecondText(owner.documentFrame.previewSecondText.getText());
+      owner.documentFrame.document.setThirdEnabled(owner.documentFrame.previewThirdCheckbox.isSelected());
+      owner.documentFrame.document.getCustomer().setThirdText(owner.documentFrame.previewThirdText.getText());
     }
     finally
     {

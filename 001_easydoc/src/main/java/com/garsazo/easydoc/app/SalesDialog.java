@@ -110,7 +110,7 @@ final class SalesDialog extends JDialog {
         return this.defaultSet;
     }
 
-    public SalesDialog(final ReportBuilder builder, final JFrame owner, final Messages messages) {
+    public SalesDialog(final AppFrame builder, final JFrame owner, final Messages messages) {
         this(builder, owner, messages, new ReferenceType());
     }
 
@@ -118,7 +118,7 @@ final class SalesDialog extends JDialog {
      * Prefills from the given entry. The three-argument constructor passes a fresh ReferenceType
      * for a new entry.
      */
-    SalesDialog(final ReportBuilder builder, final JFrame owner, final Messages messages, final ReferenceType salesman) {
+    SalesDialog(final AppFrame builder, final JFrame owner, final Messages messages, final ReferenceType salesman) {
         super(owner, "", true);
         final JRootPane rootPane = this.getRootPane();
         // Map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape works wherever focus is inside

@@ -16,6 +16,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.InputMap;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -69,10 +70,10 @@ public final class SalesDocumentPanel extends DocumentFrame {
     JTextField dateField;
     JTextField totalField;
     JCheckBox lockBox;
-    JCheckBox optionBox1;
-    JCheckBox optionBox2;
-    JCheckBox optionBox3;
-    JCheckBox optionBox4;
+    JCheckBox lhsSignBox;
+    JCheckBox lhsDateBox;
+    JCheckBox rhsSignBox;
+    JCheckBox rhsDateBox;
     JTextArea notesArea;
     JTable detailTable;
     JTable summaryTable;
@@ -99,6 +100,19 @@ public final class SalesDocumentPanel extends DocumentFrame {
     OrderingDocument document;
     OrderTableModel items;
 
+    /** Components the builder (OrderingFrameInitializer) creates and keeps here. */
+    SizedComboBox shippingTermCombo;
+    JCheckBox taxIdBox;
+    JSpinner quantitySpinner;
+    JCheckBox notesCheckBox;
+    JLabel infoLabel;
+    WindowStateListener2 settingsListener;
+    /** Set by the builder: the delivery-to label, "SECOND" step once built, and whether the number was a draft. */
+    String deliveryTo = "";
+    boolean ordered = false;
+    String orderStep = "";
+    boolean draftMode = false;
+
     public SalesDocumentPanel(final JFrame parentFrame,
                               final Messages messages,
                               final File file,
@@ -123,10 +137,10 @@ public final class SalesDocumentPanel extends DocumentFrame {
         contactField = new JTextField(20);
         subjectField = new JTextField(25);
         dateField = new JTextField(20);
-        optionBox1 = new JCheckBox();
-        optionBox2 = new JCheckBox();
-        optionBox3 = new JCheckBox();
-        optionBox4 = new JCheckBox();
+        lhsSignBox = new JCheckBox();
+        lhsDateBox = new JCheckBox();
+        rhsSignBox = new JCheckBox();
+        rhsDateBox = new JCheckBox();
         memoArea = new JTextArea(3, 30);
         notesArea = new JTextArea(3, 30);
         itemTable = new ItemTable(messages);
@@ -179,7 +193,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
         inputMap.put(keyStroke, "PASTEMULTI");
         ActionMap actionMap = addressField.getActionMap();
         actionMap.put("PASTEMULTI", pasteAction);
-        addressField.addMouseListener(new PasteMouseListener(SalesDocumentPanel.this, pasteAction));
+        addressField.addMouseListener(new TextFieldPopupListener(SalesDocumentPanel.this, pasteAction));
 
     }
 

@@ -43,7 +43,7 @@ final class SalesPanel extends JPanel {
 	private Vector listModel;
 	JList salesJList;
 	JButton editButton;
-	ReportBuilder context;
+	AppFrame context;
 
 	/**
 	 * Help text above a row with Add on the left and Edit and Delete on the right. editButton is a
@@ -129,7 +129,7 @@ final class SalesPanel extends JPanel {
      * Only stores state; createListPane and buildButtonPanel build the UI later. editButton is
      * created here so it exists before buildButtonPanel wires it.
      */
-    SalesPanel(final ReportBuilder builder, final JFrame frame, final ArrayList sales) {
+    SalesPanel(final AppFrame builder, final JFrame frame, final ArrayList sales) {
         super();
         this.salesJList = new JList<>();
         this.context = builder;

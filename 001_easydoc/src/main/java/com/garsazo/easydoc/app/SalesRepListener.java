@@ -9,14 +9,14 @@ import com.garsazo.easydoc.report.ReferenceType;
  * Writes the selected sales rep name into the document.
  */
 final class SalesRepListener implements ItemListener {
-	private InvoiceHolder owner;
-	SalesRepListener(InvoiceHolder owner) {
+	private InvoiceLayout owner;
+	SalesRepListener(InvoiceLayout owner) {
 		this.owner = owner;
 	}
 
     public final void itemStateChanged(ItemEvent ie) {
       // Reads the combo's current selection instead of the event item, so the deselect and select
       // events both store the selected name.
-      owner.invoice.document.setSalesRep(((ReferenceType)owner.invoice.salesRepCombo.getSelectedItem()).getName());
+      owner.frame.document.setSalesRep(((ReferenceType)owner.frame.salesRepCombo.getSelectedItem()).getName());
      }
 }

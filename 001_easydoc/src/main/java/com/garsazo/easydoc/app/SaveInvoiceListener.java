@@ -7,9 +7,9 @@ import com.garsazo.easydoc.report.Customer;
 
 final class SaveInvoiceListener implements ActionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    SaveInvoiceListener(InvoiceContext owner) {
+    SaveInvoiceListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -18,7 +18,7 @@ final class SaveListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         frame.saveColumns();
-        frame.delayedUpdater.stop();
+        frame.delayedUpdater.deactivate();
         frame.dispose();
         ((AppSettings)frame.parentFrame).setEnabled(true);
         ((AppSettings)frame.parentFrame).requestFocus();

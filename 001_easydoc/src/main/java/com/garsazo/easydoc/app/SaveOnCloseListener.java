@@ -43,7 +43,7 @@ final class SaveOnCloseListener extends WindowAdapter {
 		}else {
 			// A throwaway frame serves as the dialog owner.
 			JFrame jframe = new JFrame();
-			MessageDialog dialog = new MessageDialog(jframe, frame.messages.translate("documentFrame.modified"), frame.messages.translate("documentFrame.document"), frame.messages.translate("button.save"), ImageLoader.getIcon("images/ok16.png"), frame.messages.translate("button.dontSave"), ImageLoader.getIcon("images/exclamation16.png"), frame.messages.translate("button.cancel"), ImageLoader.getIcon("images/cancel16.png"));
+			MessageDialog dialog = new MessageDialog(jframe, frame.messages.translate("documentFrame.modified"), frame.messages.translate("documentFrame.document"), frame.messages.translate("button.save"), ImageLoader.loadIcon("images/ok16.png"), frame.messages.translate("button.dontSave"), ImageLoader.loadIcon("images/exclamation16.png"), frame.messages.translate("button.cancel"), ImageLoader.loadIcon("images/cancel16.png"));
 			int returnValue = dialog.showDialog();
 
 			// 0 saves before closing, 1 closes without saving; any other result, such as Cancel,

@@ -92,9 +92,9 @@ public final class SaveVersionDialog extends JDialog {
      */
     final void saveVersion() {
         boolean cont = false;
-        if (!((ApplicationWindow) this.owner).checkFileChanged()) {
-            ((ApplicationWindow) this.owner).saveDocument();
-            cont = ((ApplicationWindow) this.owner).saved;
+        if (!((DocumentFrame) this.owner).checkFileChanged()) {
+            ((DocumentFrame) this.owner).saveDocument();
+            cont = ((DocumentFrame) this.owner).saved;
         }
         if (cont) {
             try {
@@ -111,7 +111,7 @@ public final class SaveVersionDialog extends JDialog {
                     control.createNewFile();
                 }
                 File formFile = this.file;
-                File tmp1 = new File(ProductInfo.getDirectoryPath("temp2"), new StringBuilder().append(System.currentTimeMillis()).toString());
+                File tmp1 = new File(ProductInfo.getDirectory("temp2"), new StringBuilder().append(System.currentTimeMillis()).toString());
                 FileOps.copyFileToDir(formFile, tmp1);
                 // The ".files" folder is copied under its own name, so it stays paired with the
                 // document inside the archive.

@@ -38,7 +38,7 @@ final class ScheduleEnableListener implements ItemListener {
         // Disabling turns off all five buttons, unchecks and locks the date checkbox, and clears
         // the three date fields.
         if(!owner.documentFrame.scheduleCheck.isSelected()) {
-            owner.documentFrame.document.setScheduleEnabled(false);
+            owner.documentFrame.invoice.setScheduleEnabled(false);
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
             thirdButton.setEnabled(false);
@@ -46,17 +46,17 @@ final class ScheduleEnableListener implements ItemListener {
             fifthButton.setEnabled(false);
             owner.documentFrame.dateCheck.setSelected(false);
             owner.documentFrame.dateCheck.setEnabled(false);
-            owner.documentFrame.document.setDateEnabled(false);
+            owner.documentFrame.invoice.setDateEnabled(false);
             // Timestamp(0) is the same reset value used when the date checkbox or the date picker
             // clears the date.
-            owner.documentFrame.document.setDate(new java.sql.Timestamp(0));
+            owner.documentFrame.invoice.setDate(new java.sql.Timestamp(0));
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
         } else {
             // Enabling restores only the first four buttons. The date checkbox becomes available
             // but stays unchecked, so the date remains reset until it is checked and picked again.
-            owner.documentFrame.document.setScheduleEnabled(true);
+            owner.documentFrame.invoice.setScheduleEnabled(true);
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
             thirdButton.setEnabled(true);

@@ -9,9 +9,9 @@ import javax.swing.event.DocumentListener;
  */
 final class SearchFieldListener2 implements DocumentListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    SearchFieldListener2(InvoiceContext owner) {
+    SearchFieldListener2(InvoiceLayout owner) {
         this.owner = owner;
     }
 

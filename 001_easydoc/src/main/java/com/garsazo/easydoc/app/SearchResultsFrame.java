@@ -38,7 +38,7 @@ import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.Document2;
 import com.garsazo.easydoc.report.LabeledIcon;
 import com.garsazo.easydoc.report.Status;
-import com.garsazo.easydoc.util.CellRenderer;
+import com.garsazo.easydoc.util.ColoredTableCellRenderer;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -244,12 +244,12 @@ public final class SearchResultsFrame extends JFrame
       else if (f == 5)
       {
         column.setPreferredWidth(60);
-        column.setCellRenderer(new CellRenderer(0));
+        column.setCellRenderer(new ColoredTableCellRenderer(0));
       }
       else if (f == 6)
       {
         column.setPreferredWidth(60);
-        column.setCellRenderer(new CellRenderer(0));
+        column.setCellRenderer(new ColoredTableCellRenderer(0));
       }
       else if (f == 7)
       {
@@ -270,10 +270,10 @@ public final class SearchResultsFrame extends JFrame
       }
     }
 
-    this.table.setDefaultRenderer(LabeledIcon.class, new CellRenderer(null));
-    this.table.setDefaultRenderer(Object.class, new CellRenderer(null));
-    this.table.setDefaultRenderer(Double.class, new CellRenderer(null));
-    this.table.setDefaultRenderer(Timestamp.class, new CellRenderer(null));
+    this.table.setDefaultRenderer(LabeledIcon.class, new ColoredTableCellRenderer(null));
+    this.table.setDefaultRenderer(Object.class, new ColoredTableCellRenderer(null));
+    this.table.setDefaultRenderer(Double.class, new ColoredTableCellRenderer(null));
+    this.table.setDefaultRenderer(Timestamp.class, new ColoredTableCellRenderer(null));
     this.table.getTableHeader().setDefaultRenderer(new SortHeaderRenderer(this.table));
     TableRowSorter rowSorter = new TableRowSorter(this.table.getModel());
     this.table.setRowSorter(rowSorter);

@@ -36,7 +36,7 @@ final class SecondCheckboxEnableListener
       {
         owner.documentFrame.secondTextField.setEnabled(true);
         owner.documentFrame.secondTextField.setBackground(Colors.ENABLED_BACKGROUND);
-        owner.documentFrame.documentData.setSecondEnabled(true);
+        owner.documentFrame.document.setSecondEnabled(true);
       }
       else
       {
@@ -45,8 +45,8 @@ final class SecondCheckboxEnableListener
         owner.documentFrame.secondTextField.setText("");
         owner.documentFrame.secondTextField.setEnabled(false);
         owner.documentFrame.secondTextField.setBackground(Colors.DISABLED_BACKGROUND);
-        owner.documentFrame.documentData.setSecondEnabled(false);
-        owner.documentFrame.documentData.getCustomer().setSecondText("");
+        owner.documentFrame.document.setSecondEnabled(false);
+        owner.documentFrame.document.getCustomer().setSecondText("");
       }
     }
     finally

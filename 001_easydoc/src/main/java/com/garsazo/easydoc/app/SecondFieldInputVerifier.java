@@ -42,7 +42,7 @@ final class SecondFieldInputVerifier extends InputVerifier {
 				// Writes to secondOptionField, not to component, so this verifier fits that field
 				// only.
 				frame.owner.secondOptionField.setText(DateUtils.formatAmount(d));
-				frame.owner.dataAccount.setSecondOption(d);
+				frame.owner.invoice.setSecondOption(d);
 				frame.owner.refresh();
 			} catch (NumberFormatException e) {
 				// Bad input shows a formatted zero, but the account keeps its previous value.

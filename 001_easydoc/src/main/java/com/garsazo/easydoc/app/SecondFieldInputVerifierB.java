@@ -37,7 +37,7 @@ final class SecondFieldInputVerifierB extends InputVerifier {
 				double d = Double.parseDouble(text.getText());
 				// Writes to secondOptionField, not to c, so this verifier fits that field only.
 				frame.owner.secondOptionField.setText(DateUtils.formatAmount(d));
-				frame.owner.dataAccount.setSecondOption(d);
+				frame.owner.invoice.setSecondOption(d);
 				frame.owner.refresh();
 			} catch (NumberFormatException e) {
 				// Bad input shows a formatted zero, but the account keeps its previous value.

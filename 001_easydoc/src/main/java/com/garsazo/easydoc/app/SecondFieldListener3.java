@@ -43,7 +43,7 @@ final class SecondFieldListener3
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setSecondField(
+    owner.documentFrame.document.getCustomer().setSecondField(
       owner.documentFrame.secondField.getText().trim());
   }
 

@@ -27,13 +27,13 @@ final class SecondFieldResetListener implements ItemListener {
 		// empty at zero instead of restoring the old amount.
 		if (!frame.owner.secondOptionCheckBox.isSelected()) {
 			// set a estado en el Data Account
-			frame.owner.dataAccount.setHasSecondOption(false);
+			frame.owner.invoice.setHasSecondOption(false);
 			frame.owner.secondOptionField.setText("");
-			frame.owner.dataAccount.setSecondOption(0.00D);
+			frame.owner.invoice.setSecondOption(0.00D);
 			frame.owner.secondOptionField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.owner.secondOptionField.setEditable(false);
 		} else {
-			frame.owner.dataAccount.setHasSecondOption(true);
+			frame.owner.invoice.setHasSecondOption(true);
 			frame.owner.secondOptionField.setBackground(Colors.EDITABLE_BACKGROUND);
 			frame.owner.secondOptionField.setEditable(true);
 		}

@@ -4,7 +4,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Mirrors the trimmed shippingVatField text into the customer's shipping vat on each insert,
+ * Mirrors the trimmed shipVatField text into the customer's shipping vat on each insert,
  * removal or attribute change.
  */
 final class SecondOptionFieldListener implements DocumentListener {
@@ -31,7 +31,7 @@ final class SecondOptionFieldListener implements DocumentListener {
         // Returns early while a toggle listener holds suppressEvents.
         if (TransactionFrame.licenseShown) return;
         parent.frame.receipt.getCustomer().
-                        setShippingVat(parent.frame.shippingVatField.
+                        setShippingVat(parent.frame.shipVatField.
                                        getText().
                                        trim());
     }

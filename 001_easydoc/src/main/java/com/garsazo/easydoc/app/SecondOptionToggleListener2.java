@@ -14,21 +14,21 @@ final class SecondOptionToggleListener2 implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        // Raised so the shippingVatField listener ignores the setText("") below; the finally block
+        // Raised so the shipVatField listener ignores the setText("") below; the finally block
         // lowers it even if a step throws.
         TransactionFrame.licenseShown = true;
         try {
-            if (parent.frame.shippingVatToggle.isSelected()) {
-               parent.frame.shippingVatField.setEnabled(true);
-               parent.frame.shippingVatField.setBackground(Colors.ENABLED_BG);
+            if (parent.frame.shipVatCheck.isSelected()) {
+               parent.frame.shipVatField.setEnabled(true);
+               parent.frame.shipVatField.setBackground(Colors.ENABLED_BG);
                parent.frame.receipt.setShippingVatEnabled(true);
             }
             else {
                // Unchecking empties both the field and the customer's shipping vat. The model is
                // cleared directly because the field's listener is muted here.
-               parent.frame.shippingVatField.setText("");
-               parent.frame.shippingVatField.setEnabled(false);
-               parent.frame.shippingVatField.setBackground(Colors.DISABLED_BG);
+               parent.frame.shipVatField.setText("");
+               parent.frame.shipVatField.setEnabled(false);
+               parent.frame.shipVatField.setBackground(Colors.DISABLED_BG);
                parent.frame.receipt.setShippingVatEnabled(false);
                parent.frame.receipt.getCustomer().
                                  setShippingVat("");

@@ -25,7 +25,7 @@ final class SecondTaxDialogAction
     try {
       DiscountDialog dialog = new DiscountDialog(frame.window,
           frame.window.messages,
-          frame.window.messages.getString("inputFrame.inputTax"),
+          frame.window.messages.translate("inputFrame.inputTax"),
           frame.window.model.getTax2Labels(),
           frame.window.model.getTax2Amounts());
       dialog.buildAndShow();

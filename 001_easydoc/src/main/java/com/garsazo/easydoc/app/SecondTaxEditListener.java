@@ -32,15 +32,15 @@ final class SecondTaxEditListener implements ActionListener {
 		try {
 			DiscountDialog disdlg;
 			(disdlg = new DiscountDialog(frame.owner, frame.owner.messages,
-					frame.owner.messages.getString("inputFrame.inputTax"),
-					frame.owner.dataAccount.getSecondTaxPercent(), frame.owner.dataAccount.getSecondTaxAmount()))
+					frame.owner.messages.translate("inputFrame.inputTax"),
+					frame.owner.invoice.getSecondTaxPercent(), frame.owner.invoice.getSecondTaxAmount()))
 					.buildAndShow();
 			// Cancelling keeps the second tax percent and amount as they were.
 			if (!disdlg.isConfirmed()) {
 				return;
 			}
-			frame.owner.dataAccount.setSecondTaxPercent(disdlg.getPercent());
-			frame.owner.dataAccount.setSecondTaxAmount(disdlg.getAmount());
+			frame.owner.invoice.setSecondTaxPercent(disdlg.getPercent());
+			frame.owner.invoice.setSecondTaxAmount(disdlg.getAmount());
 			frame.owner.refresh();
 		} catch (Exception ex) {
 			// Se ignoran los errores.

@@ -43,7 +43,7 @@ final class SecondTextFieldListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setSecondText(
+    owner.documentFrame.document.getCustomer().setSecondText(
       owner.documentFrame.secondTextField.getText().trim());
   }
 

@@ -50,7 +50,7 @@ final class SecondTimestampToggleListener implements ItemListener {
 		// Unchecking also unselects and disables secondTimestampSelectBox, sets the second
 		// timestamp to epoch millisecond zero and clears all three title fields.
 		if (!frame.documentFrame.secondTimestampCheckBox.isSelected()) {
-			frame.documentFrame.documentSettings.setSecondTimestampEnabled(false);
+			frame.documentFrame.document.setSecondTimestampEnabled(false);
 			enableButton.setEnabled(false);
 			editButton.setEnabled(false);
 			removeButton.setEnabled(false);
@@ -58,8 +58,8 @@ final class SecondTimestampToggleListener implements ItemListener {
 			downButton.setEnabled(false);
 			frame.documentFrame.secondTimestampSelectBox.setSelected(false);
 			frame.documentFrame.secondTimestampSelectBox.setEnabled(false);
-			frame.documentFrame.documentSettings.setSecondTimestampSelected(false);
-			frame.documentFrame.documentSettings.setSecondTimestamp(new Timestamp(0L));
+			frame.documentFrame.document.setSecondTimestampSelected(false);
+			frame.documentFrame.document.setSecondTimestamp(new Timestamp(0L));
 			firstField.setText("");
 			secondField.setText("");
 			thirdField.setText("");
@@ -67,7 +67,7 @@ final class SecondTimestampToggleListener implements ItemListener {
 			// Re-checking enables four buttons and the select box. downButton keeps its state, the
 			// select box stays unselected, and no cleared value is restored. Neither branch calls
 			// afterSave.
-			frame.documentFrame.documentSettings.setSecondTimestampEnabled(true);
+			frame.documentFrame.document.setSecondTimestampEnabled(true);
 			enableButton.setEnabled(true);
 			editButton.setEnabled(true);
 			removeButton.setEnabled(true);

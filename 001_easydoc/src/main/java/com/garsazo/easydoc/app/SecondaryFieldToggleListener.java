@@ -27,13 +27,13 @@ final class SecondaryFieldToggleListener implements ItemListener {
 		// When unchecked, the amount is reset to 0.0 as well as the text being cleared, so the
 		// settings never keep an amount for a disabled field.
 		if (!frame.documentFrame.secondCheckBox.isSelected()) {
-			frame.documentFrame.documentSettings.setSecondEnabled(false);
+			frame.documentFrame.document.setSecondEnabled(false);
 			frame.documentFrame.secondField.setText("");
-			frame.documentFrame.documentSettings.setSecondAmount(0.0);
+			frame.documentFrame.document.setSecondAmount(0.0);
 			frame.documentFrame.secondField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.documentFrame.secondField.setEditable(false);
 		} else {
-			frame.documentFrame.documentSettings.setSecondEnabled(true);
+			frame.documentFrame.document.setSecondEnabled(true);
 			frame.documentFrame.secondField.setBackground(Colors.ENABLED_BACKGROUND);
 			frame.documentFrame.secondField.setEditable(true);
 		}

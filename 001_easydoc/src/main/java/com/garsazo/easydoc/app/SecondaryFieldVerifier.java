@@ -34,7 +34,7 @@ final class SecondaryFieldVerifier extends InputVerifier {
 				// reformatted into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
 				frame.documentFrame.secondField.setText(DateUtils.format(temp));
-				frame.documentFrame.documentSettings.setSecondAmount(temp);
+				frame.documentFrame.document.setSecondAmount(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps

@@ -17,15 +17,15 @@ final class SecondaryTaxActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         try {
             DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getSecondaryTaxValue(), frame.frame.document.getSecondaryTaxRate());
-            dialog.showDialog();
+            dialog.buildAndShow();
         
             // Cancel leaves the document and totals untouched.
             if (!dialog.isConfirmed()) {
                 return;
             }
             
-            frame.frame.document.setSecondaryTaxValue(dialog.getValue());
-            frame.frame.document.setSecondaryTaxRate(dialog.getRate());
+            frame.frame.document.setSecondaryTaxValue(dialog.getPercent());
+            frame.frame.document.setSecondaryTaxRate(dialog.getAmount());
             
             frame.frame.afterSave();
         }

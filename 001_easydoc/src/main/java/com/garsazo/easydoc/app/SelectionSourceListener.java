@@ -25,7 +25,7 @@ final class SelectionSourceListener implements ItemListener {
         } else if(owner.documentFrame.sourceCombo.getSelectedIndex() == 2) {
             owner.documentFrame.selectedValueField.setText(owner.documentFrame.secondaryField.getText());
         }
-        owner.documentFrame.document.setSource(owner.documentFrame.sourceCombo.getSelectedIndex());
-        owner.documentFrame.document.setSelectedValue(owner.documentFrame.selectedValueField.getText());
+        owner.documentFrame.invoice.setSource(owner.documentFrame.sourceCombo.getSelectedIndex());
+        owner.documentFrame.invoice.setSelectedValue(owner.documentFrame.selectedValueField.getText());
     }
 }

@@ -31,8 +31,8 @@ final class SelectionSyncListener implements ItemListener {
 		} else if (frame.documentFrame.selectionCombo.getSelectedIndex() == 2) {
 			frame.documentFrame.selectionField.setText(frame.documentFrame.flagField.getText());
 		}
-		frame.documentFrame.documentSettings.setSelectedOption(frame.documentFrame.selectionCombo.getSelectedIndex());
+		frame.documentFrame.document.setSelectedOption(frame.documentFrame.selectionCombo.getSelectedIndex());
 		// Read after the copy, so the stored value matches the chosen source field.
-		frame.documentFrame.documentSettings.setSelectedValue(frame.documentFrame.selectionField.getText());
+		frame.documentFrame.document.setSelectedValue(frame.documentFrame.selectionField.getText());
 	}
 }

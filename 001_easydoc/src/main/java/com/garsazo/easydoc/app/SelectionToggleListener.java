@@ -18,12 +18,12 @@ final class SelectionToggleListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent e) {
         if(owner.documentFrame.extraCheck.isSelected()) {
-            owner.documentFrame.document.setExtraEnabled(true);
+            owner.documentFrame.invoice.setExtraEnabled(true);
             owner.documentFrame.extraField.setBackground(Colors.ENABLED);
             // Only the enabling branch reloads. Disabling clears the text without a reload.
             owner.documentFrame.reloadData();
         } else {
-            owner.documentFrame.document.setExtraEnabled(false);
+            owner.documentFrame.invoice.setExtraEnabled(false);
             owner.documentFrame.extraField.setBackground(Colors.DISABLED);
             owner.documentFrame.extraField.setText("");
         }

@@ -25,7 +25,7 @@ final class SeventhEditorFocusListener implements FocusListener
     @Override
     public final void focusGained (final FocusEvent event)
     {
-        this.editor.onFocusGained ();
+        this.editor.activate ();
     }
 
     // [ F O C U S   L O S T ]......................................................................................
@@ -33,6 +33,6 @@ final class SeventhEditorFocusListener implements FocusListener
     @Override
     public final void focusLost (final FocusEvent event)
     {
-        this.editor.onFocusLost ();
+        this.editor.deactivate ();
     }
 }

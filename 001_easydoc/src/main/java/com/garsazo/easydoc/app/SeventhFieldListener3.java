@@ -43,7 +43,7 @@ final class SeventhFieldListener3
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setSeventhField(
+    owner.documentFrame.document.getCustomer().setSeventhField(
       owner.documentFrame.seventhField.getText().trim());
   }
 

@@ -7,9 +7,9 @@ import javax.swing.event.DocumentListener;
  * Copies the shipping date text into the document on every edit.
  */
 final class ShippingDateListener implements DocumentListener {
-	private InvoiceHolder owner;
+	private InvoiceLayout owner;
 	
-	ShippingDateListener(InvoiceHolder owner) {
+	ShippingDateListener(InvoiceLayout owner) {
 		this.owner = owner;
 	}
 
@@ -31,6 +31,6 @@ final class ShippingDateListener implements DocumentListener {
          return;
       }
       // Unlike the order number, this text is stored untrimmed.
-      owner.invoice.document.setShippingDate(owner.invoice.shippingDateField.getText());
+      owner.frame.document.setShippingDate(owner.frame.shippingDateField.getText());
    }
 }

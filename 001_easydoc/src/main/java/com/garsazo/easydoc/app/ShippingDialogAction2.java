@@ -4,21 +4,21 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ShippingDialogAction2 implements ActionListener {
-	private InvoiceHolder owner;
+	private InvoiceLayout owner;
 	
-	ShippingDialogAction2(InvoiceHolder owner) {
+	ShippingDialogAction2(InvoiceLayout owner) {
 		this.owner = owner;
 	}
 
     public final void actionPerformed(ActionEvent ae) {
        // A new TermFrame serves as the parent for the address dialog. "SHIPPING" selects the
        // dialog's mode.
-       TermFrame termFrame = new TermFrame(owner.invoice, owner.invoice.messages);
-       AddressDialog addressdialog = new AddressDialog(termFrame, owner.invoice, owner.invoice.messages, "SHIPPING");
+       TermFrame termFrame = new TermFrame(owner.frame, owner.frame.messages);
+       AddressDialog addressdialog = new AddressDialog(termFrame, owner.frame, owner.frame.messages, "SHIPPING");
        addressdialog.open();
        // Only a confirmed dialog adds its term text as a shipping option.
        if (addressdialog.isConfirmed()) {
-          owner.invoice.addShippingOption(addressdialog.getTermText());
+          owner.frame.addShippingOption(addressdialog.getTermText());
        }
 
    }

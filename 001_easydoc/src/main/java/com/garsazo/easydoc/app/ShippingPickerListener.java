@@ -9,9 +9,9 @@ import java.awt.event.ActionListener;
 final class ShippingPickerListener
         implements ActionListener {
 
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
 
-    ShippingPickerListener(FilterDialog owner) {
+    ShippingPickerListener(TaxInvoiceFrame owner) {
         this.owner = owner;
     }
 
@@ -20,14 +20,14 @@ final class ShippingPickerListener
         // a new shipping option.
         final TermEditDialog dlg = new TermEditDialog(
                 new TermDialog(
-                owner.frame,
-                owner.frame.messages),
-                owner.frame,
-                owner.frame.messages,
+                owner.documentFrame,
+                owner.documentFrame.messages),
+                owner.documentFrame,
+                owner.documentFrame.messages,
                 "SHIPPING");
         dlg.showDialog();
         if (dlg.isConfirmed()) {
-            owner.frame.addShippingOption(dlg.getTermText());
+            owner.documentFrame.addShippingOption(dlg.getTermText());
         }
     }
 }

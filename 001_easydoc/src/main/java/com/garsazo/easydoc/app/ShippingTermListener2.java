@@ -9,15 +9,15 @@ import com.garsazo.easydoc.report.ReferenceStatus;
  * Writes the selected shipping term name into the document.
  */
 final class ShippingTermListener2 implements ItemListener {
-	private InvoiceHolder owner;
+	private InvoiceLayout owner;
 	
-	ShippingTermListener2(InvoiceHolder owner) {
+	ShippingTermListener2(InvoiceLayout owner) {
 		this.owner = owner;
 	}
 
     public final void itemStateChanged(ItemEvent ie) {
       // Uses the combo's current selection, so both the deselect and select events store the
       // selected name.
-      owner.invoice.document.setShippingTerm(((ReferenceStatus)owner.invoice.shippingTermCombo.getSelectedItem()).getName());
+      owner.frame.document.setShippingTerm(((ReferenceStatus)owner.frame.shippingTermCombo.getSelectedItem()).getName());
    }
 }

@@ -11,16 +11,16 @@ import com.garsazo.easydoc.report.ReferenceStatus;
 final class ShippingTermListener3
         implements ItemListener {
 
-    private FilterDialog owner;
+    private TaxInvoiceFrame owner;
 
-    ShippingTermListener3(FilterDialog owner) {
+    ShippingTermListener3(TaxInvoiceFrame owner) {
         this.owner = owner;
     }
 
     public final void itemStateChanged(ItemEvent evt) {
         // Not guarded by syncing, and runs for both deselect and select events. It always writes
         // the currently selected item's name, so the combo box must have a selection.
-        owner.frame.document.setIntShippingTerm(((ReferenceStatus) owner.frame.shippingTermComboBox.
+        owner.documentFrame.document.setIntShippingTerm(((ReferenceStatus) owner.documentFrame.shippingTermComboBox.
                 getSelectedItem()).getName());
     }
 }

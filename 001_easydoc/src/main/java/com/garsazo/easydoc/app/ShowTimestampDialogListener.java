@@ -19,7 +19,7 @@ final class ShowTimestampDialogListener implements ActionListener {
 
 		// The category comes from the current document's customer and must be set before
 		// showDialog.
-		itemList.categoryId = (this.owner.frame.document
+		itemList.categoryId = (this.owner.frame.invoice
 				.getCustomer().getItmCatId());
 
 		itemList.showDialog();

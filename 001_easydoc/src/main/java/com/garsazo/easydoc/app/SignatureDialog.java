@@ -506,7 +506,7 @@ public final class SignatureDialog extends JDialog {
 			// Only the file name is stored later, and buildDialog finds the copy in the resource
 			// directory by that name.
 			File cert = new File(certificateField.getText().trim());
-			FileOps.copyToDirectory(cert, new File(ProductInfo.getDirectory("resource")));
+			FileOps.copyFileToDir(cert, new File(ProductInfo.getDirectory("resource")));
 			
 			// The image is written only if a chosen file still exists. Otherwise the existing
 			// signature image file is left as it is.

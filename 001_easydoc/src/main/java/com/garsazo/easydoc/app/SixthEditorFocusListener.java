@@ -25,7 +25,7 @@ final class SixthEditorFocusListener implements FocusListener
     @Override
     public final void focusGained (final FocusEvent event)
     {
-        this.editor.onFocusGained ();
+        this.editor.activate ();
     }
 
     // [ F O C U S   L O S T ]
@@ -33,7 +33,7 @@ final class SixthEditorFocusListener implements FocusListener
     @Override
     public final void focusLost (final FocusEvent event)
     {
-        this.editor.onFocusLost ();
+        this.editor.deactivate ();
     }
 
 }

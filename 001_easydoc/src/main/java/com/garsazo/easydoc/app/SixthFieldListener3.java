@@ -43,7 +43,7 @@ final class SixthFieldListener3
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setSixthField(
+    owner.documentFrame.document.getCustomer().setSixthField(
       owner.documentFrame.sixthField.getText().trim());
   }
 

@@ -7,14 +7,14 @@ import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.Status;
 import com.garsazo.easydoc.util.ButtonCellRenderer;
-import com.garsazo.easydoc.util.CellRenderer;
+import com.garsazo.easydoc.util.ColoredTableCellRenderer;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FastScrollPane;
-import com.garsazo.easydoc.util.FileCollector;
+import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
@@ -168,13 +168,13 @@ public final class SourceDocumentDialog
           JButton btn = new JButton();
           // Folders whose record status is not "OK" get no button, and their children are never
           // loaded.
-          if (doc.getRecordStatus().equals("OK")) {
-            if (doc.getFolder().equals(openFolder)) {
+          if (doc.getStatus().equals("OK")) {
+            if (doc.getFile().equals(openFolder)) {
               btn.setIcon(ImageLoader.loadIcon("images/openFolder32" + 
-                doc.getIconColor() + ".png"));
+                doc.getIconSuffix() + ".png"));
             } else {
               btn.setIcon(ImageLoader.loadIcon("images/folder32" + 
-                doc.getIconColor() + ".png"));
+                doc.getIconSuffix() + ".png"));
             }
             btn.setFont(new Font(AppSettings.companyName, 1, DateUtils.scaleFontSize(10)));
             btn.setText("<html><center>" + doc.getName() + "</center></html>");
@@ -194,7 +194,7 @@ public final class SourceDocumentDialog
             btn.setHorizontalAlignment(2);
             btn.setFocusable(false);
             // The command has the form "ACCOUNT_BOX~code~name", separated by tildes.
-            btn.setActionCommand("ACCOUNT_BOX~" + doc.getCode() + "~" + 
+            btn.setActionCommand("ACCOUNT_BOX~" + doc.getId() + "~" + 
               doc.getName());
             btn.addActionListener(reportBoxListener);
             btn.setBackground(Colors.buttonBackground);
@@ -230,10 +230,10 @@ public final class SourceDocumentDialog
             Document2 subDoc = (Document2)i2.next();
             JButton subBtn = new JButton();
             subBtn.setIcon(ImageLoader.loadIcon("images/subFolder32" + 
-              subDoc.getIconColor() + ".png"));
-            if (subDoc.getFolder().equals(openFolder)) {
+              subDoc.getIconSuffix() + ".png"));
+            if (subDoc.getFile().equals(openFolder)) {
               subBtn.setIcon(ImageLoader.loadIcon("images/openSubFolder32" + 
-                subDoc.getIconColor() + ".png"));
+                subDoc.getIconSuffix() + ".png"));
             }
             subBtn.setText(subDoc.getName());
             subBtn.setFont(new Font(AppSettings.companyName, 1, 
@@ -252,7 +252,7 @@ public final class SourceDocumentDialog
             subBtn.setHorizontalTextPosition(11);
             subBtn.setVerticalTextPosition(0);
             subBtn.setHorizontalAlignment(2);
-            subBtn.setActionCommand("ACCOUNT_BOX~" + subDoc.getCode() + "~" + 
+            subBtn.setActionCommand("ACCOUNT_BOX~" + subDoc.getId() + "~" + 
               subDoc.getName());
             subBtn.addActionListener(folderClickListener);
             subBtn.addActionListener(reportBoxListener);
@@ -260,7 +260,7 @@ public final class SourceDocumentDialog
             subBtns.add(subBtn);
           }
           
-          subFolderButtons.put(doc.getCode(), subBtns);
+          subFolderButtons.put(doc.getId(), subBtns);
           
 
           JButton expandBtn = new JButton(Colors.expandMark);
@@ -542,7 +542,7 @@ public final class SourceDocumentDialog
     ArrayList candidateFiles = new ArrayList();
     // folderFiles gives the total count shown in the header. candidateFiles is what gets indexed,
     // searched and listed.
-    FileCollector.collectByExtension(openFolder, folderFiles, candidateFiles, validExt, allowed);
+    FileOps.collectByExtension(openFolder, folderFiles, candidateFiles, validExt, allowed);
     
     totalCount = folderFiles.size();
     
@@ -649,10 +649,10 @@ public final class SourceDocumentDialog
         column.setPreferredWidth(100);
       } else if (i == 4) {
         column.setPreferredWidth(60);
-        column.setCellRenderer(new CellRenderer(0));
+        column.setCellRenderer(new ColoredTableCellRenderer(0));
       } else if (i == 5) {
         column.setPreferredWidth(60);
-        column.setCellRenderer(new CellRenderer(0));
+        column.setCellRenderer(new ColoredTableCellRenderer(0));
       } else if (i == 6) {
         column.setPreferredWidth(90);
       } else if (i == 7) {
@@ -673,9 +673,9 @@ public final class SourceDocumentDialog
       }
     }
     
-    documentTable.setDefaultRenderer(Object.class, new CellRenderer(null));
-    documentTable.setDefaultRenderer(Double.class, new CellRenderer(null));
-    documentTable.setDefaultRenderer(Timestamp.class, new CellRenderer(null));
+    documentTable.setDefaultRenderer(Object.class, new ColoredTableCellRenderer(null));
+    documentTable.setDefaultRenderer(Double.class, new ColoredTableCellRenderer(null));
+    documentTable.setDefaultRenderer(Timestamp.class, new ColoredTableCellRenderer(null));
     documentTable.getTableHeader().setDefaultRenderer(new SortHeaderRenderer(documentTable));
     
     TableRowSorter rowSorter = new TableRowSorter(documentTable.getModel());

@@ -18,6 +18,6 @@ final class SpinnerChangeListener3 implements ChangeListener {
 		int value = ((Integer) this.owner.frame.extraLinesSpinner.getValue())
 				.intValue();
 
-		this.owner.frame.document.setExtraEmptyLine(value);
+		this.owner.frame.invoice.setExtraEmptyLine(value);
 	}
 }

@@ -18,12 +18,12 @@ final class SpinnerFocusListener implements FocusListener {
      */
     @Override
     public final void focusGained(FocusEvent e) {
-        frame.delayedUpdater.start();
+        frame.delayedUpdater.activate();
     }
 
     @Override
     public final void focusLost(FocusEvent e) {
         frame.refreshPreview();
-        frame.delayedUpdater.stop();
+        frame.delayedUpdater.deactivate();
     }
 }

@@ -21,7 +21,7 @@ import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
-import com.garsazo.easydoc.util.MessageDialog;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 
 /**
@@ -141,7 +141,7 @@ final class StampEditDialog extends JDialog {
 		   String message = messages.translate(
 			   "stampFrame.stampRequired");
 		
-		   MessageDialog.showMessage(
+		   ConfigStore.showMessage(
 		         frame,		
 			     messages.translate("stampFrame.stamp"),
 			     messages.translate("stampFrame.stamp"),			

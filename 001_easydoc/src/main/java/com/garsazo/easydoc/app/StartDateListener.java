@@ -79,7 +79,7 @@ final class StartDateListener implements ActionListener {
                 .util.DatePickerDialog(frame.frame, oldDate);
         // Only a result of 1 changes anything; any other result leaves both the fields and the
         // document untouched.
-        if (dialog.getResult() == 1) {
+        if (dialog.showDialog() == 1) {
             GregorianCalendar date = dialog.getSelectedDate();
             if (date != null) {
                 // Calendar.MONTH is zero-based and is passed unchanged to formatMonth, e.g. March

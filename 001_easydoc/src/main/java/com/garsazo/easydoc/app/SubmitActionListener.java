@@ -18,15 +18,15 @@ final class SubmitActionListener implements ActionListener {
         // fields fill the billing values here, while the field listeners write trimmed shipping
         // values.
         final Customer customer = new Customer();
-        customer.setBillTo(parent.frame.billToField.getText());
+        customer.setBillTo(parent.frame.payerField.getText());
         customer.setBillingAddress1(parent.frame.addressField1.getText());
         customer.setBillingAddress2(parent.frame.addressField2.getText());
         customer.setBillingAddress3(parent.frame.addressField3.getText());
         customer.setBillingAddress4(parent.frame.addressField4.getText());
         customer.setBillingAddress5(parent.frame.addressField5.getText());
         customer.setBillingAddress6(parent.frame.addressField6.getText());
-        customer.setBillingTel(parent.frame.shippingTelField.getText());
-        customer.setBillingVat(parent.frame.shippingVatField.getText());
+        customer.setBillingTel(parent.frame.shipTelField.getText());
+        customer.setBillingVat(parent.frame.shipVatField.getText());
 
         // CustomerDialog2 is an inner class, so an enclosing CustomerDialog instance must exist
         // before it can be created.

@@ -45,7 +45,7 @@ final class SubmitFormAction implements ActionListener
       customer.setShippingVat(owner.frame.poField.getText());
       // This list dialog is never shown here. It only serves as the parent of the edit dialog.
       CustomerDialog customerDialog = new CustomerDialog(owner.frame, owner.frame.messages);
-      CustomerEditDialog dialog = new CustomerEditDialog(customerDialog, owner.frame, owner.frame.messages, customer);
+      CustomerDialog2 dialog = new CustomerDialog2(customerDialog, owner.frame, owner.frame.messages, customer);
       dialog.layoutUi();
    }
 

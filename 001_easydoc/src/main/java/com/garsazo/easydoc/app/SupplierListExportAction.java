@@ -12,10 +12,10 @@ import com.garsazo.easydoc.util.ImageLoader;
  * 
  */
 final class SupplierListExportAction implements Runnable {
-	private ActionCommandListener owner;
+	private ActionHandler2 owner;
 	private final String format;
 
-	SupplierListExportAction(ActionCommandListener owner, String format) {
+	SupplierListExportAction(ActionHandler2 owner, String format) {
 		this.owner = owner;
 		this.format = format;
 	}

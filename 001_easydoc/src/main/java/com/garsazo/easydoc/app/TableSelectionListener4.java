@@ -9,9 +9,9 @@ import javax.swing.event.ListSelectionListener;
 
 final class TableSelectionListener4 implements ListSelectionListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
 
-    TableSelectionListener4(InvoiceContext owner) {
+    TableSelectionListener4(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -39,20 +39,20 @@ final class TaxBlockToggleListener implements ItemListener {
 		// Reads the check box rather than the event, so either event state leads to the same
 		// result.
 		if (frame.owner.secondTaxCheckBox.isSelected()) {
-			frame.owner.dataAccount.setHasSecondTax(true);
+			frame.owner.invoice.setHasSecondTax(true);
 			frame.owner.secondTaxField.setBackground(Colors.ENABLED_BACKGROUND);
 			button.setEnabled(true);
 		} else {
 			// set a estado in el Data Account
-			frame.owner.dataAccount.setHasSecondTax(false);
+			frame.owner.invoice.setHasSecondTax(false);
 			// Deselecting zeros total, amount and percent of the second tax and makes its field
 			// read-only, so reselecting starts from zero.
 			frame.owner.secondTaxField.setText("");
-			frame.owner.dataAccount.setSecondTaxTotal(0.0);
-			frame.owner.dataAccount.setSecondTaxAmount(0.0);
-			frame.owner.dataAccount.setSecondTaxPercent(0.0);
+			frame.owner.invoice.setSecondTaxTotal(0.0);
+			frame.owner.invoice.setSecondTaxAmount(0.0);
+			frame.owner.invoice.setSecondTaxPercent(0.0);
 			// Shows the second tax percent that was just reset to 0.0.
-			frame.owner.showSecondTaxPercent(frame.owner.dataAccount.getSecondTaxPercent());
+			frame.owner.showSecondTaxPercent(frame.owner.invoice.getSecondTaxPercent());
 			frame.owner.secondTaxField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.owner.secondTaxField.setEditable(false);
 		}

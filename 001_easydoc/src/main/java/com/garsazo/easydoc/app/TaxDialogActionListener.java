@@ -17,15 +17,15 @@ final class TaxDialogActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         try {
             DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getPrimaryTaxValue(), frame.frame.document.getPrimaryTaxRate());
-            dialog.showDialog();
+            dialog.buildAndShow();
         
             // Cancel leaves the document and totals untouched.
             if (!dialog.isConfirmed()) {
                 return;
             }
             
-            frame.frame.document.setPrimaryTaxValue(dialog.getValue());
-            frame.frame.document.setPrimaryTaxRate(dialog.getRate());
+            frame.frame.document.setPrimaryTaxValue(dialog.getPercent());
+            frame.frame.document.setPrimaryTaxRate(dialog.getAmount());
             
             frame.frame.afterSave();
         }

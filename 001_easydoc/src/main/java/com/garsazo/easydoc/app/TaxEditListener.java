@@ -32,15 +32,15 @@ final class TaxEditListener implements ActionListener {
 		try {
 			DiscountDialog disdlg;
 			(disdlg = new DiscountDialog(frame.owner, frame.owner.messages,
-					frame.owner.messages.getString("inputFrame.inputTax"),
-					frame.owner.dataAccount.getTaxPercent(), frame.owner.dataAccount.getTaxAmount())).buildAndShow();
+					frame.owner.messages.translate("inputFrame.inputTax"),
+					frame.owner.invoice.getTaxPercent(), frame.owner.invoice.getTaxAmount())).buildAndShow();
 			// Cancelling keeps percent and amount as they were; both are stored only on
 			// confirmation.
 			if (!disdlg.isConfirmed()) {
 				return;
 			}
-			frame.owner.dataAccount.setTaxPercent(disdlg.getPercent());
-			frame.owner.dataAccount.setTaxAmount(disdlg.getAmount());
+			frame.owner.invoice.setTaxPercent(disdlg.getPercent());
+			frame.owner.invoice.setTaxAmount(disdlg.getAmount());
 			frame.owner.refresh();
 		} catch (Exception ex) {
 			// Se ignoran los errores.

@@ -39,20 +39,20 @@ final class TaxToggleListener implements ItemListener {
 		// Reads the check box rather than the event, so either event state leads to the same
 		// result.
 		if (frame.owner.taxCheckBox.isSelected()) {
-			frame.owner.dataAccount.setHasTax(true);
+			frame.owner.invoice.setHasTax(true);
 			frame.owner.taxField.setBackground(Colors.ENABLED_BACKGROUND);
 			button.setEnabled(true);
 		} else {
 			// set a estado en el Data Account
-			frame.owner.dataAccount.setHasTax(false);
+			frame.owner.invoice.setHasTax(false);
 			// Deselecting zeros total, amount and percent and makes the field read-only, so
 			// reselecting starts from zero.
 			frame.owner.taxField.setText("");
-			frame.owner.dataAccount.setTaxTotal(0.0);
-			frame.owner.dataAccount.setTaxAmount(0.0);
-			frame.owner.dataAccount.setTaxPercent(0.0);
+			frame.owner.invoice.setTaxTotal(0.0);
+			frame.owner.invoice.setTaxAmount(0.0);
+			frame.owner.invoice.setTaxPercent(0.0);
 			// Shows the percent that was just reset to 0.0.
-			frame.owner.showTaxPercent(frame.owner.dataAccount.getTaxPercent());
+			frame.owner.showTaxPercent(frame.owner.invoice.getTaxPercent());
 			frame.owner.taxField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.owner.taxField.setEditable(false);
 		}

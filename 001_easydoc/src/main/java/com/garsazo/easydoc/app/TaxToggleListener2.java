@@ -9,10 +9,10 @@ import com.garsazo.easydoc.util.Colors;
 
 final class TaxToggleListener2 implements ItemListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
     private final JButton toggleButton;
 
-    TaxToggleListener2(InvoiceContext owner, JButton toggleButton) {
+    TaxToggleListener2(InvoiceLayout owner, JButton toggleButton) {
         this.owner = owner;
         this.toggleButton = toggleButton;
     }

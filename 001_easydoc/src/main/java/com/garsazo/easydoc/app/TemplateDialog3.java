@@ -55,7 +55,7 @@ public final class TemplateDialog3 extends JDialog {
 
 	private TermSelectionListener selectionListener;
 	private String mode;
-	public Schedule template = new Schedule();
+	public Schedule selected = new Schedule();
 
 	public int selectedIndex;
 
@@ -121,8 +121,8 @@ public final class TemplateDialog3 extends JDialog {
 				}
 			}
 			final ProductInfo setting = new ProductInfo();
-			setting.setKey("TEMPLATE_COLUMN");
-			setting.load(connection);
+			setting.setCode("TEMPLATE_COLUMN");
+			setting.loadFromDb(connection);
 			if (visibleColumns == null) {
 				if (setting.getValue().length() == 0) {
 					// The default list is ",0,1,2,3,4,5,6,7,8,". The commas at both ends let each
@@ -134,21 +134,21 @@ public final class TemplateDialog3 extends JDialog {
 				} else {
 					visibleColumns = setting.getValue();
 				}
-				setting.setKey("TEMPLATE_COLUMN_WIDTH");
-				setting.load(connection);
+				setting.setCode("TEMPLATE_COLUMN_WIDTH");
+				setting.loadFromDb(connection);
 				// A stored width list is used only when none is held in memory.
 				if ((columnWidths.length() == 0) && (setting.getValue().length() != 0)) {
 					columnWidths = setting.getValue();
 				}
 
-				setting.setKey("SORT_TEMPLATE");
-				setting.load(connection);
+				setting.setCode("SORT_TEMPLATE");
+				setting.loadFromDb(connection);
 				if ((sortColumn == -999) && (setting.getValue().length() != 0)) {
 					sortColumn = Integer.parseInt(setting.getValue());
 				}
 
-				setting.setKey("SORT_TEMPLATE_ORDER");
-				setting.load(connection);
+				setting.setCode("SORT_TEMPLATE_ORDER");
+				setting.loadFromDb(connection);
 				if (setting.getValue().length() != 0) {
 					sortDirection = Integer.parseInt(setting.getValue());
 				}
@@ -237,7 +237,7 @@ public final class TemplateDialog3 extends JDialog {
 		table.addMouseListener(new TemplateMouseListener(this));
 
 		final ColoredTableCellRenderer renderer = new ColoredTableCellRenderer(alignments);
-		renderer.setType("DATE");
+		renderer.setDisplayMode("DATE");
 		table.setDefaultRenderer(Object.class, renderer);
 		table.setDefaultRenderer(Timestamp.class, renderer);
 		table.setDefaultRenderer(Double.class, renderer);

@@ -125,7 +125,7 @@ public final class TemplateTableModel extends AbstractTableModel {
 			// With several customers, the count is passed as the message argument. For example, 3
 			// customers gives the batch text filled with "3".
 			if (record.getCustomerCount() > 1) {
-				return translator.getString("templateFrame.batchCustomer", new String[] { new StringBuilder().append(
+				return translator.format("templateFrame.batchCustomer", new String[] { new StringBuilder().append(
 						record.getCustomerCount()).toString() });
 			}
 			return record.getCustomer();
@@ -202,7 +202,7 @@ public final class TemplateTableModel extends AbstractTableModel {
 		case 8:
 			// A new button and listener are built each time this cell is read. The file is looked
 			// up under the "template" folder of the "Folder" path.
-			final File file = new File(ProductInfo.getPath("Folder"), "template" + File.separator
+			final File file = new File(ProductInfo.getDirectory("Folder"), "template" + File.separator
 					+ record.getFileName());
 			final JButton button = new JButton(translator.translate("button.preview"));
 			button.setIcon(ImageLoader.loadIcon("images/preview16.png"));

@@ -24,10 +24,10 @@ public final class TermSelectionListener implements ListSelectionListener {
         ListSelectionModel lsm = (ListSelectionModel) e.getSource();
         // An empty table or empty selection clears both fields, with -1 meaning no row.
         if (termPanel.model.getRowCount() == 0 || lsm.isSelectionEmpty()) {
-            termPanel.template = null;
+            termPanel.selected = null;
             termPanel.selectedIndex = -1;
         } else {
-            termPanel.template = (Schedule) termPanel.table.getValueAt(termPanel.table.getSelectedRow(), -1);
+            termPanel.selected = (Schedule) termPanel.table.getValueAt(termPanel.table.getSelectedRow(), -1);
             termPanel.selectedIndex = termPanel.table.getSelectedRow();
         }
     }

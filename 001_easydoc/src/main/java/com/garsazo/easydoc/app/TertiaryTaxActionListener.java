@@ -17,15 +17,15 @@ final class TertiaryTaxActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         try {
             DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getTertiaryTaxValue(), frame.frame.document.getTertiaryTaxRate());
-            dialog.showDialog();
+            dialog.buildAndShow();
         
             // Cancel leaves the document and totals untouched.
             if (!dialog.isConfirmed()) {
                 return;
             }
 
-            frame.frame.document.setTertiaryTaxValue(dialog.getValue());
-            frame.frame.document.setTertiaryTaxRate(dialog.getRate());
+            frame.frame.document.setTertiaryTaxValue(dialog.getPercent());
+            frame.frame.document.setTertiaryTaxRate(dialog.getAmount());
 
             frame.frame.afterSave();
         }

@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class TextEditActionListener implements ActionListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  TextEditActionListener(DocumentEditorPanel parent)
+  TextEditActionListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   /**
@@ -15,12 +15,12 @@ final class TextEditActionListener implements ActionListener {
    */
   public final void actionPerformed(ActionEvent e) {
     NumberInputDialog dialog = new NumberInputDialog(
-      owner.editor, owner.editor.resources, owner.editor.numberField.getText()
+      owner.frame, owner.frame.resources, owner.frame.numberField.getText()
     );
     dialog.showDialog();
     if (dialog.isConfirmed()) {
       // Only the field is set here; the document model is not written directly.
-      owner.editor.numberField
+      owner.frame.numberField
         .setText(dialog.getNumber());
     }
   }

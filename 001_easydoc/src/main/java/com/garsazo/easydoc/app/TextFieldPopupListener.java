@@ -22,7 +22,7 @@ final class TextFieldPopupListener
   JTextField textField;
   private boolean hasSelection;
   private ActionListener listener = new PopupActionListener(this);
-  ApplicationWindow form;
+  DocumentFrame form;
 
   /**
    * Checked on both press and release because platforms differ in which event is the popup
@@ -49,7 +49,7 @@ final class TextFieldPopupListener
 
   }
 
-  TextFieldPopupListener(ApplicationWindow form,
+  TextFieldPopupListener(DocumentFrame form,
                          Action action) {
     this.form = form;
     this.pasteAction = action;

@@ -36,7 +36,7 @@ final class ThirdCheckboxEnableListener
       {
         owner.documentFrame.thirdTextField.setEnabled(true);
         owner.documentFrame.thirdTextField.setBackground(Colors.ENABLED_BACKGROUND);
-        owner.documentFrame.documentData.setThirdEnabled(true);
+        owner.documentFrame.document.setThirdEnabled(true);
       }
       else
       {
@@ -45,8 +45,8 @@ final class ThirdCheckboxEnableListener
         owner.documentFrame.thirdTextField.setText("");
         owner.documentFrame.thirdTextField.setEnabled(false);
         owner.documentFrame.thirdTextField.setBackground(Colors.DISABLED_BACKGROUND);
-        owner.documentFrame.documentData.setThirdEnabled(false);
-        owner.documentFrame.documentData.getCustomer().setThirdText("");
+        owner.documentFrame.document.setThirdEnabled(false);
+        owner.documentFrame.document.getCustomer().setThirdText("");
       }
     }
     finally

@@ -21,7 +21,7 @@ final class ThirdEditorFocusListener implements FocusListener
     @Override
     public final void focusGained (final FocusEvent event)
     {
-        this.editor.onFocusGained ();
+        this.editor.activate ();
     }
 
     // [ F O C U S   L O S T ]
@@ -29,7 +29,7 @@ final class ThirdEditorFocusListener implements FocusListener
     @Override
     public final void focusLost (final FocusEvent event)
     {
-        this.editor.onFocusLost ();
+        this.editor.deactivate ();
     }
 
     private final DelayedDocumentListener editor;

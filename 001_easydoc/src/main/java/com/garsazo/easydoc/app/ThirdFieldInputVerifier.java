@@ -43,7 +43,7 @@ final class ThirdFieldInputVerifier extends InputVerifier {
 				double d = Double.parseDouble(text.getText());
 				// Writes to thirdOptionField, not to c, so this verifier fits that field only.
 				frame.owner.thirdOptionField.setText(DateUtils.formatAmount(d));
-				frame.owner.dataAccount.setThirdOption(d);
+				frame.owner.invoice.setThirdOption(d);
 				frame.owner.refresh();
 			} catch (NumberFormatException e) {
 				// Bad input shows a formatted zero, but the account keeps its previous value.

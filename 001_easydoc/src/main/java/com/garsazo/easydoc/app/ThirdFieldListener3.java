@@ -43,7 +43,7 @@ final class ThirdFieldListener3
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setThirdField(
+    owner.documentFrame.document.getCustomer().setThirdField(
       owner.documentFrame.thirdField.getText().trim());
   }
 

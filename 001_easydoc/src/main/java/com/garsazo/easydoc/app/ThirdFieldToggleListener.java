@@ -24,13 +24,13 @@ final class ThirdFieldToggleListener implements ItemListener {
 		// empty at zero.
 		if (!frame.owner.thirdOptionCheckBox.isSelected()) {
 			// set a estado en el Data Account
-			frame.owner.dataAccount.setHasThirdOption(false);
+			frame.owner.invoice.setHasThirdOption(false);
 			frame.owner.thirdOptionField.setText("");
-			frame.owner.dataAccount.setThirdOption(0.00D);
+			frame.owner.invoice.setThirdOption(0.00D);
 			frame.owner.thirdOptionField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.owner.thirdOptionField.setEditable(false);
 		} else {
-			frame.owner.dataAccount.setHasThirdOption(true);
+			frame.owner.invoice.setHasThirdOption(true);
 			frame.owner.thirdOptionField.setBackground(Colors.EDITABLE_BACKGROUND);
 			frame.owner.thirdOptionField.setEditable(true);
 		}

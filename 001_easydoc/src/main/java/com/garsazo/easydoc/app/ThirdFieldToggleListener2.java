@@ -27,13 +27,13 @@ final class ThirdFieldToggleListener2 implements ItemListener {
 		// The branches run in the opposite order from the other toggles, but the effect is the
 		// same: unchecking clears the text and resets the amount to 0.0.
 		if (frame.documentFrame.thirdCheckBox.isSelected()) {
-			frame.documentFrame.documentSettings.setThirdEnabled(true);
+			frame.documentFrame.document.setThirdEnabled(true);
 			frame.documentFrame.thirdField.setBackground(Colors.ENABLED_BACKGROUND);
 			frame.documentFrame.thirdField.setEditable(true);
 		} else {
-			frame.documentFrame.documentSettings.setThirdEnabled(false);
+			frame.documentFrame.document.setThirdEnabled(false);
 			frame.documentFrame.thirdField.setText("");
-			frame.documentFrame.documentSettings.setThirdAmount(0.0);
+			frame.documentFrame.document.setThirdAmount(0.0);
 			frame.documentFrame.thirdField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.documentFrame.thirdField.setEditable(false);
 		}

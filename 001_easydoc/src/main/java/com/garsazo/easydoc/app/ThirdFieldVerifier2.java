@@ -34,7 +34,7 @@ final class ThirdFieldVerifier2 extends InputVerifier {
 				// into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
 				frame.documentFrame.thirdField.setText(DateUtils.format(temp));
-				frame.documentFrame.documentSettings.setThirdAmount(temp);
+				frame.documentFrame.document.setThirdAmount(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps

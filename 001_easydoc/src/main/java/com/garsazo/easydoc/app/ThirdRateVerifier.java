@@ -4,7 +4,7 @@ import javax.swing.InputVerifier;
 import javax.swing.JComponent;
 import javax.swing.JTextField;
 
-import com.garsazo.easydoc.util.Numbers;
+import com.garsazo.easydoc.util.DateUtils;
 
 /**
  * Stores a parsed rate in the document and recalculates totals.
@@ -27,13 +27,13 @@ final class ThirdRateVerifier extends InputVerifier {
         }
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
-            frame.frame.thirdRateField.setText(Numbers.format(tempVal));
+            frame.frame.thirdRateField.setText(DateUtils.format(tempVal));
             frame.frame.document.setThirdRate(tempVal);
             frame.frame.afterSave();
             return true;
         }
         catch (NumberFormatException e) {
-            frame.frame.thirdRateField.setText(Numbers.format(0.0));
+            frame.frame.thirdRateField.setText(DateUtils.format(0.0));
             return false;
         }
     }

@@ -25,7 +25,7 @@ final class ThirdTaxDialogAction
     try {
       DiscountDialog dialog = new DiscountDialog(frame.window,
           frame.window.messages,
-          frame.window.messages.getString("inputFrame.inputTax"),
+          frame.window.messages.translate("inputFrame.inputTax"),
           frame.window.model.getTax3Labels(),
           frame.window.model.getTax3Amounts());
       dialog.buildAndShow();

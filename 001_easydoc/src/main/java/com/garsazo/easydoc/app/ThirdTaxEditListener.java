@@ -32,15 +32,15 @@ final class ThirdTaxEditListener implements ActionListener {
 		try {
 			DiscountDialog disdlg;
 			(disdlg = new DiscountDialog(frame.owner, frame.owner.messages,
-					frame.owner.messages.getString("inputFrame.inputTax"),
-					frame.owner.dataAccount.getThirdTaxPercent(), frame.owner.dataAccount.getThirdTaxAmount()))
+					frame.owner.messages.translate("inputFrame.inputTax"),
+					frame.owner.invoice.getThirdTaxPercent(), frame.owner.invoice.getThirdTaxAmount()))
 					.buildAndShow();
 			// Cancelling keeps the third tax percent and amount as they were.
 			if (!disdlg.isConfirmed()) {
 				return;
 			}
-			frame.owner.dataAccount.setThirdTaxPercent(disdlg.getPercent());
-			frame.owner.dataAccount.setThirdTaxAmount(disdlg.getAmount());
+			frame.owner.invoice.setThirdTaxPercent(disdlg.getPercent());
+			frame.owner.invoice.setThirdTaxAmount(disdlg.getAmount());
 			frame.owner.refresh();
 		} catch (Exception ex) {
 			// Se ignoran los errores.

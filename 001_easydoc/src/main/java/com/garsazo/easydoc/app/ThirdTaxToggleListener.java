@@ -39,20 +39,20 @@ final class ThirdTaxToggleListener implements ItemListener {
 		// Reads the check box rather than the event, so either event state leads to the same
 		// result.
 		if (frame.owner.thirdTaxCheckBox.isSelected()) {
-			frame.owner.dataAccount.setHasThirdTax(true);
+			frame.owner.invoice.setHasThirdTax(true);
 			frame.owner.thirdTaxField.setBackground(Colors.ENABLED_BACKGROUND);
 			button.setEnabled(true);
 		} else {
 			// set a estado en el Data Account
-			frame.owner.dataAccount.setHasThirdTax(false);
+			frame.owner.invoice.setHasThirdTax(false);
 			// Deselecting zeros total, amount and percent of the third tax and makes its field
 			// read-only, so reselecting starts from zero.
 			frame.owner.thirdTaxField.setText("");
-			frame.owner.dataAccount.setThirdTaxTotal(0.0);
-			frame.owner.dataAccount.setThirdTaxAmount(0.0);
-			frame.owner.dataAccount.setThirdTaxPercent(0.0);
+			frame.owner.invoice.setThirdTaxTotal(0.0);
+			frame.owner.invoice.setThirdTaxAmount(0.0);
+			frame.owner.invoice.setThirdTaxPercent(0.0);
 			// Shows the third tax percent that was just reset to 0.0.
-			frame.owner.showThirdTaxPercent(frame.owner.dataAccount.getThirdTaxPercent());
+			frame.owner.showThirdTaxPercent(frame.owner.invoice.getThirdTaxPercent());
 			frame.owner.thirdTaxField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.owner.thirdTaxField.setEditable(false);
 		}

@@ -43,7 +43,7 @@ final class ThirdTextFieldListener
       return;
     }
 
-    owner.documentFrame.documentData.getCustomer().setThirdText(
+    owner.documentFrame.document.getCustomer().setThirdText(
       owner.documentFrame.thirdTextField.getText().trim());
   }
 

@@ -50,7 +50,7 @@ final class TimestampToggleListener implements ItemListener {
 		// Unchecking also unselects and disables timestampSelectBox, sets the timestamp to epoch
 		// millisecond zero and clears all three title fields.
 		if (!frame.documentFrame.timestampCheckBox.isSelected()) {
-			frame.documentFrame.documentSettings.setTimestampEnabled(false);
+			frame.documentFrame.document.setTimestampEnabled(false);
 			enableButton.setEnabled(false);
 			editButton.setEnabled(false);
 			removeButton.setEnabled(false);
@@ -58,8 +58,8 @@ final class TimestampToggleListener implements ItemListener {
 			downButton.setEnabled(false);
 			frame.documentFrame.timestampSelectBox.setSelected(false);
 			frame.documentFrame.timestampSelectBox.setEnabled(false);
-			frame.documentFrame.documentSettings.setTimestampSelected(false);
-			frame.documentFrame.documentSettings.setTimestamp(new Timestamp(0L));
+			frame.documentFrame.document.setTimestampSelected(false);
+			frame.documentFrame.document.setTimestamp(new Timestamp(0L));
 			firstField.setText("");
 			secondField.setText("");
 			thirdField.setText("");
@@ -67,7 +67,7 @@ final class TimestampToggleListener implements ItemListener {
 			// Re-checking enables four buttons and the select box. downButton keeps its state, the
 			// select box stays unselected, and no cleared value is restored. Neither branch calls
 			// afterSave.
-			frame.documentFrame.documentSettings.setTimestampEnabled(true);
+			frame.documentFrame.document.setTimestampEnabled(true);
 			enableButton.setEnabled(true);
 			editButton.setEnabled(true);
 			removeButton.setEnabled(true);

@@ -15,11 +15,11 @@ final class TitleFocusListener implements FocusListener {
 
     @Override
     public final void focusGained(FocusEvent f) {
-        delayed.start();
+        delayed.activate();
     }    
     
     @Override
     public final void focusLost(FocusEvent f) {
-        delayed.stop();
+        delayed.deactivate();
     }
 }

@@ -28,15 +28,15 @@ final class ToggleDateListener implements ItemListener {
     @Override // java.awt.event.ItemListener
     public final void itemStateChanged(ItemEvent itemEvent) {
         if (!this.mainFrame.frame.optionalDateCheckBox.isSelected()) {
-            this.mainFrame.frame.document.setOptionalDateEnabled(false);
+            this.mainFrame.frame.invoice.setOptionalDateEnabled(false);
             this.button.setEnabled(false);
             this.yearField.setText("");
             this.monthField.setText("");
             this.dayField.setText("");
-            this.mainFrame.frame.document.setOptionalDate(new Timestamp(0L));
+            this.mainFrame.frame.invoice.setOptionalDate(new Timestamp(0L));
             return;
         }
-        this.mainFrame.frame.document.setOptionalDateEnabled(true);
+        this.mainFrame.frame.invoice.setOptionalDateEnabled(true);
         this.button.setEnabled(true);
     }
 }

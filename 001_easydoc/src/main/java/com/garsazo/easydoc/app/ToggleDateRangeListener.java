@@ -28,17 +28,17 @@ final class ToggleDateRangeListener implements ItemListener {
 
     public final void itemStateChanged(ItemEvent e) {
         if (form.documentFrame.dateRangeCheckBox.isSelected()) {
-            form.documentFrame.document.setDateRangeEnabled(true);
+            form.documentFrame.invoice.setDateRangeEnabled(true);
             dateButton.setEnabled(true);
         } else {
-            form.documentFrame.document.setDateRangeEnabled(false);
+            form.documentFrame.invoice.setDateRangeEnabled(false);
             dateButton.setEnabled(false);
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
             // Same reset as a null selection in DateSelectSecondListener, so fields and document
             // stay in step.
-            form.documentFrame.document.setFromDate(new Timestamp(0));
+            form.documentFrame.invoice.setFromDate(new Timestamp(0));
         }
     }
 }

@@ -22,9 +22,9 @@ final class ToggleDateRangeListener2 implements ItemListener {
 			this.owner.frame.rangeField.setText("");
 			this.owner.frame.rangeField
 					.setBackground(Colors.INACTIVE_BACKGROUND);
-			this.owner.frame.document.setCustomDateEnabled(false);
+			this.owner.frame.invoice.setCustomDateEnabled(false);
 		} else {
-			this.owner.frame.document.setCustomDateEnabled(true);
+			this.owner.frame.invoice.setCustomDateEnabled(true);
 			this.owner.frame.rangeField
 					.setBackground(Colors.ACTIVE_BACKGROUND);
 			this.owner.frame.refreshView();

@@ -29,17 +29,17 @@ final class ToggleDateRangeSecondListener implements ItemListener {
 
     public final void itemStateChanged(ItemEvent e) {
         if (form.documentFrame.secondDateRangeCheckBox.isSelected()) {
-            form.documentFrame.document.setSecondDateRangeEnabled(true);
+            form.documentFrame.invoice.setSecondDateRangeEnabled(true);
             dateButton.setEnabled(true);
         } else {
-            form.documentFrame.document.setSecondDateRangeEnabled(false);
+            form.documentFrame.invoice.setSecondDateRangeEnabled(false);
             dateButton.setEnabled(false);
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
             // Same reset as a null selection in DateSelectThirdListener, so fields and document
             // stay in step.
-            form.documentFrame.document.setToDate(new Timestamp(0));
+            form.documentFrame.invoice.setToDate(new Timestamp(0));
         }
     }
 }

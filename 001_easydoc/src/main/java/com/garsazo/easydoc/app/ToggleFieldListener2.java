@@ -27,11 +27,11 @@ final class ToggleFieldListener2 implements ItemListener {
 		// Unlike the amount toggles, no amount is reset and editability is not touched. Only the
 		// flag, text and background change.
 		if (!frame.documentFrame.flagCheckBox.isSelected()) {
-			frame.documentFrame.documentSettings.setFlagEnabled(false);
+			frame.documentFrame.document.setFlagEnabled(false);
 			frame.documentFrame.flagField.setText("");
 			frame.documentFrame.flagField.setBackground(Colors.DISABLED_BACKGROUND);
 		} else {
-			frame.documentFrame.documentSettings.setFlagEnabled(true);
+			frame.documentFrame.document.setFlagEnabled(true);
 			frame.documentFrame.flagField.setBackground(Colors.ACTIVE_BACKGROUND);
 		}
 		// Runs after either branch, so every toggle goes through afterSave.

@@ -38,14 +38,14 @@ final class ToggleLimitsListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Enabling turns on only button1 to button4; button5 is left as it is.
         if (form.documentFrame.limitsCheckBox.isSelected()) {
-            form.documentFrame.document.setLimitsEnabled(true);
+            form.documentFrame.invoice.setLimitsEnabled(true);
             button1.setEnabled(true);
             button2.setEnabled(true);
             button3.setEnabled(true);
             button4.setEnabled(true);
             form.documentFrame.dateRangeCheckBox.setEnabled(true);
         } else {
-            form.documentFrame.document.setLimitsEnabled(false);
+            form.documentFrame.invoice.setLimitsEnabled(false);
             button1.setEnabled(false);
             button2.setEnabled(false);
             button3.setEnabled(false);
@@ -55,10 +55,10 @@ final class ToggleLimitsListener implements ItemListener {
             // here as well.
             form.documentFrame.dateRangeCheckBox.setSelected(false);
             form.documentFrame.dateRangeCheckBox.setEnabled(false);
-            form.documentFrame.document.setDateRangeEnabled(false);
+            form.documentFrame.invoice.setDateRangeEnabled(false);
             // Epoch zero is the same no-date value the date picker listeners write on a null
             // selection.
-            form.documentFrame.document.setFromDate(new Timestamp(0));
+            form.documentFrame.invoice.setFromDate(new Timestamp(0));
             field1.setText("");
             field2.setText("");
             field3.setText("");

@@ -38,14 +38,14 @@ final class ToggleSecondLimitsListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Enabling turns on only button1 to button4; button5 is left as it is.
         if (form.documentFrame.secondLimitsCheckBox.isSelected()) {
-            form.documentFrame.document.setSecondLimitsEnabled(true);
+            form.documentFrame.invoice.setSecondLimitsEnabled(true);
             button1.setEnabled(true);
             button2.setEnabled(true);
             button3.setEnabled(true);
             button4.setEnabled(true);
             form.documentFrame.secondDateRangeCheckBox.setEnabled(true);
         } else {
-            form.documentFrame.document.setSecondLimitsEnabled(false);
+            form.documentFrame.invoice.setSecondLimitsEnabled(false);
             button1.setEnabled(false);
             button2.setEnabled(false);
             button3.setEnabled(false);
@@ -55,10 +55,10 @@ final class ToggleSecondLimitsListener implements ItemListener {
             // cleared here as well.
             form.documentFrame.secondDateRangeCheckBox.setSelected(false);
             form.documentFrame.secondDateRangeCheckBox.setEnabled(false);
-            form.documentFrame.document.setSecondDateRangeEnabled(false);
+            form.documentFrame.invoice.setSecondDateRangeEnabled(false);
             // Epoch zero is the same no-date value the third date picker listener writes on a null
             // selection.
-            form.documentFrame.document.setToDate(new Timestamp(0));
+            form.documentFrame.invoice.setToDate(new Timestamp(0));
             field1.setText("");
             field2.setText("");
             field3.setText("");

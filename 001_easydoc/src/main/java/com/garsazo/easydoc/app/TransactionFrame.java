@@ -16,6 +16,7 @@ import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -132,10 +133,10 @@ public final class TransactionFrame extends DocumentFrame {
  JCheckBox amountWordsCheck = new JCheckBox();
 
  JCheckBox optionCheck;
- JCheckBox firstOptionCheck;
- JCheckBox secondOptionCheck;
- JCheckBox thirdOptionCheck;
- JCheckBox fourthOptionCheck;
+ JCheckBox leftSignCheck;
+ JCheckBox leftDateCheck;
+ JCheckBox rightSignCheck;
+ JCheckBox rightDateCheck;
  JTable secondTable;
  JTable headerTable;
  SizedComboBox currencyCombo;
@@ -148,6 +149,18 @@ public final class TransactionFrame extends DocumentFrame {
   * one payment line, and with hasAmounts the amount kept in amountsByFile (by file) replaces the
   * document total.
   */
+ /** Components the builder (ReceiptFrameInitializer) creates and keeps here. */
+ JCheckBox hideEmptyCheck;
+ JCheckBox noteCheck;
+ JLabel noteInfoLabel;
+ JSpinner blankLineSpinner;
+ FormPropertyListener2 formListener;
+ /** Set by the builder: the payer label, "SECOND" mode once built, and whether the number was a draft. */
+ String payerName = "";
+ boolean ready = false;
+ String mode = "";
+ boolean draftFlag = false;
+
  boolean multiFile = false;
  boolean hasAmounts = false;
  HashMap amountsByFile = new HashMap();
@@ -163,10 +176,10 @@ public final class TransactionFrame extends DocumentFrame {
   numberField = new JTextField(20);
   baseNotesArea = new JTextArea(5, 30);
   optionCheck = new JCheckBox();
-  firstOptionCheck = new JCheckBox();
-  secondOptionCheck = new JCheckBox();
-  thirdOptionCheck = new JCheckBox();
-  fourthOptionCheck = new JCheckBox();
+  leftSignCheck = new JCheckBox();
+  leftDateCheck = new JCheckBox();
+  rightSignCheck = new JCheckBox();
+  rightDateCheck = new JCheckBox();
 
   itemTable = new ItemTable(messages);
   secondTable = new JTable();
@@ -784,7 +797,7 @@ public final class TransactionFrame extends DocumentFrame {
     receipt.setShowTax3(source.getShowTax3(), true);
 
     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3(), true);
-    receipt.setBaseTotal(source.getBaseTotal(), true);
+    receipt.setBaseTotal(source.getBaseTotal());
     receipt.setBaseTax3(source.getBaseTax3(), true);
 
     receipt.setShowRounding(source.isShowRounding(), true);
@@ -913,36 +926,36 @@ public final class TransactionFrame extends DocumentFrame {
     if (source.getShowTax()) {
      tax1Check.setSelected(true);
      tax1AmountField.setText(DateUtils.formatAmount(source.getBaseTax()));
-     receipt.setBaseTaxAmount(source.getBaseTaxAmount());
-     receipt.setBaseTaxPercent(source.getBaseTaxPercent());
+     receipt.setBaseTaxAmountValue(source.getBaseTaxAmount());
+     receipt.setBaseTaxPercentValue(source.getBaseTaxPercent());
     } else {
      tax1Check.setSelected(false);
      tax1AmountField.setText("");
-     receipt.setBaseTaxAmount(source.getBaseTaxAmount());
-     receipt.setBaseTaxPercent(source.getBaseTaxPercent());
+     receipt.setBaseTaxAmountValue(source.getBaseTaxAmount());
+     receipt.setBaseTaxPercentValue(source.getBaseTaxPercent());
     }
 
     if (source.getShowTax2()) {
      tax2Check.setSelected(true);
      tax2AmountField.setText(DateUtils.formatAmount(source.getBaseTax2()));
-     receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
-     receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
+     receipt.setBaseTaxAmount2Value(source.getBaseTaxAmount2());
+     receipt.setBaseTaxPercent2Value(source.getBaseTaxPercent2());
     } else {
      tax2Check.setSelected(false);
      tax2AmountField.setText("");
-     receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
-     receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
+     receipt.setBaseTaxAmount2Value(source.getBaseTaxAmount2());
+     receipt.setBaseTaxPercent2Value(source.getBaseTaxPercent2());
     }
 
     if (source.getShowTax3()) {
      tax3Check.setSelected(true);
      tax3AmountField.setText(DateUtils.formatAmount(source.getBaseTax3()));
-     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
+     receipt.setBaseTaxAmount3Value(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     } else {
      tax3Check.setSelected(false);
      tax3AmountField.setText("");
-     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
+     receipt.setBaseTaxAmount3Value(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     }
 
@@ -1095,36 +1108,36 @@ public final class TransactionFrame extends DocumentFrame {
     if (source.getShowTax()) {
      tax1Check.setSelected(true);
      tax1AmountField.setText(DateUtils.formatAmount(source.getBaseTax()));
-     receipt.setBaseTaxAmount(source.getBaseTaxAmount());
-     receipt.setBaseTaxPercent(source.getBaseTaxPercent());
+     receipt.setBaseTaxAmountValue(source.getBaseTaxAmount());
+     receipt.setBaseTaxPercentValue(source.getBaseTaxPercent());
     } else {
      tax1Check.setSelected(false);
      tax1AmountField.setText("");
-     receipt.setBaseTaxAmount(source.getBaseTaxAmount());
-     receipt.setBaseTaxPercent(source.getBaseTaxPercent());
+     receipt.setBaseTaxAmountValue(source.getBaseTaxAmount());
+     receipt.setBaseTaxPercentValue(source.getBaseTaxPercent());
     }
 
     if (source.getShowTax2()) {
      tax2Check.setSelected(true);
      tax2AmountField.setText(DateUtils.formatAmount(source.getBaseTax2()));
-     receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
-     receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
+     receipt.setBaseTaxAmount2Value(source.getBaseTaxAmount2());
+     receipt.setBaseTaxPercent2Value(source.getBaseTaxPercent2());
     } else {
      tax2Check.setSelected(false);
      tax2AmountField.setText("");
-     receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
-     receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
+     receipt.setBaseTaxAmount2Value(source.getBaseTaxAmount2());
+     receipt.setBaseTaxPercent2Value(source.getBaseTaxPercent2());
     }
 
     if (source.getShowTax3()) {
      tax3Check.setSelected(true);
      tax3AmountField.setText(DateUtils.formatAmount(source.getBaseTax3()));
-     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
+     receipt.setBaseTaxAmount3Value(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     } else {
      tax3Check.setSelected(false);
      tax3AmountField.setText("");
-     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
+     receipt.setBaseTaxAmount3Value(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     }
 
@@ -1263,36 +1276,36 @@ public final class TransactionFrame extends DocumentFrame {
     if (source.getShowTax()) {
      tax1Check.setSelected(true);
      tax1AmountField.setText(DateUtils.formatAmount(source.getBaseTax()));
-     receipt.setBaseTaxAmount(source.getBaseTaxAmount());
-     receipt.setBaseTaxPercent(source.getBaseTaxPercent());
+     receipt.setBaseTaxAmountValue(source.getBaseTaxAmount());
+     receipt.setBaseTaxPercentValue(source.getBaseTaxPercent());
     } else {
      tax1Check.setSelected(false);
      tax1AmountField.setText("");
-     receipt.setBaseTaxAmount(source.getBaseTaxAmount());
-     receipt.setBaseTaxPercent(source.getBaseTaxPercent());
+     receipt.setBaseTaxAmountValue(source.getBaseTaxAmount());
+     receipt.setBaseTaxPercentValue(source.getBaseTaxPercent());
     }
 
     if (source.getShowTax2()) {
      tax2Check.setSelected(true);
      tax2AmountField.setText(DateUtils.formatAmount(source.getBaseTax2()));
-     receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
-     receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
+     receipt.setBaseTaxAmount2Value(source.getBaseTaxAmount2());
+     receipt.setBaseTaxPercent2Value(source.getBaseTaxPercent2());
     } else {
      tax2Check.setSelected(false);
      tax2AmountField.setText("");
-     receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
-     receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
+     receipt.setBaseTaxAmount2Value(source.getBaseTaxAmount2());
+     receipt.setBaseTaxPercent2Value(source.getBaseTaxPercent2());
     }
 
     if (source.getShowTax3()) {
      tax3Check.setSelected(true);
      tax3AmountField.setText(DateUtils.formatAmount(source.getBaseTax3()));
-     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
+     receipt.setBaseTaxAmount3Value(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     } else {
      tax3Check.setSelected(false);
      tax3AmountField.setText("");
-     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
+     receipt.setBaseTaxAmount3Value(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     }
 
@@ -1432,36 +1445,36 @@ public final class TransactionFrame extends DocumentFrame {
     if (source.getShowTax()) {
      tax1Check.setSelected(true);
      tax1AmountField.setText(DateUtils.formatAmount(source.getBaseTax()));
-     receipt.setBaseTaxAmount(source.getBaseTaxAmount());
-     receipt.setBaseTaxPercent(source.getBaseTaxPercent());
+     receipt.setBaseTaxAmountValue(source.getBaseTaxAmount());
+     receipt.setBaseTaxPercentValue(source.getBaseTaxPercent());
     } else {
      tax1Check.setSelected(false);
      tax1AmountField.setText("");
-     receipt.setBaseTaxAmount(source.getBaseTaxAmount());
-     receipt.setBaseTaxPercent(source.getBaseTaxPercent());
+     receipt.setBaseTaxAmountValue(source.getBaseTaxAmount());
+     receipt.setBaseTaxPercentValue(source.getBaseTaxPercent());
     }
 
     if (source.getShowTax2()) {
      tax2Check.setSelected(true);
      tax2AmountField.setText(DateUtils.formatAmount(source.getBaseTax2()));
-     receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
-     receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
+     receipt.setBaseTaxAmount2Value(source.getBaseTaxAmount2());
+     receipt.setBaseTaxPercent2Value(source.getBaseTaxPercent2());
     } else {
      tax2Check.setSelected(false);
      tax2AmountField.setText("");
-     receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
-     receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
+     receipt.setBaseTaxAmount2Value(source.getBaseTaxAmount2());
+     receipt.setBaseTaxPercent2Value(source.getBaseTaxPercent2());
     }
 
     if (source.getShowTax3()) {
      tax3Check.setSelected(true);
      tax3AmountField.setText(DateUtils.formatAmount(source.getBaseTax3()));
-     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
+     receipt.setBaseTaxAmount3Value(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     } else {
      tax3Check.setSelected(false);
      tax3AmountField.setText("");
-     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
+     receipt.setBaseTaxAmount3Value(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     }
 
@@ -1591,36 +1604,36 @@ public final class TransactionFrame extends DocumentFrame {
     if (source.getShowTax()) {
      tax1Check.setSelected(true);
      tax1AmountField.setText(DateUtils.formatAmount(source.getBaseTax()));
-     receipt.setBaseTaxAmount(source.getBaseTaxAmount());
-     receipt.setBaseTaxPercent(source.getBaseTaxPercent());
+     receipt.setBaseTaxAmountValue(source.getBaseTaxAmount());
+     receipt.setBaseTaxPercentValue(source.getBaseTaxPercent());
     } else {
      tax1Check.setSelected(false);
      tax1AmountField.setText("");
-     receipt.setBaseTaxAmount(source.getBaseTaxAmount());
-     receipt.setBaseTaxPercent(source.getBaseTaxPercent());
+     receipt.setBaseTaxAmountValue(source.getBaseTaxAmount());
+     receipt.setBaseTaxPercentValue(source.getBaseTaxPercent());
     }
 
     if (source.getShowTax2()) {
      tax2Check.setSelected(true);
      tax2AmountField.setText(DateUtils.formatAmount(source.getBaseTax2()));
-     receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
-     receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
+     receipt.setBaseTaxAmount2Value(source.getBaseTaxAmount2());
+     receipt.setBaseTaxPercent2Value(source.getBaseTaxPercent2());
     } else {
      tax2Check.setSelected(false);
      tax2AmountField.setText("");
-     receipt.setBaseTaxAmount2(source.getBaseTaxAmount2());
-     receipt.setBaseTaxPercent2(source.getBaseTaxPercent2());
+     receipt.setBaseTaxAmount2Value(source.getBaseTaxAmount2());
+     receipt.setBaseTaxPercent2Value(source.getBaseTaxPercent2());
     }
 
     if (source.getShowTax3()) {
      tax3Check.setSelected(true);
      tax3AmountField.setText(DateUtils.formatAmount(source.getBaseTax3()));
-     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
+     receipt.setBaseTaxAmount3Value(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     } else {
      tax3Check.setSelected(false);
      tax3AmountField.setText("");
-     receipt.setBaseTaxAmount3(source.getBaseTaxAmount3());
+     receipt.setBaseTaxAmount3Value(source.getBaseTaxAmount3());
      receipt.setBaseTotal(source.getBaseTotal());
     }
 

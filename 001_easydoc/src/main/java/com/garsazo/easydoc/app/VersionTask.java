@@ -12,7 +12,7 @@ final class VersionTask implements Runnable {
         // Only meaningful for a document frame. It hands the frame's current document file to the
         // exporter dialog.
         DocumentFrame frame = (DocumentFrame) this.owner.frame;
-        ContentExporter ec = new ContentExporter(this.owner.frame, this.owner.resources, frame.documentFile);
+        VersionDialog ec = new VersionDialog(this.owner.frame, this.owner.resources, frame.documentFile);
         ec.buildUi();
     }
 }

@@ -17,6 +17,6 @@ final class WatermarkSelectListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e)
     {
     	final com.garsazo.easydoc.report.PrintSettings watermark = (com.garsazo.easydoc.report.PrintSettings) initializer.frame.watermarkCombo.getSelectedItem();
-    	initializer.frame.document.setWatermark(watermark.getText());
+    	initializer.frame.document.setWatermark(watermark.getName());
     }
 }

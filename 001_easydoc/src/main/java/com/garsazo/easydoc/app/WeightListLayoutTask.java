@@ -267,7 +267,7 @@ final class WeightListLayoutTask implements Runnable {
                     break;
             }
         }
-        tmp2.add(new JLabel("(" + AppSettings.dateFormatHint + ")"));
+        tmp2.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
         JButton docDateButton;
         (docDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"))).setToolTipText(frame.messages.translate("tip2.pickDate"));
         docDateButton.addActionListener(new DateChooserActionListener(this, docYear, docMonth, docDay));
@@ -427,7 +427,7 @@ final class WeightListLayoutTask implements Runnable {
             customerPanel.add(frame.contactField);
             // With tax IDs hidden the document's show flag is forced off and both controls are
             // hidden, after the stored values were loaded.
-            if (AppSettings.hideTaxId) {
+            if (AppSettings.hideAllTax) {
                 frame.document.setShowShipTaxId(false);
                 frame.contactCheckBox.setVisible(false);
                 frame.contactField.setVisible(false);

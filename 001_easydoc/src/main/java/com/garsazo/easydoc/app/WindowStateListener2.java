@@ -63,7 +63,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			for (int i = 0; i < initializer.frame.stampList.size(); i++) {
     				final com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) initializer.frame.stampList.get(i);
     				
-    				if (stamp.getText().equals(selectedStampText)) {
+    				if (stamp.getName().equals(selectedStampText)) {
     					initializer.frame.stampCombo.setSelectedIndex(i);
     					found = true;
     					break;
@@ -84,7 +84,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			for (int i = 0; i < initializer.frame.stampList.size(); i++) {
     				final com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) initializer.frame.stampList.get(i);
     				
-    				if (stamp.getText().equals(selectedWatermarkText)) {
+    				if (stamp.getName().equals(selectedWatermarkText)) {
     					initializer.frame.watermarkCombo.setSelectedIndex(i);
     					found = true;
     					break;
@@ -103,8 +103,8 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			
     			boolean found = false;
     			
-    			for (int i = 0; i < initializer.frame.statusList.size(); i++) {
-    				final com.garsazo.easydoc.report.ReferenceStatus deliveryTerm = (com.garsazo.easydoc.report.ReferenceStatus) initializer.frame.statusList.get(i);
+    			for (int i = 0; i < initializer.frame.referenceStatuses.size(); i++) {
+    				final com.garsazo.easydoc.report.ReferenceStatus deliveryTerm = (com.garsazo.easydoc.report.ReferenceStatus) initializer.frame.referenceStatuses.get(i);
     				
     				if (deliveryTerm.getName().equals(ordDeliveryTermText)) {
     					// Selected by item object, not by index, so the combo's order does not
@@ -223,7 +223,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     				
     				// A path to a missing file leaves the button as it was.
     				if (chopPicture.exists()) {
-    					final ImageIcon icon = com.garsazo.easydoc.util.ImageUtil.loadScaledIcon(new File(chopPicturePath), 120);
+    					final ImageIcon icon = com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(chopPicturePath), 120);
     					leftChopButton.setIcon(icon);
     				}
     			}
@@ -238,7 +238,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     				final File signPicture = new File(signPicturePath);
     				
     				if (signPicture.exists()) {
-    					final ImageIcon icon = com.garsazo.easydoc.util.ImageUtil.loadScaledIcon(new File(signPicturePath), 120);
+    					final ImageIcon icon = com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(signPicturePath), 120);
     					leftSignButton.setIcon(icon);
     				}
     			}
@@ -278,7 +278,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     				final File chopPicture = new File(chopPicturePath);
     				
     				if (chopPicture.exists()) {
-    					final ImageIcon icon = com.garsazo.easydoc.util.ImageUtil.loadScaledIcon(new File(chopPicturePath), 120);
+    					final ImageIcon icon = com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(chopPicturePath), 120);
     					rightChopButton.setIcon(icon);
     				}
     			}
@@ -293,7 +293,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			} else {
     				final File signPicture = new File(signPicturePath);
     				if (signPicture.exists()) {
-    					final ImageIcon icon = com.garsazo.easydoc.util.ImageUtil.loadScaledIcon(new File(signPicturePath), 120);
+    					final ImageIcon icon = com.garsazo.easydoc.util.ImageUtil.createThumbnailIcon(new File(signPicturePath), 120);
     					rightSignButton.setIcon(icon);
     				}
     			}

@@ -9,10 +9,10 @@ import com.garsazo.easydoc.util.Colors;
 
 final class WithholdingToggleListener implements ItemListener {
 
-    private InvoiceContext owner;
+    private InvoiceLayout owner;
     private final JButton toggleButton;
 
-    WithholdingToggleListener(InvoiceContext owner, JButton toggleButton) {
+    WithholdingToggleListener(InvoiceLayout owner, JButton toggleButton) {
         this.owner = owner;
         this.toggleButton = toggleButton;
     }

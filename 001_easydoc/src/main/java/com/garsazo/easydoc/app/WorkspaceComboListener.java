@@ -9,10 +9,10 @@ import com.garsazo.easydoc.report.Document2;
 
 final class WorkspaceComboListener implements ItemListener
 {
-	private ApplicationWindow workspaceFrame;
+	private DocumentFrame workspaceFrame;
 	private final JComboBox languageCombo;
 	
-	WorkspaceComboListener( ApplicationWindow workspaceFrame, JComboBox languageCombo )
+	WorkspaceComboListener( DocumentFrame workspaceFrame, JComboBox languageCombo )
 	{
 		this.workspaceFrame = workspaceFrame;
 		this.languageCombo = languageCombo;

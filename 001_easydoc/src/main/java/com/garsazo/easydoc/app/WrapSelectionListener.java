@@ -7,11 +7,11 @@ import com.garsazo.easydoc.util.DateUtils;
 
 public final class WrapSelectionListener
   implements ActionListener {
-  private ApplicationWindow form;
+  private DocumentFrame form;
   private String selectionPrefix;
   private String selectionSuffix;
 
-  public WrapSelectionListener(ApplicationWindow form,
+  public WrapSelectionListener(DocumentFrame form,
                                String prefix, String suffix) {
     this.form = form;
     this.selectionPrefix = prefix;
@@ -20,7 +20,7 @@ public final class WrapSelectionListener
 
   public final void actionPerformed(ActionEvent ae) {
     // The flag is held for the whole edit and cleared in finally, even if an exception escapes.
-    ApplicationWindow.licenseShown = true;
+    DocumentFrame.licenseShown = true;
     try {
       String text = "";
       String myAddon = this.selectionPrefix;
@@ -55,7 +55,7 @@ public final class WrapSelectionListener
       }
     }
     finally {
-      ApplicationWindow.licenseShown = false;
+      DocumentFrame.licenseShown = false;
     }
   }
 }

@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class ZipCopyListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  ZipCopyListener(DocumentEditorPanel parent)
+  ZipCopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,8 +27,8 @@ final class ZipCopyListener
   private void pushCopyZip() {
     if (DocumentEditor.licenseShown)
       return;
-    owner.editor.document
-      .getAddressInfo().setBillToPostcode(owner.editor.billToPostcode
+    owner.frame.document
+      .getAddressInfo().setBillToPostcode(owner.frame.billToPostcode
         .getText().trim());
   }
 

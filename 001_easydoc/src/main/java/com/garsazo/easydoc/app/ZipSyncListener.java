@@ -6,9 +6,9 @@ import javax.swing.event.DocumentListener;
 final class ZipSyncListener
   implements DocumentListener {
 
-  private DocumentEditorPanel owner;
+  private InvoiceLayout owner;
 
-  ZipSyncListener(DocumentEditorPanel parent)
+  ZipSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
@@ -27,9 +27,9 @@ final class ZipSyncListener
   private void pushZip() {
     if (DocumentEditor.licenseShown)
       return;
-    owner.editor.document
+    owner.frame.document
       .getAddressInfo()
-      .setAddressState(owner.editor.addressState
+      .setAddressState(owner.frame.addressState
         .getText().trim());
   }
 

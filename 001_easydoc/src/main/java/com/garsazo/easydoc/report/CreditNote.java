@@ -732,7 +732,7 @@ public final class CreditNote extends Document3 {
     double definiteTax3 = 0.0d;
     String[] tokens = DocLabel.getKeys(documentType);
     String[] columnNames = DocLabel.getColumnNames(documentType);
-    CaseInsensitiveMap prefs = AppSettings.taxColumnPreferences;
+    CaseInsensitiveMap prefs = AppSettings.preferences;
     boolean[] useIndefinite = new boolean[tokens.length];
     // columnNames needs at least as many entries as tokens. Only an exact "TRUE" marks a column.
     for (int i = 0; i < tokens.length; i++) {

@@ -1885,7 +1885,7 @@ public final class Invoice extends Document3 {
 					double mn = AppUtils.multiplyRounded(AppUtils.divideByHundred(discountPercent, 100), stotal);
 					setDiscount(mn);
 					
-					if (array[DocumentEditFrame.flagIndex]) {
+					if (array[DocumentEditFrame.TAXABLE]) {
 					staxable = staxable - AppUtils.multiplyRounded(AppUtils.divideByHundred(discountPercent, 100),
 							staxable);
 					}
@@ -1947,7 +1947,7 @@ public final class Invoice extends Document3 {
 					if (baseTaxPercent > 0) {
 
 						double xs = netTotal;
-						if (array[DocumentEditFrame.flagIndex]) {
+						if (array[DocumentEditFrame.TAXABLE]) {
 							xs = staxable;
 
 							if (AppSettings.expandAll && this.showShipping) {
@@ -1974,7 +1974,7 @@ public final class Invoice extends Document3 {
 
 						tax1 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent, 100), xs);
 
-						if (array[DocumentEditFrame.flagIndex]) {
+						if (array[DocumentEditFrame.TAXABLE]) {
 
 							tax1 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent, 100), staxable);
 						}
@@ -2001,7 +2001,7 @@ public final class Invoice extends Document3 {
 					if (baseTaxPercent2 > 0) {
 
 						double xs = netTotal;
-						if (array[DocumentEditFrame.flagIndex]) {
+						if (array[DocumentEditFrame.TAXABLE]) {
 							xs = staxable;
 						}
 
@@ -2035,7 +2035,7 @@ public final class Invoice extends Document3 {
 						if (baseTaxPercent3 > 0) {
 
 							double xs = netTotal;
-							if (array[DocumentEditFrame.flagIndex]) {
+							if (array[DocumentEditFrame.TAXABLE]) {
 								xs = staxable;
 							}
 

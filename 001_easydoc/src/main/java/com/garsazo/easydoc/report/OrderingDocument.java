@@ -58,14 +58,14 @@ public final class OrderingDocument extends Document3 {
       // by collectOrderings. A database failure is swallowed, and the defaults set above remain.
       try {
          Connection con = DatabaseManager.connectExisting("easydoc");
-         this.initf(AppSettings.settingsMap, "ord");
+         this.initf(AppSettings.products, "ord");
          // The key is matched ignoring case, but the value must be exactly "TRUE"; "true" leaves
          // the option off. The key is built from documentType, so this runs after initf.
-         if(AppSettings.settingsMap.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE2").equals("TRUE")) {
+         if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE2").equals("TRUE")) {
             this.hasSummary = true;
          }
 
-         if(AppSettings.settingsMap.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_QUANTITY").equals("TRUE")) {
+         if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_QUANTITY").equals("TRUE")) {
             this.showTotalQuantity = true;
          }
 

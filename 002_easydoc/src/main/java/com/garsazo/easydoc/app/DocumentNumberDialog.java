@@ -125,10 +125,9 @@ public class DocumentNumberDialog extends JDialog {
 		// returned with its spaces.
 		if ( getNumber().trim().length() == 0 ) {
 			String[] msg1 = { messages.translate( "documentFrame.numberRequire" ) };
-			MessageDialog mesgDialog1 = new MessageDialog( owner, messages, messages
+			com.garsazo.easydoc.util.ConfigStore.showMessage( owner, messages
 					.translate( "documentFrame.number" ), messages.translate( "documentFrame.number" ),
-					msg1, null, ImageLoader.loadIcon( "images/info32.png" ) );
-			mesgDialog1.setVisible( true );
+					msg1, null );
 			return;
 		} else {
 			try {

@@ -7,7 +7,7 @@ import javax.swing.table.AbstractTableModel;
 
 import com.garsazo.easydoc.util.TextHolder;
 import com.garsazo.easydoc.util.Messages;
-import com.garsazo.easydoc.model.Attachment;
+import com.garsazo.easydoc.report.Attachment;
 
 /**
  * Single-column table model over the caller's list of Attachment objects, held by reference. Every

@@ -86,6 +86,14 @@ public class ItemListDialog extends JDialog {
 		this(ownerFrame, messages, false, "");
 	}
 
+	/**
+	 * Opens over a document editor. The mode is the extension of the editor's document file, so
+	 * the picked items go to that editor's item table.
+	 */
+	public ItemListDialog(DocumentFrame ownerFrame, Messages messages, boolean isSelectMode) {
+		this(ownerFrame, messages, isSelectMode, DateUtils.getExtension(ownerFrame.documentFile));
+	}
+
 	public ItemListDialog(JFrame ownerFrame, Messages messages, boolean isSelectMode, String theMode) {
 		super(ownerFrame, "", true);
 
@@ -133,7 +141,7 @@ public class ItemListDialog extends JDialog {
 
 	
 
-	public void display() {
+	public void showDialog() {
 		this.setTitle(messages.translate("itemFrame.itemList"));
 
 		if (this.selectMode) {
@@ -141,7 +149,7 @@ public class ItemListDialog extends JDialog {
 			searchPanel.setBackground(DateUtils.parseColor("#DDDDDD"));
 			
 			final JTextField searchField = new JTextField(20);
-			// Shows any search text that was set before display().
+			// Shows any search text that was set before showDialog().
 			searchField.setText(this.searchText);
 			searchPanel.add(searchField);
 			
@@ -182,7 +190,7 @@ public class ItemListDialog extends JDialog {
 					// "all" entries.
 					categoryId = ((LookupEntry) categoryBox.getSelectedItem()).getId();
 					supplierId = ((Supplier) supplierBox.getSelectedItem()).getId();
-					refreshItems();
+					reload();
 				}
 			});		
 			searchPanel.add(searchButton);
@@ -198,7 +206,7 @@ public class ItemListDialog extends JDialog {
 					supplierBox.setSelectedIndex(0);
 					categoryId = -1;
 					supplierId = -1;
-					refreshItems();
+					reload();
 				}
 			});		
 			searchPanel.add(clearButton);
@@ -226,7 +234,7 @@ public class ItemListDialog extends JDialog {
 	 * Filters are applied in order: text, then category, then supplier, each narrowing the result
 	 * of the one before. The text match is a case-insensitive substring test on Item.toString().
 	 * items is replaced by the result, and searchText, categoryId and supplierId can be set before
-	 * display() to preset the filters.
+	 * showDialog() to preset the filters.
 	 */
 	public JScrollPane createTablePane() {
 		// the table
@@ -264,7 +272,7 @@ public class ItemListDialog extends JDialog {
 		
 		
 
-		// The model holds the filtered list. refreshItems later refills this same model.
+		// The model holds the filtered list. reload later refills this same model.
 		this.tableModel = new ItemTableModel(messages, items);
 		table.setAutoCreateColumnsFromModel(false);
 		this.sortedModel = new SortedItemTableModel(this.tableModel);
@@ -367,7 +375,7 @@ public class ItemListDialog extends JDialog {
 		this.sortedModel.sortBy(sortColumn, 1);
 
 		// The double-click handler reads loadButton when it fires. createButtonPanel runs after
-		// this method in display(), so the button exists by the time a click can arrive.
+		// this method in showDialog(), so the button exists by the time a click can arrive.
 		if (this.selectMode) {
 			table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 			table.addMouseListener(new MouseAdapter() {
@@ -438,7 +446,7 @@ public class ItemListDialog extends JDialog {
 	 * Reload from the database and reapply the current filters. If the reload fails, the previous
 	 * list is kept and shown again.
 	 */
-	public void refreshItems() {
+	public void reload() {
 
 		Connection conn;
 		try {
@@ -524,7 +532,7 @@ public class ItemListDialog extends JDialog {
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setUnit(selectedItems[0].getUnit());
 								lineItem.setCost(selectedItems[0].getCost());
@@ -537,7 +545,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						DocumentEditFrame m = (DocumentEditFrame)ownerFrame;
 						lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setUnit(selectedItems[0].getUnit());
@@ -554,7 +562,7 @@ public class ItemListDialog extends JDialog {
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setUnit(selectedItems[0].getUnit());
 								lineItem.setCost(selectedItems[0].getCost());
@@ -567,7 +575,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						PaymentDetailsFrame m = (PaymentDetailsFrame)ownerFrame;
 						lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setUnit(selectedItems[0].getUnit());
@@ -584,7 +592,7 @@ public class ItemListDialog extends JDialog {
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setUnit(selectedItems[0].getUnit());
 								lineItem.setCost(selectedItems[0].getCost());
@@ -597,7 +605,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						InvoiceFrame m = (InvoiceFrame)ownerFrame;
 						lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setUnit(selectedItems[0].getUnit());
@@ -614,7 +622,7 @@ public class ItemListDialog extends JDialog {
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setUnit(selectedItems[0].getUnit());
 								lineItem.setCost(selectedItems[0].getCost());
@@ -627,7 +635,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						QuoteDocumentFrame m = (QuoteDocumentFrame)ownerFrame;
 						lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setUnit(selectedItems[0].getUnit());
@@ -644,7 +652,7 @@ public class ItemListDialog extends JDialog {
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setUnit(selectedItems[0].getUnit());
 								lineItem.setCost(selectedItems[0].getCost());
@@ -657,7 +665,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						TransactionFrame m = (TransactionFrame)ownerFrame;
 						lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setUnit(selectedItems[0].getUnit());
@@ -674,7 +682,7 @@ public class ItemListDialog extends JDialog {
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setUnit(selectedItems[0].getUnit());
 								lineItem.setCost(selectedItems[0].getCost());
@@ -689,7 +697,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						DocumentEditPanel2 m = (DocumentEditPanel2)ownerFrame;
 						lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setUnit(selectedItems[0].getUnit());
@@ -706,7 +714,7 @@ public class ItemListDialog extends JDialog {
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setUnit(selectedItems[0].getUnit());
 								lineItem.setCost(selectedItems[0].getCost());
@@ -719,7 +727,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						DocumentEditor m = (DocumentEditor)ownerFrame;
 						lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setUnit(selectedItems[0].getUnit());
@@ -738,7 +746,7 @@ public class ItemListDialog extends JDialog {
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setUnit(selectedItems[0].getUnit());
 							}
@@ -748,7 +756,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						DocumentWindow m = (DocumentWindow)ownerFrame;
 						lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setUnit(selectedItems[0].getUnit());
@@ -763,7 +771,7 @@ public class ItemListDialog extends JDialog {
 							// and no unit, cost or price.
 							DeliveryItem lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setQuantity("1");
 							}
@@ -773,7 +781,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						SalesDocumentPanel m = (SalesDocumentPanel)ownerFrame;
 						DeliveryItem lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setQuantity("1");
@@ -805,7 +813,7 @@ public class ItemListDialog extends JDialog {
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setUnit(selectedItems[0].getUnit());
 								lineItem.setCost(selectedItems[0].getCost());
@@ -818,7 +826,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						DocumentEditorPanel m = (DocumentEditorPanel)ownerFrame;
 						lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setUnit(selectedItems[0].getUnit());
@@ -835,7 +843,7 @@ public class ItemListDialog extends JDialog {
 						for(i=0; i < l.length; i++){
 							lineItem = new DeliveryItem();
 							if(i == 0) {
-								lineItem.setCode(selectedItems[0].getCode());
+								lineItem.setCode(selectedItems[0].getInputId());
 								lineItem.setSize(selectedItems[0].getSize());
 								lineItem.setUnit(selectedItems[0].getUnit());
 								lineItem.setCost(selectedItems[0].getCost());
@@ -848,7 +856,7 @@ public class ItemListDialog extends JDialog {
 					} else {
 						DocumentPanel m = (DocumentPanel)ownerFrame;
 						lineItem = new DeliveryItem();
-						lineItem.setCode(selectedItems[0].getCode());
+						lineItem.setCode(selectedItems[0].getInputId());
 						lineItem.setDescription(selectedItems[0].getDescription());
 						lineItem.setSize(selectedItems[0].getSize());
 						lineItem.setUnit(selectedItems[0].getUnit());
@@ -996,7 +1004,7 @@ public class ItemListDialog extends JDialog {
 			inputPanel.add(new JLabel(messages.translate("itemFrame.id") + " : "));
 			idField = new JTextField(30);
 			if (item != null) {
-				idField.setText(item.getCode());
+				idField.setText(item.getInputId());
 			}
 			inputPanel.add(idField);
 

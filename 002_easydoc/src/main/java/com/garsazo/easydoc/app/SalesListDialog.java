@@ -1,13 +1,13 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.IdGenerator;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.Sales;
+import com.garsazo.easydoc.report.ReferenceType;
 import com.xduke.xswing.DataTipManager;
 
 import java.awt.BorderLayout;
@@ -47,7 +47,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Modal dialog that lists the Sales records and lets the user add, edit and remove them. Each
+ * Modal dialog that lists the ReferenceType records and lets the user add, edit and remove them. Each
  * change opens its own connection, commits it, then reloads the whole list from the database.
  */
 public class SalesListDialog extends JDialog
@@ -116,7 +116,7 @@ public class SalesListDialog extends JDialog
 
 			// get a connection
 
-			Connection conn = ConnectionFactory.getConnection ();
+			Connection conn = DatabaseManager.getConnection ();
 
 			// set the frame title
 
@@ -124,7 +124,7 @@ public class SalesListDialog extends JDialog
 			// create toolbar and sales list panel
 
 			SalesListPanel salesListPanel = new SalesListPanel (frame,
-					Sales.loadAll (conn, false));
+					ReferenceType.loadAll (conn, false));
 
 			// add toolbar, list, and button panels
 
@@ -199,7 +199,7 @@ public class SalesListDialog extends JDialog
 
 		JButton closeButton = new JButton (messages
 				.getString("button.close"));
-		closeButton.setIcon (IconLoader.getIcon ("images/ok16.png"));
+		closeButton.setIcon (ImageLoader.getIcon ("images/ok16.png"));
 		closeButton.addActionListener (closeListener);
 
 		// add buttons to button panel
@@ -228,7 +228,7 @@ public class SalesListDialog extends JDialog
 
 		// the selected sales
 
-		private Sales[] selectedSales;
+		private ReferenceType[] selectedSales;
 		/**
 		 * Index of the first selected row, or -1 when nothing is selected. It indexes salesList
 		 * directly, which holds because the list model is filled in salesList order.
@@ -237,8 +237,8 @@ public class SalesListDialog extends JDialog
 
 		// the list of sales
 
-		private ArrayList<Sales> salesList;
-		private Vector<Sales> listModel = new Vector<Sales> ();
+		private ArrayList<ReferenceType> salesList;
+		private Vector<ReferenceType> listModel = new Vector<ReferenceType> ();
 		private JButton editButton;
 
 		// the JList component
@@ -261,7 +261,7 @@ public class SalesListDialog extends JDialog
 			// create the buttons
 
 			JPanel buttonPanel = new JPanel (new FlowLayout(FlowLayout.TRAILING));
-			JButton addSalesButton = new JButton (IconLoader
+			JButton addSalesButton = new JButton (ImageLoader
 					.getIcon ("images/more24.png"));
 			addSalesButton.setToolTipText (messages
 					.getString("tip.addSales"));
@@ -285,7 +285,7 @@ public class SalesListDialog extends JDialog
 
 							if (salesList != null) {
 
-								for (Sales sales : salesList) {
+								for (ReferenceType sales : salesList) {
 
 									if (sales.getName ().equals (
 											dialog.getSalesName ())) {
@@ -300,9 +300,9 @@ public class SalesListDialog extends JDialog
 
 							if (unique) {
 
-								Connection conn = ConnectionFactory.getConnection ();
+								Connection conn = DatabaseManager.getConnection ();
 
-								Sales newSales = new Sales ();
+								ReferenceType newSales = new ReferenceType ();
 								newSales.setName (dialog.getSalesName ());
 								newSales.setDefault (dialog.isDefaultSelected());
 								// The id comes from IdGenerator for the SALES key before insert,
@@ -320,7 +320,7 @@ public class SalesListDialog extends JDialog
 										.getString("ccFrame.duplicateRecord1") };
 								MessageDialog dialog2 = new MessageDialog (owner, messages,
 										messages.getString("salesFrame.sales"), messages
-												.getString("salesFrame.sales"), message, null, IconLoader
+												.getString("salesFrame.sales"), message, null, ImageLoader
 												.getIcon ("images/info32.png"));
 								dialog2.setVisible (true);
 
@@ -370,7 +370,7 @@ public class SalesListDialog extends JDialog
 
 									if (salesList != null) {
 
-										for (Sales sales : salesList) {
+										for (ReferenceType sales : salesList) {
 
 											// The entry being edited is excluded by id, so saving
 											// it under its unchanged name is not a duplicate.
@@ -389,7 +389,7 @@ public class SalesListDialog extends JDialog
 
 									if (unique) {
 
-										Connection conn = ConnectionFactory.getConnection ();
+										Connection conn = DatabaseManager.getConnection ();
 
 										// The selected object is changed in place before update.
 										// The reload below replaces it with the stored state
@@ -408,7 +408,7 @@ public class SalesListDialog extends JDialog
 										MessageDialog dialog2 = new MessageDialog (owner,
 												messages, messages.getString("salesFrame.sales"),
 												messages.getString("salesFrame.sales"), message,
-												null, IconLoader.getIcon ("images/info32.png"));
+												null, ImageLoader.getIcon ("images/info32.png"));
 										dialog2.setVisible (true);
 
 									}
@@ -437,7 +437,7 @@ public class SalesListDialog extends JDialog
 			} );
 			buttonPanel.add (editButton);
 
-			JButton removeSalesButton = new JButton (IconLoader
+			JButton removeSalesButton = new JButton (ImageLoader
 					.getIcon ("images/less24.png"));
 			removeSalesButton.setToolTipText (messages
 					.getString("tip.removeSales"));
@@ -465,7 +465,7 @@ public class SalesListDialog extends JDialog
 
 								try {
 
-									Connection conn = ConnectionFactory.getConnection ();
+									Connection conn = DatabaseManager.getConnection ();
 
 									// All selected entries are deleted on one connection and
 									// committed together.
@@ -490,11 +490,11 @@ public class SalesListDialog extends JDialog
 
 								salesList.remove (selectedIndex);
 
-								// An empty list receives a blank Sales. reloadSales then replaces
+								// An empty list receives a blank ReferenceType. reloadSales then replaces
 								// salesList with the stored rows.
 								if (salesList.size () == 0) {
 
-									salesList.add (new Sales ());
+									salesList.add (new ReferenceType ());
 
 								}
 
@@ -524,9 +524,9 @@ public class SalesListDialog extends JDialog
 		{
 			// build the model
 
-			listModel = new Vector<Sales> ();
+			listModel = new Vector<ReferenceType> ();
 
-			for (Sales sales : salesList) {
+			for (ReferenceType sales : salesList) {
 
 				// Each entry is put in list mode before it is shown. reloadSales does the same for
 				// freshly loaded entries.
@@ -538,7 +538,7 @@ public class SalesListDialog extends JDialog
 			// An empty list still shows one blank row. reloadSales does not add this row.
 			if (listModel.size () == 0) {
 
-				listModel.add (new Sales ());
+				listModel.add (new ReferenceType ());
 
 			}
 
@@ -560,11 +560,11 @@ public class SalesListDialog extends JDialog
 				public void valueChanged (ListSelectionEvent event)
 				{
 
-					selectedSales = new Sales[salesJList.getSelectedValues ().length];
+					selectedSales = new ReferenceType[salesJList.getSelectedValues ().length];
 
 					for (int i = 0; i < salesJList.getSelectedValues ().length; i++) {
 
-						selectedSales[i] = (Sales) salesJList
+						selectedSales[i] = (ReferenceType) salesJList
 								.getSelectedValues ()[i];
 
 					}
@@ -622,9 +622,9 @@ public class SalesListDialog extends JDialog
 
 			try {
 
-				Connection conn = ConnectionFactory.getConnection ();
+				Connection conn = DatabaseManager.getConnection ();
 
-				salesList = Sales.loadAll (conn, false);
+				salesList = ReferenceType.loadAll (conn, false);
 
 				conn.close ();
 
@@ -640,7 +640,7 @@ public class SalesListDialog extends JDialog
 
 			listModel.clear ();
 
-			for (Sales sales : salesList) {
+			for (ReferenceType sales : salesList) {
 
 				sales.setListMode (true);
 				listModel.add (sales);
@@ -659,7 +659,7 @@ public class SalesListDialog extends JDialog
 		// Constructor(s)
 		// ***********************************************************************************************
 
-		private SalesListPanel (JFrame owner, ArrayList<Sales> salesList)
+		private SalesListPanel (JFrame owner, ArrayList<ReferenceType> salesList)
 		{
 
 			// save reference
@@ -671,7 +671,7 @@ public class SalesListDialog extends JDialog
 
 			// create buttons
 
-			editButton = new JButton (IconLoader.getIcon ("images/writeDocument24.png"));
+			editButton = new JButton (ImageLoader.getIcon ("images/writeDocument24.png"));
 
 		}
 
@@ -746,7 +746,7 @@ public class SalesListDialog extends JDialog
 
 			editPanel.add (new JLabel (messages.getString("salesFrame.sales")));
 
-			// The field starts with the name of the Sales passed to the constructor.
+			// The field starts with the name of the ReferenceType passed to the constructor.
 			nameField = new JTextField (20);
 			nameField.setText (salesName);
 			editPanel.add (nameField);
@@ -806,12 +806,12 @@ public class SalesListDialog extends JDialog
 
 			JButton okButton = new JButton (messages
 					.getString("button.save"));
-			okButton.setIcon (IconLoader.getIcon ("images/ok16.png"));
+			okButton.setIcon (ImageLoader.getIcon ("images/ok16.png"));
 			okButton.addActionListener (saveListener);
 
 			JButton cancelButton = new JButton (messages
 					.getString("button.cancel"));
-			cancelButton.setIcon (IconLoader.getIcon ("images/cancel16.png"));
+			cancelButton.setIcon (ImageLoader.getIcon ("images/cancel16.png"));
 			cancelButton.addActionListener (cancelListener);
 
 			// add buttons
@@ -853,7 +853,7 @@ public class SalesListDialog extends JDialog
 						messages.getString("salesFrame.sales"),
 						message,
 						null,
-						IconLoader.getIcon ("images/info32.png"));
+						ImageLoader.getIcon ("images/info32.png"));
 				dialog.setVisible (true);
 				confirmed = false;
 
@@ -907,9 +907,9 @@ public class SalesListDialog extends JDialog
 		public SalesEditDialog (JFrame owner, Messages messages)
 		{
 
-			// A fresh Sales only supplies the initial name and default flag. Nothing is saved by
+			// A fresh ReferenceType only supplies the initial name and default flag. Nothing is saved by
 			// this dialog.
-			this (owner, messages, new Sales ());
+			this (owner, messages, new ReferenceType ());
 
 		}
 
@@ -919,7 +919,7 @@ public class SalesListDialog extends JDialog
 		 *
 		 */
 
-		private SalesEditDialog (JFrame owner, Messages messages, Sales sales)
+		private SalesEditDialog (JFrame owner, Messages messages, ReferenceType sales)
 		{
 
 			// call super

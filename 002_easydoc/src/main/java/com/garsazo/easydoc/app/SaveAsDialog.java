@@ -25,12 +25,12 @@ import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.core.ExtensionFileFilter;
-import com.garsazo.easydoc.core.FileUtil;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.ExtensionFileFilter;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.model.LabelFactory;
 
 /**
@@ -79,7 +79,7 @@ public class SaveAsDialog extends JDialog {
 
 					MessageDialog mOk = new MessageDialog(SaveAsDialog.this, messages, messages
 							.getString("saveAsFrame.saveAsFile"), messages.getString("saveAsFrame.saveAsFile"),
-							msg, null, IconLoader.getIcon("images/info32.png"));
+							msg, null, ImageLoader.getIcon("images/info32.png"));
 					mOk.setVisible(true);
 
 					return;
@@ -134,7 +134,7 @@ public class SaveAsDialog extends JDialog {
 		pathField.setEditable(false);
 		filePanel.add(pathField);
 		
-		JButton browseLabel = new JButton(IconLoader.getIcon("images/folder16.png"));
+		JButton browseLabel = new JButton(ImageLoader.getIcon("images/folder16.png"));
 		browseLabel.setToolTipText(messages.getString("tip.clickToOpen"));
 		browseLabel.setText(messages.getString("button.browse"));
 		browseLabel.setSize(20, 20);
@@ -159,10 +159,10 @@ public class SaveAsDialog extends JDialog {
 						fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 						
 						ArrayList<String> ext = new ArrayList<String>();
-						ext.add(MoneyFormat.getExtension(file).toLowerCase());
+						ext.add(DateUtils.getExtension(file).toLowerCase());
 						
 						ExtensionFileFilter fileFilter = new ExtensionFileFilter(ext, 
-								"*." + MoneyFormat.getExtension(file).toLowerCase());
+								"*." + DateUtils.getExtension(file).toLowerCase());
 						
 						File selFile = new File(file.getName());
 						
@@ -171,7 +171,7 @@ public class SaveAsDialog extends JDialog {
 						{
 							// If the header cannot be read, the suggestion stays the file's own
 							// name.
-							selFile = new File(FileUtil.readHeader(file).split(":_:_:")[0]);
+							selFile = new File(FileOps.readHeader(file).split(":_:_:")[0]);
 						}
 						catch(IOException ex)
 						{}
@@ -204,8 +204,8 @@ public class SaveAsDialog extends JDialog {
 							// The extension is appended only when ".ext" appears nowhere in the
 							// path. With extension "txt", "notes" becomes "notes.txt", and
 							// "notes.txt" is kept.
-							if(p.indexOf("." + MoneyFormat.getExtension(file).toLowerCase()) < 0)
-								p += "." + MoneyFormat.getExtension(file).toLowerCase();
+							if(p.indexOf("." + DateUtils.getExtension(file).toLowerCase()) < 0)
+								p += "." + DateUtils.getExtension(file).toLowerCase();
 							
 							pathField.setText(p);
 							
@@ -243,12 +243,12 @@ public class SaveAsDialog extends JDialog {
 		
 		JPanel panel2 = new JPanel(new GridLayout(1, 2, 5, 5));
 		JButton saveButton = new JButton(messages.getString("button.save"));
-		saveButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+		saveButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
 		saveButton.addActionListener(saveAction);
 		panel2.add(saveButton);
 
 		JButton cancelButton = new JButton(messages.getString("button.cancel"));
-		cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+		cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
 		cancelButton.addActionListener(cancelAction);
 		panel2.add(cancelButton);
 
@@ -275,8 +275,8 @@ public class SaveAsDialog extends JDialog {
 		
 		if(!multiple)
 		{
-			if(path.indexOf("." + MoneyFormat.getExtension(file).toLowerCase()) < 0)
-				path += "." + MoneyFormat.getExtension(file).toLowerCase();
+			if(path.indexOf("." + DateUtils.getExtension(file).toLowerCase()) < 0)
+				path += "." + DateUtils.getExtension(file).toLowerCase();
 		}
 		
 		return path;

@@ -37,14 +37,14 @@ import javax.swing.KeyStroke;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.IdGenerator;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.Stamp;
-import com.garsazo.easydoc.core.ConnectionFactory;
+import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.util.DatabaseManager;
 
 /**
  * The dialog that lists the stamps and provides for adding, editing and
@@ -101,11 +101,11 @@ public class StampDialog extends JDialog {
 	public void openDialog() {
 		Connection myConnection;
 		try {
-			myConnection = ConnectionFactory.getConnection();
+			myConnection = DatabaseManager.getConnection();
 			setTitle(messages.get("stampFrame.stamp"));
 			// The stamps must be loaded before createToolbar and createListPane, because
 			// createListPane iterates stampList.
-			StampListPanel slistPanel = new StampListPanel(owner, Stamp.loadAll(myConnection, false));
+			StampListPanel slistPanel = new StampListPanel(owner, PrintSettings.loadAll(myConnection, false));
 			getContentPane().add(slistPanel.createToolbar(), BorderLayout.NORTH);
 			getContentPane().add(slistPanel.createListPane(), BorderLayout.CENTER);
 			getContentPane().add(createButtonPanel(), BorderLayout.SOUTH);
@@ -147,7 +147,7 @@ public class StampDialog extends JDialog {
 
 		// ok button
 		JButton okButton = new JButton(messages.get("button.close"));
-		okButton.setIcon(IconLoader.load("images/ok16.png"));
+		okButton.setIcon(ImageLoader.load("images/ok16.png"));
 		okButton.addActionListener(closeListener);
 		topButtonPane.add(okButton);
 
@@ -163,10 +163,10 @@ public class StampDialog extends JDialog {
 	class StampListPanel extends JPanel {
 
 		private JFrame owner;
-		private Stamp[] selectedStamps;
+		private PrintSettings[] selectedStamps;
 		private int selectedIndex;
-		private ArrayList<Stamp> stampList;
-		private Vector<Stamp> listModel;
+		private ArrayList<PrintSettings> stampList;
+		private Vector<PrintSettings> listModel;
 		private final JList list;
 		private JButton editButton;
 
@@ -182,7 +182,7 @@ public class StampDialog extends JDialog {
 			JPanel toolbarPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 
 			// add button
-			JButton addButton = new JButton(IconLoader.load("images/more24.png"));
+			JButton addButton = new JButton(ImageLoader.load("images/more24.png"));
 			addButton.setToolTipText(messages.get("tip.addStamp"));
 			addButton.setSize(20, 20);
 			addButton.setMargin(new Insets(0, 0, 0, 0));
@@ -194,18 +194,18 @@ public class StampDialog extends JDialog {
 					editDialog.buildAndShow();
 					if (editDialog.isSaved()) {
 						try {
-							Connection myConnection = ConnectionFactory.getConnection();
+							Connection myConnection = DatabaseManager.getConnection();
 
 							// Verify stamp not already on file
 							boolean okToAdd = true;
 							if (stampList != null) {
-								for (Stamp ptup1 : stampList) {
+								for (PrintSettings ptup1 : stampList) {
 									if (ptup1.getName().equals(editDialog.getStampName()))
 										okToAdd = false;
 								}
 							}
 							if (okToAdd) {
-								Stamp newParticipantType = new Stamp();
+								PrintSettings newParticipantType = new PrintSettings();
 								// The id is drawn on the same connection as the save, so the
 								// single commit below covers both.
 								newParticipantType.setId(IdGenerator.next(myConnection, "STAMP"));
@@ -219,7 +219,7 @@ public class StampDialog extends JDialog {
 								msgs[0] = messages.get("ccFrame.duplicateRecord1");
 								new MessageDialog(owner, messages, messages.get("stampFrame.stamp"),
 										messages.get("stampFrame.stamp"), msgs, null,
-										IconLoader.load("images/info32.png")).setVisible(true);
+										ImageLoader.load("images/info32.png")).setVisible(true);
 							}
 							// Commits on both branches. In the duplicate branch nothing was
 							// written.
@@ -250,12 +250,12 @@ public class StampDialog extends JDialog {
 						editDialog.buildAndShow();
 						if (editDialog.isSaved()) {
 							try {
-								Connection myConnection = ConnectionFactory.getConnection();
+								Connection myConnection = DatabaseManager.getConnection();
 
 								// Verify no other stamp has the same name
 								boolean okToAdd = true;
 								if (stampList != null) {
-									for (Stamp ptup1 : stampList) {
+									for (PrintSettings ptup1 : stampList) {
 										if (ptup1.getName().equals(editDialog.getStampName())
 												&& ptup1.getId() != selectedStamps[0].getId()) {
 											okToAdd = false;
@@ -272,7 +272,7 @@ public class StampDialog extends JDialog {
 									msgs[0] = messages.get("ccFrame.duplicateRecord2");
 									new MessageDialog(owner, messages, messages.get("stampFrame.stamp"),
 											messages.get("stampFrame.stamp"), msgs, null,
-											IconLoader.load("images/info32.png")).setVisible(true);
+											ImageLoader.load("images/info32.png")).setVisible(true);
 								}
 								myConnection.commit();
 								myConnection.close();
@@ -291,7 +291,7 @@ public class StampDialog extends JDialog {
 			toolbarPanel.add(editButton);
 
 			// remove button
-			JButton removeButton = new JButton(IconLoader.load("images/less24.png"));
+			JButton removeButton = new JButton(ImageLoader.load("images/less24.png"));
 			removeButton.setToolTipText(messages.get("tip.removeStamp"));
 			removeButton.setSize(20, 20);
 			removeButton.setMargin(new Insets(0, 0, 0, 0));
@@ -304,7 +304,7 @@ public class StampDialog extends JDialog {
 								messages.get("stampFrame.deleteStampConfirmation"), messages.get("stampFrame.confirmation")).showDialog();
 						if (result == 0) {
 							try {
-								Connection myConnection = ConnectionFactory.getConnection();
+								Connection myConnection = DatabaseManager.getConnection();
 								// All selected stamps are deleted on one connection and committed
 								// once.
 								for (int ii = 0; ii < selectedStamps.length; ii++) {
@@ -319,9 +319,9 @@ public class StampDialog extends JDialog {
 							// several stamps are selected. Reload then rereads the list from the
 							// database.
 							stampList.remove(selectedIndex);
-							// Keeps the in-memory list non-empty with a blank Stamp.
+							// Keeps the in-memory list non-empty with a blank PrintSettings.
 							if (stampList.size() == 0) {
-								stampList.add(new Stamp());
+								stampList.add(new PrintSettings());
 							}
 							StampListPanel.this.reload();
 						}
@@ -339,15 +339,15 @@ public class StampDialog extends JDialog {
 		 * Create the list panel.
 		 */
 		private JScrollPane createListPane() {
-			listModel = new Vector<Stamp>();
-			for (Stamp ptype1 : stampList) {
+			listModel = new Vector<PrintSettings>();
+			for (PrintSettings ptype1 : stampList) {
 				ptype1.setDecorated(true);
 				listModel.add(ptype1);
 			}
-			// An empty result gets one blank Stamp so the list always has an entry. Reload does
+			// An empty result gets one blank PrintSettings so the list always has an entry. Reload does
 			// not add one.
 			if (listModel.size() == 0) {
-				listModel.add(new Stamp());
+				listModel.add(new PrintSettings());
 			}
 			DataTipManager.get().register(list);
 			list.setListData(listModel);
@@ -360,9 +360,9 @@ public class StampDialog extends JDialog {
 					// Rebuilt on every selection change. When the selection is cleared, the array
 					// has length 0 and selectedIndex is -1. getSelectedIndex returns the smallest
 					// selected index, which matches selectedStamps[0].
-					selectedStamps = new Stamp[list.getSelectedValues().length];
+					selectedStamps = new PrintSettings[list.getSelectedValues().length];
 					for (int ii = 0; ii < list.getSelectedValues().length; ii++) {
-						selectedStamps[ii] = (Stamp) list.getSelectedValues()[ii];
+						selectedStamps[ii] = (PrintSettings) list.getSelectedValues()[ii];
 					}
 					selectedIndex = list.getSelectedIndex();
 				}
@@ -393,8 +393,8 @@ public class StampDialog extends JDialog {
 		private void reload() {
 			Connection myConnection;
 			try {
-				myConnection = ConnectionFactory.getConnection();
-				stampList = Stamp.loadAll(myConnection, false);
+				myConnection = DatabaseManager.getConnection();
+				stampList = PrintSettings.loadAll(myConnection, false);
 				myConnection.close();
 			} catch (DatabaseException ex) {
 				ex.printStackTrace();
@@ -403,7 +403,7 @@ public class StampDialog extends JDialog {
 			}
 			// The same Vector is cleared and refilled, then handed to the list again.
 			listModel.clear();
-			for (Stamp ptype1 : stampList) {
+			for (PrintSettings ptype1 : stampList) {
 				ptype1.setDecorated(true);
 				listModel.add(ptype1);
 			}
@@ -411,16 +411,16 @@ public class StampDialog extends JDialog {
 			repaint();
 		}
 
-		private StampListPanel(JFrame owner, ArrayList<Stamp> stampList) {
+		private StampListPanel(JFrame owner, ArrayList<PrintSettings> stampList) {
 			super();
 			selectedIndex = -1;
 			list = new JList();
-			listModel = new Vector<Stamp>();
+			listModel = new Vector<PrintSettings>();
 			this.owner = owner;
 			this.stampList = stampList;
 			// Created here rather than in createToolbar because both createToolbar and the
 			// double-click listener in createListPane use it, whichever is built first.
-			editButton = new JButton(IconLoader.load("images/writeDocument24.png"));
+			editButton = new JButton(ImageLoader.load("images/writeDocument24.png"));
 		}
 
 	}
@@ -497,13 +497,13 @@ public class StampDialog extends JDialog {
 
 			// save button
 			JButton saveButton = new JButton(messages.get("button.save"));
-			saveButton.setIcon(IconLoader.load("images/ok16.png"));
+			saveButton.setIcon(ImageLoader.load("images/ok16.png"));
 			saveButton.addActionListener(saveListener);
 			topButtonPane.add(saveButton);
 
 			// cancel button
 			JButton cancelButton = new JButton(messages.get("button.cancel"));
-			cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+			cancelButton.setIcon(ImageLoader.load("images/cancel16.png"));
 			cancelButton.addActionListener(cancelListener);
 			topButtonPane.add(cancelButton);
 
@@ -523,7 +523,7 @@ public class StampDialog extends JDialog {
 				String[] msgs = new String[1];
 				msgs[0] = messages.get("stampFrame.stampRequired");
 				new MessageDialog(owner, messages, messages.get("stampFrame.stamp"), messages.get("stampFrame.stamp"), msgs, null,
-						IconLoader.load("images/info32.png")).setVisible(true);
+						ImageLoader.load("images/info32.png")).setVisible(true);
 				saved = false;
 				return;
 			}
@@ -549,15 +549,15 @@ public class StampDialog extends JDialog {
 		}
 
 		public StampEditDialog(JFrame owner, Messages messages) {
-			// A new Stamp supplies the initial name and default flag for an add.
-			this(owner, messages, new Stamp());
+			// A new PrintSettings supplies the initial name and default flag for an add.
+			this(owner, messages, new PrintSettings());
 		}
 
 		/**
 		 * Only the name and default flag are copied. The stamp itself is never modified here;
 		 * callers apply the results through the getters.
 		 */
-		private StampEditDialog(JFrame owner, Messages messages, Stamp participantType) {
+		private StampEditDialog(JFrame owner, Messages messages, PrintSettings participantType) {
 			super(owner, "", true);
 
 			// register the ESCAPE key to close the dialog

@@ -2,13 +2,13 @@ package com.garsazo.easydoc.app;
 
 import com.garsazo.easydoc.model.IdGenerator;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.ReportStatus;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.util.LengthLimitedDocument;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.report.Status;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.UpperCaseDocument;
+import com.garsazo.easydoc.util.Messages;
 import com.xduke.xswing.DataTipManager;
 
 import java.awt.BorderLayout;
@@ -84,7 +84,7 @@ public class StatusDialog extends JDialog {
      */
     public void showDialog() {
 	try {
-	    Connection con = ConnectionFactory.getConnection();
+	    Connection con = DatabaseManager.getConnection();
 	    setTitle(messages.get("statusFrame.status"));
 	    StatusListPanel statusListPanel = new StatusListPanel(parentFrame);
 	    getContentPane().add(statusListPanel.createToolbar(),BorderLayout.NORTH);
@@ -120,7 +120,7 @@ public class StatusDialog extends JDialog {
 	JPanel outerPanel = new JPanel();
 	JPanel panel = new JPanel(new GridLayout(1,2,5,5));
 	JButton closeButton = new JButton(messages.get("button.close"));
-	closeButton.setIcon(IconLoader.load("images/ok16.png"));
+	closeButton.setIcon(ImageLoader.load("images/ok16.png"));
 	closeButton.addActionListener(closeAction);
 	panel.add(closeButton);
 	outerPanel.add(panel);
@@ -158,7 +158,7 @@ public class StatusDialog extends JDialog {
 	    mainPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 	    mainPanel.add(new JLabel(messages.get("statusFrame.status")));
 	    textField = new JTextField(20);
-	    textField.setDocument(new LengthLimitedDocument(20,true));
+	    textField.setDocument(new UpperCaseDocument(20,true));
 	    textField.setText(text);
 	    mainPanel.add(textField);
 	    getContentPane().add(mainPanel,BorderLayout.CENTER);
@@ -175,11 +175,11 @@ public class StatusDialog extends JDialog {
 	    JPanel outerPanel = new JPanel();
 	    JPanel panel = new JPanel(new GridLayout(1,2,5,5));
 	    JButton saveButton = new JButton(messages.get("button.save"));
-	    saveButton.setIcon(IconLoader.load("images/ok16.png"));
+	    saveButton.setIcon(ImageLoader.load("images/ok16.png"));
 	    saveButton.addActionListener(saveAction);
 	    panel.add(saveButton);
 	    JButton cancelButton = new JButton(messages.get("button.cancel"));
-	    cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+	    cancelButton.setIcon(ImageLoader.load("images/cancel16.png"));
 	    cancelButton.addActionListener(cancelAction);
 	    panel.add(cancelButton);
 	    outerPanel.add(panel);
@@ -198,7 +198,7 @@ public class StatusDialog extends JDialog {
 	    if (textField.getText().trim().length() == 0) {
 		String [] lines = new String[1];
 		lines[0] = messages.get("statusFrame.statusRequired");
-		MessageDialog dlg = new MessageDialog(owner, messages, messages.get("statusFrame.status"), messages.get("statusFrame.status"), lines, null, IconLoader.load("images/info32.png"));
+		MessageDialog dlg = new MessageDialog(owner, messages, messages.get("statusFrame.status"), messages.get("statusFrame.status"), lines, null, ImageLoader.load("images/info32.png"));
 		dlg.setVisible(true);
 		saved = false;
 		return;
@@ -217,16 +217,16 @@ public class StatusDialog extends JDialog {
 	}
 
 	public StatusEditDialog(JFrame owner, Messages messages) {
-	    // A new status starts from a fresh ReportStatus, so the field begins with that object's
+	    // A new status starts from a fresh Status, so the field begins with that object's
 	    // name.
-	    this(owner, messages, new ReportStatus());
+	    this(owner, messages, new Status());
 	}
 
 	/**
 	 * Private, yet StatusListPanel's edit button calls it; inner classes of the same outer class
 	 * may use each other's private members.
 	 */
-	private StatusEditDialog(JFrame frame, Messages messages, ReportStatus status) {
+	private StatusEditDialog(JFrame frame, Messages messages, Status status) {
 	    super(frame, "", true);
 	    JRootPane rootPane = this.getRootPane();
 	    InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -253,12 +253,12 @@ public class StatusDialog extends JDialog {
     class StatusListPanel extends JPanel {
 	private JFrame parentFrame;
 	private final JList statusList = new JList();
-	private ReportStatus [] selectedStatuses;
+	private Status [] selectedStatuses;
 	/**
 	 * Stays -1 while nothing is selected, as JList.getSelectedIndex reports.
 	 */
 	private int selectedIndex = -1;
-	private Vector<ReportStatus> statuses = new Vector();
+	private Vector<Status> statuses = new Vector();
 	private JButton editButton;
 
 	private JPanel createToolbar() {
@@ -266,7 +266,7 @@ public class StatusDialog extends JDialog {
 	    mainPanel.setLayout(new BoxLayout(mainPanel,BoxLayout.PAGE_AXIS));
 	    mainPanel.add(LabelFactory.create("textMesg.status"));
 	    JPanel toolbarPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-	    JButton addButton = new JButton(IconLoader.load("images/more24.png"));
+	    JButton addButton = new JButton(ImageLoader.load("images/more24.png"));
 	    addButton.setToolTipText(messages.get("tip.addStatus"));
 	    addButton.setSize(20,20);
 	    addButton.setMargin(new Insets(0,0,0,0));
@@ -276,19 +276,19 @@ public class StatusDialog extends JDialog {
 			dlg.display();
 			if (dlg.isSaved()) {
 			    try {
-				Connection con = ConnectionFactory.getConnection();
+				Connection con = DatabaseManager.getConnection();
 				// The name check is exact and case-sensitive. A duplicate shows a notice and
 				// nothing is inserted.
 				boolean save = true;
 				if (MainFrame.statuses != null) {
-				    for (ReportStatus status : MainFrame.statuses) {
+				    for (Status status : MainFrame.statuses) {
 					if (status.getName().equals(dlg.getText())) {
 					    save = false;
 					}
 				    }
 				}
 				if (save) {
-				    ReportStatus status = new ReportStatus();
+				    Status status = new Status();
 				    // The id is taken from IdGenerator for "STATUS" on the same connection before
 				    // the insert.
 				    status.setId(IdGenerator.nextId(con,"STATUS"));
@@ -299,7 +299,7 @@ public class StatusDialog extends JDialog {
 				} else {
 				    String [] lines = new String[1];
 				    lines[0] = messages.get("ccFrame.duplicateRecord1");
-				    MessageDialog messageDialog = new MessageDialog(parentFrame,messages,messages.get("statusFrame.status"),messages.get("statusFrame.status"),lines,null,IconLoader.load("images/info32.png"));
+				    MessageDialog messageDialog = new MessageDialog(parentFrame,messages,messages.get("statusFrame.status"),messages.get("statusFrame.status"),lines,null,ImageLoader.load("images/info32.png"));
 				    messageDialog.setVisible(true);
 				}
 				// Commit runs on both branches; on the duplicate branch nothing was written.
@@ -325,10 +325,10 @@ public class StatusDialog extends JDialog {
 			    dlg.display();
 			    if (dlg.isSaved()) {
 				try {
-				    Connection con = ConnectionFactory.getConnection();
+				    Connection con = DatabaseManager.getConnection();
 				    boolean save = true;
 				    if (MainFrame.statuses != null) {
-					for (ReportStatus status : MainFrame.statuses) {
+					for (Status status : MainFrame.statuses) {
 					    // Another status with the same name blocks the rename. The edited status
 					    // keeping its own name does not.
 					    if (status.getName().equals(dlg.getText()) && status.getId() != selectedStatuses[0].getId()) {
@@ -346,7 +346,7 @@ public class StatusDialog extends JDialog {
 				    } else {
 					String [] lines = new String[1];
 					lines[0] = messages.get("ccFrame.duplicateRecord2");
-					MessageDialog messageDialog = new MessageDialog(parentFrame,messages,messages.get("statusFrame.status"),messages.get("statusFrame.status"),lines,null,IconLoader.load("images/info32.png"));
+					MessageDialog messageDialog = new MessageDialog(parentFrame,messages,messages.get("statusFrame.status"),messages.get("statusFrame.status"),lines,null,ImageLoader.load("images/info32.png"));
 					messageDialog.setVisible(true);
 				    }
 				    con.commit();
@@ -360,7 +360,7 @@ public class StatusDialog extends JDialog {
 		    }
 		});
 	    toolbarPanel.add(editButton);
-	    JButton removeButton = new JButton(IconLoader.load("images/less24.png"));
+	    JButton removeButton = new JButton(ImageLoader.load("images/less24.png"));
 	    removeButton.setToolTipText(messages.get("tip.removeStatus"));
 	    removeButton.setSize(20,20);
 	    removeButton.setMargin(new Insets(0,0,0,0));
@@ -372,7 +372,7 @@ public class StatusDialog extends JDialog {
 			    // An answer of 0 is taken as yes.
 			    if (answer == 0) {
 				try {
-				    Connection con = ConnectionFactory.getConnection();
+				    Connection con = DatabaseManager.getConnection();
 				    // statuses are disabled rather than deleted
 				    for (int i = 0; i < selectedStatuses.length;i++) {
 					selectedStatuses[i].setState("DISABLED");
@@ -385,9 +385,9 @@ public class StatusDialog extends JDialog {
 				} catch (DatabaseException e2) {
 				}
 				MainFrame.statuses.remove(selectedIndex);
-				// A blank ReportStatus keeps the shared list from being empty.
+				// A blank Status keeps the shared list from being empty.
 				if (MainFrame.statuses.size() == 0) {
-				    MainFrame.statuses.add(new ReportStatus());
+				    MainFrame.statuses.add(new Status());
 				}
 				// Reloading replaces MainFrame.statuses with what the database now holds.
 				reloadStatuses();
@@ -402,13 +402,13 @@ public class StatusDialog extends JDialog {
 
 	private JScrollPane createListPane() {
 	    // A separate Vector, so the JList data is not MainFrame.statuses itself.
-	    statuses = new Vector<ReportStatus>();
-	    for (ReportStatus status : MainFrame.statuses) {
+	    statuses = new Vector<Status>();
+	    for (Status status : MainFrame.statuses) {
 		statuses.add(status);
 	    }
-	    // The list is never empty: a blank ReportStatus is shown when there are no statuses.
+	    // The list is never empty: a blank Status is shown when there are no statuses.
 	    if (statuses.size() == 0) {
-		statuses.add(new ReportStatus());
+		statuses.add(new Status());
 	    }
 	    DataTipManager.get().register(statusList);
 	    statusList.setListData(statuses);
@@ -418,9 +418,9 @@ public class StatusDialog extends JDialog {
 		    public void valueChanged(ListSelectionEvent lse) {
 			// Rebuilt on every selection change. An empty selection gives a zero-length array and
 			// selectedIndex -1.
-			selectedStatuses = new ReportStatus[statusList.getSelectedValues().length];
+			selectedStatuses = new Status[statusList.getSelectedValues().length];
 			for (int i = 0; i < statusList.getSelectedValues().length;i++) {
-			    selectedStatuses[i] = (ReportStatus)statusList.getSelectedValues()[i];
+			    selectedStatuses[i] = (Status)statusList.getSelectedValues()[i];
 			}
 			selectedIndex = statusList.getSelectedIndex();
 		    }
@@ -444,8 +444,8 @@ public class StatusDialog extends JDialog {
 	 */
 	private void reloadStatuses() {
 	    try {
-		Connection con = ConnectionFactory.getConnection();
-		MainFrame.statuses = ReportStatus.loadAll(con);
+		Connection con = DatabaseManager.getConnection();
+		MainFrame.statuses = Status.loadAll(con);
 		con.close();
 	    } catch (DatabaseException e) {
 		e.printStackTrace();
@@ -453,7 +453,7 @@ public class StatusDialog extends JDialog {
 		e.printStackTrace();
 	    }
 	    statuses.clear();
-	    for (ReportStatus status : MainFrame.statuses) {
+	    for (Status status : MainFrame.statuses) {
 		statuses.add(status);
 	    }
 	    statusList.setListData(statuses);
@@ -465,7 +465,7 @@ public class StatusDialog extends JDialog {
 	    this.parentFrame = frame;
 	    // editButton must exist before createToolbar sets it up, and the double-click handler also
 	    // uses it, so it is created here.
-	    editButton = new JButton(IconLoader.load("images/writeDocument24.png"));
+	    editButton = new JButton(ImageLoader.load("images/writeDocument24.png"));
 	}
     }
 }

@@ -21,11 +21,11 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.core.ConnectionFactory;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Modal check-box list of supplier table columns. OK stores the choice as SUPPLIER_COLUMN and in
@@ -59,22 +59,22 @@ public class SupplierColumnDialog extends JDialog {
     }
 
     public void showDialog() {
-        setTitle(messages.getString("supplierFrame.viewColumn"));
+        setTitle(messages.translate("supplierFrame.viewColumn"));
 
         JPanel contentPanel = new JPanel();
         contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.PAGE_AXIS));
         contentPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
-        contentPanel.add(LabelFactory.createMessageLabel("textMesg.supplierColumn"));
+        contentPanel.add(AppUtils.createMessagePanel("textMesg.supplierColumn"));
         // A box's array index is the column number stored in the setting, so reordering these
         // lines changes which stored number means which column.
         columnBoxes = new JCheckBox[7];
-        this.columnBoxes[0]=new JCheckBox(messages.getString("categoryFrame.category"));
-        this.columnBoxes[1]=new JCheckBox(messages.getString("supplierFrame.id"));
-        this.columnBoxes[2]=new JCheckBox(messages.getString("supplierFrame.phone"));
-        this.columnBoxes[3]=new JCheckBox(messages.getString("supplierFrame.fax"));
-        this.columnBoxes[4]=new JCheckBox(messages.getString("supplierFrame.email"));
-        this.columnBoxes[5]=new JCheckBox(messages.getString("supplierFrame.billto"));
-        this.columnBoxes[6]=new JCheckBox(messages.getString("supplierFrame.billingAddress"));
+        this.columnBoxes[0]=new JCheckBox(messages.translate("categoryFrame.category"));
+        this.columnBoxes[1]=new JCheckBox(messages.translate("supplierFrame.id"));
+        this.columnBoxes[2]=new JCheckBox(messages.translate("supplierFrame.phone"));
+        this.columnBoxes[3]=new JCheckBox(messages.translate("supplierFrame.fax"));
+        this.columnBoxes[4]=new JCheckBox(messages.translate("supplierFrame.email"));
+        this.columnBoxes[5]=new JCheckBox(messages.translate("supplierFrame.billto"));
+        this.columnBoxes[6]=new JCheckBox(messages.translate("supplierFrame.billingAddress"));
         for (int i=0; i<this.columnBoxes.length; i++){
             // The commas on both sides make each index match whole, so ",0,2,5," ticks boxes 0, 2
             // and 5 only. A value without the leading or trailing comma misses its first or last
@@ -102,13 +102,13 @@ public class SupplierColumnDialog extends JDialog {
         JPanel pPanel = new JPanel();
         pPanel.setLayout(new GridLayout(1,2,5,5));
 
-        JButton okButton = new JButton(messages.getString("button.ok"));
-        okButton.setIcon(com.garsazo.easydoc.core.IconLoader.getIcon("images/ok16.png"));
+        JButton okButton = new JButton(messages.translate("button.ok"));
+        okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         okButton.addActionListener(okListener);
         pPanel.add(okButton);
 
-        JButton cancelButton = new JButton(messages.getString("button.cancel"));
-        cancelButton.setIcon(com.garsazo.easydoc.core.IconLoader.getIcon("images/cancel16.png"));
+        JButton cancelButton = new JButton(messages.translate("button.cancel"));
+        cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         cancelButton.addActionListener(cancelListener);
         pPanel.add(cancelButton);
         buttonPanel.add(pPanel);
@@ -148,21 +148,21 @@ public class SupplierColumnDialog extends JDialog {
         }
         // A bare "," means no box is ticked. The user is told, and the dialog stays open.
         if (this.selectedColumns.equals(",")) {
-            String[] messageLines = {messages.getString("supplierFrame.atLeastOneColumn")};
-            MessageDialog messageDialog = new MessageDialog(this, this.messages, this.messages.getString("supplierFrame.viewColumn"),
-                                                              this.messages.getString("supplierFrame.viewColumn"), messageLines, null,
-                                                              com.garsazo.easydoc.core.IconLoader.getIcon("images/info32.png"));
+            String[] messageLines = {messages.translate("supplierFrame.atLeastOneColumn")};
+            MessageDialog messageDialog = new MessageDialog(this, this.messages, this.messages.translate("supplierFrame.viewColumn"),
+                                                              this.messages.translate("supplierFrame.viewColumn"), messageLines, null,
+                                                              ImageLoader.loadIcon("images/info32.png"));
             messageDialog.setVisible(true);
             return;
         }
         // Database errors are swallowed, and MainFrame is still updated below, so the choice
         // applies to the running session even if the save fails.
         try{
-          Connection connection=ConnectionFactory.getConnection();
-            Setting2 setting = new Setting2();
-            setting.setKey("SUPPLIER_COLUMN");
+          Connection connection=DatabaseManager.connectDefault();
+            ProductInfo setting = new ProductInfo();
+            setting.setCode("SUPPLIER_COLUMN");
             setting.setValue(this.selectedColumns);
-            setting.save(connection);
+            setting.saveToDb(connection);
             connection.close();
         }
         catch(DatabaseException de)

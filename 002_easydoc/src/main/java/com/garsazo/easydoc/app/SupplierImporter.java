@@ -10,15 +10,15 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import com.garsazo.easydoc.model.Category3;
+import com.garsazo.easydoc.report.SupplierCategory;
 import com.garsazo.easydoc.model.IdGenerator;
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.model.Supplier;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.Supplier;
 import com.garsazo.easydoc.util.BackgroundTask;
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.CsvReader;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.CsvTable;
 import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.core.FileUtil;
+import com.garsazo.easydoc.util.FileOps;
 
 /**
  * Reads a supplier CSV when constructed and imports it on a background task. Callers poll the
@@ -82,8 +82,8 @@ public class SupplierImporter {
 				// back to category 0.
 				HashMap<String,Long> map = new HashMap<String,Long>();
 				try {
-					Connection connection = ConnectionFactory.getConnection();
-					map = Category3.loadCategoryIds(connection);
+					Connection connection = DatabaseManager.connectDefault();
+					map = SupplierCategory.loadCategoryIds(connection);
 					connection.close();
 				} catch (DatabaseException e) {
 					
@@ -96,7 +96,7 @@ public class SupplierImporter {
 				if(!failed){
 					int i = 0;
 
-					Connection connection = ConnectionFactory.getConnection();
+					Connection connection = DatabaseManager.connectDefault();
 					Iterator<?> iterator = rows.iterator();
 					
 					while (iterator.hasNext()) {
@@ -155,7 +155,7 @@ public class SupplierImporter {
 				}
 
 				logFile.createNewFile();
-				FileUtil.write(logFile, log.toString());
+				FileOps.writeText(logFile, log.toString());
 				// Set only after the log file is written. If anything throws, the stack trace is
 				// printed and the flag keeps its earlier value.
 				finished = true;
@@ -170,14 +170,14 @@ public class SupplierImporter {
 	 */
 	public SupplierImporter(File sourceFile) {
 		this.sourceFile = sourceFile;
-		this.logFile = new File(Setting2.getValue("log") + File.separator + "importSupplier.txt");
+		this.logFile = new File(ProductInfo.getDirectory("log") + File.separator + "importSupplier.txt");
 
 		try {
-			CsvReader csvReader = new CsvReader(sourceFile);
-			csvReader.setHasHeader(true);
+			CsvTable csvReader = new CsvTable(sourceFile);
+			csvReader.useHeader(true);
 			csvReader.read();
 
-			headers = csvReader.getHeaders();
+			headers = csvReader.getHeader();
 			rows = csvReader.getRows();
 			columnCount = csvReader.getColumnCount();
 

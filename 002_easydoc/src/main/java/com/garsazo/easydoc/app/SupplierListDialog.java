@@ -2,17 +2,17 @@ package com.garsazo.easydoc.app;
 
 import com.xduke.xswing.DataTipManager;
 
-import com.garsazo.easydoc.core.ColorUtils;
-import com.garsazo.easydoc.core.ConnectionFactory;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.ItemTableRenderer;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.ColoredTableCellRenderer;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.core.SortedItemTableModel;
-import com.garsazo.easydoc.model.Category3;
+import com.garsazo.easydoc.report.SupplierCategory;
 import com.garsazo.easydoc.model.IdGenerator;
-import com.garsazo.easydoc.model.Supplier;
+import com.garsazo.easydoc.report.Supplier;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -219,7 +219,7 @@ public class SupplierListDialog extends JDialog {
 		targetKey = key;
 
 		try {
-			Connection conn = ConnectionFactory.getConnection();
+			Connection conn = DatabaseManager.getConnection();
 			suppliers = Supplier.loadAll(conn);
 			conn.close();
 		} catch (DatabaseException ex) {
@@ -237,33 +237,33 @@ public class SupplierListDialog extends JDialog {
 
 		if (pickMode) {
 			JPanel searchPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-			searchPanel.setBackground(ColorUtils.parseColor("#DDDDDD"));
+			searchPanel.setBackground(DateUtils.parseColor("#DDDDDD"));
 
 			final JTextField search = new JTextField(20);
 			search.setText(searchText);
 			searchPanel.add(search);
 
-			ArrayList<Category3> categories = new ArrayList<Category3>();
+			ArrayList<SupplierCategory> categories = new ArrayList<SupplierCategory>();
 			try {
-				Connection conn = ConnectionFactory.getConnection();
+				Connection conn = DatabaseManager.getConnection();
 				// The synthetic first entry has id -1, the same value categoryId uses for "no
 				// category filter", so choosing it turns the filter off.
-				Category3 category = new Category3();
+				SupplierCategory category = new SupplierCategory();
 				category.setId(-1L);
 				category.setName(messages.getString("categoryFrame.all"));
 				categories.add(category);
-				ArrayList<Category3> cats = Category3.loadAll(conn);
+				ArrayList<SupplierCategory> cats = SupplierCategory.loadAll(conn);
 				categories.addAll(cats);
 				conn.close();
 			} catch (DatabaseException ex) {
 			} catch (SQLException ex) {
 			}
 
-			final JComboBox comboBox = new JComboBox(new Vector<Category3>(categories));
+			final JComboBox comboBox = new JComboBox(new Vector<SupplierCategory>(categories));
 			// Preselect the category of the previous search. If no id matches, the combo keeps its
 			// first entry, "all".
 			for (int i = 0; i < categories.size(); i++) {
-				Category3 category = (Category3) categories.get(i);
+				SupplierCategory category = (SupplierCategory) categories.get(i);
 				if (categoryId == category.getId()) {
 					comboBox.setSelectedIndex(i);
 					break;
@@ -278,7 +278,7 @@ public class SupplierListDialog extends JDialog {
 					// Reload the full list first, because buildTable narrows suppliers in place.
 					// Without this, each search would only filter the previous result.
 					try {
-						Connection conn = ConnectionFactory.getConnection();
+						Connection conn = DatabaseManager.getConnection();
 						suppliers = Supplier.loadAll(conn);
 						conn.close();
 					} catch (DatabaseException ex) {
@@ -287,7 +287,7 @@ public class SupplierListDialog extends JDialog {
 					}
 
 					searchText = search.getText().trim();
-					categoryId = ((Category3) comboBox.getSelectedItem()).getId();
+					categoryId = ((SupplierCategory) comboBox.getSelectedItem()).getId();
 
 					// Swap in a freshly built table. validate and repaint are needed after
 					// changing the container's children, or the old layout stays on screen.
@@ -306,7 +306,7 @@ public class SupplierListDialog extends JDialog {
 			clearBtn.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent event) {
 					try {
-						Connection conn = ConnectionFactory.getConnection();
+						Connection conn = DatabaseManager.getConnection();
 						suppliers = Supplier.loadAll(conn);
 						conn.close();
 					} catch (DatabaseException ex) {
@@ -500,8 +500,8 @@ public class SupplierListDialog extends JDialog {
 		table.setShowGrid(false);
 
 		// create renderer for table
-		ItemTableRenderer renderer = new ItemTableRenderer(Color.WHITE, Color.BLACK, ColorUtils.parseColor("#E9E9E9"), Color.BLACK,
-				ColorUtils.parseColor("#FFFFFF"), ColorUtils.parseColor("#112793"), pickAligns);
+		ColoredTableCellRenderer renderer = new ColoredTableCellRenderer(Color.WHITE, Color.BLACK, DateUtils.parseColor("#E9E9E9"), Color.BLACK,
+				DateUtils.parseColor("#FFFFFF"), DateUtils.parseColor("#112793"), pickAligns);
 		table.setDefaultRenderer(Object.class, renderer);
 
 		// listen to selection changes
@@ -526,13 +526,13 @@ public class SupplierListDialog extends JDialog {
 
 		if (pickMode) {
 			loadButton = new JButton(messages.getString("button.loadToDoc"));
-			loadButton.setIcon(IconLoader.load("images/arrowright16.png"));
+			loadButton.setIcon(ImageLoader.load("images/arrowright16.png"));
 			loadButton.addActionListener(loadListener);
 			subPanel.add(loadButton);
 		}
 
 		JButton closeBtn = new JButton(messages.getString("button.close"));
-		closeBtn.setIcon(IconLoader.load("images/cancel16.png"));
+		closeBtn.setIcon(ImageLoader.load("images/cancel16.png"));
 		closeBtn.addActionListener(closeListener);
 
 		subPanel.add(closeBtn);
@@ -547,7 +547,7 @@ public class SupplierListDialog extends JDialog {
 	public void refreshTable() {
 
 		try {
-			Connection conn = ConnectionFactory.getConnection();
+			Connection conn = DatabaseManager.getConnection();
 
 			suppliers = Supplier.loadAll(conn);
 
@@ -754,10 +754,10 @@ public class SupplierListDialog extends JDialog {
 			panel2.add(new JLabel(messages.getString("categoryFrame.category") + " : "));
 
 			// category menu
-			ArrayList<Category3> categories = new ArrayList<Category3>();
+			ArrayList<SupplierCategory> categories = new ArrayList<SupplierCategory>();
 			try {
-				Connection conn = ConnectionFactory.getConnection();
-				categories = Category3.loadAll(conn);
+				Connection conn = DatabaseManager.getConnection();
+				categories = SupplierCategory.loadAll(conn);
 				conn.close();
 			} catch (DatabaseException ex) {
 				ex.printStackTrace();
@@ -765,9 +765,9 @@ public class SupplierListDialog extends JDialog {
 				ex.printStackTrace();
 			}
 
-			final JComboBox categoryBox = new JComboBox(new Vector<Category3>(categories));
+			final JComboBox categoryBox = new JComboBox(new Vector<SupplierCategory>(categories));
 			for (int i = 0; i < categories.size(); i++) {
-				Category3 category = (Category3) categories.get(i);
+				SupplierCategory category = (SupplierCategory) categories.get(i);
 
 				if (category.getId() == supplier.getCategoryId()) {
 					categoryBox.setSelectedIndex(i);
@@ -778,7 +778,7 @@ public class SupplierListDialog extends JDialog {
 			// A category change is written into the supplier at once, not when Save is pressed.
 			categoryBox.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent event) {
-					Category3 selectedCategory = (Category3) categoryBox.getSelectedItem();
+					SupplierCategory selectedCategory = (SupplierCategory) categoryBox.getSelectedItem();
 					supplier.setCategoryId(selectedCategory.getId());
 				}
 			});
@@ -884,12 +884,12 @@ public class SupplierListDialog extends JDialog {
 			JPanel subPanel = new JPanel(new GridLayout(1, 2, 5, 5));
 
 			JButton saveBtn = new JButton(messages.getString("button.save"));
-			saveBtn.setIcon(IconLoader.load("images/ok16.png"));
+			saveBtn.setIcon(ImageLoader.load("images/ok16.png"));
 			saveBtn.addActionListener(saveListener);
 			subPanel.add(saveBtn);
 
 			JButton cancelBtn = new JButton(messages.getString("button.cancel"));
-			cancelBtn.setIcon(IconLoader.load("images/cancel16.png"));
+			cancelBtn.setIcon(ImageLoader.load("images/cancel16.png"));
 			cancelBtn.addActionListener(cancelListener);
 			subPanel.add(cancelBtn);
 
@@ -913,7 +913,7 @@ public class SupplierListDialog extends JDialog {
 				String message = messages.getString("supplierFrame.idBilltoRequired");
 				String title = messages.getString("supplierFrame.supplier");
 				MessageDialog messageDialog = new MessageDialog(owner, messages, title, messages.getString("supplierFrame.supplier"),
-						new String[] { message }, null, IconLoader.load("images/info32.png"));
+						new String[] { message }, null, ImageLoader.load("images/info32.png"));
 				messageDialog.setVisible(true);
 				saved = false;
 				return;
@@ -932,7 +932,7 @@ public class SupplierListDialog extends JDialog {
 				supplier.setFax(faxField.getText().trim());
 				supplier.setEmail(emailField.getText().trim());
 
-				Connection conn = ConnectionFactory.getConnection();
+				Connection conn = DatabaseManager.getConnection();
 
 				// A record id of -1 marks a new record. Only new records are checked for
 				// duplicates, by comparing toString against the suppliers held by the list dialog.
@@ -951,7 +951,7 @@ public class SupplierListDialog extends JDialog {
 						String message = messages.getString("ccFrame.duplicateRecord");
 						String title = messages.getString("supplierFrame.supplier");
 						MessageDialog messageDialog = new MessageDialog(owner, messages, title, messages.getString("supplierFrame.supplier"),
-								new String[] { message }, null, IconLoader.load("images/info32.png"));
+								new String[] { message }, null, ImageLoader.load("images/info32.png"));
 						messageDialog.setVisible(true);
 						return;
 					}

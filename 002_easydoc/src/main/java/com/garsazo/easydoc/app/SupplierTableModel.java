@@ -7,12 +7,12 @@ import java.util.HashMap;
 
 import javax.swing.table.AbstractTableModel;
 
-import com.garsazo.easydoc.core.ColumnSpec;
-import com.garsazo.easydoc.core.ConnectionFactory;
+import com.garsazo.easydoc.util.TextHolder;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.model.Category3;
-import com.garsazo.easydoc.model.Supplier;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.report.SupplierCategory;
+import com.garsazo.easydoc.report.Supplier;
 
 /**
  * Table model for the supplier table
@@ -22,7 +22,7 @@ public class SupplierTableModel extends AbstractTableModel {
     /**
      * Seven columns, matching the getValueAt cases 0 to 6.
      */
-    public ColumnSpec[] columns = null;
+    public TextHolder[] columns = null;
     private ArrayList<?> rows;
     private HashMap<?,?> names;
     private Messages messages;
@@ -34,10 +34,10 @@ public class SupplierTableModel extends AbstractTableModel {
         // Starts empty so that a failed lookup leaves the category column empty, not failing.
         names = new HashMap<>();
         try {
-            Connection connection = ConnectionFactory.getConnection();
+            Connection connection = DatabaseManager.connectDefault();
             // Maps category id to display name for column 0. On a database error the empty map
             // stays, and setRows tries again.
-            names = Category3.getCategoryNames(connection);
+            names = SupplierCategory.getCategoryNames(connection);
             connection.close();
         } catch (DatabaseException databaseException) {
             // do lookup later
@@ -47,14 +47,14 @@ public class SupplierTableModel extends AbstractTableModel {
     }
 
     public void initColumns() {
-        columns = new ColumnSpec[7];
-        columns[0] = new ColumnSpec(messages.getString("categoryFrame.category"), 10, 4);
-        columns[1] = new ColumnSpec(messages.getString("supplierFrame.id"), 10, 4);
-        columns[2] = new ColumnSpec(messages.getString("supplierFrame.phone"), 100, 2);
-        columns[3] = new ColumnSpec(messages.getString("supplierFrame.fax"), 100, 2);
-        columns[4] = new ColumnSpec(messages.getString("supplierFrame.email"), 100, 2);
-        columns[5] = new ColumnSpec(messages.getString("supplierFrame.billto"), 100, 2);
-        columns[6] = new ColumnSpec(messages.getString("supplierFrame.billingAddress"), 100, 2);
+        columns = new TextHolder[7];
+        columns[0] = new TextHolder(messages.translate("categoryFrame.category"), 10, 4);
+        columns[1] = new TextHolder(messages.translate("supplierFrame.id"), 10, 4);
+        columns[2] = new TextHolder(messages.translate("supplierFrame.phone"), 100, 2);
+        columns[3] = new TextHolder(messages.translate("supplierFrame.fax"), 100, 2);
+        columns[4] = new TextHolder(messages.translate("supplierFrame.email"), 100, 2);
+        columns[5] = new TextHolder(messages.translate("supplierFrame.billto"), 100, 2);
+        columns[6] = new TextHolder(messages.translate("supplierFrame.billingAddress"), 100, 2);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SupplierTableModel extends AbstractTableModel {
 
     @Override
     public String getColumnName(int column) {
-        return columns[column].getName();
+        return columns[column].getText();
     }
 
     /**
@@ -145,8 +145,8 @@ public class SupplierTableModel extends AbstractTableModel {
 
     private void loadNames() {
         try {
-            Connection connection = ConnectionFactory.getConnection();
-            names = Category3.getCategoryNames(connection);
+            Connection connection = DatabaseManager.connectDefault();
+            names = SupplierCategory.getCategoryNames(connection);
             connection.close();
         } catch (DatabaseException databaseException) {
             // do lookup later

@@ -19,10 +19,10 @@ import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 
 /**
  * A modal dialog for getting the tax input.
@@ -87,13 +87,13 @@ public class TaxInputDialog extends JDialog {
      * getTaxValue and isValueEntered.
      */
     public void showInputDialog() {
-        setTitle(messages.getString("taxInputFrame.taxInput"));
+        setTitle(messages.translate("taxInputFrame.taxInput"));
         JPanel panel = new JPanel(new FormLayout2());
         panel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        panel.add(new JLabel(messages.getString("taxInputFrame.tax") + " : "));
+        panel.add(new JLabel(messages.translate("taxInputFrame.tax") + " : "));
         JPanel valuePanel = new JPanel();
         taxField = new JTextField(20);
-        taxField.setText(MoneyFormat.format(this.taxValue));
+        taxField.setText(DateUtils.format(this.taxValue));
         taxField.setInputVerifier(new InputVerifier() {
 
             @Override
@@ -107,7 +107,7 @@ public class TaxInputDialog extends JDialog {
                         // A successful parse is reformatted and stored at once. For example,
                         // "12.5" sets taxValue to 12.5 before Save is pressed.
                         double doubleValue = Double.parseDouble(field.getText());
-                        taxField.setText(MoneyFormat.format(doubleValue));
+                        taxField.setText(DateUtils.format(doubleValue));
                         taxValue = doubleValue;
                     } catch (NumberFormatException numberFormatException) {
                         // Bad input resets the text to "0.00" but keeps the last good taxValue,
@@ -147,12 +147,12 @@ public class TaxInputDialog extends JDialog {
     private JPanel createButtonPanel() {
         JPanel buttonPanel = new JPanel();
         JPanel columnPanel = new JPanel(new GridLayout(1, 2, 5, 5));
-        JButton save = new JButton(messages.getString("button.save")); // save button
-        save.setIcon(IconLoader.getIcon("images/ok16.png"));
+        JButton save = new JButton(messages.translate("button.save")); // save button
+        save.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         save.addActionListener(saveAction);
         columnPanel.add(save);
-        JButton cancel = new JButton(messages.getString("button.cancel")); // cancel button
-        cancel.setIcon(IconLoader.getIcon("images/cancel16.png"));
+        JButton cancel = new JButton(messages.translate("button.cancel")); // cancel button
+        cancel.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         cancel.addActionListener(cancelAction);
         columnPanel.add(cancel);
         buttonPanel.add(columnPanel);

@@ -1,14 +1,14 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.model.IdGenerator;
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.model.PaymentOption;
-import com.garsazo.easydoc.model.ShippingOption;
+import com.garsazo.easydoc.report.ReferenceCode;
+import com.garsazo.easydoc.report.ReferenceStatus;
 import com.xduke.xswing.DataTipManager;
 
 import java.awt.BorderLayout;
@@ -56,8 +56,8 @@ public class TermsDialog extends JDialog {
   private Messages editor;
   ActionListener closeListener;
   /**
-   * One tab's list of options. termType decides whether terms holds PaymentOption or
-   * ShippingOption objects; every unchecked cast below depends on that pairing.
+   * One tab's list of options. termType decides whether terms holds ReferenceCode or
+   * ReferenceStatus objects; every unchecked cast below depends on that pairing.
    */
   class TermListPanel
       extends JPanel {
@@ -76,7 +76,7 @@ public class TermsDialog extends JDialog {
       JPanel panel = new JPanel();
       panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
       JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-      JButton addTerm = new JButton(IconLoader.getIcon("images/more24.png"));
+      JButton addTerm = new JButton(ImageLoader.getIcon("images/more24.png"));
       addTerm.setToolTipText(editor.getString("tip.addTerm"));
       addTerm.setSize(20, 20);
       addTerm.setMargin(new Insets(0, 0, 0, 0));
@@ -91,21 +91,21 @@ public class TermsDialog extends JDialog {
           if (dlg.isConfirmed()) {
             Connection conn = null;
             try {
-              conn = ConnectionFactory.getConnection();
+              conn = DatabaseManager.getConnection();
               // Type names are matched ignoring case here but exactly in buildPanel and
               // reloadTerms, so termType must be passed exactly as "PAYMENT" or "SHIPPING" for the
               // loaded list and the button actions to agree.
               if (termType.equalsIgnoreCase("PAYMENT")) {
                 add = 1;
                 if (terms != null) {
-                  for (PaymentOption pay : (ArrayList<PaymentOption>) terms) {
+                  for (ReferenceCode pay : (ArrayList<ReferenceCode>) terms) {
                     if (pay.getName().equals(dlg.getTermText())) {
                       add = 0;
                     }
                   }
                 }
                 if (add != 0) {
-                  PaymentOption term = new PaymentOption();
+                  ReferenceCode term = new ReferenceCode();
                   // The id comes from IdGenerator on the same connection as the insert, so both
                   // belong to the transaction committed below.
                   term.setId(IdGenerator.nextId(conn, "PAYMENT_OPTION"));
@@ -120,7 +120,7 @@ public class TermsDialog extends JDialog {
                   MessageDialog errDialog = new MessageDialog(parentFrame,
                       editor, editor.getString("termFrame.defineTerms"),
                       editor.getString("termFrame.defineTerms"),
-                      msg, null, IconLoader.getIcon("images/info32.png"));
+                      msg, null, ImageLoader.getIcon("images/info32.png"));
                   errDialog.setVisible(true);
 
                 }
@@ -129,7 +129,7 @@ public class TermsDialog extends JDialog {
                 add = 1;
                 if (terms != null) {
 
-                  for (ShippingOption pay : (ArrayList<ShippingOption>) terms) {
+                  for (ReferenceStatus pay : (ArrayList<ReferenceStatus>) terms) {
 
                     if (pay.getName().equals(dlg.getTermText())) {
 
@@ -139,7 +139,7 @@ public class TermsDialog extends JDialog {
                 }
                 if (add != 0) {
 
-                  ShippingOption term = new ShippingOption();
+                  ReferenceStatus term = new ReferenceStatus();
                   term.setId(IdGenerator.nextId(conn, "SHIPPING_OPTION"));
                   term.setName(dlg.getTermText());
                   term.setDefault(dlg.isDefaultTerm());
@@ -153,7 +153,7 @@ public class TermsDialog extends JDialog {
                   MessageDialog errDialog = new MessageDialog(parentFrame,
                       editor, editor.getString("termFrame.defineTerms"),
                       editor.getString("termFrame.defineTerms"),
-                      msg, null, IconLoader.getIcon("images/info32.png"));
+                      msg, null, ImageLoader.getIcon("images/info32.png"));
                   errDialog.setVisible(true);
 
                 }
@@ -172,7 +172,7 @@ public class TermsDialog extends JDialog {
         }
       });
       buttonPanel.add(addTerm);
-      JButton modifyTerm = new JButton(IconLoader.getIcon("images/writeDocument24.png"));
+      JButton modifyTerm = new JButton(ImageLoader.getIcon("images/writeDocument24.png"));
       modifyTerm.setToolTipText(editor.getString("tip.editTerm"));
       modifyTerm.setSize(20, 20);
       modifyTerm.setMargin(new Insets(0, 0, 0, 0));
@@ -185,10 +185,10 @@ public class TermsDialog extends JDialog {
             boolean isDefault = false;
             // Any type other than PAYMENT is treated as shipping here.
             if (termType.equalsIgnoreCase("PAYMENT")) {
-              isDefault = ( (PaymentOption) selectedTerms[0]).isDefault();
+              isDefault = ( (ReferenceCode) selectedTerms[0]).isDefault();
             }
             else {
-              isDefault = ( (ShippingOption) selectedTerms[0]).isDefault();
+              isDefault = ( (ReferenceStatus) selectedTerms[0]).isDefault();
             }
             TermEditDialog dlg = new TermEditDialog(parentFrame, editor,
                 selectedTerms[0].toString(), termType, isDefault);
@@ -196,15 +196,15 @@ public class TermsDialog extends JDialog {
             if (dlg.isConfirmed()) {
               Connection conn = null;
               try {
-                conn = ConnectionFactory.getConnection();
+                conn = DatabaseManager.getConnection();
                 if (termType.equalsIgnoreCase("PAYMENT")) {
                   boolean add = true;
                   if (terms != null) {
-                    for (PaymentOption pay : (ArrayList<PaymentOption>) terms) {
+                    for (ReferenceCode pay : (ArrayList<ReferenceCode>) terms) {
                       // The selected record is excluded by id, so saving an unchanged name is not
                       // treated as a duplicate.
                       if (pay.getName().equals(dlg.getTermText()) &&
-                          pay.getId() != ( (PaymentOption) selectedTerms[0]).
+                          pay.getId() != ( (ReferenceCode) selectedTerms[0]).
                           getId()) {
                         add = false;
                       }
@@ -214,7 +214,7 @@ public class TermsDialog extends JDialog {
                   if (add) {
                     // The selected list object itself is changed and then written with update, so
                     // the in-memory copy matches what was saved.
-                    PaymentOption payTerm = (PaymentOption) selectedTerms[0];
+                    ReferenceCode payTerm = (ReferenceCode) selectedTerms[0];
                     payTerm.setName(dlg.getTermText());
                     payTerm.setDefault(dlg.isDefaultTerm());
                     payTerm.update(conn);
@@ -225,17 +225,17 @@ public class TermsDialog extends JDialog {
                     MessageDialog errDialog = new MessageDialog(parentFrame,
                         editor, editor.getString("termFrame.defineTerms"),
                         editor.getString("termFrame.defineTerms"), msg, null,
-                        IconLoader.getIcon("images/info32.png"));
+                        ImageLoader.getIcon("images/info32.png"));
                     errDialog.setVisible(true);
                   }
                 }
                 else if (termType.equalsIgnoreCase("SHIPPING")) {
                   boolean add = true;
                   if (terms != null) {
-                    for (ShippingOption pay : (ArrayList<ShippingOption>) terms) {
+                    for (ReferenceStatus pay : (ArrayList<ReferenceStatus>) terms) {
 
                       if (pay.getName().equals(dlg.getTermText()) &&
-                          pay.getId() != ( (ShippingOption) selectedTerms[0]).
+                          pay.getId() != ( (ReferenceStatus) selectedTerms[0]).
                           getId()) {
 
                         add = false;
@@ -245,7 +245,7 @@ public class TermsDialog extends JDialog {
                   }
 
                   if (add) {
-                    ShippingOption shipOpt = (ShippingOption) selectedTerms[0];
+                    ReferenceStatus shipOpt = (ReferenceStatus) selectedTerms[0];
                     shipOpt.setName(dlg.getTermText());
                     shipOpt.setDefault(dlg.isDefaultTerm());
                     shipOpt.update(conn);
@@ -256,7 +256,7 @@ public class TermsDialog extends JDialog {
                     MessageDialog errDialog = new MessageDialog(parentFrame,
                         editor, editor.getString("termFrame.defineTerms"),
                         editor.getString("termFrame.defineTerms"), msg, null,
-                        IconLoader.getIcon("images/info32.png"));
+                        ImageLoader.getIcon("images/info32.png"));
                     errDialog.setVisible(true);
                   }
                 }
@@ -273,7 +273,7 @@ public class TermsDialog extends JDialog {
         }
       });
       buttonPanel.add(modifyTerm);
-      JButton removeTerm = new JButton(IconLoader.getIcon("images/less24.png"));
+      JButton removeTerm = new JButton(ImageLoader.getIcon("images/less24.png"));
       removeTerm.setToolTipText(editor.getString("tip.removeTerm"));
       removeTerm.setSize(20, 20);
       removeTerm.setMargin(new Insets(0, 0, 0, 0));
@@ -290,13 +290,13 @@ public class TermsDialog extends JDialog {
               //remove the selected options from the database
               Connection conn = null;
               try {
-                conn = ConnectionFactory.getConnection();
+                conn = DatabaseManager.getConnection();
                 for (int i = 0; i < selectedTerms.length; i++) {
                   if (termType.equalsIgnoreCase("PAYMENT")) {
-                    ( (PaymentOption) selectedTerms[i]).delete(conn);
+                    ( (ReferenceCode) selectedTerms[i]).delete(conn);
                   }
                   else if (termType.equalsIgnoreCase("SHIPPING")) {
-                    ( (ShippingOption) selectedTerms[i]).delete(conn);
+                    ( (ReferenceStatus) selectedTerms[i]).delete(conn);
                   }
                 }
                 conn.commit();
@@ -320,13 +320,13 @@ public class TermsDialog extends JDialog {
       // recognise it by its empty toString and ignore it.
       listModel = new Vector();
       if (termType.equals("SHIPPING")) {
-        for (ShippingOption pay : (ArrayList<ShippingOption>) terms) {
+        for (ReferenceStatus pay : (ArrayList<ReferenceStatus>) terms) {
           pay.setListMode(true);
           listModel.add(pay);
         }
       }
       else {
-        for (PaymentOption pay : (ArrayList<PaymentOption>) terms) {
+        for (ReferenceCode pay : (ArrayList<ReferenceCode>) terms) {
           pay.setListMode(true);
           listModel.add(pay);
         }
@@ -386,11 +386,11 @@ public class TermsDialog extends JDialog {
      */
     private void reloadTerms(){
         try {
-        Connection conn = ConnectionFactory.getConnection();
+        Connection conn = DatabaseManager.getConnection();
         if (termType.equals("SHIPPING")) {
-          terms = ShippingOption.loadAll(conn, false);
+          terms = ReferenceStatus.loadAll(conn, false);
         } else {
-          terms = PaymentOption.loadAll(conn, false);
+          terms = ReferenceCode.loadAll(conn, false);
         }
         conn.close();
       }
@@ -404,13 +404,13 @@ public class TermsDialog extends JDialog {
       }
       listModel.clear();
       if (termType.equals("SHIPPING")) {
-        for (ShippingOption pay : (ArrayList<ShippingOption>) terms) {
+        for (ReferenceStatus pay : (ArrayList<ReferenceStatus>) terms) {
           pay.setListMode(true);
           listModel.add(pay);
         }
       }
       else {
-        for (PaymentOption pay : (ArrayList<PaymentOption>) terms) {
+        for (ReferenceCode pay : (ArrayList<ReferenceCode>) terms) {
           pay.setListMode(true);
           listModel.add(pay);
         }
@@ -514,11 +514,11 @@ public class TermsDialog extends JDialog {
       JPanel buttonPanel = new JPanel();
       JPanel panel1 = new JPanel(new GridLayout(1, 2, 5, 5));
       JButton saveButton = new JButton(messages.getString("button.save"));
-      saveButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+      saveButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
       saveButton.addActionListener(saveListener);
       panel1.add(saveButton);
       JButton cancelButton = new JButton(messages.getString("button.cancel"));
-      cancelButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+      cancelButton.setIcon(ImageLoader.getIcon("images/cancel16.png"));
       cancelButton.addActionListener(cancelListener);
       panel1.add(cancelButton);
       buttonPanel.add(panel1);
@@ -540,7 +540,7 @@ public class TermsDialog extends JDialog {
         MessageDialog dlg = new MessageDialog(parentFrame, messages,
                                               messages.getString("termFrame.defineTerms"),
                                               messages.getString("termFrame.defineTerms"), msg, null,
-                                              IconLoader.getIcon("images/info32.png"));
+                                              ImageLoader.getIcon("images/info32.png"));
         dlg.setVisible(true);
         confirmed = false;
         return;
@@ -623,14 +623,14 @@ public class TermsDialog extends JDialog {
     try {
       JPanel innerPanel = new JPanel();
       innerPanel.setLayout(new BoxLayout(innerPanel, BoxLayout.PAGE_AXIS));
-      Connection conn = ConnectionFactory.getConnection();
+      Connection conn = DatabaseManager.getConnection();
       setTitle(editor.getString("termFrame.defineTerms"));
       JPanel mainPanel = new JPanel(new BorderLayout());
       // Both option lists are loaded on one connection before either tab is built.
       payOptionPanel = new TermListPanel(parentFrame,
-                                         PaymentOption.loadAll(conn, false), "PAYMENT");
+                                         ReferenceCode.loadAll(conn, false), "PAYMENT");
       shipOptionPanel = new TermListPanel(parentFrame,
-                                          ShippingOption.loadAll(conn, false),
+                                          ReferenceStatus.loadAll(conn, false),
                                           "SHIPPING");
       JTabbedPane tab = new JTabbedPane();
       tab.add(editor.getString("termFrame.paymentOptions"), payOptionPanel.
@@ -679,7 +679,7 @@ public class TermsDialog extends JDialog {
     JPanel buttonPnl = new JPanel(new GridLayout(1, 2, 5, 5));
     //create buttons
     JButton closeButton = new JButton(editor.getString("button.close"));
-    closeButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+    closeButton.setIcon(ImageLoader.getIcon("images/ok16.png"));
     closeButton.addActionListener(closeListener);
     buttonPnl.add(closeButton);
     southPanel.add(buttonPnl);

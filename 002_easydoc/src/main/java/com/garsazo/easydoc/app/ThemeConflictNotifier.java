@@ -5,11 +5,12 @@ import java.sql.SQLException;
 
 import javax.swing.JFrame;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.report.ProductInfo;
 
 public class ThemeConflictNotifier {
 	
@@ -22,25 +23,23 @@ public class ThemeConflictNotifier {
 	  
 		  try{
 			
-			Connection connection=ConnectionFactory.getConnection();
+			Connection connection=DatabaseManager.connectDefault();
 			
-			Setting2 setting=new Setting2();
-			setting.setName("USE_CROSSED_THEME");
+			ProductInfo setting=new ProductInfo();
+			setting.setCode("USE_CROSSED_THEME");
 			setting.setValue("true");
-			setting.save(connection);
+			setting.saveToDb(connection);
 			
 			connection.close();
 			
 			
 			String message[] =new String[1];
 			
-			message[0]=bundle.get("themeFrame.conflict");
-			MessageDialog dialog = new MessageDialog(owner,bundle,
-					bundle.get("themeFrame.error"),
-					bundle.get("themeFrame.error"),
-					message,null,IconLoader.load("images/info32.png"));
-			
-			dialog.setVisible(true);
+			message[0]=bundle.translate("themeFrame.conflict");
+			ConfigStore.showMessage(owner,
+					bundle.translate("themeFrame.error"),
+					bundle.translate("themeFrame.error"),
+					message,null);
 			
 			return;
 		  }catch (SQLException e) {

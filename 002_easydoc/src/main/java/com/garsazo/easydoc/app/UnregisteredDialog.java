@@ -24,13 +24,12 @@ import javax.swing.JTextArea;
 import javax.swing.WindowConstants;
 import javax.swing.border.EmptyBorder;
 
-import com.garsazo.easydoc.core.ConnectionFactory;
-import com.garsazo.easydoc.core.Crypto;
-import com.garsazo.easydoc.core.DatabaseException;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.report.ProductInfo;
 
 /**
  * Modal trial notice over the parent frame. It keeps itself in front and closes only through its
@@ -88,7 +87,7 @@ public class UnregisteredDialog extends JDialog
 		JTextArea headingLabel2 = new JTextArea(title2);
 		headingLabel2.setBorder(new EmptyBorder(5,10,5,10));
 
-		headingLabel2.setFont(new Font(null, Font.BOLD, MoneyFormat.scaleFontSize(12)));
+		headingLabel2.setFont(new Font(null, Font.BOLD, DateUtils.scaleFontSize(12)));
 
 		headingLabel2.setEditable(false);
 
@@ -107,13 +106,13 @@ public class UnregisteredDialog extends JDialog
 		int remainingDays = 0;
 		try
 		{
-			conn = ConnectionFactory.getConnection();
+			conn = DatabaseManager.getConnection();
 
-			Setting2 setting = new Setting2();
-			setting.setKey(Setting2.trialKey());
+			ProductInfo setting = new ProductInfo();
+			setting.setKey(ProductInfo.trialKey());
 			setting.load(conn);
 
-			String daysUsed = Crypto.decrypt(setting.getValue());
+			String daysUsed = AppUtils.decrypt(setting.getValue());
 
 			// An empty stored value counts as a fresh trial of 30 days.
 			if(daysUsed.length() == 0)
@@ -170,8 +169,8 @@ public class UnregisteredDialog extends JDialog
 
 		getContentPane().add(panel, BorderLayout.CENTER);
 
-		Font boldFont = new Font(messages.getFontName(), Font.BOLD, MoneyFormat.scaleFontSize(14));
-		Font normalFont = new Font(messages.getFontName(), Font.PLAIN, MoneyFormat.scaleFontSize(14));
+		Font boldFont = new Font(messages.getFontName(), Font.BOLD, DateUtils.scaleFontSize(14));
+		Font normalFont = new Font(messages.getFontName(), Font.PLAIN, DateUtils.scaleFontSize(14));
 
 		JButton continueButton = new JButton(messages.getString("button.continue"));
 
@@ -187,16 +186,16 @@ public class UnregisteredDialog extends JDialog
 				dispose();
 			}
 		};
-		continueButton.setForeground(MoneyFormat.parseColor("#333333"));
+		continueButton.setForeground(DateUtils.parseColor("#333333"));
 		continueButton.setFont(normalFont);
 		continueButton.addActionListener(continueListener);
 
 		JButton orderButton = new JButton(messages.getString("button.order"));
 		orderButton.setFont(boldFont);
 		orderButton.setOpaque(true);
-		orderButton.setBackground(MoneyFormat.parseColor("FFE0E0"));
-		orderButton.setForeground(MoneyFormat.parseColor("A20606"));
-		orderButton.setIcon(IconLoader.getIcon("images/buy-now-big-arrow.png"));
+		orderButton.setBackground(DateUtils.parseColor("FFE0E0"));
+		orderButton.setForeground(DateUtils.parseColor("A20606"));
+		orderButton.setIcon(ImageLoader.getIcon("images/buy-now-big-arrow.png"));
 
 		orderButton.setCursor(new Cursor(Cursor.HAND_CURSOR));
 

@@ -20,9 +20,9 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
 import com.garsazo.easydoc.model.LabelFactory;
-import com.garsazo.easydoc.core.FormLayout2;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Dialog box that asks the user to confirm an update of the application.
@@ -125,12 +125,12 @@ public class UpdateDialog extends JDialog {
 		JPanel buttonLayout = new JPanel(new GridLayout(1, 2, 5, 5));
 
 		JButton updateButton = new JButton(messages.getString("button.update"));
-		updateButton.setIcon(IconLoader.load("images/ok16.png"));
+		updateButton.setIcon(ImageLoader.load("images/ok16.png"));
 		updateButton.addActionListener(updateAction);
 		buttonLayout.add(updateButton);
 
 		JButton cancelButton = new JButton(messages.getString("button.cancel"));
-		cancelButton.setIcon(IconLoader.load("images/cancel16.png"));
+		cancelButton.setIcon(ImageLoader.load("images/cancel16.png"));
 		cancelButton.addActionListener(cancelAction);
 		buttonLayout.add(cancelButton);
 

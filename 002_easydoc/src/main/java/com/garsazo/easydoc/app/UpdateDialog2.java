@@ -21,13 +21,13 @@ import javax.swing.JPanel;
 
 import org.apache.commons.io.FileUtils;
 
-import com.garsazo.easydoc.core.AppConstants;
-import com.garsazo.easydoc.core.FileUtil;
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
-import com.garsazo.easydoc.core.MoneyFormat;
+import com.garsazo.easydoc.util.LicenseKeyFormatter;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.model.ReleaseNote;
-import com.garsazo.easydoc.model.Setting2;
+import com.garsazo.easydoc.report.ProductInfo;
 
 public class UpdateDialog2 extends JDialog {
 	
@@ -55,7 +55,7 @@ public class UpdateDialog2 extends JDialog {
 			
 			String fileName = "easydoc-history.xml";
 			
-			File destFile = new File(Setting2.getFolder("temp"), fileName);
+			File destFile = new File(ProductInfo.getFolder("temp"), fileName);
 			
 			// the release history is downloaded once into the temp folder
 			if(!destFile.exists())
@@ -80,7 +80,7 @@ public class UpdateDialog2 extends JDialog {
 				}
 			}
 			
-			ArrayList<ReleaseNote> notes = ReleaseNote.parse(FileUtil.readContent(destFile));
+			ArrayList<ReleaseNote> notes = ReleaseNote.parse(FileOps.readContent(destFile));
 			
 			if(notes.size() > 0)
 			{
@@ -112,7 +112,7 @@ public class UpdateDialog2 extends JDialog {
 						// are removed, both that date and the stored value must parse as an int. A
 						// NumberFormatException is not caught by the IOException handler.
 						if(note.getDate().length() == 0 ||
-							Integer.parseInt(MoneyFormat.replace(note.getDate(), "-", "")) < Integer.parseInt(lastRelVer))
+							Integer.parseInt(DateUtils.replace(note.getDate(), "-", "")) < Integer.parseInt(lastRelVer))
 							break;
 						
 						for(String change : note.getChanges())
@@ -133,7 +133,7 @@ public class UpdateDialog2 extends JDialog {
 		
 		if(versionHeader.length() == 0)
 		{
-			versionHeader = "" + AppConstants.VERSION;
+			versionHeader = "" + LicenseKeyFormatter.VERSION;
 		}
 		
 		
@@ -154,7 +154,7 @@ public class UpdateDialog2 extends JDialog {
 		
 		this.getContentPane().add(mainPanel, BorderLayout.CENTER);
 		
-		JLabel okLabel = new JLabel(IconLoader.getIcon("images/updateOk.png"));
+		JLabel okLabel = new JLabel(ImageLoader.getIcon("images/updateOk.png"));
 		okLabel.addMouseListener(new MouseListener(){
 			
 			// The icon label acts as the OK button. Clicking it closes the dialog, and the hand

@@ -31,10 +31,10 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.garsazo.easydoc.model.Setting2;
-import com.garsazo.easydoc.model.Workspace;
-import com.garsazo.easydoc.core.FileUtil;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.Workspace;
+import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Modal list of workspaces. Start saves the chosen workspace to the launcher settings and
@@ -99,12 +99,12 @@ public class WorkspaceSelectionDialog extends JDialog {
         pPanel.setLayout(new GridLayout(1,2,5,5));
 
         JButton closeButton = new JButton(messages.getString("button.close"));
-        closeButton.setIcon(com.garsazo.easydoc.core.IconLoader.getIcon("images/ok16.png"));
+        closeButton.setIcon(com.garsazo.easydoc.util.ImageLoader.getIcon("images/ok16.png"));
         closeButton.addActionListener(exitListener);
         pPanel.add(closeButton);
 
         JButton startButton = new JButton(messages.getString("button.start"));
-        startButton.setIcon(com.garsazo.easydoc.core.IconLoader.getIcon("images/switch24.png"));
+        startButton.setIcon(com.garsazo.easydoc.util.ImageLoader.getIcon("images/switch24.png"));
         startButton.addActionListener(startListener);
         pPanel.add(startButton);
         buttonPanel.add(pPanel);
@@ -135,7 +135,7 @@ public class WorkspaceSelectionDialog extends JDialog {
                 if (yesNoDialog.showDialog()==0) {
                     try {
                         // Carry the license file over into the chosen workspace before relaunching
-                        FileUtil.copyFile(new File(Setting2.getFilePath("license.properties")),
+                        FileOps.copyFile(new File(ProductInfo.getFilePath("license.properties")),
                                                   new File(selectedWorkspace.getLocation(),"license.properties"));
                         // The settings are changed only after the license copy succeeds. If the
                         // copy throws, the workspace settings stay as they were.

@@ -14,8 +14,8 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.core.IconLoader;
-import com.garsazo.easydoc.core.Messages;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 /**
  * Customizable and localizable Yes/No dialog
@@ -177,10 +177,10 @@ public class YesNoDialog {
         // replaced by one with the localized label.
         yesButton = new JButton("Yes");
         if (messages != null) {
-            yesButton = new JButton(messages.getString("button.yes"));
+            yesButton = new JButton(messages.translate("button.yes"));
         }
         yesButton.setMnemonic(KeyEvent.VK_Y);
-        yesButton.setIcon(IconLoader.getIcon("images/ok16.png"));
+        yesButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         yesButton.addActionListener(new ActionListener() {
 
             @Override
@@ -191,10 +191,10 @@ public class YesNoDialog {
         });
         noButton = new JButton("No");
         if (messages != null) {
-            noButton = new JButton(messages.getString("button.no"));
+            noButton = new JButton(messages.translate("button.no"));
         }
         noButton.setMnemonic(KeyEvent.VK_N);
-        noButton.setIcon(IconLoader.getIcon("images/cancel16.png"));
+        noButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         noButton.addActionListener(new ActionListener() {
 
             @Override
@@ -206,7 +206,7 @@ public class YesNoDialog {
         JButton[] options = {yesButton, noButton};
         // The same layout as the other constructors, with built-in icons in place of
         // caller-supplied ones.
-        optionPane = new JOptionPane(this.message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, IconLoader.getIcon("images/help32.png"), options, null);
+        optionPane = new JOptionPane(this.message, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, ImageLoader.loadIcon("images/help32.png"), options, null);
         InputMap inputMap = optionPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
         inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         optionPane.getActionMap().put("escape", new AbstractAction() {
