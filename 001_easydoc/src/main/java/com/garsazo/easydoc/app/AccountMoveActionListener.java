@@ -97,10 +97,10 @@ final class AccountMoveActionListener implements ActionListener {
                             accountFrame.reloadFolders();
                             accountFrame.folderList.setSelectedIndex(index + 1);
                         } else {
-                            final String[] args = {accountFrame.host.translator.getString("accountFrame.moveOutsideParentFolder")};
+                            final String[] args = {accountFrame.host.translator.translate("accountFrame.moveOutsideParentFolder")};
                             ConfigStore.showMessage(accountFrame.frame,
-                                    accountFrame.host.translator.getString("accountFrame.account"),
-                                    accountFrame.host.translator.getString("accountFrame.account"),
+                                    accountFrame.host.translator.translate("accountFrame.account"),
+                                    accountFrame.host.translator.translate("accountFrame.account"),
                                     args,
                                     null);
                         }

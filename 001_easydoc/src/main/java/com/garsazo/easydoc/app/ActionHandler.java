@@ -85,7 +85,7 @@ public final class ActionHandler implements ActionListener {
                     BaseReportFrame reportFrame = (BaseReportFrame) this.frame;
                     // A report whose status is "--" and that has zero records is treated as still
                     // processing, and every remaining command is refused.
-                    if (reportFrame.statusLabel.getText().equalsIgnoreCase("--") && reportFrame.model.getRecordCount() == 0) {
+                    if (reportFrame.statusLabel.getText().equalsIgnoreCase("--") && reportFrame.model.getGenerated() == 0) {
                         String[] message2 = {this.resources.translate("reportFrame.reportProcessing")};
                         ConfigStore.showMessage(this.frame, this.resources.translate("ccFrame.report"), this.resources.translate("ccFrame.report"), message2, null);
                         return;

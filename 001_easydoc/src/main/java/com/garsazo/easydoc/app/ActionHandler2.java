@@ -79,7 +79,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("REFRESH"))
 			{
-				SwingUtilities.invokeLater(new RefreshTask(this));
+				SwingUtilities.invokeLater(new RefreshFrameTask(this));
 			}
 			else if (str.equals("COPY"))
 			{

@@ -19,15 +19,15 @@ final class ActionListener2 implements ActionListener {
     */
    public final void actionPerformed(ActionEvent event) {
       if(!DocumentFrame.licenseShown) {
-         this.owner.frame.document.setCustomValue(this.owner.frame.customField.getText());
-         if(NestingChecker.isNested(this.owner.frame.customField.getText())) {
+         this.owner.frame.document.setBaseNotes(this.owner.frame.baseNotesArea.getText());
+         if(NestingChecker.isNested(this.owner.frame.baseNotesArea.getText())) {
             this.owner.frame.nestedWarning.setText("");
             this.owner.frame.nestedWarning.setForeground(Color.BLACK);
-            this.owner.frame.customField.setForeground(Color.BLACK);
+            this.owner.frame.baseNotesArea.setForeground(Color.BLACK);
          } else {
             this.owner.frame.nestedWarning.setText(this.owner.frame.messages.translate("documentFrame.notNested"));
             this.owner.frame.nestedWarning.setForeground(Color.RED);
-            this.owner.frame.customField.setForeground(Color.RED);
+            this.owner.frame.baseNotesArea.setForeground(Color.RED);
          }
       }
    }

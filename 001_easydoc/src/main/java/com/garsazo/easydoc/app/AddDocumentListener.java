@@ -16,6 +16,6 @@ final class AddDocumentListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Adds a blank Customer with none of its fields set.
-		this.owner.frame.addCustomer(new Customer());
+		this.owner.frame.handleRecord(new Customer());
 	}
 }

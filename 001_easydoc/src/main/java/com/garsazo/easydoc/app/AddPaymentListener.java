@@ -24,17 +24,17 @@ final class AddPaymentListener implements ActionListener {
         addButton.setEnabled(false);
         try {
             PaymentLineDialog tiDialog =
-                new PaymentLineDialog(form.documentFrame, form.documentFrame.messages, new PaymentRecord(),
-                    form.documentFrame.paymentOptions, "pai");
+                new PaymentLineDialog(form.frame, form.frame.messages, new PaymentRecord(),
+                    form.frame.labels, "pai");
             tiDialog.buildAndShow();
             if (tiDialog.isDone()) {
                 PaymentRecord tiRecord = tiDialog.getPayment();
-                form.documentFrame.paymentTableModel.addRecord(tiRecord);
+                form.frame.paymentTableModel.addRow(tiRecord);
                 // The new record is taken to be the last row, so the last index is both selected
                 // and stored.
-                form.documentFrame.paymentTable.setRowSelectionInterval(form.documentFrame.paymentTable.getRowCount() - 1,
-                    form.documentFrame.paymentTable.getRowCount() - 1);
-                form.documentFrame.selectedPaymentRow = form.documentFrame.paymentTable.getRowCount() - 1;
+                form.frame.paymentTable.setRowSelectionInterval(form.frame.paymentTable.getRowCount() - 1,
+                    form.frame.paymentTable.getRowCount() - 1);
+                form.frame.selectedPaymentRow = form.frame.paymentTable.getRowCount() - 1;
             }
         } finally {
             addButton.setEnabled(true);

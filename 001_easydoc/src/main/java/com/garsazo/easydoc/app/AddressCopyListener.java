@@ -28,7 +28,7 @@ final class AddressCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo().setBillToCity(owner.frame.billToCity
+      .getCustomer().setBillToCity(owner.frame.billToCity
         .getText().trim());
   }
 

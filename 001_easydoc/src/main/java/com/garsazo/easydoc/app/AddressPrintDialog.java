@@ -612,7 +612,7 @@ public final class AddressPrintDialog extends JDialog {
             attributes.add(new JobName("Address Printing", null));
             PageFormat format = new PageFormat();
             Paper paper;
-            (paper = new Paper()).setSize(DateUtils.toInches(width) * PagePrinter.SCALE, DateUtils.toInches(height) * PagePrinter.SCALE);
+            (paper = new Paper()).setSize(DateUtils.toInches(width) * PagePrinter.POINTS_PER_INCH, DateUtils.toInches(height) * PagePrinter.POINTS_PER_INCH);
             // The imageable area covers the whole sheet, so the page format adds no margins.
             paper.setImageableArea(0.0D, 0.0D, paper.getWidth(), paper.getHeight());
             format.setPaper(paper);

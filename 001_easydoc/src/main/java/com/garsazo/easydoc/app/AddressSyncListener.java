@@ -28,7 +28,7 @@ final class AddressSyncListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo()
+      .getCustomer()
       .setAddressLine2(owner.frame.addressLine2
         .getText().trim());
   }

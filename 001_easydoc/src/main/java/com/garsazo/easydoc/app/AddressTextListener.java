@@ -47,6 +47,6 @@ final class AddressTextListener implements DocumentListener {
             return;
         // Stored trimmed through setCity, so surrounding spaces never reach the address and blank
         // input becomes an empty city.
-        panel.frame.quoteData.getAddress().setCity(panel.frame.cityField.getText().trim());
+        panel.frame.quoteData.getCustomer().setCity(panel.frame.cityField.getText().trim());
     }
 }

@@ -33,15 +33,15 @@ final class AltDateToggleListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent evt) {
-        if (!owner.frame.altDateCheckBox.isSelected()) {
-            owner.frame.model.setAltDateEnabled(false);
+        if (!owner.frame.rightSignDateCheckBox.isSelected()) {
+            owner.frame.document.setShowRightSignDate(false);
             enableButton.setEnabled(false);
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
-            owner.frame.model.setAltDate(new Timestamp(0L));
+            owner.frame.document.setRightSignDate(new Timestamp(0L));
         } else {
-            owner.frame.model.setAltDateEnabled(true);
+            owner.frame.document.setShowRightSignDate(true);
             enableButton.setEnabled(true);
         }
     }

@@ -37,30 +37,30 @@ final class AltScheduleEnableListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Disabling turns off all five buttons, unchecks and locks the alternate date checkbox,
         // and clears the three date fields.
-        if(!owner.documentFrame.altScheduleCheck.isSelected()) {
-            owner.documentFrame.invoice.setAltScheduleEnabled(false);
+        if(!owner.frame.secondLimitsCheckBox.isSelected()) {
+            owner.frame.invoice.setShowRightSignBox(false, false);
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
             thirdButton.setEnabled(false);
             fourthButton.setEnabled(false);
             fifthButton.setEnabled(false);
-            owner.documentFrame.altDateCheck.setSelected(false);
-            owner.documentFrame.altDateCheck.setEnabled(false);
-            owner.documentFrame.invoice.setAltDateEnabled(false);
+            owner.frame.secondDateRangeCheckBox.setSelected(false);
+            owner.frame.secondDateRangeCheckBox.setEnabled(false);
+            owner.frame.invoice.setShowRightSignDate(false);
             // Timestamp(0) is the same reset value the date picker stores when no date is chosen.
-            owner.documentFrame.invoice.setAltDate(new java.sql.Timestamp(0));
+            owner.frame.invoice.setRightSignDate(new java.sql.Timestamp(0));
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
         } else {
             // Enabling restores only the first four buttons. The alternate date checkbox becomes
             // available but stays unchecked, so the alternate date remains reset.
-            owner.documentFrame.invoice.setAltScheduleEnabled(true);
+            owner.frame.invoice.setShowRightSignBox(true, false);
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
             thirdButton.setEnabled(true);
             fourthButton.setEnabled(true);
-            owner.documentFrame.altDateCheck.setEnabled(true);
+            owner.frame.secondDateRangeCheckBox.setEnabled(true);
         }
     }
 }

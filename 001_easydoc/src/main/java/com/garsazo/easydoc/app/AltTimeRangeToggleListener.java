@@ -45,11 +45,11 @@ final class AltTimeRangeToggleListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent evt) {
-        if (!owner.frame.altRangeCheckBox.isSelected()) {
+        if (!owner.frame.rightSignCheckBox.isSelected()) {
             // Besides unticking the alternate date box, the model's alternate date flag and date
             // are reset here directly, so the model is cleared whether or not that box has its own
             // listener.
-            owner.frame.model.setAltRangeEnabled(false);
+            owner.frame.document.setShowRightSignBoxFlag(false);
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
             thirdButton.setEnabled(false);
@@ -57,22 +57,22 @@ final class AltTimeRangeToggleListener implements ItemListener {
             fifthButton.setEnabled(false);
             // Unticked before being disabled; after a later tick the alternate date box is enabled
             // but stays unticked.
-            owner.frame.altDateCheckBox.setSelected(false);
-            owner.frame.altDateCheckBox.setEnabled(false);
-            owner.frame.model.setAltDateEnabled(false);
+            owner.frame.rightSignDateCheckBox.setSelected(false);
+            owner.frame.rightSignDateCheckBox.setEnabled(false);
+            owner.frame.document.setShowRightSignDate(false);
             // The epoch value marks "no date"; the date pickers open on today for values below
             // DateUtils.MIN_VALID_TIME.
-            owner.frame.model.setAltDate(new Timestamp(0L));
+            owner.frame.document.setRightSignDate(new Timestamp(0L));
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
         } else {
-            owner.frame.model.setAltRangeEnabled(true);
+            owner.frame.document.setShowRightSignBoxFlag(true);
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
             thirdButton.setEnabled(true);
             fourthButton.setEnabled(true);
-            owner.frame.altDateCheckBox.setEnabled(true);
+            owner.frame.rightSignDateCheckBox.setEnabled(true);
         }
     }
 }

@@ -27,13 +27,13 @@ final class AmountInputVerifier extends InputVerifier {
         if(text.length() != 0) {
             try {
                 double amount = Double.parseDouble(textField.getText());
-                owner.documentFrame.amountField.setText(DateUtils.formatAmount(amount));
-                owner.documentFrame.invoice.setAmount(amount);
-                owner.documentFrame.reloadData();
+                owner.frame.amountField.setText(DateUtils.formatAmount(amount));
+                owner.frame.invoice.setFormat2(owner.frame.amountField.getText());
+                owner.frame.afterSave();
             } catch (NumberFormatException ex) {
                 // A parse failure resets the field to the formatted zero and holds focus. The
                 // document amount is left unchanged.
-                owner.documentFrame.amountField.setText(DateUtils.formatAmount(0.0));
+                owner.frame.amountField.setText(DateUtils.formatAmount(0.0));
                 valid = false;
             }
         }
@@ -45,9 +45,9 @@ final class AmountInputVerifier extends InputVerifier {
         boolean valid;
         // Failure keeps focus here, selects the whole text for retyping and beeps.
         if(!(valid = super.shouldYieldFocus(source, target))) {
-            owner.documentFrame.amountField.setSelectionStart(0);
-            owner.documentFrame.amountField.setSelectionEnd(owner.documentFrame.amountField.getText().length());
-            owner.documentFrame.getToolkit().beep();
+            owner.frame.amountField.setSelectionStart(0);
+            owner.frame.amountField.setSelectionEnd(owner.frame.amountField.getText().length());
+            owner.frame.getToolkit().beep();
         }
         return valid;
     }

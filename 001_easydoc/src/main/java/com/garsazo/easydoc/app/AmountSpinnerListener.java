@@ -26,6 +26,6 @@ final class AmountSpinnerListener implements ChangeListener {
         // The cast assumes an Integer spinner model; any other number type throws
         // ClassCastException.
         int value = (Integer) owner.frame.quantitySpinner.getValue();
-        owner.frame.document.setQuantity(value);
+        owner.frame.document.setExtraEmptyLine(value);
     }
 }

@@ -67,19 +67,19 @@ final class AmountToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent itemEvent) {
         // The state is read from startDateCheck rather than from itemEvent, so the outcome always
         // follows the checkbox's current selection.
-        if (!frame.frame.startDateCheck.isSelected()) {
-            frame.frame.document.setStartDateEnabled(false);
+        if (!frame.frame.leftSignDateCheck.isSelected()) {
+            frame.frame.document.setShowLeftSignDate(false);
             // Unticking locks the picker button, blanks the three fields and resets the stored
             // date to Timestamp(0), so a later re-tick starts with no date.
             toggleButton.setEnabled(false);
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
-            frame.frame.document.setStartDate(new Timestamp(0));
+            frame.frame.document.setLeftSignDate(new Timestamp(0));
         } else {
             // Re-ticking only unlocks the picker button; the date stays at Timestamp(0) until one
             // is picked.
-            frame.frame.document.setStartDateEnabled(true);
+            frame.frame.document.setShowLeftSignDate(true);
             toggleButton.setEnabled(true);
         }
     }

@@ -676,7 +676,7 @@ public final class AppSettings extends JFrame {
      * Unlike createTempDocument, this runs no license check and does not call registerName; the
      * opener also gets a fresh Schedule.
      */
-    private void createDefaultDocument(String extension, boolean visible, boolean option) {
+    final void createDefaultDocument(String extension, boolean visible, boolean option) {
         // Generate unique filename
         File file;
         while ((file = new File(
@@ -1316,7 +1316,7 @@ public final class AppSettings extends JFrame {
       ActionMap actionMap = rootComponent.getActionMap();
       for (DocumentRecord doc : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
         actionMap.put(
-            "NEWDOC_" + doc.getExt(), new NewDocumentAction(this, doc));
+            "NEWDOC_" + doc.getExt(), new NewDocumentShortcutAction(this, doc));
       }
       for (DocumentRecord doc : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
         actionMap.put(
@@ -3002,7 +3002,7 @@ public final class AppSettings extends JFrame {
         b1.setMargin(new Insets(0, 0, 0, 0));
         b1.setRequestFocusEnabled(false);
         b1.setToolTipText(messages.translate("tip2.searchDoc"));
-        b1.addActionListener(new DocumentActionListenerTwo(this,glImage,b));
+        b1.addActionListener(new DocumentActionListener(this,glImage,b));
         p2.add(b1);
 
         JButton b2 = new JButton(ImageLoader.loadIcon("images/searchCancel24.png"));
@@ -4031,7 +4031,7 @@ public final class AppSettings extends JFrame {
         final SizedComboBox comboBox2 = new SizedComboBox(new Vector(supplier));
 
         fld.setText(searchText);
-        fld.addActionListener(new SearchFieldListener5(this, fld, comboBox, comboBox2));
+        fld.addActionListener(new SearchButtonListener(this, fld, comboBox, comboBox2));
         z.add(fld);
 
         // Selects the first entry whose id matches; if none matches, the combo's selection is left
@@ -4286,6 +4286,14 @@ public final class AppSettings extends JFrame {
         reload(false);
     }
 	
+	/**
+	 * Rebuilds the popup menu before it is shown: the recycle bin's menu while the recycle folder
+	 * is shown, else the menu of the current content type.
+	 */
+	final void refreshView() {
+		buildContextMenu(contentType.equals("FOLDER") && currentFolder.getName().equalsIgnoreCase("recycle"));
+	}
+
 	// build the context menu for the recycle bin or for the current content type
 	private void buildContextMenu(boolean docRecycle) {
 		// The recycle flag wins over contentType. Each branch replaces popupMenu with a new menu,

@@ -18,14 +18,14 @@ final class ApplyStyleListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Authorization comes first; a refusal ends the action with no dialog.
-        if (!owner.document.authorize(owner.frame, owner.host.appCode)) {
+        if (!owner.document.authorize(owner.frame, owner.host.translator)) {
             return;
         }
         if (owner.document != null &&
             owner.document.toString().
                     length() > 0) {
             Document2 modifiedCopy = (Document2)owner.document.clone();
-            AccountDialog dialog = new AccountDialog(owner.host, owner.frame, owner.host.appCode,
+            AccountDialog dialog = new AccountDialog(owner.host, owner.frame, owner.host.translator,
                          modifiedCopy);
             dialog.show();
             // On save the copy replaces both the panel's document and the folder entry at

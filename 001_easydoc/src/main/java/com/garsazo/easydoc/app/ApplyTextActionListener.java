@@ -13,10 +13,10 @@ final class ApplyTextActionListener implements ActionListener {
 	private WeightListLayoutTask layoutTask;	
    final public void actionPerformed ( ActionEvent evt) {
 			Contact testPattern= new Contact ();
-      testPattern.setName ( this.layoutTask.frame.nameField.getText());
-			// This ReportStoreDialog is only created to be the NoteDialog's parent; it is never
+      testPattern.setName ( this.layoutTask.frame.baseNotesArea.getText());
+			// This NoteStorageDialog is only created to be the NoteDialog's parent; it is never
 			// shown here.
-			ReportStoreDialog parentDialog= new ReportStoreDialog ( this.layoutTask.frame, this.layoutTask.frame.messages);
+			NoteStorageDialog parentDialog= new NoteStorageDialog ( this.layoutTask.frame, this.layoutTask.frame.messages);
 			NoteDialog applyPatternDialog= new NoteDialog ( parentDialog, this.layoutTask.frame, this.layoutTask.frame.messages, testPattern);
 			applyPatternDialog.showDialog ();
 

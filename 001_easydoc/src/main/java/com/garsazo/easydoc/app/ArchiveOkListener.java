@@ -31,10 +31,10 @@ final class ArchiveOkListener implements ActionListener {
         // has checkbox been selected?
         if (archiveBox.isSelected()) {
             // yes
-            owner.account.setResult("OK_ARCHIVE");
+            owner.account.setStatus("OK_ARCHIVE");
         } else {
             // no
-            owner.account.setResult("OK");
+            owner.account.setStatus("OK");
         }
     }
 }

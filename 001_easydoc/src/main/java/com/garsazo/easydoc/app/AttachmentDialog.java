@@ -69,7 +69,7 @@ public final class AttachmentDialog extends JDialog {
 
     if (attachment != null) {
       captionField.setText(attachment.getCaption());
-      fileField.setText(attachment.getFilePath());
+      fileField.setText(attachment.getFile());
     }
 
     // Starts false; only code in this package can set it, and callers read it through isAttached

@@ -34,6 +34,6 @@ final class AuthorTextListener2 implements DocumentListener {
     if (DocumentFrame.licenseShown) {
       return;
     }
-    panel.frame.document.getCustomer().setCity(panel.frame.cityField.getText().trim());
+    panel.frame.document.getCustomer().setShippingAddress3(panel.frame.cityField.getText().trim());
   }
 }

@@ -42,14 +42,14 @@ this.firstButton= firstButton;
 	  * matching branch.
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
-		 if  (this.layoutTask.frame.mainCheckBox.isSelected()) {
+		 if  (this.layoutTask.frame.lhsSignCheckBox.isSelected()) {
        this.layoutTask.frame.settings.setMainEnabled ( true);
        firstButton.setEnabled ( true);
 			 secondButton.setEnabled ( true);
        thirdButton.setEnabled ( true);
 			 fourthButton.setEnabled ( true);
        // The date button is left as it is here; only the date checkbox is enabled again.
-       this.layoutTask.frame.dateCheckBox.setEnabled ( true);
+       this.layoutTask.frame.leftSignDateCheckBox.setEnabled ( true);
      }
      else {
        this.layoutTask.frame.settings.setMainEnabled ( false);
@@ -60,8 +60,8 @@ this.firstButton= firstButton;
        // Switching the option off also drops its date: checkbox unticked and locked, date
        // disabled, stored time reset to 0 and year, month and day emptied.
        dateButton.setEnabled ( false);
-      this.layoutTask.frame.dateCheckBox.setSelected ( false);
-      this.layoutTask.frame.dateCheckBox.setEnabled ( false);
+      this.layoutTask.frame.leftSignDateCheckBox.setSelected ( false);
+      this.layoutTask.frame.leftSignDateCheckBox.setEnabled ( false);
       this.layoutTask.frame.settings.setDateEnabled ( false);
       this.layoutTask.frame.settings.setDate ( new java.sql.Timestamp ( 0L));
       yearField.setText ( "");

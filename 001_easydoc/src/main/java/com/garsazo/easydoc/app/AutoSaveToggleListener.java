@@ -36,30 +36,30 @@ final class AutoSaveToggleListener
   public final void itemStateChanged(ItemEvent e) {
     // Unchecking disables all five buttons, forces the start-date box off and disabled, and clears
     // both the three fields and the stored start date.
-    if (!this.owner.frame.startCheckBox.isSelected()) {
-      this.owner.frame.preferences.setStartEnabled(false);
+    if (!this.owner.frame.leftSignCheck.isSelected()) {
+      this.owner.frame.receipt.setShowLeftSignBoxFlag(false);
       this.editButton.setEnabled(false);
       this.deleteButton.setEnabled(false);
       this.upButton.setEnabled(false);
       this.downButton.setEnabled(false);
       this.addButton.setEnabled(false);
-      this.owner.frame.startDateCheckBox.setSelected(false);
-      this.owner.frame.startDateCheckBox.setEnabled(false);
-      this.owner.frame.preferences.setStartDateEnabled(false);
+      this.owner.frame.leftDateCheck.setSelected(false);
+      this.owner.frame.leftDateCheck.setEnabled(false);
+      this.owner.frame.receipt.setShowLeftSignDate(false);
       // Timestamp(0) is the same value the start-date listeners store for a cleared date.
-      this.owner.frame.preferences.setStartDate(new Timestamp(0L));
+      this.owner.frame.receipt.setLeftSignDate(new Timestamp(0L));
       this.nameField.setText("");
       this.valueField.setText("");
       this.codeField.setText("");
     } else {
       // Checking re-enables four buttons but not addButton, and leaves startDateCheckBox
       // unselected; the cleared fields and date stay empty.
-      this.owner.frame.preferences.setStartEnabled(true);
+      this.owner.frame.receipt.setShowLeftSignBoxFlag(true);
       this.editButton.setEnabled(true);
       this.deleteButton.setEnabled(true);
       this.upButton.setEnabled(true);
       this.downButton.setEnabled(true);
-      this.owner.frame.startDateCheckBox.setEnabled(true);
+      this.owner.frame.leftDateCheck.setEnabled(true);
     }
   }
 }

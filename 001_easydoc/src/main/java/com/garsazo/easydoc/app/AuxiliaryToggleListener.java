@@ -28,19 +28,19 @@ final class AuxiliaryToggleListener implements ItemListener {
         // The finally block clears the flag even if a step throws. Otherwise every later field
         // event would be skipped.
         try {
-            if(!owner.documentFrame.signCheck.isSelected()) {
+            if(!owner.frame.palNotesCheck.isSelected()) {
                 // Disabling makes the field read-only and clears its text, but writes no contact
                 // code to the document.
-                owner.documentFrame.codeField.setText("");
-                owner.documentFrame.codeField.setBackground(Colors.DISABLED);
-                owner.documentFrame.codeField.setEditable(false);
+                owner.frame.palNotesArea.setText("");
+                owner.frame.palNotesArea.setBackground(Colors.DISABLED);
+                owner.frame.palNotesArea.setEditable(false);
                 firstButton.setEnabled(false);
                 secondButton.setEnabled(false);
-                owner.documentFrame.invoice.setSignatureEnabled(false);
+                owner.frame.invoice.setShowPalNotes(false);
             } else {
-                owner.documentFrame.invoice.setSignatureEnabled(true);
-                owner.documentFrame.codeField.setBackground(Colors.EDITABLE);
-                owner.documentFrame.codeField.setEditable(true);
+                owner.frame.invoice.setShowPalNotes(true);
+                owner.frame.palNotesArea.setBackground(Colors.EDITABLE);
+                owner.frame.palNotesArea.setEditable(true);
                 firstButton.setEnabled(true);
                 secondButton.setEnabled(true);
             }

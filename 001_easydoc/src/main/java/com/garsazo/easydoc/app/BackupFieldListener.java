@@ -36,8 +36,8 @@ final class BackupFieldListener implements DocumentListener
 		// themselves.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setBackupPrimaryValue(
-			owner.documentFrame.backupPrimaryField.getText().trim()
+		owner.frame.invoice.getCustomer().setShipTo(
+			owner.frame.descriptionField.getText().trim()
 		);
 	}
 }

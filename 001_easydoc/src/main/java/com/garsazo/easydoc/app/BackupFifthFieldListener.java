@@ -36,8 +36,8 @@ final class BackupFifthFieldListener implements DocumentListener
 		// themselves.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setBackupFifthValue(
-			owner.documentFrame.backupFifthField.getText().trim()
+		owner.frame.invoice.getCustomer().setShippingAddress4(
+			owner.frame.shippingAddress4Field.getText().trim()
 		);
 	}
 }

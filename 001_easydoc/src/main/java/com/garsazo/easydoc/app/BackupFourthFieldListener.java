@@ -36,8 +36,8 @@ final class BackupFourthFieldListener implements DocumentListener
 		// themselves.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setBackupFourthValue(
-			owner.documentFrame.backupFourthField.getText().trim()
+		owner.frame.invoice.getCustomer().setShippingAddress3(
+			owner.frame.shippingAddress3Field.getText().trim()
 		);
 	}
 }

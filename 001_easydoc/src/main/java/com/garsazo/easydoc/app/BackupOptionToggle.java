@@ -24,22 +24,22 @@ final class BackupOptionToggle implements ItemListener
 		DocumentFrame.licenseShown = true;
 		try
 		{
-			if( owner.documentFrame.backupOptionToggle.isSelected() )
+			if( owner.frame.shippingTelCheck.isSelected() )
 			{
-				owner.documentFrame.backupOptionField.setEnabled( true );
-				owner.documentFrame.backupOptionField.setBackground( Colors.enabledBackground );
-				owner.documentFrame.documentController.setBackupOptionEnabled( true );
+				owner.frame.shippingTelField.setEnabled( true );
+				owner.frame.shippingTelField.setBackground( Colors.enabledBackground );
+				owner.frame.invoice.setShowShipTel( true );
 			}
 
 			else
 			{
 				// Deselecting clears both the field and the stored value, so re-enabling starts
 				// empty.
-				owner.documentFrame.backupOptionField.setText("");
-				owner.documentFrame.backupOptionField.setEnabled( false );
-				owner.documentFrame.backupOptionField.setBackground( Colors.disabledBackground );
-				owner.documentFrame.documentController.setBackupOptionEnabled( false );
-				owner.documentFrame.documentController.getSettings().setBackupOptionValue("");
+				owner.frame.shippingTelField.setText("");
+				owner.frame.shippingTelField.setEnabled( false );
+				owner.frame.shippingTelField.setBackground( Colors.disabledBackground );
+				owner.frame.invoice.setShowShipTel( false );
+				owner.frame.invoice.getCustomer().setShippingTel("");
 			}
 		}
 		finally

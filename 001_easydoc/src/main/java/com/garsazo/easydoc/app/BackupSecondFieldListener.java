@@ -36,8 +36,8 @@ final class BackupSecondFieldListener implements DocumentListener
 		// themselves.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setBackupSecondValue(
-			owner.documentFrame.backupSecondField.getText().trim()
+		owner.frame.invoice.getCustomer().setShippingAddress1(
+			owner.frame.shippingAddress1Field.getText().trim()
 		);
 	}
 }

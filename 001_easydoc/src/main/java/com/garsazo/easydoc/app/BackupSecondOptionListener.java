@@ -36,8 +36,8 @@ final class BackupSecondOptionListener implements DocumentListener
 		// value.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setBackupOptionValue(
-			owner.documentFrame.backupOptionField.getText().trim()
+		owner.frame.invoice.getCustomer().setShippingTel(
+			owner.frame.shippingTelField.getText().trim()
 		);
 	}
 }

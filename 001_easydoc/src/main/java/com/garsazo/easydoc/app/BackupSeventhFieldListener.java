@@ -36,8 +36,8 @@ final class BackupSeventhFieldListener implements DocumentListener
 		// themselves.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setBackupSeventhValue(
-			owner.documentFrame.backupSeventhField.getText().trim()
+		owner.frame.invoice.getCustomer().setShippingAddress6(
+			owner.frame.shippingAddress6Field.getText().trim()
 		);
 	}
 }

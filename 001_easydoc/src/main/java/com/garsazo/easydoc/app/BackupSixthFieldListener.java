@@ -36,8 +36,8 @@ final class BackupSixthFieldListener implements DocumentListener
 		// themselves.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setBackupSixthValue(
-			owner.documentFrame.backupSixthField.getText().trim()
+		owner.frame.invoice.getCustomer().setShippingAddress5(
+			owner.frame.shippingAddress5Field.getText().trim()
 		);
 	}
 }

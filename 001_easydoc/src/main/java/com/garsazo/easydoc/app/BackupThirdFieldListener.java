@@ -36,8 +36,8 @@ final class BackupThirdFieldListener implements DocumentListener
 		// themselves.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setBackupThirdValue(
-			owner.documentFrame.backupThirdField.getText().trim()
+		owner.frame.invoice.getCustomer().setShippingAddress2(
+			owner.frame.shippingAddress2Field.getText().trim()
 		);
 	}
 }

@@ -37,8 +37,8 @@ final class BackupThirdOptionListener implements DocumentListener
 		// value.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setBackupThirdOptionValue(
-			owner.documentFrame.backupThirdOptionField.getText().trim()
+		owner.frame.invoice.getCustomer().setShippingVat(
+			owner.frame.shippingVatField.getText().trim()
 		);
 	}
 }

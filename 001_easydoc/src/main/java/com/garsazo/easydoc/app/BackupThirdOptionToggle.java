@@ -24,22 +24,22 @@ final class BackupThirdOptionToggle implements ItemListener
 		DocumentFrame.licenseShown = true;
 		try
 		{
-			if( owner.documentFrame.backupThirdOptionToggle.isSelected() )
+			if( owner.frame.shippingVatCheck.isSelected() )
 			{
-				owner.documentFrame.backupThirdOptionField.setEnabled( true );
-				owner.documentFrame.backupThirdOptionField.setBackground( Colors.enabledBackground );
-				owner.documentFrame.documentController.setBackupThirdOptionEnabled( true );
+				owner.frame.shippingVatField.setEnabled( true );
+				owner.frame.shippingVatField.setBackground( Colors.enabledBackground );
+				owner.frame.invoice.setShowShipVat( true );
 			}
 
 			else
 			{
 				// Deselecting clears both the field and the stored value, so re-enabling starts
 				// empty.
-				owner.documentFrame.backupThirdOptionField.setText("");
-				owner.documentFrame.backupThirdOptionField.setEnabled( false );
-				owner.documentFrame.backupThirdOptionField.setBackground( Colors.disabledBackground );
-				owner.documentFrame.documentController.setBackupThirdOptionEnabled( false );
-				owner.documentFrame.documentController.getSettings().setBackupThirdOptionValue("");
+				owner.frame.shippingVatField.setText("");
+				owner.frame.shippingVatField.setEnabled( false );
+				owner.frame.shippingVatField.setBackground( Colors.disabledBackground );
+				owner.frame.invoice.setShowShipVat( false );
+				owner.frame.invoice.getCustomer().setShippingVat("");
 			}
 		}
 		finally

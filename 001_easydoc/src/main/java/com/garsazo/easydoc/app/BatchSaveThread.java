@@ -45,10 +45,10 @@ final class BatchSaveThread extends Thread {
 							PaymentRecord record = new PaymentRecord();
 							record.setDate(frame.validTill);
 							record.setMethod(frame.paymentMethod);
-							record.setReference(frame.refNumber);
+							record.setRefNumber(frame.refNumber);
 							record.setDescription(frame.description);
 							double amount = ((Double)frame.amountByFile.get(file)).doubleValue();
-							record.setAmount(DateUtils.formatAmount(amount));
+							record.setAmountText(DateUtils.formatAmount(amount));
 							// If the invoice already contains this record, by contains(), nothing
 							// is added and the balance is not reduced again.
 							if (!payments.contains(record)) {
@@ -66,10 +66,10 @@ final class BatchSaveThread extends Thread {
 							PaymentRecord record = new PaymentRecord();
 							record.setDate(frame.validTill);
 							record.setMethod(frame.paymentMethod);
-							record.setReference(frame.refNumber);
+							record.setRefNumber(frame.refNumber);
 							record.setDescription(frame.description);
 							double amount = ((Double)frame.amountByFile.get(file)).doubleValue();
-							record.setAmount(DateUtils.formatAmount(amount));
+							record.setAmountText(DateUtils.formatAmount(amount));
 							if (!payments.contains(record)) {
 								payments.add(record);
 								invoice.setPalOutstandingBalance(invoice.getPalOutstandingBalance() - amount);

@@ -46,10 +46,10 @@ final class BatchSubmitThread extends Thread {
 							PaymentRecord record = new PaymentRecord();
 							record.setDate(frame.validTill);
 							record.setMethod(frame.paymentMethod);
-							record.setReference(frame.refNumber);
+							record.setRefNumber(frame.refNumber);
 							record.setDescription(frame.description);
 							double amount = ((Double)frame.amountByFile.get(file)).doubleValue();
-							record.setAmount(DateUtils.formatAmount(amount));
+							record.setAmountText(DateUtils.formatAmount(amount));
 							payments.add(record);
 							// Outstanding balance drops by the paid amount, e.g. 500.00 paid
 							// 120.00 leaves 380.00.
@@ -63,10 +63,10 @@ final class BatchSubmitThread extends Thread {
 							PaymentRecord record = new PaymentRecord();
 							record.setDate(frame.validTill);
 							record.setMethod(frame.paymentMethod);
-							record.setReference(frame.refNumber);
+							record.setRefNumber(frame.refNumber);
 							record.setDescription(frame.description);
 							double amount = ((Double)frame.amountByFile.get(file)).doubleValue();
-							record.setAmount(DateUtils.formatAmount(amount));
+							record.setAmountText(DateUtils.formatAmount(amount));
 							payments.add(record);
 							invoice.setPalOutstandingBalance(invoice.getPalOutstandingBalance() - amount);
 							FileOps.writeText(file, invoice.toRecordLine());

@@ -15,6 +15,6 @@ final class BlueThemeListener implements ActionListener
 	public final void actionPerformed(ActionEvent listener)
     {
 		// Only sets the account's theme value; nothing is redrawn here.
-		this.owner.account.setTheme("-blue");
+		this.owner.account.setHighlight("-blue");
 	}
 }

@@ -16,12 +16,12 @@ final class BrowseFileAction implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		NumberInputDialog number = new NumberInputDialog(owner.frame, 
 				owner.frame.messages,
-                owner.frame.pathField.getText());
+                owner.frame.numberField.getText());
 		number.showDialog();
 		// The path field is overwritten only when the dialog is confirmed; cancelling keeps the
 		// current text.
 		if (number.isConfirmed()) {
-			owner.frame.pathField.setText(number.getNumber());
+			owner.frame.numberField.setText(number.getNumber());
 		}
 	}
 }

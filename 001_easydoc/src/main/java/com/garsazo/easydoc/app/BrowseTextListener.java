@@ -19,12 +19,12 @@ final class BrowseTextListener implements ActionListener {
   public final void actionPerformed(ActionEvent e) {
     // The dialog starts from the current weight text.
     NumberInputDialog dialog = new NumberInputDialog(owner.frame, owner.frame.messages,
-        owner.frame.weightField.getText());
+        owner.frame.numberField.getText());
     dialog.showDialog();
     // On cancel the field stays as it is; on confirm, setText fires the weight listener, which
     // stores the value in the document.
     if (dialog.isConfirmed()) {
-      owner.frame.weightField.setText(dialog.getNumber());
+      owner.frame.numberField.setText(dialog.getNumber());
     }
   }
 

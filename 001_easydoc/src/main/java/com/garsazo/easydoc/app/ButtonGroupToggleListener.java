@@ -21,20 +21,20 @@ final class ButtonGroupToggleListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent event) {
         // Keeps the nested field's action listener from reacting while the field is changed here.
-        PurchaseOrderFrame.updating = true;
+        DocumentFrame.licenseShown = true;
         try {
-            if (!frame.frame.nestedBox.isSelected()) {
-                frame.frame.nestedField.setText("");
-                frame.frame.nestedField.setBackground(FieldColors.DISABLED);
-                frame.frame.nestedField.setEditable(false);
+            if (!frame.frame.noteCheckbox.isSelected()) {
+                frame.frame.baseNotesArea.setText("");
+                frame.frame.baseNotesArea.setBackground(FieldColors.DISABLED);
+                frame.frame.baseNotesArea.setEditable(false);
                 firstButton.setEnabled(false);
                 secondButton.setEnabled(false);
                 frame.frame.document.setNestedEnabled(false);
             }
             else {
                 frame.frame.document.setNestedEnabled(true);
-                frame.frame.nestedField.setBackground(FieldColors.EDITABLE);
-                frame.frame.nestedField.setEditable(true);
+                frame.frame.baseNotesArea.setBackground(FieldColors.EDITABLE);
+                frame.frame.baseNotesArea.setEditable(true);
                 firstButton.setEnabled(true);
                 secondButton.setEnabled(true);
             }
@@ -42,7 +42,7 @@ final class ButtonGroupToggleListener implements ItemListener {
         finally {
             // Reset in finally so an exception cannot leave the static flag set, which would mute
             // the nested listener in every frame.
-            PurchaseOrderFrame.updating = false;
+            DocumentFrame.licenseShown = false;
         }
     }
     

@@ -17,18 +17,18 @@ final class CaEnableListenerAlt implements ItemListener {
 	 * Runs for select and deselect alike; the checkbox state picks the branch.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		if (owner.frame.caCheck.isSelected()) {
-			owner.frame.receipt.setCaEnabled(true);
-			owner.frame.caField.setBackground(Colors.EDITABLE_BACKGROUND);
-			owner.frame.caField.setEditable(true);
+		if (owner.frame.packagingCheck.isSelected()) {
+			owner.frame.receipt.setShowPackaging(true);
+			owner.frame.packagingField.setBackground(Colors.EDITABLE_BACKGROUND);
+			owner.frame.packagingField.setEditable(true);
 		}
 		else {
-			owner.frame.receipt.setCaEnabled(false);
-			owner.frame.caField.setText("");
+			owner.frame.receipt.setShowPackaging(false);
+			owner.frame.packagingField.setText("");
 			// Zeroed before the closing recalculate, which runs in both of the branches.
-			owner.frame.receipt.setCaValue(0d);
-			owner.frame.caField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.caField.setEditable(false);
+			owner.frame.receipt.setPackaging(0d);
+			owner.frame.packagingField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.packagingField.setEditable(false);
 		}
 		owner.frame.afterSave();
 	}

@@ -15,7 +15,7 @@ final class CaValueVerifier extends InputVerifier {
 	}
 
 	/**
-	 * Reads the given component but writes caField, so attach it only to caField.
+	 * Reads the given component but writes packagingField, so attach it only to packagingField.
 	 */
 	public final boolean verify(JComponent comp) {
 		JTextField f = (JTextField) comp;
@@ -25,13 +25,13 @@ final class CaValueVerifier extends InputVerifier {
 		if (s.length() != 0) {
 			try {
 				Double num = Double.parseDouble(f.getText());
-				owner.frame.caField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.receipt.setCaValue(num.doubleValue());
+				owner.frame.packagingField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.receipt.setPackaging(num.doubleValue());
 				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				// The stored value is left as before; only the text resets.
-				owner.frame.caField.setText(DateUtils.format(0.0));
+				owner.frame.packagingField.setText(DateUtils.format(0.0));
 				result = false;
 			}
 		}
@@ -41,8 +41,8 @@ final class CaValueVerifier extends InputVerifier {
 	public final boolean shouldYieldFocus(JComponent comp, JComponent target) {
 		boolean ok = super.shouldYieldFocus(comp, target);
 		if (!ok) {
-			owner.frame.caField.setSelectionStart(0);
-			owner.frame.caField.setSelectionEnd(owner.frame.caField.getText().length());
+			owner.frame.packagingField.setSelectionStart(0);
+			owner.frame.packagingField.setSelectionEnd(owner.frame.packagingField.getText().length());
 			owner.frame.getToolkit().beep();
 		}
 		return ok;

@@ -17,18 +17,18 @@ final class CbEnableListener implements ItemListener {
 	 * Runs for select and deselect alike; the checkbox state picks the branch.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		if (owner.frame.cbCheck.isSelected()) {
-			owner.frame.receipt.setCbEnabled(true);
-			owner.frame.cbField.setBackground(Colors.EDITABLE_BACKGROUND);
-			owner.frame.cbField.setEditable(true);
+		if (owner.frame.roundingCheck.isSelected()) {
+			owner.frame.receipt.setShowRoundingAdjustment(true);
+			owner.frame.roundingField.setBackground(Colors.EDITABLE_BACKGROUND);
+			owner.frame.roundingField.setEditable(true);
 		}
 		else {
-			owner.frame.receipt.setCbEnabled(false);
-			owner.frame.cbField.setText("");
+			owner.frame.receipt.setShowRoundingAdjustment(false);
+			owner.frame.roundingField.setText("");
 			// Zeroed before the closing recalculate, which runs in both branches.
-			owner.frame.receipt.setCbValue(0d);
-			owner.frame.cbField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.cbField.setEditable(false);
+			owner.frame.receipt.setRounding(0d);
+			owner.frame.roundingField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.roundingField.setEditable(false);
 		}
 		owner.frame.afterSave();
 	}

@@ -15,7 +15,7 @@ final class CbValueVerifier extends InputVerifier {
 	}
 
 	/**
-	 * Reads the given component but writes cbField, so attach it only to cbField.
+	 * Reads the given component but writes roundingField, so attach it only to roundingField.
 	 */
 	public final boolean verify(JComponent comp) {
 		JTextField f = (JTextField) comp;
@@ -25,13 +25,13 @@ final class CbValueVerifier extends InputVerifier {
 		if (s.length() != 0) {
 			try {
 				Double num = Double.parseDouble(f.getText());
-				owner.frame.cbField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.receipt.setCbValue(num.doubleValue());
+				owner.frame.roundingField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.receipt.setRounding(num.doubleValue());
 				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				// The stored value is left as before; only the text resets.
-				owner.frame.cbField.setText(DateUtils.format(0.0));
+				owner.frame.roundingField.setText(DateUtils.format(0.0));
 				result = false;
 			}
 		}
@@ -41,8 +41,8 @@ final class CbValueVerifier extends InputVerifier {
 	public final boolean shouldYieldFocus(JComponent comp, JComponent target) {
 		boolean ok = super.shouldYieldFocus(comp, target);
 		if (!ok) {
-			owner.frame.cbField.setSelectionStart(0);
-			owner.frame.cbField.setSelectionEnd(owner.frame.cbField.getText().length());
+			owner.frame.roundingField.setSelectionStart(0);
+			owner.frame.roundingField.setSelectionEnd(owner.frame.roundingField.getText().length());
 			owner.frame.getToolkit().beep();
 		}
 		return ok;

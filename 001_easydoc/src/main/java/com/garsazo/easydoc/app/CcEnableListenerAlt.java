@@ -17,18 +17,18 @@ final class CcEnableListenerAlt implements ItemListener {
 	 * Runs for select and deselect alike; the checkbox state picks the branch.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		if (owner.frame.ccCheck.isSelected()) {
-			owner.frame.receipt.setCcEnabled(true);
-			owner.frame.ccField.setBackground(Colors.EDITABLE_BACKGROUND);
-			owner.frame.ccField.setEditable(true);
+		if (owner.frame.insuranceCheck.isSelected()) {
+			owner.frame.receipt.setShowInsurance(true);
+			owner.frame.insuranceField.setBackground(Colors.EDITABLE_BACKGROUND);
+			owner.frame.insuranceField.setEditable(true);
 		}
 		else {
-			owner.frame.receipt.setCcEnabled(false);
-			owner.frame.ccField.setText("");
+			owner.frame.receipt.setShowInsurance(false);
+			owner.frame.insuranceField.setText("");
 			// Zeroed before the closing recalculate, which runs in both of the branches.
-			owner.frame.receipt.setCcValue(0d);
-			owner.frame.ccField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.ccField.setEditable(false);
+			owner.frame.receipt.setInsurance(0d);
+			owner.frame.insuranceField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.insuranceField.setEditable(false);
 		}
 		owner.frame.afterSave();
 	}

@@ -14,7 +14,7 @@ final class CcValueVerifier extends InputVerifier {
 	}
 
 	/**
-	 * Reads the given component but writes ccField, so attach it only to ccField.
+	 * Reads the given component but writes insuranceField, so attach it only to insuranceField.
 	 */
 	public final boolean verify(JComponent comp) {
 		JTextField f = (JTextField) comp;
@@ -24,13 +24,13 @@ final class CcValueVerifier extends InputVerifier {
 		if (s.length() != 0) {
 			try {
 				Double num = Double.parseDouble(f.getText());
-				owner.frame.ccField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.receipt.setCcValue(num.doubleValue());
+				owner.frame.insuranceField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.receipt.setInsurance(num.doubleValue());
 				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				// The stored value is left as before; only the text resets.
-				owner.frame.ccField.setText(DateUtils.format(0.0));
+				owner.frame.insuranceField.setText(DateUtils.format(0.0));
 				result = false;
 			}
 		}
@@ -40,8 +40,8 @@ final class CcValueVerifier extends InputVerifier {
 	public final boolean shouldYieldFocus(JComponent comp, JComponent target) {
 		boolean ok = super.shouldYieldFocus(comp, target);
 		if (!ok) {
-			owner.frame.ccField.setSelectionStart(0);
-			owner.frame.ccField.setSelectionEnd(owner.frame.ccField.getText().length());
+			owner.frame.insuranceField.setSelectionStart(0);
+			owner.frame.insuranceField.setSelectionEnd(owner.frame.insuranceField.getText().length());
 			owner.frame.getToolkit().beep();
 		}
 		return ok;

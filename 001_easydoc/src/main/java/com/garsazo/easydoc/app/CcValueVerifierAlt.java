@@ -15,7 +15,7 @@ final class CcValueVerifierAlt extends InputVerifier {
 	}
 
 	/**
-	 * Reads the given component but writes ccField, so attach it only to ccField.
+	 * Reads the given component but writes insuranceField, so attach it only to insuranceField.
 	 */
 	public final boolean verify(JComponent comp) {
 		JTextField f = (JTextField) comp;
@@ -25,12 +25,12 @@ final class CcValueVerifierAlt extends InputVerifier {
 		if (s.length() != 0) {
 			try {
 				Double num = Double.parseDouble(f.getText());
-				owner.frame.ccField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.receipt.setCcValue(num.doubleValue());
+				owner.frame.insuranceField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.receipt.setInsurance(num.doubleValue());
 				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
-				owner.frame.ccField.setText(DateUtils.format(0.0));
+				owner.frame.insuranceField.setText(DateUtils.format(0.0));
 				result = false;
 			}
 		}
@@ -41,8 +41,8 @@ final class CcValueVerifierAlt extends InputVerifier {
 		// Super runs verify, so on rejection the selection covers the zero text verify just wrote.
 		boolean ok = super.shouldYieldFocus(comp, target);
 		if (!ok) {
-			owner.frame.ccField.setSelectionStart(0);
-			owner.frame.ccField.setSelectionEnd(owner.frame.ccField.getText().length());
+			owner.frame.insuranceField.setSelectionStart(0);
+			owner.frame.insuranceField.setSelectionEnd(owner.frame.insuranceField.getText().length());
 			owner.frame.getToolkit().beep();
 		}
 		return ok;

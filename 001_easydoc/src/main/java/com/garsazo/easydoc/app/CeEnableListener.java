@@ -17,18 +17,18 @@ final class CeEnableListener implements ItemListener {
 	 * Runs for select and deselect alike; the checkbox state picks the branch.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		if (owner.frame.ceCheck.isSelected()) {
-			owner.frame.receipt.setCeEnabled(true);
-			owner.frame.ceField.setBackground(Colors.EDITABLE_BACKGROUND);
-			owner.frame.ceField.setEditable(true);
+		if (owner.frame.shippingCheck.isSelected()) {
+			owner.frame.receipt.setShowShipping(true);
+			owner.frame.shippingField.setBackground(Colors.EDITABLE_BACKGROUND);
+			owner.frame.shippingField.setEditable(true);
 		}
 		else {
-			owner.frame.receipt.setCeEnabled(false);
-			owner.frame.ceField.setText("");
+			owner.frame.receipt.setShowShipping(false);
+			owner.frame.shippingField.setText("");
 			// Zeroed before the closing recalculate, which runs in both branches.
-			owner.frame.receipt.setCeValue(0d);
-			owner.frame.ceField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.ceField.setEditable(false);
+			owner.frame.receipt.setShipping(0d);
+			owner.frame.shippingField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.shippingField.setEditable(false);
 		}
 		owner.frame.afterSave();
 	}

@@ -7,7 +7,7 @@ import javax.swing.JTextField;
 import com.garsazo.easydoc.util.DateUtils;
 
 /**
- * Reads the given component but writes ceField, so attach it only to ceField.
+ * Reads the given component but writes shippingField, so attach it only to shippingField.
  */
 final class CeValueVerifier extends InputVerifier {
 
@@ -25,13 +25,13 @@ final class CeValueVerifier extends InputVerifier {
 		if (s.length() != 0) {
 			try {
 				Double num = Double.parseDouble(f.getText());
-				owner.frame.ceField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.receipt.setCeValue(num.doubleValue());
+				owner.frame.shippingField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.receipt.setShipping(num.doubleValue());
 				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				// The stored value is left as before; only the text resets.
-				owner.frame.ceField.setText(DateUtils.format(0.0));
+				owner.frame.shippingField.setText(DateUtils.format(0.0));
 				result = false;
 			}
 		}
@@ -41,8 +41,8 @@ final class CeValueVerifier extends InputVerifier {
 	public final boolean shouldYieldFocus(JComponent comp, JComponent target) {
 		boolean ok = super.shouldYieldFocus(comp, target);
 		if (!ok) {
-			owner.frame.ceField.setSelectionStart(0);
-			owner.frame.ceField.setSelectionEnd(owner.frame.ceField.getText().length());
+			owner.frame.shippingField.setSelectionStart(0);
+			owner.frame.shippingField.setSelectionEnd(owner.frame.shippingField.getText().length());
 			owner.frame.getToolkit().beep();
 		}
 		return ok;

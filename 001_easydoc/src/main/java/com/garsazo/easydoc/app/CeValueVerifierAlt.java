@@ -15,7 +15,7 @@ final class CeValueVerifierAlt extends InputVerifier {
 	}
 
 	/**
-	 * Reads the given component but writes ceField, so attach it only to ceField.
+	 * Reads the given component but writes shippingField, so attach it only to shippingField.
 	 */
 	public final boolean verify(JComponent comp) {
 		JTextField f = (JTextField) comp;
@@ -25,12 +25,12 @@ final class CeValueVerifierAlt extends InputVerifier {
 		if (s.length() != 0) {
 			try {
 				Double num = Double.parseDouble(f.getText());
-				owner.frame.ceField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.receipt.setCeValue(num.doubleValue());
+				owner.frame.shippingField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.receipt.setShipping(num.doubleValue());
 				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
-				owner.frame.ceField.setText(DateUtils.format(0.0));
+				owner.frame.shippingField.setText(DateUtils.format(0.0));
 				result = false;
 			}
 		}
@@ -41,8 +41,8 @@ final class CeValueVerifierAlt extends InputVerifier {
 		// Super runs verify, so on rejection the selection covers the zero text verify just wrote.
 		boolean ok = super.shouldYieldFocus(comp, target);
 		if (!ok) {
-			owner.frame.ceField.setSelectionStart(0);
-			owner.frame.ceField.setSelectionEnd(owner.frame.ceField.getText().length());
+			owner.frame.shippingField.setSelectionStart(0);
+			owner.frame.shippingField.setSelectionEnd(owner.frame.shippingField.getText().length());
 			owner.frame.getToolkit().beep();
 		}
 		return ok;

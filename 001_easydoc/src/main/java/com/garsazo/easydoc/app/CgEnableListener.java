@@ -18,15 +18,15 @@ final class CgEnableListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		// Only enabling recalculates; disabling clears the text but keeps the stored value.
-		if (owner.frame.cgCheck.isSelected()) {
-			owner.frame.receipt.setCgEnabled(true);
-			owner.frame.cgField.setBackground(Colors.ENABLED_BACKGROUND);
+		if (owner.frame.amountWordsCheck.isSelected()) {
+			owner.frame.receipt.setShowAmountInWords(true);
+			owner.frame.amountWordsArea.setBackground(Colors.ENABLED_BACKGROUND);
 			owner.frame.afterSave();
 		}
 		else {
-			owner.frame.receipt.setCgEnabled(false);
-			owner.frame.cgField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.cgField.setText("");
+			owner.frame.receipt.setShowAmountInWords(false);
+			owner.frame.amountWordsArea.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.amountWordsArea.setText("");
 		}
 	}
 }

@@ -27,9 +27,9 @@ final class CheckBoxItemListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // The box's current state is read instead of the event's state.
         if (checkBox.isSelected()) {
-            owner.reportData.addField(new StringBuilder(String.valueOf(prefix)).append(suffix).toString());
+            owner.reportData.addColumn(new StringBuilder(String.valueOf(prefix)).append(suffix).toString());
         } else {
-            owner.reportData.removeField(new StringBuilder(String.valueOf(prefix)).append(suffix).toString());
+            owner.reportData.removeColumn(new StringBuilder(String.valueOf(prefix)).append(suffix).toString());
         }
     }
 }

@@ -43,12 +43,12 @@ final class CheckBoxListener implements ItemListener {
 	    // Reads the box itself rather than the event, so the current state decides.
 	    if(boxes[index].isSelected()){
 	        // Append only if not present yet
-            if(owner.account.getSeparator().indexOf(","+item.getExt())<0)
-	            owner.account.setCustomRename(owner.account.getSeparator()+","+item.getExt());
+            if(owner.account.getGroups().indexOf(","+item.getExt())<0)
+	            owner.account.setCustomRename(owner.account.getGroups()+","+item.getExt());
 	    } else {
             // Removes every ",ext" occurrence.
             owner.account.setCustomRename(
-			    DateUtils.replace(owner.account.getSeparator(),","+item.getExt(),""));
+			    DateUtils.replace(owner.account.getGroups(),","+item.getExt(),""));
 	    }
 	}
 }

@@ -13,10 +13,10 @@ final class CheckBoxListener2 implements ItemListener {
 
     @Override // java.awt.event.ItemListener
     public final void itemStateChanged(ItemEvent itemEvent) {
-        if (this.mainFrame.frame.optionCheckBox.isSelected()) {
-            this.mainFrame.frame.invoice.setOptionSelected(true);
+        if (this.mainFrame.frame.optionCheck.isSelected()) {
+            this.mainFrame.frame.invoice.setHideEmptyField(true);
         } else {
-            this.mainFrame.frame.invoice.setOptionSelected(false);
+            this.mainFrame.frame.invoice.setHideEmptyField(false);
         }
     }
 }

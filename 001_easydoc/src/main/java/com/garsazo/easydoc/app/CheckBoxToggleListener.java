@@ -15,10 +15,10 @@ final class CheckBoxToggleListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
-        if (owner.frame.checkBox.isSelected()) {
-            owner.frame.options.setChecked(true);
+        if (owner.frame.hideEmptyCheck.isSelected()) {
+            owner.frame.receipt.setHideEmptyField(true);
         } else {
-            owner.frame.options.setChecked(false);
+            owner.frame.receipt.setHideEmptyField(false);
         }
     }
 }

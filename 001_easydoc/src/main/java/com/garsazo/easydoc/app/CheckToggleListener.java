@@ -27,19 +27,19 @@ final class CheckToggleListener implements ItemListener
 
         try
             {
-            if (parent.frame.valueCheckBox.isSelected())
+            if (parent.frame.customerIdCheck.isSelected())
                 {
-               parent.frame.valueField.setEnabled(true);
-               parent.frame.valueField.setBackground(Colors.enabledBackground);
-                parent.frame.document.setValueEnabled(true);
+               parent.frame.customerIdField.setEnabled(true);
+               parent.frame.customerIdField.setBackground(Colors.enabledBackground);
+                parent.frame.packingSlip.setShowCustomerId(true);
                 }
             else
                 {
-                parent.frame.valueField.setText("");
-                parent.frame.valueField.setEnabled(false);
-                parent.frame.valueField.setBackground(Colors.disabledBackground);
-                parent.frame.document.setValueEnabled(false);
-                parent.frame.document.getDetails().setValue("");
+                parent.frame.customerIdField.setText("");
+                parent.frame.customerIdField.setEnabled(false);
+                parent.frame.customerIdField.setBackground(Colors.disabledBackground);
+                parent.frame.packingSlip.setShowCustomerId(false);
+                parent.frame.packingSlip.getCustomer().setCustomerId("");
                 }
             }
         finally

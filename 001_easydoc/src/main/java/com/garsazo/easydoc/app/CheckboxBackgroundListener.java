@@ -26,14 +26,14 @@ final class CheckboxBackgroundListener implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// afterSave is called only when the box becomes checked. Unchecking updates the flag,
 		// colour and text without calling it.
-		if (frame.documentFrame.backgroundCheckBox.isSelected()) {
-			frame.documentFrame.document.setBackgroundEnabled(true);
-			frame.documentFrame.backgroundField.setBackground(Colors.ACTIVE_BACKGROUND);
+		if (frame.documentFrame.shippingCheck.isSelected()) {
+			frame.documentFrame.document.setShowShipping(true);
+			frame.documentFrame.shippingField.setBackground(Colors.ACTIVE_BACKGROUND);
 			frame.documentFrame.afterSave();
 		} else {
-			frame.documentFrame.document.setBackgroundEnabled(false);
-			frame.documentFrame.backgroundField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.documentFrame.backgroundField.setText("");
+			frame.documentFrame.document.setShowShipping(false);
+			frame.documentFrame.shippingField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.documentFrame.shippingField.setText("");
 		}
 	}
 }

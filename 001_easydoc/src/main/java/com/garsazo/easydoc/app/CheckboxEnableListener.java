@@ -32,21 +32,21 @@ final class CheckboxEnableListener
 
     try
     {
-      if (owner.documentFrame.linkedCheckbox.isSelected())
+      if (owner.documentFrame.customerIdCheck.isSelected())
       {
-        owner.documentFrame.linkedField.setEnabled(true);
-        owner.documentFrame.linkedField.setBackground(Colors.ENABLED_BACKGROUND);
-        owner.documentFrame.document.setLinkedEnabled(true);
+        owner.documentFrame.customerIdField.setEnabled(true);
+        owner.documentFrame.customerIdField.setBackground(Colors.ENABLED_BACKGROUND);
+        owner.documentFrame.document.setShowCustomerId(true);
       }
       else
       {
         // Unchecking empties both the field and the customer's linked value, so the customer is
         // left with no stale text behind a disabled field.
-        owner.documentFrame.linkedField.setText("");
-        owner.documentFrame.linkedField.setEnabled(false);
-        owner.documentFrame.linkedField.setBackground(Colors.DISABLED_BACKGROUND);
-        owner.documentFrame.document.setLinkedEnabled(false);
-        owner.documentFrame.document.getCustomer().setLinkedField("");
+        owner.documentFrame.customerIdField.setText("");
+        owner.documentFrame.customerIdField.setEnabled(false);
+        owner.documentFrame.customerIdField.setBackground(Colors.DISABLED_BACKGROUND);
+        owner.documentFrame.document.setShowCustomerId(false);
+        owner.documentFrame.document.getCustomer().setCustomerId("");
       }
     }
     finally

@@ -19,14 +19,14 @@ final class CheckboxFieldToggleListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent e) {
         // Unchecking empties the field text but sets only the enabled flag in the document.
-        if(!owner.documentFrame.secondaryCheck.isSelected()) {
-            owner.documentFrame.invoice.setSecondaryEnabled(false);
-            owner.documentFrame.secondaryField.setText("");
-            owner.documentFrame.secondaryField.setBackground(Colors.DISABLED);
+        if(!owner.frame.balanceDueCheck.isSelected()) {
+            owner.frame.invoice.setShowBalanceDue(false);
+            owner.frame.balanceDueField.setText("");
+            owner.frame.balanceDueField.setBackground(Colors.DISABLED);
         } else {
-            owner.documentFrame.invoice.setSecondaryEnabled(true);
-            owner.documentFrame.secondaryField.setBackground(Colors.ENABLED);
+            owner.frame.invoice.setShowBalanceDue(true);
+            owner.frame.balanceDueField.setBackground(Colors.ENABLED);
         }
-        owner.documentFrame.reloadData();
+        owner.frame.afterSave();
     }
 }

@@ -15,10 +15,10 @@ final class CheckboxStateListener implements ItemListener {
 
    @Override
    public final void itemStateChanged(ItemEvent event) {
-      if (this.builder.editor.checkBox2.isSelected()) {
-         this.builder.editor.document.setChecked(true);
+      if (this.builder.frame.checkBox2.isSelected()) {
+         this.builder.frame.document.setChecked(true);
       } else {
-         this.builder.editor.document.setChecked(false);
+         this.builder.frame.document.setChecked(false);
       }
    }
 }

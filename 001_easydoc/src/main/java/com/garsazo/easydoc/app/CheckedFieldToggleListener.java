@@ -26,16 +26,16 @@ final class CheckedFieldToggleListener implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// When unchecked, the amount is reset to 0.0 as well as the text being cleared, so the
 		// settings never keep an amount for a disabled field.
-		if (!frame.documentFrame.firstCheckBox.isSelected()) {
-			frame.documentFrame.document.setFirstEnabled(false);
-			frame.documentFrame.firstField.setText("");
-			frame.documentFrame.document.setFirstAmount(0.0);
-			frame.documentFrame.firstField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.documentFrame.firstField.setEditable(false);
+		if (!frame.documentFrame.tax1Check.isSelected()) {
+			frame.documentFrame.document.setShowTax(false);
+			frame.documentFrame.tax1AmountField.setText("");
+			frame.documentFrame.document.setBaseTaxValue(0.0);
+			frame.documentFrame.tax1AmountField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.documentFrame.tax1AmountField.setEditable(false);
 		} else {
-			frame.documentFrame.document.setFirstEnabled(true);
-			frame.documentFrame.firstField.setBackground(Colors.ENABLED_BACKGROUND);
-			frame.documentFrame.firstField.setEditable(true);
+			frame.documentFrame.document.setShowTax(true);
+			frame.documentFrame.tax1AmountField.setBackground(Colors.ENABLED_BACKGROUND);
+			frame.documentFrame.tax1AmountField.setEditable(true);
 		}
 		// Runs after either branch, so every toggle goes through afterSave.
 		frame.documentFrame.afterSave();

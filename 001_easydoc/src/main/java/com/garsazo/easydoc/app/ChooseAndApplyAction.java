@@ -26,7 +26,7 @@ final class ChooseAndApplyAction implements ActionListener
 
       // modify the document only if the edit dialog was confirmed
 
-      if (stampEditDialog.isConfirmed()) owner.frame.applyStampText(stampEditDialog.getStampText());
+      if (stampEditDialog.isConfirmed()) owner.frame.addStampOption(stampEditDialog.getStampText());
    }
 
    // private instance variables

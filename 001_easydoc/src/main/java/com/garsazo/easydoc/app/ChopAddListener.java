@@ -42,7 +42,7 @@ final class ChopAddListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent action) {
         // The reset value is the literal string "NULL", not a null reference.
-        frame.frame.document.setFirstChop("NULL");
+        frame.frame.document.setLeftChopValue("NULL");
         // Dropping the icon and restoring the localized addChop text and tooltip makes the button
         // show text instead of the chop image.
         chopButton.setIcon(null);

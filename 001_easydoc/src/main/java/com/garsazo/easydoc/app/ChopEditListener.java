@@ -19,7 +19,7 @@ final class ChopEditListener
     // Seeds a new Contact with the field text as its name; the storage dialog here only serves as
     // NoteDialog's parent.
     Contact newNote = new Contact();
-    newNote.setName(this.owner.frame.contactField.getText());
+    newNote.setName(this.owner.frame.baseNotesArea.getText());
     NoteStorageDialog noteStorageDialog = new NoteStorageDialog(this.owner.frame, this.owner.frame.messages);
     new NoteDialog(noteStorageDialog, this.owner.frame, this.owner.frame.messages, newNote).showDialog();
   }

@@ -57,8 +57,8 @@ final class ChopOptionToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// The state is read from the check box itself rather than from the event, so any event
 		// runs whichever branch matches the box's current state.
-		if (!window.frame.chopCheckBox.isSelected()) {
-			window.frame.preferences.setChopEnabled(false);
+		if (!window.frame.rightSignBox.isSelected()) {
+			window.frame.document.setShowRightSignBoxFlag(false);
 			this.firstButton.setEnabled(false);
 			this.secondButton.setEnabled(false);
 			this.thirdButton.setEnabled(false);
@@ -67,24 +67,24 @@ final class ChopOptionToggleListener implements ItemListener {
 			// The option cannot stay on without chop, so it is unticked, locked, and its
 			// preference, second date and three fields are cleared too. Changing its selection
 			// here may fire the option box's own item listeners.
-			window.frame.optionCheckBox.setSelected(false);
-			window.frame.optionCheckBox.setEnabled(false);
-			window.frame.preferences.setOptionEnabled(false);
+			window.frame.rightSignDateBox.setSelected(false);
+			window.frame.rightSignDateBox.setEnabled(false);
+			window.frame.document.setShowRightSignDate(false);
 			// Epoch 0 marks the second date as unset. The date pickers store the same value when
 			// no date is chosen.
-			window.frame.preferences.setSecondDate(new Timestamp(0));
+			window.frame.document.setRightSignDate(new Timestamp(0));
 			this.firstField.setText("");
 			this.secondField.setText("");
 			this.thirdField.setText("");
 		} else {
-			window.frame.preferences.setChopEnabled(true);
+			window.frame.document.setShowRightSignBoxFlag(true);
 			// Only four buttons are re-enabled here. The option box becomes usable again but stays
 			// unticked.
 			this.firstButton.setEnabled(true);
 			this.secondButton.setEnabled(true);
 			this.thirdButton.setEnabled(true);
 			this.fourthButton.setEnabled(true);
-			window.frame.optionCheckBox.setEnabled(true);
+			window.frame.rightSignDateBox.setEnabled(true);
 		}
 	}
 	

@@ -26,19 +26,19 @@ final class ChopToggleListener2
     DocumentFrame.licenseShown = true;
     try {
       // Unchecked: the field is cleared, greyed and made read-only, and both buttons are disabled.
-      if (!this.owner.frame.contactCheckBox.isSelected()) {
-        this.owner.frame.contactField.setText("");
-        this.owner.frame.contactField.setBackground(Colors.DISABLED_BACKGROUND);
-        this.owner.frame.contactField.setEditable(false);
+      if (!this.owner.frame.noteCheck.isSelected()) {
+        this.owner.frame.baseNotesArea.setText("");
+        this.owner.frame.baseNotesArea.setBackground(Colors.DISABLED_BACKGROUND);
+        this.owner.frame.baseNotesArea.setEditable(false);
         this.firstButton.setEnabled(false);
         this.secondButton.setEnabled(false);
-        this.owner.frame.preferences.setContactEnabled(false);
+        this.owner.frame.receipt.setShowBaseNotesFlag(false);
       } else {
         // Checked: the field stays empty rather than getting its old text back; only editability,
         // background and buttons return.
-        this.owner.frame.preferences.setContactEnabled(true);
-        this.owner.frame.contactField.setBackground(Colors.ENABLED_BACKGROUND);
-        this.owner.frame.contactField.setEditable(true);
+        this.owner.frame.receipt.setShowBaseNotesFlag(true);
+        this.owner.frame.baseNotesArea.setBackground(Colors.ENABLED_BACKGROUND);
+        this.owner.frame.baseNotesArea.setEditable(true);
         this.firstButton.setEnabled(true);
         this.secondButton.setEnabled(true);
       }

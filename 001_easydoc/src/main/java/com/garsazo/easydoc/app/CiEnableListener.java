@@ -16,14 +16,14 @@ final class CiEnableListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Disabling clears the text but keeps the stored value and skips recalculate; only
 		// enabling recalculates.
-		if (!owner.frame.ciCheck.isSelected()) {
-			owner.frame.ciField.setText("");
-			owner.frame.ciField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.receipt.setCiEnabled(false);
+		if (!owner.frame.beforeTaxCheck.isSelected()) {
+			owner.frame.beforeTaxField.setText("");
+			owner.frame.beforeTaxField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.receipt.setShowTotalBeforeTax(false);
 		}
 		else {
-			owner.frame.receipt.setCiEnabled(true);
-			owner.frame.ciField.setBackground(Colors.ENABLED_BACKGROUND);
+			owner.frame.receipt.setShowTotalBeforeTax(true);
+			owner.frame.beforeTaxField.setBackground(Colors.ENABLED_BACKGROUND);
 			owner.frame.afterSave();
 		}
 	}

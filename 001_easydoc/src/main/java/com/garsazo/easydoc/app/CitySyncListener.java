@@ -28,7 +28,7 @@ final class CitySyncListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo()
+      .getCustomer()
       .setAddressCity(owner.frame.addressCity
         .getText().trim());
   }

@@ -47,6 +47,6 @@ final class CityTextListener implements DocumentListener {
             return;
         // Stored trimmed through setState, so surrounding spaces never reach the address and blank
         // input becomes an empty state.
-        panel.frame.quoteData.getAddress().setState(panel.frame.stateField.getText().trim());
+        panel.frame.quoteData.getCustomer().setState(panel.frame.stateField.getText().trim());
     }
 }

@@ -21,20 +21,20 @@ final class CkRateEnableListener implements ItemListener {
 	 * Enabling restores no earlier rate or tax; disabling zeroes all three before recalculating.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		if (owner.frame.ckCheck.isSelected()) {
-			owner.frame.receipt.setCkEnabled(true);
-			owner.frame.ckField.setBackground(Colors.ENABLED_BACKGROUND);
+		if (owner.frame.tax1Check.isSelected()) {
+			owner.frame.receipt.setShowTax(true);
+			owner.frame.tax1AmountField.setBackground(Colors.ENABLED_BACKGROUND);
 			toggledButton.setEnabled(true);
 		}
 		else {
-			owner.frame.receipt.setCkEnabled(false);
-			owner.frame.ckField.setText("");
-			owner.frame.receipt.setCkRate(0d);
-			owner.frame.receipt.setCkTaxAmount(0d);
-			owner.frame.receipt.setCkTaxPercent(0d);
+			owner.frame.receipt.setShowTax(false);
+			owner.frame.tax1AmountField.setText("");
+			owner.frame.receipt.setBaseTaxValue(0d);
+			owner.frame.receipt.setBaseTaxAmountValue(0d);
+			owner.frame.receipt.setBaseTaxPercentValue(0d);
 			// The percent was just set to zero, so this applies a zero tax.
-			owner.frame.applyRateTax(owner.frame.receipt.getCkTaxPercent());
-			owner.frame.ckField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.showRecTax(owner.frame.receipt.getBaseTaxPercent());
+			owner.frame.tax1AmountField.setBackground(Colors.DISABLED_BACKGROUND);
 			// The button follows the checkbox.
 			toggledButton.setEnabled(false);
 		}

@@ -20,7 +20,7 @@ final class ClearAllAction implements ActionListener {
                                              this.parent.frame.messages.translate("orderingFrame.confirmation"));
         // 0 means the user confirmed
         if (dia.showDialog() == 0) {
-            this.parent.frame.items.clearAll();
+            this.parent.frame.items.clear();
             // Selection model and selectedRows are reset together so no index outlives the cleared
             // rows.
             this.parent.frame.selectionModel.clearSelection();

@@ -28,7 +28,7 @@ final class ClearAllAction3 implements ActionListener {
       // Check the result
       if (result == JOptionPane.YES_OPTION) {
          // Clear all entries
-         owner.frame.packingSlipModel.clear();
+         owner.frame.itemModel.clear();
          // Clear the table selection
          owner.frame.itemTable.clearSelection();
          // Clear the selection array

@@ -27,8 +27,8 @@ private CreditNoteLayout owner;
         // Only a result of 0 is taken as confirmation; any other result leaves all entries in
         // place.
         if (md.showDialog() == 0) {
-            owner.frame.lineModel.clearRows();
-            owner.frame.entrySelectionModel.clearSelection();
+            owner.frame.itemModel.clear();
+            owner.frame.selectionModel.clearSelection();
             owner.frame.selectedRows = new int[0];
         }
 

@@ -17,7 +17,7 @@ final class ClearChopAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Passes the literal string "NULL", not a null reference, then puts the button back into
         // its text-only add-chop state.
-        this.parent.frame.document.clearChop("NULL");
+        this.parent.frame.document.setLeftChopValue("NULL");
         this.chopButton.setIcon(null);
         this.chopButton.setText(this.parent.frame.messages.translate("preferencesFrame.addChop"));
         this.chopButton.setToolTipText(this.parent.frame.messages.translate("preferencesFrame.addChop"));

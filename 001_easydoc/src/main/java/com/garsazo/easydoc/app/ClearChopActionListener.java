@@ -16,10 +16,10 @@ final class ClearChopActionListener implements ActionListener {
    final public void actionPerformed ( ActionEvent evt) {
      // The cleared chop is stored as the text "NULL", not a null reference, and the button returns
      // to the localized add-chop label and tooltip.
-     this.layoutTask.frame.settings.setSecondaryChop ( "NULL");
+     this.layoutTask.frame.settings.setRightChopValue ( "NULL");
      chopButton.setIcon ( null);
-     chopButton.setText ( this.layoutTask.frame.messages.getString ( "preferencesFrame.addChop"));
-     chopButton.setToolTipText ( this.layoutTask.frame.messages.getString ( "preferencesFrame.addChop"));
+     chopButton.setText ( this.layoutTask.frame.messages.translate ( "preferencesFrame.addChop"));
+     chopButton.setToolTipText ( this.layoutTask.frame.messages.translate ( "preferencesFrame.addChop"));
 
    }
 }

@@ -21,7 +21,7 @@ final class ClearChopButtonListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        owner.frame.model.setAltChop("NULL");
+        owner.frame.document.setRightChopValue("NULL");
         chopButton.setIcon(null);
         chopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
         chopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));

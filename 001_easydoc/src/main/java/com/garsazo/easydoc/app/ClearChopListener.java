@@ -27,7 +27,7 @@ final class ClearChopListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Set the chop value to indicate removal
-		owner.frame.entry.setChopValue(
+		owner.frame.document.setLeftChopValue(
 			"NULL"
 		);
 		// Update the display to match

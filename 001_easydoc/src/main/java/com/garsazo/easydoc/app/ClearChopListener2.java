@@ -17,9 +17,9 @@ final class ClearChopListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         // Stores the literal string "NULL", not a null reference; the button goes back to its add
         // label.
-        form.documentFrame.invoice.setChopPath("NULL");
+        form.frame.invoice.setLeftChop("NULL", false);
         chopButton.setIcon(null);
-        chopButton.setText(form.documentFrame.messages.translate("preferencesFrame.addChop"));
-        chopButton.setToolTipText(form.documentFrame.messages.translate("preferencesFrame.addChop"));
+        chopButton.setText(form.frame.messages.translate("preferencesFrame.addChop"));
+        chopButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addChop"));
     }
 }

@@ -20,7 +20,7 @@ final class ClearChopListener3
   public final void actionPerformed(ActionEvent e) {
     // Clears the second chop with the same "NULL" marker the first chop uses; the button returns
     // to the add-chop text and tooltip.
-    this.owner.frame.preferences.setSecondChop("NULL");
+    this.owner.frame.receipt.setRightChopValue("NULL");
     this.chopButton.setIcon(null);
     this.chopButton.setText(this.owner.frame.messages.translate("preferencesFrame.addChop"));
     this.chopButton.setToolTipText(this.owner.frame.messages.translate("preferencesFrame.addChop"));

@@ -34,10 +34,10 @@ final class ClearChopSlotOneListener implements ActionListener {
 	 * @param e the event to be processed
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		window.frame.preferences.setChopSlotOne("NULL");
+		window.frame.document.setLeftChopValue("NULL");
 		// The icon is removed so the translated label and tooltip show in its place.
 		this.chopButton.setIcon(null);
-		this.chopButton.setText(window.frame.translator.translate("preferencesFrame.addChop"));
-        this.chopButton.setToolTipText(window.frame.translator.translate("preferencesFrame.addChop"));
+		this.chopButton.setText(window.frame.messages.translate("preferencesFrame.addChop"));
+        this.chopButton.setToolTipText(window.frame.messages.translate("preferencesFrame.addChop"));
 	}
 }

@@ -18,7 +18,7 @@ final class ClearFirstChopAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Stores the text "NULL" rather than a Java null, then drops the icon and restores the
 		// translated add-chop label and tooltip.
-		owner.frame.document.setFirstChop("NULL");
+		owner.frame.document.setLeftChopValue("NULL");
 		button.setIcon(null);
 		button.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
 		button.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));

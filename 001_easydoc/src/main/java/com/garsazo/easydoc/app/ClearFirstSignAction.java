@@ -18,7 +18,7 @@ final class ClearFirstSignAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Stores the text "NULL" rather than a Java null, then drops the icon and restores the
 		// translated add-sign label and tooltip.
-		owner.frame.document.setFirstSign("NULL");
+		owner.frame.document.setLeftSignValue("NULL");
 		button.setIcon(null);
 		button.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
 		button.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));

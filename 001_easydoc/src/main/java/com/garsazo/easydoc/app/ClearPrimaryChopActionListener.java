@@ -22,7 +22,7 @@ final class ClearPrimaryChopActionListener implements ActionListener
    */
   public final void actionPerformed(ActionEvent e)
   {
-    owner.frame.quoteData.setPrimaryChop("NULL");
+    owner.frame.quoteData.setLeftChopValue("NULL");
     chopButton.setIcon(null);
     chopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
     chopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));

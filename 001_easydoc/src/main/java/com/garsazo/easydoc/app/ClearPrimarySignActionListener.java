@@ -22,7 +22,7 @@ final class ClearPrimarySignActionListener implements ActionListener
    */
   public final void actionPerformed(ActionEvent e)
   {
-    owner.frame.quoteData.setPrimarySign("NULL");
+    owner.frame.quoteData.setLeftSignValue("NULL");
     signButton.setIcon(null);
     signButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
     signButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));

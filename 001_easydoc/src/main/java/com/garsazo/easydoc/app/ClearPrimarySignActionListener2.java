@@ -16,10 +16,10 @@ final class ClearPrimarySignActionListener2 implements ActionListener {
    final public void actionPerformed ( ActionEvent evt) {
      // The cleared sign is stored as the text "NULL", not a null reference, and the button returns
      // to the localized add-sign label and tooltip.
-     this.layoutTask.frame.settings.setPrimarySign ( "NULL");
+     this.layoutTask.frame.settings.setLeftSignValue ( "NULL");
      signButton.setIcon ( null);
-     signButton.setText ( this.layoutTask.frame.messages.getString ( "preferencesFrame.addSign"));
-     signButton.setToolTipText ( this.layoutTask.frame.messages.getString ( "preferencesFrame.addSign"));
+     signButton.setText ( this.layoutTask.frame.messages.translate ( "preferencesFrame.addSign"));
+     signButton.setToolTipText ( this.layoutTask.frame.messages.translate ( "preferencesFrame.addSign"));
 
    }
 }

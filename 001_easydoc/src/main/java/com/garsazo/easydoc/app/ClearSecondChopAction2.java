@@ -18,7 +18,7 @@ final class ClearSecondChopAction2 implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Stores the text "NULL" rather than a Java null, then drops the icon and restores the
 		// translated add-chop label and tooltip.
-		owner.frame.document.setSecondChop("NULL");
+		owner.frame.document.setRightChopValue("NULL");
 		button.setIcon(null);
 		button.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
 		button.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));

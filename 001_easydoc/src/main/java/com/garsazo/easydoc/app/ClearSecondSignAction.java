@@ -20,9 +20,9 @@ final class ClearSecondSignAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The literal string "NULL" is stored, not a Java null.
-        owner.documentFrame.invoice.setSecondSign("NULL");
+        owner.frame.invoice.setRightSign("NULL", false);
         button.setIcon(null);
-        button.setText(owner.documentFrame.messages.translate("preferencesFrame.addSign"));
-        button.setToolTipText(owner.documentFrame.messages.translate("preferencesFrame.addSign"));
+        button.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
+        button.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));
     }
 }

@@ -22,7 +22,7 @@ final class ClearSecondaryChopActionListener implements ActionListener
    */
   public final void actionPerformed(ActionEvent e)
   {
-    owner.frame.quoteData.setSecondaryChop("NULL");
+    owner.frame.quoteData.setRightChopValue("NULL");
     chopButton.setIcon(null);
     chopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
     chopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));

@@ -22,7 +22,7 @@ final class ClearSecondarySignActionListener implements ActionListener
    */
   public final void actionPerformed(ActionEvent e)
   {
-    owner.frame.quoteData.setSecondarySign("NULL");
+    owner.frame.quoteData.setRightSignValue("NULL");
     signButton.setIcon(null);
     signButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
     signButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));

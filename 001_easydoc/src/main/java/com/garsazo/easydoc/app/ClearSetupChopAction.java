@@ -20,9 +20,9 @@ final class ClearSetupChopAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The literal string "NULL" is stored, not a Java null.
-        owner.documentFrame.invoice.setFirstChop("NULL");
+        owner.frame.invoice.setLeftChop("NULL", false);
         button.setIcon(null);
-        button.setText(owner.documentFrame.messages.translate("preferencesFrame.addChop"));
-        button.setToolTipText(owner.documentFrame.messages.translate("preferencesFrame.addChop"));
+        button.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
+        button.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));
     }
 }

@@ -20,9 +20,9 @@ final class ClearSetupSignAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         // The literal string "NULL" is stored, not a Java null.
-        owner.documentFrame.invoice.setFirstSign("NULL");
+        owner.frame.invoice.setLeftSign("NULL", false);
         button.setIcon(null);
-        button.setText(owner.documentFrame.messages.translate("preferencesFrame.addSign"));
-        button.setToolTipText(owner.documentFrame.messages.translate("preferencesFrame.addSign"));
+        button.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
+        button.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));
     }
 }

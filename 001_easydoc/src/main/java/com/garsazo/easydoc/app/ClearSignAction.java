@@ -17,7 +17,7 @@ final class ClearSignAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Passes the literal string "NULL", not a null reference, then puts the button back into
         // its text-only add-sign state.
-        this.parent.frame.document.clearSign("NULL");
+        this.parent.frame.document.setLeftSignValue("NULL");
         this.signButton.setIcon(null);
         this.signButton.setText(this.parent.frame.messages.translate("preferencesFrame.addSign"));
         this.signButton.setToolTipText(this.parent.frame.messages.translate("preferencesFrame.addSign"));

@@ -21,7 +21,7 @@ final class ClearSignButtonListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        owner.frame.model.setAltSign("NULL");
+        owner.frame.document.setRightSignValue("NULL");
         signButton.setIcon(null);
         signButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
         signButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));

@@ -27,7 +27,7 @@ final class ClearSignListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Set the sign value to indicate removal
-		owner.frame.entry.setSignValue(
+		owner.frame.document.setLeftSignValue(
 			"NULL"
 		);
 		// Update the display to match

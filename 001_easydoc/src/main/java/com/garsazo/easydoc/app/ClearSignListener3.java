@@ -20,7 +20,7 @@ final class ClearSignListener3
   public final void actionPerformed(ActionEvent e) {
     // Clears the second sign with the same "NULL" marker the first sign uses; the button returns
     // to the add-sign text and tooltip.
-    this.owner.frame.preferences.setSecondSign("NULL");
+    this.owner.frame.receipt.setRightSignValue("NULL");
     this.signButton.setIcon(null);
     this.signButton.setText(this.owner.frame.messages.translate("preferencesFrame.addSign"));
     this.signButton.setToolTipText(this.owner.frame.messages.translate("preferencesFrame.addSign"));

@@ -34,10 +34,10 @@ final class ClearSignSlotTwoListener implements ActionListener {
 	 * @param e the event to be processed
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		window.frame.preferences.setSignSlotTwo("NULL");
+		window.frame.document.setRightSignValue("NULL");
 		// The icon is removed so the translated label and tooltip show in its place.
 		this.signButton.setIcon(null);
-		this.signButton.setText(window.frame.translator.translate("preferencesFrame.addSign"));
-		this.signButton.setToolTipText(window.frame.translator.translate("preferencesFrame.addSign"));
+		this.signButton.setText(window.frame.messages.translate("preferencesFrame.addSign"));
+		this.signButton.setToolTipText(window.frame.messages.translate("preferencesFrame.addSign"));
 	}
 }

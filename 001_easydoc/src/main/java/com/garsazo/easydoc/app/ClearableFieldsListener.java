@@ -31,18 +31,18 @@ final class ClearableFieldsListener implements ItemListener {
      * current state whichever item fired.
      */
     public final void itemStateChanged(ItemEvent ie) {
-        if (!owner.documentFrame.dateCheckBox.isSelected()) {
-            owner.documentFrame.taxInvoice.setDateEnabled(false);
+        if (!owner.documentFrame.showLeftSignDateCheckBox.isSelected()) {
+            owner.documentFrame.document.setShowLeftSignDate(false);
             dependentButton.setEnabled(false);
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
             // Epoch zero is the value stored for "no date", the same value the date picker writes
             // when a selection is cleared.
-            owner.documentFrame.taxInvoice.setDate(new Timestamp(0));
+            owner.documentFrame.document.setDate(new Timestamp(0));
             return;
         }
-        owner.documentFrame.taxInvoice.setDateEnabled(true);
+        owner.documentFrame.document.setShowLeftSignDate(true);
         dependentButton.setEnabled(true);
     }
 }

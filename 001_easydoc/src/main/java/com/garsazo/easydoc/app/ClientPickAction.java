@@ -17,9 +17,9 @@ final class ClientPickAction
 
   @Override
   public final void actionPerformed(ActionEvent evt) {
-    SalesDialog dlg = new SalesDialog(new AppFrame(this.owner.editor, this.owner.editor.messages), this.owner.editor, this.owner.editor.messages);
+    SalesDialog dlg = new SalesDialog(new AppFrame(this.owner.frame, this.owner.frame.messages), this.owner.frame, this.owner.frame.messages);
     dlg.open();
     if (dlg.isConfirmed())
-      this.owner.editor.addSalesOption(dlg.getSalesName());
+      this.owner.frame.addSalesOption(dlg.getSalesName());
   }
 }

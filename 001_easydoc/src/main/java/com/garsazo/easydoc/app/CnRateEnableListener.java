@@ -21,20 +21,20 @@ final class CnRateEnableListener implements ItemListener {
 	 * Enabling restores no earlier rate or tax; disabling zeroes all three before recalculating.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		if (owner.frame.cnCheck.isSelected()) {
-			owner.frame.receipt.setCnEnabled(true);
-			owner.frame.cnField.setBackground(Colors.ENABLED_BACKGROUND);
+		if (owner.frame.tax2Check.isSelected()) {
+			owner.frame.receipt.setShowTax2(true);
+			owner.frame.tax2AmountField.setBackground(Colors.ENABLED_BACKGROUND);
 			toggledButton.setEnabled(true);
 		}
 		else {
-			owner.frame.receipt.setCnEnabled(false);
-			owner.frame.cnField.setText("");
-			owner.frame.receipt.setCnRate(0d);
-			owner.frame.receipt.setCnTaxAmount(0d);
-			owner.frame.receipt.setCnTaxPercent(0d);
+			owner.frame.receipt.setShowTax2(false);
+			owner.frame.tax2AmountField.setText("");
+			owner.frame.receipt.setBaseTax2Value(0d);
+			owner.frame.receipt.setBaseTaxAmount2Value(0d);
+			owner.frame.receipt.setBaseTaxPercent2Value(0d);
 			// The percent was just set to zero, so this applies a zero tax.
-			owner.frame.applyCnTax(owner.frame.receipt.getCnTaxPercent());
-			owner.frame.cnField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.showRecTax2(owner.frame.receipt.getBaseTaxPercent2());
+			owner.frame.tax2AmountField.setBackground(Colors.DISABLED_BACKGROUND);
 			// The button follows the checkbox.
 			toggledButton.setEnabled(false);
 		}

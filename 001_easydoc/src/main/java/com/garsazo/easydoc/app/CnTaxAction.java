@@ -15,14 +15,14 @@ final class CnTaxAction implements ActionListener {
 		// Any exception ends the action silently; values set before it stay, so percent may change
 		// without amount.
 		try {
-			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.translator,
-					owner.frame.translator.getString("inputFrame.inputTax"), owner.frame.receipt.getCnTaxPercent(),
-					owner.frame.receipt.getCnTaxAmount());
+			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages,
+					owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.receipt.getBaseTaxPercent2(),
+					owner.frame.receipt.getBaseTaxAmount2());
 			dialog.buildAndShow();
 			// Cancelling leaves both stored values untouched.
 			if (!dialog.isConfirmed()) return;
-			owner.frame.receipt.setCnTaxPercent(dialog.getPercent());
-			owner.frame.receipt.setCnTaxAmount(dialog.getAmount());
+			owner.frame.receipt.setBaseTaxPercent2Value(dialog.getPercent());
+			owner.frame.receipt.setBaseTaxAmount2Value(dialog.getAmount());
 			owner.frame.afterSave();
 		}
 		catch (Exception ignored) {

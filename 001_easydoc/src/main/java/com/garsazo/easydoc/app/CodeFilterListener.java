@@ -40,8 +40,8 @@ final class CodeFilterListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      Customer customer = owner.frame.controller.getFilter();
-      customer.setShippingAddress3(owner.frame.codeFilterField.getText().trim());
+      Customer customer = owner.frame.packingSlip.getCustomer();
+      customer.setShippingAddress3(owner.frame.shipAddress3Field.getText().trim());
    }
 
 }

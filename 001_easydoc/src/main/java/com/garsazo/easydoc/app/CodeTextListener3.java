@@ -48,6 +48,6 @@ final class CodeTextListener3 implements DocumentListener {
             return;
         // The link is stored trimmed. The flag checked above is static, so it mutes this listener
         // in every frame while set.
-        panel.frame.quoteData.setLink(panel.frame.linkField.getText().trim());
+        panel.frame.quoteData.setCusRefNumber(panel.frame.linkField.getText().trim());
     }
 }

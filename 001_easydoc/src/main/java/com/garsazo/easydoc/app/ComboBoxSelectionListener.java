@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.report.DocumentRecord;
+import com.garsazo.easydoc.report.PrintSettings;
 
 final class ComboBoxSelectionListener implements ItemListener {
 
@@ -17,10 +17,10 @@ final class ComboBoxSelectionListener implements ItemListener {
 
    @Override
    public final void itemStateChanged(ItemEvent e) {
-      // Item events fire for both deselection and selection, so setTemplate can run twice per
+      // Item events fire for both deselection and selection, so setStampTextValue can run twice per
       // change. A null selection throws NullPointerException.
-      owner.frame.controller
-            .setTemplate(((DocumentRecord) owner.frame.templateCombo.getSelectedItem()).getName());
+      owner.frame.packingSlip
+            .setStampTextValue(((PrintSettings) owner.frame.stampCombo.getSelectedItem()).getName());
    }
 
 }

@@ -25,6 +25,6 @@ final class ComboItemListener2
   @Override
   public final void itemStateChanged(ItemEvent event)
   {
-    this.parent.settings.setStatusId(((Status)this.combo.getSelectedItem()).getId());
+    this.parent.settings.setStaId(((Status)this.combo.getSelectedItem()).getId());
   }
 }

@@ -29,7 +29,7 @@ final class ComboSelectListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// A JComboBox change fires a deselect and a select event; reading getSelectedItem makes
 		// both store the new name. A null selection throws.
-		frame.owner.invoice.setPrintFormat(((PrintSettings) frame.owner.printFormatComboBox.getSelectedItem()).getName());
+		frame.frame.invoice.setStampText(((PrintSettings) frame.frame.stampCombo.getSelectedItem()).getName(), false);
 	}
 
 	private MainFrame frame;

@@ -17,9 +17,9 @@ final class ComboSelectionListener10 implements ItemListener {
      */
     @Override
     public final void itemStateChanged(ItemEvent event) {
-        frame.frame.document.setCurrency((Currency2)frame.frame.currencyBox.getSelectedItem());
-        if (frame.frame.document.needsRecalculation()) {
-            frame.frame.recalculate();
+        frame.frame.document.setCurrency((Currency2)frame.frame.currencyCombo.getSelectedItem());
+        if (frame.frame.document.isCurrencyChanged()) {
+            frame.frame.afterSave();
         }
     }
     

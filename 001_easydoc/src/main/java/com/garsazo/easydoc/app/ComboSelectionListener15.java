@@ -21,7 +21,7 @@ final class ComboSelectionListener15 implements ItemListener {
   public final void itemStateChanged(ItemEvent e) {
     // Runs for both the deselected and the selected item, and each time reads the current
     // selection; an empty combo would fail here.
-    PrintSettings settings = (PrintSettings) owner.frame.printSettingsCombo.getSelectedItem();
+    PrintSettings settings = (PrintSettings) owner.frame.stampCombo.getSelectedItem();
     owner.frame.document.setPrintSettingsName(settings.getName());
   }
 

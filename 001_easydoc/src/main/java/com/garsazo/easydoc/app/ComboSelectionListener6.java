@@ -21,10 +21,10 @@ final class ComboSelectionListener6 implements ItemListener
 	public void itemStateChanged(ItemEvent e)
         {
         // Get the packing reference status
-        ReferenceStatus item = (ReferenceStatus) parent.frame.referenceStatusCombo.getSelectedItem();
+        ReferenceStatus item = (ReferenceStatus) parent.frame.statusCombo.getSelectedItem();
 
         // Set the packing reference status
-        parent.frame.document.setReferenceStatus(item.getCode());
+        parent.frame.packingSlip.setShippingTerm(item.getName());
         }
 
     }

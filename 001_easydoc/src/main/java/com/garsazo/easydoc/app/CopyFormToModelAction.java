@@ -45,9 +45,9 @@ final class CopyFormToModelAction implements ActionListener
          owner.frame.quoteData.getCustomer().setBillingAddress4(owner.frame.contactField.getText());
          owner.frame.quoteData.getCustomer().setBillingAddress5(owner.frame.faxField.getText());
          owner.frame.quoteData.getCustomer().setBillingAddress6(owner.frame.websiteField.getText());
-         owner.frame.quoteData.setTaxIdEnabled(owner.frame.enableTaxIdCheck.isSelected());
+         owner.frame.quoteData.setShowShipTel(owner.frame.enableTaxIdCheck.isSelected());
          owner.frame.quoteData.getCustomer().setBillingTel(owner.frame.taxIdField.getText());
-         owner.frame.quoteData.setPoEnabled(owner.frame.enablePoCheck.isSelected());
+         owner.frame.quoteData.setCusRefNumberFlag(owner.frame.enablePoCheck.isSelected());
          owner.frame.quoteData.getCustomer().setBillingVat(owner.frame.poField.getText());
       }
       finally

@@ -46,27 +46,27 @@ final class CopyFromFormActionListener implements ActionListener {
         .setText(owner.frame.altField.getText());
       // Stored untrimmed, unlike the trimming per-field listeners.
       owner.frame.document
-        .getAddressInfo().setCustomerName(owner.frame.contactPhone.getText());
+        .getCustomer().setCustomerName(owner.frame.contactPhone.getText());
       owner.frame.document
-        .getAddressInfo().setAddressLine1(owner.frame.billToStreet.getText());
+        .getCustomer().setAddressLine1(owner.frame.billToStreet.getText());
       owner.frame.document
-        .getAddressInfo().setAddressLine2(owner.frame.billToCity.getText());
+        .getCustomer().setAddressLine2(owner.frame.billToCity.getText());
       owner.frame.document
-        .getAddressInfo().setAddressCity(owner.frame.billToState.getText());
+        .getCustomer().setAddressCity(owner.frame.billToState.getText());
       owner.frame.document
-        .getAddressInfo().setAddressState(owner.frame.billToPostcode.getText());
+        .getCustomer().setAddressState(owner.frame.billToPostcode.getText());
       owner.frame.document
-        .getAddressInfo().setAddressPostcode(owner.frame.billToCountry.getText());
+        .getCustomer().setAddressPostcode(owner.frame.billToCountry.getText());
       owner.frame.document
-        .getAddressInfo().setAddressCountry(owner.frame.billToContact.getText());
+        .getCustomer().setAddressCountry(owner.frame.billToContact.getText());
       owner.frame.document
         .setUseBillTo(owner.frame.useTaxCheck.isSelected());
       owner.frame.document
-        .getAddressInfo().setBillTo(owner.frame.taxNumberField.getText());
+        .getCustomer().setBillTo(owner.frame.taxNumberField.getText());
       owner.frame.document
         .setUseShipTo(owner.frame.useAltCheck.isSelected());
       owner.frame.document
-        .getAddressInfo().setShipTo(owner.frame.altField.getText());
+        .getCustomer().setShipTo(owner.frame.altField.getText());
     }
     finally {
       DocumentFrame.licenseShown = false;

@@ -23,36 +23,36 @@ final class CopyToBackupAction implements ActionListener
 		DocumentFrame.licenseShown = true;
 		try
 		{
-			owner.documentFrame.backupPrimaryField.setText( owner.documentFrame.primaryField.getText() );
-			owner.documentFrame.backupSecondField.setText( owner.documentFrame.secondField.getText() );
-			owner.documentFrame.backupThirdField.setText( owner.documentFrame.thirdField.getText() );
-			owner.documentFrame.backupFourthField.setText( owner.documentFrame.fourthField.getText() );
-			owner.documentFrame.backupFifthField.setText( owner.documentFrame.fifthField.getText() );
-			owner.documentFrame.backupSixthField.setText( owner.documentFrame.sixthField.getText() );
-			owner.documentFrame.backupSeventhField.setText( owner.documentFrame.seventhField.getText() );
+			owner.frame.descriptionField.setText( owner.frame.customerNameField.getText() );
+			owner.frame.shippingAddress1Field.setText( owner.frame.memoField.getText() );
+			owner.frame.shippingAddress2Field.setText( owner.frame.addressField1.getText() );
+			owner.frame.shippingAddress3Field.setText( owner.frame.addressField2.getText() );
+			owner.frame.shippingAddress4Field.setText( owner.frame.cityField.getText() );
+			owner.frame.shippingAddress5Field.setText( owner.frame.stateField.getText() );
+			owner.frame.shippingAddress6Field.setText( owner.frame.zipField.getText() );
 			// Text is set after the toggle because deselecting a backup toggle, as
 			// BackupOptionToggle does, blanks its field.
-			owner.documentFrame.backupOptionToggle.setSelected( owner.documentFrame.secondOptionToggle.isSelected() );
-			owner.documentFrame.backupOptionField.setEnabled( owner.documentFrame.secondOptionField.isEnabled() );
-			owner.documentFrame.backupOptionField.setText( owner.documentFrame.secondOptionField.getText() );
-			owner.documentFrame.backupThirdOptionToggle.setSelected( owner.documentFrame.thirdOptionToggle.isSelected() );
-			owner.documentFrame.backupThirdOptionField.setEnabled( owner.documentFrame.thirdOptionField.isEnabled() );
-			owner.documentFrame.backupThirdOptionField.setText( owner.documentFrame.thirdOptionField.getText() );
+			owner.frame.shippingTelCheck.setSelected( owner.frame.useRecipientCheck.isSelected() );
+			owner.frame.shippingTelField.setEnabled( owner.frame.recipientField.isEnabled() );
+			owner.frame.shippingTelField.setText( owner.frame.recipientField.getText() );
+			owner.frame.shippingVatCheck.setSelected( owner.frame.shipToCheck.isSelected() );
+			owner.frame.shippingVatField.setEnabled( owner.frame.shipToField.isEnabled() );
+			owner.frame.shippingVatField.setText( owner.frame.shipToField.getText() );
 
 			// Settings take the field text untrimmed, unlike the per-field listeners, which trim.
-			owner.documentFrame.documentController.getSettings().setBackupPrimaryValue( owner.documentFrame.primaryField.getText() );
-			owner.documentFrame.documentController.getSettings().setBackupSecondValue( owner.documentFrame.secondField.getText() );
-			owner.documentFrame.documentController.getSettings().setBackupThirdValue( owner.documentFrame.thirdField.getText() );
-			owner.documentFrame.documentController.getSettings().setBackupFourthValue( owner.documentFrame.fourthField.getText() );
-			owner.documentFrame.documentController.getSettings().setBackupFifthValue( owner.documentFrame.fifthField.getText() );
-			owner.documentFrame.documentController.getSettings().setBackupSixthValue( owner.documentFrame.sixthField.getText() );
-			owner.documentFrame.documentController.getSettings().setBackupSeventhValue( owner.documentFrame.seventhField.getText() );
+			owner.frame.invoice.getCustomer().setShipTo( owner.frame.customerNameField.getText() );
+			owner.frame.invoice.getCustomer().setShippingAddress1( owner.frame.memoField.getText() );
+			owner.frame.invoice.getCustomer().setShippingAddress2( owner.frame.addressField1.getText() );
+			owner.frame.invoice.getCustomer().setShippingAddress3( owner.frame.addressField2.getText() );
+			owner.frame.invoice.getCustomer().setShippingAddress4( owner.frame.cityField.getText() );
+			owner.frame.invoice.getCustomer().setShippingAddress5( owner.frame.stateField.getText() );
+			owner.frame.invoice.getCustomer().setShippingAddress6( owner.frame.zipField.getText() );
 			// Backup enabled flags follow the main toggles' selection, not the fields' enabled
 			// state.
-			owner.documentFrame.documentController.setBackupOptionEnabled( owner.documentFrame.secondOptionToggle.isSelected() );
-			owner.documentFrame.documentController.getSettings().setBackupOptionValue( owner.documentFrame.secondOptionField.getText() );
-			owner.documentFrame.documentController.setBackupThirdOptionEnabled( owner.documentFrame.thirdOptionToggle.isSelected() );
-			owner.documentFrame.documentController.getSettings().setBackupThirdOptionValue( owner.documentFrame.thirdOptionField.getText() );
+			owner.frame.invoice.setShowShipTel( owner.frame.useRecipientCheck.isSelected() );
+			owner.frame.invoice.getCustomer().setShippingTel( owner.frame.recipientField.getText() );
+			owner.frame.invoice.setShowShipVat( owner.frame.shipToCheck.isSelected() );
+			owner.frame.invoice.getCustomer().setShippingVat( owner.frame.shipToField.getText() );
 		}
 		finally
 		{

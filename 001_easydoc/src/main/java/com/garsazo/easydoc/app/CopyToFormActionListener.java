@@ -47,27 +47,27 @@ final class CopyToFormActionListener implements ActionListener {
         .setText(owner.frame.shipToField.getText());
       // Model values are stored untrimmed here, whereas the per-field listeners trim.
       owner.frame.document
-        .getAddressInfo().setContactPhone(owner.frame.customerName.getText());
+        .getCustomer().setContactPhone(owner.frame.customerName.getText());
       owner.frame.document
-        .getAddressInfo().setBillToStreet(owner.frame.addressLine1.getText());
+        .getCustomer().setBillToStreet(owner.frame.addressLine1.getText());
       owner.frame.document
-        .getAddressInfo().setBillToCity(owner.frame.addressLine2.getText());
+        .getCustomer().setBillToCity(owner.frame.addressLine2.getText());
       owner.frame.document
-        .getAddressInfo().setBillToState(owner.frame.addressCity.getText());
+        .getCustomer().setBillToState(owner.frame.addressCity.getText());
       owner.frame.document
-        .getAddressInfo().setBillToPostcode(owner.frame.addressState.getText());
+        .getCustomer().setBillToPostcode(owner.frame.addressState.getText());
       owner.frame.document
-        .getAddressInfo().setBillToCountry(owner.frame.addressPostcode.getText());
+        .getCustomer().setBillToCountry(owner.frame.addressPostcode.getText());
       owner.frame.document
-        .getAddressInfo().setBillToContact(owner.frame.addressCountry.getText());
+        .getCustomer().setBillToContact(owner.frame.addressCountry.getText());
       owner.frame.document
         .setUseTax(owner.frame.useBillToCheck.isSelected());
       owner.frame.document
-        .getAddressInfo().setTaxNumber(owner.frame.billToField.getText());
+        .getCustomer().setTaxNumber(owner.frame.billToField.getText());
       owner.frame.document
         .setUseAlt(owner.frame.useShipToCheck.isSelected());
       owner.frame.document
-        .getAddressInfo().setAltText(owner.frame.shipToField.getText());
+        .getCustomer().setAltText(owner.frame.shipToField.getText());
     }
     finally {
       DocumentFrame.licenseShown = false;

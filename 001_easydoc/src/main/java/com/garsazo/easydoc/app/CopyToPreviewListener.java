@@ -24,37 +24,37 @@ final class CopyToPreviewListener
 
     try
     {
-      owner.documentFrame.previewPrimaryField.setText(owner.documentFrame.primaryField.getText());
-      owner.documentFrame.previewSecondField.setText(owner.documentFrame.secondField.getText());
-      owner.documentFrame.previewThirdField.setText(owner.documentFrame.thirdField.getText());
-      owner.documentFrame.previewFourthField.setText(owner.documentFrame.fourthField.getText());
-      owner.documentFrame.previewFifthField.setText(owner.documentFrame.fifthField.getText());
-      owner.documentFrame.previewSixthField.setText(owner.documentFrame.sixthField.getText());
-      owner.documentFrame.previewSeventhField.setText(owner.documentFrame.seventhField.getText());
+      owner.documentFrame.descriptionField.setText(owner.documentFrame.customerNameField.getText());
+      owner.documentFrame.shippingAddress1Field.setText(owner.documentFrame.memoField.getText());
+      owner.documentFrame.shippingAddress2Field.setText(owner.documentFrame.addressField1.getText());
+      owner.documentFrame.shippingAddress3Field.setText(owner.documentFrame.addressField2.getText());
+      owner.documentFrame.shippingAddress4Field.setText(owner.documentFrame.cityField.getText());
+      owner.documentFrame.shippingAddress5Field.setText(owner.documentFrame.stateField.getText());
+      owner.documentFrame.shippingAddress6Field.setText(owner.documentFrame.zipField.getText());
       // Each checkbox is set before its text field's enabled state and text, so whatever its state
       // change does to that field is overwritten by the copied values.
-      owner.documentFrame.previewCheckbox.setSelected(owner.documentFrame.secondCheckbox.isSelected());
-      owner.documentFrame.previewSecondText.setEnabled(owner.documentFrame.secondTextField.isEnabled());
-      owner.documentFrame.previewSecondText.setText(owner.documentFrame.secondTextField.getText());
-      owner.documentFrame.previewThirdCheckbox.setSelected(owner.documentFrame.thirdCheckbox.isSelected());
-      owner.documentFrame.previewThirdText.setEnabled(owner.documentFrame.thirdTextField.isEnabled());
-      owner.documentFrame.previewThirdText.setText(owner.documentFrame.thirdTextField.getText());
+      owner.documentFrame.shippingTelCheck.setSelected(owner.documentFrame.useRecipientCheck.isSelected());
+      owner.documentFrame.shippingTelField.setEnabled(owner.documentFrame.recipientField.isEnabled());
+      owner.documentFrame.shippingTelField.setText(owner.documentFrame.recipientField.getText());
+      owner.documentFrame.shippingVatCheck.setSelected(owner.documentFrame.shipToCheck.isSelected());
+      owner.documentFrame.shippingVatField.setEnabled(owner.documentFrame.shipToField.isEnabled());
+      owner.documentFrame.shippingVatField.setText(owner.documentFrame.shipToField.getText());
 
       // These store the raw getText values untrimmed, unlike the per-field listeners, which trim
       // before storing.
-      owner.documentFrame.document.getCustomer().setPreviewFirstField(owner.documentFrame.primaryField.getText());
-      owner.documentFrame.document.getCustomer().setPreviewSecondField(owner.documentFrame.secondField.getText());
-      owner.documentFrame.document.getCustomer().setPreviewThirdField(owner.documentFrame.thirdField.getText());
-      owner.documentFrame.document.getCustomer().setPreviewFourthField(owner.documentFrame.fourthField.getText());
-      owner.documentFrame.document.getCustomer().setPreviewFifthField(owner.documentFrame.fifthField.getText());
-      owner.documentFrame.document.getCustomer().setPreviewSixthField(owner.documentFrame.sixthField.getText());
-      owner.documentFrame.document.getCustomer().setPreviewSeventhField(owner.documentFrame.seventhField.getText());
+      owner.documentFrame.document.getCustomer().setShipTo(owner.documentFrame.customerNameField.getText());
+      owner.documentFrame.document.getCustomer().setShippingAddress1(owner.documentFrame.memoField.getText());
+      owner.documentFrame.document.getCustomer().setShippingAddress2(owner.documentFrame.addressField1.getText());
+      owner.documentFrame.document.getCustomer().setShippingAddress3(owner.documentFrame.addressField2.getText());
+      owner.documentFrame.document.getCustomer().setShippingAddress4(owner.documentFrame.cityField.getText());
+      owner.documentFrame.document.getCustomer().setShippingAddress5(owner.documentFrame.stateField.getText());
+      owner.documentFrame.document.getCustomer().setShippingAddress6(owner.documentFrame.zipField.getText());
       // The enabled flags follow checkbox selection, not the text fields' enabled state copied
       // above.
-      owner.documentFrame.document.setPreviewSecondEnabled(owner.documentFrame.secondCheckbox.isSelected());
-      owner.documentFrame.document.getCustomer().setPreviewSecondText(owner.documentFrame.secondTextField.getText());
-      owner.documentFrame.document.setPreviewThirdEnabled(owner.documentFrame.thirdCheckbox.isSelected());
-      owner.documentFrame.document.getCustomer().setPreviewThirdText(owner.documentFrame.thirdTextField.getText());
+      owner.documentFrame.document.setShowShipTel(owner.documentFrame.useRecipientCheck.isSelected());
+      owner.documentFrame.document.getCustomer().setShippingTel(owner.documentFrame.recipientField.getText());
+      owner.documentFrame.document.setShowShipVat(owner.documentFrame.shipToCheck.isSelected());
+      owner.documentFrame.document.getCustomer().setShippingVat(owner.documentFrame.shipToField.getText());
     }
     finally
     {

@@ -21,20 +21,20 @@ final class CqRateEnableListener implements ItemListener {
 	 * Enabling restores no earlier rate or tax; disabling zeroes all three before recalculating.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		if (owner.frame.cqCheck.isSelected()) {
-			owner.frame.receipt.setCqEnabled(true);
-			owner.frame.cqField.setBackground(Colors.ENABLED_BACKGROUND);
+		if (owner.frame.tax3Check.isSelected()) {
+			owner.frame.receipt.setShowTax3(true);
+			owner.frame.tax3AmountField.setBackground(Colors.ENABLED_BACKGROUND);
 			toggledButton.setEnabled(true);
 		}
 		else {
-			owner.frame.receipt.setCqEnabled(false);
-			owner.frame.cqField.setText("");
-			owner.frame.receipt.setCqRate(0d);
-			owner.frame.receipt.setCqTaxAmount(0d);
-			owner.frame.receipt.setCqTaxPercent(0d);
+			owner.frame.receipt.setShowTax3(false);
+			owner.frame.tax3AmountField.setText("");
+			owner.frame.receipt.setBaseTax3Value(0d);
+			owner.frame.receipt.setBaseTaxAmount3Value(0d);
+			owner.frame.receipt.setBaseTotal(0d);
 			// The percent was just set to zero, so this applies a zero tax.
-			owner.frame.applyCqTax(owner.frame.receipt.getCqTaxPercent());
-			owner.frame.cqField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.showRecTax3(owner.frame.receipt.getBaseTotal());
+			owner.frame.tax3AmountField.setBackground(Colors.DISABLED_BACKGROUND);
 			// The button follows the checkbox.
 			toggledButton.setEnabled(false);
 		}

@@ -15,14 +15,14 @@ final class CqTaxAction implements ActionListener {
 		// Any exception ends the action silently; values set before it stay, so percent may change
 		// without amount.
 		try {
-			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.translator,
-					owner.frame.translator.getString("inputFrame.inputTax"), owner.frame.receipt.getCqTaxPercent(),
-					owner.frame.receipt.getCqTaxAmount());
+			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages,
+					owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.receipt.getBaseTotal(),
+					owner.frame.receipt.getBaseTaxAmount3());
 			dialog.buildAndShow();
 			// Cancelling leaves both stored values untouched.
 			if (!dialog.isConfirmed()) return;
-			owner.frame.receipt.setCqTaxPercent(dialog.getPercent());
-			owner.frame.receipt.setCqTaxAmount(dialog.getAmount());
+			owner.frame.receipt.setBaseTotal(dialog.getPercent());
+			owner.frame.receipt.setBaseTaxAmount3Value(dialog.getAmount());
 			owner.frame.afterSave();
 		}
 		catch (Exception ignored) {

@@ -368,7 +368,7 @@ public final class CreditNoteItemsModel extends RecordTableModel {
 					// DEFAULT_LOAD_ITEM_QTY setting. The overwrite flag then marks the price as
 					// entered by hand, so later quantity edits ask before replacing it.
 					if (item.getQty().equals(""))
-						item.setQty(AppSettings.products.lookup("DEFAULT_LOAD_ITEM_QTY"));
+						item.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
 					item.setOverwritePrice(true);
 				} catch (NumberFormatException ne) {
 					String msg[] = { context.translate("creditNoteFrame.numberOnly")};
@@ -420,7 +420,7 @@ public final class CreditNoteItemsModel extends RecordTableModel {
 					item.setTotal((String) o);
 					// A typed total follows the same default-quantity rule as a typed price.
 					if (item.getQty().equals(""))
-						item.setQty(AppSettings.products.lookup("DEFAULT_LOAD_ITEM_QTY"));
+						item.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
 				} catch (NumberFormatException ne) {
 					String msg[] = { context.translate("creditNoteFrame.numberOnly")};
 					ConfigStore.showMessage(owner, context.translate("creditNoteFrame.creditNote"), context.translate("creditNoteFrame.creditNote"), msg, null);

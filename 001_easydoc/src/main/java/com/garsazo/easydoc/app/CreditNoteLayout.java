@@ -72,7 +72,7 @@ final class CreditNoteLayout implements Runnable {
         
         com.garsazo.easydoc.util.SizedComboBox currencyCombo;
         
-        frame.toName = (String) frame.labelMap.get("crdTo");
+        frame.shipToLabel = (String) frame.labels.get("crdTo");
         
         int monthWidth = 3;
         frame.loaded = true;
@@ -139,7 +139,7 @@ final class CreditNoteLayout implements Runnable {
         hideEmptyRow.add(frame.hideEmptyExtra, BorderLayout.EAST);
         formPanel.add(hideEmptyRow);
         
-        formPanel.add(new JLabel((String) frame.labelMap.get("crdNumber")));
+        formPanel.add(new JLabel((String) frame.labels.get("crdNumber")));
         
         numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
         
@@ -150,7 +150,7 @@ final class CreditNoteLayout implements Runnable {
         // getNumber() must not be null. An empty number takes the next number from the numbering,
         // and when LockOverlay is locked the document also gets its footer hidden.
         if (frame.document.getNumber().length() == 0) {
-            frame.numberField.setText(frame.numbering.nextNumber());
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
             if (LockOverlay.isLocked())
                 frame.document.setHideFooter(true);
         }
@@ -158,7 +158,7 @@ final class CreditNoteLayout implements Runnable {
         // A document with a hidden footer whose stored number is "DRAFT", in any case, shows a
         // fresh number and is flagged as draftNumber.
         if (frame.document.isHideFooter() && frame.document.getNumber().equalsIgnoreCase("DRAFT")) {
-            frame.numberField.setText(frame.numbering.nextNumber());
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
             frame.draftNumber = true;
         }
         
@@ -246,7 +246,7 @@ final class CreditNoteLayout implements Runnable {
         formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
         currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
         
-        currencyCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.currencies));
+        currencyCombo = frame.currencyCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.currencies));
         currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
         for (int i = 0; i < frame.currencies.size(); i++) {
             Currency2 currency = (Currency2) frame.currencies.get(i);
@@ -268,7 +268,7 @@ final class CreditNoteLayout implements Runnable {
         currencyRow.add(quickAdd3);
         
         formPanel.add(currencyRow);
-        formPanel.add(new JLabel((String) frame.labelMap.get("crdDate")));
+        formPanel.add(new JLabel((String) frame.labels.get("crdDate")));
         dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
         
         JTextField yearText, monthText, dayText;
@@ -342,12 +342,12 @@ final class CreditNoteLayout implements Runnable {
         // index 9.
         if (frame.useAddressPanel) {
             String[] labels = { frame.messages.translate("creditNoteFrame.customerInfo"),
-                            (String) frame.labelMap.get("crdTo"),
+                            (String) frame.labels.get("crdTo"),
                             frame.messages.translate("creditNoteFrame.address"),
-                            (String) frame.labelMap.get("crdBillTel"),
-                            (String) frame.labelMap.get("crdBillVat"),
+                            (String) frame.labels.get("crdBillTel"),
+                            (String) frame.labels.get("crdBillVat"),
                             "", "", "", "",
-                            (String) frame.labelMap.get("crdCustomerId")
+                            (String) frame.labels.get("crdCustomerId")
                          };
             gc.gridx = 0;
             gc.gridy = 1;
@@ -361,13 +361,13 @@ final class CreditNoteLayout implements Runnable {
                     BorderFactory.createTitledBorder(frame.messages.translate("creditNoteFrame.customerInfo")),
                     BorderFactory.createEmptyBorder(5,5,5,5)));
             
-            customerPanel.add(new JLabel((String) frame.labelMap.get("crdTo")));
+            customerPanel.add(new JLabel((String) frame.labels.get("crdTo")));
             
-            frame.nameField.setText(frame.document.getCustomer().getName());
+            frame.nameField.setText(frame.document.getCustomer().getBillTo());
             frame.nameField.getDocument().addDocumentListener(new MainTextSyncListener(this));
             customerPanel.add(frame.nameField);
             
-            frame.customerIdCheck = new JCheckBox((String) frame.labelMap.get("crdCustomerId"));
+            frame.customerIdCheck = new JCheckBox((String) frame.labels.get("crdCustomerId"));
             // setSelected runs before the listener is added, so no event fires. The field's
             // enabled state and colour are therefore set by hand below to match. The ship-to and
             // tax id checks follow the same order.
@@ -390,33 +390,33 @@ final class CreditNoteLayout implements Runnable {
             customerPanel.add(frame.customerIdField);
             
             customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
-            frame.addressField.setText(frame.document.getCustomer().getAddress());
+            frame.addressField.setText(frame.document.getCustomer().getBillingAddress1());
             frame.addressField.getDocument().addDocumentListener(new AddressFieldSyncListener(this));
             
             customerPanel.add(frame.addressField);
             
             customerPanel.add(new JLabel(""));
             
-            frame.address2Field.setText(frame.document.getCustomer().getAddress2());
+            frame.address2Field.setText(frame.document.getCustomer().getBillingAddress2());
             frame.address2Field.getDocument().addDocumentListener(new Address2FieldSyncListener(this));
             customerPanel.add(frame.address2Field);
             customerPanel.add(new JLabel(""));
-            frame.cityField.setText(frame.document.getCustomer().getCity());
+            frame.cityField.setText(frame.document.getCustomer().getBillingAddress3());
             frame.cityField.getDocument().addDocumentListener(new CityFieldSyncListener(this));
             customerPanel.add(frame.cityField);
             customerPanel.add(new JLabel(""));
-            frame.phoneField.setText(frame.document.getCustomer().getPhone());
+            frame.phoneField.setText(frame.document.getCustomer().getBillingAddress4());
             frame.phoneField.getDocument().addDocumentListener(new PhoneFieldSyncListener(this));
             customerPanel.add(frame.phoneField);
             customerPanel.add(new JLabel(""));
-            frame.faxField.setText(frame.document.getCustomer().getFax());
+            frame.faxField.setText(frame.document.getCustomer().getBillingAddress5());
             frame.faxField.getDocument().addDocumentListener(new FaxFieldSyncListener(this));
             customerPanel.add(frame.faxField);
             customerPanel.add(new JLabel(""));
-            frame.emailField.setText(frame.document.getCustomer().getEmail());
+            frame.emailField.setText(frame.document.getCustomer().getBillingAddress6());
             frame.emailField.getDocument().addDocumentListener(new EmailFieldSyncListener(this));
             customerPanel.add(frame.emailField);
-            frame.shipToCheck = new JCheckBox((String) frame.labelMap.get("crdBillTel"));
+            frame.shipToCheck = new JCheckBox((String) frame.labels.get("crdBillTel"));
             frame.shipToCheck.setSelected(frame.document.isShowBillTel());
             frame.shipToCheck.addItemListener(new ToggleShipToFieldListener(this));
             customerPanel.add(frame.shipToCheck);
@@ -428,10 +428,10 @@ final class CreditNoteLayout implements Runnable {
                 frame.shipToField.setEnabled(false);
                 frame.shipToField.setBackground(Colors.DISABLED);
             }
-            frame.shipToField.setText(frame.document.getCustomer().getShipTo());
+            frame.shipToField.setText(frame.document.getCustomer().getBillingTel());
             frame.shipToField.getDocument().addDocumentListener(new ShipToFieldSyncListener(this));
             customerPanel.add(frame.shipToField);
-            frame.taxIdCheck = new JCheckBox((String) frame.labelMap.get("crdBillVat"));
+            frame.taxIdCheck = new JCheckBox((String) frame.labels.get("crdBillVat"));
             frame.taxIdCheck.setSelected(frame.document.isShowBillVat());
             frame.taxIdCheck.addItemListener(new ToggleTaxIdFieldListener(this));
             customerPanel.add(frame.taxIdCheck);
@@ -443,7 +443,7 @@ final class CreditNoteLayout implements Runnable {
                 frame.taxIdField.setEnabled(false);
                 frame.taxIdField.setBackground(Colors.DISABLED);
             }
-            frame.taxIdField.setText(frame.document.getCustomer().getTaxId());
+            frame.taxIdField.setText(frame.document.getCustomer().getBillingVat());
             frame.taxIdField.getDocument().addDocumentListener(new TaxIdFieldSyncListener(this));
             customerPanel.add(frame.taxIdField);
 
@@ -482,8 +482,8 @@ final class CreditNoteLayout implements Runnable {
         // The items model and both photo cells use a sibling folder named after the document file
         // plus ".files". Example: /docs/note.crd uses /docs/note.crd.files.
         String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-        frame.lineModel = new CreditNoteItemsModel(frame, frame.messages, frame.document.getLineItems(), frame.labelMap, frame.document.getIndex(), storageFolder);
-        frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.lineModel, frame.messages);
+        frame.itemModel = new CreditNoteItemsModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), storageFolder);
+        frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.itemModel, frame.messages);
         frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
         frame.selectionModel = frame.itemTable.getSelectionModel();
         frame.selectionModel.addListSelectionListener(new EntrySelectionListener2(this));
@@ -677,34 +677,34 @@ final class CreditNoteLayout implements Runnable {
         upButton.setMargin(new Insets(2, 5, 2, 5));
         upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
         upButton.addActionListener(new MoveUpAction7(this));
-        frame.formBuilder.add(upButton, frame.cells.xy(1, 2));
+        frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 2));
         
         downButton = new JButton();
         downButton.setToolTipText(frame.messages.translate("tip2.down"));
         downButton.setMargin(new Insets(2, 5, 2, 5));
         downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
         downButton.addActionListener(new MoveDownAction7(this));
-        frame.formBuilder.add(downButton, frame.cells.xy(2, 2));
+        frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 2));
         
         addButton = new JButton(frame.messages.translate("button.add"));
         addButton.setToolTipText(frame.messages.translate("tip2.add"));
         addButton.addActionListener(new DateRangeAction(this));
-        frame.formBuilder.add(addButton, frame.cells.xy(4, 2));
+        frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 2));
         
         deleteButton = new JButton(frame.messages.translate("button.remove"));
         deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
         deleteButton.addActionListener(new RemoveEntriesAction2(this));
-        frame.formBuilder.add(deleteButton, frame.cells.xy(6, 2));
+        frame.formBuilder.add(deleteButton, frame.cellConstraints.xy(6, 2));
         
         clearButton = new JButton(frame.messages.translate("button.clear"));
         clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
         clearButton.addActionListener(new ReloadEntriesAction(this));
-        frame.formBuilder.add(clearButton, frame.cells.xy(8, 2));
+        frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 2));
         
         clearAll = new JButton(frame.messages.translate("button.clearAll"));
         clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
         clearAll.addActionListener(new ClearAllEntriesAction(this));
-        frame.formBuilder.add(clearAll, frame.cells.xy(9, 2));
+        frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 2));
         
         // SpinnerNumberModel rejects an initial value outside 0 to 100 with an
         // IllegalArgumentException, so getDecimalPlaces() must be in that range.
@@ -716,7 +716,7 @@ final class CreditNoteLayout implements Runnable {
         extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
         extraLinePanel.add(frame.quantitySpinner);
         
-        frame.formBuilder.add(extraLinePanel, frame.cells.xyw(10, 2, 3));
+        frame.formBuilder.add(extraLinePanel, frame.cellConstraints.xyw(10, 2, 3));
         
         // With all tax hidden, the grand total sits in row 2. Otherwise row 2 shows the overall
         // total with its check box, and the grand total moves to row 7. Every summary widget is
@@ -724,38 +724,38 @@ final class CreditNoteLayout implements Runnable {
         // that column is visible.
         if (AppSettings.hideAllTax) {
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.addLabel((String) frame.labelMap.get("crdGrandTotal"), frame.cells.xy(15, 2));
+                frame.formBuilder.addLabel((String) frame.labels.get("crdGrandTotal"), frame.cellConstraints.xy(15, 2));
             }
             
             frame.balanceField.setEditable(false);
             frame.balanceField.setBackground(Colors.READ_ONLY);
             frame.balanceField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.balanceField.setText(DateUtils.formatAmount(frame.document.getGrandTotal()));
+            frame.balanceField.setText(DateUtils.formatAmount(frame.document.toJson()));
             
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.balanceField, frame.cells.xy(17, 2));
+                frame.formBuilder.add(frame.balanceField, frame.cellConstraints.xy(17, 2));
             }
         }
         else {
             frame.balanceCheck.addItemListener(new ToggleEntryFieldListener(this));
             
-            if (frame.document.isProjectEnabled())
+            if (frame.document.isShowSubTotal())
                 frame.balanceCheck.setSelected(true);
             
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.balanceCheck, frame.cells.xy(13, 2));
+                frame.formBuilder.add(frame.balanceCheck, frame.cellConstraints.xy(13, 2));
             }
             
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.addLabel((String) frame.labelMap.get("crdOverallTotal"), frame.cells.xy(15, 2));
+                frame.formBuilder.addLabel((String) frame.labels.get("crdOverallTotal"), frame.cellConstraints.xy(15, 2));
             }
             
             frame.projectField.setBackground(Colors.READ_ONLY);
             frame.projectField.setEditable(false);
             frame.projectField.setHorizontalAlignment(JTextField.RIGHT);
-            frame.projectField.setText(DateUtils.formatAmount(frame.document.getOverallTotal()));
+            frame.projectField.setText(DateUtils.formatAmount(frame.document.findResumePoint()));
             
-            if (frame.document.isProjectEnabled()) {
+            if (frame.document.isShowSubTotal()) {
                 frame.projectField.setBackground(Colors.READ_ONLY);
             }
             else {
@@ -763,7 +763,7 @@ final class CreditNoteLayout implements Runnable {
                 frame.projectField.setBackground(Colors.DISABLED);
             }
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.projectField, frame.cells.xy(17, 2));
+                frame.formBuilder.add(frame.projectField, frame.cellConstraints.xy(17, 2));
             }
         }
         // currentRow and nextRow place the amount-in-words check and area in columns 1 to 11,
@@ -773,7 +773,7 @@ final class CreditNoteLayout implements Runnable {
         
         if (frame.columnVisible[DocumentEditorPanel.INDEX_19]) {
             currentRow = 3;
-            JLabel subLabel = new JLabel((String) frame.labelMap.get("crdLitSum"));
+            JLabel subLabel = new JLabel((String) frame.labels.get("crdLitSum"));
             frame.totalField.setBackground(Colors.READ_ONLY);
             frame.totalField.setEditable(false);
             frame.totalField.setHorizontalAlignment(JTextField.TRAILING);
@@ -782,18 +782,18 @@ final class CreditNoteLayout implements Runnable {
             // The subtotal row is added only when both INDEX_19 and INDEX_18 are visible. The
             // field is filled either way.
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(subLabel, frame.cells.xyw(15, 3, 2));
-                frame.formBuilder.add(frame.totalField, frame.cells.xy(17, 3));
+                frame.formBuilder.add(subLabel, frame.cellConstraints.xyw(15, 3, 2));
+                frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(17, 3));
             }
         }
         JButton fineButton1 = new JButton("...");
         fineButton1.setToolTipText(frame.messages.translate("tip2.editTax"));
         
-        if (frame.document.isShowTax())
+        if (frame.document.getShowTax())
             frame.tax1Check.setSelected(true);
         frame.tax1Check.addItemListener(new ToggleButtonListener(this, fineButton1));
         if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax1Check, frame.cells.xy(13, 4));
+            frame.formBuilder.add(frame.tax1Check, frame.cellConstraints.xy(13, 4));
         }
         
         frame.showCrdTax(frame.document.getBaseTaxPercent());
@@ -805,10 +805,10 @@ final class CreditNoteLayout implements Runnable {
         frame.tax1Label.setMargin(new Insets(0, 0, 0, 0));
         
         if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax1Label, frame.cells.xyw(15, 4, 2));
+            frame.formBuilder.add(frame.tax1Label, frame.cellConstraints.xyw(15, 4, 2));
         }
         frame.tax1Field.setHorizontalAlignment(JTextField.TRAILING);
-        if (frame.document.isShowTax()) {
+        if (frame.document.getShowTax()) {
             frame.tax1Field.setText(DateUtils.formatAmount(frame.document.getBaseTax()));
             frame.tax1Field.setBackground(Colors.READ_ONLY);
             fineButton1.setEnabled(true);
@@ -820,23 +820,23 @@ final class CreditNoteLayout implements Runnable {
         }
         
         if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax1Field, frame.cells.xy(17, 4));
+            frame.formBuilder.add(frame.tax1Field, frame.cellConstraints.xy(17, 4));
         }
         frame.tax1Field.setEditable(false);
         fineButton1.addActionListener(new FirstTaxInputAction(this));
         
         if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(fineButton1, frame.cells.xy(18, 4));
+            frame.formBuilder.add(fineButton1, frame.cellConstraints.xy(18, 4));
         }
         
         JButton fineButton2 = new JButton("...");
         fineButton2.setToolTipText(frame.messages.translate("tip2.editTax"));
         
-        if (frame.document.isShowTax2())
+        if (frame.document.getShowTax2())
             frame.tax2Check.setSelected(true);
         frame.tax2Check.addItemListener(new FirstFlagToggleListener(this, fineButton2));
         if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax2Check, frame.cells.xy(13, 5));
+            frame.formBuilder.add(frame.tax2Check, frame.cellConstraints.xy(13, 5));
         }
         frame.showCrdTax2(frame.document.getBaseTaxPercent2());
         frame.tax2Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesQty()));
@@ -845,10 +845,10 @@ final class CreditNoteLayout implements Runnable {
         frame.tax2Label.setBorder(new EmptyBorder(0, 0, 0, 0));
         frame.tax2Label.setMargin(new Insets(0, 0, 0, 0));
         if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax2Label, frame.cells.xyw(15, 5, 2));
+            frame.formBuilder.add(frame.tax2Label, frame.cellConstraints.xyw(15, 5, 2));
         }
         frame.tax2Field.setHorizontalAlignment(JTextField.TRAILING);
-        if (frame.document.isShowTax2()) {
+        if (frame.document.getShowTax2()) {
             frame.tax2Field.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount2()));
             frame.tax2Field.setBackground(Colors.READ_ONLY);
             fineButton2.setEnabled(true);
@@ -860,13 +860,13 @@ final class CreditNoteLayout implements Runnable {
         }
         
         if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax2Field, frame.cells.xy(17, 5));
+            frame.formBuilder.add(frame.tax2Field, frame.cellConstraints.xy(17, 5));
         }
         frame.tax2Field.setEditable(false);
         fineButton2.addActionListener(new SecondTaxInputAction(this));
         
         if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(fineButton2, frame.cells.xy(18, 5));
+            frame.formBuilder.add(fineButton2, frame.cellConstraints.xy(18, 5));
         }
         
         JButton fineButton3 = new JButton("...");
@@ -875,11 +875,11 @@ final class CreditNoteLayout implements Runnable {
         if (AppSettings.loading) {
             fineButton3.setToolTipText(frame.messages.translate("tip2.editTax"));
             
-            if (frame.document.isShowTax3())
+            if (frame.document.getShowTax3())
                 frame.tax3Check.setSelected(true);
             frame.tax3Check.addItemListener(new SecondFlagToggleListener(this, fineButton3));
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(frame.tax3Check, frame.cells.xy(13, 6));
+                frame.formBuilder.add(frame.tax3Check, frame.cellConstraints.xy(13, 6));
             frame.showCrdTax3(frame.document.getBaseTotal());
             frame.tax3Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesPrice()));
             frame.tax3Label.setEditable(false);
@@ -887,10 +887,10 @@ final class CreditNoteLayout implements Runnable {
             frame.tax3Label.setBorder(new EmptyBorder(0, 0, 0, 0));
             frame.tax3Label.setMargin(new Insets(0, 0, 0, 0));
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.tax3Label, frame.cells.xyw(15, 6, 2));
+                frame.formBuilder.add(frame.tax3Label, frame.cellConstraints.xyw(15, 6, 2));
             }
             frame.tax3Field.setHorizontalAlignment(JTextField.TRAILING);
-            if (frame.document.isShowTax3()) {
+            if (frame.document.getShowTax3()) {
                 frame.tax3Field.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount3()));
                 frame.tax3Field.setBackground(Colors.READ_ONLY);
                 fineButton3.setEnabled(true);
@@ -901,11 +901,11 @@ final class CreditNoteLayout implements Runnable {
                 fineButton3.setEnabled(false);
             }
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(frame.tax3Field, frame.cells.xy(17, 6));
+                frame.formBuilder.add(frame.tax3Field, frame.cellConstraints.xy(17, 6));
             frame.tax3Field.setEditable(false);
             fineButton3.addActionListener(new ThirdTaxInputAction(this));
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(fineButton3, frame.cells.xy(18, 6));
+                frame.formBuilder.add(fineButton3, frame.cellConstraints.xy(18, 6));
         }
         // Hidden tax widgets still hold their grid cells, since they are added above before being
         // hidden.
@@ -927,13 +927,13 @@ final class CreditNoteLayout implements Runnable {
             currentRow = 4;
         if (!AppSettings.hideAllTax) {
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.addLabel((String) frame.labelMap.get("crdGrandTotal"), frame.cells.xy(15, 7));
+                frame.formBuilder.addLabel((String) frame.labels.get("crdGrandTotal"), frame.cellConstraints.xy(15, 7));
             frame.balanceField.setEditable(false);
             frame.balanceField.setBackground(Colors.READ_ONLY);
             frame.balanceField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.balanceField.setText(DateUtils.formatAmount(frame.document.getGrandTotal()));
+            frame.balanceField.setText(DateUtils.formatAmount(frame.document.toJson()));
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.balanceField, frame.cells.xy(17, 7));
+                frame.formBuilder.add(frame.balanceField, frame.cellConstraints.xy(17, 7));
             }
         }
         int nextRow;
@@ -946,10 +946,10 @@ final class CreditNoteLayout implements Runnable {
         }
         
         if (frame.document.isShowTotalVat()) {
-            frame.showNotesCheck = new JCheckBox((String) frame.labelMap.get("crdAmountWords"));
+            frame.showNotesCheck = new JCheckBox((String) frame.labels.get("crdAmountWords"));
             frame.showNotesCheck.setSelected(frame.document.isShowAmountInWords());
             frame.showNotesCheck.addItemListener(new ThirdFlagToggleListener(this));
-            frame.formBuilder.add(frame.showNotesCheck, frame.cells.xyw(1, currentRow, 6));
+            frame.formBuilder.add(frame.showNotesCheck, frame.cellConstraints.xyw(1, currentRow, 6));
             
             frame.notesArea.setBackground(Colors.READ_ONLY);
             frame.notesArea.setWrapStyleWord(true);
@@ -958,14 +958,14 @@ final class CreditNoteLayout implements Runnable {
             frame.notesArea.setSize(100, 200);
             if (!frame.document.isShowAmountInWords())
                 frame.notesArea.setBackground(Colors.DISABLED);
-            frame.formBuilder.add(new FastScrollPane(frame.notesArea), frame.cells.xyw(1, nextRow, 11));
+            frame.formBuilder.add(new FastScrollPane(frame.notesArea), frame.cellConstraints.xyw(1, nextRow, 11));
         }
-        frame.formBuilder.add(frame.buildNoteOptions(), frame.cells.xyw(1, 8, 17));
+        frame.formBuilder.add(frame.buildNoteOptions(), frame.cellConstraints.xyw(1, 8, 17));
         
         JButton loadNotes = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
         JButton saveNotes = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
         
-        frame.documentNotesCheck = new JCheckBox((String) frame.labelMap.get("crdNotes"));
+        frame.documentNotesCheck = new JCheckBox((String) frame.labels.get("crdNotes"));
         frame.documentNotesCheck.addItemListener(new TextEnableListener(this, loadNotes, saveNotes));
         // documentNotesCheck is new and starts unselected, so setSelected(true) fires the
         // listener, which handles the enabled case. The unselected case fires nothing and is set
@@ -974,9 +974,9 @@ final class CreditNoteLayout implements Runnable {
             frame.documentNotesCheck.setSelected(true);
         }
         else {
-            frame.documentNote.setText("");
-            frame.documentNote.setBackground(Colors.DISABLED);
-            frame.documentNote.setEditable(false);
+            frame.baseNotesArea.setText("");
+            frame.baseNotesArea.setBackground(Colors.DISABLED);
+            frame.baseNotesArea.setEditable(false);
             loadNotes.setEnabled(false);
             saveNotes.setEnabled(false);
         }
@@ -987,23 +987,23 @@ final class CreditNoteLayout implements Runnable {
         JPanel notePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0));
         notePanel.add(frame.documentNotesCheck);
         notePanel.add(Box.createHorizontalStrut(10));
-        notePanel.add(frame.buildNoteStatusPanel());
+        notePanel.add(frame.buildNoteButtons());
         notePanel.add(Box.createHorizontalStrut(10));
         notePanel.add(frame.noteInfoLabel);
         
-        frame.formBuilder.add(notePanel, frame.cells.xyw(1, 9, 15));
+        frame.formBuilder.add(notePanel, frame.cellConstraints.xyw(1, 9, 15));
         
-        frame.documentNote.setText(frame.document.getBaseNotes());
+        frame.baseNotesArea.setText(frame.document.getBaseNotes());
         
         // The delayed listener is attached only after the stored notes are loaded, so filling the
         // area does not reach it.
-        frame.delayedNoteListener = new DelayedDocumentListener(1000, new FieldFocusListener5(this));
-        frame.documentNote.addFocusListener(new FieldFocusListener4(this));
-        frame.documentNote.getDocument().addDocumentListener(frame.delayedNoteListener);
+        frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckAction(this));
+        frame.baseNotesArea.addFocusListener(new FieldFocusListener4(this));
+        frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
         
-        FastScrollPane scrollPane = new FastScrollPane(frame.documentNote);
+        FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
         scrollPane.getVerticalScrollBar().setUnitIncrement(20);
-        frame.formBuilder.add(scrollPane, frame.cells.xywh(1, 10, 17, 2));
+        frame.formBuilder.add(scrollPane, frame.cellConstraints.xywh(1, 10, 17, 2));
         
         loadNotes.addActionListener(new OpenDialogAction10(this));
         saveNotes.addActionListener(new OpenReportAction2(this));
@@ -1017,7 +1017,7 @@ final class CreditNoteLayout implements Runnable {
         buttonPanel.add(Box.createHorizontalStrut(3));
         buttonPanel.add(saveNotes);
         
-        frame.formBuilder.add(buttonPanel, frame.cells.xyw(1, 12, 15));
+        frame.formBuilder.add(buttonPanel, frame.cellConstraints.xyw(1, 12, 15));
         
         // Columns 1, 3, 5 and 7 hold the sign boxes and are grouped to equal width. Column 4 grows
         // with weight 5 and keeps the left and right boxes apart.
@@ -1045,7 +1045,7 @@ final class CreditNoteLayout implements Runnable {
         else {
             frame.leftSignDateCheck.setEnabled(false);
         }
-        frame.signBuilder.add(frame.leftSignCheck, frame.cells.xyw(1, 1, 3));
+        frame.signBuilder.add(frame.leftSignCheck, frame.cellConstraints.xyw(1, 1, 3));
         
         frame.rightSignCheck.setText(frame.messages.translate("creditNoteFrame.rhsSignBox"));
         frame.rightSignCheck.addItemListener(new SecondDateEnableListener(this, addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text));
@@ -1056,7 +1056,7 @@ final class CreditNoteLayout implements Runnable {
         else {
             frame.rightSignDateCheck.setEnabled(false);
         }
-        frame.signBuilder.add(frame.rightSignCheck, frame.cells.xyw(5, 1, 3));
+        frame.signBuilder.add(frame.rightSignCheck, frame.cellConstraints.xyw(5, 1, 3));
         
         // A stored image path is shown as a thumbnail only when it is non-empty, not the literal
         // "NULL", and the file exists. Otherwise the button shows the add text. getLeftChop() must
@@ -1079,9 +1079,9 @@ final class CreditNoteLayout implements Runnable {
         }, JFileChooser.FILES_ONLY));
         
         addAttachment.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(addAttachment, frame.cells.xy(1, 2));
+        frame.signBuilder.add(addAttachment, frame.cellConstraints.xy(1, 2));
         removeAttachment.addActionListener(new ClearFirstChopAction(this, addAttachment));
-        frame.signBuilder.add(removeAttachment, frame.cells.xy(1, 3));
+        frame.signBuilder.add(removeAttachment, frame.cellConstraints.xy(1, 3));
         
         if (frame.document.getLeftSign().length() > 0 && !frame.document.getLeftSign().equals("NULL") && new File(frame.document.getLeftSign()).exists()) {
             openAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
@@ -1099,9 +1099,9 @@ final class CreditNoteLayout implements Runnable {
         }, JFileChooser.FILES_ONLY));
         
         openAttachment.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(openAttachment, frame.cells.xy(3, 2));
+        frame.signBuilder.add(openAttachment, frame.cellConstraints.xy(3, 2));
         viewAttachment.addActionListener(new ClearFirstSignAction(this, openAttachment));
-        frame.signBuilder.add(viewAttachment, frame.cells.xy(3, 3));
+        frame.signBuilder.add(viewAttachment, frame.cellConstraints.xy(3, 3));
         
         // All four left-box buttons are disabled and then re-enabled only for a shown left sign
         // box. Their state here therefore does not depend on what the listener did when the box
@@ -1132,9 +1132,9 @@ final class CreditNoteLayout implements Runnable {
         }, JFileChooser.FILES_ONLY));
         
         addAttachment2.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(addAttachment2, frame.cells.xy(5, 2));
+        frame.signBuilder.add(addAttachment2, frame.cellConstraints.xy(5, 2));
         removeAttachment2.addActionListener(new ClearSecondChopAction2(this, addAttachment2));
-        frame.signBuilder.add(removeAttachment2, frame.cells.xy(5, 3));
+        frame.signBuilder.add(removeAttachment2, frame.cellConstraints.xy(5, 3));
         
         if (frame.document.getRightSign().length() > 0 && !frame.document.getRightSign().equals("NULL") && new File(frame.document.getRightSign()).exists()) {
             openAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
@@ -1151,9 +1151,9 @@ final class CreditNoteLayout implements Runnable {
         }, JFileChooser.FILES_ONLY));
         
         openAttachment2.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(openAttachment2, frame.cells.xy(7, 2));
+        frame.signBuilder.add(openAttachment2, frame.cellConstraints.xy(7, 2));
         viewAttachment2.addActionListener(new ClearSecondSignAction2(this, openAttachment2));
-        frame.signBuilder.add(viewAttachment2, frame.cells.xy(7, 3));
+        frame.signBuilder.add(viewAttachment2, frame.cellConstraints.xy(7, 3));
         
         addAttachment2.setEnabled(false);
         removeAttachment2.setEnabled(false);
@@ -1168,7 +1168,7 @@ final class CreditNoteLayout implements Runnable {
         }
         JPanel leftSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
         
-        frame.leftSignDateCheck.setText((String) frame.labelMap.get("crdSignDateL"));
+        frame.leftSignDateCheck.setText((String) frame.labels.get("crdSignDateL"));
         // Same order as the sign box: listener first, then setSelected. calendar1 is set
         // explicitly from the document's flag.
         frame.leftSignDateCheck.addItemListener(new DateFieldsListener(this, calendar1, year1Text, month1Text, day1Text));
@@ -1215,11 +1215,11 @@ final class CreditNoteLayout implements Runnable {
         calendar1.setMargin(new Insets(0,0,0,0));
         calendar1.setRequestFocusEnabled(false);
         leftSignDateRow.add(calendar1);
-        frame.signBuilder.add(leftSignDateRow, frame.cells.xyw(1, 5, 3, "fill, fill"));
+        frame.signBuilder.add(leftSignDateRow, frame.cellConstraints.xyw(1, 5, 3, "fill, fill"));
         
         JPanel rightSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
         
-        frame.rightSignDateCheck.setText((String) frame.labelMap.get("crdSignDateL"));
+        frame.rightSignDateCheck.setText((String) frame.labels.get("crdSignDateL"));
         frame.rightSignDateCheck.addItemListener(new SecondDateFieldsListener(this, calendar2, year2Text, month2Text, day2Text));
         
         frame.rightSignDateCheck.setSelected(frame.document.isShowRightSignDate());
@@ -1265,16 +1265,16 @@ final class CreditNoteLayout implements Runnable {
         calendar2.setRequestFocusEnabled(false);
         rightSignDateRow.add(calendar2);
         
-        frame.signBuilder.add(rightSignDateRow, frame.cells.xyw(5, 5, 3, "fill, fill"));
+        frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
         
-        frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cells.xyw(1, 14, 17));
+        frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 14, 17));
         
         // In template mode a template tab comes first and every tab is wrapped in LockOverlay, so
         // the remaining tabs sit one index later than in the normal layout. After it the order is
         // always info, line items, photo, PDF, private.
         if (frame.templateMode) {
-            frame.tabs.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrap(frame.buildTemplatePanel(), LockOverlay.isLocked()));
-            frame.tabs.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrap(frame.buildTemplatePanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
             // The line-item tab gets a notice above the table only when calcUnit is not
             // "CALC_UNIT" (any case) and the document index is below 890.
             if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
@@ -1294,21 +1294,21 @@ final class CreditNoteLayout implements Runnable {
                 JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, previewPanel, formScroll);
                 JPanel itemPanel = new JPanel(new BorderLayout());
                 itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
+                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
             }
             else {
                 JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
                 JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
                 JPanel itemPanel = new JPanel(new BorderLayout());
                 itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
+                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
             }
-            frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-            frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-            frame.tabs.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrap(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrap(frame.buildPrivatePanel(), LockOverlay.isLocked()));
         }
         else {
-            frame.tabs.add(frame.messages.translate("creditNoteFrame.info"), mainPanel);
+            frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), mainPanel);
             if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
                 JPanel previewPanel = new JPanel();
                 previewPanel.setLayout(new BoxLayout(previewPanel, BoxLayout.PAGE_AXIS));
@@ -1324,37 +1324,37 @@ final class CreditNoteLayout implements Runnable {
                 JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, previewPanel, formScroll);
                 JPanel itemPanel = new JPanel(new BorderLayout());
                 itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
+                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
             }
             else {
                 JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
                 JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
                 JPanel itemPanel = new JPanel(new BorderLayout());
                 itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabs.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
+                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
             }
             
-            frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
-            frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
-            frame.tabs.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
         }
         
         JPanel progressPanel = new JPanel();
         progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
-        // Needs at least eight entries in both gradientPanels and Document3.chartColors.
+        // Needs at least eight entries in both colorBars and Document3.chartColors.
         if (DateUtils.hasChartImages()) {
             for (int p = 0; p < 8; p++) {
-                frame.gradientPanels[p] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[p]));
-                progressPanel.add(frame.gradientPanels[p]);
+                frame.colorBars[p] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[p]));
+                progressPanel.add(frame.colorBars[p]);
             }
         }
         frame.loadStatus();
-        progressPanel.add(frame.statusPanelHelper.build(frame.messages, frame.statusKeys));
+        progressPanel.add(frame.statusPanelHelper.buildStatusBar(frame.messages, frame.statusTitle));
         
         frame.getContentPane().add(progressPanel, java.awt.BorderLayout.NORTH);
         
         // This local wraps the tabs and is not frame.tableScroll.
-        FastScrollPane tableScroll = new FastScrollPane(frame.tabs);
+        FastScrollPane tableScroll = new FastScrollPane(frame.tabbedPane);
         
         frame.getContentPane().add(tableScroll, java.awt.BorderLayout.CENTER);
         frame.afterSave();
@@ -1362,7 +1362,7 @@ final class CreditNoteLayout implements Runnable {
         // Unless sizeMode is "MAX", a saved size is used when both sides are positive, then
         // clamped to the screen less 20 wide and 30 high. Example: on a 1920 by 1080 screen, a
         // saved 2000 by 1100 becomes 1900 by 1050.
-        if (!frame.sizeMode.equalsIgnoreCase("MAX")) {
+        if (!frame.windowState.equalsIgnoreCase("MAX")) {
             if (frame.savedWidth > 0 && frame.savedHeight > 0) {
                 frame.setSize(frame.savedWidth, frame.savedHeight);
             }

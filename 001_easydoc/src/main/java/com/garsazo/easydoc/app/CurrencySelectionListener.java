@@ -15,7 +15,7 @@ final class CurrencySelectionListener implements ItemListener {
    @Override
    public final void itemStateChanged(ItemEvent event) {
       this.window.frame.document.setCurrency((com.garsazo.easydoc.report.Currency2)this.currencyCombo.getSelectedItem());
-      if (this.window.frame.document.requiresRefresh()) {
+      if (this.window.frame.document.isCurrencyChanged()) {
          this.window.frame.afterSave();
       }
 

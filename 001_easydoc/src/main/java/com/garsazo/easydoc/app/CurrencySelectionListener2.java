@@ -17,7 +17,7 @@ final class CurrencySelectionListener2 implements ItemListener {
 	 * receipt reports itself saved.
 	 */
 	public final void itemStateChanged(ItemEvent arg0) {
-		window.frame.receipt.setCurrency((Currency2) window.frame.currencyComboBox.getSelectedItem());
+		window.frame.receipt.setCurrency((Currency2) window.frame.currencyCombo.getSelectedItem());
 		if (window.frame.receipt.isSaved() == true)	{
 			window.frame.afterSave();
 		}

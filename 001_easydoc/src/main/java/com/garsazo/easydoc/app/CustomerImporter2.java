@@ -702,7 +702,7 @@ final class CustomerImporter2
                         }
                      }
                      else if (headers[j].equals("Notes")) {
-                        customer.setNotes(value);
+                        customer.setCusNotes(value);
                      }
                   }
 

@@ -17,18 +17,18 @@ final class CwEnableListener implements ItemListener {
 	 * Runs for select and deselect alike; the checkbox state picks the branch.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		if (owner.frame.cwCheck.isSelected()) {
-			owner.frame.receipt.setCwEnabled(true);
-			owner.frame.cwField.setBackground(Colors.EDITABLE_BACKGROUND);
-			owner.frame.cwField.setEditable(true);
+		if (owner.frame.paidCheck.isSelected()) {
+			owner.frame.receipt.setShowPaid(true);
+			owner.frame.paidField.setBackground(Colors.EDITABLE_BACKGROUND);
+			owner.frame.paidField.setEditable(true);
 		}
 		else {
-			owner.frame.receipt.setCwEnabled(false);
-			owner.frame.cwField.setText("");
+			owner.frame.receipt.setShowPaid(false);
+			owner.frame.paidField.setText("");
 			// Zeroed before the closing recalculate, which runs in both branches.
-			owner.frame.receipt.setCwValue(0d);
-			owner.frame.cwField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.cwField.setEditable(false);
+			owner.frame.receipt.setPaid(0d);
+			owner.frame.paidField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.paidField.setEditable(false);
 		}
 		owner.frame.afterSave();
 	}

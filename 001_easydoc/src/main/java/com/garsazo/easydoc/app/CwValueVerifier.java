@@ -15,7 +15,7 @@ final class CwValueVerifier extends InputVerifier {
 	}
 
 	/**
-	 * Reads the given component but writes cwField, so attach it only to cwField.
+	 * Reads the given component but writes paidField, so attach it only to paidField.
 	 */
 	public final boolean verify(JComponent comp) {
 		final JTextField f = (JTextField) comp;
@@ -25,13 +25,13 @@ final class CwValueVerifier extends InputVerifier {
 		if (s.length() != 0) {
 			try {
 				Double num = Double.parseDouble(f.getText());
-				owner.frame.cwField.setText(DateUtils.format(num.doubleValue()));
-				owner.frame.receipt.setCwValue(num.doubleValue());
+				owner.frame.paidField.setText(DateUtils.format(num.doubleValue()));
+				owner.frame.receipt.setPaid(num.doubleValue());
 				owner.frame.afterSave();
 			}
 			catch (NumberFormatException exc) {
 				// The stored value is left as before; only the text resets.
-				owner.frame.cwField.setText(DateUtils.format(0.0));
+				owner.frame.paidField.setText(DateUtils.format(0.0));
 				result = false;
 			}
 		}
@@ -41,8 +41,8 @@ final class CwValueVerifier extends InputVerifier {
 	public final boolean shouldYieldFocus(JComponent comp, JComponent target) {
 		boolean result = super.shouldYieldFocus(comp, target);
 		if (!result) {
-			owner.frame.cwField.setSelectionStart(0);
-			owner.frame.cwField.setSelectionEnd(owner.frame.cwField.getText().length());
+			owner.frame.paidField.setSelectionStart(0);
+			owner.frame.paidField.setSelectionEnd(owner.frame.paidField.getText().length());
 			owner.frame.getToolkit().beep();
 		}
 		return result;

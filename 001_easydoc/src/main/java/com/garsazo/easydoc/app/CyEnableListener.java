@@ -18,14 +18,14 @@ final class CyEnableListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		// Disabling clears the text but keeps the stored value; both branches recalculate.
-		if (!owner.frame.cyCheck.isSelected()) {
-			owner.frame.receipt.setCyEnabled(false);
-			owner.frame.cyField.setText("");
-			owner.frame.cyField.setBackground(Colors.DISABLED_BACKGROUND);
+		if (!owner.frame.dueCheck.isSelected()) {
+			owner.frame.receipt.setShowTotalDue(false);
+			owner.frame.dueField.setText("");
+			owner.frame.dueField.setBackground(Colors.DISABLED_BACKGROUND);
 		}
 		else {
-			owner.frame.receipt.setCyEnabled(true);
-			owner.frame.cyField.setBackground(Colors.ENABLED_BACKGROUND);
+			owner.frame.receipt.setShowTotalDue(true);
+			owner.frame.dueField.setBackground(Colors.ENABLED_BACKGROUND);
 		}
 		owner.frame.afterSave();
 	}

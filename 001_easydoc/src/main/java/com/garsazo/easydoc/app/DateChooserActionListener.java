@@ -39,12 +39,12 @@ final class DateChooserActionListener implements ActionListener {
         GregorianCalendar calendar;
         // Dates before minDate open the picker on the current date. A date exactly equal to
         // minDate is used as is.
-        if (form.frame.document.getDocumentDate().getTime() < DateUtils.minDate) {
+        if (form.frame.document.getDate().getTime() < DateUtils.minDate) {
             calendar = new GregorianCalendar();
         }
         else {
             Calendar date = Calendar.getInstance();
-            date.setTimeInMillis(form.frame.document.getDocumentDate().getTime());
+            date.setTimeInMillis(form.frame.document.getDate().getTime());
             // Only year, month and day are kept, so the picker starts at midnight of the
             // document's day.
             calendar = new GregorianCalendar(date.get(Calendar.YEAR),
@@ -68,7 +68,7 @@ final class DateChooserActionListener implements ActionListener {
                 // Set the document date value, shifted to midday
                 Timestamp stamp = new Timestamp(picked.getTimeInMillis() +
                                                 43200000L);
-                form.frame.document.setDocumentDate(stamp);
+                form.frame.document.setDate(stamp);
                 // Returns here so the reset branch below is never reached for a real date.
                 return;
             }
@@ -78,7 +78,7 @@ final class DateChooserActionListener implements ActionListener {
                 dayField.setText("");
 
                 // Reset the document date value
-                form.frame.document.setDocumentDate(new Timestamp(0L));
+                form.frame.document.setDate(new Timestamp(0L));
             }
         }
 

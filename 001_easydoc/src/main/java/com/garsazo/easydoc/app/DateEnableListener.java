@@ -38,19 +38,19 @@ final class DateEnableListener implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        // Unticking cascades: the toggle box is unticked and locked, start is switched off and the
+        // Unticking cascades: the sign date box is unticked and locked, its flag is switched off and the
         // start date reset to Timestamp(0L), the epoch.
-        if (!this.parent.frame.dateBox.isSelected()) {
-            this.parent.frame.document.setDateEnabled(false);
+        if (!this.parent.frame.lhsSignBox.isSelected()) {
+            this.parent.frame.document.setShowLeftSignBoxFlag(false);
             this.startButton.setEnabled(false);
             this.endButton.setEnabled(false);
             this.clearButton.setEnabled(false);
             this.pickButton.setEnabled(false);
             this.resetButton.setEnabled(false);
-            this.parent.frame.dateToggleBox.setSelected(false);
-            this.parent.frame.dateToggleBox.setEnabled(false);
-            this.parent.frame.document.setStartEnabled(false);
-            this.parent.frame.document.setStartDate(new Timestamp(0L));
+            this.parent.frame.lhsDateBox.setSelected(false);
+            this.parent.frame.lhsDateBox.setEnabled(false);
+            this.parent.frame.document.setShowLeftSignDate(false);
+            this.parent.frame.document.setLeftSignDate(new Timestamp(0L));
             // All three text fields are blanked so no stale date text stays visible.
             this.startField.setText("");
             this.endField.setText("");
@@ -58,12 +58,12 @@ final class DateEnableListener implements ItemListener {
         } else {
             // Ticking re-enables the controls but leaves the toggle box unticked, start off and
             // reset disabled until chosen again.
-            this.parent.frame.document.setDateEnabled(true);
+            this.parent.frame.document.setShowLeftSignBoxFlag(true);
             this.startButton.setEnabled(true);
             this.endButton.setEnabled(true);
             this.clearButton.setEnabled(true);
             this.pickButton.setEnabled(true);
-            this.parent.frame.dateToggleBox.setEnabled(true);
+            this.parent.frame.lhsDateBox.setEnabled(true);
         }
     }
 }

@@ -37,29 +37,29 @@ final class DateEnableListener2 implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Unticking the first flag disables all five buttons and the date box, unticks it, and
 		// resets the first date to Timestamp(0), the epoch.
-		if (!owner.frame.firstFlagCheck.isSelected()) {
-			owner.frame.document.setFirstFlagEnabled(false);
+		if (!owner.frame.leftSignCheck.isSelected()) {
+			owner.frame.document.setShowLeftSignBoxFlag(false);
 			firstButton.setEnabled(false);
 			secondButton.setEnabled(false);
 			thirdButton.setEnabled(false);
 			fourthButton.setEnabled(false);
 			fifthButton.setEnabled(false);
-			owner.frame.firstDateBox.setSelected(false);
-			owner.frame.firstDateBox.setEnabled(false);
-			owner.frame.document.setFirstDateEnabled(false);
-			owner.frame.document.setFirstDate(new Timestamp(0));
+			owner.frame.leftSignDateCheck.setSelected(false);
+			owner.frame.leftSignDateCheck.setEnabled(false);
+			owner.frame.document.setShowLeftSignDate(false);
+			owner.frame.document.setLeftSignDate(new Timestamp(0));
 			firstField.setText("");
 			secondField.setText("");
 			thirdField.setText("");
 		} else {
 			// Enabling restores the first four buttons and the date box but leaves the box
 			// unticked, so the date stays cleared until it is ticked.
-			owner.frame.document.setFirstFlagEnabled(true);
+			owner.frame.document.setShowLeftSignBoxFlag(true);
 			firstButton.setEnabled(true);
 			secondButton.setEnabled(true);
 			thirdButton.setEnabled(true);
 			fourthButton.setEnabled(true);
-			owner.frame.firstDateBox.setEnabled(true);
+			owner.frame.leftSignDateCheck.setEnabled(true);
 		}
 	}// itemStateChanged
 }// DateEnableListener2

@@ -60,10 +60,10 @@ final class DateFieldPicker implements ActionListener {
 					}
 				}
 				field.setText(newDate);
-				frame.settings.setField(index, field.getText());
+				frame.settings.setCustomFieldValue(index, field.getText());
 			}else {
 				field.setText("");
-				frame.settings.setField(index, "");
+				frame.settings.setCustomFieldValue(index, "");
 			}
 		}
 	}

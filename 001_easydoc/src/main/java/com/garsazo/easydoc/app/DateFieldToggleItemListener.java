@@ -32,17 +32,17 @@ final class DateFieldToggleItemListener implements ItemListener
   {
     if (!owner.frame.firstDateCheckBox.isSelected())
     {
-      owner.frame.quoteData.setFirstDateEnabled(false);
+      owner.frame.quoteData.setShowLeftSignDate(false);
       button.setEnabled(false);
       firstField.setText("");
       secondField.setText("");
       thirdField.setText("");
-      owner.frame.quoteData.setFirstDate(new Timestamp(0L));
+      owner.frame.quoteData.setLeftSignDate(new Timestamp(0L));
     }
 
     else
     {
-      owner.frame.quoteData.setFirstDateEnabled(true);
+      owner.frame.quoteData.setShowLeftSignDate(true);
       button.setEnabled(true);
     }
   }

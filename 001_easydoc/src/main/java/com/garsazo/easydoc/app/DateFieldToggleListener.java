@@ -34,17 +34,17 @@ final class DateFieldToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Unchecking empties the fields and stores epoch 0 as "no date"; checking only re-enables
 		// the button, so the date stays unset until one is picked.
-		if(!owner.frame.dateBox.isSelected()){
-			owner.frame.entry.setDateEnabled(false);
+		if(!owner.frame.leftSignDateBox.isSelected()){
+			owner.frame.document.setShowLeftSignDate(false);
 			button.setEnabled(false);
 			yearField.setText("");
 			monthField.setText("");
 			dayField.setText("");
-			owner.frame.entry.setDate(
+			owner.frame.document.setLeftSignDate(
 				new Timestamp(0)
 			);
 		} else {
-			owner.frame.entry.setDateEnabled(true);
+			owner.frame.document.setShowLeftSignDate(true);
 			button.setEnabled(true);
 		}
 	}

@@ -45,17 +45,17 @@ final class DateFieldToggleListener2 implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		// The state is read from the check box rather than from the event.
-		if (!window.frame.dateCheckBox.isSelected()) {
-			window.frame.preferences.setDateEnabled(false);
+		if (!window.frame.leftSignDateBox.isSelected()) {
+			window.frame.document.setShowLeftSignDate(false);
 			this.dependentButton.setEnabled(false);
 			this.firstField.setText("");
 			this.secondField.setText("");
 			this.thirdField.setText("");
 			// Epoch 0 marks the first date as unset, the same value the picker stores when no date
 			// is chosen.
-			window.frame.preferences.setFirstDate(new Timestamp(0));
+			window.frame.document.setLeftSignDate(new Timestamp(0));
 		} else {
-			window.frame.preferences.setDateEnabled(true);
+			window.frame.document.setShowLeftSignDate(true);
 			// Re-enabling brings back only the button. The fields stay empty until a date is
 			// picked.
 			this.dependentButton.setEnabled(true);

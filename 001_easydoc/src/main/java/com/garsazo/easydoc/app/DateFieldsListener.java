@@ -28,16 +28,16 @@ final class DateFieldsListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Unticking clears the three date fields and resets the first date to Timestamp(0), the
 		// epoch; ticking only re-enables the button.
-		if (!owner.frame.firstDateBox.isSelected()) {
-			owner.frame.document.setFirstDateEnabled(false);
+		if (!owner.frame.leftSignDateCheck.isSelected()) {
+			owner.frame.document.setShowLeftSignDate(false);
 			button.setEnabled(false);
 			firstField.setText("");
 			secondField.setText("");
 			thirdField.setText("");
-			owner.frame.document.setFirstDate(new Timestamp(0));
+			owner.frame.document.setLeftSignDate(new Timestamp(0));
 		} else {
 			// Ticking does not restore an earlier date; one must be picked again.
-			owner.frame.document.setFirstDateEnabled(true);
+			owner.frame.document.setShowLeftSignDate(true);
 			button.setEnabled(true);
 		}
 	}// itemStateChanged

@@ -28,16 +28,16 @@ final class DateFieldsToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Unchecking clears the year, month and day fields and resets the stored date to
         // Timestamp(0), the value the picker also stores for no date.
-        if(!owner.documentFrame.dateCheck.isSelected()) {
-            owner.documentFrame.invoice.setDateEnabled(false);
+        if(!owner.frame.dateRangeCheckBox.isSelected()) {
+            owner.frame.invoice.setShowLeftSignDate(false);
             button.setEnabled(false);
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
-            owner.documentFrame.invoice.setDate(new java.sql.Timestamp(0));
+            owner.frame.invoice.setLeftSignDate(new java.sql.Timestamp(0));
         } else {
             // Re-checking restores nothing. The date stays reset until one is picked.
-            owner.documentFrame.invoice.setDateEnabled(true);
+            owner.frame.invoice.setShowLeftSignDate(true);
             button.setEnabled(true);
         }
     }

@@ -28,23 +28,23 @@ final class DateFilterToggleListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent event) {
-        if (!frame.frame.dateFilterBox.isSelected()) {
+        if (!frame.frame.leftSignBox.isSelected()) {
             
-            frame.frame.document.setDateFilterEnabled(false);
+            frame.frame.document.setShowLeftSignBoxFlag(false);
             
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
             thirdButton.setEnabled(false);
             fourthButton.setEnabled(false);
             fifthButton.setEnabled(false);
-            // Deselecting the all-dates box before disabling it keeps it from staying ticked while
+            // Deselecting the sign date box before disabling it keeps it from staying ticked while
             // unusable.
-            frame.frame.allDatesBox.setSelected(false);
-            frame.frame.allDatesBox.setEnabled(false);
+            frame.frame.leftSignDateBox.setSelected(false);
+            frame.frame.leftSignDateBox.setEnabled(false);
             
-            frame.frame.document.setAllDates(false);
-            // Timestamp(0L) is the epoch, used here as the reset filter date.
-            frame.frame.document.setFilterDate(new Timestamp(0L));                
+            frame.frame.document.setShowLeftSignDate(false);
+            // Timestamp(0L) is the epoch, used here as the reset sign date.
+            frame.frame.document.setLeftSignDate(new Timestamp(0L));                
             
             // The three fields are cleared so no stale date shows once the filter is off.
             firstField.setText("");
@@ -53,15 +53,15 @@ final class DateFilterToggleListener implements ItemListener {
         } 
         else {
             
-            frame.frame.document.setDateFilterEnabled(true);
+            frame.frame.document.setShowLeftSignBoxFlag(true);
             
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
             thirdButton.setEnabled(true);
             fourthButton.setEnabled(true);
-            // Checking does not restore the all-dates selection or the fields; they stay cleared
+            // Checking does not restore the sign date selection or the fields; they stay cleared
             // until set again.
-            frame.frame.allDatesBox.setEnabled(true);
+            frame.frame.leftSignDateBox.setEnabled(true);
         }
     }
     

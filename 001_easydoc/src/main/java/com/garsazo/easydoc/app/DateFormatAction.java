@@ -70,10 +70,10 @@ final class DateFormatAction implements ActionListener {
                         }
                     }
                     field.setText(text);
-                    panel.frame.quoteData.setFieldText(text);
+                    panel.frame.quoteData.setCustomField2Value(text);
                 } else {
                     field.setText("");
-                    panel.frame.quoteData.setFieldText("");
+                    panel.frame.quoteData.setCustomField2Value("");
                 }
             } finally {
                 QuoteDocumentFrame.licenseShown = false;

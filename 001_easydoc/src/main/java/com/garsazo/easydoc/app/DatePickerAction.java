@@ -63,10 +63,10 @@ final class DatePickerAction implements ActionListener {
                }
 
                this.builder.frame.dateField.setText(text);
-               this.builder.frame.document.setDate(text);
+               this.builder.frame.document.setDeliveryDateText(text);
             } else {
                this.builder.frame.dateField.setText("");
-               this.builder.frame.document.setDate("");
+               this.builder.frame.document.setDeliveryDateText("");
             }
          } finally {
             DocumentFrame.licenseShown = false;

@@ -30,19 +30,19 @@ final class DatePickerAction3 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         GregorianCalendar calendar;
         // A stored date below DateUtils.MIN_TIME counts as unset, so the picker opens on today.
-        if(owner.documentFrame.invoice.getDate().getTime() < DateUtils.MIN_TIME) {
+        if(owner.frame.invoice.getDate().getTime() < DateUtils.MIN_TIME) {
             calendar = new GregorianCalendar();
         } else {
             java.util.Calendar cal = null;
 
             cal = java.util.Calendar.getInstance();
-            cal.setTimeInMillis(owner.documentFrame.invoice.getDate().getTime());
+            cal.setTimeInMillis(owner.frame.invoice.getDate().getTime());
 
             // Only year, month and day are copied, so the picker starts at midnight of the stored
             // day rather than at the stored time.
             calendar = new GregorianCalendar(cal.get(java.util.Calendar.YEAR), cal.get(java.util.Calendar.MONTH), cal.get(java.util.Calendar.DAY_OF_MONTH));
         }
-        DatePickerDialog datePickerDialog = new DatePickerDialog(owner.documentFrame, calendar);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(owner.frame, calendar);
         int selected = datePickerDialog.showDialog();
         
         // Any result other than 1 leaves the fields and the document unchanged.
@@ -59,12 +59,12 @@ final class DatePickerAction3 implements ActionListener {
             monthField.setText(DateUtils.formatMonth(cal.get(Calendar.MONTH)));
             dayField.setText(DateUtils.formatDay(cal.get(Calendar.DATE)));
             // stored at noon of the selected day
-            owner.documentFrame.invoice.setDate(new java.sql.Timestamp(cal.getTimeInMillis() + 1000 * 60 * 60  * 12));
+            owner.frame.invoice.setDate(new java.sql.Timestamp(cal.getTimeInMillis() + 1000 * 60 * 60  * 12));
         } else {
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
-            owner.documentFrame.invoice.setDate(new java.sql.Timestamp(0));
+            owner.frame.invoice.setDate(new java.sql.Timestamp(0));
         }
     }
 }

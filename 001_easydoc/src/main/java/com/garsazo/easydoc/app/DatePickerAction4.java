@@ -70,11 +70,11 @@ final class DatePickerAction4 implements ActionListener {
             }
           }
           panel.frame.dateField.setText(str);
-          panel.frame.document.setDateText(str);
+          panel.frame.document.setDeliveryDateText(str);
         } else {
           // A null selection clears both the field and the document date.
           panel.frame.dateField.setText("");
-          panel.frame.document.setDateText("");
+          panel.frame.document.setDeliveryDateText("");
         }
       } finally {
         DocumentFrame.licenseShown = false;

@@ -57,10 +57,10 @@ final class DatePickerAction5 implements ActionListener {
                }
 
                owner.frame.shippingDateField.setText(strDate);
-               owner.frame.document.setShippingDate(strDate);
+               owner.frame.document.setShippingDateText(strDate);
             } else {
                owner.frame.shippingDateField.setText("");
-               owner.frame.document.setShippingDate("");
+               owner.frame.document.setShippingDateText("");
             }
          } finally {
             DocumentFrame.licenseShown = false;

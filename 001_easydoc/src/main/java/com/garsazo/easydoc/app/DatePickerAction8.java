@@ -30,11 +30,11 @@ final class DatePickerAction8 implements ActionListener {
 		GregorianCalendar initial;
 		// A stored first date earlier than DateUtils.MIN_DATE opens the picker on the current date
 		// instead.
-		if (owner.frame.document.getFirstDate().getTime() < DateUtils.MIN_DATE) {
+		if (owner.frame.document.getLeftSignDate().getTime() < DateUtils.MIN_DATE) {
 			initial = new GregorianCalendar();
 		} else {
 			Calendar cal = Calendar.getInstance();
-			cal.setTimeInMillis(owner.frame.document.getFirstDate().getTime());
+			cal.setTimeInMillis(owner.frame.document.getLeftSignDate().getTime());
 			// Rebuilt from year, month and day only, so the picker starts at midnight of the
 			// stored day, not at its stored time.
 			initial = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
@@ -53,12 +53,12 @@ final class DatePickerAction8 implements ActionListener {
 			monthField.setText(DateUtils.formatMonth(selected.get(Calendar.MONTH)));
 			dayField.setText(DateUtils.formatDay(selected.get(Calendar.DAY_OF_MONTH)));
 			// store the date twelve hours into the selected day
-			owner.frame.document.setFirstDate(new Timestamp(selected.getTimeInMillis() + 43200000L));
+			owner.frame.document.setLeftSignDate(new Timestamp(selected.getTimeInMillis() + 43200000L));
 		} else {
 			yearField.setText("");
 			monthField.setText("");
 			dayField.setText("");
-			owner.frame.document.setFirstDate(new Timestamp(0));
+			owner.frame.document.setLeftSignDate(new Timestamp(0));
 		}
 	}// actionPerformed
 }// DatePickerAction8

@@ -34,11 +34,11 @@ final class DatePickerActionListener2 implements ActionListener {
      */
     public final void actionPerformed(ActionEvent event) {
         GregorianCalendar g = null;
-        if (form.frame.document.getDocumentDate().getTime() < DateUtils.minDate) {
+        if (form.frame.document.getDate().getTime() < DateUtils.minDate) {
             g = new GregorianCalendar();
         } else {
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(form.frame.document.getDocumentDate().getTime());
+            cal.setTimeInMillis(form.frame.document.getDate().getTime());
             g = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
         }
         DatePickerDialog dlg = new DatePickerDialog(form.frame, g);
@@ -52,14 +52,14 @@ final class DatePickerActionListener2 implements ActionListener {
                 this.monthField.setText(DateUtils.formatMonth(g.get(Calendar.MONTH)));
                 this.dayField.setText(DateUtils.formatDay(g.get(Calendar.DATE)));
                 // stored at midday of the chosen day
-                form.frame.document.setDocumentDate(new Timestamp(g.getTimeInMillis() + 12 * 60 * 60 * 1000));
+                form.frame.document.setDate(new Timestamp(g.getTimeInMillis() + 12 * 60 * 60 * 1000));
             } else {
                 // A null selection clears the fields and stores epoch zero, which the date
                 // branches above then treat as unset.
                 this.yearField.setText("");
                 this.monthField.setText("");
                 this.dayField.setText("");
-                form.frame.document.setDocumentDate(new Timestamp(0));
+                form.frame.document.setDate(new Timestamp(0));
             }
         }
     }

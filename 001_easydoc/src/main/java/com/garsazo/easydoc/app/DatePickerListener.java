@@ -40,11 +40,11 @@ final class DatePickerListener implements ActionListener {
         GregorianCalendar initial;
         // Dates below DateUtils.minDate, including the epoch-0 "no date" marker, open the picker
         // on today.
-        if(owner.frame.entry.getDate().getTime()<DateUtils.minDate){
+        if(owner.frame.document.getLeftSignDate().getTime()<DateUtils.minDate){
             initial = new GregorianCalendar();
         } else {
             Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(owner.frame.entry.getDate().getTime());
+			calendar.setTimeInMillis(owner.frame.document.getLeftSignDate().getTime());
             // Only year, month and day are kept, so the picker starts at midnight of the stored
             // day.
             initial = new GregorianCalendar(
@@ -68,7 +68,7 @@ final class DatePickerListener implements ActionListener {
 				monthField.setText(DateUtils.monthName(selection.get(Calendar.MONTH)));
 				dayField.setText(DateUtils.dayText(selection.get(Calendar.DAY_OF_MONTH)));
                 // Add the date to the selected tracker at noon
-				owner.frame.entry.setDate(
+				owner.frame.document.setLeftSignDate(
 					new Timestamp(selection.getTimeInMillis() + 43200000)
 				);                
             } else {
@@ -77,7 +77,7 @@ final class DatePickerListener implements ActionListener {
                 monthField.setText("");
                 dayField.setText("");
                 // Remove date from tracker
-				owner.frame.entry.setDate(
+				owner.frame.document.setLeftSignDate(
 					new Timestamp(0)
 				);
             }

@@ -33,12 +33,12 @@ final class DatePickerListener6 implements ActionListener
         
         // A stored date earlier than DateUtils.MIN_TIME counts as unset, and the picker opens on
         // the current date.
-        if (owner.document.record.getDate().getTime() < DateUtils.MIN_TIME)
+        if (owner.documentFrame.document.getDate().getTime() < DateUtils.MIN_TIME)
             { sdate = new GregorianCalendar(); }
         else
         {
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(owner.document.record.getDate().getTime());
+            cal.setTimeInMillis(owner.documentFrame.document.getDate().getTime());
             // Rebuilding from year, month and day drops the time of day, so the picker starts at
             // midnight of the stored day.
             sdate = new GregorianCalendar(
@@ -48,7 +48,7 @@ final class DatePickerListener6 implements ActionListener
         }
 
         DatePickerDialog picker = new DatePickerDialog(
-                owner.document, sdate);
+                owner.documentFrame, sdate);
         int returnBits = picker.showDialog();
         // Only a result of 1 applies the choice; any other result leaves fields and record as they
         // were.
@@ -66,7 +66,7 @@ final class DatePickerListener6 implements ActionListener
                         DateUtils.formatMonth(sdate.get(Calendar.MONTH)));
                 dayField.setText(DateUtils.formatDay(sdate.get(Calendar.DATE)));
                 // stored at noon of the chosen day
-                owner.document.record.setDate(new Timestamp(
+                owner.documentFrame.document.setDate(new Timestamp(
                         sdate.getTimeInMillis() + 43200000L));
             }
             else
@@ -74,7 +74,7 @@ final class DatePickerListener6 implements ActionListener
                 yearField.setText("");
                 monthField.setText("");
                 dayField.setText("");
-                owner.document.record.setDate(new Timestamp(0));
+                owner.documentFrame.document.setDate(new Timestamp(0));
             }
         }
     }

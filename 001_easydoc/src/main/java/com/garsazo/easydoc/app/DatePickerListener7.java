@@ -56,11 +56,11 @@ final class DatePickerListener7
                                 break;
                         }
                     }
-                    owner.documentFrame.shippingDateField.setText(date);
-                    owner.documentFrame.document.setIntShippingDateText(date);
+                    owner.documentFrame.dateField.setText(date);
+                    owner.documentFrame.document.setShippingDateText(date);
                 } else {
-                    owner.documentFrame.shippingDateField.setText("");
-                    owner.documentFrame.document.setIntShippingDateText("");
+                    owner.documentFrame.dateField.setText("");
+                    owner.documentFrame.document.setShippingDateText("");
                 }
             } finally {
                 DocumentFrame.licenseShown = false;

@@ -26,7 +26,7 @@ private CreditNoteLayout owner;
         // customer's category.
         dlg.categoryId
             = owner.frame.document
-            .getCustomer().getCategoryId();
+            .getCustomer().getItmCatId();
         dlg.showDialog();
    
     }

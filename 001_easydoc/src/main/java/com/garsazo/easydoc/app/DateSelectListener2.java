@@ -35,16 +35,16 @@ final class DateSelectListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         GregorianCalendar gregorianCalendar;
         // A date below the minimum counts as unset, so the picker starts at today
-        if (this.setup.window.document.getPackingSlipDate().getTime() < DateUtils.minimumTime) {
+        if (this.setup.frame.packingSlip.getDate().getTime() < DateUtils.minimumTime) {
             gregorianCalendar = new GregorianCalendar();
         } else {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(this.setup.window.document.getPackingSlipDate().getTime());
+            calendar.setTimeInMillis(this.setup.frame.packingSlip.getDate().getTime());
             // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker starts at
             // midnight of the stored day and its time of day is dropped.
             gregorianCalendar = new GregorianCalendar(calendar.get(1), calendar.get(2), calendar.get(5));
         } 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this.setup.window, gregorianCalendar);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this.setup.frame, gregorianCalendar);
         int result = datePickerDialog.showDialog();
         // Only result 1 changes anything; any other result leaves the fields and the stored date
         // as they were.
@@ -56,13 +56,13 @@ final class DateSelectListener2 implements ActionListener {
                 this.monthField.setText(DateUtils.formatMonth(gregorianCalendar1.get(2)));
                 this.dayField.setText(DateUtils.formatDay(gregorianCalendar1.get(5)));
                 // Stored at noon of the chosen day
-                this.setup.window.document.setPackingSlipDate(new Timestamp(gregorianCalendar1.getTimeInMillis() + 43200000L));
+                this.setup.frame.packingSlip.setDate(new Timestamp(gregorianCalendar1.getTimeInMillis() + 43200000L));
             } else {
                 // A null selection clears all three fields and resets the stored date to time 0.
                 this.yearField.setText("");
                 this.monthField.setText("");
                 this.dayField.setText("");
-                this.setup.window.document.setPackingSlipDate(new Timestamp(0L));
+                this.setup.frame.packingSlip.setDate(new Timestamp(0L));
             } 
         } 
     }

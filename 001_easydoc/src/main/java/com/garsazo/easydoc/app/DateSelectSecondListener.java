@@ -32,18 +32,18 @@ final class DateSelectSecondListener implements ActionListener {
         GregorianCalendar date;
         // Any from-date below DateUtils.minimumDate, including the epoch-zero value written below,
         // starts the picker on today.
-        if (form.documentFrame.invoice.getFromDate().getTime() < DateUtils.minimumDate) {
+        if (form.frame.invoice.getLeftSignDate().getTime() < DateUtils.minimumDate) {
             date = new GregorianCalendar();
         } else {
             Calendar _date = Calendar.getInstance();
-            _date.setTimeInMillis(form.documentFrame.invoice.getFromDate().getTime());
+            _date.setTimeInMillis(form.frame.invoice.getLeftSignDate().getTime());
             // Rebuilt from year, month and day only, so the picker starts at midnight of the
             // stored day.
             date = new GregorianCalendar(_date.get(Calendar.YEAR), _date.get(Calendar.MONTH),
                 _date.get(Calendar.DATE));
         }
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(form.documentFrame, date);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(form.frame, date);
         int result = datePickerDialog.showDialog();
         // Only result 1 changes anything; any other result leaves fields and document as they
         // were.
@@ -55,14 +55,14 @@ final class DateSelectSecondListener implements ActionListener {
                 monthField.setText(DateUtils.formatMonth(selectedDate.get(Calendar.MONTH)));
                 dayField.setText(DateUtils.formatDay(selectedDate.get(Calendar.DATE)));
                 // stored as noon of the chosen day
-                form.documentFrame.invoice.setFromDate(
+                form.frame.invoice.setLeftSignDate(
                     new Timestamp(selectedDate.getTimeInMillis() + (12 * 60 * 60 * 1000)));
             } else {
                 // A null selection clears the fields and stores epoch zero as the from-date.
                 yearField.setText("");
                 monthField.setText("");
                 dayField.setText("");
-                form.documentFrame.invoice.setFromDate(new Timestamp(0));
+                form.frame.invoice.setLeftSignDate(new Timestamp(0));
             }
         }
     }

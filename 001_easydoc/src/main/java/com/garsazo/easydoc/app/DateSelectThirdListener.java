@@ -33,18 +33,18 @@ final class DateSelectThirdListener implements ActionListener {
         GregorianCalendar date;
         // Any to-date below DateUtils.minimumDate, including the epoch-zero value written below,
         // starts the picker on today.
-        if (form.documentFrame.invoice.getToDate().getTime() < DateUtils.minimumDate) {
+        if (form.frame.invoice.getRightSignDate().getTime() < DateUtils.minimumDate) {
             date = new GregorianCalendar();
         } else {
             Calendar _date = Calendar.getInstance();
-            _date.setTimeInMillis(form.documentFrame.invoice.getToDate().getTime());
+            _date.setTimeInMillis(form.frame.invoice.getRightSignDate().getTime());
             // Rebuilt from year, month and day only, so the picker starts at midnight of the
             // stored day.
             date = new GregorianCalendar(_date.get(Calendar.YEAR), _date.get(Calendar.MONTH),
                 _date.get(Calendar.DATE));
         }
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(form.documentFrame, date);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(form.frame, date);
         int result = datePickerDialog.showDialog();
         // Only result 1 changes anything; any other result leaves fields and document as they
         // were.
@@ -56,14 +56,14 @@ final class DateSelectThirdListener implements ActionListener {
                 monthField.setText(DateUtils.formatMonth(selectedDate.get(Calendar.MONTH)));
                 dayField.setText(DateUtils.formatDay(selectedDate.get(Calendar.DATE)));
                 // stored as noon of the chosen day
-                form.documentFrame.invoice.setToDate(
+                form.frame.invoice.setRightSignDate(
                     new Timestamp(selectedDate.getTimeInMillis() + (12 * 60 * 60 * 1000)));
             } else {
                 // A null selection clears the fields and stores epoch zero as the to-date.
                 yearField.setText("");
                 monthField.setText("");
                 dayField.setText("");
-                form.documentFrame.invoice.setToDate(new Timestamp(0));
+                form.frame.invoice.setRightSignDate(new Timestamp(0));
             }
         }
     }

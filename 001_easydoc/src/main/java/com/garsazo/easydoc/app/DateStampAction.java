@@ -21,7 +21,7 @@ final class DateStampAction
   @Override
   public final void actionPerformed(ActionEvent e) {
     GregorianCalendar cal = new GregorianCalendar();
-    DatePickerDialog dlg = new DatePickerDialog(this.owner.editor, cal);
+    DatePickerDialog dlg = new DatePickerDialog(this.owner.frame, cal);
     int ret = dlg.showDialog();
     // Only a dialog result of 1 applies a date; any other result leaves the field and the invoice
     // untouched.
@@ -55,11 +55,11 @@ final class DateStampAction
                 break;
             }
           }
-          this.owner.editor.shippingDateField.setText(dateStr);
-          this.owner.editor.invoice.setShippingDateText(dateStr);
+          this.owner.frame.dateField.setText(dateStr);
+          this.owner.frame.invoice.setShippingDateText(dateStr);
         } else {
-          this.owner.editor.shippingDateField.setText("");
-          this.owner.editor.invoice.setShippingDateText("");
+          this.owner.frame.dateField.setText("");
+          this.owner.frame.invoice.setShippingDateText("");
         }
       } finally {
         DocumentFrame.licenseShown = false;

@@ -35,6 +35,6 @@ final class DateTextListener2 implements DocumentListener {
       return;
     }
     // The text is stored untrimmed, unlike the customer fields.
-    panel.frame.document.setDateText(panel.frame.dateField.getText());
+    panel.frame.document.setDeliveryDateText(panel.frame.dateField.getText());
   }
 }

@@ -36,6 +36,6 @@ final class DateTextListener3
         if (DocumentFrame.licenseShown) {
             return;
         }
-        owner.documentFrame.document.setIntShippingDateText(owner.documentFrame.shippingDateField.getText());
+        owner.documentFrame.document.setShippingDateText(owner.documentFrame.dateField.getText());
     }
 }

@@ -29,17 +29,17 @@ final class DateToggleListener implements ItemListener {
      * the epoch.
      */
     public final void itemStateChanged(ItemEvent e) {
-        if (!this.parent.frame.dateToggleBox.isSelected()) {
-            this.parent.frame.document.setStartEnabled(false);
+        if (!this.parent.frame.lhsDateBox.isSelected()) {
+            this.parent.frame.document.setShowLeftSignDate(false);
             this.clearButton.setEnabled(false);
             this.dayField.setText("");
             this.monthField.setText("");
             this.yearField.setText("");
-            this.parent.frame.document.setStartDate(new Timestamp(0L));
+            this.parent.frame.document.setLeftSignDate(new Timestamp(0L));
         } else {
             // Ticking restores only the flag and the clear button; the old date is not brought
             // back.
-            this.parent.frame.document.setStartEnabled(true);
+            this.parent.frame.document.setShowLeftSignDate(true);
             this.clearButton.setEnabled(true);
         }
     }

@@ -33,15 +33,15 @@ final class DateToggleListener2 implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent evt) {
-        if (!owner.frame.dateCheckBox.isSelected()) {
-            owner.frame.model.setDateEnabled(false);
+        if (!owner.frame.leftSignDateCheckBox.isSelected()) {
+            owner.frame.document.setShowLeftSignDate(false);
             enableButton.setEnabled(false);
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
-            owner.frame.model.setDate(new Timestamp(0L));
+            owner.frame.document.setDate(new Timestamp(0L));
         } else {
-            owner.frame.model.setDateEnabled(true);
+            owner.frame.document.setShowLeftSignDate(true);
             enableButton.setEnabled(true);
         }
     }

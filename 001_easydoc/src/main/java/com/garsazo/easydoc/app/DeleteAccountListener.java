@@ -38,7 +38,7 @@ final class DeleteAccountListener implements ActionListener {
             // Check to see if the account is empty
             boolean hasFiles=false;
             ArrayList<File> files = new ArrayList<>();
-            FileOps.collectAllFiles(accountView.document.getFolder(),files);
+            FileOps.collectAllFiles(accountView.document.getFile(),files);
             // hasFiles is true only when some file under the folder has the extension of a
             // registered document type. Other files do not count.
             if(files.size()>0) {
@@ -48,7 +48,7 @@ final class DeleteAccountListener implements ActionListener {
 
 
                 ArrayList<File> list=new ArrayList<>();
-                FileOps.collectAllFiles(accountView.document.getFolder(),list);
+                FileOps.collectAllFiles(accountView.document.getFile(),list);
 
                 for(File f:list) {
                     if(exts.contains(DateUtils.getExtension(f))) {
@@ -76,7 +76,7 @@ final class DeleteAccountListener implements ActionListener {
                     Connection connection = DatabaseManager.connectExisting("easydoc");
                     // The account row is updated with a status, not removed.
                     accountView.document.setStatus("DELETED");
-                    accountView.document.setModifiedTime(new Timestamp(System.currentTimeMillis()));
+                    accountView.document.setLastModified(new Timestamp(System.currentTimeMillis()));
 
                     accountView.document.update(connection);
                     long accountid = accountView.document.getId();

@@ -16,7 +16,7 @@ final class DeleteRowListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // A selectedRow that is not below the model's row count is ignored, so an index left over
-        // from a larger table never reaches removePayment.
+        // from a larger table never reaches removeRow.
         if (owner.documentFrame.selectedRow <
                 owner.documentFrame.paymentModel.getRowCount())
         {
@@ -32,7 +32,7 @@ final class DeleteRowListener implements ActionListener
             // Only a result of 0 deletes; any other dialog result leaves the table unchanged.
             if (mDialog.showDialog() == 0)
             {
-                owner.documentFrame.paymentModel.removePayment(
+                owner.documentFrame.paymentModel.removeRow(
                         owner.documentFrame.selectedRow);
                 // After removal the selection moves to the last remaining row, and selectedRow is
                 // set to match it.

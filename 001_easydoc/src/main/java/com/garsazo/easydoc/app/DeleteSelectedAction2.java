@@ -14,7 +14,7 @@ final class DeleteSelectedAction2 implements ActionListener {
      * Refreshes the table and runs afterSave, but leaves the selection as it was.
      */
     public final void actionPerformed(ActionEvent e) {
-        this.parent.frame.items.deleteRows(this.parent.frame.selectedRows);
+        this.parent.frame.items.clearRows(this.parent.frame.selectedRows);
         this.parent.frame.items.fireTableDataChanged();
         this.parent.frame.afterSave();
     }

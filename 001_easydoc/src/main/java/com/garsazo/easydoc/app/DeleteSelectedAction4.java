@@ -18,10 +18,10 @@ final class DeleteSelectedAction4 implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent e) {
       // Clear the selected rows
-      owner.frame.packingSlipModel.clearRows(owner.frame.selectedRows);
+      owner.frame.itemModel.clearRows(owner.frame.selectedRows);
       // Update the data table
-      owner.frame.packingSlipModel.fireTableDataChanged();
-      owner.frame.reloadData();
+      owner.frame.itemModel.fireTableDataChanged();
+      owner.frame.afterSave();
    }
 
 }

@@ -18,6 +18,6 @@ final class DeleteSelectedListener implements ActionListener {
 		this.owner.frame.itemModel
 				.clearRows(this.owner.frame.selectedRows);
 		this.owner.frame.itemModel.fireTableDataChanged();
-		this.owner.frame.refreshView();
+		this.owner.frame.afterSave();
 	}
 }

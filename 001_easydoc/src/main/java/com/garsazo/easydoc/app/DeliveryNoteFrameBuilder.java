@@ -16,7 +16,7 @@ import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.StripedTableCellRenderer;
 import com.garsazo.easydoc.util.TextAreaCellEditor;
 import com.garsazo.easydoc.util.TextAreaCellRenderer;
-import com.garsazo.easydoc.model.Constants;
+import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.PrintSettings;
 import com.jgoodies.forms.builder.PanelBuilder;
@@ -78,8 +78,8 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 	@Override
 	public final void run() {
 
-		// When prepareDocument fails, nothing is built and the frame stays empty.
-		if (!frame.prepareDocument()) return;
+		// When isReady fails, nothing is built and the frame stays empty.
+		if (!frame.isReady()) return;
 
 		frame.deliveryToLabel = (String) frame.labels.get("denDeliveryTo");
 		frame.timeUnitSet = true;
@@ -439,9 +439,9 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			// The suffix is appended after a space even when no date was built, in which case the
 			// field starts with that space.
-			if (this.frame.document.getDeliveryDateSuffix().length() > 0) {
+			if (this.frame.document.getDeliveryTime().length() > 0) {
 
-				frame.dateField.setText(frame.dateField.getText() + " " + this.frame.document.getDeliveryDateSuffix());
+				frame.dateField.setText(frame.dateField.getText() + " " + this.frame.document.getDeliveryTime());
 			}
 		}
 
@@ -588,7 +588,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			frame.faxField
 					.setText(frame.document.getCustomer().getAddressLine6());
 			frame.faxField.getDocument().addDocumentListener(
-					new FaxTextListener(this));
+					new FaxFieldListener(this));
 			p16.add(frame.faxField);
 
 			frame.shipToCheck = new JCheckBox((String) frame.labels.get("denShipTel"));
@@ -1373,12 +1373,12 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		if (DateUtils.isColorBarEnabled()) {
 
-			// Exactly eight color panels are built, so colorPanels and Constants.colorCodes must
+			// Exactly eight color panels are built, so colorBars and Document3.chartColors must
 			// each hold at least eight entries.
 			for (int t = 0; t < 8; t++) {
 
-				frame.colorPanels[t] = new GradientPanel(DateUtils.decodeColor(Constants.colorCodes[t]));
-				jpanel.add(frame.colorPanels[t]);
+				frame.colorBars[t] = new GradientPanel(DateUtils.decodeColor(Document3.chartColors[t]));
+				jpanel.add(frame.colorBars[t]);
 			}
 		}
 
@@ -1417,9 +1417,9 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		frame.setVisible(true);
 
 		// An empty last path is filled in once the window is shown.
-		if (frame.settings.getLastPath().length() == 0) {
+		if (frame.settings.getSavedXml().length() == 0) {
 
-			frame.settings.setLastPath(frame.settings.resolvePath(false));
+			frame.settings.setSavedXml(frame.settings.getText(false));
 		}
 
 		// Create the InvoiceFormSync after all component fields are populated

@@ -16,15 +16,15 @@ final class DepositEditAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         try {
-            DiscountDialog discountDialog = new DiscountDialog(owner.documentFrame, owner.documentFrame.messages, owner.documentFrame.messages.translate("inputFrame.inputDeposit"), owner.documentFrame.invoice.getDepositPercent(), owner.documentFrame.invoice.getDepositAmount());
+            DiscountDialog discountDialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages.translate("inputFrame.inputDeposit"), owner.frame.invoice.getDepositPercent(), owner.frame.invoice.getDepositAmount());
             discountDialog.buildAndShow();
             
             // Cancelling leaves the document unchanged. On confirm, percent and amount are both
             // written before the reload.
             if(discountDialog.isConfirmed()) {
-                owner.documentFrame.invoice.setDepositPercent(discountDialog.getPercent());
-                owner.documentFrame.invoice.setDepositAmount(discountDialog.getAmount());
-                owner.documentFrame.reloadData();
+                owner.frame.invoice.setDepositPercent(discountDialog.getPercent());
+                owner.frame.invoice.setDepositAmount(discountDialog.getAmount());
+                owner.frame.afterSave();
             }
         } catch(Exception ex) {
             // errors from the dialog are ignored

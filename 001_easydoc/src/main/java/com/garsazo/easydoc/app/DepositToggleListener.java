@@ -22,18 +22,18 @@ final class DepositToggleListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent e) {
         // Unchecking clears the rate on screen and sets it to 0.0 in the document.
-        if(!owner.documentFrame.rateCheck.isSelected()) {
-            owner.documentFrame.invoice.setRateEnabled(false);
-            owner.documentFrame.rateField.setText("");
-            owner.documentFrame.invoice.setRate(0.0);
-            owner.documentFrame.rateField.setBackground(Colors.DISABLED);
+        if(!owner.frame.depositAmountCheck.isSelected()) {
+            owner.frame.invoice.setShowDeposit(false);
+            owner.frame.depositAmountField.setText("");
+            owner.frame.invoice.setDepositAmount(0.0);
+            owner.frame.depositAmountField.setBackground(Colors.DISABLED);
             button.setEnabled(false);
         } else {
-            owner.documentFrame.invoice.setRateEnabled(true);
-            owner.documentFrame.rateField.setBackground(Colors.ENABLED);
+            owner.frame.invoice.setShowDeposit(true);
+            owner.frame.depositAmountField.setBackground(Colors.ENABLED);
             button.setEnabled(true);
         }
         // Reloads after either branch.
-        owner.documentFrame.reloadData();
+        owner.frame.afterSave();
     }
 }

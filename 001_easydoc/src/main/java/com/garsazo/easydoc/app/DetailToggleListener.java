@@ -45,18 +45,18 @@ final class DetailToggleListener implements ItemListener {
    public final void itemStateChanged(ItemEvent e) {
       // Switching detail off disables all five buttons, unchecks and disables dateCheckBox, turns
       // off date, resets the timestamp to 0 ms and empties the three fields.
-      if (!owner.frame.detailCheckBox.isSelected()) {
-         owner.frame.controller.setDetailEnabled(false);
+      if (!owner.frame.leftBoxCheck.isSelected()) {
+         owner.frame.packingSlip.setShowLeftSignBoxFlag(false);
          firstButton.setEnabled(false);
          secondButton.setEnabled(false);
          thirdButton.setEnabled(false);
          fourthButton.setEnabled(false);
          fifthButton.setEnabled(false);
-         owner.frame.dateCheckBox.setSelected(false);
-         owner.frame.dateCheckBox.setEnabled(false);
-         owner.frame.controller.setDateEnabled(false);
+         owner.frame.leftDateCheck.setSelected(false);
+         owner.frame.leftDateCheck.setEnabled(false);
+         owner.frame.packingSlip.setShowLeftSignDate(false);
          // Timestamp 0 is the epoch value, which stands in for no timestamp while detail is off.
-         owner.frame.controller.setTimestamp(new Timestamp(0));
+         owner.frame.packingSlip.setLeftSignDate(new Timestamp(0));
          firstField.setText("");
          secondField.setText("");
          thirdField.setText("");
@@ -64,12 +64,12 @@ final class DetailToggleListener implements ItemListener {
          // Switching back on enables only four buttons, so fifthButton stays disabled.
          // dateCheckBox becomes enabled but stays unchecked, and date and timestamp are not
          // restored.
-         owner.frame.controller.setDetailEnabled(true);
+         owner.frame.packingSlip.setShowLeftSignBoxFlag(true);
          firstButton.setEnabled(true);
          secondButton.setEnabled(true);
          thirdButton.setEnabled(true);
          fourthButton.setEnabled(true);
-         owner.frame.dateCheckBox.setEnabled(true);
+         owner.frame.leftDateCheck.setEnabled(true);
       }
    }
 

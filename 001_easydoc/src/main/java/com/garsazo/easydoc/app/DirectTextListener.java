@@ -4,7 +4,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Writes the trimmed comment on every edit. There is no updating check, so programmatic fills are
+ * Writes the trimmed number on every edit. There is no updating check, so programmatic fills are
  * written back too.
  */
 final class DirectTextListener implements DocumentListener {
@@ -17,16 +17,16 @@ final class DirectTextListener implements DocumentListener {
 
   @Override
   public final void insertUpdate(DocumentEvent e) {
-    panel.frame.document.setComment(panel.frame.commentField.getText().trim());
+    panel.frame.document.setNumber(panel.frame.numberField.getText().trim());
   }
 
   @Override
   public final void removeUpdate(DocumentEvent e) {
-    panel.frame.document.setComment(panel.frame.commentField.getText().trim());
+    panel.frame.document.setNumber(panel.frame.numberField.getText().trim());
   }
 
   @Override
   public final void changedUpdate(DocumentEvent e) {
-    panel.frame.document.setComment(panel.frame.commentField.getText().trim());
+    panel.frame.document.setNumber(panel.frame.numberField.getText().trim());
   }
 }

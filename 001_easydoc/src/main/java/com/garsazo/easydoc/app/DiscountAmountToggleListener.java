@@ -18,13 +18,13 @@ final class DiscountAmountToggleListener implements ItemListener {
         // Selecting makes freightField editable. Clearing empties it, zeroes the freight amount
         // and locks it.
         if (owner.frame.freightCheck.isSelected()) {
-            owner.frame.document.setFreightEnabled(true);
+            owner.frame.document.setShowShipping(true);
             owner.frame.freightField.setBackground(Colors.BACKGROUND_EDITABLE);
             owner.frame.freightField.setEditable(true);
         } else {
-            owner.frame.document.setFreightEnabled(false);
+            owner.frame.document.setShowShipping(false);
             owner.frame.freightField.setText("");
-            owner.frame.document.setFreightAmount(0.00d);
+            owner.frame.document.setShipping(0.00d);
             owner.frame.freightField.setBackground(Colors.BACKGROUND_DISABLED);
             owner.frame.freightField.setEditable(false);
         }

@@ -29,7 +29,7 @@ final class DiscountAmountVerifier extends InputVerifier {
                 final double value = Double.parseDouble(tf.getText());
                 // A valid entry is shown reformatted, stored as freight, then saved.
                 owner.frame.freightField.setText(DateUtils.formatAmount(value));
-                owner.frame.document.setFreightAmount(value);
+                owner.frame.document.setShipping(value);
                 owner.frame.afterSave();
                 return true;
             } catch (NumberFormatException nfe) {

@@ -20,19 +20,19 @@ final class DiscountEditActionListener implements ActionListener {
                         parent.frame,
                         parent.frame.messages,
                         parent.frame.messages.
-                                             get("inputFrame.inputDiscount"),
-                        parent.frame.receipt.getDiscountValue(),
-                        parent.frame.receipt.getDiscountType(),
+                                             translate("inputFrame.inputDiscount"),
+                        parent.frame.receipt.getDiscountPercent(),
+                        parent.frame.receipt.getDiscountAmount(),
                         parent.frame.receipt.getCustomer().getDiscount()
                         );
-            dialog.display();
+            dialog.buildAndShow();
             // A cancelled dialog changes nothing on the receipt.
             if (dialog.isConfirmed() == false) return;
             // Amount and percent are both copied from the dialog before the totals are
             // recalculated.
-            parent.frame.receipt.setDiscountAmount(dialog.getDiscountAmount());
-            parent.frame.receipt.setDiscountPercent(dialog.getDiscountPercent());
-            parent.frame.updateTotals();
+            parent.frame.receipt.setDiscountAmount(dialog.getAmount());
+            parent.frame.receipt.setDiscountPercent(dialog.getPercent());
+            parent.frame.afterSave();
         } catch (Exception e) {
 
         }

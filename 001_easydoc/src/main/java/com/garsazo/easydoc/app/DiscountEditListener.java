@@ -30,17 +30,17 @@ final class DiscountEditListener implements ActionListener {
 		try {
 			// The dialog opens with the current percent, amount and the account's discount option.
 			DiscountDialog disdlg;
-			(disdlg = new DiscountDialog(frame.owner, frame.owner.messages,
-					frame.owner.messages.translate("inputFrame.inputDiscount"),
-					frame.owner.invoice.getDiscountPercent(), frame.owner.invoice.getDiscountAmount(),
-					frame.owner.invoice.getOptions().getDiscountOption())).buildAndShow();
+			(disdlg = new DiscountDialog(frame.frame, frame.frame.messages,
+					frame.frame.messages.translate("inputFrame.inputDiscount"),
+					frame.frame.invoice.getDiscountPercent(), frame.frame.invoice.getDiscountAmount(),
+					frame.frame.invoice.getOptions().getDiscountOption())).buildAndShow();
 			// Cancelling keeps percent and amount as they were.
 			if (!disdlg.isConfirmed()) {
 				return;
 			}
-			frame.owner.invoice.setDiscountPercent(disdlg.getPercent());
-			frame.owner.invoice.setDiscountAmount(disdlg.getAmount());
-			frame.owner.refresh();
+			frame.frame.invoice.setDiscountPercent(disdlg.getPercent());
+			frame.frame.invoice.setDiscountAmount(disdlg.getAmount());
+			frame.frame.afterSave();
 		} catch (Exception ex) {
 			// Se ignoran los errores.
 		}

@@ -18,11 +18,11 @@ final class DiscountRateToggleListener implements ItemListener {
         // Selecting makes depositField editable. Clearing empties it, zeroes the deposit amount
         // and locks it.
         if (owner.frame.depositCheck.isSelected()) {
-            owner.frame.document.setDepositEnabled(true);
+            owner.frame.document.setShowDeposit(true);
             owner.frame.depositField.setBackground(Colors.BACKGROUND_EDITABLE);
             owner.frame.depositField.setEditable(true);
         } else {
-            owner.frame.document.setDepositEnabled(false);
+            owner.frame.document.setShowDeposit(false);
             owner.frame.depositField.setText("");
             owner.frame.document.setDepositAmount(0.00d);
             owner.frame.depositField.setBackground(Colors.BACKGROUND_DISABLED);

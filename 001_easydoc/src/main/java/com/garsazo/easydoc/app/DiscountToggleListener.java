@@ -41,25 +41,25 @@ final class DiscountToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Reads the check box rather than the event, so either event state leads to the same
 		// result.
-		if (frame.owner.discountCheckBox.isSelected()) {
-			frame.owner.invoice.setHasDiscount(true);
-			frame.owner.discountField.setBackground(Colors.ENABLED_BACKGROUND);
+		if (frame.frame.discountCheck.isSelected()) {
+			frame.frame.invoice.setShowDiscount(true);
+			frame.frame.discountField.setBackground(Colors.ENABLED_BACKGROUND);
 			button.setEnabled(true);
 		} else {
 			// set a estado en el Data Account
-			frame.owner.invoice.setHasDiscount(false);
+			frame.frame.invoice.setShowDiscount(false);
 			// Deselecting clears the text and zeros total, amount and percent, so reselecting
 			// starts from zero instead of restoring old values.
-			frame.owner.discountField.setText("");
-			frame.owner.invoice.setDiscountTotal(0.0);
-			frame.owner.invoice.setDiscountAmount(0.0);
-			frame.owner.invoice.setDiscountPercent(0.0);
+			frame.frame.discountField.setText("");
+			frame.frame.invoice.setDiscount(0.0);
+			frame.frame.invoice.setDiscountAmount(0.0);
+			frame.frame.invoice.setDiscountPercent(0.0);
 			// Shows the percent that was just reset to 0.0.
-			frame.owner.showDiscountPercent(frame.owner.invoice.getDiscountPercent());
-			frame.owner.discountField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.frame.showDiscount(frame.frame.invoice.getDiscountPercent());
+			frame.frame.discountField.setBackground(Colors.DISABLED_BACKGROUND);
 			button.setEnabled(false);
 		}
 		// Runs in both branches so totals follow every toggle.
-		frame.owner.refresh();
+		frame.frame.afterSave();
 	}
 }

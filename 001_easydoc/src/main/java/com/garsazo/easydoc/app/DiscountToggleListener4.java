@@ -19,25 +19,25 @@ final class DiscountToggleListener4 implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        if (parent.frame.discountToggle.isSelected()) {
-            parent.frame.receipt.setDiscountEnabled(true);
-            parent.frame.discountLabel.setBackground(Colors.HIGHLIGHT_BG);
+        if (parent.frame.discountCheck.isSelected()) {
+            parent.frame.receipt.setShowDiscount(true);
+            parent.frame.discountAmountField.setBackground(Colors.HIGHLIGHT_BG);
             // The toggle button is usable only while the discount is on.
             toggleButton.setEnabled(true);
         }
         else {
             // All three discount values are zeroed before updateDiscountLabel reads
             // getDiscountValue(), so the label shows the cleared discount.
-            parent.frame.receipt.setDiscountEnabled(false);
-            parent.frame.discountLabel.setText("");
-            parent.frame.receipt.setDiscountCustom(0.0);
+            parent.frame.receipt.setShowDiscount(false);
+            parent.frame.discountAmountField.setText("");
+            parent.frame.receipt.setDiscount(0.0);
             parent.frame.receipt.setDiscountPercent(0.0);
             parent.frame.receipt.setDiscountAmount(0.0);
-            parent.frame.updateDiscountLabel(parent.frame.receipt.getDiscountValue());
-            parent.frame.discountLabel.setBackground(Colors.DISABLED_BG);
+            parent.frame.showRecDiscount(parent.frame.receipt.getDiscountPercent());
+            parent.frame.discountAmountField.setBackground(Colors.DISABLED_BG);
             toggleButton.setEnabled(false);
         }
         // Runs in both branches, after the receipt changes, so the totals match the new state.
-        parent.frame.updateTotals();
+        parent.frame.afterSave();
     }
 }

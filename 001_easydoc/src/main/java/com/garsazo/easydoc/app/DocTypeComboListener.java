@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.report.BasicPrintSettings;
+import com.garsazo.easydoc.report.PrintSettings;
 
 final class DocTypeComboListener implements ItemListener
 {
@@ -20,8 +20,8 @@ final class DocTypeComboListener implements ItemListener
 	 */
 	final public void itemStateChanged( ItemEvent e )
 	{
-		owner.documentFrame.documentController.setDocumentType(
-			((BasicPrintSettings)owner.documentFrame.documentTypeCombo.getSelectedItem()).getName()
+		owner.frame.invoice.setWatermark(
+			((PrintSettings)owner.frame.watermarkCombo.getSelectedItem()).getName()
 		);
 	}
 }

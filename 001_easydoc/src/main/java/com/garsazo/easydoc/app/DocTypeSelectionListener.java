@@ -23,8 +23,8 @@ final class DocTypeSelectionListener
   @Override
   public final void itemStateChanged(ItemEvent event)
   {
-    owner.documentFrame.document.setPrintSettingsName(
-      ((PrintSettings)owner.documentFrame.docTypeCombo.getSelectedItem()).getName());
+    owner.documentFrame.document.setStamp(
+      ((PrintSettings)owner.documentFrame.stampCombo.getSelectedItem()).getName());
   }
 
   private TaxInvoiceFrame owner;

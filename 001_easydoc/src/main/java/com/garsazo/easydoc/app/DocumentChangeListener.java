@@ -28,6 +28,6 @@ final class DocumentChangeListener implements DocumentListener {
     private void pushText() {
         // Skipped during changes made under DocumentFrame.licenseShown.
         if (DocumentFrame.licenseShown) return;
-        form.documentFrame.invoice.setSubject(form.documentFrame.subjectField.getText().trim());
+        form.frame.invoice.setSubject(form.frame.subjectField.getText().trim());
     }
 }

@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,6 +52,8 @@ import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -192,6 +196,24 @@ public final class DocumentEditFrame extends DocumentFrame {
     JLabel urlLabel;
     JTextField urlField;
     boolean urlFromDoc;
+    /** Widgets the builder (MainFrame) creates and lays out; its listeners read them here. */
+    JTextField subjectField;
+    JCheckBox dateRangeBox;
+    JTextField rangeField;
+    JCheckBox optionalDateCheckBox;
+    JLabel nestingLabel;
+    JSpinner extraLinesSpinner;
+    JCheckBox notesCheckBox;
+    /** Left and right sign boxes, and the check boxes for their dates. */
+    JCheckBox limitsCheckBox;
+    JCheckBox dateRangeCheckBox;
+    JCheckBox secondLimitsCheckBox;
+    JCheckBox secondDateRangeCheckBox;
+    /** Amount-in-words and page-break options, kept in step with the invoice by InvoiceFieldSyncListener. */
+    JCheckBox showAmountInWordsBox;
+    JCheckBox breakBeforeNotesBox;
+    JCheckBox breakBeforeCf21Box;
+    JCheckBox breakBeforeCf22Box;
     /**
      * Builds the editing frame for an invoice. With blank false the invoice is read from file; a
      * file that cannot be read leaves a new Invoice in place and sets loadFailed.
@@ -873,8 +895,8 @@ public final class DocumentEditFrame extends DocumentFrame {
                 // one. Cancelling returns before anything is copied. In batch mode no choice is
                 // asked and i stays -1.
                 if (!this.multiCustomerMode && sourceInvoice.getEntries().size() > 1) {
-                    ShipToChooser chooser;
-                    (chooser = new ShipToChooser(this, this.messages, sourceInvoice.getEntries(), true)).buildLayout();
+                    TemplateDialog chooser;
+                    (chooser = new TemplateDialog(this, this.messages, sourceInvoice.getEntries(), true)).buildLayout();
                     if (!chooser.isConfirmed()) {
                         return;
                     }
@@ -895,10 +917,10 @@ public final class DocumentEditFrame extends DocumentFrame {
                 // Every setting is copied from the source invoice, including all three tax rows,
                 // deposit, signature boxes and both attachment lists. The form fields are not
                 // written in this branch; afterSave at the end refreshes the computed figures.
-                this.invoice.setBaseFont(sourceInvoice.getBaseFont(), true);
+                this.invoice.setBaseFont(sourceInvoice.getFont(), true);
                 this.invoice.setFontSize(sourceInvoice.getFontSize(), true);
                 this.invoice.setWritingMode(sourceInvoice.getWritingMode(), true);
-                this.invoice.hideEmptyField(sourceInvoice.isHideEmptyField(), true);
+                this.invoice.setHideEmptyField(sourceInvoice.isHideEmptyField(), true);
                 this.invoice.setStampText(sourceInvoice.getStampText(), true);
                 this.invoice.setWatermark(sourceInvoice.getWatermark(), true);
                 this.invoice.setCurrency(sourceInvoice.getCurrency(), true);
@@ -908,11 +930,11 @@ public final class DocumentEditFrame extends DocumentFrame {
                 this.invoice.setShippingTerm(sourceInvoice.cellTypeOrdinals(), true);
                 this.invoice.setPaymentTerm(sourceInvoice.toJson(), true);
                 this.invoice.setCustomFields(sourceInvoice.getCustomFields(), true);
-                this.invoice.showCustomerId(sourceInvoice.isShowCustomerId(), true);
-                this.invoice.showBillTel(sourceInvoice.isShowBillTel(), true);
-                this.invoice.showBillVat(sourceInvoice.isShowBillVat(), true);
-                this.invoice.showShipTel(sourceInvoice.isShowShipTel(), true);
-                this.invoice.showShipVat(sourceInvoice.isShowShipVat(), true);
+                this.invoice.setShowCustomerId(sourceInvoice.isShowCustomerId(), true);
+                this.invoice.setShowBillTel(sourceInvoice.isShowBillTel(), true);
+                this.invoice.setShowBillVat(sourceInvoice.isShowBillVat(), true);
+                this.invoice.setShowShipTel(sourceInvoice.isShowShipTel(), true);
+                this.invoice.setShowShipVat(sourceInvoice.isShowShipVat(), true);
                 // An i of -1 means no entry was chosen, so the source's main customer is copied.
                 if (i != -1) {
                     this.invoice.setCustomer((Customer) sourceInvoice.getEntries().get(i), true);
@@ -921,57 +943,57 @@ public final class DocumentEditFrame extends DocumentFrame {
                 }
                 this.invoice.setLineItems(sourceInvoice.getLineItems(), true);
                 this.invoice.setExtraEmptyLine(sourceInvoice.getExtraEmptyLine(), true);
-                this.invoice.showSubtotal(sourceInvoice.isShowSubtotal(), true);
-                this.invoice.showDiscount(sourceInvoice.isShowDiscount2(), true);
+                this.invoice.setShowSubtotal(sourceInvoice.isShowSubtotal(), true);
+                this.invoice.setShowDiscount(sourceInvoice.isShowDiscount2(), true);
                 this.invoice.setDiscountAmount(sourceInvoice.getDiscountAmount(), true);
                 this.invoice.setDiscountPercent(sourceInvoice.getDiscountPercent(), true);
                 this.invoice.setDiscount(sourceInvoice.getDiscount(), true);
-                this.invoice.showShipping(sourceInvoice.isShowShipping(), true);
+                this.invoice.setShowShipping(sourceInvoice.isShowShipping(), true);
                 this.invoice.setShipping(sourceInvoice.getShipping(), true);
-                this.invoice.showPackaging(sourceInvoice.isShowPackaging(), true);
+                this.invoice.setShowPackaging(sourceInvoice.isShowPackaging(), true);
                 this.invoice.setPackaging(sourceInvoice.getPackaging(), true);
-                this.invoice.showInsurance(sourceInvoice.isShowInsurance(), true);
+                this.invoice.setShowInsurance(sourceInvoice.isShowInsurance(), true);
                 this.invoice.setInsurance(sourceInvoice.getInsurance(), true);
-                this.invoice.showTotalBeforeTax(sourceInvoice.isShowTotalBeforeTax(), true);
-                this.invoice.showTax(sourceInvoice.getShowTax(), true);
+                this.invoice.setShowTotalBeforeTax(sourceInvoice.isShowTotalBeforeTax(), true);
+                this.invoice.setShowTax(sourceInvoice.getShowTax(), true);
                 this.invoice.setBaseTaxAmount(sourceInvoice.getBaseTaxAmount(), true);
                 this.invoice.setBaseTaxPercent(sourceInvoice.getBaseTaxPercent(), true);
                 this.invoice.setBaseTax(sourceInvoice.getBaseTax(), true);
-                this.invoice.showTax2(sourceInvoice.getShowTax2(), true);
+                this.invoice.setShowTax2(sourceInvoice.getShowTax2(), true);
                 this.invoice.setBaseTaxAmount2(sourceInvoice.getBaseTaxAmount2(), true);
                 this.invoice.setBaseTaxPercent2(sourceInvoice.getBaseTaxPercent2(), true);
                 this.invoice.setBaseTax2(sourceInvoice.getBaseTax2(), true);
-                this.invoice.showTax3(sourceInvoice.getShowTax3(), true);
+                this.invoice.setShowTax3(sourceInvoice.getShowTax3(), true);
                 this.invoice.setBaseTaxAmount3(sourceInvoice.getBaseTaxAmount3(), true);
                 this.invoice.setBaseTaxPercent3(sourceInvoice.getBaseTotal(), true);
                 this.invoice.setBaseTax3(sourceInvoice.getBaseTax3(), true);
-                this.invoice.showRounding(sourceInvoice.isShowRounding(), true);
+                this.invoice.setShowRounding(sourceInvoice.isShowRounding(), true);
                 this.invoice.setRounding(sourceInvoice.getRounding(), true);
-                this.invoice.showDeposit(sourceInvoice.isShowDeposit(), true);
+                this.invoice.setShowDeposit(sourceInvoice.isShowDeposit(), true);
                 this.invoice.setDepositAmount(sourceInvoice.getDepositAmount(), true);
                 this.invoice.setDepositPercent(sourceInvoice.getDepositPercent(), true);
                 this.invoice.setDeposit(sourceInvoice.getDeposit(), true);
-                this.invoice.showBalanceDue(sourceInvoice.isShowBalanceDue(), true);
-                this.invoice.showAmountInWords(sourceInvoice.isShowAmountInWords(), true);
-                this.invoice.breakBeforeBaseNotes(sourceInvoice.isBreakBeforeBaseNotes(), true);
-                this.invoice.breakBeforeCf21(sourceInvoice.isBreakBeforeCf21(), true);
-                this.invoice.breakBeforeCf22(sourceInvoice.isBreakBeforeCf22(), true);
-                this.invoice.showBaseNotes(sourceInvoice.isShowBaseNotes(), true);
+                this.invoice.setShowBalanceDue(sourceInvoice.isShowBalanceDue(), true);
+                this.invoice.setShowAmountInWords(sourceInvoice.isShowAmountInWords(), true);
+                this.invoice.setBreakBeforeNotes(sourceInvoice.isBreakBeforeNotes(), true);
+                this.invoice.setBreakBeforeCf21(sourceInvoice.isBreakBeforeCf21(), true);
+                this.invoice.setBreakBeforeCf22(sourceInvoice.isBreakBeforeCf22(), true);
+                this.invoice.setShowBaseNotes(sourceInvoice.isShowBaseNotes(), true);
                 this.invoice.setBaseNotes(sourceInvoice.getBaseNotes(), true);
                 this.invoice.setCustomFields2(sourceInvoice.getCustomFields2(), true);
-                this.invoice.showPaymentQrcode(sourceInvoice.isShowPaymentQrcode(), true);
+                this.invoice.setShowPaymentQrcode(sourceInvoice.isShowPaymentQrcode(), true);
                 this.invoice.setPaymentUrl(sourceInvoice.getPaymentUrl(), true);
-                this.invoice.showPayPal(sourceInvoice.isShowPayPal(), true);
-                this.invoice.showFps(sourceInvoice.isShowFps(), true);
-                this.invoice.showLeftSignBox(sourceInvoice.isShowLeftSignBox(), true);
+                this.invoice.setShowPayPal(sourceInvoice.isShowPayPal(), true);
+                this.invoice.setShowFps(sourceInvoice.isShowFps(), true);
+                this.invoice.setShowLeftSignBox(sourceInvoice.isShowLeftSignBox(), true);
                 this.invoice.setLeftChop(sourceInvoice.getLeftChop(), true);
                 this.invoice.setLeftSign(sourceInvoice.getLeftSign(), true);
-                this.invoice.showLeftSignDate(sourceInvoice.isShowLeftSignDate(), true);
+                this.invoice.setShowLeftSignDate(sourceInvoice.isShowLeftSignDate(), true);
                 this.invoice.setLeftSignDate(sourceInvoice.getLeftSignDate(), true);
-                this.invoice.showRightSignBox(sourceInvoice.isShowRightSignBox(), true);
+                this.invoice.setShowRightSignBox(sourceInvoice.isShowRightSignBox(), true);
                 this.invoice.setRightChop(sourceInvoice.getRightChop(), true);
                 this.invoice.setRightSign(sourceInvoice.getRightSign(), true);
-                this.invoice.showRightSignDate(sourceInvoice.isShowRightSignDate(), true);
+                this.invoice.setShowRightSignDate(sourceInvoice.isShowRightSignDate(), true);
                 this.invoice.setRightSignDate(sourceInvoice.getRightSignDate(), true);
                 this.invoice.setAttachmentLayout(sourceInvoice.getAttachmentLayout(), true);
                 this.invoice.setAttachmentBorder(sourceInvoice.isAttachmentBorder(), true);
@@ -1076,7 +1098,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 }
                 // Discount amount and percent are copied whether or not the discount is shown;
                 // only the check box and field text follow the show flag.
-                if (quotation.isShowDiscount4()) {
+                if (quotation.isShowDiscount()) {
                     this.discountCheck.setSelected(true);
                     this.discountField.setText(DateUtils.formatNumber(quotation.getDiscount()));
                     this.invoice.setDiscountAmount(quotation.getDiscountAmount());
@@ -1089,7 +1111,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 }
                 // The three tax rows work the same way: their amounts and percents are copied even
                 // when the row is hidden.
-                if (quotation.isShowTax()) {
+                if (quotation.getShowTax()) {
                     this.tax1Check.setSelected(true);
                     this.tax1AmountField.setText(DateUtils.formatNumber(quotation.getBaseTax()));
                     this.invoice.setBaseTaxAmountValue(quotation.getBaseTaxAmount());
@@ -1100,7 +1122,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     this.invoice.setBaseTaxAmountValue(quotation.getBaseTaxAmount());
                     this.invoice.setBaseTaxPercentValue(quotation.getBaseTaxPercent());
                 }
-                if (quotation.isShowTax2()) {
+                if (quotation.getShowTax2()) {
                     this.tax2Check.setSelected(true);
                     this.tax2AmountField.setText(DateUtils.formatNumber(quotation.getBaseTax2()));
                     this.invoice.setBaseTaxAmount2Value(quotation.getBaseTaxAmount2());
@@ -1111,7 +1133,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     this.invoice.setBaseTaxAmount2Value(quotation.getBaseTaxAmount2());
                     this.invoice.setBaseTaxPercent2Value(quotation.getBaseTaxPercent2());
                 }
-                if (quotation.isShowTax3()) {
+                if (quotation.getShowTax3()) {
                     this.tax3Check.setSelected(true);
                     this.tax3AmountField.setText(DateUtils.formatNumber(quotation.getBaseTax3()));
                     this.invoice.setBaseTaxAmount3Value(quotation.getBaseTaxAmount3());
@@ -1276,7 +1298,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     this.invoice.setDiscountAmount(proformaInvoice.getDiscountAmount());
                     this.invoice.setDiscountPercent(proformaInvoice.getDiscountPercent());
                 }
-                if (proformaInvoice.isShowTax()) {
+                if (proformaInvoice.getShowTax()) {
                     this.tax1Check.setSelected(true);
                     this.tax1AmountField.setText(DateUtils.formatNumber(proformaInvoice.getBaseTax()));
                     this.invoice.setBaseTaxAmountValue(proformaInvoice.getBaseTaxAmount());
@@ -1287,7 +1309,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     this.invoice.setBaseTaxAmountValue(proformaInvoice.getBaseTaxAmount());
                     this.invoice.setBaseTaxPercentValue(proformaInvoice.getBaseTaxPercent());
                 }
-                if (proformaInvoice.isShowTax2()) {
+                if (proformaInvoice.getShowTax2()) {
                     this.tax2Check.setSelected(true);
                     this.tax2AmountField.setText(DateUtils.formatNumber(proformaInvoice.getBaseTax2()));
                     this.invoice.setBaseTaxAmount2Value(proformaInvoice.getBaseTaxAmount2());
@@ -1298,7 +1320,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     this.invoice.setBaseTaxAmount2Value(proformaInvoice.getBaseTaxAmount2());
                     this.invoice.setBaseTaxPercent2Value(proformaInvoice.getBaseTaxPercent2());
                 }
-                if (proformaInvoice.isShowTax3()) {
+                if (proformaInvoice.getShowTax3()) {
                     this.tax3Check.setSelected(true);
                     this.tax3AmountField.setText(DateUtils.formatNumber(proformaInvoice.getBaseTax3()));
                     this.invoice.setBaseTaxAmount3Value(proformaInvoice.getBaseTaxAmount3());
@@ -1448,7 +1470,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     copyItemPhoto(lineItem, this.filesDir);
                     this.itemModel.set(i, lineItem, bool3);
                 }
-                if (taxInvoice.isShowDiscount5()) {
+                if (taxInvoice.isShowDiscount2()) {
                     this.discountCheck.setSelected(true);
                     this.discountField.setText(DateUtils.formatNumber(taxInvoice.getDiscount()));
                     this.invoice.setDiscountAmount(taxInvoice.getDiscountAmount());
@@ -1459,7 +1481,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     this.invoice.setDiscountAmount(taxInvoice.getDiscountAmount());
                     this.invoice.setDiscountPercent(taxInvoice.getDiscountPercent());
                 }
-                if (taxInvoice.isShowTax()) {
+                if (taxInvoice.getShowTax()) {
                     this.tax1Check.setSelected(true);
                     this.tax1AmountField.setText(DateUtils.formatNumber(taxInvoice.getBaseTax()));
                     this.invoice.setBaseTaxAmountValue(taxInvoice.getBaseTaxAmount());
@@ -1470,7 +1492,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     this.invoice.setBaseTaxAmountValue(taxInvoice.getBaseTaxAmount());
                     this.invoice.setBaseTaxPercentValue(taxInvoice.getBaseTaxPercent());
                 }
-                if (taxInvoice.isShowTax2()) {
+                if (taxInvoice.getShowTax2()) {
                     this.tax2Check.setSelected(true);
                     this.tax2AmountField.setText(DateUtils.formatNumber(taxInvoice.getBaseTax2()));
                     this.invoice.setBaseTaxAmount2Value(taxInvoice.getBaseTaxAmount2());
@@ -1481,7 +1503,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                     this.invoice.setBaseTaxAmount2Value(taxInvoice.getBaseTaxAmount2());
                     this.invoice.setBaseTaxPercent2Value(taxInvoice.getBaseTaxPercent2());
                 }
-                if (taxInvoice.isShowTax3()) {
+                if (taxInvoice.getShowTax3()) {
                     this.tax3Check.setSelected(true);
                     this.tax3AmountField.setText(DateUtils.formatNumber(taxInvoice.getBaseTax3()));
                     this.invoice.setBaseTaxAmount3Value(taxInvoice.getBaseTaxAmount3());
@@ -1805,5 +1827,73 @@ public final class DocumentEditFrame extends DocumentFrame {
         captionLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
         this.detailsPanel.add(this.paypalCheck, this.cellConstraints.xyw(i, 3, 1));
         this.detailsPanel.add(captionLabel, this.cellConstraints.xyw(i, 4, 1));
+    }
+
+    /**
+     * Stores a shipping term made with the shipping term dialog in the workspace, puts it at the
+     * front of the list and the combo, as handleRecord does, and selects it.
+     */
+    public final void addShippingOption(String text) {
+        ReferenceStatus term = new ReferenceStatus();
+        term.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            term.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        referenceStatuses.add(0, term);
+        ((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
+        statusCombo.setSelectedItem(term);
+    }
+
+    /** Stores a payment term made with the payment term dialog, puts it at the front and selects it. */
+    public final void addPaymentOption(String text) {
+        ReferenceCode term = new ReferenceCode();
+        term.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            term.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        referenceCodes.add(0, term);
+        ((DefaultComboBoxModel) codeCombo.getModel()).insertElementAt(term, 0);
+        codeCombo.setSelectedItem(term);
+    }
+
+    /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
+    public final void addSalesOption(String text) {
+        ReferenceType rep = new ReferenceType();
+        rep.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            rep.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        referenceTypes.add(0, rep);
+        ((DefaultComboBoxModel) typeCombo.getModel()).insertElementAt(rep, 0);
+        typeCombo.setSelectedItem(rep);
+    }
+
+    /**
+     * Stores a currency made with the currency dialog in the workspace, offers it in the currency
+     * combo and selects it; the combo's listener then hands it to the document.
+     */
+    public final void addCurrencyOption(Currency2 currency) {
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            currency.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        currencies.add(currency);
+        currencyCombo.addItem(currency);
+        currencyCombo.setSelectedItem(currency);
     }
 }

@@ -6,12 +6,19 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
 import java.sql.Timestamp;
+import java.sql.Connection;
+import java.sql.SQLException;
+import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import javax.swing.DefaultComboBoxModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -99,13 +106,26 @@ public final class DocumentEditPanel extends DocumentFrame
   JSpinner quantitySpinner;
   PackingList document;
   PackingListTableModel lineItemsModel;
-  SizedComboBox documentTypeCombo;
-  JCheckBox optionCheck1;
-  JCheckBox optionCheck2;
-  JCheckBox optionCheck3;
-  JCheckBox optionCheck4;
+  SizedComboBox salesCombo;
+  JCheckBox leftSignCheckBox;
+  JCheckBox leftSignDateCheckBox;
+  JCheckBox rightSignCheckBox;
+  JCheckBox rightSignDateCheckBox;
   JTable previewTable;
   JTable summaryTable;
+  /** The base notes checkbox, and the label that shows the result of the note storage. */
+  JCheckBox notesCheckBox;
+  JLabel notesLabel;
+  JCheckBox customerIdCheckBox;
+  /** The label of the ship-to box, as renamed by the user. */
+  String shipToLabel;
+  boolean detailedMode = false;
+  String layoutMode = "";
+  /** Set when a hidden-footer document numbered "DRAFT" was given a generated number. */
+  boolean draftFlag = false;
+  /** Set in ship-address mode, where the ship-to address is shown read-only. */
+  boolean shipAddressMode = false;
+  PropertyFormUpdater formUpdater;
 
   /**
    * All widgets are created before the document is loaded. If loading an existing file returns
@@ -128,16 +148,16 @@ public final class DocumentEditPanel extends DocumentFrame
     this.documentDateField = new JTextField(25);
     this.referenceField = new JTextField(25);
     this.secondaryReferenceField = new JTextField(25);
-    this.documentTypeCombo = new SizedComboBox();
+    this.salesCombo = new SizedComboBox();
     this.totalQuantityField = new JTextField(25);
     this.totalWeightField = new JTextField(25);
     this.totalVolumeField = new JTextField(25);
     this.totalCostField = new JTextField(25);
     this.totalValueField = new JTextField(25);
-    this.optionCheck1 = new JCheckBox();
-    this.optionCheck2 = new JCheckBox();
-    this.optionCheck3 = new JCheckBox();
-    this.optionCheck4 = new JCheckBox();
+    this.leftSignCheckBox = new JCheckBox();
+    this.leftSignDateCheckBox = new JCheckBox();
+    this.rightSignCheckBox = new JCheckBox();
+    this.rightSignDateCheckBox = new JCheckBox();
     this.baseNotesArea = new JTextArea(5, 30);
     this.itemTable = new ItemTable(messages);
     this.previewTable = new JTable();
@@ -298,7 +318,59 @@ public final class DocumentEditPanel extends DocumentFrame
     }
   }
 
-  final void updateScheduleLabel() {
+  /**
+   * Stores a stamp made with the quick-add button, or named by the settings and not listed yet,
+   * in the workspace, offers it in both stamp combos and selects it as the stamp; the combo's
+   * listener then hands it to the packing list.
+   */
+  public final void addStampOption(String text) {
+    PrintSettings stamp = storeStamp(text);
+    stamps.add(stamp);
+    watermarkCombo.addItem(stamp);
+    stampCombo.addItem(stamp);
+    stampCombo.setSelectedItem(stamp);
+  }
+
+  /** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
+  public final void addSecondStampOption(String text) {
+    PrintSettings stamp = storeStamp(text);
+    stamps.add(stamp);
+    stampCombo.addItem(stamp);
+    watermarkCombo.addItem(stamp);
+    watermarkCombo.setSelectedItem(stamp);
+  }
+
+  // A stamp that cannot be stored is still offered for this packing list.
+  private PrintSettings storeStamp(String text) {
+    PrintSettings stamp = new PrintSettings();
+    stamp.setName(text);
+    try {
+      Connection connection = DatabaseManager.connectExisting("easydoc");
+      stamp.save(connection);
+      connection.close();
+    } catch (SQLException e) {
+    } catch (DatabaseException e) {
+    }
+    return stamp;
+  }
+
+  /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
+  public final void addSalesOption(String text) {
+    ReferenceType rep = new ReferenceType();
+    rep.setName(text);
+    try {
+      Connection connection = DatabaseManager.connectExisting("easydoc");
+      rep.save(connection);
+      connection.close();
+    } catch (SQLException e) {
+    } catch (DatabaseException e) {
+    }
+    referenceTypes.add(0, rep);
+    ((DefaultComboBoxModel) salesCombo.getModel()).insertElementAt(rep, 0);
+    salesCombo.setSelectedItem(rep);
+  }
+
+final void updateScheduleLabel() {
     if(!this.document.isNumberBlank()) {
       this.ensureDefaultOptions();
     }
@@ -385,7 +457,7 @@ public final class DocumentEditPanel extends DocumentFrame
             item.setWeight(items[index].getWeight());
             item.setNetWeight(items[index].getNetWeight());
             item.setItemName(lines[line]);
-            this.lineItemsModel.addRow(item);
+            this.lineItemsModel.add(item);
           }
         } else {
           item = new LineItem();
@@ -403,7 +475,7 @@ public final class DocumentEditPanel extends DocumentFrame
           item.setWeight(items[index].getWeight());
           item.setNetWeight(items[index].getNetWeight());
           item.setItemName(items[index].getDescription());
-          this.lineItemsModel.addRow(item);
+          this.lineItemsModel.add(item);
         }
       }
 
@@ -472,16 +544,16 @@ public final class DocumentEditPanel extends DocumentFrame
 
         // The epl path writes the document directly and sets none of the text fields. The second
         // argument is true on every setter.
-        this.document.setFont(packingList.getFont(), true);
+        this.document.setFont2(packingList.getFont(), true);
         this.document.setFontSize(packingList.getFontSize(), true);
         this.document.setWritingMode(packingList.getWritingMode(), true);
         this.document.setHideEmptyField(packingList.isHideEmptyField(), true);
         this.document.setStampText(packingList.getStampText(), true);
         this.document.setWatermark(packingList.getWatermark(), true);
-        this.document.setResumePoint(packingList.findResumePoint(), true);
-        this.document.setJson(packingList.toJson(), true);
-        this.document.setPhotoColumnList(packingList.getPhotoColumnList(), true);
-        this.document.setCellTypeOrdinals(packingList.cellTypeOrdinals(), true);
+        this.document.setInvoiceNumber(packingList.findResumePoint(), true);
+        this.document.setRefNumber(packingList.toJson(), true);
+        this.document.setPoNumber(packingList.getPhotoColumnList(), true);
+        this.document.setSalesman(packingList.cellTypeOrdinals(), true);
         this.document.setCustomFields(packingList.getCustomFields(), true);
         this.document.setShowCustomerId(packingList.isShowCustomerId(), true);
         this.document.setShowShipTel(packingList.isShowShipTel(), true);
@@ -552,7 +624,7 @@ public final class DocumentEditPanel extends DocumentFrame
         for(int index = 0; index < this.referenceTypes.size(); ++index) {
           ReferenceType referenceType;
           if((referenceType = (ReferenceType)this.referenceTypes.get(index)).getName().equalsIgnoreCase(invoice.getPhotoColumnList())) {
-            this.documentTypeCombo.setSelectedIndex(index);
+            this.salesCombo.setSelectedIndex(index);
             break;
           }
         }
@@ -646,7 +718,7 @@ public final class DocumentEditPanel extends DocumentFrame
           ReferenceType referenceType;
           // The tax invoice matches the reference type on getSalesRep, not on getPhotoColumnList.
           if((referenceType = (ReferenceType)this.referenceTypes.get(index)).getName().equalsIgnoreCase(taxInvoice.getSalesRep())) {
-            this.documentTypeCombo.setSelectedIndex(index);
+            this.salesCombo.setSelectedIndex(index);
             break;
           }
         }

@@ -10,12 +10,19 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.attribute.FileTime;
 import java.sql.Timestamp;
+import java.sql.Connection;
+import java.sql.SQLException;
+import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.report.Currency2;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -105,7 +112,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
     JTextField taxField;
     JCheckBox taxBox;
     JTextField tax2Field;
-    JCheckBox tax2Box2;
+    JCheckBox totalBeforeTaxBox;
     JTextField totalField;
     JTextField tax1AmountField;
     JTextField tax1LabelField;
@@ -130,15 +137,28 @@ public final class DocumentEditPanel2 extends DocumentFrame {
 
     SizedComboBox codeCombo;
     SizedComboBox statusCombo;
-    JCheckBox headerCheckBox;
-    JCheckBox optionBoxA;
-    JCheckBox optionBoxB;
-    JCheckBox optionBoxC;
-    JCheckBox optionBoxD;
+    JCheckBox noteCheckbox;
+    JCheckBox leftSignBox;
+    JCheckBox leftSignDateBox;
+    JCheckBox rightSignBox;
+    JCheckBox rightSignDateBox;
     JTable itemsTable;
     JTable previewTable;
-    JCheckBox supplierCheck;
-    JTextField supplierField;
+    JCheckBox supplierIdBox;
+    JTextField supplierCodeField;
+    /** Shows the result of loading or storing the base notes in the note storage. */
+    JLabel noteStatusLabel;
+    SizedComboBox currencyCombo;
+    /** The labels of the supplier and ship-to boxes, as renamed by the user. */
+    String supplierToLabel;
+    String shipToLabel;
+    /** Set in supplier mode, where the supplier is shown read-only. */
+    boolean supplierMode = false;
+    /** Set when a hidden-footer document numbered "DRAFT" was given a generated number. */
+    boolean numberIsDraft = false;
+    PreferencesChangeListener preferencesListener;
+    /** Cleared by the builder before the window is laid out. */
+    boolean dirty = false;
     public DocumentEditPanel2(JFrame frame, Messages messages, File file, boolean isNew, boolean readOnly,
             boolean locked, Schedule schedule) {
         super(frame, messages, file, isNew, readOnly, locked, schedule);
@@ -173,7 +193,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         this.tax2LabelField = new JTextField(6);
         this.tax3LabelField = new JTextField(6);
         this.dateField = new JTextField(9);
-        this.headerCheckBox = new JCheckBox();
+        this.noteCheckbox = new JCheckBox();
         this.dateBox = new JCheckBox();
         this.discountField = new JTextField(9);
         this.discountAmountField = new JTextField(6);
@@ -181,7 +201,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         this.taxField = new JTextField(9);
         this.taxBox = new JCheckBox();
         this.tax2Field = new JTextField(9);
-        this.tax2Box2 = new JCheckBox();
+        this.totalBeforeTaxBox = new JCheckBox();
         this.totalField = new JTextField(9);
         this.tax1AmountField = new JTextField(9);
         this.tax1Box = new JCheckBox();
@@ -189,10 +209,10 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         this.tax2Box = new JCheckBox();
         this.tax3AmountField = new JTextField(9);
         this.tax3Box = new JCheckBox();
-        this.optionBoxA = new JCheckBox();
-        this.optionBoxB = new JCheckBox();
-        this.optionBoxC = new JCheckBox();
-        this.optionBoxD = new JCheckBox();
+        this.leftSignBox = new JCheckBox();
+        this.leftSignDateBox = new JCheckBox();
+        this.rightSignBox = new JCheckBox();
+        this.rightSignDateBox = new JCheckBox();
         this.balanceField = new JTextField(9);
         this.itemTable = new ItemTable(messages);
         this.itemsTable = new JTable();
@@ -205,6 +225,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         this.dueField = new JTextField(9);
         this.dueBox = new JCheckBox();
         this.showNotesBox = new JCheckBox();
+        this.supplierCodeField = new JTextField(20);
         // An existing file is loaded and its modification time recorded. If loading returns null,
         // loadFailed is set and the fresh empty PurchaseOrder is kept.
         if (!isNew) {
@@ -304,31 +325,31 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                             dateField.setText(DateUtils.formatNumber(document.getSurchargeTotal()));
                         }
                         if (discountBox.isSelected()) {
-                            discountField.setText(DateUtils.formatNumber(document.getDiscountAmount()));
-                            showPuoDiscount(document.getDiscountRate());
+                            discountField.setText(DateUtils.formatNumber(document.getPhotoColumnList()));
+                            showPuoDiscount(document.cellTypeOrdinals());
                         }
-                        if (tax2Box2.isSelected()) {
+                        if (totalBeforeTaxBox.isSelected()) {
                             tax2Field.setText(DateUtils.formatNumber(document.getHandlingTotal()));
                         }
                         // Tax amounts and labels are left untouched while AppSettings.hideAllTax
                         // is set. Tax 3 additionally needs AppSettings.loading.
                         if (!AppSettings.hideAllTax) {
                             if (tax1Box.isSelected()) {
-                                tax1AmountField.setText(DateUtils.formatNumber(document.getTax1Amount()));
-                                showPuoTax(document.getTax1Rate());
+                                tax1AmountField.setText(DateUtils.formatNumber(document.getBaseTaxAmount()));
+                                showPuoTax(document.getBaseTaxPercent());
                             }
                             if (tax2Box.isSelected()) {
-                                tax2AmountField.setText(DateUtils.formatNumber(document.getTax2Amount()));
-                                showPuoTax2(document.getTax2Rate());
+                                tax2AmountField.setText(DateUtils.formatNumber(document.getBaseTaxAmount2()));
+                                showPuoTax2(document.getBaseTaxPercent2());
                             }
                             if (AppSettings.loading && tax3Box.isSelected()) {
-                                tax3AmountField.setText(DateUtils.formatNumber(document.getTax3Amount()));
-                                showPuoTax3(document.getTax3Rate());
+                                tax3AmountField.setText(DateUtils.formatNumber(document.getBaseTaxAmount3()));
+                                showPuoTax3(document.getBaseTotal());
                             }
                         }
-                        balanceField.setText(DateUtils.formatNumber(document.getBalance()));
+                        balanceField.setText(DateUtils.formatNumber(document.getBalanceDue()));
                         if (templateSettings != null) {
-                            templateSettings.setBalanceText(DateUtils.formatNumber(document.getBalance()));
+                            templateSettings.setBalanceText(DateUtils.formatNumber(document.getBalanceDue()));
                         }
                         if (showNotesBox.isSelected()) {
                             notesArea.setText(document.getNotes());
@@ -419,6 +440,91 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         }
         this.discountAmountField.setText(string);
         this.discountAmountField.setCaretPosition(0);
+    }
+
+    /**
+     * Stores a stamp that the settings name and the editor does not list yet in the workspace,
+     * offers it in both stamp combos and selects it as the stamp; the combo's listener then hands
+     * it to the purchase order.
+     */
+    public final void addStamp(String text) {
+        PrintSettings stamp = storeStamp(text);
+        stamps.add(stamp);
+        watermarkCombo.addItem(stamp);
+        stampCombo.addItem(stamp);
+        stampCombo.setSelectedItem(stamp);
+    }
+
+    /** Stores a stamp the editor does not list yet and selects it as the watermark. */
+    public final void addWatermark(String text) {
+        PrintSettings stamp = storeStamp(text);
+        stamps.add(stamp);
+        stampCombo.addItem(stamp);
+        watermarkCombo.addItem(stamp);
+        watermarkCombo.setSelectedItem(stamp);
+    }
+
+    // A stamp that cannot be stored is still offered for this purchase order.
+    private PrintSettings storeStamp(String text) {
+        PrintSettings stamp = new PrintSettings();
+        stamp.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            stamp.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        return stamp;
+    }
+
+    /** Stores a currency made with the quick-add button in the workspace and selects it. */
+    public final void addCurrency(Currency2 currency) {
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            currency.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        currencies.add(currency);
+        currencyCombo.addItem(currency);
+        currencyCombo.setSelectedItem(currency);
+    }
+
+    /**
+     * Stores a shipping term in the workspace, puts it at the front of the list and the combo, as
+     * handleRecord does, and selects it.
+     */
+    public final void addShippingOption(String text) {
+        ReferenceStatus term = new ReferenceStatus();
+        term.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            term.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        referenceStatuses.add(0, term);
+        ((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
+        statusCombo.setSelectedItem(term);
+    }
+
+    /** Stores a payment term in the workspace, puts it at the front and selects it. */
+    public final void addPaymentOption(String text) {
+        ReferenceCode term = new ReferenceCode();
+        term.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            term.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        referenceCodes.add(0, term);
+        ((DefaultComboBoxModel) codeCombo.getModel()).insertElementAt(term, 0);
+        codeCombo.setSelectedItem(term);
     }
 
     /**
@@ -540,7 +646,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 this.document.getCustomer().setShipPhone("");
             }
             // The missing ship-to notice is skipped for a customer with id -1.
-            if (customer.getId() != -1L && customer.isShipToEmpty()) {
+            if (customer.getId() != -1L && customer.isShippingEmpty()) {
                 new MessageThread(this, this.messages.translate("customerFrame.noShipTo")).start();
             }
         } finally {
@@ -575,12 +681,12 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 }
             }
             customerNameField.setText(supplier.getName());
-            // The detail is copied only while supplierCheck is set, and the document gets the same
+            // The detail is copied only while supplierIdBox is set, and the document gets the same
             // value as the field.
-            if (supplierCheck.isSelected()) {
-                supplierField.setText(supplier.getDetail());
+            if (supplierIdBox.isSelected()) {
+                supplierCodeField.setText(supplier.getSupplierId());
             } else {
-                supplierField.setText("");
+                supplierCodeField.setText("");
             }
             this.customerAddressField.setText(supplier.getAddress());
             this.customerCityField.setText(supplier.getCity());
@@ -592,18 +698,18 @@ public final class DocumentEditPanel2 extends DocumentFrame {
             // shipToBox. Likewise, the ship-to-name field follows customerShipToBox, but the
             // document's value follows shipCountryBox.
             if (this.customerTaxExemptBox.isSelected()) {
-                this.customerTaxIdField.setText(supplier.getTaxId());
+                this.customerTaxIdField.setText(supplier.getBillingVat());
             } else {
                 this.customerTaxIdField.setText("");
             }
             if (this.customerShipToBox.isSelected()) {
-                this.shipToNameField.setText(supplier.getShipToName());
+                this.shipToNameField.setText(supplier.getBillingTel());
             } else {
                 this.shipToNameField.setText("");
             }
             this.document.getCustomer().setSupplierName(supplier.getName());
-            if (supplierCheck.isSelected()) {
-                this.document.getCustomer().setSupplierDetail(supplier.getDetail());
+            if (supplierIdBox.isSelected()) {
+                this.document.getCustomer().setSupplierDetail(supplier.getSupplierId());
             } else {
                 this.document.getCustomer().setSupplierDetail("");
             }
@@ -614,12 +720,12 @@ public final class DocumentEditPanel2 extends DocumentFrame {
             this.document.getCustomer().setSupplierCountry(supplier.getCountry());
             this.document.getCustomer().setSupplierPhone(supplier.getPhone());
             if (this.shipToBox.isSelected()) {
-                this.document.getCustomer().setSupplierTaxId(supplier.getTaxId());
+                this.document.getCustomer().setSupplierTaxId(supplier.getBillingVat());
             } else {
                 this.document.getCustomer().setSupplierTaxId("");
             }
             if (this.shipCountryBox.isSelected()) {
-                this.document.getCustomer().setSupplierShipToName(supplier.getShipToName());
+                this.document.getCustomer().setSupplierShipToName(supplier.getBillingTel());
             } else {
                 this.document.getCustomer().setSupplierShipToName("");
             }
@@ -669,9 +775,9 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 int n = -1;
                 // A purchase order with several customers asks which one to use, except in batch
                 // mode. Cancelling the dialog ends the import.
-                if (!this.multiCustomerMode && purchaseOrder.getCustomers().size() > 1) {
+                if (!this.multiCustomerMode && purchaseOrder.getEntries().size() > 1) {
                     final TemplateDialog templateDialog;
-                    (templateDialog = new TemplateDialog(this, this.messages, purchaseOrder.getCustomers(), true))
+                    (templateDialog = new TemplateDialog(this, this.messages, purchaseOrder.getEntries(), true))
                             .buildLayout();
                     if (!templateDialog.isConfirmed()) {
                         return;
@@ -682,12 +788,12 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 // list, the single customer is added when any of its bill-to, ship-to or supplier
                 // parts is filled.
                 if (this.multiCustomerMode) {
-                    if (purchaseOrder.getCustomers().size() > 0) {
-                        for (Customer customer : (ArrayList<Customer>) purchaseOrder.getCustomers()) {
+                    if (purchaseOrder.getEntries().size() > 0) {
+                        for (Customer customer : (ArrayList<Customer>) purchaseOrder.getEntries()) {
                             addCustomer(customer, true);
                         }
-                    } else if (!purchaseOrder.getCustomer().isBillToEmpty() ||
-                            !purchaseOrder.getCustomer().isShipToEmpty() ||
+                    } else if (!purchaseOrder.getCustomer().isBillingEmpty() ||
+                            !purchaseOrder.getCustomer().isShippingEmpty() ||
                             !purchaseOrder.getCustomer().isSupplierEmpty()) {
                         addCustomer(purchaseOrder.getCustomer(), true);
                     }
@@ -713,7 +819,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 this.document.setOrientation(purchaseOrder.getOrientation(), true);
                 this.document.setFontName(purchaseOrder.getFontName(), true);
                 if (n != -1) {
-                    this.document.setCustomer((Customer) purchaseOrder.getCustomers().get(n), true);
+                    this.document.setCustomer((Customer) purchaseOrder.getEntries().get(n), true);
                 } else {
                     this.document.setCustomer(purchaseOrder.getCustomer(), true);
                 }
@@ -722,27 +828,27 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 this.document.setShippingLabel(purchaseOrder.getShippingLabel(), true);
                 this.document.setDiscountLabel(purchaseOrder.getDiscountLabel(), true);
                 this.document.setDiscountMode(purchaseOrder.getDiscountMode(), true);
-                this.document.setDiscountRate(purchaseOrder.getDiscountRate(), true);
-                this.document.setDiscountAmount(purchaseOrder.getDiscountAmount(), true);
+                this.document.setDiscountRate(purchaseOrder.cellTypeOrdinals(), true);
+                this.document.setDiscountAmount(purchaseOrder.getPhotoColumnList(), true);
                 this.document.setOtherChargeLabel(purchaseOrder.getOtherChargeLabel(), true);
-                this.document.setShippingAmount(purchaseOrder.getShippingAmount(), true);
-                this.document.setDeliveryDate(purchaseOrder.getDeliveryDate(), true);
+                this.document.setShippingAmount(purchaseOrder.getShipping(), true);
+                this.document.setDeliveryDate(purchaseOrder.getShippingDate(), true);
                 this.document.setShipVia(purchaseOrder.getShipVia(), true);
                 this.document.setFob(purchaseOrder.getFob(), true);
-                this.document.setPaymentTerms(purchaseOrder.getPaymentTerms(), true);
+                this.document.setPaymentTerms(purchaseOrder.getPaymentTerm(), true);
                 this.document.setOtherChargeAmount(purchaseOrder.getOtherChargeAmount(), true);
                 this.document.setTax1Label(purchaseOrder.getTax1Label(), true);
                 this.document.setTax1Mode(purchaseOrder.getTax1Mode(), true);
-                this.document.setTax1Rate(purchaseOrder.getTax1Rate(), true);
-                this.document.setTax1Amount(purchaseOrder.getTax1Amount(), true);
+                this.document.setTax1Rate(purchaseOrder.getBaseTaxPercent(), true);
+                this.document.setBaseTaxAmountValue(purchaseOrder.getBaseTaxAmount(), true);
                 this.document.setTax2Label(purchaseOrder.getTax2Label(), true);
                 this.document.setTax2Mode(purchaseOrder.getTax2Mode(), true);
-                this.document.setTax2Rate(purchaseOrder.getTax2Rate(), true);
-                this.document.setTax2Amount(purchaseOrder.getTax2Amount(), true);
+                this.document.setTax2Rate(purchaseOrder.getBaseTaxPercent2(), true);
+                this.document.setBaseTaxAmount2Value(purchaseOrder.getBaseTaxAmount2(), true);
                 this.document.setTax3Label(purchaseOrder.getTax3Label(), true);
                 this.document.setTax3Mode(purchaseOrder.getTax3Mode(), true);
-                this.document.setTax3Rate(purchaseOrder.getTax3Rate(), true);
-                this.document.setTax3Amount(purchaseOrder.getTax3Amount(), true);
+                this.document.setTax3Rate(purchaseOrder.getBaseTotal(), true);
+                this.document.setBaseTaxAmount3Value(purchaseOrder.getBaseTaxAmount3(), true);
                 this.document.setSignaturePath(purchaseOrder.getSignaturePath(), true);
                 this.document.setStampPath(purchaseOrder.getStampPath(), true);
                 this.document.setFooterNote(purchaseOrder.getFooterNote(), true);
@@ -750,7 +856,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 this.document.setBankAccount(purchaseOrder.getBankAccount(), true);
                 this.document.setBankCode(purchaseOrder.getBankCode(), true);
                 this.document.setPayeeName(purchaseOrder.getPayeeName(), true);
-                this.document.setRemarks(purchaseOrder.getRemarks(), true);
+                this.document.setRemarks(purchaseOrder.getRemark(), true);
                 this.document.setContactName(purchaseOrder.getContactName(), true);
                 this.document.setContactPhone(purchaseOrder.getContactPhone(), true);
                 this.document.setContactEmail(purchaseOrder.getContactEmail(), true);
@@ -780,7 +886,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 // remarks, comment, line items, attachments and conditions, and each branch
                 // follows the same steps.
                 if (b) {
-                    this.baseNotesArea.setText(quotation.getRemarks());
+                    this.baseNotesArea.setText(quotation.getRemark());
                 }
                 if (b2) {
                     this.commentField.setText(quotation.getComment());
@@ -792,7 +898,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                     final LineItem lineItem;
                     (lineItem = (LineItem) quotation.getLineItems().get(i)).setPrice("");
                     boolean b3 = false;
-                    // The last argument to insertItem is true only for the final item. For an
+                    // The last argument to set is true only for the final item. For an
                     // empty item list, no insert happens.
                     if (i == quotation.getLineItems().size() - 1) {
                         b3 = true;
@@ -814,7 +920,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                             e.printStackTrace();
                         }
                     }
-                    this.itemTableModel.insertItem(i, lineItem, b3);
+                    this.itemTableModel.set(i, lineItem, b3);
                 }
                 for (int i = 0; i < quotation.getAttachments().size(); ++i) {
                     final Attachment attachment = (Attachment) quotation.getAttachments().get(i);
@@ -845,7 +951,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                     return;
                 }
                 if (b) {
-                    this.baseNotesArea.setText(invoice.getRemarks());
+                    this.baseNotesArea.setText(invoice.getRemark());
                 }
                 if (b2) {
                     this.commentField.setText(invoice.getComment());
@@ -869,7 +975,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                             e2.printStackTrace();
                         }
                     }
-                    this.itemTableModel.insertItem(j, lineItem2, b4);
+                    this.itemTableModel.set(j, lineItem2, b4);
                 }
                 for (int j = 0; j < invoice.getAttachments().size(); ++j) {
                     final Attachment attachment = (Attachment) invoice.getAttachments().get(j);
@@ -896,7 +1002,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                     return;
                 }
                 if (b) {
-                    this.baseNotesArea.setText(taxInvoice.getRemarks());
+                    this.baseNotesArea.setText(taxInvoice.getRemark());
                 }
                 if (b2) {
                     this.commentField.setText(taxInvoice.getComment());
@@ -920,7 +1026,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                             e3.printStackTrace();
                         }
                     }
-                    this.itemTableModel.insertItem(k, lineItem3, b5);
+                    this.itemTableModel.set(k, lineItem3, b5);
                 }
                 for (int k = 0; k < taxInvoice.getAttachments().size(); ++k) {
                     final Attachment attachment = (Attachment) taxInvoice.getAttachments().get(k);
@@ -950,7 +1056,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 // A proforma invoice that fails to load ends the import with the table unchanged.
                 if ((proformaInvoice = (ProformaInvoice) Document3.loadDocument(file)) != null) {
                     if (b) {
-                        this.baseNotesArea.setText(proformaInvoice.getRemarks());
+                        this.baseNotesArea.setText(proformaInvoice.getRemark());
                     }
                     if (b2) {
                         this.commentField.setText(proformaInvoice.getComment());
@@ -974,7 +1080,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                                 e4.printStackTrace();
                             }
                         }
-                        this.itemTableModel.insertItem(l, lineItem4, b6);
+                        this.itemTableModel.set(l, lineItem4, b6);
                     }
                     for (int l = 0; l < proformaInvoice.getAttachments().size(); ++l) {
                         final Attachment attachment = (Attachment) proformaInvoice.getAttachments().get(l);

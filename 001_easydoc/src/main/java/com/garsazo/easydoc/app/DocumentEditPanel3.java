@@ -6,6 +6,12 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
 import java.sql.Timestamp;
+import java.sql.Connection;
+import java.sql.SQLException;
+import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import javax.swing.DefaultComboBoxModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -13,6 +19,7 @@ import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -94,12 +101,24 @@ public final class DocumentEditPanel3
   WeightListModel tableModel;
   
   SizedComboBox referenceTypeCombo;
-  JCheckBox option1Check;
-  JCheckBox option2Check;
-  JCheckBox option3Check;
-  JCheckBox option4Check;
+  JCheckBox lhsSignCheckBox;
+  JCheckBox leftSignDateCheckBox;
+  JCheckBox rhsSignCheckBox;
+  JCheckBox rightSignDateCheckBox;
   JTable lineTable;
   JTable summaryTable;
+  /** The base notes checkbox, and the label that shows the result of the note storage. */
+  JCheckBox notesCheckBox;
+  JLabel notesHint;
+  /** The label of the ship-to box, as renamed by the user. */
+  String shipToName;
+  boolean layoutReady = false;
+  String layoutMode = "";
+  /** Set when a hidden-footer document numbered "DRAFT" was given a generated number. */
+  boolean draftFlag = false;
+  /** Set when the ship-to address is shown read-only in an address panel. */
+  boolean useAddressPanel = false;
+  SettingsPropertyListener settingsListener;
   /**
    * All fields are created before the document is loaded. If the file cannot be loaded,
    * loadFailed is set and a blank packing list stays in place.
@@ -126,10 +145,10 @@ public final class DocumentEditPanel3
     this.subtotalField = new JTextField(25);
     this.taxField = new JTextField(25);
     this.totalField = new JTextField(25);
-    this.option1Check = new JCheckBox();
-    this.option2Check = new JCheckBox();
-    this.option3Check = new JCheckBox();
-    this.option4Check = new JCheckBox();
+    this.lhsSignCheckBox = new JCheckBox();
+    this.leftSignDateCheckBox = new JCheckBox();
+    this.rhsSignCheckBox = new JCheckBox();
+    this.rightSignDateCheckBox = new JCheckBox();
     this.baseNotesArea = new JTextArea(5, 30);
     this.itemTable = new ItemTable(messages);
     this.lineTable = new JTable();
@@ -168,8 +187,8 @@ public final class DocumentEditPanel3
     }
     // Keys and column names depend on the document type, so they are read only after loading or
     // defaults have settled it.
-    this.columnKeys = DocLabel.getKeys(this.document.getDocumentType());
-    this.columnNames = DocLabel.getColumnNames(this.document.getDocumentType());
+    this.columnKeys = DocLabel.getKeys(this.document.getTypeCode());
+    this.columnNames = DocLabel.getColumnNames(this.document.getTypeCode());
     // Rebinds the paste keystroke on the first address field so that a multi-line clipboard fills
     // all six address lines.
     KeyStroke pasteKeyStroke = DateUtils.ctrlKeyStroke(86);
@@ -347,6 +366,58 @@ public final class DocumentEditPanel3
   }
   
   /**
+   * Stores a stamp made with the quick-add button, or named by the settings and not listed yet,
+   * in the workspace, offers it in both stamp combos and selects it as the stamp; the combo's
+   * listener then hands it to the packing list.
+   */
+  public final void addStampOption(String text) {
+    PrintSettings stamp = storeStamp(text);
+    stamps.add(stamp);
+    watermarkCombo.addItem(stamp);
+    stampCombo.addItem(stamp);
+    stampCombo.setSelectedItem(stamp);
+  }
+
+  /** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
+  public final void addWatermarkOption(String text) {
+    PrintSettings stamp = storeStamp(text);
+    stamps.add(stamp);
+    stampCombo.addItem(stamp);
+    watermarkCombo.addItem(stamp);
+    watermarkCombo.setSelectedItem(stamp);
+  }
+
+  // A stamp that cannot be stored is still offered for this packing list.
+  private PrintSettings storeStamp(String text) {
+    PrintSettings stamp = new PrintSettings();
+    stamp.setName(text);
+    try {
+      Connection connection = DatabaseManager.connectExisting("easydoc");
+      stamp.save(connection);
+      connection.close();
+    } catch (SQLException e) {
+    } catch (DatabaseException e) {
+    }
+    return stamp;
+  }
+
+  /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
+  public final void addSalesOption(String text) {
+    ReferenceType rep = new ReferenceType();
+    rep.setName(text);
+    try {
+      Connection connection = DatabaseManager.connectExisting("easydoc");
+      rep.save(connection);
+      connection.close();
+    } catch (SQLException e) {
+    } catch (DatabaseException e) {
+    }
+    referenceTypes.add(0, rep);
+    ((DefaultComboBoxModel) referenceTypeCombo.getModel()).insertElementAt(rep, 0);
+    referenceTypeCombo.setSelectedItem(rep);
+  }
+
+  /**
    * Does nothing while the document number is blank.
    */
   final void updateScheduleLabel()
@@ -477,10 +548,10 @@ public final class DocumentEditPanel3
         this.document.setHideEmptyField(source.isHideEmptyField(), true);
         this.document.setStampText(source.getStampText(), true);
         this.document.setWatermark(source.getWatermark(), true);
-        this.document.setResumePoint(source.findResumePoint(), true);
-        this.document.setJson(source.toJson(), true);
-        this.document.setPhotoColumnList(source.getPhotoColumnList(), true);
-        this.document.setCellTypeOrdinals(source.cellTypeOrdinals(), true);
+        this.document.setInvoiceNumber(source.findResumePoint(), true);
+        this.document.setRefNumber(source.toJson(), true);
+        this.document.setPoNumber(source.getPhotoColumnList(), true);
+        this.document.setSalesman(source.cellTypeOrdinals(), true);
         this.document.setCustomFields(source.getCustomFields(), true);
         this.document.setShowCustomerId(source.isShowCustomerId(), true);
         this.document.setShowShipTel(source.isShowShipTel(), true);

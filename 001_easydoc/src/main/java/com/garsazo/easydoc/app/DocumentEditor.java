@@ -8,6 +8,11 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
 import java.sql.Timestamp;
+import java.sql.Connection;
+import java.sql.SQLException;
+import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -124,6 +129,14 @@ public final class DocumentEditor extends DocumentFrame {
 	JCheckBox rightSignDateCheck;
 	JTable summaryTable;
 	JTable listTable;
+	/** Set by the builder: the delivery-to label, "SECOND" unit once built, and whether the number was a draft. */
+	String deliveryToLabel = "";
+	boolean timeUnitSet = false;
+	String timeUnit = "";
+	boolean numberChanged = false;
+	/** Set when the delivery address is shown read-only in an address panel. */
+	boolean useAddressTemplate = false;
+	InvoiceFormSync formSync;
 	/**
 	 * The text fields are created before the document is loaded because the inherited setup and
 	 * later handlers expect every field to exist.
@@ -321,6 +334,61 @@ public final class DocumentEditor extends DocumentFrame {
 	}
 
 	/**
+	* Stores a stamp made with the quick-add button, or named by the settings and not listed yet,
+	* in the workspace, offers it in both stamp combos and selects it as the stamp; the combo's
+	* listener then hands it to the delivery note.
+	*/
+	public final void addStamp(String text) {
+		PrintSettings stamp = storeStamp(text);
+		stamps.add(stamp);
+		watermarkCombo.addItem(stamp);
+		stampCombo.addItem(stamp);
+		stampCombo.setSelectedItem(stamp);
+	}
+
+	/** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
+	public final void addWatermark(String text) {
+		PrintSettings stamp = storeStamp(text);
+		stamps.add(stamp);
+		stampCombo.addItem(stamp);
+		watermarkCombo.addItem(stamp);
+		watermarkCombo.setSelectedItem(stamp);
+	}
+
+	// A stamp that cannot be stored is still offered for this delivery note.
+	private PrintSettings storeStamp(String text) {
+		PrintSettings stamp = new PrintSettings();
+		stamp.setName(text);
+		try {
+			Connection connection = DatabaseManager.connectExisting("easydoc");
+			stamp.save(connection);
+			connection.close();
+		} catch (SQLException e) {
+		} catch (DatabaseException e) {
+		}
+		return stamp;
+	}
+
+	/**
+	* Stores a shipping term in the workspace, puts it at the front of the list and the combo, as
+	* handleRecord does, and selects it.
+	*/
+	public final void addShippingOption(String text) {
+		ReferenceStatus term = new ReferenceStatus();
+		term.setName(text);
+		try {
+			Connection connection = DatabaseManager.connectExisting("easydoc");
+			term.save(connection);
+			connection.close();
+		} catch (SQLException e) {
+		} catch (DatabaseException e) {
+		}
+		referenceStatuses.add(0, term);
+		((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
+		statusCombo.setSelectedItem(term);
+	}
+
+	/**
 	 * Locked documents are left alone. Otherwise the status list is reloaded, and the document's
 	 * current value is put first if no entry matches it by case-insensitive name, so the value
 	 * stays selectable.
@@ -424,7 +492,7 @@ public final class DocumentEditor extends DocumentFrame {
 			Item[] sqlRecords = records;
 			HashMap _columns = columns2;
 			DocumentEditor _this = this;
-			deliveryItemTableModel.addItems(DocumentFrame.convertToItems(_columns, sqlRecords, true));
+			deliveryItemTableModel.addAll(DocumentFrame.convertToItems(_columns, sqlRecords, true));
 			itemModel.fireTableDataChanged();
 			afterSave();
 		} finally {
@@ -451,9 +519,9 @@ public final class DocumentEditor extends DocumentFrame {
 					// and cancelling stops the import. The chosen index is used at setCustomer
 					// below.
 					if (!this.multiCustomerMode) {
-						if (importDocument.getCustomers().size() > 1) {
+						if (importDocument.getEntries().size() > 1) {
 							TemplateDialog templateDialog = new TemplateDialog(
-									DocumentEditor.this, messages, importDocument.getCustomers(), true);
+									DocumentEditor.this, messages, importDocument.getEntries(), true);
 							templateDialog.buildLayout();
 							if (!templateDialog.isConfirmed()) {
 								return;
@@ -464,8 +532,8 @@ public final class DocumentEditor extends DocumentFrame {
 					// In multi mode every customer is added. A source without a list adds its
 					// single customer only if some part of it is not empty.
 					if (multiCustomerMode) {
-						if (importDocument.getCustomers().size() > 0) {
-							for (Customer customer : (ArrayList<Customer>) importDocument.getCustomers()) {
+						if (importDocument.getEntries().size() > 0) {
+							for (Customer customer : (ArrayList<Customer>) importDocument.getEntries()) {
 								addCustomer(customer, true);
 							}
 						} else if (!importDocument.getCustomer().isBillingEmpty()
@@ -489,11 +557,11 @@ public final class DocumentEditor extends DocumentFrame {
 					document.setNotes(importDocument.cellTypeOrdinals(), true);
 					document.setShowCompanyInfo(importDocument.isShowCompanyInfo(), true);
 					document.setShowCustomerId(importDocument.isShowCustomerId(), true);
-					document.setShowShippingTel(importDocument.isShowShippingTel(), true);
-					document.setShowShippingVat(importDocument.isShowShippingVat(), true);
+					document.setShowShippingTel(importDocument.isShowShipTel(), true);
+					document.setShowShippingVat(importDocument.isShowShipVat(), true);
 					if (selectedCustomer != -1) {
 						document.setCustomer(
-								(Customer) importDocument.getCustomers().get(selectedCustomer), true);
+								(Customer) importDocument.getEntries().get(selectedCustomer), true);
 					} else {
 						document.setCustomer(importDocument.getCustomer(), true);
 					}
@@ -509,7 +577,7 @@ public final class DocumentEditor extends DocumentFrame {
 					document.setSignatureText(importDocument.getSignatureText(), true);
 					document.setPageSize(importDocument.getPageSize(), true);
 					document.setPageOrientation(importDocument.getPageOrientation(), true);
-					document.setFontName(importDocument.getFontName(), true);
+					document.setFontName(importDocument.getFont(), true);
 					document.setFontSize(importDocument.getFontSize(), true);
 					document.setTermsText(importDocument.getTermsText(), true);
 					document.setMarginTop(importDocument.getMarginTop(), true);
@@ -522,7 +590,7 @@ public final class DocumentEditor extends DocumentFrame {
 					document.setAttachments(importDocument.getAttachments(), true);
 					document.setAttachmentsPdf(importDocument.getAttachmentsPdf(), true);
 					document.setExtraFields(importDocument.getExtraFields(), true);
-					document.setRemarks(importDocument.getRemarks(), true);
+					document.setRemarks(importDocument.getRemark(), true);
 					afterSave();
 				} else if (DateUtils.getExtension(file).equalsIgnoreCase("quo")) {
 					
@@ -541,11 +609,11 @@ public final class DocumentEditor extends DocumentFrame {
 					zipField.setText(importDocument.getCustomer().getShippingAddress4());
 					phoneField.setText(importDocument.getCustomer().getShippingAddress5());
 					faxField.setText(importDocument.getCustomer().getShippingAddress6());
-					shipToCheck.setSelected(importDocument.isShowShippingTel());
+					shipToCheck.setSelected(importDocument.isShowShipTel());
 					shipToField.setText(importDocument.getCustomer().getShippingTel());
-					taxExemptCheck.setSelected(importDocument.isShowShippingVat());
+					taxExemptCheck.setSelected(importDocument.isShowShipVat());
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
-					poField.setText(importDocument.getPoNumber());
+					poField.setText(importDocument.getCusRefNumber());
 					// The status is selected by object first, then by matching toString against
 					// referenceStatuses. That lookup assumes referenceStatuses and the combo are in the same
 					// order.
@@ -602,7 +670,7 @@ public final class DocumentEditor extends DocumentFrame {
 						baseNotesArea.setText(importDocument.getBaseNotes());
 					}
 					if (importItems) {
-						notesArea.setText(importDocument.getRemarks());
+						notesArea.setText(importDocument.getRemark());
 					}
 					// Rows are inserted in source order, and only the final index is passed as the
 					// last row.
@@ -649,7 +717,7 @@ public final class DocumentEditor extends DocumentFrame {
 						}
 					}
 					// The layout is applied after the PDFs are added and before the images.
-					document.applyAttachmentLayout(importDocument.getAttachmentLayout());
+					document.setAttachmentLayout(importDocument.getAttachmentLayout());
 					for (int i = 0; i < importDocument.getAttachments().size(); i++) {
 						Attachment attachment = (Attachment) importDocument.getAttachments()
 								.get(i);
@@ -674,11 +742,11 @@ public final class DocumentEditor extends DocumentFrame {
 					zipField.setText(importDocument.getCustomer().getShippingAddress4());
 					phoneField.setText(importDocument.getCustomer().getShippingAddress5());
 					faxField.setText(importDocument.getCustomer().getShippingAddress6());
-					shipToCheck.setSelected(importDocument.isShowShippingTel());
+					shipToCheck.setSelected(importDocument.isShowShipTel());
 					shipToField.setText(importDocument.getCustomer().getShippingTel());
-					taxExemptCheck.setSelected(importDocument.isShowShippingVat());
+					taxExemptCheck.setSelected(importDocument.isShowShipVat());
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
-					poField.setText(importDocument.getPoNumber());
+					poField.setText(importDocument.getOrderNumber());
 					statusCombo.setSelectedItem(importDocument.cellTypeOrdinals());
 					for (int i = 0; i < referenceStatuses.size(); i++) {
 						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
@@ -724,7 +792,7 @@ public final class DocumentEditor extends DocumentFrame {
 						baseNotesArea.setText(importDocument.getBaseNotes());
 					}
 					if (importItems) {
-						notesArea.setText(importDocument.getRemarks());
+						notesArea.setText(importDocument.getRemark());
 					}
 					itemModel.clear();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
@@ -759,7 +827,7 @@ public final class DocumentEditor extends DocumentFrame {
 							addPdfAttachment(importPdfFile);
 						}
 					}
-					document.applyAttachmentLayout(importDocument.getAttachmentLayout());
+					document.setAttachmentLayout(importDocument.getAttachmentLayout());
 					for (int i = 0; i < importDocument.getAttachments().size(); i++) {
 						Attachment attachment = (Attachment) importDocument.getAttachments()
 								.get(i);
@@ -783,11 +851,11 @@ public final class DocumentEditor extends DocumentFrame {
 					zipField.setText(importDocument.getCustomer().getShippingAddress4());
 					phoneField.setText(importDocument.getCustomer().getShippingAddress5());
 					faxField.setText(importDocument.getCustomer().getShippingAddress6());
-					shipToCheck.setSelected(importDocument.isShowShippingTel());
+					shipToCheck.setSelected(importDocument.isShowShipTel());
 					shipToField.setText(importDocument.getCustomer().getShippingTel());
-					taxExemptCheck.setSelected(importDocument.isShowShippingVat());
+					taxExemptCheck.setSelected(importDocument.isShowShipVat());
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
-					poField.setText(importDocument.getPoNumber());
+					poField.setText(importDocument.getOrderNumber());
 					statusCombo.setSelectedItem(importDocument.cellTypeOrdinals());
 					for (int i = 0; i < referenceStatuses.size(); i++) {
 						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
@@ -798,9 +866,9 @@ public final class DocumentEditor extends DocumentFrame {
 					}
 					if (importDocument.getShippingDateText().length() > 0) {
 						dateField.setText(importDocument.getShippingDateText());
-					} else if (importDocument.findResumePoint().getTime() > DateUtils.minDate) {
+					} else if (importDocument.toJson().getTime() > DateUtils.minDate) {
 						Calendar cal = Calendar.getInstance();
-						cal.setTimeInMillis(importDocument.findResumePoint().getTime());
+						cal.setTimeInMillis(importDocument.toJson().getTime());
 						String text = "";
 						for (int p = 0; p < 5; p++) {
 							switch (AppSettings.dateFormat.charAt(p)) {
@@ -833,7 +901,7 @@ public final class DocumentEditor extends DocumentFrame {
 						baseNotesArea.setText(importDocument.getBaseNotes());
 					}
 					if (importItems) {
-						notesArea.setText(importDocument.getRemarks());
+						notesArea.setText(importDocument.getRemark());
 					}
 					itemModel.clear();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
@@ -868,7 +936,7 @@ public final class DocumentEditor extends DocumentFrame {
 							addPdfAttachment(importPdfFile);
 						}
 					}
-					document.applyAttachmentLayout(importDocument.getAttachmentLayout());
+					document.setAttachmentLayout(importDocument.getAttachmentLayout());
 					for (int i = 0; i < importDocument.getAttachments().size(); i++) {
 						Attachment attachment = (Attachment) importDocument.getAttachments()
 								.get(i);
@@ -894,11 +962,11 @@ public final class DocumentEditor extends DocumentFrame {
 					zipField.setText(importDocument.getCustomer().getShippingAddress4());
 					phoneField.setText(importDocument.getCustomer().getShippingAddress5());
 					faxField.setText(importDocument.getCustomer().getShippingAddress6());
-					shipToCheck.setSelected(importDocument.isShowShippingTel());
+					shipToCheck.setSelected(importDocument.isShowShipTel());
 					shipToField.setText(importDocument.getCustomer().getShippingTel());
-					taxExemptCheck.setSelected(importDocument.isShowShippingVat());
+					taxExemptCheck.setSelected(importDocument.isShowShipVat());
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
-					poField.setText(importDocument.getPoNumber());
+					poField.setText(importDocument.getOrderNumber());
 					statusCombo.setSelectedItem(importDocument.findResumePoint());
 					for (int i = 0; i < referenceStatuses.size(); i++) {
 						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
@@ -944,7 +1012,7 @@ public final class DocumentEditor extends DocumentFrame {
 						baseNotesArea.setText(importDocument.getBaseNotes());
 					}
 					if (importItems) {
-						notesArea.setText(importDocument.getRemarks());
+						notesArea.setText(importDocument.getRemark());
 					}
 					itemModel.clear();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
@@ -979,7 +1047,7 @@ public final class DocumentEditor extends DocumentFrame {
 							addPdfAttachment(importPdfFile);
 						}
 					}
-					document.applyAttachmentLayout(importDocument.getAttachmentLayout());
+					document.setAttachmentLayout(importDocument.getAttachmentLayout());
 					for (int i = 0; i < importDocument.getAttachments().size(); i++) {
 						Attachment attachment = (Attachment) importDocument.getAttachments()
 								.get(i);
@@ -1005,17 +1073,17 @@ public final class DocumentEditor extends DocumentFrame {
 					zipField.setText(importDocument.getCustomer().getShippingAddress4());
 					phoneField.setText(importDocument.getCustomer().getShippingAddress5());
 					faxField.setText(importDocument.getCustomer().getShippingAddress6());
-					shipToCheck.setSelected(importDocument.isShowShippingTel());
+					shipToCheck.setSelected(importDocument.isShowShipTel());
 					shipToField.setText(importDocument.getCustomer().getShippingTel());
-					taxExemptCheck.setSelected(importDocument.isShowShippingVat());
+					taxExemptCheck.setSelected(importDocument.isShowShipVat());
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
-					poField.setText(importDocument.getPoNumber()); 
+					poField.setText(importDocument.getRefNumber()); 
 					
 					if (importNotes) {
 						baseNotesArea.setText(importDocument.getBaseNotes());
 					}
 					if (importItems) {
-						notesArea.setText(importDocument.getRemarks());
+						notesArea.setText(importDocument.getRemark());
 					}
 					itemModel.clear();
 					for (int i = 0; i < importDocument.getLineItems().size(); i++) {
@@ -1050,7 +1118,7 @@ public final class DocumentEditor extends DocumentFrame {
 							addPdfAttachment(importPdfFile);
 						}
 					}
-					document.applyAttachmentLayout(importDocument.getAttachmentLayout());
+					document.setAttachmentLayout(importDocument.getAttachmentLayout());
 					for (int i = 0; i < importDocument.getAttachments().size(); i++) {
 						Attachment attachment = (Attachment) importDocument.getAttachments()
 								.get(i);

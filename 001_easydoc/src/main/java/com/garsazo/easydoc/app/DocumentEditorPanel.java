@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,6 +17,7 @@ import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -24,6 +27,7 @@ import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.Attachment;
 import com.garsazo.easydoc.report.CreditNote;
+import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.DocLabel;
 import com.garsazo.easydoc.report.Document3;
@@ -31,17 +35,21 @@ import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.PdfAttachment;
+import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ProformaInvoice;
 import com.garsazo.easydoc.report.Quotation;
 import com.garsazo.easydoc.report.Receipt;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
 import com.garsazo.easydoc.util.MessageThread;
 import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.SizedComboBox;
 
 public final class DocumentEditorPanel
 extends DocumentFrame {
@@ -67,20 +75,20 @@ JCheckBox shipToCheck;
 JTextField shipToField; 
 JCheckBox taxIdCheck;
 JTextField taxIdField;
-JTextArea riteArea;
-JCheckBox projectCheck;
-JTextField projectField4;
+JTextArea notesArea;
+JCheckBox balanceCheck;
+JTextField projectField;
 JTextField totalField;
-JTextField pvmField;
-JTextField label1Field;
-JCheckBox label1Check;
-JTextField totalTax2Field;
-JTextField label2Field;
-JCheckBox label2Check;
-JTextField totalTax3Field;
-JTextField taxLabel3;
-JCheckBox label3Check;
-JTextField totalAmountField;
+JTextField tax1Field;
+JTextField tax1Label;
+JCheckBox tax1Check;
+JTextField tax2Field;
+JTextField tax2Label;
+JCheckBox tax2Check;
+JTextField tax3Field;
+JTextField tax3Label;
+JCheckBox tax3Check;
+JTextField balanceField;
 JCheckBox showPaidCheck;
 JSpinner quantitySpinner;
 JCheckBox showNotesCheck;
@@ -89,15 +97,20 @@ private Action pasteAction;
 CreditNote document; // dokumento objektas su duomenimis
 
 // modeliai
-CreditNoteItemsModel lineModel;
+CreditNoteItemsModel itemModel;
 
-JCheckBox addressCheck;
-JCheckBox altAddressCheck;
-JCheckBox otherCheck3;
-JCheckBox otherCheck4;
+JCheckBox leftSignCheck;
+JCheckBox leftSignDateCheck;
+JCheckBox rightSignCheck;
+JCheckBox rightSignDateCheck;
 JCheckBox otherCheck6;
 JTable headerTable;
 JTable bodyTable;
+JCheckBox hideEmptyCheck;
+JCheckBox documentNotesCheck;
+JLabel noteInfoLabel;
+SizedComboBox currencyCombo;
+InvoiceSettingsSyncListener settingsListener;
 public DocumentEditorPanel(
 JFrame dframe,
 Messages messages,
@@ -125,32 +138,32 @@ taxIdCheck = new JCheckBox();
 taxIdField = new JTextField(20);
 
 // mokesčių etiketės
-label1Field = new JTextField(6);
-label2Field = new JTextField(6);
-taxLabel3 = new JTextField(6);
+tax1Label = new JTextField(6);
+tax2Label = new JTextField(6);
+tax3Label = new JTextField(6);
 
 // sumų laukai
-projectCheck = new JCheckBox();
+balanceCheck = new JCheckBox();
 totalField = new JTextField(9);
-pvmField = new JTextField(9);
-label1Check = new JCheckBox();
-totalTax2Field = new JTextField(9);
-label2Check = new JCheckBox();
-totalTax3Field = new JTextField(9);
-label3Check = new JCheckBox();
-totalAmountField = new JTextField(9);
+tax1Field = new JTextField(9);
+tax1Check = new JCheckBox();
+tax2Field = new JTextField(9);
+tax2Check = new JCheckBox();
+tax3Field = new JTextField(9);
+tax3Check = new JCheckBox();
+balanceField = new JTextField(9);
 
 // užrašų laukai
 baseNotesArea = new JTextArea(5, 30);
-riteArea = new JTextArea(1, 20);
+notesArea = new JTextArea(1, 20);
 
 // žymimieji langeliai
-addressCheck = new JCheckBox();
-altAddressCheck = new JCheckBox();
-otherCheck3 = new JCheckBox();
-otherCheck4 = new JCheckBox();
+leftSignCheck = new JCheckBox();
+leftSignDateCheck = new JCheckBox();
+rightSignCheck = new JCheckBox();
+rightSignDateCheck = new JCheckBox();
 otherCheck6 = new JCheckBox();
-projectField4 = new JTextField(9);
+projectField = new JTextField(9);
 
 // lenteles
 itemTable = new ItemTable(messages); 
@@ -184,13 +197,13 @@ settings = document;
 
 // naujam dokumentui nustatomas tipas ir numatytosios reikšmės
 if(batchMode == true) {
-document.setDocumentType(890);
+document.setIndex(890);
 document.loadDefaults();
 }
   
 // dokumento etikečių masyvai
-columnKeys = DocLabel.getKeys(document.getTypeCode());
-columnNames = DocLabel.getColumnNames(document.getTypeCode());
+columnKeys = DocLabel.getKeys(document.getSubject());
+columnNames = DocLabel.getColumnNames(document.getSubject());
 
 // Bendra paste klavišu kombinacija
 KeyStroke keyStroke = DateUtils.keyStroke(KeyEvent.VK_V);
@@ -243,37 +256,37 @@ public final void afterSave() {
             try {
                 // Update totals
                 totalField.setText(DateUtils.format(document.getSubtotal()));
-                if (projectCheck.isSelected() == true)
-                    projectField4.setText(DateUtils.format(
+                if (balanceCheck.isSelected() == true)
+                    projectField.setText(DateUtils.format(
                         document.findResumePoint()));
                 if (AppSettings.hideAllTax == false) {
-                    if (label1Check.isSelected() == true) {
-                        pvmField.setText(DateUtils.format(
+                    if (tax1Check.isSelected() == true) {
+                        tax1Field.setText(DateUtils.format(
                             document.getBaseTax()));
                         showCrdTax(document.getBaseTaxPercent());
                     }
-                    if (label2Check.isSelected() == true) {
-                        totalTax2Field.setText(DateUtils.format(
+                    if (tax2Check.isSelected() == true) {
+                        tax2Field.setText(DateUtils.format(
                             document.getBaseTax2()));
                         showCrdTax2(document.getBaseTaxPercent2());
                     }
                     if (AppSettings.loading) {
-                        if (label3Check.isSelected() == true) {
-                            totalTax3Field.setText(DateUtils.format(
+                        if (tax3Check.isSelected() == true) {
+                            tax3Field.setText(DateUtils.format(
                                 document.getBaseTax3()));
-                            showCrdTax3(document.getBaseTaxPercent3());
+                            showCrdTax3(document.getBaseTotal());
                         }
                     }
                 }
-                totalAmountField.setText(DateUtils.format(
+                balanceField.setText(DateUtils.format(
                     document.toJson()));
-                if(extraField != null) {
-                    extraField.setAmountText(
+                if(templateSettings != null) {
+                    templateSettings.setTotalText(
                         DateUtils.format(
                             document.toJson()));
                }
                 if (showNotesCheck.isSelected() == true)
-                    riteArea.setText(document.getNotesText());
+                    notesArea.setText(document.getUnitLabel());
 
                 // Preserve selection during refresh
                 if(selectedRows != null) {
@@ -311,8 +324,8 @@ if(d > 0.00D)
 label = label + " (" + 
 DateUtils.format(d, 
 document.getDecimalPlaces()) + "%)";
-label1Field.setText(label);
-label1Field.setCaretPosition(0);
+tax1Label.setText(label);
+tax1Label.setCaretPosition(0);
 }
 
 public final void showCrdTax2(double d) {
@@ -321,8 +334,8 @@ if(d > 0.00D)
 label = label + " (" + 
 DateUtils.format(d, 
 document.getDecimalPlaces()) + "%)";
-label2Field.setText(label);
-label2Field.setCaretPosition(0);
+tax2Label.setText(label);
+tax2Label.setCaretPosition(0);
 }
 
 public final void showCrdTax3(double d) {
@@ -331,8 +344,8 @@ if(d > 0.00D)
 label = label + " (" + 
 DateUtils.format(d, 
 document.getDecimalPlaces()) + "%)";
-taxLabel3.setText(label);
-taxLabel3.setCaretPosition(0);
+tax3Label.setText(label);
+tax3Label.setCaretPosition(0);
 }
 
 /**
@@ -350,7 +363,7 @@ return file;
  * Jei dokumentas netuščias, perkuria pastabų skydelį.
  */
 final void updateScheduleLabel() {
-if(document.isEmpty()) return;
+if(document.isNumberBlank()) return;
 ensureDefaultOptions();
 }
 
@@ -408,10 +421,10 @@ HashMap hash, Item[] items) {
 
 licenseShown = true;
 try {
-lineModel.setItems(
+itemModel.setItems(
 convertToItems(hash, items, 
 columnVisible[INDEX_15]));
-lineModel.fireTableDataChanged();
+itemModel.fireTableDataChanged();
 // perrašo visus laukus
 afterSave();
 }
@@ -452,10 +465,10 @@ return;
 
 // jei faile keli klientai, leisti pasirinkti
 int n = -1;
-if(multiCustomerMode == false && (iDoc.getCustomers().
+if(multiCustomerMode == false && (iDoc.getEntries().
 size() > 1)) {
 TemplateDialog dialog  = new TemplateDialog(
-this, messages, iDoc.getCustomers(), true);
+this, messages, iDoc.getEntries(), true);
 dialog.buildLayout();
 // format and show
 if(dialog.isConfirmed() == false) return;
@@ -464,94 +477,77 @@ n = dialog.getSelectedIndex();
 
 if(multiCustomerMode == true) {
 
-if(iDoc.getCustomers().size() > 0)
-for(Customer customer : (ArrayList<Customer>) iDoc.getCustomers())
+if(iDoc.getEntries().size() > 0)
+for(Customer customer : (ArrayList<Customer>) iDoc.getEntries())
 addCustomer(customer, true);
 else if(iDoc.getCustomer().
 isBillingEmpty() == false ||
 iDoc.getCustomer().
 isShippingEmpty() == false ||
 iDoc.getCustomer().
-isShipToEmpty() == false)
+isEmpty2() == false)
 addCustomer(iDoc.getCustomer(), true);
 
 addressTable.fireTableDataChanged();
 }
 
 // perkelti dokumento laukus
-document.setPaymentTerm(iDoc.
-getPaymentTerm2(), true);
-document.setOrderNumber(iDoc.
-getOrderNumber2(), true);
-document.setSalesRep(iDoc.
-getSalesRep(), true);
-document.setMessage(iDoc.
-getMessage(), true);
-document.setShippingMethod(iDoc.
-getShippingMethod(), true);
-document.setShipToAddress(iDoc.
-getShipToAddress(), true);
-document.setShippingDate(iDoc.
-getShippingDate(), true);
-document.setDiscount(iDoc.
-getDiscount(), true);
-document.setShowCustomerId(iDoc.
-isShowCustomerId(), true);
-document.setShowShipTo(iDoc.
-isShowShipTo(), true);
-document.setShowTaxId(iDoc.
-isShowTaxId(), true);
-
-// pasirinktas arba pagrindinis klientas
-if(n != -1)
-document.setCustomer((Customer)iDoc.getCustomers().
-get(n), true);
-else
-document.setCustomer(iDoc.
-getCustomer(), true);
-
-document.setLineItems(iDoc.
-getLineItems(), true);
-document.setCurrency(iDoc.
-getCurrency(), true);
-document.setTaxable(iDoc.
-getTaxable(), true);
-document.setShowTax(iDoc.isShowTax(), true);
-document.setDepositValue(iDoc.getDepositValue(), true);
+document.setFont2(iDoc.getFont(), true);
+document.setFontSize(iDoc.getFontSize(), true);
+document.setWritingMode(iDoc.getWritingMode(), true);
+document.setHideEmptyField(iDoc.isHideEmptyField(), true);
+document.setStampText(iDoc.getStampText(), true);
+document.setWatermark(iDoc.getWatermark(), true);
+document.setCurrency(iDoc.getCurrency(), true);
+document.setCustomFields(iDoc.getCustomFields(), true);
+document.setShowCustomerId(iDoc.isShowCustomerId(), true);
+document.setShowBillTel(iDoc.isShowBillTel(), true);
+document.setShowBillVat(iDoc.isShowBillVat(), true);
+// -1 means no entry was picked, so the template's own customer is used.
+if (n != -1) {
+document.setCustomer((Customer)iDoc.getEntries().get(n), true);
+} else {
+document.setCustomer(iDoc.getCustomer(), true);
+}
+document.setLineItems(iDoc.getLineItems(), true);
+document.setExtraEmptyLine(iDoc.getExtraEmptyLine(), true);
+document.setShowSubTotal(iDoc.isShowSubTotal(), true);
+document.setShowTax(iDoc.getShowTax(), true);
+document.setBaseTaxAmount(iDoc.getBaseTaxAmount(), true);
 document.setBaseTaxPercent(iDoc.getBaseTaxPercent(), true);
 document.setBaseTax(iDoc.getBaseTax(), true);
-document.setBaseNotes(iDoc.getBaseNotes(), true);
-document.setCreatedAt(iDoc.getCreatedAt(), true);
+document.setShowTax2(iDoc.getShowTax2(), true);
+document.setBaseTaxAmount2(iDoc.getBaseTaxAmount2(), true);
 document.setBaseTaxPercent2(iDoc.getBaseTaxPercent2(), true);
 document.setBaseTax2(iDoc.getBaseTax2(), true);
-document.setLocked(iDoc.isLocked(), true);
-document.setCancelled(iDoc.isCancelled(), true);
-document.setBaseTaxPercent3(iDoc.getBaseTaxPercent3(), true);
+document.setShowTax3(iDoc.getShowTax3(), true);
+document.setBaseTaxAmount3(iDoc.getBaseTaxAmount3(), true);
+document.setBaseTaxPercent3(iDoc.getBaseTotal(), true);
 document.setBaseTax3(iDoc.getBaseTax3(), true);
-document.setFooterText(iDoc.getFooterText(), true);
-document.setComment(iDoc.getComment(), true);
+document.setShowAmountInWords(iDoc.isShowAmountInWords(), true);
+document.setBreakBeforeNotes(iDoc.isBreakBeforeNotes(), true);
+document.setBreakBeforeCf21(iDoc.isBreakBeforeCf21(), true);
+document.setBreakBeforeCf22(iDoc.isBreakBeforeCf22(), true);
+document.setShowBaseNotes(iDoc.isShowBaseNotes(), true);
+document.setBaseNotes(iDoc.getBaseNotes(), true);
+document.setCustomFields2(iDoc.getCustomFields2(), true);
+document.setShowLeftSignBox(iDoc.isShowLeftSignBox(), true);
+document.setLeftChop(iDoc.getLeftChop(), true);
 document.setLeftSign(iDoc.getLeftSign(), true);
+document.setShowLeftSignDate(iDoc.isShowLeftSignDate(), true);
+document.setLeftSignDate(iDoc.getLeftSignDate(), true);
+document.setShowRightSignBox(iDoc.isShowRightSignBox(), true);
+document.setRightChop(iDoc.getRightChop(), true);
 document.setRightSign(iDoc.getRightSign(), true);
-document.setHideFooter(iDoc.isHideFooter(), true);
-document.setNotes(iDoc.getNotes(), true);
-document.setStampText(iDoc.getStampText(), true);
-document.setFontSize(iDoc.getFontSize(), true);
+document.setShowRightSignDate(iDoc.isShowRightSignDate(), true);
+document.setRightSignDate(iDoc.getRightSignDate(), true);
 document.setAttachmentLayout(iDoc.getAttachmentLayout(), true);
-document.setAttachmentPosition(iDoc.getAttachmentPosition(), true);
-document.setDueDate(iDoc.getDueDate(), true);
-document.setIssueDate(iDoc.getIssueDate(), true);
-document.setLanguage(iDoc.getLanguage(), true);
-document.setHeaderText(iDoc.getHeaderText(), true);
-document.setTermsText(iDoc.getTermsText(), true);
-document.setDeliveryDate(iDoc.getDeliveryDate(), true);
-document.setReference(iDoc.getReference(), true);
-document.setDocumentId(iDoc.getDocumentId(), true);
-document.setTemplateName(iDoc.getTemplateName(), true);
-document.setCopies(iDoc.getCopies(), true);
+document.setAttachmentBorder(iDoc.isAttachmentBorder(), true);
+document.setAttachmentBorderColor(iDoc.getAttachmentBorderColor(), true);
 document.setAttachments(iDoc.getAttachments(), true);
 document.setAttachmentsPdf(iDoc.getAttachmentsPdf(), true);
-document.setCategory(iDoc.getCategory(), true);
-document.setRemark(iDoc.getRemark(), true);
+document.setStaId(iDoc.getStaId(), true);
+document.setComment(iDoc.getComment(), true);
 
 // perrašo visus laukus
 afterSave();
@@ -580,21 +576,21 @@ phoneField.setText(iDoc.getCustomer().getBillingAddress4());
 faxField.setText(iDoc.getCustomer().getBillingAddress5());
 emailField.setText(iDoc.getCustomer().getBillingAddress6());
 
-shipToCheck.setSelected(iDoc.isShowShipTo());
+shipToCheck.setSelected(iDoc.isShowBillTel());
 shipToField.setText(iDoc.getCustomer().getBillingTel());
-taxIdCheck.setSelected(iDoc.isShowTaxId());
+taxIdCheck.setSelected(iDoc.isShowBillVat());
 taxIdField.setText(iDoc.getCustomer().getBillingVat());
 
 // komentaru teksto lentelės reikšmė.
 if(showComments == true) 
-baseNotesArea.setText(iDoc.getNotes());
+baseNotesArea.setText(iDoc.getBaseNotes());
 
 // vidinio komentaro lentelės reiksmė
 if(showAttachments == true)
-commentField.setText(iDoc.getRemark());
+commentField.setText(iDoc.getComment());
 
 // išvalo prekes 
-lineModel.clear();
+itemModel.clear();
 
 // uzpildo prekes is failo
 for(int i=0;i<iDoc.getLineItems().size();i++) {
@@ -616,7 +612,7 @@ catch(IOException error) {
 error.printStackTrace();
 }
 }
-lineModel.set(i, item, append);
+itemModel.set(i, item, append);
 } // end for Object
 
 // atidaryti susijusius pdf failus
@@ -626,7 +622,7 @@ addPdfAttachment(new File(filesDir, attachment.getFile()));
 } // end for Pdf
 
 // dokumento numeris
-document.setFileNumber(iDoc.getDocumentId());
+document.setAttachmentLayout(iDoc.getAttachmentLayout());
        
 // parodyti failų sąrašą
 for(int i=0;i<iDoc.getAttachments().size();i++) {
@@ -661,21 +657,21 @@ phoneField.setText(iDoc.getCustomer().getBillingAddress4());
 faxField.setText(iDoc.getCustomer().getBillingAddress5());
 emailField.setText(iDoc.getCustomer().getBillingAddress6());
 
-shipToCheck.setSelected(iDoc.isShowShipTo());
+shipToCheck.setSelected(iDoc.isShowBillTel());
 shipToField.setText(iDoc.getCustomer().getBillingTel());
-taxIdCheck.setSelected(iDoc.isShowTaxId());
+taxIdCheck.setSelected(iDoc.isShowBillVat());
 taxIdField.setText(iDoc.getCustomer().getBillingVat());
 
 // Komentaru teksto lentelės reikšmė.
 if(showComments == true) 
-baseNotesArea.setText(iDoc.getNotes());
+baseNotesArea.setText(iDoc.getBaseNotes());
 
 // Vidinio komentaro lentelės reiksmė
 if(showAttachments == true) 
-commentField.setText(iDoc.getRemark());
+commentField.setText(iDoc.getComment());
        
 // Išvalo prekes 
-lineModel.clear();
+itemModel.clear();
 
 // Uzpildo prekes is failo.
 for (int i=0;i<iDoc.getLineItems().size();i++) {
@@ -697,7 +693,7 @@ catch(IOException error) {
 error.printStackTrace();
 }
 }
-lineModel.set(i, item, append);
+itemModel.set(i, item, append);
 }
 
 // Atidarykit susijusius pdf failus.
@@ -708,7 +704,7 @@ attachment.getFile()));
 } // end for
 
 // dokumento numeris
-document.setFileNumber(iDoc.getDocumentId());
+document.setAttachmentLayout(iDoc.getAttachmentLayout());
        
 // parodyti failų sąrašą
 for(int i=0;i<iDoc.getAttachments().size();i++) {
@@ -744,21 +740,21 @@ phoneField.setText(iDoc.getCustomer().getBillingAddress4());
 faxField.setText(iDoc.getCustomer().getBillingAddress5());
 emailField.setText(iDoc.getCustomer().getBillingAddress6());
 
-shipToCheck.setSelected(iDoc.isShowShipTo());
+shipToCheck.setSelected(iDoc.isShowBillTel());
 shipToField.setText(iDoc.getCustomer().getBillingTel());
-taxIdCheck.setSelected(iDoc.isShowTaxId());
+taxIdCheck.setSelected(iDoc.isShowBillVat());
 taxIdField.setText(iDoc.getCustomer().getBillingVat());
 
 // Komentaru teksto lentelės reikšmė.
 if(showComments == true) 
-baseNotesArea.setText(iDoc.getNotes());
+baseNotesArea.setText(iDoc.getBaseNotes());
 
 // Vidinio komentaro lentelės reiksmė
 if(showAttachments == true) 
-commentField.setText(iDoc.getRemark());
+commentField.setText(iDoc.getComment());
        
 // Išvalo prekes 
-lineModel.clear();
+itemModel.clear();
 
 // Uzpildo prekes is failo.
 for(int i=0;i<iDoc.getLineItems().size();i++) {
@@ -779,7 +775,7 @@ catch(IOException error) {
 error.printStackTrace();
 }
 }
-lineModel.set(i, item, append);
+itemModel.set(i, item, append);
 }
 
 // Atidarykit susijusius pdf failus.
@@ -790,7 +786,7 @@ attachment.getFile()));
 } // end for
 
 // dokumento numeris
-document.setFileNumber(iDoc.getDocumentId());
+document.setAttachmentLayout(iDoc.getAttachmentLayout());
        
 // parodyti failų sąrašą
 for(int i=0;i<iDoc.getAttachments().size();i++) {
@@ -826,21 +822,21 @@ phoneField.setText(iDoc.getCustomer().getBillingAddress4());
 faxField.setText(iDoc.getCustomer().getBillingAddress5());
 emailField.setText(iDoc.getCustomer().getBillingAddress6());
 
-shipToCheck.setSelected(iDoc.isShowShipTo());
+shipToCheck.setSelected(iDoc.isShowBillTel());
 shipToField.setText(iDoc.getCustomer().getBillingTel());
-taxIdCheck.setSelected(iDoc.isShowTaxId());
+taxIdCheck.setSelected(iDoc.isShowBillVat());
 taxIdField.setText(iDoc.getCustomer().getBillingVat());
 
 // Komentaru teksto lentelės reikšmė.
 if(showComments == true) 
-baseNotesArea.setText(iDoc.getNotes());
+baseNotesArea.setText(iDoc.getBaseNotes());
 
 // Vidinio komentaro lentelės reiksmė
 if(showAttachments == true) 
-commentField.setText(iDoc.getRemark());
+commentField.setText(iDoc.getComment());
        
 // Išvalo prekes 
-lineModel.clear();
+itemModel.clear();
 
 // Uzpildo prekes is failo.
 for(int i=0;i<iDoc.getLineItems().size();i++) {
@@ -862,7 +858,7 @@ catch(IOException error) {
 error.printStackTrace();
 }
 }
-lineModel.set(i, item, append);
+itemModel.set(i, item, append);
 }
 
 // Atidarykit susijusius pdf failus.
@@ -873,7 +869,7 @@ attachment.getFile()));
 } // end for
 
 // dokumento numeris
-document.setFileNumber(iDoc.getDocumentId());
+document.setAttachmentLayout(iDoc.getAttachmentLayout());
        
 // parodyti failų sąrašą
 for(int i=0;i<iDoc.getAttachments().size();i++) {
@@ -896,7 +892,7 @@ if((iDoc = (Receipt)Document3.loadDocument(iFile)) == null)
 return;
 
 // Settings fields
-nameField.setText(iDoc.getCustomer().getShipToName());
+nameField.setText(iDoc.getCustomer().getShipTo());
 
 customerIdCheck.setSelected(iDoc.isShowCustomerId());
 customerIdField.setText(iDoc.getCustomer().getCustomerId());
@@ -908,21 +904,21 @@ phoneField.setText(iDoc.getCustomer().getShippingAddress4());
 faxField.setText(iDoc.getCustomer().getShippingAddress5());
 emailField.setText(iDoc.getCustomer().getShippingAddress6());
 
-shipToCheck.setSelected(iDoc.isShowShippingShipTo());
-shipToField.setText(iDoc.getCustomer().getShipTo());
-taxIdCheck.setSelected(iDoc.isShowShippingTaxId());
-taxIdField.setText(iDoc.getCustomer().getShippingTel());
+shipToCheck.setSelected(iDoc.isShowShipTel());
+shipToField.setText(iDoc.getCustomer().getShippingTel());
+taxIdCheck.setSelected(iDoc.isShowShipVat());
+taxIdField.setText(iDoc.getCustomer().getShippingVat());
 
 // Komentaru teksto lentelės reikšmė.
 if(showComments == true) 
-baseNotesArea.setText(iDoc.getNotes());
+baseNotesArea.setText(iDoc.getBaseNotes());
 
 // Vidinio komentaro lentelės reiksmė
 if(showAttachments == true) 
-commentField.setText(iDoc.getRemark());
+commentField.setText(iDoc.getComment());
        
 // Išvalo prekes 
-lineModel.clear();
+itemModel.clear();
 
 // Uzpildo prekes is failo.
 for(int i=0;i<iDoc.getLineItems().size();i++) {
@@ -944,7 +940,7 @@ catch(IOException error) {
 error.printStackTrace();
 }
 }
-lineModel.set(i, item, append);
+itemModel.set(i, item, append);
 }
 
 // Atidarykit susijusius pdf failus.
@@ -955,7 +951,7 @@ attachment.getFile()));
 } // end for
 
 // dokumento numeris
-document.setFileNumber(iDoc.getDocumentId());
+document.setAttachmentLayout(iDoc.getAttachmentLayout());
        
 // parodyti failų sąrašą
 for(int i=0;i<iDoc.getAttachments().size();i++) {
@@ -971,5 +967,59 @@ afterSave();
 finally {
 licenseShown = false;
 }
+}
+
+/**
+ * Stores a stamp made with the quick-add button in the workspace and selects it; the stamp combo's
+ * listener then hands it to the credit note.
+ */
+public final void addStampOption(String text) {
+    PrintSettings stamp = storeStamp(text);
+    stamps.add(stamp);
+    stampCombo.addItem(stamp);
+    stampCombo.setSelectedItem(stamp);
+}
+
+/** Stores a stamp made with the watermark quick-add button and makes it the watermark. */
+public final void addSecondStampOption(String text) {
+    PrintSettings stamp = storeStamp(text);
+    stamps.add(stamp);
+    stampCombo.addItem(stamp);
+    document.setWatermark(stamp.getName());
+}
+
+/**
+ * Stores a currency made with the currency dialog in the workspace, offers it in the currency
+ * combo and selects it.
+ */
+public final void addCurrencyOption(Currency2 currency) {
+    try {
+        Connection connection = DatabaseManager.connectExisting("easydoc");
+        currency.save(connection);
+        connection.close();
+    }
+    catch (SQLException e) {
+    }
+    catch (DatabaseException e) {
+    }
+    currencies.add(currency);
+    currencyCombo.addItem(currency);
+    currencyCombo.setSelectedItem(currency);
+}
+
+// A stamp that cannot be stored is still offered for this document.
+private PrintSettings storeStamp(String text) {
+    PrintSettings stamp = new PrintSettings();
+    stamp.setName(text);
+    try {
+        Connection connection = DatabaseManager.connectExisting("easydoc");
+        stamp.save(connection);
+        connection.close();
+    }
+    catch (SQLException e) {
+    }
+    catch (DatabaseException e) {
+    }
+    return stamp;
 }
 }

@@ -17,10 +17,10 @@ final class DocumentFocusListener
   }
 
   public final void focusGained(FocusEvent e) {
-    this.owner.frame.focusHandler.onFocusGained();
+    this.owner.frame.notesListener.activate();
   }
 
   public final void focusLost(FocusEvent e) {
-    this.owner.frame.focusHandler.onFocusLost();
+    this.owner.frame.notesListener.deactivate();
   }
 }

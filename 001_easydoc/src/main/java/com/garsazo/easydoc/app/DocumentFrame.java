@@ -6,18 +6,21 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionListener;
 import java.awt.print.PrinterJob;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -43,6 +46,7 @@ import com.garsazo.easydoc.report.ReferenceCode;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.Schedule;
+import com.garsazo.easydoc.report.Status;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
@@ -115,6 +119,16 @@ public abstract class DocumentFrame extends JFrame {
     JTextField numberField;
     SizedComboBox stampCombo;
     SizedComboBox watermarkCombo;
+    /**
+     * Listeners that keep the editor in step with its document; the builder registers them on
+     * settings, and loading a template registers them again on the new settings.
+     */
+    PropertyChangeListener settingsListener;
+    PropertyChangeListener templateListener;
+    PropertyChangeListener menuListener;
+    PropertyChangeListener scheduleListener;
+    PropertyChangeListener saveListener;
+    PropertyChangeListener noteListener;
     DelayedDocumentListener notesListener;
     /** The base notes of the document. */
     JTextArea baseNotesArea = new JTextArea(5, 30);
@@ -159,6 +173,29 @@ public abstract class DocumentFrame extends JFrame {
     int tableWidth = 0;
     int minColumnWidth = 0;
 
+    /*
+     * Source documents chosen for a batch through LoadDocumentDialog or SourceDocumentDialog; the
+     * batch threads (BatchSaveThread, BatchSubmitThread) act on them after the save. With
+     * scheduleDirty a payment is recorded into each of the files in scheduleDates, from the
+     * payment date, method, reference and description and the amount kept per file in
+     * amountByFile. resizeEnabled sets each file's status to scheduleItem, encryptEnabled its
+     * colour to fileKey.
+     */
+    ArrayList scheduleDates = new ArrayList();
+    HashMap amountByFile = new HashMap();
+    Timestamp validTill;
+    String paymentMethod = "";
+    String refNumber = "";
+    String description = "";
+    boolean scheduleDirty = false;
+    boolean resizeEnabled = false;
+    boolean encryptEnabled = false;
+    boolean multiSelect = false;
+    Status scheduleItem = new Status();
+    String fileKey = "";
+    /** Tells what the batch will do with the chosen source documents; empty when nothing is chosen. */
+    JLabel sourceDocumentsLabel = new JLabel("");
+
     public DocumentFrame(JFrame parentFrame, Messages messages, File documentFile, boolean newDocument,
             boolean copyDocument, boolean scheduled, Schedule schedule) {
         this.parentFrame = parentFrame;
@@ -202,6 +239,46 @@ public abstract class DocumentFrame extends JFrame {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new SaveOnCloseListener(this, true));
         addWindowStateListener(new WindowStateLogger(this));
+    }
+
+    /**
+     * Stores a stamp made with the quick-add button in the workspace, offers it in both stamp combos
+     * and selects it in the stamp combo; that combo's listener then hands it to the document.
+     */
+    public void addStampOption(String text) {
+        PrintSettings stamp = storeStamp(text);
+        stamps.add(stamp);
+        watermarkCombo.addItem(stamp);
+        stampCombo.addItem(stamp);
+        stampCombo.setSelectedItem(stamp);
+    }
+
+    /** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
+    public void addSecondStampOption(String text) {
+        PrintSettings stamp = storeStamp(text);
+        stamps.add(stamp);
+        stampCombo.addItem(stamp);
+        watermarkCombo.addItem(stamp);
+        watermarkCombo.setSelectedItem(stamp);
+    }
+
+    // A stamp that cannot be stored is still offered for this document.
+    private PrintSettings storeStamp(String text) {
+        PrintSettings stamp = new PrintSettings();
+        stamp.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            stamp.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        return stamp;
+    }
+
+    /** Shows the HTML text that tells what the batch does with the chosen source documents. */
+    public final void setDescription(String text) {
+        sourceDocumentsLabel.setText(text);
     }
 
     /**
@@ -539,7 +616,7 @@ public abstract class DocumentFrame extends JFrame {
     private String baseLabel() {
         try {
             Connection connection = DatabaseManager.connectExisting("easydoc");
-            HashMap<String, String> labels = DocLabel.getDirectories(connection, DateUtils.getExtension(documentFile));
+            HashMap<String, String> labels = DocLabel.loadPlainLabelMap(connection, DateUtils.getExtension(documentFile));
             connection.close();
             return labels.get("baseDoc");
         } catch (SQLException e) {

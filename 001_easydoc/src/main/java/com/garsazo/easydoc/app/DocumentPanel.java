@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,6 +15,7 @@ import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -21,6 +24,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.Attachment;
+import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.DebitNote;
 import com.garsazo.easydoc.report.DocLabel;
@@ -29,17 +33,21 @@ import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.PdfAttachment;
+import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ProformaInvoice;
 import com.garsazo.easydoc.report.Quotation;
 import com.garsazo.easydoc.report.Receipt;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
 import com.garsazo.easydoc.util.MessageThread;
 import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
  * Editor for a debit note. The same DebitNote instance serves as both the edited document and the
@@ -94,19 +102,24 @@ public final class DocumentPanel extends DocumentFrame {
    JCheckBox applyTax3Box;
    JTextField totalField;
    JCheckBox extraBox;
-   JSpinner quantitySpinner;
+   JSpinner extraLineSpinner;
    JCheckBox lockBox;
    DebitNote document;
-   DebitNoteTableModel itemTableModel;
+   DebitNoteTableModel itemModel;
 
-   JTextArea commentArea;
-   JCheckBox optionBox1;
-   JCheckBox optionBox2;
-   JCheckBox optionBox3;
-   JCheckBox optionBox4;
+   JCheckBox leftSignBox;
+   JCheckBox leftSignDateBox;
+   JCheckBox rightSignBox;
+   JCheckBox rightSignDateBox;
    JCheckBox optionBox5;
    JTable summaryTable;
    JTable detailTable;
+   JCheckBox hideEmptyBox;
+   JCheckBox baseNotesBox;
+   JCheckBox amountInWordsBox;
+   JLabel noteInfoLabel;
+   SizedComboBox currencyCombo;
+   InvoiceSettingsListener settingsListener;
    /**
     * Widgets are created before the file is read. When newFile is false and loading returns null,
     * loadFailed is set and the fresh empty DebitNote is kept.
@@ -139,10 +152,10 @@ public final class DocumentPanel extends DocumentFrame {
       this.totalField = new JTextField(9);
       this.baseNotesArea = new JTextArea(5, 30);
       this.notesArea = new JTextArea();
-      this.optionBox1 = new JCheckBox();
-      this.optionBox2 = new JCheckBox();
-      this.optionBox3 = new JCheckBox();
-      this.optionBox4 = new JCheckBox();
+      this.leftSignBox = new JCheckBox();
+      this.leftSignDateBox = new JCheckBox();
+      this.rightSignBox = new JCheckBox();
+      this.rightSignDateBox = new JCheckBox();
       this.optionBox5 = new JCheckBox();
       this.lockBox = new JCheckBox();
       this.dateField = new JTextField(9);
@@ -405,8 +418,8 @@ public final class DocumentPanel extends DocumentFrame {
       this.licenseShown = true;
 
       try {
-         this.itemTableModel.addAll(this.convertToItems(flagsByLabel, selectedTemplates, this.columnVisible[COLUMN_15]));
-         this.itemTableModel.fireTableDataChanged();
+         this.itemModel.addAll(this.convertToItems(flagsByLabel, selectedTemplates, this.columnVisible[COLUMN_15]));
+         this.itemModel.fireTableDataChanged();
          this.afterSave();
       } finally {
          this.licenseShown = false;
@@ -551,12 +564,12 @@ public final class DocumentPanel extends DocumentFrame {
             }
 
             if (applyComment) {
-               this.commentArea.setText(templateObject.getComment());
+               this.commentField.setText(templateObject.getComment());
             }
 
             // Clearing first lets set(i, ...) fill rows 0..n-1. Example: with 3 items, lastRow is
             // true only at i = 2. An empty list leaves the table empty.
-            this.itemTableModel.clear();
+            this.itemModel.clear();
 
             for(int i = 0; i < templateObject.getLineItems().size(); ++i) {
                LineItem item = (LineItem)templateObject.getLineItems().get(i);
@@ -585,7 +598,7 @@ public final class DocumentPanel extends DocumentFrame {
                   }
                }
 
-               this.itemTableModel.set(i, item, lastRow);
+               this.itemModel.set(i, item, lastRow);
             }
 
             // PDF attachments whose path resolves outside filesDir are skipped silently. The same
@@ -634,11 +647,11 @@ public final class DocumentPanel extends DocumentFrame {
             }
 
             if (applyComment) {
-               this.commentArea.setText(templateObject.getComment());
+               this.commentField.setText(templateObject.getComment());
             }
 
             // Same row-filling rule as the quotation branch.
-            this.itemTableModel.clear();
+            this.itemModel.clear();
 
             for(int i = 0; i < templateObject.getLineItems().size(); ++i) {
                LineItem item = (LineItem)templateObject.getLineItems().get(i);
@@ -662,7 +675,7 @@ public final class DocumentPanel extends DocumentFrame {
                   }
                }
 
-               this.itemTableModel.set(i, item, lastRow);
+               this.itemModel.set(i, item, lastRow);
             }
 
             for(int i = 0; i < templateObject.getAttachmentsPdf().size(); ++i) {
@@ -709,11 +722,11 @@ public final class DocumentPanel extends DocumentFrame {
             }
 
             if (applyComment) {
-               this.commentArea.setText(templateObject.getComment());
+               this.commentField.setText(templateObject.getComment());
             }
 
             // Same row-filling rule as the quotation branch.
-            this.itemTableModel.clear();
+            this.itemModel.clear();
 
             for(int i = 0; i < templateObject.getLineItems().size(); ++i) {
                LineItem item = (LineItem)templateObject.getLineItems().get(i);
@@ -737,7 +750,7 @@ public final class DocumentPanel extends DocumentFrame {
                   }
                }
 
-               this.itemTableModel.set(i, item, lastRow);
+               this.itemModel.set(i, item, lastRow);
             }
 
             for(int i = 0; i < templateObject.getAttachmentsPdf().size(); ++i) {
@@ -784,10 +797,10 @@ public final class DocumentPanel extends DocumentFrame {
             }
 
             if (applyComment) {
-               this.commentArea.setText(templateObject.getComment());
+               this.commentField.setText(templateObject.getComment());
             }
 
-            this.itemTableModel.clear();
+            this.itemModel.clear();
 
             for(int i = 0; i < templateObject.getLineItems().size(); ++i) {
                LineItem item = (LineItem)templateObject.getLineItems().get(i);
@@ -812,7 +825,7 @@ public final class DocumentPanel extends DocumentFrame {
                   }
                }
 
-               this.itemTableModel.set(i, item, lastRow);
+               this.itemModel.set(i, item, lastRow);
             }
 
             for(int i = 0; i < templateObject.getAttachmentsPdf().size(); ++i) {
@@ -861,10 +874,10 @@ public final class DocumentPanel extends DocumentFrame {
             }
 
             if (applyComment) {
-               this.commentArea.setText(templateObject.getComment());
+               this.commentField.setText(templateObject.getComment());
             }
 
-            this.itemTableModel.clear();
+            this.itemModel.clear();
 
             // Same row-filling rule as the quotation branch.
             for(int i = 0; i < templateObject.getLineItems().size(); ++i) {
@@ -889,7 +902,7 @@ public final class DocumentPanel extends DocumentFrame {
                   }
                }
 
-               this.itemTableModel.set(i, item, lastRow);
+               this.itemModel.set(i, item, lastRow);
             }
 
             for(int i = 0; i < templateObject.getAttachmentsPdf().size(); ++i) {
@@ -935,5 +948,55 @@ public final class DocumentPanel extends DocumentFrame {
       } catch (IOException e) {
          return false;
       }
+   }
+
+   /**
+    * Stores a stamp made with the quick-add button in the workspace and selects it; the stamp combo's
+    * listener then hands it to the debit note.
+    */
+   public final void addStampOption(String text) {
+      PrintSettings stamp = this.storeStamp(text);
+      this.stamps.add(stamp);
+      this.stampCombo.addItem(stamp);
+      this.stampCombo.setSelectedItem(stamp);
+   }
+
+   /** Stores a stamp made with the watermark quick-add button and makes it the watermark. */
+   public final void addSecondStampOption(String text) {
+      PrintSettings stamp = this.storeStamp(text);
+      this.stamps.add(stamp);
+      this.stampCombo.addItem(stamp);
+      this.document.setWatermark(stamp.getName());
+   }
+
+   /**
+    * Stores a currency made with the currency dialog in the workspace, offers it in the currency
+    * combo and selects it.
+    */
+   public final void addCurrencyOption(Currency2 currency) {
+      try {
+         Connection connection = DatabaseManager.connectExisting("easydoc");
+         currency.save(connection);
+         connection.close();
+      } catch (SQLException e) {
+      } catch (DatabaseException e) {
+      }
+      this.currencies.add(currency);
+      this.currencyCombo.addItem(currency);
+      this.currencyCombo.setSelectedItem(currency);
+   }
+
+   // A stamp that cannot be stored is still offered for this document.
+   private PrintSettings storeStamp(String text) {
+      PrintSettings stamp = new PrintSettings();
+      stamp.setName(text);
+      try {
+         Connection connection = DatabaseManager.connectExisting("easydoc");
+         stamp.save(connection);
+         connection.close();
+      } catch (SQLException e) {
+      } catch (DatabaseException e) {
+      }
+      return stamp;
    }
 }

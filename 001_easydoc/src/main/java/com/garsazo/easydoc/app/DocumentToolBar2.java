@@ -89,7 +89,7 @@ final class DocumentToolBar2
       "DELETE_DOC", messages.translate("tip.deleteDocument"), actionlistener);
     toolBar.add(button);
     // Batch create is offered only when the current session is not restricted.
-    if (!AppSettings.currentSession.isRestricted())
+    if (!AppSettings.currentSession.isViewer())
     {
       toolBar.addSeparator();
       

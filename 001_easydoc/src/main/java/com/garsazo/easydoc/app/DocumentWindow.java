@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,6 +16,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.InputMap;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -30,6 +33,7 @@ import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.PackingSlip;
 import com.garsazo.easydoc.report.PdfAttachment;
+import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ProformaInvoice;
 import com.garsazo.easydoc.report.Quotation;
@@ -37,6 +41,8 @@ import com.garsazo.easydoc.report.Receipt;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -87,73 +93,77 @@ public final class DocumentWindow extends DocumentFrame {
         DocumentWindow.CODE_16 = 16;
     }
 
-    JTextField companyField;
-    JTextField nameField;
-    JTextField contactField;
-    JTextField phoneField;
-    JTextField faxField;
-    JTextField emailField;
-    JTextField customerNameField;
+    JTextField shipToField;
+    JTextField shipAddress1Field;
+    JTextField shipAddress2Field;
+    JTextField shipAddress3Field;
+    JTextField shipAddress4Field;
+    JTextField shipAddress5Field;
+    JTextField shipAddress6Field;
     /**
-     * When ticked, the customer's shipping tel is put into addressField1.
+     * When ticked, the customer's shipping tel is put into shipTelField.
      */
-    JCheckBox memoField;
-    JTextField addressField1;
+    JCheckBox shipTelCheck;
+    JTextField shipTelField;
     /**
-     * When ticked, the customer's shipping VAT is put into cityField.
+     * When ticked, the customer's shipping VAT is put into shipVatField.
      */
-    JCheckBox addressField2;
-    JTextField cityField;
-    JTextField stateField;
-    JTextField zipField;
+    JCheckBox shipVatCheck;
+    JTextField shipVatField;
+    JTextField invoiceNumberField;
+    JTextField orderNumberField;
     JCheckBox useRecipientCheck;
-    JSpinner recipientField;
+    JSpinner extraLinesSpinner;
     /**
      * Shows the total order quantity, written by afterSave, despite its name.
      */
-    JTextField shipToCheck;
-    JCheckBox shipToField;
+    JTextField orderQtyField;
+    JCheckBox orderQtyCheck;
     /**
      * Shows the total ship quantity, written by afterSave.
      */
-    JTextField descriptionField;
-    JCheckBox taxIdCheck;
+    JTextField shipQtyField;
+    JCheckBox shipQtyCheck;
     PackingSlip packingSlip;
     PackingSlipTableModel itemModel;
-    SizedComboBox referenceCombo;
-    JCheckBox optionCheck1;
-    JCheckBox optionCheck2;
-    JCheckBox optionCheck3;
-    JCheckBox optionCheck4;
+    SizedComboBox statusCombo;
+    JCheckBox leftBoxCheck;
+    JCheckBox leftDateCheck;
+    JCheckBox rightBoxCheck;
+    JCheckBox rightDateCheck;
     JTable detailTable;
     JTable summaryTable;
+    JCheckBox hideEmptyCheck;
+    JCheckBox notesCheck;
+    JLabel notesCountLabel;
+    PreferencesPropertyListener preferencesListener;
     public DocumentWindow(final JFrame parent, final Messages messages, final File file, final boolean newDocument, final boolean printing, final boolean dirty, final Schedule schedule) {
         super(parent, messages, file, newDocument, printing, dirty, schedule);
         this.numberField = new JTextField(20);
-        this.companyField = new JTextField(20);
-        this.nameField = new JTextField(20);
-        this.contactField = new JTextField(20);
-        this.phoneField = new JTextField(20);
-        this.faxField = new JTextField(20);
-        this.emailField = new JTextField(20);
-        this.customerNameField = new JTextField(20);
-        this.memoField = new JCheckBox();
-        this.addressField1 = new JTextField(20);
-        this.addressField2 = new JCheckBox();
-        this.cityField = new JTextField(20);
-        this.stateField = new JTextField(25);
-        this.zipField = new JTextField(25);
-        this.referenceCombo = new SizedComboBox();
-        this.optionCheck1 = new JCheckBox();
-        this.optionCheck2 = new JCheckBox();
-        this.optionCheck3 = new JCheckBox();
-        this.optionCheck4 = new JCheckBox();
+        this.shipToField = new JTextField(20);
+        this.shipAddress1Field = new JTextField(20);
+        this.shipAddress2Field = new JTextField(20);
+        this.shipAddress3Field = new JTextField(20);
+        this.shipAddress4Field = new JTextField(20);
+        this.shipAddress5Field = new JTextField(20);
+        this.shipAddress6Field = new JTextField(20);
+        this.shipTelCheck = new JCheckBox();
+        this.shipTelField = new JTextField(20);
+        this.shipVatCheck = new JCheckBox();
+        this.shipVatField = new JTextField(20);
+        this.invoiceNumberField = new JTextField(25);
+        this.orderNumberField = new JTextField(25);
+        this.statusCombo = new SizedComboBox();
+        this.leftBoxCheck = new JCheckBox();
+        this.leftDateCheck = new JCheckBox();
+        this.rightBoxCheck = new JCheckBox();
+        this.rightDateCheck = new JCheckBox();
         this.baseNotesArea = new JTextArea(5, 30);
         this.itemTable = new ItemTable(messages);
         this.detailTable = new JTable();
         this.summaryTable = new JTable();
-        this.shipToCheck = new JTextField(10);
-        this.descriptionField = new JTextField(10);
+        this.orderQtyField = new JTextField(10);
+        this.shipQtyField = new JTextField(10);
         this.packingSlip = new PackingSlip();
         // The file must hold a PackingSlip, or the cast throws ClassCastException. If loading
         // returns null, the newDocument field is set, but the check below reads the constructor
@@ -191,11 +201,11 @@ public final class DocumentWindow extends DocumentFrame {
         // The mouse listener shares the same action instance.
         final KeyStroke keyStroke1 = DateUtils.keyStrokeFor(86);
         final PasteClipboardAction action1 = new PasteClipboardAction(this);
-        final InputMap inputMap1 = this.nameField.getInputMap();
+        final InputMap inputMap1 = this.shipAddress1Field.getInputMap();
         inputMap1.put(keyStroke1, "PASTEMULTI");
-        final ActionMap actionMap1 = this.nameField.getActionMap();
+        final ActionMap actionMap1 = this.shipAddress1Field.getActionMap();
         actionMap1.put("PASTEMULTI", action1);
-        this.nameField.addMouseListener(new TextFieldPopupListener(this, action1));
+        this.shipAddress1Field.addMouseListener(new TextFieldPopupListener(this, action1));
     }
 
     /**
@@ -267,7 +277,7 @@ public final class DocumentWindow extends DocumentFrame {
                             double orderTotal = 0.0;
         					// Empty line items count toward neither the total nor the decimal
         					// pattern.
-        					for (final LineItem item : (ArrayList<LineItem>) ((DocumentWindow)applicationWindow).itemModel.items) {
+        					for (final LineItem item : (ArrayList<LineItem>) ((DocumentWindow)applicationWindow).itemModel.rows) {
                                 if (item.isEmpty()) {
                                     continue;
                                 }
@@ -289,15 +299,15 @@ public final class DocumentWindow extends DocumentFrame {
                             // formatted text back from the field, so it stores exactly what is
                             // displayed.
                             if (((DocumentWindow)applicationWindow).packingSlip.isShowTotalOrderQuantity()) {
-                                ((DocumentWindow)applicationWindow).shipToCheck.setText(DateUtils.formatNumber(orderTotal, orderPattern));
-                                ((DocumentWindow)applicationWindow).packingSlip.setTotalOrderQuantity(((DocumentWindow)applicationWindow).shipToCheck.getText());
+                                ((DocumentWindow)applicationWindow).orderQtyField.setText(DateUtils.formatNumber(orderTotal, orderPattern));
+                                ((DocumentWindow)applicationWindow).packingSlip.setTotalOrderQuantity(((DocumentWindow)applicationWindow).orderQtyField.getText());
                             }
                             // Same rule as the order total, applied to ship quantities, with a
                             // separate decimal count.
                             int digits3 = 0;
                             String shipPattern = "0";
                             double shipTotal = 0.0;
-                            for (final LineItem item2 : (ArrayList<LineItem>) ((DocumentWindow)applicationWindow).itemModel.items) {
+                            for (final LineItem item2 : (ArrayList<LineItem>) ((DocumentWindow)applicationWindow).itemModel.rows) {
                                 if (item2.isEmpty()) {
                                     continue;
                                 }
@@ -315,8 +325,8 @@ public final class DocumentWindow extends DocumentFrame {
                                 shipTotal += item2.getShipQtyValue();
                             }
                             if (((DocumentWindow)applicationWindow).packingSlip.isShowTotalShipQuantity()) {
-                                ((DocumentWindow)applicationWindow).descriptionField.setText(DateUtils.formatNumber(shipTotal, shipPattern));
-                                ((DocumentWindow)applicationWindow).packingSlip.setTotalShipQuantity(((DocumentWindow)applicationWindow).descriptionField.getText());
+                                ((DocumentWindow)applicationWindow).shipQtyField.setText(DateUtils.formatNumber(shipTotal, shipPattern));
+                                ((DocumentWindow)applicationWindow).packingSlip.setTotalShipQuantity(((DocumentWindow)applicationWindow).shipQtyField.getText());
                             }
                             applicationWindow.revalidate();
                             applicationWindow.repaint();
@@ -354,13 +364,13 @@ public final class DocumentWindow extends DocumentFrame {
         boolean b1 = false;
         for (int i1 = 0; i1 < this.referenceStatuses.size(); ++i1) {
             ReferenceStatus status;
-            if ((status = (ReferenceStatus)this.referenceStatuses.get(i1)).getName().equalsIgnoreCase(this.packingSlip.getPhotoColumnList())) {
+            if ((status = (ReferenceStatus)this.referenceStatuses.get(i1)).getName().equalsIgnoreCase(this.packingSlip.getShippingTerm())) {
                 b1 = true;
             }
         }
         if (!b1) {
             ReferenceStatus status;
-            (status = new ReferenceStatus()).setName(this.packingSlip.getPhotoColumnList());
+            (status = new ReferenceStatus()).setName(this.packingSlip.getShippingTerm());
             this.referenceStatuses.add(0, status);
         }
     }
@@ -377,9 +387,9 @@ public final class DocumentWindow extends DocumentFrame {
             // trimmed and ignoring case.
             if (customer.getCusShippingTerm().trim().length() > 0) {
                 boolean b1 = false;
-                for (int i1 = 0; i1 < this.referenceCombo.getItemCount(); ++i1) {
-                    if (((ReferenceStatus)this.referenceCombo.getItemAt(i1)).getName().trim().equalsIgnoreCase(customer.getCusShippingTerm().trim())) {
-                        this.referenceCombo.setSelectedIndex(i1);
+                for (int i1 = 0; i1 < this.statusCombo.getItemCount(); ++i1) {
+                    if (((ReferenceStatus)this.statusCombo.getItemAt(i1)).getName().trim().equalsIgnoreCase(customer.getCusShippingTerm().trim())) {
+                        this.statusCombo.setSelectedIndex(i1);
                         b1 = true;
                         break;
                     }
@@ -390,11 +400,11 @@ public final class DocumentWindow extends DocumentFrame {
                     ReferenceStatus status;
                     (status = new ReferenceStatus()).setName(customer.getCusShippingTerm());
                     this.referenceStatuses.add(0, status);
-                    ((DefaultComboBoxModel)this.referenceCombo.getModel()).insertElementAt(status, 0);
-                    this.referenceCombo.setSelectedItem(status);
+                    ((DefaultComboBoxModel)this.statusCombo.getModel()).insertElementAt(status, 0);
+                    this.statusCombo.setSelectedItem(status);
                 }
             }
-            this.companyField.setText(customer.getShipTo());
+            this.shipToField.setText(customer.getShipTo());
             // The customer id, shipping tel and shipping VAT are shown only when their checkbox is
             // ticked. Otherwise the field is cleared.
             if (this.customerIdCheck.isSelected()) {
@@ -403,23 +413,23 @@ public final class DocumentWindow extends DocumentFrame {
             else {
                 this.customerIdField.setText("");
             }
-            this.nameField.setText(customer.getShippingAddress1());
-            this.contactField.setText(customer.getShippingAddress2());
-            this.phoneField.setText(customer.getShippingAddress3());
-            this.faxField.setText(customer.getShippingAddress4());
-            this.emailField.setText(customer.getShippingAddress5());
-            this.customerNameField.setText(customer.getShippingAddress6());
-            if (this.memoField.isSelected()) {
-                this.addressField1.setText(customer.getShippingTel());
+            this.shipAddress1Field.setText(customer.getShippingAddress1());
+            this.shipAddress2Field.setText(customer.getShippingAddress2());
+            this.shipAddress3Field.setText(customer.getShippingAddress3());
+            this.shipAddress4Field.setText(customer.getShippingAddress4());
+            this.shipAddress5Field.setText(customer.getShippingAddress5());
+            this.shipAddress6Field.setText(customer.getShippingAddress6());
+            if (this.shipTelCheck.isSelected()) {
+                this.shipTelField.setText(customer.getShippingTel());
             }
             else {
-                this.addressField1.setText("");
+                this.shipTelField.setText("");
             }
-            if (this.addressField2.isSelected()) {
-                this.cityField.setText(customer.getShippingVat());
+            if (this.shipVatCheck.isSelected()) {
+                this.shipVatField.setText(customer.getShippingVat());
             }
             else {
-                this.cityField.setText("");
+                this.shipVatField.setText("");
             }
             this.packingSlip.setCustomer(customer);
             // The missing ship-to warning appears only for customers whose id is not -1. It runs
@@ -504,9 +514,9 @@ public final class DocumentWindow extends DocumentFrame {
                 this.packingSlip.setHideEmptyField(source.isHideEmptyField(), true);
                 this.packingSlip.setStampText(source.getStampText(), true);
                 this.packingSlip.setWatermark(source.getWatermark(), true);
-                this.packingSlip.setInvoiceNumber(source.findResumePoint(), true);
-                this.packingSlip.setOrderNumber(source.toJson(), true);
-                this.packingSlip.setShippingTerm(source.getPhotoColumnList(), true);
+                this.packingSlip.setInvoiceNumber(source.getInvoiceNumber(), true);
+                this.packingSlip.setOrderNumber(source.getOrderNumber(), true);
+                this.packingSlip.setShippingTerm(source.getShippingTerm(), true);
                 this.packingSlip.setCustomFields(source.getCustomFields(), true);
                 this.packingSlip.setShowCustomerId(source.isShowCustomerId(), true);
                 this.packingSlip.setShowShipTel(source.isShowShipTel(), true);
@@ -552,29 +562,29 @@ public final class DocumentWindow extends DocumentFrame {
                 if ((quotation = (Quotation)Document3.loadDocument(file)) == null) {
                     return;
                 }
-                this.companyField.setText(quotation.getCustomer().getShipTo());
+                this.shipToField.setText(quotation.getCustomer().getShipTo());
                 this.customerIdCheck.setSelected(quotation.isShowCustomerId());
                 this.customerIdField.setText(quotation.getCustomer().getCustomerId());
-                this.nameField.setText(quotation.getCustomer().getShippingAddress1());
-                this.contactField.setText(quotation.getCustomer().getShippingAddress2());
-                this.phoneField.setText(quotation.getCustomer().getShippingAddress3());
-                this.faxField.setText(quotation.getCustomer().getShippingAddress4());
-                this.emailField.setText(quotation.getCustomer().getShippingAddress5());
-                this.customerNameField.setText(quotation.getCustomer().getShippingAddress6());
-                this.memoField.setSelected(quotation.isShowShipTel());
-                this.addressField1.setText(quotation.getCustomer().getShippingTel());
-                this.addressField2.setSelected(quotation.isShowShipVat());
-                this.cityField.setText(quotation.getCustomer().getShippingVat());
-                this.stateField.setText(quotation.getNumber());
+                this.shipAddress1Field.setText(quotation.getCustomer().getShippingAddress1());
+                this.shipAddress2Field.setText(quotation.getCustomer().getShippingAddress2());
+                this.shipAddress3Field.setText(quotation.getCustomer().getShippingAddress3());
+                this.shipAddress4Field.setText(quotation.getCustomer().getShippingAddress4());
+                this.shipAddress5Field.setText(quotation.getCustomer().getShippingAddress5());
+                this.shipAddress6Field.setText(quotation.getCustomer().getShippingAddress6());
+                this.shipTelCheck.setSelected(quotation.isShowShipTel());
+                this.shipTelField.setText(quotation.getCustomer().getShippingTel());
+                this.shipVatCheck.setSelected(quotation.isShowShipVat());
+                this.shipVatField.setText(quotation.getCustomer().getShippingVat());
+                this.invoiceNumberField.setText(quotation.getNumber());
                 // The loop below selects by matching toString and uses the position in
                 // referenceStatuses as the combo index. That holds only while both keep the same
                 // entries in the same order. handleRecord preserves this by inserting new entries
                 // at index 0 in both.
-                this.referenceCombo.setSelectedItem(quotation.cellTypeOrdinals());
+                this.statusCombo.setSelectedItem(quotation.cellTypeOrdinals());
                 for (int j = 0; j < this.referenceStatuses.size(); ++j) {
                     final ReferenceStatus status;
                     if ((status = (ReferenceStatus)this.referenceStatuses.get(j)).toString().equals(quotation.cellTypeOrdinals().toString())) {
-                        this.referenceCombo.setSelectedIndex(j);
+                        this.statusCombo.setSelectedIndex(j);
                         break;
                     }
                 }
@@ -608,7 +618,7 @@ public final class DocumentWindow extends DocumentFrame {
                             e.printStackTrace();
                         }
                     }
-                    this.itemModel.addRow(k, item, last);
+                    this.itemModel.set(k, item, last);
                 }
                 // PDF and image attachments whose names resolve outside filesDir are skipped
                 // without notice.
@@ -634,26 +644,26 @@ public final class DocumentWindow extends DocumentFrame {
                 if ((proforma = (ProformaInvoice)Document3.loadDocument(file)) == null) {
                     return;
                 }
-                this.companyField.setText(proforma.getCustomer().getShipTo());
+                this.shipToField.setText(proforma.getCustomer().getShipTo());
                 this.customerIdCheck.setSelected(proforma.isShowCustomerId());
                 this.customerIdField.setText(proforma.getCustomer().getCustomerId());
-                this.nameField.setText(proforma.getCustomer().getShippingAddress1());
-                this.contactField.setText(proforma.getCustomer().getShippingAddress2());
-                this.phoneField.setText(proforma.getCustomer().getShippingAddress3());
-                this.faxField.setText(proforma.getCustomer().getShippingAddress4());
-                this.emailField.setText(proforma.getCustomer().getShippingAddress5());
-                this.customerNameField.setText(proforma.getCustomer().getShippingAddress6());
-                this.memoField.setSelected(proforma.isShowShipTel());
-                this.addressField1.setText(proforma.getCustomer().getShippingTel());
-                this.addressField2.setSelected(proforma.isShowShipVat());
-                this.cityField.setText(proforma.getCustomer().getShippingVat());
-                this.stateField.setText(proforma.getNumber());
-                this.zipField.setText(proforma.getOrderNumber());
-                this.referenceCombo.setSelectedItem(proforma.cellTypeOrdinals());
+                this.shipAddress1Field.setText(proforma.getCustomer().getShippingAddress1());
+                this.shipAddress2Field.setText(proforma.getCustomer().getShippingAddress2());
+                this.shipAddress3Field.setText(proforma.getCustomer().getShippingAddress3());
+                this.shipAddress4Field.setText(proforma.getCustomer().getShippingAddress4());
+                this.shipAddress5Field.setText(proforma.getCustomer().getShippingAddress5());
+                this.shipAddress6Field.setText(proforma.getCustomer().getShippingAddress6());
+                this.shipTelCheck.setSelected(proforma.isShowShipTel());
+                this.shipTelField.setText(proforma.getCustomer().getShippingTel());
+                this.shipVatCheck.setSelected(proforma.isShowShipVat());
+                this.shipVatField.setText(proforma.getCustomer().getShippingVat());
+                this.invoiceNumberField.setText(proforma.getNumber());
+                this.orderNumberField.setText(proforma.getOrderNumber());
+                this.statusCombo.setSelectedItem(proforma.cellTypeOrdinals());
                 for (int i2 = 0; i2 < this.referenceStatuses.size(); ++i2) {
                     final ReferenceStatus status;
                     if ((status = (ReferenceStatus)this.referenceStatuses.get(i2)).toString().equals(proforma.cellTypeOrdinals().toString())) {
-                        this.referenceCombo.setSelectedIndex(i2);
+                        this.statusCombo.setSelectedIndex(i2);
                         break;
                     }
                 }
@@ -685,7 +695,7 @@ public final class DocumentWindow extends DocumentFrame {
                             e.printStackTrace();
                         }
                     }
-                    this.itemModel.addRow(i4, item, last);
+                    this.itemModel.set(i4, item, last);
                 }
                 for (int i5 = 0; i5 < proforma.getAttachmentsPdf().size(); ++i5) {
                     final PdfAttachment pdfAttachment = (PdfAttachment)proforma.getAttachmentsPdf().get(i5);
@@ -709,26 +719,26 @@ public final class DocumentWindow extends DocumentFrame {
                 if ((invoice = (Invoice)Document3.loadDocument(file)) == null) {
                     return;
                 }
-                this.companyField.setText(invoice.getCustomer().getShipTo());
+                this.shipToField.setText(invoice.getCustomer().getShipTo());
                 this.customerIdCheck.setSelected(invoice.isShowCustomerId());
                 this.customerIdField.setText(invoice.getCustomer().getCustomerId());
-                this.nameField.setText(invoice.getCustomer().getShippingAddress1());
-                this.contactField.setText(invoice.getCustomer().getShippingAddress2());
-                this.phoneField.setText(invoice.getCustomer().getShippingAddress3());
-                this.faxField.setText(invoice.getCustomer().getShippingAddress4());
-                this.emailField.setText(invoice.getCustomer().getShippingAddress5());
-                this.customerNameField.setText(invoice.getCustomer().getShippingAddress6());
-                this.memoField.setSelected(invoice.isShowShipTel());
-                this.addressField1.setText(invoice.getCustomer().getShippingTel());
-                this.addressField2.setSelected(invoice.isShowShipVat());
-                this.cityField.setText(invoice.getCustomer().getShippingVat());
-                this.stateField.setText(invoice.getNumber());
-                this.zipField.setText(invoice.getOrderNumber());
-                this.referenceCombo.setSelectedItem(invoice.cellTypeOrdinals());
+                this.shipAddress1Field.setText(invoice.getCustomer().getShippingAddress1());
+                this.shipAddress2Field.setText(invoice.getCustomer().getShippingAddress2());
+                this.shipAddress3Field.setText(invoice.getCustomer().getShippingAddress3());
+                this.shipAddress4Field.setText(invoice.getCustomer().getShippingAddress4());
+                this.shipAddress5Field.setText(invoice.getCustomer().getShippingAddress5());
+                this.shipAddress6Field.setText(invoice.getCustomer().getShippingAddress6());
+                this.shipTelCheck.setSelected(invoice.isShowShipTel());
+                this.shipTelField.setText(invoice.getCustomer().getShippingTel());
+                this.shipVatCheck.setSelected(invoice.isShowShipVat());
+                this.shipVatField.setText(invoice.getCustomer().getShippingVat());
+                this.invoiceNumberField.setText(invoice.getNumber());
+                this.orderNumberField.setText(invoice.getOrderNumber());
+                this.statusCombo.setSelectedItem(invoice.cellTypeOrdinals());
                 for (int i7 = 0; i7 < this.referenceStatuses.size(); ++i7) {
                     final ReferenceStatus status;
                     if ((status = (ReferenceStatus)this.referenceStatuses.get(i7)).toString().equals(invoice.cellTypeOrdinals().toString())) {
-                        this.referenceCombo.setSelectedIndex(i7);
+                        this.statusCombo.setSelectedIndex(i7);
                         break;
                     }
                 }
@@ -760,7 +770,7 @@ public final class DocumentWindow extends DocumentFrame {
                             e.printStackTrace();
                         }
                     }
-                    this.itemModel.addRow(i8, item, last);
+                    this.itemModel.set(i8, item, last);
                 }
                 for (int i9 = 0; i9 < invoice.getAttachmentsPdf().size(); ++i9) {
                     final PdfAttachment pdfAttachment = (PdfAttachment)invoice.getAttachmentsPdf().get(i9);
@@ -784,26 +794,26 @@ public final class DocumentWindow extends DocumentFrame {
                 if ((taxInvoice = (TaxInvoice)Document3.loadDocument(file)) == null) {
                     return;
                 }
-                this.companyField.setText(taxInvoice.getCustomer().getShipTo());
+                this.shipToField.setText(taxInvoice.getCustomer().getShipTo());
                 this.customerIdCheck.setSelected(taxInvoice.isShowCustomerId());
                 this.customerIdField.setText(taxInvoice.getCustomer().getCustomerId());
-                this.nameField.setText(taxInvoice.getCustomer().getShippingAddress1());
-                this.contactField.setText(taxInvoice.getCustomer().getShippingAddress2());
-                this.phoneField.setText(taxInvoice.getCustomer().getShippingAddress3());
-                this.faxField.setText(taxInvoice.getCustomer().getShippingAddress4());
-                this.emailField.setText(taxInvoice.getCustomer().getShippingAddress5());
-                this.customerNameField.setText(taxInvoice.getCustomer().getShippingAddress6());
-                this.memoField.setSelected(taxInvoice.isShowShipTel());
-                this.addressField1.setText(taxInvoice.getCustomer().getShippingTel());
-                this.addressField2.setSelected(taxInvoice.isShowShipVat());
-                this.cityField.setText(taxInvoice.getCustomer().getShippingVat());
-                this.stateField.setText(taxInvoice.getNumber());
-                this.zipField.setText(taxInvoice.getModifiedTime());
-                this.referenceCombo.setSelectedItem(taxInvoice.findResumePoint());
+                this.shipAddress1Field.setText(taxInvoice.getCustomer().getShippingAddress1());
+                this.shipAddress2Field.setText(taxInvoice.getCustomer().getShippingAddress2());
+                this.shipAddress3Field.setText(taxInvoice.getCustomer().getShippingAddress3());
+                this.shipAddress4Field.setText(taxInvoice.getCustomer().getShippingAddress4());
+                this.shipAddress5Field.setText(taxInvoice.getCustomer().getShippingAddress5());
+                this.shipAddress6Field.setText(taxInvoice.getCustomer().getShippingAddress6());
+                this.shipTelCheck.setSelected(taxInvoice.isShowShipTel());
+                this.shipTelField.setText(taxInvoice.getCustomer().getShippingTel());
+                this.shipVatCheck.setSelected(taxInvoice.isShowShipVat());
+                this.shipVatField.setText(taxInvoice.getCustomer().getShippingVat());
+                this.invoiceNumberField.setText(taxInvoice.getNumber());
+                this.orderNumberField.setText(taxInvoice.getOrderNumber());
+                this.statusCombo.setSelectedItem(taxInvoice.findResumePoint());
                 for (int i11 = 0; i11 < this.referenceStatuses.size(); ++i11) {
                     final ReferenceStatus status;
                     if ((status = (ReferenceStatus)this.referenceStatuses.get(i11)).toString().equals(taxInvoice.findResumePoint().toString())) {
-                        this.referenceCombo.setSelectedIndex(i11);
+                        this.statusCombo.setSelectedIndex(i11);
                         break;
                     }
                 }
@@ -835,7 +845,7 @@ public final class DocumentWindow extends DocumentFrame {
                             e.printStackTrace();
                         }
                     }
-                    this.itemModel.addRow(i12, item, last);
+                    this.itemModel.set(i12, item, last);
                 }
                 for (int i13 = 0; i13 < taxInvoice.getAttachmentsPdf().size(); ++i13) {
                     final PdfAttachment pdfAttachment = (PdfAttachment)taxInvoice.getAttachmentsPdf().get(i13);
@@ -863,22 +873,22 @@ public final class DocumentWindow extends DocumentFrame {
                 if ((receipt = (Receipt)Document3.loadDocument(file)) == null) {
                     return;
                 }
-                this.companyField.setText(receipt.getCustomer().getShipTo());
+                this.shipToField.setText(receipt.getCustomer().getShipTo());
                 this.customerIdCheck.setSelected(receipt.isShowCustomerId());
                 this.customerIdField.setText(receipt.getCustomer().getCustomerId());
-                this.nameField.setText(receipt.getCustomer().getShippingAddress1());
-                this.contactField.setText(receipt.getCustomer().getShippingAddress2());
-                this.phoneField.setText(receipt.getCustomer().getShippingAddress3());
-                this.faxField.setText(receipt.getCustomer().getShippingAddress4());
-                this.emailField.setText(receipt.getCustomer().getShippingAddress5());
-                this.customerNameField.setText(receipt.getCustomer().getShippingAddress6());
-                this.memoField.setSelected(receipt.isShowShipTel());
-                this.addressField1.setText(receipt.getCustomer().getShippingTel());
-                this.addressField2.setSelected(receipt.isShowShipVat());
-                this.cityField.setText(receipt.getCustomer().getShippingVat());
-                // This branch leaves zipField, the reference combo and the attachment layout order
+                this.shipAddress1Field.setText(receipt.getCustomer().getShippingAddress1());
+                this.shipAddress2Field.setText(receipt.getCustomer().getShippingAddress2());
+                this.shipAddress3Field.setText(receipt.getCustomer().getShippingAddress3());
+                this.shipAddress4Field.setText(receipt.getCustomer().getShippingAddress4());
+                this.shipAddress5Field.setText(receipt.getCustomer().getShippingAddress5());
+                this.shipAddress6Field.setText(receipt.getCustomer().getShippingAddress6());
+                this.shipTelCheck.setSelected(receipt.isShowShipTel());
+                this.shipTelField.setText(receipt.getCustomer().getShippingTel());
+                this.shipVatCheck.setSelected(receipt.isShowShipVat());
+                this.shipVatField.setText(receipt.getCustomer().getShippingVat());
+                // This branch leaves orderNumberField, the reference combo and the attachment layout order
                 // unchanged except as set below.
-                this.stateField.setText(receipt.getNumber());
+                this.invoiceNumberField.setText(receipt.getNumber());
                 if (includeNotes) {
                     this.baseNotesArea.setText(receipt.getBaseNotes());
                 }
@@ -907,7 +917,7 @@ public final class DocumentWindow extends DocumentFrame {
                             e.printStackTrace();
                         }
                     }
-                    this.itemModel.addRow(i15, item, last);
+                    this.itemModel.set(i15, item, last);
                 }
                 for (int i16 = 0; i16 < receipt.getAttachmentsPdf().size(); ++i16) {
                     final PdfAttachment pdfAttachment = (PdfAttachment)receipt.getAttachmentsPdf().get(i16);
@@ -930,5 +940,68 @@ public final class DocumentWindow extends DocumentFrame {
         finally {
             this.licenseShown = false;
         }
+    }
+
+    /**
+     * Starts the ship-to block over from the given customer, as choosing a customer does.
+     */
+    final void editCustomer(final Customer customer) {
+        this.handleRecord(customer);
+    }
+
+    /**
+     * Stores a stamp made with the quick-add button in the workspace and selects it; the stamp
+     * combo's listener then hands it to the packing slip.
+     */
+    public final void addStampOption(final String text) {
+        final PrintSettings stamp = this.storeStamp(text);
+        this.stamps.add(stamp);
+        this.stampCombo.addItem(stamp);
+        this.stampCombo.setSelectedItem(stamp);
+    }
+
+    /** Stores a stamp made with the watermark quick-add button and makes it the watermark. */
+    public final void addSecondStampOption(final String text) {
+        final PrintSettings stamp = this.storeStamp(text);
+        this.stamps.add(stamp);
+        this.stampCombo.addItem(stamp);
+        this.packingSlip.setWatermark(stamp.getName());
+    }
+
+    /**
+     * Stores a shipping term in the workspace, puts it at the front of the list and the combo, as
+     * handleRecord does, and selects it.
+     */
+    public final void addShippingOption(final String text) {
+        final ReferenceStatus term = new ReferenceStatus();
+        term.setName(text);
+        try {
+            final Connection connection = DatabaseManager.connectExisting("easydoc");
+            term.save(connection);
+            connection.close();
+        }
+        catch (SQLException e) {
+        }
+        catch (DatabaseException e) {
+        }
+        this.referenceStatuses.add(0, term);
+        ((DefaultComboBoxModel)this.statusCombo.getModel()).insertElementAt(term, 0);
+        this.statusCombo.setSelectedItem(term);
+    }
+
+    // A stamp that cannot be stored is still offered for this document.
+    private PrintSettings storeStamp(final String text) {
+        final PrintSettings stamp = new PrintSettings();
+        stamp.setName(text);
+        try {
+            final Connection connection = DatabaseManager.connectExisting("easydoc");
+            stamp.save(connection);
+            connection.close();
+        }
+        catch (SQLException e) {
+        }
+        catch (DatabaseException e) {
+        }
+        return stamp;
     }
 }

@@ -33,13 +33,13 @@ final class DoubleFieldVerifier2 extends InputVerifier {
 				// Whatever Double.parseDouble accepts, including forms such as "1e3" or "NaN", is
 				// reformatted into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
-				frame.documentFrame.firstField.setText(DateUtils.format(temp));
-				frame.documentFrame.document.setFirstAmount(temp);
+				frame.documentFrame.tax1AmountField.setText(DateUtils.format(temp));
+				frame.documentFrame.document.setBaseTaxValue(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps
 				// its previous value.
-				frame.documentFrame.firstField.setText(DateUtils.format(0.0));
+				frame.documentFrame.tax1AmountField.setText(DateUtils.format(0.0));
 				passed = false;
 			}
 		}
@@ -52,8 +52,8 @@ final class DoubleFieldVerifier2 extends InputVerifier {
 		// retype at once.
 		final boolean yield = super.shouldYieldFocus(input, next);
 		if (!yield) {
-			frame.documentFrame.firstField.setSelectionStart(0);
-			frame.documentFrame.firstField.setSelectionEnd(frame.documentFrame.firstField.getText().length());
+			frame.documentFrame.tax1AmountField.setSelectionStart(0);
+			frame.documentFrame.tax1AmountField.setSelectionEnd(frame.documentFrame.tax1AmountField.getText().length());
 			frame.documentFrame.getToolkit().beep();
 		}
 		return yield;

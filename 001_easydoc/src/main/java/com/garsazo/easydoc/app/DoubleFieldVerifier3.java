@@ -29,18 +29,18 @@ final class DoubleFieldVerifier3 extends InputVerifier {
 		if (text.length() != 0) {
 			try {
 				double val = Double.parseDouble(tf.getText());
-				frame.settings.setField(index, DateUtils.formatAmount(val));
+				frame.settings.setCustomFieldValue(index, DateUtils.formatAmount(val));
 				tf.setText(DateUtils.formatAmount(val));
 				frame.afterSave();
 				return true;
 			}catch (NumberFormatException ex) {
 				tf.setText("");
-				frame.settings.setField(index, "");
+				frame.settings.setCustomFieldValue(index, "");
 				return false;
 			}
 		}else {
 			tf.setText("");
-			frame.settings.setField(index, "");
+			frame.settings.setCustomFieldValue(index, "");
 			return true;
 		}
 	}

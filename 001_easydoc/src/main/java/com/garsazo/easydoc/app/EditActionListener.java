@@ -20,11 +20,11 @@ final class EditActionListener implements ActionListener {
                                  new NumberInputDialog(
                                  parent.frame,
                                  parent.frame.messages,
-                                 parent.frame.primaryField.getText()
+                                 parent.frame.numberField.getText()
                                  );
-        dialog.display();
+        dialog.showDialog();
         if (dialog.isConfirmed() == true) {
-            parent.frame.primaryField.setText(dialog.getValue());
+            parent.frame.numberField.setText(dialog.getNumber());
         }
     }
 

@@ -21,14 +21,14 @@ final class EditNoteAction2 implements ActionListener {
 
       // Create the dialog
       NumberInputDialog dialog = new NumberInputDialog(owner.frame, owner.frame.messages,
-            owner.frame.inputField.getText());
+            owner.frame.numberField.getText());
       // Display the dialog
       dialog.showDialog();
       // Only make a change if the user clicked the OK button
       if (dialog.isConfirmed()) {
          // Replacing the text raises document events on inputField, so its document listeners see
          // the new value.
-         owner.frame.inputField.setText(dialog.getNumber());
+         owner.frame.numberField.setText(dialog.getNumber());
       }
    }
 

@@ -16,23 +16,23 @@ final class EditPaymentListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent ae) {
-        if (form.documentFrame.selectedPaymentRow < form.documentFrame.paymentTableModel.getRowCount()) {
+        if (form.frame.selectedPaymentRow < form.frame.paymentTableModel.getRowCount()) {
             // Column -1 yields the whole row's PaymentRecord, as the cast requires.
-            PaymentRecord tiRecord = (PaymentRecord) form.documentFrame.paymentTableModel.getValueAt(
-                form.documentFrame.selectedPaymentRow, -1);
+            PaymentRecord tiRecord = (PaymentRecord) form.frame.paymentTableModel.getValueAt(
+                form.frame.selectedPaymentRow, -1);
             PaymentLineDialog tiDialog =
-                new PaymentLineDialog(form.documentFrame, form.documentFrame.messages, tiRecord,
-                    form.documentFrame.paymentOptions, "pai");
+                new PaymentLineDialog(form.frame, form.frame.messages, tiRecord,
+                    form.frame.labels, "pai");
             tiDialog.buildAndShow();
             // The row is replaced only when isDone is true.
             if (tiDialog.isDone()) {
                 tiRecord = tiDialog.getPayment();
-                form.documentFrame.paymentTableModel.setRecordAt(form.documentFrame.selectedPaymentRow, tiRecord);
+                form.frame.paymentTableModel.setRow(form.frame.selectedPaymentRow, tiRecord);
                 // Selection then moves to the last row, not the edited one, and selectedPaymentRow
                 // follows it.
-                form.documentFrame.paymentTable.setRowSelectionInterval(form.documentFrame.paymentTable.getRowCount() - 1,
-                    form.documentFrame.paymentTable.getRowCount() - 1);
-                form.documentFrame.selectedPaymentRow = form.documentFrame.paymentTable.getRowCount() - 1;
+                form.frame.paymentTable.setRowSelectionInterval(form.frame.paymentTable.getRowCount() - 1,
+                    form.frame.paymentTable.getRowCount() - 1);
+                form.frame.selectedPaymentRow = form.frame.paymentTable.getRowCount() - 1;
             }
         }
     }

@@ -27,13 +27,13 @@ final class EditRowListener implements ActionListener
                     getValueAt(owner.documentFrame.selectedRow, -1);
             PaymentLineDialog payFrame = new PaymentLineDialog(
                     owner.documentFrame, owner.documentFrame.messages, 
-                    pay, owner.documentFrame.formatter, "pat");
+                    pay, owner.documentFrame.labels, "pat");
             payFrame.buildAndShow();
             // A dialog that is not done leaves the stored record untouched.
             if (payFrame.isDone())
             {
                 PaymentRecord pr = payFrame.getPayment();
-                owner.documentFrame.paymentModel.setPayment(
+                owner.documentFrame.paymentModel.setRow(
                         owner.documentFrame.selectedRow, pr);
                 // After the edit the selection moves to the last row, not to the edited one, and
                 // selectedRow follows it.

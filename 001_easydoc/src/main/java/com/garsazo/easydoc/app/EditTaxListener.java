@@ -17,15 +17,15 @@ final class EditTaxListener implements ActionListener {
             // The dialog is seeded with the current tax1 percent and amount only, with no customer
             // value.
             final com.garsazo.easydoc.app.DiscountDialog dialog = new com.garsazo.easydoc.app.DiscountDialog(owner.frame, owner.frame.messages,
-                    owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.document.getTax1Percent(), owner.frame.document.getTax1Amount());
+                    owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.document.getBaseTaxPercent(), owner.frame.document.getBaseTaxAmount());
             dialog.buildAndShow();
             // Cancelling leaves the document unchanged.
             if (!dialog.isConfirmed()) {
                 return;
             }
             // On confirm, percent is stored before amount, then afterSave runs.
-            owner.frame.document.setTax1Percent(dialog.getPercent());
-            owner.frame.document.setTax1Amount(dialog.getAmount());
+            owner.frame.document.setBaseTaxPercentValue(dialog.getPercent());
+            owner.frame.document.setBaseTaxAmountValue(dialog.getAmount());
             owner.frame.afterSave();
         } catch (Exception ex) {
         }

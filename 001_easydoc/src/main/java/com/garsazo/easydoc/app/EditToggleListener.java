@@ -26,17 +26,17 @@ final class EditToggleListener implements ItemListener {
       DocumentFrame.licenseShown = true;
       try {
          if (owner.frame.checkBox1.isSelected() == false) {
-            owner.frame.noteField.setText("");
-            owner.frame.noteField.setBackground(Colors.inactiveFieldBackground);
-            owner.frame.noteField.setEditable(false);
+            owner.frame.baseNotesArea.setText("");
+            owner.frame.baseNotesArea.setBackground(Colors.inactiveFieldBackground);
+            owner.frame.baseNotesArea.setEditable(false);
             // Both buttons follow the checkbox state together with the field.
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
             owner.frame.document.setNoteEnabled(false);
          } else {
             owner.frame.document.setNoteEnabled(true);
-            owner.frame.noteField.setBackground(Colors.activeFieldBackground);
-            owner.frame.noteField.setEditable(true);
+            owner.frame.baseNotesArea.setBackground(Colors.activeFieldBackground);
+            owner.frame.baseNotesArea.setEditable(true);
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
          }

@@ -16,15 +16,15 @@ final class EditWithholdingListener implements ActionListener {
         try {
             // Seeded with tax2 percent and amount. It uses the same title key as the tax1 dialog.
             final com.garsazo.easydoc.app.DiscountDialog dialog = new com.garsazo.easydoc.app.DiscountDialog(owner.frame, owner.frame.messages,
-                    owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.document.getTax2Percent(), owner.frame.document.getTax2Amount());
+                    owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.document.getBaseTaxPercent2(), owner.frame.document.getBaseTaxAmount2());
             dialog.buildAndShow();
             // Cancelling leaves the document unchanged.
             if (!dialog.isConfirmed()) {
                 return;
             }
             // On confirm, percent is stored before amount, then afterSave runs.
-            owner.frame.document.setTax2Percent(dialog.getPercent());
-            owner.frame.document.setTax2Amount(dialog.getAmount());
+            owner.frame.document.setBaseTaxPercent2Value(dialog.getPercent());
+            owner.frame.document.setBaseTaxAmount2Value(dialog.getAmount());
             owner.frame.afterSave();
         } catch (Exception ex) {
         }

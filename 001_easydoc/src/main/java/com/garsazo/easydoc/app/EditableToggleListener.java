@@ -23,19 +23,19 @@ final class EditableToggleListener implements ItemListener {
         // even on an exception.
         DocumentFrame.licenseShown = true;
         try {
-            if (!this.parent.frame.nestedBox.isSelected()) {
+            if (!this.parent.frame.notesCheckBox.isSelected()) {
                 // Unticking wipes the text, makes the field read-only and disables both buttons;
                 // re-ticking does not restore the old text.
-                this.parent.frame.nestedField.setText("");
-                this.parent.frame.nestedField.setBackground(Colors.DISABLED);
-                this.parent.frame.nestedField.setEditable(false);
+                this.parent.frame.notesArea.setText("");
+                this.parent.frame.notesArea.setBackground(Colors.DISABLED);
+                this.parent.frame.notesArea.setEditable(false);
                 this.editButton.setEnabled(false);
                 this.browseButton.setEnabled(false);
-                this.parent.frame.document.setNestedEnabled(false);
+                this.parent.frame.document.setShowBaseNotesFlag(false);
             } else {
-                this.parent.frame.document.setNestedEnabled(true);
-                this.parent.frame.nestedField.setBackground(Colors.ENABLED);
-                this.parent.frame.nestedField.setEditable(true);
+                this.parent.frame.document.setShowBaseNotesFlag(true);
+                this.parent.frame.notesArea.setBackground(Colors.ENABLED);
+                this.parent.frame.notesArea.setEditable(true);
                 this.editButton.setEnabled(true);
                 this.browseButton.setEnabled(true);
             }

@@ -33,17 +33,17 @@ final class EditableToggleListener2 implements ItemListener {
       try {
          // Disabling tells the controller last, after clearing the field and buttons. Enabling
          // tells it first, before the field and buttons.
-         if (!owner.frame.editableCheckBox.isSelected()) {
-            owner.frame.nestedField.setText("");
-            owner.frame.nestedField.setBackground(Colors.DISABLED_BACKGROUND);
-            owner.frame.nestedField.setEditable(false);
+         if (!owner.frame.notesCheck.isSelected()) {
+            owner.frame.baseNotesArea.setText("");
+            owner.frame.baseNotesArea.setBackground(Colors.DISABLED_BACKGROUND);
+            owner.frame.baseNotesArea.setEditable(false);
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
-            owner.frame.controller.setNestedEnabled(false);
+            owner.frame.packingSlip.setShowBaseNotesFlag(false);
          } else {
-            owner.frame.controller.setNestedEnabled(true);
-            owner.frame.nestedField.setBackground(Colors.EDITABLE_BACKGROUND);
-            owner.frame.nestedField.setEditable(true);
+            owner.frame.packingSlip.setShowBaseNotesFlag(true);
+            owner.frame.baseNotesArea.setBackground(Colors.EDITABLE_BACKGROUND);
+            owner.frame.baseNotesArea.setEditable(true);
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
          }

@@ -122,14 +122,15 @@ final class EditorPanel implements Runnable {
 		// Reference number: read-only, edited through the number dialog only.
 		formPanel.add(new JLabel((String) frame.labels.get("quoNumber")));
 		JPanel numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.referenceField.setText(frame.quoteData.getNumber());
-		frame.referenceField.getDocument().addDocumentListener(new ReferenceTextListener3(this));
-		frame.referenceField.setEditable(false);
-		numberRow.add(frame.referenceField);
+		frame.numberField = new JTextField(15);
+		frame.numberField.setText(frame.quoteData.getNumber());
+		frame.numberField.getDocument().addDocumentListener(new ReferenceTextListener3(this));
+		frame.numberField.setEditable(false);
+		numberRow.add(frame.numberField);
 		if (frame.templateMode) {
 			frame.quoteData.setNumber("");
-			frame.referenceField.setText("");
-			frame.referenceField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+			frame.numberField.setText("");
+			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 		}
 		if (!AppSettings.busy) {
 			JButton editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
@@ -150,34 +151,34 @@ final class EditorPanel implements Runnable {
 		numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
 		// Each combo gets its own Vector built from the same stamp list, so their selections are
 		// independent.
-		frame.printSettingsCombo = new SizedComboBox(new Vector(frame.stamps));
-		window.profileBox = new SizedComboBox(new Vector(frame.stamps));
-		frame.printSettingsCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		for (int i = 0; i < frame.printSettingsCombo.getItemCount(); i++) {
-			PrintSettings setting = (PrintSettings) frame.printSettingsCombo.getItemAt(i);
+		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
+		window.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
+		frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+		for (int i = 0; i < frame.stampCombo.getItemCount(); i++) {
+			PrintSettings setting = (PrintSettings) frame.stampCombo.getItemAt(i);
 			if (setting.getName().equalsIgnoreCase(frame.quoteData.getStampText())) {
-				frame.printSettingsCombo.setSelectedIndex(i);
+				frame.stampCombo.setSelectedIndex(i);
 				break;
 			}
 		}
 		// Added after the saved stamp is preselected, so restoring it does not fire.
-		frame.printSettingsCombo.addItemListener(new PrintSettingsSelectionListener(this));
-		numberRow.add(frame.printSettingsCombo);
+		frame.stampCombo.addItemListener(new PrintSettingsSelectionListener(this));
+		numberRow.add(frame.stampCombo);
 		numberRow.add(quickAddButton("tip.quickAddStamp", new ChooseAndApplyAction(this)));
 
 		// Watermark
 		numberRow.add(Box.createHorizontalStrut(30));
 		numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
-		window.profileBox.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		for (int i = 0; i < window.profileBox.getItemCount(); i++) {
-			PrintSettings setting = (PrintSettings) window.profileBox.getItemAt(i);
+		window.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+		for (int i = 0; i < window.watermarkCombo.getItemCount(); i++) {
+			PrintSettings setting = (PrintSettings) window.watermarkCombo.getItemAt(i);
 			if (setting.getName().equalsIgnoreCase(frame.quoteData.getWatermark())) {
-				window.profileBox.setSelectedIndex(i);
+				window.watermarkCombo.setSelectedIndex(i);
 				break;
 			}
 		}
-		window.profileBox.addItemListener(new ProfileSelectListener(this));
-		numberRow.add(window.profileBox);
+		window.watermarkCombo.addItemListener(new ProfileSelectListener(this));
+		numberRow.add(window.watermarkCombo);
 		numberRow.add(quickAddButton("tip.quickAddStamp", new ExportAction2(this)));
 		formPanel.add(numberRow);
 
@@ -196,7 +197,7 @@ final class EditorPanel implements Runnable {
 		window.currencyBox.addItemListener(new OptionSelectListener(this));
 		currencyRow.add(window.currencyBox);
 		currencyRow.add(quickAddButton("tip.quickAddCurrency", new AddCurrencyActionListener(this)));
-		frame.enableCurrencyCheck.setSelected(frame.quoteData.isCurrencyEnabled());
+		frame.enableCurrencyCheck.setSelected(frame.quoteData.isHideEmptyField());
 		frame.enableCurrencyCheck.addItemListener(new SelectionToggleListener3(this));
 		currencyRow.add(frame.enableCurrencyCheck);
 		formPanel.add(currencyRow);
@@ -558,49 +559,49 @@ final class EditorPanel implements Runnable {
 
 		JButton tax1Button = new JButton("...");
 		tax1Button.setToolTipText(frame.messages.translate("tip2.editTax"));
-		window.tax1Check.setSelected(frame.quoteData.getShowTax());
-		window.tax1Check.addItemListener(new TaxToggleListener3(this, tax1Button));
+		window.enableTax1Check.setSelected(frame.quoteData.getShowTax());
+		window.enableTax1Check.addItemListener(new TaxToggleListener3(this, tax1Button));
 		tax1Button.setEnabled(frame.quoteData.getShowTax());
 		tax1Button.addActionListener(new TaxDialogAction(this));
-		frame.formBuilder.add(window.tax1Check, frame.cellConstraints.xy(13, 4));
+		frame.formBuilder.add(window.enableTax1Check, frame.cellConstraints.xy(13, 4));
 		frame.formBuilder.add(tax1Button, frame.cellConstraints.xy(15, 4));
-		totalField(window.tax1Field);
-		frame.formBuilder.add(window.tax1Field, frame.cellConstraints.xy(17, 4));
+		totalField(window.taxAmountField);
+		frame.formBuilder.add(window.taxAmountField, frame.cellConstraints.xy(17, 4));
 		frame.updateTax1Label(frame.quoteData.getBaseTaxPercent());
 
 		JButton tax2Button = new JButton("...");
 		tax2Button.setToolTipText(frame.messages.translate("tip2.editTax"));
-		window.tax2Check.setSelected(frame.quoteData.getShowTax2());
-		window.tax2Check.addItemListener(new SecondTaxToggleListener(this, tax2Button));
+		window.enableTax2Check.setSelected(frame.quoteData.getShowTax2());
+		window.enableTax2Check.addItemListener(new SecondTaxToggleListener(this, tax2Button));
 		tax2Button.setEnabled(frame.quoteData.getShowTax2());
 		tax2Button.addActionListener(new SecondTaxDialogAction(this));
-		frame.formBuilder.add(window.tax2Check, frame.cellConstraints.xy(13, 5));
+		frame.formBuilder.add(window.enableTax2Check, frame.cellConstraints.xy(13, 5));
 		frame.formBuilder.add(tax2Button, frame.cellConstraints.xy(15, 5));
-		totalField(window.tax2Field);
-		frame.formBuilder.add(window.tax2Field, frame.cellConstraints.xy(17, 5));
+		totalField(window.tax1AmountField);
+		frame.formBuilder.add(window.tax1AmountField, frame.cellConstraints.xy(17, 5));
 		frame.updateTax2Label(frame.quoteData.getBaseTaxPercent2());
 
 		JButton tax3Button = new JButton("...");
 		tax3Button.setToolTipText(frame.messages.translate("tip2.editTax"));
-		window.tax3Check.setSelected(frame.quoteData.getShowTax3());
-		window.tax3Check.addItemListener(new ThirdTaxToggleListener2(this, tax3Button));
+		window.enableTax3Check.setSelected(frame.quoteData.getShowTax3());
+		window.enableTax3Check.addItemListener(new ThirdTaxToggleListener2(this, tax3Button));
 		tax3Button.setEnabled(frame.quoteData.getShowTax3());
 		tax3Button.addActionListener(new ThirdTaxDialogAction(this));
-		frame.formBuilder.add(window.tax3Check, frame.cellConstraints.xy(13, 6));
+		frame.formBuilder.add(window.enableTax3Check, frame.cellConstraints.xy(13, 6));
 		frame.formBuilder.add(tax3Button, frame.cellConstraints.xy(15, 6));
-		totalField(window.tax3Field);
-		frame.formBuilder.add(window.tax3Field, frame.cellConstraints.xy(17, 6));
+		totalField(window.tax2AmountField);
+		frame.formBuilder.add(window.tax2AmountField, frame.cellConstraints.xy(17, 6));
 
 		if (AppSettings.hideAllTax) {
-			window.tax1Check.setVisible(false);
-			window.tax2Check.setVisible(false);
-			window.tax3Check.setVisible(false);
+			window.enableTax1Check.setVisible(false);
+			window.enableTax2Check.setVisible(false);
+			window.enableTax3Check.setVisible(false);
 			tax1Button.setVisible(false);
 			tax2Button.setVisible(false);
 			tax3Button.setVisible(false);
-			window.tax1Field.setVisible(false);
-			window.tax2Field.setVisible(false);
-			window.tax3Field.setVisible(false);
+			window.taxAmountField.setVisible(false);
+			window.tax1AmountField.setVisible(false);
+			window.tax2AmountField.setVisible(false);
 		}
 
 		// The four rates: each check box enables its field, and each field is verified on leaving.

@@ -28,7 +28,7 @@ final class EmailCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo().setBillToState(owner.frame.billToState
+      .getCustomer().setBillToState(owner.frame.billToState
         .getText().trim());
   }
 

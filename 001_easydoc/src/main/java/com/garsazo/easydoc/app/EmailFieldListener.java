@@ -32,6 +32,6 @@ final class EmailFieldListener implements DocumentListener {
 	private void syncEmail () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.setEmail (form.frame.emailField.getText ().trim ());
+		form.frame.document.setOrderNumber (form.frame.emailField.getText ().trim ());
 	}
 }

@@ -28,7 +28,7 @@ final class EmailSyncListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo()
+      .getCustomer()
       .setAddressCountry(owner.frame.addressCountry
         .getText().trim());
   }

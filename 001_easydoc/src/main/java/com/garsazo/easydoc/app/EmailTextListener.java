@@ -47,6 +47,6 @@ final class EmailTextListener implements DocumentListener {
             return;
         // Stored trimmed. When the bill-to check is cleared, EmailToggleListener empties the
         // bill-to itself while this listener is muted.
-        panel.frame.quoteData.getAddress().setBillTo(panel.frame.billToField.getText().trim());
+        panel.frame.quoteData.getCustomer().setBillTo(panel.frame.billToField.getText().trim());
     }
 }

@@ -31,15 +31,15 @@ final class EmailToggleListener implements ItemListener {
             if (panel.frame.enableBillToCheck.isSelected()) {
                 panel.frame.billToField.setEnabled(true);
                 panel.frame.billToField.setBackground(Colors.enabledBackground);
-                panel.frame.quoteData.setBillToEnabled(true);
+                panel.frame.quoteData.setShowBillTel(true);
             } else {
                 // Disabling clears both the field and the stored bill-to; enabling brings back no
                 // earlier text.
                 panel.frame.billToField.setText("");
                 panel.frame.billToField.setEnabled(false);
                 panel.frame.billToField.setBackground(Colors.disabledBackground);
-                panel.frame.quoteData.setBillToEnabled(false);
-                panel.frame.quoteData.getAddress().setBillTo("");
+                panel.frame.quoteData.setShowBillTel(false);
+                panel.frame.quoteData.getCustomer().setBillTo("");
             }
         } finally {
             QuoteDocumentFrame.licenseShown = false;

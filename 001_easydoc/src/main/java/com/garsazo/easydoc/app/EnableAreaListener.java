@@ -37,7 +37,7 @@ final class EnableAreaListener implements ItemListener
    {
     textArea.setBackground(Colors.enabledBackground);
     textArea.setEditable(true);
-    owner.settings.setFieldEnabled(index, true);
+    owner.settings.setCustomField2Flag(index, true);
    }
    else
    {
@@ -45,7 +45,7 @@ final class EnableAreaListener implements ItemListener
     textArea.setText("");
     textArea.setBackground(Colors.disabledBackground);
     textArea.setEditable(false);
-    owner.settings.setFieldEnabled(index, false);
+    owner.settings.setCustomField2Flag(index, false);
    }
  }
 }

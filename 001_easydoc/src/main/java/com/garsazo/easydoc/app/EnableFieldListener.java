@@ -23,16 +23,16 @@ final class EnableFieldListener implements ItemListener {
     // it.
     DocumentFrame.licenseShown = true;
     try {
-      if (panel.frame.optionBox.isSelected()) {
-        panel.frame.optionField.setEnabled(true);
-        panel.frame.optionField.setBackground(Colors.enabledBackground);
-        panel.frame.document.setOptionEnabled(true);
+      if (panel.frame.customerIdCheck.isSelected()) {
+        panel.frame.customerIdField.setEnabled(true);
+        panel.frame.customerIdField.setBackground(Colors.enabledBackground);
+        panel.frame.document.setShowCustomerId(true);
       } else {
-        panel.frame.optionField.setText("");
-        panel.frame.optionField.setEnabled(false);
-        panel.frame.optionField.setBackground(Colors.disabledBackground);
-        panel.frame.document.setOptionEnabled(false);
-        panel.frame.document.getCustomer().setOptionText("");
+        panel.frame.customerIdField.setText("");
+        panel.frame.customerIdField.setEnabled(false);
+        panel.frame.customerIdField.setBackground(Colors.disabledBackground);
+        panel.frame.document.setShowCustomerId(false);
+        panel.frame.document.getCustomer().setCustomerId("");
       }
     } finally {
       DocumentFrame.licenseShown = false;

@@ -18,10 +18,10 @@ final class EnableFieldToggleListener implements ItemListener {
         // lowers it even if a step throws.
         DocumentFrame.licenseShown = true;
         try {
-            if (parent.frame.customerIdToggle.isSelected()) {
+            if (parent.frame.customerIdCheck.isSelected()) {
                parent.frame.customerIdField.setEnabled(true);
                parent.frame.customerIdField.setBackground(Colors.ENABLED_BG);
-               parent.frame.receipt.setCustomerIdEnabled(true);
+               parent.frame.receipt.setShowCustomerId(true);
             }
             else {
                // Unchecking empties both the field and the customer's id. The model is cleared
@@ -29,7 +29,7 @@ final class EnableFieldToggleListener implements ItemListener {
                parent.frame.customerIdField.setText("");
                parent.frame.customerIdField.setEnabled(false);
                parent.frame.customerIdField.setBackground(Colors.DISABLED_BG);
-               parent.frame.receipt.setCustomerIdEnabled(false);
+               parent.frame.receipt.setShowCustomerId(false);
                parent.frame.receipt.getCustomer().
                              setCustomerId("");
             }

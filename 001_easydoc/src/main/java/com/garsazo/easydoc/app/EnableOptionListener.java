@@ -26,12 +26,12 @@ final class EnableOptionListener implements ItemListener {
       if (panel.frame.shipToBox.isSelected()) {
         panel.frame.shipToField.setEnabled(true);
         panel.frame.shipToField.setBackground(Colors.enabledBackground);
-        panel.frame.document.setShipToEnabled(true);
+        panel.frame.document.setShowShipTel(true);
       } else {
         panel.frame.shipToField.setText("");
         panel.frame.shipToField.setEnabled(false);
         panel.frame.shipToField.setBackground(Colors.disabledBackground);
-        panel.frame.document.setShipToEnabled(false);
+        panel.frame.document.setShowShipTel(false);
         panel.frame.document.getCustomer().setShipTo("");
       }
     } finally {

@@ -67,19 +67,19 @@ final class EndAmountToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent itemEvent) {
         // The state is read from endDateCheck rather than from itemEvent, so the outcome always
         // follows the checkbox's current selection.
-        if (!frame.frame.endDateCheck.isSelected()) {
-            frame.frame.document.setEndDateEnabled(false);
+        if (!frame.frame.rightSignDateCheck.isSelected()) {
+            frame.frame.document.setShowRightSignDate(false);
             // Unticking locks the picker button, blanks the three fields and resets the stored
             // date to Timestamp(0), so a later re-tick starts with no date.
             toggleButton.setEnabled(false);
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
-            frame.frame.document.setEndDate(new Timestamp(0));
+            frame.frame.document.setRightSignDate(new Timestamp(0));
         } else {
             // Re-ticking only unlocks the picker button; the date stays at Timestamp(0) until one
             // is picked.
-            frame.frame.document.setEndDateEnabled(true);
+            frame.frame.document.setShowRightSignDate(true);
             toggleButton.setEnabled(true);
         }
     }

@@ -28,17 +28,17 @@ final class EndDateToggleListener
   public final void itemStateChanged(ItemEvent e) {
     // Unchecking clears the three fields and stores Timestamp(0), the same value the end-date
     // picker writes when no date is chosen.
-    if (!this.owner.frame.endDateCheckBox.isSelected()) {
-      this.owner.frame.preferences.setEndDateEnabled(false);
+    if (!this.owner.frame.rightDateCheck.isSelected()) {
+      this.owner.frame.receipt.setShowRightSignDate(false);
       this.enableButton.setEnabled(false);
       this.startField.setText("");
       this.endField.setText("");
       this.noteField.setText("");
-      this.owner.frame.preferences.setEndDate(new Timestamp(0L));
+      this.owner.frame.receipt.setRightSignDate(new Timestamp(0L));
     } else {
       // Checking only re-enables the button; the fields and stored date stay cleared until a date
       // is picked.
-      this.owner.frame.preferences.setEndDateEnabled(true);
+      this.owner.frame.receipt.setShowRightSignDate(true);
       this.enableButton.setEnabled(true);
     }
   }

@@ -42,7 +42,7 @@ final class EntryFieldListener implements DocumentListener {
     }
 
     // The whole trimmed text replaces the customer id on every edit.
-    owner.frame.document.getCustomer().setCustomerId(owner.frame.entryField.getText().trim());
+    owner.frame.document.getCustomer().setCustomerId(owner.frame.customerIdField.getText().trim());
   }
 
 }

@@ -13,12 +13,12 @@ final class ExpenseAction implements ActionListener {
 
 	public final void actionPerformed(ActionEvent e) {
 		// This dialog is only passed as the edit dialog's parent.
-		final StampDialog parent = new StampDialog(owner.frame, owner.frame.translator);
-		final StampEditDialog dialog = new StampEditDialog(parent, owner.frame, owner.frame.translator);
+		final StampDialog parent = new StampDialog(owner.frame, owner.frame.messages);
+		final StampEditDialog dialog = new StampEditDialog(parent, owner.frame, owner.frame.messages);
 		dialog.showDialog();
 		// The stamp text changes only on confirm.
 		if (dialog.isConfirmed()) {
-			owner.frame.setStampText(dialog.getStampText());
+			owner.frame.addStampOption(dialog.getStampText());
 		}
 	}
 }

@@ -40,17 +40,17 @@ final class ExpiryEnableListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Unticking cascades: the expiry toggle is unticked and locked, end is switched off and
         // the end date reset to Timestamp(0L), the epoch.
-        if (!this.parent.frame.expiryBox.isSelected()) {
-            this.parent.frame.document.setExpiryEnabled(false);
+        if (!this.parent.frame.rhsSignBox.isSelected()) {
+            this.parent.frame.document.setShowRightSignBoxFlag(false);
             this.startButton.setEnabled(false);
             this.endButton.setEnabled(false);
             this.clearButton.setEnabled(false);
             this.pickButton.setEnabled(false);
             this.resetButton.setEnabled(false);
-            this.parent.frame.expiryToggleBox.setSelected(false);
-            this.parent.frame.expiryToggleBox.setEnabled(false);
-            this.parent.frame.document.setEndEnabled(false);
-            this.parent.frame.document.setEndDate(new Timestamp(0L));
+            this.parent.frame.rhsDateBox.setSelected(false);
+            this.parent.frame.rhsDateBox.setEnabled(false);
+            this.parent.frame.document.setShowRightSignDate(false);
+            this.parent.frame.document.setRightSignDate(new Timestamp(0L));
             // All three text fields are blanked so no stale expiry text stays visible.
             this.startField.setText("");
             this.endField.setText("");
@@ -58,12 +58,12 @@ final class ExpiryEnableListener implements ItemListener {
         } else {
             // Ticking re-enables the controls but leaves the toggle unticked, end off and reset
             // disabled until chosen again.
-            this.parent.frame.document.setExpiryEnabled(true);
+            this.parent.frame.document.setShowRightSignBoxFlag(true);
             this.startButton.setEnabled(true);
             this.endButton.setEnabled(true);
             this.clearButton.setEnabled(true);
             this.pickButton.setEnabled(true);
-            this.parent.frame.expiryToggleBox.setEnabled(true);
+            this.parent.frame.rhsDateBox.setEnabled(true);
         }
     }
 }

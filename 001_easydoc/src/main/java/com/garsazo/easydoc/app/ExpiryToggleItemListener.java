@@ -43,7 +43,7 @@ final class ExpiryToggleItemListener implements ItemListener
   {
     if (!owner.frame.firstExpiryCheckBox.isSelected())
     {
-      owner.frame.quoteData.setExpiryEnabled(false);
+      owner.frame.quoteData.setShowLeftSignBoxFlag(false);
       firstButton.setEnabled(false);
       secondButton.setEnabled(false);
       thirdButton.setEnabled(false);
@@ -52,9 +52,9 @@ final class ExpiryToggleItemListener implements ItemListener
 
       owner.frame.firstDateCheckBox.setSelected(false);
       owner.frame.firstDateCheckBox.setEnabled(false);
-      owner.frame.quoteData.setFirstDateEnabled(false);
+      owner.frame.quoteData.setShowLeftSignDate(false);
       // 0 is the same empty date the date listeners store when a date is cleared.
-      owner.frame.quoteData.setFirstDate(new Timestamp(0L));
+      owner.frame.quoteData.setLeftSignDate(new Timestamp(0L));
 
       firstField.setText("");
       secondField.setText("");
@@ -65,7 +65,7 @@ final class ExpiryToggleItemListener implements ItemListener
     {
       // Re-checking leaves fifthButton disabled and firstDateCheckBox unticked. The date box must
       // be ticked again before the date can be set.
-      owner.frame.quoteData.setExpiryEnabled(true);
+      owner.frame.quoteData.setShowLeftSignBoxFlag(true);
       firstButton.setEnabled(true);
       secondButton.setEnabled(true);
       thirdButton.setEnabled(true);

@@ -44,21 +44,21 @@ final class ExpiryToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Unchecking also unchecks and disables the date box, since the date cannot stand without
 		// the expiry.
-		if(!owner.frame.expiryBox.isSelected()){
-			owner.frame.entry.setExpiryEnabled(false);
+		if(!owner.frame.leftSignBox.isSelected()){
+			owner.frame.document.setShowLeftSignBoxFlag(false);
 			// Checking again re-enables four of these buttons but not the clear button.
 			editButton.setEnabled(false);
 			deleteButton.setEnabled(false);
 			addButton.setEnabled(false);
 			moveButton.setEnabled(false);
 			clearButton.setEnabled(false);
-			owner.frame.dateBox.setSelected(false);
-			owner.frame.dateBox.setEnabled(false);
+			owner.frame.leftSignDateBox.setSelected(false);
+			owner.frame.leftSignDateBox.setEnabled(false);
 			// Clear the date
-			owner.frame.entry.setDateEnabled(false);
+			owner.frame.document.setShowLeftSignDate(false);
 			// Epoch 0 stands for "no date"; the picker opens on today for values below
 			// DateUtils.minDate.
-			owner.frame.entry.setDate(
+			owner.frame.document.setLeftSignDate(
 				new Timestamp(0)
 			);
 			// All three text fields are emptied so the display matches the cleared entry.
@@ -66,12 +66,12 @@ final class ExpiryToggleListener implements ItemListener {
 			dateField.setText("");
 			noteField.setText("");
 		} else {
-			owner.frame.entry.setExpiryEnabled(true);
+			owner.frame.document.setShowLeftSignBoxFlag(true);
 			editButton.setEnabled(true);
 			deleteButton.setEnabled(true);
 			addButton.setEnabled(true);
 			moveButton.setEnabled(true);
-			owner.frame.dateBox.setEnabled(true);
+			owner.frame.leftSignDateBox.setEnabled(true);
 		}
 	}
 }

@@ -17,9 +17,9 @@ final class ExportAction implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        CurrencyDialog currDialog = new CurrencyDialog(owner.documentFrame, owner.documentFrame.messages);
+        CurrencyDialog currDialog = new CurrencyDialog(owner.frame, owner.frame.messages);
         
-        DocumentWizard currDialog2 = new DocumentWizard(currDialog, owner.documentFrame, owner.documentFrame.messages);
+        DocumentWizard currDialog2 = new DocumentWizard(currDialog, owner.frame, owner.frame.messages);
         currDialog2.display();
         
         // Cancelling adds nothing. A confirmed entry copies country, name, symbol and default flag
@@ -30,7 +30,7 @@ final class ExportAction implements ActionListener {
             currency.setName(currDialog2.getCurrency());
             currency.setSymbol(currDialog2.getSymbol());
             currency.setDefault(currDialog2.isDefault());
-            owner.documentFrame.addCurrency(currency);
+            owner.frame.addCurrencyOption(currency);
         }
     }
 }

@@ -39,7 +39,7 @@ final class ExportListener implements ActionListener {
         // isConfirmed is read right after showDialog returns, so this relies on showDialog
         // returning only once the dialog is closed; otherwise nothing is applied.
         if (dialog2.isConfirmed()) {
-            frame.frame.applyStamp(dialog2.getStampText());
+            frame.frame.addStamp(dialog2.getStampText());
         }
     }
 }

@@ -38,7 +38,7 @@ final class ExportPdfAction implements ActionListener {
                 // on every exit, including the early returns.
                 this.mainFrame.setCursor(Cursor.getPredefinedCursor(3));
                 String extension = DateUtils.getExtension(this.mainFrame.file);
-                DocumentRecord record = DocumentRecord.forExtension(extension);
+                DocumentRecord record = DocumentRecord.findByExt(extension);
                 // A version kept as a plain file sits next to the document as "<name>.<id>", e.g.
                 // invoice.xml.4 for version 4.
                 File versionFile = new File(String.valueOf(this.mainFrame.file.getAbsolutePath()) + "." + this.mainFrame.selectedVersion.getId());
@@ -82,15 +82,15 @@ final class ExportPdfAction implements ActionListener {
                     // newline, because otherwise indexOf returns -1 and substring throws.
                     FileOps.sanitizeXml(docSource.substring(docSource.indexOf("\n")).trim(), FileOps.debug);
                     new ArrayList<PdfAttachment>();
-                    String defaultMode = Document3.DEFAULT_WRITING_MODE;
+                    String defaultMode = Document3.EMPTY_TEXT;
                     Document3 document = Document3.loadDocument(documentFile);
                     // A document that fails to load ends the action without a message.
                     if (document == null) {
                         return;
                     }
                     String sReference = document.getNumber();
-                    if (document.getWritingMode().equalsIgnoreCase(Document3.ALTERNATE_WRITING_MODE)) {
-                        String alternateMode = Document3.ALTERNATE_WRITING_MODE;
+                    if (document.getWritingMode().equalsIgnoreCase(Document3.suffix)) {
+                        String alternateMode = Document3.suffix;
                     }
                     String fileText = document.getFileText(true, this.mainFrame.file);
                     ArrayList<PdfAttachment> arraylist = document.getAttachmentsPdf();
@@ -160,13 +160,13 @@ final class ExportPdfAction implements ActionListener {
                     // path.
                     String docSource = FileOps.readText(versionFile);
                     FileOps.sanitizeXml(docSource.substring(docSource.indexOf("\n")).trim(), FileOps.debug);
-                    String defaultMode = Document3.DEFAULT_WRITING_MODE;
+                    String defaultMode = Document3.EMPTY_TEXT;
                     Document3 document = Document3.loadDocument(versionFile);
                     if (document == null) {
                         return;
                     }
-                    if (document.getWritingMode().equalsIgnoreCase(Document3.ALTERNATE_WRITING_MODE)) {
-                        String alternateMode = Document3.ALTERNATE_WRITING_MODE;
+                    if (document.getWritingMode().equalsIgnoreCase(Document3.suffix)) {
+                        String alternateMode = Document3.suffix;
                     }
                     String fileText = document.getFileText(true, this.mainFrame.file);
                     String pdfSource = DateUtils.replacePath(fileText, ProductInfo.getDirectory("resource"), "");

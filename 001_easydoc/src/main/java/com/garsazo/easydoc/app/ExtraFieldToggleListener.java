@@ -21,14 +21,14 @@ final class ExtraFieldToggleListener implements ItemListener {
       // The flag is static, so every editor's text listeners stay muted until finally resets it,
       // even if a step throws.
       try {
-         if (owner.frame.extraFieldCheck.isSelected() == true) {
-            owner.frame.extraField.setEnabled(true);
-            owner.frame.extraField.setBackground(Colors.activeFieldBackground);
+         if (owner.frame.customerIdCheck.isSelected() == true) {
+            owner.frame.customerIdField.setEnabled(true);
+            owner.frame.customerIdField.setBackground(Colors.activeFieldBackground);
             owner.frame.document.setExtraFieldEnabled(true);
          } else {
-            owner.frame.extraField.setText("");
-            owner.frame.extraField.setEnabled(false);
-            owner.frame.extraField.setBackground(Colors.inactiveFieldBackground);
+            owner.frame.customerIdField.setText("");
+            owner.frame.customerIdField.setEnabled(false);
+            owner.frame.customerIdField.setBackground(Colors.inactiveFieldBackground);
             owner.frame.document.setExtraFieldEnabled(false);
             //clear stored extra field
             owner.frame.document.getCustomer().setExtraField("");

@@ -21,13 +21,13 @@ final class ExtraFieldToggleListener2 implements ItemListener {
                 this.parent.frame.contactField.setText("");
                 this.parent.frame.contactField.setEnabled(false);
                 this.parent.frame.contactField.setBackground(Colors.DISABLED);
-                this.parent.frame.document.setContactEnabled(false);
+                this.parent.frame.document.setShowShipVat(false);
                 // The contact watcher is muted here, so the stored value is cleared directly.
                 this.parent.frame.document.getCustomer().setShippingVat("");
             } else {
                 this.parent.frame.contactField.setEnabled(true);
                 this.parent.frame.contactField.setBackground(Colors.ENABLED);
-                this.parent.frame.document.setContactEnabled(true);
+                this.parent.frame.document.setShowShipVat(true);
             }
         } finally {
             DocumentFrame.licenseShown = false;

@@ -64,7 +64,7 @@ final class ExtraInfoFieldSyncListener implements DocumentListener {
             return;
         }
         // set extra info
-        owner.frame.document.getCustomer().setExtraInfo(owner.frame.extraInfoField
+        owner.frame.document.getCustomer().setCustomerId(owner.frame.customerIdField
                 .getText().trim());
     }
 }

@@ -98,8 +98,8 @@ final class ExtraOptionsToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent itemEvent) {
         // The state is read from startOptionCheck rather than from itemEvent, so the outcome
         // always follows the checkbox's current selection.
-        if (!frame.frame.startOptionCheck.isSelected()) {
-            frame.frame.document.setStartOptionEnabled(false);
+        if (!frame.frame.leftSignBoxCheck.isSelected()) {
+            frame.frame.document.setShowLeftSignBoxFlag(false);
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
             thirdButton.setEnabled(false);
@@ -109,24 +109,24 @@ final class ExtraOptionsToggleListener implements ItemListener {
             fifthButton.setEnabled(false);
             // Turning the option off also unticks and locks the start date checkbox;
             // setSelected(false) can fire that checkbox's item events before it is disabled.
-            frame.frame.startDateCheck.setSelected(false);
-            frame.frame.startDateCheck.setEnabled(false);
+            frame.frame.leftSignDateCheck.setSelected(false);
+            frame.frame.leftSignDateCheck.setEnabled(false);
             // The document's start date is disabled and reset to Timestamp(0) here directly, and
             // the three fields are blanked to match.
-            frame.frame.document.setStartDateEnabled(false);
-            frame.frame.document.setStartDate(new Timestamp(0));
+            frame.frame.document.setShowLeftSignDate(false);
+            frame.frame.document.setLeftSignDate(new Timestamp(0));
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
         } else {
             // Turning the option on only unlocks the start date checkbox; its selection, the
             // stored date and the fields stay as they were.
-            frame.frame.document.setStartOptionEnabled(true);
+            frame.frame.document.setShowLeftSignBoxFlag(true);
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
             thirdButton.setEnabled(true);
             fourthButton.setEnabled(true);
-            frame.frame.startDateCheck.setEnabled(true);
+            frame.frame.leftSignDateCheck.setEnabled(true);
         }
     }
 }

@@ -28,7 +28,7 @@ final class ExtraTextSyncListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo()
+      .getCustomer()
       .setShipTo(owner.frame.shipToField
         .getText().trim());
   }

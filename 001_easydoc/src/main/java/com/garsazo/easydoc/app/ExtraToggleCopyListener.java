@@ -31,7 +31,7 @@ final class ExtraToggleCopyListener
           .setBackground(Colors.disabledBackground);
         owner.frame.document.setUseAlt(false);
         owner.frame.document
-          .getAddressInfo().setAltText("");
+          .getCustomer().setAltText("");
       }
     }
     finally {

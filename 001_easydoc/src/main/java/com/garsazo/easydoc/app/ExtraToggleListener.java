@@ -31,7 +31,7 @@ final class ExtraToggleListener
           .setBackground(Colors.disabledBackground);
         owner.frame.document.setUseShipTo(false);
         owner.frame.document
-          .getAddressInfo().setShipTo("");
+          .getCustomer().setShipTo("");
       }
     }
     finally {

@@ -30,10 +30,10 @@ final class ExtraToggleListener3
     if (!frame.window.extraCheck.isSelected()) {
       frame.window.extraField.setText("");
       frame.window.extraField.setBackground(Colors.INACTIVE);
-      frame.window.model.setExtraEnabled(false);
+      frame.window.quoteData.setExtraEnabled(false);
     }
     else {
-      frame.window.model.setExtraEnabled(true);
+      frame.window.quoteData.setExtraEnabled(true);
       frame.window.extraField.setBackground(Colors.ACTIVE);
       frame.window.afterSave();
     }

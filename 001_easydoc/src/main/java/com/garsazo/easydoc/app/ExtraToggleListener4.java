@@ -16,20 +16,20 @@ final class ExtraToggleListener4 implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Unchecking zeroes the extra amount and makes the field read-only. Checking makes it
         // editable again without restoring any earlier value.
-        if (!parent.frame.extraToggle.isSelected()) {
-            parent.frame.receipt.setExtraEnabled(false);
-            parent.frame.extraField.setText("");
-            parent.frame.receipt.setExtraAmount(0.0);
-            parent.frame.extraField.setBackground(Colors.DISABLED_BG);
-            parent.frame.extraField.setEditable(false);
+        if (!parent.frame.shippingCheck.isSelected()) {
+            parent.frame.receipt.setShowShipping(false);
+            parent.frame.shippingField.setText("");
+            parent.frame.receipt.setShipping(0.0);
+            parent.frame.shippingField.setBackground(Colors.DISABLED_BG);
+            parent.frame.shippingField.setEditable(false);
         }
         else {
-            parent.frame.receipt.setExtraEnabled(true);
-            parent.frame.extraField.setBackground(Colors.ENABLED_BG);
-            parent.frame.extraField.setEditable(true);
+            parent.frame.receipt.setShowShipping(true);
+            parent.frame.shippingField.setBackground(Colors.ENABLED_BG);
+            parent.frame.shippingField.setEditable(true);
         }
         // Totals are recalculated in both branches, after the receipt changes.
-        parent.frame.updateTotals();
+        parent.frame.afterSave();
     }
 
 }

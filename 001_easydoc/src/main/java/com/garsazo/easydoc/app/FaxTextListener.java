@@ -47,6 +47,6 @@ final class FaxTextListener implements DocumentListener {
             return;
         // Stored trimmed. When the ship-to check is cleared, FaxToggleListener empties the ship-to
         // itself while this listener is muted.
-        panel.frame.quoteData.getAddress().setShipTo(panel.frame.shipToField.getText().trim());
+        panel.frame.quoteData.getCustomer().setShipTo(panel.frame.shipToField.getText().trim());
     }
 }

@@ -39,7 +39,7 @@ final class FaxToggleListener implements ItemListener {
                 panel.frame.shipToField.setEnabled(false);
                 panel.frame.shipToField.setBackground(Colors.disabledBackground);
                 panel.frame.quoteData.setShipToEnabled(false);
-                panel.frame.quoteData.getAddress().setShipTo("");
+                panel.frame.quoteData.getCustomer().setShipTo("");
             }
         } finally {
             QuoteDocumentFrame.licenseShown = false;

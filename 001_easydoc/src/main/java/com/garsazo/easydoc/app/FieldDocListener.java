@@ -29,6 +29,6 @@ final class FieldDocListener implements DocumentListener {
 	 * always matches the text field.
 	 */
 	private void updateField() {
-		frame.settings.setField(index, field.getText());
+		frame.settings.setCustomFieldValue(index, field.getText());
 	}
 }

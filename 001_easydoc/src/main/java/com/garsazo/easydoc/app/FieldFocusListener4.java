@@ -16,11 +16,11 @@ final class FieldFocusListener4 implements FocusListener {
 	 */
 	@Override
 	public final void focusGained(FocusEvent focusEvent) {
-		owner.frame.focusHelper.activate();
+		owner.frame.notesListener.activate();
 	}// focusGained
 
 	@Override
 	public final void focusLost(FocusEvent focusEvent) {
-		owner.frame.focusHelper.deactivate();
+		owner.frame.notesListener.deactivate();
 	}// focusLost
 }// FieldFocusListener4

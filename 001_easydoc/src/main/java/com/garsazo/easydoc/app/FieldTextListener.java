@@ -31,7 +31,7 @@ final class FieldTextListener implements DocumentListener {
 
    private void update() {
       if (!DocumentFrame.licenseShown) {
-         this.builder.frame.document.setDate(this.builder.frame.dateField.getText());
+         this.builder.frame.document.setDeliveryDateText(this.builder.frame.dateField.getText());
       }
    }
 }

@@ -40,6 +40,6 @@ final class FieldTextListener3
   
   private void pushText()
   {
-    this.owner.account.setText(this.field.getText());
+    this.owner.account.setName(this.field.getText());
   }
 }

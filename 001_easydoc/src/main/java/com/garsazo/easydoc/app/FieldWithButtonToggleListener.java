@@ -30,17 +30,17 @@ final class FieldWithButtonToggleListener implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// Unchecking clears the text and zeroes the amount. The field is only recoloured and keeps
 		// its editable state; the button is what gets disabled.
-		if (!frame.documentFrame.buttonFieldCheckBox.isSelected()) {
-			frame.documentFrame.document.setButtonEnabled(false);
-			frame.documentFrame.buttonField.setText("");
-			frame.documentFrame.document.setButtonAmount(0.0);
-			frame.documentFrame.buttonField.setBackground(Colors.DISABLED_BACKGROUND);
+		if (!frame.documentFrame.depositCheck.isSelected()) {
+			frame.documentFrame.document.setShowDiscount(false);
+			frame.documentFrame.depositAmountField.setText("");
+			frame.documentFrame.document.setDiscount(0.0);
+			frame.documentFrame.depositAmountField.setBackground(Colors.DISABLED_BACKGROUND);
 			button.setEnabled(false);
 		} else {
-			frame.documentFrame.document.setButtonEnabled(true);
+			frame.documentFrame.document.setShowDiscount(true);
 			// The enabled state uses ACTIVE_BACKGROUND, not the ENABLED_BACKGROUND of the plain
 			// amount fields.
-			frame.documentFrame.buttonField.setBackground(Colors.ACTIVE_BACKGROUND);
+			frame.documentFrame.depositAmountField.setBackground(Colors.ACTIVE_BACKGROUND);
 			button.setEnabled(true);
 		}
 		frame.documentFrame.afterSave();

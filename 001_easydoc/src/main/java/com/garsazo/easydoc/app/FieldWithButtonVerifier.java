@@ -33,13 +33,13 @@ final class FieldWithButtonVerifier extends InputVerifier {
 				// Whatever Double.parseDouble accepts, including "1e3" or "NaN", is reformatted
 				// into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
-				frame.documentFrame.buttonField.setText(DateUtils.format(temp));
-				frame.documentFrame.document.setButtonAmount(temp);
+				frame.documentFrame.depositAmountField.setText(DateUtils.format(temp));
+				frame.documentFrame.document.setDiscount(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps
 				// its previous value.
-				frame.documentFrame.buttonField.setText(DateUtils.format(0.0));
+				frame.documentFrame.depositAmountField.setText(DateUtils.format(0.0));
 				passed = false;
 			}
 		}
@@ -52,8 +52,8 @@ final class FieldWithButtonVerifier extends InputVerifier {
 		// retype at once.
 		final boolean yield = super.shouldYieldFocus(input, next);
 		if (!yield) {
-			frame.documentFrame.buttonField.setSelectionStart(0);
-			frame.documentFrame.buttonField.setSelectionEnd(frame.documentFrame.buttonField.getText().length());
+			frame.documentFrame.depositAmountField.setSelectionStart(0);
+			frame.documentFrame.depositAmountField.setSelectionEnd(frame.documentFrame.depositAmountField.getText().length());
 			frame.documentFrame.getToolkit().beep();
 		}
 		return yield;

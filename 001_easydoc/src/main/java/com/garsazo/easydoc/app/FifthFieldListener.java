@@ -36,8 +36,8 @@ final class FifthFieldListener implements DocumentListener
 		// early.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setFifthValue(
-			owner.documentFrame.fifthField.getText().trim()
+		owner.frame.invoice.getCustomer().setBillingAddress4(
+			owner.frame.cityField.getText().trim()
 		);
 	}
 }

@@ -43,8 +43,8 @@ final class FifthFieldListener3
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setFifthField(
-      owner.documentFrame.fifthField.getText().trim());
+    owner.documentFrame.document.getCustomer().setBillingAddress4(
+      owner.documentFrame.cityField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -20,12 +20,12 @@ final class FifthOptionEnableListener implements ItemListener {
 		// recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox5.isSelected()) {
 			owner.frame.totalValueField.setBackground(Colors.COMPUTED_BACKGROUND);
-			owner.frame.document.setTotalValueEnabled(true);
+			owner.frame.document.setShowTotalNw(true);
 			owner.frame.afterSave();
 		} else {
 			owner.frame.totalValueField.setText("");
 			owner.frame.totalValueField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.document.setTotalValueEnabled(false);
+			owner.frame.document.setShowTotalNw(false);
 		}
 	}
 }

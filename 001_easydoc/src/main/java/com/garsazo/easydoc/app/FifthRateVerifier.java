@@ -27,13 +27,13 @@ final class FifthRateVerifier extends InputVerifier {
         }
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
-            frame.frame.fifthRateField.setText(DateUtils.format(tempVal));
+            frame.frame.depositField.setText(DateUtils.format(tempVal));
             frame.frame.document.setFifthRate(tempVal);
-            frame.frame.recalculate();
+            frame.frame.afterSave();
             return true;
         }
         catch (NumberFormatException e) {
-            frame.frame.fifthRateField.setText(DateUtils.format(0.0));
+            frame.frame.depositField.setText(DateUtils.format(0.0));
             return false;
         }
     }
@@ -46,8 +46,8 @@ final class FifthRateVerifier extends InputVerifier {
         if (!valid) {
             // On rejection focus stays here; selecting all lets the next keystroke replace the
             // text.
-            frame.frame.fifthRateField.setSelectionStart(0);
-            frame.frame.fifthRateField.setSelectionEnd(frame.frame.fifthRateField.getText().length());
+            frame.frame.depositField.setSelectionStart(0);
+            frame.frame.depositField.setSelectionEnd(frame.frame.depositField.getText().length());
             frame.frame.getToolkit().beep();
         }
 

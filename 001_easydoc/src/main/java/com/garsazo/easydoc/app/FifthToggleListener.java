@@ -15,20 +15,20 @@ final class FifthToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Unchecking clears the field, zeroes the stored rate and locks the field; checking makes
         // it editable again without setting a rate.
-        if (!frame.frame.fifthRateBox.isSelected()) {
+        if (!frame.frame.depositBox.isSelected()) {
             frame.frame.document.setFifthRateEnabled(false);
-            frame.frame.fifthRateField.setText("");
+            frame.frame.depositField.setText("");
             frame.frame.document.setFifthRate(0.0);
-            frame.frame.fifthRateField.setBackground(FieldColors.DISABLED);
-            frame.frame.fifthRateField.setEditable(false);
+            frame.frame.depositField.setBackground(FieldColors.DISABLED);
+            frame.frame.depositField.setEditable(false);
         }
         else {
             frame.frame.document.setFifthRateEnabled(true);
-            frame.frame.fifthRateField.setBackground(FieldColors.EDITABLE);
-            frame.frame.fifthRateField.setEditable(true);
+            frame.frame.depositField.setBackground(FieldColors.EDITABLE);
+            frame.frame.depositField.setEditable(true);
         }
         // Runs in both branches so totals follow the checkbox.
-        frame.frame.recalculate();        
+        frame.frame.afterSave();        
     }
     
     private PurchaseOrderFrameBuilder frame;

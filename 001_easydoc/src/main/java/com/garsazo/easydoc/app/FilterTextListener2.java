@@ -33,6 +33,6 @@ final class FilterTextListener2 implements DocumentListener {
         // While the window is loading, field changes are not written back to the document.
         if (DocumentFrame.licenseShown)
             return; 
-        this.setup.window.document.setPackingSlipText(this.setup.window.packingSlipTextField.getText().trim());
+        this.setup.frame.packingSlip.setInvoiceNumber(this.setup.frame.invoiceNumberField.getText().trim());
     }
 }

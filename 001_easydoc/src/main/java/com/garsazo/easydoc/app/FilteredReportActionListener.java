@@ -16,7 +16,7 @@ final class FilteredReportActionListener implements ActionListener {
         // The contact takes the field's current text, which may differ from the document's copy
         // until the field's action fires.
         Contact reducer = new Contact();
-        reducer.setText(frame.frame.nestedField.getText());
+        reducer.setName(frame.frame.baseNotesArea.getText());
         NoteStorageDialog storage = new NoteStorageDialog(frame.frame, frame.frame.messages);
         NoteDialog dialog = new NoteDialog(storage, frame.frame, frame.frame.messages, reducer);
         dialog.showDialog();

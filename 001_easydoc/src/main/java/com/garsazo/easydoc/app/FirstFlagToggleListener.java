@@ -22,18 +22,18 @@ final class FirstFlagToggleListener implements ItemListener {
 		// Reads tax2Check itself rather than the event, so select and deselect events give the
 		// same outcome; afterSave runs after either branch.
 		if (owner.frame.tax2Check.isSelected()) {
-			owner.frame.document.setTax2Enabled(true);
+			owner.frame.document.setShowTax2(true);
 			owner.frame.tax2Field.setBackground(Colors.ENABLED);
 			toggleButton.setEnabled(true);
 		} else {
-			owner.frame.document.setTax2Enabled(false);
+			owner.frame.document.setShowTax2(false);
 			owner.frame.tax2Field.setText("");
 			// Disabling zeroes base, amount and percent, then shows the percent just set, so the
 			// display reads zero.
-			owner.frame.document.setTax2Base(0);
-			owner.frame.document.setTax2Amount(0);
-			owner.frame.document.setTax2Percent(0);
-			owner.frame.showCrdTax2(owner.frame.document.getTax2Percent());
+			owner.frame.document.setBaseTax2Value(0);
+			owner.frame.document.setBaseTaxAmount2Value(0);
+			owner.frame.document.setBaseTaxPercent2Value(0);
+			owner.frame.showCrdTax2(owner.frame.document.getBaseTaxPercent2());
 			owner.frame.tax2Field.setBackground(Colors.DISABLED);
 			toggleButton.setEnabled(false);
 		}

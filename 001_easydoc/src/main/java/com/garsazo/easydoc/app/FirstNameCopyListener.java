@@ -28,7 +28,7 @@ final class FirstNameCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo().setContactPhone(owner.frame.contactPhone
+      .getCustomer().setContactPhone(owner.frame.contactPhone
         .getText().trim());
   }
 

@@ -28,7 +28,7 @@ final class FirstNameSyncListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo()
+      .getCustomer()
       .setCustomerName(owner.frame.customerName
         .getText().trim());
   }

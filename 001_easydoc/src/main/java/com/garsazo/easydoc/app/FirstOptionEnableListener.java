@@ -19,12 +19,12 @@ final class FirstOptionEnableListener implements ItemListener {
 		// only recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox1.isSelected()) {
 			owner.frame.totalQuantityField.setBackground(Colors.COMPUTED_BACKGROUND);
-			owner.frame.document.setTotalQuantityEnabled(true);
+			owner.frame.document.setShowTotalCarton(true);
 			owner.frame.afterSave();
 		} else {
 			owner.frame.totalQuantityField.setText("");
 			owner.frame.totalQuantityField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.document.setTotalQuantityEnabled(false);
+			owner.frame.document.setShowTotalCarton(false);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class FirstOptionListener implements ItemListener {
         // triggers; finally always resets it.
         DocumentFrame.licenseShown=true;
         try {
-            owner.taxInvoice.setFirstOption(owner.firstOptionBox.isSelected());
+            owner.document.setShowPayPal(owner.paypalCheck.isSelected());
         } finally {
             DocumentFrame.licenseShown=false;
         }

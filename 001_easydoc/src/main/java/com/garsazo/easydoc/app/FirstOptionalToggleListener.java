@@ -29,7 +29,7 @@ final class FirstOptionalToggleListener implements ItemListener
          {
             owner.frame.taxIdField.setEnabled(true);
             owner.frame.taxIdField.setBackground(Colors.editableBackground);
-            owner.frame.quoteData.setBillToEnabled(true);
+            owner.frame.quoteData.setShowBillTel(true);
          }
          else
          {
@@ -38,7 +38,7 @@ final class FirstOptionalToggleListener implements ItemListener
             owner.frame.taxIdField.setText("");
             owner.frame.taxIdField.setEnabled(false);
             owner.frame.taxIdField.setBackground(Colors.disabledBackground);
-            owner.frame.quoteData.setBillToEnabled(false);
+            owner.frame.quoteData.setShowBillTel(false);
             owner.frame.quoteData.getCustomer().setShippingTel("");
          }
       }

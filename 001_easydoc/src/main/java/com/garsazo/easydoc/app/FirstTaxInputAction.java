@@ -18,15 +18,15 @@ final class FirstTaxInputAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		try {
 			DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages
-					.translate("inputFrame.inputTax"), owner.frame.document.getTax1Percent(), owner.frame.document
-					.getTax1Amount());
+					.translate("inputFrame.inputTax"), owner.frame.document.getBaseTaxPercent(), owner.frame.document
+					.getBaseTaxAmount());
 			dialog.buildAndShow();
 			// Cancelling leaves the document untouched and skips afterSave.
 			if (!dialog.isConfirmed()) {
 				return;
 			}
-			owner.frame.document.setTax1Percent(dialog.getPercent());
-			owner.frame.document.setTax1Amount(dialog.getAmount());
+			owner.frame.document.setBaseTaxPercentValue(dialog.getPercent());
+			owner.frame.document.setBaseTaxAmountValue(dialog.getAmount());
 			owner.frame.afterSave();
 		} catch (Exception ex) {
 		}

@@ -29,12 +29,12 @@ final class FlagEnableListener
     // Uses the check box state, not the event. Only enabling calls afterSave. Disabling drops the
     // model flag first, then empties the field.
     if (frame.window.flagCheck.isSelected()) {
-      frame.window.model.setFlagEnabled(true);
+      frame.window.quoteData.setFlagEnabled(true);
       frame.window.flagField.setBackground(Colors.ACTIVE);
       frame.window.afterSave();
     }
     else {
-      frame.window.model.setFlagEnabled(false);
+      frame.window.quoteData.setFlagEnabled(false);
       frame.window.flagField.setBackground(Colors.INACTIVE);
       frame.window.flagField.setText("");
     }

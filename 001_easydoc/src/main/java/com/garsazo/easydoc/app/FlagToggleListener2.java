@@ -16,15 +16,15 @@ final class FlagToggleListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Unchecking empties the flag field and unflags the receipt. Checking sets the flag before
         // updateTotals() so the totals see it.
-        if (!parent.frame.flagToggle.isSelected()) {
-           parent.frame.flagField.setText("");
-           parent.frame.flagField.setBackground(Colors.DISABLED_BG);
-           parent.frame.receipt.setFlagged(false);
+        if (!parent.frame.subTotalCheck.isSelected()) {
+           parent.frame.subTotalField.setText("");
+           parent.frame.subTotalField.setBackground(Colors.DISABLED_BG);
+           parent.frame.receipt.setShowSubtotal(false);
         }
         else {
-           parent.frame.receipt.setFlagged(true);
-           parent.frame.flagField.setBackground(Colors.HIGHLIGHT_BG);
-           parent.frame.updateTotals();
+           parent.frame.receipt.setShowSubtotal(true);
+           parent.frame.subTotalField.setBackground(Colors.HIGHLIGHT_BG);
+           parent.frame.afterSave();
         }
     }
 

@@ -16,7 +16,7 @@ final class FlagToggleListener4 implements ItemListener {
     }
     
     /**
-     * Listener passes the state of the balance checkbox to the document
+     * Listener passes the state of the hide-empty-fields checkbox to the document
      * when the checkbox is toggled.
      *
      * @param evt item event
@@ -24,12 +24,12 @@ final class FlagToggleListener4 implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent evt) {
         // toggle state of flag box?
-        if (owner.frame.balanceCheck.isSelected()) {
+        if (owner.frame.hideEmptyCheck.isSelected()) {
             // yes
-            owner.frame.document.setBalanceEnabled(true);
+            owner.frame.document.setHideEmptyField(true);
         } else {
             // no
-            owner.frame.document.setBalanceEnabled(false);
+            owner.frame.document.setHideEmptyField(false);
         }
     }
 }

@@ -16,12 +16,12 @@ final class FocusHandlerListener implements FocusListener {
 
    @Override
    public final void focusGained(FocusEvent e) {
-      owner.frame.focusHelper.onFocusGained();
+      owner.frame.notesListener.activate();
    }
 
    @Override
    public final void focusLost(FocusEvent e) {
-      owner.frame.focusHelper.onFocusLost();
+      owner.frame.notesListener.deactivate();
    }
 
 }

@@ -4,7 +4,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 /**
- * Turns the frame's focus highlight on when the component gains focus and off when it loses it.
+ * Turns the frame's delayed notes listener on when the component gains focus and off when it loses it.
  */
 final class FocusHighlightListener implements FocusListener {
     private MainFrame owner;
@@ -15,11 +15,11 @@ final class FocusHighlightListener implements FocusListener {
 
     @Override
     public final void focusGained(FocusEvent e) {
-        owner.documentFrame.focusHighlighter.highlight();
+        owner.frame.notesListener.activate();
     }
 
     @Override
     public final void focusLost(FocusEvent e) {
-        owner.documentFrame.focusHighlighter.unhighlight();
+        owner.frame.notesListener.deactivate();
     }
 }

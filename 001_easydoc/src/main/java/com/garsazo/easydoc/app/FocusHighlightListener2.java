@@ -11,13 +11,13 @@ final class FocusHighlightListener2 implements FocusListener {
     }
 
     /**
-     * Highlighting follows keyboard focus: on when focus is gained, off when it is lost.
+     * The notes listener follows keyboard focus: active when focus is gained, inactive when lost.
      */
     public final void focusGained(FocusEvent f) {
-        this.parent.frame.focusHighlighter.highlight();
+        this.parent.frame.notesListener.activate();
     }
 
     public final void focusLost(FocusEvent f) {
-        this.parent.frame.focusHighlighter.unhighlight();
+        this.parent.frame.notesListener.deactivate();
     }
 }

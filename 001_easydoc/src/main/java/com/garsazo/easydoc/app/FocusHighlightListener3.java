@@ -4,8 +4,8 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 /**
- * Pairs highlight with unhighlight so the highlighter follows focus on the component this is
- * attached to.
+ * Turns the delayed notes listener on while the component this is attached to has focus, and
+ * off when it loses it.
  */
 final class FocusHighlightListener3 implements FocusListener {
 
@@ -17,11 +17,11 @@ final class FocusHighlightListener3 implements FocusListener {
 
     @Override
     public final void focusGained(FocusEvent evt) {
-        owner.frame.highlighter.highlight();
+        owner.frame.notesListener.activate();
     }
 
     @Override
     public final void focusLost(FocusEvent evt) {
-        owner.frame.highlighter.unhighlight();
+        owner.frame.notesListener.deactivate();
     }
 }

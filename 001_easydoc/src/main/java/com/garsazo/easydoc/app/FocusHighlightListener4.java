@@ -14,12 +14,12 @@ final class FocusHighlightListener4 implements FocusListener {
 
     @Override
     public final void focusGained(FocusEvent event) {
-        frame.frame.focusHighlighter.activate();
+        frame.frame.notesListener.activate();
     }
 
     @Override
     public final void focusLost(FocusEvent event) {
-        frame.frame.focusHighlighter.deactivate();
+        frame.frame.notesListener.deactivate();
     }
     
     private PurchaseOrderFrameBuilder frame;

@@ -11,13 +11,13 @@ final class FocusListener2 implements FocusListener {
    }
 
    /**
-    * fieldWatcher runs only while the component this listens on holds focus.
+    * notesListener is active only while the component this listens on holds focus.
     */
    public final void focusGained(FocusEvent event) {
-      this.owner.frame.fieldWatcher.start();
+      this.owner.frame.notesListener.activate();
    }
 
    public final void focusLost(FocusEvent event) {
-      this.owner.frame.fieldWatcher.stop();
+      this.owner.frame.notesListener.deactivate();
    }
 }

@@ -20,12 +20,12 @@ final class FocusPanelListener implements FocusListener {
   public final void focusGained(FocusEvent e) {
     // Shared by every component of the panel; moving focus between them calls deactivate and then
     // activate.
-    owner.frame.focusPanel.activate();
+    owner.frame.notesListener.activate();
   }
 
   @Override
   public final void focusLost(FocusEvent e) {
-    owner.frame.focusPanel.deactivate();
+    owner.frame.notesListener.deactivate();
   }
 
 }

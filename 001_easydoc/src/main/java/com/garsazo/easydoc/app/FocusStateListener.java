@@ -33,7 +33,7 @@ final class FocusStateListener implements FocusListener {
     public final void focusGained(FocusEvent event) {
         // Every focus gain activates the handler; the event's source and temporary flag are not
         // checked.
-        frame.frame.focusHandler.activate();
+        frame.frame.notesListener.activate();
     }
 
     /**
@@ -45,6 +45,6 @@ final class FocusStateListener implements FocusListener {
     public final void focusLost(FocusEvent event) {
         // Every loss, temporary or not, deactivates the handler, so activate and deactivate calls
         // follow the focus events one for one.
-        frame.frame.focusHandler.deactivate();
+        frame.frame.notesListener.deactivate();
     }
 }

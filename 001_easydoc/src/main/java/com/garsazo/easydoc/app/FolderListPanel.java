@@ -33,7 +33,7 @@ final class FolderListPanel extends JPanel {
    JFrame frame;
    Document2 document;
    int selectedRow;
-   ArrayList folders;
+   ArrayList<Document2> folders;
    private Vector entries;
    final JList folderList = new JList();
    JButton editButton;
@@ -60,14 +60,14 @@ final class FolderListPanel extends JPanel {
       JPanel buttonPanel2 = new JPanel();
       buttonPanel2.setLayout(new FlowLayout(FlowLayout.TRAILING));
       JButton newButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-      newButton.setText(host.strings.translate("tip.addFolder"));
+      newButton.setText(host.translator.translate("tip.addFolder"));
       // Create listeners
       SelectItemActionListener nbListener =
          new SelectItemActionListener(this);
       newButton.addActionListener(nbListener);
       buttonPanel1.add(newButton);
       // Set up edit button
-      editButton.setToolTipText(host.strings.translate("tip.editFolder"));
+      editButton.setToolTipText(host.translator.translate("tip.editFolder"));
       // Add action listener to button
       ApplyStyleListener buListener =
          new ApplyStyleListener(this);
@@ -75,7 +75,7 @@ final class FolderListPanel extends JPanel {
       buttonPanel2.add(editButton);
       // Set up delete button
       JButton deleteButton = new JButton(ImageLoader.loadIcon("images/less24.png"));
-      deleteButton.setToolTipText(host.strings.translate("tip.removeFolder"));
+      deleteButton.setToolTipText(host.translator.translate("tip.removeFolder"));
       // Add action listener to delete button
       DeleteAccountListener dbListener =
          new DeleteAccountListener(this);
@@ -83,14 +83,14 @@ final class FolderListPanel extends JPanel {
       buttonPanel2.add(deleteButton);
       // Create move up button
       JButton upButton = new JButton(ImageLoader.loadIcon("images/arrowUp24.png"));
-      upButton.setToolTipText(host.strings.translate("tip.upFolder"));
+      upButton.setToolTipText(host.translator.translate("tip.upFolder"));
       // Add action listener to button
       MoveAccountUpListener upListener = new MoveAccountUpListener(this);
       upButton.addActionListener(upListener);
       buttonPanel2.add(upButton);
       // Create move down button
       JButton downButton = new JButton(ImageLoader.loadIcon("images/arrowDown24.png"));
-      downButton.setToolTipText(host.strings.translate("tip.downFolder"));
+      downButton.setToolTipText(host.translator.translate("tip.downFolder"));
       // Add action listener to button
       AccountMoveActionListener downListener = new AccountMoveActionListener(this);
       downButton.addActionListener(downListener);

@@ -40,7 +40,7 @@ final class FolderSelectionListener2 extends MouseAdapter {
             if (temp2.length() != 0) {
                 temp2 = temp2 + ":_:_:";
             }
-            temp2 = temp2 + tempDocument.getFolder().getAbsolutePath();
+            temp2 = temp2 + tempDocument.getFile().getAbsolutePath();
         }
         controller.owner.reportModel.setFolderNames(temp1);
         controller.owner.reportModel.setFolderPaths(temp2);

@@ -33,7 +33,7 @@ final class FolderSelectionListener4 extends MouseAdapter {
 			folderNames = (new StringBuilder(String.valueOf(folderNames))).append(document.getName()).toString();
 			if (folderPaths.length() != 0)
 				folderPaths = (new StringBuilder(String.valueOf(folderPaths))).append(":_:_:").toString();
-			folderPaths = (new StringBuilder(String.valueOf(folderPaths))).append(document.getDocumentFile().getAbsolutePath()).toString();
+			folderPaths = (new StringBuilder(String.valueOf(folderPaths))).append(document.getFile().getAbsolutePath()).toString();
 		}
 		builder.frame.settings.setFolderName(folderNames);
 		builder.frame.settings.setFolder(folderPaths);

@@ -83,8 +83,8 @@ final class FormPropertyListener implements PropertyChangeListener {
             // Matching is by name, and only the first match is selected. A name missing from the
             // list is added through addStampOption rather than dropped, so loading a document
             // never loses its value.
-            for(int i = 0; i < owner.frame.stampList.size(); ++i) {
-               PrintSettings ps = (PrintSettings)owner.frame.stampList.get(i);
+            for(int i = 0; i < owner.frame.stamps.size(); ++i) {
+               PrintSettings ps = (PrintSettings)owner.frame.stamps.get(i);
                if (ps.getName().equals(curName)) {
                   found = true;
                   owner.frame.stampCombo.setSelectedIndex(i);
@@ -99,10 +99,10 @@ final class FormPropertyListener implements PropertyChangeListener {
             String curName = (String)pce.getNewValue();
             boolean found = false;
 
-            // This loop walks stampList and applies the matching index to watermarkCombo. An
-            // unmatched name goes to addWatermarkOption.
-            for(int i = 0; i < owner.frame.stampList.size(); ++i) {
-               PrintSettings ps = (PrintSettings)owner.frame.stampList.get(i);
+            // This loop walks stamps and applies the matching index to watermarkCombo. An
+            // unmatched name goes to addSecondStampOption.
+            for(int i = 0; i < owner.frame.stamps.size(); ++i) {
+               PrintSettings ps = (PrintSettings)owner.frame.stamps.get(i);
                if (ps.getName().equals(curName)) {
                   found = true;
                   owner.frame.watermarkCombo.setSelectedIndex(i);
@@ -111,7 +111,7 @@ final class FormPropertyListener implements PropertyChangeListener {
             }
 
             if (!found) {
-               owner.frame.addWatermarkOption(curName);
+               owner.frame.addSecondStampOption(curName);
             }
           } else if ("currency".equals(pce.getPropertyName())) {
             Currency2 cSource = (Currency2)pce.getNewValue();
@@ -121,7 +121,7 @@ final class FormPropertyListener implements PropertyChangeListener {
             // document selects the equal entry already in the list.
             for(int i = 0; i < owner.frame.currencies.size(); ++i) {
                Currency2 cur = (Currency2)owner.frame.currencies.get(i);
-               if (cur.getId().equals(cSource.getId())) {
+               if (cur.getId() == cSource.getId()) {
                   found = true;
                   owner.frame.currencyCombo.setSelectedItem(cur);
                   break;
@@ -139,8 +139,8 @@ final class FormPropertyListener implements PropertyChangeListener {
 
             // The sales rep, shipping term and payment term lookups follow the same rule. An exact
             // name match selects the combo item; otherwise the name is added as a new option.
-            for(int i = 0; i < owner.frame.salesRepList.size(); ++i) {
-               ReferenceType ref = (ReferenceType)owner.frame.salesRepList.get(i);
+            for(int i = 0; i < owner.frame.referenceTypes.size(); ++i) {
+               ReferenceType ref = (ReferenceType)owner.frame.referenceTypes.get(i);
                if (ref.getName().equals(curName)) {
                   found = true;
                   owner.frame.salesRepCombo.setSelectedItem(ref);
@@ -157,8 +157,8 @@ final class FormPropertyListener implements PropertyChangeListener {
             String curName = (String)pce.getNewValue();
             boolean found = false;
 
-            for(int i = 0; i < owner.frame.shippingTermList.size(); ++i) {
-               ReferenceStatus ref = (ReferenceStatus)owner.frame.shippingTermList.get(i);
+            for(int i = 0; i < owner.frame.referenceStatuses.size(); ++i) {
+               ReferenceStatus ref = (ReferenceStatus)owner.frame.referenceStatuses.get(i);
                if (ref.getName().equals(curName)) {
                   found = true;
                   owner.frame.shippingTermCombo.setSelectedItem(ref);
@@ -173,8 +173,8 @@ final class FormPropertyListener implements PropertyChangeListener {
             String curName = (String)pce.getNewValue();
             boolean found = false;
 
-            for(int i = 0; i < owner.frame.paymentTermList.size(); ++i) {
-               ReferenceCode ref = (ReferenceCode)owner.frame.paymentTermList.get(i);
+            for(int i = 0; i < owner.frame.referenceCodes.size(); ++i) {
+               ReferenceCode ref = (ReferenceCode)owner.frame.referenceCodes.get(i);
                if (ref.getName().equals(curName)) {
                   found = true;
                   owner.frame.paymentTermCombo.setSelectedItem(ref);
@@ -256,7 +256,7 @@ final class FormPropertyListener implements PropertyChangeListener {
                 	LineItem li = ((LineItem)itemList.get(i));
                 	if (li.getLimPhoto().length()>0)
                 		try {
-                			File source = new File(owner.frame.baseFolder, li.getLimPhoto());
+                			File source = new File(owner.frame.filesDir, li.getLimPhoto());
                 			File dest = new File(ProductInfo.getDirectory("temp2"), "temp-"+li.getLimPhoto());
                 			FileOps.copyFile(source, dest);
                 			li.setLimPhoto(dest.getAbsolutePath());
@@ -278,9 +278,9 @@ final class FormPropertyListener implements PropertyChangeListener {
                // Both the amount and percent events ignore the event value and re-read the
                // computed discount from the document, so the label shows the combined result
                // whichever input changed.
-               owner.frame.updateDiscountLabel(owner.frame.document.getDiscountValue());
+               owner.frame.updateDiscountLabel(owner.frame.document.getDiscountPercent());
              } else if ("inpDiscountPercent".equals(pce.getPropertyName())) {
-               owner.frame.updateDiscountLabel(owner.frame.document.getDiscountValue());
+               owner.frame.updateDiscountLabel(owner.frame.document.getDiscountPercent());
              } else if ("showShipping".equals(pce.getPropertyName())) {
                owner.frame.depositCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("inpShipping".equals(pce.getPropertyName())) {
@@ -302,21 +302,21 @@ final class FormPropertyListener implements PropertyChangeListener {
              } else if ("baseTaxAmount".equals(pce.getPropertyName())) {
                // Each tax line re-reads its base from the document on either its amount or its
                // percent event, in the same way as the discount.
-               owner.frame.updateTax1Label(owner.frame.document.getTaxBase1());
+               owner.frame.updateTax1Label(owner.frame.document.getBaseTaxPercent());
              } else if ("baseTaxPercent".equals(pce.getPropertyName())) {
-               owner.frame.updateTax1Label(owner.frame.document.getTaxBase1());
+               owner.frame.updateTax1Label(owner.frame.document.getBaseTaxPercent());
              } else if ("showTax2".equals(pce.getPropertyName())) {
                owner.frame.tax2Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("baseTaxAmount2".equals(pce.getPropertyName())) {
-               owner.frame.updateTax2Label(owner.frame.document.getTaxBase2());
+               owner.frame.updateTax2Label(owner.frame.document.getBaseTaxPercent2());
              } else if ("baseTaxPercent2".equals(pce.getPropertyName())) {
-               owner.frame.updateTax2Label(owner.frame.document.getTaxBase2());
+               owner.frame.updateTax2Label(owner.frame.document.getBaseTaxPercent2());
              } else if ("showTax3".equals(pce.getPropertyName())) {
                owner.frame.tax3Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("baseTaxAmount3".equals(pce.getPropertyName())) {
-               owner.frame.updateTax3Label(owner.frame.document.getTaxBase3());
+               owner.frame.updateTax3Label(owner.frame.document.getBaseTotal());
              } else if ("baseTaxPercent3".equals(pce.getPropertyName())) {
-               owner.frame.updateTax3Label(owner.frame.document.getTaxBase3());
+               owner.frame.updateTax3Label(owner.frame.document.getBaseTotal());
              } else if ("showRounding".equals(pce.getPropertyName())) {
                owner.frame.shippingAmountCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("rounding".equals(pce.getPropertyName())) {
@@ -326,15 +326,15 @@ final class FormPropertyListener implements PropertyChangeListener {
              } else if ("inpDepositAmount".equals(pce.getPropertyName())) {
                // The deposit label is likewise recomputed from the document rather than taken from
                // the event value.
-               owner.frame.updateDepositLabel(owner.frame.document.getDepositValue());
+               owner.frame.updateDepositLabel(owner.frame.document.getDepositPercent());
              } else if ("inpDepositPercent".equals(pce.getPropertyName())) {
-               owner.frame.updateDepositLabel(owner.frame.document.getDepositValue());
+               owner.frame.updateDepositLabel(owner.frame.document.getDepositPercent());
              } else if ("showBalanceDue".equals(pce.getPropertyName())) {
                owner.frame.balanceDueCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showAmountInWords".equals(pce.getPropertyName())) {
                owner.frame.notesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showBaseNotes".equals(pce.getPropertyName())) {
-               owner.frame.baseNotesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.customCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("breakBeforeNotes".equals(pce.getPropertyName())) {
                owner.frame.breakBeforeNotesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("breakBeforeCf21".equals(pce.getPropertyName())) {
@@ -342,16 +342,16 @@ final class FormPropertyListener implements PropertyChangeListener {
              } else if ("breakBeforeCf22".equals(pce.getPropertyName())) {
                owner.frame.breakBeforeCf22Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("baseNotes".equals(pce.getPropertyName())) {
-               owner.frame.baseNotesField.setText((String)pce.getNewValue());
+               owner.frame.baseNotesArea.setText((String)pce.getNewValue());
              } else if ("customField2".equals(pce.getPropertyName())) {
                itemList = (ArrayList)pce.getNewValue();
                InvoiceFrame.applyCustomNotes(owner.frame, itemList);
              } else if ("showPaymentQrcode".equals(pce.getPropertyName())) {
-               owner.frame.paymentQrCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.paymentLinkCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("paymentUrl".equals(pce.getPropertyName())) {
-               owner.frame.paymentUrlField.setText((String)pce.getNewValue());
+               owner.frame.urlField.setText((String)pce.getNewValue());
              } else if ("showPayPal".equals(pce.getPropertyName())) {
-               owner.frame.payPalCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.paypalCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showFps".equals(pce.getPropertyName())) {
                owner.frame.fpsCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showLeftSignBox".equals(pce.getPropertyName())) {

@@ -73,24 +73,24 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 	 */
 	public final void propertyChange(PropertyChangeEvent evt) {
 
-		TransactionFrame.programmaticUpdate = true;	// tells subsequent actions that event not triggered by user but programmatically
+		DocumentFrame.licenseShown = true;	// tells subsequent actions that event not triggered by user but programmatically
 		
 		// The finally block resets the flag even when a cast or unboxing fails. For example, a
 		// null new value for a Boolean property throws NullPointerException. Without the reset,
 		// later user edits would be treated as programmatic.
 		try {
 			if ("hideEmptyField".equals(evt.getPropertyName())) {
-				window.frame.hideEmptyFieldCheckBox.setSelected(((Boolean) evt.getNewValue()).booleanValue());
+				window.frame.hideEmptyCheck.setSelected(((Boolean) evt.getNewValue()).booleanValue());
 			}
 			else if ("stamp".equals(evt.getPropertyName())) {
 				String stampName = (String) evt.getNewValue();
 				boolean foundIt = false;
 				
 				// match to settings in stamp drop down
-				for (int i = 0; i < window.frame.stampSettingsList.size(); i++) {
-					PrintSettings w = (PrintSettings) window.frame.stampSettingsList.get(i);
+				for (int i = 0; i < window.frame.stamps.size(); i++) {
+					PrintSettings w = (PrintSettings) window.frame.stamps.get(i);
 					if (w.getName().equals(stampName)) {
-						window.frame.stampComboBox.setSelectedIndex(i);
+						window.frame.stampCombo.setSelectedIndex(i);
 						foundIt = true;
 						break;
 					}
@@ -103,12 +103,12 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				String wmName = (String) evt.getNewValue();
 				boolean foundIt = false;
 				
-				// Watermarks are looked up in stampSettingsList, but the index is applied to
-				// watermarkComboBox, so both must list the same settings in the same order.
-				for (int i = 0; i < window.frame.stampSettingsList.size(); i++) {
-					PrintSettings w = (PrintSettings) window.frame.stampSettingsList.get(i);
+				// Watermarks are looked up in stamps, but the index is applied to
+				// watermarkCombo, so both must list the same settings in the same order.
+				for (int i = 0; i < window.frame.stamps.size(); i++) {
+					PrintSettings w = (PrintSettings) window.frame.stamps.get(i);
 					if (w.getName().equals(wmName)) {
-						window.frame.watermarkComboBox.setSelectedIndex(i);
+						window.frame.watermarkCombo.setSelectedIndex(i);
 						foundIt = true;
 						break;
 					}
@@ -122,9 +122,9 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				for (int i = 0; i < window.frame.currencies.size(); i++) {
 					Currency2 curr2 = (Currency2) window.frame.currencies.get(i);
 					// Matching by id selects the list's own instance, not the event's object. The
-					// event currency and each list entry's id must be non-null.
-					if (curr2.getId().equals(curr.getId())) {	// compare by id
-						window.frame.currencyComboBox.setSelectedItem(curr2);
+					// event currency must be non-null.
+					if (curr2.getId() == curr.getId()) {	// compare by id
+						window.frame.currencyCombo.setSelectedItem(curr2);
 						foundIt = true;
 						break;
 					}
@@ -133,38 +133,38 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 
 			}
 			else if ("recRefNumber".equals(evt.getPropertyName())) {
-				window.frame.refNumberField.setText((String)evt.getNewValue());
+				window.frame.referenceField.setText((String)evt.getNewValue());
 			}
 			else if ("customField".equals(evt.getPropertyName())) {
 				ArrayList customFields = (ArrayList) evt.getNewValue();
 				TransactionFrame.setCustomFields(window.frame, customFields);
 			}
 			else if ("showCustomerId".equals(evt.getPropertyName())) {
-				window.frame.showCustomerIdCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.customerIdCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("showShipTel".equals(evt.getPropertyName())) {
-				window.frame.showShipTelCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.shipTelCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("showShipVat".equals(evt.getPropertyName())) {
-				window.frame.showShipVatCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.shipVatCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("customer".equals(evt.getPropertyName())) {
 				// Customer id, shipping tel and VAT are copied only when their show check boxes
 				// are already selected. Otherwise those fields keep their old text, so the show
 				// events must arrive before this one.
 				Customer c = (Customer) evt.getNewValue();
-				window.frame.shipToField.setText(c.getShipTo());
-				if (window.frame.showCustomerIdCheckBox.isSelected())
+				window.frame.payerField.setText(c.getShipTo());
+				if (window.frame.customerIdCheck.isSelected())
 					window.frame.customerIdField.setText(c.getCustomerId());
-				window.frame.shippingAddress1Field.setText(c.getShippingAddress1());
-				window.frame.shippingAddress2Field.setText(c.getShippingAddress2());
-				window.frame.shippingAddress3Field.setText(c.getShippingAddress3());
-				window.frame.shippingAddress4Field.setText(c.getShippingAddress4());
-				window.frame.shippingAddress5Field.setText(c.getShippingAddress5());
-				window.frame.shippingAddress6Field.setText(c.getShippingAddress6());
-				if (window.frame.showShipTelCheckBox.isSelected())
+				window.frame.addressField1.setText(c.getShippingAddress1());
+				window.frame.addressField2.setText(c.getShippingAddress2());
+				window.frame.addressField3.setText(c.getShippingAddress3());
+				window.frame.addressField4.setText(c.getShippingAddress4());
+				window.frame.addressField5.setText(c.getShippingAddress5());
+				window.frame.addressField6.setText(c.getShippingAddress6());
+				if (window.frame.shipTelCheck.isSelected())
 					window.frame.shipTelField.setText(c.getShippingTel());
-				if (window.frame.showShipVatCheckBox.isSelected())
+				if (window.frame.shipVatCheck.isSelected())
 					window.frame.shipVatField.setText(c.getShippingVat());
 			}
 			else if ("lineItem".equals(evt.getPropertyName())) {
@@ -175,18 +175,18 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 					lineItems.add(new LineItem());
 				}
 				
-				((LineItemTableModel3) window.frame.lineItemModel).list = lineItems;
+				window.frame.lineItemModel.rows = lineItems;
 
 				for (int i = 0; i < lineItems.size(); i++) {
 					LineItem lt = (LineItem)lineItems.get(i);
-					// getLimPhoto must not be null. Each photo, named relative to imageDirectory,
+					// getLimPhoto must not be null. Each photo, named relative to filesDir,
 					// is copied into the temp2 directory as "temp-" plus its name. The item then
 					// holds the copy's absolute path instead of the name.
 					if (lt.getLimPhoto().length() > 0) {
 						// A failed copy only prints its stack trace. That item keeps its original
 						// name, and the loop goes on with the next one.
 						try {
-							File src = new File(window.frame.imageDirectory, lt.getLimPhoto());
+							File src = new File(window.frame.filesDir, lt.getLimPhoto());
 							File dest = new File(ProductInfo.getDirectory("temp2"), "temp-" + lt.getLimPhoto());
 							FileOps.copyFile(src, dest);
 
@@ -200,25 +200,25 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				window.frame.lineItemModel.fireTableDataChanged();
 			}
 			else if ("extraEmptyLine".equals(evt.getPropertyName())) {
-				window.frame.extraEmptyLineSpinner.setValue(((Integer)evt.getNewValue()).intValue());
+				window.frame.blankLineSpinner.setValue(((Integer)evt.getNewValue()).intValue());
 			}
 			else if ("showSubTotal".equals(evt.getPropertyName())) {
-				window.frame.showSubTotalCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.subTotalCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("showDiscount".equals(evt.getPropertyName())) {
-				window.frame.showDiscountCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.discountCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("recDiscountAmount".equals(evt.getPropertyName())) {
 				// The event value is ignored, and the whole discount is re-read from the receipt
 				// so amount and percent refresh together. The tax branches below work the same
 				// way.
-				window.frame.updateDiscount(window.frame.receipt.getDiscount());
+				window.frame.showRecDiscount(window.frame.receipt.getDiscountPercent());
 			}
 			else if ("recDiscountPercent".equals(evt.getPropertyName())) {
-				window.frame.updateDiscount(window.frame.receipt.getDiscount());
+				window.frame.showRecDiscount(window.frame.receipt.getDiscountPercent());
 			}
 			else if ("showShipping".equals(evt.getPropertyName())) {
-				window.frame.showShippingCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.shippingCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("recShipping".equals(evt.getPropertyName())) {
 				// Expects a Double, shown through DateUtils.formatAmount, as are packaging,
@@ -226,67 +226,67 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				window.frame.shippingField.setText(DateUtils.formatAmount(((Double)evt.getNewValue()).doubleValue()));
 			}
 			else if ("showPackaging".equals(evt.getPropertyName())) {
-				window.frame.showPackagingCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.packagingCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("packaging".equals(evt.getPropertyName())) {
 				window.frame.packagingField.setText(DateUtils.formatAmount(((Double)evt.getNewValue()).doubleValue()));
 			}
 			else if ("showInsurance".equals(evt.getPropertyName())) {
-				window.frame.showInsuranceCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.insuranceCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("insurance".equals(evt.getPropertyName())) {
 				window.frame.insuranceField.setText(DateUtils.formatAmount(((Double)evt.getNewValue()).doubleValue()));
 			}
 			else if ("showTotalBeforeTax".equals(evt.getPropertyName())) {
-				window.frame.showTotalBeforeTaxCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.beforeTaxCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("showTax".equals(evt.getPropertyName())) {
-				window.frame.showTaxCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.tax1Check.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("baseTaxAmount".equals(evt.getPropertyName())) {
-				window.frame.updateTax(window.frame.receipt.getTax());
+				window.frame.showRecTax(window.frame.receipt.getBaseTaxPercent());
 			}
 			else if ("baseTaxPercent".equals(evt.getPropertyName())) {
-				window.frame.updateTax(window.frame.receipt.getTax());
+				window.frame.showRecTax(window.frame.receipt.getBaseTaxPercent());
 			}
 			else if ("showTax2".equals(evt.getPropertyName())) {
-				window.frame.showTax2CheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.tax2Check.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("baseTaxAmount2".equals(evt.getPropertyName())) {
-				window.frame.updateTax2(window.frame.receipt.getTax2());
+				window.frame.showRecTax2(window.frame.receipt.getBaseTaxPercent2());
 			}
 			else if ("baseTaxPercent2".equals(evt.getPropertyName())) {
-				window.frame.updateTax2(window.frame.receipt.getTax2());
+				window.frame.showRecTax2(window.frame.receipt.getBaseTaxPercent2());
 			}
 			else if ("showTax3".equals(evt.getPropertyName())) {
-				window.frame.showTax3CheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.tax3Check.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("baseTaxAmount3".equals(evt.getPropertyName())) {
-				window.frame.updateTax3(window.frame.receipt.getTax3());
+				window.frame.showRecTax3(window.frame.receipt.getBaseTotal());
 			}
 			else if ("baseTaxPercent3".equals(evt.getPropertyName())) {
-				window.frame.updateTax3(window.frame.receipt.getTax3());
+				window.frame.showRecTax3(window.frame.receipt.getBaseTotal());
 			}
 			else if ("showRounding".equals(evt.getPropertyName())) {
-				window.frame.showRoundingCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.roundingCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("rounding".equals(evt.getPropertyName())) {
 				window.frame.roundingField.setText(DateUtils.formatAmount(((Double)evt.getNewValue()).doubleValue()));
 			}
 			else if ("showPaid".equals(evt.getPropertyName())) {
-				window.frame.showPaidCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.paidCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("recPaid".equals(evt.getPropertyName())) {
 				window.frame.paidField.setText(DateUtils.formatAmount(((Double)evt.getNewValue()).doubleValue()));
 			}
 			else if ("showTotalDue".equals(evt.getPropertyName())) {
-				window.frame.showTotalDueCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.dueCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("showAmountInWords".equals(evt.getPropertyName())) {
-				window.frame.showAmountInWordsCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.amountWordsCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("showBaseNotes".equals(evt.getPropertyName())) {
-				window.frame.showBaseNotesCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.noteCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("breakBeforeNotes".equals(evt.getPropertyName())) {
 				window.frame.breakBeforeNotesCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
@@ -305,7 +305,7 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				TransactionFrame.setCustomFields2(window.frame, notes);
 			}
 			else if ("showLeftSignBox".equals(evt.getPropertyName())) {
-				window.frame.showLeftSignBoxCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.leftSignCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("leftChop".equals(evt.getPropertyName())) {
 				String chopPath = (String) evt.getNewValue();
@@ -338,7 +338,7 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				}
 			}
 			else if ("showLeftSignDate".equals(evt.getPropertyName())) {
-				window.frame.showLeftSignDateCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.leftDateCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("leftSignDate".equals(evt.getPropertyName())) {
 				Timestamp date = (Timestamp) evt.getNewValue();
@@ -358,7 +358,7 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				}
 			}
 			else if ("showRightSignBox".equals(evt.getPropertyName())) {
-				window.frame.showRightSignBoxCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.rightSignCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("rightChop".equals(evt.getPropertyName())) {
 				// Same rules as leftChop, for the right-hand button.
@@ -389,7 +389,7 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				}
 			}
 			else if ("showRightSignDate".equals(evt.getPropertyName())) {
-				window.frame.showRightSignDateCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+				window.frame.rightDateCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
 			}
 			else if ("rightSignDate".equals(evt.getPropertyName())) {
 				Timestamp date = (Timestamp) evt.getNewValue();
@@ -407,6 +407,6 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 				}
 			}
 		}
-		finally { TransactionFrame.programmaticUpdate = false; }
+		finally { DocumentFrame.licenseShown = false; }
 	}
 }

@@ -36,8 +36,8 @@ final class FourthFieldListener implements DocumentListener
 		// early.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setFourthValue(
-			owner.documentFrame.fourthField.getText().trim()
+		owner.frame.invoice.getCustomer().setBillingAddress3(
+			owner.frame.addressField2.getText().trim()
 		);
 	}
 }

@@ -43,8 +43,8 @@ final class FourthFieldListener3
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setFourthField(
-      owner.documentFrame.fourthField.getText().trim());
+    owner.documentFrame.document.getCustomer().setBillingAddress3(
+      owner.documentFrame.addressField2.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

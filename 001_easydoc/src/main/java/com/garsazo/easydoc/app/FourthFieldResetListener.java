@@ -25,19 +25,19 @@ final class FourthFieldResetListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Deselecting clears the text, stores 0.00 and locks the field, so reselecting starts
 		// empty at zero instead of restoring the old amount.
-		if (!frame.owner.fourthOptionCheckBox.isSelected()) {
+		if (!frame.frame.roundingCheck.isSelected()) {
 			// set a estado en el Data Account
-			frame.owner.invoice.setHasFourthOption(false);
-			frame.owner.fourthOptionField.setText("");
-			frame.owner.invoice.setFourthOption(0.00D);
-			frame.owner.fourthOptionField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.owner.fourthOptionField.setEditable(false);
+			frame.frame.invoice.setShowRounding(false);
+			frame.frame.roundingField.setText("");
+			frame.frame.invoice.setRounding(0.00D);
+			frame.frame.roundingField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.frame.roundingField.setEditable(false);
 		} else {
-			frame.owner.invoice.setHasFourthOption(true);
-			frame.owner.fourthOptionField.setBackground(Colors.EDITABLE_BACKGROUND);
-			frame.owner.fourthOptionField.setEditable(true);
+			frame.frame.invoice.setShowRounding(true);
+			frame.frame.roundingField.setBackground(Colors.EDITABLE_BACKGROUND);
+			frame.frame.roundingField.setEditable(true);
 		}
 		// Runs in both branches so totals follow every toggle.
-		frame.owner.refresh();
+		frame.frame.afterSave();
 	}
 }

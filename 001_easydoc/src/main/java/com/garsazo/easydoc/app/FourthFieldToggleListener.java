@@ -22,15 +22,15 @@ final class FourthFieldToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Deselecting only clears the text and the flag; no stored amount is reset and no refresh
 		// runs in this branch.
-		if (!frame.owner.extraCheckBox.isSelected()) {
-			frame.owner.extraField.setText("");
-			frame.owner.extraField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.owner.invoice.setHasExtra(false);
+		if (!frame.frame.totalBeforeTaxCheck.isSelected()) {
+			frame.frame.totalBeforeTaxField.setText("");
+			frame.frame.totalBeforeTaxField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.frame.invoice.setShowTotalBeforeTax(false);
 		} else {
 			// Refresh follows only a selection.
-			frame.owner.invoice.setHasExtra(true);
-			frame.owner.extraField.setBackground(Colors.ENABLED_BACKGROUND);
-			frame.owner.refresh();
+			frame.frame.invoice.setShowTotalBeforeTax(true);
+			frame.frame.totalBeforeTaxField.setBackground(Colors.ENABLED_BACKGROUND);
+			frame.frame.afterSave();
 		}
 	}
 }

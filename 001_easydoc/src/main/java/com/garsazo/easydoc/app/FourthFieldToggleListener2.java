@@ -26,16 +26,16 @@ final class FourthFieldToggleListener2 implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// The branches run in the opposite order from the other toggles, but the effect is the
 		// same: unchecking clears the text and resets the amount to 0.0.
-		if (frame.documentFrame.fourthCheckBox.isSelected()) {
-			frame.documentFrame.document.setFourthEnabled(true);
-			frame.documentFrame.fourthField.setBackground(Colors.ENABLED_BACKGROUND);
-			frame.documentFrame.fourthField.setEditable(true);
+		if (frame.documentFrame.discountCheck.isSelected()) {
+			frame.documentFrame.document.setShowDeposit(true);
+			frame.documentFrame.discountField.setBackground(Colors.ENABLED_BACKGROUND);
+			frame.documentFrame.discountField.setEditable(true);
 		} else {
-			frame.documentFrame.document.setFourthEnabled(false);
-			frame.documentFrame.fourthField.setText("");
-			frame.documentFrame.document.setFourthAmount(0.0);
-			frame.documentFrame.fourthField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.documentFrame.fourthField.setEditable(false);
+			frame.documentFrame.document.setShowDeposit(false);
+			frame.documentFrame.discountField.setText("");
+			frame.documentFrame.document.setDeposit(0.0);
+			frame.documentFrame.discountField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.documentFrame.discountField.setEditable(false);
 		}
 		// Runs after either branch, so every toggle goes through afterSave.
 		frame.documentFrame.afterSave();

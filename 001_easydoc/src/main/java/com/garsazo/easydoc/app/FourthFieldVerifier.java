@@ -33,13 +33,13 @@ final class FourthFieldVerifier extends InputVerifier {
 				// Whatever Double.parseDouble accepts, including "1e3" or "NaN", is reformatted
 				// into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
-				frame.documentFrame.fourthField.setText(DateUtils.format(temp));
-				frame.documentFrame.document.setFourthAmount(temp);
+				frame.documentFrame.discountField.setText(DateUtils.format(temp));
+				frame.documentFrame.document.setDeposit(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps
 				// its previous value.
-				frame.documentFrame.fourthField.setText(DateUtils.format(0.0));
+				frame.documentFrame.discountField.setText(DateUtils.format(0.0));
 				passed = false;
 			}
 		}
@@ -52,8 +52,8 @@ final class FourthFieldVerifier extends InputVerifier {
 		// retype at once.
 		final boolean yield = super.shouldYieldFocus(input, next);
 		if (!yield) {
-			frame.documentFrame.fourthField.setSelectionStart(0);
-			frame.documentFrame.fourthField.setSelectionEnd(frame.documentFrame.fourthField.getText().length());
+			frame.documentFrame.discountField.setSelectionStart(0);
+			frame.documentFrame.discountField.setSelectionEnd(frame.documentFrame.discountField.getText().length());
 			frame.documentFrame.getToolkit().beep();
 		}
 		return yield;

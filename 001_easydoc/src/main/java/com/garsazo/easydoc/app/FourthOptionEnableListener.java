@@ -20,12 +20,12 @@ final class FourthOptionEnableListener implements ItemListener {
 		// recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox4.isSelected()) {
 			owner.frame.totalCostField.setBackground(Colors.COMPUTED_BACKGROUND);
-			owner.frame.document.setTotalCostEnabled(true);
+			owner.frame.document.setShowTotalGw(true);
 			owner.frame.afterSave();
 		} else {
 			owner.frame.totalCostField.setText("");
 			owner.frame.totalCostField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.document.setTotalCostEnabled(false);
+			owner.frame.document.setShowTotalGw(false);
 		}
 	}
 }

@@ -41,7 +41,7 @@ final class FourthRateInputVerifier
       // value is written back before the model changes.
       double rate = Double.parseDouble(field.getText());
       frame.window.rate4Field.setText(DateUtils.formatAmount(rate));
-      frame.window.model.setRate4Value(rate);
+      frame.window.quoteData.setRate4Value(rate);
       frame.window.afterSave();
     }
     catch (NumberFormatException e) {

@@ -28,14 +28,14 @@ final class FourthRateToggleListener
     // Reads the check box, not the event, so only its final state counts. Unchecking zeroes the
     // model value as well as emptying the text.
     if (!frame.window.rate4Check.isSelected()) {
-      frame.window.model.setRate4Enabled(false);
+      frame.window.quoteData.setRate4Enabled(false);
       frame.window.rate4Field.setText("");
-      frame.window.model.setRate4Value(0.0);
+      frame.window.quoteData.setRate4Value(0.0);
       frame.window.rate4Field.setBackground(Colors.INACTIVE);
       frame.window.rate4Field.setEditable(false);
     }
     else {
-      frame.window.model.setRate4Enabled(true);
+      frame.window.quoteData.setRate4Enabled(true);
       frame.window.rate4Field.setBackground(Colors.ENABLED);
       frame.window.rate4Field.setEditable(true);
     }

@@ -27,13 +27,13 @@ final class FourthRateVerifier extends InputVerifier {
         }
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
-            frame.frame.fourthRateField.setText(DateUtils.format(tempVal));
+            frame.frame.paymentField.setText(DateUtils.format(tempVal));
             frame.frame.document.setFourthRate(tempVal);
-            frame.frame.recalculate();
+            frame.frame.afterSave();
             return true;
         }
         catch (NumberFormatException e) {
-            frame.frame.fourthRateField.setText(DateUtils.format(0.0));
+            frame.frame.paymentField.setText(DateUtils.format(0.0));
             return false;
         }
     }
@@ -46,8 +46,8 @@ final class FourthRateVerifier extends InputVerifier {
         if (!valid) {
             // On rejection focus stays here; selecting all lets the next keystroke replace the
             // text.
-            frame.frame.fourthRateField.setSelectionStart(0);
-            frame.frame.fourthRateField.setSelectionEnd(frame.frame.fourthRateField.getText().length());
+            frame.frame.paymentField.setSelectionStart(0);
+            frame.frame.paymentField.setSelectionEnd(frame.frame.paymentField.getText().length());
             frame.frame.getToolkit().beep();
         }
 

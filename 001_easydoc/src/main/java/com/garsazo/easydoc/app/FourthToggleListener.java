@@ -15,20 +15,20 @@ final class FourthToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Unchecking clears the field, zeroes the stored rate and locks the field; checking makes
         // it editable again without setting a rate.
-        if (!frame.frame.fourthRateBox.isSelected()) {
+        if (!frame.frame.paymentBox.isSelected()) {
             frame.frame.document.setFourthRateEnabled(false);
-            frame.frame.fourthRateField.setText("");
+            frame.frame.paymentField.setText("");
             frame.frame.document.setFourthRate(0.0);
-            frame.frame.fourthRateField.setBackground(FieldColors.DISABLED);
-            frame.frame.fourthRateField.setEditable(false);
+            frame.frame.paymentField.setBackground(FieldColors.DISABLED);
+            frame.frame.paymentField.setEditable(false);
         }
         else {
             frame.frame.document.setFourthRateEnabled(true);
-            frame.frame.fourthRateField.setBackground(FieldColors.EDITABLE);
-            frame.frame.fourthRateField.setEditable(true);
+            frame.frame.paymentField.setBackground(FieldColors.EDITABLE);
+            frame.frame.paymentField.setEditable(true);
         }
         // Runs in both branches so totals follow the checkbox.
-        frame.frame.recalculate();        
+        frame.frame.afterSave();        
     }
     
     private PurchaseOrderFrameBuilder frame;

@@ -18,13 +18,13 @@ final class FreightToggleListener implements ItemListener {
         // Selecting makes shippingField editable. Clearing empties it, zeroes the shipping amount
         // and locks it.
         if (owner.frame.shippingCheck.isSelected()) {
-            owner.frame.document.setShippingEnabled(true);
+            owner.frame.document.setShowShipping(true);
             owner.frame.shippingField.setBackground(Colors.BACKGROUND_EDITABLE);
             owner.frame.shippingField.setEditable(true);
         } else {
-            owner.frame.document.setShippingEnabled(false);
+            owner.frame.document.setShowShipping(false);
             owner.frame.shippingField.setText("");
-            owner.frame.document.setShippingAmount(0.00d);
+            owner.frame.document.setShipping(0.00d);
             owner.frame.shippingField.setBackground(Colors.BACKGROUND_DISABLED);
             owner.frame.shippingField.setEditable(false);
         }

@@ -29,7 +29,7 @@ final class FreightVerifier extends InputVerifier {
                 final double value = Double.parseDouble(tf.getText());
                 // A valid entry is shown reformatted, stored as shipping, then saved.
                 owner.frame.shippingField.setText(DateUtils.formatAmount(value));
-                owner.frame.document.setShippingAmount(value);
+                owner.frame.document.setShipping(value);
                 owner.frame.afterSave();
                 return true;
             } catch (NumberFormatException nfe) {

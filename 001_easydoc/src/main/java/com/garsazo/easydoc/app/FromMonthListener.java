@@ -20,7 +20,7 @@ final class FromMonthListener implements ItemListener {
 
   public final void itemStateChanged(ItemEvent e) {
     // Unlike MonthListener2, the from-month is stored 1-based, as shown.
-    this.builder.frame.settings.setFromMonth( Integer.parseInt( (String)fromMonthCombo.getSelectedItem() ) );
+    this.builder.frame.settings.setSarRangeMonth1( Integer.parseInt( (String)fromMonthCombo.getSelectedItem() ) );
   }
 
 }

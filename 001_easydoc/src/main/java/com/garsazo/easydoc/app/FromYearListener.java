@@ -20,7 +20,7 @@ final class FromYearListener implements ItemListener {
 
   public final void itemStateChanged(ItemEvent e) {
     // The from-year is stored exactly as shown; the cast relies on the combo holding strings.
-    this.builder.frame.settings.setFromYear( Integer.parseInt( (String)fromYearCombo.getSelectedItem() ) );
+    this.builder.frame.settings.setSarRangeYear1( Integer.parseInt( (String)fromYearCombo.getSelectedItem() ) );
   }
 
 }

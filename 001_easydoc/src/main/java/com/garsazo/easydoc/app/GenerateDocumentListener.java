@@ -23,9 +23,9 @@ final class GenerateDocumentListener implements ActionListener {
 		Currency2 currency;
 
 		// Fresh settings and a fresh wizard are built on every click.
-		settings = new CurrencyDialog(window.frame, window.frame.translator);
+		settings = new CurrencyDialog(window.frame, window.frame.messages);
 
-		wizard = new DocumentWizard(settings, window.frame, window.frame.translator);
+		wizard = new DocumentWizard(settings, window.frame, window.frame.messages);
 		wizard.display();
 		// Cancelling the wizard leaves the frame's currencies unchanged.
 		if (wizard.isConfirmed()) {

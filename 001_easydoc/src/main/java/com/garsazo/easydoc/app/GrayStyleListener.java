@@ -27,7 +27,7 @@ final class GrayStyleListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // The theme is stored on the account as the suffix "-gray". Only the account changes here,
         // and nothing is redrawn.
-        owner.account.setTheme("-gray");
+        owner.account.setHighlight("-gray");
     }
 
 }

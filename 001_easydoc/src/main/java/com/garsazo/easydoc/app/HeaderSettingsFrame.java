@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
 import com.garsazo.easydoc.dao.HeaderDao;
 import com.garsazo.easydoc.report.CompanyLetterhead;
 import com.garsazo.easydoc.report.DocumentRecord;
-import com.garsazo.easydoc.report.LabelDao;
+import com.garsazo.easydoc.report.DocLabel;
 import com.garsazo.easydoc.report.SampleDocumentRenderer;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.util.ConfigStore;
@@ -165,12 +165,12 @@ public final class HeaderSettingsFrame extends JFrame {
         // Edits and previews write into this new instance. AppSettings.letterhead is reassigned
         // only at the end of a successful validateAndSave().
         letterhead = new CompanyLetterhead(AppSettings.activeDocument);
-        printLetterHead = letterhead.isPrintLetterHead();
-        letterHeadHeightText = "" + letterhead.getLetterHeadHeight();
-        headerImageMode = letterhead.isPrintLetterHeadImage();
+        printLetterHead = letterhead.isLetterhead();
+        letterHeadHeightText = "" + letterhead.getLetterheadHeight();
+        headerImageMode = letterhead.isLetterheadImage();
         try {
             Connection connection = DatabaseManager.connectExisting("easydoc");
-            headerTexts = LabelDao.loadLabels(connection, "hed");
+            headerTexts = DocLabel.loadHeaderMap(connection);
             connection.close();
         } catch (DatabaseException | SQLException e1) {
             // labels stay empty when they cannot be loaded
@@ -191,7 +191,7 @@ public final class HeaderSettingsFrame extends JFrame {
                 removeLogo2Button, headerImageButton, removeHeaderImageButton));
         imageRadio.addItemListener(new ReadOnlyModeItemListener(this, headerImageButton, removeHeaderImageButton,
                 logoButton, removeLogoButton, logo2Button, removeLogo2Button));
-        letterHeadRadio.addItemListener(new LetterHeadModeItemListener(this, logoButton, removeLogoButton,
+        letterHeadRadio.addItemListener(new PrintLetterHeadModeItemListener(this, logoButton, removeLogoButton,
                 logo2Button, removeLogo2Button, headerImageButton, removeHeaderImageButton));
         // The group keeps exactly one mode selected. The setSelected call in the mode setup below
         // fires that radio's item listener.
@@ -225,8 +225,8 @@ public final class HeaderSettingsFrame extends JFrame {
             companyName2Field.setText(letterhead.getCompanyName2());
         }
         DelayedDocumentListener companyName2Delay = new DelayedDocumentListener(1000, new ApplyTextAction(this));
-        companyName2Field.addFocusListener(new CompanyName2FocusListener(this, companyName2Delay));
-        companyName2Field.getDocument().addDocumentListener(companyNameDelay);
+        companyName2Field.addFocusListener(new PasswordFocusListener(this, companyName2Delay));
+        companyName2Field.getDocument().addDocumentListener(companyName2Delay);
         infoPanel.add(companyName2Field);
         infoPanel.add(new JLabel((String) headerTexts.get("hedAddress")));
         addressField = new JTextField(8);
@@ -235,7 +235,7 @@ public final class HeaderSettingsFrame extends JFrame {
         }
         DelayedDocumentListener address1Delay = new DelayedDocumentListener(1000, new ApplyAddressAction(this));
         addressField.addFocusListener(new AddressFocusListener(this, address1Delay));
-        addressField.getDocument().addDocumentListener(companyNameDelay);
+        addressField.getDocument().addDocumentListener(address1Delay);
         infoPanel.add(addressField);
         infoPanel.add(new JLabel(""));
         address2Field = new JTextField(8);
@@ -244,7 +244,7 @@ public final class HeaderSettingsFrame extends JFrame {
         }
         DelayedDocumentListener address2Delay = new DelayedDocumentListener(1000, new ApplyAddress2Action(this));
         address2Field.addFocusListener(new Address2FocusListener(this, address2Delay));
-        address2Field.getDocument().addDocumentListener(companyNameDelay);
+        address2Field.getDocument().addDocumentListener(address2Delay);
         infoPanel.add(address2Field);
         infoPanel.add(new JLabel(""));
         telephoneField = new JTextField(8);
@@ -253,7 +253,7 @@ public final class HeaderSettingsFrame extends JFrame {
         }
         DelayedDocumentListener address3Delay = new DelayedDocumentListener(1000, new ApplyTelephoneAction(this));
         telephoneField.addFocusListener(new TelephoneFocusListener(this, address3Delay));
-        telephoneField.getDocument().addDocumentListener(companyNameDelay);
+        telephoneField.getDocument().addDocumentListener(address3Delay);
         infoPanel.add(telephoneField);
         infoPanel.add(new JLabel((String) headerTexts.get("hedTel")));
         telephone2Field = new JTextField(8);
@@ -262,14 +262,14 @@ public final class HeaderSettingsFrame extends JFrame {
         }
         DelayedDocumentListener telDelay = new DelayedDocumentListener(1000, new ApplyTelephone2Action(this));
         telephone2Field.addFocusListener(new Telephone2FocusListener(this, telDelay));
-        telephone2Field.getDocument().addDocumentListener(companyNameDelay);
+        telephone2Field.getDocument().addDocumentListener(telDelay);
         faxField = new JTextField(8);
         if (letterhead != null) {
             faxField.setText(letterhead.getFax());
         }
         DelayedDocumentListener faxDelay = new DelayedDocumentListener(1000, new ApplyFaxAction(this));
         faxField.addFocusListener(new FaxFocusListener(this, faxDelay));
-        faxField.getDocument().addDocumentListener(companyNameDelay);
+        faxField.getDocument().addDocumentListener(faxDelay);
         JPanel telFaxRow = new JPanel(new FlowLayout(FlowLayout.LEFT));
         telFaxRow.add(telephone2Field);
         telFaxRow.add(Box.createHorizontalStrut(20));
@@ -283,7 +283,7 @@ public final class HeaderSettingsFrame extends JFrame {
         }
         DelayedDocumentListener emailDelay = new DelayedDocumentListener(1000, new TitleFieldListener(this));
         emailField.addFocusListener(new TitleFocusListener(this, emailDelay));
-        emailField.getDocument().addDocumentListener(companyNameDelay);
+        emailField.getDocument().addDocumentListener(emailDelay);
         infoPanel.add(emailField);
         infoPanel.add(new JLabel((String) headerTexts.get("hedWebsite")));
         websiteField = new JTextField(8);
@@ -292,23 +292,23 @@ public final class HeaderSettingsFrame extends JFrame {
         }
         DelayedDocumentListener websiteDelay = new DelayedDocumentListener(1000, new AuthorFieldListener(this));
         websiteField.addFocusListener(new AuthorFocusListener(this, websiteDelay));
-        websiteField.getDocument().addDocumentListener(companyNameDelay);
+        websiteField.getDocument().addDocumentListener(websiteDelay);
         infoPanel.add(websiteField);
         infoPanel.add(new JLabel((String) headerTexts.get("hedVat")));
         vatField = new JTextField(8);
         if (letterhead != null) {
-            vatField.setText(letterhead.getVatNo());
+            vatField.setText(letterhead.getVat());
         }
         DelayedDocumentListener vatDelay = new DelayedDocumentListener(1000, new SubjectFieldListener(this));
         vatField.addFocusListener(new SubjectFocusListener(this, vatDelay));
-        vatField.getDocument().addDocumentListener(companyNameDelay);
+        vatField.getDocument().addDocumentListener(vatDelay);
         regNoField = new JTextField(8);
         if (letterhead != null) {
             regNoField.setText(letterhead.getReg());
         }
         DelayedDocumentListener regNoDelay = new DelayedDocumentListener(1000, new KeywordFieldListener(this));
         regNoField.addFocusListener(new KeywordFocusListener(this, regNoDelay));
-        regNoField.getDocument().addDocumentListener(companyNameDelay);
+        regNoField.getDocument().addDocumentListener(regNoDelay);
         JPanel vatRegRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
         vatRegRow.add(vatField);
         vatRegRow.add(Box.createHorizontalStrut(20));
@@ -434,11 +434,11 @@ public final class HeaderSettingsFrame extends JFrame {
         headerImageField = new JTextField(8);
         // Same resource-directory rule as the logos: a missing or blank header image leaves the
         // field empty and the button showing its prompt.
-        if (letterhead.getHeaderImage().length() > 0
-                && new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getHeaderImage()).exists()) {
-            headerImageField.setText(ProductInfo.getDirectory("resource") + File.separator + letterhead.getHeaderImage());
+        if (letterhead.getLetterheadImagePath().length() > 0
+                && new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLetterheadImagePath()).exists()) {
+            headerImageField.setText(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLetterheadImagePath());
             headerImageButton.setIcon(ImageUtil.createThumbnailIcon(
-                    new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getHeaderImage()), 120));
+                    new File(ProductInfo.getDirectory("resource") + File.separator + letterhead.getLetterheadImagePath()), 120));
         } else {
             headerImageField.setText("");
             headerImageButton.setText(bundle.translate("headerFrame.headerImage"));
@@ -486,8 +486,8 @@ public final class HeaderSettingsFrame extends JFrame {
         heightPanel.add(new JLabel(bundle.translate("headerFrame.letterHeadHeight")));
         letterHeadHeightField.setInputVerifier(new IntegerFieldVerifier(this));
         DelayedDocumentListener heightDelay = new DelayedDocumentListener(1000, new IntegerFieldChangeListener(this));
-        letterHeadHeightField.addFocusListener(new HeightFocusListener(this, heightDelay));
-        letterHeadHeightField.getDocument().addDocumentListener(companyNameDelay);
+        letterHeadHeightField.addFocusListener(new FocusSelectionListener(this, heightDelay));
+        letterHeadHeightField.getDocument().addDocumentListener(heightDelay);
         // The text is set after the document listener is attached, so the starting value reaches
         // that listener as an edit.
         letterHeadHeightField.setText(letterHeadHeightText);
@@ -500,7 +500,7 @@ public final class HeaderSettingsFrame extends JFrame {
             imageRadio.setSelected(true);
             headerImageButton.setEnabled(true);
             removeHeaderImageButton.setEnabled(true);
-            if (letterhead.isFirstPageOnly()) {
+            if (letterhead.isLetterheadFirstPage()) {
                 firstPageHeaderCheckBox.setSelected(true);
             } else {
                 firstPageHeaderCheckBox.setSelected(false);
@@ -553,7 +553,7 @@ public final class HeaderSettingsFrame extends JFrame {
             removeHeaderImageButton.setEnabled(false);
         } else {
             defaultRadio.setSelected(true);
-            if (letterhead.isFirstPageOnly()) {
+            if (letterhead.isLetterheadFirstPage()) {
                 firstPageLogoCheckBox.setSelected(true);
             } else {
                 firstPageLogoCheckBox.setSelected(false);
@@ -626,7 +626,7 @@ public final class HeaderSettingsFrame extends JFrame {
         setVisible(true);
         repaint();
         // The first render runs off the event thread; the loading label stays until it finishes.
-        new Thread(new PreviewStartTask(this)).start();
+        new Thread(new RefreshRunnable2(this)).start();
     }
 
     /**
@@ -731,43 +731,43 @@ public final class HeaderSettingsFrame extends JFrame {
             // The larger of the two scales is stored. With logos of 0.5 and 1.8 that is "1.8";
             // with no logos it is "0.0".
             if (logoScale > logo2Scale) {
-                this.letterhead.setLogoScale(String.valueOf(logoScale));
+                this.letterhead.setLogoRatio(String.valueOf(logoScale));
             } else {
-                this.letterhead.setLogoScale(String.valueOf(logo2Scale));
+                this.letterhead.setLogoRatio(String.valueOf(logo2Scale));
             }
             this.letterhead.setCompanyName(companyNameField.getText());
             this.letterhead.setCompanyName2(companyName2Field.getText());
             this.letterhead.setAddress1(addressField.getText());
             this.letterhead.setAddress2(address2Field.getText());
             this.letterhead.setAddress3(telephoneField.getText());
-            this.letterhead.setTel(telephone2Field.getText());
+            this.letterhead.setPhone(telephone2Field.getText());
             this.letterhead.setFax(faxField.getText());
             this.letterhead.setEmail(emailField.getText());
             this.letterhead.setWebsite(websiteField.getText());
-            this.letterhead.setVatNo(vatField.getText());
-            this.letterhead.setRegNo(regNoField.getText());
+            this.letterhead.setVat(vatField.getText());
+            this.letterhead.setReg(regNoField.getText());
             // One shared flag: it is true when either checkbox is selected, whether or not that
             // checkbox is enabled.
-            this.letterhead.setFirstPageOnly(firstPageLogoCheckBox.isSelected() || firstPageHeaderCheckBox.isSelected());
+            this.letterhead.setLetterheadFirstPage(firstPageLogoCheckBox.isSelected() || firstPageHeaderCheckBox.isSelected());
             if (headerImageField.getText().trim().length() > 0) {
                 File file = new File(headerImageField.getText());
                 File target = new File(ProductInfo.getDirectory("resource"), DateUtils.cleanFileName(file.getName()));
                 FileOps.copyFile(file, target);
-                this.letterhead.setHeaderImage(DateUtils.cleanFileName(target.getName()));
+                this.letterhead.setLetterheadImagePath(DateUtils.cleanFileName(target.getName()));
                 BufferedImage image = ImageUtil.loadImage(target);
                 // Height over width, rounded to two places. A 1600×300 image gives 0.1875, stored
                 // as 0.19; no header image stores "0.0".
                 headerImageRatio = DateUtils.round((double) image.getHeight() / image.getWidth(), 2);
             } else {
-                this.letterhead.setHeaderImage("");
+                this.letterhead.setLetterheadImagePath("");
             }
-            this.letterhead.setHeaderImageRatio(String.valueOf(headerImageRatio));
+            this.letterhead.setLetterheadImageRatio(String.valueOf(headerImageRatio));
             // The header row and five settings are written on one connection and committed
             // together. The in-memory letterhead flags and AppSettings.letterhead change only after
             // the commit.
             Connection connection = DatabaseManager.connectExisting("easydoc");
             HeaderDao headerDao = new HeaderDao();
-            headerDao.update(connection, this.letterhead);
+            headerDao.save(connection, this.letterhead);
             ProductInfo setting = new ProductInfo();
             setting.setCode("LETTERHEAD_FIRST_PAGE_ONLY");
             setting.setValue("" + (firstPageLogoCheckBox.isSelected() || firstPageHeaderCheckBox.isSelected()));
@@ -782,16 +782,16 @@ public final class HeaderSettingsFrame extends JFrame {
             setting.setValue("" + headerImageMode);
             setting.saveToDb(connection);
             setting.setCode("LETTERHEAD_IMAGE");
-            setting.setValue(this.letterhead.getHeaderImage());
+            setting.setValue(this.letterhead.getLetterheadImagePath());
             setting.saveToDb(connection);
             connection.commit();
             connection.close();
-            this.letterhead.setPrintLetterHead(printLetterHead);
+            this.letterhead.setLetterhead(printLetterHead);
             // A blank height leaves the letterhead's earlier height in place.
             if (letterHeadHeightField.getText().trim().length() > 0) {
-                this.letterhead.setLetterHeadHeight(Integer.parseInt(letterHeadHeightField.getText().trim()));
+                this.letterhead.setLetterheadHeight(Integer.parseInt(letterHeadHeightField.getText().trim()));
             }
-            this.letterhead.setPrintLetterHeadImage(headerImageMode);
+            this.letterhead.setLetterheadImage(headerImageMode);
             // Publishes the saved state to the main frame as a new instance built from this one.
             AppSettings.activeDocument = new CompanyLetterhead(this.letterhead);
             saved = true;
@@ -876,16 +876,16 @@ public final class HeaderSettingsFrame extends JFrame {
             letterhead.setAddress1(address1[0]);
             letterhead.setAddress2(address2[0]);
             letterhead.setAddress3(address3[0]);
-            letterhead.setTel(tel[0]);
+            letterhead.setPhone(tel[0]);
             letterhead.setFax(fax[0]);
             letterhead.setEmail(email[0]);
             letterhead.setWebsite(website[0]);
-            letterhead.setVatNo(vat[0]);
-            letterhead.setRegNo(regNo[0]);
+            letterhead.setVat(vat[0]);
+            letterhead.setReg(regNo[0]);
             letterhead.setLogo(logo[0]);
             letterhead.setLogo2(logo2[0]);
-            letterhead.setHeaderImage(headerImage[0]);
-            letterhead.setPrintLetterHead(printLetterHeadValue[0]);
+            letterhead.setLetterheadImagePath(headerImage[0]);
+            letterhead.setLetterhead(printLetterHeadValue[0]);
             // A blank or non-numeric height previews as 0.
             int heightValue = 0;
             if (height[0].length() > 0) {
@@ -895,8 +895,8 @@ public final class HeaderSettingsFrame extends JFrame {
                     // an invalid height previews as 0
                 }
             }
-            letterhead.setLetterHeadHeight(heightValue);
-            letterhead.setPrintLetterHeadImage(imageModeValue[0]);
+            letterhead.setLetterheadHeight(heightValue);
+            letterhead.setLetterheadImage(imageModeValue[0]);
             double logoScale = 0.0;
             double logo2Scale = 0.0;
             double headerImageRatio = 0.0;
@@ -965,17 +965,17 @@ public final class HeaderSettingsFrame extends JFrame {
                 letterhead.setLogo2("");
             }
             if (logoScale > logo2Scale) {
-                letterhead.setLogoScale(String.valueOf(logoScale));
+                letterhead.setLogoRatio(String.valueOf(logoScale));
             } else {
-                letterhead.setLogoScale(String.valueOf(logo2Scale));
+                letterhead.setLogoRatio(String.valueOf(logo2Scale));
             }
             boolean headerImageBackedUp = false;
             File headerImageBackup = null;
             // The header image is copied only in image mode. In other modes it keeps the raw field
             // text, and the ratio keeps its earlier value.
             if (imageRadio.isSelected()) {
-                if (letterhead.getHeaderImage().length() > 0) {
-                    File source = new File(letterhead.getHeaderImage());
+                if (letterhead.getLetterheadImagePath().length() > 0) {
+                    File source = new File(letterhead.getLetterheadImagePath());
                     File target = new File(ProductInfo.getDirectory("resource"),
                             DateUtils.cleanFileName(source.getName()));
                     try {
@@ -985,8 +985,8 @@ public final class HeaderSettingsFrame extends JFrame {
                             FileOps.copyFile(target, headerImageBackup);
                         }
                         FileOps.copyFile(source, target);
-                        letterhead.setHeaderImage(target.getName());
-                        letterhead.setPrintLetterHeadImage(true);
+                        letterhead.setLetterheadImagePath(target.getName());
+                        letterhead.setLetterheadImage(true);
                         BufferedImage image = ImageUtil.loadImage(target);
                         if (image != null) {
                             headerImageRatio = DateUtils.round((double) image.getHeight() / image.getWidth(), 2);
@@ -995,13 +995,13 @@ public final class HeaderSettingsFrame extends JFrame {
                         e1.printStackTrace();
                     }
                 } else {
-                    letterhead.setHeaderImage("");
+                    letterhead.setLetterheadImagePath("");
                 }
-                letterhead.setHeaderImageRatio(String.valueOf(headerImageRatio));
+                letterhead.setLetterheadImageRatio(String.valueOf(headerImageRatio));
             }
             // Rendering runs on the worker thread; only the display step goes back to the event
             // thread.
-            ImageIcon icon = new ImageIcon(this.imageLoader.renderPreview(letterhead.toPreviewData()));
+            ImageIcon icon = new ImageIcon(this.imageLoader.renderHeader(letterhead.toXml()));
             // Final copies, so the event-thread lambda can capture them.
             final boolean restoreHeaderImage = headerImageBackedUp;
             final File headerImageBackupFile = headerImageBackup;

@@ -34,6 +34,6 @@ final class HeaderTextListener2 implements DocumentListener {
     if (DocumentFrame.licenseShown) {
       return;
     }
-    panel.frame.document.getCustomer().setName(panel.frame.nameField.getText().trim());
+    panel.frame.document.getCustomer().setShipTo(panel.frame.nameField.getText().trim());
   }
 }

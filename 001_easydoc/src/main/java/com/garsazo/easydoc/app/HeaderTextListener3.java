@@ -40,14 +40,14 @@ final class HeaderTextListener3 implements DocumentListener
         }
 
     /**
-     * Copies the trimmed header into the document details on every edit. This is skipped while
+     * Copies the trimmed ship-to text into the document customer on every edit. This is skipped while
      * DocumentFrame.licenseShown is set, so changes the window makes itself are not written back.
      */
     private void pushHeader()
         {
         if (!DocumentFrame.licenseShown)
             {
-           parent.frame.document.getDetails().setHeader(parent.frame.headerField.getText().trim());
+           parent.frame.packingSlip.getCustomer().setShipTo(parent.frame.shipToField.getText().trim());
             }
 
         }

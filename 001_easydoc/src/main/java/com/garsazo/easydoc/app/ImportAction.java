@@ -16,6 +16,6 @@ final class ImportAction implements ActionListener {
         StampDialog dia = new StampDialog(this.parent.frame, this.parent.frame.messages);
         StampEditDialog dia2 = new StampEditDialog(dia, this.parent.frame, this.parent.frame.messages);
         dia2.showDialog();
-        if (dia2.isConfirmed()) this.parent.frame.setStamp(dia2.getStampText());
+        if (dia2.isConfirmed()) this.parent.frame.addStampOption(dia2.getStampText());
     }
 }

@@ -15,7 +15,7 @@ final class ImportListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 
 		// The assistant is passed in as the parent of the stamp dialog.
-		StampAssistant stampAssistant = new StampAssistant(this.owner.frame,
+		StampDialog stampAssistant = new StampDialog(this.owner.frame,
 				this.owner.frame.messages);
 		StampEditDialog stampList = new StampEditDialog(stampAssistant,
 				this.owner.frame, this.owner.frame.messages);
@@ -24,7 +24,7 @@ final class ImportListener implements ActionListener {
 		// A document is created only when the dialog is confirmed. Otherwise the frame is left
 		// unchanged.
 		if (stampList.isConfirmed()) {
-			this.owner.frame.createDocument(stampList.getStampText());
+			this.owner.frame.addSecondStampOption(stampList.getStampText());
 		}
 	}
 

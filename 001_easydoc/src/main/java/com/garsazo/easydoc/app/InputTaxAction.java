@@ -17,7 +17,7 @@ final class InputTaxAction implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       try {
          DiscountDialog dialog;
-         (dialog = new DiscountDialog(this.owner.frame, this.owner.frame.messages, this.owner.frame.messages.translate("inputFrame.inputTax"), this.owner.frame.document.getBaseTaxPercent3(), this.owner.frame.document.getBaseTaxAmount3())).buildAndShow();
+         (dialog = new DiscountDialog(this.owner.frame, this.owner.frame.messages, this.owner.frame.messages.translate("inputFrame.inputTax"), this.owner.frame.document.getBaseTotal(), this.owner.frame.document.getBaseTaxAmount3())).buildAndShow();
          if(dialog.isConfirmed()) {
             this.owner.frame.document.setBaseTaxPercent3(dialog.getPercent(), false);
             this.owner.frame.document.setBaseTaxAmount3Value(dialog.getAmount());

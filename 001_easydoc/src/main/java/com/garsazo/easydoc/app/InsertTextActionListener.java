@@ -23,6 +23,6 @@ final class InsertTextActionListener implements ActionListener {
     @Override
     public final void actionPerformed(final ActionEvent e) {
         // Requires an active document; its name replaces any text already in the author field.
-        frame.author.setText(AppSettings.activeDocument.getName());
+        frame.author.setText(AppSettings.activeDocument.getCompanyName());
     }
 }

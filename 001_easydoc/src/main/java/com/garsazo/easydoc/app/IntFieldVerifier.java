@@ -28,17 +28,17 @@ final class IntFieldVerifier extends InputVerifier {
 		if (text.length() != 0) {
 			try {
 				int val = Integer.parseInt(field.getText());
-				frame.settings.setField(index, String.valueOf(val));
+				frame.settings.setCustomFieldValue(index, String.valueOf(val));
 				frame.afterSave();
 				return true;
 			}catch (NumberFormatException ex) {
 				field.setText("");
-				frame.settings.setField(index, "");
+				frame.settings.setCustomFieldValue(index, "");
 				return false;
 			}
 		}else {
 			field.setText("");
-			frame.settings.setField(index, "");
+			frame.settings.setCustomFieldValue(index, "");
 			return true;
 		}
 	}

@@ -71,7 +71,7 @@ final class InvoiceFieldSyncListener
     try {
       // Boolean properties unbox the new value, so it must be a non-null Boolean.
       if ("hideEmptyField".equals(evt.getPropertyName())) {
-        this.owner.editor.hideEmptyFieldBox.setSelected(((Boolean)evt.getNewValue()).booleanValue()); return;
+        this.owner.frame.optionCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue()); return;
       }
       if ("stamp".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
@@ -79,141 +79,141 @@ final class InvoiceFieldSyncListener
         // The stamp name is matched against printSettingsList, and its list index is used as the
         // combo index. The combo must therefore hold its entries in list order. An unknown name
         // goes to addStampOption instead.
-        for (int i = 0; i < this.owner.editor.stamps.size(); i++) {
-          PrintSettings pr = (PrintSettings)this.owner.editor.stamps.get(i);
+        for (int i = 0; i < this.owner.frame.stamps.size(); i++) {
+          PrintSettings pr = (PrintSettings)this.owner.frame.stamps.get(i);
           if (pr.getName().equals(value)) {
-            this.owner.editor.stampCombo.setSelectedIndex(i);
+            this.owner.frame.stampCombo.setSelectedIndex(i);
             found = true;
             break;
           }
         }
         // The return sits outside the if, so it runs whether or not an option was added.
         if (!found)
-          this.owner.editor.addStampOption(value);  return;
+          this.owner.frame.addStampOption(value);  return;
       }  if ("watermark".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
         boolean found = false;
         // The watermark combo is also selected by position in printSettingsList, so it must follow
         // that list's order too.
-        for (int i = 0; i < this.owner.editor.stamps.size(); i++) {
-          PrintSettings pr = (PrintSettings)this.owner.editor.stamps.get(i);
+        for (int i = 0; i < this.owner.frame.stamps.size(); i++) {
+          PrintSettings pr = (PrintSettings)this.owner.frame.stamps.get(i);
           if (pr.getName().equals(value)) {
-            this.owner.editor.watermarkCombo.setSelectedIndex(i);
+            this.owner.frame.watermarkCombo.setSelectedIndex(i);
             found = true;
             break;
           }
         }
         if (!found)
-          this.owner.editor.addSecondStampOption(value);  return;
+          this.owner.frame.addSecondStampOption(value);  return;
       }  if ("currency".equals(evt.getPropertyName())) {
         Currency2 value = (Currency2)evt.getNewValue();
         boolean found = false;
         // Currencies are matched by label, not identity. The list's own instance is selected so
         // that the combo finds an item it already holds. The new value must be non-null whenever
         // the list is non-empty, because its label is read.
-        for (int i = 0; i < this.owner.editor.currencies.size(); i++) {
-          Currency2 ct = (Currency2)this.owner.editor.currencies.get(i);
+        for (int i = 0; i < this.owner.frame.currencies.size(); i++) {
+          Currency2 ct = (Currency2)this.owner.frame.currencies.get(i);
           if (ct.getLabel().equals(value.getLabel())) {
-            this.owner.editor.currencyCombo.setSelectedItem(ct);
+            this.owner.frame.currencyCombo.setSelectedItem(ct);
             found = true;
             break;
           }
         }
         if (!found)
-          this.owner.editor.addCurrencyOption(value);  return;
+          this.owner.frame.addCurrencyOption(value);  return;
       }  if ("invOrderNumber".equals(evt.getPropertyName())) {
-        this.owner.editor.orderNumberField.setText((String)evt.getNewValue()); return;
+        this.owner.frame.orderNumberField.setText((String)evt.getNewValue()); return;
       }  if ("invSalesRep".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
         boolean found = false;
         // The list's own entry is selected rather than a new one, so the combo compares against an
         // item it already holds.
-        for (int i = 0; i < this.owner.editor.referenceTypes.size(); i++) {
-          ReferenceType rt = (ReferenceType)this.owner.editor.referenceTypes.get(i);
+        for (int i = 0; i < this.owner.frame.referenceTypes.size(); i++) {
+          ReferenceType rt = (ReferenceType)this.owner.frame.referenceTypes.get(i);
           if (rt.getName().equals(value)) {
-            this.owner.editor.salesRepCombo.setSelectedItem(rt);
+            this.owner.frame.typeCombo.setSelectedItem(rt);
             found = true;
             break;
           }
         }
         if (!found)
-          this.owner.editor.addSalesOption(value);  return;
+          this.owner.frame.addSalesOption(value);  return;
       }  if ("invShippingDateText".equals(evt.getPropertyName())) {
-        this.owner.editor.shippingDateField.setText((String)evt.getNewValue()); return;
+        this.owner.frame.dateField.setText((String)evt.getNewValue()); return;
       }  if ("invShippingTerm".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
         boolean found = false;
-        for (int i = 0; i < this.owner.editor.referenceStatuses.size(); i++) {
-          ReferenceStatus rt = (ReferenceStatus)this.owner.editor.referenceStatuses.get(i);
+        for (int i = 0; i < this.owner.frame.referenceStatuses.size(); i++) {
+          ReferenceStatus rt = (ReferenceStatus)this.owner.frame.referenceStatuses.get(i);
           if (rt.getName().equals(value)) {
-            this.owner.editor.shippingTermCombo.setSelectedItem(rt);
+            this.owner.frame.statusCombo.setSelectedItem(rt);
             found = true;
             break;
           }
         }
         if (!found)
-          this.owner.editor.addShippingOption(value);  return;
+          this.owner.frame.addShippingOption(value);  return;
       }  if ("invPaymentTerm".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
         boolean found = false;
-        for (int i = 0; i < this.owner.editor.referenceCodes.size(); i++) {
-          ReferenceCode rt = (ReferenceCode)this.owner.editor.referenceCodes.get(i);
+        for (int i = 0; i < this.owner.frame.referenceCodes.size(); i++) {
+          ReferenceCode rt = (ReferenceCode)this.owner.frame.referenceCodes.get(i);
           if (rt.getName().equals(value)) {
-            this.owner.editor.paymentTermCombo.setSelectedItem(rt);
+            this.owner.frame.codeCombo.setSelectedItem(rt);
             found = true;
             break;
           }
         }
         if (!found)
-          this.owner.editor.addPaymentOption(value);  return;
+          this.owner.frame.addPaymentOption(value);  return;
       }  if ("customField".equals(evt.getPropertyName())) {
         ArrayList value = (ArrayList)evt.getNewValue();
-        DocumentEditFrame.applyCustomFields(this.owner.editor, value);
+        DocumentEditFrame.applyCustomFields(this.owner.frame, value);
       } else if ("showCustomerId".equals(evt.getPropertyName())) {
-        this.owner.editor.showCustomerIdBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.customerIdCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("showBillTel".equals(evt.getPropertyName())) {
-        this.owner.editor.showBillTelBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.useRecipientCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("showBillVat".equals(evt.getPropertyName())) {
-        this.owner.editor.showBillVatBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.shipToCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("showShipTel".equals(evt.getPropertyName())) {
-        this.owner.editor.showShipTelBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.shippingTelCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("showShipVat".equals(evt.getPropertyName())) {
-        this.owner.editor.showShipVatBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.shippingVatCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("customer".equals(evt.getPropertyName())) {
         // The customer id, telephone and VAT fields are written only while their show box is
         // ticked; otherwise they keep their previous text. The show* events must be handled before
         // "customer" for those fields to fill. The value must be non-null.
         Customer value = (Customer)evt.getNewValue();
 
-        this.owner.editor.customerNameField.setText(value.getBillTo());
-        if (this.owner.editor.showCustomerIdBox.isSelected()) {
-          this.owner.editor.customerIdField.setText(value.getCustomerId());
+        this.owner.frame.customerNameField.setText(value.getBillTo());
+        if (this.owner.frame.customerIdCheck.isSelected()) {
+          this.owner.frame.customerIdField.setText(value.getCustomerId());
         }
-        this.owner.editor.billAddress1Field.setText(value.getBillingAddress1());
-        this.owner.editor.billAddress2Field.setText(value.getBillingAddress2());
-        this.owner.editor.billAddress3Field.setText(value.getBillingAddress3());
-        this.owner.editor.billAddress4Field.setText(value.getBillingAddress4());
-        this.owner.editor.billAddress5Field.setText(value.getBillingAddress5());
-        this.owner.editor.billAddress6Field.setText(value.getBillingAddress6());
-        if (this.owner.editor.showBillTelBox.isSelected()) {
-          this.owner.editor.billTelField.setText(value.getBillingTel());
+        this.owner.frame.memoField.setText(value.getBillingAddress1());
+        this.owner.frame.addressField1.setText(value.getBillingAddress2());
+        this.owner.frame.addressField2.setText(value.getBillingAddress3());
+        this.owner.frame.cityField.setText(value.getBillingAddress4());
+        this.owner.frame.stateField.setText(value.getBillingAddress5());
+        this.owner.frame.zipField.setText(value.getBillingAddress6());
+        if (this.owner.frame.useRecipientCheck.isSelected()) {
+          this.owner.frame.recipientField.setText(value.getBillingTel());
         }
-        if (this.owner.editor.showBillVatBox.isSelected()) {
-          this.owner.editor.billVatField.setText(value.getBillingVat());
+        if (this.owner.frame.shipToCheck.isSelected()) {
+          this.owner.frame.shipToField.setText(value.getBillingVat());
         }
 
-        this.owner.editor.shipToField.setText(value.getShipTo());
-        this.owner.editor.shipAddress1Field.setText(value.getShippingAddress1());
-        this.owner.editor.shipAddress2Field.setText(value.getShippingAddress2());
-        this.owner.editor.shipAddress3Field.setText(value.getShippingAddress3());
-        this.owner.editor.shipAddress4Field.setText(value.getShippingAddress4());
-        this.owner.editor.shipAddress5Field.setText(value.getShippingAddress5());
-        this.owner.editor.shipAddress6Field.setText(value.getShippingAddress6());
-        if (this.owner.editor.showShipTelBox.isSelected()) {
-          this.owner.editor.shipTelField.setText(value.getShippingTel());
+        this.owner.frame.descriptionField.setText(value.getShipTo());
+        this.owner.frame.shippingAddress1Field.setText(value.getShippingAddress1());
+        this.owner.frame.shippingAddress2Field.setText(value.getShippingAddress2());
+        this.owner.frame.shippingAddress3Field.setText(value.getShippingAddress3());
+        this.owner.frame.shippingAddress4Field.setText(value.getShippingAddress4());
+        this.owner.frame.shippingAddress5Field.setText(value.getShippingAddress5());
+        this.owner.frame.shippingAddress6Field.setText(value.getShippingAddress6());
+        if (this.owner.frame.shippingTelCheck.isSelected()) {
+          this.owner.frame.shippingTelField.setText(value.getShippingTel());
         }
-        if (this.owner.editor.showShipVatBox.isSelected()) {
-          this.owner.editor.shipVatField.setText(value.getShippingVat());
+        if (this.owner.frame.shippingVatCheck.isSelected()) {
+          this.owner.frame.shippingVatField.setText(value.getShippingVat());
         }
       } else if ("lineItem".equals(evt.getPropertyName())) {
         ArrayList<LineItem> newList = (ArrayList<LineItem>)evt.getNewValue();
@@ -226,7 +226,7 @@ final class InvoiceFieldSyncListener
         for (int i = 0; i < extra; i++) {
           newList.add(new LineItem());
         }
-        ((InvoiceTableModel)this.owner.editor.itemModel).rows = newList;
+        ((InvoiceTableModel)this.owner.frame.itemModel).rows = newList;
         for (int j = 0; j < newList.size(); j++) {
           LineItem item = newList.get(j);
           // Only non-empty photo names are copied. Each name is relative to the editor's
@@ -234,7 +234,7 @@ final class InvoiceFieldSyncListener
           // then points at the copy's absolute path.
           if (item.getLimPhoto().length() > 0) {
             try {
-              File srcf = new File(this.owner.editor.baseFolder, item.getLimPhoto());
+              File srcf = new File(this.owner.frame.filesDir, item.getLimPhoto());
               File dest = new File(ProductInfo.getDirectory("temp2"), "temp-" + item.getLimPhoto());
               FileOps.copyFile(srcf, dest);
               item.setLimPhoto(dest.getAbsolutePath());
@@ -243,96 +243,96 @@ final class InvoiceFieldSyncListener
             }
           }
         }
-        this.owner.editor.itemModel.fireTableDataChanged();
+        this.owner.frame.itemModel.fireTableDataChanged();
       } else if ("extraEmptyLine".equals(evt.getPropertyName())) {
-        this.owner.editor.extraEmptyLineSpinner.setValue(((Integer)evt.getNewValue()).intValue());
+        this.owner.frame.extraLinesSpinner.setValue(((Integer)evt.getNewValue()).intValue());
       } else if ("showSubTotal".equals(evt.getPropertyName())) {
-        this.owner.editor.showSubTotalBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.subtotalCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("showDiscount".equals(evt.getPropertyName())) {
-        this.owner.editor.showDiscountBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.discountCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("invDiscountAmount".equals(evt.getPropertyName())) {
         // Both discount events redraw from the invoice, not from the event value. The invoice must
         // already hold the new amount or percent when the event fires. The tax and deposit
         // branches below follow the same rule.
-        this.owner.editor.refreshDiscount(this.owner.editor.invoice.getDiscountAmount());
+        this.owner.frame.showDiscount(this.owner.frame.invoice.getDiscountPercent());
       } else if ("invDiscountPercent".equals(evt.getPropertyName())) {
-        this.owner.editor.refreshDiscount(this.owner.editor.invoice.getDiscountAmount());
+        this.owner.frame.showDiscount(this.owner.frame.invoice.getDiscountPercent());
       } else if ("showShipping".equals(evt.getPropertyName())) {
-        this.owner.editor.showShippingBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.shippingCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("invShipping".equals(evt.getPropertyName())) {
         // The new value must be a non-null Double; it is shown formatted by DateUtils.formatMoney.
-        this.owner.editor.shippingField.setText(DateUtils.formatMoney(((Double)evt.getNewValue()).doubleValue()));
+        this.owner.frame.shippingField.setText(DateUtils.formatMoney(((Double)evt.getNewValue()).doubleValue()));
       } else if ("showPackaging".equals(evt.getPropertyName())) {
-        this.owner.editor.showPackagingBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.packagingCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("packaging".equals(evt.getPropertyName())) {
-        this.owner.editor.packagingField.setText(DateUtils.formatMoney(((Double)evt.getNewValue()).doubleValue()));
+        this.owner.frame.packagingField.setText(DateUtils.formatMoney(((Double)evt.getNewValue()).doubleValue()));
       } else if ("showInsurance".equals(evt.getPropertyName())) {
-        this.owner.editor.showInsuranceBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.insuranceCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("insurance".equals(evt.getPropertyName())) {
-        this.owner.editor.insuranceField.setText(DateUtils.formatMoney(((Double)evt.getNewValue()).doubleValue()));
+        this.owner.frame.insuranceField.setText(DateUtils.formatMoney(((Double)evt.getNewValue()).doubleValue()));
       } else if ("showTotalBeforeTax".equals(evt.getPropertyName())) {
-        this.owner.editor.showTotalBeforeTaxBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.totalBeforeTaxCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("showTax".equals(evt.getPropertyName())) {
-        this.owner.editor.showTaxBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.tax1Check.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("baseTaxAmount".equals(evt.getPropertyName())) {
         // The amount and percent events for each tax line both refresh from that line's base tax
         // on the invoice.
-        this.owner.editor.applyTax1(this.owner.editor.invoice.getBaseTax1());
+        this.owner.frame.showTax1(this.owner.frame.invoice.getBaseTaxPercent());
       } else if ("baseTaxPercent".equals(evt.getPropertyName())) {
-        this.owner.editor.applyTax1(this.owner.editor.invoice.getBaseTax1());
+        this.owner.frame.showTax1(this.owner.frame.invoice.getBaseTaxPercent());
       } else if ("showTax2".equals(evt.getPropertyName())) {
-        this.owner.editor.showTax2Box.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.tax2Check.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("baseTaxAmount2".equals(evt.getPropertyName())) {
-        this.owner.editor.applyTax2(this.owner.editor.invoice.getBaseTax2());
+        this.owner.frame.showTax2(this.owner.frame.invoice.getBaseTaxPercent2());
       } else if ("baseTaxPercent2".equals(evt.getPropertyName())) {
-        this.owner.editor.applyTax2(this.owner.editor.invoice.getBaseTax2());
+        this.owner.frame.showTax2(this.owner.frame.invoice.getBaseTaxPercent2());
       } else if ("showTax3".equals(evt.getPropertyName())) {
-        this.owner.editor.showTax3Box.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.tax3Check.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("baseTaxAmount3".equals(evt.getPropertyName())) {
-        this.owner.editor.applyTax3(this.owner.editor.invoice.getBaseTax3());
+        this.owner.frame.showTax3(this.owner.frame.invoice.getBaseTotal());
       } else if ("baseTaxPercent3".equals(evt.getPropertyName())) {
-        this.owner.editor.applyTax3(this.owner.editor.invoice.getBaseTax3());
+        this.owner.frame.showTax3(this.owner.frame.invoice.getBaseTotal());
       } else if ("showRounding".equals(evt.getPropertyName())) {
-        this.owner.editor.showRoundingBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.roundingCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("rounding".equals(evt.getPropertyName())) {
-        this.owner.editor.roundingField.setText(DateUtils.formatMoney(((Double)evt.getNewValue()).doubleValue()));
+        this.owner.frame.roundingField.setText(DateUtils.formatMoney(((Double)evt.getNewValue()).doubleValue()));
       } else if ("showDeposit".equals(evt.getPropertyName())) {
-        this.owner.editor.showDepositBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.depositAmountCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("invDepositAmount".equals(evt.getPropertyName())) {
-        this.owner.editor.applyDeposit(this.owner.editor.invoice.getDepositValue());
+        this.owner.frame.showDeposit(this.owner.frame.invoice.getDepositPercent());
       } else if ("invDepositPercent".equals(evt.getPropertyName())) {
-        this.owner.editor.applyDeposit(this.owner.editor.invoice.getDepositValue());
+        this.owner.frame.showDeposit(this.owner.frame.invoice.getDepositPercent());
       } else if ("showBalanceDue".equals(evt.getPropertyName())) {
-        this.owner.editor.showBalanceDueBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.balanceDueCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("showAmountInWords".equals(evt.getPropertyName())) {
-        this.owner.editor.showAmountInWordsBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.showAmountInWordsBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("showBaseNotes".equals(evt.getPropertyName())) {
-        this.owner.editor.showBaseNotesBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.notesCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("breakBeforeNotes".equals(evt.getPropertyName())) {
-        this.owner.editor.breakBeforeNotesBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.breakBeforeNotesBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("breakBeforeCf21".equals(evt.getPropertyName())) {
-        this.owner.editor.breakBeforeCf21Box.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.breakBeforeCf21Box.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("breakBeforeCf22".equals(evt.getPropertyName())) {
-        this.owner.editor.breakBeforeCf22Box.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.breakBeforeCf22Box.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("baseNotes".equals(evt.getPropertyName())) {
-        this.owner.editor.baseNotesArea.setText((String)evt.getNewValue());
+        this.owner.frame.baseNotesArea.setText((String)evt.getNewValue());
       } else if ("customField2".equals(evt.getPropertyName())) {
         ArrayList value = (ArrayList)evt.getNewValue();
-        DocumentEditFrame.applyCustomNotes(this.owner.editor, value);
+        DocumentEditFrame.applyCustomNotes(this.owner.frame, value);
       } else {
 
        // These are the remaining properties; a name matched nowhere here falls through with no
        // effect.
        if ("showPaymentQrcode".equals(evt.getPropertyName())) {
-        this.owner.editor.showPaymentQrcodeBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.paymentLinkCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("paymentUrl".equals(evt.getPropertyName())) {
-        this.owner.editor.paymentUrlField.setText((String)evt.getNewValue());
+        this.owner.frame.urlField.setText((String)evt.getNewValue());
       } else if ("showPayPal".equals(evt.getPropertyName())) {
-        this.owner.editor.showPayPalBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.paypalCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("showFps".equals(evt.getPropertyName())) {
-        this.owner.editor.showFpsBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.fpsCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("showLeftSignBox".equals(evt.getPropertyName())) {
-        this.owner.editor.showLeftSignBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.limitsCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("leftChop".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
         // null, the literal text "NULL" and blank strings all mean no chop. In that case the icon
@@ -348,8 +348,8 @@ final class InvoiceFieldSyncListener
           }
         } else {
           this.leftChopButton.setIcon(null);
-          this.leftChopButton.setText(this.owner.editor.messages.translate("preferencesFrame.addChop"));
-          this.leftChopButton.setToolTipText(this.owner.editor.messages.translate("preferencesFrame.addChop"));
+          this.leftChopButton.setText(this.owner.frame.messages.translate("preferencesFrame.addChop"));
+          this.leftChopButton.setToolTipText(this.owner.frame.messages.translate("preferencesFrame.addChop"));
         }
       } else if ("leftSign".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
@@ -363,11 +363,11 @@ final class InvoiceFieldSyncListener
           }
         } else {
           this.leftSignButton.setIcon(null);
-          this.leftSignButton.setText(this.owner.editor.messages.translate("preferencesFrame.addSign"));
-          this.leftSignButton.setToolTipText(this.owner.editor.messages.translate("preferencesFrame.addSign"));
+          this.leftSignButton.setText(this.owner.frame.messages.translate("preferencesFrame.addSign"));
+          this.leftSignButton.setToolTipText(this.owner.frame.messages.translate("preferencesFrame.addSign"));
         }
       } else if ("showLeftSignDate".equals(evt.getPropertyName())) {
-        this.owner.editor.showLeftSignDateBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.dateRangeCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("leftSignDate".equals(evt.getPropertyName())) {
         Timestamp value = (Timestamp)evt.getNewValue();
         // Timestamps at or before DateUtils.minimumDate count as unset and blank all three fields.
@@ -385,7 +385,7 @@ final class InvoiceFieldSyncListener
           this.leftSignDayField.setText("");
         }
       } else if ("showRightSignBox".equals(evt.getPropertyName())) {
-        this.owner.editor.showRightSignBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.secondLimitsCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("rightChop".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
         // The same no-image rule as the left chop applies.
@@ -398,8 +398,8 @@ final class InvoiceFieldSyncListener
           }
         } else {
           this.rightChopButton.setIcon(null);
-          this.rightChopButton.setText(this.owner.editor.messages.translate("preferencesFrame.addChop"));
-          this.rightChopButton.setToolTipText(this.owner.editor.messages.translate("preferencesFrame.addChop"));
+          this.rightChopButton.setText(this.owner.frame.messages.translate("preferencesFrame.addChop"));
+          this.rightChopButton.setToolTipText(this.owner.frame.messages.translate("preferencesFrame.addChop"));
         }
       } else if ("rightSign".equals(evt.getPropertyName())) {
         String value = (String)evt.getNewValue();
@@ -413,11 +413,11 @@ final class InvoiceFieldSyncListener
           }
         } else {
           this.rightSignButton.setIcon(null);
-          this.rightSignButton.setText(this.owner.editor.messages.translate("preferencesFrame.addSign"));
-          this.rightSignButton.setToolTipText(this.owner.editor.messages.translate("preferencesFrame.addSign"));
+          this.rightSignButton.setText(this.owner.frame.messages.translate("preferencesFrame.addSign"));
+          this.rightSignButton.setToolTipText(this.owner.frame.messages.translate("preferencesFrame.addSign"));
         }
       } else if ("showRightSignDate".equals(evt.getPropertyName())) {
-        this.owner.editor.showRightSignDateBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.secondDateRangeCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("rightSignDate".equals(evt.getPropertyName())) {
         Timestamp value = (Timestamp)evt.getNewValue();
         // The same unset rule and calendar fields as the left sign date apply.

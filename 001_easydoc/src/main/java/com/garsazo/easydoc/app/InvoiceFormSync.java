@@ -75,10 +75,10 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 String text = (String) pce.getNewValue();
                 boolean found = false;
                 // The first stamp with an equal name wins. Its list index is used as the combo
-                // index, so stampCombo must hold its items in printSettingsList order. An unknown
+                // index, so stampCombo must hold its items in stamps order. An unknown
                 // name is added as a new stamp.
-                for (int i = 0; i < this.frame.frame.printSettingsList.size(); i++) {
-                    com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) this.frame.frame.printSettingsList.get(i);
+                for (int i = 0; i < this.frame.frame.stamps.size(); i++) {
+                    com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) this.frame.frame.stamps.get(i);
                     if (stamp.getName().equals(text)) {
                         this.frame.frame.stampCombo.setSelectedIndex(i);
                         found = true;
@@ -90,10 +90,10 @@ final class InvoiceFormSync implements PropertyChangeListener {
             } else if ("watermark".equals(pce.getPropertyName())) {
                 String text = (String) pce.getNewValue();
                 boolean found = false;
-                // Same lookup as for stamps, against the same printSettingsList, but selecting in
+                // Same lookup as for stamps, against the same stamps list, but selecting in
                 // watermarkCombo; an unknown name becomes a new watermark.
-                for (int i = 0; i < this.frame.frame.printSettingsList.size(); i++) {
-                    com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) this.frame.frame.printSettingsList.get(i);
+                for (int i = 0; i < this.frame.frame.stamps.size(); i++) {
+                    com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) this.frame.frame.stamps.get(i);
                     if (stamp.getName().equals(text)) {
                         this.frame.frame.watermarkCombo.setSelectedIndex(i);
                         found = true;
@@ -111,23 +111,23 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 boolean found = false;
                 // Selected by item rather than by index; an unmatched name is added through
                 // addDeliveryTerm.
-                for (int i = 0; i < this.frame.frame.deliveryTermList.size(); i++) {
-                    com.garsazo.easydoc.report.ReferenceStatus term = (com.garsazo.easydoc.report.ReferenceStatus) this.frame.frame.deliveryTermList.get(i);
+                for (int i = 0; i < this.frame.frame.referenceStatuses.size(); i++) {
+                    com.garsazo.easydoc.report.ReferenceStatus term = (com.garsazo.easydoc.report.ReferenceStatus) this.frame.frame.referenceStatuses.get(i);
                     if (term.getName().equals(text)) {
-                        this.frame.frame.deliveryTermCombo.setSelectedItem(term);
+                        this.frame.frame.statusCombo.setSelectedItem(term);
                         found = true;
                         break;
                     }
                 }
                 if (!found)
-                    this.frame.frame.addDeliveryTerm(text);
+                    this.frame.frame.addShippingOption(text);
             } else if ("denNotes".equals(pce.getPropertyName())) {
                 this.frame.frame.notesArea.setText((String) pce.getNewValue());
             } else if ("customField".equals(pce.getPropertyName())) {
                 ArrayList<String> properties = (ArrayList) pce.getNewValue();
                 DocumentEditor.applyCustomFields(this.frame.frame, properties);
             } else if ("showCustomerId".equals(pce.getPropertyName())) {
-                this.frame.frame.showCustomerIdCheck.setSelected(((Boolean) pce.getNewValue()).booleanValue());
+                this.frame.frame.customerIdCheck.setSelected(((Boolean) pce.getNewValue()).booleanValue());
             } else if ("showShipTel".equals(pce.getPropertyName())) {
                 this.frame.frame.shipToCheck.setSelected(((Boolean) pce
                         .getNewValue()).booleanValue());
@@ -140,7 +140,7 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 // their earlier text.
                 com.garsazo.easydoc.report.Customer customer = (com.garsazo.easydoc.report.Customer) pce.getNewValue();
                 this.frame.frame.nameField.setText(customer.getShipTo());
-                if (this.frame.frame.showCustomerIdCheck.isSelected())
+                if (this.frame.frame.customerIdCheck.isSelected())
                     this.frame.frame.customerIdField.setText(customer.getCustomerId());
                 this.frame.frame.addressField.setText(customer.getShippingAddress1());
                 this.frame.frame.cityField.setText(customer.getShippingAddress2());
@@ -161,16 +161,16 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 // Pad the list with empty rows up to the default row count
                 for (int i = itemList.size(); i < com.garsazo.easydoc.report.LineItem.defaultLimit; i++)
                     itemList.add(new com.garsazo.easydoc.report.LineItem());
-                ((LineItemTableModel) this.frame.frame.itemModel).rows = itemList;
+                ((DeliveryItemTableModel) this.frame.frame.itemModel).rows = itemList;
                 for (int j = 0; j < itemList.size(); j++) {
                     com.garsazo.easydoc.report.LineItem item = itemList.get(j);
                     // Work on a temporary copy of each item photo
                     if (item.getLimPhoto().length() > 0)
                         try {
-                            // The stored name is resolved against workDir, and the copy goes to
+                            // The stored name is resolved against filesDir, and the copy goes to
                             // the temp2 directory with a "temp-" prefix, e.g. a.png becomes
                             // temp-a.png.
-                            File in = new File(this.frame.frame.workDir, item.getLimPhoto());
+                            File in = new File(this.frame.frame.filesDir, item.getLimPhoto());
                             File out = new File(com.garsazo.easydoc.report.ProductInfo.getDirectory("temp2"), "temp-" + item.getLimPhoto());
                             com.garsazo.easydoc.util.FileOps.copyFile(in, out);
                             // Set only after a successful copy; on IOException the item keeps its
@@ -196,7 +196,7 @@ final class InvoiceFormSync implements PropertyChangeListener {
             } else if ("breakBeforeCf22".equals(pce.getPropertyName())) {
                 this.frame.frame.breakBeforeCf22Check.setSelected(((Boolean) pce.getNewValue()).booleanValue());
             } else if ("baseNotes".equals(pce.getPropertyName())) {
-                this.frame.frame.baseNotesField.setText((String) pce.getNewValue());
+                this.frame.frame.baseNotesArea.setText((String) pce.getNewValue());
             } else if ("customField2".equals(pce.getPropertyName())) {
                 ArrayList<String> cfn = (ArrayList) pce.getNewValue();
                 DocumentEditor.applyCustomNotes(this.frame.frame, cfn);

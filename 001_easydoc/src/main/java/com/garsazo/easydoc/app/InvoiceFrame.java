@@ -167,6 +167,14 @@ public final class InvoiceFrame extends DocumentFrame {
     JTextField urlField;
     JCheckBox paypalCheck;
     JCheckBox fpsCheck;
+    /** Made with the other fields; the proforma form doesn't lay them out. */
+    JTextField contactField;
+    JCheckBox flagCheck1;
+    JCheckBox flagCheck2;
+    JCheckBox flagCheck3;
+    JCheckBox flagCheck4;
+    JTable lineItemsTable;
+    JTable paymentTable;
     
     /**
      * All fields are created before the file is loaded and before listeners are attached. The
@@ -400,7 +408,7 @@ public final class InvoiceFrame extends DocumentFrame {
                             // set, unlike the first two taxes.
                             if (AppSettings.loading && tax3Check.isSelected()) {
                                 tax3Amount.setText(DateUtils.formatNumber(document.getBaseTax3()));
-                                updateTax3Label(document.getBaseTaxPercent3());
+                                updateTax3Label(document.getBaseTotal());
                             }
                         }
                         subtotalField.setText(DateUtils.formatNumber(document.getTotal()));
@@ -496,6 +504,42 @@ public final class InvoiceFrame extends DocumentFrame {
         referenceStatuses.add(0, term);
         ((DefaultComboBoxModel)shippingTermCombo.getModel()).insertElementAt(term, 0);
         shippingTermCombo.setSelectedItem(term);
+    }
+
+    /**
+     * Stores a payment term made with the payment term dialog, or named by the document but
+     * missing from the list, puts it at the front of the list and the combo and selects it.
+     */
+    public final void addPaymentOption(String text) {
+        ReferenceCode term = new ReferenceCode();
+        term.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            term.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        referenceCodes.add(0, term);
+        ((DefaultComboBoxModel)paymentTermCombo.getModel()).insertElementAt(term, 0);
+        paymentTermCombo.setSelectedItem(term);
+    }
+
+    /**
+     * Stores a currency that the document names but the list lacks, offers it in the currency
+     * combo and selects it; the combo's listener then hands it to the document.
+     */
+    public final void addCurrencyOption(Currency2 currency) {
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            currency.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        currencies.add(currency);
+        currencyCombo.addItem(currency);
+        currencyCombo.setSelectedItem(currency);
     }
 
     /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
@@ -856,7 +900,7 @@ public final class InvoiceFrame extends DocumentFrame {
                 document.setBaseTax2(pi.getBaseTax2(), true);
                 document.setShowTax3(pi.getShowTax3(), true);
                 document.setBaseTaxAmount3(pi.getBaseTaxAmount3(), true);
-                document.setBaseTaxPercent3(pi.getBaseTaxPercent3(), true);
+                document.setBaseTaxPercent3(pi.getBaseTotal(), true);
                 document.setBaseTax3(pi.getBaseTax3(), true);
                 document.setShowRounding(pi.isShowRounding(), true);
                 document.setRounding(pi.getRounding(), true);
@@ -994,7 +1038,7 @@ public final class InvoiceFrame extends DocumentFrame {
                         this.baseNotesArea.setText(quotation.getBaseNotes());
                     }
                     if (includeComment) {
-                        commentArea.setText(quotation.getComment());
+                        commentField.setText(quotation.getComment());
                     }
                     // The item table is cleared before the quotation's rows are inserted in their
                     // original order.
@@ -1067,12 +1111,12 @@ public final class InvoiceFrame extends DocumentFrame {
                         tax3Check.setSelected(true);
                         tax3Amount.setText(DateUtils.formatNumber(quotation.getBaseTax3()));
                         document.setBaseTaxAmount3Value(quotation.getBaseTaxAmount3());
-                        document.setBaseTaxPercent3(quotation.getBaseTaxPercent3(), false);
+                        document.setBaseTaxPercent3(quotation.getBaseTotal(), false);
                     } else {
                         tax3Check.setSelected(false);
                         tax3Amount.setText("");
                         document.setBaseTaxAmount3Value(quotation.getBaseTaxAmount3());
-                        document.setBaseTaxPercent3(quotation.getBaseTaxPercent3(), false);
+                        document.setBaseTaxPercent3(quotation.getBaseTotal(), false);
                     }
                     // Insurance is shown in the deposit field, packaging in the freight field and
                     // rounding in the shipping amount field. For these values the document is set

@@ -271,6 +271,7 @@ final class InvoiceLayout implements Runnable {
         }
         frame.paymentTermCombo.addItemListener(new InvoicePaymentTermListener(this));
         panel.add(frame.paymentTermCombo);
+        panel.add(createQuickAddButton(new PaymentActionListener(this)));
 
         panel.add(Box.createHorizontalStrut(10));
         panel.add(new JLabel((String) frame.labels.get("inpShippingTerm")));
@@ -381,18 +382,32 @@ final class InvoiceLayout implements Runnable {
         readOnly(frame.discountAmountField);
         frame.discountCheck.setSelected(frame.document.isShowDiscount());
         JButton discountButton = createEditButton(new EditDiscountListener(this));
+        frame.discountCheck.addItemListener(new SecondaryToggleListener2(this, discountButton));
+        if (!frame.discountCheck.isSelected()) {
+            frame.discountAmountField.setBackground(Colors.DISABLED_BACKGROUND);
+            discountButton.setEnabled(false);
+        }
         addTotalRow(panel, c, row++, checkAndLabel(frame.discountCheck, frame.discountField), frame.discountAmountField, discountButton);
         frame.updateDiscountLabel(frame.document.getDiscountPercent());
 
         readOnly(frame.termsField);
         frame.termsCheck.setText((String) frame.labels.get("inpTotalBeforeTax"));
         frame.termsCheck.setSelected(frame.document.isShowTotalBeforeTax());
+        if (!frame.termsCheck.isSelected()) {
+            frame.termsField.setBackground(Colors.DISABLED_BACKGROUND);
+        }
+        frame.termsCheck.addItemListener(new BeforeTaxToggleListener(this));
         addTotalRow(panel, c, row++, frame.termsCheck, frame.termsField, null);
 
         readOnly(frame.tax1Display);
         readOnly(frame.tax1Amount);
         frame.tax1Check.setSelected(frame.document.getShowTax());
         JButton tax1Button = createEditButton(new EditTaxListener(this));
+        frame.tax1Check.addItemListener(new TaxToggleListener2(this, tax1Button));
+        if (!frame.tax1Check.isSelected()) {
+            frame.tax1Amount.setBackground(Colors.DISABLED_BACKGROUND);
+            tax1Button.setEnabled(false);
+        }
         addTotalRow(panel, c, row++, checkAndLabel(frame.tax1Check, frame.tax1Display), frame.tax1Amount, tax1Button);
         frame.updateTax1Label(frame.document.getBaseTaxPercent());
 
@@ -400,6 +415,11 @@ final class InvoiceLayout implements Runnable {
         readOnly(frame.tax2Amount);
         frame.tax2Check.setSelected(frame.document.getShowTax2());
         JButton tax2Button = createEditButton(new EditWithholdingListener(this));
+        frame.tax2Check.addItemListener(new WithholdingToggleListener(this, tax2Button));
+        if (!frame.tax2Check.isSelected()) {
+            frame.tax2Amount.setBackground(Colors.DISABLED_BACKGROUND);
+            tax2Button.setEnabled(false);
+        }
         addTotalRow(panel, c, row++, checkAndLabel(frame.tax2Check, frame.tax2Display), frame.tax2Amount, tax2Button);
         frame.updateTax2Label(frame.document.getBaseTaxPercent2());
 
@@ -409,7 +429,7 @@ final class InvoiceLayout implements Runnable {
         JButton tax3Button = createEditButton(new InputTaxAction(this));
         frame.tax3Check.addItemListener(new OwnerCheckBoxListener(this, tax3Button));
         addTotalRow(panel, c, row++, checkAndLabel(frame.tax3Check, frame.tax3Display), frame.tax3Amount, tax3Button);
-        frame.updateTax3Label(frame.document.getBaseTaxPercent3());
+        frame.updateTax3Label(frame.document.getBaseTotal());
         if (!frame.tax3Check.isSelected()) {
             frame.tax3Amount.setBackground(Colors.DISABLED_BACKGROUND);
             tax3Button.setEnabled(false);

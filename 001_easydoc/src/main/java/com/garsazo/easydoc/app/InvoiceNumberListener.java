@@ -29,6 +29,6 @@ final class InvoiceNumberListener implements DocumentListener {
     private void pushInvoiceNumber() {
         if (DocumentFrame.licenseShown)
             return;
-        this.frame.frame.document.setPoNumber(this.frame.frame.poField.getText().trim());
+        this.frame.frame.document.setInvoiceNumber(this.frame.frame.poField.getText().trim());
     }
 }

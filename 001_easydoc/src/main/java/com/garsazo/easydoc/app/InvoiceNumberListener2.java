@@ -31,6 +31,6 @@ final class InvoiceNumberListener2 implements DocumentListener {
 		}
 		
 		// Stored trimmed, so surrounding spaces never reach the document.
-		initializer.frame.document.setInvoiceNumber(initializer.frame.invoiceNumberField.getText().trim());
+		initializer.frame.document.setInvoiceNumber(initializer.frame.subjectField.getText().trim());
 	}
 }

@@ -49,7 +49,7 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
    public final void propertyChange(PropertyChangeEvent event) {
       // Raised before any control is touched and lowered in the finally block, so it is cleared
       // even when a cast fails or a null Boolean throws while being unboxed.
-      DocumentPanel.suppressChanges = true;
+      DocumentFrame.licenseShown = true;
 
       try {
          if ("hideEmptyField".equals(event.getPropertyName())) {
@@ -60,9 +60,9 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
 
             // Stamps are matched by name and the first match wins. A name not in the list is added
             // as a new option instead of being selected.
-            for(int index = 0; index < this.window.frame.stampSettings.size(); ++index) {
+            for(int index = 0; index < this.window.frame.stamps.size(); ++index) {
                com.garsazo.easydoc.report.PrintSettings settings;
-               if ((settings = (com.garsazo.easydoc.report.PrintSettings)this.window.frame.stampSettings.get(index)).getName().equals(stampName)) {
+               if ((settings = (com.garsazo.easydoc.report.PrintSettings)this.window.frame.stamps.get(index)).getName().equals(stampName)) {
                   this.window.frame.stampCombo.setSelectedIndex(index);
                   found = true;
                   break;
@@ -78,9 +78,9 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
 
             // Matched by name in stampSettings, and the index found is applied to watermarkCombo.
             // A name not found is added through addSecondStampOption.
-            for(int index = 0; index < this.window.frame.stampSettings.size(); ++index) {
+            for(int index = 0; index < this.window.frame.stamps.size(); ++index) {
                com.garsazo.easydoc.report.PrintSettings settings;
-               if ((settings = (com.garsazo.easydoc.report.PrintSettings)this.window.frame.stampSettings.get(index)).getName().equals(watermarkName)) {
+               if ((settings = (com.garsazo.easydoc.report.PrintSettings)this.window.frame.stamps.get(index)).getName().equals(watermarkName)) {
                   this.window.frame.watermarkCombo.setSelectedIndex(index);
                   found = true;
                   break;
@@ -96,9 +96,9 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
 
             // Currencies are compared by label, not identity, so the combo selects the instance
             // already in currencyList rather than the one from the event.
-            for(int index = 0; index < this.window.frame.currencyList.size(); ++index) {
+            for(int index = 0; index < this.window.frame.currencies.size(); ++index) {
                com.garsazo.easydoc.report.Currency2 listed;
-               if ((listed = (com.garsazo.easydoc.report.Currency2)this.window.frame.currencyList.get(index)).getLabel().equals(currency.getLabel())) {
+               if ((listed = (com.garsazo.easydoc.report.Currency2)this.window.frame.currencies.get(index)).getLabel().equals(currency.getLabel())) {
                   this.currencyCombo.setSelectedItem(listed);
                   found = true;
                   break;
@@ -110,19 +110,19 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
             }
          } else if ("customField".equals(event.getPropertyName())) {
             ArrayList customFields = (ArrayList)event.getNewValue();
-            DocumentPanel.fillCustomFields(this.window.frame, customFields);
+            DocumentPanel.applyCustomFields(this.window.frame, customFields);
          } else if ("showCustomerId".equals(event.getPropertyName())) {
-            this.window.frame.showCustomerIdBox.setSelected((Boolean)event.getNewValue());
+            this.window.frame.customerIdCheck.setSelected((Boolean)event.getNewValue());
          } else if ("showBillTel".equals(event.getPropertyName())) {
-            this.window.frame.showBillTelBox.setSelected((Boolean)event.getNewValue());
+            this.window.frame.useShipToBox.setSelected((Boolean)event.getNewValue());
          } else if ("showBillVat".equals(event.getPropertyName())) {
-            this.window.frame.showBillVatBox.setSelected((Boolean)event.getNewValue());
+            this.window.frame.useBillToBox.setSelected((Boolean)event.getNewValue());
          } else if ("customer".equals(event.getPropertyName())) {
             com.garsazo.easydoc.report.Customer customer = (com.garsazo.easydoc.report.Customer)event.getNewValue();
             this.window.frame.customerNameField.setText(customer.getBillTo());
             // The ID, telephone and VAT fields are written only while their show boxes are ticked.
             // Otherwise they keep whatever text they had before.
-            if (this.window.frame.showCustomerIdBox.isSelected()) {
+            if (this.window.frame.customerIdCheck.isSelected()) {
                this.window.frame.customerIdField.setText(customer.getCustomerId());
             }
 
@@ -134,11 +134,11 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
             this.window.frame.shipToField1.setText(customer.getBillingAddress4());
             this.window.frame.shipToField2.setText(customer.getBillingAddress5());
             this.window.frame.shipToField3.setText(customer.getBillingAddress6());
-            if (this.window.frame.showBillTelBox.isSelected()) {
+            if (this.window.frame.useShipToBox.isSelected()) {
                this.window.frame.shipToField4.setText(customer.getBillingTel());
             }
 
-            if (this.window.frame.showBillVatBox.isSelected()) {
+            if (this.window.frame.useBillToBox.isSelected()) {
                this.window.frame.billToField4.setText(customer.getBillingVat());
             }
          } else if ("lineItem".equals(event.getPropertyName())) {
@@ -153,7 +153,7 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
                lineItems.add(new com.garsazo.easydoc.report.LineItem());
             }
 
-            DebitNoteTableModel tableModel = (DebitNoteTableModel)this.window.frame.itemTableModel;
+            DebitNoteTableModel tableModel = (DebitNoteTableModel)this.window.frame.itemModel;
             tableModel.rows = lineItems;
 
             // copy each item photo to a temporary file and point the item at the copy
@@ -162,10 +162,10 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
                // An empty photo name means the row has no photo and is skipped.
                if ((item = (com.garsazo.easydoc.report.LineItem)lineItems.get(index)).getLimPhoto().length() > 0) {
                   try {
-                     // The stored photo name is resolved against imageDirectory and copied into
+                     // The stored photo name is resolved against filesDir and copied into
                      // the temp2 directory as "temp-" plus that name. The item then holds the
-                     // absolute path of the copy, no longer a name relative to imageDirectory.
-                     File source = new File(this.window.frame.imageDirectory, item.getLimPhoto());
+                     // absolute path of the copy, no longer a name relative to filesDir.
+                     File source = new File(this.window.frame.filesDir, item.getLimPhoto());
                      File target = new File(com.garsazo.easydoc.report.ProductInfo.getDirectory("temp2"), "temp-" + item.getLimPhoto());
                      com.garsazo.easydoc.util.FileOps.copyFile(source, target);
                      item.setLimPhoto(target.getAbsolutePath());
@@ -177,46 +177,46 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
 
             // Fired once, after padding and every photo rewrite, so the table repaints with the
             // final rows.
-            this.window.frame.itemTableModel.fireTableDataChanged();
+            this.window.frame.itemModel.fireTableDataChanged();
          } else if ("extraEmptyLine".equals(event.getPropertyName())) {
             this.window.frame.extraLineSpinner.setValue(((Integer)event.getNewValue()).intValue());
          } else if ("showSubTotal".equals(event.getPropertyName())) {
-            this.window.frame.showSubTotalBox.setSelected((Boolean)event.getNewValue());
+            this.window.frame.showDateBox.setSelected((Boolean)event.getNewValue());
          } else if ("showTax".equals(event.getPropertyName())) {
             this.window.frame.applyTax1Box.setSelected((Boolean)event.getNewValue());
          } else if ("baseTaxAmount".equals(event.getPropertyName())) {
             // The amount and percent branches ignore the event value and reread the tax base from
             // the document.
-            this.window.frame.showTax1(this.window.frame.document.getTaxBase());
+            this.window.frame.showTax1(this.window.frame.document.getBaseTaxPercent());
          } else if ("baseTaxPercent".equals(event.getPropertyName())) {
-            this.window.frame.showTax1(this.window.frame.document.getTaxBase());
+            this.window.frame.showTax1(this.window.frame.document.getBaseTaxPercent());
          } else if ("showTax2".equals(event.getPropertyName())) {
             this.window.frame.applyTax2Box.setSelected((Boolean)event.getNewValue());
          } else if ("baseTaxAmount2".equals(event.getPropertyName())) {
-            this.window.frame.showTax2(this.window.frame.document.getTaxBase2());
+            this.window.frame.showTax2(this.window.frame.document.getBaseTaxPercent2());
          } else if ("baseTaxPercent2".equals(event.getPropertyName())) {
-            this.window.frame.showTax2(this.window.frame.document.getTaxBase2());
+            this.window.frame.showTax2(this.window.frame.document.getBaseTaxPercent2());
          } else if ("showTax3".equals(event.getPropertyName())) {
             this.window.frame.applyTax3Box.setSelected((Boolean)event.getNewValue());
          } else if ("baseTaxAmount3".equals(event.getPropertyName())) {
-            this.window.frame.showTax3(this.window.frame.document.getTaxBase3());
+            this.window.frame.showTax3(this.window.frame.document.getBaseTotal());
          } else if ("baseTaxPercent3".equals(event.getPropertyName())) {
-            this.window.frame.showTax3(this.window.frame.document.getTaxBase3());
+            this.window.frame.showTax3(this.window.frame.document.getBaseTotal());
          } else if ("showAmountInWords".equals(event.getPropertyName())) {
             this.window.frame.amountInWordsBox.setSelected((Boolean)event.getNewValue());
          } else if ("showBaseNotes".equals(event.getPropertyName())) {
             this.window.frame.baseNotesBox.setSelected((Boolean)event.getNewValue());
          } else if ("breakBeforeNotes".equals(event.getPropertyName())) {
-            this.window.frame.breakBeforeNotesBox.setSelected((Boolean)event.getNewValue());
+            this.window.frame.breakBeforeNotesCheckBox.setSelected((Boolean)event.getNewValue());
          } else if ("breakBeforeCf21".equals(event.getPropertyName())) {
-            this.window.frame.breakBeforeCf21Box.setSelected((Boolean)event.getNewValue());
+            this.window.frame.breakBeforeCf21CheckBox.setSelected((Boolean)event.getNewValue());
          } else if ("breakBeforeCf22".equals(event.getPropertyName())) {
-            this.window.frame.breakBeforeCf22Box.setSelected((Boolean)event.getNewValue());
+            this.window.frame.breakBeforeCf22CheckBox.setSelected((Boolean)event.getNewValue());
          } else if ("baseNotes".equals(event.getPropertyName())) {
-            this.window.frame.baseNotesField.setText((String)event.getNewValue());
+            this.window.frame.baseNotesArea.setText((String)event.getNewValue());
          } else if ("customField2".equals(event.getPropertyName())) {
             ArrayList customNotes = (ArrayList)event.getNewValue();
-            DocumentPanel.fillCustomNotes(this.window.frame, customNotes);
+            DocumentPanel.applyCustomFields2(this.window.frame, customNotes);
          } else if ("showLeftSignBox".equals(event.getPropertyName())) {
             this.window.frame.leftSignBox.setSelected((Boolean)event.getNewValue());
          } else if ("leftChop".equals(event.getPropertyName())) {
@@ -231,8 +231,8 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
                }
             } else {
                this.leftChopButton.setIcon(null);
-               this.leftChopButton.setText(this.window.frame.messages.getString("preferencesFrame.addChop"));
-               this.leftChopButton.setToolTipText(this.window.frame.messages.getString("preferencesFrame.addChop"));
+               this.leftChopButton.setText(this.window.frame.messages.translate("preferencesFrame.addChop"));
+               this.leftChopButton.setToolTipText(this.window.frame.messages.translate("preferencesFrame.addChop"));
             }
          } else if ("leftSign".equals(event.getPropertyName())) {
             String path;
@@ -243,8 +243,8 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
                }
             } else {
                this.leftSignButton.setIcon(null);
-               this.leftSignButton.setText(this.window.frame.messages.getString("preferencesFrame.addSign"));
-               this.leftSignButton.setToolTipText(this.window.frame.messages.getString("preferencesFrame.addSign"));
+               this.leftSignButton.setText(this.window.frame.messages.translate("preferencesFrame.addSign"));
+               this.leftSignButton.setToolTipText(this.window.frame.messages.translate("preferencesFrame.addSign"));
             }
          } else if ("showLeftSignDate".equals(event.getPropertyName())) {
             this.window.frame.leftSignDateBox.setSelected((Boolean)event.getNewValue());
@@ -277,8 +277,8 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
                }
             } else {
                this.rightChopButton.setIcon(null);
-               this.rightChopButton.setText(this.window.frame.messages.getString("preferencesFrame.addChop"));
-               this.rightChopButton.setToolTipText(this.window.frame.messages.getString("preferencesFrame.addChop"));
+               this.rightChopButton.setText(this.window.frame.messages.translate("preferencesFrame.addChop"));
+               this.rightChopButton.setToolTipText(this.window.frame.messages.translate("preferencesFrame.addChop"));
             }
          } else if ("rightSign".equals(event.getPropertyName())) {
             String path;
@@ -289,8 +289,8 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
                }
             } else {
                this.rightSignButton.setIcon(null);
-               this.rightSignButton.setText(this.window.frame.messages.getString("preferencesFrame.addSign"));
-               this.rightSignButton.setToolTipText(this.window.frame.messages.getString("preferencesFrame.addSign"));
+               this.rightSignButton.setText(this.window.frame.messages.translate("preferencesFrame.addSign"));
+               this.rightSignButton.setToolTipText(this.window.frame.messages.translate("preferencesFrame.addSign"));
             }
          } else if ("showRightSignDate".equals(event.getPropertyName())) {
             this.window.frame.rightSignDateBox.setSelected((Boolean)event.getNewValue());
@@ -311,7 +311,7 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
             }
          }
       } finally {
-         DocumentPanel.suppressChanges = false;
+         DocumentFrame.licenseShown = false;
       }
    }
 }

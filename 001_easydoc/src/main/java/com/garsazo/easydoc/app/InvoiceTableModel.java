@@ -61,14 +61,14 @@ public final class InvoiceTableModel extends RecordTableModel
     }
 
     /**
-     * Every cell is editable unless the owner frame has locked the PRICE column. In that case
+     * Every cell is editable while the PRICE column is hidden. While it is shown,
      * TOTAL, LIT_AMOUNT and LIT_TOTAL become read-only.
      */
     public final boolean isCellEditable(final int rowIndex, final int columnIndex)
     {
         boolean result = true;
         // The owner must be a DocumentEditFrame, or this cast throws ClassCastException.
-        if (((DocumentEditFrame) this.owner).lockedColumns[DocumentEditFrame.PRICE])
+        if (((DocumentEditFrame) this.owner).columnVisible[DocumentEditFrame.PRICE])
         {
             if (columnIndex == DocumentEditFrame.TOTAL
                 || columnIndex == DocumentEditFrame.LIT_AMOUNT
@@ -733,6 +733,6 @@ public final class InvoiceTableModel extends RecordTableModel
         // Fired for every column, including PHOTO commands and unknown indexes, followed by a
         // recalculation of the document totals.
         this.fireTableCellUpdated(rowIndex, columnIndex);
-        ((DocumentEditFrame) this.owner).recalculate();
+        ((DocumentEditFrame) this.owner).afterSave();
     }
 }

@@ -18,7 +18,7 @@ final class ItemListener6 implements ItemListener {
     */
    public final void itemStateChanged(ItemEvent event) {
       this.owner.frame.document.setCurrency((Currency2)this.owner.frame.currencyCombo.getSelectedItem());
-      if(this.owner.frame.document.applyCurrency()) {
+      if(this.owner.frame.document.isCurrencyChanged()) {
          this.owner.frame.afterSave();
       }
    }

@@ -29,7 +29,7 @@ final class LeftSignDateToggleListener implements ItemListener {
 	 * re-enables the button, so the old date is not restored.
 	 */
 	public final void itemStateChanged(final ItemEvent ie) {
-		if(owner.frame.showLeftSignDateCheck.isSelected() == false) {		
+		if(owner.frame.leftDateCheck.isSelected() == false) {		
 			owner.frame.settings.setShowLeftSignDate(false);
 			
 			leftDateButton.setEnabled(false);

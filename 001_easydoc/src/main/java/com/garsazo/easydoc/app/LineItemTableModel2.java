@@ -105,9 +105,9 @@ public final class LineItemTableModel2 extends RecordTableModel {
 
   @Override
   public final boolean isCellEditable(int row, int column) {
-    // While the INDEX_15 (price) column is locked, only INDEX_19, INDEX_21 and INDEX_22 become
-    // read-only. Every other column, and every column when unlocked, stays editable.
-    if (((DocumentEditPanel2) owner).columnLocked[DocumentEditPanel2.INDEX_15]) {
+    // While the INDEX_15 (price) column is shown, only INDEX_19, INDEX_21 and INDEX_22 become
+    // read-only. Every other column, and every column when it is hidden, stays editable.
+    if (((DocumentEditPanel2) owner).columnVisible[DocumentEditPanel2.INDEX_15]) {
       if (column == DocumentEditPanel2.INDEX_19 || column == DocumentEditPanel2.INDEX_21 || column == DocumentEditPanel2.INDEX_22) {
         return false;
       } else {

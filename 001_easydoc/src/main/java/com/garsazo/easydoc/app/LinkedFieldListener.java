@@ -43,8 +43,8 @@ final class LinkedFieldListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setLinkedField(
-      owner.documentFrame.linkedField.getText().trim());
+    owner.documentFrame.document.getCustomer().setCustomerId(
+      owner.documentFrame.customerIdField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

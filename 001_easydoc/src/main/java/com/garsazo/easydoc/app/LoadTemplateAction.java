@@ -20,12 +20,12 @@ final class LoadTemplateAction implements ActionListener
    String title = owner.messages.translate("templateFrame.loadFromTemplate");
    // The frame's listeners are registered on settings before the template dialog opens, so changes
    // it makes reach the frame.
-   owner.settings.addListener(owner.settingsListener);
-   owner.settings.addListener(owner.templateListener);
-   owner.settings.addListener(owner.menuListener);
-   owner.settings.addListener(owner.scheduleListener);
-   owner.settings.addListener(owner.saveListener);
-   owner.settings.addListener(owner.noteListener);
+   owner.settings.addPropertyChangeListener(owner.settingsListener);
+   owner.settings.addPropertyChangeListener(owner.templateListener);
+   owner.settings.addPropertyChangeListener(owner.menuListener);
+   owner.settings.addPropertyChangeListener(owner.scheduleListener);
+   owner.settings.addPropertyChangeListener(owner.saveListener);
+   owner.settings.addPropertyChangeListener(owner.noteListener);
    
    TemplateDialog2 td = new TemplateDialog2(owner,title,owner.settings.getTemplates());
    td.show();

@@ -140,7 +140,7 @@ public final class LookAndFeelFrame extends JFrame {
             // n is the slot of the current record. It is also the tab index that buildUi gives the
             // same record.
             int n = 0;
-            for (final DocumentRecord documentRecord : DocumentRecord.records) {
+            for (final DocumentRecord documentRecord : DocumentRecord.registeredDocuments) {
                 // The style name decides in buildUi whether the line alignment choice is shown. A
                 // style of "basic" hides it.
                 this.styleNames[n] = AppSettings.customers.getIgnoreCase(documentRecord.getExt());
@@ -380,7 +380,7 @@ public final class LookAndFeelFrame extends JFrame {
         final BottomTabbedPane bottomTabbedPane;
         bottomTabbedPane = new BottomTabbedPane(2);
         int n = 0;
-        for (final DocumentRecord documentRecord : DocumentRecord.records) {
+        for (final DocumentRecord documentRecord : DocumentRecord.registeredDocuments) {
             final String translate = this.messages.translate(documentRecord.getSourceField());
             // Each listener created in this pass is given n2, the slot of this record, so controls
             // on tab i change only slot i of the arrays.
@@ -667,7 +667,7 @@ public final class LookAndFeelFrame extends JFrame {
             }
             productInfo.saveToDb(connectExisting);
             int n = 0;
-            for (final DocumentRecord documentRecord : DocumentRecord.records) {
+            for (final DocumentRecord documentRecord : DocumentRecord.registeredDocuments) {
                 // With "apply to all", every document type takes the first tab's settings
                 int n2 = n;
                 if (this.applyAllLook) {

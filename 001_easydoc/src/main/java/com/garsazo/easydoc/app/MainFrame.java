@@ -52,7 +52,7 @@ import javax.swing.border.EmptyBorder;
  * Runnable that builds the invoice editor into the given {@link DocumentEditFrame}: the info tab
  * with the invoice header, the customer's billing and shipping blocks and the terms, the line-item
  * tab with its totals, payments, notes and sign boxes, and the attachment tabs. Every listener
- * receives this builder and reaches the frame through it. The frame is then sized and shown.
+ * receives this builder and reaches the frame through its frame field. The frame is then sized and shown.
  */
 final class MainFrame implements Runnable {
 
@@ -61,27 +61,8 @@ final class MainFrame implements Runnable {
 	 */
 	DocumentEditFrame frame;
 
-	/**
-	 * The same invoice frame, under the name most field, date and payment listeners read it by.
-	 */
-	DocumentEditFrame documentFrame;
-
-	/**
-	 * The same invoice frame, under the name the property listener and the term listeners read
-	 * it by.
-	 */
-	DocumentEditFrame editor;
-
-	/**
-	 * The same invoice frame, under the name the tax, discount and option listeners read it by.
-	 */
-	DocumentEditFrame owner;
-
 	MainFrame(DocumentEditFrame frame) {
 		this.frame = frame;
-		this.documentFrame = frame;
-		this.editor = frame;
-		this.owner = frame;
 	}
 
 	@Override
@@ -111,16 +92,16 @@ final class MainFrame implements Runnable {
 
 		// Hide-empty-field option
 		formPanel.add(new JLabel(""));
-		frame.optionCheckBox = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
-		frame.optionCheckBox.setSelected(frame.invoice.isHideEmptyField());
-		frame.optionCheckBox.addItemListener(new CheckBoxListener2(this));
-		formPanel.add(frame.optionCheckBox);
+		frame.optionCheck = new JCheckBox(frame.messages.translate("frame.hideEmptyField"));
+		frame.optionCheck.setSelected(frame.invoice.isHideEmptyField());
+		frame.optionCheck.addItemListener(new CheckBoxListener2(this));
+		formPanel.add(frame.optionCheck);
 
 		// Invoice number: read-only, edited through the number dialog only.
 		formPanel.add(new JLabel((String) frame.labels.get("invNumber")));
 		JPanel numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.numberField.setText(frame.invoice.getNumber());
-		frame.numberField.getDocument().addDocumentListener(new CurrentTextSyncListener(this));
+		frame.numberField.getDocument().addDocumentListener(new NameFieldListener(this));
 		frame.numberField.setEditable(false);
 		numberRow.add(frame.numberField);
 		if (frame.templateMode) {
@@ -145,36 +126,36 @@ final class MainFrame implements Runnable {
 		// Stamp and watermark, each combo with its own Vector so the selections are independent.
 		numberRow.add(Box.createHorizontalStrut(30));
 		numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
-		owner.printFormatComboBox = new SizedComboBox(new Vector(frame.stamps));
-		owner.printFormatComboBox.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		selectStamp(owner.printFormatComboBox, frame.invoice.getStampText());
-		owner.printFormatComboBox.addItemListener(new ComboSelectListener(this));
-		numberRow.add(owner.printFormatComboBox);
+		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
+		frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+		selectStamp(frame.stampCombo, frame.invoice.getStampText());
+		frame.stampCombo.addItemListener(new ComboSelectListener(this));
+		numberRow.add(frame.stampCombo);
 		numberRow.add(quickAddButton("tip.quickAddStamp", new TaxRateDialogAction(this)));
 		numberRow.add(Box.createHorizontalStrut(30));
 		numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
-		documentFrame.documentTypeCombo = new SizedComboBox(new Vector(frame.stamps));
-		documentFrame.documentTypeCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		selectStamp(documentFrame.documentTypeCombo, frame.invoice.getWatermark());
-		documentFrame.documentTypeCombo.addItemListener(new DocTypeComboListener(this));
-		numberRow.add(documentFrame.documentTypeCombo);
+		frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
+		frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+		selectStamp(frame.watermarkCombo, frame.invoice.getWatermark());
+		frame.watermarkCombo.addItemListener(new DocTypeComboListener(this));
+		numberRow.add(frame.watermarkCombo);
 		numberRow.add(quickAddButton("tip.quickAddStamp", new ImportListener(this)));
 		formPanel.add(numberRow);
 
 		// Currency
 		formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
 		JPanel currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		owner.currencyComboBox = new SizedComboBox(new Vector(frame.currencies));
-		owner.currencyComboBox.setToolTipText(frame.messages.translate("tip.selectCurrency"));
+		frame.currencyCombo = new SizedComboBox(new Vector(frame.currencies));
+		frame.currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
 		for (int i = 0; i < frame.currencies.size(); i++) {
 			Currency2 currency = (Currency2) frame.currencies.get(i);
 			if (currency.toString().equals(frame.invoice.getCurrency().toString())) {
-				owner.currencyComboBox.setSelectedIndex(i);
+				frame.currencyCombo.setSelectedIndex(i);
 				break;
 			}
 		}
-		owner.currencyComboBox.addItemListener(new PeriodSelectListener(this));
-		currencyRow.add(owner.currencyComboBox);
+		frame.currencyCombo.addItemListener(new PeriodSelectListener(this));
+		currencyRow.add(frame.currencyCombo);
 		currencyRow.add(quickAddButton("tip.quickAddCurrency", new ExportAction(this)));
 		formPanel.add(currencyRow);
 
@@ -192,7 +173,7 @@ final class MainFrame implements Runnable {
 			yearText.setText("");
 			monthText.setText("");
 			dayText.setText("");
-			frame.invoice.setDate(new Timestamp(0));
+			frame.invoice.setLeftSignDate(new Timestamp(0));
 			datePicker.setEnabled(false);
 			datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
 		}
@@ -217,83 +198,88 @@ final class MainFrame implements Runnable {
 		frame.dateRangeBox = new JCheckBox((String) frame.labels.get("invPeriod"));
 		frame.dateRangeBox.addItemListener(new ToggleDateRangeListener2(this));
 		formPanel.add(frame.dateRangeBox);
+		frame.rangeField = new JTextField(20);
 		formPanel.add(frame.rangeField);
 
 		// Subject and document type
 		formPanel.add(new JLabel((String) frame.labels.get("invSubject")));
-		documentFrame.subjectField.setText(frame.invoice.getTitle());
-		documentFrame.subjectField.getDocument().addDocumentListener(new DocumentChangeListener(this));
-		formPanel.add(documentFrame.subjectField);
+		frame.subjectField = new JTextField(20);
+		frame.subjectField.setText(frame.invoice.getSubject());
+		frame.subjectField.getDocument().addDocumentListener(new DocumentChangeListener(this));
+		formPanel.add(frame.subjectField);
 
 		formPanel.add(new JLabel((String) frame.labels.get("invType")));
 		JPanel typeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		documentFrame.typeComboBox = new SizedComboBox(new Vector(frame.referenceTypes));
+		frame.typeCombo = new SizedComboBox(new Vector(frame.referenceTypes));
 		for (int i = 0; i < frame.referenceTypes.size(); i++) {
 			ReferenceType type = (ReferenceType) frame.referenceTypes.get(i);
 			if (type.getName().equalsIgnoreCase(frame.invoice.getPhotoColumnList())) {
-				documentFrame.typeComboBox.setSelectedIndex(i);
+				frame.typeCombo.setSelectedIndex(i);
 				break;
 			}
 		}
-		documentFrame.typeComboBox.addItemListener(new TypeSelectionListener(this));
-		typeRow.add(documentFrame.typeComboBox);
+		frame.typeCombo.addItemListener(new TypeSelectionListener(this));
+		typeRow.add(frame.typeCombo);
 		typeRow.add(quickAddButton("tip.quickAddSalesman", new ClientPickAction(this)));
 		formPanel.add(typeRow);
 
 		// Shipping and payment terms
 		formPanel.add(new JLabel((String) frame.labels.get("invShippingTerm")));
 		JPanel termRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		editor.shippingTermCombo = new SizedComboBox(new Vector(frame.referenceStatuses));
+		frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses));
 		for (int i = 0; i < frame.referenceStatuses.size(); i++) {
 			ReferenceStatus status = (ReferenceStatus) frame.referenceStatuses.get(i);
 			if (status.getName().equalsIgnoreCase(frame.invoice.cellTypeOrdinals())) {
-				editor.shippingTermCombo.setSelectedIndex(i);
+				frame.statusCombo.setSelectedIndex(i);
 				break;
 			}
 		}
-		editor.shippingTermCombo.addItemListener(new ShippingTermListener(this));
-		termRow.add(editor.shippingTermCombo);
+		frame.statusCombo.addItemListener(new ShippingTermListener(this));
+		termRow.add(frame.statusCombo);
 		termRow.add(quickAddButton("tip.quickAddShipping", new ShippingTermPickAction(this)));
 		termRow.add(Box.createHorizontalStrut(30));
 		termRow.add(new JLabel((String) frame.labels.get("invPaymentTerm")));
-		editor.paymentTermCombo = new SizedComboBox(new Vector(frame.referenceCodes));
+		frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes));
 		for (int i = 0; i < frame.referenceCodes.size(); i++) {
 			ReferenceCode code = (ReferenceCode) frame.referenceCodes.get(i);
-			if (code.getName().equalsIgnoreCase(frame.invoice.toJson())) {
-				editor.paymentTermCombo.setSelectedIndex(i);
+			if (code.getName().equalsIgnoreCase(frame.invoice.getPaymentTerm())) {
+				frame.codeCombo.setSelectedIndex(i);
 				break;
 			}
 		}
-		editor.paymentTermCombo.addItemListener(new PaymentTermListener(this));
-		termRow.add(editor.paymentTermCombo);
+		frame.codeCombo.addItemListener(new PaymentTermListener(this));
+		termRow.add(frame.codeCombo);
 		termRow.add(quickAddButton("tip.quickAddPayment", new PaymentTermPickAction(this)));
 		formPanel.add(termRow);
 
 		// Shipping date: free text, filled from the date picker.
 		formPanel.add(new JLabel((String) frame.labels.get("invShippingDate")));
 		JPanel shippingDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		editor.shippingDateField.setText(frame.invoice.getShippingDateText());
-		editor.shippingDateField.getDocument().addDocumentListener(new ShippingDateFieldListener(this));
-		shippingDateRow.add(editor.shippingDateField);
+		frame.dateField.setText(frame.invoice.getShippingDateText());
+		frame.dateField.getDocument().addDocumentListener(new ShippingDateFieldListener(this));
+		shippingDateRow.add(frame.dateField);
 		JButton shippingDatePicker = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
 		shippingDatePicker.addActionListener(new DateStampAction(this));
 		shippingDateRow.add(shippingDatePicker);
 		formPanel.add(shippingDateRow);
 
-		// Order reference with the nesting check and note storage.
+		// Payment notes with the nesting check and note storage.
 		JButton codeNoteButton = new JButton(frame.messages.translate("button.add"));
 		JButton codeStorageButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
-		documentFrame.signCheck = new JCheckBox((String) frame.labels.get("invOrderNumber"));
-		documentFrame.signCheck.addItemListener(new AuxiliaryToggleListener(this, codeNoteButton, codeStorageButton));
-		formPanel.add(documentFrame.signCheck);
+		frame.palNotesCheck.setText((String) frame.labels.get("invNotes"));
+		frame.palNotesCheck.setSelected(frame.invoice.isShowPalNotes());
+		frame.palNotesCheck.addItemListener(new AuxiliaryToggleListener(this, codeNoteButton, codeStorageButton));
+		formPanel.add(frame.palNotesCheck);
 		JPanel codeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		documentFrame.codeField.getDocument().addDocumentListener(new NestedTextChangeListener(this));
-		codeRow.add(documentFrame.codeField);
+		frame.palNotesArea.setText(frame.invoice.getPalNotes());
+		frame.palNotesArea.getDocument().addDocumentListener(new DelayedDocumentListener(1000, new NestedTextChangeListener(this)));
+		codeRow.add(new FastScrollPane(frame.palNotesArea));
 		codeNoteButton.addActionListener(new ProcessAction(this));
 		codeRow.add(codeNoteButton);
 		codeStorageButton.addActionListener(new OpenDialogAction(this));
 		codeRow.add(codeStorageButton);
-		codeRow.add(documentFrame.nestingLabel);
+		frame.nestingLabel = new JLabel("");
+		codeRow.add(frame.nestingLabel);
 		formPanel.add(codeRow);
 
 		mainPanel.add(formPanel, gc);
@@ -305,128 +291,124 @@ final class MainFrame implements Runnable {
 				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
 		customerPanel.add(new JLabel((String) frame.labels.get("invTo")));
-		documentFrame.nameField.setText(frame.invoice.getCustomer().getBillTo());
-		documentFrame.nameField.getDocument().addDocumentListener(new NameFieldListener(this));
-		documentFrame.nameField.addFocusListener(new FocusHighlightListener(this));
-		customerPanel.add(documentFrame.nameField);
+		frame.customerNameField.setText(frame.invoice.getCustomer().getBillTo());
+		frame.customerNameField.getDocument().addDocumentListener(new PrimaryFieldListener(this));
+		customerPanel.add(frame.customerNameField);
 		customerPanel.add(new JLabel((String) frame.labels.get("invShipTo")));
-		documentFrame.backupPrimaryField.setText(frame.invoice.getCustomer().getShipTo());
-		documentFrame.backupPrimaryField.getDocument().addDocumentListener(new BackupFieldListener(this));
-		customerPanel.add(documentFrame.backupPrimaryField);
+		frame.descriptionField.setText(frame.invoice.getCustomer().getShipTo());
+		frame.descriptionField.getDocument().addDocumentListener(new BackupFieldListener(this));
+		customerPanel.add(frame.descriptionField);
 
 		customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
-		documentFrame.primaryField.setText(frame.invoice.getCustomer().getBillingAddress1());
-		documentFrame.primaryField.getDocument().addDocumentListener(new PrimaryFieldListener(this));
-		customerPanel.add(documentFrame.primaryField);
+		frame.memoField.setText(frame.invoice.getCustomer().getBillingAddress1());
+		frame.memoField.getDocument().addDocumentListener(new SecondFieldListener(this));
+		customerPanel.add(frame.memoField);
 		customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
-		documentFrame.backupSecondField.setText(frame.invoice.getCustomer().getShippingAddress1());
-		documentFrame.backupSecondField.getDocument().addDocumentListener(new BackupSecondFieldListener(this));
-		customerPanel.add(documentFrame.backupSecondField);
+		frame.shippingAddress1Field.setText(frame.invoice.getCustomer().getShippingAddress1());
+		frame.shippingAddress1Field.getDocument().addDocumentListener(new BackupSecondFieldListener(this));
+		customerPanel.add(frame.shippingAddress1Field);
 
 		customerPanel.add(new JLabel(""));
-		documentFrame.secondField.setText(frame.invoice.getCustomer().getBillingAddress2());
-		documentFrame.secondField.getDocument().addDocumentListener(new SecondFieldListener(this));
-		customerPanel.add(documentFrame.secondField);
+		frame.addressField1.setText(frame.invoice.getCustomer().getBillingAddress2());
+		frame.addressField1.getDocument().addDocumentListener(new ThirdFieldListener(this));
+		customerPanel.add(frame.addressField1);
 		customerPanel.add(new JLabel(""));
-		documentFrame.backupThirdField.setText(frame.invoice.getCustomer().getShippingAddress2());
-		documentFrame.backupThirdField.getDocument().addDocumentListener(new BackupThirdFieldListener(this));
-		customerPanel.add(documentFrame.backupThirdField);
+		frame.shippingAddress2Field.setText(frame.invoice.getCustomer().getShippingAddress2());
+		frame.shippingAddress2Field.getDocument().addDocumentListener(new BackupThirdFieldListener(this));
+		customerPanel.add(frame.shippingAddress2Field);
 
 		customerPanel.add(new JLabel(""));
-		documentFrame.thirdField.setText(frame.invoice.getCustomer().getBillingAddress3());
-		documentFrame.thirdField.getDocument().addDocumentListener(new ThirdFieldListener(this));
-		customerPanel.add(documentFrame.thirdField);
+		frame.addressField2.setText(frame.invoice.getCustomer().getBillingAddress3());
+		frame.addressField2.getDocument().addDocumentListener(new FourthFieldListener(this));
+		customerPanel.add(frame.addressField2);
 		customerPanel.add(new JLabel(""));
-		documentFrame.backupFourthField.setText(frame.invoice.getCustomer().getShippingAddress3());
-		documentFrame.backupFourthField.getDocument().addDocumentListener(new BackupFourthFieldListener(this));
-		customerPanel.add(documentFrame.backupFourthField);
+		frame.shippingAddress3Field.setText(frame.invoice.getCustomer().getShippingAddress3());
+		frame.shippingAddress3Field.getDocument().addDocumentListener(new BackupFourthFieldListener(this));
+		customerPanel.add(frame.shippingAddress3Field);
 
 		customerPanel.add(new JLabel(""));
-		documentFrame.fourthField.setText(frame.invoice.getCustomer().getBillingAddress4());
-		documentFrame.fourthField.getDocument().addDocumentListener(new FourthFieldListener(this));
-		customerPanel.add(documentFrame.fourthField);
+		frame.cityField.setText(frame.invoice.getCustomer().getBillingAddress4());
+		frame.cityField.getDocument().addDocumentListener(new FifthFieldListener(this));
+		customerPanel.add(frame.cityField);
 		customerPanel.add(new JLabel(""));
-		documentFrame.backupFifthField.setText(frame.invoice.getCustomer().getShippingAddress4());
-		documentFrame.backupFifthField.getDocument().addDocumentListener(new BackupFifthFieldListener(this));
-		customerPanel.add(documentFrame.backupFifthField);
+		frame.shippingAddress4Field.setText(frame.invoice.getCustomer().getShippingAddress4());
+		frame.shippingAddress4Field.getDocument().addDocumentListener(new BackupFifthFieldListener(this));
+		customerPanel.add(frame.shippingAddress4Field);
 
 		customerPanel.add(new JLabel(""));
-		documentFrame.fifthField.setText(frame.invoice.getCustomer().getBillingAddress5());
-		documentFrame.fifthField.getDocument().addDocumentListener(new FifthFieldListener(this));
-		customerPanel.add(documentFrame.fifthField);
+		frame.stateField.setText(frame.invoice.getCustomer().getBillingAddress5());
+		frame.stateField.getDocument().addDocumentListener(new SixthFieldListener(this));
+		customerPanel.add(frame.stateField);
 		customerPanel.add(new JLabel(""));
-		documentFrame.backupSixthField.setText(frame.invoice.getCustomer().getShippingAddress5());
-		documentFrame.backupSixthField.getDocument().addDocumentListener(new BackupSixthFieldListener(this));
-		customerPanel.add(documentFrame.backupSixthField);
+		frame.shippingAddress5Field.setText(frame.invoice.getCustomer().getShippingAddress5());
+		frame.shippingAddress5Field.getDocument().addDocumentListener(new BackupSixthFieldListener(this));
+		customerPanel.add(frame.shippingAddress5Field);
 
 		customerPanel.add(new JLabel(""));
-		documentFrame.sixthField.setText(frame.invoice.getCustomer().getBillingAddress6());
-		documentFrame.sixthField.getDocument().addDocumentListener(new SixthFieldListener(this));
-		customerPanel.add(documentFrame.sixthField);
+		frame.zipField.setText(frame.invoice.getCustomer().getBillingAddress6());
+		frame.zipField.getDocument().addDocumentListener(new SeventhFieldListener(this));
+		customerPanel.add(frame.zipField);
 		customerPanel.add(new JLabel(""));
-		documentFrame.backupSeventhField.setText(frame.invoice.getCustomer().getShippingAddress6());
-		documentFrame.backupSeventhField.getDocument().addDocumentListener(new BackupSeventhFieldListener(this));
-		customerPanel.add(documentFrame.backupSeventhField);
+		frame.shippingAddress6Field.setText(frame.invoice.getCustomer().getShippingAddress6());
+		frame.shippingAddress6Field.getDocument().addDocumentListener(new BackupSeventhFieldListener(this));
+		customerPanel.add(frame.shippingAddress6Field);
 
-		// Customer id and the telephone and VAT lines, each behind its own check box.
-		customerPanel.add(new JLabel((String) frame.labels.get("invCustomerId")));
-		documentFrame.seventhField.setText(frame.invoice.getCustomer().getCustomerId());
-		documentFrame.seventhField.getDocument().addDocumentListener(new SeventhFieldListener(this));
-		customerPanel.add(documentFrame.seventhField);
+		// Customer id, then the telephone and VAT lines of both blocks, each behind its own check box.
+		frame.customerIdCheck = new JCheckBox((String) frame.labels.get("invCustomerId"));
+		frame.customerIdField = new JTextField(20);
+		frame.customerIdCheck.setSelected(frame.invoice.isShowCustomerId());
+		frame.customerIdCheck.addItemListener(new OptionalFieldToggle(this));
+		customerPanel.add(frame.customerIdCheck);
+		enableField(frame.customerIdField, frame.invoice.isShowCustomerId());
+		frame.customerIdField.setText(frame.invoice.getCustomer().getCustomerId());
+		frame.customerIdField.getDocument().addDocumentListener(new OptionalFieldListener(this));
+		customerPanel.add(frame.customerIdField);
 		customerPanel.add(new JLabel(""));
 		customerPanel.add(new JLabel(""));
 
-		documentFrame.optionalToggle.setText((String) frame.labels.get("invBillTel"));
-		documentFrame.optionalToggle.setSelected(frame.invoice.isShowBillTel());
-		documentFrame.optionalToggle.addItemListener(new OptionalFieldToggle(this));
-		customerPanel.add(documentFrame.optionalToggle);
-		enableField(documentFrame.optionalField, frame.invoice.isShowBillTel());
-		documentFrame.optionalField.setText(frame.invoice.getCustomer().getBillingTel());
-		documentFrame.optionalField.getDocument().addDocumentListener(new OptionalFieldListener(this));
-		customerPanel.add(documentFrame.optionalField);
-		documentFrame.backupOptionToggle.setText((String) frame.labels.get("invShipTel"));
-		documentFrame.backupOptionToggle.setSelected(frame.invoice.isShowShipTel());
-		documentFrame.backupOptionToggle.addItemListener(new BackupOptionToggle(this));
-		customerPanel.add(documentFrame.backupOptionToggle);
-		enableField(documentFrame.backupOptionField, frame.invoice.isShowShipTel());
-		documentFrame.backupOptionField.setText(frame.invoice.getCustomer().getShippingTel());
-		documentFrame.backupOptionField.getDocument().addDocumentListener(new BackupSecondOptionListener(this));
-		customerPanel.add(documentFrame.backupOptionField);
+		frame.useRecipientCheck.setText((String) frame.labels.get("invBillTel"));
+		frame.useRecipientCheck.setSelected(frame.invoice.isShowBillTel());
+		frame.useRecipientCheck.addItemListener(new SecondOptionToggle(this));
+		customerPanel.add(frame.useRecipientCheck);
+		enableField(frame.recipientField, frame.invoice.isShowBillTel());
+		frame.recipientField.setText(frame.invoice.getCustomer().getBillingTel());
+		frame.recipientField.getDocument().addDocumentListener(new SecondOptionListener(this));
+		customerPanel.add(frame.recipientField);
 
-		documentFrame.secondOptionToggle.setText((String) frame.labels.get("invBillVat"));
-		documentFrame.secondOptionToggle.setSelected(frame.invoice.isShowBillVat());
-		documentFrame.secondOptionToggle.addItemListener(new SecondOptionToggle(this));
-		customerPanel.add(documentFrame.secondOptionToggle);
-		enableField(documentFrame.secondOptionField, frame.invoice.isShowBillVat());
-		documentFrame.secondOptionField.setText(frame.invoice.getCustomer().getBillingVat());
-		documentFrame.secondOptionField.getDocument().addDocumentListener(new SecondOptionListener(this));
-		customerPanel.add(documentFrame.secondOptionField);
-		documentFrame.backupThirdOptionToggle.setText((String) frame.labels.get("invShipVat"));
-		documentFrame.backupThirdOptionToggle.setSelected(frame.invoice.isShowShipVat());
-		documentFrame.backupThirdOptionToggle.addItemListener(new BackupThirdOptionToggle(this));
-		customerPanel.add(documentFrame.backupThirdOptionToggle);
-		enableField(documentFrame.backupThirdOptionField, frame.invoice.isShowShipVat());
-		documentFrame.backupThirdOptionField.setText(frame.invoice.getCustomer().getShippingVat());
-		documentFrame.backupThirdOptionField.getDocument().addDocumentListener(new BackupThirdOptionListener(this));
-		customerPanel.add(documentFrame.backupThirdOptionField);
+		frame.shippingTelCheck.setText((String) frame.labels.get("invShipTel"));
+		frame.shippingTelCheck.setSelected(frame.invoice.isShowShipTel());
+		frame.shippingTelCheck.addItemListener(new BackupOptionToggle(this));
+		customerPanel.add(frame.shippingTelCheck);
+		enableField(frame.shippingTelField, frame.invoice.isShowShipTel());
+		frame.shippingTelField.setText(frame.invoice.getCustomer().getShippingTel());
+		frame.shippingTelField.getDocument().addDocumentListener(new BackupSecondOptionListener(this));
+		customerPanel.add(frame.shippingTelField);
 
-		documentFrame.thirdOptionToggle.setText((String) frame.labels.get("invCustomerTaxId"));
-		documentFrame.thirdOptionToggle.setSelected(frame.invoice.isShowCustomerTaxId());
-		documentFrame.thirdOptionToggle.addItemListener(new ThirdOptionToggle(this));
-		customerPanel.add(documentFrame.thirdOptionToggle);
-		enableField(documentFrame.thirdOptionField, frame.invoice.isShowCustomerTaxId());
-		documentFrame.thirdOptionField.getDocument().addDocumentListener(new ThirdOptionListener(this));
-		customerPanel.add(documentFrame.thirdOptionField);
-		customerPanel.add(new JLabel(""));
-		customerPanel.add(new JLabel(""));
+		frame.shipToCheck.setText((String) frame.labels.get("invBillVat"));
+		frame.shipToCheck.setSelected(frame.invoice.isShowBillVat());
+		frame.shipToCheck.addItemListener(new ThirdOptionToggle(this));
+		customerPanel.add(frame.shipToCheck);
+		enableField(frame.shipToField, frame.invoice.isShowBillVat());
+		frame.shipToField.setText(frame.invoice.getCustomer().getBillingVat());
+		frame.shipToField.getDocument().addDocumentListener(new ThirdOptionListener(this));
+		customerPanel.add(frame.shipToField);
+
+		frame.shippingVatCheck.setText((String) frame.labels.get("invShipVat"));
+		frame.shippingVatCheck.setSelected(frame.invoice.isShowShipVat());
+		frame.shippingVatCheck.addItemListener(new BackupThirdOptionToggle(this));
+		customerPanel.add(frame.shippingVatCheck);
+		enableField(frame.shippingVatField, frame.invoice.isShowShipVat());
+		frame.shippingVatField.setText(frame.invoice.getCustomer().getShippingVat());
+		frame.shippingVatField.getDocument().addDocumentListener(new BackupThirdOptionListener(this));
+		customerPanel.add(frame.shippingVatField);
 
 		if (AppSettings.hideAllTax) {
 			frame.invoice.setShowBillVat(false);
 			frame.invoice.setShowShipVat(false);
-			documentFrame.secondOptionToggle.setVisible(false);
-			documentFrame.secondOptionField.setVisible(false);
-			documentFrame.backupThirdOptionToggle.setVisible(false);
-			documentFrame.backupThirdOptionField.setVisible(false);
+			frame.shipToCheck.setVisible(false);
+			frame.shipToField.setVisible(false);
+			frame.shippingVatCheck.setVisible(false);
+			frame.shippingVatField.setVisible(false);
 		}
 
 		customerPanel.add(new JLabel(""));
@@ -515,7 +497,7 @@ final class MainFrame implements Runnable {
 		frame.extraLinesSpinner = new JSpinner(spinnerModel);
 		frame.extraLinesSpinner.addChangeListener(new SpinnerChangeListener3(this));
 		JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
+		extraLinePanel.add(new JLabel(frame.messages.translate("frame.extraBlankLine")));
 		extraLinePanel.add(frame.extraLinesSpinner);
 		frame.formBuilder.add(extraLinePanel, frame.cellConstraints.xyw(10, 1, 3));
 
@@ -527,119 +509,154 @@ final class MainFrame implements Runnable {
 
 		JButton discountButton = new JButton("...");
 		discountButton.setToolTipText(frame.messages.translate("tip2.editDiscount"));
-		owner.discountCheckBox.setSelected(frame.invoice.isShowDiscount());
-		owner.discountCheckBox.addItemListener(new DiscountToggleListener(this, discountButton));
+		frame.discountCheck.setSelected(frame.invoice.isShowDiscount());
+		frame.discountCheck.addItemListener(new DiscountToggleListener(this, discountButton));
 		discountButton.setEnabled(frame.invoice.isShowDiscount());
 		discountButton.addActionListener(new DiscountEditListener(this));
-		frame.formBuilder.add(owner.discountCheckBox, frame.cellConstraints.xy(13, 2));
+		frame.formBuilder.add(frame.discountCheck, frame.cellConstraints.xy(13, 2));
 		frame.formBuilder.add(discountButton, frame.cellConstraints.xy(15, 2));
-		totalField(owner.discountField);
-		frame.formBuilder.add(owner.discountField, frame.cellConstraints.xy(17, 2));
+		totalField(frame.discountField);
+		frame.formBuilder.add(frame.discountField, frame.cellConstraints.xy(17, 2));
+		displayField(frame.discountDisplayField, 2);
 		frame.showDiscount(frame.invoice.getDiscountPercent());
 
-		optionRow(owner.firstOptionCheckBox, owner.firstOptionField, (String) frame.labels.get("invShipping"), 3);
-		owner.firstOptionCheckBox.addItemListener(new OptionFieldToggleListener(this));
-		owner.firstOptionField.setInputVerifier(new OptionFieldInputVerifier(this));
-		optionRow(owner.secondOptionCheckBox, owner.secondOptionField, (String) frame.labels.get("invPackaging"), 4);
-		owner.secondOptionCheckBox.addItemListener(new SecondFieldToggleListener(this));
-		owner.secondOptionField.setInputVerifier(new SecondFieldInputVerifier(this));
-		optionRow(owner.thirdOptionCheckBox, owner.thirdOptionField, (String) frame.labels.get("invInsurance"), 5);
-		owner.thirdOptionCheckBox.addItemListener(new ThirdFieldToggleListener(this));
-		owner.thirdOptionField.setInputVerifier(new ThirdFieldInputVerifier(this));
-		optionRow(owner.fourthOptionCheckBox, owner.fourthOptionField, (String) frame.labels.get("invRounding"), 6);
-		owner.fourthOptionCheckBox.addItemListener(new FourthFieldResetListener(this));
-		optionRow(owner.extraCheckBox, owner.extraField, (String) frame.labels.get("invTotalBeforeTax"), 7);
-		owner.extraCheckBox.addItemListener(new FourthFieldToggleListener(this));
+		optionRow(frame.shippingCheck, frame.shippingField, (String) frame.labels.get("invShipping"), 3);
+		frame.shippingCheck.addItemListener(new OptionFieldToggleListener(this));
+		frame.shippingField.setInputVerifier(new OptionFieldInputVerifier(this));
+		optionRow(frame.packagingCheck, frame.packagingField, (String) frame.labels.get("invPackaging"), 4);
+		frame.packagingCheck.addItemListener(new SecondFieldToggleListener(this));
+		frame.packagingField.setInputVerifier(new SecondFieldInputVerifier(this));
+		optionRow(frame.insuranceCheck, frame.insuranceField, (String) frame.labels.get("invInsurance"), 5);
+		frame.insuranceCheck.addItemListener(new ThirdFieldToggleListener(this));
+		frame.insuranceField.setInputVerifier(new ThirdFieldInputVerifier(this));
+		optionRow(frame.roundingCheck, frame.roundingField, (String) frame.labels.get("invRounding"), 6);
+		frame.roundingCheck.addItemListener(new FourthFieldResetListener(this));
+		optionRow(frame.totalBeforeTaxCheck, frame.totalBeforeTaxField, (String) frame.labels.get("invTotalBeforeTax"), 7);
+		frame.totalBeforeTaxCheck.addItemListener(new FourthFieldToggleListener(this));
 
 		JButton taxButton = new JButton("...");
 		taxButton.setToolTipText(frame.messages.translate("tip2.editTax"));
-		owner.taxCheckBox.setSelected(frame.invoice.getShowTax());
-		owner.taxCheckBox.addItemListener(new TaxToggleListener(this, taxButton));
+		frame.tax1Check.setSelected(frame.invoice.getShowTax());
+		frame.tax1Check.addItemListener(new TaxToggleListener(this, taxButton));
 		taxButton.setEnabled(frame.invoice.getShowTax());
 		taxButton.addActionListener(new TaxEditListener(this));
-		frame.formBuilder.add(owner.taxCheckBox, frame.cellConstraints.xy(13, 8));
+		frame.formBuilder.add(frame.tax1Check, frame.cellConstraints.xy(13, 8));
 		frame.formBuilder.add(taxButton, frame.cellConstraints.xy(15, 8));
-		totalField(owner.taxField);
-		frame.formBuilder.add(owner.taxField, frame.cellConstraints.xy(17, 8));
+		totalField(frame.tax1AmountField);
+		frame.formBuilder.add(frame.tax1AmountField, frame.cellConstraints.xy(17, 8));
+		displayField(frame.tax1DisplayField, 8);
 		frame.showTax1(frame.invoice.getBaseTaxPercent());
 
 		JButton secondTaxButton = new JButton("...");
 		secondTaxButton.setToolTipText(frame.messages.translate("tip2.editTax"));
-		owner.secondTaxCheckBox.setSelected(frame.invoice.getShowTax2());
-		owner.secondTaxCheckBox.addItemListener(new TaxBlockToggleListener(this, secondTaxButton));
+		frame.tax2Check.setSelected(frame.invoice.getShowTax2());
+		frame.tax2Check.addItemListener(new TaxBlockToggleListener(this, secondTaxButton));
 		secondTaxButton.setEnabled(frame.invoice.getShowTax2());
 		secondTaxButton.addActionListener(new SecondTaxEditListener(this));
-		frame.formBuilder.add(owner.secondTaxCheckBox, frame.cellConstraints.xy(13, 9));
+		frame.formBuilder.add(frame.tax2Check, frame.cellConstraints.xy(13, 9));
 		frame.formBuilder.add(secondTaxButton, frame.cellConstraints.xy(15, 9));
-		totalField(owner.secondTaxField);
-		frame.formBuilder.add(owner.secondTaxField, frame.cellConstraints.xy(17, 9));
+		totalField(frame.tax2AmountField);
+		frame.formBuilder.add(frame.tax2AmountField, frame.cellConstraints.xy(17, 9));
+		displayField(frame.tax2DisplayField, 9);
 		frame.showTax2(frame.invoice.getBaseTaxPercent2());
 
 		JButton thirdTaxButton = new JButton("...");
 		thirdTaxButton.setToolTipText(frame.messages.translate("tip2.editTax"));
-		owner.thirdTaxCheckBox.setSelected(frame.invoice.getShowTax3());
-		owner.thirdTaxCheckBox.addItemListener(new ThirdTaxToggleListener(this, thirdTaxButton));
+		frame.tax3Check.setSelected(frame.invoice.getShowTax3());
+		frame.tax3Check.addItemListener(new ThirdTaxToggleListener(this, thirdTaxButton));
 		thirdTaxButton.setEnabled(frame.invoice.getShowTax3());
 		thirdTaxButton.addActionListener(new ThirdTaxEditListener(this));
-		frame.formBuilder.add(owner.thirdTaxCheckBox, frame.cellConstraints.xy(13, 10));
+		frame.formBuilder.add(frame.tax3Check, frame.cellConstraints.xy(13, 10));
 		frame.formBuilder.add(thirdTaxButton, frame.cellConstraints.xy(15, 10));
-		totalField(owner.thirdTaxField);
-		frame.formBuilder.add(owner.thirdTaxField, frame.cellConstraints.xy(17, 10));
+		totalField(frame.tax3AmountField);
+		frame.formBuilder.add(frame.tax3AmountField, frame.cellConstraints.xy(17, 10));
+		displayField(frame.tax3DisplayField, 10);
 
 		if (AppSettings.hideAllTax) {
-			owner.taxCheckBox.setVisible(false);
-			owner.secondTaxCheckBox.setVisible(false);
-			owner.thirdTaxCheckBox.setVisible(false);
+			frame.tax1Check.setVisible(false);
+			frame.tax1DisplayField.setVisible(false);
+			frame.tax2DisplayField.setVisible(false);
+			frame.tax3DisplayField.setVisible(false);
+			frame.tax2Check.setVisible(false);
+			frame.tax3Check.setVisible(false);
 			taxButton.setVisible(false);
 			secondTaxButton.setVisible(false);
 			thirdTaxButton.setVisible(false);
-			owner.taxField.setVisible(false);
-			owner.secondTaxField.setVisible(false);
-			owner.thirdTaxField.setVisible(false);
+			frame.tax1AmountField.setVisible(false);
+			frame.tax2AmountField.setVisible(false);
+			frame.tax3AmountField.setVisible(false);
 		}
 
 		totalField(frame.totalField);
 		frame.formBuilder.addLabel((String) frame.labels.get("invTotal"), frame.cellConstraints.xyw(15, 11, 2));
 		frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(17, 11));
 
-		// Deposit: percent and amount, each verified on leaving the field.
+		// Deposit: the amount, verified on leaving the field, with its percent in the label.
 		JButton depositButton = new JButton("...");
 		depositButton.setToolTipText(frame.messages.translate("tip2.editDeposit"));
-		documentFrame.rateCheck.addItemListener(new DepositToggleListener(this, depositButton));
+		frame.depositAmountCheck.setSelected(frame.invoice.isShowDeposit());
+		frame.depositAmountCheck.addItemListener(new DepositToggleListener(this, depositButton));
+		depositButton.setEnabled(frame.invoice.isShowDeposit());
 		depositButton.addActionListener(new DepositEditAction(this));
-		documentFrame.rateField.setInputVerifier(new RateInputVerifier(this));
-		documentFrame.amountField.setInputVerifier(new AmountInputVerifier(this));
-		frame.formBuilder.add(documentFrame.rateCheck, frame.cellConstraints.xy(13, 12));
+		frame.depositAmountField.setInputVerifier(new RateInputVerifier(this));
+		frame.depositAmountField.setHorizontalAlignment(JTextField.TRAILING);
+		frame.formBuilder.add(frame.depositAmountCheck, frame.cellConstraints.xy(13, 12));
 		frame.formBuilder.add(depositButton, frame.cellConstraints.xy(15, 12));
-		frame.formBuilder.add(documentFrame.rateField, frame.cellConstraints.xy(12, 12));
-		frame.formBuilder.add(documentFrame.amountField, frame.cellConstraints.xy(17, 12));
+		frame.formBuilder.add(frame.depositAmountField, frame.cellConstraints.xy(17, 12));
+		displayField(frame.depositDisplayField, 12);
+		frame.showDeposit(frame.invoice.getDepositPercent());
 
-		// Balance: the amount chosen in the source combo is copied into the selected-value field.
-		documentFrame.secondaryCheck.addItemListener(new CheckboxFieldToggleListener(this));
-		frame.formBuilder.add(documentFrame.secondaryCheck, frame.cellConstraints.xy(13, 13));
-		frame.formBuilder.add(documentFrame.secondaryField, frame.cellConstraints.xy(17, 13));
-		documentFrame.sourceCombo.addItemListener(new SelectionSourceListener(this));
-		frame.formBuilder.add(documentFrame.sourceCombo, frame.cellConstraints.xyw(13, 14, 3));
-		totalField(documentFrame.firstValueField);
-		totalField(documentFrame.selectedValueField);
-		frame.formBuilder.add(documentFrame.selectedValueField, frame.cellConstraints.xy(17, 14));
+		// Balance due.
+		frame.balanceDueCheck.setText((String) frame.labels.get("invBalanceDue"));
+		frame.balanceDueCheck.setSelected(frame.invoice.isShowBalanceDue());
+		frame.balanceDueCheck.addItemListener(new CheckboxFieldToggleListener(this));
+		totalField(frame.balanceDueField);
+		frame.formBuilder.add(frame.balanceDueCheck, frame.cellConstraints.xyw(13, 13, 3));
+		frame.formBuilder.add(frame.balanceDueField, frame.cellConstraints.xy(17, 13));
 
-		documentFrame.extraCheck.addItemListener(new SelectionToggleListener(this));
-		frame.formBuilder.add(documentFrame.extraCheck, frame.cellConstraints.xy(13, 15));
-		frame.formBuilder.add(documentFrame.extraField, frame.cellConstraints.xy(17, 15));
+		// The amount to pay: the figure picked in the source combo (total, deposit or balance due)
+		// is copied into the amount field, which afterSave keeps in step.
+		frame.selectCombo.addItem((String) frame.labels.get("invTotal"));
+		frame.selectCombo.addItem((String) frame.labels.get("invDeposit"));
+		frame.selectCombo.addItem((String) frame.labels.get("invBalanceDue"));
+		if (frame.invoice.getColumns() >= 0 && frame.invoice.getColumns() < frame.selectCombo.getItemCount())
+			frame.selectCombo.setSelectedIndex(frame.invoice.getColumns());
+		frame.selectCombo.addItemListener(new SelectionSourceListener(this));
+		frame.formBuilder.add(frame.selectCombo, frame.cellConstraints.xyw(13, 14, 3));
+		frame.amountField.setInputVerifier(new AmountInputVerifier(this));
+		frame.amountField.setHorizontalAlignment(JTextField.TRAILING);
+		frame.formBuilder.add(frame.amountField, frame.cellConstraints.xy(17, 14));
+
+		frame.subtotalCheck.addItemListener(new SelectionToggleListener(this));
+		frame.formBuilder.add(frame.subtotalCheck, frame.cellConstraints.xy(13, 15));
+		frame.formBuilder.add(frame.subtotalAmountField, frame.cellConstraints.xy(17, 15));
 
 		// Notes, saved through a delayed listener while the area has focus.
 		JLabel notesMessage = new JLabel("");
-		documentFrame.notesCheckBox = new JCheckBox((String) frame.labels.get("invNotes"));
-		documentFrame.notesCheckBox.addItemListener(new NotesCheckListener(this));
-		frame.formBuilder.add(documentFrame.notesCheckBox, frame.cellConstraints.xyw(1, 2, 6));
+		frame.notesCheckBox = new JCheckBox((String) frame.labels.get("invNotes"));
+		frame.notesCheckBox.addItemListener(new NotesCheckListener(this));
+		frame.formBuilder.add(frame.notesCheckBox, frame.cellConstraints.xyw(1, 2, 6));
+		frame.showAmountInWordsBox = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxAmountInWords"));
+		frame.showAmountInWordsBox.setSelected(frame.invoice.isShowAmountInWords());
+		frame.breakBeforeNotesBox = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxBreakBeforeNote"));
+		frame.breakBeforeNotesBox.setSelected(frame.invoice.isBreakBeforeNotes());
+		frame.breakBeforeCf21Box = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxBreakBeforeCf21"));
+		frame.breakBeforeCf21Box.setSelected(frame.invoice.isBreakBeforeCf21());
+		frame.breakBeforeCf22Box = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxBreakBeforeCf22"));
+		frame.breakBeforeCf22Box.setSelected(frame.invoice.isBreakBeforeCf22());
+		JPanel breakPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		breakPanel.add(frame.showAmountInWordsBox);
+		breakPanel.add(frame.breakBeforeNotesBox);
+		breakPanel.add(frame.breakBeforeCf21Box);
+		breakPanel.add(frame.breakBeforeCf22Box);
+		frame.formBuilder.add(breakPanel, frame.cellConstraints.xyw(1, 18, 11));
 		frame.formBuilder.add(notesMessage, frame.cellConstraints.xyw(8, 2, 4));
 		frame.notesListener = new DelayedDocumentListener(1000, new NestedTextValidator(this, notesMessage));
-		documentFrame.notesField.addFocusListener(new FocusHandler(this, frame.notesListener));
-		documentFrame.notesField.getDocument().addDocumentListener(frame.notesListener);
-		frame.formBuilder.add(new FastScrollPane(documentFrame.notesField), frame.cellConstraints.xywh(1, 3, 11, 4));
+		frame.baseNotesArea.addFocusListener(new FocusHandler(this, frame.notesListener));
+		frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
+		frame.formBuilder.add(new FastScrollPane(frame.baseNotesArea), frame.cellConstraints.xywh(1, 3, 11, 4));
 
-		// Remarks text with the tag buttons that wrap the selection.
+		// Tag buttons that wrap the selection in the notes text.
 		JPanel tagPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		tagPanel.add(tagButton("images/bold24.png", "tip2.bold", "<b>", "</b>"));
 		tagPanel.add(tagButton("images/italic24.png", "tip2.italic", "<i>", "</i>"));
@@ -650,14 +667,12 @@ final class MainFrame implements Runnable {
 		tagPanel.add(tagButton("images/red24.png", "tip2.red", "<red>", "</red>"));
 		tagPanel.add(tagButton("images/yellow24.png", "tip2.yellow", "<yellow>", "</yellow>"));
 		frame.formBuilder.add(tagPanel, frame.cellConstraints.xyw(1, 7, 11));
-		documentFrame.textArea.setText(frame.invoice.getBaseNotes());
-		frame.formBuilder.add(new FastScrollPane(documentFrame.textArea), frame.cellConstraints.xywh(1, 8, 11, 4));
 
 		// Payments received
-		documentFrame.paymentTableModel = new PaymentTableModel(frame, frame.messages, frame.invoice.getPayments(), frame.labels);
-		documentFrame.paymentTable = new JTable(documentFrame.paymentTableModel);
-		documentFrame.paymentTable.getSelectionModel().addListSelectionListener(new PaymentSelectionListener(this));
-		JScrollPane paymentScroll = new JScrollPane(documentFrame.paymentTable);
+		frame.paymentTableModel = new PaymentTableModel(frame, frame.messages, frame.invoice.getPayments(), frame.labels);
+		frame.paymentTable = new JTable(frame.paymentTableModel);
+		frame.paymentTable.getSelectionModel().addListSelectionListener(new PaymentSelectionListener(this));
+		JScrollPane paymentScroll = new JScrollPane(frame.paymentTable);
 		paymentScroll.setPreferredSize(new Dimension(300, 100));
 		frame.formBuilder.add(paymentScroll, frame.cellConstraints.xywh(1, 12, 11, 3));
 		JPanel paymentButtons = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
@@ -670,7 +685,7 @@ final class MainFrame implements Runnable {
 		JButton deletePayment = new JButton(frame.messages.translate("button.remove"));
 		deletePayment.addActionListener(new DeletePaymentListener(this));
 		paymentButtons.add(deletePayment);
-		JButton previewPayment = new JButton(frame.messages.translate("documentFrame.export"));
+		JButton previewPayment = new JButton(frame.messages.translate("frame.export"));
 		previewPayment.addActionListener(new PreviewPdfListener(this));
 		paymentButtons.add(previewPayment);
 		JButton reload = new JButton(frame.messages.translate("button.reload"));
@@ -708,14 +723,14 @@ final class MainFrame implements Runnable {
 		JTextField rightSignMonthField = new JTextField(monthWidth);
 		JTextField rightSignDayField = new JTextField(3);
 
-		documentFrame.limitsCheckBox = new JCheckBox(frame.messages.translate("creditNoteFrame.lhsSignBox"));
-		documentFrame.limitsCheckBox.addItemListener(new ToggleLimitsListener(this, leftChopButton, leftChopClearButton, leftSignButton, leftSignClearButton, leftDateButton, leftSignYearField, leftSignMonthField, leftSignDayField));
-		documentFrame.limitsCheckBox.setSelected(frame.invoice.isShowLeftSignBox());
-		frame.signBuilder.add(documentFrame.limitsCheckBox, frame.cellConstraints.xyw(1, 1, 3));
-		documentFrame.secondLimitsCheckBox = new JCheckBox(frame.messages.translate("creditNoteFrame.rhsSignBox"));
-		documentFrame.secondLimitsCheckBox.addItemListener(new ToggleSecondLimitsListener(this, rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton, rightDateButton, rightSignYearField, rightSignMonthField, rightSignDayField));
-		documentFrame.secondLimitsCheckBox.setSelected(frame.invoice.isShowRightSignBox());
-		frame.signBuilder.add(documentFrame.secondLimitsCheckBox, frame.cellConstraints.xyw(5, 1, 3));
+		frame.limitsCheckBox = new JCheckBox(frame.messages.translate("creditNoteFrame.lhsSignBox"));
+		frame.limitsCheckBox.addItemListener(new ToggleLimitsListener(this, leftChopButton, leftChopClearButton, leftSignButton, leftSignClearButton, leftDateButton, leftSignYearField, leftSignMonthField, leftSignDayField));
+		frame.limitsCheckBox.setSelected(frame.invoice.isShowLeftSignBox());
+		frame.signBuilder.add(frame.limitsCheckBox, frame.cellConstraints.xyw(1, 1, 3));
+		frame.secondLimitsCheckBox = new JCheckBox(frame.messages.translate("creditNoteFrame.rhsSignBox"));
+		frame.secondLimitsCheckBox.addItemListener(new ToggleSecondLimitsListener(this, rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton, rightDateButton, rightSignYearField, rightSignMonthField, rightSignDayField));
+		frame.secondLimitsCheckBox.setSelected(frame.invoice.isShowRightSignBox());
+		frame.signBuilder.add(frame.secondLimitsCheckBox, frame.cellConstraints.xyw(5, 1, 3));
 
 		imageButton(leftChopButton, frame.invoice.getLeftChop(), "preferencesFrame.addChop", path -> frame.invoice.setLeftChopValue(path));
 		frame.signBuilder.add(leftChopButton, frame.cellConstraints.xy(1, 2));
@@ -738,12 +753,12 @@ final class MainFrame implements Runnable {
 		enableButtons(frame.invoice.isShowRightSignBox(), rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton);
 
 		JPanel leftSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		documentFrame.dateRangeCheckBox = new JCheckBox((String) frame.labels.get("invSignDateL"));
-		documentFrame.dateRangeCheckBox.addItemListener(new ToggleDateRangeListener(this, leftDateButton, leftSignYearField, leftSignMonthField, leftSignDayField));
-		documentFrame.dateRangeCheckBox.setSelected(frame.invoice.isShowLeftSignDate());
-		documentFrame.dateRangeCheckBox.setEnabled(frame.invoice.isShowLeftSignBox());
+		frame.dateRangeCheckBox = new JCheckBox((String) frame.labels.get("invSignDateL"));
+		frame.dateRangeCheckBox.addItemListener(new ToggleDateRangeListener(this, leftDateButton, leftSignYearField, leftSignMonthField, leftSignDayField));
+		frame.dateRangeCheckBox.setSelected(frame.invoice.isShowLeftSignDate());
+		frame.dateRangeCheckBox.setEnabled(frame.invoice.isShowLeftSignBox());
 		leftDateButton.setEnabled(frame.invoice.isShowLeftSignDate());
-		leftSignDateRow.add(documentFrame.dateRangeCheckBox);
+		leftSignDateRow.add(frame.dateRangeCheckBox);
 		fillDate(frame.invoice.getLeftSignDate(), leftSignYearField, leftSignMonthField, leftSignDayField);
 		addDateFields(leftSignDateRow, leftSignYearField, leftSignMonthField, leftSignDayField);
 		leftDateButton.addActionListener(new DateSelectSecondListener(this, leftSignYearField, leftSignMonthField, leftSignDayField));
@@ -751,77 +766,17 @@ final class MainFrame implements Runnable {
 		frame.signBuilder.add(leftSignDateRow, frame.cellConstraints.xyw(1, 5, 3));
 
 		JPanel rightSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		documentFrame.secondDateRangeCheckBox = new JCheckBox((String) frame.labels.get("invSignDateR"));
-		documentFrame.secondDateRangeCheckBox.addItemListener(new ToggleDateRangeSecondListener(this, rightDateButton, rightSignYearField, rightSignMonthField, rightSignDayField));
-		documentFrame.secondDateRangeCheckBox.setSelected(frame.invoice.isShowRightSignDate());
-		documentFrame.secondDateRangeCheckBox.setEnabled(frame.invoice.isShowRightSignBox());
+		frame.secondDateRangeCheckBox = new JCheckBox((String) frame.labels.get("invSignDateR"));
+		frame.secondDateRangeCheckBox.addItemListener(new ToggleDateRangeSecondListener(this, rightDateButton, rightSignYearField, rightSignMonthField, rightSignDayField));
+		frame.secondDateRangeCheckBox.setSelected(frame.invoice.isShowRightSignDate());
+		frame.secondDateRangeCheckBox.setEnabled(frame.invoice.isShowRightSignBox());
 		rightDateButton.setEnabled(frame.invoice.isShowRightSignDate());
-		rightSignDateRow.add(documentFrame.secondDateRangeCheckBox);
+		rightSignDateRow.add(frame.secondDateRangeCheckBox);
 		fillDate(frame.invoice.getRightSignDate(), rightSignYearField, rightSignMonthField, rightSignDayField);
 		addDateFields(rightSignDateRow, rightSignYearField, rightSignMonthField, rightSignDayField);
 		rightDateButton.addActionListener(new DateSelectThirdListener(this, rightSignYearField, rightSignMonthField, rightSignDayField));
 		rightSignDateRow.add(rightDateButton);
 		frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3));
-
-		// Scheduled boxes
-		JButton firstChopButton = new JButton();
-		JButton firstChopClearButton = new JButton(frame.messages.translate("button.remove"));
-		JButton firstSignButton = new JButton();
-		JButton firstSignClearButton = new JButton(frame.messages.translate("button.remove"));
-		JButton firstDateButton = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
-		JTextField firstYearField = new JTextField(5);
-		JTextField firstMonthField = new JTextField(monthWidth);
-		JTextField firstDayField = new JTextField(3);
-		JButton secondChopButton = new JButton();
-		JButton secondChopClearButton = new JButton(frame.messages.translate("button.remove"));
-		JButton secondSignButton = new JButton();
-		JButton secondSignClearButton = new JButton(frame.messages.translate("button.remove"));
-		JButton secondDateButton = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
-		JTextField secondYearField = new JTextField(5);
-		JTextField secondMonthField = new JTextField(monthWidth);
-		JTextField secondDayField = new JTextField(3);
-
-		documentFrame.scheduleCheck = new JCheckBox(frame.messages.translate("creditNoteFrame.lhsSignBox"));
-		documentFrame.scheduleCheck.addItemListener(new ScheduleEnableListener(this, firstChopButton, firstChopClearButton, firstSignButton, firstSignClearButton, firstDateButton, firstYearField, firstMonthField, firstDayField));
-		frame.signBuilder.add(documentFrame.scheduleCheck, frame.cellConstraints.xyw(1, 7, 3));
-		documentFrame.altScheduleCheck = new JCheckBox(frame.messages.translate("creditNoteFrame.rhsSignBox"));
-		documentFrame.altScheduleCheck.addItemListener(new AltScheduleEnableListener(this, secondChopButton, secondChopClearButton, secondSignButton, secondSignClearButton, secondDateButton, secondYearField, secondMonthField, secondDayField));
-		frame.signBuilder.add(documentFrame.altScheduleCheck, frame.cellConstraints.xyw(5, 7, 3));
-
-		frame.signBuilder.add(firstChopButton, frame.cellConstraints.xy(1, 8));
-		firstChopClearButton.addActionListener(new ClearSetupChopAction(this, firstChopButton));
-		frame.signBuilder.add(firstChopClearButton, frame.cellConstraints.xy(1, 9));
-		frame.signBuilder.add(firstSignButton, frame.cellConstraints.xy(3, 8));
-		firstSignClearButton.addActionListener(new ClearSetupSignAction(this, firstSignButton));
-		frame.signBuilder.add(firstSignClearButton, frame.cellConstraints.xy(3, 9));
-		enableButtons(false, firstChopButton, firstChopClearButton, firstSignButton, firstSignClearButton);
-		frame.signBuilder.add(secondChopButton, frame.cellConstraints.xy(5, 8));
-		secondChopClearButton.addActionListener(new ClearSecondChopAction(this, secondChopButton));
-		frame.signBuilder.add(secondChopClearButton, frame.cellConstraints.xy(5, 9));
-		frame.signBuilder.add(secondSignButton, frame.cellConstraints.xy(7, 8));
-		secondSignClearButton.addActionListener(new ClearSecondSignAction(this, secondSignButton));
-		frame.signBuilder.add(secondSignClearButton, frame.cellConstraints.xy(7, 9));
-		enableButtons(false, secondChopButton, secondChopClearButton, secondSignButton, secondSignClearButton);
-
-		JPanel firstDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		documentFrame.dateCheck = new JCheckBox((String) frame.labels.get("invSignDateL"));
-		documentFrame.dateCheck.addItemListener(new DateFieldsToggleListener(this, firstDateButton, firstYearField, firstMonthField, firstDayField));
-		firstDateButton.setEnabled(false);
-		firstDateRow.add(documentFrame.dateCheck);
-		fillDate(new Timestamp(0), firstYearField, firstMonthField, firstDayField);
-		addDateFields(firstDateRow, firstYearField, firstMonthField, firstDayField);
-		firstDateButton.addActionListener(new DatePickerAction3(this, firstYearField, firstMonthField, firstDayField));
-		firstDateRow.add(firstDateButton);
-		frame.signBuilder.add(firstDateRow, frame.cellConstraints.xyw(1, 11, 3));
-
-		JPanel secondDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		documentFrame.altDateCheck = new JCheckBox((String) frame.labels.get("invSignDateR"));
-		secondDateButton.setEnabled(false);
-		secondDateRow.add(documentFrame.altDateCheck);
-		fillDate(new Timestamp(0), secondYearField, secondMonthField, secondDayField);
-		addDateFields(secondDateRow, secondYearField, secondMonthField, secondDayField);
-		secondDateRow.add(secondDateButton);
-		frame.signBuilder.add(secondDateRow, frame.cellConstraints.xyw(5, 11, 3));
 
 		frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 22, 17));
 
@@ -833,10 +788,14 @@ final class MainFrame implements Runnable {
 		if (frame.templateMode) {
 			frame.tabbedPane.add(frame.messages.translate("invoiceFrame.invoice"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
 		}
 		else {
 			frame.tabbedPane.add(frame.messages.translate("invoiceFrame.invoice"), mainPanel);
 			frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
+			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
 		}
 
 		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);
@@ -964,6 +923,13 @@ final class MainFrame implements Runnable {
 	private void enableButtons(boolean enabled, JButton... buttons) {
 		for (JButton button : buttons)
 			button.setEnabled(enabled);
+	}
+
+	/** The label field left of a total row, which shows the row's name and its percent. */
+	private void displayField(JTextField field, int row) {
+		field.setEditable(false);
+		field.setBorder(BorderFactory.createEmptyBorder());
+		frame.formBuilder.add(field, frame.cellConstraints.xy(12, row));
 	}
 
 	private void totalField(JTextField field) {

@@ -28,7 +28,7 @@ final class MiddleNameCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo().setBillToStreet(owner.frame.billToStreet
+      .getCustomer().setBillToStreet(owner.frame.billToStreet
         .getText().trim());
   }
 

@@ -28,7 +28,7 @@ final class MiddleNameSyncListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo()
+      .getCustomer()
       .setAddressLine1(owner.frame.addressLine1
         .getText().trim());
   }

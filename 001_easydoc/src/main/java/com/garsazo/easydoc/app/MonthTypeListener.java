@@ -43,9 +43,9 @@ final class MonthTypeListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// ReportFrameInit selects this radio for any mode other than CURRENT or PREVIOUS. The
 		// flags are cleared because they take precedence over the mode when the form is loaded.
-		outer.frame.reportDocument.setPeriodMode("MONTH");
-		outer.frame.reportDocument.setAllPeriods(false);
-		outer.frame.reportDocument.setAllYears(false);
+		outer.frame.reportDocument.setMonthType("MONTH");
+		outer.frame.reportDocument.setPprYearFlag(false);
+		outer.frame.reportDocument.setPprRangeFlag(false);
 		// Only this mode lets the user pick the year and month.
 		yearBox.setEnabled(true);
 		monthBox.setEnabled(true);

@@ -102,8 +102,8 @@ final class MoveAccountUpListener implements ActionListener
         {
           // The move would leave the parent folder, so a message is shown instead.
           String errMesg[] = new String[1];
-          errMesg[0] = accountFrame.host.strings.translate("accountFrame.moveOutsideParentFolder");
-          ConfigStore.showMessage(accountFrame.frame, accountFrame.host.strings.translate("accountFrame.account"), accountFrame.host.strings.translate("accountFrame.account"), errMesg, null);
+          errMesg[0] = accountFrame.host.translator.translate("accountFrame.moveOutsideParentFolder");
+          ConfigStore.showMessage(accountFrame.frame, accountFrame.host.translator.translate("accountFrame.account"), accountFrame.host.translator.translate("accountFrame.account"), errMesg, null);
         }
       }
       conn.close();

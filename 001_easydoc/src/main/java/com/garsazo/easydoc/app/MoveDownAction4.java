@@ -22,16 +22,16 @@ final class MoveDownAction4 implements ActionListener {
       System.arraycopy(owner.frame.selectedRows, 0, temporaryRows, 0, owner.frame.selectedRows.length);
       // Check if any rows are selected and rows can be moved down
       if (temporaryRows.length > 0
-            && temporaryRows[temporaryRows.length - 1] < owner.frame.packingSlipModel.rows.size() - 1) {
+            && temporaryRows[temporaryRows.length - 1] < owner.frame.itemModel.rows.size() - 1) {
          // Move each selected row down, starting from the last one
          for (int i = temporaryRows.length - 1; i >= 0; i--) {
             // Indices are passed highest first, the reverse of MoveUpAction4; the guard refuses
             // any selection that includes the last row.
-            owner.frame.packingSlipModel.moveDown(temporaryRows[i]);
+            owner.frame.itemModel.moveDown(temporaryRows[i]);
          }
          // Update the data table
-         owner.frame.packingSlipModel.fireTableDataChanged();
-         owner.frame.reloadData();
+         owner.frame.itemModel.fireTableDataChanged();
+         owner.frame.afterSave();
          // Clear the current selection
          owner.frame.itemTable.clearSelection();
          // Build a new selection

@@ -30,16 +30,16 @@ private CreditNoteLayout owner;
         // The last entry is the highest index. It must be below the final row, or nothing moves.
         if ((tmp.length > 0)
                 && (tmp[tmp.length - 1]
-                < owner.frame.lineModel.rows.size() - 1)) {
+                < owner.frame.itemModel.rows.size() - 1)) {
             // Runs from the bottom up so a lower row never swaps with a row already moved.
             for (int i = tmp.length - 1; i >= 0; i--) {
-                owner.frame.lineModel.moveRowDown(tmp[i]);
+                owner.frame.itemModel.moveDown(tmp[i]);
             }
-            owner.frame.lineModel.fireTableDataChanged();
+            owner.frame.itemModel.fireTableDataChanged();
             owner.frame.afterSave();
-            owner.frame.entrySelectionModel.clearSelection();
+            owner.frame.selectionModel.clearSelection();
             for (int i = 0; i < tmp.length; i++) {
-                owner.frame.entrySelectionModel.addSelectionInterval(tmp[i] + 1, tmp[i] + 1);
+                owner.frame.selectionModel.addSelectionInterval(tmp[i] + 1, tmp[i] + 1);
             }
         }
     }

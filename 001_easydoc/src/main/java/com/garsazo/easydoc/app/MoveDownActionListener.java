@@ -30,7 +30,7 @@ final class MoveDownActionListener implements ActionListener {
             }
 
             parent.frame.lineItemModel.fireTableDataChanged();
-            parent.frame.updateTotals();
+            parent.frame.afterSave();
             parent.frame.itemTable.clearSelection();
 
             for (int i=0; i<dSelectedRows.length; i++) {

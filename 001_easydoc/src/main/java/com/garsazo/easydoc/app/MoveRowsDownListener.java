@@ -28,7 +28,7 @@ final class MoveRowsDownListener implements ActionListener {
 				this.owner.frame.itemModel.moveDown(previousRows[i]);
 			}
 			this.owner.frame.itemModel.fireTableDataChanged();
-			this.owner.frame.refreshView();
+			this.owner.frame.afterSave();
 			this.owner.frame.itemTable.clearSelection();
 			for (int i = 0; i < previousRows.length; ++i) {
 				// Reselects the same rows at their new positions.

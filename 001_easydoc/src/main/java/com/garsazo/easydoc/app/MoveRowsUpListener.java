@@ -27,7 +27,7 @@ final class MoveRowsUpListener implements ActionListener {
 				this.owner.frame.itemModel.moveUp(previousRows[i]);
 			}
 			this.owner.frame.itemModel.fireTableDataChanged();
-			this.owner.frame.refreshView();
+			this.owner.frame.afterSave();
 			this.owner.frame.itemTable.clearSelection();
 			for (int i = 0; i < previousRows.length; ++i) {
 				this.owner.frame.itemTable.addRowSelectionInterval(

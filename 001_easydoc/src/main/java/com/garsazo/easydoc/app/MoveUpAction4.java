@@ -26,11 +26,11 @@ final class MoveUpAction4 implements ActionListener {
          for (int i = 0; i < temporaryRows.length; i++) {
             // Indices are passed lowest first; the guard above refuses any selection that includes
             // row 0.
-            owner.frame.packingSlipModel.moveUp(temporaryRows[i]);
+            owner.frame.itemModel.moveUp(temporaryRows[i]);
          }
          // Update the data table
-         owner.frame.packingSlipModel.fireTableDataChanged();
-         owner.frame.reloadData();
+         owner.frame.itemModel.fireTableDataChanged();
+         owner.frame.afterSave();
          // Clear the current selection
          owner.frame.itemTable.clearSelection();
          // Build a new selection

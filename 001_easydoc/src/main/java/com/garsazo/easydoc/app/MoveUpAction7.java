@@ -30,14 +30,14 @@ final class MoveUpAction7 implements ActionListener {
         // example, rows 2 and 3 move in turn to 1 and 2.
         if ((tmp.length > 0) && (tmp[0] > 0)) {
             for (int i = 0; i < tmp.length; i++) {
-                owner.frame.lineModel.moveRowUp(tmp[i]);
+                owner.frame.itemModel.moveUp(tmp[i]);
             }
-            owner.frame.lineModel.fireTableDataChanged();
+            owner.frame.itemModel.fireTableDataChanged();
             owner.frame.afterSave();
-            owner.frame.entrySelectionModel.clearSelection();
+            owner.frame.selectionModel.clearSelection();
             for (int i = 0; i < tmp.length; i++) {
                 // Reselects each moved row at its new index.
-                owner.frame.entrySelectionModel.addSelectionInterval(tmp[i] - 1, tmp[i] - 1);
+                owner.frame.selectionModel.addSelectionInterval(tmp[i] - 1, tmp[i] - 1);
             }
         }
     }

@@ -28,7 +28,7 @@ final class MoveUpActionListener implements ActionListener {
                                            moveUp(dSelectedRows[i]);
             }
             parent.frame.lineItemModel.fireTableDataChanged();
-            parent.frame.updateTotals();
+            parent.frame.afterSave();
             parent.frame.itemTable.clearSelection();
             for (int i=0; i<dSelectedRows.length; i++) {
                 parent.frame.itemTable.addRowSelectionInterval(dSelectedRows[i]-1,

@@ -18,16 +18,16 @@ final class NameFieldListener implements DocumentListener
 
 	final public void insertUpdate( DocumentEvent e )
 	{
-		owner.documentFrame.documentController.setTitle( owner.documentFrame.nameField.getText().trim() );
+		owner.frame.invoice.setNumber( owner.frame.numberField.getText().trim() );
 	}
 
 	final public void removeUpdate( DocumentEvent e )
 	{
-		owner.documentFrame.documentController.setTitle( owner.documentFrame.nameField.getText().trim() );
+		owner.frame.invoice.setNumber( owner.frame.numberField.getText().trim() );
 	}
 
 	final public void changedUpdate( DocumentEvent e )
 	{
-		owner.documentFrame.documentController.setTitle( owner.documentFrame.nameField.getText().trim() );
+		owner.frame.invoice.setNumber( owner.frame.numberField.getText().trim() );
 	}
 }

@@ -17,16 +17,16 @@ final class NameFieldListener6 implements DocumentListener {
 	public final void insertUpdate(DocumentEvent e) {
 		// All three document events do the same thing, so any change keeps the report name in
 		// step.
-		initializer.frame.report.setReportName(initializer.frame.nameField.getText().trim());
+		initializer.frame.report.setName(initializer.frame.nameField.getText().trim());
 	}
 
 	@Override
 	public final void removeUpdate(DocumentEvent e) {
-		initializer.frame.report.setReportName(initializer.frame.nameField.getText().trim());
+		initializer.frame.report.setName(initializer.frame.nameField.getText().trim());
 	}
 
 	@Override
 	public final void changedUpdate(DocumentEvent e) {
-		initializer.frame.report.setReportName(initializer.frame.nameField.getText().trim());
+		initializer.frame.report.setName(initializer.frame.nameField.getText().trim());
 	}
 }

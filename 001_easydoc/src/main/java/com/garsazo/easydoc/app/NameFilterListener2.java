@@ -40,8 +40,8 @@ final class NameFilterListener2 implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      Customer customer = owner.frame.controller.getFilter();
-      customer.setShippingAddress1(owner.frame.nameFilterField.getText().trim());
+      Customer customer = owner.frame.packingSlip.getCustomer();
+      customer.setShippingAddress1(owner.frame.shipAddress1Field.getText().trim());
    }
 
 }

@@ -47,6 +47,6 @@ final class NameTextListener implements DocumentListener {
             return;
         // Stored trimmed through setAddress, so "  12 Main St " becomes "12 Main St" and blank
         // input becomes empty.
-        panel.frame.quoteData.getAddress().setAddress(panel.frame.addressField.getText().trim());
+        panel.frame.quoteData.getCustomer().setAddress(panel.frame.addressField.getText().trim());
     }
 }

@@ -22,15 +22,15 @@ final class NestedCheckAction implements ActionListener {
 		}
 		// The text is stored whether or not it passes the check; validity only drives the label
 		// and the colours.
-		owner.frame.document.setNested(owner.frame.nestedField.getText());
-		if (NestingChecker.isNested(owner.frame.nestedField.getText())) {
-			owner.frame.nestedLabel.setText("");
-			owner.frame.nestedLabel.setForeground(Color.BLACK);
-			owner.frame.nestedField.setForeground(Color.BLACK);
+		owner.frame.document.setBaseNotes(owner.frame.baseNotesArea.getText());
+		if (NestingChecker.isNested(owner.frame.baseNotesArea.getText())) {
+			owner.frame.noteInfoLabel.setText("");
+			owner.frame.noteInfoLabel.setForeground(Color.BLACK);
+			owner.frame.baseNotesArea.setForeground(Color.BLACK);
 		} else {
-			owner.frame.nestedLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
-			owner.frame.nestedLabel.setForeground(Color.RED);
-			owner.frame.nestedField.setForeground(Color.RED);
+			owner.frame.noteInfoLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
+			owner.frame.noteInfoLabel.setForeground(Color.RED);
+			owner.frame.baseNotesArea.setForeground(Color.RED);
 		}
 	}// actionPerformed()
 }// NestedCheckAction

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 import com.garsazo.easydoc.util.NestingChecker;
 
 /**
- * Validates the contact field whenever it fires an action, colouring it and its status label by
+ * Validates the notes area whenever it fires an action, colouring it and its status label by
  * the nesting check.
  */
 final class NestedCheckListener2
@@ -28,16 +28,16 @@ final class NestedCheckListener2
 
     // The preference is saved before the check, so a value that fails NestingChecker is still
     // stored; only the colours and label mark it.
-    this.owner.frame.preferences.setContact(this.owner.frame.contactField.getText());
-    if (NestingChecker.isNested(this.owner.frame.contactField.getText()))
+    this.owner.frame.receipt.setBaseNotes(this.owner.frame.baseNotesArea.getText());
+    if (NestingChecker.isNested(this.owner.frame.baseNotesArea.getText()))
     {
-      this.owner.frame.contactStatusLabel.setText("");
-      this.owner.frame.contactStatusLabel.setForeground(Color.BLACK);
-      this.owner.frame.contactField.setForeground(Color.BLACK);
+      this.owner.frame.noteInfoLabel.setText("");
+      this.owner.frame.noteInfoLabel.setForeground(Color.BLACK);
+      this.owner.frame.baseNotesArea.setForeground(Color.BLACK);
     } else {
-      this.owner.frame.contactStatusLabel.setText(this.owner.frame.messages.translate("documentFrame.notNested"));
-      this.owner.frame.contactStatusLabel.setForeground(Color.RED);
-      this.owner.frame.contactField.setForeground(Color.RED);
+      this.owner.frame.noteInfoLabel.setText(this.owner.frame.messages.translate("documentFrame.notNested"));
+      this.owner.frame.noteInfoLabel.setForeground(Color.RED);
+      this.owner.frame.baseNotesArea.setForeground(Color.RED);
     }
   }
 }

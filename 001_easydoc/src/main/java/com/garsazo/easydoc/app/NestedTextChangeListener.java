@@ -24,15 +24,15 @@ final class NestedTextChangeListener implements ActionListener {
             return;
         }
         // The code is stored before the check, so an invalid value still reaches the document.
-        owner.documentFrame.invoice.setContactCode(owner.documentFrame.codeField.getText());
-        if(NestingChecker.isValidNesting(owner.documentFrame.codeField.getText())) {
-            owner.documentFrame.nestingLabel.setText("");
-            owner.documentFrame.nestingLabel.setForeground(Color.BLACK);
-            owner.documentFrame.codeField.setForeground(Color.BLACK);
+        owner.frame.invoice.setPalNotes(owner.frame.palNotesArea.getText());
+        if(NestingChecker.isNested(owner.frame.palNotesArea.getText())) {
+            owner.frame.nestingLabel.setText("");
+            owner.frame.nestingLabel.setForeground(Color.BLACK);
+            owner.frame.palNotesArea.setForeground(Color.BLACK);
         } else {
-            owner.documentFrame.nestingLabel.setText(owner.documentFrame.messages.translate("documentFrame.notNested"));
-            owner.documentFrame.nestingLabel.setForeground(Color.RED);
-            owner.documentFrame.codeField.setForeground(Color.RED);
+            owner.frame.nestingLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
+            owner.frame.nestingLabel.setForeground(Color.RED);
+            owner.frame.palNotesArea.setForeground(Color.RED);
         }
     }
 }

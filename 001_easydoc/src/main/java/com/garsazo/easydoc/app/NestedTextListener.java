@@ -34,27 +34,27 @@ final class NestedTextListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent action) {
-        // While DocumentEditor.ignoreChanges is set the event is dropped entirely, so neither the
-        // document name nor the colours change.
-        if (DocumentEditor.ignoreChanges) {
+        // While DocumentFrame.licenseShown is set the event is dropped entirely, so neither the
+        // base notes nor the colours change.
+        if (DocumentFrame.licenseShown) {
             return;
         }
 
-        // The name is stored whether or not it is nested; the nesting check below only decides the
+        // The notes are stored whether or not they are nested; the nesting check below only decides the
         // warning and colours.
-        frame.frame.document.setName(frame.frame.nameField.getText());
+        frame.frame.document.setBaseNotes(frame.frame.baseNotesArea.getText());
 
         // Nested names clear the warning and restore black; any other name shows the localized
         // notNested message and turns both label and field red.
-        if (com.garsazo.easydoc.util.NestingChecker.isNested(frame.frame.nameField.getText())) {
-            frame.frame.nestingLabel.setText("");
-            frame.frame.nestingLabel.setForeground(java.awt.Color.BLACK);
-            frame.frame.nameField.setForeground(java.awt.Color.BLACK);
+        if (com.garsazo.easydoc.util.NestingChecker.isNested(frame.frame.baseNotesArea.getText())) {
+            frame.frame.notesStatusLabel.setText("");
+            frame.frame.notesStatusLabel.setForeground(java.awt.Color.BLACK);
+            frame.frame.baseNotesArea.setForeground(java.awt.Color.BLACK);
         } else {
-            frame.frame.nestingLabel.setText(frame.frame.messages.translate(
+            frame.frame.notesStatusLabel.setText(frame.frame.messages.translate(
                     "documentFrame.notNested"));
-            frame.frame.nestingLabel.setForeground(java.awt.Color.RED);
-            frame.frame.nameField.setForeground(java.awt.Color.RED);
+            frame.frame.notesStatusLabel.setForeground(java.awt.Color.RED);
+            frame.frame.baseNotesArea.setForeground(java.awt.Color.RED);
         }
     }
 }

@@ -24,15 +24,15 @@ final class NestedTextValidator implements ActionListener {
         // Skips while NotesCheckListener is changing the field.
         if (DocumentFrame.licenseShown) return;
         // The text is stored even when invalid; the check only changes message and colours.
-        form.documentFrame.invoice.setNotes(form.documentFrame.notesField.getText());
-        if (NestingChecker.isValid(form.documentFrame.notesField.getText())) {
+        form.frame.invoice.setBaseNotes(form.frame.baseNotesArea.getText());
+        if (NestingChecker.isNested(form.frame.baseNotesArea.getText())) {
             messageLabel.setText("");
             messageLabel.setForeground(Color.BLACK);
-            form.documentFrame.notesField.setForeground(Color.BLACK);
+            form.frame.baseNotesArea.setForeground(Color.BLACK);
         } else {
-            messageLabel.setText(form.documentFrame.messages.translate("documentFrame.notNested"));
+            messageLabel.setText(form.frame.messages.translate("documentFrame.notNested"));
             messageLabel.setForeground(Color.RED);
-            form.documentFrame.notesField.setForeground(Color.RED);
+            form.frame.baseNotesArea.setForeground(Color.RED);
         }
     }
 }

@@ -27,21 +27,21 @@ final class NestedTextValidator3 implements ActionListener
         
         // The record takes the text even when it fails the nesting check; only the colours and the
         // message show the problem.
-        owner.document.record.setNestedValue(
-                owner.document.valueField.getText());
-        if (NestingChecker.isValid(owner.document.valueField.getText()))
+        owner.documentFrame.document.setNestedValue(
+                owner.documentFrame.nestedField.getText());
+        if (NestingChecker.isNested(owner.documentFrame.nestedField.getText()))
         {
             // An empty message hides the warning, and both label and field go back to black.
             messageLabel.setText("");
             messageLabel.setForeground(Color.BLACK);
-            owner.document.valueField.setForeground(Color.BLACK);
+            owner.documentFrame.nestedField.setForeground(Color.BLACK);
         }
         else
         {
             messageLabel.setText(
-                    owner.document.messages.getString("documentFrame.notNested"));
+                    owner.documentFrame.messages.translate("documentFrame.notNested"));
             messageLabel.setForeground(Color.RED);
-            owner.document.valueField.setForeground(Color.RED);
+            owner.documentFrame.nestedField.setForeground(Color.RED);
         }
     }
 }

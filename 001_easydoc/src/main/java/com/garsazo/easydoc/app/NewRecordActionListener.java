@@ -15,7 +15,7 @@ final class NewRecordActionListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent evt) {
         // Replaces the frame's customer with a fresh, empty Customer on each click.
-        parent.frame.setCustomer(new Customer());
+        parent.frame.handleRecord(new Customer());
     }
 
 }

@@ -21,7 +21,7 @@ final class NewRowListener implements ActionListener
          // reaches the table if the dialog ends as done.
          PaymentLineDialog payFrame = new PaymentLineDialog(
                  owner.documentFrame, owner.documentFrame.messages,
-                 new PaymentRecord(), owner.documentFrame.formatter,
+                 new PaymentRecord(), owner.documentFrame.labels,
                  "pat");
          payFrame.buildAndShow();
          if (payFrame.isDone())
@@ -29,7 +29,7 @@ final class NewRowListener implements ActionListener
              PaymentRecord pr = payFrame.getPayment();
              // The new record is appended at the end. The last row is therefore the one just
              // added, and it becomes selected.
-             owner.documentFrame.paymentModel.add(pr);
+             owner.documentFrame.paymentModel.addRow(pr);
              owner.documentFrame.paymentTable.setRowSelectionInterval(
                      owner.documentFrame.paymentTable.getRowCount() - 1,
                      owner.documentFrame.paymentTable.getRowCount() - 1);

@@ -28,7 +28,7 @@ final class NoteCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo().setBillToContact(owner.frame.billToContact
+      .getCustomer().setBillToContact(owner.frame.billToContact
         .getText().trim());
   }
 

@@ -28,7 +28,7 @@ final class NoteCopyTextListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo().setTaxNumber(owner.frame.taxNumberField
+      .getCustomer().setTaxNumber(owner.frame.taxNumberField
         .getText().trim());
   }
 

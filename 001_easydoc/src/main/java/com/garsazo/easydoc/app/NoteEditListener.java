@@ -23,7 +23,7 @@ final class NoteEditListener implements ActionListener {
 	    // Contact holding the name entered in the frame
 		Contact filler = new Contact();
 		// The name is copied at click time; later edits in the frame do not reach this editor.
-		filler.setName(owner.frame.nameField.getText());
+		filler.setName(owner.frame.baseNotesArea.getText());
 		// Storage dialog the editor belongs to
 		NoteStorageDialog storage = new NoteStorageDialog(owner.frame,
 		    owner.frame.messages);

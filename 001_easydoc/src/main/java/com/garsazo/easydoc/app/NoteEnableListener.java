@@ -30,10 +30,10 @@ final class NoteEnableListener
     if (!frame.window.noteCheck.isSelected()) {
       frame.window.noteField.setText("");
       frame.window.noteField.setBackground(Colors.INACTIVE);
-      frame.window.model.setNoteEnabled(false);
+      frame.window.quoteData.setNoteEnabled(false);
     }
     else {
-      frame.window.model.setNoteEnabled(true);
+      frame.window.quoteData.setNoteEnabled(true);
       frame.window.noteField.setBackground(Colors.ACTIVE);
       frame.window.afterSave();
     }

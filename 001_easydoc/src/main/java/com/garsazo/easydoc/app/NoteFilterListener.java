@@ -40,8 +40,8 @@ final class NoteFilterListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      Customer customer = owner.frame.controller.getFilter();
-      customer.setShippingAddress5(owner.frame.noteFilterField.getText().trim());
+      Customer customer = owner.frame.packingSlip.getCustomer();
+      customer.setShippingAddress5(owner.frame.shipAddress5Field.getText().trim());
    }
 
 }

@@ -28,7 +28,7 @@ final class NoteTextSyncListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo()
+      .getCustomer()
       .setBillTo(owner.frame.billToField
         .getText().trim());
   }

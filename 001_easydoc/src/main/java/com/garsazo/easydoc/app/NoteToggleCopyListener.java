@@ -31,7 +31,7 @@ final class NoteToggleCopyListener
           .setBackground(Colors.disabledBackground);
         owner.frame.document.setUseTax(false);
         owner.frame.document
-          .getAddressInfo().setTaxNumber("");
+          .getCustomer().setTaxNumber("");
       }
     }
     finally {

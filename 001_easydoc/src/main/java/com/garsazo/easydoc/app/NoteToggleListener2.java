@@ -30,7 +30,7 @@ final class NoteToggleListener2 implements ItemListener {
           .setBackground(Colors.disabledBackground);
         owner.frame.document.setUseBillTo(false);
         owner.frame.document
-          .getAddressInfo().setBillTo("");
+          .getCustomer().setBillTo("");
       }
     }
     finally {

@@ -17,16 +17,16 @@ final class NotesCheckListener implements ItemListener {
         // finally clears it even on exception.
         DocumentFrame.licenseShown = true;
         try {
-            if (!form.documentFrame.notesCheckBox.isSelected()) {
+            if (!form.frame.notesCheckBox.isSelected()) {
                 // Unchecking discards the notes text; checking again does not restore it.
-                form.documentFrame.notesField.setText("");
-                form.documentFrame.notesField.setBackground(Colors.disabledBackground);
-                form.documentFrame.notesField.setEditable(false);
-                form.documentFrame.invoice.setNotesEnabled(false);
+                form.frame.baseNotesArea.setText("");
+                form.frame.baseNotesArea.setBackground(Colors.disabledBackground);
+                form.frame.baseNotesArea.setEditable(false);
+                form.frame.invoice.setShowBaseNotes(false, false);
             } else {
-                form.documentFrame.invoice.setNotesEnabled(true);
-                form.documentFrame.notesField.setBackground(Colors.enabledBackground);
-                form.documentFrame.notesField.setEditable(true);
+                form.frame.invoice.setShowBaseNotes(true, false);
+                form.frame.baseNotesArea.setBackground(Colors.enabledBackground);
+                form.frame.baseNotesArea.setEditable(true);
             }
         } finally {
             DocumentFrame.licenseShown = false;

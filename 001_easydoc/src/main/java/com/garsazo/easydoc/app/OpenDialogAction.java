@@ -15,7 +15,7 @@ final class OpenDialogAction implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent e) {
-        NoteStorageDialog storageDialog = new NoteStorageDialog(owner.documentFrame, owner.documentFrame.messages, true);
+        NoteStorageDialog storageDialog = new NoteStorageDialog(owner.frame, owner.frame.messages, true);
         storageDialog.showNoteList();
     }
 }

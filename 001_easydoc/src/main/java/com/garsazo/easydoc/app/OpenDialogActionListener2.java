@@ -14,7 +14,7 @@ final class OpenDialogActionListener2 implements ActionListener {
         // Unlike the storage dialogs built as parents for note dialogs, this one is shown
         // directly.
         NoteStorageDialog dialog = new NoteStorageDialog(frame.frame, frame.frame.messages, true);
-        dialog.showDialog();
+        dialog.showNoteList();
     }
     
     private PurchaseOrderFrameBuilder frame;

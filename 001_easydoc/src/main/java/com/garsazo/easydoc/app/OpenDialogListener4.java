@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Each click builds a new ReportStoreDialog on the frame and its messages, with true as third
+ * Each click builds a new NoteStorageDialog on the frame and its messages, with true as third
  * argument, and shows its list.
  */
 final class OpenDialogListener4 implements ActionListener {
@@ -15,8 +15,8 @@ final class OpenDialogListener4 implements ActionListener {
    }
 
    public final void actionPerformed ( ActionEvent evt) {
-			ReportStoreDialog emptyDialog= new ReportStoreDialog ( this.layoutTask.frame, this.layoutTask.frame.messages, true);
+			NoteStorageDialog emptyDialog= new NoteStorageDialog ( this.layoutTask.frame, this.layoutTask.frame.messages, true);
 
-      emptyDialog.showList ();
+      emptyDialog.showNoteList ();
    }
 }

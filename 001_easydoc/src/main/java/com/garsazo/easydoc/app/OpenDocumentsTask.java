@@ -52,7 +52,7 @@ final class OpenDocumentsTask implements Runnable {
 						
 					if ( document3 != null ) {
 						Connection conn = DatabaseManager.connectExisting("easydoc");
-						HashMap<String,String> docDirs = DocLabel.getDirectories(conn,DateUtils.getExtension(file));
+						HashMap<String,String> docDirs = DocLabel.loadPlainLabelMap(conn,DateUtils.getExtension(file));
 						conn.close();
 						
 						String baseName = document3.getTitle().replaceAll("[^a-zA-Z0-9_-]","");

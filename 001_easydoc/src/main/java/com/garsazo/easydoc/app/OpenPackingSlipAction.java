@@ -15,9 +15,9 @@ final class OpenPackingSlipAction implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent e) {
-      // Each click builds a new dialog from the controller's current customer list.
+      // Each click builds a new dialog that picks customers for this document's type.
       CustomerDialog customerDialog = new CustomerDialog(owner.frame, owner.frame.messages, true,
-            owner.frame.controller.getCustomerList());
+            owner.frame.packingSlip.getSubject());
       customerDialog.display();
    }
 

@@ -18,7 +18,7 @@ final class OpenReportAction2 implements ActionListener {
 		// Prefills the contact name with the nested field text; the new storage dialog is passed
 		// as the note dialog's parent.
 		Contact contact = new Contact();
-		contact.setName(owner.frame.nestedField.getText());
+		contact.setName(owner.frame.baseNotesArea.getText());
 		NoteStorageDialog storageDialog = new NoteStorageDialog(owner.frame, owner.frame.messages);
 		NoteDialog dialog = new NoteDialog(storageDialog, owner.frame, owner.frame.messages, contact);
 		dialog.showDialog();

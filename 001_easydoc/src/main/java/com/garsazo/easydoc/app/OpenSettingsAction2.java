@@ -11,13 +11,13 @@ final class OpenSettingsAction2 implements ActionListener {
     }
 
     /**
-     * Opens a customer dialog on the document's customer list; nothing is read back here.
+     * Opens a customer dialog for this document type; nothing is read back here.
      */
     public final void actionPerformed(ActionEvent e) {
         CustomerDialog dia = new CustomerDialog(this.parent.frame,
                                                this.parent.frame.messages,
                                                true,
-                                               this.parent.frame.document.getCustomers());
+                                               com.garsazo.easydoc.util.DateUtils.getExtension(this.parent.frame.documentFile));
         dia.display();
     }
 }

@@ -23,12 +23,12 @@ private CreditNoteLayout owner;
 	public final void actionPerformed(ActionEvent evt) {
 		CustomerDialog cdb;
 	
-		// Edits the customer given by the document's customer reference. Nothing from the dialog
+		// Picks customers for this document's type. Nothing from the dialog
 		// is read back here.
 		cdb = new CustomerDialog(owner.frame,
 		              owner.frame.messages,
 		              true,
-		              owner.frame.document.getCustomerReference());
+		              owner.frame.document.getSubject());
 		cdb.display();
 	
 	    

@@ -20,7 +20,7 @@ final class OpenSettingsActionListener implements ActionListener {
                 new CustomerDialog(parent.frame,
                                    parent.frame.messages,
                                    true,
-                                   parent.frame.receipt.getCustomerList()
+                                   com.garsazo.easydoc.util.DateUtils.getExtension(parent.frame.documentFile)
                                    );
 
         customerDialog.display();

@@ -9,7 +9,7 @@ final class OpenSettingsTask implements Runnable {
 
     public final void run() {
         // A fresh dialog is built on every run.
-        SettingsDialog sd = new SettingsDialog(holder.frame, holder.frame.messages);
-        sd.showDialog();
+        WorkspaceDialog sd = new WorkspaceDialog(holder.frame, holder.frame.messages);
+        sd.open();
     }
 }

@@ -42,12 +42,12 @@ final class OptionFieldInputVerifierB extends InputVerifier {
 				// as 1000.0.
 				double d = Double.parseDouble(text.getText());
 				// Writes to firstOptionField, not to c, so this verifier fits that field only.
-				frame.owner.firstOptionField.setText(DateUtils.formatAmount(d));
-				frame.owner.invoice.setFirstOption(d);
-				frame.owner.refresh();
+				frame.frame.shippingField.setText(DateUtils.formatAmount(d));
+				frame.frame.invoice.setShipping(d);
+				frame.frame.afterSave();
 			} catch (NumberFormatException e) {
 				// Bad input shows a formatted zero, but the account keeps its previous value.
-				frame.owner.firstOptionField.setText(DateUtils.formatAmount(0.00D));
+				frame.frame.shippingField.setText(DateUtils.formatAmount(0.00D));
 				success = false;
 			}
 		}
@@ -69,9 +69,9 @@ final class OptionFieldInputVerifierB extends InputVerifier {
 		// super.shouldYieldFocus runs verify; on failure the text is selected so typing replaces
 		// it.
 		if (!(flag = super.shouldYieldFocus(current, verify))) {
-			frame.owner.firstOptionField.setSelectionStart(0);
-			frame.owner.firstOptionField.setSelectionEnd(frame.owner.firstOptionField.getText().length());
-			frame.owner.getToolkit().beep();
+			frame.frame.shippingField.setSelectionStart(0);
+			frame.frame.shippingField.setSelectionEnd(frame.frame.shippingField.getText().length());
+			frame.frame.getToolkit().beep();
 		}
 		return flag;
 	}

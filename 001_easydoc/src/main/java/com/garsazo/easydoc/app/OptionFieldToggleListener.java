@@ -23,19 +23,19 @@ final class OptionFieldToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Deselecting clears the text, stores 0.00 and locks the field, so reselecting starts
 		// empty at zero instead of restoring the old amount.
-		if (!frame.owner.firstOptionCheckBox.isSelected()) {
+		if (!frame.frame.shippingCheck.isSelected()) {
 			// set a estado en el Data Account
-			frame.owner.invoice.setHasFirstOption(false);
-			frame.owner.firstOptionField.setText("");
-			frame.owner.invoice.setFirstOption(0.00D);
-			frame.owner.firstOptionField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.owner.firstOptionField.setEditable(false);
+			frame.frame.invoice.setShowShipping(false);
+			frame.frame.shippingField.setText("");
+			frame.frame.invoice.setShipping(0.00D);
+			frame.frame.shippingField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.frame.shippingField.setEditable(false);
 		} else {
-			frame.owner.invoice.setHasFirstOption(true);
-			frame.owner.firstOptionField.setBackground(Colors.EDITABLE_BACKGROUND);
-			frame.owner.firstOptionField.setEditable(true);
+			frame.frame.invoice.setShowShipping(true);
+			frame.frame.shippingField.setBackground(Colors.EDITABLE_BACKGROUND);
+			frame.frame.shippingField.setEditable(true);
 		}
 		// Runs in both branches so totals follow every toggle.
-		frame.owner.refresh();
+		frame.frame.afterSave();
 	}
 }

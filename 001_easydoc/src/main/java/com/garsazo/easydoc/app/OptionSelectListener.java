@@ -27,10 +27,10 @@ final class OptionSelectListener
   public final void itemStateChanged(ItemEvent event) {
     // A combo change fires a deselect and a select event, and both store the current selection.
     // Items must be Currency2.
-    frame.window.model.setCurrency((Currency2)
+    frame.window.quoteData.setCurrency((Currency2)
         frame.window.currencyBox.getSelectedItem());
     // afterSave runs only when the model asks for a refresh.
-    if (frame.window.model.needsRefresh()) {
+    if (frame.window.quoteData.needsRefresh()) {
       frame.window.afterSave();
     }
   }

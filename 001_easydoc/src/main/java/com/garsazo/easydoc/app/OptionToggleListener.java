@@ -19,7 +19,7 @@ final class OptionToggleListener implements ItemListener {
         // finally block always clears it.
         DocumentFrame.licenseShown = true;
         try {
-            owner.invoice.setOption(owner.firstOptionCheck.isSelected());
+            owner.invoice.setShowPayPal(owner.paypalCheck.isSelected());
         } finally {
             DocumentFrame.licenseShown = false;
         }

@@ -18,10 +18,10 @@ final class OptionToggleListener3 implements ItemListener {
         // lowers it even if a step throws.
         DocumentFrame.licenseShown = true;
         try {
-            if (parent.frame.shippingTelToggle.isSelected()) {
+            if (parent.frame.shipTelCheck.isSelected()) {
                parent.frame.shipTelField.setEnabled(true);
                parent.frame.shipTelField.setBackground(Colors.ENABLED_BG);
-               parent.frame.receipt.setShippingTelEnabled(true);
+               parent.frame.receipt.setShowShipTel(true);
             }
             else {
                // Unchecking empties both the field and the customer's shipping tel. The model is
@@ -29,7 +29,7 @@ final class OptionToggleListener3 implements ItemListener {
                parent.frame.shipTelField.setText("");
                parent.frame.shipTelField.setEnabled(false);
                parent.frame.shipTelField.setBackground(Colors.DISABLED_BG);
-               parent.frame.receipt.setShippingTelEnabled(false);
+               parent.frame.receipt.setShowShipTel(false);
                parent.frame.receipt.getCustomer().
                                  setShippingTel("");
             }

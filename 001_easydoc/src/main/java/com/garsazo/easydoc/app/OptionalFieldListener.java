@@ -35,8 +35,8 @@ final class OptionalFieldListener implements DocumentListener
 		// Skipped while a toggle or backup action holds the shared flag, so its own writes stand.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setOptionalValue(
-			owner.documentFrame.optionalField.getText().trim()
+		owner.frame.invoice.getCustomer().setCustomerId(
+			owner.frame.customerIdField.getText().trim()
 		);
 	}
 }

@@ -24,22 +24,22 @@ final class OptionalFieldToggle implements ItemListener
 		DocumentFrame.licenseShown = true;
 		try
 		{
-			if( owner.documentFrame.optionalToggle.isSelected() )
+			if( owner.frame.customerIdCheck.isSelected() )
 			{
-				owner.documentFrame.optionalField.setEnabled( true );
-				owner.documentFrame.optionalField.setBackground( Colors.enabledBackground );
-				owner.documentFrame.documentController.setOptionalEnabled( true );
+				owner.frame.customerIdField.setEnabled( true );
+				owner.frame.customerIdField.setBackground( Colors.enabledBackground );
+				owner.frame.invoice.setShowCustomerId( true );
 			}
 
 			else
 			{
 				// Deselecting clears both the field and the stored value, so re-enabling starts
 				// empty.
-				owner.documentFrame.optionalField.setText("");
-				owner.documentFrame.optionalField.setEnabled( false );
-				owner.documentFrame.optionalField.setBackground( Colors.disabledBackground );
-				owner.documentFrame.documentController.setOptionalEnabled( false );
-				owner.documentFrame.documentController.getSettings().setOptionalValue("");
+				owner.frame.customerIdField.setText("");
+				owner.frame.customerIdField.setEnabled( false );
+				owner.frame.customerIdField.setBackground( Colors.disabledBackground );
+				owner.frame.invoice.setShowCustomerId( false );
+				owner.frame.invoice.getCustomer().setCustomerId("");
 			}
 		}
 		finally

@@ -32,23 +32,23 @@ public final class OrderTableModel extends RecordTableModel
         columns = new TextHolder[17];
         // Header text comes from the attributes map by key. The photo, line number and ID columns
         // get width 10 and right alignment; the rest get width 100 and left alignment.
-        columns[SalesDocumentPanel.COL_PHOTO] = new TextHolder((String)this.attributes.get("ordPhoto"), 10, JLabel.RIGHT);
-        columns[SalesDocumentPanel.COL_LINE_NUMBER] = new TextHolder((String)this.attributes.get("ordLineNumber"), 10, JLabel.RIGHT);
-        columns[SalesDocumentPanel.COL_ID] = new TextHolder((String)this.attributes.get("ordID"), 10, JLabel.RIGHT);
-        columns[SalesDocumentPanel.COL_DESCRIPTION] = new TextHolder((String)this.attributes.get("ordDescription"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_SUPPLIER] = new TextHolder((String)this.attributes.get("ordSupplier"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_LENGTH] = new TextHolder((String)this.attributes.get("ordLength"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_WIDTH] = new TextHolder((String)this.attributes.get("ordWidth"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_HEIGHT] = new TextHolder((String)this.attributes.get("ordHeight"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_NW] = new TextHolder((String)this.attributes.get("ordNW"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_GW] = new TextHolder((String)this.attributes.get("ordGW"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_SIZE] = new TextHolder((String)this.attributes.get("ordSize"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_INFO1] = new TextHolder((String)this.attributes.get("ordInfo1"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_INFO2] = new TextHolder((String)this.attributes.get("ordInfo2"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_INFO3] = new TextHolder((String)this.attributes.get("ordInfo3"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_QTY] = new TextHolder((String)this.attributes.get("ordQty"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_DATE_ORDERED] = new TextHolder((String)this.attributes.get("ordDateOrdered"), 100, JLabel.LEFT);
-        columns[SalesDocumentPanel.COL_DATE_RECEIVED] = new TextHolder((String)this.attributes.get("ordDateReceived"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_0] = new TextHolder((String)this.attributes.get("ordPhoto"), 10, JLabel.RIGHT);
+        columns[SalesDocumentPanel.FIELD_1] = new TextHolder((String)this.attributes.get("ordLineNumber"), 10, JLabel.RIGHT);
+        columns[SalesDocumentPanel.FIELD_2] = new TextHolder((String)this.attributes.get("ordID"), 10, JLabel.RIGHT);
+        columns[SalesDocumentPanel.FIELD_3] = new TextHolder((String)this.attributes.get("ordDescription"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_4] = new TextHolder((String)this.attributes.get("ordSupplier"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_5] = new TextHolder((String)this.attributes.get("ordLength"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_6] = new TextHolder((String)this.attributes.get("ordWidth"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_7] = new TextHolder((String)this.attributes.get("ordHeight"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_8] = new TextHolder((String)this.attributes.get("ordNW"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_9] = new TextHolder((String)this.attributes.get("ordGW"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_10] = new TextHolder((String)this.attributes.get("ordSize"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_11] = new TextHolder((String)this.attributes.get("ordInfo1"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_12] = new TextHolder((String)this.attributes.get("ordInfo2"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_13] = new TextHolder((String)this.attributes.get("ordInfo3"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_14] = new TextHolder((String)this.attributes.get("ordQty"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_15] = new TextHolder((String)this.attributes.get("ordDateOrdered"), 100, JLabel.LEFT);
+        columns[SalesDocumentPanel.FIELD_16] = new TextHolder((String)this.attributes.get("ordDateReceived"), 100, JLabel.LEFT);
     }
 
 
@@ -74,25 +74,25 @@ public final class OrderTableModel extends RecordTableModel
     {
         // Only the two date columns report Timestamp. Every other index, known or not, reports
         // String.
-        if (columnIndex == SalesDocumentPanel.COL_LINE_NUMBER) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_PHOTO) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_ID) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_DESCRIPTION) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_SUPPLIER) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_LENGTH) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_WIDTH) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_HEIGHT) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_NW) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_GW) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_SIZE) return String.class;
+        if (columnIndex == SalesDocumentPanel.FIELD_1) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_0) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_2) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_3) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_4) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_5) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_6) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_7) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_8) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_9) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_10) return String.class;
 
-        else if (columnIndex == SalesDocumentPanel.COL_INFO1) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_INFO2) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_INFO3) return String.class;
-        else if (columnIndex == SalesDocumentPanel.COL_QTY) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_11) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_12) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_13) return String.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_14) return String.class;
 
-        else if (columnIndex == SalesDocumentPanel.COL_DATE_ORDERED) return Timestamp.class;
-        else if (columnIndex == SalesDocumentPanel.COL_DATE_RECEIVED) return Timestamp.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_15) return Timestamp.class;
+        else if (columnIndex == SalesDocumentPanel.FIELD_16) return Timestamp.class;
         else return String.class;
     }
 
@@ -107,14 +107,14 @@ public final class OrderTableModel extends RecordTableModel
         LineItem record = (LineItem)rows.get(row);
         // Column -1 returns the whole LineItem, giving callers the record behind a row.
         if (col == -1) return record;
-        else if (col == SalesDocumentPanel.COL_LINE_NUMBER)  return record.getLineNumber();
-        else if (col == SalesDocumentPanel.COL_PHOTO)  return record.getLimPhoto();
-        else if (col == SalesDocumentPanel.COL_ID)  return record.getInputId();
+        else if (col == SalesDocumentPanel.FIELD_1)  return record.getLineNumber();
+        else if (col == SalesDocumentPanel.FIELD_0)  return record.getLimPhoto();
+        else if (col == SalesDocumentPanel.FIELD_2)  return record.getInputId();
 
-        else if (col == SalesDocumentPanel.COL_DESCRIPTION)  return record.getDescription();
-        else if (col == SalesDocumentPanel.COL_SUPPLIER)  return record.getSupplier();
+        else if (col == SalesDocumentPanel.FIELD_3)  return record.getDescription();
+        else if (col == SalesDocumentPanel.FIELD_4)  return record.getSupplier();
 
-        else if (col == SalesDocumentPanel.COL_LENGTH)
+        else if (col == SalesDocumentPanel.FIELD_5)
         {
             // Stored dimension and weight texts that do not parse as a double are shown as blank
             // rather than raising an error.
@@ -127,7 +127,7 @@ public final class OrderTableModel extends RecordTableModel
                 return "";
             }
         }
-        else if (col == SalesDocumentPanel.COL_WIDTH)
+        else if (col == SalesDocumentPanel.FIELD_6)
         {
             try
             {
@@ -138,7 +138,7 @@ public final class OrderTableModel extends RecordTableModel
                 return "";
             }
         }
-        else if (col == SalesDocumentPanel.COL_HEIGHT)
+        else if (col == SalesDocumentPanel.FIELD_7)
         {
             try
             {
@@ -149,7 +149,7 @@ public final class OrderTableModel extends RecordTableModel
                 return "";
             }
         }
-        else if (col == SalesDocumentPanel.COL_NW)
+        else if (col == SalesDocumentPanel.FIELD_8)
         {
             try
             {
@@ -160,7 +160,7 @@ public final class OrderTableModel extends RecordTableModel
                 return "";
             }
         }
-        else if (col == SalesDocumentPanel.COL_GW)
+        else if (col == SalesDocumentPanel.FIELD_9)
         {
             try
             {
@@ -171,15 +171,15 @@ public final class OrderTableModel extends RecordTableModel
                 return "";
             }
         }
-        else if (col == SalesDocumentPanel.COL_SIZE)  return record.getSize();
+        else if (col == SalesDocumentPanel.FIELD_10)  return record.getSize();
 
-        else if (col == SalesDocumentPanel.COL_INFO1)  return record.getInfo1();
-        else if (col == SalesDocumentPanel.COL_INFO2)  return record.getInfo2();
-        else if (col == SalesDocumentPanel.COL_INFO3)  return record.getInfo3();
-        else if (col == SalesDocumentPanel.COL_QTY)  return record.getQty();
+        else if (col == SalesDocumentPanel.FIELD_11)  return record.getInfo1();
+        else if (col == SalesDocumentPanel.FIELD_12)  return record.getInfo2();
+        else if (col == SalesDocumentPanel.FIELD_13)  return record.getInfo3();
+        else if (col == SalesDocumentPanel.FIELD_14)  return record.getQty();
 
-        else if (col == SalesDocumentPanel.COL_DATE_ORDERED)  return record.getDateOrdered();
-        else if (col == SalesDocumentPanel.COL_DATE_RECEIVED)  return record.getDateReceived();
+        else if (col == SalesDocumentPanel.FIELD_15)  return record.getDateOrdered();
+        else if (col == SalesDocumentPanel.FIELD_16)  return record.getDateReceived();
 
         else return "";
     }
@@ -195,11 +195,11 @@ public final class OrderTableModel extends RecordTableModel
         // Unlike getValueAt, this method does not range-check the row, so the caller must pass an
         // existing row.
         LineItem record = (LineItem)rows.get(row);
-        if (col == SalesDocumentPanel.COL_LINE_NUMBER)
+        if (col == SalesDocumentPanel.FIELD_1)
         {
             record.setLineNumber((String)value);
         }
-        else if (col == SalesDocumentPanel.COL_PHOTO)
+        else if (col == SalesDocumentPanel.FIELD_0)
         {
             // For the photo column the value is a command, not a path. Only "ADD", "REMOVE" and
             // "VIEW" act; any other value changes nothing but still triggers the update and save
@@ -242,19 +242,19 @@ public final class OrderTableModel extends RecordTableModel
                 }
             }
         }
-        else if (col == SalesDocumentPanel.COL_ID) record.setInputId((String)value);
-        else if (col == SalesDocumentPanel.COL_DESCRIPTION)
+        else if (col == SalesDocumentPanel.FIELD_2) record.setInputId((String)value);
+        else if (col == SalesDocumentPanel.FIELD_3)
         {
             record.setDescription((String)value);
             // Setting a description on a line with an empty quantity fills in the default quantity
             // from the products settings. A quantity that is already set is left alone.
             if (record.getQty().equals(""))
             {
-                record.setQty(AppSettings.products.getProperty("DEFAULT_LOAD_ITEM_QTY"));
+                record.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
             }
         }
-        else if (col == SalesDocumentPanel.COL_SUPPLIER) record.setSupplier((String)value);
-        else if (col == SalesDocumentPanel.COL_LENGTH)
+        else if (col == SalesDocumentPanel.FIELD_4) record.setSupplier((String)value);
+        else if (col == SalesDocumentPanel.FIELD_5)
         {
             // Blank or whitespace-only input clears the field. Otherwise the text is kept exactly
             // as typed, as long as Double.parseDouble accepts it. For example, "1e3" is stored as
@@ -281,7 +281,7 @@ public final class OrderTableModel extends RecordTableModel
                 record.setLength("");
             }
         }
-        else if (col == SalesDocumentPanel.COL_WIDTH)
+        else if (col == SalesDocumentPanel.FIELD_6)
         {
             if (((String)value).trim().length() > 0)
             {
@@ -303,7 +303,7 @@ public final class OrderTableModel extends RecordTableModel
                 record.setWidth("");
             }
         }
-        else if (col == SalesDocumentPanel.COL_HEIGHT)
+        else if (col == SalesDocumentPanel.FIELD_7)
         {
             if (((String)value).trim().length() > 0)
             {
@@ -325,7 +325,7 @@ public final class OrderTableModel extends RecordTableModel
                 record.setHeight("");
             }
         }
-        else if (col == SalesDocumentPanel.COL_NW)
+        else if (col == SalesDocumentPanel.FIELD_8)
         {
             if (((String)value).trim().length() > 0)
             {
@@ -347,7 +347,7 @@ public final class OrderTableModel extends RecordTableModel
                 record.setNw("");
             }
         }
-        else if (col == SalesDocumentPanel.COL_GW)
+        else if (col == SalesDocumentPanel.FIELD_9)
         {
             if (((String)value).trim().length() > 0)
             {
@@ -369,23 +369,23 @@ public final class OrderTableModel extends RecordTableModel
                 record.setGw("");
             }
         }
-        else if (col == SalesDocumentPanel.COL_SIZE)
+        else if (col == SalesDocumentPanel.FIELD_10)
         {
             record.setSize((String)value);
         }
-        else if (col == SalesDocumentPanel.COL_INFO1)
+        else if (col == SalesDocumentPanel.FIELD_11)
         {
             record.setInfo1((String)value);
         }
-        else if (col == SalesDocumentPanel.COL_INFO2)
+        else if (col == SalesDocumentPanel.FIELD_12)
         {
             record.setInfo2((String)value);
         }
-        else if (col == SalesDocumentPanel.COL_INFO3)
+        else if (col == SalesDocumentPanel.FIELD_13)
         {
             record.setInfo3((String)value);
         }
-        else if (col == SalesDocumentPanel.COL_QTY)
+        else if (col == SalesDocumentPanel.FIELD_14)
         {
             // Quantity follows the same rule as the dimension columns, so fractional text such as
             // "2.5" is accepted.
@@ -409,7 +409,7 @@ public final class OrderTableModel extends RecordTableModel
                 record.setQty("");
             }
         }
-        else if (col == SalesDocumentPanel.COL_DATE_ORDERED)
+        else if (col == SalesDocumentPanel.FIELD_15)
         {
             String tmp = (String)value;
             // Date edits arrive as "CALENDAR-" followed by epoch milliseconds, and 9 is the length
@@ -427,7 +427,7 @@ public final class OrderTableModel extends RecordTableModel
                 record.setDateOrdered((Timestamp)null);
             }
         }
-        else if (col == SalesDocumentPanel.COL_DATE_RECEIVED)
+        else if (col == SalesDocumentPanel.FIELD_16)
         {
             String tmp = (String)value;
             // Uses the same "CALENDAR-" millisecond encoding as the ordered date, and any other

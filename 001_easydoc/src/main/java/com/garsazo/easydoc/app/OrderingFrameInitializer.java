@@ -146,20 +146,20 @@ final class OrderingFrameInitializer implements Runnable {
 				// A document with no number gets the next number from the provider. When the
 				// overlay is locked, such a new document also has its footer hidden.
 				if(frame.document.getNumber().length() == 0) {
-		    		frame.numberField.setText(frame.numberProvider.nextNumber());
+		    		frame.numberField.setText(frame.numberGenerator.nextNumber());
 		    		if(LockOverlay.isLocked()) frame.document.setHideFooter(true);
 		    	}
 		    	// A document whose footer is hidden and whose number is "DRAFT" (in any case) gets
 		    	// a fresh number and puts the panel in draft mode.
 		    	if(frame.document.isHideFooter() && frame.document.getNumber().equalsIgnoreCase("DRAFT")) {
-		    		frame.numberField.setText(frame.numberProvider.nextNumber());
+		    		frame.numberField.setText(frame.numberGenerator.nextNumber());
 		    		frame.draftMode = true;
 		    	}
 				frame.numberField.setEditable(false);
 				numberPanel.add(frame.numberField);
 				// Templates never carry a number. The document value and the field are both
 				// cleared after the rules above, so a number generated there does not survive.
-				if(frame.isTemplate) {
+				if(frame.templateMode) {
 					frame.document.setNumber("");
 					frame.numberField.setText("");
 					frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
@@ -171,7 +171,7 @@ final class OrderingFrameInitializer implements Runnable {
 					editNumberButton.setSize(20, 20);
 					editNumberButton.setMargin(new Insets(0, 0, 0, 0));
 					editNumberButton.setRequestFocusEnabled(false);
-					if(frame.isTemplate) {
+					if(frame.templateMode) {
 						editNumberButton.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 						editNumberButton.setEnabled(false);
 					}
@@ -188,7 +188,7 @@ final class OrderingFrameInitializer implements Runnable {
 				frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 				for(int row = 0; row < frame.stamps.size(); row++) {
 					com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) frame.stamps.get(row);
-					if(stamp.getCode().equalsIgnoreCase(frame.document.getStampText())) {
+					if(stamp.getName().equalsIgnoreCase(frame.document.getStampText())) {
 						frame.stampCombo.setSelectedIndex(row);
 						break;
 					}
@@ -196,7 +196,7 @@ final class OrderingFrameInitializer implements Runnable {
 				// The listener is added after the saved stamp is preselected, so restoring the
 				// saved choice does not fire it. If no code matches, case-insensitively, the combo
 				// keeps its default selection.
-				frame.stampCombo.addItemListener(new SelectedTextListener(this)); 
+				frame.stampCombo.addItemListener(new TypeSelectionListener2(this)); 
 				stampPanel.add(frame.stampCombo);
 				JButton importStampIconButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
 				importStampIconButton.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
@@ -212,7 +212,7 @@ final class OrderingFrameInitializer implements Runnable {
 				    frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 					for(int row = 0; row < frame.stamps.size(); row++) {
 						com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) frame.stamps.get(row);
-						if(stamp.getCode().equalsIgnoreCase(frame.document.getWatermark())) {
+						if(stamp.getName().equalsIgnoreCase(frame.document.getWatermark())) {
 							frame.watermarkCombo.setSelectedIndex(row);
 							break;
 						}
@@ -282,7 +282,7 @@ final class OrderingFrameInitializer implements Runnable {
 				datePickButton.setSize(20, 20); 
 				datePickButton.setMargin(new Insets(0, 0, 0, 0));
 				datePickButton.setRequestFocusEnabled(false);
-				if(frame.isTemplate) {
+				if(frame.templateMode) {
 					yearField.setText("");
 					monthField.setText("");
 					dayField.setText("");
@@ -315,9 +315,9 @@ final class OrderingFrameInitializer implements Runnable {
 				if(frame.document.getDeliveryDateText().length() > 0) {
 					frame.dateField.setText(frame.document.getDeliveryDateText());
 				} else {
-					if(frame.document.getDeliveryTimestamp().getTime() > com.garsazo.easydoc.util.DateUtils.MIN_DATE) {
+					if(frame.document.getPhotoColumnList().getTime() > com.garsazo.easydoc.util.DateUtils.MIN_DATE) {
 						Calendar cal = Calendar.getInstance();
-						cal.setTimeInMillis(frame.document.getDeliveryTimestamp().getTime());
+						cal.setTimeInMillis(frame.document.getPhotoColumnList().getTime());
 						String dateStr = "";
 						for(int row = 0; row < 5; row++) {
 							switch(AppSettings.dateFormat.charAt(row)) {
@@ -341,7 +341,7 @@ final class OrderingFrameInitializer implements Runnable {
 					}
 					// The delivery note is appended after a space. When no date was formatted, the
 					// field therefore starts with that space.
-					if(frame.document.getDeliveryNote().length() > 0) frame.dateField.setText(frame.dateField.getText() + " " + frame.document.getDeliveryNote());
+					if(frame.document.cellTypeOrdinals().length() > 0) frame.dateField.setText(frame.dateField.getText() + " " + frame.document.cellTypeOrdinals());
 				}
 				deliveryDatePanel.add(frame.dateField);
 				JButton dateButton2 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
@@ -354,19 +354,19 @@ final class OrderingFrameInitializer implements Runnable {
 			propsPanel.add(deliveryDatePanel);
 			propsPanel.add(new JLabel((String) frame.labels.get("ordDeliveryTerm")));
 				JPanel termPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-				frame.shippingTermCombo = new SizedComboBox(new Vector(frame.referenceStatuses), true);
+				frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses), true);
 				for(int row = 0; row < frame.referenceStatuses.size(); row++) {
 					com.garsazo.easydoc.report.ReferenceStatus term = (com.garsazo.easydoc.report.ReferenceStatus) frame.referenceStatuses.get(row);
-					if(term.getCode().equalsIgnoreCase(frame.document.toJson())) {
-						frame.shippingTermCombo.setSelectedIndex(row);
+					if(term.getName().equalsIgnoreCase(frame.document.toJson())) {
+						frame.statusCombo.setSelectedIndex(row);
 						break;
 					}
 				}
 				// The saved shipping term is matched by code without regard to case, and the
 				// listener is added only afterwards so the initial selection does not fire it.
-				frame.shippingTermCombo.addItemListener(new ComboSelectionListener3(this)); 
-				frame.shippingTermCombo.setToolTipText(frame.messages.translate("tip.selectShippingTerm"));
-				termPanel.add(frame.shippingTermCombo);
+				frame.statusCombo.addItemListener(new ComboSelectionListener3(this)); 
+				frame.statusCombo.setToolTipText(frame.messages.translate("tip.selectShippingTerm"));
+				termPanel.add(frame.statusCombo);
 				JButton importIconButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
 				importIconButton.setToolTipText(frame.messages.translate("tip.quickAddShippingTerm"));
 				importIconButton.setSize(20, 20); 
@@ -381,8 +381,8 @@ final class OrderingFrameInitializer implements Runnable {
 				propsPanel.add(new FastScrollPane(frame.memoArea));
 			frame.addHeaderFields(frame, propsPanel);
 			
-			// if shipping
-			if(frame.isShipping) {
+			// multi-customer document
+			if(frame.multiCustomerMode) {
 				// The address panel reads ten labels by position. Indices 1 to 4 are deliberately
 				// blank.
 				String[] shipFields = new String[10];
@@ -406,47 +406,47 @@ final class OrderingFrameInitializer implements Runnable {
 			JPanel customerPanel = new JPanel(new FormLayout2());
 			customerPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.messages.translate("orderingFrame.customerInfo")), BorderFactory.createEmptyBorder(5,5,5,5)));
 				customerPanel.add(new JLabel((String) frame.labels.get("ordDeliveryTo"))); 
-				frame.nameField.setText(frame.document.getCustomer().getName());
+				frame.nameField.setText(frame.document.getCustomer().getShipTo());
 	    		frame.nameField.getDocument().addDocumentListener(new HeaderTextListener2(this)); 
 	    		customerPanel.add(frame.nameField);
-	    		frame.taxIdBox = new JCheckBox((String) frame.labels.get("ordCustomerId"));
-	    		frame.taxIdBox.setSelected(frame.document.isShowCustomerId());
-	    		frame.taxIdBox.addItemListener(new EnableFieldListener(this)); 
-	    		customerPanel.add(frame.taxIdBox);
+	    		frame.customerIdCheck = new JCheckBox((String) frame.labels.get("ordCustomerId"));
+	    		frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
+	    		frame.customerIdCheck.addItemListener(new EnableFieldListener(this)); 
+	    		customerPanel.add(frame.customerIdCheck);
 				// The field's enabled state and colour follow the saved show flag. The checkbox
 				// listener keeps them in step afterwards.
 				if(frame.document.isShowCustomerId()) {
-	    			frame.taxIdField.setEnabled(true);
-	    			frame.taxIdField.setBackground(com.garsazo.easydoc.util.Colors.FIELD_ENABLED); 
+	    			frame.customerIdField.setEnabled(true);
+	    			frame.customerIdField.setBackground(com.garsazo.easydoc.util.Colors.FIELD_ENABLED); 
 	    		} else {
-	    			frame.taxIdField.setEnabled(false);
-	    			frame.taxIdField.setBackground(com.garsazo.easydoc.util.Colors.FIELD_DISABLED); 
+	    			frame.customerIdField.setEnabled(false);
+	    			frame.customerIdField.setBackground(com.garsazo.easydoc.util.Colors.FIELD_DISABLED); 
 	    		}
-	    		frame.taxIdField.setText(frame.document.getCustomer().getTaxId());
-				frame.taxIdField.getDocument().addDocumentListener(new SelectedTextListener(this)); 
-				customerPanel.add(frame.taxIdField);
+	    		frame.customerIdField.setText(frame.document.getCustomer().getCustomerId());
+				frame.customerIdField.getDocument().addDocumentListener(new SelectedTextListener(this)); 
+				customerPanel.add(frame.customerIdField);
 				customerPanel.add(new JLabel(frame.messages.translate("orderingFrame.address")));
-				frame.addressField.setText(frame.document.getCustomer().getAddress());
+				frame.addressField.setText(frame.document.getCustomer().getShippingAddress1());
 				frame.addressField.getDocument().addDocumentListener(new TitleTextListener(this)); 
 				customerPanel.add(frame.addressField);
 				customerPanel.add(new JLabel("")); 
-				frame.address2Field.setText(frame.document.getCustomer().getAddress2());
+				frame.address2Field.setText(frame.document.getCustomer().getShippingAddress2());
 				frame.address2Field.getDocument().addDocumentListener(new SubtitleTextListener(this)); 
 	    		customerPanel.add(frame.address2Field); 
 	    		customerPanel.add(new JLabel(""));
-				frame.cityField.setText(frame.document.getCustomer().getCity());
+				frame.cityField.setText(frame.document.getCustomer().getShippingAddress3());
 	    		frame.cityField.getDocument().addDocumentListener(new AuthorTextListener2(this)); 
 				customerPanel.add(frame.cityField); 
 				customerPanel.add(new JLabel(""));
-	    		frame.stateField.setText(frame.document.getCustomer().getState());
+	    		frame.stateField.setText(frame.document.getCustomer().getShippingAddress4());
 	    		frame.stateField.getDocument().addDocumentListener(new PublisherTextListener(this)); 
 	    		customerPanel.add(frame.stateField); 
 	    		customerPanel.add(new JLabel(""));
-	    		frame.postalField.setText(frame.document.getCustomer().getPostal());
+	    		frame.postalField.setText(frame.document.getCustomer().getShippingAddress5());
 	    		frame.postalField.getDocument().addDocumentListener(new YearTextListener(this)); 
 	    		customerPanel.add(frame.postalField); 
 	    		customerPanel.add(new JLabel(""));
-	    		frame.countryField.setText(frame.document.getCustomer().getCountry());
+	    		frame.countryField.setText(frame.document.getCustomer().getShippingAddress6());
 	    		frame.countryField.getDocument().addDocumentListener(new PagesTextListener(this)); 
 				customerPanel.add(frame.countryField);
 	    		frame.shipToBox = new JCheckBox((String) frame.labels.get("ordShipTel"));
@@ -460,7 +460,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    			frame.shipToField.setEnabled(false);
 	    			frame.shipToField.setBackground(com.garsazo.easydoc.util.Colors.FIELD_DISABLED); 
 	    		}
-	    		frame.shipToField.setText(frame.document.getCustomer().getShipTel());
+	    		frame.shipToField.setText(frame.document.getCustomer().getShippingTel());
 	    		frame.shipToField.getDocument().addDocumentListener(new PrimaryTextWatcher(this)); 
 	    		customerPanel.add(frame.shipToField);
 	    		frame.contactBox = new JCheckBox((String) frame.labels.get("ordShipVat"));
@@ -474,7 +474,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    			frame.contactField.setEnabled(false);
 	    			frame.contactField.setBackground(com.garsazo.easydoc.util.Colors.FIELD_DISABLED); 
 	    		}
-	    		frame.contactField.setText(frame.document.getCustomer().getShipVat());
+	    		frame.contactField.setText(frame.document.getCustomer().getShippingVat());
 	    		frame.contactField.getDocument().addDocumentListener(new SecondaryTextWatcher(this)); 
 	    		customerPanel.add(frame.contactField);
 	    		// This setting overrides the saved flag. The document is forced to hide the VAT
@@ -526,16 +526,16 @@ final class OrderingFrameInitializer implements Runnable {
 		int offset = 0;
 	    // A saved window width larger than the budget replaces the budget and resets the minimum
 	    // to its base value. Column shares then scale to the wider window.
-	    if(frame.savedWidth > frame.columnWidthBudget) {
-	  	  frame.minColumnWidth = frame.baseMinColumnWidth;
-	  	  frame.columnWidthBudget = frame.savedWidth;
+	    if(frame.savedWidth > frame.tableWidth) {
+	  	  frame.minColumnWidth = frame.defaultColumnWidth;
+	  	  frame.tableWidth = frame.savedWidth;
 	    }
 		for(int column = 0; column < columnModel.getColumnCount(); column++) {
 			TableColumn modelColumn = columnModel.getColumn(column);
 			// Each column gets a share of the width budget in proportion to its weight, rounded to
 			// a whole number. For example, a weight of 3 out of a summed weight of 20, with a
 			// budget of 1000, gives 150.
-			int preferredWidth = (int) com.garsazo.easydoc.util.DateUtils.roundTo(((frame.columnWeights[column] * frame.columnWidthBudget) / columnWeightSum), 0);
+			int preferredWidth = (int) com.garsazo.easydoc.util.DateUtils.roundTo(((frame.columnWeights[column] * frame.tableWidth) / columnWeightSum), 0);
 			// Zero-weight columns are exempt from the minimum width. For any other column, the
 			// width added to reach the minimum is counted in offset. For example, with a minimum
 			// of 40 and a computed width of 25, the column is set to 40 and offset grows by 15.
@@ -629,8 +629,8 @@ final class OrderingFrameInitializer implements Runnable {
 			frame.itemTable.setRowHeight(com.garsazo.easydoc.util.DateUtils.scaleRowHeight(60)); 
 			com.garsazo.easydoc.util.DateUtils.prepareLayout(); com.garsazo.easydoc.util.DateUtils.configureTable(frame.itemTable, 5);
 		}
-		frame.itemScroll.getViewport().setBackground(frame.itemTable.getBackground());
-		frame.itemScroll.getViewport().add(frame.itemTable);
+		frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
+		frame.tableScroll.getViewport().add(frame.itemTable);
 		// This layout has 15 columns. The buttons use columns 1, 2, 4, 6, 8 and 10, the spinner
 		// spans 11 to 13, and full-width rows span all 15. Rows come after the header spec.
 		FormLayout fl = new FormLayout("pref, pref, 3dlu, 42dlu, 3dlu, pref, 3dlu, 42dlu, 3dlu, pref, pref:grow, 90dlu, 3dlu, 90dlu, 10dlu", 
@@ -695,8 +695,8 @@ final class OrderingFrameInitializer implements Runnable {
 	    frame.totalField.setBackground(com.garsazo.easydoc.util.Colors.TOTAL_BACKGROUND); 
 		frame.totalField.setEditable(false);
 	    frame.totalField.setHorizontalAlignment(SwingConstants.RIGHT);
-	    frame.totalField.setText(frame.document.getTotal() + "");
-	    if(frame.document.isTotalVisible())
+	    frame.totalField.setText(frame.document.getTotalQuantity() + "");
+	    if(frame.document.isShowTotalQuantity())
 	    	frame.lockBox.setSelected(true);
 	    else{
 			frame.totalField.setText("");
@@ -1007,45 +1007,45 @@ final class OrderingFrameInitializer implements Runnable {
 
 			// Template tabs are wrapped in the lock overlay according to the lock state. Ordinary
 			// documents add the same tabs, in the same order, unwrapped.
-			if(frame.isTemplate) {
-				frame.tabs.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
-				frame.tabs.add(frame.messages.translate("orderingFrame.info"), LockOverlay.wrapPanel(dataEntryPanel, LockOverlay.isLocked()));
+			if(frame.templateMode) {
+				frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
+				frame.tabbedPane.add(frame.messages.translate("orderingFrame.info"), LockOverlay.wrapPanel(dataEntryPanel, LockOverlay.isLocked()));
 				JScrollPane prefScroll2 = new JScrollPane(frame.formBuilder.getPanel());
-				JSplitPane pane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.itemScroll, prefScroll2);
+				JSplitPane pane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, prefScroll2);
 				JPanel entryPanel = new JPanel(new BorderLayout());
 				entryPanel.add(pane, BorderLayout.CENTER);
-				frame.tabs.add(frame.messages.translate("orderingFrame.lineItem"), LockOverlay.wrapPanel(entryPanel, LockOverlay.isLocked()));
-				frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-				frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-				frame.tabs.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+				frame.tabbedPane.add(frame.messages.translate("orderingFrame.lineItem"), LockOverlay.wrapPanel(entryPanel, LockOverlay.isLocked()));
+				frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+				frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
+				frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
 			} else {
-				frame.tabs.add(frame.messages.translate("orderingFrame.info"), dataEntryPanel);
+				frame.tabbedPane.add(frame.messages.translate("orderingFrame.info"), dataEntryPanel);
 				JScrollPane prefScroll2 = new JScrollPane(frame.formBuilder.getPanel());
-				JSplitPane pane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.itemScroll, prefScroll2);
+				JSplitPane pane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, prefScroll2);
 				JPanel entryPanel = new JPanel(new BorderLayout());
 				entryPanel.add(pane, BorderLayout.CENTER);
-				frame.tabs.add(frame.messages.translate("orderingFrame.lineItem"), entryPanel);
-				frame.tabs.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
-				frame.tabs.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
-				frame.tabs.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
+				frame.tabbedPane.add(frame.messages.translate("orderingFrame.lineItem"), entryPanel);
+				frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
+				frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
+				frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
 			}
 		JPanel viewPanel = new JPanel();
 			viewPanel.setLayout(new BoxLayout(viewPanel, BoxLayout.PAGE_AXIS));
 			if(com.garsazo.easydoc.util.DateUtils.isChartSupported()) {
-				// This builds 8 bars, one per chart colour. gradientBars and Document3.chartColors
+				// This builds 8 bars, one per chart colour. colorBars and Document3.chartColors
 				// must both hold at least 8 entries.
 				for(int layer = 0; layer < 8; layer++) {
-					frame.gradientBars[layer] = new GradientPanel(com.garsazo.easydoc.util.DateUtils.loadChartIcon(Document3.chartColors[layer]));
-					viewPanel.add(frame.gradientBars[layer]);
+					frame.colorBars[layer] = new GradientPanel(com.garsazo.easydoc.util.DateUtils.loadChartIcon(Document3.chartColors[layer]));
+					viewPanel.add(frame.colorBars[layer]);
 			}
 		}	
-		// init() runs before the status bar is built from statusItems.
+		// init() runs before the status bar is built from statusTitle.
 		frame.init();
-		viewPanel.add(frame.statusHelper.buildStatusBar(frame.messages, frame.statusItems));
+		viewPanel.add(frame.statusPanelHelper.buildStatusBar(frame.messages, frame.statusTitle));
 					
 		frame.getContentPane().add(viewPanel, BorderLayout.NORTH);
 		
-		FastScrollPane tabScroll = new FastScrollPane(frame.tabs); 
+		FastScrollPane tabScroll = new FastScrollPane(frame.tabbedPane); 
 		frame.getContentPane().add(tabScroll, BorderLayout.CENTER);
 
 		
@@ -1058,7 +1058,7 @@ final class OrderingFrameInitializer implements Runnable {
 		// Unless the window is maximised, a saved size is restored only when both dimensions are
 		// positive. The result is then capped at the screen size less 20 by 30. For example, a
 		// 1600x900 size on a 1366x768 screen becomes 1346x738.
-		if(!frame.windowSize.equalsIgnoreCase("MAX")) {
+		if(!frame.windowState.equalsIgnoreCase("MAX")) {
 			if(frame.savedWidth > 0 && frame.savedHeight > 0)
 				frame.setSize(frame.savedWidth, frame.savedHeight); 
 			int width = frame.getWidth();
@@ -1068,23 +1068,24 @@ final class OrderingFrameInitializer implements Runnable {
 			if(height > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
 				height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
 			frame.setBounds(0, 0, width, height);
-			frame.setLocation(frame.frame.getToolkit().getScreenSize().width / 2 - frame.frame.getWidth() / 2, 
-					frame.frame.getToolkit().getScreenSize().height / 2 - frame.frame.getHeight() / 2);
+			frame.setLocation(frame.parentFrame.getToolkit().getScreenSize().width / 2 - frame.parentFrame.getWidth() / 2, 
+					frame.parentFrame.getToolkit().getScreenSize().height / 2 - frame.parentFrame.getHeight() / 2);
 			// This call decides the final position, replacing the centring computed just above.
-			frame.setLocationRelativeTo(frame.frame);
+			frame.setLocationRelativeTo(frame.parentFrame);
  	    }
 		frame.setResizable(true);
 		frame.setVisible(true); 
 		
 
 		// The saved text is recorded only when none exists yet, after the window is shown.
-		if(frame.savedDocument.getSavedXml().length() == 0)
-			frame.savedDocument.setSavedXml(frame.savedDocument.getText(false));
+		if(frame.settings.getSavedXml().length() == 0)
+			frame.settings.setSavedXml(frame.settings.getText(false));
 		
 		// This listener is created last and keeps references to the sign images and date fields
 		// built above.
 		frame.settingsListener = new WindowStateListener2(this, lhsChopButton, lhsSignButton, lhsSignYearField, lhsSignMonthField, lhsSignDayField,
 				rhsChopButton, rhsSignButton, rhsSignYearField, rhsSignMonthField, rhsSignDayField);
+		frame.settings.addPropertyChangeListener(frame.settingsListener);
 		
 	}
 }

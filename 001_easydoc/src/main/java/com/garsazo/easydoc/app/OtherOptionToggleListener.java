@@ -19,7 +19,7 @@ final class OtherOptionToggleListener implements ItemListener {
         // finally block always clears it.
         DocumentFrame.licenseShown = true;
         try {
-            owner.invoice.setOtherOption(owner.secondOptionCheck.isSelected());
+            owner.invoice.setShowFps(owner.fpsCheck.isSelected());
         } finally {
             DocumentFrame.licenseShown = false;
         }

@@ -20,17 +20,17 @@ final class OtherToggleListener implements ItemListener {
 		// customer's ID is reset directly instead. The finally block restores it even on failure.
 		DocumentFrame.licenseShown = true;
 		try {
-			if (form.frame.idNumberBox.isSelected ()) {
-				form.frame.idNumberField.setEnabled (true);
-				form.frame.idNumberField.setBackground (Colors.ENABLED_BACKGROUND);
+			if (form.frame.supplierIdBox.isSelected ()) {
+				form.frame.supplierCodeField.setEnabled (true);
+				form.frame.supplierCodeField.setBackground (Colors.ENABLED_BACKGROUND);
 				form.frame.document.setIdNumberSelected (true);
 			}
 			else {
 				// Unchecking wipes both the field and the stored ID, and checking again does not
 				// bring it back.
-				form.frame.idNumberField.setText ("");
-				form.frame.idNumberField.setEnabled (false);
-				form.frame.idNumberField.setBackground (Colors.DISABLED_BACKGROUND);
+				form.frame.supplierCodeField.setText ("");
+				form.frame.supplierCodeField.setEnabled (false);
+				form.frame.supplierCodeField.setBackground (Colors.DISABLED_BACKGROUND);
 				form.frame.document.setIdNumberSelected (false);
 				form.frame.document.getCustomer ().setIdNumber ("");
 			}

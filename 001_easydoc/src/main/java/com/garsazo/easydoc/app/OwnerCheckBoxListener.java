@@ -33,7 +33,7 @@ final class OwnerCheckBoxListener implements ItemListener {
          this.owner.frame.document.setBaseTax3Value(0.0D);
          this.owner.frame.document.setBaseTaxAmount3Value(0.0D);
          this.owner.frame.document.setBaseTaxPercent3(0.0D, false);
-         this.owner.frame.updateTax3Label(this.owner.frame.document.getBaseTaxPercent3());
+         this.owner.frame.updateTax3Label(this.owner.frame.document.getBaseTotal());
          this.owner.frame.tax3Amount.setBackground(Colors.DISABLED_BACKGROUND);
          this.button.setEnabled(false);
       }

@@ -597,7 +597,7 @@ final class PackingListBuilder implements Runnable {
 		// back to its default.
 		if (frame.savedWidth > frame.tableWidth) {
 			// use the saved table width when it is wider
-			frame.minColumnWidth = frame.defaultMinWidth;
+			frame.minColumnWidth = frame.defaultColumnWidth;
 			frame.tableWidth = frame.savedWidth;
 		}
 		for (int i = 0; i < tcm.getColumnCount(); i++) {
@@ -816,8 +816,8 @@ final class PackingListBuilder implements Runnable {
 		frame.totalQuantityField.setEditable(false);
 		frame.totalQuantityField.setHorizontalAlignment(JTextField.RIGHT);
 		frame.totalQuantityField.setText(DateUtils.formatNumber(
-				frame.document.getTotalCartons(), "#"));
-		if (frame.document.getCartonsShown()) {
+				frame.document.getTotalCarton(), "#"));
+		if (frame.document.isShowTotalCarton()) {
 			frame.flagCheckBox1.setSelected(true);
 		} else {
 			frame.totalQuantityField.setText("");
@@ -836,7 +836,7 @@ final class PackingListBuilder implements Runnable {
 		frame.totalWeightField.setHorizontalAlignment(JTextField.RIGHT);
 		frame.totalWeightField.setText(DateUtils.formatNumber(
 				frame.document.getTotalQuantity(), "#"));
-		if (frame.document.getQuantityShown()) {
+		if (frame.document.isShowTotalQuantity()) {
 			frame.flagCheckBox2.setSelected(true);
 		} else {
 			frame.totalWeightField.setText("");
@@ -854,8 +854,8 @@ final class PackingListBuilder implements Runnable {
 		frame.totalVolumeField.setEditable(false);
 		frame.totalVolumeField.setHorizontalAlignment(JTextField.RIGHT);
 		frame.totalVolumeField.setText(DateUtils.formatDecimal(frame.document
-				.getTotalVolume()));
-		if (frame.document.getVolumeShown()) {
+				.getTotalMeasurement()));
+		if (frame.document.isShowTotalMeasurement()) {
 			frame.flagCheckBox3.setSelected(true);
 		} else {
 			frame.totalVolumeField.setText("");
@@ -873,8 +873,8 @@ final class PackingListBuilder implements Runnable {
 		frame.totalCostField.setEditable(false);
 		frame.totalCostField.setHorizontalAlignment(JTextField.RIGHT);
 		frame.totalCostField.setText(DateUtils.formatDecimal(frame.document
-				.getTotalGrossWeight()));
-		if (frame.document.getGrossWeightShown()) {
+				.getTotalGw()));
+		if (frame.document.isShowTotalGw()) {
 			frame.flagCheckBox4.setSelected(true);
 		} else {
 			frame.totalCostField.setText("");
@@ -892,8 +892,8 @@ final class PackingListBuilder implements Runnable {
 		frame.totalValueField.setEditable(false);
 		frame.totalValueField.setHorizontalAlignment(JTextField.RIGHT);
 		frame.totalValueField.setText(DateUtils.formatDecimal(frame.document
-				.getTotalNetWeight()));
-		if (frame.document.getNetWeightShown()) {
+				.getTotalNw()));
+		if (frame.document.isShowTotalNw()) {
 			frame.flagCheckBox5.setSelected(true);
 		} else {
 			frame.totalValueField.setText("");
@@ -1301,15 +1301,15 @@ final class PackingListBuilder implements Runnable {
 					.wrapPanel(tabPanel, LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages
 					.translate("attachmentFrame.photoAttachment"),
-					LockOverlay.wrapPanel(frame.buildAttachmentPanel(),
+					LockOverlay.wrapPanel(frame.buildPhotoPanel(),
 							LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages
 					.translate("attachmentFrame.pdfAttachment"), LockOverlay
-					.wrapPanel(frame.buildPdfAttachmentPanel(),
+					.wrapPanel(frame.buildPdfPanel(),
 							LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages
 					.translate("documentFrame.private"), LockOverlay
-					.wrapPanel(frame.buildGeneralPanel(), LockOverlay
+					.wrapPanel(frame.buildPrivatePanel(), LockOverlay
 							.isLocked()));
 		} else {
 			frame.tabbedPane.add(frame.messages
@@ -1324,20 +1324,20 @@ final class PackingListBuilder implements Runnable {
 			frame.tabbedPane.add(frame.messages
 					.translate("packingListFrame.lineItem"), tabPanel);
 			frame.tabbedPane.add(frame.messages
-					.translate("attachmentFrame.photoAttachment"), frame.buildAttachmentPanel());
+					.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
 			frame.tabbedPane.add(frame.messages
-					.translate("attachmentFrame.pdfAttachment"), frame.buildPdfAttachmentPanel());
+					.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
 			frame.tabbedPane.add(frame.messages
-					.translate("documentFrame.private"), frame.buildGeneralPanel());
+					.translate("documentFrame.private"), frame.buildPrivatePanel());
 		}
 		JPanel northPanel = new JPanel();
 		northPanel.setLayout(new BoxLayout(northPanel, BoxLayout.PAGE_AXIS));
-		// Needs at least eight entries in Document3.chartColors and eight slots in colorPanels.
+		// Needs at least eight entries in Document3.chartColors and eight slots in colorBars.
 		if (DateUtils.hasChartColors()) {
 			for (int i = 0; i < 8; i++) {
-				frame.colorPanels[i] = new GradientPanel(
+				frame.colorBars[i] = new GradientPanel(
 						DateUtils.parseColor(Document3.chartColors[i]));
-				northPanel.add(frame.colorPanels[i]);
+				northPanel.add(frame.colorBars[i]);
 			}
 		}
 		frame.refreshLayout();
@@ -1352,7 +1352,7 @@ final class PackingListBuilder implements Runnable {
 		// Unless windowSizing is MAX, a saved size is restored only when both sides are positive.
 		// The size is then clamped to the screen less 20 by 30 pixels; on a 1366 by 768 screen,
 		// 1400 by 800 becomes 1346 by 738.
-		if (!frame.windowSizing.equalsIgnoreCase("MAX")) {
+		if (!frame.windowState.equalsIgnoreCase("MAX")) {
 			if (frame.savedWidth > 0 && frame.savedHeight > 0) {
 				frame.setSize(frame.savedWidth, frame.savedHeight);
 			}
@@ -1369,12 +1369,12 @@ final class PackingListBuilder implements Runnable {
 			frame.setBounds(0, 0, frameWidth, frameHeight);
 			// setLocationRelativeTo below sets the final position, centering the frame on
 			// parentWindow.
-			frame.setLocation((frame.parentWindow.getToolkit()
-					.getScreenSize().width / 2 - frame.parentWindow
-					.getWidth() / 2), (frame.parentWindow.getToolkit()
-					.getScreenSize().height / 2 - frame.parentWindow
+			frame.setLocation((frame.parentFrame.getToolkit()
+					.getScreenSize().width / 2 - frame.parentFrame
+					.getWidth() / 2), (frame.parentFrame.getToolkit()
+					.getScreenSize().height / 2 - frame.parentFrame
 					.getHeight() / 2));
-			frame.setLocationRelativeTo(frame.parentWindow);
+			frame.setLocationRelativeTo(frame.parentFrame);
 		}
 		frame.setResizable(true);
 		frame.setVisible(true);

@@ -757,14 +757,14 @@ public final class PackingListTableModel extends RecordTableModel
             {
             // Copies the item-level description, quantity, bar code and weights onto the row
             // fields before the derived values are computed again.
-            item.setDescription(item.getItemDescription());
-            item.setQuantity(item.getItemQuantity());
-            item.setBarcode(item.getItemBarCode());
+            item.setDescription(item.getDescription());
+            item.setQuantity(item.getQuantity());
+            item.setBarcode(item.getBarcode());
             item.setLength(item.getLength());
             item.setWidth(item.getWidth());
             item.setHeight(item.getHeight());
-            item.setGw(item.getItemGrossWeight());
-            item.setNw(item.getItemNetWeight());
+            item.setGw(item.getGw());
+            item.setNw(item.getNw());
             recalculate(item);
             rows.set(n, item);
             }

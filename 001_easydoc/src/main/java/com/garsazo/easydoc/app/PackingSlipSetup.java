@@ -315,7 +315,7 @@ final class PackingSlipSetup implements Runnable {
         // invoice number panel
         JPanel invoiceNumberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // invoiceNumber Field
-        this.frame.invoiceNumberField.setText(this.frame.packingSlip.findResumePoint());
+        this.frame.invoiceNumberField.setText(this.frame.packingSlip.getInvoiceNumber());
         this.frame.invoiceNumberField.getDocument().addDocumentListener(new FilterTextListener2(this));
         invoiceNumberPanel.add(this.frame.invoiceNumberField);
         // add to header panel
@@ -326,7 +326,7 @@ final class PackingSlipSetup implements Runnable {
         // order number panel
         JPanel orderNumberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // orderNumber Field
-        this.frame.orderNumberField.setText(this.frame.packingSlip.toJson());
+        this.frame.orderNumberField.setText(this.frame.packingSlip.getOrderNumber());
         this.frame.orderNumberField.getDocument().addDocumentListener(new ReferenceTextListener(this));
         orderNumberPanel.add(this.frame.orderNumberField);
         // add to header panel
@@ -341,7 +341,7 @@ final class PackingSlipSetup implements Runnable {
         // select shipping term
         for (int p = 0; p < this.frame.referenceStatuses.size(); p++) {
             ReferenceStatus referenceStatus = (ReferenceStatus) this.frame.referenceStatuses.get(p);
-            if (referenceStatus.getName().equalsIgnoreCase(this.frame.packingSlip.getPhotoColumnList())) {
+            if (referenceStatus.getName().equalsIgnoreCase(this.frame.packingSlip.getShippingTerm())) {
                 this.frame.statusCombo.setSelectedIndex(p);
                 break;
             }
@@ -362,9 +362,9 @@ final class PackingSlipSetup implements Runnable {
         // add header panel
         topPanel.add(headerPanel, gridBagConstraints);
         // add header fields
-        this.frame.addHeaderFields(this.frame, headerPanel);
+        this.frame.addCustomFields(this.frame, headerPanel);
         // build panel for customer address
-        if (this.frame.showShipInfo) {
+        if (this.frame.useAddressPanel) {
             String shipInfo[] = {this.frame.messages.translate("packingSlipFrame.customerInfo"), "",
                 "", "", "", //empty strings
                 (String) this.frame.labels.get("pksShipTo"),
@@ -386,9 +386,9 @@ final class PackingSlipSetup implements Runnable {
             // customer name
             JLabel customerLabel = new JLabel((String) this.frame.labels.get("pksShipTo"));
             customerPanel.add(customerLabel);
-            this.frame.customerNameField.setText(this.frame.packingSlip.getCustomer().getName());
-            this.frame.customerNameField.getDocument().addDocumentListener(new NameFilterListener2(this));
-            customerPanel.add(this.frame.customerNameField);
+            this.frame.shipToField.setText(this.frame.packingSlip.getCustomer().getShipTo());
+            this.frame.shipToField.getDocument().addDocumentListener(new HeaderTextListener3(this));
+            customerPanel.add(this.frame.shipToField);
             // show customer ID checkbox
             this.frame.customerIdCheck = new JCheckBox((String) this.frame.labels.get("pksCustomerId"));
             // Selection is set from the document before the listener is attached, so setup does
@@ -411,39 +411,39 @@ final class PackingSlipSetup implements Runnable {
             // address label and field
             JLabel addressLabel = new JLabel(this.frame.messages.translate("packingSlipFrame.address"));
             customerPanel.add(addressLabel);
-            this.frame.addressField1.setText(this.frame.packingSlip.getCustomer().getAddressLine1());
-            this.frame.addressField1.getDocument().addDocumentListener(new AddressLineFilterListener(this));
-            customerPanel.add(this.frame.addressField1);
+            this.frame.shipAddress1Field.setText(this.frame.packingSlip.getCustomer().getShippingAddress1());
+            this.frame.shipAddress1Field.getDocument().addDocumentListener(new NameFilterListener2(this));
+            customerPanel.add(this.frame.shipAddress1Field);
             // address field 2
             JLabel nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
-            this.frame.addressField2.setText(this.frame.packingSlip.getCustomer().getAddressLine2());
-            this.frame.addressField2.getDocument().addDocumentListener(new ValueFilterListener(this));
-            customerPanel.add(this.frame.addressField2);
+            this.frame.shipAddress2Field.setText(this.frame.packingSlip.getCustomer().getShippingAddress2());
+            this.frame.shipAddress2Field.getDocument().addDocumentListener(new ValueFilterListener(this));
+            customerPanel.add(this.frame.shipAddress2Field);
             // address field 3
             nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
-            this.frame.addressField3.setText(this.frame.packingSlip.getCustomer().getAddressLine3());
-            this.frame.addressField3.getDocument().addDocumentListener(new CodeFilterListener(this));
-            customerPanel.add(this.frame.addressField3);
+            this.frame.shipAddress3Field.setText(this.frame.packingSlip.getCustomer().getShippingAddress3());
+            this.frame.shipAddress3Field.getDocument().addDocumentListener(new CodeFilterListener(this));
+            customerPanel.add(this.frame.shipAddress3Field);
             // address field 4
             nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
-            this.frame.addressField4.setText(this.frame.packingSlip.getCustomer().getAddressLine4());
-            this.frame.addressField4.getDocument().addDocumentListener(new TitleFilterListener(this));
-            customerPanel.add(this.frame.addressField4);
+            this.frame.shipAddress4Field.setText(this.frame.packingSlip.getCustomer().getShippingAddress4());
+            this.frame.shipAddress4Field.getDocument().addDocumentListener(new TitleFilterListener(this));
+            customerPanel.add(this.frame.shipAddress4Field);
             // address field 5
             nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
-            this.frame.addressField5.setText(this.frame.packingSlip.getCustomer().getAddressLine5());
-            this.frame.addressField5.getDocument().addDocumentListener(new NoteFilterListener(this));
-            customerPanel.add(this.frame.addressField5);
+            this.frame.shipAddress5Field.setText(this.frame.packingSlip.getCustomer().getShippingAddress5());
+            this.frame.shipAddress5Field.getDocument().addDocumentListener(new NoteFilterListener(this));
+            customerPanel.add(this.frame.shipAddress5Field);
             // address field 6
             nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
-            this.frame.addressField6.setText(this.frame.packingSlip.getCustomer().getAddressLine6());
-            this.frame.addressField6.getDocument().addDocumentListener(new ReferenceFilterListener(this));
-            customerPanel.add(this.frame.addressField6);
+            this.frame.shipAddress6Field.setText(this.frame.packingSlip.getCustomer().getShippingAddress6());
+            this.frame.shipAddress6Field.getDocument().addDocumentListener(new ReferenceFilterListener(this));
+            customerPanel.add(this.frame.shipAddress6Field);
             // show ship telephone number checkbox
             this.frame.shipTelCheck = new JCheckBox((String) this.frame.labels.get("pksShipTel"));
             // This is set before the listener is attached. The field's enabled state and colour
@@ -458,7 +458,7 @@ final class PackingSlipSetup implements Runnable {
                 this.frame.shipTelField.setEnabled(false);
                 this.frame.shipTelField.setBackground(Colors.DISABLED_BACKGROUND);
             }
-            this.frame.shipTelField.setText(this.frame.packingSlip.getCustomer().getTelephone());
+            this.frame.shipTelField.setText(this.frame.packingSlip.getCustomer().getShippingTel());
             this.frame.shipTelField.getDocument().addDocumentListener(new PrefixTextListener(this));
             customerPanel.add(this.frame.shipTelField);
             // show ship vat number checkbox
@@ -474,7 +474,7 @@ final class PackingSlipSetup implements Runnable {
                 this.frame.shipVatField.setEnabled(false);
                 this.frame.shipVatField.setBackground(Colors.DISABLED_BACKGROUND);
             }
-            this.frame.shipVatField.setText(this.frame.packingSlip.getCustomer().getVatNumber());
+            this.frame.shipVatField.setText(this.frame.packingSlip.getCustomer().getShippingVat());
             this.frame.shipVatField.getDocument().addDocumentListener(new SuffixTextListener(this));
             customerPanel.add(this.frame.shipVatField);
             // hide tax fields?
@@ -534,7 +534,7 @@ final class PackingSlipSetup implements Runnable {
         // A saved width larger than the current table width takes over as the table width. In that
         // case minColumnWidth is reset to its default before the columns are sized.
         if (this.frame.savedWidth > this.frame.tableWidth) {
-            this.frame.minColumnWidth = this.frame.defaultMinColumnWidth;
+            this.frame.minColumnWidth = this.frame.defaultColumnWidth;
             this.frame.tableWidth = this.frame.savedWidth;
         }
         for (int t = 0; t < columnModel.getColumnCount(); t++) {
@@ -703,8 +703,8 @@ final class PackingSlipSetup implements Runnable {
         this.frame.orderQtyField.setBackground(Colors.READ_ONLY_BACKGROUND);
         this.frame.orderQtyField.setEditable(false);
         this.frame.orderQtyField.setHorizontalAlignment(JTextField.RIGHT);
-        this.frame.orderQtyField.setText("" + this.frame.packingSlip.getCellTypeOrdinals());
-        if (this.frame.packingSlip.isShowOrderQuantity()) {
+        this.frame.orderQtyField.setText("" + this.frame.packingSlip.getTotalOrderQuantity());
+        if (this.frame.packingSlip.isShowTotalOrderQuantity()) {
             this.frame.orderQtyCheck.setSelected(true);
         } else {
             this.frame.orderQtyField.setText("");
@@ -725,8 +725,8 @@ final class PackingSlipSetup implements Runnable {
         this.frame.shipQtyField.setBackground(Colors.READ_ONLY_BACKGROUND);
         this.frame.shipQtyField.setEditable(false);
         this.frame.shipQtyField.setHorizontalAlignment(JTextField.RIGHT);
-        this.frame.shipQtyField.setText("" + this.frame.packingSlip.getShipQuantity());
-        if (this.frame.packingSlip.isShowShipQuantity()) {
+        this.frame.shipQtyField.setText("" + this.frame.packingSlip.getTotalShipQuantity());
+        if (this.frame.packingSlip.isShowTotalShipQuantity()) {
             this.frame.shipQtyCheck.setSelected(true);
         } else {
             this.frame.shipQtyField.setText("");
@@ -768,7 +768,7 @@ final class PackingSlipSetup implements Runnable {
         checkAndNotePanel.add(Box.createHorizontalStrut(10));
 
         // add note storage panel
-        checkAndNotePanel.add(this.frame.buildNoteStoragePanel());
+        checkAndNotePanel.add(this.frame.buildNoteButtons());
 
         checkAndNotePanel.add(Box.createHorizontalStrut(10));
         checkAndNotePanel.add(this.frame.notesCountLabel);
@@ -1064,14 +1064,14 @@ final class PackingSlipSetup implements Runnable {
         if (DateUtils.isChartEnabled()) {
             // chart color panels
             for (int i = 0; i < 8; i++) {
-                this.frame.chartPanels[i] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[i]));
-                topContainer.add(this.frame.chartPanels[i]);
+                this.frame.colorBars[i] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[i]));
+                topContainer.add(this.frame.colorBars[i]);
             }
         }
         // add toolbar
         this.frame.buildToolbar();
         // add status panel
-        topContainer.add(this.frame.statusPanelHelper.buildPanel(this.frame.messages, this.frame.statusLabels));
+        topContainer.add(this.frame.statusPanelHelper.buildStatusBar(this.frame.messages, this.frame.statusTitle));
         this.frame.getContentPane().add(topContainer, BorderLayout.NORTH);
         // add tabbed panes
         FastScrollPane tabScroll = new FastScrollPane(this.frame.tabbedPane);

@@ -18,7 +18,7 @@ final class PackingTypeSelectionListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Assumes a PrintSettings item is selected; a null selection would throw. Only its name is
         // stored on the document.
-        PrintSettings selected = (PrintSettings) owner.frame.packingTypeCombo.
+        PrintSettings selected = (PrintSettings) owner.frame.stampCombo.
                 getSelectedItem();
         owner.frame.document.setPackingType(selected.getName());
     }

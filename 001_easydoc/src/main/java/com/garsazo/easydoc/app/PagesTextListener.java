@@ -34,6 +34,6 @@ final class PagesTextListener implements DocumentListener {
     if (DocumentFrame.licenseShown) {
       return;
     }
-    panel.frame.document.getCustomer().setCountry(panel.frame.countryField.getText().trim());
+    panel.frame.document.getCustomer().setShippingAddress6(panel.frame.countryField.getText().trim());
   }
 }

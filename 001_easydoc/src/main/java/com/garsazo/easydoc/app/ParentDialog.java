@@ -29,7 +29,7 @@ import com.garsazo.easydoc.report.Document2;
  */
 public final class ParentDialog extends JDialog {
 
-Messages strings;
+Messages translator;
 JFrame owner;
 
 private ActionListener closeListener;
@@ -51,7 +51,7 @@ public ParentDialog(final JFrame owner, final Messages strings) {
 	this.closeListener = new ConfirmCloseListener2(this);
 
 	this.owner = owner;
-	this.strings = strings;
+	this.translator = strings;
 }
 
 public final void showAccountList() {
@@ -60,8 +60,8 @@ public final void showAccountList() {
 		// The dialog is modal, so setVisible blocks until it closes. This connection stays open
 		// until then and is closed afterwards.
 		Connection conn = DatabaseManager.connectExisting("easydoc");
-		this.setTitle(strings.translate("accountFrame.accountList"));
-		this.setJMenuBar(CustomFieldDao.createHelpMenuBar(strings,
+		this.setTitle(translator.translate("accountFrame.accountList"));
+		this.setJMenuBar(CustomFieldDao.createHelpMenuBar(translator,
 				"https://www.vendor.example/easybilling/support/kb/folder-management/",
 				"https://www.vendor.example/easybilling/support/chi/%e6%96%87%e4%bb%b6%e5%a4%be%e7%ae%a1%e7%90%86/",
 				"https://www.vendor.example/easybilling/support/s_chi/%e6%96%87%e4%bb%b6%e5%a4%b9%e7%ae%a1%e7%90%86/"));
@@ -72,7 +72,7 @@ public final void showAccountList() {
 		this.getContentPane().add(jli.buildFolderList(), BorderLayout.CENTER);
 
 		Container cp = this.getContentPane();
-		JButton okButton = new JButton(this.strings.translate("button.close"));
+		JButton okButton = new JButton(this.translator.translate("button.close"));
 		okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
 		okButton.addActionListener(this.closeListener);
 		cp.add(CustomFieldDao.createButtonPanel(okButton), BorderLayout.SOUTH);

@@ -61,27 +61,27 @@ final class PasteClipboardAction extends AbstractAction
                         switch (i)
                             {
                             case 0:
-                               parent.addressLine1Field.setText(tokens[i]);
+                               parent.shipAddress1Field.setText(tokens[i]);
                                break;
 
                             case 1:
-                               parent.addressLine2Field.setText(tokens[i]);
+                               parent.shipAddress2Field.setText(tokens[i]);
                                break;
 
                             case 2:
-                               parent.addressLine3Field.setText(tokens[i]);
+                               parent.shipAddress3Field.setText(tokens[i]);
                                break;
 
                             case 3:
-                               parent.addressLine4Field.setText(tokens[i]);
+                               parent.shipAddress4Field.setText(tokens[i]);
                                break;
 
                             case 4:
-                               parent.addressLine5Field.setText(tokens[i]);
+                               parent.shipAddress5Field.setText(tokens[i]);
                                break;
 
                              case 5:
-                               parent.addressLine6Field.setText(tokens[i]);
+                               parent.shipAddress6Field.setText(tokens[i]);
                                break;
 
                            default:

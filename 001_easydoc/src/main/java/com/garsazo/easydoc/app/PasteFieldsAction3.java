@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 /**
- * Fills field0 to field5 in order with the lines of the clipboard text.
+ * Fills addressField1 to addressField6 in order with the lines of the clipboard text.
  */
 final class PasteFieldsAction3 extends AbstractAction {
     private TransactionFrame target;
@@ -46,22 +46,22 @@ final class PasteFieldsAction3 extends AbstractAction {
                         }
                         switch (i) {
                             case 0:
-                                target.memoField.setText(lines[i]);
-                                continue;
-                            case 1:
                                 target.addressField1.setText(lines[i]);
                                 continue;
-                            case 2:
+                            case 1:
                                 target.addressField2.setText(lines[i]);
                                 continue;
+                            case 2:
+                                target.addressField3.setText(lines[i]);
+                                continue;
                             case 3:
-                                target.cityField.setText(lines[i]);
+                                target.addressField4.setText(lines[i]);
                                 continue;
                             case 4:
-                                target.stateField.setText(lines[i]);
+                                target.addressField5.setText(lines[i]);
                                 continue;
                             case 5:
-                                target.zipField.setText(lines[i]);
+                                target.addressField6.setText(lines[i]);
                                 continue;
                             default:
                                 break;

@@ -21,7 +21,7 @@ final class PayPalToggleListener implements ItemListener {
     // The flag is raised around the model write and always lowered in finally.
     QuoteDocumentFrame.licenseShown = true;
     try {
-      form.quoteData.setPayPalEnabled(form.paypalCheck.isSelected());
+      form.quoteData.setShowPayPal(form.paypalCheck.isSelected());
     } finally {
       QuoteDocumentFrame.licenseShown = false;
     }

@@ -11,16 +11,16 @@ final class PaymentActionListener implements ActionListener {
   { this.owner = parent; }
 
   public final void actionPerformed(ActionEvent e) {
-    ShippingContext context
-      = new ShippingContext(owner.frame, owner.frame.resources);
-    AddressDialog dialog = new AddressDialog(
-      context, owner.frame, owner.frame.resources, "PAYMENT"
+    TermDialog context
+      = new TermDialog(owner.frame, owner.frame.messages);
+    TermEditDialog dialog = new TermEditDialog(
+      context, owner.frame, owner.frame.messages, "PAYMENT"
     );
     dialog.showDialog();
-    // A cancelled dialog leaves the payment terms unchanged. Only a confirmed dialog replaces them
-    // with its term text.
+    // A cancelled dialog leaves the payment terms unchanged. Only a confirmed dialog adds
+    // its term text as a payment term.
     if (dialog.isConfirmed())
-      owner.frame.setPaymentTerms(dialog.getTermText());
+      owner.frame.addPaymentOption(dialog.getTermText());
   }
 
 }

@@ -1,5 +1,10 @@
 package com.garsazo.easydoc.app;
 
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.report.PrintSettings;
+import java.sql.SQLException;
+import java.sql.Connection;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
@@ -109,9 +114,14 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	JTextField shippingTelField;
 	JCheckBox shippingVatCheck;
 	JTextField shippingVatField;
-	JTextField spareField;
+	JTextField nestedField;
 	JTextField dateField;
-	JCheckBox spareCheck;
+	JCheckBox nestedCheckBox;
+	JLabel nestingLabel;
+	JCheckBox showLeftSignBoxCheckBox;
+	JCheckBox showLeftSignDateCheckBox;
+	JCheckBox showRightSignBoxCheckBox;
+	JCheckBox showRightSignDateCheckBox;
 	JTextField itemSubtotalField;
 	JCheckBox subtotalCheck;
 	JTextField discountField;
@@ -153,11 +163,12 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	JTextArea commentArea;
 	JCheckBox spareCheck2;
 	JCheckBox notesCheck;
-	JComboBox spareCombo;
+	JComboBox selectionCombo;
 	JTextField format2Field;
 	TaxInvoice document;
 	TaxInvoiceItemTableModel itemModel;
 	PaymentTableModel2 paymentModel;
+	JTable paymentTable;
 	
 	JTextField spareTextField;
 	JCheckBox spareCheckBox;
@@ -194,6 +205,8 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		spareTextField = new JTextField(20);
 		dateField = new JTextField(20);
 		customerNameField = new JTextField(20);
+		customerIdCheck = new JCheckBox();
+		customerIdField = new JTextField(20);
 		memoField = new JTextField(20);
 		addressField1 = new JTextField(20);
 		addressField2 = new JTextField(20);
@@ -215,7 +228,13 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		shippingTelField = new JTextField(20);
 		shippingVatCheck = new JCheckBox();
 		shippingVatField = new JTextField(20);
-		spareField = new JTextField(25);
+		nestedField = new JTextField(25);
+		nestedCheckBox = new JCheckBox();
+		nestingLabel = new JLabel();
+		showLeftSignBoxCheckBox = new JCheckBox();
+		showLeftSignDateCheckBox = new JCheckBox();
+		showRightSignBoxCheckBox = new JCheckBox();
+		showRightSignDateCheckBox = new JCheckBox();
 		baseNotesArea = new JTextArea(4, 30);
 		tax1PercentField = new JTextField(6);
 		tax2PercentField = new JTextField(6);
@@ -271,7 +290,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		commentArea = new JTextArea(5, 30);
 		spareCheck2 = new JCheckBox();
 		notesCheck = new JCheckBox();
-		spareCombo = new JComboBox();
+		selectionCombo = new JComboBox();
 		format2Field = new JTextField(10);
 		if (!createNew)
 		{
@@ -426,7 +445,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 						// Rows with an unchecked box are not refreshed and keep whatever text they
 						// last held.
 						if (subtotalCheck.isSelected())
-							itemSubtotalField.setText(DateUtils.formatNumber(document.getSubtotal6()));
+							itemSubtotalField.setText(DateUtils.formatNumber(document.getSubtotal2()));
 						if (discountCheck.isSelected())
 						{
 							discountField.setText(DateUtils.formatNumber(document.getDiscount()));
@@ -888,7 +907,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				document.setPaymentTerm(idocument.getPaymentTerm(), true);
 				document.setShowShipTo(idocument.isShowShipTo(), true);
 				document.setShowCustomerId(idocument.isShowCustomerId(), true);
-				document.setUseRecipient(idocument.isUseRecipient(), true);
+				document.setUseRecipient(idocument.isShowBillTel(), true);
 				document.setShowBillVat(idocument.isShowBillVat(), true);
 				document.setShowShipTel(idocument.isShowShipTel(), true);
 				document.setShowShipVat(idocument.isShowShipVat(), true);
@@ -902,55 +921,55 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				document.setShowDiscount(idocument.isShowDiscount(), true);
 				document.setDiscountType(idocument.getDiscountType(), true);
 				document.setDiscountPercent(idocument.getDiscountPercent(), true);
-				document.setDiscountValue(idocument.getDiscount(), true);
+				document.setDiscount(idocument.getDiscount(), true);
 				document.setShowShipping(idocument.isShowShipping(), true);
-				document.setShippingAmount(idocument.getShippingAmount(), true);
+				document.setShippingAmount(idocument.getShipping(), true);
 				document.setShowPackaging(idocument.isShowPackaging(), true);
-				document.applyPackaging(idocument.getPackaging(), true);
+				document.setPackaging(idocument.getPackaging(), true);
 				document.setShowInsurance(idocument.isShowInsurance(), true);
-				document.applyInsurance(idocument.getInsurance(), true);
+				document.setInsurance(idocument.getInsurance(), true);
 				document.setShowTotalBeforeTax(idocument.isShowTotalBeforeTax(), true);
-				document.setShowTax(idocument.isShowTax(), true);
+				document.setShowTax(idocument.getShowTax(), true);
 				document.applyBaseTaxMode(idocument.getBaseTaxMode(), true);
-				document.applyBaseTaxPercent(idocument.getBaseTaxPercent(), true);
+				document.setBaseTaxPercent(idocument.getBaseTaxPercent(), true);
 				document.setBaseTax(idocument.getBaseTax(), true);
-				document.setShowTax2(idocument.isShowTax2(), true);
+				document.setShowTax2(idocument.getShowTax2(), true);
 				document.applyBaseTaxMode2(idocument.getBaseTaxMode2(), true);
-				document.applyBaseTaxPercent2(idocument.getBaseTaxPercent2(), true);
+				document.setBaseTaxPercent2(idocument.getBaseTaxPercent2(), true);
 				document.setBaseTax2(idocument.getBaseTax2(), true);
-				document.setShowTax3(idocument.isShowTax3(), true);
+				document.setShowTax3(idocument.getShowTax3(), true);
 				document.applyBaseTaxMode3(idocument.getBaseTaxMode3(), true);
-				document.applyBaseTaxAmount2(idocument.getBaseTaxAmount2(), true);
+				document.setBaseTaxAmount2(idocument.getBaseTaxAmount2(), true);
 				document.setBaseTaxAmount(idocument.getBaseTaxAmount(), true);
 				document.setShowRounding(idocument.isShowRounding(), true);
-				document.applyRounding(idocument.getRounding(), true);
+				document.setRounding(idocument.getRounding(), true);
 				document.setShowDeposit(idocument.isShowDeposit(), true);
 				document.setDepositType(idocument.getDepositType(), true);
 				document.setDepositPercent(idocument.getDepositPercent(), true);
 				document.setDeposit(idocument.getDeposit(), true);
 				document.setShowBalanceDue(idocument.isShowBalanceDue(), true);
-				document.setShowNotes(idocument.isShowNotes(), true);
+				document.setShowNotes(idocument.isShowBaseNotes(), true);
 				document.setRemark2(idocument.getRemark2(), true);
 				document.setRemark3(idocument.getRemark3(), true);
 				document.setRemark4(idocument.getRemark4(), true);
 				document.setRemark1(idocument.getRemark1(), true);
 				document.setBaseNotes(idocument.getBaseNotes(), true);
 				document.setShowPaymentOptions(idocument.isShowPaymentOptions(), true);
-				document.applyShowPaymentQrcode(idocument.isShowPaymentQrcode(), true);
-				document.applyPaymentUrl(idocument.getPaymentUrl(), true);
-				document.applyShowPayPal(idocument.isShowPayPal(), true);
-				document.applyShowFps(idocument.isShowFps(), true);
+				document.setShowPaymentQrcode(idocument.isShowPaymentQrcode(), true);
+				document.setPaymentUrl(idocument.getPaymentUrl(), true);
+				document.setShowPayPal(idocument.isShowPayPal(), true);
+				document.setShowFps(idocument.isShowFps(), true);
 				document.setLeftSign(idocument.getLeftSign(), true);
 				document.setLeftSignName(idocument.getLeftSignName(), true);
 				document.setLeftSignTitle(idocument.getLeftSignTitle(), true);
-				document.setShowLeftSign(idocument.isShowLeftSign(), true);
-				document.setLeftSignImage(idocument.getLeftSignImage(), true);
+				document.setShowLeftSign(idocument.isShowLeftSignBox(), true);
+				document.setLeftSignImage(idocument.getLeftSign(), true);
 				document.setRightSign(idocument.getRightSign(), true);
 				document.setRightSignName(idocument.getRightSignName(), true);
 				document.setRightSignTitle(idocument.getRightSignTitle(), true);
-				document.setShowRightSign(idocument.isShowRightSign(), true);
-				document.setRightSignImage(idocument.getRightSignImage(), true);
-				document.applyAttachmentLayout(idocument.getAttachmentLayout(), true);
+				document.setShowRightSign(idocument.isShowRightSignBox(), true);
+				document.setRightSignImage(idocument.getRightSign(), true);
+				document.setAttachmentLayout(idocument.getAttachmentLayout(), true);
 				document.setPageSize(idocument.getPageSize(), true);
 				document.setPageOrientation(idocument.getPageOrientation(), true);
 				document.setAttachments(idocument.getAttachments(), true);
@@ -975,7 +994,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				cityField.setText(invoiceEntry2.getCustomer().getBillingAddress4());
 				stateField.setText(invoiceEntry2.getCustomer().getBillingAddress5());
 				zipField.setText(invoiceEntry2.getCustomer().getBillingAddress6());
-				useRecipientCheck.setSelected(invoiceEntry2.isUseRecipient());
+				useRecipientCheck.setSelected(invoiceEntry2.isShowBillTel());
 				recipientField.setText(invoiceEntry2.getCustomer().getBillingTel());
 				shipToCheck.setSelected(invoiceEntry2.isShowBillVat());
 				shipToField.setText(invoiceEntry2.getCustomer().getBillingVat());
@@ -1011,7 +1030,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceCodes.size(); ++invoiceEntry3)
 				{
 					ReferenceCode referenceCode = (ReferenceCode) referenceCodes.get(invoiceEntry3);
-					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry2.getPaymentTerm()))
+					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry2.toJson()))
 					{
 						codeCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1020,7 +1039,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceStatuses.size(); ++invoiceEntry3)
 				{
 					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(invoiceEntry3);
-					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry2.getSalesRep()))
+					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry2.getPhotoColumnList()))
 					{
 						statusCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1036,10 +1055,10 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				{
 					dateField.setText(invoiceEntry2.getShippingDateText());
 				}
-				else if (invoiceEntry2.getShippingDate().getTime() > DateUtils.minimumDate)
+				else if (invoiceEntry2.findResumePoint().getTime() > DateUtils.minimumDate)
 				{
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(invoiceEntry2.getShippingDate().getTime());
+					calendar.setTimeInMillis(invoiceEntry2.findResumePoint().getTime());
 					String string = "";
 					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
 						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
@@ -1117,16 +1136,16 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					discountCheck.setSelected(true);
 					discountField.setText(DateUtils.formatNumber(invoiceEntry2.getDiscount()));
 					document.setDiscountAmount(invoiceEntry2.getDiscountAmount());
-					document.setDiscount(invoiceEntry2.getDiscountRate());
+					document.setDiscount(invoiceEntry2.getDiscountPercent());
 				}
 				else
 				{
 					discountCheck.setSelected(false);
 					discountField.setText("");
 					document.setDiscountAmount(invoiceEntry2.getDiscountAmount());
-					document.setDiscount(invoiceEntry2.getDiscountRate());
+					document.setDiscount(invoiceEntry2.getDiscountPercent());
 				}
-				if (invoiceEntry2.isShowTax())
+				if (invoiceEntry2.getShowTax())
 				{
 					tax1Check.setSelected(true);
 					tax1AmountField.setText(DateUtils.formatNumber(invoiceEntry2.getBaseTax()));
@@ -1140,7 +1159,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					document.setBaseTaxMode(invoiceEntry2.getBaseTaxMode());
 					document.setBaseTaxPercent(invoiceEntry2.getBaseTaxPercent());
 				}
-				if (invoiceEntry2.isShowTax2())
+				if (invoiceEntry2.getShowTax2())
 				{
 					tax2Check.setSelected(true);
 					tax2AmountField.setText(DateUtils.formatNumber(invoiceEntry2.getBaseTax2()));
@@ -1154,7 +1173,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					document.setBaseTaxMode2(invoiceEntry2.getBaseTaxMode2());
 					document.setBaseTaxPercent2(invoiceEntry2.getBaseTaxPercent2());
 				}
-				if (invoiceEntry2.isShowTax3())
+				if (invoiceEntry2.getShowTax3())
 				{
 					tax3Check.setSelected(true);
 					tax3AmountField.setText(DateUtils.formatNumber(invoiceEntry2.getBaseTaxAmount()));
@@ -1256,7 +1275,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				cityField.setText(invoiceEntry4.getCustomer().getBillingAddress4());
 				stateField.setText(invoiceEntry4.getCustomer().getBillingAddress5());
 				zipField.setText(invoiceEntry4.getCustomer().getBillingAddress6());
-				useRecipientCheck.setSelected(invoiceEntry4.isUseRecipient());
+				useRecipientCheck.setSelected(invoiceEntry4.isShowBillTel());
 				recipientField.setText(invoiceEntry4.getCustomer().getBillingTel());
 				shipToCheck.setSelected(invoiceEntry4.isShowBillVat());
 				shipToField.setText(invoiceEntry4.getCustomer().getBillingVat());
@@ -1285,7 +1304,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceCodes.size(); ++invoiceEntry3)
 				{
 					ReferenceCode referenceCode = (ReferenceCode) referenceCodes.get(invoiceEntry3);
-					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry4.getPaymentTerm()))
+					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry4.toJson()))
 					{
 						codeCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1294,7 +1313,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceStatuses.size(); ++invoiceEntry3)
 				{
 					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(invoiceEntry3);
-					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry4.getSalesRep()))
+					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry4.getPhotoColumnList()))
 					{
 						statusCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1304,10 +1323,10 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				{
 					dateField.setText(invoiceEntry4.getShippingDateText());
 				}
-				else if (invoiceEntry4.getShippingDate().getTime() > DateUtils.minimumDate)
+				else if (invoiceEntry4.findResumePoint().getTime() > DateUtils.minimumDate)
 				{
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(invoiceEntry4.getShippingDate().getTime());
+					calendar.setTimeInMillis(invoiceEntry4.findResumePoint().getTime());
 					String string = "";
 					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
 						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
@@ -1372,16 +1391,16 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					discountCheck.setSelected(true);
 					discountField.setText(DateUtils.formatNumber(invoiceEntry4.getDiscount()));
 					document.setDiscountAmount(invoiceEntry4.getDiscountAmount());
-					document.setDiscount(invoiceEntry4.getDiscountRate());
+					document.setDiscount(invoiceEntry4.getDiscountPercent());
 				}
 				else
 				{
 					discountCheck.setSelected(false);
 					discountField.setText("");
 					document.setDiscountAmount(invoiceEntry4.getDiscountAmount());
-					document.setDiscount(invoiceEntry4.getDiscountRate());
+					document.setDiscount(invoiceEntry4.getDiscountPercent());
 				}
-				if (invoiceEntry4.isShowTax())
+				if (invoiceEntry4.getShowTax())
 				{
 					tax1Check.setSelected(true);
 					tax1AmountField.setText(DateUtils.formatNumber(invoiceEntry4.getBaseTax()));
@@ -1395,7 +1414,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					document.setBaseTaxMode(invoiceEntry4.getBaseTaxMode());
 					document.setBaseTaxPercent(invoiceEntry4.getBaseTaxPercent());
 				}
-				if (invoiceEntry4.isShowTax2())
+				if (invoiceEntry4.getShowTax2())
 				{
 					tax2Check.setSelected(true);
 					tax2AmountField.setText(DateUtils.formatNumber(invoiceEntry4.getBaseTax2()));
@@ -1409,7 +1428,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					document.setBaseTaxMode2(invoiceEntry4.getBaseTaxMode2());
 					document.setBaseTaxPercent2(invoiceEntry4.getBaseTaxPercent2());
 				}
-				if (invoiceEntry4.isShowTax3())
+				if (invoiceEntry4.getShowTax3())
 				{
 					tax3Check.setSelected(true);
 					tax3AmountField.setText(DateUtils.formatNumber(invoiceEntry4.getBaseTaxAmount()));
@@ -1508,7 +1527,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				cityField.setText(invoiceEntry5.getCustomer().getBillingAddress4());
 				stateField.setText(invoiceEntry5.getCustomer().getBillingAddress5());
 				zipField.setText(invoiceEntry5.getCustomer().getBillingAddress6());
-				useRecipientCheck.setSelected(invoiceEntry5.isUseRecipient());
+				useRecipientCheck.setSelected(invoiceEntry5.isShowBillTel());
 				recipientField.setText(invoiceEntry5.getCustomer().getBillingTel());
 				shipToCheck.setSelected(invoiceEntry5.isShowBillVat());
 				shipToField.setText(invoiceEntry5.getCustomer().getBillingVat());
@@ -1546,7 +1565,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceStatuses.size(); ++invoiceEntry3)
 				{
 					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(invoiceEntry3);
-					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry5.getSalesRep()))
+					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry5.getPhotoColumnList()))
 					{
 						statusCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1556,10 +1575,10 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				{
 					dateField.setText(invoiceEntry5.getShippingDateText());
 				}
-				else if (invoiceEntry5.getShippingDate().getTime() > DateUtils.minimumDate)
+				else if (invoiceEntry5.toJson().getTime() > DateUtils.minimumDate)
 				{
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(invoiceEntry5.getShippingDate().getTime());
+					calendar.setTimeInMillis(invoiceEntry5.toJson().getTime());
 					String string = "";
 					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
 						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
@@ -1624,16 +1643,16 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					discountCheck.setSelected(true);
 					discountField.setText(DateUtils.formatNumber(invoiceEntry5.getDiscount()));
 					document.setDiscountAmount(invoiceEntry5.getDiscountAmount());
-					document.setDiscount(invoiceEntry5.getDiscountRate());
+					document.setDiscount(invoiceEntry5.getDiscountPercent());
 				}
 				else
 				{
 					discountCheck.setSelected(false);
 					discountField.setText("");
 					document.setDiscountAmount(invoiceEntry5.getDiscountAmount());
-					document.setDiscount(invoiceEntry5.getDiscountRate());
+					document.setDiscount(invoiceEntry5.getDiscountPercent());
 				}
-				if (document.isShowTax())
+				if (document.getShowTax())
 				{
 					tax1Check.setSelected(true);
 					tax1AmountField.setText(DateUtils.formatNumber(document.getBaseTax()));
@@ -1647,7 +1666,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					document.setBaseTaxMode(document.getBaseTaxMode());
 					document.setBaseTaxPercent(document.getBaseTaxPercent());
 				}
-				if (document.isShowTax2())
+				if (document.getShowTax2())
 				{
 					tax2Check.setSelected(true);
 					tax2AmountField.setText(DateUtils.formatNumber(document.getBaseTax2()));
@@ -1661,7 +1680,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					document.setBaseTaxMode2(document.getBaseTaxMode2());
 					document.setBaseTaxPercent2(document.getBaseTaxPercent2());
 				}
-				if (document.isShowTax3())
+				if (document.getShowTax3())
 				{
 					tax3Check.setSelected(true);
 					tax3AmountField.setText(DateUtils.formatNumber(document.getBaseTaxAmount()));
@@ -1767,14 +1786,14 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				shippingVatCheck.setSelected(invoiceEntry6.isShowShipVat());
 				shippingVatField.setText(invoiceEntry6.getCustomer().getShippingVat());
 				currencyCombo.setSelectedItem(invoiceEntry6.getCurrency());
-				if (invoiceEntry6.getShippingDateText().length() > 0)
+				if (invoiceEntry6.getDeliveryDateText().length() > 0)
 				{
-					dateField.setText(invoiceEntry6.getShippingDateText());
+					dateField.setText(invoiceEntry6.getDeliveryDateText());
 				}
-				else if (invoiceEntry6.getShippingDate().getTime() > DateUtils.minimumDate)
+				else if (invoiceEntry6.findResumePoint().getTime() > DateUtils.minimumDate)
 				{
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(invoiceEntry6.getShippingDate().getTime());
+					calendar.setTimeInMillis(invoiceEntry6.findResumePoint().getTime());
 					String string = "";
 					for (int invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
 						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
@@ -1943,5 +1962,140 @@ final public class PaymentDetailsFrame extends DocumentFrame
                         optionsPanel.add(fpsLabel, cellConstraints.xyw(i, 4, 1));
                         break;
                 }
+	}
+
+	/**
+	 * Stores a stamp made with the quick-add button in the workspace, offers it in both stamp
+	 * combos and selects it as the stamp; the combo's listener then hands it to the document.
+	 */
+	public final void addStampOption(String text)
+	{
+		PrintSettings stamp = storeStamp(text);
+		stamps.add(stamp);
+		stampCombo.addItem(stamp);
+		watermarkCombo.addItem(stamp);
+		stampCombo.setSelectedItem(stamp);
+	}
+
+	/** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
+	public final void addSecondStampOption(String text)
+	{
+		PrintSettings stamp = storeStamp(text);
+		stamps.add(stamp);
+		stampCombo.addItem(stamp);
+		watermarkCombo.addItem(stamp);
+		watermarkCombo.setSelectedItem(stamp);
+	}
+
+	// A stamp that cannot be stored is still offered for this document.
+	private PrintSettings storeStamp(String text)
+	{
+		PrintSettings stamp = new PrintSettings();
+		stamp.setName(text);
+		try
+		{
+			Connection connection = DatabaseManager.connectExisting("easydoc");
+			stamp.save(connection);
+			connection.close();
+		}
+		catch (SQLException e)
+		{
+		}
+		catch (DatabaseException e)
+		{
+		}
+		return stamp;
+	}
+
+	/**
+	 * Stores a currency made with the currency dialog in the workspace, offers it in the currency
+	 * combo and selects it.
+	 */
+	public final void addCurrencyOption(Currency2 currency)
+	{
+		try
+		{
+			Connection connection = DatabaseManager.connectExisting("easydoc");
+			currency.save(connection);
+			connection.close();
+		}
+		catch (SQLException e)
+		{
+		}
+		catch (DatabaseException e)
+		{
+		}
+		currencies.add(currency);
+		currencyCombo.addItem(currency);
+		currencyCombo.setSelectedItem(currency);
+	}
+
+	/**
+	 * Stores a shipping term made with the term dialog in the workspace, puts it at the front of
+	 * the list and the combo, as handleRecord does, and selects it.
+	 */
+	public final void addShippingOption(String text)
+	{
+		ReferenceStatus term = new ReferenceStatus();
+		term.setName(text);
+		try
+		{
+			Connection connection = DatabaseManager.connectExisting("easydoc");
+			term.save(connection);
+			connection.close();
+		}
+		catch (SQLException e)
+		{
+		}
+		catch (DatabaseException e)
+		{
+		}
+		referenceStatuses.add(0, term);
+		((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
+		statusCombo.setSelectedItem(term);
+	}
+
+	/** Stores a payment term made with the term dialog, puts it at the front and selects it. */
+	public final void addPaymentOption(String text)
+	{
+		ReferenceCode term = new ReferenceCode();
+		term.setName(text);
+		try
+		{
+			Connection connection = DatabaseManager.connectExisting("easydoc");
+			term.save(connection);
+			connection.close();
+		}
+		catch (SQLException e)
+		{
+		}
+		catch (DatabaseException e)
+		{
+		}
+		referenceCodes.add(0, term);
+		((DefaultComboBoxModel) codeCombo.getModel()).insertElementAt(term, 0);
+		codeCombo.setSelectedItem(term);
+	}
+
+	/** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
+	public final void addSalesOption(String text)
+	{
+		ReferenceType rep = new ReferenceType();
+		rep.setName(text);
+		try
+		{
+			Connection connection = DatabaseManager.connectExisting("easydoc");
+			rep.save(connection);
+			connection.close();
+		}
+		catch (SQLException e)
+		{
+		}
+		catch (DatabaseException e)
+		{
+		}
+		referenceTypes.add(0, rep);
+		((DefaultComboBoxModel) typeCombo.getModel()).insertElementAt(rep, 0);
+		typeCombo.setSelectedItem(rep);
 	}
 }

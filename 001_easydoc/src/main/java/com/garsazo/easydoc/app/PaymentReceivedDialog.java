@@ -288,9 +288,9 @@ public final class PaymentReceivedDialog extends JDialog {
         Invoice inv = (Invoice) document;
 
         sourcePanel.add(new JLabel(inv.getNumber()));
-        JLabel dateLabel = new JLabel(DateUtils.formatAmount(inv.getOverallTotal()));
+        JLabel dateLabel = new JLabel(DateUtils.formatAmount(inv.getTotal()));
         dateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        JLabel dueDateLabel = new JLabel(DateUtils.formatAmount(inv.getOutstanding()));
+        JLabel dueDateLabel = new JLabel(DateUtils.formatAmount(inv.getBalanceDue()));
         dueDateLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         sourcePanel.add(dateLabel);
         sourcePanel.add(dueDateLabel);
@@ -301,9 +301,9 @@ public final class PaymentReceivedDialog extends JDialog {
         TaxInvoice sdoc = (TaxInvoice) document;
 
         sourcePanel.add(new JLabel(sdoc.getNumber()));
-        JLabel dateLabel2 = new JLabel(DateUtils.formatAmount(sdoc.getOverallTotal()));
+        JLabel dateLabel2 = new JLabel(DateUtils.formatAmount(sdoc.getTotal()));
         dateLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
-        JLabel dueDateLabel2 = new JLabel(DateUtils.formatAmount(sdoc.getOutstanding()));
+        JLabel dueDateLabel2 = new JLabel(DateUtils.formatAmount(sdoc.getBalanceDue()));
         dueDateLabel2.setHorizontalAlignment(SwingConstants.RIGHT);
         sourcePanel.add(dateLabel2);
         sourcePanel.add(dueDateLabel2);

@@ -19,7 +19,7 @@ final class PaymentSelectionListener implements ListSelectionListener {
         ListSelectionModel lsm = (ListSelectionModel) lse.getSource();
         // An emptied selection keeps the last stored index.
         if (!lsm.isSelectionEmpty()) {
-            form.documentFrame.selectedPaymentRow = lsm.getMinSelectionIndex();
+            form.frame.selectedPaymentRow = lsm.getMinSelectionIndex();
         }
     }
 }

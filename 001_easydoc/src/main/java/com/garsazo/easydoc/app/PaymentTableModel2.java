@@ -101,9 +101,9 @@ public final class PaymentTableModel2 extends AbstractTableModel {
 		case 0:
 			return record.getDate();
 		case 1:
-			return record.getPaymentMethod();
+			return record.getMethod();
 		case 2:
-			return record.getReferenceNumber();
+			return record.getRefNumber();
 		case 3:
 			return record.getDescription();
 		case 4:
@@ -127,10 +127,10 @@ public final class PaymentTableModel2 extends AbstractTableModel {
 			}
 			break;
 		case 1:
-			record.setPaymentMethod((String) value);
+			record.setMethod((String) value);
 			break;
 		case 2:
-			record.setReferenceNumber((String) value);
+			record.setRefNumber((String) value);
 			break;
 		case 3:
 			record.setDescription((String) value);
@@ -142,7 +142,7 @@ public final class PaymentTableModel2 extends AbstractTableModel {
 					// inside the try skips the clearing below, so clearing runs only for empty or
 					// rejected input.
 					Double.parseDouble((String) value);
-					record.setAmount((String) value);
+					record.setAmountText((String) value);
 					break;
 				} catch (final NumberFormatException e) {
 					final String[] messages = new String[] { translator.translate("taxInvoiceFrame.numberOnly") };
@@ -151,7 +151,7 @@ public final class PaymentTableModel2 extends AbstractTableModel {
 				}
 			}
 			// empty or non-numeric input clears the amount
-			record.setAmount("");
+			record.setAmountText("");
 			break;
 		}
 

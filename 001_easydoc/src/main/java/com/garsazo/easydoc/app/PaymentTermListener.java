@@ -17,6 +17,6 @@ final class PaymentTermListener
   public final void itemStateChanged(ItemEvent evt) {
     // Runs on every item event, deselection included. The selected item must be a non-null
     // ReferenceCode. Not gated by updating, so selections made during a refresh also write back.
-    this.owner.editor.invoice.setPaymentTerm(((ReferenceCode)this.owner.editor.paymentTermCombo.getSelectedItem()).getName());
+    this.owner.frame.invoice.setPaymentTerm(((ReferenceCode)this.owner.frame.codeCombo.getSelectedItem()).getName());
   }
 }

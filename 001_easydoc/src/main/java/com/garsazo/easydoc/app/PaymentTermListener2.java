@@ -20,7 +20,7 @@ final class PaymentTermListener2
     public final void itemStateChanged(ItemEvent evt) {
         // Not guarded by syncing, and runs for both deselect and select events. It always writes
         // the current selection's name, so a selection is required.
-        owner.documentFrame.document.setIntPaymentTerm(((ReferenceCode) owner.documentFrame.paymentTermComboBox.
+        owner.documentFrame.document.setPaymentTerm(((ReferenceCode) owner.documentFrame.codeCombo.
                 getSelectedItem()).getName());
     }
 }

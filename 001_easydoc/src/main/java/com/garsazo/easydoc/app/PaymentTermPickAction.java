@@ -15,10 +15,10 @@ final class PaymentTermPickAction
   public final void actionPerformed(ActionEvent evt) {
     // "PAYMENT" selects the kind of term the dialog edits. Only confirmed text is added to the
     // payment term options.
-    TermEditDialog dlg = new TermEditDialog(new TermDialog(this.owner.editor, this.owner.editor.messages), this.owner.editor, this.owner.editor.messages, "PAYMENT");
+    TermEditDialog dlg = new TermEditDialog(new TermDialog(this.owner.frame, this.owner.frame.messages), this.owner.frame, this.owner.frame.messages, "PAYMENT");
     dlg.showDialog();
     if (dlg.isConfirmed()) {
-      this.owner.editor.addPaymentOption(dlg.getTermText());
+      this.owner.frame.addPaymentOption(dlg.getTermText());
     }
   }
 }

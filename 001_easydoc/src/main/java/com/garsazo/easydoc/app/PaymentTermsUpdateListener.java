@@ -27,7 +27,7 @@ final class PaymentTermsUpdateListener implements ActionListener
 		builder.frame.settings.setDocumentType(((DocumentRecord)builder.frame.statusCombo.getSelectedItem()).getExt());		
 		// The test ignores case, so "INV" also matches. Every other type falls to the "int"
 		// labels. getDocumentType must not return null.
-		if(builder.frame.settings.getDocumentType().equalsIgnoreCase("inv"))
+		if(builder.frame.settings.getTypeCode().equalsIgnoreCase("inv"))
 		{
 			builder.frame.checkA.setText((String)builder.frame.cache.get("invPaymentTerm"));
 			builder.frame.checkB.setText((String)builder.frame.cache.get("invOrderNumber"));

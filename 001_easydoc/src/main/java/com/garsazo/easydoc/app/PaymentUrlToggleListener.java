@@ -27,14 +27,14 @@ final class PaymentUrlToggleListener implements ItemListener {
       if (form.paymentLinkCheck.isSelected()) {
         form.urlField.setBackground(Colors.inputBackground);
         form.urlField.setEditable(true);
-        form.quoteData.setPaymentUrlEnabled(true);
+        form.quoteData.setShowPaymentQrcode(true);
       } else {
         // Turning the QR option off drops the stored URL as well as the text shown.
         form.urlField.setText("");
         form.urlField.setBackground(Colors.disabledBackground);
         form.urlField.setEditable(false);
         form.quoteData.setPaymentUrl("");
-        form.quoteData.setPaymentUrlEnabled(false);
+        form.quoteData.setShowPaymentQrcode(false);
       }
     } finally {
       QuoteDocumentFrame.licenseShown = false;

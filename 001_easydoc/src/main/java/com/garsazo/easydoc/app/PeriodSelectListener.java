@@ -25,10 +25,10 @@ final class PeriodSelectListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Runs for both the deselect and the select event of one change; each stores the current
 		// selection.
-		frame.owner.invoice.setCurrency((Currency2) frame.owner.currencyComboBox.getSelectedItem());
+		frame.frame.invoice.setCurrency((Currency2) frame.frame.currencyCombo.getSelectedItem());
 		// The view is refreshed only once the account reports it is ready.
-		if (frame.owner.invoice.isReady()) {
-			frame.owner.refresh();
+		if (frame.frame.invoice.isReady()) {
+			frame.frame.afterSave();
 		}
 	}
 }

@@ -28,7 +28,7 @@ final class PhoneCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo().setBillToCountry(owner.frame.billToCountry
+      .getCustomer().setBillToCountry(owner.frame.billToCountry
         .getText().trim());
   }
 

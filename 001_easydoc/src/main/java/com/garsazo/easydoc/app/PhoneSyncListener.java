@@ -28,7 +28,7 @@ final class PhoneSyncListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo()
+      .getCustomer()
       .setAddressPostcode(owner.frame.addressPostcode
         .getText().trim());
   }

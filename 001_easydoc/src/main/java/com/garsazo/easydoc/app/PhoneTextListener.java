@@ -47,6 +47,6 @@ final class PhoneTextListener implements DocumentListener {
             return;
         // Stored trimmed through setPhone, so surrounding spaces never reach the address and blank
         // input becomes an empty phone.
-        panel.frame.quoteData.getAddress().setPhone(panel.frame.phoneField.getText().trim());
+        panel.frame.quoteData.getCustomer().setPhone(panel.frame.phoneField.getText().trim());
     }
 }

@@ -25,13 +25,13 @@ final class PickAltDateActionListener implements ActionListener {
      final java.util.GregorianCalendar calendar;
      // A stored time below DateUtils.MIN_TIME counts as no date, so the picker opens on the
      // current day.
-     if  (layoutTask.frame.settings.getAltDate().getTime() < com.garsazo.easydoc.util.DateUtils.MIN_TIME) {
+     if  (layoutTask.frame.settings.getRightSignDate().getTime() < com.garsazo.easydoc.util.DateUtils.MIN_TIME) {
        calendar= new java.util.GregorianCalendar ();
      }
 
      else {
        Calendar reportCalendar= Calendar.getInstance ();
-       reportCalendar.setTimeInMillis ( layoutTask.frame.settings.getAltDate().getTime());
+       reportCalendar.setTimeInMillis ( layoutTask.frame.settings.getRightSignDate().getTime());
        // Only year, month and day are copied, so the picker starts at midnight of the stored day
        // and the stored noon offset is dropped.
        calendar= new java.util.GregorianCalendar ( reportCalendar.get ( java.util.Calendar.YEAR), reportCalendar.get ( java.util.Calendar.MONTH), reportCalendar.get ( java.util.Calendar.DAY_OF_MONTH));
@@ -49,7 +49,7 @@ final class PickAltDateActionListener implements ActionListener {
          monthField.setText ( com.garsazo.easydoc.util.DateUtils.formatMonth ( selectedDate.get ( java.util.Calendar.MONTH)));
          dayField.setText ( com.garsazo.easydoc.util.DateUtils.formatDay ( selectedDate.get ( java.util.Calendar.DAY_OF_MONTH)));
 			   // stored at noon of the chosen day
-			   layoutTask.frame.settings.setAltDate(new java.sql.Timestamp(selectedDate.getTimeInMillis() + 43200000) );
+			   layoutTask.frame.settings.setRightSignDate(new java.sql.Timestamp(selectedDate.getTimeInMillis() + 43200000) );
 			 }
        else {
          yearField.setText ( "");

@@ -33,11 +33,11 @@ final class PickOrderDateAction implements ActionListener {
     	
     	// A stored time before DateUtils.minValidTime counts as unset, so the picker opens on
     	// today instead.
-    	if (initializer.frame.document.getOrderDate().getTime() < com.garsazo.easydoc.util.DateUtils.minValidTime) {
+    	if (initializer.frame.document.getDate().getTime() < com.garsazo.easydoc.util.DateUtils.minValidTime) {
     		pivotDate = new GregorianCalendar();
     	} else {
     		final Calendar cal = Calendar.getInstance();
-    		cal.setTimeInMillis(initializer.frame.document.getOrderDate().getTime());
+    		cal.setTimeInMillis(initializer.frame.document.getDate().getTime());
     		
     		// Calendar.MONTH is zero-based (January = 0), and it is passed on unchanged.
     		pivotDate = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
@@ -57,7 +57,7 @@ final class PickOrderDateAction implements ActionListener {
     			dayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(selectedDate.get(Calendar.DAY_OF_MONTH)));
     			
 		    	// stored as noon of the selected day
-		    	initializer.frame.document.setOrderDate(new Timestamp(43200000L + selectedDate.getTimeInMillis()));
+		    	initializer.frame.document.setDate(new Timestamp(43200000L + selectedDate.getTimeInMillis()));
     		} else {
     			// A confirmed dialog with no date clears the fields and stores Timestamp 0 as the
     			// cleared value.
@@ -65,7 +65,7 @@ final class PickOrderDateAction implements ActionListener {
     			monthField.setText("");
     			dayField.setText("");
     			
-    			initializer.frame.document.setOrderDate(new Timestamp(0L));
+    			initializer.frame.document.setDate(new Timestamp(0L));
     		}
     	}
     }

@@ -17,7 +17,7 @@ final class PickerActionListener implements ActionListener {
        // The stamp text reaches the frame only when the edit dialog reports confirmation;
        // otherwise nothing on the frame changes.
        if  (stampEdit.isConfirmed()) {
-				 layoutTask.frame.applyStamp ( stampEdit.getStampText ());
+				 layoutTask.frame.addStampOption ( stampEdit.getStampText ());
        }
 
    }

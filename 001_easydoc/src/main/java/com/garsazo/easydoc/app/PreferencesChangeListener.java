@@ -82,7 +82,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 // the combo must list stamps in the same order. When nothing matches, the name is
                 // added as a new stamp instead.
                 for (int i = 0; i < this.form.frame.stamps.size(); ++i) {
-                    final PrintSettings printSettings = this.form.frame.stamps.get(i);
+                    final PrintSettings printSettings = (PrintSettings) this.form.frame.stamps.get(i);
                     if (printSettings.getName().equals(s2)) {
                         this.form.frame.stampCombo.setSelectedIndex(i);
                         b = true;
@@ -100,7 +100,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 // matching position becomes the watermarkCombo index. An unmatched name is added
                 // as a new watermark.
                 for (int j = 0; j < this.form.frame.stamps.size(); ++j) {
-                    final PrintSettings printSettings2 = this.form.frame.stamps.get(j);
+                    final PrintSettings printSettings2 = (PrintSettings) this.form.frame.stamps.get(j);
                     if (printSettings2.getName().equals(s4)) {
                         this.form.frame.watermarkCombo.setSelectedIndex(j);
                         b2 = true;
@@ -115,7 +115,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 final Currency2 currency3 = (Currency2)propertyChangeEvent.getNewValue();
                 boolean b3 = false;
                 for (int k = 0; k < this.form.frame.currencies.size(); ++k) {
-                    final Currency2 currency4 = this.form.frame.currencies.get(k);
+                    final Currency2 currency4 = (Currency2) this.form.frame.currencies.get(k);
                     // Currencies are matched by label only. The combo selects the frame's own list
                     // instance, not the object carried by the event. An unmatched currency is
                     // added as given.
@@ -130,16 +130,16 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 }
             }
             else if ("puoOrderNumber".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.orderNumberField.setText((String)propertyChangeEvent.getNewValue());
+                this.form.frame.emailField.setText((String)propertyChangeEvent.getNewValue());
             }
             else if ("puoShippingDateText".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.shippingDateField.setText((String)propertyChangeEvent.getNewValue());
+                this.form.frame.referenceField.setText((String)propertyChangeEvent.getNewValue());
             }
             else if ("puoShippingTerm".equals(propertyChangeEvent.getPropertyName())) {
                 final String s6 = (String)propertyChangeEvent.getNewValue();
                 boolean b4 = false;
                 for (int l = 0; l < this.form.frame.referenceStatuses.size(); ++l) {
-                    final ReferenceStatus referenceStatus = this.form.frame.referenceStatuses.get(l);
+                    final ReferenceStatus referenceStatus = (ReferenceStatus) this.form.frame.referenceStatuses.get(l);
                     // The match is by exact name. The frame's ReferenceStatus instance is
                     // selected, and an unmatched name is added as a new shipping term.
                     if (referenceStatus.getName().equals(s6)) {
@@ -149,14 +149,14 @@ final class PreferencesChangeListener implements PropertyChangeListener
                     }
                 }
                 if (!b4) {
-                    this.form.frame.addShippingTerm(s6);
+                    this.form.frame.addShippingOption(s6);
                 }
             }
             else if ("puoPaymentTerm".equals(propertyChangeEvent.getPropertyName())) {
                 final String s8 = (String)propertyChangeEvent.getNewValue();
                 boolean b5 = false;
                 for (int n = 0; n < this.form.frame.referenceCodes.size(); ++n) {
-                    final ReferenceCode referenceCode = this.form.frame.referenceCodes.get(n);
+                    final ReferenceCode referenceCode = (ReferenceCode) this.form.frame.referenceCodes.get(n);
                     // The match is by exact name against referenceCodes. An unmatched name is
                     // added as a new payment term.
                     if (referenceCode.getName().equals(s8)) {
@@ -166,7 +166,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                     }
                 }
                 if (!b5) {
-                    this.form.frame.addPaymentTerm(s8);
+                    this.form.frame.addPaymentOption(s8);
                 }
             }
             else if ("customField".equals(propertyChangeEvent.getPropertyName())) {
@@ -174,7 +174,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 DocumentEditPanel2.setCustomFields(this.form.frame, list2);
             }
             else if ("showCustomerId".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.customerIdBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
+                this.form.frame.customerIdCheck.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("showBillTel".equals(propertyChangeEvent.getPropertyName())) {
                 this.form.frame.customerTaxExemptBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
@@ -225,11 +225,11 @@ final class PreferencesChangeListener implements PropertyChangeListener
             else if ("lineItem".equals(propertyChangeEvent.getPropertyName())) {
                 ArrayList<LineItem> list4;
                 final int n4 = (list4 = (ArrayList<LineItem>)propertyChangeEvent.getNewValue()).size();
-                // The incoming list itself is padded with blank rows up to LineItem.minRows, so
-                // the sender's list is changed in place. For example, if minRows were 10, a list
-                // of 3 items would gain 7 empty LineItem rows. A list already at or above minRows
+                // The incoming list itself is padded with blank rows up to LineItem.defaultLimit, so
+                // the sender's list is changed in place. For example, if defaultLimit were 10, a list
+                // of 3 items would gain 7 empty LineItem rows. A list already at or above defaultLimit
                 // is left as it is.
-                for (int n5 = n4; n5 < LineItem.minRows; ++n5) {
+                for (int n5 = n4; n5 < LineItem.defaultLimit; ++n5) {
                     list4.add(new LineItem());
                 }
                 final RecordTableModel itemTableModel2 = this.form.frame.itemTableModel;
@@ -240,14 +240,14 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 itemTableModel2.rows = list4;
                 for (int index = 0; index < list4.size(); ++index) {
                     final LineItem lineItem = list4.get(index);
-                    // Each item with a photo name has that file copied from photoDir into the
+                    // Each item with a photo name has that file copied from filesDir into the
                     // temp2 folder under a "temp-" prefix. The item then points at the copy's
                     // absolute path, e.g. "a.png" becomes the full path of temp2/temp-a.png. The
                     // photo name must be non-null here. If the copy fails, only the stack trace is
                     // printed and the item keeps its original relative name.
                     if (lineItem.getLimPhoto().length() > 0) {
                         try {
-                            final File source = new File(this.form.frame.photoDir, lineItem.getLimPhoto());
+                            final File source = new File(this.form.frame.filesDir, lineItem.getLimPhoto());
                             final File b6 = new File(ProductInfo.getDirectory("temp2"), "temp-" + lineItem.getLimPhoto());
                             FileOps.copyFile(source, b6);
                             lineItem.setLimPhoto(b6.getAbsolutePath());
@@ -276,10 +276,10 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 // The event's new value is not used. The discount is re-read from the document, so
                 // amount and percent changes both show the document's current combined discount.
                 // The tax branches below work the same way.
-                this.form.frame.showPuoDiscount(this.form.frame.document.getDiscount());
+                this.form.frame.showPuoDiscount(this.form.frame.document.cellTypeOrdinals());
             }
             else if ("puoDiscountPercent".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.showPuoDiscount(this.form.frame.document.getDiscount());
+                this.form.frame.showPuoDiscount(this.form.frame.document.cellTypeOrdinals());
             }
             else if ("showShipping".equals(propertyChangeEvent.getPropertyName())) {
                 this.form.frame.taxBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
@@ -302,34 +302,34 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 this.form.frame.depositField.setText(DateUtils.formatAmount((double)propertyChangeEvent.getNewValue()));
             }
             else if ("showTotalBeforeTax".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.tax2Box2.setSelected((Boolean)propertyChangeEvent.getNewValue());
+                this.form.frame.totalBeforeTaxBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("showTax".equals(propertyChangeEvent.getPropertyName())) {
                 this.form.frame.tax1Box.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("baseTaxAmount".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.showPuoTax(this.form.frame.document.getTax());
+                this.form.frame.showPuoTax(this.form.frame.document.getBaseTaxPercent());
             }
             else if ("baseTaxPercent".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.showPuoTax(this.form.frame.document.getTax());
+                this.form.frame.showPuoTax(this.form.frame.document.getBaseTaxPercent());
             }
             else if ("showTax2".equals(propertyChangeEvent.getPropertyName())) {
                 this.form.frame.tax2Box.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("baseTaxAmount2".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.showPuoTax2(this.form.frame.document.getTax2());
+                this.form.frame.showPuoTax2(this.form.frame.document.getBaseTaxPercent2());
             }
             else if ("baseTaxPercent2".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.showPuoTax2(this.form.frame.document.getTax2());
+                this.form.frame.showPuoTax2(this.form.frame.document.getBaseTaxPercent2());
             }
             else if ("showTax3".equals(propertyChangeEvent.getPropertyName())) {
                 this.form.frame.tax3Box.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("baseTaxAmount3".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.showPuoTax3(this.form.frame.document.getTax3());
+                this.form.frame.showPuoTax3(this.form.frame.document.getBaseTotal());
             }
             else if ("baseTaxPercent3".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.showPuoTax3(this.form.frame.document.getTax3());
+                this.form.frame.showPuoTax3(this.form.frame.document.getBaseTotal());
             }
             else if ("showRounding".equals(propertyChangeEvent.getPropertyName())) {
                 this.form.frame.dueBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
@@ -341,7 +341,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 this.form.frame.showNotesBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("showBaseNotes".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.showBaseNotesBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
+                this.form.frame.noteCheckbox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("breakBeforeNotes".equals(propertyChangeEvent.getPropertyName())) {
                 this.form.frame.breakBeforeNotesBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
@@ -353,7 +353,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 this.form.frame.breakBeforeCf22Box.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("baseNotes".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.baseNotesField.setText((String)propertyChangeEvent.getNewValue());
+                this.form.frame.baseNotesArea.setText((String)propertyChangeEvent.getNewValue());
             }
 
             else if ("customField2".equals(propertyChangeEvent.getPropertyName())) {
@@ -362,7 +362,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
             }
 
             else if ("showLeftSignBox".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.leftSignShownBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
+                this.form.frame.leftSignBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("leftChop".equals(propertyChangeEvent.getPropertyName())) {
                 final String end = (String)propertyChangeEvent.getNewValue();
@@ -411,7 +411,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 }
             }
             else if ("showRightSignBox".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.rightSignShownBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
+                this.form.frame.rightSignBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("rightChop".equals(propertyChangeEvent.getPropertyName())) {
                 final String end4 = (String)propertyChangeEvent.getNewValue();

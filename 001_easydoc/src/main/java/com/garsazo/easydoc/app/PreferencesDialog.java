@@ -885,9 +885,9 @@ public final class PreferencesDialog extends JDialog {
             // amountInWordsKeys must hold an entry for each of the eight boxes. Each entry must
             // resolve through findByExt to a record, since that record's meaning becomes the box
             // text.
-            final DocumentRecord byExt = DocumentRecord.findByExt(DocumentRecord.amountInWordsKeys[j]);
-            this.amountInWordsBoxes[j] = new JCheckBox(this.bundle.translate(byExt.getMeaning()));
-            if (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS", DocumentRecord.amountInWordsKeys[j])) {
+            final DocumentRecord byExt = DocumentRecord.findByExt(DocumentRecord.allTypeCodes[j]);
+            this.amountInWordsBoxes[j] = new JCheckBox(this.bundle.translate(byExt.getSourceField()));
+            if (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS", DocumentRecord.allTypeCodes[j])) {
                 this.amountInWordsBoxes[j].setSelected(true);
             }
         }
@@ -903,7 +903,7 @@ public final class PreferencesDialog extends JDialog {
             panel7.add(this.amountInWordsBoxes[k]);
             final Vector items = new Vector();
             // field keys are replaced by their labels
-            final String[] split = DocumentRecord.amountInWordsFieldKeys[k].split(",");
+            final String[] split = DocumentRecord.totalFieldNames[k].split(",");
             for (int l = 0; l < split.length; ++l) {
                 // A key missing from the merged label map becomes a null item in the combo.
                 split[l] = (String) hashMap.get(split[l]);
@@ -913,7 +913,7 @@ public final class PreferencesDialog extends JDialog {
             // A set entry is restored as index 1. Each amountInWordsFieldKeys entry used here
             // therefore needs at least two comma-separated keys, or setSelectedIndex throws
             // IllegalArgumentException.
-            if (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", DocumentRecord.amountInWordsKeys[k])) {
+            if (AppSettings.chargeSettings.valueContains("AMOUNT_IN_WORDS_FIELDS", DocumentRecord.allTypeCodes[k])) {
                 this.amountInWordsFieldCombos[k].setSelectedIndex(1);
             }
             panel7.add(this.amountInWordsFieldCombos[k]);
@@ -927,19 +927,19 @@ public final class PreferencesDialog extends JDialog {
             final Connection connectExisting = DatabaseManager.connectExisting("easydoc");
             for (int i = 0; i < this.insuranceBoxes.length; ++i) {
                 this.insuranceBoxes[i] = new JCheckBox();
-                if (AppSettings.chargeSettings.valueContains("INSURANCE", DocumentRecord.insuranceKeys[i])) {
+                if (AppSettings.chargeSettings.valueContains("INSURANCE", DocumentRecord.defaultTypeCodes[i])) {
                     this.insuranceBoxes[i].setSelected(true);
                 }
             }
             for (int j = 0; j < this.packagingBoxes.length; ++j) {
                 this.packagingBoxes[j] = new JCheckBox();
-                if (AppSettings.chargeSettings.valueContains("PACKAGING", DocumentRecord.packagingKeys[j])) {
+                if (AppSettings.chargeSettings.valueContains("PACKAGING", DocumentRecord.fallbackTypeCodes[j])) {
                     this.packagingBoxes[j].setSelected(true);
                 }
             }
             for (int k = 0; k < this.roundingBoxes.length; ++k) {
                 this.roundingBoxes[k] = new JCheckBox();
-                if (AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", DocumentRecord.roundingKeys[k])) {
+                if (AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", DocumentRecord.legacyTypeCodes[k])) {
                     this.roundingBoxes[k].setSelected(true);
                 }
             }
@@ -962,8 +962,8 @@ public final class PreferencesDialog extends JDialog {
             // The row label comes from insuranceKeys only. packagingKeys and roundingKeys must
             // list the same documents in the same order for each row's boxes to belong to its
             // label.
-            final DocumentRecord byExt = DocumentRecord.findByExt(DocumentRecord.insuranceKeys[l]);
-            panel.add(new JLabel(this.bundle.translate(byExt.getMeaning())));
+            final DocumentRecord byExt = DocumentRecord.findByExt(DocumentRecord.defaultTypeCodes[l]);
+            panel.add(new JLabel(this.bundle.translate(byExt.getSourceField())));
             panel.add(this.insuranceBoxes[l]);
             panel.add(this.packagingBoxes[l]);
             panel.add(this.roundingBoxes[l]);
@@ -1017,7 +1017,7 @@ public final class PreferencesDialog extends JDialog {
         // and there must be no more of them than it has entries.
         for (final DocumentRecord documentRecord : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
             if (documentRecord.getType().equalsIgnoreCase("DOCUMENT")) {
-                final String s12 = this.bundle.translate(documentRecord.getMeaning());
+                final String s12 = this.bundle.translate(documentRecord.getSourceField());
                 final int n2 = n++;
                 final JPanel panel7 = new JPanel(new FormLayout2());
                 final JTextField subjectField = new JTextField(30);
@@ -1126,9 +1126,9 @@ public final class PreferencesDialog extends JDialog {
                 this.fpsTypeCombo.setSelectedIndex(n);
             }
             for (int i = 0; i < this.paymentLinkBoxes.length; ++i) {
-                final DocumentRecord byExt = DocumentRecord.findByExt(DocumentRecord.paymentLinkKeys[i]);
-                this.paymentLinkBoxes[i] = new JCheckBox(this.bundle.translate(byExt.getMeaning()));
-                if (AppSettings.chargeSettings.valueContains("PAYMENT_LINK", DocumentRecord.paymentLinkKeys[i])) {
+                final DocumentRecord byExt = DocumentRecord.findByExt(DocumentRecord.shortTypeCodes[i]);
+                this.paymentLinkBoxes[i] = new JCheckBox(this.bundle.translate(byExt.getSourceField()));
+                if (AppSettings.chargeSettings.valueContains("PAYMENT_LINK", DocumentRecord.shortTypeCodes[i])) {
                     this.paymentLinkBoxes[i].setSelected(true);
                 }
             }
@@ -2471,7 +2471,7 @@ public final class PreferencesDialog extends JDialog {
             String s3 = ",";
             for (int n10 = 0; n10 < this.amountInWordsBoxes.length; ++n10) {
                 if (this.amountInWordsBoxes[n10].isSelected()) {
-                    s3 = String.valueOf(s3) + DocumentRecord.amountInWordsKeys[n10] + ",";
+                    s3 = String.valueOf(s3) + DocumentRecord.allTypeCodes[n10] + ",";
                 }
             }
             productInfo.setCode("AMOUNT_IN_WORDS");
@@ -2484,7 +2484,7 @@ public final class PreferencesDialog extends JDialog {
                 // as "set", not as which field was chosen, and the panel restores a set entry as
                 // index 1.
                 if (this.amountInWordsFieldCombos[n11].getSelectedIndex() > 0) {
-                    s4 = String.valueOf(s4) + DocumentRecord.amountInWordsKeys[n11] + ",";
+                    s4 = String.valueOf(s4) + DocumentRecord.allTypeCodes[n11] + ",";
                 }
             }
             productInfo.setCode("AMOUNT_IN_WORDS_FIELDS");
@@ -2494,7 +2494,7 @@ public final class PreferencesDialog extends JDialog {
             String s5 = ",";
             for (int n12 = 0; n12 < this.insuranceBoxes.length; ++n12) {
                 if (this.insuranceBoxes[n12].isSelected()) {
-                    s5 = String.valueOf(s5) + DocumentRecord.insuranceKeys[n12] + ",";
+                    s5 = String.valueOf(s5) + DocumentRecord.defaultTypeCodes[n12] + ",";
                 }
             }
             productInfo.setCode("INSURANCE");
@@ -2504,7 +2504,7 @@ public final class PreferencesDialog extends JDialog {
             String s6 = ",";
             for (int n13 = 0; n13 < this.packagingBoxes.length; ++n13) {
                 if (this.packagingBoxes[n13].isSelected()) {
-                    s6 = String.valueOf(s6) + DocumentRecord.packagingKeys[n13] + ",";
+                    s6 = String.valueOf(s6) + DocumentRecord.fallbackTypeCodes[n13] + ",";
                 }
             }
             productInfo.setCode("PACKAGING");
@@ -2514,7 +2514,7 @@ public final class PreferencesDialog extends JDialog {
             String s7 = ",";
             for (int n14 = 0; n14 < this.roundingBoxes.length; ++n14) {
                 if (this.roundingBoxes[n14].isSelected()) {
-                    s7 = String.valueOf(s7) + DocumentRecord.roundingKeys[n14] + ",";
+                    s7 = String.valueOf(s7) + DocumentRecord.legacyTypeCodes[n14] + ",";
                 }
             }
             productInfo.setCode("ROUNDING_ADJUSTMENT");
@@ -2524,7 +2524,7 @@ public final class PreferencesDialog extends JDialog {
             String s8 = ",";
             for (int n15 = 0; n15 < this.paymentLinkBoxes.length; ++n15) {
                 if (this.paymentLinkBoxes[n15].isSelected()) {
-                    s8 = String.valueOf(s8) + DocumentRecord.paymentLinkKeys[n15] + ",";
+                    s8 = String.valueOf(s8) + DocumentRecord.shortTypeCodes[n15] + ",";
                 }
             }
             productInfo.setCode("PAYMENT_LINK");

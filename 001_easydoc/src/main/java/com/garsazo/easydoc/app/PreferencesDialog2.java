@@ -421,7 +421,7 @@ public final class PreferencesDialog2 extends JDialog {
 			this.shortcuts = ContactInfo.loadAllFor(connectExisting, AppSettings.currentSession.getId());
 			connectExisting.close();
 			for (final ContactInfo contactInfo : (ArrayList<ContactInfo>) this.shortcuts) {
-				panel2.add(new JLabel(String.valueOf(this.translations.translate(contactInfo.getNameKey())) + " : "));
+				panel2.add(new JLabel(String.valueOf(this.translations.translate(contactInfo.getName())) + " : "));
 				final JPanel panel3;
 				(panel3 = new JPanel(new FlowLayout(2, 5, 2)))
 						.add(new JLabel(this.translations.translate(
@@ -430,8 +430,8 @@ public final class PreferencesDialog2 extends JDialog {
 				panel3.add(new JLabel("+"));
 				final SizedComboBox comboBox = new SizedComboBox(vector);
 				// An empty stored key leaves the box on its initial selection.
-				if (contactInfo.getShortcutKey().length() > 0) {
-					comboBox.setSelectedItem(contactInfo.getShortcutKey());
+				if (contactInfo.getNote().length() > 0) {
+					comboBox.setSelectedItem(contactInfo.getNote());
 				}
 				// Attached only after the stored key is preselected, so presetting the box does
 				// not fire ComboValueListener.
@@ -748,11 +748,11 @@ public final class PreferencesDialog2 extends JDialog {
 			// Refuse to save when two shortcuts share the same key
 			String s = "";
 			for (final ContactInfo contactInfo : (ArrayList<ContactInfo>) this.shortcuts) {
-				if (contactInfo.getShortcutKey().length() > 0) {
+				if (contactInfo.getNote().length() > 0) {
 					// Duplicates are found by searching a string of the keys seen so far, which is
 					// exact only while every key is one character, as the list offers. Keys "A"
 					// then "B" give "AB", so a later "B" is found at index 1 and stops the save.
-					if (s.indexOf(contactInfo.getShortcutKey()) >= 0) {
+					if (s.indexOf(contactInfo.getNote()) >= 0) {
 						ConfigStore.showMessage(this,
 								this.translations.translate("shortcutFrame.shortcut"),
 								this.translations.translate("shortcutFrame.shortcut"),
@@ -764,7 +764,7 @@ public final class PreferencesDialog2 extends JDialog {
 						// change are skipped.
 						return;
 					}
-					s = String.valueOf(s) + contactInfo.getShortcutKey();
+					s = String.valueOf(s) + contactInfo.getNote();
 				}
 			}
 			try {

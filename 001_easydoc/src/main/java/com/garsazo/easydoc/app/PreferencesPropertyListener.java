@@ -59,7 +59,7 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 		try {
 			// Boolean properties must carry a non-null Boolean, because unboxing null throws.
 			if("hideEmptyField".equals(pce.getPropertyName()))
-				owner.frame.hideEmptyFieldCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.hideEmptyCheck.setSelected((Boolean)pce.getNewValue());
 			else if("stamp".equals(pce.getPropertyName())) {
 				String newStamp = (String)pce.getNewValue();
 				boolean found = false;
@@ -113,25 +113,25 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 					}
 				}
 				if(!found)
-					owner.frame.addShippingTermOption(newValue);
+					owner.frame.addShippingOption(newValue);
 			}
 			else if("customField".equals(pce.getPropertyName())) {
 				ArrayList vals = (ArrayList)pce.getNewValue();
-				PreferencesHelper.applyCustomFields(owner.frame, vals);
+				DocumentWindow.applyCustomFields(owner.frame, vals);
 			}
 			else if("showCustomerId".equals(pce.getPropertyName()))
-				owner.frame.showCustomerIdCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.customerIdCheck.setSelected((Boolean)pce.getNewValue());
 			else if("showShipTel".equals(pce.getPropertyName()))
-				owner.frame.showShipTelCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.shipTelCheck.setSelected((Boolean)pce.getNewValue());
 			else if("showShipVat".equals(pce.getPropertyName()))
-				owner.frame.showShipVatCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.shipVatCheck.setSelected((Boolean)pce.getNewValue());
 			else if("customer".equals(pce.getPropertyName())) {
 				Customer c = (Customer)pce.getNewValue();
 				owner.frame.shipToField.setText(c.getShipTo());
 				// Customer id, telephone and VAT are filled only when their boxes are ticked, so
 				// those show-properties must arrive before "customer". Otherwise these fields keep
 				// their old text.
-				if(owner.frame.showCustomerIdCheck.isSelected())
+				if(owner.frame.customerIdCheck.isSelected())
 					owner.frame.customerIdField.setText(c.getCustomerId());
 				owner.frame.shipAddress1Field.setText(c.getShippingAddress1());
 				owner.frame.shipAddress2Field.setText(c.getShippingAddress2());
@@ -139,9 +139,9 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				owner.frame.shipAddress4Field.setText(c.getShippingAddress4());
 				owner.frame.shipAddress5Field.setText(c.getShippingAddress5());
 				owner.frame.shipAddress6Field.setText(c.getShippingAddress6());
-				if(owner.frame.showShipTelCheck.isSelected())
+				if(owner.frame.shipTelCheck.isSelected())
 					owner.frame.shipTelField.setText(c.getShippingTel());
-				if(owner.frame.showShipVatCheck.isSelected())
+				if(owner.frame.shipVatCheck.isSelected())
 					owner.frame.shipVatField.setText(c.getShippingVat());
 			}
 			else if("lineItem".equals(pce.getPropertyName())) {
@@ -150,16 +150,16 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				// list is kept whole. For example, 3 items with a limit of 10 gain 7 blanks.
 				for(int a = li.size(); a < LineItem.defaultLimit; a++)
 					li.add(new LineItem());
-				((PackingSlipTableModel)owner.frame.lineItemModel).rows = li;
+				((PackingSlipTableModel)owner.frame.itemModel).rows = li;
 				for(int a = 0; a < li.size(); a++) {
 					LineItem foo = (LineItem)li.get(a);
-					// Each photo is copied from photoDirectory into the temp2 directory as "temp-"
+					// Each photo is copied from filesDir into the temp2 directory as "temp-"
 					// plus its name, and the item then holds the copy's absolute path. For
 					// example, "a.jpg" becomes ".../temp-a.jpg". A failed copy leaves the bare
 					// name.
 					if(foo.getLimPhoto().length() > 0) {
 						try {
-							File srcFile = new File(owner.frame.photoDirectory, foo.getLimPhoto());
+							File srcFile = new File(owner.frame.filesDir, foo.getLimPhoto());
 							File dstFile = new File(com.garsazo.easydoc.report.ProductInfo.getDirectory("temp2"), "temp-"+foo.getLimPhoto());
 							FileOps.copyFile(srcFile, dstFile);
 							foo.setLimPhoto(dstFile.getAbsolutePath());
@@ -169,31 +169,31 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 						}
 					}
 				}
-				owner.frame.lineItemModel.fireTableDataChanged();
+				owner.frame.itemModel.fireTableDataChanged();
 			}
 			else if("extraEmptyLine".equals(pce.getPropertyName())) {
-				owner.frame.extraEmptyLineSpinner.setValue(((Integer)pce.getNewValue()).intValue());
+				owner.frame.extraLinesSpinner.setValue(((Integer)pce.getNewValue()).intValue());
 			}
 			else if("showTotalOrderQuantity".equals(pce.getPropertyName())) {
-				owner.frame.showTotalOrderQuantityCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.orderQtyCheck.setSelected((Boolean)pce.getNewValue());
 			}
 			else if("showBaseNotes".equals(pce.getPropertyName())) {
-				owner.frame.showBaseNotesCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.notesCheck.setSelected((Boolean)pce.getNewValue());
 			}
 			else if("breakBeforeNotes".equals(pce.getPropertyName()))
-				owner.frame.breakBeforeNotesCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.breakBeforeNotesCheckBox.setSelected((Boolean)pce.getNewValue());
 			else if("breakBeforeCf21".equals(pce.getPropertyName()))
-				owner.frame.breakBeforeCf21Check.setSelected((Boolean)pce.getNewValue());
+				owner.frame.breakBeforeCf21CheckBox.setSelected((Boolean)pce.getNewValue());
 			else if("breakBeforeCf22".equals(pce.getPropertyName()))
-				owner.frame.breakBeforeCf22Check.setSelected((Boolean)pce.getNewValue());
+				owner.frame.breakBeforeCf22CheckBox.setSelected((Boolean)pce.getNewValue());
 			else if("baseNotes".equals(pce.getPropertyName()))
 				owner.frame.baseNotesArea.setText((String)pce.getNewValue());
 			else if("customField2".equals(pce.getPropertyName())) {
 				ArrayList vals = (ArrayList)pce.getNewValue();
-				PreferencesHelper.applyCustomFields2(owner.frame, vals);
+				DocumentWindow.applyCustomFields2(owner.frame, vals);
 			}
 			else if("showLeftSignBox".equals(pce.getPropertyName())) {
-				owner.frame.showLeftSignBoxCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.leftBoxCheck.setSelected((Boolean)pce.getNewValue());
 			}
 			else if("leftChop".equals(pce.getPropertyName())) {
 				String val = (String)pce.getNewValue();
@@ -227,7 +227,7 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				}
 			}
 			else if("showLeftSignDate".equals(pce.getPropertyName())) {
-				owner.frame.showLeftSignDateCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.leftDateCheck.setSelected((Boolean)pce.getNewValue());
 			}
 			else if("leftSignDate".equals(pce.getPropertyName())) {
 				Timestamp ts = (Timestamp)pce.getNewValue();
@@ -247,7 +247,7 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				}
 			}
 			else if("showRightSignBox".equals(pce.getPropertyName())) {
-				owner.frame.showRightSignBoxCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.rightBoxCheck.setSelected((Boolean)pce.getNewValue());
 			}
 			else if("rightChop".equals(pce.getPropertyName())) {
 				String val = (String)pce.getNewValue();
@@ -280,7 +280,7 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				}
 			}
 			else if("showRightSignDate".equals(pce.getPropertyName())) {
-				owner.frame.showRightSignDateCheck.setSelected((Boolean)pce.getNewValue());
+				owner.frame.rightDateCheck.setSelected((Boolean)pce.getNewValue());
 			}
 			else if("rightSignDate".equals(pce.getPropertyName())) {
 				Timestamp ts = (Timestamp)pce.getNewValue();

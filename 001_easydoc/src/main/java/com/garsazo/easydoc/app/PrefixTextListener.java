@@ -36,8 +36,8 @@ final class PrefixTextListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      Customer customer = owner.frame.controller.getFilter();
-      customer.setShippingTel(owner.frame.prefixField.getText().trim());
+      Customer customer = owner.frame.packingSlip.getCustomer();
+      customer.setShippingTel(owner.frame.shipTelField.getText().trim());
    }
 
 }

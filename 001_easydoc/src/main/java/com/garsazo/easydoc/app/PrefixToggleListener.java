@@ -21,19 +21,19 @@ final class PrefixToggleListener implements ItemListener {
       // suppressEvents is a shared static flag; the finally block always resets it, so the filter
       // listeners are not left muted after an exception.
       try {
-         if (owner.frame.prefixCheckBox.isSelected()) {
-            owner.frame.prefixField.setEnabled(true);
-            owner.frame.prefixField.setBackground(Colors.EDITABLE_BACKGROUND);
-            owner.frame.controller.setPrefixEnabled(true);
+         if (owner.frame.shipTelCheck.isSelected()) {
+            owner.frame.shipTelField.setEnabled(true);
+            owner.frame.shipTelField.setBackground(Colors.EDITABLE_BACKGROUND);
+            owner.frame.packingSlip.setShowShipTel(true);
          } else {
             // With listeners muted, this setText does not reach the filter, hence the explicit
             // clear below.
-            owner.frame.prefixField.setText("");
-            owner.frame.prefixField.setEnabled(false);
-            owner.frame.prefixField.setBackground(Colors.DISABLED_BACKGROUND);
-            owner.frame.controller.setPrefixEnabled(false);
+            owner.frame.shipTelField.setText("");
+            owner.frame.shipTelField.setEnabled(false);
+            owner.frame.shipTelField.setBackground(Colors.DISABLED_BACKGROUND);
+            owner.frame.packingSlip.setShowShipTel(false);
             // Clear the stored value as well
-            Customer customer = owner.frame.controller.getFilter();
+            Customer customer = owner.frame.packingSlip.getCustomer();
             customer.setShippingTel("");
          }
       } finally {

@@ -32,21 +32,21 @@ final class PreviewCheckboxListener
 
     try
     {
-      if (owner.documentFrame.previewCheckbox.isSelected())
+      if (owner.documentFrame.shippingTelCheck.isSelected())
       {
-        owner.documentFrame.previewSecondText.setEnabled(true);
-        owner.documentFrame.previewSecondText.setBackground(Colors.ENABLED_BACKGROUND);
-        owner.documentFrame.document.setPreviewSecondEnabled(true);
+        owner.documentFrame.shippingTelField.setEnabled(true);
+        owner.documentFrame.shippingTelField.setBackground(Colors.ENABLED_BACKGROUND);
+        owner.documentFrame.document.setShowShipTel(true);
       }
       else
       {
         // Unchecking empties both the preview field and the customer's preview second text, so the
         // customer is left with no stale value behind a disabled field.
-        owner.documentFrame.previewSecondText.setText("");
-        owner.documentFrame.previewSecondText.setEnabled(false);
-        owner.documentFrame.previewSecondText.setBackground(Colors.DISABLED_BACKGROUND);
-        owner.documentFrame.document.setPreviewSecondEnabled(false);
-        owner.documentFrame.document.getCustomer().setPreviewSecondText("");
+        owner.documentFrame.shippingTelField.setText("");
+        owner.documentFrame.shippingTelField.setEnabled(false);
+        owner.documentFrame.shippingTelField.setBackground(Colors.DISABLED_BACKGROUND);
+        owner.documentFrame.document.setShowShipTel(false);
+        owner.documentFrame.document.getCustomer().setShippingTel("");
       }
     }
     finally

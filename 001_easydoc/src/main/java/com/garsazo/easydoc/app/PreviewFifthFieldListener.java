@@ -43,8 +43,8 @@ final class PreviewFifthFieldListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setPreviewFifthField(
-      owner.documentFrame.previewFifthField.getText().trim());
+    owner.documentFrame.document.getCustomer().setShippingAddress4(
+      owner.documentFrame.shippingAddress4Field.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

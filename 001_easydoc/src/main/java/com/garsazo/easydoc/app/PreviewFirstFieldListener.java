@@ -44,8 +44,8 @@ final class PreviewFirstFieldListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setPreviewFirstField(
-      owner.documentFrame.previewPrimaryField.getText().trim());
+    owner.documentFrame.document.getCustomer().setShipTo(
+      owner.documentFrame.descriptionField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -43,8 +43,8 @@ final class PreviewFourthFieldListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setPreviewFourthField(
-      owner.documentFrame.previewFourthField.getText().trim());
+    owner.documentFrame.document.getCustomer().setShippingAddress3(
+      owner.documentFrame.shippingAddress3Field.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -24,7 +24,7 @@ final class PreviewPdfListener implements ActionListener {
         File file = null;
 
         try {
-            String fileName = form.documentFrame.documentNumberField.getText();
+            String fileName = form.frame.numberField.getText();
             // Keeps only letters, digits, underscore and hyphen, e.g. "No. 7/A" becomes "No7A".
             fileName = fileName.replaceAll("[^a-zA-Z0-9_-]", "");
             fileName += "-payment";
@@ -35,7 +35,7 @@ final class PreviewPdfListener implements ActionListener {
             for (int i = 1; file.exists(); i++) {
                 file = new File(ProductInfo.getDirectory("temp"), fileName + "-" + (i) + ".pdf");
             }
-            form.documentFrame.exportPdf(file.getAbsolutePath());
+            form.frame.openPdfPreview(file.getAbsolutePath());
             // With a command set, it runs with the quoted path and the desktop fallback is
             // skipped.
             if (AppSettings.currentTitle.length() > 0) {
@@ -60,8 +60,8 @@ final class PreviewPdfListener implements ActionListener {
                     // currentTitle is checked again after the dialog, and the command runs only if
                     // it is non-empty by then.
                     if (AppSettings.currentTitle.length() == 0) {
-                        ExternalViewerDialog dialog = new ExternalViewerDialog(form.documentFrame.parentFrame,
-                            form.documentFrame.messages);
+                        ExternalViewerDialog dialog = new ExternalViewerDialog(form.frame.parentFrame,
+                            form.frame.messages);
                         dialog.showDialog();
                     }
                     if (AppSettings.currentTitle.length() > 0) {
@@ -74,10 +74,10 @@ final class PreviewPdfListener implements ActionListener {
             }
         } else {
             // Shown when no PDF exists to preview.
-            String message[] = { form.documentFrame.messages.translate("documentFrame.previewNA") };
-            ConfigStore.showMessage(form.documentFrame.parentFrame,
-                form.documentFrame.messages.translate("tip.preview"),
-                form.documentFrame.messages.translate("tip.preview"), message, null);
+            String message[] = { form.frame.messages.translate("documentFrame.previewNA") };
+            ConfigStore.showMessage(form.frame.parentFrame,
+                form.frame.messages.translate("tip.preview"),
+                form.frame.messages.translate("tip.preview"), message, null);
         }
     }
 }

@@ -43,8 +43,8 @@ final class PreviewSecondFieldListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setPreviewSecondField(
-      owner.documentFrame.previewSecondField.getText().trim());
+    owner.documentFrame.document.getCustomer().setShippingAddress1(
+      owner.documentFrame.shippingAddress1Field.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

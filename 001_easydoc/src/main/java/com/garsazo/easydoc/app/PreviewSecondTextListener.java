@@ -43,8 +43,8 @@ final class PreviewSecondTextListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setPreviewSecondText(
-      owner.documentFrame.previewSecondText.getText().trim());
+    owner.documentFrame.document.getCustomer().setShippingTel(
+      owner.documentFrame.shippingTelField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -43,8 +43,8 @@ final class PreviewSeventhFieldListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setPreviewSeventhField(
-      owner.documentFrame.previewSeventhField.getText().trim());
+    owner.documentFrame.document.getCustomer().setShippingAddress6(
+      owner.documentFrame.shippingAddress6Field.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -43,8 +43,8 @@ final class PreviewSixthFieldListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setPreviewSixthField(
-      owner.documentFrame.previewSixthField.getText().trim());
+    owner.documentFrame.document.getCustomer().setShippingAddress5(
+      owner.documentFrame.shippingAddress5Field.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

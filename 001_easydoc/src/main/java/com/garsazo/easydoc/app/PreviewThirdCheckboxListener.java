@@ -32,21 +32,21 @@ final class PreviewThirdCheckboxListener
 
     try
     {
-      if (owner.documentFrame.previewThirdCheckbox.isSelected())
+      if (owner.documentFrame.shippingVatCheck.isSelected())
       {
-        owner.documentFrame.previewThirdText.setEnabled(true);
-        owner.documentFrame.previewThirdText.setBackground(Colors.ENABLED_BACKGROUND);
-        owner.documentFrame.document.setPreviewThirdEnabled(true);
+        owner.documentFrame.shippingVatField.setEnabled(true);
+        owner.documentFrame.shippingVatField.setBackground(Colors.ENABLED_BACKGROUND);
+        owner.documentFrame.document.setShowShipVat(true);
       }
       else
       {
         // Unchecking empties both the preview field and the customer's preview third text, so the
         // customer is left with no stale value behind a disabled field.
-        owner.documentFrame.previewThirdText.setText("");
-        owner.documentFrame.previewThirdText.setEnabled(false);
-        owner.documentFrame.previewThirdText.setBackground(Colors.DISABLED_BACKGROUND);
-        owner.documentFrame.document.setPreviewThirdEnabled(false);
-        owner.documentFrame.document.getCustomer().setPreviewThirdText("");
+        owner.documentFrame.shippingVatField.setText("");
+        owner.documentFrame.shippingVatField.setEnabled(false);
+        owner.documentFrame.shippingVatField.setBackground(Colors.DISABLED_BACKGROUND);
+        owner.documentFrame.document.setShowShipVat(false);
+        owner.documentFrame.document.getCustomer().setShippingVat("");
       }
     }
     finally

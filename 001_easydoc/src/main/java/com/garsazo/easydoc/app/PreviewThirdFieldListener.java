@@ -43,8 +43,8 @@ final class PreviewThirdFieldListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setPreviewThirdField(
-      owner.documentFrame.previewThirdField.getText().trim());
+    owner.documentFrame.document.getCustomer().setShippingAddress2(
+      owner.documentFrame.shippingAddress2Field.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -43,8 +43,8 @@ final class PreviewThirdTextListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setPreviewThirdText(
-      owner.documentFrame.previewThirdText.getText().trim());
+    owner.documentFrame.document.getCustomer().setShippingVat(
+      owner.documentFrame.shippingVatField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -41,9 +41,9 @@ final class PreviousMonthListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Both flags are cleared because ReportFrameInit lets them take precedence over the period
 		// mode. The boxes are disabled, as ReportFrameInit does for this mode when loading.
-		outer.frame.reportDocument.setPeriodMode("PREVIOUS");
-		outer.frame.reportDocument.setAllPeriods(false);
-		outer.frame.reportDocument.setAllYears(false);
+		outer.frame.reportDocument.setMonthType("PREVIOUS");
+		outer.frame.reportDocument.setPprYearFlag(false);
+		outer.frame.reportDocument.setPprRangeFlag(false);
 		yearBox.setEnabled(false);
 		monthBox.setEnabled(false);
 	}//end method

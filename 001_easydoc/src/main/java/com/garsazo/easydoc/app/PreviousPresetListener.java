@@ -28,11 +28,11 @@ final class PreviousPresetListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent e)
 	{
-		controller.frame.settings.setPreset("PREVIOUS");
+		controller.frame.settings.setMonthType("PREVIOUS");
 		// Clears the date filter and custom range, so a previously chosen custom range is switched
 		// off.
-		controller.frame.settings.setDateFilter(false);
-		controller.frame.settings.setCustomRange(false);
+		controller.frame.settings.setSarYearFlag(false);
+		controller.frame.settings.setSarRangeFlag(false);
 		firstComponent.setEnabled(false);
 		secondComponent.setEnabled(false);
 		thirdComponent.setEnabled(false);

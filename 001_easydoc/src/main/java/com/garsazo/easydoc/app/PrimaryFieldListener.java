@@ -36,8 +36,8 @@ final class PrimaryFieldListener implements DocumentListener
 		// themselves.
 		if( DocumentFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setPrimaryValue(
-			owner.documentFrame.primaryField.getText().trim()
+		owner.frame.invoice.getCustomer().setBillTo(
+			owner.frame.customerNameField.getText().trim()
 		);
 	}
 }

@@ -43,8 +43,8 @@ final class PrimaryFieldListener2
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setPrimaryField(
-      owner.documentFrame.primaryField.getText().trim());
+    owner.documentFrame.document.getCustomer().setBillTo(
+      owner.documentFrame.customerNameField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -20,14 +20,14 @@ final class PrimaryOptionToggleListener implements ItemListener {
         // setText(""); finally clears it even if a step throws.
         DocumentFrame.licenseShown = true;
         try {
-            if (owner.frame.primaryOptionCheckBox.isSelected()) {
-                owner.frame.primaryOptionField.setEnabled(true);
-                owner.frame.primaryOptionField.setBackground(Colors.ENABLED_BACKGROUND);
+            if (owner.frame.customerIdCheckBox.isSelected()) {
+                owner.frame.customerIdField.setEnabled(true);
+                owner.frame.customerIdField.setBackground(Colors.ENABLED_BACKGROUND);
                 owner.frame.document.setPrimaryOptionEnabled(true);
             } else {
-                owner.frame.primaryOptionField.setText("");
-                owner.frame.primaryOptionField.setEnabled(false);
-                owner.frame.primaryOptionField.setBackground(Colors.DISABLED_BACKGROUND);
+                owner.frame.customerIdField.setText("");
+                owner.frame.customerIdField.setEnabled(false);
+                owner.frame.customerIdField.setBackground(Colors.DISABLED_BACKGROUND);
                 owner.frame.document.setPrimaryOptionEnabled(false);
                 // Cleared here directly, because the muted text listener will not copy the empty
                 // field into the customer.

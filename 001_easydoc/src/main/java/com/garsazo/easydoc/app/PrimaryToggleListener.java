@@ -21,23 +21,23 @@ final class PrimaryToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Unchecking zeroes amount, rate and value, so a later re-check starts from 0.0 rather
         // than the old figures.
-        if (!frame.frame.primaryTaxBox.isSelected()) {
-            frame.frame.document.setPrimaryTaxEnabled(false); 
-            frame.frame.primaryTaxField.setText("");
-            frame.frame.document.setPrimaryTaxAmount(0.0);
-            frame.frame.document.setPrimaryTaxRate(0.0);
-            frame.frame.document.setPrimaryTaxValue(0.0);
-            frame.frame.showPrimaryTax(frame.frame.document.getPrimaryTaxValue());
-            frame.frame.primaryTaxField.setBackground(FieldColors.DISABLED);
-            frame.frame.primaryTaxField.setEditable(false);
+        if (!frame.frame.tax1Box.isSelected()) {
+            frame.frame.document.setShowTax(false); 
+            frame.frame.tax1AmountField.setText("");
+            frame.frame.document.setBaseTaxAmountValue(0.0);
+            frame.frame.document.setBaseTaxPercentValue(0.0);
+            frame.frame.document.setBaseTaxValue(0.0);
+            frame.frame.showPuoTax(frame.frame.document.getBaseTax());
+            frame.frame.tax1AmountField.setBackground(FieldColors.DISABLED);
+            frame.frame.tax1AmountField.setEditable(false);
         }
         else {
-            frame.frame.document.setPrimaryTaxEnabled(true); 
-            frame.frame.primaryTaxField.setBackground(FieldColors.READ_ONLY);
+            frame.frame.document.setShowTax(true); 
+            frame.frame.tax1AmountField.setBackground(FieldColors.READ_ONLY);
             button.setEnabled(true);
         }
         // Runs in both branches so totals always match the checkbox.
-        frame.frame.recalculate();      
+        frame.frame.afterSave();      
     }
     
     private PurchaseOrderFrameBuilder frame;

@@ -18,10 +18,10 @@ final class PrintPackingSlipAction implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent e) {
       Contact contact = new Contact();
-      contact.setName(owner.frame.nestedField.getText());
-      // The outer NoteStorageDialog only hosts the inner NoteDialog. The contact's name is the
-      // untrimmed nested field text.
-      NoteStorageDialog.NoteDialog dialog = new NoteStorageDialog(owner.frame, owner.frame.messages).new NoteDialog(owner.frame,
+      contact.setName(owner.frame.baseNotesArea.getText());
+      // The NoteStorageDialog only hosts the NoteDialog and is not shown. The contact's name is
+      // the untrimmed notes text.
+      NoteDialog dialog = new NoteDialog(new NoteStorageDialog(owner.frame, owner.frame.messages), owner.frame,
             owner.frame.messages, contact);
       dialog.showDialog();
    }

@@ -18,7 +18,7 @@ final class PrintTask implements Runnable {
         // Focus, shipping label, shipping flag and address choice are all set before buildDialog
         // runs.
         AddressPrintDialog dialog = new AddressPrintDialog(frame, messages,
-                    frame.settings.getColumnWidthSpec()
+                    frame.settings.getCustomer()
             );
             dialog.setFocus(frame.billingLabel);
             dialog.setShippingLabel(frame.shippingLabel);

@@ -19,10 +19,10 @@ final class ProcessAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         Contact contact = new Contact();
-        contact.setName(owner.documentFrame.codeField.getText());
+        contact.setName(owner.frame.palNotesArea.getText());
 
-        NoteStorageDialog ns = new NoteStorageDialog(owner.documentFrame, owner.documentFrame.messages);
-        NoteDialog noteDialog = new NoteDialog(ns, owner.documentFrame, owner.documentFrame.messages, contact);
+        NoteStorageDialog ns = new NoteStorageDialog(owner.frame, owner.frame.messages);
+        NoteDialog noteDialog = new NoteDialog(ns, owner.frame, owner.frame.messages, contact);
         noteDialog.showDialog();
     }
 }

@@ -17,6 +17,6 @@ final class ProductSelectionListener implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
         // Runs on both deselect and select events. Each time it stores the name of the currently
         // selected PrintSettings.
-        owner.frame.document.setPrintSettingsName(((PrintSettings) owner.frame.printSettingsCombo.getSelectedItem()).getName());
+        owner.frame.document.setStampTextValue(((PrintSettings) owner.frame.stampCombo.getSelectedItem()).getName());
     }
 }

@@ -132,7 +132,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 for (int count = 0; count < form.frame.referenceTypes.size(); count++) {
                     ReferenceType refType = (ReferenceType) form.frame.referenceTypes.get(count);
                     if (refType.getName().equals(salesMan)) {
-                        form.frame.salesmanCombo.setSelectedItem(refType);
+                        form.frame.salesCombo.setSelectedItem(refType);
                         found = true;
                         break;
                     }
@@ -200,10 +200,10 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                         File inFile;
                         File outFile;
                         try {
-                            // The photo name is resolved against photoDirectory. The copy goes to
+                            // The photo name is resolved against filesDir. The copy goes to
                             // the temp2 directory under a "temp-" prefix, and the item then holds
                             // the copy's absolute path.
-                            inFile = new File(form.frame.photoDirectory, item.getLimPhoto());
+                            inFile = new File(form.frame.filesDir, item.getLimPhoto());
                             outFile = new File(ProductInfo.getDirectory("temp2"), "temp-" + item.getLimPhoto());
                             FileOps.copyFile(inFile, outFile);
                             item.setLimPhoto(outFile.getAbsolutePath());
@@ -236,7 +236,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 form.frame.flagCheckBox5.setSelected((boolean) event.getNewValue());
 
             } else if ("showBaseNotes".equals(event.getPropertyName())) {
-                form.frame.showBaseNotesCheckBox.setSelected((boolean) event.getNewValue());
+                form.frame.notesCheckBox.setSelected((boolean) event.getNewValue());
 
             } else if ("breakBeforeNotes".equals(event.getPropertyName())) {
                 form.frame.breakBeforeNotesCheckBox.setSelected((boolean) event.getNewValue());
@@ -258,7 +258,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
 
             } else if ("showLeftSignBox".equals(event.getPropertyName())) {
                 //show left sign box
-                form.frame.leftSignBoxCheckBox.setSelected((boolean) event.getNewValue());
+                form.frame.leftSignCheckBox.setSelected((boolean) event.getNewValue());
 
             } else if ("leftChop".equals(event.getPropertyName())) {
                 //left chop
@@ -298,7 +298,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 }
             } else if ("showLeftSignDate".equals(event.getPropertyName())) {
                 //show left signing date
-                form.frame.showLeftSignDateCheckBox.setSelected((boolean) event.getNewValue());
+                form.frame.leftSignDateCheckBox.setSelected((boolean) event.getNewValue());
 
             } else if ("leftSignDate".equals(event.getPropertyName())) {
                 //left signing date
@@ -318,7 +318,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 }
             } else if ("showRightSignBox".equals(event.getPropertyName())) {
                 //show right sign box
-                form.frame.rightSignBoxCheckBox.setSelected((boolean) event.getNewValue());
+                form.frame.rightSignCheckBox.setSelected((boolean) event.getNewValue());
 
             } else if ("rightChop".equals(event.getPropertyName())) {
                 //right chop
@@ -354,7 +354,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                 }
             } else if ("showRightSignDate".equals(event.getPropertyName())) {
                 //show right signing date
-                form.frame.showRightSignDateCheckBox.setSelected((boolean) event.getNewValue());
+                form.frame.rightSignDateCheckBox.setSelected((boolean) event.getNewValue());
 
             } else if ("rightSignDate".equals(event.getPropertyName())) {
                 //right signing date

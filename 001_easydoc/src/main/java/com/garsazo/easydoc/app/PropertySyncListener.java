@@ -92,10 +92,10 @@ final class PropertySyncListener
                 boolean isFound = false;
                 // Position i in stampOptions is used as the combo box index, so stampComboBox must
                 // list its options in the same order as stampOptions.
-                for (int i = 0; i < owner.documentFrame.stampOptions.size(); i++) {
-                    final PrintSettings p = (PrintSettings) owner.documentFrame.stampOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.stamps.size(); i++) {
+                    final PrintSettings p = (PrintSettings) owner.documentFrame.stamps.get(i);
                     if (p.getName().equals(newName)) {
-                        owner.documentFrame.stampComboBox.setSelectedIndex(i);
+                        owner.documentFrame.stampCombo.setSelectedIndex(i);
                         isFound = true;
                         break;
                     }
@@ -110,10 +110,10 @@ final class PropertySyncListener
                 // This reads stampOptions, not a separate list, and applies the index to
                 // watermarkComboBox. That combo box must therefore hold the same options in the
                 // same order.
-                for (int i = 0; i < owner.documentFrame.stampOptions.size(); i++) {
-                    final PrintSettings p = (PrintSettings) owner.documentFrame.stampOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.stamps.size(); i++) {
+                    final PrintSettings p = (PrintSettings) owner.documentFrame.stamps.get(i);
                     if (p.getName().equals(newName)) {
-                        owner.documentFrame.watermarkComboBox.setSelectedIndex(i);
+                        owner.documentFrame.watermarkCombo.setSelectedIndex(i);
                         isFound = true;
                         break;
                     }
@@ -124,12 +124,12 @@ final class PropertySyncListener
             } else if ("currency".equals(evt.getPropertyName())) {
                 final Currency2 newLabel = (Currency2) evt.getNewValue();
                 boolean isFound = false;
-                for (int i = 0; i < owner.documentFrame.currencyOptions.size(); i++) {
-                    final Currency2 c = (Currency2) owner.documentFrame.currencyOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.currencies.size(); i++) {
+                    final Currency2 c = (Currency2) owner.documentFrame.currencies.get(i);
                     // Matched by label, and the list's own instance is selected rather than the
                     // event's object. Only an unmatched currency has the event's object added.
                     if (c.getLabel().equals(newLabel.getLabel())) {
-                        owner.documentFrame.currencyComboBox.setSelectedItem(c);
+                        owner.documentFrame.currencyCombo.setSelectedItem(c);
                         isFound = true;
                         break;
                     }
@@ -138,14 +138,14 @@ final class PropertySyncListener
                     owner.documentFrame.addCurrencyOption(newLabel);
                 }
             } else if ("intOrderNumber".equals(evt.getPropertyName())) {
-                owner.documentFrame.orderNumberField.setText((String) evt.getNewValue());
+                owner.documentFrame.nestedField.setText((String) evt.getNewValue());
             } else if ("intSalesRep".equals(evt.getPropertyName())) {
                 final String newName = (String) evt.getNewValue();
                 boolean isFound = false;
-                for (int i = 0; i < owner.documentFrame.salesRepOptions.size(); i++) {
-                    final ReferenceType r = (ReferenceType) owner.documentFrame.salesRepOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.referenceTypes.size(); i++) {
+                    final ReferenceType r = (ReferenceType) owner.documentFrame.referenceTypes.get(i);
                     if (r.getName().equals(newName)) {
-                        owner.documentFrame.salesRepComboBox.setSelectedItem(r);
+                        owner.documentFrame.typeCombo.setSelectedItem(r);
                         isFound = true;
                         break;
                     }
@@ -154,14 +154,14 @@ final class PropertySyncListener
                     owner.documentFrame.addSalesOption(newName);
                 }
             } else if ("intShippingDateText".equals(evt.getPropertyName())) {
-                owner.documentFrame.shippingDateField.setText((String) evt.getNewValue());
+                owner.documentFrame.dateField.setText((String) evt.getNewValue());
             } else if ("intShippingTerm".equals(evt.getPropertyName())) {
                 final String newName = (String) evt.getNewValue();
                 boolean isFound = false;
-                for (int i = 0; i < owner.documentFrame.shippingTermOptions.size(); i++) {
-                    final ReferenceStatus s = (ReferenceStatus) owner.documentFrame.shippingTermOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.referenceStatuses.size(); i++) {
+                    final ReferenceStatus s = (ReferenceStatus) owner.documentFrame.referenceStatuses.get(i);
                     if (s.getName().equals(newName)) {
-                        owner.documentFrame.shippingTermComboBox.setSelectedItem(s);
+                        owner.documentFrame.statusCombo.setSelectedItem(s);
                         isFound = true;
                         break;
                     }
@@ -172,10 +172,10 @@ final class PropertySyncListener
             } else if ("intPaymentTerm".equals(evt.getPropertyName())) {
                 final String newName = (String) evt.getNewValue();
                 boolean isFound = false;
-                for (int i = 0; i < owner.documentFrame.paymentTermOptions.size(); i++) {
-                    final ReferenceCode r = (ReferenceCode) owner.documentFrame.paymentTermOptions.get(i);
+                for (int i = 0; i < owner.documentFrame.referenceCodes.size(); i++) {
+                    final ReferenceCode r = (ReferenceCode) owner.documentFrame.referenceCodes.get(i);
                     if (r.getName().equals(newName)) {
-                        owner.documentFrame.paymentTermComboBox.setSelectedItem(r);
+                        owner.documentFrame.codeCombo.setSelectedItem(r);
                         isFound = true;
                         break;
                     }
@@ -187,48 +187,48 @@ final class PropertySyncListener
                 final ArrayList newFields = (ArrayList) evt.getNewValue();
                 PaymentDetailsFrame.setCustomFields(owner.documentFrame, newFields);
             } else if ("showCustomerId".equals(evt.getPropertyName())) {
-                owner.documentFrame.showCustomerIdCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.customerIdCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("showBillTel".equals(evt.getPropertyName())) {
-                owner.documentFrame.showBillTelCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.useRecipientCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("showBillVat".equals(evt.getPropertyName())) {
-                owner.documentFrame.showBillVatCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.shipToCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("showShipTel".equals(evt.getPropertyName())) {
-                owner.documentFrame.showShipTelCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.shippingTelCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("showShipVat".equals(evt.getPropertyName())) {
-                owner.documentFrame.showShipVatCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.shippingVatCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("customer".equals(evt.getPropertyName())) {
                 final Customer customer = (Customer) evt.getNewValue();
-                owner.documentFrame.billToField.setText(customer.getBillTo());
+                owner.documentFrame.customerNameField.setText(customer.getBillTo());
                 // The customer id, telephone and VAT fields are written only while their show
                 // checkbox is selected. Otherwise they keep their previous text. A "show..." event
                 // must arrive before "customer" for the new setting to take effect.
-                if (owner.documentFrame.showCustomerIdCheckBox.isSelected()) {
+                if (owner.documentFrame.customerIdCheck.isSelected()) {
                     owner.documentFrame.customerIdField.setText(customer.getCustomerId());
                 }
-                owner.documentFrame.billAddress1Field.setText(customer.getBillingAddress1());
-                owner.documentFrame.billAddress2Field.setText(customer.getBillingAddress2());
-                owner.documentFrame.billAddress3Field.setText(customer.getBillingAddress3());
-                owner.documentFrame.billAddress4Field.setText(customer.getBillingAddress4());
-                owner.documentFrame.billAddress5Field.setText(customer.getBillingAddress5());
-                owner.documentFrame.billAddress6Field.setText(customer.getBillingAddress6());
-                if (owner.documentFrame.showBillTelCheckBox.isSelected()) {
-                    owner.documentFrame.billTelField.setText(customer.getBillingTel());
+                owner.documentFrame.memoField.setText(customer.getBillingAddress1());
+                owner.documentFrame.addressField1.setText(customer.getBillingAddress2());
+                owner.documentFrame.addressField2.setText(customer.getBillingAddress3());
+                owner.documentFrame.cityField.setText(customer.getBillingAddress4());
+                owner.documentFrame.stateField.setText(customer.getBillingAddress5());
+                owner.documentFrame.zipField.setText(customer.getBillingAddress6());
+                if (owner.documentFrame.useRecipientCheck.isSelected()) {
+                    owner.documentFrame.recipientField.setText(customer.getBillingTel());
                 }
-                if (owner.documentFrame.showBillVatCheckBox.isSelected()) {
-                    owner.documentFrame.billVatField.setText(customer.getBillingVat());
+                if (owner.documentFrame.shipToCheck.isSelected()) {
+                    owner.documentFrame.shipToField.setText(customer.getBillingVat());
                 }
-                owner.documentFrame.shipToField.setText(customer.getShipTo());
-                owner.documentFrame.shipAddress1Field.setText(customer.getShippingAddress1());
-                owner.documentFrame.shipAddress2Field.setText(customer.getShippingAddress2());
-                owner.documentFrame.shipAddress3Field.setText(customer.getShippingAddress3());
-                owner.documentFrame.shipAddress4Field.setText(customer.getShippingAddress4());
-                owner.documentFrame.shipAddress5Field.setText(customer.getShippingAddress5());
-                owner.documentFrame.shipAddress6Field.setText(customer.getShippingAddress6());
-                if (owner.documentFrame.showShipTelCheckBox.isSelected()) {
-                    owner.documentFrame.shipTelField.setText(customer.getShippingTel());
+                owner.documentFrame.descriptionField.setText(customer.getShipTo());
+                owner.documentFrame.shippingAddress1Field.setText(customer.getShippingAddress1());
+                owner.documentFrame.shippingAddress2Field.setText(customer.getShippingAddress2());
+                owner.documentFrame.shippingAddress3Field.setText(customer.getShippingAddress3());
+                owner.documentFrame.shippingAddress4Field.setText(customer.getShippingAddress4());
+                owner.documentFrame.shippingAddress5Field.setText(customer.getShippingAddress5());
+                owner.documentFrame.shippingAddress6Field.setText(customer.getShippingAddress6());
+                if (owner.documentFrame.shippingTelCheck.isSelected()) {
+                    owner.documentFrame.shippingTelField.setText(customer.getShippingTel());
                 }
-                if (owner.documentFrame.showShipVatCheckBox.isSelected()) {
-                    owner.documentFrame.shipVatField.setText(customer.getShippingVat());
+                if (owner.documentFrame.shippingVatCheck.isSelected()) {
+                    owner.documentFrame.shippingVatField.setText(customer.getShippingVat());
                 }
             } else if ("lineItem".equals(evt.getPropertyName())) {
                 // The event's own list is padded in place and then installed as the table model's
@@ -240,7 +240,7 @@ final class PropertySyncListener
                 for (int i = items.size(); i < LineItem.defaultLimit; i++) {
                     items.add(new LineItem());
                 }
-                ((TaxInvoiceItemTableModel) owner.documentFrame.lineItemTableModel).rows = items;
+                ((TaxInvoiceItemTableModel) owner.documentFrame.itemModel).rows = items;
 
                 // copy line item photos into the temp folder
                 for (int i = 0; i < items.size(); i++) {
@@ -249,7 +249,7 @@ final class PropertySyncListener
                     if (litem.getLimPhoto().length() > 0) {
                         try {
                             final File oldf = new File(
-                                    owner.documentFrame.photoDirectory, litem.getLimPhoto());
+                                    owner.documentFrame.attachmentFolder, litem.getLimPhoto());
                             final File newf = new File(
                                     ProductInfo.getDirectory("temp2"),
                                     "temp-" + litem.getLimPhoto());
@@ -262,69 +262,69 @@ final class PropertySyncListener
                 }
                 // Fired after the list is swapped in and the paths are rewritten, so the table
                 // repaints with the final data.
-                owner.documentFrame.lineItemTableModel.fireTableDataChanged();
+                owner.documentFrame.itemModel.fireTableDataChanged();
             } else if ("extraEmptyLine".equals(evt.getPropertyName())) {
                 owner.documentFrame.extraEmptyLineSpinner.setValue(((Integer) evt.getNewValue()).intValue());
             } else if ("showSubTotal".equals(evt.getPropertyName())) {
-                owner.documentFrame.showSubTotalCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.subtotalCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("showDiscount".equals(evt.getPropertyName())) {
-                owner.documentFrame.showDiscountCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.discountCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("intDiscountAmount".equals(evt.getPropertyName())) {
                 // The event value is ignored. The combined discount is re-read from the document,
                 // so an amount change and a percent change refresh the display the same way.
-                owner.documentFrame.updateDiscount(owner.documentFrame.document.getIntDiscount());
+                owner.documentFrame.setDiscountDisplay(owner.documentFrame.document.getDiscountPercent());
             } else if ("intDiscountPercent".equals(evt.getPropertyName())) {
-                owner.documentFrame.updateDiscount(owner.documentFrame.document.getIntDiscount());
+                owner.documentFrame.setDiscountDisplay(owner.documentFrame.document.getDiscountPercent());
             } else if ("showShipping".equals(evt.getPropertyName())) {
-                owner.documentFrame.showShippingCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.shippingCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("intShipping".equals(evt.getPropertyName())) {
                 owner.documentFrame.shippingField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
             } else if ("showPackaging".equals(evt.getPropertyName())) {
-                owner.documentFrame.showPackagingCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.packagingCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("packaging".equals(evt.getPropertyName())) {
                 owner.documentFrame.packagingField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
             } else if ("showInsurance".equals(evt.getPropertyName())) {
-                owner.documentFrame.showInsuranceCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.insuranceCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("insurance".equals(evt.getPropertyName())) {
                 owner.documentFrame.insuranceField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
             } else if ("showTotalBeforeTax".equals(evt.getPropertyName())) {
-                owner.documentFrame.showTotalBeforeTaxCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.totalBeforeTaxCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("showTax".equals(evt.getPropertyName())) {
-                owner.documentFrame.showTaxCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.tax1Check.setSelected((Boolean) evt.getNewValue());
             } else if ("baseTaxAmount".equals(evt.getPropertyName())) {
                 // As with the discount, both tax events re-read the document's tax. The same holds
                 // for tax 2, tax 3 and the deposit below.
-                owner.documentFrame.updateTax(owner.documentFrame.document.getBaseTax());
+                owner.documentFrame.setTax1Display(owner.documentFrame.document.getBaseTax());
             } else if ("baseTaxPercent".equals(evt.getPropertyName())) {
-                owner.documentFrame.updateTax(owner.documentFrame.document.getBaseTax());
+                owner.documentFrame.setTax1Display(owner.documentFrame.document.getBaseTax());
             } else if ("showTax2".equals(evt.getPropertyName())) {
-                owner.documentFrame.showTax2CheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.tax2Check.setSelected((Boolean) evt.getNewValue());
             } else if ("baseTaxAmount2".equals(evt.getPropertyName())) {
-                owner.documentFrame.updateTax2(owner.documentFrame.document.getBaseTax2());
+                owner.documentFrame.setTax2Display(owner.documentFrame.document.getBaseTax2());
             } else if ("baseTaxPercent2".equals(evt.getPropertyName())) {
-                owner.documentFrame.updateTax2(owner.documentFrame.document.getBaseTax2());
+                owner.documentFrame.setTax2Display(owner.documentFrame.document.getBaseTax2());
             } else if ("showTax3".equals(evt.getPropertyName())) {
-                owner.documentFrame.showTax3CheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.tax3Check.setSelected((Boolean) evt.getNewValue());
             } else if ("baseTaxAmount3".equals(evt.getPropertyName())) {
-                owner.documentFrame.updateTax3(owner.documentFrame.document.getBaseTax3());
+                owner.documentFrame.setTax3Display(owner.documentFrame.document.getBaseTax3());
             } else if ("baseTaxPercent3".equals(evt.getPropertyName())) {
-                owner.documentFrame.updateTax3(owner.documentFrame.document.getBaseTax3());
+                owner.documentFrame.setTax3Display(owner.documentFrame.document.getBaseTax3());
             } else if ("showRounding".equals(evt.getPropertyName())) {
-                owner.documentFrame.showRoundingCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.roundingCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("rounding".equals(evt.getPropertyName())) {
                 owner.documentFrame.roundingField.setText(DateUtils.formatAmount((Double) evt.getNewValue()));
             } else if ("showDeposit".equals(evt.getPropertyName())) {
-                owner.documentFrame.showDepositCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.depositCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("intDepositAmount".equals(evt.getPropertyName())) {
-                owner.documentFrame.updateDeposit(owner.documentFrame.document.getIntDeposit());
+                owner.documentFrame.setDepositDisplay(owner.documentFrame.document.getDepositPercent());
             } else if ("intDepositPercent".equals(evt.getPropertyName())) {
-                owner.documentFrame.updateDeposit(owner.documentFrame.document.getIntDeposit());
+                owner.documentFrame.setDepositDisplay(owner.documentFrame.document.getDepositPercent());
             } else if ("showBalanceDue".equals(evt.getPropertyName())) {
-                owner.documentFrame.showBalanceDueCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.balanceDueCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("showAmountInWords".equals(evt.getPropertyName())) {
                 owner.documentFrame.showAmountInWordsCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("showBaseNotes".equals(evt.getPropertyName())) {
-                owner.documentFrame.showBaseNotesCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.notesCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("breakBeforeNotes".equals(evt.getPropertyName())) {
                 owner.documentFrame.breakBeforeNotesCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("breakBeforeCf21".equals(evt.getPropertyName())) {
@@ -337,13 +337,13 @@ final class PropertySyncListener
                 final ArrayList newFields2 = (ArrayList) evt.getNewValue();
                 PaymentDetailsFrame.setCustomFields2(owner.documentFrame, newFields2);
             } else if ("showPaymentQrcode".equals(evt.getPropertyName())) {
-                owner.documentFrame.showPaymentQrcodeCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.paymentLinkCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("paymentUrl".equals(evt.getPropertyName())) {
-                owner.documentFrame.paymentUrlField.setText((String) evt.getNewValue());
+                owner.documentFrame.urlField.setText((String) evt.getNewValue());
             } else if ("showPayPal".equals(evt.getPropertyName())) {
-                owner.documentFrame.showPayPalCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.paypalCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("showFps".equals(evt.getPropertyName())) {
-                owner.documentFrame.showFpsCheckBox.setSelected((Boolean) evt.getNewValue());
+                owner.documentFrame.fpsCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("showLeftSignBox".equals(evt.getPropertyName())) {
                 owner.documentFrame.showLeftSignBoxCheckBox.setSelected((Boolean) evt.getNewValue());
             } else if ("leftChop".equals(evt.getPropertyName())) {

@@ -34,6 +34,6 @@ final class PublisherTextListener implements DocumentListener {
     if (DocumentFrame.licenseShown) {
       return;
     }
-    panel.frame.document.getCustomer().setState(panel.frame.stateField.getText().trim());
+    panel.frame.document.getCustomer().setShippingAddress4(panel.frame.stateField.getText().trim());
   }
 }

@@ -1,13 +1,14 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.model.ChartSettings;
 import com.garsazo.easydoc.report.Currency2;
+import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ReferenceCode;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.util.CheckBoxRenderer;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.DelayedDocumentListener;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
 import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FileChooserAction;
@@ -225,7 +226,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             }
         }
 
-        frame.watermarkCombo.addItemListener((new SelectedCodeListener(this)));
+        frame.watermarkCombo.addItemListener((new WatermarkComboListener(this)));
         watermarkPanel.add(frame.watermarkCombo);
         final JButton addWatermarkStampButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
         addWatermarkStampButton.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
@@ -331,7 +332,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // property.
         basicInfoPanel1.add(new JLabel((String) frame.labels.get("puoSuppliersReference")));
         JPanel panelSr = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.emailField.setText(frame.document.getEmail());
+        frame.emailField.setText(frame.document.getOrderNumber());
         frame.emailField.getDocument().addDocumentListener(new EmailFieldListener(this));
         panelSr.add(frame.emailField);
         basicInfoPanel1.add(panelSr);
@@ -348,9 +349,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // reference is empty and the date is strictly after MIN_DATE.
         if (frame.document.getReference().length() > 0)
             frame.referenceField.setText(frame.document.getReference());
-        else if (frame.document.getShipDate().getTime() > DateUtils.MIN_DATE) {
+        else if (frame.document.getShippingDate().getTime() > DateUtils.MIN_DATE) {
             final Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(frame.document.getShipDate().getTime());
+            cal.setTimeInMillis(frame.document.getShippingDate().getTime());
             String dateVal = "";
             // This walks the same five-character pattern as the date row, but builds a single
             // string for the reference field. For example, "D/M/Y" gives dayLabel + "/" +
@@ -370,7 +371,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         panelShip.add(frame.referenceField);
         final JButton addShipDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
         addShipDateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        addShipDateButton.addActionListener(new DateFilterToggleListener(this));
+        addShipDateButton.addActionListener(new ShipDatePickerAction(this));
         addShipDateButton.setSize(20, 20);
         addShipDateButton.setMargin(new Insets(0, 0, 0, 0));
         addShipDateButton.setRequestFocusEnabled(false);
@@ -388,7 +389,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             }
         }
 
-        frame.statusCombo.addItemListener((new ShippingTermSelectionListener(this)));
+        frame.statusCombo.addItemListener((new SelectedCodeListener(this)));
         frame.statusCombo.setToolTipText(frame.messages.translate("tip.selectShippingTerm"));
         panelShippingTerm.add(frame.statusCombo);
         final JButton quickAddShipTermButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
@@ -436,7 +437,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             final String[] placeholderAddress = {frame.messages.translate("purchaseOrderFrame.customerInfo"), (String) frame.labels.get("puoSupplierTo"),
                     frame.messages.translate("receiptFrame.address"), (String) frame.labels.get("puoBillTel"), (String) frame.labels.get("puoBillVat"), "", "", "", "",
                     (String) frame.labels.get("puoCustomerId")};
-            final JPanel placeholderCustomerInfo = frame.buildInfoPanel(placeholderAddress, "SUPPLIER");
+            final JPanel placeholderCustomerInfo = frame.buildAddressPanel(placeholderAddress, "SUPPLIER");
             placeholderCustomerInfo.setBorder(BorderFactory.createCompoundBorder(
                     BorderFactory.createTitledBorder(frame.messages.translate("purchaseOrderFrame.customerInfo")), BorderFactory.createEmptyBorder(5,
                     5, 0, 5)));
@@ -466,7 +467,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             }
 
             frame.supplierCodeField.setText(frame.document.getCustomer().getCode());
-            frame.supplierCodeField.getDocument().addDocumentListener(new SupplierCodeFieldListener(this));
+            frame.supplierCodeField.getDocument().addDocumentListener(new IdNumberFieldListener(this));
             contactPanel2.add(frame.supplierCodeField);
 
             contactPanel2.add(new JLabel(frame.messages.translate("purchaseOrderFrame.address")));
@@ -567,9 +568,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         contactPanel4.setPreferredSize(new Dimension(50, 50));
         final JPanel contactPanel5 = new JPanel(new FormLayout2());
         contactPanel5.add(new JLabel((String) frame.labels.get("puoShipTo")));
-        frame.shipToBillNameField.setText(frame.document.getCustomer().getBillName());
-        frame.shipToBillNameField.getDocument().addDocumentListener(new BillNameFieldListener(this));
-        contactPanel5.add(frame.shipToBillNameField);
+        frame.billNameField.setText(frame.document.getCustomer().getBillName());
+        frame.billNameField.getDocument().addDocumentListener(new BillNameFieldListener(this));
+        contactPanel5.add(frame.billNameField);
 
         contactPanel5.add(new JLabel(frame.messages.translate("purchaseOrderFrame.address")));
         frame.billAddressField.setText(frame.document.getCustomer().getBillAddress());
@@ -684,8 +685,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         int tableWidth = 0;
         int i = 0;
 
-        while (i < frame.columnWidths.length) {
-            tableWidth += frame.columnWidths[i];
+        while (i < frame.columnWeights.length) {
+            tableWidth += frame.columnWeights[i];
             i++;
         }
         // The photo column uses separate instances for its renderer and its editor, both pointing
@@ -708,13 +709,13 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             // so the result is truncated. For example, configured widths 30, 200 and 70 sum to
             // 300; with a target of 600 they become 60, 400 and 140. The sum in tableWidth must
             // not be zero, and columnWidths needs an entry for every model column.
-            tempWidth1 = frame.columnWidths[i0] * frame.tableWidth / tableWidth;
+            tempWidth1 = frame.columnWeights[i0] * frame.tableWidth / tableWidth;
             reserve1 = (int) DateUtils.roundTo(tempWidth1, 0);
 
             // A column whose configured width is zero stays at zero. Any other column is raised to
             // at least minColumnWidth, and the amount added is tallied in reserve0. For example,
             // with a minimum of 40, a scaled width of 25 becomes 40 and adds 15 to reserve0.
-            if (frame.columnWidths[i0] != 0 && reserve1 < frame.minColumnWidth) {
+            if (frame.columnWeights[i0] != 0 && reserve1 < frame.minColumnWidth) {
                 reserve0 += frame.minColumnWidth - reserve1;
                 reserve1 = frame.minColumnWidth;
             }
@@ -884,8 +885,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         // The listener is attached before the saved state is applied, so restoring a selected
         // showDate can fire it.
-        frame.dateBox.addItemListener((new ItemDiscountCheckListener(this)));
-        if (frame.document.isShowDate())
+        frame.dateBox.addItemListener((new SeventhToggleListener(this)));
+        if (frame.document.isShowSubtotal())
             frame.dateBox.setSelected(true);
 
         // Every summary component is configured even when column INDEX_19 is hidden; only placing
@@ -899,9 +900,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.dateField.setHorizontalAlignment(JTextField.TRAILING);
         // The subtotal row (dateField) shows the document's amount due and is blanked and greyed
         // when showDate is off.
-        frame.dateField.setText(DateUtils.formatAmount(frame.document.getAmountDue()));
+        frame.dateField.setText(DateUtils.formatAmount(frame.document.getSubtotal4()));
 
-        if (frame.document.isShowDate()) {
+        if (frame.document.isShowSubtotal()) {
             frame.dateField.setBackground(Colors.READONLY_BG);
         } else {
             frame.dateField.setText("");
@@ -914,13 +915,13 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         // discountBox is set before its listener is attached, so restoring the saved state does
         // not fire it.
-        if (frame.document.isDiscountEnabled()) {
+        if (frame.document.toJson()) {
             frame.discountBox.setSelected(true);
         }
         frame.discountBox.addItemListener((new DiscountToggleListener2(this, t2e)));
         frame.formBuilder.add(frame.discountBox, frame.cellConstraints.xy(14, 3));
 
-        frame.showPuoDiscount(frame.document.getDiscountPercent());
+        frame.showPuoDiscount(frame.document.cellTypeOrdinals());
         frame.discountAmountField.setEditable(false);
         frame.discountAmountField.setBorder(new EmptyBorder(0, 0, 0, 0));
         frame.discountAmountField.setMargin(new Insets(0, 0, 0, 0));
@@ -929,8 +930,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         // The discount amount is never typed in. It is set through the "..." button, which is
         // enabled only while a discount is on.
-        if (frame.document.isDiscountEnabled()) {
-            frame.discountField.setText(DateUtils.formatAmount(frame.document.getDiscountValue()));
+        if (frame.document.toJson()) {
+            frame.discountField.setText(DateUtils.formatAmount(frame.document.findResumePoint()));
             frame.discountField.setBackground(Colors.READONLY_BG);
             t2e.setEnabled(true);
         } else {
@@ -947,24 +948,24 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         int rowPosition = 0;
         // Exactly one of this block and the !expandAll block below builds the shipping row
         // (taxBox, taxField). Here it goes at row 4, above the tax rows; there it goes at row 12,
-        // below them. Each placement uses its own listener and verifier classes. Packaging (row 5
+        // below them. Both placements use the same listener and verifier classes. Packaging (row 5
         // or 13) and insurance (row 6 or 14) are split the same way by their own settings.
         if (AppSettings.expandAll) {
             rowPosition = 4;
             // Here the listener comes first, so restoring a set tax flag can fire
-            // SurchargeToggleListener.
-            frame.taxBox.addItemListener((new SurchargeToggleListener(this)));
-            if (frame.document.isTaxEnabled())
+            // ThirdToggleListener2.
+            frame.taxBox.addItemListener((new ThirdToggleListener2(this)));
+            if (frame.document.getShowTax())
                 frame.taxBox.setSelected(true);
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.add(frame.taxBox, frame.cellConstraints.xy(14, 4));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.addLabel((String) frame.labels.get("puoShipping"), frame.cellConstraints.xy(16, 4));
             frame.taxField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.taxField.setInputVerifier(new DoubleFieldVerifier(this));
-            frame.taxField.setText(DateUtils.formatAmount(frame.document.getTaxValue()));
+            frame.taxField.setInputVerifier(new ThirdRateVerifier(this));
+            frame.taxField.setText(DateUtils.formatAmount(frame.document.getBaseTax()));
 
-            if (frame.document.isTaxEnabled()) {
+            if (frame.document.getShowTax()) {
                 frame.taxField.setBackground(Colors.EDITABLE_BG);
                 frame.taxField.setEditable(true);
             } else {
@@ -981,7 +982,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
             // The packaging row appears only when the document's showPlaceOfDelivery flag is set.
             if (frame.document.isShowPlaceOfDelivery()) {
-                frame.paymentBox.addItemListener((new ExtraChargeToggleListener(this)));
+                frame.paymentBox.addItemListener((new FourthToggleListener(this)));
 
                 if (frame.document.isShowPackaging())
                     frame.paymentBox.setSelected(true);
@@ -990,7 +991,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                     frame.formBuilder.addLabel((String) frame.labels.get("puoPackaging"), frame.cellConstraints.xy(16, 5));
                 frame.paymentField.setHorizontalAlignment(JTextField.TRAILING);
-                frame.paymentField.setInputVerifier(new ExtraChargeFieldVerifier(this));
+                frame.paymentField.setInputVerifier(new FourthRateVerifier(this));
                 frame.paymentField.setText(DateUtils.formatAmount(frame.document.getPackaging()));
 
                 if (frame.document.isShowPackaging()) {
@@ -1011,7 +1012,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
             // The insurance row appears only when the document's showProductImages flag is set.
             if (frame.document.isShowProductImages()) {
-                frame.depositBox.addItemListener((new ShippingToggleListener(this)));
+                frame.depositBox.addItemListener((new FifthToggleListener(this)));
 
                 if (frame.document.isShowInsurance())
                     frame.depositBox.setSelected(true);
@@ -1064,7 +1065,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.balanceField.setBackground(Colors.READONLY_BG);
             frame.balanceField.setEditable(false);
             frame.balanceField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.balanceField.setText(DateUtils.formatAmount(frame.document.getBalance()));
+            frame.balanceField.setText(DateUtils.formatAmount(frame.document.getBalanceDue()));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.add(label1, frame.cellConstraints.xy(16, 8));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
@@ -1207,7 +1208,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (rowPosition == 0)
                 rowPosition = 12;
             frame.taxBox.addItemListener((new ThirdToggleListener2(this)));
-            if (frame.document.isTaxEnabled())
+            if (frame.document.getShowTax())
                 frame.taxBox.setSelected(true);
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.add(frame.taxBox, frame.cellConstraints.xy(14, 12));
@@ -1215,8 +1216,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 frame.formBuilder.addLabel((String) frame.labels.get("puoShipping"), frame.cellConstraints.xy(16, 12));
             frame.taxField.setHorizontalAlignment(JTextField.TRAILING);
             frame.taxField.setInputVerifier(new ThirdRateVerifier(this));
-            frame.taxField.setText(DateUtils.formatAmount(frame.document.getTaxValue()));
-            if (frame.document.isTaxEnabled()) {
+            frame.taxField.setText(DateUtils.formatAmount(frame.document.getBaseTax()));
+            if (frame.document.getShowTax()) {
                 frame.taxField.setBackground(Colors.EDITABLE_BG);
                 frame.taxField.setEditable(true);
             } else {
@@ -1288,28 +1289,28 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.document.isShowRounding()) {
             if (rowPosition == 0)
                 rowPosition = 15;
-            frame.roundingBox.addItemListener((new SixthToggleListener(this)));
+            frame.dueBox.addItemListener((new SixthToggleListener(this)));
 
-            if (frame.document.isRoundingEnabled())
-                frame.roundingBox.setSelected(true);
+            if (frame.document.isShowRounding())
+                frame.dueBox.setSelected(true);
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.formBuilder.add(frame.roundingBox, frame.cellConstraints.xy(14, 15));
+                frame.formBuilder.add(frame.dueBox, frame.cellConstraints.xy(14, 15));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.addLabel((String) frame.labels.get("puoRoundingAdjustment"), frame.cellConstraints.xy(16, 15));
-            frame.roundingField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.roundingField.setInputVerifier(new SixthRateVerifier(this));
-            frame.roundingField.setText(DateUtils.formatAmount(frame.document.getRounding()));
+            frame.dueField.setHorizontalAlignment(JTextField.TRAILING);
+            frame.dueField.setInputVerifier(new SixthRateVerifier(this));
+            frame.dueField.setText(DateUtils.formatAmount(frame.document.getRounding()));
 
-            if (frame.document.isRoundingEnabled()) {
-                frame.roundingField.setBackground(Colors.EDITABLE_BG);
-                frame.roundingField.setEditable(true);
+            if (frame.document.isShowRounding()) {
+                frame.dueField.setBackground(Colors.EDITABLE_BG);
+                frame.dueField.setEditable(true);
             } else {
-                frame.roundingField.setText("");
-                frame.roundingField.setBackground(Colors.DISABLED_BG);
-                frame.roundingField.setEditable(false);
+                frame.dueField.setText("");
+                frame.dueField.setBackground(Colors.DISABLED_BG);
+                frame.dueField.setEditable(false);
             }
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.formBuilder.add(frame.roundingField, frame.cellConstraints.xy(18, 15));
+                frame.formBuilder.add(frame.dueField, frame.cellConstraints.xy(18, 15));
         }
 
         if (rowPosition == 0)
@@ -1322,12 +1323,12 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.totalField.setEditable(false);
         frame.totalField.setBackground(Colors.READONLY_BG);
         frame.totalField.setHorizontalAlignment(JTextField.TRAILING);
-        frame.totalField.setText(DateUtils.formatAmount(frame.document.getBalanceTotal()));
+        frame.totalField.setText(DateUtils.formatAmount(frame.document.getTotal()));
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(18, 16));
 
         // Amount in words
-        if (frame.document.isAmountInWordsEnabled()) {
+        if (frame.document.isShowAmountInWords()) {
             // The amount-in-words checkbox sits on row 3 across columns 1 to 6. Its text area
             // starts at rowPosition, which is at least 4, so the two never overlap.
             frame.showNotesBox = new JCheckBox((String) frame.labels.get("puoAmountWords"));
@@ -1415,7 +1416,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.leftSignBox.setText(frame.messages.translate("purchaseOrderFrame.lhsSignBox"));
 
         frame.leftSignBox.addItemListener(
-                (new LeftSignToggleListener(this, leftChopButton, removeLeftChopButton, leftSignButton, removeLeftSignButton, signLeftDateButton, leftYearField, leftMonthField,
+                (new DateFilterToggleListener(this, leftChopButton, removeLeftChopButton, leftSignButton, removeLeftSignButton, signLeftDateButton, leftYearField, leftMonthField,
                         leftDayField)));
 
         // The date checkbox is usable only while its sign box is shown. The sign box listener is
@@ -1494,8 +1495,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             leftSignButton.setEnabled(true);
             removeLeftSignButton.setEnabled(true);
         }
-        if (frame.document.getRightSign().length() > 0 && !frame.document.getRightSign().equals("NULL") && new File(frame.document.getRightSign()).exists()) {
-            rightChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
+        if (frame.document.getLeftSign().length() > 0 && !frame.document.getLeftSign().equals("NULL") && new File(frame.document.getLeftSign()).exists()) {
+            rightChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
         } else {
             rightChopButton.setText(frame.messages.translate("preferencesFrame.addChop"));
             rightChopButton.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
@@ -1513,9 +1514,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         removeRightChopButton.addActionListener((new ClearChopSlotTwoListener(this, rightChopButton)));
         frame.signBuilder.add(removeRightChopButton, frame.cellConstraints.xy(5, 3));
 
-        // rightSignButton reads getRightSignImage and stores through setRightSignValue.
-        if (frame.document.getRightSignImage().length() > 0 && !frame.document.getRightSignImage().equals("NULL") && new File(frame.document.getRightSignImage()).exists()) {
-            rightSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSignImage()), 120));
+        // rightSignButton reads getRightSign and stores through setRightSignValue.
+        if (frame.document.getRightSign().length() > 0 && !frame.document.getRightSign().equals("NULL") && new File(frame.document.getRightSign()).exists()) {
+            rightSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
         } else {
             rightSignButton.setText(frame.messages.translate("preferencesFrame.addSign"));
             rightSignButton.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
@@ -1644,7 +1645,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             // Templates get a template tab first, and every tab is wrapped in the lock overlay.
             // The non-template branch below builds the same tabs unwrapped.
             frame.tabbedPane.add(frame.messages.translate("templateFrame.template"),
-                    LockOverlay.wrapPanel(frame.createTemplatePanel(), LockOverlay.isLocked()));
+                    LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
             frame.tabbedPane.add(frame.messages.translate("purchaseOrderFrame.info"),
                     LockOverlay.wrapPanel(basicInfoPanel, LockOverlay.isLocked()));
             // The line-item tab uses the split layout when calcUnit is "CALC_UNIT" or the document
@@ -1674,11 +1675,11 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                         LockOverlay.wrapPanel(temp11, LockOverlay.isLocked()));
             }
             frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"),
-                    LockOverlay.wrapPanel(frame.createPhotoPanel(), LockOverlay.isLocked()));
+                    LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
             frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"),
-                    LockOverlay.wrapPanel(frame.createPdfPanel(), LockOverlay.isLocked()));
+                    LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
             frame.tabbedPane.add(frame.messages.translate("documentFrame.private"),
-                    LockOverlay.wrapPanel(frame.createPrivatePanel(), LockOverlay.isLocked()));
+                    LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
         } else {
             frame.tabbedPane.add(frame.messages.translate("purchaseOrderFrame.info"), basicInfoPanel);
 
@@ -1704,9 +1705,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 temp11.add(temp10, BorderLayout.CENTER);
                 frame.tabbedPane.add(frame.messages.translate("purchaseOrderFrame.lineItem"), temp11);
             }
-            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.createPhotoPanel());
-            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.createPdfPanel());
-            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.createPrivatePanel());
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
         }
         final JPanel topPanel = new JPanel();
         topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.PAGE_AXIS));
@@ -1715,7 +1716,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // chartColors and colorBars need at least eight entries.
         if (DateUtils.hasColorBars())
             for (int j = 0; j < 8; j++) {
-                frame.colorBars[j] = new GradientPanel(DateUtils.parseColor(ChartSettings.chartColors[j]));
+                frame.colorBars[j] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[j]));
                 topPanel.add(frame.colorBars[j]);
             }
         frame.updateLayout();

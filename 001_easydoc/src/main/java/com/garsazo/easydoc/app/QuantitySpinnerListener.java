@@ -15,8 +15,8 @@ final class QuantitySpinnerListener implements ChangeListener {
    public final void stateChanged(ChangeEvent e) {
       // The cast assumes the spinner model holds Integer values; any other type throws
       // ClassCastException.
-      int quantity = (Integer) owner.frame.quantitySpinner.getValue();
-      owner.frame.controller.setPrintCopies(quantity);
+      int quantity = (Integer) owner.frame.extraLinesSpinner.getValue();
+      owner.frame.packingSlip.setExtraEmptyLine(quantity);
    }
 
 }

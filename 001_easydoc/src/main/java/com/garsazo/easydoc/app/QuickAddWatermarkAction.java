@@ -22,7 +22,7 @@ final class QuickAddWatermarkAction implements ActionListener {
 		
 		// Only confirmed text is added; a cancelled edit changes nothing.
 		if (e2.isConfirmed()) {
-			initializer.frame.addWatermark(e2.getStampText());
+			initializer.frame.addSecondStampOption(e2.getStampText());
 		}
 	}
 }

@@ -82,7 +82,7 @@ final class QuickExportDocumentsTask implements Runnable {
 					String baseName;
 					try {
 						Connection conn = DatabaseManager.connectExisting("easydoc");
-						HashMap<String,String> docDirs = DocLabel.getDirectories(conn,DateUtils.getExtension(file));
+						HashMap<String,String> docDirs = DocLabel.loadPlainLabelMap(conn,DateUtils.getExtension(file));
 						conn.close();
 						
 						// The title keeps only ASCII letters, digits, underscore and hyphen. For

@@ -78,13 +78,13 @@ final class QuickExportReportTask implements Runnable {
 				String message[] = { this.owner.frame.messages.translate("reportFrame.pprNotSupported") };
 				ConfigStore.showMessage(this.owner.frame,this.owner.frame.messages.translate("reportFrame.report"),this.owner.frame.messages.translate("reportFrame.report"), message, null );
 			} else {
-				report = Report.load(file);
+				report = Report.loadReport(file);
 			}
 			
 			if ( report != null ) {
 				try {
 					Connection conn = DatabaseManager.connectExisting("easydoc");
-					HashMap<String,String> docDirs = DocLabel.getDirectories(conn,DateUtils.getExtension(file));
+					HashMap<String,String> docDirs = DocLabel.loadPlainLabelMap(conn,DateUtils.getExtension(file));
 					
 					// The date is read from the local calendar at export time. Exports made on the
 					// same day share a base name, so with overwrite off they rely on the counter
@@ -96,7 +96,7 @@ final class QuickExportReportTask implements Runnable {
 					
 					// For example, the title "Sales Q1" becomes "SalesQ1-" followed by the
 					// eight-digit yyyyMMdd date.
-					baseName = report.getTitle().replaceAll("[^a-zA-Z0-9_-]","") + "-" + formattedDate;
+					baseName = report.getName2().replaceAll("[^a-zA-Z0-9_-]","") + "-" + formattedDate;
 					
 					exportFile = new File(exportLocation, baseName + "." + exportFormat.toLowerCase() );
 					
@@ -117,23 +117,23 @@ final class QuickExportReportTask implements Runnable {
 					if ( extension.equals("raw") == true )
 					{
 						DateUtils.getExtension(file);
-						report.exportXlsx(exportFile.getAbsolutePath(), file);
+						report.saveAsXls(exportFile.getAbsolutePath(), file);
 					}
 					else if ( exportFormat.equalsIgnoreCase("PDF") )
 					{
 						String baseDoc = docDirs.get("baseDoc");
 						DateUtils.getExtension(file);
-						report.exportPdf(exportFile.getAbsolutePath(), file, baseDoc);
+						report.saveAsPdf(exportFile.getAbsolutePath(), file, baseDoc);
 					}
 					else if ( exportFormat.equalsIgnoreCase("HTML") )
 					{
 						DateUtils.getExtension(file);
-						report.exportHtml(exportFile.getAbsolutePath(), file);    					
+						report.saveAsHtml(exportFile.getAbsolutePath(), file);    					
 					}
 					else if ( exportFormat.equalsIgnoreCase("XLSX") )
 					{
 						DateUtils.getExtension(file);
-						report.exportXlsx(exportFile.getAbsolutePath(), file);    					
+						report.saveAsXls(exportFile.getAbsolutePath(), file);    					
 					}
 					
 					conn.close();

@@ -25,16 +25,16 @@ final class QuotationDiscountToggleListener implements ItemListener
    {
       if (owner.frame.enableDiscountCheck.isSelected())
       {
-         owner.frame.quoteData.setDiscountEnabled(true);
+         owner.frame.quoteData.setShowDiscount(true);
          owner.frame.shippingAmountField.setBackground(Colors.enabledBackground);
          button.setEnabled(true);
       }
       else
       {
          // Disabling zeroes the custom discount, the amount and the percent.
-         owner.frame.quoteData.setDiscountEnabled(false);
+         owner.frame.quoteData.setShowDiscount(false);
          owner.frame.shippingAmountField.setText("");
-         owner.frame.quoteData.setCustomDiscount(0);
+         owner.frame.quoteData.setDiscount(0);
          owner.frame.quoteData.setDiscountAmount(0);
          owner.frame.quoteData.setDiscountPercent(0);
          // Comes after the reset, so the label shows the zero percent.

@@ -93,10 +93,10 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         boolean isSet = false;
         // Linear scan by name, so the first entry with a matching name is selected. A null new
         // value throws when it reaches equals.
-        for (int k = 0; k < parentPanel.quoteFrame.stampList.size(); k++) {
-          c = (PrintSettings) parentPanel.quoteFrame.stampList.get(k);
+        for (int k = 0; k < parentPanel.quoteFrame.stamps.size(); k++) {
+          c = (PrintSettings) parentPanel.quoteFrame.stamps.get(k);
           if (c.getName().equals(v)) {
-            parentPanel.quoteFrame.stampBox.setSelectedIndex(k);
+            parentPanel.quoteFrame.stampCombo.setSelectedIndex(k);
             isSet = true;
             break;
           }
@@ -113,10 +113,10 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         boolean isSet = false;
         // The position found in stampList is applied to watermarkBox, so the two lists must stay
         // in the same order.
-        for (int k = 0; k < parentPanel.quoteFrame.stampList.size(); k++) {
-          c = (PrintSettings) parentPanel.quoteFrame.stampList.get(k);
+        for (int k = 0; k < parentPanel.quoteFrame.stamps.size(); k++) {
+          c = (PrintSettings) parentPanel.quoteFrame.stamps.get(k);
           if (c.getName().equals(v)) {
-            parentPanel.quoteFrame.watermarkBox.setSelectedIndex(k);
+            parentPanel.quoteFrame.watermarkCombo.setSelectedIndex(k);
             isSet = true;
             break;
           }
@@ -148,10 +148,10 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         ReferenceType c;
         boolean isSet = false;
         // Same find-or-add pattern as the stamp branch, keyed on ReferenceType name.
-        for (int k = 0; k < parentPanel.quoteFrame.salesRepList.size(); k++) {
-          c = (ReferenceType) parentPanel.quoteFrame.salesRepList.get(k);
+        for (int k = 0; k < parentPanel.quoteFrame.referenceTypes.size(); k++) {
+          c = (ReferenceType) parentPanel.quoteFrame.referenceTypes.get(k);
           if (c.getName().equals(v)) {
-            parentPanel.quoteFrame.salesRepBox.setSelectedItem(c);
+            parentPanel.quoteFrame.typeCombo.setSelectedItem(c);
             isSet = true;
             break;
           }
@@ -171,10 +171,10 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         ReferenceStatus c;
         boolean isSet = false;
         // Same find-or-add pattern, keyed on ReferenceStatus name.
-        for (int k = 0; k < parentPanel.quoteFrame.shippingTermList.size(); k++) {
-          c = (ReferenceStatus) parentPanel.quoteFrame.shippingTermList.get(k);
+        for (int k = 0; k < parentPanel.quoteFrame.referenceStatuses.size(); k++) {
+          c = (ReferenceStatus) parentPanel.quoteFrame.referenceStatuses.get(k);
           if (c.getName().equals(v)) {
-            parentPanel.quoteFrame.shippingTermBox.setSelectedItem(c);
+            parentPanel.quoteFrame.statusCombo.setSelectedItem(c);
             isSet = true;
             break;
           }
@@ -188,10 +188,10 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         ReferenceCode c;
         boolean isSet = false;
         // Same find-or-add pattern, keyed on ReferenceCode name.
-        for (int k = 0; k < parentPanel.quoteFrame.paymentTermList.size(); k++) {
-          c = (ReferenceCode) parentPanel.quoteFrame.paymentTermList.get(k);
+        for (int k = 0; k < parentPanel.quoteFrame.referenceCodes.size(); k++) {
+          c = (ReferenceCode) parentPanel.quoteFrame.referenceCodes.get(k);
           if (c.getName().equals(v)) {
-            parentPanel.quoteFrame.paymentTermBox.setSelectedItem(c);
+            parentPanel.quoteFrame.codeCombo.setSelectedItem(c);
             isSet = true;
             break;
           }
@@ -205,7 +205,7 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         QuoteDocumentFrame.applyCustomFields(parentPanel.quoteFrame, i);
       }
       else if ("showCustomerId".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enableCustomerIdCheck.setSelected( (Boolean) e.
+        parentPanel.quoteFrame.customerIdCheck.setSelected( (Boolean) e.
             getNewValue());
       }
       else if ("showBillTel".equals(e.getPropertyName())) {
@@ -230,7 +230,7 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         parentPanel.quoteFrame.nameField.setText(c.getBillTo());
         // Optional fields are written only while their check box is selected. When it is cleared,
         // the field keeps whatever text it had before.
-        if (parentPanel.quoteFrame.enableCustomerIdCheck.isSelected()) {
+        if (parentPanel.quoteFrame.customerIdCheck.isSelected()) {
           parentPanel.quoteFrame.customerIdField.setText(c.getCustomerId());
         }
         parentPanel.quoteFrame.addressField.setText(c.getBillingAddress1());
@@ -276,7 +276,7 @@ final class QuotationPropertyListener implements PropertyChangeListener {
           if (item.getLimPhoto().length() > 0) {
             File fromFile;
             try {
-              fromFile = new File(parentPanel.quoteFrame.imageDir, item.getLimPhoto());
+              fromFile = new File(parentPanel.quoteFrame.attachmentFolder, item.getLimPhoto());
               File toFile = new File(ProductInfo.getDirectory("temp2"), "temp-" +
                                      item.getLimPhoto());
               FileOps.copyFile(fromFile, toFile);
@@ -355,10 +355,10 @@ final class QuotationPropertyListener implements PropertyChangeListener {
       }
       else if ("baseTaxAmount2".equals(e.getPropertyName())) {
         // Both tax-2 events refresh the label from quoteData's second tax amount.
-        parentPanel.quoteFrame.updateTax2Label(parentPanel.quoteFrame.quoteData.getBaseTax2Amount());
+        parentPanel.quoteFrame.updateTax2Label(parentPanel.quoteFrame.quoteData.getBaseTaxAmount2());
       }
       else if ("baseTaxPercent2".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.updateTax2Label(parentPanel.quoteFrame.quoteData.getBaseTax2Amount());
+        parentPanel.quoteFrame.updateTax2Label(parentPanel.quoteFrame.quoteData.getBaseTaxAmount2());
       }
       else if ("showTax3".equals(e.getPropertyName())) {
         parentPanel.quoteFrame.enableTax3Check.setSelected( (Boolean) e.
@@ -366,10 +366,10 @@ final class QuotationPropertyListener implements PropertyChangeListener {
       }
       else if ("baseTaxAmount3".equals(e.getPropertyName())) {
         // Both tax-3 events refresh the label from quoteData's third tax amount.
-        parentPanel.quoteFrame.updateTax3Label(parentPanel.quoteFrame.quoteData.getBaseTax3Amount());
+        parentPanel.quoteFrame.updateTax3Label(parentPanel.quoteFrame.quoteData.getBaseTaxAmount3());
       }
       else if ("baseTaxPercent3".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.updateTax3Label(parentPanel.quoteFrame.quoteData.getBaseTax3Amount());
+        parentPanel.quoteFrame.updateTax3Label(parentPanel.quoteFrame.quoteData.getBaseTaxAmount3());
       }
       else if ("showRounding".equals(e.getPropertyName())) {
         parentPanel.quoteFrame.enableValidCheck.setSelected( (Boolean) e.getNewValue());
@@ -396,30 +396,30 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         parentPanel.quoteFrame.enableBreakBeforeCf22Check.setSelected( (Boolean) e.getNewValue());
       }
       else if ("baseNotes".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.baseNotesField.setText( (String) e.getNewValue());
+        parentPanel.quoteFrame.baseNotesArea.setText( (String) e.getNewValue());
       }
       else if ("customField2".equals(e.getPropertyName())) {
         ArrayList i = (ArrayList) e.getNewValue();
         QuoteDocumentFrame.applyCustomNotes(parentPanel.quoteFrame, i);
       }
       else if ("showPaymentQrcode".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enablePaymentQrCheck.setSelected( (Boolean) e.
+        parentPanel.quoteFrame.paymentLinkCheck.setSelected( (Boolean) e.
             getNewValue());
       }
       else if ("paymentUrl".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.paymentUrlField.setText( (String) e.
+        parentPanel.quoteFrame.urlField.setText( (String) e.
             getNewValue());
       }
       else if ("showPayPal".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enablePayPalCheck.setSelected( (Boolean) e.
+        parentPanel.quoteFrame.paypalCheck.setSelected( (Boolean) e.
             getNewValue());
       }
       else if ("showFps".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enableFpsCheck.setSelected( (Boolean) e.
+        parentPanel.quoteFrame.fpsCheck.setSelected( (Boolean) e.
             getNewValue());
       }
       else if ("showLeftSignBox".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enableLeftSignBoxCheck.setSelected( (Boolean) e.
+        parentPanel.quoteFrame.firstExpiryCheckBox.setSelected( (Boolean) e.
             getNewValue());
       }
       else if ("leftChop".equals(e.getPropertyName())) {
@@ -460,7 +460,7 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         }
       }
       else if ("showLeftSignDate".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enableLeftSignDateCheck.setSelected( (Boolean) e.
+        parentPanel.quoteFrame.firstDateCheckBox.setSelected( (Boolean) e.
             getNewValue());
       }
       else if ("leftSignDate".equals(e.getPropertyName())) {
@@ -482,7 +482,7 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         }
       }
       else if ("showRightSignBox".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enableRightSignBoxCheck.setSelected( (Boolean) e.
+        parentPanel.quoteFrame.secondExpiryCheckBox.setSelected( (Boolean) e.
             getNewValue());
       }
       else if ("rightChop".equals(e.getPropertyName())) {
@@ -520,7 +520,7 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         }
       }
       else if ("showRightSignDate".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enableRightSignDateCheck.setSelected( (Boolean) e.
+        parentPanel.quoteFrame.secondDateCheckBox.setSelected( (Boolean) e.
             getNewValue());
       }
       else if ("rightSignDate".equals(e.getPropertyName())) {

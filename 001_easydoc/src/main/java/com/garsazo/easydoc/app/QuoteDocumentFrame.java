@@ -1,5 +1,11 @@
 package com.garsazo.easydoc.app;
 
+import com.garsazo.easydoc.report.Currency2;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.report.PrintSettings;
+import java.sql.SQLException;
+import java.sql.Connection;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.io.File;
@@ -233,6 +239,33 @@ public final class QuoteDocumentFrame extends DocumentFrame {
     JCheckBox fpsCheck;
     boolean autoFillUrl;
     File attachmentFolder;
+    SizedComboBox currencyBox;
+    SizedComboBox typeCombo;
+    SizedComboBox statusCombo;
+    QuotationPropertyListener settingsListener;
+    JCheckBox enableCheckBox;
+    JTextField nestedField;
+    JLabel nestingLabel;
+    JCheckBox remarkCheck;
+    JTextArea remarkField;
+    JCheckBox rate1Check;
+    JTextField rate1Field;
+    JCheckBox rate2Check;
+    JTextField rate2Field;
+    JCheckBox rate3Check;
+    JTextField rate3Field;
+    JCheckBox rate4Check;
+    JTextField rate4Field;
+    JCheckBox extraCheck;
+    JTextField extraField;
+    JCheckBox flagCheck;
+    JTextField flagField;
+    JCheckBox noteCheck;
+    JTextField noteField;
+    JCheckBox firstExpiryCheckBox;
+    JCheckBox firstDateCheckBox;
+    JCheckBox secondExpiryCheckBox;
+    JCheckBox secondDateCheckBox;
 
     public QuoteDocumentFrame(
             JFrame owner,
@@ -310,6 +343,29 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         this.enableNotesCheck = new JCheckBox();
         this.statusComboBox = new JComboBox();
         this.totalCopyField = new JTextField(10);
+        this.enableCheckBox = new JCheckBox();
+        this.nestedField = new JTextField(20);
+        this.nestingLabel = new JLabel();
+        this.remarkCheck = new JCheckBox();
+        this.remarkField = new JTextArea(5, 30);
+        this.rate1Check = new JCheckBox();
+        this.rate1Field = new JTextField(9);
+        this.rate2Check = new JCheckBox();
+        this.rate2Field = new JTextField(9);
+        this.rate3Check = new JCheckBox();
+        this.rate3Field = new JTextField(9);
+        this.rate4Check = new JCheckBox();
+        this.rate4Field = new JTextField(9);
+        this.extraCheck = new JCheckBox();
+        this.extraField = new JTextField(9);
+        this.flagCheck = new JCheckBox();
+        this.flagField = new JTextField(9);
+        this.noteCheck = new JCheckBox();
+        this.noteField = new JTextField(9);
+        this.firstExpiryCheckBox = new JCheckBox();
+        this.firstDateCheckBox = new JCheckBox();
+        this.secondExpiryCheckBox = new JCheckBox();
+        this.secondDateCheckBox = new JCheckBox();
 
         // Load existing document from file
         if (!newDocument) {
@@ -457,7 +513,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                             // shippingField, the discount amount to shippingAmountField and the
                             // pre-tax total to paymentTermsField. Tax 1 to 3 go to taxAmountField,
                             // tax1AmountField and tax2AmountField.
-                            this.shippingField.setText(DateUtils.formatNumber(this.quoteData.getSubtotal5()));
+                            this.shippingField.setText(DateUtils.formatNumber(this.quoteData.getSubtotal()));
                         }
                         if (this.enableDiscountCheck.isSelected()) {
                             this.shippingAmountField.setText(DateUtils.formatNumber(this.quoteData.getDiscount()));
@@ -634,10 +690,10 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         try {
             if (customer.getCusShippingTerm().trim().length() > 0) {
                 boolean found = false;
-                for (int i = 0; i < this.statusComboBox.getItemCount(); i++) {
-                    ReferenceStatus status = (ReferenceStatus) this.statusComboBox.getItemAt(i);
+                for (int i = 0; i < this.statusCombo.getItemCount(); i++) {
+                    ReferenceStatus status = (ReferenceStatus) this.statusCombo.getItemAt(i);
                     if (status.getName().trim().equalsIgnoreCase(customer.getCusShippingTerm().trim())) {
-                        this.statusComboBox.setSelectedIndex(i);
+                        this.statusCombo.setSelectedIndex(i);
                         found = true;
                         break;
                     }
@@ -646,8 +702,8 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     ReferenceStatus newStatus = new ReferenceStatus();
                     newStatus.setName(customer.getCusShippingTerm());
                     this.referenceStatuses.add(0, newStatus);
-                    ((DefaultComboBoxModel) this.statusComboBox.getModel()).insertElementAt(newStatus, 0);
-                    this.statusComboBox.setSelectedItem(newStatus);
+                    ((DefaultComboBoxModel) this.statusCombo.getModel()).insertElementAt(newStatus, 0);
+                    this.statusCombo.setSelectedItem(newStatus);
                 }
             }
             if (customer.getCusPaymentTerm().trim().length() > 0) {
@@ -798,7 +854,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     this.quoteData.setStampText(imported.getStampText(), true);
                     this.quoteData.setWatermark(imported.getWatermark(), true);
                     this.quoteData.setCurrency(imported.getCurrency(), true);
-                    this.quoteData.setPhotoColumnList(imported.getPhotoColumnList(), true);
+                    this.quoteData.setSalesRep(imported.getPhotoColumnList(), true);
                     this.quoteData.setCusRefNumber(imported.getCusRefNumber(), true);
                     this.quoteData.setShippingDateText(imported.getShippingDateText(), true);
                     this.quoteData.setShippingTerm(imported.cellTypeOrdinals(), true);
@@ -818,7 +874,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     this.quoteData.setLineItems(imported.getLineItems(), true);
                     this.quoteData.setExtraEmptyLine(imported.getExtraEmptyLine(), true);
                     this.quoteData.setShowSubTotal(imported.isShowSubTotal(), true);
-                    this.quoteData.setShowDiscount(imported.isShowDiscount4(), true);
+                    this.quoteData.setShowDiscount(imported.isShowDiscount(), true);
                     this.quoteData.setDiscountAmount(imported.getDiscountAmount(), true);
                     this.quoteData.setDiscountPercent(imported.getDiscountPercent(), true);
                     this.quoteData.setDiscount(imported.getDiscount(), true);
@@ -833,11 +889,11 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     this.quoteData.setBaseTaxAmount(imported.getBaseTaxAmount(), true);
                     this.quoteData.setBaseTaxPercent(imported.getBaseTaxPercent(), true);
                     this.quoteData.setBaseTax(imported.getBaseTax(), true);
-                    this.quoteData.setShowTax2(imported.isShowTax2(), true);
+                    this.quoteData.setShowTax2(imported.getShowTax2(), true);
                     this.quoteData.setBaseTaxAmount2(imported.getBaseTaxAmount2(), true);
                     this.quoteData.setBaseTaxPercent2(imported.getBaseTaxPercent2(), true);
                     this.quoteData.setBaseTax2(imported.getBaseTax2(), true);
-                    this.quoteData.setShowTax3(imported.isShowTax3(), true);
+                    this.quoteData.setShowTax3(imported.getShowTax3(), true);
                     this.quoteData.setBaseTaxAmount3(imported.getBaseTaxAmount3(), true);
                     this.quoteData.setBaseTaxPercent3(imported.getBaseTotal(), true);
                     this.quoteData.setBaseTax3(imported.getBaseTax3(), true);
@@ -983,5 +1039,118 @@ public final class QuoteDocumentFrame extends DocumentFrame {
             default:
                 return;
         }
+    }
+
+    /**
+     * Stores a stamp made with the quick-add button in the workspace, offers it in both stamp
+     * combos and selects it as the stamp; the combo's listener then hands it to the document.
+     */
+    public final void addStampOption(String text) {
+        PrintSettings stamp = storeStamp(text);
+        stamps.add(stamp);
+        stampCombo.addItem(stamp);
+        watermarkCombo.addItem(stamp);
+        stampCombo.setSelectedItem(stamp);
+    }
+
+    /** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
+    public final void addSecondStampOption(String text) {
+        PrintSettings stamp = storeStamp(text);
+        stamps.add(stamp);
+        stampCombo.addItem(stamp);
+        watermarkCombo.addItem(stamp);
+        watermarkCombo.setSelectedItem(stamp);
+    }
+
+    // A stamp that cannot be stored is still offered for this document.
+    private PrintSettings storeStamp(String text) {
+        PrintSettings stamp = new PrintSettings();
+        stamp.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            stamp.save(connection);
+            connection.close();
+        }
+        catch (SQLException e) {
+        }
+        catch (DatabaseException e) {
+        }
+        return stamp;
+    }
+
+    /**
+     * Stores a currency made with the currency dialog in the workspace, offers it in the currency
+     * combo and selects it.
+     */
+    public final void addCurrencyOption(Currency2 currency) {
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            currency.save(connection);
+            connection.close();
+        }
+        catch (SQLException e) {
+        }
+        catch (DatabaseException e) {
+        }
+        currencies.add(currency);
+        currencyBox.addItem(currency);
+        currencyBox.setSelectedItem(currency);
+    }
+
+    /**
+     * Stores a shipping term made with the term dialog in the workspace, puts it at the front of
+     * the list and the combo, as handleRecord does, and selects it.
+     */
+    public final void addShippingOption(String text) {
+        ReferenceStatus term = new ReferenceStatus();
+        term.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            term.save(connection);
+            connection.close();
+        }
+        catch (SQLException e) {
+        }
+        catch (DatabaseException e) {
+        }
+        referenceStatuses.add(0, term);
+        ((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
+        statusCombo.setSelectedItem(term);
+    }
+
+    /** Stores a payment term made with the term dialog, puts it at the front and selects it. */
+    public final void addPaymentOption(String text) {
+        ReferenceCode term = new ReferenceCode();
+        term.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            term.save(connection);
+            connection.close();
+        }
+        catch (SQLException e) {
+        }
+        catch (DatabaseException e) {
+        }
+        referenceCodes.add(0, term);
+        ((DefaultComboBoxModel) codeCombo.getModel()).insertElementAt(term, 0);
+        codeCombo.setSelectedItem(term);
+    }
+
+    /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
+    public final void addSalesOption(String text) {
+        ReferenceType rep = new ReferenceType();
+        rep.setName(text);
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            rep.save(connection);
+            connection.close();
+        }
+        catch (SQLException e) {
+        }
+        catch (DatabaseException e) {
+        }
+        referenceTypes.add(0, rep);
+        ((DefaultComboBoxModel) typeCombo.getModel()).insertElementAt(rep, 0);
+        typeCombo.setSelectedItem(rep);
     }
 }

@@ -24,7 +24,7 @@ final class RadioExclusiveListener implements ItemListener {
    @Override
    public final void itemStateChanged(ItemEvent event) {
       if (this.allButton.isSelected()) {
-         this.dialog.account.setFilter("ALL");
+         this.dialog.account.setGroups("ALL");
 
          for (int i = 0; i < this.checkBoxes.length; i++) {
             this.checkBoxes[i].setEnabled(false);

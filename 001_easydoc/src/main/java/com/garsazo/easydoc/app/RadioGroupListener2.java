@@ -30,7 +30,7 @@ final class RadioGroupListener2
     // leaves every check box enabled and unchecked.
     if (radio.isSelected())
     {
-      owner.account.setOptions("");
+      owner.account.setGroups("");
       for (int i = 0; i < checkBoxes.length; i++)
       {
         checkBoxes[i].setEnabled(true);

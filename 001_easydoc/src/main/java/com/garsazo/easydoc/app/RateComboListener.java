@@ -17,6 +17,6 @@ final class RateComboListener implements ItemListener {
 	 * Runs for deselect and select alike; a null selection throws here.
 	 */
 	public final void itemStateChanged(ItemEvent e) {
-		owner.frame.receipt.setPrintSettingsName(((PrintSettings) owner.frame.settingsCombo.getSelectedItem()).getName());
+		owner.frame.receipt.setWatermark(((PrintSettings) owner.frame.watermarkCombo.getSelectedItem()).getName());
 	}
 }

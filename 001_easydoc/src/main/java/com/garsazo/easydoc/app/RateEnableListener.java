@@ -28,14 +28,14 @@ final class RateEnableListener
     // Reads the check box, not the event, so only its final state counts. Unchecking zeroes the
     // model value as well as emptying the text.
     if (!frame.window.rate1Check.isSelected()) {
-      frame.window.model.setRate1Enabled(false);
+      frame.window.quoteData.setRate1Enabled(false);
       frame.window.rate1Field.setText("");
-      frame.window.model.setRate1Value(0.0);
+      frame.window.quoteData.setRate1Value(0.0);
       frame.window.rate1Field.setBackground(Colors.INACTIVE);
       frame.window.rate1Field.setEditable(false);
     }
     else {
-      frame.window.model.setRate1Enabled(true);
+      frame.window.quoteData.setRate1Enabled(true);
       frame.window.rate1Field.setBackground(Colors.ENABLED);
       frame.window.rate1Field.setEditable(true);
     }

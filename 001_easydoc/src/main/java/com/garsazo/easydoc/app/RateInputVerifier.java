@@ -27,13 +27,13 @@ final class RateInputVerifier extends InputVerifier {
         if(text.length() != 0) {
             try {
                 double rate = Double.parseDouble(textField.getText());
-                owner.documentFrame.rateField.setText(DateUtils.formatAmount(rate));
-                owner.documentFrame.invoice.setRate(rate);
-                owner.documentFrame.reloadData();
+                owner.frame.depositAmountField.setText(DateUtils.formatAmount(rate));
+                owner.frame.invoice.setDepositAmount(rate);
+                owner.frame.afterSave();
             } catch (NumberFormatException ex) {
                 // A parse failure resets the field to the formatted zero and holds focus. The
                 // document rate is left unchanged.
-                owner.documentFrame.rateField.setText(DateUtils.formatAmount(0.0));
+                owner.frame.depositAmountField.setText(DateUtils.formatAmount(0.0));
                 valid = false;
             }
         }
@@ -45,9 +45,9 @@ final class RateInputVerifier extends InputVerifier {
         boolean valid;
         // Failure keeps focus here, selects the whole text for retyping and beeps.
         if(!(valid = super.shouldYieldFocus(source, target))) {
-            owner.documentFrame.rateField.setSelectionStart(0);
-            owner.documentFrame.rateField.setSelectionEnd(owner.documentFrame.rateField.getText().length());
-            owner.documentFrame.getToolkit().beep();
+            owner.frame.depositAmountField.setSelectionStart(0);
+            owner.frame.depositAmountField.setSelectionEnd(owner.frame.depositAmountField.getText().length());
+            owner.frame.getToolkit().beep();
         }
         return valid;
     }

@@ -41,7 +41,7 @@ final class RateInputVerifier2
       // value is written back before the model changes.
       double rate = Double.parseDouble(field.getText());
       frame.window.rate1Field.setText(DateUtils.formatAmount(rate));
-      frame.window.model.setRate1Value(rate);
+      frame.window.quoteData.setRate1Value(rate);
       frame.window.afterSave();
     }
     catch (NumberFormatException e) {

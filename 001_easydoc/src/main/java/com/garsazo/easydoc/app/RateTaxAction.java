@@ -16,13 +16,13 @@ final class RateTaxAction implements ActionListener {
 		// without amount.
 		try {
 			final DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages,
-					owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.receipt.getCkTaxPercent(),
-					owner.frame.receipt.getCkTaxAmount());
+					owner.frame.messages.translate("inputFrame.inputTax"), owner.frame.receipt.getBaseTaxPercent(),
+					owner.frame.receipt.getBaseTaxAmount());
 			dialog.buildAndShow();
 			// Cancelling leaves both stored values untouched.
 			if (!dialog.isConfirmed()) return;
-			owner.frame.receipt.setCkTaxPercent(dialog.getPercent());
-			owner.frame.receipt.setCkTaxAmount(dialog.getAmount());
+			owner.frame.receipt.setBaseTaxPercentValue(dialog.getPercent());
+			owner.frame.receipt.setBaseTaxAmountValue(dialog.getAmount());
 			owner.frame.afterSave();
         }
         catch (Exception ignored) {

@@ -71,11 +71,11 @@ final class ReceiptFrameInitializer implements Runnable {
 		// When the frame refuses to open, nothing is built and no frame state is changed.
 		if (!frame.isReady())
 			return;
-		// payerName, ready and mode are all set before refreshTitle runs.
+		// payerName, ready and mode are all set before checkDefaults runs.
 		frame.payerName = (String) frame.labels.get("recPayer");
 		frame.ready = true;
 		frame.mode = "SECOND";
-		frame.refreshTitle();
+		frame.checkDefaults();
 		// Month fields are 3 columns wide, or 8 when AppSettings.monthFormat is "F" in any case.
 		// All three date rows use this width.
 		int monthColumns = 3;
@@ -130,14 +130,14 @@ final class ReceiptFrameInitializer implements Runnable {
 		// A document with no number gets the next number from the numberer, shown in the field.
 		// While LockOverlay is locked, the footer is also hidden.
 		if (frame.receipt.getNumber().length() == 0) {
-			frame.numberField.setText(frame.numberer.nextNumber());
+			frame.numberField.setText(frame.numberGenerator.nextNumber());
 			if (LockOverlay.isLocked())
 				frame.receipt.setHideFooter(true);
 		}
 		// A document whose footer is hidden and whose number is "DRAFT", in any case, is given a
 		// fresh number. draftFlag records that it started out as a draft.
 		if (frame.receipt.isHideFooter() && frame.receipt.getNumber().equalsIgnoreCase("DRAFT")) {
-			frame.numberField.setText(frame.numberer.nextNumber());
+			frame.numberField.setText(frame.numberGenerator.nextNumber());
 			frame.draftFlag = true;
 		}
 		// The number can only be changed through the edit button. That button is offered only
@@ -319,14 +319,14 @@ final class ReceiptFrameInitializer implements Runnable {
 		infoPanel.add(leftPanel, gridbagconstraints);
 		leftPanel.add(new JLabel((String) frame.labels.get("recRefNumber")));
 		JPanel referencePanel = new JPanel(new FlowLayout(3));
-		frame.referenceField.setText(frame.receipt.getReferenceNumber());
+		frame.referenceField.setText(frame.receipt.getRefNumber());
 		frame.referenceField.getDocument().addDocumentListener(new ReceiptReferenceFieldListener(this));
 		referencePanel.add(frame.referenceField);
 		leftPanel.add(referencePanel);
 		frame.addCustomFields(frame, leftPanel);
-		// In ship mode the info section comes from buildAddressPanel, which receives these ten
+		// In multi-customer mode the info section comes from buildAddressPanel, which receives these ten
 		// labels in this order, with slots 1 to 4 left blank.
-		if (frame.shipMode) {
+		if (frame.multiCustomerMode) {
 			String[] addressLabels;
 			(addressLabels = new String[10])[0] = frame.messages.translate("receiptFrame.payInfo");
 			addressLabels[1] = "";
@@ -352,7 +352,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			payerPanel.add(new JLabel((String) frame.labels.get("recPayer")));
 			// Each payer field's text is loaded before its listener is attached, so filling the
 			// fields from the document does not notify the listeners.
-			frame.payerField.setText(frame.receipt.getCustomer().getName());
+			frame.payerField.setText(frame.receipt.getCustomer().getShipTo());
 			frame.payerField.getDocument().addDocumentListener(new CodeFieldListener(this));
 			payerPanel.add(frame.payerField);
 			frame.customerIdCheck = new JCheckBox((String) frame.labels.get("recCustomerId"));
@@ -369,34 +369,34 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.customerIdField.setEnabled(false);
 				frame.customerIdField.setBackground(Colors.INACTIVE);
 			} 
-			frame.customerIdField.setText(frame.receipt.getCustomer().getCustomerCode());
+			frame.customerIdField.setText(frame.receipt.getCustomer().getCustomerId());
 			frame.customerIdField.getDocument().addDocumentListener(new SecondaryFieldListener(this));
 			payerPanel.add(frame.customerIdField);
 			payerPanel.add(new JLabel(frame.messages.translate("receiptFrame.address")));
-			frame.addressField1.setText(frame.receipt.getCustomer().getAddressLine1());
+			frame.addressField1.setText(frame.receipt.getCustomer().getShippingAddress1());
 			frame.addressField1.getDocument().addDocumentListener(new AuxiliaryFieldListener(this));
 			payerPanel.add(frame.addressField1);
 			payerPanel.add(new JLabel(""));
-			frame.addressField2.setText(frame.receipt.getCustomer().getAddressLine2());
+			frame.addressField2.setText(frame.receipt.getCustomer().getShippingAddress2());
 			frame.addressField2.getDocument().addDocumentListener(new AuxiliaryFieldTwoListener(this));
 			payerPanel.add(frame.addressField2);
 			payerPanel.add(new JLabel(""));
-			frame.addressField3.setText(frame.receipt.getCustomer().getAddressLine3());
+			frame.addressField3.setText(frame.receipt.getCustomer().getShippingAddress3());
 			frame.addressField3.getDocument()
 					.addDocumentListener(new AuxiliaryFieldThreeListener(this));
 			payerPanel.add(frame.addressField3);
 			payerPanel.add(new JLabel(""));
-			frame.addressField4.setText(frame.receipt.getCustomer().getAddressLine4());
+			frame.addressField4.setText(frame.receipt.getCustomer().getShippingAddress4());
 			frame.addressField4.getDocument()
 					.addDocumentListener(new AuxiliaryFieldFourListener(this));
 			payerPanel.add(frame.addressField4);
 			payerPanel.add(new JLabel(""));
-			frame.addressField5.setText(frame.receipt.getCustomer().getAddressLine5());
+			frame.addressField5.setText(frame.receipt.getCustomer().getShippingAddress5());
 			frame.addressField5.getDocument()
 					.addDocumentListener(new AuxiliaryFieldFiveListener(this));
 			payerPanel.add(frame.addressField5);
 			payerPanel.add(new JLabel(""));
-			frame.addressField6.setText(frame.receipt.getCustomer().getAddressLine6());
+			frame.addressField6.setText(frame.receipt.getCustomer().getShippingAddress6());
 			frame.addressField6.getDocument().addDocumentListener(new TrailingFieldListener(this));
 			payerPanel.add(frame.addressField6);
 			frame.shipTelCheck = new JCheckBox((String) frame.labels.get("recShipTel"));
@@ -410,7 +410,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.shipTelField.setEnabled(false);
 				frame.shipTelField.setBackground(Colors.INACTIVE);
 			} 
-			frame.shipTelField.setText(frame.receipt.getCustomer().getShipTel());
+			frame.shipTelField.setText(frame.receipt.getCustomer().getShippingTel());
 			frame.shipTelField.getDocument().addDocumentListener(new OptionFieldListener(this));
 			payerPanel.add(frame.shipTelField);
 			frame.shipVatCheck = new JCheckBox((String) frame.labels.get("recShipVat"));
@@ -424,7 +424,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.shipVatField.setEnabled(false);
 				frame.shipVatField.setBackground(Colors.INACTIVE);
 			} 
-			frame.shipVatField.setText(frame.receipt.getCustomer().getShipVat());
+			frame.shipVatField.setText(frame.receipt.getCustomer().getShippingVat());
 			frame.shipVatField.getDocument().addDocumentListener(new SecondOptionFieldListener(this));
 			payerPanel.add(frame.shipVatField);
 			// With all taxes hidden, the ship VAT flag is switched off in the document itself, not
@@ -476,17 +476,17 @@ final class ReceiptFrameInitializer implements Runnable {
 		PhotoCellEditor photoCellEditor1 = new PhotoCellEditor(path);
 		TableColumnModel tableColumnModel = frame.itemTable.getColumnModel();
 		int widthDeficit = 0;
-		// A saved window width wider than widthBase becomes the new base, and minColumn goes back
-		// to minColumnInit.
-		if (frame.savedWidth > frame.widthBase) {
-			frame.minColumnWidth = frame.minColumnInit;
-			frame.widthBase = frame.savedWidth;
+		// A saved window width wider than tableWidth becomes the new base, and minColumn goes back
+		// to defaultColumnWidth.
+		if (frame.savedWidth > frame.tableWidth) {
+			frame.minColumnWidth = frame.defaultColumnWidth;
+			frame.tableWidth = frame.savedWidth;
 		} 
 		for (int col = 0; col < tableColumnModel.getColumnCount(); col++) {
 			TableColumn tableColumn;
-			// Each column gets its weight's share of widthBase, rounded: weight 8 with widthBase
+			// Each column gets its weight's share of tableWidth, rounded: weight 8 with widthBase
 			// 1000 and a total of 100 gives 80.
-			int width = (int) DateUtils.roundTo((double) (frame.columnWeights[col] * frame.widthBase / totalWeight), 0);
+			int width = (int) DateUtils.roundTo((double) (frame.columnWeights[col] * frame.tableWidth / totalWeight), 0);
 			// Columns with a non-zero weight that come out narrower than minColumn are widened to
 			// it, and widthDeficit sums the extra. For example, a computed 25 with minColumn 40
 			// adds 15. Zero-weight columns keep their computed width.
@@ -696,13 +696,13 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.formBuilder.add(frame.subTotalField, frame.cellConstraints.xy(18, 2));
 		JButton discountEditButton;
 		(discountEditButton = new JButton("...")).setToolTipText(frame.messages.translate("tip2.editDiscount"));
-		if (frame.receipt.isDiscountEnabled())
+		if (frame.receipt.getShowDiscount())
 			frame.discountCheck.setSelected(true);
 		frame.discountCheck.addItemListener(new DiscountToggleListener4(this, discountEditButton));
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.discountCheck, frame.cellConstraints.xy(14, 3));
 		// updateDiscount runs before the rate field is styled and placed.
-		frame.updateDiscount(frame.receipt.getDiscount());
+		frame.showRecDiscount(frame.receipt.getDiscountPercent());
 		frame.discountRateField.setEditable(false);
 		frame.discountRateField.setBackground(frame.getBackground());
 		frame.discountRateField.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -710,9 +710,9 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.discountRateField, frame.cellConstraints.xyw(15, 3, 2));
 		frame.discountAmountField.setHorizontalAlignment(11);
-		if (frame.receipt.isDiscountEnabled()) {
+		if (frame.receipt.getShowDiscount()) {
 			frame.discountAmountField.setText(DateUtils.formatAmount(frame.receipt
-					.getCellTypeOrdinals()));
+					.cellTypeOrdinals()));
 			frame.discountAmountField.setBackground(Colors.READONLY_BG);
 			discountEditButton.setEnabled(true);
 		} else {
@@ -735,7 +735,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (AppSettings.expandAll) {
 			wordsRow = 4;
 			frame.shippingCheck.addItemListener(new ExtraToggleListener4(this));
-			if (frame.receipt.isShippingEnabled())
+			if (frame.receipt.getShowShipping())
 				frame.shippingCheck.setSelected(true);
 			if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 				frame.formBuilder.add(frame.shippingCheck, frame.cellConstraints.xy(14, 4));
@@ -745,7 +745,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.shippingField.setHorizontalAlignment(11);
 			frame.shippingField.setInputVerifier(new CeValueVerifier(this));
 			frame.shippingField.setText(DateUtils.formatAmount(frame.receipt.getShipping()));
-			if (frame.receipt.isShippingEnabled()) {
+			if (frame.receipt.getShowShipping()) {
 				frame.shippingField.setBackground(Colors.ACTIVE);
 				frame.shippingField.setEditable(true);
 			} else {
@@ -756,7 +756,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(frame.shippingField, frame.cellConstraints.xy(18, 4));
 		} 
-		if (AppSettings.showFooter) {
+		if (AppSettings.refreshing) {
 			if (wordsRow == 0)
 				wordsRow = 5;
 			if (frame.receipt.isShowPackaging()) {
@@ -812,7 +812,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		} 
 		JLabel taxLabel = new JLabel((String) frame.labels.get("recTotalBeforeTax"));
 		frame.beforeTaxCheck.addItemListener(new CiEnableListener(this));
-		if (frame.receipt.isTotalBeforeTaxEnabled())
+		if (frame.receipt.getShowTotalBeforeTax())
 			frame.beforeTaxCheck.setSelected(true);
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.beforeTaxCheck, frame.cellConstraints.xy(14, 7));
@@ -822,7 +822,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.beforeTaxField.setEditable(false);
 		frame.beforeTaxField.setHorizontalAlignment(11);
 		frame.beforeTaxField.setText(DateUtils.formatAmount(frame.receipt.getTotalBeforeTax()));
-		if (frame.receipt.isTotalBeforeTaxEnabled()) {
+		if (frame.receipt.getShowTotalBeforeTax()) {
 			frame.beforeTaxField.setBackground(Colors.READONLY_BG);
 		} else {
 			frame.beforeTaxField.setText("");
@@ -850,7 +850,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.tax1Check.addItemListener(new CkRateEnableListener(this, tax1EditButton));
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.tax1Check, frame.cellConstraints.xy(14, 9));
-		frame.updateTax1(frame.receipt.getBaseTotal());
+		frame.showRecTax(frame.receipt.getBaseTaxPercent());
 		frame.tax1RateField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.receipt
 				.getDecimalPlaces2()));
 		frame.tax1RateField.setEditable(false);
@@ -882,7 +882,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.tax2Check.addItemListener(new CnRateEnableListener(this, tax2EditButton));
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.tax2Check, frame.cellConstraints.xy(14, 10));
-		frame.updateTax2(frame.receipt.getBaseTaxPercent2());
+		frame.showRecTax2(frame.receipt.getBaseTaxPercent2());
 		frame.tax2RateField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.receipt
 				.getDecimalPlacesQty()));
 		frame.tax2RateField.setEditable(false);
@@ -919,7 +919,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.tax3Check.addItemListener(new CqRateEnableListener(this, tax3EditButton));
 			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(frame.tax3Check, frame.cellConstraints.xy(14, 11));
-			frame.updateTax3(frame.receipt.getBaseTaxPercent3());
+			frame.showRecTax3(frame.receipt.getBaseTotal());
 			frame.tax3RateField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.receipt
 					.getDecimalPlaces()));
 			frame.tax3RateField.setEditable(false);
@@ -970,7 +970,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			if (wordsRow == 0)
 				wordsRow = 12;
 			frame.shippingCheck.addItemListener(new CeEnableListener(this));
-			if (frame.receipt.isShippingEnabled())
+			if (frame.receipt.getShowShipping())
 				frame.shippingCheck.setSelected(true);
 			if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 				frame.formBuilder.add(frame.shippingCheck, frame.cellConstraints.xy(14, 12));
@@ -980,7 +980,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.shippingField.setHorizontalAlignment(11);
 			frame.shippingField.setInputVerifier(new CeValueVerifierAlt(this));
 			frame.shippingField.setText(DateUtils.formatAmount(frame.receipt.getShipping()));
-			if (frame.receipt.isShippingEnabled()) {
+			if (frame.receipt.getShowShipping()) {
 				frame.shippingField.setBackground(Colors.ACTIVE);
 				frame.shippingField.setEditable(true);
 			} else {
@@ -991,7 +991,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(frame.shippingField, frame.cellConstraints.xy(18, 12));
 		} 
-		if (!AppSettings.showFooter) {
+		if (!AppSettings.refreshing) {
 			if (wordsRow == 0)
 				wordsRow = 13;
 			if (frame.receipt.isShowPackaging()) {
@@ -1049,7 +1049,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			if (wordsRow == 0)
 				wordsRow = 15;
 			frame.roundingCheck.addItemListener(new CbEnableListener(this));
-			if (frame.receipt.getRounding())
+			if (frame.receipt.isShowRoundingAdjustment())
 				frame.roundingCheck.setSelected(true);
 			if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 				frame.formBuilder.add(frame.roundingCheck, frame.cellConstraints.xy(14, 15));
@@ -1058,8 +1058,8 @@ final class ReceiptFrameInitializer implements Runnable {
 			} 
 			frame.roundingField.setHorizontalAlignment(11);
 			frame.roundingField.setInputVerifier(new CbValueVerifier(this));
-			frame.roundingField.setText(DateUtils.formatAmount(frame.receipt.getRoundingValue()));
-			if (frame.receipt.getRounding()) {
+			frame.roundingField.setText(DateUtils.formatAmount(frame.receipt.getRounding()));
+			if (frame.receipt.isShowRoundingAdjustment()) {
 				frame.roundingField.setBackground(Colors.ACTIVE);
 				frame.roundingField.setEditable(true);
 			} else {
@@ -1078,10 +1078,10 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.overallTotalField.setEditable(false);
 		frame.overallTotalField.setBackground(Colors.READONLY_BG);
 		frame.overallTotalField.setHorizontalAlignment(11);
-		frame.overallTotalField.setText(DateUtils.formatAmount(frame.receipt.getOverallTotal()));
+		frame.overallTotalField.setText(DateUtils.formatAmount(frame.receipt.getTotal()));
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.overallTotalField, frame.cellConstraints.xy(18, 16));
-		if (frame.receipt.isPaidEnabled())
+		if (frame.receipt.getShowPaid())
 			frame.paidCheck.setSelected(true);
 		frame.paidCheck.addItemListener(new CwEnableListener(this));
 		if (frame.columnVisible[TransactionFrame.FIELD_19]) {
@@ -1092,7 +1092,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.paidField.setHorizontalAlignment(11);
 		frame.paidField.setInputVerifier(new CwValueVerifier(this));
 		frame.paidField.setText(DateUtils.formatAmount(frame.receipt.getPaid()));
-		if (frame.receipt.isPaidEnabled()) {
+		if (frame.receipt.getShowPaid()) {
 			frame.paidField.setBackground(Colors.ACTIVE);
 			frame.paidField.setEditable(true);
 		} else {
@@ -1102,7 +1102,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		} 
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.paidField, frame.cellConstraints.xy(18, 17));
-		if (frame.receipt.isTotalDueEnabled())
+		if (frame.receipt.getShowTotalDue())
 			frame.dueCheck.setSelected(true);
 		frame.dueCheck.addItemListener(new CyEnableListener(this));
 		if (frame.columnVisible[TransactionFrame.FIELD_19]) {
@@ -1114,7 +1114,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.dueField.setEditable(false);
 		frame.dueField.setHorizontalAlignment(11);
 		frame.dueField.setText(DateUtils.formatAmount(frame.receipt.getTotalDue()));
-		if (frame.receipt.isTotalDueEnabled()) {
+		if (frame.receipt.getShowTotalDue()) {
 			frame.dueField.setBackground(Colors.READONLY_BG);
 		} else {
 			frame.dueField.setText("");
@@ -1126,7 +1126,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.receipt.isShowTotalVat()) {
 			frame.amountWordsCheck = new JCheckBox((String) frame.labels.get("recAmountWords"));
 			frame.amountWordsCheck.setSelected(frame.receipt.isShowAmountInWords());
-			frame.amountWordsCheck.addItemListener(new NestedCheckListener2(this));
+			frame.amountWordsCheck.addItemListener(new CgEnableListener(this));
 			frame.formBuilder.add(frame.amountWordsCheck, frame.cellConstraints.xyw(1, 3, 6));
 			frame.amountWordsArea.setBackground(Colors.READONLY_BG);
 			frame.amountWordsArea.setWrapStyleWord(true);
@@ -1146,7 +1146,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		// Note edits reach NoteChangeHandler through a DelayedDocumentListener rather than
 		// directly. The text is loaded before the listener is attached, so loading it does not
 		// trigger the handler.
-		frame.notesListener = new DelayedDocumentListener(1000, new NoteChangeHandler(this));
+		frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckListener2(this));
 		frame.baseNotesArea.addFocusListener(new DocumentFocusListener(this));
 		frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
 		FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
@@ -1517,7 +1517,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			} 
 		} 
 		frame.initDefaults();
-		panel1.add(frame.statusBar.buildStatusPanel(frame.messages, frame.statusTitle));
+		panel1.add(frame.statusPanelHelper.buildStatusBar(frame.messages, frame.statusTitle));
 		frame.getContentPane().add(panel1, "North");
 		FastScrollPane tabScroll = new FastScrollPane(frame.tabbedPane);
 		frame.getContentPane().add(tabScroll, "Center");
@@ -1553,5 +1553,6 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.formListener = new FormPropertyListener2(this, chopButton, signButton, signYearField,
 				signMonthField, signDayField, rhsChopButton, rhsSignButton, rhsYearField,
 				rhsMonthField, rhsDayField);
+		frame.settings.addPropertyChangeListener(frame.formListener);
 	}
 }

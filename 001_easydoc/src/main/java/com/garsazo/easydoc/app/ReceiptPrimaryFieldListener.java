@@ -4,7 +4,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Writes the trimmed primaryField text into the receipt on every change. It never checks
+ * Writes the trimmed numberField text into the receipt on every change. It never checks
  * suppressEvents, so setText calls from code, such as EditActionListener's, also reach the
  * receipt.
  */
@@ -18,21 +18,21 @@ final class ReceiptPrimaryFieldListener implements DocumentListener {
 
     public final void insertUpdate(DocumentEvent e) {
         parent.frame.receipt.
-                        setPrimaryValue(parent.frame.primaryField.
+                        setNumber(parent.frame.numberField.
                                         getText().
                                         trim());
     }
 
     public final void removeUpdate(DocumentEvent e) {
         parent.frame.receipt.
-                        setPrimaryValue(parent.frame.primaryField.
+                        setNumber(parent.frame.numberField.
                                         getText().
                                         trim());
     }
 
     public final void changedUpdate(DocumentEvent e) {
         parent.frame.receipt.
-                        setPrimaryValue(parent.frame.primaryField.
+                        setNumber(parent.frame.numberField.
                                         getText().
                                         trim());
     }

@@ -55,16 +55,27 @@ final class RecycleDropTarget extends DropTarget {
     * Unlike the folder targets, there is no authorization check before the drop is accepted.
     */
    public final synchronized void drop(DropTargetDropEvent dtde) {
+      recycle(dtde, null);
+   }
+
+   /**
+    * Moves documents into the recycle directory: the dropped ones, or, with no drop event, the
+    * given paths (the main window's delete command).
+    */
+   final synchronized void recycle(DropTargetDropEvent dtde, String[] paths) {
       int moveCount = 0;
       File[] remainingFiles = new File[this.owner.selectedFiles.length];
       int numMoved = 0;
 
       try {
          this.owner.setCursor(Cursor.getPredefinedCursor(3));
-         dtde.acceptDrop(2);
-         Transferable ex = dtde.getTransferable();
-         String fileTarget = (String)ex.getTransferData(DataFlavor.stringFlavor);
-         String[] payload = fileTarget.split(",");
+         String[] payload = paths;
+         if (dtde != null) {
+            dtde.acceptDrop(2);
+            Transferable ex = dtde.getTransferable();
+            String fileTarget = (String)ex.getTransferData(DataFlavor.stringFlavor);
+            payload = fileTarget.split(",");
+         }
          ArrayList fileName = new ArrayList();
          ArrayList originalFiles = new ArrayList();
          Document2 d2 = null;
@@ -153,7 +164,9 @@ final class RecycleDropTarget extends DropTarget {
          // The error is printed and the drop rejected; files recycled before the failure remain in
          // the recycle directory.
          e.printStackTrace();
-         dtde.rejectDrop();
+         if (dtde != null) {
+            dtde.rejectDrop();
+         }
       } finally {
          this.button.setBackground(Colors.g);
          this.button.setForeground(Colors.h);
@@ -168,6 +181,8 @@ final class RecycleDropTarget extends DropTarget {
          this.owner.processFiles(new File[0]);
       }
 
-      dtde.dropComplete(true);
+      if (dtde != null) {
+         dtde.dropComplete(true);
+      }
    }
 }

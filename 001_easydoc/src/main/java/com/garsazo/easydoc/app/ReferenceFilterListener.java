@@ -40,8 +40,8 @@ final class ReferenceFilterListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      Customer customer = owner.frame.controller.getFilter();
-      customer.setShippingAddress6(owner.frame.referenceFilterField.getText().trim());
+      Customer customer = owner.frame.packingSlip.getCustomer();
+      customer.setShippingAddress6(owner.frame.shipAddress6Field.getText().trim());
    }
 
 }

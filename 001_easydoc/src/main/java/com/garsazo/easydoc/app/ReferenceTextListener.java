@@ -46,6 +46,6 @@ final class ReferenceTextListener implements DocumentListener
         private void pushReference()
         {
         if (!DocumentFrame.licenseShown)
-            parent.frame.document.setReference(parent.frame.referenceField.getText().trim());
+            parent.frame.packingSlip.setOrderNumber(parent.frame.orderNumberField.getText().trim());
         }
     }

@@ -22,8 +22,8 @@ private CreditNoteLayout owner;
 	public final void actionPerformed(ActionEvent evt) {
 	// Clears only the selected rows; an empty selection passes a zero-length array. Unlike
 	// removal, the selection is kept.
-	owner.frame.lineModel.clearRows(owner.frame.selectedRows);
-	owner.frame.lineModel.fireTableDataChanged();
+	owner.frame.itemModel.clearRows(owner.frame.selectedRows);
+	owner.frame.itemModel.fireTableDataChanged();
 	owner.frame.afterSave();
 	}
 }

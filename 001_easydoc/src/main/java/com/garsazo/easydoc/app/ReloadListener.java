@@ -14,6 +14,6 @@ final class ReloadListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent ae) {
-        form.documentFrame.reopenDocument();
+        form.frame.reopenDocument();
     }
 }

@@ -28,7 +28,7 @@ final class RemarkSyncListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo()
+      .getCustomer()
       .setRemark(owner.frame.remarkField
         .getText().trim());
   }

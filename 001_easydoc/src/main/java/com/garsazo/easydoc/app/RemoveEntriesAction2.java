@@ -17,9 +17,9 @@ private CreditNoteLayout owner;
      */
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        owner.frame.lineModel.removeRows(owner.frame.selectedRows);
+        owner.frame.itemModel.removeRows(owner.frame.selectedRows);
         // Clears the selection and selectedRows so no stale index points at a removed row.
-        owner.frame.entrySelectionModel.clearSelection();
+        owner.frame.selectionModel.clearSelection();
         owner.frame.selectedRows = new int[0];
     }
 }

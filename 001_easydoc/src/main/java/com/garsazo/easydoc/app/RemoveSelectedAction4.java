@@ -16,7 +16,7 @@ final class RemoveSelectedAction4 implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent e) {
       // Remove the selected rows
-      owner.frame.packingSlipModel.removeRows(owner.frame.selectedRows);
+      owner.frame.itemModel.removeRows(owner.frame.selectedRows);
       // Clear the current selection
       owner.frame.itemTable.clearSelection();
       // Clear the selection indicators

@@ -18,7 +18,7 @@ final class ReportActionListener implements ActionListener {
         dialog.showDialog();
         
         if (dialog.isConfirmed()) {
-            frame.frame.applyStamp(dialog.getStamp());
+            frame.frame.addStamp(dialog.getStampText());
         }
                 
     }

@@ -20,6 +20,6 @@ final class ReportActionListener2
     // confirmed.
     stampEditDialog.showDialog();
     if (stampEditDialog.isConfirmed())
-      this.owner.frame.reloadData(stampEditDialog.getStampText());
+      this.owner.frame.addSecondStampOption(stampEditDialog.getStampText());
   }
 }

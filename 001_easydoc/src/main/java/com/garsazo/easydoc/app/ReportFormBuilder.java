@@ -113,7 +113,7 @@ implements Runnable
             new ArrayList<DocumentRecord>();
         
         // Only document types "inv" and "int" are offered. This check is case-sensitive.
-        for(DocumentRecord record:(ArrayList<DocumentRecord>)DocumentRecord.docTypes)
+        for(DocumentRecord record:(ArrayList<DocumentRecord>)DocumentRecord.registeredDocuments)
         {
             if(record.getType().equals("inv")
                 || record.getType().equals("int"))
@@ -134,7 +134,7 @@ implements Runnable
            DocumentRecord record = (DocumentRecord)formsModel.get(i);                
            if(record.getType()
                 .equalsIgnoreCase(
-                    frame.report.getDocumentType()))
+                    frame.report.getTypeCode()))
            {
                frame.typeCombo.setSelectedIndex(i);
                break;
@@ -675,7 +675,7 @@ implements Runnable
         
         for(Status s:(ArrayList<Status>)AppSettings.printerSettings)
         {
-            if(s.getState()
+            if(s.getStatus()
                 .equals("OK"))
             {
                 v.add(s);

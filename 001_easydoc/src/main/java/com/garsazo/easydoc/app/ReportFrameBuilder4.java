@@ -113,8 +113,8 @@ final class ReportFrameBuilder4 implements Runnable {
         // Only the inv and int document types are offered
         for (DocumentRecord ti_:DocumentRecord.registeredDocuments) {
             DocumentRecord ti = (DocumentRecord)ti_;
-            if ((ti.getTypeCode().equals("inv")) ||
-                (ti.getTypeCode().equals("int"))) {
+            if ((ti.getExt().equals("inv")) ||
+                (ti.getExt().equals("int"))) {
                 typeSelections.add(ti);
             }
         }
@@ -126,7 +126,7 @@ final class ReportFrameBuilder4 implements Runnable {
         for (int i = 0; i < typeSelections.size(); i++) {
             DocumentRecord ti = typeSelections.get(i);
             // Type codes match ignoring case, and the first match wins.
-            if (ti.getTypeCode().equalsIgnoreCase(frame.reportModel.getDocumentType())) {
+            if (ti.getExt().equalsIgnoreCase(frame.reportModel.getTypeCode())) {
                 frame.typeBox.setSelectedIndex(i);
                 break;
             }
@@ -160,8 +160,8 @@ final class ReportFrameBuilder4 implements Runnable {
         }
 
         String[] selectedKeys = new String[0];
-        if (frame.reportModel.getFolderPaths().length() > 0) {
-            selectedKeys = frame.reportModel.getFolderKeys().split(":_:_:");
+        if (frame.reportModel.getFolder().length() > 0) {
+            selectedKeys = frame.reportModel.getFolderName().split(":_:_:");
         }
         // Keep the last nine characters, which are compared with the folder keys
         for (int i = 0; i < selectedKeys.length; i++) {
@@ -178,7 +178,7 @@ final class ReportFrameBuilder4 implements Runnable {
         // A folder is checked when its key is among the kept suffixes. Its position in the loaded
         // list becomes the index to select.
         for (int i = 0; i < pra.size(); i++) {
-            if (selectedKeyTVec.contains(((Document2)pra.get(i)).getKey())) {
+            if (selectedKeyTVec.contains(((Document2)pra.get(i)).getFileName())) {
                 indexList[index] = i; index++;
             }
         }
@@ -335,7 +335,7 @@ final class ReportFrameBuilder4 implements Runnable {
             Status ti = (Status)ti_;
             // Only statuses in state "OK" are offered. A saved id of any other status finds no
             // entry to select.
-            if (ti.getState().equals("OK")) {
+            if (ti.getStatus().equals("OK")) {
                 documentTypeList.add(ti);
             }
         }
@@ -384,7 +384,7 @@ final class ReportFrameBuilder4 implements Runnable {
             new ActionHandler
             (frame,
              frame.messages,
-             "aas", frame.reportModel.getReportId());
+             "aas", frame.reportModel.getPassword());
 
         // Menu
         DocMenuBuilder builder2 = new DocMenuBuilder();

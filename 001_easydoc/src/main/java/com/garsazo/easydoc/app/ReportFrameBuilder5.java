@@ -125,7 +125,7 @@ final class ReportFrameBuilder5 implements Runnable {
     // default selection.
     for(int i=0; i<items1.size(); ++i) { //find the default object provided by this.frame.settings
       DocumentRecord rec = (DocumentRecord)items1.get(i);
-      if(rec.getExt().equalsIgnoreCase(this.frame.settings.getDocumentType()) ) {
+      if(rec.getExt().equalsIgnoreCase(this.frame.settings.getTypeCode()) ) {
         this.frame.leftPanel.setSelectedIndex(i);
         break;
       }
@@ -159,7 +159,7 @@ final class ReportFrameBuilder5 implements Runnable {
     // An empty folder setting leaves folderIndices empty, so no folder is preselected.
     if(this.frame.settings.getFolders().length() > 0) {
       // Saved folder keys are joined with ":_:_:".
-      folderIndices = this.frame.settings.getFolderKeys().split(":_:_:");
+      folderIndices = this.frame.settings.getFolderName().split(":_:_:");
     }
 
     //
@@ -256,7 +256,7 @@ final class ReportFrameBuilder5 implements Runnable {
     this.frame.rightPanel = new SizedComboBox( new Vector(this.frame.items));
     for(int i=0; i<this.frame.items.size(); ++i) { //find the default object provided by this.frame.settings
       ReferenceType rec2 = (ReferenceType)this.frame.items.get(i);
-      if(rec2.getName().equalsIgnoreCase(this.frame.settings.getSalesType()) ) {
+      if(rec2.getName().equalsIgnoreCase(this.frame.settings.getSalesman()) ) {
         this.frame.rightPanel.setSelectedIndex(i);
         break;
       }
@@ -325,7 +325,7 @@ final class ReportFrameBuilder5 implements Runnable {
 
     // Ranges take precedence over the date mode. This branch does not restore the saved from/to
     // values; the next branch does.
-    if(this.frame.settings.isFromRange()) {
+    if(this.frame.settings.getSarYearFlag()) {
       fromButton.setSelected(true);
       yearBox.setEnabled(false);
       monthBox.setEnabled(false);
@@ -334,7 +334,7 @@ final class ReportFrameBuilder5 implements Runnable {
       toYearBox.setEnabled(true);
       toMonthBox.setEnabled(true);
 
-    } else if(this.frame.settings.hasFromRangeValues()) {
+    } else if(this.frame.settings.getSarRangeFlag()) {
       fromButton.setSelected(true);
       yearBox.setEnabled(false);
       monthBox.setEnabled(false);
@@ -345,12 +345,12 @@ final class ReportFrameBuilder5 implements Runnable {
 
       // From/to values are stored as displayed, with months 1-based, and are selected by their
       // string form.
-      fromYearBox.setSelectedItem(this.frame.settings.getFromYear() + "");
-      fromMonthBox.setSelectedItem(this.frame.settings.getFromMonth() + "");
-      toYearBox.setSelectedItem(this.frame.settings.getToYear() + "");
-      toMonthBox.setSelectedItem(this.frame.settings.getToMonth() + "");
+      fromYearBox.setSelectedItem(this.frame.settings.getSarRangeYear1() + "");
+      fromMonthBox.setSelectedItem(this.frame.settings.getSarRangeMonth1() + "");
+      toYearBox.setSelectedItem(this.frame.settings.getSarRangeYear2() + "");
+      toMonthBox.setSelectedItem(this.frame.settings.getSarRangeMonth2() + "");
 
-    } else if(this.frame.settings.getDateMode().equalsIgnoreCase("CURRENT")) {
+    } else if(this.frame.settings.getMonthType().equalsIgnoreCase("CURRENT")) {
       currentButton.setSelected(true);
       yearBox.setEnabled(false);
       monthBox.setEnabled(false);
@@ -359,7 +359,7 @@ final class ReportFrameBuilder5 implements Runnable {
       toYearBox.setEnabled(false);
       toMonthBox.setEnabled(false);
 
-    } else if(this.frame.settings.getDateMode().equalsIgnoreCase("PREVIOUS")) {
+    } else if(this.frame.settings.getMonthType().equalsIgnoreCase("PREVIOUS")) {
       previousButton.setSelected(true);
       yearBox.setEnabled(false);
       monthBox.setEnabled(false);
@@ -501,7 +501,7 @@ final class ReportFrameBuilder5 implements Runnable {
 
     JCheckBox statusCheckBox = new JCheckBox(this.frame.messages.translate("statusFrame.status"));
 
-    if(this.frame.settings.isStatusChecked()) {
+    if(this.frame.settings.getShowStatus()) {
       statusCheckBox.setSelected(true);
     }
     statusCheckBox.addItemListener(new CheckBoxStateListener2(this, statusCheckBox));
@@ -510,13 +510,13 @@ final class ReportFrameBuilder5 implements Runnable {
     panel5.add(Box.createHorizontalStrut(15));
 
     this.frame.summaryBox = new JCheckBox(this.frame.messages.translate("paymentLineFrame.paymentReceived"));
-    this.frame.summaryBox.setSelected(this.frame.settings.isPaymentReceived());
+    this.frame.summaryBox.setSelected(this.frame.settings.getShowPayment());
     this.frame.summaryBox.addItemListener(new FlagCheckListener(this));
     panel5.add(this.frame.summaryBox);
     panel5.add(Box.createHorizontalStrut(15));
 
     this.frame.detailBox = new JCheckBox(this.frame.messages.translate("paymentLineFrame.outstandingBalance"));
-    this.frame.detailBox.setSelected(this.frame.settings.isOutstandingBalance());
+    this.frame.detailBox.setSelected(this.frame.settings.getShowOutstanding());
     this.frame.detailBox.addItemListener(new OptionCheckListener(this));
     panel5.add(this.frame.detailBox);
 
@@ -564,14 +564,14 @@ final class ReportFrameBuilder5 implements Runnable {
 
     // A run count of 0, or a last run date before DateUtils.minimumTime, shows "--" instead of a
     // date.
-    if( this.frame.settings.getRunCount() == 0 ) {
+    if( this.frame.settings.getGenerated() == 0 ) {
       this.frame.statusLabel.setText("--"); //never ran the report
 
-    } else if(this.frame.settings.getLastRunDate().getTime() < DateUtils.minimumTime) {
+    } else if(this.frame.settings.getDate().getTime() < DateUtils.minimumTime) {
       this.frame.statusLabel.setText("--");
 
     } else {
-      this.frame.statusLabel.setText(DateUtils.format(this.frame.settings.getLastRunDate(), AppSettings.dateFormat + " h:m:s"));
+      this.frame.statusLabel.setText(DateUtils.format(this.frame.settings.getDate(), AppSettings.dateFormat + " h:m:s"));
     }
     panel17.add(this.frame.statusLabel);
 
@@ -585,7 +585,7 @@ final class ReportFrameBuilder5 implements Runnable {
     //
     // Add menus
     //
-    ActionHandler actionHandler = new ActionHandler(this.frame, this.frame.messages, "mns", this.frame.settings.getReportKind());
+    ActionHandler actionHandler = new ActionHandler(this.frame, this.frame.messages, "mns", this.frame.settings.getTypeCode());
 
     DocMenuBuilder menuBuilder = new DocMenuBuilder();
     this.frame.setJMenuBar(menuBuilder.buildMenuBar(this.frame.messages, actionHandler));

@@ -99,8 +99,8 @@ final class ReportFrameBuilder6 implements Runnable {
 
 		// Supplier names are split only when a supplier list is configured; otherwise no document
 		// is preselected.
-		if (this.frame.settings.getSupplierList().length() > 0) {
-			String str = this.frame.settings.getSupplierNames();
+		if (this.frame.settings.getFolder().length() > 0) {
+			String str = this.frame.settings.getFolderName();
 			arrayOfString = str.split(":_:_:");
 		}
 		// only the last 9 characters of each entry are matched against the file names

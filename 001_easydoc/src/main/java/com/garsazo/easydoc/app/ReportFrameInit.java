@@ -114,7 +114,7 @@ final class ReportFrameInit implements Runnable {
 		frame.itemModel = new SizedComboBox(items.toArray(records));
 		for (int i = 0; i < items.size(); i++) {
 			DocumentRecord doc = items.get(i);
-			if (doc.getExt().equalsIgnoreCase(frame.reportDocument.getDocumentType())) {
+			if (doc.getExt().equalsIgnoreCase(frame.reportDocument.getTypeCode())) {
 				frame.itemModel.setSelectedIndex(i);
 				break;
 			}
@@ -140,8 +140,8 @@ final class ReportFrameInit implements Runnable {
 		String[] selectedFolders = new String[0];
 		// Saved folder ids are joined with ":_:_:". An empty selection leaves selectedFolders with
 		// no entries.
-		if (frame.reportDocument.getSelectedFolders().length() > 0) {
-			selectedFolders = frame.reportDocument.getSelectedFolderIds().split(":_:_:");
+		if (frame.reportDocument.getFolder().length() > 0) {
+			selectedFolders = frame.reportDocument.getFolderName().split(":_:_:");
 		}
 		for (int i = 0; i < selectedFolders.length; i++) {
 			String s = selectedFolders[i];
@@ -217,7 +217,7 @@ final class ReportFrameInit implements Runnable {
 		frame.folderField = new JTextField(20);
 		// The customer text can be shown but not typed. It starts with the saved customer.
 		frame.folderField.setEnabled(false);
-		frame.folderField.setText(frame.reportDocument.getCustomer());
+		frame.folderField.setText(frame.reportDocument.getCustomerName());
 		frame.folderField.getDocument().addDocumentListener(new TextChangeListener2(this));
 		customersPanel.add(frame.folderField);
 		JButton expBut = new JButton(frame.messages.translate("invoiceFrame.loadFromCustomerList"));
@@ -266,22 +266,22 @@ final class ReportFrameInit implements Runnable {
 		buttonGroup.add(monthRadio);
 
 		//Aqui se establece la selección correcta para las las fechas seleccionadas previamente.
-		if (frame.reportDocument.isAllPeriods()) {
+		if (frame.reportDocument.isPprYearFlag()) {
 			// All-periods and all-years take precedence over the period mode. Both leave none of
 			// the three radios selected.
 			yearComboBox.setEnabled(false);
 			monthComboBox.setEnabled(false);
-		} else if (frame.reportDocument.isAllYears()) {
+		} else if (frame.reportDocument.isPprRangeFlag()) {
 			yearComboBox.setEnabled(false);
 			monthComboBox.setEnabled(false);
 		} else {
 			// Any mode other than CURRENT or PREVIOUS, including an empty one, selects the
 			// explicit month radio and enables both boxes.
-			if (frame.reportDocument.getPeriodMode().equalsIgnoreCase("CURRENT")) {
+			if (frame.reportDocument.getMonthType().equalsIgnoreCase("CURRENT")) {
 				monthCurrentRadio.setSelected(true);
 				yearComboBox.setEnabled(false);
 				monthComboBox.setEnabled(false);
-			} else if (frame.reportDocument.getPeriodMode().equalsIgnoreCase("PREVIOUS")) {
+			} else if (frame.reportDocument.getMonthType().equalsIgnoreCase("PREVIOUS")) {
 				monthPreviousRadio.setSelected(true);
 				yearComboBox.setEnabled(false);
 				monthComboBox.setEnabled(false);
@@ -400,7 +400,7 @@ final class ReportFrameInit implements Runnable {
 		booleanCheckBox.addItemListener(new ToggleStateListener(this, booleanCheckBox));
 		// The listener is already attached, so restoring a saved true value fires
 		// ToggleStateListener.
-		booleanCheckBox.setSelected(frame.reportDocument.isConsolidated());
+		booleanCheckBox.setSelected(frame.reportDocument.isConsolidate());
 		JLabel incidencesLabel = new JLabel(frame.messages.translate("reportFrame.consolidatedReport"));
 		JLabel consolidatedLabel = new JLabel(" [?]");
 		consolidatedLabel.addMouseListener(new BalloonTipListener(consolidatedLabel, frame.messages.translate("reportFrame.consolidatedTips2")));
@@ -420,7 +420,7 @@ final class ReportFrameInit implements Runnable {
 		frame.statusLabel = new JLabel();
 		// "--" is shown when the report has never run, or when its last date is earlier than
 		// DateUtils.minimumTime.
-		if (frame.reportDocument.getRunCount() == 0) frame.statusLabel.setText("--");
+		if (frame.reportDocument.getGenerated() == 0) frame.statusLabel.setText("--");
 		else if (frame.reportDocument.getDate().getTime() < DateUtils.minimumTime)
 			frame.statusLabel.setText("--");
 		else frame.statusLabel.setText(DateUtils.format(frame.reportDocument.getDate(), AppSettings.dateFormat + " h:m:s"));
@@ -430,7 +430,7 @@ final class ReportFrameInit implements Runnable {
 		mainPanel.add(formPanel);
 
 		// The menu bar and the toolbar share this handler, and both are set to "prr" mode.
-		ActionHandler invHandler = new ActionHandler(frame, frame.messages, "prr", frame.reportDocument.getReportKind());
+		ActionHandler invHandler = new ActionHandler(frame, frame.messages, "prr", frame.reportDocument.getTypeCode());
 
 		//Add menu
 		DocMenuBuilder menuBuilder = new DocMenuBuilder();

@@ -83,8 +83,8 @@ final class ReportFrameInitializer2 implements Runnable {
 		// Saved entries are joined with ":_:_:". An empty raw string leaves no selection. Each
 		// entry must be at least nine characters long, or substring throws.
 		String docs[] = new String[0];
-		if (frame.report.getSelectedItemsRaw().length() > 0)
-			docs = frame.report.getSelectedItemsString().split(":_:_:");
+		if (frame.report.getFolder().length() > 0)
+			docs = frame.report.getFolderName().split(":_:_:");
 		// entries are matched by their last nine characters
 		for (int a = 0; a < docs.length; a++)
 			docs[a] = docs[a].substring(docs[a].length() - 9);

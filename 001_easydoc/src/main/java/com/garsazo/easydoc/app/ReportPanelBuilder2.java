@@ -102,7 +102,7 @@ final class ReportPanelBuilder2 implements Runnable {
             DocumentRecord typeRecord;
             if ((typeRecord = (DocumentRecord)documentTypes.get(index))
                .getExt()
-               .equalsIgnoreCase(this.frame.settings.getDocumentType())) {
+               .equalsIgnoreCase(this.frame.settings.getTypeCode())) {
                this.frame.statusCombo.setSelectedIndex(index);
                break;
             }
@@ -125,9 +125,9 @@ final class ReportPanelBuilder2 implements Runnable {
          }
 
          String[] folderKeys = new String[0];
-         if (this.frame.settings.getFolderPaths().length() > 0) {
+         if (this.frame.settings.getFolder().length() > 0) {
             // Stored entries are joined by ":_:_:".
-            folderKeys = this.frame.settings.getFolderKeys().split(":_:_:");
+            folderKeys = this.frame.settings.getFolderName().split(":_:_:");
          }
 
          // only the trailing 9 characters of each stored entry are compared with the folder keys
@@ -142,7 +142,7 @@ final class ReportPanelBuilder2 implements Runnable {
          // selectedCount counts the matches.
          if (this.frame.settings.isFolderFiltered()) {
             for(int folderIndex = 0; folderIndex < folders.size(); ++folderIndex) {
-               if (keyVector.contains(((Document2)folders.get(folderIndex)).getKey())) {
+               if (keyVector.contains(((Document2)folders.get(folderIndex)).getFileName())) {
                   selectedIndices[selectedCount++] = folderIndex;
                }
             }
@@ -241,7 +241,7 @@ final class ReportPanelBuilder2 implements Runnable {
          fullListButton.addActionListener(new ClearButtonListener(this, loadCustomerButton));
          customerButton.addActionListener(new EnableButtonListener(this, loadCustomerButton));
          // Full list mode disables the load button, and customer mode enables it.
-         if (this.frame.settings.isFullList()) {
+         if (this.frame.settings.getFullList()) {
             fullListButton.setSelected(true);
             loadCustomerButton.setEnabled(false);
          } else {
@@ -320,7 +320,7 @@ final class ReportPanelBuilder2 implements Runnable {
          // Each mode enables only its own combos, and the consolidated box is enabled only for a
          // range. Plain range mode leaves the range combos at their defaults. Range with dates
          // also restores the start, the end and the consolidated flag.
-         if (this.frame.settings.isRangeMode()) {
+         if (this.frame.settings.getMnsYearFlag()) {
             rangeButton.setSelected(true);
             monthYearCombo.setEnabled(false);
             monthCombo.setEnabled(false);
@@ -329,7 +329,7 @@ final class ReportPanelBuilder2 implements Runnable {
             toYearCombo.setEnabled(true);
             toMonthCombo.setEnabled(true);
             consolidatedBox.setEnabled(true);
-         } else if (this.frame.settings.isRangeWithDates()) {
+         } else if (this.frame.settings.getMnsRangeFlag()) {
             rangeButton.setSelected(true);
             monthYearCombo.setEnabled(false);
             monthCombo.setEnabled(false);
@@ -339,19 +339,19 @@ final class ReportPanelBuilder2 implements Runnable {
             toMonthCombo.setEnabled(true);
             consolidatedBox.setEnabled(true);
             fromYearCombo.setSelectedItem(
-               new StringBuilder(String.valueOf(this.frame.settings.getStartYear())).toString()
+               new StringBuilder(String.valueOf(this.frame.settings.getMnsRangeYear1())).toString()
             );
             fromMonthCombo.setSelectedItem(
-               new StringBuilder(String.valueOf(this.frame.settings.getStartMonth())).toString()
+               new StringBuilder(String.valueOf(this.frame.settings.getMnsRangeMonth1())).toString()
             );
             toYearCombo.setSelectedItem(
-               new StringBuilder(String.valueOf(this.frame.settings.getEndYear())).toString()
+               new StringBuilder(String.valueOf(this.frame.settings.getMnsRangeYear2())).toString()
             );
             toMonthCombo.setSelectedItem(
-               new StringBuilder(String.valueOf(this.frame.settings.getEndMonth())).toString()
+               new StringBuilder(String.valueOf(this.frame.settings.getMnsRangeMonth2())).toString()
             );
-            consolidatedBox.setSelected(this.frame.settings.isConsolidated());
-         } else if (this.frame.settings.getPeriod().equalsIgnoreCase("CURRENT")) {
+            consolidatedBox.setSelected(this.frame.settings.getConsolidate());
+         } else if (this.frame.settings.getMonthType().equalsIgnoreCase("CURRENT")) {
             currentMonthButton.setSelected(true);
             monthYearCombo.setEnabled(false);
             monthCombo.setEnabled(false);
@@ -360,7 +360,7 @@ final class ReportPanelBuilder2 implements Runnable {
             toYearCombo.setEnabled(false);
             toMonthCombo.setEnabled(false);
             consolidatedBox.setEnabled(false);
-         } else if (this.frame.settings.getPeriod().equalsIgnoreCase("PREVIOUS")) {
+         } else if (this.frame.settings.getMonthType().equalsIgnoreCase("PREVIOUS")) {
             previousMonthButton.setSelected(true);
             monthYearCombo.setEnabled(false);
             monthCombo.setEnabled(false);
@@ -388,14 +388,14 @@ final class ReportPanelBuilder2 implements Runnable {
          // The single month combos are restored whatever mode is selected, so switching to month
          // mode later shows the saved month.
          monthYearCombo.setSelectedItem(
-            new StringBuilder(String.valueOf(this.frame.settings.getFromYear())).toString()
+            new StringBuilder(String.valueOf(this.frame.settings.getYear())).toString()
          );
          // Listeners on the period combos are added only after their saved values are set, so
          // restoring them is not written back.
          monthYearCombo.addItemListener(new ValueSelectListener(this, monthYearCombo));
          // the stored month is zero-based
          monthCombo.setSelectedItem(
-            new StringBuilder(String.valueOf(this.frame.settings.getFromMonth() + 1)).toString()
+            new StringBuilder(String.valueOf(this.frame.settings.getMonth() + 1)).toString()
          );
          monthCombo.addItemListener(new DayOffsetListener(this, monthCombo));
          monthPanel.add(monthYearCombo);
@@ -493,7 +493,7 @@ final class ReportPanelBuilder2 implements Runnable {
          againstPanel.add(Box.createHorizontalStrut(15));
          againstPanel.add(shipDateButton);
          // Only the exact value "SHIP_DATE" selects ship date. Anything else means document date.
-         if (this.frame.settings.getDateField().equals("SHIP_DATE")) {
+         if (this.frame.settings.getAgainstDate().equals("SHIP_DATE")) {
             shipDateButton.setSelected(true);
          } else {
             docDateButton.setSelected(true);
@@ -507,7 +507,7 @@ final class ReportPanelBuilder2 implements Runnable {
          JPanel showPanel = new JPanel(new FlowLayout(3));
          // Captions for these check boxes come from the label map loaded at the start.
          this.frame.checkB = new JCheckBox((String)this.frame.cache.get("invOrderNumber"));
-         if (this.frame.settings.isOrderNumberShown()) {
+         if (this.frame.settings.getShowOrderNo()) {
             this.frame.checkB.setSelected(true);
          }
 
@@ -515,7 +515,7 @@ final class ReportPanelBuilder2 implements Runnable {
          showPanel.add(this.frame.checkB);
          showPanel.add(Box.createHorizontalStrut(15));
          this.frame.checkA = new JCheckBox((String)this.frame.cache.get("invPaymentTerm"));
-         if (this.frame.settings.isPaymentTerm()) {
+         if (this.frame.settings.getShowPaymentTerm()) {
             this.frame.checkA.setSelected(true);
          }
 
@@ -523,7 +523,7 @@ final class ReportPanelBuilder2 implements Runnable {
          showPanel.add(this.frame.checkA);
          showPanel.add(Box.createHorizontalStrut(15));
          JCheckBox statusBox = new JCheckBox(this.frame.messages.translate("statusFrame.status"));
-         if (this.frame.settings.isStatusShown()) {
+         if (this.frame.settings.getShowStatus()) {
             statusBox.setSelected(true);
          }
 
@@ -531,7 +531,7 @@ final class ReportPanelBuilder2 implements Runnable {
          showPanel.add(statusBox);
          showPanel.add(Box.createHorizontalStrut(15));
          this.frame.checkC = new JCheckBox((String)this.frame.cache.get("invDeposit"));
-         if (this.frame.settings.isDeposit()) {
+         if (this.frame.settings.getShowDeposit()) {
             this.frame.checkC.setSelected(true);
          }
 
@@ -539,7 +539,7 @@ final class ReportPanelBuilder2 implements Runnable {
          showPanel.add(this.frame.checkC);
          showPanel.add(Box.createHorizontalStrut(15));
          this.frame.checkD = new JCheckBox((String)this.frame.cache.get("invBalanceDue"));
-         if (this.frame.settings.isBalanceDue()) {
+         if (this.frame.settings.getShowBalanceDue()) {
             this.frame.checkD.setSelected(true);
          }
 
@@ -547,12 +547,12 @@ final class ReportPanelBuilder2 implements Runnable {
          showPanel.add(this.frame.checkD);
          showPanel.add(Box.createHorizontalStrut(15));
          this.frame.checkE = new JCheckBox(this.frame.messages.translate("paymentLineFrame.paymentReceived"));
-         this.frame.checkE.setSelected(this.frame.settings.isPaymentReceived());
+         this.frame.checkE.setSelected(this.frame.settings.getShowPayment());
          this.frame.checkE.addItemListener(new CheckBoxFlagListener5(this));
          showPanel.add(this.frame.checkE);
          showPanel.add(Box.createHorizontalStrut(15));
          this.frame.checkF = new JCheckBox(this.frame.messages.translate("paymentLineFrame.outstandingBalance"));
-         this.frame.checkF.setSelected(this.frame.settings.isOutstanding());
+         this.frame.checkF.setSelected(this.frame.settings.getShowOutstanding());
          this.frame.checkF.addItemListener(new CheckBoxFlagListener6(this));
          showPanel.add(this.frame.checkF);
          formPanel.add(showPanel);
@@ -616,7 +616,7 @@ final class ReportPanelBuilder2 implements Runnable {
          // The menu and the tool bar share one handler, and both work in the "mns" mode also used
          // for the message panel.
          ActionHandler actionHandler = new ActionHandler(
-            this.frame, this.frame.messages, "mns", this.frame.settings.getReportKind()
+            this.frame, this.frame.messages, "mns", this.frame.settings.getTypeCode()
          );
          this.frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(this.frame.messages, actionHandler));
          DocumentToolBar toolBar;

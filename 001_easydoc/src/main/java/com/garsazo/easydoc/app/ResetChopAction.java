@@ -17,7 +17,7 @@ final class ResetChopAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Also passes the literal "NULL" string; the button loses its icon and shows the add-chop
         // text again.
-        this.parent.frame.document.resetChop("NULL");
+        this.parent.frame.document.setRightChopValue("NULL");
         this.chopButton.setIcon(null);
         this.chopButton.setText(this.parent.frame.messages.translate("preferencesFrame.addChop"));
         this.chopButton.setToolTipText(this.parent.frame.messages.translate("preferencesFrame.addChop"));

@@ -21,7 +21,7 @@ final class ResetChopButtonListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        owner.frame.model.setChop("NULL");
+        owner.frame.document.setLeftChopValue("NULL");
         chopButton.setIcon(null);
         chopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));
         chopButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addChop"));

@@ -27,7 +27,7 @@ final class ResetChopListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Set the chop value to indicate removal
-		owner.frame.entry.resetChopValue(
+		owner.frame.document.setRightChopValue(
 			"NULL"
 		);
 		// Update the display to match

@@ -17,9 +17,9 @@ final class ResetChopListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         // Stores the literal string "NULL" in the second chop path, not a null reference; the
         // button goes back to its add label.
-        form.documentFrame.invoice.setChopPath2("NULL");
+        form.frame.invoice.setRightChop("NULL", false);
         chopButton.setIcon(null);
-        chopButton.setText(form.documentFrame.messages.translate("preferencesFrame.addChop"));
-        chopButton.setToolTipText(form.documentFrame.messages.translate("preferencesFrame.addChop"));
+        chopButton.setText(form.frame.messages.translate("preferencesFrame.addChop"));
+        chopButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addChop"));
     }
 }

@@ -20,7 +20,7 @@ final class ResetChopListener3
   public final void actionPerformed(ActionEvent e) {
     // The string "NULL" is stored as the no-chop marker, not a Java null; the button reverts to
     // its add-chop text and tooltip.
-    this.owner.frame.preferences.setChop("NULL");
+    this.owner.frame.receipt.setLeftChopValue("NULL");
     this.chopButton.setIcon(null);
     this.chopButton.setText(this.owner.frame.messages.translate("preferencesFrame.addChop"));
     this.chopButton.setToolTipText(this.owner.frame.messages.translate("preferencesFrame.addChop"));

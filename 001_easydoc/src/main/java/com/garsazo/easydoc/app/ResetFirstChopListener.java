@@ -20,12 +20,12 @@ final class ResetFirstChopListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The literal string "NULL" is stored, not a Java null.
-        owner.document.record.setFirstChop("NULL");
+        owner.documentFrame.document.setLeftChop("NULL");
         // The icon is removed and the button shows the add-chop text again, also as its tooltip.
         button.setIcon(null);
         button.setText(
-                owner.document.messages.getString("preferencesFrame.addChop"));
+                owner.documentFrame.messages.translate("preferencesFrame.addChop"));
         button.setToolTipText(
-                owner.document.messages.getString("preferencesFrame.addChop"));
+                owner.documentFrame.messages.translate("preferencesFrame.addChop"));
     }
 }

@@ -20,12 +20,12 @@ final class ResetFirstSignListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The literal string "NULL" is stored, not a Java null.
-        owner.document.record.setFirstSign("NULL");
+        owner.documentFrame.document.setLeftSign("NULL");
         // The icon is removed and the button shows the add-sign text again, also as its tooltip.
         button.setIcon(null);
         button.setText(
-                owner.document.messages.getString("preferencesFrame.addSign"));
+                owner.documentFrame.messages.translate("preferencesFrame.addSign"));
         button.setToolTipText(
-                owner.document.messages.getString("preferencesFrame.addSign"));
+                owner.documentFrame.messages.translate("preferencesFrame.addSign"));
     }
 }

@@ -19,7 +19,7 @@ final class ResetLeftChopAction implements ActionListener {
 	public final void actionPerformed(final ActionEvent ae) {
 		// The string "NULL", not null, marks "no image". PreferencesPropertyListener treats it the
 		// same as null or blank text.
-		owner.frame.settings.setLeftChop("NULL");
+		owner.frame.settings.setLeftChopValue("NULL");
 		
 		chopButton.setIcon(null);
 		chopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));

@@ -19,7 +19,7 @@ final class ResetRightChopAction implements ActionListener {
 	public final void actionPerformed(final ActionEvent ae) {
 		// The string "NULL", not null, marks "no image". PreferencesPropertyListener treats it the
 		// same as null or blank text.
-		owner.frame.settings.setRightChop("NULL");
+		owner.frame.settings.setRightChopValue("NULL");
 		
 		chopButton.setIcon(null);
 		chopButton.setText(owner.frame.messages.translate("preferencesFrame.addChop"));

@@ -19,7 +19,7 @@ final class ResetRightSignAction implements ActionListener {
 	public final void actionPerformed(final ActionEvent ae) {
 		// The string "NULL", not null, marks "no image". PreferencesPropertyListener treats it the
 		// same as null or blank text.
-		owner.frame.settings.setRightSign("NULL");
+		owner.frame.settings.setRightSignValue("NULL");
 		
 		signButton.setIcon(null);
 		signButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));

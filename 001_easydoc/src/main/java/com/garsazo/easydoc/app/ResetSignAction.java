@@ -17,7 +17,7 @@ final class ResetSignAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Also passes the literal "NULL" string; the button loses its icon and shows the add-sign
         // text again.
-        this.parent.frame.document.resetSign("NULL");
+        this.parent.frame.document.setRightSignValue("NULL");
         this.signButton.setIcon(null);
         this.signButton.setText(this.parent.frame.messages.translate("preferencesFrame.addSign"));
         this.signButton.setToolTipText(this.parent.frame.messages.translate("preferencesFrame.addSign"));

@@ -21,7 +21,7 @@ final class ResetSignButtonListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        owner.frame.model.setSign("NULL");
+        owner.frame.document.setLeftSignValue("NULL");
         signButton.setIcon(null);
         signButton.setText(owner.frame.messages.translate("preferencesFrame.addSign"));
         signButton.setToolTipText(owner.frame.messages.translate("preferencesFrame.addSign"));

@@ -27,7 +27,7 @@ final class ResetSignListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Set the sign value to indicate removal
-		owner.frame.entry.resetSignValue(
+		owner.frame.document.setRightSignValue(
 			"NULL"
 		);
 		// Update the display to match

@@ -17,9 +17,9 @@ final class ResetSignListener2 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         // Stores the literal string "NULL" in the second sign path, not a null reference; the
         // button goes back to its add label.
-        form.documentFrame.invoice.setSignPath2("NULL");
+        form.frame.invoice.setRightSign("NULL", false);
         signButton.setIcon(null);
-        signButton.setText(form.documentFrame.messages.translate("preferencesFrame.addSign"));
-        signButton.setToolTipText(form.documentFrame.messages.translate("preferencesFrame.addSign"));
+        signButton.setText(form.frame.messages.translate("preferencesFrame.addSign"));
+        signButton.setToolTipText(form.frame.messages.translate("preferencesFrame.addSign"));
     }
 }

@@ -20,7 +20,7 @@ final class ResetSignListener3
   public final void actionPerformed(ActionEvent e) {
     // The string "NULL" is stored as the no-sign marker, not a Java null; the button reverts to
     // its add-sign text and tooltip.
-    this.owner.frame.preferences.setSign("NULL");
+    this.owner.frame.receipt.setLeftSignValue("NULL");
     this.signButton.setIcon(null);
     this.signButton.setText(this.owner.frame.messages.translate("preferencesFrame.addSign"));
     this.signButton.setToolTipText(this.owner.frame.messages.translate("preferencesFrame.addSign"));

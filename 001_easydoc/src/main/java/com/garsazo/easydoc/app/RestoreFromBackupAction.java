@@ -23,35 +23,35 @@ final class RestoreFromBackupAction implements ActionListener
 		DocumentFrame.licenseShown = true;
 		try
 		{
-			owner.documentFrame.primaryField.setText( owner.documentFrame.backupPrimaryField.getText() );
-			owner.documentFrame.secondField.setText( owner.documentFrame.backupSecondField.getText() );
-			owner.documentFrame.thirdField.setText( owner.documentFrame.backupThirdField.getText() );
-			owner.documentFrame.fourthField.setText( owner.documentFrame.backupFourthField.getText() );
-			owner.documentFrame.fifthField.setText( owner.documentFrame.backupFifthField.getText() );
-			owner.documentFrame.sixthField.setText( owner.documentFrame.backupSixthField.getText() );
-			owner.documentFrame.seventhField.setText( owner.documentFrame.backupSeventhField.getText() );
+			owner.frame.customerNameField.setText( owner.frame.descriptionField.getText() );
+			owner.frame.memoField.setText( owner.frame.shippingAddress1Field.getText() );
+			owner.frame.addressField1.setText( owner.frame.shippingAddress2Field.getText() );
+			owner.frame.addressField2.setText( owner.frame.shippingAddress3Field.getText() );
+			owner.frame.cityField.setText( owner.frame.shippingAddress4Field.getText() );
+			owner.frame.stateField.setText( owner.frame.shippingAddress5Field.getText() );
+			owner.frame.zipField.setText( owner.frame.shippingAddress6Field.getText() );
 			// Text is set after the toggle because deselecting a toggle, as SecondOptionToggle
 			// does, blanks its field.
-			owner.documentFrame.secondOptionToggle.setSelected( owner.documentFrame.backupOptionToggle.isSelected() );
-			owner.documentFrame.secondOptionField.setEnabled( owner.documentFrame.backupOptionField.isEnabled() );
-			owner.documentFrame.secondOptionField.setText( owner.documentFrame.backupOptionField.getText() );
-			owner.documentFrame.thirdOptionToggle.setSelected( owner.documentFrame.backupThirdOptionToggle.isSelected() );
-			owner.documentFrame.thirdOptionField.setEnabled( owner.documentFrame.backupThirdOptionField.isEnabled() );
-			owner.documentFrame.thirdOptionField.setText( owner.documentFrame.backupThirdOptionField.getText() );
+			owner.frame.useRecipientCheck.setSelected( owner.frame.shippingTelCheck.isSelected() );
+			owner.frame.recipientField.setEnabled( owner.frame.shippingTelField.isEnabled() );
+			owner.frame.recipientField.setText( owner.frame.shippingTelField.getText() );
+			owner.frame.shipToCheck.setSelected( owner.frame.shippingVatCheck.isSelected() );
+			owner.frame.shipToField.setEnabled( owner.frame.shippingVatField.isEnabled() );
+			owner.frame.shipToField.setText( owner.frame.shippingVatField.getText() );
 
 			// Settings take the backup text untrimmed, unlike the per-field listeners, which trim.
-			owner.documentFrame.documentController.getSettings().setPrimaryValue( owner.documentFrame.backupPrimaryField.getText() );
-			owner.documentFrame.documentController.getSettings().setSecondValue( owner.documentFrame.backupSecondField.getText() );
-			owner.documentFrame.documentController.getSettings().setThirdValue( owner.documentFrame.backupThirdField.getText() );
-			owner.documentFrame.documentController.getSettings().setFourthValue( owner.documentFrame.backupFourthField.getText() );
-			owner.documentFrame.documentController.getSettings().setFifthValue( owner.documentFrame.backupFifthField.getText() );
-			owner.documentFrame.documentController.getSettings().setSixthValue( owner.documentFrame.backupSixthField.getText() );
-			owner.documentFrame.documentController.getSettings().setSeventhValue( owner.documentFrame.backupSeventhField.getText() );
+			owner.frame.invoice.getCustomer().setBillTo( owner.frame.descriptionField.getText() );
+			owner.frame.invoice.getCustomer().setBillingAddress1( owner.frame.shippingAddress1Field.getText() );
+			owner.frame.invoice.getCustomer().setBillingAddress2( owner.frame.shippingAddress2Field.getText() );
+			owner.frame.invoice.getCustomer().setBillingAddress3( owner.frame.shippingAddress3Field.getText() );
+			owner.frame.invoice.getCustomer().setBillingAddress4( owner.frame.shippingAddress4Field.getText() );
+			owner.frame.invoice.getCustomer().setBillingAddress5( owner.frame.shippingAddress5Field.getText() );
+			owner.frame.invoice.getCustomer().setBillingAddress6( owner.frame.shippingAddress6Field.getText() );
 			// Enabled flags follow the backup toggles' selection, not the fields' enabled state.
-			owner.documentFrame.documentController.setSecondOptionEnabled( owner.documentFrame.backupOptionToggle.isSelected() );
-			owner.documentFrame.documentController.getSettings().setSecondOptionValue( owner.documentFrame.backupOptionField.getText() );
-			owner.documentFrame.documentController.setThirdOptionEnabled( owner.documentFrame.backupThirdOptionToggle.isSelected() );
-			owner.documentFrame.documentController.getSettings().setThirdOptionValue( owner.documentFrame.backupThirdOptionField.getText() );
+			owner.frame.invoice.setShowBillTel( owner.frame.shippingTelCheck.isSelected() );
+			owner.frame.invoice.getCustomer().setBillingTel( owner.frame.shippingTelField.getText() );
+			owner.frame.invoice.setShowBillVat( owner.frame.shippingVatCheck.isSelected() );
+			owner.frame.invoice.getCustomer().setBillingVat( owner.frame.shippingVatField.getText() );
 		}
 		finally
 		{

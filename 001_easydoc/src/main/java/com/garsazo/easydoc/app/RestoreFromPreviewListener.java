@@ -24,37 +24,37 @@ final class RestoreFromPreviewListener
 
     try
     {
-      owner.documentFrame.primaryField.setText(owner.documentFrame.previewPrimaryField.getText());
-      owner.documentFrame.secondField.setText(owner.documentFrame.previewSecondField.getText());
-      owner.documentFrame.thirdField.setText(owner.documentFrame.previewThirdField.getText());
-      owner.documentFrame.fourthField.setText(owner.documentFrame.previewFourthField.getText());
-      owner.documentFrame.fifthField.setText(owner.documentFrame.previewFifthField.getText());
-      owner.documentFrame.sixthField.setText(owner.documentFrame.previewSixthField.getText());
-      owner.documentFrame.seventhField.setText(owner.documentFrame.previewSeventhField.getText());
+      owner.documentFrame.customerNameField.setText(owner.documentFrame.descriptionField.getText());
+      owner.documentFrame.memoField.setText(owner.documentFrame.shippingAddress1Field.getText());
+      owner.documentFrame.addressField1.setText(owner.documentFrame.shippingAddress2Field.getText());
+      owner.documentFrame.addressField2.setText(owner.documentFrame.shippingAddress3Field.getText());
+      owner.documentFrame.cityField.setText(owner.documentFrame.shippingAddress4Field.getText());
+      owner.documentFrame.stateField.setText(owner.documentFrame.shippingAddress5Field.getText());
+      owner.documentFrame.zipField.setText(owner.documentFrame.shippingAddress6Field.getText());
       // Each checkbox is set before its text field, so anything its state change does to that
       // field is overwritten by the restored enabled state and text.
-      owner.documentFrame.secondCheckbox.setSelected(owner.documentFrame.previewCheckbox.isSelected());
-      owner.documentFrame.secondTextField.setEnabled(owner.documentFrame.previewSecondText.isEnabled());
-      owner.documentFrame.secondTextField.setText(owner.documentFrame.previewSecondText.getText());
-      owner.documentFrame.thirdCheckbox.setSelected(owner.documentFrame.previewThirdCheckbox.isSelected());
-      owner.documentFrame.thirdTextField.setEnabled(owner.documentFrame.previewThirdText.isEnabled());
-      owner.documentFrame.thirdTextField.setText(owner.documentFrame.previewThirdText.getText());
+      owner.documentFrame.useRecipientCheck.setSelected(owner.documentFrame.shippingTelCheck.isSelected());
+      owner.documentFrame.recipientField.setEnabled(owner.documentFrame.shippingTelField.isEnabled());
+      owner.documentFrame.recipientField.setText(owner.documentFrame.shippingTelField.getText());
+      owner.documentFrame.shipToCheck.setSelected(owner.documentFrame.shippingVatCheck.isSelected());
+      owner.documentFrame.shipToField.setEnabled(owner.documentFrame.shippingVatField.isEnabled());
+      owner.documentFrame.shipToField.setText(owner.documentFrame.shippingVatField.getText());
 
       // These values come straight from the preview fields untrimmed, whereas the per-field
       // listeners trim before storing.
-      owner.documentFrame.document.getCustomer().setPrimaryField(owner.documentFrame.previewPrimaryField.getText());
-      owner.documentFrame.document.getCustomer().setSecondField(owner.documentFrame.previewSecondField.getText());
-      owner.documentFrame.document.getCustomer().setThirdField(owner.documentFrame.previewThirdField.getText());
-      owner.documentFrame.document.getCustomer().setFourthField(owner.documentFrame.previewFourthField.getText());
-      owner.documentFrame.document.getCustomer().setFifthField(owner.documentFrame.previewFifthField.getText());
-      owner.documentFrame.document.getCustomer().setSixthField(owner.documentFrame.previewSixthField.getText());
-      owner.documentFrame.document.getCustomer().setSeventhField(owner.documentFrame.previewSeventhField.getText());
+      owner.documentFrame.document.getCustomer().setBillTo(owner.documentFrame.descriptionField.getText());
+      owner.documentFrame.document.getCustomer().setBillingAddress1(owner.documentFrame.shippingAddress1Field.getText());
+      owner.documentFrame.document.getCustomer().setBillingAddress2(owner.documentFrame.shippingAddress2Field.getText());
+      owner.documentFrame.document.getCustomer().setBillingAddress3(owner.documentFrame.shippingAddress3Field.getText());
+      owner.documentFrame.document.getCustomer().setBillingAddress4(owner.documentFrame.shippingAddress4Field.getText());
+      owner.documentFrame.document.getCustomer().setBillingAddress5(owner.documentFrame.shippingAddress5Field.getText());
+      owner.documentFrame.document.getCustomer().setBillingAddress6(owner.documentFrame.shippingAddress6Field.getText());
       // The enabled flags follow the preview checkboxes' selection, not the enabled state copied
       // onto the text fields above.
-      owner.documentFrame.document.setSecondEnabled(owner.documentFrame.previewCheckbox.isSelected());
-      owner.documentFrame.document.getCustomer().setSecondText(owner.documentFrame.previewSecondText.getText());
-      owner.documentFrame.document.setThirdEnabled(owner.documentFrame.previewThirdCheckbox.isSelected());
-      owner.documentFrame.document.getCustomer().setThirdText(owner.documentFrame.previewThirdText.getText());
+      owner.documentFrame.document.setSecondEnabled(owner.documentFrame.shippingTelCheck.isSelected());
+      owner.documentFrame.document.getCustomer().setBillingTel(owner.documentFrame.shippingTelField.getText());
+      owner.documentFrame.document.setThirdEnabled(owner.documentFrame.shippingVatCheck.isSelected());
+      owner.documentFrame.document.getCustomer().setBillingVat(owner.documentFrame.shippingVatField.getText());
     }
     finally
     {

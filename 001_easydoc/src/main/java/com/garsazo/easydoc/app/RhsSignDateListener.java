@@ -33,7 +33,7 @@ final class RhsSignDateListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Unticking clears the fields and stores Timestamp 0. Ticking only re-enables the picker,
 		// so the date stays empty until one is picked.
-		if (!initializer.frame.showRightSignDateCheckBox.isSelected()) {
+		if (!initializer.frame.rhsDateBox.isSelected()) {
 			initializer.frame.document.setShowRightSignDate(false);
 			pickButton.setEnabled(false);
 			yearField.setText("");

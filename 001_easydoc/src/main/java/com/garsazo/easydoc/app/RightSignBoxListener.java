@@ -39,8 +39,8 @@ final class RightSignBoxListener implements ItemListener {
 	public final void itemStateChanged(final ItemEvent ie) {
 		// Reads the checkbox itself rather than the event, so the current state decides the
 		// branch.
-		if(owner.frame.showRightSignBoxCheck.isSelected() == false) {
-			owner.frame.settings.setShowRightSignBox(false);
+		if(owner.frame.rightBoxCheck.isSelected() == false) {
+			owner.frame.settings.setShowRightSignBoxFlag(false);
 			
 			leftChopButton.setEnabled(false);
 			leftSignButton.setEnabled(false);
@@ -51,8 +51,8 @@ final class RightSignBoxListener implements ItemListener {
 			// If the date box was ticked, unticking it here also fires its item listeners.
 			// Timestamp(0) is the "no date" value that the date code tests against
 			// DateUtils.MIN_VALID_TIME.
-			owner.frame.showRightSignDateCheck.setSelected(false);
-			owner.frame.showRightSignDateCheck.setEnabled(false);
+			owner.frame.rightDateCheck.setSelected(false);
+			owner.frame.rightDateCheck.setEnabled(false);
 			owner.frame.settings.setShowRightSignDate(false);
 			owner.frame.settings.setRightSignDate(new Timestamp(0));
 			
@@ -61,14 +61,14 @@ final class RightSignBoxListener implements ItemListener {
 			rightDataField.setText("");
 		}
 		else {
-			owner.frame.settings.setShowRightSignBox(true);
+			owner.frame.settings.setShowRightSignBoxFlag(true);
 			
 			leftChopButton.setEnabled(true);
 			leftSignButton.setEnabled(true);
 			
 			rightChopButton.setEnabled(true);
 			rightSignButton.setEnabled(true);
-			owner.frame.showRightSignDateCheck.setEnabled(true);
+			owner.frame.rightDateCheck.setEnabled(true);
 		}
 	}
 	

@@ -29,7 +29,7 @@ final class RightSignDateToggleListener implements ItemListener {
 	 * re-enables the button, so the old date is not restored.
 	 */
 	public final void itemStateChanged(final ItemEvent ie) {
-		if(owner.frame.showRightSignDateCheck.isSelected() == false) {
+		if(owner.frame.rightDateCheck.isSelected() == false) {
 			owner.frame.settings.setShowRightSignDate(false);
 			
 			rightDateButton.setEnabled(false);

@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -33,6 +35,7 @@ import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.OrderingDocument;
 import com.garsazo.easydoc.report.PdfAttachment;
+import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ProformaInvoice;
 import com.garsazo.easydoc.report.Quotation;
@@ -41,6 +44,8 @@ import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
 import com.garsazo.easydoc.util.SizedComboBox;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -101,8 +106,6 @@ public final class SalesDocumentPanel extends DocumentFrame {
     OrderTableModel items;
 
     /** Components the builder (OrderingFrameInitializer) creates and keeps here. */
-    SizedComboBox shippingTermCombo;
-    JCheckBox taxIdBox;
     JSpinner quantitySpinner;
     JCheckBox notesCheckBox;
     JLabel infoLabel;
@@ -124,6 +127,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
         super(parentFrame, messages, file, untitled, location, loadDummy, parentReport);
 
         numberField = new JTextField(20);
+        customerIdField = new JTextField(20);
         nameField = new JTextField(20);
         addressField = new JTextField(20);
         address2Field = new JTextField(20);
@@ -297,6 +301,61 @@ public final class SalesDocumentPanel extends DocumentFrame {
             });
         });
         thread.start();
+    }
+
+    /**
+     * Stores a stamp made with the quick-add button in the workspace, offers it in both stamp
+     * combos and selects it in the stamp combo; that combo's listener then hands it to the
+     * document.
+     */
+    public final void addStampOption(final String text) {
+        final PrintSettings stamp = storeStamp(text);
+        stamps.add(stamp);
+        watermarkCombo.addItem(stamp);
+        stampCombo.addItem(stamp);
+        stampCombo.setSelectedItem(stamp);
+    }
+
+    /** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
+    public final void addSecondStampOption(final String text) {
+        final PrintSettings stamp = storeStamp(text);
+        stamps.add(stamp);
+        stampCombo.addItem(stamp);
+        watermarkCombo.addItem(stamp);
+        watermarkCombo.setSelectedItem(stamp);
+    }
+
+    // A stamp that cannot be stored is still offered for this document.
+    private PrintSettings storeStamp(final String text) {
+        final PrintSettings stamp = new PrintSettings();
+        stamp.setName(text);
+        try {
+            final Connection connection = DatabaseManager.connectExisting("easydoc");
+            stamp.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        return stamp;
+    }
+
+    /**
+     * Stores a delivery term that the document names but the list lacks, puts it at the front of
+     * referenceStatuses and the combo, as handleRecord does, and selects it.
+     */
+    public final void addDeliveryTerm(final String text) {
+        final ReferenceStatus term = new ReferenceStatus();
+        term.setName(text);
+        try {
+            final Connection connection = DatabaseManager.connectExisting("easydoc");
+            term.save(connection);
+            connection.close();
+        } catch (SQLException e) {
+        } catch (DatabaseException e) {
+        }
+        referenceStatuses.add(0, term);
+        ((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
+        statusCombo.setSelectedItem(term);
     }
 
     /**
@@ -786,9 +845,9 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 if (find.getShippingDateText().length() > 0) {
                     dateField.setText(find.getShippingDateText());
                 } else {
-                    if (find.findResumePoint().getTime() > DateUtils.minDate) {
+                    if (find.toJson().getTime() > DateUtils.minDate) {
                         final Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(find.findResumePoint().getTime());
+                        calendar.setTimeInMillis(find.toJson().getTime());
                         // Build the date text following the configured five-character pattern
                         String t = "";
                         for (int i = 0; i < 5; i++) {

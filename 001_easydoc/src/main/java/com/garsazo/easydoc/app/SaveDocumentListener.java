@@ -19,39 +19,39 @@ final class SaveDocumentListener implements ActionListener {
 		// Builds a new Customer from the form's current text. Nothing is trimmed or validated
 		// here, so empty fields are passed on as they are.
 		Customer customer = new Customer();
-		customer.setBillTo(this.owner.frame.billTo.getText());
+		customer.setBillTo(this.owner.frame.customerNameField.getText());
 		customer
-				.setBillingAddress1(this.owner.frame.billingAddress1.getText());
+				.setBillingAddress1(this.owner.frame.memoField.getText());
 		customer
-				.setBillingAddress2(this.owner.frame.billingAddress2.getText());
+				.setBillingAddress2(this.owner.frame.addressField1.getText());
 		customer
-				.setBillingAddress3(this.owner.frame.billingAddress3.getText());
+				.setBillingAddress3(this.owner.frame.addressField2.getText());
 		customer
-				.setBillingAddress4(this.owner.frame.billingAddress4.getText());
+				.setBillingAddress4(this.owner.frame.cityField.getText());
 		customer
-				.setBillingAddress5(this.owner.frame.billingAddress5.getText());
+				.setBillingAddress5(this.owner.frame.stateField.getText());
 		customer
-				.setBillingAddress6(this.owner.frame.billingAddress6.getText());
-		customer.setBillingTel(this.owner.frame.billingTel.getText());
-		customer.setBillingVat(this.owner.frame.billingVat.getText());
+				.setBillingAddress6(this.owner.frame.zipField.getText());
+		customer.setBillingTel(this.owner.frame.recipientField.getText());
+		customer.setBillingVat(this.owner.frame.shipToField.getText());
 
 		// Shipping fields are copied separately from the billing ones; this listener never copies
 		// one block into the other.
-		customer.setShipTo(this.owner.frame.shipTo.getText());
+		customer.setShipTo(this.owner.frame.descriptionField.getText());
 		customer
-				.setShippingAddress1(this.owner.frame.shippingAddress1.getText());
+				.setShippingAddress1(this.owner.frame.shippingAddress1Field.getText());
 		customer
-				.setShippingAddress2(this.owner.frame.shippingAddress2.getText());
+				.setShippingAddress2(this.owner.frame.shippingAddress2Field.getText());
 		customer
-				.setShippingAddress3(this.owner.frame.shippingAddress3.getText());
+				.setShippingAddress3(this.owner.frame.shippingAddress3Field.getText());
 		customer
-				.setShippingAddress4(this.owner.frame.shippingAddress4.getText());
+				.setShippingAddress4(this.owner.frame.shippingAddress4Field.getText());
 		customer
-				.setShippingAddress5(this.owner.frame.shippingAddress5.getText());
+				.setShippingAddress5(this.owner.frame.shippingAddress5Field.getText());
 		customer
-				.setShippingAddress6(this.owner.frame.shippingAddress6.getText());
-		customer.setShippingTel(this.owner.frame.shippingTel.getText());
-		customer.setShippingVat(this.owner.frame.shippingVat.getText());
+				.setShippingAddress6(this.owner.frame.shippingAddress6Field.getText());
+		customer.setShippingTel(this.owner.frame.shippingTelField.getText());
+		customer.setShippingVat(this.owner.frame.shippingVatField.getText());
 
 		// This CustomerDialog is used only as the parent of the CustomerDialog2 form that receives
 		// the customer.

@@ -23,7 +23,7 @@ final class SaveFormAction implements ActionListener {
 		// Values are copied untrimmed and by position: city, state, zip, country and phone go to
 		// billing address lines 2 to 6, tax ID to BillingTel, and ship-to name to BillingVat.
 		customer.setBillto (form.frame.customerNameField.getText ());
-		customer.setSupplierId (form.frame.idNumberField.getText ());
+		customer.setSupplierId (form.frame.supplierCodeField.getText ());
 		customer.setBillingAddress1 (form.frame.customerAddressField.getText ());
 		customer.setBillingAddress2 (form.frame.customerCityField.getText ());
 		customer.setBillingAddress3 (form.frame.customerStateField.getText ());

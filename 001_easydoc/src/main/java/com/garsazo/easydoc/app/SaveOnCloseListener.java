@@ -30,7 +30,7 @@ final class SaveOnCloseListener extends WindowAdapter {
 	 */
 	public final void windowClosing(WindowEvent event) {
 		// Close the frame (or not)
-		if (frame.settings.isUnchanged(frame.settings.getContent(false))) {
+		if (frame.settings.isUnchanged(frame.settings.getText(false))) {
 			((AppSettings)frame.parentFrame).unregisterName(DateUtils.getExtension(frame.documentFile), frame.documentFile.getName());
 			((AppSettings)frame.parentFrame).removeName(frame.documentFile.getAbsolutePath());
 			frame.saveWindowState();

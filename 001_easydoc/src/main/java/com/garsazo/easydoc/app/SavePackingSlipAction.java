@@ -21,16 +21,16 @@ final class SavePackingSlipAction implements ActionListener {
       // editor. A disabled prefix or suffix field contributes an empty string.
       Customer customer = new Customer();
       customer.setShipTo(owner.frame.shipToField.getText());
-      customer.setShippingAddress1(owner.frame.nameFilterField.getText());
-      customer.setShippingAddress2(owner.frame.valueFilterField.getText());
-      customer.setShippingAddress3(owner.frame.codeFilterField.getText());
-      customer.setShippingAddress4(owner.frame.titleFilterField.getText());
-      customer.setShippingAddress5(owner.frame.noteFilterField.getText());
-      customer.setShippingAddress6(owner.frame.referenceFilterField.getText());
-      customer.setShippingTel(owner.frame.prefixField.getText());
-      customer.setShippingVat(owner.frame.suffixField.getText());
-      // The outer CustomerDialog is created only to construct the inner CustomerEdit.
-      CustomerDialog.CustomerEdit edit = new CustomerDialog(owner.frame, owner.frame.messages).new CustomerEdit(
+      customer.setShippingAddress1(owner.frame.shipAddress1Field.getText());
+      customer.setShippingAddress2(owner.frame.shipAddress2Field.getText());
+      customer.setShippingAddress3(owner.frame.shipAddress3Field.getText());
+      customer.setShippingAddress4(owner.frame.shipAddress4Field.getText());
+      customer.setShippingAddress5(owner.frame.shipAddress5Field.getText());
+      customer.setShippingAddress6(owner.frame.shipAddress6Field.getText());
+      customer.setShippingTel(owner.frame.shipTelField.getText());
+      customer.setShippingVat(owner.frame.shipVatField.getText());
+      // The outer CustomerDialog is created only to construct the inner CustomerDialog2.
+      CustomerDialog.CustomerDialog2 edit = new CustomerDialog(owner.frame, owner.frame.messages).new CustomerDialog2(
             owner.frame, owner.frame.messages, customer);
       edit.layoutUi();
    }

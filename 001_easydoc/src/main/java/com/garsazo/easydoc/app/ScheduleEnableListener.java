@@ -37,31 +37,31 @@ final class ScheduleEnableListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Disabling turns off all five buttons, unchecks and locks the date checkbox, and clears
         // the three date fields.
-        if(!owner.documentFrame.scheduleCheck.isSelected()) {
-            owner.documentFrame.invoice.setScheduleEnabled(false);
+        if(!owner.frame.limitsCheckBox.isSelected()) {
+            owner.frame.invoice.setShowLeftSignBox(false, false);
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
             thirdButton.setEnabled(false);
             fourthButton.setEnabled(false);
             fifthButton.setEnabled(false);
-            owner.documentFrame.dateCheck.setSelected(false);
-            owner.documentFrame.dateCheck.setEnabled(false);
-            owner.documentFrame.invoice.setDateEnabled(false);
+            owner.frame.dateRangeCheckBox.setSelected(false);
+            owner.frame.dateRangeCheckBox.setEnabled(false);
+            owner.frame.invoice.setShowLeftSignDate(false);
             // Timestamp(0) is the same reset value used when the date checkbox or the date picker
             // clears the date.
-            owner.documentFrame.invoice.setDate(new java.sql.Timestamp(0));
+            owner.frame.invoice.setLeftSignDate(new java.sql.Timestamp(0));
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
         } else {
             // Enabling restores only the first four buttons. The date checkbox becomes available
             // but stays unchecked, so the date remains reset until it is checked and picked again.
-            owner.documentFrame.invoice.setScheduleEnabled(true);
+            owner.frame.invoice.setShowLeftSignBox(true, false);
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
             thirdButton.setEnabled(true);
             fourthButton.setEnabled(true);
-            owner.documentFrame.dateCheck.setEnabled(true);
+            owner.frame.dateRangeCheckBox.setEnabled(true);
         }
     }
 }

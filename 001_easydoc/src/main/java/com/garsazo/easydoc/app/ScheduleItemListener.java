@@ -43,14 +43,14 @@ final class ScheduleItemListener implements ItemListener {
 	  * matching branch.
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
-		 if  (this.layoutTask.frame.altCheckBox.isSelected()) {
+		 if  (this.layoutTask.frame.rhsSignCheckBox.isSelected()) {
        this.layoutTask.frame.settings.setAltEnabled ( true);
        firstButton.setEnabled ( true);
 			 secondButton.setEnabled ( true);
        thirdButton.setEnabled ( true);
 			 fourthButton.setEnabled ( true);
        // The date button is left as it is here; only the alternate date checkbox is enabled again.
-       this.layoutTask.frame.altDateCheckBox.setEnabled ( true);
+       this.layoutTask.frame.rightSignDateCheckBox.setEnabled ( true);
      }
      else {
        this.layoutTask.frame.settings.setAltEnabled ( false);
@@ -61,8 +61,8 @@ final class ScheduleItemListener implements ItemListener {
        // Switching the option off also drops its date: checkbox unticked and locked, alt date
        // disabled, stored time reset to 0 and the fields emptied.
        dateButton.setEnabled ( false);
-      this.layoutTask.frame.altDateCheckBox.setSelected ( false);
-      this.layoutTask.frame.altDateCheckBox.setEnabled ( false);
+      this.layoutTask.frame.rightSignDateCheckBox.setSelected ( false);
+      this.layoutTask.frame.rightSignDateCheckBox.setEnabled ( false);
       this.layoutTask.frame.settings.setAltDateEnabled ( false);
       this.layoutTask.frame.settings.setAltDate ( new java.sql.Timestamp ( 0L));
       yearField.setText ( "");

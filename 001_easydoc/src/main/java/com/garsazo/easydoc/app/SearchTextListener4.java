@@ -17,20 +17,20 @@ final class SearchTextListener4 implements DocumentListener {
 
    @Override
    public final void insertUpdate(DocumentEvent e) {
-      String text = owner.frame.inputField.getText().trim();
-      owner.frame.controller.setSearchText(text);
+      String text = owner.frame.numberField.getText().trim();
+      owner.frame.packingSlip.setNumber(text);
    }
 
    @Override
    public final void removeUpdate(DocumentEvent e) {
-      String text = owner.frame.inputField.getText().trim();
-      owner.frame.controller.setSearchText(text);
+      String text = owner.frame.numberField.getText().trim();
+      owner.frame.packingSlip.setNumber(text);
    }
 
    @Override
    public final void changedUpdate(DocumentEvent e) {
-      String text = owner.frame.inputField.getText().trim();
-      owner.frame.controller.setSearchText(text);
+      String text = owner.frame.numberField.getText().trim();
+      owner.frame.packingSlip.setNumber(text);
    }
 
 }

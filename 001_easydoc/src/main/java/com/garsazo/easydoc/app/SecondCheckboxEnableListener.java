@@ -32,21 +32,21 @@ final class SecondCheckboxEnableListener
 
     try
     {
-      if (owner.documentFrame.secondCheckbox.isSelected())
+      if (owner.documentFrame.useRecipientCheck.isSelected())
       {
-        owner.documentFrame.secondTextField.setEnabled(true);
-        owner.documentFrame.secondTextField.setBackground(Colors.ENABLED_BACKGROUND);
+        owner.documentFrame.recipientField.setEnabled(true);
+        owner.documentFrame.recipientField.setBackground(Colors.ENABLED_BACKGROUND);
         owner.documentFrame.document.setSecondEnabled(true);
       }
       else
       {
         // Unchecking empties both the field and the customer's second text, so the customer is
         // left with no stale value behind a disabled field.
-        owner.documentFrame.secondTextField.setText("");
-        owner.documentFrame.secondTextField.setEnabled(false);
-        owner.documentFrame.secondTextField.setBackground(Colors.DISABLED_BACKGROUND);
+        owner.documentFrame.recipientField.setText("");
+        owner.documentFrame.recipientField.setEnabled(false);
+        owner.documentFrame.recipientField.setBackground(Colors.DISABLED_BACKGROUND);
         owner.documentFrame.document.setSecondEnabled(false);
-        owner.documentFrame.document.getCustomer().setSecondText("");
+        owner.documentFrame.document.getCustomer().setBillingTel("");
       }
     }
     finally

@@ -37,29 +37,29 @@ final class SecondDateEnableListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Unticking the second flag disables all five buttons and the date box, unticks it, and
 		// resets the second date to Timestamp(0), the epoch.
-		if (!owner.frame.secondFlagCheck.isSelected()) {
-			owner.frame.document.setSecondFlagEnabled(false);
+		if (!owner.frame.rightSignCheck.isSelected()) {
+			owner.frame.document.setShowRightSignBoxFlag(false);
 			firstButton.setEnabled(false);
 			secondButton.setEnabled(false);
 			thirdButton.setEnabled(false);
 			fourthButton.setEnabled(false);
 			fifthButton.setEnabled(false);
-			owner.frame.secondDateBox.setSelected(false);
-			owner.frame.secondDateBox.setEnabled(false);
-			owner.frame.document.setSecondDateEnabled(false);
-			owner.frame.document.setSecondDate(new Timestamp(0));
+			owner.frame.rightSignDateCheck.setSelected(false);
+			owner.frame.rightSignDateCheck.setEnabled(false);
+			owner.frame.document.setShowRightSignDate(false);
+			owner.frame.document.setRightSignDate(new Timestamp(0));
 			firstField.setText("");
 			secondField.setText("");
 			thirdField.setText("");
 		} else {
 			// Enabling restores the first four buttons and the date box but leaves the box
 			// unticked, so the date stays cleared until it is ticked.
-			owner.frame.document.setSecondFlagEnabled(true);
+			owner.frame.document.setShowRightSignBoxFlag(true);
 			firstButton.setEnabled(true);
 			secondButton.setEnabled(true);
 			thirdButton.setEnabled(true);
 			fourthButton.setEnabled(true);
-			owner.frame.secondDateBox.setEnabled(true);
+			owner.frame.rightSignDateCheck.setEnabled(true);
 		}
 	}// itemStateChanged
 }// SecondDateEnableListener

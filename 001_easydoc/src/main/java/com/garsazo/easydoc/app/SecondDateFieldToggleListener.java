@@ -35,18 +35,18 @@ final class SecondDateFieldToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Unchecking empties the fields and stores epoch 0 as "no date"; checking only re-enables
 		// the button, so the second date stays unset until one is picked.
-		if(!owner.frame.secondDateBox.isSelected()){
-			owner.frame.entry.setSecondDateEnabled(false);
+		if(!owner.frame.rightSignDateBox.isSelected()){
+			owner.frame.document.setShowRightSignDate(false);
 			button.setEnabled(false);
 			yearField.setText("");
 			monthField.setText("");
 			dayField.setText("");
 			// Epoch 0 is the "no date" marker the second picker treats as unset.
-			owner.frame.entry.setSecondDate(
+			owner.frame.document.setRightSignDate(
 				new Timestamp(0)
 			);
 		} else {
-			owner.frame.entry.setSecondDateEnabled(true);
+			owner.frame.document.setShowRightSignDate(true);
 			button.setEnabled(true);
 		}
 	}

@@ -28,16 +28,16 @@ final class SecondDateFieldsListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Unticking clears the three date fields and resets the second date to Timestamp(0), the
 		// epoch; ticking only re-enables the button.
-		if (!owner.frame.secondDateBox.isSelected()) {
-			owner.frame.document.setSecondDateEnabled(false);
+		if (!owner.frame.rightSignDateCheck.isSelected()) {
+			owner.frame.document.setShowRightSignDate(false);
 			button.setEnabled(false);
 			firstField.setText("");
 			secondField.setText("");
 			thirdField.setText("");
-			owner.frame.document.setSecondDate(new Timestamp(0));
+			owner.frame.document.setRightSignDate(new Timestamp(0));
 		} else {
 			// Ticking does not restore an earlier date; one must be picked again.
-			owner.frame.document.setSecondDateEnabled(true);
+			owner.frame.document.setShowRightSignDate(true);
 			button.setEnabled(true);
 		}
 	}// itemStateChanged

@@ -51,11 +51,11 @@ final class SecondDatePickerActionListener implements ActionListener {
 		Calendar calendar;
 
 		// A stored value below DateUtils.minDate opens the picker on the current date instead.
-		if (window.frame.settings.getSecondDate().getTime() < DateUtils.minDate) {
+		if (window.frame.settings.getRightSignDate().getTime() < DateUtils.minDate) {
 			date = new GregorianCalendar();
 		} else {
 			calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(window.frame.settings.getSecondDate().getTime());
+			calendar.setTimeInMillis(window.frame.settings.getRightSignDate().getTime());
 			// The date is rebuilt from year, month and day only. The dialog then starts at
 			// midnight of that day in the default time zone, and the stored noon offset is
 			// dropped.
@@ -75,14 +75,14 @@ final class SecondDatePickerActionListener implements ActionListener {
 				this.monthField.setText(DateUtils.formatMonth(date.get(Calendar.MONTH)));
 				this.dayField.setText(DateUtils.formatDay(date.get(Calendar.DAY_OF_MONTH)));
 				// stored at noon of the selected day
-				window.frame.settings.setSecondDate(new Timestamp(date.getTimeInMillis() + 43200000L));
+				window.frame.settings.setRightSignDate(new Timestamp(date.getTimeInMillis() + 43200000L));
 			} else {
 				// A confirmed but empty selection clears the fields and resets the stored date to
 				// epoch 0.
 				this.yearField.setText("");
 				this.monthField.setText("");
 				this.dayField.setText("");
-				window.frame.settings.setSecondDate(new Timestamp(0));
+				window.frame.settings.setRightSignDate(new Timestamp(0));
 			}
 		}
 	}

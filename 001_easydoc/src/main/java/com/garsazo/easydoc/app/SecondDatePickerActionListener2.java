@@ -32,7 +32,7 @@ final class SecondDatePickerActionListener2 implements ActionListener
     GregorianCalendar date;
 
     // A stored second date below DateUtils.MINIMUM_DATE opens the picker on today.
-    if (owner.frame.quoteData.getSecondDate().getTime() < DateUtils.MINIMUM_DATE)
+    if (owner.frame.quoteData.getRightSignDate().getTime() < DateUtils.MINIMUM_DATE)
     {
       date = new GregorianCalendar();
     }
@@ -40,7 +40,7 @@ final class SecondDatePickerActionListener2 implements ActionListener
     else
     {
       Calendar temp = Calendar.getInstance();
-      temp.setTimeInMillis(owner.frame.quoteData.getSecondDate().getTime());
+      temp.setTimeInMillis(owner.frame.quoteData.getRightSignDate().getTime());
       // Only year, month and day are copied, so the picker starts at midnight and drops the
       // 12-hour offset added on save.
       date = new GregorianCalendar(temp.get(Calendar.YEAR), temp.get(Calendar.MONTH),
@@ -64,7 +64,7 @@ final class SecondDatePickerActionListener2 implements ActionListener
       dayField.setText(DateUtils.formatDay(date.get(Calendar.DAY_OF_MONTH)));
       // Saves noon, not midnight: 43200000 ms is 12 hours, so 5 June 00:00 is stored as 5 June
       // 12:00 local. A zone shift under 12 hours then keeps the same day.
-      owner.frame.quoteData.setSecondDate(new Timestamp(date.getTimeInMillis() + 43200000L));
+      owner.frame.quoteData.setRightSignDate(new Timestamp(date.getTimeInMillis() + 43200000L));
     }
 
     else
@@ -73,7 +73,7 @@ final class SecondDatePickerActionListener2 implements ActionListener
       yearField.setText("");
       monthField.setText("");
       dayField.setText("");
-      owner.frame.quoteData.setSecondDate(new Timestamp(0L));
+      owner.frame.quoteData.setRightSignDate(new Timestamp(0L));
     }
   }
 }

@@ -40,11 +40,11 @@ final class SecondDatePickerListener implements ActionListener {
         GregorianCalendar initial;
         // Dates below DateUtils.minDate, including the epoch-0 "no date" marker, open the picker
         // on today.
-        if(owner.frame.entry.getSecondDate().getTime()<DateUtils.minDate){
+        if(owner.frame.document.getRightSignDate().getTime()<DateUtils.minDate){
             initial = new GregorianCalendar();
         } else {
             Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis(owner.frame.entry.getSecondDate().getTime());
+			calendar.setTimeInMillis(owner.frame.document.getRightSignDate().getTime());
             // Only year, month and day are kept, so the picker starts at midnight of the stored
             // day.
             initial = new GregorianCalendar(
@@ -69,7 +69,7 @@ final class SecondDatePickerListener implements ActionListener {
 				monthField.setText(DateUtils.monthName(selection.get(Calendar.MONTH)));
 				dayField.setText(DateUtils.dayText(selection.get(Calendar.DAY_OF_MONTH)));
                 // Add the date to the selected tracker at noon
-				owner.frame.entry.setSecondDate(
+				owner.frame.document.setRightSignDate(
 					new Timestamp(selection.getTimeInMillis() + 43200000)
 				);                
             } else {
@@ -78,7 +78,7 @@ final class SecondDatePickerListener implements ActionListener {
                 monthField.setText("");
                 dayField.setText("");
                 // Remove date from tracker
-				owner.frame.entry.setSecondDate(
+				owner.frame.document.setRightSignDate(
 					new Timestamp(0)
 				);
             }

@@ -34,17 +34,17 @@ final class SecondDateToggleItemListener implements ItemListener
   {
     if (!owner.frame.secondDateCheckBox.isSelected())
     {
-      owner.frame.quoteData.setSecondDateEnabled(false);
+      owner.frame.quoteData.setShowRightSignDate(false);
       button.setEnabled(false);
       firstField.setText("");
       secondField.setText("");
       thirdField.setText("");
-      owner.frame.quoteData.setSecondDate(new Timestamp(0L));
+      owner.frame.quoteData.setRightSignDate(new Timestamp(0L));
     }
 
     else
     {
-      owner.frame.quoteData.setSecondDateEnabled(true);
+      owner.frame.quoteData.setShowRightSignDate(true);
       button.setEnabled(true);
     }
   }

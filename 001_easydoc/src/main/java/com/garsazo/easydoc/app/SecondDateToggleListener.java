@@ -47,17 +47,17 @@ final class SecondDateToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// The state is read from the check box rather than from the event.
 		// ChopOptionToggleListener also clears the second date when chop is turned off.
-		if (!window.frame.optionCheckBox.isSelected()) {
-			window.frame.settings.setOptionEnabled(false);
+		if (!window.frame.rightSignDateBox.isSelected()) {
+			window.frame.settings.setShowRightSignDate(false);
 			this.dependentButton.setEnabled(false);
 			this.firstField.setText("");
 			this.secondField.setText("");
 			this.thirdField.setText("");
 			// Epoch 0 marks the second date as unset, the same value the picker stores when no
 			// date is chosen.
-			window.frame.settings.setSecondDate(new Timestamp(0));
+			window.frame.settings.setRightSignDate(new Timestamp(0));
 		} else {
-			window.frame.settings.setOptionEnabled(true);
+			window.frame.settings.setShowRightSignDate(true);
 			// Re-enabling brings back only the button. The fields stay empty until a date is
 			// picked.
 			this.dependentButton.setEnabled(true);

@@ -43,7 +43,7 @@ final class SecondExpiryToggleItemListener implements ItemListener
   {
     if (!owner.frame.secondExpiryCheckBox.isSelected())
     {
-      owner.frame.quoteData.setSecondExpiryEnabled(false);
+      owner.frame.quoteData.setShowRightSignBoxFlag(false);
       firstButton.setEnabled(false);
       secondButton.setEnabled(false);
       thirdButton.setEnabled(false);
@@ -52,9 +52,9 @@ final class SecondExpiryToggleItemListener implements ItemListener
 
       owner.frame.secondDateCheckBox.setSelected(false);
       owner.frame.secondDateCheckBox.setEnabled(false);
-      owner.frame.quoteData.setSecondDateEnabled(false);
+      owner.frame.quoteData.setShowRightSignDate(false);
       // 0 is the same empty date the second-date listeners store when that date is cleared.
-      owner.frame.quoteData.setSecondDate(new Timestamp(0L));
+      owner.frame.quoteData.setRightSignDate(new Timestamp(0L));
 
       firstField.setText("");
       secondField.setText("");
@@ -65,7 +65,7 @@ final class SecondExpiryToggleItemListener implements ItemListener
     {
       // Re-checking leaves fifthButton disabled and secondDateCheckBox unticked, so the second
       // date stays off until that box is ticked again.
-      owner.frame.quoteData.setSecondExpiryEnabled(true);
+      owner.frame.quoteData.setShowRightSignBoxFlag(true);
       firstButton.setEnabled(true);
       secondButton.setEnabled(true);
       thirdButton.setEnabled(true);

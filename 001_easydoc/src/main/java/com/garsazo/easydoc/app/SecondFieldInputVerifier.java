@@ -41,12 +41,12 @@ final class SecondFieldInputVerifier extends InputVerifier {
 				double d = Double.parseDouble(text.getText());
 				// Writes to secondOptionField, not to component, so this verifier fits that field
 				// only.
-				frame.owner.secondOptionField.setText(DateUtils.formatAmount(d));
-				frame.owner.invoice.setSecondOption(d);
-				frame.owner.refresh();
+				frame.frame.packagingField.setText(DateUtils.formatAmount(d));
+				frame.frame.invoice.setPackaging(d);
+				frame.frame.afterSave();
 			} catch (NumberFormatException e) {
 				// Bad input shows a formatted zero, but the account keeps its previous value.
-				frame.owner.secondOptionField.setText(DateUtils.formatAmount(0.00D));
+				frame.frame.packagingField.setText(DateUtils.formatAmount(0.00D));
 				success = false;
 			}
 		}
@@ -66,9 +66,9 @@ final class SecondFieldInputVerifier extends InputVerifier {
 		// super.shouldYieldFocus runs verify; on failure the text is selected so typing replaces
 		// it.
 		if (!(flag = super.shouldYieldFocus(current, verify))) {
-			frame.owner.secondOptionField.setSelectionStart(0);
-			frame.owner.secondOptionField.setSelectionEnd(frame.owner.secondOptionField.getText().length());
-			frame.owner.getToolkit().beep();
+			frame.frame.packagingField.setSelectionStart(0);
+			frame.frame.packagingField.setSelectionEnd(frame.frame.packagingField.getText().length());
+			frame.frame.getToolkit().beep();
 		}
 		return flag;
 	}

@@ -36,8 +36,8 @@ final class SecondFieldListener implements DocumentListener
 		// early.
 		if( DocumentEditFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setSecondValue(
-			owner.documentFrame.secondField.getText().trim()
+		owner.frame.invoice.getCustomer().setBillingAddress1(
+			owner.frame.memoField.getText().trim()
 		);
 	}
 }

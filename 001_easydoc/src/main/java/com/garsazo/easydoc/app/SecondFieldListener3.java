@@ -43,8 +43,8 @@ final class SecondFieldListener3
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setSecondField(
-      owner.documentFrame.secondField.getText().trim());
+    owner.documentFrame.document.getCustomer().setBillingAddress1(
+      owner.documentFrame.memoField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -25,19 +25,19 @@ final class SecondFieldResetListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Deselecting clears the text, stores 0.00 and locks the field, so reselecting starts
 		// empty at zero instead of restoring the old amount.
-		if (!frame.owner.secondOptionCheckBox.isSelected()) {
+		if (!frame.frame.packagingCheck.isSelected()) {
 			// set a estado en el Data Account
-			frame.owner.invoice.setHasSecondOption(false);
-			frame.owner.secondOptionField.setText("");
-			frame.owner.invoice.setSecondOption(0.00D);
-			frame.owner.secondOptionField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.owner.secondOptionField.setEditable(false);
+			frame.frame.invoice.setShowPackaging(false);
+			frame.frame.packagingField.setText("");
+			frame.frame.invoice.setPackaging(0.00D);
+			frame.frame.packagingField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.frame.packagingField.setEditable(false);
 		} else {
-			frame.owner.invoice.setHasSecondOption(true);
-			frame.owner.secondOptionField.setBackground(Colors.EDITABLE_BACKGROUND);
-			frame.owner.secondOptionField.setEditable(true);
+			frame.frame.invoice.setShowPackaging(true);
+			frame.frame.packagingField.setBackground(Colors.EDITABLE_BACKGROUND);
+			frame.frame.packagingField.setEditable(true);
 		}
 		// Runs in both branches so totals follow every toggle.
-		frame.owner.refresh();
+		frame.frame.afterSave();
 	}
 }

@@ -31,7 +31,7 @@ final class SecondFieldTextListener implements DocumentListener {
 
    private void update() {
       if (!DocumentEditor.licenseShown) {
-         this.builder.editor.document.setNotes(this.builder.editor.notesArea.getText());
+         this.builder.frame.document.setNotes(this.builder.frame.notesArea.getText());
       }
    }
 }

@@ -22,18 +22,18 @@ final class SecondFlagToggleListener implements ItemListener {
 		// Reads tax3Check itself rather than the event, so select and deselect events give the
 		// same outcome; afterSave runs after either branch.
 		if (owner.frame.tax3Check.isSelected()) {
-			owner.frame.document.setTax3Enabled(true);
+			owner.frame.document.setShowTax3(true);
 			owner.frame.tax3Field.setBackground(Colors.ENABLED);
 			toggleButton.setEnabled(true);
 		} else {
-			owner.frame.document.setTax3Enabled(false);
+			owner.frame.document.setShowTax3(false);
 			owner.frame.tax3Field.setText("");
 			// Disabling zeroes base, amount and percent, then shows the percent just set, so the
 			// display reads zero.
-			owner.frame.document.setTax3Base(0);
-			owner.frame.document.setTax3Amount(0);
-			owner.frame.document.setTax3Percent(0);
-			owner.frame.showCrdTax3(owner.frame.document.getTax3Percent());
+			owner.frame.document.setBaseTax3Value(0);
+			owner.frame.document.setBaseTaxAmount3Value(0);
+			owner.frame.document.setBaseTotal(0);
+			owner.frame.showCrdTax3(owner.frame.document.getBaseTotal());
 			owner.frame.tax3Field.setBackground(Colors.DISABLED);
 			toggleButton.setEnabled(false);
 		}

@@ -20,12 +20,12 @@ final class SecondOptionEnableListener implements ItemListener {
 		// only recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox2.isSelected()) {
 			owner.frame.totalWeightField.setBackground(Colors.COMPUTED_BACKGROUND);
-			owner.frame.document.setTotalWeightEnabled(true);
+			owner.frame.document.setShowTotalQuantity(true);
 			owner.frame.afterSave();
 		} else {
 			owner.frame.totalWeightField.setText("");
 			owner.frame.totalWeightField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.document.setTotalWeightEnabled(false);
+			owner.frame.document.setShowTotalQuantity(false);
 		}
 	}
 }

@@ -36,8 +36,8 @@ final class SecondOptionListener implements DocumentListener
 		// value.
 		if( DocumentEditFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setSecondOptionValue(
-			owner.documentFrame.secondOptionField.getText().trim()
+		owner.frame.invoice.getCustomer().setBillingTel(
+			owner.frame.recipientField.getText().trim()
 		);
 	}
 }

@@ -15,7 +15,7 @@ final class SecondOptionListener2 implements ItemListener {
         // triggers; finally always resets it.
         PaymentDetailsFrame.licenseShown=true;
         try {
-            owner.document.setSecondOption(owner.secondOptionBox.isSelected());
+            owner.document.setShowFps(owner.fpsCheck.isSelected());
         } finally {
             PaymentDetailsFrame.licenseShown=false;
         }

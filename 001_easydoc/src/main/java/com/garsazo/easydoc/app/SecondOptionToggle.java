@@ -24,22 +24,22 @@ final class SecondOptionToggle implements ItemListener
 		DocumentEditFrame.licenseShown = true;
 		try
 		{
-			if( owner.documentFrame.secondOptionToggle.isSelected() )
+			if( owner.frame.useRecipientCheck.isSelected() )
 			{
-				owner.documentFrame.secondOptionField.setEnabled( true );
-				owner.documentFrame.secondOptionField.setBackground( Colors.enabledBackground );
-				owner.documentFrame.documentController.setSecondOptionEnabled( true );
+				owner.frame.recipientField.setEnabled( true );
+				owner.frame.recipientField.setBackground( Colors.enabledBackground );
+				owner.frame.invoice.setShowBillTel( true );
 			}
 
 			else
 			{
 				// Deselecting clears both the field and the stored value, so re-enabling starts
 				// empty.
-				owner.documentFrame.secondOptionField.setText("");
-				owner.documentFrame.secondOptionField.setEnabled( false );
-				owner.documentFrame.secondOptionField.setBackground( Colors.disabledBackground );
-				owner.documentFrame.documentController.setSecondOptionEnabled( false );
-				owner.documentFrame.documentController.getSettings().setSecondOptionValue("");
+				owner.frame.recipientField.setText("");
+				owner.frame.recipientField.setEnabled( false );
+				owner.frame.recipientField.setBackground( Colors.disabledBackground );
+				owner.frame.invoice.setShowBillTel( false );
+				owner.frame.invoice.getCustomer().setBillingTel("");
 			}
 		}
 		finally

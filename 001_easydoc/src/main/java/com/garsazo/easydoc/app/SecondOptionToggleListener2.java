@@ -21,7 +21,7 @@ final class SecondOptionToggleListener2 implements ItemListener {
             if (parent.frame.shipVatCheck.isSelected()) {
                parent.frame.shipVatField.setEnabled(true);
                parent.frame.shipVatField.setBackground(Colors.ENABLED_BG);
-               parent.frame.receipt.setShippingVatEnabled(true);
+               parent.frame.receipt.setShowShipVat(true);
             }
             else {
                // Unchecking empties both the field and the customer's shipping vat. The model is
@@ -29,7 +29,7 @@ final class SecondOptionToggleListener2 implements ItemListener {
                parent.frame.shipVatField.setText("");
                parent.frame.shipVatField.setEnabled(false);
                parent.frame.shipVatField.setBackground(Colors.DISABLED_BG);
-               parent.frame.receipt.setShippingVatEnabled(false);
+               parent.frame.receipt.setShowShipVat(false);
                parent.frame.receipt.getCustomer().
                                  setShippingVat("");
             }

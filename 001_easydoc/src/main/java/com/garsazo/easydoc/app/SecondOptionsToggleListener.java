@@ -98,8 +98,8 @@ final class SecondOptionsToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent itemEvent) {
         // The state is read from endOptionCheck rather than from itemEvent, so the outcome always
         // follows the checkbox's current selection.
-        if (!frame.frame.endOptionCheck.isSelected()) {
-            frame.frame.document.setEndOptionEnabled(false);
+        if (!frame.frame.rightSignBoxCheck.isSelected()) {
+            frame.frame.document.setShowRightSignBoxFlag(false);
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
             thirdButton.setEnabled(false);
@@ -109,24 +109,24 @@ final class SecondOptionsToggleListener implements ItemListener {
             fifthButton.setEnabled(false);
             // Turning the option off also unticks and locks the end date checkbox;
             // setSelected(false) can fire that checkbox's item events before it is disabled.
-            frame.frame.endDateCheck.setSelected(false);
-            frame.frame.endDateCheck.setEnabled(false);
+            frame.frame.rightSignDateCheck.setSelected(false);
+            frame.frame.rightSignDateCheck.setEnabled(false);
             // The document's end date is disabled and reset to Timestamp(0) here directly, and the
             // three fields are blanked to match.
-            frame.frame.document.setEndDateEnabled(false);
-            frame.frame.document.setEndDate(new Timestamp(0));
+            frame.frame.document.setShowRightSignDate(false);
+            frame.frame.document.setRightSignDate(new Timestamp(0));
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
         } else {
             // Turning the option on only unlocks the end date checkbox; its selection, the stored
             // date and the fields stay as they were.
-            frame.frame.document.setEndOptionEnabled(true);
+            frame.frame.document.setShowRightSignBoxFlag(true);
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
             thirdButton.setEnabled(true);
             fourthButton.setEnabled(true);
-            frame.frame.endDateCheck.setEnabled(true);
+            frame.frame.rightSignDateCheck.setEnabled(true);
         }
     }
 }

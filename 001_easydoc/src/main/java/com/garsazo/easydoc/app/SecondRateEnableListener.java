@@ -28,14 +28,14 @@ final class SecondRateEnableListener
     // Reads the check box, not the event, so only its final state counts. Unchecking zeroes the
     // model value as well as emptying the text.
     if (!frame.window.rate2Check.isSelected()) {
-      frame.window.model.setRate2Enabled(false);
+      frame.window.quoteData.setRate2Enabled(false);
       frame.window.rate2Field.setText("");
-      frame.window.model.setRate2Value(0.0);
+      frame.window.quoteData.setRate2Value(0.0);
       frame.window.rate2Field.setBackground(Colors.INACTIVE);
       frame.window.rate2Field.setEditable(false);
     }
     else {
-      frame.window.model.setRate2Enabled(true);
+      frame.window.quoteData.setRate2Enabled(true);
       frame.window.rate2Field.setBackground(Colors.ENABLED);
       frame.window.rate2Field.setEditable(true);
     }

@@ -41,7 +41,7 @@ final class SecondRateInputVerifierAlt
       // value is written back before the model changes.
       double rate = Double.parseDouble(field.getText());
       frame.window.rate2Field.setText(DateUtils.formatAmount(rate));
-      frame.window.model.setRate2Value(rate);
+      frame.window.quoteData.setRate2Value(rate);
       frame.window.afterSave();
     }
     catch (NumberFormatException e) {

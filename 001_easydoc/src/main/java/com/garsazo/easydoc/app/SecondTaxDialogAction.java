@@ -26,8 +26,8 @@ final class SecondTaxDialogAction
       DiscountDialog dialog = new DiscountDialog(frame.window,
           frame.window.messages,
           frame.window.messages.translate("inputFrame.inputTax"),
-          frame.window.model.getTax2Labels(),
-          frame.window.model.getTax2Amounts());
+          frame.window.quoteData.getTax2Labels(),
+          frame.window.quoteData.getTax2Amounts());
       dialog.buildAndShow();
 
       // Cancelling leaves the model untouched and skips afterSave.
@@ -37,8 +37,8 @@ final class SecondTaxDialogAction
 
       // Percent and amount both come from the dialog. An exception while building or showing it
       // skips this update.
-      frame.window.model.setTax2Percent(dialog.getPercent());
-      frame.window.model.setTax2Amount(dialog.getAmount());
+      frame.window.quoteData.setBaseTaxPercent2Value(dialog.getPercent());
+      frame.window.quoteData.setBaseTaxAmount2Value(dialog.getAmount());
 
       frame.window.afterSave();
     }

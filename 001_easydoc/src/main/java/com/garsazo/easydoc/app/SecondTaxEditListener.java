@@ -31,17 +31,17 @@ final class SecondTaxEditListener implements ActionListener {
 		// skipped.
 		try {
 			DiscountDialog disdlg;
-			(disdlg = new DiscountDialog(frame.owner, frame.owner.messages,
-					frame.owner.messages.translate("inputFrame.inputTax"),
-					frame.owner.invoice.getSecondTaxPercent(), frame.owner.invoice.getSecondTaxAmount()))
+			(disdlg = new DiscountDialog(frame.frame, frame.frame.messages,
+					frame.frame.messages.translate("inputFrame.inputTax"),
+					frame.frame.invoice.getBaseTaxPercent2(), frame.frame.invoice.getBaseTaxAmount2()))
 					.buildAndShow();
 			// Cancelling keeps the second tax percent and amount as they were.
 			if (!disdlg.isConfirmed()) {
 				return;
 			}
-			frame.owner.invoice.setSecondTaxPercent(disdlg.getPercent());
-			frame.owner.invoice.setSecondTaxAmount(disdlg.getAmount());
-			frame.owner.refresh();
+			frame.frame.invoice.setBaseTaxPercent2Value(disdlg.getPercent());
+			frame.frame.invoice.setBaseTaxAmount2Value(disdlg.getAmount());
+			frame.frame.afterSave();
 		} catch (Exception ex) {
 			// Se ignoran los errores.
 		}

@@ -18,15 +18,15 @@ final class SecondTaxInputAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		try {
 			DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages
-					.translate("inputFrame.inputTax"), owner.frame.document.getTax2Percent(), owner.frame.document
-					.getTax2Amount());
+					.translate("inputFrame.inputTax"), owner.frame.document.getBaseTaxPercent2(), owner.frame.document
+					.getBaseTaxAmount2());
 			dialog.buildAndShow();
 			// Cancelling leaves the document untouched and skips afterSave.
 			if (!dialog.isConfirmed()) {
 				return;
 			}
-			owner.frame.document.setTax2Percent(dialog.getPercent());
-			owner.frame.document.setTax2Amount(dialog.getAmount());
+			owner.frame.document.setBaseTaxPercent2Value(dialog.getPercent());
+			owner.frame.document.setBaseTaxAmount2Value(dialog.getAmount());
 			owner.frame.afterSave();
 		} catch (Exception ex) {
 		}

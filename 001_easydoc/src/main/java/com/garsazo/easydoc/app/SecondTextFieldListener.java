@@ -43,8 +43,8 @@ final class SecondTextFieldListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setSecondText(
-      owner.documentFrame.secondTextField.getText().trim());
+    owner.documentFrame.document.getCustomer().setBillingTel(
+      owner.documentFrame.recipientField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

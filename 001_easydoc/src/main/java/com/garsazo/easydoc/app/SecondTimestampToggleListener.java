@@ -49,17 +49,17 @@ final class SecondTimestampToggleListener implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// Unchecking also unselects and disables secondTimestampSelectBox, sets the second
 		// timestamp to epoch millisecond zero and clears all three title fields.
-		if (!frame.documentFrame.secondTimestampCheckBox.isSelected()) {
-			frame.documentFrame.document.setSecondTimestampEnabled(false);
+		if (!frame.documentFrame.showRightSignBoxCheckBox.isSelected()) {
+			frame.documentFrame.document.setShowRightSignBox(false);
 			enableButton.setEnabled(false);
 			editButton.setEnabled(false);
 			removeButton.setEnabled(false);
 			upButton.setEnabled(false);
 			downButton.setEnabled(false);
-			frame.documentFrame.secondTimestampSelectBox.setSelected(false);
-			frame.documentFrame.secondTimestampSelectBox.setEnabled(false);
-			frame.documentFrame.document.setSecondTimestampSelected(false);
-			frame.documentFrame.document.setSecondTimestamp(new Timestamp(0L));
+			frame.documentFrame.showRightSignDateCheckBox.setSelected(false);
+			frame.documentFrame.showRightSignDateCheckBox.setEnabled(false);
+			frame.documentFrame.document.setShowRightSignDate(false);
+			frame.documentFrame.document.setRightSignDate(new Timestamp(0L));
 			firstField.setText("");
 			secondField.setText("");
 			thirdField.setText("");
@@ -67,12 +67,12 @@ final class SecondTimestampToggleListener implements ItemListener {
 			// Re-checking enables four buttons and the select box. downButton keeps its state, the
 			// select box stays unselected, and no cleared value is restored. Neither branch calls
 			// afterSave.
-			frame.documentFrame.document.setSecondTimestampEnabled(true);
+			frame.documentFrame.document.setShowRightSignBox(true);
 			enableButton.setEnabled(true);
 			editButton.setEnabled(true);
 			removeButton.setEnabled(true);
 			upButton.setEnabled(true);
-			frame.documentFrame.secondTimestampSelectBox.setEnabled(true);
+			frame.documentFrame.showRightSignDateCheckBox.setEnabled(true);
 		}
 	}
 }

@@ -26,16 +26,16 @@ final class SecondaryFieldToggleListener implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// When unchecked, the amount is reset to 0.0 as well as the text being cleared, so the
 		// settings never keep an amount for a disabled field.
-		if (!frame.documentFrame.secondCheckBox.isSelected()) {
+		if (!frame.documentFrame.tax2Check.isSelected()) {
 			frame.documentFrame.document.setSecondEnabled(false);
-			frame.documentFrame.secondField.setText("");
-			frame.documentFrame.document.setSecondAmount(0.0);
-			frame.documentFrame.secondField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.documentFrame.secondField.setEditable(false);
+			frame.documentFrame.tax2AmountField.setText("");
+			frame.documentFrame.document.setBaseTax2Value(0.0);
+			frame.documentFrame.tax2AmountField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.documentFrame.tax2AmountField.setEditable(false);
 		} else {
 			frame.documentFrame.document.setSecondEnabled(true);
-			frame.documentFrame.secondField.setBackground(Colors.ENABLED_BACKGROUND);
-			frame.documentFrame.secondField.setEditable(true);
+			frame.documentFrame.tax2AmountField.setBackground(Colors.ENABLED_BACKGROUND);
+			frame.documentFrame.tax2AmountField.setEditable(true);
 		}
 		// Runs after either branch, so every toggle goes through afterSave.
 		frame.documentFrame.afterSave();

@@ -33,13 +33,13 @@ final class SecondaryFieldVerifier extends InputVerifier {
 				// Whatever Double.parseDouble accepts, including forms such as "1e3" or "NaN", is
 				// reformatted into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
-				frame.documentFrame.secondField.setText(DateUtils.format(temp));
-				frame.documentFrame.document.setSecondAmount(temp);
+				frame.documentFrame.tax2AmountField.setText(DateUtils.format(temp));
+				frame.documentFrame.document.setBaseTax2Value(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps
 				// its previous value.
-				frame.documentFrame.secondField.setText(DateUtils.format(0.0));
+				frame.documentFrame.tax2AmountField.setText(DateUtils.format(0.0));
 				passed = false;
 			}
 		}
@@ -52,8 +52,8 @@ final class SecondaryFieldVerifier extends InputVerifier {
 		// retype at once.
 		final boolean yield = super.shouldYieldFocus(input, next);
 		if (!yield) {
-			frame.documentFrame.secondField.setSelectionStart(0);
-			frame.documentFrame.secondField.setSelectionEnd(frame.documentFrame.secondField.getText().length());
+			frame.documentFrame.tax2AmountField.setSelectionStart(0);
+			frame.documentFrame.tax2AmountField.setSelectionEnd(frame.documentFrame.tax2AmountField.getText().length());
 			frame.documentFrame.getToolkit().beep();
 		}
 		return yield;

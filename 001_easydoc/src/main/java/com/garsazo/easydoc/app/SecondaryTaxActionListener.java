@@ -16,7 +16,7 @@ final class SecondaryTaxActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         try {
-            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getSecondaryTaxValue(), frame.frame.document.getSecondaryTaxRate());
+            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getBaseTax2(), frame.frame.document.getBaseTaxPercent2());
             dialog.buildAndShow();
         
             // Cancel leaves the document and totals untouched.
@@ -24,8 +24,8 @@ final class SecondaryTaxActionListener implements ActionListener {
                 return;
             }
             
-            frame.frame.document.setSecondaryTaxValue(dialog.getPercent());
-            frame.frame.document.setSecondaryTaxRate(dialog.getAmount());
+            frame.frame.document.setBaseTax2Value(dialog.getPercent());
+            frame.frame.document.setBaseTaxPercent2Value(dialog.getAmount());
             
             frame.frame.afterSave();
         }

@@ -44,21 +44,21 @@ final class SecondaryToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Unchecking also unchecks and disables the second date box, since that date cannot stand
 		// without the secondary expiry.
-		if(!owner.frame.secondaryBox.isSelected()){
-			owner.frame.entry.setSecondExpiryEnabled(false);
+		if(!owner.frame.rightSignBox.isSelected()){
+			owner.frame.document.setShowRightSignBoxFlag(false);
 			// Checking again re-enables four of these buttons but not the clear button.
 			editButton.setEnabled(false);
 			deleteButton.setEnabled(false);
 			addButton.setEnabled(false);
 			moveButton.setEnabled(false);
 			clearButton.setEnabled(false);
-			owner.frame.secondDateBox.setSelected(false);
-			owner.frame.secondDateBox.setEnabled(false);
+			owner.frame.rightSignDateBox.setSelected(false);
+			owner.frame.rightSignDateBox.setEnabled(false);
 			// Clear the second date
-			owner.frame.entry.setSecondDateEnabled(false);
+			owner.frame.document.setShowRightSignDate(false);
 			// Epoch 0 stands for "no date"; the second picker opens on today for values below
 			// DateUtils.minDate.
-			owner.frame.entry.setSecondDate(
+			owner.frame.document.setRightSignDate(
 				new Timestamp(0)
 			);
 			// All three text fields are emptied so the display matches the cleared entry.
@@ -66,12 +66,12 @@ final class SecondaryToggleListener implements ItemListener {
 			dateField.setText("");
 			noteField.setText("");
 		} else {
-			owner.frame.entry.setSecondExpiryEnabled(true);
+			owner.frame.document.setShowRightSignBoxFlag(true);
 			editButton.setEnabled(true);
 			deleteButton.setEnabled(true);
 			addButton.setEnabled(true);
 			moveButton.setEnabled(true);
-			owner.frame.secondDateBox.setEnabled(true);
+			owner.frame.rightSignDateBox.setEnabled(true);
 		}
 	}
 }

@@ -21,15 +21,15 @@ final class SecondaryToggleListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
         // toggleButton is enabled only while discountCheck is selected.
         if (owner.frame.discountCheck.isSelected()) {
-            owner.frame.document.setDiscountEnabled(true);
+            owner.frame.document.setShowDiscount(true);
             owner.frame.discountAmountField.setBackground(Colors.BACKGROUND_ENABLED);
             toggleButton.setEnabled(true);
         } else {
             // Turning off zeroes the custom, amount and percent values, then refreshes the label
             // from the now-zero percent.
-            owner.frame.document.setDiscountEnabled(false);
+            owner.frame.document.setShowDiscount(false);
             owner.frame.discountAmountField.setText("");
-            owner.frame.document.setDiscountCustom(0.00d);
+            owner.frame.document.setDiscount(0.00d);
             owner.frame.document.setDiscountAmount(0.00d);
             owner.frame.document.setDiscountPercent(0.00d);
             owner.frame.updateDiscountLabel(owner.frame.document.getDiscountPercent());

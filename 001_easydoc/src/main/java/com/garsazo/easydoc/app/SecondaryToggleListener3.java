@@ -21,19 +21,19 @@ final class SecondaryToggleListener3 implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Unchecking zeroes amount, rate and value, so a later re-check starts from 0.0 rather
         // than the old figures.
-        if (!frame.frame.secondaryTaxBox.isSelected()) {
-            frame.frame.document.setSecondaryTaxEnabled(false); 
-            frame.frame.secondaryTaxField.setText("");
-            frame.frame.document.setSecondaryTaxAmount(0.0);
-            frame.frame.document.setSecondaryTaxRate(0.0);
-            frame.frame.document.setSecondaryTaxValue(0.0);
-            frame.frame.showSecondaryTax(frame.frame.document.getSecondaryTaxValue());
-            frame.frame.secondaryTaxField.setBackground(FieldColors.DISABLED);
-            frame.frame.secondaryTaxField.setEditable(false);
+        if (!frame.frame.tax2Box.isSelected()) {
+            frame.frame.document.setShowTax2(false); 
+            frame.frame.tax2AmountField.setText("");
+            frame.frame.document.setBaseTaxAmount2Value(0.0);
+            frame.frame.document.setBaseTaxPercent2Value(0.0);
+            frame.frame.document.setBaseTax2Value(0.0);
+            frame.frame.showPuoTax2(frame.frame.document.getBaseTax2());
+            frame.frame.tax2AmountField.setBackground(FieldColors.DISABLED);
+            frame.frame.tax2AmountField.setEditable(false);
         }
         else {
-            frame.frame.document.setSecondaryTaxEnabled(true); 
-            frame.frame.secondaryTaxField.setBackground(FieldColors.READ_ONLY);
+            frame.frame.document.setShowTax2(true); 
+            frame.frame.tax2AmountField.setBackground(FieldColors.READ_ONLY);
             button.setEnabled(true);
         }
         // Runs in both branches so totals always match the checkbox.

@@ -36,30 +36,30 @@ final class SecondaryToggleListener4
   public final void itemStateChanged(ItemEvent e) {
     // Unchecking disables all five buttons, forces the end-date box off and disabled, and clears
     // both the three fields and the stored end date.
-    if (!this.owner.frame.endCheckBox.isSelected()) {
-      this.owner.frame.settings.setEndEnabled(false);
+    if (!this.owner.frame.rightSignCheck.isSelected()) {
+      this.owner.frame.receipt.setShowRightSignBoxFlag(false);
       this.editButton.setEnabled(false);
       this.deleteButton.setEnabled(false);
       this.upButton.setEnabled(false);
       this.downButton.setEnabled(false);
       this.addButton.setEnabled(false);
-      this.owner.frame.endDateCheckBox.setSelected(false);
-      this.owner.frame.endDateCheckBox.setEnabled(false);
-      this.owner.frame.settings.setEndDateEnabled(false);
+      this.owner.frame.rightDateCheck.setSelected(false);
+      this.owner.frame.rightDateCheck.setEnabled(false);
+      this.owner.frame.receipt.setShowRightSignDate(false);
       // Timestamp(0) is the same value the end-date listeners store for a cleared date.
-      this.owner.frame.settings.setEndDate(new Timestamp(0L));
+      this.owner.frame.receipt.setRightSignDate(new Timestamp(0L));
       this.nameField.setText("");
       this.valueField.setText("");
       this.codeField.setText("");
     } else {
       // Checking re-enables four buttons but not addButton, and leaves endDateCheckBox unselected;
       // the cleared fields and date stay empty.
-      this.owner.frame.settings.setEndEnabled(true);
+      this.owner.frame.receipt.setShowRightSignBoxFlag(true);
       this.editButton.setEnabled(true);
       this.deleteButton.setEnabled(true);
       this.upButton.setEnabled(true);
       this.downButton.setEnabled(true);
-      this.owner.frame.endDateCheckBox.setEnabled(true);
+      this.owner.frame.rightDateCheck.setEnabled(true);
     }
   }
 }

@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.report.ReferenceStatus;
 
 /**
- * Handles a change of the selected item in the Status combo box.
+ * Handles a change of the selected item in the shipping term combo box.
  */
 final class SelectedCodeListener implements ItemListener {
 	private PurchaseOrderFrameBuilder form;
@@ -16,10 +16,10 @@ final class SelectedCodeListener implements ItemListener {
 	}
 
 	/**
-	 * Stores the selected status name. A combo box fires both a deselect and a select event, so
+	 * Stores the selected shipping term name. A combo box fires both a deselect and a select event, so
 	 * this can run twice per change.
 	 */
 	public final void itemStateChanged (ItemEvent e) {
-		form.frame.document.setStatus (((ReferenceStatus) form.frame.statusCombo.getSelectedItem ()).getName ());
+		form.frame.document.setShippingTerm (((ReferenceStatus) form.frame.statusCombo.getSelectedItem ()).getName ());
 	}
 }

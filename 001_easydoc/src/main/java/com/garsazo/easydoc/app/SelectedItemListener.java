@@ -17,8 +17,8 @@ final class SelectedItemListener implements ItemListener {
         // Reads the current selection on every event, deselection included, so the last call
         // stores the new template name. Items must be PrintSettings.
         final PrintSettings settings =
-                (PrintSettings)parent.frame.printSettingsBox.getSelectedItem();
-        parent.frame.receipt.setTemplateName(settings.getName());
+                (PrintSettings)parent.frame.stampCombo.getSelectedItem();
+        parent.frame.receipt.setStampTextValue(settings.getName());
     }
 
 }

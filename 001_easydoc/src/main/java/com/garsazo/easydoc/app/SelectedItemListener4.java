@@ -17,6 +17,6 @@ final class SelectedItemListener4 implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// A selection change fires deselect and select events; both read the current item, so the
 		// stored name ends the same. Needs a selected PrintSettings item.
-		owner.frame.document.setPrinterName(((PrintSettings) owner.frame.printerCombo.getSelectedItem()).getName());
+		owner.frame.document.setStampTextValue(((PrintSettings) owner.frame.stampCombo.getSelectedItem()).getName());
 	}// itemStateChanged
 }// SelectedItemListener4

@@ -42,7 +42,7 @@ final class SelectedItemsMouseListener extends MouseAdapter {
 			pathList += document.getFile().getAbsolutePath();
 		}
 		
-		this.owner.frame.settings.setNameList(nameList);
-		this.owner.frame.settings.setPathList(pathList);
+		this.owner.frame.settings.setFolderName(nameList);
+		this.owner.frame.settings.setFolder(pathList);
 	}
 }

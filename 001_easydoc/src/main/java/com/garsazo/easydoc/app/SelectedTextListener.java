@@ -27,13 +27,13 @@ final class SelectedTextListener implements DocumentListener {
   }
 
   /**
-   * Copies the trimmed option field into the customer's option text. It is skipped while
+   * Copies the trimmed customer ID field into the customer's ID. It is skipped while
    * SalesDocumentPanel.licenseShown is set, for example during clearing.
    */
   private void syncText() {
     if (SalesDocumentPanel.licenseShown) {
       return;
     }
-    panel.frame.document.getCustomer().setOptionText(panel.frame.optionField.getText().trim());
+    panel.frame.document.getCustomer().setCustomerId(panel.frame.customerIdField.getText().trim());
   }
 }

@@ -23,6 +23,6 @@ final class SelectedTypeListener implements ItemListener {
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
 		// Requires Currency2 entries in the combo; a null selection is passed on as the currency.
-		this.owner.frame.settings.setCurrency((Currency2)this.combo.getSelectedItem());
+		this.owner.frame.settings.setSection((Currency2)this.combo.getSelectedItem());
 	}
 }

@@ -29,7 +29,7 @@ final class SelectionActionListener implements ActionListener {
 		// Apply the edits if requested
 		if(dialog.isConfirmed()){
     		// Applied only on confirm; a cancel leaves the stamp text unchanged.
-    		owner.frame.setStampText(dialog.getStampText());
+    		owner.frame.addStampOption(dialog.getStampText());
 		}
 	}
 }

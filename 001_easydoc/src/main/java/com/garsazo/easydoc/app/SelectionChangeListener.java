@@ -18,6 +18,6 @@ final class SelectionChangeListener implements ItemListener {
 
   @Override
   public final void itemStateChanged(ItemEvent event) {
-    this.owner.frame.document.setSalesman(((ReferenceType)this.owner.frame.documentTypeCombo.getSelectedItem()).getName());
+    this.owner.frame.document.setSalesman(((ReferenceType)this.owner.frame.salesCombo.getSelectedItem()).getName());
   }
 }

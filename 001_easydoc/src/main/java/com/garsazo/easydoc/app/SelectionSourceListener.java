@@ -18,14 +18,14 @@ final class SelectionSourceListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Index 0 takes the first value field, 1 the rate field and 2 the secondary field. Any
         // other index, including -1, keeps the current text but is still stored.
-        if(owner.documentFrame.sourceCombo.getSelectedIndex() == 0) {
-            owner.documentFrame.selectedValueField.setText(owner.documentFrame.firstValueField.getText());
-        } else if(owner.documentFrame.sourceCombo.getSelectedIndex() == 1) {
-            owner.documentFrame.selectedValueField.setText(owner.documentFrame.rateField.getText());
-        } else if(owner.documentFrame.sourceCombo.getSelectedIndex() == 2) {
-            owner.documentFrame.selectedValueField.setText(owner.documentFrame.secondaryField.getText());
+        if(owner.frame.selectCombo.getSelectedIndex() == 0) {
+            owner.frame.amountField.setText(owner.frame.totalField.getText());
+        } else if(owner.frame.selectCombo.getSelectedIndex() == 1) {
+            owner.frame.amountField.setText(owner.frame.depositAmountField.getText());
+        } else if(owner.frame.selectCombo.getSelectedIndex() == 2) {
+            owner.frame.amountField.setText(owner.frame.balanceDueField.getText());
         }
-        owner.documentFrame.invoice.setSource(owner.documentFrame.sourceCombo.getSelectedIndex());
-        owner.documentFrame.invoice.setSelectedValue(owner.documentFrame.selectedValueField.getText());
+        owner.frame.invoice.setColumns(owner.frame.selectCombo.getSelectedIndex());
+        owner.frame.invoice.setFormat2(owner.frame.amountField.getText());
     }
 }

@@ -14,16 +14,16 @@ final class SelectionStateListener implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent event) {
         // Unchecking clears the field and returns early, so no recalculation runs for this state.
-        if (!frame.frame.selectionBox.isSelected()) {
-            frame.frame.selectionField.setText("");
-            frame.frame.selectionField.setBackground(FieldColors.DISABLED);
+        if (!frame.frame.totalBeforeTaxBox.isSelected()) {
+            frame.frame.tax2Field.setText("");
+            frame.frame.tax2Field.setBackground(FieldColors.DISABLED);
             frame.frame.document.setSelectionEnabled(false);
             return;
         }
         
         // Recalculation follows enabling, so it sees the flag already set.
         frame.frame.document.setSelectionEnabled(true);
-        frame.frame.selectionField.setBackground(FieldColors.READ_ONLY);
+        frame.frame.tax2Field.setBackground(FieldColors.READ_ONLY);
         frame.frame.afterSave();
                 
     }

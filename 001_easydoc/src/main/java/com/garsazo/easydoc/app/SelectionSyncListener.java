@@ -25,14 +25,14 @@ final class SelectionSyncListener implements ItemListener {
 		// Indexes 0, 1 and 2 copy from optionOneField, buttonField and flagField. Any other index,
 		// including -1 for no selection, leaves selectionField unchanged but is still stored.
 		if (frame.documentFrame.selectionCombo.getSelectedIndex() == 0) {
-			frame.documentFrame.selectionField.setText(frame.documentFrame.optionOneField.getText());
+			frame.documentFrame.format2Field.setText(frame.documentFrame.totalField.getText());
 		} else if (frame.documentFrame.selectionCombo.getSelectedIndex() == 1) {
-			frame.documentFrame.selectionField.setText(frame.documentFrame.buttonField.getText());
+			frame.documentFrame.format2Field.setText(frame.documentFrame.depositAmountField.getText());
 		} else if (frame.documentFrame.selectionCombo.getSelectedIndex() == 2) {
-			frame.documentFrame.selectionField.setText(frame.documentFrame.flagField.getText());
+			frame.documentFrame.format2Field.setText(frame.documentFrame.balanceDueField.getText());
 		}
-		frame.documentFrame.document.setSelectedOption(frame.documentFrame.selectionCombo.getSelectedIndex());
+		frame.documentFrame.document.setColumns(frame.documentFrame.selectionCombo.getSelectedIndex());
 		// Read after the copy, so the stored value matches the chosen source field.
-		frame.documentFrame.document.setSelectedValue(frame.documentFrame.selectionField.getText());
+		frame.documentFrame.document.setFormat2(frame.documentFrame.format2Field.getText());
 	}
 }

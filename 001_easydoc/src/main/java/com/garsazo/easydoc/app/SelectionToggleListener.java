@@ -17,15 +17,15 @@ final class SelectionToggleListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
-        if(owner.documentFrame.extraCheck.isSelected()) {
-            owner.documentFrame.invoice.setExtraEnabled(true);
-            owner.documentFrame.extraField.setBackground(Colors.ENABLED);
+        if(owner.frame.subtotalCheck.isSelected()) {
+            owner.frame.invoice.setShowSubtotal(true);
+            owner.frame.subtotalAmountField.setBackground(Colors.ENABLED);
             // Only the enabling branch reloads. Disabling clears the text without a reload.
-            owner.documentFrame.reloadData();
+            owner.frame.afterSave();
         } else {
-            owner.documentFrame.invoice.setExtraEnabled(false);
-            owner.documentFrame.extraField.setBackground(Colors.DISABLED);
-            owner.documentFrame.extraField.setText("");
+            owner.frame.invoice.setShowSubtotal(false);
+            owner.frame.subtotalAmountField.setBackground(Colors.DISABLED);
+            owner.frame.subtotalAmountField.setText("");
         }
     }
 }

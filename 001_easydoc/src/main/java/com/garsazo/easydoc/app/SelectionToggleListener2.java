@@ -17,13 +17,13 @@ final class SelectionToggleListener2 implements ItemListener
         {
         // Mirrors the checkbox into the document on every item event, so selected and deselected
         // events give the same result.
-        if (parent.frame.selectionCheckBox.isSelected())
+        if (parent.frame.hideEmptyCheck.isSelected())
            {
-           parent.frame.document.setSelected(true);
+           parent.frame.packingSlip.setHideEmptyField(true);
            }
         else
           {
-          parent.frame.document.setSelected(false);
+          parent.frame.packingSlip.setHideEmptyField(false);
           }
         }
 

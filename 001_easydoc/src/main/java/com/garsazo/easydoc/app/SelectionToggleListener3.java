@@ -29,8 +29,8 @@ final class SelectionToggleListener3 implements ItemListener {
         // Enable or disable currency numeric formatting depending on whether
         // enableCurrencyCheck is checked
         if (panel.frame.enableCurrencyCheck.isSelected())
-            panel.frame.quoteData.setCurrencyEnabled(true);
+            panel.frame.quoteData.setHideEmptyField(true);
         else
-            panel.frame.quoteData.setCurrencyEnabled(false);
+            panel.frame.quoteData.setHideEmptyField(false);
     }
 }

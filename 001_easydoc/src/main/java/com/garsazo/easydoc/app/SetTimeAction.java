@@ -17,7 +17,7 @@ final class SetTimeAction implements ActionListener {
 		ItemListDialog list = new ItemListDialog(owner.frame,
 				owner.frame.messages, true);
 		// The dialog gets the customer's category id before it is shown.
-		list.categoryId = owner.frame.document.getCustomer().getCategoryId();
+		list.categoryId = owner.frame.document.getCustomer().getItmCatId();
 		list.showDialog();
 	}
 }

@@ -87,8 +87,8 @@ final class SettingsPropertyListener
                 boolean isNewStamp = true;
                 // Names are matched with exact, case-sensitive equals, and the first match wins.
                 // Only when nothing matches is a new option added.
-                for (int i = 0; i < form.frame.stampList.size(); i++) {
-                    PrintSettings settingOpts = (PrintSettings) form.frame.stampList.get(i);
+                for (int i = 0; i < form.frame.stamps.size(); i++) {
+                    PrintSettings settingOpts = (PrintSettings) form.frame.stamps.get(i);
                     if (settingOpts.getName().equals(text)) {
                         form.frame.stampCombo.setSelectedIndex(i);
                         isNewStamp = false;
@@ -110,8 +110,8 @@ final class SettingsPropertyListener
                 boolean isNewStamp = true;
                 // Watermark names are looked up in the same list as stamps, and the matching index
                 // is applied to the watermark combo.
-                for (int i = 0; i < form.frame.stampList.size(); i++) {
-                    PrintSettings settingOpts = (PrintSettings) form.frame.stampList.get(i);
+                for (int i = 0; i < form.frame.stamps.size(); i++) {
+                    PrintSettings settingOpts = (PrintSettings) form.frame.stamps.get(i);
                     if (settingOpts.getName().equals(text)) {
                         form.frame.watermarkCombo.setSelectedIndex(i);
                         isNewStamp = false;

@@ -36,8 +36,8 @@ final class SeventhFieldListener implements DocumentListener
 		// early.
 		if( DocumentEditFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setSeventhValue(
-			owner.documentFrame.seventhField.getText().trim()
+		owner.frame.invoice.getCustomer().setBillingAddress6(
+			owner.frame.zipField.getText().trim()
 		);
 	}
 }

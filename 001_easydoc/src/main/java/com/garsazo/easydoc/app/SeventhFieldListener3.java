@@ -43,8 +43,8 @@ final class SeventhFieldListener3
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setSeventhField(
-      owner.documentFrame.seventhField.getText().trim());
+    owner.documentFrame.document.getCustomer().setBillingAddress6(
+      owner.documentFrame.zipField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

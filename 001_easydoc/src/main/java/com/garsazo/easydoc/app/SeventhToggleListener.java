@@ -18,16 +18,16 @@ final class SeventhToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Only the checked state triggers a recalculation; unchecking just clears the field and
         // greys it out.
-        if (frame.frame.seventhBox.isSelected()) {
+        if (frame.frame.dateBox.isSelected()) {
             frame.frame.document.setSeventhEnabled(true);
-            frame.frame.seventhField.setBackground(FieldColors.READ_ONLY);
+            frame.frame.dateField.setBackground(FieldColors.READ_ONLY);
             frame.frame.afterSave();
             return;
         }
         
         frame.frame.document.setSeventhEnabled(false);
-        frame.frame.seventhField.setBackground(FieldColors.DISABLED);
-        frame.frame.seventhField.setText("");
+        frame.frame.dateField.setBackground(FieldColors.DISABLED);
+        frame.frame.dateField.setText("");
     }
     
     private PurchaseOrderFrameBuilder frame;

@@ -21,6 +21,6 @@ final class ShipDateListener implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// The event state is not read, so both select and deselect write SHIP_DATE.
-		builder.frame.settings.setDateField("SHIP_DATE");
+		builder.frame.settings.setAgainstDate("SHIP_DATE");
 	}
 }

@@ -17,13 +17,13 @@ final class ShippingAction implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    TermDialog termDialog = new TermDialog(panel.frame, panel.frame.database);
-    TermEditDialog termEditDialog = new TermEditDialog(termDialog, panel.frame, panel.frame.database, "SHIPPING");
+    TermDialog termDialog = new TermDialog(panel.frame, panel.frame.messages);
+    TermEditDialog termEditDialog = new TermEditDialog(termDialog, panel.frame, panel.frame.messages, "SHIPPING");
 
     termEditDialog.showDialog();
 
     if (termEditDialog.isConfirmed()) {
-      panel.frame.setShippingTerm(termEditDialog.getTermText());
+      panel.frame.addDeliveryTerm(termEditDialog.getTermText());
     }
   }
 }

@@ -24,10 +24,10 @@ final class ShippingActionListener implements ActionListener
     @Override
 	public void actionPerformed(ActionEvent e)
         {
-        AddressDialog dialog;
+        TermEditDialog dialog;
 
-        ShippingContext context = new ShippingContext(parent.frame, parent.frame.messages);
-        dialog = new AddressDialog(context, parent.frame, parent.frame.messages, "SHIPPING");
+        TermDialog context = new TermDialog(parent.frame, parent.frame.messages);
+        dialog = new TermEditDialog(context, parent.frame, parent.frame.messages, "SHIPPING");
         dialog.showDialog();
 
         // Only a confirmed dialog adds the term text. Cancelling leaves the frame's shipping

@@ -33,6 +33,6 @@ final class ShippingDateFieldListener
     // Skipped while updating is set, so programmatic setText is not echoed back. setText fires a
     // remove and then an insert, which would otherwise push an empty string first.
     if (DocumentEditFrame.licenseShown)
-      return;  this.owner.editor.invoice.setShippingDateText(this.owner.editor.shippingDateField.getText());
+      return;  this.owner.frame.invoice.setShippingDateText(this.owner.frame.dateField.getText());
   }
 }

@@ -31,6 +31,6 @@ final class ShippingDateListener implements DocumentListener {
          return;
       }
       // Unlike the order number, this text is stored untrimmed.
-      owner.frame.document.setShippingDate(owner.frame.shippingDateField.getText());
+      owner.frame.document.setShippingDateText(owner.frame.shippingDateField.getText());
    }
 }

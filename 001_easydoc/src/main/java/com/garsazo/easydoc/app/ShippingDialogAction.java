@@ -19,12 +19,12 @@ final class ShippingDialogAction implements ActionListener {
       TermEditDialog dialog;
       (
             dialog = new TermEditDialog(
-               new TermDialog(this.builder.editor, this.builder.editor.messages), this.builder.editor, this.builder.editor.messages, "SHIPPING"
+               new TermDialog(this.builder.frame, this.builder.frame.messages), this.builder.frame, this.builder.frame.messages, "SHIPPING"
             )
          )
          .showDialog();
       if (dialog.isConfirmed()) {
-         this.builder.editor.addShippingOption(dialog.getTermText());
+         this.builder.frame.addShippingOption(dialog.getTermText());
       }
    }
 }

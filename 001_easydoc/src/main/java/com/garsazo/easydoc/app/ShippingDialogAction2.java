@@ -11,11 +11,11 @@ final class ShippingDialogAction2 implements ActionListener {
 	}
 
     public final void actionPerformed(ActionEvent ae) {
-       // A new TermFrame serves as the parent for the address dialog. "SHIPPING" selects the
+       // A new TermDialog serves as the parent for the address dialog. "SHIPPING" selects the
        // dialog's mode.
-       TermFrame termFrame = new TermFrame(owner.frame, owner.frame.messages);
-       AddressDialog addressdialog = new AddressDialog(termFrame, owner.frame, owner.frame.messages, "SHIPPING");
-       addressdialog.open();
+       TermDialog termFrame = new TermDialog(owner.frame, owner.frame.messages);
+       TermEditDialog addressdialog = new TermEditDialog(termFrame, owner.frame, owner.frame.messages, "SHIPPING");
+       addressdialog.showDialog();
        // Only a confirmed dialog adds its term text as a shipping option.
        if (addressdialog.isConfirmed()) {
           owner.frame.addShippingOption(addressdialog.getTermText());

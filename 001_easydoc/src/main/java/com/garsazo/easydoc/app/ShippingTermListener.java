@@ -17,6 +17,6 @@ final class ShippingTermListener
   public final void itemStateChanged(ItemEvent evt) {
     // Runs on every item event, deselection included. The selected item must be a non-null
     // ReferenceStatus. Not gated by updating, so selections made during a refresh also write back.
-    this.owner.editor.invoice.setShippingTerm(((ReferenceStatus)this.owner.editor.shippingTermCombo.getSelectedItem()).getName());
+    this.owner.frame.invoice.setShippingTerm(((ReferenceStatus)this.owner.frame.statusCombo.getSelectedItem()).getName());
   }
 }

@@ -20,7 +20,7 @@ final class ShippingTermListener3
     public final void itemStateChanged(ItemEvent evt) {
         // Not guarded by syncing, and runs for both deselect and select events. It always writes
         // the currently selected item's name, so the combo box must have a selection.
-        owner.documentFrame.document.setIntShippingTerm(((ReferenceStatus) owner.documentFrame.shippingTermComboBox.
+        owner.documentFrame.document.setShippingTerm(((ReferenceStatus) owner.documentFrame.statusCombo.
                 getSelectedItem()).getName());
     }
 }

@@ -15,10 +15,10 @@ final class ShippingTermPickAction
   public final void actionPerformed(ActionEvent evt) {
     // "SHIPPING" selects the kind of term the dialog edits. Only confirmed text is added to the
     // shipping term options.
-    TermEditDialog dlg = new TermEditDialog(new TermDialog(this.owner.editor, this.owner.editor.messages), this.owner.editor, this.owner.editor.messages, "SHIPPING");
+    TermEditDialog dlg = new TermEditDialog(new TermDialog(this.owner.frame, this.owner.frame.messages), this.owner.frame, this.owner.frame.messages, "SHIPPING");
     dlg.showDialog();
     if (dlg.isConfirmed()) {
-      this.owner.editor.addShippingOption(dlg.getTermText());
+      this.owner.frame.addShippingOption(dlg.getTermText());
     }
   }
 }

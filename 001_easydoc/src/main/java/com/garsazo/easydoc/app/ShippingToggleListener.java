@@ -25,11 +25,11 @@ final class ShippingToggleListener implements ItemListener
          // Switching off clears the typed amount. afterSave runs only on the enabling branch.
          owner.frame.shippingField.setText("");
          owner.frame.shippingField.setBackground(Colors.disabledBackground);
-         owner.frame.quoteData.setShippingEnabled(false);
+         owner.frame.quoteData.setShowShipping(false);
       }
       else
       {
-         owner.frame.quoteData.setShippingEnabled(true);
+         owner.frame.quoteData.setShowShipping(true);
          owner.frame.shippingField.setBackground(Colors.enabledBackground);
          owner.frame.afterSave();
       }

@@ -19,7 +19,7 @@ final class ShowDateAction implements ActionListener {
       ItemListDialog dialog = new ItemListDialog(owner.frame, owner.frame.messages, true);
       // Set after construction and before showDialog, so the dialog holds the filter's current
       // category when displayed.
-      dialog.categoryId = owner.frame.controller.getFilter().getCategoryId();
+      dialog.categoryId = owner.frame.packingSlip.getCustomer().getItmCatId();
       // Display the dialog
       dialog.showDialog();
    }

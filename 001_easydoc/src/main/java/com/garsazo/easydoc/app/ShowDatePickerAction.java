@@ -15,7 +15,7 @@ final class ShowDatePickerAction implements ActionListener {
    public final void actionPerformed(final ActionEvent e) {
       ItemListDialog dialog = new ItemListDialog(owner.frame, owner.frame.messages, true);
       // Set before showDialog is called; nothing is read back from the dialog afterwards.
-      dialog.categoryId = owner.frame.document.getCustomer().getCategoryId();
+      dialog.categoryId = owner.frame.document.getCustomer().getItmCatId();
       dialog.showDialog();
    }
 }

@@ -14,11 +14,11 @@ final class ShowNumberInputAction implements ActionListener {
    @Override
    public final void actionPerformed(final ActionEvent e) {
       // The dialog starts from the current unit text.
-      NumberInputDialog dialog = new NumberInputDialog(owner.frame, owner.frame.messages, owner.frame.unitField.getText());
+      NumberInputDialog dialog = new NumberInputDialog(owner.frame, owner.frame.messages, owner.frame.numberField.getText());
       dialog.showDialog();
       // On cancel the field keeps its text; on confirm the returned number replaces it as is.
       if (dialog.isConfirmed()) {
-         owner.frame.unitField.setText(dialog.getNumber());
+         owner.frame.numberField.setText(dialog.getNumber());
       }
    }
 }

@@ -19,7 +19,7 @@ final class ShowResultListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent evt) {
         Contact contact;
-        (contact = new Contact()).setName(owner.frame.expressionField.getText());
+        (contact = new Contact()).setName(owner.frame.baseNotesArea.getText());
         // This storage dialog is built without the third argument that OpenDialogListener2 passes,
         // and is handed to NoteDialog.
         NoteStorageDialog storageDialog = new NoteStorageDialog(owner.frame, owner.frame.messages);

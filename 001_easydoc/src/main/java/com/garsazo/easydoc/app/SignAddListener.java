@@ -42,7 +42,7 @@ final class SignAddListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent action) {
         // The reset value is the literal string "NULL", not a null reference.
-        frame.frame.document.setFirstSign("NULL");
+        frame.frame.document.setLeftSignValue("NULL");
         // Dropping the icon and restoring the localized addSign text and tooltip makes the button
         // show text instead of the sign image.
         signButton.setIcon(null);

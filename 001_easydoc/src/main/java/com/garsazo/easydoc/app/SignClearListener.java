@@ -42,7 +42,7 @@ final class SignClearListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent action) {
         // The reset value is the literal string "NULL", not a null reference.
-        frame.frame.document.setSecondSign("NULL");
+        frame.frame.document.setRightSignValue("NULL");
         // Dropping the icon and restoring the localized addSign text and tooltip makes the button
         // show text instead of the second sign image.
         signButton.setIcon(null);

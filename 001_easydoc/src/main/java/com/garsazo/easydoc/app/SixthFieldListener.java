@@ -36,8 +36,8 @@ final class SixthFieldListener implements DocumentListener
 		// early.
 		if( DocumentEditFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setSixthValue(
-			owner.documentFrame.sixthField.getText().trim()
+		owner.frame.invoice.getCustomer().setBillingAddress5(
+			owner.frame.stateField.getText().trim()
 		);
 	}
 }

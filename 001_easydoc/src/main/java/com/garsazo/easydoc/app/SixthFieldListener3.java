@@ -43,8 +43,8 @@ final class SixthFieldListener3
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setSixthField(
-      owner.documentFrame.sixthField.getText().trim());
+    owner.documentFrame.document.getCustomer().setBillingAddress5(
+      owner.documentFrame.stateField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

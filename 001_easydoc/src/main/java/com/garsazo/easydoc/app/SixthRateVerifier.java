@@ -27,13 +27,13 @@ final class SixthRateVerifier extends InputVerifier {
         }
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
-            frame.frame.sixthRateField.setText(DateUtils.format(tempVal));
+            frame.frame.dueField.setText(DateUtils.format(tempVal));
             frame.frame.document.setSixthRate(tempVal);
             frame.frame.afterSave();
             return true;
         }
         catch (NumberFormatException e) {
-            frame.frame.sixthRateField.setText(DateUtils.format(0.0));
+            frame.frame.dueField.setText(DateUtils.format(0.0));
             return false;
         }
     }
@@ -46,8 +46,8 @@ final class SixthRateVerifier extends InputVerifier {
         if (!valid) {
             // On rejection focus stays here; selecting all lets the next keystroke replace the
             // text.
-            frame.frame.sixthRateField.setSelectionStart(0);
-            frame.frame.sixthRateField.setSelectionEnd(frame.frame.sixthRateField.getText().length());
+            frame.frame.dueField.setSelectionStart(0);
+            frame.frame.dueField.setSelectionEnd(frame.frame.dueField.getText().length());
             frame.frame.getToolkit().beep();
         }
 

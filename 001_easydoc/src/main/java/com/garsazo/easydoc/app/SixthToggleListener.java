@@ -15,17 +15,17 @@ final class SixthToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Unchecking clears the field, zeroes the stored rate and locks the field; checking makes
         // it editable again without setting a rate.
-        if (!frame.frame.sixthRateBox.isSelected()) {
+        if (!frame.frame.dueBox.isSelected()) {
             frame.frame.document.setSixthRateEnabled(false);
-            frame.frame.sixthRateField.setText("");
+            frame.frame.dueField.setText("");
             frame.frame.document.setSixthRate(0.0);
-            frame.frame.sixthRateField.setBackground(FieldColors.DISABLED);
-            frame.frame.sixthRateField.setEditable(false);
+            frame.frame.dueField.setBackground(FieldColors.DISABLED);
+            frame.frame.dueField.setEditable(false);
         }
         else {
             frame.frame.document.setSixthRateEnabled(true);
-            frame.frame.sixthRateField.setBackground(FieldColors.EDITABLE);
-            frame.frame.sixthRateField.setEditable(true);
+            frame.frame.dueField.setBackground(FieldColors.EDITABLE);
+            frame.frame.dueField.setEditable(true);
         }
         // Runs in both branches so totals follow the checkbox.
         frame.frame.afterSave();        

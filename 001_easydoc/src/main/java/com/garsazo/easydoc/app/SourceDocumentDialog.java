@@ -433,7 +433,7 @@ public final class SourceDocumentDialog
     for (int i = 0; i < cats.size(); i++)
     {
       DateRangeOption tst = (DateRangeOption)cats.get(i);
-      if (tst.getRange() == dateFilter.getRange()) {
+      if (tst.getDays() == dateFilter.getDays()) {
         categoryBox.setSelectedIndex(i);
       }
     }
@@ -573,7 +573,7 @@ public final class SourceDocumentDialog
     // Fast path: with blank text, a time range of 0 and the status id -99 (the "all" entry built
     // in createSearchPanel), every candidate file matches without running a search.
     if ((searchText.trim().length() == 0) && 
-      (timeFilter.getRange() == 0) && 
+      (timeFilter.getDays() == 0) && 
       (statusFilter.getId() == -99L)) {
       matchedFiles.addAll(candidateFiles);
       indexingDone = true;
@@ -748,7 +748,7 @@ public final class SourceDocumentDialog
       Iterator statusIt = AppSettings.printerSettings.iterator();
       while (statusIt.hasNext()) {
         Status status = (Status)statusIt.next();
-        if (status.getRecordStatus().equals("OK")) {
+        if (status.getStatus().equals("OK")) {
           statusVec.add(status);
         }
       }

@@ -15,6 +15,6 @@ final class SpinnerChangeListener4 implements ChangeListener {
      */
     public final void stateChanged(ChangeEvent e) {
         Integer i = (Integer)this.parent.frame.quantitySpinner.getValue();
-        this.parent.frame.document.setQuantity(i.intValue());
+        this.parent.frame.document.setExtraEmptyLine(i.intValue());
     }
 }

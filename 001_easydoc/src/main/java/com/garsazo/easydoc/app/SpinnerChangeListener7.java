@@ -15,10 +15,10 @@ final class SpinnerChangeListener7 implements ChangeListener {
         // The cast requires the spinner model to hold Integer values; any other type throws
         // ClassCastException here.
         int value = ((Integer)parent.frame.
-                                         copiesSpinner.
+                                         blankLineSpinner.
                                          getValue()).
                                          intValue();
-        parent.frame.receipt.setCopies(value);
+        parent.frame.receipt.setExtraEmptyLine(value);
     }
 
 }

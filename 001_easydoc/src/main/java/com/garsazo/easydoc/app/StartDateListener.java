@@ -62,14 +62,14 @@ final class StartDateListener implements ActionListener {
         GregorianCalendar oldDate = null;
         // A stored date below DateUtils.minValidTime counts as unset, and the picker opens on
         // today.
-        if (frame.frame.document.getStartDate().getTime() < com.garsazo.easydoc.util
+        if (frame.frame.document.getLeftSignDate().getTime() < com.garsazo.easydoc.util
                     .DateUtils.minValidTime) {
             oldDate = new GregorianCalendar();
         } else {
             // Only year, month and day are copied, so any time of day in the stored value, such as
             // the noon offset added below, is dropped before the picker opens.
             Calendar timeline = Calendar.getInstance();
-            timeline.setTimeInMillis(frame.frame.document.getStartDate().getTime());
+            timeline.setTimeInMillis(frame.frame.document.getLeftSignDate().getTime());
             oldDate = new GregorianCalendar(timeline.get(java.util.Calendar
                     .YEAR), timeline.get(java.util.Calendar.MONTH),
                     timeline.get(java.util.Calendar.DAY_OF_MONTH));
@@ -93,7 +93,7 @@ final class StartDateListener implements ActionListener {
                         .get(java.util.Calendar.DAY_OF_MONTH)));
 
                 // stored at noon of the picked day
-                frame.frame.document.setStartDate(new Timestamp(date.getTimeInMillis() +
+                frame.frame.document.setLeftSignDate(new Timestamp(date.getTimeInMillis() +
                         43200000));
             } else {
                 // A result of 1 with no selected date clears the fields and resets the stored date
@@ -102,7 +102,7 @@ final class StartDateListener implements ActionListener {
                 monthField.setText("");
                 dayField.setText("");
 
-                frame.frame.document.setStartDate(new Timestamp(0));
+                frame.frame.document.setLeftSignDate(new Timestamp(0));
             }
         }
     }

@@ -30,11 +30,11 @@ final class StartDatePickerListener
   public final void actionPerformed(ActionEvent e) {
     GregorianCalendar opening;
     // A stored time below DateUtils.MIN_VALID_TIME counts as unset, and the picker opens on today.
-    if (this.owner.frame.settings.getStartDate().getTime() < DateUtils.MIN_VALID_TIME)
+    if (this.owner.frame.receipt.getLeftSignDate().getTime() < DateUtils.MIN_VALID_TIME)
       opening = new GregorianCalendar();
     else {
       Calendar calendar = Calendar.getInstance();
-      calendar.setTimeInMillis(this.owner.frame.settings.getStartDate().getTime());
+      calendar.setTimeInMillis(this.owner.frame.receipt.getLeftSignDate().getTime());
       // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, so the opening date
       // carries no time of day.
       opening = new GregorianCalendar(calendar.get(1), calendar.get(2), calendar.get(5));
@@ -52,12 +52,12 @@ final class StartDatePickerListener
         this.dayField.setText(DateUtils.formatDay(datePicked.get(5)));
 
         // stored as noon of the picked day
-        this.owner.frame.settings.setStartDate(new Timestamp(datePicked.getTimeInMillis() + 43200000L));
+        this.owner.frame.receipt.setLeftSignDate(new Timestamp(datePicked.getTimeInMillis() + 43200000L));
       } else {
         this.yearField.setText("");
         this.monthField.setText("");
         this.dayField.setText("");
-        this.owner.frame.settings.setStartDate(new Timestamp(0L));
+        this.owner.frame.receipt.setLeftSignDate(new Timestamp(0L));
       }
     }
   }

@@ -28,17 +28,17 @@ final class StartDateToggleListener
   public final void itemStateChanged(ItemEvent e) {
     // Unchecking clears the three fields and stores Timestamp(0), the same value the start-date
     // picker writes when no date is chosen.
-    if (!this.owner.frame.startDateCheckBox.isSelected()) {
-      this.owner.frame.settings.setStartDateEnabled(false);
+    if (!this.owner.frame.leftDateCheck.isSelected()) {
+      this.owner.frame.receipt.setShowLeftSignDate(false);
       this.enableButton.setEnabled(false);
       this.startField.setText("");
       this.endField.setText("");
       this.noteField.setText("");
-      this.owner.frame.settings.setStartDate(new Timestamp(0L));
+      this.owner.frame.receipt.setLeftSignDate(new Timestamp(0L));
     } else {
       // Checking only re-enables the button; the fields and stored date stay cleared until a date
       // is picked.
-      this.owner.frame.settings.setStartDateEnabled(true);
+      this.owner.frame.receipt.setShowLeftSignDate(true);
       this.enableButton.setEnabled(true);
     }
   }

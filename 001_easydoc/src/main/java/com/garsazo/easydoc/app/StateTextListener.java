@@ -47,6 +47,6 @@ final class StateTextListener implements DocumentListener {
             return;
         // Stored trimmed through setZip: " 12345 " becomes "12345", and blank input becomes an
         // empty zip.
-        panel.frame.quoteData.getAddress().setZip(panel.frame.zipField.getText().trim());
+        panel.frame.quoteData.getCustomer().setZip(panel.frame.zipField.getText().trim());
     }
 }

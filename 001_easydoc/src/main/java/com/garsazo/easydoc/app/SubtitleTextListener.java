@@ -34,6 +34,6 @@ final class SubtitleTextListener implements DocumentListener {
     if (SalesDocumentPanel.licenseShown) {
       return;
     }
-    panel.frame.document.getCustomer().setAddress2(panel.frame.address2Field.getText().trim());
+    panel.frame.document.getCustomer().setShippingAddress2(panel.frame.address2Field.getText().trim());
   }
 }

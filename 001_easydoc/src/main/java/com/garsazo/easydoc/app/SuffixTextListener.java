@@ -36,8 +36,8 @@ final class SuffixTextListener implements DocumentListener {
       if (DocumentWindow.licenseShown) {
          return;
       }
-      Customer customer = owner.frame.controller.getFilter();
-      customer.setShippingVat(owner.frame.suffixField.getText().trim());
+      Customer customer = owner.frame.packingSlip.getCustomer();
+      customer.setShippingVat(owner.frame.shipVatField.getText().trim());
    }
 
 }

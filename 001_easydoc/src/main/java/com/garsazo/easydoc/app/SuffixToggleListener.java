@@ -21,19 +21,19 @@ final class SuffixToggleListener implements ItemListener {
       // suppressEvents is a shared static flag; the finally block always resets it, so the filter
       // listeners are not left muted after an exception.
       try {
-         if (owner.frame.suffixCheckBox.isSelected()) {
-            owner.frame.suffixField.setEnabled(true);
-            owner.frame.suffixField.setBackground(Colors.EDITABLE_BACKGROUND);
-            owner.frame.controller.setSuffixEnabled(true);
+         if (owner.frame.shipVatCheck.isSelected()) {
+            owner.frame.shipVatField.setEnabled(true);
+            owner.frame.shipVatField.setBackground(Colors.EDITABLE_BACKGROUND);
+            owner.frame.packingSlip.setShowShipVat(true);
          } else {
             // With listeners muted, this setText does not reach the filter, hence the explicit
             // clear below.
-            owner.frame.suffixField.setText("");
-            owner.frame.suffixField.setEnabled(false);
-            owner.frame.suffixField.setBackground(Colors.DISABLED_BACKGROUND);
-            owner.frame.controller.setSuffixEnabled(false);
+            owner.frame.shipVatField.setText("");
+            owner.frame.shipVatField.setEnabled(false);
+            owner.frame.shipVatField.setBackground(Colors.DISABLED_BACKGROUND);
+            owner.frame.packingSlip.setShowShipVat(false);
             // Clear the stored value as well
-            Customer customer = owner.frame.controller.getFilter();
+            Customer customer = owner.frame.packingSlip.getCustomer();
             customer.setShippingVat("");
          }
       } finally {

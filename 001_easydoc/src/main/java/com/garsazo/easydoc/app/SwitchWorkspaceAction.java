@@ -15,7 +15,7 @@ final class SwitchWorkspaceAction extends AbstractAction {
 	public final void actionPerformed(final ActionEvent ae) {
 		// Records the workspace section, then opens a new settings dialog on each use.
 		AppSettings.searchText = "WORKSPACE";
-		SettingsDialog infoDialog = new SettingsDialog(frame, frame.messages);
-		infoDialog.showDialog();
+		WorkspaceDialog infoDialog = new WorkspaceDialog(frame, frame.messages);
+		infoDialog.open();
 	}
 }

@@ -38,25 +38,25 @@ final class TaxBlockToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Reads the check box rather than the event, so either event state leads to the same
 		// result.
-		if (frame.owner.secondTaxCheckBox.isSelected()) {
-			frame.owner.invoice.setHasSecondTax(true);
-			frame.owner.secondTaxField.setBackground(Colors.ENABLED_BACKGROUND);
+		if (frame.frame.tax2Check.isSelected()) {
+			frame.frame.invoice.setShowTax2(true);
+			frame.frame.tax2AmountField.setBackground(Colors.ENABLED_BACKGROUND);
 			button.setEnabled(true);
 		} else {
 			// set a estado in el Data Account
-			frame.owner.invoice.setHasSecondTax(false);
+			frame.frame.invoice.setShowTax2(false);
 			// Deselecting zeros total, amount and percent of the second tax and makes its field
 			// read-only, so reselecting starts from zero.
-			frame.owner.secondTaxField.setText("");
-			frame.owner.invoice.setSecondTaxTotal(0.0);
-			frame.owner.invoice.setSecondTaxAmount(0.0);
-			frame.owner.invoice.setSecondTaxPercent(0.0);
+			frame.frame.tax2AmountField.setText("");
+			frame.frame.invoice.setBaseTax2Value(0.0);
+			frame.frame.invoice.setBaseTaxAmount2Value(0.0);
+			frame.frame.invoice.setBaseTaxPercent2Value(0.0);
 			// Shows the second tax percent that was just reset to 0.0.
-			frame.owner.showSecondTaxPercent(frame.owner.invoice.getSecondTaxPercent());
-			frame.owner.secondTaxField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.owner.secondTaxField.setEditable(false);
+			frame.frame.showTax2(frame.frame.invoice.getBaseTaxPercent2());
+			frame.frame.tax2AmountField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.frame.tax2AmountField.setEditable(false);
 		}
 		// Runs in both branches so totals follow every toggle.
-		frame.owner.refresh();
+		frame.frame.afterSave();
 	}
 }

@@ -26,8 +26,8 @@ final class TaxDialogAction
       DiscountDialog dialog = new DiscountDialog(frame.window,
           frame.window.messages,
           frame.window.messages.translate("inputFrame.inputTax"),
-          frame.window.model.getTax1Labels(),
-          frame.window.model.getTax1Amounts());
+          frame.window.quoteData.getTax1Labels(),
+          frame.window.quoteData.getTax1Amounts());
       dialog.buildAndShow();
 
       // Cancelling leaves the model untouched and skips afterSave.
@@ -37,8 +37,8 @@ final class TaxDialogAction
 
       // Percent and amount both come from the dialog. An exception while building or showing it
       // skips this update.
-      frame.window.model.setTax1Percent(dialog.getPercent());
-      frame.window.model.setTax1Amount(dialog.getAmount());
+      frame.window.quoteData.setBaseTaxPercentValue(dialog.getPercent());
+      frame.window.quoteData.setBaseTaxAmountValue(dialog.getAmount());
 
       frame.window.afterSave();
     }

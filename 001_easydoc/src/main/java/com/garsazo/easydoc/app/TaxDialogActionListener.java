@@ -16,7 +16,7 @@ final class TaxDialogActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         try {
-            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getPrimaryTaxValue(), frame.frame.document.getPrimaryTaxRate());
+            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getBaseTax(), frame.frame.document.getBaseTaxPercent());
             dialog.buildAndShow();
         
             // Cancel leaves the document and totals untouched.
@@ -24,8 +24,8 @@ final class TaxDialogActionListener implements ActionListener {
                 return;
             }
             
-            frame.frame.document.setPrimaryTaxValue(dialog.getPercent());
-            frame.frame.document.setPrimaryTaxRate(dialog.getAmount());
+            frame.frame.document.setBaseTaxValue(dialog.getPercent());
+            frame.frame.document.setBaseTaxPercentValue(dialog.getAmount());
             
             frame.frame.afterSave();
         }

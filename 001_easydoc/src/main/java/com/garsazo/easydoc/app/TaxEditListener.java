@@ -31,17 +31,17 @@ final class TaxEditListener implements ActionListener {
 		// skipped.
 		try {
 			DiscountDialog disdlg;
-			(disdlg = new DiscountDialog(frame.owner, frame.owner.messages,
-					frame.owner.messages.translate("inputFrame.inputTax"),
-					frame.owner.invoice.getTaxPercent(), frame.owner.invoice.getTaxAmount())).buildAndShow();
+			(disdlg = new DiscountDialog(frame.frame, frame.frame.messages,
+					frame.frame.messages.translate("inputFrame.inputTax"),
+					frame.frame.invoice.getBaseTaxPercent(), frame.frame.invoice.getBaseTaxAmount())).buildAndShow();
 			// Cancelling keeps percent and amount as they were; both are stored only on
 			// confirmation.
 			if (!disdlg.isConfirmed()) {
 				return;
 			}
-			frame.owner.invoice.setTaxPercent(disdlg.getPercent());
-			frame.owner.invoice.setTaxAmount(disdlg.getAmount());
-			frame.owner.refresh();
+			frame.frame.invoice.setBaseTaxPercentValue(disdlg.getPercent());
+			frame.frame.invoice.setBaseTaxAmountValue(disdlg.getAmount());
+			frame.frame.afterSave();
 		} catch (Exception ex) {
 			// Se ignoran los errores.
 		}

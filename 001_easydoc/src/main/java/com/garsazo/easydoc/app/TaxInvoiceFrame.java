@@ -68,7 +68,13 @@ final class TaxInvoiceFrame implements Runnable {
 			frame.numberField.setText("");
 			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 		}
+		frame.numberField.getDocument().addDocumentListener(new TitleChangeListener(this));
 		numberPanel.add(frame.numberField);
+		JButton editNumber = smallButton("images/writeDocument24.png", frame.messages.translate("tip2.editNumber"));
+		editNumber.addActionListener(new TitleBrowseListener(this));
+		if (frame.templateMode)
+			editNumber.setEnabled(false);
+		numberPanel.add(editNumber);
 		numberPanel.add(Box.createHorizontalStrut(30));
 		numberPanel.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
 		// Each combo gets its own Vector copy of stamps, so the stamp and watermark combos keep
@@ -83,6 +89,8 @@ final class TaxInvoiceFrame implements Runnable {
 				break;
 			}
 		}
+		// Added after the saved stamp is preselected, so restoring it does not fire.
+		frame.stampCombo.addItemListener(new DocTypeSelectionListener(this));
 		numberPanel.add(frame.stampCombo);
 		numberPanel.add(Box.createHorizontalStrut(30));
 		numberPanel.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
@@ -94,9 +102,20 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes));
 		frame.typeCombo = new SizedComboBox(new Vector(frame.referenceTypes));
 		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		frame.statusCombo.addItemListener(new ShippingTermListener3(this));
+		frame.codeCombo.addItemListener(new PaymentTermListener2(this));
 		statusPanel.add(frame.statusCombo);
+		JButton addShippingButton = smallButton("images/more24.png", frame.messages.translate("tip.quickAddShipping"));
+		addShippingButton.addActionListener(new ShippingPickerListener(this));
+		statusPanel.add(addShippingButton);
 		statusPanel.add(frame.codeCombo);
+		JButton addPaymentButton = smallButton("images/more24.png", frame.messages.translate("tip.quickAddPayment"));
+		addPaymentButton.addActionListener(new PaymentPickerListener(this));
+		statusPanel.add(addPaymentButton);
 		statusPanel.add(frame.typeCombo);
+		JButton addSalesButton = smallButton("images/more24.png", frame.messages.translate("tip.quickAddSalesman"));
+		addSalesButton.addActionListener(new CustomerPickerListener(this));
+		statusPanel.add(addSalesButton);
 		leftPanel.add(statusPanel);
 
 		leftPanel.add(new JLabel(frame.messages.translate("documentFrame.currency")));
@@ -115,6 +134,9 @@ final class TaxInvoiceFrame implements Runnable {
 		JButton customerButton = smallButton("images/customer24.png", frame.messages.translate("tip.selectCustomer"));
 		customerButton.addActionListener(new OptionsDialogListener(this));
 		leftPanel.add(customerButton);
+		leftPanel.add(checkRow(frame.customerIdCheck, frame.customerIdField));
+		frame.customerIdCheck.addItemListener(new CheckboxEnableListener(this));
+		frame.customerIdField.getDocument().addDocumentListener(new LinkedFieldListener(this));
 		leftPanel.add(new JLabel((String) frame.labels.get("intBillingAddress")));
 		leftPanel.add(frame.memoField);
 		leftPanel.add(frame.addressField1);
@@ -134,6 +156,43 @@ final class TaxInvoiceFrame implements Runnable {
 		leftPanel.add(frame.shippingAddress6Field);
 		leftPanel.add(checkRow(frame.shippingTelCheck, frame.shippingTelField));
 		leftPanel.add(checkRow(frame.shippingVatCheck, frame.shippingVatField));
+		// Copy buttons between the billing and the shipping blocks.
+		JPanel copyPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+		JButton copyToShipping = new JButton(ImageLoader.loadIcon("images/arrowRight16.png"));
+		copyToShipping.setToolTipText(frame.messages.translate("tip2.copyToRight"));
+		copyToShipping.addActionListener(new CopyToPreviewListener(this));
+		copyToShipping.setRequestFocusEnabled(false);
+		copyPanel.add(copyToShipping);
+		JButton copyToBilling = new JButton(ImageLoader.loadIcon("images/arrowLeft16.png"));
+		copyToBilling.setToolTipText(frame.messages.translate("tip2.copyToLeft"));
+		copyToBilling.addActionListener(new RestoreFromPreviewListener(this));
+		copyToBilling.setRequestFocusEnabled(false);
+		copyPanel.add(copyToBilling);
+		leftPanel.add(copyPanel);
+		// Each billing and shipping field writes its text into the customer as it is typed; each
+		// check turns its field on or off.
+		frame.customerNameField.getDocument().addDocumentListener(new PrimaryFieldListener2(this));
+		frame.memoField.getDocument().addDocumentListener(new SecondFieldListener3(this));
+		frame.addressField1.getDocument().addDocumentListener(new ThirdFieldListener3(this));
+		frame.addressField2.getDocument().addDocumentListener(new FourthFieldListener3(this));
+		frame.cityField.getDocument().addDocumentListener(new FifthFieldListener3(this));
+		frame.stateField.getDocument().addDocumentListener(new SixthFieldListener3(this));
+		frame.zipField.getDocument().addDocumentListener(new SeventhFieldListener3(this));
+		frame.useRecipientCheck.addItemListener(new SecondCheckboxEnableListener(this));
+		frame.recipientField.getDocument().addDocumentListener(new SecondTextFieldListener(this));
+		frame.shipToCheck.addItemListener(new ThirdCheckboxEnableListener(this));
+		frame.shipToField.getDocument().addDocumentListener(new ThirdTextFieldListener(this));
+		frame.descriptionField.getDocument().addDocumentListener(new PreviewFirstFieldListener(this));
+		frame.shippingAddress1Field.getDocument().addDocumentListener(new PreviewSecondFieldListener(this));
+		frame.shippingAddress2Field.getDocument().addDocumentListener(new PreviewThirdFieldListener(this));
+		frame.shippingAddress3Field.getDocument().addDocumentListener(new PreviewFourthFieldListener(this));
+		frame.shippingAddress4Field.getDocument().addDocumentListener(new PreviewFifthFieldListener(this));
+		frame.shippingAddress5Field.getDocument().addDocumentListener(new PreviewSixthFieldListener(this));
+		frame.shippingAddress6Field.getDocument().addDocumentListener(new PreviewSeventhFieldListener(this));
+		frame.shippingTelCheck.addItemListener(new PreviewCheckboxListener(this));
+		frame.shippingTelField.getDocument().addDocumentListener(new PreviewSecondTextListener(this));
+		frame.shippingVatCheck.addItemListener(new PreviewThirdCheckboxListener(this));
+		frame.shippingVatField.getDocument().addDocumentListener(new PreviewThirdTextListener(this));
 		leftPanel.add(new JLabel((String) frame.labels.get("intDate")));
 		JPanel datePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		datePanel.add(frame.dateField);
@@ -142,7 +201,22 @@ final class TaxInvoiceFrame implements Runnable {
 		datePanel.add(dateButton);
 		leftPanel.add(datePanel);
 		frame.dateField.getDocument().addDocumentListener(new DateTextListener3(this));
-		leftPanel.add(checkRow(frame.spareCheck, frame.spareField));
+		// Order number: the check turns it and its two buttons on; the text must nest.
+		leftPanel.add(new JLabel((String) frame.labels.get("intOrderNumber")));
+		JPanel orderRow = checkRow(frame.nestedCheckBox, frame.nestedField);
+		JButton nestingCheck = new JButton(frame.messages.translate("button.ok"));
+		nestingCheck.addActionListener(new NestedTextAction(this));
+		frame.nestedField.addActionListener(new NestedTextAction(this));
+		orderRow.add(nestingCheck);
+		JButton orderNoteButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+		orderNoteButton.addActionListener(new ProcessTextAction(this));
+		orderRow.add(orderNoteButton);
+		orderRow.add(frame.nestingLabel);
+		nestingCheck.setEnabled(frame.nestedCheckBox.isSelected());
+		orderNoteButton.setEnabled(frame.nestedCheckBox.isSelected());
+		frame.nestedField.setEditable(frame.nestedCheckBox.isSelected());
+		frame.nestedCheckBox.addItemListener(new GroupEnableListener(this, nestingCheck, orderNoteButton));
+		leftPanel.add(orderRow);
 		infoPanel.add(leftPanel, "North");
 
 		// ---- payment options (QR code, PayPal, FPS) ----
@@ -168,10 +242,8 @@ final class TaxInvoiceFrame implements Runnable {
 		totalsPanel.add(new JLabel((String) frame.labels.get("intDiscount")));
 		JPanel discountRow = checkRow(frame.discountCheck, frame.discountLabelField);
 		discountRow.add(frame.discountField);
-		JButton discountButton = smallButton("images/writeDocument24.png", frame.messages.translate("tip.percentage"));
-		discountRow.add(discountButton);
-		frame.discountCheck.addItemListener(new FieldWithButtonToggleListener(this, discountButton));
-		frame.discountField.setInputVerifier(new FieldWithButtonVerifier(this));
+		frame.discountCheck.addItemListener(new FourthFieldToggleListener2(this));
+		frame.discountField.setInputVerifier(new FourthFieldVerifier(this));
 		totalsPanel.add(discountRow);
 
 		totalsPanel.add(new JLabel((String) frame.labels.get("intShipping")));
@@ -188,24 +260,25 @@ final class TaxInvoiceFrame implements Runnable {
 		totalsPanel.add(checkRow(frame.totalBeforeTaxCheck, frame.totalBeforeTaxField));
 		frame.totalBeforeTaxCheck.setSelected(frame.document.isShowTotalBeforeTax());
 
-		// The three taxes: the check turns the rate on, the verifier takes a typed rate.
+		// The three taxes: the label shows the rate, the check turns the amount on and the verifier
+		// takes a typed amount.
 		totalsPanel.add(new JLabel((String) frame.labels.get("intTax")));
 		JPanel tax1Row = checkRow(frame.tax1Check, frame.tax1PercentField);
 		tax1Row.add(frame.tax1AmountField);
 		frame.tax1Check.addItemListener(new CheckedFieldToggleListener(this));
-		frame.tax1PercentField.setInputVerifier(new DoubleFieldVerifier2(this));
+		frame.tax1AmountField.setInputVerifier(new DoubleFieldVerifier2(this));
 		totalsPanel.add(tax1Row);
 		totalsPanel.add(new JLabel((String) frame.labels.get("intTax2")));
 		JPanel tax2Row = checkRow(frame.tax2Check, frame.tax2PercentField);
 		tax2Row.add(frame.tax2AmountField);
 		frame.tax2Check.addItemListener(new SecondaryFieldToggleListener(this));
-		frame.tax2PercentField.setInputVerifier(new SecondaryFieldVerifier(this));
+		frame.tax2AmountField.setInputVerifier(new SecondaryFieldVerifier(this));
 		totalsPanel.add(tax2Row);
 		totalsPanel.add(new JLabel((String) frame.labels.get("intTax3")));
 		JPanel tax3Row = checkRow(frame.tax3Check, frame.tax3PercentField);
 		tax3Row.add(frame.tax3AmountField);
 		frame.tax3Check.addItemListener(new ThirdFieldToggleListener2(this));
-		frame.tax3PercentField.setInputVerifier(new ThirdFieldVerifier2(this));
+		frame.tax3AmountField.setInputVerifier(new ThirdFieldVerifier2(this));
 		totalsPanel.add(tax3Row);
 
 		totalsPanel.add(new JLabel((String) frame.labels.get("intRounding")));
@@ -221,12 +294,14 @@ final class TaxInvoiceFrame implements Runnable {
 		depositButton.addActionListener(new DepositDialogAction(this));
 		depositRow.add(depositButton);
 		frame.depositCheck.setSelected(frame.document.isShowDeposit());
-		frame.depositCheck.addItemListener(new FourthFieldToggleListener2(this));
-		frame.depositAmountField.setInputVerifier(new FourthFieldVerifier(this));
+		depositButton.setEnabled(frame.depositCheck.isSelected());
+		frame.depositCheck.addItemListener(new FieldWithButtonToggleListener(this, depositButton));
+		frame.depositAmountField.setInputVerifier(new FieldWithButtonVerifier(this));
 		totalsPanel.add(depositRow);
 		totalsPanel.add(new JLabel((String) frame.labels.get("intBalanceDue")));
 		totalsPanel.add(checkRow(frame.balanceDueCheck, frame.balanceDueField));
 		frame.balanceDueCheck.setSelected(frame.document.isShowBalanceDue());
+		frame.balanceDueCheck.addItemListener(new ToggleFieldListener2(this));
 		frame.balanceDueField.setEditable(false);
 
 		totalsPanel.add(new JLabel(frame.messages.translate("documentFrame.copies")));
@@ -240,7 +315,7 @@ final class TaxInvoiceFrame implements Runnable {
 
 		// ---- payments received: a table with new, edit and delete ----
 		frame.paymentModel = new PaymentTableModel2(frame, frame.messages, frame.document.getPayments(), frame.labels);
-		JTable paymentTable = new JTable(frame.paymentModel);
+		frame.paymentTable = new JTable(frame.paymentModel);
 		JPanel paymentButtons = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		JButton newPaymentButton = new JButton(frame.messages.translate("button.add"));
 		newPaymentButton.addActionListener(new NewRowListener(this));
@@ -253,14 +328,25 @@ final class TaxInvoiceFrame implements Runnable {
 		paymentButtons.add(deletePaymentButton);
 		JPanel paymentPanel = new JPanel(new BorderLayout());
 		paymentPanel.add(paymentButtons, "North");
-		paymentPanel.add(new JScrollPane(paymentTable), "Center");
+		paymentPanel.add(new JScrollPane(frame.paymentTable), "Center");
 		JPanel palPanel = new JPanel(new FormLayout2(-1, 10, 0));
 		palPanel.add(new JLabel((String) frame.labels.get("intPalOutstanding")));
 		palPanel.add(frame.palOutstandingField);
 		palPanel.add(new JLabel((String) frame.labels.get("intPalPayment")));
 		palPanel.add(frame.palPaymentField);
 		palPanel.add(new JLabel(frame.messages.translate("paymentFrame.embedAmount")));
-		palPanel.add(frame.format2Field);
+		// The embed amount is taken from the total, the deposit or the balance due.
+		JPanel embedRow = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+		frame.selectionCombo.addItem((String) frame.labels.get("intTotal"));
+		frame.selectionCombo.addItem((String) frame.labels.get("intDeposit"));
+		frame.selectionCombo.addItem((String) frame.labels.get("intBalanceDue"));
+		if (frame.document.getColumns() >= 0 && frame.document.getColumns() < 3)
+			frame.selectionCombo.setSelectedIndex(frame.document.getColumns());
+		frame.selectionCombo.addItemListener(new SelectionSyncListener(this));
+		embedRow.add(frame.selectionCombo);
+		embedRow.add(Box.createHorizontalStrut(5));
+		embedRow.add(frame.format2Field);
+		palPanel.add(embedRow);
 		paymentPanel.add(palPanel, "South");
 		frame.tabbedPane.addTab(frame.messages.translate("paymentFrame.payments"), paymentPanel);
 

@@ -305,7 +305,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
                 try {
                     Double.parseDouble((String)value);
                     li.setPrice((String)value);
-                    if (li.getQty().equals("")) li.setQty(AppSettings.products.get("DEFAULT_LOAD_ITEM_QTY"));
+                    if (li.getQty().equals("")) li.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
                     li.setOverwritePrice(true);
                 } catch (NumberFormatException nfe) {
                     String[] s=new String[]{context.translate("taxInvoiceFrame.numberOnly")};
@@ -374,7 +374,7 @@ public final class TaxInvoiceItemTableModel extends RecordTableModel {
                     li.setTotal((String) value);
                     // Like price, a total fills an empty quantity with the default, but it does
                     // not set the manual-price mark.
-                    if (li.getQty().equals("")) li.setQty(AppSettings.products.get("DEFAULT_LOAD_ITEM_QTY"));
+                    if (li.getQty().equals("")) li.setQty(AppSettings.products.getIgnoreCase("DEFAULT_LOAD_ITEM_QTY"));
                 } catch (NumberFormatException nfe) {
                     String[] s=new String[]{context.translate("taxInvoiceFrame.numberOnly")};
                     ConfigStore.showMessage(owner, context.translate("taxInvoiceFrame.taxInvoice"), context.translate("taxInvoiceFrame.taxInvoice"), s, null);

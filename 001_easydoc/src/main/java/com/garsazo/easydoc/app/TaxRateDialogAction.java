@@ -21,12 +21,12 @@ final class TaxRateDialogAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// The edit dialog is built on top of this StampDialog. Nothing here catches exceptions.
-		StampDialog stampDialog = new StampDialog(frame.owner, frame.owner.messages);
+		StampDialog stampDialog = new StampDialog(frame.frame, frame.frame.messages);
 		StampEditDialog stampEditDialog;
-		(stampEditDialog = new StampEditDialog(stampDialog, frame.owner, frame.owner.messages)).showDialog();
+		(stampEditDialog = new StampEditDialog(stampDialog, frame.frame, frame.frame.messages)).showDialog();
 		// The stamp text is applied only on confirmation.
 		if (stampEditDialog.isConfirmed()) {
-			frame.owner.applyStamp(stampEditDialog.getStampText());
+			frame.frame.addStampOption(stampEditDialog.getStampText());
 		}
 	}
 

@@ -38,25 +38,25 @@ final class TaxToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Reads the check box rather than the event, so either event state leads to the same
 		// result.
-		if (frame.owner.taxCheckBox.isSelected()) {
-			frame.owner.invoice.setHasTax(true);
-			frame.owner.taxField.setBackground(Colors.ENABLED_BACKGROUND);
+		if (frame.frame.tax1Check.isSelected()) {
+			frame.frame.invoice.setShowTax(true);
+			frame.frame.tax1AmountField.setBackground(Colors.ENABLED_BACKGROUND);
 			button.setEnabled(true);
 		} else {
 			// set a estado en el Data Account
-			frame.owner.invoice.setHasTax(false);
+			frame.frame.invoice.setShowTax(false);
 			// Deselecting zeros total, amount and percent and makes the field read-only, so
 			// reselecting starts from zero.
-			frame.owner.taxField.setText("");
-			frame.owner.invoice.setTaxTotal(0.0);
-			frame.owner.invoice.setTaxAmount(0.0);
-			frame.owner.invoice.setTaxPercent(0.0);
+			frame.frame.tax1AmountField.setText("");
+			frame.frame.invoice.setBaseTaxValue(0.0);
+			frame.frame.invoice.setBaseTaxAmountValue(0.0);
+			frame.frame.invoice.setBaseTaxPercentValue(0.0);
 			// Shows the percent that was just reset to 0.0.
-			frame.owner.showTaxPercent(frame.owner.invoice.getTaxPercent());
-			frame.owner.taxField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.owner.taxField.setEditable(false);
+			frame.frame.showTax1(frame.frame.invoice.getBaseTaxPercent());
+			frame.frame.tax1AmountField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.frame.tax1AmountField.setEditable(false);
 		}
 		// Runs in both branches so totals follow every toggle.
-		frame.owner.refresh();
+		frame.frame.afterSave();
 	}
 }

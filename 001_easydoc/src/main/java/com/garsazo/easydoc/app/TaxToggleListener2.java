@@ -21,18 +21,18 @@ final class TaxToggleListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
         // toggleButton is enabled only while tax1Check is selected.
         if (owner.frame.tax1Check.isSelected()) {
-            owner.frame.document.setTax1Enabled(true);
+            owner.frame.document.setShowTax(true);
             owner.frame.tax1Amount.setBackground(Colors.BACKGROUND_ENABLED);
             toggleButton.setEnabled(true);
         } else {
             // Turning off zeroes tax1 custom, amount and percent, then refreshes the label from
             // the now-zero percent.
-            owner.frame.document.setTax1Enabled(false);
+            owner.frame.document.setShowTax(false);
             owner.frame.tax1Amount.setText("");
-            owner.frame.document.setTax1Custom(0.00d);
-            owner.frame.document.setTax1Amount(0.00d);
-            owner.frame.document.setTax1Percent(0.00d);
-            owner.frame.updateTax1Label(owner.frame.document.getTax1Percent());
+            owner.frame.document.setBaseTaxValue(0.00d);
+            owner.frame.document.setBaseTaxAmountValue(0.00d);
+            owner.frame.document.setBaseTaxPercentValue(0.00d);
+            owner.frame.updateTax1Label(owner.frame.document.getBaseTaxPercent());
             owner.frame.tax1Amount.setBackground(Colors.BACKGROUND_DISABLED);
             toggleButton.setEnabled(false);
         }

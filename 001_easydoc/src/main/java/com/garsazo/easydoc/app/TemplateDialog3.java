@@ -112,11 +112,11 @@ public final class TemplateDialog3 extends JDialog {
 
 			final ArrayList extensions = new ArrayList();
 			for (final DocumentRecord document : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
-				extensions.add(document.getExtension());
+				extensions.add(document.getExt());
 			}
 			// only templates of registered document types are shown
 			for (final Schedule schedule : (ArrayList<Schedule>) allTemplates) {
-				if (extensions.contains(DateUtils.getExtension(schedule.getFileName()))) {
+				if (extensions.contains(DateUtils.getExtension(schedule.getTemplateFile()))) {
 					templates.add(schedule);
 				}
 			}

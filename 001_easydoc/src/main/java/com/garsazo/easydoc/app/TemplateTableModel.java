@@ -114,50 +114,50 @@ public final class TemplateTableModel extends AbstractTableModel {
 			return record;
 		case 0:
 			if (record.isExpired()) {
-				return record.getName() + " [" + translator.translate("templateFrame.expired") + "]";
+				return record.getTitle() + " [" + translator.translate("templateFrame.expired") + "]";
 			}
-			return record.getName();
+			return record.getTitle();
 		case 1:
 			// The document type name is found from the template file's extension.
-			final DocumentRecord document = DocumentRecord.findByExt(DateUtils.getExtension(record.getFileName()));
-			return translator.getString(document.getNameKey());
+			final DocumentRecord document = DocumentRecord.findByExt(DateUtils.getExtension(record.getTemplateFile()));
+			return translator.translate(document.getSourceField());
 		case 2:
 			// With several customers, the count is passed as the message argument. For example, 3
 			// customers gives the batch text filled with "3".
-			if (record.getCustomerCount() > 1) {
+			if (record.getMaxFiles() > 1) {
 				return translator.format("templateFrame.batchCustomer", new String[] { new StringBuilder().append(
-						record.getCustomerCount()).toString() });
+						record.getMaxFiles()).toString() });
 			}
-			return record.getCustomer();
+			return record.getSubject();
 		case 3:
-			return record.getItem();
+			return record.getNamePrefix();
 		case 4:
 			// An empty or unparsable total yields null, so the cell is blank rather than 0.
-			if (record.getTotal().length() == 0) {
+			if (record.getNameSuffix().length() == 0) {
 				return null;
 			}
 			try {
-				return Double.parseDouble(record.getTotal());
+				return Double.parseDouble(record.getNameSuffix());
 			} catch (NumberFormatException e) {
 			}
 			return null;
 		case 5:
-			if (record.hasExpireDate()) {
-				return record.getExpireDate();
+			if (record.isExpiryEnabled()) {
+				return record.getExpiryDate();
 			}
 			return null;
 		case 6:
-			if (record.isAutoCreate()) {
+			if (record.isEnabled()) {
 				return translator.translate("templateFrame.yes");
 			}
 			return "";
 		case 7:
-			if (record.isAutoCreate()) {
-				if (record.getScheduleType().equals("WEEK")) {
+			if (record.isEnabled()) {
+				if (record.getFrequency().equals("WEEK")) {
 					String str = " ";
 					// Schedule days 0 to 6 map to Monday to Sunday. Any other value leaves a
 					// single space.
-					switch (record.getScheduleDay()) {
+					switch (record.getDayOfPeriod()) {
 					case 0:
 						str = translator.translate("templateFrame.mon");
 						break;
@@ -179,31 +179,31 @@ public final class TemplateTableModel extends AbstractTableModel {
 					case 6:
 						str = translator.translate("templateFrame.sun");
 					}
-					return translator.translate("templateFrame.byWeek") + " " + record.getScheduleInterval() + " " + str;
+					return translator.translate("templateFrame.byWeek") + " " + record.getInterval() + " " + str;
 				}
-				if (record.getScheduleType().equals("MONTH")) {
+				if (record.getFrequency().equals("MONTH")) {
 					// The month day is stored zero-based and shown one-based, so day 0 displays as
 					// 1.
-					return translator.translate("templateFrame.byMonth") + " " + record.getScheduleInterval() + " "
-							+ translator.translate("templateFrame.byMonth2") + " " + (record.getScheduleDay() + 1);
+					return translator.translate("templateFrame.byMonth") + " " + record.getInterval() + " "
+							+ translator.translate("templateFrame.byMonth2") + " " + (record.getDayOfPeriod() + 1);
 				}
 				// For other schedule types the next date is shown. It is hidden when it falls
 				// after a set expire date, where time 0 means no expiry, or when it lies before
 				// DateUtils.minTime.
-				if ((record.hasExpireDate()) && (record.getExpireDate().getTime() > 0L)
-						&& (record.getExpireDate().before(record.getNextDate())))
+				if ((record.isExpiryEnabled()) && (record.getExpiryDate().getTime() > 0L)
+						&& (record.getExpiryDate().before(record.getLastRun())))
 					return "";
-				if (record.getNextDate().getTime() < DateUtils.minTime) {
+				if (record.getLastRun().getTime() < DateUtils.minTime) {
 					return "";
 				}
-				return DateUtils.format(record.getNextDate(), AppSettings.dateFormat);
+				return DateUtils.format(record.getLastRun(), AppSettings.dateFormat);
 			}
 			return "";
 		case 8:
 			// A new button and listener are built each time this cell is read. The file is looked
 			// up under the "template" folder of the "Folder" path.
 			final File file = new File(ProductInfo.getDirectory("Folder"), "template" + File.separator
-					+ record.getFileName());
+					+ record.getTemplateFile());
 			final JButton button = new JButton(translator.translate("button.preview"));
 			button.setIcon(ImageLoader.loadIcon("images/preview16.png"));
 			button.setBorder(null);

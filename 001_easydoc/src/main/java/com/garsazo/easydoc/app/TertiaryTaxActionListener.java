@@ -16,7 +16,7 @@ final class TertiaryTaxActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         try {
-            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getTertiaryTaxValue(), frame.frame.document.getTertiaryTaxRate());
+            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getBaseTax3(), frame.frame.document.getBaseTotal());
             dialog.buildAndShow();
         
             // Cancel leaves the document and totals untouched.
@@ -24,8 +24,8 @@ final class TertiaryTaxActionListener implements ActionListener {
                 return;
             }
 
-            frame.frame.document.setTertiaryTaxValue(dialog.getPercent());
-            frame.frame.document.setTertiaryTaxRate(dialog.getAmount());
+            frame.frame.document.setBaseTax3Value(dialog.getPercent());
+            frame.frame.document.setBaseTotal(dialog.getAmount());
 
             frame.frame.afterSave();
         }

@@ -21,19 +21,19 @@ final class TertiaryToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Unchecking zeroes amount, rate and value, so a later re-check starts from 0.0 rather
         // than the old figures.
-        if (!frame.frame.tertiaryTaxBox.isSelected()) {
-            frame.frame.document.setTertiaryTaxEnabled(false); 
-            frame.frame.tertiaryTaxField.setText("");
-            frame.frame.document.setTertiaryTaxAmount(0.0);
-            frame.frame.document.setTertiaryTaxRate(0.0);
-            frame.frame.document.setTertiaryTaxValue(0.0);
-            frame.frame.showTertiaryTax(frame.frame.document.getTertiaryTaxValue());
-            frame.frame.tertiaryTaxField.setBackground(FieldColors.DISABLED);
-            frame.frame.tertiaryTaxField.setEditable(false);
+        if (!frame.frame.tax3Box.isSelected()) {
+            frame.frame.document.setShowTax3(false); 
+            frame.frame.tax3AmountField.setText("");
+            frame.frame.document.setBaseTaxAmount3Value(0.0);
+            frame.frame.document.setBaseTotal(0.0);
+            frame.frame.document.setBaseTax3Value(0.0);
+            frame.frame.showPuoTax3(frame.frame.document.getBaseTax3());
+            frame.frame.tax3AmountField.setBackground(FieldColors.DISABLED);
+            frame.frame.tax3AmountField.setEditable(false);
         }
         else {
-            frame.frame.document.setTertiaryTaxEnabled(true); 
-            frame.frame.tertiaryTaxField.setBackground(FieldColors.READ_ONLY);
+            frame.frame.document.setShowTax3(true); 
+            frame.frame.tax3AmountField.setBackground(FieldColors.READ_ONLY);
             button.setEnabled(true);
         }
         // Runs in both branches so totals always match the checkbox.

@@ -39,7 +39,7 @@ final class TextChangeListener3 implements DocumentListener
         if (PaymentDetailsFrame.licenseShown) { return; }
         
         // Only the record's copy is trimmed; the text field keeps its surrounding whitespace.
-        owner.document.record.setLabel(
-                owner.document.labelField.getText().trim());
+        owner.documentFrame.document.setLabel(
+                owner.documentFrame.labelField.getText().trim());
     }    
 }

@@ -47,6 +47,6 @@ final class TextChangeListener4 implements DocumentListener
   */
  private void sendText()
  {
-	 owner.settings.setFieldText(index,textArea.getText());
+	 owner.settings.setCustomField2Value(index,textArea.getText());
  }
 }

@@ -46,7 +46,7 @@ final class TextChangeListener5 implements DocumentListener {
     private void notifyChange() {
         // This runs on every insert and removal, so the customer's notes follow the area without a
         // separate save step.
-        owner.customer.setNotes(area.getText());
+        owner.customer.setCusNotes(area.getText());
     }
 
 }

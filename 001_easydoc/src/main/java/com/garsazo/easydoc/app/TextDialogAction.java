@@ -16,13 +16,13 @@ final class TextDialogAction implements ActionListener
 	{
 		// The dialog opens seeded with the current name text.
 		NumberInputDialog dialog = new NumberInputDialog(
-			owner.documentFrame, owner.documentFrame.messages, owner.documentFrame.nameField.getText()
+			owner.frame, owner.frame.messages, owner.frame.numberField.getText()
 		);
 		dialog.showDialog();
 		// On cancel the name field is left as it was.
 		if( dialog.isConfirmed() )
 		{
-			owner.documentFrame.nameField.setText( dialog.getNumber() );
+			owner.frame.numberField.setText( dialog.getNumber() );
 		}
 	}
 }

@@ -23,11 +23,11 @@ final class TextEditAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         // The dialog opens prefilled with the reference field's current text.
-        NumberInputDialog dialog = new NumberInputDialog(panel.frame, panel.frame.messages, panel.frame.referenceField.getText());
+        NumberInputDialog dialog = new NumberInputDialog(panel.frame, panel.frame.messages, panel.frame.numberField.getText());
         dialog.showDialog();
         // A confirmed number goes into the field, not the model; quote data follows only through
         // the field's document listeners.
         if (dialog.isConfirmed())
-            panel.frame.referenceField.setText(dialog.getNumber());
+            panel.frame.numberField.setText(dialog.getNumber());
     }
 }

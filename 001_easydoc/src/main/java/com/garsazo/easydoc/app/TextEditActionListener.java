@@ -15,7 +15,7 @@ final class TextEditActionListener implements ActionListener {
    */
   public final void actionPerformed(ActionEvent e) {
     NumberInputDialog dialog = new NumberInputDialog(
-      owner.frame, owner.frame.resources, owner.frame.numberField.getText()
+      owner.frame, owner.frame.messages, owner.frame.numberField.getText()
     );
     dialog.showDialog();
     if (dialog.isConfirmed()) {

@@ -25,17 +25,17 @@ final class TextEnableListener implements ItemListener {
 		// stored as the nested reference.
 		DocumentEditorPanel.licenseShown = true;
 		try {
-			if (!owner.frame.nestedCheck.isSelected()) {
-				owner.frame.nestedField.setText("");
-				owner.frame.nestedField.setBackground(Colors.DISABLED);
-				owner.frame.nestedField.setEditable(false);
+			if (!owner.frame.documentNotesCheck.isSelected()) {
+				owner.frame.baseNotesArea.setText("");
+				owner.frame.baseNotesArea.setBackground(Colors.DISABLED);
+				owner.frame.baseNotesArea.setEditable(false);
 				firstButton.setEnabled(false);
 				secondButton.setEnabled(false);
-				owner.frame.document.setNestedEnabled(false);
+				owner.frame.document.setShowBaseNotesFlag(false);
 			} else {
-				owner.frame.document.setNestedEnabled(true);
-				owner.frame.nestedField.setBackground(Colors.EDITABLE);
-				owner.frame.nestedField.setEditable(true);
+				owner.frame.document.setShowBaseNotesFlag(true);
+				owner.frame.baseNotesArea.setBackground(Colors.EDITABLE);
+				owner.frame.baseNotesArea.setEditable(true);
 				firstButton.setEnabled(true);
 				secondButton.setEnabled(true);
 			}

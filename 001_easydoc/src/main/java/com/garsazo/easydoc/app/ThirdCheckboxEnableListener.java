@@ -32,21 +32,21 @@ final class ThirdCheckboxEnableListener
 
     try
     {
-      if (owner.documentFrame.thirdCheckbox.isSelected())
+      if (owner.documentFrame.shipToCheck.isSelected())
       {
-        owner.documentFrame.thirdTextField.setEnabled(true);
-        owner.documentFrame.thirdTextField.setBackground(Colors.ENABLED_BACKGROUND);
+        owner.documentFrame.shipToField.setEnabled(true);
+        owner.documentFrame.shipToField.setBackground(Colors.ENABLED_BACKGROUND);
         owner.documentFrame.document.setThirdEnabled(true);
       }
       else
       {
         // Unchecking empties both the field and the customer's third text, so the customer is left
         // with no stale value behind a disabled field.
-        owner.documentFrame.thirdTextField.setText("");
-        owner.documentFrame.thirdTextField.setEnabled(false);
-        owner.documentFrame.thirdTextField.setBackground(Colors.DISABLED_BACKGROUND);
+        owner.documentFrame.shipToField.setText("");
+        owner.documentFrame.shipToField.setEnabled(false);
+        owner.documentFrame.shipToField.setBackground(Colors.DISABLED_BACKGROUND);
         owner.documentFrame.document.setThirdEnabled(false);
-        owner.documentFrame.document.getCustomer().setThirdText("");
+        owner.documentFrame.document.getCustomer().setBillingVat("");
       }
     }
     finally

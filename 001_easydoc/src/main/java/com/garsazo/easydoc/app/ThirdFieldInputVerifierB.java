@@ -36,12 +36,12 @@ final class ThirdFieldInputVerifierB extends InputVerifier {
 				// as 1000.0.
 				double d = Double.parseDouble(text.getText());
 				// Writes to thirdOptionField, not to c, so this verifier fits that field only.
-				frame.owner.thirdOptionField.setText(DateUtils.formatAmount(d));
-				frame.owner.invoice.setThirdOption(d);
-				frame.owner.refresh();
+				frame.frame.insuranceField.setText(DateUtils.formatAmount(d));
+				frame.frame.invoice.setInsurance(d);
+				frame.frame.afterSave();
 			} catch (NumberFormatException e) {
 				// Bad input shows a formatted zero, but the account keeps its previous value.
-				frame.owner.thirdOptionField.setText(DateUtils.formatAmount(0.00D));
+				frame.frame.insuranceField.setText(DateUtils.formatAmount(0.00D));
 				success = false;
 			}
 		}
@@ -63,9 +63,9 @@ final class ThirdFieldInputVerifierB extends InputVerifier {
 		// super.shouldYieldFocus runs verify; on failure the text is selected so typing replaces
 		// it.
 		if (!(flag = super.shouldYieldFocus(current, verify))) {
-			frame.owner.thirdOptionField.setSelectionStart(0);
-			frame.owner.thirdOptionField.setSelectionEnd(frame.owner.thirdOptionField.getText().length());
-			frame.owner.getToolkit().beep();
+			frame.frame.insuranceField.setSelectionStart(0);
+			frame.frame.insuranceField.setSelectionEnd(frame.frame.insuranceField.getText().length());
+			frame.frame.getToolkit().beep();
 		}
 		return flag;
 	}

@@ -36,8 +36,8 @@ final class ThirdFieldListener implements DocumentListener
 		// early.
 		if( DocumentEditFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setThirdValue(
-			owner.documentFrame.thirdField.getText().trim()
+		owner.frame.invoice.getCustomer().setBillingAddress2(
+			owner.frame.addressField1.getText().trim()
 		);
 	}
 }

@@ -43,8 +43,8 @@ final class ThirdFieldListener3
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setThirdField(
-      owner.documentFrame.thirdField.getText().trim());
+    owner.documentFrame.document.getCustomer().setBillingAddress2(
+      owner.documentFrame.addressField1.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -25,19 +25,19 @@ final class ThirdFieldResetListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Deselecting clears the text, stores 0.00 and locks the field, so reselecting starts
 		// empty at zero instead of restoring the old amount.
-		if (!frame.owner.thirdOptionCheckBox.isSelected()) {
+		if (!frame.frame.insuranceCheck.isSelected()) {
 			// set a estado en el Data Account
-			frame.owner.invoice.setHasThirdOption(false);
-			frame.owner.thirdOptionField.setText("");
-			frame.owner.invoice.setThirdOption(0.00D);
-			frame.owner.thirdOptionField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.owner.thirdOptionField.setEditable(false);
+			frame.frame.invoice.setShowInsurance(false);
+			frame.frame.insuranceField.setText("");
+			frame.frame.invoice.setInsurance(0.00D);
+			frame.frame.insuranceField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.frame.insuranceField.setEditable(false);
 		} else {
-			frame.owner.invoice.setHasThirdOption(true);
-			frame.owner.thirdOptionField.setBackground(Colors.EDITABLE_BACKGROUND);
-			frame.owner.thirdOptionField.setEditable(true);
+			frame.frame.invoice.setShowInsurance(true);
+			frame.frame.insuranceField.setBackground(Colors.EDITABLE_BACKGROUND);
+			frame.frame.insuranceField.setEditable(true);
 		}
 		// Runs in both branches so totals follow every toggle.
-		frame.owner.refresh();
+		frame.frame.afterSave();
 	}
 }

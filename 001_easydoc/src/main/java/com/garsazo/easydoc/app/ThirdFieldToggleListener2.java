@@ -26,16 +26,16 @@ final class ThirdFieldToggleListener2 implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// The branches run in the opposite order from the other toggles, but the effect is the
 		// same: unchecking clears the text and resets the amount to 0.0.
-		if (frame.documentFrame.thirdCheckBox.isSelected()) {
+		if (frame.documentFrame.tax3Check.isSelected()) {
 			frame.documentFrame.document.setThirdEnabled(true);
-			frame.documentFrame.thirdField.setBackground(Colors.ENABLED_BACKGROUND);
-			frame.documentFrame.thirdField.setEditable(true);
+			frame.documentFrame.tax3AmountField.setBackground(Colors.ENABLED_BACKGROUND);
+			frame.documentFrame.tax3AmountField.setEditable(true);
 		} else {
 			frame.documentFrame.document.setThirdEnabled(false);
-			frame.documentFrame.thirdField.setText("");
-			frame.documentFrame.document.setThirdAmount(0.0);
-			frame.documentFrame.thirdField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.documentFrame.thirdField.setEditable(false);
+			frame.documentFrame.tax3AmountField.setText("");
+			frame.documentFrame.document.setBaseTax3Value(0.0);
+			frame.documentFrame.tax3AmountField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.documentFrame.tax3AmountField.setEditable(false);
 		}
 		// Runs after either branch, so every toggle goes through afterSave.
 		frame.documentFrame.afterSave();

@@ -33,13 +33,13 @@ final class ThirdFieldVerifier2 extends InputVerifier {
 				// Whatever Double.parseDouble accepts, including "1e3" or "NaN", is reformatted
 				// into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
-				frame.documentFrame.thirdField.setText(DateUtils.format(temp));
-				frame.documentFrame.document.setThirdAmount(temp);
+				frame.documentFrame.tax3AmountField.setText(DateUtils.format(temp));
+				frame.documentFrame.document.setBaseTax3Value(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps
 				// its previous value.
-				frame.documentFrame.thirdField.setText(DateUtils.format(0.0));
+				frame.documentFrame.tax3AmountField.setText(DateUtils.format(0.0));
 				passed = false;
 			}
 		}
@@ -52,8 +52,8 @@ final class ThirdFieldVerifier2 extends InputVerifier {
 		// retype at once.
 		final boolean yield = super.shouldYieldFocus(input, next);
 		if (!yield) {
-			frame.documentFrame.thirdField.setSelectionStart(0);
-			frame.documentFrame.thirdField.setSelectionEnd(frame.documentFrame.thirdField.getText().length());
+			frame.documentFrame.tax3AmountField.setSelectionStart(0);
+			frame.documentFrame.tax3AmountField.setSelectionEnd(frame.documentFrame.tax3AmountField.getText().length());
 			frame.documentFrame.getToolkit().beep();
 		}
 		return yield;

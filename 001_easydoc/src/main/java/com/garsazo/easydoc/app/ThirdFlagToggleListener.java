@@ -18,11 +18,11 @@ final class ThirdFlagToggleListener implements ItemListener {
 		// Only enabling calls afterSave; disabling greys the area and clears its text without
 		// calling it.
 		if (owner.frame.showNotesCheck.isSelected()) {
-			owner.frame.document.setShowNotes(true);
+			owner.frame.document.setShowAmountInWords(true);
 			owner.frame.notesArea.setBackground(Colors.ENABLED);
 			owner.frame.afterSave();
 		} else {
-			owner.frame.document.setShowNotes(false);
+			owner.frame.document.setShowAmountInWords(false);
 			owner.frame.notesArea.setBackground(Colors.DISABLED);
 			owner.frame.notesArea.setText("");
 		}

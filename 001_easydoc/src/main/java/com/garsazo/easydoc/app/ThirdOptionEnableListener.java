@@ -20,12 +20,12 @@ final class ThirdOptionEnableListener implements ItemListener {
 		// only recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox3.isSelected()) {
 			owner.frame.totalVolumeField.setBackground(Colors.COMPUTED_BACKGROUND);
-			owner.frame.document.setTotalVolumeEnabled(true);
+			owner.frame.document.setShowTotalMeasurement(true);
 			owner.frame.afterSave();
 		} else {
 			owner.frame.totalVolumeField.setText("");
 			owner.frame.totalVolumeField.setBackground(Colors.DISABLED_BACKGROUND);
-			owner.frame.document.setTotalVolumeEnabled(false);
+			owner.frame.document.setShowTotalMeasurement(false);
 		}
 	}
 }

@@ -36,8 +36,8 @@ final class ThirdOptionListener implements DocumentListener
 		// value.
 		if( DocumentEditFrame.licenseShown ) return;
 
-		owner.documentFrame.documentController.getSettings().setThirdOptionValue(
-			owner.documentFrame.thirdOptionField.getText().trim()
+		owner.frame.invoice.getCustomer().setBillingVat(
+			owner.frame.shipToField.getText().trim()
 		);
 	}
 }

@@ -24,22 +24,22 @@ final class ThirdOptionToggle implements ItemListener
 		DocumentEditFrame.licenseShown = true;
 		try
 		{
-			if( owner.documentFrame.thirdOptionToggle.isSelected() )
+			if( owner.frame.shipToCheck.isSelected() )
 			{
-				owner.documentFrame.thirdOptionField.setEnabled( true );
-				owner.documentFrame.thirdOptionField.setBackground( Colors.enabledBackground );
-				owner.documentFrame.documentController.setThirdOptionEnabled( true );
+				owner.frame.shipToField.setEnabled( true );
+				owner.frame.shipToField.setBackground( Colors.enabledBackground );
+				owner.frame.invoice.setShowBillVat( true );
 			}
 
 			else
 			{
 				// Deselecting clears both the field and the stored value, so re-enabling starts
 				// empty.
-				owner.documentFrame.thirdOptionField.setText("");
-				owner.documentFrame.thirdOptionField.setEnabled( false );
-				owner.documentFrame.thirdOptionField.setBackground( Colors.disabledBackground );
-				owner.documentFrame.documentController.setThirdOptionEnabled( false );
-				owner.documentFrame.documentController.getSettings().setThirdOptionValue("");
+				owner.frame.shipToField.setText("");
+				owner.frame.shipToField.setEnabled( false );
+				owner.frame.shipToField.setBackground( Colors.disabledBackground );
+				owner.frame.invoice.setShowBillVat( false );
+				owner.frame.invoice.getCustomer().setBillingVat("");
 			}
 		}
 		finally

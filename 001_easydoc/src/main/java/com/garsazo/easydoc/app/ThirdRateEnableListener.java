@@ -28,14 +28,14 @@ final class ThirdRateEnableListener
     // Reads the check box, not the event, so only its final state counts. Unchecking zeroes the
     // model value as well as emptying the text.
     if (!frame.window.rate3Check.isSelected()) {
-      frame.window.model.setRate3Enabled(false);
+      frame.window.quoteData.setRate3Enabled(false);
       frame.window.rate3Field.setText("");
-      frame.window.model.setRate3Value(0.0);
+      frame.window.quoteData.setRate3Value(0.0);
       frame.window.rate3Field.setBackground(Colors.INACTIVE);
       frame.window.rate3Field.setEditable(false);
     }
     else {
-      frame.window.model.setRate3Enabled(true);
+      frame.window.quoteData.setRate3Enabled(true);
       frame.window.rate3Field.setBackground(Colors.ENABLED);
       frame.window.rate3Field.setEditable(true);
     }

@@ -41,7 +41,7 @@ final class ThirdRateInputVerifier
       // value is written back before the model changes.
       double rate = Double.parseDouble(field.getText());
       frame.window.rate3Field.setText(DateUtils.formatAmount(rate));
-      frame.window.model.setRate3Value(rate);
+      frame.window.quoteData.setRate3Value(rate);
       frame.window.afterSave();
     }
     catch (NumberFormatException e) {

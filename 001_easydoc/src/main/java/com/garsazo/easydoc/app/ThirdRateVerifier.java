@@ -27,13 +27,13 @@ final class ThirdRateVerifier extends InputVerifier {
         }
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
-            frame.frame.thirdRateField.setText(DateUtils.format(tempVal));
+            frame.frame.taxField.setText(DateUtils.format(tempVal));
             frame.frame.document.setThirdRate(tempVal);
             frame.frame.afterSave();
             return true;
         }
         catch (NumberFormatException e) {
-            frame.frame.thirdRateField.setText(DateUtils.format(0.0));
+            frame.frame.taxField.setText(DateUtils.format(0.0));
             return false;
         }
     }
@@ -46,8 +46,8 @@ final class ThirdRateVerifier extends InputVerifier {
         if (!valid) {
             // On rejection focus stays here; selecting all lets the next keystroke replace the
             // text.
-            frame.frame.thirdRateField.setSelectionStart(0);
-            frame.frame.thirdRateField.setSelectionEnd(frame.frame.thirdRateField.getText().length());
+            frame.frame.taxField.setSelectionStart(0);
+            frame.frame.taxField.setSelectionEnd(frame.frame.taxField.getText().length());
             frame.frame.getToolkit().beep();
         }
 

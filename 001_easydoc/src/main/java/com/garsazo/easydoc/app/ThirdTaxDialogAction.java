@@ -26,8 +26,8 @@ final class ThirdTaxDialogAction
       DiscountDialog dialog = new DiscountDialog(frame.window,
           frame.window.messages,
           frame.window.messages.translate("inputFrame.inputTax"),
-          frame.window.model.getTax3Labels(),
-          frame.window.model.getTax3Amounts());
+          frame.window.quoteData.getTax3Labels(),
+          frame.window.quoteData.getTax3Amounts());
       dialog.buildAndShow();
 
       // Cancelling leaves the model untouched and skips afterSave.
@@ -37,8 +37,8 @@ final class ThirdTaxDialogAction
 
       // Percent and amount both come from the dialog. An exception while building or showing it
       // skips this update.
-      frame.window.model.setTax3Percent(dialog.getPercent());
-      frame.window.model.setTax3Amount(dialog.getAmount());
+      frame.window.quoteData.setBaseTotal(dialog.getPercent());
+      frame.window.quoteData.setBaseTaxAmount3Value(dialog.getAmount());
 
       frame.window.afterSave();
     }

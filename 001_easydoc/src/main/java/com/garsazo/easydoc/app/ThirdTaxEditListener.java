@@ -31,17 +31,17 @@ final class ThirdTaxEditListener implements ActionListener {
 		// skipped.
 		try {
 			DiscountDialog disdlg;
-			(disdlg = new DiscountDialog(frame.owner, frame.owner.messages,
-					frame.owner.messages.translate("inputFrame.inputTax"),
-					frame.owner.invoice.getThirdTaxPercent(), frame.owner.invoice.getThirdTaxAmount()))
+			(disdlg = new DiscountDialog(frame.frame, frame.frame.messages,
+					frame.frame.messages.translate("inputFrame.inputTax"),
+					frame.frame.invoice.getBaseTotal(), frame.frame.invoice.getBaseTaxAmount3()))
 					.buildAndShow();
 			// Cancelling keeps the third tax percent and amount as they were.
 			if (!disdlg.isConfirmed()) {
 				return;
 			}
-			frame.owner.invoice.setThirdTaxPercent(disdlg.getPercent());
-			frame.owner.invoice.setThirdTaxAmount(disdlg.getAmount());
-			frame.owner.refresh();
+			frame.frame.invoice.setBaseTaxPercent3(disdlg.getPercent(), false);
+			frame.frame.invoice.setBaseTaxAmount3Value(disdlg.getAmount());
+			frame.frame.afterSave();
 		} catch (Exception ex) {
 			// Se ignoran los errores.
 		}

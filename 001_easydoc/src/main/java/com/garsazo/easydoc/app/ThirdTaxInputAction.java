@@ -18,15 +18,15 @@ final class ThirdTaxInputAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		try {
 			DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages
-					.translate("inputFrame.inputTax"), owner.frame.document.getTax3Percent(), owner.frame.document
-					.getTax3Amount());
+					.translate("inputFrame.inputTax"), owner.frame.document.getBaseTotal(), owner.frame.document
+					.getBaseTaxAmount3());
 			dialog.buildAndShow();
 			// Cancelling leaves the document untouched and skips afterSave.
 			if (!dialog.isConfirmed()) {
 				return;
 			}
-			owner.frame.document.setTax3Percent(dialog.getPercent());
-			owner.frame.document.setTax3Amount(dialog.getAmount());
+			owner.frame.document.setBaseTotal(dialog.getPercent());
+			owner.frame.document.setBaseTaxAmount3Value(dialog.getAmount());
 			owner.frame.afterSave();
 		} catch (Exception ex) {
 		}

@@ -38,25 +38,25 @@ final class ThirdTaxToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Reads the check box rather than the event, so either event state leads to the same
 		// result.
-		if (frame.owner.thirdTaxCheckBox.isSelected()) {
-			frame.owner.invoice.setHasThirdTax(true);
-			frame.owner.thirdTaxField.setBackground(Colors.ENABLED_BACKGROUND);
+		if (frame.frame.tax3Check.isSelected()) {
+			frame.frame.invoice.setShowTax3(true);
+			frame.frame.tax3AmountField.setBackground(Colors.ENABLED_BACKGROUND);
 			button.setEnabled(true);
 		} else {
 			// set a estado en el Data Account
-			frame.owner.invoice.setHasThirdTax(false);
+			frame.frame.invoice.setShowTax3(false);
 			// Deselecting zeros total, amount and percent of the third tax and makes its field
 			// read-only, so reselecting starts from zero.
-			frame.owner.thirdTaxField.setText("");
-			frame.owner.invoice.setThirdTaxTotal(0.0);
-			frame.owner.invoice.setThirdTaxAmount(0.0);
-			frame.owner.invoice.setThirdTaxPercent(0.0);
+			frame.frame.tax3AmountField.setText("");
+			frame.frame.invoice.setBaseTax3Value(0.0);
+			frame.frame.invoice.setBaseTaxAmount3Value(0.0);
+			frame.frame.invoice.setBaseTaxPercent3(0.0, false);
 			// Shows the third tax percent that was just reset to 0.0.
-			frame.owner.showThirdTaxPercent(frame.owner.invoice.getThirdTaxPercent());
-			frame.owner.thirdTaxField.setBackground(Colors.DISABLED_BACKGROUND);
-			frame.owner.thirdTaxField.setEditable(false);
+			frame.frame.showTax3(frame.frame.invoice.getBaseTotal());
+			frame.frame.tax3AmountField.setBackground(Colors.DISABLED_BACKGROUND);
+			frame.frame.tax3AmountField.setEditable(false);
 		}
 		// Runs in both branches so totals follow every toggle.
-		frame.owner.refresh();
+		frame.frame.afterSave();
 	}
 }

@@ -30,21 +30,21 @@ final class ThirdTaxToggleListener2
 
   public final void itemStateChanged(ItemEvent event) {
     // The dialog button follows the check box. It is enabled only while this tax is on.
-    if (frame.window.tax3Check.isSelected()) {
-      frame.window.model.setTax3Enabled(true);
-      frame.window.tax3Field.setBackground(Colors.ACTIVE);
+    if (frame.window.enableTax3Check.isSelected()) {
+      frame.window.quoteData.setTax3Enabled(true);
+      frame.window.tax2AmountField.setBackground(Colors.ACTIVE);
       button.setEnabled(true);
     }
     else {
       // Turning tax off zeroes base, amount and percent and empties the field. This happens before
       // the labels are passed on, so no old values remain.
-      frame.window.model.setTax3Enabled(false);
-      frame.window.tax3Field.setText("");
-      frame.window.model.setTax3Base(0.0);
-      frame.window.model.setTax3Amount(0.0);
-      frame.window.model.setTax3Percent(0.0);
-      frame.window.saveToFile(frame.window.model.getTax3Labels());
-      frame.window.tax3Field.setBackground(Colors.INACTIVE);
+      frame.window.quoteData.setTax3Enabled(false);
+      frame.window.tax2AmountField.setText("");
+      frame.window.quoteData.setTax3Base(0.0);
+      frame.window.quoteData.setBaseTaxAmount3Value(0.0);
+      frame.window.quoteData.setBaseTotal(0.0);
+      frame.window.saveToFile(frame.window.quoteData.getTax3Labels());
+      frame.window.tax2AmountField.setBackground(Colors.INACTIVE);
       button.setEnabled(false);
     }
     // Runs for both states.

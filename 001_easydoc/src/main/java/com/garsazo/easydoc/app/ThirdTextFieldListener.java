@@ -43,8 +43,8 @@ final class ThirdTextFieldListener
       return;
     }
 
-    owner.documentFrame.document.getCustomer().setThirdText(
-      owner.documentFrame.thirdTextField.getText().trim());
+    owner.documentFrame.document.getCustomer().setBillingVat(
+      owner.documentFrame.shipToField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

@@ -15,17 +15,17 @@ final class ThirdToggleListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Unchecking clears the field, zeroes the stored rate and locks the field; checking makes
         // it editable again without setting a rate.
-        if (!frame.frame.thirdRateBox.isSelected()) {
+        if (!frame.frame.taxBox.isSelected()) {
             frame.frame.document.setThirdRateEnabled(false);
-            frame.frame.thirdRateField.setText("");
+            frame.frame.taxField.setText("");
             frame.frame.document.setThirdRate(0.0);
-            frame.frame.thirdRateField.setBackground(FieldColors.DISABLED);
-            frame.frame.thirdRateField.setEditable(false);
+            frame.frame.taxField.setBackground(FieldColors.DISABLED);
+            frame.frame.taxField.setEditable(false);
         }
         else {
             frame.frame.document.setThirdRateEnabled(true);
-            frame.frame.thirdRateField.setBackground(FieldColors.EDITABLE);
-            frame.frame.thirdRateField.setEditable(true);
+            frame.frame.taxField.setBackground(FieldColors.EDITABLE);
+            frame.frame.taxField.setEditable(true);
         }
         // Runs in both branches so totals follow the checkbox.
         frame.frame.afterSave();        

@@ -45,10 +45,10 @@ final class TimeRangeToggleListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent evt) {
-        if (!owner.frame.rangeCheckBox.isSelected()) {
+        if (!owner.frame.leftSignCheckBox.isSelected()) {
             // Besides unticking the date box, the model's date flag and date are reset here
             // directly, so the model is cleared whether or not the date box has its own listener.
-            owner.frame.model.setRangeEnabled(false);
+            owner.frame.document.setShowLeftSignBoxFlag(false);
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
             thirdButton.setEnabled(false);
@@ -56,22 +56,22 @@ final class TimeRangeToggleListener implements ItemListener {
             fifthButton.setEnabled(false);
             // Unticked before being disabled; after a later tick the date box is enabled but stays
             // unticked.
-            owner.frame.dateCheckBox.setSelected(false);
-            owner.frame.dateCheckBox.setEnabled(false);
-            owner.frame.model.setDateEnabled(false);
+            owner.frame.leftSignDateCheckBox.setSelected(false);
+            owner.frame.leftSignDateCheckBox.setEnabled(false);
+            owner.frame.document.setShowLeftSignDate(false);
             // The epoch value marks "no date"; the date pickers open on today for values below
             // DateUtils.MIN_VALID_TIME.
-            owner.frame.model.setDate(new Timestamp(0L));
+            owner.frame.document.setDate(new Timestamp(0L));
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
         } else {
-            owner.frame.model.setRangeEnabled(true);
+            owner.frame.document.setShowLeftSignBoxFlag(true);
             firstButton.setEnabled(true);
             secondButton.setEnabled(true);
             thirdButton.setEnabled(true);
             fourthButton.setEnabled(true);
-            owner.frame.dateCheckBox.setEnabled(true);
+            owner.frame.leftSignDateCheckBox.setEnabled(true);
         }
     }
 }

@@ -49,17 +49,17 @@ final class TimestampToggleListener implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// Unchecking also unselects and disables timestampSelectBox, sets the timestamp to epoch
 		// millisecond zero and clears all three title fields.
-		if (!frame.documentFrame.timestampCheckBox.isSelected()) {
-			frame.documentFrame.document.setTimestampEnabled(false);
+		if (!frame.documentFrame.showLeftSignBoxCheckBox.isSelected()) {
+			frame.documentFrame.document.setShowLeftSignBox(false);
 			enableButton.setEnabled(false);
 			editButton.setEnabled(false);
 			removeButton.setEnabled(false);
 			upButton.setEnabled(false);
 			downButton.setEnabled(false);
-			frame.documentFrame.timestampSelectBox.setSelected(false);
-			frame.documentFrame.timestampSelectBox.setEnabled(false);
-			frame.documentFrame.document.setTimestampSelected(false);
-			frame.documentFrame.document.setTimestamp(new Timestamp(0L));
+			frame.documentFrame.showLeftSignDateCheckBox.setSelected(false);
+			frame.documentFrame.showLeftSignDateCheckBox.setEnabled(false);
+			frame.documentFrame.document.setShowLeftSignDate(false);
+			frame.documentFrame.document.setLeftSignDate(new Timestamp(0L));
 			firstField.setText("");
 			secondField.setText("");
 			thirdField.setText("");
@@ -67,12 +67,12 @@ final class TimestampToggleListener implements ItemListener {
 			// Re-checking enables four buttons and the select box. downButton keeps its state, the
 			// select box stays unselected, and no cleared value is restored. Neither branch calls
 			// afterSave.
-			frame.documentFrame.document.setTimestampEnabled(true);
+			frame.documentFrame.document.setShowLeftSignBox(true);
 			enableButton.setEnabled(true);
 			editButton.setEnabled(true);
 			removeButton.setEnabled(true);
 			upButton.setEnabled(true);
-			frame.documentFrame.timestampSelectBox.setEnabled(true);
+			frame.documentFrame.showLeftSignDateCheckBox.setEnabled(true);
 		}
 	}
 }

@@ -18,14 +18,14 @@ final class TitleBrowseListener
   public final void actionPerformed(ActionEvent event)
   {
     NumberInputDialog dialog = new NumberInputDialog(owner.documentFrame,
-      owner.documentFrame.messages, owner.documentFrame.titleField.getText());
+      owner.documentFrame.messages, owner.documentFrame.numberField.getText());
     dialog.showDialog();
 
     // The dialog starts from the current title text. A cancelled dialog leaves the field
     // untouched; only a confirmed one replaces it.
     if (dialog.isConfirmed())
     {
-      owner.documentFrame.titleField.setText(dialog.getNumber());
+      owner.documentFrame.numberField.setText(dialog.getNumber());
     }
   }
 

@@ -21,19 +21,19 @@ final class TitleChangeListener
   @Override
   public final void insertUpdate(DocumentEvent event)
   {
-    owner.documentFrame.document.setTitle(owner.documentFrame.titleField.getText().trim());
+    owner.documentFrame.document.setTitle(owner.documentFrame.numberField.getText().trim());
   }
 
   @Override
   public final void removeUpdate(DocumentEvent event)
   {
-    owner.documentFrame.document.setTitle(owner.documentFrame.titleField.getText().trim());
+    owner.documentFrame.document.setTitle(owner.documentFrame.numberField.getText().trim());
   }
 
   @Override
   public final void changedUpdate(DocumentEvent event)
   {
-    owner.documentFrame.document.setTitle(owner.documentFrame.titleField.getText().trim());
+    owner.documentFrame.document.setTitle(owner.documentFrame.numberField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

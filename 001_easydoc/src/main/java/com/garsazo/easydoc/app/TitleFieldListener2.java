@@ -44,6 +44,6 @@ final class TitleFieldListener2 implements DocumentListener
 	private void updateTitle()
 	{
 		// The text is trimmed, so a title of only spaces is stored as empty.
-		builder.frame.settings.setTitle(builder.frame.titleField.getText().trim());
+		builder.frame.settings.setName(builder.frame.titleField.getText().trim());
 	}
 }

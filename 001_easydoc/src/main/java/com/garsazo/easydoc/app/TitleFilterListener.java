@@ -40,8 +40,8 @@ final class TitleFilterListener implements DocumentListener {
       if (DocumentWindow.licenseShown) {
          return;
       }
-      Customer customer = owner.frame.controller.getFilter();
-      customer.setShippingAddress4(owner.frame.titleFilterField.getText().trim());
+      Customer customer = owner.frame.packingSlip.getCustomer();
+      customer.setShippingAddress4(owner.frame.shipAddress4Field.getText().trim());
    }
 
 }

@@ -34,6 +34,6 @@ final class TitleTextListener implements DocumentListener {
     if (SalesDocumentPanel.licenseShown) {
       return;
     }
-    panel.frame.document.getCustomer().setAddress(panel.frame.addressField.getText().trim());
+    panel.frame.document.getCustomer().setShippingAddress1(panel.frame.addressField.getText().trim());
   }
 }

@@ -20,7 +20,7 @@ final class ToMonthListener implements ItemListener {
 
   public final void itemStateChanged(ItemEvent e) {
     // The to-month is stored 1-based, as shown, matching FromMonthListener.
-    this.builder.frame.settings.setToMonth( Integer.parseInt( (String)toMonthCombo.getSelectedItem() ) );
+    this.builder.frame.settings.setSarRangeMonth2( Integer.parseInt( (String)toMonthCombo.getSelectedItem() ) );
   }
 
 }

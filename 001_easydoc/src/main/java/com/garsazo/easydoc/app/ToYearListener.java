@@ -20,7 +20,7 @@ final class ToYearListener implements ItemListener {
 
   public final void itemStateChanged(ItemEvent e) {
     // The to-year is stored exactly as shown; the cast relies on the combo holding strings.
-    this.builder.frame.settings.setToYear( Integer.parseInt( (String)toYearCombo.getSelectedItem() ) );
+    this.builder.frame.settings.setSarRangeYear2( Integer.parseInt( (String)toYearCombo.getSelectedItem() ) );
   }
 
 }

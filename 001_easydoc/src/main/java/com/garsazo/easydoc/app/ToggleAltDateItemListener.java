@@ -27,7 +27,7 @@ final class ToggleAltDateItemListener implements ItemListener {
 	  * 0. Ticking enables the alt date and its button but sets no date.
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
-     if  (!layoutTask.frame.altDateCheckBox.isSelected()) {
+     if  (!layoutTask.frame.rightSignDateCheckBox.isSelected()) {
       layoutTask.frame.settings.setAltDateEnabled ( false);
       dateButton.setEnabled ( false);
       yearField.setText ( "");

@@ -31,24 +31,24 @@ final class ToggleButtonListener implements ItemListener {
         // toggle state of tax 1 box?
         if (owner.frame.tax1Check.isSelected()) {
             // yes
-            owner.frame.document.setTaxEnabled(true);
+            owner.frame.document.setShowTax(true);
             // set background color of tax 1 field
             owner.frame.tax1Field.setBackground(Colors.editableBackground);
             // enable "enter tax rates" button
             button.setEnabled(true);
         } else {
             // no
-            owner.frame.document.setTaxEnabled(false);
+            owner.frame.document.setShowTax(false);
             // empty tax 1 field to reflect tax state
             owner.frame.tax1Field.setText("");
             // reset all tax rates
-            owner.frame.document.setTaxRate1(0.0);
+            owner.frame.document.setBaseTaxValue(0.0);
             // All three tax rates are zeroed when tax is turned off. handleRecord then refills the
             // fields from the document record so they show the reset values.
-            owner.frame.document.setTaxRate2(0.0);
-            owner.frame.document.setTaxRate3(0.0);
+            owner.frame.document.setBaseTaxAmountValue(0.0);
+            owner.frame.document.setBaseTaxPercentValue(0.0);
             // also reset the fields
-            owner.frame.handleRecord(owner.frame.document.getRecord());
+            owner.frame.handleRecord(owner.frame.document.getCustomer());
             // set background color of tax 1 field
             owner.frame.tax1Field.setBackground(Colors.disabledBackground);
             // disable "enter tax rates" button

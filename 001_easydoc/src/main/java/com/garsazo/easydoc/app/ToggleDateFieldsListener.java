@@ -29,20 +29,20 @@ final class ToggleDateFieldsListener implements ItemListener
     {
         // Unticking disables the picker button, blanks the year, month and day fields, and sets
         // the record date to epoch 0.
-        if (!owner.document.dateBox.isSelected())
+        if (!owner.documentFrame.showLeftSignDateCheckBox.isSelected())
         {
-            owner.document.record.setDateEnabled(false);
+            owner.documentFrame.document.setShowLeftSignDate(false);
             button.setEnabled(false);
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
-            owner.document.record.setDate(new Timestamp(0));
+            owner.documentFrame.document.setDate(new Timestamp(0));
         }
         else
         {
             // Ticking only enables the picker; the date stays at whatever the record holds until
             // one is picked.
-            owner.document.record.setDateEnabled(true);
+            owner.documentFrame.document.setShowLeftSignDate(true);
             button.setEnabled(true);
         }
     }

@@ -27,7 +27,7 @@ final class ToggleDateItemListener implements ItemListener {
 	  * Ticking enables the date and its button but sets no date.
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
-     if  (!layoutTask.frame.dateCheckBox.isSelected()) {
+     if  (!layoutTask.frame.leftSignDateCheckBox.isSelected()) {
       layoutTask.frame.settings.setDateEnabled ( false);
       dateButton.setEnabled ( false);
       yearField.setText ( "");

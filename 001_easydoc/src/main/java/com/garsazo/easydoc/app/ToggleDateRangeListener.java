@@ -27,18 +27,18 @@ final class ToggleDateRangeListener implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        if (form.documentFrame.dateRangeCheckBox.isSelected()) {
-            form.documentFrame.invoice.setDateRangeEnabled(true);
+        if (form.frame.dateRangeCheckBox.isSelected()) {
+            form.frame.invoice.setShowLeftSignDate(true);
             dateButton.setEnabled(true);
         } else {
-            form.documentFrame.invoice.setDateRangeEnabled(false);
+            form.frame.invoice.setShowLeftSignDate(false);
             dateButton.setEnabled(false);
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
             // Same reset as a null selection in DateSelectSecondListener, so fields and document
             // stay in step.
-            form.documentFrame.invoice.setFromDate(new Timestamp(0));
+            form.frame.invoice.setLeftSignDate(new Timestamp(0));
         }
     }
 }

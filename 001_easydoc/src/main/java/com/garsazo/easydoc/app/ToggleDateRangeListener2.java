@@ -27,7 +27,7 @@ final class ToggleDateRangeListener2 implements ItemListener {
 			this.owner.frame.invoice.setCustomDateEnabled(true);
 			this.owner.frame.rangeField
 					.setBackground(Colors.ACTIVE_BACKGROUND);
-			this.owner.frame.refreshView();
+			this.owner.frame.afterSave();
 		}
 	}
 }

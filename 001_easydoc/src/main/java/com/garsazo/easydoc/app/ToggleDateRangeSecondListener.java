@@ -28,18 +28,18 @@ final class ToggleDateRangeSecondListener implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        if (form.documentFrame.secondDateRangeCheckBox.isSelected()) {
-            form.documentFrame.invoice.setSecondDateRangeEnabled(true);
+        if (form.frame.secondDateRangeCheckBox.isSelected()) {
+            form.frame.invoice.setShowRightSignDate(true);
             dateButton.setEnabled(true);
         } else {
-            form.documentFrame.invoice.setSecondDateRangeEnabled(false);
+            form.frame.invoice.setShowRightSignDate(false);
             dateButton.setEnabled(false);
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
             // Same reset as a null selection in DateSelectThirdListener, so fields and document
             // stay in step.
-            form.documentFrame.invoice.setToDate(new Timestamp(0));
+            form.frame.invoice.setRightSignDate(new Timestamp(0));
         }
     }
 }

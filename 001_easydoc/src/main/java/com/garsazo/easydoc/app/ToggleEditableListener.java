@@ -22,22 +22,22 @@ final class ToggleEditableListener implements ItemListener
         PaymentDetailsFrame.licenseShown = true;
         try
         {
-            if (!owner.document.editableBox.isSelected())
+            if (!owner.documentFrame.nestedCheckBox.isSelected())
             {
                 // Unticking empties the field and locks it. Ticking again only unlocks it and does
                 // not restore the old text.
-                owner.document.valueField.setText("");
-                owner.document.valueField.setBackground(
+                owner.documentFrame.nestedField.setText("");
+                owner.documentFrame.nestedField.setBackground(
                         Colors.DISABLED_BACKGROUND);
-                owner.document.valueField.setEditable(false);
-                owner.document.record.setValueEnabled(false);
+                owner.documentFrame.nestedField.setEditable(false);
+                owner.documentFrame.document.setValueEnabled(false);
             }
             else
             {
-                owner.document.record.setValueEnabled(true);
-                owner.document.valueField.setBackground(
+                owner.documentFrame.document.setValueEnabled(true);
+                owner.documentFrame.nestedField.setBackground(
                         Colors.EDITABLE_BACKGROUND);
-                owner.document.valueField.setEditable(true);
+                owner.documentFrame.nestedField.setEditable(true);
             }
         }
         finally

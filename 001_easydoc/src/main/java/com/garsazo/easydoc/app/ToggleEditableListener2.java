@@ -35,12 +35,12 @@ final class ToggleEditableListener2 implements ItemListener {
     try {
 
       // Make nested field non-editable.
-      if (!owner.frame.nestedCheckBox.isSelected()) {
-        owner.frame.nestedField.setText("");
-        owner.frame.nestedField.setBackground(Colors.disabledBackground);
+      if (!owner.frame.notesCheckBox.isSelected()) {
+        owner.frame.baseNotesArea.setText("");
+        owner.frame.baseNotesArea.setBackground(Colors.disabledBackground);
         // The field becomes read-only rather than disabled, and both buttons follow the check box
         // state.
-        owner.frame.nestedField.setEditable(false);
+        owner.frame.baseNotesArea.setEditable(false);
         firstButton.setEnabled(false);
         secondButton.setEnabled(false);
         // Update document.
@@ -51,8 +51,8 @@ final class ToggleEditableListener2 implements ItemListener {
       else {
         // On enabling, the cleared text is not restored, so the field starts empty.
         owner.frame.document.setNestedEnabled(true);
-        owner.frame.nestedField.setBackground(Colors.editableBackground);
-        owner.frame.nestedField.setEditable(true);
+        owner.frame.baseNotesArea.setBackground(Colors.editableBackground);
+        owner.frame.baseNotesArea.setEditable(true);
         firstButton.setEnabled(true);
         secondButton.setEnabled(true);
       }

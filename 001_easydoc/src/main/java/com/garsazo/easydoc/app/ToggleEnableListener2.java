@@ -30,21 +30,21 @@ final class ToggleEnableListener2 implements ItemListener {
         // syncing would stay off.
         DocumentEditorPanel.licenseShown = true;
         try {
-            if (owner.frame.extraInfoCheck.isSelected()) {
-                owner.frame.extraInfoField.setEnabled(true);
-                owner.frame.extraInfoField
+            if (owner.frame.customerIdCheck.isSelected()) {
+                owner.frame.customerIdField.setEnabled(true);
+                owner.frame.customerIdField
                         .setBackground(Colors.enabledBackground);
-                owner.frame.document.setExtraInfoEnabled(true);
+                owner.frame.document.setShowCustomerId(true);
             } else {
                 // Because the sync listener is muted here, the stored extra info is cleared
                 // explicitly below.
-                owner.frame.extraInfoField.setText("");
-                owner.frame.extraInfoField.setEnabled(false);
-                owner.frame.extraInfoField
+                owner.frame.customerIdField.setText("");
+                owner.frame.customerIdField.setEnabled(false);
+                owner.frame.customerIdField
                         .setBackground(Colors.disabledBackground);
-                owner.frame.document.setExtraInfoEnabled(false);
+                owner.frame.document.setShowCustomerId(false);
                 // clear extra info
-                owner.frame.document.getCustomer().setExtraInfo("");
+                owner.frame.document.getCustomer().setCustomerId("");
             }
         } finally {
             DocumentEditorPanel.licenseShown = false;

@@ -23,17 +23,17 @@ final class ToggleEntryFieldListener implements ItemListener {
         
 
         // toggle state of project field?
-        if (!owner.frame.projectCheck.isSelected()) {
+        if (!owner.frame.balanceCheck.isSelected()) {
             // no
             owner.frame.projectField.setText("");
             // Unchecking clears and recolors the field but does not disable it. afterSave is
             // called only in the checked branch.
             owner.frame.projectField.setBackground(Colors.disabledBackground);
             // state to document
-            owner.frame.document.setProjectEnabled(false);
+            owner.frame.document.setShowSubTotal(false);
         } else {
             // yes
-            owner.frame.document.setProjectEnabled(true);
+            owner.frame.document.setShowSubTotal(true);
             // set color to editable
             owner.frame.projectField.setBackground(
                     Colors.editableBackground);   

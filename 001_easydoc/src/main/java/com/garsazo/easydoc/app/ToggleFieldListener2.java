@@ -26,13 +26,13 @@ final class ToggleFieldListener2 implements ItemListener {
 	public final void itemStateChanged(final ItemEvent event) {
 		// Unlike the amount toggles, no amount is reset and editability is not touched. Only the
 		// flag, text and background change.
-		if (!frame.documentFrame.flagCheckBox.isSelected()) {
-			frame.documentFrame.document.setFlagEnabled(false);
-			frame.documentFrame.flagField.setText("");
-			frame.documentFrame.flagField.setBackground(Colors.DISABLED_BACKGROUND);
+		if (!frame.documentFrame.balanceDueCheck.isSelected()) {
+			frame.documentFrame.document.setShowBalanceDue(false);
+			frame.documentFrame.balanceDueField.setText("");
+			frame.documentFrame.balanceDueField.setBackground(Colors.DISABLED_BACKGROUND);
 		} else {
-			frame.documentFrame.document.setFlagEnabled(true);
-			frame.documentFrame.flagField.setBackground(Colors.ACTIVE_BACKGROUND);
+			frame.documentFrame.document.setShowBalanceDue(true);
+			frame.documentFrame.balanceDueField.setBackground(Colors.ACTIVE_BACKGROUND);
 		}
 		// Runs after either branch, so every toggle goes through afterSave.
 		frame.documentFrame.afterSave();

@@ -17,13 +17,13 @@ final class ToggleFieldOneListener implements ItemListener {
    public final void itemStateChanged(ItemEvent e) {
       // Unchecking empties and greys the field without reloading; only checking calls afterSave.
       // There is no suppressEvents guard here.
-      if (!owner.frame.fieldOneCheckBox.isSelected()) {
-         owner.frame.fieldOneField.setText("");
-         owner.frame.fieldOneField.setBackground(Colors.DISABLED_BACKGROUND);
-         owner.frame.controller.setFieldOneEnabled(false);
+      if (!owner.frame.orderQtyCheck.isSelected()) {
+         owner.frame.orderQtyField.setText("");
+         owner.frame.orderQtyField.setBackground(Colors.DISABLED_BACKGROUND);
+         owner.frame.packingSlip.setShowTotalOrderQuantity(false);
       } else {
-         owner.frame.fieldOneField.setBackground(Colors.ACTIVE_BACKGROUND);
-         owner.frame.controller.setFieldOneEnabled(true);
+         owner.frame.orderQtyField.setBackground(Colors.ACTIVE_BACKGROUND);
+         owner.frame.packingSlip.setShowTotalOrderQuantity(true);
          owner.frame.afterSave();
       }
    }

@@ -17,13 +17,13 @@ final class ToggleFieldTwoListener implements ItemListener {
    public final void itemStateChanged(ItemEvent e) {
       // Unchecking empties and greys the field without reloading; only checking calls afterSave.
       // There is no suppressEvents guard here.
-      if (!owner.frame.fieldTwoCheckBox.isSelected()) {
-         owner.frame.fieldTwoField.setText("");
-         owner.frame.fieldTwoField.setBackground(Colors.DISABLED_BACKGROUND);
-         owner.frame.controller.setFieldTwoEnabled(false);
+      if (!owner.frame.shipQtyCheck.isSelected()) {
+         owner.frame.shipQtyField.setText("");
+         owner.frame.shipQtyField.setBackground(Colors.DISABLED_BACKGROUND);
+         owner.frame.packingSlip.setShowTotalShipQuantity(false);
       } else {
-         owner.frame.fieldTwoField.setBackground(Colors.ACTIVE_BACKGROUND);
-         owner.frame.controller.setFieldTwoEnabled(true);
+         owner.frame.shipQtyField.setBackground(Colors.ACTIVE_BACKGROUND);
+         owner.frame.packingSlip.setShowTotalShipQuantity(true);
          owner.frame.afterSave();
       }
    }

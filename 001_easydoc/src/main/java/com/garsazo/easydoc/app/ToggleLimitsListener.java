@@ -37,15 +37,15 @@ final class ToggleLimitsListener implements ItemListener {
 
     public final void itemStateChanged(ItemEvent e) {
         // Enabling turns on only button1 to button4; button5 is left as it is.
-        if (form.documentFrame.limitsCheckBox.isSelected()) {
-            form.documentFrame.invoice.setLimitsEnabled(true);
+        if (form.frame.limitsCheckBox.isSelected()) {
+            form.frame.invoice.setShowLeftSignBox(true, false);
             button1.setEnabled(true);
             button2.setEnabled(true);
             button3.setEnabled(true);
             button4.setEnabled(true);
-            form.documentFrame.dateRangeCheckBox.setEnabled(true);
+            form.frame.dateRangeCheckBox.setEnabled(true);
         } else {
-            form.documentFrame.invoice.setLimitsEnabled(false);
+            form.frame.invoice.setShowLeftSignBox(false, false);
             button1.setEnabled(false);
             button2.setEnabled(false);
             button3.setEnabled(false);
@@ -53,12 +53,12 @@ final class ToggleLimitsListener implements ItemListener {
             button5.setEnabled(false);
             // The range box is unchecked before being disabled, and its document flag is cleared
             // here as well.
-            form.documentFrame.dateRangeCheckBox.setSelected(false);
-            form.documentFrame.dateRangeCheckBox.setEnabled(false);
-            form.documentFrame.invoice.setDateRangeEnabled(false);
+            form.frame.dateRangeCheckBox.setSelected(false);
+            form.frame.dateRangeCheckBox.setEnabled(false);
+            form.frame.invoice.setShowLeftSignDate(false);
             // Epoch zero is the same no-date value the date picker listeners write on a null
             // selection.
-            form.documentFrame.invoice.setFromDate(new Timestamp(0));
+            form.frame.invoice.setLeftSignDate(new Timestamp(0));
             field1.setText("");
             field2.setText("");
             field3.setText("");

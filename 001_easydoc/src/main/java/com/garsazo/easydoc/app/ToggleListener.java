@@ -17,9 +17,9 @@ final class ToggleListener implements ItemListener {
   @Override
   public final void itemStateChanged(ItemEvent e) {
     if (panel.frame.printBox.isSelected()) {
-      panel.frame.document.setPrintEnabled(true);
+      panel.frame.document.setHideEmptyField(true);
     } else {
-      panel.frame.document.setPrintEnabled(false);
+      panel.frame.document.setHideEmptyField(false);
     }
   }
 }

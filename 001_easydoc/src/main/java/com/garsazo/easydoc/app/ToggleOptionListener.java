@@ -21,6 +21,6 @@ final class ToggleOptionListener implements ItemListener
  public final void itemStateChanged(ItemEvent event)
  {
   // Stores the check box state in settings on both select and deselect.
-  owner.settings.setOptionSelected(checkBox.isSelected());
+  owner.settings.setHideEmptyField(checkBox.isSelected());
  }
 }

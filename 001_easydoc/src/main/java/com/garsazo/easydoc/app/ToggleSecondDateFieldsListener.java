@@ -29,20 +29,20 @@ final class ToggleSecondDateFieldsListener implements ItemListener
     {
         // Unticking disables the picker button, blanks the year, month and day fields, and sets
         // the second date to epoch 0.
-        if (!owner.document.secondDateBox.isSelected())
+        if (!owner.documentFrame.showRightSignDateCheckBox.isSelected())
         {
-            owner.document.record.setSecondDateEnabled(false);
+            owner.documentFrame.document.setShowRightSignDate(false);
             button.setEnabled(false);
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
-            owner.document.record.setSecondDate(new Timestamp(0));
+            owner.documentFrame.document.setRightSignDate(new Timestamp(0));
         }
         else
         {
             // Ticking only enables the picker; the second date stays as the record holds it until
             // one is picked.
-            owner.document.record.setSecondDateEnabled(true);
+            owner.documentFrame.document.setShowRightSignDate(true);
             button.setEnabled(true);
         }
     }

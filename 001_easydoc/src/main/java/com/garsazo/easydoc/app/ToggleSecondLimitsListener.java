@@ -37,15 +37,15 @@ final class ToggleSecondLimitsListener implements ItemListener {
 
     public final void itemStateChanged(ItemEvent e) {
         // Enabling turns on only button1 to button4; button5 is left as it is.
-        if (form.documentFrame.secondLimitsCheckBox.isSelected()) {
-            form.documentFrame.invoice.setSecondLimitsEnabled(true);
+        if (form.frame.secondLimitsCheckBox.isSelected()) {
+            form.frame.invoice.setShowRightSignBox(true, false);
             button1.setEnabled(true);
             button2.setEnabled(true);
             button3.setEnabled(true);
             button4.setEnabled(true);
-            form.documentFrame.secondDateRangeCheckBox.setEnabled(true);
+            form.frame.secondDateRangeCheckBox.setEnabled(true);
         } else {
-            form.documentFrame.invoice.setSecondLimitsEnabled(false);
+            form.frame.invoice.setShowRightSignBox(false, false);
             button1.setEnabled(false);
             button2.setEnabled(false);
             button3.setEnabled(false);
@@ -53,12 +53,12 @@ final class ToggleSecondLimitsListener implements ItemListener {
             button5.setEnabled(false);
             // The second range box is unchecked before being disabled, and its document flag is
             // cleared here as well.
-            form.documentFrame.secondDateRangeCheckBox.setSelected(false);
-            form.documentFrame.secondDateRangeCheckBox.setEnabled(false);
-            form.documentFrame.invoice.setSecondDateRangeEnabled(false);
+            form.frame.secondDateRangeCheckBox.setSelected(false);
+            form.frame.secondDateRangeCheckBox.setEnabled(false);
+            form.frame.invoice.setShowRightSignDate(false);
             // Epoch zero is the same no-date value the third date picker listener writes on a null
             // selection.
-            form.documentFrame.invoice.setToDate(new Timestamp(0));
+            form.frame.invoice.setRightSignDate(new Timestamp(0));
             field1.setText("");
             field2.setText("");
             field3.setText("");

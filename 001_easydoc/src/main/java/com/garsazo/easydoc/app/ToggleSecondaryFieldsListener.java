@@ -36,9 +36,9 @@ final class ToggleSecondaryFieldsListener implements ItemListener
     {
         // Unticking the secondary box switches off the whole secondary block: its buttons, its
         // date box and its stored date.
-        if (!owner.document.secondaryBox.isSelected())
+        if (!owner.documentFrame.showLeftSignBoxCheckBox.isSelected())
         {
-            owner.document.record.setSecondaryEnabled(false);
+            owner.documentFrame.document.setShowLeftSignBox(false);
 
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
@@ -48,10 +48,10 @@ final class ToggleSecondaryFieldsListener implements ItemListener
 
             // The date box is unticked and disabled, and the record date is set to epoch 0. The
             // date cannot stay set while the block is off.
-            owner.document.dateBox.setSelected(false);
-            owner.document.dateBox.setEnabled(false);
-            owner.document.record.setDateEnabled(false);
-            owner.document.record.setDate(new Timestamp(0));
+            owner.documentFrame.showLeftSignDateCheckBox.setSelected(false);
+            owner.documentFrame.showLeftSignDateCheckBox.setEnabled(false);
+            owner.documentFrame.document.setShowLeftSignDate(false);
+            owner.documentFrame.document.setDate(new Timestamp(0));
             // The three text fields are emptied to match the cleared record.
             firstField.setText("");
             secondField.setText("");
@@ -59,7 +59,7 @@ final class ToggleSecondaryFieldsListener implements ItemListener
         }
         else
         {
-            owner.document.record.setSecondaryEnabled(true);
+            owner.documentFrame.document.setShowLeftSignBox(true);
 
             // Only four buttons are enabled again; fifthButton is left as it is.
             firstButton.setEnabled(true);
@@ -69,7 +69,7 @@ final class ToggleSecondaryFieldsListener implements ItemListener
 
             // The date box becomes usable but stays unticked, so no date is stored until the user
             // ticks it.
-            owner.document.dateBox.setEnabled(true);
+            owner.documentFrame.showLeftSignDateCheckBox.setEnabled(true);
         }
     }
 }

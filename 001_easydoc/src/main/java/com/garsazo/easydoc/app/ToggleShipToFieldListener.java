@@ -32,7 +32,7 @@ final class ToggleShipToFieldListener implements ItemListener {
                 owner.frame.shipToField.setEnabled(true);
                 owner.frame.shipToField
                         .setBackground(Colors.enabledBackground);
-                owner.frame.document.setShipToEnabled(true);
+                owner.frame.document.setShowBillTel(true);
             } else {
                 // The ship-to value is kept in the customer's billing tel property, so that
                 // property is what gets cleared below.
@@ -40,7 +40,7 @@ final class ToggleShipToFieldListener implements ItemListener {
                 owner.frame.shipToField.setEnabled(false);
                 owner.frame.shipToField
                         .setBackground(Colors.disabledBackground);
-                owner.frame.document.setShipToEnabled(false);
+                owner.frame.document.setShowBillTel(false);
                 // clear the stored "ship to" value
                 owner.frame.document.getCustomer().setBillingTel("");
             }

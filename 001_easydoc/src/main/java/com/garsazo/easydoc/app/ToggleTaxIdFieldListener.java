@@ -33,7 +33,7 @@ final class ToggleTaxIdFieldListener implements ItemListener {
                 owner.frame.taxIdField.setEnabled(true);
                 owner.frame.taxIdField
                         .setBackground(Colors.enabledBackground);
-                owner.frame.document.setTaxIdEnabled(true);
+                owner.frame.document.setShowBillVat(true);
             } else {
                 // The tax id lives in the customer's billing VAT property. That property is
                 // cleared explicitly below because the sync listener is muted.
@@ -41,7 +41,7 @@ final class ToggleTaxIdFieldListener implements ItemListener {
                 owner.frame.taxIdField.setEnabled(false);
                 owner.frame.taxIdField
                         .setBackground(Colors.disabledBackground);
-                owner.frame.document.setTaxIdEnabled(false);
+                owner.frame.document.setShowBillVat(false);
                 // clear tax id
                 owner.frame.document.getCustomer().setBillingVat("");
             }

@@ -36,9 +36,9 @@ final class ToggleTertiaryFieldsListener implements ItemListener
     {
         // Unticking the tertiary box switches off the whole tertiary block: its buttons, the
         // second date box and the second date.
-        if (!owner.document.tertiaryBox.isSelected())
+        if (!owner.documentFrame.showRightSignBoxCheckBox.isSelected())
         {
-            owner.document.record.setTertiaryEnabled(false);
+            owner.documentFrame.document.setShowRightSignBox(false);
 
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
@@ -48,10 +48,10 @@ final class ToggleTertiaryFieldsListener implements ItemListener
 
             // The second date box is unticked and disabled, and the second date is set to epoch 0.
             // The date cannot stay set while the block is off.
-            owner.document.secondDateBox.setSelected(false);
-            owner.document.secondDateBox.setEnabled(false);
-            owner.document.record.setSecondDateEnabled(false);
-            owner.document.record.setSecondDate(new Timestamp(0));
+            owner.documentFrame.showRightSignDateCheckBox.setSelected(false);
+            owner.documentFrame.showRightSignDateCheckBox.setEnabled(false);
+            owner.documentFrame.document.setShowRightSignDate(false);
+            owner.documentFrame.document.setRightSignDate(new Timestamp(0));
             // The three text fields are emptied to match the cleared record.
             firstField.setText("");
             secondField.setText("");
@@ -59,7 +59,7 @@ final class ToggleTertiaryFieldsListener implements ItemListener
         }
         else
         {
-            owner.document.record.setTertiaryEnabled(true);
+            owner.documentFrame.document.setShowRightSignBox(true);
 
             // Only four buttons are enabled again; fifthButton is left as it is.
             firstButton.setEnabled(true);
@@ -69,7 +69,7 @@ final class ToggleTertiaryFieldsListener implements ItemListener
 
             // The second date box becomes usable but stays unticked, so no second date is stored
             // until the user ticks it.
-            owner.document.secondDateBox.setEnabled(true);
+            owner.documentFrame.showRightSignDateCheckBox.setEnabled(true);
         }
     }
 }

@@ -27,7 +27,7 @@ final class ToggleTextBoxXListener implements ItemListener {
     if (owner.frame.sendCheckBox.isSelected()) {
       owner.frame.totalField.setBackground(Colors.highlightBackground);
       // Update document.
-      owner.frame.document.setTotalEnabled(true);
+      owner.frame.document.setShowTotalWeight(true);
       // afterSave runs only when the option is turned on.
       owner.frame.afterSave();
     }
@@ -36,7 +36,7 @@ final class ToggleTextBoxXListener implements ItemListener {
       owner.frame.totalField.setText("");
       owner.frame.totalField.setBackground(Colors.disabledBackground);
       // Update document.
-      owner.frame.document.setTotalEnabled(false);
+      owner.frame.document.setShowTotalWeight(false);
     }
   }
 

@@ -27,7 +27,7 @@ final class ToggleTextBoxYListener implements ItemListener {
     if (owner.frame.lockCheckBox.isSelected()) {
       owner.frame.subtotalField.setBackground(Colors.highlightBackground);
       // Update document.
-      owner.frame.document.setSubtotalEnabled(true);
+      owner.frame.document.setShowTotalQuantity(true);
       // afterSave runs only when the option is turned on.
       owner.frame.afterSave();
     }
@@ -36,7 +36,7 @@ final class ToggleTextBoxYListener implements ItemListener {
       owner.frame.subtotalField.setText("");
       owner.frame.subtotalField.setBackground(Colors.disabledBackground);
       // Update document.
-      owner.frame.document.setSubtotalEnabled(false);
+      owner.frame.document.setShowTotalQuantity(false);
     }
   }
 

@@ -27,7 +27,7 @@ final class ToggleTextBoxZListener implements ItemListener {
     if (owner.frame.printCheckBox.isSelected()) {
       owner.frame.taxField.setBackground(Colors.highlightBackground);
       // Update document.
-      owner.frame.document.setTaxEnabled(true);
+      owner.frame.document.setShowTotalNetWeight(true);
       // afterSave runs only when the option is turned on.
       owner.frame.afterSave();
     }
@@ -36,7 +36,7 @@ final class ToggleTextBoxZListener implements ItemListener {
       owner.frame.taxField.setText("");
       owner.frame.taxField.setBackground(Colors.disabledBackground);
       // Update document.
-      owner.frame.document.setTaxEnabled(false);
+      owner.frame.document.setShowTotalNetWeight(false);
     }
   }
 

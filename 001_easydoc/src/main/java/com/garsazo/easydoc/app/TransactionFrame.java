@@ -6,6 +6,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,11 +37,14 @@ import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.PdfAttachment;
+import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ProformaInvoice;
 import com.garsazo.easydoc.report.Quotation;
 import com.garsazo.easydoc.report.Receipt;
 import com.garsazo.easydoc.report.TaxInvoice;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -146,7 +151,7 @@ public final class TransactionFrame extends DocumentFrame {
 
  /**
   * Set before handleResults when several invoices are received in one receipt: each file becomes
-  * one payment line, and with hasAmounts the amount kept in amountsByFile (by file) replaces the
+  * one payment line, and with hasAmounts the amount kept in amountByFile (by file) replaces the
   * document total.
   */
  /** Components the builder (ReceiptFrameInitializer) creates and keeps here. */
@@ -163,7 +168,6 @@ public final class TransactionFrame extends DocumentFrame {
 
  boolean multiFile = false;
  boolean hasAmounts = false;
- HashMap amountsByFile = new HashMap();
 
 
  /**
@@ -174,6 +178,7 @@ public final class TransactionFrame extends DocumentFrame {
   super(frame, messages, file, newFile, skipCurrency, cloneCustomer, schedule);
 
   numberField = new JTextField(20);
+  customerIdField = new JTextField(20);
   baseNotesArea = new JTextArea(5, 30);
   optionCheck = new JCheckBox();
   leftSignCheck = new JCheckBox();
@@ -316,8 +321,8 @@ public final class TransactionFrame extends DocumentFrame {
        }
       }
 
-      overallTotalField.setText(DateUtils.formatAmount(receipt.getOverallTotal()));
-      if (templateSettings != null) templateSettings.updateTotalText(DateUtils.formatAmount(receipt.getOverallTotal()));
+      overallTotalField.setText(DateUtils.formatAmount(receipt.getTotal()));
+      if (templateSettings != null) templateSettings.updateTotalText(DateUtils.formatAmount(receipt.getTotal()));
 
       if (dueCheck.isSelected()) dueField.setText(DateUtils.formatAmount(receipt.getTotalDue()));
 
@@ -395,6 +400,58 @@ public final class TransactionFrame extends DocumentFrame {
   if (value > 0) s += " (" + DateUtils.formatAmount(value) + "%)";
   discountRateField.setText(s);
   discountRateField.setCaretPosition(0);
+ }
+
+ /**
+  * Stores a stamp made with the quick-add button in the workspace, offers it in both stamp combos
+  * and selects it in the stamp combo; that combo's listener then hands it to the receipt.
+  */
+ public final void addStampOption(String text) {
+  PrintSettings stamp = storeStamp(text);
+  stamps.add(stamp);
+  watermarkCombo.addItem(stamp);
+  stampCombo.addItem(stamp);
+  stampCombo.setSelectedItem(stamp);
+ }
+
+ /** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
+ public final void addSecondStampOption(String text) {
+  PrintSettings stamp = storeStamp(text);
+  stamps.add(stamp);
+  stampCombo.addItem(stamp);
+  watermarkCombo.addItem(stamp);
+  watermarkCombo.setSelectedItem(stamp);
+ }
+
+ // A stamp that cannot be stored is still offered for this receipt.
+ private PrintSettings storeStamp(String text) {
+  PrintSettings stamp = new PrintSettings();
+  stamp.setName(text);
+  try {
+   Connection connection = DatabaseManager.connectExisting("easydoc");
+   stamp.save(connection);
+   connection.close();
+  } catch (SQLException e) {
+  } catch (DatabaseException e) {
+  }
+  return stamp;
+ }
+
+ /**
+  * Stores a currency made with the currency dialog in the workspace, offers it in the currency
+  * combo and selects it; the combo's listener then hands it to the receipt.
+  */
+ public final void addCurrencyOption(Currency2 currency) {
+  try {
+   Connection connection = DatabaseManager.connectExisting("easydoc");
+   currency.save(connection);
+   connection.close();
+  } catch (SQLException e) {
+  } catch (DatabaseException e) {
+  }
+  currencies.add(currency);
+  currencyCombo.addItem(currency);
+  currencyCombo.setSelectedItem(currency);
  }
 
  /**
@@ -537,11 +594,11 @@ public final class TransactionFrame extends DocumentFrame {
         }) + ":_:_:" + invoice.getTotal();
 
         // With hasAmounts set, the amount entered for that file replaces the document total. A
-        // file with no entry in amountsByFile gets 0.
+        // file with no entry in amountByFile gets 0.
         if (hasAmounts) {
          double amount;
          amount = 0;
-         if (amountsByFile.containsKey(sourceFile)) amount = (Double) amountsByFile.get(sourceFile);
+         if (amountByFile.containsKey(sourceFile)) amount = (Double) amountByFile.get(sourceFile);
          amountsItem = messages.format("ccFrame.receivePaymentLineItem", new String[]{
            invoice.getNumber(), DateUtils.formatDate(invoice.getDate(), AppSettings.dateFormat)
          }) + ":_:_:" + amount;
@@ -637,7 +694,7 @@ public final class TransactionFrame extends DocumentFrame {
         if (hasAmounts) {
          double savedAmount;
          savedAmount = 0;
-         if (amountsByFile.containsKey(taxInvoiceFile)) savedAmount = (Double) amountsByFile.get(taxInvoiceFile);
+         if (amountByFile.containsKey(taxInvoiceFile)) savedAmount = (Double) amountByFile.get(taxInvoiceFile);
          amount = messages.format("ccFrame.receivePaymentLineItem", new String[]{
            invoice.getNumber(), DateUtils.formatDate(invoice.getDate(), AppSettings.dateFormat)
          }) + ":_:_:" + savedAmount;
@@ -767,23 +824,23 @@ public final class TransactionFrame extends DocumentFrame {
     else receipt.setCustomer(source.getCustomer(), true);
 
     receipt.setLineItems(source.getLineItems(), true);
-    receipt.setIssueDate(source.getIssueDate(), true);
+    receipt.setIssueDate(source.getDate(), true);
 
     receipt.setShowDiscount(source.isShowDiscount(), true);
     receipt.setDiscountByPercent(source.isDiscountByPercent(), true);
-    receipt.setDiscountValue(source.getDiscountValue(), true);
+    receipt.setDiscountValue(source.cellTypeOrdinals(), true);
     receipt.setDiscountPercent(source.getDiscountPercent(), true);
-    receipt.setCellTypeOrdinals(source.cellTypeOrdinals(), true);
+    receipt.setDiscount(source.cellTypeOrdinals(), true);
 
-    receipt.setShowBalance(source.isShowBalance(), true);
-    receipt.setBalance(source.getBalance(), true);
+    receipt.setShowBalance(source.getShowTotalDue(), true);
+    receipt.setBalance(source.getTotalDue(), true);
 
     receipt.setShowPackaging(source.isShowPackaging(), true);
     receipt.setPackaging(source.getPackaging(), true);
     receipt.setShowInsurance(source.isShowInsurance(), true);
     receipt.setInsurance(source.getInsurance(), true);
 
-    receipt.setShowTotalBeforeTax(source.isShowTotalBeforeTax(), true);
+    receipt.setShowTotalBeforeTax(source.getShowTotalBeforeTax(), true);
 
     receipt.setShowTax(source.getShowTax(), true);
     receipt.setBaseTaxAmount(source.getBaseTaxAmount(), true);
@@ -803,9 +860,9 @@ public final class TransactionFrame extends DocumentFrame {
     receipt.setShowRounding(source.isShowRounding(), true);
     receipt.setRounding(source.getRounding(), true);
 
-    receipt.setShowDiscountAmount(source.isShowDiscountAmount(), true);
+    receipt.setShowDiscountAmount(source.getShowDiscount(), true);
     receipt.setDiscountAmount(source.getDiscountAmount(), true);
-    receipt.setShowTotalDue(source.isShowTotalDue(), true);
+    receipt.setShowTotalDue(source.getShowTotalDue(), true);
 
     receipt.setShowSignature(source.isShowSignature(), true);
     receipt.setSignatureName(source.getSignatureName(), true);
@@ -815,7 +872,7 @@ public final class TransactionFrame extends DocumentFrame {
     receipt.setPaymentNote(source.getPaymentNote(), true);
 
     receipt.setBaseNotes(source.getBaseNotes(), true);
-    receipt.setShowNotes(source.isShowNotes(), true);
+    receipt.setShowNotes(source.isShowBaseNotes(), true);
 
     receipt.setNotesTitle(source.getNotesTitle(), true);
 
@@ -909,7 +966,7 @@ public final class TransactionFrame extends DocumentFrame {
 
     // The discount amount and percent are copied even when discount is not shown, so turning
     // discount on later uses the source's values.
-    if (source.isShowDiscount4()) {
+    if (source.isShowDiscount()) {
      discountCheck.setSelected(true);
      discountAmountField.setText(DateUtils.formatAmount(source.getDiscount()));
      receipt.setDiscountAmount(source.getDiscountAmount());
@@ -1430,7 +1487,7 @@ public final class TransactionFrame extends DocumentFrame {
      lineItemModel.set(r, lineItem, lastRow);
     }
 
-    if (source.isShowDiscount5()) {
+    if (source.isShowDiscount2()) {
      discountCheck.setSelected(true);
      discountAmountField.setText(DateUtils.formatAmount(source.getDiscount()));
      receipt.setDiscountAmount(source.getDiscountAmount());

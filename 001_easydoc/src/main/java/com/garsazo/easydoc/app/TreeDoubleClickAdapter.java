@@ -21,12 +21,12 @@ public final class TreeDoubleClickAdapter extends MouseAdapter {
 			if (frame.contentType.equals("FOLDER")) {
 				frame.openSelectedFiles();
 			} else if (frame.contentType.equals("REPORT")
-					   && (frame.fileSelection.files != null)
-					   && (frame.fileSelection.files.length > 0)) {
+					   && (frame.fileSelection.selectedFiles != null)
+					   && (frame.fileSelection.selectedFiles.length > 0)) {
 				frame.openSelectedReports();
 			} else if (frame.contentType.equals("ITEM")) {
 				if (frame.exportModel.selectedItems != null) {
-					final ExportModel model = this.frame.exportModel;
+					final ItemListDialog model = this.frame.exportModel;
 					// Only the first selected item is edited. The result is written back at
 					// exportModel.selectedRow, so that row must match selectedItems[0].
 					final ItemEditDialog dialog = new ItemEditDialog(model,
@@ -44,7 +44,7 @@ public final class TreeDoubleClickAdapter extends MouseAdapter {
 			} else if (frame.contentType.equals("CUSTOMER")) {
 				if ((frame.customerView.selectedItems != null)
 					&& (frame.customerView.selectedItems.length > 0)) {
-					final CustomerColumns model = this.frame.customerView;
+					final CustomerDialog model = this.frame.customerView;
 					final CustomerDialog2 dialog = new CustomerDialog2(model,
 																	   frame,
 																	   this.frame.messages,
@@ -60,7 +60,7 @@ public final class TreeDoubleClickAdapter extends MouseAdapter {
 			} else if (frame.contentType.equals("SUPPLIER")) {
 				if ((frame.statusModel.selectedSuppliers != null)
 					&& (frame.statusModel.selectedSuppliers.length > 0)) {
-					final StatusModel model = this.frame.statusModel;
+					final SupplierDialog model = this.frame.statusModel;
 					final SupplierEditDialog dialog;
 					dialog = new SupplierEditDialog(model,
 													frame,

@@ -34,6 +34,6 @@ final class TrimmedTextListener implements DocumentListener {
     if (SalesDocumentPanel.licenseShown) {
       return;
     }
-    panel.frame.document.setMemo(panel.frame.memoArea.getText().trim());
+    panel.frame.document.setNotes(panel.frame.memoArea.getText().trim());
   }
 }

@@ -15,6 +15,6 @@ final class TypeSelectionListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // No state check, so the deselect and select events of one change both write; the last
         // write is the newly selected type.
-        form.documentFrame.invoice.setTypeName(((ReferenceType) form.documentFrame.typeComboBox.getSelectedItem()).getName());
+        form.frame.invoice.setSalesRep(((ReferenceType) form.frame.typeCombo.getSelectedItem()).getName());
     }
 }

@@ -16,7 +16,7 @@ final class TypeSelectionListener2 implements ItemListener {
      * Only the chosen print setting's name is stored; the combo must hold PrintSettings items.
      */
     public final void itemStateChanged(ItemEvent e) {
-        PrintSettings record = (PrintSettings)this.parent.frame.typeBox.getSelectedItem();
-        this.parent.frame.document.setPrintSettingName(record.getName());
+        PrintSettings record = (PrintSettings)this.parent.frame.stampCombo.getSelectedItem();
+        this.parent.frame.document.setStampTextValue(record.getName());
     }
 }

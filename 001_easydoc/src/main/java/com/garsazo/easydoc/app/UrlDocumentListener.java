@@ -38,6 +38,6 @@ final class UrlDocumentListener implements DocumentListener {
         if(DocumentEditFrame.licenseShown) {
             return;
         }
-        owner.invoice.setUrl(owner.urlField.getText());
+        owner.invoice.setPaymentUrl(owner.urlField.getText());
     }
 }

@@ -35,6 +35,6 @@ final class UrlDocumentListener2 implements DocumentListener {
         // Every other insert, remove or change pushes the whole field text.
         if (InvoiceFrame.licenseShown) return;
 
-        frame.document.setUrl(frame.urlField.getText());
+        frame.document.setPaymentUrl(frame.urlField.getText());
     }
 }

@@ -21,16 +21,16 @@ final class UrlEnableListener implements ItemListener {
         // copy that change. The document url is set directly instead.
         DocumentEditFrame.licenseShown = true;
         try {
-            if(owner.urlCheck.isSelected()) {
+            if(owner.paymentLinkCheck.isSelected()) {
                 owner.urlField.setBackground(Colors.EDITABLE);
                 owner.urlField.setEditable(true);
-                owner.invoice.setUrlEnabled(true);
+                owner.invoice.setShowPaymentQrcode(true);
             } else {
                 owner.urlField.setText("");
                 owner.urlField.setBackground(Colors.DISABLED);
                 owner.urlField.setEditable(false);
-                owner.invoice.setUrl("");
-                owner.invoice.setUrlEnabled(false);
+                owner.invoice.setPaymentUrl("");
+                owner.invoice.setShowPaymentQrcode(false);
             }
         } finally {
             DocumentEditFrame.licenseShown = false;

@@ -24,18 +24,18 @@ final class UrlEnableListener2 implements ItemListener {
         InvoiceFrame.licenseShown = true;
 
         try {
-            if (frame.urlCheck.isSelected()) {
+            if (frame.paymentLinkCheck.isSelected()) {
                 frame.urlField.setBackground(Colors.editableBackground);
                 frame.urlField.setEditable(true);
-                frame.document.setUrlEnabled(true);
+                frame.document.setShowPaymentQrcode(true);
             } else {
                 // Because the flag is set, this clearing is not copied by the listener. The
                 // document URL is emptied explicitly instead.
                 frame.urlField.setText("");
                 frame.urlField.setBackground(Colors.readOnlyBackground);
                 frame.urlField.setEditable(false);
-                frame.document.setUrl("");
-                frame.document.setUrlEnabled(false);
+                frame.document.setPaymentUrl("");
+                frame.document.setShowPaymentQrcode(false);
             }
         } finally {
             InvoiceFrame.licenseShown = false;

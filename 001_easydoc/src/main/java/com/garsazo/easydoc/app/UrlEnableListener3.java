@@ -17,18 +17,18 @@ final class UrlEnableListener3 implements ItemListener {
         // clears it even if a setter throws.
         PaymentDetailsFrame.licenseShown = true;
         try {
-            if (owner.urlCheckBox.isSelected()) {
+            if (owner.paymentLinkCheck.isSelected()) {
                 owner.urlField.setBackground(Colors.INPUT_BACKGROUND);
                 owner.urlField.setEditable(true);
-                owner.document.setUrlEnabled(true);
+                owner.document.setShowPaymentQrcode(true);
             } else {
                 owner.urlField.setText("");
                 owner.urlField.setBackground(Colors.DISABLED_BACKGROUND);
                 owner.urlField.setEditable(false);
                 // Written explicitly because the muted text listener does not copy the cleared
                 // field into the invoice.
-                owner.document.setUrl("");
-                owner.document.setUrlEnabled(false);
+                owner.document.setPaymentUrl("");
+                owner.document.setShowPaymentQrcode(false);
             }
         } finally {
             PaymentDetailsFrame.licenseShown = false;

@@ -16,7 +16,7 @@ final class UrlTextListener implements DocumentListener {
      */
     private void syncText() {
         if (PaymentDetailsFrame.licenseShown) return;
-        owner.document.setUrl(owner.urlField.getText());
+        owner.document.setPaymentUrl(owner.urlField.getText());
     }
 
     public final void insertUpdate(DocumentEvent de) {

@@ -40,8 +40,8 @@ final class ValueFilterListener implements DocumentListener {
       if (DocumentWindow.licenseShown) {
          return;
       }
-      Customer customer = owner.frame.controller.getFilter();
-      customer.setShippingAddress2(owner.frame.valueFilterField.getText().trim());
+      Customer customer = owner.frame.packingSlip.getCustomer();
+      customer.setShippingAddress2(owner.frame.shipAddress2Field.getText().trim());
    }
 
 }

@@ -47,7 +47,7 @@ final class ValueTextListener2 implements DocumentListener
         {
         if (!DocumentWindow.licenseShown)
             {
-            parent.frame.document.getDetails().setValue(parent.frame.valueField.getText().trim());
+            parent.frame.packingSlip.getCustomer().setCustomerId(parent.frame.customerIdField.getText().trim());
             }
 
         }

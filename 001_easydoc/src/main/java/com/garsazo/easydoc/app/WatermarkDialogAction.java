@@ -14,8 +14,8 @@ final class WatermarkDialogAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        StampDialog stampDialog = new StampDialog(this.frame.frame, this.frame.frame.translator);
-        StampEditDialog dialog = new StampEditDialog(stampDialog, this.frame.frame, this.frame.frame.translator);
+        StampDialog stampDialog = new StampDialog(this.frame.frame, this.frame.frame.messages);
+        StampEditDialog dialog = new StampEditDialog(stampDialog, this.frame.frame, this.frame.frame.messages);
         dialog.showDialog();
         // Only a confirmed dialog adds its text as a watermark; cancelling changes nothing.
         if (dialog.isConfirmed())

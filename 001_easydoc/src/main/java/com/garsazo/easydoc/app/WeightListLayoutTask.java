@@ -68,8 +68,8 @@ final class WeightListLayoutTask implements Runnable {
 
     @Override
     public final void run() {
-        // Nothing is built once the frame is no longer available.
-        if (!frame.isAvailable()) {
+        // Nothing is built when isReady fails (the password was not given) and the frame is closed.
+        if (!frame.isReady()) {
             return;
         }
         // The ship-to label is cached and the layout marked ready before any control exists, so
@@ -175,20 +175,20 @@ final class WeightListLayoutTask implements Runnable {
         tmp2.add(Box.createHorizontalStrut(30));
         tmp2.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
         JPanel stampPanel = new JPanel(new FlowLayout(3));
-        frame.destPointSizeBox = new SizedComboBox(new Vector(frame.weightDestPointSize));
-        frame.watermarkCombo = new SizedComboBox(new Vector(frame.weightDestPointSize));
-        frame.destPointSizeBox.setToolTipText(frame.messages.translate("tip.selectStamp"));
+        frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
+        frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
+        frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
         // Preselects the entry whose name matches the document's value, ignoring case; with no
         // match the box keeps its default selection.
-        for (int i2 = 0; i2 < frame.weightDestPointSize.size(); i2++) {
+        for (int i2 = 0; i2 < frame.stamps.size(); i2++) {
             PrintSettings setting;
-            if ((setting = (PrintSettings) frame.weightDestPointSize.get(i2)).getName().equalsIgnoreCase(frame.document.getWeightDestPointSize())) {
-                frame.destPointSizeBox.setSelectedIndex(i2);
+            if ((setting = (PrintSettings) frame.stamps.get(i2)).getName().equalsIgnoreCase(frame.document.getWeightDestPointSize())) {
+                frame.stampCombo.setSelectedIndex(i2);
                 break;
             }
         }
-        frame.destPointSizeBox.addItemListener(new ComboSelectionListener15(this));
-        stampPanel.add(frame.destPointSizeBox);
+        frame.stampCombo.addItemListener(new ComboSelectionListener15(this));
+        stampPanel.add(frame.stampCombo);
         JButton stampAddButton;
         (stampAddButton = new JButton(ImageLoader.loadIcon("images/more24.png"))).setToolTipText(frame.messages.translate("tip.quickAddStamp"));
         stampAddButton.setSize(20, 20);
@@ -201,9 +201,9 @@ final class WeightListLayoutTask implements Runnable {
         tmp2.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
         JPanel watermarkPanel = new JPanel(new FlowLayout(3));
         frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-        for (int i2 = 0; i2 < frame.weightDestPointSize.size(); i2++) {
+        for (int i2 = 0; i2 < frame.stamps.size(); i2++) {
             PrintSettings setting;
-            if ((setting = (PrintSettings) frame.weightDestPointSize.get(i2)).getName().equalsIgnoreCase(frame.document.getWatermark())) {
+            if ((setting = (PrintSettings) frame.stamps.get(i2)).getName().equalsIgnoreCase(frame.document.getWatermark())) {
                 frame.watermarkCombo.setSelectedIndex(i2);
                 break;
             }
@@ -230,13 +230,13 @@ final class WeightListLayoutTask implements Runnable {
         docMonth.setHorizontalAlignment(0);
         docDay.setHorizontalAlignment(0);
         // Dates before DateUtils.MIN_DATE count as unset and show as blank fields.
-        if (frame.document.getDocumentDate().getTime() < DateUtils.MIN_DATE) {
+        if (frame.document.getDate().getTime() < DateUtils.MIN_DATE) {
             docYear.setText("");
             docMonth.setText("");
             docDay.setText("");
         } else {
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(frame.document.getDocumentDate().getTime());
+            cal.setTimeInMillis(frame.document.getDate().getTime());
             // Calendar field 1 is YEAR, 2 is MONTH (zero-based, passed straight to monthName) and
             // 5 is DAY_OF_MONTH.
             docYear.setText("" + cal.get(1));
@@ -280,7 +280,7 @@ final class WeightListLayoutTask implements Runnable {
             docYear.setText("");
             docMonth.setText("");
             docDay.setText("");
-            frame.document.setDocumentDate(new Timestamp(0L));
+            frame.document.setDate(new Timestamp(0L));
             docDateButton.setEnabled(false);
             docDateButton.setToolTipText(frame.messages.translate("templateFrame.noDate"));
         }
@@ -296,14 +296,14 @@ final class WeightListLayoutTask implements Runnable {
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplRefNumber")));
         tmp2 = new JPanel(new FlowLayout(3));
-        frame.firstNoteField.setText(frame.document.getRefNumber());
+        frame.firstNoteField.setText(frame.document.toJson());
         frame.firstNoteField.getDocument().addDocumentListener(new FirstFieldDocumentListener(this));
         tmp2.add(frame.firstNoteField);
         leftIpd.add(tmp2);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplPONumber")));
         tmp2 = new JPanel(new FlowLayout(3));
-        frame.secondNoteField.setText(frame.document.getPoNumber());
+        frame.secondNoteField.setText(frame.document.getPhotoColumnList());
         frame.secondNoteField.getDocument().addDocumentListener(new SecondFieldDocumentListener(this));
         tmp2.add(frame.secondNoteField);
         leftIpd.add(tmp2);
@@ -398,10 +398,10 @@ final class WeightListLayoutTask implements Runnable {
             frame.zipField.getDocument().addDocumentListener(new SubtitleFieldListener(this));
             customerPanel.add(frame.zipField);
             frame.shipToCheckBox = new JCheckBox((String) frame.labels.get("gplShipTel"));
-            frame.shipToCheckBox.setSelected(frame.document.isShowShipTelephone());
+            frame.shipToCheckBox.setSelected(frame.document.isShowShipTel());
             frame.shipToCheckBox.addItemListener(new ToggleNoteListener2(this));
             customerPanel.add(frame.shipToCheckBox);
-            if (frame.document.isShowShipTelephone()) {
+            if (frame.document.isShowShipTel()) {
                 frame.shipToField.setEnabled(true);
                 frame.shipToField.setBackground(Colors.ENABLED_BG);
             } else {
@@ -487,15 +487,15 @@ final class WeightListLayoutTask implements Runnable {
         int extraWidth = 0;
         // A saved window width wider than the current maximum becomes the new maximum, and the
         // minimum drops to the base width.
-        if (frame.savedWidth > frame.maxColumnWidth) {
-            frame.minColumnWidth = frame.baseColumnWidth;
-            frame.maxColumnWidth = frame.savedWidth;
+        if (frame.savedWidth > frame.tableWidth) {
+            frame.minColumnWidth = frame.defaultColumnWidth;
+            frame.tableWidth = frame.savedWidth;
         }
         for (int i2 = 0; i2 < tableColumnModel.getColumnCount(); i2++) {
             // Each column gets its share of maxColumnWidth by weight. Example: weights {1, 3, 6}
             // (sum 10) and maxColumnWidth 1000 give 100, 300 and 600; with minColumnWidth 120 the
             // first is raised to 120 and extraWidth becomes 20.
-            int columnWidth = (int) DateUtils.roundTo((double) ((frame.columnWeights[i2] * frame.maxColumnWidth) / weightSum), 0);
+            int columnWidth = (int) DateUtils.roundTo((double) ((frame.columnWeights[i2] * frame.tableWidth) / weightSum), 0);
             // Zero-weight columns skip the minimum, so they stay at width 0 and add nothing to
             // extraWidth.
             if (frame.columnWeights[i2] != 0) {
@@ -652,7 +652,7 @@ final class WeightListLayoutTask implements Runnable {
         // Alignment 4 right-aligns the totals.
         frame.subtotalField.setHorizontalAlignment(4);
         frame.subtotalField.setText(frame.document.getTotalQuantity());
-        if (frame.document.isTotalQuantityShown()) {
+        if (frame.document.isShowTotalQuantity()) {
             frame.lockCheckBox.setSelected(true);
         } else {
             // A hidden total shows an empty, grey field rather than the stored value.
@@ -668,7 +668,7 @@ final class WeightListLayoutTask implements Runnable {
         frame.taxField.setEditable(false);
         frame.taxField.setHorizontalAlignment(4);
         frame.taxField.setText(DateUtils.formatWeight(frame.document.getTotalNetWeight()));
-        if (frame.document.isTotalNetWeightShown()) {
+        if (frame.document.isShowTotalNetWeight()) {
             frame.printCheckBox.setSelected(true);
         } else {
             frame.taxField.setText("");
@@ -683,7 +683,7 @@ final class WeightListLayoutTask implements Runnable {
         frame.totalField.setEditable(false);
         frame.totalField.setHorizontalAlignment(4);
         frame.totalField.setText(DateUtils.formatWeight(frame.document.getTotalWeight()));
-        if (frame.document.isTotalWeightShown()) {
+        if (frame.document.isShowTotalWeight()) {
             frame.sendCheckBox.setSelected(true);
         } else {
             frame.totalField.setText("");
@@ -1036,8 +1036,8 @@ final class WeightListLayoutTask implements Runnable {
         frame.setVisible(true);
         // The saved XML baseline is taken only if none exists, and after every field above is
         // filled, so it includes a generated number and any template resets.
-        if (frame.xmlDocument.getSavedXml().length() == 0) {
-            frame.xmlDocument.setSavedXml(frame.xmlDocument.getText(false));
+        if (frame.settings.getSavedXml().length() == 0) {
+            frame.settings.setSavedXml(frame.settings.getText(false));
         }
         // Created last, after all controls exist, and holds the sign buttons and both sets of date
         // fields.

@@ -55,9 +55,9 @@ public final class WeightListModel extends RecordTableModel {
   @Override
   public final boolean isCellEditable(int row, int column) {
     if(column == DocumentEditPanel3.FLAG_16) {
-      return !((DocumentEditPanel3)this.owner).flags[DocumentEditPanel3.FLAG_15];
+      return !((DocumentEditPanel3)this.owner).columnVisible[DocumentEditPanel3.FLAG_15];
     } else {
-      return column == DocumentEditPanel3.FLAG_14?!((DocumentEditPanel3)this.owner).flags[DocumentEditPanel3.FLAG_13]:true;
+      return column == DocumentEditPanel3.FLAG_14?!((DocumentEditPanel3)this.owner).columnVisible[DocumentEditPanel3.FLAG_13]:true;
     }
   }
 
@@ -173,7 +173,7 @@ public final class WeightListModel extends RecordTableModel {
           // The net weight subtotal has three sources. With FLAG_13 off, the stored subtotal is
           // shown. With FLAG_13 on and FLAG_12 off, the unit net weight is shown as it is. With
           // both on, it is quantity times net weight.
-          if(!((DocumentEditPanel3)this.owner).flags[DocumentEditPanel3.FLAG_13]) {
+          if(!((DocumentEditPanel3)this.owner).columnVisible[DocumentEditPanel3.FLAG_13]) {
             if(item.getTotalNetWeight().trim().length() <= 0) {
               text = "";
             } else {
@@ -183,7 +183,7 @@ public final class WeightListModel extends RecordTableModel {
                 text = "";
               }
             }
-          } else if(!((DocumentEditPanel3)this.owner).flags[DocumentEditPanel3.FLAG_12]) {
+          } else if(!((DocumentEditPanel3)this.owner).columnVisible[DocumentEditPanel3.FLAG_12]) {
             if(item.getNetWeight().trim().length() <= 0) {
               text = "";
             } else {
@@ -221,7 +221,7 @@ public final class WeightListModel extends RecordTableModel {
         } else if(column == DocumentEditPanel3.FLAG_16) {
           // Same three-way rule as the net weight subtotal, using FLAG_15 and the gross weight
           // fields.
-          if(!((DocumentEditPanel3)this.owner).flags[DocumentEditPanel3.FLAG_15]) {
+          if(!((DocumentEditPanel3)this.owner).columnVisible[DocumentEditPanel3.FLAG_15]) {
             if(item.getTotalWeight().trim().length() <= 0) {
               text = "";
             } else {
@@ -231,7 +231,7 @@ public final class WeightListModel extends RecordTableModel {
                 text = "";
               }
             }
-          } else if(!((DocumentEditPanel3)this.owner).flags[DocumentEditPanel3.FLAG_12]) {
+          } else if(!((DocumentEditPanel3)this.owner).columnVisible[DocumentEditPanel3.FLAG_12]) {
             if(item.getWeight().trim().length() <= 0) {
               text = "";
             } else {

@@ -52,16 +52,16 @@ final class WindowStateListener2 implements PropertyChangeListener {
     		SalesDocumentPanel.licenseShown = true;
     		
     		if ("hideEmptyField".equals(e.getPropertyName())) {
-        		initializer.frame.hideEmptyFieldCheckBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.printBox.setSelected((Boolean) e.getNewValue());
     		} else if ("stamp".equals(e.getPropertyName())) {
     			final String selectedStampText = (String) e.getNewValue();
     			
     			boolean found = false;
     			
-    			// Index i is applied straight to stampCombo, so stampList must keep the same order
+    			// Index i is applied straight to stampCombo, so stamps must keep the same order
     			// as the combo's items.
-    			for (int i = 0; i < initializer.frame.stampList.size(); i++) {
-    				final com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) initializer.frame.stampList.get(i);
+    			for (int i = 0; i < initializer.frame.stamps.size(); i++) {
+    				final com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) initializer.frame.stamps.get(i);
     				
     				if (stamp.getName().equals(selectedStampText)) {
     					initializer.frame.stampCombo.setSelectedIndex(i);
@@ -72,17 +72,17 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			
     			// Text with no matching stamp is added as a new stamp rather than dropped.
     			if (!found) {
-    				initializer.frame.addStamp(selectedStampText);
+    				initializer.frame.addStampOption(selectedStampText);
     			}
     		} else if ("watermark".equals(e.getPropertyName())) {
     			final String selectedWatermarkText = (String) e.getNewValue();
     			
     			boolean found = false;
     			
-    			// Watermarks are matched against stampList too, and the index is applied to
-    			// watermarkCombo, so that combo must follow stampList's order.
-    			for (int i = 0; i < initializer.frame.stampList.size(); i++) {
-    				final com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) initializer.frame.stampList.get(i);
+    			// Watermarks are matched against stamps too, and the index is applied to
+    			// watermarkCombo, so that combo must follow the order of stamps.
+    			for (int i = 0; i < initializer.frame.stamps.size(); i++) {
+    				final com.garsazo.easydoc.report.PrintSettings stamp = (com.garsazo.easydoc.report.PrintSettings) initializer.frame.stamps.get(i);
     				
     				if (stamp.getName().equals(selectedWatermarkText)) {
     					initializer.frame.watermarkCombo.setSelectedIndex(i);
@@ -92,12 +92,12 @@ final class WindowStateListener2 implements PropertyChangeListener {
     			}
     			
     			if (!found) {
-    				initializer.frame.addWatermark(selectedWatermarkText);
+    				initializer.frame.addSecondStampOption(selectedWatermarkText);
     			}
     		} else if ("ordInvoiceNumber".equals(e.getPropertyName())) {
-        		initializer.frame.invoiceNumberField.setText((String) e.getNewValue());
+        		initializer.frame.subjectField.setText((String) e.getNewValue());
     		} else if ("ordDeliveryDateText".equals(e.getPropertyName())) {
-        		initializer.frame.deliveryDateField.setText((String) e.getNewValue());
+        		initializer.frame.dateField.setText((String) e.getNewValue());
     		} else if ("ordDeliveryTerm".equals(e.getPropertyName())) {
     			final String ordDeliveryTermText = (String) e.getNewValue();
     			
@@ -191,11 +191,11 @@ final class WindowStateListener2 implements PropertyChangeListener {
         		// Fired once, after every row and picture path is set.
         		initializer.frame.items.fireTableDataChanged();
     		} else if ("extraEmptyLine".equals(e.getPropertyName())) {
-        		initializer.frame.extraEmptyLineSpinner.setValue(((Integer) e.getNewValue()).intValue());
+        		initializer.frame.quantitySpinner.setValue(((Integer) e.getNewValue()).intValue());
     		} else if ("showTotalQuantity".equals(e.getPropertyName())) {
-        		initializer.frame.showTotalQuantityCheckBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.lockBox.setSelected((Boolean) e.getNewValue());
     		} else if ("showBaseNotes".equals(e.getPropertyName())) {
-        		initializer.frame.showBaseNotesCheckBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.notesCheckBox.setSelected((Boolean) e.getNewValue());
     		} else if ("breakBeforeNotes".equals(e.getPropertyName())) {
         		initializer.frame.breakBeforeNotesCheckBox.setSelected((Boolean) e.getNewValue());
     		} else if ("breakBeforeCf21".equals(e.getPropertyName())) {
@@ -208,7 +208,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
         		final ArrayList cfList = (ArrayList) e.getNewValue();
         		SalesDocumentPanel.applyCustomNotes(initializer.frame, cfList);
     		} else if ("showLeftSignBox".equals(e.getPropertyName())) {
-        		initializer.frame.showLeftSignBoxCheckBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.lhsSignBox.setSelected((Boolean) e.getNewValue());
     		} else if ("leftChop".equals(e.getPropertyName())) {
     			final String chopPicturePath = (String) e.getNewValue();
     			
@@ -243,7 +243,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     				}
     			}
     		} else if ("showLeftSignDate".equals(e.getPropertyName())) {
-        		initializer.frame.showLeftSignDateCheckBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.lhsDateBox.setSelected((Boolean) e.getNewValue());
     		} else if ("leftSignDate".equals(e.getPropertyName())) {
         		final Timestamp leftSignDate = (Timestamp) e.getNewValue();
         		
@@ -264,7 +264,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
         			leftDayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(cal.get(Calendar.DAY_OF_MONTH)));
         		}
     		} else if ("showRightSignBox".equals(e.getPropertyName())) {
-        		initializer.frame.showRightSignBoxCheckBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.rhsSignBox.setSelected((Boolean) e.getNewValue());
     		} else if ("rightChop".equals(e.getPropertyName())) {
     			final String chopPicturePath = (String) e.getNewValue();
     			
@@ -298,7 +298,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     				}
     			}
     		} else if ("showRightSignDate".equals(e.getPropertyName())) {
-        		initializer.frame.showRightSignDateCheckBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.rhsDateBox.setSelected((Boolean) e.getNewValue());
     		} else if ("rightSignDate".equals(e.getPropertyName())) {
         		final Timestamp rightSignDate = (Timestamp) e.getNewValue();
         		

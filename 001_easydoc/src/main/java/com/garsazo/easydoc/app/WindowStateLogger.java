@@ -45,7 +45,7 @@ final class WindowStateLogger extends WindowAdapter {
                 Connection connection = DatabaseManager.connectExisting("easydoc");
                 ProductInfo info = new ProductInfo();
                 // The code carries the template key, so each template keeps its own window state.
-                info.setCode("WINDOW_STATE_" + window.templateInfo.getKey());
+                info.setCode("WINDOW_STATE_" + window.templateInfo.getExt());
                 info.setValue("MAX");
                 info.saveToDb(connection);
                 connection.close();
@@ -56,7 +56,7 @@ final class WindowStateLogger extends WindowAdapter {
             try {
                 Connection connection = DatabaseManager.connectExisting("easydoc");
                 ProductInfo info = new ProductInfo();
-                info.setCode("WINDOW_STATE_" + window.templateInfo.getKey());
+                info.setCode("WINDOW_STATE_" + window.templateInfo.getExt());
                 info.setValue("ORIGINAL");
                 info.saveToDb(connection);
                 connection.close();

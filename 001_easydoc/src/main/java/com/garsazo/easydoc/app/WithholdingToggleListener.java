@@ -21,18 +21,18 @@ final class WithholdingToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
         // toggleButton is enabled only while tax2Check is selected.
         if (owner.frame.tax2Check.isSelected()) {
-            owner.frame.document.setTax2Enabled(true);
+            owner.frame.document.setShowTax2(true);
             owner.frame.tax2Amount.setBackground(Colors.BACKGROUND_ENABLED);
             toggleButton.setEnabled(true);
         } else {
             // Turning off zeroes tax2 custom, amount and percent, then refreshes the label from
             // the now-zero percent.
-            owner.frame.document.setTax2Enabled(false);
+            owner.frame.document.setShowTax2(false);
             owner.frame.tax2Amount.setText("");
-            owner.frame.document.setTax2Custom(0.00d);
-            owner.frame.document.setTax2Amount(0.00d);
-            owner.frame.document.setTax2Percent(0.00d);
-            owner.frame.updateTax2Label(owner.frame.document.getTax2Percent());
+            owner.frame.document.setBaseTax2Value(0.00d);
+            owner.frame.document.setBaseTaxAmount2Value(0.00d);
+            owner.frame.document.setBaseTaxPercent2Value(0.00d);
+            owner.frame.updateTax2Label(owner.frame.document.getBaseTaxPercent2());
             owner.frame.tax2Amount.setBackground(Colors.BACKGROUND_DISABLED);
             toggleButton.setEnabled(false);
         }

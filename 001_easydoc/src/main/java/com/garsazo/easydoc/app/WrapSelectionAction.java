@@ -29,17 +29,17 @@ final class WrapSelectionAction implements ActionListener
 	final public void actionPerformed( ActionEvent e )
 	{
 		// Get the selected value.
-		String selected = owner.documentFrame.textArea.getSelectedText();
+		String selected = owner.frame.baseNotesArea.getSelectedText();
 
 		// Make sure the value is not wrapped.
 		if( !selected.startsWith( prefix ) || !selected.endsWith( suffix ) )
 		{
 			// Get the text area value.
-			String value = owner.documentFrame.textArea.getText();
+			String value = owner.frame.baseNotesArea.getText();
 
 			// Get the start and end of the selection.
-			int start = owner.documentFrame.textArea.getSelectionStart();
-			int end = owner.documentFrame.textArea.getSelectionEnd();
+			int start = owner.frame.baseNotesArea.getSelectionStart();
+			int end = owner.frame.baseNotesArea.getSelectionEnd();
 
 			// Insert the suffix first so the start position remains valid.
 			value = DateUtils.insertAt( value, suffix, end );
@@ -48,7 +48,7 @@ final class WrapSelectionAction implements ActionListener
 			value = DateUtils.insertAt( value, prefix, start );
 
 			// Set the text area value.
-			owner.documentFrame.textArea.setText( value );
+			owner.frame.baseNotesArea.setText( value );
 		}
 	}
 }

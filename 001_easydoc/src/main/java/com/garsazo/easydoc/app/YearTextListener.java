@@ -34,6 +34,6 @@ final class YearTextListener implements DocumentListener {
     if (SalesDocumentPanel.licenseShown) {
       return;
     }
-    panel.frame.document.getCustomer().setPostalCode(panel.frame.postalField.getText().trim());
+    panel.frame.document.getCustomer().setShippingAddress5(panel.frame.postalField.getText().trim());
   }
 }

@@ -17,6 +17,6 @@ final class YellowHighlightAction implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// The "-yellow" suffix is passed as is to the dialog account's applyHighlight.
-		this.panel.account.applyHighlight("-yellow");
+		this.panel.account.setHighlight("-yellow");
 	}
 }

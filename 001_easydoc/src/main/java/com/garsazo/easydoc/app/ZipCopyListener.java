@@ -28,7 +28,7 @@ final class ZipCopyListener
     if (DocumentEditor.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo().setBillToPostcode(owner.frame.billToPostcode
+      .getCustomer().setBillToPostcode(owner.frame.billToPostcode
         .getText().trim());
   }
 

@@ -28,7 +28,7 @@ final class ZipSyncListener
     if (DocumentEditor.licenseShown)
       return;
     owner.frame.document
-      .getAddressInfo()
+      .getCustomer()
       .setAddressState(owner.frame.addressState
         .getText().trim());
   }

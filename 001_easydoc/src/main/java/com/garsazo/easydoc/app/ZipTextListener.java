@@ -47,6 +47,6 @@ final class ZipTextListener implements DocumentListener {
             return;
         // Stored trimmed through setCountry, so surrounding spaces never reach the address and
         // blank input becomes an empty country.
-        panel.frame.quoteData.getAddress().setCountry(panel.frame.countryField.getText().trim());
+        panel.frame.quoteData.getCustomer().setCountry(panel.frame.countryField.getText().trim());
     }
 }

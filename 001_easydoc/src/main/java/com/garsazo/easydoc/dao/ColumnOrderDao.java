@@ -73,7 +73,7 @@ public final class ColumnOrderDao {
      * DocLabel.getColumnNames are read as parallel arrays: a code at index i takes its visibility
      * from the product setting named at the same index.
      */
-    public final ArrayList loadColumns(Connection connection, String docName) {
+    public final ArrayList loadColumns(Connection connection, String docName) throws DatabaseException {
         try {
             ArrayList records = new ArrayList();
 

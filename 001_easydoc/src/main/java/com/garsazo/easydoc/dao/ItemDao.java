@@ -143,7 +143,7 @@ public final class ItemDao {
         return items;
     }
 
-    public final void insert(Connection connection, Item item) {
+    public final void insert(Connection connection, Item item) throws DatabaseException {
         try {
             // Asks the driver for the generated key because the insert lists every column except
             // itm_id.

@@ -66,7 +66,7 @@ public final class LabelDao {
     public final ArrayList findVisibleByDocName(Connection connection, String docName
     		                                          , boolean showTax3, boolean showAmountWords, boolean showInsurance
     		                                          , boolean showPackaging, boolean showRoundingAdjustment, boolean showPaymentLink
-    ) {
+    ) throws DatabaseException {
         ArrayList labels = new ArrayList();
         try {
             PreparedStatement st = connection.prepareStatement(selectByDocSql);

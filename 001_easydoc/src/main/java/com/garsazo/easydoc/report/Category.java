@@ -116,6 +116,21 @@ public final class Category {
     }
 
     /**
+     * Maps HashMap of id => name, read on the caller's connection
+     * @return HashMap
+     */
+    public static HashMap loadNames(Connection conn) throws DatabaseException {
+        HashMap map = new HashMap();
+        DbMaintenance maint = new DbMaintenance();
+        Iterator itr = maint.listCategories(conn).iterator();
+        while (itr.hasNext()) {
+            Category category = (Category)itr.next();
+            map.put(category.id, category.name);
+        }
+        return map;
+    }
+
+    /**
      * Maps HashMap of id => name
      * @return HashMap
      */

@@ -133,9 +133,9 @@ public final class CreditNote extends Document3 {
       buff.append("<notes>" + DateUtils.escapeXml(baseNotes) + "</notes>");
     }
     buff.append("<total>" + total + "</total>");
-    buff.append("<tax_calc>" + countF + "</tax_calc>");
-    buff.append("<tax_calc2>" + countG + "</tax_calc2>");    
-    buff.append("<tax_calc3>" + countH + "</tax_calc3>");    
+    buff.append("<tax_calc>" + taxCalc + "</tax_calc>");
+    buff.append("<tax_calc2>" + taxCalc2 + "</tax_calc2>");    
+    buff.append("<tax_calc3>" + taxCalc3 + "</tax_calc3>");    
     buff.append("<tax>" + baseTax + "</tax>");
     buff.append("<tax_percent>" + baseTaxPercent + "</tax_percent>");
     buff.append("<tax_amount>" + baseTaxAmount + "</tax_amount>");
@@ -356,7 +356,7 @@ public final class CreditNote extends Document3 {
         return;
       } else if (parentName.equals("tax_calc")) {
         try {
-          rpt.countF = Integer.parseInt(txtExt.getText());
+          rpt.taxCalc = Integer.parseInt(txtExt.getText());
           return;
         } catch (NumberFormatException ex) {
           ex.printStackTrace();
@@ -364,7 +364,7 @@ public final class CreditNote extends Document3 {
         }
       } else if (parentName.equals("tax_calc2")) {
         try {
-          rpt.countG = Integer.parseInt(txtExt.getText());
+          rpt.taxCalc2 = Integer.parseInt(txtExt.getText());
           return;
         } catch (NumberFormatException ex) {
           ex.printStackTrace();
@@ -372,7 +372,7 @@ public final class CreditNote extends Document3 {
         }
       } else if (parentName.equals("tax_calc3")) {
         try {
-          rpt.countH = Integer.parseInt(txtExt.getText());
+          rpt.taxCalc3 = Integer.parseInt(txtExt.getText());
           return;
         } catch (NumberFormatException ex) {
           ex.printStackTrace();
@@ -791,15 +791,15 @@ public final class CreditNote extends Document3 {
             if (useIndefinite[DocumentEditorPanel.INDEX_17]) {
               taxBase = virtualTotal;
             } 
-            // countG picks the base for the second tax: 0 uses the line base, 1 uses the first tax
+            // taxCalc2 picks the base for the second tax: 0 uses the line base, 1 uses the first tax
             // alone, and 2 uses the base plus the first tax. definiteTax is non-zero only when the
             // first tax is on and percentage-based, so with a fixed first tax, mode 1 gives 0 and
-            // mode 2 gives the plain base. Any other countG value leaves definiteTax2 at 0.
-            if (countG == 0) {
+            // mode 2 gives the plain base. Any other taxCalc2 value leaves definiteTax2 at 0.
+            if (taxCalc2 == 0) {
               definiteTax2 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent2, 100.00d), taxBase);
-            } else if (countG == 1) {
+            } else if (taxCalc2 == 1) {
               definiteTax2 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent2, 100.00d), definiteTax);
-            } else if (countG == 2) {
+            } else if (taxCalc2 == 2) {
               definiteTax2 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent2, 100.00d), taxBase+definiteTax);
             } 
             setBaseTax2Value(definiteTax2);
@@ -825,23 +825,23 @@ public final class CreditNote extends Document3 {
               if (useIndefinite[DocumentEditorPanel.INDEX_17]) {
                 taxBase = virtualTotal;
               } 
-              // countH extends the same scheme to the third tax: 3 uses the second tax, 4 the base
+              // taxCalc3 extends the same scheme to the third tax: 3 uses the second tax, 4 the base
               // plus the second tax, 5 both taxes, and 6 the base plus both. Values outside 0 to 6
               // give a third tax of 0. For example, with a base of 200, taxes of 20 and 10 and a
               // rate of 5 percent, mode 6 gives 5 percent of 230, which is 11.5.
-              if (countH == 0) {
+              if (taxCalc3 == 0) {
                 definiteTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100.00d), taxBase);
-              } else if (countH == 1) {
+              } else if (taxCalc3 == 1) {
                 definiteTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100.00d), definiteTax);
-              } else if (countH == 2) {
+              } else if (taxCalc3 == 2) {
                 definiteTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100.00d), taxBase+definiteTax);
-              } else if (countH == 3) {
+              } else if (taxCalc3 == 3) {
                 definiteTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100.00d), definiteTax2);
-              } else if (countH == 4) {
+              } else if (taxCalc3 == 4) {
                 definiteTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100.00d), taxBase+definiteTax2);
-              } else if (countH == 5) {
+              } else if (taxCalc3 == 5) {
                 definiteTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100.00d), definiteTax+definiteTax2);
-              } else if (countH == 6) {
+              } else if (taxCalc3 == 6) {
                 definiteTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100.00d), taxBase+definiteTax+definiteTax2);
               }
               setBaseTax3Value(definiteTax3);

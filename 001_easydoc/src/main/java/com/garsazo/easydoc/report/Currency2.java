@@ -24,6 +24,7 @@ public final class Currency2 {
     private String subunit;
     private String isoCode;
     private boolean isDefault;
+    private boolean showDefault;
 
     public Currency2() {
         this.id = -1;
@@ -158,9 +159,20 @@ public final class Currency2 {
         return this.country + " - " + this.name + " (" + this.symbol + ")";
     }
 
+    /**
+     * The " [DEFAULT]" suffix appears only after enableShowDefault(true), and only for the default
+     * currency.
+     */
     @Override
     public final String toString() {
+        if (this.showDefault && this.isDefault) {
+            return getLabel() + " [DEFAULT]";
+        }
         return getLabel();
+    }
+
+    public final void enableShowDefault(boolean value) {
+        this.showDefault = value;
     }
 
     public final long getId() {

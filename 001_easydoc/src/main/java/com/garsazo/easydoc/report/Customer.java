@@ -678,7 +678,7 @@ public final class Customer
     /**
      * The caller owns the connection; it is neither opened nor closed here.
      */
-    public final void insert(Connection connection)
+    public final void insert(Connection connection) throws DatabaseException
     {
         CustomerStore customerStore = new CustomerStore();
         customerStore.insertCustomer(connection, this);

@@ -4362,7 +4362,7 @@ public final class DatabasePatcher {
 
 			// The workspace folder is stored under "EvsEsb" in the user preferences and read back
 			// into MainLauncher.dataFolder.
-			p.put("EvsEsb", MainLauncher.workspaceManager.getFolder());
+			p.put("EvsEsb", MainLauncher.workspaceManager.getCurrentLocation());
 			MainLauncher.dataFolder = p.get("EvsEsb", "");
 		}
 		catch (IOException e) {

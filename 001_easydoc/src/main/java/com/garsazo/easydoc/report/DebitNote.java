@@ -170,9 +170,9 @@ public final class DebitNote extends Document3
         // Doubles are written with Double.toString, so large values appear as, for example,
         // 1.2345678E7. Double.parseDouble in parseNode reads this form back.
         buf.append("<" + "total" + ">" + this.total + "</" + "total" + ">");
-        buf.append("<" + "tax_calc" + ">" + this.countF + "</" + "tax_calc" + ">");
-        buf.append("<" + "tax_calc2" + ">" + this.countG + "</" + "tax_calc2" + ">");
-        buf.append("<" + "tax_calc3" + ">" + this.countH + "</" + "tax_calc3" + ">");
+        buf.append("<" + "tax_calc" + ">" + this.taxCalc + "</" + "tax_calc" + ">");
+        buf.append("<" + "tax_calc2" + ">" + this.taxCalc2 + "</" + "tax_calc2" + ">");
+        buf.append("<" + "tax_calc3" + ">" + this.taxCalc3 + "</" + "tax_calc3" + ">");
         buf.append("<" + "tax" + ">" + this.baseTax + "</" + "tax" + ">");
         buf.append("<" + "tax_percent" + ">" + this.baseTaxPercent + "</" + "tax_percent" + ">");
         buf.append("<" + "tax_amount" + ">" + this.baseTaxAmount + "</" + "tax_amount" + ">");
@@ -376,19 +376,19 @@ public final class DebitNote extends Document3
                 debName.setAttachmentLayout(term.getText());
             } else if (prefix.equals("tax_calc")) {
                 try {
-                    debName.countF = Integer.parseInt(term.getText());
+                    debName.taxCalc = Integer.parseInt(term.getText());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             } else if (prefix.equals("tax_calc2")) {
                 try {
-                    debName.countG = Integer.parseInt(term.getText());
+                    debName.taxCalc2 = Integer.parseInt(term.getText());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             } else if (prefix.equals("tax_calc3")) {
                 try {
-                    debName.countH = Integer.parseInt(term.getText());
+                    debName.taxCalc3 = Integer.parseInt(term.getText());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -745,9 +745,9 @@ public final class DebitNote extends Document3
                     if (this.baseTaxPercent > 0.0D) {
                         double base = subtotal;
                         // When the taxable column is shown, taxes use the sum of taxable amounts
-                        // instead of the plain subtotal. This needs DocumentPanel.taxableColumn to
+                        // instead of the plain subtotal. This needs DocumentPanel.COLUMN_17 to
                         // be a valid index into visible.
-                        if (visible[DocumentPanel.taxableColumn]) {
+                        if (visible[DocumentPanel.COLUMN_17]) {
                             base = innerTotal;
                         }
                         afterTax1 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent, 100.0D), base);
@@ -772,19 +772,19 @@ public final class DebitNote extends Document3
                 try {
                     if (this.baseTaxPercent2 > 0.0D) {
                         double base = subtotal;
-                        if (visible[DocumentPanel.taxableColumn]) {
+                        if (visible[DocumentPanel.COLUMN_17]) {
                             base = innerTotal;
                         }
 
-                        // countG picks what the second rate applies to. 0 uses the base, 1 uses
+                        // taxCalc2 picks what the second rate applies to. 0 uses the base, 1 uses
                         // only the first tax, and 2 uses the base plus the first tax. Example:
-                        // base 200 and a first tax of 20 give 220 for mode 2. Any other countG
+                        // base 200 and a first tax of 20 give 220 for mode 2. Any other taxCalc2
                         // leaves afterTax2 at 0.
-                        if (this.countG == 0)
+                        if (this.taxCalc2 == 0)
                             afterTax2 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent2, 100.0D), base);
-                        else if (this.countG == 1)
+                        else if (this.taxCalc2 == 1)
                             afterTax2 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent2, 100.0D), afterTax1);
-                        else if (this.countG == 2) {
+                        else if (this.taxCalc2 == 2) {
                             afterTax2 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent2, 100.0D), base + afterTax1);
                         }
 
@@ -810,27 +810,27 @@ public final class DebitNote extends Document3
                 {
                     if (this.baseTaxPercent3 > 0.0D) {
                         double base = subtotal;
-                        if (visible[DocumentPanel.taxableColumn]) {
+                        if (visible[DocumentPanel.COLUMN_17]) {
                             base = innerTotal;
                         }
 
-                        // countH picks what the third rate applies to. 0 uses the base, 1 tax 1, 3
+                        // taxCalc3 picks what the third rate applies to. 0 uses the base, 1 tax 1, 3
                         // tax 2, 5 tax 1 + tax 2, 2 base + tax 1, 4 base + tax 2, and 6 base + tax
                         // 1 + tax 2. Any other value leaves afterTax3 at 0. Example: base 200, tax
                         // 1 of 20 and tax 2 of 11 give 231 for mode 6.
-                        if (this.countH == 0)
+                        if (this.taxCalc3 == 0)
                             afterTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent3, 100.0D), base);
-                        else if (this.countH == 1)
+                        else if (this.taxCalc3 == 1)
                             afterTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent3, 100.0D), afterTax1);
-                        else if (this.countH == 3)
+                        else if (this.taxCalc3 == 3)
                             afterTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent3, 100.0D), afterTax2);
-                        else if (this.countH == 5)
+                        else if (this.taxCalc3 == 5)
                             afterTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent3, 100.0D), afterTax1 + afterTax2);
-                        else if (this.countH == 2)
+                        else if (this.taxCalc3 == 2)
                             afterTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent3, 100.0D), base + afterTax1);
-                        else if (this.countH == 4)
+                        else if (this.taxCalc3 == 4)
                             afterTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent3, 100.0D), base + afterTax2);
-                        else if (this.countH == 6) {
+                        else if (this.taxCalc3 == 6) {
                             afterTax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent3, 100.0D), base + afterTax1 + afterTax2);
                         }
 

@@ -637,6 +637,11 @@ public final class DeliveryNote extends Document3
     this.deliveryDate = deliveryDate;
   }
 
+  public String getPaymentTerm()
+  {
+    return this.paymentTerm;
+  }
+
   public void setPaymentTerm(String paymentTerm)
   {
     this.paymentTerm = paymentTerm;

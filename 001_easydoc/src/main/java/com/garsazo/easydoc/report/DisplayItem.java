@@ -16,7 +16,7 @@ public final class DisplayItem {
   private boolean visible;
   private String label;
 
-  public static ArrayList loadItems(Connection connection, String key) {
+  public static ArrayList loadItems(Connection connection, String key) throws DatabaseException {
     ColumnOrderDao dao;
     return (dao = new ColumnOrderDao()).loadColumns(connection, key);
   }

@@ -321,51 +321,51 @@ public final class DocLabel {
                                 }
                             } else if (docs[j].equalsIgnoreCase("int")) {
                                 if (item.getName().equalsIgnoreCase("intLineNumber")) {
-                                    PaymentDetailsFrame.lineNumberIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_1 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intPhoto")) {
-                                    PaymentDetailsFrame.photoIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_0 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intID")) {
-                                    PaymentDetailsFrame.idIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_2 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intDescription")) {
-                                    PaymentDetailsFrame.descriptionIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_3 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intSupplier")) {
-                                    PaymentDetailsFrame.supplierIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_4 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intLength")) {
-                                    PaymentDetailsFrame.lengthIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_5 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intWidth")) {
-                                    PaymentDetailsFrame.widthIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_6 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intHeight")) {
-                                    PaymentDetailsFrame.heightIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_7 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intNW")) {
-                                    PaymentDetailsFrame.nwIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_8 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intGW")) {
-                                    PaymentDetailsFrame.gwIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_9 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intSize")) {
-                                    PaymentDetailsFrame.sizeIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_10 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intInfo1")) {
-                                    PaymentDetailsFrame.info1Index = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_11 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intInfo2")) {
-                                    PaymentDetailsFrame.info2Index = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_12 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intInfo3")) {
-                                    PaymentDetailsFrame.info3Index = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_13 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intUnit")) {
-                                    PaymentDetailsFrame.unitIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_14 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intPrice")) {
-                                    PaymentDetailsFrame.priceIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_15 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intQty")) {
-                                    PaymentDetailsFrame.qtyIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_16 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intDiscountColumn")) {
-                                    PaymentDetailsFrame.discountIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_17 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intTaxable")) {
-                                    PaymentDetailsFrame.taxableIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_18 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intTotal")) {
-                                    PaymentDetailsFrame.totalIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_19 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intLitRate")) {
-                                    PaymentDetailsFrame.litRateIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_20 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intLitAmount")) {
-                                    PaymentDetailsFrame.litAmountIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_21 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("intLitTotal")) {
-                                    PaymentDetailsFrame.litTotalIndex = (int) (item.getPosition());
+                                    PaymentDetailsFrame.FLAG_22 = (int) (item.getPosition());
                                 }
                             } else if (docs[j].equalsIgnoreCase("rec")) {
                                 if (item.getName().equalsIgnoreCase("recLineNumber")) {
@@ -502,39 +502,39 @@ public final class DocLabel {
                                 }
                             } else if (docs[j].equalsIgnoreCase("pks")) {
                                 if (item.getName().equalsIgnoreCase("pksLineNumber")) {
-                                    DocumentWindow.lineNumberIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_1 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksPhoto")) {
-                                    DocumentWindow.photoIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_0 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksID")) {
-                                    DocumentWindow.idIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_2 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksDescription")) {
-                                    DocumentWindow.descriptionIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_3 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksSupplier")) {
-                                    DocumentWindow.supplierIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_4 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksLength")) {
-                                    DocumentWindow.lengthIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_5 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksWidth")) {
-                                    DocumentWindow.widthIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_6 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksHeight")) {
-                                    DocumentWindow.heightIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_7 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksNW")) {
-                                    DocumentWindow.nwIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_8 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksGW")) {
-                                    DocumentWindow.gwIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_9 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksSize")) {
-                                    DocumentWindow.sizeIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_10 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksInfo1")) {
-                                    DocumentWindow.info1Index = (int) (item.getPosition());
+                                    DocumentWindow.CODE_11 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksInfo2")) {
-                                    DocumentWindow.info2Index = (int) (item.getPosition());
+                                    DocumentWindow.CODE_12 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksInfo3")) {
-                                    DocumentWindow.info3Index = (int) (item.getPosition());
+                                    DocumentWindow.CODE_13 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksUnit")) {
-                                    DocumentWindow.unitIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_14 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksOrderQuantity")) {
-                                    DocumentWindow.orderQuantityIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_15 = (int) (item.getPosition());
                                 } else if (item.getName().equalsIgnoreCase("pksShipQuantity")) {
-                                    DocumentWindow.shipQuantityIndex = (int) (item.getPosition());
+                                    DocumentWindow.CODE_16 = (int) (item.getPosition());
                                 }
                             } else if (docs[j].equalsIgnoreCase("ord")) {
                                 if (item.getName().equalsIgnoreCase("ordLineNumber")) {
@@ -991,7 +991,7 @@ public final class DocLabel {
      * Passes the global AppSettings.loading value as the isTransaction argument, so the result
      * depends on that flag at call time.
      */
-    public static ArrayList loadLabels(Connection connection, String docName) {
+    public static ArrayList loadLabels(Connection connection, String docName) throws DatabaseException {
         return loadLabelsFiltered(connection, docName, AppSettings.loading);
     }
 
@@ -999,7 +999,7 @@ public final class DocLabel {
      * Collects the labels of one document type that the DAO returns for the charge sections
      * enabled for that type.
      */
-    private static ArrayList loadLabelsFiltered(Connection connection, String docName, boolean isTransaction) {
+    private static ArrayList loadLabelsFiltered(Connection connection, String docName, boolean isTransaction) throws DatabaseException {
         ArrayList result;
 
         boolean showAmountInWord = false;
@@ -1069,7 +1069,7 @@ public final class DocLabel {
     /**
      * Single-line variant: backslash-n in a rename becomes a space.
      */
-    public static HashMap loadPlainLabelMap(Connection connection, String docName) {
+    public static HashMap loadPlainLabelMap(Connection connection, String docName) throws DatabaseException {
         return loadLabelMapWithMode(connection, docName, false);
     }
 
@@ -1077,7 +1077,7 @@ public final class DocLabel {
      * allowMultiline true keeps the backslash-n sequences in rename; false turns each into a
      * single space.
      */
-    public static HashMap loadLabelMapWithMode(Connection connection, String docName, boolean allowMultiline) {
+    public static HashMap loadLabelMapWithMode(Connection connection, String docName, boolean allowMultiline) throws DatabaseException {
         ArrayList labels = loadLabels(connection, docName);
         HashMap result = new HashMap();
         Iterator iterator = labels.iterator();
@@ -1125,7 +1125,7 @@ public final class DocLabel {
      * Maps code to rename for the "hed" labels, filtered as in loadLabels, with line breaks turned
      * into spaces.
      */
-    public static HashMap loadHeaderMap(Connection connection) {
+    public static HashMap loadHeaderMap(Connection connection) throws DatabaseException {
         ArrayList labels = loadLabels(connection, "hed");
         HashMap result = new HashMap();
         Iterator iterator = labels.iterator();

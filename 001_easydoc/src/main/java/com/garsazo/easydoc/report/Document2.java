@@ -1,6 +1,8 @@
 package com.garsazo.easydoc.report;
 
+import com.garsazo.easydoc.app.PasswordDialog2;
 import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.Messages;
 
 import java.io.File;
 import java.sql.Connection;
@@ -8,6 +10,8 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+
+import javax.swing.JFrame;
 
 /**
  * A document folder: a row of the account table (ACT_ID, ACT_NAME, ACT_FOLDER, ACT_STATUS,
@@ -165,6 +169,19 @@ public final class Document2 implements Cloneable {
      */
     public final boolean hasCredentials() {
         return this.passcode != null && this.passcode.length() > 0;
+    }
+
+    /**
+     * A folder without a passcode is open to everyone; otherwise the passcode is asked for and the
+     * answer tells whether it was accepted.
+     */
+    public final boolean authorize(JFrame owner, Messages messages) {
+        if (!hasCredentials()) {
+            return true;
+        }
+        PasswordDialog2 dialog = new PasswordDialog2(owner, messages, this);
+        dialog.showDialog();
+        return dialog.isAccepted();
     }
 
     @Override

@@ -1943,7 +1943,7 @@ public abstract class Document3 implements SheetWriter
 	/**
 	 * Exports the document to a PDF file, appends attachments and sets the PDF metadata.
 	 */
-	public final void exportPdf(String output, File inputFile, String subject, String paperSize) {
+	public final void exportPdf(String output, File inputFile, String subject, String paperSize) throws IOException {
 		if (!AppUtils.checkLicense()) {
 			String[] msgs = new String[1];
 			msgs[0] = "If you found this software useful, please consider purchase a license.";
@@ -1995,7 +1995,7 @@ public abstract class Document3 implements SheetWriter
 		FileOps.moveFile(newFile, outputFile);
 	}
 
-	public final void exportPdfSimple(String output, File inputFile, String subject, String paperSize) {
+	public final void exportPdfSimple(String output, File inputFile, String subject, String paperSize) throws IOException {
 		// Passing a null label with the same alignment, offset and color defaults as
 		// printWithLabels renders the document without a configured label text.
 		exportLabelPdf(output, inputFile, paperSize, "right", "3", null, "000000");
@@ -2615,6 +2615,7 @@ public abstract class Document3 implements SheetWriter
     public final void setCurrency(Currency2 value, boolean notify) {
         Currency2 oldValue = this.currency;
         this.currency = value;
+        this.changed = oldValue == null || value == null ? oldValue != value : !oldValue.toXml().equals(value.toXml());
         if (notify) {
             this.propertyChangeSupport.firePropertyChange("currency", oldValue, value);
         }
@@ -2623,6 +2624,13 @@ public abstract class Document3 implements SheetWriter
 
     public final String getLeftChop() {
         return this.leftChop;
+    }
+
+    /**
+     * True when the last setCurrency call replaced the currency with a different one.
+     */
+    public final boolean isCurrencyChanged() {
+        return this.changed;
     }
 
     public final void setLeftChopValue(String value) {
@@ -4914,7 +4922,7 @@ public abstract class Document3 implements SheetWriter
         if (hasValue) {
             // Writing starts on the row after the one passed in.
             currentRow++;
-            String label = AppSettings.labels.getLabel(documentType);
+            String label = AppSettings.customers.getIgnoreCase(documentType);
             // The label configured for documentType selects the layout; "table" matches regardless
             // of case.
             if (label.equalsIgnoreCase("table")) {
@@ -7267,6 +7275,78 @@ public abstract class Document3 implements SheetWriter
 		return xml;
 	}
 	
+	/**
+	 * Rewrites the STATUS- and COLOR- header fields and the <status_id> and <highlight_color> XML
+	 * elements in place. Missing header fields are appended first, with status -1 and an empty
+	 * color. Returns the new content, or "" when the file is missing, unreadable, empty or cannot
+	 * be written.
+	 */
+	public static String updateStatusAndColor(File file, long statusId,String labelColor) {
+		String content = "";
+		if (file.exists()) {
+				try {
+					content = FileOps.readText(file);
+				} catch (IOException e) {
+				}
+		}
+		if (content.length() > 0) {
+				String firstLine=content.substring(0,content.indexOf("\n"));
+				if (firstLine.indexOf(":_:_:STATUS-") < 0) {
+					firstLine += ":_:_:STATUS--1";
+				}
+				if (firstLine.indexOf(":_:_:COLOR-") < 0) {
+					firstLine += ":_:_:COLOR-";
+				}
+				
+				String firstLineUpdated="";
+	            // The -1 limit keeps trailing empty fields, so the header keeps its field count,
+	            // including an empty "COLOR-".
+	            String[] info=firstLine.split(":_:_:", -1);
+	            for (int x=0; x < info.length; x++) {
+	                if (firstLineUpdated.length()>0) {
+	                    firstLineUpdated+=":_:_:";
+	                }
+	                if (info[x].indexOf("STATUS-")>=0) {
+	                	firstLineUpdated+="STATUS-"+statusId;
+	                } else if (info[x].indexOf("COLOR-")>=0) {
+	                	firstLineUpdated+="COLOR-"+labelColor;
+	                } else {
+	                	firstLineUpdated+=info[x];	                	
+	                }
+	            }
+	            
+				String xml = FileOps.sanitizeXml(content.substring(content.indexOf("\n")).trim(), FileOps.debug);
+				String withStatus;
+				// The match is reluctant, so each element is replaced separately, and replaceAll
+				// rewrites every occurrence. When the element is absent it is inserted after the
+				// </number> closing tag.
+				Pattern p=Pattern.compile("<status_id>.*?</status_id>");
+				Matcher m = p.matcher(xml);
+				if (m.find()) {
+					withStatus = m.replaceAll("<status_id>"+statusId+"</status_id>");
+				} else {
+					withStatus = DateUtils.replaceLiteral(xml,"</number>","</number><status_id>"+statusId+"</status_id>");
+				}
+
+                String withLabelColor;
+                p = Pattern.compile("<highlight_color>.*?</highlight_color>");
+                m = p.matcher(withStatus);
+				if (m.find()) {
+					withLabelColor = m.replaceAll("<highlight_color>"+labelColor+"</highlight_color>");
+				} else {
+					withLabelColor = DateUtils.replaceLiteral(withStatus,"</number>","</number><highlight_color>"+labelColor+"</highlight_color>");
+				}
+				try {
+					// Only the file copy goes through sanitizeXml with FileOps.enabled. The
+					// returned string carries the unsanitized XML.
+					FileOps.writeText(file, firstLineUpdated + "\n"+FileOps.sanitizeXml(withLabelColor,FileOps.enabled));
+					return firstLineUpdated + "\n"+withLabelColor;
+				} catch (IOException e) {
+				}
+		}
+		return "";
+	}
+
 	// Sets the status id in both the header line and the XML body of a saved document file
 	public static String markStatus(File file, long staId){
 		String content = "";
@@ -7393,6 +7473,9 @@ public abstract class Document3 implements SheetWriter
 			this.propertyChangeSupport.firePropertyChange(
 					"attachmentPDF", oldValue, this.attachments);
 		}
+	}
+	public final ArrayList getAttachmentPreviews(){
+		return this.attachmentPreviews;
 	}
 	public final void setAttachmentPreviews(ArrayList attachmentPreviews){
 		this.attachmentPreviews = attachmentPreviews;
@@ -7695,6 +7778,25 @@ public abstract class Document3 implements SheetWriter
 				"customField2", oldValue, customFields2);
 		}
 	}
+	/**
+	 * Out-of-range indexes at the top are ignored, negative ones throw.
+	 */
+	public final void setCustomFieldValue(int index, String value){
+		CustomField cf;
+		if (this.billItems.size() > index){
+			cf = (CustomField)this.billItems.get(index);
+			cf.setValue(value);
+			this.billItems.set(index, cf);
+		}
+	}
+	public final void setCustomField2Value(int index, String value){
+		SelectableField cf;
+		if (this.customFields2.size() > index){
+			cf = (SelectableField)this.customFields2.get(index);
+			cf.setValue(value);
+			this.customFields2.set(index, cf);
+		}
+	}
 	public final void setCustomField2Flag(int index, boolean showOnInvoice){
 		SelectableField cf;
 		// Same bounds rule as setCustomField2Value: out-of-range indexes at the top are ignored,
@@ -7884,6 +7986,12 @@ public abstract class Document3 implements SheetWriter
 
 	public final String getSavedXml() {
 		return cachedContent;
+	}
+	/**
+	 * True when content equals the text kept by setSavedXml.
+	 */
+	public final boolean isUnchanged(String content) {
+		return cachedContent.equals(content);
 	}
 	public final void setSavedXml(String savedXml) {
 		this.cachedContent = savedXml;

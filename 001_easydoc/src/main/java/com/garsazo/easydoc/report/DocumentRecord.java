@@ -22,7 +22,7 @@ import org.apache.commons.lang3.ArrayUtils;
 public final class DocumentRecord
 implements Cloneable {
     public static ArrayList documents;
-    public static ArrayList registeredDocuments;
+    public static ArrayList<DocumentRecord> registeredDocuments;
     public static ArrayList unlistedDocuments;
     public static ArrayList reportDocuments;
     public static String[] documentExts;
@@ -236,6 +236,14 @@ implements Cloneable {
     public static boolean isReport(String ext) {
         DocumentRecord document = DocumentRecord.findByExt(ext);
         return document.type.equalsIgnoreCase("REPORT");
+    }
+
+    /**
+     * Writes this record back through DocumentDao.update on the caller's connection.
+     */
+    public final void save(Connection connection) throws DatabaseException {
+        DocumentDao documentDao = new DocumentDao();
+        documentDao.update(connection, this);
     }
 
     /**

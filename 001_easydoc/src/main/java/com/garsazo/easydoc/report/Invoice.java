@@ -262,9 +262,9 @@ public final class Invoice extends Document3 {
 		buf.append("<shipping>" + shipping + "</shipping>");
 		buf.append("<total_before_tax>" + totalBeforeTax + "</total_before_tax>");
 
-		buf.append("<tax_calc>" + countF + "</tax_calc>");
-		buf.append("<tax_calc2>" + countG + "</tax_calc2>");
-		buf.append("<tax_calc3>" + countH + "</tax_calc3>");
+		buf.append("<tax_calc>" + taxCalc + "</tax_calc>");
+		buf.append("<tax_calc2>" + taxCalc2 + "</tax_calc2>");
+		buf.append("<tax_calc3>" + taxCalc3 + "</tax_calc3>");
 
 		buf.append("<tax>" + baseTax + "</tax>");
 		buf.append("<tax_percent>" + baseTaxPercent + "</tax_percent>");
@@ -722,7 +722,7 @@ public final class Invoice extends Document3 {
 					int calcType = Integer.parseInt(tmp.getText());
 					
 					Invoice doc1 = doc;
-					doc1.countF = calcType;
+					doc1.taxCalc = calcType;
 					
 				} catch (NumberFormatException f) {
 					f.printStackTrace();
@@ -733,7 +733,7 @@ public final class Invoice extends Document3 {
 					int calcType = Integer.parseInt(tmp.getText());
 					
 					Invoice doc1 = doc;
-					doc1.countG = calcType;
+					doc1.taxCalc2 = calcType;
 					
 				} catch (NumberFormatException f) {
 					f.printStackTrace();
@@ -744,7 +744,7 @@ public final class Invoice extends Document3 {
 					int calcType = Integer.parseInt(tmp.getText());
 
 					Invoice doc1 = doc;
-					doc1.countH = calcType;
+					doc1.taxCalc3 = calcType;
 					
 				} catch (NumberFormatException f) {
 					f.printStackTrace();
@@ -2005,11 +2005,11 @@ public final class Invoice extends Document3 {
 							xs = staxable;
 						}
 
-						if (countG == 0) {
+						if (taxCalc2 == 0) {
 							tax2 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent2, 100), xs);
-						} else if (countG == 1) {
+						} else if (taxCalc2 == 1) {
 							tax2 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent2, 100), tax1);
-						} else if (countG == 2) {
+						} else if (taxCalc2 == 2) {
 							tax2 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent2, 100), xs + tax1);
 						}
 
@@ -2041,22 +2041,22 @@ public final class Invoice extends Document3 {
 
 							double tax3 = 0f;
 							
-							if (countH == 0) {
+							if (taxCalc3 == 0) {
 								tax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100), xs);
-							} else if (countH == 1) {
+							} else if (taxCalc3 == 1) {
 								tax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100), tax1);
-							} else if (countH == 3) {
+							} else if (taxCalc3 == 3) {
 								tax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100), tax2);
-							} else if (countH == 5) {
+							} else if (taxCalc3 == 5) {
 								tax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100),
 										tax1 + tax2);
-							} else if (countH == 2) {
+							} else if (taxCalc3 == 2) {
 								tax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100),
 										xs + tax1);
-							} else if (countH == 4) {
+							} else if (taxCalc3 == 4) {
 								tax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100),
 										xs + tax2);
-							} else if (countH == 6) {
+							} else if (taxCalc3 == 6) {
 								tax3 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent3, 100),
 										xs + tax1 + tax2);
 							}

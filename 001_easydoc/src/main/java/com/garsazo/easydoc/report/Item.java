@@ -209,7 +209,15 @@ public final class Item
 		return items;
 	}
 	
-	public final void insert( Connection cn ) {
+	/**
+	 * Loads every item on the caller's connection.
+	 */
+	public static ArrayList findAll( Connection cn ) throws DatabaseException {
+		final ItemDao dao = new ItemDao();
+		return dao.findAll( cn );
+	}
+	
+	public final void insert( Connection cn ) throws DatabaseException {
 		final ItemDao dao = new ItemDao();
 		dao.insert( cn, this );
 	}

@@ -81,6 +81,30 @@ public final class LookupEntry
     }
     
     /**
+     * Loads every item category on the caller's connection.
+     */
+    public static ArrayList findAll( final Connection con ) throws DatabaseException
+    {
+    	final ItemCategoryDao dao = new ItemCategoryDao();
+    	return dao.list( con );
+    }
+    
+    /**
+     * Maps each category name to its id, read on the caller's connection; a repeated name keeps
+     * the last id.
+     */
+    public static HashMap<String, Long> getNameIdMap( final Connection con ) throws DatabaseException
+    {
+		final HashMap<String, Long> namemap = new HashMap<String, Long>();
+		final Iterator ci = findAll( con ).iterator();
+    	while ( ci.hasNext() ) {
+    		final LookupEntry ce = (LookupEntry) ci.next();
+    		namemap.put( ce.name, ce.id );
+    	}
+		return namemap;
+    }
+    
+    /**
      * Queries the database on every call.
      */
     public static HashMap idToNameMap()

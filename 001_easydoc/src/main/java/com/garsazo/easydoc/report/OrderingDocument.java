@@ -58,9 +58,9 @@ public final class OrderingDocument extends Document3 {
       // by collectOrderings. A database failure is swallowed, and the defaults set above remain.
       try {
          Connection con = DatabaseManager.connectExisting("easydoc");
-         this.initf(AppSettings.products, "ord");
+         this.applySettings(AppSettings.products, "ord");
          // The key is matched ignoring case, but the value must be exactly "TRUE"; "true" leaves
-         // the option off. The key is built from documentType, so this runs after initf.
+         // the option off. The key is built from documentType, so this runs after applySettings.
          if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE2").equals("TRUE")) {
             this.hasSummary = true;
          }
@@ -577,6 +577,19 @@ public final class OrderingDocument extends Document3 {
 
    public final String getDeliveryTime() {
       return this.deliveryTime;
+   }
+
+   public final void setDeliveryTime(String deliveryTime) {
+      this.setDeliveryTime(deliveryTime, false);
+   }
+
+   public final void setDeliveryTime(String deliveryTime, boolean isVisible) {
+      String oldVal = this.deliveryTime;
+      this.deliveryTime = deliveryTime;
+      if(isVisible) {
+         this.propertyChangeSupport.firePropertyChange("ordDeliveryTime", oldVal, deliveryTime);
+      }
+
    }
 
    @Override

@@ -140,7 +140,7 @@ public final class Preference {
     	UserConfigDao userConfigDao = new UserConfigDao();
         // Inserts when no row exists for this id and key, otherwise updates. Either way, the
         // products map gets the same key and value.
-        if (userConfigDao.count2(connection, this.id, this.key) == 0) {
+        if (UserConfigDao.count(connection, this.id, this.key) == 0) {
             userConfigDao = new UserConfigDao();
             userConfigDao.insert(connection, this);
             AppSettings.products.putIgnoreCase(this.key, this.value);

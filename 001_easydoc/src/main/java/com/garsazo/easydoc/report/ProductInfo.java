@@ -191,7 +191,7 @@ public final class ProductInfo {
 		return resourcesDir;
 	}
 
-    public final void loadFromDb(Connection conn) {
+    public final void loadFromDb(Connection conn) throws DatabaseException {
         try {
         	// Cleared first, so a failed lookup leaves "" rather than a value from an earlier
         	// load.
@@ -230,7 +230,7 @@ public final class ProductInfo {
      * to "", because getIgnoreCase returns "" for missing keys. A name listed in several arrays
      * gets the same value each time, so repeats do no harm.
      */
-    public static CaseInsensitiveMap loadSettingsMap(Connection conn) {
+    public static CaseInsensitiveMap loadSettingsMap(Connection conn) throws DatabaseException {
     	CaseInsensitiveMap map = new CaseInsensitiveMap();
     	
         ConfigStore config = new ConfigStore();

@@ -1244,6 +1244,10 @@ public final class PurchaseOrder
 		propertyChangeSupport.firePropertyChange("puoShipping", Double.valueOf(oldValue), Double.valueOf(shipping));
   }
   
+  public final double getBalanceDue(){
+	return balanceDue;
+  }
+
   public final void setBalanceDue(double balanceDue){
 	this.balanceDue = DateUtils.roundValue(pageCount, balanceDue);
   }

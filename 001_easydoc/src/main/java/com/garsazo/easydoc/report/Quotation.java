@@ -1115,7 +1115,7 @@ public final class Quotation extends Document3 {
 					this.setDiscount(AppUtils.multiplyRounded(AppUtils.divideByHundred(this.discountPercent, 100.0), total), false);
 					// With the taxable-items option on, the same percent also comes off the
 					// taxable sum, so the tax base shrinks with the discount.
-					if (visible[QuoteDocumentFrame.taxableItemsOption]) {
+					if (visible[QuoteDocumentFrame.paramSlot18]) {
 						taxableSum -= AppUtils.multiplyRounded(AppUtils.divideByHundred(this.discountPercent, 100.0), taxableSum);
 					}
 				} else if (this.discountAmount > 0.0) {
@@ -1171,7 +1171,7 @@ public final class Quotation extends Document3 {
 					// fixed amount, else 0.
 					if (this.baseTaxPercent > 0.0) {
 						double taxBase = totalBeforeTax;
-						if (visible[QuoteDocumentFrame.taxableItemsOption]) {
+						if (visible[QuoteDocumentFrame.paramSlot18]) {
 							taxBase = taxableSum;
 							if (AppSettings.expandAll && this.showShipping) {
 								try {
@@ -1193,7 +1193,7 @@ public final class Quotation extends Document3 {
 							}
 						}
 						taxValue = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent, 100.0), taxBase);
-						if (visible[QuoteDocumentFrame.taxableItemsOption]) {
+						if (visible[QuoteDocumentFrame.paramSlot18]) {
 							taxValue = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent, 100.0), taxableSum);
 						}
 						this.setBaseTaxValue(taxValue);
@@ -1215,7 +1215,7 @@ public final class Quotation extends Document3 {
 						// The second tax starts from the snapshot before tax, or from the taxable
 						// sum when the taxable-items option is on.
 						double taxBase = totalBeforeTax;
-						if (visible[QuoteDocumentFrame.taxableItemsOption]) {
+						if (visible[QuoteDocumentFrame.paramSlot18]) {
 							taxBase = taxableSum;
 						}
 						// taxCalc2 picks what the second tax is charged on
@@ -1247,7 +1247,7 @@ public final class Quotation extends Document3 {
 				try {
 					if (this.baseTaxPercent3 > 0.0) {
 						double taxBase = totalBeforeTax;
-						if (visible[QuoteDocumentFrame.taxableItemsOption]) {
+						if (visible[QuoteDocumentFrame.paramSlot18]) {
 							taxBase = taxableSum;
 						}
 						// taxCalc3 picks what the third tax is charged on

@@ -1143,7 +1143,7 @@ public final class Receipt extends Document3
         final CaseInsensitiveMap preferences = AppSettings.preferences;
         // Holds one flag per column key, true only where the preference under the matching column
         // name equals "TRUE". columnNames must be at least as long as keys, and
-        // TransactionFrame.TAXABLE_ITEMS_OPTION must be below keys.length, or the lookups throw
+        // TransactionFrame.FIELD_18 must be below keys.length, or the lookups throw
         // ArrayIndexOutOfBoundsException.
         final boolean[] array = new boolean[keys.length];
         for (int i = 0; i < keys.length; ++i) {
@@ -1180,7 +1180,7 @@ public final class Receipt extends Document3
                     // With the taxable-items option, taxableTotal is cut by the same percentage,
                     // so percentage taxes below are charged on the discounted taxable lines. A
                     // fixed discount amount leaves taxableTotal unchanged.
-                    if (array[TransactionFrame.TAXABLE_ITEMS_OPTION]) {
+                    if (array[TransactionFrame.FIELD_18]) {
                         taxableTotal -= AppUtils.multiplyRounded(AppUtils.divideByHundred(this.discountPercent, 100.0), taxableTotal);
                     }
                 }
@@ -1235,7 +1235,7 @@ public final class Receipt extends Document3
                 try {
                     if (this.baseTaxPercent > 0.0) {
                         double n4 = n2;
-                        if (array[TransactionFrame.TAXABLE_ITEMS_OPTION]) {
+                        if (array[TransactionFrame.FIELD_18]) {
                             n4 = taxableTotal;
                             // Under the taxable-items option, pre-tax shipping, packaging and
                             // insurance join taxableTotal here. Taxes 2 and 3 below read this
@@ -1261,7 +1261,7 @@ public final class Receipt extends Document3
                         }
                         // Example: baseTaxPercent 8 on a base of 180 gives 14.4.
                         taxAmount = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent, 100.0), n4);
-                        if (array[TransactionFrame.TAXABLE_ITEMS_OPTION]) {
+                        if (array[TransactionFrame.FIELD_18]) {
                             taxAmount = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent, 100.0), taxableTotal);
                         }
                         this.setBaseTaxValue(taxAmount);
@@ -1284,7 +1284,7 @@ public final class Receipt extends Document3
                 try {
                     if (this.baseTaxPercent2 > 0.0) {
                         double n6 = n2;
-                        if (array[TransactionFrame.TAXABLE_ITEMS_OPTION]) {
+                        if (array[TransactionFrame.FIELD_18]) {
                             n6 = taxableTotal;
                         }
                         // taxCalc2 picks the base: 0 is the pre-tax base, 1 is tax 1 alone, and 2
@@ -1322,7 +1322,7 @@ public final class Receipt extends Document3
                 try {
                     if (this.baseTaxPercent3 > 0.0) {
                         double n8 = n2;
-                        if (array[TransactionFrame.TAXABLE_ITEMS_OPTION]) {
+                        if (array[TransactionFrame.FIELD_18]) {
                             n8 = taxableTotal;
                         }
                         // taxCalc3 picks the base: 0 base, 1 tax 1, 2 base plus tax 1, 3 tax 2, 4

@@ -1333,13 +1333,13 @@ public final class Schedule
         return dao.findAll(connection);
     }
 
-    public final void insert(Connection connection) {
+    public final void insert(Connection connection) throws DatabaseException {
 
         ScheduleDocDao dao = new ScheduleDocDao();
         dao.insert(connection, this);
     }
 
-    public final void update(Connection connection) {
+    public final void update(Connection connection) throws DatabaseException {
 
         ScheduleDocDao dao = new ScheduleDocDao();
         dao.update(connection, this);

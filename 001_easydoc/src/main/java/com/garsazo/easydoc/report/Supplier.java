@@ -412,6 +412,30 @@ public final class Supplier {
     }
 
     /**
+     * findAll loads all suppliers on the caller's connection.
+     * @param con Database connection
+     * @return supplierList list of object
+     */
+    public static ArrayList findAll(final Connection con) throws DatabaseException {
+        SupplierDao supplierDao = new SupplierDao();
+        return supplierDao.findAll(con);
+    }
+
+    /**
+     * getNameIdMap maps each supplier name (inputId) to its id, read on the caller's connection.
+     * @param con Database connection
+     * @return idByName map
+     */
+    @SuppressWarnings("unchecked")
+    public static HashMap<String, Long> getNameIdMap(final Connection con) throws DatabaseException {
+        HashMap<String, Long> result = new HashMap<String, Long>();
+        for (Supplier obj: (ArrayList<Supplier>) findAll(con)) {
+            result.put(obj.inputId, obj.id);
+        }
+        return result;
+    }
+
+    /**
      * loadNameById loads name by id map.
      * @return nameById map
      */

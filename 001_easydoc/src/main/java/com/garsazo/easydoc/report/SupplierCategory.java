@@ -114,6 +114,32 @@ public final class SupplierCategory {
     }
 
     /**
+     * @return HashMap of id => name, read on the caller's connection
+     */
+    @SuppressWarnings("unchecked")
+    public static HashMap getCategoryNames(final Connection con) throws DatabaseException {
+        HashMap hash = new HashMap();
+        CategoryDao categoryDao = new CategoryDao();
+        for (SupplierCategory obj: (ArrayList<SupplierCategory>) categoryDao.findAll(con)) {
+            hash.put(obj.id, obj.name);
+        }
+        return hash;
+    }
+
+    /**
+     * @return HashMap of name => id, read on the caller's connection
+     */
+    @SuppressWarnings("unchecked")
+    public static HashMap<String, Long> loadCategoryIds(final Connection con) throws DatabaseException {
+        HashMap<String, Long> hash = new HashMap<String, Long>();
+        CategoryDao categoryDao = new CategoryDao();
+        for (SupplierCategory obj: (ArrayList<SupplierCategory>) categoryDao.findAll(con)) {
+            hash.put(obj.name, obj.id);
+        }
+        return hash;
+    }
+
+    /**
      * @return HashMap object
      */
     @SuppressWarnings("unchecked")

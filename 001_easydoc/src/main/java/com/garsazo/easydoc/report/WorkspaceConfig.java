@@ -679,6 +679,31 @@ public final class WorkspaceConfig
 		this.currentLocation = DateUtils.normalizePath(currentLocation.trim());
 	}
 	
+	/**
+	 * Returns true once the workspace file has been read.
+	 */
+	public final boolean isOpen()
+	{
+		return loaded;
+	}
+	
+	/**
+	 * Marks the workspace file as no longer read; the next open() reads it again.
+	 */
+	public final void close()
+	{
+		loaded = false;
+	}
+	
+	/**
+	 * Reads the workspace file on the calling thread.
+	 */
+	public final void open() throws IOException
+	{
+		readXmlFile(workspaceFile);
+		loaded = true;
+	}
+	
 	/*
 	 * @return workspace file
 	 */

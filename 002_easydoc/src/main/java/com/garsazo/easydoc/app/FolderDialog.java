@@ -156,7 +156,7 @@ public class FolderDialog extends JDialog {
                             // throws, the broad catch swallows it, and the result stays the root
                             // label.
                             if (((File)selectedObject).getName().equals(fe.getFolderName())) {
-                                setResult(fe.getDisplayName());
+                                setResult(fe.getName());
                                 break;
                             }
                         }
@@ -442,7 +442,7 @@ public class FolderDialog extends JDialog {
                         // The icon name is built from the entry's suffix; a suffix "X" loads
                         // "images/folder16X.png".
                         setIcon(ImageLoader.loadIcon("images/folder16" + fe.getIconSuffix() + ".png"));
-                        setText(fe.getDisplayName());
+                        setText(fe.getName());
                         match = true;
                     }
                 }

@@ -1191,7 +1191,7 @@ public class ItemListDialog extends JDialog {
 
 				// The fields are copied into item before the duplicate check, so a rejected item
 				// still holds the entered values.
-				item.setCode(this.idField.getText().trim());
+				item.setInputId(this.idField.getText().trim());
 				item.setDescription(this.descriptionArea.getText().trim());
 				item.setSize(this.sizeField.getText().trim());
 				item.setUnit(this.unitField.getText().trim());
@@ -1202,7 +1202,7 @@ public class ItemListDialog extends JDialog {
 
 				// A record id of -1 marks an item not yet stored, which is inserted; any other id
 				// is updated.
-				if (item.getRecordId() == -1) {
+				if (item.getItemId() == -1) {
 					boolean newItem = true;
 					// A duplicate means equal toString() values, checked against the outer
 					// dialog's items list, which holds only the rows that passed the current

@@ -111,9 +111,9 @@ public class SupplierImporter {
 								if (expectedHeaders[j].equals("Category")) {
 									// A category name not found in the map leaves the supplier at
 									// category 0.
-									supplier.setCategoryId(0);
+									supplier.setCatId(0);
 									Long categoryId = map.get(value);									
-									if(categoryId != null) supplier.setCategoryId(categoryId.longValue());
+									if(categoryId != null) supplier.setCatId(categoryId.longValue());
 								} 
 								else if (expectedHeaders[j].equals("ID")) {
 									supplier.setCode(value);
@@ -175,7 +175,7 @@ public class SupplierImporter {
 		try {
 			CsvTable csvReader = new CsvTable(sourceFile);
 			csvReader.useHeader(true);
-			csvReader.read();
+			csvReader.load();
 
 			headers = csvReader.getHeader();
 			rows = csvReader.getRows();

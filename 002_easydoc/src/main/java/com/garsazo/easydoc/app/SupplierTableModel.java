@@ -109,7 +109,7 @@ public class SupplierTableModel extends AbstractTableModel {
                     return supplier;  // return whole object
                 case 0:
                     // Null when the supplier's category id has no entry in names.
-                    return (String) names.get(supplier.getCategoryId());
+                    return (String) names.get(supplier.getCatId());
                 case 1:
                     return supplier.getId();
                 case 2:
@@ -119,11 +119,11 @@ public class SupplierTableModel extends AbstractTableModel {
                 case 4:
                     return supplier.getEmail();
                 case 5:
-                    return supplier.getBillTo();
+                    return supplier.getBillto();
                 case 6:
                     return supplier.getBillingAddress();
                 case 99:
-                    return supplier.getRecordId() + "";
+                    return supplier.getId() + "";
                 default:
                     return "";
             }

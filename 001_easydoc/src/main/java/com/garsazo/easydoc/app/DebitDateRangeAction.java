@@ -1,0 +1,34 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DebitDateRangeAction implements ActionListener  {
+private DebitNoteWindowBuilder owner;
+    
+    DebitDateRangeAction(DebitNoteWindowBuilder owner) {
+        this.owner = owner;
+        }
+    
+    /**
+     * Listener displays an item list dialog.
+     *
+     * @param evt action event
+     */
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        // show item list for the customer's category
+        ItemListDialog dlg
+            = new ItemListDialog(owner.frame,
+                            owner.frame.messages,
+                            true);
+        // The category is set before showDialog so the dialog lists items for the current
+        // customer's category.
+        dlg.categoryId
+            = owner.frame.document
+            .getCustomer().getItmCatId();
+        dlg.showDialog();
+   
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.garsazo.easydoc.app;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.ListSelectionModel;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+
+final class DebitEntrySelectionListener implements ListSelectionListener {
+private DebitNoteWindowBuilder owner;
+    
+    /**
+     * Constructor.
+     * @param owner owning layout
+     */
+    DebitEntrySelectionListener(DebitNoteWindowBuilder owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Listener called when the entry selection has changed.
+     *
+     * @param evt list selection event
+     */
+    @Override
+    public final void valueChanged(ListSelectionEvent evt) {
+        // Rebuilds selectedRows as the ascending selected indices. Gaps between min and max are
+        // skipped; for example, a selection of {2, 4, 5} gives [2, 4, 5].
+        int min, max;
+        int index = 0;
+        List<Integer> temp = new ArrayList<Integer>();
+        ListSelectionModel lsm
+            = (ListSelectionModel) evt.getSource();
+        
+        // An empty selection yields a zero-length array, never null. The move and remove actions
+        // rely on its length.
+        if (!lsm.isSelectionEmpty()) {
+            // get first and last selected index
+            min = lsm.getMinSelectionIndex();
+            max = lsm.getMaxSelectionIndex();
+            for (int i = min; i <= max; i++) {
+                if (lsm.isSelectedIndex(i)) {
+                    // add to list
+                    temp.add(i);
+                    // index always equals temp.size(), so the array is filled exactly.
+                    index++;
+                }
+            }
+            
+            // store indexes
+            owner.frame.selectedRows = new int[index];
+            for (int i = 0; i < temp.size(); i++) {
+                owner.frame.selectedRows[i] = (int) temp.get(i);
+            }
+            
+        } else {
+            // create array with a length of zero
+            owner.frame.selectedRows = new int[0];
+        }
+    }
+}

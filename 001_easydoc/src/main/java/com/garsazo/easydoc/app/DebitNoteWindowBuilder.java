@@ -1,0 +1,1395 @@
+package com.garsazo.easydoc.app;
+
+import com.garsazo.easydoc.report.Currency2;
+import com.garsazo.easydoc.report.Document3;
+import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.util.Colors;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.DelayedDocumentListener;
+import com.garsazo.easydoc.util.FastScrollPane;
+import com.garsazo.easydoc.util.FileChooserAction;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.GradientPanel;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.ImageUtil;
+import com.garsazo.easydoc.util.LockOverlay;
+import com.garsazo.easydoc.util.PhotoCellEditor;
+import com.garsazo.easydoc.util.TableClipboardHandler;
+import com.jgoodies.forms.builder.PanelBuilder;
+import com.jgoodies.forms.layout.FormLayout;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.Toolkit;
+import java.io.File;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.Vector;
+import java.util.function.Consumer;
+
+import javax.swing.BorderFactory;
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
+import javax.swing.JSplitPane;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingConstants;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
+
+/**
+ * Runnable that builds the whole debit note editor into the given frame: the info tab, the
+ * line-item table with its summary and sign boxes, and the remaining tabs. It then sizes and shows
+ * the frame, changing many frame and document fields along the way.
+ */
+final class DebitNoteWindowBuilder implements Runnable {
+
+    DocumentPanel frame;
+    
+    DebitNoteWindowBuilder(DocumentPanel frame) {
+        this.frame = frame;
+    }
+    
+    @Override
+    public final void run() {
+        
+        // Nothing is built or marked loaded until the frame reports ready.
+        if (!frame.isReady())
+            return;
+        
+        com.garsazo.easydoc.util.SizedComboBox currencyCombo;
+        
+        frame.shipToLabel = (String) frame.labels.get("debTo");
+        
+        int monthWidth = 3;
+        frame.loaded = true;
+        
+        
+        frame.updateScheduleLabel();
+        
+        // Width in columns of all three month fields (document date and both sign dates): 8 when
+        // monthFormat is "F" in any case, otherwise 3. It must be set before those fields are
+        // created.
+        if (AppSettings.monthFormat.equalsIgnoreCase("F"))
+            monthWidth = 8;
+        
+        JPanel formPanel, hideEmptyRow, numberRow, stampRow, watermarkRow, currencyRow, dateRow, customerPanel, buttonPanel;
+        JButton openCustomer, enterCustomer, clearCustomer, upButton, downButton, addButton, deleteButton, clearButton, clearAll, editNumber;
+        
+        JButton addAttachment = new JButton();
+        JButton removeAttachment = new JButton(frame.messages.translate("button.remove"));
+        JButton openAttachment = new JButton();
+        // Despite its name, this button carries the remove label and is wired to
+        // ClearFirstSignAction. viewAttachment2 likewise clears the right sign.
+        JButton viewAttachment = new JButton(frame.messages.translate("button.remove"));
+        
+        JButton addAttachment2 = new JButton();
+        JButton removeAttachment2 = new JButton(frame.messages.translate("button.remove"));
+        JButton openAttachment2 = new JButton();
+        JButton viewAttachment2 = new JButton(frame.messages.translate("button.remove"));
+        
+        JButton calendar1 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+        // Created up front because the sign-box listeners below receive these fields before the
+        // date rows are built.
+        final JTextField year1Text = new JTextField(5);
+        final JTextField month1Text = new JTextField(monthWidth);
+        final JTextField day1Text = new JTextField(3);
+        
+        JButton calendar2 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+        final JTextField year2Text = new JTextField(5);
+        final JTextField month2Text = new JTextField(monthWidth);
+        final JTextField day2Text = new JTextField(3);
+        
+        JPanel mainPanel = new JPanel(new GridBagLayout());
+        GridBagConstraints gc;
+        
+        gc = new GridBagConstraints();
+        gc.anchor = GridBagConstraints.NORTH;
+        gc.fill = GridBagConstraints.HORIZONTAL;
+        gc.weightx = 1.0;
+        gc.weighty = 0.0;
+        gc.gridy = 0;
+        mainPanel.setBorder(BorderFactory.createEmptyBorder( 5, 10, 5, 10 ));
+        
+        formPanel = new JPanel(new FormLayout2(-1, 10, 0));
+        formPanel.setBorder(BorderFactory.createEmptyBorder( 5, 5, 5, 5 ));
+        // Components go in label, field pairs, and this empty label pairs with the check box row.
+        formPanel.add(new JLabel(""));
+        hideEmptyRow = new JPanel(new BorderLayout());
+        frame.hideEmptyBox = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
+        // Selected before the listener is added, so no event fires.
+        if (frame.document.isHideEmptyField())
+            frame.hideEmptyBox.setSelected(true);
+        frame.hideEmptyBox.addItemListener(new DebitFlagToggleListener(this));
+        
+        hideEmptyRow.add(frame.hideEmptyBox, BorderLayout.WEST);
+        hideEmptyRow.add(frame.hideEmptyExtra, BorderLayout.EAST);
+        formPanel.add(hideEmptyRow);
+        
+        formPanel.add(new JLabel((String) frame.labels.get("debNumber")));
+        
+        numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        frame.numberField.setText(frame.document.getNumber());
+        // The listener is added after the stored number is written, so that first setText does not
+        // reach it. The generated numbers set below do reach it.
+        frame.numberField.getDocument().addDocumentListener(new DebitNumberFieldSyncListener(this));
+        // getNumber() must not be null. An empty number takes the next number from the numbering,
+        // and when LockOverlay is locked the document also gets its footer hidden.
+        if (frame.document.getNumber().length() == 0) {
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
+            if (LockOverlay.isLocked())
+                frame.document.setHideFooter(true);
+        }
+        
+        // A document with a hidden footer whose stored number is "DRAFT", in any case, shows a
+        // fresh number and is flagged as draftNumber.
+        if (frame.document.isHideFooter() && frame.document.getNumber().equalsIgnoreCase("DRAFT")) {
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
+            frame.draftNumber = true;
+        }
+        
+        // The field is read-only. The edit button, built only when AppSettings.busy is false, is
+        // the way to change the number.
+        frame.numberField.setEditable(false);
+        numberRow.add(frame.numberField);
+        
+        // Template mode runs after the numbering steps, so any number fetched above is replaced by
+        // an empty one in both the field and the document.
+        if (frame.templateMode) {
+            frame.document.setNumber("");
+            frame.numberField.setText("");
+            frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+        }
+        
+        if (!AppSettings.busy) {
+            editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
+            editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
+            editNumber.addActionListener(new DebitTextInputAction(this));
+            editNumber.setSize(20, 20);
+            editNumber.setMargin(new Insets(0,0,0,0));
+            editNumber.setRequestFocusEnabled(false);
+            if (frame.templateMode) {
+                editNumber.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+                editNumber.setEnabled(false);
+            }
+            numberRow.add(editNumber);
+        }
+        
+        numberRow.add(Box.createHorizontalStrut(30));
+        numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
+        stampRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        // Both combos copy the same stamps list into their own Vector, so each has its own model.
+        frame.stampCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
+        frame.watermarkCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
+        frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+        for (int i = 0; i < frame.stamps.size(); i++) {
+            PrintSettings setting = (PrintSettings) frame.stamps.get(i);
+            // The first case-insensitive name match wins. With no match, the combo keeps its
+            // default selection. The watermark loop follows the same rule.
+            if (setting.getName().equalsIgnoreCase(frame.document.getStampText())) {
+                frame.stampCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        // The listener is attached after the initial selection, so restoring the saved stamp does
+        // not fire it. The watermark and currency combos keep the same order.
+        frame.stampCombo.addItemListener(new DebitSelectedItemListener(this));
+        stampRow.add(frame.stampCombo);
+        JButton quickAdd = new JButton(ImageLoader.loadIcon("images/more24.png"));
+        quickAdd.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
+        quickAdd.setSize(20, 20);
+        quickAdd.setMargin(new Insets(0,0,0,0));
+        quickAdd.setRequestFocusEnabled(false);
+        quickAdd.addActionListener(new SelectionActionListener(this));
+        stampRow.add(quickAdd);
+        numberRow.add(stampRow);
+        
+        numberRow.add(Box.createHorizontalStrut(30));
+        numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
+        watermarkRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+        for (int i = 0; i < frame.stamps.size(); i++) {
+            PrintSettings setting = (PrintSettings) frame.stamps.get(i);
+            if (setting.getName().equalsIgnoreCase(frame.document.getWatermark())) {
+                frame.watermarkCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        
+        frame.watermarkCombo.addItemListener(new WatermarkSelectionListener(this));
+        watermarkRow.add(frame.watermarkCombo);
+        JButton quickAdd2 = new JButton(ImageLoader.loadIcon("images/more24.png"));
+        quickAdd2.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
+        quickAdd2.setSize(20, 20);
+        quickAdd2.setMargin(new Insets(0,0,0,0));
+        quickAdd2.setRequestFocusEnabled(false);
+        quickAdd2.addActionListener(new ImportDialogActionListener(this));
+        watermarkRow.add(quickAdd2);
+        numberRow.add(watermarkRow);
+        
+        formPanel.add(numberRow);
+        
+        formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
+        currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        currencyCombo = frame.currencyCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.currencies));
+        currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
+        for (int i = 0; i < frame.currencies.size(); i++) {
+            Currency2 currency = (Currency2) frame.currencies.get(i);
+            // Currencies are matched by exact, case-sensitive toString(), unlike the
+            // case-insensitive stamp match. getCurrency() must not be null.
+            if (currency.toString().equals(frame.document.getCurrency().toString())) {
+                currencyCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        currencyCombo.addItemListener(new CurrencySelectionListener(this, currencyCombo));
+        currencyRow.add(currencyCombo);
+        JButton quickAdd3 = new JButton(ImageLoader.loadIcon("images/more24.png"));
+        quickAdd3.setToolTipText(frame.messages.translate("tip.quickAddCurrency"));
+        quickAdd3.setSize(20, 20);
+        quickAdd3.setMargin(new Insets(0,0,0,0));
+        quickAdd3.setRequestFocusEnabled(false);
+        quickAdd3.addActionListener(new CurrencyDialogActionListener(this));
+        currencyRow.add(quickAdd3);
+        
+        formPanel.add(currencyRow);
+        formPanel.add(new JLabel((String) frame.labels.get("debDate")));
+        dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        JTextField yearText, monthText, dayText;
+        
+        yearText = new JTextField(5);
+        monthText = new JTextField(monthWidth);
+        dayText = new JTextField(3);
+        
+        yearText.setHorizontalAlignment(JTextField.CENTER);
+        monthText.setHorizontalAlignment(JTextField.CENTER);
+        dayText.setHorizontalAlignment(JTextField.CENTER);
+        
+        // Dates earlier than DateUtils.MIN_DATE show as three empty fields. getDate() must not be
+        // null.
+        if (frame.document.getDate().getTime() < DateUtils.MIN_DATE) {
+            yearText.setText("");
+            monthText.setText("");
+            dayText.setText("");
+        }
+        else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(frame.document.getDate().getTime());
+            yearText.setText("" + cal.get(Calendar.YEAR));
+            // Calendar.MONTH is zero-based, so January reaches monthName as 0.
+            monthText.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            dayText.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+        }
+        yearText.setEditable(false);
+        monthText.setEditable(false);
+        dayText.setEditable(false);
+        
+        // Only the first five characters of dateFormat are read, so it must be at least five long.
+        // 'M', 'C' and 'F' place the month field, 'D' the day and 'Y' the year. Any other
+        // character shows as a literal label. Example: "Y-M-D" gives year, "-", month, "-", day.
+        // Both sign date rows use the same rule.
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M': dateRow.add(monthText); break;
+                case 'C': dateRow.add(monthText); break;
+                case 'F': dateRow.add(monthText); break;
+                case 'D': dateRow.add(dayText); break;
+                case 'Y': dateRow.add(yearText); break;
+                default: dateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            }
+        }
+        dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
+        JButton datePicker = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+        datePicker.setToolTipText(frame.messages.translate("tip2.pickDate"));
+        datePicker.addActionListener(new DebitDateFieldsUpdater(this, yearText, monthText, dayText));
+        datePicker.setSize(20, 20);
+        datePicker.setMargin(new Insets(0,0,0,0));
+        datePicker.setRequestFocusEnabled(false);
+        
+        // Template mode blanks the date fields, stores the epoch Timestamp(0) as the document date
+        // and disables the picker.
+        if (frame.templateMode) {
+            yearText.setText("");
+            monthText.setText("");
+            dayText.setText("");
+            frame.document.setDate(new Timestamp(0));
+            datePicker.setEnabled(false);
+            datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
+        }
+        
+        dateRow.add(datePicker);
+        formPanel.add(dateRow);
+        mainPanel.add(formPanel, gc);
+        frame.addCustomFields(frame, formPanel);
+        
+        // The labels are positional, and the four empty strings keep the customer id label at
+        // index 9.
+        if (frame.useAddressPanel) {
+            String[] labels = { frame.messages.translate("creditNoteFrame.customerInfo"),
+                            (String) frame.labels.get("debTo"),
+                            frame.messages.translate("creditNoteFrame.address"),
+                            (String) frame.labels.get("debBillTel"),
+                            (String) frame.labels.get("debBillVat"),
+                            "", "", "", "",
+                            (String) frame.labels.get("debCustomerId")
+                         };
+            gc.gridx = 0;
+            gc.gridy = 1;
+            
+            mainPanel.add(frame.buildAddressPanel(labels, "BILL"), gc);
+        }
+        else {
+            customerPanel = new JPanel(new FormLayout2());
+            customerPanel.setBorder(
+                BorderFactory.createCompoundBorder(
+                    BorderFactory.createTitledBorder(frame.messages.translate("creditNoteFrame.customerInfo")),
+                    BorderFactory.createEmptyBorder(5,5,5,5)));
+            
+            customerPanel.add(new JLabel((String) frame.labels.get("debTo")));
+            
+            frame.customerNameField.setText(frame.document.getCustomer().getBillTo());
+            frame.customerNameField.getDocument().addDocumentListener(new DebitMainTextSyncListener(this));
+            customerPanel.add(frame.customerNameField);
+            
+            frame.customerIdCheck = new JCheckBox((String) frame.labels.get("debCustomerId"));
+            // setSelected runs before the listener is added, so no event fires. The field's
+            // enabled state and colour are therefore set by hand below to match. The ship-to and
+            // tax id checks follow the same order.
+            frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
+            frame.customerIdCheck.addItemListener(new DebitToggleEnableListener(this));
+            
+            customerPanel.add(frame.customerIdCheck);
+            
+            if (frame.document.isShowCustomerId()) {
+                frame.customerIdField.setEnabled(true);
+                frame.customerIdField.setBackground(Colors.EDITABLE);
+            }
+            else {
+                frame.customerIdField.setEnabled(false);
+                frame.customerIdField.setBackground(Colors.DISABLED);
+            }
+            
+            frame.customerIdField.setText(frame.document.getCustomer().getCustomerId());
+            frame.customerIdField.getDocument().addDocumentListener(new DebitExtraInfoFieldSyncListener(this));
+            customerPanel.add(frame.customerIdField);
+            
+            customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
+            frame.billToField1.setText(frame.document.getCustomer().getBillingAddress1());
+            frame.billToField1.getDocument().addDocumentListener(new DebitAddressFieldSyncListener(this));
+            
+            customerPanel.add(frame.billToField1);
+            
+            customerPanel.add(new JLabel(""));
+            
+            frame.billToField2.setText(frame.document.getCustomer().getBillingAddress2());
+            frame.billToField2.getDocument().addDocumentListener(new DebitAddress2FieldSyncListener(this));
+            customerPanel.add(frame.billToField2);
+            customerPanel.add(new JLabel(""));
+            frame.billToField3.setText(frame.document.getCustomer().getBillingAddress3());
+            frame.billToField3.getDocument().addDocumentListener(new DebitCityFieldSyncListener(this));
+            customerPanel.add(frame.billToField3);
+            customerPanel.add(new JLabel(""));
+            frame.shipToField1.setText(frame.document.getCustomer().getBillingAddress4());
+            frame.shipToField1.getDocument().addDocumentListener(new DebitPhoneFieldSyncListener(this));
+            customerPanel.add(frame.shipToField1);
+            customerPanel.add(new JLabel(""));
+            frame.shipToField2.setText(frame.document.getCustomer().getBillingAddress5());
+            frame.shipToField2.getDocument().addDocumentListener(new DebitFaxFieldSyncListener(this));
+            customerPanel.add(frame.shipToField2);
+            customerPanel.add(new JLabel(""));
+            frame.shipToField3.setText(frame.document.getCustomer().getBillingAddress6());
+            frame.shipToField3.getDocument().addDocumentListener(new DebitEmailFieldSyncListener(this));
+            customerPanel.add(frame.shipToField3);
+            frame.useShipToBox = new JCheckBox((String) frame.labels.get("debBillTel"));
+            frame.useShipToBox.setSelected(frame.document.isShowBillTel());
+            frame.useShipToBox.addItemListener(new DebitToggleShipToFieldListener(this));
+            customerPanel.add(frame.useShipToBox);
+            if (frame.document.isShowBillTel()) {
+                frame.shipToField4.setEnabled(true);
+                frame.shipToField4.setBackground(Colors.EDITABLE);
+            }
+            else {
+                frame.shipToField4.setEnabled(false);
+                frame.shipToField4.setBackground(Colors.DISABLED);
+            }
+            frame.shipToField4.setText(frame.document.getCustomer().getBillingTel());
+            frame.shipToField4.getDocument().addDocumentListener(new DebitShipToFieldSyncListener(this));
+            customerPanel.add(frame.shipToField4);
+            frame.useBillToBox = new JCheckBox((String) frame.labels.get("debBillVat"));
+            frame.useBillToBox.setSelected(frame.document.isShowBillVat());
+            frame.useBillToBox.addItemListener(new DebitToggleTaxIdFieldListener(this));
+            customerPanel.add(frame.useBillToBox);
+            if (frame.document.isShowBillVat()) {
+                frame.billToField4.setEnabled(true);
+                frame.billToField4.setBackground(Colors.EDITABLE);
+            }
+            else {
+                frame.billToField4.setEnabled(false);
+                frame.billToField4.setBackground(Colors.DISABLED);
+            }
+            frame.billToField4.setText(frame.document.getCustomer().getBillingVat());
+            frame.billToField4.getDocument().addDocumentListener(new DebitTaxIdFieldSyncListener(this));
+            customerPanel.add(frame.billToField4);
+
+            // The tax id check and field are hidden and the document's flag forced off after the
+            // field is filled. The field keeps the customer's value but is not shown.
+            if (AppSettings.hideAllTax) {
+                frame.document.setShowBillVat(false);
+                frame.useBillToBox.setVisible(false);
+                frame.billToField4.setVisible(false);
+            }
+            customerPanel.add(new JLabel(""));
+            buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+            openCustomer = new JButton(frame.messages.translate("creditNoteFrame.loadFromCustomerList"));
+            openCustomer.addActionListener(new DebitOpenSettingsAction(this));
+            openCustomer.setRequestFocusEnabled(false);
+            buttonPanel.add(openCustomer);
+            enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
+            enterCustomer.addActionListener(new SaveDebitNoteAction(this));
+            enterCustomer.setRequestFocusEnabled(false);
+            // While locked, the button that adds to the customer list is hidden, as is the note
+            // storage button further down.
+            if (LockOverlay.isLocked())
+                enterCustomer.setVisible(false);
+            buttonPanel.add(enterCustomer);
+            clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
+            clearCustomer.addActionListener(new NewDebitNoteAction(this));
+            buttonPanel.add(clearCustomer);
+            customerPanel.add(buttonPanel);
+            // Only the inline customer panel takes vertical weight. The address-panel branch
+            // leaves weighty at 0.
+            gc.weighty = 1.0;
+            gc.gridy = 1;
+            mainPanel.add(customerPanel, gc);
+        }
+        
+        // The items model and both photo cells use a sibling folder named after the document file
+        // plus ".files". Example: /docs/note.crd uses /docs/note.crd.files.
+        String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
+        frame.itemModel = new DebitNoteTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), storageFolder);
+        frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.itemModel, frame.messages);
+        frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
+        frame.selectionModel = frame.itemTable.getSelectionModel();
+        frame.selectionModel.addListSelectionListener(new DebitEntrySelectionListener(this));
+        
+        int totalWeight = 0;
+        for (int i = 0; i < frame.columnWeights.length; i++)
+            totalWeight += frame.columnWeights[i];
+        
+        PhotoCellEditor photoEditor = new PhotoCellEditor(storageFolder);
+        PhotoCellEditor photoEditor2 = new PhotoCellEditor(storageFolder);
+        TableColumnModel columnModel = frame.itemTable.getColumnModel();
+        
+        // width added to columns raised to the minimum, taken back from the description column below
+        int emergencyAdjustment = 0;
+        // When the saved width exceeds tableWidth, both frame fields are overwritten here. The
+        // widths below are then computed from savedWidth, with defaultColumnWidth as the minimum.
+        if (frame.savedWidth > frame.tableWidth) {
+            frame.minColumnWidth = frame.defaultColumnWidth;
+            frame.tableWidth = frame.savedWidth;
+        }
+        for (int i = 0; i < columnModel.getColumnCount(); i++) {
+            TableColumn column = columnModel.getColumn(i);
+            
+            // Each column gets its weight's share of tableWidth. Example: weights 1, 2 and 1 with
+            // tableWidth 800 give 200, 400 and 200. columnWeights needs an entry for every column
+            // in the model.
+            int columnWidth = (int) DateUtils.roundTo(frame.columnWeights[i] * frame.tableWidth / totalWeight, 0);
+            // Columns with weight 0 stay at width 0 and are never raised. Any other column below
+            // minColumnWidth is raised to it. Example: a share of 25 with a minimum of 40 becomes
+            // 40 and adds 15 to emergencyAdjustment.
+            if (frame.columnWeights[i] != 0 && columnWidth < frame.minColumnWidth) {
+                emergencyAdjustment += (frame.minColumnWidth - columnWidth);
+                columnWidth = frame.minColumnWidth;
+            }
+            column.setPreferredWidth(columnWidth);
+            
+            if (i == DocumentPanel.COLUMN_1) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (i == DocumentPanel.COLUMN_0) {
+                // Photo column: 190 is a floor with no cap. Two separate PhotoCellEditor instances
+                // act as renderer and editor, and both read from the same storage folder.
+                column.setMinWidth(190);
+                column.setCellRenderer(photoEditor);
+                column.setCellEditor(photoEditor2);
+            }
+            else if (i == DocumentPanel.COLUMN_2) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentPanel.COLUMN_3) {
+                // Unlike the others, this column takes a minimum rather than a maximum, so
+                // together with COLUMN_0 it can grow wider than its computed share.
+                column.setMinWidth(columnWidth);
+                if (AppSettings.lineItemMultiline) {
+                    column.setCellRenderer(new com.garsazo.easydoc.util.TextAreaCellRenderer());
+                    column.setCellEditor(new com.garsazo.easydoc.util.TextAreaCellEditor());
+                }
+                else
+                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentPanel.COLUMN_4) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentPanel.COLUMN_5) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentPanel.COLUMN_6) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentPanel.COLUMN_7) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentPanel.COLUMN_8) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentPanel.COLUMN_9) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentPanel.COLUMN_10) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (i == DocumentPanel.COLUMN_11) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentPanel.COLUMN_12) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentPanel.COLUMN_13) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentPanel.COLUMN_14) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (i == DocumentPanel.COLUMN_15) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentPanel.COLUMN_16) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (i == DocumentPanel.COLUMN_17) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.CheckBoxRenderer());
+            }
+            else if (i == DocumentPanel.COLUMN_18) {
+                column.setMaxWidth(columnWidth);
+                // The two-argument renderer is used here only while column COLUMN_15 is visible.
+                // COLUMN_20 and COLUMN_21 always use it.
+                if (frame.columnVisible[DocumentPanel.COLUMN_15])
+                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
+                else
+                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentPanel.COLUMN_19) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (i == DocumentPanel.COLUMN_20) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
+            }
+            else if (i == DocumentPanel.COLUMN_21) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
+            }
+        }
+        
+        // This lookup by COLUMN_3 relies on view positions still matching model indices. That holds
+        // only because no column has been removed or moved yet, so it must stay before the removal
+        // loop.
+        TableColumn column = columnModel.getColumn(DocumentPanel.COLUMN_3);
+        
+        // This reads the column's current width, not the preferred width set in the loop, and
+        // takes back what the raised columns gained. Example: two columns raised by 15 and 10 give
+        // an adjustment of 25, so a width of 300 becomes 275 for both the preferred and the
+        // minimum width.
+        int originalWidth = column.getWidth();
+        column.setPreferredWidth(originalWidth - emergencyAdjustment);
+        column.setMinWidth(originalWidth - emergencyAdjustment);
+        
+        // Hidden columns are removed from the last position to the first, so each removal leaves
+        // the lower positions, which still equal model indices, unchanged. This needs
+        // columnVisible to hold one entry per column in model order. It must also run after every
+        // step that looks a column up by its INDEX_ constant.
+        for (int i = frame.columnVisible.length - 1; i >= 0; i--) {
+            if (!frame.columnVisible[i])
+                columnModel.removeColumn(columnModel.getColumn(i));
+        }
+        
+        // Rows are 60 high, scaled, when the photo column is shown or descriptions are multiline.
+        if (frame.columnVisible[DocumentPanel.COLUMN_0] || AppSettings.lineItemMultiline) {
+            frame.itemTable.setRowHeight(DateUtils.scaledHeight(60));
+            DateUtils.getInstance();
+            DateUtils.configureTable(frame.itemTable, 5);
+        }
+
+        // The viewport takes the table's background so the space below the last row matches the
+        // table.
+        frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
+        frame.tableScroll.getViewport().add(frame.itemTable);
+        
+        // With one row from rowSpec(), the thirteen rows listed after it end at row 14. Row 10 is
+        // the growing notes area, row 12 holds the note buttons and row 14 the sign panel. Of the
+        // 18 columns, the summary uses 13 for check boxes, 15 and 16 for labels, 17 for amounts
+        // and 18 (10dlu) for the "..." buttons. A change here must move the cell coordinates below
+        // with it.
+        FormLayout layout = new FormLayout("pref, pref, 3dlu, pref, 3dlu, pref, 3dlu, pref, 45dlu, 3dlu, pref:grow, 70dlu, pref, 3dlu, 38dlu, 3dlu, pref, 10dlu",
+                                           DateUtils.rowSpec() +
+                                           ", p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p");
+        
+        frame.formBuilder = new PanelBuilder(layout);
+        frame.formBuilder.setDefaultDialogBorder();
+        frame.formBuilder.setBorder(new EmptyBorder( 5, 10, 5, 10 ));
+        
+        upButton = new JButton();
+        upButton.setToolTipText(frame.messages.translate("tip2.up"));
+        upButton.setMargin(new Insets(2, 5, 2, 5));
+        upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
+        upButton.addActionListener(new DebitMoveUpAction(this));
+        frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 2));
+        
+        downButton = new JButton();
+        downButton.setToolTipText(frame.messages.translate("tip2.down"));
+        downButton.setMargin(new Insets(2, 5, 2, 5));
+        downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
+        downButton.addActionListener(new DebitMoveDownAction(this));
+        frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 2));
+        
+        addButton = new JButton(frame.messages.translate("button.add"));
+        addButton.setToolTipText(frame.messages.translate("tip2.add"));
+        addButton.addActionListener(new DebitDateRangeAction(this));
+        frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 2));
+        
+        deleteButton = new JButton(frame.messages.translate("button.remove"));
+        deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
+        deleteButton.addActionListener(new DebitRemoveEntriesAction(this));
+        frame.formBuilder.add(deleteButton, frame.cellConstraints.xy(6, 2));
+        
+        clearButton = new JButton(frame.messages.translate("button.clear"));
+        clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
+        clearButton.addActionListener(new DebitReloadEntriesAction(this));
+        frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 2));
+        
+        clearAll = new JButton(frame.messages.translate("button.clearAll"));
+        clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
+        clearAll.addActionListener(new DebitClearAllEntriesAction(this));
+        frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 2));
+        
+        // SpinnerNumberModel rejects an initial value outside 0 to 100 with an
+        // IllegalArgumentException, so getDecimalPlaces() must be in that range.
+        SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.document.getDecimalPlaces(), 0, 100, 1);
+        frame.extraLineSpinner = new JSpinner(spinnerModel);
+        frame.extraLineSpinner.addChangeListener(new DebitAmountSpinnerListener(this));
+
+        JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
+        extraLinePanel.add(frame.extraLineSpinner);
+        
+        frame.formBuilder.add(extraLinePanel, frame.cellConstraints.xyw(10, 2, 3));
+        
+        // With all tax hidden, the grand total sits in row 2. Otherwise row 2 shows the overall
+        // total with its check box, and the grand total moves to row 7. Every summary widget is
+        // configured even when column COLUMN_18 is hidden, but it is added to the form only while
+        // that column is visible.
+        if (AppSettings.hideAllTax) {
+            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+                frame.formBuilder.addLabel((String) frame.labels.get("debGrandTotal"), frame.cellConstraints.xy(15, 2));
+            }
+            
+            frame.totalField.setEditable(false);
+            frame.totalField.setBackground(Colors.READ_ONLY);
+            frame.totalField.setHorizontalAlignment(JTextField.TRAILING);
+            frame.totalField.setText(DateUtils.formatAmount(frame.document.getPhotoColumnList()));
+            
+            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+                frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(17, 2));
+            }
+        }
+        else {
+            frame.showDateBox.addItemListener(new DebitToggleEntryFieldListener(this));
+            
+            if (frame.document.isShowSubTotal())
+                frame.showDateBox.setSelected(true);
+            
+            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+                frame.formBuilder.add(frame.showDateBox, frame.cellConstraints.xy(13, 2));
+            }
+            
+            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+                frame.formBuilder.addLabel((String) frame.labels.get("debOverallTotal"), frame.cellConstraints.xy(15, 2));
+            }
+            
+            frame.dateField.setBackground(Colors.READ_ONLY);
+            frame.dateField.setEditable(false);
+            frame.dateField.setHorizontalAlignment(JTextField.RIGHT);
+            frame.dateField.setText(DateUtils.formatAmount(frame.document.findResumePoint()));
+            
+            if (frame.document.isShowSubTotal()) {
+                frame.dateField.setBackground(Colors.READ_ONLY);
+            }
+            else {
+                frame.dateField.setText("");
+                frame.dateField.setBackground(Colors.DISABLED);
+            }
+            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+                frame.formBuilder.add(frame.dateField, frame.cellConstraints.xy(17, 2));
+            }
+        }
+        // currentRow and nextRow place the amount-in-words check and area in columns 1 to 11,
+        // beside the tax rows in columns 13 to 18. They become 3 and 4 when column COLUMN_19 is
+        // visible or all tax is hidden, and 4 and 5 otherwise.
+        int currentRow = 0;
+        
+        if (frame.columnVisible[DocumentPanel.COLUMN_19]) {
+            currentRow = 3;
+            JLabel subLabel = new JLabel((String) frame.labels.get("debLitSum"));
+            frame.amountField1.setBackground(Colors.READ_ONLY);
+            frame.amountField1.setEditable(false);
+            frame.amountField1.setHorizontalAlignment(JTextField.TRAILING);
+            frame.amountField1.setText(DateUtils.formatAmount(frame.document.getSubtotal()));
+            
+            // The subtotal row is added only when both COLUMN_19 and COLUMN_18 are visible. The
+            // field is filled either way.
+            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+                frame.formBuilder.add(subLabel, frame.cellConstraints.xyw(15, 3, 2));
+                frame.formBuilder.add(frame.amountField1, frame.cellConstraints.xy(17, 3));
+            }
+        }
+        JButton fineButton1 = new JButton("...");
+        fineButton1.setToolTipText(frame.messages.translate("tip2.editTax"));
+        
+        if (frame.document.getShowTax())
+            frame.applyTax1Box.setSelected(true);
+        frame.applyTax1Box.addItemListener(new DebitToggleButtonListener(this, fineButton1));
+        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+            frame.formBuilder.add(frame.applyTax1Box, frame.cellConstraints.xy(13, 4));
+        }
+        
+        frame.showTax1(frame.document.getBaseTaxPercent());
+        
+        frame.taxAmountField1.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlaces2()));
+        frame.taxAmountField1.setEditable(false);
+        frame.taxAmountField1.setBackground(frame.getBackground());
+        frame.taxAmountField1.setBorder(new EmptyBorder(0, 0, 0, 0));
+        frame.taxAmountField1.setMargin(new Insets(0, 0, 0, 0));
+        
+        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+            frame.formBuilder.add(frame.taxAmountField1, frame.cellConstraints.xyw(15, 4, 2));
+        }
+        frame.taxField1.setHorizontalAlignment(JTextField.TRAILING);
+        if (frame.document.getShowTax()) {
+            frame.taxField1.setText(DateUtils.formatAmount(frame.document.getBaseTax()));
+            frame.taxField1.setBackground(Colors.READ_ONLY);
+            fineButton1.setEnabled(true);
+        }
+        else {
+            frame.taxField1.setText("");
+            frame.taxField1.setBackground(Colors.DISABLED);
+            fineButton1.setEnabled(false);
+        }
+        
+        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+            frame.formBuilder.add(frame.taxField1, frame.cellConstraints.xy(17, 4));
+        }
+        frame.taxField1.setEditable(false);
+        fineButton1.addActionListener(new DebitFirstTaxInputAction(this));
+        
+        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+            frame.formBuilder.add(fineButton1, frame.cellConstraints.xy(18, 4));
+        }
+        
+        JButton fineButton2 = new JButton("...");
+        fineButton2.setToolTipText(frame.messages.translate("tip2.editTax"));
+        
+        if (frame.document.getShowTax2())
+            frame.applyTax2Box.setSelected(true);
+        frame.applyTax2Box.addItemListener(new DebitFirstFlagToggleListener(this, fineButton2));
+        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+            frame.formBuilder.add(frame.applyTax2Box, frame.cellConstraints.xy(13, 5));
+        }
+        frame.showTax2(frame.document.getBaseTaxPercent2());
+        frame.taxAmountField2.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesQty()));
+        frame.taxAmountField2.setEditable(false);
+        frame.taxAmountField2.setBackground(frame.getBackground());
+        frame.taxAmountField2.setBorder(new EmptyBorder(0, 0, 0, 0));
+        frame.taxAmountField2.setMargin(new Insets(0, 0, 0, 0));
+        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+            frame.formBuilder.add(frame.taxAmountField2, frame.cellConstraints.xyw(15, 5, 2));
+        }
+        frame.amountField2.setHorizontalAlignment(JTextField.TRAILING);
+        if (frame.document.getShowTax2()) {
+            frame.amountField2.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount2()));
+            frame.amountField2.setBackground(Colors.READ_ONLY);
+            fineButton2.setEnabled(true);
+        }
+        else {
+            frame.amountField2.setText("");
+            frame.amountField2.setBackground(Colors.DISABLED);
+            fineButton2.setEnabled(false);
+        }
+        
+        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+            frame.formBuilder.add(frame.amountField2, frame.cellConstraints.xy(17, 5));
+        }
+        frame.amountField2.setEditable(false);
+        fineButton2.addActionListener(new DebitSecondTaxInputAction(this));
+        
+        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+            frame.formBuilder.add(fineButton2, frame.cellConstraints.xy(18, 5));
+        }
+        
+        JButton fineButton3 = new JButton("...");
+        // The third tax row is built only while AppSettings.loading is true. Otherwise fineButton3
+        // is never added and the tax3 widgets are not set up here.
+        if (AppSettings.loading) {
+            fineButton3.setToolTipText(frame.messages.translate("tip2.editTax"));
+            
+            if (frame.document.getShowTax3())
+                frame.applyTax3Box.setSelected(true);
+            frame.applyTax3Box.addItemListener(new DebitSecondFlagToggleListener(this, fineButton3));
+            if (frame.columnVisible[DocumentPanel.COLUMN_18])
+                frame.formBuilder.add(frame.applyTax3Box, frame.cellConstraints.xy(13, 6));
+            frame.showTax3(frame.document.getBaseTotal());
+            frame.taxAmountField3.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesPrice()));
+            frame.taxAmountField3.setEditable(false);
+            frame.taxAmountField3.setBackground(frame.getBackground());
+            frame.taxAmountField3.setBorder(new EmptyBorder(0, 0, 0, 0));
+            frame.taxAmountField3.setMargin(new Insets(0, 0, 0, 0));
+            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+                frame.formBuilder.add(frame.taxAmountField3, frame.cellConstraints.xyw(15, 6, 2));
+            }
+            frame.amountField3.setHorizontalAlignment(JTextField.TRAILING);
+            if (frame.document.getShowTax3()) {
+                frame.amountField3.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount3()));
+                frame.amountField3.setBackground(Colors.READ_ONLY);
+                fineButton3.setEnabled(true);
+            }
+            else {
+                frame.amountField3.setText("");
+                frame.amountField3.setBackground(Colors.DISABLED);
+                fineButton3.setEnabled(false);
+            }
+            if (frame.columnVisible[DocumentPanel.COLUMN_18])
+                frame.formBuilder.add(frame.amountField3, frame.cellConstraints.xy(17, 6));
+            frame.amountField3.setEditable(false);
+            fineButton3.addActionListener(new DebitThirdTaxInputAction(this));
+            if (frame.columnVisible[DocumentPanel.COLUMN_18])
+                frame.formBuilder.add(fineButton3, frame.cellConstraints.xy(18, 6));
+        }
+        // Hidden tax widgets still hold their grid cells, since they are added above before being
+        // hidden.
+        if (AppSettings.hideAllTax) {
+            frame.applyTax1Box.setVisible(false);
+            frame.taxAmountField1.setVisible(false);
+            frame.taxField1.setVisible(false);
+            fineButton1.setVisible(false);
+            frame.applyTax2Box.setVisible(false);
+            frame.taxAmountField2.setVisible(false);
+            frame.amountField2.setVisible(false);
+            fineButton2.setVisible(false);
+            frame.applyTax3Box.setVisible(false);
+            frame.taxAmountField3.setVisible(false);
+            frame.amountField3.setVisible(false);
+            fineButton3.setVisible(false);
+        }
+        else if (currentRow == 0)
+            currentRow = 4;
+        if (!AppSettings.hideAllTax) {
+            if (frame.columnVisible[DocumentPanel.COLUMN_18])
+                frame.formBuilder.addLabel((String) frame.labels.get("debGrandTotal"), frame.cellConstraints.xy(15, 7));
+            frame.totalField.setEditable(false);
+            frame.totalField.setBackground(Colors.READ_ONLY);
+            frame.totalField.setHorizontalAlignment(JTextField.TRAILING);
+            frame.totalField.setText(DateUtils.formatAmount(frame.document.getPhotoColumnList()));
+            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
+                frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(17, 7));
+            }
+        }
+        int nextRow;
+        if (AppSettings.hideAllTax) {
+            currentRow = 3;
+            nextRow = 4;
+        }
+        else {
+            nextRow = currentRow + 1;
+        }
+        
+        if (frame.document.isShowTotalVat()) {
+            frame.amountInWordsBox = new JCheckBox((String) frame.labels.get("debAmountWords"));
+            frame.amountInWordsBox.setSelected(frame.document.isShowAmountInWords());
+            frame.amountInWordsBox.addItemListener(new DebitThirdFlagToggleListener(this));
+            frame.formBuilder.add(frame.amountInWordsBox, frame.cellConstraints.xyw(1, currentRow, 6));
+            
+            frame.notesArea.setBackground(Colors.READ_ONLY);
+            frame.notesArea.setWrapStyleWord(true);
+            frame.notesArea.setLineWrap(true);
+            frame.notesArea.setEditable(false);
+            frame.notesArea.setSize(100, 200);
+            if (!frame.document.isShowAmountInWords())
+                frame.notesArea.setBackground(Colors.DISABLED);
+            frame.formBuilder.add(new FastScrollPane(frame.notesArea), frame.cellConstraints.xyw(1, nextRow, 11));
+        }
+        frame.formBuilder.add(frame.buildNoteOptions(), frame.cellConstraints.xyw(1, 8, 17));
+        
+        JButton loadNotes = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+        JButton saveNotes = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
+        
+        frame.baseNotesBox = new JCheckBox((String) frame.labels.get("debNotes"));
+        frame.baseNotesBox.addItemListener(new DebitTextEnableListener(this, loadNotes, saveNotes));
+        // documentNotesCheck is new and starts unselected, so setSelected(true) fires the
+        // listener, which handles the enabled case. The unselected case fires nothing and is set
+        // up by hand here.
+        if (frame.document.isShowBaseNotes()) {
+            frame.baseNotesBox.setSelected(true);
+        }
+        else {
+            frame.baseNotesArea.setText("");
+            frame.baseNotesArea.setBackground(Colors.DISABLED);
+            frame.baseNotesArea.setEditable(false);
+            loadNotes.setEnabled(false);
+            saveNotes.setEnabled(false);
+        }
+        frame.noteInfoLabel = new JLabel("");
+        Font font = frame.noteInfoLabel.getFont();
+        frame.noteInfoLabel.setFont(new Font(font.getName(), Font.ITALIC, font.getSize()));
+        
+        JPanel notePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0));
+        notePanel.add(frame.baseNotesBox);
+        notePanel.add(Box.createHorizontalStrut(10));
+        notePanel.add(frame.buildNoteButtons());
+        notePanel.add(Box.createHorizontalStrut(10));
+        notePanel.add(frame.noteInfoLabel);
+        
+        frame.formBuilder.add(notePanel, frame.cellConstraints.xyw(1, 9, 15));
+        
+        frame.baseNotesArea.setText(frame.document.getBaseNotes());
+        
+        // The delayed listener is attached only after the stored notes are loaded, so filling the
+        // area does not reach it.
+        frame.notesListener = new DelayedDocumentListener(1000, new DebitNestedCheckAction(this));
+        frame.baseNotesArea.addFocusListener(new DebitFieldFocusListener(this));
+        frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
+        
+        FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
+        scrollPane.getVerticalScrollBar().setUnitIncrement(20);
+        frame.formBuilder.add(scrollPane, frame.cellConstraints.xywh(1, 10, 17, 2));
+        
+        loadNotes.addActionListener(new NoteStorageOpenListener(this));
+        saveNotes.addActionListener(new NoteEditListener(this));
+        
+        if (LockOverlay.isLocked())
+            saveNotes.setVisible(false);
+        
+        buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+        
+        buttonPanel.add(loadNotes);
+        buttonPanel.add(Box.createHorizontalStrut(3));
+        buttonPanel.add(saveNotes);
+        
+        frame.formBuilder.add(buttonPanel, frame.cellConstraints.xyw(1, 12, 15));
+        
+        // Columns 1, 3, 5 and 7 hold the sign boxes and are grouped to equal width. Column 4 grows
+        // with weight 5 and keeps the left and right boxes apart.
+        FormLayout signLayout = new FormLayout(
+            "f:p:g, 3dlu, " +
+            "f:p:g, 0:grow(5.0), " +
+            "f:p:g, 3dlu, " +
+            "f:p:g, 10dlu",
+            "p, p, p, 3dlu, p");
+        
+        signLayout.setColumnGroups(new int[][] {{1, 3, 5, 7}});
+        frame.signBuilder = new PanelBuilder(signLayout);
+        
+        frame.signBuilder.setDefaultDialogBorder();
+        frame.signBuilder.setBorder(new EmptyBorder( 5, 10, 5, 10 ));
+        
+        frame.leftSignBox.setText(frame.messages.translate("creditNoteFrame.lhsSignBox"));
+        // The listener is added before setSelected, so restoring a shown left sign box fires it
+        // whenever the box was not already selected.
+        frame.leftSignBox.addItemListener(new ExpiryToggleListener(this, addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text));
+        if (frame.document.isShowLeftSignBox()) {
+            frame.leftSignBox.setSelected(true);
+            frame.leftSignDateBox.setEnabled(true);
+        }
+        else {
+            frame.leftSignDateBox.setEnabled(false);
+        }
+        frame.signBuilder.add(frame.leftSignBox, frame.cellConstraints.xyw(1, 1, 3));
+        
+        frame.rightSignBox.setText(frame.messages.translate("creditNoteFrame.rhsSignBox"));
+        frame.rightSignBox.addItemListener(new SecondaryToggleListener(this, addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text));
+        if (frame.document.isShowRightSignBox()) {
+            frame.rightSignBox.setSelected(true);
+            frame.rightSignDateBox.setEnabled(true);
+        }
+        else {
+            frame.rightSignDateBox.setEnabled(false);
+        }
+        frame.signBuilder.add(frame.rightSignBox, frame.cellConstraints.xyw(5, 1, 3));
+        
+        // A stored image path is shown as a thumbnail only when it is non-empty, not the literal
+        // "NULL", and the file exists. Otherwise the button shows the add text. getLeftChop() must
+        // not be null, and the other three paths follow the same rule.
+        if (frame.document.getLeftChop().length() > 0 && !frame.document.getLeftChop().equals("NULL") && new File(frame.document.getLeftChop()).exists()) {
+            addAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftChop()), 120));
+        }
+        else {
+            addAttachment.setText(frame.messages.translate("preferencesFrame.addChop"));
+            addAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
+        }
+        
+        addAttachment.setBorderPainted(true);
+        addAttachment.setMargin(new Insets(2, 2, 2, 2));
+        // The chosen file's absolute path goes into the document, and the button switches to a
+        // thumbnail of it built with size 120.
+        addAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
+            frame.document.setLeftChopValue(theFile.getAbsolutePath());
+            addAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        addAttachment.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(addAttachment, frame.cellConstraints.xy(1, 2));
+        removeAttachment.addActionListener(new ClearChopListener(this, addAttachment));
+        frame.signBuilder.add(removeAttachment, frame.cellConstraints.xy(1, 3));
+        
+        if (frame.document.getLeftSign().length() > 0 && !frame.document.getLeftSign().equals("NULL") && new File(frame.document.getLeftSign()).exists()) {
+            openAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
+        }
+        else {
+            openAttachment.setText(frame.messages.translate("preferencesFrame.addSign"));
+            openAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
+        }
+        
+        openAttachment.setBorderPainted(true);
+        openAttachment.setMargin(new Insets(2, 2, 2, 2));
+        openAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
+            frame.document.setLeftSignValue(theFile.getAbsolutePath());
+            openAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        openAttachment.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(openAttachment, frame.cellConstraints.xy(3, 2));
+        viewAttachment.addActionListener(new ClearSignListener(this, openAttachment));
+        frame.signBuilder.add(viewAttachment, frame.cellConstraints.xy(3, 3));
+        
+        // All four left-box buttons are disabled and then re-enabled only for a shown left sign
+        // box. Their state here therefore does not depend on what the listener did when the box
+        // was selected. The right box follows the same steps.
+        addAttachment.setEnabled(false);
+        removeAttachment.setEnabled(false);
+        openAttachment.setEnabled(false);
+        viewAttachment.setEnabled(false);
+        
+        if (frame.document.isShowLeftSignBox()) {
+            addAttachment.setEnabled(true);
+            removeAttachment.setEnabled(true);
+            openAttachment.setEnabled(true);
+            viewAttachment.setEnabled(true);
+        }
+        if (frame.document.getRightChop().length() > 0 && !frame.document.getRightChop().equals("NULL") && new File(frame.document.getRightChop()).exists()) {
+            addAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightChop()), 120));
+        }
+        else {
+            addAttachment2.setText(frame.messages.translate("preferencesFrame.addChop"));
+            addAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
+        }
+        addAttachment2.setBorderPainted(true);
+        addAttachment2.setMargin(new Insets(2, 2, 2, 2));
+        addAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
+            frame.document.setRightChopValue(theFile.getAbsolutePath());
+            addAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        addAttachment2.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(addAttachment2, frame.cellConstraints.xy(5, 2));
+        removeAttachment2.addActionListener(new ResetChopListener(this, addAttachment2));
+        frame.signBuilder.add(removeAttachment2, frame.cellConstraints.xy(5, 3));
+        
+        if (frame.document.getRightSign().length() > 0 && !frame.document.getRightSign().equals("NULL") && new File(frame.document.getRightSign()).exists()) {
+            openAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
+        }
+        else {
+            openAttachment2.setText(frame.messages.translate("preferencesFrame.addSign"));
+            openAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
+        }
+        openAttachment2.setBorderPainted(true);
+        openAttachment2.setMargin(new Insets(2, 2, 2, 2));
+        openAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
+            frame.document.setRightSignValue(theFile.getAbsolutePath());
+            openAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        openAttachment2.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(openAttachment2, frame.cellConstraints.xy(7, 2));
+        viewAttachment2.addActionListener(new ResetSignListener(this, openAttachment2));
+        frame.signBuilder.add(viewAttachment2, frame.cellConstraints.xy(7, 3));
+        
+        addAttachment2.setEnabled(false);
+        removeAttachment2.setEnabled(false);
+        openAttachment2.setEnabled(false);
+        viewAttachment2.setEnabled(false);
+        
+        if (frame.document.isShowRightSignBox()) {
+            addAttachment2.setEnabled(true);
+            removeAttachment2.setEnabled(true);
+            openAttachment2.setEnabled(true);
+            viewAttachment2.setEnabled(true);
+        }
+        JPanel leftSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        frame.leftSignDateBox.setText((String) frame.labels.get("debSignDateL"));
+        // Same order as the sign box: listener first, then setSelected. calendar1 is set
+        // explicitly from the document's flag.
+        frame.leftSignDateBox.addItemListener(new DateFieldToggleListener(this, calendar1, year1Text, month1Text, day1Text));
+        
+        frame.leftSignDateBox.setSelected(frame.document.isShowLeftSignDate());
+        calendar1.setEnabled(frame.document.isShowLeftSignDate());
+        
+        leftSignDateRow.add(frame.leftSignDateBox);
+
+        year1Text.setHorizontalAlignment(JTextField.CENTER);
+        month1Text.setHorizontalAlignment(JTextField.CENTER);
+        day1Text.setHorizontalAlignment(JTextField.CENTER);
+        
+        if (frame.document.getLeftSignDate().getTime() < DateUtils.MIN_DATE) {
+            year1Text.setText("");
+            month1Text.setText("");
+            day1Text.setText("");
+        }
+        else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(frame.document.getLeftSignDate().getTime());
+            year1Text.setText("" + cal.get(Calendar.YEAR));
+            month1Text.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            day1Text.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+        }
+        year1Text.setEditable(false);
+        month1Text.setEditable(false);
+        day1Text.setEditable(false);
+        
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M': leftSignDateRow.add(month1Text); break;
+                case 'C': leftSignDateRow.add(month1Text); break;
+                case 'F': leftSignDateRow.add(month1Text); break;
+                case 'D': leftSignDateRow.add(day1Text); break;
+                case 'Y': leftSignDateRow.add(year1Text); break;
+                default: leftSignDateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            }
+        }
+        
+        calendar1.setToolTipText(frame.messages.translate("tip2.pickDate"));
+        calendar1.addActionListener(new DatePickerListener(this, year1Text, month1Text, day1Text));
+        calendar1.setSize(20, 20);
+        calendar1.setMargin(new Insets(0,0,0,0));
+        calendar1.setRequestFocusEnabled(false);
+        leftSignDateRow.add(calendar1);
+        frame.signBuilder.add(leftSignDateRow, frame.cellConstraints.xyw(1, 5, 3, "fill, fill"));
+        
+        JPanel rightSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        frame.rightSignDateBox.setText((String) frame.labels.get("debSignDateL"));
+        frame.rightSignDateBox.addItemListener(new SecondDateFieldToggleListener(this, calendar2, year2Text, month2Text, day2Text));
+        
+        frame.rightSignDateBox.setSelected(frame.document.isShowRightSignDate());
+        calendar2.setEnabled(frame.document.isShowRightSignDate());
+        rightSignDateRow.add(frame.rightSignDateBox);
+        
+        year2Text.setHorizontalAlignment(JTextField.CENTER);
+        month2Text.setHorizontalAlignment(JTextField.CENTER);
+        day2Text.setHorizontalAlignment(JTextField.CENTER);
+        
+        if (frame.document.getRightSignDate().getTime() < DateUtils.MIN_DATE) {
+            year2Text.setText("");
+            month2Text.setText("");
+            day2Text.setText("");
+        }
+        else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(frame.document.getRightSignDate().getTime());
+            year2Text.setText("" + cal.get(Calendar.YEAR));
+            month2Text.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            day2Text.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+        }
+        
+        year2Text.setEditable(false);
+        month2Text.setEditable(false);
+        day2Text.setEditable(false);
+        
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M': rightSignDateRow.add(month2Text); break;
+                case 'C': rightSignDateRow.add(month2Text); break;
+                case 'F': rightSignDateRow.add(month2Text); break;
+                case 'D': rightSignDateRow.add(day2Text); break;
+                case 'Y': rightSignDateRow.add(year2Text); break;
+                default: rightSignDateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            }
+        }
+        
+        calendar2.setToolTipText(frame.messages.translate("tip2.pickDate"));
+        calendar2.addActionListener(new SecondDatePickerListener(this, year2Text, month2Text, day2Text));
+        calendar2.setSize(20, 20);
+        calendar2.setMargin(new Insets(0,0,0,0));
+        calendar2.setRequestFocusEnabled(false);
+        rightSignDateRow.add(calendar2);
+        
+        frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
+        
+        frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 14, 17));
+        
+        // In template mode a template tab comes first and every tab is wrapped in LockOverlay, so
+        // the remaining tabs sit one index later than in the normal layout. After it the order is
+        // always info, line items, photo, PDF, private.
+        if (frame.templateMode) {
+            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrap(frame.buildTemplatePanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
+            // The line-item tab gets a notice above the table only when calcUnit is not
+            // "CALC_UNIT" (any case) and the document index is below 890.
+            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
+                JPanel previewPanel = new JPanel();
+                previewPanel.setLayout(new BoxLayout(previewPanel, BoxLayout.PAGE_AXIS));
+                previewPanel.setBorder(new EmptyBorder( 0, 0, 0, 0));
+                JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+                
+                panel.add(new JLabel(frame.messages.translate("documentFrame.priceCalculationForOldVersion")));
+                panel.setBorder(new EmptyBorder( 0, 0, 0, 10));
+                previewPanel.add(panel);
+                // Each branch places frame.tableScroll in exactly one parent, since a Swing
+                // component can have only one.
+                previewPanel.add(frame.tableScroll);
+                
+                JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
+                JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, previewPanel, formScroll);
+                JPanel itemPanel = new JPanel(new BorderLayout());
+                itemPanel.add(splitPane, BorderLayout.CENTER);
+                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
+            }
+            else {
+                JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
+                JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
+                JPanel itemPanel = new JPanel(new BorderLayout());
+                itemPanel.add(splitPane, BorderLayout.CENTER);
+                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
+            }
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrap(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+        }
+        else {
+            frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), mainPanel);
+            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
+                JPanel previewPanel = new JPanel();
+                previewPanel.setLayout(new BoxLayout(previewPanel, BoxLayout.PAGE_AXIS));
+                previewPanel.setBorder(new EmptyBorder( 0, 0, 0, 0));
+                JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+                
+                panel.add(new JLabel(frame.messages.translate("documentFrame.priceCalculationForOldVersion")));
+                panel.setBorder(new EmptyBorder( 0, 0, 0, 10));
+                previewPanel.add(panel);
+                previewPanel.add(frame.tableScroll);
+                
+                JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
+                JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, previewPanel, formScroll);
+                JPanel itemPanel = new JPanel(new BorderLayout());
+                itemPanel.add(splitPane, BorderLayout.CENTER);
+                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
+            }
+            else {
+                JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
+                JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
+                JPanel itemPanel = new JPanel(new BorderLayout());
+                itemPanel.add(splitPane, BorderLayout.CENTER);
+                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
+            }
+            
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
+        }
+        
+        JPanel progressPanel = new JPanel();
+        progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
+        // Needs at least eight entries in both colorBars and Document3.chartColors.
+        if (DateUtils.hasChartImages()) {
+            for (int p = 0; p < 8; p++) {
+                frame.colorBars[p] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[p]));
+                progressPanel.add(frame.colorBars[p]);
+            }
+        }
+        frame.loadStatus();
+        progressPanel.add(frame.statusPanelHelper.buildStatusBar(frame.messages, frame.statusTitle));
+        
+        frame.getContentPane().add(progressPanel, java.awt.BorderLayout.NORTH);
+        
+        // This local wraps the tabs and is not frame.tableScroll.
+        FastScrollPane tableScroll = new FastScrollPane(frame.tabbedPane);
+        
+        frame.getContentPane().add(tableScroll, java.awt.BorderLayout.CENTER);
+        frame.afterSave();
+        frame.pack();
+        // Unless sizeMode is "MAX", a saved size is used when both sides are positive, then
+        // clamped to the screen less 20 wide and 30 high. Example: on a 1920 by 1080 screen, a
+        // saved 2000 by 1100 becomes 1900 by 1050.
+        if (!frame.windowState.equalsIgnoreCase("MAX")) {
+            if (frame.savedWidth > 0 && frame.savedHeight > 0) {
+                frame.setSize(frame.savedWidth, frame.savedHeight);
+            }
+            int width = frame.getWidth();
+            int height = frame.getHeight();
+            
+            if (width > Toolkit.getDefaultToolkit().getScreenSize().width - 20)
+                width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
+            
+            if (height > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
+                height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
+            
+            frame.setBounds(0, 0, width, height);
+            frame.setLocation(frame.parentFrame.getToolkit().getScreenSize().width / 2 - frame.parentFrame.getWidth() / 2, frame.parentFrame.getToolkit().getScreenSize().height / 2 - frame.parentFrame.getHeight() / 2);
+            // Runs after setLocation, so this call sets the final position.
+            frame.setLocationRelativeTo(frame.parentFrame);
+        }
+        frame.setResizable(true);
+        frame.setVisible(true);
+        
+        // A baseline of the settings XML is taken only when none exists, after the frame is shown.
+        if (frame.settings.getSavedXml().length() == 0)
+            frame.settings.setSavedXml(frame.settings.getText(false));
+        
+        // Created last, once every widget it receives exists. Several of those widgets live only
+        // in this method.
+        frame.settingsListener = new InvoiceSettingsListener(this, currencyCombo, addAttachment, openAttachment, year1Text, month1Text, day1Text, addAttachment2, openAttachment2, year2Text, month2Text, day2Text);
+    }
+
+}

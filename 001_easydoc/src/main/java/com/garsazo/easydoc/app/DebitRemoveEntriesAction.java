@@ -1,0 +1,25 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DebitRemoveEntriesAction implements ActionListener {
+private DebitNoteWindowBuilder owner;
+    
+	DebitRemoveEntriesAction(DebitNoteWindowBuilder owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Listener removes selected entries.
+     *
+     * @param evt action event
+     */
+    @Override
+    public final void actionPerformed(ActionEvent evt) {
+        owner.frame.itemModel.removeRows(owner.frame.selectedRows);
+        // Clears the selection and selectedRows so no stale index points at a removed row.
+        owner.frame.selectionModel.clearSelection();
+        owner.frame.selectedRows = new int[0];
+    }
+}

@@ -1,0 +1,22 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.report.PrintSettings;
+
+// change the current printer
+final class DebitSelectedItemListener implements ItemListener {
+	private DebitNoteWindowBuilder owner;
+
+	DebitSelectedItemListener(DebitNoteWindowBuilder owner) {
+		this.owner = owner;
+	}// DebitSelectedItemListener
+
+	@Override
+	public final void itemStateChanged(ItemEvent e) {
+		// A selection change fires deselect and select events; both read the current item, so the
+		// stored name ends the same. Needs a selected PrintSettings item.
+		owner.frame.document.setStampTextValue(((PrintSettings) owner.frame.stampCombo.getSelectedItem()).getName());
+	}// itemStateChanged
+}// DebitSelectedItemListener

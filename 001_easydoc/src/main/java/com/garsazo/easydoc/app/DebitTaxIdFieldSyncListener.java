@@ -1,0 +1,65 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * The tax id field text is stored trimmed in the customer's billing VAT property.
+ * ToggleTaxIdFieldListener clears the same property when its checkbox is turned off.
+ */
+final class DebitTaxIdFieldSyncListener implements DocumentListener  {
+private DebitNoteWindowBuilder owner;
+    
+    /**
+     * Constructor.
+     * @param owner owning layout
+     */
+    DebitTaxIdFieldSyncListener(DebitNoteWindowBuilder owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Listener synchronizes tax id field content with document.
+     *
+     * @param evt document event
+     */
+    @Override
+    public final void insertUpdate(DocumentEvent evt) {                     
+        syncFromTextField();
+    }
+
+    /**
+     * Listener synchronizes tax id field content with document.
+     *
+     * @param evt document event
+     */
+    @Override
+    public final void removeUpdate(DocumentEvent evt) {                     
+        syncFromTextField();
+    }
+
+    /**
+     * Listener synchronizes tax id field content with document.
+     *
+     * @param evt document event
+     */
+    @Override
+    public final void changedUpdate(DocumentEvent evt) {                     
+        syncFromTextField();
+    }
+
+    /**
+     * Synchronize document with tax id field.
+     */
+    private void syncFromTextField() {
+        // save the current document data to model if not synchronizing
+        if (DocumentPanel.licenseShown) {
+            // Skipped while synchronizing, so code filling or clearing the field does not write
+            // into the model.
+            return;
+        }
+        // set tax id
+        owner.frame.document.getCustomer().setBillingVat(owner.frame.billToField4
+                .getText().trim());
+    }
+}

@@ -1,0 +1,35 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class DebitTextInputAction implements ActionListener {
+private DebitNoteWindowBuilder owner;
+    
+	DebitTextInputAction(DebitNoteWindowBuilder owner) {
+        this.owner = owner;
+    }
+    
+    /**
+     * Listener to display and handle input for the number field.
+     *
+     * @param evt action event
+     */
+    @Override
+    public final void actionPerformed(ActionEvent evt) {                                           
+        // create and show dialog
+        NumberInputDialog nid
+            = new NumberInputDialog(owner.frame,
+                                owner.frame.messages,
+                                owner.frame.numberField.getText());
+        // On confirm, the new number goes into the field, and NumberFieldSyncListener copies it
+        // into the document. On cancel, the field is left unchanged.
+        nid.showDialog();
+        // was confirmed?
+        if (nid.isConfirmed()) {
+        	// yes
+        	owner.frame.numberField.setText(nid.getNumber());
+        }
+    }
+
+}

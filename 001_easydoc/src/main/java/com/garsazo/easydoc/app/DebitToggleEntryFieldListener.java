@@ -1,0 +1,43 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import com.garsazo.easydoc.util.Colors;
+
+final class DebitToggleEntryFieldListener implements ItemListener {  
+    private DebitNoteWindowBuilder owner;
+    
+    DebitToggleEntryFieldListener(DebitNoteWindowBuilder owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Listener updates the project field and the document when the
+     * checkbox is toggled.
+     *
+     * @param evt item event
+     */
+    @Override
+    public final void itemStateChanged(final ItemEvent evt) {
+        
+
+        // toggle state of project field?
+        if (!owner.frame.showDateBox.isSelected()) {
+            // no
+            owner.frame.dateField.setText("");
+            // Unchecking clears and recolors the field but does not disable it. afterSave is
+            // called only in the checked branch.
+            owner.frame.dateField.setBackground(Colors.disabledBackground);
+            // state to document
+            owner.frame.document.setShowSubTotal(false);
+        } else {
+            // yes
+            owner.frame.document.setShowSubTotal(true);
+            // set color to editable
+            owner.frame.dateField.setBackground(
+                    Colors.editableBackground);   
+            owner.frame.afterSave();
+        }
+    }
+}

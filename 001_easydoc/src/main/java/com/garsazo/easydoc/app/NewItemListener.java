@@ -1,0 +1,23 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class NewItemListener implements ActionListener {
+
+    private PurchaseOrderFrameBuilder owner;
+
+
+	NewItemListener(PurchaseOrderFrameBuilder builder) {
+		owner = builder;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent event) {
+		// Opens CustomerDialog for the document's current customer id; nothing is read back from
+		// it here.
+		CustomerDialog dialog = new CustomerDialog(owner.frame,
+				owner.frame.messages, true, owner.frame.document.getCustomerId());
+		dialog.display();
+	}
+}
