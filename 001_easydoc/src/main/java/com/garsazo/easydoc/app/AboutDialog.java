@@ -62,7 +62,7 @@ public final class AboutDialog extends JDialog {
 		labelArea.setBorder(new EmptyBorder(5, 10, 5, 10));
 		// The point size goes through DateUtils.scale so the text follows the display scaling; the
 		// same size is used for all three text areas.
-		labelArea.setFont(new Font(FontSettings.fontName,Font.BOLD,DateUtils.scale(12)));
+		labelArea.setFont(new Font(AppSettings.companyName,Font.BOLD,DateUtils.scale(12)));
 		labelArea.setEditable(false);
 		// Matching the dialog background makes the read-only text areas look like plain labels.
 		labelArea.setBackground(getBackground());
@@ -106,7 +106,7 @@ public final class AboutDialog extends JDialog {
 		infoText += translator.translate("aboutBox.mesg6") + ownerName;
 		JTextArea infoArea = new JTextArea(infoText);
 		infoArea.setBorder(new EmptyBorder(5, 10, 5, 10));
-		infoArea.setFont(new Font(FontSettings.fontName,Font.PLAIN,DateUtils.scale(12)));
+		infoArea.setFont(new Font(AppSettings.companyName,Font.PLAIN,DateUtils.scale(12)));
 		infoArea.setEditable(false);
 		infoArea.setBackground(getBackground());
 		westPanel.add(infoArea);
@@ -115,7 +115,7 @@ public final class AboutDialog extends JDialog {
 		String infoText2 = translator.translate("aboutBox.mesg3");
 		JTextArea infoArea2 = new JTextArea(infoText2);
 		infoArea2.setBorder(new EmptyBorder(5, 10, 5, 10));
-		infoArea2.setFont(new Font(FontSettings.fontName,Font.PLAIN,DateUtils.scale(12)));
+		infoArea2.setFont(new Font(AppSettings.companyName,Font.PLAIN,DateUtils.scale(12)));
 		infoArea2.setEditable(false);
 		infoArea2.setBackground(getBackground());
 		westPanel.add(infoArea2);

@@ -51,9 +51,9 @@ public final class ActionHandler implements ActionListener {
             } else if (action.equals("ORDER")) {
                 SwingUtilities.invokeLater(new ShowMenuBarHelpTask(this));
             } else if (action.equals("CONTACT")) {
-                SwingUtilities.invokeLater(new ShowPmDialogTask(this));
+                SwingUtilities.invokeLater(new ShowInfoDialogTask(this));
             } else if (action.equals("ABOUT_DRAFT")) {
-                SwingUtilities.invokeLater(new ShowEDialogTask(this));
+                SwingUtilities.invokeLater(new ShowAboutDialogTask(this));
             } else if (action.equals("PRINT_ADDRESS")) {
                 SwingUtilities.invokeLater(new PrintTask(this));
             } else if (action.indexOf("FONTSIZE_") >= 0) {

@@ -29,7 +29,7 @@ final class ActivateCustomizationTask implements Runnable {
         String[] parts = customizationData.split("_");
 
         CustomizationActivationDialog cd = new CustomizationActivationDialog(holder.frame, holder.frame.messages, parts[1]);
-        cd.showDialog();
+        cd.buildContent();
         
         // The confirmation appears only when activation succeeded. Cancelling shows nothing.
         if (cd.isActivated()) {

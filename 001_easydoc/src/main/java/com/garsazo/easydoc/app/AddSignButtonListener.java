@@ -19,7 +19,7 @@ final class AddSignButtonListener implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent ae) {
-        owner.documentFrame.document.setLeftSign("NULL");
+        owner.documentFrame.document.setLeftSignValue("NULL");
         addSignButton.setIcon(null);
         addSignButton.setText(owner.documentFrame.messages.translate("preferencesFrame.addSign"));
         addSignButton.setToolTipText(owner.documentFrame.messages.translate("preferencesFrame.addSign"));

@@ -21,14 +21,14 @@ final class AddressCopyListener
   {  pushCopyAddress();  }
 
   /**
-   * Writes the trimmed billToCity text through setBillToCity. It is skipped while
+   * Writes the trimmed billToCity text through setShippingAddress2. It is skipped while
    * DocumentFrame.licenseShown is set.
    */
   private void pushCopyAddress() {
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setBillToCity(owner.frame.billToCity
+      .getCustomer().setShippingAddress2(owner.frame.billToCity
         .getText().trim());
   }
 

@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -9,14 +10,17 @@ final class AddressFieldSyncListener implements DocumentListener {
  * Keeps the customer's billing address 1 equal to the trimmed address field text. Text pasted by
  * PasteAction3 also arrives here, because pasting does not set synchronizing.
  */
-private CreditNoteLayout owner;
+private DocumentFrame frame;
+private JTextField field;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
+     * @param field the field whose text is kept in the document
      */
-    AddressFieldSyncListener(CreditNoteLayout owner) {
-        this.owner = owner;
+    AddressFieldSyncListener(DocumentFrame frame, JTextField field) {
+        this.frame = frame;
+        this.field = field;
     }
 
     /**
@@ -60,7 +64,7 @@ private CreditNoteLayout owner;
             return;
         }
         // set billing address line 1
-        owner.frame.document.getCustomer().setBillingAddress1(owner.frame.addressField
+        frame.settings.getCustomer().setBillingAddress1(field
                 .getText().trim());
     }
 }

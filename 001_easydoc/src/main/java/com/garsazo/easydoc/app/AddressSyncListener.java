@@ -29,7 +29,7 @@ final class AddressSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setAddressLine2(owner.frame.addressLine2
+      .setBillingAddress2(owner.frame.addressLine2
         .getText().trim());
   }
 

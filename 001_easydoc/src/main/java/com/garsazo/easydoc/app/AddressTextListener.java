@@ -45,8 +45,8 @@ final class AddressTextListener implements DocumentListener {
         // Ignore events generated while fields are updated programmatically
         if (QuoteDocumentFrame.licenseShown)
             return;
-        // Stored trimmed through setCity, so surrounding spaces never reach the address and blank
+        // Stored trimmed through setBillingAddress2, so surrounding spaces never reach the address and blank
         // input becomes an empty city.
-        panel.frame.quoteData.getCustomer().setCity(panel.frame.cityField.getText().trim());
+        panel.frame.quoteData.getCustomer().setBillingAddress2(panel.frame.cityField.getText().trim());
     }
 }

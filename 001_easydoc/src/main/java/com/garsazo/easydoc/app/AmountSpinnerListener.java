@@ -1,18 +1,23 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JSpinner;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 final class AmountSpinnerListener implements ChangeListener {
     
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
+    
+	private JSpinner spinner;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
+     * @param spinner the extra empty lines spinner
      */
-	AmountSpinnerListener(CreditNoteLayout owner) {
-    	this.owner = owner;
+	AmountSpinnerListener(DocumentFrame frame, JSpinner spinner) {
+    	this.frame = frame;
+    	this.spinner = spinner;
     }
     
     /**
@@ -25,7 +30,7 @@ final class AmountSpinnerListener implements ChangeListener {
     public final void stateChanged(ChangeEvent evt) {
         // The cast assumes an Integer spinner model; any other number type throws
         // ClassCastException.
-        int value = (Integer) owner.frame.quantitySpinner.getValue();
-        owner.frame.document.setExtraEmptyLine(value);
+        int value = (Integer) spinner.getValue();
+        frame.settings.setExtraEmptyLine(value);
     }
 }

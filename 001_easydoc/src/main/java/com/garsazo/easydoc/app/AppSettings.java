@@ -758,7 +758,7 @@ public final class AppSettings extends JFrame {
         case "mns": {
             ReportFrame2 mnsReport = new ReportFrame2(this, messages, file);
             // Set before the report is started, so the report opens in summary mode.
-            mnsReport.settings.setSummaryMode(true);
+            mnsReport.settings.setMnsV2(true);
             mnsReport.showLater();
             break;
         }
@@ -778,7 +778,7 @@ public final class AppSettings extends JFrame {
         case "mss": {
             ReportFrame4 mssReport = new ReportFrame4(this, messages, file);
             // Set before the report is started, so the report opens with values shown.
-            mssReport.settings.setShowValues(true);
+            mssReport.settings.setMssV2(true);
             mssReport.buildUi();
             break;
         }

@@ -589,7 +589,7 @@ public class AppUtils implements FileDropHandler {
         }
     }
     
-    public static void exportTableToExcel(JTable tableDisplay, String file) {
+    public static void exportTableToExcel(JTable tableDisplay, String file) throws IOException {
         File fi = new File(file);
         XSSFWorkbook swb = new XSSFWorkbook();
         XSSFSheet sheet1 = swb.createSheet();

@@ -161,10 +161,10 @@ final class ArchiveDropTarget extends DropTarget {
          if(moveCount == 0) {
             if(badFiles.size() == 1) {
                payload = new String[]{this.owner.messages.translate("accountFrame.oneDocumentNotDragged")};
-               ConfigStore.showMessage(this.owner, this.owner.messages.translate("accountFrame.folder"), this.owner.messages.translate("accountFrame.folder"), payload, (String)null);
+               ConfigStore.showMessage(this.owner, this.owner.messages.translate("accountFrame.folder"), this.owner.messages.translate("accountFrame.folder"), payload, null);
             } else if(badFiles.size() > 1) {
-               payload = new String[]{this.owner.messages.translate("accountFrame.numberDocumentNotDragged", new String[]{badFiles.size() + ""})};
-               ConfigStore.showMessage(this.owner, this.owner.messages.translate("accountFrame.folder"), this.owner.messages.translate("accountFrame.folder"), payload, (String)null);
+               payload = new String[]{this.owner.messages.format("accountFrame.numberDocumentNotDragged", new String[]{badFiles.size() + ""})};
+               ConfigStore.showMessage(this.owner, this.owner.messages.translate("accountFrame.folder"), this.owner.messages.translate("accountFrame.folder"), payload, null);
             }
 
             File[] remaining = new File[this.owner.selectedFiles.length - badFiles.size()];

@@ -1,6 +1,7 @@
 package com.garsazo.easydoc.app;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -33,7 +34,11 @@ final class ArchiveWorker extends Thread {
 		// runBackupOnExit has deleted the instance folder, so it is made again for the archive.
 		sourceFile.getParentFile().mkdirs();
 		CustomerStore.createBackupSilently(new File(MainLauncher.dataFolder), sourceFile, false);
-		FileOps.copyFile(sourceFile, targetZip);
+		try {
+			FileOps.copyFile(sourceFile, targetZip);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		sourceFile.delete();
 		// keep only the newest backup archives of this workspace, as confirmQuit does
 		if (retention > 0) {

@@ -34,6 +34,6 @@ final class AuthorTextListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      owner.frame.document.getCustomer().setPhone(owner.frame.phoneField.getText().trim());
+      owner.frame.document.getCustomer().setShippingAddress5(owner.frame.phoneField.getText().trim());
    }
 }

@@ -43,7 +43,7 @@ this.firstButton= firstButton;
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
 		 if  (this.layoutTask.frame.lhsSignCheckBox.isSelected()) {
-       this.layoutTask.frame.settings.setMainEnabled ( true);
+       this.layoutTask.frame.settings.setShowLeftSignBoxFlag ( true);
        firstButton.setEnabled ( true);
 			 secondButton.setEnabled ( true);
        thirdButton.setEnabled ( true);
@@ -52,7 +52,7 @@ this.firstButton= firstButton;
        this.layoutTask.frame.leftSignDateCheckBox.setEnabled ( true);
      }
      else {
-       this.layoutTask.frame.settings.setMainEnabled ( false);
+       this.layoutTask.frame.settings.setShowLeftSignBoxFlag ( false);
        firstButton.setEnabled ( false);
 			 secondButton.setEnabled ( false);
        thirdButton.setEnabled ( false);
@@ -62,7 +62,7 @@ this.firstButton= firstButton;
        dateButton.setEnabled ( false);
       this.layoutTask.frame.leftSignDateCheckBox.setSelected ( false);
       this.layoutTask.frame.leftSignDateCheckBox.setEnabled ( false);
-      this.layoutTask.frame.settings.setDateEnabled ( false);
+      this.layoutTask.frame.settings.setShowLeftSignDate ( false);
       this.layoutTask.frame.settings.setDate ( new java.sql.Timestamp ( 0L));
       yearField.setText ( "");
       monthField.setText ( "");

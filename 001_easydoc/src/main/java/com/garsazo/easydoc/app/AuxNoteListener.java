@@ -47,6 +47,6 @@ final class AuxNoteListener implements DocumentListener {
         if (QuoteDocumentFrame.licenseShown)
             return;
         // Stored trimmed: "  Smith " becomes "Smith", and a name of only spaces becomes empty.
-        panel.frame.quoteData.getCustomer().setName(panel.frame.nameField.getText().trim());
+        panel.frame.quoteData.getCustomer().setBillTo(panel.frame.nameField.getText().trim());
     }
 }

@@ -32,6 +32,6 @@ final class BillNameFieldListener implements DocumentListener {
 	private void syncBillName () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setBillName (form.frame.billNameField.getText ().trim ());
+		form.frame.document.getCustomer ().setShipTo (form.frame.billNameField.getText ().trim ());
 	}
 }

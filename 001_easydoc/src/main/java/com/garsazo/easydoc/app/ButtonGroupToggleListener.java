@@ -29,10 +29,10 @@ final class ButtonGroupToggleListener implements ItemListener {
                 frame.frame.baseNotesArea.setEditable(false);
                 firstButton.setEnabled(false);
                 secondButton.setEnabled(false);
-                frame.frame.document.setNestedEnabled(false);
+                frame.frame.document.setShowBaseNotesFlag(false);
             }
             else {
-                frame.frame.document.setNestedEnabled(true);
+                frame.frame.document.setShowBaseNotesFlag(true);
                 frame.frame.baseNotesArea.setBackground(FieldColors.EDITABLE);
                 frame.frame.baseNotesArea.setEditable(true);
                 firstButton.setEnabled(true);

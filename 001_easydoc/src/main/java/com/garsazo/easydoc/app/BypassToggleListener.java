@@ -27,7 +27,7 @@ final class BypassToggleListener implements ItemListener {
         DocumentFrame.licenseShown = true;
 
         try {
-            frame.document.setBypassed(frame.paypalCheck.isSelected());
+            frame.document.setShowPayPal(frame.paypalCheck.isSelected());
         } finally {
             DocumentFrame.licenseShown = false;
         }

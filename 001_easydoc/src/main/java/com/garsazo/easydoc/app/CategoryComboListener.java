@@ -19,6 +19,6 @@ final class CategoryComboListener implements ItemListener {
     */
    @Override
    public final void itemStateChanged(final ItemEvent e) {
-      owner.frame.document.setPrintSettings(((PrintSettings) owner.frame.stampCombo.getSelectedItem()).getName());
+      owner.frame.document.setStampTextValue(((PrintSettings) owner.frame.stampCombo.getSelectedItem()).getName());
    }
 }

@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.report.Currency;
+import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 final class CategoryComboListener3
@@ -21,7 +21,7 @@ final class CategoryComboListener3
   @Override
   public final void itemStateChanged(ItemEvent event)
   {
-    // Hands the whole selected Currency object to the report, not an index or id.
-    this.owner.frame.report.setCurrency((Currency)this.combo.getSelectedItem());
+    // Hands the whole selected Currency2 object to the report, not an index or id.
+    this.owner.frame.report.setSection((Currency2)this.combo.getSelectedItem());
   }
 }

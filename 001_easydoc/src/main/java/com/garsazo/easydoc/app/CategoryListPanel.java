@@ -45,7 +45,7 @@ final class CategoryListPanel extends javax.swing.JPanel {
 	final JPanel createToolbar() {
 		JPanel toolbar = new JPanel();
 		toolbar.setLayout(new BoxLayout(toolbar, BoxLayout.PAGE_AXIS));
-		toolbar.add(MessageComponents.createMessageComponent("textMesg.category"));
+		toolbar.add(AppUtils.createMessagePanel("textMesg.category"));
 		JPanel addRemoveArrows = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		JPanel editRemoveArrows = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 		JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));

@@ -26,6 +26,6 @@ final class CategorySelectionListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Runs on both deselect and select events; each reads the combo's current item, which must
         // be a non-null ReferenceStatus.
-        panel.frame.quoteData.setStatusName(((ReferenceStatus) panel.frame.statusCombo.getSelectedItem()).getName());
+        panel.frame.quoteData.setShippingTerm(((ReferenceStatus) panel.frame.statusCombo.getSelectedItem()).getName());
     }
 }

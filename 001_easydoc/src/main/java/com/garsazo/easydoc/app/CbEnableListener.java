@@ -18,12 +18,12 @@ final class CbEnableListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		if (owner.frame.roundingCheck.isSelected()) {
-			owner.frame.receipt.setShowRoundingAdjustment(true);
+			owner.frame.receipt.setShowRounding(true);
 			owner.frame.roundingField.setBackground(Colors.EDITABLE_BACKGROUND);
 			owner.frame.roundingField.setEditable(true);
 		}
 		else {
-			owner.frame.receipt.setShowRoundingAdjustment(false);
+			owner.frame.receipt.setShowRounding(false);
 			owner.frame.roundingField.setText("");
 			// Zeroed before the closing recalculate, which runs in both branches.
 			owner.frame.receipt.setRounding(0d);

@@ -26,6 +26,6 @@ final class CheckBoxFlagListener implements ItemListener
 	{
 		// This runs on both select and deselect, and it reads the box itself, so the model holds
 		// the box's state after each change.
-		builder.frame.reportModel.setSelectedFlag(box.isSelected());
+		builder.frame.settings.setConsolidate(box.isSelected());
 	}
 }

@@ -25,6 +25,6 @@ final class CheckBoxFlagListener2 implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// Reads the given box, not the event, so flag two matches the box after every toggle.
-		builder.frame.reportModel.setFlagTwo(box.isSelected());
+		builder.frame.settings.setShowStatus(box.isSelected());
 	}
 }

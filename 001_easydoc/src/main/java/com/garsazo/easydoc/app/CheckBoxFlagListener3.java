@@ -21,6 +21,6 @@ final class CheckBoxFlagListener3 implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// Reads the deposit box directly, so flag three follows it on both select and deselect.
-		builder.frame.reportModel.setFlagThree(builder.frame.depositBox.isSelected());
+		builder.frame.settings.setShowDeposit(builder.frame.checkC.isSelected());
 	}
 }

@@ -21,6 +21,6 @@ final class CheckBoxFlagListener4 implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// Reads the balance due box directly, so flag four follows it on both select and deselect.
-		builder.frame.reportModel.setFlagFour(builder.frame.balanceDueBox.isSelected());
+		builder.frame.settings.setShowBalanceDue(builder.frame.checkD.isSelected());
 	}
 }

@@ -21,6 +21,6 @@ final class CheckBoxFlagListener5 implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// Reads the flag five box directly, so flag five follows it on both select and deselect.
-		builder.frame.reportModel.setFlagFive(builder.frame.flagFiveBox.isSelected());
+		builder.frame.settings.setShowPayment(builder.frame.checkE.isSelected());
 	}
 }

@@ -21,6 +21,6 @@ final class CheckBoxFlagListener6 implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// Reads the flag six box directly, so flag six follows it on both select and deselect.
-		builder.frame.reportModel.setFlagSix(builder.frame.flagSixBox.isSelected());
+		builder.frame.settings.setShowOutstanding(builder.frame.checkF.isSelected());
 	}
 }

@@ -44,10 +44,10 @@ final class CheckBoxListener implements ItemListener {
 	    if(boxes[index].isSelected()){
 	        // Append only if not present yet
             if(owner.account.getGroups().indexOf(","+item.getExt())<0)
-	            owner.account.setCustomRename(owner.account.getGroups()+","+item.getExt());
+	            owner.account.setGroups(owner.account.getGroups()+","+item.getExt());
 	    } else {
             // Removes every ",ext" occurrence.
-            owner.account.setCustomRename(
+            owner.account.setGroups(
 			    DateUtils.replace(owner.account.getGroups(),","+item.getExt(),""));
 	    }
 	}

@@ -25,6 +25,6 @@ final class CheckBoxStateListener implements ItemListener {
      * toggle.
      */
     public final void itemStateChanged(ItemEvent event) {
-        controller.owner.reportModel.setCustomChecked(checkBox.isSelected());
+        controller.owner.settings.setConsolidate(checkBox.isSelected());
     }
 }

@@ -19,6 +19,6 @@ final class CheckBoxStateListener2 implements ItemListener
 	public final void itemStateChanged(ItemEvent e)
 	{
 		// Reads the box given at construction, not the event source, after each state change.
-		controller.frame.reportController.setFlag(checkBox.isSelected());
+		controller.frame.settings.setShowStatus(checkBox.isSelected());
 	}
 }

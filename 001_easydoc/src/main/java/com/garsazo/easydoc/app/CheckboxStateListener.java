@@ -16,9 +16,9 @@ final class CheckboxStateListener implements ItemListener {
    @Override
    public final void itemStateChanged(ItemEvent event) {
       if (this.builder.frame.checkBox2.isSelected()) {
-         this.builder.frame.document.setChecked(true);
+         this.builder.frame.document.setHideEmptyField(true);
       } else {
-         this.builder.frame.document.setChecked(false);
+         this.builder.frame.document.setHideEmptyField(false);
       }
    }
 }

@@ -19,9 +19,9 @@ final class CheckboxToggleListener implements ItemListener {
 	 */
 	public final void itemStateChanged (final ItemEvent event) {
 		if (form.frame.notesBox.isSelected ())
-			form.frame.document.setNotesSelected (true);
+			form.frame.document.setHideEmptyField (true);
 		else
-			form.frame.document.setNotesSelected (false);
+			form.frame.document.setHideEmptyField (false);
 	}
 
 }

@@ -15,8 +15,8 @@ final class ChoiceSelectionListener implements ItemListener {
    * selection's name. An empty selection throws.
    */
   public final void itemStateChanged(ItemEvent e) {
-    owner.frame.document.setPrintSettings(
-      ((com.garsazo.easydoc.report.PrintSettings) owner.frame.printSettingsCombo
+    owner.frame.document.setWatermark(
+      ((com.garsazo.easydoc.report.PrintSettings) owner.frame.watermarkCombo
         .getSelectedItem()).getName()
     );
   }

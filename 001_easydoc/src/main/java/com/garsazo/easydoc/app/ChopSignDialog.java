@@ -1,6 +1,7 @@
 package com.garsazo.easydoc.app;
 
 import java.awt.BorderLayout;
+import com.garsazo.easydoc.util.ImageLoader;
 import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;

@@ -29,7 +29,7 @@ final class CitySyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setAddressCity(owner.frame.addressCity
+      .setBillingAddress3(owner.frame.addressCity
         .getText().trim());
   }
 

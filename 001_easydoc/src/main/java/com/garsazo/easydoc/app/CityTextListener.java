@@ -45,8 +45,8 @@ final class CityTextListener implements DocumentListener {
         // Ignore events generated while fields are updated programmatically
         if (QuoteDocumentFrame.licenseShown)
             return;
-        // Stored trimmed through setState, so surrounding spaces never reach the address and blank
+        // Stored trimmed through setBillingAddress3, so surrounding spaces never reach the address and blank
         // input becomes an empty state.
-        panel.frame.quoteData.getCustomer().setState(panel.frame.stateField.getText().trim());
+        panel.frame.quoteData.getCustomer().setBillingAddress3(panel.frame.stateField.getText().trim());
     }
 }

@@ -4,14 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ClearAllEntriesAction implements ActionListener {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
+private RecordTableModel model;
     
-    ClearAllEntriesAction(CreditNoteLayout owner) {
-        this.owner = owner;
+    ClearAllEntriesAction(DocumentFrame frame, RecordTableModel model) {
+        this.frame = frame;
+        this.model = model;
     }
     
     /**
-     * Listener clears all credit note entries.
+     * Listener clears all credit or debit note entries.
      *
      * @param evt action event
      */
@@ -20,16 +22,16 @@ private CreditNoteLayout owner;
         // ask for confirmation before clearing all entries
         MessageDialog md;
         
-        md = new MessageDialog(owner.frame,
-                owner.frame.messages,
-                owner.frame.messages.translate("creditNoteFrame.clearAllEntries"),
-                owner.frame.messages.translate("creditNoteFrame.confirmation"));
+        md = new MessageDialog(frame,
+                frame.messages,
+                frame.messages.translate("creditNoteFrame.clearAllEntries"),
+                frame.messages.translate("creditNoteFrame.confirmation"));
         // Only a result of 0 is taken as confirmation; any other result leaves all entries in
         // place.
         if (md.showDialog() == 0) {
-            owner.frame.itemModel.clear();
-            owner.frame.selectionModel.clearSelection();
-            owner.frame.selectedRows = new int[0];
+            model.clear();
+            frame.selectionModel.clearSelection();
+            frame.selectedRows = new int[0];
         }
 
     }

@@ -25,12 +25,12 @@ final class ClearButtonListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		// Enable customer field.
-		builder.frame.reportModel.setCustomerEditable(true);
+		// Full list mode: every customer is reported.
+		builder.frame.settings.setFullList(true);
 		// The title is cleared in both the model and the field, and a fresh Customer replaces the
 		// old one.
-		builder.frame.reportModel.setTitle("");
-		builder.frame.reportModel.setCustomer(new Customer());
+		builder.frame.settings.setCustomerName("");
+		builder.frame.settings.setCustomer(new Customer());
 		builder.frame.titleField.setText("");
 		// The button stays disabled until another action enables it again.
 		button.setEnabled(false);

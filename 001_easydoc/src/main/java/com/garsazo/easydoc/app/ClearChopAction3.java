@@ -27,7 +27,7 @@ final class ClearChopAction3 implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		// The stamp is set to the four-letter string "NULL", not to a null reference.
-		frame.documentFrame.document.setLeftChop("NULL");
+		frame.documentFrame.document.setLeftChopValue("NULL");
 		// The icon is removed and the add label restored, so the button again offers to add a
 		// chop.
 		chopButton.setIcon(null);

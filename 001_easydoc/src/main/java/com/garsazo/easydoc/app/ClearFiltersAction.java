@@ -25,9 +25,9 @@ final class ClearFiltersAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Leaves no supplier chosen: the flag is off, the report list and frame selection are
 		// emptied, and both buttons disabled.
-		this.owner.frame.report.setAllSuppliers(false);
-		this.owner.frame.report.suppliers = new ArrayList<String>();
-		this.owner.frame.selectedSuppliers.clear();
+		this.owner.frame.settings.setAllSuppliers(false);
+		this.owner.frame.settings.suppliers = new ArrayList<String>();
+		this.owner.frame.itemListModel.clear();
 		
 		this.firstButton.setEnabled(false);
 		this.secondButton.setEnabled(false);

@@ -27,7 +27,7 @@ final class ClearListener
     // empty name list.
     this.owner.frame.report.setAllCustomers(false);
     this.owner.frame.report.customers = new ArrayList();
-    this.owner.frame.nameModel.clear();
+    this.owner.frame.customerListModel.clear();
     this.loadButton.setEnabled(false);
     this.clearButton.setEnabled(false);
   }

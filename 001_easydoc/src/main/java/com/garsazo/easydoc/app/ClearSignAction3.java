@@ -27,7 +27,7 @@ final class ClearSignAction3 implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		// The signature is set to the four-letter string "NULL", not to a null reference.
-		frame.documentFrame.document.setLeftSign("NULL");
+		frame.documentFrame.document.setLeftSignValue("NULL");
 		// The icon is removed and the add label restored, so the button again offers to add a
 		// signature.
 		signButton.setIcon(null);

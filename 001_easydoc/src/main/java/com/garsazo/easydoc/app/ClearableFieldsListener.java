@@ -39,7 +39,7 @@ final class ClearableFieldsListener implements ItemListener {
             thirdField.setText("");
             // Epoch zero is the value stored for "no date", the same value the date picker writes
             // when a selection is cleared.
-            owner.documentFrame.document.setDate(new Timestamp(0));
+            owner.documentFrame.document.setLeftSignDate(new Timestamp(0));
             return;
         }
         owner.documentFrame.document.setShowLeftSignDate(true);

@@ -20,6 +20,6 @@ final class CodeComboSelectionListener implements ItemListener {
 	 * can run twice per change.
 	 */
 	public final void itemStateChanged (ItemEvent e) {
-		form.frame.document.setCode (((ReferenceCode) form.frame.codeCombo.getSelectedItem ()).getName ());
+		form.frame.document.setPaymentTerm (((ReferenceCode) form.frame.codeCombo.getSelectedItem ()).getName ());
 	}
 }

@@ -34,6 +34,6 @@ final class CodeTextListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      owner.frame.document.getCustomer().setState(owner.frame.stateField.getText().trim());
+      owner.frame.document.getCustomer().setShippingAddress3(owner.frame.stateField.getText().trim());
    }
 }

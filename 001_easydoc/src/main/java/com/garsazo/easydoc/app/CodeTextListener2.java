@@ -32,6 +32,6 @@ final class CodeTextListener2 implements DocumentListener {
 	private void sync () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setBillCity (form.frame.billCityField.getText ().trim ());
+		form.frame.document.getCustomer ().setShippingAddress2 (form.frame.billCityField.getText ().trim ());
 	}
 }

@@ -50,6 +50,6 @@ final class CodeTextListener4 implements DocumentListener {
         // Every document change, including attribute-only changes, re-reads the whole codeField
         // text. Trimming means surrounding spaces never reach the filter, and a blank field gives
         // an empty string.
-        this.owner.frame.pendingRequests.setCodeText(this.owner.frame.codeField.getText().trim());
+        this.owner.frame.report.setTxtBox2(this.owner.frame.outputField.getText().trim());
     }
 }

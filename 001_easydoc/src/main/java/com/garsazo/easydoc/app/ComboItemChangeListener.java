@@ -27,7 +27,7 @@ final class ComboItemChangeListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent e) {
 		owner.frame.model
-				.setCurrency((Currency2) combo.getSelectedItem());
+				.setSection((Currency2) combo.getSelectedItem());
 	}
 
 }

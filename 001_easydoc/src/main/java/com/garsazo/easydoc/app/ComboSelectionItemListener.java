@@ -24,10 +24,10 @@ final class ComboSelectionItemListener implements ItemListener
       owner.frame.totalCopyField.setText(owner.frame.totalField.getText());
     }
 
-    owner.frame.quoteData.setStatus(owner.frame.statusComboBox.getSelectedIndex());
+    owner.frame.quoteData.setColumns(owner.frame.statusComboBox.getSelectedIndex());
     // The total comes from the copy field, so indices other than 0 keep whatever the copy already
     // held.
-    owner.frame.quoteData.setTotal(owner.frame.totalCopyField.getText());
+    owner.frame.quoteData.setFormat2(owner.frame.totalCopyField.getText());
   }
 
 }

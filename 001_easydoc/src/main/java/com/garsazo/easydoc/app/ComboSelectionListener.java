@@ -18,6 +18,6 @@ final class ComboSelectionListener implements ItemListener {
 
    @Override
    public final void itemStateChanged(ItemEvent event) {
-      this.builder.frame.document.setReferenceStatus(((ReferenceStatus)this.builder.frame.statusCombo.getSelectedItem()).getName());
+      this.builder.frame.document.setDeliveryTerm(((ReferenceStatus)this.builder.frame.statusCombo.getSelectedItem()).getName());
    }
 }

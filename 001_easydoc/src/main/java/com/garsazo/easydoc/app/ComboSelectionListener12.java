@@ -19,6 +19,6 @@ final class ComboSelectionListener12 implements ItemListener
     {
         // The combo's current item is read, not the event's item, so deselect and select events
         // both write the same name.
-        owner.documentFrame.document.setIntSalesRep(((ReferenceType)owner.documentFrame.typeCombo.getSelectedItem()).getName());
+        owner.documentFrame.document.setSalesRep(((ReferenceType)owner.documentFrame.typeCombo.getSelectedItem()).getName());
     }
 }

@@ -22,7 +22,7 @@ final class ComboSelectionListener15 implements ItemListener {
     // Runs for both the deselected and the selected item, and each time reads the current
     // selection; an empty combo would fail here.
     PrintSettings settings = (PrintSettings) owner.frame.stampCombo.getSelectedItem();
-    owner.frame.document.setPrintSettingsName(settings.getName());
+    owner.frame.document.setStampTextValue(settings.getName());
   }
 
 }

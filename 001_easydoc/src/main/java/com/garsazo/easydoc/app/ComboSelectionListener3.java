@@ -16,6 +16,6 @@ final class ComboSelectionListener3 implements ItemListener {
   @Override
   public final void itemStateChanged(ItemEvent e) {
     // The combo items must be ReferenceStatus, or the cast fails. Only the name is stored.
-    panel.frame.document.setStatus(((ReferenceStatus) panel.frame.statusCombo.getSelectedItem()).getName());
+    panel.frame.document.setDeliveryTerm(((ReferenceStatus) panel.frame.statusCombo.getSelectedItem()).getName());
   }
 }

@@ -21,6 +21,6 @@ final class ComboSelectionListener4 implements ItemListener {
      */
     public final void itemStateChanged(ItemEvent e) {
         Status record = (Status)this.combo.getSelectedItem();
-        this.parent.frame.document.setStaId(record.getId());
+        this.parent.frame.reportModel.setStatusId(record.getId());
     }
 }

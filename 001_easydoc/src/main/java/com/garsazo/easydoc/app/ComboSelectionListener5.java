@@ -21,8 +21,8 @@ final class ComboSelectionListener5 implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent evt) {
-        // Swing fires this for the deselect and the select of one change, so setCurrency runs
+        // Swing fires this for the deselect and the select of one change, so setSection runs
         // twice with the current selection.
-        owner.frame.currencyModel.setCurrency((Currency2)typeCombo.getSelectedItem());
+        owner.frame.reportModel.setSection((Currency2)typeCombo.getSelectedItem());
     }
 }

@@ -25,7 +25,7 @@ final class ComboSelectionListener7 implements ItemListener {
         if (itemevent.getStateChange() == 1) {
             PaperSize papersize = (PaperSize) this.comboBox.getSelectedItem();
             // The index picks the document extension whose paper size is replaced.
-            this.owner.paperSizes.put(DocumentRecord.documentExts[this.index], papersize);
+            this.owner.paperByKey.put(DocumentRecord.documentExts[this.index], papersize);
             this.owner.currentPaper = papersize;
             this.owner.refreshPreview();
         }

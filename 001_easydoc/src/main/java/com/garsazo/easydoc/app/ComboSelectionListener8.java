@@ -18,7 +18,7 @@ final class ComboSelectionListener8 implements ItemListener
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
 		// The selected item must be a Currency2 or null.
-		owner.frame.filter.setCurrency((Currency2) combo.getSelectedItem());		
+		owner.frame.reportDocument.setSection((Currency2) combo.getSelectedItem());		
 	}
     private ReportFrameInit owner = null;
     private final SizedComboBox combo;

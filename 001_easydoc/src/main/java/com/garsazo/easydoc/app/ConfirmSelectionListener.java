@@ -51,7 +51,7 @@ final class ConfirmSelectionListener implements ActionListener {
                             + this.dialog.messages.translate("supplierFrame.suppliers") + " "
                             + this.dialog.messages.translate("supplierFrame.areAdded")).start();
                 }
-                ((BaseReportFrame)this.dialog.owner).addSuppliers(this.dialog.selectedSuppliers);
+                ((BaseReportFrame)this.dialog.owner).onSuppliersLoaded(this.dialog.selectedSuppliers);
             }
         }
         this.dialog.saveWindowSize();

@@ -1,8 +1,6 @@
 package com.garsazo.easydoc.app;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Converts each file of a convert request, asking for the
@@ -44,11 +42,9 @@ final class ConvertTask {
 
                     File currentFile = source.files[i];
 
-                    // An I/O failure on one file is printed and that file is skipped, so
-                    // processFile is not called for it. The remaining files still convert.
-                    try {
+                    {
                         String content =
-                            com.garsazo.easydoc.report.Document3.exportBundle(currentFile,
+                            com.garsazo.easydoc.report.Document3.updateStatusAndColor(currentFile,
                                 source.prefix, source.suffix);
 
                         //Update the file cache
@@ -58,12 +54,6 @@ final class ConvertTask {
                         com.garsazo.easydoc.report.FileCache.store(index, com.garsazo.easydoc.report.FileCache.describeContent(content));
                         //Signal the file has now been processed
                         ((AppSettings) source.owner).processFile(currentFile);
-                    }
-                    catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    catch (IOException e) {
-                        e.printStackTrace();
                     }
                 }
 

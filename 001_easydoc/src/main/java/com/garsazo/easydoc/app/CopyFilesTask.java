@@ -25,12 +25,12 @@ final class CopyFilesTask implements Runnable {
         if ((holder.frame.selectedFiles != null) && (holder.frame.selectedFiles.length > 0)) {
             // Only the array reference is stored; no file is touched on disk until paste reads
             // this list.
-            holder.frame.recentFiles = holder.frame.selectedFiles;
+            holder.frame.files = holder.frame.selectedFiles;
             
             String text = holder.frame.messages.translate("ccFrame.fileIsCopied");
             
             // The plural message is used only when more than one file was remembered.
-            if (holder.frame.recentFiles.length > 1) {
+            if (holder.frame.files.length > 1) {
                 text = holder.frame.messages.translate("ccFrame.filesAreCopied");
             }
 

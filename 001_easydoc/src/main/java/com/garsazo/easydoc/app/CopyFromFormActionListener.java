@@ -46,27 +46,27 @@ final class CopyFromFormActionListener implements ActionListener {
         .setText(owner.frame.altField.getText());
       // Stored untrimmed, unlike the trimming per-field listeners.
       owner.frame.document
-        .getCustomer().setCustomerName(owner.frame.contactPhone.getText());
+        .getCustomer().setBillTo(owner.frame.contactPhone.getText());
       owner.frame.document
-        .getCustomer().setAddressLine1(owner.frame.billToStreet.getText());
+        .getCustomer().setBillingAddress1(owner.frame.billToStreet.getText());
       owner.frame.document
-        .getCustomer().setAddressLine2(owner.frame.billToCity.getText());
+        .getCustomer().setBillingAddress2(owner.frame.billToCity.getText());
       owner.frame.document
-        .getCustomer().setAddressCity(owner.frame.billToState.getText());
+        .getCustomer().setBillingAddress3(owner.frame.billToState.getText());
       owner.frame.document
-        .getCustomer().setAddressState(owner.frame.billToPostcode.getText());
+        .getCustomer().setBillingAddress4(owner.frame.billToPostcode.getText());
       owner.frame.document
-        .getCustomer().setAddressPostcode(owner.frame.billToCountry.getText());
+        .getCustomer().setBillingAddress5(owner.frame.billToCountry.getText());
       owner.frame.document
-        .getCustomer().setAddressCountry(owner.frame.billToContact.getText());
+        .getCustomer().setBillingAddress6(owner.frame.billToContact.getText());
       owner.frame.document
-        .setUseBillTo(owner.frame.useTaxCheck.isSelected());
+        .setShowBillTel(owner.frame.useTaxCheck.isSelected());
       owner.frame.document
-        .getCustomer().setBillTo(owner.frame.taxNumberField.getText());
+        .getCustomer().setBillingTel(owner.frame.taxNumberField.getText());
       owner.frame.document
-        .setUseShipTo(owner.frame.useAltCheck.isSelected());
+        .setShowBillVat(owner.frame.useAltCheck.isSelected());
       owner.frame.document
-        .getCustomer().setShipTo(owner.frame.altField.getText());
+        .getCustomer().setBillingVat(owner.frame.altField.getText());
     }
     finally {
       DocumentFrame.licenseShown = false;

@@ -47,27 +47,27 @@ final class CopyToFormActionListener implements ActionListener {
         .setText(owner.frame.shipToField.getText());
       // Model values are stored untrimmed here, whereas the per-field listeners trim.
       owner.frame.document
-        .getCustomer().setContactPhone(owner.frame.customerName.getText());
+        .getCustomer().setShipTo(owner.frame.customerName.getText());
       owner.frame.document
-        .getCustomer().setBillToStreet(owner.frame.addressLine1.getText());
+        .getCustomer().setShippingAddress1(owner.frame.addressLine1.getText());
       owner.frame.document
-        .getCustomer().setBillToCity(owner.frame.addressLine2.getText());
+        .getCustomer().setShippingAddress2(owner.frame.addressLine2.getText());
       owner.frame.document
-        .getCustomer().setBillToState(owner.frame.addressCity.getText());
+        .getCustomer().setShippingAddress3(owner.frame.addressCity.getText());
       owner.frame.document
-        .getCustomer().setBillToPostcode(owner.frame.addressState.getText());
+        .getCustomer().setShippingAddress4(owner.frame.addressState.getText());
       owner.frame.document
-        .getCustomer().setBillToCountry(owner.frame.addressPostcode.getText());
+        .getCustomer().setShippingAddress5(owner.frame.addressPostcode.getText());
       owner.frame.document
-        .getCustomer().setBillToContact(owner.frame.addressCountry.getText());
+        .getCustomer().setShippingAddress6(owner.frame.addressCountry.getText());
       owner.frame.document
-        .setUseTax(owner.frame.useBillToCheck.isSelected());
+        .setShowShipTel(owner.frame.useBillToCheck.isSelected());
       owner.frame.document
-        .getCustomer().setTaxNumber(owner.frame.billToField.getText());
+        .getCustomer().setShippingTel(owner.frame.billToField.getText());
       owner.frame.document
-        .setUseAlt(owner.frame.useShipToCheck.isSelected());
+        .setShowShipVat(owner.frame.useShipToCheck.isSelected());
       owner.frame.document
-        .getCustomer().setAltText(owner.frame.shipToField.getText());
+        .getCustomer().setShippingVat(owner.frame.shipToField.getText());
     }
     finally {
       DocumentFrame.licenseShown = false;

@@ -133,7 +133,7 @@ final class CreditNoteLayout implements Runnable {
         // Selected before the listener is added, so no event fires.
         if (frame.document.isHideEmptyField())
             frame.hideEmptyCheck.setSelected(true);
-        frame.hideEmptyCheck.addItemListener(new FlagToggleListener4(this));
+        frame.hideEmptyCheck.addItemListener(new FlagToggleListener4(frame, frame.hideEmptyCheck));
         
         hideEmptyRow.add(frame.hideEmptyCheck, BorderLayout.WEST);
         hideEmptyRow.add(frame.hideEmptyExtra, BorderLayout.EAST);
@@ -146,7 +146,7 @@ final class CreditNoteLayout implements Runnable {
         frame.numberField.setText(frame.document.getNumber());
         // The listener is added after the stored number is written, so that first setText does not
         // reach it. The generated numbers set below do reach it.
-        frame.numberField.getDocument().addDocumentListener(new NumberFieldSyncListener(this));
+        frame.numberField.getDocument().addDocumentListener(new NumberFieldSyncListener(frame));
         // getNumber() must not be null. An empty number takes the next number from the numbering,
         // and when LockOverlay is locked the document also gets its footer hidden.
         if (frame.document.getNumber().length() == 0) {
@@ -178,7 +178,7 @@ final class CreditNoteLayout implements Runnable {
         if (!AppSettings.busy) {
             editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
             editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
-            editNumber.addActionListener(new TextInputAction(this));
+            editNumber.addActionListener(new TextInputAction(frame));
             editNumber.setSize(20, 20);
             editNumber.setMargin(new Insets(0,0,0,0));
             editNumber.setRequestFocusEnabled(false);
@@ -207,7 +207,7 @@ final class CreditNoteLayout implements Runnable {
         }
         // The listener is attached after the initial selection, so restoring the saved stamp does
         // not fire it. The watermark and currency combos keep the same order.
-        frame.stampCombo.addItemListener(new SelectedItemListener4(this));
+        frame.stampCombo.addItemListener(new SelectedItemListener4(frame));
         stampRow.add(frame.stampCombo);
         JButton quickAdd = new JButton(ImageLoader.loadIcon("images/more24.png"));
         quickAdd.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
@@ -317,7 +317,7 @@ final class CreditNoteLayout implements Runnable {
         dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
         JButton datePicker = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
         datePicker.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        datePicker.addActionListener(new DateFieldsUpdater(this, yearText, monthText, dayText));
+        datePicker.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
         datePicker.setSize(20, 20);
         datePicker.setMargin(new Insets(0,0,0,0));
         datePicker.setRequestFocusEnabled(false);
@@ -364,7 +364,7 @@ final class CreditNoteLayout implements Runnable {
             customerPanel.add(new JLabel((String) frame.labels.get("crdTo")));
             
             frame.nameField.setText(frame.document.getCustomer().getBillTo());
-            frame.nameField.getDocument().addDocumentListener(new MainTextSyncListener(this));
+            frame.nameField.getDocument().addDocumentListener(new MainTextSyncListener(frame, frame.nameField));
             customerPanel.add(frame.nameField);
             
             frame.customerIdCheck = new JCheckBox((String) frame.labels.get("crdCustomerId"));
@@ -372,7 +372,7 @@ final class CreditNoteLayout implements Runnable {
             // enabled state and colour are therefore set by hand below to match. The ship-to and
             // tax id checks follow the same order.
             frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
-            frame.customerIdCheck.addItemListener(new ToggleEnableListener2(this));
+            frame.customerIdCheck.addItemListener(new ToggleEnableListener2(frame));
             
             customerPanel.add(frame.customerIdCheck);
             
@@ -386,39 +386,39 @@ final class CreditNoteLayout implements Runnable {
             }
             
             frame.customerIdField.setText(frame.document.getCustomer().getCustomerId());
-            frame.customerIdField.getDocument().addDocumentListener(new ExtraInfoFieldSyncListener(this));
+            frame.customerIdField.getDocument().addDocumentListener(new ExtraInfoFieldSyncListener(frame));
             customerPanel.add(frame.customerIdField);
             
             customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
             frame.addressField.setText(frame.document.getCustomer().getBillingAddress1());
-            frame.addressField.getDocument().addDocumentListener(new AddressFieldSyncListener(this));
+            frame.addressField.getDocument().addDocumentListener(new AddressFieldSyncListener(frame, frame.addressField));
             
             customerPanel.add(frame.addressField);
             
             customerPanel.add(new JLabel(""));
             
             frame.address2Field.setText(frame.document.getCustomer().getBillingAddress2());
-            frame.address2Field.getDocument().addDocumentListener(new Address2FieldSyncListener(this));
+            frame.address2Field.getDocument().addDocumentListener(new Address2FieldSyncListener(frame, frame.address2Field));
             customerPanel.add(frame.address2Field);
             customerPanel.add(new JLabel(""));
             frame.cityField.setText(frame.document.getCustomer().getBillingAddress3());
-            frame.cityField.getDocument().addDocumentListener(new CityFieldSyncListener(this));
+            frame.cityField.getDocument().addDocumentListener(new CityFieldSyncListener(frame, frame.cityField));
             customerPanel.add(frame.cityField);
             customerPanel.add(new JLabel(""));
             frame.phoneField.setText(frame.document.getCustomer().getBillingAddress4());
-            frame.phoneField.getDocument().addDocumentListener(new PhoneFieldSyncListener(this));
+            frame.phoneField.getDocument().addDocumentListener(new PhoneFieldSyncListener(frame, frame.phoneField));
             customerPanel.add(frame.phoneField);
             customerPanel.add(new JLabel(""));
             frame.faxField.setText(frame.document.getCustomer().getBillingAddress5());
-            frame.faxField.getDocument().addDocumentListener(new FaxFieldSyncListener(this));
+            frame.faxField.getDocument().addDocumentListener(new FaxFieldSyncListener(frame, frame.faxField));
             customerPanel.add(frame.faxField);
             customerPanel.add(new JLabel(""));
             frame.emailField.setText(frame.document.getCustomer().getBillingAddress6());
-            frame.emailField.getDocument().addDocumentListener(new EmailFieldSyncListener(this));
+            frame.emailField.getDocument().addDocumentListener(new EmailFieldSyncListener(frame, frame.emailField));
             customerPanel.add(frame.emailField);
             frame.shipToCheck = new JCheckBox((String) frame.labels.get("crdBillTel"));
             frame.shipToCheck.setSelected(frame.document.isShowBillTel());
-            frame.shipToCheck.addItemListener(new ToggleShipToFieldListener(this));
+            frame.shipToCheck.addItemListener(new ToggleShipToFieldListener(frame, frame.shipToCheck, frame.shipToField));
             customerPanel.add(frame.shipToCheck);
             if (frame.document.isShowBillTel()) {
                 frame.shipToField.setEnabled(true);
@@ -429,11 +429,11 @@ final class CreditNoteLayout implements Runnable {
                 frame.shipToField.setBackground(Colors.DISABLED);
             }
             frame.shipToField.setText(frame.document.getCustomer().getBillingTel());
-            frame.shipToField.getDocument().addDocumentListener(new ShipToFieldSyncListener(this));
+            frame.shipToField.getDocument().addDocumentListener(new ShipToFieldSyncListener(frame, frame.shipToField));
             customerPanel.add(frame.shipToField);
             frame.taxIdCheck = new JCheckBox((String) frame.labels.get("crdBillVat"));
             frame.taxIdCheck.setSelected(frame.document.isShowBillVat());
-            frame.taxIdCheck.addItemListener(new ToggleTaxIdFieldListener(this));
+            frame.taxIdCheck.addItemListener(new ToggleTaxIdFieldListener(frame, frame.taxIdCheck, frame.taxIdField));
             customerPanel.add(frame.taxIdCheck);
             if (frame.document.isShowBillVat()) {
                 frame.taxIdField.setEnabled(true);
@@ -444,7 +444,7 @@ final class CreditNoteLayout implements Runnable {
                 frame.taxIdField.setBackground(Colors.DISABLED);
             }
             frame.taxIdField.setText(frame.document.getCustomer().getBillingVat());
-            frame.taxIdField.getDocument().addDocumentListener(new TaxIdFieldSyncListener(this));
+            frame.taxIdField.getDocument().addDocumentListener(new TaxIdFieldSyncListener(frame, frame.taxIdField));
             customerPanel.add(frame.taxIdField);
 
             // The tax id check and field are hidden and the document's flag forced off after the
@@ -457,7 +457,7 @@ final class CreditNoteLayout implements Runnable {
             customerPanel.add(new JLabel(""));
             buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
             openCustomer = new JButton(frame.messages.translate("creditNoteFrame.loadFromCustomerList"));
-            openCustomer.addActionListener(new OpenSettingsAction4(this));
+            openCustomer.addActionListener(new OpenSettingsAction4(frame));
             openCustomer.setRequestFocusEnabled(false);
             buttonPanel.add(openCustomer);
             enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
@@ -486,7 +486,7 @@ final class CreditNoteLayout implements Runnable {
         frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.itemModel, frame.messages);
         frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
         frame.selectionModel = frame.itemTable.getSelectionModel();
-        frame.selectionModel.addListSelectionListener(new EntrySelectionListener2(this));
+        frame.selectionModel.addListSelectionListener(new EntrySelectionListener2(frame));
         
         int totalWeight = 0;
         for (int i = 0; i < frame.columnWeights.length; i++)
@@ -676,41 +676,41 @@ final class CreditNoteLayout implements Runnable {
         upButton.setToolTipText(frame.messages.translate("tip2.up"));
         upButton.setMargin(new Insets(2, 5, 2, 5));
         upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
-        upButton.addActionListener(new MoveUpAction7(this));
+        upButton.addActionListener(new MoveUpAction7(frame, frame.itemModel));
         frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 2));
         
         downButton = new JButton();
         downButton.setToolTipText(frame.messages.translate("tip2.down"));
         downButton.setMargin(new Insets(2, 5, 2, 5));
         downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
-        downButton.addActionListener(new MoveDownAction7(this));
+        downButton.addActionListener(new MoveDownAction7(frame, frame.itemModel));
         frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 2));
         
         addButton = new JButton(frame.messages.translate("button.add"));
         addButton.setToolTipText(frame.messages.translate("tip2.add"));
-        addButton.addActionListener(new DateRangeAction(this));
+        addButton.addActionListener(new DateRangeAction(frame));
         frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 2));
         
         deleteButton = new JButton(frame.messages.translate("button.remove"));
         deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
-        deleteButton.addActionListener(new RemoveEntriesAction2(this));
+        deleteButton.addActionListener(new RemoveEntriesAction2(frame, frame.itemModel));
         frame.formBuilder.add(deleteButton, frame.cellConstraints.xy(6, 2));
         
         clearButton = new JButton(frame.messages.translate("button.clear"));
         clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
-        clearButton.addActionListener(new ReloadEntriesAction(this));
+        clearButton.addActionListener(new ReloadEntriesAction(frame, frame.itemModel));
         frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 2));
         
         clearAll = new JButton(frame.messages.translate("button.clearAll"));
         clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
-        clearAll.addActionListener(new ClearAllEntriesAction(this));
+        clearAll.addActionListener(new ClearAllEntriesAction(frame, frame.itemModel));
         frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 2));
         
         // SpinnerNumberModel rejects an initial value outside 0 to 100 with an
         // IllegalArgumentException, so getDecimalPlaces() must be in that range.
         SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.document.getDecimalPlaces(), 0, 100, 1);
         frame.quantitySpinner = new JSpinner(spinnerModel);
-        frame.quantitySpinner.addChangeListener(new AmountSpinnerListener(this));
+        frame.quantitySpinner.addChangeListener(new AmountSpinnerListener(frame, frame.quantitySpinner));
 
         JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
@@ -739,7 +739,7 @@ final class CreditNoteLayout implements Runnable {
         else {
             frame.balanceCheck.addItemListener(new ToggleEntryFieldListener(this));
             
-            if (frame.document.isShowSubTotal())
+            if (frame.document.getPhotoColumnList())
                 frame.balanceCheck.setSelected(true);
             
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
@@ -755,7 +755,7 @@ final class CreditNoteLayout implements Runnable {
             frame.projectField.setHorizontalAlignment(JTextField.RIGHT);
             frame.projectField.setText(DateUtils.formatAmount(frame.document.findResumePoint()));
             
-            if (frame.document.isShowSubTotal()) {
+            if (frame.document.getPhotoColumnList()) {
                 frame.projectField.setBackground(Colors.READ_ONLY);
             }
             else {
@@ -823,7 +823,7 @@ final class CreditNoteLayout implements Runnable {
             frame.formBuilder.add(frame.tax1Field, frame.cellConstraints.xy(17, 4));
         }
         frame.tax1Field.setEditable(false);
-        fineButton1.addActionListener(new FirstTaxInputAction(this));
+        fineButton1.addActionListener(new FirstTaxInputAction(frame));
         
         if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
             frame.formBuilder.add(fineButton1, frame.cellConstraints.xy(18, 4));
@@ -863,7 +863,7 @@ final class CreditNoteLayout implements Runnable {
             frame.formBuilder.add(frame.tax2Field, frame.cellConstraints.xy(17, 5));
         }
         frame.tax2Field.setEditable(false);
-        fineButton2.addActionListener(new SecondTaxInputAction(this));
+        fineButton2.addActionListener(new SecondTaxInputAction(frame));
         
         if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
             frame.formBuilder.add(fineButton2, frame.cellConstraints.xy(18, 5));
@@ -903,7 +903,7 @@ final class CreditNoteLayout implements Runnable {
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
                 frame.formBuilder.add(frame.tax3Field, frame.cellConstraints.xy(17, 6));
             frame.tax3Field.setEditable(false);
-            fineButton3.addActionListener(new ThirdTaxInputAction(this));
+            fineButton3.addActionListener(new ThirdTaxInputAction(frame));
             if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
                 frame.formBuilder.add(fineButton3, frame.cellConstraints.xy(18, 6));
         }
@@ -948,7 +948,7 @@ final class CreditNoteLayout implements Runnable {
         if (frame.document.isShowTotalVat()) {
             frame.showNotesCheck = new JCheckBox((String) frame.labels.get("crdAmountWords"));
             frame.showNotesCheck.setSelected(frame.document.isShowAmountInWords());
-            frame.showNotesCheck.addItemListener(new ThirdFlagToggleListener(this));
+            frame.showNotesCheck.addItemListener(new ThirdFlagToggleListener(frame, frame.showNotesCheck, frame.notesArea));
             frame.formBuilder.add(frame.showNotesCheck, frame.cellConstraints.xyw(1, currentRow, 6));
             
             frame.notesArea.setBackground(Colors.READ_ONLY);
@@ -966,7 +966,7 @@ final class CreditNoteLayout implements Runnable {
         JButton saveNotes = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
         
         frame.documentNotesCheck = new JCheckBox((String) frame.labels.get("crdNotes"));
-        frame.documentNotesCheck.addItemListener(new TextEnableListener(this, loadNotes, saveNotes));
+        frame.documentNotesCheck.addItemListener(new TextEnableListener(frame, frame.documentNotesCheck, loadNotes, saveNotes));
         // documentNotesCheck is new and starts unselected, so setSelected(true) fires the
         // listener, which handles the enabled case. The unselected case fires nothing and is set
         // up by hand here.
@@ -997,8 +997,8 @@ final class CreditNoteLayout implements Runnable {
         
         // The delayed listener is attached only after the stored notes are loaded, so filling the
         // area does not reach it.
-        frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckAction(this));
-        frame.baseNotesArea.addFocusListener(new FieldFocusListener4(this));
+        frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckAction(frame, frame.noteInfoLabel));
+        frame.baseNotesArea.addFocusListener(new FieldFocusListener4(frame));
         frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
         
         FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
@@ -1273,7 +1273,7 @@ final class CreditNoteLayout implements Runnable {
         // the remaining tabs sit one index later than in the normal layout. After it the order is
         // always info, line items, photo, PDF, private.
         if (frame.templateMode) {
-            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrap(frame.buildTemplatePanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
             frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
             // The line-item tab gets a notice above the table only when calcUnit is not
             // "CALC_UNIT" (any case) and the document index is below 890.
@@ -1305,7 +1305,7 @@ final class CreditNoteLayout implements Runnable {
             }
             frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
             frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrap(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
         }
         else {
             frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), mainPanel);
@@ -1348,8 +1348,8 @@ final class CreditNoteLayout implements Runnable {
                 progressPanel.add(frame.colorBars[p]);
             }
         }
-        frame.loadStatus();
-        progressPanel.add(frame.statusPanelHelper.buildStatusBar(frame.messages, frame.statusTitle));
+        frame.initToolbar();
+        progressPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
         
         frame.getContentPane().add(progressPanel, java.awt.BorderLayout.NORTH);
         

@@ -17,6 +17,6 @@ final class CsrActionListener
   public final void actionPerformed(ActionEvent event)
   {
     // Builds a fresh customer dialog on each click, passing the "csr" key.
-    new CustomerDialog(this.owner.frame, this.owner.frame.customers, true, "csr").display();
+    new CustomerDialog(this.owner.frame, this.owner.frame.messages, true, "csr").display();
   }
 }

@@ -21,6 +21,6 @@ final class CurrencyComboListener
     public final void itemStateChanged(ItemEvent e)
     {
         // Stores the selected Currency2 object itself in the options, not an index or an id.
-        this.owner.frame.options.setCurrency((Currency2)this.combo.getSelectedItem());
+        this.owner.frame.options.setSection((Currency2)this.combo.getSelectedItem());
     }
 }

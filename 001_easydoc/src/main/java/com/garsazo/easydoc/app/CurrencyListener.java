@@ -24,7 +24,7 @@ final class CurrencyListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // The Currency2 object itself is passed. An empty box would pass null, because
         // getSelectedItem returns null then.
-        controller.owner.reportModel.setCurrency
+        controller.owner.settings.setSection
             ((Currency2)currencyBox.getSelectedItem());
     }
 }

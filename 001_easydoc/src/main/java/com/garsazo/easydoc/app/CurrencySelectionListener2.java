@@ -14,11 +14,11 @@ final class CurrencySelectionListener2 implements ItemListener {
 
 	/**
 	 * Reads the combo's current selection rather than the event item. afterSave runs only when the
-	 * receipt reports itself saved.
+	 * selection changed the receipt's currency.
 	 */
 	public final void itemStateChanged(ItemEvent arg0) {
 		window.frame.receipt.setCurrency((Currency2) window.frame.currencyCombo.getSelectedItem());
-		if (window.frame.receipt.isSaved() == true)	{
+		if (window.frame.receipt.isCurrencyChanged() == true)	{
 			window.frame.afterSave();
 		}
 	}

@@ -18,9 +18,9 @@ final class CurrentFilterListener implements ActionListener
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-	    owner.frame.filter.setStatusFilter("CURRENT");
-		owner.frame.filter.setShowArchived(false);
-		owner.frame.filter.setShowClosed(false);
+	    owner.frame.reportDocument.setMonthType("CURRENT");
+		owner.frame.reportDocument.setPprYearFlag(false);
+		owner.frame.reportDocument.setPprRangeFlag(false);
 		// The year and month boxes stay disabled while this status is chosen.
 		yearsBox.setEnabled(false);
 		monthsBox.setEnabled(false);		

@@ -39,7 +39,7 @@ final class CurrentModeListener implements ActionListener
         // Consolidation belongs to the From..to range, whose checkbox is disabled below, so the
         // flag is cleared along with it.
         this.frame.frame.settings.setConsolidate(false);
-        this.frame.frame.settings.setMssV2(false);
+        this.frame.frame.settings.setMnsV2(false);
         this.fromYearBox.setEnabled(false);
         this.fromMonthBox.setEnabled(false);
         this.startYearBox.setEnabled(false);

@@ -39,9 +39,9 @@ final class CurrentNoteListener
   {
     // The type string is passed to the panel as is; PreviousNoteListener does the same with
     // "PREVIOUS".
-    owner.frame.supplierPanel.setNoteType("CURRENT");
-    owner.frame.supplierPanel.setDateEnabled(false);
-    owner.frame.supplierPanel.setAmountEnabled(false);
+    owner.owner.settings.setMonthType("CURRENT");
+    owner.owner.settings.setMssYearFlag(false);
+    owner.owner.settings.setMnsRangeFlag(false);
     // These fields stay disabled until some other code enables them again; this listener never
     // does.
     nameField.setEnabled(false);

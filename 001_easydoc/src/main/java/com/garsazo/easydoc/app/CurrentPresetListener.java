@@ -30,9 +30,9 @@ final class CurrentPresetListener implements ActionListener
 	{
 		// The preset strings used by the sibling listeners are CURRENT, PREVIOUS, MONTH and
 		// CUSTOM; these must match what the controller expects.
-		controller.frame.reportController.setPreset("CURRENT");
-		controller.frame.reportController.setDateFilter(false);
-		controller.frame.reportController.setCustomRange(false);
+		controller.frame.settings.setMonthType("CURRENT");
+		controller.frame.settings.setSarYearFlag(false);
+		controller.frame.settings.setSarRangeFlag(false);
 		firstComponent.setEnabled(false);
 		secondComponent.setEnabled(false);
 		thirdComponent.setEnabled(false);

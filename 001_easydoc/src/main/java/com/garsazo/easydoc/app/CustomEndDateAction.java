@@ -26,11 +26,11 @@ final class CustomEndDateAction implements ActionListener {
 		GregorianCalendar gCal = null;
 		// A stored end below DateUtils.MIN_TIME opens the picker on today. Otherwise it opens on
 		// the stored day with the time of day dropped.
-		if (owner.frame.model.getCustomEnd().getTime() < DateUtils.MIN_TIME) {
+		if (owner.frame.report.getEndDate().getTime() < DateUtils.MIN_TIME) {
 			gCal = new GregorianCalendar();
 		} else {
 			Calendar currentCal = Calendar.getInstance();
-			currentCal.setTimeInMillis(owner.frame.model.getCustomEnd()
+			currentCal.setTimeInMillis(owner.frame.report.getEndDate()
 					.getTime());
 			gCal = new GregorianCalendar(currentCal.get(Calendar.YEAR),
 					currentCal.get(Calendar.MONTH), currentCal
@@ -56,19 +56,19 @@ final class CustomEndDateAction implements ActionListener {
 				owner.frame.endMonthField.setText(DateUtils.formatMonth(
 						date.get(Calendar.MONTH)));
 				owner.frame.endDayField.setText(DateUtils.formatDay(date.get(Calendar.DAY_OF_MONTH)));
-				owner.frame.model.setCustomEnd(new Timestamp(date
+				owner.frame.report.setEndDate(new Timestamp(date
 						.getTimeInMillis()));
 			} else {
 				// A null selection clears the three fields and stores time 0 in the model.
 				owner.frame.endYearField.setText("");
 				owner.frame.endMonthField.setText("");
 				owner.frame.endDayField.setText("");
-				owner.frame.model.setCustomEnd(new Timestamp(0));
+				owner.frame.report.setEndDate(new Timestamp(0));
 			}
 		}
 		// This runs whatever the dialog result, so even dismissing the picker selects custom mode.
-		owner.frame.customRadio.setSelected(true);
-		owner.frame.model.setTimeMode("CUSTOM");
+		owner.frame.radioFirst.setSelected(true);
+		owner.frame.report.setDateRange("CUSTOM");
 	}
 
 }

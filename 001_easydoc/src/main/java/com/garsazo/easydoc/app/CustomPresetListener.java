@@ -47,9 +47,9 @@ final class CustomPresetListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent event) {
         
-        controller.owner.reportModel.setPreset("CUSTOM");
-        controller.owner.reportModel.setPresetEnabled(false);
-        controller.owner.reportModel.setCustomEnabled(true);
+        controller.owner.settings.setMonthType("CUSTOM");
+        controller.owner.settings.setMssYearFlag(false);
+        controller.owner.settings.setMnsRangeFlag(true);
 
         // Disable the preset boxes and enable the custom ones
         fromPresetBox.setEnabled(false);
@@ -60,14 +60,14 @@ final class CustomPresetListener implements ActionListener {
         hourBox.setEnabled(true);
         // Model numbers are matched as plain strings, so month 3 selects the item "3", never "03".
         // Box items must be written the same way.
-        yearBox.setSelectedItem(controller.owner.reportModel.getYear() + "");
-        monthBox.setSelectedItem(controller.owner.reportModel.getMonth() + "");
-        dayBox.setSelectedItem(controller.owner.reportModel.getDay() + "");
-        hourBox.setSelectedItem(controller.owner.reportModel.getHour() + "");
+        yearBox.setSelectedItem(controller.owner.settings.getMnsRangeYear1() + "");
+        monthBox.setSelectedItem(controller.owner.settings.getMnsRangeMonth1() + "");
+        dayBox.setSelectedItem(controller.owner.settings.getMnsRangeYear2() + "");
+        hourBox.setSelectedItem(controller.owner.settings.getMnsRangeMonth2() + "");
 
         // The check box takes its state from the model before being enabled, so it shows the saved
         // state at once.
-        customCheckBox.setSelected(controller.owner.reportModel.isCustomChecked());
+        customCheckBox.setSelected(controller.owner.settings.isConsolidate());
         customCheckBox.setEnabled(true);
     }
 }

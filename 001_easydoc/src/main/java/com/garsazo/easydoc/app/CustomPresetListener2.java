@@ -24,11 +24,11 @@ final class CustomPresetListener2 implements ActionListener
 	
 	public final void actionPerformed(ActionEvent e)
 	{
-		controller.frame.reportController.setPreset("CUSTOM");
-		controller.frame.reportController.setDateFilter(false);
+		controller.frame.settings.setMonthType("CUSTOM");
+		controller.frame.settings.setSarYearFlag(false);
 		// This is the only preset that turns the custom range on; the other presets always set it
 		// to false.
-		controller.frame.reportController.setCustomRange(true);
+		controller.frame.settings.setSarRangeFlag(true);
 		// This is the reverse of the MONTH layout: the first two combos are disabled and the last
 		// four are enabled.
 		firstComponent.setEnabled(false);
@@ -39,9 +39,9 @@ final class CustomPresetListener2 implements ActionListener
 		sixthComponent.setEnabled(true);
 		// Refills the four range combos from the controller's stored values, converted with +"" to
 		// match their String items.
-		thirdComponent.setSelectedItem(controller.frame.reportController.getCustomFirst()+"");
-		fourthComponent.setSelectedItem(controller.frame.reportController.getCustomSecond()+"");
-		fifthComponent.setSelectedItem(controller.frame.reportController.getCustomThird()+"");
-		sixthComponent.setSelectedItem(controller.frame.reportController.getCustomFourth()+"");
+		thirdComponent.setSelectedItem(controller.frame.settings.getSarRangeYear1()+"");
+		fourthComponent.setSelectedItem(controller.frame.settings.getSarRangeMonth1()+"");
+		fifthComponent.setSelectedItem(controller.frame.settings.getSarRangeYear2()+"");
+		sixthComponent.setSelectedItem(controller.frame.settings.getSarRangeMonth2()+"");
 	}
 }

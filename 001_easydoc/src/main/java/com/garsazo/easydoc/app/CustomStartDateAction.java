@@ -26,11 +26,11 @@ final class CustomStartDateAction implements ActionListener {
 		GregorianCalendar gCal = null;
 		// A stored start below DateUtils.MIN_TIME opens the picker on today. Otherwise it opens on
 		// the stored day with the time of day dropped.
-		if (owner.frame.model.getCustomStart().getTime() < DateUtils.MIN_TIME) {
+		if (owner.frame.report.getStartDate().getTime() < DateUtils.MIN_TIME) {
 			gCal = new GregorianCalendar();
 		} else {
 			Calendar currentCal = Calendar.getInstance();
-			currentCal.setTimeInMillis(owner.frame.model.getCustomStart()
+			currentCal.setTimeInMillis(owner.frame.report.getStartDate()
 					.getTime());
 			gCal = new GregorianCalendar(currentCal.get(Calendar.YEAR),
 					currentCal.get(Calendar.MONTH), currentCal
@@ -55,19 +55,19 @@ final class CustomStartDateAction implements ActionListener {
 				owner.frame.startMonthField.setText(DateUtils.formatMonth(
 						date.get(Calendar.MONTH)));
 				owner.frame.startDayField.setText(DateUtils.formatDay(date.get(Calendar.DAY_OF_MONTH)));
-				owner.frame.model.setCustomStart(new Timestamp(date
+				owner.frame.report.setStartDate(new Timestamp(date
 						.getTimeInMillis()));
 			} else {
 				// A null selection clears the three fields and stores time 0 in the model.
 				owner.frame.startYearField.setText("");
 				owner.frame.startMonthField.setText("");
 				owner.frame.startDayField.setText("");
-				owner.frame.model.setCustomStart(new Timestamp(0));
+				owner.frame.report.setStartDate(new Timestamp(0));
 			}
 		}
 		// This runs whatever the dialog result, so even dismissing the picker selects custom mode.
-		owner.frame.customRadio.setSelected(true);
-		owner.frame.model.setTimeMode("CUSTOM");
+		owner.frame.radioFirst.setSelected(true);
+		owner.frame.report.setDateRange("CUSTOM");
 	}
 
 }

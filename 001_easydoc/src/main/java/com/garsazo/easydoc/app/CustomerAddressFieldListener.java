@@ -32,6 +32,6 @@ final class CustomerAddressFieldListener implements DocumentListener {
 	private void syncCustomerAddress () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setAddress (form.frame.customerAddressField.getText ().trim ());
+		form.frame.document.getCustomer ().setBillingAddress1 (form.frame.customerAddressField.getText ().trim ());
 	}
 }

@@ -32,6 +32,6 @@ final class CustomerCityFieldListener implements DocumentListener {
 	private void syncCustomerCity () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setCity (form.frame.customerCityField.getText ().trim ());
+		form.frame.document.getCustomer ().setBillingAddress2 (form.frame.customerCityField.getText ().trim ());
 	}
 }

@@ -32,6 +32,6 @@ final class CustomerCountryFieldListener implements DocumentListener {
 	private void syncCustomerCountry () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setCountry (form.frame.customerCountryField.getText ().trim ());
+		form.frame.document.getCustomer ().setBillingAddress5 (form.frame.customerCountryField.getText ().trim ());
 	}
 }

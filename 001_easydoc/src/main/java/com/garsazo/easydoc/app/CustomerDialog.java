@@ -560,7 +560,7 @@ public final class CustomerDialog extends JDialog
     {
 		this.customers = Customer.loadAll();
 		int selectedRow = selectionModel.getMinSelectionIndex();
-		tableModel.setCustomers(this.customers);
+		tableModel.setRows(this.customers);
 		tableModel.fireTableDataChanged();
 		if (selectedRow >= this.customers.size()) {
 			selectionModel.setLeadSelectionIndex(this.customers.size() - 1);

@@ -238,7 +238,7 @@ public final class CustomerDialog2 extends JDialog {
         }
         // The listener is attached after preselection, so that setting up the initial value does
         // not fire it.
-        categoryCombo.addItemListener(new CategorySelectionListener(this, categoryCombo));
+        categoryCombo.addItemListener(new AeSelectionListener(this, categoryCombo));
 
         JPanel nameRow2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         nameRow2.add(categoryCombo);
@@ -310,7 +310,7 @@ public final class CustomerDialog2 extends JDialog {
 		        shipmentTermCombo.setSelectedItem(ncode);
 	        }
         }
-        shipmentTermCombo.addItemListener(new ShippingTermSelectionListener(this, shipmentTermCombo));
+        shipmentTermCombo.addItemListener(new CzSelectionListener(this, shipmentTermCombo));
 
         JPanel paymentTermRow = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         paymentTermRow.add(shipmentTermCombo);
@@ -338,7 +338,7 @@ public final class CustomerDialog2 extends JDialog {
 		        paymentTermCombo.setSelectedItem(ncode);
 	        }
         }
-        paymentTermCombo.addItemListener(new PaymentTermSelectionListener(this, paymentTermCombo));
+        paymentTermCombo.addItemListener(new CiSelectionListener(this, paymentTermCombo));
 
         JPanel paymentTermRow2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         paymentTermRow2.add(paymentTermCombo);
@@ -363,7 +363,7 @@ public final class CustomerDialog2 extends JDialog {
 	        		break;
 	        	}
 	        }
-        catEntrCombo.addItemListener(new ItemCategorySelectionListener(this, catEntrCombo));
+        catEntrCombo.addItemListener(new BmSelectionListener(this, catEntrCombo));
 
         JPanel entryCustRow = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         entryCustRow.add(catEntrCombo);

@@ -566,8 +566,8 @@ public final class CustomerImporter {
 	/**
 	 * customerRecords and headers are set only on the CSV path and stay null for spreadsheets.
 	 */
-	ArrayList customerRecords; 
-	ArrayList headers; 
+	ArrayList<ArrayList<String>> customerRecords; 
+	ArrayList<String> headers; 
 	ArrayList messages;
 	HashMap lookup;
 	StringBuffer buffer;
@@ -576,7 +576,7 @@ public final class CustomerImporter {
 	 * Each entry is an ArrayList of cell strings that runs up to the row's own last cell, so rows
 	 * can differ in length.
 	 */
-	ArrayList rows = new ArrayList(); // for Excel format
+	ArrayList<ArrayList<String>> rows = new ArrayList<>(); // for Excel format
 	
 
 	/**

@@ -32,6 +32,6 @@ final class CustomerNameFieldListener implements DocumentListener {
 	private void syncCustomerName () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setCustomerName (form.frame.customerNameField.getText ().trim ());
+		form.frame.document.getCustomer ().setBillTo (form.frame.customerNameField.getText ().trim ());
 	}
 }

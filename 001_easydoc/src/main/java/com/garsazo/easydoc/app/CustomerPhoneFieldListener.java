@@ -32,6 +32,6 @@ final class CustomerPhoneFieldListener implements DocumentListener {
 	private void syncCustomerPhone () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setPhone (form.frame.customerPhoneField.getText ().trim ());
+		form.frame.document.getCustomer ().setBillingAddress6 (form.frame.customerPhoneField.getText ().trim ());
 	}
 }

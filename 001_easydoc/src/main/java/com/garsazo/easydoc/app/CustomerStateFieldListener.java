@@ -32,6 +32,6 @@ final class CustomerStateFieldListener implements DocumentListener {
 	private void syncCustomerState () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setState (form.frame.customerStateField.getText ().trim ());
+		form.frame.document.getCustomer ().setBillingAddress3 (form.frame.customerStateField.getText ().trim ());
 	}
 }

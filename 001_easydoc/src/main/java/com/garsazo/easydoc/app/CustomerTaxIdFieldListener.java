@@ -32,6 +32,6 @@ final class CustomerTaxIdFieldListener implements DocumentListener {
 	private void syncCustomerTaxId () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setTaxId (form.frame.customerTaxIdField.getText ().trim ());
+		form.frame.document.getCustomer ().setBillingTel (form.frame.customerTaxIdField.getText ().trim ());
 	}
 }

@@ -32,6 +32,6 @@ final class CustomerZipFieldListener implements DocumentListener {
 	private void syncCustomerZip () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setZip (form.frame.customerZipField.getText ().trim ());
+		form.frame.document.getCustomer ().setBillingAddress4 (form.frame.customerZipField.getText ().trim ());
 	}
 }

@@ -25,7 +25,7 @@ final class DataFactory extends BackgroundTask {
 	 * @return an instance of <code>Object</code>.
 	 */
 	@Override
-	public final Object create() {
+	public final Object construct() {
 		// Constructing the DataSaver creates the mail draft, so that work runs inside create.
 		return new DataSaver(data);
 	}

@@ -17,17 +17,17 @@ import com.garsazo.easydoc.util.DateUtils;
  */
 final class DateFieldsUpdater implements ActionListener {
     
-    private CreditNoteLayout owner;
+    private DocumentFrame frame;
 
     private final JTextField year;
     private final JTextField month;
     private final JTextField day;
 
-    DateFieldsUpdater(CreditNoteLayout owner,
+    DateFieldsUpdater(DocumentFrame frame,
             final JTextField yearTextField,
             final JTextField monthTextField,
             final JTextField dayTextField) {
-        this.owner = owner;
+        this.frame = frame;
         year = yearTextField;
         month = monthTextField;
         day = dayTextField;
@@ -46,12 +46,12 @@ final class DateFieldsUpdater implements ActionListener {
         // by the current date
         GregorianCalendar dpDate;
         // Dates before DateUtils.minimumDate start the picker at today.
-        if (owner.frame.document.getDate().getTime()
+        if (frame.settings.getDate().getTime()
                 < DateUtils.minimumDate) {
             dpDate = new GregorianCalendar();
         } else {
             Calendar temp = Calendar.getInstance();
-            temp.setTimeInMillis(owner.frame.document.getDate().getTime());
+            temp.setTimeInMillis(frame.settings.getDate().getTime());
             // The date is rebuilt from year, month and day only, so the picker starts at midnight
             // with no time of day.
             dpDate = new GregorianCalendar(temp.get(Calendar.YEAR),
@@ -59,7 +59,7 @@ final class DateFieldsUpdater implements ActionListener {
                     temp.get(Calendar.DATE));
         }
         DatePickerDialog dpd
-            = new DatePickerDialog(owner.frame, dpDate);
+            = new DatePickerDialog(frame, dpDate);
         // get the selected date and put into year, month and day fields
         int result = dpd.showDialog();
         // Only result 1 applies the choice. Any other result leaves the fields and the document
@@ -79,7 +79,7 @@ final class DateFieldsUpdater implements ActionListener {
                 day.setText(DateUtils
                         .formatDay(dpDate.get(GregorianCalendar.DATE)));
                 // update document, using noon of the selected day
-                owner.frame.document.setDate(new Timestamp(dpDate
+                frame.settings.setDate(new Timestamp(dpDate
                         .getTimeInMillis() + 43200000));
             } else {
                 // reset text fields
@@ -90,7 +90,7 @@ final class DateFieldsUpdater implements ActionListener {
                 // reset document date, otherwise the time and
                 // milliseconds from the last selected date will remain
                 // in the credit note date
-                owner.frame.document.setDate(new Timestamp(0));
+                frame.settings.setDate(new Timestamp(0));
             }
         }
     }

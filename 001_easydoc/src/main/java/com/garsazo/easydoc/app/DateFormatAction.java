@@ -70,10 +70,10 @@ final class DateFormatAction implements ActionListener {
                         }
                     }
                     field.setText(text);
-                    panel.frame.quoteData.setCustomField2Value(text);
+                    panel.frame.quoteData.setShippingDateText(text);
                 } else {
                     field.setText("");
-                    panel.frame.quoteData.setCustomField2Value("");
+                    panel.frame.quoteData.setShippingDateText("");
                 }
             } finally {
                 QuoteDocumentFrame.licenseShown = false;

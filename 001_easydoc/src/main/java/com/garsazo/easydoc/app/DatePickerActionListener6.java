@@ -30,11 +30,11 @@ final class DatePickerActionListener6 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
         GregorianCalendar gc;
         // A stored time below DateUtils.MIN_TIME counts as unset, so the picker opens on today.
-        if (owner.documentFrame.document.getDate().getTime()<DateUtils.MIN_TIME) {
+        if (owner.documentFrame.document.getLeftSignDate().getTime()<DateUtils.MIN_TIME) {
             gc=new GregorianCalendar();
         } else {
             Calendar c=Calendar.getInstance();
-            c.setTimeInMillis(owner.documentFrame.document.getDate().getTime());
+            c.setTimeInMillis(owner.documentFrame.document.getLeftSignDate().getTime());
             // Rebuilt from year, month and day only, so the picker starts at midnight with no time
             // of day carried over.
             gc=new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
@@ -51,12 +51,12 @@ final class DatePickerActionListener6 implements ActionListener {
                 dayField.setText(DateUtils.formatDay(gc.get(Calendar.DAY_OF_MONTH)));
                 // Adds 43,200,000 ms (12 h), so a midnight date is stored as noon and a zone shift
                 // under 12 hours either way keeps the same calendar day.
-                owner.documentFrame.document.setDate(new Timestamp(gc.getTimeInMillis()+12*60*60*1000));
+                owner.documentFrame.document.setLeftSignDate(new Timestamp(gc.getTimeInMillis()+12*60*60*1000));
             } else {
                 yearField.setText("");
                 monthField.setText("");
                 dayField.setText("");
-                owner.documentFrame.document.setDate(new Timestamp(0));
+                owner.documentFrame.document.setLeftSignDate(new Timestamp(0));
             }
         }
     }

@@ -33,12 +33,12 @@ final class DatePickerListener6 implements ActionListener
         
         // A stored date earlier than DateUtils.MIN_TIME counts as unset, and the picker opens on
         // the current date.
-        if (owner.documentFrame.document.getDate().getTime() < DateUtils.MIN_TIME)
+        if (owner.documentFrame.document.getLeftSignDate().getTime() < DateUtils.MIN_TIME)
             { sdate = new GregorianCalendar(); }
         else
         {
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(owner.documentFrame.document.getDate().getTime());
+            cal.setTimeInMillis(owner.documentFrame.document.getLeftSignDate().getTime());
             // Rebuilding from year, month and day drops the time of day, so the picker starts at
             // midnight of the stored day.
             sdate = new GregorianCalendar(
@@ -66,7 +66,7 @@ final class DatePickerListener6 implements ActionListener
                         DateUtils.formatMonth(sdate.get(Calendar.MONTH)));
                 dayField.setText(DateUtils.formatDay(sdate.get(Calendar.DATE)));
                 // stored at noon of the chosen day
-                owner.documentFrame.document.setDate(new Timestamp(
+                owner.documentFrame.document.setLeftSignDate(new Timestamp(
                         sdate.getTimeInMillis() + 43200000L));
             }
             else
@@ -74,7 +74,7 @@ final class DatePickerListener6 implements ActionListener
                 yearField.setText("");
                 monthField.setText("");
                 dayField.setText("");
-                owner.documentFrame.document.setDate(new Timestamp(0));
+                owner.documentFrame.document.setLeftSignDate(new Timestamp(0));
             }
         }
     }

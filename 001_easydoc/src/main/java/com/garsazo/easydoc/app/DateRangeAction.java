@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class DateRangeAction implements ActionListener  {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
     
-    DateRangeAction(CreditNoteLayout owner) {
-        this.owner = owner;
+    DateRangeAction(DocumentFrame frame) {
+        this.frame = frame;
         }
     
     /**
@@ -19,13 +19,13 @@ private CreditNoteLayout owner;
     public final void actionPerformed(ActionEvent evt) {
         // show item list for the customer's category
         ItemListDialog dlg
-            = new ItemListDialog(owner.frame,
-                            owner.frame.messages,
+            = new ItemListDialog(frame,
+                            frame.messages,
                             true);
         // The category is set before showDialog so the dialog lists items for the current
         // customer's category.
         dlg.categoryId
-            = owner.frame.document
+            = frame.settings
             .getCustomer().getItmCatId();
         dlg.showDialog();
    

@@ -18,6 +18,7 @@ import com.garsazo.easydoc.util.CheckableList;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
  * This class implements the report-request dialog.
@@ -43,6 +44,8 @@ public final class DateRangeDialog extends BaseReportFrame
     JPanel panel;
 
     CheckableList options;
+    /** the document type whose field labels the flags show */
+    SizedComboBox templateCombo;
     JCheckBox flagOne = new JCheckBox();
     JCheckBox flagTwo = new JCheckBox();
     JCheckBox flagThree = new JCheckBox();
@@ -79,7 +82,7 @@ public final class DateRangeDialog extends BaseReportFrame
      * This dialog ignores customer lists.
      */
     @Override
-    public final void setItems(Customer[] customers) {
+    public final void onCustomersLoaded(Customer[] customers) {
         // no action
     }
 

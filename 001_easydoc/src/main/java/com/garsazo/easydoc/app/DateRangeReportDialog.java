@@ -12,10 +12,9 @@ import javax.swing.SwingUtilities;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.report.VatReport;
+import com.garsazo.easydoc.util.CheckableList;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.DateUtils;
-import com.garsazo.easydoc.util.FormAdapter;
-import com.garsazo.easydoc.util.FormHelper;
 import com.garsazo.easydoc.util.Messages;
 
 /**
@@ -26,7 +25,8 @@ public final class DateRangeReportDialog extends BaseReportFrame {
 
     /** the report being edited */
     VatReport report;
-    FormHelper formHelper;
+    /** the folders the report covers */
+    CheckableList folderList;
 
     /** start date text fields */
     JTextField fromYearField = new JTextField(5);
@@ -37,7 +37,6 @@ public final class DateRangeReportDialog extends BaseReportFrame {
     JTextField toMonthField = new JTextField(3);
     JTextField toDayField = new JTextField(3);
     JPanel rangePanel;
-    FormAdapter formAdapter;
 
     // supporting elements
     /** listener for the selection of a date range preset  */
@@ -116,7 +115,7 @@ public final class DateRangeReportDialog extends BaseReportFrame {
 
     /** {@inheritDoc} */
     @Override
-    public final void onDataLoaded(Customer[] customers) {
+    public final void onCustomersLoaded(Customer[] customers) {
         // do nothing
     }
 

@@ -23,12 +23,12 @@ final class DateStampInsertListener implements ActionListener {
 		GregorianCalendar gc;
 		// A stamp date below DateUtils.MIN_DATE counts as unset, so the picker opens on the
 		// current date.
-		if (form.frame.document.getStampDate (). getTime () < DateUtils.MIN_DATE) {
+		if (form.frame.document.getShippingDate (). getTime () < DateUtils.MIN_DATE) {
 			gc = new GregorianCalendar ();
 		}
 		else {
 			Calendar calendar = Calendar.getInstance ();
-			calendar.setTimeInMillis (form.frame.document.getStampDate ().getTime ());
+			calendar.setTimeInMillis (form.frame.document.getShippingDate ().getTime ());
 			gc = new GregorianCalendar (calendar.get (Calendar.YEAR), calendar.get (Calendar.MONTH), calendar.get (Calendar.DAY_OF_MONTH));
 		}
 		// Display dialog

@@ -34,6 +34,6 @@ final class DateTextListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      owner.frame.document.getCustomer().setFax(owner.frame.faxField.getText().trim());
+      owner.frame.document.getCustomer().setShipTo(owner.frame.nameField.getText().trim());
    }
 }

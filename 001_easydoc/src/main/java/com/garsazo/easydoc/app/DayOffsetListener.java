@@ -24,8 +24,8 @@ final class DayOffsetListener implements ItemListener
 	@Override
 	public final void itemStateChanged(ItemEvent event)
 	{
-		// Days are shown from 1 but stored as a zero-based offset. Selecting "1" stores 0, and
-		// "15" stores 14.
-		builder.frame.reportModel.setDayOffset(Integer.parseInt(dayCombo.getSelectedItem().toString()) - 1);
+		// Months are shown from 1 but stored zero-based. Selecting "1" stores 0, and
+		// "12" stores 11.
+		builder.frame.settings.setMonth(Integer.parseInt(dayCombo.getSelectedItem().toString()) - 1);
 	}
 }

@@ -133,7 +133,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         // Selected before the listener is added, so no event fires.
         if (frame.document.isHideEmptyField())
             frame.hideEmptyBox.setSelected(true);
-        frame.hideEmptyBox.addItemListener(new DebitFlagToggleListener(this));
+        frame.hideEmptyBox.addItemListener(new FlagToggleListener4(frame, frame.hideEmptyBox));
         
         hideEmptyRow.add(frame.hideEmptyBox, BorderLayout.WEST);
         hideEmptyRow.add(frame.hideEmptyExtra, BorderLayout.EAST);
@@ -146,7 +146,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         frame.numberField.setText(frame.document.getNumber());
         // The listener is added after the stored number is written, so that first setText does not
         // reach it. The generated numbers set below do reach it.
-        frame.numberField.getDocument().addDocumentListener(new DebitNumberFieldSyncListener(this));
+        frame.numberField.getDocument().addDocumentListener(new NumberFieldSyncListener(frame));
         // getNumber() must not be null. An empty number takes the next number from the numbering,
         // and when LockOverlay is locked the document also gets its footer hidden.
         if (frame.document.getNumber().length() == 0) {
@@ -178,7 +178,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         if (!AppSettings.busy) {
             editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
             editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
-            editNumber.addActionListener(new DebitTextInputAction(this));
+            editNumber.addActionListener(new TextInputAction(frame));
             editNumber.setSize(20, 20);
             editNumber.setMargin(new Insets(0,0,0,0));
             editNumber.setRequestFocusEnabled(false);
@@ -207,7 +207,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         }
         // The listener is attached after the initial selection, so restoring the saved stamp does
         // not fire it. The watermark and currency combos keep the same order.
-        frame.stampCombo.addItemListener(new DebitSelectedItemListener(this));
+        frame.stampCombo.addItemListener(new SelectedItemListener4(frame));
         stampRow.add(frame.stampCombo);
         JButton quickAdd = new JButton(ImageLoader.loadIcon("images/more24.png"));
         quickAdd.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
@@ -317,7 +317,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
         JButton datePicker = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
         datePicker.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        datePicker.addActionListener(new DebitDateFieldsUpdater(this, yearText, monthText, dayText));
+        datePicker.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
         datePicker.setSize(20, 20);
         datePicker.setMargin(new Insets(0,0,0,0));
         datePicker.setRequestFocusEnabled(false);
@@ -364,7 +364,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             customerPanel.add(new JLabel((String) frame.labels.get("debTo")));
             
             frame.customerNameField.setText(frame.document.getCustomer().getBillTo());
-            frame.customerNameField.getDocument().addDocumentListener(new DebitMainTextSyncListener(this));
+            frame.customerNameField.getDocument().addDocumentListener(new MainTextSyncListener(frame, frame.customerNameField));
             customerPanel.add(frame.customerNameField);
             
             frame.customerIdCheck = new JCheckBox((String) frame.labels.get("debCustomerId"));
@@ -372,7 +372,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             // enabled state and colour are therefore set by hand below to match. The ship-to and
             // tax id checks follow the same order.
             frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
-            frame.customerIdCheck.addItemListener(new DebitToggleEnableListener(this));
+            frame.customerIdCheck.addItemListener(new ToggleEnableListener2(frame));
             
             customerPanel.add(frame.customerIdCheck);
             
@@ -386,39 +386,39 @@ final class DebitNoteWindowBuilder implements Runnable {
             }
             
             frame.customerIdField.setText(frame.document.getCustomer().getCustomerId());
-            frame.customerIdField.getDocument().addDocumentListener(new DebitExtraInfoFieldSyncListener(this));
+            frame.customerIdField.getDocument().addDocumentListener(new ExtraInfoFieldSyncListener(frame));
             customerPanel.add(frame.customerIdField);
             
             customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
             frame.billToField1.setText(frame.document.getCustomer().getBillingAddress1());
-            frame.billToField1.getDocument().addDocumentListener(new DebitAddressFieldSyncListener(this));
+            frame.billToField1.getDocument().addDocumentListener(new AddressFieldSyncListener(frame, frame.billToField1));
             
             customerPanel.add(frame.billToField1);
             
             customerPanel.add(new JLabel(""));
             
             frame.billToField2.setText(frame.document.getCustomer().getBillingAddress2());
-            frame.billToField2.getDocument().addDocumentListener(new DebitAddress2FieldSyncListener(this));
+            frame.billToField2.getDocument().addDocumentListener(new Address2FieldSyncListener(frame, frame.billToField2));
             customerPanel.add(frame.billToField2);
             customerPanel.add(new JLabel(""));
             frame.billToField3.setText(frame.document.getCustomer().getBillingAddress3());
-            frame.billToField3.getDocument().addDocumentListener(new DebitCityFieldSyncListener(this));
+            frame.billToField3.getDocument().addDocumentListener(new CityFieldSyncListener(frame, frame.billToField3));
             customerPanel.add(frame.billToField3);
             customerPanel.add(new JLabel(""));
             frame.shipToField1.setText(frame.document.getCustomer().getBillingAddress4());
-            frame.shipToField1.getDocument().addDocumentListener(new DebitPhoneFieldSyncListener(this));
+            frame.shipToField1.getDocument().addDocumentListener(new PhoneFieldSyncListener(frame, frame.shipToField1));
             customerPanel.add(frame.shipToField1);
             customerPanel.add(new JLabel(""));
             frame.shipToField2.setText(frame.document.getCustomer().getBillingAddress5());
-            frame.shipToField2.getDocument().addDocumentListener(new DebitFaxFieldSyncListener(this));
+            frame.shipToField2.getDocument().addDocumentListener(new FaxFieldSyncListener(frame, frame.shipToField2));
             customerPanel.add(frame.shipToField2);
             customerPanel.add(new JLabel(""));
             frame.shipToField3.setText(frame.document.getCustomer().getBillingAddress6());
-            frame.shipToField3.getDocument().addDocumentListener(new DebitEmailFieldSyncListener(this));
+            frame.shipToField3.getDocument().addDocumentListener(new EmailFieldSyncListener(frame, frame.shipToField3));
             customerPanel.add(frame.shipToField3);
             frame.useShipToBox = new JCheckBox((String) frame.labels.get("debBillTel"));
             frame.useShipToBox.setSelected(frame.document.isShowBillTel());
-            frame.useShipToBox.addItemListener(new DebitToggleShipToFieldListener(this));
+            frame.useShipToBox.addItemListener(new ToggleShipToFieldListener(frame, frame.useShipToBox, frame.shipToField4));
             customerPanel.add(frame.useShipToBox);
             if (frame.document.isShowBillTel()) {
                 frame.shipToField4.setEnabled(true);
@@ -429,11 +429,11 @@ final class DebitNoteWindowBuilder implements Runnable {
                 frame.shipToField4.setBackground(Colors.DISABLED);
             }
             frame.shipToField4.setText(frame.document.getCustomer().getBillingTel());
-            frame.shipToField4.getDocument().addDocumentListener(new DebitShipToFieldSyncListener(this));
+            frame.shipToField4.getDocument().addDocumentListener(new ShipToFieldSyncListener(frame, frame.shipToField4));
             customerPanel.add(frame.shipToField4);
             frame.useBillToBox = new JCheckBox((String) frame.labels.get("debBillVat"));
             frame.useBillToBox.setSelected(frame.document.isShowBillVat());
-            frame.useBillToBox.addItemListener(new DebitToggleTaxIdFieldListener(this));
+            frame.useBillToBox.addItemListener(new ToggleTaxIdFieldListener(frame, frame.useBillToBox, frame.billToField4));
             customerPanel.add(frame.useBillToBox);
             if (frame.document.isShowBillVat()) {
                 frame.billToField4.setEnabled(true);
@@ -444,7 +444,7 @@ final class DebitNoteWindowBuilder implements Runnable {
                 frame.billToField4.setBackground(Colors.DISABLED);
             }
             frame.billToField4.setText(frame.document.getCustomer().getBillingVat());
-            frame.billToField4.getDocument().addDocumentListener(new DebitTaxIdFieldSyncListener(this));
+            frame.billToField4.getDocument().addDocumentListener(new TaxIdFieldSyncListener(frame, frame.billToField4));
             customerPanel.add(frame.billToField4);
 
             // The tax id check and field are hidden and the document's flag forced off after the
@@ -457,7 +457,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             customerPanel.add(new JLabel(""));
             buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
             openCustomer = new JButton(frame.messages.translate("creditNoteFrame.loadFromCustomerList"));
-            openCustomer.addActionListener(new DebitOpenSettingsAction(this));
+            openCustomer.addActionListener(new OpenSettingsAction4(frame));
             openCustomer.setRequestFocusEnabled(false);
             buttonPanel.add(openCustomer);
             enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
@@ -486,7 +486,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.itemModel, frame.messages);
         frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
         frame.selectionModel = frame.itemTable.getSelectionModel();
-        frame.selectionModel.addListSelectionListener(new DebitEntrySelectionListener(this));
+        frame.selectionModel.addListSelectionListener(new EntrySelectionListener2(frame));
         
         int totalWeight = 0;
         for (int i = 0; i < frame.columnWeights.length; i++)
@@ -676,41 +676,41 @@ final class DebitNoteWindowBuilder implements Runnable {
         upButton.setToolTipText(frame.messages.translate("tip2.up"));
         upButton.setMargin(new Insets(2, 5, 2, 5));
         upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
-        upButton.addActionListener(new DebitMoveUpAction(this));
+        upButton.addActionListener(new MoveUpAction7(frame, frame.itemModel));
         frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 2));
         
         downButton = new JButton();
         downButton.setToolTipText(frame.messages.translate("tip2.down"));
         downButton.setMargin(new Insets(2, 5, 2, 5));
         downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
-        downButton.addActionListener(new DebitMoveDownAction(this));
+        downButton.addActionListener(new MoveDownAction7(frame, frame.itemModel));
         frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 2));
         
         addButton = new JButton(frame.messages.translate("button.add"));
         addButton.setToolTipText(frame.messages.translate("tip2.add"));
-        addButton.addActionListener(new DebitDateRangeAction(this));
+        addButton.addActionListener(new DateRangeAction(frame));
         frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 2));
         
         deleteButton = new JButton(frame.messages.translate("button.remove"));
         deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
-        deleteButton.addActionListener(new DebitRemoveEntriesAction(this));
+        deleteButton.addActionListener(new RemoveEntriesAction2(frame, frame.itemModel));
         frame.formBuilder.add(deleteButton, frame.cellConstraints.xy(6, 2));
         
         clearButton = new JButton(frame.messages.translate("button.clear"));
         clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
-        clearButton.addActionListener(new DebitReloadEntriesAction(this));
+        clearButton.addActionListener(new ReloadEntriesAction(frame, frame.itemModel));
         frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 2));
         
         clearAll = new JButton(frame.messages.translate("button.clearAll"));
         clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
-        clearAll.addActionListener(new DebitClearAllEntriesAction(this));
+        clearAll.addActionListener(new ClearAllEntriesAction(frame, frame.itemModel));
         frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 2));
         
         // SpinnerNumberModel rejects an initial value outside 0 to 100 with an
         // IllegalArgumentException, so getDecimalPlaces() must be in that range.
         SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.document.getDecimalPlaces(), 0, 100, 1);
         frame.extraLineSpinner = new JSpinner(spinnerModel);
-        frame.extraLineSpinner.addChangeListener(new DebitAmountSpinnerListener(this));
+        frame.extraLineSpinner.addChangeListener(new AmountSpinnerListener(frame, frame.extraLineSpinner));
 
         JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
@@ -739,7 +739,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         else {
             frame.showDateBox.addItemListener(new DebitToggleEntryFieldListener(this));
             
-            if (frame.document.isShowSubTotal())
+            if (frame.document.cellTypeOrdinals())
                 frame.showDateBox.setSelected(true);
             
             if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
@@ -755,7 +755,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             frame.dateField.setHorizontalAlignment(JTextField.RIGHT);
             frame.dateField.setText(DateUtils.formatAmount(frame.document.findResumePoint()));
             
-            if (frame.document.isShowSubTotal()) {
+            if (frame.document.cellTypeOrdinals()) {
                 frame.dateField.setBackground(Colors.READ_ONLY);
             }
             else {
@@ -823,7 +823,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             frame.formBuilder.add(frame.taxField1, frame.cellConstraints.xy(17, 4));
         }
         frame.taxField1.setEditable(false);
-        fineButton1.addActionListener(new DebitFirstTaxInputAction(this));
+        fineButton1.addActionListener(new FirstTaxInputAction(frame));
         
         if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
             frame.formBuilder.add(fineButton1, frame.cellConstraints.xy(18, 4));
@@ -863,7 +863,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             frame.formBuilder.add(frame.amountField2, frame.cellConstraints.xy(17, 5));
         }
         frame.amountField2.setEditable(false);
-        fineButton2.addActionListener(new DebitSecondTaxInputAction(this));
+        fineButton2.addActionListener(new SecondTaxInputAction(frame));
         
         if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
             frame.formBuilder.add(fineButton2, frame.cellConstraints.xy(18, 5));
@@ -903,7 +903,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             if (frame.columnVisible[DocumentPanel.COLUMN_18])
                 frame.formBuilder.add(frame.amountField3, frame.cellConstraints.xy(17, 6));
             frame.amountField3.setEditable(false);
-            fineButton3.addActionListener(new DebitThirdTaxInputAction(this));
+            fineButton3.addActionListener(new ThirdTaxInputAction(frame));
             if (frame.columnVisible[DocumentPanel.COLUMN_18])
                 frame.formBuilder.add(fineButton3, frame.cellConstraints.xy(18, 6));
         }
@@ -948,7 +948,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         if (frame.document.isShowTotalVat()) {
             frame.amountInWordsBox = new JCheckBox((String) frame.labels.get("debAmountWords"));
             frame.amountInWordsBox.setSelected(frame.document.isShowAmountInWords());
-            frame.amountInWordsBox.addItemListener(new DebitThirdFlagToggleListener(this));
+            frame.amountInWordsBox.addItemListener(new ThirdFlagToggleListener(frame, frame.amountInWordsBox, frame.notesArea));
             frame.formBuilder.add(frame.amountInWordsBox, frame.cellConstraints.xyw(1, currentRow, 6));
             
             frame.notesArea.setBackground(Colors.READ_ONLY);
@@ -966,7 +966,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         JButton saveNotes = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
         
         frame.baseNotesBox = new JCheckBox((String) frame.labels.get("debNotes"));
-        frame.baseNotesBox.addItemListener(new DebitTextEnableListener(this, loadNotes, saveNotes));
+        frame.baseNotesBox.addItemListener(new TextEnableListener(frame, frame.baseNotesBox, loadNotes, saveNotes));
         // documentNotesCheck is new and starts unselected, so setSelected(true) fires the
         // listener, which handles the enabled case. The unselected case fires nothing and is set
         // up by hand here.
@@ -997,8 +997,8 @@ final class DebitNoteWindowBuilder implements Runnable {
         
         // The delayed listener is attached only after the stored notes are loaded, so filling the
         // area does not reach it.
-        frame.notesListener = new DelayedDocumentListener(1000, new DebitNestedCheckAction(this));
-        frame.baseNotesArea.addFocusListener(new DebitFieldFocusListener(this));
+        frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckAction(frame, frame.noteInfoLabel));
+        frame.baseNotesArea.addFocusListener(new FieldFocusListener4(frame));
         frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
         
         FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
@@ -1273,7 +1273,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         // the remaining tabs sit one index later than in the normal layout. After it the order is
         // always info, line items, photo, PDF, private.
         if (frame.templateMode) {
-            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrap(frame.buildTemplatePanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
             frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
             // The line-item tab gets a notice above the table only when calcUnit is not
             // "CALC_UNIT" (any case) and the document index is below 890.
@@ -1305,7 +1305,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             }
             frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
             frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrap(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
         }
         else {
             frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), mainPanel);
@@ -1348,8 +1348,8 @@ final class DebitNoteWindowBuilder implements Runnable {
                 progressPanel.add(frame.colorBars[p]);
             }
         }
-        frame.loadStatus();
-        progressPanel.add(frame.statusPanelHelper.buildStatusBar(frame.messages, frame.statusTitle));
+        frame.initToolbar();
+        progressPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
         
         frame.getContentPane().add(progressPanel, java.awt.BorderLayout.NORTH);
         

@@ -71,7 +71,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             } else if (columnIndex == DocumentEditor.TYPE_0) {
                 return lineItem.getLineNumber();
             } else if (columnIndex == DocumentEditor.TYPE_2) {
-                return lineItem.getId();
+                return lineItem.getInputId();
             } else if (columnIndex == DocumentEditor.TYPE_3) {
                 return lineItem.getDescription();
             } else if (columnIndex == DocumentEditor.TYPE_4) {
@@ -114,7 +114,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             } else if (columnIndex == DocumentEditor.TYPE_9) {
                 double val;
                 try {
-                    val = Double.parseDouble(lineItem.getGrossWeight());
+                    val = Double.parseDouble(lineItem.getWeight());
                     return DateUtils.format(val);
                 } catch (NumberFormatException ex) {
                     return "";
@@ -150,11 +150,11 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                 // The chooser's callback stores the absolute path of the chosen file, so later
                 // VIEW requests do not depend on the working directory.
                 FileChooserAction chooser = new FileChooserAction(this.owner, this.context, ImageUtil.getImageExtensions(), this.context.translate("documentFrame.addPhoto"), "", (Consumer<File>) (name) -> {
-                    lineItem.setPhoto(name.getAbsolutePath());
+                    lineItem.setLimPhoto(name.getAbsolutePath());
                 }, 0);
                 chooser.actionPerformed(new ActionEvent(this, 1001, "ADD"));
             } else if ("REMOVE".equals(value)) {
-                lineItem.setPhoto("");
+                lineItem.setLimPhoto("");
             } else if ("VIEW".equals(value) && lineItem.getLimPhoto().length() > 0) {
                 // Opening the viewer is queued on the event dispatch thread, so setValueAt returns
                 // before the dialog appears.
@@ -173,7 +173,7 @@ public final class DeliveryItemTableModel extends RecordTableModel {
                 });
             }
         } else if (columnIndex == DocumentEditor.TYPE_2) {
-            lineItem.setId((String)value);
+            lineItem.setInputId((String)value);
         } else if (columnIndex == DocumentEditor.TYPE_3) {
             lineItem.setDescription((String)value);
             // A new description fills in the default quantity only when the quantity is exactly
@@ -243,14 +243,14 @@ public final class DeliveryItemTableModel extends RecordTableModel {
             if (((String)value).trim().length() > 0) {
                 try {
                     Double.parseDouble((String)value);
-                    lineItem.setGrossWeight((String)value);
+                    lineItem.setWeight((String)value);
                 } catch (NumberFormatException ex) {
                     String[] errormsg = new String[]{this.context.translate("deliveryNoteFrame.numberOnly")};
                     ConfigStore.showMessage(this.owner, this.context.translate("deliveryNoteFrame.deliveryNote"), this.context.translate("deliveryNoteFrame.deliveryNote"), errormsg, null);
-                    lineItem.setGrossWeight("");
+                    lineItem.setWeight("");
                 }
             } else {
-                lineItem.setGrossWeight("");
+                lineItem.setWeight("");
             }
         } else if (columnIndex == DocumentEditor.TYPE_10) {
             lineItem.setSize((String)value);

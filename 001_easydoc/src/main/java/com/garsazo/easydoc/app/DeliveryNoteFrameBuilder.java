@@ -137,7 +137,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		frame.checkBox2.addItemListener(new CheckboxStateListener(this));
 
 		p17.add(frame.checkBox2, "West");
-		p17.add(frame.headerExtra, "East");
+		p17.add(frame.sourceDocumentsLabel, "East");
 		p14.add(p17);
 		p14.add(new JLabel((String) frame.labels.get("denNumber")));
 
@@ -188,7 +188,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			p3b1.setToolTipText(frame.messages.translate("tip2.editNumber"));
 
-			p3b1.addActionListener(new EditNumberAction(this));
+			p3b1.addActionListener(new ShowNumberInputAction(this));
 			p3b1.setSize(20, 20);
 			p3b1.setMargin(new Insets(0, 0, 0, 0));
 			p3b1.setRequestFocusEnabled(false);
@@ -498,7 +498,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		frame.notesArea.getDocument().addDocumentListener(new SecondFieldTextListener(this));
 
 		p14.add(new FastScrollPane(frame.notesArea));
-		frame.addExtraFields(frame, p14);
+		frame.addCustomFields(p14);
 
 		FormLayout fl10;
 
@@ -526,7 +526,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			p16.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(frame.messages.translate("deliveryNoteFrame.customerInfo")), BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 			p16.add(new JLabel((String) frame.labels.get("denDeliveryTo")));
-			frame.nameField.setText(frame.document.getCustomer().getShipName());
+			frame.nameField.setText(frame.document.getCustomer().getShipTo());
 			frame.nameField.getDocument().addDocumentListener(
 					new DateTextListener(this));
 			p16.add(frame.nameField);
@@ -556,37 +556,37 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			p16.add(frame.customerIdField);
 
 			p16.add(new JLabel(frame.messages.translate("deliveryNoteFrame.address")));
-			frame.addressField.setText(frame.document.getCustomer().getAddressLine1());
+			frame.addressField.setText(frame.document.getCustomer().getShippingAddress1());
 			frame.addressField.getDocument().addDocumentListener(
 					new HeaderTextListener(this));
 			p16.add(frame.addressField);
 
 			p16.add(new JLabel(""));
-			frame.cityField.setText(frame.document.getCustomer().getAddressLine2());
+			frame.cityField.setText(frame.document.getCustomer().getShippingAddress2());
 			frame.cityField.getDocument().addDocumentListener(
 					new FooterTextListener(this));
 			p16.add(frame.cityField);
 
 			p16.add(new JLabel(""));
-			frame.stateField.setText(frame.document.getCustomer().getAddressLine3());
+			frame.stateField.setText(frame.document.getCustomer().getShippingAddress3());
 			frame.stateField.getDocument().addDocumentListener(
 					new CodeTextListener(this));
 			p16.add(frame.stateField);
 
 			p16.add(new JLabel(""));
-			frame.zipField.setText(frame.document.getCustomer().getAddressLine4());
+			frame.zipField.setText(frame.document.getCustomer().getShippingAddress4());
 			frame.zipField.getDocument().addDocumentListener(
 					new RegNumberTextListener(this));
 			p16.add(frame.zipField);
 
 			p16.add(new JLabel(""));
-			frame.phoneField.setText(frame.document.getCustomer().getAddressLine5());
+			frame.phoneField.setText(frame.document.getCustomer().getShippingAddress5());
 			frame.phoneField.getDocument().addDocumentListener(
 					new AuthorTextListener(this));
 			p16.add(frame.phoneField);
 			p16.add(new JLabel(""));
 			frame.faxField
-					.setText(frame.document.getCustomer().getAddressLine6());
+					.setText(frame.document.getCustomer().getShippingAddress6());
 			frame.faxField.getDocument().addDocumentListener(
 					new FaxFieldListener(this));
 			p16.add(frame.faxField);
@@ -609,7 +609,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 				frame.shipToField.setBackground(Colors.disabledBackground);
 			}
 
-			frame.shipToField.setText(frame.document.getCustomer().getTel());
+			frame.shipToField.setText(frame.document.getCustomer().getShippingTel());
 			frame.shipToField.getDocument().addDocumentListener(
 					new ExtraFieldTextListener(this));
 
@@ -633,7 +633,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 				frame.taxIdField.setBackground(Colors.disabledBackground);
 			}
 
-			frame.taxIdField.setText(frame.document.getCustomer().getVatNumber());
+			frame.taxIdField.setText(frame.document.getCustomer().getShippingVat());
 			frame.taxIdField.getDocument().addDocumentListener(
 					new NoteTextListener(this));
 
@@ -980,7 +980,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		npp.add(frame.checkBox1);
 		npp.add(Box.createHorizontalStrut(10));
-		npp.add(frame.createNotesControls());
+		npp.add(frame.buildNoteButtons());
 		npp.add(Box.createHorizontalStrut(10));
 		npp.add(frame.notesStatusLabel);
 		frame.formBuilder.add(npp, frame.cellConstraints.xyw(1, 4, 15));
@@ -1383,14 +1383,14 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		}
 
 		frame.initToolbar();
-		jpanel.add(frame.toolbarFactory.createToolbar(frame.messages, frame.toolbarActions));
+		jpanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
 		frame.getContentPane().add(jpanel, "North");
 
 		FastScrollPane p38 = new FastScrollPane(frame.tabbedPane);
 
 		frame.getContentPane().add(p38, "Center");
 		frame.pack();
-		frame.applyWindowState();
+		frame.finishLayout();
 
 		// A maximized window keeps the size applyWindowState gave it. Otherwise a saved size is
 		// restored only when both dimensions are positive, then clamped to the screen less 20 wide

@@ -18,6 +18,6 @@ final class DescriptionCheckListener
      */
     public final void itemStateChanged(ItemEvent e)
     {
-        this.owner.frame.options.setIncludeDescription(this.owner.frame.descriptionBox.isSelected());
+        this.owner.frame.options.setShowDescription(this.owner.frame.descriptionBox.isSelected());
     }
 }

@@ -45,6 +45,6 @@ final class DescriptionFieldListener implements DocumentListener
 	private void updateFolder()
 	{
 		// The text is trimmed, so whitespace-only text stores an empty folder.
-		builder.frame.reportModel.setFolder(builder.frame.folderField.getText().trim());
+		builder.frame.settings.setFolder(builder.frame.folderField.getText().trim());
 	}
 }

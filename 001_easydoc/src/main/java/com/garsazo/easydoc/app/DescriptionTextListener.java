@@ -32,6 +32,6 @@ final class DescriptionTextListener implements DocumentListener {
 	private void sync () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setBillState (form.frame.billStateField.getText ().trim ());
+		form.frame.document.getCustomer ().setShippingAddress3 (form.frame.billStateField.getText ().trim ());
 	}
 }

@@ -21,6 +21,6 @@ final class DeviceSelectionListener implements ItemListener
 	{
 		// Hands over the selected object itself, not an id or name, and never dereferences it, so
 		// a null selection passes straight through.
-		controller.frame.reportController.setCurrency((Currency2)comboBox.getSelectedItem());
+		controller.frame.settings.setSection((Currency2)comboBox.getSelectedItem());
 	}
 }

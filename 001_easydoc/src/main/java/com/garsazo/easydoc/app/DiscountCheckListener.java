@@ -18,6 +18,6 @@ final class DiscountCheckListener
      */
     public final void itemStateChanged(ItemEvent e)
     {
-        this.owner.frame.options.setIncludeDiscount(this.owner.frame.discountBox.isSelected());
+        this.owner.frame.options.setShowDiscount(this.owner.frame.discountBox.isSelected());
     }
 }

@@ -20,16 +20,16 @@ final class DiscountToggleListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Unchecking zeroes percent and amount, so a later re-check starts from 0.0.
         if (!frame.frame.discountBox.isSelected()) {
-            frame.frame.document.setDiscountEnabled(false);
+            frame.frame.document.setShowDiscount(false);
             frame.frame.discountField.setText("");
             frame.frame.document.setDiscountPercent(0.0);
-            frame.frame.document.setDiscountValue(0.0);
+            frame.frame.document.setDiscount(0.0);
             frame.frame.showPuoDiscount(frame.frame.document.cellTypeOrdinals());
             frame.frame.discountField.setBackground(FieldColors.DISABLED);
             button.setEnabled(false);
         }
         else {
-            frame.frame.document.setDiscountEnabled(true);
+            frame.frame.document.setShowDiscount(true);
             frame.frame.discountField.setBackground(FieldColors.READ_ONLY);
             button.setEnabled(true);
         }

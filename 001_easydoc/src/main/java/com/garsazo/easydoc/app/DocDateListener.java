@@ -21,6 +21,6 @@ final class DocDateListener implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// The event state is not read, so both select and deselect write DOC_DATE.
-		builder.frame.reportModel.setDateField("DOC_DATE");
+		builder.frame.settings.setAgainstDate("DOC_DATE");
 	}
 }

@@ -23,7 +23,7 @@ final class DocTypeSelectionListener
   @Override
   public final void itemStateChanged(ItemEvent event)
   {
-    owner.documentFrame.document.setStamp(
+    owner.documentFrame.document.setStampTextValue(
       ((PrintSettings)owner.documentFrame.stampCombo.getSelectedItem()).getName());
   }
 

@@ -30,7 +30,7 @@ final class DocumentChangeListener2 implements DocumentListener {
         if (DocumentFrame.licenseShown) {
             return;
         }
-        form.frame.document.setDocumentDateText(form.frame.documentDateField.getText().trim());
+        form.frame.document.setInvoiceNumber(form.frame.documentDateField.getText().trim());
     }
 
 

@@ -209,11 +209,8 @@ public final class DocumentEditFrame extends DocumentFrame {
     JCheckBox dateRangeCheckBox;
     JCheckBox secondLimitsCheckBox;
     JCheckBox secondDateRangeCheckBox;
-    /** Amount-in-words and page-break options, kept in step with the invoice by InvoiceFieldSyncListener. */
+    /** Amount-in-words option, kept in step with the invoice by InvoiceFieldSyncListener. */
     JCheckBox showAmountInWordsBox;
-    JCheckBox breakBeforeNotesBox;
-    JCheckBox breakBeforeCf21Box;
-    JCheckBox breakBeforeCf22Box;
     /**
      * Builds the editing frame for an invoice. With blank false the invoice is read from file; a
      * file that cannot be read leaves a new Invoice in place and sets loadFailed.
@@ -498,9 +495,9 @@ public final class DocumentEditFrame extends DocumentFrame {
                             }
 
                             totalField.setText(DateUtils.formatNumber(invoice.getTotal()));
-                            // totalView may be absent, so it is updated only when set.
-                            if (totalView != null)
-                                totalView.updateTotal(DateUtils.formatNumber(invoice.getTotal()));
+                            // templateSettings may be absent, so it is updated only when set.
+                            if (templateSettings != null)
+                                templateSettings.updateTotalText(DateUtils.formatNumber(invoice.getTotal()));
 
                             if (depositAmountCheck.isSelected()) {
                                 depositAmountField.setText(DateUtils.formatNumber(invoice
@@ -700,12 +697,12 @@ public final class DocumentEditFrame extends DocumentFrame {
         // The scan does not stop at the first match; it only records whether any entry matched.
         for (int j = 0; j < this.referenceCodes.size(); j++) {
             ReferenceCode localReferenceCode;
-            if ((localReferenceCode = (ReferenceCode) this.referenceCodes.get(j)).getName().equalsIgnoreCase(this.invoice.toJson()))
+            if ((localReferenceCode = (ReferenceCode) this.referenceCodes.get(j)).getName().equalsIgnoreCase(this.invoice.getPaymentTerm()))
                 i = 1;
         }
         if (i == 0) {
             ReferenceCode localReferenceCode;
-            (localReferenceCode = new ReferenceCode()).setName(this.invoice.toJson());
+            (localReferenceCode = new ReferenceCode()).setName(this.invoice.getPaymentTerm());
             this.referenceCodes.add(0, localReferenceCode);
         }
         i = 0;
@@ -917,7 +914,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 // Every setting is copied from the source invoice, including all three tax rows,
                 // deposit, signature boxes and both attachment lists. The form fields are not
                 // written in this branch; afterSave at the end refreshes the computed figures.
-                this.invoice.setBaseFont(sourceInvoice.getFont(), true);
+                this.invoice.setFont2(sourceInvoice.getFont(), true);
                 this.invoice.setFontSize(sourceInvoice.getFontSize(), true);
                 this.invoice.setWritingMode(sourceInvoice.getWritingMode(), true);
                 this.invoice.setHideEmptyField(sourceInvoice.isHideEmptyField(), true);
@@ -928,7 +925,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 this.invoice.setSalesRep(sourceInvoice.getPhotoColumnList(), true);
                 this.invoice.setShippingDateText(sourceInvoice.getShippingDateText(), true);
                 this.invoice.setShippingTerm(sourceInvoice.cellTypeOrdinals(), true);
-                this.invoice.setPaymentTerm(sourceInvoice.toJson(), true);
+                this.invoice.setPaymentTerm(sourceInvoice.getPaymentTerm(), true);
                 this.invoice.setCustomFields(sourceInvoice.getCustomFields(), true);
                 this.invoice.setShowCustomerId(sourceInvoice.isShowCustomerId(), true);
                 this.invoice.setShowBillTel(sourceInvoice.isShowBillTel(), true);

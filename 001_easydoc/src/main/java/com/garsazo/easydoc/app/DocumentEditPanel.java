@@ -589,7 +589,6 @@ final void updateScheduleLabel() {
         this.document.setShowRightSignDate(packingList.isShowRightSignDate(), true);
         this.document.setRightSignDate(packingList.getRightSignDate(), true);
         this.document.setAttachmentLayout(packingList.getAttachmentLayout(), true);
-        this.document.setStaName(packingList.getStaName(), true);
         this.document.setStaId(packingList.getStaId(), true);
         this.document.setAttachmentsPdf(packingList.getAttachmentsPdf(), true);
         this.document.setAttachments(packingList.getAttachments(), true);
@@ -629,7 +628,7 @@ final void updateScheduleLabel() {
           }
         }
 
-        this.documentDateField.setText(invoice.getDocumentDate());
+        this.documentDateField.setText(invoice.getNumber());
         if(loadNotes) {
           this.baseNotesArea.setText(invoice.getBaseNotes());
         }
@@ -723,7 +722,7 @@ final void updateScheduleLabel() {
           }
         }
 
-        this.documentDateField.setText(taxInvoice.getDocumentDate());
+        this.documentDateField.setText(taxInvoice.getNumber());
         if(loadNotes) {
           this.baseNotesArea.setText(taxInvoice.getBaseNotes());
         }

@@ -236,9 +236,9 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                     // The NIO timestamp is preferred. On an IOException, the time from
                     // File.lastModified is used instead.
                     FileTime lastModifiedTime = Files.getLastModifiedTime(file.toPath());
-                    this.document.setLastModified(lastModifiedTime);
+                    this.document.setModifiedTime(lastModifiedTime);
                 } catch (IOException ex) {
-                    this.document.setLastModified(FileTime.from(new Timestamp(file.lastModified()).toInstant()));
+                    this.document.setModifiedTime(FileTime.from(new Timestamp(file.lastModified()).toInstant()));
                 }
             } else {
                 this.loadFailed = true;
@@ -249,11 +249,11 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         // Only new documents get the format version and the defaults, and this happens before the
         // column keys are read from the label type.
         if (isNew) {
-            this.document.setFormatVersion(890);
-            this.document.initDefaults();
+            this.document.setIndex(890);
+            this.document.loadDefaults();
         }
-        this.columnKeys = DocLabel.getKeys(this.document.getLabelType());
-        this.columnNames = DocLabel.getColumnNames(this.document.getLabelType());
+        this.columnKeys = DocLabel.getKeys(this.document.getSubject());
+        this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
         final KeyStroke keyStroke = DateUtils.getShortcut(86);
         final PasteItemsAction pasteItemsAction = new PasteItemsAction(this);
         final PasteClipboardAction2 pasteClipboardAction = new PasteClipboardAction2(this);
@@ -322,14 +322,14 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                     try {
                         totalField.setText(DateUtils.formatNumber(document.getTotal()));
                         if (dateBox.isSelected()) {
-                            dateField.setText(DateUtils.formatNumber(document.getSurchargeTotal()));
+                            dateField.setText(DateUtils.formatNumber(document.getSubtotal4()));
                         }
                         if (discountBox.isSelected()) {
                             discountField.setText(DateUtils.formatNumber(document.getPhotoColumnList()));
                             showPuoDiscount(document.cellTypeOrdinals());
                         }
                         if (totalBeforeTaxBox.isSelected()) {
-                            tax2Field.setText(DateUtils.formatNumber(document.getHandlingTotal()));
+                            tax2Field.setText(DateUtils.formatNumber(document.getTotalBeforeTax()));
                         }
                         // Tax amounts and labels are left untouched while AppSettings.hideAllTax
                         // is set. Tax 3 additionally needs AppSettings.loading.
@@ -533,7 +533,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
      * unchanged.
      */
     final void updateScheduleLabel() {
-        if (this.document.isReadOnly()) {
+        if (this.document.isNumberBlank()) {
             return;
         }
         this.ensureDefaultOptions();
@@ -543,36 +543,36 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         // and nothing is added when any entry matches.
         for (int j = 0; j < this.referenceCodes.size(); ++j) {
             if ((referenceCode = (ReferenceCode) this.referenceCodes.get(j)).getName().equalsIgnoreCase(
-                    this.document.getReferenceCode())) {
+                    this.document.getPaymentTerm())) {
                 n = 1;
             }
         }
         if (n == 0) {
-            (referenceCode = new ReferenceCode()).setName(this.document.getReferenceCode());
+            (referenceCode = new ReferenceCode()).setName(this.document.getPaymentTerm());
             this.referenceCodes.add(0, referenceCode);
         }
         int k = 0;
         ReferenceStatus referenceStatus;
         for (int i = 0; i < this.referenceStatuses.size(); ++i) {
             if ((referenceStatus = (ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(
-                    this.document.getReferenceStatus())) {
+                    this.document.getShippingTerm())) {
                 k = 1;
             }
         }
         if (k == 0) {
-            (referenceStatus = new ReferenceStatus()).setName(this.document.getReferenceStatus());
+            (referenceStatus = new ReferenceStatus()).setName(this.document.getShippingTerm());
             this.referenceStatuses.add(0, referenceStatus);
         }
         ReferenceType referenceType;
         int l = 0;
         for (int n2 = 0; n2 < this.referenceTypes.size(); ++n2) {
             if ((referenceType = (ReferenceType) this.referenceTypes.get(n2)).getName().equalsIgnoreCase(
-                    this.document.getReferenceType())) {
+                    this.document.getSalesRep())) {
                 l = 1;
             }
         }
         if (l == 0) {
-            (referenceType = new ReferenceType()).setName(this.document.getReferenceType());
+            (referenceType = new ReferenceType()).setName(this.document.getSalesRep());
             this.referenceTypes.add(0, referenceType);
         }
     }
@@ -587,11 +587,11 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         try {
             // A blank status name leaves the status combo as it is. Otherwise the first entry
             // whose trimmed name equals the trimmed status, ignoring case, is selected.
-            if (customer.getStatusName().trim().length() > 0) {
+            if (customer.getCusShippingTerm().trim().length() > 0) {
                 int found = 0;
                 for (int i = 0; i < this.statusCombo.getItemCount(); ++i) {
                     if (((ReferenceStatus) this.statusCombo.getItemAt(i)).getName().trim().equalsIgnoreCase(
-                            customer.getStatusName().trim())) {
+                            customer.getCusShippingTerm().trim())) {
                         this.statusCombo.setSelectedIndex(i);
                         found = 1;
                         break;
@@ -599,7 +599,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 }
                 if (found == 0) {
                     final ReferenceStatus referenceStatus;
-                    (referenceStatus = new ReferenceStatus()).setName(customer.getStatusName());
+                    (referenceStatus = new ReferenceStatus()).setName(customer.getCusShippingTerm());
                     // An unknown status is added to both referenceStatuses and the combo model at index
                     // 0, so the list and the combo keep the same order. The cast requires the
                     // combo to use a DefaultComboBoxModel.
@@ -608,42 +608,42 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                     this.statusCombo.setSelectedItem(referenceStatus);
                 }
             }
-            this.billNameField.setText(customer.getBillName());
-            this.billAddressField.setText(customer.getBillAddress());
-            this.billCityField.setText(customer.getBillCity());
-            this.billStateField.setText(customer.getBillState());
-            this.shipAddressField.setText(customer.getShipAddress());
-            this.shipCityField.setText(customer.getShipCity());
-            this.shipStateField.setText(customer.getShipState());
+            this.billNameField.setText(customer.getShipTo());
+            this.billAddressField.setText(customer.getShippingAddress1());
+            this.billCityField.setText(customer.getShippingAddress2());
+            this.billStateField.setText(customer.getShippingAddress3());
+            this.shipAddressField.setText(customer.getShippingAddress4());
+            this.shipCityField.setText(customer.getShippingAddress5());
+            this.shipStateField.setText(customer.getShippingAddress6());
             // The ship zip and ship phone are copied only while their check boxes are set.
             // Otherwise they are cleared in both the field and the document, so stale values are
             // not kept.
             if (this.shipToBox.isSelected()) {
-                this.shipZipField.setText(customer.getShipZip());
+                this.shipZipField.setText(customer.getShippingTel());
             } else {
                 this.shipZipField.setText("");
             }
             if (this.shipCountryBox.isSelected()) {
-                this.shipPhoneField.setText(customer.getShipPhone());
+                this.shipPhoneField.setText(customer.getShippingVat());
             } else {
                 this.shipPhoneField.setText("");
             }
-            this.document.getCustomer().setBillName(customer.getBillName());
-            this.document.getCustomer().setBillAddress(customer.getBillAddress());
-            this.document.getCustomer().setBillCity(customer.getBillCity());
-            this.document.getCustomer().setBillState(customer.getBillState());
-            this.document.getCustomer().setShipAddress(customer.getShipAddress());
-            this.document.getCustomer().setShipCity(customer.getShipCity());
-            this.document.getCustomer().setShipState(customer.getShipState());
+            this.document.getCustomer().setShipTo(customer.getShipTo());
+            this.document.getCustomer().setShippingAddress1(customer.getShippingAddress1());
+            this.document.getCustomer().setShippingAddress2(customer.getShippingAddress2());
+            this.document.getCustomer().setShippingAddress3(customer.getShippingAddress3());
+            this.document.getCustomer().setShippingAddress4(customer.getShippingAddress4());
+            this.document.getCustomer().setShippingAddress5(customer.getShippingAddress5());
+            this.document.getCustomer().setShippingAddress6(customer.getShippingAddress6());
             if (this.shipToBox.isSelected()) {
-                this.document.getCustomer().setShipZip(customer.getShipZip());
+                this.document.getCustomer().setShippingTel(customer.getShippingTel());
             } else {
-                this.document.getCustomer().setShipZip("");
+                this.document.getCustomer().setShippingTel("");
             }
             if (this.shipCountryBox.isSelected()) {
-                this.document.getCustomer().setShipPhone(customer.getShipPhone());
+                this.document.getCustomer().setShippingVat(customer.getShippingVat());
             } else {
-                this.document.getCustomer().setShipPhone("");
+                this.document.getCustomer().setShippingVat("");
             }
             // The missing ship-to notice is skipped for a customer with id -1.
             if (customer.getId() != -1L && customer.isShippingEmpty()) {
@@ -658,15 +658,14 @@ public final class DocumentEditPanel2 extends DocumentFrame {
      * Copies a supplier into the supplier fields and into the document's customer. A code is
      * matched against codeCombo the same way handleRecord matches a status.
      */
-    @Override
-    public final void loadCustomer(final Supplier supplier) {
+    public final void setSupplier(final Supplier supplier) {
         this.licenseShown = true;
         try {
-            if (supplier.getCode().trim().length() > 0) {
+            if (supplier.getPaymentTerm().trim().length() > 0) {
                 int found = 0;
                 for (int i = 0; i < this.codeCombo.getItemCount(); ++i) {
                     if (((ReferenceCode) this.codeCombo.getItemAt(i)).getName().trim().equalsIgnoreCase(
-                            supplier.getCode().trim())) {
+                            supplier.getPaymentTerm().trim())) {
                         this.codeCombo.setSelectedIndex(i);
                         found = 1;
                         break;
@@ -674,13 +673,13 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 }
                 if (found == 0) {
                     final ReferenceCode referenceCode;
-                    (referenceCode = new ReferenceCode()).setName(supplier.getCode());
+                    (referenceCode = new ReferenceCode()).setName(supplier.getPaymentTerm());
                     this.referenceCodes.add(0, referenceCode);
                     ((DefaultComboBoxModel) this.codeCombo.getModel()).insertElementAt(referenceCode, 0);
                     this.codeCombo.setSelectedItem(referenceCode);
                 }
             }
-            customerNameField.setText(supplier.getName());
+            customerNameField.setText(supplier.getBillto());
             // The detail is copied only while supplierIdBox is set, and the document gets the same
             // value as the field.
             if (supplierIdBox.isSelected()) {
@@ -688,46 +687,45 @@ public final class DocumentEditPanel2 extends DocumentFrame {
             } else {
                 supplierCodeField.setText("");
             }
-            this.customerAddressField.setText(supplier.getAddress());
-            this.customerCityField.setText(supplier.getCity());
-            this.customerStateField.setText(supplier.getState());
-            this.customerZipField.setText(supplier.getZip());
-            this.customerCountryField.setText(supplier.getCountry());
-            this.customerPhoneField.setText(supplier.getPhone());
-            // The tax id field follows customerTaxExemptBox, but the document's tax id follows
-            // shipToBox. Likewise, the ship-to-name field follows customerShipToBox, but the
-            // document's value follows shipCountryBox.
+            this.customerAddressField.setText(supplier.getBillingAddress1());
+            this.customerCityField.setText(supplier.getBillingAddress2());
+            this.customerStateField.setText(supplier.getBillingAddress3());
+            this.customerZipField.setText(supplier.getBillingAddress4());
+            this.customerCountryField.setText(supplier.getBillingAddress5());
+            this.customerPhoneField.setText(supplier.getBillingAddress6());
+            // The telephone field follows customerTaxExemptBox (puoBillTel) and the VAT field
+            // follows customerShipToBox (puoBillVat); the document's values follow the same boxes.
             if (this.customerTaxExemptBox.isSelected()) {
-                this.customerTaxIdField.setText(supplier.getBillingVat());
+                this.customerTaxIdField.setText(supplier.getBillingTel());
             } else {
                 this.customerTaxIdField.setText("");
             }
             if (this.customerShipToBox.isSelected()) {
-                this.shipToNameField.setText(supplier.getBillingTel());
+                this.shipToNameField.setText(supplier.getBillingVat());
             } else {
                 this.shipToNameField.setText("");
             }
-            this.document.getCustomer().setSupplierName(supplier.getName());
+            this.document.getCustomer().setBillTo(supplier.getBillto());
             if (supplierIdBox.isSelected()) {
-                this.document.getCustomer().setSupplierDetail(supplier.getSupplierId());
+                this.document.getCustomer().setCustomerId(supplier.getSupplierId());
             } else {
-                this.document.getCustomer().setSupplierDetail("");
+                this.document.getCustomer().setCustomerId("");
             }
-            this.document.getCustomer().setSupplierAddress(supplier.getAddress());
-            this.document.getCustomer().setSupplierCity(supplier.getCity());
-            this.document.getCustomer().setSupplierState(supplier.getState());
-            this.document.getCustomer().setSupplierZip(supplier.getZip());
-            this.document.getCustomer().setSupplierCountry(supplier.getCountry());
-            this.document.getCustomer().setSupplierPhone(supplier.getPhone());
-            if (this.shipToBox.isSelected()) {
-                this.document.getCustomer().setSupplierTaxId(supplier.getBillingVat());
+            this.document.getCustomer().setBillingAddress1(supplier.getBillingAddress1());
+            this.document.getCustomer().setBillingAddress2(supplier.getBillingAddress2());
+            this.document.getCustomer().setBillingAddress3(supplier.getBillingAddress3());
+            this.document.getCustomer().setBillingAddress4(supplier.getBillingAddress4());
+            this.document.getCustomer().setBillingAddress5(supplier.getBillingAddress5());
+            this.document.getCustomer().setBillingAddress6(supplier.getBillingAddress6());
+            if (this.customerTaxExemptBox.isSelected()) {
+                this.document.getCustomer().setBillingTel(supplier.getBillingTel());
             } else {
-                this.document.getCustomer().setSupplierTaxId("");
+                this.document.getCustomer().setBillingTel("");
             }
-            if (this.shipCountryBox.isSelected()) {
-                this.document.getCustomer().setSupplierShipToName(supplier.getBillingTel());
+            if (this.customerShipToBox.isSelected()) {
+                this.document.getCustomer().setBillingVat(supplier.getBillingVat());
             } else {
-                this.document.getCustomer().setSupplierShipToName("");
+                this.document.getCustomer().setBillingVat("");
             }
         } finally {
             this.licenseShown = false;
@@ -794,86 +792,87 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                         }
                     } else if (!purchaseOrder.getCustomer().isBillingEmpty() ||
                             !purchaseOrder.getCustomer().isShippingEmpty() ||
-                            !purchaseOrder.getCustomer().isSupplierEmpty()) {
+                            !purchaseOrder.getCustomer().isEmpty2()) {
                         addCustomer(purchaseOrder.getCustomer(), true);
                     }
                     this.addressTable.fireTableDataChanged();
                 }
-                // A purchase order source replaces every document setting listed here. n is the
-                // index chosen in the dialog, or -1 to use the source's main customer.
-                this.document.setTitle(purchaseOrder.getTitle(), true);
-                this.document.setSubtitle(purchaseOrder.getSubtitle(), true);
-                this.document.setHeaderText(purchaseOrder.getHeaderText(), true);
-                this.document.setFooterText(purchaseOrder.getFooterText(), true);
-                this.document.setTemplateName(purchaseOrder.getTemplateName(), true);
-                this.document.setLanguage(purchaseOrder.getLanguage(), true);
-                this.document.setLogoPath(purchaseOrder.getLogoPath(), true);
-                this.document.setOrderReference(purchaseOrder.getOrderReference(), true);
-                this.document.setRequisitioner(purchaseOrder.getRequisitioner(), true);
-                this.document.setReferenceStatus(purchaseOrder.getReferenceStatus(), true);
-                this.document.setReferenceCode(purchaseOrder.getReferenceCode(), true);
-                this.document.setCurrencySymbol(purchaseOrder.getCurrencySymbol(), true);
-                this.document.setDateFormat(purchaseOrder.getDateFormat(), true);
-                this.document.setNumberFormat(purchaseOrder.getNumberFormat(), true);
-                this.document.setPaperSize(purchaseOrder.getPaperSize(), true);
-                this.document.setOrientation(purchaseOrder.getOrientation(), true);
-                this.document.setFontName(purchaseOrder.getFontName(), true);
+                // Every setting is copied from the source purchase order; afterSave at the end refreshes the
+                // computed figures. n is the index chosen in the dialog, or -1 to use the source's main customer.
+                this.document.setFont2(purchaseOrder.getFont(), true);
+                this.document.setFontSize(purchaseOrder.getFontSize(), true);
+                this.document.setWritingMode(purchaseOrder.getWritingMode(), true);
+                this.document.setHideEmptyField(purchaseOrder.isHideEmptyField(), true);
+                this.document.setStampText(purchaseOrder.getStampText(), true);
+                this.document.setWatermark(purchaseOrder.getWatermark(), true);
+                this.document.setCurrency(purchaseOrder.getCurrency(), true);
+                this.document.setOrderNumber(purchaseOrder.getOrderNumber(), true);
+                this.document.setSalesRep(purchaseOrder.getSalesRep());
+                this.document.setShippingDateText(purchaseOrder.getShippingDateText(), true);
+                this.document.setShippingTerm(purchaseOrder.getShippingTerm(), true);
+                this.document.setPaymentTerm(purchaseOrder.getPaymentTerm(), true);
+                this.document.setCustomFields(purchaseOrder.getCustomFields(), true);
+                this.document.setShowCustomerId(purchaseOrder.isShowCustomerId(), true);
+                this.document.setShowBillTel(purchaseOrder.isShowBillTel(), true);
+                this.document.setShowBillVat(purchaseOrder.isShowBillVat(), true);
+                this.document.setShowShipTel(purchaseOrder.isShowShipTel(), true);
+                this.document.setShowShipVat(purchaseOrder.isShowShipVat(), true);
                 if (n != -1) {
                     this.document.setCustomer((Customer) purchaseOrder.getEntries().get(n), true);
                 } else {
                     this.document.setCustomer(purchaseOrder.getCustomer(), true);
                 }
                 this.document.setLineItems(purchaseOrder.getLineItems(), true);
-                this.document.setOrderDate(purchaseOrder.getOrderDate(), true);
-                this.document.setShippingLabel(purchaseOrder.getShippingLabel(), true);
-                this.document.setDiscountLabel(purchaseOrder.getDiscountLabel(), true);
-                this.document.setDiscountMode(purchaseOrder.getDiscountMode(), true);
-                this.document.setDiscountRate(purchaseOrder.cellTypeOrdinals(), true);
+                this.document.setExtraEmptyLine(purchaseOrder.getExtraEmptyLine(), true);
+                this.document.setShowSubtotal(purchaseOrder.isShowSubtotal(), true);
+                this.document.setShowDiscount(purchaseOrder.toJson(), true);
                 this.document.setDiscountAmount(purchaseOrder.getPhotoColumnList(), true);
-                this.document.setOtherChargeLabel(purchaseOrder.getOtherChargeLabel(), true);
-                this.document.setShippingAmount(purchaseOrder.getShipping(), true);
-                this.document.setDeliveryDate(purchaseOrder.getShippingDate(), true);
-                this.document.setShipVia(purchaseOrder.getShipVia(), true);
-                this.document.setFob(purchaseOrder.getFob(), true);
-                this.document.setPaymentTerms(purchaseOrder.getPaymentTerm(), true);
-                this.document.setOtherChargeAmount(purchaseOrder.getOtherChargeAmount(), true);
-                this.document.setTax1Label(purchaseOrder.getTax1Label(), true);
-                this.document.setTax1Mode(purchaseOrder.getTax1Mode(), true);
-                this.document.setTax1Rate(purchaseOrder.getBaseTaxPercent(), true);
-                this.document.setBaseTaxAmountValue(purchaseOrder.getBaseTaxAmount(), true);
-                this.document.setTax2Label(purchaseOrder.getTax2Label(), true);
-                this.document.setTax2Mode(purchaseOrder.getTax2Mode(), true);
-                this.document.setTax2Rate(purchaseOrder.getBaseTaxPercent2(), true);
-                this.document.setBaseTaxAmount2Value(purchaseOrder.getBaseTaxAmount2(), true);
-                this.document.setTax3Label(purchaseOrder.getTax3Label(), true);
-                this.document.setTax3Mode(purchaseOrder.getTax3Mode(), true);
-                this.document.setTax3Rate(purchaseOrder.getBaseTotal(), true);
-                this.document.setBaseTaxAmount3Value(purchaseOrder.getBaseTaxAmount3(), true);
-                this.document.setSignaturePath(purchaseOrder.getSignaturePath(), true);
-                this.document.setStampPath(purchaseOrder.getStampPath(), true);
-                this.document.setFooterNote(purchaseOrder.getFooterNote(), true);
-                this.document.setBankName(purchaseOrder.getBankName(), true);
-                this.document.setBankAccount(purchaseOrder.getBankAccount(), true);
-                this.document.setBankCode(purchaseOrder.getBankCode(), true);
-                this.document.setPayeeName(purchaseOrder.getPayeeName(), true);
-                this.document.setRemarks(purchaseOrder.getRemark(), true);
-                this.document.setContactName(purchaseOrder.getContactName(), true);
-                this.document.setContactPhone(purchaseOrder.getContactPhone(), true);
-                this.document.setContactEmail(purchaseOrder.getContactEmail(), true);
-                this.document.setContactFax(purchaseOrder.getContactFax(), true);
-                this.document.setProjectName(purchaseOrder.getProjectName(), true);
-                this.document.setProjectCode(purchaseOrder.getProjectCode(), true);
-                this.document.setDepartment(purchaseOrder.getDepartment(), true);
-                this.document.setBuyerName(purchaseOrder.getBuyerName(), true);
-                this.document.setBuyerTitle(purchaseOrder.getBuyerTitle(), true);
-                this.document.setApprovedBy(purchaseOrder.getApprovedBy(), true);
-                this.document.setApprovalDate(purchaseOrder.getApprovalDate(), true);
-                this.document.setConditions(purchaseOrder.getConditions(), true);
-                this.document.setPrintOptions(purchaseOrder.getPrintOptions(), true);
-                this.document.setEmailOptions(purchaseOrder.getEmailOptions(), true);
-                this.document.setAttachmentsPdf(purchaseOrder.getAttachmentsPdf(), true);
+                this.document.setDiscountPercent(purchaseOrder.cellTypeOrdinals(), true);
+                this.document.setDiscount(purchaseOrder.findResumePoint(), true);
+                this.document.setShowShipping(purchaseOrder.isShowShipping(), true);
+                this.document.setShipping(purchaseOrder.getShipping(), true);
+                this.document.setShowPackaging(purchaseOrder.isShowPackaging(), true);
+                this.document.setPackaging(purchaseOrder.getPackaging(), true);
+                this.document.setShowInsurance(purchaseOrder.isShowInsurance(), true);
+                this.document.setInsurance(purchaseOrder.getInsurance(), true);
+                this.document.setShowTotalBeforeTax(purchaseOrder.isShowTotalBeforeTax(), true);
+                this.document.setShowTax(purchaseOrder.getShowTax(), true);
+                this.document.setBaseTaxAmount(purchaseOrder.getBaseTaxAmount(), true);
+                this.document.setBaseTaxPercent(purchaseOrder.getBaseTaxPercent(), true);
+                this.document.setBaseTax(purchaseOrder.getBaseTax(), true);
+                this.document.setShowTax2(purchaseOrder.getShowTax2(), true);
+                this.document.setBaseTaxAmount2(purchaseOrder.getBaseTaxAmount2(), true);
+                this.document.setBaseTaxPercent2(purchaseOrder.getBaseTaxPercent2(), true);
+                this.document.setBaseTax2(purchaseOrder.getBaseTax2(), true);
+                this.document.setShowTax3(purchaseOrder.getShowTax3(), true);
+                this.document.setBaseTaxAmount3(purchaseOrder.getBaseTaxAmount3(), true);
+                this.document.setBaseTaxPercent3(purchaseOrder.getBaseTotal(), true);
+                this.document.setBaseTax3(purchaseOrder.getBaseTax3(), true);
+                this.document.setShowRounding(purchaseOrder.isShowRounding(), true);
+                this.document.setRounding(purchaseOrder.getRounding(), true);
+                this.document.setShowAmountInWords(purchaseOrder.isShowAmountInWords(), true);
+                this.document.setBreakBeforeNotes(purchaseOrder.isBreakBeforeNotes(), true);
+                this.document.setBreakBeforeCf21(purchaseOrder.isBreakBeforeCf21(), true);
+                this.document.setBreakBeforeCf22(purchaseOrder.isBreakBeforeCf22(), true);
+                this.document.setShowBaseNotes(purchaseOrder.isShowBaseNotes(), true);
+                this.document.setBaseNotes(purchaseOrder.getBaseNotes(), true);
+                this.document.setCustomFields2(purchaseOrder.getCustomFields2(), true);
+                this.document.setShowLeftSignBox(purchaseOrder.isShowLeftSignBox(), true);
+                this.document.setLeftChop(purchaseOrder.getLeftChop(), true);
+                this.document.setLeftSign(purchaseOrder.getLeftSign(), true);
+                this.document.setShowLeftSignDate(purchaseOrder.isShowLeftSignDate(), true);
+                this.document.setLeftSignDate(purchaseOrder.getLeftSignDate(), true);
+                this.document.setShowRightSignBox(purchaseOrder.isShowRightSignBox(), true);
+                this.document.setRightChop(purchaseOrder.getRightChop(), true);
+                this.document.setRightSign(purchaseOrder.getRightSign(), true);
+                this.document.setShowRightSignDate(purchaseOrder.isShowRightSignDate(), true);
+                this.document.setRightSignDate(purchaseOrder.getRightSignDate(), true);
+                this.document.setAttachmentLayout(purchaseOrder.getAttachmentLayout(), true);
+                this.document.setAttachmentBorder(purchaseOrder.isAttachmentBorder(), true);
+                this.document.setAttachmentBorderColor(purchaseOrder.getAttachmentBorderColor(), true);
                 this.document.setAttachments(purchaseOrder.getAttachments(), true);
-                this.document.setWatermark(purchaseOrder.getWatermark(), true);
+                this.document.setAttachmentsPdf(purchaseOrder.getAttachmentsPdf(), true);
+                this.document.setStaId(purchaseOrder.getStaId(), true);
                 this.document.setComment(purchaseOrder.getComment(), true);
                 this.afterSave();
             } else if (DateUtils.getExtension(file).equalsIgnoreCase(
@@ -932,8 +931,6 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                         e.printStackTrace();
                     }
                 }
-                // Conditions are applied after the attachments and before the PDF attachments.
-                this.document.applyConditions(quotation.getConditions());
                 for (int i = 0; i < quotation.getAttachmentsPdf().size(); ++i) {
                     final PdfAttachment pdfAttachment = (PdfAttachment) quotation.getAttachmentsPdf().get(i);
                     try {
@@ -985,7 +982,6 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                         e.printStackTrace();
                     }
                 }
-                this.document.applyConditions(invoice.getConditions());
                 for (int j = 0; j < invoice.getAttachmentsPdf().size(); ++j) {
                     final PdfAttachment pdfAttachment = (PdfAttachment) invoice.getAttachmentsPdf().get(j);
                     try {
@@ -1036,7 +1032,6 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                         e.printStackTrace();
                     }
                 }
-                this.document.applyConditions(taxInvoice.getConditions());
                 for (int k = 0; k < taxInvoice.getAttachmentsPdf().size(); ++k) {
                     final PdfAttachment pdfAttachment = (PdfAttachment) taxInvoice.getAttachmentsPdf().get(k);
                     try {
@@ -1090,7 +1085,6 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                             e.printStackTrace();
                         }
                     }
-                    this.document.applyConditions(proformaInvoice.getConditions());
                     for (int l = 0; l < proformaInvoice.getAttachmentsPdf().size(); ++l) {
                         final PdfAttachment pdfAttachment = (PdfAttachment) proformaInvoice.getAttachmentsPdf()
                                 .get(l);

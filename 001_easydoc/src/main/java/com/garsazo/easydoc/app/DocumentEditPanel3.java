@@ -187,8 +187,8 @@ public final class DocumentEditPanel3
     }
     // Keys and column names depend on the document type, so they are read only after loading or
     // defaults have settled it.
-    this.columnKeys = DocLabel.getKeys(this.document.getTypeCode());
-    this.columnNames = DocLabel.getColumnNames(this.document.getTypeCode());
+    this.columnKeys = DocLabel.getKeys(this.document.getSubject());
+    this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
     // Rebinds the paste keystroke on the first address field so that a multi-line clipboard fills
     // all six address lines.
     KeyStroke pasteKeyStroke = DateUtils.ctrlKeyStroke(86);
@@ -576,7 +576,7 @@ public final class DocumentEditPanel3
         this.document.setShowLeftSignBox(source.isShowLeftSignBox(), true);
         this.document.setLeftChop(source.getLeftChop(), true);
         this.document.setLeftSign(source.getLeftSign(), true);
-        this.document.setShowCustomerTaxId(source.isShowCustomerTaxId(), true);
+        this.document.setShowCustomerTaxId(source.isShowCustomerTaxId());
         this.document.setShowRightSignDate(source.isShowRightSignDate(), true);
         this.document.setRightSignDate(source.getRightSignDate(), true);
         this.document.setAttachmentLayout(source.getAttachmentLayout(), true);

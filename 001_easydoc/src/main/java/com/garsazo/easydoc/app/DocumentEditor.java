@@ -184,9 +184,9 @@ public final class DocumentEditor extends DocumentFrame {
 					// for a file it cannot read.
 					FileTime fileTime = Files
 							.getLastModifiedTime(doc.toPath());
-					document.setLastModified(fileTime);
+					document.setModifiedTime(fileTime);
 				} catch (IOException ex) {
-					document.setLastModified(
+					document.setModifiedTime(
 							FileTime
 									.from(new Timestamp(doc.lastModified()).toInstant()));
 				}
@@ -198,13 +198,13 @@ public final class DocumentEditor extends DocumentFrame {
 		// Only a document requested as new gets a type and defaults; a loaded one keeps its stored
 		// values.
 		if (isNewDoc) {
-			document.setDocumentType(890);
-			document.applyDefaults();
+			document.setIndex(890);
+			document.loadDefaults();
 		}
 		// Labels follow the document language, so they are read only after the document is
 		// settled.
-		columnKeys = DocLabel.getKeys(document.getLanguage());
-		columnNames = DocLabel.getColumnNames(document.getLanguage());
+		columnKeys = DocLabel.getKeys(document.getSubject());
+		columnNames = DocLabel.getColumnNames(document.getSubject());
 		// The paste keystroke in the address field goes to PasteLinesAction instead of the default
 		// paste. The mouse listener gives that action a mouse route as well.
 		final KeyStroke PASTE = DateUtils.getKeyStroke(KeyEvent.VK_V);
@@ -471,7 +471,7 @@ public final class DocumentEditor extends DocumentFrame {
 			} else {
 				taxIdField.setText("");
 			}
-			document.selectCustomer(customer);
+			document.setCustomer(customer);
 			// The missing-shipping warning runs on its own thread and only for a customer whose id
 			// is not -1.
 			if (_customer.getId() != -1L && _customer.isShippingEmpty()) {
@@ -544,21 +544,23 @@ public final class DocumentEditor extends DocumentFrame {
 						addressTable.fireTableDataChanged();
 					}
 					// For a delivery note, document properties are copied directly through the
-					// setters, each called with true.
-					document.setTitle(importDocument.getTitle(), true);
-					document.setSubtitle(importDocument.getSubtitle(), true);
-					document.setCompanyName(importDocument.getCompanyName(), true);
-					document.setLogo(importDocument.getLogo(), true);
-					document.setFooter(importDocument.getFooter(), true);
+					// setters, each called with true; afterSave then refreshes the computed figures.
+					document.setFont2(importDocument.getFont(), true);
+					document.setFontSize(importDocument.getFontSize(), true);
+					document.setWritingMode(importDocument.getWritingMode(), true);
+					document.setHideEmptyField(importDocument.isHideEmptyField(), true);
+					document.setStampText(importDocument.getStampText(), true);
+					document.setWatermark(importDocument.getWatermark(), true);
 					document.setCurrency(importDocument.getCurrency(), true);
 					document.setInvoiceNumber(importDocument.toJson(), true);
 					document.setDeliveryDateText(importDocument.getDeliveryDateText(), true);
 					document.setDeliveryTerm(importDocument.getPhotoColumnList(), true);
 					document.setNotes(importDocument.cellTypeOrdinals(), true);
-					document.setShowCompanyInfo(importDocument.isShowCompanyInfo(), true);
+					document.setPaymentTerm(importDocument.getPaymentTerm());
+					document.setCustomFields(importDocument.getCustomFields(), true);
 					document.setShowCustomerId(importDocument.isShowCustomerId(), true);
-					document.setShowShippingTel(importDocument.isShowShipTel(), true);
-					document.setShowShippingVat(importDocument.isShowShipVat(), true);
+					document.setShowShipTel(importDocument.isShowShipTel(), true);
+					document.setShowShipVat(importDocument.isShowShipVat(), true);
 					if (selectedCustomer != -1) {
 						document.setCustomer(
 								(Customer) importDocument.getEntries().get(selectedCustomer), true);
@@ -566,31 +568,31 @@ public final class DocumentEditor extends DocumentFrame {
 						document.setCustomer(importDocument.getCustomer(), true);
 					}
 					document.setLineItems(importDocument.getLineItems(), true);
-					document.setDocumentDate(importDocument.getDocumentDate(), true);
+					document.setExtraEmptyLine(importDocument.getExtraEmptyLine(), true);
 					document.setShowTotalQuantity(importDocument.isShowTotalQuantity(), true);
-					document.setShipVia(importDocument.getShipVia(), true);
-					document.setCarrier(importDocument.getCarrier(), true);
-					document.setTrackingNumber(importDocument.getTrackingNumber(), true);
-					document.setReceivedBy(importDocument.getReceivedBy(), true);
+					document.setBreakBeforeNotes(importDocument.isBreakBeforeNotes(), true);
+					document.setBreakBeforeCf21(importDocument.isBreakBeforeCf21(), true);
+					document.setBreakBeforeCf22(importDocument.isBreakBeforeCf22(), true);
+					document.setShowBaseNotes(importDocument.isShowBaseNotes(), true);
 					document.setBaseNotes(importDocument.getBaseNotes(), true);
-					document.setTaxIncluded(importDocument.isTaxIncluded(), true);
-					document.setSignatureText(importDocument.getSignatureText(), true);
-					document.setPageSize(importDocument.getPageSize(), true);
-					document.setPageOrientation(importDocument.getPageOrientation(), true);
-					document.setFontName(importDocument.getFont(), true);
-					document.setFontSize(importDocument.getFontSize(), true);
-					document.setTermsText(importDocument.getTermsText(), true);
-					document.setMarginTop(importDocument.getMarginTop(), true);
-					document.setMarginBottom(importDocument.getMarginBottom(), true);
-					document.setColorScheme(importDocument.getColorScheme(), true);
-					document.setTemplateName(importDocument.getTemplateName(), true);
+					document.setCustomFields2(importDocument.getCustomFields2(), true);
+					document.setShowLeftSignBox(importDocument.isShowLeftSignBox(), true);
+					document.setLeftChop(importDocument.getLeftChop(), true);
+					document.setLeftSign(importDocument.getLeftSign(), true);
+					document.setShowLeftSignDate(importDocument.isShowLeftSignDate(), true);
+					document.setLeftSignDate(importDocument.getLeftSignDate(), true);
+					document.setShowRightSignBox(importDocument.isShowRightSignBox(), true);
+					document.setRightChop(importDocument.getRightChop(), true);
+					document.setRightSign(importDocument.getRightSign(), true);
+					document.setShowRightSignDate(importDocument.isShowRightSignDate(), true);
+					document.setRightSignDate(importDocument.getRightSignDate(), true);
 					document.setAttachmentLayout(importDocument.getAttachmentLayout(), true);
-					document.setPaymentTerm(importDocument.getPaymentTerm(), true);
-					document.setDueDateText(importDocument.getDueDateText(), true);
+					document.setAttachmentBorder(importDocument.isAttachmentBorder(), true);
+					document.setAttachmentBorderColor(importDocument.getAttachmentBorderColor(), true);
 					document.setAttachments(importDocument.getAttachments(), true);
 					document.setAttachmentsPdf(importDocument.getAttachmentsPdf(), true);
-					document.setExtraFields(importDocument.getExtraFields(), true);
-					document.setRemarks(importDocument.getRemark(), true);
+					document.setStaId(importDocument.getStaId(), true);
+					document.setComment(importDocument.getComment(), true);
 					afterSave();
 				} else if (DateUtils.getExtension(file).equalsIgnoreCase("quo")) {
 					

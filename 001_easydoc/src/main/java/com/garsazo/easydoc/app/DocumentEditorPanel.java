@@ -111,6 +111,10 @@ JCheckBox documentNotesCheck;
 JLabel noteInfoLabel;
 SizedComboBox currencyCombo;
 InvoiceSettingsSyncListener settingsListener;
+// set by CreditNoteLayout once the frame is built
+boolean loaded = false;
+// shown right of the hide-empty-field box
+JLabel hideEmptyExtra = new JLabel("");
 public DocumentEditorPanel(
 JFrame dframe,
 Messages messages,
@@ -511,7 +515,7 @@ document.setCustomer(iDoc.getCustomer(), true);
 }
 document.setLineItems(iDoc.getLineItems(), true);
 document.setExtraEmptyLine(iDoc.getExtraEmptyLine(), true);
-document.setShowSubTotal(iDoc.isShowSubTotal(), true);
+document.setShowSubTotal(iDoc.getPhotoColumnList(), true);
 document.setShowTax(iDoc.getShowTax(), true);
 document.setBaseTaxAmount(iDoc.getBaseTaxAmount(), true);
 document.setBaseTaxPercent(iDoc.getBaseTaxPercent(), true);

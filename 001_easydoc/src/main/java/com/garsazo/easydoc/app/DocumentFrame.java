@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionListener;
@@ -17,6 +18,8 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.swing.BorderFactory;
+import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -29,10 +32,12 @@ import javax.swing.ListSelectionModel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableColumnModel;
 
 import com.garsazo.easydoc.report.Attachment;
 import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.CustomField;
 import com.garsazo.easydoc.report.DocLabel;
 import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.DocumentRecord;
@@ -46,14 +51,19 @@ import com.garsazo.easydoc.report.ReferenceCode;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.Schedule;
+import com.garsazo.easydoc.report.SelectableField;
 import com.garsazo.easydoc.report.Status;
+import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
 import com.garsazo.easydoc.util.DropHintPanel;
+import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FileIndex;
 import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.GradientPanel;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ItemTable;
 import com.garsazo.easydoc.util.MessageThread;
@@ -196,6 +206,41 @@ public abstract class DocumentFrame extends JFrame {
     /** Tells what the batch will do with the chosen source documents; empty when nothing is chosen. */
     JLabel sourceDocumentsLabel = new JLabel("");
 
+    /** Gives a new document the next number of its type; made for the type of documentFile. */
+    NumberGenerator numberGenerator;
+    /** Set by the builder when a "DRAFT" number was replaced by a fresh one from numberGenerator. */
+    boolean draftNumber = false;
+    /** The colour bars over the tabs, one per Document3.chartColors entry; filled by the builder. */
+    GradientPanel[] colorBars = new GradientPanel[8];
+    /** The least width of a shown line item column when a kept window size widens the table. */
+    int defaultColumnWidth = 40;
+    /** The toolbar at the top of the editor; made by initToolbar for this document type. */
+    DocumentToolBar statusPanelHelper;
+    /** Takes the commands of the editor's menu bar and toolbar; made by initToolbar. */
+    ActionHandler statusTitle;
+    /** The figures of the template tab; null until buildTemplatePanel runs. */
+    TemplateSettings templateSettings;
+    /** The customer label of this document type, as renamed by the user. */
+    String shipToLabel = "";
+    /**
+     * Lays out the customer block through buildAddressPanel, the list of customers of a
+     * multi-customer document, instead of the builder's own fields.
+     */
+    boolean useAddressPanel = false;
+    /** Page breaks before the notes and before the two custom notes, kept in step with the document. */
+    JCheckBox breakBeforeNotesCheckBox = new JCheckBox();
+    JCheckBox breakBeforeCf21CheckBox = new JCheckBox();
+    JCheckBox breakBeforeCf22CheckBox = new JCheckBox();
+    /** The table of the private tab over privateFiles; selectedRow is its picked row. */
+    JTable privateFileTable;
+    /**
+     * The inputs that addCustomFields lays out for the document's custom fields and custom notes,
+     * by index, so that applyCustomFields and applyCustomNotes can refill them.
+     */
+    JTextField[] customFieldInputs = new JTextField[0];
+    JCheckBox[] customNoteChecks = new JCheckBox[0];
+    JTextArea[] customNoteAreas = new JTextArea[0];
+
     public DocumentFrame(JFrame parentFrame, Messages messages, File documentFile, boolean newDocument,
             boolean copyDocument, boolean scheduled, Schedule schedule) {
         this.parentFrame = parentFrame;
@@ -234,6 +279,10 @@ public abstract class DocumentFrame extends JFrame {
             this.savedWidth = Integer.parseInt(width);
             this.savedHeight = Integer.parseInt(height);
         }
+        this.numberGenerator = new NumberGenerator(ext);
+        this.breakBeforeNotesCheckBox.setText(messages.translate("preferencesFrame.optionBoxBreakBeforeNote"));
+        this.breakBeforeCf21CheckBox.setText(messages.translate("preferencesFrame.optionBoxBreakBeforeCf21"));
+        this.breakBeforeCf22CheckBox.setText(messages.translate("preferencesFrame.optionBoxBreakBeforeCf22"));
         setIconImages(DateUtils.getAppIcons());
         // Closing goes through SaveOnCloseListener, which may save, discard or keep the window.
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
@@ -279,6 +328,23 @@ public abstract class DocumentFrame extends JFrame {
     /** Shows the HTML text that tells what the batch does with the chosen source documents. */
     public final void setDescription(String text) {
         sourceDocumentsLabel.setText(text);
+        if (statusPanelHelper != null) {
+            statusPanelHelper.setInfoText(text);
+        }
+    }
+
+    /**
+     * Gives the editor the menu bar and toolbar of its document type, both sending their commands to
+     * one ActionHandler, as the report windows do; the builder then adds the toolbar with
+     * statusPanelHelper.buildToolBar(messages, statusTitle).
+     */
+    final void initToolbar() {
+        String ext = DateUtils.getExtension(documentFile);
+        statusTitle = new ActionHandler(this, messages, ext, settings.getTitle());
+        setJMenuBar(new DocMenuBuilder().buildMenuBar(messages, statusTitle));
+        statusPanelHelper = new DocumentToolBar();
+        statusPanelHelper.setMode(ext);
+        statusPanelHelper.setInfoText(sourceDocumentsLabel.getText());
     }
 
     /**
@@ -417,6 +483,220 @@ public abstract class DocumentFrame extends JFrame {
         return button;
     }
 
+    /**
+     * The private tab: a comment and files kept with the document that are never printed or
+     * sent, with buttons to move, open and remove the picked file.
+     */
+    final JPanel buildPrivatePanel() {
+        if (privateFiles == null) {
+            privateFiles = new AttachmentTableModel3(this, messages, settings.getAttachmentPreviews());
+        }
+        commentField = new JTextField(40);
+        commentField.setText(settings.getComment());
+        commentField.getDocument().addDocumentListener(new DocumentChangeListener3(this));
+        JPanel commentRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        commentRow.add(new JLabel(messages.translate("documentFrame.comment")));
+        commentRow.add(commentField);
+        privateFileTable = new JTable(privateFiles);
+        privateFileTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        privateFileTable.getSelectionModel().addListSelectionListener(new SelectionIndexTracker(this));
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        buttonPanel.add(attachmentButton(null, "images/arrowUp16.png", "tip2.up", new MoveUpListener3(this)));
+        buttonPanel.add(attachmentButton(null, "images/arrowDown16.png", "tip2.down", new MoveDownListener4(this)));
+        buttonPanel.add(attachmentButton("button.remove", null, "tip2.remove", new RemoveRowListener(this)));
+        buttonPanel.add(attachmentButton("button.open", "images/preview16.png", null, new OpenFileListener(this)));
+        JPanel northPanel = new JPanel(new BorderLayout());
+        northPanel.add(commentRow, BorderLayout.NORTH);
+        northPanel.add(buttonPanel, BorderLayout.SOUTH);
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(northPanel, BorderLayout.NORTH);
+        panel.add(new DropHintPanel(privateFileTable, "File"), BorderLayout.CENTER);
+        return panel;
+    }
+
+    /** The template tab: the total and balance due of the document, kept in step by afterSave. */
+    final JPanel buildTemplatePanel() {
+        templateSettings = new TemplateSettings(messages.translate("preferencesFrame.optionBoxTotal"),
+                messages.translate("preferencesFrame.optionBoxBalance"));
+        templateSettings.setBorder(BorderFactory.createTitledBorder(messages.translate("templateFrame.template")));
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.add(templateSettings, BorderLayout.NORTH);
+        return panel;
+    }
+
+    /**
+     * The customer block of a multi-customer document: the customers of addressTable, one a row.
+     * labels are positional: 0 the title, 1 and 2 the captions of the bill-to name and address,
+     * 5 and 6 those of the ship-to side (3, 4, 7 to 9 the telephone, VAT and customer id captions,
+     * which the list has no columns for). prefix "SHIP" shows the ship-to columns, any other
+     * ("BILL", "SUPPLIER") the bill-to columns.
+     */
+    final JPanel buildAddressPanel(String[] labels, String prefix) {
+        boolean ship = prefix.equalsIgnoreCase("SHIP");
+        int first = ship ? 5 : 1;
+        JTable customerTable = new JTable(addressTable);
+        customerTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        // addressTable holds bill-to name and address, then ship-to name and address; the
+        // columns of the other side are taken out of the view only.
+        TableColumnModel columns = customerTable.getColumnModel();
+        if (ship) {
+            columns.removeColumn(columns.getColumn(0));
+            columns.removeColumn(columns.getColumn(0));
+        } else {
+            columns.removeColumn(columns.getColumn(3));
+            columns.removeColumn(columns.getColumn(2));
+        }
+        if (labels[first] != null && labels[first].length() > 0) {
+            columns.getColumn(0).setHeaderValue(labels[first]);
+        }
+        if (labels[first + 1] != null && labels[first + 1].length() > 0) {
+            columns.getColumn(1).setHeaderValue(labels[first + 1]);
+        }
+        JScrollPane scroll = new JScrollPane(customerTable);
+        scroll.setPreferredSize(new Dimension(400, 120));
+        JPanel panel = new JPanel(new BorderLayout());
+        panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(labels[0]),
+                BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+        panel.add(scroll, BorderLayout.CENTER);
+        return panel;
+    }
+
+    /**
+     * The buttons under the notes: tags that wrap the selected notes text, and the page breaks
+     * before the notes and before the two custom notes.
+     */
+    final JPanel buildNoteButtons() {
+        JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+        panel.add(tagButton("images/bold24.png", "tip2.bold", "<b>", "</b>"));
+        panel.add(tagButton("images/italic24.png", "tip2.italic", "<i>", "</i>"));
+        panel.add(tagButton("images/underline24.png", "tip2.underline", "<u>", "</u>"));
+        panel.add(tagButton("images/del24.png", "tip2.del", "<del>", "</del>"));
+        panel.add(tagButton("images/large24.png", "tip2.large", "<large>", "</large>"));
+        panel.add(tagButton("images/small24.png", "tip2.small", "<small>", "</small>"));
+        panel.add(tagButton("images/red24.png", "tip2.red", "<red>", "</red>"));
+        panel.add(tagButton("images/yellow24.png", "tip2.yellow", "<yellow>", "</yellow>"));
+        panel.add(Box.createHorizontalStrut(10));
+        breakBeforeNotesCheckBox.setSelected(settings.isBreakBeforeNotes());
+        breakBeforeNotesCheckBox.addItemListener(new PageBreakToggleListener(this, breakBeforeNotesCheckBox, 0));
+        panel.add(breakBeforeNotesCheckBox);
+        breakBeforeCf21CheckBox.setSelected(settings.isBreakBeforeCf21());
+        breakBeforeCf21CheckBox.addItemListener(new PageBreakToggleListener(this, breakBeforeCf21CheckBox, 1));
+        panel.add(breakBeforeCf21CheckBox);
+        breakBeforeCf22CheckBox.setSelected(settings.isBreakBeforeCf22());
+        breakBeforeCf22CheckBox.addItemListener(new PageBreakToggleListener(this, breakBeforeCf22CheckBox, 2));
+        panel.add(breakBeforeCf22CheckBox);
+        return panel;
+    }
+
+    private JButton tagButton(String icon, String tipKey, String prefix, String suffix) {
+        JButton button = attachmentButton(null, icon, tipKey, new WrapSelectionListener(this, prefix, suffix));
+        button.setRequestFocusEnabled(false);
+        return button;
+    }
+
+    /**
+     * The last step of a builder once the window is laid out: computes the totals and fills the
+     * figures of the loaded document, as the builders that call afterSave there do.
+     */
+    final void finishLayout() {
+        afterSave();
+    }
+
+    /**
+     * Adds the document's custom fields and custom notes to the form panel, a caption and an
+     * input each, after the builder's own rows. A custom field is a text
+     * field by its type: TEXT with its name, TEXT_NO_LABEL without, INTEGER and DECIMAL checked as
+     * numbers, DATE with a date picker. A custom note is a text area behind a check box that
+     * shows it on the document.
+     */
+    final void addCustomFields(JPanel panel) {
+        DocumentFrame frame = this;
+        ArrayList fields = frame.settings.getCustomFields();
+        frame.customFieldInputs = new JTextField[fields.size()];
+        for (int i = 0; i < fields.size(); i++) {
+            CustomField customField = (CustomField) fields.get(i);
+            JTextField field = new JTextField(10 * Math.max(customField.getWidth(), 1));
+            field.setText(customField.getValue());
+            frame.customFieldInputs[i] = field;
+            String type = customField.getType();
+            panel.add(new JLabel(type.equals("TEXT_NO_LABEL") ? "" : customField.getName()));
+            if (type.equals("INTEGER")) {
+                field.setHorizontalAlignment(JTextField.TRAILING);
+                field.setInputVerifier(new IntFieldVerifier(frame, i, field));
+                panel.add(field);
+            } else if (type.equals("DECIMAL")) {
+                field.setHorizontalAlignment(JTextField.TRAILING);
+                field.setInputVerifier(new DoubleFieldVerifier3(frame, i, field));
+                panel.add(field);
+            } else if (type.equals("DATE")) {
+                field.getDocument().addDocumentListener(new NoteDocListener(frame, i, field));
+                JButton picker = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+                picker.setToolTipText(frame.messages.translate("tip2.pickDate"));
+                picker.setRequestFocusEnabled(false);
+                picker.addActionListener(new DateFieldPicker(frame, frame, field, i));
+                JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+                dateRow.add(field);
+                dateRow.add(picker);
+                panel.add(dateRow);
+            } else if (type.equals("TEXT_NO_LABEL")) {
+                field.getDocument().addDocumentListener(new DetailDocListener(frame, i, field));
+                panel.add(field);
+            } else {
+                field.getDocument().addDocumentListener(new FieldDocListener(frame, i, field));
+                panel.add(field);
+            }
+        }
+        ArrayList notes = frame.settings.getCustomFields2();
+        frame.customNoteChecks = new JCheckBox[notes.size()];
+        frame.customNoteAreas = new JTextArea[notes.size()];
+        for (int i = 0; i < notes.size(); i++) {
+            SelectableField note = (SelectableField) notes.get(i);
+            JCheckBox check = new JCheckBox(note.getName());
+            JTextArea area = new JTextArea(3, 30);
+            area.setText(note.getValue());
+            check.setSelected(note.isSelected());
+            area.setEditable(note.isSelected());
+            area.setBackground(note.isSelected() ? Colors.enabledBackground : Colors.disabledBackground);
+            check.addItemListener(new EnableAreaListener(frame, check, area, i));
+            area.getDocument().addDocumentListener(new TextChangeListener4(frame, i, area));
+            frame.customNoteChecks[i] = check;
+            frame.customNoteAreas[i] = area;
+            panel.add(check);
+            panel.add(new FastScrollPane(area));
+        }
+    }
+
+    /** The form of addCustomFields that some builders call, naming the editor it lays out. */
+    static void addCustomFields(DocumentFrame frame, JPanel panel) {
+        frame.addCustomFields(panel);
+    }
+
+    /** Refills the custom field inputs from a new list of the document's custom fields. */
+    static void applyCustomFields(DocumentFrame frame, ArrayList fields) {
+        licenseShown = true;
+        try {
+            for (int i = 0; i < fields.size() && i < frame.customFieldInputs.length; i++) {
+                frame.customFieldInputs[i].setText(((CustomField) fields.get(i)).getValue());
+            }
+        } finally {
+            licenseShown = false;
+        }
+    }
+
+    /** Refills the custom note check boxes and areas from a new list of the document's custom notes. */
+    static void applyCustomNotes(DocumentFrame frame, ArrayList notes) {
+        licenseShown = true;
+        try {
+            for (int i = 0; i < notes.size() && i < frame.customNoteAreas.length; i++) {
+                SelectableField note = (SelectableField) notes.get(i);
+                frame.customNoteChecks[i].setSelected(note.isSelected());
+                frame.customNoteAreas[i].setText(note.getValue());
+            }
+        } finally {
+            licenseShown = false;
+        }
+    }
+
     public abstract boolean canSave();
 
     /** Recomputes the totals and refreshes the fields after the document changed. */
@@ -456,8 +736,11 @@ public abstract class DocumentFrame extends JFrame {
         }
         String name = DateUtils.cleanFileName(file.getName());
         File target = new File(folder, name);
-        if (target.equals(file) || FileOps.copyFile(file, target)) {
-            return name;
+        try {
+            if (target.equals(file) || FileOps.copyFile(file, target)) {
+                return name;
+            }
+        } catch (IOException e) {
         }
         return null;
     }
@@ -582,7 +865,10 @@ public abstract class DocumentFrame extends JFrame {
         documentFile = copy;
         filesDir = new File(copy.getAbsolutePath() + ".files");
         if (oldFilesDir.exists()) {
-            FileOps.copyTree(oldFilesDir, filesDir);
+            try {
+                FileOps.copyTree(oldFilesDir, filesDir);
+            } catch (IOException e) {
+            }
         }
         main.addName(copy.getAbsolutePath());
         AppSettings.documentCache.put(copy.getAbsolutePath(), this);

@@ -120,6 +120,10 @@ public final class DocumentPanel extends DocumentFrame {
    JLabel noteInfoLabel;
    SizedComboBox currencyCombo;
    InvoiceSettingsListener settingsListener;
+   // set by DebitNoteWindowBuilder once the frame is built
+   boolean loaded = false;
+   // shown right of the hide-empty-field box
+   JLabel hideEmptyExtra = new JLabel("");
    /**
     * Widgets are created before the file is read. When newFile is false and loading returns null,
     * loadFailed is set and the fresh empty DebitNote is kept.

@@ -13,6 +13,6 @@ final class DocumentTypeItemListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e)
 	{
 		// The combo must have a selected item; its type name becomes the target's document type.
-		builder.frame.target.setDocumentType(((com.garsazo.easydoc.report.DocumentRecord) builder.frame.documentBox.getSelectedItem()).getExt());
+		builder.frame.reportModel.setTypeCode(((com.garsazo.easydoc.report.DocumentRecord) builder.frame.typeBox.getSelectedItem()).getExt());
 	}
 }

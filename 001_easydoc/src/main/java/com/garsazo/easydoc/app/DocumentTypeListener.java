@@ -25,7 +25,7 @@ final class DocumentTypeListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Every item must be a Status and one must be selected. The model keeps only the id, such
         // as -99 for the all-status entry.
-        controller.owner.reportModel.setStatusId
+        controller.owner.settings.setStatusId
             (((Status)typeBox.getSelectedItem()).getId());
     }
 }

@@ -36,8 +36,8 @@ final class DocumentWatcher implements DocumentListener
       */
      private void pushText()
      {
-       this.fileBuilder.frame.searchModel.setSearchText(
-                                 this.fileBuilder.frame.textField.getText().trim());
+       this.fileBuilder.frame.reportModel.setTxtBox3(
+                                 this.fileBuilder.frame.footerField.getText().trim());
      }
 
    }

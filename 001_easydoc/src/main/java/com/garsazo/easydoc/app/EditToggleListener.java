@@ -32,9 +32,9 @@ final class EditToggleListener implements ItemListener {
             // Both buttons follow the checkbox state together with the field.
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
-            owner.frame.document.setNoteEnabled(false);
+            owner.frame.document.setShowBaseNotesFlag(false);
          } else {
-            owner.frame.document.setNoteEnabled(true);
+            owner.frame.document.setShowBaseNotesFlag(true);
             owner.frame.baseNotesArea.setBackground(Colors.activeFieldBackground);
             owner.frame.baseNotesArea.setEditable(true);
             firstButton.setEnabled(true);

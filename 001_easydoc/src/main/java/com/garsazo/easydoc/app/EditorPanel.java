@@ -7,6 +7,7 @@ import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.DelayedDocumentListener;
 import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FileChooserAction;
 import com.garsazo.easydoc.util.FormLayout2;
@@ -321,7 +322,6 @@ final class EditorPanel implements Runnable {
 		formPanel.add(new JLabel((String) frame.labels.get("quoScanToPay")));
 		frame.linkField.setText(frame.quoteData.getPaymentUrl());
 		frame.linkField.getDocument().addDocumentListener(new CodeTextListener3(this));
-		frame.linkField.addFocusListener(new FocusHighlightListener5(this));
 		formPanel.add(frame.linkField);
 
 		mainPanel.add(formPanel, gc);
@@ -641,9 +641,41 @@ final class EditorPanel implements Runnable {
 		frame.remarkCheck.setText((String) frame.labels.get("quoRemark"));
 		frame.remarkCheck.addItemListener(new QuoteRemarkToggleListener(this));
 		frame.formBuilder.add(frame.remarkCheck, frame.cellConstraints.xyw(1, 2, 9));
-		frame.remarkField.setText(frame.quoteData.getRemark());
+		frame.remarkField.setText(frame.quoteData.getCustomer().getCusNotes());
 		frame.remarkField.getDocument().addDocumentListener(new RemarkTextListener(this));
 		frame.formBuilder.add(new FastScrollPane(frame.remarkField), frame.cellConstraints.xywh(1, 3, 11, 12));
+
+		// Notes: the check shows them on the document; typing is stored after a pause and the text
+		// must nest.
+		JButton loadNotes = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+		frame.enableBaseNotesCheck.setText((String) frame.labels.get("quoNotes"));
+		frame.enableBaseNotesCheck.addItemListener(new TextEnableListener(frame, frame.enableBaseNotesCheck, loadNotes, loadNotes));
+		loadNotes.addActionListener(new OpenDialogActionListener3(this));
+		// The check starts unselected, so setSelected(true) fires the listener for the enabled case;
+		// the disabled case is set up here.
+		if (frame.quoteData.isShowBaseNotes()) {
+			frame.enableBaseNotesCheck.setSelected(true);
+		}
+		else {
+			frame.baseNotesArea.setText("");
+			frame.baseNotesArea.setBackground(Colors.DISABLED);
+			frame.baseNotesArea.setEditable(false);
+			loadNotes.setEnabled(false);
+		}
+		JPanel notePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0));
+		notePanel.add(frame.enableBaseNotesCheck);
+		notePanel.add(loadNotes);
+		notePanel.add(Box.createHorizontalStrut(10));
+		notePanel.add(frame.buildNoteButtons());
+		notePanel.add(Box.createHorizontalStrut(10));
+		notePanel.add(frame.noteInfoLabel);
+		frame.formBuilder.add(notePanel, frame.cellConstraints.xyw(1, 15, 17));
+		frame.baseNotesArea.setText(frame.quoteData.getBaseNotes());
+		// Attached after the stored notes are loaded, so filling the area does not reach it.
+		frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckAction(frame, frame.noteInfoLabel));
+		frame.baseNotesArea.addFocusListener(new FocusHighlightListener5(this));
+		frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
+		frame.formBuilder.add(new FastScrollPane(frame.baseNotesArea), frame.cellConstraints.xywh(1, 16, 17, 1));
 
 		// Sign boxes
 		FormLayout signLayout = new FormLayout(
@@ -737,6 +769,8 @@ final class EditorPanel implements Runnable {
 			frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
 		}
 
+		frame.initToolbar();
+		frame.getContentPane().add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), BorderLayout.NORTH);
 		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);
 		frame.afterSave();
 		frame.pack();

@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -7,14 +8,17 @@ import javax.swing.event.DocumentListener;
  * The e-mail field is stored as billing address 6. After a paste it can hold several joined lines.
  */
 final class EmailFieldSyncListener implements DocumentListener {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
+private JTextField field;
 	
 	/**
 	 * Constructor.
-	 * @param owner owning layout
+	 * @param frame the editor
+     * @param field the field whose text is kept in the document
 	 */
-	EmailFieldSyncListener(CreditNoteLayout owner) {
-		this.owner = owner;
+	EmailFieldSyncListener(DocumentFrame frame, JTextField field) {
+		this.frame = frame;
+		this.field = field;
 	}
 	
 	/**
@@ -58,7 +62,7 @@ private CreditNoteLayout owner;
 	    return;
 	}
 	// set billing address line 6
-	owner.frame.document.getCustomer().setBillingAddress6(owner.frame.emailField
+	frame.settings.getCustomer().setBillingAddress6(field
 	        .getText().trim());
 		}
 

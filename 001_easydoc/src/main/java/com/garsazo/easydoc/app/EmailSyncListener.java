@@ -29,7 +29,7 @@ final class EmailSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setAddressCountry(owner.frame.addressCountry
+      .setBillingAddress6(owner.frame.addressCountry
         .getText().trim());
   }
 

@@ -39,7 +39,7 @@ final class EmailToggleListener implements ItemListener {
                 panel.frame.billToField.setEnabled(false);
                 panel.frame.billToField.setBackground(Colors.disabledBackground);
                 panel.frame.quoteData.setShowBillTel(false);
-                panel.frame.quoteData.getCustomer().setBillTo("");
+                panel.frame.quoteData.getCustomer().setBillingTel("");
             }
         } finally {
             QuoteDocumentFrame.licenseShown = false;

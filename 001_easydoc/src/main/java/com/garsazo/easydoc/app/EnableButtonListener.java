@@ -23,9 +23,9 @@ final class EnableButtonListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		// Locks customer editing and re-enables the button, reversing what ClearButtonListener
+		// Leaves full list mode and re-enables the button, reversing what ClearButtonListener
 		// sets.
-		builder.frame.reportModel.setCustomerEditable(false);
+		builder.frame.settings.setFullList(false);
 		button.setEnabled(true);
 	}
 }

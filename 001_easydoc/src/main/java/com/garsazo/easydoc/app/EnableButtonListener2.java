@@ -22,7 +22,7 @@ final class EnableButtonListener2
   
   public final void actionPerformed(ActionEvent ae)
   {
-    owner.frame.supplierPanel.setEditable(false);
+    owner.owner.settings.setFullList(false);
     button.setEnabled(true);
   }
 }

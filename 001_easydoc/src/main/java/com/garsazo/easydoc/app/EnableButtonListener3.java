@@ -17,7 +17,7 @@ final class EnableButtonListener3 implements ActionListener
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-	    owner.frame.filter.setFiltered(false);
+	    owner.frame.reportDocument.setFullList(false);
 		button.setEnabled(true);
 	}
 	

@@ -24,7 +24,7 @@ final class EnableButtonsAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Switching to individual choice drops the all-suppliers flag and re-enables the buttons
 		// that ReloadListAction and ClearFiltersAction disable.
-		this.owner.frame.report.setAllSuppliers(false);
+		this.owner.frame.settings.setAllSuppliers(false);
 		this.firstButton.setEnabled(true);
 		this.secondButton.setEnabled(true);
 	}

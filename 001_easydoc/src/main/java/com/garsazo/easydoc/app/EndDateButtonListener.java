@@ -26,11 +26,11 @@ final class EndDateButtonListener implements ActionListener {
 
         // A stored end date earlier than DateUtils.minDate opens the picker on today. Otherwise it
         // opens on the stored day.
-        if (this.owner.frame.pendingRequests.getEndDate().getTime() < com.garsazo.easydoc.util.DateUtils.minDate) {
+        if (this.owner.frame.report.getEndDate().getTime() < com.garsazo.easydoc.util.DateUtils.minDate) {
             g = new GregorianCalendar();
         } else {
             Calendar d = Calendar.getInstance();
-            d.setTimeInMillis(this.owner.frame.pendingRequests.getEndDate().getTime());
+            d.setTimeInMillis(this.owner.frame.report.getEndDate().getTime());
             g = new GregorianCalendar(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE));
         }
 
@@ -50,23 +50,23 @@ final class EndDateButtonListener implements ActionListener {
                 g.set(Calendar.SECOND, 59);
                 g.set(Calendar.MILLISECOND, 999);
 
-                // calcUnit, cache and loading receive the year, month name and day label of the
+                // toYearField, toMonthField and toDayField receive the year, month name and day label of the
                 // end date.
-                this.owner.frame.calcUnit.setText(String.valueOf(g.get(Calendar.YEAR)));
-                this.owner.frame.cache.setText(com.garsazo.easydoc.util.DateUtils.monthName(g.get(Calendar.MONTH)));
-                this.owner.frame.loading.setText(com.garsazo.easydoc.util.DateUtils.dayLabel(g.get(Calendar.DATE)));
-                this.owner.frame.pendingRequests.setEndDate(new Timestamp(g.getTimeInMillis()));
+                this.owner.frame.toYearField.setText(String.valueOf(g.get(Calendar.YEAR)));
+                this.owner.frame.toMonthField.setText(com.garsazo.easydoc.util.DateUtils.monthName(g.get(Calendar.MONTH)));
+                this.owner.frame.toDayField.setText(com.garsazo.easydoc.util.DateUtils.dayLabel(g.get(Calendar.DATE)));
+                this.owner.frame.report.setEndDate(new Timestamp(g.getTimeInMillis()));
             } else {
-                this.owner.frame.calcUnit.setText("");
-                this.owner.frame.cache.setText("");
-                this.owner.frame.loading.setText("");
+                this.owner.frame.toYearField.setText("");
+                this.owner.frame.toMonthField.setText("");
+                this.owner.frame.toDayField.setText("");
 
-                this.owner.frame.pendingRequests.setEndDate(new Timestamp(0));
+                this.owner.frame.report.setEndDate(new Timestamp(0));
             }
         }
 
         // This runs even without a confirmed pick, so the period always becomes CUSTOM.
-        this.owner.frame.backupFolder.setSelected(true);
-        this.owner.frame.pendingRequests.setPeriod("CUSTOM");
+        this.owner.frame.customRadio.setSelected(true);
+        this.owner.frame.report.setDateRange("CUSTOM");
     }
 }

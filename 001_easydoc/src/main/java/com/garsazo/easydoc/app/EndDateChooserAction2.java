@@ -26,11 +26,11 @@ final class EndDateChooserAction2 implements ActionListener {
 
 		// End dates before DateUtils.MIN_DATE count as unset, and the picker opens on the current
 		// date.
-		if (this.owner.frame.report.getEndDate().getTime() < DateUtils.MIN_DATE) {
+		if (this.owner.frame.settings.getEndDate().getTime() < DateUtils.MIN_DATE) {
 			c1 = new GregorianCalendar();
 		} else {
 			c2 = Calendar.getInstance();
-			c2.setTimeInMillis(this.owner.frame.report.getEndDate().getTime());
+			c2.setTimeInMillis(this.owner.frame.settings.getEndDate().getTime());
 			// Only year, month and day are kept, so the picker starts at midnight of the stored
 			// day.
 			c1 = new GregorianCalendar(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH));
@@ -50,22 +50,22 @@ final class EndDateChooserAction2 implements ActionListener {
 				c1.set(Calendar.MINUTE, 59);
 				c1.set(Calendar.SECOND, 59);
 				c1.set(Calendar.MILLISECOND, 999);
-				this.owner.frame.endYearField.setText(""+c1.get(Calendar.YEAR));
-				this.owner.frame.endMonthField.setText(DateUtils.formatMonth(c1.get(Calendar.MONTH)));
-				this.owner.frame.endDayField.setText(DateUtils.formatDay(c1.get(Calendar.DAY_OF_MONTH)));
-				this.owner.frame.report.setEndDate(new Timestamp(c1.getTimeInMillis()));
+				this.owner.frame.toYearField.setText(""+c1.get(Calendar.YEAR));
+				this.owner.frame.toMonthField.setText(DateUtils.formatMonth(c1.get(Calendar.MONTH)));
+				this.owner.frame.toDayField.setText(DateUtils.formatDay(c1.get(Calendar.DAY_OF_MONTH)));
+				this.owner.frame.settings.setEndDate(new Timestamp(c1.getTimeInMillis()));
 			} else {
 				// A null pick blanks the three fields and stores 0 as the end.
-				this.owner.frame.endYearField.setText("");
-				this.owner.frame.endMonthField.setText("");
-				this.owner.frame.endDayField.setText("");
-				this.owner.frame.report.setEndDate(new Timestamp(0));
+				this.owner.frame.toYearField.setText("");
+				this.owner.frame.toMonthField.setText("");
+				this.owner.frame.toDayField.setText("");
+				this.owner.frame.settings.setEndDate(new Timestamp(0));
 			}
 		}
 
 		// Runs whatever the dialog returned, so even a cancelled pick switches to the custom
 		// range.
-		this.owner.frame.customRangeButton.setSelected(true);
-		this.owner.frame.report.setDateRange("CUSTOM");
+		this.owner.frame.customRadio.setSelected(true);
+		this.owner.frame.settings.setDateRange("CUSTOM");
 	}
 }

@@ -46,19 +46,19 @@ final class EndDateListener2 implements ActionListener {
                 cln.set(12, 59);
                 cln.set(13, 59);
                 cln.set(14, 999);
-                parent.frame.endYearField.setText(new StringBuilder().append(cln.get(1)).toString());
-                parent.frame.endMonthField.setText(DateUtils.formatMonth(cln.get(2)));
-                parent.frame.endDayField.setText(DateUtils.formatDay(cln.get(5)));
+                parent.frame.pageField.setText(new StringBuilder().append(cln.get(1)).toString());
+                parent.frame.countField.setText(DateUtils.formatMonth(cln.get(2)));
+                parent.frame.rowField.setText(DateUtils.formatDay(cln.get(5)));
                 parent.frame.reportData.setEndDate(new Timestamp(cln.getTimeInMillis()));
             } else {
-                parent.frame.endYearField.setText("");
-                parent.frame.endMonthField.setText("");
-                parent.frame.endDayField.setText("");
+                parent.frame.pageField.setText("");
+                parent.frame.countField.setText("");
+                parent.frame.rowField.setText("");
                 // Choosing no date clears the three end fields and stores time 0.
                 parent.frame.reportData.setEndDate(new Timestamp(0L));
             }
         }
         parent.frame.radioAll.setSelected(true);
-        parent.frame.reportData.setPeriod("CUSTOM");
+        parent.frame.reportData.setDateRange("CUSTOM");
     }
 }

@@ -67,6 +67,6 @@ final class EndDateReportListener implements ActionListener {
         }
 
         this.owner.frame.customRadio.setSelected(true);
-        this.owner.frame.options.setRangeSelection("CUSTOM");
+        this.owner.frame.options.setDateRange("CUSTOM");
     }
 }

@@ -24,7 +24,7 @@ final class EndValueListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // One is taken off the selected number before it reaches the model, so choosing "10"
         // stores 9.
-        controller.owner.reportModel.setEndValue
+        controller.owner.settings.setMonth
             (Integer.parseInt(valueBox.getSelectedItem().toString()) -1);
     }
 }

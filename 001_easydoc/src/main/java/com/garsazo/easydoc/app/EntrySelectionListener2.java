@@ -8,14 +8,14 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 final class EntrySelectionListener2 implements ListSelectionListener {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
      */
-    EntrySelectionListener2(CreditNoteLayout owner) {
-        this.owner = owner;
+    EntrySelectionListener2(DocumentFrame frame) {
+        this.frame = frame;
     }
 
     /**
@@ -49,14 +49,14 @@ private CreditNoteLayout owner;
             }
             
             // store indexes
-            owner.frame.selectedRows = new int[index];
+            frame.selectedRows = new int[index];
             for (int i = 0; i < temp.size(); i++) {
-                owner.frame.selectedRows[i] = (int) temp.get(i);
+                frame.selectedRows[i] = (int) temp.get(i);
             }
             
         } else {
             // create array with a length of zero
-            owner.frame.selectedRows = new int[0];
+            frame.selectedRows = new int[0];
         }
     }
 }

@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
  * Bound to Escape; closes without saving, like Cancel.
  */
 final class EscapeAction21 extends AbstractAction {
-	private CustomizationDialog dialog;
+	private CustomizationActivationDialog dialog;
 
-	EscapeAction21(CustomizationDialog dialog) {
+	EscapeAction21(CustomizationActivationDialog dialog) {
 		this.dialog = dialog;
 	}
 

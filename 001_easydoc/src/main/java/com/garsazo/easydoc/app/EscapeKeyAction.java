@@ -3,15 +3,16 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JDialog;
 
 /**
  * Escape closes the dialog without saving anything.
  */
 final class EscapeKeyAction extends AbstractAction {
 	
-	private SignatureDialog dialog;
+	private JDialog dialog;
 
-	EscapeKeyAction(SignatureDialog dialog) {
+	EscapeKeyAction(JDialog dialog) {
 		this.dialog = dialog;
 	}
 	

@@ -1,7 +1,7 @@
 package com.garsazo.easydoc.app;
 
-import static com.garsazo.easydoc.util.Colors.COLLAPSE_TEXT;
-import static com.garsazo.easydoc.util.Colors.EXPAND_TEXT;
+import static com.garsazo.easydoc.util.Colors.COLLAPSE;
+import static com.garsazo.easydoc.util.Colors.EXPAND;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -28,20 +28,20 @@ final class ExpandListener implements ActionListener {
 
   /**
    * Toggles the sub-folder buttons stored under this item's id, and the button's text,
-   * COLLAPSE_TEXT or EXPAND_TEXT, holds the current state.
+   * COLLAPSE or EXPAND, holds the current state.
    */
   public final void actionPerformed(ActionEvent e) {
     ArrayList subFolderButtons = (ArrayList) owner.subFolderButtons.get(item.getId());
-    // Any text other than COLLAPSE_TEXT counts as collapsed, so the click expands.
-    if (button.getText().equals(COLLAPSE_TEXT)) {
-      button.setText(EXPAND_TEXT);
+    // Any text other than COLLAPSE counts as collapsed, so the click expands.
+    if (button.getText().equals(COLLAPSE)) {
+      button.setText(EXPAND);
       button.setToolTipText(owner.messages.translate("ccFrame.expand"));
       for (int i = 0; i < subFolderButtons.size(); i++) {
         JButton but = (JButton) subFolderButtons.get(i);
         but.setVisible(false);
       }
     } else {
-      button.setText(COLLAPSE_TEXT);
+      button.setText(COLLAPSE);
       button.setToolTipText(owner.messages.translate("ccFrame.collapse"));
       for (int i = 0; i < subFolderButtons.size(); i++) {
         JButton but = (JButton) subFolderButtons.get(i);

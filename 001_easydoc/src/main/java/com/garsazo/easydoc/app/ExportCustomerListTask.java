@@ -43,7 +43,7 @@ final class ExportCustomerListTask implements Runnable {
 
             // Exports the customer list to excel file.
             try {
-                AppUtils.exportTableToExcel(holder.frame.customerList.table, fc.getSelectedPath());
+                AppUtils.exportTableToExcel(holder.frame.customerView.table, fc.getSelectedPath());
             } catch (Exception e) {
                 ok = false;
 

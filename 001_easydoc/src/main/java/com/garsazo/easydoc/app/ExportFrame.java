@@ -119,6 +119,8 @@ public final class ExportFrame extends BaseReportFrame {
     CheckableList printOptions;
     
     ProgressDialog progressDialog;
+
+    boolean reloadData;
     
 	/**
 	 * Builds the label map, loads the saved report from rptFile when there is one, and makes it
@@ -1209,7 +1211,7 @@ public final class ExportFrame extends BaseReportFrame {
 		List<String> selectedFieldList = Arrays.stream(selectedFields.split("~"))
 			.filter(name -> !name.isEmpty())
 			.collect(Collectors.toList());
-		List<String> allColumnList = new ArrayList<String>(reportData.getColumns());
+		ArrayList<String> allColumnList = new ArrayList<String>(reportData.getColumns());
 
 		// order the columns as the check boxes appear in the panel
 		allColumnList.sort(Comparator.comparingInt(name -> {
@@ -1261,7 +1263,7 @@ public final class ExportFrame extends BaseReportFrame {
 	}
 
 	@Override
-	public final void applyItems(Customer[] bizList) {
+	public final void onCustomersLoaded(Customer[] bizList) {
 	}
 
 }

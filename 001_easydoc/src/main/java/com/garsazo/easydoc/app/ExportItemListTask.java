@@ -40,7 +40,7 @@ final class ExportItemListTask implements Runnable {
 
             // Exports the item list to excel file.
             try {
-                AppUtils.exportTableToExcel(holder.frame.itemList.table, fc.getSelectedPath());
+                AppUtils.exportTableToExcel(holder.frame.exportModel.table, fc.getSelectedPath());
             } catch (Exception e) {
                 // Unlike the other list exports, this one also prints the stack trace before the
                 // localized message.

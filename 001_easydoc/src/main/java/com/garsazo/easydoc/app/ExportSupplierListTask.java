@@ -41,7 +41,7 @@ final class ExportSupplierListTask implements Runnable {
 
             // Exports the supplier list to excel file.
             try {
-                AppUtils.exportTableToExcel(holder.frame.supplierList.table, fc.getSelectedPath());
+                AppUtils.exportTableToExcel(holder.frame.statusModel.table, fc.getSelectedPath());
             } catch (Exception e) {
                 ok = false;
 

@@ -23,10 +23,10 @@ final class ExtraCheckListener implements ItemListener {
       if (!owner.frame.paidCheck.isSelected()) {
          owner.frame.totalField.setText("");
          owner.frame.totalField.setBackground(Colors.inactiveFieldBackground);
-         owner.frame.document.setPaid(false);
+         owner.frame.document.setShowTotalQuantity(false);
       } else {
          owner.frame.totalField.setBackground(Colors.computedFieldBackground);
-         owner.frame.document.setPaid(true);
+         owner.frame.document.setShowTotalQuantity(true);
          owner.frame.afterSave();
       }
    }

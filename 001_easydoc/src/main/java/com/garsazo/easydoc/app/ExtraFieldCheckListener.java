@@ -23,14 +23,14 @@ final class ExtraFieldCheckListener implements ItemListener {
          if (owner.frame.shipToCheck.isSelected() == true) {
             owner.frame.shipToField.setEnabled(true);
             owner.frame.shipToField.setBackground(Colors.activeFieldBackground);
-            owner.frame.document.setShipToEnabled(true);
+            owner.frame.document.setShowShipTel(true);
          } else {
             owner.frame.shipToField.setText("");
             owner.frame.shipToField.setEnabled(false);
             owner.frame.shipToField.setBackground(Colors.inactiveFieldBackground);
-            owner.frame.document.setShipToEnabled(false);
+            owner.frame.document.setShowShipTel(false);
             //clear stored ship-to value
-            owner.frame.document.getCustomer().setShipTo("");
+            owner.frame.document.getCustomer().setShippingTel("");
          }
       } finally {
          // End event propagation block

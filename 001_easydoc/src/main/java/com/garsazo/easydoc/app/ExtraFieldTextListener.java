@@ -34,6 +34,6 @@ final class ExtraFieldTextListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      owner.frame.document.getCustomer().setShipTo(owner.frame.shipToField.getText().trim());
+      owner.frame.document.getCustomer().setShippingTel(owner.frame.shipToField.getText().trim());
    }
 }

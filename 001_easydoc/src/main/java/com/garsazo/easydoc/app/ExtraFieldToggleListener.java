@@ -24,14 +24,14 @@ final class ExtraFieldToggleListener implements ItemListener {
          if (owner.frame.customerIdCheck.isSelected() == true) {
             owner.frame.customerIdField.setEnabled(true);
             owner.frame.customerIdField.setBackground(Colors.activeFieldBackground);
-            owner.frame.document.setExtraFieldEnabled(true);
+            owner.frame.document.setShowCustomerId(true);
          } else {
             owner.frame.customerIdField.setText("");
             owner.frame.customerIdField.setEnabled(false);
             owner.frame.customerIdField.setBackground(Colors.inactiveFieldBackground);
-            owner.frame.document.setExtraFieldEnabled(false);
+            owner.frame.document.setShowCustomerId(false);
             //clear stored extra field
-            owner.frame.document.getCustomer().setExtraField("");
+            owner.frame.document.getCustomer().setCustomerId("");
          }
       } finally {
          // End event propagation block

@@ -10,14 +10,14 @@ final class ExtraInfoFieldSyncListener implements DocumentListener {
 	 * Keeps the customer's extra info equal to the trimmed extra info field text after every
 	 * document change.
 	 */
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
      */
-	ExtraInfoFieldSyncListener(CreditNoteLayout owner) {
-        this.owner = owner;
+	ExtraInfoFieldSyncListener(DocumentFrame frame) {
+        this.frame = frame;
     }
 
     /**
@@ -64,7 +64,7 @@ final class ExtraInfoFieldSyncListener implements DocumentListener {
             return;
         }
         // set extra info
-        owner.frame.document.getCustomer().setCustomerId(owner.frame.customerIdField
+        frame.settings.getCustomer().setCustomerId(frame.customerIdField
                 .getText().trim());
     }
 }

@@ -34,6 +34,6 @@ final class ExtraTextListener
      */
     private void pushExtraText()
     {
-        this.owner.frame.options.setExtraText(this.owner.frame.extraTextField.getText().trim());
+        this.owner.frame.options.setTxtBox3(this.owner.frame.footerField.getText().trim());
     }
 }

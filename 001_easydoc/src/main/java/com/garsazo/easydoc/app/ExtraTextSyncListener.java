@@ -29,7 +29,7 @@ final class ExtraTextSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setShipTo(owner.frame.shipToField
+      .setBillingVat(owner.frame.shipToField
         .getText().trim());
   }
 

@@ -22,16 +22,16 @@ final class ExtraToggleCopyListener
         owner.frame.altField.setEnabled(true);
         owner.frame.altField
           .setBackground(Colors.enabledBackground);
-        owner.frame.document.setUseAlt(true);
+        owner.frame.document.setShowShipVat(true);
       }
       else {
         owner.frame.altField.setText("");
         owner.frame.altField.setEnabled(false);
         owner.frame.altField
           .setBackground(Colors.disabledBackground);
-        owner.frame.document.setUseAlt(false);
+        owner.frame.document.setShowShipVat(false);
         owner.frame.document
-          .getCustomer().setAltText("");
+          .getCustomer().setShippingVat("");
       }
     }
     finally {

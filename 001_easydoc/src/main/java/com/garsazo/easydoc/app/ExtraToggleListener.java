@@ -22,16 +22,16 @@ final class ExtraToggleListener
         owner.frame.shipToField.setEnabled(true);
         owner.frame.shipToField
           .setBackground(Colors.enabledBackground);
-        owner.frame.document.setUseShipTo(true);
+        owner.frame.document.setShowBillVat(true);
       }
       else {
         owner.frame.shipToField.setText("");
         owner.frame.shipToField.setEnabled(false);
         owner.frame.shipToField
           .setBackground(Colors.disabledBackground);
-        owner.frame.document.setUseShipTo(false);
+        owner.frame.document.setShowBillVat(false);
         owner.frame.document
-          .getCustomer().setShipTo("");
+          .getCustomer().setBillingVat("");
       }
     }
     finally {

@@ -34,6 +34,6 @@ final class FaxFieldListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      owner.frame.document.getCustomer().setAddressLine6(owner.frame.faxField.getText().trim());
+      owner.frame.document.getCustomer().setShippingAddress6(owner.frame.faxField.getText().trim());
    }
 }

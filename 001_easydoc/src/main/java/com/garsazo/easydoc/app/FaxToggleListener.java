@@ -24,22 +24,22 @@ final class FaxToggleListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent event) {
-        // Mutes the ship-to field's listener so clearing the text below bypasses it; the address
-        // ship-to is cleared directly instead, and finally resets the flag.
+        // Mutes the ship-to field's listener so clearing the text below bypasses it; the customer's
+        // billing VAT is cleared directly instead, and finally resets the flag.
         QuoteDocumentFrame.licenseShown = true;
         try {
             if (panel.frame.enableShipToCheck.isSelected()) {
                 panel.frame.shipToField.setEnabled(true);
                 panel.frame.shipToField.setBackground(Colors.enabledBackground);
-                panel.frame.quoteData.setShipToEnabled(true);
+                panel.frame.quoteData.setShowBillVat(true);
             } else {
-                // Disabling clears both the field and the stored ship-to; enabling brings back no
+                // Disabling clears both the field and the stored billing VAT; enabling brings back no
                 // earlier text.
                 panel.frame.shipToField.setText("");
                 panel.frame.shipToField.setEnabled(false);
                 panel.frame.shipToField.setBackground(Colors.disabledBackground);
-                panel.frame.quoteData.setShipToEnabled(false);
-                panel.frame.quoteData.getCustomer().setShipTo("");
+                panel.frame.quoteData.setShowBillVat(false);
+                panel.frame.quoteData.getCustomer().setBillingVat("");
             }
         } finally {
             QuoteDocumentFrame.licenseShown = false;

@@ -4,10 +4,10 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 final class FieldFocusListener4 implements FocusListener {
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
 
-	FieldFocusListener4(CreditNoteLayout owner) {
-		this.owner = owner;
+	FieldFocusListener4(DocumentFrame frame) {
+		this.frame = frame;
 	}// FieldFocusListener4
 
 	/**
@@ -16,11 +16,11 @@ final class FieldFocusListener4 implements FocusListener {
 	 */
 	@Override
 	public final void focusGained(FocusEvent focusEvent) {
-		owner.frame.notesListener.activate();
+		frame.notesListener.activate();
 	}// focusGained
 
 	@Override
 	public final void focusLost(FocusEvent focusEvent) {
-		owner.frame.notesListener.deactivate();
+		frame.notesListener.deactivate();
 	}// focusLost
 }// FieldFocusListener4

@@ -53,6 +53,6 @@ final class FieldTextListener2 implements DocumentListener {
             return;
         // Stored untrimmed, unlike the other fields. DateFormatAction writes the same text to the
         // model itself while this listener is muted, so each date lands once and unchanged.
-        panel.frame.quoteData.setCustomField2Value(field.getText());
+        panel.frame.quoteData.setShippingDateText(field.getText());
     }
 }

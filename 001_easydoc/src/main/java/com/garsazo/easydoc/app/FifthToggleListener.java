@@ -16,14 +16,14 @@ final class FifthToggleListener implements ItemListener {
         // Unchecking clears the field, zeroes the stored rate and locks the field; checking makes
         // it editable again without setting a rate.
         if (!frame.frame.depositBox.isSelected()) {
-            frame.frame.document.setFifthRateEnabled(false);
+            frame.frame.document.setShowInsurance(false);
             frame.frame.depositField.setText("");
-            frame.frame.document.setFifthRate(0.0);
+            frame.frame.document.setInsurance(0.0);
             frame.frame.depositField.setBackground(FieldColors.DISABLED);
             frame.frame.depositField.setEditable(false);
         }
         else {
-            frame.frame.document.setFifthRateEnabled(true);
+            frame.frame.document.setShowInsurance(true);
             frame.frame.depositField.setBackground(FieldColors.EDITABLE);
             frame.frame.depositField.setEditable(true);
         }

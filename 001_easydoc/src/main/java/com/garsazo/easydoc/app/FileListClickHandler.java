@@ -20,7 +20,7 @@ final class FileListClickHandler extends MouseAdapter {
 	public final void mouseClicked(MouseEvent e) {
 		// The names and paths strings are built in the same item order, so their entries line up
 		// by position.
-		Object[] values = owner.frame.fileList.getItems();
+		Object[] values = owner.frame.printer.getCheckedValues();
 		String names = "", paths = "";
 		for (int i = 0; i < values.length; i++) {
 			Document2 document = (Document2) values[i];
@@ -35,8 +35,8 @@ final class FileListClickHandler extends MouseAdapter {
 			}
 			paths += document.getFile().getAbsolutePath();
 		}
-		owner.frame.model.setFileNames(names);
-		owner.frame.model.setFilePaths(paths);
+		owner.frame.report.setFolderName(names);
+		owner.frame.report.setFolder(paths);
 	}
 
 }

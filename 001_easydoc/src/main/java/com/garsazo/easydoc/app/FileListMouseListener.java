@@ -22,7 +22,7 @@ final class FileListMouseListener extends MouseAdapter
 	@Override
 	public final void mouseClicked(MouseEvent event)
 	{
-		Object[] selectedItems = builder.frame.fileList.getSelectedItems();
+		Object[] selectedItems = builder.frame.folderList.getCheckedValues();
 		// Names and paths are joined with ":_:_:" in the same order, so the nth name matches the
 		// nth path. For example, two picks give "a:_:_:b". No selection stores empty strings.
 		String names = "";
@@ -40,7 +40,7 @@ final class FileListMouseListener extends MouseAdapter
 			paths += document.getFile().getAbsolutePath();
 		}
 
-		builder.frame.reportModel.setFileNames(names);
-		builder.frame.reportModel.setFilePaths(paths);
+		builder.frame.settings.setFolderName(names);
+		builder.frame.settings.setFolder(paths);
 	}
 }

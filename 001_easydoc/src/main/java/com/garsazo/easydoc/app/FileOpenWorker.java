@@ -30,13 +30,13 @@ public final void run() {
 		frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		frame.table.setEnabled(false);
 
-		int rowCountBefore = frame.tableModel.size();
+		int rowCountBefore = frame.tableModel.getRowCount();
 
 		for (int i = 0; i < files.length; i++) {
 			frame.tableModel.addFile(files[i]);
 		}
 
-		int rowCountAfter = frame.tableModel.size();
+		int rowCountAfter = frame.tableModel.getRowCount();
 
 		// Row events fire only when insertMode is positive. With 10 rows before and 3 added, rows
 		// 10 to 12 are reported.

@@ -260,7 +260,7 @@ public class FileRecord {
 		return label + "|" + owner + "|" + category + "|" + modified;
 	}
 	
-	public static String encrypt(String keyPhrase, long secretCode) {
+	public static String encrypt(String keyPhrase, long secretCode) throws DatabaseException {
 		
 		try {
 			
@@ -309,7 +309,7 @@ public class FileRecord {
 
 	}
 	
-	public static String decrypt(String pPhrase, long secretCode) {
+	public static String decrypt(String pPhrase, long secretCode) throws DatabaseException {
 		
 		try {
 			

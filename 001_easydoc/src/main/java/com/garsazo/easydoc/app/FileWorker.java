@@ -1,8 +1,6 @@
 package com.garsazo.easydoc.app;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 
 import com.garsazo.easydoc.util.Messages;
 
@@ -39,8 +37,7 @@ final class FileWorker {
 
                File currentFile = task.files[i];
 
-               // I/O errors for one file are printed, and the loop moves on to the next file.
-               try {
+               {
                   String info = com.garsazo.easydoc.report.Document3
                      .markHighlight(currentFile, task.key);
                   // The cache key joins the parent folder name and the file name with no
@@ -55,10 +52,6 @@ final class FileWorker {
 
                   // Holds the zero-based index, so after the last of n files it equals n - 1.
                   task.processedCount = i;
-               } catch (FileNotFoundException exc1) {
-                  exc1.printStackTrace();
-               } catch (IOException exc2) {
-                  exc2.printStackTrace();
                }
             }
 

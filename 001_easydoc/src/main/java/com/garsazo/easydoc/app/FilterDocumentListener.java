@@ -30,6 +30,6 @@ final class FilterDocumentListener implements DocumentListener {
   
   private void updateFilter() {
   	// Trimmed, so leading and trailing spaces do not change the filter.
-  	owner.frame.dataHolder.reloadData(owner.frame.filterField.getText().trim());
+  	owner.frame.reportModel.setTxtBox1(owner.frame.titleField.getText().trim());
   }
 }

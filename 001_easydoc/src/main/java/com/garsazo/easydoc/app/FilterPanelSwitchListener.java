@@ -20,7 +20,7 @@ final class FilterPanelSwitchListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // The type is stored first because the branches below read it back from reportData, not
         // from the combo box.
-        parent.frame.reportData.setReportType(((DocumentRecord) parent.frame.template.getSelectedItem()).getExt());
+        parent.frame.reportData.setTypeCode(((DocumentRecord) parent.frame.template.getSelectedItem()).getExt());
         // Every panel is hidden first so that at most one stays visible afterwards.
         parent.frame.quotationPanel.setVisible(false);
         parent.frame.invoicePanel.setVisible(false);
@@ -37,40 +37,40 @@ final class FilterPanelSwitchListener implements ActionListener {
         parent.frame.debitNotePanel.setVisible(false);
         parent.frame.paymentInPanel.setVisible(false);
         parent.frame.paymentOutPanel.setVisible(false);
-        // applyReportType and refreshFilterPanels run while all panels are hidden, and before the
+        // The old type's columns are cleared and the boxes rebuilt while all panels are hidden, before the
         // matching one is shown.
-        parent.frame.reportData.applyReportType();
-        parent.frame.refreshFilterPanels();
+        parent.frame.reportData.clearColumns();
+        parent.frame.buildPanels();
         // Show only the panel belonging to the selected document type
-        if (parent.frame.reportData.getReportType().equalsIgnoreCase("quo")) {
+        if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("quo")) {
             parent.frame.quotationPanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("inv")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("inv")) {
             parent.frame.invoicePanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("int")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("int")) {
             parent.frame.interimInvoicePanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("inp")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("inp")) {
             parent.frame.inputPanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("rec")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("rec")) {
             parent.frame.receiptPanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("puo")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("puo")) {
             parent.frame.purchaseOrderPanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("den")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("den")) {
             parent.frame.deliveryPanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("pks")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("pks")) {
             parent.frame.packingListPanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("ord")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("ord")) {
             parent.frame.orderPanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("epl")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("epl")) {
             parent.frame.enquiryPanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("gpl")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("gpl")) {
             parent.frame.goodsPackingPanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("crd")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("crd")) {
             parent.frame.creditNotePanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("deb")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("deb")) {
             parent.frame.debitNotePanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("pai")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("pai")) {
             parent.frame.paymentInPanel.setVisible(true);
-        } else if (parent.frame.reportData.getReportType().equalsIgnoreCase("pat")) {
+        } else if (parent.frame.reportData.getTypeCode().equalsIgnoreCase("pat")) {
             parent.frame.paymentOutPanel.setVisible(true);
         }
         // pack comes after the visibility change so the frame resizes to fit the panel that is now

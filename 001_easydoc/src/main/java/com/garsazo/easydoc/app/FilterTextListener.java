@@ -16,14 +16,14 @@ final class FilterTextListener implements DocumentListener {
   }
 
   public final void insertUpdate(DocumentEvent e) {
-    owner.frame.filter.setFilter(owner.frame.filterField.getText().trim());
+    owner.frame.reportModel.setName(owner.frame.nameField.getText().trim());
   }
 
   public final void removeUpdate(DocumentEvent e) {
-    owner.frame.filter.setFilter(owner.frame.filterField.getText().trim());
+    owner.frame.reportModel.setName(owner.frame.nameField.getText().trim());
   }
 
   public final void changedUpdate(DocumentEvent e) {
-    owner.frame.filter.setFilter(owner.frame.filterField.getText().trim());
+    owner.frame.reportModel.setName(owner.frame.nameField.getText().trim());
   }
 }

@@ -36,6 +36,6 @@ final class FilterTextListener3 implements DocumentListener {
 	
 	private void applyFilter() {
 		// Trimmed, so a field of only spaces gives an empty filter.
-		this.owner.frame.report.setFilterText(this.owner.frame.filterField.getText().trim());
+		this.owner.frame.settings.setTxtBox2(this.owner.frame.outputField.getText().trim());
 	}
 }

@@ -38,6 +38,6 @@ final class FilterTextListener4
   private void pushText()
   {
     // Whitespace is trimmed before storing.
-    this.owner.frame.report.setSearchText(this.owner.frame.searchField.getText().trim());
+    this.owner.frame.report.setName(this.owner.frame.nameField.getText().trim());
   }
 }

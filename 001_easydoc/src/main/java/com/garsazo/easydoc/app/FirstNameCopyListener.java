@@ -28,7 +28,7 @@ final class FirstNameCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setContactPhone(owner.frame.contactPhone
+      .getCustomer().setShipTo(owner.frame.contactPhone
         .getText().trim());
   }
 

@@ -29,7 +29,7 @@ final class FirstNameSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setCustomerName(owner.frame.customerName
+      .setBillTo(owner.frame.customerName
         .getText().trim());
   }
 

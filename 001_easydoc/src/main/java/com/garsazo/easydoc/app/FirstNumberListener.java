@@ -23,7 +23,7 @@ final class FirstNumberListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Items must be Strings holding decimal text. Anything else throws ClassCastException or
         // NumberFormatException instead of updating the model.
-        controller.owner.reportModel.setFirstNumber
+        controller.owner.settings.setMnsRangeYear1
             (Integer.parseInt((String)firstNumberBox.getSelectedItem()));
     }
 }

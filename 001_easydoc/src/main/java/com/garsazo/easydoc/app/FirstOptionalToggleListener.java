@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.util.Colors;
 
 /**
- * Switches taxIdField and the quote's bill-to flag together with enableTaxIdCheck.
+ * Switches taxIdField and the quote's shipping telephone flag together with enableTaxIdCheck.
  */
 final class FirstOptionalToggleListener implements ItemListener
 {
@@ -29,7 +29,7 @@ final class FirstOptionalToggleListener implements ItemListener
          {
             owner.frame.taxIdField.setEnabled(true);
             owner.frame.taxIdField.setBackground(Colors.editableBackground);
-            owner.frame.quoteData.setShowBillTel(true);
+            owner.frame.quoteData.setShowShipTel(true);
          }
          else
          {
@@ -38,7 +38,7 @@ final class FirstOptionalToggleListener implements ItemListener
             owner.frame.taxIdField.setText("");
             owner.frame.taxIdField.setEnabled(false);
             owner.frame.taxIdField.setBackground(Colors.disabledBackground);
-            owner.frame.quoteData.setShowBillTel(false);
+            owner.frame.quoteData.setShowShipTel(false);
             owner.frame.quoteData.getCustomer().setShippingTel("");
          }
       }

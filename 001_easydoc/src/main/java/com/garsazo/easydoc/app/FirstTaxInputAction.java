@@ -8,26 +8,26 @@ import java.awt.event.ActionListener;
  * percent and amount.
  */
 final class FirstTaxInputAction implements ActionListener {
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
 
-	FirstTaxInputAction(CreditNoteLayout owner) {
-		this.owner = owner;
+	FirstTaxInputAction(DocumentFrame frame) {
+		this.frame = frame;
 	}// FirstTaxInputAction
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		try {
-			DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages
-					.translate("inputFrame.inputTax"), owner.frame.document.getBaseTaxPercent(), owner.frame.document
+			DiscountDialog dialog = new DiscountDialog(frame, frame.messages, frame.messages
+					.translate("inputFrame.inputTax"), frame.settings.getBaseTaxPercent(), frame.settings
 					.getBaseTaxAmount());
 			dialog.buildAndShow();
 			// Cancelling leaves the document untouched and skips afterSave.
 			if (!dialog.isConfirmed()) {
 				return;
 			}
-			owner.frame.document.setBaseTaxPercentValue(dialog.getPercent());
-			owner.frame.document.setBaseTaxAmountValue(dialog.getAmount());
-			owner.frame.afterSave();
+			frame.settings.setBaseTaxPercentValue(dialog.getPercent());
+			frame.settings.setBaseTaxAmountValue(dialog.getAmount());
+			frame.afterSave();
 		} catch (Exception ex) {
 		}
 	}// actionPerformed

@@ -22,6 +22,6 @@ final class FlagSelectListener implements ItemListener
 	{
 		// Reads the payment term box, not the event, so the flag matches the box after each
 		// toggle.
-		builder.frame.reportModel.setPaymentTermEnabled(builder.frame.paymentTermBox.isSelected());
+		builder.frame.settings.setShowPaymentTerm(builder.frame.checkA.isSelected());
 	}
 }

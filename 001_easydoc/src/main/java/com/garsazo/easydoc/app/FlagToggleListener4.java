@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JCheckBox;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -9,10 +10,13 @@ import java.awt.event.ItemListener;
  */
 final class FlagToggleListener4 implements ItemListener {
 	
-    private CreditNoteLayout owner;
+    private DocumentFrame frame;
+	
+    private JCheckBox check;
     
-    FlagToggleListener4(CreditNoteLayout owner) {
-        this.owner = owner;
+    FlagToggleListener4(DocumentFrame frame, JCheckBox check) {
+        this.frame = frame;
+        this.check = check;
     }
     
     /**
@@ -24,12 +28,12 @@ final class FlagToggleListener4 implements ItemListener {
     @Override
     public final void itemStateChanged(ItemEvent evt) {
         // toggle state of flag box?
-        if (owner.frame.hideEmptyCheck.isSelected()) {
+        if (check.isSelected()) {
             // yes
-            owner.frame.document.setHideEmptyField(true);
+            frame.settings.setHideEmptyField(true);
         } else {
             // no
-            owner.frame.document.setHideEmptyField(false);
+            frame.settings.setHideEmptyField(false);
         }
     }
 }

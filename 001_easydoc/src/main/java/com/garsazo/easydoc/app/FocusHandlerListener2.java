@@ -24,7 +24,7 @@ final class FocusHandlerListener2 implements FocusListener {
 	public final void focusGained(final FocusEvent event) {
 		// Every focus gain shows the hint and every loss hides it, temporary losses such as window
 		// switches included.
-		frame.documentFrame.hintHandler.show();
+		frame.documentFrame.notesListener.activate();
 	}
 
 	/**
@@ -35,6 +35,6 @@ final class FocusHandlerListener2 implements FocusListener {
 	 */
 	@Override
 	public final void focusLost(final FocusEvent event) {
-		frame.documentFrame.hintHandler.hide();
+		frame.documentFrame.notesListener.deactivate();
 	}
 }

@@ -17,11 +17,11 @@ final class FocusHighlightListener5 implements FocusListener
    */
   public final void focusGained(FocusEvent e)
   {
-    owner.frame.focusHighlighter.highlight();
+    owner.frame.notesListener.activate();
   }
 
   public final void focusLost(FocusEvent e)
   {
-    owner.frame.focusHighlighter.unhighlight();
+    owner.frame.notesListener.deactivate();
   }
 }

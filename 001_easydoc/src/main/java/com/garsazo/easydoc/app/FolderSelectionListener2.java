@@ -22,7 +22,7 @@ final class FolderSelectionListener2 extends MouseAdapter {
 
         // Rebuilt from all checked entries on every click, so the model follows the list's state,
         // not the clicked row.
-        Object[] selectionSet = controller.owner.panel.getCheckedValues();
+        Object[] selectionSet = controller.owner.folderList.getCheckedValues();
         
         String temp1 = "";
         String temp2 = "";
@@ -42,7 +42,7 @@ final class FolderSelectionListener2 extends MouseAdapter {
             }
             temp2 = temp2 + tempDocument.getFile().getAbsolutePath();
         }
-        controller.owner.reportModel.setFolderNames(temp1);
-        controller.owner.reportModel.setFolderPaths(temp2);
+        controller.owner.settings.setFolderName(temp1);
+        controller.owner.settings.setFolder(temp2);
     }
 };

@@ -34,6 +34,6 @@ final class FooterTextListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      owner.frame.document.getCustomer().setCity(owner.frame.cityField.getText().trim());
+      owner.frame.document.getCustomer().setShippingAddress2(owner.frame.cityField.getText().trim());
    }
 }

@@ -27,7 +27,7 @@ final class ForceToggleListener implements ItemListener {
         DocumentFrame.licenseShown = true;
 
         try {
-            frame.document.setForced(frame.fpsCheck.isSelected());
+            frame.document.setShowFps(frame.fpsCheck.isSelected());
         } finally {
             DocumentFrame.licenseShown = false;
         }

@@ -336,11 +336,11 @@ final class FormPropertyListener implements PropertyChangeListener {
              } else if ("showBaseNotes".equals(pce.getPropertyName())) {
                owner.frame.customCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("breakBeforeNotes".equals(pce.getPropertyName())) {
-               owner.frame.breakBeforeNotesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.breakBeforeNotesCheckBox.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("breakBeforeCf21".equals(pce.getPropertyName())) {
-               owner.frame.breakBeforeCf21Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.breakBeforeCf21CheckBox.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("breakBeforeCf22".equals(pce.getPropertyName())) {
-               owner.frame.breakBeforeCf22Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.breakBeforeCf22CheckBox.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("baseNotes".equals(pce.getPropertyName())) {
                owner.frame.baseNotesArea.setText((String)pce.getNewValue());
              } else if ("customField2".equals(pce.getPropertyName())) {

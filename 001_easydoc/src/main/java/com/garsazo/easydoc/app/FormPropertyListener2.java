@@ -137,7 +137,7 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 			}
 			else if ("customField".equals(evt.getPropertyName())) {
 				ArrayList customFields = (ArrayList) evt.getNewValue();
-				TransactionFrame.setCustomFields(window.frame, customFields);
+				TransactionFrame.applyCustomFields(window.frame, customFields);
 			}
 			else if ("showCustomerId".equals(evt.getPropertyName())) {
 				window.frame.customerIdCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());
@@ -302,7 +302,7 @@ final class FormPropertyListener2 implements PropertyChangeListener {
 			}
 			else if ("customField2".equals(evt.getPropertyName())) {
 				ArrayList notes = (ArrayList) evt.getNewValue();
-				TransactionFrame.setCustomFields2(window.frame, notes);
+				TransactionFrame.applyCustomNotes(window.frame, notes);
 			}
 			else if ("showLeftSignBox".equals(evt.getPropertyName())) {
 				window.frame.leftSignCheck.setSelected(((Boolean)evt.getNewValue()).booleanValue());

@@ -17,6 +17,6 @@ final class FormatComboListener
   public final void itemStateChanged(ItemEvent event)
   {
     // Runs for both deselection and selection; stores the current index, -1 if none.
-    this.owner.frame.report.setFormatIndex(this.owner.frame.formatCombo.getSelectedIndex());
+    this.owner.frame.report.setBox3(this.owner.frame.lineBuffer.getSelectedIndex());
   }
 }

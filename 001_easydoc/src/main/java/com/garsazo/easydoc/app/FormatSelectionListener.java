@@ -3,15 +3,15 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-import com.garsazo.easydoc.report.Status2;
+import com.garsazo.easydoc.report.Status;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 final class FormatSelectionListener implements ItemListener
 {
 	private ReportFrameBuilder5 controller;
-	private final SizedComboBox<Status2> comboBox;
+	private final SizedComboBox<Status> comboBox;
 	
-	FormatSelectionListener(ReportFrameBuilder5 controller, SizedComboBox<Status2> comboBox)
+	FormatSelectionListener(ReportFrameBuilder5 controller, SizedComboBox<Status> comboBox)
 	{
 		this.controller = controller;
 		this.comboBox = comboBox;
@@ -19,8 +19,8 @@ final class FormatSelectionListener implements ItemListener
 	
 	public final void itemStateChanged(ItemEvent e)
 	{
-		// Only the selected Status2's id is passed on; the combo must never be empty, or this
+		// Only the selected Status's id is passed on; the combo must never be empty, or this
 		// throws NullPointerException.
-		controller.frame.reportController.setStatusId(((Status2)comboBox.getSelectedItem()).getId());
+		controller.frame.settings.setStatusId(((Status)comboBox.getSelectedItem()).getId());
 	}
 }

@@ -23,7 +23,7 @@ final class FourthNumberListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Needs decimal String items. Both the deselect and the select event push the current
         // selection, so the last value wins.
-        controller.owner.reportModel.setFourthNumber
+        controller.owner.settings.setMnsRangeMonth2
             (Integer.parseInt((String)fourthNumberBox.getSelectedItem()));
     }
 }

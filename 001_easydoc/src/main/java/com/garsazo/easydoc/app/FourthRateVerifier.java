@@ -28,7 +28,7 @@ final class FourthRateVerifier extends InputVerifier {
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
             frame.frame.paymentField.setText(DateUtils.format(tempVal));
-            frame.frame.document.setFourthRate(tempVal);
+            frame.frame.document.setPackaging(tempVal);
             frame.frame.afterSave();
             return true;
         }

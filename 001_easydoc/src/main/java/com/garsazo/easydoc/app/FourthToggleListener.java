@@ -16,14 +16,14 @@ final class FourthToggleListener implements ItemListener {
         // Unchecking clears the field, zeroes the stored rate and locks the field; checking makes
         // it editable again without setting a rate.
         if (!frame.frame.paymentBox.isSelected()) {
-            frame.frame.document.setFourthRateEnabled(false);
+            frame.frame.document.setShowPackaging(false);
             frame.frame.paymentField.setText("");
-            frame.frame.document.setFourthRate(0.0);
+            frame.frame.document.setPackaging(0.0);
             frame.frame.paymentField.setBackground(FieldColors.DISABLED);
             frame.frame.paymentField.setEditable(false);
         }
         else {
-            frame.frame.document.setFourthRateEnabled(true);
+            frame.frame.document.setShowPackaging(true);
             frame.frame.paymentField.setBackground(FieldColors.EDITABLE);
             frame.frame.paymentField.setEditable(true);
         }

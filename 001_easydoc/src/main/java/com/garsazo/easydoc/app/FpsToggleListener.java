@@ -21,7 +21,7 @@ final class FpsToggleListener implements ItemListener {
     // The flag is raised around the model write and always lowered in finally.
     DocumentFrame.licenseShown = true;
     try {
-      form.quoteData.setFpsEnabled(form.fpsCheck.isSelected());
+      form.quoteData.setShowFps(form.fpsCheck.isSelected());
     } finally {
       DocumentFrame.licenseShown = false;
     }

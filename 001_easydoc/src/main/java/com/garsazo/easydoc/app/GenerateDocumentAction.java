@@ -18,15 +18,15 @@ final class GenerateDocumentAction implements ActionListener {
       // Builds a separate Customer from the raw, untrimmed field text; document.getCustomer() is
       // not touched, and extraField is not copied.
       Customer customer = new Customer();
-      customer.setName(owner.frame.nameField.getText());
-      customer.setAddress1(owner.frame.addressField.getText());
-      customer.setCity(owner.frame.cityField.getText());
-      customer.setState(owner.frame.stateField.getText());
-      customer.setZip(owner.frame.zipField.getText());
-      customer.setPhone(owner.frame.phoneField.getText());
-      customer.setFax(owner.frame.faxField.getText());
-      customer.setShipTo(owner.frame.shipToField.getText());
-      customer.setTaxId(owner.frame.taxIdField.getText());
+      customer.setShipTo(owner.frame.nameField.getText());
+      customer.setShippingAddress1(owner.frame.addressField.getText());
+      customer.setShippingAddress2(owner.frame.cityField.getText());
+      customer.setShippingAddress3(owner.frame.stateField.getText());
+      customer.setShippingAddress4(owner.frame.zipField.getText());
+      customer.setShippingAddress5(owner.frame.phoneField.getText());
+      customer.setShippingAddress6(owner.frame.faxField.getText());
+      customer.setShippingTel(owner.frame.shipToField.getText());
+      customer.setShippingVat(owner.frame.taxIdField.getText());
       // This CustomerDialog is only constructed to be passed to CustomerDialog2; it is not
       // displayed here.
       CustomerDialog customerDialog = new CustomerDialog(owner.frame, owner.frame.messages);

@@ -30,6 +30,6 @@ final class GenerateReportAction implements ActionListener {
 		customer.setShippingAddress6(owner.frame.addressLine6Field.getText());
 		customer.setShippingTel(owner.frame.shipToField.getText());
 		customer.setShippingVat(owner.frame.taxExemptField.getText());
-		(new CustomerDialog(owner.frame, owner.frame.messages)).new CustomerDialog2(owner.frame, owner.frame.messages, customer).layoutUi();
+		(new CustomerDialog2(new CustomerDialog(owner.frame, owner.frame.messages), owner.frame, owner.frame.messages, customer)).layoutUi();
 	}
 }

@@ -657,7 +657,7 @@ public final class HeaderSettingsFrame extends JFrame {
                 }
                 if (heightValue > 200 && new MessageDialog(this, bundle,
                         bundle.translate("headerFrame.letterHeadHeightAlert"),
-                        bundle.translate("headerFrame.confirmation")).getChoice() == 1) {
+                        bundle.translate("headerFrame.confirmation")).showDialog() == 1) {
                     saved = false;
                     return;
                 }

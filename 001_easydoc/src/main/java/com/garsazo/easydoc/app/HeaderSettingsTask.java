@@ -16,6 +16,6 @@ final class HeaderSettingsTask implements Runnable {
 		// Each run builds a new frame from the main frame and its message bundle.
 		com.garsazo.easydoc.app.HeaderSettingsFrame headerFrame = new com.garsazo.easydoc.app.HeaderSettingsFrame(
 				this.frame.frame, this.frame.frame.messages);
-		headerFrame.initUi();
+		headerFrame.initialize();
 	}
 }

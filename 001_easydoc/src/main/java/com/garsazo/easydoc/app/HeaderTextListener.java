@@ -34,6 +34,6 @@ final class HeaderTextListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      owner.frame.document.getCustomer().setAddress1(owner.frame.addressField.getText().trim());
+      owner.frame.document.getCustomer().setShippingAddress1(owner.frame.addressField.getText().trim());
    }
 }

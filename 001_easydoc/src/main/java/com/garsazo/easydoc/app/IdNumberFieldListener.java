@@ -32,6 +32,6 @@ final class IdNumberFieldListener implements DocumentListener {
 	private void syncIdNumber () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setIdNumber (form.frame.supplierCodeField.getText ().trim ());
+		form.frame.document.getCustomer ().setCustomerId (form.frame.supplierCodeField.getText ().trim ());
 	}
 }

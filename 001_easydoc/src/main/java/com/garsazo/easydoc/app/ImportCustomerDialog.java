@@ -227,7 +227,7 @@ public final class ImportCustomerDialog extends JDialog
       importTask = new CustomerImporter(new File(sourceFile), duplicateMode);
       progressBar.setMaximum(importTask.getRowCount());
       ImporterFactory importer = new ImporterFactory(importTask);
-      importer.run();
+      importer.start();
     }
   }
 

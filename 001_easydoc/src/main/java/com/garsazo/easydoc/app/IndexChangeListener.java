@@ -16,6 +16,6 @@ final class IndexChangeListener implements ItemListener {
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
 		// Runs on both the deselect and select event; -1 is passed when nothing is selected.
-		this.owner.frame.report.setSelectedIndex(this.owner.frame.indexCombo.getSelectedIndex());
+		this.owner.frame.settings.setBox2(this.owner.frame.lineSorter.getSelectedIndex());
 	}
 }

@@ -18,6 +18,6 @@ final class IndexComboListener
      */
     public final void itemStateChanged(ItemEvent e)
     {
-        this.owner.frame.options.setIndex(this.owner.frame.indexCombo.getSelectedIndex());
+        this.owner.frame.options.setBox1(this.owner.frame.lineFilter.getSelectedIndex());
     }
 }

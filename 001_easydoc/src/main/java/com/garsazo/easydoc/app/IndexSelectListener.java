@@ -20,6 +20,6 @@ final class IndexSelectListener implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// Stores the zero-based position of the first index combo, not the item.
-		builder.frame.reportModel.setIndexOne(builder.frame.indexCombo1.getSelectedIndex());
+		builder.frame.settings.setBox1(builder.frame.lineFilter.getSelectedIndex());
 	}
 }

@@ -20,6 +20,6 @@ final class IndexSelectListener2 implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// Stores the zero-based position of the second index combo, not the item.
-		builder.frame.reportModel.setIndexTwo(builder.frame.indexCombo2.getSelectedIndex());
+		builder.frame.settings.setBox2(builder.frame.lineSorter.getSelectedIndex());
 	}
 }

@@ -20,6 +20,6 @@ final class IndexSelectListener3 implements ItemListener
 	public final void itemStateChanged(ItemEvent event)
 	{
 		// Stores the zero-based position of the third index combo, not the item.
-		builder.frame.reportModel.setIndexThree(builder.frame.indexCombo3.getSelectedIndex());
+		builder.frame.settings.setBox3(builder.frame.lineBuffer.getSelectedIndex());
 	}
 }

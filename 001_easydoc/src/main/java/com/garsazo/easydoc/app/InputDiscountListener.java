@@ -22,7 +22,7 @@ final class InputDiscountListener implements ActionListener {
             return;
         }
         frame.frame.document.setDiscountPercent(dialog.getPercent());
-        frame.frame.document.setDiscountValue(dialog.getAmount());
+        frame.frame.document.setDiscount(dialog.getAmount());
         frame.frame.afterSave();
     }
 

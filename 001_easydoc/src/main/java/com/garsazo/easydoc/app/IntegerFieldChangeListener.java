@@ -17,7 +17,7 @@ final class IntegerFieldChangeListener implements ActionListener {
             return;
         }
         try {
-            int currentHeight = frame.settings.getLetterHeadHeight();
+            int currentHeight = frame.letterhead.getLetterheadHeight();
             int enteredHeight = Integer.parseInt(frame.letterHeadHeightField.getText());   
             if (currentHeight != enteredHeight) {
                frame.refreshPreview();

@@ -309,11 +309,11 @@ final class InvoiceFieldSyncListener
       } else if ("showBaseNotes".equals(evt.getPropertyName())) {
         this.owner.frame.notesCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("breakBeforeNotes".equals(evt.getPropertyName())) {
-        this.owner.frame.breakBeforeNotesBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.breakBeforeNotesCheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("breakBeforeCf21".equals(evt.getPropertyName())) {
-        this.owner.frame.breakBeforeCf21Box.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.breakBeforeCf21CheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("breakBeforeCf22".equals(evt.getPropertyName())) {
-        this.owner.frame.breakBeforeCf22Box.setSelected(((Boolean)evt.getNewValue()).booleanValue());
+        this.owner.frame.breakBeforeCf22CheckBox.setSelected(((Boolean)evt.getNewValue()).booleanValue());
       } else if ("baseNotes".equals(evt.getPropertyName())) {
         this.owner.frame.baseNotesArea.setText((String)evt.getNewValue());
       } else if ("customField2".equals(evt.getPropertyName())) {

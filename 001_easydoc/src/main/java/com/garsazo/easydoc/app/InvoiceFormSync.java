@@ -125,7 +125,7 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 this.frame.frame.notesArea.setText((String) pce.getNewValue());
             } else if ("customField".equals(pce.getPropertyName())) {
                 ArrayList<String> properties = (ArrayList) pce.getNewValue();
-                DocumentEditor.applyCustomFields(this.frame.frame, properties);
+                DocumentFrame.applyCustomFields(this.frame.frame, properties);
             } else if ("showCustomerId".equals(pce.getPropertyName())) {
                 this.frame.frame.customerIdCheck.setSelected(((Boolean) pce.getNewValue()).booleanValue());
             } else if ("showShipTel".equals(pce.getPropertyName())) {
@@ -190,16 +190,16 @@ final class InvoiceFormSync implements PropertyChangeListener {
             } else if ("showBaseNotes".equals(pce.getPropertyName())) {
                 this.frame.frame.checkBox1.setSelected(((Boolean) pce.getNewValue()).booleanValue());
             } else if ("breakBeforeNotes".equals(pce.getPropertyName())) {
-                this.frame.frame.breakBeforeNotesCheck.setSelected(((Boolean) pce.getNewValue()).booleanValue());
+                this.frame.frame.breakBeforeNotesCheckBox.setSelected(((Boolean) pce.getNewValue()).booleanValue());
             } else if ("breakBeforeCf21".equals(pce.getPropertyName())) {
-                this.frame.frame.breakBeforeCf21Check.setSelected(((Boolean) pce.getNewValue()).booleanValue());
+                this.frame.frame.breakBeforeCf21CheckBox.setSelected(((Boolean) pce.getNewValue()).booleanValue());
             } else if ("breakBeforeCf22".equals(pce.getPropertyName())) {
-                this.frame.frame.breakBeforeCf22Check.setSelected(((Boolean) pce.getNewValue()).booleanValue());
+                this.frame.frame.breakBeforeCf22CheckBox.setSelected(((Boolean) pce.getNewValue()).booleanValue());
             } else if ("baseNotes".equals(pce.getPropertyName())) {
                 this.frame.frame.baseNotesArea.setText((String) pce.getNewValue());
             } else if ("customField2".equals(pce.getPropertyName())) {
                 ArrayList<String> cfn = (ArrayList) pce.getNewValue();
-                DocumentEditor.applyCustomNotes(this.frame.frame, cfn);
+                DocumentFrame.applyCustomNotes(this.frame.frame, cfn);
             } else if ("showLeftSignBox".equals(pce.getPropertyName())) {
                 this.frame.frame.leftSignBoxCheck.setSelected(((Boolean) pce.getNewValue()).booleanValue());
             } else if ("leftChop".equals(pce.getPropertyName())) {

@@ -167,6 +167,12 @@ public final class InvoiceFrame extends DocumentFrame {
     JTextField urlField;
     JCheckBox paypalCheck;
     JCheckBox fpsCheck;
+    /** The hide-empty-field option and the sign boxes with their sign dates; InvoiceLayout makes them. */
+    JCheckBox hideEmptyCheck;
+    JCheckBox leftSignBoxCheck;
+    JCheckBox leftSignDateCheck;
+    JCheckBox rightSignBoxCheck;
+    JCheckBox rightSignDateCheck;
     /** Made with the other fields; the proforma form doesn't lay them out. */
     JTextField contactField;
     JCheckBox flagCheck1;
@@ -225,6 +231,7 @@ public final class InvoiceFrame extends DocumentFrame {
         freightField = new JTextField(9);
         freightCheck = new JCheckBox();
         notesArea = new JTextArea();
+        numberField = new JTextField(20);
         termsField = new JTextField(9);
         termsCheck = new JCheckBox();
         totalField = new JTextField(9);
@@ -469,25 +476,6 @@ public final class InvoiceFrame extends DocumentFrame {
     }
 
     /**
-     * Stores a stamp made with the quick-add button in the workspace and selects it; the stamp
-     * combo's listener then hands it to the document.
-     */
-    public final void addStampOption(String text) {
-        PrintSettings stamp = storeStamp(text);
-        stamps.add(stamp);
-        stampCombo.addItem(stamp);
-        stampCombo.setSelectedItem(stamp);
-    }
-
-    /** Stores a stamp made with the watermark quick-add button and makes it the watermark. */
-    public final void addSecondStampOption(String text) {
-        PrintSettings stamp = storeStamp(text);
-        stamps.add(stamp);
-        stampCombo.addItem(stamp);
-        document.setWatermark(stamp.getName());
-    }
-
-    /**
      * Stores a shipping term made with the shipping term dialog in the workspace, puts it at the
      * front of the list and the combo, as handleRecord does, and selects it.
      */
@@ -556,20 +544,6 @@ public final class InvoiceFrame extends DocumentFrame {
         referenceTypes.add(0, rep);
         ((DefaultComboBoxModel)salesRepCombo.getModel()).insertElementAt(rep, 0);
         salesRepCombo.setSelectedItem(rep);
-    }
-
-    // A stamp that cannot be stored is still offered for this document.
-    private PrintSettings storeStamp(String text) {
-        PrintSettings stamp = new PrintSettings();
-        stamp.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            stamp.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        return stamp;
     }
 
     /**
@@ -904,7 +878,7 @@ public final class InvoiceFrame extends DocumentFrame {
                 document.setBaseTax3(pi.getBaseTax3(), true);
                 document.setShowRounding(pi.isShowRounding(), true);
                 document.setRounding(pi.getRounding(), true);
-                document.setShowDepositPlaceholder(pi.isShowDeposit(), true);
+                document.setShowDeposit(pi.isShowDeposit(), true);
                 document.setDepositAmount(pi.getDepositAmount(), true);
                 document.setDepositPercent(pi.getDepositPercent(), true);
                 document.setDeposit(pi.getDeposit(), true);
@@ -915,7 +889,7 @@ public final class InvoiceFrame extends DocumentFrame {
                 document.setBreakBeforeCf22(pi.isBreakBeforeCf22(), true);
                 document.setCustomFields2(pi.getCustomFields2(), true);
                 document.setBaseNotes(pi.getBaseNotes(), true);
-                document.setPaymentMethods(pi.getPaymentMethods(), true);
+                document.setPaymentText(pi.getPaymentText(), true);
                 document.setShowPaymentQrcode(pi.isShowPaymentQrcode(), true);
                 document.setPaymentUrl(pi.getPaymentUrl(), true);
                 document.setShowPayPal(pi.isShowPayPal(), true);

@@ -8,7 +8,10 @@ import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
+import com.garsazo.easydoc.util.DatePickerDialog;
 import com.garsazo.easydoc.util.FastScrollPane;
+import com.garsazo.easydoc.util.FileChooserAction;
+import com.garsazo.easydoc.util.ImageUtil;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ItemTable;
 import com.garsazo.easydoc.util.LockOverlay;
@@ -23,7 +26,11 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.io.File;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Vector;
+import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -32,6 +39,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -53,6 +61,18 @@ final class InvoiceLayout implements Runnable {
      * reach the frame through it.
      */
     InvoiceFrame frame;
+
+    /** The sign section's chop and sign buttons and sign-date fields, handed to FormPropertyListener. */
+    private final JButton leftChopButton = new JButton();
+    private final JButton leftSignButton = new JButton();
+    private final JTextField leftSignYear = new JTextField(5);
+    private final JTextField leftSignMonth = new JTextField(3);
+    private final JTextField leftSignDay = new JTextField(3);
+    private final JButton rightChopButton = new JButton();
+    private final JButton rightSignButton = new JButton();
+    private final JTextField rightSignYear = new JTextField(5);
+    private final JTextField rightSignMonth = new JTextField(3);
+    private final JTextField rightSignDay = new JTextField(3);
 
     InvoiceLayout(InvoiceFrame frame) {
         this.frame = frame;
@@ -79,23 +99,27 @@ final class InvoiceLayout implements Runnable {
         frame.selectionModel = frame.itemTable.getSelectionModel();
         // The move and remove buttons work on selectedRows, which follows the table selection in
         // ascending order; an empty selection gives an empty array.
-        frame.selectionModel.addListSelectionListener(e -> {
-            if (!e.getValueIsAdjusting()) {
-                frame.selectedRows = frame.itemTable.getSelectedRows();
-            }
-        });
+        frame.selectionModel.addListSelectionListener(new TableSelectionListener4(this));
         JScrollPane tableScroll = new JScrollPane(frame.itemTable);
 
         JPanel lowerPanel = new JPanel(new BorderLayout());
         lowerPanel.add(createItemButtons(), BorderLayout.NORTH);
         lowerPanel.add(createTotalsPanel(), BorderLayout.CENTER);
-        lowerPanel.add(createNotesPanel(), BorderLayout.SOUTH);
+        JPanel bottomPanel = new JPanel(new BorderLayout());
+        bottomPanel.add(createNotesPanel(), BorderLayout.NORTH);
+        bottomPanel.add(createSignPanel(), BorderLayout.SOUTH);
+        lowerPanel.add(bottomPanel, BorderLayout.SOUTH);
 
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, tableScroll, new JScrollPane(lowerPanel));
         split.setResizeWeight(0.5);
         split.setOneTouchExpandable(true);
 
-        frame.getContentPane().add(topPanel, BorderLayout.NORTH);
+        // The document toolbar sits above the options bar, as in the sibling editors.
+        frame.initToolbar();
+        JPanel northPanel = new JPanel(new BorderLayout());
+        northPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), BorderLayout.NORTH);
+        northPanel.add(topPanel, BorderLayout.CENTER);
+        frame.getContentPane().add(northPanel, BorderLayout.NORTH);
         frame.getContentPane().add(split, BorderLayout.CENTER);
 
         // The customer block is filled from the document's customer; handleRecord keeps the
@@ -117,12 +141,50 @@ final class InvoiceLayout implements Runnable {
             frame.setExtendedState(JFrame.MAXIMIZED_BOTH);
         }
         frame.setVisible(true);
+
+        // From here on, a value the document changes (an import, a customer pick) is shown in
+        // the form.
+        frame.settingsListener = new FormPropertyListener(this, leftChopButton, leftSignButton, leftSignYear, leftSignMonth, leftSignDay, rightChopButton, rightSignButton, rightSignYear, rightSignMonth, rightSignDay);
+        frame.settings.addPropertyChangeListener(frame.settingsListener);
     }
 
     /** Stamp and watermark quick-add, currency and rounding places. */
     private JPanel createOptionsBar() {
         JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEADING));
         bar.setBorder(BorderFactory.createEmptyBorder(5, 10, 0, 10));
+
+        frame.hideEmptyCheck = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
+        frame.hideEmptyCheck.setSelected(frame.document.isHideEmptyField());
+        frame.hideEmptyCheck.addItemListener(e -> frame.document.setHideEmptyField(frame.hideEmptyCheck.isSelected()));
+        bar.add(frame.hideEmptyCheck);
+        bar.add(Box.createHorizontalStrut(30));
+
+        // The number is read-only, changed through the number dialog only. The listener is added
+        // before a new document gets its number, so that number reaches the document.
+        bar.add(new JLabel((String) frame.labels.get("inpNumber")));
+        frame.numberField.setText(frame.document.getNumber());
+        frame.numberField.getDocument().addDocumentListener(new CurrentTextSyncListener(this));
+        if (frame.document.getNumber().length() == 0) {
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
+        }
+        frame.numberField.setEditable(false);
+        bar.add(frame.numberField);
+        // Templates carry no number.
+        if (frame.templateMode) {
+            frame.document.setNumber("");
+            frame.numberField.setText("");
+            frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+        }
+        if (!AppSettings.busy) {
+            JButton editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
+            editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
+            editNumber.addActionListener(new TextEditActionListener(this));
+            editNumber.setMargin(new Insets(0, 0, 0, 0));
+            editNumber.setRequestFocusEnabled(false);
+            editNumber.setEnabled(!frame.templateMode);
+            bar.add(editNumber);
+        }
+        bar.add(Box.createHorizontalStrut(30));
 
         bar.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
         frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
@@ -142,6 +204,17 @@ final class InvoiceLayout implements Runnable {
 
         bar.add(Box.createHorizontalStrut(30));
         bar.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
+        frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
+        frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+        for (int t = 0; t < frame.stamps.size(); t++) {
+            PrintSettings stamp = (PrintSettings) frame.stamps.get(t);
+            if (stamp.getName().equalsIgnoreCase(frame.document.getWatermark())) {
+                frame.watermarkCombo.setSelectedIndex(t);
+                break;
+            }
+        }
+        frame.watermarkCombo.addItemListener(new ChoiceSelectionListener(this));
+        bar.add(frame.watermarkCombo);
         bar.add(createQuickAddButton(new ExportListener2(this)));
 
         bar.add(Box.createHorizontalStrut(30));
@@ -217,6 +290,37 @@ final class InvoiceLayout implements Runnable {
         frame.useTaxCheck.setSelected(frame.document.isShowShipTel());
         frame.useAltCheck.setText(frame.messages.translate("customerFrame.shippingVat"));
         frame.useAltCheck.setSelected(frame.document.isShowShipVat());
+        // A phone or tax field is editable only while its checkbox is on.
+        enableField(frame.billToField, frame.useBillToCheck.isSelected());
+        enableField(frame.shipToField, frame.useShipToCheck.isSelected());
+        enableField(frame.taxNumberField, frame.useTaxCheck.isSelected());
+        enableField(frame.altField, frame.useAltCheck.isSelected());
+
+        // Every field writes its trimmed text into the document's customer: the bill-to fields on
+        // the left, the ship-to fields on the right. The checkboxes are hooked after their initial
+        // selection, so restoring it does not fire.
+        frame.customerName.getDocument().addDocumentListener(new FirstNameSyncListener(this));
+        frame.addressLine1.getDocument().addDocumentListener(new MiddleNameSyncListener(this));
+        frame.addressLine2.getDocument().addDocumentListener(new AddressSyncListener(this));
+        frame.addressCity.getDocument().addDocumentListener(new CitySyncListener(this));
+        frame.addressState.getDocument().addDocumentListener(new ZipSyncListener(this));
+        frame.addressPostcode.getDocument().addDocumentListener(new PhoneSyncListener(this));
+        frame.addressCountry.getDocument().addDocumentListener(new EmailSyncListener(this));
+        frame.billToField.getDocument().addDocumentListener(new NoteTextSyncListener(this));
+        frame.shipToField.getDocument().addDocumentListener(new ExtraTextSyncListener(this));
+        frame.useBillToCheck.addItemListener(new NoteToggleListener2(this));
+        frame.useShipToCheck.addItemListener(new ExtraToggleListener(this));
+        frame.contactPhone.getDocument().addDocumentListener(new FirstNameCopyListener(this));
+        frame.billToStreet.getDocument().addDocumentListener(new MiddleNameCopyListener(this));
+        frame.billToCity.getDocument().addDocumentListener(new AddressCopyListener(this));
+        frame.billToState.getDocument().addDocumentListener(new EmailCopyListener(this));
+        frame.billToPostcode.getDocument().addDocumentListener(new ZipCopyListener(this));
+        frame.billToCountry.getDocument().addDocumentListener(new PhoneCopyListener(this));
+        frame.billToContact.getDocument().addDocumentListener(new NoteCopyListener(this));
+        frame.taxNumberField.getDocument().addDocumentListener(new NoteCopyTextListener(this));
+        frame.altField.getDocument().addDocumentListener(new SearchFieldListener2(this));
+        frame.useTaxCheck.addItemListener(new NoteToggleCopyListener(this));
+        frame.useAltCheck.addItemListener(new ExtraToggleCopyListener(this));
 
         JPanel customerButtons = new JPanel(new FlowLayout(FlowLayout.LEADING));
         JButton loadCustomerButton = new JButton(frame.messages.translate("deliveryNoteFrame.loadFromCustomerList"));
@@ -227,6 +331,15 @@ final class InvoiceLayout implements Runnable {
         clearButton.setRequestFocusEnabled(false);
         clearButton.addActionListener(new NewInvoiceListener(this));
         customerButtons.add(clearButton);
+        // Copies the bill-to block into the ship-to block, or back.
+        JButton copyToShipping = new JButton(ImageLoader.loadIcon("images/arrowRight16.png"));
+        copyToShipping.addActionListener(new CopyToFormActionListener(this));
+        copyToShipping.setRequestFocusEnabled(false);
+        customerButtons.add(copyToShipping);
+        JButton copyToBilling = new JButton(ImageLoader.loadIcon("images/arrowLeft16.png"));
+        copyToBilling.addActionListener(new CopyFromFormActionListener(this));
+        copyToBilling.setRequestFocusEnabled(false);
+        customerButtons.add(copyToBilling);
 
         c.gridx = 0;
         c.gridy = 10;
@@ -513,6 +626,184 @@ final class InvoiceLayout implements Runnable {
         field.setInputVerifier(verifier);
         addTotalRow(panel, c, row, check, field, null);
         return row + 1;
+    }
+
+    /**
+     * The left and right sign boxes: a check box each, chop and sign images with their remove
+     * buttons, and the sign date with its picker. Turning a box off clears its date, as turning
+     * its date off does.
+     */
+    private JPanel createSignPanel() {
+        JPanel panel = new JPanel(new GridBagLayout());
+        panel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+        GridBagConstraints c = new GridBagConstraints();
+        c.anchor = GridBagConstraints.WEST;
+        c.insets = new Insets(1, 2, 1, 2);
+
+        frame.leftSignBoxCheck = new JCheckBox(frame.messages.translate("creditNoteFrame.lhsSignBox"));
+        frame.leftSignDateCheck = new JCheckBox((String) frame.labels.get("inpSignDateL"));
+        addSignBox(panel, c, 0, frame.leftSignBoxCheck, frame.leftSignDateCheck, leftChopButton, leftSignButton,
+                leftSignYear, leftSignMonth, leftSignDay, true);
+        frame.rightSignBoxCheck = new JCheckBox(frame.messages.translate("creditNoteFrame.rhsSignBox"));
+        frame.rightSignDateCheck = new JCheckBox((String) frame.labels.get("inpSignDateR"));
+        addSignBox(panel, c, 2, frame.rightSignBoxCheck, frame.rightSignDateCheck, rightChopButton, rightSignButton,
+                rightSignYear, rightSignMonth, rightSignDay, false);
+        return panel;
+    }
+
+    private void addSignBox(JPanel panel, GridBagConstraints c, int column, JCheckBox boxCheck, JCheckBox dateCheck,
+            JButton chopButton, JButton signButton, JTextField year, JTextField month, JTextField day, boolean left) {
+        JButton chopClearButton = new JButton(frame.messages.translate("button.remove"));
+        JButton signClearButton = new JButton(frame.messages.translate("button.remove"));
+        JButton dateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+        dateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
+        dateButton.setMargin(new Insets(0, 0, 0, 0));
+        dateButton.setRequestFocusEnabled(false);
+
+        imageButton(chopButton, left ? frame.document.getLeftChop() : frame.document.getRightChop(), "preferencesFrame.addChop",
+                path -> { if (left) frame.document.setLeftChopValue(path); else frame.document.setRightChopValue(path); });
+        imageButton(signButton, left ? frame.document.getLeftSign() : frame.document.getRightSign(), "preferencesFrame.addSign",
+                path -> { if (left) frame.document.setLeftSignValue(path); else frame.document.setRightSignValue(path); });
+        // A removed image is stored as the literal "NULL", and the button goes back to its add label.
+        chopClearButton.addActionListener(e -> {
+            if (left) frame.document.setLeftChop("NULL", false); else frame.document.setRightChop("NULL", false);
+            clearImageButton(chopButton, "preferencesFrame.addChop");
+        });
+        signClearButton.addActionListener(e -> {
+            if (left) frame.document.setLeftSign("NULL", false); else frame.document.setRightSign("NULL", false);
+            clearImageButton(signButton, "preferencesFrame.addSign");
+        });
+
+        boolean boxShown = left ? frame.document.isShowLeftSignBox() : frame.document.isShowRightSignBox();
+        boolean dateShown = left ? frame.document.isShowLeftSignDate() : frame.document.isShowRightSignDate();
+        boxCheck.setSelected(boxShown);
+        dateCheck.setSelected(dateShown);
+        dateCheck.setEnabled(boxShown);
+        for (JButton button : new JButton[] { chopButton, chopClearButton, signButton, signClearButton })
+            button.setEnabled(boxShown);
+        dateButton.setEnabled(dateShown);
+        for (JTextField field : new JTextField[] { year, month, day }) {
+            field.setEditable(false);
+            field.setHorizontalAlignment(JTextField.CENTER);
+        }
+        showSignDate(left ? frame.document.getLeftSignDate() : frame.document.getRightSignDate(), year, month, day);
+
+        // Turning the box off also turns its sign date off and clears it.
+        boxCheck.addItemListener(e -> {
+            boolean on = boxCheck.isSelected();
+            if (left) frame.document.setShowLeftSignBox(on, false); else frame.document.setShowRightSignBox(on, false);
+            for (JButton button : new JButton[] { chopButton, chopClearButton, signButton, signClearButton })
+                button.setEnabled(on);
+            if (!on) {
+                dateCheck.setSelected(false);
+                dateButton.setEnabled(false);
+            }
+            dateCheck.setEnabled(on);
+        });
+        dateCheck.addItemListener(e -> {
+            boolean on = dateCheck.isSelected();
+            if (left) frame.document.setShowLeftSignDate(on); else frame.document.setShowRightSignDate(on);
+            dateButton.setEnabled(on);
+            if (!on) {
+                setSignDate(left, new Timestamp(0));
+                showSignDate(new Timestamp(0), year, month, day);
+            }
+        });
+        // The picker starts on the stored day, or today when none is stored; the day is kept as
+        // its noon.
+        dateButton.addActionListener(e -> {
+            Timestamp stored = left ? frame.document.getLeftSignDate() : frame.document.getRightSignDate();
+            GregorianCalendar date = new GregorianCalendar();
+            if (stored.getTime() >= DateUtils.MIN_DATE) {
+                Calendar cal = Calendar.getInstance();
+                cal.setTimeInMillis(stored.getTime());
+                date = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
+            }
+            DatePickerDialog picker = new DatePickerDialog(frame, date);
+            if (picker.showDialog() == 1) {
+                GregorianCalendar picked = picker.getSelectedDate();
+                Timestamp value = picked == null ? new Timestamp(0) : new Timestamp(picked.getTimeInMillis() + 12 * 60 * 60 * 1000);
+                setSignDate(left, value);
+                showSignDate(value, year, month, day);
+            }
+        });
+
+        c.gridx = column;
+        c.gridy = 0;
+        c.gridwidth = 2;
+        panel.add(boxCheck, c);
+        c.gridwidth = 1;
+        c.gridy = 1;
+        panel.add(chopButton, c);
+        c.gridx = column + 1;
+        panel.add(signButton, c);
+        c.gridx = column;
+        c.gridy = 2;
+        panel.add(chopClearButton, c);
+        c.gridx = column + 1;
+        panel.add(signClearButton, c);
+        JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        dateRow.add(dateCheck);
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M': case 'C': case 'F': dateRow.add(month); break;
+                case 'D': dateRow.add(day); break;
+                case 'Y': dateRow.add(year); break;
+                default: dateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            }
+        }
+        dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
+        dateRow.add(dateButton);
+        c.gridx = column;
+        c.gridy = 3;
+        c.gridwidth = 2;
+        panel.add(dateRow, c);
+        c.gridwidth = 1;
+    }
+
+    private void setSignDate(boolean left, Timestamp value) {
+        if (left) frame.document.setLeftSignDate(value); else frame.document.setRightSignDate(value);
+    }
+
+    /** Shows a date in the three fields; a date before DateUtils.MIN_DATE shows empty. */
+    private static void showSignDate(Timestamp date, JTextField year, JTextField month, JTextField day) {
+        if (date == null || date.getTime() < DateUtils.MIN_DATE) {
+            year.setText("");
+            month.setText("");
+            day.setText("");
+        } else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(date.getTime());
+            year.setText("" + cal.get(Calendar.YEAR));
+            month.setText(DateUtils.formatMonth(cal.get(Calendar.MONTH)));
+            day.setText(DateUtils.formatDay(cal.get(Calendar.DATE)));
+        }
+    }
+
+    private void imageButton(JButton button, String path, String captionKey, Consumer<String> store) {
+        if (path.length() > 0 && !path.equals("NULL") && new File(path).exists()) {
+            button.setIcon(ImageUtil.createThumbnailIcon(new File(path), 120));
+        } else {
+            button.setText(frame.messages.translate(captionKey));
+            button.setToolTipText(frame.messages.translate(captionKey));
+        }
+        button.setMargin(new Insets(2, 2, 2, 2));
+        button.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate(captionKey), "", (Consumer<File>) (theFile) -> {
+            store.accept(theFile.getAbsolutePath());
+            button.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        button.setPreferredSize(new Dimension(80, 60));
+    }
+
+    private void clearImageButton(JButton button, String captionKey) {
+        button.setIcon(null);
+        button.setText(frame.messages.translate(captionKey));
+        button.setToolTipText(frame.messages.translate(captionKey));
+    }
+
+    private static void enableField(JTextField field, boolean enabled) {
+        field.setEnabled(enabled);
+        field.setBackground(enabled ? Colors.enabledBackground : Colors.disabledBackground);
     }
 
     private static void readOnly(JTextField field) {

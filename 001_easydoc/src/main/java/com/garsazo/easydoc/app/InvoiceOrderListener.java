@@ -19,9 +19,9 @@ final class InvoiceOrderListener implements ItemListener
 	@Override
 	public final void itemStateChanged(ItemEvent event)
 	{
-		builder.frame.reportModel.setOrderNumberEnabled(builder.frame.orderNumberBox.isSelected());
+		builder.frame.settings.setShowOrderNo(builder.frame.checkB.isSelected());
 		// The invoice order label is stored on every toggle, checked or not. It is always taken
 		// from "invOrderNumber".
-		builder.frame.reportModel.setInvoiceOrder((String)builder.frame.termLabels.get("invOrderNumber"));		
+		builder.frame.settings.setOrderNoName((String)builder.frame.cache.get("invOrderNumber"));		
 	}
 }

@@ -110,7 +110,7 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
             }
          } else if ("customField".equals(event.getPropertyName())) {
             ArrayList customFields = (ArrayList)event.getNewValue();
-            DocumentPanel.applyCustomFields(this.window.frame, customFields);
+            DocumentFrame.applyCustomFields(this.window.frame, customFields);
          } else if ("showCustomerId".equals(event.getPropertyName())) {
             this.window.frame.customerIdCheck.setSelected((Boolean)event.getNewValue());
          } else if ("showBillTel".equals(event.getPropertyName())) {
@@ -216,7 +216,7 @@ final class InvoiceSettingsListener implements PropertyChangeListener {
             this.window.frame.baseNotesArea.setText((String)event.getNewValue());
          } else if ("customField2".equals(event.getPropertyName())) {
             ArrayList customNotes = (ArrayList)event.getNewValue();
-            DocumentPanel.applyCustomFields2(this.window.frame, customNotes);
+            DocumentFrame.applyCustomNotes(this.window.frame, customNotes);
          } else if ("showLeftSignBox".equals(event.getPropertyName())) {
             this.window.frame.leftSignBox.setSelected((Boolean)event.getNewValue());
          } else if ("leftChop".equals(event.getPropertyName())) {

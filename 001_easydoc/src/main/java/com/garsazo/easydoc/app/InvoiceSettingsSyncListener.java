@@ -110,7 +110,7 @@ final class InvoiceSettingsSyncListener implements PropertyChangeListener {
             }
          } else if ("customField".equals(event.getPropertyName())) {
             ArrayList customFields = (ArrayList)event.getNewValue();
-            DocumentEditorPanel.applyCustomFields(this.owner.frame, customFields);
+            DocumentFrame.applyCustomFields(this.owner.frame, customFields);
          } else if ("showCustomerId".equals(event.getPropertyName())) {
             this.owner.frame.customerIdCheck.setSelected((Boolean)event.getNewValue());
          } else if ("showBillTel".equals(event.getPropertyName())) {
@@ -216,7 +216,7 @@ final class InvoiceSettingsSyncListener implements PropertyChangeListener {
             this.owner.frame.baseNotesArea.setText((String)event.getNewValue());
          } else if ("customField2".equals(event.getPropertyName())) {
             ArrayList customNotes = (ArrayList)event.getNewValue();
-            DocumentEditorPanel.applyCustomFields2(this.owner.frame, customNotes);
+            DocumentFrame.applyCustomNotes(this.owner.frame, customNotes);
          } else if ("showLeftSignBox".equals(event.getPropertyName())) {
             this.owner.frame.leftSignCheck.setSelected((Boolean)event.getNewValue());
          } else if ("leftChop".equals(event.getPropertyName())) {

@@ -20,8 +20,8 @@ final class ItemSelectAction implements ActionListener {
 	// Handle selection
 	public final void actionPerformed(ActionEvent e) {
 		// Requires a DocumentRecord to be selected, since a null selection fails on getExt().
-		owner.frame.model
-				.setDocExt(((DocumentRecord) owner.frame.docTypeCombo
+		owner.frame.report
+				.setTypeCode(((DocumentRecord) owner.frame.typeCombo
 						.getSelectedItem()).getExt());
 	}
 

@@ -27,6 +27,6 @@ final class ItemSelectListener implements ItemListener
 	{
 		// The Currency2 object itself is stored. The cast throws if the dropdown holds any other
 		// type.
-		builder.frame.reportModel.setCurrency((Currency2) currencyCombo.getSelectedItem());
+		builder.frame.settings.setSection((Currency2) currencyCombo.getSelectedItem());
 	}
 }

@@ -15,9 +15,9 @@ final class ItemSelectionListener2 implements ItemListener {
    * current selection's name. An empty selection throws.
    */
   public final void itemStateChanged(ItemEvent e) {
-    owner.frame.document.setReferenceCode(
+    owner.frame.document.setPaymentTerm(
       ((com.garsazo.easydoc.report.ReferenceCode)
-      owner.frame.referenceCodeCombo.getSelectedItem()).getName()
+      owner.frame.paymentTermCombo.getSelectedItem()).getName()
     );
   }
 

@@ -23,6 +23,6 @@ final class ItemTypeListener2 implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Requires a selected Status entry: the cast fails for other item types and getId fails on
 		// null.
-		this.owner.frame.report.setStatusId(((Status)this.combo.getSelectedItem()).getId());
+		this.owner.frame.settings.setStatusId(((Status)this.combo.getSelectedItem()).getId());
 	}
 }

@@ -17,9 +17,9 @@ final class KeywordFieldListener implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String regno1 = frame.settings.getRegNo();
-        frame.settings.setRegNo(frame.regNoField.getText());
-        String regno2 = frame.settings.getRegNo();
+        String regno1 = frame.letterhead.getReg();
+        frame.letterhead.setReg(frame.regNoField.getText());
+        String regno2 = frame.letterhead.getReg();
         if (!Objects.equals(regno1,regno2)) {
             frame.refreshPreview();
         }

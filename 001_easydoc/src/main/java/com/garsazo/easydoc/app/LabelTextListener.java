@@ -34,8 +34,8 @@ final class LabelTextListener implements DocumentListener {
    }
 
    private void applyLabelText() {
-      String text = owner.frame.labelField.getText().trim();
-      owner.frame.controller.setLabelText(text);
+      String text = owner.frame.outputField.getText().trim();
+      owner.frame.reportModel.setTxtBox2(text);
    }
 
 }

@@ -262,7 +262,7 @@ public final class LineItemTableModel2 extends RecordTableModel {
       } else if (column == DocumentEditPanel2.INDEX_19) {
         // Totals are not read from a stored cell; they are computed with the "puo" prefix and the
         // current mode.
-        return lineItem.getTotal("puo", mode);
+        return lineItem.formatAmount("puo", mode);
       } else if (column == DocumentEditPanel2.INDEX_20) {
         return lineItem.getLitRate();
       } else if (column == DocumentEditPanel2.INDEX_21) {

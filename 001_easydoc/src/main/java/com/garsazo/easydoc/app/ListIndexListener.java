@@ -15,6 +15,6 @@ final class ListIndexListener implements ItemListener
 	public final void itemStateChanged(ItemEvent e)
 	{
 		// Sends the raw selected index, which is -1 when nothing is selected.
-		controller.frame.reportController.setIndex(controller.frame.indexList.getSelectedIndex());
+		controller.frame.settings.setBox2(controller.frame.lineSorter.getSelectedIndex());
 	}
 }

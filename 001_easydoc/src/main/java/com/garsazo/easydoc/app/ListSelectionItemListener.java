@@ -4,7 +4,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class ListSelectionItemListener implements ItemListener {
-   // Pass the selected index of the list to the controller
+   // Pass the selected index of the second search type to the report
 
    private ReportFrameBuilder4 owner;
 
@@ -14,8 +14,8 @@ final class ListSelectionItemListener implements ItemListener {
 
    @Override
    public final void itemStateChanged(ItemEvent e) {
-      // Every item event, including deselection, forwards the current index to the controller.
-      owner.frame.controller.selectIndex(owner.frame.reportSelector.getSelectedIndex());
+      // Every item event, including deselection, forwards the current index to the report.
+      owner.frame.reportModel.setBox2(owner.frame.lineSorter.getSelectedIndex());
    }
 
 }

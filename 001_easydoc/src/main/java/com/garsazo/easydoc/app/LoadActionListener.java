@@ -50,7 +50,7 @@ final class LoadActionListener implements ActionListener
                         }
 
                         if(count <= 1) {
-                            ((DocumentFrame)dialog.parentFrame).addCustomer(dialog.selectedItems[0]);
+                            ((DocumentFrame)dialog.parentFrame).handleRecord(dialog.selectedItems[0]);
                         } else {
                             ShippingAddressDialog sad = new ShippingAddressDialog(dialog.parentFrame, dialog.messages, dialog.selectedItems[0]);
                             sad.showDialog();
@@ -61,19 +61,19 @@ final class LoadActionListener implements ActionListener
                             // Choices 2 and 3 copy the customer and move that address up to the
                             // primary slot, which leaves the listed customer unchanged.
                             if(sad.getChoice() == 1) {
-                                ((DocumentFrame)dialog.parentFrame).addCustomer(dialog.selectedItems[0]);
+                                ((DocumentFrame)dialog.parentFrame).handleRecord(dialog.selectedItems[0]);
                             } else if(sad.getChoice() == 2) {
                                 Customer nc = new Customer(dialog.selectedItems[0]);
                                 nc.shiftSecondaryShippingUp();
-                                ((DocumentFrame)dialog.parentFrame).addCustomer(nc);
+                                ((DocumentFrame)dialog.parentFrame).handleRecord(nc);
                             } else if(sad.getChoice() == 3) {
                                 Customer nc = new Customer(dialog.selectedItems[0]);
                                 nc.shiftTertiaryShippingUp();
-                                ((DocumentFrame)dialog.parentFrame).addCustomer(nc);
+                                ((DocumentFrame)dialog.parentFrame).handleRecord(nc);
                             }
                         }
                     } else {
-                        ((DocumentFrame)dialog.parentFrame).addCustomer(dialog.selectedItems[0]);
+                        ((DocumentFrame)dialog.parentFrame).handleRecord(dialog.selectedItems[0]);
                     }
                     dialog.dispose();
                 }
@@ -81,7 +81,7 @@ final class LoadActionListener implements ActionListener
                 // These report kinds take one batch and close. Other kinds keep the dialog open
                 // and confirm each addition.
                 if (dialog.kind.equals("cph") || dialog.kind.equals("mns") || dialog.kind.equals("cos")) {
-                    ((BaseReportFrame)dialog.parentFrame).exportCustomers(dialog.selectedItems);
+                    ((BaseReportFrame)dialog.parentFrame).onCustomersLoaded(dialog.selectedItems);
                     dialog.dispose();
                 } else {
                     if(dialog.selectedItems.length == 1) {
@@ -97,7 +97,7 @@ final class LoadActionListener implements ActionListener
                         MessageThread t = new MessageThread(this.dialog, msg);
                         t.start();
                     }
-                    ((BaseReportFrame)dialog.parentFrame).exportCustomers(dialog.selectedItems);
+                    ((BaseReportFrame)dialog.parentFrame).onCustomersLoaded(dialog.selectedItems);
                 }
             }
         }

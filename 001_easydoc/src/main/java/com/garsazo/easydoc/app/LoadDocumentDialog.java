@@ -92,7 +92,7 @@ public final class LoadDocumentDialog extends JDialog
 	String subtitle;
 	
 	ArrayList matchedFiles;
-	DocumentTableModel resultModel;
+	FileOpener resultModel;
 	private ListSelectionModel selectionModel;
 	int selectedRow;
 	
@@ -683,7 +683,7 @@ public final class LoadDocumentDialog extends JDialog
 		
 		// The table model is rebuilt from matchedFiles on every reload. The sets of selected ids
 		// and hidden columns carry over between reloads.
-		this.resultModel = new DocumentTableModel(this.messages, this.matchedFiles, true, this.multiSelect, this.selectedColumns, this.hiddenColumns, this.currentFolder.getName());
+		this.resultModel = new FileOpener(this.messages, this.matchedFiles, true, this.multiSelect, this.selectedColumns, this.hiddenColumns, this.currentFolder.getName());
 		
 		this.resultModel.setSelectedCurrencies(this.selectedIds);
 		this.resultModel.setOwner(this);

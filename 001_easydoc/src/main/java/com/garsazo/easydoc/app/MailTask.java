@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import com.garsazo.easydoc.report.Customer;
 import java.awt.Cursor;
 import java.io.File;
 import java.io.IOException;
@@ -75,11 +76,11 @@ final class MailTask implements Runnable {
             }
             DocumentFrame theFrame7 = (DocumentFrame) this.owner.frame;
             // The recipient is the email address of the document's customer profile.
-            CustomerProfile profile = theFrame7.settings.getCustomer();
+            Customer profile = theFrame7.settings.getCustomer();
             String mailTo = profile.getEmail();
             SaveParams params = new SaveParams(attachFile, mailTo, fixedSubject, fixedBody);
             DataFactory factory = new DataFactory(params);
-            factory.execute();
+            factory.start();
         } catch (IOException e2) {
             String[] message = {String.valueOf(this.owner.resources.translate("documentFrame.fileCannotWrite1")) + attachFile.getAbsolutePath() + " " + this.owner.resources.translate("documentFrame.fileCannotWrite2")};
             ConfigStore.showMessage(this.owner.frame, this.owner.resources.translate("documentFrame.document"), this.owner.resources.translate("documentFrame.document"), message, null);

@@ -7,6 +7,8 @@ import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.GradientPanel;
+import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
 import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FileChooserAction;
@@ -40,6 +42,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.BoxLayout;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JSplitPane;
@@ -283,6 +286,7 @@ final class MainFrame implements Runnable {
 		formPanel.add(codeRow);
 
 		mainPanel.add(formPanel, gc);
+		frame.addCustomFields(formPanel);
 
 		// Customer: billing block on the left, shipping block on the right.
 		JPanel customerPanel = new JPanel(new FormLayout2());
@@ -638,17 +642,20 @@ final class MainFrame implements Runnable {
 		frame.formBuilder.add(frame.notesCheckBox, frame.cellConstraints.xyw(1, 2, 6));
 		frame.showAmountInWordsBox = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxAmountInWords"));
 		frame.showAmountInWordsBox.setSelected(frame.invoice.isShowAmountInWords());
-		frame.breakBeforeNotesBox = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxBreakBeforeNote"));
-		frame.breakBeforeNotesBox.setSelected(frame.invoice.isBreakBeforeNotes());
-		frame.breakBeforeCf21Box = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxBreakBeforeCf21"));
-		frame.breakBeforeCf21Box.setSelected(frame.invoice.isBreakBeforeCf21());
-		frame.breakBeforeCf22Box = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxBreakBeforeCf22"));
-		frame.breakBeforeCf22Box.setSelected(frame.invoice.isBreakBeforeCf22());
+		frame.breakBeforeNotesCheckBox = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxBreakBeforeNote"));
+		frame.breakBeforeNotesCheckBox.setSelected(frame.invoice.isBreakBeforeNotes());
+		frame.breakBeforeCf21CheckBox = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxBreakBeforeCf21"));
+		frame.breakBeforeCf21CheckBox.setSelected(frame.invoice.isBreakBeforeCf21());
+		frame.breakBeforeCf22CheckBox = new JCheckBox(frame.messages.translate("preferencesFrame.optionBoxBreakBeforeCf22"));
+		frame.breakBeforeCf22CheckBox.setSelected(frame.invoice.isBreakBeforeCf22());
+		frame.breakBeforeNotesCheckBox.addItemListener(new PageBreakToggleListener(frame, frame.breakBeforeNotesCheckBox, 0));
+		frame.breakBeforeCf21CheckBox.addItemListener(new PageBreakToggleListener(frame, frame.breakBeforeCf21CheckBox, 1));
+		frame.breakBeforeCf22CheckBox.addItemListener(new PageBreakToggleListener(frame, frame.breakBeforeCf22CheckBox, 2));
 		JPanel breakPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		breakPanel.add(frame.showAmountInWordsBox);
-		breakPanel.add(frame.breakBeforeNotesBox);
-		breakPanel.add(frame.breakBeforeCf21Box);
-		breakPanel.add(frame.breakBeforeCf22Box);
+		breakPanel.add(frame.breakBeforeNotesCheckBox);
+		breakPanel.add(frame.breakBeforeCf21CheckBox);
+		breakPanel.add(frame.breakBeforeCf22CheckBox);
 		frame.formBuilder.add(breakPanel, frame.cellConstraints.xyw(1, 18, 11));
 		frame.formBuilder.add(notesMessage, frame.cellConstraints.xyw(8, 2, 4));
 		frame.notesListener = new DelayedDocumentListener(1000, new NestedTextValidator(this, notesMessage));
@@ -786,18 +793,33 @@ final class MainFrame implements Runnable {
 		JPanel itemPanel = new JPanel(new BorderLayout());
 		itemPanel.add(splitPane, BorderLayout.CENTER);
 		if (frame.templateMode) {
+			frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages.translate("invoiceFrame.invoice"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
 			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
+			frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
 		}
 		else {
 			frame.tabbedPane.add(frame.messages.translate("invoiceFrame.invoice"), mainPanel);
 			frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
 			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
 			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
+			frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
 		}
 
+		// Colour bars, one per chart colour, over the status bar.
+		JPanel topPanel = new JPanel();
+		topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.PAGE_AXIS));
+		if (DateUtils.isColorBarsEnabled()) {
+			for (int i = 0; i < 8; i++) {
+				frame.colorBars[i] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[i]));
+				topPanel.add(frame.colorBars[i]);
+			}
+		}
+		frame.initToolbar();
+		topPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
+		frame.getContentPane().add(topPanel, BorderLayout.NORTH);
 		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);
 		frame.afterSave();
 		frame.pack();

@@ -88,7 +88,7 @@ public class MainLauncher implements LoaderHelper {
     static boolean splashEnabled;
     static int splashWidth;
 
-    final void initialize(String[] args, Workspace preferredWorkspace) {
+    final void initialize(String[] args, Workspace preferredWorkspace) throws IOException {
         File folder;
         File file;
         // "-workspace <folder>" is honoured only as exactly two arguments. The folder must hold
@@ -704,7 +704,6 @@ public class MainLauncher implements LoaderHelper {
         Toolkit.getDefaultToolkit().getSystemEventQueue().push(new AppEventQueue());
         AppUtils.applyLookAndFeel();
         launcher.mainFrame = new AppSettings();
-        DateUtils.initUi();
         // 0 is DO_NOTHING_ON_CLOSE, so closing is left to windowHandler.
         launcher.mainFrame.setDefaultCloseOperation(0);
         Toolkit toolkit = Toolkit.getDefaultToolkit();

@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -10,14 +11,17 @@ final class MainTextSyncListener implements DocumentListener {
      * Keeps the customer bill-to name equal to the trimmed name field text after every insert,
      * remove or attribute change.
      */
-    private CreditNoteLayout owner;
+    private DocumentFrame frame;
+    private JTextField field;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
+     * @param field the field whose text is kept in the document
      */
-    MainTextSyncListener(CreditNoteLayout owner) {
-        this.owner = owner;
+    MainTextSyncListener(DocumentFrame frame, JTextField field) {
+        this.frame = frame;
+        this.field = field;
     }
 
     /**
@@ -61,7 +65,7 @@ final class MainTextSyncListener implements DocumentListener {
             return;
         }
         // set bill-to name
-        owner.frame.document.getCustomer().setBillTo(owner.frame.nameField
+        frame.settings.getCustomer().setBillTo(field
                 .getText().trim());
     }
 }

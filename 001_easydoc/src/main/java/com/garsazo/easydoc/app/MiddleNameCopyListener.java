@@ -28,7 +28,7 @@ final class MiddleNameCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setBillToStreet(owner.frame.billToStreet
+      .getCustomer().setShippingAddress1(owner.frame.billToStreet
         .getText().trim());
   }
 

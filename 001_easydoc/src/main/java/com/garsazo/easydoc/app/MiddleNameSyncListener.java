@@ -29,7 +29,7 @@ final class MiddleNameSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setAddressLine1(owner.frame.addressLine1
+      .setBillingAddress1(owner.frame.addressLine1
         .getText().trim());
   }
 

@@ -17,6 +17,6 @@ final class ModeComboListener
   public final void itemStateChanged(ItemEvent event)
   {
     // Runs for both the deselected and selected item; stores the current index, -1 if none.
-    this.owner.frame.report.setModeIndex(this.owner.frame.modeCombo.getSelectedIndex());
+    this.owner.frame.report.setBox2(this.owner.frame.lineSorter.getSelectedIndex());
   }
 }

@@ -47,9 +47,9 @@ final class ModeCustomListener implements ActionListener
 	public final void actionPerformed(ActionEvent event)
 	{
 		// CUSTOM is the only one of these three modes that turns the custom flag on.
-		builder.frame.reportModel.setMode("CUSTOM");
-		builder.frame.reportModel.setDaysEnabled(false);
-                builder.frame.reportModel.setCustomEnabled(true);		
+		builder.frame.settings.setMonthType("CUSTOM");
+		builder.frame.settings.setMnsYearFlag(false);
+                builder.frame.settings.setMnsRangeFlag(true);		
 		monthCombo.setEnabled(false);
 		yearCombo.setEnabled(false);
 		// Range dropdowns are enabled here, and the MONTH month and year pair is disabled.
@@ -59,13 +59,13 @@ final class ModeCustomListener implements ActionListener
 		toMonthCombo.setEnabled(true);
 		// The combos hold text items, so selections are set from the model's stored range as
 		// strings. For example, a from year of 2023 selects "2023".
-		fromYearCombo.setSelectedItem(builder.frame.reportModel.getFromYear() + "");
-		fromMonthCombo.setSelectedItem(builder.frame.reportModel.getFromMonth() + "");
-		toYearCombo.setSelectedItem(builder.frame.reportModel.getToYear() + "");
-		toMonthCombo.setSelectedItem(builder.frame.reportModel.getToMonth() + "");
+		fromYearCombo.setSelectedItem(builder.frame.settings.getMnsRangeYear1() + "");
+		fromMonthCombo.setSelectedItem(builder.frame.settings.getMnsRangeMonth1() + "");
+		toYearCombo.setSelectedItem(builder.frame.settings.getMnsRangeYear2() + "");
+		toMonthCombo.setSelectedItem(builder.frame.settings.getMnsRangeMonth2() + "");
 		// The current-only box is set from the model first and then enabled. This is the only mode
 		// that enables it.
-		currentOnlyBox.setSelected(builder.frame.reportModel.isCurrentOnly());
+		currentOnlyBox.setSelected(builder.frame.settings.getConsolidate());
 		currentOnlyBox.setEnabled(true);
 }
 }

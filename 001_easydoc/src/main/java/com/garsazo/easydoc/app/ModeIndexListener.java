@@ -15,6 +15,6 @@ final class ModeIndexListener implements ItemListener
 	public final void itemStateChanged(ItemEvent e)
 	{
 		// Passes the combo's position rather than its item, so mode values follow list order.
-		controller.frame.reportController.setMode(controller.frame.modeCombo.getSelectedIndex());
+		controller.frame.settings.setBox3(controller.frame.lineBuffer.getSelectedIndex());
 	}
 }

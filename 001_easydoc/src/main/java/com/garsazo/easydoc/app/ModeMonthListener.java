@@ -47,9 +47,9 @@ final class ModeMonthListener implements ActionListener
 	public final void actionPerformed(ActionEvent event)
 	{
 		// MONTH keeps the day and custom flags off in the model, the same as PREVIOUS.
-		builder.frame.reportModel.setMode("MONTH");
-	        builder.frame.reportModel.setDaysEnabled(false);		
-                builder.frame.reportModel.setCustomEnabled(false);	  	
+		builder.frame.settings.setMonthType("MONTH");
+	        builder.frame.settings.setMnsYearFlag(false);		
+                builder.frame.settings.setMnsRangeFlag(false);	  	
 		// Only the single month and year pair stays usable. The from/to range dropdowns and the
 		// current-only box are disabled to match the custom flag being off.
 		monthCombo.setEnabled(true);

@@ -48,9 +48,9 @@ final class ModePreviousListener implements ActionListener
 	{
 		// PREVIOUS turns off both the day and the custom range flags in the model before any
 		// widget changes.
-		builder.frame.reportModel.setMode("PREVIOUS");
-	        builder.frame.reportModel.setDaysEnabled(false);
-                builder.frame.reportModel.setCustomEnabled(false);	  	
+		builder.frame.settings.setMonthType("PREVIOUS");
+	        builder.frame.settings.setMnsYearFlag(false);
+                builder.frame.settings.setMnsRangeFlag(false);	  	
 		// Every period dropdown and the current-only box is disabled, so the user cannot pick a
 		// month, a range or current-only while this mode is active.
 		monthCombo.setEnabled(false);

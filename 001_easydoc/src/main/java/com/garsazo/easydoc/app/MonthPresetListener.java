@@ -27,9 +27,9 @@ final class MonthPresetListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent e)
 	{
-		controller.frame.reportController.setPreset("MONTH");
-		controller.frame.reportController.setDateFilter(false);
-		controller.frame.reportController.setCustomRange(false);
+		controller.frame.settings.setMonthType("MONTH");
+		controller.frame.settings.setSarYearFlag(false);
+		controller.frame.settings.setSarRangeFlag(false);
 		firstComponent.setEnabled(true);
 		secondComponent.setEnabled(true);
 		// The four custom-range combos are disabled, so only the first pair can be changed.

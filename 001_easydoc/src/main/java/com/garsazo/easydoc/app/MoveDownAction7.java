@@ -4,14 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class MoveDownAction7  implements ActionListener {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
+private RecordTableModel model;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
+     * @param model the line item model
      */
-	MoveDownAction7(CreditNoteLayout owner) {
-		this.owner = owner;
+	MoveDownAction7(DocumentFrame frame, RecordTableModel model) {
+		this.frame = frame;
+		this.model = model;
     }
 
     /**
@@ -23,23 +26,23 @@ private CreditNoteLayout owner;
     public final void actionPerformed(ActionEvent evt) {
         // A copy is needed because clearSelection below fires the selection listener, which
         // replaces selectedRows.
-        int[] tmp = new int[owner.frame.selectedRows.length];
+        int[] tmp = new int[frame.selectedRows.length];
         
-        System.arraycopy(owner.frame.selectedRows, 0, tmp, 0, owner.frame.selectedRows.length);
+        System.arraycopy(frame.selectedRows, 0, tmp, 0, frame.selectedRows.length);
         
         // The last entry is the highest index. It must be below the final row, or nothing moves.
         if ((tmp.length > 0)
                 && (tmp[tmp.length - 1]
-                < owner.frame.itemModel.rows.size() - 1)) {
+                < model.rows.size() - 1)) {
             // Runs from the bottom up so a lower row never swaps with a row already moved.
             for (int i = tmp.length - 1; i >= 0; i--) {
-                owner.frame.itemModel.moveDown(tmp[i]);
+                model.moveDown(tmp[i]);
             }
-            owner.frame.itemModel.fireTableDataChanged();
-            owner.frame.afterSave();
-            owner.frame.selectionModel.clearSelection();
+            model.fireTableDataChanged();
+            frame.afterSave();
+            frame.selectionModel.clearSelection();
             for (int i = 0; i < tmp.length; i++) {
-                owner.frame.selectionModel.addSelectionInterval(tmp[i] + 1, tmp[i] + 1);
+                frame.selectionModel.addSelectionInterval(tmp[i] + 1, tmp[i] + 1);
             }
         }
     }

@@ -253,7 +253,7 @@ final class MprLayoutTask implements Runnable{
 		owner.setJMenuBar(bar);	
 		final DocumentToolBar toolBar=new DocumentToolBar();
 		toolBar.setMode("mpr");
-		final JToolBar tool=toolBar.buildPanel(owner.messages,actionHandler);
+		final JToolBar tool=toolBar.buildToolBar(owner.messages,actionHandler);
 		owner.getContentPane().add(tool,BorderLayout.NORTH);
 		owner.getContentPane().add(CustomFieldDao.wrapComponent(main),BorderLayout.CENTER);		
 		// pack() sizes the window from its preferred sizes first. The result is then clamped to

@@ -30,6 +30,6 @@ final class NameFieldDocumentListener implements DocumentListener {
     }
 
     private void syncNameField() {
-        parent.frame.reportData.setNameFilter(parent.frame.nameField.getText().trim());
+        parent.frame.reportData.setName(parent.frame.nameField.getText().trim());
     }
 }

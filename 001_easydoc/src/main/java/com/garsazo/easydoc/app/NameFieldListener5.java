@@ -36,6 +36,6 @@ final class NameFieldListener5 implements DocumentListener
 	 */
 	private void refresh()
 	{
-		controller.frame.reportController.setSearchText(controller.frame.searchField.getText().trim());
+		controller.frame.settings.setTxtBox2(controller.frame.outputField.getText().trim());
 	}
 }

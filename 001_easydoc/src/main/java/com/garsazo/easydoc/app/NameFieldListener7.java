@@ -37,6 +37,6 @@ final class NameFieldListener7
   private void pushName()
   {
     // Whitespace is trimmed first.
-    this.owner.frame.report.setCustomerFilter(this.owner.frame.customerField.getText().trim());
+    this.owner.frame.report.setTxtBox1(this.owner.frame.titleField.getText().trim());
   }
 }

@@ -33,6 +33,6 @@ final class NameFilterListener implements DocumentListener {
      * "abc" and a blank field as "".
      */
     private void pushValue() {
-	controller.owner.reportModel.setNameFilter(controller.owner.nameField.getText().trim());
+	controller.owner.settings.setName(controller.owner.nameField.getText().trim());
     }
 };

@@ -45,8 +45,8 @@ final class NameTextListener implements DocumentListener {
         // Ignore events generated while fields are updated programmatically
         if (QuoteDocumentFrame.licenseShown)
             return;
-        // Stored trimmed through setAddress, so "  12 Main St " becomes "12 Main St" and blank
+        // Stored trimmed through setBillingAddress1, so "  12 Main St " becomes "12 Main St" and blank
         // input becomes empty.
-        panel.frame.quoteData.getCustomer().setAddress(panel.frame.addressField.getText().trim());
+        panel.frame.quoteData.getCustomer().setBillingAddress1(panel.frame.addressField.getText().trim());
     }
 }

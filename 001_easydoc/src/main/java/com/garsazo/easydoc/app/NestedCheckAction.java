@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JLabel;
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -8,10 +9,12 @@ import com.garsazo.easydoc.util.NestingChecker;
 
 // store the nested reference and mark it in red when it is not valid
 final class NestedCheckAction implements ActionListener {
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
+	private JLabel infoLabel;
 
-	NestedCheckAction(CreditNoteLayout owner) {
-		this.owner = owner;
+	NestedCheckAction(DocumentFrame frame, JLabel infoLabel) {
+		this.frame = frame;
+		this.infoLabel = infoLabel;
 	}// NestedCheckAction
 
 	@Override
@@ -22,15 +25,15 @@ final class NestedCheckAction implements ActionListener {
 		}
 		// The text is stored whether or not it passes the check; validity only drives the label
 		// and the colours.
-		owner.frame.document.setBaseNotes(owner.frame.baseNotesArea.getText());
-		if (NestingChecker.isNested(owner.frame.baseNotesArea.getText())) {
-			owner.frame.noteInfoLabel.setText("");
-			owner.frame.noteInfoLabel.setForeground(Color.BLACK);
-			owner.frame.baseNotesArea.setForeground(Color.BLACK);
+		frame.settings.setBaseNotes(frame.baseNotesArea.getText());
+		if (NestingChecker.isNested(frame.baseNotesArea.getText())) {
+			infoLabel.setText("");
+			infoLabel.setForeground(Color.BLACK);
+			frame.baseNotesArea.setForeground(Color.BLACK);
 		} else {
-			owner.frame.noteInfoLabel.setText(owner.frame.messages.translate("documentFrame.notNested"));
-			owner.frame.noteInfoLabel.setForeground(Color.RED);
-			owner.frame.baseNotesArea.setForeground(Color.RED);
+			infoLabel.setText(frame.messages.translate("documentFrame.notNested"));
+			infoLabel.setForeground(Color.RED);
+			frame.baseNotesArea.setForeground(Color.RED);
 		}
 	}// actionPerformed()
 }// NestedCheckAction

@@ -27,11 +27,11 @@ final class NestedCheckActionListener implements ActionListener
       return;
     }
 
-    owner.frame.quoteData.setNestedValue(owner.frame.nestedField.getText());
+    owner.frame.quoteData.setCusRefNumber(owner.frame.nestedField.getText());
 
     // A pass clears the label. A failure shows the localized message and turns the label and the
     // field text red.
-    if (NestingChecker.isNotNested(owner.frame.nestedField.getText()))
+    if (NestingChecker.isNested(owner.frame.nestedField.getText()))
     {
       owner.frame.nestingLabel.setText("");
       owner.frame.nestingLabel.setForeground(Color.BLACK);

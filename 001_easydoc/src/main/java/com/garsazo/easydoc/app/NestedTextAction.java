@@ -31,7 +31,7 @@ final class NestedTextAction implements ActionListener {
 		}
 		// The text is stored whether or not it passes NestingChecker. Invalid text only adds the
 		// notNested message and turns the label and field red.
-		frame.documentFrame.document.setNestedText(frame.documentFrame.nestedField.getText());
+		frame.documentFrame.document.setOrderNumber(frame.documentFrame.nestedField.getText());
 		if (NestingChecker.isNested(frame.documentFrame.nestedField.getText())) {
 			frame.documentFrame.nestingLabel.setText("");
 			frame.documentFrame.nestingLabel.setForeground(Color.BLACK);

@@ -27,7 +27,7 @@ final class NestedTextValidator3 implements ActionListener
         
         // The record takes the text even when it fails the nesting check; only the colours and the
         // message show the problem.
-        owner.documentFrame.document.setNestedValue(
+        owner.documentFrame.document.setOrderNumber(
                 owner.documentFrame.nestedField.getText());
         if (NestingChecker.isNested(owner.documentFrame.nestedField.getText()))
         {

@@ -27,7 +27,7 @@ final class NewDocumentTask2 implements Runnable {
 			// The current search text and combo selections are passed again, so the reload keeps
 			// the user's filters.
 			handler.frame.openFolderWithOptions(
-					handler.frame.access.getCurrent(),
+					handler.frame.access.getHighlight(),
 					handler.frame.currentFolder,
 					handler.frame.searchField.getText(),
 					(DocumentRecord) handler.frame.documentTypeCombo.getSelectedItem(),

@@ -20,6 +20,6 @@ final class NewFormAction implements ActionListener {
 	 */
 	public final void actionPerformed (final ActionEvent event) {
 		// Clear data fields and attach a new Supplier
-		form.frame.loadCustomer (new Supplier ());
+		form.frame.setSupplier (new Supplier ());
 	}
 }

@@ -25,12 +25,12 @@ final class NewNoteListener
   
   public final void actionPerformed(ActionEvent ae)
   {
-    // The panel is made editable before it is cleared, so the blank Supplier is shown in an
-    // editable state.
-    owner.frame.supplierPanel.setEditable(true);
-    owner.frame.supplierPanel.setSearchText("");
-    owner.frame.supplierPanel.setSupplier(new Supplier());
-    owner.frame.codeField.setText("");
+    // Full list mode is set before the supplier is cleared, so the blank Supplier is shown in
+    // that mode.
+    owner.owner.settings.setFullList(true);
+    owner.owner.settings.setSupplierName("");
+    owner.owner.settings.setSupplier(new Supplier());
+    owner.owner.supplierField.setText("");
     button.setEnabled(false);
   }
 }

@@ -44,6 +44,6 @@ final class NoteFieldListener implements DocumentListener
 	private void updateNote()
 	{
 		// The text is trimmed, so a note of only spaces is stored as an empty string.
-		builder.frame.reportModel.setNote(builder.frame.noteField.getText().trim());
+		builder.frame.settings.setTxtBox3(builder.frame.footerField.getText().trim());
 	}
 }

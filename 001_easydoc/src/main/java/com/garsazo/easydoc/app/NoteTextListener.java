@@ -34,6 +34,6 @@ final class NoteTextListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      owner.frame.document.getCustomer().setTaxId(owner.frame.taxIdField.getText().trim());
+      owner.frame.document.getCustomer().setShippingVat(owner.frame.taxIdField.getText().trim());
    }
 }

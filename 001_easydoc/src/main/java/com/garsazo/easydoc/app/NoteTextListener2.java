@@ -31,7 +31,7 @@ final class NoteTextListener2 implements ItemListener {
 				form.frame.shipZipField.setEnabled (false);
 				form.frame.shipZipField.setBackground (Colors.DISABLED_BG);
 				form.frame.document.setShowShipTel (false);
-				form.frame.document.getCustomer ().setShipZip ("");
+				form.frame.document.getCustomer ().setShippingTel ("");
 			}
 		}
 		finally {

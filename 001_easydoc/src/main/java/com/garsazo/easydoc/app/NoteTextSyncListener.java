@@ -29,7 +29,7 @@ final class NoteTextSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setBillTo(owner.frame.billToField
+      .setBillingTel(owner.frame.billToField
         .getText().trim());
   }
 

@@ -22,16 +22,16 @@ final class NoteToggleCopyListener
         owner.frame.taxNumberField.setEnabled(true);
         owner.frame.taxNumberField
           .setBackground(Colors.enabledBackground);
-        owner.frame.document.setUseTax(true);
+        owner.frame.document.setShowShipTel(true);
       }
       else {
         owner.frame.taxNumberField.setText("");
         owner.frame.taxNumberField.setEnabled(false);
         owner.frame.taxNumberField
           .setBackground(Colors.disabledBackground);
-        owner.frame.document.setUseTax(false);
+        owner.frame.document.setShowShipTel(false);
         owner.frame.document
-          .getCustomer().setTaxNumber("");
+          .getCustomer().setShippingTel("");
       }
     }
     finally {

@@ -22,14 +22,14 @@ final class NoteToggleListener implements ItemListener {
          if (owner.frame.taxExemptCheck.isSelected() == true) {
             owner.frame.taxIdField.setEnabled(true);
             owner.frame.taxIdField.setBackground(Colors.activeFieldBackground);
-            owner.frame.document.setTaxExemptEnabled(true);
+            owner.frame.document.setShowShipVat(true);
          } else {
             owner.frame.taxIdField.setText("");
             owner.frame.taxIdField.setEnabled(false);
             owner.frame.taxIdField.setBackground(Colors.inactiveFieldBackground);
-            owner.frame.document.setTaxExemptEnabled(false);
+            owner.frame.document.setShowShipVat(false);
             //clear stored tax id
-            owner.frame.document.getCustomer().setTaxId("");
+            owner.frame.document.getCustomer().setShippingVat("");
          }
       } finally {
          // End event propagation block

@@ -21,16 +21,16 @@ final class NoteToggleListener2 implements ItemListener {
         owner.frame.billToField.setEnabled(true);
         owner.frame.billToField
           .setBackground(Colors.enabledBackground);
-        owner.frame.document.setUseBillTo(true);
+        owner.frame.document.setShowBillTel(true);
       }
       else {
         owner.frame.billToField.setText("");
         owner.frame.billToField.setEnabled(false);
         owner.frame.billToField
           .setBackground(Colors.disabledBackground);
-        owner.frame.document.setUseBillTo(false);
+        owner.frame.document.setShowBillTel(false);
         owner.frame.document
-          .getCustomer().setBillTo("");
+          .getCustomer().setBillingTel("");
       }
     }
     finally {

@@ -9,14 +9,14 @@ import javax.swing.event.DocumentListener;
  */
 final class NumberFieldSyncListener implements DocumentListener {
 
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
      */
-    NumberFieldSyncListener(CreditNoteLayout owner) {
-        this.owner = owner;
+    NumberFieldSyncListener(DocumentFrame frame) {
+        this.frame = frame;
     }
 
     /**
@@ -27,7 +27,7 @@ final class NumberFieldSyncListener implements DocumentListener {
     @Override
     public final void insertUpdate(DocumentEvent evt) {                     
         // The number is stored trimmed; the field itself keeps any surrounding spaces.
-        owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
+        frame.settings.setNumber(frame.numberField.getText().trim());
     }
 
     /**
@@ -37,7 +37,7 @@ final class NumberFieldSyncListener implements DocumentListener {
      */
     @Override
     public final void removeUpdate(DocumentEvent evt) {                     
-        owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
+        frame.settings.setNumber(frame.numberField.getText().trim());
     }
 
     /**
@@ -47,6 +47,6 @@ final class NumberFieldSyncListener implements DocumentListener {
      */
     @Override
     public final void changedUpdate(DocumentEvent evt) {                     
-        owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
+        frame.settings.setNumber(frame.numberField.getText().trim());
     }
 }

@@ -26,6 +26,6 @@ final class NumberSelectListener implements ItemListener
 	{
 		// The items must be Strings for the cast, and the text must parse as an int. This listener
 		// writes number one.
-		builder.frame.reportModel.setNumberOne(Integer.parseInt((String) numberCombo.getSelectedItem()));
+		builder.frame.settings.setMnsRangeYear1(Integer.parseInt((String) numberCombo.getSelectedItem()));
 	}
 }

@@ -26,6 +26,6 @@ final class NumberSelectListener2 implements ItemListener
 	{
 		// The items must be Strings for the cast, and the text must parse as an int. This listener
 		// writes number two.
-		builder.frame.reportModel.setNumberTwo(Integer.parseInt((String) numberCombo.getSelectedItem()));
+		builder.frame.settings.setMnsRangeMonth1(Integer.parseInt((String) numberCombo.getSelectedItem()));
 	}
 }

@@ -26,6 +26,6 @@ final class NumberSelectListener3 implements ItemListener
 	{
 		// The items must be Strings for the cast, and the text must parse as an int. This listener
 		// writes number three.
-		builder.frame.reportModel.setNumberThree(Integer.parseInt((String) numberCombo.getSelectedItem()));
+		builder.frame.settings.setMnsRangeYear2(Integer.parseInt((String) numberCombo.getSelectedItem()));
 	}
 }

@@ -26,6 +26,6 @@ final class NumberSelectListener4 implements ItemListener
 	{
 		// The items must be Strings for the cast, and the text must parse as an int. This listener
 		// writes number four.
-		builder.frame.reportModel.setNumberFour(Integer.parseInt((String) numberCombo.getSelectedItem()));
+		builder.frame.settings.setMnsRangeMonth2(Integer.parseInt((String) numberCombo.getSelectedItem()));
 	}
 }

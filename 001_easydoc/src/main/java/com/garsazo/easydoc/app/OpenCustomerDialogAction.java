@@ -21,7 +21,7 @@ final class OpenCustomerDialogAction implements ActionListener
    {
       // display the customer dialog
 
-      CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true, owner.frame.quoteData.getCustomerRecords());
+      CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true, "quo");
       // A new dialog is built on every click.
       dialog.display();
    }

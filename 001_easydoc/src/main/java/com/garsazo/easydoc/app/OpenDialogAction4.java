@@ -11,10 +11,10 @@ final class OpenDialogAction4 implements ActionListener
 	
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-	    CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.parentFrame, true, "prr");
+	    CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true, "prr");
 	    dialog.display();
-	    // Pushes the attachment rows to the filter after display() has returned.
-	    owner.frame.filter.setAttachments(owner.frame.attachmentRows);
+	    // Stores the customer picked in the dialog after display() has returned.
+	    owner.frame.reportDocument.setCustomer(owner.frame.currentDocument);
 	}
     private ReportFrameInit owner = null;
 

@@ -14,9 +14,9 @@ final class OpenDialogAction5 implements ActionListener {
 	}
 
 	public final void actionPerformed (final ActionEvent event) {
-		// Opens the supplier dialog for the document's category id. Nothing from it is read back
+		// Opens the supplier dialog for the purchase order type. Nothing from it is read back
 		// here.
-		SupplierDialog dialog = new SupplierDialog (form.frame, form.frame.messages, true, form.frame.document.getCategoryId ());
+		SupplierDialog dialog = new SupplierDialog (form.frame, form.frame.messages, true, "puo");
 		dialog.display ();
 	}
 }

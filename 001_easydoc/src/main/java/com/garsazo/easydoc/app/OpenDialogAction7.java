@@ -16,7 +16,7 @@ final class OpenDialogAction7 implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// Builds a new SupplierDialog on every click, passing the frame's settings.
-		SupplierDialog dialog = new SupplierDialog(this.owner.frame, this.owner.frame.settings, true, "sur");
+		SupplierDialog dialog = new SupplierDialog(this.owner.frame, this.owner.frame.messages, true, "sur");
 		dialog.display();
 	}
 }

@@ -21,7 +21,7 @@ final class OpenDialogListener implements ActionListener
 	{
 		CustomerDialog listDialog = new CustomerDialog(builder.frame, builder.frame.messages, true, "mns");
 		listDialog.display();
-		// The model takes the frame's params only after display returns.
-		builder.frame.reportModel.setCustomerField(builder.frame.params);
+		// The model takes the customer picked in the dialog only after display returns.
+		builder.frame.settings.setCustomer(builder.frame.customer);
 	}
 }

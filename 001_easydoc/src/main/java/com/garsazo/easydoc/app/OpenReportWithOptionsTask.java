@@ -17,13 +17,13 @@ final class OpenReportWithOptionsTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if ((this.frame.frame.fileSelection.files != null)
-				&& (this.frame.frame.fileSelection.files.length > 0)) {
+		if ((this.frame.frame.fileSelection.selectedFiles != null)
+				&& (this.frame.frame.fileSelection.selectedFiles.length > 0)) {
 			// 3 is Cursor.WAIT_CURSOR; the default cursor (0) is restored after loadReport and
 			// saveAsync return.
 			this.frame.frame.setCursor(Cursor.getPredefinedCursor(3));
 
-			File file = this.frame.frame.fileSelection.files[0];
+			File file = this.frame.frame.fileSelection.selectedFiles[0];
 			String extension = com.garsazo.easydoc.util.DateUtils.getExtension(file);
 			// The check is case-sensitive: only "raw" is rejected.
 			if (extension.equals("raw")) {

@@ -13,9 +13,9 @@ final class OpenSettingsAction implements ActionListener {
 
    @Override
    public final void actionPerformed(final ActionEvent e) {
-      // Passes the document's selected customer id; nothing is read back from the dialog after
+      // Opens the customer dialog for the delivery note type; nothing is read back from the dialog after
       // display returns.
-      CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true, owner.frame.document.getSelectedCustomerId());
+      CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true, "den");
       dialog.display();
    }
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class OpenSettingsAction4 implements ActionListener {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
 	
 	/**
 	 * Constructor.
-	 * @param owner owning layout
+	 * @param frame the editor
 	 */
-	OpenSettingsAction4(CreditNoteLayout owner) {
-		this.owner = owner;
+	OpenSettingsAction4(DocumentFrame frame) {
+		this.frame = frame;
 	}
 	
 	/**
@@ -25,10 +25,10 @@ private CreditNoteLayout owner;
 	
 		// Picks customers for this document's type. Nothing from the dialog
 		// is read back here.
-		cdb = new CustomerDialog(owner.frame,
-		              owner.frame.messages,
+		cdb = new CustomerDialog(frame,
+		              frame.messages,
 		              true,
-		              owner.frame.document.getSubject());
+		              frame.settings.getSubject());
 		cdb.display();
 	
 	    

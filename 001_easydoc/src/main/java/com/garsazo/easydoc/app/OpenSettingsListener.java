@@ -17,10 +17,8 @@ final class OpenSettingsListener implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    // A new dialog is built on each click, and the category is read from the document at that
-    // moment.
-    CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true,
-        owner.frame.document.getCategoryId());
+    // A new dialog is built on each click, opened for the general packing list type.
+    CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true, "gpl");
     dialog.display();
   }
 

@@ -29,8 +29,8 @@ final class OptionSelectListener
     // Items must be Currency2.
     frame.window.quoteData.setCurrency((Currency2)
         frame.window.currencyBox.getSelectedItem());
-    // afterSave runs only when the model asks for a refresh.
-    if (frame.window.quoteData.needsRefresh()) {
+    // afterSave runs only when the currency has changed.
+    if (frame.window.quoteData.isCurrencyChanged()) {
       frame.window.afterSave();
     }
   }

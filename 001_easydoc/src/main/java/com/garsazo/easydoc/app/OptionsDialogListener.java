@@ -19,8 +19,8 @@ final class OptionsDialogListener
   {
     // display the customer dialog
     CustomerDialog dialog = new CustomerDialog(owner.documentFrame,
-      owner.documentFrame.messages, true, owner.documentFrame.document.getCustomers());
-    // Each click builds a new dialog from the document's customers as they stand at that moment.
+      owner.documentFrame.messages, true, "int");
+    // Each click builds a new dialog for this document type ("int").
     // No dialog is kept between clicks.
     dialog.display();
   }

@@ -45,6 +45,6 @@ final class OrderFieldListener implements DocumentListener
 	{
 		// The text is trimmed, so surrounding spaces never reach the model and a blank field
 		// stores an empty order number.
-		builder.frame.reportModel.setOrderNumber(builder.frame.orderField.getText().trim());
+		builder.frame.settings.setTxtBox2(builder.frame.outputField.getText().trim());
 	}
 }

@@ -379,7 +379,7 @@ final class OrderingFrameInitializer implements Runnable {
 				frame.memoArea.setText(frame.document.cellTypeOrdinals());
 				frame.memoArea.getDocument().addDocumentListener(new TrimmedTextListener(this));
 				propsPanel.add(new FastScrollPane(frame.memoArea));
-			frame.addHeaderFields(frame, propsPanel);
+			frame.addCustomFields(frame, propsPanel);
 			
 			// multi-customer document
 			if(frame.multiCustomerMode) {
@@ -1039,9 +1039,9 @@ final class OrderingFrameInitializer implements Runnable {
 					viewPanel.add(frame.colorBars[layer]);
 			}
 		}	
-		// init() runs before the status bar is built from statusTitle.
-		frame.init();
-		viewPanel.add(frame.statusPanelHelper.buildStatusBar(frame.messages, frame.statusTitle));
+		// initToolbar runs before the toolbar is built from statusTitle.
+		frame.initToolbar();
+		viewPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
 					
 		frame.getContentPane().add(viewPanel, BorderLayout.NORTH);
 		

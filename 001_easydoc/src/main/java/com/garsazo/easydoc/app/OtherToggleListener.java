@@ -23,7 +23,7 @@ final class OtherToggleListener implements ItemListener {
 			if (form.frame.supplierIdBox.isSelected ()) {
 				form.frame.supplierCodeField.setEnabled (true);
 				form.frame.supplierCodeField.setBackground (Colors.ENABLED_BACKGROUND);
-				form.frame.document.setIdNumberSelected (true);
+				form.frame.document.setShowTaxId (true);
 			}
 			else {
 				// Unchecking wipes both the field and the stored ID, and checking again does not
@@ -31,8 +31,8 @@ final class OtherToggleListener implements ItemListener {
 				form.frame.supplierCodeField.setText ("");
 				form.frame.supplierCodeField.setEnabled (false);
 				form.frame.supplierCodeField.setBackground (Colors.DISABLED_BACKGROUND);
-				form.frame.document.setIdNumberSelected (false);
-				form.frame.document.getCustomer ().setIdNumber ("");
+				form.frame.document.setShowTaxId (false);
+				form.frame.document.getCustomer ().setCustomerId ("");
 			}
 		}
 		finally {

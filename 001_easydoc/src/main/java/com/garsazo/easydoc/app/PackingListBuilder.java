@@ -138,7 +138,7 @@ final class PackingListBuilder implements Runnable {
 		// customer ID, telephone and VAT boxes follow the same order.
 		frame.flagCheckBox6.addItemListener(new ToggleFlagListener(this));
 		hideFooterPanel.add(frame.flagCheckBox6, BorderLayout.WEST);
-		hideFooterPanel.add(frame.hintLabel, BorderLayout.EAST);
+		hideFooterPanel.add(frame.sourceDocumentsLabel, BorderLayout.EAST);
 		frame_documentNumberPanel2.add(hideFooterPanel);
 		frame_documentNumberPanel2.add(new JLabel((String) frame.labels
 				.get("eplNumber")));
@@ -402,7 +402,7 @@ final class PackingListBuilder implements Runnable {
 		frame_salesTypeSelectionPanel.add(quickAddSalesButton);
 		frame_documentNumberPanel2.add(frame_salesTypeSelectionPanel);
 		packingPanel.add(frame_documentNumberPanel2, c);
-		frame.addDetailsPanel(frame, frame_documentNumberPanel2);
+		frame.addCustomFields(frame_documentNumberPanel2);
 		// In ship-address mode, buildAddressPanel supplies the panel and weighty stays 0. The
 		// inline customer panel below sets weighty to 1.0 so it takes the spare vertical space.
 		if (frame.shipAddressMode) {
@@ -432,7 +432,7 @@ final class PackingListBuilder implements Runnable {
 			packingCustomerPanel.add(new JLabel((String) frame.labels
 					.get("eplShipTo")));
 			frame.customerNameField.setText(frame.document.getCustomer()
-					.getName());
+					.getShipTo());
 			frame.customerNameField.getDocument().addDocumentListener(
 					new TitleFieldListener3(this));
 			packingCustomerPanel.add(frame.customerNameField);
@@ -460,37 +460,37 @@ final class PackingListBuilder implements Runnable {
 			packingCustomerPanel.add(new JLabel(frame.messages
 					.translate("packingListFrame.address")));
 			frame.addressLine1Field.setText(frame.document.getCustomer()
-					.getAddressLine1());
+					.getShippingAddress1());
 			frame.addressLine1Field.getDocument().addDocumentListener(
 					new SecondFieldListener2(this));
 			packingCustomerPanel.add(frame.addressLine1Field);
 			packingCustomerPanel.add(new JLabel(""));
 			frame.addressLine2Field.setText(frame.document.getCustomer()
-					.getAddressLine2());
+					.getShippingAddress2());
 			frame.addressLine2Field.getDocument().addDocumentListener(
 					new ThirdFieldListener2(this));
 			packingCustomerPanel.add(frame.addressLine2Field);
 			packingCustomerPanel.add(new JLabel(""));
 			frame.addressLine3Field.setText(frame.document.getCustomer()
-					.getAddressLine3());
+					.getShippingAddress3());
 			frame.addressLine3Field.getDocument().addDocumentListener(
 					new FourthFieldListener2(this));
 			packingCustomerPanel.add(frame.addressLine3Field);
 			packingCustomerPanel.add(new JLabel(""));
 			frame.addressLine4Field.setText(frame.document.getCustomer()
-					.getAddressLine4());
+					.getShippingAddress4());
 			frame.addressLine4Field.getDocument().addDocumentListener(
 					new FifthFieldListener2(this));
 			packingCustomerPanel.add(frame.addressLine4Field);
 			packingCustomerPanel.add(new JLabel(""));
 			frame.addressLine5Field.setText(frame.document.getCustomer()
-					.getAddressLine5());
+					.getShippingAddress5());
 			frame.addressLine5Field.getDocument().addDocumentListener(
 					new SixthFieldListener2(this));
 			packingCustomerPanel.add(frame.addressLine5Field);
 			packingCustomerPanel.add(new JLabel(""));
 			frame.addressLine6Field.setText(frame.document.getCustomer()
-					.getAddressLine6());
+					.getShippingAddress6());
 			frame.addressLine6Field.getDocument().addDocumentListener(
 					new SeventhFieldListener2(this));
 			packingCustomerPanel.add(frame.addressLine6Field);
@@ -508,7 +508,7 @@ final class PackingListBuilder implements Runnable {
 				frame.shipToField.setBackground(Colors.INACTIVE_BACKGROUND);
 			}
 			frame.shipToField.setText(frame.document.getCustomer()
-					.getTelephone());
+					.getShippingTel());
 			frame.shipToField.getDocument().addDocumentListener(
 					new SecondOptionTextListener(this));
 			packingCustomerPanel.add(frame.shipToField);
@@ -528,7 +528,7 @@ final class PackingListBuilder implements Runnable {
 				frame.taxExemptField.setBackground(Colors.INACTIVE_BACKGROUND);
 			}
 			frame.taxExemptField.setText(frame.document.getCustomer()
-					.getVatNumber());
+					.getShippingVat());
 			frame.taxExemptField.getDocument().addDocumentListener(
 					new ThirdOptionTextListener(this));
 			packingCustomerPanel.add(frame.taxExemptField);
@@ -936,7 +936,7 @@ final class PackingListBuilder implements Runnable {
 				0));
 		frame_notesPanel.add(frame.notesCheckBox);
 		frame_notesPanel.add(Box.createHorizontalStrut(10));
-		frame_notesPanel.add(frame.buildNotePanel());
+		frame_notesPanel.add(frame.buildNoteButtons());
 		frame_notesPanel.add(Box.createHorizontalStrut(10));
 		frame_notesPanel.add(frame.notesLabel);
 		frame.formBuilder.add(frame_notesPanel,
@@ -1340,9 +1340,9 @@ final class PackingListBuilder implements Runnable {
 				northPanel.add(frame.colorBars[i]);
 			}
 		}
-		frame.refreshLayout();
+		frame.initToolbar();
 		// add status bar to the top of main editing window
-		northPanel.add(frame.statusPanelHelper.buildStatusBar(frame.messages, frame.statusTitle));
+		northPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
 		frame.getContentPane().add(northPanel, BorderLayout.NORTH);
 		FastScrollPane tabbedScrollPane = new FastScrollPane(
 				frame.tabbedPane);

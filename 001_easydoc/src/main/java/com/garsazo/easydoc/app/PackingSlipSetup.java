@@ -72,13 +72,13 @@ final class PackingSlipSetup implements Runnable {
             // When the frame is not ready, nothing is built and no frame state is changed.
             return;
         }
-        // These frame fields are set before updateTitle so the title reflects the packing slip
+        // These frame fields are set before updateScheduleLabel so the title reflects the packing slip
         // mode.
         this.frame.shipToLabel = (String) this.frame.labels.get("pksShipTo");
         this.frame.customerShown = true;
         this.frame.pageMode = "SECOND";
 
-        this.frame.updateTitle();
+        this.frame.updateScheduleLabel();
 
         // build header fields
         int monthWidth = 3;
@@ -1069,16 +1069,16 @@ final class PackingSlipSetup implements Runnable {
             }
         }
         // add toolbar
-        this.frame.buildToolbar();
+        this.frame.initToolbar();
         // add status panel
-        topContainer.add(this.frame.statusPanelHelper.buildStatusBar(this.frame.messages, this.frame.statusTitle));
+        topContainer.add(this.frame.statusPanelHelper.buildToolBar(this.frame.messages, this.frame.statusTitle));
         this.frame.getContentPane().add(topContainer, BorderLayout.NORTH);
         // add tabbed panes
         FastScrollPane tabScroll = new FastScrollPane(this.frame.tabbedPane);
         this.frame.getContentPane().add(tabScroll, BorderLayout.CENTER);
         // pack and load layout
         this.frame.pack();
-        this.frame.loadLayout();
+        this.frame.finishLayout();
         // set size unless maximized
         if (!this.frame.windowState.equalsIgnoreCase("MAX")) {
             // set frame size

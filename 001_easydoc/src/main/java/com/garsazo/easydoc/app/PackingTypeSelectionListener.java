@@ -20,6 +20,6 @@ final class PackingTypeSelectionListener implements ItemListener {
         // stored on the document.
         PrintSettings selected = (PrintSettings) owner.frame.stampCombo.
                 getSelectedItem();
-        owner.frame.document.setPackingType(selected.getName());
+        owner.frame.document.setStampTextValue(selected.getName());
     }
 }

@@ -36,29 +36,29 @@ final class PasteFilesTask implements Runnable {
      * Pastes the copied files into the current folder.
      */
     public final void run() {
-        // recentFiles is filled by the copy task, and without it the user is told to copy first.
-        if ((holder.frame.recentFiles != null) && (holder.frame.recentFiles.length > 0)) {
+        // files is filled by the copy task, and without it the user is told to copy first.
+        if ((holder.frame.files != null) && (holder.frame.files.length > 0)) {
             int numCopied = 0;
 
             // When the file count is refused, nothing is pasted, but the trial reminder below
             // still shows.
-            if (AppUtils.isAllowed(holder.frame.recentFiles.length)) {
+            if (AppUtils.isAllowed(holder.frame.files.length)) {
                 holder.frame.showTrialStatus();
                 holder.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
                 ArrayList<File> newDocs = new ArrayList<File>();
                 // Sized for every file but filled only at index numCopied, so trailing slots stay
                 // null when files are skipped or empty.
-                File[] newFiles = new File[holder.frame.recentFiles.length];
+                File[] newFiles = new File[holder.frame.files.length];
                 int invalidDocs = 0;
 
-                for (int i = 0; i < holder.frame.recentFiles.length; i++) {
-                    File fileToCopy = holder.frame.recentFiles[i];
+                for (int i = 0; i < holder.frame.files.length; i++) {
+                    File fileToCopy = holder.frame.files[i];
                     String extension = DateUtils.getExtension(fileToCopy).toLowerCase();
 
                     // Unsupported extensions are only counted here and reported together after the
                     // loop.
-                    if (!holder.frame.access.supportsExtension(extension)) {
+                    if (!holder.frame.access.isVisibleTo(extension)) {
                         invalidDocs++;
                         continue;
                     }

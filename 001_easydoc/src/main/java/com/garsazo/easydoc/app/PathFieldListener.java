@@ -17,16 +17,16 @@ final class PathFieldListener implements DocumentListener {
 
 	@Override
 	public final void insertUpdate(DocumentEvent event) {
-		owner.frame.document.setPath(owner.frame.numberField.getText().trim());
+		owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
 	}
 
 	@Override
 	public final void removeUpdate(DocumentEvent event) {
-		owner.frame.document.setPath(owner.frame.numberField.getText().trim());
+		owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
 	}
 
 	@Override
 	public final void changedUpdate(DocumentEvent event) {
-		owner.frame.document.setPath(owner.frame.numberField.getText().trim());
+		owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
 	}
 }

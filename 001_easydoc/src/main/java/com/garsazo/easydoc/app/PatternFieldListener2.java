@@ -37,6 +37,6 @@ final class PatternFieldListener2
   
   private void pushPattern()
   {
-    this.owner.frame.report.setPattern(this.owner.frame.footerField.getText().trim());
+    this.owner.frame.report.setTxtBox3(this.owner.frame.footerField.getText().trim());
   }
 }

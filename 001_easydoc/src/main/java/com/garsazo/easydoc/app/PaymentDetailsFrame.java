@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import com.jgoodies.forms.layout.FormLayout;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.report.PrintSettings;
@@ -148,7 +149,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	JCheckBox depositCheck;
 	JTextField balanceDueField;
 	JCheckBox balanceDueCheck;
-	JSpinner copiesSpinner;
+	JSpinner extraEmptyLineSpinner;
 	JTextField insuranceField;
 	JCheckBox insuranceCheck;
 	JTextField packagingField;
@@ -161,7 +162,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	JTextField palOutstandingField;
 	JTextField palPaymentField;
 	JTextArea commentArea;
-	JCheckBox spareCheck2;
+	JCheckBox showAmountInWordsCheckBox;
 	JCheckBox notesCheck;
 	JComboBox selectionCombo;
 	JTextField format2Field;
@@ -171,7 +172,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	JTable paymentTable;
 	
 	JTextField spareTextField;
-	JCheckBox spareCheckBox;
+	JCheckBox hideEmptyFieldCheckBox;
 	JCheckBox spareOptionCheck1;
 	JCheckBox spareOptionCheck2;
 	JCheckBox spareOptionCheck3;
@@ -240,7 +241,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		tax2PercentField = new JTextField(6);
 		tax3PercentField = new JTextField(6);
 		itemSubtotalField = new JTextField(9);
-		spareCheckBox = new JCheckBox();
+		hideEmptyFieldCheckBox = new JCheckBox();
 		subtotalCheck = new JCheckBox();
 		discountField = new JTextField(9);
 		discountLabelField = new JTextField(6);
@@ -288,7 +289,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		palOutstandingField = new JTextField(9);
 		palPaymentField = new JTextField(9);
 		commentArea = new JTextArea(5, 30);
-		spareCheck2 = new JCheckBox();
+		showAmountInWordsCheckBox = new JCheckBox();
 		notesCheck = new JCheckBox();
 		selectionCombo = new JComboBox();
 		format2Field = new JTextField(10);
@@ -469,7 +470,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							}
 							if ((AppSettings.loading) && (tax3Check.isSelected()))
 							{
-								tax3AmountField.setText(DateUtils.formatNumber(document.getBaseTaxAmount()));
+								tax3AmountField.setText(DateUtils.formatNumber(document.getBaseTax3()));
 								setTax3Display(document.getBaseTaxAmount2());
 							}
 						}
@@ -477,7 +478,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 						// The total is also mirrored to templateSettings when one is attached. A null
 						// templateSettings is skipped.
 						if (templateSettings != null)
-							templateSettings.setInfoText(DateUtils.formatNumber(document.getTotal()));
+							templateSettings.setTotalText(DateUtils.formatNumber(document.getTotal()));
 						if (depositCheck.isSelected())
 						{
 							depositAmountField.setText(DateUtils.formatNumber(document.getDeposit()));
@@ -485,8 +486,8 @@ final public class PaymentDetailsFrame extends DocumentFrame
 						}
 						if (balanceDueCheck.isSelected())
 							balanceDueField.setText(DateUtils.formatNumber(document.getBalanceDue()));
-						if (notesCheck.isSelected())
-							notesArea.setText(document.getNotes());
+						if (showAmountInWordsCheckBox.isSelected())
+							notesArea.setText(document.getUnitLabel());
 						// The selection is rebuilt from a copy of selectedRows. Each row is
 						// re-added as a one-row interval, so a non-contiguous selection survives
 						// the refresh.
@@ -710,15 +711,15 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		{
 			boolean found;
 			int index;
-			// ref2 selects a sales-rep status and ref1 a payment-term code. Both are compared
+			// The shipping term selects a status and the payment term a code. Both are compared
 			// trimmed and without case, and a blank value leaves its combo as it is.
-			if (customer.getRef2().trim().length() > 0)
+			if (customer.getCusShippingTerm().trim().length() > 0)
 			{
 				found = false;
 				for (index = 0; index < statusCombo.getItemCount(); ++index)
 				{
 					ReferenceStatus status = (ReferenceStatus) statusCombo.getItemAt(index);
-					if (status.getName().trim().equalsIgnoreCase(customer.getRef2().trim()))
+					if (status.getName().trim().equalsIgnoreCase(customer.getCusShippingTerm().trim()))
 					{
 						statusCombo.setSelectedIndex(index);
 						found = true;
@@ -728,7 +729,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				if (!found)
 				{
 					ReferenceStatus newStatus = new ReferenceStatus();
-					newStatus.setName(customer.getRef2());
+					newStatus.setName(customer.getCusShippingTerm());
 					// The new entry goes to index 0 of both referenceStatuses and the combo model.
 					// Other code selects combo entries by their index in the backing list, so the
 					// two must stay in the same order.
@@ -737,13 +738,13 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					statusCombo.setSelectedItem(newStatus);
 				}
 			}
-			if (customer.getRef1().trim().length() > 0)
+			if (customer.getCusPaymentTerm().trim().length() > 0)
 			{
 				found = false;
 				for (index = 0; index < codeCombo.getItemCount(); ++index)
 				{
 					ReferenceCode code = (ReferenceCode) codeCombo.getItemAt(index);
-					if (code.getName().trim().equalsIgnoreCase(customer.getRef1().trim()))
+					if (code.getName().trim().equalsIgnoreCase(customer.getCusPaymentTerm().trim()))
 					{
 						codeCombo.setSelectedIndex(index);
 						found = true;
@@ -753,7 +754,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				if (!found)
 				{
 					ReferenceCode newCode = new ReferenceCode();
-					newCode.setName(customer.getRef1());
+					newCode.setName(customer.getCusPaymentTerm());
 					// Same rule as for statuses: list and combo model both gain the entry at index
 					// 0, keeping indices aligned.
 					referenceCodes.add(0, newCode);
@@ -900,81 +901,64 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				document.setStampText(idocument.getStampText(), true);
 				document.setWatermark(idocument.getWatermark(), true);
 				document.setCurrency(idocument.getCurrency(), true);
-				document.setCustomerId(idocument.getCustomerId(), true);
-				document.setShippingMethod(idocument.getShippingMethod(), true);
-				document.setReferenceNo(idocument.getReferenceNo(), true);
+				document.setCustomerId(idocument.getCustomerId());
+				document.setShippingMethod(idocument.getShippingMethod());
+				document.setReference(idocument.getReference());
 				document.setSalesRep(idocument.getSalesRep(), true);
 				document.setPaymentTerm(idocument.getPaymentTerm(), true);
-				document.setShowShipTo(idocument.isShowShipTo(), true);
 				document.setShowCustomerId(idocument.isShowCustomerId(), true);
-				document.setUseRecipient(idocument.isShowBillTel(), true);
+				document.setShowBillTel(idocument.isShowBillTel(), true);
 				document.setShowBillVat(idocument.isShowBillVat(), true);
 				document.setShowShipTel(idocument.isShowShipTel(), true);
 				document.setShowShipVat(idocument.isShowShipVat(), true);
 				if (selectedIndex != -1)
-					document.applyCustomer((Customer) idocument.getEntries().get(selectedIndex), true);
+					document.setCustomer((Customer) idocument.getEntries().get(selectedIndex), true);
 				else
-					document.applyCustomer(idocument.getCustomer(), true);
+					document.setCustomer(idocument.getCustomer(), true);
 				document.setLineItems(idocument.getLineItems(), true);
-				document.setItemColumns(idocument.getItemColumns(), true);
+				document.setColumns(idocument.getColumns());
 				document.setShowSubtotal(idocument.isShowSubtotal(), true);
 				document.setShowDiscount(idocument.isShowDiscount(), true);
-				document.setDiscountType(idocument.getDiscountType(), true);
 				document.setDiscountPercent(idocument.getDiscountPercent(), true);
 				document.setDiscount(idocument.getDiscount(), true);
 				document.setShowShipping(idocument.isShowShipping(), true);
-				document.setShippingAmount(idocument.getShipping(), true);
+				document.setShipping(idocument.getShipping(), true);
 				document.setShowPackaging(idocument.isShowPackaging(), true);
 				document.setPackaging(idocument.getPackaging(), true);
 				document.setShowInsurance(idocument.isShowInsurance(), true);
 				document.setInsurance(idocument.getInsurance(), true);
 				document.setShowTotalBeforeTax(idocument.isShowTotalBeforeTax(), true);
 				document.setShowTax(idocument.getShowTax(), true);
-				document.applyBaseTaxMode(idocument.getBaseTaxMode(), true);
 				document.setBaseTaxPercent(idocument.getBaseTaxPercent(), true);
 				document.setBaseTax(idocument.getBaseTax(), true);
 				document.setShowTax2(idocument.getShowTax2(), true);
-				document.applyBaseTaxMode2(idocument.getBaseTaxMode2(), true);
 				document.setBaseTaxPercent2(idocument.getBaseTaxPercent2(), true);
 				document.setBaseTax2(idocument.getBaseTax2(), true);
 				document.setShowTax3(idocument.getShowTax3(), true);
-				document.applyBaseTaxMode3(idocument.getBaseTaxMode3(), true);
 				document.setBaseTaxAmount2(idocument.getBaseTaxAmount2(), true);
 				document.setBaseTaxAmount(idocument.getBaseTaxAmount(), true);
 				document.setShowRounding(idocument.isShowRounding(), true);
 				document.setRounding(idocument.getRounding(), true);
 				document.setShowDeposit(idocument.isShowDeposit(), true);
-				document.setDepositType(idocument.getDepositType(), true);
 				document.setDepositPercent(idocument.getDepositPercent(), true);
 				document.setDeposit(idocument.getDeposit(), true);
 				document.setShowBalanceDue(idocument.isShowBalanceDue(), true);
-				document.setShowNotes(idocument.isShowBaseNotes(), true);
-				document.setRemark2(idocument.getRemark2(), true);
-				document.setRemark3(idocument.getRemark3(), true);
-				document.setRemark4(idocument.getRemark4(), true);
-				document.setRemark1(idocument.getRemark1(), true);
+				document.setShowBaseNotes(idocument.isShowBaseNotes(), true);
+				document.setRemark(idocument.getRemark());
 				document.setBaseNotes(idocument.getBaseNotes(), true);
-				document.setShowPaymentOptions(idocument.isShowPaymentOptions(), true);
 				document.setShowPaymentQrcode(idocument.isShowPaymentQrcode(), true);
 				document.setPaymentUrl(idocument.getPaymentUrl(), true);
 				document.setShowPayPal(idocument.isShowPayPal(), true);
 				document.setShowFps(idocument.isShowFps(), true);
 				document.setLeftSign(idocument.getLeftSign(), true);
-				document.setLeftSignName(idocument.getLeftSignName(), true);
-				document.setLeftSignTitle(idocument.getLeftSignTitle(), true);
-				document.setShowLeftSign(idocument.isShowLeftSignBox(), true);
-				document.setLeftSignImage(idocument.getLeftSign(), true);
+				document.setShowLeftSignBox(idocument.isShowLeftSignBox(), true);
+				document.setLeftChop(idocument.getLeftChop(), true);
 				document.setRightSign(idocument.getRightSign(), true);
-				document.setRightSignName(idocument.getRightSignName(), true);
-				document.setRightSignTitle(idocument.getRightSignTitle(), true);
-				document.setShowRightSign(idocument.isShowRightSignBox(), true);
-				document.setRightSignImage(idocument.getRightSign(), true);
+				document.setShowRightSignBox(idocument.isShowRightSignBox(), true);
+				document.setRightChop(idocument.getRightChop(), true);
 				document.setAttachmentLayout(idocument.getAttachmentLayout(), true);
-				document.setPageSize(idocument.getPageSize(), true);
-				document.setPageOrientation(idocument.getPageOrientation(), true);
 				document.setAttachments(idocument.getAttachments(), true);
 				document.setAttachmentsPdf(idocument.getAttachmentsPdf(), true);
-				document.setShowComment(idocument.isShowComment(), true);
 				document.setComment(idocument.getComment(), true);
 				afterSave();
 				return;
@@ -1149,43 +1133,43 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				{
 					tax1Check.setSelected(true);
 					tax1AmountField.setText(DateUtils.formatNumber(invoiceEntry2.getBaseTax()));
-					document.setBaseTaxMode(invoiceEntry2.getBaseTaxMode());
-					document.setBaseTaxPercent(invoiceEntry2.getBaseTaxPercent());
+					document.setBaseTaxAmountValue(invoiceEntry2.getBaseTaxAmount());
+					document.setBaseTaxPercentValue(invoiceEntry2.getBaseTaxPercent());
 				}
 				else
 				{
 					tax1Check.setSelected(false);
 					tax1AmountField.setText("");
-					document.setBaseTaxMode(invoiceEntry2.getBaseTaxMode());
-					document.setBaseTaxPercent(invoiceEntry2.getBaseTaxPercent());
+					document.setBaseTaxAmountValue(invoiceEntry2.getBaseTaxAmount());
+					document.setBaseTaxPercentValue(invoiceEntry2.getBaseTaxPercent());
 				}
 				if (invoiceEntry2.getShowTax2())
 				{
 					tax2Check.setSelected(true);
 					tax2AmountField.setText(DateUtils.formatNumber(invoiceEntry2.getBaseTax2()));
-					document.setBaseTaxMode2(invoiceEntry2.getBaseTaxMode2());
-					document.setBaseTaxPercent2(invoiceEntry2.getBaseTaxPercent2());
+					document.setBaseTaxAmount2Value(invoiceEntry2.getBaseTaxAmount2());
+					document.setBaseTaxPercent2Value(invoiceEntry2.getBaseTaxPercent2());
 				}
 				else
 				{
 					tax2Check.setSelected(false);
 					tax2AmountField.setText("");
-					document.setBaseTaxMode2(invoiceEntry2.getBaseTaxMode2());
-					document.setBaseTaxPercent2(invoiceEntry2.getBaseTaxPercent2());
+					document.setBaseTaxAmount2Value(invoiceEntry2.getBaseTaxAmount2());
+					document.setBaseTaxPercent2Value(invoiceEntry2.getBaseTaxPercent2());
 				}
 				if (invoiceEntry2.getShowTax3())
 				{
 					tax3Check.setSelected(true);
-					tax3AmountField.setText(DateUtils.formatNumber(invoiceEntry2.getBaseTaxAmount()));
-					document.setBaseTaxMode3(invoiceEntry2.getBaseTaxMode3());
-					document.setBaseTaxAmount2(invoiceEntry2.getBaseTaxAmount2());
+					tax3AmountField.setText(DateUtils.formatNumber(invoiceEntry2.getBaseTax3()));
+					document.setBaseTaxAmount3Value(invoiceEntry2.getBaseTaxAmount3());
+					document.setBaseTotal(invoiceEntry2.getBaseTotal());
 				}
 				else
 				{
 					tax3Check.setSelected(false);
 					tax3AmountField.setText("");
-					document.setBaseTaxMode3(invoiceEntry2.getBaseTaxMode3());
-					document.setBaseTaxAmount2(invoiceEntry2.getBaseTaxAmount2());
+					document.setBaseTaxAmount3Value(invoiceEntry2.getBaseTaxAmount3());
+					document.setBaseTotal(invoiceEntry2.getBaseTotal());
 				}
 				// Hidden shipping, packaging, insurance and rounding are set to 0.0 in the
 				// document, so they add nothing to the totals.
@@ -1404,43 +1388,43 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				{
 					tax1Check.setSelected(true);
 					tax1AmountField.setText(DateUtils.formatNumber(invoiceEntry4.getBaseTax()));
-					document.setBaseTaxMode(invoiceEntry4.getBaseTaxMode());
-					document.setBaseTaxPercent(invoiceEntry4.getBaseTaxPercent());
+					document.setBaseTaxAmountValue(invoiceEntry4.getBaseTaxAmount());
+					document.setBaseTaxPercentValue(invoiceEntry4.getBaseTaxPercent());
 				}
 				else
 				{
 					tax1Check.setSelected(false);
 					tax1AmountField.setText("");
-					document.setBaseTaxMode(invoiceEntry4.getBaseTaxMode());
-					document.setBaseTaxPercent(invoiceEntry4.getBaseTaxPercent());
+					document.setBaseTaxAmountValue(invoiceEntry4.getBaseTaxAmount());
+					document.setBaseTaxPercentValue(invoiceEntry4.getBaseTaxPercent());
 				}
 				if (invoiceEntry4.getShowTax2())
 				{
 					tax2Check.setSelected(true);
 					tax2AmountField.setText(DateUtils.formatNumber(invoiceEntry4.getBaseTax2()));
-					document.setBaseTaxMode2(invoiceEntry4.getBaseTaxMode2());
-					document.setBaseTaxPercent2(invoiceEntry4.getBaseTaxPercent2());
+					document.setBaseTaxAmount2Value(invoiceEntry4.getBaseTaxAmount2());
+					document.setBaseTaxPercent2Value(invoiceEntry4.getBaseTaxPercent2());
 				}
 				else
 				{
 					tax2Check.setSelected(false);
 					tax2AmountField.setText("");
-					document.setBaseTaxMode2(invoiceEntry4.getBaseTaxMode2());
-					document.setBaseTaxPercent2(invoiceEntry4.getBaseTaxPercent2());
+					document.setBaseTaxAmount2Value(invoiceEntry4.getBaseTaxAmount2());
+					document.setBaseTaxPercent2Value(invoiceEntry4.getBaseTaxPercent2());
 				}
 				if (invoiceEntry4.getShowTax3())
 				{
 					tax3Check.setSelected(true);
-					tax3AmountField.setText(DateUtils.formatNumber(invoiceEntry4.getBaseTaxAmount()));
-					document.setBaseTaxMode3(invoiceEntry4.getBaseTaxMode3());
-					document.setBaseTaxAmount2(invoiceEntry4.getBaseTaxAmount2());
+					tax3AmountField.setText(DateUtils.formatNumber(invoiceEntry4.getBaseTax3()));
+					document.setBaseTaxAmount3Value(invoiceEntry4.getBaseTaxAmount3());
+					document.setBaseTotal(invoiceEntry4.getBaseTotal());
 				}
 				else
 				{
 					tax3Check.setSelected(false);
 					tax3AmountField.setText("");
-					document.setBaseTaxMode3(invoiceEntry4.getBaseTaxMode3());
-					document.setBaseTaxAmount2(invoiceEntry4.getBaseTaxAmount2());
+					document.setBaseTaxAmount3Value(invoiceEntry4.getBaseTaxAmount3());
+					document.setBaseTotal(invoiceEntry4.getBaseTotal());
 				}
 				if (invoiceEntry4.isShowShipping())
 				{
@@ -1656,43 +1640,43 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				{
 					tax1Check.setSelected(true);
 					tax1AmountField.setText(DateUtils.formatNumber(document.getBaseTax()));
-					document.setBaseTaxMode(document.getBaseTaxMode());
-					document.setBaseTaxPercent(document.getBaseTaxPercent());
+					document.setBaseTaxAmountValue(document.getBaseTaxAmount());
+					document.setBaseTaxPercentValue(document.getBaseTaxPercent());
 				}
 				else
 				{
 					tax1Check.setSelected(false);
 					tax1AmountField.setText("");
-					document.setBaseTaxMode(document.getBaseTaxMode());
-					document.setBaseTaxPercent(document.getBaseTaxPercent());
+					document.setBaseTaxAmountValue(document.getBaseTaxAmount());
+					document.setBaseTaxPercentValue(document.getBaseTaxPercent());
 				}
 				if (document.getShowTax2())
 				{
 					tax2Check.setSelected(true);
 					tax2AmountField.setText(DateUtils.formatNumber(document.getBaseTax2()));
-					document.setBaseTaxMode2(document.getBaseTaxMode2());
-					document.setBaseTaxPercent2(document.getBaseTaxPercent2());
+					document.setBaseTaxAmount2Value(document.getBaseTaxAmount2());
+					document.setBaseTaxPercent2Value(document.getBaseTaxPercent2());
 				}
 				else
 				{
 					tax2Check.setSelected(false);
 					tax2AmountField.setText("");
-					document.setBaseTaxMode2(document.getBaseTaxMode2());
-					document.setBaseTaxPercent2(document.getBaseTaxPercent2());
+					document.setBaseTaxAmount2Value(document.getBaseTaxAmount2());
+					document.setBaseTaxPercent2Value(document.getBaseTaxPercent2());
 				}
 				if (document.getShowTax3())
 				{
 					tax3Check.setSelected(true);
-					tax3AmountField.setText(DateUtils.formatNumber(document.getBaseTaxAmount()));
-					document.setBaseTaxMode3(document.getBaseTaxMode3());
-					document.setBaseTaxAmount2(document.getBaseTaxAmount2());
+					tax3AmountField.setText(DateUtils.formatNumber(document.getBaseTax3()));
+					document.setBaseTaxAmount3Value(document.getBaseTaxAmount3());
+					document.setBaseTotal(document.getBaseTotal());
 				}
 				else
 				{
 					tax3Check.setSelected(false);
 					tax3AmountField.setText("");
-					document.setBaseTaxMode3(document.getBaseTaxMode3());
-					document.setBaseTaxAmount2(document.getBaseTaxAmount2());
+					document.setBaseTaxAmount3Value(document.getBaseTaxAmount3());
+					document.setBaseTotal(document.getBaseTotal());
 				}
 				if (invoiceEntry5.isShowShipping())
 				{
@@ -1877,6 +1861,22 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	}
 
 	/**
+	 * Lays out the payment options in optionsPanel when the document has a payment section: the
+	 * QR code link, PayPal and FPS, one column each, in the fixed order the document numbers its
+	 * payment codes.
+	 */
+	final void buildPaymentOptions()
+	{
+		optionsPanel.removeAll();
+		if (!document.isPrintable())
+			return;
+		optionsPanel.setLayout(new FormLayout("10dlu, pref, 10dlu, pref, 10dlu, pref", "3dlu, 3dlu, pref, pref"));
+		String[] codes = { "PaymentLink", "PayPal", "Fps" };
+		for (int n = 0; n < codes.length; n++)
+			buildOption(n, n + 1, codes[n]);
+	}
+
+	/**
 	 * foundCode picks the layout column: 1 gives column 2, 2 gives 4 and 3 gives 6. Any other
 	 * value falls back to 2. The checkbox goes in row 3 and its detail in row 4. An unrecognised
 	 * code adds nothing.
@@ -1940,7 +1940,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
                         paypalCheck.addItemListener(new FirstOptionListener(this));
                         paypalCheck.setSelected(document.isShowPayPal());
                         JLabel paypalLabel;
-                        (paypalLabel = new JLabel(messages.translate("paymentFrame.paypalUsername") + " : " + document.getPaypalUsername())).setBorder(new EmptyBorder(0, 10, 0, 0));
+                        (paypalLabel = new JLabel(messages.translate("paymentFrame.paypalUsername") + " : " + document.getCaption())).setBorder(new EmptyBorder(0, 10, 0, 0));
                         optionsPanel.add(paypalCheck, cellConstraints.xyw(i, 3, 1));
                         optionsPanel.add(paypalLabel, cellConstraints.xyw(i, 4, 1));
                         break;
@@ -1952,12 +1952,12 @@ final public class PaymentDetailsFrame extends DocumentFrame
                         String fpsTypeText = messages.translate("paymentFrame.fpsTypeFPSID");
                         // Type "0" shows the mobile label and "1" the email label. Any other value
                         // shows the FPS ID label.
-                        if (document.getFpsType().equals("0"))
+                        if (document.getRemark().equals("0"))
                             fpsTypeText = messages.translate("paymentFrame.fpsTypeMobile");
-                        else if (document.getFpsType().equals("1"))
+                        else if (document.getRemark().equals("1"))
                             fpsTypeText = messages.translate("paymentFrame.fpsTypeEmail");
                         JLabel fpsLabel;
-                        (fpsLabel = new JLabel(fpsTypeText + " : " + document.getFpsId())).setBorder(new EmptyBorder(0, 10, 0, 0));
+                        (fpsLabel = new JLabel(fpsTypeText + " : " + document.getNotes())).setBorder(new EmptyBorder(0, 10, 0, 0));
                         optionsPanel.add(fpsCheck, cellConstraints.xyw(i, 3, 1));
                         optionsPanel.add(fpsLabel, cellConstraints.xyw(i, 4, 1));
                         break;

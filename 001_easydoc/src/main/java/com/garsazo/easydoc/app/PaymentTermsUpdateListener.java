@@ -24,7 +24,7 @@ final class PaymentTermsUpdateListener implements ActionListener
 	{
 		// The selected item must be a non-null DocumentRecord. Its extension is stored before the
 		// document type is read below.
-		builder.frame.settings.setDocumentType(((DocumentRecord)builder.frame.statusCombo.getSelectedItem()).getExt());		
+		builder.frame.settings.setTypeCode(((DocumentRecord)builder.frame.statusCombo.getSelectedItem()).getExt());		
 		// The test ignores case, so "INV" also matches. Every other type falls to the "int"
 		// labels. getDocumentType must not return null.
 		if(builder.frame.settings.getTypeCode().equalsIgnoreCase("inv"))

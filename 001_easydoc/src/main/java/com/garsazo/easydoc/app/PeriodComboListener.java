@@ -24,13 +24,13 @@ final class PeriodComboListener
     public final void itemStateChanged(ItemEvent e)
     {
         if (this.combo.getSelectedIndex() == 0) {
-            this.owner.frame.options.setPeriod("DAILY");
+            this.owner.frame.options.setGroupBy("DAILY");
         } else if (this.combo.getSelectedIndex() == 1) {
-            this.owner.frame.options.setPeriod("WEEKLY");
+            this.owner.frame.options.setGroupBy("WEEKLY");
         } else if (this.combo.getSelectedIndex() == 2) {
-            this.owner.frame.options.setPeriod("MONTHLY");
+            this.owner.frame.options.setGroupBy("MONTHLY");
         } else if (this.combo.getSelectedIndex() == 3) {
-            this.owner.frame.options.setPeriod("YEARLY");
+            this.owner.frame.options.setGroupBy("YEARLY");
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -8,14 +9,17 @@ import javax.swing.event.DocumentListener;
  * reaches the model through here.
  */
 final class PhoneFieldSyncListener implements DocumentListener {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
+private JTextField field;
 	
 	/**
 	 * Constructor.
-	 * @param owner owning layout
+	 * @param frame the editor
+     * @param field the field whose text is kept in the document
 	 */
-	PhoneFieldSyncListener(CreditNoteLayout owner) {
-		this.owner = owner;
+	PhoneFieldSyncListener(DocumentFrame frame, JTextField field) {
+		this.frame = frame;
+		this.field = field;
 	}
 	
 	/**
@@ -59,7 +63,7 @@ private CreditNoteLayout owner;
 	    return;
 	}
 	// set billing address line 4
-	owner.frame.document.getCustomer().setBillingAddress4(owner.frame.phoneField
+	frame.settings.getCustomer().setBillingAddress4(field
 	        .getText().trim());
 		}
 }

@@ -29,7 +29,7 @@ final class PhoneSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setAddressPostcode(owner.frame.addressPostcode
+      .setBillingAddress5(owner.frame.addressPostcode
         .getText().trim());
   }
 

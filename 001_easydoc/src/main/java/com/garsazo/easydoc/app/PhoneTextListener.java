@@ -45,8 +45,8 @@ final class PhoneTextListener implements DocumentListener {
         // Ignore events generated while fields are updated programmatically
         if (QuoteDocumentFrame.licenseShown)
             return;
-        // Stored trimmed through setPhone, so surrounding spaces never reach the address and blank
+        // Stored trimmed through setBillingAddress6, so surrounding spaces never reach the address and blank
         // input becomes an empty phone.
-        panel.frame.quoteData.getCustomer().setPhone(panel.frame.phoneField.getText().trim());
+        panel.frame.quoteData.getCustomer().setBillingAddress6(panel.frame.phoneField.getText().trim());
     }
 }

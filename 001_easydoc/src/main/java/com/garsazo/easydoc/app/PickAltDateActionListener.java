@@ -55,7 +55,7 @@ final class PickAltDateActionListener implements ActionListener {
          yearField.setText ( "");
          monthField.setText ( "");
          dayField.setText ( "");
-         layoutTask.frame.settings.setAltDate ( new java.sql.Timestamp ( 0L));
+         layoutTask.frame.settings.setRightSignDate ( new java.sql.Timestamp ( 0L));
        }
 
      }

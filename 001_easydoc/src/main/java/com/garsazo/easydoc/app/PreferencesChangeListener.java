@@ -171,7 +171,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
             }
             else if ("customField".equals(propertyChangeEvent.getPropertyName())) {
                 final ArrayList list2 = (ArrayList)propertyChangeEvent.getNewValue();
-                DocumentEditPanel2.setCustomFields(this.form.frame, list2);
+                DocumentFrame.applyCustomFields(this.form.frame, list2);
             }
             else if ("showCustomerId".equals(propertyChangeEvent.getPropertyName())) {
                 this.form.frame.customerIdCheck.setSelected((Boolean)propertyChangeEvent.getNewValue());
@@ -344,13 +344,13 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 this.form.frame.noteCheckbox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("breakBeforeNotes".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.breakBeforeNotesBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
+                this.form.frame.breakBeforeNotesCheckBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("breakBeforeCf21".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.breakBeforeCf21Box.setSelected((Boolean)propertyChangeEvent.getNewValue());
+                this.form.frame.breakBeforeCf21CheckBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("breakBeforeCf22".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.breakBeforeCf22Box.setSelected((Boolean)propertyChangeEvent.getNewValue());
+                this.form.frame.breakBeforeCf22CheckBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("baseNotes".equals(propertyChangeEvent.getPropertyName())) {
                 this.form.frame.baseNotesArea.setText((String)propertyChangeEvent.getNewValue());
@@ -358,7 +358,7 @@ final class PreferencesChangeListener implements PropertyChangeListener
 
             else if ("customField2".equals(propertyChangeEvent.getPropertyName())) {
                 final ArrayList list8 = (ArrayList)propertyChangeEvent.getNewValue();
-                DocumentEditPanel2.setCustomFields2(this.form.frame, list8);
+                DocumentFrame.applyCustomNotes(this.form.frame, list8);
             }
 
             else if ("showLeftSignBox".equals(propertyChangeEvent.getPropertyName())) {

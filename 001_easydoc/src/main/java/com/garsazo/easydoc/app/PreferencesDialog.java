@@ -681,7 +681,7 @@ public final class PreferencesDialog extends JDialog {
         catch (NumberFormatException ex) {
             ex.printStackTrace();
         }
-        catch (SQLException ex2) {
+        catch (SQLException | DatabaseException ex2) {
             ex2.printStackTrace();
         }
         final JPanel panel = new JPanel(new FlowLayout(3, 0, 0));
@@ -785,7 +785,7 @@ public final class PreferencesDialog extends JDialog {
             this.depositRateField.setText(productInfo.getValue());
             connectExisting.close();
         }
-        catch (SQLException ex) {}
+        catch (SQLException | DatabaseException ex) {}
         final JPanel panel = new JPanel();
         panel.setLayout(new FormLayout2());
         panel.add(new JLabel("" + this.bundle.translate("depositRateFrame.depositRate") + " : "));
@@ -828,7 +828,7 @@ public final class PreferencesDialog extends JDialog {
             }
             connectExisting.close();
         }
-        catch (SQLException ex) {}
+        catch (SQLException | DatabaseException ex) {}
         final JPanel jPanel = new JPanel();
         jPanel.setLayout(new BoxLayout(jPanel, 3));
         jPanel.add(AppUtils.createMessagePanel("textMesg.topBottomMargin"));
@@ -999,7 +999,7 @@ public final class PreferencesDialog extends JDialog {
             }
             connectExisting.close();
         }
-        catch (SQLException ex2) {
+        catch (SQLException | DatabaseException ex2) {
             ex2.printStackTrace();
         }
         final JPanel jPanel = new JPanel();
@@ -1134,7 +1134,7 @@ public final class PreferencesDialog extends JDialog {
             }
             connectExisting.close();
         }
-        catch (final SQLException ex) {}
+        catch (final SQLException | DatabaseException ex) {}
         final JPanel jPanel = new JPanel();
         jPanel.setLayout(new BoxLayout(jPanel, 3));
         jPanel.add(CustomFieldDao.createHelpRow(this.bundle, "textMesg.paymentLink",
@@ -1234,7 +1234,7 @@ public final class PreferencesDialog extends JDialog {
             }
             connectExisting.close();
         }
-        catch (SQLException ex2) {}
+        catch (SQLException | DatabaseException ex2) {}
         final JPanel jPanel = new JPanel();
         jPanel.setLayout(new BoxLayout(jPanel, 3));
         jPanel.add(CustomFieldDao.createHelpRow(this.bundle, "printFrame.printDuplicateTriplicateMesgText",
@@ -1727,7 +1727,7 @@ public final class PreferencesDialog extends JDialog {
             }
             connectExisting.close();
         }
-        catch (SQLException ex) {}
+        catch (SQLException | DatabaseException ex) {}
         // An empty DOC_DATE defaults to TODAY. Any other unknown value leaves both radios
         // unselected.
         if (s2.equals("TODAY")) {
@@ -1816,7 +1816,7 @@ public final class PreferencesDialog extends JDialog {
         // to match. For example, "/" selects " / ", and a space separator selects the three-space
         // item. A separator with no matching item leaves the combo on its first entry.
         sizedComboBox.setSelectedItem(" " + this.dateSeparator + " ");
-        sizedComboBox.addItemListener(new CategorySelectionListener4(this, sizedComboBox));
+        sizedComboBox.addItemListener(new SelectedStringListener(this, sizedComboBox));
         final JPanel panel = new JPanel(new FlowLayout(3));
         panel.add(sizedComboBox);
         jPanel.add(panel);
@@ -1857,7 +1857,7 @@ public final class PreferencesDialog extends JDialog {
             }
             connectExisting.close();
         }
-        catch (SQLException ex2) {
+        catch (SQLException | DatabaseException ex2) {
             ex2.printStackTrace();
         }
         catch (NumberFormatException ex3) {
@@ -2039,7 +2039,7 @@ public final class PreferencesDialog extends JDialog {
                 else {
                     documentRecord.setHidden(true);
                 }
-                documentRecord.loadAll(connectExisting);
+                documentRecord.update(connectExisting);
             }
             Messages.clearCache();
             this.currency.setDefault(true);

@@ -334,7 +334,7 @@ public final class PreferencesDialog2 extends JDialog {
 	 */
 	private JPanel createShortcutPanel() {
 		final JPanel panel;
-		(panel = new JPanel(new BorderLayout())).add(MessagePanels.createMessageComponent("shortcutFrame.textMesg"), "North");
+		(panel = new JPanel(new BorderLayout())).add(AppUtils.createMessagePanel("shortcutFrame.textMesg"), "North");
 		final JPanel panel2;
 		panel2 = new JPanel(new FormLayout2());
 		final String[] array;

@@ -117,7 +117,7 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 			}
 			else if("customField".equals(pce.getPropertyName())) {
 				ArrayList vals = (ArrayList)pce.getNewValue();
-				DocumentWindow.applyCustomFields(owner.frame, vals);
+				DocumentFrame.applyCustomFields(owner.frame, vals);
 			}
 			else if("showCustomerId".equals(pce.getPropertyName()))
 				owner.frame.customerIdCheck.setSelected((Boolean)pce.getNewValue());
@@ -190,7 +190,7 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				owner.frame.baseNotesArea.setText((String)pce.getNewValue());
 			else if("customField2".equals(pce.getPropertyName())) {
 				ArrayList vals = (ArrayList)pce.getNewValue();
-				DocumentWindow.applyCustomFields2(owner.frame, vals);
+				DocumentFrame.applyCustomNotes(owner.frame, vals);
 			}
 			else if("showLeftSignBox".equals(pce.getPropertyName())) {
 				owner.frame.leftBoxCheck.setSelected((Boolean)pce.getNewValue());

@@ -39,9 +39,9 @@ final class PreviousNoteListener
   {
     // Apart from this type string, this listener is identical to CurrentNoteListener, so changes
     // to one usually belong in both.
-    owner.frame.supplierPanel.setNoteType("PREVIOUS");
-    owner.frame.supplierPanel.setDateEnabled(false);
-    owner.frame.supplierPanel.setAmountEnabled(false);
+    owner.owner.settings.setMonthType("PREVIOUS");
+    owner.owner.settings.setMssYearFlag(false);
+    owner.owner.settings.setMnsRangeFlag(false);
     // These fields stay disabled until some other code enables them again; this listener never
     // does.
     nameField.setEnabled(false);

@@ -34,6 +34,6 @@ final class PrimaryOptionTextListener implements DocumentListener {
             return;
         }
         // Stored trimmed, so "  ab " is kept as "ab".
-        owner.frame.document.getCustomer().setPrimaryOption(owner.frame.customerIdField.getText().trim());
+        owner.frame.document.getCustomer().setCustomerId(owner.frame.customerIdField.getText().trim());
 	}
 }

@@ -23,15 +23,15 @@ final class PrimaryOptionToggleListener implements ItemListener {
             if (owner.frame.customerIdCheckBox.isSelected()) {
                 owner.frame.customerIdField.setEnabled(true);
                 owner.frame.customerIdField.setBackground(Colors.ENABLED_BACKGROUND);
-                owner.frame.document.setPrimaryOptionEnabled(true);
+                owner.frame.document.setShowCustomerId(true);
             } else {
                 owner.frame.customerIdField.setText("");
                 owner.frame.customerIdField.setEnabled(false);
                 owner.frame.customerIdField.setBackground(Colors.DISABLED_BACKGROUND);
-                owner.frame.document.setPrimaryOptionEnabled(false);
+                owner.frame.document.setShowCustomerId(false);
                 // Cleared here directly, because the muted text listener will not copy the empty
                 // field into the customer.
-                owner.frame.document.getCustomer().setPrimaryOption("");
+                owner.frame.document.getCustomer().setCustomerId("");
             }
         } finally {
             DocumentFrame.licenseShown = false;

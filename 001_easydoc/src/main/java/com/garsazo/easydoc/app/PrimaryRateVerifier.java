@@ -28,7 +28,7 @@ final class PrimaryRateVerifier extends InputVerifier {
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
             frame.frame.depositField.setText(DateUtils.format(tempVal));
-            frame.frame.document.setFifthRate(tempVal);
+            frame.frame.document.setInsurance(tempVal);
             frame.frame.afterSave();
             return true;
         }

@@ -22,7 +22,7 @@ final class PrintCopiesChangeListener implements ChangeListener
 
       int copies = ((Integer)owner.frame.quantitySpinner.getValue()).intValue();
       // The spinner value is assumed to be an Integer. Each step of the spinner is stored.
-      owner.frame.quoteData.setPrintCopies(copies);
+      owner.frame.quoteData.setExtraEmptyLine(copies);
    }
 
    // private instance variables

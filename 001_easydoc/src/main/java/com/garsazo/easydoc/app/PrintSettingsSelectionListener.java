@@ -22,7 +22,7 @@ final class PrintSettingsSelectionListener implements ItemListener
    {
       // update print settings in the quote data object
 
-      owner.frame.quoteData.setPrintSettingName(((PrintSettings)owner.frame.stampCombo.getSelectedItem()).getName());
+      owner.frame.quoteData.setStampTextValue(((PrintSettings)owner.frame.stampCombo.getSelectedItem()).getName());
    }
 
    // private instance variables

@@ -27,7 +27,7 @@ final class ProfileSelectListener
   public final void itemStateChanged(ItemEvent event) {
     // The name comes from the current selection, not the event item. Deselect and select events of
     // one change therefore store the same name. Items must be PrintSettings.
-    frame.window.quoteData.setProfileName(((PrintSettings)
+    frame.window.quoteData.setWatermark(((PrintSettings)
         frame.window.watermarkCombo.getSelectedItem()).getName());
   }
 

@@ -143,7 +143,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
 
             } else if ("customField".equals(event.getPropertyName())) {
                 ArrayList myList = (ArrayList) event.getNewValue();
-                DocumentEditPanel.fillCustomFields(form.frame, myList);
+                DocumentFrame.applyCustomFields(form.frame, myList);
 
             } else if ("showCustomerId".equals(event.getPropertyName())) {
                 //show customerId
@@ -254,7 +254,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
             } else if ("customField2".equals(event.getPropertyName())) {
                 //사용자 기타 2
                 ArrayList myList = (ArrayList) event.getNewValue();
-                DocumentEditPanel.fillCustomNotes(form.frame, myList);
+                DocumentFrame.applyCustomNotes(form.frame, myList);
 
             } else if ("showLeftSignBox".equals(event.getPropertyName())) {
                 //show left sign box

@@ -185,7 +185,7 @@ final class PropertySyncListener
                 }
             } else if ("customField".equals(evt.getPropertyName())) {
                 final ArrayList newFields = (ArrayList) evt.getNewValue();
-                PaymentDetailsFrame.setCustomFields(owner.documentFrame, newFields);
+                PaymentDetailsFrame.applyCustomFields(owner.documentFrame, newFields);
             } else if ("showCustomerId".equals(evt.getPropertyName())) {
                 owner.documentFrame.customerIdCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("showBillTel".equals(evt.getPropertyName())) {
@@ -335,7 +335,7 @@ final class PropertySyncListener
                 owner.documentFrame.baseNotesArea.setText((String) evt.getNewValue());
             } else if ("customField2".equals(evt.getPropertyName())) {
                 final ArrayList newFields2 = (ArrayList) evt.getNewValue();
-                PaymentDetailsFrame.setCustomFields2(owner.documentFrame, newFields2);
+                PaymentDetailsFrame.applyCustomNotes(owner.documentFrame, newFields2);
             } else if ("showPaymentQrcode".equals(evt.getPropertyName())) {
                 owner.documentFrame.paymentLinkCheck.setSelected((Boolean) evt.getNewValue());
             } else if ("paymentUrl".equals(evt.getPropertyName())) {

@@ -135,7 +135,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // not fire it.
         frame.notesBox.addItemListener(new CheckboxToggleListener(this));
         panel0.add(frame.notesBox, BorderLayout.WEST);
-        panel0.add(frame.emptyFieldHelp, BorderLayout.EAST);
+        panel0.add(frame.sourceDocumentsLabel, BorderLayout.EAST);
         basicInfoPanel1.add(panel0);
 
         basicInfoPanel1.add(new JLabel((String) frame.labels.get("puoNumber")));
@@ -424,7 +424,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         panelPaymentTerm.add(quickAddPaymentTermButton);
         basicInfoPanel1.add(panelPaymentTerm);
 
-        frame.addDetailFields(frame, basicInfoPanel1);
+        frame.addCustomFields(basicInfoPanel1);
 
         final JPanel contactInfoContainer = new JPanel();
         final JPanel contactPanel12 = new JPanel();
@@ -445,7 +445,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         } else {
             JPanel contactPanel2 = new JPanel(new FormLayout2());
             contactPanel2.add(new JLabel((String) frame.labels.get("puoSupplierTo")));
-            frame.customerNameField.setText(frame.document.getCustomer().getName());
+            frame.customerNameField.setText(frame.document.getCustomer().getBillTo());
             frame.customerNameField.getDocument().addDocumentListener(new CustomerNameFieldListener(this));
             contactPanel2.add(frame.customerNameField);
 
@@ -466,37 +466,37 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 frame.supplierCodeField.setBackground(Colors.DISABLED_BG);
             }
 
-            frame.supplierCodeField.setText(frame.document.getCustomer().getCode());
+            frame.supplierCodeField.setText(frame.document.getCustomer().getCustomerId());
             frame.supplierCodeField.getDocument().addDocumentListener(new IdNumberFieldListener(this));
             contactPanel2.add(frame.supplierCodeField);
 
             contactPanel2.add(new JLabel(frame.messages.translate("purchaseOrderFrame.address")));
-            frame.customerAddressField.setText(frame.document.getCustomer().getAddress());
+            frame.customerAddressField.setText(frame.document.getCustomer().getBillingAddress1());
             frame.customerAddressField.getDocument().addDocumentListener(new CustomerAddressFieldListener(this));
             contactPanel2.add(frame.customerAddressField);
 
             contactPanel2.add(new JLabel(""));
-            frame.customerCityField.setText(frame.document.getCustomer().getCity());
+            frame.customerCityField.setText(frame.document.getCustomer().getBillingAddress2());
             frame.customerCityField.getDocument().addDocumentListener(new CustomerCityFieldListener(this));
             contactPanel2.add(frame.customerCityField);
 
             contactPanel2.add(new JLabel(""));
-            frame.customerStateField.setText(frame.document.getCustomer().getState());
+            frame.customerStateField.setText(frame.document.getCustomer().getBillingAddress3());
             frame.customerStateField.getDocument().addDocumentListener(new CustomerStateFieldListener(this));
             contactPanel2.add(frame.customerStateField);
 
             contactPanel2.add(new JLabel(""));
-            frame.customerZipField.setText(frame.document.getCustomer().getZip());
+            frame.customerZipField.setText(frame.document.getCustomer().getBillingAddress4());
             frame.customerZipField.getDocument().addDocumentListener(new CustomerZipFieldListener(this));
             contactPanel2.add(frame.customerZipField);
 
             contactPanel2.add(new JLabel(""));
-            frame.customerCountryField.setText(frame.document.getCustomer().getCountry());
+            frame.customerCountryField.setText(frame.document.getCustomer().getBillingAddress5());
             frame.customerCountryField.getDocument().addDocumentListener(new CustomerCountryFieldListener(this));
             contactPanel2.add(frame.customerCountryField);
 
             contactPanel2.add(new JLabel(""));
-            frame.customerPhoneField.setText(frame.document.getCustomer().getPhone());
+            frame.customerPhoneField.setText(frame.document.getCustomer().getBillingAddress6());
             frame.customerPhoneField.getDocument().addDocumentListener(new CustomerPhoneFieldListener(this));
             contactPanel2.add(frame.customerPhoneField);
 
@@ -515,7 +515,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 frame.customerTaxIdField.setBackground(Colors.DISABLED_BG);
             }
 
-            frame.customerTaxIdField.setText(frame.document.getCustomer().getTaxId());
+            frame.customerTaxIdField.setText(frame.document.getCustomer().getBillingTel());
             frame.customerTaxIdField.getDocument().addDocumentListener(new CustomerTaxIdFieldListener(this));
             contactPanel2.add(frame.customerTaxIdField);
 
@@ -534,7 +534,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 frame.shipToNameField.setBackground(Colors.DISABLED_BG);
             }
 
-            frame.shipToNameField.setText(frame.document.getCustomer().getVat());
+            frame.shipToNameField.setText(frame.document.getCustomer().getBillingVat());
             frame.shipToNameField.getDocument().addDocumentListener(new ShipToNameFieldListener(this));
             contactPanel2.add(frame.shipToNameField);
 
@@ -568,37 +568,37 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         contactPanel4.setPreferredSize(new Dimension(50, 50));
         final JPanel contactPanel5 = new JPanel(new FormLayout2());
         contactPanel5.add(new JLabel((String) frame.labels.get("puoShipTo")));
-        frame.billNameField.setText(frame.document.getCustomer().getBillName());
+        frame.billNameField.setText(frame.document.getCustomer().getShipTo());
         frame.billNameField.getDocument().addDocumentListener(new BillNameFieldListener(this));
         contactPanel5.add(frame.billNameField);
 
         contactPanel5.add(new JLabel(frame.messages.translate("purchaseOrderFrame.address")));
-        frame.billAddressField.setText(frame.document.getCustomer().getBillAddress());
+        frame.billAddressField.setText(frame.document.getCustomer().getShippingAddress1());
         frame.billAddressField.getDocument().addDocumentListener(new ReferenceTextListener2(this));
         contactPanel5.add(frame.billAddressField);
 
         contactPanel5.add(new JLabel(""));
-        frame.billCityField.setText(frame.document.getCustomer().getBillCity());
+        frame.billCityField.setText(frame.document.getCustomer().getShippingAddress2());
         frame.billCityField.getDocument().addDocumentListener(new CodeTextListener2(this));
         contactPanel5.add(frame.billCityField);
 
         contactPanel5.add(new JLabel(""));
-        frame.billStateField.setText(frame.document.getCustomer().getBillState());
+        frame.billStateField.setText(frame.document.getCustomer().getShippingAddress3());
         frame.billStateField.getDocument().addDocumentListener(new DescriptionTextListener(this));
         contactPanel5.add(frame.billStateField);
 
         contactPanel5.add(new JLabel(""));
-        frame.shipAddressField.setText(frame.document.getCustomer().getShipAddress());
+        frame.shipAddressField.setText(frame.document.getCustomer().getShippingAddress4());
         frame.shipAddressField.getDocument().addDocumentListener(new QuantityTextListener(this));
         contactPanel5.add(frame.shipAddressField);
 
         contactPanel5.add(new JLabel(""));
-        frame.shipCityField.setText(frame.document.getCustomer().getShipCity());
+        frame.shipCityField.setText(frame.document.getCustomer().getShippingAddress5());
         frame.shipCityField.getDocument().addDocumentListener(new UnitPriceTextListener(this));
         contactPanel5.add(frame.shipCityField);
 
         contactPanel5.add(new JLabel(""));
-        frame.shipStateField.setText(frame.document.getCustomer().getShipState());
+        frame.shipStateField.setText(frame.document.getCustomer().getShippingAddress6());
         frame.shipStateField.getDocument().addDocumentListener(new TotalTextListener(this));
         contactPanel5.add(frame.shipStateField);
 
@@ -615,7 +615,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.shipZipField.setBackground(Colors.DISABLED_BG);
         }
 
-        frame.shipZipField.setText(frame.document.getCustomer().getShipZip());
+        frame.shipZipField.setText(frame.document.getCustomer().getShippingTel());
         frame.shipZipField.getDocument().addDocumentListener(new ShipZipFieldListener(this));
         contactPanel5.add(frame.shipZipField);
 
@@ -632,14 +632,14 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.shipPhoneField.setBackground(Colors.DISABLED_BG);
         }
 
-        frame.shipPhoneField.setText(frame.document.getCustomer().getShipPhone());
+        frame.shipPhoneField.setText(frame.document.getCustomer().getShippingVat());
         frame.shipPhoneField.getDocument().addDocumentListener(new ResetFieldsListener(this));
         contactPanel5.add(frame.shipPhoneField);
 
-        // Tax-free mode also clears the document's staId and showBillVat flags and hides the VAT
+        // Tax-free mode also clears the document's showShipVat and showBillVat flags and hides the VAT
         // checkbox and field on both address blocks.
         if (AppSettings.hideAllTax) {
-            frame.document.setStaId(false);
+            frame.document.setShowShipVat(false);
             frame.document.setShowBillVat(false);
 
             frame.customerShipToBox.setVisible(false);
@@ -1115,7 +1115,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.tax2Box, frame.cellConstraints.xy(14, 10));
         frame.showPuoTax2(frame.document.getBaseTaxPercent2());
-        frame.tax2LabelField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getTaxRate2()));
+        frame.tax2LabelField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesQty()));
         frame.tax2LabelField.setEditable(false);
         frame.tax2LabelField.setBackground(frame.getBackground());
         frame.tax2LabelField.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -1154,7 +1154,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.add(frame.tax3Box, frame.cellConstraints.xy(14, 11));
             frame.showPuoTax3(frame.document.getBaseTotal());
-            frame.tax3LabelField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getTaxRate3()));
+            frame.tax3LabelField.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesPrice()));
             frame.tax3LabelField.setEditable(false);
             frame.tax3LabelField.setBackground(frame.getBackground());
             frame.tax3LabelField.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -1377,7 +1377,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         final JPanel noteStoragePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0));
         noteStoragePanel.add(frame.noteCheckbox);
         noteStoragePanel.add(Box.createHorizontalStrut(10));
-        noteStoragePanel.add(frame.createNoteSelectPanel());
+        noteStoragePanel.add(frame.buildNoteButtons());
         noteStoragePanel.add(Box.createHorizontalStrut(10));
         noteStoragePanel.add(frame.noteStatusLabel);
         frame.formBuilder.add(noteStoragePanel, frame.cellConstraints.xyw(1, 18, 19));
@@ -1719,8 +1719,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 frame.colorBars[j] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[j]));
                 topPanel.add(frame.colorBars[j]);
             }
-        frame.updateLayout();
-        topPanel.add(frame.toolbarBuilder.build(frame.messages, frame.toolbarHandler));
+        frame.initToolbar();
+        topPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
         frame.getContentPane().add(topPanel, BorderLayout.NORTH);
         final FastScrollPane mcn = new FastScrollPane(frame.tabbedPane);
         frame.getContentPane().add(mcn, BorderLayout.CENTER);

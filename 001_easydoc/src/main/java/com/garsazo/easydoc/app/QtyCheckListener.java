@@ -18,6 +18,6 @@ final class QtyCheckListener
      */
     public final void itemStateChanged(ItemEvent e)
     {
-        this.owner.frame.options.setIncludeQty(this.owner.frame.qtyBox.isSelected());
+        this.owner.frame.options.setShowItemQty(this.owner.frame.qtyBox.isSelected());
     }
 }

@@ -31,7 +31,7 @@ final class QuantityFieldListener implements DocumentListener {
 
    private void update() {
       if (!DocumentFrame.licenseShown) {
-         this.builder.frame.document.getLines().setName(this.builder.frame.nameField.getText().trim());
+         this.builder.frame.document.getCustomer().setShipTo(this.builder.frame.nameField.getText().trim());
       }
    }
 }

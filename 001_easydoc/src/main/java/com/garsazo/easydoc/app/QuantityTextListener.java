@@ -32,6 +32,6 @@ final class QuantityTextListener implements DocumentListener {
 	private void sync () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setShipAddress (form.frame.shipAddressField.getText ().trim ());
+		form.frame.document.getCustomer ().setShippingAddress4 (form.frame.shipAddressField.getText ().trim ());
 	}
 }

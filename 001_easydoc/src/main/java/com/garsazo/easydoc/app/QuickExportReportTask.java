@@ -33,7 +33,7 @@ final class QuickExportReportTask implements Runnable {
 
 	@Override
     public final void run() {
-		if ( this.owner.frame.reportList.selectedReports != null && this.owner.frame.reportList.selectedReports.length > 0 ) {
+		if ( this.owner.frame.fileSelection.selectedFiles != null && this.owner.frame.fileSelection.selectedFiles.length > 0 ) {
 			
 			String exportLocation = AppSettings.headerLine2;
 			String exportFormat = AppSettings.footerLine1;
@@ -61,7 +61,7 @@ final class QuickExportReportTask implements Runnable {
 			String exportFiles = "";
 			
 			// Only index 0 is used. Any further selected reports are ignored.
-			File file = this.owner.frame.reportList.selectedReports[0];
+			File file = this.owner.frame.fileSelection.selectedFiles[0];
 			
 			String extension = DateUtils.getExtension(file);
 			

@@ -387,13 +387,13 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         parentPanel.quoteFrame.enableBaseNotesCheck.setSelected( (Boolean) e.getNewValue());
       }
       else if ("breakBeforeNotes".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enableBreakBeforeNotesCheck.setSelected( (Boolean) e.getNewValue());
+        parentPanel.quoteFrame.breakBeforeNotesCheckBox.setSelected( (Boolean) e.getNewValue());
       }
       else if ("breakBeforeCf21".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enableBreakBeforeCf21Check.setSelected( (Boolean) e.getNewValue());
+        parentPanel.quoteFrame.breakBeforeCf21CheckBox.setSelected( (Boolean) e.getNewValue());
       }
       else if ("breakBeforeCf22".equals(e.getPropertyName())) {
-        parentPanel.quoteFrame.enableBreakBeforeCf22Check.setSelected( (Boolean) e.getNewValue());
+        parentPanel.quoteFrame.breakBeforeCf22CheckBox.setSelected( (Boolean) e.getNewValue());
       }
       else if ("baseNotes".equals(e.getPropertyName())) {
         parentPanel.quoteFrame.baseNotesArea.setText( (String) e.getNewValue());

@@ -213,6 +213,8 @@ public final class QuoteDocumentFrame extends DocumentFrame {
     JCheckBox enableValidCheck;
 
     JCheckBox enableNotesCheck;
+    JCheckBox enableBaseNotesCheck;
+    JLabel noteInfoLabel;
 
     JComboBox statusComboBox;
 
@@ -341,6 +343,8 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         this.validUntilField = new JTextField(9);
         this.enableValidCheck = new JCheckBox();
         this.enableNotesCheck = new JCheckBox();
+        this.enableBaseNotesCheck = new JCheckBox();
+        this.noteInfoLabel = new JLabel("");
         this.statusComboBox = new JComboBox();
         this.totalCopyField = new JTextField(10);
         this.enableCheckBox = new JCheckBox();

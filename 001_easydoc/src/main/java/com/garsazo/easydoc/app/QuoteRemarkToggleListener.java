@@ -39,7 +39,7 @@ final class QuoteRemarkToggleListener implements ItemListener {
                 panel.frame.remarkField.setEnabled(false);
                 panel.frame.remarkField.setBackground(Colors.disabledBackground);
                 panel.frame.quoteData.setRemarkEnabled(false);
-                panel.frame.quoteData.getCustomer().setRemark("");
+                panel.frame.quoteData.getCustomer().setCusNotes("");
             }
         } finally {
             QuoteDocumentFrame.licenseShown = false;

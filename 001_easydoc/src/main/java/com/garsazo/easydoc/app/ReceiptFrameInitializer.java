@@ -1049,7 +1049,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			if (wordsRow == 0)
 				wordsRow = 15;
 			frame.roundingCheck.addItemListener(new CbEnableListener(this));
-			if (frame.receipt.isShowRoundingAdjustment())
+			if (frame.receipt.isShowRounding())
 				frame.roundingCheck.setSelected(true);
 			if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 				frame.formBuilder.add(frame.roundingCheck, frame.cellConstraints.xy(14, 15));
@@ -1059,7 +1059,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.roundingField.setHorizontalAlignment(11);
 			frame.roundingField.setInputVerifier(new CbValueVerifier(this));
 			frame.roundingField.setText(DateUtils.formatAmount(frame.receipt.getRounding()));
-			if (frame.receipt.isShowRoundingAdjustment()) {
+			if (frame.receipt.isShowRounding()) {
 				frame.roundingField.setBackground(Colors.ACTIVE);
 				frame.roundingField.setEditable(true);
 			} else {
@@ -1516,8 +1516,8 @@ final class ReceiptFrameInitializer implements Runnable {
 				panel1.add(frame.colorBars[i]);
 			} 
 		} 
-		frame.initDefaults();
-		panel1.add(frame.statusPanelHelper.buildStatusBar(frame.messages, frame.statusTitle));
+		frame.initToolbar();
+		panel1.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
 		frame.getContentPane().add(panel1, "North");
 		FastScrollPane tabScroll = new FastScrollPane(frame.tabbedPane);
 		frame.getContentPane().add(tabScroll, "Center");

@@ -32,6 +32,6 @@ final class ReferenceTextListener2 implements DocumentListener {
 	private void sync () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setBillAddress (form.frame.billAddressField.getText ().trim ());
+		form.frame.document.getCustomer ().setShippingAddress1 (form.frame.billAddressField.getText ().trim ());
 	}
 }

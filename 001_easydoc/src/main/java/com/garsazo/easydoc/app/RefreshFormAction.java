@@ -45,9 +45,9 @@ final class RefreshFormAction implements ActionListener
          owner.frame.quoteData.getCustomer().setShippingAddress4(owner.frame.zipField.getText());
          owner.frame.quoteData.getCustomer().setShippingAddress5(owner.frame.countryField.getText());
          owner.frame.quoteData.getCustomer().setShippingAddress6(owner.frame.phoneField.getText());
-         owner.frame.quoteData.setShowBillTel(owner.frame.enableBillToCheck.isSelected());
+         owner.frame.quoteData.setShowShipTel(owner.frame.enableBillToCheck.isSelected());
          owner.frame.quoteData.getCustomer().setShippingTel(owner.frame.billToField.getText());
-         owner.frame.quoteData.setShipToEnabled(owner.frame.enableShipToCheck.isSelected());
+         owner.frame.quoteData.setShowShipVat(owner.frame.enableShipToCheck.isSelected());
          owner.frame.quoteData.getCustomer().setShippingVat(owner.frame.shipToField.getText());
       }
       finally

@@ -34,6 +34,6 @@ final class RegNumberTextListener implements DocumentListener {
       if (DocumentFrame.licenseShown) {
          return;
       }
-      owner.frame.document.getCustomer().setZip(owner.frame.zipField.getText().trim());
+      owner.frame.document.getCustomer().setShippingAddress4(owner.frame.zipField.getText().trim());
    }
 }

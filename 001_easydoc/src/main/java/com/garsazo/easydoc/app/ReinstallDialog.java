@@ -128,7 +128,7 @@ public final class ReinstallDialog extends JDialog
 
 		addWindowListener( new ReinstallWindowListener(this) );
 
-		JPanel buttonPanel = CustomFieldDao.wrapComponent( okButton );
+		JPanel buttonPanel = CustomFieldDao.createButtonPanel( okButton );
 		getContentPane().add( buttonPanel, BorderLayout.SOUTH );
 
 		// size the dialog box to fit its contents

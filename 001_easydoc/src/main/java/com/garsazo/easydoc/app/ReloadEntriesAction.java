@@ -4,13 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ReloadEntriesAction implements ActionListener {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
+private RecordTableModel model;
 	
 	/**
 	 * Constructor.
 	 */
-	ReloadEntriesAction(CreditNoteLayout owner) {
-		this.owner = owner;
+	ReloadEntriesAction(DocumentFrame frame, RecordTableModel model) {
+		this.frame = frame;
+		this.model = model;
 	}
 	
 	/**
@@ -22,8 +24,8 @@ private CreditNoteLayout owner;
 	public final void actionPerformed(ActionEvent evt) {
 	// Clears only the selected rows; an empty selection passes a zero-length array. Unlike
 	// removal, the selection is kept.
-	owner.frame.itemModel.clearRows(owner.frame.selectedRows);
-	owner.frame.itemModel.fireTableDataChanged();
-	owner.frame.afterSave();
+	model.clearRows(frame.selectedRows);
+	model.fireTableDataChanged();
+	frame.afterSave();
 	}
 }

@@ -47,6 +47,6 @@ final class RemarkTextListener implements DocumentListener {
             return;
         // Stored trimmed. When the remark check is cleared, RemarkToggleListener empties the
         // remark itself while this listener is muted.
-        panel.frame.quoteData.getCustomer().setRemark(panel.frame.remarkField.getText().trim());
+        panel.frame.quoteData.getCustomer().setCusNotes(panel.frame.remarkField.getText().trim());
     }
 }

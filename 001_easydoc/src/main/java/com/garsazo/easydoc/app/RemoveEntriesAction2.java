@@ -4,10 +4,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RemoveEntriesAction2 implements ActionListener {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
+private RecordTableModel model;
     
-	RemoveEntriesAction2(CreditNoteLayout owner) {
-        this.owner = owner;
+	RemoveEntriesAction2(DocumentFrame frame, RecordTableModel model) {
+        this.frame = frame;
+        this.model = model;
     }
     
     /**
@@ -17,9 +19,9 @@ private CreditNoteLayout owner;
      */
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        owner.frame.itemModel.removeRows(owner.frame.selectedRows);
+        model.removeRows(frame.selectedRows);
         // Clears the selection and selectedRows so no stale index points at a removed row.
-        owner.frame.selectionModel.clearSelection();
-        owner.frame.selectedRows = new int[0];
+        frame.selectionModel.clearSelection();
+        frame.selectedRows = new int[0];
     }
 }

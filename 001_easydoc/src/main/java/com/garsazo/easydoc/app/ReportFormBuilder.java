@@ -162,7 +162,7 @@ implements Runnable
            Connection con = 
                DatabaseManager.connectExisting(
                    "easydoc");
-           decks = Document2.prepareList(
+           decks = Document2.filterAuthorized(
                Document2.loadAll(con));
            con.close();
         }
@@ -697,9 +697,9 @@ implements Runnable
         }
          
         // The listener is attached after preselection, so the initial choice does not fire
-        // StatusComboListener.
+        // ComboDcChangeListener.
         box3.addItemListener(
-            new StatusComboListener(this, box3));
+            new ComboDcChangeListener(this, box3));
         comboPanel3.add(box3);
         contentPanel.add(comboPanel3);
         

@@ -8,6 +8,7 @@ import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.MonthlyStatement;
 import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.util.CheckableList;
@@ -25,6 +26,7 @@ public final class ReportFrame2 extends BaseReportFrame {
     HashMap cache = new HashMap();
     CheckableList folderList;
     JTextField folderField;
+    Customer customer;
     SizedComboBox statusCombo;
     JCheckBox checkA;
     JCheckBox checkB;
@@ -63,5 +65,15 @@ public final class ReportFrame2 extends BaseReportFrame {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Takes the customer picked in the customer dialog; only the first one is used, and
+     * folderField must already exist.
+     */
+    @Override
+    public final void onCustomersLoaded(Customer[] customers) {
+        this.folderField.setText(customers[0].getBillTo());
+        this.customer = customers[0];
     }
 }

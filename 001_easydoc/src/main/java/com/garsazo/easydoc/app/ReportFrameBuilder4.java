@@ -84,7 +84,7 @@ final class ReportFrameBuilder4 implements Runnable {
         templateOptionsPanel.setLayout(new BoxLayout(templateOptionsPanel, BoxLayout.Y_AXIS));
 
         templateOptionsPanel.add
-            (AppUtils.createMessage
+            (AppUtils.createMessagePanel
              ("textMesg.aas"));
 
         templateOptionsPanel.add(Box.createVerticalStrut(15));
@@ -231,7 +231,7 @@ final class ReportFrameBuilder4 implements Runnable {
         // Attached after the selection is restored, so setting the saved currency doesn't fire the
         // listener.
         currencyList.addItemListener
-            (new ComboSelectionListener4(this, currencyList));
+            (new ComboSelectionListener5(this, currencyList));
 
         JPanel currencyPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         currencyPanel.add(currencyList);
@@ -286,12 +286,12 @@ final class ReportFrameBuilder4 implements Runnable {
         // Query 2
         JPanel query2Panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         frame.outputField.getDocument().addDocumentListener
-            (new SecondFilterDocumentListener(this));
+            (new LabelTextListener(this));
         frame.outputField.setText(frame.reportModel.getTxtBox2());
         // All three type boxes use the same entries, so one index means the same search type in
         // each.
         frame.lineSorter = new SizedComboBox(queryVector);
-        frame.lineSorter.addItemListener(new SecondSearchTypeOtherListener(this));
+        frame.lineSorter.addItemListener(new ListSelectionItemListener(this));
         frame.lineSorter.setSelectedIndex(frame.reportModel.getBox2());
         query2Panel.add(frame.lineSorter);
 
@@ -305,10 +305,10 @@ final class ReportFrameBuilder4 implements Runnable {
         // Query 3
         JPanel query3Panel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         frame.footerField.getDocument().addDocumentListener
-            (new ThirdFilterDocumentListener(this));
+            (new DocumentWatcher(this));
         frame.footerField.setText(frame.reportModel.getTxtBox3());
         frame.lineBuffer = new SizedComboBox(queryVector);
-        frame.lineBuffer.addItemListener(new ThirdSearchTypeOtherListener(this));
+        frame.lineBuffer.addItemListener(new SelectionListener(this));
         frame.lineBuffer.setSelectedIndex(frame.reportModel.getBox3());
         query3Panel.add(frame.lineBuffer);
 
@@ -350,7 +350,7 @@ final class ReportFrameBuilder4 implements Runnable {
             }
         }
         combo.addItemListener
-            (new ComboSelectionListener5(this, combo)); 
+            (new ComboSelectionListener4(this, combo)); 
         typePanel2.add(combo); 
         formPanel.add(typePanel2);
 
@@ -389,12 +389,12 @@ final class ReportFrameBuilder4 implements Runnable {
         // Menu
         DocMenuBuilder builder2 = new DocMenuBuilder();
         // The menu and the tool bar share one dispatcher, tied to "aas" and the report id.
-        frame.setJMenuBar(builder2.createMenuBar(frame.messages,
+        frame.setJMenuBar(builder2.buildMenuBar(frame.messages,
                                               actionHandler));
         
         // Tools
         DocumentToolBar allYearsToolBar = new DocumentToolBar();
-        allYearsToolBar.setType("aas");
+        allYearsToolBar.setMode("aas");
         frame.getContentPane().add
             (allYearsToolBar.buildToolBar(frame.messages,
                                 actionHandler),

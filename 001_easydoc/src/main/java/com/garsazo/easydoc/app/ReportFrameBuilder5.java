@@ -157,7 +157,7 @@ final class ReportFrameBuilder5 implements Runnable {
     String[] folderIndices = new String[0];
 
     // An empty folder setting leaves folderIndices empty, so no folder is preselected.
-    if(this.frame.settings.getFolders().length() > 0) {
+    if(this.frame.settings.getFolder().length() > 0) {
       // Saved folder keys are joined with ":_:_:".
       folderIndices = this.frame.settings.getFolderName().split(":_:_:");
     }
@@ -311,7 +311,7 @@ final class ReportFrameBuilder5 implements Runnable {
 
     JRadioButton otherButton = new JRadioButton();
 
-    otherButton.addActionListener(new ManualPresetListener(this, yearBox, monthBox, fromYearBox, fromMonthBox, toYearBox, toMonthBox));
+    otherButton.addActionListener(new MonthPresetListener(this, yearBox, monthBox, fromYearBox, fromMonthBox, toYearBox, toMonthBox));
 
     JRadioButton fromButton = new JRadioButton(this.frame.messages.translate("reportFrame.from"));
 

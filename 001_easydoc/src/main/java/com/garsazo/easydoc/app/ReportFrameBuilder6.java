@@ -507,7 +507,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		// again.
 		this.frame.lineFilter.addItemListener(new SearchTypeListener2(this));
 		this.frame.lineFilter.setSelectedIndex(this.frame.settings
-				.getSearchTypeIndex());
+				.getBox1());
 
 		localJPanel7.add(this.frame.lineFilter);
 		localJPanel7.add(new JLabel(this.frame.messages
@@ -532,7 +532,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		this.frame.lineSorter = new SizedComboBox(localVector2);
 		this.frame.lineSorter.addItemListener(new IndexChangeListener(this));
 		this.frame.lineSorter.setSelectedIndex(this.frame.settings
-				.getSearchTypeIndex2());
+				.getBox2());
 
 		localJPanel10.add(this.frame.lineSorter);
 		localJPanel10.add(new JLabel(this.frame.messages
@@ -548,9 +548,9 @@ final class ReportFrameBuilder6 implements Runnable {
 		this.frame.footerField.setText(this.frame.settings.getTxtBox3());
 
 		this.frame.lineBuffer = new SizedComboBox(localVector2);
-		this.frame.lineBuffer.addItemListener(new ThirdSearchTypeListener(this));
+		this.frame.lineBuffer.addItemListener(new TypeIndexListener(this));
 		this.frame.lineBuffer.setSelectedIndex(this.frame.settings
-				.getSearchTypeIndex3());
+				.getBox3());
 
 		localJPanel11.add(this.frame.lineBuffer);
 		localJPanel11.add(new JLabel(this.frame.messages
@@ -611,7 +611,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		localJPanel.add(localJPanel2);
 
 		ActionHandler localActionHandler = new ActionHandler(this.frame,
-				this.frame.messages, "sur", this.frame.settings.getType());
+				this.frame.messages, "sur", this.frame.settings.getPassword());
 		this.frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(
 				this.frame.messages, localActionHandler));
 		DocumentToolBar localDocumentToolBar = new DocumentToolBar();

@@ -169,8 +169,8 @@ final class ReportPanelBuilder2 implements Runnable {
                paths = paths + folder.getFile().getAbsolutePath();
             }
 
-            this.frame.settings.setFolderKeys(names);
-            this.frame.settings.setFolderPaths(paths);
+            this.frame.settings.setFolderName(names);
+            this.frame.settings.setFolder(paths);
             // Marking the selection as stored makes the next build take the filtered branch above.
             this.frame.settings.setFolderFiltered(true);
          }

@@ -30,7 +30,7 @@ final class ResetChopAction2 implements ActionListener {
 
         // Next, update the button ...
         chopButton.setIcon(null);
-        chopButton.setText(panel.frame.messages.getMessage("preferencesFrame.addChop"));
-        chopButton.setToolTipText(panel.frame.messages.getMessage("preferencesFrame.addChop"));
+        chopButton.setText(panel.frame.messages.translate("preferencesFrame.addChop"));
+        chopButton.setToolTipText(panel.frame.messages.translate("preferencesFrame.addChop"));
     }
 }

@@ -32,6 +32,6 @@ final class ResetFieldsListener implements DocumentListener {
 	private void sync () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setShipPhone (form.frame.shipPhoneField.getText ().trim ());
+		form.frame.document.getCustomer ().setShippingVat (form.frame.shipPhoneField.getText ().trim ());
 	}
 }

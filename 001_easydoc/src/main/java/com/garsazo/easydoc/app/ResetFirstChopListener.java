@@ -20,7 +20,7 @@ final class ResetFirstChopListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The literal string "NULL" is stored, not a Java null.
-        owner.documentFrame.document.setLeftChop("NULL");
+        owner.documentFrame.document.setLeftChopValue("NULL");
         // The icon is removed and the button shows the add-chop text again, also as its tooltip.
         button.setIcon(null);
         button.setText(

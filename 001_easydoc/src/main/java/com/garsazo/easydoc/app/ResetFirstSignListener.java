@@ -20,7 +20,7 @@ final class ResetFirstSignListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The literal string "NULL" is stored, not a Java null.
-        owner.documentFrame.document.setLeftSign("NULL");
+        owner.documentFrame.document.setLeftSignValue("NULL");
         // The icon is removed and the button shows the add-sign text again, also as its tooltip.
         button.setIcon(null);
         button.setText(

@@ -19,7 +19,7 @@ final class ResetFormListener2 implements ActionListener
     
 	@Override
 	public final void actionPerformed(ActionEvent e) {
-	    owner.frame.reportDocument.setFiltered(true);
+	    owner.frame.reportDocument.setFullList(true);
 		owner.frame.reportDocument.setTxtBox1("");
 		owner.frame.reportDocument.setCustomer(new Customer());
 		// Clears the visible field as well, so it matches the filter's empty search text.

@@ -20,7 +20,7 @@ final class ResetSecondSignListener implements ActionListener
     public final void actionPerformed(ActionEvent event)
     {
         // The literal string "NULL" is stored, not a Java null.
-        owner.documentFrame.document.setRightSign("NULL");
+        owner.documentFrame.document.setRightSignValue("NULL");
         // The icon is removed and the button shows the add-sign text again, also as its tooltip.
         button.setIcon(null);
         button.setText(

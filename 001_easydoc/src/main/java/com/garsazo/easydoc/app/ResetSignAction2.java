@@ -30,7 +30,7 @@ final class ResetSignAction2 implements ActionListener {
 
         // Next, update the button ...
         signButton.setIcon(null);
-        signButton.setText(panel.frame.messages.getMessage("preferencesFrame.addSign"));
-        signButton.setToolTipText(panel.frame.messages.getMessage("preferencesFrame.addSign"));
+        signButton.setText(panel.frame.messages.translate("preferencesFrame.addSign"));
+        signButton.setToolTipText(panel.frame.messages.translate("preferencesFrame.addSign"));
     }
 }

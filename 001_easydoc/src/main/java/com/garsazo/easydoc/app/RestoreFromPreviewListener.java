@@ -51,9 +51,9 @@ final class RestoreFromPreviewListener
       owner.documentFrame.document.getCustomer().setBillingAddress6(owner.documentFrame.shippingAddress6Field.getText());
       // The enabled flags follow the preview checkboxes' selection, not the enabled state copied
       // onto the text fields above.
-      owner.documentFrame.document.setSecondEnabled(owner.documentFrame.shippingTelCheck.isSelected());
+      owner.documentFrame.document.setShowBillTel(owner.documentFrame.shippingTelCheck.isSelected());
       owner.documentFrame.document.getCustomer().setBillingTel(owner.documentFrame.shippingTelField.getText());
-      owner.documentFrame.document.setThirdEnabled(owner.documentFrame.shippingVatCheck.isSelected());
+      owner.documentFrame.document.setShowBillVat(owner.documentFrame.shippingVatCheck.isSelected());
       owner.documentFrame.document.getCustomer().setBillingVat(owner.documentFrame.shippingVatField.getText());
     }
     finally

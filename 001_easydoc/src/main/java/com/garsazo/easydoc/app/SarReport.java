@@ -78,6 +78,6 @@ public final class SarReport extends BaseReportFrame {
      * Customer row changes do not affect this report.
      */
     @Override
-	public final void onRowsChanged(final Customer[] customers) {
+	public final void onCustomersLoaded(final Customer[] customers) {
     }
 }

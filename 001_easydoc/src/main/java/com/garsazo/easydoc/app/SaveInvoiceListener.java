@@ -39,8 +39,7 @@ final class SaveInvoiceListener implements ActionListener {
         customer.setShippingAddress6(owner.frame.billToContact.getText());
         customer.setShippingTel(owner.frame.taxNumberField.getText());
         customer.setShippingVat(owner.frame.altField.getText());
-        // CustomerDialog2 is an inner class, so an outer CustomerDialog is built only to create
-        // it.
-        new CustomerDialog(owner.frame, owner.frame.messages).new CustomerDialog2(owner.frame, owner.frame.messages, customer).layoutUi();
+        // The CustomerDialog is built only to be handed to CustomerDialog2; it is not shown.
+        new CustomerDialog2(new CustomerDialog(owner.frame, owner.frame.messages), owner.frame, owner.frame.messages, customer).layoutUi();
     }
 }

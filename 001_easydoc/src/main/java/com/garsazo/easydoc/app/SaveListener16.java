@@ -8,9 +8,9 @@ import com.garsazo.easydoc.report.ActivationCodes;
 import com.garsazo.easydoc.util.ConfigStore;
 
 final class SaveListener16 implements ActionListener {
-	private CustomizationDialog dialog;
+	private CustomizationActivationDialog dialog;
 
-	SaveListener16(CustomizationDialog dialog) {
+	SaveListener16(CustomizationActivationDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -30,8 +30,8 @@ final class SavePackingSlipAction implements ActionListener {
       customer.setShippingTel(owner.frame.shipTelField.getText());
       customer.setShippingVat(owner.frame.shipVatField.getText());
       // The outer CustomerDialog is created only to construct the inner CustomerDialog2.
-      CustomerDialog.CustomerDialog2 edit = new CustomerDialog(owner.frame, owner.frame.messages).new CustomerDialog2(
-            owner.frame, owner.frame.messages, customer);
+      CustomerDialog2 edit = new CustomerDialog2(
+            new CustomerDialog(owner.frame, owner.frame.messages), owner.frame, owner.frame.messages, customer);
       edit.layoutUi();
    }
 

@@ -44,7 +44,7 @@ final class ScheduleItemListener implements ItemListener {
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
 		 if  (this.layoutTask.frame.rhsSignCheckBox.isSelected()) {
-       this.layoutTask.frame.settings.setAltEnabled ( true);
+       this.layoutTask.frame.settings.setShowRightSignBoxFlag ( true);
        firstButton.setEnabled ( true);
 			 secondButton.setEnabled ( true);
        thirdButton.setEnabled ( true);
@@ -53,7 +53,7 @@ final class ScheduleItemListener implements ItemListener {
        this.layoutTask.frame.rightSignDateCheckBox.setEnabled ( true);
      }
      else {
-       this.layoutTask.frame.settings.setAltEnabled ( false);
+       this.layoutTask.frame.settings.setShowRightSignBoxFlag ( false);
        firstButton.setEnabled ( false);
 			 secondButton.setEnabled ( false);
        thirdButton.setEnabled ( false);
@@ -63,8 +63,8 @@ final class ScheduleItemListener implements ItemListener {
        dateButton.setEnabled ( false);
       this.layoutTask.frame.rightSignDateCheckBox.setSelected ( false);
       this.layoutTask.frame.rightSignDateCheckBox.setEnabled ( false);
-      this.layoutTask.frame.settings.setAltDateEnabled ( false);
-      this.layoutTask.frame.settings.setAltDate ( new java.sql.Timestamp ( 0L));
+      this.layoutTask.frame.settings.setShowRightSignDate ( false);
+      this.layoutTask.frame.settings.setRightSignDate ( new java.sql.Timestamp ( 0L));
       yearField.setText ( "");
       monthField.setText ( "");
       dayField.setText ( "");

@@ -22,6 +22,6 @@ final class SearchAction2 implements Runnable {
     public final void run() {
         CurrencyDialog currency = new CurrencyDialog(
                 mainFrame.frame, mainFrame.frame.messages);
-        currency.showDialog();
+        currency.display();
     }
 }

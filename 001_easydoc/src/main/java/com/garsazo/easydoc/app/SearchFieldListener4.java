@@ -12,7 +12,7 @@ final class SearchFieldListener4 implements ItemListener {
 
   public final void itemStateChanged(ItemEvent e) {
     // This stores the index, not the text, so 0 means the blank entry.
-    this.builder.frame.settings.setSearchType(this.builder.frame.searchTypeCombo.getSelectedIndex());
+    this.builder.frame.settings.setBox1(this.builder.frame.lineFilter.getSelectedIndex());
   }
 
 }

@@ -291,7 +291,7 @@ public final class SearchResultsFrame extends JFrame
     JButton closeButton = new JButton(this.resources.translate("button.close"));
     closeButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
     closeButton.addActionListener(this.closeListener);
-    content.add(CustomFieldDao.createButtonPanel(new JButton[] {closeButton}), "South");
+    content.add(CustomFieldDao.createButtonPanel(closeButton), "South");
     this.validate();
     this.repaint();
     this.setCursor(Cursor.getPredefinedCursor(0));

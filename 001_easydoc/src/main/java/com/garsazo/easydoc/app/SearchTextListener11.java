@@ -28,7 +28,7 @@ final class SearchTextListener11 implements DocumentListener {
 
 	private void setSearchText() {
 		// Trimmed, so text that is only spaces is stored as an empty string.
-		initializer.frame.report.setSearchText(initializer.frame.searchField.getText().trim());
+		initializer.frame.report.setTxtBox1(initializer.frame.titleField.getText().trim());
 	}
 
 	private ReportFrameInitializer2 initializer;

@@ -31,6 +31,6 @@ final class SearchTextListener3 implements DocumentListener {
     private void pushValue() {
 	// Every edit sends the whole trimmed second search text, so "  x " becomes "x" and an
 	// all-blank field becomes "".
-	controller.owner.settings.setSecondSearchText(controller.owner.secondSearchField.getText().trim());
+	controller.owner.settings.setTxtBox1(controller.owner.titleField.getText().trim());
     }
 };

@@ -68,7 +68,7 @@ final class SearchTextListener5 implements DocumentListener {
 		// The text is trimmed, so "  abc " is saved as "abc" and an all-space entry becomes empty.
 		// ReportFrameInit attaches this listener before restoring the saved text, so loading the
 		// form also writes through here.
-		outer.frame.reportDocument.setSearchText(outer.frame.searchField.getText().trim());
+		outer.frame.reportDocument.setTxtBox1(outer.frame.titleField.getText().trim());
 	}//end method
 
 }//end class

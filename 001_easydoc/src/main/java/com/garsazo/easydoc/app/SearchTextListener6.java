@@ -31,7 +31,7 @@ final class SearchTextListener6 implements DocumentListener {
    */
   private void updateSearchText() {
     // Only the trimmed text reaches settings; the field itself keeps its spaces.
-    this.builder.frame.settings.setSearchText(this.builder.frame.searchText.getText().trim());
+    this.builder.frame.settings.setTxtBox1(this.builder.frame.titleField.getText().trim());
   }
 
 }

@@ -27,6 +27,6 @@ final class SearchTextListener7 implements DocumentListener {
 	}
 
 	private void updateSearchText() {
-		this.builder.frame.settings.setSearchText(this.builder.frame.searchText.getText().trim());
+		this.builder.frame.settings.setTxtBox1(this.builder.frame.titleField.getText().trim());
 	}
 }

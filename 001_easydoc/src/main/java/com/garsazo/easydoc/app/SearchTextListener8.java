@@ -36,6 +36,6 @@ final class SearchTextListener8 implements DocumentListener {
 
 	private void applySearch() {
 		// Trimmed, so a field of only spaces gives an empty search.
-		this.owner.frame.settings.setSearchText(this.owner.frame.searchField.getText().trim());
+		this.owner.frame.settings.setTxtBox3(this.owner.frame.footerField.getText().trim());
 	}
 }

@@ -50,6 +50,6 @@ final class SearchTextListener9 implements DocumentListener {
         // Every document change, including attribute-only changes, re-reads the whole companyInfo
         // text. Trimming means surrounding spaces never reach the filter, and a blank field gives
         // an empty string.
-        this.owner.frame.pendingRequests.setSearchText(this.owner.frame.companyInfo.getText().trim());
+        this.owner.frame.report.setTxtBox1(this.owner.frame.titleField.getText().trim());
     }
 }

@@ -19,6 +19,6 @@ final class SearchTypeItemListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // The index is stored, not the text, so the order of entries in the box gives each stored
         // value its meaning.
-        controller.owner.settings.setSearchType(controller.owner.searchTypeBox.getSelectedIndex());
+        controller.owner.settings.setBox1(controller.owner.lineFilter.getSelectedIndex());
     }
 }

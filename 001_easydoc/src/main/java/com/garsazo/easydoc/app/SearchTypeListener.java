@@ -35,7 +35,7 @@ final class SearchTypeListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Stores the position in the search-type list, not the label: 0 is the blank entry,
 		// followed by item, notes, stamp and comment. This runs on both deselect and select.
-		outer.frame.reportDocument.setSearchType(outer.frame.searchTypeBox.getSelectedIndex());
+		outer.frame.reportDocument.setBox1(outer.frame.lineFilter.getSelectedIndex());
 	}//end method
 
 }//end class

@@ -15,6 +15,6 @@ final class SearchTypeListener2 implements ItemListener {
 	}
 
 	public final void itemStateChanged(ItemEvent paramItemEvent) {
-		this.builder.frame.settings.setSearchTypeIndex(this.builder.frame.searchType1.getSelectedIndex());
+		this.builder.frame.settings.setBox1(this.builder.frame.lineFilter.getSelectedIndex());
 	}
 }

@@ -16,6 +16,6 @@ final class SearchTypeListener3 implements ItemListener {
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
 		// Runs on both deselect and select events. With no selection it stores -1.
-		initializer.frame.report.setSearchType(initializer.frame.searchTypeCombo.getSelectedIndex());
+		initializer.frame.report.setBox1(initializer.frame.lineFilter.getSelectedIndex());
 	}
 }

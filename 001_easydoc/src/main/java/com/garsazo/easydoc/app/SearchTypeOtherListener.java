@@ -34,8 +34,8 @@ final class SearchTypeOtherListener implements ItemListener {
 	//------------------------------------
 	public final void itemStateChanged(ItemEvent e) {
 		// Stores the index, not the label, so a saved value depends on the order of entries in
-		// secondSearchTypeBox. This runs on both deselect and select.
-		outer.frame.reportDocument.setSecondSearchType(outer.frame.secondSearchTypeBox.getSelectedIndex());
+		// lineFilter. This runs on both deselect and select.
+		outer.frame.reportModel.setBox1(outer.frame.lineFilter.getSelectedIndex());
 	}//end method
 
 }//end class

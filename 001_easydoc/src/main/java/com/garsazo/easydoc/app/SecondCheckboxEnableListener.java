@@ -36,7 +36,7 @@ final class SecondCheckboxEnableListener
       {
         owner.documentFrame.recipientField.setEnabled(true);
         owner.documentFrame.recipientField.setBackground(Colors.ENABLED_BACKGROUND);
-        owner.documentFrame.document.setSecondEnabled(true);
+        owner.documentFrame.document.setShowBillTel(true);
       }
       else
       {
@@ -45,7 +45,7 @@ final class SecondCheckboxEnableListener
         owner.documentFrame.recipientField.setText("");
         owner.documentFrame.recipientField.setEnabled(false);
         owner.documentFrame.recipientField.setBackground(Colors.DISABLED_BACKGROUND);
-        owner.documentFrame.document.setSecondEnabled(false);
+        owner.documentFrame.document.setShowBillTel(false);
         owner.documentFrame.document.getCustomer().setBillingTel("");
       }
     }

@@ -18,6 +18,6 @@ final class SecondIndexListener
      */
     public final void itemStateChanged(ItemEvent e)
     {
-        this.owner.frame.options.setSecondIndex(this.owner.frame.secondIndexCombo.getSelectedIndex());
+        this.owner.frame.options.setBox2(this.owner.frame.lineSorter.getSelectedIndex());
     }
 }

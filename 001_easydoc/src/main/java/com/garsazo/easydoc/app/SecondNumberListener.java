@@ -23,7 +23,7 @@ final class SecondNumberListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Needs String items with decimal text, so "7" stores 7. Other items throw before the
         // model changes.
-        controller.owner.settings.setSecondNumber
+        controller.owner.settings.setMnsRangeMonth1
             (Integer.parseInt((String)secondNumberBox.getSelectedItem()));
     }
 }

@@ -23,12 +23,12 @@ final class SecondOptionToggleListener implements ItemListener {
             if (owner.frame.shipToCheckBox.isSelected()) {
                 owner.frame.shipToField.setEnabled(true);
                 owner.frame.shipToField.setBackground(Colors.ENABLED_BACKGROUND);
-                owner.frame.document.setShipToEnabled(true);
+                owner.frame.document.setShowShipTel(true);
             } else {
                 owner.frame.shipToField.setText("");
                 owner.frame.shipToField.setEnabled(false);
                 owner.frame.shipToField.setBackground(Colors.DISABLED_BACKGROUND);
-                owner.frame.document.setShipToEnabled(false);
+                owner.frame.document.setShowShipTel(false);
                 // Cleared directly, since the muted text listener will not copy the empty field
                 // into shippingTel.
                 owner.frame.document.getCustomer().setShippingTel("");

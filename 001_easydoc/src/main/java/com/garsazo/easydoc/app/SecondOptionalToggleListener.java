@@ -29,7 +29,7 @@ final class SecondOptionalToggleListener implements ItemListener
          {
             owner.frame.poField.setEnabled(true);
             owner.frame.poField.setBackground(Colors.editableBackground);
-            owner.frame.quoteData.setShipToEnabled(true);
+            owner.frame.quoteData.setShowShipVat(true);
          }
          else
          {
@@ -38,7 +38,7 @@ final class SecondOptionalToggleListener implements ItemListener
             owner.frame.poField.setText("");
             owner.frame.poField.setEnabled(false);
             owner.frame.poField.setBackground(Colors.disabledBackground);
-            owner.frame.quoteData.setShipToEnabled(false);
+            owner.frame.quoteData.setShowShipVat(false);
             owner.frame.quoteData.getCustomer().setShippingVat("");
          }
       }

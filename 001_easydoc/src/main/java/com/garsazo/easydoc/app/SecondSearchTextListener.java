@@ -67,7 +67,7 @@ final class SecondSearchTextListener implements DocumentListener {
 		// The text is trimmed as in the first search row, and a field of only spaces stores an
 		// empty string. Because the listener is added before the saved text is restored, opening
 		// the form also passes through here.
-		outer.frame.reportDocument.setSecondSearchText(outer.frame.secondSearchField.getText().trim());
+		outer.frame.reportDocument.setTxtBox2(outer.frame.outputField.getText().trim());
 	} //end method
 
 }//end class

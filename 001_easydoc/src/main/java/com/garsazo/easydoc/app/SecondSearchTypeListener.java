@@ -19,6 +19,6 @@ final class SecondSearchTypeListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Stores the selected index, so the second box must list its entries in the same order as
         // the first.
-        controller.owner.settings.setSecondSearchType(controller.owner.secondSearchTypeBox.getSelectedIndex());
+        controller.owner.settings.setBox2(controller.owner.lineSorter.getSelectedIndex());
     }
 }

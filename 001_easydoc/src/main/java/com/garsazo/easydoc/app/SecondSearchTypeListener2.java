@@ -34,7 +34,7 @@ final class SecondSearchTypeListener2 implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Stores the index into the search-type list that all three rows share, so 0 means the
 		// blank entry.
-		outer.frame.reportDocument.setSecondSearchType(outer.frame.secondSearchTypeBox.getSelectedIndex());
+		outer.frame.reportDocument.setBox2(outer.frame.lineSorter.getSelectedIndex());
 	}//end method
 
 }//end class

@@ -26,8 +26,8 @@ final class SecondTaxDialogAction
       DiscountDialog dialog = new DiscountDialog(frame.window,
           frame.window.messages,
           frame.window.messages.translate("inputFrame.inputTax"),
-          frame.window.quoteData.getTax2Labels(),
-          frame.window.quoteData.getTax2Amounts());
+          frame.window.quoteData.getBaseTaxPercent2(),
+          frame.window.quoteData.getBaseTaxAmount2());
       dialog.buildAndShow();
 
       // Cancelling leaves the model untouched and skips afterSave.

@@ -8,26 +8,26 @@ import java.awt.event.ActionListener;
  * percent and amount.
  */
 final class SecondTaxInputAction implements ActionListener {
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
 
-	SecondTaxInputAction(CreditNoteLayout owner) {
-		this.owner = owner;
+	SecondTaxInputAction(DocumentFrame frame) {
+		this.frame = frame;
 	}// SecondTaxInputAction
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		try {
-			DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages
-					.translate("inputFrame.inputTax"), owner.frame.document.getBaseTaxPercent2(), owner.frame.document
+			DiscountDialog dialog = new DiscountDialog(frame, frame.messages, frame.messages
+					.translate("inputFrame.inputTax"), frame.settings.getBaseTaxPercent2(), frame.settings
 					.getBaseTaxAmount2());
 			dialog.buildAndShow();
 			// Cancelling leaves the document untouched and skips afterSave.
 			if (!dialog.isConfirmed()) {
 				return;
 			}
-			owner.frame.document.setBaseTaxPercent2Value(dialog.getPercent());
-			owner.frame.document.setBaseTaxAmount2Value(dialog.getAmount());
-			owner.frame.afterSave();
+			frame.settings.setBaseTaxPercent2Value(dialog.getPercent());
+			frame.settings.setBaseTaxAmount2Value(dialog.getAmount());
+			frame.afterSave();
 		} catch (Exception ex) {
 		}
 	}// actionPerformed

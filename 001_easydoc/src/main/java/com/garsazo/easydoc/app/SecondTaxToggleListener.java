@@ -31,19 +31,19 @@ final class SecondTaxToggleListener
   public final void itemStateChanged(ItemEvent event) {
     // The dialog button follows the check box. It is enabled only while this tax is on.
     if (frame.window.enableTax2Check.isSelected()) {
-      frame.window.quoteData.setTax2Enabled(true);
+      frame.window.quoteData.setShowTax2(true);
       frame.window.tax1AmountField.setBackground(Colors.ACTIVE);
       button.setEnabled(true);
     }
     else {
       // Turning tax off zeroes base, amount and percent and empties the field. This happens before
       // the labels are passed on, so no old values remain.
-      frame.window.quoteData.setTax2Enabled(false);
+      frame.window.quoteData.setShowTax2(false);
       frame.window.tax1AmountField.setText("");
-      frame.window.quoteData.setTax2Base(0.0);
+      frame.window.quoteData.setBaseTax2Value(0.0);
       frame.window.quoteData.setBaseTaxAmount2Value(0.0);
       frame.window.quoteData.setBaseTaxPercent2Value(0.0);
-      frame.window.exportPdf(frame.window.quoteData.getTax2Labels());
+      frame.window.updateTax2Label(frame.window.quoteData.getBaseTaxPercent2());
       frame.window.tax1AmountField.setBackground(Colors.INACTIVE);
       button.setEnabled(false);
     }

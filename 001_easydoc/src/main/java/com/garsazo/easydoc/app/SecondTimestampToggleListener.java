@@ -50,7 +50,7 @@ final class SecondTimestampToggleListener implements ItemListener {
 		// Unchecking also unselects and disables secondTimestampSelectBox, sets the second
 		// timestamp to epoch millisecond zero and clears all three title fields.
 		if (!frame.documentFrame.showRightSignBoxCheckBox.isSelected()) {
-			frame.documentFrame.document.setShowRightSignBox(false);
+			frame.documentFrame.document.setShowRightSignBoxFlag(false);
 			enableButton.setEnabled(false);
 			editButton.setEnabled(false);
 			removeButton.setEnabled(false);
@@ -67,7 +67,7 @@ final class SecondTimestampToggleListener implements ItemListener {
 			// Re-checking enables four buttons and the select box. downButton keeps its state, the
 			// select box stays unselected, and no cleared value is restored. Neither branch calls
 			// afterSave.
-			frame.documentFrame.document.setShowRightSignBox(true);
+			frame.documentFrame.document.setShowRightSignBoxFlag(true);
 			enableButton.setEnabled(true);
 			editButton.setEnabled(true);
 			removeButton.setEnabled(true);

@@ -27,13 +27,13 @@ final class SecondaryFieldToggleListener implements ItemListener {
 		// When unchecked, the amount is reset to 0.0 as well as the text being cleared, so the
 		// settings never keep an amount for a disabled field.
 		if (!frame.documentFrame.tax2Check.isSelected()) {
-			frame.documentFrame.document.setSecondEnabled(false);
+			frame.documentFrame.document.setShowTax2(false);
 			frame.documentFrame.tax2AmountField.setText("");
 			frame.documentFrame.document.setBaseTax2Value(0.0);
 			frame.documentFrame.tax2AmountField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.documentFrame.tax2AmountField.setEditable(false);
 		} else {
-			frame.documentFrame.document.setSecondEnabled(true);
+			frame.documentFrame.document.setShowTax2(true);
 			frame.documentFrame.tax2AmountField.setBackground(Colors.ENABLED_BACKGROUND);
 			frame.documentFrame.tax2AmountField.setEditable(true);
 		}

@@ -16,7 +16,7 @@ final class SelectedFilesClickListener extends MouseAdapter
 	
 	public final void mouseClicked(MouseEvent e)
 	{
-		Object[] selection = controller.frame.selectedFilesList.getSelectedValues();
+		Object[] selection = controller.frame.toolbar.getCheckedValues();
 		// Names and paths are joined with ":_:_:" in the same selection order, e.g. two items give
 		// "a:_:_:b". No selection sends two empty strings.
 		String fileEntriesList = "";
@@ -31,7 +31,7 @@ final class SelectedFilesClickListener extends MouseAdapter
 	    		fileList = fileList + ":_:_:";
 	    	fileList = fileList + sel.getFile().getAbsolutePath();
 		}
-	    controller.frame.reportController.setSelectedNames(fileEntriesList);
-	    controller.frame.reportController.setSelectedPaths(fileList);
+	    controller.frame.settings.setFolderName(fileEntriesList);
+	    controller.frame.settings.setFolder(fileList);
 	}
 }

@@ -20,7 +20,7 @@ final class SelectedFilesMouseListener extends MouseAdapter {
     public final void mouseClicked(MouseEvent e) {
         // An empty selection stores two empty strings. Names and paths keep the same order. For
         // example, names a and b are stored as "a:_:_:b".
-        Object[] docs = parent.frame.printOptions.getSelectedValues();
+        Object[] docs = parent.frame.printOptions.getCheckedValues();
         String slist = "";
         String plist = "";
         // Names and paths are each joined with the ":_:_:" separator
@@ -37,7 +37,7 @@ final class SelectedFilesMouseListener extends MouseAdapter {
             }
             plist = new StringBuilder(String.valueOf(plist)).append(doc.getFile().getAbsolutePath()).toString();
         }
-        parent.frame.reportData.setSelectedNames(slist);
-        parent.frame.reportData.setSelectedPaths(plist);
+        parent.frame.reportData.setFolderName(slist);
+        parent.frame.reportData.setFolder(plist);
     }
 }

@@ -26,6 +26,6 @@ final class SelectedIndexListener2 implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // This stores the raw index of autoSave, so the filter depends on item order. It fires for
         // deselection too, and the last write wins.
-        this.owner.frame.pendingRequests.setFilterIndex(this.owner.frame.autoSave.getSelectedIndex());
+        this.owner.frame.report.setBox1(this.owner.frame.lineFilter.getSelectedIndex());
     }
 }

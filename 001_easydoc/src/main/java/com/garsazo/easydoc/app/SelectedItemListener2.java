@@ -31,6 +31,6 @@ final class SelectedItemListener2 implements ItemListener {
         // This fires on both deselection and selection, so the value is written twice per change
         // and the last write holds the new item. The item is cast to Currency2, so the combo must
         // hold only Currency2 entries.
-        owner.frame.pendingRequests.setCurrency((com.garsazo.easydoc.report.Currency2) this.combo.getSelectedItem());
+        owner.frame.report.setSection((com.garsazo.easydoc.report.Currency2) this.combo.getSelectedItem());
     }
 }

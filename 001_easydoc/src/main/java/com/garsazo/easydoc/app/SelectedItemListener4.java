@@ -7,16 +7,16 @@ import com.garsazo.easydoc.report.PrintSettings;
 
 // change the current printer
 final class SelectedItemListener4 implements ItemListener {
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
 
-	SelectedItemListener4(CreditNoteLayout owner) {
-		this.owner = owner;
+	SelectedItemListener4(DocumentFrame frame) {
+		this.frame = frame;
 	}// SelectedItemListener4
 
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
 		// A selection change fires deselect and select events; both read the current item, so the
 		// stored name ends the same. Needs a selected PrintSettings item.
-		owner.frame.document.setStampTextValue(((PrintSettings) owner.frame.stampCombo.getSelectedItem()).getName());
+		frame.settings.setStampTextValue(((PrintSettings) frame.stampCombo.getSelectedItem()).getName());
 	}// itemStateChanged
 }// SelectedItemListener4

@@ -13,7 +13,7 @@ final class SelectionExportListener extends MouseAdapter
     
 	@Override
     public final void mouseClicked(MouseEvent e) {
-		Object row[] = owner.frame.documentList.getRows();
+		Object row[] = owner.frame.contentPanel.getCheckedValues();
 		Document2 doc = null;
 		String names = "";
 		String paths = "";
@@ -31,8 +31,8 @@ final class SelectionExportListener extends MouseAdapter
 			}
 			paths += doc.getFile().getAbsolutePath();
 		}
-		owner.frame.filter.setNames(names);
-		owner.frame.filter.setPaths(paths);
+		owner.frame.reportDocument.setFolderName(names);
+		owner.frame.reportDocument.setFolder(paths);
 	}
     private ReportFrameInit owner = null;
 }

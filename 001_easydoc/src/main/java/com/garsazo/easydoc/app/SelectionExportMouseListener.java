@@ -21,7 +21,7 @@ final class SelectionExportMouseListener extends MouseAdapter {
 		String names = "";
 		String paths = "";
 		// Every item must be a Document2. An empty selection leaves both strings empty.
-		Object[] items = owner.frame.selection.getSelectedValues();
+		Object[] items = owner.frame.folderList.getCheckedValues();
 		// names and paths are joined with the ":_:_:" separator
 		for (int i = 0; i < items.length; i++) {
 			Document2 document = (Document2) items[i];
@@ -34,7 +34,7 @@ final class SelectionExportMouseListener extends MouseAdapter {
 			}
 			paths += document.getFile().getAbsolutePath();
 		}
-		owner.frame.exportFields.setNames(names);
-		owner.frame.exportFields.setPaths(paths);
+		owner.frame.reportModel.setFolderName(names);
+		owner.frame.reportModel.setFolder(paths);
 	}
 }

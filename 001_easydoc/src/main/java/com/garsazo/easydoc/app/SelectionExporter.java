@@ -20,7 +20,7 @@ final class SelectionExporter extends MouseAdapter
      */
     public final void mouseClicked(MouseEvent e)
     {
-        Object[] items = this.owner.frame.itemList.getSelectedItems();
+        Object[] items = this.owner.frame.itemList.getCheckedValues();
         String names = "";
         String paths = "";
 
@@ -41,7 +41,7 @@ final class SelectionExporter extends MouseAdapter
             paths = paths + document.getFile().getAbsolutePath();
         }
 
-        this.owner.frame.options.setSelectedNames(names);
-        this.owner.frame.options.setSelectedPaths(paths);
+        this.owner.frame.options.setFolderName(names);
+        this.owner.frame.options.setFolder(paths);
     }
 }

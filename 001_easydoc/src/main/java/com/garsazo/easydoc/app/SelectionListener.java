@@ -16,6 +16,6 @@ final class SelectionListener implements ItemListener {
 
   @Override
   public final void itemStateChanged(ItemEvent e) {
-    owner.frame.selectionTarget.select(this.owner.frame.selectionCombo.getSelectedIndex());
+    owner.frame.reportModel.setBox3(this.owner.frame.lineBuffer.getSelectedIndex());
   }
 }

@@ -17,12 +17,12 @@ final class SelectionStateListener implements ItemListener {
         if (!frame.frame.totalBeforeTaxBox.isSelected()) {
             frame.frame.tax2Field.setText("");
             frame.frame.tax2Field.setBackground(FieldColors.DISABLED);
-            frame.frame.document.setSelectionEnabled(false);
+            frame.frame.document.setShowTotalBeforeTax(false);
             return;
         }
         
         // Recalculation follows enabling, so it sees the flag already set.
-        frame.frame.document.setSelectionEnabled(true);
+        frame.frame.document.setShowTotalBeforeTax(true);
         frame.frame.tax2Field.setBackground(FieldColors.READ_ONLY);
         frame.frame.afterSave();
                 

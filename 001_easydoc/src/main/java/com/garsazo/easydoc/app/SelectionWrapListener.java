@@ -24,20 +24,20 @@ final class SelectionWrapListener
     String seln;
     // A selection that already starts with the prefix and ends with the suffix is left as it is,
     // so clicking again does not nest the markup.
-    if ((seln = owner.documentFrame.bodyArea.getSelectedText()).startsWith(prefix) && seln.endsWith(suffix))
+    if ((seln = owner.documentFrame.baseNotesArea.getSelectedText()).startsWith(prefix) && seln.endsWith(suffix))
     {
       // do nothing
     }
     else
     {
-      String body = owner.documentFrame.bodyArea.getText();
-      int start = owner.documentFrame.bodyArea.getSelectionStart();
-      int end = owner.documentFrame.bodyArea.getSelectionEnd();
+      String body = owner.documentFrame.baseNotesArea.getText();
+      int start = owner.documentFrame.baseNotesArea.getSelectionStart();
+      int end = owner.documentFrame.baseNotesArea.getSelectionEnd();
       // The suffix goes in at the end offset first, so the start offset still points at the same
       // character. Inserting the prefix first would shift the end offset.
       body = DateUtils.insertAt(body, suffix, end);
       body = DateUtils.insertAt(body, prefix, start);
-      owner.documentFrame.bodyArea.setText(body);
+      owner.documentFrame.baseNotesArea.setText(body);
     }
   }
 

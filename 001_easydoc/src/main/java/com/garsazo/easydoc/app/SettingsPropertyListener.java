@@ -168,7 +168,7 @@ final class SettingsPropertyListener
                 // The event value is cast to an ArrayList. Any other list type throws a
                 // ClassCastException here.
                 ArrayList list = (ArrayList) ev.getNewValue();
-                DocumentEditPanel3.fillCustomFields(form.frame, list);
+                DocumentFrame.applyCustomFields(form.frame, list);
             }
     
             // Use the optional Customer ID field
@@ -277,13 +277,13 @@ final class SettingsPropertyListener
                 form.frame.notesCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
             }
             else if ("breakBeforeNotes".equals(ev.getPropertyName())) {
-                form.frame.breakBeforeNotesBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
+                form.frame.breakBeforeNotesCheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
             }
             else if ("breakBeforeCf21".equals(ev.getPropertyName())) {
-                form.frame.breakBeforeCf21Box.setSelected(((Boolean) ev.getNewValue()).booleanValue());
+                form.frame.breakBeforeCf21CheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
             }
             else if ("breakBeforeCf22".equals(ev.getPropertyName())) {
-                form.frame.breakBeforeCf22Box.setSelected(((Boolean) ev.getNewValue()).booleanValue());
+                form.frame.breakBeforeCf22CheckBox.setSelected(((Boolean) ev.getNewValue()).booleanValue());
             }
 
             // Base notes text
@@ -295,7 +295,7 @@ final class SettingsPropertyListener
             else if ("customField2".equals(ev.getPropertyName())) {
 
                 ArrayList customs = (ArrayList) ev.getNewValue();
-                DocumentEditPanel3.fillCustomNotes(form.frame, customs);
+                DocumentFrame.applyCustomNotes(form.frame, customs);
             }
 
             // Show the left signature box

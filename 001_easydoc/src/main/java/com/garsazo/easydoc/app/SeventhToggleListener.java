@@ -19,13 +19,13 @@ final class SeventhToggleListener implements ItemListener {
         // Only the checked state triggers a recalculation; unchecking just clears the field and
         // greys it out.
         if (frame.frame.dateBox.isSelected()) {
-            frame.frame.document.setSeventhEnabled(true);
+            frame.frame.document.setShowSubtotal(true);
             frame.frame.dateField.setBackground(FieldColors.READ_ONLY);
             frame.frame.afterSave();
             return;
         }
         
-        frame.frame.document.setSeventhEnabled(false);
+        frame.frame.document.setShowSubtotal(false);
         frame.frame.dateField.setBackground(FieldColors.DISABLED);
         frame.frame.dateField.setText("");
     }

@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -10,14 +11,17 @@ final class ShipToFieldSyncListener implements DocumentListener {
      * The ship-to field text is stored trimmed in the customer's billing tel property, not in a
      * ship-to property. ToggleShipToFieldListener clears the same property.
      */
-    private CreditNoteLayout owner;
+    private DocumentFrame frame;
+    private JTextField field;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
+     * @param field the field whose text is kept in the document
      */
-    ShipToFieldSyncListener(CreditNoteLayout owner) {
-        this.owner = owner;
+    ShipToFieldSyncListener(DocumentFrame frame, JTextField field) {
+        this.frame = frame;
+        this.field = field;
     }
 
     /**
@@ -64,7 +68,7 @@ final class ShipToFieldSyncListener implements DocumentListener {
             return;
         }
         // store "ship to" value
-        owner.frame.document.getCustomer().setBillingTel(owner.frame.shipToField
+        frame.settings.getCustomer().setBillingTel(field
                 .getText().trim());
     }
 }

@@ -28,6 +28,6 @@ final class ShipToNameFieldListener implements DocumentListener {
 	private void syncShipToName () {
 		if (DocumentEditPanel2.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setShipTo (form.frame.shipToNameField.getText ().trim ());
+		form.frame.document.getCustomer ().setBillingVat (form.frame.shipToNameField.getText ().trim ());
 	}
 }

@@ -24,7 +24,7 @@ final class ShipToToggleListener implements ItemListener {
 			if (form.frame.customerShipToBox.isSelected ()) {
 				form.frame.shipToNameField.setEnabled (true);
 				form.frame.shipToNameField.setBackground (Colors.ENABLED_BACKGROUND);
-				form.frame.document.setShipToSelected (true);
+				form.frame.document.setShowBillVat (true);
 			}
 			else {
 				// Unchecking wipes both the field and the stored ship-to name, and checking again
@@ -32,7 +32,7 @@ final class ShipToToggleListener implements ItemListener {
 				form.frame.shipToNameField.setText ("");
 				form.frame.shipToNameField.setEnabled (false);
 				form.frame.shipToNameField.setBackground (Colors.DISABLED_BACKGROUND);
-				form.frame.document.setShipToSelected (false);
+				form.frame.document.setShowBillVat (false);
 				form.frame.document.getCustomer ().setShipTo ("");
 			}
 		}

@@ -32,6 +32,6 @@ final class ShipZipFieldListener implements DocumentListener {
 	private void sync () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setShipZip (form.frame.shipZipField.getText ().trim ());
+		form.frame.document.getCustomer ().setShippingTel (form.frame.shipZipField.getText ().trim ());
 	}
 }

@@ -18,6 +18,6 @@ final class ShippingCheckListener
      */
     public final void itemStateChanged(ItemEvent e)
     {
-        this.owner.frame.options.setIncludeShipping(this.owner.frame.shippingBox.isSelected());
+        this.owner.frame.options.setShowShipping(this.owner.frame.shippingBox.isSelected());
     }
 }

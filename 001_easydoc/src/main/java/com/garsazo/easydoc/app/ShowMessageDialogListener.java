@@ -22,11 +22,11 @@ final class ShowMessageDialogListener implements ActionListener {
         
         SupplierDialog dialog = null;
         dialog = new SupplierDialog(controller.owner,
-                                    controller.owner.translator,
+                                    controller.owner.messages,
                                     true, "mss");
         dialog.display();
-        // The params are copied into the model only after display() returns, so edits the dialog
-        // made to owner.params are carried over.
-        controller.owner.settings.setParams(controller.owner.params);
+        // The supplier is copied into the model only after display() returns, so the one the dialog
+        // picked (owner.selectedSupplier) is carried over.
+        controller.owner.settings.setSupplier(controller.owner.selectedSupplier);
     }
 }

@@ -13,7 +13,7 @@ final class ShowNumberInputAction implements ActionListener {
 
    @Override
    public final void actionPerformed(final ActionEvent e) {
-      // The dialog starts from the current unit text.
+      // The dialog starts from the current document number.
       NumberInputDialog dialog = new NumberInputDialog(owner.frame, owner.frame.messages, owner.frame.numberField.getText());
       dialog.showDialog();
       // On cancel the field keeps its text; on confirm the returned number replaces it as is.

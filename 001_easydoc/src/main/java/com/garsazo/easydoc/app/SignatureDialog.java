@@ -400,7 +400,7 @@ public final class SignatureDialog extends JDialog {
 			panel.add(p9);
 		}
 
-		JPanel container = CustomFieldDao.wrapComponent(panel);
+		com.garsazo.easydoc.util.FastScrollPane container = CustomFieldDao.wrapComponent(panel);
 		getContentPane().add(container, BorderLayout.CENTER);
 		// The read-only view gets only Cancel. Save is offered only when nothing is stored.
 		if (signatureFile == null) {

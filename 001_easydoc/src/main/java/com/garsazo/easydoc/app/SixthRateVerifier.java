@@ -28,7 +28,7 @@ final class SixthRateVerifier extends InputVerifier {
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
             frame.frame.dueField.setText(DateUtils.format(tempVal));
-            frame.frame.document.setSixthRate(tempVal);
+            frame.frame.document.setRounding(tempVal);
             frame.frame.afterSave();
             return true;
         }

@@ -16,14 +16,14 @@ final class SixthToggleListener implements ItemListener {
         // Unchecking clears the field, zeroes the stored rate and locks the field; checking makes
         // it editable again without setting a rate.
         if (!frame.frame.dueBox.isSelected()) {
-            frame.frame.document.setSixthRateEnabled(false);
+            frame.frame.document.setShowRounding(false);
             frame.frame.dueField.setText("");
-            frame.frame.document.setSixthRate(0.0);
+            frame.frame.document.setRounding(0.0);
             frame.frame.dueField.setBackground(FieldColors.DISABLED);
             frame.frame.dueField.setEditable(false);
         }
         else {
-            frame.frame.document.setSixthRateEnabled(true);
+            frame.frame.document.setShowRounding(true);
             frame.frame.dueField.setBackground(FieldColors.EDITABLE);
             frame.frame.dueField.setEditable(true);
         }

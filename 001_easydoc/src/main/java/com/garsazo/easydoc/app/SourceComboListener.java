@@ -18,6 +18,6 @@ final class SourceComboListener
   {
     // Runs on both deselection and selection; either way the current index is stored, -1 if
     // nothing is selected.
-    this.owner.frame.report.setSourceIndex(this.owner.frame.sourceCombo.getSelectedIndex());
+    this.owner.frame.report.setBox1(this.owner.frame.lineFilter.getSelectedIndex());
   }
 }

@@ -34,6 +34,6 @@ final class SourceTextListener implements DocumentListener {
       if (DocumentEditor.licenseShown) {
          return;
       }
-      owner.frame.document.getCustomer().setExtraField(owner.frame.customerIdField.getText().trim());
+      owner.frame.document.getCustomer().setCustomerId(owner.frame.customerIdField.getText().trim());
    }
 }

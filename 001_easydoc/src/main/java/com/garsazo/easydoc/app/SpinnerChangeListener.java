@@ -19,6 +19,6 @@ final class SpinnerChangeListener implements ChangeListener {
    public final void stateChanged(final ChangeEvent e) {
       // Get current copy number as selected by user
       int selectedNumCopies = (Integer) owner.frame.quantitySpinner.getValue();
-      owner.frame.document.setQuantity(selectedNumCopies);
+      owner.frame.document.setExtraEmptyLine(selectedNumCopies);
    }
 }

@@ -17,6 +17,6 @@ final class SpinnerChangeListener5 implements ChangeListener {
         // The cast assumes the spinner model holds Integer values; any other type throws
         // ClassCastException.
         int number = ((Integer) owner.frame.quantitySpinner.getValue()).intValue();
-        owner.frame.document.setQuantity(number);
+        owner.frame.document.setExtraEmptyLine(number);
     }
 }

@@ -20,7 +20,7 @@ final class SpinnerValueListener implements ChangeListener {
     // The cast assumes the spinner model holds Integer values; any other type throws
     // ClassCastException.
     int integerValue = (Integer) owner.frame.quantitySpinner.getValue();
-    owner.frame.document.setPrintCopies(integerValue);
+    owner.frame.document.setExtraEmptyLine(integerValue);
   }
 
 }

@@ -16,6 +16,7 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
+import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.util.CsvTable;
 
@@ -43,10 +44,10 @@ public final class SpreadsheetImporter
 	boolean errorOccurred;
 	File sourceFile;
 	String duplicateMode;
-	ArrayList csvMetadata;
-	ArrayList csvValues;
+	ArrayList<ArrayList<String>> csvMetadata;
+	ArrayList<String> csvValues;
 	ArrayList results;
-	HashMap indexMap;
+	HashMap<String, Item> indexMap;
 	StringBuffer logBuffer;
 	File logFile;
 	/**

@@ -26,11 +26,11 @@ final class StartDateButtonListener implements ActionListener {
 
         // A stored start date earlier than DateUtils.minDate opens the picker on today. Otherwise
         // it opens on the stored day.
-        if (this.owner.frame.pendingRequests.getStartDate().getTime() < com.garsazo.easydoc.util.DateUtils.minDate) {
+        if (this.owner.frame.report.getStartDate().getTime() < com.garsazo.easydoc.util.DateUtils.minDate) {
             g = new GregorianCalendar();
         } else {
             Calendar d = Calendar.getInstance();
-            d.setTimeInMillis(this.owner.frame.pendingRequests.getStartDate().getTime());
+            d.setTimeInMillis(this.owner.frame.report.getStartDate().getTime());
             // Only year, month and day are copied, so the picker starts at midnight of the stored
             // day.
             g = new GregorianCalendar(d.get(Calendar.YEAR), d.get(Calendar.MONTH), d.get(Calendar.DATE));
@@ -51,23 +51,23 @@ final class StartDateButtonListener implements ActionListener {
                 g.set(Calendar.SECOND, 0);
                 g.set(Calendar.MILLISECOND, 0);
 
-                this.owner.frame.startYearField.setText(String.valueOf(g.get(Calendar.YEAR)));
-                this.owner.frame.startMonthField.setText(com.garsazo.easydoc.util.DateUtils.monthName(g.get(Calendar.MONTH)));
-                this.owner.frame.startDayField.setText(com.garsazo.easydoc.util.DateUtils.dayLabel(g.get(Calendar.DATE)));
-                this.owner.frame.pendingRequests.setStartDate(new Timestamp(g.getTimeInMillis()));
+                this.owner.frame.fromYearField.setText(String.valueOf(g.get(Calendar.YEAR)));
+                this.owner.frame.fromMonthField.setText(com.garsazo.easydoc.util.DateUtils.monthName(g.get(Calendar.MONTH)));
+                this.owner.frame.fromDayField.setText(com.garsazo.easydoc.util.DateUtils.dayLabel(g.get(Calendar.DATE)));
+                this.owner.frame.report.setStartDate(new Timestamp(g.getTimeInMillis()));
             } else {
-                this.owner.frame.startYearField.setText("");
-                this.owner.frame.startMonthField.setText("");
-                this.owner.frame.startDayField.setText("");
+                this.owner.frame.fromYearField.setText("");
+                this.owner.frame.fromMonthField.setText("");
+                this.owner.frame.fromDayField.setText("");
 
                 // A confirmed empty pick blanks the fields and stores Timestamp(0).
-                this.owner.frame.pendingRequests.setStartDate(new Timestamp(0));
+                this.owner.frame.report.setStartDate(new Timestamp(0));
             }
         }
 
         // This runs even when the dialog returns something other than 1, so pressing the button
         // always sets the period to CUSTOM.
-        this.owner.frame.backupFolder.setSelected(true);
-        this.owner.frame.pendingRequests.setPeriod("CUSTOM");
+        this.owner.frame.customRadio.setSelected(true);
+        this.owner.frame.report.setDateRange("CUSTOM");
     }
 }

@@ -69,6 +69,6 @@ final class StartDateListener2
         }
 
         this.owner.frame.customRadio.setSelected(true);
-        this.owner.frame.options.setRangeSelection("CUSTOM");
+        this.owner.frame.options.setDateRange("CUSTOM");
     }
 }

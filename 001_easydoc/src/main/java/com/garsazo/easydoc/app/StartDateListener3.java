@@ -59,6 +59,6 @@ final class StartDateListener3 implements ActionListener {
             }
         }
         parent.frame.radioAll.setSelected(true);
-        parent.frame.reportData.setPeriod("CUSTOM");
+        parent.frame.reportData.setDateRange("CUSTOM");
     }
 }

@@ -25,7 +25,7 @@ final class StartValueListener implements ItemListener {
      * deselected and the selected item, and both read the current selection.
      */
     public final void itemStateChanged(ItemEvent event) {
-        controller.owner.settings.setStartValue
+        controller.owner.settings.setYear
             (Integer.parseInt(valueBox.getSelectedItem().toString()));
     }
 }

@@ -45,8 +45,8 @@ final class StateTextListener implements DocumentListener {
         // Ignore events generated while fields are updated programmatically
         if (QuoteDocumentFrame.licenseShown)
             return;
-        // Stored trimmed through setZip: " 12345 " becomes "12345", and blank input becomes an
+        // Stored trimmed through setBillingAddress4: " 12345 " becomes "12345", and blank input becomes an
         // empty zip.
-        panel.frame.quoteData.getCustomer().setZip(panel.frame.zipField.getText().trim());
+        panel.frame.quoteData.getCustomer().setBillingAddress4(panel.frame.zipField.getText().trim());
     }
 }

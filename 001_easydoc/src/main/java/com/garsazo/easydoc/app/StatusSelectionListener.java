@@ -26,6 +26,6 @@ final class StatusSelectionListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Runs on both deselect and select events; each reads the combo's current item, which must
         // be a non-null ReferenceCode.
-        panel.frame.quoteData.setCodeName(((ReferenceCode) panel.frame.codeCombo.getSelectedItem()).getName());
+        panel.frame.quoteData.setPaymentTerm(((ReferenceCode) panel.frame.codeCombo.getSelectedItem()).getName());
     }
 }

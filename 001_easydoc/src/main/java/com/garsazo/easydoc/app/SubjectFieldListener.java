@@ -17,9 +17,9 @@ final class SubjectFieldListener implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String vat1 = frame.settings.getVat();
-        frame.settings.setVat(frame.vatField.getText());
-        String vat2 = frame.settings.getVat();
+        String vat1 = frame.letterhead.getVat();
+        frame.letterhead.setVat(frame.vatField.getText());
+        String vat2 = frame.letterhead.getVat();
         if (!Objects.equals(vat1,vat2)) {
             frame.refreshPreview();
         }

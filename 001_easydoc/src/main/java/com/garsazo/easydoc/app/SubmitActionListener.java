@@ -28,18 +28,18 @@ final class SubmitActionListener implements ActionListener {
         customer.setBillingTel(parent.frame.shipTelField.getText());
         customer.setBillingVat(parent.frame.shipVatField.getText());
 
-        // CustomerDialog2 is an inner class, so an enclosing CustomerDialog instance must exist
-        // before it can be created.
+        // The CustomerDialog is built only to be handed to CustomerDialog2; it is not shown.
         final CustomerDialog customerDialog =
                 new CustomerDialog(parent.frame,
                                    parent.frame.messages
                                    );
-        final CustomerDialog.CustomerDialog2 customerDialog2 =
-                customerDialog.new CustomerDialog2(parent.frame,
-                                                   parent.frame.messages,
-                                                   customer);
+        final CustomerDialog2 customerDialog2 =
+                new CustomerDialog2(customerDialog,
+                                    parent.frame,
+                                    parent.frame.messages,
+                                    customer);
 
-        customerDialog2.display();
+        customerDialog2.layoutUi();
     }
 
 }

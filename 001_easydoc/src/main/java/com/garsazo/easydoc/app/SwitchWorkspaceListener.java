@@ -25,7 +25,7 @@ final class SwitchWorkspaceListener implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent event) {
     if(this.dialog.workspace != null) {
-      if(MainLauncher.workspaceDisabled) {
+      if(MainLauncher.workspaceArg) {
         String[] lines = new String[]{this.dialog.bundle.translate("workspaceFrame.workspaceDisable")};
         ConfigStore.showMessage(this.dialog.parentFrame, this.dialog.bundle.translate("workspaceFrame.workspace"), this.dialog.bundle.translate("workspaceFrame.workspace"), lines, null);
         return;

@@ -18,6 +18,6 @@ final class Tax2CheckListener
      */
     public final void itemStateChanged(ItemEvent e)
     {
-        this.owner.frame.options.setIncludeTax2(this.owner.frame.tax2Box.isSelected());
+        this.owner.frame.options.setShowTax2(this.owner.frame.tax2Box.isSelected());
     }
 }

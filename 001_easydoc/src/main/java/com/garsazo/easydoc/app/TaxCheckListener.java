@@ -18,6 +18,6 @@ final class TaxCheckListener
      */
     public final void itemStateChanged(ItemEvent e)
     {
-        this.owner.frame.options.setIncludeTax(this.owner.frame.taxBox.isSelected());
+        this.owner.frame.options.setShowTax1(this.owner.frame.taxBox.isSelected());
     }
 }

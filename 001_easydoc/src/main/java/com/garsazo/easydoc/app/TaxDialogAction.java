@@ -26,8 +26,8 @@ final class TaxDialogAction
       DiscountDialog dialog = new DiscountDialog(frame.window,
           frame.window.messages,
           frame.window.messages.translate("inputFrame.inputTax"),
-          frame.window.quoteData.getTax1Labels(),
-          frame.window.quoteData.getTax1Amounts());
+          frame.window.quoteData.getBaseTaxPercent(),
+          frame.window.quoteData.getBaseTaxAmount());
       dialog.buildAndShow();
 
       // Cancelling leaves the model untouched and skips afterSave.

@@ -24,7 +24,7 @@ final class TaxExemptToggleListener implements ItemListener {
 			if (form.frame.customerTaxExemptBox.isSelected ()) {
 				form.frame.customerTaxIdField.setEnabled (true);
 				form.frame.customerTaxIdField.setBackground (Colors.ENABLED_BACKGROUND);
-				form.frame.document.setTaxExempt (true);
+				form.frame.document.setShowBillTel (true);
 			}
 			else {
 				// Unchecking wipes both the field and the stored tax ID, and checking again does
@@ -32,8 +32,8 @@ final class TaxExemptToggleListener implements ItemListener {
 				form.frame.customerTaxIdField.setText ("");
 				form.frame.customerTaxIdField.setEnabled (false);
 				form.frame.customerTaxIdField.setBackground (Colors.DISABLED_BACKGROUND);
-				form.frame.document.setTaxExempt (false);
-				form.frame.document.getCustomer ().setTaxId ("");
+				form.frame.document.setShowBillTel (false);
+				form.frame.document.getCustomer ().setBillingTel ("");
 			}
 		}
 		finally {

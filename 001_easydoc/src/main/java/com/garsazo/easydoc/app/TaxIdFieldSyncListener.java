@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -8,14 +9,17 @@ import javax.swing.event.DocumentListener;
  * ToggleTaxIdFieldListener clears the same property when its checkbox is turned off.
  */
 final class TaxIdFieldSyncListener implements DocumentListener  {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
+private JTextField field;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
+     * @param field the field whose text is kept in the document
      */
-    TaxIdFieldSyncListener(CreditNoteLayout owner) {
-        this.owner = owner;
+    TaxIdFieldSyncListener(DocumentFrame frame, JTextField field) {
+        this.frame = frame;
+        this.field = field;
     }
 
     /**
@@ -59,7 +63,7 @@ private CreditNoteLayout owner;
             return;
         }
         // set tax id
-        owner.frame.document.getCustomer().setBillingVat(owner.frame.taxIdField
+        frame.settings.getCustomer().setBillingVat(field
                 .getText().trim());
     }
 }

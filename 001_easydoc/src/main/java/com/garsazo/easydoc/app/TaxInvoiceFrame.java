@@ -1,6 +1,16 @@
 package com.garsazo.easydoc.app;
 
 import com.garsazo.easydoc.report.PrintSettings;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.DelayedDocumentListener;
+import com.garsazo.easydoc.util.FileChooserAction;
+import com.garsazo.easydoc.util.ImageUtil;
+import java.awt.Dimension;
+import java.io.File;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.function.Consumer;
+import javax.swing.JFileChooser;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FormLayout2;
@@ -127,6 +137,11 @@ final class TaxInvoiceFrame implements Runnable {
 		JButton addCurrencyButton = smallButton("images/more24.png", frame.messages.translate("tip.quickAddCurrency"));
 		addCurrencyButton.addActionListener(new AddItemAction(this));
 		currencyPanel.add(addCurrencyButton);
+		frame.hideEmptyFieldCheckBox.setText(frame.messages.translate("documentFrame.hideEmptyField"));
+		// Selected before the listener is added, so no event fires.
+		frame.hideEmptyFieldCheckBox.setSelected(frame.document.isHideEmptyField());
+		frame.hideEmptyFieldCheckBox.addItemListener(new FlagToggleListener4(frame, frame.hideEmptyFieldCheckBox));
+		currencyPanel.add(frame.hideEmptyFieldCheckBox);
 		leftPanel.add(currencyPanel);
 
 		leftPanel.add(new JLabel((String) frame.labels.get("intBillTo")));
@@ -221,6 +236,7 @@ final class TaxInvoiceFrame implements Runnable {
 
 		// ---- payment options (QR code, PayPal, FPS) ----
 		frame.optionsPanel = new JPanel(new GridLayout(0, 1));
+		frame.buildPaymentOptions();
 		infoPanel.add(frame.optionsPanel, "Center");
 		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.info"), new JScrollPane(infoPanel));
 
@@ -304,9 +320,11 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.balanceDueCheck.addItemListener(new ToggleFieldListener2(this));
 		frame.balanceDueField.setEditable(false);
 
-		totalsPanel.add(new JLabel(frame.messages.translate("documentFrame.copies")));
-		frame.copiesSpinner = new JSpinner(new SpinnerNumberModel(1, 1, 99, 1));
-		totalsPanel.add(frame.copiesSpinner);
+		// The initial value must lie within 0 to 100, or SpinnerNumberModel throws.
+		totalsPanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
+		frame.extraEmptyLineSpinner = new JSpinner(new SpinnerNumberModel(frame.document.getExtraEmptyLine(), 0, 100, 1));
+		frame.extraEmptyLineSpinner.addChangeListener(new AmountSpinnerListener(frame, frame.extraEmptyLineSpinner));
+		totalsPanel.add(frame.extraEmptyLineSpinner);
 
 		JPanel itemsPanel = new JPanel(new BorderLayout());
 		itemsPanel.add(frame.tableScroll, "Center");
@@ -351,40 +369,126 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.tabbedPane.addTab(frame.messages.translate("paymentFrame.payments"), paymentPanel);
 
 		// ---- notes and comment ----
+		// The notes check shows the notes on the document; typing is stored after a pause and
+		// the text must nest. Below them, the amount in words and the comment.
 		JPanel notesPanel = new JPanel(new BorderLayout());
 		JPanel notesTop = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		frame.notesCheck.setText((String) frame.labels.get("intNotes"));
 		notesTop.add(frame.notesCheck);
-		notesTop.add(new JLabel((String) frame.labels.get("intNotes")));
 		JButton notesButton = smallButton("images/writeDocument24.png", frame.messages.translate("tip.notes"));
 		notesButton.addActionListener(new OpenDialogAction8(this));
 		notesTop.add(notesButton);
+		frame.notesCheck.addItemListener(new TextEnableListener(frame, frame.notesCheck, notesButton, notesButton));
+		// The check starts unselected, so setSelected(true) fires the listener for the enabled case;
+		// the disabled case is set up here.
+		if (frame.document.isShowBaseNotes()) {
+			frame.notesCheck.setSelected(true);
+		} else {
+			frame.baseNotesArea.setText("");
+			frame.baseNotesArea.setBackground(Colors.DISABLED);
+			frame.baseNotesArea.setEditable(false);
+			notesButton.setEnabled(false);
+		}
+		notesTop.add(Box.createHorizontalStrut(10));
+		notesTop.add(frame.buildNoteButtons());
+		notesTop.add(Box.createHorizontalStrut(10));
+		JLabel noteInfoLabel = new JLabel("");
+		notesTop.add(noteInfoLabel);
 		notesPanel.add(notesTop, "North");
-		notesPanel.add(new JScrollPane(frame.notesArea), "Center");
-		notesPanel.add(new JScrollPane(frame.commentArea), "South");
+		frame.baseNotesArea.setText(frame.document.getBaseNotes());
+		// Attached after the stored notes are loaded, so filling the area does not reach it.
+		frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckAction(frame, noteInfoLabel));
+		frame.baseNotesArea.addFocusListener(new FocusHandlerListener2(this));
+		frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
+		notesPanel.add(new JScrollPane(frame.baseNotesArea), "Center");
+		JPanel notesBottom = new JPanel(new BorderLayout());
+		frame.showAmountInWordsCheckBox.setText((String) frame.labels.get("intAmountWords"));
+		frame.showAmountInWordsCheckBox.setSelected(frame.document.isShowAmountInWords());
+		frame.showAmountInWordsCheckBox.addItemListener(new ThirdFlagToggleListener(frame, frame.showAmountInWordsCheckBox, frame.notesArea));
+		frame.notesArea.setWrapStyleWord(true);
+		frame.notesArea.setLineWrap(true);
+		frame.notesArea.setEditable(false);
+		frame.notesArea.setBackground(frame.document.isShowAmountInWords() ? Colors.READ_ONLY : Colors.DISABLED);
+		notesBottom.add(frame.showAmountInWordsCheckBox, "North");
+		notesBottom.add(new JScrollPane(frame.notesArea), "Center");
+		notesBottom.add(new JScrollPane(frame.commentArea), "South");
+		notesPanel.add(notesBottom, "South");
 		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.notes"), notesPanel);
 
-		// ---- sign and chop stamps ----
-		JPanel signPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JButton chopButton = new JButton();
-		JButton chopClearButton = new JButton(frame.messages.translate("button.remove"));
-		chopClearButton.addActionListener(new ClearChopAction3(this, chopButton));
-		JButton rhsChopButton = new JButton();
-		JButton rhsChopClearButton = new JButton(frame.messages.translate("button.remove"));
-		rhsChopClearButton.addActionListener(new ResetChopAction3(this, rhsChopButton));
-		JButton signButton = new JButton();
-		JButton signClearButton = new JButton(frame.messages.translate("button.remove"));
-		signClearButton.addActionListener(new ClearSignAction3(this, signButton));
-		signPanel.add(chopButton);
-		signPanel.add(chopClearButton);
-		signPanel.add(signButton);
-		signPanel.add(signClearButton);
-		signPanel.add(rhsChopButton);
-		signPanel.add(rhsChopClearButton);
-		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.signature"), signPanel);
+		// ---- sign boxes: each side has a chop and a sign image, and a sign date ----
+		JButton leftChopButton = new JButton();
+		JButton leftChopClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton leftSignButton = new JButton();
+		JButton leftSignClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton leftDateButton = dateButton(frame);
+		JTextField leftSignYearField = new JTextField(5);
+		JTextField leftSignMonthField = new JTextField(3);
+		JTextField leftSignDayField = new JTextField(3);
+		JButton rightChopButton = new JButton();
+		JButton rightChopClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton rightSignButton = new JButton();
+		JButton rightSignClearButton = new JButton(frame.messages.translate("button.remove"));
+		JButton rightDateButton = dateButton(frame);
+		JTextField rightSignYearField = new JTextField(5);
+		JTextField rightSignMonthField = new JTextField(3);
+		JTextField rightSignDayField = new JTextField(3);
+
+		frame.showLeftSignBoxCheckBox.setText(frame.messages.translate("creditNoteFrame.lhsSignBox"));
+		frame.showLeftSignBoxCheckBox.setSelected(frame.document.isShowLeftSignBox());
+		frame.showLeftSignBoxCheckBox.addItemListener(new TimestampToggleListener(this, leftChopButton, leftChopClearButton, leftSignButton, leftSignClearButton, leftDateButton, leftSignYearField, leftSignMonthField, leftSignDayField));
+		frame.showRightSignBoxCheckBox.setText(frame.messages.translate("creditNoteFrame.rhsSignBox"));
+		frame.showRightSignBoxCheckBox.setSelected(frame.document.isShowRightSignBox());
+		frame.showRightSignBoxCheckBox.addItemListener(new SecondTimestampToggleListener(this, rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton, rightDateButton, rightSignYearField, rightSignMonthField, rightSignDayField));
+
+		imageButton(frame, leftChopButton, frame.document.getLeftChop(), "preferencesFrame.addChop", path -> frame.document.setLeftChopValue(path));
+		leftChopClearButton.addActionListener(new ClearChopAction3(this, leftChopButton));
+		imageButton(frame, leftSignButton, frame.document.getLeftSign(), "preferencesFrame.addSign", path -> frame.document.setLeftSignValue(path));
+		leftSignClearButton.addActionListener(new ClearSignAction3(this, leftSignButton));
+		imageButton(frame, rightChopButton, frame.document.getRightChop(), "preferencesFrame.addChop", path -> frame.document.setRightChopValue(path));
+		rightChopClearButton.addActionListener(new ResetChopAction3(this, rightChopButton));
+		imageButton(frame, rightSignButton, frame.document.getRightSign(), "preferencesFrame.addSign", path -> frame.document.setRightSignValue(path));
+		rightSignClearButton.addActionListener(new ResetSecondSignListener(this, rightSignButton));
+		boolean leftBox = frame.document.isShowLeftSignBox();
+		leftChopButton.setEnabled(leftBox);
+		leftChopClearButton.setEnabled(leftBox);
+		leftSignButton.setEnabled(leftBox);
+		leftSignClearButton.setEnabled(leftBox);
+		boolean rightBox = frame.document.isShowRightSignBox();
+		rightChopButton.setEnabled(rightBox);
+		rightChopClearButton.setEnabled(rightBox);
+		rightSignButton.setEnabled(rightBox);
+		rightSignClearButton.setEnabled(rightBox);
+
+		frame.showLeftSignDateCheckBox.setText((String) frame.labels.get("intSignDateL"));
+		frame.showLeftSignDateCheckBox.setSelected(frame.document.isShowLeftSignDate());
+		frame.showLeftSignDateCheckBox.setEnabled(leftBox);
+		frame.showLeftSignDateCheckBox.addItemListener(new ToggleDateFieldsListener(this, leftDateButton, leftSignYearField, leftSignMonthField, leftSignDayField));
+		leftDateButton.setEnabled(frame.document.isShowLeftSignDate());
+		leftDateButton.addActionListener(new DatePickerListener6(this, leftSignYearField, leftSignMonthField, leftSignDayField));
+		fillDate(frame.document.getLeftSignDate(), leftSignYearField, leftSignMonthField, leftSignDayField);
+		frame.showRightSignDateCheckBox.setText((String) frame.labels.get("intSignDateR"));
+		frame.showRightSignDateCheckBox.setSelected(frame.document.isShowRightSignDate());
+		frame.showRightSignDateCheckBox.setEnabled(rightBox);
+		frame.showRightSignDateCheckBox.addItemListener(new ToggleSecondDateFieldsListener(this, rightDateButton, rightSignYearField, rightSignMonthField, rightSignDayField));
+		rightDateButton.setEnabled(frame.document.isShowRightSignDate());
+		rightDateButton.addActionListener(new SecondDatePickerListener2(this, rightSignYearField, rightSignMonthField, rightSignDayField));
+		fillDate(frame.document.getRightSignDate(), rightSignYearField, rightSignMonthField, rightSignDayField);
+
+		JPanel signPanel = new JPanel(new GridLayout(1, 2, 10, 0));
+		signPanel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
+		signPanel.add(signBox(frame.showLeftSignBoxCheckBox, leftChopButton, leftChopClearButton, leftSignButton, leftSignClearButton,
+				frame.showLeftSignDateCheckBox, leftSignYearField, leftSignMonthField, leftSignDayField, leftDateButton));
+		signPanel.add(signBox(frame.showRightSignBoxCheckBox, rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton,
+				frame.showRightSignDateCheckBox, rightSignYearField, rightSignMonthField, rightSignDayField, rightDateButton));
+		JPanel signTab = new JPanel(new BorderLayout());
+		signTab.add(signPanel, "North");
+		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.signature"), signTab);
 
 		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.photo"), frame.buildPhotoPanel());
 		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.pdf"), frame.buildPdfPanel());
 
+		frame.initToolbar();
+		frame.getContentPane().add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), "North");
 		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), "Center");
 		frame.pack();
 
@@ -409,6 +513,10 @@ final class TaxInvoiceFrame implements Runnable {
 
 		// The totals are computed once everything is in place.
 		frame.afterSave();
+
+		// Document changes made elsewhere (import, template) are shown in the controls.
+		frame.settingsListener = new PropertySyncListener(this, leftChopButton, leftSignButton, leftSignYearField, leftSignMonthField, leftSignDayField, rightChopButton, rightSignButton, rightSignYearField, rightSignMonthField, rightSignDayField);
+		frame.settings.addPropertyChangeListener(frame.settingsListener);
 	}
 
 	/** A flow row holding a check followed by the field it shows or hides. */
@@ -429,5 +537,87 @@ final class TaxInvoiceFrame implements Runnable {
 		button.setMargin(new Insets(0, 0, 0, 0));
 		button.setRequestFocusEnabled(false);
 		return button;
+	}
+
+	/** The calendar button beside a sign date. */
+	private static JButton dateButton(PaymentDetailsFrame frame) {
+		JButton button = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+		button.setToolTipText(frame.messages.translate("tip2.pickDate"));
+		button.setSize(20, 20);
+		button.setMargin(new Insets(0, 0, 0, 0));
+		button.setRequestFocusEnabled(false);
+		return button;
+	}
+
+	/** Shows a date in the three read-only fields; a date before DateUtils.MIN_DATE shows empty. */
+	private static void fillDate(Timestamp date, JTextField yearField, JTextField monthField, JTextField dayField) {
+		yearField.setHorizontalAlignment(JTextField.CENTER);
+		monthField.setHorizontalAlignment(JTextField.CENTER);
+		dayField.setHorizontalAlignment(JTextField.CENTER);
+		if (date.getTime() < DateUtils.MIN_DATE) {
+			yearField.setText("");
+			monthField.setText("");
+			dayField.setText("");
+		} else {
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(date.getTime());
+			yearField.setText("" + cal.get(Calendar.YEAR));
+			monthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+			dayField.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+		}
+		yearField.setEditable(false);
+		monthField.setEditable(false);
+		dayField.setEditable(false);
+	}
+
+	/** One sign box: its check, the chop and sign images with their remove buttons, and its date. */
+	private static JPanel signBox(JCheckBox boxCheck, JButton chopButton, JButton chopClearButton, JButton signButton,
+			JButton signClearButton, JCheckBox dateCheck, JTextField yearField, JTextField monthField, JTextField dayField,
+			JButton dateButton) {
+		JPanel box = new JPanel(new GridLayout(0, 1));
+		box.add(boxCheck);
+		JPanel images = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		images.add(chopButton);
+		images.add(chopClearButton);
+		images.add(signButton);
+		images.add(signClearButton);
+		box.add(images);
+		// The date fields follow the order of AppSettings.dateFormat.
+		JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		dateRow.add(dateCheck);
+		for (int i = 0; i < 5; i++) {
+			switch (AppSettings.dateFormat.charAt(i)) {
+				case 'M': dateRow.add(monthField); break;
+				case 'C': dateRow.add(monthField); break;
+				case 'F': dateRow.add(monthField); break;
+				case 'D': dateRow.add(dayField); break;
+				case 'Y': dateRow.add(yearField); break;
+				default: dateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+			}
+		}
+		dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
+		dateRow.add(dateButton);
+		box.add(dateRow);
+		return box;
+	}
+
+	/**
+	 * A chop or sign image button: shows the stored image, or an "add" caption, and stores the
+	 * chosen file through the given setter.
+	 */
+	private static void imageButton(PaymentDetailsFrame frame, JButton button, String path, String captionKey, Consumer<String> store) {
+		if (path.length() > 0 && !path.equals("NULL") && new File(path).exists()) {
+			button.setIcon(ImageUtil.createThumbnailIcon(new File(path), 120));
+		} else {
+			button.setText(frame.messages.translate(captionKey));
+			button.setToolTipText(frame.messages.translate(captionKey));
+		}
+		button.setBorderPainted(true);
+		button.setMargin(new Insets(2, 2, 2, 2));
+		button.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate(captionKey), "", (Consumer<File>) (theFile) -> {
+			store.accept(theFile.getAbsolutePath());
+			button.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+		}, JFileChooser.FILES_ONLY));
+		button.setPreferredSize(new Dimension(80, 60));
 	}
 }

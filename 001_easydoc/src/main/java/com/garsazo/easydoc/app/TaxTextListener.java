@@ -31,7 +31,7 @@ final class TaxTextListener implements ItemListener {
 				form.frame.shipPhoneField.setEnabled (false);
 				form.frame.shipPhoneField.setBackground (Colors.DISABLED_BG);
 				form.frame.document.setShowShipVat (false);
-				form.frame.document.getCustomer ().setShipPhone ("");
+				form.frame.document.getCustomer ().setShippingVat ("");
 			}
 		}
 		finally {

@@ -31,19 +31,19 @@ final class TaxToggleListener3
   public final void itemStateChanged(ItemEvent event) {
     // The dialog button follows the check box. It is enabled only while this tax is on.
     if (frame.window.enableTax1Check.isSelected()) {
-      frame.window.quoteData.setTax1Enabled(true);
+      frame.window.quoteData.setShowTax(true);
       frame.window.taxAmountField.setBackground(Colors.ACTIVE);
       button.setEnabled(true);
     }
     else {
       // Turning tax off zeroes base, amount and percent and empties the field. This happens before
       // the labels are passed on, so no old values remain.
-      frame.window.quoteData.setTax1Enabled(false);
+      frame.window.quoteData.setShowTax(false);
       frame.window.taxAmountField.setText("");
-      frame.window.quoteData.setTax1Base(0.0);
+      frame.window.quoteData.setBaseTaxValue(0.0);
       frame.window.quoteData.setBaseTaxAmountValue(0.0);
       frame.window.quoteData.setBaseTaxPercentValue(0.0);
-      frame.window.rebuildAddressTable(frame.window.quoteData.getTax1Labels());
+      frame.window.updateTax1Label(frame.window.quoteData.getBaseTaxPercent());
       frame.window.taxAmountField.setBackground(Colors.INACTIVE);
       button.setEnabled(false);
     }

@@ -21,10 +21,10 @@ final class TemplateComboListener
      */
     public final void actionPerformed(ActionEvent e)
     {
-        this.owner.frame.options.setTemplate(((DocumentRecord)this.owner.frame.templateCombo.getSelectedItem()).getExt());
+        this.owner.frame.options.setTypeCode(((DocumentRecord)this.owner.frame.templateCombo.getSelectedItem()).getExt());
         // The match ignores case, so "INV" and "inv" pick the same defaults. Any template other
         // than inv or int changes only the option and keeps the current labels.
-        if (this.owner.frame.options.getTemplate().equalsIgnoreCase("inv"))
+        if (this.owner.frame.options.getTypeCode().equalsIgnoreCase("inv"))
         {
             // Keys in invDefaults carry the inv prefix. The int branch reads only intDefaults.
             this.owner.frame.discountBox.setText((String)this.owner.frame.invDefaults.get("invDiscount"));
@@ -39,7 +39,7 @@ final class TemplateComboListener
             // Repaints once, after all labels are set.
             this.owner.frame.repaint();
         }
-        else if (this.owner.frame.options.getTemplate().equalsIgnoreCase("int"))
+        else if (this.owner.frame.options.getTypeCode().equalsIgnoreCase("int"))
         {
             this.owner.frame.discountBox.setText((String)this.owner.frame.intDefaults.get("intDiscount"));
             this.owner.frame.shippingBox.setText((String)this.owner.frame.intDefaults.get("intShipping"));

@@ -19,6 +19,6 @@ final class TemplateSelectionListener2 implements ItemListener {
      */
     @Override
     public final void itemStateChanged(ItemEvent event) {
-        form.frame.document.setPrintSettingsName(((PrintSettings) form.frame.watermarkCombo.getSelectedItem()).getName());
+        form.frame.document.setWatermark(((PrintSettings) form.frame.watermarkCombo.getSelectedItem()).getName());
     }
 }

@@ -19,16 +19,16 @@ final class TextChangeListener
 
     public final void insertUpdate(DocumentEvent e)
     {
-        this.owner.frame.options.setFilterText(this.owner.frame.filterField.getText().trim());
+        this.owner.frame.options.setTxtBox1(this.owner.frame.titleField.getText().trim());
     }
 
     public final void removeUpdate(DocumentEvent e)
     {
-        this.owner.frame.options.setFilterText(this.owner.frame.filterField.getText().trim());
+        this.owner.frame.options.setTxtBox1(this.owner.frame.titleField.getText().trim());
     }
 
     public final void changedUpdate(DocumentEvent e)
     {
-        this.owner.frame.options.setFilterText(this.owner.frame.filterField.getText().trim());
+        this.owner.frame.options.setTxtBox1(this.owner.frame.titleField.getText().trim());
     }
 }

@@ -29,7 +29,7 @@ final class TextChangeListener2 implements DocumentListener
 	 * trailing spaces never reach the filter.
 	 */
 	private void pushText() {
-		owner.frame.filter.setSearchText(owner.frame.searchField.getText().trim());
+		owner.frame.reportDocument.setCustomerName(owner.frame.folderField.getText().trim());
 	}
     private ReportFrameInit owner = null;
 

@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JCheckBox;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -9,12 +10,14 @@ import com.garsazo.easydoc.util.Colors;
 
 // enable and disable the text field after selection
 final class TextEnableListener implements ItemListener {
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
+	private JCheckBox check;
 	private final JButton firstButton;
 	private final JButton secondButton;
 
-	TextEnableListener(CreditNoteLayout owner, JButton firstButton, JButton secondButton) {
-		this.owner = owner;
+	TextEnableListener(DocumentFrame frame, JCheckBox check, JButton firstButton, JButton secondButton) {
+		this.frame = frame;
+		this.check = check;
 		this.firstButton = firstButton;
 		this.secondButton = secondButton;
 	}// TextEnableListener
@@ -23,26 +26,26 @@ final class TextEnableListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// NestedCheckAction returns early while this flag is set, so the text cleared below is not
 		// stored as the nested reference.
-		DocumentEditorPanel.licenseShown = true;
+		DocumentFrame.licenseShown = true;
 		try {
-			if (!owner.frame.documentNotesCheck.isSelected()) {
-				owner.frame.baseNotesArea.setText("");
-				owner.frame.baseNotesArea.setBackground(Colors.DISABLED);
-				owner.frame.baseNotesArea.setEditable(false);
+			if (!check.isSelected()) {
+				frame.baseNotesArea.setText("");
+				frame.baseNotesArea.setBackground(Colors.DISABLED);
+				frame.baseNotesArea.setEditable(false);
 				firstButton.setEnabled(false);
 				secondButton.setEnabled(false);
-				owner.frame.document.setShowBaseNotesFlag(false);
+				frame.settings.setShowBaseNotesFlag(false);
 			} else {
-				owner.frame.document.setShowBaseNotesFlag(true);
-				owner.frame.baseNotesArea.setBackground(Colors.EDITABLE);
-				owner.frame.baseNotesArea.setEditable(true);
+				frame.settings.setShowBaseNotesFlag(true);
+				frame.baseNotesArea.setBackground(Colors.EDITABLE);
+				frame.baseNotesArea.setEditable(true);
 				firstButton.setEnabled(true);
 				secondButton.setEnabled(true);
 			}
 		} finally {
 			// Reset in finally so an exception cannot leave NestedCheckAction ignoring every later
 			// event.
-			DocumentEditorPanel.licenseShown = false;
+			DocumentFrame.licenseShown = false;
 		}
 	}// itemStateChanged
 }// TextEnableListener

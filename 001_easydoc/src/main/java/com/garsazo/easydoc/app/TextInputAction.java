@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class TextInputAction implements ActionListener {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
     
-	TextInputAction(CreditNoteLayout owner) {
-        this.owner = owner;
+	TextInputAction(DocumentFrame frame) {
+        this.frame = frame;
     }
     
     /**
@@ -19,16 +19,16 @@ private CreditNoteLayout owner;
     public final void actionPerformed(ActionEvent evt) {                                           
         // create and show dialog
         NumberInputDialog nid
-            = new NumberInputDialog(owner.frame,
-                                owner.frame.messages,
-                                owner.frame.numberField.getText());
+            = new NumberInputDialog(frame,
+                                frame.messages,
+                                frame.numberField.getText());
         // On confirm, the new number goes into the field, and NumberFieldSyncListener copies it
         // into the document. On cancel, the field is left unchanged.
         nid.showDialog();
         // was confirmed?
         if (nid.isConfirmed()) {
         	// yes
-        	owner.frame.numberField.setText(nid.getNumber());
+        	frame.numberField.setText(nid.getNumber());
         }
     }
 

@@ -36,7 +36,7 @@ final class ThirdCheckboxEnableListener
       {
         owner.documentFrame.shipToField.setEnabled(true);
         owner.documentFrame.shipToField.setBackground(Colors.ENABLED_BACKGROUND);
-        owner.documentFrame.document.setThirdEnabled(true);
+        owner.documentFrame.document.setShowBillVat(true);
       }
       else
       {
@@ -45,7 +45,7 @@ final class ThirdCheckboxEnableListener
         owner.documentFrame.shipToField.setText("");
         owner.documentFrame.shipToField.setEnabled(false);
         owner.documentFrame.shipToField.setBackground(Colors.DISABLED_BACKGROUND);
-        owner.documentFrame.document.setThirdEnabled(false);
+        owner.documentFrame.document.setShowBillVat(false);
         owner.documentFrame.document.getCustomer().setBillingVat("");
       }
     }

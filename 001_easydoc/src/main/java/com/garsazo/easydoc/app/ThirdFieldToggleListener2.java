@@ -27,11 +27,11 @@ final class ThirdFieldToggleListener2 implements ItemListener {
 		// The branches run in the opposite order from the other toggles, but the effect is the
 		// same: unchecking clears the text and resets the amount to 0.0.
 		if (frame.documentFrame.tax3Check.isSelected()) {
-			frame.documentFrame.document.setThirdEnabled(true);
+			frame.documentFrame.document.setShowTax3(true);
 			frame.documentFrame.tax3AmountField.setBackground(Colors.ENABLED_BACKGROUND);
 			frame.documentFrame.tax3AmountField.setEditable(true);
 		} else {
-			frame.documentFrame.document.setThirdEnabled(false);
+			frame.documentFrame.document.setShowTax3(false);
 			frame.documentFrame.tax3AmountField.setText("");
 			frame.documentFrame.document.setBaseTax3Value(0.0);
 			frame.documentFrame.tax3AmountField.setBackground(Colors.DISABLED_BACKGROUND);

@@ -1,5 +1,7 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JTextArea;
+import javax.swing.JCheckBox;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -7,24 +9,28 @@ import com.garsazo.easydoc.util.Colors;
 
 // enable and disable the notes area when notes are toggled
 final class ThirdFlagToggleListener implements ItemListener {
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
+	private JCheckBox check;
+	private JTextArea area;
 
-	ThirdFlagToggleListener(CreditNoteLayout owner) {
-		this.owner = owner;
+	ThirdFlagToggleListener(DocumentFrame frame, JCheckBox check, JTextArea area) {
+		this.frame = frame;
+		this.check = check;
+		this.area = area;
 	}// ThirdFlagToggleListener
 
 	@Override
 	public final void itemStateChanged(ItemEvent itemEvent) {
 		// Only enabling calls afterSave; disabling greys the area and clears its text without
 		// calling it.
-		if (owner.frame.showNotesCheck.isSelected()) {
-			owner.frame.document.setShowAmountInWords(true);
-			owner.frame.notesArea.setBackground(Colors.ENABLED);
-			owner.frame.afterSave();
+		if (check.isSelected()) {
+			frame.settings.setShowAmountInWords(true);
+			area.setBackground(Colors.ENABLED);
+			frame.afterSave();
 		} else {
-			owner.frame.document.setShowAmountInWords(false);
-			owner.frame.notesArea.setBackground(Colors.DISABLED);
-			owner.frame.notesArea.setText("");
+			frame.settings.setShowAmountInWords(false);
+			area.setBackground(Colors.DISABLED);
+			area.setText("");
 		}
 	}// itemStateChanged
 }// ThirdFlagToggleListener

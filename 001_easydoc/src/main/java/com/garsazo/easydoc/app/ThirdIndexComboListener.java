@@ -16,6 +16,6 @@ final class ThirdIndexComboListener implements ItemListener {
      */
     public final void itemStateChanged(ItemEvent e)
     {
-        this.owner.frame.options.setThirdIndex(this.owner.frame.thirdIndexCombo.getSelectedIndex());
+        this.owner.frame.options.setBox3(this.owner.frame.lineBuffer.getSelectedIndex());
     }
 }

@@ -23,7 +23,7 @@ final class ThirdNumberListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Items must be decimal Strings. A cast or parse failure leaves the model's third number
         // unchanged.
-        controller.owner.settings.setThirdNumber
+        controller.owner.settings.setMnsRangeYear2
             (Integer.parseInt((String)thirdNumberBox.getSelectedItem()));
     }
 }

@@ -23,12 +23,12 @@ final class ThirdOptionToggleListener implements ItemListener {
             if (owner.frame.taxExemptCheckBox.isSelected()) {
                 owner.frame.taxExemptField.setEnabled(true);
                 owner.frame.taxExemptField.setBackground(Colors.ENABLED_BACKGROUND);
-                owner.frame.document.setTaxExemptEnabled(true);
+                owner.frame.document.setShowShipVat(true);
             } else {
                 owner.frame.taxExemptField.setText("");
                 owner.frame.taxExemptField.setEnabled(false);
                 owner.frame.taxExemptField.setBackground(Colors.DISABLED_BACKGROUND);
-                owner.frame.document.setTaxExemptEnabled(false);
+                owner.frame.document.setShowShipVat(false);
                 // Cleared directly, since the muted text listener will not copy the empty field
                 // into shippingVat.
                 owner.frame.document.getCustomer().setShippingVat("");

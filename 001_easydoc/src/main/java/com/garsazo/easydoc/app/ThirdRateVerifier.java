@@ -28,7 +28,7 @@ final class ThirdRateVerifier extends InputVerifier {
         try {
             tempVal = Double.parseDouble(tempTextField.getText());
             frame.frame.taxField.setText(DateUtils.format(tempVal));
-            frame.frame.document.setThirdRate(tempVal);
+            frame.frame.document.setBaseTaxValue(tempVal);
             frame.frame.afterSave();
             return true;
         }

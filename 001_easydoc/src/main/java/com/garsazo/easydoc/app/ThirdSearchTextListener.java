@@ -31,6 +31,6 @@ final class ThirdSearchTextListener implements DocumentListener {
     private void pushValue() {
 	// Every edit sends the whole trimmed third search text, so "  x " becomes "x" and an all-blank
 	// field becomes "".
-	controller.owner.settings.setThirdSearchText(controller.owner.thirdSearchField.getText().trim());
+	controller.owner.settings.setTxtBox3(controller.owner.footerField.getText().trim());
     }
 };

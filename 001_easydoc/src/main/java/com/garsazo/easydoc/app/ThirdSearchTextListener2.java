@@ -67,7 +67,7 @@ final class ThirdSearchTextListener2 implements DocumentListener {
 		// The text is trimmed as in the other search rows, and a field of only spaces stores an
 		// empty string. Because the listener is added before the saved text is restored, opening
 		// the form also passes through here.
-		outer.frame.reportDocument.setThirdSearchText(outer.frame.thirdSearchField.getText().trim());
+		outer.frame.reportDocument.setTxtBox3(outer.frame.footerField.getText().trim());
 	}// end method
 
 }//end class

@@ -19,6 +19,6 @@ final class ThirdSearchTypeListener implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Stores the selected index, so the third box must keep the same entry order as the other
         // two.
-        controller.owner.settings.setThirdSearchType(controller.owner.thirdSearchTypeBox.getSelectedIndex());
+        controller.owner.settings.setBox3(controller.owner.lineBuffer.getSelectedIndex());
     }
 }

@@ -34,7 +34,7 @@ final class ThirdSearchTypeListener2 implements ItemListener {
 	public final void itemStateChanged(ItemEvent e) {
 		// Stores the index into the search-type list that all three rows share, so 0 means the
 		// blank entry.
-		outer.frame.reportDocument.setThirdSearchType(outer.frame.thirdSearchTypeBox.getSelectedIndex());
+		outer.frame.reportDocument.setBox3(outer.frame.lineBuffer.getSelectedIndex());
 	}//end method
 
 }//end class

@@ -26,8 +26,8 @@ final class ThirdTaxDialogAction
       DiscountDialog dialog = new DiscountDialog(frame.window,
           frame.window.messages,
           frame.window.messages.translate("inputFrame.inputTax"),
-          frame.window.quoteData.getTax3Labels(),
-          frame.window.quoteData.getTax3Amounts());
+          frame.window.quoteData.getBaseTotal(),
+          frame.window.quoteData.getBaseTaxAmount3());
       dialog.buildAndShow();
 
       // Cancelling leaves the model untouched and skips afterSave.

@@ -8,26 +8,26 @@ import java.awt.event.ActionListener;
  * percent and amount.
  */
 final class ThirdTaxInputAction implements ActionListener {
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
 
-	ThirdTaxInputAction(CreditNoteLayout owner) {
-		this.owner = owner;
+	ThirdTaxInputAction(DocumentFrame frame) {
+		this.frame = frame;
 	}// ThirdTaxInputAction
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		try {
-			DiscountDialog dialog = new DiscountDialog(owner.frame, owner.frame.messages, owner.frame.messages
-					.translate("inputFrame.inputTax"), owner.frame.document.getBaseTotal(), owner.frame.document
+			DiscountDialog dialog = new DiscountDialog(frame, frame.messages, frame.messages
+					.translate("inputFrame.inputTax"), frame.settings.getBaseTotal(), frame.settings
 					.getBaseTaxAmount3());
 			dialog.buildAndShow();
 			// Cancelling leaves the document untouched and skips afterSave.
 			if (!dialog.isConfirmed()) {
 				return;
 			}
-			owner.frame.document.setBaseTotal(dialog.getPercent());
-			owner.frame.document.setBaseTaxAmount3Value(dialog.getAmount());
-			owner.frame.afterSave();
+			frame.settings.setBaseTotal(dialog.getPercent());
+			frame.settings.setBaseTaxAmount3Value(dialog.getAmount());
+			frame.afterSave();
 		} catch (Exception ex) {
 		}
 	}// actionPerformed

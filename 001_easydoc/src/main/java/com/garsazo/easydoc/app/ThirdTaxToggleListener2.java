@@ -31,19 +31,19 @@ final class ThirdTaxToggleListener2
   public final void itemStateChanged(ItemEvent event) {
     // The dialog button follows the check box. It is enabled only while this tax is on.
     if (frame.window.enableTax3Check.isSelected()) {
-      frame.window.quoteData.setTax3Enabled(true);
+      frame.window.quoteData.setShowTax3(true);
       frame.window.tax2AmountField.setBackground(Colors.ACTIVE);
       button.setEnabled(true);
     }
     else {
       // Turning tax off zeroes base, amount and percent and empties the field. This happens before
       // the labels are passed on, so no old values remain.
-      frame.window.quoteData.setTax3Enabled(false);
+      frame.window.quoteData.setShowTax3(false);
       frame.window.tax2AmountField.setText("");
-      frame.window.quoteData.setTax3Base(0.0);
+      frame.window.quoteData.setBaseTax3Value(0.0);
       frame.window.quoteData.setBaseTaxAmount3Value(0.0);
       frame.window.quoteData.setBaseTotal(0.0);
-      frame.window.saveToFile(frame.window.quoteData.getTax3Labels());
+      frame.window.updateTax3Label(frame.window.quoteData.getBaseTotal());
       frame.window.tax2AmountField.setBackground(Colors.INACTIVE);
       button.setEnabled(false);
     }

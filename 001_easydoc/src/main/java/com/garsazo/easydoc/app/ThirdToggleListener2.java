@@ -16,14 +16,14 @@ final class ThirdToggleListener2 implements ItemListener {
         // Unchecking clears the field, zeroes the stored rate and locks the field; checking makes
         // it editable again without setting a rate.
         if (!frame.frame.taxBox.isSelected()) {
-            frame.frame.document.setThirdRateEnabled(false);
+            frame.frame.document.setShowTax(false);
             frame.frame.taxField.setText("");
-            frame.frame.document.setThirdRate(0.0);
+            frame.frame.document.setBaseTaxValue(0.0);
             frame.frame.taxField.setBackground(FieldColors.DISABLED);
             frame.frame.taxField.setEditable(false);
         }
         else {
-            frame.frame.document.setThirdRateEnabled(true);
+            frame.frame.document.setShowTax(true);
             frame.frame.taxField.setBackground(FieldColors.EDITABLE);
             frame.frame.taxField.setEditable(true);
         }

@@ -50,7 +50,7 @@ final class TimestampToggleListener implements ItemListener {
 		// Unchecking also unselects and disables timestampSelectBox, sets the timestamp to epoch
 		// millisecond zero and clears all three title fields.
 		if (!frame.documentFrame.showLeftSignBoxCheckBox.isSelected()) {
-			frame.documentFrame.document.setShowLeftSignBox(false);
+			frame.documentFrame.document.setShowLeftSignBoxFlag(false);
 			enableButton.setEnabled(false);
 			editButton.setEnabled(false);
 			removeButton.setEnabled(false);
@@ -67,7 +67,7 @@ final class TimestampToggleListener implements ItemListener {
 			// Re-checking enables four buttons and the select box. downButton keeps its state, the
 			// select box stays unselected, and no cleared value is restored. Neither branch calls
 			// afterSave.
-			frame.documentFrame.document.setShowLeftSignBox(true);
+			frame.documentFrame.document.setShowLeftSignBoxFlag(true);
 			enableButton.setEnabled(true);
 			editButton.setEnabled(true);
 			removeButton.setEnabled(true);

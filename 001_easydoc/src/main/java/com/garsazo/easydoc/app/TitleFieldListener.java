@@ -17,9 +17,9 @@ final class TitleFieldListener implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String titl1 = frame.settings.getEmail();
-        frame.settings.setEmail(frame.emailField.getText());
-        String titl2 = frame.settings.getEmail();
+        String titl1 = frame.letterhead.getEmail();
+        frame.letterhead.setEmail(frame.emailField.getText());
+        String titl2 = frame.letterhead.getEmail();
         if (!Objects.equals(titl1,titl2)) {
             frame.refreshPreview();
         }

@@ -28,15 +28,15 @@ final class ToggleAltDateItemListener implements ItemListener {
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
      if  (!layoutTask.frame.rightSignDateCheckBox.isSelected()) {
-      layoutTask.frame.settings.setAltDateEnabled ( false);
+      layoutTask.frame.settings.setShowRightSignDate ( false);
       dateButton.setEnabled ( false);
       yearField.setText ( "");
       monthField.setText ( "");
       dayField.setText ( "");
-      layoutTask.frame.settings.setAltDate ( new java.sql.Timestamp ( 0L));
+      layoutTask.frame.settings.setRightSignDate ( new java.sql.Timestamp ( 0L));
      }
      else {
-      layoutTask.frame.settings.setAltDateEnabled ( true);
+      layoutTask.frame.settings.setShowRightSignDate ( true);
       dateButton.setEnabled ( true);
     }
 

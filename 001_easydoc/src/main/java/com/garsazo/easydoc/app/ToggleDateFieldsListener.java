@@ -36,7 +36,7 @@ final class ToggleDateFieldsListener implements ItemListener
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
-            owner.documentFrame.document.setDate(new Timestamp(0));
+            owner.documentFrame.document.setLeftSignDate(new Timestamp(0));
         }
         else
         {

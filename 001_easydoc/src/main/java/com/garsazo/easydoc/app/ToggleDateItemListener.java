@@ -28,7 +28,7 @@ final class ToggleDateItemListener implements ItemListener {
 	  */
 	 public final void itemStateChanged ( ItemEvent evt) {
      if  (!layoutTask.frame.leftSignDateCheckBox.isSelected()) {
-      layoutTask.frame.settings.setDateEnabled ( false);
+      layoutTask.frame.settings.setShowLeftSignDate ( false);
       dateButton.setEnabled ( false);
       yearField.setText ( "");
       monthField.setText ( "");
@@ -36,7 +36,7 @@ final class ToggleDateItemListener implements ItemListener {
       layoutTask.frame.settings.setDate ( new java.sql.Timestamp ( 0L));
      }
      else {
-      layoutTask.frame.settings.setDateEnabled ( true);
+      layoutTask.frame.settings.setShowLeftSignDate ( true);
       dateButton.setEnabled ( true);
     }
 

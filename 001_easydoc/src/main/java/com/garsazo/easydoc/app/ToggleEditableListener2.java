@@ -44,13 +44,13 @@ final class ToggleEditableListener2 implements ItemListener {
         firstButton.setEnabled(false);
         secondButton.setEnabled(false);
         // Update document.
-        owner.frame.document.setNestedEnabled(false);
+        owner.frame.document.setShowBaseNotesFlag(false);
       }
 
       // Make nested field editable.
       else {
         // On enabling, the cleared text is not restored, so the field starts empty.
-        owner.frame.document.setNestedEnabled(true);
+        owner.frame.document.setShowBaseNotesFlag(true);
         owner.frame.baseNotesArea.setBackground(Colors.editableBackground);
         owner.frame.baseNotesArea.setEditable(true);
         firstButton.setEnabled(true);

@@ -7,14 +7,14 @@ import com.garsazo.easydoc.util.Colors;
 
 // CHECKSTYLE IGNORE FOR NEXT 4 LINES
 final class ToggleEnableListener2 implements ItemListener {
-    private CreditNoteLayout owner;
+    private DocumentFrame frame;
 
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
      */
-    ToggleEnableListener2(CreditNoteLayout owner) {
-        this.owner = owner;
+    ToggleEnableListener2(DocumentFrame frame) {
+        this.frame = frame;
     }
 
     /**
@@ -28,26 +28,26 @@ final class ToggleEnableListener2 implements ItemListener {
         // Sync listeners skip while this flag is set, so setText("") below does not reach the
         // model. The finally block resets the flag even if a call throws; otherwise all field
         // syncing would stay off.
-        DocumentEditorPanel.licenseShown = true;
+        DocumentFrame.licenseShown = true;
         try {
-            if (owner.frame.customerIdCheck.isSelected()) {
-                owner.frame.customerIdField.setEnabled(true);
-                owner.frame.customerIdField
+            if (frame.customerIdCheck.isSelected()) {
+                frame.customerIdField.setEnabled(true);
+                frame.customerIdField
                         .setBackground(Colors.enabledBackground);
-                owner.frame.document.setShowCustomerId(true);
+                frame.settings.setShowCustomerId(true);
             } else {
                 // Because the sync listener is muted here, the stored extra info is cleared
                 // explicitly below.
-                owner.frame.customerIdField.setText("");
-                owner.frame.customerIdField.setEnabled(false);
-                owner.frame.customerIdField
+                frame.customerIdField.setText("");
+                frame.customerIdField.setEnabled(false);
+                frame.customerIdField
                         .setBackground(Colors.disabledBackground);
-                owner.frame.document.setShowCustomerId(false);
+                frame.settings.setShowCustomerId(false);
                 // clear extra info
-                owner.frame.document.getCustomer().setCustomerId("");
+                frame.settings.getCustomer().setCustomerId("");
             }
         } finally {
-            DocumentEditorPanel.licenseShown = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

@@ -31,7 +31,7 @@ final class ToggleEntryListener implements ItemListener {
         owner.frame.customerIdField.setEnabled(true);
         owner.frame.customerIdField.setBackground(Colors.editableBackground);
         // Update document.
-        owner.frame.document.setEntryEnabled(true);
+        owner.frame.document.setShowCustomerId(true);
       }
 
       // Clear entry field.
@@ -40,7 +40,7 @@ final class ToggleEntryListener implements ItemListener {
         owner.frame.customerIdField.setEnabled(false);
         owner.frame.customerIdField.setBackground(Colors.disabledBackground);
         // Update document.
-        owner.frame.document.setEntryEnabled(false);
+        owner.frame.document.setShowCustomerId(false);
         // Cleared here directly, because the muted entry field listener does not pass on the
         // emptied field.
         owner.frame.document.getCustomer().setCustomerId("");

@@ -17,9 +17,9 @@ final class ToggleFlagListener implements ItemListener {
   @Override
   public final void itemStateChanged(ItemEvent event) {
     if(this.owner.frame.flagCheckBox6.isSelected()) {
-      this.owner.frame.document.setFlag6(true);
+      this.owner.frame.document.setHideEmptyField(true);
     } else {
-      this.owner.frame.document.setFlag6(false);
+      this.owner.frame.document.setHideEmptyField(false);
     }
 
   }

@@ -30,7 +30,7 @@ final class ToggleFlagListener2 implements ItemListener {
         owner.frame.contactField.setEnabled(true);
         owner.frame.contactField.setBackground(Colors.editableBackground);
         // Update document.
-        owner.frame.document.setContactEnabled(true);
+        owner.frame.document.setShowShipTaxId(true);
       }
 
       // Clear contact field.
@@ -39,7 +39,7 @@ final class ToggleFlagListener2 implements ItemListener {
         owner.frame.contactField.setEnabled(false);
         owner.frame.contactField.setBackground(Colors.disabledBackground);
         // Update document.
-        owner.frame.document.setContactEnabled(false);
+        owner.frame.document.setShowShipTaxId(false);
         // Cleared here directly, because the muted field listener does not pass on the emptied
         // text.
         owner.frame.document.getCustomer().setShipToB("");

@@ -29,7 +29,7 @@ final class ToggleNoteListener2 implements ItemListener {
       if (owner.frame.shipToCheckBox.isSelected()) {
         owner.frame.shipToField.setEnabled(true);
         // Update document.
-        owner.frame.document.setShipToEnabled(true);
+        owner.frame.document.setShowShipTel(true);
         owner.frame.shipToField.setBackground(Colors.editableBackground);
       }
 
@@ -38,7 +38,7 @@ final class ToggleNoteListener2 implements ItemListener {
         owner.frame.shipToField.setText("");
         owner.frame.shipToField.setEnabled(false);
         owner.frame.shipToField.setBackground(Colors.disabledBackground);
-        owner.frame.document.setShipToEnabled(false);
+        owner.frame.document.setShowShipTel(false);
         // Cleared here directly, because the muted field listener does not pass on the emptied
         // text.
         owner.frame.document.getCustomer().setShippingTel("");

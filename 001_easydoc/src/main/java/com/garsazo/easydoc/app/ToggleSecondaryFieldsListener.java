@@ -38,7 +38,7 @@ final class ToggleSecondaryFieldsListener implements ItemListener
         // date box and its stored date.
         if (!owner.documentFrame.showLeftSignBoxCheckBox.isSelected())
         {
-            owner.documentFrame.document.setShowLeftSignBox(false);
+            owner.documentFrame.document.setShowLeftSignBoxFlag(false);
 
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
@@ -59,7 +59,7 @@ final class ToggleSecondaryFieldsListener implements ItemListener
         }
         else
         {
-            owner.documentFrame.document.setShowLeftSignBox(true);
+            owner.documentFrame.document.setShowLeftSignBoxFlag(true);
 
             // Only four buttons are enabled again; fifthButton is left as it is.
             firstButton.setEnabled(true);

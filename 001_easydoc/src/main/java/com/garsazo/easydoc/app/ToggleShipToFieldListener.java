@@ -1,19 +1,27 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JTextField;
+import javax.swing.JCheckBox;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 import com.garsazo.easydoc.util.Colors;
 
 final class ToggleShipToFieldListener implements ItemListener {
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
+	private JCheckBox check;
+	private JTextField field;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
+     * @param check the box that shows the telephone
+     * @param field the telephone field
      */
-	ToggleShipToFieldListener(CreditNoteLayout owner) {
-        this.owner = owner;
+	ToggleShipToFieldListener(DocumentFrame frame, JCheckBox check, JTextField field) {
+        this.frame = frame;
+        this.check = check;
+        this.field = field;
     }
 
     /**
@@ -26,26 +34,26 @@ final class ToggleShipToFieldListener implements ItemListener {
     public final void itemStateChanged(ItemEvent evt) {
         // Mutes the sync listeners so setText("") below does not write through. The finally block
         // always re-enables them.
-        DocumentEditorPanel.licenseShown = true;
+        DocumentFrame.licenseShown = true;
         try {
-            if (owner.frame.shipToCheck.isSelected()) {
-                owner.frame.shipToField.setEnabled(true);
-                owner.frame.shipToField
+            if (check.isSelected()) {
+                field.setEnabled(true);
+                field
                         .setBackground(Colors.enabledBackground);
-                owner.frame.document.setShowBillTel(true);
+                frame.settings.setShowBillTel(true);
             } else {
                 // The ship-to value is kept in the customer's billing tel property, so that
                 // property is what gets cleared below.
-                owner.frame.shipToField.setText("");
-                owner.frame.shipToField.setEnabled(false);
-                owner.frame.shipToField
+                field.setText("");
+                field.setEnabled(false);
+                field
                         .setBackground(Colors.disabledBackground);
-                owner.frame.document.setShowBillTel(false);
+                frame.settings.setShowBillTel(false);
                 // clear the stored "ship to" value
-                owner.frame.document.getCustomer().setBillingTel("");
+                frame.settings.getCustomer().setBillingTel("");
             }
         } finally {
-            DocumentEditorPanel.licenseShown = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

@@ -18,7 +18,7 @@ final class ToggleStateListener implements ItemListener
 	
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
-		owner.frame.filter.setSelectedOnly(checkBox.isSelected());				
+		owner.frame.reportDocument.setConsolidate(checkBox.isSelected());				
 	}
     private ReportFrameInit owner = null;
 	private final JCheckBox checkBox;

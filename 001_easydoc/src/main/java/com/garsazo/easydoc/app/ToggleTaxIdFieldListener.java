@@ -1,5 +1,7 @@
 package com.garsazo.easydoc.app;
 
+import javax.swing.JTextField;
+import javax.swing.JCheckBox;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
@@ -7,14 +9,22 @@ import com.garsazo.easydoc.util.Colors;
 
 final class ToggleTaxIdFieldListener implements ItemListener {
     
-	private CreditNoteLayout owner;
+	private DocumentFrame frame;
+    
+	private JCheckBox check;
+    
+	private JTextField field;
     
     /**
      * Constructor.
-     * @param owner owning layout
+     * @param frame the editor
+     * @param check the box that shows the VAT number
+     * @param field the VAT number field
      */
-	ToggleTaxIdFieldListener(CreditNoteLayout owner) {
-        this.owner = owner;
+	ToggleTaxIdFieldListener(DocumentFrame frame, JCheckBox check, JTextField field) {
+        this.frame = frame;
+        this.check = check;
+        this.field = field;
     }
 
     /**
@@ -27,26 +37,26 @@ final class ToggleTaxIdFieldListener implements ItemListener {
     public final void itemStateChanged(ItemEvent evt) {
         // Mutes the sync listeners so setText("") below does not write through. The finally block
         // always re-enables them.
-        DocumentEditorPanel.licenseShown = true;
+        DocumentFrame.licenseShown = true;
         try {
-            if (owner.frame.taxIdCheck.isSelected()) {
-                owner.frame.taxIdField.setEnabled(true);
-                owner.frame.taxIdField
+            if (check.isSelected()) {
+                field.setEnabled(true);
+                field
                         .setBackground(Colors.enabledBackground);
-                owner.frame.document.setShowBillVat(true);
+                frame.settings.setShowBillVat(true);
             } else {
                 // The tax id lives in the customer's billing VAT property. That property is
                 // cleared explicitly below because the sync listener is muted.
-                owner.frame.taxIdField.setText("");
-                owner.frame.taxIdField.setEnabled(false);
-                owner.frame.taxIdField
+                field.setText("");
+                field.setEnabled(false);
+                field
                         .setBackground(Colors.disabledBackground);
-                owner.frame.document.setShowBillVat(false);
+                frame.settings.setShowBillVat(false);
                 // clear tax id
-                owner.frame.document.getCustomer().setBillingVat("");
+                frame.settings.getCustomer().setBillingVat("");
             }
         } finally {
-            DocumentEditorPanel.licenseShown = false;
+            DocumentFrame.licenseShown = false;
         }
     }
 }

@@ -38,7 +38,7 @@ final class ToggleTertiaryFieldsListener implements ItemListener
         // second date box and the second date.
         if (!owner.documentFrame.showRightSignBoxCheckBox.isSelected())
         {
-            owner.documentFrame.document.setShowRightSignBox(false);
+            owner.documentFrame.document.setShowRightSignBoxFlag(false);
 
             firstButton.setEnabled(false);
             secondButton.setEnabled(false);
@@ -59,7 +59,7 @@ final class ToggleTertiaryFieldsListener implements ItemListener
         }
         else
         {
-            owner.documentFrame.document.setShowRightSignBox(true);
+            owner.documentFrame.document.setShowRightSignBoxFlag(true);
 
             // Only four buttons are enabled again; fifthButton is left as it is.
             firstButton.setEnabled(true);

@@ -18,6 +18,6 @@ final class TotalCheckListener
      */
     public final void itemStateChanged(ItemEvent e)
     {
-        this.owner.frame.options.setIncludeTotal(this.owner.frame.totalBox.isSelected());
+        this.owner.frame.options.setShowItemTotal(this.owner.frame.totalBox.isSelected());
     }
 }

@@ -32,6 +32,6 @@ final class TotalTextListener implements DocumentListener {
 	private void sync () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setShipState (form.frame.shipStateField.getText ().trim ());
+		form.frame.document.getCustomer ().setShippingAddress6 (form.frame.shipStateField.getText ().trim ());
 	}
 }

@@ -149,11 +149,6 @@ public final class TransactionFrame extends DocumentFrame {
  Receipt receipt = new Receipt();
  ReceiptItemTableModel lineItemModel;
 
- /**
-  * Set before handleResults when several invoices are received in one receipt: each file becomes
-  * one payment line, and with hasAmounts the amount kept in amountByFile (by file) replaces the
-  * document total.
-  */
  /** Components the builder (ReceiptFrameInitializer) creates and keeps here. */
  JCheckBox hideEmptyCheck;
  JCheckBox noteCheck;
@@ -166,8 +161,6 @@ public final class TransactionFrame extends DocumentFrame {
  String mode = "";
  boolean draftFlag = false;
 
- boolean multiFile = false;
- boolean hasAmounts = false;
 
 
  /**
@@ -550,16 +543,17 @@ public final class TransactionFrame extends DocumentFrame {
 
  /**
   * Fills this receipt from the chosen files. The list must hold at least one file. The first
-  * file's extension (case-insensitive) decides how the files are read. In multiFile mode, each
-  * invoice or tax invoice in the list becomes one payment line.
+  * file's extension (case-insensitive) decides how the files are read. With multiSelect (several
+  * documents picked in LoadDocumentDialog), each invoice or tax invoice in the list becomes one
+  * payment line.
   */
  @Override
  public final void handleResults(ArrayList list, boolean update, boolean newPage2) {
   licenseShown = false;
   try {
-   if (multiFile) {
+   if (multiSelect) {
 
-    if (multiFile) {
+    if (multiSelect) {
 
      // one payment line per selected document, keyed by date and number so they sort in order
      HashMap amounts;
@@ -593,9 +587,9 @@ public final class TransactionFrame extends DocumentFrame {
           invoice.getNumber(), DateUtils.formatDate(invoice.getDate(), AppSettings.dateFormat)
         }) + ":_:_:" + invoice.getTotal();
 
-        // With hasAmounts set, the amount entered for that file replaces the document total. A
-        // file with no entry in amountByFile gets 0.
-        if (hasAmounts) {
+        // With scheduleDirty set (a payment was entered for the picked files), the amount entered
+        // for that file in amountByFile replaces the document total. A file with no entry gets 0.
+        if (scheduleDirty) {
          double amount;
          amount = 0;
          if (amountByFile.containsKey(sourceFile)) amount = (Double) amountByFile.get(sourceFile);
@@ -691,7 +685,7 @@ public final class TransactionFrame extends DocumentFrame {
           invoice.getNumber(), DateUtils.formatDate(invoice.getDate(), AppSettings.dateFormat)
         }) + ":_:_:" + invoice.getTotal();
 
-        if (hasAmounts) {
+        if (scheduleDirty) {
          double savedAmount;
          savedAmount = 0;
          if (amountByFile.containsKey(taxInvoiceFile)) savedAmount = (Double) amountByFile.get(taxInvoiceFile);
@@ -799,23 +793,18 @@ public final class TransactionFrame extends DocumentFrame {
 
 
     // A receipt source is copied setting by setting into this receipt, rather than through the
-    // form fields as the other types are.
-    receipt.setHeaderText(source.getHeaderText(), true);
-    receipt.setFooterText(source.getFooterText(), true);
-
-    receipt.setLogoFile(source.getLogoFile(), true);
-    receipt.setTemplateName(source.getTemplateName(), true);
-
-    receipt.setPaperSize(source.getPaperSize(), true);
-    receipt.setLanguage(source.getLanguage(), true);
-
+    // form fields as the other types are. afterSave at the end refreshes the computed figures.
+    receipt.setFont2(source.getFont(), true);
+    receipt.setFontSize(source.getFontSize(), true);
+    receipt.setWritingMode(source.getWritingMode(), true);
+    receipt.setHideEmptyField(source.isHideEmptyField(), true);
+    receipt.setStampText(source.getStampText(), true);
+    receipt.setWatermark(source.getWatermark(), true);
     receipt.setCurrency(source.getCurrency(), true);
-
     receipt.setRefNumber(source.getRefNumber(), true);
-    receipt.setShowLogo(source.isShowLogo(), true);
-
+    receipt.setCustomFields(source.getCustomFields(), true);
     receipt.setShowCustomerId(source.isShowCustomerId(), true);
-    receipt.setShowShipTo(source.isShowShipTo(), true);
+    receipt.setShowShipTel(source.isShowShipTel(), true);
     receipt.setShowShipVat(source.isShowShipVat(), true);
 
     // customer
@@ -824,17 +813,16 @@ public final class TransactionFrame extends DocumentFrame {
     else receipt.setCustomer(source.getCustomer(), true);
 
     receipt.setLineItems(source.getLineItems(), true);
-    receipt.setIssueDate(source.getDate(), true);
+    receipt.setExtraEmptyLine(source.getExtraEmptyLine(), true);
+    receipt.setShowSubtotal(source.getPhotoColumnList(), true);
 
-    receipt.setShowDiscount(source.isShowDiscount(), true);
-    receipt.setDiscountByPercent(source.isDiscountByPercent(), true);
-    receipt.setDiscountValue(source.cellTypeOrdinals(), true);
+    receipt.setShowDiscount(source.getShowDiscount(), true);
+    receipt.setDiscountAmount(source.getDiscountAmount(), true);
     receipt.setDiscountPercent(source.getDiscountPercent(), true);
     receipt.setDiscount(source.cellTypeOrdinals(), true);
 
-    receipt.setShowBalance(source.getShowTotalDue(), true);
-    receipt.setBalance(source.getTotalDue(), true);
-
+    receipt.setShowShipping(source.getShowShipping(), true);
+    receipt.setShipping(source.getShipping(), true);
     receipt.setShowPackaging(source.isShowPackaging(), true);
     receipt.setPackaging(source.getPackaging(), true);
     receipt.setShowInsurance(source.isShowInsurance(), true);
@@ -860,40 +848,32 @@ public final class TransactionFrame extends DocumentFrame {
     receipt.setShowRounding(source.isShowRounding(), true);
     receipt.setRounding(source.getRounding(), true);
 
-    receipt.setShowDiscountAmount(source.getShowDiscount(), true);
-    receipt.setDiscountAmount(source.getDiscountAmount(), true);
+    receipt.setShowPaid(source.getShowPaid(), true);
+    receipt.setPaid(source.getPaid(), true);
     receipt.setShowTotalDue(source.getShowTotalDue(), true);
+    receipt.setShowAmountInWords(source.isShowAmountInWords(), true);
 
-    receipt.setShowSignature(source.isShowSignature(), true);
-    receipt.setSignatureName(source.getSignatureName(), true);
-    receipt.setSignatureTitle(source.getSignatureTitle(), true);
-
-    receipt.setShipping(source.getShipping(), true);
-    receipt.setPaymentNote(source.getPaymentNote(), true);
-
+    receipt.setShowBaseNotes(source.isShowBaseNotes(), true);
     receipt.setBaseNotes(source.getBaseNotes(), true);
-    receipt.setShowNotes(source.isShowBaseNotes(), true);
+    receipt.setCustomFields2(source.getCustomFields2(), true);
 
-    receipt.setNotesTitle(source.getNotesTitle(), true);
-
-    receipt.setTermsTitle(source.getTermsTitle(), true);
-    receipt.setTerms(source.getTerms(), true);
-
-    receipt.setLogoWidth(source.getLogoWidth(), true);
-    receipt.setShowHeader(source.isShowHeader(), true);
-
-    receipt.setFontSize(source.getFontSize(), true);
-    receipt.setColumnTitles(source.getColumnTitles(), true);
-    receipt.setColumnWidths(source.getColumnWidths(), true);
-    receipt.setStampText(source.getStampText(), true);
-    receipt.setSignatureWidth(source.getSignatureWidth(), true);
+    receipt.setShowLeftSignBox(source.isShowLeftSignBox(), true);
+    receipt.setLeftChop(source.getLeftChop(), true);
+    receipt.setLeftSign(source.getLeftSign(), true);
+    receipt.setShowLeftSignDate(source.isShowLeftSignDate(), true);
+    receipt.setLeftSignDate(source.getLeftSignDate(), true);
+    receipt.setShowRightSignBox(source.isShowRightSignBox(), true);
+    receipt.setRightChop(source.getRightChop(), true);
+    receipt.setRightSign(source.getRightSign(), true);
+    receipt.setShowRightSignDate(source.isShowRightSignDate(), true);
+    receipt.setRightSignDate(source.getRightSignDate(), true);
 
     receipt.setAttachmentLayout(source.getAttachmentLayout(), true);
-    receipt.setDueDate(source.getDueDate(), true);
-    receipt.setPaymentTerms(source.getPaymentTerms(), true);
+    receipt.setAttachmentBorder(source.isAttachmentBorder(), true);
+    receipt.setAttachmentBorderColor(source.getAttachmentBorderColor(), true);
     receipt.setAttachments(source.getAttachments(), true);
     receipt.setAttachmentsPdf(source.getAttachmentsPdf(), true);
-    receipt.setAccentColor(source.getAccentColor(), true);
+    receipt.setStaId(source.getStaId(), true);
     receipt.setComment(source.getComment(), true);
 
     afterSave();

@@ -16,6 +16,6 @@ final class TypeIndexListener implements ItemListener {
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
 		// Runs on both the deselect and select event; -1 is passed when nothing is selected.
-		this.owner.frame.settings.setTypeIndex(this.owner.frame.typeCombo.getSelectedIndex());
+		this.owner.frame.settings.setBox3(this.owner.frame.lineBuffer.getSelectedIndex());
 	}
 }

@@ -26,6 +26,6 @@ final class TypeSelectionListener3 implements ItemListener {
     public final void itemStateChanged(ItemEvent event) {
         // Runs on both deselect and select events; each reads the combo's current item, which must
         // be a non-null ReferenceType.
-        panel.frame.quoteData.setTypeName(((ReferenceType) panel.frame.typeCombo.getSelectedItem()).getName());
+        panel.frame.quoteData.setSalesRep(((ReferenceType) panel.frame.typeCombo.getSelectedItem()).getName());
     }
 }

@@ -32,6 +32,6 @@ final class UnitPriceTextListener implements DocumentListener {
 	private void sync () {
 		if (DocumentFrame.licenseShown)
 			return;
-		form.frame.document.getCustomer ().setShipCity (form.frame.shipCityField.getText ().trim ());
+		form.frame.document.getCustomer ().setShippingAddress5 (form.frame.shipCityField.getText ().trim ());
 	}
 }

@@ -17,16 +17,16 @@ final class UnitTextListener implements DocumentListener {
 
    @Override
    public final void insertUpdate(final DocumentEvent e) {
-      owner.frame.document.setUnit(owner.frame.numberField.getText().trim());
+      owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
    }
 
    @Override
    public final void removeUpdate(final DocumentEvent e) {
-      owner.frame.document.setUnit(owner.frame.numberField.getText().trim());
+      owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
    }
 
    @Override
    public final void changedUpdate(final DocumentEvent e) {
-      owner.frame.document.setUnit(owner.frame.numberField.getText().trim());
+      owner.frame.document.setNumber(owner.frame.numberField.getText().trim());
    }
 }

@@ -38,6 +38,6 @@ final class ValueFieldListener
   private void pushValue()
   {
     // Trimmed first.
-    this.owner.frame.report.setItemFilter(this.owner.frame.itemField.getText().trim());
+    this.owner.frame.report.setTxtBox2(this.owner.frame.outputField.getText().trim());
   }
 }

@@ -26,6 +26,6 @@ final class ValueSelectListener implements ItemListener
 	{
 		// The selected text must parse as an int, or parseInt throws NumberFormatException. A null
 		// selection throws NullPointerException.
-		builder.frame.settings.setPeriodValue(Integer.parseInt(valueCombo.getSelectedItem().toString()));
+		builder.frame.settings.setYear(Integer.parseInt(valueCombo.getSelectedItem().toString()));
 	}
 }

@@ -34,6 +34,6 @@ final class ValueTextListener
      */
     private void pushValueText()
     {
-        this.owner.frame.options.setValueText(this.owner.frame.valueField.getText().trim());
+        this.owner.frame.options.setTxtBox2(this.owner.frame.outputField.getText().trim());
     }
 }

@@ -17,9 +17,9 @@ final class VersionFieldListener implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String vers1 = frame.settings.getCompanyName();
-        frame.settings.setCompanyName(frame.companyNameField.getText());
-        String vers2 = frame.settings.getCompanyName();
+        String vers1 = frame.letterhead.getCompanyName();
+        frame.letterhead.setCompanyName(frame.companyNameField.getText());
+        String vers2 = frame.letterhead.getCompanyName();
         if (!Objects.equals(vers1,vers2)) {
             frame.refreshPreview();
         }

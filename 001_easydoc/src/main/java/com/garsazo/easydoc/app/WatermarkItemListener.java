@@ -16,6 +16,6 @@ final class WatermarkItemListener implements ItemListener {
 
     public final void itemStateChanged(ItemEvent arg0) {
         com.garsazo.easydoc.report.PrintSettings setting = (com.garsazo.easydoc.report.PrintSettings) this.frame.frame.watermarkCombo.getSelectedItem();
-        this.frame.frame.document.setWatermarkName(setting.getName());
+        this.frame.frame.document.setWatermark(setting.getName());
     }
 }

@@ -125,7 +125,7 @@ final class WeightListLayoutTask implements Runnable {
         }
         frame.flagCheckBox.addItemListener(new FlagToggleListener3(this));
         tmp1.add(frame.flagCheckBox, BorderLayout.WEST);
-        tmp1.add(frame.hideFieldLabel, BorderLayout.EAST);
+        tmp1.add(frame.sourceDocumentsLabel, BorderLayout.EAST);
         leftIpd.add(tmp1);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplNumber")));
@@ -182,7 +182,7 @@ final class WeightListLayoutTask implements Runnable {
         // match the box keeps its default selection.
         for (int i2 = 0; i2 < frame.stamps.size(); i2++) {
             PrintSettings setting;
-            if ((setting = (PrintSettings) frame.stamps.get(i2)).getName().equalsIgnoreCase(frame.document.getWeightDestPointSize())) {
+            if ((setting = (PrintSettings) frame.stamps.get(i2)).getName().equalsIgnoreCase(frame.document.getStampText())) {
                 frame.stampCombo.setSelectedIndex(i2);
                 break;
             }
@@ -332,7 +332,7 @@ final class WeightListLayoutTask implements Runnable {
         infoPanel.add(leftIpd, gridBagConstraints);
 
         // Custom fields are appended to the same left panel after the salesman row.
-        frame.fillCustomFields(frame, leftIpd);
+        frame.addCustomFields(leftIpd);
 
         if (frame.useAddressPanel) {
             String[] addr = {
@@ -717,7 +717,7 @@ final class WeightListLayoutTask implements Runnable {
         JPanel tmp3;
         (tmp3 = new JPanel(new FlowLayout(3, 5, 0))).add(frame.notesCheckBox);
         tmp3.add(Box.createHorizontalStrut(10));
-        tmp3.add(frame.buildNotesPanel());
+        tmp3.add(frame.buildNoteButtons());
         tmp3.add(Box.createHorizontalStrut(10));
         tmp3.add(frame.notesHint);
         frame.formBuilder.add(tmp3, frame.cellConstraints.xyw(1, 12, 15));
@@ -1004,10 +1004,10 @@ final class WeightListLayoutTask implements Runnable {
                 topPanel.add(frame.colorBars[i2]);
             }
         }
-        // prepareLayout runs before the header is built; pack runs before finishLayout so sizes
+        // initToolbar runs before the toolbar is built; pack runs before finishLayout so sizes
         // exist when it runs.
-        frame.prepareLayout();
-        topPanel.add(frame.headerBuilder.build(frame.messages, frame.headerItems));
+        frame.initToolbar();
+        topPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
         frame.getContentPane().add(topPanel, "North");
         FastScrollPane tabScroll = new FastScrollPane(frame.tabbedPane);
         frame.getContentPane().add(tabScroll, "Center");

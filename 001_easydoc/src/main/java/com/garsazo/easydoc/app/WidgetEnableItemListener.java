@@ -38,12 +38,12 @@ final class WidgetEnableItemListener implements ItemListener
         firstButton.setEnabled(false);
         secondButton.setEnabled(false);
 
-        owner.frame.quoteData.setNestedEnabled(false);
+        owner.frame.quoteData.setCusRefNumberFlag(false);
       }
 
       else
       {
-        owner.frame.quoteData.setNestedEnabled(true);
+        owner.frame.quoteData.setCusRefNumberFlag(true);
         owner.frame.nestedField.setBackground(Colors.ACTIVE);
         owner.frame.nestedField.setEditable(true);
         firstButton.setEnabled(true);

@@ -3,7 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 
 import com.garsazo.easydoc.util.ImageLoader;
@@ -24,9 +24,9 @@ final class WindowCloseHandler extends WindowAdapter {
             ((AppSettings)owner.owner).removeName(owner.reportFile.getAbsolutePath());
             owner.dispose();
         } else {
-            Icon image1=ImageLoader.loadIcon("images/ok16.png");
-            Icon image2=ImageLoader.loadIcon("images/exclamation16.png");
-            Icon image3=ImageLoader.loadIcon("images/cancel16.png");
+            ImageIcon image1=ImageLoader.loadIcon("images/ok16.png");
+            ImageIcon image2=ImageLoader.loadIcon("images/exclamation16.png");
+            ImageIcon image3=ImageLoader.loadIcon("images/cancel16.png");
             JFrame tmpFrame=new JFrame();
             MessageDialog confirm=new MessageDialog(tmpFrame,owner.messages.translate("reportFrame.modified"),owner.messages.translate("reportFrame.report"),
                     owner.messages.translate("button.save"),image1,

@@ -28,7 +28,7 @@ final class ZipCopyListener
     if (DocumentEditor.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setBillToPostcode(owner.frame.billToPostcode
+      .getCustomer().setShippingAddress4(owner.frame.billToPostcode
         .getText().trim());
   }
 

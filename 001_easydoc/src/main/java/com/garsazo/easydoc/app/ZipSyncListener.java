@@ -29,7 +29,7 @@ final class ZipSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setAddressState(owner.frame.addressState
+      .setBillingAddress4(owner.frame.addressState
         .getText().trim());
   }
 

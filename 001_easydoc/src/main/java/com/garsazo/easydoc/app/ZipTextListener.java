@@ -45,8 +45,8 @@ final class ZipTextListener implements DocumentListener {
         // Ignore events generated while fields are updated programmatically
         if (QuoteDocumentFrame.licenseShown)
             return;
-        // Stored trimmed through setCountry, so surrounding spaces never reach the address and
+        // Stored trimmed through setBillingAddress5, so surrounding spaces never reach the address and
         // blank input becomes an empty country.
-        panel.frame.quoteData.getCustomer().setCountry(panel.frame.countryField.getText().trim());
+        panel.frame.quoteData.getCustomer().setBillingAddress5(panel.frame.countryField.getText().trim());
     }
 }

@@ -321,7 +321,7 @@ public final class CustomerOutstandingStatement extends Report {
                                                 if (arr.size() == 1) {
                                                     Invoice invoice = (Invoice) arr.get(0);
                                                     if (!invoice.isHideFooter()) {
-                                                        // Currency must match this statement's section, and
+                                                        // Currency2 must match this statement's section, and
                                                         // the bill-to name must equal customerName ignoring
                                                         // case and surrounding spaces.
                                                         if (invoice.currency.toString().equalsIgnoreCase(this.section.toString())) {
@@ -423,7 +423,7 @@ public final class CustomerOutstandingStatement extends Report {
             }
             String name = node.getName();
 
-            // Currency and customer elements are read whole and their children are not walked.
+            // Currency2 and customer elements are read whole and their children are not walked.
             // This keeps their inner tags, such as a nested name, from overwriting statement
             // fields.
             if (name.equals("currency")) {

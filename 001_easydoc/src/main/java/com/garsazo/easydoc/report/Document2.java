@@ -10,6 +10,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.JFrame;
 
@@ -122,6 +123,31 @@ public final class Document2 implements Cloneable {
     }
 
     /**
+     * The folders of the list that open without a passcode, in the same order. Lists that show
+     * folders outside the folder window (reports, searches, document pickers) cannot ask for a
+     * passcode, so a folder with one is left out.
+     */
+    public static ArrayList filterAuthorized(List folders) {
+        ArrayList list = new ArrayList();
+        for (Iterator iterator = folders.iterator(); iterator.hasNext();) {
+            Document2 folder = (Document2) iterator.next();
+            if (!folder.hasCredentials()) {
+                list.add(folder);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The icon suffix (ACT_ICON) of the folder whose directory name (ACT_FOLDER) is given; "" when
+     * no folder uses that directory.
+     */
+    public static String findName(Connection conn, String folderName) throws DatabaseException {
+        AccountDao dao = new AccountDao();
+        return dao.getFolderIcon(conn, folderName);
+    }
+
+    /**
      * OK subfolders of this folder, in folder order.
      */
     public final ArrayList loadChildren(Connection conn) throws DatabaseException {
@@ -162,6 +188,17 @@ public final class Document2 implements Cloneable {
             return true;
         }
         return this.groups.indexOf(ext) >= 0;
+    }
+
+    /**
+     * Whether the folder name holds the filter text, ignoring case; an empty filter matches every
+     * folder.
+     */
+    public final boolean containsText(String text) {
+        if (text == null || text.length() == 0) {
+            return true;
+        }
+        return this.name.toLowerCase().indexOf(text.toLowerCase()) >= 0;
     }
 
     /**

@@ -2760,6 +2760,63 @@ public abstract class Document3 implements SheetWriter
         this.propertyChangeSupport.firePropertyChange("baseTaxPercent", oldValue, value);
     }
 
+    /**
+     * What the first tax is worked out on (TAX_CALC of the settings, tax_calc of the document).
+     */
+    public final int getTaxCalc() {
+        return this.taxCalc;
+    }
+
+    public final void setTaxCalcValue(int value) {
+        this.setTaxCalc(value, false);
+    }
+
+    public final void setTaxCalc(int value, boolean notify) {
+        int oldValue = this.taxCalc;
+        this.taxCalc = value;
+        if (notify) {
+            this.propertyChangeSupport.firePropertyChange("taxCalc", oldValue, value);
+        }
+    }
+
+    /**
+     * What the second tax is worked out on (TAX_CALC2 of the settings, tax_calc2 of the document).
+     */
+    public final int getTaxCalc2() {
+        return this.taxCalc2;
+    }
+
+    public final void setTaxCalc2Value(int value) {
+        this.setTaxCalc2(value, false);
+    }
+
+    public final void setTaxCalc2(int value, boolean notify) {
+        int oldValue = this.taxCalc2;
+        this.taxCalc2 = value;
+        if (notify) {
+            this.propertyChangeSupport.firePropertyChange("taxCalc2", oldValue, value);
+        }
+    }
+
+    /**
+     * What the third tax is worked out on (TAX_CALC3 of the settings, tax_calc3 of the document).
+     */
+    public final int getTaxCalc3() {
+        return this.taxCalc3;
+    }
+
+    public final void setTaxCalc3Value(int value) {
+        this.setTaxCalc3(value, false);
+    }
+
+    public final void setTaxCalc3(int value, boolean notify) {
+        int oldValue = this.taxCalc3;
+        this.taxCalc3 = value;
+        if (notify) {
+            this.propertyChangeSupport.firePropertyChange("taxCalc3", oldValue, value);
+        }
+    }
+
     public final double getBaseTax2() {
         return this.baseTax2;
     }

@@ -500,9 +500,9 @@ public class DbMaintenance {
 
 	/**
 	 * Stores the generated CAT_ID on the given category; if no key comes back the id stays as it
-	 * was. Declares no checked exception but can still throw DatabaseException.
+	 * was.
 	 */
-	public void addCategory(Connection con, Category category) {
+	public void addCategory(Connection con, Category category) throws DatabaseException {
 		try {
 			PreparedStatement ps = con.prepareStatement(insertCategorySql, Statement.RETURN_GENERATED_KEYS);
 			ps.setString(1, category.getName());
@@ -514,9 +514,7 @@ public class DbMaintenance {
 			}
 			ps.close();
 		} catch(SQLException e) {
-			// The type argument makes the compiler treat the call as unchecked. The throw keyword
-			// only satisfies flow analysis, since rethrow never returns.
-			throw DbMaintenance.<RuntimeException>rethrow(new DatabaseException(e));  
+			throw new DatabaseException(e);
 		}
 	}
 

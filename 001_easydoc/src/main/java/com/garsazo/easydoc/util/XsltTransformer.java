@@ -25,12 +25,15 @@ public class XsltTransformer {
 	/**
 	 * Transforms the XML text with the stylesheet into the given writer.
 	 *
-	 * @return the text of the writer after the transformation; a TransformerException escapes
-	 *         unchecked, as its callers declare none
+	 * @return the text of the writer after the transformation; a TransformerException comes back
+	 *         as a DatabaseException, which every caller catches
 	 */
-	@SneakyThrows
-	public static String transformToString(String xml, File xslFile, StringWriter writer) {
-		newTransformer(xslFile).transform(new StreamSource(new StringReader(xml)), new StreamResult(writer));
+	public static String transformToString(String xml, File xslFile, StringWriter writer) throws DatabaseException {
+		try {
+			newTransformer(xslFile).transform(new StreamSource(new StringReader(xml)), new StreamResult(writer));
+		} catch (TransformerException e) {
+			throw new DatabaseException(e);
+		}
 		return writer.toString();
 	}
 

@@ -126,7 +126,7 @@ public class CustomerTableModel extends AbstractTableModel {
 		case -1:
 			return customer;
 		case 0: // Category
-			return (String) categoryNames.get(customer.getCategory());
+			return (String) categoryNames.get(customer.getCatId());
 		case 1: // Cust Id
 			return customer.getId();
 		case 2: // phone
@@ -138,15 +138,15 @@ public class CustomerTableModel extends AbstractTableModel {
 		case 5: // bill to
 			return customer.getBillTo();
 		case 6: // bill to address
-			return customer.getBillingAddress();
+			return customer.getBillingAddressLine();
 		case 7: // ship to
 			return customer.getShipTo();
 		case 8: // ship to address
-			return customer.getShippingAddress();
+			return customer.getShippingAddressLine();
 		// Another hidden index. Concatenating with an empty string always yields a String,
-		// whatever type getSortValue returns.
+		// whatever type getId returns.
 		case 99: // special column for sort
-			return customer.getSortValue() + "";
+			return customer.getId() + "";
 
 		default:
 			return "";

@@ -43,6 +43,8 @@ import org.apache.commons.io.FileUtils;
 
 import com.garsazo.easydoc.util.ExtensionFileFilter;
 import com.garsazo.easydoc.util.FormLayout2;
+import com.garsazo.easydoc.util.BackgroundTask;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.report.ProductInfo;
@@ -72,7 +74,9 @@ public class ImportSupplierDialog extends JDialog{
 	
 	private Timer pollTimer;
 
-	private SupplierImporter importer;
+	private SupplierSheetReader importer;
+	/** Set once SupplierSheetImporter has run over the whole file. */
+	private volatile boolean importDone;
 
 	private Messages bundle;
 	
@@ -110,7 +114,7 @@ public class ImportSupplierDialog extends JDialog{
 	/**
 	 * Being modal, the setVisible(true) at the end blocks the caller until the dialog is disposed.
 	 */
-	public void initUI(){
+	public void buildUi(){
 		
 		// Swing Timer ticks run on the event thread, so the importer is only read there.
 		// startImport starts this timer before creating the importer. That order holds because the
@@ -119,9 +123,9 @@ public class ImportSupplierDialog extends JDialog{
 
 			public void actionPerformed(ActionEvent e) {
 		
-				progressBar.setValue(importer.getImportedCount());
+				progressBar.setValue(importer.progress);
 				
-				if (importer.isFinished()) {
+				if (importDone) {
 								
 					Toolkit.getDefaultToolkit().beep();
 					
@@ -142,7 +146,7 @@ public class ImportSupplierDialog extends JDialog{
 						}
 					};
 					
-					if (importer.isFailed()) {
+					if (importer.aborted) {
 
 						// Both failure actions close the failure dialog and this one; view-log
 						// then also opens the import log.
@@ -161,7 +165,7 @@ public class ImportSupplierDialog extends JDialog{
 								failureDialog.dispose();
 								dispose();
 								
-								new ReportViewer(new JFrame(),bundle,importer.getLogFile()).show();
+								new LogViewerDialog(new JFrame(),bundle,importer.logFile).display();
 								
 							}
 						};
@@ -171,7 +175,7 @@ public class ImportSupplierDialog extends JDialog{
 							bundle,
 							bundle.translate("importFrame.failure"),
 							bundle.translate("importFrame.logFileMesg1")+ 
-							importer.getLogFile().getAbsolutePath()
+							importer.logFile.getAbsolutePath()
 							+ bundle.translate("importFrame.logFileMesg2") ,
 							"importSupplier.csv",
 							closeFailureAction,
@@ -193,17 +197,17 @@ public class ImportSupplierDialog extends JDialog{
 							doneAction, doneAction,
 							ImageLoader.loadIcon("images/info32.png"));
 
-						// A result of 1 refreshes the owner, which must then be a MainFrame, and
+						// A result of 1 refreshes the owner, which must then be the main window (AppSettings), and
 						// opens the import log.
 						if(dialog.showDialog()==1){
 						
-							  ((MainFrame)owner).refreshData();
-							  new ReportViewer(new JFrame(),bundle,importer.getLogFile()).show();
+							  ((AppSettings)owner).refresh();
+							  new LogViewerDialog(new JFrame(),bundle,importer.logFile).display();
 						}
 					}
 					// Collected after either outcome, so getSuppliers returns null until an import
 					// has finished.
-					suppliers=importer.getSuppliers();
+					suppliers=importer.importedRows;
 				}
 			}
 		});
@@ -307,8 +311,8 @@ public class ImportSupplierDialog extends JDialog{
 						chooser.setFileFilter(newFilter);
 										
 						// The chooser starts in the last directory used, shared through
-						// MainLauncher.lastDirectory and updated on approval.
-						File currentDirectory=new File(MainLauncher.lastDirectory);
+						// AppSettings.lastOpenFolder and updated on approval.
+						File currentDirectory=new File(AppSettings.lastOpenFolder);
 								
 						chooser.setCurrentDirectory(currentDirectory);
 												
@@ -320,7 +324,7 @@ public class ImportSupplierDialog extends JDialog{
 										
 						if (chooser.showOpenDialog(owner) == JFileChooser.APPROVE_OPTION) {
 							fileField.setText(chooser.getSelectedFile().getAbsolutePath());
-							MainLauncher.lastDirectory=chooser.getSelectedFile().getParent();
+							AppSettings.lastOpenFolder=chooser.getSelectedFile().getParent();
 						}	
 					
 					}catch(ArrayIndexOutOfBoundsException ex){
@@ -383,6 +387,10 @@ public class ImportSupplierDialog extends JDialog{
 	public boolean isSucceeded() {
 		return succeeded;
 	}
+
+	public boolean isConfirmed() {
+		return succeeded;
+	}
 		
 	private JPanel createButtonPanel() {
 
@@ -429,12 +437,10 @@ public class ImportSupplierDialog extends JDialog{
 			
 			message[0]=bundle.translate("importFrame.fileRequired");
 			
-			MessageDialog dialog = new MessageDialog(owner,bundle,
+			ConfigStore.showMessage(owner,
 					bundle.translate("importFrame.import"),
 					bundle.translate("importFrame.importSupplier"),
-					message,null,ImageLoader.loadIcon("images/info32.png"));
-			
-			dialog.setVisible(true);
+					message,null);
 			
 			succeeded=false;
 			return;
@@ -450,12 +456,20 @@ public class ImportSupplierDialog extends JDialog{
 		// Prevents a second import while one runs; this class never enables the button again.
 		importButton.setEnabled(false);
 		
-		importer = new SupplierImporter(new File(getFilePath()));		
+		importer = new SupplierSheetReader(new File(getFilePath()), "DUPLICATE_SKIP");
+		importDone = false;
 		
-		// The timer compares getImportedCount against this maximum.
-		progressBar.setMaximum(importer.getColumnCount());
+		// The timer compares the reader's progress against this maximum.
+		progressBar.setMaximum(importer.sheetRows.size());
 		
-		importer.startImport();
+		new BackgroundTask() {
+			@Override
+			public Object construct() {
+				new SupplierSheetImporter(importer);
+				importDone = true;
+				return null;
+			}
+		}.start();
 
 	}
 
@@ -464,6 +478,11 @@ public class ImportSupplierDialog extends JDialog{
 	}
 
 	public ArrayList<Supplier> getSuppliers() {
+		return suppliers;
+	}
+
+	/** The suppliers the last import added, null until an import has finished. */
+	public ArrayList<Supplier> getRows() {
 		return suppliers;
 	}
 	

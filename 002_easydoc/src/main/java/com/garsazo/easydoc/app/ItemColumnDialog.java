@@ -21,7 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
-import com.garsazo.easydoc.model.LabelFactory;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DatabaseException;
@@ -71,8 +71,8 @@ public class ItemColumnDialog extends JDialog {
         this.owner = owner;
         this.localizer = localizer;
 
-        // The boxes start from the column list currently held by MainFrame.
-        selectedColumns = MainFrame.itemColumns;
+        // The boxes start from the column list currently held by ItemListDialog.
+        selectedColumns = ItemListDialog.getVisibleColumns();
     }
 
     public void display()
@@ -82,7 +82,7 @@ public class ItemColumnDialog extends JDialog {
         panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
         panel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
 
-        panel.add(LabelFactory.create("textMesg.itemColumn"));
+        panel.add(AppUtils.createMessagePanel("textMesg.itemColumn"));
 
         // Each box's array index is the number stored in the saved column list, so reordering
         // these lines changes what saved settings mean.
@@ -156,9 +156,8 @@ public class ItemColumnDialog extends JDialog {
         if(selectedColumns.equals(",")) {
             String msg[] = new String[1];
             msg[0] = localizer.translate("itemFrame.atLeastOneColumn");
-            MessageDialog info = new MessageDialog(this, localizer, localizer.translate("itemFrame.viewColumn"),
-                    localizer.translate("itemFrame.viewColumn"), msg, null, ImageLoader.loadIcon("images/info32.png"));
-            info.setVisible(true);
+            ConfigStore.showMessage(this, localizer.translate("itemFrame.viewColumn"),
+                    localizer.translate("itemFrame.viewColumn"), msg, null);
             return;
         }
 
@@ -177,15 +176,16 @@ public class ItemColumnDialog extends JDialog {
         catch(SQLException se) { }
         catch(DatabaseException de) { }
 
-        // This reads the previous value, so it must run before itemColumns is overwritten. The
-        // filter is cleared only when the column list differs, ignoring case.
-        if(!MainFrame.itemColumns.equalsIgnoreCase(selectedColumns)) {
-            MainFrame.itemFilter = "";
+        // This reads the previous value, so it must run before the column list is overwritten.
+        // The stored widths belong to the old list and are cleared only when it differs,
+        // ignoring case.
+        if(!ItemListDialog.getVisibleColumns().equalsIgnoreCase(selectedColumns)) {
+            ItemListDialog.setColumnWidths("");
         }
-        MainFrame.itemColumns = selectedColumns;
+        ItemListDialog.setVisibleColumns(selectedColumns);
 
         confirmed = true;
-        ((MainFrame)owner).refresh();
+        ((AppSettings)owner).refresh();
         dispose();
     }
 }

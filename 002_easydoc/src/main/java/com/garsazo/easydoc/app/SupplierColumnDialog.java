@@ -21,6 +21,7 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -55,7 +56,7 @@ public class SupplierColumnDialog extends JDialog {
         this.owner = frame;
         this.messages = messages;
         // Expected to hold the comma-delimited form written by saveColumns, e.g. ",0,2,5,".
-        this.selectedColumns = MainFrame.supplierColumns;
+        this.selectedColumns = SupplierDialog.getVisibleColumns();
     }
 
     public void showDialog() {
@@ -149,13 +150,11 @@ public class SupplierColumnDialog extends JDialog {
         // A bare "," means no box is ticked. The user is told, and the dialog stays open.
         if (this.selectedColumns.equals(",")) {
             String[] messageLines = {messages.translate("supplierFrame.atLeastOneColumn")};
-            MessageDialog messageDialog = new MessageDialog(this, this.messages, this.messages.translate("supplierFrame.viewColumn"),
-                                                              this.messages.translate("supplierFrame.viewColumn"), messageLines, null,
-                                                              ImageLoader.loadIcon("images/info32.png"));
-            messageDialog.setVisible(true);
+            ConfigStore.showMessage(this, this.messages.translate("supplierFrame.viewColumn"),
+                                    this.messages.translate("supplierFrame.viewColumn"), messageLines, null);
             return;
         }
-        // Database errors are swallowed, and MainFrame is still updated below, so the choice
+        // Database errors are swallowed, and SupplierDialog is still updated below, so the choice
         // applies to the running session even if the save fails.
         try{
           Connection connection=DatabaseManager.connectDefault();
@@ -173,14 +172,15 @@ public class SupplierColumnDialog extends JDialog {
         {
 
         }
-        // The comparison ignores case. Any change in the column set clears supplierSort.
-        if (!MainFrame.supplierColumns.equalsIgnoreCase(this.selectedColumns)) {
-            MainFrame.supplierSort = "";
+        // The comparison ignores case. Any change in the column set clears the stored widths,
+        // which belong to the old set.
+        if (!SupplierDialog.getVisibleColumns().equalsIgnoreCase(this.selectedColumns)) {
+            SupplierDialog.setColumnWidths("");
         }
-        MainFrame.supplierColumns=this.selectedColumns;
-        // owner is cast to MainFrame for the refresh, so this dialog needs a MainFrame owner.
+        SupplierDialog.setVisibleColumns(this.selectedColumns);
+        // owner is cast to AppSettings for the refresh, so this dialog needs the main window as owner.
         this.confirmed = true;
-        ((MainFrame)this.owner).refreshSupplierTable();
+        ((AppSettings)this.owner).refresh();
         dispose();
     }
 }

@@ -121,7 +121,7 @@ public class SupplierTableModel extends AbstractTableModel {
                 case 5:
                     return supplier.getBillto();
                 case 6:
-                    return supplier.getBillingAddress();
+                    return supplier.getFullAddress();
                 case 99:
                     return supplier.getId() + "";
                 default:

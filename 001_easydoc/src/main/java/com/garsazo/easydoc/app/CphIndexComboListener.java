@@ -1,0 +1,23 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class CphIndexComboListener
+        implements ItemListener
+{
+    private ReportFrameBuilder8 owner;
+
+    CphIndexComboListener(ReportFrameBuilder8 owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Stores the selected position of the index combo in the options, not the item.
+     */
+    public final void itemStateChanged(ItemEvent e)
+    {
+        this.owner.frame.options.setBox1(this.owner.frame.lineFilter.getSelectedIndex());
+    }
+}

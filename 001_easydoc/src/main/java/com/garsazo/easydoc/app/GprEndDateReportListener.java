@@ -1,0 +1,72 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+import com.garsazo.easydoc.util.DatePickerDialog;
+import com.garsazo.easydoc.util.DateUtils;
+
+final class GprEndDateReportListener implements ActionListener {
+    private ReportFrameBuilder owner;
+
+    GprEndDateReportListener(ReportFrameBuilder owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Opens a date picker for the end date, then always switches the range to CUSTOM.
+     */
+    public final void actionPerformed(ActionEvent e)
+    {
+        GregorianCalendar initial;
+
+        // An end date before DateUtils.MIN_DATE counts as unset, so the picker opens on today.
+        // Otherwise it opens on the stored day, with the time dropped.
+        if (this.owner.frame.report.getEndDate().getTime() < DateUtils.MIN_DATE) {
+            initial = new GregorianCalendar();
+        } else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(this.owner.frame.report.getEndDate().getTime());
+            initial = new GregorianCalendar(cal.get(1), cal.get(2), cal.get(5));
+        }
+
+        DatePickerDialog dialog = new DatePickerDialog(this.owner.frame, initial);
+        int result;
+
+        // Only result 1 changes the date. Any other result keeps the date but still selects the
+        // custom range below.
+        switch (result = dialog.showDialog()) {
+            case 1:
+                GregorianCalendar chosen = dialog.getSelectedDate();
+                // A null choice clears the three fields and stores epoch zero as the end.
+                if (chosen == null)
+                {
+                    this.owner.frame.endYear.setText("");
+                    this.owner.frame.endMonth.setText("");
+                    this.owner.frame.endDay.setText("");
+                    this.owner.frame.report.setEndDate(new Timestamp(0L));
+                }
+                else
+                {
+                    // Setting 23:59:59.999 makes the end the last millisecond of the chosen day,
+                    // so the whole day falls inside the range.
+                    chosen.set(11, 23);
+                    chosen.set(12, 59);
+                    chosen.set(13, 59);
+                    chosen.set(14, 999);
+
+                    this.owner.frame.endYear.setText(chosen.get(1) + "");
+                    this.owner.frame.endMonth.setText(DateUtils.formatMonth(chosen.get(2)));
+                    this.owner.frame.endDay.setText(DateUtils.formatDay(chosen.get(5)));
+                    this.owner.frame.report.setEndDate(new Timestamp(chosen.getTimeInMillis()));
+                } break;
+        }
+
+        this.owner.frame.customRadio.setSelected(true);
+        this.owner.frame.report.setDateRange("CUSTOM");
+    }
+}

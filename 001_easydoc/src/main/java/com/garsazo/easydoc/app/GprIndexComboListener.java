@@ -1,0 +1,23 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class GprIndexComboListener
+        implements ItemListener
+{
+    private ReportFrameBuilder owner;
+
+    GprIndexComboListener(ReportFrameBuilder owner)
+    {
+        this.owner = owner;
+    }
+
+    /**
+     * Stores the selected position of the index combo in the options, not the item.
+     */
+    public final void itemStateChanged(ItemEvent e)
+    {
+        this.owner.frame.report.setBox1(this.owner.frame.lineFilter.getSelectedIndex());
+    }
+}

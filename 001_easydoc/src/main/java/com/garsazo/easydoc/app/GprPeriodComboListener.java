@@ -1,0 +1,36 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JComboBox;
+
+final class GprPeriodComboListener
+        implements ItemListener
+{
+    private ReportFrameBuilder owner;
+    private final JComboBox combo;
+
+    GprPeriodComboListener(ReportFrameBuilder owner, JComboBox combo)
+    {
+        this.owner = owner;
+        this.combo = combo;
+    }
+
+    /**
+     * The period follows the combo position: 0 daily, 1 weekly, 2 monthly, 3 yearly. Any other
+     * index, including -1, leaves the period unchanged.
+     */
+    public final void itemStateChanged(ItemEvent e)
+    {
+        if (this.combo.getSelectedIndex() == 0) {
+            this.owner.frame.report.setGroupBy("DAILY");
+        } else if (this.combo.getSelectedIndex() == 1) {
+            this.owner.frame.report.setGroupBy("WEEKLY");
+        } else if (this.combo.getSelectedIndex() == 2) {
+            this.owner.frame.report.setGroupBy("MONTHLY");
+        } else if (this.combo.getSelectedIndex() == 3) {
+            this.owner.frame.report.setGroupBy("YEARLY");
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionListener;
+import java.io.File;
+import java.util.HashMap;
+
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import com.garsazo.easydoc.report.GlobalSalesReport;
+import com.garsazo.easydoc.report.Report;
+import com.garsazo.easydoc.util.CheckableList;
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.Messages;
+import com.garsazo.easydoc.util.SizedComboBox;
+
+/**
+ * Report frame for a global sales report ("gsr"). ReportFrameBuilder2 creates and wires the
+ * controls this class declares; after construction, options and the inherited model refer to the
+ * same object.
+ */
+public final class GsrReport extends BaseReportFrame {
+
+    GlobalSalesReport options;
+
+    ActionListener actionListener;
+
+    /** Invoice and interim invoice field labels, keyed as in DocLabel ("invDiscount" ...). */
+    HashMap invDefaults = new HashMap();
+
+    HashMap intDefaults = new HashMap();
+
+    SizedComboBox templateCombo;
+
+    CheckableList itemList;
+
+    JRadioButton customRadio;
+    JRadioButton currentMonthRadio;
+    JRadioButton previousMonthRadio;
+    JRadioButton todayRadio;
+    JRadioButton yesterdayRadio;
+
+    JTextField startYearField;
+    JTextField startMonthField;
+    JTextField startDayField;
+    JTextField endYearField;
+    JTextField endMonthField;
+    JTextField endDayField;
+
+    JCheckBox discountBox;
+    JCheckBox shippingBox;
+    JCheckBox taxBox;
+    JCheckBox tax2Box;
+    JCheckBox tax3Field;
+    JCheckBox descriptionBox;
+    JCheckBox qtyBox;
+    JCheckBox totalBox;
+
+    public GsrReport(JFrame owner, Messages messages, File file) {
+        super(owner, messages, file);
+        this.options = new GlobalSalesReport();
+        // The date-range radios built by ReportFrameBuilder2 all share this listener.
+        this.actionListener = new GsrDateRangeListener(this);
+        final Report report;
+        // A fresh GlobalSalesReport is kept when the file yields no report. A loaded report must
+        // be a GlobalSalesReport, or the cast throws ClassCastException.
+        if ((report = Report.loadReport(file)) != null) {
+            this.options = (GlobalSalesReport) report;
+        }
+        this.model = this.options;
+        this.model.setFilter(this.model.toShortXml());
+    }
+
+    public final void showReport() {
+        // The form is built later on the Swing event dispatch thread.
+        SwingUtilities.invokeLater(new ReportFrameBuilder2(this));
+    }
+
+    /**
+     * Saving requires a folder. A failure shows one message, clears modified and returns false.
+     */
+    @Override
+    public final boolean canSave() {
+        if (this.options.getFolder().length() == 0) {
+            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
+            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
+            this.modified = false;
+            return false;
+        }
+        return true;
+    }
+}

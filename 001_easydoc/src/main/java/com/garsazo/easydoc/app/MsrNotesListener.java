@@ -1,0 +1,21 @@
+package com.garsazo.easydoc.app;
+
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+final class MsrNotesListener implements DocumentListener{
+
+	private ReportPanelBuilder owner;
+	
+	MsrNotesListener(ReportPanelBuilder owner){this.owner=owner;}
+	
+	@Override public final void insertUpdate(DocumentEvent e) {refreshNotes();}
+	@Override public final void removeUpdate(DocumentEvent e) {refreshNotes();}
+	@Override public final void changedUpdate(DocumentEvent e) {refreshNotes();}
+	
+	private void refreshNotes(){
+		// Saves the second search row's text trimmed on every edit, so leading and trailing spaces
+		// are never stored.
+		owner.owner.settings.setTxtBox2(owner.owner.outputField.getText().trim());
+	}
+}

@@ -1,0 +1,91 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import com.garsazo.easydoc.report.CustomerPurchaseHistory;
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.Report;
+import com.garsazo.easydoc.util.CheckableList;
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.Messages;
+
+/**
+ * Report frame for a customer purchase history ("cph"). ReportFrameBuilder8 creates and wires the
+ * controls this class declares; after construction, options and the inherited model refer to the
+ * same object.
+ */
+public final class ReportFrame10 extends BaseReportFrame {
+
+    CustomerPurchaseHistory options;
+
+    ActionListener actionListener;
+
+    CheckableList itemList;
+
+    JRadioButton customRadio;
+    JRadioButton currentMonthRadio;
+    JRadioButton previousMonthRadio;
+    JRadioButton todayRadio;
+    JRadioButton yesterdayRadio;
+
+    JTextField startYearField;
+    JTextField startMonthField;
+    JTextField startDayField;
+    JTextField endYearField;
+    JTextField endMonthField;
+    JTextField endDayField;
+
+    JTextField customerField;
+
+    JCheckBox detailsBox;
+
+    public ReportFrame10(JFrame owner, Messages messages, File file) {
+        super(owner, messages, file);
+        this.options = new CustomerPurchaseHistory();
+        // The date-range radios built by ReportFrameBuilder8 all share this listener.
+        this.actionListener = new CphDateRangeListener(this);
+        final Report report;
+        // A fresh CustomerPurchaseHistory is kept when the file yields no report. A loaded report must
+        // be a CustomerPurchaseHistory, or the cast throws ClassCastException.
+        if ((report = Report.loadReport(file)) != null) {
+            this.options = (CustomerPurchaseHistory) report;
+        }
+        this.model = this.options;
+        this.model.setFilter(this.model.toShortXml());
+    }
+
+    public final void openLater() {
+        // The form is built later on the Swing event dispatch thread.
+        SwingUtilities.invokeLater(new ReportFrameBuilder8(this));
+    }
+
+    /**
+     * Saving requires a folder. A failure shows one message, clears modified and returns false.
+     */
+    @Override
+    public final boolean canSave() {
+        if (this.options.getFolder().length() == 0) {
+            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
+            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
+            this.modified = false;
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Takes the customer picked in the customer dialog; only the first one is used, and its
+     * bill-to name goes into customerField, whose listener stores it in the report.
+     */
+    @Override
+    public final void onCustomersLoaded(Customer[] customers) {
+        this.customerField.setText(customers[0].getBillTo());
+    }
+}
