@@ -200,7 +200,7 @@ public final class ActionHandler implements ActionListener {
             // Every character other than letters, digits, "_" and "-" is removed: "Inv #12/A"
             // becomes "Inv12A". A name that ends up empty gives a file named just ".pdf" (or the
             // chosen extension).
-            String fileName = ((DocumentFrame) this.frame).documentNameField.getText().replaceAll("[^a-zA-Z0-9_-]", "");
+            String fileName = ((DocumentFrame) this.frame).numberField.getText().replaceAll("[^a-zA-Z0-9_-]", "");
             File file = new File(folder, String.valueOf(fileName) + "." + format.toLowerCase());
             // without overwriting, append a counter until the name is free
             if (overwrite.equalsIgnoreCase("false")) {

@@ -348,7 +348,7 @@ public final class AppSettings extends JFrame {
      */
     public static HashMap documentCache;
 
-    JPanel contentPanel2;
+    JPanel contentPanel2 = new JPanel(new BorderLayout());
 
     /** 
      * Tool Bar

@@ -163,11 +163,7 @@ public class AppUtils implements FileDropHandler {
             String temp = encrypt(String.valueOf(num));
             Preferences userRoot = Preferences.userRoot();
             userRoot.put("843860872737274649", temp);
-        } catch (Exception ex) {
-            // encrypt() throws DatabaseException without declaring it
-            if (!(ex instanceof DatabaseException)) {
-                throw ex;
-            }
+        } catch (DatabaseException ex) {
             ex.printStackTrace();
         }
     }
@@ -483,7 +479,7 @@ public class AppUtils implements FileDropHandler {
         return charset;
     }
     
-    public static String encrypt(String source) {
+    public static String encrypt(String source) throws DatabaseException {
         if (DateUtils.isMac()) {
             return encryptHex(source);
         }
@@ -497,7 +493,7 @@ public class AppUtils implements FileDropHandler {
         return decryptBase64(source);
     }
     
-    public static String encryptBase64(String source) {
+    public static String encryptBase64(String source) throws DatabaseException {
         try {
             Security.insertProviderAt(new BouncyCastleProvider(), 1);
             Security.insertProviderAt(new BouncyCastleJsseProvider(), 1);
@@ -513,7 +509,7 @@ public class AppUtils implements FileDropHandler {
             byte[] dec = cipher.doFinal(source.getBytes());
             return Base64.encodeBase64String(dec);
         } catch (InvalidKeyException | IllegalBlockSizeException | BadPaddingException | NoSuchAlgorithmException | NoSuchPaddingException ex) {
-            throw sneakyThrow(new DatabaseException(ex));
+            throw new DatabaseException(ex);
         }
     }
     
@@ -538,7 +534,7 @@ public class AppUtils implements FileDropHandler {
         }
     }
     
-    public static String encryptHex(String source) {
+    public static String encryptHex(String source) throws DatabaseException {
         try {
             KeyGenerator kg = KeyGenerator.getInstance("DES");
             SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
@@ -559,7 +555,7 @@ public class AppUtils implements FileDropHandler {
             }
             return hexString.toString();
         } catch (InvalidKeyException | IllegalBlockSizeException | BadPaddingException | NoSuchAlgorithmException | NoSuchPaddingException ex) {
-            throw sneakyThrow(new DatabaseException(ex));
+            throw new DatabaseException(ex);
         }
     }
     

@@ -32,7 +32,7 @@ final class AppendNoteListener
       Contact note = dialog.notes[0];
       // trim() removes the leading newline when the notes area was empty. For example, "" plus
       // "\nA" gives "A".
-      documentFrame.notesArea.setText((documentFrame.notesArea.getText() + "\n" + note.getName()).trim());
+      documentFrame.baseNotesArea.setText((documentFrame.baseNotesArea.getText() + "\n" + note.getName()).trim());
     }
   }
 }

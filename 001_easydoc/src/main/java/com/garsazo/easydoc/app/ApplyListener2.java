@@ -33,11 +33,11 @@ final class ApplyListener2 implements ActionListener {
     ((DocumentFrame) owner.parentFrame).scheduleItem = owner.searchCriteria;
     ((DocumentFrame) owner.parentFrame).fileKey = owner.selectedKey;
     // The frame gets its own copy of the list, separate from pendingFiles, which is also passed to
-    // setSourceDocuments.
+    // handleResults.
     ArrayList pendingDates = new ArrayList();
     pendingDates.addAll(owner.pendingFiles);
     ((DocumentFrame) owner.parentFrame).scheduleDates = pendingDates;
-    ((DocumentFrame) owner.parentFrame).setSourceDocuments(owner.pendingFiles, owner.loadNotesFlag, owner.loadCommentsFlag);
+    ((DocumentFrame) owner.parentFrame).handleResults(owner.pendingFiles, owner.loadNotesFlag, owner.loadCommentsFlag);
 
     String mesgString = "";
     // The description is set only when notes or search is on; otherwise it is cleared to an empty

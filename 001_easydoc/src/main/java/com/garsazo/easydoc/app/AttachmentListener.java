@@ -22,12 +22,12 @@ final class AttachmentListener implements PropertyChangeListener {
 			ArrayList<PrivateFile> attachments = (ArrayList<PrivateFile>)event.getNewValue();
 			// Clears the panel and the file model first, so they end up holding exactly the
 			// event's new list instead of adding to the old one.
-			frame.attachmentPanel.removeAll();
-			frame.attachmentModel.setFiles(new ArrayList<File>());
+			frame.privateFileTable.removeAll();
+			frame.privateFiles.setRows(new ArrayList<File>());
 			for (int i = 0; i < attachments.size(); i++) {
 				PrivateFile attachment = attachments.get(i);
-				// Only the attachment's file name is used; it is resolved against attachmentDir.
-				frame.addReferenceFile(new File(frame.attachmentDir, attachment.getFileName()));
+				// Only the attachment's file name is used; it is resolved against filesDir.
+				frame.addReferenceFile(new File(frame.filesDir, attachment.getFileName()));
 			}
 		}
 	}

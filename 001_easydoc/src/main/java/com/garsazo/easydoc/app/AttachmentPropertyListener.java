@@ -87,7 +87,7 @@ final class AttachmentPropertyListener implements PropertyChangeListener
    for (int j=0;j<templateAttachment.size();j++)
    {
     Attachment img = (Attachment)templateAttachment.get(j);
-    owner.addImageAttachment(new File(owner.attachmentFolder,img.getFile()),img.getCaption());
+    owner.addImageAttachment(new File(owner.filesDir,img.getFile()),img.getCaption());
    }
   }
  }

@@ -17,17 +17,17 @@ final class AttachmentsChangeListener
 
   /**
    * Only "attachmentPDF" changes are handled. The panel is emptied, then each attachment is
-   * re-added in list order, resolved against attachmentDir.
+   * re-added in list order, resolved against filesDir.
    */
   public final void propertyChange(PropertyChangeEvent e) {
     if ("attachmentPDF".equals(e.getPropertyName())) {
       ArrayList attachmentPDF = (ArrayList) e.getNewValue();
-      form.attachmentPanel.removeAll();
-      form.attachmentTable.addAll(new ArrayList());
+      form.secondaryAttachmentTable.removeAll();
+      form.secondaryAttachments.setRows(new ArrayList());
       for (int i = 0; i < attachmentPDF.size(); i++) {
         PdfAttachment pdfAttachment = (PdfAttachment) attachmentPDF.get(i);
         form.addPdfAttachment(
-          new File(form.attachmentDir, pdfAttachment.getFile()));
+          new File(form.filesDir, pdfAttachment.getFile()));
       }
     }
   }

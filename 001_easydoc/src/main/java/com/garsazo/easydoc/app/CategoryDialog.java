@@ -44,10 +44,8 @@ public final class CategoryDialog extends JDialog
     {
         this.setTitle(this.localizer.translate("categoryFrame.iCategoryList"));
 
-        final CategoryPanel categoryPanel = new CategoryPanel(this, this.owner, LookupEntry.loadAll());
-
-        this.getContentPane().add(categoryPanel.createButtonPanel(), BorderLayout.NORTH);
-        this.getContentPane().add(categoryPanel.createListPane(), BorderLayout.CENTER);
+        // The item categories are listed; adding, renaming and removing them has no panel yet.
+        this.getContentPane().add(new javax.swing.JScrollPane(new javax.swing.JList(LookupEntry.loadAll().toArray())), BorderLayout.CENTER);
 
         //Add end user buttons.
         final Container contentPane = getContentPane();

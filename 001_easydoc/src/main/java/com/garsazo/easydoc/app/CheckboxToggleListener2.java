@@ -5,10 +5,10 @@ import java.awt.event.ItemListener;
 
 final class CheckboxToggleListener2 implements ItemListener {
 
-	private FilterDialog dialog;
+	private TaxInvoiceFrame dialog;
 
 
-	CheckboxToggleListener2(FilterDialog dialog) {
+	CheckboxToggleListener2(TaxInvoiceFrame dialog) {
 		this.dialog = dialog;
 	}
 
@@ -16,10 +16,10 @@ final class CheckboxToggleListener2 implements ItemListener {
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
 		// Only the enabled flag follows the end checkbox; a stored end date is left as it is.
-		if (this.dialog.parent.endCheckbox.isSelected()) {
-			this.dialog.parent.filter.setEndEnabled(true);
+		if (this.dialog.documentFrame.showRightSignDateCheckBox.isSelected()) {
+			this.dialog.documentFrame.document.setShowRightSignDate(true);
 		} else {
-			this.dialog.parent.filter.setEndEnabled(false);
+			this.dialog.documentFrame.document.setShowRightSignDate(false);
 		}
 	}
 }

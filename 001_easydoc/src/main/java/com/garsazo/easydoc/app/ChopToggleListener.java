@@ -12,7 +12,7 @@ import javax.swing.JTextField;
  */
 final class ChopToggleListener implements ItemListener {
 
-    private InvoiceSettingsPanel panel;
+    private InvoiceLayout panel;
     private final JButton chopButton;
     private final JButton clearButton;
     private final JButton resetButton;
@@ -25,7 +25,7 @@ final class ChopToggleListener implements ItemListener {
     /**
      * The three holder fields are emptied only when the chop check box is turned off.
      */
-    ChopToggleListener(InvoiceSettingsPanel panel, JButton chopButton, JButton clearButton, JButton resetButton,
+    ChopToggleListener(InvoiceLayout panel, JButton chopButton, JButton clearButton, JButton resetButton,
                        JButton scaleButton, JButton centerButton, JTextField scaleMultHolder,
                        JTextField scaleDividerHolder, JTextField chopDateHolder) {
 
@@ -45,10 +45,10 @@ final class ChopToggleListener implements ItemListener {
 
         // The check box is read directly rather than through the event, so each call follows its
         // current state.
-        if (!panel.frame.chopCheck.isSelected()) {
+        if (!panel.frame.leftSignBoxCheck.isSelected()) {
 
             // disable all the chop controls ...
-            panel.frame.document.setChopEnabled(false);
+            panel.frame.document.setShowLeftSignBoxFlag(false);
             chopButton.setEnabled(false);
             clearButton.setEnabled(false);
             resetButton.setEnabled(false);
@@ -56,24 +56,24 @@ final class ChopToggleListener implements ItemListener {
             centerButton.setEnabled(false);
 
             // disable the chop date control(s) ...
-            panel.frame.chopDateCheck.setSelected(false);
-            panel.frame.chopDateCheck.setEnabled(false);
-            panel.frame.document.setChopDateEnabled(false);
-            panel.frame.document.setChopDate(new Timestamp(0));
+            panel.frame.leftSignDateCheck.setSelected(false);
+            panel.frame.leftSignDateCheck.setEnabled(false);
+            panel.frame.document.setShowLeftSignDate(false);
+            panel.frame.document.setLeftSignDate(new Timestamp(0));
             scaleMultHolder.setText("");
             scaleDividerHolder.setText("");
             chopDateHolder.setText("");
         } else {
 
             // enable the chop controls (the center button stays as it is) ...
-            panel.frame.document.setChopEnabled(true);
+            panel.frame.document.setShowLeftSignBoxFlag(true);
             chopButton.setEnabled(true);
             clearButton.setEnabled(true);
             resetButton.setEnabled(true);
             scaleButton.setEnabled(true);
 
             // enable the chop date control(s) ...
-            panel.frame.chopDateCheck.setEnabled(true);
+            panel.frame.leftSignDateCheck.setEnabled(true);
         }
     }
 }

@@ -10,10 +10,10 @@ import javax.swing.JButton;
  */
 final class ClearChopAction2 implements ActionListener {
 
-    private InvoiceSettingsPanel panel;
+    private InvoiceLayout panel;
     private final JButton chopButton;
 
-    ClearChopAction2(InvoiceSettingsPanel panel, JButton chopButton) {
+    ClearChopAction2(InvoiceLayout panel, JButton chopButton) {
         this.panel = panel;
         this.chopButton = chopButton;
     }
@@ -26,7 +26,7 @@ final class ClearChopAction2 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
 
         // First, clear the chop image ...
-        panel.frame.document.setChop("NULL");
+        panel.frame.document.setLeftChopValue("NULL");
 
         // Next, update the button ...
         chopButton.setIcon(null);

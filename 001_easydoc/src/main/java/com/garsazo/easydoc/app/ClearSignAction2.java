@@ -10,10 +10,10 @@ import javax.swing.JButton;
  */
 final class ClearSignAction2 implements ActionListener {
 
-    private InvoiceSettingsPanel panel;
+    private InvoiceLayout panel;
     private final JButton chopButton;
 
-    ClearSignAction2(InvoiceSettingsPanel panel, JButton signButton) {
+    ClearSignAction2(InvoiceLayout panel, JButton signButton) {
         this.panel = panel;
         this.chopButton = signButton;
     }
@@ -26,7 +26,7 @@ final class ClearSignAction2 implements ActionListener {
     public final void actionPerformed(ActionEvent ae) {
 
         // First, clear the sign image ...
-        panel.frame.document.setSign("NULL");
+        panel.frame.document.setLeftSignValue("NULL");
 
         // Next, update the button ...
         chopButton.setIcon(null);

@@ -24,7 +24,7 @@ import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
 
 import com.garsazo.easydoc.report.DisplayItem;
-import com.garsazo.easydoc.report.DocBase;
+import com.garsazo.easydoc.report.DocLabel;
 import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.CustomFieldDao;
@@ -78,7 +78,7 @@ extends JDialog {
      * this call blocks until the dialog is closed.
      */
     public final void showDialog() {
-        DocBase.showDialog();
+        DocLabel.loadColumnSettings();
         // The defaults come first so that a swallowed SQLException or DatabaseException leaves a
         // blank record and an empty column list, giving an empty dialog.
         this.document = new DocumentRecord();
@@ -185,10 +185,11 @@ extends JDialog {
     }
 
     /**
-     * Makes the same call that showDialog makes on entry; the close button runs it, but Escape
+     * Reloads the stored column order into the editors, the same call that showDialog makes on
+     * entry; the close button runs it, but Escape
      * does not.
      */
     static void clearSession() {
-        DocBase.showDialog();
+        DocLabel.loadColumnSettings();
     }
 }

@@ -49,13 +49,13 @@ final class ConfirmButtonListener implements ActionListener {
         ((DocumentFrame)this.owner.owner).encryptEnabled = this.owner.includeNotes;
         ((DocumentFrame)this.owner.owner).scheduleItem = this.owner.defaultStatus;
         ((DocumentFrame)this.owner.owner).fileKey = this.owner.sourcePath;
-        // A separate copy is kept as scheduleDates. setSourceDocuments receives the dialog's own
+        // A separate copy is kept as scheduleDates. handleResults receives the dialog's own
         // list.
         final ArrayList scheduleDates = new ArrayList();
         scheduleDates.addAll(this.owner.selectedColumns);
         ((DocumentFrame)this.owner.owner).multiSelect = this.owner.multiSelect;
         ((DocumentFrame)this.owner.owner).scheduleDates = scheduleDates;
-        ((DocumentFrame)this.owner.owner).setSourceDocuments(this.owner.selectedColumns, this.owner.expanded, this.owner.sortable);
+        ((DocumentFrame)this.owner.owner).handleResults(this.owner.selectedColumns, this.owner.expanded, this.owner.sortable);
         // A description is set only when a flag is on and there is at least one selection.
         // Otherwise it is cleared to "".
         if ((this.owner.ready || this.owner.includeNotes || this.owner.showAll) && scheduleDates.size() > 0) {

@@ -61,13 +61,13 @@ public final class CreditNoteItemsModel extends RecordTableModel {
 	}
 	
 	/**
-	 * Only the INDEX_15 lock flag is checked. While it is set, INDEX_18, INDEX_20 and INDEX_21 are
+	 * Only the INDEX_15 column flag is checked. While that column is shown, INDEX_18, INDEX_20 and INDEX_21 are
 	 * read-only. Every other cell stays editable in all cases.
 	 */
 	@Override
 	public final boolean isCellEditable(int row, int col) {
 
-		if (((DocumentEditorPanel) owner).lockedColumns[DocumentEditorPanel.INDEX_15])
+		if (((DocumentEditorPanel) owner).columnVisible[DocumentEditorPanel.INDEX_15])
 			return col != DocumentEditorPanel.INDEX_18 && col != DocumentEditorPanel.INDEX_20 && col != DocumentEditorPanel.INDEX_21;
 		else
 			return true;

@@ -88,7 +88,7 @@ public final class CustomFieldFrame extends JFrame {
    * Static fields, so this preview state is shared by every instance of this frame. refreshing is
    * true while a render worker runs.
    */
-  private static volatile boolean refreshing = false;
+  static volatile boolean refreshing = false;
   /**
    * Count of preview requests so far; a finished render is shown only if no later request was
    * counted meanwhile.

@@ -141,12 +141,7 @@ final class CustomerImporter2
             if (!importer.aborted) { // Read now the contents of the file.
                HashMap mappedCats = new HashMap();
 
-               // If the category map cannot be loaded, the import still runs and every customer
-               // keeps category 0.
-               try {
-                  mappedCats = Category.mapNameToId();
-               }
-               catch (final DatabaseException ex) {}
+               mappedCats = Category.mapNameToId();
 
                int imported = 0;
                int duplicates = 0;

@@ -16,12 +16,12 @@ import com.garsazo.easydoc.util.DatePickerDialog;
  */
 final class DatePickerAction6 implements ActionListener {
 
-    private InvoiceSettingsPanel panel;
+    private InvoiceLayout panel;
     private final JTextField yearField;
     private final JTextField monthField;
     private final JTextField dayField;
 
-    DatePickerAction6(InvoiceSettingsPanel panel, JTextField yearField, JTextField monthField, JTextField dayField) {
+    DatePickerAction6(InvoiceLayout panel, JTextField yearField, JTextField monthField, JTextField dayField) {
 
         this.panel = panel;
         this.yearField = yearField;
@@ -62,14 +62,14 @@ final class DatePickerAction6 implements ActionListener {
                 monthField.setText(DateUtils.formatMonth(date.get(Calendar.MONTH)));
                 dayField.setText(DateUtils.formatDay(date.get(Calendar.DAY_OF_MONTH)));
                 // store the chosen day at noon
-                panel.frame.document.setChopDate(new Timestamp(date.getTimeInMillis() + 1000 * 60 * 60 * 12));
+                panel.frame.document.setLeftSignDate(new Timestamp(date.getTimeInMillis() + 1000 * 60 * 60 * 12));
             } else {
                 // A null selection gives the same empty state the toggle listeners use: blank
                 // fields and Timestamp(0).
                 yearField.setText("");
                 monthField.setText("");
                 dayField.setText("");
-                panel.frame.document.setChopDate(new Timestamp(0));
+                panel.frame.document.setLeftSignDate(new Timestamp(0));
             }
         }
     }

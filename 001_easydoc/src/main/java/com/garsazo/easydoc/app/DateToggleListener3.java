@@ -12,13 +12,13 @@ import javax.swing.JTextField;
  */
 final class DateToggleListener3 implements ItemListener {
 
-    private InvoiceSettingsPanel panel;
+    private InvoiceLayout panel;
     private final JButton button;
     private final JTextField dayField;
     private final JTextField monthField;
     private final JTextField yearField;
 
-    DateToggleListener3(InvoiceSettingsPanel panel, JButton button, JTextField dayField,
+    DateToggleListener3(InvoiceLayout panel, JButton button, JTextField dayField,
                         JTextField monthField, JTextField yearField) {
 
         this.panel = panel;
@@ -34,16 +34,16 @@ final class DateToggleListener3 implements ItemListener {
         // Unticking disables the date button, empties the day, month and year fields and stores
         // Timestamp(0). Ticking only re-enables the button, so the fields stay empty until a date
         // is picked.
-        if (!panel.frame.chopDateCheck.isSelected()) {
-            panel.frame.document.setChopDateEnabled(false);
+        if (!panel.frame.leftSignDateCheck.isSelected()) {
+            panel.frame.document.setShowLeftSignDate(false);
             button.setEnabled(false);
 
             dayField.setText("");
             monthField.setText("");
             yearField.setText("");
-            panel.frame.document.setChopDate(new Timestamp(0));
+            panel.frame.document.setLeftSignDate(new Timestamp(0));
         } else {
-            panel.frame.document.setChopDateEnabled(true);
+            panel.frame.document.setShowLeftSignDate(true);
             button.setEnabled(true);
         }
     }

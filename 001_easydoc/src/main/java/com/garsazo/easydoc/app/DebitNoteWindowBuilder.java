@@ -960,7 +960,6 @@ final class DebitNoteWindowBuilder implements Runnable {
                 frame.notesArea.setBackground(Colors.DISABLED);
             frame.formBuilder.add(new FastScrollPane(frame.notesArea), frame.cellConstraints.xyw(1, nextRow, 11));
         }
-        frame.formBuilder.add(frame.buildNoteOptions(), frame.cellConstraints.xyw(1, 8, 17));
         
         JButton loadNotes = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
         JButton saveNotes = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));

@@ -919,7 +919,6 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		p30.add(frame.quantitySpinner);
 		frame.formBuilder.add(p30, frame.cellConstraints.xyw(11, 1, 3));
 
-		frame.formBuilder.add(frame.createItemOptionsPanel(), frame.cellConstraints.xyw(1, 2, 15));
 
 		JPanel p30a = new JPanel(new FlowLayout(FlowLayout.LEADING));
 

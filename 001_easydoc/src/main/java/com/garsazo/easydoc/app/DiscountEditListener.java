@@ -33,7 +33,7 @@ final class DiscountEditListener implements ActionListener {
 			(disdlg = new DiscountDialog(frame.frame, frame.frame.messages,
 					frame.frame.messages.translate("inputFrame.inputDiscount"),
 					frame.frame.invoice.getDiscountPercent(), frame.frame.invoice.getDiscountAmount(),
-					frame.frame.invoice.getOptions().getDiscountOption())).buildAndShow();
+					frame.frame.invoice.getCustomer().getDiscount())).buildAndShow();
 			// Cancelling keeps percent and amount as they were.
 			if (!disdlg.isConfirmed()) {
 				return;

@@ -34,6 +34,6 @@ final class DocumentChangeListener3 implements DocumentListener {
     private void onChange() {
         // Every insert, removal or attribute change copies the whole note text into the settings
         // comment, so the comment always matches the note area.
-        owner.settings.setComment(owner.noteArea.getText());
+        owner.settings.setComment(owner.commentField.getText());
     }
 }

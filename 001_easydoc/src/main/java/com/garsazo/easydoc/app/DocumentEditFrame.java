@@ -197,10 +197,6 @@ public final class DocumentEditFrame extends DocumentFrame {
     JTextField urlField;
     boolean urlFromDoc;
     /** Widgets the builder (MainFrame) creates and lays out; its listeners read them here. */
-    JTextField subjectField;
-    JCheckBox dateRangeBox;
-    JTextField rangeField;
-    JCheckBox optionalDateCheckBox;
     JLabel nestingLabel;
     JSpinner extraLinesSpinner;
     JCheckBox notesCheckBox;

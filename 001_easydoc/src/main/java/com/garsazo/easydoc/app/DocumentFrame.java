@@ -53,6 +53,7 @@ import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.SelectableField;
 import com.garsazo.easydoc.report.Status;
+import com.garsazo.easydoc.report.Supplier;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -214,6 +215,18 @@ public abstract class DocumentFrame extends JFrame {
     GradientPanel[] colorBars = new GradientPanel[8];
     /** The least width of a shown line item column when a kept window size widens the table. */
     int defaultColumnWidth = 40;
+    /** Held by ItemPhotoAttacher while it copies item photos; photosMonitor is notified when done. */
+    final Object processLock = new Object();
+    volatile boolean photosDone = false;
+    final Object photosMonitor = new Object();
+    /** PreviewRefreshThread skips the automatic refresh while either is set. */
+    volatile boolean rendering = false;
+    volatile boolean popupVisible = false;
+    /** The address captions and choice that PrintTask hands to the address print dialog. */
+    String billingLabel = "";
+    String shippingLabel = "";
+    boolean useShipping = false;
+    String addressChoice = "";
     /** The toolbar at the top of the editor; made by initToolbar for this document type. */
     DocumentToolBar statusPanelHelper;
     /** Takes the commands of the editor's menu bar and toolbar; made by initToolbar. */
@@ -331,6 +344,44 @@ public abstract class DocumentFrame extends JFrame {
         if (statusPanelHelper != null) {
             statusPanelHelper.setInfoText(text);
         }
+    }
+
+    /** The target of the document window's format commands (ActionHandler's FONTSIZE_, FONT_, WRITINGMODE_ and CHANGE_COLOR- tasks). */
+    final DocumentFrame documentPanel = this;
+
+    /** FONTSIZE_: the document's font size. */
+    final void openItem(String size) {
+        settings.setFontSize(size, true);
+        refreshMenuBar();
+    }
+
+    /** FONT_: the document's font. */
+    final void editItem(String font) {
+        settings.setFont2(font, true);
+        refreshMenuBar();
+    }
+
+    /** WRITINGMODE_: the document's writing mode. */
+    final void refreshItem(String writingMode) {
+        settings.setWritingMode(writingMode, true);
+        refreshMenuBar();
+    }
+
+    /** CHANGE_COLOR-: the colour the document's file is marked with in the document list. */
+    final void applyItem(String color) {
+        Document3.markHighlight(documentFile, color);
+        refreshMenuBar();
+    }
+
+    /** Rebuilds the editor's menu bar, after a font, size or writing-mode change or after an item is applied. */
+    final void refreshMenuBar() {
+        setJMenuBar(new DocMenuBuilder().buildMenuBar(messages, statusTitle));
+        getJMenuBar().revalidate();
+    }
+
+    /** Brings the first tab, the line items, to the front. */
+    final void selectTabPanel() {
+        tabbedPane.setSelectedIndex(0);
     }
 
     /**
@@ -710,6 +761,13 @@ public abstract class DocumentFrame extends JFrame {
 
     /** Fills the document from other saved documents. */
     public abstract void handleResults(ArrayList files, boolean includeNotes, boolean includeComment);
+
+    /**
+     * Takes the supplier chosen in the supplier dialog. Only the purchase order holds a supplier
+     * (DocumentEditPanel2 fills its supplier fields); the other documents take none.
+     */
+    public void setSupplier(Supplier supplier) {
+    }
 
     /**
      * Adds a customer to the list of a multi-customer document. Unless quiet, the user is told

@@ -33,7 +33,7 @@ final class DocumentPreviewTask implements Runnable {
         try {
             // prepare a PDF file
             if (DocumentRecord.isDocument(context.reportKind)) {
-                String docTitle = ((DocumentFrame) context.frame).documentTitle.getText();
+                String docTitle = ((DocumentFrame) context.frame).numberField.getText();
                 // Keeps only ASCII letters, digits, underscore and hyphen so the title works as a
                 // file name; "My Doc: v2" becomes "MyDocv2".
                 docTitle = docTitle.replaceAll("[^a-zA-Z0-9_-]", "");

@@ -259,13 +259,11 @@ public final class DocumentToolBar extends ToolBarBuilder {
   }
 
   /**
-   * populate branches on mode, so call this first. Report modes get their export menu built right
-   * away, wired to Colors.exportListener.
+   * populate branches on mode, so call this first. The export menu is built when it is opened
+   * (ToolBarPopupAdapter), wired to the toolbar's listener.
    */
   public final void setMode(String mode) {
     this.mode = mode;
-    if (DocumentRecord.isReport(this.mode))
-      buildExportMenu(Colors.exportListener);
   }
 
   public final void setBatchMode(boolean batchMode) {

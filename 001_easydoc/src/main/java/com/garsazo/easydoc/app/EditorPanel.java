@@ -548,13 +548,15 @@ final class EditorPanel implements Runnable {
 		frame.formBuilder.add(frame.shippingAmountField, frame.cellConstraints.xy(17, 2));
 		frame.updateDiscountLabel(frame.quoteData.getDiscountPercent());
 
-		frame.enableShippingCheck.setText((String) frame.labels.get("quoShipping"));
-		frame.enableShippingCheck.setSelected(frame.quoteData.isShowShipping());
+		// The subtotal after the discount, shown on the document while its check is on (the
+		// shipping amount has its own row below).
+		frame.enableShippingCheck.setText((String) frame.labels.get("quoSubTotal"));
+		frame.enableShippingCheck.setSelected(frame.quoteData.isShowSubTotal());
 		frame.enableShippingCheck.addItemListener(new ShippingToggleListener(this));
 		frame.formBuilder.add(frame.enableShippingCheck, frame.cellConstraints.xyw(13, 3, 3));
 		frame.shippingField.setHorizontalAlignment(JTextField.TRAILING);
-		frame.shippingField.setText(DateUtils.formatAmount(frame.quoteData.getShipping()));
-		enableField(frame.shippingField, frame.quoteData.isShowShipping());
+		frame.shippingField.setText(DateUtils.formatAmount(frame.quoteData.getSubtotal()));
+		enableField(frame.shippingField, frame.quoteData.isShowSubTotal());
 		frame.formBuilder.add(frame.shippingField, frame.cellConstraints.xy(17, 3));
 
 		JButton tax1Button = new JButton("...");
@@ -604,46 +606,60 @@ final class EditorPanel implements Runnable {
 			window.tax2AmountField.setVisible(false);
 		}
 
-		// The four rates: each check box enables its field, and each field is verified on leaving.
-		window.rate1Check.addItemListener(new RateToggleListener(this));
-		window.rate1Field.setInputVerifier(new RateInputVerifier2(this));
-		frame.formBuilder.add(window.rate1Check, frame.cellConstraints.xyw(13, 7, 3));
-		frame.formBuilder.add(window.rate1Field, frame.cellConstraints.xy(17, 7));
-		window.rate2Check.addItemListener(new SecondRateToggleListener(this));
-		window.rate2Field.setInputVerifier(new SecondRateInputVerifier(this));
-		frame.formBuilder.add(window.rate2Check, frame.cellConstraints.xyw(13, 8, 3));
-		frame.formBuilder.add(window.rate2Field, frame.cellConstraints.xy(17, 8));
-		window.rate3Check.addItemListener(new ThirdRateToggleListener(this));
-		window.rate3Field.setInputVerifier(new ThirdRateInputVerifier(this));
-		frame.formBuilder.add(window.rate3Check, frame.cellConstraints.xyw(13, 9, 3));
-		frame.formBuilder.add(window.rate3Field, frame.cellConstraints.xy(17, 9));
-		window.rate4Check.addItemListener(new FourthRateToggleListener(this));
-		window.rate4Field.setInputVerifier(new FourthRateInputVerifier(this));
-		frame.formBuilder.add(window.rate4Check, frame.cellConstraints.xyw(13, 10, 3));
-		frame.formBuilder.add(window.rate4Field, frame.cellConstraints.xy(17, 10));
+		// Shipping, packaging, insurance and rounding: each check box enables its amount, and each
+		// amount is verified on leaving. The state is restored before the listeners are attached.
+		amountRow(window.enableDepositCheck, window.depositField, "quoShipping", frame.quoteData.isShowShipping(), frame.quoteData.getShipping(), 7);
+		window.enableDepositCheck.addItemListener(new RateToggleListener(this));
+		window.depositField.setInputVerifier(new RateInputVerifier2(this));
+		amountRow(window.enableUnitCheck, window.unitPriceField, "quoPackaging", frame.quoteData.isShowPackaging(), frame.quoteData.getPackaging(), 8);
+		window.enableUnitCheck.addItemListener(new SecondRateToggleListener(this));
+		window.unitPriceField.setInputVerifier(new SecondRateInputVerifier(this));
+		amountRow(window.enableDueDateCheck, window.dueDateField, "quoInsurance", frame.quoteData.isShowInsurance(), frame.quoteData.getInsurance(), 9);
+		window.enableDueDateCheck.addItemListener(new ThirdRateToggleListener(this));
+		window.dueDateField.setInputVerifier(new ThirdRateInputVerifier(this));
+		amountRow(window.enableValidCheck, window.validUntilField, "quoRoundingAdjustment", frame.quoteData.isShowRounding(), frame.quoteData.getRounding(), 10);
+		window.enableValidCheck.addItemListener(new FourthRateToggleListener(this));
+		window.validUntilField.setInputVerifier(new FourthRateInputVerifier(this));
 
-		// Extra, flag and note lines
-		window.extraCheck.addItemListener(new ExtraToggleListener3(this));
-		frame.formBuilder.add(window.extraCheck, frame.cellConstraints.xyw(13, 11, 3));
-		frame.formBuilder.add(window.extraField, frame.cellConstraints.xy(17, 11));
-		window.flagCheck.addItemListener(new FlagEnableListener(this));
-		frame.formBuilder.add(window.flagCheck, frame.cellConstraints.xyw(13, 12, 3));
-		frame.formBuilder.add(window.flagField, frame.cellConstraints.xy(17, 12));
-		window.noteCheck.addItemListener(new NoteEnableListener(this));
-		frame.formBuilder.add(window.noteCheck, frame.cellConstraints.xyw(13, 13, 3));
-		frame.formBuilder.add(window.noteField, frame.cellConstraints.xy(17, 13));
+		// Total before tax: shown or hidden, the figure itself is computed.
+		window.enablePaymentTermsCheck.setText((String) frame.labels.get("quoTotalBeforeTax"));
+		window.enablePaymentTermsCheck.setSelected(frame.quoteData.isShowTotalBeforeTax());
+		window.enablePaymentTermsCheck.addItemListener(new ExtraToggleListener3(this));
+		frame.formBuilder.add(window.enablePaymentTermsCheck, frame.cellConstraints.xyw(13, 11, 3));
+		totalField(window.paymentTermsField);
+		if (!frame.quoteData.isShowTotalBeforeTax()) {
+			window.paymentTermsField.setBackground(Colors.INACTIVE);
+		}
+		frame.formBuilder.add(window.paymentTermsField, frame.cellConstraints.xy(17, 11));
 
+		// Total: the check shows or hides it on the document.
 		totalField(frame.totalField);
-		frame.formBuilder.addLabel((String) frame.labels.get("quoTotal"), frame.cellConstraints.xyw(15, 14, 2));
+		window.enableRoundingCheck.setText((String) frame.labels.get("quoTotal"));
+		window.enableRoundingCheck.setSelected(frame.quoteData.isShowTotal());
+		if (!frame.quoteData.isShowTotal()) {
+			frame.totalField.setBackground(Colors.INACTIVE);
+		}
+		window.enableRoundingCheck.addItemListener(new FlagEnableListener(this));
+		frame.formBuilder.add(window.enableRoundingCheck, frame.cellConstraints.xyw(13, 14, 3));
 		frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(17, 14));
 
 		// Remark
 		frame.remarkCheck.setText((String) frame.labels.get("quoRemark"));
-		frame.remarkCheck.addItemListener(new QuoteRemarkToggleListener(this));
 		frame.formBuilder.add(frame.remarkCheck, frame.cellConstraints.xyw(1, 2, 9));
 		frame.remarkField.setText(frame.quoteData.getCustomer().getCusNotes());
 		frame.remarkField.getDocument().addDocumentListener(new RemarkTextListener(this));
-		frame.formBuilder.add(new FastScrollPane(frame.remarkField), frame.cellConstraints.xywh(1, 3, 11, 12));
+		frame.formBuilder.add(new FastScrollPane(frame.remarkField), frame.cellConstraints.xywh(1, 3, 11, 6));
+
+		// Amount in words: filled by afterSave while the check is on.
+		window.enableNotesCheck.setText((String) frame.labels.get("quoAmountWords"));
+		window.enableNotesCheck.setSelected(frame.quoteData.isShowAmountInWords());
+		window.enableNotesCheck.addItemListener(new NoteEnableListener(this));
+		frame.formBuilder.add(window.enableNotesCheck, frame.cellConstraints.xyw(1, 9, 9));
+		window.notesArea.setWrapStyleWord(true);
+		window.notesArea.setLineWrap(true);
+		window.notesArea.setEditable(false);
+		window.notesArea.setBackground(frame.quoteData.isShowAmountInWords() ? Colors.READ_ONLY : Colors.INACTIVE);
+		frame.formBuilder.add(new FastScrollPane(window.notesArea), frame.cellConstraints.xywh(1, 10, 11, 5));
 
 		// Notes: the check shows them on the document; typing is stored after a pause and the text
 		// must nest.
@@ -860,6 +876,18 @@ final class EditorPanel implements Runnable {
 	private void enableField(JTextField field, boolean enabled) {
 		field.setEnabled(enabled);
 		field.setBackground(enabled ? Colors.EDITABLE : Colors.DISABLED);
+	}
+
+	/** A check box and its amount in the totals column, restored from the document. */
+	private void amountRow(JCheckBox check, JTextField field, String labelKey, boolean shown, double amount, int row) {
+		check.setText((String) frame.labels.get(labelKey));
+		check.setSelected(shown);
+		field.setHorizontalAlignment(JTextField.TRAILING);
+		field.setText(shown ? DateUtils.formatAmount(amount) : "");
+		field.setEditable(shown);
+		field.setBackground(shown ? Colors.ENABLED : Colors.INACTIVE);
+		frame.formBuilder.add(check, frame.cellConstraints.xyw(13, row, 3));
+		frame.formBuilder.add(field, frame.cellConstraints.xy(17, row));
 	}
 
 	private void totalField(JTextField field) {

@@ -12,14 +12,14 @@ import javax.swing.JTextField;
  */
 final class EnableDateFieldsListener implements ItemListener {
 
-	private FilterDialog dialog;
+	private TaxInvoiceFrame dialog;
 	private final JButton enableButton;
 	private final JTextField yearField;
 	private final JTextField monthField;
 	private final JTextField dayField;
 
 
-	EnableDateFieldsListener(FilterDialog dialog, 
+	EnableDateFieldsListener(TaxInvoiceFrame dialog, 
 											JButton button, 
 											JTextField yearField, 
 											JTextField monthField, 
@@ -35,17 +35,17 @@ final class EnableDateFieldsListener implements ItemListener {
 	@Override
 	public final void itemStateChanged(ItemEvent e) {
 		// Unchecking disables the filter start and the chooser button and blanks the three fields.
-		if (!this.dialog.parent.startCheckbox.isSelected()) {
-			this.dialog.parent.filter.setStartEnabled(false);
+		if (!this.dialog.documentFrame.showLeftSignDateCheckBox.isSelected()) {
+			this.dialog.documentFrame.document.setShowLeftSignDate(false);
 			this.enableButton.setEnabled(false);
 			this.yearField.setText("");
 			this.monthField.setText("");
 			this.dayField.setText("");
-			this.dialog.parent.filter.setEndDate(new Timestamp(0));
+			this.dialog.documentFrame.document.setLeftSignDate(new Timestamp(0));
 		} else {
 			// Checking again re-enables but restores no date; the fields stay blank until a new
 			// pick.
-			this.dialog.parent.filter.setStartEnabled(true);
+			this.dialog.documentFrame.document.setShowLeftSignDate(true);
 			this.enableButton.setEnabled(true);
 		}
 	}

@@ -16,6 +16,8 @@ final class ExportFactory extends BackgroundTask {
     task.progress = 0;
     task.finished = false;
     task.cancelled = false;
-    return new ExportWorker(task);
+    SupplierListExportWorker worker = new SupplierListExportWorker(task);
+    worker.run();
+    return worker;
   }
 }

@@ -136,31 +136,8 @@ final class ExportPdfTask implements Runnable {
                 }
             } else if (DocumentRecord.isReport(context.reportKind)) {
                 // Reports use exportTitled, the same call as report previews.
-                try {
-                     ((BaseReportFrame) context.frame).exportTitled(fileChooser.getSelectedPath());
-                     success = true;
-                 } catch (IOException e) {
-                     String[] messages = {context.resources.
-                                 translate(
-                                         "reportFrame.fileCannotWrite1") + fileChooser.getSelectedPath() +
-                             " " + context.resources.
-                                 translate(
-                                         "reportFrame.fileCannotWrite2")};
-                     // Same fragment, path, space, fragment message as for documents, under the
-                     // report title.
-                     ConfigStore.showMessage(context.frame,
-                             context.resources.
-                                     translate(
-                                             "reportFrame.report"),
-                             context.resources.
-                                     translate(
-                                             "reportFrame.report"),
-                             messages,
-                             null);
-                     // Reset here because the success branch below is skipped.
-                     context.frame.setCursor(Cursor.getPredefinedCursor(
-                         Cursor.DEFAULT_CURSOR));
-                 }
+                ((BaseReportFrame) context.frame).exportTitled(fileChooser.getSelectedPath());
+                success = true;
                  if (success) {
                      // exported - show a window
                      targetFile = new File(fileChooser.getSelectedPath());

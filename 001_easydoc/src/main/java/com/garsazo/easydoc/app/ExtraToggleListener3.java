@@ -27,14 +27,14 @@ final class ExtraToggleListener3
   public final void itemStateChanged(ItemEvent event) {
     // Uses the check box state, not the event. Clearing empties the field before the model flag
     // drops. Only enabling calls afterSave.
-    if (!frame.window.extraCheck.isSelected()) {
-      frame.window.extraField.setText("");
-      frame.window.extraField.setBackground(Colors.INACTIVE);
-      frame.window.quoteData.setExtraEnabled(false);
+    if (!frame.window.enablePaymentTermsCheck.isSelected()) {
+      frame.window.paymentTermsField.setText("");
+      frame.window.paymentTermsField.setBackground(Colors.INACTIVE);
+      frame.window.quoteData.setShowTotalBeforeTax(false);
     }
     else {
-      frame.window.quoteData.setExtraEnabled(true);
-      frame.window.extraField.setBackground(Colors.ACTIVE);
+      frame.window.quoteData.setShowTotalBeforeTax(true);
+      frame.window.paymentTermsField.setBackground(Colors.ACTIVE);
       frame.window.afterSave();
     }
   }

@@ -28,15 +28,15 @@ final class FlagEnableListener
   public final void itemStateChanged(ItemEvent event) {
     // Uses the check box state, not the event. Only enabling calls afterSave. Disabling drops the
     // model flag first, then empties the field.
-    if (frame.window.flagCheck.isSelected()) {
-      frame.window.quoteData.setFlagEnabled(true);
-      frame.window.flagField.setBackground(Colors.ACTIVE);
+    if (frame.window.enableRoundingCheck.isSelected()) {
+      frame.window.quoteData.setShowTotal(true);
+      frame.window.totalField.setBackground(Colors.ACTIVE);
       frame.window.afterSave();
     }
     else {
-      frame.window.quoteData.setFlagEnabled(false);
-      frame.window.flagField.setBackground(Colors.INACTIVE);
-      frame.window.flagField.setText("");
+      frame.window.quoteData.setShowTotal(false);
+      frame.window.totalField.setBackground(Colors.INACTIVE);
+      frame.window.totalField.setText("");
     }
   }
 

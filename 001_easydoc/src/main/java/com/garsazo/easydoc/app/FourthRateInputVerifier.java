@@ -40,13 +40,13 @@ final class FourthRateInputVerifier
       // Double.parseDouble trims blanks and accepts forms such as "1e2" (100.0). The formatted
       // value is written back before the model changes.
       double rate = Double.parseDouble(field.getText());
-      frame.window.rate4Field.setText(DateUtils.formatAmount(rate));
-      frame.window.quoteData.setRate4Value(rate);
+      frame.window.validUntilField.setText(DateUtils.formatAmount(rate));
+      frame.window.quoteData.setRounding(rate);
       frame.window.afterSave();
     }
     catch (NumberFormatException e) {
       // Only the field shows zero. The model keeps its previous value.
-      frame.window.rate4Field.setText(DateUtils.formatAmount(0.0));
+      frame.window.validUntilField.setText(DateUtils.formatAmount(0.0));
       valid = false;
     }
 
@@ -64,9 +64,9 @@ final class FourthRateInputVerifier
     // The default calls verify. On failure the whole text is selected so typing replaces it.
     boolean valid = super.shouldYieldFocus(component1, component2);
     if (!valid) {
-      frame.window.rate4Field.setSelectionStart(0);
-      frame.window.rate4Field.setSelectionEnd(
-          frame.window.rate4Field.getText().length());
+      frame.window.validUntilField.setSelectionStart(0);
+      frame.window.validUntilField.setSelectionEnd(
+          frame.window.validUntilField.getText().length());
       frame.window.getToolkit().beep();
     }
 

@@ -27,17 +27,17 @@ final class FourthRateToggleListener
   public final void itemStateChanged(ItemEvent event) {
     // Reads the check box, not the event, so only its final state counts. Unchecking zeroes the
     // model value as well as emptying the text.
-    if (!frame.window.rate4Check.isSelected()) {
-      frame.window.quoteData.setRate4Enabled(false);
-      frame.window.rate4Field.setText("");
-      frame.window.quoteData.setRate4Value(0.0);
-      frame.window.rate4Field.setBackground(Colors.INACTIVE);
-      frame.window.rate4Field.setEditable(false);
+    if (!frame.window.enableValidCheck.isSelected()) {
+      frame.window.quoteData.setShowRounding(false);
+      frame.window.validUntilField.setText("");
+      frame.window.quoteData.setRounding(0.0);
+      frame.window.validUntilField.setBackground(Colors.INACTIVE);
+      frame.window.validUntilField.setEditable(false);
     }
     else {
-      frame.window.quoteData.setRate4Enabled(true);
-      frame.window.rate4Field.setBackground(Colors.ENABLED);
-      frame.window.rate4Field.setEditable(true);
+      frame.window.quoteData.setShowRounding(true);
+      frame.window.validUntilField.setBackground(Colors.ENABLED);
+      frame.window.validUntilField.setEditable(true);
     }
     // Runs for both states, after the model has been updated.
     frame.window.afterSave();

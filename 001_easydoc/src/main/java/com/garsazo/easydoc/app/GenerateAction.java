@@ -10,9 +10,9 @@ import com.garsazo.easydoc.report.Currency2;
  */
 final class GenerateAction implements ActionListener {
 
-    private InvoiceSettingsPanel panel;
+    private InvoiceLayout panel;
 
-    GenerateAction(InvoiceSettingsPanel panel) {
+    GenerateAction(InvoiceLayout panel) {
         this.panel = panel;
     }
 

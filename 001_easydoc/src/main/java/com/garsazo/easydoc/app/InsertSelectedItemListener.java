@@ -18,8 +18,8 @@ final class InsertSelectedItemListener
   public final void actionPerformed(ActionEvent e) {
     // Index 0 is never inserted. Resetting to 0 afterwards lets the same item be picked again.
     if (box.getSelectedIndex() != 0) {
-      form.noteArea.insert((String) box.getSelectedItem(),
-        form.noteArea.getCaretPosition());
+      form.baseNotesArea.insert((String) box.getSelectedItem(),
+        form.baseNotesArea.getCaretPosition());
     }
     box.setSelectedIndex(0);
   }

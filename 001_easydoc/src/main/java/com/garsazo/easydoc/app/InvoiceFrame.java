@@ -150,6 +150,8 @@ public final class InvoiceFrame extends DocumentFrame {
     JCheckBox notesCheck;
     JComboBox currencyCombo;
     JTextField paymentStatusField;
+    /** Picks which amount becomes the payment amount: total, deposit or balance due. */
+    JComboBox selectCombo;
     ProformaInvoice document;
     ProformaItemTableModel itemTableModel;
     /** Shows or hides the base notes; built by InvoiceLayout with the note storage buttons. */
@@ -264,6 +266,7 @@ public final class InvoiceFrame extends DocumentFrame {
         notesCheck = new JCheckBox();
         currencyCombo = new JComboBox();
         paymentStatusField = new JTextField(10);
+        selectCombo = new JComboBox();
         
         // If loading fails, loadFailed is set and the frame keeps the new, empty ProformaInvoice.
         if (!isNew) {
@@ -889,7 +892,6 @@ public final class InvoiceFrame extends DocumentFrame {
                 document.setBreakBeforeCf22(pi.isBreakBeforeCf22(), true);
                 document.setCustomFields2(pi.getCustomFields2(), true);
                 document.setBaseNotes(pi.getBaseNotes(), true);
-                document.setPaymentText(pi.getPaymentText(), true);
                 document.setShowPaymentQrcode(pi.isShowPaymentQrcode(), true);
                 document.setPaymentUrl(pi.getPaymentUrl(), true);
                 document.setShowPayPal(pi.isShowPayPal(), true);

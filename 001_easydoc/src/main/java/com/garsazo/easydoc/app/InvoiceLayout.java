@@ -604,7 +604,14 @@ final class InvoiceLayout implements Runnable {
         addTotalRow(panel, c, row++, frame.balanceDueCheck, frame.balanceDueField, null);
 
         readOnly(frame.paymentStatusField);
-        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpScanToPay")), frame.paymentStatusField, null);
+        frame.selectCombo.addItem((String) frame.labels.get("inpTotal"));
+        frame.selectCombo.addItem((String) frame.labels.get("inpDeposit"));
+        frame.selectCombo.addItem((String) frame.labels.get("inpBalanceDue"));
+        if (frame.document.getColumns() >= 0 && frame.document.getColumns() < frame.selectCombo.getItemCount()) {
+            frame.selectCombo.setSelectedIndex(frame.document.getColumns());
+        }
+        frame.selectCombo.addItemListener(new SourceSelectionListener(this));
+        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpScanToPay")), frame.paymentStatusField, frame.selectCombo);
         return panel;
     }
 

@@ -69,10 +69,6 @@ public final class LicenseDialog extends JDialog
         {
             hostKey = AppUtils.encrypt(HostIdentity.getMacAddress());
         }
-        catch (IOException ex)
-        {
-            ex.printStackTrace();
-        }
         catch (DatabaseException ex)
         {
             ex.printStackTrace();

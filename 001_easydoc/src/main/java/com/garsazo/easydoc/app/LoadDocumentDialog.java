@@ -476,7 +476,7 @@ public final class LoadDocumentDialog extends JDialog
 		
 		JTextField searchField = new JTextField (15);
 		searchField.setText(searchText);
-		searchField.addActionListener(new SearchActionListener(this, exts, searchField));
+		searchField.addActionListener(new SearchFieldListener(this, exts, searchField));
 		searchRow3.add(searchField);
 		
 		Vector readyItems = new Vector();

@@ -25,7 +25,7 @@ final class LoadNoteListener
       // Assumes the dialog's parent is a DocumentFrame.
       DocumentFrame documentFrame = (DocumentFrame)dialog.parentFrame;
       Contact note = dialog.notes[0];
-      documentFrame.notesArea.setText(note.getName());
+      documentFrame.baseNotesArea.setText(note.getName());
       dialog.dispose();
     }
     // The size is saved whether or not a note was loaded.

@@ -596,7 +596,7 @@ public final class LookAndFeelFrame extends JFrame {
                 bottomTabbedPane.setEnabledAt(i, false);
             }
         }
-        checkBox.addActionListener(new ApplyAllListener(this, checkBox, bottomTabbedPane));
+        checkBox.addActionListener(new AllDocumentsToggleListener(this, checkBox, bottomTabbedPane));
         panel18.add(checkBox);
         gridBagConstraints.gridy = 1;
         panel.add(panel18, gridBagConstraints);

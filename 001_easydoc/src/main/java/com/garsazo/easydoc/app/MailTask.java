@@ -60,7 +60,7 @@ final class MailTask implements Runnable {
             DocumentFrame theFrame3 = (DocumentFrame) this.owner.frame;
             // The attachment goes to the temp directory. Its extension is the export format, which
             // ActionHandler has already lowercased, so the name looks like "name.pdf".
-            attachFile = new File(String.valueOf(ProductInfo.getDirectory("temp")) + File.separator + DateUtils.toFileName(theFrame3.documentNameField.getText().trim()) + "." + this.owner.exportFormat);
+            attachFile = new File(String.valueOf(ProductInfo.getDirectory("temp")) + File.separator + DateUtils.toFileName(theFrame3.numberField.getText().trim()) + "." + this.owner.exportFormat);
             if (this.owner.exportFormat.equalsIgnoreCase("PDF")) {
                 DocumentFrame theFrame4 = (DocumentFrame) this.owner.frame;
                 String path = attachFile.getAbsolutePath();

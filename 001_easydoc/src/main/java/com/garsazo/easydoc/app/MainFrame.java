@@ -183,34 +183,6 @@ final class MainFrame implements Runnable {
 		dateRow.add(datePicker);
 		formPanel.add(dateRow);
 
-		// Optional second date, behind its own check box.
-		JTextField optionalYearText = new JTextField(5);
-		JTextField optionalMonthText = new JTextField(monthWidth);
-		JTextField optionalDayText = new JTextField(3);
-		JButton optionalDatePicker = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
-		frame.optionalDateCheckBox = new JCheckBox((String) frame.labels.get("invDueDate"));
-		frame.optionalDateCheckBox.addItemListener(new ToggleDateListener(this, optionalDatePicker, optionalYearText, optionalMonthText, optionalDayText));
-		formPanel.add(frame.optionalDateCheckBox);
-		JPanel optionalDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		addDateFields(optionalDateRow, optionalYearText, optionalMonthText, optionalDayText);
-		optionalDatePicker.addActionListener(new DatePickerListener2(this, optionalYearText, optionalMonthText, optionalDayText));
-		optionalDateRow.add(optionalDatePicker);
-		formPanel.add(optionalDateRow);
-
-		// Date range text, behind its own check box.
-		frame.dateRangeBox = new JCheckBox((String) frame.labels.get("invPeriod"));
-		frame.dateRangeBox.addItemListener(new ToggleDateRangeListener2(this));
-		formPanel.add(frame.dateRangeBox);
-		frame.rangeField = new JTextField(20);
-		formPanel.add(frame.rangeField);
-
-		// Subject and document type
-		formPanel.add(new JLabel((String) frame.labels.get("invSubject")));
-		frame.subjectField = new JTextField(20);
-		frame.subjectField.setText(frame.invoice.getSubject());
-		frame.subjectField.getDocument().addDocumentListener(new DocumentChangeListener(this));
-		formPanel.add(frame.subjectField);
-
 		formPanel.add(new JLabel((String) frame.labels.get("invType")));
 		JPanel typeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.typeCombo = new SizedComboBox(new Vector(frame.referenceTypes));

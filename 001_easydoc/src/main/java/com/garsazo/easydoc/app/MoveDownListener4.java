@@ -13,11 +13,11 @@ final class MoveDownListener4 implements ActionListener {
 	@Override
     public final void actionPerformed(ActionEvent event) {
 		// get selected row
-        if (this.view.currentRow < this.view.itemModel.getItems().size() - 1) {
-            // Runs only when the current row is not the last item. The selection then follows the
-            // row to currentRow + 1.
-            this.view.itemModel.moveDown(this.view.currentRow);
-            this.view.itemTable.setRowSelectionInterval(this.view.currentRow + 1, this.view.currentRow + 1);
+        if (this.view.selectedRow < this.view.privateFiles.getRows().size() - 1) {
+            // Runs only when the selected row is not the last file. The selection then follows the
+            // row to selectedRow + 1.
+            this.view.privateFiles.moveRowDown(this.view.selectedRow);
+            this.view.privateFileTable.setRowSelectionInterval(this.view.selectedRow + 1, this.view.selectedRow + 1);
         }
 	}
 

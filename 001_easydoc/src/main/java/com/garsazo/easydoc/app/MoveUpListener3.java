@@ -14,9 +14,9 @@ final class MoveUpListener3 implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
 		// The first row cannot move up. After a move, the selection follows the row to its new
 		// index.
-		if (this.view.currentRow > 0) {
-            this.view.itemModel.moveUp(this.view.currentRow);
-            this.view.itemTable.setRowSelectionInterval(this.view.currentRow - 1, this.view.currentRow - 1);
+		if (this.view.selectedRow > 0) {
+            this.view.privateFiles.moveRowUp(this.view.selectedRow);
+            this.view.privateFileTable.setRowSelectionInterval(this.view.selectedRow - 1, this.view.selectedRow - 1);
         }
 	}
 }

@@ -27,14 +27,14 @@ final class NoteEnableListener
   public final void itemStateChanged(ItemEvent event) {
     // Uses the check box state, not the event. Clearing empties the field before the model flag
     // drops. Only enabling calls afterSave.
-    if (!frame.window.noteCheck.isSelected()) {
-      frame.window.noteField.setText("");
-      frame.window.noteField.setBackground(Colors.INACTIVE);
-      frame.window.quoteData.setNoteEnabled(false);
+    if (!frame.window.enableNotesCheck.isSelected()) {
+      frame.window.notesArea.setText("");
+      frame.window.notesArea.setBackground(Colors.INACTIVE);
+      frame.window.quoteData.setShowAmountInWords(false);
     }
     else {
-      frame.window.quoteData.setNoteEnabled(true);
-      frame.window.noteField.setBackground(Colors.ACTIVE);
+      frame.window.quoteData.setShowAmountInWords(true);
+      frame.window.notesArea.setBackground(Colors.ACTIVE);
       frame.window.afterSave();
     }
   }

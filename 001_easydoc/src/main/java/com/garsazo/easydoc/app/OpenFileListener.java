@@ -18,8 +18,8 @@ final class OpenFileListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
     	// get selected row
-        if (this.view.currentRow < this.view.itemModel.getRowCount()) {
-            PrivateFile file = (PrivateFile)this.view.itemModel.getValueAt(this.view.currentRow, -1);
+        if (this.view.selectedRow < this.view.privateFiles.getRowCount()) {
+            PrivateFile file = (PrivateFile)this.view.privateFiles.getValueAt(this.view.selectedRow, -1);
             
             // Attachments live in a sibling directory named after the document plus ".files", e.g.
             // report.xml gives report.xml.files.

@@ -134,7 +134,7 @@ final class OrderingFrameInitializer implements Runnable {
 					frame.printBox.setSelected(true);
 				frame.printBox.addItemListener(new ToggleListener(this)); 
 				printBoxPanel.add(frame.printBox, BorderLayout.WEST);
-				printBoxPanel.add(frame.statusLabel, BorderLayout.EAST);
+				printBoxPanel.add(frame.sourceDocumentsLabel, BorderLayout.EAST);
 				propsPanel.add(printBoxPanel);
 			propsPanel.add(new JLabel((String) frame.labels.get("ordNumber")));
 				JPanel numberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -684,7 +684,6 @@ final class OrderingFrameInitializer implements Runnable {
 	    spinnerLabelPanel.add(frame.quantitySpinner);
 	    frame.formBuilder.add(spinnerLabelPanel, frame.cellConstraints.xyw(11, 1, 3));
 	    
-	    frame.formBuilder.add(frame.buildItemButtons(), frame.cellConstraints.xyw(1, 2, 15)); 
 
 		JPanel totalPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 	    frame.lockBox = new JCheckBox((String) frame.labels.get("ordTotalQuantity"));

@@ -903,8 +903,6 @@ final class PackingListBuilder implements Runnable {
 				8, 4));
 		frame.formBuilder.add(frame.totalValueField, frame.cellConstraints.xyw(5,
 				8, 3));
-		frame.formBuilder.add(frame.buildItemPanel(), frame.cellConstraints.xyw(
-				1, 10, 15));
 		JButton frame_notesOpenButton = new JButton(
 				frame.messages
 						.translate("invoiceFrame.loadFromNoteStorage"));

@@ -691,9 +691,6 @@ final class PackingSlipSetup implements Runnable {
         emptyPanel.add(new JLabel(this.frame.messages.translate("documentFrame.extraBlankLine")));
         emptyPanel.add(this.frame.extraLinesSpinner);
         this.frame.formBuilder.add(emptyPanel, this.frame.cellConstraints.xyw(11, 1, 3));
-        // line items toolbar
-        JPanel controlPanel = this.frame.buildLineItemsToolbar();
-        this.frame.formBuilder.add(controlPanel, this.frame.cellConstraints.xyw(1, 2, 15)); // 15 column
         // jCheckBox for show total Order quantity
         this.frame.orderQtyCheck = new JCheckBox((String) this.frame.labels.get("pksTotalOrderQuantity"));
         // The listener is attached before the checkbox is selected from the document flag. When

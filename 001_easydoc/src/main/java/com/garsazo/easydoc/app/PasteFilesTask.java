@@ -185,8 +185,6 @@ final class PasteFilesTask implements Runnable {
                         // A failing file is printed and skipped. It is not counted, and the loop
                         // goes on with the next file.
                         ex.printStackTrace();
-                    } catch (DatabaseException ex) {
-                        ex.printStackTrace();
                     } catch (SQLException ex) {
                         ex.printStackTrace();
                     }

@@ -259,19 +259,19 @@ public final class PaymentReceivedDialog extends JDialog {
         Invoice document = (Invoice) Document3.loadDocument(file);
         // Files that fail to load are left out of the grid and of amounts.
         if (document != null) {
-          sortHashmap.put(document.getPrefix() + ":_:_:" + document.getNumber(), document);
-          fileMap.put(document.getPrefix() + ":_:_:" + document.getNumber(), file);
+          sortHashmap.put(document.getDate() + ":_:_:" + document.getNumber(), document);
+          fileMap.put(document.getDate() + ":_:_:" + document.getNumber(), file);
         }
       } else if (this.documentType.equalsIgnoreCase("int")) {
         TaxInvoice document = (TaxInvoice) Document3.loadDocument(file);
         if (document != null) {
-          sortHashmap.put(document.getPrefix() + ":_:_:" + document.getNumber(), document);
-          fileMap.put(document.getPrefix() + ":_:_:" + document.getNumber(), file);
+          sortHashmap.put(document.getDate() + ":_:_:" + document.getNumber(), document);
+          fileMap.put(document.getDate() + ":_:_:" + document.getNumber(), file);
         }
       }
     }
     List sortedList = new ArrayList(sortHashmap.keySet());
-    // Plain string order, so "INV:_:_:10" sorts before "INV:_:_:9".
+    // Plain string order of date, then number: on the same date "10" sorts before "9".
     Collections.sort(sortedList);
     JTextField[] textFields = new JTextField[sortedList.size()];
     for (int i = 0; i < sortedList.size(); i++) {

@@ -7,13 +7,14 @@ import java.io.File;
 import java.io.IOException;
 
 import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.ConfigStore;
 
 final class PreviewPaymentAction implements ActionListener {
 
-	private FilterDialog dialog;
+	private TaxInvoiceFrame dialog;
 
 
-	PreviewPaymentAction(FilterDialog dialog) {
+	PreviewPaymentAction(TaxInvoiceFrame dialog) {
 		this.dialog = dialog;
 	}
 
@@ -26,7 +27,7 @@ final class PreviewPaymentAction implements ActionListener {
 			int counter = 1;
 			// Only letters, digits, underscore and hyphen remain; a name stripped to nothing gives
 			// "-payment.pdf".
-			String name = this.dialog.parent.nameField.getText().replaceAll("[^a-zA-Z0-9_-]", "");
+			String name = this.dialog.documentFrame.numberField.getText().replaceAll("[^a-zA-Z0-9_-]", "");
 			name += "-payment";
 			f = new File(ProductInfo.getDirectory("temp"), name + ".pdf");
 		
@@ -35,7 +36,7 @@ final class PreviewPaymentAction implements ActionListener {
 				f = new File(ProductInfo.getDirectory("temp"), name + "-" + (counter++) + ".pdf");
 			}
 			
-			this.dialog.parent.setPreviewPath(f.getAbsolutePath());
+			this.dialog.documentFrame.openPdfPreview(f.getAbsolutePath());
 
 			// With a viewer command set, the quoted path is appended to it and the Desktop route
 			// is skipped.
@@ -59,7 +60,7 @@ final class PreviewPaymentAction implements ActionListener {
 				
 					try {
 						if (AppSettings.currentTitle.length() == 0) {
-							ExternalViewerDialog appDialog = new ExternalViewerDialog(this.dialog.parent.owner, this.dialog.parent.messages);
+							ExternalViewerDialog appDialog = new ExternalViewerDialog(this.dialog.documentFrame.parentFrame, this.dialog.documentFrame.messages);
 							appDialog.showDialog();
 						}
 						
@@ -72,10 +73,10 @@ final class PreviewPaymentAction implements ActionListener {
 				}
 			}
 		} else {
-			String[] message = { this.dialog.parent.messages.translate("documentFrame.previewNA") };
-			MessageDialog.showMessage(this.dialog.parent.owner, 
-										this.dialog.parent.messages.translate("tip.preview"), 
-										this.dialog.parent.messages.translate("tip.preview"),  
+			String[] message = { this.dialog.documentFrame.messages.translate("documentFrame.previewNA") };
+			ConfigStore.showMessage(this.dialog.documentFrame.parentFrame, 
+										this.dialog.documentFrame.messages.translate("tip.preview"), 
+										this.dialog.documentFrame.messages.translate("tip.preview"),  
 										message,  
 										null);
 		}

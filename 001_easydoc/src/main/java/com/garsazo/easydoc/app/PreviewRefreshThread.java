@@ -22,7 +22,7 @@ final class PreviewRefreshThread extends Thread {
                 if (!((DocumentFrame) task.context.frame).rendering &&
                         !((DocumentFrame) task.context.frame).popupVisible) {
                     ((DocumentFrame) task.context.frame).settings.
-                            refreshPreview(((DocumentFrame) task.context.frame).documentFile
+                            exportToFile(((DocumentFrame) task.context.frame).documentFile
                             );
                 }
             } else if (DocumentRecord.isReport(task.context.reportKind)) {

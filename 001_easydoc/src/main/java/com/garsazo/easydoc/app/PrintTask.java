@@ -20,7 +20,7 @@ final class PrintTask implements Runnable {
         AddressPrintDialog dialog = new AddressPrintDialog(frame, messages,
                     frame.settings.getCustomer()
             );
-            dialog.setFocus(frame.billingLabel);
+            dialog.setBillingLabel(frame.billingLabel);
             dialog.setShippingLabel(frame.shippingLabel);
             dialog.setUseShipping(frame.useShipping);
             dialog.setAddressChoice(frame.addressChoice);

@@ -1,8 +1,6 @@
 package com.garsazo.easydoc.app;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Processes a large batch of files, updating the progress
@@ -46,9 +44,7 @@ final class ProgressTask2 {
 
                     File file = progress.files[i];
 
-                    // An I/O failure on one file is printed and that file is skipped. The loop
-                    // continues with the next file.
-                    try {
+                    {
                         String content = com.garsazo.easydoc.report.Document3.markStatus(file, progress.sizeLimit);
 
                         // The cache key joins the parent folder name and the file name, e.g.
@@ -59,12 +55,6 @@ final class ProgressTask2 {
 
                         //Update the processing status
                         progress.done = i;
-                    }
-                    catch (FileNotFoundException e) {
-                        e.printStackTrace();
-                    }
-                    catch (IOException e) {
-                        e.printStackTrace();
                     }
                 }
 

@@ -1350,8 +1350,6 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.formBuilder.add(temp3, frame.cellConstraints.xywh(1, rowPosition, 11, 16 - rowPosition - 1));
         }
 
-        final Component temp4 = frame.createNotesPanel();
-        frame.formBuilder.add(temp4, frame.cellConstraints.xyw(1, 17, 18));
 
         // Note storage
         final JButton temp1 = new JButton(frame.messages.translate("purchaseOrderFrame.loadFromNoteStorage"));

@@ -40,13 +40,13 @@ final class RateInputVerifier2
       // Double.parseDouble trims blanks and accepts forms such as "1e2" (100.0). The formatted
       // value is written back before the model changes.
       double rate = Double.parseDouble(field.getText());
-      frame.window.rate1Field.setText(DateUtils.formatAmount(rate));
-      frame.window.quoteData.setRate1Value(rate);
+      frame.window.depositField.setText(DateUtils.formatAmount(rate));
+      frame.window.quoteData.setShipping(rate);
       frame.window.afterSave();
     }
     catch (NumberFormatException e) {
       // Only the field shows zero. The model keeps its previous value.
-      frame.window.rate1Field.setText(DateUtils.formatAmount(0.0));
+      frame.window.depositField.setText(DateUtils.formatAmount(0.0));
       valid = false;
     }
 
@@ -64,9 +64,9 @@ final class RateInputVerifier2
     // The default calls verify. On failure the whole text is selected so typing replaces it.
     boolean valid = super.shouldYieldFocus(component1, component2);
     if (!valid) {
-      frame.window.rate1Field.setSelectionStart(0);
-      frame.window.rate1Field.setSelectionEnd(
-          frame.window.rate1Field.getText().length());
+      frame.window.depositField.setSelectionStart(0);
+      frame.window.depositField.setSelectionEnd(
+          frame.window.depositField.getText().length());
       frame.window.getToolkit().beep();
     }
 

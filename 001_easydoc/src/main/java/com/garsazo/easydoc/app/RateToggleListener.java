@@ -27,17 +27,17 @@ final class RateToggleListener
   public final void itemStateChanged(ItemEvent event) {
     // Reads the check box, not the event, so only its final state counts. Unchecking zeroes the
     // model value as well as emptying the text.
-    if (!frame.window.rate1Check.isSelected()) {
-      frame.window.quoteData.setRate1Enabled(false);
-      frame.window.rate1Field.setText("");
-      frame.window.quoteData.setRate1Value(0.0);
-      frame.window.rate1Field.setBackground(Colors.INACTIVE);
-      frame.window.rate1Field.setEditable(false);
+    if (!frame.window.enableDepositCheck.isSelected()) {
+      frame.window.quoteData.setShowShipping(false);
+      frame.window.depositField.setText("");
+      frame.window.quoteData.setShipping(0.0);
+      frame.window.depositField.setBackground(Colors.INACTIVE);
+      frame.window.depositField.setEditable(false);
     }
     else {
-      frame.window.quoteData.setRate1Enabled(true);
-      frame.window.rate1Field.setBackground(Colors.ENABLED);
-      frame.window.rate1Field.setEditable(true);
+      frame.window.quoteData.setShowShipping(true);
+      frame.window.depositField.setBackground(Colors.ENABLED);
+      frame.window.depositField.setEditable(true);
     }
     // Runs for both states, after the model has been updated.
     frame.window.afterSave();

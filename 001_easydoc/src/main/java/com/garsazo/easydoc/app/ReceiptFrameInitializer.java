@@ -117,7 +117,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.hideEmptyCheck.setSelected(true);
 		frame.hideEmptyCheck.addItemListener(new CheckBoxToggleListener(this));
 		numberRowPanel.add(frame.hideEmptyCheck, "West");
-		numberRowPanel.add(frame.numberExtra, "East");
+		numberRowPanel.add(frame.sourceDocumentsLabel, "East");
 		leftPanel.add(numberRowPanel);
 		leftPanel.add(new JLabel((String) frame.labels.get("recNumber")));
 		// FlowLayout 3 is LEADING; the other flow panels here use it too.
@@ -1141,7 +1141,6 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.formBuilder.add(new FastScrollPane(frame.amountWordsArea), frame.cellConstraints.xywh(1,
 					wordsRow, 11, 18 - wordsRow - 1));
 		} 
-		frame.formBuilder.add(frame.buildSummaryPanel(), frame.cellConstraints.xyw(1, 19, 18));
 		frame.baseNotesArea.setText(frame.receipt.getBaseNotes());
 		// Note edits reach NoteChangeHandler through a DelayedDocumentListener rather than
 		// directly. The text is loaded before the listener is attached, so loading it does not

@@ -29,7 +29,7 @@ final class RemarkSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setRemark(owner.frame.remarkField
+      .setCusNotes(owner.frame.remarkField
         .getText().trim());
   }
 

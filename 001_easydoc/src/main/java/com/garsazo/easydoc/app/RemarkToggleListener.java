@@ -30,7 +30,7 @@ final class RemarkToggleListener
         owner.frame.remarkField
           .setBackground(Colors.disabledBackground);
         owner.frame.document.setRemarkEnabled(false);
-        owner.frame.document.getCustomer().setRemark("");
+        owner.frame.document.getCustomer().setCusNotes("");
       }
     }
     finally {

@@ -13,13 +13,13 @@ final class RemoveRowListener implements ActionListener {
 	@Override
     public final void actionPerformed(ActionEvent event) {
 		// get selected row
-        if (this.view.selectedRow < this.view.itemModel.getRowCount()) {
+        if (this.view.selectedRow < this.view.privateFiles.getRowCount()) {
             // Only an index below the row count is removed. If rows remain, the first row becomes
             // both selected and current.
-            this.view.itemModel.removeRow(this.view.selectedRow);
+            this.view.privateFiles.removeRow(this.view.selectedRow);
 
-            if (this.view.itemTable.getRowCount() > 0) {
-                this.view.itemTable.setRowSelectionInterval(0, 0);
+            if (this.view.privateFileTable.getRowCount() > 0) {
+                this.view.privateFileTable.setRowSelectionInterval(0, 0);
                 this.view.selectedRow = 0;
             }
         }

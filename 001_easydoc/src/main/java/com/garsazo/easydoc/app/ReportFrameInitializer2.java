@@ -133,7 +133,7 @@ final class ReportFrameInitializer2 implements Runnable {
 
 		// Attached only after the preselection, so loading the saved currency does not fire the
 		// listener.
-		CurrencyComboListener currencyListen = new CurrencyComboListener(this, cm);
+		CprCurrencyComboListener currencyListen = new CprCurrencyComboListener(this, cm);
 		cm.addItemListener(currencyListen);
 		p = new JPanel(new FlowLayout(3));
 		p.add(cm);

@@ -140,7 +140,7 @@ final class ReportPanelBuilder2 implements Runnable {
          int selectedCount = 0;
          // With a stored selection, a folder is checked when its key is among the trimmed entries.
          // selectedCount counts the matches.
-         if (this.frame.settings.isFolderFiltered()) {
+         if (this.frame.settings.getFolder().length() > 0) {
             for(int folderIndex = 0; folderIndex < folders.size(); ++folderIndex) {
                if (keyVector.contains(((Document2)folders.get(folderIndex)).getFileName())) {
                   selectedIndices[selectedCount++] = folderIndex;
@@ -170,9 +170,8 @@ final class ReportPanelBuilder2 implements Runnable {
             }
 
             this.frame.settings.setFolderName(names);
+            // The stored paths make the next build take the filtered branch above.
             this.frame.settings.setFolder(paths);
-            // Marking the selection as stored makes the next build take the filtered branch above.
-            this.frame.settings.setFolderFiltered(true);
          }
 
          this.frame.folderList = new CheckableList();

@@ -10,23 +10,23 @@ import javax.swing.JButton;
  */
 final class ResetChopAction2 implements ActionListener {
 
-    private InvoiceSettingsPanel panel;
+    private InvoiceLayout panel;
     private final JButton chopButton;
 
-    ResetChopAction2(InvoiceSettingsPanel panel, JButton chopButton) {
+    ResetChopAction2(InvoiceLayout panel, JButton chopButton) {
         this.panel = panel;
         this.chopButton = chopButton;
     }
 
     /**
-     * This passes the literal string "NULL" to resetChop. The button ends in the same add-chop
+     * This passes the literal string "NULL" as the right chop. The button ends in the same add-chop
      * state as after a clear.
      */
     @Override
     public final void actionPerformed(ActionEvent ae) {
 
         // First, reset the chop image ...
-        panel.frame.document.resetChop("NULL");
+        panel.frame.document.setRightChopValue("NULL");
 
         // Next, update the button ...
         chopButton.setIcon(null);

@@ -10,23 +10,23 @@ import javax.swing.JButton;
  */
 final class ResetSignAction2 implements ActionListener {
 
-    private InvoiceSettingsPanel panel;
+    private InvoiceLayout panel;
     private final JButton signButton;
 
-    ResetSignAction2(InvoiceSettingsPanel panel, JButton signButton) {
+    ResetSignAction2(InvoiceLayout panel, JButton signButton) {
         this.panel = panel;
         this.signButton = signButton;
     }
 
     /**
-     * This passes the literal string "NULL" to resetSign. The button ends in the same add-sign
+     * This passes the literal string "NULL" as the right sign. The button ends in the same add-sign
      * state as after a clear.
      */
     @Override
     public final void actionPerformed(ActionEvent ae) {
 
         // First, reset the sign image ...
-        panel.frame.document.resetSign("NULL");
+        panel.frame.document.setRightSignValue("NULL");
 
         // Next, update the button ...
         signButton.setIcon(null);

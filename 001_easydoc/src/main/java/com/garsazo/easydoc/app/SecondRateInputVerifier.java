@@ -40,13 +40,13 @@ final class SecondRateInputVerifier
       // Double.parseDouble trims blanks and accepts forms such as "1e2" (100.0). The formatted
       // value is written back before the model changes.
       double rate = Double.parseDouble(field.getText());
-      frame.window.rate2Field.setText(DateUtils.formatAmount(rate));
-      frame.window.quoteData.setRate2Value(rate);
+      frame.window.unitPriceField.setText(DateUtils.formatAmount(rate));
+      frame.window.quoteData.setPackaging(rate);
       frame.window.afterSave();
     }
     catch (NumberFormatException e) {
       // Only the field shows zero. The model keeps its previous value.
-      frame.window.rate2Field.setText(DateUtils.formatAmount(0.0));
+      frame.window.unitPriceField.setText(DateUtils.formatAmount(0.0));
       valid = false;
     }
 
@@ -64,9 +64,9 @@ final class SecondRateInputVerifier
     // The default calls verify. On failure the whole text is selected so typing replaces it.
     boolean valid = super.shouldYieldFocus(component1, component2);
     if (!valid) {
-      frame.window.rate2Field.setSelectionStart(0);
-      frame.window.rate2Field.setSelectionEnd(
-          frame.window.rate2Field.getText().length());
+      frame.window.unitPriceField.setSelectionStart(0);
+      frame.window.unitPriceField.setSelectionEnd(
+          frame.window.unitPriceField.getText().length());
       frame.window.getToolkit().beep();
     }
 

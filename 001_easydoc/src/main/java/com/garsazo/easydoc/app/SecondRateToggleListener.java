@@ -27,17 +27,17 @@ final class SecondRateToggleListener
   public final void itemStateChanged(ItemEvent event) {
     // Reads the check box, not the event, so only its final state counts. Unchecking zeroes the
     // model value as well as emptying the text.
-    if (!frame.window.rate2Check.isSelected()) {
-      frame.window.quoteData.setRate2Enabled(false);
-      frame.window.rate2Field.setText("");
-      frame.window.quoteData.setRate2Value(0.0);
-      frame.window.rate2Field.setBackground(Colors.INACTIVE);
-      frame.window.rate2Field.setEditable(false);
+    if (!frame.window.enableUnitCheck.isSelected()) {
+      frame.window.quoteData.setShowPackaging(false);
+      frame.window.unitPriceField.setText("");
+      frame.window.quoteData.setPackaging(0.0);
+      frame.window.unitPriceField.setBackground(Colors.INACTIVE);
+      frame.window.unitPriceField.setEditable(false);
     }
     else {
-      frame.window.quoteData.setRate2Enabled(true);
-      frame.window.rate2Field.setBackground(Colors.ENABLED);
-      frame.window.rate2Field.setEditable(true);
+      frame.window.quoteData.setShowPackaging(true);
+      frame.window.unitPriceField.setBackground(Colors.ENABLED);
+      frame.window.unitPriceField.setEditable(true);
     }
     // Runs for both states, after the model has been updated.
     frame.window.afterSave();

@@ -6,10 +6,10 @@ import javax.swing.event.ListSelectionListener;
 
 final class SelectionIndexListener2 implements ListSelectionListener {
 
-	private FilterDialog dialog;
+	private TaxInvoiceFrame dialog;
 
 
-	SelectionIndexListener2(FilterDialog dialog) {
+	SelectionIndexListener2(TaxInvoiceFrame dialog) {
 		this.dialog = dialog;
 	}
 
@@ -21,7 +21,7 @@ final class SelectionIndexListener2 implements ListSelectionListener {
 		// An empty selection keeps the previous index; with several rows selected the lowest index
 		// wins.
 		if (!lsm.isSelectionEmpty()) {
-			this.dialog.parent.selectedIndex = lsm.getMinSelectionIndex();	
+			this.dialog.documentFrame.selectedRow = lsm.getMinSelectionIndex();	
 		}
 	}
 }

@@ -6,7 +6,7 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.util.Colors;
 
 /**
- * Enables or disables shipping in the quote data to match enableShippingCheck.
+ * Shows or hides the subtotal in the quote data to match enableShippingCheck.
  */
 final class ShippingToggleListener implements ItemListener
 {
@@ -22,14 +22,14 @@ final class ShippingToggleListener implements ItemListener
    {
       if (!owner.frame.enableShippingCheck.isSelected())
       {
-         // Switching off clears the typed amount. afterSave runs only on the enabling branch.
+         // Switching off clears the shown subtotal. afterSave runs only on the enabling branch.
          owner.frame.shippingField.setText("");
          owner.frame.shippingField.setBackground(Colors.disabledBackground);
-         owner.frame.quoteData.setShowShipping(false);
+         owner.frame.quoteData.setShowSubTotal(false);
       }
       else
       {
-         owner.frame.quoteData.setShowShipping(true);
+         owner.frame.quoteData.setShowSubTotal(true);
          owner.frame.shippingField.setBackground(Colors.enabledBackground);
          owner.frame.afterSave();
       }

@@ -25,10 +25,10 @@ final class ShowDialogListener implements ActionListener {
     */
    public final void actionPerformed(ActionEvent e) {
 
-      // Each click builds a new dialog. It uses the owner's messages and the schedule start and
-      // end read at click time.
+      // Each click builds a new dialog. It uses the owner's messages and the id and title of the
+      // owner's schedule read at click time.
       ScheduleLogDialog dialog = new ScheduleLogDialog(owner, owner.messages,
-         owner.templateSettings.getScheduleStart(), owner.templateSettings.getScheduleEnd());
+         owner.schedule.getScheduleId(), owner.schedule.getTitle());
       dialog.showDialog();
    }
 }

@@ -12,7 +12,7 @@ import javax.swing.JTextField;
  */
 final class SignToggleListener implements ItemListener {
 
-    private InvoiceSettingsPanel panel;
+    private InvoiceLayout panel;
     private final JButton signButton;
     private final JButton clearButton;
     private final JButton resetButton;
@@ -26,7 +26,7 @@ final class SignToggleListener implements ItemListener {
      * The three holder fields, including the one named chopDateHolder, are emptied only when the
      * sign check box is turned off.
      */
-    SignToggleListener(InvoiceSettingsPanel panel, JButton signButton, JButton clearButton, JButton resetButton,
+    SignToggleListener(InvoiceLayout panel, JButton signButton, JButton clearButton, JButton resetButton,
                        JButton scaleButton, JButton centerButton, JTextField scaleMultHolder,
                        JTextField scaleDividerHolder, JTextField chopDateHolder) {
 
@@ -46,10 +46,10 @@ final class SignToggleListener implements ItemListener {
 
         // The check box is read directly rather than through the event, so each call follows its
         // current state.
-        if (!panel.frame.signCheck.isSelected()) {
+        if (!panel.frame.rightSignBoxCheck.isSelected()) {
 
             // disable all the sign controls ...
-            panel.frame.document.setSignEnabled(false);
+            panel.frame.document.setShowRightSignBoxFlag(false);
             signButton.setEnabled(false);
             clearButton.setEnabled(false);
             resetButton.setEnabled(false);
@@ -57,24 +57,24 @@ final class SignToggleListener implements ItemListener {
             centerButton.setEnabled(false);
 
             // disable the sign date control(s) ...
-            panel.frame.signDateCheck.setSelected(false);
-            panel.frame.signDateCheck.setEnabled(false);
-            panel.frame.document.setSignDateEnabled(false);
-            panel.frame.document.setSignDate(new Timestamp(0));
+            panel.frame.rightSignDateCheck.setSelected(false);
+            panel.frame.rightSignDateCheck.setEnabled(false);
+            panel.frame.document.setShowRightSignDate(false);
+            panel.frame.document.setRightSignDate(new Timestamp(0));
             scaleMultHolder.setText("");
             scaleDividerHolder.setText("");
             chopDateHolder.setText("");
         } else {
 
             // enable the sign controls (the center button stays as it is) ...
-            panel.frame.document.setSignEnabled(true);
+            panel.frame.document.setShowRightSignBoxFlag(true);
             signButton.setEnabled(true);
             clearButton.setEnabled(true);
             resetButton.setEnabled(true);
             scaleButton.setEnabled(true);
 
             // enable the sign date control(s) ...
-            panel.frame.signDateCheck.setEnabled(true);
+            panel.frame.rightSignDateCheck.setEnabled(true);
         }
     }
 }

@@ -17,13 +17,13 @@ import com.garsazo.easydoc.util.DateUtils;
  */
 final class StartDateFieldListener implements ActionListener {
 
-	private FilterDialog dialog;
+	private TaxInvoiceFrame dialog;
 	private final JTextField yearField;
 	private final JTextField monthField;
 	private final JTextField dayField;
 
 
-	StartDateFieldListener(FilterDialog dialog, 
+	StartDateFieldListener(TaxInvoiceFrame dialog, 
 										JTextField yearField, 
 										JTextField monthField, 
 										JTextField dayField) {
@@ -41,17 +41,17 @@ final class StartDateFieldListener implements ActionListener {
 
 		// Start dates before DateUtils.MIN_DATE count as unset, and the picker opens on the
 		// current date.
-		if (this.dialog.parent.filter.getStartDate().getTime() < DateUtils.MIN_DATE) {
+		if (this.dialog.documentFrame.document.getLeftSignDate().getTime() < DateUtils.MIN_DATE) {
 			c1 = new GregorianCalendar();
 		} else {
 			c2 = Calendar.getInstance();
-			c2.setTimeInMillis(this.dialog.parent.filter.getStartDate().getTime());
+			c2.setTimeInMillis(this.dialog.documentFrame.document.getLeftSignDate().getTime());
 			// Only year, month and day are kept, so the 12-hour offset added on store is dropped
 			// here.
 			c1 = new GregorianCalendar(c2.get(Calendar.YEAR), c2.get(Calendar.MONTH), c2.get(Calendar.DAY_OF_MONTH));
 		}
 
-		DatePickerDialog pick = new DatePickerDialog(this.dialog.parent, c1);
+		DatePickerDialog pick = new DatePickerDialog(this.dialog.documentFrame, c1);
 		int retval = pick.showDialog();
 
 		// Any return other than 1 leaves the fields and the filter untouched.
@@ -63,13 +63,13 @@ final class StartDateFieldListener implements ActionListener {
 				monthField.setText(DateUtils.formatMonth(c1.get(Calendar.MONTH)));
 				dayField.setText(DateUtils.formatDay(c1.get(Calendar.DAY_OF_MONTH)));
 				// 43200000 ms = 12 hours into the selected day
-				this.dialog.parent.filter.setStartDate(new Timestamp(c1.getTimeInMillis()+43200000L));
+				this.dialog.documentFrame.document.setLeftSignDate(new Timestamp(c1.getTimeInMillis()+43200000L));
 			} else {
 				// A null pick blanks the three fields and stores 0 as the start.
 				yearField.setText("");
 				monthField.setText("");
 				dayField.setText("");
-				this.dialog.parent.filter.setStartDate(new Timestamp(0));
+				this.dialog.documentFrame.document.setLeftSignDate(new Timestamp(0));
 			}
 		}
 	}

@@ -230,7 +230,6 @@ final class TaxInvoiceFrame implements Runnable {
 		nestingCheck.setEnabled(frame.nestedCheckBox.isSelected());
 		orderNoteButton.setEnabled(frame.nestedCheckBox.isSelected());
 		frame.nestedField.setEditable(frame.nestedCheckBox.isSelected());
-		frame.nestedCheckBox.addItemListener(new GroupEnableListener(this, nestingCheck, orderNoteButton));
 		leftPanel.add(orderRow);
 		infoPanel.add(leftPanel, "North");
 
@@ -334,6 +333,7 @@ final class TaxInvoiceFrame implements Runnable {
 		// ---- payments received: a table with new, edit and delete ----
 		frame.paymentModel = new PaymentTableModel2(frame, frame.messages, frame.document.getPayments(), frame.labels);
 		frame.paymentTable = new JTable(frame.paymentModel);
+		frame.paymentTable.getSelectionModel().addListSelectionListener(new SelectionIndexListener2(this));
 		JPanel paymentButtons = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		JButton newPaymentButton = new JButton(frame.messages.translate("button.add"));
 		newPaymentButton.addActionListener(new NewRowListener(this));
@@ -344,6 +344,9 @@ final class TaxInvoiceFrame implements Runnable {
 		paymentButtons.add(newPaymentButton);
 		paymentButtons.add(editPaymentButton);
 		paymentButtons.add(deletePaymentButton);
+		JButton previewPaymentButton = new JButton(frame.messages.translate("frame.export"));
+		previewPaymentButton.addActionListener(new PreviewPaymentAction(this));
+		paymentButtons.add(previewPaymentButton);
 		JPanel paymentPanel = new JPanel(new BorderLayout());
 		paymentPanel.add(paymentButtons, "North");
 		paymentPanel.add(new JScrollPane(frame.paymentTable), "Center");

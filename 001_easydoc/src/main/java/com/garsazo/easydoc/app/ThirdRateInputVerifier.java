@@ -40,13 +40,13 @@ final class ThirdRateInputVerifier
       // Double.parseDouble trims blanks and accepts forms such as "1e2" (100.0). The formatted
       // value is written back before the model changes.
       double rate = Double.parseDouble(field.getText());
-      frame.window.rate3Field.setText(DateUtils.formatAmount(rate));
-      frame.window.quoteData.setRate3Value(rate);
+      frame.window.dueDateField.setText(DateUtils.formatAmount(rate));
+      frame.window.quoteData.setInsurance(rate);
       frame.window.afterSave();
     }
     catch (NumberFormatException e) {
       // Only the field shows zero. The model keeps its previous value.
-      frame.window.rate3Field.setText(DateUtils.formatAmount(0.0));
+      frame.window.dueDateField.setText(DateUtils.formatAmount(0.0));
       valid = false;
     }
 
@@ -64,9 +64,9 @@ final class ThirdRateInputVerifier
     // The default calls verify. On failure the whole text is selected so typing replaces it.
     boolean valid = super.shouldYieldFocus(component1, component2);
     if (!valid) {
-      frame.window.rate3Field.setSelectionStart(0);
-      frame.window.rate3Field.setSelectionEnd(
-          frame.window.rate3Field.getText().length());
+      frame.window.dueDateField.setSelectionStart(0);
+      frame.window.dueDateField.setSelectionEnd(
+          frame.window.dueDateField.getText().length());
       frame.window.getToolkit().beep();
     }
 

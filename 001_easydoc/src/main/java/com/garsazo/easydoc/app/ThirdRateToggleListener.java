@@ -27,17 +27,17 @@ final class ThirdRateToggleListener
   public final void itemStateChanged(ItemEvent event) {
     // Reads the check box, not the event, so only its final state counts. Unchecking zeroes the
     // model value as well as emptying the text.
-    if (!frame.window.rate3Check.isSelected()) {
-      frame.window.quoteData.setRate3Enabled(false);
-      frame.window.rate3Field.setText("");
-      frame.window.quoteData.setRate3Value(0.0);
-      frame.window.rate3Field.setBackground(Colors.INACTIVE);
-      frame.window.rate3Field.setEditable(false);
+    if (!frame.window.enableDueDateCheck.isSelected()) {
+      frame.window.quoteData.setShowInsurance(false);
+      frame.window.dueDateField.setText("");
+      frame.window.quoteData.setInsurance(0.0);
+      frame.window.dueDateField.setBackground(Colors.INACTIVE);
+      frame.window.dueDateField.setEditable(false);
     }
     else {
-      frame.window.quoteData.setRate3Enabled(true);
-      frame.window.rate3Field.setBackground(Colors.ENABLED);
-      frame.window.rate3Field.setEditable(true);
+      frame.window.quoteData.setShowInsurance(true);
+      frame.window.dueDateField.setBackground(Colors.ENABLED);
+      frame.window.dueDateField.setEditable(true);
     }
     // Runs for both states, after the model has been updated.
     frame.window.afterSave();

@@ -172,7 +172,7 @@ public final class VersionDialog extends JDialog {
         JButton closeButton;
         closeButton = new JButton(settings.translate("button.close"));
         closeButton.setIcon(com.garsazo.easydoc.util.ImageLoader.loadIcon("images/ok16.png"));
-        closeButton.addActionListener(new CloseAction6(this));
+        closeButton.addActionListener(new CloseVersionDialogAction(this));
         //Assemble the components on the main window
         getContentPane().add(contentPanel, BorderLayout.CENTER);
         getContentPane().add(com.garsazo.easydoc.util.CustomFieldDao.createButtonPanel(closeButton), BorderLayout.SOUTH);

@@ -691,7 +691,6 @@ final class WeightListLayoutTask implements Runnable {
         }
         frame.formBuilder.add(frame.sendCheckBox, frame.cellConstraints.xyw(1, 9, 4));
         frame.formBuilder.add(frame.totalField, frame.cellConstraints.xyw(5, 9, 3));
-        frame.formBuilder.add(frame.buildSummaryPanel(), frame.cellConstraints.xyw(1, 11, 15));
 
 
         //备注按钮

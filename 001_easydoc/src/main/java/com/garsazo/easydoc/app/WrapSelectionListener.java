@@ -26,31 +26,31 @@ public final class WrapSelectionListener
       String myAddon = this.selectionPrefix;
       String myClose = this.selectionSuffix;
       // wrap the selection unless it is already wrapped
-      if (!(text = form.noteArea.getSelectedText()).startsWith(myAddon) ||
+      if (!(text = form.baseNotesArea.getSelectedText()).startsWith(myAddon) ||
           !text.endsWith(myClose)) {
-        String oldText = form.noteArea.getText();
-        int caret1 = form.noteArea.getSelectionStart();
-        int caret2 = form.noteArea.getSelectionEnd();
+        String oldText = form.baseNotesArea.getText();
+        int caret1 = form.baseNotesArea.getSelectionStart();
+        int caret2 = form.baseNotesArea.getSelectionEnd();
         // The suffix goes in first so the start offset stays valid. For example, "ab" at 0–2 with
         // "<b>","</b>" gives "ab</b>", then "<b>ab</b>".
         String temp = DateUtils.insertAt(oldText, myClose, caret2);
         temp = DateUtils.insertAt(temp, myAddon, caret1);
-        form.noteArea.setText(temp);
+        form.baseNotesArea.setText(temp);
         // Base notes get the full text each time the area changes.
         form.settings.setBaseNotes(temp);
       }
       // delete if any
       if (text.startsWith(myAddon) && text.endsWith(myClose)) {
-        String oldText = form.noteArea.getText();
-        int caret1 = form.noteArea.getSelectionStart();
-        int caret2 = form.noteArea.getSelectionEnd();
+        String oldText = form.baseNotesArea.getText();
+        int caret1 = form.baseNotesArea.getSelectionStart();
+        int caret2 = form.baseNotesArea.getSelectionEnd();
         // For example, "<b>ab</b>" becomes "ab".
         String content = text.substring(
           myAddon.length(),
           text.length() - myClose.length());
         String temp = oldText.substring(0, caret1) + content +
           oldText.substring(caret2);
-        form.noteArea.setText(temp);
+        form.baseNotesArea.setText(temp);
         form.settings.setBaseNotes(temp);
       }
     }

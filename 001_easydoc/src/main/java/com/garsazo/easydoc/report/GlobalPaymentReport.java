@@ -777,8 +777,8 @@ public final class GlobalPaymentReport extends Report {
 			// A currency element is parsed as a whole into section, and its children are not
 			// walked.
 			if (name.equals("currency")) {
-				Currency2 Currency2 = Currency2.fromXml(element);
-				global.section = Currency2;
+				Currency2 currency = Currency2.fromXml(element);
+				global.section = currency;
 			} else {
 				for (Iterator iter = element.getContent().iterator(); iter
 						.hasNext(); parseNode(list, global, name,

@@ -1,0 +1,21 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class CloseDialogAction4
+extends AbstractAction {
+    private ItemEditDialog dialog;
+
+    CloseDialogAction4(ItemEditDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        this.dialog.saveWindowSize();
+        this.dialog.saved = false;
+        this.dialog.dispose();
+    }
+}
