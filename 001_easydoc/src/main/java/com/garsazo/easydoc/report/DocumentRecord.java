@@ -120,6 +120,10 @@ implements Cloneable {
         String lang = "EN";
         try {
             con = DatabaseManager.connectExisting("easydoc");
+            // No workspace database yet (a first start): the lists stay empty.
+            if (con == null) {
+                return;
+            }
             ProductInfo lanProduct = new ProductInfo();
             lanProduct.setCode("LANG");
             lanProduct.loadFromDb(con);
