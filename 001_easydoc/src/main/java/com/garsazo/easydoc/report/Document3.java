@@ -885,10 +885,10 @@ public abstract class Document3 implements SheetWriter
 			
 			PaperSize paper = PaperSize.defaultPaperSize();
 			// The first paper size whose key equals docExt, ignoring case, is used. If none
-			// matches, the default paper size is used.
+			// matches, or the type has no paper set (null), the default paper size is used.
 			for (String key : (Set<String>) AppSettings.backupFolder.keySet()) {
 				PaperSize temp = (PaperSize) AppSettings.backupFolder.get(key);
-				if (key.equalsIgnoreCase(docExt)) {
+				if (key.equalsIgnoreCase(docExt) && temp != null) {
 					paper = temp;
 					break;
 				}
@@ -3662,6 +3662,7 @@ public abstract class Document3 implements SheetWriter
 			ArrayList azList = DisplayItem.loadItems(conn, tableName.toLowerCase());
 
 			this.azList = azList;
+			this.displayItems = azList;
 
 			conn.close();
 		} catch (DatabaseException dbe) {
@@ -6935,11 +6936,12 @@ public abstract class Document3 implements SheetWriter
 
 
                         // A path containing "\temp2\" is used as given. Anything else is resolved
-                        // against the temp2 directory.
-                        FileOps.copyFileToDir(leftChop.indexOf("\\temp2\\")>=0?new File(leftChop):new File(ProductInfo.getDirectory("temp2"),leftChop),filesFolder);
-                        FileOps.copyFileToDir(rightChop.indexOf("\\temp2\\")>=0?new File(rightChop):new File(ProductInfo.getDirectory("temp2"),rightChop),filesFolder);
-                        FileOps.copyFileToDir(leftSign.indexOf("\\temp2\\")>=0?new File(leftSign):new File(ProductInfo.getDirectory("temp2"),leftSign),filesFolder);
-                        FileOps.copyFileToDir(rightSign.indexOf("\\temp2\\")>=0?new File(rightSign):new File(ProductInfo.getDirectory("temp2"),rightSign),filesFolder);
+                        // against the temp2 directory. An empty name means no image.
+                        for (String image : new String[] { leftChop, rightChop, leftSign, rightSign }) {
+                                if (image.length() > 0) {
+                                        FileOps.copyFileToDir(image.indexOf("\\temp2\\")>=0?new File(image):new File(ProductInfo.getDirectory("temp2"),image),filesFolder);
+                                }
+                        }
 
 						list = new ArrayList();
 						FileOps.collectFiles(filesFolder, list);

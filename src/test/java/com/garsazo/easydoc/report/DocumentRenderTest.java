@@ -1,0 +1,90 @@
+package com.garsazo.easydoc.report;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Test;
+
+import com.garsazo.easydoc.app.AppSettings;
+import com.garsazo.easydoc.app.MainLauncher;
+import com.garsazo.easydoc.util.FileOps;
+
+/** An invoice saved and exported to PDF through the program's own XML and XSL: the PDF text holds its data. */
+public class DocumentRenderTest {
+
+	/** The main window of this JVM; the program is started on a fresh copy of data/ when none is up yet. */
+	private static AppSettings mainWindow() throws Exception {
+		AppSettings main = showingMainWindow();
+		if (main == null) {
+			Path workspace = Files.createTempDirectory("workspace");
+			FileOps.copyTree(new File("data"), workspace.toFile());
+			MainLauncher.main(new String[] { "-workspace", workspace.toString() });
+		}
+		for (int i = 0; i < 300 && main == null; i++) {
+			Thread.sleep(100);
+			main = showingMainWindow();
+		}
+		return main;
+	}
+
+	private static AppSettings showingMainWindow() {
+		for (Frame f : Frame.getFrames()) {
+			if (f instanceof AppSettings && f.isShowing()) {
+				return (AppSettings) f;
+			}
+		}
+		return null;
+	}
+
+	private static LineItem line(String id, String text, String qty, String price, String total) {
+		LineItem item = new LineItem();
+		item.setInputId(id);
+		item.setDescription(text);
+		item.setItemName(text);
+		item.setQty(qty);
+		item.setPrice(price);
+		item.setTotal(total);
+		return item;
+	}
+
+	@Test
+	public void invoicePdfHoldsNumberCustomerLinesAndTotal() throws Exception {
+		assertTrue("the program is up", mainWindow() != null);
+
+		Invoice invoice = new Invoice();
+		Customer customer = new Customer();
+		customer.setCustomerId("C0042");
+		customer.setBillTo("Acme Billing Ltd");
+		customer.setBillingAddress1("1 Bill Street");
+		invoice.setCustomer(customer);
+		ArrayList items = new ArrayList();
+		items.add(line("P001", "Widget Alpha", "2", "10.00", "20.00"));
+		items.add(line("P002", "Gadget Beta", "3", "5.00", "15.00"));
+		invoice.setLineItems(items);
+		invoice.setNumber("INV-TEST-7781");
+		invoice.setSubtotal(35);
+		invoice.setTotal(35);
+
+		Path dir = Files.createTempDirectory("render");
+		File file = new File(dir.toFile(), "test.inv");
+		FileOps.writeText(file, invoice.toRecordLine());
+		File pdf = new File(dir.toFile(), "test.pdf");
+		invoice.exportPdf(pdf.getPath(), file, "Invoice", "inv");
+
+		assertTrue("the PDF is written", pdf.isFile());
+		String text;
+		try (PDDocument document = PDDocument.load(pdf)) {
+			text = new PDFTextStripper().getText(document);
+		}
+		for (String expected : new String[] { "INV-TEST-7781", "Acme Billing Ltd", "Widget Alpha", "Gadget Beta", "35.00" }) {
+			assertTrue(expected + " in:\n" + text, text.contains(expected));
+		}
+	}
+}
