@@ -2587,6 +2587,15 @@ public final class AppSettings extends JFrame {
             UIManager.getDefaults().put("FileChooser.cancelButtonText", messages.translate("button.cancel"));
 
             DocLabel.loadColumnSettings();
+            // The price-column flags of each document type, which line items read back from cache
+            // when they work out amounts; ColumnSettingsFrame refreshes one type after a change.
+            try (Connection flagsConnection = DatabaseManager.connectExisting("easydoc")) {
+                for (String ext : DocumentRecord.documentExts) {
+                    cache.put(ext.toLowerCase(), DocumentRecord.mapPriceColumns(flagsConnection, ext));
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
             // This is a comma-wrapped list of visible column indices. The stored DOCUMENT_COLUMN
             // value replaces the whole default.
             visibleColumns = ",0,1,2,3,4,5,6,7,";
