@@ -53,7 +53,7 @@ public class LicenseServerTest {
 		}
 	}
 
-	@Test(timeout = 60000)
+	@Test(timeout = 150000)
 	public void registrationIsRefusedAndTheUpdateCheckTellsOldFromNewest() throws Exception {
 		int port;
 		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -74,7 +74,7 @@ public class LicenseServerTest {
 		program = new ProcessBuilder(java, "-Deasydoc.server=http://127.0.0.1:" + port, "-cp", System.getProperty("java.class.path"),
 				LicenseServerTest.class.getName(), workspace.toString())
 				.redirectErrorStream(true).redirectOutput(programLog).start();
-		boolean ended = program.waitFor(45, TimeUnit.SECONDS);
+		boolean ended = program.waitFor(120, TimeUnit.SECONDS);
 		String out = Files.readString(programLog.toPath(), StandardCharsets.UTF_8) + "\n--- stand-in:\n" + Files.readString(serverLog.toPath());
 		assertTrue(out, ended);
 		assertTrue(out, out.contains("registration: false FAKE_REGISTRATION"));

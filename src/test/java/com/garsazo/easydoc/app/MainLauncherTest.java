@@ -23,7 +23,7 @@ public class MainLauncherTest {
 		FileOps.copyTree(new File("data"), workspace.toFile());
 		MainLauncher.main(new String[] { "-workspace", workspace.toString() });
 		AppSettings main = null;
-		for (int i = 0; i < 240 && main == null; i++) {
+		for (int i = 0; i < 240 && (main == null || main.getJMenuBar() == null || main.getJMenuBar().getMenuCount() == 0); i++) {
 			Thread.sleep(500);
 			for (Frame f : Frame.getFrames()) {
 				if (f instanceof AppSettings && f.isShowing()) {
