@@ -627,7 +627,7 @@ final class OrderingFrameInitializer implements Runnable {
 		// several lines.
 		if(frame.columnVisible[SalesDocumentPanel.FIELD_1] || AppSettings.lineItemMultiline) { // icons
 			frame.itemTable.setRowHeight(com.garsazo.easydoc.util.DateUtils.scaleRowHeight(60)); 
-			com.garsazo.easydoc.util.DateUtils.prepareLayout(); com.garsazo.easydoc.util.DateUtils.configureTable(frame.itemTable, 5);
+			com.garsazo.easydoc.util.DateUtils.getInstance(); com.garsazo.easydoc.util.DateUtils.configureTable(frame.itemTable, 5);
 		}
 		frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
 		frame.tableScroll.getViewport().add(frame.itemTable);

@@ -711,7 +711,7 @@ final class PackingListBuilder implements Runnable {
 		// Photos or multiline text need taller rows, 60 before scaling.
 		if (frame.columnVisible[DocumentEditPanel.columnIndex0] || AppSettings.lineItemMultiline) {
 			frame.itemTable.setRowHeight(DateUtils.scaledSize(60));
-			DateUtils.configureTable();
+			DateUtils.getInstance();
 			DateUtils.setRowPadding(frame.itemTable, 5);
 		}
 		// display item table

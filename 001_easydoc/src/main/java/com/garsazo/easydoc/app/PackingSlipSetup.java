@@ -636,7 +636,7 @@ final class PackingSlipSetup implements Runnable {
         if (this.frame.columnVisible[DocumentWindow.CODE_0]
                 || AppSettings.lineItemMultiline) {
             this.frame.itemTable.setRowHeight(DateUtils.scaleHeight(60));
-            DateUtils.initialize();
+            DateUtils.getInstance();
             DateUtils.applyRowPadding(this.frame.itemTable, 5);
         }
         // add table to table scroll panel

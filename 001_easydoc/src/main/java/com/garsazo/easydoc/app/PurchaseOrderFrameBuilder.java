@@ -824,7 +824,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.columnVisible[DocumentEditPanel2.INDEX_1] || AppSettings.lineItemMultiline) {
             frame.itemTable.setRowHeight(DateUtils.dpiScale(60));
             final ItemTable mat = frame.itemTable;
-            DateUtils.initTableStyle();
+            DateUtils.getInstance();
             DateUtils.applyTableStyle(mat, 5);
         }
 

@@ -603,7 +603,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (frame.columnVisible[TransactionFrame.FIELD_0] || AppSettings.lineItemMultiline) {
 			frame.itemTable.setRowHeight(DateUtils.scaleRowHeight(60));
 			ItemTable itemTable = frame.itemTable;
-			DateUtils.prepareTable();
+			DateUtils.getInstance();
 			DateUtils.configureTable(itemTable, 5);
 		} 
 		frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());

@@ -596,7 +596,7 @@ final class WeightListLayoutTask implements Runnable {
         // A visible photo column or multiline descriptions need taller rows.
         if (frame.columnVisible[DocumentEditPanel3.FLAG_0] || AppSettings.lineItemMultiline) {
             frame.itemTable.setRowHeight(DateUtils.rowHeight(60));
-            DateUtils.resetTableLayout();
+            DateUtils.getInstance();
             DateUtils.applyPadding(frame.itemTable, 5);
         }
         frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());

@@ -920,32 +920,6 @@ public final class DateUtils {
 		return getFileFilters();
 	}
 
-	// The frames call these on their own line before a table padding call; they give the same
-	// list as getInstance.
-	public static ArrayList prepareTable() {
-		return getInstance();
-	}
-
-	public static ArrayList prepareLayout() {
-		return getInstance();
-	}
-
-	public static ArrayList initialize() {
-		return getInstance();
-	}
-
-	public static ArrayList initTableStyle() {
-		return getInstance();
-	}
-
-	public static ArrayList resetTableLayout() {
-		return getInstance();
-	}
-
-	public static ArrayList configureTable() {
-		return getInstance();
-	}
-
 	// ---------------------------------------------------------------- colours
 
 	/** "RRGGBB" for a colour, without "#". */
