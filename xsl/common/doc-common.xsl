@@ -115,7 +115,7 @@
   <xsl:variable name="heading-fields" select="'|number|Number|No.|date|Date|Date|invoice_number|InvNumber|Invoice No.|order_number|OrderNumber|Order No.|ref_number|RefNumber|Ref No.|po_number|PONumber|P.O. Number|cus_ref_number|CusRefNumber|Customer Ref.|payment_term|PaymentTerm|Payment Term|shipping_term|ShippingTerm|Shipping Term|shipping_date_text|ShippingDate|Shipping Date|delivery_term|DeliveryTerm|Delivery Term|delivery_date_text|DeliveryDate|Delivery Date|sales_rep|SalesRep|Sales Rep|salesman|Salesman|Salesman|'"/>
 
   <!-- the totals a document may carry, in print order, as name|label suffix|default caption -->
-  <xsl:variable name="total-fields" select="'|subtotal|Subtotal|Subtotal|discount|Discount|Discount|shipping|Shipping|Shipping|total_before_tax|TotalBeforeTax|Total Before Tax|tax|Tax|Tax|tax2|Tax2|Tax 2|tax3|Tax3|Tax 3|total|OverallTotal|Total|deposit|Deposit|Deposit|balance_due|BalanceDue|Balance Due|paid|Paid|Paid|total_due|TotalDue|Total Due|grand_total|GrandTotal|Grand Total|total_quantity|TotalQuantity|Total Quantity|total_order_quantity|TotalOrderQuantity|Total Order Quantity|total_ship_quantity|TotalShipQuantity|Total Ship Quantity|total_net_weight|TotalNW|Total Net Weight|total_weight|TotalGW|Total Weight|'"/>
+  <xsl:variable name="total-fields" select="'|subtotal|Subtotal|Subtotal|discount|Discount|Discount|shipping|Shipping|Shipping|packaging|Packaging|Packaging|insurance|Insurance|Insurance|total_before_tax|TotalBeforeTax|Total Before Tax|tax|Tax|Tax|tax2|Tax2|Tax 2|tax3|Tax3|Tax 3|rounding_adjustment|RoundingAdjustment|Rounding Adjustment|total|OverallTotal|Total|deposit|Deposit|Deposit|balance_due|BalanceDue|Balance Due|paid|Paid|Paid|total_due|TotalDue|Total Due|grand_total|GrandTotal|Grand Total|total_carton|TotalCarton|Total Cartons|total_quantity|TotalQuantity|Total Quantity|total_order_quantity|TotalOrderQuantity|Total Order Quantity|total_ship_quantity|TotalShipQuantity|Total Ship Quantity|total_measurement|TotalMeasurement|Total Measurement|total_gw|TotalGW|Total G.W.|total_nw|TotalNW|Total N.W.|total_net_weight|TotalNW|Total Net Weight|total_weight|TotalGW|Total Weight|'"/>
 
   <!-- label suffix and default caption of an element listed in one of the tables above -->
   <xsl:template name="field-suffix">
@@ -135,17 +135,75 @@
     </xsl:call-template>
   </xsl:template>
 
-  <!-- a total is shown when it holds a value other than zero; the closing totals always -->
+  <!-- The totals print in the order of the table above. A total with a print-option flag (show_<name>; in crd and deb the "total" row follows
+       show_subtotal, the Total box of their print options) is shown when the flag is true; a
+       total without a flag when it holds a value other than zero, the closing totals always. -->
   <xsl:template name="show-total">
     <xsl:param name="e"/>
     <xsl:variable name="n" select="local-name($e)"/>
+    <xsl:variable name="flag-name">
+      <xsl:choose>
+        <xsl:when test="$n = 'total' and ($ext = 'crd' or $ext = 'deb')">show_subtotal</xsl:when>
+        <xsl:otherwise><xsl:value-of select="concat('show_', $n)"/></xsl:otherwise>
+      </xsl:choose>
+    </xsl:variable>
+    <xsl:variable name="flag" select="/*/*[local-name() = $flag-name][last()]"/>
     <xsl:choose>
       <xsl:when test="normalize-space($e) = '' or normalize-space($e) = 'null'">false</xsl:when>
+      <xsl:when test="$flag"><xsl:value-of select="normalize-space($flag) = 'true'"/></xsl:when>
       <xsl:when test="$n = 'total' or $n = 'grand_total' or $n = 'total_due' or $n = 'total_quantity' or $n = 'total_ship_quantity'">true</xsl:when>
       <xsl:when test="string(number($e)) = 'NaN'">true</xsl:when>
       <xsl:when test="number($e) != 0">true</xsl:when>
       <xsl:otherwise>false</xsl:otherwise>
     </xsl:choose>
+  </xsl:template>
+
+  <!-- the other print options the document carries; a flag that is absent leaves its part shown
+       where it was shown before (telephone and VAT lines, notes), hidden where it is an extra -->
+  <xsl:variable name="show-bill-tel" select="not(/*/show_bill_tel[last()] = 'false')"/>
+  <xsl:variable name="show-bill-vat" select="not(/*/show_bill_vat[last()] = 'false')"/>
+  <xsl:variable name="show-ship-tel" select="not(/*/show_ship_tel[last()] = 'false')"/>
+  <xsl:variable name="show-ship-vat" select="not(/*/show_ship_vat[last()] = 'false')"/>
+  <xsl:variable name="show-customer-id" select="/*/show_customer_id[last()] = 'true' or ($ext = 'puo' and /*/show_supplier_id[last()] = 'true')"/>
+  <xsl:variable name="show-note" select="not(/*/show_note[last()] = 'false')"/>
+  <xsl:variable name="show-note2" select="not(/*/show_note2[last()] = 'false')"/>
+  <!-- the payment-list forms have signature boxes of their own (show_left_signbox_pal ...) -->
+  <xsl:variable name="sign-suffix"><xsl:if test="$pal">_pal</xsl:if></xsl:variable>
+  <xsl:variable name="show-left-sign" select="/*/*[local-name() = concat('show_left_signbox', $sign-suffix)][last()] = 'true'"/>
+  <xsl:variable name="show-right-sign" select="/*/*[local-name() = concat('show_right_signbox', $sign-suffix)][last()] = 'true'"/>
+
+  <!-- the notes the options show: notes by show_note, notes2 by show_note2 -->
+  <xsl:variable name="shown-notes" select="/*/notes[$show-note][normalize-space(.) != '' and normalize-space(.) != 'null'] | /*/notes2[$show-note2][normalize-space(.) != '' and normalize-space(.) != 'null']"/>
+
+  <!-- the custom notes (custom_field2: cf21, cf22 ...) ticked in the document and not hidden as empty -->
+  <xsl:variable name="shown-custom-notes" select="/*/custom_field2_list/custom_field2_row/custom_field2[custom_field2_selected = 'true' and not(@hidden = 'true') and normalize-space(custom_field2_value) != '']"/>
+
+  <xsl:template name="customer-id-caption">
+    <xsl:choose>
+      <xsl:when test="$ext = 'puo'"><xsl:call-template name="lbl"><xsl:with-param name="suffix" select="'SupplierId'"/><xsl:with-param name="default" select="'Supplier ID'"/></xsl:call-template></xsl:when>
+      <xsl:otherwise><xsl:call-template name="lbl"><xsl:with-param name="suffix" select="'CustomerId'"/><xsl:with-param name="default" select="'Customer ID'"/></xsl:call-template></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- a signature box: its caption (left_sign / right_sign, or their _pal forms) and, when its date
+       option is on, its date -->
+  <xsl:template name="sign-caption">
+    <xsl:param name="side"/>
+    <xsl:variable name="c" select="/*/*[local-name() = concat($side, '_sign', $sign-suffix)][last()]"/>
+    <xsl:choose>
+      <xsl:when test="normalize-space($c) != '' and normalize-space($c) != 'null'"><xsl:value-of select="$c"/></xsl:when>
+    </xsl:choose>
+  </xsl:template>
+  <xsl:template name="sign-date">
+    <xsl:param name="side"/>
+    <xsl:if test="/*/*[local-name() = concat('show_', $side, '_sign_date', $sign-suffix)][last()] = 'true'">
+      <xsl:call-template name="lbl">
+        <xsl:with-param name="suffix"><xsl:choose><xsl:when test="$side = 'left'">SignDateL</xsl:when><xsl:otherwise>SignDateR</xsl:otherwise></xsl:choose></xsl:with-param>
+        <xsl:with-param name="default" select="'Date'"/>
+      </xsl:call-template>
+      <xsl:text>: </xsl:text>
+      <xsl:call-template name="day"><xsl:with-param name="v" select="/*/*[local-name() = concat($side, '_sign_date', $sign-suffix)][last()]"/></xsl:call-template>
+    </xsl:if>
   </xsl:template>
 
   <!-- line item columns per type: element|label suffix|default caption|kind (t text, q qty, m money) -->

@@ -91,14 +91,15 @@
               <xsl:call-template name="party-fo">
                 <xsl:with-param name="caption"><xsl:call-template name="bill-caption"/></xsl:with-param>
                 <xsl:with-param name="name" select="customer/billto"/>
-                <xsl:with-param name="lines" select="customer/billing_address1 | customer/billing_address2 | customer/billing_address3 | customer/billing_address4 | customer/billing_address5 | customer/billing_address6 | customer/billing_tel | customer/billing_vat"/>
+                <xsl:with-param name="id" select="customer/customer_id[$show-customer-id]"/>
+                <xsl:with-param name="lines" select="customer/billing_address1 | customer/billing_address2 | customer/billing_address3 | customer/billing_address4 | customer/billing_address5 | customer/billing_address6 | customer/billing_tel[$show-bill-tel] | customer/billing_vat[$show-bill-vat]"/>
               </xsl:call-template>
             </fo:table-cell>
             <fo:table-cell>
               <xsl:call-template name="party-fo">
                 <xsl:with-param name="caption"><xsl:call-template name="ship-caption"/></xsl:with-param>
                 <xsl:with-param name="name" select="customer/shipto"/>
-                <xsl:with-param name="lines" select="customer/shipping_address1 | customer/shipping_address2 | customer/shipping_address3 | customer/shipping_address4 | customer/shipping_address5 | customer/shipping_address6 | customer/shipping_tel | customer/shipping_vat"/>
+                <xsl:with-param name="lines" select="customer/shipping_address1 | customer/shipping_address2 | customer/shipping_address3 | customer/shipping_address4 | customer/shipping_address5 | customer/shipping_address6 | customer/shipping_tel[$show-ship-tel] | customer/shipping_vat[$show-ship-vat]"/>
               </xsl:call-template>
             </fo:table-cell>
           </fo:table-row>
@@ -146,6 +147,7 @@
         <fo:table-column column-width="proportional-column-width(1)"/>
         <fo:table-body>
           <xsl:for-each select="$totals">
+            <xsl:sort select="string-length(substring-before($total-fields, concat('|', local-name(), '|')))" data-type="number"/>
             <xsl:variable name="s"><xsl:call-template name="show-total"><xsl:with-param name="e" select="."/></xsl:call-template></xsl:variable>
             <xsl:if test="$s = 'true'">
               <fo:table-row>
@@ -155,7 +157,7 @@
                 </fo:block></fo:table-cell>
                 <fo:table-cell><fo:block text-align="end">
                   <xsl:choose>
-                    <xsl:when test="starts-with(local-name(), 'total_') and contains(local-name(), 'q') or contains(local-name(), 'weight')">
+                    <xsl:when test="starts-with(local-name(), 'total_') and contains(local-name(), 'q') or contains(local-name(), 'weight') or local-name() = 'total_carton' or local-name() = 'total_gw' or local-name() = 'total_nw'">
                       <xsl:call-template name="qty"><xsl:with-param name="v" select="."/></xsl:call-template>
                     </xsl:when>
                     <xsl:otherwise>
@@ -225,12 +227,63 @@
       </fo:block>
     </xsl:if>
 
-    <xsl:for-each select="notes[normalize-space(.) != ''] | notes2[normalize-space(.) != '']">
+    <!-- payment section (show_payment_section, with show_payment_link, show_paypal, show_fps) -->
+    <xsl:if test="show_payment_section = 'true'">
       <fo:block font-weight="bold" space-before="2mm">
+        <xsl:call-template name="lbl"><xsl:with-param name="suffix" select="'ScanToPay'"/><xsl:with-param name="default" select="'Payment'"/></xsl:call-template>
+      </fo:block>
+      <xsl:if test="show_payment_link = 'true'">
+        <fo:block><xsl:value-of select="payment_text"/><xsl:text> </xsl:text><xsl:value-of select="payment_url"/></fo:block>
+      </xsl:if>
+      <xsl:if test="show_paypal = 'true'"><fo:block>PayPal: <xsl:value-of select="paypal_url"/></fo:block></xsl:if>
+      <xsl:if test="show_fps = 'true'"><fo:block>FPS <xsl:value-of select="fps_string"/></fo:block></xsl:if>
+    </xsl:if>
+
+    <!-- notes by show_note / show_note2, on a new page when break_before_notes is set -->
+    <xsl:for-each select="$shown-notes">
+      <fo:block font-weight="bold" space-before="2mm">
+        <xsl:if test="position() = 1 and /*/break_before_notes[last()] = 'true'"><xsl:attribute name="break-before">page</xsl:attribute></xsl:if>
         <xsl:call-template name="lbl"><xsl:with-param name="suffix" select="'Notes'"/><xsl:with-param name="default" select="'Notes'"/></xsl:call-template>
       </fo:block>
       <fo:block linefeed-treatment="preserve" white-space-collapse="false"><xsl:value-of select="."/></fo:block>
     </xsl:for-each>
+
+    <!-- custom notes (cf21, cf22), each on a new page when its break_before_cf2N is set -->
+    <xsl:for-each select="$shown-custom-notes">
+      <fo:block font-weight="bold" space-before="2mm">
+        <xsl:if test="/*/*[local-name() = concat('break_before_cf2', current()/@id)][last()] = 'true'"><xsl:attribute name="break-before">page</xsl:attribute></xsl:if>
+        <xsl:value-of select="custom_field2_name"/>
+      </fo:block>
+      <fo:block linefeed-treatment="preserve" white-space-collapse="false"><xsl:value-of select="custom_field2_value"/></fo:block>
+    </xsl:for-each>
+
+    <!-- signature boxes (show_left_signbox, show_right_signbox and their date options) -->
+    <xsl:if test="$show-left-sign or $show-right-sign">
+      <fo:table table-layout="fixed" width="100%" space-before="12mm" keep-together.within-page="always">
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-column column-width="proportional-column-width(1)"/>
+        <fo:table-body>
+          <fo:table-row>
+            <fo:table-cell>
+              <xsl:if test="$show-left-sign">
+                <fo:block space-before="10mm" border-top="0.5pt solid black"><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="'left'"/></xsl:call-template></fo:block>
+                <fo:block><xsl:call-template name="sign-date"><xsl:with-param name="side" select="'left'"/></xsl:call-template></fo:block>
+              </xsl:if>
+              <xsl:if test="not($show-left-sign)"><fo:block/></xsl:if>
+            </fo:table-cell>
+            <fo:table-cell><fo:block/></fo:table-cell>
+            <fo:table-cell>
+              <xsl:if test="$show-right-sign">
+                <fo:block space-before="10mm" border-top="0.5pt solid black"><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="'right'"/></xsl:call-template></fo:block>
+                <fo:block><xsl:call-template name="sign-date"><xsl:with-param name="side" select="'right'"/></xsl:call-template></fo:block>
+              </xsl:if>
+              <xsl:if test="not($show-right-sign)"><fo:block/></xsl:if>
+            </fo:table-cell>
+          </fo:table-row>
+        </fo:table-body>
+      </fo:table>
+    </xsl:if>
   </xsl:template>
 
   <!-- one column of the line item table: its fo:table-column, its heading cell or its cell -->
@@ -338,8 +391,12 @@
     <xsl:param name="caption"/>
     <xsl:param name="name"/>
     <xsl:param name="lines"/>
+    <xsl:param name="id" select="/.."/>
     <fo:block font-weight="bold" border-bottom="0.5pt solid black" space-after="1mm"><xsl:value-of select="$caption"/></fo:block>
     <fo:block font-weight="bold"><xsl:call-template name="val"><xsl:with-param name="v" select="$name"/></xsl:call-template></fo:block>
+    <xsl:if test="normalize-space($id) != '' and normalize-space($id) != 'null'">
+      <fo:block><xsl:call-template name="customer-id-caption"/>: <xsl:value-of select="$id"/></fo:block>
+    </xsl:if>
     <xsl:for-each select="$lines[normalize-space(.) != '' and normalize-space(.) != 'null']">
       <fo:block><xsl:value-of select="."/></fo:block>
     </xsl:for-each>

@@ -70,8 +70,8 @@
 
     <!-- parties -->
     <xsl:if test="customer">
-      <xsl:variable name="bill" select="customer/billto | customer/billing_address1 | customer/billing_address2 | customer/billing_address3 | customer/billing_address4 | customer/billing_address5 | customer/billing_address6 | customer/billing_tel | customer/billing_vat"/>
-      <xsl:variable name="ship" select="customer/shipto | customer/shipping_address1 | customer/shipping_address2 | customer/shipping_address3 | customer/shipping_address4 | customer/shipping_address5 | customer/shipping_address6 | customer/shipping_tel | customer/shipping_vat"/>
+      <xsl:variable name="bill" select="customer/billto | customer/customer_id[$show-customer-id] | customer/billing_address1 | customer/billing_address2 | customer/billing_address3 | customer/billing_address4 | customer/billing_address5 | customer/billing_address6 | customer/billing_tel[$show-bill-tel] | customer/billing_vat[$show-bill-vat]"/>
+      <xsl:variable name="ship" select="customer/shipto | customer/shipping_address1 | customer/shipping_address2 | customer/shipping_address3 | customer/shipping_address4 | customer/shipping_address5 | customer/shipping_address6 | customer/shipping_tel[$show-ship-tel] | customer/shipping_vat[$show-ship-vat]"/>
       <table>
         <tr>
           <td class="bold" data-mystyle="shadowborder"><xsl:call-template name="bill-caption"/></td>
@@ -97,13 +97,14 @@
     <!-- totals -->
     <table>
       <xsl:for-each select="*[not(*)][contains($total-fields, concat('|', local-name(), '|'))]">
+        <xsl:sort select="string-length(substring-before($total-fields, concat('|', local-name(), '|')))" data-type="number"/>
         <xsl:variable name="s"><xsl:call-template name="show-total"><xsl:with-param name="e" select="."/></xsl:call-template></xsl:variable>
         <xsl:if test="$s = 'true'">
           <tr>
             <td class="bold" data-mystyle="bold"><xsl:call-template name="field-caption"><xsl:with-param name="table" select="$total-fields"/><xsl:with-param name="name" select="local-name()"/></xsl:call-template></td>
             <td class="num" data-mytype="#,##0.00">
               <xsl:choose>
-                <xsl:when test="starts-with(local-name(), 'total_') and contains(local-name(), 'q') or contains(local-name(), 'weight')"><xsl:call-template name="qty"><xsl:with-param name="v" select="."/></xsl:call-template></xsl:when>
+                <xsl:when test="starts-with(local-name(), 'total_') and contains(local-name(), 'q') or contains(local-name(), 'weight') or local-name() = 'total_carton' or local-name() = 'total_gw' or local-name() = 'total_nw'"><xsl:call-template name="qty"><xsl:with-param name="v" select="."/></xsl:call-template></xsl:when>
                 <xsl:otherwise><xsl:call-template name="money"><xsl:with-param name="v" select="."/></xsl:call-template></xsl:otherwise>
               </xsl:choose>
             </td>
@@ -146,12 +147,45 @@
       </tr></table>
     </xsl:if>
 
-    <xsl:for-each select="notes[normalize-space(.) != ''] | notes2[normalize-space(.) != '']">
+    <!-- payment section (show_payment_section, with show_payment_link, show_paypal, show_fps) -->
+    <xsl:if test="show_payment_section = 'true'">
+      <table>
+        <tr><td class="bold" data-mystyle="bold"><xsl:call-template name="lbl"><xsl:with-param name="suffix" select="'ScanToPay'"/><xsl:with-param name="default" select="'Payment'"/></xsl:call-template></td></tr>
+        <xsl:if test="show_payment_link = 'true'"><tr><td><xsl:value-of select="payment_text"/><xsl:text> </xsl:text><xsl:value-of select="payment_url"/></td></tr></xsl:if>
+        <xsl:if test="show_paypal = 'true'"><tr><td>PayPal: <xsl:value-of select="paypal_url"/></td></tr></xsl:if>
+        <xsl:if test="show_fps = 'true'"><tr><td>FPS <xsl:value-of select="fps_string"/></td></tr></xsl:if>
+      </table>
+    </xsl:if>
+
+    <!-- notes by show_note / show_note2 -->
+    <xsl:for-each select="$shown-notes">
       <table>
         <tr><td class="bold" data-mystyle="bold"><xsl:call-template name="lbl"><xsl:with-param name="suffix" select="'Notes'"/><xsl:with-param name="default" select="'Notes'"/></xsl:call-template></td></tr>
         <tr><td><xsl:apply-templates mode="text"/></td></tr>
       </table>
     </xsl:for-each>
+
+    <!-- custom notes (cf21, cf22) ticked in the document -->
+    <xsl:for-each select="$shown-custom-notes">
+      <table>
+        <tr><td class="bold" data-mystyle="bold"><xsl:value-of select="custom_field2_name"/></td></tr>
+        <tr><td><xsl:apply-templates select="custom_field2_value" mode="text"/></td></tr>
+      </table>
+    </xsl:for-each>
+
+    <!-- signature boxes (show_left_signbox, show_right_signbox and their date options) -->
+    <xsl:if test="$show-left-sign or $show-right-sign">
+      <table>
+        <tr>
+          <td><xsl:if test="$show-left-sign"><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="'left'"/></xsl:call-template></xsl:if></td>
+          <td><xsl:if test="$show-right-sign"><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="'right'"/></xsl:call-template></xsl:if></td>
+        </tr>
+        <tr>
+          <td><xsl:if test="$show-left-sign"><xsl:call-template name="sign-date"><xsl:with-param name="side" select="'left'"/></xsl:call-template></xsl:if></td>
+          <td><xsl:if test="$show-right-sign"><xsl:call-template name="sign-date"><xsl:with-param name="side" select="'right'"/></xsl:call-template></xsl:if></td>
+        </tr>
+      </table>
+    </xsl:if>
   </xsl:template>
 
   <!-- one column of the line item table: its heading cell or its cell -->

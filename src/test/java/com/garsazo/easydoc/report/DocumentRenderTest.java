@@ -8,6 +8,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Test;
@@ -16,7 +21,7 @@ import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.app.MainLauncher;
 import com.garsazo.easydoc.util.FileOps;
 
-/** An invoice saved and exported to PDF through the program's own XML and XSL: the PDF text holds its data. */
+/** Documents saved and exported (PDF, HTML, XLSX) through the program's own export methods: the outputs hold their data. */
 public class DocumentRenderTest {
 
 	/** The main window of this JVM; the program is started on a fresh copy of data/ when none is up yet. */
@@ -86,5 +91,55 @@ public class DocumentRenderTest {
 		for (String expected : new String[] { "INV-TEST-7781", "Acme Billing Ltd", "Widget Alpha", "Gadget Beta", "35.00" }) {
 			assertTrue(expected + " in:\n" + text, text.contains(expected));
 		}
+	}
+
+	/** A quotation with its total shown, written to a record file in a fresh folder. */
+	private static Quotation quotation(File file) throws Exception {
+		Quotation quotation = new Quotation();
+		Customer customer = new Customer();
+		customer.setBillTo("Acme Quote Ltd");
+		quotation.setCustomer(customer);
+		ArrayList items = new ArrayList();
+		items.add(line("P001", "Widget Alpha", "2", "10.00", "20.00"));
+		items.add(line("P002", "Gadget Beta", "3", "5.00", "15.00"));
+		quotation.setLineItems(items);
+		quotation.setNumber("QUO-TEST-4411");
+		quotation.setSubtotal(35);
+		quotation.setTotal(35);
+		quotation.setShowTotal(true);
+		FileOps.writeText(file, quotation.toRecordLine());
+		return quotation;
+	}
+
+	private static void assertHolds(String text, String... expected) {
+		for (String e : expected) {
+			assertTrue(e + " in:\n" + text, text.contains(e));
+		}
+	}
+
+	@Test
+	public void quotationXlsxAndHtmlHoldNumberCustomerLinesAndTotal() throws Exception {
+		assertTrue("the program is up", mainWindow() != null);
+		File dir = Files.createTempDirectory("render").toFile();
+		File file = new File(dir, "test.quo");
+		Quotation quotation = quotation(file);
+
+		File xlsx = new File(dir, "test.xlsx");
+		quotation.exportXlsx(xlsx.getPath(), file, "quo");
+		StringBuilder cells = new StringBuilder();
+		try (XSSFWorkbook workbook = new XSSFWorkbook(xlsx)) {
+			DataFormatter formatter = new DataFormatter();
+			for (Row row : workbook.getSheetAt(0)) {
+				for (Cell cell : row) {
+					cells.append(formatter.formatCellValue(cell)).append('|');
+				}
+			}
+		}
+		assertHolds(cells.toString(), "QUO-TEST-4411", "Acme Quote Ltd", "Widget Alpha", "Gadget Beta", "|35.00|");
+
+		File html = new File(dir, "test.html");
+		quotation.exportBundle(html.getPath(), file, "quo");
+		String text = new String(Files.readAllBytes(html.toPath()), "UTF-8").replaceAll("<[^>]*>", " ");
+		assertHolds(text, "QUO-TEST-4411", "Acme Quote Ltd", "Widget Alpha", "Gadget Beta", "35.00");
 	}
 }

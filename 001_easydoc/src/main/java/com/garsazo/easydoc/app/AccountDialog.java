@@ -411,6 +411,7 @@ final class AccountDialog extends JDialog {
 					}
 
 					account.setFileName(fn);
+					account.setStatus("OK");
 
 					AccountDao dao = new AccountDao();
 					dao.insertAccount(conn, account);

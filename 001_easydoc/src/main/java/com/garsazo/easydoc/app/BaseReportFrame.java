@@ -120,6 +120,32 @@ public abstract class BaseReportFrame extends JFrame {
     }
 
     public abstract boolean canSave();
+
+    /**
+     * Makes the report of reportFile this frame's model, or defaults when the file yields no
+     * report, and takes the filter snapshot that WindowCloseHandler compares against. Callers cast
+     * the result to their report type, so a file of another type throws ClassCastException.
+     */
+    final Report loadModel(Report defaults) {
+        Report loaded=Report.loadReport(reportFile);
+        model=loaded!=null ? loaded : defaults;
+        model.setFilter(model.toShortXml());
+        return model;
+    }
+
+    /**
+     * The folder check of canSave: without a folder the empty-folder message is shown, modified
+     * is cleared and false returned.
+     */
+    final boolean hasFolder() {
+        if (model.getFolder().length()==0) {
+            String[] message={messages.translate("reportFrame.folderEmpty")};
+            ConfigStore.showMessage(this,messages.translate("reportFrame.report"),messages.translate("reportFrame.report"),message,null);
+            modified=false;
+            return false;
+        }
+        return true;
+    }
     public final void save() {
         // A blank name writes nothing: it shows a message, leaves modified false and returns.
         if (nameField.getText().trim().length()==0) {

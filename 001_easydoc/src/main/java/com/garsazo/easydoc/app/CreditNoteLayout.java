@@ -488,176 +488,7 @@ final class CreditNoteLayout implements Runnable {
         frame.selectionModel = frame.itemTable.getSelectionModel();
         frame.selectionModel.addListSelectionListener(new EntrySelectionListener2(frame));
         
-        int totalWeight = 0;
-        for (int i = 0; i < frame.columnWeights.length; i++)
-            totalWeight += frame.columnWeights[i];
-        
-        PhotoCellEditor photoEditor = new PhotoCellEditor(storageFolder);
-        PhotoCellEditor photoEditor2 = new PhotoCellEditor(storageFolder);
-        TableColumnModel columnModel = frame.itemTable.getColumnModel();
-        
-        // width added to columns raised to the minimum, taken back from the description column below
-        int emergencyAdjustment = 0;
-        // When the saved width exceeds tableWidth, both frame fields are overwritten here. The
-        // widths below are then computed from savedWidth, with defaultColumnWidth as the minimum.
-        if (frame.savedWidth > frame.tableWidth) {
-            frame.minColumnWidth = frame.defaultColumnWidth;
-            frame.tableWidth = frame.savedWidth;
-        }
-        for (int i = 0; i < columnModel.getColumnCount(); i++) {
-            TableColumn column = columnModel.getColumn(i);
-            
-            // Each column gets its weight's share of tableWidth. Example: weights 1, 2 and 1 with
-            // tableWidth 800 give 200, 400 and 200. columnWeights needs an entry for every column
-            // in the model.
-            int columnWidth = (int) DateUtils.roundTo(frame.columnWeights[i] * frame.tableWidth / totalWeight, 0);
-            // Columns with weight 0 stay at width 0 and are never raised. Any other column below
-            // minColumnWidth is raised to it. Example: a share of 25 with a minimum of 40 becomes
-            // 40 and adds 15 to emergencyAdjustment.
-            if (frame.columnWeights[i] != 0 && columnWidth < frame.minColumnWidth) {
-                emergencyAdjustment += (frame.minColumnWidth - columnWidth);
-                columnWidth = frame.minColumnWidth;
-            }
-            column.setPreferredWidth(columnWidth);
-            
-            if (i == DocumentEditorPanel.INDEX_1) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
-            }
-            else if (i == DocumentEditorPanel.INDEX_0) {
-                // Photo column: 190 is a floor with no cap. Two separate PhotoCellEditor instances
-                // act as renderer and editor, and both read from the same storage folder.
-                column.setMinWidth(190);
-                column.setCellRenderer(photoEditor);
-                column.setCellEditor(photoEditor2);
-            }
-            else if (i == DocumentEditorPanel.INDEX_2) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_3) {
-                // Unlike the others, this column takes a minimum rather than a maximum, so
-                // together with INDEX_0 it can grow wider than its computed share.
-                column.setMinWidth(columnWidth);
-                if (AppSettings.lineItemMultiline) {
-                    column.setCellRenderer(new com.garsazo.easydoc.util.TextAreaCellRenderer());
-                    column.setCellEditor(new com.garsazo.easydoc.util.TextAreaCellEditor());
-                }
-                else
-                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_4) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_5) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_6) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_7) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_8) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_9) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_10) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
-            }
-            else if (i == DocumentEditorPanel.INDEX_11) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_12) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_13) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_14) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
-            }
-            else if (i == DocumentEditorPanel.INDEX_15) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_16) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
-            }
-            else if (i == DocumentEditorPanel.INDEX_17) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.CheckBoxRenderer());
-            }
-            else if (i == DocumentEditorPanel.INDEX_18) {
-                column.setMaxWidth(columnWidth);
-                // The two-argument renderer is used here only while column INDEX_15 is visible.
-                // INDEX_20 and INDEX_21 always use it.
-                if (frame.columnVisible[DocumentEditorPanel.INDEX_15])
-                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
-                else
-                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_19) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
-            }
-            else if (i == DocumentEditorPanel.INDEX_20) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
-            }
-            else if (i == DocumentEditorPanel.INDEX_21) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
-            }
-        }
-        
-        // This lookup by INDEX_3 relies on view positions still matching model indices. That holds
-        // only because no column has been removed or moved yet, so it must stay before the removal
-        // loop.
-        TableColumn column = columnModel.getColumn(DocumentEditorPanel.INDEX_3);
-        
-        // This reads the column's current width, not the preferred width set in the loop, and
-        // takes back what the raised columns gained. Example: two columns raised by 15 and 10 give
-        // an adjustment of 25, so a width of 300 becomes 275 for both the preferred and the
-        // minimum width.
-        int originalWidth = column.getWidth();
-        column.setPreferredWidth(originalWidth - emergencyAdjustment);
-        column.setMinWidth(originalWidth - emergencyAdjustment);
-        
-        // Hidden columns are removed from the last position to the first, so each removal leaves
-        // the lower positions, which still equal model indices, unchanged. This needs
-        // columnVisible to hold one entry per column in model order. It must also run after every
-        // step that looks a column up by its INDEX_ constant.
-        for (int i = frame.columnVisible.length - 1; i >= 0; i--) {
-            if (!frame.columnVisible[i])
-                columnModel.removeColumn(columnModel.getColumn(i));
-        }
-        
-        // Rows are 60 high, scaled, when the photo column is shown or descriptions are multiline.
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_0] || AppSettings.lineItemMultiline) {
-            frame.itemTable.setRowHeight(DateUtils.scaledHeight(60));
-            DateUtils.getInstance();
-            DateUtils.configureTable(frame.itemTable, 5);
-        }
-
-        // The viewport takes the table's background so the space below the last row matches the
-        // table.
-        frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
-        frame.tableScroll.getViewport().add(frame.itemTable);
+        layoutItemColumns(frame, storageFolder);
         
         // With one row from rowSpec(), the thirteen rows listed after it end at row 14. Row 10 is
         // the growing notes area, row 12 holds the note buttons and row 14 the sign panel. Of the
@@ -1266,6 +1097,198 @@ final class CreditNoteLayout implements Runnable {
         
         frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
         
+        finishEditor(frame, mainPanel);
+        
+        // Created last, once every widget it receives exists. Several of those widgets live only
+        // in this method.
+        frame.settingsListener = new InvoiceSettingsSyncListener(this, currencyCombo, addAttachment, openAttachment, year1Text, month1Text, day1Text, addAttachment2, openAttachment2, year2Text, month2Text, day2Text);
+    }
+
+
+    /**
+     * Sizes the line item columns by their weights, sets their renderers and editors, and removes
+     * the hidden ones; the table then goes into the frame's table scroll. Shared by the credit and
+     * debit note builders, whose column constants hold the same values.
+     */
+    static void layoutItemColumns(DocumentFrame frame, String storageFolder) {
+        int totalWeight = 0;
+        for (int i = 0; i < frame.columnWeights.length; i++)
+            totalWeight += frame.columnWeights[i];
+        
+        PhotoCellEditor photoEditor = new PhotoCellEditor(storageFolder);
+        PhotoCellEditor photoEditor2 = new PhotoCellEditor(storageFolder);
+        TableColumnModel columnModel = frame.itemTable.getColumnModel();
+        
+        // width added to columns raised to the minimum, taken back from the description column below
+        int emergencyAdjustment = 0;
+        // When the saved width exceeds tableWidth, both frame fields are overwritten here. The
+        // widths below are then computed from savedWidth, with defaultColumnWidth as the minimum.
+        if (frame.savedWidth > frame.tableWidth) {
+            frame.minColumnWidth = frame.defaultColumnWidth;
+            frame.tableWidth = frame.savedWidth;
+        }
+        for (int i = 0; i < columnModel.getColumnCount(); i++) {
+            TableColumn column = columnModel.getColumn(i);
+            
+            // Each column gets its weight's share of tableWidth. Example: weights 1, 2 and 1 with
+            // tableWidth 800 give 200, 400 and 200. columnWeights needs an entry for every column
+            // in the model.
+            int columnWidth = (int) DateUtils.roundTo(frame.columnWeights[i] * frame.tableWidth / totalWeight, 0);
+            // Columns with weight 0 stay at width 0 and are never raised. Any other column below
+            // minColumnWidth is raised to it. Example: a share of 25 with a minimum of 40 becomes
+            // 40 and adds 15 to emergencyAdjustment.
+            if (frame.columnWeights[i] != 0 && columnWidth < frame.minColumnWidth) {
+                emergencyAdjustment += (frame.minColumnWidth - columnWidth);
+                columnWidth = frame.minColumnWidth;
+            }
+            column.setPreferredWidth(columnWidth);
+            
+            if (i == DocumentEditorPanel.INDEX_1) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (i == DocumentEditorPanel.INDEX_0) {
+                // Photo column: 190 is a floor with no cap. Two separate PhotoCellEditor instances
+                // act as renderer and editor, and both read from the same storage folder.
+                column.setMinWidth(190);
+                column.setCellRenderer(photoEditor);
+                column.setCellEditor(photoEditor2);
+            }
+            else if (i == DocumentEditorPanel.INDEX_2) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_3) {
+                // Unlike the others, this column takes a minimum rather than a maximum, so
+                // together with INDEX_0 it can grow wider than its computed share.
+                column.setMinWidth(columnWidth);
+                if (AppSettings.lineItemMultiline) {
+                    column.setCellRenderer(new com.garsazo.easydoc.util.TextAreaCellRenderer());
+                    column.setCellEditor(new com.garsazo.easydoc.util.TextAreaCellEditor());
+                }
+                else
+                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_4) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_5) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_6) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_7) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_8) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_9) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_10) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (i == DocumentEditorPanel.INDEX_11) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_12) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_13) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_14) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (i == DocumentEditorPanel.INDEX_15) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_16) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (i == DocumentEditorPanel.INDEX_17) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.CheckBoxRenderer());
+            }
+            else if (i == DocumentEditorPanel.INDEX_18) {
+                column.setMaxWidth(columnWidth);
+                // The two-argument renderer is used here only while column INDEX_15 is visible.
+                // INDEX_20 and INDEX_21 always use it.
+                if (frame.columnVisible[DocumentEditorPanel.INDEX_15])
+                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
+                else
+                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_19) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (i == DocumentEditorPanel.INDEX_20) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
+            }
+            else if (i == DocumentEditorPanel.INDEX_21) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
+            }
+        }
+        
+        // This lookup by INDEX_3 relies on view positions still matching model indices. That holds
+        // only because no column has been removed or moved yet, so it must stay before the removal
+        // loop.
+        TableColumn column = columnModel.getColumn(DocumentEditorPanel.INDEX_3);
+        
+        // This reads the column's current width, not the preferred width set in the loop, and
+        // takes back what the raised columns gained. Example: two columns raised by 15 and 10 give
+        // an adjustment of 25, so a width of 300 becomes 275 for both the preferred and the
+        // minimum width.
+        int originalWidth = column.getWidth();
+        column.setPreferredWidth(originalWidth - emergencyAdjustment);
+        column.setMinWidth(originalWidth - emergencyAdjustment);
+        
+        // Hidden columns are removed from the last position to the first, so each removal leaves
+        // the lower positions, which still equal model indices, unchanged. This needs
+        // columnVisible to hold one entry per column in model order. It must also run after every
+        // step that looks a column up by its INDEX_ constant.
+        for (int i = frame.columnVisible.length - 1; i >= 0; i--) {
+            if (!frame.columnVisible[i])
+                columnModel.removeColumn(columnModel.getColumn(i));
+        }
+        
+        // Rows are 60 high, scaled, when the photo column is shown or descriptions are multiline.
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_0] || AppSettings.lineItemMultiline) {
+            frame.itemTable.setRowHeight(DateUtils.scaledHeight(60));
+            DateUtils.getInstance();
+            DateUtils.configureTable(frame.itemTable, 5);
+        }
+
+        // The viewport takes the table's background so the space below the last row matches the
+        // table.
+        frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
+        frame.tableScroll.getViewport().add(frame.itemTable);
+    }
+
+    /**
+     * Adds the sign panel to the form and the tabs to the frame, then the colour bars and the
+     * toolbar; sizes and shows the frame and takes the first baseline of the settings XML. Shared
+     * by the credit and debit note builders.
+     */
+    static void finishEditor(DocumentFrame frame, JPanel mainPanel) {
         frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 14, 17));
         
         // In template mode a template tab comes first and every tab is wrapped in LockOverlay, so
@@ -1276,7 +1299,7 @@ final class CreditNoteLayout implements Runnable {
             frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
             // The line-item tab gets a notice above the table only when calcUnit is not
             // "CALC_UNIT" (any case) and the document index is below 890.
-            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
+            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.settings.getIndex() < 890) {
                 JPanel previewPanel = new JPanel();
                 previewPanel.setLayout(new BoxLayout(previewPanel, BoxLayout.PAGE_AXIS));
                 previewPanel.setBorder(new EmptyBorder( 0, 0, 0, 0));
@@ -1308,7 +1331,7 @@ final class CreditNoteLayout implements Runnable {
         }
         else {
             frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), mainPanel);
-            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
+            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.settings.getIndex() < 890) {
                 JPanel previewPanel = new JPanel();
                 previewPanel.setLayout(new BoxLayout(previewPanel, BoxLayout.PAGE_AXIS));
                 previewPanel.setBorder(new EmptyBorder( 0, 0, 0, 0));
@@ -1385,10 +1408,5 @@ final class CreditNoteLayout implements Runnable {
         // A baseline of the settings XML is taken only when none exists, after the frame is shown.
         if (frame.settings.getSavedXml().length() == 0)
             frame.settings.setSavedXml(frame.settings.getText(false));
-        
-        // Created last, once every widget it receives exists. Several of those widgets live only
-        // in this method.
-        frame.settingsListener = new InvoiceSettingsSyncListener(this, currencyCombo, addAttachment, openAttachment, year1Text, month1Text, day1Text, addAttachment2, openAttachment2, year2Text, month2Text, day2Text);
     }
-
 }

@@ -270,6 +270,8 @@ final class CustomerImporter2
                      customer.insert(conn);
                      importer.messages.add(customer);
                      ++imported;
+                     // As when the lookup is built, a blank customer ID is not indexed.
+                     if (customer.getCustomerId().trim().length() > 0)
                      importer.lookup.put(customer.getCustomerId().trim().toLowerCase(),
                                          customer);
                   }
@@ -732,6 +734,8 @@ final class CustomerImporter2
                      customer.insert(conn);
                      importer.messages.add(customer);
                      ++imported;
+                     // As when the lookup is built, a blank customer ID is not indexed.
+                     if (customer.getCustomerId().trim().length() > 0)
                      importer.lookup.put(customer.getCustomerId().trim().toLowerCase(),
                                          customer);
                   }

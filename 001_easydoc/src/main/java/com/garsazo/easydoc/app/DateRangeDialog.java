@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.sql.Timestamp;
 import java.util.HashMap;
 
 import javax.swing.JCheckBox;
@@ -23,7 +24,7 @@ import com.garsazo.easydoc.util.SizedComboBox;
 /**
  * This class implements the report-request dialog.
  */
-public final class DateRangeDialog extends BaseReportFrame
+public final class DateRangeDialog extends BaseReportFrame implements ReportDateRangeListener.Form
 {
     /**
      * Default kept when the file yields no report.
@@ -112,5 +113,23 @@ public final class DateRangeDialog extends BaseReportFrame
 
         return true;
     }
-    
+
+    /** For the calendar buttons, which share RangeReportBuilder's date picker. */
+    public final JRadioButton[] rangeRadios() {
+        return new JRadioButton[] {customRadio, currentRadio, previousRadio, todayRadio, yesterdayRadio};
+    }
+
+    public final JTextField[] rangeFields() {
+        return new JTextField[] {startYear, startMonth, startDay, endYear, endMonth, endDay};
+    }
+
+    public final void storeRange(String tag, Timestamp start, Timestamp end) {
+        if (start != null) {
+            report.setStartDate(start);
+        }
+        if (end != null) {
+            report.setEndDate(end);
+        }
+        report.setDateRange(tag);
+    }
 }

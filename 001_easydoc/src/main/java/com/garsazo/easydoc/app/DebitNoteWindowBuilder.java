@@ -461,7 +461,8 @@ final class DebitNoteWindowBuilder implements Runnable {
             openCustomer.setRequestFocusEnabled(false);
             buttonPanel.add(openCustomer);
             enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
-            enterCustomer.addActionListener(new SaveDebitNoteAction(this));
+            enterCustomer.addActionListener(new SaveCreditNoteAction(frame, frame.customerNameField, frame.billToField1, frame.billToField2, frame.billToField3,
+                    frame.shipToField1, frame.shipToField2, frame.shipToField3, frame.shipToField4, frame.billToField4));
             enterCustomer.setRequestFocusEnabled(false);
             // While locked, the button that adds to the customer list is hidden, as is the note
             // storage button further down.
@@ -469,7 +470,7 @@ final class DebitNoteWindowBuilder implements Runnable {
                 enterCustomer.setVisible(false);
             buttonPanel.add(enterCustomer);
             clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
-            clearCustomer.addActionListener(new NewDebitNoteAction(this));
+            clearCustomer.addActionListener(new NewCreditNoteAction(frame));
             buttonPanel.add(clearCustomer);
             customerPanel.add(buttonPanel);
             // Only the inline customer panel takes vertical weight. The address-panel branch
@@ -488,176 +489,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         frame.selectionModel = frame.itemTable.getSelectionModel();
         frame.selectionModel.addListSelectionListener(new EntrySelectionListener2(frame));
         
-        int totalWeight = 0;
-        for (int i = 0; i < frame.columnWeights.length; i++)
-            totalWeight += frame.columnWeights[i];
-        
-        PhotoCellEditor photoEditor = new PhotoCellEditor(storageFolder);
-        PhotoCellEditor photoEditor2 = new PhotoCellEditor(storageFolder);
-        TableColumnModel columnModel = frame.itemTable.getColumnModel();
-        
-        // width added to columns raised to the minimum, taken back from the description column below
-        int emergencyAdjustment = 0;
-        // When the saved width exceeds tableWidth, both frame fields are overwritten here. The
-        // widths below are then computed from savedWidth, with defaultColumnWidth as the minimum.
-        if (frame.savedWidth > frame.tableWidth) {
-            frame.minColumnWidth = frame.defaultColumnWidth;
-            frame.tableWidth = frame.savedWidth;
-        }
-        for (int i = 0; i < columnModel.getColumnCount(); i++) {
-            TableColumn column = columnModel.getColumn(i);
-            
-            // Each column gets its weight's share of tableWidth. Example: weights 1, 2 and 1 with
-            // tableWidth 800 give 200, 400 and 200. columnWeights needs an entry for every column
-            // in the model.
-            int columnWidth = (int) DateUtils.roundTo(frame.columnWeights[i] * frame.tableWidth / totalWeight, 0);
-            // Columns with weight 0 stay at width 0 and are never raised. Any other column below
-            // minColumnWidth is raised to it. Example: a share of 25 with a minimum of 40 becomes
-            // 40 and adds 15 to emergencyAdjustment.
-            if (frame.columnWeights[i] != 0 && columnWidth < frame.minColumnWidth) {
-                emergencyAdjustment += (frame.minColumnWidth - columnWidth);
-                columnWidth = frame.minColumnWidth;
-            }
-            column.setPreferredWidth(columnWidth);
-            
-            if (i == DocumentPanel.COLUMN_1) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
-            }
-            else if (i == DocumentPanel.COLUMN_0) {
-                // Photo column: 190 is a floor with no cap. Two separate PhotoCellEditor instances
-                // act as renderer and editor, and both read from the same storage folder.
-                column.setMinWidth(190);
-                column.setCellRenderer(photoEditor);
-                column.setCellEditor(photoEditor2);
-            }
-            else if (i == DocumentPanel.COLUMN_2) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentPanel.COLUMN_3) {
-                // Unlike the others, this column takes a minimum rather than a maximum, so
-                // together with COLUMN_0 it can grow wider than its computed share.
-                column.setMinWidth(columnWidth);
-                if (AppSettings.lineItemMultiline) {
-                    column.setCellRenderer(new com.garsazo.easydoc.util.TextAreaCellRenderer());
-                    column.setCellEditor(new com.garsazo.easydoc.util.TextAreaCellEditor());
-                }
-                else
-                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentPanel.COLUMN_4) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentPanel.COLUMN_5) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentPanel.COLUMN_6) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentPanel.COLUMN_7) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentPanel.COLUMN_8) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentPanel.COLUMN_9) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentPanel.COLUMN_10) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
-            }
-            else if (i == DocumentPanel.COLUMN_11) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentPanel.COLUMN_12) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentPanel.COLUMN_13) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
-            }
-            else if (i == DocumentPanel.COLUMN_14) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
-            }
-            else if (i == DocumentPanel.COLUMN_15) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentPanel.COLUMN_16) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
-            }
-            else if (i == DocumentPanel.COLUMN_17) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.CheckBoxRenderer());
-            }
-            else if (i == DocumentPanel.COLUMN_18) {
-                column.setMaxWidth(columnWidth);
-                // The two-argument renderer is used here only while column COLUMN_15 is visible.
-                // COLUMN_20 and COLUMN_21 always use it.
-                if (frame.columnVisible[DocumentPanel.COLUMN_15])
-                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
-                else
-                    column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
-            }
-            else if (i == DocumentPanel.COLUMN_19) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
-            }
-            else if (i == DocumentPanel.COLUMN_20) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
-            }
-            else if (i == DocumentPanel.COLUMN_21) {
-                column.setMaxWidth(columnWidth);
-                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
-            }
-        }
-        
-        // This lookup by COLUMN_3 relies on view positions still matching model indices. That holds
-        // only because no column has been removed or moved yet, so it must stay before the removal
-        // loop.
-        TableColumn column = columnModel.getColumn(DocumentPanel.COLUMN_3);
-        
-        // This reads the column's current width, not the preferred width set in the loop, and
-        // takes back what the raised columns gained. Example: two columns raised by 15 and 10 give
-        // an adjustment of 25, so a width of 300 becomes 275 for both the preferred and the
-        // minimum width.
-        int originalWidth = column.getWidth();
-        column.setPreferredWidth(originalWidth - emergencyAdjustment);
-        column.setMinWidth(originalWidth - emergencyAdjustment);
-        
-        // Hidden columns are removed from the last position to the first, so each removal leaves
-        // the lower positions, which still equal model indices, unchanged. This needs
-        // columnVisible to hold one entry per column in model order. It must also run after every
-        // step that looks a column up by its INDEX_ constant.
-        for (int i = frame.columnVisible.length - 1; i >= 0; i--) {
-            if (!frame.columnVisible[i])
-                columnModel.removeColumn(columnModel.getColumn(i));
-        }
-        
-        // Rows are 60 high, scaled, when the photo column is shown or descriptions are multiline.
-        if (frame.columnVisible[DocumentPanel.COLUMN_0] || AppSettings.lineItemMultiline) {
-            frame.itemTable.setRowHeight(DateUtils.scaledHeight(60));
-            DateUtils.getInstance();
-            DateUtils.configureTable(frame.itemTable, 5);
-        }
-
-        // The viewport takes the table's background so the space below the last row matches the
-        // table.
-        frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
-        frame.tableScroll.getViewport().add(frame.itemTable);
+        CreditNoteLayout.layoutItemColumns(frame, storageFolder);
         
         // With one row from rowSpec(), the thirteen rows listed after it end at row 14. Row 10 is
         // the growing notes area, row 12 holds the note buttons and row 14 the sign panel. Of the
@@ -737,7 +569,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             }
         }
         else {
-            frame.showDateBox.addItemListener(new DebitToggleEntryFieldListener(this));
+            frame.showDateBox.addItemListener(new ToggleEntryFieldListener(frame, frame.showDateBox, frame.dateField, frame.document::setShowSubTotal));
             
             if (frame.document.cellTypeOrdinals())
                 frame.showDateBox.setSelected(true);
@@ -791,7 +623,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         
         if (frame.document.getShowTax())
             frame.applyTax1Box.setSelected(true);
-        frame.applyTax1Box.addItemListener(new DebitToggleButtonListener(this, fineButton1));
+        frame.applyTax1Box.addItemListener(new ToggleButtonListener(frame, frame.applyTax1Box, frame.taxField1, fineButton1));
         if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
             frame.formBuilder.add(frame.applyTax1Box, frame.cellConstraints.xy(13, 4));
         }
@@ -834,7 +666,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         
         if (frame.document.getShowTax2())
             frame.applyTax2Box.setSelected(true);
-        frame.applyTax2Box.addItemListener(new DebitFirstFlagToggleListener(this, fineButton2));
+        frame.applyTax2Box.addItemListener(new FirstFlagToggleListener(frame, frame.applyTax2Box, frame.amountField2, frame::showTax2, fineButton2));
         if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
             frame.formBuilder.add(frame.applyTax2Box, frame.cellConstraints.xy(13, 5));
         }
@@ -877,7 +709,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             
             if (frame.document.getShowTax3())
                 frame.applyTax3Box.setSelected(true);
-            frame.applyTax3Box.addItemListener(new DebitSecondFlagToggleListener(this, fineButton3));
+            frame.applyTax3Box.addItemListener(new SecondFlagToggleListener(frame, frame.applyTax3Box, frame.amountField3, frame::showTax3, fineButton3));
             if (frame.columnVisible[DocumentPanel.COLUMN_18])
                 frame.formBuilder.add(frame.applyTax3Box, frame.cellConstraints.xy(13, 6));
             frame.showTax3(frame.document.getBaseTotal());
@@ -1266,125 +1098,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         
         frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
         
-        frame.formBuilder.add(frame.signBuilder.getPanel(), frame.cellConstraints.xyw(1, 14, 17));
-        
-        // In template mode a template tab comes first and every tab is wrapped in LockOverlay, so
-        // the remaining tabs sit one index later than in the normal layout. After it the order is
-        // always info, line items, photo, PDF, private.
-        if (frame.templateMode) {
-            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
-            // The line-item tab gets a notice above the table only when calcUnit is not
-            // "CALC_UNIT" (any case) and the document index is below 890.
-            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
-                JPanel previewPanel = new JPanel();
-                previewPanel.setLayout(new BoxLayout(previewPanel, BoxLayout.PAGE_AXIS));
-                previewPanel.setBorder(new EmptyBorder( 0, 0, 0, 0));
-                JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-                
-                panel.add(new JLabel(frame.messages.translate("documentFrame.priceCalculationForOldVersion")));
-                panel.setBorder(new EmptyBorder( 0, 0, 0, 10));
-                previewPanel.add(panel);
-                // Each branch places frame.tableScroll in exactly one parent, since a Swing
-                // component can have only one.
-                previewPanel.add(frame.tableScroll);
-                
-                JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
-                JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, previewPanel, formScroll);
-                JPanel itemPanel = new JPanel(new BorderLayout());
-                itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
-            }
-            else {
-                JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
-                JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
-                JPanel itemPanel = new JPanel(new BorderLayout());
-                itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
-            }
-            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
-        }
-        else {
-            frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), mainPanel);
-            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.document.getIndex() < 890) {
-                JPanel previewPanel = new JPanel();
-                previewPanel.setLayout(new BoxLayout(previewPanel, BoxLayout.PAGE_AXIS));
-                previewPanel.setBorder(new EmptyBorder( 0, 0, 0, 0));
-                JPanel panel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-                
-                panel.add(new JLabel(frame.messages.translate("documentFrame.priceCalculationForOldVersion")));
-                panel.setBorder(new EmptyBorder( 0, 0, 0, 10));
-                previewPanel.add(panel);
-                previewPanel.add(frame.tableScroll);
-                
-                JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
-                JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, previewPanel, formScroll);
-                JPanel itemPanel = new JPanel(new BorderLayout());
-                itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
-            }
-            else {
-                JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
-                JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
-                JPanel itemPanel = new JPanel(new BorderLayout());
-                itemPanel.add(splitPane, BorderLayout.CENTER);
-                frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
-            }
-            
-            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
-            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
-            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
-        }
-        
-        JPanel progressPanel = new JPanel();
-        progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
-        // Needs at least eight entries in both colorBars and Document3.chartColors.
-        if (DateUtils.hasChartImages()) {
-            for (int p = 0; p < 8; p++) {
-                frame.colorBars[p] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[p]));
-                progressPanel.add(frame.colorBars[p]);
-            }
-        }
-        frame.initToolbar();
-        progressPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
-        
-        frame.getContentPane().add(progressPanel, java.awt.BorderLayout.NORTH);
-        
-        // This local wraps the tabs and is not frame.tableScroll.
-        FastScrollPane tableScroll = new FastScrollPane(frame.tabbedPane);
-        
-        frame.getContentPane().add(tableScroll, java.awt.BorderLayout.CENTER);
-        frame.afterSave();
-        frame.pack();
-        // Unless sizeMode is "MAX", a saved size is used when both sides are positive, then
-        // clamped to the screen less 20 wide and 30 high. Example: on a 1920 by 1080 screen, a
-        // saved 2000 by 1100 becomes 1900 by 1050.
-        if (!frame.windowState.equalsIgnoreCase("MAX")) {
-            if (frame.savedWidth > 0 && frame.savedHeight > 0) {
-                frame.setSize(frame.savedWidth, frame.savedHeight);
-            }
-            int width = frame.getWidth();
-            int height = frame.getHeight();
-            
-            if (width > Toolkit.getDefaultToolkit().getScreenSize().width - 20)
-                width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
-            
-            if (height > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
-                height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
-            
-            frame.setBounds(0, 0, width, height);
-            frame.setLocation(frame.parentFrame.getToolkit().getScreenSize().width / 2 - frame.parentFrame.getWidth() / 2, frame.parentFrame.getToolkit().getScreenSize().height / 2 - frame.parentFrame.getHeight() / 2);
-            // Runs after setLocation, so this call sets the final position.
-            frame.setLocationRelativeTo(frame.parentFrame);
-        }
-        frame.setResizable(true);
-        frame.setVisible(true);
-        
-        // A baseline of the settings XML is taken only when none exists, after the frame is shown.
-        if (frame.settings.getSavedXml().length() == 0)
-            frame.settings.setSavedXml(frame.settings.getText(false));
+        CreditNoteLayout.finishEditor(frame, mainPanel);
         
         // Created last, once every widget it receives exists. Several of those widgets live only
         // in this method.

@@ -1431,18 +1431,18 @@ public final class DocumentEditFrame extends DocumentFrame {
                     }
                 }
                 for (int i = 0; i < this.referenceStatuses.size(); i++) {
-                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(taxInvoice.findResumePoint())) {
+                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(taxInvoice.cellTypeOrdinals())) {
                         this.statusCombo.setSelectedIndex(i);
                         break;
                     }
                 }
-                if (taxInvoice.cellTypeOrdinals().length() > 0) {
-                    this.dateField.setText(taxInvoice.cellTypeOrdinals());
-                } else if (taxInvoice.getPhotoColumnList().getTime() > DateUtils.minDate) {
-                    this.dateField.setText(formatDate(taxInvoice.getPhotoColumnList().getTime()));
+                if (taxInvoice.getShippingDateText().length() > 0) {
+                    this.dateField.setText(taxInvoice.getShippingDateText());
+                } else if (taxInvoice.toJson().getTime() > DateUtils.minDate) {
+                    this.dateField.setText(formatDate(taxInvoice.toJson().getTime()));
                 }
                 for (int i = 0; i < this.referenceTypes.size(); i++) {
-                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(taxInvoice.getSalesRep())) {
+                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(taxInvoice.getPhotoColumnList())) {
                         this.typeCombo.setSelectedIndex(i);
                         break;
                     }

@@ -134,6 +134,7 @@ public final class DocumentEditPanel extends DocumentFrame
   public DocumentEditPanel(JFrame frame, Messages messages, File file, boolean isNew, boolean firstFlag, boolean secondFlag, Schedule schedule) {
     super(frame, messages, file, isNew, firstFlag, secondFlag, schedule);
     this.numberField = new JTextField(20);
+    this.customerIdField = new JTextField(20);
     this.customerNameField = new JTextField(20);
     this.addressLine1Field = new JTextField(20);
     this.addressLine2Field = new JTextField(20);
@@ -716,7 +717,7 @@ final void updateScheduleLabel() {
         for(int index = 0; index < this.referenceTypes.size(); ++index) {
           ReferenceType referenceType;
           // The tax invoice matches the reference type on getSalesRep, not on getPhotoColumnList.
-          if((referenceType = (ReferenceType)this.referenceTypes.get(index)).getName().equalsIgnoreCase(taxInvoice.getSalesRep())) {
+          if((referenceType = (ReferenceType)this.referenceTypes.get(index)).getName().equalsIgnoreCase(taxInvoice.getPhotoColumnList())) {
             this.salesCombo.setSelectedIndex(index);
             break;
           }

@@ -127,6 +127,7 @@ public final class DocumentEditPanel3
   {
     super(parent, messages, documentFile, isNew, secondFlag, thirdFlag, schedule);
     this.numberField = new JTextField(20);
+    this.customerIdField = new JTextField(20);
     this.shipToNameField = new JTextField(20);
     this.descriptionField = new JTextField(20);
     this.line2Field = new JTextField(20);
@@ -707,7 +708,7 @@ public final class DocumentEditPanel3
         for (int i = 0; i < this.referenceTypes.size(); i++)
         {
           ReferenceType referenceType = (ReferenceType)this.referenceTypes.get(i);
-          if (referenceType.getName().equalsIgnoreCase(taxInvoice.getSalesRep()))
+          if (referenceType.getName().equalsIgnoreCase(taxInvoice.getPhotoColumnList()))
           {
             this.referenceTypeCombo.setSelectedIndex(i);
             break;

@@ -144,6 +144,7 @@ public final class DocumentEditor extends DocumentFrame {
 	public DocumentEditor(JFrame frame, Messages messages, File doc, boolean isNewDoc, boolean primaryFlag, boolean secondaryFlag, Schedule schedule) {
 	 super(frame, messages, doc, isNewDoc, primaryFlag, secondaryFlag, schedule);
 		numberField = new JTextField(20);
+		customerIdField = new JTextField(20);
 		nameField = new JTextField(20);
 		addressField = new JTextField(20);
 		cityField = new JTextField(20);
@@ -969,19 +970,19 @@ public final class DocumentEditor extends DocumentFrame {
 					taxExemptCheck.setSelected(importDocument.isShowShipVat());
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
 					poField.setText(importDocument.getOrderNumber());
-					statusCombo.setSelectedItem(importDocument.findResumePoint());
+					statusCombo.setSelectedItem(importDocument.cellTypeOrdinals());
 					for (int i = 0; i < referenceStatuses.size(); i++) {
 						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
-						if (rs.toString().equals(importDocument.findResumePoint().toString())) {
+						if (rs.toString().equals(importDocument.cellTypeOrdinals().toString())) {
 							statusCombo.setSelectedIndex(i);
 							break;
 						}
 					}
-					if (importDocument.cellTypeOrdinals().length() > 0) {
-						dateField.setText(importDocument.cellTypeOrdinals());
-					} else if (importDocument.getPhotoColumnList().getTime() > DateUtils.minDate) {
+					if (importDocument.getShippingDateText().length() > 0) {
+						dateField.setText(importDocument.getShippingDateText());
+					} else if (importDocument.toJson().getTime() > DateUtils.minDate) {
 						Calendar cal = Calendar.getInstance();
-						cal.setTimeInMillis(importDocument.getPhotoColumnList().getTime());
+						cal.setTimeInMillis(importDocument.toJson().getTime());
 						String text = "";
 						for (int p = 0; p < 5; p++) {
 							switch (AppSettings.dateFormat.charAt(p)) {

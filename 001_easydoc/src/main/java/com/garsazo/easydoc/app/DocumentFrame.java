@@ -861,7 +861,7 @@ public abstract class DocumentFrame extends JFrame {
                 ArrayList files = new ArrayList();
                 files.add(documentFile);
                 FileIndex.addToIndexes(files);
-                ((AppSettings) parentFrame).fileSelection.reloadFiles();
+                ((AppSettings) parentFrame).openFile(documentFile);
             }
             saved = true;
         } catch (IOException e) {

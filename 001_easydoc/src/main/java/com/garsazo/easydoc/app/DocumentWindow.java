@@ -145,6 +145,7 @@ public final class DocumentWindow extends DocumentFrame {
     public DocumentWindow(final JFrame parent, final Messages messages, final File file, final boolean newDocument, final boolean printing, final boolean dirty, final Schedule schedule) {
         super(parent, messages, file, newDocument, printing, dirty, schedule);
         this.numberField = new JTextField(20);
+        this.customerIdField = new JTextField(20);
         this.shipToField = new JTextField(20);
         this.shipAddress1Field = new JTextField(20);
         this.shipAddress2Field = new JTextField(20);
@@ -814,10 +815,10 @@ public final class DocumentWindow extends DocumentFrame {
                 this.shipVatField.setText(taxInvoice.getCustomer().getShippingVat());
                 this.invoiceNumberField.setText(taxInvoice.getNumber());
                 this.orderNumberField.setText(taxInvoice.getOrderNumber());
-                this.statusCombo.setSelectedItem(taxInvoice.findResumePoint());
+                this.statusCombo.setSelectedItem(taxInvoice.cellTypeOrdinals());
                 for (int i11 = 0; i11 < this.referenceStatuses.size(); ++i11) {
                     final ReferenceStatus status;
-                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i11)).toString().equals(taxInvoice.findResumePoint().toString())) {
+                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i11)).toString().equals(taxInvoice.cellTypeOrdinals().toString())) {
                         this.statusCombo.setSelectedIndex(i11);
                         break;
                     }

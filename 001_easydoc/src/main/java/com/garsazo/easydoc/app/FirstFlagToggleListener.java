@@ -3,17 +3,33 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
+import java.util.function.DoubleConsumer;
+
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
 
 import com.garsazo.easydoc.util.Colors;
 
 // enable and disable input field when the second tax is toggled
 final class FirstFlagToggleListener implements ItemListener {
-	private CreditNoteLayout owner;
+	private final DocumentFrame frame;
+	private final JCheckBox taxCheck;
+	private final JTextField taxField;
+	/** Shows the tax percent in the editor's tax label. */
+	private final DoubleConsumer showTax;
 	private final JButton toggleButton;
 
 	FirstFlagToggleListener(CreditNoteLayout owner, JButton toggleButton) {
-		this.owner = owner;
+		this(owner.frame, owner.frame.tax2Check, owner.frame.tax2Field, owner.frame::showCrdTax2, toggleButton);
+	}// FirstFlagToggleListener
+
+	/** For a note editor whose tax 2 box, field and label go by other names (the debit note's). */
+	FirstFlagToggleListener(DocumentFrame frame, JCheckBox taxCheck, JTextField taxField, DoubleConsumer showTax, JButton toggleButton) {
+		this.frame = frame;
+		this.taxCheck = taxCheck;
+		this.taxField = taxField;
+		this.showTax = showTax;
 		this.toggleButton = toggleButton;
 	}// FirstFlagToggleListener
 
@@ -21,22 +37,22 @@ final class FirstFlagToggleListener implements ItemListener {
 	public final void itemStateChanged(ItemEvent itemEvent) {
 		// Reads tax2Check itself rather than the event, so select and deselect events give the
 		// same outcome; afterSave runs after either branch.
-		if (owner.frame.tax2Check.isSelected()) {
-			owner.frame.document.setShowTax2(true);
-			owner.frame.tax2Field.setBackground(Colors.ENABLED);
+		if (taxCheck.isSelected()) {
+			frame.settings.setShowTax2(true);
+			taxField.setBackground(Colors.ENABLED);
 			toggleButton.setEnabled(true);
 		} else {
-			owner.frame.document.setShowTax2(false);
-			owner.frame.tax2Field.setText("");
+			frame.settings.setShowTax2(false);
+			taxField.setText("");
 			// Disabling zeroes base, amount and percent, then shows the percent just set, so the
 			// display reads zero.
-			owner.frame.document.setBaseTax2Value(0);
-			owner.frame.document.setBaseTaxAmount2Value(0);
-			owner.frame.document.setBaseTaxPercent2Value(0);
-			owner.frame.showCrdTax2(owner.frame.document.getBaseTaxPercent2());
-			owner.frame.tax2Field.setBackground(Colors.DISABLED);
+			frame.settings.setBaseTax2Value(0);
+			frame.settings.setBaseTaxAmount2Value(0);
+			frame.settings.setBaseTaxPercent2Value(0);
+			showTax.accept(frame.settings.getBaseTaxPercent2());
+			taxField.setBackground(Colors.DISABLED);
 			toggleButton.setEnabled(false);
 		}
-		owner.frame.afterSave();
+		frame.afterSave();
 	}// itemStateChanged
 }// FirstFlagToggleListener

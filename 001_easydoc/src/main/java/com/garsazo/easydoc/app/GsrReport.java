@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.sql.Timestamp;
 import java.util.HashMap;
 
 import javax.swing.JCheckBox;
@@ -11,9 +12,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.GlobalSalesReport;
-import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.util.CheckableList;
-import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
 
@@ -22,7 +21,7 @@ import com.garsazo.easydoc.util.SizedComboBox;
  * controls this class declares; after construction, options and the inherited model refer to the
  * same object.
  */
-public final class GsrReport extends BaseReportFrame {
+public final class GsrReport extends BaseReportFrame implements ReportDateRangeListener.Form {
 
     GlobalSalesReport options;
 
@@ -61,17 +60,11 @@ public final class GsrReport extends BaseReportFrame {
 
     public GsrReport(JFrame owner, Messages messages, File file) {
         super(owner, messages, file);
-        this.options = new GlobalSalesReport();
         // The date-range radios built by ReportFrameBuilder2 all share this listener.
-        this.actionListener = new GsrDateRangeListener(this);
-        final Report report;
-        // A fresh GlobalSalesReport is kept when the file yields no report. A loaded report must
-        // be a GlobalSalesReport, or the cast throws ClassCastException.
-        if ((report = Report.loadReport(file)) != null) {
-            this.options = (GlobalSalesReport) report;
-        }
-        this.model = this.options;
-        this.model.setFilter(this.model.toShortXml());
+        this.actionListener = new ReportDateRangeListener(this);
+        // A fresh GlobalSalesReport is kept when the file yields no report. A loaded report must be
+        // a GlobalSalesReport, or the cast throws ClassCastException.
+        this.options = (GlobalSalesReport) loadModel(new GlobalSalesReport());
     }
 
     public final void showReport() {
@@ -84,12 +77,24 @@ public final class GsrReport extends BaseReportFrame {
      */
     @Override
     public final boolean canSave() {
-        if (this.options.getFolder().length() == 0) {
-            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
-            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
-            this.modified = false;
-            return false;
+        return hasFolder();
+    }
+
+    public final JRadioButton[] rangeRadios() {
+        return new JRadioButton[] { customRadio, currentMonthRadio, previousMonthRadio, todayRadio, yesterdayRadio };
+    }
+
+    public final JTextField[] rangeFields() {
+        return new JTextField[] { startYearField, startMonthField, startDayField, endYearField, endMonthField, endDayField };
+    }
+
+    public final void storeRange(String tag, Timestamp start, Timestamp end) {
+        if (start != null) {
+            this.options.setStartDate(start);
         }
-        return true;
+        if (end != null) {
+            this.options.setEndDate(end);
+        }
+        this.options.setDateRange(tag);
     }
 }

@@ -33,14 +33,14 @@ import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
- * Builds the monthly payment form and attaches to each control a listener that copies its value
+ * Builds the monthly payment or sales form (the owner's ext) and attaches to each control a listener that copies its value
  * into owner.settings.
  */
 final class MprLayoutTask implements Runnable{
 
-	MprFrame owner;
+	MonthlyReportFrame owner;
 	
-	MprLayoutTask(MprFrame owner){
+	MprLayoutTask(MonthlyReportFrame owner){
 		this.owner=owner;
 	}
 	
@@ -59,7 +59,7 @@ final class MprLayoutTask implements Runnable{
 		
 		main=new JPanel();
 		main.setLayout(new BoxLayout(main, BoxLayout.PAGE_AXIS));
-		JPanel message=AppUtils.createMessagePanel("textMesg.mpr");
+		JPanel message=AppUtils.createMessagePanel("textMesg."+owner.ext);
 		main.add(message);				
 		main.add(Box.createVerticalStrut(15));		
 		// Controls go into input as label, control pairs. The blank labels added further down fill
@@ -149,7 +149,7 @@ final class MprLayoutTask implements Runnable{
 		Calendar cal=Calendar.getInstance();
 		// Only the year of the stored timestamp is shown. MprYearListener stores 1 January of
 		// whichever year is chosen.
-		cal.setTimeInMillis(owner.settings.getYear().getTime());
+		cal.setTimeInMillis(owner.getYear().getTime());
 		year.setSelectedItem(cal.get(Calendar.YEAR)+"");		
 		year.addItemListener(new MprYearListener(this,year));
 		month.add(year);
@@ -247,12 +247,12 @@ final class MprLayoutTask implements Runnable{
 		part.add(owner.statusLabel);
 		input.add(part);			
 		main.add(input);
-		// The "mpr" mode string is shared by the action handler and the toolbar.
-		final ActionHandler actionHandler=new ActionHandler(owner, owner.messages,"mpr",owner.settings.getPassword());			
+		// The ext ("mpr", "msr") mode string is shared by the action handler and the toolbar.
+		final ActionHandler actionHandler=new ActionHandler(owner, owner.messages,owner.ext,owner.settings.getPassword());			
 		final JMenuBar bar=new DocMenuBuilder().buildMenuBar(owner.messages, actionHandler);
 		owner.setJMenuBar(bar);	
 		final DocumentToolBar toolBar=new DocumentToolBar();
-		toolBar.setMode("mpr");
+		toolBar.setMode(owner.ext);
 		final JToolBar tool=toolBar.buildToolBar(owner.messages,actionHandler);
 		owner.getContentPane().add(tool,BorderLayout.NORTH);
 		owner.getContentPane().add(CustomFieldDao.wrapComponent(main),BorderLayout.CENTER);		

@@ -23,6 +23,6 @@ final class MprYearListener implements ItemListener{
 		// Sets midnight on 1 January of the chosen year in the default time zone, so "2024" gives
 		// 2024-01-01 00:00:00. This set() call leaves the milliseconds field unchanged.
 		cal.set(Integer.parseInt(value), 0, 1, 0, 0, 0);
-		owner.owner.settings.setYear(new Timestamp(cal.getTimeInMillis()));
+		owner.owner.setYear(new Timestamp(cal.getTimeInMillis()));
 	}
 }

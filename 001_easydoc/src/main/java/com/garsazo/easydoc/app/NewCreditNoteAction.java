@@ -6,10 +6,15 @@ import java.awt.event.ActionListener;
 import com.garsazo.easydoc.report.Customer;
 
 final class NewCreditNoteAction implements ActionListener {
-private CreditNoteLayout owner;
+private DocumentFrame frame;
     
 	NewCreditNoteAction(CreditNoteLayout owner) {
-        this.owner = owner;
+        this(owner.frame);
+    }
+
+	/** For another note editor (the debit note's): the action needs only the frame. */
+	NewCreditNoteAction(DocumentFrame frame) {
+        this.frame = frame;
     }
     
     /**
@@ -19,10 +24,9 @@ private CreditNoteLayout owner;
      */
     @Override
     public final void actionPerformed(ActionEvent evt) {
-        // A new empty Customer is created on every click, so no record is shared between credit
-        // notes.
+        // A new empty Customer is created on every click, so no record is shared between notes.
         final Customer newCustomer = new Customer();
-        owner.frame.handleRecord(newCustomer);
+        frame.handleRecord(newCustomer);
     }
 
 }

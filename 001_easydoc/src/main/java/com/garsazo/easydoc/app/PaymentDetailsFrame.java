@@ -673,13 +673,13 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		for (index = 0; index < referenceStatuses.size(); ++index)
 		{
 			ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(index);
-			if (status.getName().equalsIgnoreCase(document.getSalesRep()))
+			if (status.getName().equalsIgnoreCase(document.getPhotoColumnList()))
 				found = true;
 		}
 		if (!found)
 		{
 			ReferenceStatus newStatus = new ReferenceStatus();
-			newStatus.setName(document.getSalesRep());
+			newStatus.setName(document.getPhotoColumnList());
 			referenceStatuses.add(0, newStatus);
 		}
 		found = false;
@@ -904,7 +904,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				document.setCustomerId(idocument.getCustomerId());
 				document.setShippingMethod(idocument.getShippingMethod());
 				document.setReference(idocument.getReference());
-				document.setSalesRep(idocument.getSalesRep(), true);
+				document.setSalesRep(idocument.getPhotoColumnList(), true);
 				document.setPaymentTerm(idocument.getPaymentTerm(), true);
 				document.setShowCustomerId(idocument.isShowCustomerId(), true);
 				document.setShowBillTel(idocument.isShowBillTel(), true);

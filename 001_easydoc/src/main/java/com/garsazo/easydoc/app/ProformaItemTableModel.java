@@ -22,8 +22,12 @@ import com.garsazo.easydoc.util.TextHolder;
  * Table model for proforma invoice line items. Each row is a LineItem, and columns are indexed by
  * the InvoiceFrame.COLUMN_0 to COLUMN_22 constants.
  */
-public final class ProformaItemTableModel extends RecordTableModel
+public class ProformaItemTableModel extends RecordTableModel
 {
+	/** Label prefix of the document type ("inp") and the message key of its dialog titles. */
+	private final String prefix;
+	private final String titleKey;
+
 	public ProformaItemTableModel(
 		JFrame parent,
 		Messages model,
@@ -32,34 +36,50 @@ public final class ProformaItemTableModel extends RecordTableModel
 		int mode,
 		String title)
 	{
+		this(parent,model,items,pInput,mode,title,"inp","proformaInvoiceFrame.proformaInvoice");
+	}
+
+	/** For the line items of another document type with the same columns (QuotationTableModel). */
+	ProformaItemTableModel(
+		JFrame parent,
+		Messages model,
+		ArrayList items,
+		HashMap pInput,
+		int mode,
+		String title,
+		String prefix,
+		String titleKey)
+	{
 		super(parent,model,items,pInput,mode,title);
+		this.prefix = prefix;
+		this.titleKey = titleKey;
 
 		// Holds one header per column constant, 23 in all. Adding a column means growing this
 		// array and extending every column dispatch below.
 		this.columns = new TextHolder[23];
-		this.columns[InvoiceFrame.COLUMN_0] = new TextHolder((String)this.attributes.get("inpPhoto"),10,4);
-		this.columns[InvoiceFrame.COLUMN_1] = new TextHolder((String)this.attributes.get("inpLineNumber"),10,4);
-		this.columns[InvoiceFrame.COLUMN_2] = new TextHolder((String)this.attributes.get("inpID"),10,4);
-		this.columns[InvoiceFrame.COLUMN_3] = new TextHolder((String)this.attributes.get("inpDescription"),100,2);
-		this.columns[InvoiceFrame.COLUMN_4] = new TextHolder((String)this.attributes.get("inpSupplier"),100,2);
-		this.columns[InvoiceFrame.COLUMN_5] = new TextHolder((String)this.attributes.get("inpLength"),100,2);
-		this.columns[InvoiceFrame.COLUMN_6] = new TextHolder((String)this.attributes.get("inpWidth"),100,2);
-		this.columns[InvoiceFrame.COLUMN_7] = new TextHolder((String)this.attributes.get("inpHeight"),100,2);
-		this.columns[InvoiceFrame.COLUMN_8] = new TextHolder((String)this.attributes.get("inpNW"),100,2);
-		this.columns[InvoiceFrame.COLUMN_9] = new TextHolder((String)this.attributes.get("inpGW"),100,2);
-		this.columns[InvoiceFrame.COLUMN_10] = new TextHolder((String)this.attributes.get("inpSize"),100,2);
-		this.columns[InvoiceFrame.COLUMN_11] = new TextHolder((String)this.attributes.get("inpInfo1"),100,2);
-		this.columns[InvoiceFrame.COLUMN_12] = new TextHolder((String)this.attributes.get("inpInfo2"),100,2);
-		this.columns[InvoiceFrame.COLUMN_13] = new TextHolder((String)this.attributes.get("inpInfo3"),100,2);
-		this.columns[InvoiceFrame.COLUMN_14] = new TextHolder((String)this.attributes.get("inpUnit"),100,2);
-		this.columns[InvoiceFrame.COLUMN_15] = new TextHolder((String)this.attributes.get("inpPrice"),100,2);
-		this.columns[InvoiceFrame.COLUMN_16] = new TextHolder((String)this.attributes.get("inpQty"),100,2);
-		this.columns[InvoiceFrame.COLUMN_17] = new TextHolder((String)this.attributes.get("inpDiscountColumn"),100,2);
-		this.columns[InvoiceFrame.COLUMN_18] = new TextHolder((String)this.attributes.get("inpTaxable"),100,2);
-		this.columns[InvoiceFrame.COLUMN_19] = new TextHolder((String)this.attributes.get("inpTotal"),100,2);
-		this.columns[InvoiceFrame.COLUMN_20] = new TextHolder((String)this.attributes.get("inpLitRate"),100,2);
-		this.columns[InvoiceFrame.COLUMN_21] = new TextHolder((String)this.attributes.get("inpLitAmount"),100,2);
-		this.columns[InvoiceFrame.COLUMN_22] = new TextHolder((String)this.attributes.get("inpLitTotal"),100,2);
+		this.columns[InvoiceFrame.COLUMN_0] = new TextHolder((String)this.attributes.get(this.prefix + "Photo"),10,4);
+		this.columns[InvoiceFrame.COLUMN_1] = new TextHolder((String)this.attributes.get(this.prefix + "LineNumber"),10,4);
+		this.columns[InvoiceFrame.COLUMN_2] = new TextHolder((String)this.attributes.get(this.prefix + "ID"),10,4);
+		this.columns[InvoiceFrame.COLUMN_3] = new TextHolder((String)this.attributes.get(this.prefix + "Description"),100,2);
+		this.columns[InvoiceFrame.COLUMN_4] = new TextHolder((String)this.attributes.get(this.prefix + "Supplier"),100,2);
+		this.columns[InvoiceFrame.COLUMN_5] = new TextHolder((String)this.attributes.get(this.prefix + "Length"),100,2);
+		this.columns[InvoiceFrame.COLUMN_6] = new TextHolder((String)this.attributes.get(this.prefix + "Width"),100,2);
+		this.columns[InvoiceFrame.COLUMN_7] = new TextHolder((String)this.attributes.get(this.prefix + "Height"),100,2);
+		this.columns[InvoiceFrame.COLUMN_8] = new TextHolder((String)this.attributes.get(this.prefix + "NW"),100,2);
+		this.columns[InvoiceFrame.COLUMN_9] = new TextHolder((String)this.attributes.get(this.prefix + "GW"),100,2);
+		this.columns[InvoiceFrame.COLUMN_10] = new TextHolder((String)this.attributes.get(this.prefix + "Size"),100,2);
+		this.columns[InvoiceFrame.COLUMN_11] = new TextHolder((String)this.attributes.get(this.prefix + "Info1"),100,2);
+		this.columns[InvoiceFrame.COLUMN_12] = new TextHolder((String)this.attributes.get(this.prefix + "Info2"),100,2);
+		this.columns[InvoiceFrame.COLUMN_13] = new TextHolder((String)this.attributes.get(this.prefix + "Info3"),100,2);
+		this.columns[InvoiceFrame.COLUMN_14] = new TextHolder((String)this.attributes.get(this.prefix + "Unit"),100,2);
+		this.columns[InvoiceFrame.COLUMN_15] = new TextHolder((String)this.attributes.get(this.prefix + "Price"),100,2);
+		this.columns[InvoiceFrame.COLUMN_16] = new TextHolder((String)this.attributes.get(this.prefix + "Qty"),100,2);
+		this.columns[InvoiceFrame.COLUMN_17] = new TextHolder((String)this.attributes.get(this.prefix + "DiscountColumn"),100,2);
+		this.columns[InvoiceFrame.COLUMN_18] = new TextHolder((String)this.attributes.get(this.prefix + "Taxable"),100,2);
+		this.columns[InvoiceFrame.COLUMN_19] = new TextHolder((String)this.attributes.get(this.prefix + "Total"),100,2);
+		this.columns[InvoiceFrame.COLUMN_20] = new TextHolder((String)this.attributes.get(this.prefix + "LitRate"),100,2);
+		this.columns[InvoiceFrame.COLUMN_21] = new TextHolder((String)this.attributes.get(this.prefix + "LitAmount"),100,2);
+		this.columns[InvoiceFrame.COLUMN_22] = new TextHolder((String)this.attributes.get(this.prefix + "LitTotal"),100,2);
 	}
 
     /**
@@ -68,7 +88,7 @@ public final class ProformaItemTableModel extends RecordTableModel
      */
     public final boolean isCellEditable(int r, int c)
 	{
-		if (!((InvoiceFrame)this.owner).columnVisible[InvoiceFrame.COLUMN_15])
+		if (!((DocumentFrame)this.owner).columnVisible[InvoiceFrame.COLUMN_15])
 		{
 			return true;
 		}
@@ -317,7 +337,7 @@ public final class ProformaItemTableModel extends RecordTableModel
 		}
 		if (c == InvoiceFrame.COLUMN_19)
 		{
-			return item.formatAmount("inp",this.mode);
+			return item.formatAmount(this.prefix,this.mode);
 		}
 		if (c == InvoiceFrame.COLUMN_20)
 		{
@@ -325,11 +345,11 @@ public final class ProformaItemTableModel extends RecordTableModel
 		}
 		if (c == InvoiceFrame.COLUMN_21)
 		{
-			return item.formatLitAmount("inp",this.mode);
+			return item.formatLitAmount(this.prefix,this.mode);
 		}
 		if (c == InvoiceFrame.COLUMN_22)
 		{
-			return item.formatLitTotal("inp",this.mode);
+			return item.formatLitTotal(this.prefix,this.mode);
 		}
 
 		// 999 is not a visible column; it exposes the row's volume pricing string to callers.
@@ -428,8 +448,8 @@ public final class ProformaItemTableModel extends RecordTableModel
 					// clear the invalid value
 					String[] s = new String[1];
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
-					ConfigStore.showMessage(owner,this.context.translate("proformaInvoiceFrame.proformaInvoice"),
-						this.context.translate("proformaInvoiceFrame.proformaInvoice"),
+					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
+						this.context.translate(this.titleKey),
 						(java.lang.String[])s,null);
 					li.setLength("");
 				}
@@ -453,8 +473,8 @@ public final class ProformaItemTableModel extends RecordTableModel
 					// clear the invalid value
 					String[] s = new String[1];
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
-					ConfigStore.showMessage(owner,this.context.translate("proformaInvoiceFrame.proformaInvoice"),
-						this.context.translate("proformaInvoiceFrame.proformaInvoice"),
+					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
+						this.context.translate(this.titleKey),
 						(java.lang.String[])s,null);
 					li.setWidth("");
 				}
@@ -478,8 +498,8 @@ public final class ProformaItemTableModel extends RecordTableModel
 					// clear the invalid value
 					String[] s = new String[1];
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
-					ConfigStore.showMessage(owner,this.context.translate("proformaInvoiceFrame.proformaInvoice"),
-						this.context.translate("proformaInvoiceFrame.proformaInvoice"),
+					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
+						this.context.translate(this.titleKey),
 						(java.lang.String[])s,null);
 					li.setHeight("");
 				}
@@ -503,8 +523,8 @@ public final class ProformaItemTableModel extends RecordTableModel
 					// clear the invalid value
 					String[] s = new String[1];
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
-					ConfigStore.showMessage(owner,this.context.translate("proformaInvoiceFrame.proformaInvoice"),
-						this.context.translate("proformaInvoiceFrame.proformaInvoice"),
+					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
+						this.context.translate(this.titleKey),
 						(java.lang.String[])s,null);
 					li.setNw("");
 				}
@@ -528,8 +548,8 @@ public final class ProformaItemTableModel extends RecordTableModel
 					// clear the invalid value
 					String[] s = new String[1];
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
-					ConfigStore.showMessage(owner,this.context.translate("proformaInvoiceFrame.proformaInvoice"),
-						this.context.translate("proformaInvoiceFrame.proformaInvoice"),
+					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
+						this.context.translate(this.titleKey),
 						(java.lang.String[])s,null);
 					li.setGw("");
 				}
@@ -579,8 +599,8 @@ public final class ProformaItemTableModel extends RecordTableModel
 					// clear the invalid value
 					String[] s = new String[1];
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
-					ConfigStore.showMessage(owner,this.context.translate("proformaInvoiceFrame.proformaInvoice"),
-						this.context.translate("proformaInvoiceFrame.proformaInvoice"),
+					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
+						this.context.translate(this.titleKey),
 						(java.lang.String[])s,null);
 					li.setPrice("");
 				}
@@ -635,8 +655,8 @@ public final class ProformaItemTableModel extends RecordTableModel
 					// clear the invalid value
 					String[] s2 = new String[1];
 					s2[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
-					ConfigStore.showMessage(owner,this.context.translate("proformaInvoiceFrame.proformaInvoice"),
-						this.context.translate("proformaInvoiceFrame.proformaInvoice"),
+					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
+						this.context.translate(this.titleKey),
 						s2,null);
 					li.setQty("");
 				}
@@ -669,8 +689,8 @@ public final class ProformaItemTableModel extends RecordTableModel
 					// clear the invalid value
 					String[] s2 = new String[1];
 					s2[0] = this.context.translate("proformaInvoiceFrame.discountOnly");
-					ConfigStore.showMessage(owner,this.context.translate("proformaInvoiceFrame.proformaInvoice"),
-						this.context.translate("proformaInvoiceFrame.proformaInvoice"),
+					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
+						this.context.translate(this.titleKey),
 						s2,null);
 					li.setDiscountColumn("");
 				}
@@ -703,8 +723,8 @@ public final class ProformaItemTableModel extends RecordTableModel
 					// clear the invalid value
 					String[] s = new String[1];
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
-					ConfigStore.showMessage(owner,this.context.translate("proformaInvoiceFrame.proformaInvoice"),
-						this.context.translate("proformaInvoiceFrame.proformaInvoice"),
+					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
+						this.context.translate(this.titleKey),
 						(java.lang.String[])s,null);
 					li.setTotal("");
 				}
@@ -731,6 +751,6 @@ public final class ProformaItemTableModel extends RecordTableModel
 		// afterSave, including edits that were rejected and cleared.
 		this.rows.set(r,li);
 		fireTableCellUpdated(r,c);
-		((InvoiceFrame)this.owner).afterSave();
+		((DocumentFrame)this.owner).afterSave();
 	}
 }

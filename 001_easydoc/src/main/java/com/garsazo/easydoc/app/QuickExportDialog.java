@@ -28,7 +28,7 @@ import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.FileChooserAction;
-import com.jgoodies.forms.layout.FormLayout;
+import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 
@@ -99,7 +99,7 @@ public final class QuickExportDialog extends JDialog {
 		JPanel dlgPanel = new JPanel();
 		dlgPanel.setLayout(new BoxLayout(dlgPanel, BoxLayout.PAGE_AXIS));
 		// Define form panel.
-		JPanel pnlForm = new JPanel(new FormLayout());
+		JPanel pnlForm = new JPanel(new FormLayout2());
 
 		String str = messages.translate("quickExportFrame.outputFolder");
 		pnlForm.add(new JLabel(str + " : "));

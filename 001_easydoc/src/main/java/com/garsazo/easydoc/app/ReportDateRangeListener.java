@@ -5,25 +5,43 @@ import java.awt.event.ActionListener;
 import java.sql.Timestamp;
 import java.util.Calendar;
 
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
 import com.garsazo.easydoc.util.DateUtils;
 
 /**
- * Handles the five date-range radio buttons of a ReportFrame6 (ReportDateRangeListener5): it fills the start and end year,
+ * Handles the five date-range radio buttons of a report frame (GsrReport, ReportFrame6, 9, 10, 11,
+ * ExportFrame through DateRangeListener3): it fills the start and end year,
  * month and day fields and stores the matching range on the report. Start times are midnight, and
  * end times are 23:59:59.999, so each range includes its whole last day. The tags are the ones the
  * frame's builder compares, case-insensitively, when the form is rebuilt.
  */
-final class ReportDateRangeListener implements ActionListener {
-    private ReportFrame6 frame;
+class ReportDateRangeListener implements ActionListener {
+    /**
+     * What a frame gives this listener. The frame's builder creates the radios and fields after
+     * the listener, so they are asked for on each event.
+     */
+    interface Form {
+        /** custom, current month, previous month, today, yesterday */
+        JRadioButton[] rangeRadios();
+        /** start year, month, day, then end year, month, day */
+        JTextField[] rangeFields();
+        /** Stores the range on the report: the start and end first (each kept when null, as the custom range keeps both), then the tag. */
+        void storeRange(String tag, Timestamp start, Timestamp end);
+    }
 
-    ReportDateRangeListener(final ReportFrame6 frame) {
-        this.frame = frame;
+    private Form form;
+
+    ReportDateRangeListener(final Form form) {
+        this.form = form;
     }
 
     public final void actionPerformed(final ActionEvent event) {
         // The custom choice leaves the dates and fields untouched and changes only the range tag.
-        if (frame.customRadio.isSelected()) {
-            frame.settings.setDateRange("CUSTOM");
+        JRadioButton[] radios = form.rangeRadios();
+        if (radios[0].isSelected()) {
+            form.storeRange("CUSTOM", null, null);
             return;
         }
         Calendar start = Calendar.getInstance();
@@ -37,38 +55,37 @@ final class ReportDateRangeListener implements ActionListener {
         end.set(Calendar.SECOND, 59);
         end.set(Calendar.MILLISECOND, 999);
         String tag;
-        if (frame.currentRadio.isSelected()) {
+        if (radios[1].isSelected()) {
             // Day 1 is set before adding a month, so month lengths cannot clamp the end date.
             start.set(Calendar.DAY_OF_MONTH, 1);
             end.set(Calendar.DAY_OF_MONTH, 1);
             end.add(Calendar.MONTH, 1);
             end.add(Calendar.DATE, -1);
             tag = "CURRENT";
-        } else if (frame.previousRadio.isSelected()) {
+        } else if (radios[2].isSelected()) {
             // The first day of this month minus one day is the last day of the previous month.
             start.set(Calendar.DAY_OF_MONTH, 1);
             start.add(Calendar.MONTH, -1);
             end.set(Calendar.DAY_OF_MONTH, 1);
             end.add(Calendar.DATE, -1);
             tag = "PREVIOUS";
-        } else if (frame.todayRadio.isSelected()) {
+        } else if (radios[3].isSelected()) {
             tag = "TODAY";
-        } else if (frame.yesterdayRadio.isSelected()) {
+        } else if (radios[4].isSelected()) {
             start.add(Calendar.DATE, -1);
             end.add(Calendar.DATE, -1);
             tag = "YESTERDAY";
         } else {
             return;
         }
-        frame.fromYearField.setText(start.get(Calendar.YEAR) + "");
+        JTextField[] fields = form.rangeFields();
+        fields[0].setText(start.get(Calendar.YEAR) + "");
         // Calendar.MONTH is zero-based, so formatMonth receives 0 for January.
-        frame.fromMonthField.setText(DateUtils.formatMonth(start.get(Calendar.MONTH)));
-        frame.fromDayField.setText(DateUtils.formatDay(start.get(Calendar.DATE)));
-        frame.settings.setStartDate(new Timestamp(start.getTimeInMillis()));
-        frame.toYearField.setText(end.get(Calendar.YEAR) + "");
-        frame.toMonthField.setText(DateUtils.formatMonth(end.get(Calendar.MONTH)));
-        frame.toDayField.setText(DateUtils.formatDay(end.get(Calendar.DATE)));
-        frame.settings.setEndDate(new Timestamp(end.getTimeInMillis()));
-        frame.settings.setDateRange(tag);
+        fields[1].setText(DateUtils.formatMonth(start.get(Calendar.MONTH)));
+        fields[2].setText(DateUtils.formatDay(start.get(Calendar.DATE)));
+        fields[3].setText(end.get(Calendar.YEAR) + "");
+        fields[4].setText(DateUtils.formatMonth(end.get(Calendar.MONTH)));
+        fields[5].setText(DateUtils.formatDay(end.get(Calendar.DATE)));
+        form.storeRange(tag, new Timestamp(start.getTimeInMillis()), new Timestamp(end.getTimeInMillis()));
     }
 }

@@ -12,9 +12,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.ItemSalesReport;
-import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.util.CheckableList;
-import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
 
@@ -44,17 +42,11 @@ public final class ReportFrame extends BaseReportFrame {
 
     public ReportFrame(JFrame owner, Messages messages, File file) {
         super(owner, messages, file);
-        this.report = new ItemSalesReport();
         // The date-range radios built by ReportFormBuilder all share this listener.
         this.listener = new DateRangeListener2(this);
-        final Report loaded;
         // A fresh ItemSalesReport is kept when the file yields no report. A loaded report must be
         // an ItemSalesReport, or the cast throws ClassCastException.
-        if ((loaded = Report.loadReport(file)) != null) {
-            this.report = (ItemSalesReport) loaded;
-        }
-        this.model = this.report;
-        this.model.setFilter(this.model.toShortXml());
+        this.report = (ItemSalesReport) loadModel(new ItemSalesReport());
     }
 
     public final void runLater() {
@@ -67,12 +59,6 @@ public final class ReportFrame extends BaseReportFrame {
      */
     @Override
     public final boolean canSave() {
-        if (this.report.getFolder().length() == 0) {
-            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
-            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
-            this.modified = false;
-            return false;
-        }
-        return true;
+        return hasFolder();
     }
 }

@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.sql.Timestamp;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -11,9 +12,7 @@ import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.CustomerPurchaseHistory;
 import com.garsazo.easydoc.report.Customer;
-import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.util.CheckableList;
-import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 
 /**
@@ -21,7 +20,7 @@ import com.garsazo.easydoc.util.Messages;
  * controls this class declares; after construction, options and the inherited model refer to the
  * same object.
  */
-public final class ReportFrame10 extends BaseReportFrame {
+public final class ReportFrame10 extends BaseReportFrame implements ReportDateRangeListener.Form {
 
     CustomerPurchaseHistory options;
 
@@ -48,17 +47,11 @@ public final class ReportFrame10 extends BaseReportFrame {
 
     public ReportFrame10(JFrame owner, Messages messages, File file) {
         super(owner, messages, file);
-        this.options = new CustomerPurchaseHistory();
         // The date-range radios built by ReportFrameBuilder8 all share this listener.
-        this.actionListener = new CphDateRangeListener(this);
-        final Report report;
-        // A fresh CustomerPurchaseHistory is kept when the file yields no report. A loaded report must
-        // be a CustomerPurchaseHistory, or the cast throws ClassCastException.
-        if ((report = Report.loadReport(file)) != null) {
-            this.options = (CustomerPurchaseHistory) report;
-        }
-        this.model = this.options;
-        this.model.setFilter(this.model.toShortXml());
+        this.actionListener = new ReportDateRangeListener(this);
+        // A fresh CustomerPurchaseHistory is kept when the file yields no report. A loaded report must be
+        // a CustomerPurchaseHistory, or the cast throws ClassCastException.
+        this.options = (CustomerPurchaseHistory) loadModel(new CustomerPurchaseHistory());
     }
 
     public final void openLater() {
@@ -71,13 +64,7 @@ public final class ReportFrame10 extends BaseReportFrame {
      */
     @Override
     public final boolean canSave() {
-        if (this.options.getFolder().length() == 0) {
-            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
-            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
-            this.modified = false;
-            return false;
-        }
-        return true;
+        return hasFolder();
     }
 
     /**
@@ -87,5 +74,23 @@ public final class ReportFrame10 extends BaseReportFrame {
     @Override
     public final void onCustomersLoaded(Customer[] customers) {
         this.customerField.setText(customers[0].getBillTo());
+    }
+
+    public final JRadioButton[] rangeRadios() {
+        return new JRadioButton[] { customRadio, currentMonthRadio, previousMonthRadio, todayRadio, yesterdayRadio };
+    }
+
+    public final JTextField[] rangeFields() {
+        return new JTextField[] { startYearField, startMonthField, startDayField, endYearField, endMonthField, endDayField };
+    }
+
+    public final void storeRange(String tag, Timestamp start, Timestamp end) {
+        if (start != null) {
+            this.options.setStartDate(start);
+        }
+        if (end != null) {
+            this.options.setEndDate(end);
+        }
+        this.options.setDateRange(tag);
     }
 }

@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.sql.Timestamp;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
@@ -12,9 +13,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.CustomerSalesReport;
-import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.util.CheckableList;
-import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
 
@@ -22,7 +21,7 @@ import com.garsazo.easydoc.util.SizedComboBox;
  * Report frame for a customer sales report ("csr"). ReportFrameBuilder9 creates and wires the controls this class declares; after
  * construction, report and the inherited model refer to the same object.
  */
-public final class ReportFrame11 extends BaseReportFrame {
+public final class ReportFrame11 extends BaseReportFrame implements ReportDateRangeListener.Form {
     public CustomerSalesReport report;
     JPanel dateRangePanel;
     CheckableList folderList;
@@ -47,17 +46,11 @@ public final class ReportFrame11 extends BaseReportFrame {
 
     public ReportFrame11(JFrame owner, Messages messages, File file) {
         super(owner, messages, file);
-        this.report = new CustomerSalesReport();
         // The date-range radios built by ReportFrameBuilder9 all share this listener.
-        this.actionListener = new ReportDateRangeListener2(this);
-        final Report report;
-        // A fresh CustomerSalesReport is kept when the file yields no report. A loaded report must be a
-        // CustomerSalesReport, or the cast throws ClassCastException.
-        if ((report = Report.loadReport(file)) != null) {
-            this.report = (CustomerSalesReport) report;
-        }
-        this.model = this.report;
-        this.model.setFilter(this.model.toShortXml());
+        this.actionListener = new ReportDateRangeListener(this);
+        // A fresh CustomerSalesReport is kept when the file yields no report. A loaded report must be
+        // a CustomerSalesReport, or the cast throws ClassCastException.
+        this.report = (CustomerSalesReport) loadModel(new CustomerSalesReport());
     }
 
     public final void showReport() {
@@ -70,12 +63,24 @@ public final class ReportFrame11 extends BaseReportFrame {
      */
     @Override
     public final boolean canSave() {
-        if (this.report.getFolder().length() == 0) {
-            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
-            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
-            this.modified = false;
-            return false;
+        return hasFolder();
+    }
+
+    public final JRadioButton[] rangeRadios() {
+        return new JRadioButton[] { customRadio, currentMonthRadio, previousMonthRadio, todayRadio, yesterdayRadio };
+    }
+
+    public final JTextField[] rangeFields() {
+        return new JTextField[] { startYearField, startMonthField, startDayField, endYearField, endMonthField, endDayField };
+    }
+
+    public final void storeRange(String tag, Timestamp start, Timestamp end) {
+        if (start != null) {
+            this.report.setStartDate(start);
         }
-        return true;
+        if (end != null) {
+            this.report.setEndDate(end);
+        }
+        this.report.setDateRange(tag);
     }
 }

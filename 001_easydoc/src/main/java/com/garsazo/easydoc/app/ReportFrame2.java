@@ -10,9 +10,7 @@ import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.MonthlyStatement;
-import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.util.CheckableList;
-import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
 
@@ -37,15 +35,9 @@ public final class ReportFrame2 extends BaseReportFrame {
 
     public ReportFrame2(JFrame owner, Messages messages, File file) {
         super(owner, messages, file);
-        this.settings = new MonthlyStatement();
-        final Report report;
         // A fresh MonthlyStatement is kept when the file yields no report. A loaded report must be
         // a MonthlyStatement, or the cast throws ClassCastException.
-        if ((report = Report.loadReport(file)) != null) {
-            this.settings = (MonthlyStatement) report;
-        }
-        this.model = this.settings;
-        this.model.setFilter(this.model.toShortXml());
+        this.settings = (MonthlyStatement) loadModel(new MonthlyStatement());
     }
 
     public final void showLater() {
@@ -58,13 +50,7 @@ public final class ReportFrame2 extends BaseReportFrame {
      */
     @Override
     public final boolean canSave() {
-        if (this.settings.getFolder().length() == 0) {
-            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
-            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
-            this.modified = false;
-            return false;
-        }
-        return true;
+        return hasFolder();
     }
 
     /**

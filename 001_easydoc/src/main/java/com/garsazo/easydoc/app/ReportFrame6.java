@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.sql.Timestamp;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
@@ -12,16 +13,14 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.SupplierReport;
-import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.util.CheckableList;
-import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 
 /**
  * Report frame for a supplier report ("sur"). ReportFrameBuilder6 creates and wires the controls this class declares; after
  * construction, settings and the inherited model refer to the same object.
  */
-public final class ReportFrame6 extends BaseReportFrame {
+public final class ReportFrame6 extends BaseReportFrame implements ReportDateRangeListener.Form {
     public SupplierReport settings;
     JPanel panel;
     CheckableList helper;
@@ -45,17 +44,11 @@ public final class ReportFrame6 extends BaseReportFrame {
 
     public ReportFrame6(JFrame owner, Messages messages, File file) {
         super(owner, messages, file);
-        this.settings = new SupplierReport();
         // The date-range radios built by ReportFrameBuilder6 all share this listener.
         this.rangeListener = new ReportDateRangeListener(this);
-        final Report report;
-        // A fresh SupplierReport is kept when the file yields no report. A loaded report must be a
-        // SupplierReport, or the cast throws ClassCastException.
-        if ((report = Report.loadReport(file)) != null) {
-            this.settings = (SupplierReport) report;
-        }
-        this.model = this.settings;
-        this.model.setFilter(this.model.toShortXml());
+        // A fresh SupplierReport is kept when the file yields no report. A loaded report must be
+        // a SupplierReport, or the cast throws ClassCastException.
+        this.settings = (SupplierReport) loadModel(new SupplierReport());
     }
 
     public final void refreshLater() {
@@ -68,12 +61,24 @@ public final class ReportFrame6 extends BaseReportFrame {
      */
     @Override
     public final boolean canSave() {
-        if (this.settings.getFolder().length() == 0) {
-            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
-            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
-            this.modified = false;
-            return false;
+        return hasFolder();
+    }
+
+    public final JRadioButton[] rangeRadios() {
+        return new JRadioButton[] { customRadio, currentRadio, previousRadio, todayRadio, yesterdayRadio };
+    }
+
+    public final JTextField[] rangeFields() {
+        return new JTextField[] { fromYearField, fromMonthField, fromDayField, toYearField, toMonthField, toDayField };
+    }
+
+    public final void storeRange(String tag, Timestamp start, Timestamp end) {
+        if (start != null) {
+            this.settings.setStartDate(start);
         }
-        return true;
+        if (end != null) {
+            this.settings.setEndDate(end);
+        }
+        this.settings.setDateRange(tag);
     }
 }

@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.sql.Timestamp;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JFrame;
@@ -12,16 +13,14 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.CustomerPaymentReport;
-import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.util.CheckableList;
-import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 
 /**
  * Report frame for a customer payment report ("cpr"). ReportFrameInitializer2 creates and wires the controls this class declares; after
  * construction, report and the inherited model refer to the same object.
  */
-public final class ReportFrame9 extends BaseReportFrame {
+public final class ReportFrame9 extends BaseReportFrame implements ReportDateRangeListener.Form {
     public CustomerPaymentReport report;
     JPanel dateFieldsPanel;
     CheckableList customerList;
@@ -45,17 +44,11 @@ public final class ReportFrame9 extends BaseReportFrame {
 
     public ReportFrame9(JFrame owner, Messages messages, File file) {
         super(owner, messages, file);
-        this.report = new CustomerPaymentReport();
         // The date-range radios built by ReportFrameInitializer2 all share this listener.
-        this.actionListener = new ReportDateRangeListener3(this);
-        final Report report;
-        // A fresh CustomerPaymentReport is kept when the file yields no report. A loaded report must be a
-        // CustomerPaymentReport, or the cast throws ClassCastException.
-        if ((report = Report.loadReport(file)) != null) {
-            this.report = (CustomerPaymentReport) report;
-        }
-        this.model = this.report;
-        this.model.setFilter(this.model.toShortXml());
+        this.actionListener = new ReportDateRangeListener(this);
+        // A fresh CustomerPaymentReport is kept when the file yields no report. A loaded report must be
+        // a CustomerPaymentReport, or the cast throws ClassCastException.
+        this.report = (CustomerPaymentReport) loadModel(new CustomerPaymentReport());
     }
 
     public final void showReport() {
@@ -68,12 +61,24 @@ public final class ReportFrame9 extends BaseReportFrame {
      */
     @Override
     public final boolean canSave() {
-        if (this.report.getFolder().length() == 0) {
-            final String[] message = { this.messages.translate("reportFrame.folderEmpty") };
-            ConfigStore.showMessage(this, this.messages.translate("reportFrame.report"), this.messages.translate("reportFrame.report"), message, null);
-            this.modified = false;
-            return false;
+        return hasFolder();
+    }
+
+    public final JRadioButton[] rangeRadios() {
+        return new JRadioButton[] { customRadio, currentMonthRadio, previousMonthRadio, todayRadio, yesterdayRadio };
+    }
+
+    public final JTextField[] rangeFields() {
+        return new JTextField[] { fromYearField, fromMonthField, fromDayField, toYearField, toMonthField, toDayField };
+    }
+
+    public final void storeRange(String tag, Timestamp start, Timestamp end) {
+        if (start != null) {
+            this.report.setStartDate(start);
         }
-        return true;
+        if (end != null) {
+            this.report.setEndDate(end);
+        }
+        this.report.setDateRange(tag);
     }
 }

@@ -1,473 +1,113 @@
 package com.garsazo.easydoc.app;
 
-import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.Toolkit;
-import java.sql.Connection;
-import java.sql.SQLException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Calendar;
-import java.util.Iterator;
-import java.util.Vector;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
+import java.util.HashMap;
 
-import javax.swing.Box;
-import javax.swing.BoxLayout;
-import javax.swing.ButtonGroup;
-import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
 import com.garsazo.easydoc.report.Currency2;
-import com.garsazo.easydoc.report.DocLabel;
-import com.garsazo.easydoc.report.Document2;
 import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.Status;
-import com.garsazo.easydoc.util.BalloonTipListener;
-import com.garsazo.easydoc.util.CheckableList;
-import com.garsazo.easydoc.util.Colors;
-import com.garsazo.easydoc.util.CustomFieldDao;
-import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.util.DatabaseManager;
-import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FormLayout2;
-import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
- * Builds the global payment report editor for a DateRangeDialog, then shows the frame. Each control starts
- * with the values of frame.report and gets a listener that writes straight back into it.
+ * Builds the global payment report editor for a DateRangeDialog, then shows the frame. Each control
+ * starts with the values of frame.report and gets a listener that writes straight back into it; the
+ * rows it shares with the other date-range reports come from RangeReportBuilder.
  */
-final class ReportFrameBuilder implements Runnable {
+final class ReportFrameBuilder extends RangeReportBuilder {
 
     DateRangeDialog frame;
 
     ReportFrameBuilder(DateRangeDialog frame) {
+        super(frame);
         this.frame = frame;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public final void run() {
         // Nothing is built when the frame declines to open.
         if (!frame.open())
             return;
 
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            frame.attributes = DocLabel.loadPlainLabelMap(connection, "inv");
+        HashMap invLabels = loadLabels("inv", null);
+        if (invLabels != null) {
+            frame.attributes = invLabels;
             // One map holds both label sets; their keys differ by the "inv"/"int" prefix.
-            frame.attributes.putAll(DocLabel.loadPlainLabelMap(connection, "int"));
-            connection.close();
-        } catch (SQLException ex) {
-        } catch (DatabaseException ex) {
+            frame.attributes.putAll(loadLabels("int", new HashMap()));
         }
 
-        JPanel body = new JPanel();
-        body.setLayout(new BoxLayout(body, BoxLayout.PAGE_AXIS));
-        body.add(AppUtils.createMessagePanel("textMesg.gpr"));
-        body.add(Box.createVerticalStrut(15));
-
+        JPanel body = createBody("gpr");
         JPanel formPanel = new JPanel(new FormLayout2());
+        addNameRow(formPanel, textListener(frame.nameField, frame.report::setName));
+        frame.templateCombo = addDocumentTypeRow(formPanel);
+        frame.options = addFolderRow(formPanel, folderListener());
+        final SizedComboBox currencyCombo = addCurrencyRow(formPanel);
+        currencyCombo.addItemListener(e -> frame.report.setSection((Currency2) currencyCombo.getSelectedItem()));
 
-        // name ----------
-        formPanel.add(new JLabel(frame.messages.translate("reportFrame.name")));
-        JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.nameField.setText(frame.report.getName2());
-        frame.nameField.getDocument().addDocumentListener(new GprNameListener(this));
-        namePanel.add(frame.nameField);
-        formPanel.add(namePanel);
+        JRadioButton[] radios = addRangeRow(formPanel, frame.report.getDateRange(), frame.radioListener);
+        frame.customRadio = radios[0];
+        frame.currentRadio = radios[1];
+        frame.previousRadio = radios[2];
+        frame.todayRadio = radios[3];
+        frame.yesterdayRadio = radios[4];
+        JTextField[] fields = new JTextField[6];
+        frame.panel = addDateRow(formPanel, fields, frame.report.getStartDate(), frame.report.getEndDate(),
+            datePicker(frame, false, frame.report::getStartDate), datePicker(frame, true, frame.report::getEndDate));
+        frame.startYear = fields[0];
+        frame.startMonth = fields[1];
+        frame.startDay = fields[2];
+        frame.endYear = fields[3];
+        frame.endMonth = fields[4];
+        frame.endDay = fields[5];
+        applyStoredRange(radios, frame.radioListener);
 
-        // document type ----------
-        formPanel.add(new JLabel(frame.messages.translate("reportFrame.documentType")));
-        JPanel docTypePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        ArrayList documentTypes = new ArrayList();
-        for (Iterator iterator = DocumentRecord.registeredDocuments.iterator(); iterator.hasNext();) {
-            DocumentRecord docType = (DocumentRecord) iterator.next();
-            // Only the "inv" and "int" document types are offered, in registration order.
-            if (docType.getExt().equals("inv") || docType.getExt().equals("int"))
-                documentTypes.add(docType);
-        }
-        frame.templateCombo = new SizedComboBox((DocumentRecord[]) documentTypes.toArray(new DocumentRecord[documentTypes.size()]));
-        for (int i = 0; i < documentTypes.size(); i++) {
-            if (((DocumentRecord) documentTypes.get(i)).getExt().equalsIgnoreCase(frame.report.getTypeCode())) {
-                frame.templateCombo.setSelectedIndex(i);
-                break;
+        JComboBox periodCombo = addGroupByRow(formPanel, frame.report.getGroupBy());
+        periodCombo.addItemListener(groupByListener(periodCombo, frame.report::setGroupBy));
+
+        addSearchRows(formPanel);
+
+        final JCheckBox[] boxes = addShowRow(formPanel,
+            new boolean[] {frame.report.isShowDescription(), frame.report.isShowItemQty(), frame.report.isShowItemTotal(),
+                frame.report.isShowDiscount(), frame.report.isShowShipping(), frame.report.isShowTax1(),
+                frame.report.isShowTax2(), frame.report.isShowTax3()},
+            new ItemListener[] {e -> frame.report.setShowDescription(frame.flagSix.isSelected()),
+                e -> frame.report.setShowItemQty(frame.flagSeven.isSelected()),
+                e -> frame.report.setShowItemTotal(frame.flagEight.isSelected()),
+                e -> frame.report.setShowDiscount(frame.flagOne.isSelected()),
+                e -> frame.report.setShowShipping(frame.flagTwo.isSelected()),
+                e -> frame.report.setShowTax1(frame.flagThree.isSelected()),
+                e -> frame.report.setShowTax2(frame.flagFour.isSelected())});
+        frame.flagSix = boxes[0];
+        frame.flagSeven = boxes[1];
+        frame.flagEight = boxes[2];
+        frame.flagOne = boxes[3];
+        frame.flagTwo = boxes[4];
+        frame.flagThree = boxes[5];
+        frame.flagFour = boxes[6];
+        frame.flagFive = boxes[7];
+        // The box labels are the field labels of the chosen document type ("inv" or "int"); they
+        // are set now and on every later change. Any other type keeps the current labels.
+        ActionListener templateListener = e -> {
+            frame.report.setTypeCode(((DocumentRecord) frame.templateCombo.getSelectedItem()).getExt());
+            if (frame.report.getTypeCode().equalsIgnoreCase("inv") || frame.report.getTypeCode().equalsIgnoreCase("int")) {
+                labelShowBoxes(boxes, frame.attributes, frame.report.getTypeCode().toLowerCase());
             }
-        }
-        docTypePanel.add(frame.templateCombo);
-        formPanel.add(docTypePanel);
-
-        // folder ----------
-        formPanel.add(new JLabel(frame.messages.translate("reportFrame.folder")));
-        ArrayList folders = new ArrayList();
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            folders = Document2.loadTopLevel(connection);
-            folders = Document2.filterAuthorized(folders);
-            connection.close();
-        } catch (DatabaseException ex) {
-        } catch (SQLException ex) {
-        }
-        String[] strings = new String[0];
-        if (frame.report.getFolderName().length() > 0) {
-            // Stored paths are joined by ":_:_:", as written by GprSelectionExporter.
-            strings = frame.report.getFolder().split(":_:_:");
-        }
-        // keep only the trailing nine characters of each stored folder path
-        for (int i = 0; i < strings.length; i++) {
-            strings[i] = strings[i].substring(strings[i].length() - 9, strings[i].length());
-        }
-        Vector storedFolders = new Vector(Arrays.asList(strings));
-        int selectedCount = 0;
-        int[] selectedIndices = new int[storedFolders.size()];
-        for (int i = 0; i < folders.size(); i++) {
-            if (storedFolders.contains(((Document2) folders.get(i)).getFileName()) && selectedCount < selectedIndices.length) {
-                selectedIndices[selectedCount++] = i;
-            }
-        }
-        frame.options = new CheckableList();
-        frame.options.setItems(new Vector(folders));
-        frame.options.setSelectedIndices(selectedIndices);
-        frame.options.addMouseListener(new GprSelectionExporter(this));
-        JPanel folderPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        JScrollPane scrollPane = new JScrollPane(frame.options);
-        scrollPane.setPreferredSize(new Dimension(250, 150));
-        folderPanel.add(scrollPane);
-        formPanel.add(folderPanel);
-
-        // currency ----------
-        formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
-        ArrayList currencies = new ArrayList();
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            currencies = Currency2.loadAll(connection);
-            connection.close();
-        } catch (SQLException ex) {
-        } catch (DatabaseException ex) {
-        }
-        SizedComboBox currencyCombo = new SizedComboBox(new Vector(currencies));
-        for (int i = 0; i < currencies.size(); i++) {
-            // Currencies are matched by their toString text, not by identity.
-            if (((Currency2) currencies.get(i)).toString().equals(frame.report.getSection().toString())) {
-                currencyCombo.setSelectedIndex(i);
-                break;
-            }
-        }
-        currencyCombo.addItemListener(new GprCurrencyComboListener(this, currencyCombo));
-        JPanel currencyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        currencyPanel.add(currencyCombo);
-        formPanel.add(currencyPanel);
-
-        // time range ----------
-        formPanel.add(new JLabel(frame.messages.translate("reportFrame.timeRange")));
-        frame.customRadio = new JRadioButton(frame.messages.translate("reportFrame.custom"));
-        frame.currentRadio = new JRadioButton(frame.messages.translate("reportFrame.currentMonth"));
-        frame.previousRadio = new JRadioButton(frame.messages.translate("reportFrame.previousMonth"));
-        frame.todayRadio = new JRadioButton(frame.messages.translate("reportFrame.today"));
-        frame.yesterdayRadio = new JRadioButton(frame.messages.translate("reportFrame.yesterday"));
-        ButtonGroup rangeGroup = new ButtonGroup();
-        rangeGroup.add(frame.customRadio);
-        rangeGroup.add(frame.currentRadio);
-        rangeGroup.add(frame.previousRadio);
-        rangeGroup.add(frame.todayRadio);
-        rangeGroup.add(frame.yesterdayRadio);
-        // The stored range is matched without regard to case. A preset is re-applied through the
-        // range listener below, so its dates follow the current day; "CUSTOM" keeps the stored ones.
-        JRadioButton storedRadio = frame.customRadio;
-        if (frame.report.getDateRange().equalsIgnoreCase("CURRENT")) {
-            storedRadio = frame.currentRadio;
-        } else if (frame.report.getDateRange().equalsIgnoreCase("PREVIOUS")) {
-            storedRadio = frame.previousRadio;
-        } else if (frame.report.getDateRange().equalsIgnoreCase("TODAY")) {
-            storedRadio = frame.todayRadio;
-        } else if (frame.report.getDateRange().equalsIgnoreCase("YESTERDAY")) {
-            storedRadio = frame.yesterdayRadio;
-        }
-        storedRadio.setSelected(true);
-        frame.customRadio.addActionListener(frame.radioListener);
-        frame.currentRadio.addActionListener(frame.radioListener);
-        frame.previousRadio.addActionListener(frame.radioListener);
-        frame.todayRadio.addActionListener(frame.radioListener);
-        frame.yesterdayRadio.addActionListener(frame.radioListener);
-        JPanel radioPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
-        radioPanel.add(frame.customRadio);
-        radioPanel.add(Box.createHorizontalStrut(15));
-        radioPanel.add(frame.currentRadio);
-        radioPanel.add(Box.createHorizontalStrut(15));
-        radioPanel.add(frame.previousRadio);
-        radioPanel.add(Box.createHorizontalStrut(15));
-        radioPanel.add(frame.todayRadio);
-        radioPanel.add(Box.createHorizontalStrut(15));
-        radioPanel.add(frame.yesterdayRadio);
-        formPanel.add(radioPanel);
-
-        formPanel.add(new JLabel(""));
-        int monthColumns = 3;
-        // A month format of "F" needs a wider month field: 8 columns instead of 3.
-        if (AppSettings.monthFormat.equalsIgnoreCase("F")) monthColumns = 8;
-        frame.panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        JPanel datePanel = frame.panel;
-        frame.startYear = new JTextField(5);
-        frame.startMonth = new JTextField(monthColumns);
-        frame.startDay = new JTextField(3);
-        fillDateFields(frame.report.getStartDate().getTime(), frame.startYear, frame.startMonth, frame.startDay);
-        addDateFields(datePanel, frame.startYear, frame.startMonth, frame.startDay);
-        JButton startButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-        startButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        startButton.addActionListener(new GprStartDateListener2(this));
-        startButton.setRequestFocusEnabled(false);
-        datePanel.add(startButton);
-        datePanel.add(Box.createHorizontalStrut(15));
-        datePanel.add(new JLabel(frame.messages.translate("reportFrame.to")));
-        datePanel.add(Box.createHorizontalStrut(15));
-        frame.endYear = new JTextField(5);
-        frame.endMonth = new JTextField(monthColumns);
-        frame.endDay = new JTextField(3);
-        fillDateFields(frame.report.getEndDate().getTime(), frame.endYear, frame.endMonth, frame.endDay);
-        addDateFields(datePanel, frame.endYear, frame.endMonth, frame.endDay);
-        JButton endButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-        endButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        endButton.addActionListener(new GprEndDateReportListener(this));
-        endButton.setRequestFocusEnabled(false);
-        datePanel.add(endButton);
-        formPanel.add(datePanel);
-        // A stored preset recomputes its dates now.
-        if (storedRadio != frame.customRadio) {
-            frame.radioListener.actionPerformed(null);
-        }
-
-        // group by ----------
-        formPanel.add(new JLabel(frame.messages.translate("reportFrame.groupBy")));
-        Vector periods = new Vector();
-        periods.add(frame.messages.translate("reportFrame.daily"));
-        periods.add(frame.messages.translate("reportFrame.weekly"));
-        periods.add(frame.messages.translate("reportFrame.monthly"));
-        periods.add(frame.messages.translate("reportFrame.yearly"));
-        JComboBox periodCombo = new JComboBox(periods);
-        // The inverse of PeriodComboListener: DAILY, WEEKLY, MONTHLY and YEARLY are indices 0 to 3.
-        String[] periodTags = {"DAILY", "WEEKLY", "MONTHLY", "YEARLY"};
-        for (int i = 0; i < periodTags.length; i++) {
-            if (periodTags[i].equalsIgnoreCase(frame.report.getGroupBy())) {
-                periodCombo.setSelectedIndex(i);
-                break;
-            }
-        }
-        periodCombo.addItemListener(new GprPeriodComboListener(this, periodCombo));
-        JPanel periodPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        periodPanel.add(periodCombo);
-        formPanel.add(periodPanel);
-
-        // search fields ----------
-        Vector searchOptions = new Vector();
-        searchOptions.add("");
-        searchOptions.add(frame.messages.translate("customerFrame.customer"));
-        searchOptions.add(frame.messages.translate("searchFrame.item"));
-        searchOptions.add(frame.messages.translate("searchFrame.notes"));
-        searchOptions.add(frame.messages.translate("searchFrame.stamp"));
-        searchOptions.add(frame.messages.translate("searchFrame.comment"));
-
-        JPanel firstSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        // Each listener is attached before the stored value is set, so setText and
-        // setSelectedIndex already write the value back into the report.
-        frame.titleField.getDocument().addDocumentListener(new GprTextChangeListener(this));
-        frame.titleField.setText(frame.report.getTxtBox1());
-        frame.lineFilter = new SizedComboBox(searchOptions);
-        frame.lineFilter.addItemListener(new GprIndexComboListener(this));
-        frame.lineFilter.setSelectedIndex(frame.report.getBox1());
-        firstSearchPanel.add(frame.lineFilter);
-        firstSearchPanel.add(new JLabel(frame.messages.translate("searchFrame.contains")));
-        firstSearchPanel.add(frame.titleField);
-        JLabel searchLabel = new JLabel(frame.messages.translate("searchFrame.search"));
-        JLabel advanced = new JLabel(" [?]");
-        advanced.addMouseListener(new BalloonTipListener(advanced, frame.messages.translate("searchFrame.reportTips")));
-        advanced.setForeground(Colors.hint);
-        JPanel header = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
-        header.add(searchLabel);
-        header.add(advanced);
-        formPanel.add(header);
-        formPanel.add(firstSearchPanel);
-
-        JPanel secondSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.outputField.getDocument().addDocumentListener(new GprValueTextListener(this));
-        frame.outputField.setText(frame.report.getTxtBox2());
-        frame.lineSorter = new SizedComboBox(searchOptions);
-        frame.lineSorter.addItemListener(new GprSecondIndexListener(this));
-        frame.lineSorter.setSelectedIndex(frame.report.getBox2());
-        secondSearchPanel.add(frame.lineSorter);
-        secondSearchPanel.add(new JLabel(frame.messages.translate("searchFrame.contains")));
-        secondSearchPanel.add(frame.outputField);
-        formPanel.add(new JLabel(""));
-        formPanel.add(secondSearchPanel);
-
-        JPanel thirdSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.footerField.getDocument().addDocumentListener(new GprExtraTextListener(this));
-        frame.footerField.setText(frame.report.getTxtBox3());
-        frame.lineBuffer = new SizedComboBox(searchOptions);
-        frame.lineBuffer.addItemListener(new GprThirdIndexComboListener(this));
-        frame.lineBuffer.setSelectedIndex(frame.report.getBox3());
-        thirdSearchPanel.add(frame.lineBuffer);
-        thirdSearchPanel.add(new JLabel(frame.messages.translate("searchFrame.contains")));
-        thirdSearchPanel.add(frame.footerField);
-        formPanel.add(new JLabel(""));
-        formPanel.add(thirdSearchPanel);
-
-        // show ----------
-        formPanel.add(new JLabel(frame.messages.translate("reportFrame.show")));
-        JPanel showPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.flagSix = new JCheckBox();
-        frame.flagSix.setSelected(frame.report.isShowDescription());
-        frame.flagSix.addItemListener(new GprDescriptionCheckListener(this));
-        showPanel.add(frame.flagSix);
-        frame.flagSeven = new JCheckBox();
-        frame.flagSeven.setSelected(frame.report.isShowItemQty());
-        frame.flagSeven.addItemListener(new GprQtyCheckListener(this));
-        showPanel.add(frame.flagSeven);
-        frame.flagEight = new JCheckBox();
-        frame.flagEight.setSelected(frame.report.isShowItemTotal());
-        frame.flagEight.addItemListener(new GprTotalCheckListener(this));
-        showPanel.add(frame.flagEight);
-        frame.flagOne = new JCheckBox();
-        frame.flagOne.setSelected(frame.report.isShowDiscount());
-        frame.flagOne.addItemListener(new GprDiscountCheckListener(this));
-        showPanel.add(frame.flagOne);
-        frame.flagTwo = new JCheckBox();
-        frame.flagTwo.setSelected(frame.report.isShowShipping());
-        frame.flagTwo.addItemListener(new GprShippingCheckListener(this));
-        showPanel.add(frame.flagTwo);
-        frame.flagThree = new JCheckBox();
-        frame.flagThree.setSelected(frame.report.isShowTax1());
-        frame.flagThree.addItemListener(new GprTaxCheckListener(this));
-        frame.flagFour = new JCheckBox();
-        frame.flagFour.setSelected(frame.report.isShowTax2());
-        frame.flagFour.addItemListener(new GprTax2CheckListener(this));
-        // The report has no setter for showTax3: the box shows the stored value only.
-        frame.flagFive = new JCheckBox();
-        frame.flagFive.setSelected(frame.report.isShowTax3());
-        frame.flagFive.setEnabled(false);
-        if (!AppSettings.hideAllTax) {
-            showPanel.add(frame.flagThree);
-            showPanel.add(frame.flagFour);
-            if (AppSettings.loading) {
-                showPanel.add(frame.flagFive);
-            }
-        }
-        formPanel.add(showPanel);
-        // The box labels are the field labels of the chosen document type; the template
-        // listener sets them now and on every later change.
-        GprTemplateComboListener templateListener = new GprTemplateComboListener(this);
+        };
         frame.templateCombo.addActionListener(templateListener);
         if (frame.templateCombo.getSelectedItem() != null) {
             templateListener.actionPerformed(null);
         }
 
-        // status ----------
-        formPanel.add(new JLabel(frame.messages.translate("statusFrame.status")));
-        JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        Vector statuses = new Vector();
-        statuses.add(new Status(-99L, frame.messages.translate("ccFrame.allStatus")));
-        statuses.add(new Status(-1L, ""));
-        for (Iterator iterator = AppSettings.printerSettings.iterator(); iterator.hasNext();) {
-            Status status = (Status) iterator.next();
-            if (status.getStatus().equals("OK"))
-                statuses.add(status);
-        }
-        SizedComboBox statusCombo = new SizedComboBox(statuses);
-        for (int i = 0; i < statuses.size(); i++) {
-            // The stored status is matched by id.
-            if (((Status) statuses.get(i)).getId() == frame.report.getStatusId()) {
-                statusCombo.setSelectedIndex(i);
-                break;
-            }
-        }
-        statusCombo.addItemListener(new GprComboItemListener(this, statusCombo));
-        statusPanel.add(statusCombo);
-        formPanel.add(statusPanel);
+        final SizedComboBox statusCombo = addStatusRow(formPanel);
+        statusCombo.addItemListener(e -> frame.report.setStatusId(((Status) statusCombo.getSelectedItem()).getId()));
 
-        // last generated ----------
-        formPanel.add(new JLabel(frame.messages.translate("reportFrame.lastGenerated")));
-        JPanel generatedPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.statusLabel = new JLabel();
-        if (frame.report.getGenerated() == 0)
-            frame.statusLabel.setText("--");
-        else if (frame.report.getDate().getTime() < DateUtils.minimumTime)
-            frame.statusLabel.setText("--");
-        else
-            frame.statusLabel.setText(DateUtils.format(frame.report.getDate(), AppSettings.dateFormat + " h:m:s"));
-        generatedPanel.add(frame.statusLabel);
-        formPanel.add(generatedPanel);
-
-        body.add(formPanel);
-
-        // Menu and toolbar share one handler in "gpr" mode, given the report's password.
-        ActionHandler handler = new ActionHandler(frame, frame.messages, "gpr", frame.report.getPassword());
-        frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(frame.messages, handler));
-        DocumentToolBar toolbar = new DocumentToolBar();
-        toolbar.setMode("gpr");
-        frame.getContentPane().add(toolbar.buildToolBar(frame.messages, handler), BorderLayout.NORTH);
-
-        frame.getContentPane().add(CustomFieldDao.wrapComponent(body), BorderLayout.CENTER);
-        frame.pack();
-        frame.nameField.requestFocusInWindow();
-        int width = frame.getWidth(), height = frame.getHeight();
-        // Size is capped to the screen less 20 pixels wide and 30 high.
-        if (width > (Toolkit.getDefaultToolkit().getScreenSize().width - 20))
-            width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
-        if (height > (Toolkit.getDefaultToolkit().getScreenSize().height - 30))
-            height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
-        frame.setBounds(0, 0, width, height);
-        frame.setResizable(true);
-        frame.setLocationRelativeTo(frame.owner);
-        frame.setVisible(true);
-    }
-
-    /**
-     * Writes the year, month and day of a stored time into three read-only fields; a time before
-     * DateUtils.minDate counts as unset and leaves them blank.
-     */
-    private static void fillDateFields(long time, JTextField yearField, JTextField monthField, JTextField dayField) {
-        yearField.setHorizontalAlignment(JTextField.CENTER);
-        monthField.setHorizontalAlignment(JTextField.CENTER);
-        dayField.setHorizontalAlignment(JTextField.CENTER);
-        if (time < DateUtils.minDate) {
-            yearField.setText("");
-            monthField.setText("");
-            dayField.setText("");
-        } else {
-            Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(time);
-            yearField.setText("" + calendar.get(Calendar.YEAR));
-            monthField.setText(DateUtils.monthName(calendar.get(Calendar.MONTH)));
-            dayField.setText(DateUtils.dayName(calendar.get(Calendar.DATE)));
-        }
-        // Dates change only through the calendar buttons.
-        yearField.setEditable(false);
-        monthField.setEditable(false);
-        dayField.setEditable(false);
-    }
-
-    /**
-     * Adds the three fields in the order of AppSettings.dateFormat, with its separators.
-     */
-    private static void addDateFields(JPanel panel, JTextField yearField, JTextField monthField, JTextField dayField) {
-        for (int i = 0; i < 5; i++) {
-            switch (AppSettings.dateFormat.charAt(i)) {
-            case 'Y': panel.add(yearField);
-                break;
-            case 'F':
-            case 'M':
-            case 'C': panel.add(monthField);
-                break;
-            case 'D': panel.add(dayField);
-                break;
-            default: panel.add(new JLabel("" + AppSettings.dateFormat.charAt(i)));
-            }
-        }
+        finish(body, formPanel, "gpr");
     }
 }

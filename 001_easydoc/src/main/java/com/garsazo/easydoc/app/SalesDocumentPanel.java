@@ -942,21 +942,21 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 contactBox.setSelected(find.isShowShipVat());
                 contactField.setText(find.getCustomer().getShippingVat());
                 subjectField.setText(find.getNumber());
-                statusCombo.setSelectedItem(find.findResumePoint());
+                statusCombo.setSelectedItem(find.cellTypeOrdinals());
                 for (int i = 0; i < referenceStatuses.size(); i++) {
                     final ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(i);
-                    if (status.toString().equals(find.findResumePoint().toString())) {
+                    if (status.toString().equals(find.cellTypeOrdinals().toString())) {
                         statusCombo.setSelectedIndex(i);
                         break;
                     }
                 }
 
-                if (find.cellTypeOrdinals().length() > 0) {
-                    dateField.setText(find.cellTypeOrdinals());
+                if (find.getShippingDateText().length() > 0) {
+                    dateField.setText(find.getShippingDateText());
                 } else {
-                    if (find.getPhotoColumnList().getTime() > DateUtils.minDate) {
+                    if (find.toJson().getTime() > DateUtils.minDate) {
                         final Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(find.getPhotoColumnList().getTime());
+                        calendar.setTimeInMillis(find.toJson().getTime());
                         // Build the date text following the configured five-character pattern
                         String t = "";
                         for (int i = 0; i < 5; i++) {

@@ -2,14 +2,30 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.function.Consumer;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
 
 import com.garsazo.easydoc.util.Colors;
 
 final class ToggleEntryFieldListener implements ItemListener {  
-    private CreditNoteLayout owner;
+    private final DocumentFrame frame;
+    private final JCheckBox check;
+    private final JTextField field;
+    /** Sets the document's show-subtotal flag. */
+    private final Consumer<Boolean> showSubTotal;
     
     ToggleEntryFieldListener(CreditNoteLayout owner) {
-        this.owner = owner;
+        this(owner.frame, owner.frame.balanceCheck, owner.frame.projectField, owner.frame.document::setShowSubTotal);
+    }
+
+    /** For a note editor whose box and field go by other names (the debit note's). */
+    ToggleEntryFieldListener(DocumentFrame frame, JCheckBox check, JTextField field, Consumer<Boolean> showSubTotal) {
+        this.frame = frame;
+        this.check = check;
+        this.field = field;
+        this.showSubTotal = showSubTotal;
     }
 
     /**
@@ -23,21 +39,21 @@ final class ToggleEntryFieldListener implements ItemListener {
         
 
         // toggle state of project field?
-        if (!owner.frame.balanceCheck.isSelected()) {
+        if (!check.isSelected()) {
             // no
-            owner.frame.projectField.setText("");
+            field.setText("");
             // Unchecking clears and recolors the field but does not disable it. afterSave is
             // called only in the checked branch.
-            owner.frame.projectField.setBackground(Colors.disabledBackground);
+            field.setBackground(Colors.disabledBackground);
             // state to document
-            owner.frame.document.setShowSubTotal(false);
+            showSubTotal.accept(false);
         } else {
             // yes
-            owner.frame.document.setShowSubTotal(true);
+            showSubTotal.accept(true);
             // set color to editable
-            owner.frame.projectField.setBackground(
+            field.setBackground(
                     Colors.editableBackground);   
-            owner.frame.afterSave();
+            frame.afterSave();
         }
     }
 }

@@ -57,13 +57,13 @@ public final class CreditNote extends Document3 {
         this.hasSummary = true;
       } // if
       if (prefs.getIgnoreCase(("OPTBOX_"+documentType)+"_TAX").equals("TRUE")) {
-        this.flagI = true;
+        this.showTax = true;
       } // if
       if (prefs.getIgnoreCase(("OPTBOX_"+documentType)+"_TAX2").equals("TRUE")) {
-        this.flagJ = true;
+        this.showTax2 = true;
       } // if
       if (prefs.getIgnoreCase(("OPTBOX_"+documentType)+"_TAX3").equals("TRUE")) {
-        this.flagK = true;
+        this.showTax3 = true;
       } // if
       if (prefs.getIgnoreCase(("OPTBOX_"+documentType)+"_TOTAL").equals("TRUE")) {
         this.showSubTotal = true;
@@ -108,19 +108,19 @@ public final class CreditNote extends Document3 {
     // more unless they are set again, and the emitted show_tax values read false.
     if (AppSettings.hideAllTax) {
       double taxTrimmed = 0.0d;
-      if (flagI)
+      if (showTax)
         taxTrimmed += baseTax;
-      if (flagJ)
+      if (showTax2)
         taxTrimmed += baseTax2;
-      if (flagK)
+      if (showTax3)
         taxTrimmed += baseTax3;
       this.total -= taxTrimmed;
       if (showAmountInWords) {
         this.amountInWords = AmountInWords.amountInWords(total, currency);
       }
-      flagI = false;
-      flagJ = false;
-      flagK = false;
+      showTax = false;
+      showTax2 = false;
+      showTax3 = false;
       showSubTotal = false;
     }
     buff.append("<credit_note>");
@@ -146,9 +146,9 @@ public final class CreditNote extends Document3 {
     buff.append("<tax_percent3>" + baseTaxPercent3 + "</tax_percent3>");
     buff.append("<tax_amount3>" + baseTaxAmount3 + "</tax_amount3>");
     buff.append("<grand_total>" + grandTotal + "</grand_total>");
-    buff.append("<show_tax>" + flagI + "</show_tax>");
-    buff.append("<show_tax2>" + flagJ + "</show_tax2>");
-    buff.append("<show_tax3>" + flagK + "</show_tax3>");
+    buff.append("<show_tax>" + showTax + "</show_tax>");
+    buff.append("<show_tax2>" + showTax2 + "</show_tax2>");
+    buff.append("<show_tax3>" + showTax3 + "</show_tax3>");
     buff.append("<show_subtotal>" + showSubTotal + "</show_subtotal>");
     buff.append("<show_note>" + hasSummary + "</show_note>");
     buff.append("<tax_digit>" + getDecimalPlaces() + "</tax_digit>");
@@ -756,7 +756,7 @@ public final class CreditNote extends Document3 {
       // With taxes hidden, the grand total is just the line sum. Otherwise it is the line sum plus
       // the lit sum plus each enabled tax, for example 200 + 5 + 20 = 225.
       taxTotal += lineItemSum;
-      if (flagI) {
+      if (showTax) {
         try {
           if ((baseTaxPercent > 0.0d)) {
             double taxBase = subTotal;
@@ -784,7 +784,7 @@ public final class CreditNote extends Document3 {
           nfex.printStackTrace();
         }
       }
-      if (flagJ) {
+      if (showTax2) {
         try {
           if ((baseTaxPercent2 > 0.0d)) {
             double taxBase = subTotal;
@@ -818,7 +818,7 @@ public final class CreditNote extends Document3 {
       // The third tax is recomputed and added to the grand total only while AppSettings.loading is
       // set. Otherwise baseTax3 keeps its value and is left out of the total.
       if (AppSettings.loading) {
-        if (flagK) {
+        if (showTax3) {
           try {
             if ((baseTaxPercent3 > 0.0d)) {
               double taxBase = subTotal;
@@ -985,7 +985,7 @@ public final class CreditNote extends Document3 {
           cell.setCellValue(discount);
           fillCellRange(sheet, startRow, lastColumn, dateStyle);
         }
-        if (flagI) {
+        if (showTax) {
           ++rowType;
           ++startRow;
           row = sheet.getRow(startRow);
@@ -1005,7 +1005,7 @@ public final class CreditNote extends Document3 {
           cell.setCellValue(baseTax);
           fillCellRange(sheet, startRow, lastColumn, dateTimeStyle);
         }
-        if (flagJ) {
+        if (showTax2) {
           ++rowType;
           ++startRow;
           row = sheet.getRow(startRow);
@@ -1026,7 +1026,7 @@ public final class CreditNote extends Document3 {
           fillCellRange(sheet, startRow, lastColumn, dateTimeStyle);
         }
         if (AppSettings.loading) {
-          if (flagK) {
+          if (showTax3) {
             ++rowType;
             ++startRow;
             row = sheet.getRow(startRow);
@@ -1154,7 +1154,7 @@ public final class CreditNote extends Document3 {
         cell.setCellValue(discount);
         fillCellRange(sheet, startRow, lastColumn, dateStyle);
       }
-      if (flagI) {
+      if (showTax) {
         ++startRow;
         row = sheet.getRow(startRow);
         if (row == null) {
@@ -1171,7 +1171,7 @@ public final class CreditNote extends Document3 {
         cell.setCellValue(baseTax);
         fillCellRange(sheet, startRow, lastColumn, dateTimeStyle);
       }
-      if (flagJ) {
+      if (showTax2) {
         ++startRow;
         row = sheet.getRow(startRow);
         if (row == null) {
@@ -1189,7 +1189,7 @@ public final class CreditNote extends Document3 {
         fillCellRange(sheet, startRow, lastColumn, dateTimeStyle);
       }
       if (AppSettings.loading) {
-        if (flagK) {
+        if (showTax3) {
           ++startRow;
           row = sheet.getRow(startRow);
           if (row == null) {

@@ -70,15 +70,15 @@ public final class DebitNote extends Document3
             }
 
             if (preferences.getIgnoreCase("OPTBOX_" + this.documentType + "_TAX").equals("TRUE")) {
-                this.flagI = true;
+                this.showTax = true;
             }
 
             if (preferences.getIgnoreCase("OPTBOX_" + this.documentType + "_TAX2").equals("TRUE")) {
-                this.flagJ = true;
+                this.showTax2 = true;
             }
 
             if (preferences.getIgnoreCase("OPTBOX_" + this.documentType + "_TAX3").equals("TRUE")) {
-                this.flagK = true;
+                this.showTax3 = true;
             }
 
             if (preferences.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL").equals("TRUE")) {
@@ -126,15 +126,15 @@ public final class DebitNote extends Document3
         if (AppSettings.hideAllTax) {
             double tax = 0.0D;
 
-            if (this.flagI) {
+            if (this.showTax) {
                 tax += this.baseTax;
             }
 
-            if (this.flagJ) {
+            if (this.showTax2) {
                 tax += this.baseTax2;
             }
 
-            if (this.flagK) {
+            if (this.showTax3) {
                 tax += this.baseTax3;
             }
 
@@ -147,9 +147,9 @@ public final class DebitNote extends Document3
 
             // With the flags cleared, a second call finds no enabled tax and leaves total as it
             // is. The XML also reports all taxes and the subtotal as hidden.
-            this.flagI = false;
-            this.flagJ = false;
-            this.flagK = false;
+            this.showTax = false;
+            this.showTax2 = false;
+            this.showTax3 = false;
             this.showSubTotal = false;
         }
 
@@ -183,9 +183,9 @@ public final class DebitNote extends Document3
         buf.append("<" + "tax_percent3" + ">" + this.baseTaxPercent3 + "</" + "tax_percent3" + ">");
         buf.append("<" + "tax_amount3" + ">" + this.baseTaxAmount3 + "</" + "tax_amount3" + ">");
         buf.append("<" + "grand_total" + ">" + this.grandTotal + "</" + "grand_total" + ">");
-        buf.append("<" + "show_tax" + ">" + this.flagI + "</" + "show_tax" + ">");
-        buf.append("<" + "show_tax2" + ">" + this.flagJ + "</" + "show_tax2" + ">");
-        buf.append("<" + "show_tax3" + ">" + this.flagK + "</" + "show_tax3" + ">");
+        buf.append("<" + "show_tax" + ">" + this.showTax + "</" + "show_tax" + ">");
+        buf.append("<" + "show_tax2" + ">" + this.showTax2 + "</" + "show_tax2" + ">");
+        buf.append("<" + "show_tax3" + ">" + this.showTax3 + "</" + "show_tax3" + ">");
         buf.append("<" + "show_subtotal" + ">" + this.showSubTotal + "</" + "show_subtotal" + ">");
         buf.append("<" + "show_note" + ">" + this.hasSummary + "</" + "show_note" + ">");
         buf.append("<" + "tax_digit" + ">" + getDecimalPlaces() + "</" + "tax_digit" + ">");
@@ -736,7 +736,7 @@ public final class DebitNote extends Document3
             // Lit amounts go into the grand total only while taxes are not hidden. With hideAllTax
             // the grand total is the item amount sum alone.
             itemTotal += temp;
-            if (this.flagI)
+            if (this.showTax)
             {
                 try
                 {
@@ -767,7 +767,7 @@ public final class DebitNote extends Document3
                 }
             }
 
-            if (this.flagJ)
+            if (this.showTax2)
             {
                 try {
                     if (this.baseTaxPercent2 > 0.0D) {
@@ -804,7 +804,7 @@ public final class DebitNote extends Document3
 
             // The third tax is computed and added only while AppSettings.loading is set. writeSheet
             // uses the same condition for its row.
-            if ((AppSettings.loading) && (this.flagK))
+            if ((AppSettings.loading) && (this.showTax3))
             {
                 try
                 {
@@ -999,7 +999,7 @@ public final class DebitNote extends Document3
                     fillCellRange(sheet, currentRow, this.lastColumn, euroStyle);
                     rowSpan++;
                 }
-                if (this.flagI) {
+                if (this.showTax) {
                     currentRow++;
                     Row row = sheet.getRow(currentRow);
                     if (row == null) {
@@ -1021,7 +1021,7 @@ public final class DebitNote extends Document3
                     fillCellRange(sheet, currentRow, this.lastColumn, percentStyle);
                     rowSpan++;
                 }
-                if (this.flagJ) {
+                if (this.showTax2) {
                     currentRow++;
                     Row row = sheet.getRow(currentRow);
                     if (row == null) {
@@ -1041,7 +1041,7 @@ public final class DebitNote extends Document3
                     fillCellRange(sheet, currentRow, this.lastColumn, percentStyle);
                     rowSpan++;
                 }
-                if ((AppSettings.loading) && (this.flagK)) {
+                if ((AppSettings.loading) && (this.showTax3)) {
                     currentRow++;
                     Row row = sheet.getRow(currentRow);
                     if (row == null) {
@@ -1175,7 +1175,7 @@ public final class DebitNote extends Document3
                 cell.setCellValue(this.discount);
                 fillCellRange(sheet, currentRow, this.lastColumn, euroStyle);
             }
-            if (this.flagI) {
+            if (this.showTax) {
                 currentRow++;
                 row = sheet.getRow(currentRow);
                 if (row == null) {
@@ -1192,7 +1192,7 @@ public final class DebitNote extends Document3
                 cell.setCellValue(this.baseTax);
                 fillCellRange(sheet, currentRow, this.lastColumn, percentStyle);
             }
-            if (this.flagJ) {
+            if (this.showTax2) {
                 currentRow++;
                 row = sheet.getRow(currentRow);
                 if (row == null) {
@@ -1210,7 +1210,7 @@ public final class DebitNote extends Document3
                 fillCellRange(sheet, currentRow, this.lastColumn, percentStyle);
             }
             // The third tax row depends on AppSettings.loading, as in calculateTotals.
-            if ((AppSettings.loading) && (this.flagK)) {
+            if ((AppSettings.loading) && (this.showTax3)) {
                 currentRow++;
                 row = sheet.getRow(currentRow);
                 if (row == null) {

@@ -787,7 +787,6 @@ public abstract class Document3 implements SheetWriter
     }
 	private String duplicateLabel;
     int countF = 0;
-	boolean showRoundingAdjustment;
 
 	private boolean hideFooter = false;
 
@@ -1502,7 +1501,7 @@ public abstract class Document3 implements SheetWriter
 			documentXml.append("<taxable_packaging>").append(AppSettings.refreshing).append("</taxable_packaging>");
 			documentXml.append("<taxable_insurance>").append(AppSettings.showFooter).append("</taxable_insurance>");
 			documentXml.append("<rounding_adjustment>").append(this.rounding).append("</rounding_adjustment>");
-			documentXml.append("<show_rounding_adjustment>").append(this.showRoundingAdjustment).append("</show_rounding_adjustment>");
+			documentXml.append("<show_rounding_adjustment>").append(this.showRounding).append("</show_rounding_adjustment>");
 			
 			documentXml.append("<show_rounding_adjustment_default>").append(this.showDiscount).append("</show_rounding_adjustment_default>");
 			documentXml.append("<highlight_color>").append(this.label).append("</highlight_color>");
@@ -1642,11 +1641,11 @@ public abstract class Document3 implements SheetWriter
 
 			PaperSize paperSizeConstants = AppSettings.paperSizes;
 
-			// The paper size name is matched case-insensitively. If nothing matches, the
-			// AppSettings.paperSizes value is used.
+			// The paper size name is matched case-insensitively. If nothing matches (a type with
+			// no DEFAULT_PAPER_ setting is stored with null), the AppSettings.paperSizes value is used.
 			for (String sizeName : (Set<String>) AppSettings.backupFolder.keySet()) {
 				PaperSize size = (PaperSize) AppSettings.backupFolder.get(sizeName);
-				if (sizeName.equalsIgnoreCase(paperSize)) {
+				if (sizeName.equalsIgnoreCase(paperSize) && size != null) {
 					paperSizeConstants = size;
 					break;
 				}
@@ -3070,10 +3069,12 @@ public abstract class Document3 implements SheetWriter
 			r = writeDocumentBlock(workbook, sheet, r, headerText);
 
 			r = writeAddressBlock(workbook, sheet, r, footerText, dateFormat, fontSize);
+			r = writeSheetRows(sheet, r);
 			r = writeRows(sheet, r);
 			int itemsStartRow = r;
 			int itemsEndRow = writeLineItems(workbook, sheet, itemsStartRow, imagesDir);
-			r = writeEntries(workbook, sheet, itemsEndRow);
+			r = writeSheet(workbook, sheet, itemsEndRow);
+			r = writeEntries(workbook, sheet, r);
 			r = writeSummary(workbook, sheet, r, fontName);
 			r = writePaymentSection(workbook, sheet, r);
 			writeSignatureRows(workbook, sheet, r);
@@ -3880,12 +3881,13 @@ public abstract class Document3 implements SheetWriter
 		this.amountAlternateStyle = createDateStyle(wb, this.amountAlternateStyle);
 		this.dateStyle = wb.createCellStyle();
 		this.dateTimeStyle = wb.createCellStyle();
-		// Both styles clone barcodeStyle and so carry its borders. dateTimeStyle is given the
-		// decimal format for getDecimalPlaces(), not a date format.
+		// Both styles clone barcodeStyle and so carry its borders. Neither holds dates (those take
+		// footerStyle): dateStyle gets the amount format of the totals, dateTimeStyle the decimal
+		// format for getDecimalPlaces() of the taxes.
 		this.dateStyle.cloneStyleFrom(this.barcodeStyle);
 		this.dateTimeStyle.cloneStyleFrom(this.barcodeStyle);
 		DataFormat fmt2 = wb.createDataFormat();
-		this.dateStyle.setDataFormat(fmt2.getFormat(DateUtils.getDateFormat()));
+		this.dateStyle.setDataFormat(fmt2.getFormat(DateUtils.getNumberFormat()));
 		DataFormat fmt3 = wb.createDataFormat();
 		this.dateTimeStyle.setDataFormat(fmt3.getFormat(DateUtils.getDecimalFormat(getDecimalPlaces())));
 		this.imageStyle.cloneStyleFrom(this.barcodeStyle);
@@ -5173,10 +5175,6 @@ public abstract class Document3 implements SheetWriter
     String customItemLabel;
     int countG = 0;
     int countH = 0;
-    boolean flagI;
-    boolean flagJ;
-    boolean flagK;
-    boolean flagAe;
     
     
     /**

@@ -39,7 +39,7 @@ import org.jdom2.output.XMLOutputter;
  * the fields handled by Document3. It saves to and loads from XML, and writes its rows into an
  * XLSX sheet in one of three layouts.
  */
-public final class GeneralPackingList extends Document3 {
+public class GeneralPackingList extends Document3 {
     private String invoiceNumber;
     private String refNumber;
     private String poNumber;
@@ -50,6 +50,11 @@ public final class GeneralPackingList extends Document3 {
     private boolean showTotalQuantity;
     private boolean showTotalNetWeight;
     private boolean showTotalWeight;
+    // The type code ("gpl") that prefixes the settings and label keys, the root tag of the saved
+    // XML and the label key of the heading; PackingList passes its own.
+    private final String typeCode;
+    private final String rootTag;
+    private final String headerKey;
     
     /**
      * Starts with empty reference and PO numbers, quantity "0", zero weights and all totals
@@ -57,6 +62,13 @@ public final class GeneralPackingList extends Document3 {
      * parse in renderText does so too.
      */
     public GeneralPackingList() {
+        this("gpl", "general_packing_list", "weightList");
+    }
+    
+    protected GeneralPackingList(final String typeCode, final String rootTag, final String headerKey) {
+        this.typeCode = typeCode;
+        this.rootTag = rootTag;
+        this.headerKey = headerKey;
     	this.refNumber = "";
         this.poNumber = "";
         this.totalQuantity = "0";
@@ -68,7 +80,7 @@ public final class GeneralPackingList extends Document3 {
         
         try {
             final Connection connection = DatabaseManager.connectExisting("easydoc");
-            super.applySettings(AppSettings.products, "gpl");
+            super.applySettings(AppSettings.products, typeCode);
             
             // Option keys have the form OPTBOX_<documentType>_NOTE. The stored value must equal
             // TRUE exactly; any other text leaves the option off.
@@ -80,8 +92,10 @@ public final class GeneralPackingList extends Document3 {
                 this.showTotalQuantity = true;
             }
             
-            // showTotalNetWeight is not read from the settings here. It stays false until set from
-            // saved XML or a setter.
+            if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_NET_WEIGHT").equals("TRUE")) {
+                this.showTotalNetWeight = true;
+            }
+            
             if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_WEIGHT").equals("TRUE")) {
                 this.showTotalWeight = true;
             }
@@ -122,7 +136,7 @@ public final class GeneralPackingList extends Document3 {
     @Override
     public final String getFormattedText(final boolean includePreview, final String destinationFileName, final File destinationFile) {
         final StringBuffer buffer = new StringBuffer();
-        buffer.append("<general_packing_list>");
+        buffer.append("<" + this.rootTag + ">");
         // Inherited fields come first, followed by the packing list's own fields in a fixed order.
         buffer.append(super.buildXml(includePreview, destinationFileName, destinationFile, this.documentType));
         buffer.append("<invoice_number>" + DateUtils.escapeXml(this.invoiceNumber) + "</invoice_number>");
@@ -141,14 +155,31 @@ public final class GeneralPackingList extends Document3 {
         // Weights use Java's default double text, so 12.5 becomes "12.5", 0 becomes "0.0" and
         // 12345678.9 becomes "1.23456789E7". Double.parseDouble reads all of these back.
         // totalQuantity is written as the stored string.
+        this.appendTotals(buffer);
+        buffer.append("</" + this.rootTag + ">");
+        return buffer.toString();
+    }
+    
+    /** Writes the total values and their show flags, in the order parseElement reads them. */
+    protected void appendTotals(final StringBuffer buffer) {
         buffer.append("<total_quantity>" + this.totalQuantity + "</total_quantity>");
         buffer.append("<total_net_weight>" + this.totalNetWeight + "</total_net_weight>");
         buffer.append("<total_weight>" + this.totalWeight + "</total_weight>");
         buffer.append("<show_total_quantity>" + this.showTotalQuantity + "</show_total_quantity>");
         buffer.append("<show_total_net_weight>" + this.showTotalNetWeight + "</show_total_net_weight>");
         buffer.append("<show_total_weight>" + this.showTotalWeight + "</show_total_weight>");
-        buffer.append("</general_packing_list>");
-        return buffer.toString();
+    }
+    
+    /**
+     * Reads a total that only a subclass writes; true when elementName was one of them.
+     */
+    protected boolean readTotal(final String elementName, final String text) {
+        return false;
+    }
+    
+    /** A new empty document of this class, for each root element that renderText finds. */
+    protected GeneralPackingList newDocument() {
+        return new GeneralPackingList();
     }
     
     /**
@@ -157,6 +188,11 @@ public final class GeneralPackingList extends Document3 {
      * printed.
      */
     public static ArrayList renderText(String xml) {
+        return renderText(xml, new GeneralPackingList());
+    }
+    
+    /** Parses every element named like first's root tag into a new document of first's class. */
+    protected static ArrayList renderText(String xml, final GeneralPackingList first) {
         new XMLOutputter();
         // Sanitizing runs only when the text contains no "number" substring anywhere. Text from
         // getFormattedText always holds invoice_number and ref_number tags, so it is never
@@ -185,7 +221,7 @@ public final class GeneralPackingList extends Document3 {
                 final Document jdomDocument = saxBuilder.build(source);
                 // This first instance only receives values found outside any general_packing_list
                 // element, and it is never added to the result.
-                parseElement(documents, new GeneralPackingList(), "", jdomDocument, 0, xml);
+                parseElement(documents, first, "", jdomDocument, 0, xml);
             } catch (IOException e) {
             	e.printStackTrace();
             } catch (JDOMException e) {
@@ -206,8 +242,8 @@ public final class GeneralPackingList extends Document3 {
             Element element = (Element)content;
             // Each packing list element starts a fresh document with phone, VAT and tax ID display
             // off. Later child values can switch them back on.
-            if (element.getName().equals("general_packing_list")) {
-                document = new GeneralPackingList();
+            if (element.getName().equals(document.rootTag)) {
+                document = document.newDocument();
                 document.setShowBillTel(false);
                 document.setShowShipTel(false);
                 document.setShowBillVat(false);
@@ -281,7 +317,7 @@ public final class GeneralPackingList extends Document3 {
             
             // A document is added only after all its children are processed, so it is complete
             // when it joins the list.
-            if (element.getName().equalsIgnoreCase("general_packing_list")) {
+            if (element.getName().equalsIgnoreCase(document.rootTag)) {
             	documents.add(document);
             }
             
@@ -415,6 +451,9 @@ public final class GeneralPackingList extends Document3 {
         }
         else if (elementName.equals("show_total_weight")) {
             document.setShowTotalWeight(Boolean.valueOf(text.getText()));
+        }
+        else if (document.readTotal(elementName, text.getText())) {
+            // a total of the subclass, read by readTotal
         }
         else if (elementName.equals("font_size")) {
             document.setFontSizeValue(text.getText());
@@ -635,7 +674,7 @@ public final class GeneralPackingList extends Document3 {
         final String oldText = this.invoiceNumber;
         this.invoiceNumber = newText;
         if (fire) {
-            this.propertyChangeSupport.firePropertyChange("gplInvoiceNumber", oldText, newText);
+            this.propertyChangeSupport.firePropertyChange(this.typeCode + "InvoiceNumber", oldText, newText);
         }
     }
     
@@ -654,7 +693,7 @@ public final class GeneralPackingList extends Document3 {
         final String oldText = this.refNumber;
         this.refNumber = newText;
         if (fire) {
-            this.propertyChangeSupport.firePropertyChange("gplRefNumber", oldText, newText);
+            this.propertyChangeSupport.firePropertyChange(this.typeCode + "RefNumber", oldText, newText);
         }
     }
     
@@ -673,7 +712,7 @@ public final class GeneralPackingList extends Document3 {
         final String oldText = this.poNumber;
         this.poNumber = newText;
         if (fire) {
-            this.propertyChangeSupport.firePropertyChange("gplPONumber", oldText, newText);
+            this.propertyChangeSupport.firePropertyChange(this.typeCode + "PONumber", oldText, newText);
         }
     }
     
@@ -692,7 +731,7 @@ public final class GeneralPackingList extends Document3 {
         final String oldText = this.salesman;
         this.salesman = newText;
         if (fire) {
-            this.propertyChangeSupport.firePropertyChange("gplSalesman", oldText, newText);
+            this.propertyChangeSupport.firePropertyChange(this.typeCode + "Salesman", oldText, newText);
         }
     }
     
@@ -773,11 +812,11 @@ public final class GeneralPackingList extends Document3 {
     
     @Override
     public final void flush() {
-        this.headerText = "weightList";
+        this.headerText = this.headerKey;
         this.footerText = "";
-        this.dateFormat = "gplShipTo";
+        this.dateFormat = this.typeCode + "ShipTo";
         this.fontSize = 2;
-        this.fontName = "gplNotes";
+        this.fontName = this.typeCode + "Notes";
     }
   
     /**
@@ -814,7 +853,7 @@ public final class GeneralPackingList extends Document3 {
                    CellRangeAddress region3 = new CellRangeAddress(currentRow, currentRow, 0, 1);
                    workSheet.addMergedRegion(region3);
                    Cell cell3 = row3.createCell(0);
-                   cell3.setCellValue((String)this.labels.get("gplInvNumber"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "InvNumber"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
                    // With middleSize 2 the invoice value spans columns 2 to 4, and the next pair
@@ -833,7 +872,7 @@ public final class GeneralPackingList extends Document3 {
                    CellRangeAddress region3 = new CellRangeAddress(currentRow, currentRow, lastCellIndex, lastCellIndex + 1);
                    workSheet.addMergedRegion(region3);
                    Cell cell3 = row3.createCell(lastCellIndex);
-                   cell3.setCellValue((String)this.labels.get("gplRefNumber"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "RefNumber"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
                    lastCellIndex += 2;
@@ -859,7 +898,7 @@ public final class GeneralPackingList extends Document3 {
                    CellRangeAddress region3 = new CellRangeAddress(currentRow, currentRow, 0, 1);
                    workSheet.addMergedRegion(region3);
                    Cell cell3 = row2.createCell(0);
-                   cell3.setCellValue((String)this.labels.get("gplPONumber"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "PONumber"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
                    region3 = new CellRangeAddress(currentRow, currentRow, 2, 2 + middleSize);
@@ -874,7 +913,7 @@ public final class GeneralPackingList extends Document3 {
                    CellRangeAddress region3 = new CellRangeAddress(currentRow, currentRow, lastCellIndex, lastCellIndex + 1);
                    workSheet.addMergedRegion(region3);
                    Cell cell3 = row2.createCell(lastCellIndex);
-                   cell3.setCellValue((String)this.labels.get("gplSalesman"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "Salesman"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
                    lastCellIndex += 2;
@@ -960,7 +999,7 @@ public final class GeneralPackingList extends Document3 {
         		   region3 = new CellRangeAddress(currentRow, currentRow, 0, endRange);
                    workSheet.addMergedRegion(region3);
                    cell3 = row2.createCell(0);
-                   cell3.setCellValue((String)this.labels.get("gplInvNumber"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "InvNumber"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
         		   
@@ -981,7 +1020,7 @@ public final class GeneralPackingList extends Document3 {
         		   region3 = new CellRangeAddress(currentRow, currentRow, startColumn, endRange);
                    workSheet.addMergedRegion(region3);
                    cell3 = row2.createCell(startColumn);
-                   cell3.setCellValue((String)this.labels.get("gplRefNumber"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "RefNumber"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
         		   
@@ -1000,7 +1039,7 @@ public final class GeneralPackingList extends Document3 {
         		   region3 = new CellRangeAddress(currentRow, currentRow, startColumn, endRange);
                    workSheet.addMergedRegion(region3);
                    cell3 = row2.createCell(startColumn);
-                   cell3.setCellValue((String)this.labels.get("gplPONumber"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "PONumber"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
         		   
@@ -1019,7 +1058,7 @@ public final class GeneralPackingList extends Document3 {
         		   region3 = new CellRangeAddress(currentRow, currentRow, startColumn, endRange);
                    workSheet.addMergedRegion(region3);
                    cell3 = row2.createCell(startColumn);
-                   cell3.setCellValue((String)this.labels.get("gplSalesman"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "Salesman"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
         	   }
@@ -1156,7 +1195,7 @@ public final class GeneralPackingList extends Document3 {
                    CellRangeAddress region3 = new CellRangeAddress(currentRow, currentRow, 0, 1);
                    workSheet.addMergedRegion(region3);
                    Cell cell3 = row3.createCell(0);
-                   cell3.setCellValue((String)this.labels.get("gplInvNumber"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "InvNumber"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
                    region3 = new CellRangeAddress(currentRow, currentRow, 2, 2 + middleSize);
@@ -1171,7 +1210,7 @@ public final class GeneralPackingList extends Document3 {
                    CellRangeAddress region3 = new CellRangeAddress(currentRow, currentRow, lastCellIndex, lastCellIndex + 1);
                    workSheet.addMergedRegion(region3);
                    Cell cell3 = row3.createCell(lastCellIndex);
-                   cell3.setCellValue((String)this.labels.get("gplRefNumber"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "RefNumber"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
                    lastCellIndex += 2;
@@ -1196,7 +1235,7 @@ public final class GeneralPackingList extends Document3 {
                    CellRangeAddress region3 = new CellRangeAddress(currentRow, currentRow, 0, 1);
                    workSheet.addMergedRegion(region3);
                    Cell cell3 = row2.createCell(0);
-                   cell3.setCellValue((String)this.labels.get("gplPONumber"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "PONumber"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
                    region3 = new CellRangeAddress(currentRow, currentRow, 2, 2 + middleSize);
@@ -1211,7 +1250,7 @@ public final class GeneralPackingList extends Document3 {
                    CellRangeAddress region3 = new CellRangeAddress(currentRow, currentRow, lastCellIndex, lastCellIndex + 1);
                    workSheet.addMergedRegion(region3);
                    Cell cell3 = row2.createCell(lastCellIndex);
-                   cell3.setCellValue((String)this.labels.get("gplSalesman"));
+                   cell3.setCellValue((String)this.labels.get(this.typeCode + "Salesman"));
                    cell3.setCellStyle(this.centerStyle);
                    this.fillCellRange(workSheet, region3, this.centerStyle);
                    lastCellIndex += 2;
@@ -1233,7 +1272,7 @@ public final class GeneralPackingList extends Document3 {
      * choice as writeSheetRows. Returns the last row index used.
      */
     @Override
-    public final int writeSheet(final XSSFWorkbook workBook, final XSSFSheet workSheet, int currentRow) {
+    public int writeSheet(final XSSFWorkbook workBook, final XSSFSheet workSheet, int currentRow) {
 		if (AppSettings.customers.getIgnoreCase(this.documentType).equalsIgnoreCase("basic")) {
     	   
     	   // Copies of the shared styles are made so removing the bottom border does not change
@@ -1259,7 +1298,7 @@ public final class GeneralPackingList extends Document3 {
             	CellRangeAddress region2 = new CellRangeAddress(currentRow, currentRow, 0, 2);
             	workSheet.addMergedRegion(region2);
             	Cell cell2 = currentRow2.createCell(0);
-            	cell2.setCellValue((String)this.labels.get("gplTotalQuantity"));
+            	cell2.setCellValue((String)this.labels.get(this.typeCode + "TotalQuantity"));
             	this.fillCellRange(workSheet, region2, localeLabelStyle);
             	region2 = new CellRangeAddress(currentRow, currentRow, 3, 5);
             	workSheet.addMergedRegion(region2);
@@ -1281,7 +1320,7 @@ public final class GeneralPackingList extends Document3 {
             	CellRangeAddress region2 = new CellRangeAddress(currentRow, currentRow, 0, 2);
             	workSheet.addMergedRegion(region2);
             	Cell cell2 = currentRow2.createCell(0);
-            	cell2.setCellValue((String)this.labels.get("gplTotalNetWeight"));
+            	cell2.setCellValue((String)this.labels.get(this.typeCode + "TotalNetWeight"));
             	this.fillCellRange(workSheet, region2, localeLabelStyle);
             	region2 = new CellRangeAddress(currentRow, currentRow, 3, 5);
             	workSheet.addMergedRegion(region2);
@@ -1298,7 +1337,7 @@ public final class GeneralPackingList extends Document3 {
             	CellRangeAddress region2 = new CellRangeAddress(currentRow, currentRow, 0, 2);
             	workSheet.addMergedRegion(region2);
             	Cell cell2 = currentRow2.createCell(0);
-            	cell2.setCellValue((String)this.labels.get("gplTotalWeight"));
+            	cell2.setCellValue((String)this.labels.get(this.typeCode + "TotalWeight"));
             	this.fillCellRange(workSheet, region2, localeLabelStyle);
             	region2 = new CellRangeAddress(currentRow, currentRow, 3, 5);
             	workSheet.addMergedRegion(region2);
@@ -1316,7 +1355,7 @@ public final class GeneralPackingList extends Document3 {
     		   CellRangeAddress region2 = new CellRangeAddress(currentRow, currentRow, 0, 2);
     		   workSheet.addMergedRegion(region2);
     		   Cell cell2 = currentRow2.createCell(0);
-    		   cell2.setCellValue((String)this.labels.get("gplTotalQuantity"));
+    		   cell2.setCellValue((String)this.labels.get(this.typeCode + "TotalQuantity"));
     		   this.fillCellRange(workSheet, region2, this.centerStyle);
     		   region2 = new CellRangeAddress(currentRow, currentRow, 3, 5);
     		   workSheet.addMergedRegion(region2);
@@ -1341,7 +1380,7 @@ public final class GeneralPackingList extends Document3 {
     		   CellRangeAddress region2 = new CellRangeAddress(currentRow, currentRow, 0, 2);
     		   workSheet.addMergedRegion(region2);
     		   Cell cell2 = currentRow2.createCell(0);
-    		   cell2.setCellValue((String)this.labels.get("gplTotalNetWeight"));
+    		   cell2.setCellValue((String)this.labels.get(this.typeCode + "TotalNetWeight"));
     		   this.fillCellRange(workSheet, region2, this.centerStyle);
     		   region2 = new CellRangeAddress(currentRow, currentRow, 3, 5);
     		   workSheet.addMergedRegion(region2);
@@ -1361,7 +1400,7 @@ public final class GeneralPackingList extends Document3 {
     		   CellRangeAddress region2 = new CellRangeAddress(currentRow, currentRow, 0, 2);
     		   workSheet.addMergedRegion(region2);
     		   Cell cell2 = currentRow2.createCell(0);
-    		   cell2.setCellValue((String)this.labels.get("gplTotalWeight"));
+    		   cell2.setCellValue((String)this.labels.get(this.typeCode + "TotalWeight"));
     		   this.fillCellRange(workSheet, region2, this.centerStyle);
     		   region2 = new CellRangeAddress(currentRow, currentRow, 3, 5);
     		   workSheet.addMergedRegion(region2);
@@ -1384,7 +1423,7 @@ public final class GeneralPackingList extends Document3 {
     		   CellRangeAddress region2 = new CellRangeAddress(currentRow, currentRow, 0, 2);
     		   workSheet.addMergedRegion(region2);
     		   Cell cell2 = currentRow2.createCell(0);
-    		   cell2.setCellValue((String)this.labels.get("gplTotalQuantity"));
+    		   cell2.setCellValue((String)this.labels.get(this.typeCode + "TotalQuantity"));
     		   this.fillCellRange(workSheet, region2, this.centerStyle);
     		   region2 = new CellRangeAddress(currentRow, currentRow, 3, 5);
     		   workSheet.addMergedRegion(region2);
@@ -1404,7 +1443,7 @@ public final class GeneralPackingList extends Document3 {
     		   CellRangeAddress region2 = new CellRangeAddress(currentRow, currentRow, 0, 2);
     		   workSheet.addMergedRegion(region2);
     		   Cell cell2 = currentRow2.createCell(0);
-    		   cell2.setCellValue((String)this.labels.get("gplTotalNetWeight"));
+    		   cell2.setCellValue((String)this.labels.get(this.typeCode + "TotalNetWeight"));
     		   this.fillCellRange(workSheet, region2, this.centerStyle);
     		   region2 = new CellRangeAddress(currentRow, currentRow, 3, 5);
     		   workSheet.addMergedRegion(region2);
@@ -1421,7 +1460,7 @@ public final class GeneralPackingList extends Document3 {
     		   CellRangeAddress region2 = new CellRangeAddress(currentRow, currentRow, 0, 2);
     		   workSheet.addMergedRegion(region2);
     		   Cell cell2 = currentRow2.createCell(0);
-    		   cell2.setCellValue((String)this.labels.get("gplTotalWeight"));
+    		   cell2.setCellValue((String)this.labels.get(this.typeCode + "TotalWeight"));
     		   this.fillCellRange(workSheet, region2, this.centerStyle);
     		   region2 = new CellRangeAddress(currentRow, currentRow, 3, 5);
     		   workSheet.addMergedRegion(region2);

@@ -36,7 +36,7 @@ import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.Format;
 import org.jdom2.output.XMLOutputter;
 
-public final class Invoice extends Document3 {
+public class Invoice extends Document3 {
 
 	private String shippingTerm;
 
@@ -94,7 +94,22 @@ public final class Invoice extends Document3 {
 	
 	private boolean showPalNotes;
 	
+	// The type code ("inv") that prefixes the settings and label keys, the root tag of the saved
+	// XML and the label key of the heading; TaxInvoice passes its own.
+	private final String typeCode;
+
+	private final String rootTag;
+
+	private final String headerKey;
+
 	public Invoice() {
+		this("inv", "invoice", "invoice");
+	}
+
+	protected Invoice(String typeCode, String rootTag, String headerKey) {
+		this.typeCode = typeCode;
+		this.rootTag = rootTag;
+		this.headerKey = headerKey;
 
 		this.shippingTerm = "";
 		this.shippingDate = new Timestamp(0);
@@ -130,7 +145,7 @@ public final class Invoice extends Document3 {
 			Connection c0nn = DatabaseManager.connectExisting("easydoc");
 
 			CaseInsensitiveMap prefs = AppSettings.products;
-			super.applySettings(prefs, "inv");
+			super.applySettings(prefs, typeCode);
 
 			if (prefs.getIgnoreCase("DEPOSIT_RATE").length() > 0) {
 				depositPercent = Double.parseDouble(prefs.getIgnoreCase("DEPOSIT_RATE"));
@@ -147,11 +162,11 @@ public final class Invoice extends Document3 {
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_TOTAL_BEFORE_TAX").equals("TRUE"))
 				showTotalBeforeTax = true;
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_TAX").equals("TRUE"))
-				flagI = true;
+				showTax = true;
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_TAX2").equals("TRUE"))
-				flagJ = true;
+				showTax2 = true;
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_TAX3").equals("TRUE"))
-				flagK = true;
+				showTax3 = true;
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_DEPOSIT").equals("TRUE"))
 				showDeposit = true;
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_BALANCE").equals("TRUE"))
@@ -163,7 +178,7 @@ public final class Invoice extends Document3 {
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_PACKAGING").equals("TRUE"))
 				showPackaging = true;
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_ROUNDING_ADJUSTMENT").equals("TRUE"))
-				flagAe = true;
+				showRounding = true;
 
 			Contact col = Contact.loadByCode(c0nn, documentType);
 			baseNotes = col.getName();
@@ -208,13 +223,13 @@ public final class Invoice extends Document3 {
 		// hideAllTax
 		if (AppSettings.hideAllTax) {
 			double allTax = 0f;
-			if (flagI) {
+			if (showTax) {
 				allTax += baseTax;
 			}
-			if (flagJ) {
+			if (showTax2) {
 				allTax += baseTax2;
 			}
-			if (flagK) {
+			if (showTax3) {
 				allTax += baseTax3;
 			}
 			total = total - allTax;
@@ -232,13 +247,13 @@ public final class Invoice extends Document3 {
 				amountInWords = aiw;
 
 			}
-			flagI = false;
-			flagJ = false;
-			flagK = false;
+			showTax = false;
+			showTax2 = false;
+			showTax3 = false;
 			showTotalBeforeTax = false;
 		}
 
-		buf.append("<invoice>");
+		buf.append("<" + rootTag + ">");
 		buf.append(super.buildXml(addCaption, fileName, file2, documentType));
 
 		buf.append("<shipping_term>" + DateUtils.escapeXml(shippingTerm) + "</shipping_term>");
@@ -292,9 +307,9 @@ public final class Invoice extends Document3 {
 		buf.append("<show_discount>" + showDiscount2 + "</show_discount>");
 		buf.append("<show_shipping>" + showShipping + "</show_shipping>");
 		buf.append("<show_total_before_tax>" + showTotalBeforeTax + "</show_total_before_tax>");
-		buf.append("<show_tax>" + flagI + "</show_tax>");
-		buf.append("<show_tax2>" + flagJ + "</show_tax2>");
-		buf.append("<show_tax3>" + flagK + "</show_tax3>");
+		buf.append("<show_tax>" + showTax + "</show_tax>");
+		buf.append("<show_tax2>" + showTax2 + "</show_tax2>");
+		buf.append("<show_tax3>" + showTax3 + "</show_tax3>");
 		buf.append("<show_deposit>" + showDeposit + "</show_deposit>");
 		buf.append("<show_balance_due>" + showBalanceDue + "</show_balance_due>");
 
@@ -313,12 +328,17 @@ public final class Invoice extends Document3 {
 		buf.append("<show_pal_notes>" + showPalNotes + "</show_pal_notes>");
 		
 		
-		buf.append("</invoice>");
+		buf.append("</" + rootTag + ">");
 
 		return buf.toString();
 	}
 
 	public static ArrayList renderText(String data) {
+		return renderText(data, new Invoice());
+	}
+
+	/** Parses every element named like first's root tag into a new document of first's class. */
+	protected static ArrayList renderText(String data, Invoice first) {
 		new XMLOutputter();
 		if (data.indexOf("number") < 0) {
 			data = FileOps.sanitizeXml(data, FileOps.debug);
@@ -337,7 +357,7 @@ public final class Invoice extends Document3 {
 				SAXBuilder builder = new SAXBuilder();
 				Document newDoc = builder.build(reader);
 
-				parseNode(list, new Invoice(), "", newDoc, 0, data);
+				parseNode(list, first, "", newDoc, 0, data);
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			} catch (JDOMException ex) {
@@ -354,8 +374,8 @@ public final class Invoice extends Document3 {
 
 			Element tempElement = (Element) o;
 
-			if (tempElement.getName().equals("invoice")) {
-				doc = new Invoice();
+			if (tempElement.getName().equals(doc.rootTag)) {
+				doc = doc.newDocument();
 
 				doc.setShowBillTel(false);
 				doc.setShowShipTel(false);
@@ -466,7 +486,7 @@ public final class Invoice extends Document3 {
 				}
 			}
 
-			if (tempElement.getName().equalsIgnoreCase("invoice")) {
+			if (tempElement.getName().equalsIgnoreCase(doc.rootTag)) {
 				doc.recalculate();
 				list.add(doc);
 			}
@@ -1456,7 +1476,7 @@ public final class Invoice extends Document3 {
 		String oldValue = this.paymentTerm;
 		this.paymentTerm = value;
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invPaymentTerm", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "PaymentTerm", oldValue, value);
 		}
 	}
 
@@ -1476,7 +1496,7 @@ public final class Invoice extends Document3 {
 		String oldValue = this.salesRep;
 		this.salesRep = value;
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invSalesRep", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "SalesRep", oldValue, value);
 		}
 
 	}
@@ -1497,7 +1517,7 @@ public final class Invoice extends Document3 {
 		String oldValue = this.shippingTerm;
 		this.shippingTerm = value;
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invShippingTerm", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "ShippingTerm", oldValue, value);
 		}
 	}
 
@@ -1520,7 +1540,7 @@ public final class Invoice extends Document3 {
 		double oldValue = this.deposit2;
 		this.deposit2 = DateUtils.roundDecimals(pageCount, value);
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invDeposit", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "Deposit", oldValue, value);
 		}
 
 	}
@@ -1544,7 +1564,7 @@ public final class Invoice extends Document3 {
 		double oldValue = this.shipping;
 		this.shipping = DateUtils.roundDecimals(pageCount, value);
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invShipping", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "Shipping", oldValue, value);
 		}
 	}
 
@@ -1662,7 +1682,7 @@ public final class Invoice extends Document3 {
 		String oldValue = this.orderNumber;
 		this.orderNumber = value;
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invOrderNumber", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "OrderNumber", oldValue, value);
 		}
 	}
 
@@ -1678,7 +1698,7 @@ public final class Invoice extends Document3 {
 		double oldValue = this.discount3;
 		this.discount3 = DateUtils.roundDecimals(pageCount, value);
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invDiscount", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "Discount", oldValue, value);
 		}
 	}
 
@@ -1713,7 +1733,7 @@ public final class Invoice extends Document3 {
 		double oldValue = this.discountAmount;
 		this.discountAmount = DateUtils.roundDecimals(pageCount, value);
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invDiscountAmount", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "DiscountAmount", oldValue, value);
 		}
 	}
 
@@ -1732,7 +1752,7 @@ public final class Invoice extends Document3 {
 		double oldValue = this.discountPercent;
 		this.discountPercent = value;
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invDiscountPercent", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "DiscountPercent", oldValue, value);
 		}
 	}
 
@@ -1776,7 +1796,7 @@ public final class Invoice extends Document3 {
 		double oldValue = this.depositAmount;
 		this.depositAmount = DateUtils.roundDecimals(pageCount, value);
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invDepositAmount", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "DepositAmount", oldValue, value);
 		}
 
 	}
@@ -1796,7 +1816,7 @@ public final class Invoice extends Document3 {
 		double oldValue = this.depositPercent;
 		this.depositPercent = value;
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invDepositPercent", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "DepositPercent", oldValue, value);
 		}
 	}
 
@@ -1817,7 +1837,7 @@ public final class Invoice extends Document3 {
 		String oldValue = this.shippingDateText;
 		this.shippingDateText = value;
 		if (fireEvent) {
-			this.propertyChangeSupport.firePropertyChange("invShippingDateText", oldValue, value);
+			this.propertyChangeSupport.firePropertyChange(typeCode + "ShippingDateText", oldValue, value);
 		}
 	}
 
@@ -1862,9 +1882,9 @@ public final class Invoice extends Document3 {
 		double staxable = 0f;
 		double titem = 0f;
 		for (LineItem item : (ArrayList<LineItem>) items2) {
-			titem += item.getLitAmountValue("inv", count);
-			stotal += item.getAmount("inv", count);
-			staxable += item.getTaxableAmount("inv", count);
+			titem += item.getLitAmountValue(typeCode, count);
+			stotal += item.getAmount(typeCode, count);
+			staxable += item.getTaxableAmount(typeCode, count);
 		}
 		discount = titem;
 
@@ -1885,7 +1905,7 @@ public final class Invoice extends Document3 {
 					double mn = AppUtils.multiplyRounded(AppUtils.divideByHundred(discountPercent, 100), stotal);
 					setDiscount(mn);
 					
-					if (array[DocumentEditFrame.TAXABLE]) {
+					if (array[taxableColumn()]) {
 					staxable = staxable - AppUtils.multiplyRounded(AppUtils.divideByHundred(discountPercent, 100),
 							staxable);
 					}
@@ -1942,12 +1962,12 @@ public final class Invoice extends Document3 {
 
 			// Tax
 			double tax1 = 0f;
-			if (this.flagI) {
+			if (this.showTax) {
 				try {
 					if (baseTaxPercent > 0) {
 
 						double xs = netTotal;
-						if (array[DocumentEditFrame.TAXABLE]) {
+						if (array[taxableColumn()]) {
 							xs = staxable;
 
 							if (AppSettings.expandAll && this.showShipping) {
@@ -1974,7 +1994,7 @@ public final class Invoice extends Document3 {
 
 						tax1 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent, 100), xs);
 
-						if (array[DocumentEditFrame.TAXABLE]) {
+						if (array[taxableColumn()]) {
 
 							tax1 = AppUtils.multiplyRounded(AppUtils.divideByHundred(baseTaxPercent, 100), staxable);
 						}
@@ -1996,12 +2016,12 @@ public final class Invoice extends Document3 {
 
 			// Tax2
 			double tax2 = 0f;
-			if (flagJ) {
+			if (showTax2) {
 				try {
 					if (baseTaxPercent2 > 0) {
 
 						double xs = netTotal;
-						if (array[DocumentEditFrame.TAXABLE]) {
+						if (array[taxableColumn()]) {
 							xs = staxable;
 						}
 
@@ -2030,12 +2050,12 @@ public final class Invoice extends Document3 {
 			
 			// Tax3
 			if (AppSettings.loading) {
-				if (flagK) {
+				if (showTax3) {
 					try {
 						if (baseTaxPercent3 > 0) {
 
 							double xs = netTotal;
-							if (array[DocumentEditFrame.TAXABLE]) {
+							if (array[taxableColumn()]) {
 								xs = staxable;
 							}
 
@@ -2100,7 +2120,7 @@ public final class Invoice extends Document3 {
 			}
 		}
 
-		if (flagAe) {
+		if (showRounding) {
 			try {
 				totalBeforeTax += rounding;
 			} catch (NumberFormatException e) {
@@ -2196,14 +2216,24 @@ public final class Invoice extends Document3 {
 		this.showPalNotes = showPalNotes;
 	}
 
+	/** The line-item column of the taxable flag; DocLabel sets it from the "invTaxable" label. */
+	protected int taxableColumn() {
+		return DocumentEditFrame.TAXABLE;
+	}
+
+	/** A new empty document of this class, for each root element that renderText finds. */
+	protected Invoice newDocument() {
+		return new Invoice();
+	}
+
 	@Override
 	public void flush() {
 
-		this.headerText = "invoice";
-		this.footerText = "invBillTo";
-		this.dateFormat = "invShipTo";
+		this.headerText = headerKey;
+		this.footerText = typeCode + "BillTo";
+		this.dateFormat = typeCode + "ShipTo";
 		this.fontSize = 12;
-		this.fontName = "invNotes";
+		this.fontName = typeCode + "Notes";
 
 	}
 
@@ -2245,7 +2275,7 @@ public final class Invoice extends Document3 {
 					// Order Number:
 					Cell labelCell = currentLineRow.createCell(pos);
 
-					String reference1 = (String) labels.get("invOrderNumber");
+					String reference1 = (String) labels.get(typeCode + "OrderNumber");
 
 					labelCell.setCellValue(reference1);
 					labelCell.setCellStyle(centerStyle);
@@ -2277,7 +2307,7 @@ public final class Invoice extends Document3 {
 					// Sales Rep:
 					Cell labelCell = currentLineRow.createCell(pos);
 
-					String reference1 = (String) labels.get("invSalesRep");
+					String reference1 = (String) labels.get(typeCode + "SalesRep");
 
 					labelCell.setCellValue(reference1);
 					labelCell.setCellStyle(centerStyle);
@@ -2323,7 +2353,7 @@ public final class Invoice extends Document3 {
 					// Shipping Date:
 					Cell labelCell = currentLineRow.createCell(pos);
 
-					String reference1 = (String) labels.get("invShippingDate");
+					String reference1 = (String) labels.get(typeCode + "ShippingDate");
 
 					labelCell.setCellValue(reference1);
 					labelCell.setCellStyle(centerStyle);
@@ -2357,7 +2387,7 @@ public final class Invoice extends Document3 {
 
 					Cell labelCell = currentLineRow.createCell(pos);
 
-					String reference1 = (String) labels.get("invShippingTerm");
+					String reference1 = (String) labels.get(typeCode + "ShippingTerm");
 
 					labelCell.setCellValue(reference1);
 					labelCell.setCellStyle(centerStyle);
@@ -2391,7 +2421,7 @@ public final class Invoice extends Document3 {
 
 					Cell labelCell = currentLineRow.createCell(pos);
 
-					String reference1 = (String) labels.get("invPaymentTerm");
+					String reference1 = (String) labels.get(typeCode + "PaymentTerm");
 
 					labelCell.setCellValue(reference1);
 					labelCell.setCellStyle(centerStyle);
@@ -2486,7 +2516,7 @@ public final class Invoice extends Document3 {
 						// Order Number:
 						Cell labelCell = currentLineRow.createCell(pos);
 
-						String reference1 = (String) labels.get("invOrderNumber");
+						String reference1 = (String) labels.get(typeCode + "OrderNumber");
 
 						labelCell.setCellValue(reference1);
 						labelCell.setCellStyle(centerStyle);
@@ -2513,7 +2543,7 @@ public final class Invoice extends Document3 {
 						// Sales Rep
 						Cell labelCell = currentLineRow.createCell(pos);
 
-						String reference1 = (String) labels.get("invSalesRep");
+						String reference1 = (String) labels.get(typeCode + "SalesRep");
 
 						labelCell.setCellValue(reference1);
 						labelCell.setCellStyle(centerStyle);
@@ -2540,7 +2570,7 @@ public final class Invoice extends Document3 {
 						// Shipping Date:
 						Cell labelCell = currentLineRow.createCell(pos);
 
-						String reference1 = (String) labels.get("invShippingDate");
+						String reference1 = (String) labels.get(typeCode + "ShippingDate");
 
 						labelCell.setCellValue(reference1);
 						labelCell.setCellStyle(centerStyle);
@@ -2567,7 +2597,7 @@ public final class Invoice extends Document3 {
 						// Shipping Term:
 						Cell labelCell = currentLineRow.createCell(pos);
 
-						String reference1 = (String) labels.get("invShippingTerm");
+						String reference1 = (String) labels.get(typeCode + "ShippingTerm");
 
 						labelCell.setCellValue(reference1);
 						labelCell.setCellStyle(centerStyle);
@@ -2594,7 +2624,7 @@ public final class Invoice extends Document3 {
 
 						Cell labelCell = currentLineRow.createCell(pos);
 
-						String reference1 = (String) labels.get("invPaymentTerm");
+						String reference1 = (String) labels.get(typeCode + "PaymentTerm");
 
 						labelCell.setCellValue(reference1);
 						labelCell.setCellStyle(centerStyle);
@@ -2790,8 +2820,8 @@ public final class Invoice extends Document3 {
 					Cell invoiceDate = currentLineRow.createCell(pos);
 					invoiceDate.setCellValue(timestamp);
 
-					invoiceDate.setCellStyle(dateStyle);
-					fillCellRange(sheet, valueRange, dateStyle);
+					invoiceDate.setCellStyle(footerStyle);
+					fillCellRange(sheet, valueRange, footerStyle);
 
 					pos = pos + dateColumns;
 					pos += 1;
@@ -2810,7 +2840,7 @@ public final class Invoice extends Document3 {
 					// Order Number:
 					Cell labelCell = currentLineRow.createCell(pos);
 
-					String reference1 = (String) labels.get("invOrderNumber");
+					String reference1 = (String) labels.get(typeCode + "OrderNumber");
 
 					labelCell.setCellValue(reference1);
 					labelCell.setCellStyle(centerStyle);
@@ -2844,7 +2874,7 @@ public final class Invoice extends Document3 {
 
 					Cell labelCell = currentLineRow.createCell(pos);
 
-					String reference1 = (String) labels.get("invSalesRep");
+					String reference1 = (String) labels.get(typeCode + "SalesRep");
 
 					labelCell.setCellValue(reference1);
 					labelCell.setCellStyle(centerStyle);
@@ -2897,7 +2927,7 @@ public final class Invoice extends Document3 {
 					// Shipping Date:
 					Cell labelCell = currentLineRow.createCell(pos);
 
-					String reference1 = (String) labels.get("invShippingDate");
+					String reference1 = (String) labels.get(typeCode + "ShippingDate");
 
 					labelCell.setCellValue(reference1);
 					labelCell.setCellStyle(centerStyle);
@@ -2931,7 +2961,7 @@ public final class Invoice extends Document3 {
 
 					Cell labelCell = currentLineRow.createCell(pos);
 
-					String reference1 = (String) labels.get("invShippingTerm");
+					String reference1 = (String) labels.get(typeCode + "ShippingTerm");
 
 					labelCell.setCellValue(reference1);
 					labelCell.setCellStyle(centerStyle);
@@ -2965,7 +2995,7 @@ public final class Invoice extends Document3 {
 
 					Cell labelCell = currentLineRow.createCell(pos);
 
-					String reference1 = (String) labels.get("invPaymentTerm");
+					String reference1 = (String) labels.get(typeCode + "PaymentTerm");
 
 					labelCell.setCellValue(reference1);
 					labelCell.setCellStyle(centerStyle);
@@ -3013,7 +3043,7 @@ public final class Invoice extends Document3 {
 		XSSFCellStyle value = spreadsheet.createCellStyle();
 
 		key.cloneStyleFrom(labelStyle);
-		type.cloneStyleFrom(amountStyle);
+		type.cloneStyleFrom(dateStyle);
 		value.cloneStyleFrom(dateTimeStyle);
 
 		// first row below the line items, used for the amount in words
@@ -3029,11 +3059,11 @@ public final class Invoice extends Document3 {
 
 			for (DisplayItem azk : (ArrayList<DisplayItem>) azList) {
 				if (azk.isVisible()) {
-					if (azk.getName().indexOf("invTotal") == 0) {
+					if (azk.getName().indexOf(typeCode + "Total") == 0) {
 						printFlag = true;
 					}
 
-					if (azk.getName().indexOf("invLitRate") == 0) {
+					if (azk.getName().indexOf(typeCode + "LitRate") == 0) {
 						printFlag = true;
 						showLitSum = true;
 					}
@@ -3059,7 +3089,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invSubTotal");
+					String amount = (String) labels.get(typeCode + "SubTotal");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3082,7 +3112,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invDiscount");
+					String amount = (String) labels.get(typeCode + "Discount");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3105,7 +3135,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invShipping");
+					String amount = (String) labels.get(typeCode + "Shipping");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3128,7 +3158,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invPackaging");
+					String amount = (String) labels.get(typeCode + "Packaging");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3152,7 +3182,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invInsurance");
+					String amount = (String) labels.get(typeCode + "Insurance");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3176,7 +3206,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invTotalBeforeTax");
+					String amount = (String) labels.get(typeCode + "TotalBeforeTax");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3200,7 +3230,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invLitSum");
+					String amount = (String) labels.get(typeCode + "LitSum");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3211,7 +3241,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (this.flagI) {
+				if (this.showTax) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3225,11 +3255,11 @@ public final class Invoice extends Document3 {
 					Cell label = currentLineRow.createCell(lastColumn - 3);
 
 					if (this.baseTaxPercent > 0) {
-						String amount = (String) labels.get("invTax");
+						String amount = (String) labels.get(typeCode + "Tax");
 						amount += " (" + this.baseTaxPercent + "%)";
 						label.setCellValue(amount);
 					} else {
-						String amount = (String) labels.get("invTax");
+						String amount = (String) labels.get(typeCode + "Tax");
 						amount += currStr;
 						label.setCellValue(amount);
 					}
@@ -3241,7 +3271,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (this.flagJ) {
+				if (this.showTax2) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3254,11 +3284,11 @@ public final class Invoice extends Document3 {
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
 					if (this.baseTaxPercent2 > 0) {
-						String amount = (String) labels.get("invTax2");
+						String amount = (String) labels.get(typeCode + "Tax2");
 						amount += " (" + this.baseTaxPercent2 + "%)";
 						label.setCellValue(amount);
 					} else {
-						String amount = (String) labels.get("invTax2");
+						String amount = (String) labels.get(typeCode + "Tax2");
 						amount += currStr;
 						label.setCellValue(amount);
 
@@ -3271,7 +3301,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (AppSettings.loading && this.flagK) {
+				if (AppSettings.loading && this.showTax3) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3284,11 +3314,11 @@ public final class Invoice extends Document3 {
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
 					if (this.baseTaxPercent3 > 0) {
-						String amount = (String) labels.get("invTax3");
+						String amount = (String) labels.get(typeCode + "Tax3");
 						amount += " (" + this.baseTaxPercent3 + "%)";
 						label.setCellValue(amount);
 					} else {
-						String amount = (String) labels.get("invTax3");
+						String amount = (String) labels.get(typeCode + "Tax3");
 						amount += currStr;
 						label.setCellValue(amount);
 
@@ -3315,7 +3345,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invShipping");
+					String amount = (String) labels.get(typeCode + "Shipping");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3339,7 +3369,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invPackaging");
+					String amount = (String) labels.get(typeCode + "Packaging");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3363,7 +3393,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invInsurance");
+					String amount = (String) labels.get(typeCode + "Insurance");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3375,7 +3405,7 @@ public final class Invoice extends Document3 {
 					subRows++;
 				}
 
-				if (this.flagAe) {
+				if (this.showRounding) {
 
 					currentRow += 1;
 					currentLineRow = worksheet.getRow(currentRow);
@@ -3387,7 +3417,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange);
 
 					Cell label = currentLineRow.createCell(lastColumn - 3);
-					String amount = (String) labels.get("invRoundingAdjustment");
+					String amount = (String) labels.get(typeCode + "RoundingAdjustment");
 					amount += currStr;
 					label.setCellValue(amount);
 					fillCellRange(worksheet, labelRange, key);
@@ -3409,7 +3439,7 @@ public final class Invoice extends Document3 {
 				worksheet.addMergedRegion(labelRange);
 
 				Cell label = currentLineRow.createCell(lastColumn - 3);
-				String amount = (String) labels.get("invOverallTotal");
+				String amount = (String) labels.get(typeCode + "OverallTotal");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3433,7 +3463,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange1);
 
 					Cell label1 = currentLineRow.createCell(lastColumn - 3);
-					String amount1 = (String) labels.get("invDeposit");
+					String amount1 = (String) labels.get(typeCode + "Deposit");
 					amount1 += currStr;
 					label1.setCellValue(amount1);
 					fillCellRange(worksheet, labelRange1, key);
@@ -3457,7 +3487,7 @@ public final class Invoice extends Document3 {
 					worksheet.addMergedRegion(labelRange1);
 
 					Cell label1 = currentLineRow.createCell(lastColumn - 3);
-					String amount1 = (String) labels.get("invBalanceDue");
+					String amount1 = (String) labels.get(typeCode + "BalanceDue");
 					amount1 += currStr;
 					label1.setCellValue(amount1);
 					fillCellRange(worksheet, labelRange1, key);
@@ -3546,10 +3576,10 @@ public final class Invoice extends Document3 {
 
 		for (DisplayItem azk : (ArrayList<DisplayItem>) azList) {
 			if (azk.isVisible()) {
-				if (azk.getName().indexOf("invTotal") == 0) {
+				if (azk.getName().indexOf(typeCode + "Total") == 0) {
 					printFlag = true;
 				}
-				if (azk.getName().indexOf("invLitRate") == 0) {
+				if (azk.getName().indexOf(typeCode + "LitRate") == 0) {
 					printFlag = true;
 					showLitSum = true;
 				}
@@ -3569,7 +3599,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invSubTotal");
+				String amount = (String) labels.get(typeCode + "SubTotal");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3589,7 +3619,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invDiscount");
+				String amount = (String) labels.get(typeCode + "Discount");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3609,7 +3639,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invShipping");
+				String amount = (String) labels.get(typeCode + "Shipping");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3629,7 +3659,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invPackaging");
+				String amount = (String) labels.get(typeCode + "Packaging");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3649,7 +3679,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invInsurance");
+				String amount = (String) labels.get(typeCode + "Insurance");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3669,7 +3699,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invTotalBeforeTax");
+				String amount = (String) labels.get(typeCode + "TotalBeforeTax");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3689,7 +3719,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invLitSum");
+				String amount = (String) labels.get(typeCode + "LitSum");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3701,7 +3731,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, type);
 			}
 
-			if (this.flagI) {
+			if (this.showTax) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);
@@ -3711,11 +3741,11 @@ public final class Invoice extends Document3 {
 				Cell label = currentLineRow.createCell(lastColumn - 1);
 
 				if (this.baseTaxPercent > 0) {
-					String amount = (String) labels.get("invTax");
+					String amount = (String) labels.get(typeCode + "Tax");
 					amount += " (" + this.baseTaxPercent + "%)";
 					label.setCellValue(amount);
 				} else {
-					String amount = (String) labels.get("invTax");
+					String amount = (String) labels.get(typeCode + "Tax");
 					amount += currStr;
 					label.setCellValue(amount);
 				}
@@ -3728,7 +3758,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, value);
 			}
 
-			if (this.flagJ) {
+			if (this.showTax2) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);
@@ -3738,11 +3768,11 @@ public final class Invoice extends Document3 {
 				Cell label = currentLineRow.createCell(lastColumn - 1);
 
 				if (this.baseTaxPercent2 > 0) {
-					String amount = (String) labels.get("invTax2");
+					String amount = (String) labels.get(typeCode + "Tax2");
 					amount += " (" + this.baseTaxPercent2 + "%)";
 					label.setCellValue(amount);
 				} else {
-					String amount = (String) labels.get("invTax2");
+					String amount = (String) labels.get(typeCode + "Tax2");
 					amount += currStr;
 					label.setCellValue(amount);
 				}
@@ -3755,7 +3785,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, value);
 			}
 
-			if (AppSettings.loading && this.flagK) {
+			if (AppSettings.loading && this.showTax3) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);
@@ -3765,11 +3795,11 @@ public final class Invoice extends Document3 {
 				Cell label = currentLineRow.createCell(lastColumn - 1);
 
 				if (this.baseTaxPercent3 > 0) {
-					String amount = (String) labels.get("invTax3");
+					String amount = (String) labels.get(typeCode + "Tax3");
 					amount += " (" + this.baseTaxPercent3 + "%)";
 					label.setCellValue(amount);
 				} else {
-					String amount = (String) labels.get("invTax3");
+					String amount = (String) labels.get(typeCode + "Tax3");
 					amount += currStr;
 					label.setCellValue(amount);
 				}
@@ -3790,7 +3820,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invShipping");
+				String amount = (String) labels.get(typeCode + "Shipping");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3810,7 +3840,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invPackaging");
+				String amount = (String) labels.get(typeCode + "Packaging");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3830,7 +3860,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invInsurance");
+				String amount = (String) labels.get(typeCode + "Insurance");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3842,7 +3872,7 @@ public final class Invoice extends Document3 {
 				fillCellRange(worksheet, currentRow, lastColumn, type);
 			}
 
-			if (this.flagAe) {
+			if (this.showRounding) {
 
 				++currentRow;
 				currentLineRow = worksheet.getRow(currentRow);
@@ -3850,7 +3880,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label = currentLineRow.createCell(lastColumn - 1);
-				String amount = (String) labels.get("invRoundingAdjustment");
+				String amount = (String) labels.get(typeCode + "RoundingAdjustment");
 				amount += currStr;
 				label.setCellValue(amount);
 
@@ -3869,7 +3899,7 @@ public final class Invoice extends Document3 {
 				currentLineRow = worksheet.createRow(currentRow);
 
 			Cell label = currentLineRow.createCell(lastColumn - 1);
-			String amount = (String) labels.get("invOverallTotal");
+			String amount = (String) labels.get(typeCode + "OverallTotal");
 			amount += currStr;
 			label.setCellValue(amount);
 			fillCellRange(worksheet, currentRow, lastColumn - 1, key);
@@ -3887,7 +3917,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label1 = currentLineRow.createCell(lastColumn - 1);
-				String amount1 = (String) labels.get("invDeposit");
+				String amount1 = (String) labels.get(typeCode + "Deposit");
 				amount1 += currStr;
 				label1.setCellValue(amount1);
 				fillCellRange(worksheet, currentRow, lastColumn - 1, key);
@@ -3906,7 +3936,7 @@ public final class Invoice extends Document3 {
 					currentLineRow = worksheet.createRow(currentRow);
 
 				Cell label1 = currentLineRow.createCell(lastColumn - 1);
-				String amount1 = (String) labels.get("invBalanceDue");
+				String amount1 = (String) labels.get(typeCode + "BalanceDue");
 				amount1 += currStr;
 				label1.setCellValue(amount1);
 				fillCellRange(worksheet, currentRow, lastColumn - 1, key);

@@ -921,8 +921,8 @@ public final class OrderingDocument extends Document3 {
                   sheet.addMergedRegion(dateValue);
                   Cell dateValueCell = counter1.createCell(2);
                   dateValueCell.setCellValue(this.timestamp);
-                  dateValueCell.setCellStyle(this.dateStyle);
-                  this.fillCellRange(sheet, dateValue, this.dateStyle);
+                  dateValueCell.setCellStyle(this.footerStyle);
+                  this.fillCellRange(sheet, dateValue, this.footerStyle);
                   cutoffValue = 2 + (width2 + 1);
                }
 

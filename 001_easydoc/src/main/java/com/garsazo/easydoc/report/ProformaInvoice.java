@@ -2654,8 +2654,8 @@ public final class ProformaInvoice extends Document3
                     s.addMergedRegion(rn);
                     c = r.createCell(mCol);
                     c.setCellValue(timestamp );
-                    c.setCellStyle(dateStyle);
-                    fillCellRange(s, rn, dateStyle);
+                    c.setCellStyle(footerStyle);
+                    fillCellRange(s, rn, footerStyle);
                     mCol = mCol + width+1;
                  }
                 if (!hideEmptyField || orderNumber.length() > 0)
@@ -2818,7 +2818,7 @@ public final class ProformaInvoice extends Document3
         XSSFCellStyle noBoderDateStyle = w.createCellStyle();
         XSSFCellStyle noBoderDateStyle2 = w.createCellStyle(); 
         noBoderLabelStyle.cloneStyleFrom(labelStyle);
-        noBoderDateStyle.cloneStyleFrom(amountStyle);
+        noBoderDateStyle.cloneStyleFrom(dateStyle);
         noBoderDateStyle2.cloneStyleFrom(dateTimeStyle);
         // first row below the current one
         int firstRow = row + 1;

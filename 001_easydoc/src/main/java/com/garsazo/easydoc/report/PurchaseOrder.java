@@ -116,7 +116,7 @@ public final class PurchaseOrder
         showPackaging = true;
       }
       if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_ROUNDING_ADJUSTMENT").equals("TRUE")) {
-        showRoundingAdjustment = true;
+        showRounding = true;
       }
       // The default notes come from the Contact whose code is documentType.
       baseNotes = Contact.loadByCode(connection, documentType).getName();
@@ -1657,7 +1657,7 @@ public final class PurchaseOrder
       }
     }
     // The rounding adjustment is always the last addition, after all taxes, and is never taxed.
-    if (showRoundingAdjustment) {
+    if (showRounding) {
       try
       {
         total += rounding;
@@ -2030,8 +2030,8 @@ public final class PurchaseOrder
           sheet.addMergedRegion(region);
           cell = row.createCell(2);
           cell.setCellValue(timestamp);
-          cell.setCellStyle(dateStyle);
-          fillCellRange(sheet, region, dateStyle);
+          cell.setCellStyle(footerStyle);
+          fillCellRange(sheet, region, footerStyle);
           // b is where the order number label starts. Without the date, b stays 0.
           b = (2 + (labelWidth + 1));
         }
@@ -2455,7 +2455,7 @@ public final class PurchaseOrder
           }
         }
         
-        if (showRoundingAdjustment) {
+        if (showRounding) {
           rowNum += 1;
           Row row = sheet.getRow(rowNum);
           if (row == null) {
@@ -2783,7 +2783,7 @@ public final class PurchaseOrder
         }
       }
       
-      if (showRoundingAdjustment) {
+      if (showRounding) {
         rowNum += 1;
         Row row = sheet.getRow(rowNum);
         if (row == null) {

@@ -113,7 +113,7 @@ public final class Receipt extends Document3
                 this.showPackaging = true;
             }
             if (productLabels.getIgnoreCase("OPTBOX_" + this.documentType + "_ROUNDING_ADJUSTMENT").equals("TRUE")) {
-                this.showRoundingAdjustment = true;
+                this.showRounding = true;
             }
             this.baseNotes = Contact.loadByCode(connect, this.documentType).getName();
             connect.close();
@@ -1386,7 +1386,7 @@ public final class Receipt extends Document3
         }
         // The rounding adjustment is the last addition before the total, so no discount or tax
         // applies to it.
-        if (this.showRoundingAdjustment) {
+        if (this.showRounding) {
             try {
                 n += this.rounding;
             }
@@ -1816,7 +1816,7 @@ public final class Receipt extends Document3
                     this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
                     ++n9;
                 }
-                if (this.showRoundingAdjustment) {
+                if (this.showRounding) {
                     Row row14 = xssfSheet.getRow(++n);
                     if (row14 == null) {
                         row14 = xssfSheet.createRow(n);
@@ -2111,7 +2111,7 @@ public final class Receipt extends Document3
                 cell64.setCellValue(this.insurance);
                 this.fillCellRange(xssfSheet, n, this.lastColumn, cellStyle2);
             }
-            if (this.showRoundingAdjustment) {
+            if (this.showRounding) {
                 Row row35 = xssfSheet.getRow(++n);
                 if (row35 == null) {
                     row35 = xssfSheet.createRow(n);

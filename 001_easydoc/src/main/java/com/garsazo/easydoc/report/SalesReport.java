@@ -898,7 +898,7 @@ public final class SalesReport extends Report
 					}
 
 					// check sales rep
-					if (currObject.getSalesRep().equalsIgnoreCase(this.salesman) == false)
+					if (currObject.getPhotoColumnList().equalsIgnoreCase(this.salesman) == false)
 					{
 						continue;
 					}

@@ -14,7 +14,6 @@ import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLEncoder;
@@ -32,7 +31,6 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
-import java.util.prefs.Preferences;
 
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
@@ -909,9 +907,11 @@ public final class DateUtils {
 		return getExtension(file);
 	}
 
-	/** The file types the customer import accepts. */
+	/** The file types the customer and item imports read: spreadsheets (.xls, .xlsx) and CSV. */
 	public static ArrayList getFileFilters() {
 		final ArrayList filters = new ArrayList();
+		filters.add("xls");
+		filters.add("xlsx");
 		filters.add("csv");
 		return filters;
 	}
@@ -1269,19 +1269,11 @@ public final class DateUtils {
 	}
 
 	/**
-	 * True when the program runs from inside a macOS application bundle (from Contents/Java),
-	 * which carries its own data and resources.
+	 * True on macOS, where the program runs from its application bundle (ProductInfo's bundle
+	 * root, Java and Resources folders), as MainLauncher and MenuBuilder assume there.
 	 */
 	public static boolean isPortable() {
-		if (!isMac()) {
-			return false;
-		}
-		try {
-			final String path = new File(".").getCanonicalPath();
-			return path.endsWith(File.separator + "Contents" + File.separator + "Java");
-		} catch (IOException e) {
-			return false;
-		}
+		return isMac();
 	}
 
 	/** The name of the application bundle the program runs from, without ".app". */
@@ -1311,7 +1303,7 @@ public final class DateUtils {
 
 	/** Colour bars on top of the document frames, shown unless SHOW_COLOR_BARS is switched off. */
 	public static boolean showColorBars() {
-		final String value = AppSettings.preferences.getIgnoreCase("SHOW_COLOR_BARS");
+		final String value = AppSettings.products.getIgnoreCase("SHOW_COLOR_BARS");
 		return value == null || value.length() == 0 || ProductInfo.isEnabled(value);
 	}
 
@@ -1345,38 +1337,62 @@ public final class DateUtils {
 
 	/** Larger, padded buttons for touch screens, when TOUCH_MODE is switched on. */
 	public static boolean isTouchMode() {
-		final String value = AppSettings.preferences.getIgnoreCase("TOUCH_MODE");
+		final String value = AppSettings.products.getIgnoreCase("TOUCH_MODE");
 		return value != null && value.length() > 0 && ProductInfo.isEnabled(value);
 	}
 
 	/** Labels print straight through their XSL template when USE_LABEL_TEMPLATE is switched on. */
 	public static boolean isUseLabelTemplate() {
-		final String value = AppSettings.preferences.getIgnoreCase("USE_LABEL_TEMPLATE");
+		final String value = AppSettings.products.getIgnoreCase("USE_LABEL_TEMPLATE");
 		return value != null && value.length() > 0 && ProductInfo.isEnabled(value);
 	}
 
 	// ---------------------------------------------------------------- saved window sizes
 
-	private static Preferences windowSizes() {
-		return Preferences.userNodeForPackage(DateUtils.class).node("windows");
+	/**
+	 * Stores a window size setting ("CUSTOMER_WINDOW_WIDTH" ...) the way the program keeps its
+	 * settings: ProductInfo.saveToDb puts the user preference keys (Preference.knownKeys) into
+	 * easydoc-user and the others into CONFIG; AppSettings.products holds the value for this run.
+	 */
+	private static void saveWindowSize(final String code, final int size) {
+		try {
+			final Connection conn = DatabaseManager.connectExisting("easydoc");
+			final ProductInfo info = new ProductInfo();
+			info.setCode(code);
+			info.setValue(String.valueOf(size));
+			info.saveToDb(conn);
+			conn.close();
+		} catch (SQLException | DatabaseException e) {
+			e.printStackTrace();
+		}
 	}
 
-	/** Remembers a window's width under its key ("CUSTOMER", "NOTE" ...). */
+	/** A stored window size setting, or fallback when none is stored. */
+	private static int savedWindowSize(final String code, final int fallback) {
+		final String value = AppSettings.products.getIgnoreCase(code);
+		try {
+			return value == null || value.length() == 0 ? fallback : Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return fallback;
+		}
+	}
+
+	/** Remembers a window's width under its key ("CUSTOMER", "NOTE" ...): CUSTOMER_WINDOW_WIDTH. */
 	public static void saveWidth(final String key, final int width) {
-		windowSizes().putInt(key + "_WIDTH", width);
+		saveWindowSize(key + "_WINDOW_WIDTH", width);
 	}
 
 	public static void saveHeight(final String key, final int height) {
-		windowSizes().putInt(key + "_HEIGHT", height);
+		saveWindowSize(key + "_WINDOW_HEIGHT", height);
 	}
 
 	/** A window's saved width, or fallback when none is saved. */
 	public static int getSavedWidth(final String key, final int fallback) {
-		return windowSizes().getInt(key + "_WIDTH", fallback);
+		return savedWindowSize(key + "_WINDOW_WIDTH", fallback);
 	}
 
 	public static int getSavedHeight(final String key, final int fallback) {
-		return windowSizes().getInt(key + "_HEIGHT", fallback);
+		return savedWindowSize(key + "_WINDOW_HEIGHT", fallback);
 	}
 
 	public static void storeWindowWidth(final String key, final int width) {

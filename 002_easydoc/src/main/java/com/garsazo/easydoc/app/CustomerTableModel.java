@@ -42,7 +42,7 @@ public class CustomerTableModel extends AbstractTableModel {
 		// read. The category column then shows null instead of throwing.
 		categoryNames = new HashMap<>();
 		try {
-			Connection myConnection = DatabaseManager.connectDefault();
+			Connection myConnection = DatabaseManager.connectExisting("easydoc-customer");
 			categoryNames = Category.loadNames(myConnection);
 			myConnection.close();
 		} catch (DatabaseException ex) {
@@ -51,22 +51,14 @@ public class CustomerTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Define the models columns.
+	 * Define the models columns: one per key of CustomerDialog.columnKeys, in that order, since the
+	 * list's visible columns, widths and sort column are model indexes into those keys.
 	 */
 	public void initColumns() {
-		int columnIndex = 0;
-		columns = new TextHolder[9];
-		// Order here must match the case indexes 0..8 in getColumnClass and getValueAt. The array
-		// size of 9 must equal the number of entries.
-		columns[columnIndex++] = new TextHolder(messages.translate("categoryFrame.category"), 10, 4);
-		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.id"), 10, 4);
-		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.phone"), 100, 2);
-		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.fax"), 100, 2);
-		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.email"), 100, 2);
-		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.billto"), 100, 2);
-		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.billingAddress"), 100, 2);
-		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.shipto"), 100, 2);
-		columns[columnIndex++] = new TextHolder(messages.translate("customerFrame.shippingAddress"), 100, 2);
+		columns = new TextHolder[CustomerDialog.columnKeys.length];
+		for (int i = 0; i < columns.length; i++) {
+			columns[i] = new TextHolder(messages.translate(CustomerDialog.columnKeys[i]), i < 2 ? 10 : 100, i < 2 ? 4 : 2);
+		}
 	}
 
 	@Override
@@ -86,29 +78,8 @@ public class CustomerTableModel extends AbstractTableModel {
 
 	@Override
 	public Class<String> getColumnClass(int columnIndex) {
-		// Every index, including unknown ones, reports String.
-		switch (columnIndex) {
-		case 0: // Category
-			return String.class;
-		case 1: // Cust Id
-			return String.class;
-		case 2: // Phone
-			return String.class;
-		case 3: // fax
-			return String.class;
-		case 4: // email
-			return String.class;
-		case 5: // bill to
-			return String.class;
-		case 6: // bill to address
-			return String.class;
-		case 7: // ship to
-			return String.class;
-		case 8: // ship to address
-			return String.class;
-		default:
-			return String.class;
-		}
+		// Every column, including unknown indexes, reports String.
+		return String.class;
 	}
 
 	@Override
@@ -121,33 +92,43 @@ public class CustomerTableModel extends AbstractTableModel {
 		// Every element must be a Customer, or this cast throws ClassCastException.
 		Customer customer = (Customer) rows.get(rowIndex);
 
-		switch (columnIndex) {
 		// Not a visible column: callers pass -1 to get the Customer object itself for the row.
-		case -1:
+		if (columnIndex == -1)
 			return customer;
-		case 0: // Category
-			return (String) categoryNames.get(customer.getCatId());
-		case 1: // Cust Id
-			return customer.getId();
-		case 2: // phone
-			return customer.getPhone();
-		case 3: // fax
-			return customer.getFax();
-		case 4: // email
-			return customer.getEmail();
-		case 5: // bill to
-			return customer.getBillTo();
-		case 6: // bill to address
-			return customer.getBillingAddressLine();
-		case 7: // ship to
-			return customer.getShipTo();
-		case 8: // ship to address
-			return customer.getShippingAddressLine();
-		// Another hidden index. Concatenating with an empty string always yields a String,
-		// whatever type getId returns.
-		case 99: // special column for sort
+		// Another hidden index: a special column for sort.
+		if (columnIndex == 99)
 			return customer.getId() + "";
+		if (columnIndex < 0 || columnIndex >= CustomerDialog.columnKeys.length)
+			return "";
 
+		switch (CustomerDialog.columnKeys[columnIndex]) {
+		case "categoryFrame.category": return (String) categoryNames.get(customer.getCatId());
+		case "customerFrame.customerId": return customer.getCustomerId();
+		case "customerFrame.id": return customer.getInputId();
+		case "customerFrame.phone": return customer.getPhone();
+		case "customerFrame.fax": return customer.getFax();
+		case "customerFrame.email": return customer.getEmail();
+		case "customerFrame.billto": return customer.getBillTo();
+		case "customerFrame.billingAddress": return customer.getBillingAddressLine();
+		case "customerFrame.billingTel": return customer.getBillingTel();
+		case "customerFrame.billingVat": return customer.getBillingVat();
+		case "customerFrame.shipto1": return customer.getShipTo();
+		case "customerFrame.shippingAddress1": return customer.getShippingAddressLine();
+		case "customerFrame.shippingTel1": return customer.getShippingTel();
+		case "customerFrame.shippingVat1": return customer.getShippingVat();
+		case "customerFrame.shipto2": return customer.getShipToB();
+		case "customerFrame.shippingAddress2": return customer.getShippingbAddressLine();
+		case "customerFrame.shippingTel2": return customer.getShippingbTel();
+		case "customerFrame.shippingVat2": return customer.getShippingbVat();
+		case "customerFrame.shipto3": return customer.getShipToC();
+		case "customerFrame.shippingAddress3": return customer.getShippingcAddressLine();
+		case "customerFrame.shippingTel3": return customer.getShippingcTel();
+		case "customerFrame.shippingVat3": return customer.getShippingcVat();
+		case "customerFrame.shippingTerm": return customer.getCusShippingTerm();
+		case "customerFrame.paymentTerm": return customer.getCusPaymentTerm();
+		case "customerFrame.itemCategory": return customer.getItmCategory();
+		case "customerFrame.discount": return customer.getDiscount() + "";
+		case "customerFrame.notes": return customer.getCusNotes();
 		default:
 			return "";
 		}
@@ -169,7 +150,7 @@ public class CustomerTableModel extends AbstractTableModel {
 	 */
 	private void loadCategoryNames() {
 		try {
-			Connection myConnection = DatabaseManager.connectDefault();
+			Connection myConnection = DatabaseManager.connectExisting("easydoc-customer");
 			categoryNames = Category.loadNames(myConnection);
 			myConnection.close();
 		} catch (DatabaseException ex) {

@@ -34,7 +34,7 @@ public class SupplierTableModel extends AbstractTableModel {
         // Starts empty so that a failed lookup leaves the category column empty, not failing.
         names = new HashMap<>();
         try {
-            Connection connection = DatabaseManager.connectDefault();
+            Connection connection = DatabaseManager.connectExisting("easydoc-supplier");
             // Maps category id to display name for column 0. On a database error the empty map
             // stays, and setRows tries again.
             names = SupplierCategory.getCategoryNames(connection);
@@ -46,15 +46,13 @@ public class SupplierTableModel extends AbstractTableModel {
         }
     }
 
+    // One column per key of SupplierDialog.COLUMN_KEYS, in that order, since the list's visible
+    // columns, widths and sort column are model indexes into those keys.
     public void initColumns() {
-        columns = new TextHolder[7];
-        columns[0] = new TextHolder(messages.translate("categoryFrame.category"), 10, 4);
-        columns[1] = new TextHolder(messages.translate("supplierFrame.id"), 10, 4);
-        columns[2] = new TextHolder(messages.translate("supplierFrame.phone"), 100, 2);
-        columns[3] = new TextHolder(messages.translate("supplierFrame.fax"), 100, 2);
-        columns[4] = new TextHolder(messages.translate("supplierFrame.email"), 100, 2);
-        columns[5] = new TextHolder(messages.translate("supplierFrame.billto"), 100, 2);
-        columns[6] = new TextHolder(messages.translate("supplierFrame.billingAddress"), 100, 2);
+        columns = new TextHolder[SupplierDialog.COLUMN_KEYS.length];
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = new TextHolder(messages.translate(SupplierDialog.COLUMN_KEYS[i]), i < 2 ? 10 : 100, i < 2 ? 4 : 2);
+        }
     }
 
     @Override
@@ -102,28 +100,42 @@ public class SupplierTableModel extends AbstractTableModel {
         // Rows out of range give an empty string instead of throwing.
         if (row >= 0 && row < rows.size()) {
             Supplier supplier = (Supplier) rows.get(row);
-            switch (column) {
-                // -1 returns the whole Supplier and 99 its record id as text. Neither is a visible
-                // column, since getColumnCount is 7.
-                case -1:
-                    return supplier;  // return whole object
-                case 0:
+            // -1 returns the whole Supplier and 99 its record id as text; neither is a visible column.
+            if (column == -1) {
+                return supplier;  // return whole object
+            }
+            if (column == 99) {
+                return supplier.getId() + "";
+            }
+            if (column < 0 || column >= SupplierDialog.COLUMN_KEYS.length) {
+                return "";
+            }
+            switch (SupplierDialog.COLUMN_KEYS[column]) {
+                case "categoryFrame.category":
                     // Null when the supplier's category id has no entry in names.
                     return (String) names.get(supplier.getCatId());
-                case 1:
-                    return supplier.getId();
-                case 2:
+                case "supplierFrame.id":
+                    return supplier.getSupplierId();
+                case "supplierFrame.supplier":
+                    return supplier.getInputId();
+                case "supplierFrame.phone":
                     return supplier.getPhone();
-                case 3:
+                case "supplierFrame.fax":
                     return supplier.getFax();
-                case 4:
+                case "supplierFrame.email":
                     return supplier.getEmail();
-                case 5:
+                case "supplierFrame.billto":
                     return supplier.getBillto();
-                case 6:
+                case "supplierFrame.billingAddress":
                     return supplier.getFullAddress();
-                case 99:
-                    return supplier.getId() + "";
+                case "supplierFrame.billingTel":
+                    return supplier.getBillingTel();
+                case "supplierFrame.billingVat":
+                    return supplier.getBillingVat();
+                case "supplierFrame.paymentTerm":
+                    return supplier.getPaymentTerm();
+                case "supplierFrame.notes":
+                    return supplier.getNotes();
                 default:
                     return "";
             }
@@ -145,7 +157,7 @@ public class SupplierTableModel extends AbstractTableModel {
 
     private void loadNames() {
         try {
-            Connection connection = DatabaseManager.connectDefault();
+            Connection connection = DatabaseManager.connectExisting("easydoc-supplier");
             names = SupplierCategory.getCategoryNames(connection);
             connection.close();
         } catch (DatabaseException databaseException) {

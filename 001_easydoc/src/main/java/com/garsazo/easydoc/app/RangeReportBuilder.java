@@ -1,0 +1,652 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.sql.Connection;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Vector;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import javax.swing.Box;
+import javax.swing.BoxLayout;
+import javax.swing.ButtonGroup;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+import com.garsazo.easydoc.report.Currency2;
+import com.garsazo.easydoc.report.DocLabel;
+import com.garsazo.easydoc.report.Document2;
+import com.garsazo.easydoc.report.DocumentRecord;
+import com.garsazo.easydoc.report.Status;
+import com.garsazo.easydoc.util.BalloonTipListener;
+import com.garsazo.easydoc.util.CheckableList;
+import com.garsazo.easydoc.util.Colors;
+import com.garsazo.easydoc.util.CustomFieldDao;
+import com.garsazo.easydoc.util.DatabaseException;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DatePickerDialog;
+import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.SizedComboBox;
+
+/**
+ * The rows that the date-range report editors share: global sales (ReportFrameBuilder2), global
+ * payment (ReportFrameBuilder), customer purchase history (ReportFrameBuilder8) and tax payable
+ * (ReportFrameInitializer). Each row is
+ * built from the frame's model and the values and listeners its builder passes in; the builder
+ * keeps the controls it returns in its frame's own fields.
+ */
+abstract class RangeReportBuilder implements Runnable {
+
+    private final BaseReportFrame base;
+
+    RangeReportBuilder(BaseReportFrame base) {
+        this.base = base;
+    }
+
+    /**
+     * The plain field labels of one document type ("inv", "int"), keyed as in DocLabel
+     * ("invDiscount" ...); fallback when the workspace cannot be read.
+     */
+    static HashMap loadLabels(String ext, HashMap fallback) {
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            HashMap labels = DocLabel.loadPlainLabelMap(connection, ext);
+            connection.close();
+            return labels;
+        } catch (SQLException ex) {
+        } catch (DatabaseException ex) {
+        }
+        return fallback;
+    }
+
+    /** The form's outer panel, headed by the message of the report type. */
+    final JPanel createBody(String ext) {
+        JPanel body = new JPanel();
+        body.setLayout(new BoxLayout(body, BoxLayout.PAGE_AXIS));
+        body.add(AppUtils.createMessagePanel("textMesg." + ext));
+        body.add(Box.createVerticalStrut(15));
+        return body;
+    }
+
+    final void addNameRow(JPanel formPanel, DocumentListener listener) {
+        formPanel.add(new JLabel(base.messages.translate("reportFrame.name")));
+        JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        base.nameField.setText(base.model.getName2());
+        base.nameField.getDocument().addDocumentListener(listener);
+        namePanel.add(base.nameField);
+        formPanel.add(namePanel);
+    }
+
+    /** The "inv" and "int" document types, the stored type code selected. */
+    final SizedComboBox addDocumentTypeRow(JPanel formPanel) {
+        formPanel.add(new JLabel(base.messages.translate("reportFrame.documentType")));
+        JPanel docTypePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        ArrayList documentTypes = new ArrayList();
+        for (Iterator iterator = DocumentRecord.registeredDocuments.iterator(); iterator.hasNext();) {
+            DocumentRecord docType = (DocumentRecord) iterator.next();
+            // Only the "inv" and "int" document types are offered, in registration order.
+            if (docType.getExt().equals("inv") || docType.getExt().equals("int"))
+                documentTypes.add(docType);
+        }
+        SizedComboBox templateCombo = new SizedComboBox((DocumentRecord[]) documentTypes.toArray(new DocumentRecord[documentTypes.size()]));
+        for (int i = 0; i < documentTypes.size(); i++) {
+            if (((DocumentRecord) documentTypes.get(i)).getExt().equalsIgnoreCase(base.model.getTypeCode())) {
+                templateCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        docTypePanel.add(templateCombo);
+        formPanel.add(docTypePanel);
+        return templateCombo;
+    }
+
+    /** The workspace's top-level folders, the stored ones checked; listener gets the clicks. */
+    @SuppressWarnings("unchecked")
+    final CheckableList addFolderRow(JPanel formPanel, MouseListener listener) {
+        formPanel.add(new JLabel(base.messages.translate("reportFrame.folder")));
+        ArrayList folders = new ArrayList();
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            folders = Document2.loadTopLevel(connection);
+            folders = Document2.filterAuthorized(folders);
+            connection.close();
+        } catch (DatabaseException ex) {
+        } catch (SQLException ex) {
+        }
+        String[] strings = new String[0];
+        if (base.model.getFolderName().length() > 0) {
+            // Stored paths are joined by ":_:_:", as written by the folder list's listener.
+            strings = base.model.getFolder().split(":_:_:");
+        }
+        // keep only the trailing nine characters of each stored folder path
+        for (int i = 0; i < strings.length; i++) {
+            strings[i] = strings[i].substring(strings[i].length() - 9, strings[i].length());
+        }
+        Vector storedFolders = new Vector(Arrays.asList(strings));
+        int selectedCount = 0;
+        int[] selectedIndices = new int[storedFolders.size()];
+        for (int i = 0; i < folders.size(); i++) {
+            if (storedFolders.contains(((Document2) folders.get(i)).getFileName()) && selectedCount < selectedIndices.length) {
+                selectedIndices[selectedCount++] = i;
+            }
+        }
+        CheckableList itemList = new CheckableList();
+        itemList.setItems(new Vector(folders));
+        itemList.setSelectedIndices(selectedIndices);
+        itemList.addMouseListener(listener);
+        JPanel folderPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        JScrollPane scrollPane = new JScrollPane(itemList);
+        scrollPane.setPreferredSize(new Dimension(250, 150));
+        folderPanel.add(scrollPane);
+        formPanel.add(folderPanel);
+        return itemList;
+    }
+
+    /**
+     * The folder list's listener where the builder has none of its own: on each click the
+     * report's folder names and paths are rebuilt, joined with ":_:_:", from every checked folder.
+     */
+    final MouseListener folderListener() {
+        return new MouseAdapter() {
+            @Override
+            public void mouseClicked(MouseEvent e) {
+                Object[] items = ((CheckableList) e.getSource()).getCheckedValues();
+                String names = "";
+                String paths = "";
+                for (int i = 0; i < items.length; i++) {
+                    Document2 document = (Document2) items[i];
+                    if (names.length() != 0) {
+                        names = names + ":_:_:";
+                    }
+                    names = names + document.getName();
+                    if (paths.length() != 0) {
+                        paths = paths + ":_:_:";
+                    }
+                    paths = paths + document.getFile().getAbsolutePath();
+                }
+                base.model.setFolderName(names);
+                base.model.setFolder(paths);
+            }
+        };
+    }
+
+    /** The workspace's currencies, the stored one selected; the caller adds its listener. */
+    @SuppressWarnings("unchecked")
+    final SizedComboBox addCurrencyRow(JPanel formPanel) {
+        formPanel.add(new JLabel(base.messages.translate("currencyFrame.currency")));
+        ArrayList currencies = new ArrayList();
+        try {
+            Connection connection = DatabaseManager.connectExisting("easydoc");
+            currencies = Currency2.loadAll(connection);
+            connection.close();
+        } catch (SQLException ex) {
+        } catch (DatabaseException ex) {
+        }
+        SizedComboBox currencyCombo = new SizedComboBox(new Vector(currencies));
+        for (int i = 0; i < currencies.size(); i++) {
+            // Currencies are matched by their toString text, not by identity.
+            if (((Currency2) currencies.get(i)).toString().equals(base.model.getSection().toString())) {
+                currencyCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        JPanel currencyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        currencyPanel.add(currencyCombo);
+        formPanel.add(currencyPanel);
+        return currencyCombo;
+    }
+
+    /**
+     * The five range radios (custom, current month, previous month, today, yesterday), the stored
+     * range selected and each given rangeListener.
+     */
+    final JRadioButton[] addRangeRow(JPanel formPanel, String dateRange, ActionListener rangeListener) {
+        formPanel.add(new JLabel(base.messages.translate("reportFrame.timeRange")));
+        JRadioButton[] radios = {
+            new JRadioButton(base.messages.translate("reportFrame.custom")),
+            new JRadioButton(base.messages.translate("reportFrame.currentMonth")),
+            new JRadioButton(base.messages.translate("reportFrame.previousMonth")),
+            new JRadioButton(base.messages.translate("reportFrame.today")),
+            new JRadioButton(base.messages.translate("reportFrame.yesterday")) };
+        ButtonGroup rangeGroup = new ButtonGroup();
+        for (int i = 0; i < radios.length; i++) {
+            rangeGroup.add(radios[i]);
+        }
+        // The stored range is matched without regard to case. A preset is re-applied through the
+        // range listener (see applyStoredRange), so its dates follow the current day; "CUSTOM"
+        // keeps the stored ones.
+        JRadioButton storedRadio = radios[0];
+        if (dateRange.equalsIgnoreCase("CURRENT")) {
+            storedRadio = radios[1];
+        } else if (dateRange.equalsIgnoreCase("PREVIOUS")) {
+            storedRadio = radios[2];
+        } else if (dateRange.equalsIgnoreCase("TODAY")) {
+            storedRadio = radios[3];
+        } else if (dateRange.equalsIgnoreCase("YESTERDAY")) {
+            storedRadio = radios[4];
+        }
+        storedRadio.setSelected(true);
+        JPanel radioPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
+        for (int i = 0; i < radios.length; i++) {
+            radios[i].addActionListener(rangeListener);
+            if (i > 0) {
+                radioPanel.add(Box.createHorizontalStrut(15));
+            }
+            radioPanel.add(radios[i]);
+        }
+        formPanel.add(radioPanel);
+        return radios;
+    }
+
+    /**
+     * The start and end date fields, read-only, each followed by its calendar button. fields holds
+     * start year, month, day, end year, month, day: the frame's own where given, else new ones are
+     * put in; the date panel is returned.
+     */
+    final JPanel addDateRow(JPanel formPanel, JTextField[] fields, Timestamp start, Timestamp end, ActionListener startPicker, ActionListener endPicker) {
+        formPanel.add(new JLabel(""));
+        int monthColumns = 3;
+        // A month format of "F" needs a wider month field: 8 columns instead of 3.
+        if (AppSettings.monthFormat.equalsIgnoreCase("F")) monthColumns = 8;
+        JPanel datePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        int[] columns = {5, monthColumns, 3, 5, monthColumns, 3};
+        for (int i = 0; i < fields.length; i++) {
+            if (fields[i] == null) {
+                fields[i] = new JTextField(columns[i]);
+            }
+        }
+        fillDateFields(start.getTime(), fields[0], fields[1], fields[2]);
+        addDateFields(datePanel, fields[0], fields[1], fields[2]);
+        JButton startButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+        startButton.setToolTipText(base.messages.translate("tip2.pickDate"));
+        startButton.addActionListener(startPicker);
+        startButton.setRequestFocusEnabled(false);
+        datePanel.add(startButton);
+        datePanel.add(Box.createHorizontalStrut(15));
+        datePanel.add(new JLabel(base.messages.translate("reportFrame.to")));
+        datePanel.add(Box.createHorizontalStrut(15));
+        fillDateFields(end.getTime(), fields[3], fields[4], fields[5]);
+        addDateFields(datePanel, fields[3], fields[4], fields[5]);
+        JButton endButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+        endButton.setToolTipText(base.messages.translate("tip2.pickDate"));
+        endButton.addActionListener(endPicker);
+        endButton.setRequestFocusEnabled(false);
+        datePanel.add(endButton);
+        formPanel.add(datePanel);
+        return datePanel;
+    }
+
+    /** A stored preset recomputes its dates now, once the frame holds the radios and fields. */
+    static void applyStoredRange(JRadioButton[] radios, ActionListener rangeListener) {
+        if (!radios[0].isSelected()) {
+            rangeListener.actionPerformed(null);
+        }
+    }
+
+    /** Daily, weekly, monthly, yearly, the stored grouping selected; the caller adds its listener. */
+    @SuppressWarnings("unchecked")
+    final JComboBox addGroupByRow(JPanel formPanel, String groupBy) {
+        formPanel.add(new JLabel(base.messages.translate("reportFrame.groupBy")));
+        Vector periods = new Vector();
+        periods.add(base.messages.translate("reportFrame.daily"));
+        periods.add(base.messages.translate("reportFrame.weekly"));
+        periods.add(base.messages.translate("reportFrame.monthly"));
+        periods.add(base.messages.translate("reportFrame.yearly"));
+        JComboBox periodCombo = new JComboBox(periods);
+        // The inverse of the period listeners: DAILY, WEEKLY, MONTHLY and YEARLY are indices 0 to 3.
+        String[] periodTags = {"DAILY", "WEEKLY", "MONTHLY", "YEARLY"};
+        for (int i = 0; i < periodTags.length; i++) {
+            if (periodTags[i].equalsIgnoreCase(groupBy)) {
+                periodCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        JPanel periodPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        periodPanel.add(periodCombo);
+        formPanel.add(periodPanel);
+        return periodCombo;
+    }
+
+    /** Stores the chosen grouping: indices 0 to 3 are DAILY, WEEKLY, MONTHLY and YEARLY. */
+    static ItemListener groupByListener(final JComboBox combo, final Consumer<String> setGroupBy) {
+        return e -> {
+            if (combo.getSelectedIndex() == 0) {
+                setGroupBy.accept("DAILY");
+            } else if (combo.getSelectedIndex() == 1) {
+                setGroupBy.accept("WEEKLY");
+            } else if (combo.getSelectedIndex() == 2) {
+                setGroupBy.accept("MONTHLY");
+            } else if (combo.getSelectedIndex() == 3) {
+                setGroupBy.accept("YEARLY");
+            }
+        };
+    }
+
+    /** The choices of the search combos: none, customer, item, notes, stamp, comment. */
+    @SuppressWarnings("unchecked")
+    final Vector searchOptions() {
+        Vector searchOptions = new Vector();
+        searchOptions.add("");
+        searchOptions.add(base.messages.translate("customerFrame.customer"));
+        searchOptions.add(base.messages.translate("searchFrame.item"));
+        searchOptions.add(base.messages.translate("searchFrame.notes"));
+        searchOptions.add(base.messages.translate("searchFrame.stamp"));
+        searchOptions.add(base.messages.translate("searchFrame.comment"));
+        return searchOptions;
+    }
+
+    /**
+     * The first search row, under the search heading: titleField and lineFilter, stored in txtBox1
+     * and box1. Each listener is attached before the stored value is set, so setText and
+     * setSelectedIndex already write the value back.
+     */
+    final void addFirstSearchRow(JPanel formPanel, Vector searchOptions, DocumentListener text1, ItemListener box1) {
+        JPanel firstSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        base.titleField.getDocument().addDocumentListener(text1);
+        base.titleField.setText(base.model.getTxtBox1());
+        base.lineFilter = new SizedComboBox(searchOptions);
+        base.lineFilter.addItemListener(box1);
+        base.lineFilter.setSelectedIndex(base.model.getBox1());
+        firstSearchPanel.add(base.lineFilter);
+        firstSearchPanel.add(new JLabel(base.messages.translate("searchFrame.contains")));
+        firstSearchPanel.add(base.titleField);
+        JLabel searchLabel = new JLabel(base.messages.translate("searchFrame.search"));
+        JLabel advanced = new JLabel(" [?]");
+        advanced.addMouseListener(new BalloonTipListener(advanced, base.messages.translate("searchFrame.reportTips")));
+        advanced.setForeground(Colors.hint);
+        JPanel header = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
+        header.add(searchLabel);
+        header.add(advanced);
+        formPanel.add(header);
+        formPanel.add(firstSearchPanel);
+    }
+
+    /**
+     * The three search rows: titleField/lineFilter, outputField/lineSorter and
+     * footerField/lineBuffer, stored in txtBox1..3 and box1..3, listeners attached before the
+     * stored values are set.
+     */
+    final void addSearchRows(JPanel formPanel, DocumentListener text1, ItemListener box1, DocumentListener text2, ItemListener box2, DocumentListener text3, ItemListener box3) {
+        Vector searchOptions = searchOptions();
+        addFirstSearchRow(formPanel, searchOptions, text1, box1);
+
+        JPanel secondSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        base.outputField.getDocument().addDocumentListener(text2);
+        base.outputField.setText(base.model.getTxtBox2());
+        base.lineSorter = new SizedComboBox(searchOptions);
+        base.lineSorter.addItemListener(box2);
+        base.lineSorter.setSelectedIndex(base.model.getBox2());
+        secondSearchPanel.add(base.lineSorter);
+        secondSearchPanel.add(new JLabel(base.messages.translate("searchFrame.contains")));
+        secondSearchPanel.add(base.outputField);
+        formPanel.add(new JLabel(""));
+        formPanel.add(secondSearchPanel);
+
+        JPanel thirdSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        base.footerField.getDocument().addDocumentListener(text3);
+        base.footerField.setText(base.model.getTxtBox3());
+        base.lineBuffer = new SizedComboBox(searchOptions);
+        base.lineBuffer.addItemListener(box3);
+        base.lineBuffer.setSelectedIndex(base.model.getBox3());
+        thirdSearchPanel.add(base.lineBuffer);
+        thirdSearchPanel.add(new JLabel(base.messages.translate("searchFrame.contains")));
+        thirdSearchPanel.add(base.footerField);
+        formPanel.add(new JLabel(""));
+        formPanel.add(thirdSearchPanel);
+    }
+
+    /** addSearchRows with the listeners that write straight into the model's txtBox and box values. */
+    final void addSearchRows(JPanel formPanel) {
+        addSearchRows(formPanel,
+            textListener(base.titleField, base.model::setTxtBox1), e -> base.model.setBox1(base.lineFilter.getSelectedIndex()),
+            textListener(base.outputField, base.model::setTxtBox2), e -> base.model.setBox2(base.lineSorter.getSelectedIndex()),
+            textListener(base.footerField, base.model::setTxtBox3), e -> base.model.setBox3(base.lineBuffer.getSelectedIndex()));
+    }
+
+    /**
+     * The "show" row of the sales and payment reports. stored and listeners are in the order
+     * description, item qty, item total, discount, shipping, tax, tax 2 (tax 3 has no setter: its
+     * box shows the stored value only); the boxes come back in that order, tax 3 last.
+     */
+    final JCheckBox[] addShowRow(JPanel formPanel, boolean[] stored, ItemListener[] listeners) {
+        formPanel.add(new JLabel(base.messages.translate("reportFrame.show")));
+        JPanel showPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        JCheckBox[] boxes = new JCheckBox[8];
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i] = new JCheckBox();
+            boxes[i].setSelected(stored[i]);
+            if (i < 7) {
+                boxes[i].addItemListener(listeners[i]);
+            } else {
+                boxes[i].setEnabled(false);
+            }
+            if (i < 5) {
+                showPanel.add(boxes[i]);
+            }
+        }
+        if (!AppSettings.hideAllTax) {
+            showPanel.add(boxes[5]);
+            showPanel.add(boxes[6]);
+            if (AppSettings.loading) {
+                showPanel.add(boxes[7]);
+            }
+        }
+        formPanel.add(showPanel);
+        return boxes;
+    }
+
+    /**
+     * Labels the show boxes (in addShowRow's order) with the field labels of document type ext
+     * ("inv", "int"), read from labels under keys such as "invDiscount"; then repaints once.
+     */
+    final void labelShowBoxes(JCheckBox[] boxes, Map labels, String ext) {
+        String[] keys = {"Description", "Qty", "Total", "Discount", "Shipping", "Tax", "Tax2", "Tax3"};
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i].setText((String) labels.get(ext + keys[i]));
+        }
+        base.repaint();
+    }
+
+    /** All statuses, none, then every printer status that is OK; the stored one selected. */
+    @SuppressWarnings("unchecked")
+    final SizedComboBox addStatusRow(JPanel formPanel) {
+        formPanel.add(new JLabel(base.messages.translate("statusFrame.status")));
+        JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        Vector statuses = new Vector();
+        statuses.add(new Status(-99L, base.messages.translate("ccFrame.allStatus")));
+        statuses.add(new Status(-1L, ""));
+        for (Iterator iterator = AppSettings.printerSettings.iterator(); iterator.hasNext();) {
+            Status status = (Status) iterator.next();
+            if (status.getStatus().equals("OK"))
+                statuses.add(status);
+        }
+        SizedComboBox statusCombo = new SizedComboBox(statuses);
+        for (int i = 0; i < statuses.size(); i++) {
+            // The stored status is matched by id.
+            if (((Status) statuses.get(i)).getId() == base.model.getStatusId()) {
+                statusCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        statusPanel.add(statusCombo);
+        formPanel.add(statusPanel);
+        return statusCombo;
+    }
+
+    /**
+     * The last-generated row, then the menu and toolbar (one handler in the ext mode, given the
+     * report's password); sizes the frame to the screen and shows it.
+     */
+    final void finish(JPanel body, JPanel formPanel, String ext) {
+        formPanel.add(new JLabel(base.messages.translate("reportFrame.lastGenerated")));
+        JPanel generatedPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        base.statusLabel = new JLabel();
+        if (base.model.getGenerated() == 0)
+            base.statusLabel.setText("--");
+        else if (base.model.getDate().getTime() < DateUtils.minimumTime)
+            base.statusLabel.setText("--");
+        else
+            base.statusLabel.setText(DateUtils.format(base.model.getDate(), AppSettings.dateFormat + " h:m:s"));
+        generatedPanel.add(base.statusLabel);
+        formPanel.add(generatedPanel);
+
+        body.add(formPanel);
+
+        ActionHandler handler = new ActionHandler(base, base.messages, ext, base.model.getPassword());
+        base.setJMenuBar(new DocMenuBuilder().buildMenuBar(base.messages, handler));
+        DocumentToolBar toolbar = new DocumentToolBar();
+        toolbar.setMode(ext);
+        base.getContentPane().add(toolbar.buildToolBar(base.messages, handler), BorderLayout.NORTH);
+
+        base.getContentPane().add(CustomFieldDao.wrapComponent(body), BorderLayout.CENTER);
+        base.pack();
+        base.nameField.requestFocusInWindow();
+        int width = base.getWidth(), height = base.getHeight();
+        // Size is capped to the screen less 20 pixels wide and 30 high.
+        if (width > (Toolkit.getDefaultToolkit().getScreenSize().width - 20))
+            width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
+        if (height > (Toolkit.getDefaultToolkit().getScreenSize().height - 30))
+            height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
+        base.setBounds(0, 0, width, height);
+        base.setResizable(true);
+        base.setLocationRelativeTo(base.owner);
+        base.setVisible(true);
+    }
+
+    /** Writes the trimmed text of field through setter on every change. */
+    static DocumentListener textListener(final JTextField field, final Consumer<String> setter) {
+        return new DocumentListener() {
+            public void insertUpdate(DocumentEvent e) {
+                setter.accept(field.getText().trim());
+            }
+
+            public void removeUpdate(DocumentEvent e) {
+                setter.accept(field.getText().trim());
+            }
+
+            public void changedUpdate(DocumentEvent e) {
+                setter.accept(field.getText().trim());
+            }
+        };
+    }
+
+    /**
+     * A calendar button's listener: opens a date picker on the stored start (or end) date, then
+     * always switches the range to CUSTOM.
+     */
+    final ActionListener datePicker(final ReportDateRangeListener.Form form, final boolean end, final Supplier<Timestamp> stored) {
+        return new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                GregorianCalendar initial;
+                // A date before DateUtils.MIN_DATE counts as unset, so the picker opens on today.
+                // Otherwise it opens on the stored day, with the time dropped.
+                if (stored.get().getTime() < DateUtils.MIN_DATE) {
+                    initial = new GregorianCalendar();
+                } else {
+                    Calendar cal = Calendar.getInstance();
+                    cal.setTimeInMillis(stored.get().getTime());
+                    initial = new GregorianCalendar(cal.get(1), cal.get(2), cal.get(5));
+                }
+                DatePickerDialog dialog = new DatePickerDialog(base, initial);
+                JTextField[] fields = form.rangeFields();
+                int first = end ? 3 : 0;
+                Timestamp chosenTime = null;
+                // Only result 1 changes the date. Any other result keeps the date but still
+                // selects the custom range below.
+                if (dialog.showDialog() == 1) {
+                    GregorianCalendar chosen = dialog.getSelectedDate();
+                    // A null choice clears the three fields and stores epoch zero.
+                    if (chosen == null) {
+                        fields[first].setText("");
+                        fields[first + 1].setText("");
+                        fields[first + 2].setText("");
+                        chosenTime = new Timestamp(0L);
+                    } else {
+                        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND: a start
+                        // is the first instant of the chosen day, an end its last.
+                        chosen.set(11, end ? 23 : 0);
+                        chosen.set(12, end ? 59 : 0);
+                        chosen.set(13, end ? 59 : 0);
+                        chosen.set(14, end ? 999 : 0);
+                        fields[first].setText(chosen.get(1) + "");
+                        fields[first + 1].setText(DateUtils.formatMonth(chosen.get(2)));
+                        fields[first + 2].setText(DateUtils.formatDay(chosen.get(5)));
+                        chosenTime = new Timestamp(chosen.getTimeInMillis());
+                    }
+                }
+                form.rangeRadios()[0].setSelected(true);
+                form.storeRange("CUSTOM", end ? null : chosenTime, end ? chosenTime : null);
+            }
+        };
+    }
+
+    /**
+     * Writes the year, month and day of a stored time into three read-only fields; a time before
+     * DateUtils.minDate counts as unset and leaves them blank.
+     */
+    static void fillDateFields(long time, JTextField yearField, JTextField monthField, JTextField dayField) {
+        yearField.setHorizontalAlignment(JTextField.CENTER);
+        monthField.setHorizontalAlignment(JTextField.CENTER);
+        dayField.setHorizontalAlignment(JTextField.CENTER);
+        if (time < DateUtils.minDate) {
+            yearField.setText("");
+            monthField.setText("");
+            dayField.setText("");
+        } else {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(time);
+            yearField.setText("" + calendar.get(Calendar.YEAR));
+            monthField.setText(DateUtils.monthName(calendar.get(Calendar.MONTH)));
+            dayField.setText(DateUtils.dayName(calendar.get(Calendar.DATE)));
+        }
+        // Dates change only through the calendar buttons.
+        yearField.setEditable(false);
+        monthField.setEditable(false);
+        dayField.setEditable(false);
+    }
+
+    /**
+     * Adds the three fields in the order of AppSettings.dateFormat, with its separators.
+     */
+    static void addDateFields(JPanel panel, JTextField yearField, JTextField monthField, JTextField dayField) {
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+            case 'Y': panel.add(yearField);
+                break;
+            case 'F':
+            case 'M':
+            case 'C': panel.add(monthField);
+                break;
+            case 'D': panel.add(dayField);
+                break;
+            default: panel.add(new JLabel("" + AppSettings.dateFormat.charAt(i)));
+            }
+        }
+    }
+}
