@@ -25,7 +25,7 @@ import com.garsazo.easydoc.util.FileOps;
 public class DocumentRenderTest {
 
 	/** The main window of this JVM; the program is started on a fresh copy of data/ when none is up yet. */
-	private static AppSettings mainWindow() throws Exception {
+	static AppSettings mainWindow() throws Exception {
 		AppSettings main = showingMainWindow();
 		if (main == null) {
 			Path workspace = Files.createTempDirectory("workspace");

@@ -27,7 +27,7 @@ final class ApplyStyleListener implements ActionListener {
             Document2 modifiedCopy = (Document2)owner.document.clone();
             AccountDialog dialog = new AccountDialog(owner.host, owner.frame, owner.host.translator,
                          modifiedCopy);
-            dialog.show();
+            dialog.showDialog();
             // On save the copy replaces both the panel's document and the folder entry at
             // selectedRow, then the list is reloaded.
             if (dialog.isSaved()) {

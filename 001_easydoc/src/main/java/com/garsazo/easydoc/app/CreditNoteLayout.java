@@ -490,52 +490,7 @@ final class CreditNoteLayout implements Runnable {
         
         layoutItemColumns(frame, storageFolder);
         
-        // With one row from rowSpec(), the thirteen rows listed after it end at row 14. Row 10 is
-        // the growing notes area, row 12 holds the note buttons and row 14 the sign panel. Of the
-        // 18 columns, the summary uses 13 for check boxes, 15 and 16 for labels, 17 for amounts
-        // and 18 (10dlu) for the "..." buttons. A change here must move the cell coordinates below
-        // with it.
-        FormLayout layout = new FormLayout("pref, pref, 3dlu, pref, 3dlu, pref, 3dlu, pref, 45dlu, 3dlu, pref:grow, 70dlu, pref, 3dlu, 38dlu, 3dlu, pref, 10dlu",
-                                           DateUtils.rowSpec() +
-                                           ", p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p");
-        
-        frame.formBuilder = new PanelBuilder(layout);
-        frame.formBuilder.setDefaultDialogBorder();
-        frame.formBuilder.setBorder(new EmptyBorder( 5, 10, 5, 10 ));
-        
-        upButton = new JButton();
-        upButton.setToolTipText(frame.messages.translate("tip2.up"));
-        upButton.setMargin(new Insets(2, 5, 2, 5));
-        upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
-        upButton.addActionListener(new MoveUpAction7(frame, frame.itemModel));
-        frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 2));
-        
-        downButton = new JButton();
-        downButton.setToolTipText(frame.messages.translate("tip2.down"));
-        downButton.setMargin(new Insets(2, 5, 2, 5));
-        downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
-        downButton.addActionListener(new MoveDownAction7(frame, frame.itemModel));
-        frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 2));
-        
-        addButton = new JButton(frame.messages.translate("button.add"));
-        addButton.setToolTipText(frame.messages.translate("tip2.add"));
-        addButton.addActionListener(new DateRangeAction(frame));
-        frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 2));
-        
-        deleteButton = new JButton(frame.messages.translate("button.remove"));
-        deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
-        deleteButton.addActionListener(new RemoveEntriesAction2(frame, frame.itemModel));
-        frame.formBuilder.add(deleteButton, frame.cellConstraints.xy(6, 2));
-        
-        clearButton = new JButton(frame.messages.translate("button.clear"));
-        clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
-        clearButton.addActionListener(new ReloadEntriesAction(frame, frame.itemModel));
-        frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 2));
-        
-        clearAll = new JButton(frame.messages.translate("button.clearAll"));
-        clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
-        clearAll.addActionListener(new ClearAllEntriesAction(frame, frame.itemModel));
-        frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 2));
+        layoutItemButtons(frame, frame.itemModel);
         
         // SpinnerNumberModel rejects an initial value outside 0 to 100 with an
         // IllegalArgumentException, so getDecimalPlaces() must be in that range.
@@ -1408,5 +1363,59 @@ final class CreditNoteLayout implements Runnable {
         // A baseline of the settings XML is taken only when none exists, after the frame is shown.
         if (frame.settings.getSavedXml().length() == 0)
             frame.settings.setSavedXml(frame.settings.getText(false));
+    }
+
+    /**
+     * Lays out the form below the line items and its first row: the move, add, remove and clear
+     * buttons of the items table. Shared by the credit and debit note builders.
+     */
+    static void layoutItemButtons(DocumentFrame frame, RecordTableModel itemModel) {
+        JButton upButton, downButton, addButton, deleteButton, clearButton, clearAll;
+        // With one row from rowSpec(), the thirteen rows listed after it end at row 14. Row 10 is
+        // the growing notes area, row 12 holds the note buttons and row 14 the sign panel. Of the
+        // 18 columns, the summary uses 13 for check boxes, 15 and 16 for labels, 17 for amounts
+        // and 18 (10dlu) for the "..." buttons. A change here must move the cell coordinates below
+        // with it.
+        FormLayout layout = new FormLayout("pref, pref, 3dlu, pref, 3dlu, pref, 3dlu, pref, 45dlu, 3dlu, pref:grow, 70dlu, pref, 3dlu, 38dlu, 3dlu, pref, 10dlu",
+                                           DateUtils.rowSpec() +
+                                           ", p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p");
+        
+        frame.formBuilder = new PanelBuilder(layout);
+        frame.formBuilder.setDefaultDialogBorder();
+        frame.formBuilder.setBorder(new EmptyBorder( 5, 10, 5, 10 ));
+        
+        upButton = new JButton();
+        upButton.setToolTipText(frame.messages.translate("tip2.up"));
+        upButton.setMargin(new Insets(2, 5, 2, 5));
+        upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
+        upButton.addActionListener(new MoveUpAction7(frame, itemModel));
+        frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 2));
+        
+        downButton = new JButton();
+        downButton.setToolTipText(frame.messages.translate("tip2.down"));
+        downButton.setMargin(new Insets(2, 5, 2, 5));
+        downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
+        downButton.addActionListener(new MoveDownAction7(frame, itemModel));
+        frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 2));
+        
+        addButton = new JButton(frame.messages.translate("button.add"));
+        addButton.setToolTipText(frame.messages.translate("tip2.add"));
+        addButton.addActionListener(new DateRangeAction(frame));
+        frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 2));
+        
+        deleteButton = new JButton(frame.messages.translate("button.remove"));
+        deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
+        deleteButton.addActionListener(new RemoveEntriesAction2(frame, itemModel));
+        frame.formBuilder.add(deleteButton, frame.cellConstraints.xy(6, 2));
+        
+        clearButton = new JButton(frame.messages.translate("button.clear"));
+        clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
+        clearButton.addActionListener(new ReloadEntriesAction(frame, itemModel));
+        frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 2));
+        
+        clearAll = new JButton(frame.messages.translate("button.clearAll"));
+        clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
+        clearAll.addActionListener(new ClearAllEntriesAction(frame, itemModel));
+        frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 2));
     }
 }

@@ -1,71 +1,13 @@
 package com.garsazo.easydoc.app;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.sql.Timestamp;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
-
-import com.garsazo.easydoc.util.DatePickerDialog;
-import com.garsazo.easydoc.util.DateUtils;
-
-final class CustomEndDateListener
-  implements ActionListener
+/**
+ * The end date's calendar button of the customer payment report (ReportFrame9): the shared
+ * ReportDatePicker on the report's end date, which ends at the last millisecond of the chosen day.
+ */
+final class CustomEndDateListener extends ReportDatePicker
 {
-  private ReportFrameInitializer2 owner;
-  
-  CustomEndDateListener(ReportFrameInitializer2 owner)
+  CustomEndDateListener(final ReportFrameInitializer2 owner)
   {
-    this.owner = owner;
-  }
-  
-  @Override
-  public final void actionPerformed(ActionEvent event)
-  {
-    GregorianCalendar initialDate;
-    // A stored end before DateUtils.minimumDate counts as unset, so the picker opens on today.
-    if (this.owner.frame.report.getEndDate().getTime() < DateUtils.minimumDate)
-    {
-      initialDate = new GregorianCalendar();
-    }
-    else
-    {
-      Calendar calendar = Calendar.getInstance();
-      calendar.setTimeInMillis(this.owner.frame.report.getEndDate().getTime());
-      // Only year, month and day carry over; the time of day is dropped.
-      initialDate = new GregorianCalendar(calendar.get(1), calendar.get(2), calendar.get(5));
-    }
-    DatePickerDialog picker = new DatePickerDialog(this.owner.frame, initialDate);
-    int result = picker.showDialog();
-    // Only a result of 1 changes the date; any other result leaves it untouched.
-    if (result == 1)
-    {
-      GregorianCalendar selectedDate = picker.getSelectedDate();
-      if (selectedDate != null)
-      {
-        // Last millisecond of the selected day
-        selectedDate.set(11, 23);
-        selectedDate.set(12, 59);
-        selectedDate.set(13, 59);
-        selectedDate.set(14, 999);
-        // A pick of the 5th therefore ends at 23:59:59.999 on the 5th, so the whole day is
-        // included.
-        this.owner.frame.toYearField.setText("" + selectedDate.get(1));
-        this.owner.frame.toMonthField.setText(DateUtils.formatMonth(selectedDate.get(2)));
-        this.owner.frame.toDayField.setText(DateUtils.formatDay(selectedDate.get(5)));
-        this.owner.frame.report.setEndDate(new Timestamp(selectedDate.getTimeInMillis()));
-      }
-      else
-      {
-        // A null pick clears the fields and stores the epoch as the end.
-        this.owner.frame.toYearField.setText("");
-        this.owner.frame.toMonthField.setText("");
-        this.owner.frame.toDayField.setText("");
-        this.owner.frame.report.setEndDate(new Timestamp(0L));
-      }
-    }
-    // Runs even when the dialog was dismissed, so any visit switches to a custom range.
-    this.owner.frame.customRadio.setSelected(true);
-    this.owner.frame.report.setDateRange("CUSTOM");
+    super(owner.frame, owner.frame, true, () -> owner.frame.report.getEndDate());
   }
 }

@@ -1,70 +1,13 @@
 package com.garsazo.easydoc.app;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.sql.Timestamp;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
-
-import com.garsazo.easydoc.util.DatePickerDialog;
-import com.garsazo.easydoc.util.DateUtils;
-
-final class CustomStartDateListener
-  implements ActionListener
+/**
+ * The start date's calendar button of the customer payment report (ReportFrame9): the shared
+ * ReportDatePicker on the report's start date.
+ */
+final class CustomStartDateListener extends ReportDatePicker
 {
-  private ReportFrameInitializer2 owner;
-  
-  CustomStartDateListener(ReportFrameInitializer2 owner)
+  CustomStartDateListener(final ReportFrameInitializer2 owner)
   {
-    this.owner = owner;
-  }
-  
-  @Override
-  public final void actionPerformed(ActionEvent event)
-  {
-    GregorianCalendar initialDate;
-    // A stored start before DateUtils.minimumDate counts as unset, so the picker opens on today.
-    if (this.owner.frame.report.getStartDate().getTime() < DateUtils.minimumDate)
-    {
-      initialDate = new GregorianCalendar();
-    }
-    else
-    {
-      Calendar calendar = Calendar.getInstance();
-      calendar.setTimeInMillis(this.owner.frame.report.getStartDate().getTime());
-      // Only year, month and day carry over, so the picker starts at midnight of the stored day.
-      initialDate = new GregorianCalendar(calendar.get(1), calendar.get(2), calendar.get(5));
-    }
-    DatePickerDialog picker = new DatePickerDialog(this.owner.frame, initialDate);
-    int result = picker.showDialog();
-    // Only a result of 1 changes the date; any other result leaves it untouched.
-    if (result == 1)
-    {
-      GregorianCalendar selectedDate = picker.getSelectedDate();
-      if (selectedDate != null)
-      {
-        // Start of the selected day
-        selectedDate.set(11, 0);
-        selectedDate.set(12, 0);
-        selectedDate.set(13, 0);
-        selectedDate.set(14, 0);
-        this.owner.frame.fromYearField.setText("" + selectedDate.get(1));
-        this.owner.frame.fromMonthField.setText(DateUtils.formatMonth(selectedDate.get(2)));
-        this.owner.frame.fromDayField.setText(DateUtils.formatDay(selectedDate.get(5)));
-        this.owner.frame.report.setStartDate(new Timestamp(selectedDate.getTimeInMillis()));
-      }
-      else
-      {
-        // A null pick clears the fields and stores the epoch as the start.
-        this.owner.frame.fromYearField.setText("");
-        this.owner.frame.fromMonthField.setText("");
-        this.owner.frame.fromDayField.setText("");
-        this.owner.frame.report.setStartDate(new Timestamp(0L));
-      }
-    }
-    // Runs even when the dialog was dismissed, so any visit to the picker switches to a custom
-    // range.
-    this.owner.frame.customRadio.setSelected(true);
-    this.owner.frame.report.setDateRange("CUSTOM");
+    super(owner.frame, owner.frame, false, () -> owner.frame.report.getStartDate());
   }
 }

@@ -124,12 +124,6 @@ public final class DateRangeDialog extends BaseReportFrame implements ReportDate
     }
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {
-        if (start != null) {
-            report.setStartDate(start);
-        }
-        if (end != null) {
-            report.setEndDate(end);
-        }
-        report.setDateRange(tag);
+        ReportDateRangeListener.store(tag, start, end, report::setDateRange, report::setStartDate, report::setEndDate);
     }
 }

@@ -24,13 +24,7 @@ final class DateRangeListener3 extends ReportDateRangeListener {
             }
 
             public void storeRange(String tag, Timestamp start, Timestamp end) {
-                if (start != null) {
-                    frame.reportData.setStartDate(start);
-                }
-                if (end != null) {
-                    frame.reportData.setEndDate(end);
-                }
-                frame.reportData.setDateRange(tag);
+                ReportDateRangeListener.store(tag, start, end, frame.reportData::setDateRange, frame.reportData::setStartDate, frame.reportData::setEndDate);
             }
         });
     }

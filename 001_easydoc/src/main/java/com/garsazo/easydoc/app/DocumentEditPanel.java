@@ -387,7 +387,7 @@ final void updateScheduleLabel() {
 
     try {
       this.customerNameField.setText(customer.getShipTo());
-      if(this.customerIdCheck.isSelected()) {
+      if(this.customerIdCheckBox.isSelected()) {
         this.customerIdField.setText(customer.getCustomerId());
       } else {
         this.customerIdField.setText("");
@@ -606,7 +606,7 @@ final void updateScheduleLabel() {
         }
 
         this.customerNameField.setText(invoice.getCustomer().getShipTo());
-        this.customerIdCheck.setSelected(invoice.isShowCustomerId());
+        this.customerIdCheckBox.setSelected(invoice.isShowCustomerId());
         this.customerIdField.setText(invoice.getCustomer().getCustomerId());
         this.addressLine1Field.setText(invoice.getCustomer().getShippingAddress1());
         this.addressLine2Field.setText(invoice.getCustomer().getShippingAddress2());
@@ -701,7 +701,7 @@ final void updateScheduleLabel() {
       TaxInvoice taxInvoice;
       if((taxInvoice = (TaxInvoice)Document3.loadDocument(file)) != null) {
         this.customerNameField.setText(taxInvoice.getCustomer().getShipTo());
-        this.customerIdCheck.setSelected(taxInvoice.isShowCustomerId());
+        this.customerIdCheckBox.setSelected(taxInvoice.isShowCustomerId());
         this.customerIdField.setText(taxInvoice.getCustomer().getCustomerId());
         this.addressLine1Field.setText(taxInvoice.getCustomer().getShippingAddress1());
         this.addressLine2Field.setText(taxInvoice.getCustomer().getShippingAddress2());

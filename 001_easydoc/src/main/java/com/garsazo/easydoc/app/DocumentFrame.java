@@ -862,6 +862,7 @@ public abstract class DocumentFrame extends JFrame {
                 files.add(documentFile);
                 FileIndex.addToIndexes(files);
                 ((AppSettings) parentFrame).openFile(documentFile);
+                new BatchSaveThread(this).start();
             }
             saved = true;
         } catch (IOException e) {

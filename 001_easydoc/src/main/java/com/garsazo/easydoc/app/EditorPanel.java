@@ -165,7 +165,7 @@ final class EditorPanel implements Runnable {
 		// Added after the saved stamp is preselected, so restoring it does not fire.
 		frame.stampCombo.addItemListener(new PrintSettingsSelectionListener(this));
 		numberRow.add(frame.stampCombo);
-		numberRow.add(quickAddButton("tip.quickAddStamp", new ChooseAndApplyAction(this)));
+		numberRow.add(MainFrame.quickAddButton(frame, "tip.quickAddStamp", new ChooseAndApplyAction(this)));
 
 		// Watermark
 		numberRow.add(Box.createHorizontalStrut(30));
@@ -180,7 +180,7 @@ final class EditorPanel implements Runnable {
 		}
 		window.watermarkCombo.addItemListener(new ProfileSelectListener(this));
 		numberRow.add(window.watermarkCombo);
-		numberRow.add(quickAddButton("tip.quickAddStamp", new ExportAction2(this)));
+		numberRow.add(MainFrame.quickAddButton(frame, "tip.quickAddStamp", new ExportAction2(this)));
 		formPanel.add(numberRow);
 
 		// Currency
@@ -197,7 +197,7 @@ final class EditorPanel implements Runnable {
 		}
 		window.currencyBox.addItemListener(new OptionSelectListener(this));
 		currencyRow.add(window.currencyBox);
-		currencyRow.add(quickAddButton("tip.quickAddCurrency", new AddCurrencyActionListener(this)));
+		currencyRow.add(MainFrame.quickAddButton(frame, "tip.quickAddCurrency", new AddCurrencyActionListener(this)));
 		frame.enableCurrencyCheck.setSelected(frame.quoteData.isHideEmptyField());
 		frame.enableCurrencyCheck.addItemListener(new SelectionToggleListener3(this));
 		currencyRow.add(frame.enableCurrencyCheck);
@@ -209,9 +209,9 @@ final class EditorPanel implements Runnable {
 		JTextField yearText = new JTextField(5);
 		JTextField monthText = new JTextField(monthWidth);
 		JTextField dayText = new JTextField(3);
-		fillDate(frame.quoteData.getDate(), yearText, monthText, dayText);
-		addDateFields(dateRow, yearText, monthText, dayText);
-		JButton datePicker = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		MainFrame.fillDate(frame.quoteData.getDate(), yearText, monthText, dayText);
+		MainFrame.addDateFields(dateRow, yearText, monthText, dayText);
+		JButton datePicker = MainFrame.dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
 		datePicker.addActionListener(new DatePickerAction7(this, yearText, monthText, dayText));
 		if (frame.templateMode) {
 			yearText.setText("");
@@ -231,7 +231,7 @@ final class EditorPanel implements Runnable {
 		shippingDateField.setText(frame.quoteData.getShippingDateText());
 		shippingDateField.getDocument().addDocumentListener(new FieldTextListener2(this, shippingDateField));
 		shippingDateRow.add(shippingDateField);
-		JButton shippingDatePicker = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		JButton shippingDatePicker = MainFrame.dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
 		shippingDatePicker.addActionListener(new DateFormatAction(this, shippingDateField));
 		shippingDateRow.add(shippingDatePicker);
 		formPanel.add(shippingDateRow);
@@ -249,7 +249,7 @@ final class EditorPanel implements Runnable {
 		}
 		frame.typeCombo.addItemListener(new TypeSelectionListener3(this));
 		salesRow.add(frame.typeCombo);
-		salesRow.add(quickAddButton("tip.quickAddSalesman", new QuoteSalesOptionAction(this)));
+		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddSalesman", new QuoteSalesOptionAction(this)));
 		salesRow.add(Box.createHorizontalStrut(30));
 		salesRow.add(new JLabel((String) frame.labels.get("quoShippingTerm")));
 		frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses));
@@ -262,7 +262,7 @@ final class EditorPanel implements Runnable {
 		}
 		frame.statusCombo.addItemListener(new CategorySelectionListener2(this));
 		salesRow.add(frame.statusCombo);
-		salesRow.add(quickAddButton("tip.quickAddShipping", new ShippingAddressAction(this)));
+		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddShipping", new ShippingAddressAction(this)));
 		salesRow.add(Box.createHorizontalStrut(30));
 		salesRow.add(new JLabel((String) frame.labels.get("quoPaymentTerm")));
 		frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes));
@@ -275,7 +275,7 @@ final class EditorPanel implements Runnable {
 		}
 		frame.codeCombo.addItemListener(new StatusSelectionListener(this));
 		salesRow.add(frame.codeCombo);
-		salesRow.add(quickAddButton("tip.quickAddPayment", new PaymentAddressAction(this)));
+		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddPayment", new PaymentAddressAction(this)));
 		formPanel.add(salesRow);
 
 		// Status, with the total copied when the first status is chosen.
@@ -400,7 +400,7 @@ final class EditorPanel implements Runnable {
 		frame.enableBillToCheck.setSelected(frame.quoteData.isShowBillTel());
 		frame.enableBillToCheck.addItemListener(new EmailToggleListener(this));
 		customerPanel.add(frame.enableBillToCheck);
-		enableField(frame.billToField, frame.quoteData.isShowBillTel());
+		MainFrame.enableField(frame.billToField, frame.quoteData.isShowBillTel());
 		frame.billToField.setText(frame.quoteData.getCustomer().getBillingTel());
 		frame.billToField.getDocument().addDocumentListener(new EmailTextListener(this));
 		customerPanel.add(frame.billToField);
@@ -408,7 +408,7 @@ final class EditorPanel implements Runnable {
 		frame.enableTaxIdCheck.setSelected(frame.quoteData.isShowShipTel());
 		frame.enableTaxIdCheck.addItemListener(new FirstOptionalToggleListener(this));
 		customerPanel.add(frame.enableTaxIdCheck);
-		enableField(frame.taxIdField, frame.quoteData.isShowShipTel());
+		MainFrame.enableField(frame.taxIdField, frame.quoteData.isShowShipTel());
 		frame.taxIdField.setText(frame.quoteData.getCustomer().getShippingTel());
 		frame.taxIdField.getDocument().addDocumentListener(new EighthFieldDocListener(this));
 		customerPanel.add(frame.taxIdField);
@@ -417,7 +417,7 @@ final class EditorPanel implements Runnable {
 		frame.enableShipToCheck.setSelected(frame.quoteData.isShowBillVat());
 		frame.enableShipToCheck.addItemListener(new FaxToggleListener(this));
 		customerPanel.add(frame.enableShipToCheck);
-		enableField(frame.shipToField, frame.quoteData.isShowBillVat());
+		MainFrame.enableField(frame.shipToField, frame.quoteData.isShowBillVat());
 		frame.shipToField.setText(frame.quoteData.getCustomer().getBillingVat());
 		frame.shipToField.getDocument().addDocumentListener(new FaxTextListener(this));
 		customerPanel.add(frame.shipToField);
@@ -425,7 +425,7 @@ final class EditorPanel implements Runnable {
 		frame.enablePoCheck.setSelected(frame.quoteData.isShowShipVat());
 		frame.enablePoCheck.addItemListener(new SecondOptionalToggleListener(this));
 		customerPanel.add(frame.enablePoCheck);
-		enableField(frame.poField, frame.quoteData.isShowShipVat());
+		MainFrame.enableField(frame.poField, frame.quoteData.isShowShipVat());
 		frame.poField.setText(frame.quoteData.getCustomer().getShippingVat());
 		frame.poField.getDocument().addDocumentListener(new NinthFieldDocListener(this));
 		customerPanel.add(frame.poField);
@@ -544,7 +544,7 @@ final class EditorPanel implements Runnable {
 		discountButton.addActionListener(new EditDiscountAction(this));
 		frame.formBuilder.add(frame.enableDiscountCheck, frame.cellConstraints.xy(13, 2));
 		frame.formBuilder.add(discountButton, frame.cellConstraints.xy(15, 2));
-		totalField(frame.shippingAmountField);
+		MainFrame.totalField(frame.shippingAmountField);
 		frame.formBuilder.add(frame.shippingAmountField, frame.cellConstraints.xy(17, 2));
 		frame.updateDiscountLabel(frame.quoteData.getDiscountPercent());
 
@@ -556,7 +556,7 @@ final class EditorPanel implements Runnable {
 		frame.formBuilder.add(frame.enableShippingCheck, frame.cellConstraints.xyw(13, 3, 3));
 		frame.shippingField.setHorizontalAlignment(JTextField.TRAILING);
 		frame.shippingField.setText(DateUtils.formatAmount(frame.quoteData.getSubtotal()));
-		enableField(frame.shippingField, frame.quoteData.isShowSubTotal());
+		MainFrame.enableField(frame.shippingField, frame.quoteData.isShowSubTotal());
 		frame.formBuilder.add(frame.shippingField, frame.cellConstraints.xy(17, 3));
 
 		JButton tax1Button = new JButton("...");
@@ -567,7 +567,7 @@ final class EditorPanel implements Runnable {
 		tax1Button.addActionListener(new TaxDialogAction(this));
 		frame.formBuilder.add(window.enableTax1Check, frame.cellConstraints.xy(13, 4));
 		frame.formBuilder.add(tax1Button, frame.cellConstraints.xy(15, 4));
-		totalField(window.taxAmountField);
+		MainFrame.totalField(window.taxAmountField);
 		frame.formBuilder.add(window.taxAmountField, frame.cellConstraints.xy(17, 4));
 		frame.updateTax1Label(frame.quoteData.getBaseTaxPercent());
 
@@ -579,7 +579,7 @@ final class EditorPanel implements Runnable {
 		tax2Button.addActionListener(new SecondTaxDialogAction(this));
 		frame.formBuilder.add(window.enableTax2Check, frame.cellConstraints.xy(13, 5));
 		frame.formBuilder.add(tax2Button, frame.cellConstraints.xy(15, 5));
-		totalField(window.tax1AmountField);
+		MainFrame.totalField(window.tax1AmountField);
 		frame.formBuilder.add(window.tax1AmountField, frame.cellConstraints.xy(17, 5));
 		frame.updateTax2Label(frame.quoteData.getBaseTaxPercent2());
 
@@ -591,7 +591,7 @@ final class EditorPanel implements Runnable {
 		tax3Button.addActionListener(new ThirdTaxDialogAction(this));
 		frame.formBuilder.add(window.enableTax3Check, frame.cellConstraints.xy(13, 6));
 		frame.formBuilder.add(tax3Button, frame.cellConstraints.xy(15, 6));
-		totalField(window.tax2AmountField);
+		MainFrame.totalField(window.tax2AmountField);
 		frame.formBuilder.add(window.tax2AmountField, frame.cellConstraints.xy(17, 6));
 
 		if (AppSettings.hideAllTax) {
@@ -626,14 +626,14 @@ final class EditorPanel implements Runnable {
 		window.enablePaymentTermsCheck.setSelected(frame.quoteData.isShowTotalBeforeTax());
 		window.enablePaymentTermsCheck.addItemListener(new ExtraToggleListener3(this));
 		frame.formBuilder.add(window.enablePaymentTermsCheck, frame.cellConstraints.xyw(13, 11, 3));
-		totalField(window.paymentTermsField);
+		MainFrame.totalField(window.paymentTermsField);
 		if (!frame.quoteData.isShowTotalBeforeTax()) {
 			window.paymentTermsField.setBackground(Colors.INACTIVE);
 		}
 		frame.formBuilder.add(window.paymentTermsField, frame.cellConstraints.xy(17, 11));
 
 		// Total: the check shows or hides it on the document.
-		totalField(frame.totalField);
+		MainFrame.totalField(frame.totalField);
 		window.enableRoundingCheck.setText((String) frame.labels.get("quoTotal"));
 		window.enableRoundingCheck.setSelected(frame.quoteData.isShowTotal());
 		if (!frame.quoteData.isShowTotal()) {
@@ -717,11 +717,11 @@ final class EditorPanel implements Runnable {
 		frame.secondDateCheckBox.setEnabled(frame.quoteData.isShowRightSignBox());
 		frame.signBuilder.add(frame.secondExpiryCheckBox, frame.cellConstraints.xyw(5, 1, 3));
 
-		imageButton(leftChopButton, frame.quoteData.getLeftChop(), "preferencesFrame.addChop", path -> frame.quoteData.setLeftChopValue(path));
+		MainFrame.imageButton(frame, leftChopButton, frame.quoteData.getLeftChop(), "preferencesFrame.addChop", path -> frame.quoteData.setLeftChopValue(path));
 		frame.signBuilder.add(leftChopButton, frame.cellConstraints.xy(1, 2));
 		leftChopClearButton.addActionListener(new ClearPrimaryChopActionListener(this, leftChopButton));
 		frame.signBuilder.add(leftChopClearButton, frame.cellConstraints.xy(1, 3));
-		imageButton(leftSignButton, frame.quoteData.getLeftSign(), "preferencesFrame.addSign", path -> frame.quoteData.setLeftSignValue(path));
+		MainFrame.imageButton(frame, leftSignButton, frame.quoteData.getLeftSign(), "preferencesFrame.addSign", path -> frame.quoteData.setLeftSignValue(path));
 		frame.signBuilder.add(leftSignButton, frame.cellConstraints.xy(3, 2));
 		leftSignClearButton.addActionListener(new ClearPrimarySignActionListener(this, leftSignButton));
 		frame.signBuilder.add(leftSignClearButton, frame.cellConstraints.xy(3, 3));
@@ -730,11 +730,11 @@ final class EditorPanel implements Runnable {
 		leftSignButton.setEnabled(frame.quoteData.isShowLeftSignBox());
 		leftSignClearButton.setEnabled(frame.quoteData.isShowLeftSignBox());
 
-		imageButton(rightChopButton, frame.quoteData.getRightChop(), "preferencesFrame.addChop", path -> frame.quoteData.setRightChopValue(path));
+		MainFrame.imageButton(frame, rightChopButton, frame.quoteData.getRightChop(), "preferencesFrame.addChop", path -> frame.quoteData.setRightChopValue(path));
 		frame.signBuilder.add(rightChopButton, frame.cellConstraints.xy(5, 2));
 		rightChopClearButton.addActionListener(new ClearSecondaryChopActionListener(this, rightChopButton));
 		frame.signBuilder.add(rightChopClearButton, frame.cellConstraints.xy(5, 3));
-		imageButton(rightSignButton, frame.quoteData.getRightSign(), "preferencesFrame.addSign", path -> frame.quoteData.setRightSignValue(path));
+		MainFrame.imageButton(frame, rightSignButton, frame.quoteData.getRightSign(), "preferencesFrame.addSign", path -> frame.quoteData.setRightSignValue(path));
 		frame.signBuilder.add(rightSignButton, frame.cellConstraints.xy(7, 2));
 		rightSignClearButton.addActionListener(new ClearSecondarySignActionListener(this, rightSignButton));
 		frame.signBuilder.add(rightSignClearButton, frame.cellConstraints.xy(7, 3));
@@ -749,9 +749,9 @@ final class EditorPanel implements Runnable {
 		frame.firstDateCheckBox.setSelected(frame.quoteData.isShowLeftSignDate());
 		leftDateButton.setEnabled(frame.quoteData.isShowLeftSignDate());
 		leftSignDateRow.add(frame.firstDateCheckBox);
-		fillDate(frame.quoteData.getLeftSignDate(), leftSignYearField, leftSignMonthField, leftSignDayField);
-		addDateFields(leftSignDateRow, leftSignYearField, leftSignMonthField, leftSignDayField);
-		dateButton(leftDateButton);
+		MainFrame.fillDate(frame.quoteData.getLeftSignDate(), leftSignYearField, leftSignMonthField, leftSignDayField);
+		MainFrame.addDateFields(leftSignDateRow, leftSignYearField, leftSignMonthField, leftSignDayField);
+		MainFrame.dateButton(frame, leftDateButton);
 		leftDateButton.addActionListener(new DatePickerActionListener5(this, leftSignYearField, leftSignMonthField, leftSignDayField));
 		leftSignDateRow.add(leftDateButton);
 		frame.signBuilder.add(leftSignDateRow, frame.cellConstraints.xyw(1, 5, 3));
@@ -762,9 +762,9 @@ final class EditorPanel implements Runnable {
 		frame.secondDateCheckBox.setSelected(frame.quoteData.isShowRightSignDate());
 		rightDateButton.setEnabled(frame.quoteData.isShowRightSignDate());
 		rightSignDateRow.add(frame.secondDateCheckBox);
-		fillDate(frame.quoteData.getRightSignDate(), rightSignYearField, rightSignMonthField, rightSignDayField);
-		addDateFields(rightSignDateRow, rightSignYearField, rightSignMonthField, rightSignDayField);
-		dateButton(rightDateButton);
+		MainFrame.fillDate(frame.quoteData.getRightSignDate(), rightSignYearField, rightSignMonthField, rightSignDayField);
+		MainFrame.addDateFields(rightSignDateRow, rightSignYearField, rightSignMonthField, rightSignDayField);
+		MainFrame.dateButton(frame, rightDateButton);
 		rightDateButton.addActionListener(new SecondDatePickerActionListener2(this, rightSignYearField, rightSignMonthField, rightSignDayField));
 		rightSignDateRow.add(rightDateButton);
 		frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3));
@@ -811,73 +811,6 @@ final class EditorPanel implements Runnable {
 		frame.settings.addPropertyChangeListener(frame.settingsListener);
 	}
 
-	/**
-	 * A small "more" button that opens a quick-add dialog.
-	 */
-	private JButton quickAddButton(String tipKey, java.awt.event.ActionListener action) {
-		JButton button = new JButton(ImageLoader.loadIcon("images/more24.png"));
-		button.setToolTipText(frame.messages.translate(tipKey));
-		button.setSize(20, 20);
-		button.setMargin(new Insets(0, 0, 0, 0));
-		button.setRequestFocusEnabled(false);
-		button.addActionListener(action);
-		return button;
-	}
-
-	private JButton dateButton(JButton button) {
-		button.setToolTipText(frame.messages.translate("tip2.pickDate"));
-		button.setSize(20, 20);
-		button.setMargin(new Insets(0, 0, 0, 0));
-		button.setRequestFocusEnabled(false);
-		return button;
-	}
-
-	/**
-	 * Shows a date in the three read-only fields; a date before DateUtils.MIN_DATE shows empty.
-	 */
-	private void fillDate(Timestamp date, JTextField yearText, JTextField monthText, JTextField dayText) {
-		yearText.setHorizontalAlignment(JTextField.CENTER);
-		monthText.setHorizontalAlignment(JTextField.CENTER);
-		dayText.setHorizontalAlignment(JTextField.CENTER);
-		if (date.getTime() < DateUtils.MIN_DATE) {
-			yearText.setText("");
-			monthText.setText("");
-			dayText.setText("");
-		}
-		else {
-			Calendar cal = Calendar.getInstance();
-			cal.setTimeInMillis(date.getTime());
-			yearText.setText("" + cal.get(Calendar.YEAR));
-			monthText.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
-			dayText.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
-		}
-		yearText.setEditable(false);
-		monthText.setEditable(false);
-		dayText.setEditable(false);
-	}
-
-	/**
-	 * Adds the date fields in the order of AppSettings.dateFormat.
-	 */
-	private void addDateFields(JPanel row, JTextField yearText, JTextField monthText, JTextField dayText) {
-		for (int i = 0; i < 5; i++) {
-			switch (AppSettings.dateFormat.charAt(i)) {
-				case 'M': row.add(monthText); break;
-				case 'C': row.add(monthText); break;
-				case 'F': row.add(monthText); break;
-				case 'D': row.add(dayText); break;
-				case 'Y': row.add(yearText); break;
-				default: row.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
-			}
-		}
-		row.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
-	}
-
-	private void enableField(JTextField field, boolean enabled) {
-		field.setEnabled(enabled);
-		field.setBackground(enabled ? Colors.EDITABLE : Colors.DISABLED);
-	}
-
 	/** A check box and its amount in the totals column, restored from the document. */
 	private void amountRow(JCheckBox check, JTextField field, String labelKey, boolean shown, double amount, int row) {
 		check.setText((String) frame.labels.get(labelKey));
@@ -888,32 +821,5 @@ final class EditorPanel implements Runnable {
 		field.setBackground(shown ? Colors.ENABLED : Colors.INACTIVE);
 		frame.formBuilder.add(check, frame.cellConstraints.xyw(13, row, 3));
 		frame.formBuilder.add(field, frame.cellConstraints.xy(17, row));
-	}
-
-	private void totalField(JTextField field) {
-		field.setBackground(Colors.READ_ONLY);
-		field.setEditable(false);
-		field.setHorizontalAlignment(JTextField.TRAILING);
-	}
-
-	/**
-	 * A chop or sign image button: shows the stored image, or an "add" caption, and stores the
-	 * chosen file through the given setter.
-	 */
-	private void imageButton(JButton button, String path, String captionKey, Consumer<String> store) {
-		if (path.length() > 0 && !path.equals("NULL") && new File(path).exists()) {
-			button.setIcon(ImageUtil.createThumbnailIcon(new File(path), 120));
-		}
-		else {
-			button.setText(frame.messages.translate(captionKey));
-			button.setToolTipText(frame.messages.translate(captionKey));
-		}
-		button.setBorderPainted(true);
-		button.setMargin(new Insets(2, 2, 2, 2));
-		button.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate(captionKey), "", (Consumer<File>) (theFile) -> {
-			store.accept(theFile.getAbsolutePath());
-			button.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-		}, JFileChooser.FILES_ONLY));
-		button.setPreferredSize(new Dimension(80, 60));
 	}
 }

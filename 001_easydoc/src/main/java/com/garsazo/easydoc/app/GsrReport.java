@@ -89,12 +89,6 @@ public final class GsrReport extends BaseReportFrame implements ReportDateRangeL
     }
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {
-        if (start != null) {
-            this.options.setStartDate(start);
-        }
-        if (end != null) {
-            this.options.setEndDate(end);
-        }
-        this.options.setDateRange(tag);
+        ReportDateRangeListener.store(tag, start, end, this.options::setDateRange, this.options::setStartDate, this.options::setEndDate);
     }
 }

@@ -667,9 +667,9 @@ final class InvoiceLayout implements Runnable {
         dateButton.setMargin(new Insets(0, 0, 0, 0));
         dateButton.setRequestFocusEnabled(false);
 
-        imageButton(chopButton, left ? frame.document.getLeftChop() : frame.document.getRightChop(), "preferencesFrame.addChop",
+        MainFrame.imageButton(frame, chopButton, left ? frame.document.getLeftChop() : frame.document.getRightChop(), "preferencesFrame.addChop",
                 path -> { if (left) frame.document.setLeftChopValue(path); else frame.document.setRightChopValue(path); });
-        imageButton(signButton, left ? frame.document.getLeftSign() : frame.document.getRightSign(), "preferencesFrame.addSign",
+        MainFrame.imageButton(frame, signButton, left ? frame.document.getLeftSign() : frame.document.getRightSign(), "preferencesFrame.addSign",
                 path -> { if (left) frame.document.setLeftSignValue(path); else frame.document.setRightSignValue(path); });
         // A removed image is stored as the literal "NULL", and the button goes back to its add label.
         chopClearButton.addActionListener(e -> {
@@ -785,21 +785,6 @@ final class InvoiceLayout implements Runnable {
             month.setText(DateUtils.formatMonth(cal.get(Calendar.MONTH)));
             day.setText(DateUtils.formatDay(cal.get(Calendar.DATE)));
         }
-    }
-
-    private void imageButton(JButton button, String path, String captionKey, Consumer<String> store) {
-        if (path.length() > 0 && !path.equals("NULL") && new File(path).exists()) {
-            button.setIcon(ImageUtil.createThumbnailIcon(new File(path), 120));
-        } else {
-            button.setText(frame.messages.translate(captionKey));
-            button.setToolTipText(frame.messages.translate(captionKey));
-        }
-        button.setMargin(new Insets(2, 2, 2, 2));
-        button.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate(captionKey), "", (Consumer<File>) (theFile) -> {
-            store.accept(theFile.getAbsolutePath());
-            button.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-        }, JFileChooser.FILES_ONLY));
-        button.setPreferredSize(new Dimension(80, 60));
     }
 
     private void clearImageButton(JButton button, String captionKey) {

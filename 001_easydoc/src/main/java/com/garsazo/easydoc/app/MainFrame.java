@@ -134,7 +134,7 @@ final class MainFrame implements Runnable {
 		selectStamp(frame.stampCombo, frame.invoice.getStampText());
 		frame.stampCombo.addItemListener(new ComboSelectListener(this));
 		numberRow.add(frame.stampCombo);
-		numberRow.add(quickAddButton("tip.quickAddStamp", new TaxRateDialogAction(this)));
+		numberRow.add(quickAddButton(frame, "tip.quickAddStamp", new TaxRateDialogAction(this)));
 		numberRow.add(Box.createHorizontalStrut(30));
 		numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
 		frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
@@ -142,7 +142,7 @@ final class MainFrame implements Runnable {
 		selectStamp(frame.watermarkCombo, frame.invoice.getWatermark());
 		frame.watermarkCombo.addItemListener(new DocTypeComboListener(this));
 		numberRow.add(frame.watermarkCombo);
-		numberRow.add(quickAddButton("tip.quickAddStamp", new ImportListener(this)));
+		numberRow.add(quickAddButton(frame, "tip.quickAddStamp", new ImportListener(this)));
 		formPanel.add(numberRow);
 
 		// Currency
@@ -159,7 +159,7 @@ final class MainFrame implements Runnable {
 		}
 		frame.currencyCombo.addItemListener(new PeriodSelectListener(this));
 		currencyRow.add(frame.currencyCombo);
-		currencyRow.add(quickAddButton("tip.quickAddCurrency", new ExportAction(this)));
+		currencyRow.add(quickAddButton(frame, "tip.quickAddCurrency", new ExportAction(this)));
 		formPanel.add(currencyRow);
 
 		// Invoice date
@@ -170,7 +170,7 @@ final class MainFrame implements Runnable {
 		JTextField dayText = new JTextField(3);
 		fillDate(frame.invoice.getDate(), yearText, monthText, dayText);
 		addDateFields(dateRow, yearText, monthText, dayText);
-		JButton datePicker = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		JButton datePicker = dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
 		datePicker.addActionListener(new DateSelectListener(this, yearText, monthText, dayText));
 		if (frame.templateMode) {
 			yearText.setText("");
@@ -195,7 +195,7 @@ final class MainFrame implements Runnable {
 		}
 		frame.typeCombo.addItemListener(new TypeSelectionListener(this));
 		typeRow.add(frame.typeCombo);
-		typeRow.add(quickAddButton("tip.quickAddSalesman", new ClientPickAction(this)));
+		typeRow.add(quickAddButton(frame, "tip.quickAddSalesman", new ClientPickAction(this)));
 		formPanel.add(typeRow);
 
 		// Shipping and payment terms
@@ -211,7 +211,7 @@ final class MainFrame implements Runnable {
 		}
 		frame.statusCombo.addItemListener(new ShippingTermListener(this));
 		termRow.add(frame.statusCombo);
-		termRow.add(quickAddButton("tip.quickAddShipping", new ShippingTermPickAction(this)));
+		termRow.add(quickAddButton(frame, "tip.quickAddShipping", new ShippingTermPickAction(this)));
 		termRow.add(Box.createHorizontalStrut(30));
 		termRow.add(new JLabel((String) frame.labels.get("invPaymentTerm")));
 		frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes));
@@ -224,7 +224,7 @@ final class MainFrame implements Runnable {
 		}
 		frame.codeCombo.addItemListener(new PaymentTermListener(this));
 		termRow.add(frame.codeCombo);
-		termRow.add(quickAddButton("tip.quickAddPayment", new PaymentTermPickAction(this)));
+		termRow.add(quickAddButton(frame, "tip.quickAddPayment", new PaymentTermPickAction(this)));
 		formPanel.add(termRow);
 
 		// Shipping date: free text, filled from the date picker.
@@ -233,7 +233,7 @@ final class MainFrame implements Runnable {
 		frame.dateField.setText(frame.invoice.getShippingDateText());
 		frame.dateField.getDocument().addDocumentListener(new ShippingDateFieldListener(this));
 		shippingDateRow.add(frame.dateField);
-		JButton shippingDatePicker = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		JButton shippingDatePicker = dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
 		shippingDatePicker.addActionListener(new DateStampAction(this));
 		shippingDateRow.add(shippingDatePicker);
 		formPanel.add(shippingDateRow);
@@ -689,7 +689,7 @@ final class MainFrame implements Runnable {
 		JButton leftChopClearButton = new JButton(frame.messages.translate("button.remove"));
 		JButton leftSignButton = new JButton();
 		JButton leftSignClearButton = new JButton(frame.messages.translate("button.remove"));
-		JButton leftDateButton = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		JButton leftDateButton = dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
 		JTextField leftSignYearField = new JTextField(5);
 		JTextField leftSignMonthField = new JTextField(monthWidth);
 		JTextField leftSignDayField = new JTextField(3);
@@ -697,7 +697,7 @@ final class MainFrame implements Runnable {
 		JButton rightChopClearButton = new JButton(frame.messages.translate("button.remove"));
 		JButton rightSignButton = new JButton();
 		JButton rightSignClearButton = new JButton(frame.messages.translate("button.remove"));
-		JButton rightDateButton = dateButton(new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		JButton rightDateButton = dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
 		JTextField rightSignYearField = new JTextField(5);
 		JTextField rightSignMonthField = new JTextField(monthWidth);
 		JTextField rightSignDayField = new JTextField(3);
@@ -711,21 +711,21 @@ final class MainFrame implements Runnable {
 		frame.secondLimitsCheckBox.setSelected(frame.invoice.isShowRightSignBox());
 		frame.signBuilder.add(frame.secondLimitsCheckBox, frame.cellConstraints.xyw(5, 1, 3));
 
-		imageButton(leftChopButton, frame.invoice.getLeftChop(), "preferencesFrame.addChop", path -> frame.invoice.setLeftChopValue(path));
+		imageButton(frame, leftChopButton, frame.invoice.getLeftChop(), "preferencesFrame.addChop", path -> frame.invoice.setLeftChopValue(path));
 		frame.signBuilder.add(leftChopButton, frame.cellConstraints.xy(1, 2));
 		leftChopClearButton.addActionListener(new ClearChopListener2(this, leftChopButton));
 		frame.signBuilder.add(leftChopClearButton, frame.cellConstraints.xy(1, 3));
-		imageButton(leftSignButton, frame.invoice.getLeftSign(), "preferencesFrame.addSign", path -> frame.invoice.setLeftSignValue(path));
+		imageButton(frame, leftSignButton, frame.invoice.getLeftSign(), "preferencesFrame.addSign", path -> frame.invoice.setLeftSignValue(path));
 		frame.signBuilder.add(leftSignButton, frame.cellConstraints.xy(3, 2));
 		leftSignClearButton.addActionListener(new ClearSignListener2(this, leftSignButton));
 		frame.signBuilder.add(leftSignClearButton, frame.cellConstraints.xy(3, 3));
 		enableButtons(frame.invoice.isShowLeftSignBox(), leftChopButton, leftChopClearButton, leftSignButton, leftSignClearButton);
 
-		imageButton(rightChopButton, frame.invoice.getRightChop(), "preferencesFrame.addChop", path -> frame.invoice.setRightChopValue(path));
+		imageButton(frame, rightChopButton, frame.invoice.getRightChop(), "preferencesFrame.addChop", path -> frame.invoice.setRightChopValue(path));
 		frame.signBuilder.add(rightChopButton, frame.cellConstraints.xy(5, 2));
 		rightChopClearButton.addActionListener(new ResetChopListener2(this, rightChopButton));
 		frame.signBuilder.add(rightChopClearButton, frame.cellConstraints.xy(5, 3));
-		imageButton(rightSignButton, frame.invoice.getRightSign(), "preferencesFrame.addSign", path -> frame.invoice.setRightSignValue(path));
+		imageButton(frame, rightSignButton, frame.invoice.getRightSign(), "preferencesFrame.addSign", path -> frame.invoice.setRightSignValue(path));
 		frame.signBuilder.add(rightSignButton, frame.cellConstraints.xy(7, 2));
 		rightSignClearButton.addActionListener(new ResetSignListener2(this, rightSignButton));
 		frame.signBuilder.add(rightSignClearButton, frame.cellConstraints.xy(7, 3));
@@ -850,7 +850,7 @@ final class MainFrame implements Runnable {
 	/**
 	 * A small "more" button that opens a quick-add dialog.
 	 */
-	private JButton quickAddButton(String tipKey, ActionListener action) {
+	static JButton quickAddButton(DocumentFrame frame, String tipKey, ActionListener action) {
 		JButton button = new JButton(ImageLoader.loadIcon("images/more24.png"));
 		button.setToolTipText(frame.messages.translate(tipKey));
 		button.setSize(20, 20);
@@ -860,7 +860,7 @@ final class MainFrame implements Runnable {
 		return button;
 	}
 
-	private JButton dateButton(JButton button) {
+	static JButton dateButton(DocumentFrame frame, JButton button) {
 		button.setToolTipText(frame.messages.translate("tip2.pickDate"));
 		button.setSize(20, 20);
 		button.setMargin(new Insets(0, 0, 0, 0));
@@ -871,7 +871,7 @@ final class MainFrame implements Runnable {
 	/**
 	 * Shows a date in the three read-only fields; a date before DateUtils.MIN_DATE shows empty.
 	 */
-	private void fillDate(Timestamp date, JTextField yearText, JTextField monthText, JTextField dayText) {
+	static void fillDate(Timestamp date, JTextField yearText, JTextField monthText, JTextField dayText) {
 		yearText.setHorizontalAlignment(JTextField.CENTER);
 		monthText.setHorizontalAlignment(JTextField.CENTER);
 		dayText.setHorizontalAlignment(JTextField.CENTER);
@@ -895,7 +895,7 @@ final class MainFrame implements Runnable {
 	/**
 	 * Adds the date fields in the order of AppSettings.dateFormat.
 	 */
-	private void addDateFields(JPanel row, JTextField yearText, JTextField monthText, JTextField dayText) {
+	static void addDateFields(JPanel row, JTextField yearText, JTextField monthText, JTextField dayText) {
 		for (int i = 0; i < 5; i++) {
 			switch (AppSettings.dateFormat.charAt(i)) {
 				case 'M': row.add(monthText); break;
@@ -909,7 +909,7 @@ final class MainFrame implements Runnable {
 		row.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
 	}
 
-	private void enableField(JTextField field, boolean enabled) {
+	static void enableField(JTextField field, boolean enabled) {
 		field.setEnabled(enabled);
 		field.setBackground(enabled ? Colors.EDITABLE : Colors.DISABLED);
 	}
@@ -926,7 +926,7 @@ final class MainFrame implements Runnable {
 		frame.formBuilder.add(field, frame.cellConstraints.xy(12, row));
 	}
 
-	private void totalField(JTextField field) {
+	static void totalField(JTextField field) {
 		field.setBackground(Colors.READ_ONLY);
 		field.setEditable(false);
 		field.setHorizontalAlignment(JTextField.TRAILING);
@@ -936,7 +936,7 @@ final class MainFrame implements Runnable {
 	 * A chop or sign image button: shows the stored image, or an "add" caption, and stores the
 	 * chosen file through the given setter.
 	 */
-	private void imageButton(JButton button, String path, String captionKey, Consumer<String> store) {
+	static void imageButton(DocumentFrame frame, JButton button, String path, String captionKey, Consumer<String> store) {
 		if (path.length() > 0 && !path.equals("NULL") && new File(path).exists()) {
 			button.setIcon(ImageUtil.createThumbnailIcon(new File(path), 120));
 		}

@@ -14,10 +14,10 @@ final class OpenSettingsAction3 implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		// Opens CustomerDialog for the document's current customer id; nothing is read back from
+		// Opens CustomerDialog in pick mode for the document's type; nothing is read back from
 		// it here.
 		CustomerDialog dialog = new CustomerDialog(owner.frame,
-				owner.frame.messages, true, owner.frame.document.getCustomerId());
+				owner.frame.messages, true, owner.frame.document.getSubject());
 		dialog.display();
 	}
 }

@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
@@ -16,7 +15,6 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -49,7 +47,6 @@ import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
-import com.garsazo.easydoc.util.DatePickerDialog;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.SizedComboBox;
@@ -396,29 +393,25 @@ abstract class RangeReportBuilder implements Runnable {
         Vector searchOptions = searchOptions();
         addFirstSearchRow(formPanel, searchOptions, text1, box1);
 
-        JPanel secondSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        base.outputField.getDocument().addDocumentListener(text2);
-        base.outputField.setText(base.model.getTxtBox2());
+        // The combos are the frame's before their listeners first read them.
         base.lineSorter = new SizedComboBox(searchOptions);
-        base.lineSorter.addItemListener(box2);
-        base.lineSorter.setSelectedIndex(base.model.getBox2());
-        secondSearchPanel.add(base.lineSorter);
-        secondSearchPanel.add(new JLabel(base.messages.translate("searchFrame.contains")));
-        secondSearchPanel.add(base.outputField);
-        formPanel.add(new JLabel(""));
-        formPanel.add(secondSearchPanel);
-
-        JPanel thirdSearchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        base.footerField.getDocument().addDocumentListener(text3);
-        base.footerField.setText(base.model.getTxtBox3());
+        addSearchRow(formPanel, base.lineSorter, base.outputField, base.model.getTxtBox2(), text2, box2, base.model.getBox2());
         base.lineBuffer = new SizedComboBox(searchOptions);
-        base.lineBuffer.addItemListener(box3);
-        base.lineBuffer.setSelectedIndex(base.model.getBox3());
-        thirdSearchPanel.add(base.lineBuffer);
-        thirdSearchPanel.add(new JLabel(base.messages.translate("searchFrame.contains")));
-        thirdSearchPanel.add(base.footerField);
+        addSearchRow(formPanel, base.lineBuffer, base.footerField, base.model.getTxtBox3(), text3, box3, base.model.getBox3());
+    }
+
+    /** A further search row: combo and field, listeners attached before the stored values are set. */
+    private void addSearchRow(JPanel formPanel, SizedComboBox combo, JTextField field, String text, DocumentListener textListener, ItemListener boxListener, int box) {
+        JPanel searchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        field.getDocument().addDocumentListener(textListener);
+        field.setText(text);
+        combo.addItemListener(boxListener);
+        combo.setSelectedIndex(box);
+        searchPanel.add(combo);
+        searchPanel.add(new JLabel(base.messages.translate("searchFrame.contains")));
+        searchPanel.add(field);
         formPanel.add(new JLabel(""));
-        formPanel.add(thirdSearchPanel);
+        formPanel.add(searchPanel);
     }
 
     /** addSearchRows with the listeners that write straight into the model's txtBox and box values. */
@@ -556,54 +549,9 @@ abstract class RangeReportBuilder implements Runnable {
         };
     }
 
-    /**
-     * A calendar button's listener: opens a date picker on the stored start (or end) date, then
-     * always switches the range to CUSTOM.
-     */
-    final ActionListener datePicker(final ReportDateRangeListener.Form form, final boolean end, final Supplier<Timestamp> stored) {
-        return new ActionListener() {
-            public void actionPerformed(ActionEvent e) {
-                GregorianCalendar initial;
-                // A date before DateUtils.MIN_DATE counts as unset, so the picker opens on today.
-                // Otherwise it opens on the stored day, with the time dropped.
-                if (stored.get().getTime() < DateUtils.MIN_DATE) {
-                    initial = new GregorianCalendar();
-                } else {
-                    Calendar cal = Calendar.getInstance();
-                    cal.setTimeInMillis(stored.get().getTime());
-                    initial = new GregorianCalendar(cal.get(1), cal.get(2), cal.get(5));
-                }
-                DatePickerDialog dialog = new DatePickerDialog(base, initial);
-                JTextField[] fields = form.rangeFields();
-                int first = end ? 3 : 0;
-                Timestamp chosenTime = null;
-                // Only result 1 changes the date. Any other result keeps the date but still
-                // selects the custom range below.
-                if (dialog.showDialog() == 1) {
-                    GregorianCalendar chosen = dialog.getSelectedDate();
-                    // A null choice clears the three fields and stores epoch zero.
-                    if (chosen == null) {
-                        fields[first].setText("");
-                        fields[first + 1].setText("");
-                        fields[first + 2].setText("");
-                        chosenTime = new Timestamp(0L);
-                    } else {
-                        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND: a start
-                        // is the first instant of the chosen day, an end its last.
-                        chosen.set(11, end ? 23 : 0);
-                        chosen.set(12, end ? 59 : 0);
-                        chosen.set(13, end ? 59 : 0);
-                        chosen.set(14, end ? 999 : 0);
-                        fields[first].setText(chosen.get(1) + "");
-                        fields[first + 1].setText(DateUtils.formatMonth(chosen.get(2)));
-                        fields[first + 2].setText(DateUtils.formatDay(chosen.get(5)));
-                        chosenTime = new Timestamp(chosen.getTimeInMillis());
-                    }
-                }
-                form.rangeRadios()[0].setSelected(true);
-                form.storeRange("CUSTOM", end ? null : chosenTime, end ? chosenTime : null);
-            }
-        };
+    /** A calendar button's listener: see ReportDatePicker. */
+    final ActionListener datePicker(ReportDateRangeListener.Form form, boolean end, Supplier<Timestamp> stored) {
+        return new ReportDatePicker(base, form, end, stored);
     }
 
     /**

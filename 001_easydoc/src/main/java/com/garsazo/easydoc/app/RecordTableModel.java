@@ -63,11 +63,11 @@ public class RecordTableModel
   }
 
   /**
-   * Replaces the rows with the caller's list. Unlike the constructor, this neither pads the list
-   * nor fires a table event.
+   * Loads the caller's items into the rows as addAll does, so the rows stay the document's own
+   * list. Fires no table event.
    */
   public final void setItems(ArrayList list) {
-    this.rows = list;
+    addAll(list);
   }
 
   public final void addAll(ArrayList list) {

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Timestamp;
 import java.util.Calendar;
+import java.util.function.Consumer;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -29,6 +30,20 @@ class ReportDateRangeListener implements ActionListener {
         JTextField[] rangeFields();
         /** Stores the range on the report: the start and end first (each kept when null, as the custom range keeps both), then the tag. */
         void storeRange(String tag, Timestamp start, Timestamp end);
+    }
+
+    /**
+     * What a frame's storeRange does: the start and end (each kept when null), then the tag, through
+     * its report's setters.
+     */
+    static void store(String tag, Timestamp start, Timestamp end, Consumer<String> setDateRange, Consumer<Timestamp> setStartDate, Consumer<Timestamp> setEndDate) {
+        if (start != null) {
+            setStartDate.accept(start);
+        }
+        if (end != null) {
+            setEndDate.accept(end);
+        }
+        setDateRange.accept(tag);
     }
 
     private Form form;

@@ -73,12 +73,6 @@ public final class ReportFrame6 extends BaseReportFrame implements ReportDateRan
     }
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {
-        if (start != null) {
-            this.settings.setStartDate(start);
-        }
-        if (end != null) {
-            this.settings.setEndDate(end);
-        }
-        this.settings.setDateRange(tag);
+        ReportDateRangeListener.store(tag, start, end, this.settings::setDateRange, this.settings::setStartDate, this.settings::setEndDate);
     }
 }

@@ -73,12 +73,6 @@ public final class ReportFrame9 extends BaseReportFrame implements ReportDateRan
     }
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {
-        if (start != null) {
-            this.report.setStartDate(start);
-        }
-        if (end != null) {
-            this.report.setEndDate(end);
-        }
-        this.report.setDateRange(tag);
+        ReportDateRangeListener.store(tag, start, end, this.report::setDateRange, this.report::setStartDate, this.report::setEndDate);
     }
 }

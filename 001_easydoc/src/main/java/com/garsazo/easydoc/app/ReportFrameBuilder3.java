@@ -353,7 +353,7 @@ final class ReportFrameBuilder3 implements Runnable
         panel2.add(panel10);
         panel2.add(panel9);
         final JPanel panel11 = new JPanel(new FlowLayout(3));
-        this.owner.outputField.getDocument().addDocumentListener(new SecondSearchTextListener2(this));
+        this.owner.outputField.getDocument().addDocumentListener(RangeReportBuilder.textListener(this.owner.outputField, this.owner.settings::setTxtBox2));
         this.owner.outputField.setText(this.owner.settings.getTxtBox2());
         this.owner.lineSorter = new SizedComboBox(vector2);
         this.owner.lineSorter.addItemListener(new SecondSearchTypeListener(this));

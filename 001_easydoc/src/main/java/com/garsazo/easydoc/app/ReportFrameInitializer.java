@@ -34,7 +34,7 @@ final class ReportFrameInitializer extends RangeReportBuilder {
         JPanel body = createBody("vat");
         JPanel formPanel = new JPanel(new FormLayout2());
         addNameRow(formPanel, textListener(frame.nameField, frame.report::setName));
-        frame.folderList = addFolderRow(formPanel, new FolderSelectionListener3(this));
+        frame.folderList = addFolderRow(formPanel, folderListener());
         SizedComboBox currencyCombo = addCurrencyRow(formPanel);
         currencyCombo.addItemListener(new SelectedItemListener2(this, currencyCombo));
 

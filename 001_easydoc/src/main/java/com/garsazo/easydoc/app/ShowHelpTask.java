@@ -14,8 +14,8 @@ final class ShowHelpTask implements Runnable {
 				handler.frame,
 				handler.frame.messages
 		);
-		// show() is the only call made, and no result is read back.
-		dialog.show();
+		// No result is read back.
+		dialog.showDialog();
 	}
 
 }

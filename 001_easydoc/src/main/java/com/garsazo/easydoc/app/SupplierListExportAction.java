@@ -32,21 +32,21 @@ final class SupplierListExportAction implements Runnable {
 		// nothing.
 		if (format.indexOf("PDF") >= 0) {
 			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "PDF");
-			exportDialog.show();
+			exportDialog.showDialog();
 			
 			if (exportDialog.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("HTML") >= 0) {
 			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "HTML");
-			exportDialog.show();
+			exportDialog.showDialog();
 			
 			if (exportDialog.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("XLSX") >= 0) {
 			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "XLSX");
-			exportDialog.show();
+			exportDialog.showDialog();
 			
 			if (exportDialog.isConfirmed()) {
 				go = true;

@@ -30,7 +30,7 @@ final class SupplierListExportWorker implements Runnable {
 	}
 
 	private static String[] row(Supplier s) {
-		return new String[] { s.getSupplierId(), s.getBillto(), s.getBillingAddress1(), s.getBillingAddress2(), s.getBillingAddress3(),
+		return new String[] { s.getSupplierId(), s.getInputId(), s.getBillto(), s.getBillingAddress1(), s.getBillingAddress2(), s.getBillingAddress3(),
 				s.getBillingAddress4(), s.getPhone(), s.getFax(), s.getEmail(), s.getBillingVat(), s.getPaymentTerm() };
 	}
 

@@ -181,6 +181,8 @@ final class SupplierSheetImporter {
                             rec.save(connection);
                             this.reader.importedRows.add(rec);
                             added++;
+                            // As when the index is built, a blank supplier id is not indexed.
+                            if (rec.getSupplierId().trim().length() > 0)
                             this.reader.index.put(rec.getSupplierId().trim().toLowerCase(), rec);
                         }
                         // Progress advances once per row, whether the row was saved, updated or
@@ -375,6 +377,8 @@ final class SupplierSheetImporter {
                             rec2.save(connection2);
                             this.reader.importedRows.add(rec2);
                             added2++;
+                            // As when the index is built, a blank supplier id is not indexed.
+                            if (rec2.getSupplierId().trim().length() > 0)
                             this.reader.index.put(rec2.getSupplierId().trim().toLowerCase(), rec2);
                         }
                         this.reader.progress++;

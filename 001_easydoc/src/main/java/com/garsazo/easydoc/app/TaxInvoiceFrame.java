@@ -443,13 +443,13 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.showRightSignBoxCheckBox.setSelected(frame.document.isShowRightSignBox());
 		frame.showRightSignBoxCheckBox.addItemListener(new SecondTimestampToggleListener(this, rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton, rightDateButton, rightSignYearField, rightSignMonthField, rightSignDayField));
 
-		imageButton(frame, leftChopButton, frame.document.getLeftChop(), "preferencesFrame.addChop", path -> frame.document.setLeftChopValue(path));
+		MainFrame.imageButton(frame, leftChopButton, frame.document.getLeftChop(), "preferencesFrame.addChop", path -> frame.document.setLeftChopValue(path));
 		leftChopClearButton.addActionListener(new ClearChopAction3(this, leftChopButton));
-		imageButton(frame, leftSignButton, frame.document.getLeftSign(), "preferencesFrame.addSign", path -> frame.document.setLeftSignValue(path));
+		MainFrame.imageButton(frame, leftSignButton, frame.document.getLeftSign(), "preferencesFrame.addSign", path -> frame.document.setLeftSignValue(path));
 		leftSignClearButton.addActionListener(new ClearSignAction3(this, leftSignButton));
-		imageButton(frame, rightChopButton, frame.document.getRightChop(), "preferencesFrame.addChop", path -> frame.document.setRightChopValue(path));
+		MainFrame.imageButton(frame, rightChopButton, frame.document.getRightChop(), "preferencesFrame.addChop", path -> frame.document.setRightChopValue(path));
 		rightChopClearButton.addActionListener(new ResetChopAction3(this, rightChopButton));
-		imageButton(frame, rightSignButton, frame.document.getRightSign(), "preferencesFrame.addSign", path -> frame.document.setRightSignValue(path));
+		MainFrame.imageButton(frame, rightSignButton, frame.document.getRightSign(), "preferencesFrame.addSign", path -> frame.document.setRightSignValue(path));
 		rightSignClearButton.addActionListener(new ResetSecondSignListener(this, rightSignButton));
 		boolean leftBox = frame.document.isShowLeftSignBox();
 		leftChopButton.setEnabled(leftBox);
@@ -468,14 +468,14 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.showLeftSignDateCheckBox.addItemListener(new ToggleDateFieldsListener(this, leftDateButton, leftSignYearField, leftSignMonthField, leftSignDayField));
 		leftDateButton.setEnabled(frame.document.isShowLeftSignDate());
 		leftDateButton.addActionListener(new DatePickerListener6(this, leftSignYearField, leftSignMonthField, leftSignDayField));
-		fillDate(frame.document.getLeftSignDate(), leftSignYearField, leftSignMonthField, leftSignDayField);
+		MainFrame.fillDate(frame.document.getLeftSignDate(), leftSignYearField, leftSignMonthField, leftSignDayField);
 		frame.showRightSignDateCheckBox.setText((String) frame.labels.get("intSignDateR"));
 		frame.showRightSignDateCheckBox.setSelected(frame.document.isShowRightSignDate());
 		frame.showRightSignDateCheckBox.setEnabled(rightBox);
 		frame.showRightSignDateCheckBox.addItemListener(new ToggleSecondDateFieldsListener(this, rightDateButton, rightSignYearField, rightSignMonthField, rightSignDayField));
 		rightDateButton.setEnabled(frame.document.isShowRightSignDate());
 		rightDateButton.addActionListener(new SecondDatePickerListener2(this, rightSignYearField, rightSignMonthField, rightSignDayField));
-		fillDate(frame.document.getRightSignDate(), rightSignYearField, rightSignMonthField, rightSignDayField);
+		MainFrame.fillDate(frame.document.getRightSignDate(), rightSignYearField, rightSignMonthField, rightSignDayField);
 
 		JPanel signPanel = new JPanel(new GridLayout(1, 2, 10, 0));
 		signPanel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
@@ -544,33 +544,7 @@ final class TaxInvoiceFrame implements Runnable {
 
 	/** The calendar button beside a sign date. */
 	private static JButton dateButton(PaymentDetailsFrame frame) {
-		JButton button = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-		button.setToolTipText(frame.messages.translate("tip2.pickDate"));
-		button.setSize(20, 20);
-		button.setMargin(new Insets(0, 0, 0, 0));
-		button.setRequestFocusEnabled(false);
-		return button;
-	}
-
-	/** Shows a date in the three read-only fields; a date before DateUtils.MIN_DATE shows empty. */
-	private static void fillDate(Timestamp date, JTextField yearField, JTextField monthField, JTextField dayField) {
-		yearField.setHorizontalAlignment(JTextField.CENTER);
-		monthField.setHorizontalAlignment(JTextField.CENTER);
-		dayField.setHorizontalAlignment(JTextField.CENTER);
-		if (date.getTime() < DateUtils.MIN_DATE) {
-			yearField.setText("");
-			monthField.setText("");
-			dayField.setText("");
-		} else {
-			Calendar cal = Calendar.getInstance();
-			cal.setTimeInMillis(date.getTime());
-			yearField.setText("" + cal.get(Calendar.YEAR));
-			monthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
-			dayField.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
-		}
-		yearField.setEditable(false);
-		monthField.setEditable(false);
-		dayField.setEditable(false);
+		return MainFrame.dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
 	}
 
 	/** One sign box: its check, the chop and sign images with their remove buttons, and its date. */
@@ -588,39 +562,9 @@ final class TaxInvoiceFrame implements Runnable {
 		// The date fields follow the order of AppSettings.dateFormat.
 		JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		dateRow.add(dateCheck);
-		for (int i = 0; i < 5; i++) {
-			switch (AppSettings.dateFormat.charAt(i)) {
-				case 'M': dateRow.add(monthField); break;
-				case 'C': dateRow.add(monthField); break;
-				case 'F': dateRow.add(monthField); break;
-				case 'D': dateRow.add(dayField); break;
-				case 'Y': dateRow.add(yearField); break;
-				default: dateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
-			}
-		}
-		dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
+		MainFrame.addDateFields(dateRow, yearField, monthField, dayField);
 		dateRow.add(dateButton);
 		box.add(dateRow);
 		return box;
-	}
-
-	/**
-	 * A chop or sign image button: shows the stored image, or an "add" caption, and stores the
-	 * chosen file through the given setter.
-	 */
-	private static void imageButton(PaymentDetailsFrame frame, JButton button, String path, String captionKey, Consumer<String> store) {
-		if (path.length() > 0 && !path.equals("NULL") && new File(path).exists()) {
-			button.setIcon(ImageUtil.createThumbnailIcon(new File(path), 120));
-		} else {
-			button.setText(frame.messages.translate(captionKey));
-			button.setToolTipText(frame.messages.translate(captionKey));
-		}
-		button.setBorderPainted(true);
-		button.setMargin(new Insets(2, 2, 2, 2));
-		button.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate(captionKey), "", (Consumer<File>) (theFile) -> {
-			store.accept(theFile.getAbsolutePath());
-			button.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-		}, JFileChooser.FILES_ONLY));
-		button.setPreferredSize(new Dimension(80, 60));
 	}
 }

@@ -4,8 +4,8 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Document listener that updates the report model's
- * title when the title is modified in a text field.
+ * Document listener of the statement's customer field: it stores the
+ * customer name in the report settings whenever the field changes.
  */
 final class TitleFieldListener2 implements DocumentListener
 {
@@ -18,7 +18,7 @@ final class TitleFieldListener2 implements DocumentListener
 	}
 
 	/**
-	 * Inserts, removals and attribute changes all resend the whole title.
+	 * Inserts, removals and attribute changes all resend the whole name.
 	 */
 	@Override
 	public final void insertUpdate(DocumentEvent e)
@@ -43,7 +43,7 @@ final class TitleFieldListener2 implements DocumentListener
 	 */
 	private void updateTitle()
 	{
-		// The text is trimmed, so a title of only spaces is stored as empty.
-		builder.frame.settings.setName(builder.frame.titleField.getText().trim());
+		// The text is trimmed, so a name of only spaces is stored as empty.
+		builder.frame.settings.setCustomerName(builder.frame.folderField.getText().trim());
 	}
 }

@@ -30,10 +30,10 @@ import org.jdom2.output.XMLOutputter;
  * Report that totals single-record "rec" receipt files per bill-to customer over a date range:
  * receipt count, amount, paid and balance, plus optional per-receipt detail.
  */
-public final class CustomerPaymentReport extends Report {
+public class CustomerPaymentReport extends Report {
 	private Timestamp startDate;
 	private Timestamp endDate;
-	public ArrayList customers;
+	public ArrayList<String> customers;
 	private ArrayList lineItems;
 	private ConcurrentHashMap counts;
 	private ConcurrentHashMap amounts;
@@ -43,9 +43,27 @@ public final class CustomerPaymentReport extends Report {
 	private String dateRange;
 	private boolean allCustomers;
 	private boolean showDetails;
+	// the payments received and outstanding balances per customer, shown when asked for
+	private ConcurrentHashMap payments;
+	private ConcurrentHashMap outstandings;
+	private boolean showPayment;
+	private boolean showOutstanding;
+	// the report's own extension and XML element, and the document type whose files are totalled
+	private final String reportExt;
+	private final String rootElement;
+	private String documentType;
 	
 	public CustomerPaymentReport() {
-		super("cpr");
+		this("cpr", "customer_payment_report", "rec");
+	}
+
+	protected CustomerPaymentReport(String reportExt, String rootElement, String documentType) {
+		super(reportExt);
+		this.reportExt = reportExt;
+		this.rootElement = rootElement;
+		this.documentType = documentType;
+		this.payments = new ConcurrentHashMap();
+		this.outstandings = new ConcurrentHashMap();
 		this.fieldLabels = new String[]{"", "line_item_list","notes","stamp","comment"};
 		this.startDate = new Timestamp(0);
 		this.endDate = new Timestamp(0);
@@ -66,6 +84,7 @@ public final class CustomerPaymentReport extends Report {
 		StringBuffer sb = new StringBuffer();
 		sb.append("<date_range>"+dateRange+"</date_range>");
 		sb.append("<show_details>"+showDetails+"</show_details>");
+		sb.append(typeSettingsXml());
 		// Only CUSTOM keeps stored dates; the named ranges are recomputed on each reload.
 		if(dateRange.equalsIgnoreCase("CUSTOM")) {
 			sb.append("<start_date>"+startDate+"</start_date>");
@@ -107,8 +126,8 @@ public final class CustomerPaymentReport extends Report {
 			}			
 		}
 		StringBuffer sb = new StringBuffer();
-		sb.append("<customer_payment_report>");
-		sb.append(DocumentRecord.findByExt("cpr").toXml());
+		sb.append("<"+rootElement+">");
+		sb.append(DocumentRecord.findByExt(reportExt).toXml());
 		sb.append(Status.toStatusListXml());
 		if(outputPath != null) {
 			File outputFile = new File(outputPath);
@@ -120,6 +139,7 @@ public final class CustomerPaymentReport extends Report {
 		sb.append("<start_date>"+this.startDate+"</start_date>");
 		sb.append("<end_date>"+this.endDate+"</end_date>");
 		sb.append("<show_details>"+this.showDetails+"</show_details>");
+		sb.append(typeSettingsXml());
 		sb.append("<all_customers>"+this.allCustomers+"</all_customers>");
 		if(allCustomers) {
 			ArrayList allCustomers = Customer.loadAll();
@@ -142,7 +162,7 @@ public final class CustomerPaymentReport extends Report {
 		}
 		sb.append("<date_range>"+this.dateRange+"</date_range>");
 		sb.append(super.toXmlWithPath(requestFromClient, forceRefresh, outputPath));
-		sb.append("</customer_payment_report>");		
+		sb.append("</"+rootElement+">");		
 		rawContent = sb.toString();
 		return sb.toString();
 	}
@@ -219,6 +239,8 @@ public final class CustomerPaymentReport extends Report {
 			this.endDate = new Timestamp(cal.getTimeInMillis());	    			
 		}
 		this.lineItems.clear();
+		payments.clear();
+		outstandings.clear();
 		ArrayList validCustomers = new ArrayList();
 		counts.clear();
 		amounts.clear();
@@ -239,7 +261,7 @@ public final class CustomerPaymentReport extends Report {
 			}
 			ArrayList files = new ArrayList();
 			if(dir.exists() && dir.isDirectory()) {
-				FileOps.collectFilesWithSuffix(dir,files,"rec");
+				FileOps.collectFilesWithSuffix(dir,files,documentType);
 				// mark incomplete until the worker threads have finished
 				enabled = false;
 				maxLength = 5;
@@ -302,6 +324,12 @@ public final class CustomerPaymentReport extends Report {
 				if(fees.containsKey(customer)) {
 					report.setDeposit(((Double)fees.get(customer)).doubleValue());
 				}
+				if(showPayment && payments.containsKey(customer)) {
+					report.setPayment(((Double)payments.get(customer)).doubleValue());
+				}
+				if(showOutstanding && outstandings.containsKey(customer)) {
+					report.setOutstanding(((Double)outstandings.get(customer)).doubleValue());
+				}
 				if(showDetails) {
 					if(details.containsKey(customer)) {
 						report.setCreditRecords((ArrayList)details.get(customer));
@@ -337,6 +365,12 @@ public final class CustomerPaymentReport extends Report {
 					if(fees.containsKey(customer)) {
 						report.setDeposit(((Double)fees.get(customer)).doubleValue());
 					}
+					if(showPayment && payments.containsKey(customer)) {
+						report.setPayment(((Double)payments.get(customer)).doubleValue());
+					}
+					if(showOutstanding && outstandings.containsKey(customer)) {
+						report.setOutstanding(((Double)outstandings.get(customer)).doubleValue());
+					}
 					if(showDetails) {
 						if(details.containsKey(customer)) {
 							report.setCreditRecords((ArrayList)details.get(customer));
@@ -362,6 +396,12 @@ public final class CustomerPaymentReport extends Report {
 					}
 					if(fees.containsKey(customer)) {
 						report.setDeposit(((Double)fees.get(customer)).doubleValue());
+					}
+					if(showPayment && payments.containsKey(customer)) {
+						report.setPayment(((Double)payments.get(customer)).doubleValue());
+					}
+					if(showOutstanding && outstandings.containsKey(customer)) {
+						report.setOutstanding(((Double)outstandings.get(customer)).doubleValue());
 					}
 					if(showDetails) {
 						if(details.containsKey(customer)) {
@@ -392,7 +432,7 @@ public final class CustomerPaymentReport extends Report {
 			if(!pendingJobs.add(file.getAbsolutePath())) {
 				continue;
 			}
-			if(!DateUtils.getExtension(file).equalsIgnoreCase("rec")) {
+			if(!DateUtils.getExtension(file).equalsIgnoreCase(documentType)) {
 				continue;
 			}
 			try {
@@ -454,9 +494,9 @@ public final class CustomerPaymentReport extends Report {
 				if(recordMatches) {
 					// Receipts are parsed from everything after the status line; only files
 					// yielding exactly one record count.
-					ArrayList records = Receipt.renderText(raw.substring(raw.indexOf("\n")).trim());
+					ArrayList records = renderRecords(raw.substring(raw.indexOf("\n")).trim());
 					if(records.size() == 1) {							
-						Receipt record = (Receipt)records.get(0);
+						Document3 record = (Document3)records.get(0);
 						if(record.isHideFooter()) {
 							continue;
 						}
@@ -524,7 +564,13 @@ public final class CustomerPaymentReport extends Report {
 		}		
 	}
 
-	private void addRecord(Receipt record) {
+	/** The records a file's body renders to. */
+	ArrayList renderRecords(String body) {
+		return Receipt.renderText(body);
+	}
+
+	void addRecord(Document3 document) {
+		Receipt record = (Receipt)document;
 		double paid = 0;
 		double balance = 0;
 		// Whichever of paid or balance is missing is derived from the total, e.g. total 100 with
@@ -539,26 +585,37 @@ public final class CustomerPaymentReport extends Report {
 			balance = record.getTotalDue();
 			paid = record.getTotal()-balance;
 		}
-		recordPayment(record.customer.getBillTo(),record.getTotal(),paid,balance,record.reference.trim());
+		recordPayment(record.customer.getBillTo(),record.getTotal(),paid,balance,0,0,record.reference.trim());
 	}
 	
-	private void recordPayment(String customer,double amount,double paid,double balance,String statusLine) {
+	final void recordPayment(String customer,double amount,double paid,double balance,double payment,double outstanding,String statusLine) {
 		incrementCount(customer);
 		addAmount(customer,amount);
 		addFee(customer,paid);
 		addDeposit(customer,balance);
+		addTo(this.payments,customer,payment);
+		addTo(this.outstandings,customer,outstanding);
 		if(showDetails) {
-			addDetail(customer,amount,paid,balance,statusLine);
+			addDetail(customer,amount,paid,balance,payment,outstanding,statusLine);
 		}
 	}
 	
-	private void addDetail(String customer,double amount,double paid,double balance,String statusLine) {
+	private void addTo(ConcurrentHashMap sums,String customer,double amount) {
+		if(sums.containsKey(customer)) {
+			Double sum = (Double)sums.get(customer);
+			sums.put(customer,sum.doubleValue()+amount);
+		}else {
+			sums.put(customer,new Double(amount));
+		}
+	}
+	
+	private void addDetail(String customer,double amount,double paid,double balance,double payment,double outstanding,String statusLine) {
 		ArrayList creditRecords = new ArrayList();
 		if(this.details.containsKey(customer)) {
 			creditRecords = (ArrayList)this.details.get(customer);			
 		}
 		// The trimmed receipt reference becomes the detail row label.
-		CreditRecord creditRecord = new CreditRecord(statusLine,"rec",amount,paid,balance,0,0);
+		CreditRecord creditRecord = new CreditRecord(statusLine,documentType,amount,paid,balance,payment,outstanding);
 		creditRecords.add(creditRecord);
 		this.details.put(customer,creditRecords);
 	}
@@ -600,6 +657,10 @@ public final class CustomerPaymentReport extends Report {
 	}
 	
 	public static ArrayList parseReports(String sample) {
+		return parseReports(sample, CustomerPaymentReport::new);
+	}
+
+	static ArrayList parseReports(String sample, java.util.function.Supplier<CustomerPaymentReport> factory) {
 		xmlOutputter = new XMLOutputter();
 		ArrayList purchaseOrders = new ArrayList();
 		try {
@@ -616,7 +677,7 @@ public final class CustomerPaymentReport extends Report {
 				builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				org.jdom2.Document jdomDocument = builder.build(input);				
 				String tagValue = "";
-				parseNode(purchaseOrders,new CustomerPaymentReport(),tagValue,jdomDocument,0,extractedPart);
+				parseNode(purchaseOrders,factory,factory.get(),tagValue,jdomDocument,0,extractedPart);
 			}			 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -626,13 +687,13 @@ public final class CustomerPaymentReport extends Report {
 		return purchaseOrders;
 	}
 	
-	private static void parseNode(ArrayList statuses,CustomerPaymentReport report,String tagValue,Object o,int indentLevel,String sample) {
+	private static void parseNode(ArrayList statuses,java.util.function.Supplier<CustomerPaymentReport> factory,CustomerPaymentReport report,String tagValue,Object o,int indentLevel,String sample) {
 		if (o instanceof Element) {
     		Element e = (Element)o;
     		// Each customer_payment_report element starts a new report, which is added to the
     		// result once its subtree is done.
-    		if(e.getName().equals("customer_payment_report")) {
-    			report = new CustomerPaymentReport();
+    		if(e.getName().equals(report.rootElement)) {
+    			report = factory.get();
     		}
 			// The element name is passed down as tagValue so text nodes know which field they
 			// belong to.
@@ -646,10 +707,10 @@ public final class CustomerPaymentReport extends Report {
 	    		Iterator child_it = e.getContent().iterator();
 		        while(child_it.hasNext()) {
 		            Object child = (Object)child_it.next();
-		            parseNode(statuses,report,currentTag,child,indentLevel+1,sample);
+		            parseNode(statuses,factory,report,currentTag,child,indentLevel+1,sample);
 		        }
 	    	}
-	        if(e.getName().equalsIgnoreCase("customer_payment_report")){
+	        if(e.getName().equalsIgnoreCase(report.rootElement)){
 	        	if(report.allCustomers) {
 	        		ArrayList allCustomers = Customer.loadAll();
 	        		Iterator i = allCustomers.iterator();
@@ -666,7 +727,7 @@ public final class CustomerPaymentReport extends Report {
     		Iterator child_it = d.getContent().iterator();
 	        while(child_it.hasNext()) {
 	            Object child = (Object)child_it.next();
-	            parseNode(statuses,report,tagValue,child,indentLevel+1,sample);
+	            parseNode(statuses,factory,report,tagValue,child,indentLevel+1,sample);
 	        }
     	} else if (o instanceof Text) {
     		Text t = (Text)o;
@@ -744,6 +805,12 @@ public final class CustomerPaymentReport extends Report {
     			report.txtBox2 = t.getText();
     		} else if(tagValue.equals("txtbox3")) {
     			report.txtBox3 = t.getText();
+    		}else if(tagValue.equals("document_type")) {
+    			report.documentType = t.getText();
+    		}else if(tagValue.equals("show_payment")) {
+    			report.showPayment = t.getText().equalsIgnoreCase("true");
+    		}else if(tagValue.equals("show_outstanding")) {
+    			report.showOutstanding = t.getText().equalsIgnoreCase("true");
     		}else if(tagValue.equals("show_details")) {
     			if(t.getText().equalsIgnoreCase("true")) {
     				report.showDetails = true;
@@ -794,4 +861,35 @@ public final class CustomerPaymentReport extends Report {
 		this.showDetails = showDetails;
 	}
 		
+	/** Extra settings the report type writes after show_details; none here. */
+	String typeSettingsXml() {
+		return "";
+	}
+
+	public final String getDocumentType() {
+		return documentType;
+	}
+
+	/**
+	 * Sets the document type whose files are totalled.
+	 */
+	public final void setExtension(String documentType) {
+		this.documentType = documentType;
+	}
+
+	public final boolean isShowPayment() {
+		return showPayment;
+	}
+
+	public final void setShowPayment(boolean showPayment) {
+		this.showPayment = showPayment;
+	}
+
+	public final boolean isShowOutstanding() {
+		return showOutstanding;
+	}
+
+	public final void setShowOutstanding(boolean showOutstanding) {
+		this.showOutstanding = showOutstanding;
+	}
 }

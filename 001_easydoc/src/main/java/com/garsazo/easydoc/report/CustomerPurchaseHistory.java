@@ -354,18 +354,18 @@ public final class CustomerPurchaseHistory extends Report {
                                         // applies when it is above DateUtils.minTime.
                                         if (startDate.getTime() > DateUtils.minTime && endDate.getTime() > DateUtils.minTime) {
                                             if (invoice.timestamp.after(startDate) && invoice.timestamp.before(endDate)) {
-                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.count);
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.count);
                                             }
                                         } else if (startDate.getTime() > DateUtils.minTime) {
                                             if (invoice.timestamp.after(startDate)) {
-                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.count);
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.count);
                                             }
                                         } else if (endDate.getTime() > DateUtils.minTime) {
                                             if (invoice.timestamp.before(endDate)) {
-                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.count);
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.count);
                                             }
                                         } else {
-                                            addRows(invoice.number.trim(), invoice.timestamp, invoice.lineItems, invoice.count);
+                                            addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.count);
                                         }
                                     }
                                 }
@@ -377,18 +377,18 @@ public final class CustomerPurchaseHistory extends Report {
                                             && !taxInvoice.isHideFooter() && taxInvoice.currency.toString().equalsIgnoreCase(section.toString())) {
                                         if (startDate.getTime() > DateUtils.minTime && endDate.getTime() > DateUtils.minTime) {
                                             if (taxInvoice.timestamp.after(startDate) && taxInvoice.timestamp.before(endDate)) {
-                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.lineItems, taxInvoice.count);
+                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.count);
                                             }
                                         } else if (startDate.getTime() > DateUtils.minTime) {
                                             if (taxInvoice.timestamp.after(startDate)) {
-                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.lineItems, taxInvoice.count);
+                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.count);
                                             }
                                         } else if (endDate.getTime() > DateUtils.minTime) {
                                             if (taxInvoice.timestamp.before(endDate)) {
-                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.lineItems, taxInvoice.count);
+                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.count);
                                             }
                                         } else {
-                                            addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.lineItems, taxInvoice.count);
+                                            addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.count);
                                         }
                                     }
                                 }
@@ -636,15 +636,15 @@ public final class CustomerPurchaseHistory extends Report {
             filters.add(((String) items.get(i)).replaceAll("[\\s\\u00A0\\u200B]+", "").trim());
         }
         for (LineItem lineItem : (ArrayList<LineItem>) lineItems) {
-            if (filters.size() != 0 && !filters.contains(lineItem.getItemName().replaceAll("[\\s\\u00A0\\u200B]+", "").trim())) {
+            if (filters.size() != 0 && !filters.contains(lineItem.getDescription().replaceAll("[\\s\\u00A0\\u200B]+", "").trim())) {
                 continue;
             }
             ReportRow2 row;
             (row = new ReportRow2()).setDocNum(docNum);
             row.setDate(date);
-            row.setItem(lineItem.getItemName().trim());
+            row.setItem(lineItem.getDescription().trim());
             row.setUnit(lineItem.getUnit());
-            row.setQty(lineItem.getQuantityValue());
+            row.setQty(lineItem.getQtyValue());
             row.setTotal(lineItem.getAmount(typeCode, decimals));
             // A row with the same fullKey replaces the earlier one.
             collectedRows.put(row.fullKey(), row);

@@ -627,9 +627,9 @@ public final class GlobalPaymentReport extends Report {
 							}
 						}
 						if (showFile
-								&& getFolderName().length() > 0
+								&& buildFieldSummary().length() > 0
 								&& !FileOps.matchesCriteria(fileRaw,
-										getFolderName()))
+										buildFieldSummary()))
 							showFile = false;
 						if (showFile) {
 							List docList = Receipt.renderText(fileRaw

@@ -12,6 +12,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,7 +27,7 @@ import org.jdom2.output.XMLOutputter;
  * Builds a per-month count and amount total of the receipts dated in one year, read from the
  * folders listed in folder, and writes and reads that result as XML.
  */
-public final class MonthlyPaymentReport
+public class MonthlyPaymentReport
   extends Report
 {
   /**
@@ -38,10 +39,22 @@ public final class MonthlyPaymentReport
   private double[] resultTotals;
   // per worker thread: { long[] numbers, double[] totals }
   Object[][] threadResults;
+  // the report's own extension, its XML element, and the document types it counts
+  private final String reportExt;
+  private final String rootElement;
+  private final String[] documentExts;
 
   public MonthlyPaymentReport()
   {
-    super("mpr");
+    this("mpr", "monthly_payment_report", "rec");
+  }
+
+  protected MonthlyPaymentReport(String reportExt, String rootElement, String... documentExts)
+  {
+    super(reportExt);
+    this.reportExt = reportExt;
+    this.rootElement = rootElement;
+    this.documentExts = documentExts;
     this.fieldLabels = new String[] { "", "customer", "line_item_list", "notes", "stamp", "comment" };
 
     Calendar cal = Calendar.getInstance();
@@ -92,8 +105,8 @@ public final class MonthlyPaymentReport
     }
 
     StringBuffer xml = new StringBuffer();
-    xml.append("<monthly_payment_report>");
-    xml.append(DocumentRecord.findByExt("mpr").toXml());
+    xml.append("<" + this.rootElement + ">");
+    xml.append(DocumentRecord.findByExt(this.reportExt).toXml());
     xml.append(Status.toStatusListXml()); byte b;
 
     if (path != null) {
@@ -123,7 +136,7 @@ public final class MonthlyPaymentReport
     xml.append("<max_total>" + maxTotal + "</max_total>");
 
     xml.append(super.toXmlWithPath(includePassword, regenerate, path));
-    xml.append("</monthly_payment_report>");
+    xml.append("</" + this.rootElement + ">");
     // Cached so that a later call without regenerate returns this text.
     this.rawContent = xml.toString();
 
@@ -185,7 +198,7 @@ public final class MonthlyPaymentReport
         Timestamp stop = new Timestamp(cal.getTimeInMillis());
 
         if ((dir.exists()) && (dir.isDirectory())) {
-          FileOps.collectFilesWithSuffix(dir, (ArrayList) receiptList, "rec");
+          for (String ext : this.documentExts) FileOps.collectFilesWithSuffix(dir, (ArrayList) receiptList, ext);
 
           // From here until the finally block, toXmlWithPath callers in other threads wait.
           this.enabled = false;
@@ -264,7 +277,7 @@ public final class MonthlyPaymentReport
       // add returns false for a path already claimed in this run, so no receipt is counted by two
       // workers. Only files ending in "rec" go on.
       if ((this.pendingJobs.add(file.getAbsolutePath())) &&
-          (DateUtils.getExtension(file).equalsIgnoreCase("rec")))
+          (Arrays.asList(this.documentExts).contains(DateUtils.getExtension(file).toLowerCase())))
       {
         try {
           // The index key is the parent folder name followed directly by the file name, with no
@@ -327,9 +340,9 @@ public final class MonthlyPaymentReport
                 if ((matches) && (data.length() > 0))
                 {
                   // Only a body that renders to exactly one receipt is counted.
-                  items = Receipt.renderText(data.substring(data.indexOf("\n")).trim());
+                  items = renderDocuments(file, data.substring(data.indexOf("\n")).trim());
                   if (items.size() == 1) {
-                    Receipt receipt = (Receipt)items.get(0);
+                    Document3 receipt = (Document3)items.get(0);
                     if (!receipt.isHideFooter())
                     {
                       // The currency must equal the report's section, ignoring case.
@@ -343,7 +356,7 @@ public final class MonthlyPaymentReport
                           // Calendar.MONTH (field 2) is 0-based, so January maps to index 1.
                           int month = cal.get(2) + 1;
                           numberDelta[month] += 1L;
-                          totalDelta[month] += receipt.getTotal();
+                          totalDelta[month] += totalOf(receipt);
                         }
                       }
                     }
@@ -361,10 +374,24 @@ public final class MonthlyPaymentReport
     return new Object[] { numberDelta, totalDelta };
   }
 
+  /** The documents a counted file's body renders to. */
+  List renderDocuments(File file, String body) {
+    return Receipt.renderText(body);
+  }
+
+  /** The amount a counted document adds to its month. */
+  double totalOf(Document3 document) {
+    return ((Receipt) document).getTotal();
+  }
+
   /**
    * Blank input, or XML that fails to parse, yields an empty list.
    */
-  public static ArrayList parseReports(String indexString) { xmlOutputter = new XMLOutputter();
+  public static ArrayList parseReports(String indexString) {
+    return parseReports(indexString, MonthlyPaymentReport::new);
+  }
+
+  static ArrayList parseReports(String indexString, java.util.function.Supplier<MonthlyPaymentReport> factory) { xmlOutputter = new XMLOutputter();
     ArrayList<MonthlyPaymentReport> fileList = new ArrayList();
     if (indexString.trim().length() > 0)
       try {
@@ -377,7 +404,7 @@ public final class MonthlyPaymentReport
         Document index = sb.build(reader);
         // The report passed in here only collects text found outside any report element and is
         // never added to the list.
-        parseNode(fileList, new MonthlyPaymentReport(), "", index, 0, indexString);
+        parseNode(fileList, factory, factory.get(), "", index, 0, indexString);
       }
       catch (IOException e)
       {
@@ -390,15 +417,15 @@ public final class MonthlyPaymentReport
     return fileList;
   }
 
-  private static void parseNode(ArrayList fileList, MonthlyPaymentReport pp, String parentNodeName, Object obj, int level, String indexString)
+  private static void parseNode(ArrayList fileList, java.util.function.Supplier<MonthlyPaymentReport> factory, MonthlyPaymentReport pp, String parentNodeName, Object obj, int level, String indexString)
   {
     if ((obj instanceof Element)) {
       Element element = (Element) obj;
       // Each monthly_payment_report element starts a fresh report, which is added once all its
       // children have been walked.
-      if (element.getName().equals("monthly_payment_report"))
+      if (element.getName().equals(pp.rootElement))
       {
-        pp = new MonthlyPaymentReport();
+        pp = factory.get();
       }
       String name = element.getName();
       if (name.equals("currency")) {
@@ -408,9 +435,9 @@ public final class MonthlyPaymentReport
       }
       else {
         for (Object o : element.getContent())
-          parseNode(fileList, pp, name, o, level + 1, indexString);
+          parseNode(fileList, factory, pp, name, o, level + 1, indexString);
       }
-      if (element.getName().equalsIgnoreCase("monthly_payment_report"))
+      if (element.getName().equalsIgnoreCase(pp.rootElement))
       {
         fileList.add(pp);
       }
@@ -418,7 +445,7 @@ public final class MonthlyPaymentReport
     else if ((obj instanceof Document)) {
       Document d = (Document) obj;
       for (Object o : d.getContent()) {
-        parseNode(fileList, pp, parentNodeName, o, level + 1, indexString);
+        parseNode(fileList, factory, pp, parentNodeName, o, level + 1, indexString);
       }
     }
     else if ((obj instanceof Text)) {

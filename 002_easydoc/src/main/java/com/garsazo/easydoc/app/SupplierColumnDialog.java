@@ -66,16 +66,12 @@ public class SupplierColumnDialog extends JDialog {
         contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.PAGE_AXIS));
         contentPanel.setBorder(BorderFactory.createEmptyBorder(10,10,10,10));
         contentPanel.add(AppUtils.createMessagePanel("textMesg.supplierColumn"));
-        // A box's array index is the column number stored in the setting, so reordering these
-        // lines changes which stored number means which column.
-        columnBoxes = new JCheckBox[7];
-        this.columnBoxes[0]=new JCheckBox(messages.translate("categoryFrame.category"));
-        this.columnBoxes[1]=new JCheckBox(messages.translate("supplierFrame.id"));
-        this.columnBoxes[2]=new JCheckBox(messages.translate("supplierFrame.phone"));
-        this.columnBoxes[3]=new JCheckBox(messages.translate("supplierFrame.fax"));
-        this.columnBoxes[4]=new JCheckBox(messages.translate("supplierFrame.email"));
-        this.columnBoxes[5]=new JCheckBox(messages.translate("supplierFrame.billto"));
-        this.columnBoxes[6]=new JCheckBox(messages.translate("supplierFrame.billingAddress"));
+        // A box's array index is the column number stored in the setting: the index of its key in
+        // SupplierDialog.COLUMN_KEYS, as in the supplier list.
+        columnBoxes = new JCheckBox[SupplierDialog.COLUMN_KEYS.length];
+        for (int i=0; i<this.columnBoxes.length; i++){
+            this.columnBoxes[i]=new JCheckBox(messages.translate(SupplierDialog.COLUMN_KEYS[i]));
+        }
         for (int i=0; i<this.columnBoxes.length; i++){
             // The commas on both sides make each index match whole, so ",0,2,5," ticks boxes 0, 2
             // and 5 only. A value without the leading or trailing comma misses its first or last

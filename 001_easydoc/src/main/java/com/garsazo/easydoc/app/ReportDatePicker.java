@@ -1,0 +1,75 @@
+package com.garsazo.easydoc.app;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.function.Supplier;
+
+import javax.swing.JTextField;
+
+import com.garsazo.easydoc.util.DatePickerDialog;
+import com.garsazo.easydoc.util.DateUtils;
+
+/**
+ * A report's calendar button: opens a date picker on the stored start (or end) date, writes the
+ * chosen day into the form's start (or end) fields and the report, then always switches the range
+ * to CUSTOM.
+ */
+class ReportDatePicker implements ActionListener {
+
+    private final BaseReportFrame frame;
+    private final ReportDateRangeListener.Form form;
+    private final boolean end;
+    private final Supplier<Timestamp> stored;
+
+    ReportDatePicker(BaseReportFrame frame, ReportDateRangeListener.Form form, boolean end, Supplier<Timestamp> stored) {
+        this.frame = frame;
+        this.form = form;
+        this.end = end;
+        this.stored = stored;
+    }
+
+    public final void actionPerformed(ActionEvent e) {
+        GregorianCalendar initial;
+        // A date before DateUtils.MIN_DATE counts as unset, so the picker opens on today.
+        // Otherwise it opens on the stored day, with the time dropped.
+        if (stored.get().getTime() < DateUtils.MIN_DATE) {
+            initial = new GregorianCalendar();
+        } else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(stored.get().getTime());
+            initial = new GregorianCalendar(cal.get(1), cal.get(2), cal.get(5));
+        }
+        DatePickerDialog dialog = new DatePickerDialog(frame, initial);
+        JTextField[] fields = form.rangeFields();
+        int first = end ? 3 : 0;
+        Timestamp chosenTime = null;
+        // Only result 1 changes the date. Any other result keeps the date but still
+        // selects the custom range below.
+        if (dialog.showDialog() == 1) {
+            GregorianCalendar chosen = dialog.getSelectedDate();
+            // A null choice clears the three fields and stores epoch zero.
+            if (chosen == null) {
+                fields[first].setText("");
+                fields[first + 1].setText("");
+                fields[first + 2].setText("");
+                chosenTime = new Timestamp(0L);
+            } else {
+                // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND: a start
+                // is the first instant of the chosen day, an end its last.
+                chosen.set(11, end ? 23 : 0);
+                chosen.set(12, end ? 59 : 0);
+                chosen.set(13, end ? 59 : 0);
+                chosen.set(14, end ? 999 : 0);
+                fields[first].setText(chosen.get(1) + "");
+                fields[first + 1].setText(DateUtils.formatMonth(chosen.get(2)));
+                fields[first + 2].setText(DateUtils.formatDay(chosen.get(5)));
+                chosenTime = new Timestamp(chosen.getTimeInMillis());
+            }
+        }
+        form.rangeRadios()[0].setSelected(true);
+        form.storeRange("CUSTOM", end ? null : chosenTime, end ? chosenTime : null);
+    }
+}
