@@ -1487,3 +1487,32 @@ INSERT INTO CONFIG VALUES('COLUMN_GPL_WEIGHT','TRUE');
 INSERT INTO CONFIG VALUES('WCOLUMN_GPL_WEIGHT','15');
 INSERT INTO CONFIG VALUES('COLUMN_GPL_TOTAL_WEIGHT','TRUE');
 INSERT INTO CONFIG VALUES('WCOLUMN_GPL_TOTAL_WEIGHT','20');
+
+-- Part 9: captions of the payment lines of invoices (pai) and tax invoices (pat), which DocLabel loads with the
+-- inv and int labels and the payment dialogs and tables show, in the words of their keys.
+INSERT INTO LABEL VALUES(3400,'pai','paiAmount','Amount','Amount');
+INSERT INTO LABEL VALUES(3401,'pai','paiBalance','Balance','Balance');
+INSERT INTO LABEL VALUES(3402,'pai','paiCustomer','Customer','Customer');
+INSERT INTO LABEL VALUES(3403,'pai','paiDate','Date','Date');
+INSERT INTO LABEL VALUES(3404,'pai','paiDeposit','Deposit','Deposit');
+INSERT INTO LABEL VALUES(3405,'pai','paiDescription','Description','Description');
+INSERT INTO LABEL VALUES(3406,'pai','paiNotes','Notes','Notes');
+INSERT INTO LABEL VALUES(3407,'pai','paiNumber','Number','Number');
+INSERT INTO LABEL VALUES(3408,'pai','paiOutstanding','Outstanding','Outstanding');
+INSERT INTO LABEL VALUES(3409,'pai','paiPaymentMethod','Payment Method','Payment Method');
+INSERT INTO LABEL VALUES(3410,'pai','paiReferenceNumber','Reference Number','Reference Number');
+INSERT INTO LABEL VALUES(3411,'pai','paiTotal','Total','Total');
+INSERT INTO LABEL VALUES(3412,'pai','paiTotalPayment','Total Payment','Total Payment');
+INSERT INTO LABEL VALUES(3413,'pat','patAmount','Amount','Amount');
+INSERT INTO LABEL VALUES(3414,'pat','patBalance','Balance','Balance');
+INSERT INTO LABEL VALUES(3415,'pat','patCustomer','Customer','Customer');
+INSERT INTO LABEL VALUES(3416,'pat','patDate','Date','Date');
+INSERT INTO LABEL VALUES(3417,'pat','patDeposit','Deposit','Deposit');
+INSERT INTO LABEL VALUES(3418,'pat','patDescription','Description','Description');
+INSERT INTO LABEL VALUES(3419,'pat','patNotes','Notes','Notes');
+INSERT INTO LABEL VALUES(3420,'pat','patNumber','Number','Number');
+INSERT INTO LABEL VALUES(3421,'pat','patOutstanding','Outstanding','Outstanding');
+INSERT INTO LABEL VALUES(3422,'pat','patPaymentMethod','Payment Method','Payment Method');
+INSERT INTO LABEL VALUES(3423,'pat','patReferenceNumber','Reference Number','Reference Number');
+INSERT INTO LABEL VALUES(3424,'pat','patTotal','Total','Total');
+INSERT INTO LABEL VALUES(3425,'pat','patTotalPayment','Total Payment','Total Payment');

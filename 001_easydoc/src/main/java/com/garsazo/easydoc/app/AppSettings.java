@@ -2491,6 +2491,8 @@ public final class AppSettings extends JFrame {
             // applied.
             result.putAll(Preference.find(userConnection, currentSession.getId()));
             userConnection.close();
+            // The column settings below (loadColumnSettings, the price-column flags) read products.
+            products = result;
             
             // The divider falls back to 150 when the value is missing, zero or negative. A
             // non-numeric value throws, and the outer catch then ends the whole load with the

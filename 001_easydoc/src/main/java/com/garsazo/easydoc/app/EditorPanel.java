@@ -126,6 +126,10 @@ final class EditorPanel implements Runnable {
 		frame.numberField = new JTextField(15);
 		frame.numberField.setText(frame.quoteData.getNumber());
 		frame.numberField.getDocument().addDocumentListener(new ReferenceTextListener3(this));
+		// A new document gets the next number, after the listener so that it reaches the document.
+		if (frame.quoteData.getNumber().length() == 0) {
+			frame.numberField.setText(frame.numberGenerator.nextNumber());
+		}
 		frame.numberField.setEditable(false);
 		numberRow.add(frame.numberField);
 		if (frame.templateMode) {

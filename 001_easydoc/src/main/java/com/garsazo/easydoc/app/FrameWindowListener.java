@@ -1,6 +1,5 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.report.CaseInsensitiveMap;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -31,11 +30,9 @@ final class FrameWindowListener extends WindowAdapter {
 
 	@Override
 	public final void windowOpened(final WindowEvent e) {
-		// loadSettings returns null when the settings cannot be read; the defaults then stay.
-		CaseInsensitiveMap settings = frame.loadSettings();
-		if (settings != null) {
-			AppSettings.products = settings;
-		}
+		// loadSettings puts the settings into AppSettings.products; when they cannot be read the
+		// defaults stay.
+		frame.loadSettings();
 		try {
 			Connection connection = DatabaseManager.connectExisting("easydoc");
 			AppSettings.preferences = ProductInfo.loadSettingsMap(connection);

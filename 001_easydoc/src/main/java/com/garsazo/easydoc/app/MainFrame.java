@@ -105,6 +105,10 @@ final class MainFrame implements Runnable {
 		JPanel numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.numberField.setText(frame.invoice.getNumber());
 		frame.numberField.getDocument().addDocumentListener(new NameFieldListener(this));
+		// A new document gets the next number, after the listener so that it reaches the document.
+		if (frame.invoice.getNumber().length() == 0) {
+			frame.numberField.setText(frame.numberGenerator.nextNumber());
+		}
 		frame.numberField.setEditable(false);
 		numberRow.add(frame.numberField);
 		if (frame.templateMode) {

@@ -4,7 +4,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * An inner class that handles title field changes.
+ * An inner class that handles number field changes.
  */
 final class TitleChangeListener
   implements DocumentListener
@@ -15,25 +15,25 @@ final class TitleChangeListener
   }
 
   /**
-   * All three document events copy the whole trimmed field into the title. Unlike the customer
+   * All three document events copy the whole trimmed field into the number. Unlike the customer
    * field listeners, this one does not check PaymentDetailsFrame.licenseShown.
    */
   @Override
   public final void insertUpdate(DocumentEvent event)
   {
-    owner.documentFrame.document.setTitle(owner.documentFrame.numberField.getText().trim());
+    owner.documentFrame.document.setNumber(owner.documentFrame.numberField.getText().trim());
   }
 
   @Override
   public final void removeUpdate(DocumentEvent event)
   {
-    owner.documentFrame.document.setTitle(owner.documentFrame.numberField.getText().trim());
+    owner.documentFrame.document.setNumber(owner.documentFrame.numberField.getText().trim());
   }
 
   @Override
   public final void changedUpdate(DocumentEvent event)
   {
-    owner.documentFrame.document.setTitle(owner.documentFrame.numberField.getText().trim());
+    owner.documentFrame.document.setNumber(owner.documentFrame.numberField.getText().trim());
   }
 
   private TaxInvoiceFrame owner;

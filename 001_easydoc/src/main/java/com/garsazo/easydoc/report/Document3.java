@@ -8044,11 +8044,32 @@ public abstract class Document3 implements SheetWriter
 	public final String getSavedXml() {
 		return cachedContent;
 	}
-	/**
-	 * True when content equals the text kept by setSavedXml.
-	 */
-	public final boolean isUnchanged(String content) {
-		return cachedContent.equals(content);
+	// Compares with the saved XML, ignoring the date of today and treating an empty embedded amount as zero
+	public final boolean isUnchanged(String xml) {
+		String xml2 = xml;
+		
+		// The greedy .+ removes everything from the first <today> to the last </today> on one
+		// line. An empty <today></today> is not removed because .+ needs at least one character.
+		xml2 = xml2.replaceAll("<today>.+</today>", "");
+		// An empty embedded amount and 0.00 compare equal. For example,
+		// <embed_amount></embed_amount> matches a saved <embed_amount>0.00</embed_amount>.
+		xml2 = xml2.replaceAll("<embed_amount></embed_amount>",
+			"<embed_amount>0.00</embed_amount>");
+		
+		// The stored copy is normalised in place, so getSavedXml returns the stripped text after
+		// this call. Running the normalisation again on the same text changes nothing further.
+		cachedContent = cachedContent.replaceAll("<today>.+</today>", "");
+		cachedContent = cachedContent.replaceAll("<embed_amount></embed_amount>",
+			"<embed_amount>0.00</embed_amount>");
+		
+		// The comparison ignores letter case in both tags and values. A null xml throws
+		// NullPointerException before this point.
+		if (xml2.equalsIgnoreCase(cachedContent)){
+			return true;
+		}
+		else{
+			return false;
+		}
 	}
 	public final void setSavedXml(String savedXml) {
 		this.cachedContent = savedXml;

@@ -52,7 +52,7 @@ public final class FileIndex {
 						final File file2 = new File(indexLines[i]);
 						if (Arrays.asList(DocumentRecord.documentExts).contains(DateUtils.getExtension(file2).toLowerCase())
 								|| Arrays.asList(DocumentRecord.reportExts).contains(DateUtils.getExtension(file2).toLowerCase())) {
-							list.add(new File(indexLines[i]));
+							list.add(new File(folder, indexLines[i]));
 						}
 					}
 				}
