@@ -572,7 +572,7 @@ public final class AppSettings extends JFrame {
 
                             this, messages, selectedFiles[i1],
 
-                            DateUtils.getDocumentType(selectedFiles[i1]), false, false);
+                            DateUtils.getExtension(selectedFiles[i1]), false, false);
                 } else {
                     // Already open: bring its window to the front
                     JFrame frame2;
@@ -611,7 +611,7 @@ public final class AppSettings extends JFrame {
 
                             this, messages, fileSelection.selectedFiles[i1],
 
-                            DateUtils.getDocumentType(fileSelection.selectedFiles[i1]), false, false);
+                            DateUtils.getExtension(fileSelection.selectedFiles[i1]), false, false);
                 } else {
                     // Already open: bring its window to the front
                     JFrame frame2;

@@ -74,7 +74,7 @@ final class AttachmentPropertyListener implements PropertyChangeListener
   }   
   else if("attachmentBorderColor".equals(event.getPropertyName()))
   {
-   borderColorTarget.setBackground(DateUtils.stringToColor((String)event.getNewValue()));
+   borderColorTarget.setBackground(DateUtils.parseColor((String)event.getNewValue()));
   }   
   else if("attachment".equals(event.getPropertyName()))
   {

@@ -1319,7 +1319,7 @@ final class CreditNoteLayout implements Runnable {
         JPanel progressPanel = new JPanel();
         progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
         // Needs at least eight entries in both colorBars and Document3.chartColors.
-        if (DateUtils.hasChartImages()) {
+        if (DateUtils.showColorBars()) {
             for (int p = 0; p < 8; p++) {
                 frame.colorBars[p] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[p]));
                 progressPanel.add(frame.colorBars[p]);

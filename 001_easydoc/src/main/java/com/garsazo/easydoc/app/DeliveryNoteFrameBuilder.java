@@ -1370,7 +1370,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		jpanel.setLayout(new javax.swing.BoxLayout(jpanel, javax.swing.BoxLayout.PAGE_AXIS));
 
-		if (DateUtils.isColorBarEnabled()) {
+		if (DateUtils.showColorBars()) {
 
 			// Exactly eight color panels are built, so colorBars and Document3.chartColors must
 			// each hold at least eight entries.

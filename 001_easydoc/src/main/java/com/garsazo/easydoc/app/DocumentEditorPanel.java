@@ -110,7 +110,6 @@ JCheckBox hideEmptyCheck;
 JCheckBox documentNotesCheck;
 JLabel noteInfoLabel;
 SizedComboBox currencyCombo;
-InvoiceSettingsSyncListener settingsListener;
 // set by CreditNoteLayout once the frame is built
 boolean loaded = false;
 // shown right of the hide-empty-field box

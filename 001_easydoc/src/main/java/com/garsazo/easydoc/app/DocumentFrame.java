@@ -262,6 +262,8 @@ public abstract class DocumentFrame extends JFrame {
         this.newDocument = newDocument;
         this.copyDocument = copyDocument;
         this.scheduled = scheduled;
+        // A scheduled document is edited as a recurring template.
+        this.templateMode = scheduled;
         this.schedule = schedule;
         this.filesDir = new File(documentFile.getAbsolutePath() + ".files");
         this.templateInfo = DocumentRecord.findByExt(DateUtils.getExtension(documentFile));
@@ -903,7 +905,7 @@ public abstract class DocumentFrame extends JFrame {
         main.removeName(documentFile.getAbsolutePath());
         dispose();
         if (main.addName(documentFile.getAbsolutePath())) {
-            new DocumentOpener(parentFrame, messages, documentFile, DateUtils.getDocumentType(documentFile), false, false);
+            new DocumentOpener(parentFrame, messages, documentFile, DateUtils.getExtension(documentFile), false, false);
         }
     }
 

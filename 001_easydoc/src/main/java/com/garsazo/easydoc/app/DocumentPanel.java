@@ -119,7 +119,6 @@ public final class DocumentPanel extends DocumentFrame {
    JCheckBox amountInWordsBox;
    JLabel noteInfoLabel;
    SizedComboBox currencyCombo;
-   InvoiceSettingsListener settingsListener;
    // set by DebitNoteWindowBuilder once the frame is built
    boolean loaded = false;
    // shown right of the hide-empty-field box

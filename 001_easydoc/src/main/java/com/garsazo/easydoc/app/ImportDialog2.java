@@ -127,7 +127,7 @@ public final class ImportDialog2 extends JDialog
 		button.setToolTipText(messages.translate("tip.clickToOpen"));
 		button.setText(messages.translate("button.browse"));
 		button.setBorderPainted(true);
-		FileChooserAction action = new FileChooserAction(this, messages, DateUtils.getInstance(),
+		FileChooserAction action = new FileChooserAction(this, messages, DateUtils.getFileFilters(),
 				messages.translate("importFrame.importCustomer"), fileField);
 		button.addActionListener(action);
 		subPanel.add(button);

@@ -787,7 +787,7 @@ final class MainFrame implements Runnable {
 		// Colour bars, one per chart colour, over the status bar.
 		JPanel topPanel = new JPanel();
 		topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.PAGE_AXIS));
-		if (DateUtils.isColorBarsEnabled()) {
+		if (DateUtils.showColorBars()) {
 			for (int i = 0; i < 8; i++) {
 				frame.colorBars[i] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[i]));
 				topPanel.add(frame.colorBars[i]);

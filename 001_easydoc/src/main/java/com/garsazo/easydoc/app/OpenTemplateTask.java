@@ -31,7 +31,7 @@ final class OpenTemplateTask implements Runnable {
 						handler.frame,
 						handler.frame.messages,
 						file,
-						DateUtils.modifiedDate(file),
+						DateUtils.getExtension(file),
 						false, true, true, sch
 				);
 			} else {

@@ -1030,11 +1030,11 @@ final class OrderingFrameInitializer implements Runnable {
 			}
 		JPanel viewPanel = new JPanel();
 			viewPanel.setLayout(new BoxLayout(viewPanel, BoxLayout.PAGE_AXIS));
-			if(com.garsazo.easydoc.util.DateUtils.isChartSupported()) {
+			if(com.garsazo.easydoc.util.DateUtils.showColorBars()) {
 				// This builds 8 bars, one per chart colour. colorBars and Document3.chartColors
 				// must both hold at least 8 entries.
 				for(int layer = 0; layer < 8; layer++) {
-					frame.colorBars[layer] = new GradientPanel(com.garsazo.easydoc.util.DateUtils.loadChartIcon(Document3.chartColors[layer]));
+					frame.colorBars[layer] = new GradientPanel(com.garsazo.easydoc.util.DateUtils.parseColor(Document3.chartColors[layer]));
 					viewPanel.add(frame.colorBars[layer]);
 			}
 		}	

@@ -1331,7 +1331,7 @@ final class PackingListBuilder implements Runnable {
 		JPanel northPanel = new JPanel();
 		northPanel.setLayout(new BoxLayout(northPanel, BoxLayout.PAGE_AXIS));
 		// Needs at least eight entries in Document3.chartColors and eight slots in colorBars.
-		if (DateUtils.hasChartColors()) {
+		if (DateUtils.showColorBars()) {
 			for (int i = 0; i < 8; i++) {
 				frame.colorBars[i] = new GradientPanel(
 						DateUtils.parseColor(Document3.chartColors[i]));

@@ -1058,7 +1058,7 @@ final class PackingSlipSetup implements Runnable {
         // panel container and toolbar
         JPanel topContainer = new JPanel();
         topContainer.setLayout(new BoxLayout(topContainer, BoxLayout.PAGE_AXIS));
-        if (DateUtils.isChartEnabled()) {
+        if (DateUtils.showColorBars()) {
             // chart color panels
             for (int i = 0; i < 8; i++) {
                 this.frame.colorBars[i] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[i]));

@@ -43,7 +43,7 @@ final class PreviewAction implements Runnable {
 				pdfFile = new File(ProductInfo.getDirectory("temp") + File.separator + Math.round(Math.random() * 99999999) + ".pdf");
 
 				// Raw reports cannot be previewed
-				String rt = DateUtils.detectFileType(reportFile);
+				String rt = DateUtils.getExtension(reportFile);
 
 				if (rt.equals("raw")) {
 					String[] msgs = new String[] { owner.frame.messages.translate("reportFrame.rawNotSupported") };

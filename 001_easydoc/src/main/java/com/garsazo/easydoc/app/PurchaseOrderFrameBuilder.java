@@ -1712,7 +1712,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         // One colour bar is created for each of chartColors[0] to chartColors[7], so both
         // chartColors and colorBars need at least eight entries.
-        if (DateUtils.hasColorBars())
+        if (DateUtils.showColorBars())
             for (int j = 0; j < 8; j++) {
                 frame.colorBars[j] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[j]));
                 topPanel.add(frame.colorBars[j]);

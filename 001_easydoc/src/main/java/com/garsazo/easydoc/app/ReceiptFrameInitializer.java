@@ -1507,7 +1507,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		} 
 		JPanel panel1;
 		(panel1 = new JPanel()).setLayout(new BoxLayout(panel1, 3));
-		if (DateUtils.isColorBarsEnabled()) {
+		if (DateUtils.showColorBars()) {
 			// There are eight color bars, one for each of Document3.chartColors[0] to [7]. Both
 			// that array and colorBars need at least eight entries.
 			for (int i = 0; i < 8; i++) {

@@ -3037,12 +3037,12 @@ public abstract class Document3 implements SheetWriter
 				DocumentRecord documentRecord = DocumentRecord.findByExt(Document3.this.documentType);
 				Messages messages = new Messages();
 				String title = messages.translate(documentRecord.getSourceField());
-				exportPdf(saveFile.getAbsolutePath(), file, title, DateUtils.getShortPath(file));
+				exportPdf(saveFile.getAbsolutePath(), file, title, DateUtils.getExtension(file));
 			} else if (format.equalsIgnoreCase("HTML")) {
-				exportBundle(saveFile.getAbsolutePath(), file, DateUtils.getShortPath(file));
+				exportBundle(saveFile.getAbsolutePath(), file, DateUtils.getExtension(file));
 			} else {
 				if (format.equalsIgnoreCase("XLSX")) {
-					exportXlsx(saveFile.getAbsolutePath(), file, DateUtils.getShortPath(file));
+					exportXlsx(saveFile.getAbsolutePath(), file, DateUtils.getExtension(file));
 				} 
 			}
 		} catch (IOException e) {

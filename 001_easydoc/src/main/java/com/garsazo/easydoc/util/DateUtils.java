@@ -872,22 +872,6 @@ public final class DateUtils {
 		return getExtension(file);
 	}
 
-	public static String getDocumentType(final File file) {
-		return getExtension(file);
-	}
-
-	public static String detectFileType(final File file) {
-		return getExtension(file);
-	}
-
-	public static String getShortPath(final File file) {
-		return getExtension(file);
-	}
-
-	public static String modifiedDate(final File file) {
-		return getExtension(file);
-	}
-
 	public static String prepareFile(final File file) {
 		return getExtension(file);
 	}
@@ -966,14 +950,6 @@ public final class DateUtils {
 	}
 
 	public static Color getColor(final String hex) {
-		return parseColor(hex);
-	}
-
-	public static Color stringToColor(final String hex) {
-		return parseColor(hex);
-	}
-
-	public static Color loadChartIcon(final String hex) {
 		return parseColor(hex);
 	}
 
@@ -1305,34 +1281,6 @@ public final class DateUtils {
 	public static boolean showColorBars() {
 		final String value = AppSettings.products.getIgnoreCase("SHOW_COLOR_BARS");
 		return value == null || value.length() == 0 || ProductInfo.isEnabled(value);
-	}
-
-	public static boolean isColorBarsEnabled() {
-		return showColorBars();
-	}
-
-	public static boolean isColorBarEnabled() {
-		return showColorBars();
-	}
-
-	public static boolean hasColorBars() {
-		return showColorBars();
-	}
-
-	public static boolean hasChartImages() {
-		return showColorBars();
-	}
-
-	public static boolean hasChartColors() {
-		return showColorBars();
-	}
-
-	public static boolean isChartEnabled() {
-		return showColorBars();
-	}
-
-	public static boolean isChartSupported() {
-		return showColorBars();
 	}
 
 	/** Larger, padded buttons for touch screens, when TOUCH_MODE is switched on. */
