@@ -1516,3 +1516,6 @@ INSERT INTO LABEL VALUES(3422,'pat','patPaymentMethod','Payment Method','Payment
 INSERT INTO LABEL VALUES(3423,'pat','patReferenceNumber','Reference Number','Reference Number');
 INSERT INTO LABEL VALUES(3424,'pat','patTotal','Total','Total');
 INSERT INTO LABEL VALUES(3425,'pat','patTotalPayment','Total Payment','Total Payment');
+
+-- Part 10: patch 935, the one paper patch that easydoc.sql's PAPER rows (as patch 936 leaves them) still lack.
+UPDATE PAPER SET PAP_NAME = 'A4 PORTRAIT' WHERE PAP_NAME = 'A4';

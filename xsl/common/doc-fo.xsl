@@ -8,6 +8,12 @@
   shipto, shipping_address1-6; custom_field_list//custom_field(custom_field_name,
   custom_field_value); line_item_list/line_item; the totals named in doc-common.xsl;
   amount_in_words, notes, notes2.
+  The customisations: header/logo, logo2, letterhead, letterhead_height, letterhead_image,
+  letterhead_image_path (files of the resource folder, FOP's base URI); watermark, stamp;
+  left_chop_64, left_sign_64, right_chop_64, right_sign_64 (and their _pal forms: Base64 images);
+  footer_l/c/r, footer_address1-3, footer_tel/fax/email/website, footer_use_image, footer_image;
+  margin_left, margin_right, top_margin, bottom_margin, side_margin, address_margin (mm);
+  font_size (SMALL, MEDIUM, LARGE); color_* and has_* of the look and feel.
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns:fo="http://www.w3.org/1999/XSL/Format">
@@ -17,10 +23,42 @@
 
   <xsl:output method="xml" encoding="UTF-8" indent="no"/>
 
+  <!-- font_size: SMALL, MEDIUM (the default) or LARGE -->
+  <xsl:variable name="base-font-size">
+    <xsl:choose>
+      <xsl:when test="/*/font_size = 'SMALL'">8pt</xsl:when>
+      <xsl:when test="/*/font_size = 'LARGE'">10pt</xsl:when>
+      <xsl:otherwise>9pt</xsl:otherwise>
+    </xsl:choose>
+  </xsl:variable>
+
+  <!-- margins in mm: the document's own (left and right 10, 16/4 with a punched hole; top and
+       bottom added to the page's own 10 and 8), the side margin of Letter and Legal on both sides -->
+  <xsl:variable name="side-margin"><xsl:choose><xsl:when test="number(/*/side_margin) &gt; 0"><xsl:value-of select="number(/*/side_margin)"/></xsl:when><xsl:otherwise>0</xsl:otherwise></xsl:choose></xsl:variable>
+  <xsl:variable name="left-margin"><xsl:choose><xsl:when test="number(/*/margin_left) &gt;= 0"><xsl:value-of select="number(/*/margin_left) + $side-margin"/></xsl:when><xsl:otherwise><xsl:value-of select="12 + $side-margin"/></xsl:otherwise></xsl:choose></xsl:variable>
+  <xsl:variable name="right-margin"><xsl:choose><xsl:when test="number(/*/margin_right) &gt;= 0"><xsl:value-of select="number(/*/margin_right) + $side-margin"/></xsl:when><xsl:otherwise><xsl:value-of select="12 + $side-margin"/></xsl:otherwise></xsl:choose></xsl:variable>
+  <xsl:variable name="top-margin"><xsl:choose><xsl:when test="number(/*/top_margin) &gt; 0"><xsl:value-of select="10 + number(/*/top_margin)"/></xsl:when><xsl:otherwise>10</xsl:otherwise></xsl:choose></xsl:variable>
+  <xsl:variable name="bottom-margin"><xsl:choose><xsl:when test="number(/*/bottom_margin) &gt; 0"><xsl:value-of select="8 + number(/*/bottom_margin)"/></xsl:when><xsl:otherwise>8</xsl:otherwise></xsl:choose></xsl:variable>
+
+  <!-- the footer's extra lines (FooterPreferencesFrame): address lines, one contact line, the image -->
+  <xsl:variable name="footer-lines" select="/*/footer_address1[normalize-space(.) != ''] | /*/footer_address2[normalize-space(.) != ''] | /*/footer_address3[normalize-space(.) != '']"/>
+  <xsl:variable name="footer-contact">
+    <xsl:for-each select="/*/footer_tel | /*/footer_fax | /*/footer_email | /*/footer_website">
+      <xsl:if test="normalize-space(.) != '' and normalize-space(.) != 'null'"><xsl:value-of select="concat(normalize-space(.), '   ')"/></xsl:if>
+    </xsl:for-each>
+  </xsl:variable>
+  <xsl:variable name="footer-image" select="/*/footer_use_image = 'true' and normalize-space(/*/footer_image) != ''"/>
+  <xsl:variable name="footer-height" select="8 + 3.5 * (count($footer-lines) + number(normalize-space($footer-contact) != '')) + 15 * number($footer-image)"/>
+
+  <!-- the chop and signature images the document carries, per side (Base64; the _pal forms in inv-pal and int-pal) -->
+  <xsl:variable name="left-images" select="/*/*[local-name() = concat('left_chop_64', $sign-suffix) or local-name() = concat('left_sign_64', $sign-suffix)][string-length(normalize-space(.)) &gt; 20]"/>
+  <xsl:variable name="right-images" select="/*/*[local-name() = concat('right_chop_64', $sign-suffix) or local-name() = concat('right_sign_64', $sign-suffix)][string-length(normalize-space(.)) &gt; 20]"/>
+
   <xsl:template match="/">
-    <fo:root font-family="{$font-family}" font-size="9pt">
+    <fo:root font-family="{$font-family}" font-size="{$base-font-size}">
       <xsl:call-template name="page-master"/>
       <fo:page-sequence master-reference="page">
+        <xsl:call-template name="watermark"/>
         <xsl:call-template name="page-footer"/>
         <fo:flow flow-name="xsl-region-body">
           <xsl:apply-templates select="/*" mode="doc"/>
@@ -33,18 +71,28 @@
   <xsl:template match="*" mode="doc">
     <fo:block>
       <xsl:call-template name="color"><xsl:with-param name="c" select="color_company_info"/></xsl:call-template>
-      <xsl:call-template name="company"/>
+      <xsl:call-template name="letterhead"/>
     </fo:block>
 
     <fo:block font-size="16pt" font-weight="bold" text-align="end" space-before="4mm" space-after="3mm">
       <xsl:call-template name="color"><xsl:with-param name="c" select="color_document_number"/></xsl:call-template>
       <xsl:value-of select="$title"/>
     </fo:block>
-    <!-- the stamp text (e.g. "PAID") -->
+    <!-- the document number's barcode (NumberingDialog: doc_barcode), which the export writes as
+         trim_number into the instance's temp2 folder (header/systemp, URL-encoded) -->
+    <xsl:if test="normalize-space(documentation/doc_barcode) != '' and normalize-space(documentation/doc_barcode) != 'null' and normalize-space(header/systemp) != ''">
+      <fo:block text-align="end">
+        <fo:external-graphic src="url('file:///{normalize-space(header/systemp)}/temp2/{normalize-space(trim_number)}')" content-height="scale-down-to-fit" height="18mm" content-width="scale-down-to-fit" width="60mm"/>
+      </fo:block>
+    </xsl:if>
+    <!-- the stamp text (e.g. "PAID") in a box of the stamp colour -->
     <xsl:if test="normalize-space(stamp) != '' and normalize-space(stamp) != 'null'">
-      <fo:block font-size="14pt" font-weight="bold" text-align="end" space-after="3mm">
-        <xsl:call-template name="color"><xsl:with-param name="c" select="color_stamp"/></xsl:call-template>
-        <xsl:value-of select="stamp"/>
+      <fo:block text-align="end" space-after="3mm">
+        <fo:inline font-size="14pt" font-weight="bold" border="1.5pt solid" padding="1mm">
+          <xsl:call-template name="color"><xsl:with-param name="c" select="color_stamp"/></xsl:call-template>
+          <xsl:call-template name="color"><xsl:with-param name="c" select="color_stamp"/><xsl:with-param name="attr" select="'border-color'"/></xsl:call-template>
+          <xsl:value-of select="stamp"/>
+        </fo:inline>
       </fo:block>
     </xsl:if>
 
@@ -56,9 +104,11 @@
         <xsl:for-each select="*[not(*)][contains($heading-fields, concat('|', local-name(), '|'))][normalize-space(.) != '' and normalize-space(.) != 'null']">
           <fo:table-row>
             <fo:table-cell><fo:block font-weight="bold">
+              <xsl:call-template name="label-look"/>
               <xsl:call-template name="field-caption"><xsl:with-param name="table" select="$heading-fields"/><xsl:with-param name="name" select="local-name()"/></xsl:call-template>
             </fo:block></fo:table-cell>
             <fo:table-cell><fo:block>
+              <xsl:call-template name="entry-look"/>
               <xsl:call-template name="day"><xsl:with-param name="v" select="."/></xsl:call-template>
             </fo:block></fo:table-cell>
           </fo:table-row>
@@ -83,6 +133,7 @@
     <!-- parties -->
     <xsl:if test="customer">
       <fo:table table-layout="fixed" width="100%" space-after="4mm">
+        <xsl:if test="number(address_margin) &gt; 0"><xsl:attribute name="space-before"><xsl:value-of select="number(address_margin)"/>mm</xsl:attribute></xsl:if>
         <fo:table-column column-width="proportional-column-width(1)"/>
         <fo:table-column column-width="proportional-column-width(1)"/>
         <fo:table-body>
@@ -112,6 +163,7 @@
       <xsl:variable name="ncol"><xsl:call-template name="count-columns"/></xsl:variable>
       <fo:table table-layout="fixed" width="100%" space-after="4mm" border-bottom="0.5pt solid black">
         <xsl:if test="$layout = 'table'"><xsl:attribute name="border">0.5pt solid black</xsl:attribute></xsl:if>
+        <xsl:if test="not(has_border = 'disable')"><xsl:call-template name="color"><xsl:with-param name="c" select="color_border"/><xsl:with-param name="attr" select="'border-color'"/></xsl:call-template></xsl:if>
         <xsl:call-template name="each-column"><xsl:with-param name="head" select="'col'"/></xsl:call-template>
         <fo:table-header>
           <fo:table-row border-bottom="0.5pt solid black">
@@ -125,6 +177,11 @@
         <fo:table-body>
           <xsl:for-each select="line_item_list/line_item[not(@isEmpty = 'true')]">
             <fo:table-row>
+              <xsl:if test="position() mod 2 = 0 and /*/has_alternate = 'enable'"><xsl:call-template name="color"><xsl:with-param name="c" select="/*/color_item_row"/><xsl:with-param name="attr" select="'background-color'"/></xsl:call-template></xsl:if>
+              <xsl:if test="/*/has_line = 'enable' and translate(/*/color_item_line, 'f', 'F') != '#FFFFFF'">
+                <xsl:attribute name="border-bottom">0.5pt solid</xsl:attribute>
+                <xsl:call-template name="color"><xsl:with-param name="c" select="/*/color_item_line"/><xsl:with-param name="attr" select="'border-bottom-color'"/></xsl:call-template>
+              </xsl:if>
               <xsl:call-template name="each-column"><xsl:with-param name="item" select="."/></xsl:call-template>
             </fo:table-row>
           </xsl:for-each>
@@ -153,6 +210,7 @@
               <fo:table-row>
                 <fo:table-cell><fo:block/></fo:table-cell>
                 <fo:table-cell><fo:block font-weight="bold">
+                  <xsl:call-template name="label-look"/>
                   <xsl:call-template name="field-caption"><xsl:with-param name="table" select="$total-fields"/><xsl:with-param name="name" select="local-name()"/></xsl:call-template>
                 </fo:block></fo:table-cell>
                 <fo:table-cell><fo:block text-align="end">
@@ -257,8 +315,9 @@
       <fo:block linefeed-treatment="preserve" white-space-collapse="false"><xsl:value-of select="custom_field2_value"/></fo:block>
     </xsl:for-each>
 
-    <!-- signature boxes (show_left_signbox, show_right_signbox and their date options) -->
-    <xsl:if test="$show-left-sign or $show-right-sign">
+    <!-- signature boxes (show_left_signbox, show_right_signbox and their date options), with the
+         company chop and signature images the document names (left_chop_64 ... : Base64) -->
+    <xsl:if test="$show-left-sign or $show-right-sign or $left-images or $right-images">
       <fo:table table-layout="fixed" width="100%" space-before="12mm" keep-together.within-page="always">
         <fo:table-column column-width="proportional-column-width(1)"/>
         <fo:table-column column-width="proportional-column-width(1)"/>
@@ -266,24 +325,111 @@
         <fo:table-body>
           <fo:table-row>
             <fo:table-cell>
-              <xsl:if test="$show-left-sign">
-                <fo:block space-before="10mm" border-top="0.5pt solid black"><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="'left'"/></xsl:call-template></fo:block>
-                <fo:block><xsl:call-template name="sign-date"><xsl:with-param name="side" select="'left'"/></xsl:call-template></fo:block>
-              </xsl:if>
-              <xsl:if test="not($show-left-sign)"><fo:block/></xsl:if>
+              <xsl:call-template name="sign-cell-fo"><xsl:with-param name="side" select="'left'"/><xsl:with-param name="box" select="$show-left-sign"/><xsl:with-param name="images" select="$left-images"/></xsl:call-template>
             </fo:table-cell>
             <fo:table-cell><fo:block/></fo:table-cell>
             <fo:table-cell>
-              <xsl:if test="$show-right-sign">
-                <fo:block space-before="10mm" border-top="0.5pt solid black"><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="'right'"/></xsl:call-template></fo:block>
-                <fo:block><xsl:call-template name="sign-date"><xsl:with-param name="side" select="'right'"/></xsl:call-template></fo:block>
-              </xsl:if>
-              <xsl:if test="not($show-right-sign)"><fo:block/></xsl:if>
+              <xsl:call-template name="sign-cell-fo"><xsl:with-param name="side" select="'right'"/><xsl:with-param name="box" select="$show-right-sign"/><xsl:with-param name="images" select="$right-images"/></xsl:call-template>
             </fo:table-cell>
           </fo:table-row>
         </fo:table-body>
       </fo:table>
     </xsl:if>
+  </xsl:template>
+
+  <!-- one side of the signature area: the chop and signature images, then the box line, caption and date -->
+  <xsl:template name="sign-cell-fo">
+    <xsl:param name="side"/>
+    <xsl:param name="box"/>
+    <xsl:param name="images"/>
+    <xsl:if test="$images">
+      <fo:block>
+        <xsl:for-each select="$images">
+          <fo:external-graphic src="url('data:image/png;base64,{normalize-space(.)}')" content-height="scale-down-to-fit" height="25mm" content-width="scale-down-to-fit" width="28mm"/>
+        </xsl:for-each>
+      </fo:block>
+    </xsl:if>
+    <xsl:if test="$box">
+      <fo:block space-before="10mm" border-top="0.5pt solid black">
+        <xsl:if test="$images"><xsl:attribute name="space-before">1mm</xsl:attribute></xsl:if>
+        <xsl:call-template name="sign-caption"><xsl:with-param name="side" select="$side"/></xsl:call-template>
+      </fo:block>
+      <fo:block><xsl:call-template name="sign-date"><xsl:with-param name="side" select="$side"/></xsl:call-template></fo:block>
+    </xsl:if>
+    <xsl:if test="not($box) and not($images)"><fo:block/></xsl:if>
+  </xsl:template>
+
+  <!-- the letterhead (HeaderSettingsFrame): the header image across the page, or the blank space
+       of a printed letterhead paper, or the company text between logo and logo2 -->
+  <xsl:template name="letterhead">
+    <xsl:variable name="h" select="(/*/header)[1]"/>
+    <xsl:choose>
+      <xsl:when test="$h/letterhead_image = 'true' and normalize-space($h/letterhead_image_path) != ''">
+        <fo:block>
+          <fo:external-graphic src="url('{normalize-space($h/letterhead_image_path)}')" width="100%" content-width="scale-to-fit" content-height="scale-to-fit" scaling="uniform"/>
+        </fo:block>
+      </xsl:when>
+      <xsl:when test="$h/letterhead = 'true'">
+        <fo:block-container height="{number(concat('0', normalize-space($h/letterhead_height)))}mm"><fo:block/></fo:block-container>
+      </xsl:when>
+      <xsl:when test="$h and (normalize-space($h/logo) != '' or normalize-space($h/logo2) != '')">
+        <fo:table table-layout="fixed" width="100%">
+          <fo:table-column column-width="45mm"/>
+          <fo:table-column column-width="proportional-column-width(1)"/>
+          <fo:table-column column-width="45mm"/>
+          <fo:table-body>
+            <fo:table-row>
+              <fo:table-cell><fo:block><xsl:call-template name="logo-fo"><xsl:with-param name="file" select="$h/logo"/></xsl:call-template></fo:block></fo:table-cell>
+              <fo:table-cell><xsl:call-template name="company"/></fo:table-cell>
+              <fo:table-cell><fo:block text-align="end"><xsl:call-template name="logo-fo"><xsl:with-param name="file" select="$h/logo2"/></xsl:call-template></fo:block></fo:table-cell>
+            </fo:table-row>
+          </fo:table-body>
+        </fo:table>
+      </xsl:when>
+      <xsl:otherwise><xsl:call-template name="company"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <xsl:template name="logo-fo">
+    <xsl:param name="file"/>
+    <xsl:if test="normalize-space($file) != '' and normalize-space($file) != 'null'">
+      <fo:external-graphic src="url('{normalize-space($file)}')" content-height="scale-down-to-fit" height="22mm" content-width="scale-down-to-fit" width="43mm"/>
+    </xsl:if>
+  </xsl:template>
+
+  <!-- the watermark text, large and light across the middle of every page -->
+  <xsl:template name="watermark">
+    <xsl:variable name="w" select="normalize-space(/*/watermark)"/>
+    <xsl:if test="$w != '' and $w != 'null'">
+      <fo:static-content flow-name="xsl-region-before">
+        <fo:block-container absolute-position="absolute" top="{($page-height - $top-margin) div 2 - 25}mm" left="0mm" width="100%">
+          <fo:block text-align="center" font-size="72pt" font-weight="bold" color="#DDDDDD"><xsl:value-of select="$w"/></fo:block>
+        </fo:block-container>
+      </fo:static-content>
+    </xsl:if>
+  </xsl:template>
+
+  <!-- colour and weight of captions (color_label, color_label_bold) and of entries (color_entry, color_entry_bold) -->
+  <xsl:template name="label-look">
+    <xsl:call-template name="color"><xsl:with-param name="c" select="/*/color_label"/></xsl:call-template>
+  </xsl:template>
+  <xsl:template name="entry-look">
+    <xsl:call-template name="color"><xsl:with-param name="c" select="/*/color_entry"/></xsl:call-template>
+    <xsl:if test="/*/color_entry_bold = 'bold'"><xsl:attribute name="font-weight">bold</xsl:attribute></xsl:if>
+  </xsl:template>
+
+  <!-- the page: the paper's width and height (fo-common.xsl) with the margins the document
+       carries (margin_left, margin_right, top_margin, bottom_margin, side_margin), and a foot high
+       enough for the footer lines -->
+  <xsl:template name="page-master">
+    <fo:layout-master-set>
+      <fo:simple-page-master master-name="page" page-width="{$page-width}mm" page-height="{$page-height}mm"
+          margin-top="{$top-margin}mm" margin-bottom="{$bottom-margin}mm" margin-left="{$left-margin}mm" margin-right="{$right-margin}mm">
+        <fo:region-body margin-bottom="{$footer-height + 2}mm"/>
+        <fo:region-before extent="0mm"/>
+        <fo:region-after extent="{$footer-height}mm"/>
+      </fo:simple-page-master>
+    </fo:layout-master-set>
   </xsl:template>
 
   <!-- one column of the line item table: its fo:table-column, its heading cell or its cell -->
@@ -362,6 +508,17 @@
           </fo:table-row>
         </fo:table-body>
       </fo:table>
+      <xsl:for-each select="$footer-lines">
+        <fo:block font-size="7pt" text-align="center"><xsl:value-of select="normalize-space(.)"/></fo:block>
+      </xsl:for-each>
+      <xsl:if test="normalize-space($footer-contact) != ''">
+        <fo:block font-size="7pt" text-align="center"><xsl:value-of select="normalize-space($footer-contact)"/></fo:block>
+      </xsl:if>
+      <xsl:if test="$footer-image">
+        <fo:block text-align="center">
+          <fo:external-graphic src="url('{normalize-space(/*/footer_image)}')" content-height="scale-down-to-fit" height="14mm" content-width="scale-down-to-fit" width="100%"/>
+        </fo:block>
+      </xsl:if>
     </fo:static-content>
   </xsl:template>
 

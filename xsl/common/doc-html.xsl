@@ -26,27 +26,58 @@
           .num { text-align: right; }
           .title { font-size: 18pt; font-weight: bold; }
           .bold { font-weight: bold; }
+          .watermark { position: fixed; top: 40%; left: 0; width: 100%; text-align: center; font-size: 72pt; font-weight: bold; color: #dddddd; z-index: -1; }
+          .footer td { font-size: 8pt; }
         </style>
       </head>
       <body>
+        <xsl:if test="normalize-space(/*/watermark) != '' and normalize-space(/*/watermark) != 'null'">
+          <div class="watermark"><xsl:value-of select="/*/watermark"/></div>
+        </xsl:if>
         <xsl:apply-templates select="/*" mode="doc"/>
+        <xsl:call-template name="footer-html"/>
       </body>
     </html>
   </xsl:template>
 
   <xsl:template match="*" mode="doc">
-    <!-- company -->
-    <xsl:if test="header">
-      <table>
-        <tr><td class="bold" data-mystyle="title2"><xsl:value-of select="header/company_name"/></td></tr>
-        <xsl:for-each select="header/company_name2 | header/address1 | header/address2 | header/address3 | header/phone | header/fax | header/email | header/website | header/vat | header/reg">
-          <xsl:if test="normalize-space(.) != '' and normalize-space(.) != 'null'"><tr><td><xsl:value-of select="."/></td></tr></xsl:if>
-        </xsl:for-each>
-      </table>
-    </xsl:if>
+    <!-- the letterhead (HeaderSettingsFrame): header image, blank letterhead space, or logos and
+         company text; exportBundle copies the image files into the page's .files folder -->
+    <xsl:variable name="files">
+      <xsl:choose>
+        <xsl:when test="normalize-space(dot_file_path) != ''"><xsl:value-of select="concat(normalize-space(dot_file_path), '/')"/></xsl:when>
+      </xsl:choose>
+    </xsl:variable>
+    <xsl:choose>
+      <xsl:when test="header/letterhead_image = 'true' and normalize-space(header/letterhead_image_path) != ''">
+        <table><tr><td><img src="{$files}{normalize-space(header/letterhead_image_path)}" style="width: 100%;" alt=""/></td></tr></table>
+      </xsl:when>
+      <xsl:when test="header/letterhead = 'true'">
+        <div style="height: {number(concat('0', normalize-space(header/letterhead_height)))}mm;"></div>
+      </xsl:when>
+      <xsl:when test="header">
+        <table>
+          <tr>
+            <xsl:if test="normalize-space(header/logo) != ''"><td><img src="{$files}{normalize-space(header/logo)}" style="max-height: 80px; max-width: 160px;" alt=""/></td></xsl:if>
+            <td class="bold" data-mystyle="title2"><xsl:call-template name="color-style"><xsl:with-param name="c" select="color_company_info"/></xsl:call-template><xsl:value-of select="header/company_name"/></td>
+            <xsl:if test="normalize-space(header/logo2) != ''"><td><img src="{$files}{normalize-space(header/logo2)}" style="max-height: 80px; max-width: 160px;" alt=""/></td></xsl:if>
+          </tr>
+          <xsl:for-each select="header/company_name2 | header/address1 | header/address2 | header/address3 | header/phone | header/fax | header/email | header/website | header/vat | header/reg">
+            <xsl:if test="normalize-space(.) != '' and normalize-space(.) != 'null'"><tr><xsl:if test="normalize-space(../logo) != ''"><td></td></xsl:if><td><xsl:call-template name="color-style"><xsl:with-param name="c" select="/*/color_company_info"/></xsl:call-template><xsl:value-of select="."/></td></tr></xsl:if>
+          </xsl:for-each>
+        </table>
+      </xsl:when>
+    </xsl:choose>
 
     <table>
-      <tr><td class="title" data-mystyle="title1"><xsl:value-of select="$title"/></td></tr>
+      <tr><td class="title" data-mystyle="title1"><xsl:call-template name="color-style"><xsl:with-param name="c" select="color_document_number"/></xsl:call-template><xsl:value-of select="$title"/></td></tr>
+      <!-- the number's barcode (doc_barcode), which exportBundle writes as document-barcode.png -->
+      <xsl:if test="normalize-space(documentation/doc_barcode) != '' and normalize-space(documentation/doc_barcode) != 'null'">
+        <tr><td><img alt="" style="max-height: 70px;" src="{$files}document-barcode.png"/></td></tr>
+      </xsl:if>
+      <xsl:if test="normalize-space(stamp) != '' and normalize-space(stamp) != 'null'">
+        <tr><td class="bold"><xsl:call-template name="color-style"><xsl:with-param name="c" select="color_stamp"/></xsl:call-template><xsl:value-of select="stamp"/></td></tr>
+      </xsl:if>
     </table>
 
     <!-- heading fields -->
@@ -173,9 +204,19 @@
       </table>
     </xsl:for-each>
 
-    <!-- signature boxes (show_left_signbox, show_right_signbox and their date options) -->
-    <xsl:if test="$show-left-sign or $show-right-sign">
+    <!-- signature boxes (show_left_signbox, show_right_signbox and their date options), with the
+         chop and signature images the document names (Base64) -->
+    <xsl:variable name="sfx"><xsl:if test="$pal">_pal</xsl:if></xsl:variable>
+    <xsl:variable name="left-images" select="*[local-name() = concat('left_chop_64', $sfx) or local-name() = concat('left_sign_64', $sfx)][string-length(normalize-space(.)) &gt; 20]"/>
+    <xsl:variable name="right-images" select="*[local-name() = concat('right_chop_64', $sfx) or local-name() = concat('right_sign_64', $sfx)][string-length(normalize-space(.)) &gt; 20]"/>
+    <xsl:if test="$show-left-sign or $show-right-sign or $left-images or $right-images">
       <table>
+        <xsl:if test="$left-images or $right-images">
+          <tr>
+            <td><xsl:for-each select="$left-images"><img src="data:image/png;base64,{normalize-space(.)}" style="max-height: 90px; max-width: 110px;" alt=""/></xsl:for-each></td>
+            <td><xsl:for-each select="$right-images"><img src="data:image/png;base64,{normalize-space(.)}" style="max-height: 90px; max-width: 110px;" alt=""/></xsl:for-each></td>
+          </tr>
+        </xsl:if>
         <tr>
           <td><xsl:if test="$show-left-sign"><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="'left'"/></xsl:call-template></xsl:if></td>
           <td><xsl:if test="$show-right-sign"><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="'right'"/></xsl:call-template></xsl:if></td>
@@ -185,6 +226,62 @@
           <td><xsl:if test="$show-right-sign"><xsl:call-template name="sign-date"><xsl:with-param name="side" select="'right'"/></xsl:call-template></xsl:if></td>
         </tr>
       </table>
+    </xsl:if>
+  </xsl:template>
+
+  <!-- the footer (FooterPreferencesFrame): footer_l, footer_c, footer_r ({$date} gives the
+       document's day; a page number has no place in one HTML page), the address and contact lines -->
+  <xsl:template name="footer-html">
+    <xsl:variable name="d" select="/*"/>
+    <xsl:if test="not($d/footer_empty = 'true') and ($d/footer_l | $d/footer_c | $d/footer_r | $d/footer_address1 | $d/footer_address2 | $d/footer_address3 | $d/footer_tel | $d/footer_fax | $d/footer_email | $d/footer_website)[normalize-space(.) != '']">
+      <table class="footer">
+        <tr>
+          <td><xsl:call-template name="footer-text-html"><xsl:with-param name="t" select="string($d/footer_l)"/></xsl:call-template></td>
+          <td><xsl:call-template name="footer-text-html"><xsl:with-param name="t" select="string($d/footer_c)"/></xsl:call-template></td>
+          <td><xsl:call-template name="footer-text-html"><xsl:with-param name="t" select="string($d/footer_r)"/></xsl:call-template></td>
+        </tr>
+        <xsl:for-each select="$d/footer_address1 | $d/footer_address2 | $d/footer_address3">
+          <xsl:if test="normalize-space(.) != ''"><tr><td></td><td><xsl:value-of select="."/></td><td></td></tr></xsl:if>
+        </xsl:for-each>
+        <xsl:variable name="contact">
+          <xsl:for-each select="$d/footer_tel | $d/footer_fax | $d/footer_email | $d/footer_website">
+            <xsl:if test="normalize-space(.) != '' and normalize-space(.) != 'null'"><xsl:value-of select="concat(normalize-space(.), '   ')"/></xsl:if>
+          </xsl:for-each>
+        </xsl:variable>
+        <xsl:if test="normalize-space($contact) != ''"><tr><td></td><td><xsl:value-of select="normalize-space($contact)"/></td><td></td></tr></xsl:if>
+      </table>
+    </xsl:if>
+    <xsl:if test="$d/footer_use_image = 'true' and normalize-space($d/footer_image) != ''">
+      <table class="footer"><tr><td><img alt="" style="max-width: 100%;">
+        <xsl:attribute name="src"><xsl:if test="normalize-space($d/dot_file_path) != ''"><xsl:value-of select="concat(normalize-space($d/dot_file_path), '/')"/></xsl:if><xsl:value-of select="normalize-space($d/footer_image)"/></xsl:attribute>
+      </img></td></tr></table>
+    </xsl:if>
+  </xsl:template>
+
+  <xsl:template name="footer-text-html">
+    <xsl:param name="t"/>
+    <xsl:choose>
+      <xsl:when test="contains($t, '{$pageXY}')">
+        <xsl:call-template name="footer-text-html"><xsl:with-param name="t" select="concat(substring-before($t, '{$pageXY}'), substring-after($t, '{$pageXY}'))"/></xsl:call-template>
+      </xsl:when>
+      <xsl:when test="contains($t, '{$page}')">
+        <xsl:call-template name="footer-text-html"><xsl:with-param name="t" select="concat(substring-before($t, '{$page}'), substring-after($t, '{$page}'))"/></xsl:call-template>
+      </xsl:when>
+      <xsl:when test="contains($t, '{$date}')">
+        <xsl:value-of select="substring-before($t, '{$date}')"/>
+        <xsl:call-template name="day"><xsl:with-param name="v" select="/*/date"/></xsl:call-template>
+        <xsl:call-template name="footer-text-html"><xsl:with-param name="t" select="substring-after($t, '{$date}')"/></xsl:call-template>
+      </xsl:when>
+      <xsl:otherwise><xsl:value-of select="$t"/></xsl:otherwise>
+    </xsl:choose>
+  </xsl:template>
+
+  <!-- a style attribute with a "#RRGGBB" colour setting; anything else gives none -->
+  <xsl:template name="color-style">
+    <xsl:param name="c"/>
+    <xsl:variable name="v" select="normalize-space($c)"/>
+    <xsl:if test="string-length($v) = 7 and starts-with($v, '#') and translate(substring($v, 2), '0123456789abcdefABCDEF', '') = ''">
+      <xsl:attribute name="style">color: <xsl:value-of select="$v"/>;</xsl:attribute>
     </xsl:if>
   </xsl:template>
 

@@ -18,7 +18,7 @@ import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 
 /**
- * Modal dialog showing the category list with a Close button.
+ * Modal dialog showing the item category list, its add, rename and remove toolbar, and a Close button.
  */
 public final class CategoryDialog extends JDialog
 {
@@ -44,8 +44,10 @@ public final class CategoryDialog extends JDialog
     {
         this.setTitle(this.localizer.translate("categoryFrame.iCategoryList"));
 
-        // The item categories are listed; adding, renaming and removing them has no panel yet.
-        this.getContentPane().add(new javax.swing.JScrollPane(new javax.swing.JList(LookupEntry.loadAll().toArray())), BorderLayout.CENTER);
+        final CategoryPanel categoryPanel = new CategoryPanel(this, this.owner, LookupEntry.loadAll());
+
+        this.getContentPane().add(categoryPanel.createToolbar(), BorderLayout.NORTH);
+        this.getContentPane().add(categoryPanel.createListView(), BorderLayout.CENTER);
 
         //Add end user buttons.
         final Container contentPane = getContentPane();

@@ -29,6 +29,8 @@ final class CategoryEditDialog extends JDialog
    private Messages bundle;
    boolean saved;
    private String value;
+   /** Title key: the supplier list's, or the item list's when no CategoryDialog3 is given. */
+   private String titleKey;
    private JTextField textField;
    private ActionListener saveListener;
    private ActionListener cancelListener;
@@ -40,7 +42,7 @@ final class CategoryEditDialog extends JDialog
    @SuppressWarnings("deprecation")
    final void showDialog()
    {
-      setTitle(this.bundle.translate("categoryFrame.sCategoryList"));
+      setTitle(this.bundle.translate(this.titleKey));
       JPanel panel = new JPanel(new FormLayout2());
       panel.add(new JLabel(this.bundle.translate("categoryFrame.category")));
       this.textField = new JTextField(20);
@@ -104,12 +106,12 @@ final class CategoryEditDialog extends JDialog
       return this.value;
    }
 
-   CategoryEditDialog(CategoryDialog3 categoryDialog, JFrame owner, Messages bundle)
+   CategoryEditDialog(JDialog categoryDialog, JFrame owner, Messages bundle)
    {
       this(categoryDialog, owner, bundle, "");
    }
 
-   CategoryEditDialog(CategoryDialog3 categoryDialog, JFrame owner, Messages bundle, String value)
+   CategoryEditDialog(JDialog categoryDialog, JFrame owner, Messages bundle, String value)
    {
       super(owner, "", true);
       this.saveListener = new CategorySaveListener(this);
@@ -126,5 +128,6 @@ final class CategoryEditDialog extends JDialog
       this.owner = owner;
       this.bundle = bundle;
       this.value = value;
+      this.titleKey = categoryDialog == null ? "categoryFrame.iCategoryList" : "categoryFrame.sCategoryList";
    }
 }

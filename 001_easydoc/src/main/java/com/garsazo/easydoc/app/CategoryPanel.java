@@ -12,14 +12,15 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
 
-import com.garsazo.easydoc.report.SupplierCategory;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.Messages;
 
 /**
- * Supplier category list of CategoryDialog3 plus, outside load mode, the add, edit and remove
- * toolbar. categories stays in the same order as the list model.
+ * Category list of CategoryDialog3 (supplier categories) or CategoryDialog (item categories, then
+ * dialog is null) plus, outside load mode, the add, edit and remove toolbar. categories stays in the
+ * same order as the list model.
  */
 final class CategoryPanel extends JPanel {
 
@@ -29,12 +30,28 @@ final class CategoryPanel extends JPanel {
 	ArrayList categories;
 	final JList categoryList = new JList();
 	CategoryDialog3 dialog;
+	Messages bundle;
 
 	CategoryPanel(CategoryDialog3 dialog, JFrame owner, ArrayList categories) {
+		this(owner, dialog.bundle, categories);
 		this.dialog = dialog;
+	}
+
+	/** Item categories (LookupEntry) of CategoryDialog. */
+	CategoryPanel(CategoryDialog itemDialog, JFrame owner, ArrayList categories) {
+		this(owner, itemDialog.localizer, categories);
+	}
+
+	private CategoryPanel(JFrame owner, Messages bundle, ArrayList categories) {
 		this.owner = owner;
+		this.bundle = bundle;
 		this.categories = categories;
 		this.selectedIndex = -1;
+	}
+
+	/** Item categories are kept in easydoc-item, supplier categories in easydoc-supplier. */
+	final String database() {
+		return this.dialog == null ? "easydoc-item" : "easydoc-supplier";
 	}
 
 	final JPanel createToolbar() {
@@ -44,15 +61,15 @@ final class CategoryPanel extends JPanel {
 		JPanel addPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		JPanel editPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 		JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
-		addButton.setText(this.dialog.bundle.translate("tip.addCategory"));
+		addButton.setText(this.bundle.translate("tip.addCategory"));
 		addButton.addActionListener(new SupplierCategoryAddListener(this));
 		addPanel.add(addButton);
 		JButton editButton = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
-		editButton.setToolTipText(this.dialog.bundle.translate("tip.editCategory"));
+		editButton.setToolTipText(this.bundle.translate("tip.editCategory"));
 		editButton.addActionListener(new SupplierCategoryEditListener(this));
 		editPanel.add(editButton);
 		JButton removeButton = new JButton(ImageLoader.loadIcon("images/less24.png"));
-		removeButton.setToolTipText(this.dialog.bundle.translate("tip.removeCategory"));
+		removeButton.setToolTipText(this.bundle.translate("tip.removeCategory"));
 		removeButton.addActionListener(new SupplierCategoryRemoveListener(this));
 		editPanel.add(removeButton);
 
@@ -79,10 +96,10 @@ final class CategoryPanel extends JPanel {
 	}
 
 	/** The category at selectedIndex, or null without a selection. */
-	final SupplierCategory getSelectedCategory() {
+	final Object getSelectedCategory() {
 		if (this.selectedIndex < 0 || this.selectedIndex >= this.categories.size()) {
 			return null;
 		}
-		return (SupplierCategory) this.categories.get(this.selectedIndex);
+		return this.categories.get(this.selectedIndex);
 	}
 }

@@ -1,6 +1,7 @@
 package com.garsazo.easydoc.app;
 
 import com.garsazo.easydoc.report.Currency2;
+import com.garsazo.easydoc.report.DocLabel;
 import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.util.Colors;
@@ -368,6 +369,7 @@ final class CreditNoteLayout implements Runnable {
             customerPanel.add(frame.nameField);
             
             frame.customerIdCheck = new JCheckBox((String) frame.labels.get("crdCustomerId"));
+            frame.customerIdField = new JTextField(20);
             // setSelected runs before the listener is added, so no event fires. The field's
             // enabled state and colour are therefore set by hand below to match. The ship-to and
             // tax id checks follow the same order.
@@ -1063,7 +1065,10 @@ final class CreditNoteLayout implements Runnable {
     /**
      * Sizes the line item columns by their weights, sets their renderers and editors, and removes
      * the hidden ones; the table then goes into the frame's table scroll. Shared by the credit and
-     * debit note builders, whose column constants hold the same values.
+     * debit note builders, whose column constants hold the same values, and by the quotation,
+     * invoice, proforma and tax invoice builders, whose column sets have a discount column after
+     * Qty: that column is centred and the ones after it are set up as the credit note's one place
+     * earlier.
      */
     static void layoutItemColumns(DocumentFrame frame, String storageFolder) {
         int totalWeight = 0;
@@ -1082,8 +1087,12 @@ final class CreditNoteLayout implements Runnable {
             frame.minColumnWidth = frame.defaultColumnWidth;
             frame.tableWidth = frame.savedWidth;
         }
+        String[] keys = DocLabel.getKeys(DateUtils.getExtension(frame.documentFile));
+        boolean discountColumn = keys.length > DocumentEditorPanel.INDEX_17 && keys[DocumentEditorPanel.INDEX_17].endsWith("DiscountColumn");
         for (int i = 0; i < columnModel.getColumnCount(); i++) {
             TableColumn column = columnModel.getColumn(i);
+            // The column's place in the credit note's set
+            int k = discountColumn && i > DocumentEditorPanel.INDEX_17 ? i - 1 : i;
             
             // Each column gets its weight's share of tableWidth. Example: weights 1, 2 and 1 with
             // tableWidth 800 give 200, 400 and 200. columnWeights needs an entry for every column
@@ -1098,22 +1107,26 @@ final class CreditNoteLayout implements Runnable {
             }
             column.setPreferredWidth(columnWidth);
             
-            if (i == DocumentEditorPanel.INDEX_1) {
+            if (discountColumn && i == DocumentEditorPanel.INDEX_17) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
             }
-            else if (i == DocumentEditorPanel.INDEX_0) {
+            else if (k == DocumentEditorPanel.INDEX_1) {
+                column.setMaxWidth(columnWidth);
+                column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
+            }
+            else if (k == DocumentEditorPanel.INDEX_0) {
                 // Photo column: 190 is a floor with no cap. Two separate PhotoCellEditor instances
                 // act as renderer and editor, and both read from the same storage folder.
                 column.setMinWidth(190);
                 column.setCellRenderer(photoEditor);
                 column.setCellEditor(photoEditor2);
             }
-            else if (i == DocumentEditorPanel.INDEX_2) {
+            else if (k == DocumentEditorPanel.INDEX_2) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
             }
-            else if (i == DocumentEditorPanel.INDEX_3) {
+            else if (k == DocumentEditorPanel.INDEX_3) {
                 // Unlike the others, this column takes a minimum rather than a maximum, so
                 // together with INDEX_0 it can grow wider than its computed share.
                 column.setMinWidth(columnWidth);
@@ -1124,63 +1137,63 @@ final class CreditNoteLayout implements Runnable {
                 else
                     column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
             }
-            else if (i == DocumentEditorPanel.INDEX_4) {
+            else if (k == DocumentEditorPanel.INDEX_4) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
             }
-            else if (i == DocumentEditorPanel.INDEX_5) {
+            else if (k == DocumentEditorPanel.INDEX_5) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
             }
-            else if (i == DocumentEditorPanel.INDEX_6) {
+            else if (k == DocumentEditorPanel.INDEX_6) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
             }
-            else if (i == DocumentEditorPanel.INDEX_7) {
+            else if (k == DocumentEditorPanel.INDEX_7) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
             }
-            else if (i == DocumentEditorPanel.INDEX_8) {
+            else if (k == DocumentEditorPanel.INDEX_8) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
             }
-            else if (i == DocumentEditorPanel.INDEX_9) {
+            else if (k == DocumentEditorPanel.INDEX_9) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
             }
-            else if (i == DocumentEditorPanel.INDEX_10) {
+            else if (k == DocumentEditorPanel.INDEX_10) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
             }
-            else if (i == DocumentEditorPanel.INDEX_11) {
+            else if (k == DocumentEditorPanel.INDEX_11) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
             }
-            else if (i == DocumentEditorPanel.INDEX_12) {
+            else if (k == DocumentEditorPanel.INDEX_12) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
             }
-            else if (i == DocumentEditorPanel.INDEX_13) {
+            else if (k == DocumentEditorPanel.INDEX_13) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.LEFT));
             }
-            else if (i == DocumentEditorPanel.INDEX_14) {
+            else if (k == DocumentEditorPanel.INDEX_14) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
             }
-            else if (i == DocumentEditorPanel.INDEX_15) {
+            else if (k == DocumentEditorPanel.INDEX_15) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
             }
-            else if (i == DocumentEditorPanel.INDEX_16) {
+            else if (k == DocumentEditorPanel.INDEX_16) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
             }
-            else if (i == DocumentEditorPanel.INDEX_17) {
+            else if (k == DocumentEditorPanel.INDEX_17) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.CheckBoxRenderer());
             }
-            else if (i == DocumentEditorPanel.INDEX_18) {
+            else if (k == DocumentEditorPanel.INDEX_18) {
                 column.setMaxWidth(columnWidth);
                 // The two-argument renderer is used here only while column INDEX_15 is visible.
                 // INDEX_20 and INDEX_21 always use it.
@@ -1189,15 +1202,15 @@ final class CreditNoteLayout implements Runnable {
                 else
                     column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.RIGHT));
             }
-            else if (i == DocumentEditorPanel.INDEX_19) {
+            else if (k == DocumentEditorPanel.INDEX_19) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(SwingConstants.CENTER));
             }
-            else if (i == DocumentEditorPanel.INDEX_20) {
+            else if (k == DocumentEditorPanel.INDEX_20) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
             }
-            else if (i == DocumentEditorPanel.INDEX_21) {
+            else if (k == DocumentEditorPanel.INDEX_21) {
                 column.setMaxWidth(columnWidth);
                 column.setCellRenderer(new com.garsazo.easydoc.util.StripedTableCellRenderer(true, SwingConstants.RIGHT));
             }

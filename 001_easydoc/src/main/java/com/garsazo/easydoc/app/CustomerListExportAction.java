@@ -4,6 +4,7 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 
+import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.ImageLoader;
 
@@ -30,21 +31,21 @@ final class CustomerListExportAction implements Runnable {
 		ExportDialog job = null;
 		
 		if (format.indexOf("PDF") >= 0) {
-			job = new ExportDialog(owner.frame, owner.frame.messages, "PDF");
+			job = new ExportDialog(owner.frame, owner.frame.messages, "PDF", Customer.loadAll());
 			job.showDialog();
 			
 			if (job.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("HTML") >= 0) {
-			job = new ExportDialog(owner.frame, owner.frame.messages, "HTML");
+			job = new ExportDialog(owner.frame, owner.frame.messages, "HTML", Customer.loadAll());
 			job.showDialog();
 			
 			if (job.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("XLSX") >= 0) {
-			job = new ExportDialog(owner.frame, owner.frame.messages, "XLSX");
+			job = new ExportDialog(owner.frame, owner.frame.messages, "XLSX", Customer.loadAll());
 			job.showDialog();
 			
 			if (job.isConfirmed()) {

@@ -368,6 +368,7 @@ final class DebitNoteWindowBuilder implements Runnable {
             customerPanel.add(frame.customerNameField);
             
             frame.customerIdCheck = new JCheckBox((String) frame.labels.get("debCustomerId"));
+            frame.customerIdField = new JTextField(20);
             // setSelected runs before the listener is added, so no event fires. The field's
             // enabled state and colour are therefore set by hand below to match. The ship-to and
             // tax id checks follow the same order.

@@ -4,8 +4,8 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Document listener that updates the model's folder value
- * when the text of the folder field is modified.
+ * Document listener that updates the model's first search text (txtBox1)
+ * when the text of the first search field is modified.
  */
 final class DescriptionFieldListener implements DocumentListener
 {
@@ -40,11 +40,11 @@ final class DescriptionFieldListener implements DocumentListener
 	}
 
 	/**
-	 * Updates the folder with the trimmed field text.
+	 * Updates the first search text with the trimmed field text.
 	 */
 	private void updateFolder()
 	{
 		// The text is trimmed, so whitespace-only text stores an empty folder.
-		builder.frame.settings.setFolder(builder.frame.folderField.getText().trim());
+		builder.frame.settings.setTxtBox1(builder.frame.titleField.getText().trim());
 	}
 }

@@ -8,8 +8,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
-import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,8 +50,6 @@ import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.ConfigStore;
-import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -1822,71 +1818,19 @@ public final class DocumentEditFrame extends DocumentFrame {
         this.detailsPanel.add(captionLabel, this.cellConstraints.xyw(i, 4, 1));
     }
 
-    /**
-     * Stores a shipping term made with the shipping term dialog in the workspace, puts it at the
-     * front of the list and the combo, as handleRecord does, and selects it.
-     */
-    public final void addShippingOption(String text) {
-        ReferenceStatus term = new ReferenceStatus();
-        term.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            term.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        referenceStatuses.add(0, term);
-        ((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
-        statusCombo.setSelectedItem(term);
+    SizedComboBox shippingTermChoice() {
+        return statusCombo;
     }
 
-    /** Stores a payment term made with the payment term dialog, puts it at the front and selects it. */
-    public final void addPaymentOption(String text) {
-        ReferenceCode term = new ReferenceCode();
-        term.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            term.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        referenceCodes.add(0, term);
-        ((DefaultComboBoxModel) codeCombo.getModel()).insertElementAt(term, 0);
-        codeCombo.setSelectedItem(term);
+    SizedComboBox paymentTermChoice() {
+        return codeCombo;
     }
 
-    /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
-    public final void addSalesOption(String text) {
-        ReferenceType rep = new ReferenceType();
-        rep.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            rep.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        referenceTypes.add(0, rep);
-        ((DefaultComboBoxModel) typeCombo.getModel()).insertElementAt(rep, 0);
-        typeCombo.setSelectedItem(rep);
+    SizedComboBox salesRepChoice() {
+        return typeCombo;
     }
 
-    /**
-     * Stores a currency made with the currency dialog in the workspace, offers it in the currency
-     * combo and selects it; the combo's listener then hands it to the document.
-     */
-    public final void addCurrencyOption(Currency2 currency) {
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            currency.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        currencies.add(currency);
-        currencyCombo.addItem(currency);
-        currencyCombo.setSelectedItem(currency);
+    SizedComboBox currencyChoice() {
+        return currencyCombo;
     }
 }

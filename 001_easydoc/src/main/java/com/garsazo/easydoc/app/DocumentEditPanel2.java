@@ -10,12 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.attribute.FileTime;
 import java.sql.Timestamp;
-import java.sql.Connection;
-import java.sql.SQLException;
-import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.Currency2;
-import com.garsazo.easydoc.util.DatabaseManager;
-import com.garsazo.easydoc.util.DatabaseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -442,89 +437,31 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         this.discountAmountField.setCaretPosition(0);
     }
 
-    /**
-     * Stores a stamp that the settings name and the editor does not list yet in the workspace,
-     * offers it in both stamp combos and selects it as the stamp; the combo's listener then hands
-     * it to the purchase order.
-     */
+    /** The name the purchase order's settings listener and stamp dialogs call addStampOption by. */
     public final void addStamp(String text) {
-        PrintSettings stamp = storeStamp(text);
-        stamps.add(stamp);
-        watermarkCombo.addItem(stamp);
-        stampCombo.addItem(stamp);
-        stampCombo.setSelectedItem(stamp);
+        addStampOption(text);
     }
 
-    /** Stores a stamp the editor does not list yet and selects it as the watermark. */
+    /** The name the purchase order's settings listener and watermark dialog call addSecondStampOption by. */
     public final void addWatermark(String text) {
-        PrintSettings stamp = storeStamp(text);
-        stamps.add(stamp);
-        stampCombo.addItem(stamp);
-        watermarkCombo.addItem(stamp);
-        watermarkCombo.setSelectedItem(stamp);
+        addSecondStampOption(text);
     }
 
-    // A stamp that cannot be stored is still offered for this purchase order.
-    private PrintSettings storeStamp(String text) {
-        PrintSettings stamp = new PrintSettings();
-        stamp.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            stamp.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        return stamp;
-    }
-
-    /** Stores a currency made with the quick-add button in the workspace and selects it. */
+    /** The name the purchase order's settings listener calls addCurrencyOption by. */
     public final void addCurrency(Currency2 currency) {
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            currency.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        currencies.add(currency);
-        currencyCombo.addItem(currency);
-        currencyCombo.setSelectedItem(currency);
+        addCurrencyOption(currency);
     }
 
-    /**
-     * Stores a shipping term in the workspace, puts it at the front of the list and the combo, as
-     * handleRecord does, and selects it.
-     */
-    public final void addShippingOption(String text) {
-        ReferenceStatus term = new ReferenceStatus();
-        term.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            term.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        referenceStatuses.add(0, term);
-        ((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
-        statusCombo.setSelectedItem(term);
+    SizedComboBox currencyChoice() {
+        return currencyCombo;
     }
 
-    /** Stores a payment term in the workspace, puts it at the front and selects it. */
-    public final void addPaymentOption(String text) {
-        ReferenceCode term = new ReferenceCode();
-        term.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            term.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        referenceCodes.add(0, term);
-        ((DefaultComboBoxModel) codeCombo.getModel()).insertElementAt(term, 0);
-        codeCombo.setSelectedItem(term);
+    SizedComboBox shippingTermChoice() {
+        return statusCombo;
+    }
+
+    SizedComboBox paymentTermChoice() {
+        return codeCombo;
     }
 
     /**

@@ -6,12 +6,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
 import java.sql.Timestamp;
-import java.sql.Connection;
-import java.sql.SQLException;
-import com.garsazo.easydoc.report.PrintSettings;
-import com.garsazo.easydoc.util.DatabaseManager;
-import com.garsazo.easydoc.util.DatabaseException;
-import javax.swing.DefaultComboBoxModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -365,57 +359,14 @@ public final class DocumentEditPanel3
     });
     thread.start();
   }
-  
-  /**
-   * Stores a stamp made with the quick-add button, or named by the settings and not listed yet,
-   * in the workspace, offers it in both stamp combos and selects it as the stamp; the combo's
-   * listener then hands it to the packing list.
-   */
-  public final void addStampOption(String text) {
-    PrintSettings stamp = storeStamp(text);
-    stamps.add(stamp);
-    watermarkCombo.addItem(stamp);
-    stampCombo.addItem(stamp);
-    stampCombo.setSelectedItem(stamp);
-  }
 
-  /** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
+  /** The name the packing list's settings listener and watermark dialog call addSecondStampOption by. */
   public final void addWatermarkOption(String text) {
-    PrintSettings stamp = storeStamp(text);
-    stamps.add(stamp);
-    stampCombo.addItem(stamp);
-    watermarkCombo.addItem(stamp);
-    watermarkCombo.setSelectedItem(stamp);
+    addSecondStampOption(text);
   }
 
-  // A stamp that cannot be stored is still offered for this packing list.
-  private PrintSettings storeStamp(String text) {
-    PrintSettings stamp = new PrintSettings();
-    stamp.setName(text);
-    try {
-      Connection connection = DatabaseManager.connectExisting("easydoc");
-      stamp.save(connection);
-      connection.close();
-    } catch (SQLException e) {
-    } catch (DatabaseException e) {
-    }
-    return stamp;
-  }
-
-  /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
-  public final void addSalesOption(String text) {
-    ReferenceType rep = new ReferenceType();
-    rep.setName(text);
-    try {
-      Connection connection = DatabaseManager.connectExisting("easydoc");
-      rep.save(connection);
-      connection.close();
-    } catch (SQLException e) {
-    } catch (DatabaseException e) {
-    }
-    referenceTypes.add(0, rep);
-    ((DefaultComboBoxModel) referenceTypeCombo.getModel()).insertElementAt(rep, 0);
-    referenceTypeCombo.setSelectedItem(rep);
+  SizedComboBox salesRepChoice() {
+    return referenceTypeCombo;
   }
 
   /**

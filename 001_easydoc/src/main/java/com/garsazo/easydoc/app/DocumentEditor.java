@@ -8,11 +8,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
 import java.sql.Timestamp;
-import java.sql.Connection;
-import java.sql.SQLException;
-import com.garsazo.easydoc.report.PrintSettings;
-import com.garsazo.easydoc.util.DatabaseManager;
-import com.garsazo.easydoc.util.DatabaseException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -334,59 +329,18 @@ public final class DocumentEditor extends DocumentFrame {
 		t.start();
 	}
 
-	/**
-	* Stores a stamp made with the quick-add button, or named by the settings and not listed yet,
-	* in the workspace, offers it in both stamp combos and selects it as the stamp; the combo's
-	* listener then hands it to the delivery note.
-	*/
+	/** The name the delivery note's settings listener and stamp dialogs call addStampOption by. */
 	public final void addStamp(String text) {
-		PrintSettings stamp = storeStamp(text);
-		stamps.add(stamp);
-		watermarkCombo.addItem(stamp);
-		stampCombo.addItem(stamp);
-		stampCombo.setSelectedItem(stamp);
+		addStampOption(text);
 	}
 
-	/** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
+	/** The name the delivery note's settings listener and watermark dialog call addSecondStampOption by. */
 	public final void addWatermark(String text) {
-		PrintSettings stamp = storeStamp(text);
-		stamps.add(stamp);
-		stampCombo.addItem(stamp);
-		watermarkCombo.addItem(stamp);
-		watermarkCombo.setSelectedItem(stamp);
+		addSecondStampOption(text);
 	}
 
-	// A stamp that cannot be stored is still offered for this delivery note.
-	private PrintSettings storeStamp(String text) {
-		PrintSettings stamp = new PrintSettings();
-		stamp.setName(text);
-		try {
-			Connection connection = DatabaseManager.connectExisting("easydoc");
-			stamp.save(connection);
-			connection.close();
-		} catch (SQLException e) {
-		} catch (DatabaseException e) {
-		}
-		return stamp;
-	}
-
-	/**
-	* Stores a shipping term in the workspace, puts it at the front of the list and the combo, as
-	* handleRecord does, and selects it.
-	*/
-	public final void addShippingOption(String text) {
-		ReferenceStatus term = new ReferenceStatus();
-		term.setName(text);
-		try {
-			Connection connection = DatabaseManager.connectExisting("easydoc");
-			term.save(connection);
-			connection.close();
-		} catch (SQLException e) {
-		} catch (DatabaseException e) {
-		}
-		referenceStatuses.add(0, term);
-		((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
-		statusCombo.setSelectedItem(term);
+	SizedComboBox shippingTermChoice() {
+		return statusCombo;
 	}
 
 	/**

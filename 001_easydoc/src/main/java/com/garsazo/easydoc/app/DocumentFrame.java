@@ -19,9 +19,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.Box;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -330,14 +332,90 @@ public abstract class DocumentFrame extends JFrame {
     private PrintSettings storeStamp(String text) {
         PrintSettings stamp = new PrintSettings();
         stamp.setName(text);
+        storeOption(stamp::save);
+        return stamp;
+    }
+
+    /**
+     * Stores a currency made with the currency dialog, or named by the document and not listed yet,
+     * in the workspace, offers it in the currency combo and selects it; the combo's listener then
+     * hands it to the document.
+     */
+    public void addCurrencyOption(Currency2 currency) {
+        storeOption(currency::save);
+        currencies.add(currency);
+        currencyChoice().addItem(currency);
+        currencyChoice().setSelectedItem(currency);
+    }
+
+    /**
+     * Stores a shipping term made with the term dialog, or named by the document and not listed
+     * yet, in the workspace, puts it at the front of the list and the combo, as handleRecord does,
+     * and selects it.
+     */
+    public void addShippingOption(String text) {
+        ReferenceStatus term = new ReferenceStatus();
+        term.setName(text);
+        storeOption(term::save);
+        putFirst(referenceStatuses, shippingTermChoice(), term);
+    }
+
+    /** Stores a payment term made with the term dialog, puts it at the front and selects it. */
+    public void addPaymentOption(String text) {
+        ReferenceCode term = new ReferenceCode();
+        term.setName(text);
+        storeOption(term::save);
+        putFirst(referenceCodes, paymentTermChoice(), term);
+    }
+
+    /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
+    public void addSalesOption(String text) {
+        ReferenceType rep = new ReferenceType();
+        rep.setName(text);
+        storeOption(rep::save);
+        putFirst(referenceTypes, salesRepChoice(), rep);
+    }
+
+    /**
+     * The editor's combos of currencies, shipping terms, payment terms and sales reps, which the
+     * methods above fill; each editor returns those it lays out.
+     */
+    JComboBox currencyChoice() {
+        return null;
+    }
+
+    JComboBox shippingTermChoice() {
+        return null;
+    }
+
+    JComboBox paymentTermChoice() {
+        return null;
+    }
+
+    JComboBox salesRepChoice() {
+        return null;
+    }
+
+    private static void putFirst(ArrayList options, JComboBox combo, Object option) {
+        options.add(0, option);
+        ((DefaultComboBoxModel) combo.getModel()).insertElementAt(option, 0);
+        combo.setSelectedItem(option);
+    }
+
+    /** An option of the editor's combos, stored in the workspace by its own save. */
+    private interface StoredOption {
+        void save(Connection connection) throws DatabaseException;
+    }
+
+    // An option that cannot be stored is still offered for this document.
+    private static void storeOption(StoredOption option) {
         try {
             Connection connection = DatabaseManager.connectExisting("easydoc");
-            stamp.save(connection);
+            option.save(connection);
             connection.close();
         } catch (SQLException e) {
         } catch (DatabaseException e) {
         }
-        return stamp;
     }
 
     /** Shows the HTML text that tells what the batch does with the chosen source documents. */

@@ -5,8 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
-import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +22,6 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.Attachment;
-import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.DebitNote;
 import com.garsazo.easydoc.report.DocLabel;
@@ -33,15 +30,12 @@ import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.PdfAttachment;
-import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ProformaInvoice;
 import com.garsazo.easydoc.report.Quotation;
 import com.garsazo.easydoc.report.Receipt;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
-import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -953,53 +947,7 @@ public final class DocumentPanel extends DocumentFrame {
       }
    }
 
-   /**
-    * Stores a stamp made with the quick-add button in the workspace and selects it; the stamp combo's
-    * listener then hands it to the debit note.
-    */
-   public final void addStampOption(String text) {
-      PrintSettings stamp = this.storeStamp(text);
-      this.stamps.add(stamp);
-      this.stampCombo.addItem(stamp);
-      this.stampCombo.setSelectedItem(stamp);
-   }
-
-   /** Stores a stamp made with the watermark quick-add button and makes it the watermark. */
-   public final void addSecondStampOption(String text) {
-      PrintSettings stamp = this.storeStamp(text);
-      this.stamps.add(stamp);
-      this.stampCombo.addItem(stamp);
-      this.document.setWatermark(stamp.getName());
-   }
-
-   /**
-    * Stores a currency made with the currency dialog in the workspace, offers it in the currency
-    * combo and selects it.
-    */
-   public final void addCurrencyOption(Currency2 currency) {
-      try {
-         Connection connection = DatabaseManager.connectExisting("easydoc");
-         currency.save(connection);
-         connection.close();
-      } catch (SQLException e) {
-      } catch (DatabaseException e) {
-      }
-      this.currencies.add(currency);
-      this.currencyCombo.addItem(currency);
-      this.currencyCombo.setSelectedItem(currency);
-   }
-
-   // A stamp that cannot be stored is still offered for this document.
-   private PrintSettings storeStamp(String text) {
-      PrintSettings stamp = new PrintSettings();
-      stamp.setName(text);
-      try {
-         Connection connection = DatabaseManager.connectExisting("easydoc");
-         stamp.save(connection);
-         connection.close();
-      } catch (SQLException e) {
-      } catch (DatabaseException e) {
-      }
-      return stamp;
+   SizedComboBox currencyChoice() {
+      return this.currencyCombo;
    }
 }

@@ -5,8 +5,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
-import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +31,6 @@ import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.PackingSlip;
 import com.garsazo.easydoc.report.PdfAttachment;
-import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ProformaInvoice;
 import com.garsazo.easydoc.report.Quotation;
@@ -41,8 +38,6 @@ import com.garsazo.easydoc.report.Receipt;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
-import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -955,59 +950,7 @@ public final class DocumentWindow extends DocumentFrame {
         this.handleRecord(customer);
     }
 
-    /**
-     * Stores a stamp made with the quick-add button in the workspace and selects it; the stamp
-     * combo's listener then hands it to the packing slip.
-     */
-    public final void addStampOption(final String text) {
-        final PrintSettings stamp = this.storeStamp(text);
-        this.stamps.add(stamp);
-        this.stampCombo.addItem(stamp);
-        this.stampCombo.setSelectedItem(stamp);
-    }
-
-    /** Stores a stamp made with the watermark quick-add button and makes it the watermark. */
-    public final void addSecondStampOption(final String text) {
-        final PrintSettings stamp = this.storeStamp(text);
-        this.stamps.add(stamp);
-        this.stampCombo.addItem(stamp);
-        this.packingSlip.setWatermark(stamp.getName());
-    }
-
-    /**
-     * Stores a shipping term in the workspace, puts it at the front of the list and the combo, as
-     * handleRecord does, and selects it.
-     */
-    public final void addShippingOption(final String text) {
-        final ReferenceStatus term = new ReferenceStatus();
-        term.setName(text);
-        try {
-            final Connection connection = DatabaseManager.connectExisting("easydoc");
-            term.save(connection);
-            connection.close();
-        }
-        catch (SQLException e) {
-        }
-        catch (DatabaseException e) {
-        }
-        this.referenceStatuses.add(0, term);
-        ((DefaultComboBoxModel)this.statusCombo.getModel()).insertElementAt(term, 0);
-        this.statusCombo.setSelectedItem(term);
-    }
-
-    // A stamp that cannot be stored is still offered for this document.
-    private PrintSettings storeStamp(final String text) {
-        final PrintSettings stamp = new PrintSettings();
-        stamp.setName(text);
-        try {
-            final Connection connection = DatabaseManager.connectExisting("easydoc");
-            stamp.save(connection);
-            connection.close();
-        }
-        catch (SQLException e) {
-        }
-        catch (DatabaseException e) {
-        }
-        return stamp;
+    SizedComboBox shippingTermChoice() {
+        return this.statusCombo;
     }
 }

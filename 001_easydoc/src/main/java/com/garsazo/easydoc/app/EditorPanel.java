@@ -482,8 +482,7 @@ final class EditorPanel implements Runnable {
 		frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
 		frame.selectionModel = frame.itemTable.getSelectionModel();
 		frame.selectionModel.addListSelectionListener(new SelectionTrackingListener(this));
-		frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
-		frame.tableScroll.getViewport().add(frame.itemTable);
+		CreditNoteLayout.layoutItemColumns(frame, storageFolder);
 
 		FormLayout layout = new FormLayout("pref, pref, 3dlu, pref, 3dlu, pref, 3dlu, pref, 45dlu, 3dlu, pref:grow, 70dlu, pref, 3dlu, 38dlu, 3dlu, pref, 10dlu",
 				"p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p");

@@ -55,13 +55,15 @@ public final class ExportDialog extends JDialog {
   ExportTask2 task;
   private Messages messages;
   private String format = "";
+  private ArrayList items;
 
   /**
    * @param owner JFrame
    * @param messages Messages
    * @param format String
+   * @param items the list to export (suppliers, customers or items)
    */
-  public ExportDialog(JFrame owner, Messages messages, String format) {
+  public ExportDialog(JFrame owner, Messages messages, String format, ArrayList items) {
     super(owner, "", true);
     JRootPane r = getRootPane();
     InputMap inputMap = r.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
@@ -74,6 +76,7 @@ public final class ExportDialog extends JDialog {
     this.owner = owner;
     this.messages = messages;
     this.format = format;
+    this.items = items;
   }
 
   public final void showDialog() {
@@ -190,7 +193,7 @@ public final class ExportDialog extends JDialog {
     exportButton.setEnabled(false);
 
     // The format string is passed to the task as its title.
-    this.task = new ExportTask2(new File(this.filePath), this.format);
+    this.task = new ExportTask2(new File(this.filePath), this.format, this.items);
     this.progressBar.setMaximum(this.task.getPageCount());
     BackgroundTask f = new ExportFactory(task);
     f.start();

@@ -16,7 +16,7 @@ final class ExportFactory extends BackgroundTask {
     task.progress = 0;
     task.finished = false;
     task.cancelled = false;
-    SupplierListExportWorker worker = new SupplierListExportWorker(task);
+    ListExportWorker worker = new ListExportWorker(task);
     worker.run();
     return worker;
   }

@@ -4,6 +4,7 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 
+import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.ImageLoader;
 
@@ -31,22 +32,22 @@ final class ExportItemListTask2 implements Runnable {
 		// Substring match in the order PDF, HTML, XLSX; an unknown format leaves go false and does
 		// nothing.
 		if (format.indexOf("PDF") >= 0) {
-			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "PDF");
-			exportDialog.show();
+			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "PDF", Item.loadAll());
+			exportDialog.showDialog();
 			
 			if (exportDialog.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("HTML") >= 0) {
-			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "HTML");
-			exportDialog.show();
+			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "HTML", Item.loadAll());
+			exportDialog.showDialog();
 			
 			if (exportDialog.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("XLSX") >= 0) {
-			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "XLSX");
-			exportDialog.show();
+			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "XLSX", Item.loadAll());
+			exportDialog.showDialog();
 			
 			if (exportDialog.isConfirmed()) {
 				go = true;

@@ -3,11 +3,9 @@ package com.garsazo.easydoc.app;
 import java.io.File;
 import java.util.ArrayList;
 
-import com.garsazo.easydoc.report.Supplier;
-
 /**
- * Same paging and flag state as ExcelExportTask, over Supplier.loadAll(). The dialog polls it
- * while ExportWorker runs.
+ * Same paging and flag state as ExcelExportTask, over the list the export dialog was given
+ * (suppliers, customers or items). The dialog polls it while ListExportWorker runs.
  */
 public final class ExportTask2 {
 
@@ -31,11 +29,11 @@ public final class ExportTask2 {
     return pg;
   }
 
-  public ExportTask2(File file, String title) {
+  public ExportTask2(File file, String title, ArrayList items) {
     this.outputFile = file;
     this.title = title;
-    this.items = Supplier.loadAll();
-    // The count is always at least 1: 0 suppliers give 1 page, 1300 give 3.
+    this.items = items;
+    // The count is always at least 1: 0 rows give 1 page, 1300 give 3.
     this.pageCount = this.items.size() / PAGE_SIZE + 1;
   }
 

@@ -7,8 +7,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
-import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -50,8 +48,6 @@ import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.ConfigStore;
-import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -478,75 +474,20 @@ public final class InvoiceFrame extends DocumentFrame {
         }).start();
     }
 
-    /**
-     * Stores a shipping term made with the shipping term dialog in the workspace, puts it at the
-     * front of the list and the combo, as handleRecord does, and selects it.
-     */
-    public final void addShippingOption(String text) {
-        ReferenceStatus term = new ReferenceStatus();
-        term.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            term.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        referenceStatuses.add(0, term);
-        ((DefaultComboBoxModel)shippingTermCombo.getModel()).insertElementAt(term, 0);
-        shippingTermCombo.setSelectedItem(term);
+    JComboBox shippingTermChoice() {
+        return shippingTermCombo;
     }
 
-    /**
-     * Stores a payment term made with the payment term dialog, or named by the document but
-     * missing from the list, puts it at the front of the list and the combo and selects it.
-     */
-    public final void addPaymentOption(String text) {
-        ReferenceCode term = new ReferenceCode();
-        term.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            term.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        referenceCodes.add(0, term);
-        ((DefaultComboBoxModel)paymentTermCombo.getModel()).insertElementAt(term, 0);
-        paymentTermCombo.setSelectedItem(term);
+    JComboBox paymentTermChoice() {
+        return paymentTermCombo;
     }
 
-    /**
-     * Stores a currency that the document names but the list lacks, offers it in the currency
-     * combo and selects it; the combo's listener then hands it to the document.
-     */
-    public final void addCurrencyOption(Currency2 currency) {
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            currency.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        currencies.add(currency);
-        currencyCombo.addItem(currency);
-        currencyCombo.setSelectedItem(currency);
+    JComboBox currencyChoice() {
+        return currencyCombo;
     }
 
-    /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
-    public final void addSalesOption(String text) {
-        ReferenceType rep = new ReferenceType();
-        rep.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            rep.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        referenceTypes.add(0, rep);
-        ((DefaultComboBoxModel)salesRepCombo.getModel()).insertElementAt(rep, 0);
-        salesRepCombo.setSelectedItem(rep);
+    JComboBox salesRepChoice() {
+        return salesRepCombo;
     }
 
     /**

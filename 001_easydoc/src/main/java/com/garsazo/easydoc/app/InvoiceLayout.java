@@ -100,7 +100,8 @@ final class InvoiceLayout implements Runnable {
         // The move and remove buttons work on selectedRows, which follows the table selection in
         // ascending order; an empty selection gives an empty array.
         frame.selectionModel.addListSelectionListener(new TableSelectionListener4(this));
-        JScrollPane tableScroll = new JScrollPane(frame.itemTable);
+        CreditNoteLayout.layoutItemColumns(frame, filepath);
+        JScrollPane tableScroll = frame.tableScroll;
 
         JPanel lowerPanel = new JPanel(new BorderLayout());
         lowerPanel.add(createItemButtons(), BorderLayout.NORTH);

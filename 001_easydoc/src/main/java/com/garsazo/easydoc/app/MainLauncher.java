@@ -703,6 +703,28 @@ public class MainLauncher implements LoaderHelper {
         final boolean hasLaunched = evsEsbNew.equalsIgnoreCase("true");
         Toolkit.getDefaultToolkit().getSystemEventQueue().push(new AppEventQueue());
         AppUtils.applyLookAndFeel();
+        // The program password (SID1/SID2, set with Tools > Set password) is asked before the main
+        // window is built; a cancelled prompt ends the program as a failed login does.
+        try {
+            connection = DatabaseManager.connectExisting("easydoc");
+            ProductInfo sid1 = new ProductInfo();
+            sid1.setCode("SID1");
+            sid1.loadFromDb(connection);
+            ProductInfo sid2 = new ProductInfo();
+            sid2.setCode("SID2");
+            sid2.loadFromDb(connection);
+            connection.close();
+            if (sid1.getValue().length() > 0) {
+                PasswordPromptDialog prompt = new PasswordPromptDialog(new JFrame(), new Messages(), sid1.getValue(), sid2.getValue());
+                prompt.showDialog();
+                if (!prompt.isConfirmed()) {
+                    DatabaseManager.shutdownAll();
+                    System.exit(0);
+                }
+            }
+        } catch (DatabaseException | SQLException e) {
+            e.printStackTrace();
+        }
         launcher.mainFrame = new AppSettings();
         // 0 is DO_NOTHING_ON_CLOSE, so closing is left to windowHandler.
         launcher.mainFrame.setDefaultCloseOperation(0);

@@ -60,7 +60,7 @@ final class OpenAttachmentListener
           if (AppSettings.currentTitle.length() == 0) {
             ExternalViewerDialog errorDialog = new ExternalViewerDialog(form.parentFrame,
               form.messages);
-            errorDialog.show();
+            errorDialog.showDialog();
           }
           if (AppSettings.currentTitle.length() > 0) {
             Runtime.

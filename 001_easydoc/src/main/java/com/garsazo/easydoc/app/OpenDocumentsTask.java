@@ -106,7 +106,7 @@ final class OpenDocumentsTask implements Runnable {
 						if ( AppSettings.currentTitle.length() == 0 ) {
 							ExternalViewerDialog externalViewerDialog = new ExternalViewerDialog(this.owner.frame,this.owner.frame.messages);
 							
-							externalViewerDialog.show();
+							externalViewerDialog.showDialog();
 						}
 						
 						if ( AppSettings.currentTitle.length() > 0 )

@@ -181,6 +181,8 @@ import com.garsazo.easydoc.util.SizedComboBox;
     // under key quo.
     settings.putAll(AppSettings.customers);
     paperByKey.putAll(AppSettings.backupFolder);
+    // A type with no stored paper (null) takes AppSettings.paperSizes, as Document3 does.
+    paperByKey.replaceAll((key, paper) -> paper == null ? AppSettings.paperSizes : paper);
     currentLayout = settings.getIgnoreCase("quo");
     currentPaper = (PaperSize)paperByKey.get("quo");
     

@@ -92,7 +92,7 @@ final class PreviewAction implements Runnable {
 						if (AppSettings.currentTitle.length() == 0) {
 							// Opens error dialog
 							ExternalViewerDialog errorDialog = new ExternalViewerDialog(owner.frame, owner.frame.messages);
-							errorDialog.show();
+							errorDialog.showDialog();
 						}
 
 						if (AppSettings.currentTitle.length() > 0) {

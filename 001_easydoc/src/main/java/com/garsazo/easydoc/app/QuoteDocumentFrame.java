@@ -1,11 +1,5 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.report.Currency2;
-import com.garsazo.easydoc.util.DatabaseManager;
-import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.report.PrintSettings;
-import java.sql.SQLException;
-import java.sql.Connection;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
 import java.io.File;
@@ -1017,116 +1011,19 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         }
     }
 
-    /**
-     * Stores a stamp made with the quick-add button in the workspace, offers it in both stamp
-     * combos and selects it as the stamp; the combo's listener then hands it to the document.
-     */
-    public final void addStampOption(String text) {
-        PrintSettings stamp = storeStamp(text);
-        stamps.add(stamp);
-        stampCombo.addItem(stamp);
-        watermarkCombo.addItem(stamp);
-        stampCombo.setSelectedItem(stamp);
+    SizedComboBox currencyChoice() {
+        return currencyBox;
     }
 
-    /** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
-    public final void addSecondStampOption(String text) {
-        PrintSettings stamp = storeStamp(text);
-        stamps.add(stamp);
-        stampCombo.addItem(stamp);
-        watermarkCombo.addItem(stamp);
-        watermarkCombo.setSelectedItem(stamp);
+    SizedComboBox shippingTermChoice() {
+        return statusCombo;
     }
 
-    // A stamp that cannot be stored is still offered for this document.
-    private PrintSettings storeStamp(String text) {
-        PrintSettings stamp = new PrintSettings();
-        stamp.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            stamp.save(connection);
-            connection.close();
-        }
-        catch (SQLException e) {
-        }
-        catch (DatabaseException e) {
-        }
-        return stamp;
+    SizedComboBox paymentTermChoice() {
+        return codeCombo;
     }
 
-    /**
-     * Stores a currency made with the currency dialog in the workspace, offers it in the currency
-     * combo and selects it.
-     */
-    public final void addCurrencyOption(Currency2 currency) {
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            currency.save(connection);
-            connection.close();
-        }
-        catch (SQLException e) {
-        }
-        catch (DatabaseException e) {
-        }
-        currencies.add(currency);
-        currencyBox.addItem(currency);
-        currencyBox.setSelectedItem(currency);
-    }
-
-    /**
-     * Stores a shipping term made with the term dialog in the workspace, puts it at the front of
-     * the list and the combo, as handleRecord does, and selects it.
-     */
-    public final void addShippingOption(String text) {
-        ReferenceStatus term = new ReferenceStatus();
-        term.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            term.save(connection);
-            connection.close();
-        }
-        catch (SQLException e) {
-        }
-        catch (DatabaseException e) {
-        }
-        referenceStatuses.add(0, term);
-        ((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
-        statusCombo.setSelectedItem(term);
-    }
-
-    /** Stores a payment term made with the term dialog, puts it at the front and selects it. */
-    public final void addPaymentOption(String text) {
-        ReferenceCode term = new ReferenceCode();
-        term.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            term.save(connection);
-            connection.close();
-        }
-        catch (SQLException e) {
-        }
-        catch (DatabaseException e) {
-        }
-        referenceCodes.add(0, term);
-        ((DefaultComboBoxModel) codeCombo.getModel()).insertElementAt(term, 0);
-        codeCombo.setSelectedItem(term);
-    }
-
-    /** Stores a sales rep made with the sales dialog, puts it at the front and selects it. */
-    public final void addSalesOption(String text) {
-        ReferenceType rep = new ReferenceType();
-        rep.setName(text);
-        try {
-            Connection connection = DatabaseManager.connectExisting("easydoc");
-            rep.save(connection);
-            connection.close();
-        }
-        catch (SQLException e) {
-        }
-        catch (DatabaseException e) {
-        }
-        referenceTypes.add(0, rep);
-        ((DefaultComboBoxModel) typeCombo.getModel()).insertElementAt(rep, 0);
-        typeCombo.setSelectedItem(rep);
+    SizedComboBox salesRepChoice() {
+        return typeCombo;
     }
 }

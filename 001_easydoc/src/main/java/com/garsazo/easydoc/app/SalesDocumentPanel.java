@@ -6,8 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
-import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,7 +33,6 @@ import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.OrderingDocument;
 import com.garsazo.easydoc.report.PdfAttachment;
-import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ProformaInvoice;
 import com.garsazo.easydoc.report.Quotation;
@@ -44,8 +41,6 @@ import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.Schedule;
 import com.garsazo.easydoc.report.TaxInvoice;
 import com.garsazo.easydoc.util.SizedComboBox;
-import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -303,59 +298,13 @@ public final class SalesDocumentPanel extends DocumentFrame {
         thread.start();
     }
 
-    /**
-     * Stores a stamp made with the quick-add button in the workspace, offers it in both stamp
-     * combos and selects it in the stamp combo; that combo's listener then hands it to the
-     * document.
-     */
-    public final void addStampOption(final String text) {
-        final PrintSettings stamp = storeStamp(text);
-        stamps.add(stamp);
-        watermarkCombo.addItem(stamp);
-        stampCombo.addItem(stamp);
-        stampCombo.setSelectedItem(stamp);
-    }
-
-    /** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
-    public final void addSecondStampOption(final String text) {
-        final PrintSettings stamp = storeStamp(text);
-        stamps.add(stamp);
-        stampCombo.addItem(stamp);
-        watermarkCombo.addItem(stamp);
-        watermarkCombo.setSelectedItem(stamp);
-    }
-
-    // A stamp that cannot be stored is still offered for this document.
-    private PrintSettings storeStamp(final String text) {
-        final PrintSettings stamp = new PrintSettings();
-        stamp.setName(text);
-        try {
-            final Connection connection = DatabaseManager.connectExisting("easydoc");
-            stamp.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        return stamp;
-    }
-
-    /**
-     * Stores a delivery term that the document names but the list lacks, puts it at the front of
-     * referenceStatuses and the combo, as handleRecord does, and selects it.
-     */
+    /** The name the order's settings listener and delivery term dialog call addShippingOption by. */
     public final void addDeliveryTerm(final String text) {
-        final ReferenceStatus term = new ReferenceStatus();
-        term.setName(text);
-        try {
-            final Connection connection = DatabaseManager.connectExisting("easydoc");
-            term.save(connection);
-            connection.close();
-        } catch (SQLException e) {
-        } catch (DatabaseException e) {
-        }
-        referenceStatuses.add(0, term);
-        ((DefaultComboBoxModel) statusCombo.getModel()).insertElementAt(term, 0);
-        statusCombo.setSelectedItem(term);
+        addShippingOption(text);
+    }
+
+    SizedComboBox shippingTermChoice() {
+        return statusCombo;
     }
 
     /**

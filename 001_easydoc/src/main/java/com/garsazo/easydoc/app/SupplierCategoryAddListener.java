@@ -3,11 +3,13 @@ package com.garsazo.easydoc.app;
 import java.sql.Connection;
 
 import com.garsazo.easydoc.dao.CategoryDao;
+import com.garsazo.easydoc.dao.ItemCategoryDao;
+import com.garsazo.easydoc.report.LookupEntry;
 import com.garsazo.easydoc.report.SupplierCategory;
 import com.garsazo.easydoc.util.DatabaseManager;
 
 /**
- * Asks for the name of a new supplier category and inserts it.
+ * Asks for the name of a new supplier or item category and inserts it.
  */
 final class SupplierCategoryAddListener implements java.awt.event.ActionListener {
   private CategoryPanel panel;
@@ -17,14 +19,23 @@ final class SupplierCategoryAddListener implements java.awt.event.ActionListener
   }
 
   public final void actionPerformed(java.awt.event.ActionEvent event) {
-    CategoryEditDialog dialog = new CategoryEditDialog(panel.dialog, panel.owner, panel.dialog.bundle);
+    CategoryEditDialog dialog = new CategoryEditDialog(panel.dialog, panel.owner, panel.bundle);
     dialog.showDialog();
     if (dialog.isSaved()) {
-      SupplierCategory category = new SupplierCategory();
-      category.setName(dialog.getValue());
       try {
-        Connection conn = DatabaseManager.connectExisting("easydoc-supplier");
-        new CategoryDao().insert(conn, category);
+        Connection conn = DatabaseManager.connectExisting(panel.database());
+        Object category;
+        if (panel.dialog == null) {
+          LookupEntry entry = new LookupEntry();
+          entry.setName(dialog.getValue());
+          new ItemCategoryDao().insert(conn, entry);
+          category = entry;
+        } else {
+          SupplierCategory supplierCategory = new SupplierCategory();
+          supplierCategory.setName(dialog.getValue());
+          new CategoryDao().insert(conn, supplierCategory);
+          category = supplierCategory;
+        }
         conn.commit();
         conn.close();
         panel.categories.add(category);

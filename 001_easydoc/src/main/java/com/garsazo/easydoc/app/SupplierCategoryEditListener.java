@@ -4,12 +4,14 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 import com.garsazo.easydoc.dao.CategoryDao;
+import com.garsazo.easydoc.dao.ItemCategoryDao;
+import com.garsazo.easydoc.report.LookupEntry;
 import com.garsazo.easydoc.report.SupplierCategory;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 
 /**
- * Renames the selected supplier category.
+ * Renames the selected supplier or item category.
  */
 final class SupplierCategoryEditListener implements java.awt.event.ActionListener {
   private CategoryPanel panel;
@@ -19,17 +21,23 @@ final class SupplierCategoryEditListener implements java.awt.event.ActionListene
   }
 
   public final void actionPerformed(java.awt.event.ActionEvent event) {
-    SupplierCategory category = panel.getSelectedCategory();
+    Object category = panel.getSelectedCategory();
     if (category == null) {
       return;
     }
-    CategoryEditDialog dialog = new CategoryEditDialog(panel.dialog, panel.owner, panel.dialog.bundle, category.getName());
+    CategoryEditDialog dialog = new CategoryEditDialog(panel.dialog, panel.owner, panel.bundle,
+        category instanceof LookupEntry entry ? entry.getName() : ((SupplierCategory) category).getName());
     dialog.showDialog();
     if (dialog.isSaved()) {
-      category.setName(dialog.getValue());
       try {
-        Connection conn = DatabaseManager.connectExisting("easydoc-supplier");
-        new CategoryDao().update(conn, category);
+        Connection conn = DatabaseManager.connectExisting(panel.database());
+        if (category instanceof LookupEntry entry) {
+          entry.setName(dialog.getValue());
+          new ItemCategoryDao().update(conn, entry);
+        } else {
+          ((SupplierCategory) category).setName(dialog.getValue());
+          new CategoryDao().update(conn, (SupplierCategory) category);
+        }
         conn.commit();
         conn.close();
       } catch (SQLException e) {

@@ -4,14 +4,17 @@ import java.sql.Connection;
 import java.sql.SQLException;
 
 import com.garsazo.easydoc.dao.CategoryDao;
+import com.garsazo.easydoc.dao.ItemCategoryDao;
+import com.garsazo.easydoc.dao.ItemDao;
+import com.garsazo.easydoc.report.LookupEntry;
 import com.garsazo.easydoc.dao.SupplierDao;
 import com.garsazo.easydoc.report.SupplierCategory;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 
 /**
- * After confirmation, deletes the selected supplier categories and clears the category of their
- * suppliers, on one connection with one commit.
+ * After confirmation, deletes the selected supplier (or item) categories and clears the category of
+ * their suppliers (or items), on one connection with one commit.
  */
 final class SupplierCategoryRemoveListener implements java.awt.event.ActionListener {
   private CategoryPanel panel;
@@ -21,20 +24,25 @@ final class SupplierCategoryRemoveListener implements java.awt.event.ActionListe
   }
 
   public final void actionPerformed(java.awt.event.ActionEvent event) {
-    SupplierCategory[] selected = panel.dialog.selectedCategories;
-    if (selected == null || selected.length == 0) {
+    Object[] selected = panel.categoryList.getSelectedValuesList().toArray();
+    if (selected.length == 0) {
       return;
     }
-    MessageDialog dialog = new MessageDialog(panel.owner, panel.dialog.bundle,
-        panel.dialog.bundle.translate("categoryFrame.deleteCategoryConfirmation"),
-        panel.dialog.bundle.translate("categoryFrame.confirmation"));
+    MessageDialog dialog = new MessageDialog(panel.owner, panel.bundle,
+        panel.bundle.translate("categoryFrame.deleteCategoryConfirmation"),
+        panel.bundle.translate("categoryFrame.confirmation"));
     dialog.enableDeleteMode();
     if (dialog.showDialog() == javax.swing.JOptionPane.YES_OPTION) {
       try {
-        Connection conn = DatabaseManager.connectExisting("easydoc-supplier");
+        Connection conn = DatabaseManager.connectExisting(panel.database());
         for (int i = 0; i < selected.length; i++) {
-          new CategoryDao().delete(conn, selected[i]);
-          new SupplierDao().clearCategory(conn, selected[i].getId());
+          if (selected[i] instanceof LookupEntry entry) {
+            new ItemCategoryDao().delete(conn, entry);
+            new ItemDao().clearCategory(conn, entry.getId());
+          } else {
+            new CategoryDao().delete(conn, (SupplierCategory) selected[i]);
+            new SupplierDao().clearCategory(conn, ((SupplierCategory) selected[i]).getId());
+          }
           panel.categories.remove(selected[i]);
         }
         conn.commit();

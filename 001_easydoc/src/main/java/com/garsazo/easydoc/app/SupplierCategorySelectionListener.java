@@ -17,9 +17,12 @@ final class SupplierCategorySelectionListener implements javax.swing.event.ListS
 
     public final void valueChanged(javax.swing.event.ListSelectionEvent event) {
         List selected = panel.categoryList.getSelectedValuesList();
-        panel.dialog.selectedCategories = new SupplierCategory[selected.size()];
-        for (int i = 0; i < selected.size(); i++) {
-            panel.dialog.selectedCategories[i] = (SupplierCategory) selected.get(i);
+        // Item categories (no CategoryDialog3) keep no selection array; their listeners read the list.
+        if (panel.dialog != null) {
+            panel.dialog.selectedCategories = new SupplierCategory[selected.size()];
+            for (int i = 0; i < selected.size(); i++) {
+                panel.dialog.selectedCategories[i] = (SupplierCategory) selected.get(i);
+            }
         }
         panel.selectedIndex = panel.categoryList.getSelectedIndex();
     }

@@ -4,6 +4,7 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 
+import com.garsazo.easydoc.report.Supplier;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.ImageLoader;
 
@@ -31,21 +32,21 @@ final class SupplierListExportAction implements Runnable {
 		// Substring match in the order PDF, HTML, XLSX; an unknown format leaves go false and does
 		// nothing.
 		if (format.indexOf("PDF") >= 0) {
-			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "PDF");
+			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "PDF", Supplier.loadAll());
 			exportDialog.showDialog();
 			
 			if (exportDialog.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("HTML") >= 0) {
-			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "HTML");
+			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "HTML", Supplier.loadAll());
 			exportDialog.showDialog();
 			
 			if (exportDialog.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("XLSX") >= 0) {
-			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "XLSX");
+			exportDialog = new ExportDialog(owner.frame, owner.frame.messages, "XLSX", Supplier.loadAll());
 			exportDialog.showDialog();
 			
 			if (exportDialog.isConfirmed()) {

@@ -244,12 +244,13 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.info"), new JScrollPane(infoPanel));
 
 		// ---- line items ----
+		// Attachments live in a sibling directory named after the document file plus ".files".
+		String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
 		frame.itemModel = new TaxInvoiceItemTableModel(frame, frame.messages, frame.document.getLineItems(),
-				frame.labels, frame.document.getIndex(), frame.documentFile.getAbsolutePath());
+				frame.labels, frame.document.getIndex(), storageFolder);
 		frame.itemTable.setModel(frame.itemModel);
 		frame.selectionModel = frame.itemTable.getSelectionModel();
-		frame.tableScroll.setViewportView(frame.itemTable);
-		frame.tableScroll.getViewport().setBackground(frame.itemTable.getBackground());
+		CreditNoteLayout.layoutItemColumns(frame, storageFolder);
 
 		// ---- totals: each amount has the check that shows it on the document ----
 		JPanel totalsPanel = new JPanel(new FormLayout2(-1, 10, 0));

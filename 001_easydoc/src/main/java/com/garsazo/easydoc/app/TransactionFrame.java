@@ -6,8 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.attribute.FileTime;
-import java.sql.Connection;
-import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,14 +35,11 @@ import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.PdfAttachment;
-import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.ProformaInvoice;
 import com.garsazo.easydoc.report.Quotation;
 import com.garsazo.easydoc.report.Receipt;
 import com.garsazo.easydoc.report.TaxInvoice;
-import com.garsazo.easydoc.util.DatabaseException;
-import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ItemTable;
@@ -395,56 +390,8 @@ public final class TransactionFrame extends DocumentFrame {
   discountRateField.setCaretPosition(0);
  }
 
- /**
-  * Stores a stamp made with the quick-add button in the workspace, offers it in both stamp combos
-  * and selects it in the stamp combo; that combo's listener then hands it to the receipt.
-  */
- public final void addStampOption(String text) {
-  PrintSettings stamp = storeStamp(text);
-  stamps.add(stamp);
-  watermarkCombo.addItem(stamp);
-  stampCombo.addItem(stamp);
-  stampCombo.setSelectedItem(stamp);
- }
-
- /** Stores a stamp made with the watermark quick-add button and selects it as the watermark. */
- public final void addSecondStampOption(String text) {
-  PrintSettings stamp = storeStamp(text);
-  stamps.add(stamp);
-  stampCombo.addItem(stamp);
-  watermarkCombo.addItem(stamp);
-  watermarkCombo.setSelectedItem(stamp);
- }
-
- // A stamp that cannot be stored is still offered for this receipt.
- private PrintSettings storeStamp(String text) {
-  PrintSettings stamp = new PrintSettings();
-  stamp.setName(text);
-  try {
-   Connection connection = DatabaseManager.connectExisting("easydoc");
-   stamp.save(connection);
-   connection.close();
-  } catch (SQLException e) {
-  } catch (DatabaseException e) {
-  }
-  return stamp;
- }
-
- /**
-  * Stores a currency made with the currency dialog in the workspace, offers it in the currency
-  * combo and selects it; the combo's listener then hands it to the receipt.
-  */
- public final void addCurrencyOption(Currency2 currency) {
-  try {
-   Connection connection = DatabaseManager.connectExisting("easydoc");
-   currency.save(connection);
-   connection.close();
-  } catch (SQLException e) {
-  } catch (DatabaseException e) {
-  }
-  currencies.add(currency);
-  currencyCombo.addItem(currency);
-  currencyCombo.setSelectedItem(currency);
+ SizedComboBox currencyChoice() {
+  return currencyCombo;
  }
 
  /**

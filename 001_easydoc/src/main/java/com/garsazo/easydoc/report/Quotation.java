@@ -1091,7 +1091,7 @@ public final class Quotation extends Document3 {
 		// Each line item is asked with the "quo" type and the count. The three sums are kept
 		// apart: the lit sum has its own row, the amount sum drives the discount and the totals,
 		// and the taxable sum is the tax base when the taxable-items option is on.
-		for (final LineItem itemLocal : (ArrayList<LineItem>) this.lineItems) {
+		for (final LineItem itemLocal : (ArrayList<LineItem>) this.items2) {
 			litSum += itemLocal.getLitAmountValue("quo", this.count);
 			amountSum += itemLocal.getAmount("quo", this.count);
 			taxableSum += itemLocal.getTaxableAmount("quo", this.count);

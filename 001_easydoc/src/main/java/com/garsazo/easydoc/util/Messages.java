@@ -85,8 +85,10 @@ public final class Messages {
         if (DocumentRecord.documentHeaders == null || 
             DocumentRecord.documentSubtotals == null ||
             DocumentRecord.documentTotals == null ||
-            DocumentRecord.documentSubunits == null ) {
-          // Without all four name arrays the plain bundle text is returned, and it is not cached.
+            DocumentRecord.documentSubunits == null ||
+            DocumentRecord.priceColumnIndexes == null ) {
+          // Without all four name arrays (or before any document type was listed) the plain
+          // bundle text is returned, and it is not cached.
           return msg;
         }
         

@@ -84,17 +84,12 @@ public class ItemColumnDialog extends JDialog {
 
         panel.add(AppUtils.createMessagePanel("textMesg.itemColumn"));
 
-        // Each box's array index is the number stored in the saved column list, so reordering
-        // these lines changes what saved settings mean.
-        columnBoxes = new JCheckBox[8];
-        columnBoxes[0] = new JCheckBox(localizer.translate("categoryFrame.category"));
-        columnBoxes[1] = new JCheckBox(localizer.translate("supplierFrame.supplier"));
-        columnBoxes[2] = new JCheckBox(localizer.translate("itemFrame.id"));
-        columnBoxes[3] = new JCheckBox(localizer.translate("itemFrame.description"));
-        columnBoxes[4] = new JCheckBox(localizer.translate("itemFrame.size"));
-        columnBoxes[5] = new JCheckBox(localizer.translate("itemFrame.unit"));
-        columnBoxes[6] = new JCheckBox(localizer.translate("itemFrame.cost"));
-        columnBoxes[7] = new JCheckBox(localizer.translate("itemFrame.price"));
+        // Each box's array index is the number stored in the saved column list: box i stands for
+        // column i of the item list (ItemListDialog.sortKeys).
+        columnBoxes = new JCheckBox[ItemListDialog.sortKeys.length];
+        for (int i = 0; i < ItemListDialog.sortKeys.length; i++) {
+            columnBoxes[i] = new JCheckBox(localizer.translate(ItemListDialog.sortKeys[i]));
+        }
 
         for(int i = 0; i < columnBoxes.length; i++) {
             // Searching with a comma on both sides matches whole entries only; ",0,3," checks

@@ -12,24 +12,35 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.Supplier;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.HtmlToExcel;
 
 /**
- * Writes the supplier list of an ExportTask2 to its output file, one page of PAGE_SIZE suppliers at a
+ * Writes the list of an ExportTask2 (suppliers, customers or items) to its output file, one page of PAGE_SIZE rows at a
  * time so the dialog can show progress: as an HTML table, an XLSX sheet (through HtmlToExcel) or a
  * PDF listing, by the format the task carries as its title. Stops early when the task is cancelled.
  */
-final class SupplierListExportWorker implements Runnable {
+final class ListExportWorker implements Runnable {
 
 	private final ExportTask2 task;
 
-	SupplierListExportWorker(ExportTask2 task) {
+	ListExportWorker(ExportTask2 task) {
 		this.task = task;
 	}
 
-	private static String[] row(Supplier s) {
+	private static String[] row(Object o) {
+		if (o instanceof Customer c) {
+			return new String[] { c.getCustomerId(), c.getInputId(), c.getBillTo(), c.getBillingAddress1(), c.getBillingAddress2(), c.getBillingAddress3(),
+					c.getBillingAddress4(), c.getPhone(), c.getFax(), c.getEmail(), c.getBillingVat(), c.getCusPaymentTerm() };
+		}
+		if (o instanceof Item i) {
+			return new String[] { i.getInputId(), i.getDescription(), i.getSize(), i.getUnit(), i.getCost(), i.getPrice(), i.getInfo1(), i.getInfo2(),
+					i.getInfo3(), i.getWeight(), i.getNetWeight(), i.getItemLength(), i.getItemWidth(), i.getItemHeight() };
+		}
+		Supplier s = (Supplier) o;
 		return new String[] { s.getSupplierId(), s.getInputId(), s.getBillto(), s.getBillingAddress1(), s.getBillingAddress2(), s.getBillingAddress3(),
 				s.getBillingAddress4(), s.getPhone(), s.getFax(), s.getEmail(), s.getBillingVat(), s.getPaymentTerm() };
 	}
@@ -40,7 +51,7 @@ final class SupplierListExportWorker implements Runnable {
 		for (int page = 0; page < task.pageCount && !task.cancelled; page++) {
 			int to = Math.min((page + 1) * ExportTask2.PAGE_SIZE, task.items.size());
 			for (int i = page * ExportTask2.PAGE_SIZE; i < to; i++) {
-				rows.add(row((Supplier) task.items.get(i)));
+				rows.add(row(task.items.get(i)));
 			}
 			task.progress = page + 1;
 		}
