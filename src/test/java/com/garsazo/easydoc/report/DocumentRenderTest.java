@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.report;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
@@ -25,7 +26,7 @@ import com.garsazo.easydoc.util.FileOps;
 public class DocumentRenderTest {
 
 	/** The main window of this JVM; the program is started on a fresh copy of data/ when none is up yet. */
-	static AppSettings mainWindow() throws Exception {
+	public static AppSettings mainWindow() throws Exception {
 		AppSettings main = showingMainWindow();
 		if (main == null) {
 			Path workspace = Files.createTempDirectory("workspace");
@@ -77,20 +78,44 @@ public class DocumentRenderTest {
 		invoice.setSubtotal(35);
 		invoice.setTotal(35);
 
+		String text = pdfText(invoice);
+		for (String expected : new String[] { "INV-TEST-7781", "Acme Billing Ltd", "Widget Alpha", "Gadget Beta", "35.00" }) {
+			assertTrue(expected + " in:\n" + text, text.contains(expected));
+		}
+	}
+
+	/** The invoice's record file exported to PDF, as the editor's PDF export does; the PDF's text. */
+	private static String pdfText(Invoice invoice) throws Exception {
 		Path dir = Files.createTempDirectory("render");
 		File file = new File(dir.toFile(), "test.inv");
 		FileOps.writeText(file, invoice.toRecordLine());
 		File pdf = new File(dir.toFile(), "test.pdf");
 		invoice.exportPdf(pdf.getPath(), file, "Invoice", "inv");
-
 		assertTrue("the PDF is written", pdf.isFile());
-		String text;
 		try (PDDocument document = PDDocument.load(pdf)) {
-			text = new PDFTextStripper().getText(document);
+			return new PDFTextStripper().getText(document);
 		}
-		for (String expected : new String[] { "INV-TEST-7781", "Acme Billing Ltd", "Widget Alpha", "Gadget Beta", "35.00" }) {
-			assertTrue(expected + " in:\n" + text, text.contains(expected));
-		}
+	}
+
+	@Test
+	public void invoicePdfShowsTheTaxLineOnlyWithTheTaxPrintOption() throws Exception {
+		assertTrue("the program is up", mainWindow() != null);
+		Invoice invoice = new Invoice();
+		ArrayList items = new ArrayList();
+		items.add(line("P001", "Widget Alpha", "2", "10.00", "20.00"));
+		invoice.setLineItems(items);
+		invoice.setNumber("INV-TAX-1");
+		invoice.setSubtotal(20);
+		invoice.setBaseTax(1.75, false);
+		invoice.setTotal(21.75);
+
+		invoice.setShowTax(true);
+		String text = pdfText(invoice);
+		assertTrue("tax shown:\n" + text, text.matches("(?s).*\\nTax 1\\.75\\s.*"));
+		invoice.setShowTax(false);
+		text = pdfText(invoice);
+		assertFalse("tax left out:\n" + text, text.matches("(?s).*\\nTax .*"));
+		assertTrue(text, text.contains("21.75"));
 	}
 
 	/** A quotation with its total shown, written to a record file in a fresh folder. */

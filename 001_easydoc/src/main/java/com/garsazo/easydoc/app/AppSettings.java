@@ -683,7 +683,10 @@ public final class AppSettings extends JFrame {
                 currentFolder + File.separator + Math.round(Math.random() * 99999999) + "." + extension)).exists()) {
         }
 
-        new DocumentOpener(this, messages, file, extension, true, visible, true, new Schedule());
+        // option marks a batch template (SCH_BATCH), which makes one document per customer of its list.
+        Schedule schedule = new Schedule();
+        schedule.setAppendOnly(option);
+        new DocumentOpener(this, messages, file, extension, true, visible, true, schedule);
     }
 
     /**
@@ -1023,7 +1026,7 @@ public final class AppSettings extends JFrame {
     }
     setCursor(new Cursor(0));
     if (!MainLauncher.licensed) {
-      StartupDialog startupDialog = new StartupDialog(this, messages);
+      UnregisteredDialog startupDialog = new UnregisteredDialog(this, messages);
       startupDialog.setVisible(true);
     }
     setVisible(false);

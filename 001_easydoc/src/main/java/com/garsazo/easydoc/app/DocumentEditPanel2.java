@@ -437,17 +437,17 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         this.discountAmountField.setCaretPosition(0);
     }
 
-    /** The name the purchase order's settings listener and stamp dialogs call addStampOption by. */
+    /** The name the purchase order's settings listener and stamp dialog call addStampOption by. */
     public final void addStamp(String text) {
         addStampOption(text);
     }
 
-    /** The name the purchase order's settings listener and watermark dialog call addSecondStampOption by. */
+    /** The name the purchase order's settings listener calls addSecondStampOption by. */
     public final void addWatermark(String text) {
         addSecondStampOption(text);
     }
 
-    /** The name the purchase order's settings listener calls addCurrencyOption by. */
+    /** The name the purchase order's settings listener and currency dialog call addCurrencyOption by. */
     public final void addCurrency(Currency2 currency) {
         addCurrencyOption(currency);
     }

@@ -329,7 +329,7 @@ public final class DocumentEditor extends DocumentFrame {
 		t.start();
 	}
 
-	/** The name the delivery note's settings listener and stamp dialogs call addStampOption by. */
+	/** The name the delivery note's settings listener and stamp dialog call addStampOption by. */
 	public final void addStamp(String text) {
 		addStampOption(text);
 	}

@@ -277,8 +277,11 @@ public abstract class DocumentFrame extends JFrame {
         // The configured width of each line item column, 0 for a hidden one; the table is laid
         // out at their sum unless a wider window size is kept.
         String[] keys = DocLabel.getKeys(ext);
+        String[] columnNames = DocLabel.getColumnNames(ext);
         this.columnWeights = new int[keys.length];
         for (int i = 0; i < keys.length; i++) {
+            // Shown as the column settings tick it (COLUMN_<TYPE>_<FIELD>), as ColumnOrderDao reads them.
+            this.columnVisible[i] = AppSettings.products.getIgnoreCase(columnNames[i]).equals("TRUE");
             this.columnWeights[i] = DocLabel.getColumnWidth(keys[i]);
             this.tableWidth += this.columnWeights[i];
         }
@@ -378,7 +381,7 @@ public abstract class DocumentFrame extends JFrame {
 
     /**
      * The editor's combos of currencies, shipping terms, payment terms and sales reps, which the
-     * methods above fill; each editor returns those it lays out.
+     * methods above fill; each editor returns those it lays out, null stands for none.
      */
     JComboBox currencyChoice() {
         return null;
@@ -396,6 +399,7 @@ public abstract class DocumentFrame extends JFrame {
         return null;
     }
 
+    // Puts an option at the front of its list and of the combo, and selects it.
     private static void putFirst(ArrayList options, JComboBox combo, Object option) {
         options.add(0, option);
         ((DefaultComboBoxModel) combo.getModel()).insertElementAt(option, 0);
@@ -474,6 +478,7 @@ public abstract class DocumentFrame extends JFrame {
         statusTitle = new ActionHandler(this, messages, ext, settings.getTitle());
         setJMenuBar(new DocMenuBuilder().buildMenuBar(messages, statusTitle));
         statusPanelHelper = new DocumentToolBar();
+        statusPanelHelper.setTemplateMode(templateMode);
         statusPanelHelper.setMode(ext);
         statusPanelHelper.setInfoText(sourceDocumentsLabel.getText());
     }
@@ -650,6 +655,7 @@ public abstract class DocumentFrame extends JFrame {
         templateSettings = new TemplateSettings(messages.translate("preferencesFrame.optionBoxTotal"),
                 messages.translate("preferencesFrame.optionBoxBalance"));
         templateSettings.setBorder(BorderFactory.createTitledBorder(messages.translate("templateFrame.template")));
+        templateSettings.showSchedule(this);
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(templateSettings, BorderLayout.NORTH);
         return panel;
@@ -937,6 +943,9 @@ public abstract class DocumentFrame extends JFrame {
             FileOps.writeText(documentFile, settings.toRecordLine());
             settings.setModifiedTime(Files.getLastModifiedTime(documentFile.toPath()));
             settings.setSavedXml(settings.getText(false));
+            if (templateMode) {
+                templateSettings.saveSchedule(this);
+            }
             if (!templateMode) {
                 ArrayList files = new ArrayList();
                 files.add(documentFile);

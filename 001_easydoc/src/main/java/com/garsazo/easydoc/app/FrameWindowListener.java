@@ -4,6 +4,7 @@ import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.LockCheckTask;
+import com.garsazo.easydoc.util.LockOverlay;
 
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -15,8 +16,8 @@ import java.util.Timer;
  * Window listener of the main window. When the window opens, the stored settings and
  * preferences are loaded (the config and user settings into the static fields and into
  * AppSettings.products, the column settings into AppSettings.preferences), the content is built
- * and the database lock check starts; closing the window goes through the quit confirmation (the
- * frame does nothing on close by itself).
+ * and, in a read-only instance, the database lock check starts; closing the window goes through
+ * the quit confirmation (the frame does nothing on close by itself).
  */
 final class FrameWindowListener extends WindowAdapter {
 	/** Milliseconds between two checks of the database lock. */
@@ -42,7 +43,11 @@ final class FrameWindowListener extends WindowAdapter {
 		}
 		frame.reload(false);
 		frame.autoSaveTimer = new Timer(true);
-		frame.autoSaveTimer.schedule(new LockCheckTask(frame), 0L, LOCK_CHECK_PERIOD);
+		// Only a read-only instance watches the lock, to offer Restart once the other one quits; the
+		// instance that holds the lock would release it by opening the lock file.
+		if (LockOverlay.isLocked()) {
+			frame.autoSaveTimer.schedule(new LockCheckTask(frame), 0L, LOCK_CHECK_PERIOD);
+		}
 	}
 
 	@Override

@@ -93,7 +93,8 @@ public class MainLauncher implements LoaderHelper {
         File file;
         // "-workspace <folder>" is honoured only as exactly two arguments. The folder must hold
         // db/easydoc.script and db/easydoc.properties, otherwise the process prints a message and
-        // exits with status 0.
+        // exits with status 0. A relaunch in the same JVM (Restart) reads its own arguments.
+        workspaceArg = false;
         if (args.length == 2 && args[0].equalsIgnoreCase("-workspace")) {
             folder = new File(args[1]);
             if (folder.exists()) {

@@ -12,6 +12,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.ItemSalesReport;
+import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.util.CheckableList;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
@@ -60,5 +61,18 @@ public final class ReportFrame extends BaseReportFrame {
     @Override
     public final boolean canSave() {
         return hasFolder();
+    }
+
+    /**
+     * Adds the items picked in the item dialog to the report's item list.
+     */
+    @Override
+    public final void onItemsLoaded(Item[] items) {
+        for (Item item : items) {
+            if (!this.report.items.contains(item.getDescription())) {
+                this.report.items.add(item.getDescription());
+                this.listModel.addElement(item.getDescription());
+            }
+        }
     }
 }

@@ -13,6 +13,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.CustomerSalesReport;
+import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.util.CheckableList;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
@@ -76,5 +77,18 @@ public final class ReportFrame11 extends BaseReportFrame implements ReportDateRa
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {
         ReportDateRangeListener.store(tag, start, end, this.report::setDateRange, this.report::setStartDate, this.report::setEndDate);
+    }
+
+    /**
+     * Adds the customers picked in the customer dialog to the report's customer list.
+     */
+    @Override
+    public final void onCustomersLoaded(Customer[] customers) {
+        for (Customer c : customers) {
+            if (!this.report.customers.contains(c.getBillTo())) {
+                this.report.customers.add(c.getBillTo());
+                this.customerListModel.addElement(c.getBillTo());
+            }
+        }
     }
 }

@@ -13,6 +13,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.SupplierReport;
+import com.garsazo.easydoc.report.Supplier;
 import com.garsazo.easydoc.util.CheckableList;
 import com.garsazo.easydoc.util.Messages;
 
@@ -74,5 +75,18 @@ public final class ReportFrame6 extends BaseReportFrame implements ReportDateRan
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {
         ReportDateRangeListener.store(tag, start, end, this.settings::setDateRange, this.settings::setStartDate, this.settings::setEndDate);
+    }
+
+    /**
+     * Adds the suppliers picked in the supplier dialog to the report's supplier list.
+     */
+    @Override
+    public final void onSuppliersLoaded(Supplier[] suppliers) {
+        for (Supplier s : suppliers) {
+            if (!this.settings.suppliers.contains(s.getBillto())) {
+                this.settings.suppliers.add(s.getBillto());
+                this.itemListModel.addElement(s.getBillto());
+            }
+        }
     }
 }

@@ -13,6 +13,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.CustomerPaymentReport;
+import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.util.CheckableList;
 import com.garsazo.easydoc.util.Messages;
 
@@ -74,5 +75,18 @@ public final class ReportFrame9 extends BaseReportFrame implements ReportDateRan
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {
         ReportDateRangeListener.store(tag, start, end, this.report::setDateRange, this.report::setStartDate, this.report::setEndDate);
+    }
+
+    /**
+     * Adds the customers picked in the customer dialog to the report's customer list.
+     */
+    @Override
+    public final void onCustomersLoaded(Customer[] customers) {
+        for (Customer c : customers) {
+            if (!this.report.customers.contains(c.getBillTo())) {
+                this.report.customers.add(c.getBillTo());
+                this.listModel.addElement(c.getBillTo());
+            }
+        }
     }
 }

@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -62,8 +63,8 @@ final class TemplateSettings extends JPanel {
 
     /**
      * Adds the template's schedule: its name, the folder the documents are made in, auto create
-     * every n weeks on a weekday or every n months on a day, and an expiry date. Each change goes
-     * into the frame's schedule, and the next run follows from it.
+     * every n weeks on a weekday or every n months on a day, an expiry date, and the schedule's
+     * log. Each change goes into the frame's schedule, and the next run follows from it.
      */
     final void showSchedule(DocumentFrame frame) {
         Messages messages = frame.messages;
@@ -152,6 +153,11 @@ final class TemplateSettings extends JPanel {
         expireField.getDocument().addDocumentListener(new TextChangeRelay(expiry));
         add(expireCheck);
         add(expireField);
+
+        JButton logButton = new JButton(messages.translate("templateFrame.scheduleLog"));
+        logButton.addActionListener(new ShowDialogListener(frame));
+        add(new JLabel(""));
+        add(logButton);
     }
 
     /**

@@ -1,0 +1,147 @@
+package com.garsazo.easydoc.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import javax.swing.JCheckBox;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import org.junit.Test;
+
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.Document3;
+import com.garsazo.easydoc.report.DocumentRecord;
+import com.garsazo.easydoc.report.Invoice;
+import com.garsazo.easydoc.report.LineItem;
+
+/** A new invoice in an editor: numbered, saved through the editor's Save, unchanged right after, reopened whole. */
+public class DocumentJobsTest {
+
+	private static DocumentFrame editorOf(File file, DocumentFrame not) throws Exception {
+		Object[] frame = new Object[1];
+		Ui.await("editor of " + file, () -> {
+			frame[0] = AppSettings.documentCache.get(file.getAbsolutePath());
+			return frame[0] instanceof DocumentFrame && frame[0] != not && ((DocumentFrame) frame[0]).isShowing();
+		});
+		Thread.sleep(1000);
+		return (DocumentFrame) frame[0];
+	}
+
+	private static int column(DocumentFrame editor, String key) {
+		TableModel model = editor.itemTable.getModel();
+		for (int i = 0; i < model.getColumnCount(); i++) {
+			if (model.getColumnName(i).equals(editor.labels.get(key))) {
+				return i;
+			}
+		}
+		throw new AssertionError("no column " + key);
+	}
+
+	@Test
+	public void newInvoiceIsNumberedSavedUnchangedAndReopensWithCustomerLinesAndNumber() throws Exception {
+		AppSettings main = Ui.main();
+		File folder = Ui.newFolder(main, "Document Jobs");
+		Ui.openFolder(main, folder, "Document Jobs");
+		File file = new File(folder, "31415926.inv");
+		DocumentFrame editor = newEditor(main, file, "inv");
+
+		String number = editor.numberField.getText();
+		assertFalse("a new invoice gets the next number", number.trim().isEmpty());
+
+		Customer customer = new Customer();
+		customer.setCustomerId("C-DOC-1");
+		customer.setBillTo("Document Jobs Customer Ltd");
+		// what the customer list's "load to document" hands the editor
+		Ui.edt(() -> editor.handleRecord(customer));
+		TableModel model = editor.itemTable.getModel();
+		int description = column(editor, "invDescription");
+		Ui.edt(() -> model.setValueAt("Document Jobs Widget", 0, description));
+
+		save(editor);
+		Ui.await("listed in the main window", () -> main.tableModel.containsFile(file));
+
+		assertTrue("unchanged right after save", editor.settings.isUnchanged(editor.settings.getText(false)));
+		Document3 saved = Document3.loadDocument(file);
+		assertEquals(number, saved.getNumber());
+
+		Ui.edt(editor::reopenDocument);
+		DocumentFrame reopened = editorOf(file, editor);
+		assertEquals(number, reopened.numberField.getText());
+		assertEquals("Document Jobs Customer Ltd", reopened.settings.getCustomer().getBillTo());
+		assertEquals("Document Jobs Widget", reopened.itemTable.getModel().getValueAt(0, description));
+		assertEquals("Document Jobs Widget", ((LineItem) reopened.settings.getLineItems().get(0)).getDescription());
+		Ui.edt(reopened::dispose);
+		AppSettings.documentCache.remove(file.getAbsolutePath());
+	}
+
+	/** A new document of the type, opened in its editor the way it opens once the trial check has passed. */
+	private static DocumentFrame newEditor(AppSettings main, File file, String ext) throws Exception {
+		SwingUtilities.invokeLater(() -> new DocumentOpener(main, main.messages, file, ext, true, true));
+		return editorOf(file, null);
+	}
+
+	private static void save(DocumentFrame editor) throws Exception {
+		SwingUtilities.invokeLater(() -> editor.statusTitle.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "SAVE")));
+		Ui.await("saved", () -> editor.saved);
+	}
+
+	@Test
+	public void paymentReceivedOnAReceiptReducesTheInvoicesOutstandingBalance() throws Exception {
+		AppSettings main = Ui.main();
+		File folder = Ui.newFolder(main, "Payment Jobs");
+		Ui.openFolder(main, folder, "Payment Jobs");
+		File invoiceFile = new File(folder, "41000001.inv");
+		DocumentFrame invoice = newEditor(main, invoiceFile, "inv");
+		TableModel lines = invoice.itemTable.getModel();
+		int price = column(invoice, "invPrice");
+		int qty = column(invoice, "invQty");
+		Ui.edt(() -> {
+			lines.setValueAt("Paid Widget", 0, column(invoice, "invDescription"));
+			lines.setValueAt("20.00", 0, price);
+			lines.setValueAt("2", 0, qty);
+		});
+		save(invoice);
+		Ui.edt(invoice::dispose);
+		AppSettings.documentCache.remove(invoiceFile.getAbsolutePath());
+		Invoice before = (Invoice) Document3.loadDocument(invoiceFile);
+		assertEquals(40.0, before.getPalOutstandingBalance(), 0.001);
+
+		File receiptFile = new File(folder, "41000002.rec");
+		DocumentFrame receipt = newEditor(main, receiptFile, "rec");
+		Ui.click(receipt.getContentPane(), main.messages.format("templateFrame.loadFrom",
+				new String[] { main.messages.translate(DocumentRecord.findByExt("inv").getSourceField()) }));
+		LoadDocumentDialog load = Ui.window(LoadDocumentDialog.class);
+		Ui.await("invoices listed", () -> load.table != null && load.table.getRowCount() > 0);
+		Ui.edt(() -> {
+			Ui.all(load, JCheckBox.class).stream()
+					.filter(b -> main.messages.translate("ccFrame.sourceDocumentPaymentReceived").equals(b.getText()))
+					.forEach(b -> b.setSelected(true));
+			load.table.getModel().setValueAt(Boolean.TRUE, 0, 10);
+		});
+		Ui.click(load, main.messages.translate("button.loadToDoc"));
+		PaymentReceivedDialog payment = Ui.window(PaymentReceivedDialog.class);
+		Ui.edt(() -> {
+			for (JTextField amount : Ui.all(payment, JTextField.class)) {
+				if (amount.getInputVerifier() != null) {
+					amount.setText("25");
+					amount.getInputVerifier().verify(amount);
+				}
+			}
+		});
+		Ui.click(payment, main.messages.translate("button.save"));
+		Ui.await("payment dialogs closed", () -> !payment.isShowing() && !load.isShowing());
+		save(receipt);
+
+		Ui.await("payment recorded on the invoice",
+				() -> ((Invoice) Document3.loadDocument(invoiceFile)).getPayments().size() == 1);
+		assertEquals(15.0, ((Invoice) Document3.loadDocument(invoiceFile)).getPalOutstandingBalance(), 0.001);
+		Ui.edt(receipt::dispose);
+		AppSettings.documentCache.remove(receiptFile.getAbsolutePath());
+	}
+}

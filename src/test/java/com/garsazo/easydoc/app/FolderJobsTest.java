@@ -1,0 +1,46 @@
+package com.garsazo.easydoc.app;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import com.garsazo.easydoc.report.Invoice;
+import com.garsazo.easydoc.util.FileIndex;
+import com.garsazo.easydoc.util.FileOps;
+
+/** The main window's New Folder: the folder is saved, shows in the folder list, and lists the documents indexed in it. */
+public class FolderJobsTest {
+
+	@Test
+	public void newFolderShowsInTheFolderListAndListsItsIndexedDocuments() throws Exception {
+		AppSettings main = Ui.main();
+		Ui.command(main, "NEW_FOLDER");
+		AccountDialog dialog = Ui.window(AccountDialog.class);
+		Ui.edt(() -> Ui.all(dialog, JTextField.class).get(0).setText("Folder Jobs"));
+		Ui.click(dialog, main.messages.translate("button.save"));
+		Ui.await("folder saved", () -> !dialog.isShowing());
+		assertTrue("the dialog saved the folder", dialog.isSaved());
+		File folder = dialog.getAccount().getFile();
+		assertTrue(folder.isDirectory());
+
+		// a document saved into it the way the editors do: its record, then the folder's index
+		Invoice invoice = new Invoice();
+		invoice.setNumber("INV-FOLDER-1");
+		invoice.setDate(new Timestamp(System.currentTimeMillis()));
+		File file = new File(folder, "27182818.inv");
+		FileOps.writeText(file, invoice.toRecordLine());
+		ArrayList files = new ArrayList();
+		files.add(file);
+		FileIndex.addToIndexes(files);
+
+		// the folder list (rebuilt by the dialog's task) holds its button; opening it lists the document
+		Ui.openFolder(main, folder, "Folder Jobs");
+		Ui.await("the document is listed", () -> main.tableModel.containsFile(file));
+	}
+}

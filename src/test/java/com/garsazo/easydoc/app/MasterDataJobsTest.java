@@ -1,0 +1,134 @@
+package com.garsazo.easydoc.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.ArrayList;
+
+import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.LookupEntry;
+import com.garsazo.easydoc.report.Supplier;
+import com.garsazo.easydoc.util.DatabaseManager;
+
+/** Customers, suppliers and item categories: import, list export, category editing. */
+public class MasterDataJobsTest {
+
+	private static boolean hasCustomer(String billTo) {
+		for (Object c : Customer.loadAll()) {
+			if (billTo.equals(((Customer) c).getBillTo())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean hasCategory(String name) {
+		for (Object c : LookupEntry.loadAll()) {
+			if (name.equals(((LookupEntry) c).getName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void csvImportOfRowsWithoutCustomerIdImportsEveryRow() throws Exception {
+		Ui.main();
+		File csv = Files.createTempFile("customers", ".csv").toFile();
+		String header = String.join(",", CustomerImporter.headersBasic);
+		String blanks = ",,,,,,,,,,,,,";
+		Files.write(csv.toPath(), (header + "\n"
+				+ ",,555-1,,,Import Row One Ltd" + blanks + "\n"
+				+ ",,555-2,,,Import Row Two Ltd" + blanks + "\n").getBytes(StandardCharsets.UTF_8));
+
+		// what the import dialog starts: the file read, then the import task run on it
+		CustomerImporter importer = new CustomerImporter(csv, "DUPLICATE_SKIP");
+		new ImporterFactory(importer).construct();
+
+		assertFalse("the file is read", importer.isAborted());
+		assertEquals(2, importer.getMessages().size());
+		assertTrue(hasCustomer("Import Row One Ltd"));
+		assertTrue(hasCustomer("Import Row Two Ltd"));
+	}
+
+	@Test
+	public void customerListExportWritesCustomersNotSuppliers() throws Exception {
+		AppSettings main = Ui.main();
+		Connection conn = DatabaseManager.connectExisting("easydoc-customer");
+		Customer customer = new Customer();
+		customer.setBillTo("Export Customer Ltd");
+		customer.insert(conn);
+		conn.commit();
+		conn.close();
+		conn = DatabaseManager.connectExisting("easydoc-supplier");
+		Supplier supplier = new Supplier();
+		supplier.setBillto("Export Supplier Ltd");
+		supplier.save(conn);
+		conn.commit();
+		conn.close();
+
+		File html = new File(Files.createTempDirectory("export").toFile(), "customers.html");
+		Ui.command(main, "EXPORT_CUSTOMER_HTML");
+		ExportDialog dialog = Ui.window(ExportDialog.class);
+		Ui.edt(() -> Ui.all(dialog, JTextField.class).get(0).setText(html.getPath()));
+		Ui.click(dialog, main.messages.translate("button.export"));
+		Ui.await("exported", () -> html.isFile() && !dialog.isShowing());
+
+		String text = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
+		assertTrue(text, text.contains("Export Customer Ltd"));
+		assertFalse(text, text.contains("Export Supplier Ltd"));
+		JDialog done = Ui.dialog(main.messages.translate("ccFrame.customerList"));
+		Ui.click(done, main.messages.translate("button.ok"));
+	}
+
+	/** Types the name into the category name dialog and saves it. */
+	private static void nameCategory(AppSettings main, String name) throws Exception {
+		CategoryEditDialog edit = Ui.window(CategoryEditDialog.class);
+		Ui.edt(() -> Ui.all(edit, JTextField.class).get(0).setText(name));
+		Ui.click(edit, main.messages.translate("button.save"));
+	}
+
+	private static void select(JList list, String name) throws Exception {
+		Ui.edt(() -> {
+			for (int i = 0; i < list.getModel().getSize(); i++) {
+				if (name.equals(String.valueOf(list.getModel().getElementAt(i)))) {
+					list.setSelectedIndex(i);
+				}
+			}
+		});
+	}
+
+	@Test
+	public void itemCategoryIsAddedRenamedAndRemoved() throws Exception {
+		AppSettings main = Ui.main();
+		Ui.command(main, "ICATEGORY");
+		CategoryDialog dialog = Ui.window(CategoryDialog.class);
+		JList list = Ui.all(dialog, JList.class).get(0);
+
+		Ui.click(dialog, main.messages.translate("tip.addCategory"));
+		nameCategory(main, "Category Jobs A");
+		Ui.await("category added", () -> hasCategory("Category Jobs A"));
+
+		select(list, "Category Jobs A");
+		Ui.click(dialog, main.messages.translate("tip.editCategory"));
+		nameCategory(main, "Category Jobs B");
+		Ui.await("category renamed", () -> hasCategory("Category Jobs B") && !hasCategory("Category Jobs A"));
+
+		select(list, "Category Jobs B");
+		Ui.click(dialog, main.messages.translate("tip.removeCategory"));
+		Ui.click(Ui.dialog(main.messages.translate("categoryFrame.confirmation")), main.messages.translate("ccFrame.delete"));
+		Ui.await("category removed", () -> !hasCategory("Category Jobs B"));
+		Ui.edt(dialog::dispose);
+	}
+}

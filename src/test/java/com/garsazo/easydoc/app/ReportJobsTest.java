@@ -1,0 +1,78 @@
+package com.garsazo.easydoc.app;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+
+import com.garsazo.easydoc.report.Invoice;
+import com.garsazo.easydoc.report.RawDataExport;
+import com.garsazo.easydoc.util.FileIndex;
+import com.garsazo.easydoc.util.FileOps;
+
+/** The raw data export window: its spreadsheet export holds the documents of its folder. */
+public class ReportJobsTest {
+
+	private static void saveInvoice(File folder, String number, String name) throws Exception {
+		Invoice invoice = new Invoice();
+		invoice.setNumber(number);
+		invoice.setDate(new Timestamp(System.currentTimeMillis() - 60000L));
+		File file = new File(folder, name);
+		FileOps.writeText(file, invoice.toRecordLine());
+		ArrayList files = new ArrayList();
+		files.add(file);
+		FileIndex.addToIndexes(files);
+	}
+
+	@Test
+	public void rawDataExportSpreadsheetHoldsTheDocumentsNumbers() throws Exception {
+		AppSettings main = Ui.main();
+		File folder = Ui.newFolder(main, "Raw Export Jobs");
+		saveInvoice(folder, "INV-RAW-101", "51000001.inv");
+		saveInvoice(folder, "INV-RAW-102", "51000002.inv");
+
+		// the export as its window saves it, then opened in the window
+		RawDataExport export = new RawDataExport();
+		export.setName("Raw invoices");
+		export.setTypeCode("inv");
+		export.setFolder(folder.getAbsolutePath());
+		export.setDateRange("TODAY");
+		File dir = Files.createTempDirectory("raw").toFile();
+		File file = new File(dir, "test.raw");
+		FileOps.writeText(file, export.getName2() + ":_:_:" + export.getDate() + "\n" + export.toXml(false, true));
+		ExportFrame window = new ExportFrame(main, main.messages, file);
+		window.showAsync();
+		Ui.await("export window shown", window::isShowing);
+
+		File xlsx = new File(dir, "raw.xlsx");
+		SwingUtilities.invokeLater(() -> window.exportPlain(xlsx.getPath()));
+		Ui.click(Ui.dialog(main.messages.translate("reportFrame.exported"), main.messages.translate("reportFrame.report")),
+				main.messages.translate("button.ok"));
+		assertTrue("the spreadsheet is written", xlsx.isFile());
+
+		StringBuilder cells = new StringBuilder();
+		try (XSSFWorkbook workbook = new XSSFWorkbook(xlsx)) {
+			DataFormatter formatter = new DataFormatter();
+			for (Sheet sheet : workbook) {
+				for (Row row : sheet) {
+					for (Cell cell : row) {
+						cells.append(formatter.formatCellValue(cell)).append('|');
+					}
+				}
+			}
+		}
+		assertTrue(cells.toString(), cells.toString().contains("|INV-RAW-101|") && cells.toString().contains("|INV-RAW-102|"));
+		Ui.edt(window::dispose);
+	}
+}
