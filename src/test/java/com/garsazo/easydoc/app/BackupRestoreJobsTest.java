@@ -41,7 +41,16 @@ public class BackupRestoreJobsTest {
 	}
 
 	/** The child program: a customer, a backup, the customer deleted, a restore (which exits 0). Other exits are faults. */
-	public static void main(String[] args) throws Exception {
+	public static void main(String[] args) {
+		try {
+			backupDeleteRestore(args);
+		} catch (Throwable e) {
+			e.printStackTrace();
+			System.exit(1);
+		}
+	}
+
+	private static void backupDeleteRestore(String[] args) throws Exception {
 		MainLauncher.main(new String[] { "-workspace", args[0] });
 		Ui.await("main window", () -> AppSettings.getInstance() != null && AppSettings.getInstance().isShowing());
 		AppSettings main = AppSettings.getInstance();
@@ -89,7 +98,11 @@ public class BackupRestoreJobsTest {
 		}
 		Collections.addAll(command, "-cp", System.getProperty("java.class.path"), getClass().getName(), workspace.toString(), zip.getPath());
 		Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		assertTrue("the program ends", p.waitFor(120, TimeUnit.SECONDS));
+		try {
+			assertTrue("the program ends", p.waitFor(120, TimeUnit.SECONDS));
+		} finally {
+			p.destroyForcibly();
+		}
 		assertEquals("restore ends the program (2: not deleted, 3: no restore, 1: a step failed)", 0, p.exitValue());
 
 		List<String> entries = new ArrayList<>();

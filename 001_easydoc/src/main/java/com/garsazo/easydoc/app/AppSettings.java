@@ -674,7 +674,8 @@ public final class AppSettings extends JFrame {
 
     /**
      * Unlike createTempDocument, this runs no license check and does not call registerName; the
-     * opener also gets a fresh Schedule.
+     * opener also gets a fresh Schedule, which option marks as a batch template (SCH_BATCH): one
+     * document per customer of its list.
      */
     final void createDefaultDocument(String extension, boolean visible, boolean option) {
         // Generate unique filename
@@ -683,7 +684,6 @@ public final class AppSettings extends JFrame {
                 currentFolder + File.separator + Math.round(Math.random() * 99999999) + "." + extension)).exists()) {
         }
 
-        // option marks a batch template (SCH_BATCH), which makes one document per customer of its list.
         Schedule schedule = new Schedule();
         schedule.setAppendOnly(option);
         new DocumentOpener(this, messages, file, extension, true, visible, true, schedule);

@@ -69,7 +69,7 @@ final class AttachmentPropertyListener implements PropertyChangeListener
   }
   else if("attachmentBorder".equals(event.getPropertyName()))
   {
-   // Expects a Boolean here, and a string accepted by DateUtils.stringToColor for the color event.
+   // Expects a Boolean here, and a string accepted by DateUtils.parseColor for the color event.
    borderCheckBox.setSelected(((Boolean)event.getNewValue()).booleanValue());
   }   
   else if("attachmentBorderColor".equals(event.getPropertyName()))

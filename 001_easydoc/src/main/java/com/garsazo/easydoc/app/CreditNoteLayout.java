@@ -1079,6 +1079,7 @@ final class CreditNoteLayout implements Runnable {
         PhotoCellEditor photoEditor2 = new PhotoCellEditor(storageFolder);
         TableColumnModel columnModel = frame.itemTable.getColumnModel();
         
+        frame.itemTable.addComponentListener(new ItemColumnSizer(frame));
         // width added to columns raised to the minimum, taken back from the description column below
         int emergencyAdjustment = 0;
         // When the saved width exceeds tableWidth, both frame fields are overwritten here. The

@@ -697,6 +697,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		PhotoCellEditor cellRenderer = new PhotoCellEditor(filepath);
 		PhotoCellEditor cellEditor = new PhotoCellEditor(filepath);
 		TableColumnModel tcm = frame.itemTable.getColumnModel();
+		frame.itemTable.addComponentListener(new ItemColumnSizer(frame));
 		int remainder = 0;
 
 		// When the saved window is wider than the default table width, the saved width is used for

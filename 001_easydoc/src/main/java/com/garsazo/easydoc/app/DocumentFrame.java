@@ -267,6 +267,8 @@ public abstract class DocumentFrame extends JFrame {
         // A scheduled document is edited as a recurring template.
         this.templateMode = scheduled;
         this.schedule = schedule;
+        // A batch template (SCH_BATCH) makes one document per customer of its list: the customers are picked into it.
+        this.multiCustomerMode = this.useAddressPanel = schedule != null && schedule.isAppendOnly();
         this.filesDir = new File(documentFile.getAbsolutePath() + ".files");
         this.templateInfo = DocumentRecord.findByExt(DateUtils.getExtension(documentFile));
         this.addressTable = new DefaultTableModel(new String[] {
@@ -670,6 +672,11 @@ public abstract class DocumentFrame extends JFrame {
      */
     final JPanel buildAddressPanel(String[] labels, String prefix) {
         boolean ship = prefix.equalsIgnoreCase("SHIP");
+        if (selectedCustomers.isEmpty() && settings.getEntries() != null) {
+            for (Object customer : new ArrayList(settings.getEntries())) {
+                addCustomer((Customer) customer, true);
+            }
+        }
         int first = ship ? 5 : 1;
         JTable customerTable = new JTable(addressTable);
         customerTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -939,6 +946,9 @@ public abstract class DocumentFrame extends JFrame {
         try {
             if (!documentFile.exists()) {
                 documentFile.createNewFile();
+            }
+            if (multiCustomerMode) {
+                settings.setEntries(selectedCustomers);
             }
             FileOps.writeText(documentFile, settings.toRecordLine());
             settings.setModifiedTime(Files.getLastModifiedTime(documentFile.toPath()));

@@ -35,7 +35,7 @@ final class FirstFlagToggleListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent itemEvent) {
-		// Reads tax2Check itself rather than the event, so select and deselect events give the
+		// Reads the tax box itself rather than the event, so select and deselect events give the
 		// same outcome; afterSave runs after either branch.
 		if (taxCheck.isSelected()) {
 			frame.settings.setShowTax2(true);

@@ -523,6 +523,7 @@ final class OrderingFrameInitializer implements Runnable {
 		PhotoCellEditor iconRenderer = new PhotoCellEditor(pathLabel); 
 		PhotoCellEditor iconEditor = new PhotoCellEditor(pathLabel); 
 		TableColumnModel columnModel = frame.itemTable.getColumnModel();
+		frame.itemTable.addComponentListener(new ItemColumnSizer(frame));
 		int offset = 0;
 	    // A saved window width larger than the budget replaces the budget and resets the minimum
 	    // to its base value. Column shares then scale to the wider window.

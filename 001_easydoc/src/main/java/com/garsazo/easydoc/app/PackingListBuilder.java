@@ -592,6 +592,7 @@ final class PackingListBuilder implements Runnable {
 		PhotoCellEditor sharedPhotoEditor = new PhotoCellEditor(
 				attachmentLocation);
 		TableColumnModel tcm = frame.itemTable.getColumnModel();
+		frame.itemTable.addComponentListener(new ItemColumnSizer(frame));
 		int totalColumnWidth = 0;
 		// A saved width wider than the current one replaces it, and the minimum column width goes
 		// back to its default.

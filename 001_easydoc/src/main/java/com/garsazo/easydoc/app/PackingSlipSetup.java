@@ -530,6 +530,7 @@ final class PackingSlipSetup implements Runnable {
         PhotoCellEditor photoRenderer = new PhotoCellEditor(filePath);
         PhotoCellEditor photoEditor = new PhotoCellEditor(filePath);
         TableColumnModel columnModel = this.frame.itemTable.getColumnModel();
+        this.frame.itemTable.addComponentListener(new ItemColumnSizer(this.frame));
         int offWidth = 0;
         // A saved width larger than the current table width takes over as the table width. In that
         // case minColumnWidth is reset to its default before the columns are sized.

@@ -233,7 +233,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         addWatermarkStampButton.setSize(20, 20);
         addWatermarkStampButton.setMargin(new Insets(0, 0, 0, 0));
         addWatermarkStampButton.setRequestFocusEnabled(false);
-        addWatermarkStampButton.addActionListener(new DateStampInsertListener(this));
+        addWatermarkStampButton.addActionListener(new PurchaseOrderWatermarkAction(this));
         watermarkPanel.add(addWatermarkStampButton);
         numberPanel.add(watermarkPanel);
         basicInfoPanel1.add(numberPanel);
@@ -695,6 +695,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         final PhotoCellEditor photoEditor = new PhotoCellEditor(fileName0);
 
         final TableColumnModel columnModel = frame.itemTable.getColumnModel();
+        frame.itemTable.addComponentListener(new ItemColumnSizer(frame));
         int reserve0 = 0;
         int reserve1;
         int tempWidth1;

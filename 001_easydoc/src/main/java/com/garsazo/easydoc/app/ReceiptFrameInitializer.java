@@ -488,6 +488,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		PhotoCellEditor photoCellEditor = new PhotoCellEditor(path);
 		PhotoCellEditor photoCellEditor1 = new PhotoCellEditor(path);
 		TableColumnModel tableColumnModel = frame.itemTable.getColumnModel();
+		frame.itemTable.addComponentListener(new ItemColumnSizer(frame));
 		int widthDeficit = 0;
 		// A saved window width wider than tableWidth becomes the new base, and minColumn goes back
 		// to defaultColumnWidth.

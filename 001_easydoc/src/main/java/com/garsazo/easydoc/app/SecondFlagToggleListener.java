@@ -35,7 +35,7 @@ final class SecondFlagToggleListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent itemEvent) {
-		// Reads tax3Check itself rather than the event, so select and deselect events give the
+		// Reads the tax box itself rather than the event, so select and deselect events give the
 		// same outcome; afterSave runs after either branch.
 		if (taxCheck.isSelected()) {
 			frame.settings.setShowTax3(true);

@@ -483,6 +483,7 @@ final class WeightListLayoutTask implements Runnable {
         PhotoCellEditor photoEditor = new PhotoCellEditor(temp);
         TableColumnModel tableColumnModel;
         TableColumn descriptionColumn = (tableColumnModel = frame.itemTable.getColumnModel()).getColumn(DocumentEditPanel3.FLAG_3);
+        frame.itemTable.addComponentListener(new ItemColumnSizer(frame));
         // width added to narrow columns; taken back from the description column afterwards
         int extraWidth = 0;
         // A saved window width wider than the current maximum becomes the new maximum, and the

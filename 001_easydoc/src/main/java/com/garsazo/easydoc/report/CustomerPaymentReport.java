@@ -778,6 +778,8 @@ public class CustomerPaymentReport extends Report {
     			report.folder = t.getText();
     		} else if(tagValue.equals("folder_name")) {
     			report.folderName = t.getText();
+    		} else if(tagValue.equals("type")) {
+    			report.setTypeCode(t.getText());
     		} else if(tagValue.equals("customer")&&!report.allCustomers) {
     			report.customers.add(t.getText());
     		}else if(tagValue.equals("all_customers")) {

@@ -52,6 +52,8 @@ public final class CustomerPurchaseHistory extends Report {
         collectedRows = new ConcurrentHashMap();
         dateRange = "CUSTOM";
         customer = "";
+        // the fields of the window's search combos (RangeReportBuilder.searchOptions), by index
+        fieldLabels = new String[] {"", "customer", "line_item_list", "notes", "stamp", "comment"};
     }
 
     @Override

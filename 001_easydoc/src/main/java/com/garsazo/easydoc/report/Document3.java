@@ -6921,10 +6921,10 @@ public abstract class Document3 implements SheetWriter
                                		// only logged, so the export goes on without the footer.
                                		Connection conn = DatabaseManager.connectExisting("easydoc");
 									ProductInfo prod = new ProductInfo();
-									prod.setCode("USE_FOOTER_IMAGE_"+suffix.toUpperCase());
+									prod.setCode("USE_FOOTER_IMAGE_"+suffix.toLowerCase());
 									prod.loadFromDb(conn);
 									if (prod.getValue().equalsIgnoreCase("true")) {
-										FileOps.copyFileToDir(new File(ProductInfo.getDirectory("resource")+File.separator+"footer_"+suffix.toUpperCase()+".jpg"),filesFolder);
+										FileOps.copyFileToDir(new File(ProductInfo.getDirectory("resource")+File.separator+"footer_"+suffix.toLowerCase()+".jpg"),filesFolder);
 									}                   
 									conn.close();
 

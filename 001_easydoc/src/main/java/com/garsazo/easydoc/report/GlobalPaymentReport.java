@@ -905,6 +905,8 @@ public final class GlobalPaymentReport extends Report {
 				global.folder = text.getText();
 			} else if (parentName.equals("folder_name")) {
 				global.folderName = text.getText();
+			} else if (parentName.equals("type")) {
+				global.setTypeCode(text.getText());
 			} else if (parentName.equals("result_number")) {
 				// An unparsable stored result falls back to zero rather than keeping the earlier
 				// value.

@@ -997,8 +997,8 @@ public final class PaymentReceivedReport extends Report
 	
 	/**
 	 * Each pattern removes everything from an opening tag to a possibly different closing tag. +?
-	 * stops at the first closing tag, "." does not cross line breaks, and + needs one character,
-	 * so "<id></id>" stays.
+	 * stops at the first closing tag and "." does not cross line breaks. The single fields
+	 * (doc_name, show, id) are removed only with a text value, so "<id></id>" stays.
 	 */
 	private static String stripSections(String text, String newLabels)
 	{
@@ -1014,9 +1014,9 @@ public final class PaymentReceivedReport extends Report
 		text = text.replaceAll("<left_chop>.+?</right_sign_64>", "");
 		text = text.replaceAll("<discount>.+?</tax_amount3>", "");
 		text = text.replaceAll("<show_note>.+?</show_tax3>", "");
-		text = text.replaceAll("<doc_name>.+?</doc_name>", "");
-		text = text.replaceAll("<show>.+?</show>", "");
-		text = text.replaceAll("<id>.+?</id>", "");
+		text = text.replaceAll("<doc_name>[^<]+</doc_name>", "");
+		text = text.replaceAll("<show>[^<]+</show>", "");
+		text = text.replaceAll("<id>[^<]+</id>", "");
 		text = text.replaceAll("<width>0</width>", "");
 		// Each {$pageXY} placeholder becomes {$page}.
 		text = DateUtils.replaceAllText(text, "{$pageXY}", "{$page}");

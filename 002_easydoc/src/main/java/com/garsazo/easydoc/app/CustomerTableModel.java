@@ -102,33 +102,60 @@ public class CustomerTableModel extends AbstractTableModel {
 			return "";
 
 		switch (CustomerDialog.columnKeys[columnIndex]) {
-		case "categoryFrame.category": return (String) categoryNames.get(customer.getCatId());
-		case "customerFrame.customerId": return customer.getCustomerId();
-		case "customerFrame.id": return customer.getInputId();
-		case "customerFrame.phone": return customer.getPhone();
-		case "customerFrame.fax": return customer.getFax();
-		case "customerFrame.email": return customer.getEmail();
-		case "customerFrame.billto": return customer.getBillTo();
-		case "customerFrame.billingAddress": return customer.getBillingAddressLine();
-		case "customerFrame.billingTel": return customer.getBillingTel();
-		case "customerFrame.billingVat": return customer.getBillingVat();
-		case "customerFrame.shipto1": return customer.getShipTo();
-		case "customerFrame.shippingAddress1": return customer.getShippingAddressLine();
-		case "customerFrame.shippingTel1": return customer.getShippingTel();
-		case "customerFrame.shippingVat1": return customer.getShippingVat();
-		case "customerFrame.shipto2": return customer.getShipToB();
-		case "customerFrame.shippingAddress2": return customer.getShippingbAddressLine();
-		case "customerFrame.shippingTel2": return customer.getShippingbTel();
-		case "customerFrame.shippingVat2": return customer.getShippingbVat();
-		case "customerFrame.shipto3": return customer.getShipToC();
-		case "customerFrame.shippingAddress3": return customer.getShippingcAddressLine();
-		case "customerFrame.shippingTel3": return customer.getShippingcTel();
-		case "customerFrame.shippingVat3": return customer.getShippingcVat();
-		case "customerFrame.shippingTerm": return customer.getCusShippingTerm();
-		case "customerFrame.paymentTerm": return customer.getCusPaymentTerm();
-		case "customerFrame.itemCategory": return customer.getItmCategory();
-		case "customerFrame.discount": return customer.getDiscount() + "";
-		case "customerFrame.notes": return customer.getCusNotes();
+		case "categoryFrame.category":
+			return (String) categoryNames.get(customer.getCatId());
+		case "customerFrame.customerId":
+			return customer.getCustomerId();
+		case "customerFrame.id":
+			return customer.getInputId();
+		case "customerFrame.phone":
+			return customer.getPhone();
+		case "customerFrame.fax":
+			return customer.getFax();
+		case "customerFrame.email":
+			return customer.getEmail();
+		case "customerFrame.billto":
+			return customer.getBillTo();
+		case "customerFrame.billingAddress":
+			return customer.getBillingAddressLine();
+		case "customerFrame.billingTel":
+			return customer.getBillingTel();
+		case "customerFrame.billingVat":
+			return customer.getBillingVat();
+		case "customerFrame.shipto1":
+			return customer.getShipTo();
+		case "customerFrame.shippingAddress1":
+			return customer.getShippingAddressLine();
+		case "customerFrame.shippingTel1":
+			return customer.getShippingTel();
+		case "customerFrame.shippingVat1":
+			return customer.getShippingVat();
+		case "customerFrame.shipto2":
+			return customer.getShipToB();
+		case "customerFrame.shippingAddress2":
+			return customer.getShippingbAddressLine();
+		case "customerFrame.shippingTel2":
+			return customer.getShippingbTel();
+		case "customerFrame.shippingVat2":
+			return customer.getShippingbVat();
+		case "customerFrame.shipto3":
+			return customer.getShipToC();
+		case "customerFrame.shippingAddress3":
+			return customer.getShippingcAddressLine();
+		case "customerFrame.shippingTel3":
+			return customer.getShippingcTel();
+		case "customerFrame.shippingVat3":
+			return customer.getShippingcVat();
+		case "customerFrame.shippingTerm":
+			return customer.getCusShippingTerm();
+		case "customerFrame.paymentTerm":
+			return customer.getCusPaymentTerm();
+		case "customerFrame.itemCategory":
+			return customer.getItmCategory();
+		case "customerFrame.discount":
+			return customer.getDiscount() + "";
+		case "customerFrame.notes":
+			return customer.getCusNotes();
 		default:
 			return "";
 		}
