@@ -78,6 +78,7 @@
         <td data-mystyle="shadowborder">Currency</td>
         <td data-mystyle="shadowborder">Status</td>
         <td data-mystyle="shadowborder" data-myalign="right">Total</td>
+        <xsl:call-template name="chosen"><xsl:with-param name="docs" select="$docs"/></xsl:call-template>
       </tr>
       <xsl:for-each select="$docs">
         <xsl:variable name="sid" select="normalize-space(status_id)"/>
@@ -95,6 +96,7 @@
           <xsl:call-template name="num">
             <xsl:with-param name="v" select="(total | grand_total | total_due | total_quantity | total_ship_quantity)[1]"/>
           </xsl:call-template>
+          <xsl:call-template name="chosen"><xsl:with-param name="docs" select="$docs"/><xsl:with-param name="doc" select="."/></xsl:call-template>
         </tr>
       </xsl:for-each>
     </table>
@@ -125,6 +127,57 @@
           </xsl:for-each>
         </xsl:for-each>
       </table>
+    </xsl:if>
+  </xsl:template>
+
+  <!-- The fields chosen in the export window (/*/columns, "~invSalesRep~invBalanceDue~..."), after
+       the fixed columns: the header row (no doc) or the cells of one document. A field is the
+       document's element of the same name without the type prefix, "_" and case ("invSalesRep" is
+       sales_rep); "...Address" fields are the address lines of the customer. Fields shown above,
+       line item fields and fields no document holds get no column. -->
+  <xsl:variable name="lc" select="'abcdefghijklmnopqrstuvwxyz'"/>
+  <xsl:variable name="uc" select="'ABCDEFGHIJKLMNOPQRSTUVWXYZ'"/>
+  <xsl:template name="chosen">
+    <xsl:param name="docs"/>
+    <xsl:param name="doc" select="/.."/>
+    <xsl:param name="rest" select="substring-after(/*/columns, '~')"/>
+    <xsl:if test="contains($rest, '~')">
+      <xsl:variable name="col" select="substring-before($rest, '~')"/>
+      <xsl:variable name="name">
+        <xsl:choose>
+          <xsl:when test="starts-with($col, 'customfield')"><xsl:value-of select="$col"/></xsl:when>
+          <xsl:otherwise><xsl:value-of select="substring($col, 4)"/></xsl:otherwise>
+        </xsl:choose>
+      </xsl:variable>
+      <xsl:variable name="key" select="translate($name, $uc, $lc)"/>
+      <xsl:variable name="address" select="substring($key, string-length($key) - 6) = 'address' and string-length($key) &gt; 7"/>
+      <xsl:variable name="hits" select="$docs//*[not(ancestor-or-self::line_item_list)][not(*)][translate(translate(local-name(), '_', ''), $uc, $lc) = $key]"/>
+      <xsl:if test="not(contains('|number|date|customer|billto|currency|status|total|', concat('|', $key, '|'))) and ($hits or $address)">
+        <xsl:choose>
+          <xsl:when test="not($doc)"><td data-mystyle="shadowborder"><xsl:value-of select="$name"/></td></xsl:when>
+          <xsl:when test="$address">
+            <xsl:variable name="ship" select="contains($key, 'ship') or contains($key, 'deliver') or contains($key, 'payer')"/>
+            <td>
+              <xsl:for-each select="$doc/customer/*[starts-with(local-name(), 'shipping_address') = $ship and (starts-with(local-name(), 'shipping_address') or starts-with(local-name(), 'billing_address'))][string-length(local-name()) &lt;= 17][normalize-space(.) != '']">
+                <xsl:if test="position() &gt; 1"><xsl:text>, </xsl:text></xsl:if>
+                <xsl:value-of select="normalize-space(.)"/>
+              </xsl:for-each>
+            </td>
+          </xsl:when>
+          <xsl:otherwise>
+            <xsl:variable name="v" select="$doc//*[not(ancestor-or-self::line_item_list)][not(*)][translate(translate(local-name(), '_', ''), $uc, $lc) = $key][1]"/>
+            <xsl:choose>
+              <xsl:when test="string(number(normalize-space($v))) != 'NaN'"><xsl:call-template name="num"><xsl:with-param name="v" select="$v"/></xsl:call-template></xsl:when>
+              <xsl:otherwise><td><xsl:call-template name="day"><xsl:with-param name="v" select="$v"/></xsl:call-template></td></xsl:otherwise>
+            </xsl:choose>
+          </xsl:otherwise>
+        </xsl:choose>
+      </xsl:if>
+      <xsl:call-template name="chosen">
+        <xsl:with-param name="docs" select="$docs"/>
+        <xsl:with-param name="doc" select="$doc"/>
+        <xsl:with-param name="rest" select="substring-after($rest, '~')"/>
+      </xsl:call-template>
     </xsl:if>
   </xsl:template>
 

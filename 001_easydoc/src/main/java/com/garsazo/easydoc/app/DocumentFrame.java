@@ -658,6 +658,12 @@ public abstract class DocumentFrame extends JFrame {
                 messages.translate("preferencesFrame.optionBoxBalance"));
         templateSettings.setBorder(BorderFactory.createTitledBorder(messages.translate("templateFrame.template")));
         templateSettings.showSchedule(this);
+        // A batch template's customers, as saved in it, make the list that its editor shows and saves.
+        if (multiCustomerMode && selectedCustomers.isEmpty() && settings.getEntries() != null) {
+            for (Object customer : new ArrayList(settings.getEntries())) {
+                addCustomer((Customer) customer, true);
+            }
+        }
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(templateSettings, BorderLayout.NORTH);
         return panel;
@@ -672,11 +678,6 @@ public abstract class DocumentFrame extends JFrame {
      */
     final JPanel buildAddressPanel(String[] labels, String prefix) {
         boolean ship = prefix.equalsIgnoreCase("SHIP");
-        if (selectedCustomers.isEmpty() && settings.getEntries() != null) {
-            for (Object customer : new ArrayList(settings.getEntries())) {
-                addCustomer((Customer) customer, true);
-            }
-        }
         int first = ship ? 5 : 1;
         JTable customerTable = new JTable(addressTable);
         customerTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
@@ -702,6 +703,22 @@ public abstract class DocumentFrame extends JFrame {
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(labels[0]),
                 BorderFactory.createEmptyBorder(5, 5, 5, 5)));
         panel.add(scroll, BorderLayout.CENTER);
+        // The customers are picked from the customer list (several at once), or added, edited and
+        // removed here; AddressDialog takes the same ten labels.
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+        JButton load = new JButton(messages.translate("creditNoteFrame.loadFromCustomerList"));
+        load.addActionListener(e -> new CustomerDialog(this, messages, true, DateUtils.getExtension(documentFile)).display());
+        buttons.add(load);
+        JButton add = new JButton(messages.translate("button.add"));
+        add.addActionListener(new AddRecordListener(this, labels));
+        buttons.add(add);
+        JButton edit = new JButton(messages.translate("button.edit"));
+        edit.addActionListener(new EditRecordListener(this, labels, customerTable));
+        buttons.add(edit);
+        JButton remove = new JButton(messages.translate("button.remove"));
+        remove.addActionListener(new DeleteRowsListener3(this, customerTable));
+        buttons.add(remove);
+        panel.add(buttons, BorderLayout.SOUTH);
         return panel;
     }
 

@@ -51,7 +51,7 @@ abstract class MonthlyReportFrame extends BaseReportFrame{
 		// Swing components must be built on the event dispatch thread. The layout task is only
 		// queued here, so the window is not yet visible when this returns.
 		final Runnable c=new MprLayoutTask(this);
-		SwingUtilities.invokeLater(c);				
+		SwingUtilities.invokeLater(c);
 	}
 
 }

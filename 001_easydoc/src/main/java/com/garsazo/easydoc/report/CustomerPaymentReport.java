@@ -690,8 +690,8 @@ public class CustomerPaymentReport extends Report {
 	private static void parseNode(ArrayList statuses,java.util.function.Supplier<CustomerPaymentReport> factory,CustomerPaymentReport report,String tagValue,Object o,int indentLevel,String sample) {
 		if (o instanceof Element) {
     		Element e = (Element)o;
-    		// Each customer_payment_report element starts a new report, which is added to the
-    		// result once its subtree is done.
+    		// Each element of the root tag (customer_payment_report here) starts a new report,
+    		// which is added to the result once its subtree is done.
     		if(e.getName().equals(report.rootElement)) {
     			report = factory.get();
     		}

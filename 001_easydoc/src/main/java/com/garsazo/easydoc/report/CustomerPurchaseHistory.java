@@ -601,15 +601,27 @@ public final class CustomerPurchaseHistory extends Report {
                         history.items.clear();
                     }
                     try {
-                        if (name.equals("box1")) history.box1Index = Integer.parseInt(text.getText());
-                        if (name.equals("box2")) history.box2Index = Integer.parseInt(text.getText());
-                        if (name.equals("box3")) history.box3Index = Integer.parseInt(text.getText());
+                        if (name.equals("box1")) {
+                            history.box1Index = Integer.parseInt(text.getText());
+                        }
+                        if (name.equals("box2")) {
+                            history.box2Index = Integer.parseInt(text.getText());
+                        }
+                        if (name.equals("box3")) {
+                            history.box3Index = Integer.parseInt(text.getText());
+                        }
                     } catch (NumberFormatException nfe) {
                         nfe.printStackTrace();
                     }
-                    if (name.equals("txtbox1")) history.txtBox1 = text.getText();
-                    if (name.equals("txtbox2")) history.txtBox2 = text.getText();
-                    if (name.equals("txtbox3")) history.txtBox3 = text.getText();
+                    if (name.equals("txtbox1")) {
+                        history.txtBox1 = text.getText();
+                    }
+                    if (name.equals("txtbox2")) {
+                        history.txtBox2 = text.getText();
+                    }
+                    if (name.equals("txtbox3")) {
+                        history.txtBox3 = text.getText();
+                    }
                 }
             }
         }

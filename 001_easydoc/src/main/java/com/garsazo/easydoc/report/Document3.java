@@ -8044,7 +8044,10 @@ public abstract class Document3 implements SheetWriter
 	public final String getSavedXml() {
 		return cachedContent;
 	}
-	// Compares with the saved XML, ignoring the date of today and treating an empty embedded amount as zero
+	/**
+	 * Compares with the saved XML, ignoring the date of today and treating an empty embedded amount
+	 * as zero.
+	 */
 	public final boolean isUnchanged(String xml) {
 		String xml2 = xml;
 		

@@ -183,8 +183,8 @@ public class GeneralPackingList extends Document3 {
     }
     
     /**
-     * Parses saved XML into one GeneralPackingList per general_packing_list element, in document
-     * order. Blank input, or input that fails to parse, yields an empty list; the error is
+     * Parses saved XML into one document per element of the root tag (general_packing_list here),
+     * in document order. Blank input, or input that fails to parse, yields an empty list; the error is
      * printed.
      */
     public static ArrayList renderText(String xml) {
@@ -219,8 +219,8 @@ public class GeneralPackingList extends Document3 {
                 saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 saxBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 final Document jdomDocument = saxBuilder.build(source);
-                // This first instance only receives values found outside any general_packing_list
-                // element, and it is never added to the result.
+                // This first instance only receives values found outside any root-tag element
+                // (general_packing_list here), and it is never added to the result.
                 parseElement(documents, first, "", jdomDocument, 0, xml);
             } catch (IOException e) {
             	e.printStackTrace();

@@ -10,9 +10,9 @@ import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -275,7 +275,7 @@ public class MonthlyPaymentReport
     for (int i = 0; i < fileList.size(); i++) {
       File file = (File)fileList.get(i);
       // add returns false for a path already claimed in this run, so no receipt is counted by two
-      // workers. Only files ending in "rec" go on.
+      // workers. Only files of the report's document types (documentExts) go on.
       if ((this.pendingJobs.add(file.getAbsolutePath())) &&
           (Arrays.asList(this.documentExts).contains(DateUtils.getExtension(file).toLowerCase())))
       {
