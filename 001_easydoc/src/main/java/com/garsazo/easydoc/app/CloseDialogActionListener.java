@@ -3,7 +3,10 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class CloseDialogActionListener implements ActionListener
+import javax.swing.AbstractAction;
+
+// An Action too, so that Escape can be bound to it as the cancel button is.
+final class CloseDialogActionListener extends AbstractAction implements ActionListener
 {
     // [ C O N S T R U C T O R S ]
 

@@ -15,6 +15,8 @@ final class ColorCellRenderer2 extends DefaultListCellRenderer {
 
   ColorCellRenderer2(SourceDocumentDialog owner) {}
 
+  ColorCellRenderer2(LoadDocumentDialog owner) {}
+
 
   /**
    * Draws each color name as a swatch; an empty name is treated as FFFFFF and shown with the text

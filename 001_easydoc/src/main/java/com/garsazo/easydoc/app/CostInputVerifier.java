@@ -13,9 +13,16 @@ import com.garsazo.easydoc.util.DateUtils;
 final class CostInputVerifier extends InputVerifier {
 
     private ItemEditDialog dialog;
+    private JTextField field;
 
     CostInputVerifier(ItemEditDialog dialog) {
+        this(dialog, dialog.costField);
+    }
+
+    /** The same check for another number field of the dialog (length, width, height, net weight, price, discount). */
+    CostInputVerifier(ItemEditDialog dialog, JTextField field) {
         this.dialog = dialog;
+        this.field = field;
     }
 
     @Override
@@ -27,11 +34,11 @@ final class CostInputVerifier extends InputVerifier {
         if (rateField.getText().length() != 0) {
             try {
                 double value = Double.parseDouble(rateField.getText());
-                dialog.costField.setText(DateUtils.formatNumber(value));
+                field.setText(DateUtils.formatNumber(value));
             } catch (NumberFormatException nfe) {
                 // Unparsable text is replaced by a formatted zero. Returning false still keeps
                 // focus in the field.
-                dialog.costField.setText(DateUtils.formatNumber(0));
+                field.setText(DateUtils.formatNumber(0));
                 returnValue = false;
             }
         }
@@ -44,8 +51,8 @@ final class CostInputVerifier extends InputVerifier {
         boolean returnValue = super.shouldYieldFocus(input, comp);
 
         if (!returnValue) {
-            dialog.costField.setSelectionStart(0);
-            dialog.costField.setSelectionEnd(dialog.costField.getText().length());
+            field.setSelectionStart(0);
+            field.setSelectionEnd(field.getText().length());
             dialog.getToolkit().beep();
         }
 

@@ -3,6 +3,8 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JTextField;
+
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.SizedComboBox;
 
@@ -12,16 +14,27 @@ final class DisableRightSlotActionListener implements ActionListener
 
     private final SizedComboBox combo;
     private final int index;
+    private final JTextField[] customFields;
+    private final String[] texts;
 
     // [ C O N S T R U C T O R S ]
 
     DisableRightSlotActionListener (final FooterPreferencesFrame owner, final SizedComboBox combo,
                                  final int index)
     {
+        this (owner, combo, index, owner.rightCustomFields, owner.rightTexts);
+    }
+
+    // The same for another slot column of the frame (its left or center fields and texts).
+    DisableRightSlotActionListener (final FooterPreferencesFrame owner, final SizedComboBox combo,
+                                 final int index, final JTextField[] customFields, final String[] texts)
+    {
         this.owner = owner;
 
         this.combo = combo;
         this.index = index;
+        this.customFields = customFields;
+        this.texts = texts;
     }
 
     // [ A C T I O N   P E R F O R M E D ]
@@ -31,9 +44,9 @@ final class DisableRightSlotActionListener implements ActionListener
     {
         this.combo.setEnabled (false);
 
-        this.owner.rightCustomFields[this.index].setEnabled (true);
-        this.owner.rightCustomFields[this.index].setBackground (Colors.ENABLED_BACKGROUND);
-        this.owner.rightTexts[this.index] = "";
+        this.customFields[this.index].setEnabled (true);
+        this.customFields[this.index].setBackground (Colors.ENABLED_BACKGROUND);
+        this.texts[this.index] = "";
         this.owner.refreshPreview ();
     }
 

@@ -703,12 +703,17 @@ public abstract class DocumentFrame extends JFrame {
         panel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(labels[0]),
                 BorderFactory.createEmptyBorder(5, 5, 5, 5)));
         panel.add(scroll, BorderLayout.CENTER);
-        // The customers are picked from the customer list (several at once), or added, edited and
-        // removed here; AddressDialog takes the same ten labels.
+        // The customers are picked from the customer (or supplier) list or by category, several at
+        // once, or added, edited and removed here; AddressDialog takes the same ten labels and the
+        // prefix as its kind.
+        addressType = prefix;
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-        JButton load = new JButton(messages.translate("creditNoteFrame.loadFromCustomerList"));
-        load.addActionListener(e -> new CustomerDialog(this, messages, true, DateUtils.getExtension(documentFile)).display());
+        JButton load = new JButton(messages.translate(prefix.equalsIgnoreCase("SUPPLIER") ? "purchaseOrderFrame.loadFromSupplierList" : "creditNoteFrame.loadFromCustomerList"));
+        load.addActionListener(new OpenPartyEditorListener(this));
         buttons.add(load);
+        JButton category = new JButton(messages.translate("categoryFrame.categoryList"));
+        category.addActionListener(new OpenPartyDialogListener(this));
+        buttons.add(category);
         JButton add = new JButton(messages.translate("button.add"));
         add.addActionListener(new AddRecordListener(this, labels));
         buttons.add(add);

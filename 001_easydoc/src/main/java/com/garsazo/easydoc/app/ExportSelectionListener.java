@@ -4,6 +4,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import com.garsazo.easydoc.report.Document2;
+import com.garsazo.easydoc.report.Report;
+import com.garsazo.easydoc.util.CheckableList;
 
 /**
  * On any click, rebuilds the report's names and paths from every entry in the selection list.
@@ -11,17 +13,25 @@ import com.garsazo.easydoc.report.Document2;
 final class ExportSelectionListener
   extends MouseAdapter
 {
-  private ReportFrameBuilder9 owner;
+  private CheckableList list;
+  private Report report;
   
   ExportSelectionListener(ReportFrameBuilder9 owner)
   {
-    this.owner = owner;
+    this(owner.frame.folderList, owner.frame.report);
+  }
+  
+  // The same for another report window: its checkable document list and its report.
+  ExportSelectionListener(CheckableList list, Report report)
+  {
+    this.list = list;
+    this.report = report;
   }
   
   @Override
   public final void mouseClicked(MouseEvent event)
   {
-    Object[] entries = this.owner.frame.folderList.getCheckedValues();
+    Object[] entries = this.list.getCheckedValues();
     String names = "";
     String paths = "";
     // Names and paths are each joined with the ":_:_:" separator
@@ -38,7 +48,7 @@ final class ExportSelectionListener
       }
       paths = paths + document.getFile().getAbsolutePath();
     }
-    this.owner.frame.report.setFolderName(names);
-    this.owner.frame.report.setFolder(paths);
+    this.report.setFolderName(names);
+    this.report.setFolder(paths);
   }
 }

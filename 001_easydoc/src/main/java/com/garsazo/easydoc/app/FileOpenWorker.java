@@ -2,6 +2,9 @@ package com.garsazo.easydoc.app;
 
 import java.awt.Cursor;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Background thread that appends dropped or opened files to the folder table, then refreshes the
@@ -30,18 +33,25 @@ public final void run() {
 		frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		frame.table.setEnabled(false);
 
-		int rowCountBefore = frame.tableModel.getRowCount();
+		// The rows change on the event thread, so that the table's sorter never paints a half-added row.
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				int rowCountBefore = frame.tableModel.getRowCount();
 
-		for (int i = 0; i < files.length; i++) {
-			frame.tableModel.addFile(files[i]);
-		}
+				for (int i = 0; i < files.length; i++) {
+					frame.tableModel.addFile(files[i]);
+				}
 
-		int rowCountAfter = frame.tableModel.getRowCount();
+				int rowCountAfter = frame.tableModel.getRowCount();
 
-		// Row events fire only when insertMode is positive. With 10 rows before and 3 added, rows
-		// 10 to 12 are reported.
-		if (insertMode > 0) {
-			frame.tableModel.fireTableRowsInserted(rowCountBefore, rowCountAfter - 1);
+				// Row events fire only when insertMode is positive. With 10 rows before and 3 added, rows
+				// 10 to 12 are reported.
+				if (insertMode > 0) {
+					frame.tableModel.fireTableRowsInserted(rowCountBefore, rowCountAfter - 1);
+				}
+			});
+		} catch (InterruptedException | InvocationTargetException e) {
+			e.printStackTrace();
 		}
 		frame.validate();
 		frame.repaint();

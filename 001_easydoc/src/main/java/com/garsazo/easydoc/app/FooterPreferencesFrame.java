@@ -146,12 +146,12 @@ public final class FooterPreferencesFrame extends JFrame {
 	 */
 	public FooterPreferencesFrame(JFrame parent, Messages messages) {
 
-		// Escape is bound on the root pane for any focused descendant, so it triggers CancelAction
+		// Escape is bound on the root pane for any focused descendant, so it triggers CloseDialogActionListener
 		// from every field.
 		InputMap imap = getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		imap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 		ActionMap amap = getRootPane().getActionMap();
-		amap.put("escape", new CancelAction(this));
+		amap.put("escape", new CloseDialogActionListener(this));
 
 		saved = false;
 		this.saveListener = new ReturnToMainActionListener(this);    
@@ -443,14 +443,14 @@ public final class FooterPreferencesFrame extends JFrame {
 
 			// Typing is debounced. The change listener fires only after 1000 ms without further
 			// edits.
-			DelayedDocumentListener lD =new DelayedDocumentListener(1000, new FieldChangeListener2(this,i-1));			
-			leftCustomFields[i-1].addFocusListener(new FieldFocusListener2(this,lD)); 
+			DelayedDocumentListener lD =new DelayedDocumentListener(1000, new LeftTextCommitActionListener(this,i-1,leftCustomFields,leftTexts));			
+			leftCustomFields[i-1].addFocusListener(new LeftEditorFocusListener(this,lD)); 
 			leftCustomFields[i-1].getDocument().addDocumentListener(lD);
-			leftPlaceHolderCombo.addItemListener(new PlaceholderComboListener(this,leftPlaceHolderCombo,i-1));	
+			leftPlaceHolderCombo.addItemListener(new RightTokenComboListener(this,leftPlaceHolderCombo,i-1,leftTexts));	
 
-			leftPlaceHolderRadio.addActionListener(new ResetPlaceholderListener(this,leftPlaceHolderCombo,i-1));	
+			leftPlaceHolderRadio.addActionListener(new ClearRightSlotActionListener(this,leftPlaceHolderCombo,i-1,leftCustomFields,leftTexts));	
 
-			leftCustomRadios[i-1].addActionListener(new DisablePlaceholderListener(this,leftPlaceHolderCombo,i-1));	
+			leftCustomRadios[i-1].addActionListener(new DisableRightSlotActionListener(this,leftPlaceHolderCombo,i-1,leftCustomFields,leftTexts));	
 			
 			// A stored value equal to one of the five tokens selects the placeholder radio and the
 			// matching combo item. Anything else, including "", is treated as custom text and
@@ -511,8 +511,8 @@ public final class FooterPreferencesFrame extends JFrame {
 			positionContents.add(labelCenter);
 			
 			JPanel panelCenter = new JPanel(new FlowLayout(FlowLayout.LEFT));
-			DelayedDocumentListener cD =new DelayedDocumentListener(1000, new TextFieldChangeListener(this,i-1));			
-			centerCustomFields[i-1].addFocusListener(new TextFieldFocusListener(this,cD)); 
+			DelayedDocumentListener cD =new DelayedDocumentListener(1000, new LeftTextCommitActionListener(this,i-1,centerCustomFields,centerTexts));			
+			centerCustomFields[i-1].addFocusListener(new LeftEditorFocusListener(this,cD)); 
 			centerCustomFields[i-1].getDocument().addDocumentListener(lD);
 			centerPlaceHolderCombo.addItemListener(new TokenComboListener(this,centerPlaceHolderCombo,i-1));	
 

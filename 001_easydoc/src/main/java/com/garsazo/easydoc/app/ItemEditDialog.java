@@ -170,7 +170,7 @@ final class ItemEditDialog extends JDialog {
         lengthField = new JTextField(6);
         if (item != null)
             lengthField.setText(item.getItemLength());
-        lengthField.setInputVerifier(new LengthFieldVerifier(this));
+        lengthField.setInputVerifier(new CostInputVerifier(this, lengthField));
 
         dimensionPanel.add(lengthField);
         dimensionPanel.add(Box.createHorizontalStrut(20));
@@ -178,14 +178,14 @@ final class ItemEditDialog extends JDialog {
         widthField = new JTextField(6);
         if (item != null)
             widthField.setText(item.getItemWidth());
-        widthField.setInputVerifier(new AmountFieldVerifier(this));
+        widthField.setInputVerifier(new CostInputVerifier(this, widthField));
         dimensionPanel.add(widthField);
         dimensionPanel.add(Box.createHorizontalStrut(20));
         dimensionPanel.add(new JLabel(messages.translate("itemFrame.height") + " : "));
         heightField = new JTextField(6);
         if (item != null)
             heightField.setText(item.getItemHeight());
-        heightField.setInputVerifier(new RateFieldVerifier(this));
+        heightField.setInputVerifier(new CostInputVerifier(this, heightField));
         dimensionPanel.add(heightField);
         panel.add(dimensionPanel);
 
@@ -193,7 +193,7 @@ final class ItemEditDialog extends JDialog {
         netWeightField = new JTextField(30);
         if (item != null)
             netWeightField.setText(item.getNetWeight());
-        netWeightField.setInputVerifier(new QuantityFieldVerifier(this));
+        netWeightField.setInputVerifier(new CostInputVerifier(this, netWeightField));
         panel.add(netWeightField);
 
         panel.add(new JLabel(messages.translate("itemFrame.weight") + " : "));
@@ -221,7 +221,7 @@ final class ItemEditDialog extends JDialog {
         priceField = new JTextField(20);
         if (item != null)
             priceField.setText(item.getPrice());
-        priceField.setInputVerifier(new CurrencyFieldVerifier(this));
+        priceField.setInputVerifier(new CostInputVerifier(this, priceField));
         pricePanel.add(priceField);
         pricePanel.add(Box.createHorizontalStrut(10));
         if (item != null)
@@ -235,7 +235,7 @@ final class ItemEditDialog extends JDialog {
         discountField = new JTextField(30);
         if (item != null)
             discountField.setText(item.getDiscount() + "");
-        discountField.setInputVerifier(new NumericFieldVerifier(this));
+        discountField.setInputVerifier(new CostInputVerifier(this, discountField));
         panel.add(discountField);
 
         panel.add(new JLabel(messages.translate("itemFrame.info1") + " : "));

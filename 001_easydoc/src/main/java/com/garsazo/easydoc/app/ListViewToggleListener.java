@@ -1,41 +1,12 @@
 package com.garsazo.easydoc.app;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
 import javax.swing.JToggleButton;
 
-import com.garsazo.easydoc.util.DateUtils;
-
-final class ListViewToggleListener implements ActionListener {
-	private AppSettings frame;
-	private final JToggleButton toggle;
-
+/**
+ * ThumbnailViewListener for the list view toggle.
+ */
+final class ListViewToggleListener extends ThumbnailViewListener {
 	ListViewToggleListener(final AppSettings frame, final JToggleButton toggle) {
-		this.frame = frame;
-		this.toggle = toggle;
+		super(frame, toggle, "LIST");
 	}
-
-@Override
-public final void actionPerformed(final ActionEvent e) {
-	// Only selecting the toggle has an effect; deselecting does nothing.
-	if (toggle.isSelected()) {
-		AppSettings.viewMode = "LIST";
-
-		// The left pane is rebuilt for the new view mode.
-		frame.splitPane.setLeftComponent(frame.buildSplitPane());
-
-		// viewMode was just set to LIST, so this branch always runs. It re-enables the divider at
-		// the saved position.
-		if (AppSettings.viewMode.equals("LIST") || AppSettings.viewMode.equals("THUMB")) {
-			frame.splitPane.setEnabled(true);
-			frame.splitPane.setDividerLocation(AppSettings.splitPaneDivider);
-
-		} else {
-			frame.splitPane.setEnabled(false);
-			frame.splitPane.setDividerLocation(DateUtils.dividerLocation(frame.dividerMargin, AppSettings.dividerOffset));
-		}
-	}
-}
-
 }

@@ -898,7 +898,7 @@ public final class LoadDocumentDialog extends JDialog
 			
 			thirdRow.add(cbColor);
 
-			colorCombo.setRenderer(new ColorCellRenderer(this));
+			colorCombo.setRenderer(new ColorCellRenderer2(this));
 			// Disabled until cbColor is ticked. ColorFlagListener receives the combo for that
 			// purpose.
 			colorCombo.setEnabled(false);

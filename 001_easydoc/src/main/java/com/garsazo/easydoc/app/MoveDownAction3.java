@@ -2,36 +2,44 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.function.Supplier;
 
-final class MoveDownAction3 implements ActionListener {
+class MoveDownAction3 implements ActionListener {
 
-    private PackingListBuilder owner;
+    private DocumentFrame frame;
+    private Supplier<RecordTableModel> lineItemsModel;
 
 
 	MoveDownAction3(PackingListBuilder builder) {
-		owner = builder;
+		this(builder.frame, () -> builder.frame.lineItemsModel);
+	}
+
+	// The same for another editor: its frame and its line-item model, read when the button is pressed.
+	MoveDownAction3(DocumentFrame frame, Supplier<RecordTableModel> lineItemsModel) {
+		this.frame = frame;
+		this.lineItemsModel = lineItemsModel;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		int[] selected = new int[owner.frame.selectedRows.length];
-		System.arraycopy(owner.frame.selectedRows, 0, selected, 0, owner.frame.selectedRows.length);
+		int[] selected = new int[frame.selectedRows.length];
+		System.arraycopy(frame.selectedRows, 0, selected, 0, frame.selectedRows.length);
 		if (selected.length == 0) {
 			return;
 		}
 		// The bottom selected row must be above the last row; with 5 rows, a selection ending at
 		// index 4 does nothing.
-		if (selected[selected.length - 1] < owner.frame.lineItemsModel.rows
+		if (selected[selected.length - 1] < lineItemsModel.get().rows
 				.size() - 1) {
 			// Bottom row first, the mirror of MoveUpAction3's top-first order.
 			for (int i = selected.length - 1; i >= 0; i--) {
-				owner.frame.lineItemsModel.moveDown(selected[i]);
+				lineItemsModel.get().moveDown(selected[i]);
 			}
-			owner.frame.lineItemsModel.fireTableDataChanged();
-			owner.frame.afterSave();
-			owner.frame.itemTable.clearSelection();
+			lineItemsModel.get().fireTableDataChanged();
+			frame.afterSave();
+			frame.itemTable.clearSelection();
 			for (int i = 0; i < selected.length; i++) {
-				owner.frame.itemTable
+				frame.itemTable
 						.addRowSelectionInterval(selected[i] + 1, selected[i] + 1);
 			}
 		}

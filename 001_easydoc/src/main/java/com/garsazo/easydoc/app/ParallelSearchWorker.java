@@ -1,6 +1,7 @@
 package com.garsazo.easydoc.app;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import javax.swing.JDialog;
 import javax.swing.SwingWorker;
@@ -13,32 +14,49 @@ import com.garsazo.easydoc.report.Status;
  * Splits the document list into slices and searches each slice on its own thread. It then merges
  * the matches into the frame's rows and wakes anyone waiting on resultsLock.
  */
-final class ParallelSearchWorker extends SwingWorker {
-    private SearchResultsFrame owner;
+class ParallelSearchWorker extends SwingWorker {
+    private final ArrayList rows;
     private final String keyword;
     private final ArrayList documents;
     private final DateRangeOption searchType;
     private final Status scope;
     private final String author;
     private final String title;
+    private final String folderName;
+    private final int searchMode;
+    private final Consumer<Boolean> ready;
+    private final Object lock;
     private final JDialog dialog;
     
     ParallelSearchWorker(final SearchResultsFrame owner, final String label, final ArrayList source, final DateRangeOption comparisonOption, final Status scheduleStatus, final String userName, final String subject, final JDialog dialog) {
+        this(owner.rows, label, source, comparisonOption, scheduleStatus, userName, subject, null, 0, ready -> SearchResultsFrame.resultsReady = ready, SearchResultsFrame.resultsLock, dialog);
+    }
+
+    /**
+     * The same search for another caller: the matches go into rows, FileSearchTask gets the
+     * folder name and search mode, and ready is set (false at the start, true after the merge)
+     * before the waiters on lock are woken.
+     */
+    ParallelSearchWorker(final ArrayList rows, final String label, final ArrayList source, final DateRangeOption comparisonOption, final Status scheduleStatus, final String userName, final String subject, final String folderName, final int searchMode, final Consumer<Boolean> ready, final Object lock, final JDialog dialog) {
         super();
-        this.owner = owner;
+        this.rows = rows;
         this.keyword = label;
         this.documents = source;
         this.searchType = comparisonOption;
         this.scope = scheduleStatus;
         this.author = userName;
         this.title = subject;
+        this.folderName = folderName;
+        this.searchMode = searchMode;
+        this.ready = ready;
+        this.lock = lock;
         this.dialog = dialog;
     }
     
     private Void searchInThreads() {
         // Cleared before any thread starts, so waiters on resultsLock keep waiting until the merge
         // below is complete.
-        SearchResultsFrame.resultsReady = false;
+        this.ready.accept(false);
         int n = 5;
         // An all-blank keyword uses 3 threads instead of 5.
         if (this.keyword.trim().length() == 0) {
@@ -51,7 +69,7 @@ final class ParallelSearchWorker extends SwingWorker {
             // Example: 10 documents with 5 threads gives width 3 and ranges 0–3, 3–6, 6–9, 9–12,
             // 12–15.
             final int n2 = this.documents.size() / n + 1;
-            array2[i] = new FileSearchTask(this.documents, i * n2, (i + 1) * n2, this.keyword, this.searchType, this.scope, this.author, this.title, null, 0);
+            array2[i] = new FileSearchTask(this.documents, i * n2, (i + 1) * n2, this.keyword, this.searchType, this.scope, this.author, this.title, this.folderName, this.searchMode);
             array[i] = new Thread(array2[i]);
         }
         for (int j = 0; j < n; ++j) {
@@ -68,12 +86,12 @@ final class ParallelSearchWorker extends SwingWorker {
         }
         // Matches are appended slice by slice, so the rows keep document-list order.
         for (int l = 0; l < n; ++l) {
-            this.owner.rows.addAll(array2[l].getMatches());
+            this.rows.addAll(array2[l].getMatches());
         }
         // The flag is set before notifyAll so a woken waiter sees it as true.
-        SearchResultsFrame.resultsReady = true;
-        synchronized (SearchResultsFrame.resultsLock) {
-            SearchResultsFrame.resultsLock.notifyAll();
+        this.ready.accept(true);
+        synchronized (this.lock) {
+            this.lock.notifyAll();
         }
         return null;
     }

@@ -6,17 +6,27 @@ import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JTextField;
 
 /**
  * Pastes clipboard text into the parent window's six address line fields, one text line per field.
  */
-final class PasteClipboardAction extends AbstractAction
+class PasteClipboardAction extends AbstractAction
     {
-    private DocumentWindow parent;
+    private DocumentFrame parent;
+    private JTextField[] fields;
 
     PasteClipboardAction(DocumentWindow parent)
         {
+        this(parent, new JTextField[] { parent.shipAddress1Field, parent.shipAddress2Field, parent.shipAddress3Field,
+                parent.shipAddress4Field, parent.shipAddress5Field, parent.shipAddress6Field });
+        }
+
+    /** The same for another editor's six address fields, in the order the lines are pasted. */
+    PasteClipboardAction(DocumentFrame parent, JTextField[] fields)
+        {
         this.parent = parent;
+        this.fields = fields;
         }
 
     @Override
@@ -61,27 +71,27 @@ final class PasteClipboardAction extends AbstractAction
                         switch (i)
                             {
                             case 0:
-                               parent.shipAddress1Field.setText(tokens[i]);
+                               fields[0].setText(tokens[i]);
                                break;
 
                             case 1:
-                               parent.shipAddress2Field.setText(tokens[i]);
+                               fields[1].setText(tokens[i]);
                                break;
 
                             case 2:
-                               parent.shipAddress3Field.setText(tokens[i]);
+                               fields[2].setText(tokens[i]);
                                break;
 
                             case 3:
-                               parent.shipAddress4Field.setText(tokens[i]);
+                               fields[3].setText(tokens[i]);
                                break;
 
                             case 4:
-                               parent.shipAddress5Field.setText(tokens[i]);
+                               fields[4].setText(tokens[i]);
                                break;
 
                              case 5:
-                               parent.shipAddress6Field.setText(tokens[i]);
+                               fields[5].setText(tokens[i]);
                                break;
 
                            default:

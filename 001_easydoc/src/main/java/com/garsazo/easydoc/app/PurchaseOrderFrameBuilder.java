@@ -371,7 +371,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         panelShip.add(frame.referenceField);
         final JButton addShipDateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
         addShipDateButton.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        addShipDateButton.addActionListener(new ShipDatePickerAction(this));
+        addShipDateButton.addActionListener(new DateStampInsertListener(this));
         addShipDateButton.setSize(20, 20);
         addShipDateButton.setMargin(new Insets(0, 0, 0, 0));
         addShipDateButton.setRequestFocusEnabled(false);

@@ -103,7 +103,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		frame.customerList = new CheckableList();
 		frame.customerList.setItems(new Vector<Document2>(((java.util.Collection<? extends Document2>) (documents))));
 		frame.customerList.setSelectedIndices(selectedIndecies);
-		SelectionMouseListener listener = new SelectionMouseListener(this);
+		ExportSelectionListener listener = new ExportSelectionListener(frame.customerList, frame.report);
 		frame.customerList.addMouseListener(listener);
 		JPanel p = new JPanel(new FlowLayout(3));
 		JScrollPane scroll = new JScrollPane(frame.customerList);
@@ -364,10 +364,10 @@ final class ReportFrameInitializer2 implements Runnable {
 		final JButton removeCustomers = new JButton(frame.messages.translate("reportFrame.remove"));
 		panel.add(new JLabel(frame.messages.translate("reportFrame.customer")));
 		frame.allCustomersRadio = new JRadioButton(frame.messages.translate("reportFrame.allCustomerList"));
-		frame.allCustomersRadio.addActionListener(new LoadCustomersListener2(this, openCustomers, removeCustomers));
+		frame.allCustomersRadio.addActionListener(new ReloadListener3(frame.report, () -> frame.listModel, openCustomers, removeCustomers));
 		frame.allCustomersRadio.setAlignmentX(0.0F);
 		frame.notFromCustomerRadio = new JRadioButton(frame.messages.translate("reportFrame.notFromCustomerList"));
-		frame.notFromCustomerRadio.addActionListener(new ClearCustomersListener(this, openCustomers, removeCustomers));
+		frame.notFromCustomerRadio.addActionListener(new ClearListener(frame.report, () -> frame.listModel, openCustomers, removeCustomers));
 		frame.notFromCustomerRadio.setAlignmentX(0.0F);
 		JPanel rbCustomers = new JPanel(new FlowLayout(0, 0, 5));
 		rbCustomers.add(frame.allCustomersRadio);
@@ -376,7 +376,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		panel.add(rbCustomers);
 		panel.add(new JLabel(""));
 		frame.fromCustomerRadio = new JRadioButton(frame.messages.translate("reportFrame.fromCustomerList"));
-		frame.fromCustomerRadio.addActionListener(new UnlockButtonsListener(this, openCustomers, removeCustomers));
+		frame.fromCustomerRadio.addActionListener(new ResetListener2(frame.report, openCustomers, removeCustomers));
 		// Before the group exists, "all" and "not from list" can both end up selected when the
 		// customer list is empty.
 		if (frame.report.isAllCustomers()) {

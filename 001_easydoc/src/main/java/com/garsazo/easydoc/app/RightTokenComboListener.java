@@ -11,15 +11,24 @@ final class RightTokenComboListener implements ItemListener
 
     private final SizedComboBox combo;
     private final int index;
+    private final String[] texts;
 
     // [ C O N S T R U C T O R S ]
 
     RightTokenComboListener (final FooterPreferencesFrame owner, final SizedComboBox combo, final int index)
     {
+        this (owner, combo, index, owner.rightTexts);
+    }
+
+    // The same for another slot column of the frame (its leftTexts or centerTexts).
+    RightTokenComboListener (final FooterPreferencesFrame owner, final SizedComboBox combo, final int index,
+                             final String[] texts)
+    {
         this.owner = owner;
 
         this.combo = combo;
         this.index = index;
+        this.texts = texts;
     }
 
     // [ I T E M   S T A T E   C H A N G E D ]......................................................................................
@@ -32,25 +41,25 @@ final class RightTokenComboListener implements ItemListener
             switch (this.combo.getSelectedIndex ())
             {
                 case 0:
-                    this.owner.rightTexts[this.index] = "{$page}";
+                    this.texts[this.index] = "{$page}";
                     break;
 
                 case 1:
-                    this.owner.rightTexts[this.index] = "{$pageXY}";
+                    this.texts[this.index] = "{$pageXY}";
                     break;
 
                 case 2:
-                    this.owner.rightTexts[this.index] =
+                    this.texts[this.index] =
                         "{$date}";
                     break;
 
                 case 3:
-                    this.owner.rightTexts[this.index] =
+                    this.texts[this.index] =
                         "{$datetime}";
                     break;
 
                 case 4:
-                    this.owner.rightTexts[this.index] =
+                    this.texts[this.index] =
                         "{$docnum}";
                     break;
             }

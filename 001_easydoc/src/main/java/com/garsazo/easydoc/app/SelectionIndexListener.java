@@ -7,13 +7,18 @@ import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-final class SelectionIndexListener implements ListSelectionListener {
+class SelectionIndexListener implements ListSelectionListener {
 
-    private PackingListBuilder owner;
+    private DocumentFrame frame;
 
 	
 	SelectionIndexListener(PackingListBuilder builder) {
-		owner = builder;
+		this(builder.frame);
+	}
+
+	// The same for any editor: keeps its selectedRows in step with its item table's selection.
+	SelectionIndexListener(DocumentFrame frame) {
+		this.frame = frame;
 	}
 
 	@Override
@@ -34,12 +39,12 @@ final class SelectionIndexListener implements ListSelectionListener {
 					l++;
 				}
 			}
-			owner.frame.selectedRows = new int[l];
+			frame.selectedRows = new int[l];
 			for (int i = 0; i < selection.size(); i++) {
-				owner.frame.selectedRows[i] = ((Integer) selection.get(i)).intValue();
+				frame.selectedRows[i] = ((Integer) selection.get(i)).intValue();
 			}
 		} else {
-			owner.frame.selectedRows = new int[0];
+			frame.selectedRows = new int[0];
 		}
 	}
 }
