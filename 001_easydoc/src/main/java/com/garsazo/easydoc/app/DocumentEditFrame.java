@@ -1380,9 +1380,9 @@ public final class DocumentEditFrame extends DocumentFrame {
                 return;
             }
             // This branch follows the quotation branch, but the tax invoice supplies its values
-            // through other accessors: getPaymentTerm for referenceCodes, findResumePoint for referenceStatuses,
-            // cellTypeOrdinals and getPhotoColumnList for the date, getSalesRep for referenceTypes, and
-            // isShowDiscount5 for the discount.
+            // through other accessors: getPaymentTerm for referenceCodes, cellTypeOrdinals for
+            // referenceStatuses, getShippingDateText and toJson for the date, getPhotoColumnList for
+            // referenceTypes, and isShowDiscount2 for the discount.
             if (DateUtils.fileExtension(file).equalsIgnoreCase("int")) {
                 TaxInvoice taxInvoice;
                 if ((taxInvoice = (TaxInvoice) Document3.loadDocument(file)) == null) {

@@ -662,7 +662,7 @@ final void updateScheduleLabel() {
 
         for(int index = 0; index < this.referenceTypes.size(); ++index) {
           ReferenceType referenceType;
-          // The tax invoice matches the reference type on getSalesRep, not on getPhotoColumnList.
+          // As for the invoice, the reference type is matched on getPhotoColumnList (the sales rep).
           if((referenceType = (ReferenceType)this.referenceTypes.get(index)).getName().equalsIgnoreCase(taxInvoice.getPhotoColumnList())) {
             this.salesCombo.setSelectedIndex(index);
             break;

@@ -634,8 +634,7 @@ public final class DocumentEditPanel3
       }
       else
       {
-        // A tax invoice is read the same way as an invoice. The reference type is matched against
-        // the sales rep instead.
+        // A tax invoice is read the same way as an invoice, the reference type (sales rep) included.
         if (!DateUtils.fileExtension(file).equalsIgnoreCase("int")) {
           return;
         }

@@ -1,21 +1,10 @@
 package com.garsazo.easydoc.app;
 
-import javax.swing.JTable;
-
-final class FillViewportTableTwo extends JTable {
+/**
+ * TemplateTable for the main window's document table.
+ */
+final class FillViewportTableTwo extends TemplateTable {
 	FillViewportTableTwo(final AppSettings frame, final int rowCount, final int columnCount) {
-		super(rowCount, columnCount);
-	}
-
-	/**
-	 * When the rows are shorter than the viewport, the table fills it, so the empty area keeps the
-	 * table background.
-	 */
-	@Override
-	public final boolean getScrollableTracksViewportHeight() {
-		if (getPreferredSize().height < getParent().getHeight()) {
-			return true;
-		}
-		return false;
+		super(frame, rowCount, columnCount);
 	}
 }

@@ -2,22 +2,32 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.function.Supplier;
 
-final class OpenSettingsAction3 implements ActionListener {
+import com.garsazo.easydoc.report.Document3;
 
-    private PackingListBuilder owner;
+class OpenSettingsAction3 implements ActionListener {
+
+    private DocumentFrame frame;
+    private Supplier<Document3> document;
 
 
 	OpenSettingsAction3(PackingListBuilder builder) {
-		owner = builder;
+		this(builder.frame, () -> builder.frame.document);
+	}
+
+	// The same for another editor: its frame and its document, read when the button is pressed.
+	OpenSettingsAction3(DocumentFrame frame, Supplier<Document3> document) {
+		this.frame = frame;
+		this.document = document;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// Opens CustomerDialog in pick mode for the document's type; nothing is read back from
 		// it here.
-		CustomerDialog dialog = new CustomerDialog(owner.frame,
-				owner.frame.messages, true, owner.frame.document.getSubject());
+		CustomerDialog dialog = new CustomerDialog(frame,
+				frame.messages, true, document.get().getSubject());
 		dialog.display();
 	}
 }

@@ -870,8 +870,8 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 afterSave();
             } else if (DateUtils.extensionOf(findFile).equalsIgnoreCase("int")) {
                 // Same steps as the quotation branch, but this type gives the status through
-                // findResumePoint, the date text through cellTypeOrdinals and the date through
-                // getPhotoColumnList.
+                // cellTypeOrdinals, the date text through getShippingDateText and the date through
+                // toJson.
                 final TaxInvoice find = (TaxInvoice) Document3.loadDocument(findFile);
                 if (find == null) {
                     return;

@@ -2,22 +2,32 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.function.Supplier;
 
-final class SetTimeAction implements ActionListener {
+import com.garsazo.easydoc.report.Document3;
 
-    private PackingListBuilder owner;
+class SetTimeAction implements ActionListener {
+
+    private DocumentFrame frame;
+    private Supplier<Document3> document;
 
 
 	SetTimeAction(PackingListBuilder builder) {
-                this.owner = builder;
+                this(builder.frame, () -> builder.frame.document);
+	}
+
+	// The same for another editor: its frame and its document, read when the button is pressed.
+	SetTimeAction(DocumentFrame frame, Supplier<Document3> document) {
+		this.frame = frame;
+		this.document = document;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		ItemListDialog list = new ItemListDialog(owner.frame,
-				owner.frame.messages, true);
+		ItemListDialog list = new ItemListDialog(frame,
+				frame.messages, true);
 		// The dialog gets the customer's category id before it is shown.
-		list.categoryId = owner.frame.document.getCustomer().getItmCatId();
+		list.categoryId = document.get().getCustomer().getItmCatId();
 		list.showDialog();
 	}
 }

@@ -2,8 +2,12 @@ package com.garsazo.easydoc.app;
 
 import javax.swing.JTable;
 
-final class TemplateTable extends JTable {
+class TemplateTable extends JTable {
 	TemplateTable(final TemplateDialog3 dialog, final int rowCount, final int columnCount) {
+		super(rowCount, columnCount);
+	}
+
+	TemplateTable(final AppSettings frame, final int rowCount, final int columnCount) {
 		super(rowCount, columnCount);
 	}
 
