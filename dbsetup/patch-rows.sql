@@ -1020,8 +1020,8 @@ INSERT INTO LABEL VALUES(3043,'int','intBillingAddress','Billing Address','Billi
 INSERT INTO LABEL VALUES(3044,'int','intInsurance','Insurance','Insurance');
 INSERT INTO LABEL VALUES(3045,'int','intLitSum','Lit Sum','Lit Sum');
 INSERT INTO LABEL VALUES(3046,'int','intPackaging','Packaging','Packaging');
-INSERT INTO LABEL VALUES(3047,'int','intPalOutstanding','Pal Outstanding','Pal Outstanding');
-INSERT INTO LABEL VALUES(3048,'int','intPalPayment','Pal Payment','Pal Payment');
+INSERT INTO LABEL VALUES(3047,'int','intPalOutstanding','Outstanding','Outstanding');
+INSERT INTO LABEL VALUES(3048,'int','intPalPayment','Payment','Payment');
 INSERT INTO LABEL VALUES(3049,'int','intRounding','Rounding','Rounding');
 INSERT INTO LABEL VALUES(3050,'int','intRoundingAdjustment','Rounding Adjustment','Rounding Adjustment');
 INSERT INTO LABEL VALUES(3051,'int','intShippingAddress','Shipping Address','Shipping Address');

@@ -8,7 +8,8 @@
   them, empty elements removed): number, date, customer/billto or shipto, currency/iso_code,
   status_id (named by status_list/status), the closing total (total, grand_total, total_due,
   total_quantity or total_ship_quantity) and, when the export has line item columns,
-  line_item_list/line_item (input_id, description, qty, unit, price, total).
+  line_item_list/line_item (input_id, description, qty, unit, price, total), and the payment
+  lines pal_list/pal (pal_date, pal_ref_num, pal_method, pal_desc, pal_amount) of invoices.
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 
@@ -16,9 +17,11 @@
 
   <xsl:param name="versionParam" select="'1.0'"/>
 
+  <!-- the day of a timestamp; an unset date (1970-01-01) stays empty -->
   <xsl:template name="day">
     <xsl:param name="v"/>
     <xsl:choose>
+      <xsl:when test="starts-with(normalize-space($v), '1970-01-01')"/>
       <xsl:when test="string-length(normalize-space($v)) &gt; 10 and substring($v, 5, 1) = '-'"><xsl:value-of select="substring(normalize-space($v), 1, 10)"/></xsl:when>
       <xsl:when test="normalize-space($v) != 'null'"><xsl:value-of select="normalize-space($v)"/></xsl:when>
     </xsl:choose>
@@ -128,19 +131,53 @@
         </xsl:for-each>
       </table>
     </xsl:if>
+
+    <!-- the payment lines of invoices and tax invoices (pai, pat exports) -->
+    <xsl:if test="$docs/pal_list/pal">
+      <table>
+        <tr>
+          <td data-mystyle="shadowborder">Number</td>
+          <td data-mystyle="shadowborder">Date</td>
+          <td data-mystyle="shadowborder">Ref No.</td>
+          <td data-mystyle="shadowborder">Method</td>
+          <td data-mystyle="shadowborder">Description</td>
+          <td data-mystyle="shadowborder" data-myalign="right">Amount</td>
+        </tr>
+        <xsl:for-each select="$docs">
+          <xsl:variable name="number" select="normalize-space(number)"/>
+          <xsl:for-each select="pal_list/pal">
+            <tr>
+              <td data-mytype="text"><xsl:value-of select="$number"/></td>
+              <td><xsl:call-template name="day"><xsl:with-param name="v" select="pal_date"/></xsl:call-template></td>
+              <td data-mytype="text"><xsl:value-of select="normalize-space(pal_ref_num)"/></td>
+              <td><xsl:value-of select="normalize-space(pal_method)"/></td>
+              <td><xsl:value-of select="normalize-space(pal_desc)"/></td>
+              <xsl:call-template name="num"><xsl:with-param name="v" select="pal_amount"/></xsl:call-template>
+            </tr>
+          </xsl:for-each>
+        </xsl:for-each>
+      </table>
+    </xsl:if>
   </xsl:template>
 
   <!-- The fields chosen in the export window (/*/columns, "~invSalesRep~invBalanceDue~..."), after
        the fixed columns: the header row (no doc) or the cells of one document. A field is the
        document's element of the same name without the type prefix, "_" and case ("invSalesRep" is
        sales_rep); "...Address" fields are the address lines of the customer. Fields shown above,
+       the document id and page size (which line item fields ID, Width, Height would match),
        line item fields and fields no document holds get no column. -->
   <xsl:variable name="lc" select="'abcdefghijklmnopqrstuvwxyz'"/>
   <xsl:variable name="uc" select="'ABCDEFGHIJKLMNOPQRSTUVWXYZ'"/>
   <xsl:template name="chosen">
     <xsl:param name="docs"/>
     <xsl:param name="doc" select="/.."/>
-    <xsl:param name="rest" select="substring-after(/*/columns, '~')"/>
+    <!-- in the order of the window's check boxes (sort_columns_list) where the export has it -->
+    <xsl:param name="rest">
+      <xsl:choose>
+        <xsl:when test="/*/sort_columns_list/column"><xsl:for-each select="/*/sort_columns_list/column"><xsl:value-of select="concat(normalize-space(.), '~')"/></xsl:for-each></xsl:when>
+        <xsl:otherwise><xsl:value-of select="substring-after(/*/columns, '~')"/></xsl:otherwise>
+      </xsl:choose>
+    </xsl:param>
     <xsl:if test="contains($rest, '~')">
       <xsl:variable name="col" select="substring-before($rest, '~')"/>
       <xsl:variable name="name">
@@ -152,7 +189,7 @@
       <xsl:variable name="key" select="translate($name, $uc, $lc)"/>
       <xsl:variable name="address" select="substring($key, string-length($key) - 6) = 'address' and string-length($key) &gt; 7"/>
       <xsl:variable name="hits" select="$docs//*[not(ancestor-or-self::line_item_list)][not(*)][translate(translate(local-name(), '_', ''), $uc, $lc) = $key]"/>
-      <xsl:if test="not(contains('|number|date|customer|billto|currency|status|total|', concat('|', $key, '|'))) and ($hits or $address)">
+      <xsl:if test="not(contains('|number|date|customer|billto|currency|status|total|id|width|height|', concat('|', $key, '|'))) and ($hits or $address)">
         <xsl:choose>
           <xsl:when test="not($doc)"><td data-mystyle="shadowborder"><xsl:value-of select="$name"/></td></xsl:when>
           <xsl:when test="$address">

@@ -15,6 +15,8 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 
   <xsl:param name="versionParam" select="'1.0'"/>
+  <!-- true in a report whose summary rows carry no date (isr): their 1970-01-01 date stays empty -->
+  <xsl:variable name="epoch-empty" select="false()"/>
 
   <xsl:variable name="title">
     <xsl:choose>
@@ -56,6 +58,7 @@
     <xsl:variable name="money"><xsl:call-template name="is-money"><xsl:with-param name="n" select="local-name($e)"/></xsl:call-template></xsl:variable>
     <xsl:choose>
       <xsl:when test="$v = 'null'"/>
+      <xsl:when test="$epoch-empty and local-name($e) = 'date' and starts-with($v, '1970-01-01')"/>
       <xsl:when test="string-length($v) &gt; 10 and substring($v, 5, 1) = '-' and substring($v, 8, 1) = '-' and substring($v, 11, 1) = ' '"><xsl:value-of select="substring($v, 1, 10)"/></xsl:when>
       <xsl:when test="$money = 'true' and string(number($v)) != 'NaN'"><xsl:value-of select="format-number(number($v), '#,##0.00')"/></xsl:when>
       <xsl:otherwise><xsl:value-of select="$v"/></xsl:otherwise>

@@ -2,4 +2,5 @@
 <!-- HTML of a "isr" report; the page is built by ../common/report-html.xsl. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:import href="../common/report-html.xsl"/>
+  <xsl:variable name="epoch-empty" select="true()"/>
 </xsl:stylesheet>

@@ -2,4 +2,5 @@
 <!-- PDF (XSL-FO) of a "isr" report; the page is built by ../common/report-fo.xsl. -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
   <xsl:import href="../common/report-fo.xsl"/>
+  <xsl:variable name="epoch-empty" select="true()"/>
 </xsl:stylesheet>

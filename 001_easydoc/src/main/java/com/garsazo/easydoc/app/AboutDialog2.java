@@ -103,7 +103,7 @@ public final class AboutDialog2 extends JDialog
   //
   // FRAME SETUP
   //
-  addWindowListener(new FocusOnOpenAdapter2(this,okButton));
+  addWindowListener(new FocusOnOpenAdapter(this,okButton));
   // pack must run before setLocationRelativeTo so that centering uses the final size.
   pack();
   setResizable(false);

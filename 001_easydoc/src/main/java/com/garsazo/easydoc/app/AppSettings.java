@@ -3315,7 +3315,7 @@ public final class AppSettings extends JFrame {
 
         contentPanel2.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, DateUtils.parseColor("#999999")));
         contentPanel2.removeAll();
-        contentPanel2.add(buildSearchPanel(glImage, search, docType, timeFilter, statusFilter, false, access,byFilter), BorderLayout.NORTH);
+        contentPanel2.add(buildSearchPanel(glImage, search, docType, timeFilter, statusFilter, recycleBin, access,byFilter), BorderLayout.NORTH);
         contentPanel2.add(columnModel, BorderLayout.CENTER);
         splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, buildSplitPane(), contentPanel2);
         splitPane.setResizeWeight(0.0D);

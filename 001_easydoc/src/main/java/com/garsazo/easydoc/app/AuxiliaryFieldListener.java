@@ -1,5 +1,8 @@
 package com.garsazo.easydoc.app;
 
+import java.util.function.Consumer;
+
+import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -7,12 +10,19 @@ import javax.swing.event.DocumentListener;
  * Mirrors the trimmed addressField1 text into shipping address 1 on each insert, removal or
  * attribute change.
  */
-final class AuxiliaryFieldListener implements DocumentListener {
+class AuxiliaryFieldListener implements DocumentListener {
 
-    private ReceiptFrameInitializer parent;
+    private JTextField field;
+    private Consumer<String> target;
 
     AuxiliaryFieldListener(ReceiptFrameInitializer parent) {
-       this.parent = parent;
+       this(parent.frame.addressField1, text -> parent.frame.receipt.getCustomer().setShippingAddress1(text));
+    }
+
+    // The same for another field of the receipt: target takes its trimmed text.
+    AuxiliaryFieldListener(JTextField field, Consumer<String> target) {
+       this.field = field;
+       this.target = target;
     }
 
     public final void insertUpdate(DocumentEvent e) {
@@ -30,8 +40,7 @@ final class AuxiliaryFieldListener implements DocumentListener {
     private void syncModel() {
         // Returns early while a toggle listener holds suppressEvents.
         if (DocumentFrame.licenseShown) return;
-        parent.frame.receipt.getCustomer().
-                        setShippingAddress1(parent.frame.addressField1.
+        target.accept(field.
                                              getText().
                                              trim());
     }

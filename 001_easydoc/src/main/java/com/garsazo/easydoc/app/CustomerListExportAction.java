@@ -3,6 +3,8 @@ package com.garsazo.easydoc.app;
 import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.function.Supplier;
 
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.util.ConfigStore;
@@ -12,13 +14,25 @@ import com.garsazo.easydoc.util.ImageLoader;
  * Opens an export dialog and exports the customer list to the specified format.
  * 
  */
-final class CustomerListExportAction implements Runnable {
+class CustomerListExportAction implements Runnable {
 	private ActionHandler2 owner;
 	private final String format;
+	private final Supplier<ArrayList> list;
+	private final String listKey;
 
 	CustomerListExportAction(ActionHandler2 owner, String format) {
+		this(owner, format, Customer::loadAll, "ccFrame.customerList");
+	}
+
+	/**
+	 * The same export for another list: list loads its records, listKey names the message
+	 * (listKey + "Exported" is the message shown after the export).
+	 */
+	CustomerListExportAction(ActionHandler2 owner, String format, Supplier<ArrayList> list, String listKey) {
 		this.owner = owner;
 		this.format = format;
+		this.list = list;
+		this.listKey = listKey;
 	}
 
 	/**
@@ -31,21 +45,21 @@ final class CustomerListExportAction implements Runnable {
 		ExportDialog job = null;
 		
 		if (format.indexOf("PDF") >= 0) {
-			job = new ExportDialog(owner.frame, owner.frame.messages, "PDF", Customer.loadAll());
+			job = new ExportDialog(owner.frame, owner.frame.messages, "PDF", list.get());
 			job.showDialog();
 			
 			if (job.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("HTML") >= 0) {
-			job = new ExportDialog(owner.frame, owner.frame.messages, "HTML", Customer.loadAll());
+			job = new ExportDialog(owner.frame, owner.frame.messages, "HTML", list.get());
 			job.showDialog();
 			
 			if (job.isConfirmed()) {
 				go = true;
 			}
 		} else if (format.indexOf("XLSX") >= 0) {
-			job = new ExportDialog(owner.frame, owner.frame.messages, "XLSX", Customer.loadAll());
+			job = new ExportDialog(owner.frame, owner.frame.messages, "XLSX", list.get());
 			job.showDialog();
 			
 			if (job.isConfirmed()) {
@@ -61,8 +75,8 @@ final class CustomerListExportAction implements Runnable {
 			// Without Desktop support, only a plain message is shown and no open-file option is
 			// offered.
 			if (Desktop.isDesktopSupported()) {
-				msg = new MessageDialog(owner.frame, owner.frame.messages.translate("ccFrame.customerListExported") + "\n"
-						+ file.getAbsolutePath(), owner.frame.messages.translate("ccFrame.customerList"), owner.frame.messages.translate("button.ok"),
+				msg = new MessageDialog(owner.frame, owner.frame.messages.translate(listKey + "Exported") + "\n"
+						+ file.getAbsolutePath(), owner.frame.messages.translate(listKey), owner.frame.messages.translate("button.ok"),
 						owner.frame.messages.translate("button.openFile"), ImageLoader.loadIcon("images/ok16.png"), ImageLoader
 								.loadIcon("images/openFile16.png"));
 
@@ -76,8 +90,8 @@ final class CustomerListExportAction implements Runnable {
 					}
 				}
 			} else {
-				String[] msgs = new String[] { owner.frame.messages.translate("ccFrame.customerListExported") };
-				ConfigStore.showMessage(owner.frame, owner.frame.messages.translate("ccFrame.customerList"), owner.frame.messages.translate("ccFrame.customerList"), msgs, null);
+				String[] msgs = new String[] { owner.frame.messages.translate(listKey + "Exported") };
+				ConfigStore.showMessage(owner.frame, owner.frame.messages.translate(listKey), owner.frame.messages.translate(listKey), msgs, null);
 			}
 		}
 	}

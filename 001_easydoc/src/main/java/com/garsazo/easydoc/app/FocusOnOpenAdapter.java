@@ -10,7 +10,7 @@ final class FocusOnOpenAdapter extends WindowAdapter
 
     private final JButton button;
 
-    FocusOnOpenAdapter (RecycleNoticeDialog recycleNoticeDialog, JButton button)
+    FocusOnOpenAdapter (java.awt.Window recycleNoticeDialog, JButton button)
     {
         // set the focus on the button when the window is openned
         this.button = button;

@@ -421,7 +421,7 @@ public final class PreferencesDialog2 extends JDialog {
 			this.shortcuts = ContactInfo.loadAllFor(connectExisting, AppSettings.currentSession.getId());
 			connectExisting.close();
 			for (final ContactInfo contactInfo : (ArrayList<ContactInfo>) this.shortcuts) {
-				panel2.add(new JLabel(String.valueOf(this.translations.translate(contactInfo.getName())) + " : "));
+				panel2.add(new JLabel(String.valueOf(this.translations.translate(contactInfo.getValue())) + " : "));
 				final JPanel panel3;
 				(panel3 = new JPanel(new FlowLayout(2, 5, 2)))
 						.add(new JLabel(this.translations.translate(

@@ -44,7 +44,7 @@ final class ReportPanelBuilder3 extends RangeReportBuilder {
         // document type ----------
         formPanel.add(new JLabel(frame.messages.translate("reportFrame.documentType")));
         JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        ArrayList documentTypes = new ArrayList(DocumentRecord.registeredDocuments);
+        ArrayList documentTypes = new ArrayList(DocumentRecord.unlistedDocuments);
         frame.template = new SizedComboBox((DocumentRecord[]) documentTypes.toArray(new DocumentRecord[documentTypes.size()]));
         for (int i = 0; i < documentTypes.size(); i++) {
             // Case-insensitive match against the stored type code; without a match the first

@@ -5,18 +5,23 @@ import java.awt.event.ActionListener;
 
 import com.garsazo.easydoc.report.Customer;
 
-final class ResetFormAction implements ActionListener {
+class ResetFormAction implements ActionListener {
 
-    private PackingListBuilder owner;
+    private DocumentFrame frame;
 
 
 	ResetFormAction(PackingListBuilder builder) {
-		owner = builder;
+		this(builder.frame);
+	}
+
+	// The same for any editor.
+	ResetFormAction(DocumentFrame frame) {
+		this.frame = frame;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 		// Hands handleRecord a new, empty Customer rather than clearing each field here.
-		owner.frame.handleRecord(new Customer());
+		frame.handleRecord(new Customer());
 	}
 }

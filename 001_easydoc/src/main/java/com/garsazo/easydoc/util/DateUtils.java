@@ -1040,9 +1040,9 @@ public final class DateUtils {
 		return scale(size);
 	}
 
-	/** The base font size plus the user's zoom step (ZOOM_FONT), scaled. */
+	/** The base font size zoomed by the user's percentage (ZOOM_FONT; 0 = unset = 100), scaled. */
 	public static int scaledFontSize(final int size, final int zoom) {
-		return scale(size + zoom);
+		return scale(zoom > 0 ? Math.round(size * zoom / 100f) : size);
 	}
 
 	/** True on a screen of more than 120 dpi, whoever scales the user interface. */
@@ -1050,10 +1050,10 @@ public final class DateUtils {
 		return screenScale() > 1.25;
 	}
 
-	/** An icon scaled to the screen's resolution. */
+	/** An icon scaled to the screen's resolution and zoomed by the user's icon percentage (ZOOM_ICON). */
 	public static ImageIcon prepareIcon(final ImageIcon icon) {
-		final double f = scaleFactor();
-		if (icon == null || f <= 1.0 || icon.getIconWidth() <= 0) {
+		final double f = scaleFactor() * (AppSettings.dividerOffset > 0 ? AppSettings.dividerOffset / 100.0 : 1.0);
+		if (icon == null || f == 1.0 || icon.getIconWidth() <= 0) {
 			return icon;
 		}
 		final Image img = icon.getImage().getScaledInstance((int) Math.round(icon.getIconWidth() * f),
@@ -1061,9 +1061,9 @@ public final class DateUtils {
 		return new ImageIcon(img);
 	}
 
-	/** The split pane divider: the margin plus the user's offset. */
+	/** The split pane divider: the margin zoomed by the user's icon percentage (ZOOM_ICON; 0 = unset = 100). */
 	public static int dividerLocation(final int margin, final int offset) {
-		return margin + offset;
+		return offset > 0 ? Math.round(margin * offset / 100f) : margin;
 	}
 
 	/** The font size of tables, from the look and feel. */
