@@ -1519,3 +1519,23 @@ INSERT INTO LABEL VALUES(3425,'pat','patTotalPayment','Total Payment','Total Pay
 
 -- Part 10: patch 935, the one paper patch that easydoc.sql's PAPER rows (as patch 936 leaves them) still lack.
 UPDATE PAPER SET PAP_NAME = 'A4 PORTRAIT' WHERE PAP_NAME = 'A4';
+
+-- Part 11: captions of the raw data export's fields that no other part holds (ExportFrame's check boxes),
+-- in the words another type gives them or else of their keys.
+INSERT INTO LABEL VALUES(3426,'quo','quoQuoteTo','Quote To','Quote To');
+INSERT INTO LABEL VALUES(3427,'quo','quoCustomerId','Customer ID','Customer ID');
+INSERT INTO LABEL VALUES(3428,'quo','quoPaymentLink','Payment Link','Payment Link');
+INSERT INTO LABEL VALUES(3429,'inv','invBillTo','Bill To','Bill To');
+INSERT INTO LABEL VALUES(3430,'inv','invPaymentLink','Payment Link','Payment Link');
+INSERT INTO LABEL VALUES(3431,'int','intCustomerId','Customer ID','Customer ID');
+INSERT INTO LABEL VALUES(3432,'int','intBillTel','Bill Tel','Bill Tel');
+INSERT INTO LABEL VALUES(3433,'int','intBillVat','Bill VAT','Bill VAT');
+INSERT INTO LABEL VALUES(3434,'int','intShipTel','Ship Tel','Ship Tel');
+INSERT INTO LABEL VALUES(3435,'int','intShipVat','Ship VAT','Ship VAT');
+INSERT INTO LABEL VALUES(3436,'int','intPaymentLink','Payment Link','Payment Link');
+INSERT INTO LABEL VALUES(3437,'inp','inpCustomerId','Customer ID','Customer ID');
+INSERT INTO LABEL VALUES(3438,'inp','inpBillTel','Bill Tel','Bill Tel');
+INSERT INTO LABEL VALUES(3439,'inp','inpBillVat','Bill VAT','Bill VAT');
+INSERT INTO LABEL VALUES(3440,'inp','inpShipTel','Ship Tel','Ship Tel');
+INSERT INTO LABEL VALUES(3441,'inp','inpShipVat','Ship VAT','Ship VAT');
+INSERT INTO LABEL VALUES(3442,'inp','inpPaymentLink','Payment Link','Payment Link');
