@@ -289,7 +289,7 @@ public abstract class DocumentFrame extends JFrame {
         }
         try {
             Connection connection = DatabaseManager.connectExisting("easydoc");
-            this.labels = DocLabel.loadLabelMap(connection, ext);
+            this.labels = DocLabel.loadPlainLabelMap(connection, ext);
             connection.close();
         } catch (SQLException e) {
         } catch (DatabaseException e) {
@@ -478,6 +478,7 @@ public abstract class DocumentFrame extends JFrame {
     final void initToolbar() {
         String ext = DateUtils.getExtension(documentFile);
         statusTitle = new ActionHandler(this, messages, ext, settings.getTitle());
+        setTitle(messages.translate(templateInfo.getSourceField()) + " " + settings.getNumber());
         setJMenuBar(new DocMenuBuilder().buildMenuBar(messages, statusTitle));
         statusPanelHelper = new DocumentToolBar();
         statusPanelHelper.setTemplateMode(templateMode);

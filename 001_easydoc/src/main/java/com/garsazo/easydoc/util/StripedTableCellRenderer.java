@@ -75,9 +75,9 @@ public final class StripedTableCellRenderer extends DefaultTableCellRenderer {
 	 */
 	public StripedTableCellRenderer(boolean uniformColors, int alignment) {
 		// initialize colors
-		oddRowBackground = Colors.MINIX_ORANGE;
-		oddRowForeground = Colors.WHITE;
-		evenRowBackground = Colors.S_ORANGE;
+		oddRowBackground = Colors.oddRowBackground;
+		oddRowForeground = Colors.oddRowForeground;
+		evenRowBackground = Colors.evenRowBackground;
 		evenRowForeground = Colors.TABLE_EVEN_ROW_FOREGROUND;
 		selectedBackground = Colors.OFFICE14_TABLE_SELECTED_GRADIENT_DKBLUE;
 		selectedForeground = Colors.TABLE_SELECTED_FOREGROUND;
@@ -86,7 +86,7 @@ public final class StripedTableCellRenderer extends DefaultTableCellRenderer {
 
 		// replace odd and even colors with same color if uniformColors is true
 		if (uniformColors) {
-			// Only the backgrounds are unified; odd and even foregrounds still differ.
+			// Only the backgrounds are unified.
 			oddRowBackground = Colors.S_GRAY;
 			evenRowBackground = Colors.S_GRAY;
 		}
@@ -136,7 +136,7 @@ public final class StripedTableCellRenderer extends DefaultTableCellRenderer {
 		// if required, make it obvious which cell is focused
 		if (hasFocus && highlightFocus) {
 			// Focus changes only the background, keeping the selection or stripe foreground.
-			comp.setBackground(Colors.Y_DKBROWN);
+			comp.setBackground(Colors.focusBackground);
 		}
 
 		// remove any border
