@@ -289,7 +289,10 @@ public abstract class DocumentFrame extends JFrame {
         }
         try {
             Connection connection = DatabaseManager.connectExisting("easydoc");
-            this.labels = DocLabel.loadPlainLabelMap(connection, ext);
+            this.labels = DocLabel.loadLabelMap(connection, ext);
+            // The invoice's and the tax invoice's payment tables take their captions from the "pai" and "pat" labels.
+            if (ext.equals("inv")) this.labels.putAll(DocLabel.loadLabelMap(connection, "pai"));
+            if (ext.equals("int")) this.labels.putAll(DocLabel.loadLabelMap(connection, "pat"));
             connection.close();
         } catch (SQLException e) {
         } catch (DatabaseException e) {
@@ -302,6 +305,8 @@ public abstract class DocumentFrame extends JFrame {
             this.savedHeight = Integer.parseInt(height);
         }
         this.numberGenerator = new NumberGenerator(ext);
+        // The option lists the builders' combos are made from; the builders reload them only for a numbered document.
+        ensureDefaultOptions();
         this.breakBeforeNotesCheckBox.setText(messages.translate("preferencesFrame.optionBoxBreakBeforeNote"));
         this.breakBeforeCf21CheckBox.setText(messages.translate("preferencesFrame.optionBoxBreakBeforeCf21"));
         this.breakBeforeCf22CheckBox.setText(messages.translate("preferencesFrame.optionBoxBreakBeforeCf22"));

@@ -202,6 +202,7 @@ final class EditorPanel implements Runnable {
 		window.currencyBox.addItemListener(new OptionSelectListener(this));
 		currencyRow.add(window.currencyBox);
 		currencyRow.add(MainFrame.quickAddButton(frame, "tip.quickAddCurrency", new AddCurrencyActionListener(this)));
+		frame.enableCurrencyCheck.setText(frame.messages.translate("documentFrame.hideEmptyField"));
 		frame.enableCurrencyCheck.setSelected(frame.quoteData.isHideEmptyField());
 		frame.enableCurrencyCheck.addItemListener(new SelectionToggleListener3(this));
 		currencyRow.add(frame.enableCurrencyCheck);

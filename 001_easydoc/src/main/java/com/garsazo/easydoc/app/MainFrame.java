@@ -554,6 +554,7 @@ final class MainFrame implements Runnable {
 		totalField(frame.tax3AmountField);
 		frame.formBuilder.add(frame.tax3AmountField, frame.cellConstraints.xy(17, 10));
 		displayField(frame.tax3DisplayField, 10);
+		frame.showTax3(frame.invoice.getBaseTotal());
 
 		if (AppSettings.hideAllTax) {
 			frame.tax1Check.setVisible(false);

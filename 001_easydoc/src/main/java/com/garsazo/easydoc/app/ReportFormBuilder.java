@@ -115,8 +115,8 @@ implements Runnable
         // Only document types "inv" and "int" are offered. This check is case-sensitive.
         for(DocumentRecord record:(ArrayList<DocumentRecord>)DocumentRecord.registeredDocuments)
         {
-            if(record.getType().equals("inv")
-                || record.getType().equals("int"))
+            if(record.getExt().equals("inv")
+                || record.getExt().equals("int"))
             {                
                 formsModel.add(record);
             }            
@@ -132,7 +132,7 @@ implements Runnable
         for(int i=0; i<formsModel.size(); i++)
         {
            DocumentRecord record = (DocumentRecord)formsModel.get(i);                
-           if(record.getType()
+           if(record.getExt()
                 .equalsIgnoreCase(
                     frame.report.getTypeCode()))
            {

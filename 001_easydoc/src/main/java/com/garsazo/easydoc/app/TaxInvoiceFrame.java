@@ -111,25 +111,25 @@ final class TaxInvoiceFrame implements Runnable {
 		numberPanel.add(frame.watermarkCombo);
 		leftPanel.add(numberPanel);
 
-		leftPanel.add(new JLabel(frame.messages.translate("documentFrame.status")));
+		// Sales rep, then the shipping and payment terms, each with its caption, as the invoice lays them out.
 		frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses));
 		frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes));
 		frame.typeCombo = new SizedComboBox(new Vector(frame.referenceTypes));
-		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.statusCombo.addItemListener(new ShippingTermListener3(this));
 		frame.codeCombo.addItemListener(new PaymentTermListener2(this));
+		leftPanel.add(new JLabel((String) frame.labels.get("intSalesRep")));
+		JPanel typeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		typeRow.add(frame.typeCombo);
+		typeRow.add(MainFrame.quickAddButton(frame, "tip.quickAddSalesman", new CustomerPickerListener(this)));
+		leftPanel.add(typeRow);
+		leftPanel.add(new JLabel((String) frame.labels.get("intShippingTerm")));
+		JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		statusPanel.add(frame.statusCombo);
-		JButton addShippingButton = smallButton("images/more24.png", frame.messages.translate("tip.quickAddShipping"));
-		addShippingButton.addActionListener(new ShippingPickerListener(this));
-		statusPanel.add(addShippingButton);
+		statusPanel.add(MainFrame.quickAddButton(frame, "tip.quickAddShipping", new ShippingPickerListener(this)));
+		statusPanel.add(Box.createHorizontalStrut(30));
+		statusPanel.add(new JLabel((String) frame.labels.get("intPaymentTerm")));
 		statusPanel.add(frame.codeCombo);
-		JButton addPaymentButton = smallButton("images/more24.png", frame.messages.translate("tip.quickAddPayment"));
-		addPaymentButton.addActionListener(new PaymentPickerListener(this));
-		statusPanel.add(addPaymentButton);
-		statusPanel.add(frame.typeCombo);
-		JButton addSalesButton = smallButton("images/more24.png", frame.messages.translate("tip.quickAddSalesman"));
-		addSalesButton.addActionListener(new CustomerPickerListener(this));
-		statusPanel.add(addSalesButton);
+		statusPanel.add(MainFrame.quickAddButton(frame, "tip.quickAddPayment", new PaymentPickerListener(this)));
 		leftPanel.add(statusPanel);
 
 		leftPanel.add(new JLabel(frame.messages.translate("documentFrame.currency")));
@@ -148,34 +148,41 @@ final class TaxInvoiceFrame implements Runnable {
 		currencyPanel.add(frame.hideEmptyFieldCheckBox);
 		leftPanel.add(currencyPanel);
 
+		// Bill-to and ship-to rows in pairs, each field with its caption, as the invoice lays them out.
 		leftPanel.add(new JLabel((String) frame.labels.get("intBillTo")));
 		leftPanel.add(frame.customerNameField);
-		JButton customerButton = smallButton("images/customer24.png", frame.messages.translate("tip.selectCustomer"));
-		customerButton.addActionListener(new OptionsDialogListener(this));
-		leftPanel.add(customerButton);
-		leftPanel.add(checkRow(frame.customerIdCheck, frame.customerIdField));
-		frame.customerIdCheck.addItemListener(new CheckboxEnableListener(this));
-		frame.customerIdField.getDocument().addDocumentListener(new LinkedFieldListener(this));
+		leftPanel.add(new JLabel((String) frame.labels.get("intShipTo")));
+		leftPanel.add(frame.descriptionField);
 		leftPanel.add(new JLabel((String) frame.labels.get("intBillingAddress")));
 		leftPanel.add(frame.memoField);
-		leftPanel.add(frame.addressField1);
-		leftPanel.add(frame.addressField2);
-		leftPanel.add(frame.cityField);
-		leftPanel.add(frame.stateField);
-		leftPanel.add(frame.zipField);
-		leftPanel.add(checkRow(frame.useRecipientCheck, frame.recipientField));
-		leftPanel.add(checkRow(frame.shipToCheck, frame.shipToField));
 		leftPanel.add(new JLabel((String) frame.labels.get("intShippingAddress")));
-		leftPanel.add(frame.descriptionField);
 		leftPanel.add(frame.shippingAddress1Field);
-		leftPanel.add(frame.shippingAddress2Field);
-		leftPanel.add(frame.shippingAddress3Field);
-		leftPanel.add(frame.shippingAddress4Field);
-		leftPanel.add(frame.shippingAddress5Field);
-		leftPanel.add(frame.shippingAddress6Field);
-		leftPanel.add(checkRow(frame.shippingTelCheck, frame.shippingTelField));
-		leftPanel.add(checkRow(frame.shippingVatCheck, frame.shippingVatField));
+		JTextField[] billing = { frame.addressField1, frame.addressField2, frame.cityField, frame.stateField, frame.zipField };
+		JTextField[] shipping = { frame.shippingAddress2Field, frame.shippingAddress3Field, frame.shippingAddress4Field,
+				frame.shippingAddress5Field, frame.shippingAddress6Field };
+		for (int i = 0; i < billing.length; i++) {
+			leftPanel.add(new JLabel(""));
+			leftPanel.add(billing[i]);
+			leftPanel.add(new JLabel(""));
+			leftPanel.add(shipping[i]);
+		}
+		checkRow(leftPanel, frame.customerIdCheck, (String) frame.labels.get("intCustomerId"), frame.customerIdField);
+		frame.customerIdCheck.addItemListener(new CheckboxEnableListener(this));
+		frame.customerIdField.getDocument().addDocumentListener(new LinkedFieldListener(this));
+		checkRow(leftPanel, frame.useRecipientCheck, (String) frame.labels.get("intBillTel"), frame.recipientField);
+		checkRow(leftPanel, frame.shippingTelCheck, (String) frame.labels.get("intShipTel"), frame.shippingTelField);
+		checkRow(leftPanel, frame.shipToCheck, (String) frame.labels.get("intBillVat"), frame.shipToField);
+		checkRow(leftPanel, frame.shippingVatCheck, (String) frame.labels.get("intShipVat"), frame.shippingVatField);
+		leftPanel.add(new JLabel(""));
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+		JButton customerButton = new JButton(frame.messages.translate("invoiceFrame.loadFromCustomerList"));
+		customerButton.setToolTipText(frame.messages.translate("tip.selectCustomer"));
+		customerButton.setRequestFocusEnabled(false);
+		customerButton.addActionListener(new OptionsDialogListener(this));
+		buttonPanel.add(customerButton);
+		leftPanel.add(buttonPanel);
 		// Copy buttons between the billing and the shipping blocks.
+		leftPanel.add(new JLabel(""));
 		JPanel copyPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 		JButton copyToShipping = new JButton(ImageLoader.loadIcon("images/arrowRight16.png"));
 		copyToShipping.setToolTipText(frame.messages.translate("tip2.copyToRight"));
@@ -535,6 +542,14 @@ final class TaxInvoiceFrame implements Runnable {
 		row.add(field);
 		field.setBackground(check.isSelected() ? Colors.editableBackground : Colors.disabledBackground);
 		return row;
+	}
+
+	/** A check with its caption in the caption column of a form and its field beside it. */
+	private static void checkRow(JPanel form, JCheckBox check, String caption, JTextField field) {
+		check.setText(caption);
+		form.add(check);
+		form.add(field);
+		field.setBackground(check.isSelected() ? Colors.editableBackground : Colors.disabledBackground);
 	}
 
 	/** A 20x20 icon button that takes no focus, as the other editors use beside their fields. */

@@ -967,7 +967,7 @@ public final class SampleDocumentRenderer {
 		// Turns each $ into \$ so the next replaceAll writes it literally. Unescaped, "$5" would
 		// be read as a group reference.
 		text = text.replaceAll("\\$", "\\\\\\$");
-		cachedXml = cachedXml.replaceAll("<label_list>.+</label_list>", text);
+		cachedXml = cachedXml.replaceAll("<label_list>.+?</label_list>", text);
 
 		//remove the stamp
 		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
@@ -985,7 +985,7 @@ public final class SampleDocumentRenderer {
 
 		if(cachedXml.length() == 0) cachedXml = generateXml(false);
 		text = text.replaceAll("\\$", "\\\\\\$");
-		cachedXml = cachedXml.replaceAll("<label_list>.+</label_list>", text);
+		cachedXml = cachedXml.replaceAll("<label_list>.+?</label_list>", text);
 		cachedXml = cachedXml.replaceAll("<column_order_list>.+</column_order_list>", columnOrder);
 
 		//remove the stamp
