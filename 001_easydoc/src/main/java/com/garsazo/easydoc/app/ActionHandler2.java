@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import javax.swing.SwingUtilities;
 
+import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.ProductInfo;
 
 /**
@@ -169,7 +170,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.indexOf("EXPORT_ITEM")>=0 && !str.equals("EXPORT_ITEM_LIST"))
 			{
-				SwingUtilities.invokeLater(new ExportItemListTask2(this,str));
+				SwingUtilities.invokeLater(new CustomerListExportAction(this, str, Item::loadAll, "ccFrame.itemList"));
 			}
 			else if (str.equals("CUSTOMER_LIST"))
 			{

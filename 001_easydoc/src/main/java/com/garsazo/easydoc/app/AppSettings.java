@@ -1758,7 +1758,7 @@ public final class AppSettings extends JFrame {
 		
 		JToggleButton btnListView = new JToggleButton(ImageLoader.loadIcon("images/list-view.png"));		
 		btnListView.setToolTipText(messages.translate("ccFrame.listView"));
-		btnListView.addActionListener(new ListViewToggleListener(this, btnListView));
+		btnListView.addActionListener(new ThumbnailViewListener(this, btnListView, "LIST"));
 
 		JToggleButton btnOpenFile = new JToggleButton(ImageLoader.loadIcon("images/thumb-view.png"));
 		btnOpenFile.setToolTipText(messages.translate("ccFrame.iconView"));
@@ -2324,7 +2324,7 @@ public final class AppSettings extends JFrame {
         bindShortcuts();
 
         columnModel = new FastScrollPane();
-        table = new FillViewportTable3(this, 0, 5);
+        table = new TemplateTable(this, 0, 5);
         popupMenu = new JPopupMenu();
         this.currentFolder = new File(ProductInfo.getDirectory("Folder"));
         this.access = new Document2();
@@ -3202,7 +3202,7 @@ public final class AppSettings extends JFrame {
 
         // A new table is built on every open, so its key, selection and renderer setup is redone
         // each time.
-        table = new FillViewportTableTwo(this, 0, 5);
+        table = new TemplateTable(this, 0, 5);
 
         table.setRowHeight(DateUtils.scale(20));
 

@@ -125,7 +125,7 @@ final class EditorPanel implements Runnable {
 		JPanel numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.numberField = new JTextField(15);
 		frame.numberField.setText(frame.quoteData.getNumber());
-		frame.numberField.getDocument().addDocumentListener(new ReferenceTextListener3(this));
+		frame.numberField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.numberField, text -> frame.quoteData.setNumber(text)));
 		// A new document gets the next number, after the listener so that it reaches the document.
 		if (frame.quoteData.getNumber().length() == 0) {
 			frame.numberField.setText(frame.numberGenerator.nextNumber());
