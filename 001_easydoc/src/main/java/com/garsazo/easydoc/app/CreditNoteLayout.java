@@ -258,7 +258,7 @@ final class CreditNoteLayout implements Runnable {
                 break;
             }
         }
-        currencyCombo.addItemListener(new CurrencySelectionListener3(this, currencyCombo));
+        currencyCombo.addItemListener(new CurrencySelectionListener(frame, () -> frame.document, currencyCombo));
         currencyRow.add(currencyCombo);
         JButton quickAdd3 = new JButton(ImageLoader.loadIcon("images/more24.png"));
         quickAdd3.setToolTipText(frame.messages.translate("tip.quickAddCurrency"));

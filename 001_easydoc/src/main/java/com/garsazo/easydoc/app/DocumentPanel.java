@@ -196,7 +196,7 @@ public final class DocumentPanel extends DocumentFrame {
       // The multi-line paste binding is installed on billToField1 only. The keyboard shortcut and
       // the popup menu share one action instance.
       KeyStroke paste = DateUtils.getKeyStroke(86);
-      PasteFromClipboardAction pasteAction = new PasteFromClipboardAction(this);
+      PasteClipboardAction pasteAction = new PasteClipboardAction(this, new JTextField[] { billToField1, billToField2, billToField3, shipToField1, shipToField2, shipToField3 });
       InputMap imap = this.billToField1.getInputMap();
       imap.put(paste, "PASTEMULTI");
       ActionMap amap = this.billToField1.getActionMap();

@@ -283,9 +283,12 @@ final class EditorPanel implements Runnable {
 		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddPayment", new PaymentAddressAction(this)));
 		formPanel.add(salesRow);
 
-		// Status, with the total copied when the first status is chosen.
+		// Status: the amount to pay (only the total for a quotation), copied beside it.
 		formPanel.add(new JLabel((String) frame.labels.get("quoStatus")));
 		JPanel statusRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		frame.statusComboBox.addItem((String) frame.labels.get("quoTotal"));
+		if (frame.quoteData.getColumns() >= 0 && frame.quoteData.getColumns() < frame.statusComboBox.getItemCount())
+			frame.statusComboBox.setSelectedIndex(frame.quoteData.getColumns());
 		frame.statusComboBox.addItemListener(new ComboSelectionItemListener(this));
 		statusRow.add(frame.statusComboBox);
 		frame.totalCopyField.setText(DateUtils.formatAmount(frame.quoteData.getTotal()));

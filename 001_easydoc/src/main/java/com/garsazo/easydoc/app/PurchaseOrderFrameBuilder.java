@@ -657,12 +657,12 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         contactPanel6.add(Box.createHorizontalStrut(30));
         final JButton button7 = new JButton(frame.messages.translate("purchaseOrderFrame.loadFromCustomerList"));
-        button7.addActionListener((new NewItemListener(this)));
+        button7.addActionListener((new OpenSettingsAction3(frame, () -> frame.document)));
         button7.setRequestFocusEnabled(false);
         contactPanel6.add(button7);
 
         final JButton button8 = new JButton(frame.messages.translate("customerFrame.clear"));
-        button8.addActionListener((new TableSelectionListener5(this)));
+        button8.addActionListener((new ResetFormAction(frame)));
         contactPanel6.add(button8);
         contactPanel5.add(contactPanel6);
 
@@ -680,7 +680,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.itemTableModel = new LineItemTableModel2(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), fileName0);
         frame.itemTable = new ItemTable(frame.itemTableModel, frame.messages);
         frame.selectionModel = frame.itemTable.getSelectionModel();
-        frame.selectionModel.addListSelectionListener((new ComboSelectionListenerTwo(this)));
+        frame.selectionModel.addListSelectionListener((new SelectionIndexListener(frame)));
         // This is the sum of the configured widths; the scaling below divides by it.
         int tableWidth = 0;
         int i = 0;
@@ -848,17 +848,17 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         topButtons1.setToolTipText(frame.messages.translate("tip2.up"));
         topButtons1.setMargin(new Insets(2, 5, 2, 5));
         topButtons1.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
-        topButtons1.addActionListener((new MoveDownListener2(this)));
+        topButtons1.addActionListener((new MoveUpAction3(frame, () -> frame.itemTableModel)));
         frame.formBuilder.add(topButtons1, frame.cellConstraints.xy(1, 2));
         final JButton topButtons2 = new JButton();
         topButtons2.setToolTipText(frame.messages.translate("tip2.down"));
         topButtons2.setMargin(new Insets(2, 5, 2, 5));
         topButtons2.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
-        topButtons2.addActionListener((new MoveRowDownListener(this)));
+        topButtons2.addActionListener((new MoveDownAction3(frame, () -> frame.itemTableModel)));
         frame.formBuilder.add(topButtons2, frame.cellConstraints.xy(2, 2));
         final JButton topButtons3 = new JButton(frame.messages.translate("button.add"));
         topButtons3.setToolTipText(frame.messages.translate("tip2.add"));
-        topButtons3.addActionListener((new RemoveRowsListener(this)));
+        topButtons3.addActionListener((new SetTimeAction(frame, () -> frame.document)));
         frame.formBuilder.add(topButtons3, frame.cellConstraints.xy(4, 2));
         final JButton topButtons4 = new JButton(frame.messages.translate("button.remove"));
         topButtons4.setToolTipText(frame.messages.translate("tip2.remove"));
@@ -870,7 +870,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.formBuilder.add(topButtons5, frame.cellConstraints.xy(8, 2));
         final JButton topButtons6 = new JButton(frame.messages.translate("button.clearAll"));
         topButtons6.setToolTipText(frame.messages.translate("tip2.clearAll"));
-        topButtons6.addActionListener((new DuplicateRowsListener(this)));
+        topButtons6.addActionListener((new ClearAllAction2(frame, () -> frame.itemTableModel, "purchaseOrderFrame")));
         frame.formBuilder.add(topButtons6, frame.cellConstraints.xy(10, 2));
 
         // SpinnerNumberModel rejects a starting value outside 0 to 100 with an

@@ -333,7 +333,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		leftPanel.add(new JLabel((String) frame.labels.get("recRefNumber")));
 		JPanel referencePanel = new JPanel(new FlowLayout(3));
 		frame.referenceField.setText(frame.receipt.getRefNumber());
-		frame.referenceField.getDocument().addDocumentListener(new ReceiptReferenceFieldListener(this));
+		frame.referenceField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.referenceField, text -> frame.receipt.setReference(text)));
 		referencePanel.add(frame.referenceField);
 		leftPanel.add(referencePanel);
 		frame.addCustomFields(frame, leftPanel);
