@@ -6,13 +6,16 @@ import java.awt.event.WindowListener;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Timer;
 
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
+import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
+import javax.swing.JRadioButton;
 import javax.swing.JRootPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -30,7 +33,7 @@ import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
- * Base window for editing one report file. Subclasses supply canSave and may override the load
+ * Base window for editing one report file. Subclasses may override canSave (a folder is required) and the load
  * hooks; the save and export steps are final.
  */
 public abstract class BaseReportFrame extends JFrame {
@@ -52,6 +55,19 @@ public abstract class BaseReportFrame extends JFrame {
     JTextField outputField; 
     JTextField footerField;
     Timer timer;
+
+    /** The date-range radios and start/end fields that the range report builders create. */
+    JRadioButton customRadio;
+    JRadioButton currentMonthRadio;
+    JRadioButton previousMonthRadio;
+    JRadioButton todayRadio;
+    JRadioButton yesterdayRadio;
+    JTextField startYearField;
+    JTextField startMonthField;
+    JTextField startDayField;
+    JTextField endYearField;
+    JTextField endMonthField;
+    JTextField endDayField;
     
     private WindowListener closeListener; 
    
@@ -119,7 +135,30 @@ public abstract class BaseReportFrame extends JFrame {
         return true;
     }
 
-    public abstract boolean canSave();
+    /**
+     * Saving requires a folder. A failure shows one message, clears modified and returns false.
+     */
+    public boolean canSave() {
+        return hasFolder();
+    }
+
+    public JRadioButton[] rangeRadios() {
+        return new JRadioButton[] { customRadio, currentMonthRadio, previousMonthRadio, todayRadio, yesterdayRadio };
+    }
+
+    public JTextField[] rangeFields() {
+        return new JTextField[] { startYearField, startMonthField, startDayField, endYearField, endMonthField, endDayField };
+    }
+
+    /**
+     * Adds a name the report's list lacks to the list and to the list model shown.
+     */
+    static void addName(List names, DefaultListModel listModel, String name) {
+        if (!names.contains(name)) {
+            names.add(name);
+            listModel.addElement(name);
+        }
+    }
 
     /**
      * Makes the report of reportFile this frame's model, or defaults when the file yields no

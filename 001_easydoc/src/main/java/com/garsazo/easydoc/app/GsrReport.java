@@ -7,8 +7,6 @@ import java.util.HashMap;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
-import javax.swing.JRadioButton;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.GlobalSalesReport;
@@ -36,18 +34,6 @@ public final class GsrReport extends BaseReportFrame implements ReportDateRangeL
 
     CheckableList itemList;
 
-    JRadioButton customRadio;
-    JRadioButton currentMonthRadio;
-    JRadioButton previousMonthRadio;
-    JRadioButton todayRadio;
-    JRadioButton yesterdayRadio;
-
-    JTextField startYearField;
-    JTextField startMonthField;
-    JTextField startDayField;
-    JTextField endYearField;
-    JTextField endMonthField;
-    JTextField endDayField;
 
     JCheckBox discountBox;
     JCheckBox shippingBox;
@@ -70,22 +56,6 @@ public final class GsrReport extends BaseReportFrame implements ReportDateRangeL
     public final void showReport() {
         // The form is built later on the Swing event dispatch thread.
         SwingUtilities.invokeLater(new ReportFrameBuilder2(this));
-    }
-
-    /**
-     * Saving requires a folder. A failure shows one message, clears modified and returns false.
-     */
-    @Override
-    public final boolean canSave() {
-        return hasFolder();
-    }
-
-    public final JRadioButton[] rangeRadios() {
-        return new JRadioButton[] { customRadio, currentMonthRadio, previousMonthRadio, todayRadio, yesterdayRadio };
-    }
-
-    public final JTextField[] rangeFields() {
-        return new JTextField[] { startYearField, startMonthField, startDayField, endYearField, endMonthField, endDayField };
     }
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {

@@ -306,6 +306,22 @@ abstract class RangeReportBuilder implements Runnable {
         }
     }
 
+    /** Hands the frame the radios of addRangeRow and the fields of addDateRow, then applies the stored range. */
+    static void keepRange(BaseReportFrame frame, JRadioButton[] radios, JTextField[] fields, ActionListener rangeListener) {
+        frame.customRadio = radios[0];
+        frame.currentMonthRadio = radios[1];
+        frame.previousMonthRadio = radios[2];
+        frame.todayRadio = radios[3];
+        frame.yesterdayRadio = radios[4];
+        frame.startYearField = fields[0];
+        frame.startMonthField = fields[1];
+        frame.startDayField = fields[2];
+        frame.endYearField = fields[3];
+        frame.endMonthField = fields[4];
+        frame.endDayField = fields[5];
+        applyStoredRange(radios, rangeListener);
+    }
+
     /** Daily, weekly, monthly, yearly, the stored grouping selected; the caller adds its listener. */
     @SuppressWarnings("unchecked")
     final JComboBox addGroupByRow(JPanel formPanel, String groupBy) {

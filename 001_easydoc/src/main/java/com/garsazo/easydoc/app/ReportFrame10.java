@@ -6,7 +6,6 @@ import java.sql.Timestamp;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
-import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -28,18 +27,6 @@ public final class ReportFrame10 extends BaseReportFrame implements ReportDateRa
 
     CheckableList itemList;
 
-    JRadioButton customRadio;
-    JRadioButton currentMonthRadio;
-    JRadioButton previousMonthRadio;
-    JRadioButton todayRadio;
-    JRadioButton yesterdayRadio;
-
-    JTextField startYearField;
-    JTextField startMonthField;
-    JTextField startDayField;
-    JTextField endYearField;
-    JTextField endMonthField;
-    JTextField endDayField;
 
     JTextField customerField;
 
@@ -60,28 +47,12 @@ public final class ReportFrame10 extends BaseReportFrame implements ReportDateRa
     }
 
     /**
-     * Saving requires a folder. A failure shows one message, clears modified and returns false.
-     */
-    @Override
-    public final boolean canSave() {
-        return hasFolder();
-    }
-
-    /**
      * Takes the customer picked in the customer dialog; only the first one is used, and its
      * bill-to name goes into customerField, whose listener stores it in the report.
      */
     @Override
     public final void onCustomersLoaded(Customer[] customers) {
         this.customerField.setText(customers[0].getBillTo());
-    }
-
-    public final JRadioButton[] rangeRadios() {
-        return new JRadioButton[] { customRadio, currentMonthRadio, previousMonthRadio, todayRadio, yesterdayRadio };
-    }
-
-    public final JTextField[] rangeFields() {
-        return new JTextField[] { startYearField, startMonthField, startDayField, endYearField, endMonthField, endDayField };
     }
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {

@@ -9,7 +9,6 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.CustomerSalesReport;
@@ -28,20 +27,9 @@ public final class ReportFrame11 extends BaseReportFrame implements ReportDateRa
     CheckableList folderList;
     ActionListener actionListener;
     SizedComboBox typeCombo;
-    JRadioButton customRadio;
-    JRadioButton currentMonthRadio;
-    JRadioButton previousMonthRadio;
-    JRadioButton todayRadio;
-    JRadioButton yesterdayRadio;
     JRadioButton allCustomersRadio;
     JRadioButton fromListRadio;
     JRadioButton notFromListRadio;
-    JTextField startYearField;
-    JTextField startMonthField;
-    JTextField startDayField;
-    JTextField endYearField;
-    JTextField endMonthField;
-    JTextField endDayField;
     JList<String> customerJList;
     DefaultListModel<String> customerListModel;
 
@@ -59,22 +47,6 @@ public final class ReportFrame11 extends BaseReportFrame implements ReportDateRa
         SwingUtilities.invokeLater(new ReportFrameBuilder9(this));
     }
 
-    /**
-     * Saving requires a folder. A failure shows one message, clears modified and returns false.
-     */
-    @Override
-    public final boolean canSave() {
-        return hasFolder();
-    }
-
-    public final JRadioButton[] rangeRadios() {
-        return new JRadioButton[] { customRadio, currentMonthRadio, previousMonthRadio, todayRadio, yesterdayRadio };
-    }
-
-    public final JTextField[] rangeFields() {
-        return new JTextField[] { startYearField, startMonthField, startDayField, endYearField, endMonthField, endDayField };
-    }
-
     public final void storeRange(String tag, Timestamp start, Timestamp end) {
         ReportDateRangeListener.store(tag, start, end, this.report::setDateRange, this.report::setStartDate, this.report::setEndDate);
     }
@@ -84,11 +56,7 @@ public final class ReportFrame11 extends BaseReportFrame implements ReportDateRa
      */
     @Override
     public final void onCustomersLoaded(Customer[] customers) {
-        for (Customer c : customers) {
-            if (!this.report.customers.contains(c.getBillTo())) {
-                this.report.customers.add(c.getBillTo());
-                this.customerListModel.addElement(c.getBillTo());
-            }
-        }
+        for (Customer c : customers)
+            addName(this.report.customers, this.customerListModel, c.getBillTo());
     }
 }

@@ -57,14 +57,6 @@ public final class ReportFrame6 extends BaseReportFrame implements ReportDateRan
         SwingUtilities.invokeLater(new ReportFrameBuilder6(this));
     }
 
-    /**
-     * Saving requires a folder. A failure shows one message, clears modified and returns false.
-     */
-    @Override
-    public final boolean canSave() {
-        return hasFolder();
-    }
-
     public final JRadioButton[] rangeRadios() {
         return new JRadioButton[] { customRadio, currentRadio, previousRadio, todayRadio, yesterdayRadio };
     }
@@ -82,11 +74,7 @@ public final class ReportFrame6 extends BaseReportFrame implements ReportDateRan
      */
     @Override
     public final void onSuppliersLoaded(Supplier[] suppliers) {
-        for (Supplier s : suppliers) {
-            if (!this.settings.suppliers.contains(s.getBillto())) {
-                this.settings.suppliers.add(s.getBillto());
-                this.itemListModel.addElement(s.getBillto());
-            }
-        }
+        for (Supplier s : suppliers)
+            addName(this.settings.suppliers, this.itemListModel, s.getBillto());
     }
 }

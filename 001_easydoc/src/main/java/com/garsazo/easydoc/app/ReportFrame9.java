@@ -57,14 +57,6 @@ public final class ReportFrame9 extends BaseReportFrame implements ReportDateRan
         SwingUtilities.invokeLater(new ReportFrameInitializer2(this));
     }
 
-    /**
-     * Saving requires a folder. A failure shows one message, clears modified and returns false.
-     */
-    @Override
-    public final boolean canSave() {
-        return hasFolder();
-    }
-
     public final JRadioButton[] rangeRadios() {
         return new JRadioButton[] { customRadio, currentMonthRadio, previousMonthRadio, todayRadio, yesterdayRadio };
     }
@@ -82,11 +74,7 @@ public final class ReportFrame9 extends BaseReportFrame implements ReportDateRan
      */
     @Override
     public final void onCustomersLoaded(Customer[] customers) {
-        for (Customer c : customers) {
-            if (!this.report.customers.contains(c.getBillTo())) {
-                this.report.customers.add(c.getBillTo());
-                this.listModel.addElement(c.getBillTo());
-            }
-        }
+        for (Customer c : customers)
+            addName(this.report.customers, this.listModel, c.getBillTo());
     }
 }

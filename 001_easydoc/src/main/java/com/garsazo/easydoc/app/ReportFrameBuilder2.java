@@ -43,20 +43,9 @@ final class ReportFrameBuilder2 extends RangeReportBuilder {
         currencyCombo.addItemListener(new CurrencyComboListener(this, currencyCombo));
 
         JRadioButton[] radios = addRangeRow(formPanel, frame.options.getDateRange(), frame.actionListener);
-        frame.customRadio = radios[0];
-        frame.currentMonthRadio = radios[1];
-        frame.previousMonthRadio = radios[2];
-        frame.todayRadio = radios[3];
-        frame.yesterdayRadio = radios[4];
         JTextField[] fields = new JTextField[6];
         addDateRow(formPanel, fields, frame.options.getStartDate(), frame.options.getEndDate(), new StartDateListener2(this), new EndDateReportListener(this));
-        frame.startYearField = fields[0];
-        frame.startMonthField = fields[1];
-        frame.startDayField = fields[2];
-        frame.endYearField = fields[3];
-        frame.endMonthField = fields[4];
-        frame.endDayField = fields[5];
-        applyStoredRange(radios, frame.actionListener);
+        keepRange(frame, radios, fields, frame.actionListener);
 
         JComboBox periodCombo = addGroupByRow(formPanel, frame.options.getGroupBy());
         periodCombo.addItemListener(new PeriodComboListener(this, periodCombo));

@@ -42,21 +42,10 @@ final class ReportFrameBuilder8 extends RangeReportBuilder {
         currencyCombo.addItemListener(e -> frame.options.setSection((Currency2) currencyCombo.getSelectedItem()));
 
         JRadioButton[] radios = addRangeRow(formPanel, frame.options.getDateRange(), frame.actionListener);
-        frame.customRadio = radios[0];
-        frame.currentMonthRadio = radios[1];
-        frame.previousMonthRadio = radios[2];
-        frame.todayRadio = radios[3];
-        frame.yesterdayRadio = radios[4];
         JTextField[] fields = new JTextField[6];
         addDateRow(formPanel, fields, frame.options.getStartDate(), frame.options.getEndDate(),
             datePicker(frame, false, frame.options::getStartDate), datePicker(frame, true, frame.options::getEndDate));
-        frame.startYearField = fields[0];
-        frame.startMonthField = fields[1];
-        frame.startDayField = fields[2];
-        frame.endYearField = fields[3];
-        frame.endMonthField = fields[4];
-        frame.endDayField = fields[5];
-        applyStoredRange(radios, frame.actionListener);
+        keepRange(frame, radios, fields, frame.actionListener);
 
         addSearchRows(formPanel);
 
