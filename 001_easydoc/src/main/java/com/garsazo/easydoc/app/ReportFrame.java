@@ -8,7 +8,6 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.ItemSalesReport;
@@ -32,12 +31,6 @@ public final class ReportFrame extends BaseReportFrame {
     JRadioButton radioThird;
     JRadioButton radioFourth;
     JRadioButton radioFifth;
-    JTextField startYearField;
-    JTextField startMonthField;
-    JTextField startDayField;
-    JTextField endYearField;
-    JTextField endMonthField;
-    JTextField endDayField;
     JList<String> list;
     DefaultListModel<String> listModel;
 
