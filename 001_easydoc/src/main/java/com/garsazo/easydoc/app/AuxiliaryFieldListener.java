@@ -7,8 +7,8 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Mirrors the trimmed addressField1 text into shipping address 1 on each insert, removal or
- * attribute change.
+ * Mirrors a text field's trimmed text into one value of the document on each insert, removal or
+ * attribute change; by default the receipt's addressField1 into shipping address 1.
  */
 class AuxiliaryFieldListener implements DocumentListener {
 
@@ -19,7 +19,7 @@ class AuxiliaryFieldListener implements DocumentListener {
        this(parent.frame.addressField1, text -> parent.frame.receipt.getCustomer().setShippingAddress1(text));
     }
 
-    // The same for another field of the receipt: target takes its trimmed text.
+    // The same for another field of an editor: target takes its trimmed text.
     AuxiliaryFieldListener(JTextField field, Consumer<String> target) {
        this.field = field;
        this.target = target;

@@ -588,7 +588,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			frame.faxField
 					.setText(frame.document.getCustomer().getShippingAddress6());
 			frame.faxField.getDocument().addDocumentListener(
-					new FaxFieldListener(this));
+					new AuxiliaryFieldListener(frame.faxField, text -> frame.document.getCustomer().setShippingAddress6(text)));
 			p16.add(frame.faxField);
 
 			frame.shipToCheck = new JCheckBox((String) frame.labels.get("denShipTel"));

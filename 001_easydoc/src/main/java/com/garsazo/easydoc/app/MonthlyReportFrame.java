@@ -6,7 +6,6 @@ import java.sql.Timestamp;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.Report;
 import com.garsazo.easydoc.util.CheckableList;
 import com.garsazo.easydoc.util.Messages;
@@ -30,20 +29,6 @@ abstract class MonthlyReportFrame extends BaseReportFrame{
 	abstract Timestamp getYear();
 	abstract void setYear(Timestamp year);
 
-	/**
-	 * @see com.garsazo.easydoc.app.BaseReportFrame#onCustomersLoaded(com.garsazo.easydoc.report.Customer[])
-	 */
-	@Override
-	public final void onCustomersLoaded(Customer[] ids) {}
-	
-	/**
-	 * @see com.garsazo.easydoc.app.BaseReportFrame#canSave()
-	 */
-	@Override public final boolean canSave() {
-		// A report cannot be saved until at least one folder is checked.
-		return hasFolder();
-	}
-	
 	/**
 	 * Builds and shows the form on the event dispatch thread.
 	 */

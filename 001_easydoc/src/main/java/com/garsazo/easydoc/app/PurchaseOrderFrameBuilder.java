@@ -574,32 +574,32 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         contactPanel5.add(new JLabel(frame.messages.translate("purchaseOrderFrame.address")));
         frame.billAddressField.setText(frame.document.getCustomer().getShippingAddress1());
-        frame.billAddressField.getDocument().addDocumentListener(new ReferenceTextListener2(this));
+        frame.billAddressField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.billAddressField, text -> frame.document.getCustomer().setShippingAddress1(text)));
         contactPanel5.add(frame.billAddressField);
 
         contactPanel5.add(new JLabel(""));
         frame.billCityField.setText(frame.document.getCustomer().getShippingAddress2());
-        frame.billCityField.getDocument().addDocumentListener(new CodeTextListener2(this));
+        frame.billCityField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.billCityField, text -> frame.document.getCustomer().setShippingAddress2(text)));
         contactPanel5.add(frame.billCityField);
 
         contactPanel5.add(new JLabel(""));
         frame.billStateField.setText(frame.document.getCustomer().getShippingAddress3());
-        frame.billStateField.getDocument().addDocumentListener(new DescriptionTextListener(this));
+        frame.billStateField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.billStateField, text -> frame.document.getCustomer().setShippingAddress3(text)));
         contactPanel5.add(frame.billStateField);
 
         contactPanel5.add(new JLabel(""));
         frame.shipAddressField.setText(frame.document.getCustomer().getShippingAddress4());
-        frame.shipAddressField.getDocument().addDocumentListener(new QuantityTextListener(this));
+        frame.shipAddressField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.shipAddressField, text -> frame.document.getCustomer().setShippingAddress4(text)));
         contactPanel5.add(frame.shipAddressField);
 
         contactPanel5.add(new JLabel(""));
         frame.shipCityField.setText(frame.document.getCustomer().getShippingAddress5());
-        frame.shipCityField.getDocument().addDocumentListener(new UnitPriceTextListener(this));
+        frame.shipCityField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.shipCityField, text -> frame.document.getCustomer().setShippingAddress5(text)));
         contactPanel5.add(frame.shipCityField);
 
         contactPanel5.add(new JLabel(""));
         frame.shipStateField.setText(frame.document.getCustomer().getShippingAddress6());
-        frame.shipStateField.getDocument().addDocumentListener(new TotalTextListener(this));
+        frame.shipStateField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.shipStateField, text -> frame.document.getCustomer().setShippingAddress6(text)));
         contactPanel5.add(frame.shipStateField);
 
         frame.shipToBox = new JCheckBox((String) frame.labels.get("puoShipTel"));
@@ -616,7 +616,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         }
 
         frame.shipZipField.setText(frame.document.getCustomer().getShippingTel());
-        frame.shipZipField.getDocument().addDocumentListener(new ShipZipFieldListener(this));
+        frame.shipZipField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.shipZipField, text -> frame.document.getCustomer().setShippingTel(text)));
         contactPanel5.add(frame.shipZipField);
 
         frame.shipCountryBox = new JCheckBox((String) frame.labels.get("puoShipVat"));
@@ -633,7 +633,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         }
 
         frame.shipPhoneField.setText(frame.document.getCustomer().getShippingVat());
-        frame.shipPhoneField.getDocument().addDocumentListener(new ResetFieldsListener(this));
+        frame.shipPhoneField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.shipPhoneField, text -> frame.document.getCustomer().setShippingVat(text)));
         contactPanel5.add(frame.shipPhoneField);
 
         // Tax-free mode also clears the document's showShipVat and showBillVat flags and hides the VAT

@@ -49,14 +49,6 @@ public final class ReportFrame extends BaseReportFrame {
     }
 
     /**
-     * Saving requires a folder. A failure shows one message, clears modified and returns false.
-     */
-    @Override
-    public final boolean canSave() {
-        return hasFolder();
-    }
-
-    /**
      * Adds the items picked in the item dialog to the report's item list.
      */
     @Override

@@ -46,14 +46,6 @@ public final class ReportFrame2 extends BaseReportFrame {
     }
 
     /**
-     * Saving requires a folder. A failure shows one message, clears modified and returns false.
-     */
-    @Override
-    public final boolean canSave() {
-        return hasFolder();
-    }
-
-    /**
      * Takes the customer picked in the customer dialog; only the first one is used, and
      * folderField must already exist.
      */
