@@ -87,11 +87,9 @@ import javax.swing.JToggleButton;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
-import com.garsazo.easydoc.report.CustomField;
 import com.garsazo.easydoc.report.DocLabel;
 import com.garsazo.easydoc.report.FontFamily;
 import com.garsazo.easydoc.report.Preference;
-import com.garsazo.easydoc.report.SelectableField;
 import com.garsazo.easydoc.report.Status;
 import com.garsazo.easydoc.util.PdfDocuments;
 import javax.swing.UIManager;
@@ -636,8 +634,19 @@ public final class AppSettings extends JFrame {
 
     final void createDocument(String type) {
         // Always passes visible as false.
-        createTempDocument(type, false);
+        createTempDocument(type, false, null);
 
+    }
+
+    /**
+     * Batch create: a new document of the type, made behind the same checks as createDocument,
+     * whose editor is in batch mode (a batch Schedule that is no template): its customers are
+     * picked into a list, and its batch step writes one document for each of them.
+     */
+    final void createBatchDocument(String type) {
+        Schedule batch = new Schedule();
+        batch.setAppendOnly(true);
+        createTempDocument(type, false, batch);
     }
 
     /**
@@ -646,8 +655,9 @@ public final class AppSettings extends JFrame {
      *
      * @param extension the document type, used as the file extension
      * @param visible passed on to the document opener
+     * @param batch the batch Schedule of a batch create, null for a single document
      */
-    private void createTempDocument(String extension, boolean visible) {
+    private void createTempDocument(String extension, boolean visible, Schedule batch) {
         if (AppUtils.isAllowed(1)) {
             showTrialStatus();
             // Generate unique filename
@@ -662,7 +672,7 @@ public final class AppSettings extends JFrame {
             // The document is opened only when registerName accepts the name; otherwise the chosen
             // file is left unused.
             if (registerName(extension, file.getName())) {
-                new DocumentOpener(this, messages, file, extension, true, visible);
+                new DocumentOpener(this, messages, file, extension, true, visible, false, batch);
             }
 
         }
@@ -2675,9 +2685,9 @@ public final class AppSettings extends JFrame {
                 // nothing matches, null is stored for that extension.
                 PaperSize paper = (PaperSize) papersById.get(result.getIgnoreCase("DEFAULT_PAPER_" + docType.getExt()));
                 backupFolder.put(docType.getExt(), paper);
-                pendingRequests.put(docType.getExt(), CustomField.loadAll(configConnection, docType.getExt()));
-                numberingByDocType.put(docType.getExt(), SelectableField.loadAll(configConnection, docType.getExt()));
             }
+            // The per-type custom field maps, then every due schedule run (Schedule.reloadCaches).
+            Schedule.reloadCaches();
 
             backupFolder.put("inv-PAL", (PaperSize) papersById.get(result.getIgnoreCase("DEFAULT_PAPER_inv")));
             backupFolder.put("int-PAL", (PaperSize) papersById.get(result.getIgnoreCase("DEFAULT_PAPER_int")));
@@ -4175,16 +4185,20 @@ public final class AppSettings extends JFrame {
     }
 
     /**
-     * Fills popupMenu, not batchMenu, so it replaces whatever popup was built last.
+     * Fills popupMenu, not batchMenu, so it replaces whatever popup was built last. The batch
+     * templates come first; the single-customer templates (NEWTEMPLATE_, the template a document is
+     * loaded into) follow in a submenu.
      */
     final void buildNewBatchMenu() {
         popupMenu = new JPopupMenu();
+        JMenu singleMenu = new JMenu(messages.translate("templateFrame.singleCustomer"));
         String lastLabel = null;
         for (DocumentRecord reportRecord : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
             if (access.isVisibleTo(reportRecord.getExt())) {
                 if (lastLabel != null) {
                     if (!lastLabel.equalsIgnoreCase(reportRecord.getLabel())) {
                         popupMenu.addSeparator();
+                        singleMenu.addSeparator();
                     }
                 }
                 final JMenuItem menuItem = new JMenuItem(messages.translate(reportRecord.getSourceField()), DateUtils.iconFor(reportRecord.getFormat()));
@@ -4192,9 +4206,15 @@ public final class AppSettings extends JFrame {
                 menuItem.setActionCommand("NEWBATCHTEMPLATE" + '_' + reportRecord.getExt());
                 menuItem.addActionListener(this.menuHandler);
                 popupMenu.add(menuItem);
+                final JMenuItem singleItem = new JMenuItem(messages.translate(reportRecord.getSourceField()), DateUtils.iconFor(reportRecord.getFormat()));
+                singleItem.setActionCommand("NEWTEMPLATE" + '_' + reportRecord.getExt());
+                singleItem.addActionListener(this.menuHandler);
+                singleMenu.add(singleItem);
                 lastLabel = reportRecord.getLabel();
             }
         }
+        popupMenu.addSeparator();
+        popupMenu.add(singleMenu);
     }
 
     /**

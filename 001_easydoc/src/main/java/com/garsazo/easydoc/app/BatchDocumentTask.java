@@ -2,9 +2,10 @@ package com.garsazo.easydoc.app;
 
 /**
  * Starts a batch document of the type the command names ("BATCHDOC_" plus the type). The new
- * document goes through the same path as a single new document (createDocument): the trial and
- * licence check, the free random name in the current folder and the trial reminder; its source
- * documents are then chosen in the editor.
+ * document goes through the same path as a single new document (createBatchDocument, as
+ * createDocument): the trial and licence check, the free random name in the current folder and the
+ * trial reminder; its editor is in batch mode, where the customers are chosen and its batch step
+ * writes one document for each.
  */
 final class BatchDocumentTask implements Runnable {
     private ActionHandler2 handler;
@@ -18,6 +19,6 @@ final class BatchDocumentTask implements Runnable {
 
     @Override
     public final void run() {
-        handler.frame.createDocument(command.substring(command.length() - 3));
+        handler.frame.createBatchDocument(command.substring(command.length() - 3));
     }
 }

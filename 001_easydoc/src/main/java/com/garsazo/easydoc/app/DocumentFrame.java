@@ -466,7 +466,9 @@ public abstract class DocumentFrame extends JFrame {
 
     /** Rebuilds the editor's menu bar, after a font, size or writing-mode change or after an item is applied. */
     final void refreshMenuBar() {
-        setJMenuBar(new DocMenuBuilder().buildMenuBar(messages, statusTitle));
+        DocMenuBuilder menuBuilder = new DocMenuBuilder();
+        menuBuilder.setBatchMode(multiCustomerMode && !templateMode);
+        setJMenuBar(menuBuilder.buildMenuBar(messages, statusTitle));
         getJMenuBar().revalidate();
     }
 
@@ -484,8 +486,12 @@ public abstract class DocumentFrame extends JFrame {
         String ext = DateUtils.getExtension(documentFile);
         statusTitle = new ActionHandler(this, messages, ext, settings.getTitle());
         setTitle(messages.translate(templateInfo.getSourceField()) + " " + settings.getNumber());
-        setJMenuBar(new DocMenuBuilder().buildMenuBar(messages, statusTitle));
+        // A batch create (a list of customers, no template) has the batch layout, whose Save is its batch step.
+        DocMenuBuilder menuBuilder = new DocMenuBuilder();
+        menuBuilder.setBatchMode(multiCustomerMode && !templateMode);
+        setJMenuBar(menuBuilder.buildMenuBar(messages, statusTitle));
         statusPanelHelper = new DocumentToolBar();
+        statusPanelHelper.setBatchMode(multiCustomerMode);
         statusPanelHelper.setTemplateMode(templateMode);
         statusPanelHelper.setMode(ext);
         statusPanelHelper.setInfoText(sourceDocumentsLabel.getText());
@@ -972,6 +978,12 @@ public abstract class DocumentFrame extends JFrame {
         }
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
+            // A batch create writes its documents, not its own file.
+            if (multiCustomerMode && !templateMode) {
+                writeBatch();
+                saved = true;
+                return;
+            }
             if (!documentFile.exists()) {
                 documentFile.createNewFile();
             }
@@ -1000,6 +1012,35 @@ public abstract class DocumentFrame extends JFrame {
         } finally {
             setCursor(Cursor.getDefaultCursor());
         }
+    }
+
+    /**
+     * The batch step of a batch create: one document for each chosen customer, this editor's
+     * document with that customer, each under a free name in the folder and with a number of its
+     * own (the first the one shown), as a batch template's schedule makes them. They are indexed
+     * and listed in the main window.
+     */
+    private void writeBatch() throws IOException {
+        File folder = documentFile.getParentFile();
+        String ext = DateUtils.getExtension(documentFile);
+        ArrayList files = new ArrayList();
+        settings.clearEntries();
+        for (int i = 0; i < selectedCustomers.size(); i++) {
+            File file;
+            do {
+                file = new File(folder, Math.round(Math.random() * 99999999.0) + "." + ext);
+            } while (file.exists() || file.equals(documentFile));
+            settings.setCustomer((Customer) selectedCustomers.get(i));
+            if (i > 0) {
+                settings.setNumber(numberGenerator.nextNumber());
+            }
+            FileOps.writeText(file, settings.toRecordLine());
+            FileOps.copyTree(filesDir, new File(folder, file.getName() + ".files"));
+            files.add(file);
+        }
+        settings.setSavedXml(settings.getText(false));
+        FileIndex.addToIndexes(files);
+        ((AppSettings) parentFrame).openFiles((File[]) files.toArray(new File[0]));
     }
 
     /**

@@ -184,6 +184,10 @@ final class TemplateSettings extends JPanel {
             }
         }
         schedule.setNameSuffix(totalLabel.getText().replace(",", ""));
+        // A batch template's customer count (SCH_BATCH_COUNT), which the template list shows.
+        if (frame.multiCustomerMode) {
+            schedule.setMaxFiles(frame.selectedCustomers.size());
+        }
         try {
             Connection connection = DatabaseManager.connectExisting("easydoc");
             if (schedule.getScheduleId() < 0) {

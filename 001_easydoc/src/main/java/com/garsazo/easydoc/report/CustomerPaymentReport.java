@@ -500,6 +500,9 @@ public class CustomerPaymentReport extends Report {
 						if(record.isHideFooter()) {
 							continue;
 						}
+						// The party the document names: the bill-to side of an invoice, the ship-to
+						// side, where the receipt keeps its payer, of a receipt.
+						String party = record.getLabelForType(getDocumentType());
 						// Only receipts in the report's currency (section) are totalled.
 						if(record.currency.toString().equalsIgnoreCase(section.toString())) {
 							if(this.startDate.getTime()>DateUtils.MIN_TIME&&this.endDate.getTime()>DateUtils.MIN_TIME) {
@@ -507,14 +510,14 @@ public class CustomerPaymentReport extends Report {
 								// startDate or endDate is left out.
 								if(record.timestamp.after(this.startDate)&&record.timestamp.before(this.endDate)) {
 									if(customers.size() == 0) {
-										// With no customers selected, only receipts whose bill-to
-										// name is not among the loaded customers are counted; with
-										// a selection, only those named in it.
-										if(!validCustomers.contains(record.customer.getBillTo())) {
+										// With no customers selected, only receipts whose party is
+										// not among the loaded customers are counted; with a
+										// selection, only those named in it.
+										if(!validCustomers.contains(party)) {
 											addRecord(record);
 										}
 									} else {
-										if(customers.contains(record.customer.getBillTo())) {
+										if(customers.contains(party)) {
 											addRecord(record);
 										}
 									}												
@@ -522,11 +525,11 @@ public class CustomerPaymentReport extends Report {
 							}else if(this.startDate.getTime() > DateUtils.MIN_TIME) {
 								if(record.timestamp.after(this.startDate)) {
 									if(customers.size() == 0) {
-										if(!validCustomers.contains(record.customer.getBillTo())) {
+										if(!validCustomers.contains(party)) {
 											addRecord(record);
 										}
 									} else {
-										if(customers.contains(record.customer.getBillTo())) {
+										if(customers.contains(party)) {
 											addRecord(record);
 										}
 									}												
@@ -534,22 +537,22 @@ public class CustomerPaymentReport extends Report {
 							}else if(this.endDate.getTime() > DateUtils.MIN_TIME) {
 								if(record.timestamp.before(this.endDate)) {
 									if(customers.size() == 0) {
-										if(!validCustomers.contains(record.customer.getBillTo())) {
+										if(!validCustomers.contains(party)) {
 											addRecord(record);
 										}
 									} else {
-										if(customers.contains(record.customer.getBillTo())) {
+										if(customers.contains(party)) {
 											addRecord(record);
 										}
 									}												
 								}
 							}else {
 								if(customers.size() == 0) {
-									if(!validCustomers.contains(record.customer.getBillTo())) {
+									if(!validCustomers.contains(party)) {
 										addRecord(record);
 									}
 								} else {
-									if(customers.contains(record.customer.getBillTo())) {
+									if(customers.contains(party)) {
 										addRecord(record);
 									}
 								}											
@@ -585,7 +588,7 @@ public class CustomerPaymentReport extends Report {
 			balance = record.getTotalDue();
 			paid = record.getTotal()-balance;
 		}
-		recordPayment(record.customer.getBillTo(),record.getTotal(),paid,balance,0,0,record.reference.trim());
+		recordPayment(record.getLabelForType(getDocumentType()),record.getTotal(),paid,balance,0,0,record.reference.trim());
 	}
 	
 	final void recordPayment(String customer,double amount,double paid,double balance,double payment,double outstanding,String statusLine) {
