@@ -17,7 +17,7 @@ final class CreateCodeAction implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         Contact cot = new Contact();
-        cot.setName(this.parent.frame.notesArea.getText());
+        cot.setName(this.parent.frame.baseNotesArea.getText());
         // Only used as the editor's owner; never shown here.
         NoteStorageDialog dia = new NoteStorageDialog(this.parent.frame, this.parent.frame.messages);
         NoteDialog dia2 = new NoteDialog(dia, this.parent.frame, this.parent.frame.messages, cot);

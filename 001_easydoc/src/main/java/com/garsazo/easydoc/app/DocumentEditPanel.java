@@ -403,7 +403,7 @@ final void updateScheduleLabel() {
             item.setNw(items[index].getNetWeight());
             item.setWeight(items[index].getWeight());
             item.setNetWeight(items[index].getNetWeight());
-            item.setItemName(lines[line]);
+            item.setDescription(lines[line]);
             this.lineItemsModel.add(item);
           }
         } else {
@@ -421,7 +421,7 @@ final void updateScheduleLabel() {
           item.setNw(items[index].getNetWeight());
           item.setWeight(items[index].getWeight());
           item.setNetWeight(items[index].getNetWeight());
-          item.setItemName(items[index].getDescription());
+          item.setDescription(items[index].getDescription());
           this.lineItemsModel.add(item);
         }
       }

@@ -26,16 +26,16 @@ final class EditableToggleListener implements ItemListener {
             if (!this.parent.frame.notesCheckBox.isSelected()) {
                 // Unticking wipes the text, makes the field read-only and disables both buttons;
                 // re-ticking does not restore the old text.
-                this.parent.frame.notesArea.setText("");
-                this.parent.frame.notesArea.setBackground(Colors.DISABLED);
-                this.parent.frame.notesArea.setEditable(false);
+                this.parent.frame.baseNotesArea.setText("");
+                this.parent.frame.baseNotesArea.setBackground(Colors.DISABLED);
+                this.parent.frame.baseNotesArea.setEditable(false);
                 this.editButton.setEnabled(false);
                 this.browseButton.setEnabled(false);
                 this.parent.frame.document.setShowBaseNotesFlag(false);
             } else {
                 this.parent.frame.document.setShowBaseNotesFlag(true);
-                this.parent.frame.notesArea.setBackground(Colors.ENABLED);
-                this.parent.frame.notesArea.setEditable(true);
+                this.parent.frame.baseNotesArea.setBackground(Colors.ENABLED);
+                this.parent.frame.baseNotesArea.setEditable(true);
                 this.editButton.setEnabled(true);
                 this.browseButton.setEnabled(true);
             }

@@ -13,15 +13,15 @@ final class FieldEnableListener implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        // Unticking empties the total and unlocks the document; ticking locks it and runs
+        // Unticking empties the total and hides it on the document; ticking shows it and runs
         // afterSave. The field is only recoloured, never disabled.
         if (!this.parent.frame.lockBox.isSelected()) {
             this.parent.frame.totalField.setText("");
             this.parent.frame.totalField.setBackground(Colors.DISABLED);
-            this.parent.frame.document.setLocked(false);
+            this.parent.frame.document.setShowTotalQuantity(false);
         } else {
             this.parent.frame.totalField.setBackground(Colors.ACTIVE);
-            this.parent.frame.document.setLocked(true);
+            this.parent.frame.document.setShowTotalQuantity(true);
             this.parent.frame.afterSave();
         }
     }

@@ -4,7 +4,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * KeyFieldListener is a listener for the number field.
+ * KeyFieldListener is a listener for the ship-to name field.
  *
  */
 final class KeyFieldListener implements DocumentListener {
@@ -31,7 +31,7 @@ final class KeyFieldListener implements DocumentListener {
   }
 
   /**
-   * Transfers the content of the numberField to the ship-to of the document's customer.<p>
+   * Transfers the content of the shipToNameField to the ship-to of the document's customer.<p>
    */
   private void pushKeyField() {
 
@@ -43,7 +43,7 @@ final class KeyFieldListener implements DocumentListener {
 
     // Every insert, remove or attribute change rewrites the whole trimmed value, so surrounding
     // spaces never reach the ship-to.
-    owner.frame.document.getCustomer().setShipTo(owner.frame.numberField.getText().trim());
+    owner.frame.document.getCustomer().setShipTo(owner.frame.shipToNameField.getText().trim());
   }
 
 }

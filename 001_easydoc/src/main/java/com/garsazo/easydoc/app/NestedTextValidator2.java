@@ -19,16 +19,16 @@ final class NestedTextValidator2 implements ActionListener {
      */
     public final void actionPerformed(ActionEvent e) {
         if (DocumentFrame.licenseShown) return;
-        this.parent.frame.document.setBaseNotes(this.parent.frame.notesArea.getText());
+        this.parent.frame.document.setBaseNotes(this.parent.frame.baseNotesArea.getText());
         // Valid text clears the message and turns both label and field back to black.
-        if (NestingChecker.isNested(this.parent.frame.notesArea.getText())) {
+        if (NestingChecker.isNested(this.parent.frame.baseNotesArea.getText())) {
             this.parent.frame.infoLabel.setText("");
             this.parent.frame.infoLabel.setForeground(Color.BLACK);
-            this.parent.frame.notesArea.setForeground(Color.BLACK);
+            this.parent.frame.baseNotesArea.setForeground(Color.BLACK);
         } else {
             this.parent.frame.infoLabel.setText(this.parent.frame.messages.translate("documentFrame.notNested"));
             this.parent.frame.infoLabel.setForeground(Color.RED);
-            this.parent.frame.notesArea.setForeground(Color.RED);
+            this.parent.frame.baseNotesArea.setForeground(Color.RED);
         }
     }
 }

@@ -717,9 +717,9 @@ final class OrderingFrameInitializer implements Runnable {
 	    if(frame.document.isShowBaseNotes())
 	    	frame.notesCheckBox.setSelected(true);
 	    else {
-			frame.notesArea.setText("");
-			frame.notesArea.setBackground(com.garsazo.easydoc.util.Colors.FIELD_DISABLED);
-	    	frame.notesArea.setEditable(false);
+			frame.baseNotesArea.setText("");
+			frame.baseNotesArea.setBackground(com.garsazo.easydoc.util.Colors.FIELD_DISABLED);
+	    	frame.baseNotesArea.setEditable(false);
 	    	loadButton.setEnabled(false);
 	    	saveButton.setEnabled(false);
 	    }
@@ -739,12 +739,12 @@ final class OrderingFrameInitializer implements Runnable {
 	    // The saved notes are loaded before the delayed listener is attached, so loading does not
 	    // start the validator. This assignment also replaces the cleared text set above for hidden
 	    // notes.
-	    frame.notesArea.setText(frame.document.getBaseNotes());
+	    frame.baseNotesArea.setText(frame.document.getBaseNotes());
 	    frame.notesListener = new com.garsazo.easydoc.util.DelayedDocumentListener(1000, new NestedTextValidator2(this));
-		frame.notesArea.addFocusListener(new FocusHighlightListener2(this)); 
+		frame.baseNotesArea.addFocusListener(new FocusHighlightListener2(this)); 
     		// Only edits made after loading reach the delayed validator.
-    		frame.notesArea.getDocument().addDocumentListener(frame.notesListener);
-	    FastScrollPane notesScroll = new FastScrollPane(frame.notesArea);
+    		frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
+	    FastScrollPane notesScroll = new FastScrollPane(frame.baseNotesArea);
 	    frame.formBuilder.add(notesScroll, frame.cellConstraints.xywh(1, 5, 15, 2));
 	
 	    loadButton.addActionListener(new OpenOptionsAction(this));

@@ -1214,7 +1214,7 @@ final class PackingListBuilder implements Runnable {
 		JPanel frame_rightSignDatePanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
 		frame.rightSignDateCheckBox.setText((String) frame.labels
-				.get("eplSignDateL"));
+				.get("eplSignDateR"));
 		frame.rightSignDateCheckBox
 				.addItemListener(new AltDateToggleListener(this,
 						rightSignDateButton, rightSignYearField,

@@ -47,7 +47,7 @@ public final class PackingListTableModel extends RecordTableModel
         columns[DocumentEditPanel.columnIndex12] = new TextHolder((String) this.attributes.get("eplGW"), 10, 4);
         columns[DocumentEditPanel.columnIndex13] = new TextHolder((String) this.attributes.get("eplNW"), 10, 4);
         columns[DocumentEditPanel.columnIndex14] = new TextHolder((String) this.attributes.get("eplGWTotal"), 10, 4);
-        columns[DocumentEditPanel.columnIndex15] = new TextHolder((String) this.attributes.get("eplGWTotal"), 10, 4);
+        columns[DocumentEditPanel.columnIndex15] = new TextHolder((String) this.attributes.get("eplNWTotal"), 10, 4);
         columns[DocumentEditPanel.columnIndex16] = new TextHolder((String) this.attributes.get("eplLength"), 10, 4);
         columns[DocumentEditPanel.columnIndex17] = new TextHolder((String) this.attributes.get("eplWidth"), 10, 4);
         columns[DocumentEditPanel.columnIndex18] = new TextHolder((String) this.attributes.get("eplHeight"), 10, 4);
@@ -261,15 +261,15 @@ public final class PackingListTableModel extends RecordTableModel
             {
             // The gross weight total is the per-carton gross weight times the carton count. It is
             // computed on each read and never stored. For example, 12.5 per carton over 4 cartons
-            // gives 50. A carton count that is not an integer counts as 0.
+            // gives 50. A carton count that is not a number counts as 0.
             if (item.getGw().trim().length() == 0 || item.getNoCtn().trim().length() == 0)
                 return "";
             else
                {
-               int ctn = 0;
+               double ctn = 0;
                try
                   {
-                  ctn = Integer.parseInt(item.getNoCtn());
+                  ctn = Double.parseDouble(item.getNoCtn());
                   }
                catch (NumberFormatException e)
                    {
@@ -286,10 +286,10 @@ public final class PackingListTableModel extends RecordTableModel
                  return "";
              else
                 {
-                int ctn = 0;
+                double ctn = 0;
                 try
                    {
-                   ctn = Integer.parseInt(item.getNoCtn());
+                   ctn = Double.parseDouble(item.getNoCtn());
                    }
                 catch (NumberFormatException e)
                    {

@@ -74,7 +74,6 @@ public final class SalesDocumentPanel extends DocumentFrame {
     JCheckBox lhsDateBox;
     JCheckBox rhsSignBox;
     JCheckBox rhsDateBox;
-    JTextArea notesArea;
     JTable detailTable;
     JTable summaryTable;
     SizedComboBox statusCombo;
@@ -141,7 +140,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
         rhsSignBox = new JCheckBox();
         rhsDateBox = new JCheckBox();
         memoArea = new JTextArea(3, 30);
-        notesArea = new JTextArea(3, 30);
+        baseNotesArea = new JTextArea(3, 30);
         itemTable = new ItemTable(messages);
         detailTable = new JTable();
         summaryTable = new JTable();
@@ -600,7 +599,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 // notes and comment decide whether those areas are overwritten; when false, the
                 // areas keep their text.
                 if (notes) {
-                    notesArea.setText(find.getBaseNotes());
+                    baseNotesArea.setText(find.getBaseNotes());
                 }
                 if (comment) {
                     commentField.setText(find.getComment());
@@ -714,7 +713,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                     }
                 }
                 if (notes) {
-                    notesArea.setText(find.getBaseNotes());
+                    baseNotesArea.setText(find.getBaseNotes());
                 }
                 if (comment) {
                     commentField.setText(find.getComment());
@@ -821,7 +820,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                     }
                 }
                 if (notes) {
-                    notesArea.setText(find.getBaseNotes());
+                    baseNotesArea.setText(find.getBaseNotes());
                 }
                 if (comment) {
                     commentField.setText(find.getComment());
@@ -930,7 +929,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                     }
                 }
                 if (notes) {
-                    notesArea.setText(find.getBaseNotes());
+                    baseNotesArea.setText(find.getBaseNotes());
                 }
                 if (comment) {
                     commentField.setText(find.getComment());
@@ -999,7 +998,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 contactField.setText(find.getCustomer().getShippingVat());
                 subjectField.setText(find.getNumber());
                 if (notes) {
-                    notesArea.setText(find.getBaseNotes());
+                    baseNotesArea.setText(find.getBaseNotes());
                 }
                 if (comment) {
                     commentField.setText(find.getComment());

@@ -918,7 +918,7 @@ final class WeightListLayoutTask implements Runnable {
         frame.signBuilder.add(p2, frame.cellConstraints.xyw(1, 5, 3, "fill, fill"));
 
         JPanel p2a1 = new JPanel(new FlowLayout(3));
-        frame.rightSignDateCheckBox.setText((String) frame.labels.get("gplSignDateL"));
+        frame.rightSignDateCheckBox.setText((String) frame.labels.get("gplSignDateR"));
         frame.rightSignDateCheckBox.addItemListener(new ToggleAltDateItemListener(this, b_rightSignDateButton, year_, month_, day_));
         frame.rightSignDateCheckBox.setSelected(frame.document.isShowRightSignDate());
         b_rightSignDateButton.setEnabled(frame.document.isShowRightSignDate());

@@ -119,7 +119,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     				initializer.frame.addDeliveryTerm(ordDeliveryTermText);
     			}
     		} else if ("ordNotes".equals(e.getPropertyName())) {
-        		initializer.frame.notesArea.setText((String) e.getNewValue());
+        		initializer.frame.baseNotesArea.setText((String) e.getNewValue());
     		} else if ("customField".equals(e.getPropertyName())) {
         		final ArrayList customFieldList = (ArrayList) e.getNewValue();
         		SalesDocumentPanel.applyCustomFields(initializer.frame, customFieldList);

@@ -5456,9 +5456,8 @@ public abstract class Document3 implements SheetWriter
                             case "Description":
                                 // This could be a merged cell
                                 CellRangeAddress region2 = null;
-                                // Only eplDescription reads getItemName. Any other name
-                                // ending in Description reads getDescription. Both span the same
-                                // skip cells.
+                                // eplDescription and any other name ending in Description read
+                                // getDescription. Both span the same skip cells.
                                 if (column2.getName().equals("eplDescription")) {
                                     // The width depends on the number of ordinary columns defined
                                     int columns = column + skip - 1;
@@ -5469,7 +5468,7 @@ public abstract class Document3 implements SheetWriter
                                     }
                                     
                                     cell = row1.createCell(column);
-                                    cell.setCellValue(item.getItemName());    
+                                    cell.setCellValue(item.getDescription());    
 
                                     // Add border onto the multiple cells if the merged cell code was executed    
                                     if ((columns > column) && (region2 != null)) {

@@ -325,11 +325,7 @@ public final class FileCache {
             final String prefix = line + ":_:_:";
             String description = "";
             if (AppSettings.documentColumn3) {
-                if (file.getName().endsWith(".epl")) {
-                    description = DateUtils.extractTag(body, "item_name");
-                } else {
-                    description = DateUtils.extractTag(body, "description");
-                }
+                description = DateUtils.extractTag(body, "description");
             }
             final String withDescription = prefix + description + ":_:_:";
             String comment;
