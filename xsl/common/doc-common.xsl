@@ -213,7 +213,7 @@
       <xsl:when test="$ext = 'gpl'">|line_number|LineNumber|#|t|input_id|ID|ID|t|description|Description|Description|t|qty|Quantity|Quantity|q|total_net_weight|SubtotalNetWeight|Net Weight|q|total_weight|SubtotalWeight|Weight|q|</xsl:when>
       <xsl:when test="$ext = 'pks'">|line_number|LineNumber|#|t|input_id|ID|ID|t|description|Description|Description|t|unit|Unit|Unit|t|order_qty|OrderQuantity|Order Qty|q|ship_qty|ShipQuantity|Ship Qty|q|</xsl:when>
       <xsl:when test="$ext = 'den' or $ext = 'ord'">|line_number|LineNumber|#|t|input_id|ID|ID|t|description|Description|Description|t|qty|Qty|Qty|q|unit|Unit|Unit|t|</xsl:when>
-      <xsl:otherwise>|line_number|LineNumber|#|t|input_id|ID|ID|t|description|Description|Description|t|qty|Qty|Qty|q|unit|Unit|Unit|t|price|Price|Price|m|total|Total|Total|m|</xsl:otherwise>
+      <xsl:otherwise>|line_number|LineNumber|#|t|input_id|ID|ID|t|description|Description|Description|t|qty|Qty|Qty|q|unit|Unit|Unit|t|price|Price|Price|m|amount|Total|Total|m|</xsl:otherwise>
     </xsl:choose>
   </xsl:variable>
 

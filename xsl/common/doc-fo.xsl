@@ -69,12 +69,32 @@
   </xsl:template>
 
   <xsl:template match="*" mode="doc">
+    <!-- the label of a printed copy (Document preferences: original, duplicate, triplicate), which
+         Document3.printWithLabels writes as duplicate_label with its side, its distance from the
+         top (mm) and its colour -->
+    <xsl:variable name="copy-label" select="duplicate_label[normalize-space(.) != '' and normalize-space(.) != 'null'][1]"/>
+    <xsl:if test="$copy-label">
+      <fo:block-container absolute-position="absolute" left="0mm" width="100%">
+        <xsl:attribute name="top"><xsl:choose><xsl:when test="string(number($copy-label/@label_mm)) != 'NaN'"><xsl:value-of select="number($copy-label/@label_mm)"/></xsl:when><xsl:otherwise>3</xsl:otherwise></xsl:choose>mm</xsl:attribute>
+        <fo:block font-size="12pt" font-weight="bold">
+          <xsl:attribute name="text-align"><xsl:choose><xsl:when test="$copy-label/@label_align = 'left'">start</xsl:when><xsl:otherwise>end</xsl:otherwise></xsl:choose></xsl:attribute>
+          <xsl:call-template name="color"><xsl:with-param name="c" select="concat('#', translate($copy-label/@duplicate_color, '#', ''))"/></xsl:call-template>
+          <xsl:value-of select="$copy-label"/>
+        </fo:block>
+      </fo:block-container>
+    </xsl:if>
+
     <fo:block>
       <xsl:call-template name="color"><xsl:with-param name="c" select="color_company_info"/></xsl:call-template>
       <xsl:call-template name="letterhead"/>
     </fo:block>
 
+    <!-- the title, on the side the look and feel aligns it (color_document_line_align; the basic
+         layout has no such choice) -->
     <fo:block font-size="16pt" font-weight="bold" text-align="end" space-before="4mm" space-after="3mm">
+      <xsl:if test="$layout != 'basic'">
+        <xsl:attribute name="text-align"><xsl:choose><xsl:when test="color_document_line_align = 'left'">start</xsl:when><xsl:when test="color_document_line_align = 'center'">center</xsl:when><xsl:otherwise>end</xsl:otherwise></xsl:choose></xsl:attribute>
+      </xsl:if>
       <xsl:call-template name="color"><xsl:with-param name="c" select="color_document_number"/></xsl:call-template>
       <xsl:value-of select="$title"/>
     </fo:block>
@@ -161,12 +181,20 @@
     <!-- line items -->
     <xsl:if test="line_item_list/line_item[not(@isEmpty = 'true')]">
       <xsl:variable name="ncol"><xsl:call-template name="count-columns"/></xsl:variable>
-      <fo:table table-layout="fixed" width="100%" space-after="4mm" border-bottom="0.5pt solid black">
-        <xsl:if test="$layout = 'table'"><xsl:attribute name="border">0.5pt solid black</xsl:attribute></xsl:if>
-        <xsl:if test="not(has_border = 'disable')"><xsl:call-template name="color"><xsl:with-param name="c" select="color_border"/><xsl:with-param name="attr" select="'border-color'"/></xsl:call-template></xsl:if>
+      <!-- the look and feel: a border round the table (has_border, in color_border) and its
+           heading row shaded (has_shadow, in color_shadow) -->
+      <fo:table table-layout="fixed" width="100%" space-after="4mm">
+        <xsl:if test="not(has_border = 'disable')">
+          <xsl:attribute name="border">0.5pt solid black</xsl:attribute>
+          <xsl:call-template name="color"><xsl:with-param name="c" select="color_border"/><xsl:with-param name="attr" select="'border-color'"/></xsl:call-template>
+        </xsl:if>
         <xsl:call-template name="each-column"><xsl:with-param name="head" select="'col'"/></xsl:call-template>
         <fo:table-header>
-          <fo:table-row border-bottom="0.5pt solid black">
+          <fo:table-row>
+            <xsl:if test="not(has_border = 'disable')">
+              <xsl:attribute name="border-bottom">0.5pt solid black</xsl:attribute>
+              <xsl:call-template name="color"><xsl:with-param name="c" select="color_border"/><xsl:with-param name="attr" select="'border-bottom-color'"/></xsl:call-template>
+            </xsl:if>
             <xsl:if test="$layout != 'basic' and not(has_shadow = 'disable')">
               <xsl:attribute name="background-color">#E9E9E9</xsl:attribute>
               <xsl:call-template name="color"><xsl:with-param name="c" select="color_shadow"/><xsl:with-param name="attr" select="'background-color'"/></xsl:call-template>
@@ -409,9 +437,15 @@
     </xsl:if>
   </xsl:template>
 
-  <!-- colour and weight of captions (color_label, color_label_bold) and of entries (color_entry, color_entry_bold) -->
+  <!-- colour and weight of captions (color_label, color_label_bold), of the captions on the shaded
+       heading row (color_labelshade, color_labelshade_bold) and of entries (color_entry, color_entry_bold) -->
   <xsl:template name="label-look">
     <xsl:call-template name="color"><xsl:with-param name="c" select="/*/color_label"/></xsl:call-template>
+    <xsl:attribute name="font-weight"><xsl:choose><xsl:when test="/*/color_label_bold = 'bold'">bold</xsl:when><xsl:otherwise>normal</xsl:otherwise></xsl:choose></xsl:attribute>
+  </xsl:template>
+  <xsl:template name="labelshade-look">
+    <xsl:call-template name="color"><xsl:with-param name="c" select="/*/color_labelshade"/></xsl:call-template>
+    <xsl:attribute name="font-weight"><xsl:choose><xsl:when test="/*/color_labelshade_bold = 'bold'">bold</xsl:when><xsl:otherwise>normal</xsl:otherwise></xsl:choose></xsl:attribute>
   </xsl:template>
   <xsl:template name="entry-look">
     <xsl:call-template name="color"><xsl:with-param name="c" select="/*/color_entry"/></xsl:call-template>
@@ -455,7 +489,8 @@
       <xsl:when test="$head = 'head'">
         <fo:table-cell padding="1mm">
           <xsl:if test="$layout = 'table'"><xsl:attribute name="border">0.5pt solid black</xsl:attribute></xsl:if>
-          <fo:block font-weight="bold">
+          <fo:block>
+            <xsl:call-template name="labelshade-look"/>
             <xsl:if test="$kind != 't'"><xsl:attribute name="text-align">end</xsl:attribute></xsl:if>
             <xsl:call-template name="lbl"><xsl:with-param name="suffix" select="$suffix"/><xsl:with-param name="default" select="$default"/></xsl:call-template>
           </fo:block>

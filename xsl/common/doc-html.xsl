@@ -29,6 +29,7 @@
           .watermark { position: fixed; top: 40%; left: 0; width: 100%; text-align: center; font-size: 72pt; font-weight: bold; color: #dddddd; z-index: -1; }
           .footer td { font-size: 8pt; }
         </style>
+        <xsl:call-template name="look-style"/>
       </head>
       <body>
         <xsl:if test="normalize-space(/*/watermark) != '' and normalize-space(/*/watermark) != 'null'">
@@ -69,7 +70,7 @@
       </xsl:when>
     </xsl:choose>
 
-    <table>
+    <table width="100%">
       <tr><td class="title" data-mystyle="title1"><xsl:call-template name="color-style"><xsl:with-param name="c" select="color_document_number"/></xsl:call-template><xsl:value-of select="$title"/></td></tr>
       <!-- the number's barcode (doc_barcode), which exportBundle writes as document-barcode.png -->
       <xsl:if test="normalize-space(documentation/doc_barcode) != '' and normalize-space(documentation/doc_barcode) != 'null'">
@@ -274,6 +275,31 @@
       </xsl:when>
       <xsl:otherwise><xsl:value-of select="$t"/></xsl:otherwise>
     </xsl:choose>
+  </xsl:template>
+
+  <!-- the look and feel (Customize document > Look feel) as style rules: the title's side
+       (color_document_line_align; not in the basic layout), the line item table's border
+       (has_border, color_border) and shaded heading row (has_shadow, color_shadow, color_labelshade,
+       color_labelshade_bold), and the captions' colour and weight (color_label, color_label_bold) -->
+  <xsl:template name="look-style">
+    <xsl:variable name="d" select="/*"/>
+    <xsl:variable name="hex" select="'0123456789abcdefABCDEF'"/>
+    <style type="text/css">
+      <xsl:if test="$layout != 'basic' and ($d/color_document_line_align = 'left' or $d/color_document_line_align = 'center')">
+        .title { text-align: <xsl:value-of select="$d/color_document_line_align"/>; }
+      </xsl:if>
+      <xsl:choose>
+        <xsl:when test="$d/has_border = 'disable'">.items td { border-bottom: none; }</xsl:when>
+        <xsl:when test="translate(substring($d/color_border, 2), $hex, '') = '' and string-length($d/color_border) = 7">.items { border: 1px solid <xsl:value-of select="$d/color_border"/>; }</xsl:when>
+        <xsl:otherwise>.items { border: 1px solid #000000; }</xsl:otherwise>
+      </xsl:choose>
+      <xsl:choose>
+        <xsl:when test="$d/has_shadow = 'disable' or $layout = 'basic'">.head td { background: none; }</xsl:when>
+        <xsl:when test="translate(substring($d/color_shadow, 2), $hex, '') = '' and string-length($d/color_shadow) = 7">.head td { background: <xsl:value-of select="$d/color_shadow"/>; }</xsl:when>
+      </xsl:choose>
+      .head td { font-weight: <xsl:choose><xsl:when test="$d/color_labelshade_bold = 'bold'">bold</xsl:when><xsl:otherwise>normal</xsl:otherwise></xsl:choose>; <xsl:if test="string-length($d/color_labelshade) = 7">color: <xsl:value-of select="$d/color_labelshade"/>;</xsl:if> }
+      td[data-mystyle="bold"] { font-weight: <xsl:choose><xsl:when test="$d/color_label_bold = 'bold'">bold</xsl:when><xsl:otherwise>normal</xsl:otherwise></xsl:choose>; <xsl:if test="string-length($d/color_label) = 7">color: <xsl:value-of select="$d/color_label"/>;</xsl:if> }
+    </style>
   </xsl:template>
 
   <!-- a style attribute with a "#RRGGBB" colour setting; anything else gives none -->

@@ -58,10 +58,9 @@ final class DocumentPreviewTask implements Runnable {
             refreshThread.start();
             // display document
             if (AppSettings.currentTitle.length() > 0) {
-                // A non-empty viewer command wins. The path is quoted so spaces survive, and the
+                // A non-empty viewer command wins. The path is its own argument so spaces survive, and the
                 // return skips the desktop fallback and the cursor reset below.
-                Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" +
-                        previewFile.getAbsolutePath() + "\"");
+                Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, previewFile.getAbsolutePath()});
                 return;
             }
         } catch (IOException ieo) {
@@ -89,8 +88,7 @@ final class DocumentPreviewTask implements Runnable {
                          externalViewerDialog.showDialog();
                      }
                      if (AppSettings.currentTitle.length() > 0) {
-                         Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" +
-                                 previewFile.getAbsolutePath() + "\"");
+                         Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, previewFile.getAbsolutePath()});
                      }
                  } catch (Exception e) {
                      e.printStackTrace();

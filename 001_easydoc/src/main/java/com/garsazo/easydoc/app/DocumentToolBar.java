@@ -44,7 +44,7 @@ public final class DocumentToolBar extends ToolBarBuilder {
   JPopupMenu exportMenu;
 
   /**
-   * Replaces any earlier popup on every call. The items send MAIL_PDF, MAIL_XLS and MAIL_HTML to
+   * Replaces any earlier popup on every call. The items send MAIL_PDF, MAIL_XLSX and MAIL_HTML to
    * the given listener.
    */
   public final void buildExportMenu(ActionListener listener) {
@@ -54,7 +54,7 @@ public final class DocumentToolBar extends ToolBarBuilder {
     pdfItem.addActionListener(listener);
     this.exportMenu.add(pdfItem);
     JMenuItem xlsItem;
-    (xlsItem = new JMenuItem(this.project.translate("menu.exportXls"))).setActionCommand("MAIL_XLS");
+    (xlsItem = new JMenuItem(this.project.translate("menu.exportXls"))).setActionCommand("MAIL_XLSX");
     xlsItem.addActionListener(listener);
     this.exportMenu.add(xlsItem);
     JMenuItem htmlItem;

@@ -128,7 +128,7 @@ final class ExportPdfAction implements ActionListener {
                         // When a viewer command is configured, it opens the PDF and the desktop
                         // handler is skipped.
                         if (AppSettings.currentTitle.length() > 0) {
-                            Runtime.getRuntime().exec(String.valueOf(AppSettings.currentTitle) + " \"" + file11.getAbsolutePath() + "\"");
+                            Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, file11.getAbsolutePath()});
                             return;
                         }
                     } catch (IOException ioexception) {
@@ -149,7 +149,7 @@ final class ExportPdfAction implements ActionListener {
                                 errorDialog.showDialog();
                             }
                             if (AppSettings.currentTitle.length() > 0) {
-                                Runtime.getRuntime().exec(String.valueOf(AppSettings.currentTitle) + " \"" + file11.getAbsolutePath() + "\"");
+                                Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, file11.getAbsolutePath()});
                             }
                         } catch (Exception other) {
                             other.printStackTrace();
@@ -175,7 +175,7 @@ final class ExportPdfAction implements ActionListener {
                     ReportRenderer.renderPdf(pdfSource, new File(ProductInfo.resolveXslFile("pdf", String.valueOf(extension) + ".xsl")), file11);
                     try {
                         if (AppSettings.currentTitle.length() > 0) {
-                            Runtime.getRuntime().exec(String.valueOf(AppSettings.currentTitle) + " \"" + file11.getAbsolutePath() + "\"");
+                            Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, file11.getAbsolutePath()});
                             return;
                         }
                     } catch (IOException ioexception) {
@@ -193,7 +193,7 @@ final class ExportPdfAction implements ActionListener {
                                 errorDialog.showDialog();
                             }
                             if (AppSettings.currentTitle.length() > 0) {
-                                Runtime.getRuntime().exec(String.valueOf(AppSettings.currentTitle) + " \"" + file11.getAbsolutePath() + "\"");
+                                Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, file11.getAbsolutePath()});
                             }
                         } catch (Exception other2) {
                             other2.printStackTrace();

@@ -36,8 +36,7 @@ final class OpenAttachmentListener
         if (AppSettings.currentTitle.length() > 0) {
           Runtime.
             getRuntime().
-            exec(AppSettings.currentTitle + " \"" + file.getAbsolutePath() +
-                 "\"");
+            exec(new String[] {AppSettings.currentTitle, file.getAbsolutePath()});
           return;
         }
       }
@@ -65,8 +64,7 @@ final class OpenAttachmentListener
           if (AppSettings.currentTitle.length() > 0) {
             Runtime.
               getRuntime().
-              exec(AppSettings.currentTitle + " \"" + file.getAbsolutePath() +
-                   "\"");
+              exec(new String[] {AppSettings.currentTitle, file.getAbsolutePath()});
             return;
           }
         }

@@ -55,7 +55,7 @@ final class OpenDocumentsTask implements Runnable {
 						HashMap<String,String> docDirs = DocLabel.loadPlainLabelMap(conn,DateUtils.getExtension(file));
 						conn.close();
 						
-						String baseName = document3.getTitle().replaceAll("[^a-zA-Z0-9_-]","");
+						String baseName = document3.getNumber().replaceAll("[^a-zA-Z0-9_-]","");
 						
 						export = new File(ProductInfo.getDirectory("temp"), baseName + ".pdf");
 													
@@ -76,7 +76,7 @@ final class OpenDocumentsTask implements Runnable {
 						if ( AppSettings.currentTitle.length() > 0 ) {
 							// This return ends the whole run, so once an external viewer is used,
 							// later selected documents are not opened.
-							Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + export.getAbsolutePath() + "\"");
+							Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, export.getAbsolutePath()});
 							return;
 						}
 					}
@@ -110,7 +110,7 @@ final class OpenDocumentsTask implements Runnable {
 						}
 						
 						if ( AppSettings.currentTitle.length() > 0 )
-							Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + export.getAbsolutePath() + "\"");
+							Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, export.getAbsolutePath()});
 					} catch ( Exception e2 ) {
 						e2.printStackTrace();
 					}

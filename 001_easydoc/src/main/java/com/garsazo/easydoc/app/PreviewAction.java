@@ -69,8 +69,7 @@ final class PreviewAction implements Runnable {
 				// Get path to the pdf viewer
 				if (AppSettings.currentTitle.length() > 0) {
 					this.owner.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-					String cmd = AppSettings.currentTitle + " \"" + pdfFile.getAbsolutePath() + "\"";
-					Runtime.getRuntime().exec(cmd);
+					Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, pdfFile.getAbsolutePath()});
 					return;
 				}
 			} catch (IOException e) {
@@ -97,7 +96,7 @@ final class PreviewAction implements Runnable {
 
 						if (AppSettings.currentTitle.length() > 0) {
 							// Fall back to the configured viewer
-							Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + pdfFile.getAbsolutePath() + "\"");
+							Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, pdfFile.getAbsolutePath()});
 						}
 
 					} catch (Exception ex) {

@@ -57,11 +57,11 @@ final class PreviewAction2 implements ActionListener
 				}
 				doc.exportPdf(pdf.getAbsolutePath(), this.file, (String)labels.get("baseDoc"), com.garsazo.easydoc.util.DateUtils.getDocType(this.file));
 				if (this.owner.owner != null) this.owner.owner.setCursor(Cursor.getPredefinedCursor(0));
-				// A non-empty currentTitle is run as a command with the quoted PDF path. Returning
+				// A non-empty currentTitle is run as a command with the PDF path as its argument. Returning
 				// here skips the Desktop fallback.
 				if (AppSettings.currentTitle.length() > 0)
 				{
-					Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + pdf.getAbsolutePath() + "\"");
+					Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, pdf.getAbsolutePath()});
 					return;
 				}
 			}
@@ -100,7 +100,7 @@ final class PreviewAction2 implements ActionListener
 				}
 				if (AppSettings.currentTitle.length() > 0)
 				{
-					Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + pdf.getAbsolutePath() + "\"");
+					Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, pdf.getAbsolutePath()});
 					return;
 				}
 			}

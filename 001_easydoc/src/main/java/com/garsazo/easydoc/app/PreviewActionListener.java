@@ -52,7 +52,7 @@ final class PreviewActionListener implements ActionListener {
 				connection.close();
 				// Only letters, digits, underscore and hyphen remain. For example, "Invoice #12/A"
 				// becomes "Invoice12A".
-				String title = document.getTitle().replaceAll("[^a-zA-Z0-9_-]", "");
+				String title = document.getNumber().replaceAll("[^a-zA-Z0-9_-]", "");
 				pdfFile = new File(ProductInfo.getDirectory("temp"), title + ".pdf");
 				int i = 1;
 				// An existing file is never overwritten. The suffixes -1, -2 and so on are tried
@@ -64,12 +64,10 @@ final class PreviewActionListener implements ActionListener {
 				if (model.dialog != null) {
 					model.dialog.setCursor(Cursor.getPredefinedCursor(0));
 				}
-				// A configured viewer command is run with the quoted path, and the desktop open is
+				// A configured viewer command is run with the path as its argument, and the desktop open is
 				// skipped.
 				if (AppSettings.currentTitle.length() > 0) {
-					Runtime.getRuntime().exec(
-							new StringBuilder(String.valueOf(AppSettings.currentTitle)).append(" \"").append(
-									pdfFile.getAbsolutePath()).append("\"").toString());
+					Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, pdfFile.getAbsolutePath()});
 					return;
 				}
 			}
@@ -103,9 +101,7 @@ final class PreviewActionListener implements ActionListener {
 					viewerDialog.showDialog();
 				}
 				if (AppSettings.currentTitle.length() > 0)
-					Runtime.getRuntime().exec(
-							new StringBuilder(String.valueOf(AppSettings.currentTitle)).append(" \"").append(
-									pdfFile.getAbsolutePath()).append("\"").toString());
+					Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, pdfFile.getAbsolutePath()});
 			} catch (final Exception exception) {
 				exception.printStackTrace();
 			}

@@ -38,10 +38,10 @@ final class PreviewPaymentAction implements ActionListener {
 			
 			this.dialog.documentFrame.openPdfPreview(f.getAbsolutePath());
 
-			// With a viewer command set, the quoted path is appended to it and the Desktop route
+			// With a viewer command set, the path is passed to it as its argument and the Desktop route
 			// is skipped.
 			if (AppSettings.currentTitle.length() > 0) {
-				Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + f.getAbsolutePath() + "\"");
+				Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, f.getAbsolutePath()});
 				return;
 			}
 		} catch (IOException ex1) {
@@ -65,7 +65,7 @@ final class PreviewPaymentAction implements ActionListener {
 						}
 						
 						if (AppSettings.currentTitle.length() > 0) {
-							Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + f.getAbsolutePath() + "\"");
+							Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, f.getAbsolutePath()});
 						}
 					} catch (Exception ex3) {
 						ex3.printStackTrace();

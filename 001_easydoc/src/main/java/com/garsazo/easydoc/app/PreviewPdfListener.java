@@ -36,10 +36,10 @@ final class PreviewPdfListener implements ActionListener {
                 file = new File(ProductInfo.getDirectory("temp"), fileName + "-" + (i) + ".pdf");
             }
             form.frame.openPdfPreview(file.getAbsolutePath());
-            // With a command set, it runs with the quoted path and the desktop fallback is
+            // With a command set, it runs with the path as its argument and the desktop fallback is
             // skipped.
             if (AppSettings.currentTitle.length() > 0) {
-                Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + file.getAbsolutePath() + "\"");
+                Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, file.getAbsolutePath()});
                 return;
             }
         } catch (IOException ioe) {
@@ -65,7 +65,7 @@ final class PreviewPdfListener implements ActionListener {
                         dialog.showDialog();
                     }
                     if (AppSettings.currentTitle.length() > 0) {
-                        Runtime.getRuntime().exec(AppSettings.currentTitle + " \"" + file.getAbsolutePath() + "\"");
+                        Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, file.getAbsolutePath()});
                         return;
                     }
                 } catch (Exception ex) {

@@ -85,9 +85,9 @@ final class QuickExportDocumentsTask implements Runnable {
 						HashMap<String,String> docDirs = DocLabel.loadPlainLabelMap(conn,DateUtils.getExtension(file));
 						conn.close();
 						
-						// The title keeps only ASCII letters, digits, underscore and hyphen. For
+						// The number keeps only ASCII letters, digits, underscore and hyphen. For
 						// example, "Q3 Report/Final" becomes "Q3ReportFinal".
-						baseName = document3.getTitle().replaceAll("[^a-zA-Z0-9_-]","");
+						baseName = document3.getNumber().replaceAll("[^a-zA-Z0-9_-]","");
 						
 						exportFile = new File(exportLocation, baseName + "." + exportFormat.toLowerCase() );
 													

@@ -952,7 +952,7 @@ public abstract class Document3 implements SheetWriter
 			if (docExt.toLowerCase().equalsIgnoreCase("int") || docExt.toLowerCase().equalsIgnoreCase("inv")) {
 				documentXml.append(PaymentRecord.toXml(this.sections));
 			}
-			documentXml.append(LineItem.toLineItemListXml(this.items2, docExt.toLowerCase()));
+			documentXml.append(LineItem.toLineItemListXml(this.items2, docExt.toLowerCase(), this.count));
 			// This is the only point where the method waits for another thread. It happens only
 			// when attachments2 is non-empty, and attachments2 must not be null.
 			if (this.attachments2.size() > 0) {
@@ -1375,46 +1375,46 @@ public abstract class Document3 implements SheetWriter
 			documentXml.append("<color_page>#").append(colorPage).append("</color_page>");
 
 			documentXml.append("<left_chop_pal>").append(DateUtils.escapeXml(this.customerId)).append("</left_chop_pal>");
-			// Each of the eight image names is resolved inside the temp2 directory, and that
-			// file's contents are inlined as Base64. A null name makes the File constructor throw
-			// NullPointerException, so none of these fields may be null.
-			File customerFile = new File(ProductInfo.getDirectory("temp2"), this.customerId);
+			// Each of the eight images (a full path as the chop settings and the editors store it,
+			// or a bare name inside the temp2 directory) is inlined as Base64. A null name makes
+			// the File constructor throw NullPointerException, so none of these fields may be null.
+			File customerFile = imageFile(this.customerId);
 			String customerBase64 = Base64Util.encodeFile(customerFile.getAbsolutePath());
 			documentXml.append("<left_chop_64_pal>").append(customerBase64).append("</left_chop_64_pal>");
 
 			documentXml.append("<left_sign_pal>").append(DateUtils.escapeXml(this.leftSignPal)).append("</left_sign_pal>");
-			customerFile = new File(ProductInfo.getDirectory("temp2"), this.leftSignPal);
+			customerFile = imageFile(this.leftSignPal);
 			customerBase64 = Base64Util.encodeFile(customerFile.getAbsolutePath());
 			documentXml.append("<left_sign_64_pal>").append(customerBase64).append("</left_sign_64_pal>");
 
 			documentXml.append("<right_chop_pal>").append(DateUtils.escapeXml(this.reference)).append("</right_chop_pal>");
-			customerFile = new File(ProductInfo.getDirectory("temp2"), this.reference);
+			customerFile = imageFile(this.reference);
 			customerBase64 = Base64Util.encodeFile(customerFile.getAbsolutePath());
 			documentXml.append("<right_chop_64_pal>").append(customerBase64).append("</right_chop_64_pal>");
 
 			documentXml.append("<right_sign_pal>").append(DateUtils.escapeXml(this.rightSignPal)).append("</right_sign_pal>");
-			customerFile = new File(ProductInfo.getDirectory("temp2"), this.rightSignPal);
+			customerFile = imageFile(this.rightSignPal);
 			customerBase64 = Base64Util.encodeFile(customerFile.getAbsolutePath());
 			documentXml.append("<right_sign_64_pal>").append(customerBase64).append("</right_sign_64_pal>");
 
 			documentXml.append("<left_chop>").append(DateUtils.escapeXml(this.leftChop)).append("</left_chop>");
-			customerFile = new File(ProductInfo.getDirectory("temp2"), this.leftChop);
+			customerFile = imageFile(this.leftChop);
 
 			customerBase64 = Base64Util.encodeFile(customerFile.getAbsolutePath());
 			documentXml.append("<left_chop_64>").append(customerBase64).append("</left_chop_64>");
 
 			documentXml.append("<left_sign>").append(DateUtils.escapeXml(this.leftSign)).append("</left_sign>");
-			customerFile = new File(ProductInfo.getDirectory("temp2"), this.leftSign);
+			customerFile = imageFile(this.leftSign);
 			customerBase64 = Base64Util.encodeFile(customerFile.getAbsolutePath());
 			documentXml.append("<left_sign_64>").append(customerBase64).append("</left_sign_64>");
 
 			documentXml.append("<right_chop>").append(DateUtils.escapeXml(this.rightChop)).append("</right_chop>");
-			customerFile = new File(ProductInfo.getDirectory("temp2"), this.rightChop);
+			customerFile = imageFile(this.rightChop);
 			customerBase64 = Base64Util.encodeFile(customerFile.getAbsolutePath());
 			documentXml.append("<right_chop_64>").append(customerBase64).append("</right_chop_64>");
 
 			documentXml.append("<right_sign>").append(DateUtils.escapeXml(this.rightSign)).append("</right_sign>");
-			customerFile = new File(ProductInfo.getDirectory("temp2"), this.rightSign);
+			customerFile = imageFile(this.rightSign);
 			customerBase64 = Base64Util.encodeFile(customerFile.getAbsolutePath());
 			documentXml.append("<right_sign_64>").append(customerBase64).append("</right_sign_64>");
 
@@ -1992,6 +1992,12 @@ public abstract class Document3 implements SheetWriter
 				AppSettings.pdfAllowPrint, AppSettings.pdfAllowEdit, cf22Text);
 
 		FileOps.moveFile(newFile, outputFile);
+	}
+
+	/** A chop or signature image: a full path as it stands, a bare name inside the temp2 directory. */
+	private static File imageFile(String name) {
+		File file = new File(name);
+		return file.isAbsolute() ? file : new File(ProductInfo.getDirectory("temp2"), name);
 	}
 
 	public final void exportPdfSimple(String output, File inputFile, String subject, String paperSize) throws IOException {
@@ -2929,7 +2935,6 @@ public abstract class Document3 implements SheetWriter
 	boolean showTax;
 	boolean showTax2;
 	boolean showTax3;
-	HashMap documentTitles = new HashMap<>();
     /**
      * Column order on the sheet follows the order of this list.
      */
@@ -3060,9 +3065,10 @@ public abstract class Document3 implements SheetWriter
 			XSSFSheet sheet = workbook.createSheet();
 
 			initializeSheet(workbook, sheet, imagesDirShort);
+			// The sheet takes the document's title, as initializeSheet found its record.
 			// createSafeSheetName replaces characters Excel forbids in sheet names and cuts the
 			// name to 31 characters.
-			workbook.setSheetName(0, WorkbookUtil.createSafeSheetName((String) documentTitles.get(headerText)));
+			workbook.setSheetName(0, WorkbookUtil.createSafeSheetName(this.printer.getRename()));
 
 			int r = 0;
 			r = writeHeader(workbook, sheet, r);

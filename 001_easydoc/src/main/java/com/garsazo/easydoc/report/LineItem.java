@@ -246,8 +246,9 @@ public final class LineItem implements Cloneable
    }
 
    // Builds the <line_item_list> XML string; trailing empty line items are left out,
-   // other empty ones are written as <line_item isEmpty="true"/>
-   protected static String toLineItemListXml (ArrayList lineItemArrayList, String documentType) 
+   // other empty ones are written as <line_item isEmpty="true"/>; each line's <amount> is the
+   // amount the document works out (formatAmount), beside the typed-in <total>
+   protected static String toLineItemListXml (ArrayList lineItemArrayList, String documentType, int version) 
    {      
       LineItem lineItem = null;
       StringBuffer lineItemListSb = new StringBuffer ();
@@ -329,6 +330,7 @@ public final class LineItem implements Cloneable
                lineItemSb.append ("<qty>" + lineItem.getQty() + "</qty>");
                lineItemSb.append ("<discount_column>" + lineItem.getDiscountColumn() + "</discount_column>");
                lineItemSb.append ("<total>" + lineItem.getTotal() + "</total>");
+               lineItemSb.append ("<amount>" + lineItem.formatAmount(documentType, version) + "</amount>");
                lineItemSb.append ("<lit_rate>" + lineItem.getLitRate() + "</lit_rate>");
                lineItemSb.append ("<lit_amount>" + lineItem.litAmount + "</lit_amount>");
                lineItemSb.append ("<lit_total>" + lineItem.litTotal + "</lit_total>");

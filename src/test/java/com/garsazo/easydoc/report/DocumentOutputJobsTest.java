@@ -1,0 +1,142 @@
+package com.garsazo.easydoc.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.image.BufferedImage;
+import java.awt.print.PrinterJob;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
+import javax.print.DocFlavor;
+import javax.print.StreamPrintServiceFactory;
+
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Test;
+
+import com.garsazo.easydoc.app.AppSettings;
+import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.FileOps;
+
+/** Documents as the program renders them: line amounts, the chop, copy labels, the sheet's name. */
+public class DocumentOutputJobsTest {
+
+	/** An invoice of two lines (4 x 12.50 and 10 x 3.20) whose line totals were never typed in, saved to a record file. */
+	private static Invoice invoice(File file) throws Exception {
+		Invoice invoice = new Invoice();
+		ArrayList items = new ArrayList();
+		String[][] lines = { { "Brass valve DN15", "4", "12.50" }, { "Copper elbow 22mm", "10", "3.20" } };
+		for (String[] l : lines) {
+			LineItem item = new LineItem();
+			item.setDescription(l[0]);
+			item.setQty(l[1]);
+			item.setPrice(l[2]);
+			items.add(item);
+		}
+		invoice.setLineItems(items);
+		invoice.setNumber("INV-OUT-22");
+		invoice.setSubtotal(82);
+		invoice.setTotal(82);
+		FileOps.writeText(file, invoice.toRecordLine());
+		return invoice;
+	}
+
+	private static String text(File pdf) throws Exception {
+		try (PDDocument document = PDDocument.load(pdf)) {
+			return new PDFTextStripper().getText(document);
+		}
+	}
+
+	@Test
+	public void invoicePdfShowsEachLinesAmountAndTheChopSetForInvoices() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		// Customize document > Chop sign: the chop copied into the resource folder, applied left
+		BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+		ImageIO.write(image, "png", new File(ProductInfo.getDirectory("resource"), "OutputJobsChop.png"));
+		AppSettings.products.putIgnoreCase("CHOP_INV", "OutputJobsChop.png");
+		AppSettings.products.putIgnoreCase("CHOP_INV_APPLY", "left");
+		File dir = Files.createTempDirectory("output").toFile();
+		File file = new File(dir, "test.inv");
+		Invoice invoice;
+		try {
+			invoice = invoice(file);
+		} finally {
+			AppSettings.products.putIgnoreCase("CHOP_INV", "");
+		}
+		File pdf = new File(dir, "test.pdf");
+		invoice.exportPdf(pdf.getPath(), file, "Invoice", "inv");
+
+		String text = text(pdf);
+		assertTrue("4 x 12.50 in:\n" + text, text.contains("50.00"));
+		assertTrue("10 x 3.20 in:\n" + text, text.contains("32.00"));
+		try (PDDocument document = PDDocument.load(pdf)) {
+			int images = 0;
+			for (PDPage page : document.getPages()) {
+				for (COSName name : page.getResources().getXObjectNames()) {
+					images++;
+				}
+			}
+			assertEquals("the chop on the page", 1, images);
+		}
+	}
+
+	@Test
+	public void printingWithThreeCopyLabelsRendersThreeLabelledCopies() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		// Customize document > Document preferences: the labels of the three copies
+		try (Connection conn = DatabaseManager.connectExisting("easydoc")) {
+			String[][] labels = { { "PRINT_ORIGINAL_LABEL", "ORIGINAL COPY" }, { "PRINT_DUPLICATE_LABEL", "DUPLICATE COPY" }, { "PRINT_TRIPLICATE_LABEL", "TRIPLICATE COPY" } };
+			for (String[] l : labels) {
+				ProductInfo info = new ProductInfo();
+				info.setCode(l[0]);
+				info.setValue(l[1]);
+				info.saveToDb(conn);
+			}
+		}
+		File dir = Files.createTempDirectory("output").toFile();
+		File file = new File(dir, "test.inv");
+		Invoice invoice = invoice(file);
+		File temp2 = new File(ProductInfo.getDirectory("temp2"));
+		Set<String> before = new HashSet<>(Arrays.asList(temp2.list()));
+		// past the print dialog: a PostScript stream in place of a printer
+		StreamPrintServiceFactory factory = StreamPrintServiceFactory.lookupStreamPrintServiceFactories(DocFlavor.SERVICE_FORMATTED.PAGEABLE, "application/postscript")[0];
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "print.ps"))) {
+			PrinterJob job = PrinterJob.getPrinterJob();
+			job.setPrintService(factory.getPrintService(out));
+			invoice.printWithLabels(file, job, 3);
+		}
+
+		StringBuilder copies = new StringBuilder();
+		for (String name : temp2.list()) {
+			if (!before.contains(name) && name.endsWith(".pdf")) {
+				copies.append(text(new File(temp2, name))).append("\n----\n");
+			}
+		}
+		for (String label : new String[] { "ORIGINAL COPY", "DUPLICATE COPY", "TRIPLICATE COPY" }) {
+			assertTrue(label + " in the copies:\n" + copies, copies.toString().contains(label));
+		}
+	}
+
+	@Test
+	public void excelSheetIsNamedForTheDocument() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		File dir = Files.createTempDirectory("output").toFile();
+		File file = new File(dir, "test.inv");
+		File xlsx = new File(dir, "test.xlsx");
+		invoice(file).exportXlsx(xlsx.getPath(), file, "inv");
+		try (XSSFWorkbook workbook = new XSSFWorkbook(xlsx)) {
+			assertEquals("Invoice", workbook.getSheetName(0));
+		}
+	}
+}
