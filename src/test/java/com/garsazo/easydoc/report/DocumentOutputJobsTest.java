@@ -33,7 +33,7 @@ import com.garsazo.easydoc.util.FileOps;
 public class DocumentOutputJobsTest {
 
 	/** An invoice of two lines (4 x 12.50 and 10 x 3.20) whose line totals were never typed in, saved to a record file. */
-	private static Invoice invoice(File file) throws Exception {
+	public static Invoice invoice(File file) throws Exception {
 		Invoice invoice = new Invoice();
 		ArrayList items = new ArrayList();
 		String[][] lines = { { "Brass valve DN15", "4", "12.50" }, { "Copper elbow 22mm", "10", "3.20" } };
@@ -52,7 +52,7 @@ public class DocumentOutputJobsTest {
 		return invoice;
 	}
 
-	private static String text(File pdf) throws Exception {
+	public static String text(File pdf) throws Exception {
 		try (PDDocument document = PDDocument.load(pdf)) {
 			return new PDFTextStripper().getText(document);
 		}
