@@ -22,6 +22,7 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.text.PDFTextStripper;
+import org.apache.pdfbox.text.TextPosition;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
@@ -138,5 +139,36 @@ public class DocumentOutputJobsTest {
 		try (XSSFWorkbook workbook = new XSSFWorkbook(xlsx)) {
 			assertEquals("Invoice", workbook.getSheetName(0));
 		}
+	}
+
+	@Test
+	public void invoicePdfFollowsTheLookChosenForInvoices() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		// Customize document > Look feel, Invoice tab: the title on the left, captions not bold
+		String separator = DocumentRecord.findByExt("inv").getSeparator();
+		AppSettings.products.putIgnoreCase("FONT_COLOR_DOCUMENT_LINE_ALIGN_" + separator, "left");
+		AppSettings.products.putIgnoreCase("FONT_COLOR_LABEL_BOLD_" + separator, "normal");
+		File dir = Files.createTempDirectory("output").toFile();
+		File file = new File(dir, "test.inv");
+		File pdf = new File(dir, "test.pdf");
+		try {
+			invoice(file).exportPdf(pdf.getPath(), file, "Invoice", "inv");
+		} finally {
+			AppSettings.products.putIgnoreCase("FONT_COLOR_DOCUMENT_LINE_ALIGN_" + separator, "");
+		}
+		// where each line of the page starts, and in which font
+		java.util.Map<String, TextPosition> starts = new java.util.HashMap<>();
+		try (PDDocument document = PDDocument.load(pdf)) {
+			PDFTextStripper stripper = new PDFTextStripper() {
+				@Override
+				protected void writeString(String text, java.util.List<TextPosition> positions) {
+					starts.putIfAbsent(text.trim(), positions.get(0));
+				}
+			};
+			stripper.getText(document);
+		}
+		assertTrue("the title on the left: " + starts.get("Invoice").getXDirAdj(), starts.get("Invoice").getXDirAdj() < 100);
+		String font = starts.get("Date").getFont().getName();
+		assertTrue("the Date caption in a regular font: " + font, !font.contains("Bold"));
 	}
 }
