@@ -171,4 +171,27 @@ public class DocumentOutputJobsTest {
 		String font = starts.get("Date").getFont().getName();
 		assertTrue("the Date caption in a regular font: " + font, !font.contains("Bold"));
 	}
+
+	@Test
+	public void creditNotePdfShowsTheChopSetForCreditNotes() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", new File(ProductInfo.getDirectory("resource"), "OutputJobsChop.png"));
+		AppSettings.products.putIgnoreCase("CHOP_CRD", "OutputJobsChop.png");
+		AppSettings.products.putIgnoreCase("CHOP_CRD_APPLY", "right");
+		CreditNote note;
+		try {
+			note = new CreditNote();
+		} finally {
+			AppSettings.products.putIgnoreCase("CHOP_CRD", "");
+		}
+		note.setNumber("CRD-OUT-22");
+		File dir = Files.createTempDirectory("output").toFile();
+		File file = new File(dir, "test.crd");
+		FileOps.writeText(file, note.toRecordLine());
+		File pdf = new File(dir, "test.pdf");
+		note.exportPdf(pdf.getPath(), file, "Credit Note", "crd");
+		try (PDDocument document = PDDocument.load(pdf)) {
+			assertTrue("the chop on the page", document.getPage(0).getResources().getXObjectNames().iterator().hasNext());
+		}
+	}
 }

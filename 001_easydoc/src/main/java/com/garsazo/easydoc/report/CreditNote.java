@@ -49,7 +49,7 @@ public final class CreditNote extends Document3 {
       // at its default. A failure in the contact lookup leaves the options set but baseNotes
       // unchanged.
       Connection connection = DatabaseManager.connectExisting("easydoc");
-      CaseInsensitiveMap prefs = AppSettings.preferences;
+      CaseInsensitiveMap prefs = AppSettings.products;
       super.applySettings(prefs, "crd");
       // Each option is turned on only by an exact "TRUE" under OPTBOX_<documentType>_; any other
       // value leaves it off.
