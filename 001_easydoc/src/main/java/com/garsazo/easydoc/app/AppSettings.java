@@ -1631,7 +1631,7 @@ public final class AppSettings extends JFrame {
                 updFrame.initUi();
                 if (updFrame.isConfirmed()) {
                     Preferences prefs = Preferences.userRoot();
-                    if (!DateUtils.isWindows()) {
+                    if (DateUtils.isWindows()) {
                         ProcessBuilder builder = new ProcessBuilder("..\\runtime\\bin\\javaw.exe", "-jar",
                                 ".\\" + jarName,
                                 AppSettings.appCode, "EasyBilling.exe", "U843860872737274649",

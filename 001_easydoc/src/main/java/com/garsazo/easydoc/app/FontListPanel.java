@@ -65,6 +65,7 @@ final class FontListPanel {
 			FileOps.copyFile(source, target);
 			FontFamily family = new FontFamily(font.getFamily());
 			family.setRegularFile(target.getName());
+			family.setFontId(AppUtils.queryCount(conn, "FONT"));
 			family.persist(conn);
 			model.addElement(family);
 		} catch (Exception ex) {

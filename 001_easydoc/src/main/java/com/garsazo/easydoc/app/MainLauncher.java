@@ -221,6 +221,17 @@ public class MainLauncher implements LoaderHelper {
         // Collects other workspaces whose folder exists and whose location differs from the
         // current one, ignoring case. actionLabel is non-null only if at least one is found.
         if (!workspaceArg) {
+            // In the last-used start mode the list is read by WorkspaceConfig's background loader:
+            // wait for it, as WorkspaceDialog does.
+            synchronized (WorkspaceConfig.lock) {
+                while (!WorkspaceConfig.loaded) {
+                    try {
+                        WorkspaceConfig.lock.wait();
+                    } catch (InterruptedException e) {
+                        ;
+                    }
+                }
+            }
             ArrayList workspaces = workspaceManager.getWorkspaces();
             Iterator iterator = workspaces.iterator();
 

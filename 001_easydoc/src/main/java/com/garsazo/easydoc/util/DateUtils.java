@@ -404,8 +404,9 @@ public final class DateUtils {
 		return formatAmount(value, decimals);
 	}
 
+	/** A number in a DecimalFormat pattern; an empty pattern gives a whole number ("0"). */
 	public static String format(final double value, final String pattern) {
-		return formatNumber(value, pattern);
+		return formatNumber(value, pattern == null || pattern.length() == 0 ? "0" : pattern);
 	}
 
 	public static String formatFull(final double value) {
