@@ -391,9 +391,9 @@ public final class DateUtils {
 		}
 	}
 
-	/** A number in a DecimalFormat pattern such as "0.00"; an empty pattern gives the amount format. */
+	/** A number in a DecimalFormat pattern such as "0.00"; an empty pattern gives a whole number. */
 	public static String formatNumber(final double value, final String pattern) {
-		return decimalFormat(pattern).format(value);
+		return decimalFormat(pattern == null || pattern.length() == 0 ? "0" : pattern).format(value);
 	}
 
 	public static String format(final double value) {
@@ -404,9 +404,8 @@ public final class DateUtils {
 		return formatAmount(value, decimals);
 	}
 
-	/** A number in a DecimalFormat pattern; an empty pattern gives a whole number ("0"). */
 	public static String format(final double value, final String pattern) {
-		return formatNumber(value, pattern == null || pattern.length() == 0 ? "0" : pattern);
+		return formatNumber(value, pattern);
 	}
 
 	public static String formatFull(final double value) {
