@@ -1,76 +1,34 @@
 package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
-final class CopyFromFormActionListener implements ActionListener {
+import com.garsazo.easydoc.report.Customer;
 
-  private InvoiceLayout owner;
+/** Mirror of the forward copy (CopyToFormActionListener): the ship-to block back into the bill-to block. */
+final class CopyFromFormActionListener extends CopyToFormActionListener {
 
   CopyFromFormActionListener(InvoiceLayout parent)
-  { this.owner = parent; }
+  { super(parent); }
 
+  @Override
   public final void actionPerformed(ActionEvent e) {
-    // Mirror of the forward copy: sync listeners are muted, so every field value is also written
-    // to the model explicitly below.
-    DocumentFrame.licenseShown = true;
-    try {
-      // Pairs run in reverse: contactPhone to customerName, billToStreet to addressLine1, through
-      // billToContact to addressCountry.
-      owner.frame.customerName
-        .setText(owner.frame.contactPhone.getText());
-      owner.frame.addressLine1
-        .setText(owner.frame.billToStreet.getText());
-      owner.frame.addressLine2
-        .setText(owner.frame.billToCity.getText());
-      owner.frame.addressCity
-        .setText(owner.frame.billToState.getText());
-      owner.frame.addressState
-        .setText(owner.frame.billToPostcode.getText());
-      owner.frame.addressPostcode
-        .setText(owner.frame.billToCountry.getText());
-      owner.frame.addressCountry
-        .setText(owner.frame.billToContact.getText());
-      owner.frame.useBillToCheck
-        .setSelected(owner.frame.useTaxCheck.isSelected());
-      // Enabled state is copied from the source field, not derived from the checkbox.
-      owner.frame.billToField
-        .setEnabled(owner.frame.taxNumberField.isEnabled());
-      owner.frame.billToField
-        .setText(owner.frame.taxNumberField.getText());
-      owner.frame.useShipToCheck
-        .setSelected(owner.frame.useAltCheck.isSelected());
-      owner.frame.shipToField
-        .setEnabled(owner.frame.altField.isEnabled());
-      owner.frame.shipToField
-        .setText(owner.frame.altField.getText());
-      // Stored untrimmed, unlike the trimming per-field listeners.
-      owner.frame.document
-        .getCustomer().setBillTo(owner.frame.contactPhone.getText());
-      owner.frame.document
-        .getCustomer().setBillingAddress1(owner.frame.billToStreet.getText());
-      owner.frame.document
-        .getCustomer().setBillingAddress2(owner.frame.billToCity.getText());
-      owner.frame.document
-        .getCustomer().setBillingAddress3(owner.frame.billToState.getText());
-      owner.frame.document
-        .getCustomer().setBillingAddress4(owner.frame.billToPostcode.getText());
-      owner.frame.document
-        .getCustomer().setBillingAddress5(owner.frame.billToCountry.getText());
-      owner.frame.document
-        .getCustomer().setBillingAddress6(owner.frame.billToContact.getText());
-      owner.frame.document
-        .setShowBillTel(owner.frame.useTaxCheck.isSelected());
-      owner.frame.document
-        .getCustomer().setBillingTel(owner.frame.taxNumberField.getText());
-      owner.frame.document
-        .setShowBillVat(owner.frame.useAltCheck.isSelected());
-      owner.frame.document
-        .getCustomer().setBillingVat(owner.frame.altField.getText());
-    }
-    finally {
-      DocumentFrame.licenseShown = false;
-    }
+    copy(shipToFields(), shipToBoxes(), billToFields(), billToBoxes());
+  }
+
+  /** Writes the copied values into the bill-to side of the model. */
+  @Override
+  void store(Customer customer, String[] values, boolean showTel, boolean showVat) {
+    customer.setBillTo(values[0]);
+    customer.setBillingAddress1(values[1]);
+    customer.setBillingAddress2(values[2]);
+    customer.setBillingAddress3(values[3]);
+    customer.setBillingAddress4(values[4]);
+    customer.setBillingAddress5(values[5]);
+    customer.setBillingAddress6(values[6]);
+    owner.frame.document.setShowBillTel(showTel);
+    customer.setBillingTel(values[7]);
+    owner.frame.document.setShowBillVat(showVat);
+    customer.setBillingVat(values[8]);
   }
 
 }

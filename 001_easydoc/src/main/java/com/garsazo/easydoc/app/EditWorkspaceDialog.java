@@ -22,9 +22,10 @@ import com.garsazo.easydoc.util.Messages;
 /**
  * Modal dialog of the edit-workspace button (WorkspaceEditListener): it asks for the new name of
  * the selected workspace, shown with its current name. Callers read isConfirmed and
- * getWorkspaceName after showDialog returns; the rename itself is the caller's.
+ * getWorkspaceName after showDialog returns; the rename itself is the caller's. WorkspaceAddDialog
+ * adds its folder and fill choices to the same dialog.
  */
-final class EditWorkspaceDialog extends JDialog {
+class EditWorkspaceDialog extends JDialog {
 
 	WorkspaceDialog manager;
 	JFrame owner;
@@ -33,11 +34,15 @@ final class EditWorkspaceDialog extends JDialog {
 	boolean confirmed = false;
 
 	EditWorkspaceDialog(WorkspaceDialog manager, JFrame owner, Messages bundle, Workspace workspace) {
+		this(manager, owner, bundle);
+		nameField.setText(workspace.getName3());
+	}
+
+	EditWorkspaceDialog(WorkspaceDialog manager, JFrame owner, Messages bundle) {
 		super(manager, "", true);
 		this.manager = manager;
 		this.owner = owner;
 		this.bundle = bundle;
-		nameField.setText(workspace.getName3());
 		// Escape closes the dialog unconfirmed, as Cancel does.
 		getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
 				.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
@@ -56,7 +61,7 @@ final class EditWorkspaceDialog extends JDialog {
 		fieldPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
 		fieldPanel.add(new JLabel(bundle.translate("workspaceFrame.name")));
 		fieldPanel.add(nameField);
-		getContentPane().add(fieldPanel, BorderLayout.CENTER);
+		getContentPane().add(form(fieldPanel), BorderLayout.CENTER);
 
 		JButton okButton = new JButton(bundle.translate("button.ok"));
 		okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
@@ -72,9 +77,19 @@ final class EditWorkspaceDialog extends JDialog {
 		setVisible(true);
 	}
 
-	/** Accepts only a non-blank name; otherwise says so and stays open. */
+	/** The dialog's body around the name row. */
+	JComponent form(JPanel fieldPanel) {
+		return fieldPanel;
+	}
+
+	/** Whether the entries may be accepted: a non-blank name. */
+	boolean isComplete() {
+		return getWorkspaceName().length() > 0;
+	}
+
+	/** Accepts only complete entries; otherwise says so and stays open. */
 	private void confirm() {
-		if (getWorkspaceName().length() == 0) {
+		if (!isComplete()) {
 			String[] message = { bundle.translate("workspaceFrame.wsNotCorrect") };
 			ConfigStore.showMessage(owner, bundle.translate("workspaceFrame.workspace"),
 					bundle.translate("workspaceFrame.workspace"), message, null);

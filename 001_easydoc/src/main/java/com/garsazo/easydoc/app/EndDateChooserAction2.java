@@ -50,15 +50,15 @@ final class EndDateChooserAction2 implements ActionListener {
 				c1.set(Calendar.MINUTE, 59);
 				c1.set(Calendar.SECOND, 59);
 				c1.set(Calendar.MILLISECOND, 999);
-				this.owner.frame.toYearField.setText(""+c1.get(Calendar.YEAR));
-				this.owner.frame.toMonthField.setText(DateUtils.formatMonth(c1.get(Calendar.MONTH)));
-				this.owner.frame.toDayField.setText(DateUtils.formatDay(c1.get(Calendar.DAY_OF_MONTH)));
+				this.owner.frame.endYearField.setText(""+c1.get(Calendar.YEAR));
+				this.owner.frame.endMonthField.setText(DateUtils.formatMonth(c1.get(Calendar.MONTH)));
+				this.owner.frame.endDayField.setText(DateUtils.formatDay(c1.get(Calendar.DAY_OF_MONTH)));
 				this.owner.frame.settings.setEndDate(new Timestamp(c1.getTimeInMillis()));
 			} else {
 				// A null pick blanks the three fields and stores 0 as the end.
-				this.owner.frame.toYearField.setText("");
-				this.owner.frame.toMonthField.setText("");
-				this.owner.frame.toDayField.setText("");
+				this.owner.frame.endYearField.setText("");
+				this.owner.frame.endMonthField.setText("");
+				this.owner.frame.endDayField.setText("");
 				this.owner.frame.settings.setEndDate(new Timestamp(0));
 			}
 		}

@@ -12,8 +12,8 @@ import javax.swing.JTextField;
 import com.garsazo.easydoc.util.Colors;
 
 // enable and disable input field when the second tax is toggled
-final class FirstFlagToggleListener implements ItemListener {
-	private final DocumentFrame frame;
+class FirstFlagToggleListener implements ItemListener {
+	final DocumentFrame frame;
 	private final JCheckBox taxCheck;
 	private final JTextField taxField;
 	/** Shows the tax percent in the editor's tax label. */
@@ -38,21 +38,31 @@ final class FirstFlagToggleListener implements ItemListener {
 		// Reads the tax box itself rather than the event, so select and deselect events give the
 		// same outcome; afterSave runs after either branch.
 		if (taxCheck.isSelected()) {
-			frame.settings.setShowTax2(true);
+			enableTax(true);
 			taxField.setBackground(Colors.ENABLED);
 			toggleButton.setEnabled(true);
 		} else {
-			frame.settings.setShowTax2(false);
+			enableTax(false);
 			taxField.setText("");
 			// Disabling zeroes base, amount and percent, then shows the percent just set, so the
 			// display reads zero.
-			frame.settings.setBaseTax2Value(0);
-			frame.settings.setBaseTaxAmount2Value(0);
-			frame.settings.setBaseTaxPercent2Value(0);
-			showTax.accept(frame.settings.getBaseTaxPercent2());
+			showTax.accept(clearTax());
 			taxField.setBackground(Colors.DISABLED);
 			toggleButton.setEnabled(false);
 		}
 		frame.afterSave();
 	}// itemStateChanged
+
+	/** Shows or hides tax 2 on the document; SecondFlagToggleListener does so for tax 3. */
+	void enableTax(boolean flag) {
+		frame.settings.setShowTax2(flag);
+	}
+
+	/** Zeroes the tax's base, amount and percent; returns the percent, as stored. */
+	double clearTax() {
+		frame.settings.setBaseTax2Value(0);
+		frame.settings.setBaseTaxAmount2Value(0);
+		frame.settings.setBaseTaxPercent2Value(0);
+		return frame.settings.getBaseTaxPercent2();
+	}
 }// FirstFlagToggleListener

@@ -48,6 +48,7 @@ import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
+import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.SizedComboBox;
 
@@ -61,9 +62,34 @@ import com.garsazo.easydoc.util.SizedComboBox;
 abstract class RangeReportBuilder implements Runnable {
 
     private final BaseReportFrame base;
+    /** The report type whose form run builds; null where the builder has its own run. */
+    private final String ext;
 
     RangeReportBuilder(BaseReportFrame base) {
+        this(base, null);
+    }
+
+    RangeReportBuilder(BaseReportFrame base, String ext) {
         this.base = base;
+        this.ext = ext;
+    }
+
+    /**
+     * Opens the frame, then builds its form under the message of the report type: the rows of
+     * addRows, then the last-generated row, menu and toolbar. Nothing is built when the frame
+     * declines to open.
+     */
+    public void run() {
+        if (!base.open())
+            return;
+        JPanel body = createBody(ext);
+        JPanel formPanel = new JPanel(new FormLayout2());
+        addRows(formPanel);
+        finish(body, formPanel, ext);
+    }
+
+    /** The rows of the form, in order. */
+    void addRows(JPanel formPanel) {
     }
 
     /**

@@ -9,7 +9,6 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.SupplierReport;
@@ -26,20 +25,9 @@ public final class ReportFrame6 extends BaseReportFrame implements ReportDateRan
     JPanel panel;
     CheckableList helper;
     ActionListener rangeListener;
-    JRadioButton customRadio;
-    JRadioButton currentRadio;
-    JRadioButton previousRadio;
-    JRadioButton todayRadio;
-    JRadioButton yesterdayRadio;
     JRadioButton firstRadio;
     JRadioButton secondRadio;
     JRadioButton thirdRadio;
-    JTextField fromYearField;
-    JTextField fromMonthField;
-    JTextField fromDayField;
-    JTextField toYearField;
-    JTextField toMonthField;
-    JTextField toDayField;
     JList itemList;
     DefaultListModel itemListModel;
 
@@ -55,14 +43,6 @@ public final class ReportFrame6 extends BaseReportFrame implements ReportDateRan
     public final void refreshLater() {
         // The form is built later on the Swing event dispatch thread.
         SwingUtilities.invokeLater(new ReportFrameBuilder6(this));
-    }
-
-    public final JRadioButton[] rangeRadios() {
-        return new JRadioButton[] { customRadio, currentRadio, previousRadio, todayRadio, yesterdayRadio };
-    }
-
-    public final JTextField[] rangeFields() {
-        return new JTextField[] { fromYearField, fromMonthField, fromDayField, toYearField, toMonthField, toDayField };
     }
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {

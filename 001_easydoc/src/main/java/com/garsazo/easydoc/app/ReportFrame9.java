@@ -9,7 +9,6 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import com.garsazo.easydoc.report.CustomerPaymentReport;
@@ -26,20 +25,9 @@ public final class ReportFrame9 extends BaseReportFrame implements ReportDateRan
     JPanel dateFieldsPanel;
     CheckableList customerList;
     ActionListener actionListener;
-    JRadioButton customRadio;
-    JRadioButton currentMonthRadio;
-    JRadioButton previousMonthRadio;
-    JRadioButton todayRadio;
-    JRadioButton yesterdayRadio;
     JRadioButton allCustomersRadio;
     JRadioButton fromCustomerRadio;
     JRadioButton notFromCustomerRadio;
-    JTextField fromYearField;
-    JTextField fromMonthField;
-    JTextField fromDayField;
-    JTextField toYearField;
-    JTextField toMonthField;
-    JTextField toDayField;
     JList customerJList;
     DefaultListModel listModel;
 
@@ -55,14 +43,6 @@ public final class ReportFrame9 extends BaseReportFrame implements ReportDateRan
     public final void showReport() {
         // The form is built later on the Swing event dispatch thread.
         SwingUtilities.invokeLater(new ReportFrameInitializer2(this));
-    }
-
-    public final JRadioButton[] rangeRadios() {
-        return new JRadioButton[] { customRadio, currentMonthRadio, previousMonthRadio, todayRadio, yesterdayRadio };
-    }
-
-    public final JTextField[] rangeFields() {
-        return new JTextField[] { fromYearField, fromMonthField, fromDayField, toYearField, toMonthField, toDayField };
     }
 
     public final void storeRange(String tag, Timestamp start, Timestamp end) {

@@ -168,9 +168,9 @@ final class ReportFrameBuilder6 implements Runnable {
 				.translate("reportFrame.timeRange")));
 		this.frame.customRadio = new JRadioButton(
 				this.frame.messages.translate("reportFrame.custom"));
-		this.frame.currentRadio = new JRadioButton(
+		this.frame.currentMonthRadio = new JRadioButton(
 				this.frame.messages.translate("reportFrame.currentMonth"));
-		this.frame.previousRadio = new JRadioButton(
+		this.frame.previousMonthRadio = new JRadioButton(
 				this.frame.messages.translate("reportFrame.previousMonth"));
 		this.frame.todayRadio = new JRadioButton(
 				this.frame.messages.translate("reportFrame.today"));
@@ -204,7 +204,7 @@ final class ReportFrameBuilder6 implements Runnable {
 			localCalendar.add(2, 1);
 			localCalendar.add(5, -1);
 			this.frame.settings.setEndDate(new Timestamp(localCalendar.getTimeInMillis()));
-			this.frame.currentRadio.setSelected(true);
+			this.frame.currentMonthRadio.setSelected(true);
 		} else if (this.frame.settings.getDateRange().equalsIgnoreCase(
 				"PREVIOUS")) {
 			Calendar localCalendar = Calendar.getInstance();
@@ -228,7 +228,7 @@ final class ReportFrameBuilder6 implements Runnable {
 			// 23:59:59.999.
 			localCalendar.add(5, -1);
 			this.frame.settings.setEndDate(new Timestamp(localCalendar.getTimeInMillis()));
-			this.frame.previousRadio.setSelected(true);
+			this.frame.previousMonthRadio.setSelected(true);
 		} else if (this.frame.settings.getDateRange().equalsIgnoreCase("TODAY")) {
 			Calendar localCalendar = Calendar.getInstance();
 			localCalendar.set(11, 0);
@@ -266,14 +266,14 @@ final class ReportFrameBuilder6 implements Runnable {
 		}
 		this.frame.panel = new JPanel(new FlowLayout(3));
 		this.frame.customRadio.addActionListener(this.frame.rangeListener);
-		this.frame.currentRadio.addActionListener(this.frame.rangeListener);
-		this.frame.previousRadio.addActionListener(this.frame.rangeListener);
+		this.frame.currentMonthRadio.addActionListener(this.frame.rangeListener);
+		this.frame.previousMonthRadio.addActionListener(this.frame.rangeListener);
 		this.frame.todayRadio.addActionListener(this.frame.rangeListener);
 		this.frame.yesterdayRadio.addActionListener(this.frame.rangeListener);
 		ButtonGroup localButtonGroup = new ButtonGroup();
 		localButtonGroup.add(this.frame.customRadio);
-		localButtonGroup.add(this.frame.currentRadio);
-		localButtonGroup.add(this.frame.previousRadio);
+		localButtonGroup.add(this.frame.currentMonthRadio);
+		localButtonGroup.add(this.frame.previousMonthRadio);
 		localButtonGroup.add(this.frame.todayRadio);
 		localButtonGroup.add(this.frame.yesterdayRadio);
 		// Horizontal gap 0 and vertical gap 5; the 15-pixel struts provide the spacing between
@@ -281,9 +281,9 @@ final class ReportFrameBuilder6 implements Runnable {
 		JPanel localJPanel6 = new JPanel(new FlowLayout(3, 0, 5));
 		localJPanel6.add(this.frame.customRadio);
 		localJPanel6.add(Box.createHorizontalStrut(15));
-		localJPanel6.add(this.frame.currentRadio);
+		localJPanel6.add(this.frame.currentMonthRadio);
 		localJPanel6.add(Box.createHorizontalStrut(15));
-		localJPanel6.add(this.frame.previousRadio);
+		localJPanel6.add(this.frame.previousMonthRadio);
 		localJPanel6.add(Box.createHorizontalStrut(15));
 		localJPanel6.add(this.frame.todayRadio);
 		localJPanel6.add(Box.createHorizontalStrut(15));
@@ -295,33 +295,33 @@ final class ReportFrameBuilder6 implements Runnable {
 		if (AppSettings.monthFormat.equalsIgnoreCase("F")) {
 			m = 8;
 		}
-		this.frame.fromYearField = new JTextField(5);
-		this.frame.fromMonthField = new JTextField(m);
-		this.frame.fromDayField = new JTextField(3);
+		this.frame.startYearField = new JTextField(5);
+		this.frame.startMonthField = new JTextField(m);
+		this.frame.startDayField = new JTextField(3);
 		// Alignment 0 is SwingConstants.CENTER.
-		this.frame.fromYearField.setHorizontalAlignment(0);
-		this.frame.fromMonthField.setHorizontalAlignment(0);
-		this.frame.fromDayField.setHorizontalAlignment(0);
+		this.frame.startYearField.setHorizontalAlignment(0);
+		this.frame.startMonthField.setHorizontalAlignment(0);
+		this.frame.startDayField.setHorizontalAlignment(0);
 
 		// A start date earlier than DateUtils.minDate is shown as three empty fields.
 		if (this.frame.settings.getStartDate().getTime() < DateUtils.minDate) {
-			this.frame.fromYearField.setText("");
-			this.frame.fromMonthField.setText("");
-			this.frame.fromDayField.setText("");
+			this.frame.startYearField.setText("");
+			this.frame.startMonthField.setText("");
+			this.frame.startDayField.setText("");
 		} else {
 			Calendar localCalendar = Calendar.getInstance();
 			localCalendar.setTimeInMillis(this.frame.settings.getStartDate()
 					.getTime());
-			this.frame.fromYearField.setText(localCalendar.get(1) + "");
+			this.frame.startYearField.setText(localCalendar.get(1) + "");
 			// Calendar months are zero-based; the raw value is passed to formatMonth as it is.
-			this.frame.fromMonthField.setText(DateUtils.formatMonth(localCalendar.get(2)));
-			this.frame.fromDayField.setText(DateUtils.formatDay(localCalendar.get(5)));
+			this.frame.startMonthField.setText(DateUtils.formatMonth(localCalendar.get(2)));
+			this.frame.startDayField.setText(DateUtils.formatDay(localCalendar.get(5)));
 		}
 		// These fields are read-only, so the start date changes only through the date chooser
 		// button.
-		this.frame.fromYearField.setEditable(false);
-		this.frame.fromMonthField.setEditable(false);
-		this.frame.fromDayField.setEditable(false);
+		this.frame.startYearField.setEditable(false);
+		this.frame.startMonthField.setEditable(false);
+		this.frame.startDayField.setEditable(false);
 
 		// Reads exactly the first 5 characters of dateFormat, so it must be at least that long. Y,
 		// D and the month letters F/M/C place fields; any other character becomes a separator
@@ -329,15 +329,15 @@ final class ReportFrameBuilder6 implements Runnable {
 		for (int n = 0; n < 5; n++) {
 			switch (AppSettings.dateFormat.charAt(n)) {
 			case 'Y':
-				this.frame.panel.add(this.frame.fromYearField);
+				this.frame.panel.add(this.frame.startYearField);
 				break;
 			case 'F':
 			case 'M':
 			case 'C':
-				this.frame.panel.add(this.frame.fromMonthField);
+				this.frame.panel.add(this.frame.startMonthField);
 				break;
 			case 'D':
-				this.frame.panel.add(this.frame.fromDayField);
+				this.frame.panel.add(this.frame.startDayField);
 				break;
 			default:
 				this.frame.panel.add(new JLabel(AppSettings.dateFormat.charAt(n)
@@ -356,41 +356,41 @@ final class ReportFrameBuilder6 implements Runnable {
 		this.frame.panel.add(new JLabel(this.frame.messages
 				.translate("reportFrame.to")));
 		this.frame.panel.add(Box.createHorizontalStrut(15));
-		this.frame.toYearField = new JTextField(5);
-		this.frame.toMonthField = new JTextField(m);
-		this.frame.toDayField = new JTextField(3);
-		this.frame.toYearField.setHorizontalAlignment(0);
-		this.frame.toMonthField.setHorizontalAlignment(0);
-		this.frame.toDayField.setHorizontalAlignment(0);
+		this.frame.endYearField = new JTextField(5);
+		this.frame.endMonthField = new JTextField(m);
+		this.frame.endDayField = new JTextField(3);
+		this.frame.endYearField.setHorizontalAlignment(0);
+		this.frame.endMonthField.setHorizontalAlignment(0);
+		this.frame.endDayField.setHorizontalAlignment(0);
 
 		if (this.frame.settings.getEndDate().getTime() < DateUtils.minDate) {
-			this.frame.toYearField.setText("");
-			this.frame.toMonthField.setText("");
-			this.frame.toDayField.setText("");
+			this.frame.endYearField.setText("");
+			this.frame.endMonthField.setText("");
+			this.frame.endDayField.setText("");
 		} else {
 			Calendar localCalendar = Calendar.getInstance();
 			localCalendar.setTimeInMillis(this.frame.settings.getEndDate().getTime());
-			this.frame.toYearField.setText(localCalendar.get(1) + "");
-			this.frame.toMonthField.setText(DateUtils.formatMonth(localCalendar.get(2)));
-			this.frame.toDayField.setText(DateUtils.formatDay(localCalendar.get(5)));
+			this.frame.endYearField.setText(localCalendar.get(1) + "");
+			this.frame.endMonthField.setText(DateUtils.formatMonth(localCalendar.get(2)));
+			this.frame.endDayField.setText(DateUtils.formatDay(localCalendar.get(5)));
 		}
-		this.frame.toYearField.setEditable(false);
-		this.frame.toMonthField.setEditable(false);
-		this.frame.toDayField.setEditable(false);
+		this.frame.endYearField.setEditable(false);
+		this.frame.endMonthField.setEditable(false);
+		this.frame.endDayField.setEditable(false);
 
 		// Uses the same 5-character layout as the start date, so both ranges read alike.
 		for (int i1 = 0; i1 < 5; i1++) {
 			switch (AppSettings.dateFormat.charAt(i1)) {
 			case 'Y':
-				this.frame.panel.add(this.frame.toYearField);
+				this.frame.panel.add(this.frame.endYearField);
 				break;
 			case 'F':
 			case 'M':
 			case 'C':
-				this.frame.panel.add(this.frame.toMonthField);
+				this.frame.panel.add(this.frame.endMonthField);
 				break;
 			case 'D':
-				this.frame.panel.add(this.frame.toDayField);
+				this.frame.panel.add(this.frame.endDayField);
 				break;
 			default:
 				this.frame.panel.add(new JLabel(AppSettings.dateFormat.charAt(i1)

@@ -11,7 +11,6 @@ import javax.swing.JTextField;
 
 import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Status;
-import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
@@ -24,18 +23,12 @@ final class ReportFrameBuilder8 extends RangeReportBuilder {
     ReportFrame10 frame;
 
     ReportFrameBuilder8(ReportFrame10 frame) {
-        super(frame);
+        super(frame, "cph");
         this.frame = frame;
     }
 
     @Override
-    public final void run() {
-        // Nothing is built when the frame declines to open.
-        if (!frame.open())
-            return;
-
-        JPanel body = createBody("cph");
-        JPanel formPanel = new JPanel(new FormLayout2());
+    final void addRows(JPanel formPanel) {
         addNameRow(formPanel, textListener(frame.nameField, frame.options::setName));
         frame.itemList = addFolderRow(formPanel, folderListener());
         final SizedComboBox currencyCombo = addCurrencyRow(formPanel);
@@ -78,6 +71,5 @@ final class ReportFrameBuilder8 extends RangeReportBuilder {
         final SizedComboBox statusCombo = addStatusRow(formPanel);
         statusCombo.addItemListener(e -> frame.options.setStatusId(((Status) statusCombo.getSelectedItem()).getId()));
 
-        finish(body, formPanel, "cph");
     }
 }

@@ -7,7 +7,6 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
@@ -21,18 +20,12 @@ final class ReportFrameInitializer extends RangeReportBuilder {
     DateRangeReportDialog frame;
 
     ReportFrameInitializer(DateRangeReportDialog frame) {
-        super(frame);
+        super(frame, "vat");
         this.frame = frame;
     }
 
     @Override
-    public final void run() {
-        // Nothing is built when the frame declines to open.
-        if (!frame.open())
-            return;
-
-        JPanel body = createBody("vat");
-        JPanel formPanel = new JPanel(new FormLayout2());
+    final void addRows(JPanel formPanel) {
         addNameRow(formPanel, textListener(frame.nameField, frame.report::setName));
         frame.folderList = addFolderRow(formPanel, folderListener());
         SizedComboBox currencyCombo = addCurrencyRow(formPanel);
@@ -60,6 +53,5 @@ final class ReportFrameInitializer extends RangeReportBuilder {
         codePanel.add(frame.outputField);
         formPanel.add(codePanel);
 
-        finish(body, formPanel, "vat");
     }
 }

@@ -252,45 +252,45 @@ final class ReportFrameInitializer2 implements Runnable {
 		int fieldSize = 3;
 		if (AppSettings.monthFormat.equalsIgnoreCase("F"))
 			fieldSize = 8;
-		frame.fromYearField = new JTextField(5);
-		frame.fromMonthField = new JTextField(fieldSize);
-		frame.fromDayField = new JTextField(3);
-		frame.fromYearField.setHorizontalAlignment(0);
-		frame.fromMonthField.setHorizontalAlignment(0);
-		frame.fromDayField.setHorizontalAlignment(0);
+		frame.startYearField = new JTextField(5);
+		frame.startMonthField = new JTextField(fieldSize);
+		frame.startDayField = new JTextField(3);
+		frame.startYearField.setHorizontalAlignment(0);
+		frame.startMonthField.setHorizontalAlignment(0);
+		frame.startDayField.setHorizontalAlignment(0);
 		// Times before DateUtils.MIN_TIME mean no date is set, so the fields are left blank.
 		if (frame.report.getStartDate().getTime() < DateUtils.MIN_TIME) {
-			frame.fromYearField.setText("");
-			frame.fromMonthField.setText("");
-			frame.fromDayField.setText("");
+			frame.startYearField.setText("");
+			frame.startMonthField.setText("");
+			frame.startDayField.setText("");
 		} else {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(frame.report.getStartDate().getTime());
-			frame.fromYearField.setText((new StringBuilder()).append(cal.get(1)).toString());
-			frame.fromMonthField.setText(DateUtils.monthName(cal.get(2)));
-			frame.fromDayField.setText(DateUtils.dayName(cal.get(5)));
+			frame.startYearField.setText((new StringBuilder()).append(cal.get(1)).toString());
+			frame.startMonthField.setText(DateUtils.monthName(cal.get(2)));
+			frame.startDayField.setText(DateUtils.dayName(cal.get(5)));
 		}
 		// The date fields cannot be typed into. Their text comes only from the report's dates.
-		frame.fromYearField.setEditable(false);
-		frame.fromMonthField.setEditable(false);
-		frame.fromDayField.setEditable(false);
+		frame.startYearField.setEditable(false);
+		frame.startMonthField.setEditable(false);
+		frame.startDayField.setEditable(false);
 		// Reads exactly the first five characters of AppSettings.dateFormat, so the setting must
 		// be at least five long. For "Y-M-D" the panel holds year, "-", month, "-", day. Any other
 		// character becomes a literal label.
 		for (int a = 0; a < 5; a++)
 			switch (AppSettings.dateFormat.charAt(a)) {
 			case 89: // 'Y'
-				frame.dateFieldsPanel.add(frame.fromYearField);
+				frame.dateFieldsPanel.add(frame.startYearField);
 				break;
 
 			case 67: // 'C'
 			case 70: // 'F'
 			case 77: // 'M'
-				frame.dateFieldsPanel.add(frame.fromMonthField);
+				frame.dateFieldsPanel.add(frame.startMonthField);
 				break;
 
 			case 68: // 'D'
-				frame.dateFieldsPanel.add(frame.fromDayField);
+				frame.dateFieldsPanel.add(frame.startDayField);
 				break;
 
 			case 45: // '-'
@@ -310,42 +310,42 @@ final class ReportFrameInitializer2 implements Runnable {
 		frame.dateFieldsPanel.add(Box.createHorizontalStrut(15));
 		frame.dateFieldsPanel.add(new JLabel(frame.messages.translate("reportFrame.to")));
 		frame.dateFieldsPanel.add(Box.createHorizontalStrut(15));
-		frame.toYearField = new JTextField(5);
-		frame.toMonthField = new JTextField(fieldSize);
-		frame.toDayField = new JTextField(3);
-		frame.toYearField.setHorizontalAlignment(0);
-		frame.toMonthField.setHorizontalAlignment(0);
-		frame.toDayField.setHorizontalAlignment(0);
+		frame.endYearField = new JTextField(5);
+		frame.endMonthField = new JTextField(fieldSize);
+		frame.endDayField = new JTextField(3);
+		frame.endYearField.setHorizontalAlignment(0);
+		frame.endMonthField.setHorizontalAlignment(0);
+		frame.endDayField.setHorizontalAlignment(0);
 		if (frame.report.getEndDate().getTime() < DateUtils.MIN_TIME) {
-			frame.toYearField.setText("");
-			frame.toMonthField.setText("");
-			frame.toDayField.setText("");
+			frame.endYearField.setText("");
+			frame.endMonthField.setText("");
+			frame.endDayField.setText("");
 		} else {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(frame.report.getEndDate().getTime());
-			frame.toYearField.setText((new StringBuilder()).append(cal.get(1)).toString());
-			frame.toMonthField.setText(DateUtils.monthName(cal.get(2)));
-			frame.toDayField.setText(DateUtils.dayName(cal.get(5)));
+			frame.endYearField.setText((new StringBuilder()).append(cal.get(1)).toString());
+			frame.endMonthField.setText(DateUtils.monthName(cal.get(2)));
+			frame.endDayField.setText(DateUtils.dayName(cal.get(5)));
 		}
-		frame.toYearField.setEditable(false);
-		frame.toMonthField.setEditable(false);
-		frame.toDayField.setEditable(false);
+		frame.endYearField.setEditable(false);
+		frame.endMonthField.setEditable(false);
+		frame.endDayField.setEditable(false);
 		// Same ordering as the start fields. Here '-' goes through the default branch, which
 		// yields the same "-" label.
 		for (int a = 0; a < 5; a++)
 			switch (AppSettings.dateFormat.charAt(a)) {
 			case 89: // 'Y'
-				frame.dateFieldsPanel.add(frame.toYearField);
+				frame.dateFieldsPanel.add(frame.endYearField);
 				break;
 
 			case 67: // 'C'
 			case 70: // 'F'
 			case 77: // 'M'
-				frame.dateFieldsPanel.add(frame.toMonthField);
+				frame.dateFieldsPanel.add(frame.endMonthField);
 				break;
 
 			case 68: // 'D'
-				frame.dateFieldsPanel.add(frame.toDayField);
+				frame.dateFieldsPanel.add(frame.endDayField);
 				break;
 
 			case 45: // '-'
@@ -460,8 +460,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		panel.add(p);
 		panel.add(searchRow);
 		p = new JPanel(new FlowLayout(3));
-		FirstFilterTextListener txtListenr2 = new FirstFilterTextListener(this);
-		frame.outputField.getDocument().addDocumentListener(txtListenr2);
+		frame.outputField.getDocument().addDocumentListener(RangeReportBuilder.textListener(frame.outputField, frame.report::setTxtBox2));
 		frame.outputField.setText(frame.report.getTxtBox2());
 		frame.lineSorter = new SizedComboBox(choices);
 		FirstFilterComboListener listen2 = new FirstFilterComboListener(this);
@@ -473,8 +472,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		panel.add(new JLabel(""));
 		panel.add(p);
 		p = new JPanel(new FlowLayout(3));
-		SecondFilterTextListener txtListenr3 = new SecondFilterTextListener(this);
-		frame.footerField.getDocument().addDocumentListener(txtListenr3);
+		frame.footerField.getDocument().addDocumentListener(RangeReportBuilder.textListener(frame.footerField, frame.report::setTxtBox3));
 		frame.footerField.setText(frame.report.getTxtBox3());
 		frame.lineBuffer = new SizedComboBox(choices);
 		SecondFilterComboListener listen3 = new SecondFilterComboListener(this);

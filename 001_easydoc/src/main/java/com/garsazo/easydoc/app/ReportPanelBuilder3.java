@@ -11,7 +11,6 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import com.garsazo.easydoc.report.DocumentRecord;
-import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
@@ -25,20 +24,12 @@ final class ReportPanelBuilder3 extends RangeReportBuilder {
     ExportFrame frame;
 
     ReportPanelBuilder3(ExportFrame frame) {
-        super(frame);
+        super(frame, "raw");
         this.frame = frame;
     }
 
     @Override
-    public final void run() {
-        // Nothing is built when the frame declines to open.
-        if (!frame.open())
-            return;
-
-        JPanel body = createBody("raw");
-
-        JPanel formPanel = new JPanel(new FormLayout2());
-
+    final void addRows(JPanel formPanel) {
         addNameRow(formPanel, new NameFieldDocumentListener(this));
 
         // document type ----------
@@ -94,7 +85,6 @@ final class ReportPanelBuilder3 extends RangeReportBuilder {
         showTypePanel();
         formPanel.add(frame.mainPanel);
 
-        finish(body, formPanel, "raw");
     }
 
     /**

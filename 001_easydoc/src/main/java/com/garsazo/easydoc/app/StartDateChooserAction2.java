@@ -50,15 +50,15 @@ final class StartDateChooserAction2 implements ActionListener {
 				c1.set(Calendar.MINUTE, 0);
 				c1.set(Calendar.SECOND, 0);
 				c1.set(Calendar.MILLISECOND, 0);
-				this.owner.frame.fromYearField.setText(""+c1.get(Calendar.YEAR));
-				this.owner.frame.fromMonthField.setText(DateUtils.formatMonth(c1.get(Calendar.MONTH)));
-				this.owner.frame.fromDayField.setText(DateUtils.formatDay(c1.get(Calendar.DAY_OF_MONTH)));
+				this.owner.frame.startYearField.setText(""+c1.get(Calendar.YEAR));
+				this.owner.frame.startMonthField.setText(DateUtils.formatMonth(c1.get(Calendar.MONTH)));
+				this.owner.frame.startDayField.setText(DateUtils.formatDay(c1.get(Calendar.DAY_OF_MONTH)));
 				this.owner.frame.settings.setStartDate(new Timestamp(c1.getTimeInMillis()));
 			} else {
 				// A null pick blanks the three fields and stores 0 as the start.
-				this.owner.frame.fromYearField.setText("");
-				this.owner.frame.fromMonthField.setText("");
-				this.owner.frame.fromDayField.setText("");
+				this.owner.frame.startYearField.setText("");
+				this.owner.frame.startMonthField.setText("");
+				this.owner.frame.startDayField.setText("");
 				this.owner.frame.settings.setStartDate(new Timestamp(0));
 			}
 		}

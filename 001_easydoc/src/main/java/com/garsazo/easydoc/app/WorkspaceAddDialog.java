@@ -1,13 +1,10 @@
 package com.garsazo.easydoc.app;
 
-import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Insets;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Vector;
 
-import javax.swing.AbstractAction;
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
@@ -15,20 +12,15 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
-import javax.swing.KeyStroke;
 
 import com.garsazo.easydoc.report.Workspace;
-import com.garsazo.easydoc.util.ConfigStore;
-import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.DateUtils;
-import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 
@@ -38,12 +30,8 @@ import com.garsazo.easydoc.util.Messages;
  * to an existing workspace folder, or a copy of a registered workspace (with or without its
  * documents). Callers read isConfirmed and the getters after showDialog returns.
  */
-final class WorkspaceAddDialog extends JDialog {
+final class WorkspaceAddDialog extends EditWorkspaceDialog {
 
-	WorkspaceDialog manager;
-	JFrame owner;
-	Messages bundle;
-	JTextField nameField = new JTextField(25);
 	JTextField locationField = new JTextField(25);
 	JRadioButton cleanButton;
 	JRadioButton connectButton;
@@ -51,34 +39,17 @@ final class WorkspaceAddDialog extends JDialog {
 	JComboBox projectCombo;
 	JCheckBox copyDocumentsCheck;
 	JCheckBox shortcutCheck;
-	boolean confirmed = false;
 
 	WorkspaceAddDialog(WorkspaceDialog manager, JFrame owner, Messages bundle) {
-		super(manager, "", true);
-		this.manager = manager;
-		this.owner = owner;
-		this.bundle = bundle;
-		// Escape closes the dialog unconfirmed, as Cancel does.
-		getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)
-				.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
-		getRootPane().getActionMap().put("escape", new AbstractAction() {
-			@Override
-			public void actionPerformed(java.awt.event.ActionEvent e) {
-				cancel();
-			}
-		});
+		super(manager, owner, bundle);
 	}
 
-	public final void showDialog() {
-		setTitle(bundle.translate("workspaceFrame.workspace"));
-
+	/** The name row, then the folder row, the fill choices and the shortcut box. */
+	@Override
+	JComponent form(JPanel fieldPanel) {
 		JPanel encompass = new JPanel();
 		encompass.setLayout(new BoxLayout(encompass, BoxLayout.PAGE_AXIS));
 
-		JPanel fieldPanel = new JPanel(new FormLayout2());
-		fieldPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-		fieldPanel.add(new JLabel(bundle.translate("workspaceFrame.name")));
-		fieldPanel.add(nameField);
 		fieldPanel.add(new JLabel(bundle.translate("workspaceFrame.location")));
 		JPanel locationPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		locationField.setEditable(false);
@@ -125,20 +96,7 @@ final class WorkspaceAddDialog extends JDialog {
 		if (DateUtils.isFullVersion())
 			modePanel.add(shortcutCheck);
 		encompass.add(modePanel);
-		getContentPane().add(encompass, BorderLayout.CENTER);
-
-		JButton okButton = new JButton(bundle.translate("button.ok"));
-		okButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
-		okButton.addActionListener(e -> confirm());
-		JButton cancelButton = new JButton(bundle.translate("button.cancel"));
-		cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
-		cancelButton.addActionListener(e -> cancel());
-		getContentPane().add(CustomFieldDao.createButtonPanel(okButton, cancelButton), BorderLayout.SOUTH);
-
-		pack();
-		setResizable(false);
-		setLocationRelativeTo(manager);
-		setVisible(true);
+		return encompass;
 	}
 
 	/** Picks the workspace folder. */
@@ -151,29 +109,10 @@ final class WorkspaceAddDialog extends JDialog {
 			locationField.setText(chooser.getSelectedFile().getAbsolutePath());
 	}
 
-	/** Accepts only a non-blank name and a chosen folder; otherwise says so and stays open. */
-	private void confirm() {
-		if (getWorkspaceName().length() == 0 || getWorkspaceLocation().length() == 0) {
-			String[] message = { bundle.translate("workspaceFrame.wsNotCorrect") };
-			ConfigStore.showMessage(owner, bundle.translate("workspaceFrame.workspace"),
-					bundle.translate("workspaceFrame.workspace"), message, null);
-			return;
-		}
-		confirmed = true;
-		dispose();
-	}
-
-	private void cancel() {
-		confirmed = false;
-		dispose();
-	}
-
-	public final boolean isConfirmed() {
-		return confirmed;
-	}
-
-	public final String getWorkspaceName() {
-		return nameField.getText().trim();
+	/** A non-blank name and a chosen folder. */
+	@Override
+	boolean isComplete() {
+		return super.isComplete() && getWorkspaceLocation().length() > 0;
 	}
 
 	public final String getWorkspaceLocation() {

@@ -12,32 +12,20 @@ import java.util.ArrayList;
 
 /**
  * Builds one sample document of the given type from fixed demo data and renders preview images of
- * it through the type's XSL file. Only the field matching docType is filled; the others stay null.
+ * it through the type's XSL file.
  * All render methods edit one cached XML string in place, so their changes carry over to later
  * calls on the same instance.
  */
 public final class SampleDocumentRenderer {
 	private String docType;
-	private Quotation quotation;
-	private Invoice invoice;
-	private TaxInvoice internationalInvoice;
-	private ProformaInvoice proforma;
-	private Receipt receipt;
-	private PurchaseOrder purchaseOrder;
-	private DeliveryNote deliveryNote;
-	private PackingSlip packingSlip;
-	private OrderingDocument orderConfirmation;
-	private PackingList exportPackingList;
-	private GeneralPackingList pickingList;
-	private CreditNote creditNote;
-	private DebitNote debitNote;
+	/** The sample built for docType; null for a type without one. */
+	private Document3 sample;
 	private String cachedXml;
 	private String fontName;
 	private String writingMode;
 
 	/**
-	 * docType must not be null. The type codes tested here must match those in generateXml, which
-	 * reads the field built by the matching branch.
+	 * docType must not be null. The "-pal" type codes tested here must match those in generateXml.
 	 */
 	public SampleDocumentRenderer(String docType) {
 		// The aliases are matched case-sensitively, but every later test ignores case. From here
@@ -153,16 +141,7 @@ public final class SampleDocumentRenderer {
 		lineItemList.add(subLineItem3);
 
 		if(this.docType.equalsIgnoreCase("quo")) {
-			quotation = new Quotation();
-			quotation.setStampTextValue("APPROVED");
-			quotation.setShowBillTel(true);
-			quotation.setShowBillVat(true);
-			quotation.setShowShipTel(true);
-			quotation.setShowShipVat(true);
-			quotation.setLineItems(lineItemList);
-			quotation.setCustomer(customer);
-			// For "quo" this gives "SAMPLE-QUO-001". The number also names the cached file.
-			quotation.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			Quotation quotation = start(new Quotation(), lineItemList, customer);
 			quotation.setSalesRep("Peter Smith");
 			quotation.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			quotation.setPaymentTerm("COD");
@@ -192,46 +171,16 @@ public final class SampleDocumentRenderer {
 
 			quotation.setShowTotal(true);
 
-			quotation.setShowBaseNotesFlag(true);
-
-			quotation.setShowLeftSignBoxFlag(true);
-			quotation.setShowRightSignBoxFlag(true);
-
-			// These get the literal text "NULL", not a null reference.
-			quotation.setLeftChopValue("NULL");
-			quotation.setRightChopValue("NULL");
-
-			quotation.setLeftSignValue("NULL");
-			quotation.setRightSignValue("NULL");
-			
-			quotation.setShowAmountInWords(true);
 			// This reads the total back, so it must stay after setTotal.
-			quotation.amountInWords = AmountInWords.amountInWords(quotation.getTotal(), quotation.getCurrency());
-			quotation.setShowPaymentQrcode(true);
-			quotation.setPaymentUrl("https://www.shop.example/order.php");
-
-			// Insurance and rounding rows are shown only when enabled for this document code.
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "quo")) {
-				quotation.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "quo")) {
-				quotation.setShowRounding(true);
-			}
-
-			// Example: file "SAMPLE-QUO-001.png" in the temp2 directory.
-			quotation.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), quotation.getNumber().trim() + ".png"));
-		} else if(this.docType.equalsIgnoreCase("inv") || this.docType.equalsIgnoreCase("inv-pal")) {
-
-			invoice = new Invoice();
-			invoice.setStampTextValue("APPROVED");
-			invoice.setShowBillTel(true);
-			invoice.setShowBillVat(true);
-			invoice.setShowShipTel(true);
-			invoice.setShowShipVat(true);
-			invoice.setLineItems(lineItemList);
-			invoice.setCustomer(customer);
-			// For "inv-pal", and so for "pai", this gives "SAMPLE-INV-PAL-001".
-			invoice.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			showAmountInWords(quotation, quotation.getTotal());
+			showCharges(quotation, "quo", true);
+			finish(quotation);
+		} else if(this.docType.equalsIgnoreCase("inv") || this.docType.equalsIgnoreCase("inv-pal")
+				|| this.docType.equalsIgnoreCase("int") || this.docType.equalsIgnoreCase("int-pal")) {
+			// "inv-pal", and so "pai", gives the number "SAMPLE-INV-PAL-001"; the tax invoice is
+			// the same sample under its own type.
+			boolean tax = this.docType.toLowerCase().startsWith("int");
+			Invoice invoice = start(tax ? new TaxInvoice() : new Invoice(), lineItemList, customer);
 			invoice.setSalesRep("Peter Smith");
 			invoice.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			invoice.setPaymentTerm("COD");
@@ -258,29 +207,10 @@ public final class SampleDocumentRenderer {
 			invoice.setShowTax3(AppSettings.loading);
 			invoice.setShowDeposit(true);
 			invoice.setShowBalanceDue(true);
-			invoice.setShowBaseNotesFlag(true);
 
-			invoice.setShowLeftSignBoxFlag(true);
-			invoice.setShowRightSignBoxFlag(true);
-
-			invoice.setLeftChopValue("NULL");
-			invoice.setRightChopValue("NULL");
-
-			invoice.setLeftSignValue("NULL");
-			invoice.setRightSignValue("NULL");
-			
-			invoice.setShowAmountInWords(true);
-			invoice.amountInWords = AmountInWords.amountInWords(invoice.getTotal(), invoice.getCurrency());
-			invoice.setShowPaymentQrcode(true);
-			invoice.setPaymentUrl("https://www.shop.example/order.php");
-			
-			// The settings key is "inv" for both "inv" and "inv-pal".
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "inv")) {
-				invoice.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "inv")) {
-				invoice.setShowRounding(true);
-			}			
+			showAmountInWords(invoice, invoice.getTotal());
+			// The settings key is "inv" for both "inv" and "inv-pal", "int" for "int" and "int-pal".
+			showCharges(invoice, tax ? "int" : "inv", true);
 			
 			PaymentRecord record = new PaymentRecord();
 			record.setDate(new Timestamp(System.currentTimeMillis()));
@@ -294,93 +224,9 @@ public final class SampleDocumentRenderer {
 			invoice.setPalPaymentReceived(10);
 			invoice.setPalOutstandingBalance(14.50);
 			invoice.sections = sectionList;
-			invoice.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), invoice.getNumber().trim() + ".png"));
-		}
-		else if(this.docType.equalsIgnoreCase("int") || this.docType.equalsIgnoreCase("int-pal")) {
-
-			internationalInvoice = new TaxInvoice();
-			internationalInvoice.setStampTextValue("APPROVED");
-			internationalInvoice.setShowBillTel(true);
-			internationalInvoice.setShowBillVat(true);
-			internationalInvoice.setShowShipTel(true);
-			internationalInvoice.setShowShipVat(true);
-			internationalInvoice.setLineItems(lineItemList);
-			internationalInvoice.setCustomer(customer);
-			internationalInvoice.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			internationalInvoice.setSalesRep("Peter Smith");
-			internationalInvoice.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
-			internationalInvoice.setPaymentTerm("COD");
-			internationalInvoice.setShippingTerm("COURIER");
-			internationalInvoice.setOrderNumber("ORD-00001");
-			
-			internationalInvoice.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
-			internationalInvoice.setSubtotal(59.95);
-			internationalInvoice.setDiscount(9.95);
-			internationalInvoice.setShipping(3);
-			internationalInvoice.setTotalBeforeTax(53);
-
-			internationalInvoice.setBaseTaxValue(10);
-			internationalInvoice.setBaseTax2Value(11.5);
-			internationalInvoice.setTotal(74.50);
-			internationalInvoice.setDeposit(50);
-			internationalInvoice.setBalanceDue(24.5);
-			internationalInvoice.setShowSubtotal(true);
-			internationalInvoice.setShowDiscount(true);
-			internationalInvoice.setShowShipping(true);
-			internationalInvoice.setShowTotalBeforeTax(true);
-			internationalInvoice.setShowTax(true);
-			internationalInvoice.setShowTax2(true);
-			internationalInvoice.setShowTax3(AppSettings.loading);
-			internationalInvoice.setShowDeposit(true);
-			internationalInvoice.setShowBalanceDue(true);
-			internationalInvoice.setShowBaseNotesFlag(true);
-
-			internationalInvoice.setShowLeftSignBoxFlag(true);
-			internationalInvoice.setShowRightSignBoxFlag(true);
-
-			internationalInvoice.setLeftChopValue("NULL");
-			internationalInvoice.setRightChopValue("NULL");
-
-			internationalInvoice.setLeftSignValue("NULL");
-			internationalInvoice.setRightSignValue("NULL");
-			
-			internationalInvoice.setShowAmountInWords(true);
-			internationalInvoice.amountInWords = AmountInWords.amountInWords(internationalInvoice.getTotal(), internationalInvoice.getCurrency());
-			internationalInvoice.setShowPaymentQrcode(true);
-			internationalInvoice.setPaymentUrl("https://www.shop.example/order.php");
-			
-			// The settings key is "int" for both "int" and "int-pal".
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "int")) {
-				internationalInvoice.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "int")) {
-				internationalInvoice.setShowRounding(true);
-			}
-			
-			PaymentRecord record = new PaymentRecord();
-			record.setDate(new Timestamp(System.currentTimeMillis()));
-			record.setMethod("CASH");
-			record.setRefNumber("REF3190132-1");
-			record.setDescription("First Installment");
-			record.setAmountText("10.00");
-			ArrayList myList = new ArrayList();
-			myList.add(record);
-			// The 24.5 balance due less the 10 installment gives 14.50.
-			internationalInvoice.setPalPaymentReceived(10);
-			internationalInvoice.setPalOutstandingBalance(14.50);
-			internationalInvoice.sections = myList;
-			internationalInvoice.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), internationalInvoice.getNumber().trim() + ".png"));
+			finish(invoice);
 		} else if(this.docType.equalsIgnoreCase("inp")) {
-
-			proforma = new ProformaInvoice();
-			proforma.setStampTextValue("APPROVED");
-			proforma.setShowBillTel(true);
-			proforma.setShowBillVat(true);
-			proforma.setShowShipTel(true);
-			proforma.setShowShipVat(true);
-			proforma.setLineItems(lineItemList);
-			proforma.setCustomer(customer);
-			proforma.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			ProformaInvoice proforma = start(new ProformaInvoice(), lineItemList, customer);
 			proforma.setSalesRep("Peter Smith");
 			proforma.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			proforma.setPaymentTerm("COD");
@@ -406,41 +252,12 @@ public final class SampleDocumentRenderer {
 			proforma.setShowTax3(AppSettings.loading);
 			proforma.setShowDeposit(true);
 			proforma.setShowBalanceDue(true);
-			proforma.setShowBaseNotesFlag(true);
 
-			proforma.setShowLeftSignBoxFlag(true);
-			proforma.setShowRightSignBoxFlag(true);
-
-			proforma.setLeftChopValue("NULL");
-			proforma.setRightChopValue("NULL");
-
-			proforma.setLeftSignValue("NULL");
-			proforma.setRightSignValue("NULL");
-			
-			proforma.setShowAmountInWords(true);
-			proforma.amountInWords = AmountInWords.amountInWords(proforma.getTotal(), proforma.getCurrency());
-			proforma.setShowPaymentQrcode(true);
-			proforma.setPaymentUrl("https://www.shop.example/order.php");
-			
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "inp")) {
-				proforma.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "inp")) {
-				proforma.setShowRounding(true);
-			}
-
-			proforma.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), proforma.getNumber().trim() + ".png"));
+			showAmountInWords(proforma, proforma.getTotal());
+			showCharges(proforma, "inp", true);
+			finish(proforma);
 		} else if(this.docType.equalsIgnoreCase("rec")) {
-
-			receipt = new Receipt();
-			receipt.setStampTextValue("APPROVED");
-			receipt.setShowBillTel(true);
-			receipt.setShowBillVat(true);
-			receipt.setShowShipTel(true);
-			receipt.setShowShipVat(true);
-			receipt.setLineItems(lineItemList);
-			receipt.setCustomer(customer);
-			receipt.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			Receipt receipt = start(new Receipt(), lineItemList, customer);
 			receipt.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
 			receipt.setSubtotal(59.95);
 			receipt.setDiscount(9.95);
@@ -457,39 +274,11 @@ public final class SampleDocumentRenderer {
 			receipt.setShowTax2(true);
 			receipt.setShowTax3(AppSettings.loading);
 
-			receipt.setShowBaseNotesFlag(true);
-
-			receipt.setShowLeftSignBoxFlag(true);
-			receipt.setShowRightSignBoxFlag(true);
-
-			receipt.setLeftChopValue("NULL");
-			receipt.setRightChopValue("NULL");
-
-			receipt.setLeftSignValue("NULL");
-			receipt.setRightSignValue("NULL");
-			
-			receipt.setShowAmountInWords(true);
-			receipt.amountInWords = AmountInWords.amountInWords(receipt.getTotal(), receipt.getCurrency());
-			
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "rec")) {
-				receipt.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "rec")) {
-				receipt.setShowRounding(true);
-			}			
-
-			receipt.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), receipt.getNumber().trim() + ".png"));
+			showAmountInWords(receipt, receipt.getTotal());
+			showCharges(receipt, "rec", false);
+			finish(receipt);
 		} else if(this.docType.equalsIgnoreCase("puo")) {
-
-			purchaseOrder = new PurchaseOrder();
-			purchaseOrder.setStampTextValue("APPROVED");
-			purchaseOrder.setShowBillTel(true);
-			purchaseOrder.setShowBillVat(true);
-			purchaseOrder.setShowShipTel(true);
-			purchaseOrder.setShowShipVat(true);
-			purchaseOrder.setLineItems(lineItemList);
-			purchaseOrder.setCustomer(customer);
-			purchaseOrder.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			PurchaseOrder purchaseOrder = start(new PurchaseOrder(), lineItemList, customer);
 			purchaseOrder.setSalesRep("Peter Smith");
 			purchaseOrder.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			purchaseOrder.setPaymentTerm("COD");
@@ -527,40 +316,11 @@ public final class SampleDocumentRenderer {
 			purchaseOrder.setShowDeposit(true); 
 			purchaseOrder.setShowBalanceDue(true); 
 
-			purchaseOrder.setShowBaseNotesFlag(true);
-
-			purchaseOrder.setShowLeftSignBoxFlag(true);
-			purchaseOrder.setShowRightSignBoxFlag(true);
-
-			purchaseOrder.setLeftChopValue("NULL");
-			purchaseOrder.setRightChopValue("NULL");
-
-			purchaseOrder.setLeftSignValue("NULL");
-			purchaseOrder.setRightSignValue("NULL");
-			
-			purchaseOrder.setShowAmountInWords(true);
-			purchaseOrder.amountInWords = AmountInWords.amountInWords(purchaseOrder.getTotal(), purchaseOrder.getCurrency());
-			
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "puo")) {
-				purchaseOrder.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "puo")) {
-				purchaseOrder.setShowRounding(true);
-			}			
-
-			purchaseOrder.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), purchaseOrder.getNumber().trim() + ".png"));
+			showAmountInWords(purchaseOrder, purchaseOrder.getTotal());
+			showCharges(purchaseOrder, "puo", false);
+			finish(purchaseOrder);
 		} else if(this.docType.equalsIgnoreCase("den")) {
-
-			deliveryNote = new DeliveryNote();
-			deliveryNote.setStampTextValue("APPROVED");
-			deliveryNote.setShowBillTel(true);
-			deliveryNote.setShowBillVat(true);
-			deliveryNote.setShowShipTel(true);
-			deliveryNote.setShowShipVat(true);
-			deliveryNote.setLineItems(lineItemList);
-			deliveryNote.setCustomer(customer);
-			deliveryNote.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
+			DeliveryNote deliveryNote = start(new DeliveryNote(), lineItemList, customer);
 			deliveryNote.setPaymentTerm("COD");
 			deliveryNote.setInvoiceNumber("INV00001");
 			deliveryNote.setDeliveryDate(new java.sql.Timestamp(System.currentTimeMillis()));
@@ -568,31 +328,9 @@ public final class SampleDocumentRenderer {
 			deliveryNote.setShowTotalQuantity(true); 
 			deliveryNote.setTotalQuantity("3"); 
 			deliveryNote.setNotes("This is a sample.");
-
-			deliveryNote.setShowBaseNotesFlag(true);
-
-			deliveryNote.setShowLeftSignBoxFlag(true);
-			deliveryNote.setShowRightSignBoxFlag(true);
-
-			deliveryNote.setLeftChopValue("NULL");
-			deliveryNote.setRightChopValue("NULL");
-
-			deliveryNote.setLeftSignValue("NULL");
-			deliveryNote.setRightSignValue("NULL");
-
-			deliveryNote.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), deliveryNote.getNumber().trim() + ".png"));
+			finish(deliveryNote);
 		} else if(this.docType.equalsIgnoreCase("pks")) {
-
-			packingSlip = new PackingSlip();
-			packingSlip.setStampTextValue("APPROVED");
-			packingSlip.setShowBillTel(true);
-			packingSlip.setShowBillVat(true);
-			packingSlip.setShowShipTel(true);
-			packingSlip.setShowShipVat(true);
-			packingSlip.setLineItems(lineItemList);
-			packingSlip.setCustomer(customer);
-			packingSlip.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
+			PackingSlip packingSlip = start(new PackingSlip(), lineItemList, customer);
 			packingSlip.setInvoiceNumber("INV00001");
 			packingSlip.setOrderNumber("PO-00001");
 			packingSlip.setShippingTerm("COURIER");
@@ -603,31 +341,9 @@ public final class SampleDocumentRenderer {
 			// Ship quantities 3 + 5 = 8.
 			packingSlip.setTotalShipQuantity("8"); 
 			packingSlip.setBaseNotes("This is a sample.");
-
-			packingSlip.setShowLeftSignBoxFlag(true);
-			packingSlip.setShowRightSignBoxFlag(true);
-
-			packingSlip.setShowBaseNotesFlag(true);
-
-			packingSlip.setLeftChopValue("NULL");
-			packingSlip.setRightChopValue("NULL");
-
-			packingSlip.setLeftSignValue("NULL");
-			packingSlip.setRightSignValue("NULL");
-
-			packingSlip.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), packingSlip.getNumber().trim() + ".png"));
+			finish(packingSlip);
 		} else if(this.docType.equalsIgnoreCase("ord")) {
-
-			orderConfirmation = new OrderingDocument();
-			orderConfirmation.setStampTextValue("APPROVED");
-			orderConfirmation.setShowBillTel(true);
-			orderConfirmation.setShowBillVat(true);
-			orderConfirmation.setShowShipTel(true);
-			orderConfirmation.setShowShipVat(true);
-			orderConfirmation.setLineItems(lineItemList);
-			orderConfirmation.setCustomer(customer);
-			orderConfirmation.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
+			OrderingDocument orderConfirmation = start(new OrderingDocument(), lineItemList, customer);
 			orderConfirmation.setPaymentTerm("COD");
 			orderConfirmation.setInvoiceNumber("INV00001");
 			orderConfirmation.setDeliveryDate(new java.sql.Timestamp(System.currentTimeMillis()));
@@ -635,31 +351,9 @@ public final class SampleDocumentRenderer {
 			orderConfirmation.setShowTotalQuantity(true); 
 			orderConfirmation.setTotalQuantity("3"); 
 			orderConfirmation.setNotes("This is a sample.");
-
-			orderConfirmation.setShowBaseNotesFlag(true);
-
-			orderConfirmation.setShowLeftSignBoxFlag(true);
-			orderConfirmation.setShowRightSignBoxFlag(true);
-
-			orderConfirmation.setLeftChopValue("NULL");
-			orderConfirmation.setRightChopValue("NULL");
-
-			orderConfirmation.setLeftSignValue("NULL");
-			orderConfirmation.setRightSignValue("NULL");
-
-			orderConfirmation.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), orderConfirmation.getNumber().trim() + ".png"));
+			finish(orderConfirmation);
 		} else if(this.docType.equalsIgnoreCase("epl")) {
-
-			exportPackingList = new PackingList();
-			exportPackingList.setStampTextValue("APPROVED");
-			exportPackingList.setShowBillTel(true);
-			exportPackingList.setShowBillVat(true);
-			exportPackingList.setShowShipTel(true);
-			exportPackingList.setShowShipVat(true);
-			exportPackingList.setLineItems(lineItemList);
-			exportPackingList.setCustomer(customer);
-			exportPackingList.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
+			PackingList exportPackingList = start(new PackingList(), lineItemList, customer);
 			exportPackingList.setInvoiceNumber("INV00001");
 			exportPackingList.setRefNumber("PO-00001");
 			exportPackingList.setPoNumber("COURIER");
@@ -667,10 +361,6 @@ public final class SampleDocumentRenderer {
 
 			exportPackingList.setBaseNotes("This is a sample.");
 
-			exportPackingList.setShowLeftSignBoxFlag(true);
-			exportPackingList.setShowRightSignBoxFlag(true);
-
-			exportPackingList.setShowBaseNotesFlag(true);
 			exportPackingList.setShowTotalCarton(true); 
 			exportPackingList.setShowTotalQuantity(true); 
 			exportPackingList.setShowTotalMeasurement(true); 
@@ -682,25 +372,9 @@ public final class SampleDocumentRenderer {
 			// Item1's per-carton 30 gross and 20 net times its 10 cartons give 300 and 200.
 			exportPackingList.setTotalGw(300); 
 			exportPackingList.setTotalNw(200); 
-
-			exportPackingList.setLeftChopValue("NULL");
-			exportPackingList.setRightChopValue("NULL");
-
-			exportPackingList.setLeftSignValue("NULL");
-			exportPackingList.setRightSignValue("NULL");
-
-			exportPackingList.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), exportPackingList.getNumber().trim() + ".png"));
+			finish(exportPackingList);
 		} else if(this.docType.equalsIgnoreCase("gpl")) {
-
-			pickingList = new GeneralPackingList();
-			pickingList.setStampTextValue("APPROVED");
-			pickingList.setShowBillTel(true);
-			pickingList.setShowBillVat(true);
-			pickingList.setShowShipTel(true);
-			pickingList.setShowShipVat(true);
-			pickingList.setLineItems(lineItemList);
-			pickingList.setCustomer(customer);
-			pickingList.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			GeneralPackingList pickingList = start(new GeneralPackingList(), lineItemList, customer);
 			pickingList.setInvoiceNumber("INV00001");
 
 			pickingList.setRefNumber("PO-00001");
@@ -709,35 +383,14 @@ public final class SampleDocumentRenderer {
 
 			pickingList.setBaseNotes("This is a sample.");
 
-			pickingList.setShowLeftSignBoxFlag(true);
-			pickingList.setShowRightSignBoxFlag(true);
-
-			pickingList.setShowBaseNotesFlag(true);
 			pickingList.setShowTotalQuantity(true); 
 			pickingList.setShowTotalWeight(true); 
 			pickingList.setTotalQuantity("3"); 
 			// Item total weights 50 + 150 = 200.
 			pickingList.setTotalWeight(200); 
-
-			pickingList.setLeftChopValue("NULL");
-			pickingList.setRightChopValue("NULL");
-
-			pickingList.setLeftSignValue("NULL");
-			pickingList.setRightSignValue("NULL");
-
-			pickingList.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), pickingList.getNumber().trim() + ".png"));
+			finish(pickingList);
 		} else if(this.docType.equalsIgnoreCase("crd")) {
-
-			creditNote = new CreditNote();
-			creditNote.setStampTextValue("APPROVED");
-			creditNote.setShowBillTel(true);
-			creditNote.setShowBillVat(true);
-			creditNote.setShowShipTel(true);
-			creditNote.setShowShipVat(true);
-			creditNote.setLineItems(lineItemList);
-			creditNote.setCustomer(customer);
-			creditNote.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
+			CreditNote creditNote = start(new CreditNote(), lineItemList, customer);
 			creditNote.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
 			creditNote.setTotal(59.95);
 
@@ -750,33 +403,10 @@ public final class SampleDocumentRenderer {
 			creditNote.setShowTax2(true);
 			creditNote.setShowTax3(AppSettings.loading);
 
-			creditNote.setShowBaseNotesFlag(true);
-
-			creditNote.setShowLeftSignBoxFlag(true);
-			creditNote.setShowRightSignBoxFlag(true);
-
-			creditNote.setLeftChopValue("NULL");
-			creditNote.setRightChopValue("NULL");
-
-			creditNote.setLeftSignValue("NULL");
-			creditNote.setRightSignValue("NULL");
-			
-			creditNote.setShowAmountInWords(true);
-			creditNote.amountInWords = AmountInWords.amountInWords(creditNote.toJson(), creditNote.getCurrency());
-
-			creditNote.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), creditNote.getNumber().trim() + ".png"));
+			showAmountInWords(creditNote, creditNote.toJson());
+			finish(creditNote);
 		} else if(this.docType.equalsIgnoreCase("deb")) {
-
-			debitNote = new DebitNote();
-			debitNote.setStampTextValue("APPROVED");
-			debitNote.setShowBillTel(true);
-			debitNote.setShowBillVat(true);
-			debitNote.setShowShipTel(true);
-			debitNote.setShowShipVat(true);
-			debitNote.setLineItems(lineItemList);
-			debitNote.setCustomer(customer);
-			debitNote.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
+			DebitNote debitNote = start(new DebitNote(), lineItemList, customer);
 			debitNote.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
 			debitNote.setTotal(59.95);
 
@@ -789,22 +419,70 @@ public final class SampleDocumentRenderer {
 			debitNote.setShowTax2(true);
 			debitNote.setShowTax3(AppSettings.loading);
 
-			debitNote.setShowBaseNotesFlag(true);
-
-			debitNote.setShowLeftSignBoxFlag(true);
-			debitNote.setShowRightSignBoxFlag(true);
-
-			debitNote.setLeftChopValue("NULL");
-			debitNote.setRightChopValue("NULL");
-
-			debitNote.setLeftSignValue("NULL");
-			debitNote.setRightSignValue("NULL");
-			
-			debitNote.setShowAmountInWords(true);
-			debitNote.amountInWords = AmountInWords.amountInWords(debitNote.getPhotoColumnList(), debitNote.getCurrency());
-
-			debitNote.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), debitNote.getNumber().trim() + ".png"));
+			showAmountInWords(debitNote, debitNote.getPhotoColumnList());
+			finish(debitNote);
 		}
+	}
+
+	/**
+	 * The fields every sample starts with: the stamp text, the bill and ship tel and vat shown,
+	 * the shared lines and customer, and the number: "SAMPLE-QUO-001" for "quo". The number also
+	 * names the cached barcode file.
+	 */
+	private <T extends Document3> T start(T document, ArrayList lineItemList, Customer customer) {
+		document.setStampTextValue("APPROVED");
+		document.setShowBillTel(true);
+		document.setShowBillVat(true);
+		document.setShowShipTel(true);
+		document.setShowShipVat(true);
+		document.setLineItems(lineItemList);
+		document.setCustomer(customer);
+		document.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+		return document;
+	}
+
+	/** Shows the amount in words of total. */
+	private static void showAmountInWords(Document3 document, double total) {
+		document.setShowAmountInWords(true);
+		document.amountInWords = AmountInWords.amountInWords(total, document.getCurrency());
+	}
+
+	/**
+	 * Shows the payment QR code where asked, then the insurance and rounding rows where they are
+	 * enabled for the settings key ext.
+	 */
+	private static void showCharges(Document3 document, String ext, boolean paymentQrcode) {
+		if(paymentQrcode) {
+			document.setShowPaymentQrcode(true);
+			document.setPaymentUrl("https://www.shop.example/order.php");
+		}
+		if(AppSettings.chargeSettings.valueContains("INSURANCE", ext)) {
+			document.setShowInsurance(true);
+		}
+		if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", ext)) {
+			document.setShowRounding(true);
+		}
+	}
+
+	/**
+	 * The notes and both sign boxes shown, the chops and signatures set to the literal text
+	 * "NULL" (not a null reference); then the barcode image is written, e.g.
+	 * "SAMPLE-QUO-001.png" in the temp2 directory, and the document kept as the sample.
+	 */
+	private void finish(Document3 document) {
+		document.setShowBaseNotesFlag(true);
+
+		document.setShowLeftSignBoxFlag(true);
+		document.setShowRightSignBoxFlag(true);
+
+		document.setLeftChopValue("NULL");
+		document.setRightChopValue("NULL");
+
+		document.setLeftSignValue("NULL");
+		document.setRightSignValue("NULL");
+
+		document.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), document.getNumber().trim() + ".png"));
+		sample = document;
 	}
 
 	//builds the XML text of the sample document for the current type
@@ -812,44 +490,13 @@ public final class SampleDocumentRenderer {
 		// Stays empty for an unknown type or when getText throws.
 		String text = "";
 		try {
-			if(docType.equalsIgnoreCase("quo")) {
-				text = quotation.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("inv") || docType.equalsIgnoreCase("inv-pal")) {
-				// Only the -pal variants hide empty fields and get a timestamp fixed at epoch
-				// zero. Because the XML is cached, this normally runs once per instance.
-				if(docType.equalsIgnoreCase("inv-pal")) {
-					invoice.setHideEmptyField(true);
-					invoice.setDate(new Timestamp(0));
-				}
-				text = invoice.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("inp")) {				
-				text = proforma.getText(includeOpt);				
-			} else if(docType.equalsIgnoreCase("int") || docType.equalsIgnoreCase("int-pal")) {
-				if(docType.equalsIgnoreCase("int-pal")) {
-					internationalInvoice.setHideEmptyField(true);
-					internationalInvoice.setDate(new Timestamp(0));
-				}
-				text = internationalInvoice.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("rec")) {
-				text = receipt.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("puo")) {
-				text = purchaseOrder.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("den")) {
-				text = deliveryNote.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("pks")) {
-				text = packingSlip.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("ord")) {
-				text = orderConfirmation.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("epl")) {
-				text = exportPackingList.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("gpl")) {
-				text = pickingList.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("crd")) {
-				text = creditNote.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("deb")) {
-				text = debitNote.getText(includeOpt);
+			// Only the -pal variants hide empty fields and get a timestamp fixed at epoch zero.
+			// Because the XML is cached, this normally runs once per instance.
+			if(docType.equalsIgnoreCase("inv-pal") || docType.equalsIgnoreCase("int-pal")) {
+				sample.setHideEmptyField(true);
+				sample.setDate(new Timestamp(0));
 			}
-
+			if(sample != null) text = sample.getText(includeOpt);
 		} catch(Exception ex) { ex.printStackTrace(); }
 		// A failure is printed and yields "", which leaves the caller's cache empty, so the next
 		// render call tries again.
@@ -921,23 +568,8 @@ public final class SampleDocumentRenderer {
 	 * </has_custom_field2>, or a later call finds nothing to replace.
 	 */
 	public final BufferedImage renderCustomFields(String text) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
-		if(cachedXml.length() == 0) cachedXml = generateXml(true);
-		//escape $ so it is taken literally in the replacement
-		text = text.replaceAll("\\$", "\\\\\\$");
-		// In a replacement string "$" starts a group reference. After the escaping above, "US$5"
-		// arrives as "US\$5" and is written back as "US$5".
-		cachedXml = cachedXml.replaceAll("<custom_field_list>.+</has_custom_field2>", text);
-
-		//remove the stamp
-		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
-		// The stamp removed above stays gone for every later render on this instance. The font tag
-		// is reset to fontName on each call.
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
-
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+		replace(true, "<custom_field_list>.+</has_custom_field2>", text);
+		return renderWithoutStamp();
 	}
 
 	/**
@@ -945,14 +577,9 @@ public final class SampleDocumentRenderer {
 	 * and end with those tags for a later call to match again.
 	 */
 	public final BufferedImage renderColorPage(String text) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
 		if(cachedXml.length() == 0) cachedXml = generateXml(true);		
 		cachedXml = cachedXml.replaceAll("<color_company_info>.+</color_page>", text);
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
-
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+		return renderCached();
 	}
 
 	/**
@@ -960,77 +587,58 @@ public final class SampleDocumentRenderer {
 	 * true, that XML is reused as it is.
 	 */
 	public final BufferedImage renderLabels(String text) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
-		if(cachedXml.length() == 0) cachedXml = generateXml(false);
-		// Turns each $ into \$ so the next replaceAll writes it literally. Unescaped, "$5" would
-		// be read as a group reference.
-		text = text.replaceAll("\\$", "\\\\\\$");
-		cachedXml = cachedXml.replaceAll("<label_list>.+?</label_list>", text);
-
-		//remove the stamp
-		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
-
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+		replace(false, "<label_list>.+?</label_list>", text);
+		return renderWithoutStamp();
 	}
 
 	/**
 	 * Like renderLabels, and also replaces the column order section with columnOrder.
 	 */
 	public final BufferedImage renderLabelsWithColumns(String text, String columnOrder) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
-		if(cachedXml.length() == 0) cachedXml = generateXml(false);
-		text = text.replaceAll("\\$", "\\\\\\$");
-		cachedXml = cachedXml.replaceAll("<label_list>.+?</label_list>", text);
+		replace(false, "<label_list>.+?</label_list>", text);
 		cachedXml = cachedXml.replaceAll("<column_order_list>.+</column_order_list>", columnOrder);
-
-		//remove the stamp
-		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
-
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+		return renderWithoutStamp();
 	}
 
 	/**
 	 * Replaces the span from <header> to the last </header> on the same line.
 	 */
 	public final BufferedImage renderHeader(String text) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
-		if(cachedXml.length() == 0) cachedXml = generateXml(true);
-		// As in renderLabels, each $ becomes \$ so it is written literally.
-		text = text.replaceAll("\\$", "\\\\\\$");
-		cachedXml = cachedXml.replaceAll("<header>.+</header>", text);
-
-		//remove the stamp
-		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");		
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
-
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+		replace(true, "<header>.+</header>", text);
+		return renderWithoutStamp();
 	}
 
 	/**
 	 * Replaces everything from <footer_l> to </footer_image> with the footer text.
 	 */
 	public final BufferedImage renderFooter(String text) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
-		if(cachedXml.length() == 0) cachedXml = generateXml(true);
 		// &#10; is the XML character reference for a line feed.
-		text = DateUtils.replaceText(text, "\\n", "&#10;");
-		text = text.replaceAll("\\$", "\\\\\\$");
-		cachedXml = cachedXml.replaceAll("<footer_l>.+</footer_image>", text);
+		replace(true, "<footer_l>.+</footer_image>", DateUtils.replaceText(text, "\\n", "&#10;"));
+		return renderWithoutStamp();
+	}
 
+	/**
+	 * Puts text in place of the span that pattern finds in the cached XML, generated first (with
+	 * or without the optional part) when nothing is cached.
+	 */
+	private void replace(boolean includeOpt, String pattern, String text) {
+		if(cachedXml.length() == 0) cachedXml = generateXml(includeOpt);
+		// Turns each $ into \$ so replaceAll writes it literally. Unescaped, "$5" would be read as
+		// a group reference; "US$5" arrives as "US\$5" and is written back as "US$5".
+		text = text.replaceAll("\\$", "\\\\\\$");
+		cachedXml = cachedXml.replaceAll(pattern, text);
+	}
+
+	/** Removes the stamp, then renders as renderCached; the stamp stays gone for every later render on this instance. */
+	private BufferedImage renderWithoutStamp() {
 		//remove the stamp
 		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
+		return renderCached();
+	}
 
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+	/** Resets the font tag to fontName and renders the cached XML with the default XSL for this type. */
+	private BufferedImage renderCached() {
+		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
+		return ReportRenderer.renderToImage(cachedXml, new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl")));
 	}
 }
