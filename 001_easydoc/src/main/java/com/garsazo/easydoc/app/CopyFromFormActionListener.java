@@ -12,23 +12,16 @@ final class CopyFromFormActionListener extends CopyToFormActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    copy(shipToFields(), shipToBoxes(), billToFields(), billToBoxes());
+    copy(false);
   }
 
   /** Writes the copied values into the bill-to side of the model. */
   @Override
-  void store(Customer customer, String[] values, boolean showTel, boolean showVat) {
-    customer.setBillTo(values[0]);
-    customer.setBillingAddress1(values[1]);
-    customer.setBillingAddress2(values[2]);
-    customer.setBillingAddress3(values[3]);
-    customer.setBillingAddress4(values[4]);
-    customer.setBillingAddress5(values[5]);
-    customer.setBillingAddress6(values[6]);
+  void store(Customer c, String[] values, boolean showTel, boolean showVat) {
+    store(values, c::setBillTo, c::setBillingAddress1, c::setBillingAddress2, c::setBillingAddress3,
+      c::setBillingAddress4, c::setBillingAddress5, c::setBillingAddress6, c::setBillingTel, c::setBillingVat);
     owner.frame.document.setShowBillTel(showTel);
-    customer.setBillingTel(values[7]);
     owner.frame.document.setShowBillVat(showVat);
-    customer.setBillingVat(values[8]);
   }
 
 }

@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
@@ -22,35 +23,31 @@ class CopyToFormActionListener implements ActionListener {
   { this.owner = parent; }
 
   public void actionPerformed(ActionEvent e) {
-    copy(billToFields(), billToBoxes(), shipToFields(), shipToBoxes());
+    copy(true);
   }
 
-  /** The name, the six address lines, then the tel and the vat field of the bill-to block. */
-  final JTextField[] billToFields() {
-    return new JTextField[] { owner.frame.customerName, owner.frame.addressLine1, owner.frame.addressLine2,
-      owner.frame.addressCity, owner.frame.addressState, owner.frame.addressPostcode, owner.frame.addressCountry,
-      owner.frame.billToField, owner.frame.shipToField };
+  /** The name, the six address lines, then the tel and the vat field of the bill-to or the ship-to block. */
+  final JTextField[] fields(boolean billTo) {
+    InvoiceFrame f = owner.frame;
+    return billTo
+      ? new JTextField[] { f.customerName, f.addressLine1, f.addressLine2, f.addressCity, f.addressState, f.addressPostcode, f.addressCountry, f.billToField, f.shipToField }
+      : new JTextField[] { f.contactPhone, f.billToStreet, f.billToCity, f.billToState, f.billToPostcode, f.billToCountry, f.billToContact, f.taxNumberField, f.altField };
   }
 
-  final JCheckBox[] billToBoxes() {
-    return new JCheckBox[] { owner.frame.useBillToCheck, owner.frame.useShipToCheck };
-  }
-
-  /** The same fields of the ship-to block. */
-  final JTextField[] shipToFields() {
-    return new JTextField[] { owner.frame.contactPhone, owner.frame.billToStreet, owner.frame.billToCity,
-      owner.frame.billToState, owner.frame.billToPostcode, owner.frame.billToCountry, owner.frame.billToContact,
-      owner.frame.taxNumberField, owner.frame.altField };
-  }
-
-  final JCheckBox[] shipToBoxes() {
-    return new JCheckBox[] { owner.frame.useTaxCheck, owner.frame.useAltCheck };
+  /** The tel and the vat box of the bill-to or the ship-to block. */
+  final JCheckBox[] boxes(boolean billTo) {
+    InvoiceFrame f = owner.frame;
+    return billTo ? new JCheckBox[] { f.useBillToCheck, f.useShipToCheck } : new JCheckBox[] { f.useTaxCheck, f.useAltCheck };
   }
 
   /**
    * Copies the fields and boxes of one block into the other, then stores the copied values.
    */
-  final void copy(JTextField[] from, JCheckBox[] fromBoxes, JTextField[] to, JCheckBox[] toBoxes) {
+  final void copy(boolean fromBillTo) {
+    JTextField[] from = fields(fromBillTo);
+    JTextField[] to = fields(!fromBillTo);
+    JCheckBox[] fromBoxes = boxes(fromBillTo);
+    JCheckBox[] toBoxes = boxes(!fromBillTo);
     // Sync listeners are muted for the whole copy, so the setText calls below do not update the
     // model. Every value is therefore written to the model a second time explicitly.
     DocumentFrame.licenseShown = true;
@@ -78,18 +75,19 @@ class CopyToFormActionListener implements ActionListener {
   }
 
   /** Writes the copied values (as the fields hold them) into the ship-to side of the model. */
-  void store(Customer customer, String[] values, boolean showTel, boolean showVat) {
-    customer.setShipTo(values[0]);
-    customer.setShippingAddress1(values[1]);
-    customer.setShippingAddress2(values[2]);
-    customer.setShippingAddress3(values[3]);
-    customer.setShippingAddress4(values[4]);
-    customer.setShippingAddress5(values[5]);
-    customer.setShippingAddress6(values[6]);
+  void store(Customer c, String[] values, boolean showTel, boolean showVat) {
+    store(values, c::setShipTo, c::setShippingAddress1, c::setShippingAddress2, c::setShippingAddress3,
+      c::setShippingAddress4, c::setShippingAddress5, c::setShippingAddress6, c::setShippingTel, c::setShippingVat);
     owner.frame.document.setShowShipTel(showTel);
-    customer.setShippingTel(values[7]);
     owner.frame.document.setShowShipVat(showVat);
-    customer.setShippingVat(values[8]);
+  }
+
+  /** Hands each value to the setter at its place. */
+  @SafeVarargs
+  static void store(String[] values, Consumer<String>... setters) {
+    for (int i = 0; i < setters.length; i++) {
+      setters[i].accept(values[i]);
+    }
   }
 
 }

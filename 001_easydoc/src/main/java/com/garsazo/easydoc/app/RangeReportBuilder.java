@@ -117,6 +117,11 @@ abstract class RangeReportBuilder implements Runnable {
         return body;
     }
 
+    /** The name row, writing the trimmed name straight into the model. */
+    final void addNameRow(JPanel formPanel) {
+        addNameRow(formPanel, textListener(base.nameField, base.model::setName));
+    }
+
     final void addNameRow(JPanel formPanel, DocumentListener listener) {
         formPanel.add(new JLabel(base.messages.translate("reportFrame.name")));
         JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -147,6 +152,11 @@ abstract class RangeReportBuilder implements Runnable {
         docTypePanel.add(templateCombo);
         formPanel.add(docTypePanel);
         return templateCombo;
+    }
+
+    /** addFolderRow with folderListener. */
+    final CheckableList addFolderRow(JPanel formPanel) {
+        return addFolderRow(formPanel, folderListener());
     }
 
     /** The workspace's top-level folders, the stored ones checked; listener gets the clicks. */

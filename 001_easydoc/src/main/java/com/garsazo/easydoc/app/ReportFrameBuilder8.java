@@ -29,8 +29,8 @@ final class ReportFrameBuilder8 extends RangeReportBuilder {
 
     @Override
     final void addRows(JPanel formPanel) {
-        addNameRow(formPanel, textListener(frame.nameField, frame.options::setName));
-        frame.itemList = addFolderRow(formPanel, folderListener());
+        addNameRow(formPanel);
+        frame.itemList = addFolderRow(formPanel);
         final SizedComboBox currencyCombo = addCurrencyRow(formPanel);
         currencyCombo.addItemListener(e -> frame.options.setSection((Currency2) currencyCombo.getSelectedItem()));
 

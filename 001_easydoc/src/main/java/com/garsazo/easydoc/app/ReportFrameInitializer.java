@@ -26,8 +26,8 @@ final class ReportFrameInitializer extends RangeReportBuilder {
 
     @Override
     final void addRows(JPanel formPanel) {
-        addNameRow(formPanel, textListener(frame.nameField, frame.report::setName));
-        frame.folderList = addFolderRow(formPanel, folderListener());
+        addNameRow(formPanel);
+        frame.folderList = addFolderRow(formPanel);
         SizedComboBox currencyCombo = addCurrencyRow(formPanel);
         currencyCombo.addItemListener(new SelectedItemListener2(this, currencyCombo));
 

@@ -18,6 +18,7 @@ import java.util.ArrayList;
  */
 public final class SampleDocumentRenderer {
 	private String docType;
+	private static final String AMOUNT_NOTES = "Amounts shown are in US dollars." + "\n" + "This is a sample.";
 	/** The sample built for docType; null for a type without one. */
 	private Document3 sample;
 	private String cachedXml;
@@ -147,7 +148,7 @@ public final class SampleDocumentRenderer {
 			quotation.setPaymentTerm("COD");
 			quotation.setShippingTerm("COURIER");
 			
-			quotation.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			quotation.setBaseNotes(AMOUNT_NOTES);
 			quotation.setCusRefNumber("EVS12345");
 			quotation.setCusRefNumberFlag(true);
 			// Item totals 39.95 + 20 = 59.95. Less the 9.95 discount plus 3 shipping gives 53
@@ -157,20 +158,15 @@ public final class SampleDocumentRenderer {
 			quotation.setShipping(3);
 			quotation.setTotalBeforeTax(53);
 
-			quotation.setBaseTaxValue(10);
-			quotation.setBaseTax2Value(11.5);
 			quotation.setTotal(74.50);
 			quotation.setShowSubTotal(true);
 			quotation.setShowDiscount(true);
 			quotation.setShowShipping(true);
 			quotation.setShowTotalBeforeTax(true);
-			quotation.setShowTax(true);
-			quotation.setShowTax2(true);
-			// The third tax row is shown only while AppSettings.loading is true.
-			quotation.setShowTax3(AppSettings.loading);
 
 			quotation.setShowTotal(true);
 
+			showTaxes(quotation, true);
 			// This reads the total back, so it must stay after setTotal.
 			showAmountInWords(quotation, quotation.getTotal());
 			showCharges(quotation, "quo", true);
@@ -186,14 +182,12 @@ public final class SampleDocumentRenderer {
 			invoice.setPaymentTerm("COD");
 			invoice.setShippingTerm("COURIER");
 			invoice.setOrderNumber("ORD-00001");
-			invoice.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			invoice.setBaseNotes(AMOUNT_NOTES);
 			invoice.setSubtotal(59.95);
 			invoice.setDiscount(9.95);
 			invoice.setShipping(3);
 			invoice.setTotalBeforeTax(53);
 
-			invoice.setBaseTaxValue(10);
-			invoice.setBaseTax2Value(11.5);
 			invoice.setTotal(74.50);
 			// Balance due is 74.50 - 50 deposit = 24.5.
 			invoice.setDeposit(50);
@@ -202,12 +196,10 @@ public final class SampleDocumentRenderer {
 			invoice.setShowDiscount(true);
 			invoice.setShowShipping(true);
 			invoice.setShowTotalBeforeTax(true);
-			invoice.setShowTax(true);
-			invoice.setShowTax2(true);
-			invoice.setShowTax3(AppSettings.loading);
 			invoice.setShowDeposit(true);
 			invoice.setShowBalanceDue(true);
 
+			showTaxes(invoice, true);
 			showAmountInWords(invoice, invoice.getTotal());
 			// The settings key is "inv" for both "inv" and "inv-pal", "int" for "int" and "int-pal".
 			showCharges(invoice, tax ? "int" : "inv", true);
@@ -232,14 +224,12 @@ public final class SampleDocumentRenderer {
 			proforma.setPaymentTerm("COD");
 			proforma.setShippingTerm("COURIER");
 			proforma.setOrderNumber("ORD-00001");
-			proforma.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			proforma.setBaseNotes(AMOUNT_NOTES);
 			proforma.setSubtotal(59.95);
 			proforma.setDiscount(9.95);
 			proforma.setShipping(3);
 			proforma.setTotalBeforeTax(53);
 
-			proforma.setBaseTaxValue(10);
-			proforma.setBaseTax2Value(11.5);
 			proforma.setTotal(74.50);
 			proforma.setDeposit(50);
 			proforma.setBalanceDue(24.5);
@@ -247,33 +237,27 @@ public final class SampleDocumentRenderer {
 			proforma.setShowDiscount(true);
 			proforma.setShowShipping(true);
 			proforma.setShowTotalBeforeTax(true);
-			proforma.setShowTax(true);
-			proforma.setShowTax2(true);
-			proforma.setShowTax3(AppSettings.loading);
 			proforma.setShowDeposit(true);
 			proforma.setShowBalanceDue(true);
 
+			showTaxes(proforma, true);
 			showAmountInWords(proforma, proforma.getTotal());
 			showCharges(proforma, "inp", true);
 			finish(proforma);
 		} else if(this.docType.equalsIgnoreCase("rec")) {
 			Receipt receipt = start(new Receipt(), lineItemList, customer);
-			receipt.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			receipt.setBaseNotes(AMOUNT_NOTES);
 			receipt.setSubtotal(59.95);
 			receipt.setDiscount(9.95);
 			// No shipping is set here: 59.95 - 9.95 = 50, and 50 + 10 + 11.5 = 71.50.
 			receipt.setTotalBeforeTax(50);
 
-			receipt.setBaseTaxValue(10);
-			receipt.setBaseTax2Value(11.5);
 			receipt.setTotal(71.50);
 			receipt.setShowSubtotal(true);
 			receipt.setShowDiscount(true);
 			receipt.setShowTotalBeforeTax(true);
-			receipt.setShowTax(true);
-			receipt.setShowTax2(true);
-			receipt.setShowTax3(AppSettings.loading);
 
+			showTaxes(receipt, true);
 			showAmountInWords(receipt, receipt.getTotal());
 			showCharges(receipt, "rec", false);
 			finish(receipt);
@@ -284,7 +268,7 @@ public final class SampleDocumentRenderer {
 			purchaseOrder.setPaymentTerm("COD");
 			purchaseOrder.setShippingTerm("COURIER");
 			purchaseOrder.setOrderNumber("ORD-00001");
-			purchaseOrder.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			purchaseOrder.setBaseNotes(AMOUNT_NOTES);
 			
 			purchaseOrder.setSubtotal(359.70);
 			purchaseOrder.setDiscount(59.70);
@@ -298,8 +282,6 @@ public final class SampleDocumentRenderer {
 			// 59.95 + 3 shipping = 62.95 before tax.
 			purchaseOrder.setTotalBeforeTax(62.95);
 
-			purchaseOrder.setBaseTaxValue(10);
-			purchaseOrder.setBaseTax2Value(11.5);
 			// 62.95 + 10 + 11.5 = 84.45; less the 50 deposit leaves 34.45.
 			purchaseOrder.setTotal(84.45);
 			purchaseOrder.setDeposit(50);
@@ -308,14 +290,10 @@ public final class SampleDocumentRenderer {
 			purchaseOrder.setShowDiscount(true);
 			purchaseOrder.setShowShipping(true);
 			purchaseOrder.setShowTotalBeforeTax(true);
-			purchaseOrder.setShowTax(true);
-			purchaseOrder.setShowTax2(true);
-
-			purchaseOrder.setShowTax3(AppSettings.loading);
-
 			purchaseOrder.setShowDeposit(true); 
 			purchaseOrder.setShowBalanceDue(true); 
 
+			showTaxes(purchaseOrder, true);
 			showAmountInWords(purchaseOrder, purchaseOrder.getTotal());
 			showCharges(purchaseOrder, "puo", false);
 			finish(purchaseOrder);
@@ -391,34 +369,28 @@ public final class SampleDocumentRenderer {
 			finish(pickingList);
 		} else if(this.docType.equalsIgnoreCase("crd")) {
 			CreditNote creditNote = start(new CreditNote(), lineItemList, customer);
-			creditNote.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			creditNote.setBaseNotes(AMOUNT_NOTES);
 			creditNote.setTotal(59.95);
 
-			creditNote.setBaseTaxValue(10);
 			// 59.95 + 10 tax = 69.95.
 			creditNote.setGrandTotal(69.95);
 
 			creditNote.setShowSubTotal(true);
-			creditNote.setShowTax(true);
-			creditNote.setShowTax2(true);
-			creditNote.setShowTax3(AppSettings.loading);
 
+			showTaxes(creditNote, false);
 			showAmountInWords(creditNote, creditNote.toJson());
 			finish(creditNote);
 		} else if(this.docType.equalsIgnoreCase("deb")) {
 			DebitNote debitNote = start(new DebitNote(), lineItemList, customer);
-			debitNote.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			debitNote.setBaseNotes(AMOUNT_NOTES);
 			debitNote.setTotal(59.95);
 
-			debitNote.setBaseTaxValue(10);
 			// 59.95 + 10 tax = 69.95.
 			debitNote.setGrandTotal(69.95);
 
 			debitNote.setShowSubTotal(true);
-			debitNote.setShowTax(true);
-			debitNote.setShowTax2(true);
-			debitNote.setShowTax3(AppSettings.loading);
 
+			showTaxes(debitNote, false);
 			showAmountInWords(debitNote, debitNote.getPhotoColumnList());
 			finish(debitNote);
 		}
@@ -439,6 +411,18 @@ public final class SampleDocumentRenderer {
 		document.setCustomer(customer);
 		document.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
 		return document;
+	}
+
+	/**
+	 * A tax of 10 and, where secondTax, a second of 11.5; the tax rows shown, the third only while
+	 * AppSettings.loading is true.
+	 */
+	private static void showTaxes(Document3 document, boolean secondTax) {
+		document.setBaseTaxValue(10);
+		if(secondTax) document.setBaseTax2Value(11.5);
+		document.setShowTax(true);
+		document.setShowTax2(true);
+		document.setShowTax3(AppSettings.loading);
 	}
 
 	/** Shows the amount in words of total. */
