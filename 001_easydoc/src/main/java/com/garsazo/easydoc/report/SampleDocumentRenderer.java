@@ -18,7 +18,8 @@ import java.util.ArrayList;
  */
 public final class SampleDocumentRenderer {
 	private String docType;
-	private static final String AMOUNT_NOTES = "Amounts shown are in US dollars." + "\n" + "This is a sample.";
+	private static final String SAMPLE_NOTES = "This is a sample.";
+	private static final String AMOUNT_NOTES = "Amounts shown are in US dollars." + "\n" + SAMPLE_NOTES;
 	/** The sample built for docType; null for a type without one. */
 	private Document3 sample;
 	private String cachedXml;
@@ -305,7 +306,7 @@ public final class SampleDocumentRenderer {
 			deliveryNote.setDeliveryTerm("COURIER");
 			deliveryNote.setShowTotalQuantity(true); 
 			deliveryNote.setTotalQuantity("3"); 
-			deliveryNote.setNotes("This is a sample.");
+			deliveryNote.setNotes(SAMPLE_NOTES);
 			finish(deliveryNote);
 		} else if(this.docType.equalsIgnoreCase("pks")) {
 			PackingSlip packingSlip = start(new PackingSlip(), lineItemList, customer);
@@ -318,7 +319,7 @@ public final class SampleDocumentRenderer {
 			packingSlip.setShowTotalShipQuantity(true); 
 			// Ship quantities 3 + 5 = 8.
 			packingSlip.setTotalShipQuantity("8"); 
-			packingSlip.setBaseNotes("This is a sample.");
+			packingSlip.setBaseNotes(SAMPLE_NOTES);
 			finish(packingSlip);
 		} else if(this.docType.equalsIgnoreCase("ord")) {
 			OrderingDocument orderConfirmation = start(new OrderingDocument(), lineItemList, customer);
@@ -328,17 +329,10 @@ public final class SampleDocumentRenderer {
 			orderConfirmation.setDeliveryTerm("COURIER");
 			orderConfirmation.setShowTotalQuantity(true); 
 			orderConfirmation.setTotalQuantity("3"); 
-			orderConfirmation.setNotes("This is a sample.");
+			orderConfirmation.setNotes(SAMPLE_NOTES);
 			finish(orderConfirmation);
 		} else if(this.docType.equalsIgnoreCase("epl")) {
-			PackingList exportPackingList = start(new PackingList(), lineItemList, customer);
-			exportPackingList.setInvoiceNumber("INV00001");
-			exportPackingList.setRefNumber("PO-00001");
-			exportPackingList.setPoNumber("COURIER");
-			exportPackingList.setSalesman("Smith");
-
-			exportPackingList.setBaseNotes("This is a sample.");
-
+			PackingList exportPackingList = startPackingList(new PackingList(), lineItemList, customer);
 			exportPackingList.setShowTotalCarton(true); 
 			exportPackingList.setShowTotalQuantity(true); 
 			exportPackingList.setShowTotalMeasurement(true); 
@@ -352,15 +346,7 @@ public final class SampleDocumentRenderer {
 			exportPackingList.setTotalNw(200); 
 			finish(exportPackingList);
 		} else if(this.docType.equalsIgnoreCase("gpl")) {
-			GeneralPackingList pickingList = start(new GeneralPackingList(), lineItemList, customer);
-			pickingList.setInvoiceNumber("INV00001");
-
-			pickingList.setRefNumber("PO-00001");
-			pickingList.setPoNumber("COURIER");
-			pickingList.setSalesman("Smith");
-
-			pickingList.setBaseNotes("This is a sample.");
-
+			GeneralPackingList pickingList = startPackingList(new GeneralPackingList(), lineItemList, customer);
 			pickingList.setShowTotalQuantity(true); 
 			pickingList.setShowTotalWeight(true); 
 			pickingList.setTotalQuantity("3"); 
@@ -411,6 +397,17 @@ public final class SampleDocumentRenderer {
 		document.setCustomer(customer);
 		document.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
 		return document;
+	}
+
+	/** start, then the invoice, reference and PO numbers, salesman and notes of a packing list. */
+	private <T extends GeneralPackingList> T startPackingList(T list, ArrayList lineItemList, Customer customer) {
+		start(list, lineItemList, customer);
+		list.setInvoiceNumber("INV00001");
+		list.setRefNumber("PO-00001");
+		list.setPoNumber("COURIER");
+		list.setSalesman("Smith");
+		list.setBaseNotes(SAMPLE_NOTES);
+		return list;
 	}
 
 	/**
