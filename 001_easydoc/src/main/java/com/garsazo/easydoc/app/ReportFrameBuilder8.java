@@ -70,6 +70,5 @@ final class ReportFrameBuilder8 extends RangeReportBuilder {
 
         final SizedComboBox statusCombo = addStatusRow(formPanel);
         statusCombo.addItemListener(e -> frame.options.setStatusId(((Status) statusCombo.getSelectedItem()).getId()));
-
     }
 }

@@ -52,6 +52,5 @@ final class ReportFrameInitializer extends RangeReportBuilder {
         frame.outputField.setText(frame.report.getTxtBox2());
         codePanel.add(frame.outputField);
         formPanel.add(codePanel);
-
     }
 }

@@ -84,7 +84,6 @@ final class ReportPanelBuilder3 extends RangeReportBuilder {
         frame.mainPanel.setLayout(new BoxLayout(frame.mainPanel, BoxLayout.PAGE_AXIS));
         showTypePanel();
         formPanel.add(frame.mainPanel);
-
     }
 
     /**
