@@ -7,7 +7,6 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
-import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
@@ -21,20 +20,14 @@ final class ReportFrameInitializer extends RangeReportBuilder {
     DateRangeReportDialog frame;
 
     ReportFrameInitializer(DateRangeReportDialog frame) {
-        super(frame);
+        super(frame, "vat");
         this.frame = frame;
     }
 
     @Override
-    public final void run() {
-        // Nothing is built when the frame declines to open.
-        if (!frame.open())
-            return;
-
-        JPanel body = createBody("vat");
-        JPanel formPanel = new JPanel(new FormLayout2());
-        addNameRow(formPanel, textListener(frame.nameField, frame.report::setName));
-        frame.folderList = addFolderRow(formPanel, folderListener());
+    final void addRows(JPanel formPanel) {
+        addNameRow(formPanel);
+        frame.folderList = addFolderRow(formPanel);
         SizedComboBox currencyCombo = addCurrencyRow(formPanel);
         currencyCombo.addItemListener(new SelectedItemListener2(this, currencyCombo));
 
@@ -59,7 +52,5 @@ final class ReportFrameInitializer extends RangeReportBuilder {
         frame.outputField.setText(frame.report.getTxtBox2());
         codePanel.add(frame.outputField);
         formPanel.add(codePanel);
-
-        finish(body, formPanel, "vat");
     }
 }

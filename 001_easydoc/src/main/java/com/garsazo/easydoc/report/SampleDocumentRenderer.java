@@ -12,32 +12,22 @@ import java.util.ArrayList;
 
 /**
  * Builds one sample document of the given type from fixed demo data and renders preview images of
- * it through the type's XSL file. Only the field matching docType is filled; the others stay null.
+ * it through the type's XSL file.
  * All render methods edit one cached XML string in place, so their changes carry over to later
  * calls on the same instance.
  */
 public final class SampleDocumentRenderer {
 	private String docType;
-	private Quotation quotation;
-	private Invoice invoice;
-	private TaxInvoice internationalInvoice;
-	private ProformaInvoice proforma;
-	private Receipt receipt;
-	private PurchaseOrder purchaseOrder;
-	private DeliveryNote deliveryNote;
-	private PackingSlip packingSlip;
-	private OrderingDocument orderConfirmation;
-	private PackingList exportPackingList;
-	private GeneralPackingList pickingList;
-	private CreditNote creditNote;
-	private DebitNote debitNote;
+	private static final String SAMPLE_NOTES = "This is a sample.";
+	private static final String AMOUNT_NOTES = "Amounts shown are in US dollars." + "\n" + SAMPLE_NOTES;
+	/** The sample built for docType; null for a type without one. */
+	private Document3 sample;
 	private String cachedXml;
 	private String fontName;
 	private String writingMode;
 
 	/**
-	 * docType must not be null. The type codes tested here must match those in generateXml, which
-	 * reads the field built by the matching branch.
+	 * docType must not be null. The "-pal" type codes tested here must match those in generateXml.
 	 */
 	public SampleDocumentRenderer(String docType) {
 		// The aliases are matched case-sensitively, but every later test ignores case. From here
@@ -153,22 +143,13 @@ public final class SampleDocumentRenderer {
 		lineItemList.add(subLineItem3);
 
 		if(this.docType.equalsIgnoreCase("quo")) {
-			quotation = new Quotation();
-			quotation.setStampTextValue("APPROVED");
-			quotation.setShowBillTel(true);
-			quotation.setShowBillVat(true);
-			quotation.setShowShipTel(true);
-			quotation.setShowShipVat(true);
-			quotation.setLineItems(lineItemList);
-			quotation.setCustomer(customer);
-			// For "quo" this gives "SAMPLE-QUO-001". The number also names the cached file.
-			quotation.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			Quotation quotation = start(new Quotation(), lineItemList, customer);
 			quotation.setSalesRep("Peter Smith");
 			quotation.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			quotation.setPaymentTerm("COD");
 			quotation.setShippingTerm("COURIER");
 			
-			quotation.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			quotation.setBaseNotes(AMOUNT_NOTES);
 			quotation.setCusRefNumber("EVS12345");
 			quotation.setCusRefNumberFlag(true);
 			// Item totals 39.95 + 20 = 59.95. Less the 9.95 discount plus 3 shipping gives 53
@@ -178,73 +159,36 @@ public final class SampleDocumentRenderer {
 			quotation.setShipping(3);
 			quotation.setTotalBeforeTax(53);
 
-			quotation.setBaseTaxValue(10);
-			quotation.setBaseTax2Value(11.5);
 			quotation.setTotal(74.50);
 			quotation.setShowSubTotal(true);
 			quotation.setShowDiscount(true);
 			quotation.setShowShipping(true);
 			quotation.setShowTotalBeforeTax(true);
-			quotation.setShowTax(true);
-			quotation.setShowTax2(true);
-			// The third tax row is shown only while AppSettings.loading is true.
-			quotation.setShowTax3(AppSettings.loading);
 
 			quotation.setShowTotal(true);
 
-			quotation.setShowBaseNotesFlag(true);
-
-			quotation.setShowLeftSignBoxFlag(true);
-			quotation.setShowRightSignBoxFlag(true);
-
-			// These get the literal text "NULL", not a null reference.
-			quotation.setLeftChopValue("NULL");
-			quotation.setRightChopValue("NULL");
-
-			quotation.setLeftSignValue("NULL");
-			quotation.setRightSignValue("NULL");
-			
-			quotation.setShowAmountInWords(true);
+			showTaxes(quotation, true);
 			// This reads the total back, so it must stay after setTotal.
-			quotation.amountInWords = AmountInWords.amountInWords(quotation.getTotal(), quotation.getCurrency());
-			quotation.setShowPaymentQrcode(true);
-			quotation.setPaymentUrl("https://www.shop.example/order.php");
-
-			// Insurance and rounding rows are shown only when enabled for this document code.
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "quo")) {
-				quotation.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "quo")) {
-				quotation.setShowRounding(true);
-			}
-
-			// Example: file "SAMPLE-QUO-001.png" in the temp2 directory.
-			quotation.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), quotation.getNumber().trim() + ".png"));
-		} else if(this.docType.equalsIgnoreCase("inv") || this.docType.equalsIgnoreCase("inv-pal")) {
-
-			invoice = new Invoice();
-			invoice.setStampTextValue("APPROVED");
-			invoice.setShowBillTel(true);
-			invoice.setShowBillVat(true);
-			invoice.setShowShipTel(true);
-			invoice.setShowShipVat(true);
-			invoice.setLineItems(lineItemList);
-			invoice.setCustomer(customer);
-			// For "inv-pal", and so for "pai", this gives "SAMPLE-INV-PAL-001".
-			invoice.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			showAmountInWords(quotation, quotation.getTotal());
+			showCharges(quotation, "quo", true);
+			finish(quotation);
+		} else if(this.docType.equalsIgnoreCase("inv") || this.docType.equalsIgnoreCase("inv-pal")
+				|| this.docType.equalsIgnoreCase("int") || this.docType.equalsIgnoreCase("int-pal")) {
+			// "inv-pal", and so "pai", gives the number "SAMPLE-INV-PAL-001"; the tax invoice is
+			// the same sample under its own type.
+			boolean tax = this.docType.toLowerCase().startsWith("int");
+			Invoice invoice = start(tax ? new TaxInvoice() : new Invoice(), lineItemList, customer);
 			invoice.setSalesRep("Peter Smith");
 			invoice.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			invoice.setPaymentTerm("COD");
 			invoice.setShippingTerm("COURIER");
 			invoice.setOrderNumber("ORD-00001");
-			invoice.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			invoice.setBaseNotes(AMOUNT_NOTES);
 			invoice.setSubtotal(59.95);
 			invoice.setDiscount(9.95);
 			invoice.setShipping(3);
 			invoice.setTotalBeforeTax(53);
 
-			invoice.setBaseTaxValue(10);
-			invoice.setBaseTax2Value(11.5);
 			invoice.setTotal(74.50);
 			// Balance due is 74.50 - 50 deposit = 24.5.
 			invoice.setDeposit(50);
@@ -253,34 +197,13 @@ public final class SampleDocumentRenderer {
 			invoice.setShowDiscount(true);
 			invoice.setShowShipping(true);
 			invoice.setShowTotalBeforeTax(true);
-			invoice.setShowTax(true);
-			invoice.setShowTax2(true);
-			invoice.setShowTax3(AppSettings.loading);
 			invoice.setShowDeposit(true);
 			invoice.setShowBalanceDue(true);
-			invoice.setShowBaseNotesFlag(true);
 
-			invoice.setShowLeftSignBoxFlag(true);
-			invoice.setShowRightSignBoxFlag(true);
-
-			invoice.setLeftChopValue("NULL");
-			invoice.setRightChopValue("NULL");
-
-			invoice.setLeftSignValue("NULL");
-			invoice.setRightSignValue("NULL");
-			
-			invoice.setShowAmountInWords(true);
-			invoice.amountInWords = AmountInWords.amountInWords(invoice.getTotal(), invoice.getCurrency());
-			invoice.setShowPaymentQrcode(true);
-			invoice.setPaymentUrl("https://www.shop.example/order.php");
-			
-			// The settings key is "inv" for both "inv" and "inv-pal".
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "inv")) {
-				invoice.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "inv")) {
-				invoice.setShowRounding(true);
-			}			
+			showTaxes(invoice, true);
+			showAmountInWords(invoice, invoice.getTotal());
+			// The settings key is "inv" for both "inv" and "inv-pal", "int" for "int" and "int-pal".
+			showCharges(invoice, tax ? "int" : "inv", true);
 			
 			PaymentRecord record = new PaymentRecord();
 			record.setDate(new Timestamp(System.currentTimeMillis()));
@@ -294,106 +217,20 @@ public final class SampleDocumentRenderer {
 			invoice.setPalPaymentReceived(10);
 			invoice.setPalOutstandingBalance(14.50);
 			invoice.sections = sectionList;
-			invoice.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), invoice.getNumber().trim() + ".png"));
-		}
-		else if(this.docType.equalsIgnoreCase("int") || this.docType.equalsIgnoreCase("int-pal")) {
-
-			internationalInvoice = new TaxInvoice();
-			internationalInvoice.setStampTextValue("APPROVED");
-			internationalInvoice.setShowBillTel(true);
-			internationalInvoice.setShowBillVat(true);
-			internationalInvoice.setShowShipTel(true);
-			internationalInvoice.setShowShipVat(true);
-			internationalInvoice.setLineItems(lineItemList);
-			internationalInvoice.setCustomer(customer);
-			internationalInvoice.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			internationalInvoice.setSalesRep("Peter Smith");
-			internationalInvoice.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
-			internationalInvoice.setPaymentTerm("COD");
-			internationalInvoice.setShippingTerm("COURIER");
-			internationalInvoice.setOrderNumber("ORD-00001");
-			
-			internationalInvoice.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
-			internationalInvoice.setSubtotal(59.95);
-			internationalInvoice.setDiscount(9.95);
-			internationalInvoice.setShipping(3);
-			internationalInvoice.setTotalBeforeTax(53);
-
-			internationalInvoice.setBaseTaxValue(10);
-			internationalInvoice.setBaseTax2Value(11.5);
-			internationalInvoice.setTotal(74.50);
-			internationalInvoice.setDeposit(50);
-			internationalInvoice.setBalanceDue(24.5);
-			internationalInvoice.setShowSubtotal(true);
-			internationalInvoice.setShowDiscount(true);
-			internationalInvoice.setShowShipping(true);
-			internationalInvoice.setShowTotalBeforeTax(true);
-			internationalInvoice.setShowTax(true);
-			internationalInvoice.setShowTax2(true);
-			internationalInvoice.setShowTax3(AppSettings.loading);
-			internationalInvoice.setShowDeposit(true);
-			internationalInvoice.setShowBalanceDue(true);
-			internationalInvoice.setShowBaseNotesFlag(true);
-
-			internationalInvoice.setShowLeftSignBoxFlag(true);
-			internationalInvoice.setShowRightSignBoxFlag(true);
-
-			internationalInvoice.setLeftChopValue("NULL");
-			internationalInvoice.setRightChopValue("NULL");
-
-			internationalInvoice.setLeftSignValue("NULL");
-			internationalInvoice.setRightSignValue("NULL");
-			
-			internationalInvoice.setShowAmountInWords(true);
-			internationalInvoice.amountInWords = AmountInWords.amountInWords(internationalInvoice.getTotal(), internationalInvoice.getCurrency());
-			internationalInvoice.setShowPaymentQrcode(true);
-			internationalInvoice.setPaymentUrl("https://www.shop.example/order.php");
-			
-			// The settings key is "int" for both "int" and "int-pal".
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "int")) {
-				internationalInvoice.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "int")) {
-				internationalInvoice.setShowRounding(true);
-			}
-			
-			PaymentRecord record = new PaymentRecord();
-			record.setDate(new Timestamp(System.currentTimeMillis()));
-			record.setMethod("CASH");
-			record.setRefNumber("REF3190132-1");
-			record.setDescription("First Installment");
-			record.setAmountText("10.00");
-			ArrayList myList = new ArrayList();
-			myList.add(record);
-			// The 24.5 balance due less the 10 installment gives 14.50.
-			internationalInvoice.setPalPaymentReceived(10);
-			internationalInvoice.setPalOutstandingBalance(14.50);
-			internationalInvoice.sections = myList;
-			internationalInvoice.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), internationalInvoice.getNumber().trim() + ".png"));
+			finish(invoice);
 		} else if(this.docType.equalsIgnoreCase("inp")) {
-
-			proforma = new ProformaInvoice();
-			proforma.setStampTextValue("APPROVED");
-			proforma.setShowBillTel(true);
-			proforma.setShowBillVat(true);
-			proforma.setShowShipTel(true);
-			proforma.setShowShipVat(true);
-			proforma.setLineItems(lineItemList);
-			proforma.setCustomer(customer);
-			proforma.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			ProformaInvoice proforma = start(new ProformaInvoice(), lineItemList, customer);
 			proforma.setSalesRep("Peter Smith");
 			proforma.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			proforma.setPaymentTerm("COD");
 			proforma.setShippingTerm("COURIER");
 			proforma.setOrderNumber("ORD-00001");
-			proforma.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			proforma.setBaseNotes(AMOUNT_NOTES);
 			proforma.setSubtotal(59.95);
 			proforma.setDiscount(9.95);
 			proforma.setShipping(3);
 			proforma.setTotalBeforeTax(53);
 
-			proforma.setBaseTaxValue(10);
-			proforma.setBaseTax2Value(11.5);
 			proforma.setTotal(74.50);
 			proforma.setDeposit(50);
 			proforma.setBalanceDue(24.5);
@@ -401,101 +238,38 @@ public final class SampleDocumentRenderer {
 			proforma.setShowDiscount(true);
 			proforma.setShowShipping(true);
 			proforma.setShowTotalBeforeTax(true);
-			proforma.setShowTax(true);
-			proforma.setShowTax2(true);
-			proforma.setShowTax3(AppSettings.loading);
 			proforma.setShowDeposit(true);
 			proforma.setShowBalanceDue(true);
-			proforma.setShowBaseNotesFlag(true);
 
-			proforma.setShowLeftSignBoxFlag(true);
-			proforma.setShowRightSignBoxFlag(true);
-
-			proforma.setLeftChopValue("NULL");
-			proforma.setRightChopValue("NULL");
-
-			proforma.setLeftSignValue("NULL");
-			proforma.setRightSignValue("NULL");
-			
-			proforma.setShowAmountInWords(true);
-			proforma.amountInWords = AmountInWords.amountInWords(proforma.getTotal(), proforma.getCurrency());
-			proforma.setShowPaymentQrcode(true);
-			proforma.setPaymentUrl("https://www.shop.example/order.php");
-			
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "inp")) {
-				proforma.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "inp")) {
-				proforma.setShowRounding(true);
-			}
-
-			proforma.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), proforma.getNumber().trim() + ".png"));
+			showTaxes(proforma, true);
+			showAmountInWords(proforma, proforma.getTotal());
+			showCharges(proforma, "inp", true);
+			finish(proforma);
 		} else if(this.docType.equalsIgnoreCase("rec")) {
-
-			receipt = new Receipt();
-			receipt.setStampTextValue("APPROVED");
-			receipt.setShowBillTel(true);
-			receipt.setShowBillVat(true);
-			receipt.setShowShipTel(true);
-			receipt.setShowShipVat(true);
-			receipt.setLineItems(lineItemList);
-			receipt.setCustomer(customer);
-			receipt.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			receipt.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			Receipt receipt = start(new Receipt(), lineItemList, customer);
+			receipt.setBaseNotes(AMOUNT_NOTES);
 			receipt.setSubtotal(59.95);
 			receipt.setDiscount(9.95);
 			// No shipping is set here: 59.95 - 9.95 = 50, and 50 + 10 + 11.5 = 71.50.
 			receipt.setTotalBeforeTax(50);
 
-			receipt.setBaseTaxValue(10);
-			receipt.setBaseTax2Value(11.5);
 			receipt.setTotal(71.50);
 			receipt.setShowSubtotal(true);
 			receipt.setShowDiscount(true);
 			receipt.setShowTotalBeforeTax(true);
-			receipt.setShowTax(true);
-			receipt.setShowTax2(true);
-			receipt.setShowTax3(AppSettings.loading);
 
-			receipt.setShowBaseNotesFlag(true);
-
-			receipt.setShowLeftSignBoxFlag(true);
-			receipt.setShowRightSignBoxFlag(true);
-
-			receipt.setLeftChopValue("NULL");
-			receipt.setRightChopValue("NULL");
-
-			receipt.setLeftSignValue("NULL");
-			receipt.setRightSignValue("NULL");
-			
-			receipt.setShowAmountInWords(true);
-			receipt.amountInWords = AmountInWords.amountInWords(receipt.getTotal(), receipt.getCurrency());
-			
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "rec")) {
-				receipt.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "rec")) {
-				receipt.setShowRounding(true);
-			}			
-
-			receipt.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), receipt.getNumber().trim() + ".png"));
+			showTaxes(receipt, true);
+			showAmountInWords(receipt, receipt.getTotal());
+			showCharges(receipt, "rec", false);
+			finish(receipt);
 		} else if(this.docType.equalsIgnoreCase("puo")) {
-
-			purchaseOrder = new PurchaseOrder();
-			purchaseOrder.setStampTextValue("APPROVED");
-			purchaseOrder.setShowBillTel(true);
-			purchaseOrder.setShowBillVat(true);
-			purchaseOrder.setShowShipTel(true);
-			purchaseOrder.setShowShipVat(true);
-			purchaseOrder.setLineItems(lineItemList);
-			purchaseOrder.setCustomer(customer);
-			purchaseOrder.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+			PurchaseOrder purchaseOrder = start(new PurchaseOrder(), lineItemList, customer);
 			purchaseOrder.setSalesRep("Peter Smith");
 			purchaseOrder.setShippingDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			purchaseOrder.setPaymentTerm("COD");
 			purchaseOrder.setShippingTerm("COURIER");
 			purchaseOrder.setOrderNumber("ORD-00001");
-			purchaseOrder.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			purchaseOrder.setBaseNotes(AMOUNT_NOTES);
 			
 			purchaseOrder.setSubtotal(359.70);
 			purchaseOrder.setDiscount(59.70);
@@ -509,8 +283,6 @@ public final class SampleDocumentRenderer {
 			// 59.95 + 3 shipping = 62.95 before tax.
 			purchaseOrder.setTotalBeforeTax(62.95);
 
-			purchaseOrder.setBaseTaxValue(10);
-			purchaseOrder.setBaseTax2Value(11.5);
 			// 62.95 + 10 + 11.5 = 84.45; less the 50 deposit leaves 34.45.
 			purchaseOrder.setTotal(84.45);
 			purchaseOrder.setDeposit(50);
@@ -519,80 +291,25 @@ public final class SampleDocumentRenderer {
 			purchaseOrder.setShowDiscount(true);
 			purchaseOrder.setShowShipping(true);
 			purchaseOrder.setShowTotalBeforeTax(true);
-			purchaseOrder.setShowTax(true);
-			purchaseOrder.setShowTax2(true);
-
-			purchaseOrder.setShowTax3(AppSettings.loading);
-
 			purchaseOrder.setShowDeposit(true); 
 			purchaseOrder.setShowBalanceDue(true); 
 
-			purchaseOrder.setShowBaseNotesFlag(true);
-
-			purchaseOrder.setShowLeftSignBoxFlag(true);
-			purchaseOrder.setShowRightSignBoxFlag(true);
-
-			purchaseOrder.setLeftChopValue("NULL");
-			purchaseOrder.setRightChopValue("NULL");
-
-			purchaseOrder.setLeftSignValue("NULL");
-			purchaseOrder.setRightSignValue("NULL");
-			
-			purchaseOrder.setShowAmountInWords(true);
-			purchaseOrder.amountInWords = AmountInWords.amountInWords(purchaseOrder.getTotal(), purchaseOrder.getCurrency());
-			
-			if(AppSettings.chargeSettings.valueContains("INSURANCE", "puo")) {
-				purchaseOrder.setShowInsurance(true);
-			}
-			if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", "puo")) {
-				purchaseOrder.setShowRounding(true);
-			}			
-
-			purchaseOrder.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), purchaseOrder.getNumber().trim() + ".png"));
+			showTaxes(purchaseOrder, true);
+			showAmountInWords(purchaseOrder, purchaseOrder.getTotal());
+			showCharges(purchaseOrder, "puo", false);
+			finish(purchaseOrder);
 		} else if(this.docType.equalsIgnoreCase("den")) {
-
-			deliveryNote = new DeliveryNote();
-			deliveryNote.setStampTextValue("APPROVED");
-			deliveryNote.setShowBillTel(true);
-			deliveryNote.setShowBillVat(true);
-			deliveryNote.setShowShipTel(true);
-			deliveryNote.setShowShipVat(true);
-			deliveryNote.setLineItems(lineItemList);
-			deliveryNote.setCustomer(customer);
-			deliveryNote.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
+			DeliveryNote deliveryNote = start(new DeliveryNote(), lineItemList, customer);
 			deliveryNote.setPaymentTerm("COD");
 			deliveryNote.setInvoiceNumber("INV00001");
 			deliveryNote.setDeliveryDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			deliveryNote.setDeliveryTerm("COURIER");
 			deliveryNote.setShowTotalQuantity(true); 
 			deliveryNote.setTotalQuantity("3"); 
-			deliveryNote.setNotes("This is a sample.");
-
-			deliveryNote.setShowBaseNotesFlag(true);
-
-			deliveryNote.setShowLeftSignBoxFlag(true);
-			deliveryNote.setShowRightSignBoxFlag(true);
-
-			deliveryNote.setLeftChopValue("NULL");
-			deliveryNote.setRightChopValue("NULL");
-
-			deliveryNote.setLeftSignValue("NULL");
-			deliveryNote.setRightSignValue("NULL");
-
-			deliveryNote.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), deliveryNote.getNumber().trim() + ".png"));
+			deliveryNote.setNotes(SAMPLE_NOTES);
+			finish(deliveryNote);
 		} else if(this.docType.equalsIgnoreCase("pks")) {
-
-			packingSlip = new PackingSlip();
-			packingSlip.setStampTextValue("APPROVED");
-			packingSlip.setShowBillTel(true);
-			packingSlip.setShowBillVat(true);
-			packingSlip.setShowShipTel(true);
-			packingSlip.setShowShipVat(true);
-			packingSlip.setLineItems(lineItemList);
-			packingSlip.setCustomer(customer);
-			packingSlip.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
+			PackingSlip packingSlip = start(new PackingSlip(), lineItemList, customer);
 			packingSlip.setInvoiceNumber("INV00001");
 			packingSlip.setOrderNumber("PO-00001");
 			packingSlip.setShippingTerm("COURIER");
@@ -602,75 +319,20 @@ public final class SampleDocumentRenderer {
 			packingSlip.setShowTotalShipQuantity(true); 
 			// Ship quantities 3 + 5 = 8.
 			packingSlip.setTotalShipQuantity("8"); 
-			packingSlip.setBaseNotes("This is a sample.");
-
-			packingSlip.setShowLeftSignBoxFlag(true);
-			packingSlip.setShowRightSignBoxFlag(true);
-
-			packingSlip.setShowBaseNotesFlag(true);
-
-			packingSlip.setLeftChopValue("NULL");
-			packingSlip.setRightChopValue("NULL");
-
-			packingSlip.setLeftSignValue("NULL");
-			packingSlip.setRightSignValue("NULL");
-
-			packingSlip.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), packingSlip.getNumber().trim() + ".png"));
+			packingSlip.setBaseNotes(SAMPLE_NOTES);
+			finish(packingSlip);
 		} else if(this.docType.equalsIgnoreCase("ord")) {
-
-			orderConfirmation = new OrderingDocument();
-			orderConfirmation.setStampTextValue("APPROVED");
-			orderConfirmation.setShowBillTel(true);
-			orderConfirmation.setShowBillVat(true);
-			orderConfirmation.setShowShipTel(true);
-			orderConfirmation.setShowShipVat(true);
-			orderConfirmation.setLineItems(lineItemList);
-			orderConfirmation.setCustomer(customer);
-			orderConfirmation.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
+			OrderingDocument orderConfirmation = start(new OrderingDocument(), lineItemList, customer);
 			orderConfirmation.setPaymentTerm("COD");
 			orderConfirmation.setInvoiceNumber("INV00001");
 			orderConfirmation.setDeliveryDate(new java.sql.Timestamp(System.currentTimeMillis()));
 			orderConfirmation.setDeliveryTerm("COURIER");
 			orderConfirmation.setShowTotalQuantity(true); 
 			orderConfirmation.setTotalQuantity("3"); 
-			orderConfirmation.setNotes("This is a sample.");
-
-			orderConfirmation.setShowBaseNotesFlag(true);
-
-			orderConfirmation.setShowLeftSignBoxFlag(true);
-			orderConfirmation.setShowRightSignBoxFlag(true);
-
-			orderConfirmation.setLeftChopValue("NULL");
-			orderConfirmation.setRightChopValue("NULL");
-
-			orderConfirmation.setLeftSignValue("NULL");
-			orderConfirmation.setRightSignValue("NULL");
-
-			orderConfirmation.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), orderConfirmation.getNumber().trim() + ".png"));
+			orderConfirmation.setNotes(SAMPLE_NOTES);
+			finish(orderConfirmation);
 		} else if(this.docType.equalsIgnoreCase("epl")) {
-
-			exportPackingList = new PackingList();
-			exportPackingList.setStampTextValue("APPROVED");
-			exportPackingList.setShowBillTel(true);
-			exportPackingList.setShowBillVat(true);
-			exportPackingList.setShowShipTel(true);
-			exportPackingList.setShowShipVat(true);
-			exportPackingList.setLineItems(lineItemList);
-			exportPackingList.setCustomer(customer);
-			exportPackingList.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
-			exportPackingList.setInvoiceNumber("INV00001");
-			exportPackingList.setRefNumber("PO-00001");
-			exportPackingList.setPoNumber("COURIER");
-			exportPackingList.setSalesman("Smith");
-
-			exportPackingList.setBaseNotes("This is a sample.");
-
-			exportPackingList.setShowLeftSignBoxFlag(true);
-			exportPackingList.setShowRightSignBoxFlag(true);
-
-			exportPackingList.setShowBaseNotesFlag(true);
+			PackingList exportPackingList = startPackingList(new PackingList(), lineItemList, customer);
 			exportPackingList.setShowTotalCarton(true); 
 			exportPackingList.setShowTotalQuantity(true); 
 			exportPackingList.setShowTotalMeasurement(true); 
@@ -682,129 +344,126 @@ public final class SampleDocumentRenderer {
 			// Item1's per-carton 30 gross and 20 net times its 10 cartons give 300 and 200.
 			exportPackingList.setTotalGw(300); 
 			exportPackingList.setTotalNw(200); 
-
-			exportPackingList.setLeftChopValue("NULL");
-			exportPackingList.setRightChopValue("NULL");
-
-			exportPackingList.setLeftSignValue("NULL");
-			exportPackingList.setRightSignValue("NULL");
-
-			exportPackingList.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), exportPackingList.getNumber().trim() + ".png"));
+			finish(exportPackingList);
 		} else if(this.docType.equalsIgnoreCase("gpl")) {
-
-			pickingList = new GeneralPackingList();
-			pickingList.setStampTextValue("APPROVED");
-			pickingList.setShowBillTel(true);
-			pickingList.setShowBillVat(true);
-			pickingList.setShowShipTel(true);
-			pickingList.setShowShipVat(true);
-			pickingList.setLineItems(lineItemList);
-			pickingList.setCustomer(customer);
-			pickingList.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			pickingList.setInvoiceNumber("INV00001");
-
-			pickingList.setRefNumber("PO-00001");
-			pickingList.setPoNumber("COURIER");
-			pickingList.setSalesman("Smith");
-
-			pickingList.setBaseNotes("This is a sample.");
-
-			pickingList.setShowLeftSignBoxFlag(true);
-			pickingList.setShowRightSignBoxFlag(true);
-
-			pickingList.setShowBaseNotesFlag(true);
+			GeneralPackingList pickingList = startPackingList(new GeneralPackingList(), lineItemList, customer);
 			pickingList.setShowTotalQuantity(true); 
 			pickingList.setShowTotalWeight(true); 
 			pickingList.setTotalQuantity("3"); 
 			// Item total weights 50 + 150 = 200.
 			pickingList.setTotalWeight(200); 
-
-			pickingList.setLeftChopValue("NULL");
-			pickingList.setRightChopValue("NULL");
-
-			pickingList.setLeftSignValue("NULL");
-			pickingList.setRightSignValue("NULL");
-
-			pickingList.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), pickingList.getNumber().trim() + ".png"));
+			finish(pickingList);
 		} else if(this.docType.equalsIgnoreCase("crd")) {
-
-			creditNote = new CreditNote();
-			creditNote.setStampTextValue("APPROVED");
-			creditNote.setShowBillTel(true);
-			creditNote.setShowBillVat(true);
-			creditNote.setShowShipTel(true);
-			creditNote.setShowShipVat(true);
-			creditNote.setLineItems(lineItemList);
-			creditNote.setCustomer(customer);
-			creditNote.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
-			creditNote.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			CreditNote creditNote = start(new CreditNote(), lineItemList, customer);
+			creditNote.setBaseNotes(AMOUNT_NOTES);
 			creditNote.setTotal(59.95);
 
-			creditNote.setBaseTaxValue(10);
 			// 59.95 + 10 tax = 69.95.
 			creditNote.setGrandTotal(69.95);
 
 			creditNote.setShowSubTotal(true);
-			creditNote.setShowTax(true);
-			creditNote.setShowTax2(true);
-			creditNote.setShowTax3(AppSettings.loading);
 
-			creditNote.setShowBaseNotesFlag(true);
-
-			creditNote.setShowLeftSignBoxFlag(true);
-			creditNote.setShowRightSignBoxFlag(true);
-
-			creditNote.setLeftChopValue("NULL");
-			creditNote.setRightChopValue("NULL");
-
-			creditNote.setLeftSignValue("NULL");
-			creditNote.setRightSignValue("NULL");
-			
-			creditNote.setShowAmountInWords(true);
-			creditNote.amountInWords = AmountInWords.amountInWords(creditNote.toJson(), creditNote.getCurrency());
-
-			creditNote.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), creditNote.getNumber().trim() + ".png"));
+			showTaxes(creditNote, false);
+			showAmountInWords(creditNote, creditNote.toJson());
+			finish(creditNote);
 		} else if(this.docType.equalsIgnoreCase("deb")) {
-
-			debitNote = new DebitNote();
-			debitNote.setStampTextValue("APPROVED");
-			debitNote.setShowBillTel(true);
-			debitNote.setShowBillVat(true);
-			debitNote.setShowShipTel(true);
-			debitNote.setShowShipVat(true);
-			debitNote.setLineItems(lineItemList);
-			debitNote.setCustomer(customer);
-			debitNote.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
-			
-			debitNote.setBaseNotes("Amounts shown are in US dollars." + "\n" + "This is a sample.");
+			DebitNote debitNote = start(new DebitNote(), lineItemList, customer);
+			debitNote.setBaseNotes(AMOUNT_NOTES);
 			debitNote.setTotal(59.95);
 
-			debitNote.setBaseTaxValue(10);
 			// 59.95 + 10 tax = 69.95.
 			debitNote.setGrandTotal(69.95);
 
 			debitNote.setShowSubTotal(true);
-			debitNote.setShowTax(true);
-			debitNote.setShowTax2(true);
-			debitNote.setShowTax3(AppSettings.loading);
 
-			debitNote.setShowBaseNotesFlag(true);
-
-			debitNote.setShowLeftSignBoxFlag(true);
-			debitNote.setShowRightSignBoxFlag(true);
-
-			debitNote.setLeftChopValue("NULL");
-			debitNote.setRightChopValue("NULL");
-
-			debitNote.setLeftSignValue("NULL");
-			debitNote.setRightSignValue("NULL");
-			
-			debitNote.setShowAmountInWords(true);
-			debitNote.amountInWords = AmountInWords.amountInWords(debitNote.getPhotoColumnList(), debitNote.getCurrency());
-
-			debitNote.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), debitNote.getNumber().trim() + ".png"));
+			showTaxes(debitNote, false);
+			showAmountInWords(debitNote, debitNote.getPhotoColumnList());
+			finish(debitNote);
 		}
+	}
+
+	/**
+	 * The fields every sample starts with: the stamp text, the bill and ship tel and vat shown,
+	 * the shared lines and customer, and the number: "SAMPLE-QUO-001" for "quo". The number also
+	 * names the cached barcode file.
+	 */
+	private <T extends Document3> T start(T document, ArrayList lineItemList, Customer customer) {
+		document.setStampTextValue("APPROVED");
+		document.setShowBillTel(true);
+		document.setShowBillVat(true);
+		document.setShowShipTel(true);
+		document.setShowShipVat(true);
+		document.setLineItems(lineItemList);
+		document.setCustomer(customer);
+		document.setNumber("SAMPLE-" + this.docType.toUpperCase() + "-001");
+		return document;
+	}
+
+	/** start, then the invoice, reference and PO numbers, salesman and notes of a packing list. */
+	private <T extends GeneralPackingList> T startPackingList(T list, ArrayList lineItemList, Customer customer) {
+		start(list, lineItemList, customer);
+		list.setInvoiceNumber("INV00001");
+		list.setRefNumber("PO-00001");
+		list.setPoNumber("COURIER");
+		list.setSalesman("Smith");
+		list.setBaseNotes(SAMPLE_NOTES);
+		return list;
+	}
+
+	/**
+	 * A tax of 10 and, where secondTax, a second of 11.5; the tax rows shown, the third only while
+	 * AppSettings.loading is true.
+	 */
+	private static void showTaxes(Document3 document, boolean secondTax) {
+		document.setBaseTaxValue(10);
+		if(secondTax) document.setBaseTax2Value(11.5);
+		document.setShowTax(true);
+		document.setShowTax2(true);
+		document.setShowTax3(AppSettings.loading);
+	}
+
+	/** Shows the amount in words of total. */
+	private static void showAmountInWords(Document3 document, double total) {
+		document.setShowAmountInWords(true);
+		document.amountInWords = AmountInWords.amountInWords(total, document.getCurrency());
+	}
+
+	/**
+	 * Shows the payment QR code where asked, then the insurance and rounding rows where they are
+	 * enabled for the settings key ext.
+	 */
+	private static void showCharges(Document3 document, String ext, boolean paymentQrcode) {
+		if(paymentQrcode) {
+			document.setShowPaymentQrcode(true);
+			document.setPaymentUrl("https://www.shop.example/order.php");
+		}
+		if(AppSettings.chargeSettings.valueContains("INSURANCE", ext)) {
+			document.setShowInsurance(true);
+		}
+		if(AppSettings.chargeSettings.valueContains("ROUNDING_ADJUSTMENT", ext)) {
+			document.setShowRounding(true);
+		}
+	}
+
+	/**
+	 * The notes and both sign boxes shown, the chops and signatures set to the literal text
+	 * "NULL" (not a null reference); then the barcode image is written, e.g.
+	 * "SAMPLE-QUO-001.png" in the temp2 directory, and the document kept as the sample.
+	 */
+	private void finish(Document3 document) {
+		document.setShowBaseNotesFlag(true);
+
+		document.setShowLeftSignBoxFlag(true);
+		document.setShowRightSignBoxFlag(true);
+
+		document.setLeftChopValue("NULL");
+		document.setRightChopValue("NULL");
+
+		document.setLeftSignValue("NULL");
+		document.setRightSignValue("NULL");
+
+		document.writeBarcodeImage(new File(ProductInfo.getDirectory("temp2"), document.getNumber().trim() + ".png"));
+		sample = document;
 	}
 
 	//builds the XML text of the sample document for the current type
@@ -812,44 +471,13 @@ public final class SampleDocumentRenderer {
 		// Stays empty for an unknown type or when getText throws.
 		String text = "";
 		try {
-			if(docType.equalsIgnoreCase("quo")) {
-				text = quotation.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("inv") || docType.equalsIgnoreCase("inv-pal")) {
-				// Only the -pal variants hide empty fields and get a timestamp fixed at epoch
-				// zero. Because the XML is cached, this normally runs once per instance.
-				if(docType.equalsIgnoreCase("inv-pal")) {
-					invoice.setHideEmptyField(true);
-					invoice.setDate(new Timestamp(0));
-				}
-				text = invoice.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("inp")) {				
-				text = proforma.getText(includeOpt);				
-			} else if(docType.equalsIgnoreCase("int") || docType.equalsIgnoreCase("int-pal")) {
-				if(docType.equalsIgnoreCase("int-pal")) {
-					internationalInvoice.setHideEmptyField(true);
-					internationalInvoice.setDate(new Timestamp(0));
-				}
-				text = internationalInvoice.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("rec")) {
-				text = receipt.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("puo")) {
-				text = purchaseOrder.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("den")) {
-				text = deliveryNote.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("pks")) {
-				text = packingSlip.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("ord")) {
-				text = orderConfirmation.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("epl")) {
-				text = exportPackingList.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("gpl")) {
-				text = pickingList.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("crd")) {
-				text = creditNote.getText(includeOpt);
-			} else if(docType.equalsIgnoreCase("deb")) {
-				text = debitNote.getText(includeOpt);
+			// Only the -pal variants hide empty fields and get a timestamp fixed at epoch zero.
+			// Because the XML is cached, this normally runs once per instance.
+			if(docType.equalsIgnoreCase("inv-pal") || docType.equalsIgnoreCase("int-pal")) {
+				sample.setHideEmptyField(true);
+				sample.setDate(new Timestamp(0));
 			}
-
+			if(sample != null) text = sample.getText(includeOpt);
 		} catch(Exception ex) { ex.printStackTrace(); }
 		// A failure is printed and yields "", which leaves the caller's cache empty, so the next
 		// render call tries again.
@@ -921,23 +549,8 @@ public final class SampleDocumentRenderer {
 	 * </has_custom_field2>, or a later call finds nothing to replace.
 	 */
 	public final BufferedImage renderCustomFields(String text) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
-		if(cachedXml.length() == 0) cachedXml = generateXml(true);
-		//escape $ so it is taken literally in the replacement
-		text = text.replaceAll("\\$", "\\\\\\$");
-		// In a replacement string "$" starts a group reference. After the escaping above, "US$5"
-		// arrives as "US\$5" and is written back as "US$5".
-		cachedXml = cachedXml.replaceAll("<custom_field_list>.+</has_custom_field2>", text);
-
-		//remove the stamp
-		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
-		// The stamp removed above stays gone for every later render on this instance. The font tag
-		// is reset to fontName on each call.
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
-
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+		replace(true, "<custom_field_list>.+</has_custom_field2>", text);
+		return renderWithoutStamp();
 	}
 
 	/**
@@ -945,14 +558,9 @@ public final class SampleDocumentRenderer {
 	 * and end with those tags for a later call to match again.
 	 */
 	public final BufferedImage renderColorPage(String text) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
 		if(cachedXml.length() == 0) cachedXml = generateXml(true);		
 		cachedXml = cachedXml.replaceAll("<color_company_info>.+</color_page>", text);
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
-
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+		return renderCached();
 	}
 
 	/**
@@ -960,77 +568,58 @@ public final class SampleDocumentRenderer {
 	 * true, that XML is reused as it is.
 	 */
 	public final BufferedImage renderLabels(String text) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
-		if(cachedXml.length() == 0) cachedXml = generateXml(false);
-		// Turns each $ into \$ so the next replaceAll writes it literally. Unescaped, "$5" would
-		// be read as a group reference.
-		text = text.replaceAll("\\$", "\\\\\\$");
-		cachedXml = cachedXml.replaceAll("<label_list>.+?</label_list>", text);
-
-		//remove the stamp
-		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
-
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+		replace(false, "<label_list>.+?</label_list>", text);
+		return renderWithoutStamp();
 	}
 
 	/**
 	 * Like renderLabels, and also replaces the column order section with columnOrder.
 	 */
 	public final BufferedImage renderLabelsWithColumns(String text, String columnOrder) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
-		if(cachedXml.length() == 0) cachedXml = generateXml(false);
-		text = text.replaceAll("\\$", "\\\\\\$");
-		cachedXml = cachedXml.replaceAll("<label_list>.+?</label_list>", text);
+		replace(false, "<label_list>.+?</label_list>", text);
 		cachedXml = cachedXml.replaceAll("<column_order_list>.+</column_order_list>", columnOrder);
-
-		//remove the stamp
-		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
-
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+		return renderWithoutStamp();
 	}
 
 	/**
 	 * Replaces the span from <header> to the last </header> on the same line.
 	 */
 	public final BufferedImage renderHeader(String text) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
-		if(cachedXml.length() == 0) cachedXml = generateXml(true);
-		// As in renderLabels, each $ becomes \$ so it is written literally.
-		text = text.replaceAll("\\$", "\\\\\\$");
-		cachedXml = cachedXml.replaceAll("<header>.+</header>", text);
-
-		//remove the stamp
-		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");		
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
-
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+		replace(true, "<header>.+</header>", text);
+		return renderWithoutStamp();
 	}
 
 	/**
 	 * Replaces everything from <footer_l> to </footer_image> with the footer text.
 	 */
 	public final BufferedImage renderFooter(String text) {
-
-		File xslFile = new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl"));
-
-		if(cachedXml.length() == 0) cachedXml = generateXml(true);
 		// &#10; is the XML character reference for a line feed.
-		text = DateUtils.replaceText(text, "\\n", "&#10;");
-		text = text.replaceAll("\\$", "\\\\\\$");
-		cachedXml = cachedXml.replaceAll("<footer_l>.+</footer_image>", text);
+		replace(true, "<footer_l>.+</footer_image>", DateUtils.replaceText(text, "\\n", "&#10;"));
+		return renderWithoutStamp();
+	}
 
+	/**
+	 * Puts text in place of the span that pattern finds in the cached XML, generated first (with
+	 * or without the optional part) when nothing is cached.
+	 */
+	private void replace(boolean includeOpt, String pattern, String text) {
+		if(cachedXml.length() == 0) cachedXml = generateXml(includeOpt);
+		// Turns each $ into \$ so replaceAll writes it literally. Unescaped, "$5" would be read as
+		// a group reference; "US$5" arrives as "US\$5" and is written back as "US$5".
+		text = text.replaceAll("\\$", "\\\\\\$");
+		cachedXml = cachedXml.replaceAll(pattern, text);
+	}
+
+	/** Removes the stamp, then renders as renderCached; the stamp stays gone for every later render on this instance. */
+	private BufferedImage renderWithoutStamp() {
 		//remove the stamp
 		cachedXml = cachedXml.replaceAll("<stamp>.+</stamp>", "");
-		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
+		return renderCached();
+	}
 
-		return ReportRenderer.renderToImage(cachedXml, xslFile);
+	/** Resets the font tag to fontName and renders the cached XML with the default XSL for this type. */
+	private BufferedImage renderCached() {
+		cachedXml = cachedXml.replaceAll("<font>.+</font>", "<font>" + fontName + "</font>");
+		return ReportRenderer.renderToImage(cachedXml, new File(ProductInfo.resolveXslFile("pdf", docType + ".xsl")));
 	}
 }
