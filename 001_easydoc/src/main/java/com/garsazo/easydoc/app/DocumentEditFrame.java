@@ -447,7 +447,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                             // an unchecked row keeps the text it last had.
                             if (subtotalCheck.isSelected()) {
                                 subtotalAmountField.setText(DateUtils
-                                        .formatNumber(invoice.getSubtotal2()));
+                                        .formatNumber(invoice.getSubtotal()));
                             }
 
                             if (discountCheck.isSelected()) {

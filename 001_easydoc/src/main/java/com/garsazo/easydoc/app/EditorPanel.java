@@ -403,6 +403,19 @@ final class EditorPanel implements Runnable {
 		frame.websiteField.getDocument().addDocumentListener(new SeventhFieldDocListener(this));
 		customerPanel.add(frame.websiteField);
 
+		// Customer id behind its check box, as the other editors have it.
+		frame.customerIdCheck = new JCheckBox((String) frame.labels.get("quoCustomerId"));
+		frame.customerIdField = new JTextField(20);
+		frame.customerIdCheck.setSelected(frame.quoteData.isShowCustomerId());
+		frame.customerIdCheck.addItemListener(new ToggleEnableListener2(frame));
+		customerPanel.add(frame.customerIdCheck);
+		MainFrame.enableField(frame.customerIdField, frame.quoteData.isShowCustomerId());
+		frame.customerIdField.setText(frame.quoteData.getCustomer().getCustomerId());
+		frame.customerIdField.getDocument().addDocumentListener(new ExtraInfoFieldSyncListener(frame));
+		customerPanel.add(frame.customerIdField);
+		customerPanel.add(new JLabel(""));
+		customerPanel.add(new JLabel(""));
+
 		// Billing telephone and VAT, each behind its own check box.
 		frame.enableBillToCheck.setText((String) frame.labels.get("quoBillTel"));
 		frame.enableBillToCheck.setSelected(frame.quoteData.isShowBillTel());

@@ -392,7 +392,7 @@ public final class InvoiceFrame extends DocumentFrame {
                     try {
                         totalField.setText(DateUtils.formatNumber(document.getSubtotal()));
                         if (balanceCheck.isSelected()) {
-                            balanceField.setText(DateUtils.formatNumber(document.getSubtotal3()));
+                            balanceField.setText(DateUtils.formatNumber(document.getSubtotal()));
                         }
                         if (discountCheck.isSelected()) {
                             discountAmountField.setText(DateUtils.formatNumber(document.getDiscount()));

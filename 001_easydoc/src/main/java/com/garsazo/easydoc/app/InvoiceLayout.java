@@ -201,7 +201,7 @@ final class InvoiceLayout implements Runnable {
         // Added after the initial selection, so restoring the saved stamp does not fire it.
         frame.stampCombo.addItemListener(new ProductSelectionListener(this));
         bar.add(frame.stampCombo);
-        bar.add(createQuickAddButton(new PrintListener(this)));
+        bar.add(createQuickAddButton("tip.quickAddStamp", new PrintListener(this)));
 
         bar.add(Box.createHorizontalStrut(30));
         bar.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
@@ -216,7 +216,7 @@ final class InvoiceLayout implements Runnable {
         }
         frame.watermarkCombo.addItemListener(new ChoiceSelectionListener(this));
         bar.add(frame.watermarkCombo);
-        bar.add(createQuickAddButton(new ExportListener2(this)));
+        bar.add(createQuickAddButton("tip.quickAddStamp", new ExportListener2(this)));
 
         bar.add(Box.createHorizontalStrut(30));
         frame.currencyCombo.setModel(new DefaultComboBoxModel(new Vector(frame.currencies)));
@@ -239,9 +239,9 @@ final class InvoiceLayout implements Runnable {
         return bar;
     }
 
-    private JButton createQuickAddButton(java.awt.event.ActionListener listener) {
+    private JButton createQuickAddButton(String tip, java.awt.event.ActionListener listener) {
         JButton button = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        button.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
+        button.setToolTipText(frame.messages.translate(tip));
         button.setMargin(new Insets(0, 0, 0, 0));
         button.setRequestFocusEnabled(false);
         button.addActionListener(listener);
@@ -358,6 +358,28 @@ final class InvoiceLayout implements Runnable {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel.setBorder(BorderFactory.createEmptyBorder(0, 10, 5, 10));
 
+        // Document date: read-only fields filled from the date picker, as the invoice has them.
+        panel.add(new JLabel((String) frame.labels.get("inpDate")));
+        JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        JTextField yearText = new JTextField(5);
+        JTextField monthText = new JTextField(AppSettings.monthFormat.equalsIgnoreCase("F") ? 8 : 3);
+        JTextField dayText = new JTextField(3);
+        MainFrame.fillDate(frame.document.getDate(), yearText, monthText, dayText);
+        MainFrame.addDateFields(dateRow, yearText, monthText, dayText);
+        JButton datePicker = MainFrame.dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+        datePicker.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
+        if (frame.templateMode) {
+            yearText.setText("");
+            monthText.setText("");
+            dayText.setText("");
+            frame.document.setDate(new Timestamp(0));
+            datePicker.setEnabled(false);
+            datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
+        }
+        dateRow.add(datePicker);
+        panel.add(dateRow);
+
+        panel.add(Box.createHorizontalStrut(10));
         panel.add(new JLabel((String) frame.labels.get("inpOrderNumber")));
         frame.memoField.setText(frame.document.getOrderNumber());
         frame.memoField.getDocument().addDocumentListener(new OrderNumberListener(this));
@@ -385,7 +407,7 @@ final class InvoiceLayout implements Runnable {
         }
         frame.paymentTermCombo.addItemListener(new InvoicePaymentTermListener(this));
         panel.add(frame.paymentTermCombo);
-        panel.add(createQuickAddButton(new PaymentActionListener(this)));
+        panel.add(createQuickAddButton("tip.quickAddPayment", new PaymentActionListener(this)));
 
         panel.add(Box.createHorizontalStrut(10));
         panel.add(new JLabel((String) frame.labels.get("inpShippingTerm")));
@@ -398,7 +420,7 @@ final class InvoiceLayout implements Runnable {
         }
         frame.shippingTermCombo.addItemListener(new ShippingTermListener2(this));
         panel.add(frame.shippingTermCombo);
-        panel.add(createQuickAddButton(new ShippingDialogAction2(this)));
+        panel.add(createQuickAddButton("tip.quickAddShipping", new ShippingDialogAction2(this)));
 
         panel.add(Box.createHorizontalStrut(10));
         panel.add(new JLabel((String) frame.labels.get("inpSalesRep")));
@@ -411,7 +433,7 @@ final class InvoiceLayout implements Runnable {
         }
         frame.salesRepCombo.addItemListener(new SalesRepListener(this));
         panel.add(frame.salesRepCombo);
-        panel.add(createQuickAddButton(new CustomerSearchAction(this)));
+        panel.add(createQuickAddButton("tip.quickAddSalesman", new CustomerSearchAction(this)));
         return panel;
     }
 

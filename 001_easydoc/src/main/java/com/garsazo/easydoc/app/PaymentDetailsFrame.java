@@ -441,7 +441,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 						// Rows with an unchecked box are not refreshed and keep whatever text they
 						// last held.
 						if (subtotalCheck.isSelected())
-							itemSubtotalField.setText(DateUtils.formatNumber(document.getSubtotal2()));
+							itemSubtotalField.setText(DateUtils.formatNumber(document.getSubtotal()));
 						if (discountCheck.isSelected())
 						{
 							discountField.setText(DateUtils.formatNumber(document.getDiscount()));

@@ -1,5 +1,9 @@
 package com.garsazo.easydoc.app;
 
+import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.ReferenceCode;
+import com.garsazo.easydoc.report.ReferenceStatus;
+import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
@@ -115,8 +119,28 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses));
 		frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes));
 		frame.typeCombo = new SizedComboBox(new Vector(frame.referenceTypes));
+		// The stored terms are selected before the listeners are added, as the invoice does.
+		for (int i = 0; i < frame.referenceStatuses.size(); i++) {
+			if (((ReferenceStatus) frame.referenceStatuses.get(i)).getName().equalsIgnoreCase(frame.document.cellTypeOrdinals())) {
+				frame.statusCombo.setSelectedIndex(i);
+				break;
+			}
+		}
+		for (int i = 0; i < frame.referenceCodes.size(); i++) {
+			if (((ReferenceCode) frame.referenceCodes.get(i)).getName().equalsIgnoreCase(frame.document.getPaymentTerm())) {
+				frame.codeCombo.setSelectedIndex(i);
+				break;
+			}
+		}
+		for (int i = 0; i < frame.referenceTypes.size(); i++) {
+			if (((ReferenceType) frame.referenceTypes.get(i)).getName().equalsIgnoreCase(frame.document.getPhotoColumnList())) {
+				frame.typeCombo.setSelectedIndex(i);
+				break;
+			}
+		}
 		frame.statusCombo.addItemListener(new ShippingTermListener3(this));
 		frame.codeCombo.addItemListener(new PaymentTermListener2(this));
+		frame.typeCombo.addItemListener(new ComboSelectionListener12(this));
 		leftPanel.add(new JLabel((String) frame.labels.get("intSalesRep")));
 		JPanel typeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		typeRow.add(frame.typeCombo);
@@ -166,6 +190,36 @@ final class TaxInvoiceFrame implements Runnable {
 			leftPanel.add(new JLabel(""));
 			leftPanel.add(shipping[i]);
 		}
+		// The stored customer fills the fields and checks before their listeners are added, as the
+		// invoice's builder does.
+		Customer customer = frame.document.getCustomer();
+		frame.customerNameField.setText(customer.getBillTo());
+		frame.descriptionField.setText(customer.getShipTo());
+		frame.memoField.setText(customer.getBillingAddress1());
+		frame.shippingAddress1Field.setText(customer.getShippingAddress1());
+		String[] billingText = { customer.getBillingAddress2(), customer.getBillingAddress3(), customer.getBillingAddress4(),
+				customer.getBillingAddress5(), customer.getBillingAddress6() };
+		String[] shippingText = { customer.getShippingAddress2(), customer.getShippingAddress3(), customer.getShippingAddress4(),
+				customer.getShippingAddress5(), customer.getShippingAddress6() };
+		for (int i = 0; i < billing.length; i++) {
+			billing[i].setText(billingText[i]);
+			shipping[i].setText(shippingText[i]);
+		}
+		frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
+		MainFrame.enableField(frame.customerIdField, frame.document.isShowCustomerId());
+		frame.customerIdField.setText(customer.getCustomerId());
+		frame.useRecipientCheck.setSelected(frame.document.isShowBillTel());
+		MainFrame.enableField(frame.recipientField, frame.document.isShowBillTel());
+		frame.recipientField.setText(customer.getBillingTel());
+		frame.shippingTelCheck.setSelected(frame.document.isShowShipTel());
+		MainFrame.enableField(frame.shippingTelField, frame.document.isShowShipTel());
+		frame.shippingTelField.setText(customer.getShippingTel());
+		frame.shipToCheck.setSelected(frame.document.isShowBillVat());
+		MainFrame.enableField(frame.shipToField, frame.document.isShowBillVat());
+		frame.shipToField.setText(customer.getBillingVat());
+		frame.shippingVatCheck.setSelected(frame.document.isShowShipVat());
+		MainFrame.enableField(frame.shippingVatField, frame.document.isShowShipVat());
+		frame.shippingVatField.setText(customer.getShippingVat());
 		checkRow(leftPanel, frame.customerIdCheck, (String) frame.labels.get("intCustomerId"), frame.customerIdField);
 		frame.customerIdCheck.addItemListener(new CheckboxEnableListener(this));
 		frame.customerIdField.getDocument().addDocumentListener(new LinkedFieldListener(this));
@@ -219,8 +273,30 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.shippingTelField.getDocument().addDocumentListener(new PreviewSecondTextListener(this));
 		frame.shippingVatCheck.addItemListener(new PreviewThirdCheckboxListener(this));
 		frame.shippingVatField.getDocument().addDocumentListener(new PreviewThirdTextListener(this));
+		// Document date: read-only fields filled from the date picker, as the invoice has them.
 		leftPanel.add(new JLabel((String) frame.labels.get("intDate")));
+		JPanel documentDatePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JTextField yearText = new JTextField(5);
+		JTextField monthText = new JTextField(AppSettings.monthFormat.equalsIgnoreCase("F") ? 8 : 3);
+		JTextField dayText = new JTextField(3);
+		MainFrame.fillDate(frame.document.getDate(), yearText, monthText, dayText);
+		MainFrame.addDateFields(documentDatePanel, yearText, monthText, dayText);
+		JButton documentDateButton = MainFrame.dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		documentDateButton.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
+		if (frame.templateMode) {
+			yearText.setText("");
+			monthText.setText("");
+			dayText.setText("");
+			frame.document.setDate(new Timestamp(0));
+			documentDateButton.setEnabled(false);
+			documentDateButton.setToolTipText(frame.messages.translate("templateFrame.noDate"));
+		}
+		documentDatePanel.add(documentDateButton);
+		leftPanel.add(documentDatePanel);
+		// Shipping date: free text, filled from its date picker.
+		leftPanel.add(new JLabel((String) frame.labels.get("intShippingDate")));
 		JPanel datePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		frame.dateField.setText(frame.document.getShippingDateText());
 		datePanel.add(frame.dateField);
 		JButton dateButton = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
 		dateButton.addActionListener(new DatePickerListener7(this));
@@ -337,7 +413,18 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.extraEmptyLineSpinner.addChangeListener(new AmountSpinnerListener(frame, frame.extraEmptyLineSpinner));
 		totalsPanel.add(frame.extraEmptyLineSpinner);
 
+		// Add opens the item list for the customer's item category, as in the other editors.
+		JPanel itemButtons = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JButton addItemsButton = new JButton(frame.messages.translate("button.add"));
+		addItemsButton.setToolTipText(frame.messages.translate("tip2.add"));
+		addItemsButton.addActionListener(e -> {
+			ItemListDialog itemList = new ItemListDialog(frame, frame.messages, true);
+			itemList.categoryId = frame.document.getCustomer().getItmCatId();
+			itemList.showDialog();
+		});
+		itemButtons.add(addItemsButton);
 		JPanel itemsPanel = new JPanel(new BorderLayout());
+		itemsPanel.add(itemButtons, "North");
 		itemsPanel.add(frame.tableScroll, "Center");
 		itemsPanel.add(totalsPanel, "South");
 		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.items"), itemsPanel);

@@ -1580,7 +1580,7 @@ public class Invoice extends Document3 {
 
 	}
 
-	public double getSubtotal2() {
+	public double getSubtotal() {
 		return subtotal;
 	}
 

@@ -1486,7 +1486,7 @@ public final class ProformaInvoice extends Document3
         balanceDue = DateUtils.round(pageCount, balanceDueValue );
     }
     
-    public double getSubtotal3()
+    public double getSubtotal()
     {
         return subtotal;
     }
