@@ -227,6 +227,7 @@ final class InvoiceLayout implements Runnable {
                 break;
             }
         }
+        frame.currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
         frame.currencyCombo.addItemListener(new ItemListener6(this));
         bar.add(frame.currencyCombo);
 
@@ -350,9 +351,10 @@ final class InvoiceLayout implements Runnable {
     }
 
     /**
-     * Order number, shipping date, payment and shipping terms and the sales rep. The combos are
-     * filled from the option lists, which updateScheduleLabel has made hold the document's own
-     * terms; each listener is added after the initial selection, so restoring it does not fire.
+     * Document date, order number, shipping date, payment and shipping terms and the sales rep.
+     * The combos are filled from the option lists, which updateScheduleLabel has made hold the
+     * document's own terms; each listener is added after the initial selection, so restoring it
+     * does not fire.
      */
     private JPanel createTermsPanel() {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -517,7 +519,7 @@ final class InvoiceLayout implements Runnable {
         readOnly(frame.discountField);
         readOnly(frame.discountAmountField);
         frame.discountCheck.setSelected(frame.document.isShowDiscount());
-        JButton discountButton = createEditButton(new EditDiscountListener(this));
+        JButton discountButton = createEditButton("tip2.editDiscount", new EditDiscountListener(this));
         frame.discountCheck.addItemListener(new SecondaryToggleListener2(this, discountButton));
         if (!frame.discountCheck.isSelected()) {
             frame.discountAmountField.setBackground(Colors.DISABLED_BACKGROUND);
@@ -538,7 +540,7 @@ final class InvoiceLayout implements Runnable {
         readOnly(frame.tax1Display);
         readOnly(frame.tax1Amount);
         frame.tax1Check.setSelected(frame.document.getShowTax());
-        JButton tax1Button = createEditButton(new EditTaxListener(this));
+        JButton tax1Button = createEditButton("tip2.editTax", new EditTaxListener(this));
         frame.tax1Check.addItemListener(new TaxToggleListener2(this, tax1Button));
         if (!frame.tax1Check.isSelected()) {
             frame.tax1Amount.setBackground(Colors.DISABLED_BACKGROUND);
@@ -550,7 +552,7 @@ final class InvoiceLayout implements Runnable {
         readOnly(frame.tax2Display);
         readOnly(frame.tax2Amount);
         frame.tax2Check.setSelected(frame.document.getShowTax2());
-        JButton tax2Button = createEditButton(new EditWithholdingListener(this));
+        JButton tax2Button = createEditButton("tip2.editTax", new EditWithholdingListener(this));
         frame.tax2Check.addItemListener(new WithholdingToggleListener(this, tax2Button));
         if (!frame.tax2Check.isSelected()) {
             frame.tax2Amount.setBackground(Colors.DISABLED_BACKGROUND);
@@ -562,7 +564,7 @@ final class InvoiceLayout implements Runnable {
         readOnly(frame.tax3Display);
         readOnly(frame.tax3Amount);
         frame.tax3Check.setSelected(frame.document.getShowTax3());
-        JButton tax3Button = createEditButton(new InputTaxAction(this));
+        JButton tax3Button = createEditButton("tip2.editTax", new InputTaxAction(this));
         frame.tax3Check.addItemListener(new OwnerCheckBoxListener(this, tax3Button));
         addTotalRow(panel, c, row++, checkAndLabel(frame.tax3Check, frame.tax3Display), frame.tax3Amount, tax3Button);
         frame.updateTax3Label(frame.document.getBaseTotal());
@@ -605,7 +607,7 @@ final class InvoiceLayout implements Runnable {
         addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpOverallTotal")), frame.subtotalField, null);
 
         readOnly(frame.depositDisplay);
-        JButton depositButton = createEditButton(new InputDepositAction(this));
+        JButton depositButton = createEditButton("tip2.editDeposit", new InputDepositAction(this));
         frame.depositCheck2.setSelected(frame.document.isShowDeposit());
         frame.depositField2.setInputVerifier(new InputVerifier6(this));
         frame.depositField2.setHorizontalAlignment(JTextField.RIGHT);
@@ -836,8 +838,9 @@ final class InvoiceLayout implements Runnable {
         return panel;
     }
 
-    private JButton createEditButton(java.awt.event.ActionListener listener) {
+    private JButton createEditButton(String tip, java.awt.event.ActionListener listener) {
         JButton button = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
+        button.setToolTipText(frame.messages.translate(tip));
         button.setMargin(new Insets(0, 0, 0, 0));
         button.setRequestFocusEnabled(false);
         button.addActionListener(listener);
