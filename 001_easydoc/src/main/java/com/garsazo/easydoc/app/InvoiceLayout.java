@@ -222,7 +222,7 @@ final class InvoiceLayout implements Runnable {
         frame.currencyCombo.setModel(new DefaultComboBoxModel(new Vector(frame.currencies)));
         for (int t = 0; t < frame.currencies.size(); t++) {
             Currency2 currency = (Currency2) frame.currencies.get(t);
-            if (currency.getIsoCode().equals(frame.document.getCurrency().getIsoCode())) {
+            if (currency.toString().equals(frame.document.getCurrency().toString())) {
                 frame.currencyCombo.setSelectedIndex(t);
                 break;
             }
