@@ -360,26 +360,9 @@ final class InvoiceLayout implements Runnable {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel.setBorder(BorderFactory.createEmptyBorder(0, 10, 5, 10));
 
-        // Document date: read-only fields filled from the date picker, as the invoice has them.
+        // Document date, as the invoice has it.
         panel.add(new JLabel((String) frame.labels.get("inpDate")));
-        JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        JTextField yearText = new JTextField(5);
-        JTextField monthText = new JTextField(AppSettings.monthFormat.equalsIgnoreCase("F") ? 8 : 3);
-        JTextField dayText = new JTextField(3);
-        MainFrame.fillDate(frame.document.getDate(), yearText, monthText, dayText);
-        MainFrame.addDateFields(dateRow, yearText, monthText, dayText);
-        JButton datePicker = MainFrame.dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
-        datePicker.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
-        if (frame.templateMode) {
-            yearText.setText("");
-            monthText.setText("");
-            dayText.setText("");
-            frame.document.setDate(new Timestamp(0));
-            datePicker.setEnabled(false);
-            datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
-        }
-        dateRow.add(datePicker);
-        panel.add(dateRow);
+        panel.add(MainFrame.documentDateRow(frame));
 
         panel.add(Box.createHorizontalStrut(10));
         panel.add(new JLabel((String) frame.labels.get("inpOrderNumber")));

@@ -877,6 +877,31 @@ final class MainFrame implements Runnable {
 	}
 
 	/**
+	 * The document date row of an editor that keeps its document as settings: read-only fields
+	 * filled from the date picker, as the invoice's date row; a template carries no date.
+	 */
+	static JPanel documentDateRow(DocumentFrame frame) {
+		JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		JTextField yearText = new JTextField(5);
+		JTextField monthText = new JTextField(AppSettings.monthFormat.equalsIgnoreCase("F") ? 8 : 3);
+		JTextField dayText = new JTextField(3);
+		fillDate(frame.settings.getDate(), yearText, monthText, dayText);
+		addDateFields(dateRow, yearText, monthText, dayText);
+		JButton datePicker = dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
+		datePicker.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
+		if (frame.templateMode) {
+			yearText.setText("");
+			monthText.setText("");
+			dayText.setText("");
+			frame.settings.setDate(new Timestamp(0));
+			datePicker.setEnabled(false);
+			datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
+		}
+		dateRow.add(datePicker);
+		return dateRow;
+	}
+
+	/**
 	 * Shows a date in the three read-only fields; a date before DateUtils.MIN_DATE shows empty.
 	 */
 	static void fillDate(Timestamp date, JTextField yearText, JTextField monthText, JTextField dayText) {

@@ -280,26 +280,9 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.shippingTelField.getDocument().addDocumentListener(new PreviewSecondTextListener(this));
 		frame.shippingVatCheck.addItemListener(new PreviewThirdCheckboxListener(this));
 		frame.shippingVatField.getDocument().addDocumentListener(new PreviewThirdTextListener(this));
-		// Document date: read-only fields filled from the date picker, as the invoice has them.
+		// Document date, as the invoice has it.
 		leftPanel.add(new JLabel((String) frame.labels.get("intDate")));
-		JPanel documentDatePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JTextField yearText = new JTextField(5);
-		JTextField monthText = new JTextField(AppSettings.monthFormat.equalsIgnoreCase("F") ? 8 : 3);
-		JTextField dayText = new JTextField(3);
-		MainFrame.fillDate(frame.document.getDate(), yearText, monthText, dayText);
-		MainFrame.addDateFields(documentDatePanel, yearText, monthText, dayText);
-		JButton documentDateButton = MainFrame.dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
-		documentDateButton.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
-		if (frame.templateMode) {
-			yearText.setText("");
-			monthText.setText("");
-			dayText.setText("");
-			frame.document.setDate(new Timestamp(0));
-			documentDateButton.setEnabled(false);
-			documentDateButton.setToolTipText(frame.messages.translate("templateFrame.noDate"));
-		}
-		documentDatePanel.add(documentDateButton);
-		leftPanel.add(documentDatePanel);
+		leftPanel.add(MainFrame.documentDateRow(frame));
 		// Shipping date: free text, filled from its date picker.
 		leftPanel.add(new JLabel((String) frame.labels.get("intShippingDate")));
 		JPanel datePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
