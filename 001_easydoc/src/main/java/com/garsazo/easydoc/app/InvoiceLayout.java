@@ -201,7 +201,7 @@ final class InvoiceLayout implements Runnable {
         // Added after the initial selection, so restoring the saved stamp does not fire it.
         frame.stampCombo.addItemListener(new ProductSelectionListener(this));
         bar.add(frame.stampCombo);
-        bar.add(createQuickAddButton(new PrintListener(this)));
+        bar.add(createQuickAddButton("tip.quickAddStamp", new PrintListener(this)));
 
         bar.add(Box.createHorizontalStrut(30));
         bar.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
@@ -216,17 +216,18 @@ final class InvoiceLayout implements Runnable {
         }
         frame.watermarkCombo.addItemListener(new ChoiceSelectionListener(this));
         bar.add(frame.watermarkCombo);
-        bar.add(createQuickAddButton(new ExportListener2(this)));
+        bar.add(createQuickAddButton("tip.quickAddStamp", new ExportListener2(this)));
 
         bar.add(Box.createHorizontalStrut(30));
         frame.currencyCombo.setModel(new DefaultComboBoxModel(new Vector(frame.currencies)));
         for (int t = 0; t < frame.currencies.size(); t++) {
             Currency2 currency = (Currency2) frame.currencies.get(t);
-            if (currency.getIsoCode().equals(frame.document.getCurrency().getIsoCode())) {
+            if (currency.toString().equals(frame.document.getCurrency().toString())) {
                 frame.currencyCombo.setSelectedIndex(t);
                 break;
             }
         }
+        frame.currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
         frame.currencyCombo.addItemListener(new ItemListener6(this));
         bar.add(frame.currencyCombo);
 
@@ -239,9 +240,9 @@ final class InvoiceLayout implements Runnable {
         return bar;
     }
 
-    private JButton createQuickAddButton(java.awt.event.ActionListener listener) {
+    private JButton createQuickAddButton(String tip, java.awt.event.ActionListener listener) {
         JButton button = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        button.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
+        button.setToolTipText(frame.messages.translate(tip));
         button.setMargin(new Insets(0, 0, 0, 0));
         button.setRequestFocusEnabled(false);
         button.addActionListener(listener);
@@ -350,14 +351,20 @@ final class InvoiceLayout implements Runnable {
     }
 
     /**
-     * Order number, shipping date, payment and shipping terms and the sales rep. The combos are
-     * filled from the option lists, which updateScheduleLabel has made hold the document's own
-     * terms; each listener is added after the initial selection, so restoring it does not fire.
+     * Document date, order number, shipping date, payment and shipping terms and the sales rep.
+     * The combos are filled from the option lists, which updateScheduleLabel has made hold the
+     * document's own terms; each listener is added after the initial selection, so restoring it
+     * does not fire.
      */
     private JPanel createTermsPanel() {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel.setBorder(BorderFactory.createEmptyBorder(0, 10, 5, 10));
 
+        // Document date, as the invoice has it.
+        panel.add(new JLabel((String) frame.labels.get("inpDate")));
+        panel.add(MainFrame.documentDateRow(frame));
+
+        panel.add(Box.createHorizontalStrut(10));
         panel.add(new JLabel((String) frame.labels.get("inpOrderNumber")));
         frame.memoField.setText(frame.document.getOrderNumber());
         frame.memoField.getDocument().addDocumentListener(new OrderNumberListener(this));
@@ -385,7 +392,7 @@ final class InvoiceLayout implements Runnable {
         }
         frame.paymentTermCombo.addItemListener(new InvoicePaymentTermListener(this));
         panel.add(frame.paymentTermCombo);
-        panel.add(createQuickAddButton(new PaymentActionListener(this)));
+        panel.add(createQuickAddButton("tip.quickAddPayment", new PaymentActionListener(this)));
 
         panel.add(Box.createHorizontalStrut(10));
         panel.add(new JLabel((String) frame.labels.get("inpShippingTerm")));
@@ -398,7 +405,7 @@ final class InvoiceLayout implements Runnable {
         }
         frame.shippingTermCombo.addItemListener(new ShippingTermListener2(this));
         panel.add(frame.shippingTermCombo);
-        panel.add(createQuickAddButton(new ShippingDialogAction2(this)));
+        panel.add(createQuickAddButton("tip.quickAddShipping", new ShippingDialogAction2(this)));
 
         panel.add(Box.createHorizontalStrut(10));
         panel.add(new JLabel((String) frame.labels.get("inpSalesRep")));
@@ -411,7 +418,7 @@ final class InvoiceLayout implements Runnable {
         }
         frame.salesRepCombo.addItemListener(new SalesRepListener(this));
         panel.add(frame.salesRepCombo);
-        panel.add(createQuickAddButton(new CustomerSearchAction(this)));
+        panel.add(createQuickAddButton("tip.quickAddSalesman", new CustomerSearchAction(this)));
         return panel;
     }
 
@@ -495,7 +502,7 @@ final class InvoiceLayout implements Runnable {
         readOnly(frame.discountField);
         readOnly(frame.discountAmountField);
         frame.discountCheck.setSelected(frame.document.isShowDiscount());
-        JButton discountButton = createEditButton(new EditDiscountListener(this));
+        JButton discountButton = createEditButton("tip2.editDiscount", new EditDiscountListener(this));
         frame.discountCheck.addItemListener(new SecondaryToggleListener2(this, discountButton));
         if (!frame.discountCheck.isSelected()) {
             frame.discountAmountField.setBackground(Colors.DISABLED_BACKGROUND);
@@ -516,7 +523,7 @@ final class InvoiceLayout implements Runnable {
         readOnly(frame.tax1Display);
         readOnly(frame.tax1Amount);
         frame.tax1Check.setSelected(frame.document.getShowTax());
-        JButton tax1Button = createEditButton(new EditTaxListener(this));
+        JButton tax1Button = createEditButton("tip2.editTax", new EditTaxListener(this));
         frame.tax1Check.addItemListener(new TaxToggleListener2(this, tax1Button));
         if (!frame.tax1Check.isSelected()) {
             frame.tax1Amount.setBackground(Colors.DISABLED_BACKGROUND);
@@ -528,7 +535,7 @@ final class InvoiceLayout implements Runnable {
         readOnly(frame.tax2Display);
         readOnly(frame.tax2Amount);
         frame.tax2Check.setSelected(frame.document.getShowTax2());
-        JButton tax2Button = createEditButton(new EditWithholdingListener(this));
+        JButton tax2Button = createEditButton("tip2.editTax", new EditWithholdingListener(this));
         frame.tax2Check.addItemListener(new WithholdingToggleListener(this, tax2Button));
         if (!frame.tax2Check.isSelected()) {
             frame.tax2Amount.setBackground(Colors.DISABLED_BACKGROUND);
@@ -540,7 +547,7 @@ final class InvoiceLayout implements Runnable {
         readOnly(frame.tax3Display);
         readOnly(frame.tax3Amount);
         frame.tax3Check.setSelected(frame.document.getShowTax3());
-        JButton tax3Button = createEditButton(new InputTaxAction(this));
+        JButton tax3Button = createEditButton("tip2.editTax", new InputTaxAction(this));
         frame.tax3Check.addItemListener(new OwnerCheckBoxListener(this, tax3Button));
         addTotalRow(panel, c, row++, checkAndLabel(frame.tax3Check, frame.tax3Display), frame.tax3Amount, tax3Button);
         frame.updateTax3Label(frame.document.getBaseTotal());
@@ -583,7 +590,7 @@ final class InvoiceLayout implements Runnable {
         addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpOverallTotal")), frame.subtotalField, null);
 
         readOnly(frame.depositDisplay);
-        JButton depositButton = createEditButton(new InputDepositAction(this));
+        JButton depositButton = createEditButton("tip2.editDeposit", new InputDepositAction(this));
         frame.depositCheck2.setSelected(frame.document.isShowDeposit());
         frame.depositField2.setInputVerifier(new InputVerifier6(this));
         frame.depositField2.setHorizontalAlignment(JTextField.RIGHT);
@@ -814,8 +821,9 @@ final class InvoiceLayout implements Runnable {
         return panel;
     }
 
-    private JButton createEditButton(java.awt.event.ActionListener listener) {
+    private JButton createEditButton(String tip, java.awt.event.ActionListener listener) {
         JButton button = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
+        button.setToolTipText(frame.messages.translate(tip));
         button.setMargin(new Insets(0, 0, 0, 0));
         button.setRequestFocusEnabled(false);
         button.addActionListener(listener);
