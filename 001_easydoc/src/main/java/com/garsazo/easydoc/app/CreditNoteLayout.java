@@ -137,7 +137,7 @@ final class CreditNoteLayout implements Runnable {
         frame.hideEmptyCheck.addItemListener(new FlagToggleListener4(frame, frame.hideEmptyCheck));
         
         hideEmptyRow.add(frame.hideEmptyCheck, BorderLayout.WEST);
-        hideEmptyRow.add(frame.hideEmptyExtra, BorderLayout.EAST);
+        hideEmptyRow.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
         formPanel.add(hideEmptyRow);
         
         formPanel.add(new JLabel((String) frame.labels.get("crdNumber")));

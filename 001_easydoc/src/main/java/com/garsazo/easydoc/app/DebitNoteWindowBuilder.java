@@ -136,7 +136,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         frame.hideEmptyBox.addItemListener(new FlagToggleListener4(frame, frame.hideEmptyBox));
         
         hideEmptyRow.add(frame.hideEmptyBox, BorderLayout.WEST);
-        hideEmptyRow.add(frame.hideEmptyExtra, BorderLayout.EAST);
+        hideEmptyRow.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
         formPanel.add(hideEmptyRow);
         
         formPanel.add(new JLabel((String) frame.labels.get("debNumber")));

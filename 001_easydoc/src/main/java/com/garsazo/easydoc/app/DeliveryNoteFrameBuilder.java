@@ -137,7 +137,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		frame.checkBox2.addItemListener(new CheckboxStateListener(this));
 
 		p17.add(frame.checkBox2, "West");
-		p17.add(frame.sourceDocumentsLabel, "East");
+		p17.add(frame.sourceDocumentsPanel(), "East");
 		p14.add(p17);
 		p14.add(new JLabel((String) frame.labels.get("denNumber")));
 

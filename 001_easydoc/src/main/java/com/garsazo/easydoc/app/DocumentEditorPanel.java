@@ -106,8 +106,6 @@ JLabel noteInfoLabel;
 SizedComboBox currencyCombo;
 // set by CreditNoteLayout once the frame is built
 boolean loaded = false;
-// shown right of the hide-empty-field box
-JLabel hideEmptyExtra = new JLabel("");
 public DocumentEditorPanel(
 JFrame dframe,
 Messages messages,

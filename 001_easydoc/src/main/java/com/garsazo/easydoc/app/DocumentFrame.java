@@ -209,6 +209,27 @@ public abstract class DocumentFrame extends JFrame {
     /** Tells what the batch will do with the chosen source documents; empty when nothing is chosen. */
     JLabel sourceDocumentsLabel = new JLabel("");
 
+    /**
+     * The east of the builders' "Hide empty field" row: sourceDocumentsLabel and one "Load from
+     * <type>" button a source type that this type's DOCUMENTATION row lists (GEN_FROM). A button
+     * opens the source dialog through TemplateLoadListener, which hands the picked document to
+     * handleResults.
+     */
+    final JPanel sourceDocumentsPanel() {
+        JPanel sourcePanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+        sourcePanel.add(sourceDocumentsLabel);
+        java.util.List sources = java.util.Arrays.asList(templateInfo.getSelectedFields().split(","));
+        for (DocumentRecord source : DocumentRecord.registeredDocuments) {
+            if (sources.contains(source.getExt())) {
+                JButton loadButton = new JButton(messages.format("templateFrame.loadFrom",
+                        new String[] { messages.translate(source.getSourceField()) }));
+                loadButton.addActionListener(new TemplateLoadListener(this, source));
+                sourcePanel.add(loadButton);
+            }
+        }
+        return sourcePanel;
+    }
+
     /** Gives a new document the next number of its type; made for the type of documentFile. */
     NumberGenerator numberGenerator;
     /** Set by the builder when a "DRAFT" number was replaced by a fresh one from numberGenerator. */
@@ -466,8 +487,16 @@ public abstract class DocumentFrame extends JFrame {
 
     /** Rebuilds the editor's menu bar, after a font, size or writing-mode change or after an item is applied. */
     final void refreshMenuBar() {
-        setJMenuBar(new DocMenuBuilder().buildMenuBar(messages, statusTitle));
+        setJMenuBar(menuBuilder().buildMenuBar(messages, statusTitle));
         getJMenuBar().revalidate();
+    }
+
+    /**
+     * The full document menu bar (Version, Properties, PDF properties, font, size, writing mode
+     * and colour menus), showing the document's own font, size and writing mode as chosen.
+     */
+    final DocMenuBuilder menuBuilder() {
+        return new DocMenuBuilder(settings.getFontSize(), settings.getFont(), settings.getWritingMode(), "");
     }
 
     /** Brings the first tab, the line items, to the front. */
@@ -484,7 +513,7 @@ public abstract class DocumentFrame extends JFrame {
         String ext = DateUtils.getExtension(documentFile);
         statusTitle = new ActionHandler(this, messages, ext, settings.getTitle());
         setTitle(messages.translate(templateInfo.getSourceField()) + " " + settings.getNumber());
-        setJMenuBar(new DocMenuBuilder().buildMenuBar(messages, statusTitle));
+        setJMenuBar(menuBuilder().buildMenuBar(messages, statusTitle));
         statusPanelHelper = new DocumentToolBar();
         statusPanelHelper.setTemplateMode(templateMode);
         statusPanelHelper.setMode(ext);

@@ -115,8 +115,6 @@ public final class DocumentPanel extends DocumentFrame {
    SizedComboBox currencyCombo;
    // set by DebitNoteWindowBuilder once the frame is built
    boolean loaded = false;
-   // shown right of the hide-empty-field box
-   JLabel hideEmptyExtra = new JLabel("");
    /**
     * Widgets are created before the file is read. When newFile is false and loading returns null,
     * loadFailed is set and the fresh empty DebitNote is kept.

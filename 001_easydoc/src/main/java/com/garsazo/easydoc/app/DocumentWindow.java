@@ -135,8 +135,6 @@ public final class DocumentWindow extends DocumentFrame {
     // set by PackingSlipSetup: the ship-to side is shown, in the second page mode
     boolean customerShown = false;
     String pageMode = "";
-    // shown right of the hide-empty-field box
-    JLabel hideEmptyOptions = new JLabel("");
     public DocumentWindow(final JFrame parent, final Messages messages, final File file, final boolean newDocument, final boolean printing, final boolean dirty, final Schedule schedule) {
         super(parent, messages, file, newDocument, printing, dirty, schedule);
         this.numberField = new JTextField(20);

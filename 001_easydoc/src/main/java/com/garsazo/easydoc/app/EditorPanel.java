@@ -206,6 +206,7 @@ final class EditorPanel implements Runnable {
 		frame.enableCurrencyCheck.setSelected(frame.quoteData.isHideEmptyField());
 		frame.enableCurrencyCheck.addItemListener(new SelectionToggleListener3(this));
 		currencyRow.add(frame.enableCurrencyCheck);
+		currencyRow.add(frame.sourceDocumentsPanel());
 		formPanel.add(currencyRow);
 
 		// Quotation date

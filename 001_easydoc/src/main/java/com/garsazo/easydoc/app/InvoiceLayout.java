@@ -158,6 +158,7 @@ final class InvoiceLayout implements Runnable {
         frame.hideEmptyCheck.setSelected(frame.document.isHideEmptyField());
         frame.hideEmptyCheck.addItemListener(e -> frame.document.setHideEmptyField(frame.hideEmptyCheck.isSelected()));
         bar.add(frame.hideEmptyCheck);
+        bar.add(frame.sourceDocumentsPanel());
         bar.add(Box.createHorizontalStrut(30));
 
         // The number is read-only, changed through the number dialog only. The listener is added

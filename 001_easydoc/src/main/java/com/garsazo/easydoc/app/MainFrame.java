@@ -98,7 +98,10 @@ final class MainFrame implements Runnable {
 		frame.optionCheck = new JCheckBox(frame.messages.translate("frame.hideEmptyField"));
 		frame.optionCheck.setSelected(frame.invoice.isHideEmptyField());
 		frame.optionCheck.addItemListener(new CheckBoxListener2(this));
-		formPanel.add(frame.optionCheck);
+		JPanel hideEmptyRow = new JPanel(new BorderLayout());
+		hideEmptyRow.add(frame.optionCheck, BorderLayout.WEST);
+		hideEmptyRow.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
+		formPanel.add(hideEmptyRow);
 
 		// Invoice number: read-only, edited through the number dialog only.
 		formPanel.add(new JLabel((String) frame.labels.get("invNumber")));

@@ -134,7 +134,7 @@ final class OrderingFrameInitializer implements Runnable {
 					frame.printBox.setSelected(true);
 				frame.printBox.addItemListener(new ToggleListener(this)); 
 				printBoxPanel.add(frame.printBox, BorderLayout.WEST);
-				printBoxPanel.add(frame.sourceDocumentsLabel, BorderLayout.EAST);
+				printBoxPanel.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
 				propsPanel.add(printBoxPanel);
 			propsPanel.add(new JLabel((String) frame.labels.get("ordNumber")));
 				JPanel numberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));

@@ -138,7 +138,7 @@ final class PackingListBuilder implements Runnable {
 		// customer ID, telephone and VAT boxes follow the same order.
 		frame.flagCheckBox6.addItemListener(new ToggleFlagListener(this));
 		hideFooterPanel.add(frame.flagCheckBox6, BorderLayout.WEST);
-		hideFooterPanel.add(frame.sourceDocumentsLabel, BorderLayout.EAST);
+		hideFooterPanel.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
 		frame_documentNumberPanel2.add(hideFooterPanel);
 		frame_documentNumberPanel2.add(new JLabel((String) frame.labels
 				.get("eplNumber")));

@@ -136,7 +136,7 @@ final class PackingSlipSetup implements Runnable {
         }
         this.frame.hideEmptyCheck.addItemListener(new SelectionToggleListener2(this));
         hideEmptyPanel.add(this.frame.hideEmptyCheck, BorderLayout.WEST);
-        hideEmptyPanel.add(this.frame.hideEmptyOptions, BorderLayout.EAST);
+        hideEmptyPanel.add(this.frame.sourceDocumentsPanel(), BorderLayout.EAST);
         headerPanel.add(hideEmptyPanel);
         // number label
         JLabel numberLabel = new JLabel((String) this.frame.labels.get("pksNumber"));

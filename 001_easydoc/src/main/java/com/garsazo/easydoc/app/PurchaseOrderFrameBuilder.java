@@ -135,7 +135,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // not fire it.
         frame.notesBox.addItemListener(new CheckboxToggleListener(this));
         panel0.add(frame.notesBox, BorderLayout.WEST);
-        panel0.add(frame.sourceDocumentsLabel, BorderLayout.EAST);
+        panel0.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
         basicInfoPanel1.add(panel0);
 
         basicInfoPanel1.add(new JLabel((String) frame.labels.get("puoNumber")));

@@ -2,7 +2,6 @@ package com.garsazo.easydoc.app;
 
 import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.Document3;
-import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.util.CheckBoxRenderer;
 import com.garsazo.easydoc.util.Colors;
@@ -120,17 +119,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		numberRowPanel.add(frame.hideEmptyCheck, "West");
 		// The receipt loads from another saved document (TransactionFrame.handleResults): one
 		// button a source type. Loading an invoice or tax invoice records the payment on it.
-		JPanel sourcePanel = new JPanel(new FlowLayout(4));
-		sourcePanel.add(frame.sourceDocumentsLabel);
-		for (DocumentRecord source : (java.util.ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
-			if (java.util.Arrays.asList("rec", "quo", "inp", "inv", "int", "deb").contains(source.getExt())) {
-				JButton loadButton = new JButton(frame.messages.format("templateFrame.loadFrom",
-						new String[] { frame.messages.translate(source.getSourceField()) }));
-				loadButton.addActionListener(new TemplateLoadListener(frame, source));
-				sourcePanel.add(loadButton);
-			}
-		}
-		numberRowPanel.add(sourcePanel, "East");
+		numberRowPanel.add(frame.sourceDocumentsPanel(), "East");
 		leftPanel.add(numberRowPanel);
 		leftPanel.add(new JLabel((String) frame.labels.get("recNumber")));
 		// FlowLayout 3 is LEADING; the other flow panels here use it too.

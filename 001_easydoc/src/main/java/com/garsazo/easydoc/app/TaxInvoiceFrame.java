@@ -146,6 +146,7 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.hideEmptyFieldCheckBox.setSelected(frame.document.isHideEmptyField());
 		frame.hideEmptyFieldCheckBox.addItemListener(new FlagToggleListener4(frame, frame.hideEmptyFieldCheckBox));
 		currencyPanel.add(frame.hideEmptyFieldCheckBox);
+		currencyPanel.add(frame.sourceDocumentsPanel());
 		leftPanel.add(currencyPanel);
 
 		// Bill-to and ship-to rows in pairs, each field with its caption, as the invoice lays them out.

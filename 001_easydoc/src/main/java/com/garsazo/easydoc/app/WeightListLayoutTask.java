@@ -125,7 +125,7 @@ final class WeightListLayoutTask implements Runnable {
         }
         frame.flagCheckBox.addItemListener(new FlagToggleListener3(this));
         tmp1.add(frame.flagCheckBox, BorderLayout.WEST);
-        tmp1.add(frame.sourceDocumentsLabel, BorderLayout.EAST);
+        tmp1.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
         leftIpd.add(tmp1);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplNumber")));
