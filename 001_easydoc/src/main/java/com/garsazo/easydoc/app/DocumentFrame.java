@@ -481,6 +481,7 @@ public abstract class DocumentFrame extends JFrame {
 
     /** CHANGE_COLOR-: the colour the document's file is marked with in the document list. */
     final void applyItem(String color) {
+        settings.setLabel(color);
         Document3.markHighlight(documentFile, color);
         refreshMenuBar();
     }
@@ -493,10 +494,10 @@ public abstract class DocumentFrame extends JFrame {
 
     /**
      * The full document menu bar (Version, Properties, PDF properties, font, size, writing mode
-     * and colour menus), showing the document's own font, size and writing mode as chosen.
+     * and colour menus), showing the document's own font, size, writing mode and colour as chosen.
      */
     final DocMenuBuilder menuBuilder() {
-        return new DocMenuBuilder(settings.getFontSize(), settings.getFont(), settings.getWritingMode(), "");
+        return new DocMenuBuilder(settings.getFontSize(), settings.getFont(), settings.getWritingMode(), settings.getLabel());
     }
 
     /** Brings the first tab, the line items, to the front. */

@@ -7696,6 +7696,13 @@ public abstract class Document3 implements SheetWriter
 				"rightSignDate", oldValue, rightSignDate);
 		}
 	}	
+	/** The colour the document is marked with: COLOR- of its record line, highlight_color of its XML. */
+	public final String getLabel(){
+		return this.label;
+	}
+	public final void setLabel(String label){
+		this.label = label;
+	}
 	public final String getWritingMode(){
 		return this.writingMode;
 	}
