@@ -209,6 +209,27 @@ public abstract class DocumentFrame extends JFrame {
     /** Tells what the batch will do with the chosen source documents; empty when nothing is chosen. */
     JLabel sourceDocumentsLabel = new JLabel("");
 
+    /**
+     * The east of the builders' "Hide empty field" row: sourceDocumentsLabel and one "Load from
+     * <type>" button a source type that this type's DOCUMENTATION row lists (GEN_FROM). A button
+     * opens the source dialog through TemplateLoadListener, which hands the picked document to
+     * handleResults.
+     */
+    final JPanel sourceDocumentsPanel() {
+        JPanel sourcePanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+        sourcePanel.add(sourceDocumentsLabel);
+        java.util.List sources = java.util.Arrays.asList(templateInfo.getSelectedFields().split(","));
+        for (DocumentRecord source : DocumentRecord.registeredDocuments) {
+            if (sources.contains(source.getExt())) {
+                JButton loadButton = new JButton(messages.format("templateFrame.loadFrom",
+                        new String[] { messages.translate(source.getSourceField()) }));
+                loadButton.addActionListener(new TemplateLoadListener(this, source));
+                sourcePanel.add(loadButton);
+            }
+        }
+        return sourcePanel;
+    }
+
     /** Gives a new document the next number of its type; made for the type of documentFile. */
     NumberGenerator numberGenerator;
     /** Set by the builder when a "DRAFT" number was replaced by a fresh one from numberGenerator. */
@@ -460,16 +481,26 @@ public abstract class DocumentFrame extends JFrame {
 
     /** CHANGE_COLOR-: the colour the document's file is marked with in the document list. */
     final void applyItem(String color) {
+        settings.setLabel(color);
         Document3.markHighlight(documentFile, color);
         refreshMenuBar();
     }
 
     /** Rebuilds the editor's menu bar, after a font, size or writing-mode change or after an item is applied. */
     final void refreshMenuBar() {
-        DocMenuBuilder menuBuilder = new DocMenuBuilder();
-        menuBuilder.setBatchMode(multiCustomerMode && !templateMode);
-        setJMenuBar(menuBuilder.buildMenuBar(messages, statusTitle));
+        setJMenuBar(menuBuilder().buildMenuBar(messages, statusTitle));
         getJMenuBar().revalidate();
+    }
+
+    /**
+     * The full document menu bar (Version, Properties, PDF properties, font, size, writing mode
+     * and colour menus), showing the document's own font, size, writing mode and colour as chosen.
+     */
+    final DocMenuBuilder menuBuilder() {
+        DocMenuBuilder menuBuilder = new DocMenuBuilder(settings.getFontSize(), settings.getFont(), settings.getWritingMode(), settings.getLabel());
+        // A batch create (a list of customers, no template) has the batch layout, whose Save is its batch step.
+        menuBuilder.setBatchMode(multiCustomerMode && !templateMode);
+        return menuBuilder;
     }
 
     /** Brings the first tab, the line items, to the front. */
@@ -486,10 +517,7 @@ public abstract class DocumentFrame extends JFrame {
         String ext = DateUtils.getExtension(documentFile);
         statusTitle = new ActionHandler(this, messages, ext, settings.getTitle());
         setTitle(messages.translate(templateInfo.getSourceField()) + " " + settings.getNumber());
-        // A batch create (a list of customers, no template) has the batch layout, whose Save is its batch step.
-        DocMenuBuilder menuBuilder = new DocMenuBuilder();
-        menuBuilder.setBatchMode(multiCustomerMode && !templateMode);
-        setJMenuBar(menuBuilder.buildMenuBar(messages, statusTitle));
+        setJMenuBar(menuBuilder().buildMenuBar(messages, statusTitle));
         statusPanelHelper = new DocumentToolBar();
         statusPanelHelper.setBatchMode(multiCustomerMode);
         statusPanelHelper.setTemplateMode(templateMode);
