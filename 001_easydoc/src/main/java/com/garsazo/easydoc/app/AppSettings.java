@@ -1922,25 +1922,12 @@ public final class AppSettings extends JFrame {
 
 				btnAccount.setToolTipText(document.getName());
 				btnAccount.setOpaque(true);
-				btnAccount.setAlignmentX(0.5f);
-				btnAccount.setHorizontalTextPosition(SwingConstants.CENTER);
-				btnAccount.setVerticalTextPosition(SwingConstants.BOTTOM);
 				btnAccount.setBorder(buttonBorder);
 				
 				btnAccount.addActionListener(actionHandler);
 				btnAccount.setFocusable(false);
 				
-				if (AppSettings.viewMode.equals("LIST")) {
-					btnAccount.setAlignmentX(1.0f);
-					btnAccount.setHorizontalTextPosition(SwingConstants.TRAILING);
-					btnAccount.setVerticalTextPosition(SwingConstants.CENTER);
-					btnAccount.setHorizontalAlignment(SwingConstants.LEFT);
-				}
-				else if (AppSettings.viewMode.equals("MINI")) {
-					btnAccount.setAlignmentX(1.0f);
-					btnAccount.setHorizontalTextPosition(SwingConstants.TRAILING);
-					btnAccount.setVerticalTextPosition(SwingConstants.CENTER);
-				}
+				layOutButton(btnAccount);
 				
 				// The command is "ACCOUNT_BOX~id~name". A name that itself contains "~" yields
 				// more than three fields when split on "~".
@@ -1988,23 +1975,10 @@ public final class AppSettings extends JFrame {
 					btnSubAccount.setVisible(false);
 					btnSubAccount.setToolTipText(subFolder.getName());
 					btnSubAccount.setOpaque(true);
-					btnSubAccount.setAlignmentX(0.5f);
-					btnSubAccount.setHorizontalTextPosition(SwingConstants.CENTER);
 					btnSubAccount.setFocusable(false);
-					btnSubAccount.setVerticalTextPosition(SwingConstants.BOTTOM);
 					btnSubAccount.setBorder(buttonBorder);
 					btnSubAccount.setBackground(Colors.buttonBackground);
-					if (AppSettings.viewMode.equals("LIST")) {
-						btnSubAccount.setAlignmentX(1.0f);
-						btnSubAccount.setHorizontalTextPosition(SwingConstants.TRAILING);
-						btnSubAccount.setVerticalTextPosition(SwingConstants.CENTER);
-						btnSubAccount.setHorizontalAlignment(SwingConstants.LEFT);
-					}
-					else if (AppSettings.viewMode.equals("MINI")) {
-						btnSubAccount.setAlignmentX(1.0f);
-						btnSubAccount.setHorizontalTextPosition(SwingConstants.TRAILING);
-						btnSubAccount.setVerticalTextPosition(SwingConstants.CENTER);
-					}
+					layOutButton(btnSubAccount);
 					btnSubAccount.setActionCommand("ACCOUNT_BOX~" + subFolder.getId() + "~" + subFolder.getName());
 					btnSubAccount.addActionListener(actionHandler);
 					btnSubAccount.addActionListener(menuHandler);
@@ -2082,31 +2056,7 @@ public final class AppSettings extends JFrame {
 		// filter. That covers an empty database, a failed load, and a filter code that matches
 		// nothing.
 		if (!hasAccounts) {
-			JButton newFolderButton = new JButton(ImageLoader.loadIcon("images/newFolder2.png"));
-			if (!AppSettings.viewMode.equals("MINI")) {
-				newFolderButton.setText("<html><center>" + messages.translate("ccFrame.newFolder") + "</center></html>");
-			}
-			newFolderButton.setToolTipText(messages.translate("ccFrame.newFolder"));
-			newFolderButton.setAlignmentX(0.5f);
-			newFolderButton.setHorizontalTextPosition(SwingConstants.CENTER);
-			newFolderButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-			newFolderButton.setFocusable(false);
-			if (AppSettings.viewMode.equals("LIST")) {
-				newFolderButton.setAlignmentX(1.0f);
-				newFolderButton.setHorizontalTextPosition(SwingConstants.TRAILING);
-				newFolderButton.setVerticalTextPosition(SwingConstants.CENTER);
-				newFolderButton.setHorizontalAlignment(SwingConstants.LEFT);
-			}
-			else if (AppSettings.viewMode.equals("MINI")) {
-				newFolderButton.setAlignmentX(1.0f);
-				newFolderButton.setHorizontalTextPosition(SwingConstants.TRAILING);
-				newFolderButton.setVerticalTextPosition(SwingConstants.CENTER);
-			}
-			newFolderButton.setToolTipText(messages.translate("ccFrame.newFolder"));
-			newFolderButton.setActionCommand("NEW_FOLDER");
-			newFolderButton.addActionListener(menuHandler);
-			newFolderButton.setBorder(this.buttonBorder);
-			newFolderButton.setBackground(Colors.buttonBackground);
+			JButton newFolderButton = sideButton("images/newFolder2.png", "ccFrame.newFolder", "NEW_FOLDER");
 			panel.add(newFolderButton, panelConstraints);
 			panelConstraints.gridy++;
 		}
@@ -2117,158 +2067,12 @@ public final class AppSettings extends JFrame {
 		// top.
 		panel.add(new JLabel(" "), panelConstraints);
 		
-		JButton btnTemplates = new JButton(ImageLoader.loadIcon("images/template32.png"));	
-		if (!AppSettings.viewMode.equals("MINI")) {
-			btnTemplates.setText("<html><center>" + messages.translate("ccFrame.templateList") + "</center></html>");
-		}
-		btnTemplates.setFocusable(false);
-		btnTemplates.setAlignmentX(0.5f);
-		btnTemplates.setHorizontalTextPosition(SwingConstants.CENTER);
-		btnTemplates.setVerticalTextPosition(SwingConstants.BOTTOM);
-		if (AppSettings.viewMode.equals("LIST")) {
-			btnTemplates.setAlignmentX(1.0f);
-			btnTemplates.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnTemplates.setVerticalTextPosition(SwingConstants.CENTER);
-			btnTemplates.setHorizontalAlignment(SwingConstants.LEFT);
-		}
-		else if (AppSettings.viewMode.equals("MINI")) {
-			btnTemplates.setAlignmentX(1.0f);
-			btnTemplates.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnTemplates.setVerticalTextPosition(SwingConstants.CENTER);
-		}
-		btnTemplates.setToolTipText(messages.translate("ccFrame.templateList"));
-		btnTemplates.setActionCommand("TEMPLATE_LIST");
-		btnTemplates.addActionListener(menuHandler);
-		btnTemplates.setBorder(this.buttonBorder);
-		btnTemplates.setBackground(Colors.buttonBackground);
-
-		JButton btnCostumerList = new JButton(ImageLoader.loadIcon("images/customer32.png"));		
-		if (!AppSettings.viewMode.equals("MINI")) {
-			btnCostumerList.setText("<html><center>" + messages.translate("ccFrame.customerList") + "</center></html>");
-		}
-		btnCostumerList.setFocusable(false);
-		btnCostumerList.setAlignmentX(0.5f);
-		btnCostumerList.setHorizontalTextPosition(SwingConstants.CENTER);
-		btnCostumerList.setVerticalTextPosition(SwingConstants.BOTTOM);
-		if (AppSettings.viewMode.equals("LIST")) {
-			btnCostumerList.setAlignmentX(1.0f);
-			btnCostumerList.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnCostumerList.setVerticalTextPosition(SwingConstants.CENTER);
-			btnCostumerList.setHorizontalAlignment(SwingConstants.LEFT);
-		}
-		else if (AppSettings.viewMode.equals("MINI")) {
-			btnCostumerList.setAlignmentX(1.0f);
-			btnCostumerList.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnCostumerList.setVerticalTextPosition(SwingConstants.CENTER);
-		}
-		btnCostumerList.setToolTipText(messages.translate("ccFrame.customerList"));
-		btnCostumerList.setActionCommand("CUSTOMER_LIST");
-		btnCostumerList.addActionListener(menuHandler);
-		btnCostumerList.setBorder(this.buttonBorder);
-		btnCostumerList.setBackground(Colors.buttonBackground);
-
-		JButton btnSupplierList = new JButton(ImageLoader.loadIcon("images/supplier32.png"));		
-		if (!AppSettings.viewMode.equals("MINI")) {
-			btnSupplierList.setText("<html><center>" + messages.translate("ccFrame.supplierList") + "</center></html>");
-		}
-		btnSupplierList.setFocusable(false);
-		btnSupplierList.setAlignmentX(0.5f);
-		btnSupplierList.setHorizontalTextPosition(SwingConstants.CENTER);
-		btnSupplierList.setVerticalTextPosition(SwingConstants.BOTTOM);
-		if (AppSettings.viewMode.equals("LIST")) {
-			btnSupplierList.setAlignmentX(1.0f);
-			btnSupplierList.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnSupplierList.setVerticalTextPosition(SwingConstants.CENTER);
-			btnSupplierList.setHorizontalAlignment(SwingConstants.LEFT);
-		}
-		else if (AppSettings.viewMode.equals("MINI")) {
-			btnSupplierList.setAlignmentX(1.0f);
-			btnSupplierList.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnSupplierList.setVerticalTextPosition(SwingConstants.CENTER);
-		}
-		btnSupplierList.setToolTipText(messages.translate("ccFrame.supplierList"));
-		btnSupplierList.setActionCommand("SUPPLIER_LIST");
-		btnSupplierList.addActionListener(menuHandler);
-		btnSupplierList.setBorder(this.buttonBorder);
-		btnSupplierList.setBackground(Colors.buttonBackground);
-		
-		JButton btnItemList = new JButton(ImageLoader.loadIcon("images/item32.png"));
-		if (!AppSettings.viewMode.equals("MINI")) {
-			btnItemList.setText("<html><center>" + messages.translate("ccFrame.itemList") + "</center></html>");
-		}
-		btnItemList.setFocusable(false);
-		btnItemList.setAlignmentX(0.5f);
-		btnItemList.setHorizontalTextPosition(SwingConstants.CENTER);
-		btnItemList.setVerticalTextPosition(SwingConstants.BOTTOM);
-		if (AppSettings.viewMode.equals("LIST")) {
-			btnItemList.setAlignmentX(1.0f);
-			btnItemList.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnItemList.setVerticalTextPosition(SwingConstants.CENTER);
-			btnItemList.setHorizontalAlignment(SwingConstants.LEFT);
-		}
-		else if (AppSettings.viewMode.equals("MINI")) {
-			btnItemList.setAlignmentX(1.0f);
-			btnItemList.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnItemList.setVerticalTextPosition(SwingConstants.CENTER);
-		}
-		btnItemList.setToolTipText(messages.translate("ccFrame.itemList"));
-		btnItemList.setActionCommand("ITEM_LIST");
-		btnItemList.addActionListener(menuHandler);
-		btnItemList.setBorder(this.buttonBorder);
-		btnItemList.setBackground(Colors.buttonBackground);
-		
-		JButton btnReports = new JButton(ImageLoader.loadIcon("images/report32.png"));		
-		if (!AppSettings.viewMode.equals("MINI")) {
-			btnReports.setText("<html><center>" + messages.translate("ccFrame.report") + "</center></html>");
-		}
-		btnReports.setFocusable(false);
-		btnReports.setAlignmentX(0.5f);
-		btnReports.setHorizontalTextPosition(SwingConstants.CENTER);
-		btnReports.setVerticalTextPosition(SwingConstants.BOTTOM);
-		if (AppSettings.viewMode.equals("LIST")) {
-			btnReports.setAlignmentX(1.0f);
-			btnReports.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnReports.setVerticalTextPosition(SwingConstants.CENTER);
-			btnReports.setHorizontalAlignment(SwingConstants.LEFT);
-		}
-		else if (AppSettings.viewMode.equals("MINI")) {
-			btnReports.setAlignmentX(1.0f);
-			btnReports.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnReports.setVerticalTextPosition(SwingConstants.CENTER);
-		}
-		btnReports.setToolTipText(messages.translate("ccFrame.report"));
-		btnReports.setActionCommand("REPORT");
-		btnReports.addActionListener(menuHandler);
-		btnReports.setBorder(this.buttonBorder);
-		btnReports.setBackground(Colors.buttonBackground);
-		
-		JButton btnRecycler = new JButton(ImageLoader.loadIcon("images/recycle32.png"));		
-
-		if (!AppSettings.viewMode.equals("MINI")) {
-			btnRecycler.setText("<html><center>" + messages.translate("ccFrame.recycleBin") + "</center></html>");
-		}
-		
-		btnRecycler.setFocusable(false);
-		btnRecycler.setAlignmentX(0.5f);
-		btnRecycler.setHorizontalTextPosition(SwingConstants.CENTER);
-		btnRecycler.setVerticalTextPosition(SwingConstants.BOTTOM);
-		if (AppSettings.viewMode.equals("LIST")) {
-			btnRecycler.setAlignmentX(1.0f);
-			btnRecycler.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnRecycler.setVerticalTextPosition(SwingConstants.CENTER);
-			btnRecycler.setHorizontalAlignment(SwingConstants.LEFT);
-		}
-		else if (AppSettings.viewMode.equals("MINI")) {
-			btnRecycler.setAlignmentX(1.0f);
-			btnRecycler.setHorizontalTextPosition(SwingConstants.TRAILING);
-			btnRecycler.setVerticalTextPosition(SwingConstants.CENTER);
-		}
-		
-		btnRecycler.setToolTipText(messages.translate("ccFrame.recycleBin"));
-		btnRecycler.setActionCommand("RECYCLE_BIN");
-		btnRecycler.addActionListener(menuHandler);
-		btnRecycler.setBorder(this.buttonBorder);
-		btnRecycler.setBackground(Colors.buttonBackground);
+		JButton btnTemplates = sideButton("images/template32.png", "ccFrame.templateList", "TEMPLATE_LIST");
+		JButton btnCostumerList = sideButton("images/customer32.png", "ccFrame.customerList", "CUSTOMER_LIST");
+		JButton btnSupplierList = sideButton("images/supplier32.png", "ccFrame.supplierList", "SUPPLIER_LIST");
+		JButton btnItemList = sideButton("images/item32.png", "ccFrame.itemList", "ITEM_LIST");
+		JButton btnReports = sideButton("images/report32.png", "ccFrame.report", "REPORT");
+		JButton btnRecycler = sideButton("images/recycle32.png", "ccFrame.recycleBin", "RECYCLE_BIN");
 		btnRecycler.setDropTarget(new RecycleDropTarget(this, btnRecycler));
 		
 		// Horizontal scrolling is off, so content width follows the pane. MINI mode narrows the
@@ -2324,6 +2128,43 @@ public final class AppSettings extends JFrame {
 		subSplitPane.addPropertyChangeListener(JSplitPane.DIVIDER_LOCATION_PROPERTY, new DividerLocationListener(this, subSplitPane));
 		
 		return subSplitPane;
+	}
+
+	/**
+	 * A side-panel button: the icon with the translated key as its label (MINI mode shows the icon
+	 * only) and tooltip, sending the command to the menu handler.
+	 */
+	private JButton sideButton(String icon, String key, String command) {
+		JButton button = new JButton(ImageLoader.loadIcon(icon));
+		if (!AppSettings.viewMode.equals("MINI")) {
+			button.setText("<html><center>" + messages.translate(key) + "</center></html>");
+		}
+		button.setFocusable(false);
+		layOutButton(button);
+		button.setToolTipText(messages.translate(key));
+		button.setActionCommand(command);
+		button.addActionListener(menuHandler);
+		button.setBorder(this.buttonBorder);
+		button.setBackground(Colors.buttonBackground);
+		return button;
+	}
+
+	/** Lays the label out under the icon, or beside it in LIST and MINI mode (left-aligned in LIST). */
+	private static void layOutButton(JButton button) {
+		button.setAlignmentX(0.5f);
+		button.setHorizontalTextPosition(SwingConstants.CENTER);
+		button.setVerticalTextPosition(SwingConstants.BOTTOM);
+		if (AppSettings.viewMode.equals("LIST")) {
+			button.setAlignmentX(1.0f);
+			button.setHorizontalTextPosition(SwingConstants.TRAILING);
+			button.setVerticalTextPosition(SwingConstants.CENTER);
+			button.setHorizontalAlignment(SwingConstants.LEFT);
+		}
+		else if (AppSettings.viewMode.equals("MINI")) {
+			button.setAlignmentX(1.0f);
+			button.setHorizontalTextPosition(SwingConstants.TRAILING);
+			button.setVerticalTextPosition(SwingConstants.CENTER);
+		}
 	}
     public static boolean documentColumn7 = false;
 

@@ -324,12 +324,7 @@ public class CustomerPaymentReport extends Report {
 				if(fees.containsKey(customer)) {
 					report.setDeposit(((Double)fees.get(customer)).doubleValue());
 				}
-				if(showPayment && payments.containsKey(customer)) {
-					report.setPayment(((Double)payments.get(customer)).doubleValue());
-				}
-				if(showOutstanding && outstandings.containsKey(customer)) {
-					report.setOutstanding(((Double)outstandings.get(customer)).doubleValue());
-				}
+				addPaymentTotals(report,customer);
 				if(showDetails) {
 					if(details.containsKey(customer)) {
 						report.setCreditRecords((ArrayList)details.get(customer));
@@ -365,12 +360,7 @@ public class CustomerPaymentReport extends Report {
 					if(fees.containsKey(customer)) {
 						report.setDeposit(((Double)fees.get(customer)).doubleValue());
 					}
-					if(showPayment && payments.containsKey(customer)) {
-						report.setPayment(((Double)payments.get(customer)).doubleValue());
-					}
-					if(showOutstanding && outstandings.containsKey(customer)) {
-						report.setOutstanding(((Double)outstandings.get(customer)).doubleValue());
-					}
+					addPaymentTotals(report,customer);
 					if(showDetails) {
 						if(details.containsKey(customer)) {
 							report.setCreditRecords((ArrayList)details.get(customer));
@@ -397,12 +387,7 @@ public class CustomerPaymentReport extends Report {
 					if(fees.containsKey(customer)) {
 						report.setDeposit(((Double)fees.get(customer)).doubleValue());
 					}
-					if(showPayment && payments.containsKey(customer)) {
-						report.setPayment(((Double)payments.get(customer)).doubleValue());
-					}
-					if(showOutstanding && outstandings.containsKey(customer)) {
-						report.setOutstanding(((Double)outstandings.get(customer)).doubleValue());
-					}
+					addPaymentTotals(report,customer);
 					if(showDetails) {
 						if(details.containsKey(customer)) {
 							report.setCreditRecords((ArrayList)details.get(customer));
@@ -600,6 +585,16 @@ public class CustomerPaymentReport extends Report {
 		addTo(this.outstandings,customer,outstanding);
 		if(showDetails) {
 			addDetail(customer,amount,paid,balance,payment,outstanding,statusLine);
+		}
+	}
+	
+	/** The customer's payments and outstanding balance, where the report shows them. */
+	private void addPaymentTotals(ReportRow report,String customer) {
+		if(showPayment && payments.containsKey(customer)) {
+			report.setPayment(((Double)payments.get(customer)).doubleValue());
+		}
+		if(showOutstanding && outstandings.containsKey(customer)) {
+			report.setOutstanding(((Double)outstandings.get(customer)).doubleValue());
 		}
 	}
 	

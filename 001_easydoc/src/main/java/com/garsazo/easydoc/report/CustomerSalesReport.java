@@ -36,14 +36,8 @@ public final class CustomerSalesReport extends CustomerPaymentReport {
 		double balance = 0;
 		double payment = 0;
 		double outstanding = 0;
-		if(record instanceof TaxInvoice) {
-			TaxInvoice invoice = (TaxInvoice)record;
-			total = invoice.getTotal();
-			deposit = invoice.getDeposit();
-			balance = invoice.getBalanceDue();
-			payment = invoice.getPalPaymentReceived();
-			outstanding = invoice.getPalOutstandingBalance();
-		} else if(record instanceof Invoice) {
+		// a tax invoice is an invoice too
+		if(record instanceof Invoice) {
 			Invoice invoice = (Invoice)record;
 			total = invoice.getTotal();
 			deposit = invoice.getDeposit();
@@ -51,7 +45,7 @@ public final class CustomerSalesReport extends CustomerPaymentReport {
 			payment = invoice.getPalPaymentReceived();
 			outstanding = invoice.getPalOutstandingBalance();
 		}
-		recordPayment(record.customer.getBillTo(),total,deposit,balance,payment,outstanding,record.number.trim());
+		recordPayment(record.getLabelForType(getDocumentType()),total,deposit,balance,payment,outstanding,record.number.trim());
 	}
 
 	public static ArrayList parseReports(String sample) {
