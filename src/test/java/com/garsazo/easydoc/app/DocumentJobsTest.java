@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
@@ -23,33 +21,13 @@ import com.garsazo.easydoc.report.LineItem;
 /** A new invoice in an editor: numbered, saved through the editor's Save, unchanged right after, reopened whole. */
 public class DocumentJobsTest {
 
-	private static DocumentFrame editorOf(File file, DocumentFrame not) throws Exception {
-		Object[] frame = new Object[1];
-		Ui.await("editor of " + file, () -> {
-			frame[0] = AppSettings.documentCache.get(file.getAbsolutePath());
-			return frame[0] instanceof DocumentFrame && frame[0] != not && ((DocumentFrame) frame[0]).isShowing();
-		});
-		Thread.sleep(1000);
-		return (DocumentFrame) frame[0];
-	}
-
-	private static int column(DocumentFrame editor, String key) {
-		TableModel model = editor.itemTable.getModel();
-		for (int i = 0; i < model.getColumnCount(); i++) {
-			if (model.getColumnName(i).equals(editor.labels.get(key))) {
-				return i;
-			}
-		}
-		throw new AssertionError("no column " + key);
-	}
-
 	@Test
 	public void newInvoiceIsNumberedSavedUnchangedAndReopensWithCustomerLinesAndNumber() throws Exception {
 		AppSettings main = Ui.main();
 		File folder = Ui.newFolder(main, "Document Jobs");
 		Ui.openFolder(main, folder, "Document Jobs");
 		File file = new File(folder, "31415926.inv");
-		DocumentFrame editor = newEditor(main, file, "inv");
+		DocumentFrame editor = Ui.newEditor(main, file, "inv");
 
 		String number = editor.numberField.getText();
 		assertFalse("a new invoice gets the next number", number.trim().isEmpty());
@@ -60,10 +38,10 @@ public class DocumentJobsTest {
 		// what the customer list's "load to document" hands the editor
 		Ui.edt(() -> editor.handleRecord(customer));
 		TableModel model = editor.itemTable.getModel();
-		int description = column(editor, "invDescription");
+		int description = Ui.column(editor, "invDescription");
 		Ui.edt(() -> model.setValueAt("Document Jobs Widget", 0, description));
 
-		save(editor);
+		Ui.save(editor);
 		Ui.await("listed in the main window", () -> main.tableModel.containsFile(file));
 
 		assertTrue("unchanged right after save", editor.settings.isUnchanged(editor.settings.getText(false)));
@@ -71,7 +49,7 @@ public class DocumentJobsTest {
 		assertEquals(number, saved.getNumber());
 
 		Ui.edt(editor::reopenDocument);
-		DocumentFrame reopened = editorOf(file, editor);
+		DocumentFrame reopened = Ui.editorOf(file, editor);
 		assertEquals(number, reopened.numberField.getText());
 		assertEquals("Document Jobs Customer Ltd", reopened.settings.getCustomer().getBillTo());
 		assertEquals("Document Jobs Widget", reopened.itemTable.getModel().getValueAt(0, description));
@@ -80,40 +58,29 @@ public class DocumentJobsTest {
 		AppSettings.documentCache.remove(file.getAbsolutePath());
 	}
 
-	/** A new document of the type, opened in its editor the way it opens once the trial check has passed. */
-	private static DocumentFrame newEditor(AppSettings main, File file, String ext) throws Exception {
-		SwingUtilities.invokeLater(() -> new DocumentOpener(main, main.messages, file, ext, true, true));
-		return editorOf(file, null);
-	}
-
-	private static void save(DocumentFrame editor) throws Exception {
-		SwingUtilities.invokeLater(() -> editor.statusTitle.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "SAVE")));
-		Ui.await("saved", () -> editor.saved);
-	}
-
 	@Test
 	public void paymentReceivedOnAReceiptReducesTheInvoicesOutstandingBalance() throws Exception {
 		AppSettings main = Ui.main();
 		File folder = Ui.newFolder(main, "Payment Jobs");
 		Ui.openFolder(main, folder, "Payment Jobs");
 		File invoiceFile = new File(folder, "41000001.inv");
-		DocumentFrame invoice = newEditor(main, invoiceFile, "inv");
+		DocumentFrame invoice = Ui.newEditor(main, invoiceFile, "inv");
 		TableModel lines = invoice.itemTable.getModel();
-		int price = column(invoice, "invPrice");
-		int qty = column(invoice, "invQty");
+		int price = Ui.column(invoice, "invPrice");
+		int qty = Ui.column(invoice, "invQty");
 		Ui.edt(() -> {
-			lines.setValueAt("Paid Widget", 0, column(invoice, "invDescription"));
+			lines.setValueAt("Paid Widget", 0, Ui.column(invoice, "invDescription"));
 			lines.setValueAt("20.00", 0, price);
 			lines.setValueAt("2", 0, qty);
 		});
-		save(invoice);
+		Ui.save(invoice);
 		Ui.edt(invoice::dispose);
 		AppSettings.documentCache.remove(invoiceFile.getAbsolutePath());
 		Invoice before = (Invoice) Document3.loadDocument(invoiceFile);
 		assertEquals(40.0, before.getPalOutstandingBalance(), 0.001);
 
 		File receiptFile = new File(folder, "41000002.rec");
-		DocumentFrame receipt = newEditor(main, receiptFile, "rec");
+		DocumentFrame receipt = Ui.newEditor(main, receiptFile, "rec");
 		Ui.click(receipt.getContentPane(), main.messages.format("templateFrame.loadFrom",
 				new String[] { main.messages.translate(DocumentRecord.findByExt("inv").getSourceField()) }));
 		LoadDocumentDialog load = Ui.window(LoadDocumentDialog.class);
@@ -136,7 +103,7 @@ public class DocumentJobsTest {
 		});
 		Ui.click(payment, main.messages.translate("button.save"));
 		Ui.await("payment dialogs closed", () -> !payment.isShowing() && !load.isShowing());
-		save(receipt);
+		Ui.save(receipt);
 
 		Ui.await("payment recorded on the invoice",
 				() -> ((Invoice) Document3.loadDocument(invoiceFile)).getPayments().size() == 1);

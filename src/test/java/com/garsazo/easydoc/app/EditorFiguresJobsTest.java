@@ -10,7 +10,6 @@ import java.util.Calendar;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
@@ -24,16 +23,6 @@ import com.garsazo.easydoc.util.DatePickerDialog;
 /** The quotation, proforma, invoice and tax invoice editors: the figures they show and the fields they keep. */
 public class EditorFiguresJobsTest {
 
-	private static DocumentFrame editorOf(File file, DocumentFrame not) throws Exception {
-		Object[] frame = new Object[1];
-		Ui.await("editor of " + file, () -> {
-			frame[0] = AppSettings.documentCache.get(file.getAbsolutePath());
-			return frame[0] instanceof DocumentFrame && frame[0] != not && ((DocumentFrame) frame[0]).isShowing();
-		});
-		Thread.sleep(1000);
-		return (DocumentFrame) frame[0];
-	}
-
 	/** A new document of the type, opened in its editor the way it opens once the trial check has passed. */
 	private static DocumentFrame newEditor(String folderName, String name, String ext) throws Exception {
 		AppSettings main = Ui.main();
@@ -41,24 +30,13 @@ public class EditorFiguresJobsTest {
 		File folder = Ui.newFolder(main, folderName);
 		Ui.openFolder(main, folder, folderName);
 		File file = new File(folder, name + "." + ext);
-		SwingUtilities.invokeLater(() -> new DocumentOpener(main, main.messages, file, ext, true, true));
-		return editorOf(file, null);
-	}
-
-	private static void save(DocumentFrame editor) throws Exception {
-		SwingUtilities.invokeLater(() -> editor.statusTitle.actionPerformed(new java.awt.event.ActionEvent(editor, 0, "SAVE")));
-		Ui.await("saved", () -> editor.saved);
-	}
-
-	private static void close(DocumentFrame editor) throws Exception {
-		Ui.edt(editor::dispose);
-		AppSettings.documentCache.remove(editor.documentFile.getAbsolutePath());
+		return Ui.newEditor(main, file, ext);
 	}
 
 	/** Two lines typed into the editor's item table: 4 x 12.50 and 2 x 7.25. */
 	private static void typeLines(DocumentFrame editor, String type) throws Exception {
 		TableModel model = editor.itemTable.getModel();
-		int description = column(editor, type + "Description"), price = column(editor, type + "Price"), qty = column(editor, type + "Qty");
+		int description = Ui.column(editor, type + "Description"), price = Ui.column(editor, type + "Price"), qty = Ui.column(editor, type + "Qty");
 		Ui.edt(() -> {
 			model.setValueAt("Widget", 0, description);
 			model.setValueAt("12.50", 0, price);
@@ -68,16 +46,6 @@ public class EditorFiguresJobsTest {
 			model.setValueAt("2", 1, qty);
 		});
 		Thread.sleep(1500);
-	}
-
-	private static int column(DocumentFrame editor, String key) {
-		TableModel model = editor.itemTable.getModel();
-		for (int i = 0; i < model.getColumnCount(); i++) {
-			if (model.getColumnName(i).equals(editor.labels.get(key))) {
-				return i;
-			}
-		}
-		throw new AssertionError("no column " + key);
 	}
 
 	/** The picker in the row of the label, clicked, and the 15th picked: the row's fields then show that day. */
@@ -111,14 +79,14 @@ public class EditorFiguresJobsTest {
 		DocumentEditFrame invoice = (DocumentEditFrame) newEditor("Figures Invoice", "52000001", "inv");
 		typeLines(invoice, "inv");
 		assertEquals("64.50", invoice.subtotalField.getText());
-		save(invoice);
+		Ui.save(invoice);
 		assertEquals(64.5, Document3.loadDocument(invoice.documentFile).getSubtotal(), 0.001);
-		close(invoice);
+		Ui.close(invoice);
 
 		InvoiceFrame proforma = (InvoiceFrame) newEditor("Figures Proforma", "52000002", "inp");
 		typeLines(proforma, "inp");
 		assertEquals("64.50", proforma.totalField.getText());
-		close(proforma);
+		Ui.close(proforma);
 	}
 
 	@Test
@@ -130,7 +98,7 @@ public class EditorFiguresJobsTest {
 			String text = proforma.messages.translate(tip);
 			assertTrue(text, Ui.all(proforma.getContentPane(), AbstractButton.class).stream().anyMatch(b -> text.equals(b.getToolTipText())));
 		}
-		close(proforma);
+		Ui.close(proforma);
 	}
 
 	@Test
@@ -142,7 +110,7 @@ public class EditorFiguresJobsTest {
 		// what the customer list's "load to document" hands the editor
 		Ui.edt(() -> quotation.handleRecord(customer));
 		assertEquals("Figures Customer Ltd", quotation.settings.getCustomer().getBillTo());
-		close(quotation);
+		Ui.close(quotation);
 	}
 
 	@Test
@@ -155,12 +123,12 @@ public class EditorFiguresJobsTest {
 		});
 		String term = ((ReferenceCode) editor.codeCombo.getSelectedItem()).getName();
 		pickDay15(editor, (String) editor.labels.get("intDate"));
-		save(editor);
+		Ui.save(editor);
 		TaxInvoice saved = (TaxInvoice) Document3.loadDocument(editor.documentFile);
 		assertEquals(15, day(saved));
 
 		Ui.edt(editor::reopenDocument);
-		PaymentDetailsFrame reopened = (PaymentDetailsFrame) editorOf(editor.documentFile, editor);
+		PaymentDetailsFrame reopened = (PaymentDetailsFrame) Ui.editorOf(editor.documentFile, editor);
 		assertEquals("Figures Tax Customer", reopened.customerNameField.getText());
 		assertEquals("1 Harbour Road", reopened.memoField.getText());
 		assertEquals(term, ((ReferenceCode) reopened.codeCombo.getSelectedItem()).getName());
@@ -169,6 +137,6 @@ public class EditorFiguresJobsTest {
 		Ui.click(reopened.getContentPane(), reopened.messages.translate("tip2.add"));
 		ItemListDialog items = Ui.window(ItemListDialog.class);
 		Ui.edt(items::dispose);
-		close(reopened);
+		Ui.close(reopened);
 	}
 }

@@ -23,28 +23,12 @@ import com.garsazo.easydoc.report.LineItem;
 /** The editors' full menu bar (Version, Properties, PDF properties) and their "Load from <type>" buttons. */
 public class EditorMenuLoadJobsTest {
 
-	private static DocumentFrame newEditor(AppSettings main, File file, String ext) throws Exception {
-		SwingUtilities.invokeLater(() -> new DocumentOpener(main, main.messages, file, ext, true, true));
-		Object[] frame = new Object[1];
-		Ui.await("editor of " + file, () -> {
-			frame[0] = AppSettings.documentCache.get(file.getAbsolutePath());
-			return frame[0] instanceof DocumentFrame && ((DocumentFrame) frame[0]).isShowing();
-		});
-		Thread.sleep(1000);
-		return (DocumentFrame) frame[0];
-	}
-
-	private static void close(DocumentFrame editor) throws Exception {
-		Ui.edt(editor::dispose);
-		AppSettings.documentCache.remove(editor.documentFile.getAbsolutePath());
-	}
-
 	@Test
 	public void fileMenuOffersVersionPropertiesAndPdfPropertiesAndVersionOpensTheVersionDialog() throws Exception {
 		AppSettings main = Ui.main();
 		File folder = Ui.newFolder(main, "Editor Menu Jobs");
 		Ui.openFolder(main, folder, "Editor Menu Jobs");
-		DocumentFrame editor = newEditor(main, new File(folder, "51000001.quo"), "quo");
+		DocumentFrame editor = Ui.newEditor(main, new File(folder, "51000001.quo"), "quo");
 		JMenu file = editor.getJMenuBar().getMenu(0);
 		List<String> commands = new ArrayList<>();
 		JMenuItem version = null;
@@ -60,7 +44,7 @@ public class EditorMenuLoadJobsTest {
 		SwingUtilities.invokeLater(version::doClick);
 		VersionDialog dialog = Ui.window(VersionDialog.class);
 		Ui.edt(dialog::dispose);
-		close(editor);
+		Ui.close(editor);
 	}
 
 	@Test
@@ -68,7 +52,7 @@ public class EditorMenuLoadJobsTest {
 		AppSettings main = Ui.main();
 		File folder = Ui.newFolder(main, "Editor Load Jobs");
 		Ui.openFolder(main, folder, "Editor Load Jobs");
-		DocumentFrame invoice = newEditor(main, new File(folder, "52000001.inv"), "inv");
+		DocumentFrame invoice = Ui.newEditor(main, new File(folder, "52000001.inv"), "inv");
 		Customer customer = new Customer();
 		customer.setBillTo("Load Jobs Customer Ltd");
 		customer.setShipTo("Load Jobs Depot");
@@ -82,9 +66,9 @@ public class EditorMenuLoadJobsTest {
 		}
 		SwingUtilities.invokeLater(() -> invoice.statusTitle.actionPerformed(new ActionEvent(invoice, ActionEvent.ACTION_PERFORMED, "SAVE")));
 		Ui.await("invoice saved", () -> invoice.saved);
-		close(invoice);
+		Ui.close(invoice);
 
-		DocumentFrame note = newEditor(main, new File(folder, "52000002.den"), "den");
+		DocumentFrame note = Ui.newEditor(main, new File(folder, "52000002.den"), "den");
 		Ui.click(note.getContentPane(), main.messages.format("templateFrame.loadFrom",
 				new String[] { main.messages.translate(DocumentRecord.findByExt("inv").getSourceField()) }));
 		SourceDocumentDialog source = Ui.window(SourceDocumentDialog.class);
@@ -101,6 +85,6 @@ public class EditorMenuLoadJobsTest {
 		Thread.sleep(500);
 		assertEquals("Load Jobs Depot", note.settings.getCustomer().getShipTo());
 		assertEquals("Load Jobs Widget", ((LineItem) note.settings.getLineItems().get(0)).getDescription());
-		close(note);
+		Ui.close(note);
 	}
 }

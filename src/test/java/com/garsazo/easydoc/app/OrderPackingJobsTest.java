@@ -3,11 +3,9 @@ package com.garsazo.easydoc.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.HashMap;
 
-import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -35,59 +33,21 @@ public class OrderPackingJobsTest {
 		return new File(folder, name);
 	}
 
-	private static DocumentFrame editorOf(File file, DocumentFrame not) throws Exception {
-		Object[] frame = new Object[1];
-		Ui.await("editor of " + file, () -> {
-			frame[0] = AppSettings.documentCache.get(file.getAbsolutePath());
-			return frame[0] instanceof DocumentFrame && frame[0] != not && ((DocumentFrame) frame[0]).isShowing();
-		});
-		Thread.sleep(1000);
-		return (DocumentFrame) frame[0];
-	}
-
-	/** A new document of the type, opened the way it opens once the trial check has passed. */
-	private static DocumentFrame newEditor(File file, String ext) throws Exception {
-		AppSettings main = Ui.main();
-		SwingUtilities.invokeLater(() -> new DocumentOpener(main, main.messages, file, ext, true, true));
-		return editorOf(file, null);
-	}
-
-	private static void save(DocumentFrame editor) throws Exception {
-		editor.saved = false;
-		SwingUtilities.invokeLater(() -> editor.statusTitle.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "SAVE")));
-		Ui.await("saved", () -> editor.saved);
-	}
-
-	private static void close(DocumentFrame editor, File file) throws Exception {
-		Ui.edt(editor::dispose);
-		AppSettings.documentCache.remove(file.getAbsolutePath());
-	}
-
-	private static int column(DocumentFrame editor, String key) {
-		TableModel model = editor.itemTable.getModel();
-		for (int i = 0; i < model.getColumnCount(); i++) {
-			if (model.getColumnName(i).equals(editor.labels.get(key))) {
-				return i;
-			}
-		}
-		throw new AssertionError("no column " + key);
-	}
-
 	@Test
 	public void weightListSavesTheTypedShipToAndCaptionsItsSignDates() throws Exception {
 		File file = file("52000001.gpl");
-		DocumentEditPanel3 editor = (DocumentEditPanel3) newEditor(file, "gpl");
+		DocumentEditPanel3 editor = (DocumentEditPanel3) Ui.newEditor(Ui.main(), file, "gpl");
 		Ui.edt(() -> editor.shipToNameField.setText("Weight Ship Co"));
-		save(editor);
+		Ui.save(editor);
 		assertEquals("Weight Ship Co", Document3.loadDocument(file).getCustomer().getShipTo());
 		assertEquals("Date", editor.rightSignDateCheckBox.getText());
-		close(editor, file);
+		Ui.close(editor);
 	}
 
 	@Test
 	public void salesOrderTakesAStoredNoteAndReopensUnchanged() throws Exception {
 		File file = file("52000002.ord");
-		SalesDocumentPanel editor = (SalesDocumentPanel) newEditor(file, "ord");
+		SalesDocumentPanel editor = (SalesDocumentPanel) Ui.newEditor(Ui.main(), file, "ord");
 		assertEquals("Notes", editor.notesCheckBox.getText());
 		Ui.edt(() -> editor.notesCheckBox.setSelected(true));
 		// the note storage's Load note on the note picked in its list
@@ -97,18 +57,18 @@ public class OrderPackingJobsTest {
 		storage.notes = new Contact[] { note };
 		Ui.edt(() -> new LoadNoteListener(storage).actionPerformed(null));
 		Thread.sleep(1500);
-		save(editor);
+		Ui.save(editor);
 		Ui.edt(editor::reopenDocument);
-		DocumentFrame reopened = editorOf(file, editor);
+		DocumentFrame reopened = Ui.editorOf(file, editor);
 		assertEquals("Order note from storage", reopened.settings.getBaseNotes());
 		assertTrue("an untouched reopened order is unchanged", reopened.settings.isUnchanged(reopened.settings.getText(false)));
-		close(reopened, file);
+		Ui.close(reopened);
 	}
 
 	@Test
 	public void packingListLinesFromTheItemListKeepTheirTextAndWeights() throws Exception {
 		File file = file("52000003.epl");
-		DocumentEditPanel editor = (DocumentEditPanel) newEditor(file, "epl");
+		DocumentEditPanel editor = (DocumentEditPanel) Ui.newEditor(Ui.main(), file, "epl");
 		Item[] items = new Item[2];
 		for (int i = 0; i < 2; i++) {
 			items[i] = new Item();
@@ -120,13 +80,13 @@ public class OrderPackingJobsTest {
 		Ui.edt(() -> editor.handleTemplates(new HashMap(), items));
 		TableModel model = editor.itemTable.getModel();
 		Ui.edt(() -> {
-			model.setValueAt("30", 0, column(editor, "eplQuantity"));
-			model.setValueAt("10", 0, column(editor, "eplQtyPerCTN"));
+			model.setValueAt("30", 0, Ui.column(editor, "eplQuantity"));
+			model.setValueAt("10", 0, Ui.column(editor, "eplQtyPerCTN"));
 		});
-		assertEquals("Packed gear", model.getValueAt(0, column(editor, "eplDescription")));
-		assertEquals("6.00", model.getValueAt(0, column(editor, "eplGWTotal")));
-		assertEquals("4.50", model.getValueAt(0, column(editor, "eplNWTotal")));
-		save(editor);
+		assertEquals("Packed gear", model.getValueAt(0, Ui.column(editor, "eplDescription")));
+		assertEquals("6.00", model.getValueAt(0, Ui.column(editor, "eplGWTotal")));
+		assertEquals("4.50", model.getValueAt(0, Ui.column(editor, "eplNWTotal")));
+		Ui.save(editor);
 		AppSettings main = Ui.main();
 		Ui.await("listed with its first line", () -> {
 			for (int i = 0; i < main.tableModel.getRowCount(); i++) {
@@ -147,6 +107,6 @@ public class OrderPackingJobsTest {
 			}
 		}
 		assertTrue(cells.toString(), cells.toString().contains("|Packed gear|") && cells.toString().contains("|Packed belt|"));
-		close(editor, file);
+		Ui.close(editor);
 	}
 }

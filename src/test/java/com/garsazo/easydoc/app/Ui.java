@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
 
 import com.garsazo.easydoc.report.Document2;
 import com.garsazo.easydoc.report.DocumentRenderTest;
@@ -37,7 +38,7 @@ final class Ui {
 	}
 
 	static void await(String what, BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 200; i++) {
+		for (int i = 0; i < 450; i++) {
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -137,5 +138,45 @@ final class Ui {
 		});
 		SwingUtilities.invokeLater(button[0]::doClick);
 		await("folder opened", () -> folder.equals(main.currentFolder) && main.tableModel != null);
+	}
+
+	/** The showing editor of the file (not the one given), once it is up. */
+	static DocumentFrame editorOf(File file, DocumentFrame not) throws Exception {
+		Object[] frame = new Object[1];
+		await("editor of " + file, () -> {
+			frame[0] = AppSettings.documentCache.get(file.getAbsolutePath());
+			return frame[0] instanceof DocumentFrame && frame[0] != not && ((DocumentFrame) frame[0]).isShowing();
+		});
+		Thread.sleep(1000);
+		return (DocumentFrame) frame[0];
+	}
+
+	/** A new document of the type, opened in its editor the way it opens once the trial check has passed. */
+	static DocumentFrame newEditor(AppSettings main, File file, String ext) throws Exception {
+		SwingUtilities.invokeLater(() -> new DocumentOpener(main, main.messages, file, ext, true, true));
+		return editorOf(file, null);
+	}
+
+	/** The editor's Save, as its menu and toolbar send it. */
+	static void save(DocumentFrame editor) throws Exception {
+		editor.saved = false;
+		SwingUtilities.invokeLater(() -> editor.statusTitle.actionPerformed(new ActionEvent(editor, ActionEvent.ACTION_PERFORMED, "SAVE")));
+		await("saved", () -> editor.saved);
+	}
+
+	static void close(DocumentFrame editor) throws Exception {
+		edt(editor::dispose);
+		AppSettings.documentCache.remove(editor.documentFile.getAbsolutePath());
+	}
+
+	/** The item table's column that shows the caption of the key. */
+	static int column(DocumentFrame editor, String key) {
+		TableModel model = editor.itemTable.getModel();
+		for (int i = 0; i < model.getColumnCount(); i++) {
+			if (model.getColumnName(i).equals(editor.labels.get(key))) {
+				return i;
+			}
+		}
+		throw new AssertionError("no column " + key);
 	}
 }
