@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -24,6 +25,7 @@ import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.CustomerPaymentReport;
 import com.garsazo.easydoc.report.Document2;
 import com.garsazo.easydoc.report.Document3;
+import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.report.LineItem;
 import com.garsazo.easydoc.report.Schedule;
@@ -222,8 +224,21 @@ public class BatchTemplateJobsTest {
 		SwingUtilities.invokeLater(single[0]::doClick);
 		DocumentFrame editor = newEditor(before);
 		assertTrue("a template of one customer", editor.templateMode && !editor.multiCustomerMode);
-		// what the editor's Load from Invoice hands it
-		Ui.edt(() -> editor.handleResults(sources, false, false));
+		// the template editor's Load from Invoice, its own type
+		Ui.click(editor.getContentPane(), main.messages.format("templateFrame.loadFrom",
+				new String[] { main.messages.translate(DocumentRecord.findByExt("inv").getSourceField()) }));
+		SourceDocumentDialog dialog = Ui.window(SourceDocumentDialog.class);
+		Ui.await("folder button", () -> Ui.all(dialog, AbstractButton.class).stream().anyMatch(b -> b.getText() != null && b.getText().contains("Template Source Jobs")));
+		for (AbstractButton b : Ui.all(dialog, AbstractButton.class)) {
+			if (b.getText() != null && b.getText().contains("Template Source Jobs")) {
+				SwingUtilities.invokeLater(b::doClick);
+			}
+		}
+		Ui.await("invoice listed", () -> folder.equals(dialog.openFolder) && dialog.documentTable.getRowCount() == 1);
+		Ui.edt(() -> dialog.documentTable.setRowSelectionInterval(0, 0));
+		Ui.click(dialog, main.messages.translate("button.loadToDoc"));
+		Ui.await("source dialog closed", () -> !dialog.isShowing());
+		Thread.sleep(500);
 		Ui.click(editor, main.messages.translate("ccFrame.save"));
 		Ui.await("template saved", () -> editor.saved);
 		Document3 template = Document3.loadDocument(editor.documentFile);

@@ -3,8 +3,6 @@ package com.garsazo.easydoc.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -12,24 +10,17 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
-import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.report.DocumentRenderTest;
 
 /** The start: the README's command on a fresh workspace, and -workspace with a folder that is none. */
 public class MainLauncherTest {
 
 	@Test
 	public void startsOnAFreshWorkspaceAndShowsTheMainWindow() throws Exception {
-		Path workspace = Files.createTempDirectory("workspace");
-		FileOps.copyTree(new File("data"), workspace.toFile());
-		MainLauncher.main(new String[] { "-workspace", workspace.toString() });
-		AppSettings main = null;
-		for (int i = 0; i < 240 && (main == null || main.getJMenuBar() == null || main.getJMenuBar().getMenuCount() == 0); i++) {
+		// the README's start, once for this JVM (a second program in one JVM would share its workspace settings)
+		AppSettings main = DocumentRenderTest.mainWindow();
+		for (int i = 0; i < 240 && main != null && (main.getJMenuBar() == null || main.getJMenuBar().getMenuCount() == 0); i++) {
 			Thread.sleep(500);
-			for (Frame f : Frame.getFrames()) {
-				if (f instanceof AppSettings && f.isShowing()) {
-					main = (AppSettings) f;
-				}
-			}
 		}
 		assertTrue("the main window is shown", main != null);
 		assertTrue("the menu bar is there", main.getJMenuBar() != null && main.getJMenuBar().getMenuCount() > 0);

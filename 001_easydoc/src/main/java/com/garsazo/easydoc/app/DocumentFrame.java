@@ -211,16 +211,16 @@ public abstract class DocumentFrame extends JFrame {
 
     /**
      * The east of the builders' "Hide empty field" row: sourceDocumentsLabel and one "Load from
-     * <type>" button a source type that this type's DOCUMENTATION row lists (GEN_FROM). A button
-     * opens the source dialog through TemplateLoadListener, which hands the picked document to
-     * handleResults.
+     * <type>" button a source type that this type's DOCUMENTATION row lists (GEN_FROM), and in a
+     * template's editor its own type too, the document a template is made from. A button opens the
+     * source dialog through TemplateLoadListener, which hands the picked document to handleResults.
      */
     final JPanel sourceDocumentsPanel() {
         JPanel sourcePanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
         sourcePanel.add(sourceDocumentsLabel);
         java.util.List sources = java.util.Arrays.asList(templateInfo.getSelectedFields().split(","));
         for (DocumentRecord source : DocumentRecord.registeredDocuments) {
-            if (sources.contains(source.getExt())) {
+            if (sources.contains(source.getExt()) || templateMode && source.getExt().equals(templateInfo.getExt())) {
                 JButton loadButton = new JButton(messages.format("templateFrame.loadFrom",
                         new String[] { messages.translate(source.getSourceField()) }));
                 loadButton.addActionListener(new TemplateLoadListener(this, source));
