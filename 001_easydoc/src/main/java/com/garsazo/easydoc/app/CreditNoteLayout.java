@@ -15,6 +15,7 @@ import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ImageUtil;
 import com.garsazo.easydoc.util.LockOverlay;
 import com.garsazo.easydoc.util.PhotoCellEditor;
+import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.TableClipboardHandler;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -27,6 +28,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
 import java.io.File;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -140,346 +143,13 @@ final class CreditNoteLayout implements Runnable {
         hideEmptyRow.add(frame.hideEmptyExtra, BorderLayout.EAST);
         formPanel.add(hideEmptyRow);
         
-        formPanel.add(new JLabel((String) frame.labels.get("crdNumber")));
-        
-        numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        
-        frame.numberField.setText(frame.document.getNumber());
-        // The listener is added after the stored number is written, so that first setText does not
-        // reach it. The generated numbers set below do reach it.
-        frame.numberField.getDocument().addDocumentListener(new NumberFieldSyncListener(frame));
-        // getNumber() must not be null. An empty number takes the next number from the numbering,
-        // and when LockOverlay is locked the document also gets its footer hidden.
-        if (frame.document.getNumber().length() == 0) {
-            frame.numberField.setText(frame.numberGenerator.nextNumber());
-            if (LockOverlay.isLocked())
-                frame.document.setHideFooter(true);
-        }
-        
-        // A document with a hidden footer whose stored number is "DRAFT", in any case, shows a
-        // fresh number and is flagged as draftNumber.
-        if (frame.document.isHideFooter() && frame.document.getNumber().equalsIgnoreCase("DRAFT")) {
-            frame.numberField.setText(frame.numberGenerator.nextNumber());
-            frame.draftNumber = true;
-        }
-        
-        // The field is read-only. The edit button, built only when AppSettings.busy is false, is
-        // the way to change the number.
-        frame.numberField.setEditable(false);
-        numberRow.add(frame.numberField);
-        
-        // Template mode runs after the numbering steps, so any number fetched above is replaced by
-        // an empty one in both the field and the document.
-        if (frame.templateMode) {
-            frame.document.setNumber("");
-            frame.numberField.setText("");
-            frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
-        }
-        
-        if (!AppSettings.busy) {
-            editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
-            editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
-            editNumber.addActionListener(new TextInputAction(frame));
-            editNumber.setSize(20, 20);
-            editNumber.setMargin(new Insets(0,0,0,0));
-            editNumber.setRequestFocusEnabled(false);
-            if (frame.templateMode) {
-                editNumber.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
-                editNumber.setEnabled(false);
-            }
-            numberRow.add(editNumber);
-        }
-        
-        numberRow.add(Box.createHorizontalStrut(30));
-        numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
-        stampRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        // Both combos copy the same stamps list into their own Vector, so each has its own model.
-        frame.stampCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
-        frame.watermarkCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
-        frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-        for (int i = 0; i < frame.stamps.size(); i++) {
-            PrintSettings setting = (PrintSettings) frame.stamps.get(i);
-            // The first case-insensitive name match wins. With no match, the combo keeps its
-            // default selection. The watermark loop follows the same rule.
-            if (setting.getName().equalsIgnoreCase(frame.document.getStampText())) {
-                frame.stampCombo.setSelectedIndex(i);
-                break;
-            }
-        }
-        // The listener is attached after the initial selection, so restoring the saved stamp does
-        // not fire it. The watermark and currency combos keep the same order.
-        frame.stampCombo.addItemListener(new SelectedItemListener4(frame));
-        stampRow.add(frame.stampCombo);
-        JButton quickAdd = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAdd.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
-        quickAdd.setSize(20, 20);
-        quickAdd.setMargin(new Insets(0,0,0,0));
-        quickAdd.setRequestFocusEnabled(false);
-        quickAdd.addActionListener(new EditAction(this));
-        stampRow.add(quickAdd);
-        numberRow.add(stampRow);
-        
-        numberRow.add(Box.createHorizontalStrut(30));
-        numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
-        watermarkRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-        for (int i = 0; i < frame.stamps.size(); i++) {
-            PrintSettings setting = (PrintSettings) frame.stamps.get(i);
-            if (setting.getName().equalsIgnoreCase(frame.document.getWatermark())) {
-                frame.watermarkCombo.setSelectedIndex(i);
-                break;
-            }
-        }
-        
-        frame.watermarkCombo.addItemListener(new WatermarkSelectionListener3(this));
-        watermarkRow.add(frame.watermarkCombo);
-        JButton quickAdd2 = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAdd2.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
-        quickAdd2.setSize(20, 20);
-        quickAdd2.setMargin(new Insets(0,0,0,0));
-        quickAdd2.setRequestFocusEnabled(false);
-        quickAdd2.addActionListener(new ShowSelectionDialogListener(this));
-        watermarkRow.add(quickAdd2);
-        numberRow.add(watermarkRow);
-        
-        formPanel.add(numberRow);
-        
-        formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
-        currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        
-        currencyCombo = frame.currencyCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.currencies));
-        currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
-        for (int i = 0; i < frame.currencies.size(); i++) {
-            Currency2 currency = (Currency2) frame.currencies.get(i);
-            // Currencies are matched by exact, case-sensitive toString(), unlike the
-            // case-insensitive stamp match. getCurrency() must not be null.
-            if (currency.toString().equals(frame.document.getCurrency().toString())) {
-                currencyCombo.setSelectedIndex(i);
-                break;
-            }
-        }
-        currencyCombo.addItemListener(new CurrencySelectionListener(frame, () -> frame.document, currencyCombo));
-        currencyRow.add(currencyCombo);
-        JButton quickAdd3 = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAdd3.setToolTipText(frame.messages.translate("tip.quickAddCurrency"));
-        quickAdd3.setSize(20, 20);
-        quickAdd3.setMargin(new Insets(0,0,0,0));
-        quickAdd3.setRequestFocusEnabled(false);
-        quickAdd3.addActionListener(new NewCurrencyActionListener(this));
-        currencyRow.add(quickAdd3);
-        
-        formPanel.add(currencyRow);
-        formPanel.add(new JLabel((String) frame.labels.get("crdDate")));
-        dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        
-        JTextField yearText, monthText, dayText;
-        
-        yearText = new JTextField(5);
-        monthText = new JTextField(monthWidth);
-        dayText = new JTextField(3);
-        
-        yearText.setHorizontalAlignment(JTextField.CENTER);
-        monthText.setHorizontalAlignment(JTextField.CENTER);
-        dayText.setHorizontalAlignment(JTextField.CENTER);
-        
-        // Dates earlier than DateUtils.MIN_DATE show as three empty fields. getDate() must not be
-        // null.
-        if (frame.document.getDate().getTime() < DateUtils.MIN_DATE) {
-            yearText.setText("");
-            monthText.setText("");
-            dayText.setText("");
-        }
-        else {
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(frame.document.getDate().getTime());
-            yearText.setText("" + cal.get(Calendar.YEAR));
-            // Calendar.MONTH is zero-based, so January reaches monthName as 0.
-            monthText.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
-            dayText.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
-        }
-        yearText.setEditable(false);
-        monthText.setEditable(false);
-        dayText.setEditable(false);
-        
-        // Only the first five characters of dateFormat are read, so it must be at least five long.
-        // 'M', 'C' and 'F' place the month field, 'D' the day and 'Y' the year. Any other
-        // character shows as a literal label. Example: "Y-M-D" gives year, "-", month, "-", day.
-        // Both sign date rows use the same rule.
-        for (int i = 0; i < 5; i++) {
-            switch (AppSettings.dateFormat.charAt(i)) {
-                case 'M': dateRow.add(monthText); break;
-                case 'C': dateRow.add(monthText); break;
-                case 'F': dateRow.add(monthText); break;
-                case 'D': dateRow.add(dayText); break;
-                case 'Y': dateRow.add(yearText); break;
-                default: dateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
-            }
-        }
-        dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
-        JButton datePicker = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-        datePicker.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        datePicker.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
-        datePicker.setSize(20, 20);
-        datePicker.setMargin(new Insets(0,0,0,0));
-        datePicker.setRequestFocusEnabled(false);
-        
-        // Template mode blanks the date fields, stores the epoch Timestamp(0) as the document date
-        // and disables the picker.
-        if (frame.templateMode) {
-            yearText.setText("");
-            monthText.setText("");
-            dayText.setText("");
-            frame.document.setDate(new Timestamp(0));
-            datePicker.setEnabled(false);
-            datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
-        }
-        
-        dateRow.add(datePicker);
-        formPanel.add(dateRow);
+        currencyCombo = frame.currencyCombo = layoutNumberRows(frame, formPanel, "crd", monthWidth, new EditAction(this),
+                new WatermarkSelectionListener3(this), new ShowSelectionDialogListener(this), new NewCurrencyActionListener(this));
         mainPanel.add(formPanel, gc);
         frame.addCustomFields(frame, formPanel);
         
-        // The labels are positional, and the four empty strings keep the customer id label at
-        // index 9.
-        if (frame.useAddressPanel) {
-            String[] labels = { frame.messages.translate("creditNoteFrame.customerInfo"),
-                            (String) frame.labels.get("crdTo"),
-                            frame.messages.translate("creditNoteFrame.address"),
-                            (String) frame.labels.get("crdBillTel"),
-                            (String) frame.labels.get("crdBillVat"),
-                            "", "", "", "",
-                            (String) frame.labels.get("crdCustomerId")
-                         };
-            gc.gridx = 0;
-            gc.gridy = 1;
-            
-            mainPanel.add(frame.buildAddressPanel(labels, "BILL"), gc);
-        }
-        else {
-            customerPanel = new JPanel(new FormLayout2());
-            customerPanel.setBorder(
-                BorderFactory.createCompoundBorder(
-                    BorderFactory.createTitledBorder(frame.messages.translate("creditNoteFrame.customerInfo")),
-                    BorderFactory.createEmptyBorder(5,5,5,5)));
-            
-            customerPanel.add(new JLabel((String) frame.labels.get("crdTo")));
-            
-            frame.nameField.setText(frame.document.getCustomer().getBillTo());
-            frame.nameField.getDocument().addDocumentListener(new MainTextSyncListener(frame, frame.nameField));
-            customerPanel.add(frame.nameField);
-            
-            frame.customerIdCheck = new JCheckBox((String) frame.labels.get("crdCustomerId"));
-            frame.customerIdField = new JTextField(20);
-            // setSelected runs before the listener is added, so no event fires. The field's
-            // enabled state and colour are therefore set by hand below to match. The ship-to and
-            // tax id checks follow the same order.
-            frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
-            frame.customerIdCheck.addItemListener(new ToggleEnableListener2(frame));
-            
-            customerPanel.add(frame.customerIdCheck);
-            
-            if (frame.document.isShowCustomerId()) {
-                frame.customerIdField.setEnabled(true);
-                frame.customerIdField.setBackground(Colors.EDITABLE);
-            }
-            else {
-                frame.customerIdField.setEnabled(false);
-                frame.customerIdField.setBackground(Colors.DISABLED);
-            }
-            
-            frame.customerIdField.setText(frame.document.getCustomer().getCustomerId());
-            frame.customerIdField.getDocument().addDocumentListener(new ExtraInfoFieldSyncListener(frame));
-            customerPanel.add(frame.customerIdField);
-            
-            customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
-            frame.addressField.setText(frame.document.getCustomer().getBillingAddress1());
-            frame.addressField.getDocument().addDocumentListener(new AddressFieldSyncListener(frame, frame.addressField));
-            
-            customerPanel.add(frame.addressField);
-            
-            customerPanel.add(new JLabel(""));
-            
-            frame.address2Field.setText(frame.document.getCustomer().getBillingAddress2());
-            frame.address2Field.getDocument().addDocumentListener(new Address2FieldSyncListener(frame, frame.address2Field));
-            customerPanel.add(frame.address2Field);
-            customerPanel.add(new JLabel(""));
-            frame.cityField.setText(frame.document.getCustomer().getBillingAddress3());
-            frame.cityField.getDocument().addDocumentListener(new CityFieldSyncListener(frame, frame.cityField));
-            customerPanel.add(frame.cityField);
-            customerPanel.add(new JLabel(""));
-            frame.phoneField.setText(frame.document.getCustomer().getBillingAddress4());
-            frame.phoneField.getDocument().addDocumentListener(new PhoneFieldSyncListener(frame, frame.phoneField));
-            customerPanel.add(frame.phoneField);
-            customerPanel.add(new JLabel(""));
-            frame.faxField.setText(frame.document.getCustomer().getBillingAddress5());
-            frame.faxField.getDocument().addDocumentListener(new FaxFieldSyncListener(frame, frame.faxField));
-            customerPanel.add(frame.faxField);
-            customerPanel.add(new JLabel(""));
-            frame.emailField.setText(frame.document.getCustomer().getBillingAddress6());
-            frame.emailField.getDocument().addDocumentListener(new EmailFieldSyncListener(frame, frame.emailField));
-            customerPanel.add(frame.emailField);
-            frame.shipToCheck = new JCheckBox((String) frame.labels.get("crdBillTel"));
-            frame.shipToCheck.setSelected(frame.document.isShowBillTel());
-            frame.shipToCheck.addItemListener(new ToggleShipToFieldListener(frame, frame.shipToCheck, frame.shipToField));
-            customerPanel.add(frame.shipToCheck);
-            if (frame.document.isShowBillTel()) {
-                frame.shipToField.setEnabled(true);
-                frame.shipToField.setBackground(Colors.EDITABLE);
-            }
-            else {
-                frame.shipToField.setEnabled(false);
-                frame.shipToField.setBackground(Colors.DISABLED);
-            }
-            frame.shipToField.setText(frame.document.getCustomer().getBillingTel());
-            frame.shipToField.getDocument().addDocumentListener(new ShipToFieldSyncListener(frame, frame.shipToField));
-            customerPanel.add(frame.shipToField);
-            frame.taxIdCheck = new JCheckBox((String) frame.labels.get("crdBillVat"));
-            frame.taxIdCheck.setSelected(frame.document.isShowBillVat());
-            frame.taxIdCheck.addItemListener(new ToggleTaxIdFieldListener(frame, frame.taxIdCheck, frame.taxIdField));
-            customerPanel.add(frame.taxIdCheck);
-            if (frame.document.isShowBillVat()) {
-                frame.taxIdField.setEnabled(true);
-                frame.taxIdField.setBackground(Colors.EDITABLE);
-            }
-            else {
-                frame.taxIdField.setEnabled(false);
-                frame.taxIdField.setBackground(Colors.DISABLED);
-            }
-            frame.taxIdField.setText(frame.document.getCustomer().getBillingVat());
-            frame.taxIdField.getDocument().addDocumentListener(new TaxIdFieldSyncListener(frame, frame.taxIdField));
-            customerPanel.add(frame.taxIdField);
-
-            // The tax id check and field are hidden and the document's flag forced off after the
-            // field is filled. The field keeps the customer's value but is not shown.
-            if (AppSettings.hideAllTax) {
-                frame.document.setShowBillVat(false);
-                frame.taxIdCheck.setVisible(false);
-                frame.taxIdField.setVisible(false);
-            }
-            customerPanel.add(new JLabel(""));
-            buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-            openCustomer = new JButton(frame.messages.translate("creditNoteFrame.loadFromCustomerList"));
-            openCustomer.addActionListener(new OpenSettingsAction4(frame));
-            openCustomer.setRequestFocusEnabled(false);
-            buttonPanel.add(openCustomer);
-            enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
-            enterCustomer.addActionListener(new SaveCreditNoteAction(this));
-            enterCustomer.setRequestFocusEnabled(false);
-            // While locked, the button that adds to the customer list is hidden, as is the note
-            // storage button further down.
-            if (LockOverlay.isLocked())
-                enterCustomer.setVisible(false);
-            buttonPanel.add(enterCustomer);
-            clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
-            clearCustomer.addActionListener(new NewCreditNoteAction(this));
-            buttonPanel.add(clearCustomer);
-            customerPanel.add(buttonPanel);
-            // Only the inline customer panel takes vertical weight. The address-panel branch
-            // leaves weighty at 0.
-            gc.weighty = 1.0;
-            gc.gridy = 1;
-            mainPanel.add(customerPanel, gc);
-        }
+        layoutCustomer(frame, mainPanel, gc, "crd", frame.nameField, frame.addressField, frame.address2Field, frame.cityField,
+                frame.phoneField, frame.faxField, frame.emailField, frame.shipToCheck, frame.shipToField, frame.taxIdCheck, frame.taxIdField);
         
         // The items model and both photo cells use a sibling folder named after the document file
         // plus ".files". Example: /docs/note.crd uses /docs/note.crd.files.
@@ -1431,5 +1101,366 @@ final class CreditNoteLayout implements Runnable {
         clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
         clearAll.addActionListener(new ClearAllEntriesAction(frame, itemModel));
         frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 2));
+    }
+
+    /**
+     * Lays out the number row with its stamp and watermark combos, the currency row and the date
+     * row; returns the currency combo. Shared by the credit and debit note builders, which hand
+     * in their label prefix and the quick-add and watermark listeners.
+     */
+    static SizedComboBox layoutNumberRows(DocumentFrame frame, JPanel formPanel, String type, int monthWidth, ActionListener addStamp,
+            ItemListener pickWatermark, ActionListener addWatermark, ActionListener addCurrency) {
+        JPanel numberRow, stampRow, watermarkRow, currencyRow, dateRow;
+        JButton editNumber;
+        formPanel.add(new JLabel((String) frame.labels.get(type + "Number")));
+        
+        numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        frame.numberField.setText(frame.settings.getNumber());
+        // The listener is added after the stored number is written, so that first setText does not
+        // reach it. The generated numbers set below do reach it.
+        frame.numberField.getDocument().addDocumentListener(new NumberFieldSyncListener(frame));
+        // getNumber() must not be null. An empty number takes the next number from the numbering,
+        // and when LockOverlay is locked the document also gets its footer hidden.
+        if (frame.settings.getNumber().length() == 0) {
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
+            if (LockOverlay.isLocked())
+                frame.settings.setHideFooter(true);
+        }
+        
+        // A document with a hidden footer whose stored number is "DRAFT", in any case, shows a
+        // fresh number and is flagged as draftNumber.
+        if (frame.settings.isHideFooter() && frame.settings.getNumber().equalsIgnoreCase("DRAFT")) {
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
+            frame.draftNumber = true;
+        }
+        
+        // The field is read-only. The edit button, built only when AppSettings.busy is false, is
+        // the way to change the number.
+        frame.numberField.setEditable(false);
+        numberRow.add(frame.numberField);
+        
+        // Template mode runs after the numbering steps, so any number fetched above is replaced by
+        // an empty one in both the field and the document.
+        if (frame.templateMode) {
+            frame.settings.setNumber("");
+            frame.numberField.setText("");
+            frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+        }
+        
+        if (!AppSettings.busy) {
+            editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
+            editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
+            editNumber.addActionListener(new TextInputAction(frame));
+            editNumber.setSize(20, 20);
+            editNumber.setMargin(new Insets(0,0,0,0));
+            editNumber.setRequestFocusEnabled(false);
+            if (frame.templateMode) {
+                editNumber.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+                editNumber.setEnabled(false);
+            }
+            numberRow.add(editNumber);
+        }
+        
+        numberRow.add(Box.createHorizontalStrut(30));
+        numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
+        stampRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        // Both combos copy the same stamps list into their own Vector, so each has its own model.
+        frame.stampCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
+        frame.watermarkCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
+        frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+        for (int i = 0; i < frame.stamps.size(); i++) {
+            PrintSettings setting = (PrintSettings) frame.stamps.get(i);
+            // The first case-insensitive name match wins. With no match, the combo keeps its
+            // default selection. The watermark loop follows the same rule.
+            if (setting.getName().equalsIgnoreCase(frame.settings.getStampText())) {
+                frame.stampCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        // The listener is attached after the initial selection, so restoring the saved stamp does
+        // not fire it. The watermark and currency combos keep the same order.
+        frame.stampCombo.addItemListener(new SelectedItemListener4(frame));
+        stampRow.add(frame.stampCombo);
+        JButton quickAdd = new JButton(ImageLoader.loadIcon("images/more24.png"));
+        quickAdd.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
+        quickAdd.setSize(20, 20);
+        quickAdd.setMargin(new Insets(0,0,0,0));
+        quickAdd.setRequestFocusEnabled(false);
+        quickAdd.addActionListener(addStamp);
+        stampRow.add(quickAdd);
+        numberRow.add(stampRow);
+        
+        numberRow.add(Box.createHorizontalStrut(30));
+        numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
+        watermarkRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+        for (int i = 0; i < frame.stamps.size(); i++) {
+            PrintSettings setting = (PrintSettings) frame.stamps.get(i);
+            if (setting.getName().equalsIgnoreCase(frame.settings.getWatermark())) {
+                frame.watermarkCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        
+        frame.watermarkCombo.addItemListener(pickWatermark);
+        watermarkRow.add(frame.watermarkCombo);
+        JButton quickAdd2 = new JButton(ImageLoader.loadIcon("images/more24.png"));
+        quickAdd2.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
+        quickAdd2.setSize(20, 20);
+        quickAdd2.setMargin(new Insets(0,0,0,0));
+        quickAdd2.setRequestFocusEnabled(false);
+        quickAdd2.addActionListener(addWatermark);
+        watermarkRow.add(quickAdd2);
+        numberRow.add(watermarkRow);
+        
+        formPanel.add(numberRow);
+        
+        formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
+        currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        SizedComboBox currencyCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.currencies));
+        currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
+        for (int i = 0; i < frame.currencies.size(); i++) {
+            Currency2 currency = (Currency2) frame.currencies.get(i);
+            // Currencies are matched by exact, case-sensitive toString(), unlike the
+            // case-insensitive stamp match. getCurrency() must not be null.
+            if (currency.toString().equals(frame.settings.getCurrency().toString())) {
+                currencyCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        currencyCombo.addItemListener(new CurrencySelectionListener(frame, () -> frame.settings, currencyCombo));
+        currencyRow.add(currencyCombo);
+        JButton quickAdd3 = new JButton(ImageLoader.loadIcon("images/more24.png"));
+        quickAdd3.setToolTipText(frame.messages.translate("tip.quickAddCurrency"));
+        quickAdd3.setSize(20, 20);
+        quickAdd3.setMargin(new Insets(0,0,0,0));
+        quickAdd3.setRequestFocusEnabled(false);
+        quickAdd3.addActionListener(addCurrency);
+        currencyRow.add(quickAdd3);
+        
+        formPanel.add(currencyRow);
+        formPanel.add(new JLabel((String) frame.labels.get(type + "Date")));
+        dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        JTextField yearText, monthText, dayText;
+        
+        yearText = new JTextField(5);
+        monthText = new JTextField(monthWidth);
+        dayText = new JTextField(3);
+        
+        yearText.setHorizontalAlignment(JTextField.CENTER);
+        monthText.setHorizontalAlignment(JTextField.CENTER);
+        dayText.setHorizontalAlignment(JTextField.CENTER);
+        
+        // Dates earlier than DateUtils.MIN_DATE show as three empty fields. getDate() must not be
+        // null.
+        if (frame.settings.getDate().getTime() < DateUtils.MIN_DATE) {
+            yearText.setText("");
+            monthText.setText("");
+            dayText.setText("");
+        }
+        else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(frame.settings.getDate().getTime());
+            yearText.setText("" + cal.get(Calendar.YEAR));
+            // Calendar.MONTH is zero-based, so January reaches monthName as 0.
+            monthText.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            dayText.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+        }
+        yearText.setEditable(false);
+        monthText.setEditable(false);
+        dayText.setEditable(false);
+        
+        // Only the first five characters of dateFormat are read, so it must be at least five long.
+        // 'M', 'C' and 'F' place the month field, 'D' the day and 'Y' the year. Any other
+        // character shows as a literal label. Example: "Y-M-D" gives year, "-", month, "-", day.
+        // Both sign date rows use the same rule.
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M': dateRow.add(monthText); break;
+                case 'C': dateRow.add(monthText); break;
+                case 'F': dateRow.add(monthText); break;
+                case 'D': dateRow.add(dayText); break;
+                case 'Y': dateRow.add(yearText); break;
+                default: dateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            }
+        }
+        dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
+        JButton datePicker = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+        datePicker.setToolTipText(frame.messages.translate("tip2.pickDate"));
+        datePicker.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
+        datePicker.setSize(20, 20);
+        datePicker.setMargin(new Insets(0,0,0,0));
+        datePicker.setRequestFocusEnabled(false);
+        
+        // Template mode blanks the date fields, stores the epoch Timestamp(0) as the document date
+        // and disables the picker.
+        if (frame.templateMode) {
+            yearText.setText("");
+            monthText.setText("");
+            dayText.setText("");
+            frame.settings.setDate(new Timestamp(0));
+            datePicker.setEnabled(false);
+            datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
+        }
+        
+        dateRow.add(datePicker);
+        formPanel.add(dateRow);
+        return currencyCombo;
+    }
+
+    /**
+     * Adds the customer part of the info tab: the address panel, or the inline customer fields
+     * with their check boxes and customer-list buttons. Shared by the credit and debit note
+     * builders, which hand in their label prefix and customer fields.
+     */
+    static void layoutCustomer(DocumentFrame frame, JPanel mainPanel, GridBagConstraints gc, String type, JTextField nameField,
+            JTextField addressField, JTextField address2Field, JTextField cityField, JTextField phoneField, JTextField faxField,
+            JTextField emailField, JCheckBox shipToCheck, JTextField shipToField, JCheckBox taxIdCheck, JTextField taxIdField) {
+        JPanel customerPanel, buttonPanel;
+        JButton openCustomer, enterCustomer, clearCustomer;
+        // The labels are positional, and the four empty strings keep the customer id label at
+        // index 9.
+        if (frame.useAddressPanel) {
+            String[] labels = { frame.messages.translate("creditNoteFrame.customerInfo"),
+                            (String) frame.labels.get(type + "To"),
+                            frame.messages.translate("creditNoteFrame.address"),
+                            (String) frame.labels.get(type + "BillTel"),
+                            (String) frame.labels.get(type + "BillVat"),
+                            "", "", "", "",
+                            (String) frame.labels.get(type + "CustomerId")
+                         };
+            gc.gridx = 0;
+            gc.gridy = 1;
+            
+            mainPanel.add(frame.buildAddressPanel(labels, "BILL"), gc);
+        }
+        else {
+            customerPanel = new JPanel(new FormLayout2());
+            customerPanel.setBorder(
+                BorderFactory.createCompoundBorder(
+                    BorderFactory.createTitledBorder(frame.messages.translate("creditNoteFrame.customerInfo")),
+                    BorderFactory.createEmptyBorder(5,5,5,5)));
+            
+            customerPanel.add(new JLabel((String) frame.labels.get(type + "To")));
+            
+            nameField.setText(frame.settings.getCustomer().getBillTo());
+            nameField.getDocument().addDocumentListener(new MainTextSyncListener(frame, nameField));
+            customerPanel.add(nameField);
+            
+            frame.customerIdCheck = new JCheckBox((String) frame.labels.get(type + "CustomerId"));
+            frame.customerIdField = new JTextField(20);
+            // setSelected runs before the listener is added, so no event fires. The field's
+            // enabled state and colour are therefore set by hand below to match. The ship-to and
+            // tax id checks follow the same order.
+            frame.customerIdCheck.setSelected(frame.settings.isShowCustomerId());
+            frame.customerIdCheck.addItemListener(new ToggleEnableListener2(frame));
+            
+            customerPanel.add(frame.customerIdCheck);
+            
+            if (frame.settings.isShowCustomerId()) {
+                frame.customerIdField.setEnabled(true);
+                frame.customerIdField.setBackground(Colors.EDITABLE);
+            }
+            else {
+                frame.customerIdField.setEnabled(false);
+                frame.customerIdField.setBackground(Colors.DISABLED);
+            }
+            
+            frame.customerIdField.setText(frame.settings.getCustomer().getCustomerId());
+            frame.customerIdField.getDocument().addDocumentListener(new ExtraInfoFieldSyncListener(frame));
+            customerPanel.add(frame.customerIdField);
+            
+            customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
+            addressField.setText(frame.settings.getCustomer().getBillingAddress1());
+            addressField.getDocument().addDocumentListener(new AddressFieldSyncListener(frame, addressField));
+            
+            customerPanel.add(addressField);
+            
+            customerPanel.add(new JLabel(""));
+            
+            address2Field.setText(frame.settings.getCustomer().getBillingAddress2());
+            address2Field.getDocument().addDocumentListener(new Address2FieldSyncListener(frame, address2Field));
+            customerPanel.add(address2Field);
+            customerPanel.add(new JLabel(""));
+            cityField.setText(frame.settings.getCustomer().getBillingAddress3());
+            cityField.getDocument().addDocumentListener(new CityFieldSyncListener(frame, cityField));
+            customerPanel.add(cityField);
+            customerPanel.add(new JLabel(""));
+            phoneField.setText(frame.settings.getCustomer().getBillingAddress4());
+            phoneField.getDocument().addDocumentListener(new PhoneFieldSyncListener(frame, phoneField));
+            customerPanel.add(phoneField);
+            customerPanel.add(new JLabel(""));
+            faxField.setText(frame.settings.getCustomer().getBillingAddress5());
+            faxField.getDocument().addDocumentListener(new FaxFieldSyncListener(frame, faxField));
+            customerPanel.add(faxField);
+            customerPanel.add(new JLabel(""));
+            emailField.setText(frame.settings.getCustomer().getBillingAddress6());
+            emailField.getDocument().addDocumentListener(new EmailFieldSyncListener(frame, emailField));
+            customerPanel.add(emailField);
+            shipToCheck.setText((String) frame.labels.get(type + "BillTel"));
+            shipToCheck.setSelected(frame.settings.isShowBillTel());
+            shipToCheck.addItemListener(new ToggleShipToFieldListener(frame, shipToCheck, shipToField));
+            customerPanel.add(shipToCheck);
+            if (frame.settings.isShowBillTel()) {
+                shipToField.setEnabled(true);
+                shipToField.setBackground(Colors.EDITABLE);
+            }
+            else {
+                shipToField.setEnabled(false);
+                shipToField.setBackground(Colors.DISABLED);
+            }
+            shipToField.setText(frame.settings.getCustomer().getBillingTel());
+            shipToField.getDocument().addDocumentListener(new ShipToFieldSyncListener(frame, shipToField));
+            customerPanel.add(shipToField);
+            taxIdCheck.setText((String) frame.labels.get(type + "BillVat"));
+            taxIdCheck.setSelected(frame.settings.isShowBillVat());
+            taxIdCheck.addItemListener(new ToggleTaxIdFieldListener(frame, taxIdCheck, taxIdField));
+            customerPanel.add(taxIdCheck);
+            if (frame.settings.isShowBillVat()) {
+                taxIdField.setEnabled(true);
+                taxIdField.setBackground(Colors.EDITABLE);
+            }
+            else {
+                taxIdField.setEnabled(false);
+                taxIdField.setBackground(Colors.DISABLED);
+            }
+            taxIdField.setText(frame.settings.getCustomer().getBillingVat());
+            taxIdField.getDocument().addDocumentListener(new TaxIdFieldSyncListener(frame, taxIdField));
+            customerPanel.add(taxIdField);
+
+            // The tax id check and field are hidden and the document's flag forced off after the
+            // field is filled. The field keeps the customer's value but is not shown.
+            if (AppSettings.hideAllTax) {
+                frame.settings.setShowBillVat(false);
+                taxIdCheck.setVisible(false);
+                taxIdField.setVisible(false);
+            }
+            customerPanel.add(new JLabel(""));
+            buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+            openCustomer = new JButton(frame.messages.translate("creditNoteFrame.loadFromCustomerList"));
+            openCustomer.addActionListener(new OpenSettingsAction4(frame));
+            openCustomer.setRequestFocusEnabled(false);
+            buttonPanel.add(openCustomer);
+            enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
+            enterCustomer.addActionListener(new SaveCreditNoteAction(frame, nameField, addressField, address2Field, cityField, phoneField, faxField, emailField, shipToField, taxIdField));
+            enterCustomer.setRequestFocusEnabled(false);
+            // While locked, the button that adds to the customer list is hidden, as is the note
+            // storage button further down.
+            if (LockOverlay.isLocked())
+                enterCustomer.setVisible(false);
+            buttonPanel.add(enterCustomer);
+            clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
+            clearCustomer.addActionListener(new NewCreditNoteAction(frame));
+            buttonPanel.add(clearCustomer);
+            customerPanel.add(buttonPanel);
+            // Only the inline customer panel takes vertical weight. The address-panel branch
+            // leaves weighty at 0.
+            gc.weighty = 1.0;
+            gc.gridy = 1;
+            mainPanel.add(customerPanel, gc);
+        }
     }
 }
