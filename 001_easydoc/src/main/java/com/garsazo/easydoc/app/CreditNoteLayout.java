@@ -419,310 +419,18 @@ final class CreditNoteLayout implements Runnable {
             frame.formBuilder.add(new FastScrollPane(frame.notesArea), frame.cellConstraints.xyw(1, nextRow, 11));
         }
         
-        JButton loadNotes = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
-        JButton saveNotes = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
-        
         frame.documentNotesCheck = new JCheckBox((String) frame.labels.get("crdNotes"));
-        frame.documentNotesCheck.addItemListener(new TextEnableListener(frame, frame.documentNotesCheck, loadNotes, saveNotes));
-        // documentNotesCheck is new and starts unselected, so setSelected(true) fires the
-        // listener, which handles the enabled case. The unselected case fires nothing and is set
-        // up by hand here.
-        if (frame.document.isShowBaseNotes()) {
-            frame.documentNotesCheck.setSelected(true);
-        }
-        else {
-            frame.baseNotesArea.setText("");
-            frame.baseNotesArea.setBackground(Colors.DISABLED);
-            frame.baseNotesArea.setEditable(false);
-            loadNotes.setEnabled(false);
-            saveNotes.setEnabled(false);
-        }
-        frame.noteInfoLabel = new JLabel("");
-        Font font = frame.noteInfoLabel.getFont();
-        frame.noteInfoLabel.setFont(new Font(font.getName(), Font.ITALIC, font.getSize()));
+        frame.noteInfoLabel = layoutNotes(frame, frame.documentNotesCheck, new OpenDialogAction10(this), new OpenReportAction2(this));
         
-        JPanel notePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0));
-        notePanel.add(frame.documentNotesCheck);
-        notePanel.add(Box.createHorizontalStrut(10));
-        notePanel.add(frame.buildNoteButtons());
-        notePanel.add(Box.createHorizontalStrut(10));
-        notePanel.add(frame.noteInfoLabel);
-        
-        frame.formBuilder.add(notePanel, frame.cellConstraints.xyw(1, 9, 15));
-        
-        frame.baseNotesArea.setText(frame.document.getBaseNotes());
-        
-        // The delayed listener is attached only after the stored notes are loaded, so filling the
-        // area does not reach it.
-        frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckAction(frame, frame.noteInfoLabel));
-        frame.baseNotesArea.addFocusListener(new FieldFocusListener4(frame));
-        frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
-        
-        FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
-        scrollPane.getVerticalScrollBar().setUnitIncrement(20);
-        frame.formBuilder.add(scrollPane, frame.cellConstraints.xywh(1, 10, 17, 2));
-        
-        loadNotes.addActionListener(new OpenDialogAction10(this));
-        saveNotes.addActionListener(new OpenReportAction2(this));
-        
-        if (LockOverlay.isLocked())
-            saveNotes.setVisible(false);
-        
-        buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
-        
-        buttonPanel.add(loadNotes);
-        buttonPanel.add(Box.createHorizontalStrut(3));
-        buttonPanel.add(saveNotes);
-        
-        frame.formBuilder.add(buttonPanel, frame.cellConstraints.xyw(1, 12, 15));
-        
-        // Columns 1, 3, 5 and 7 hold the sign boxes and are grouped to equal width. Column 4 grows
-        // with weight 5 and keeps the left and right boxes apart.
-        FormLayout signLayout = new FormLayout(
-            "f:p:g, 3dlu, " +
-            "f:p:g, 0:grow(5.0), " +
-            "f:p:g, 3dlu, " +
-            "f:p:g, 10dlu",
-            "p, p, p, 3dlu, p");
-        
-        signLayout.setColumnGroups(new int[][] {{1, 3, 5, 7}});
-        frame.signBuilder = new PanelBuilder(signLayout);
-        
-        frame.signBuilder.setDefaultDialogBorder();
-        frame.signBuilder.setBorder(new EmptyBorder( 5, 10, 5, 10 ));
-        
-        frame.leftSignCheck.setText(frame.messages.translate("creditNoteFrame.lhsSignBox"));
-        // The listener is added before setSelected, so restoring a shown left sign box fires it
-        // whenever the box was not already selected.
-        frame.leftSignCheck.addItemListener(new DateEnableListener2(this, addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text));
-        if (frame.document.isShowLeftSignBox()) {
-            frame.leftSignCheck.setSelected(true);
-            frame.leftSignDateCheck.setEnabled(true);
-        }
-        else {
-            frame.leftSignDateCheck.setEnabled(false);
-        }
-        frame.signBuilder.add(frame.leftSignCheck, frame.cellConstraints.xyw(1, 1, 3));
-        
-        frame.rightSignCheck.setText(frame.messages.translate("creditNoteFrame.rhsSignBox"));
-        frame.rightSignCheck.addItemListener(new SecondDateEnableListener(this, addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text));
-        if (frame.document.isShowRightSignBox()) {
-            frame.rightSignCheck.setSelected(true);
-            frame.rightSignDateCheck.setEnabled(true);
-        }
-        else {
-            frame.rightSignDateCheck.setEnabled(false);
-        }
-        frame.signBuilder.add(frame.rightSignCheck, frame.cellConstraints.xyw(5, 1, 3));
-        
-        // A stored image path is shown as a thumbnail only when it is non-empty, not the literal
-        // "NULL", and the file exists. Otherwise the button shows the add text. getLeftChop() must
-        // not be null, and the other three paths follow the same rule.
-        if (frame.document.getLeftChop().length() > 0 && !frame.document.getLeftChop().equals("NULL") && new File(frame.document.getLeftChop()).exists()) {
-            addAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftChop()), 120));
-        }
-        else {
-            addAttachment.setText(frame.messages.translate("preferencesFrame.addChop"));
-            addAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
-        }
-        
-        addAttachment.setBorderPainted(true);
-        addAttachment.setMargin(new Insets(2, 2, 2, 2));
-        // The chosen file's absolute path goes into the document, and the button switches to a
-        // thumbnail of it built with size 120.
-        addAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
-            frame.document.setLeftChopValue(theFile.getAbsolutePath());
-            addAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-        }, JFileChooser.FILES_ONLY));
-        
-        addAttachment.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(addAttachment, frame.cellConstraints.xy(1, 2));
-        removeAttachment.addActionListener(new ClearFirstChopAction(this, addAttachment));
-        frame.signBuilder.add(removeAttachment, frame.cellConstraints.xy(1, 3));
-        
-        if (frame.document.getLeftSign().length() > 0 && !frame.document.getLeftSign().equals("NULL") && new File(frame.document.getLeftSign()).exists()) {
-            openAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
-        }
-        else {
-            openAttachment.setText(frame.messages.translate("preferencesFrame.addSign"));
-            openAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
-        }
-        
-        openAttachment.setBorderPainted(true);
-        openAttachment.setMargin(new Insets(2, 2, 2, 2));
-        openAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
-            frame.document.setLeftSignValue(theFile.getAbsolutePath());
-            openAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-        }, JFileChooser.FILES_ONLY));
-        
-        openAttachment.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(openAttachment, frame.cellConstraints.xy(3, 2));
-        viewAttachment.addActionListener(new ClearFirstSignAction(this, openAttachment));
-        frame.signBuilder.add(viewAttachment, frame.cellConstraints.xy(3, 3));
-        
-        // All four left-box buttons are disabled and then re-enabled only for a shown left sign
-        // box. Their state here therefore does not depend on what the listener did when the box
-        // was selected. The right box follows the same steps.
-        addAttachment.setEnabled(false);
-        removeAttachment.setEnabled(false);
-        openAttachment.setEnabled(false);
-        viewAttachment.setEnabled(false);
-        
-        if (frame.document.isShowLeftSignBox()) {
-            addAttachment.setEnabled(true);
-            removeAttachment.setEnabled(true);
-            openAttachment.setEnabled(true);
-            viewAttachment.setEnabled(true);
-        }
-        if (frame.document.getRightChop().length() > 0 && !frame.document.getRightChop().equals("NULL") && new File(frame.document.getRightChop()).exists()) {
-            addAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightChop()), 120));
-        }
-        else {
-            addAttachment2.setText(frame.messages.translate("preferencesFrame.addChop"));
-            addAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
-        }
-        addAttachment2.setBorderPainted(true);
-        addAttachment2.setMargin(new Insets(2, 2, 2, 2));
-        addAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
-            frame.document.setRightChopValue(theFile.getAbsolutePath());
-            addAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-        }, JFileChooser.FILES_ONLY));
-        
-        addAttachment2.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(addAttachment2, frame.cellConstraints.xy(5, 2));
-        removeAttachment2.addActionListener(new ClearSecondChopAction2(this, addAttachment2));
-        frame.signBuilder.add(removeAttachment2, frame.cellConstraints.xy(5, 3));
-        
-        if (frame.document.getRightSign().length() > 0 && !frame.document.getRightSign().equals("NULL") && new File(frame.document.getRightSign()).exists()) {
-            openAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
-        }
-        else {
-            openAttachment2.setText(frame.messages.translate("preferencesFrame.addSign"));
-            openAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
-        }
-        openAttachment2.setBorderPainted(true);
-        openAttachment2.setMargin(new Insets(2, 2, 2, 2));
-        openAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
-            frame.document.setRightSignValue(theFile.getAbsolutePath());
-            openAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-        }, JFileChooser.FILES_ONLY));
-        
-        openAttachment2.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(openAttachment2, frame.cellConstraints.xy(7, 2));
-        viewAttachment2.addActionListener(new ClearSecondSignAction2(this, openAttachment2));
-        frame.signBuilder.add(viewAttachment2, frame.cellConstraints.xy(7, 3));
-        
-        addAttachment2.setEnabled(false);
-        removeAttachment2.setEnabled(false);
-        openAttachment2.setEnabled(false);
-        viewAttachment2.setEnabled(false);
-        
-        if (frame.document.isShowRightSignBox()) {
-            addAttachment2.setEnabled(true);
-            removeAttachment2.setEnabled(true);
-            openAttachment2.setEnabled(true);
-            viewAttachment2.setEnabled(true);
-        }
-        JPanel leftSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        
-        frame.leftSignDateCheck.setText((String) frame.labels.get("crdSignDateL"));
-        // Same order as the sign box: listener first, then setSelected. calendar1 is set
-        // explicitly from the document's flag.
-        frame.leftSignDateCheck.addItemListener(new DateFieldsListener(this, calendar1, year1Text, month1Text, day1Text));
-        
-        frame.leftSignDateCheck.setSelected(frame.document.isShowLeftSignDate());
-        calendar1.setEnabled(frame.document.isShowLeftSignDate());
-        
-        leftSignDateRow.add(frame.leftSignDateCheck);
-
-        year1Text.setHorizontalAlignment(JTextField.CENTER);
-        month1Text.setHorizontalAlignment(JTextField.CENTER);
-        day1Text.setHorizontalAlignment(JTextField.CENTER);
-        
-        if (frame.document.getLeftSignDate().getTime() < DateUtils.MIN_DATE) {
-            year1Text.setText("");
-            month1Text.setText("");
-            day1Text.setText("");
-        }
-        else {
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(frame.document.getLeftSignDate().getTime());
-            year1Text.setText("" + cal.get(Calendar.YEAR));
-            month1Text.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
-            day1Text.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
-        }
-        year1Text.setEditable(false);
-        month1Text.setEditable(false);
-        day1Text.setEditable(false);
-        
-        for (int i = 0; i < 5; i++) {
-            switch (AppSettings.dateFormat.charAt(i)) {
-                case 'M': leftSignDateRow.add(month1Text); break;
-                case 'C': leftSignDateRow.add(month1Text); break;
-                case 'F': leftSignDateRow.add(month1Text); break;
-                case 'D': leftSignDateRow.add(day1Text); break;
-                case 'Y': leftSignDateRow.add(year1Text); break;
-                default: leftSignDateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
-            }
-        }
-        
-        calendar1.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        calendar1.addActionListener(new DatePickerAction8(this, year1Text, month1Text, day1Text));
-        calendar1.setSize(20, 20);
-        calendar1.setMargin(new Insets(0,0,0,0));
-        calendar1.setRequestFocusEnabled(false);
-        leftSignDateRow.add(calendar1);
-        frame.signBuilder.add(leftSignDateRow, frame.cellConstraints.xyw(1, 5, 3, "fill, fill"));
-        
-        JPanel rightSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        
-        frame.rightSignDateCheck.setText((String) frame.labels.get("crdSignDateL"));
-        frame.rightSignDateCheck.addItemListener(new SecondDateFieldsListener(this, calendar2, year2Text, month2Text, day2Text));
-        
-        frame.rightSignDateCheck.setSelected(frame.document.isShowRightSignDate());
-        calendar2.setEnabled(frame.document.isShowRightSignDate());
-        rightSignDateRow.add(frame.rightSignDateCheck);
-        
-        year2Text.setHorizontalAlignment(JTextField.CENTER);
-        month2Text.setHorizontalAlignment(JTextField.CENTER);
-        day2Text.setHorizontalAlignment(JTextField.CENTER);
-        
-        if (frame.document.getRightSignDate().getTime() < DateUtils.MIN_DATE) {
-            year2Text.setText("");
-            month2Text.setText("");
-            day2Text.setText("");
-        }
-        else {
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(frame.document.getRightSignDate().getTime());
-            year2Text.setText("" + cal.get(Calendar.YEAR));
-            month2Text.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
-            day2Text.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
-        }
-        
-        year2Text.setEditable(false);
-        month2Text.setEditable(false);
-        day2Text.setEditable(false);
-        
-        for (int i = 0; i < 5; i++) {
-            switch (AppSettings.dateFormat.charAt(i)) {
-                case 'M': rightSignDateRow.add(month2Text); break;
-                case 'C': rightSignDateRow.add(month2Text); break;
-                case 'F': rightSignDateRow.add(month2Text); break;
-                case 'D': rightSignDateRow.add(day2Text); break;
-                case 'Y': rightSignDateRow.add(year2Text); break;
-                default: rightSignDateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
-            }
-        }
-        
-        calendar2.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        calendar2.addActionListener(new SecondDatePickerAction(this, year2Text, month2Text, day2Text));
-        calendar2.setSize(20, 20);
-        calendar2.setMargin(new Insets(0,0,0,0));
-        calendar2.setRequestFocusEnabled(false);
-        rightSignDateRow.add(calendar2);
-        
-        frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
+        layoutSigns(frame, "crd", frame.leftSignCheck, frame.leftSignDateCheck, frame.rightSignCheck, frame.rightSignDateCheck,
+                addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text,
+                addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text,
+                new DateEnableListener2(this, addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text),
+                new SecondDateEnableListener(this, addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text),
+                new ClearFirstChopAction(this, addAttachment), new ClearFirstSignAction(this, openAttachment),
+                new ClearSecondChopAction2(this, addAttachment2), new ClearSecondSignAction2(this, openAttachment2),
+                new DateFieldsListener(this, calendar1, year1Text, month1Text, day1Text), new SecondDateFieldsListener(this, calendar2, year2Text, month2Text, day2Text),
+                new DatePickerAction8(this, year1Text, month1Text, day1Text), new SecondDatePickerAction(this, year2Text, month2Text, day2Text));
         
         finishEditor(frame, mainPanel);
         
@@ -1462,5 +1170,331 @@ final class CreditNoteLayout implements Runnable {
             gc.gridy = 1;
             mainPanel.add(customerPanel, gc);
         }
+    }
+
+    /**
+     * Adds the notes rows: the notes check with the note buttons and the saved-state label, the
+     * notes area and the note storage buttons; returns the label. Shared by the credit and debit
+     * note builders, which hand in their notes check and note storage actions.
+     */
+    static JLabel layoutNotes(DocumentFrame frame, JCheckBox notesCheck, ActionListener loadAction, ActionListener saveAction) {
+        JButton loadNotes = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+        JButton saveNotes = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
+        
+        notesCheck.addItemListener(new TextEnableListener(frame, notesCheck, loadNotes, saveNotes));
+        // notesCheck is new and starts unselected, so setSelected(true) fires the
+        // listener, which handles the enabled case. The unselected case fires nothing and is set
+        // up by hand here.
+        if (frame.settings.isShowBaseNotes()) {
+            notesCheck.setSelected(true);
+        }
+        else {
+            frame.baseNotesArea.setText("");
+            frame.baseNotesArea.setBackground(Colors.DISABLED);
+            frame.baseNotesArea.setEditable(false);
+            loadNotes.setEnabled(false);
+            saveNotes.setEnabled(false);
+        }
+        JLabel noteInfoLabel = new JLabel("");
+        Font font = noteInfoLabel.getFont();
+        noteInfoLabel.setFont(new Font(font.getName(), Font.ITALIC, font.getSize()));
+        
+        JPanel notePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0));
+        notePanel.add(notesCheck);
+        notePanel.add(Box.createHorizontalStrut(10));
+        notePanel.add(frame.buildNoteButtons());
+        notePanel.add(Box.createHorizontalStrut(10));
+        notePanel.add(noteInfoLabel);
+        
+        frame.formBuilder.add(notePanel, frame.cellConstraints.xyw(1, 9, 15));
+        
+        frame.baseNotesArea.setText(frame.settings.getBaseNotes());
+        
+        // The delayed listener is attached only after the stored notes are loaded, so filling the
+        // area does not reach it.
+        frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckAction(frame, noteInfoLabel));
+        frame.baseNotesArea.addFocusListener(new FieldFocusListener4(frame));
+        frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
+        
+        FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
+        scrollPane.getVerticalScrollBar().setUnitIncrement(20);
+        frame.formBuilder.add(scrollPane, frame.cellConstraints.xywh(1, 10, 17, 2));
+        
+        loadNotes.addActionListener(loadAction);
+        saveNotes.addActionListener(saveAction);
+        
+        if (LockOverlay.isLocked())
+            saveNotes.setVisible(false);
+        
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+        
+        buttonPanel.add(loadNotes);
+        buttonPanel.add(Box.createHorizontalStrut(3));
+        buttonPanel.add(saveNotes);
+        
+        frame.formBuilder.add(buttonPanel, frame.cellConstraints.xyw(1, 12, 15));
+        return noteInfoLabel;
+    }
+
+    /**
+     * Builds the sign panel: the left and right sign boxes with their chop and sign buttons and
+     * their sign date rows. Shared by the credit and debit note builders, which hand in their
+     * label prefix, sign checks, buttons, date fields and the listeners built on them.
+     */
+    static void layoutSigns(DocumentFrame frame, String type, JCheckBox leftSignCheck, JCheckBox leftSignDateCheck, JCheckBox rightSignCheck,
+            JCheckBox rightSignDateCheck, JButton addAttachment, JButton removeAttachment, JButton openAttachment, JButton viewAttachment,
+            JButton calendar1, JTextField year1Text, JTextField month1Text, JTextField day1Text, JButton addAttachment2, JButton removeAttachment2,
+            JButton openAttachment2, JButton viewAttachment2, JButton calendar2, JTextField year2Text, JTextField month2Text, JTextField day2Text,
+            ItemListener leftSignListener, ItemListener rightSignListener, ActionListener clearLeftChop, ActionListener clearLeftSign,
+            ActionListener clearRightChop, ActionListener clearRightSign, ItemListener leftDateListener, ItemListener rightDateListener,
+            ActionListener leftPicker, ActionListener rightPicker) {
+        
+        // Columns 1, 3, 5 and 7 hold the sign boxes and are grouped to equal width. Column 4 grows
+        // with weight 5 and keeps the left and right boxes apart.
+        FormLayout signLayout = new FormLayout(
+            "f:p:g, 3dlu, " +
+            "f:p:g, 0:grow(5.0), " +
+            "f:p:g, 3dlu, " +
+            "f:p:g, 10dlu",
+            "p, p, p, 3dlu, p");
+        
+        signLayout.setColumnGroups(new int[][] {{1, 3, 5, 7}});
+        frame.signBuilder = new PanelBuilder(signLayout);
+        
+        frame.signBuilder.setDefaultDialogBorder();
+        frame.signBuilder.setBorder(new EmptyBorder( 5, 10, 5, 10 ));
+        
+        leftSignCheck.setText(frame.messages.translate("creditNoteFrame.lhsSignBox"));
+        // The listener is added before setSelected, so restoring a shown left sign box fires it
+        // whenever the box was not already selected.
+        leftSignCheck.addItemListener(leftSignListener);
+        if (frame.settings.isShowLeftSignBox()) {
+            leftSignCheck.setSelected(true);
+            leftSignDateCheck.setEnabled(true);
+        }
+        else {
+            leftSignDateCheck.setEnabled(false);
+        }
+        frame.signBuilder.add(leftSignCheck, frame.cellConstraints.xyw(1, 1, 3));
+        
+        rightSignCheck.setText(frame.messages.translate("creditNoteFrame.rhsSignBox"));
+        rightSignCheck.addItemListener(rightSignListener);
+        if (frame.settings.isShowRightSignBox()) {
+            rightSignCheck.setSelected(true);
+            rightSignDateCheck.setEnabled(true);
+        }
+        else {
+            rightSignDateCheck.setEnabled(false);
+        }
+        frame.signBuilder.add(rightSignCheck, frame.cellConstraints.xyw(5, 1, 3));
+        
+        // A stored image path is shown as a thumbnail only when it is non-empty, not the literal
+        // "NULL", and the file exists. Otherwise the button shows the add text. getLeftChop() must
+        // not be null, and the other three paths follow the same rule.
+        if (frame.settings.getLeftChop().length() > 0 && !frame.settings.getLeftChop().equals("NULL") && new File(frame.settings.getLeftChop()).exists()) {
+            addAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.settings.getLeftChop()), 120));
+        }
+        else {
+            addAttachment.setText(frame.messages.translate("preferencesFrame.addChop"));
+            addAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
+        }
+        
+        addAttachment.setBorderPainted(true);
+        addAttachment.setMargin(new Insets(2, 2, 2, 2));
+        // The chosen file's absolute path goes into the document, and the button switches to a
+        // thumbnail of it built with size 120.
+        addAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
+            frame.settings.setLeftChopValue(theFile.getAbsolutePath());
+            addAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        addAttachment.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(addAttachment, frame.cellConstraints.xy(1, 2));
+        removeAttachment.addActionListener(clearLeftChop);
+        frame.signBuilder.add(removeAttachment, frame.cellConstraints.xy(1, 3));
+        
+        if (frame.settings.getLeftSign().length() > 0 && !frame.settings.getLeftSign().equals("NULL") && new File(frame.settings.getLeftSign()).exists()) {
+            openAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.settings.getLeftSign()), 120));
+        }
+        else {
+            openAttachment.setText(frame.messages.translate("preferencesFrame.addSign"));
+            openAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
+        }
+        
+        openAttachment.setBorderPainted(true);
+        openAttachment.setMargin(new Insets(2, 2, 2, 2));
+        openAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
+            frame.settings.setLeftSignValue(theFile.getAbsolutePath());
+            openAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        openAttachment.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(openAttachment, frame.cellConstraints.xy(3, 2));
+        viewAttachment.addActionListener(clearLeftSign);
+        frame.signBuilder.add(viewAttachment, frame.cellConstraints.xy(3, 3));
+        
+        // All four left-box buttons are disabled and then re-enabled only for a shown left sign
+        // box. Their state here therefore does not depend on what the listener did when the box
+        // was selected. The right box follows the same steps.
+        addAttachment.setEnabled(false);
+        removeAttachment.setEnabled(false);
+        openAttachment.setEnabled(false);
+        viewAttachment.setEnabled(false);
+        
+        if (frame.settings.isShowLeftSignBox()) {
+            addAttachment.setEnabled(true);
+            removeAttachment.setEnabled(true);
+            openAttachment.setEnabled(true);
+            viewAttachment.setEnabled(true);
+        }
+        if (frame.settings.getRightChop().length() > 0 && !frame.settings.getRightChop().equals("NULL") && new File(frame.settings.getRightChop()).exists()) {
+            addAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.settings.getRightChop()), 120));
+        }
+        else {
+            addAttachment2.setText(frame.messages.translate("preferencesFrame.addChop"));
+            addAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
+        }
+        addAttachment2.setBorderPainted(true);
+        addAttachment2.setMargin(new Insets(2, 2, 2, 2));
+        addAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
+            frame.settings.setRightChopValue(theFile.getAbsolutePath());
+            addAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        addAttachment2.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(addAttachment2, frame.cellConstraints.xy(5, 2));
+        removeAttachment2.addActionListener(clearRightChop);
+        frame.signBuilder.add(removeAttachment2, frame.cellConstraints.xy(5, 3));
+        
+        if (frame.settings.getRightSign().length() > 0 && !frame.settings.getRightSign().equals("NULL") && new File(frame.settings.getRightSign()).exists()) {
+            openAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.settings.getRightSign()), 120));
+        }
+        else {
+            openAttachment2.setText(frame.messages.translate("preferencesFrame.addSign"));
+            openAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
+        }
+        openAttachment2.setBorderPainted(true);
+        openAttachment2.setMargin(new Insets(2, 2, 2, 2));
+        openAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
+            frame.settings.setRightSignValue(theFile.getAbsolutePath());
+            openAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        openAttachment2.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(openAttachment2, frame.cellConstraints.xy(7, 2));
+        viewAttachment2.addActionListener(clearRightSign);
+        frame.signBuilder.add(viewAttachment2, frame.cellConstraints.xy(7, 3));
+        
+        addAttachment2.setEnabled(false);
+        removeAttachment2.setEnabled(false);
+        openAttachment2.setEnabled(false);
+        viewAttachment2.setEnabled(false);
+        
+        if (frame.settings.isShowRightSignBox()) {
+            addAttachment2.setEnabled(true);
+            removeAttachment2.setEnabled(true);
+            openAttachment2.setEnabled(true);
+            viewAttachment2.setEnabled(true);
+        }
+        JPanel leftSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        leftSignDateCheck.setText((String) frame.labels.get(type + "SignDateL"));
+        // Same order as the sign box: listener first, then setSelected. calendar1 is set
+        // explicitly from the document's flag.
+        leftSignDateCheck.addItemListener(leftDateListener);
+        
+        leftSignDateCheck.setSelected(frame.settings.isShowLeftSignDate());
+        calendar1.setEnabled(frame.settings.isShowLeftSignDate());
+        
+        leftSignDateRow.add(leftSignDateCheck);
+
+        year1Text.setHorizontalAlignment(JTextField.CENTER);
+        month1Text.setHorizontalAlignment(JTextField.CENTER);
+        day1Text.setHorizontalAlignment(JTextField.CENTER);
+        
+        if (frame.settings.getLeftSignDate().getTime() < DateUtils.MIN_DATE) {
+            year1Text.setText("");
+            month1Text.setText("");
+            day1Text.setText("");
+        }
+        else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(frame.settings.getLeftSignDate().getTime());
+            year1Text.setText("" + cal.get(Calendar.YEAR));
+            month1Text.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            day1Text.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+        }
+        year1Text.setEditable(false);
+        month1Text.setEditable(false);
+        day1Text.setEditable(false);
+        
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M': leftSignDateRow.add(month1Text); break;
+                case 'C': leftSignDateRow.add(month1Text); break;
+                case 'F': leftSignDateRow.add(month1Text); break;
+                case 'D': leftSignDateRow.add(day1Text); break;
+                case 'Y': leftSignDateRow.add(year1Text); break;
+                default: leftSignDateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            }
+        }
+        
+        calendar1.setToolTipText(frame.messages.translate("tip2.pickDate"));
+        calendar1.addActionListener(leftPicker);
+        calendar1.setSize(20, 20);
+        calendar1.setMargin(new Insets(0,0,0,0));
+        calendar1.setRequestFocusEnabled(false);
+        leftSignDateRow.add(calendar1);
+        frame.signBuilder.add(leftSignDateRow, frame.cellConstraints.xyw(1, 5, 3, "fill, fill"));
+        
+        JPanel rightSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        rightSignDateCheck.setText((String) frame.labels.get(type + "SignDateL"));
+        rightSignDateCheck.addItemListener(rightDateListener);
+        
+        rightSignDateCheck.setSelected(frame.settings.isShowRightSignDate());
+        calendar2.setEnabled(frame.settings.isShowRightSignDate());
+        rightSignDateRow.add(rightSignDateCheck);
+        
+        year2Text.setHorizontalAlignment(JTextField.CENTER);
+        month2Text.setHorizontalAlignment(JTextField.CENTER);
+        day2Text.setHorizontalAlignment(JTextField.CENTER);
+        
+        if (frame.settings.getRightSignDate().getTime() < DateUtils.MIN_DATE) {
+            year2Text.setText("");
+            month2Text.setText("");
+            day2Text.setText("");
+        }
+        else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(frame.settings.getRightSignDate().getTime());
+            year2Text.setText("" + cal.get(Calendar.YEAR));
+            month2Text.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            day2Text.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+        }
+        
+        year2Text.setEditable(false);
+        month2Text.setEditable(false);
+        day2Text.setEditable(false);
+        
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M': rightSignDateRow.add(month2Text); break;
+                case 'C': rightSignDateRow.add(month2Text); break;
+                case 'F': rightSignDateRow.add(month2Text); break;
+                case 'D': rightSignDateRow.add(day2Text); break;
+                case 'Y': rightSignDateRow.add(year2Text); break;
+                default: rightSignDateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            }
+        }
+        
+        calendar2.setToolTipText(frame.messages.translate("tip2.pickDate"));
+        calendar2.addActionListener(rightPicker);
+        calendar2.setSize(20, 20);
+        calendar2.setMargin(new Insets(0,0,0,0));
+        calendar2.setRequestFocusEnabled(false);
+        rightSignDateRow.add(calendar2);
+        
+        frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
     }
 }
