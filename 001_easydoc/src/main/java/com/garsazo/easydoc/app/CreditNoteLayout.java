@@ -34,7 +34,10 @@ import java.io.File;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.DoubleConsumer;
+import java.util.function.DoubleSupplier;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -47,6 +50,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
@@ -164,260 +168,10 @@ final class CreditNoteLayout implements Runnable {
         
         layoutItemButtons(frame, frame.itemModel);
         
-        // SpinnerNumberModel rejects an initial value outside 0 to 100 with an
-        // IllegalArgumentException, so getDecimalPlaces() must be in that range.
-        SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.document.getDecimalPlaces(), 0, 100, 1);
-        frame.quantitySpinner = new JSpinner(spinnerModel);
-        frame.quantitySpinner.addChangeListener(new AmountSpinnerListener(frame, frame.quantitySpinner));
-
-        JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
-        extraLinePanel.add(frame.quantitySpinner);
-        
-        frame.formBuilder.add(extraLinePanel, frame.cellConstraints.xyw(10, 2, 3));
-        
-        // With all tax hidden, the grand total sits in row 2. Otherwise row 2 shows the overall
-        // total with its check box, and the grand total moves to row 7. Every summary widget is
-        // configured even when column INDEX_18 is hidden, but it is added to the form only while
-        // that column is visible.
-        if (AppSettings.hideAllTax) {
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.addLabel((String) frame.labels.get("crdGrandTotal"), frame.cellConstraints.xy(15, 2));
-            }
-            
-            frame.balanceField.setEditable(false);
-            frame.balanceField.setBackground(Colors.READ_ONLY);
-            frame.balanceField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.balanceField.setText(DateUtils.formatAmount(frame.document.toJson()));
-            
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.balanceField, frame.cellConstraints.xy(17, 2));
-            }
-        }
-        else {
-            frame.balanceCheck.addItemListener(new ToggleEntryFieldListener(this));
-            
-            if (frame.document.getPhotoColumnList())
-                frame.balanceCheck.setSelected(true);
-            
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.balanceCheck, frame.cellConstraints.xy(13, 2));
-            }
-            
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.addLabel((String) frame.labels.get("crdOverallTotal"), frame.cellConstraints.xy(15, 2));
-            }
-            
-            frame.projectField.setBackground(Colors.READ_ONLY);
-            frame.projectField.setEditable(false);
-            frame.projectField.setHorizontalAlignment(JTextField.RIGHT);
-            frame.projectField.setText(DateUtils.formatAmount(frame.document.findResumePoint()));
-            
-            if (frame.document.getPhotoColumnList()) {
-                frame.projectField.setBackground(Colors.READ_ONLY);
-            }
-            else {
-                frame.projectField.setText("");
-                frame.projectField.setBackground(Colors.DISABLED);
-            }
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.projectField, frame.cellConstraints.xy(17, 2));
-            }
-        }
-        // currentRow and nextRow place the amount-in-words check and area in columns 1 to 11,
-        // beside the tax rows in columns 13 to 18. They become 3 and 4 when column INDEX_19 is
-        // visible or all tax is hidden, and 4 and 5 otherwise.
-        int currentRow = 0;
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_19]) {
-            currentRow = 3;
-            JLabel subLabel = new JLabel((String) frame.labels.get("crdLitSum"));
-            frame.totalField.setBackground(Colors.READ_ONLY);
-            frame.totalField.setEditable(false);
-            frame.totalField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.totalField.setText(DateUtils.formatAmount(frame.document.getSubtotal()));
-            
-            // The subtotal row is added only when both INDEX_19 and INDEX_18 are visible. The
-            // field is filled either way.
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(subLabel, frame.cellConstraints.xyw(15, 3, 2));
-                frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(17, 3));
-            }
-        }
-        JButton fineButton1 = new JButton("...");
-        fineButton1.setToolTipText(frame.messages.translate("tip2.editTax"));
-        
-        if (frame.document.getShowTax())
-            frame.tax1Check.setSelected(true);
-        frame.tax1Check.addItemListener(new ToggleButtonListener(this, fineButton1));
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax1Check, frame.cellConstraints.xy(13, 4));
-        }
-        
-        frame.showCrdTax(frame.document.getBaseTaxPercent());
-        
-        frame.tax1Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlaces2()));
-        frame.tax1Label.setEditable(false);
-        frame.tax1Label.setBackground(frame.getBackground());
-        frame.tax1Label.setBorder(new EmptyBorder(0, 0, 0, 0));
-        frame.tax1Label.setMargin(new Insets(0, 0, 0, 0));
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax1Label, frame.cellConstraints.xyw(15, 4, 2));
-        }
-        frame.tax1Field.setHorizontalAlignment(JTextField.TRAILING);
-        if (frame.document.getShowTax()) {
-            frame.tax1Field.setText(DateUtils.formatAmount(frame.document.getBaseTax()));
-            frame.tax1Field.setBackground(Colors.READ_ONLY);
-            fineButton1.setEnabled(true);
-        }
-        else {
-            frame.tax1Field.setText("");
-            frame.tax1Field.setBackground(Colors.DISABLED);
-            fineButton1.setEnabled(false);
-        }
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax1Field, frame.cellConstraints.xy(17, 4));
-        }
-        frame.tax1Field.setEditable(false);
-        fineButton1.addActionListener(new FirstTaxInputAction(frame));
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(fineButton1, frame.cellConstraints.xy(18, 4));
-        }
-        
-        JButton fineButton2 = new JButton("...");
-        fineButton2.setToolTipText(frame.messages.translate("tip2.editTax"));
-        
-        if (frame.document.getShowTax2())
-            frame.tax2Check.setSelected(true);
-        frame.tax2Check.addItemListener(new FirstFlagToggleListener(this, fineButton2));
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax2Check, frame.cellConstraints.xy(13, 5));
-        }
-        frame.showCrdTax2(frame.document.getBaseTaxPercent2());
-        frame.tax2Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesQty()));
-        frame.tax2Label.setEditable(false);
-        frame.tax2Label.setBackground(frame.getBackground());
-        frame.tax2Label.setBorder(new EmptyBorder(0, 0, 0, 0));
-        frame.tax2Label.setMargin(new Insets(0, 0, 0, 0));
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax2Label, frame.cellConstraints.xyw(15, 5, 2));
-        }
-        frame.tax2Field.setHorizontalAlignment(JTextField.TRAILING);
-        if (frame.document.getShowTax2()) {
-            frame.tax2Field.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount2()));
-            frame.tax2Field.setBackground(Colors.READ_ONLY);
-            fineButton2.setEnabled(true);
-        }
-        else {
-            frame.tax2Field.setText("");
-            frame.tax2Field.setBackground(Colors.DISABLED);
-            fineButton2.setEnabled(false);
-        }
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax2Field, frame.cellConstraints.xy(17, 5));
-        }
-        frame.tax2Field.setEditable(false);
-        fineButton2.addActionListener(new SecondTaxInputAction(frame));
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(fineButton2, frame.cellConstraints.xy(18, 5));
-        }
-        
-        JButton fineButton3 = new JButton("...");
-        // The third tax row is built only while AppSettings.loading is true. Otherwise fineButton3
-        // is never added and the tax3 widgets are not set up here.
-        if (AppSettings.loading) {
-            fineButton3.setToolTipText(frame.messages.translate("tip2.editTax"));
-            
-            if (frame.document.getShowTax3())
-                frame.tax3Check.setSelected(true);
-            frame.tax3Check.addItemListener(new SecondFlagToggleListener(this, fineButton3));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(frame.tax3Check, frame.cellConstraints.xy(13, 6));
-            frame.showCrdTax3(frame.document.getBaseTotal());
-            frame.tax3Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesPrice()));
-            frame.tax3Label.setEditable(false);
-            frame.tax3Label.setBackground(frame.getBackground());
-            frame.tax3Label.setBorder(new EmptyBorder(0, 0, 0, 0));
-            frame.tax3Label.setMargin(new Insets(0, 0, 0, 0));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.tax3Label, frame.cellConstraints.xyw(15, 6, 2));
-            }
-            frame.tax3Field.setHorizontalAlignment(JTextField.TRAILING);
-            if (frame.document.getShowTax3()) {
-                frame.tax3Field.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount3()));
-                frame.tax3Field.setBackground(Colors.READ_ONLY);
-                fineButton3.setEnabled(true);
-            }
-            else {
-                frame.tax3Field.setText("");
-                frame.tax3Field.setBackground(Colors.DISABLED);
-                fineButton3.setEnabled(false);
-            }
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(frame.tax3Field, frame.cellConstraints.xy(17, 6));
-            frame.tax3Field.setEditable(false);
-            fineButton3.addActionListener(new ThirdTaxInputAction(frame));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(fineButton3, frame.cellConstraints.xy(18, 6));
-        }
-        // Hidden tax widgets still hold their grid cells, since they are added above before being
-        // hidden.
-        if (AppSettings.hideAllTax) {
-            frame.tax1Check.setVisible(false);
-            frame.tax1Label.setVisible(false);
-            frame.tax1Field.setVisible(false);
-            fineButton1.setVisible(false);
-            frame.tax2Check.setVisible(false);
-            frame.tax2Label.setVisible(false);
-            frame.tax2Field.setVisible(false);
-            fineButton2.setVisible(false);
-            frame.tax3Check.setVisible(false);
-            frame.tax3Label.setVisible(false);
-            frame.tax3Field.setVisible(false);
-            fineButton3.setVisible(false);
-        }
-        else if (currentRow == 0)
-            currentRow = 4;
-        if (!AppSettings.hideAllTax) {
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.addLabel((String) frame.labels.get("crdGrandTotal"), frame.cellConstraints.xy(15, 7));
-            frame.balanceField.setEditable(false);
-            frame.balanceField.setBackground(Colors.READ_ONLY);
-            frame.balanceField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.balanceField.setText(DateUtils.formatAmount(frame.document.toJson()));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.balanceField, frame.cellConstraints.xy(17, 7));
-            }
-        }
-        int nextRow;
-        if (AppSettings.hideAllTax) {
-            currentRow = 3;
-            nextRow = 4;
-        }
-        else {
-            nextRow = currentRow + 1;
-        }
-        
-        if (frame.document.isShowTotalVat()) {
-            frame.showNotesCheck = new JCheckBox((String) frame.labels.get("crdAmountWords"));
-            frame.showNotesCheck.setSelected(frame.document.isShowAmountInWords());
-            frame.showNotesCheck.addItemListener(new ThirdFlagToggleListener(frame, frame.showNotesCheck, frame.notesArea));
-            frame.formBuilder.add(frame.showNotesCheck, frame.cellConstraints.xyw(1, currentRow, 6));
-            
-            frame.notesArea.setBackground(Colors.READ_ONLY);
-            frame.notesArea.setWrapStyleWord(true);
-            frame.notesArea.setLineWrap(true);
-            frame.notesArea.setEditable(false);
-            frame.notesArea.setSize(100, 200);
-            if (!frame.document.isShowAmountInWords())
-                frame.notesArea.setBackground(Colors.DISABLED);
-            frame.formBuilder.add(new FastScrollPane(frame.notesArea), frame.cellConstraints.xyw(1, nextRow, 11));
-        }
+        layoutSummary(frame, "crd", spinner -> frame.quantitySpinner = spinner, frame.document::toJson, frame.document::findResumePoint,
+                frame.document::getPhotoColumnList, frame.document::setShowSubTotal, frame.balanceField, frame.balanceCheck, frame.projectField, frame.totalField,
+                frame.tax1Check, frame.tax1Label, frame.tax1Field, frame::showCrdTax, frame.tax2Check, frame.tax2Label, frame.tax2Field, frame::showCrdTax2,
+                frame.tax3Check, frame.tax3Label, frame.tax3Field, frame::showCrdTax3, frame.notesArea, check -> frame.showNotesCheck = check);
         
         frame.documentNotesCheck = new JCheckBox((String) frame.labels.get("crdNotes"));
         frame.noteInfoLabel = layoutNotes(frame, frame.documentNotesCheck, new OpenDialogAction10(this), new OpenReportAction2(this));
@@ -1496,5 +1250,275 @@ final class CreditNoteLayout implements Runnable {
         rightSignDateRow.add(calendar2);
         
         frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
+    }
+
+    /**
+     * Adds the summary beside and below the line items: the extra blank line spinner, the
+     * subtotal, tax and total rows with their check boxes and tax buttons, and the amount in words.
+     * Shared by the credit and debit note builders, which hand in their label prefix, summary
+     * fields and the document values and setters that go by other names in each.
+     */
+    static void layoutSummary(DocumentFrame frame, String type, Consumer<JSpinner> storeSpinner, DoubleSupplier grandTotal,
+            DoubleSupplier overallTotal, BooleanSupplier showSubTotal, Consumer<Boolean> setShowSubTotal, JTextField balanceField, JCheckBox balanceCheck,
+            JTextField projectField, JTextField totalField, JCheckBox tax1Check, JTextField tax1Label, JTextField tax1Field,
+            DoubleConsumer showTax1, JCheckBox tax2Check, JTextField tax2Label, JTextField tax2Field, DoubleConsumer showTax2,
+            JCheckBox tax3Check, JTextField tax3Label, JTextField tax3Field, DoubleConsumer showTax3, JTextArea notesArea,
+            Consumer<JCheckBox> storeAmountWords) {
+        // SpinnerNumberModel rejects an initial value outside 0 to 100 with an
+        // IllegalArgumentException, so getDecimalPlaces() must be in that range.
+        SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.settings.getDecimalPlaces(), 0, 100, 1);
+        JSpinner spinner = new JSpinner(spinnerModel);
+        storeSpinner.accept(spinner);
+        spinner.addChangeListener(new AmountSpinnerListener(frame, spinner));
+
+        JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
+        extraLinePanel.add(spinner);
+        
+        frame.formBuilder.add(extraLinePanel, frame.cellConstraints.xyw(10, 2, 3));
+        
+        // With all tax hidden, the grand total sits in row 2. Otherwise row 2 shows the overall
+        // total with its check box, and the grand total moves to row 7. Every summary widget is
+        // configured even when column INDEX_18 is hidden, but it is added to the form only while
+        // that column is visible.
+        if (AppSettings.hideAllTax) {
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.addLabel((String) frame.labels.get(type + "GrandTotal"), frame.cellConstraints.xy(15, 2));
+            }
+            
+            balanceField.setEditable(false);
+            balanceField.setBackground(Colors.READ_ONLY);
+            balanceField.setHorizontalAlignment(JTextField.TRAILING);
+            balanceField.setText(DateUtils.formatAmount(grandTotal.getAsDouble()));
+            
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(balanceField, frame.cellConstraints.xy(17, 2));
+            }
+        }
+        else {
+            balanceCheck.addItemListener(new ToggleEntryFieldListener(frame, balanceCheck, projectField, setShowSubTotal));
+            
+            if (showSubTotal.getAsBoolean())
+                balanceCheck.setSelected(true);
+            
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(balanceCheck, frame.cellConstraints.xy(13, 2));
+            }
+            
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.addLabel((String) frame.labels.get(type + "OverallTotal"), frame.cellConstraints.xy(15, 2));
+            }
+            
+            projectField.setBackground(Colors.READ_ONLY);
+            projectField.setEditable(false);
+            projectField.setHorizontalAlignment(JTextField.RIGHT);
+            projectField.setText(DateUtils.formatAmount(overallTotal.getAsDouble()));
+            
+            if (showSubTotal.getAsBoolean()) {
+                projectField.setBackground(Colors.READ_ONLY);
+            }
+            else {
+                projectField.setText("");
+                projectField.setBackground(Colors.DISABLED);
+            }
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(projectField, frame.cellConstraints.xy(17, 2));
+            }
+        }
+        // currentRow and nextRow place the amount-in-words check and area in columns 1 to 11,
+        // beside the tax rows in columns 13 to 18. They become 3 and 4 when column INDEX_19 is
+        // visible or all tax is hidden, and 4 and 5 otherwise.
+        int currentRow = 0;
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_19]) {
+            currentRow = 3;
+            JLabel subLabel = new JLabel((String) frame.labels.get(type + "LitSum"));
+            totalField.setBackground(Colors.READ_ONLY);
+            totalField.setEditable(false);
+            totalField.setHorizontalAlignment(JTextField.TRAILING);
+            totalField.setText(DateUtils.formatAmount(frame.settings.getSubtotal()));
+            
+            // The subtotal row is added only when both INDEX_19 and INDEX_18 are visible. The
+            // field is filled either way.
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(subLabel, frame.cellConstraints.xyw(15, 3, 2));
+                frame.formBuilder.add(totalField, frame.cellConstraints.xy(17, 3));
+            }
+        }
+        JButton fineButton1 = new JButton("...");
+        fineButton1.setToolTipText(frame.messages.translate("tip2.editTax"));
+        
+        if (frame.settings.getShowTax())
+            tax1Check.setSelected(true);
+        tax1Check.addItemListener(new ToggleButtonListener(frame, tax1Check, tax1Field, fineButton1));
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax1Check, frame.cellConstraints.xy(13, 4));
+        }
+        
+        showTax1.accept(frame.settings.getBaseTaxPercent());
+        
+        tax1Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.settings.getDecimalPlaces2()));
+        tax1Label.setEditable(false);
+        tax1Label.setBackground(frame.getBackground());
+        tax1Label.setBorder(new EmptyBorder(0, 0, 0, 0));
+        tax1Label.setMargin(new Insets(0, 0, 0, 0));
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax1Label, frame.cellConstraints.xyw(15, 4, 2));
+        }
+        tax1Field.setHorizontalAlignment(JTextField.TRAILING);
+        if (frame.settings.getShowTax()) {
+            tax1Field.setText(DateUtils.formatAmount(frame.settings.getBaseTax()));
+            tax1Field.setBackground(Colors.READ_ONLY);
+            fineButton1.setEnabled(true);
+        }
+        else {
+            tax1Field.setText("");
+            tax1Field.setBackground(Colors.DISABLED);
+            fineButton1.setEnabled(false);
+        }
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax1Field, frame.cellConstraints.xy(17, 4));
+        }
+        tax1Field.setEditable(false);
+        fineButton1.addActionListener(new FirstTaxInputAction(frame));
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(fineButton1, frame.cellConstraints.xy(18, 4));
+        }
+        
+        JButton fineButton2 = new JButton("...");
+        fineButton2.setToolTipText(frame.messages.translate("tip2.editTax"));
+        
+        if (frame.settings.getShowTax2())
+            tax2Check.setSelected(true);
+        tax2Check.addItemListener(new FirstFlagToggleListener(frame, tax2Check, tax2Field, showTax2, fineButton2));
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax2Check, frame.cellConstraints.xy(13, 5));
+        }
+        showTax2.accept(frame.settings.getBaseTaxPercent2());
+        tax2Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.settings.getDecimalPlacesQty()));
+        tax2Label.setEditable(false);
+        tax2Label.setBackground(frame.getBackground());
+        tax2Label.setBorder(new EmptyBorder(0, 0, 0, 0));
+        tax2Label.setMargin(new Insets(0, 0, 0, 0));
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax2Label, frame.cellConstraints.xyw(15, 5, 2));
+        }
+        tax2Field.setHorizontalAlignment(JTextField.TRAILING);
+        if (frame.settings.getShowTax2()) {
+            tax2Field.setText(DateUtils.formatAmount(frame.settings.getBaseTaxAmount2()));
+            tax2Field.setBackground(Colors.READ_ONLY);
+            fineButton2.setEnabled(true);
+        }
+        else {
+            tax2Field.setText("");
+            tax2Field.setBackground(Colors.DISABLED);
+            fineButton2.setEnabled(false);
+        }
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax2Field, frame.cellConstraints.xy(17, 5));
+        }
+        tax2Field.setEditable(false);
+        fineButton2.addActionListener(new SecondTaxInputAction(frame));
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(fineButton2, frame.cellConstraints.xy(18, 5));
+        }
+        
+        JButton fineButton3 = new JButton("...");
+        // The third tax row is built only while AppSettings.loading is true. Otherwise fineButton3
+        // is never added and the tax3 widgets are not set up here.
+        if (AppSettings.loading) {
+            fineButton3.setToolTipText(frame.messages.translate("tip2.editTax"));
+            
+            if (frame.settings.getShowTax3())
+                tax3Check.setSelected(true);
+            tax3Check.addItemListener(new SecondFlagToggleListener(frame, tax3Check, tax3Field, showTax3, fineButton3));
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
+                frame.formBuilder.add(tax3Check, frame.cellConstraints.xy(13, 6));
+            showTax3.accept(frame.settings.getBaseTotal());
+            tax3Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.settings.getDecimalPlacesPrice()));
+            tax3Label.setEditable(false);
+            tax3Label.setBackground(frame.getBackground());
+            tax3Label.setBorder(new EmptyBorder(0, 0, 0, 0));
+            tax3Label.setMargin(new Insets(0, 0, 0, 0));
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(tax3Label, frame.cellConstraints.xyw(15, 6, 2));
+            }
+            tax3Field.setHorizontalAlignment(JTextField.TRAILING);
+            if (frame.settings.getShowTax3()) {
+                tax3Field.setText(DateUtils.formatAmount(frame.settings.getBaseTaxAmount3()));
+                tax3Field.setBackground(Colors.READ_ONLY);
+                fineButton3.setEnabled(true);
+            }
+            else {
+                tax3Field.setText("");
+                tax3Field.setBackground(Colors.DISABLED);
+                fineButton3.setEnabled(false);
+            }
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
+                frame.formBuilder.add(tax3Field, frame.cellConstraints.xy(17, 6));
+            tax3Field.setEditable(false);
+            fineButton3.addActionListener(new ThirdTaxInputAction(frame));
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
+                frame.formBuilder.add(fineButton3, frame.cellConstraints.xy(18, 6));
+        }
+        // Hidden tax widgets still hold their grid cells, since they are added above before being
+        // hidden.
+        if (AppSettings.hideAllTax) {
+            tax1Check.setVisible(false);
+            tax1Label.setVisible(false);
+            tax1Field.setVisible(false);
+            fineButton1.setVisible(false);
+            tax2Check.setVisible(false);
+            tax2Label.setVisible(false);
+            tax2Field.setVisible(false);
+            fineButton2.setVisible(false);
+            tax3Check.setVisible(false);
+            tax3Label.setVisible(false);
+            tax3Field.setVisible(false);
+            fineButton3.setVisible(false);
+        }
+        else if (currentRow == 0)
+            currentRow = 4;
+        if (!AppSettings.hideAllTax) {
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
+                frame.formBuilder.addLabel((String) frame.labels.get(type + "GrandTotal"), frame.cellConstraints.xy(15, 7));
+            balanceField.setEditable(false);
+            balanceField.setBackground(Colors.READ_ONLY);
+            balanceField.setHorizontalAlignment(JTextField.TRAILING);
+            balanceField.setText(DateUtils.formatAmount(grandTotal.getAsDouble()));
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(balanceField, frame.cellConstraints.xy(17, 7));
+            }
+        }
+        int nextRow;
+        if (AppSettings.hideAllTax) {
+            currentRow = 3;
+            nextRow = 4;
+        }
+        else {
+            nextRow = currentRow + 1;
+        }
+        
+        if (frame.settings.isShowTotalVat()) {
+            JCheckBox showNotesCheck = new JCheckBox((String) frame.labels.get(type + "AmountWords"));
+            storeAmountWords.accept(showNotesCheck);
+            showNotesCheck.setSelected(frame.settings.isShowAmountInWords());
+            showNotesCheck.addItemListener(new ThirdFlagToggleListener(frame, showNotesCheck, notesArea));
+            frame.formBuilder.add(showNotesCheck, frame.cellConstraints.xyw(1, currentRow, 6));
+            
+            notesArea.setBackground(Colors.READ_ONLY);
+            notesArea.setWrapStyleWord(true);
+            notesArea.setLineWrap(true);
+            notesArea.setEditable(false);
+            notesArea.setSize(100, 200);
+            if (!frame.settings.isShowAmountInWords())
+                notesArea.setBackground(Colors.DISABLED);
+            frame.formBuilder.add(new FastScrollPane(notesArea), frame.cellConstraints.xyw(1, nextRow, 11));
+        }
     }
 }

@@ -1,54 +1,20 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.report.Currency2;
-import com.garsazo.easydoc.report.Document3;
-import com.garsazo.easydoc.report.PrintSettings;
-import com.garsazo.easydoc.util.Colors;
-import com.garsazo.easydoc.util.DateUtils;
-import com.garsazo.easydoc.util.DelayedDocumentListener;
-import com.garsazo.easydoc.util.FastScrollPane;
-import com.garsazo.easydoc.util.FileChooserAction;
 import com.garsazo.easydoc.util.FormLayout2;
-import com.garsazo.easydoc.util.GradientPanel;
 import com.garsazo.easydoc.util.ImageLoader;
-import com.garsazo.easydoc.util.ImageUtil;
-import com.garsazo.easydoc.util.LockOverlay;
-import com.garsazo.easydoc.util.PhotoCellEditor;
 import com.garsazo.easydoc.util.TableClipboardHandler;
-import com.jgoodies.forms.builder.PanelBuilder;
-import com.jgoodies.forms.layout.FormLayout;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
-import java.awt.FlowLayout;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
-import java.awt.Toolkit;
 import java.io.File;
-import java.sql.Timestamp;
-import java.util.Calendar;
-import java.util.Vector;
-import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
-import javax.swing.Box;
-import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JSpinner;
-import javax.swing.JSplitPane;
 import javax.swing.JTextField;
-import javax.swing.SpinnerNumberModel;
-import javax.swing.SwingConstants;
-import javax.swing.border.EmptyBorder;
-import javax.swing.table.TableColumn;
-import javax.swing.table.TableColumnModel;
 
 /**
  * Runnable that builds the whole debit note editor into the given frame: the info tab, the
@@ -86,7 +52,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         if (AppSettings.monthFormat.equalsIgnoreCase("F"))
             monthWidth = 8;
         
-        JPanel formPanel, hideEmptyRow, buttonPanel;
+        JPanel formPanel, hideEmptyRow;
         
         JButton addAttachment = new JButton();
         JButton removeAttachment = new JButton(frame.messages.translate("button.remove"));
@@ -159,260 +125,10 @@ final class DebitNoteWindowBuilder implements Runnable {
         
         CreditNoteLayout.layoutItemButtons(frame, frame.itemModel);
         
-        // SpinnerNumberModel rejects an initial value outside 0 to 100 with an
-        // IllegalArgumentException, so getDecimalPlaces() must be in that range.
-        SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.document.getDecimalPlaces(), 0, 100, 1);
-        frame.extraLineSpinner = new JSpinner(spinnerModel);
-        frame.extraLineSpinner.addChangeListener(new AmountSpinnerListener(frame, frame.extraLineSpinner));
-
-        JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
-        extraLinePanel.add(frame.extraLineSpinner);
-        
-        frame.formBuilder.add(extraLinePanel, frame.cellConstraints.xyw(10, 2, 3));
-        
-        // With all tax hidden, the grand total sits in row 2. Otherwise row 2 shows the overall
-        // total with its check box, and the grand total moves to row 7. Every summary widget is
-        // configured even when column COLUMN_18 is hidden, but it is added to the form only while
-        // that column is visible.
-        if (AppSettings.hideAllTax) {
-            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-                frame.formBuilder.addLabel((String) frame.labels.get("debGrandTotal"), frame.cellConstraints.xy(15, 2));
-            }
-            
-            frame.totalField.setEditable(false);
-            frame.totalField.setBackground(Colors.READ_ONLY);
-            frame.totalField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.totalField.setText(DateUtils.formatAmount(frame.document.getPhotoColumnList()));
-            
-            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-                frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(17, 2));
-            }
-        }
-        else {
-            frame.showDateBox.addItemListener(new ToggleEntryFieldListener(frame, frame.showDateBox, frame.dateField, frame.document::setShowSubTotal));
-            
-            if (frame.document.cellTypeOrdinals())
-                frame.showDateBox.setSelected(true);
-            
-            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-                frame.formBuilder.add(frame.showDateBox, frame.cellConstraints.xy(13, 2));
-            }
-            
-            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-                frame.formBuilder.addLabel((String) frame.labels.get("debOverallTotal"), frame.cellConstraints.xy(15, 2));
-            }
-            
-            frame.dateField.setBackground(Colors.READ_ONLY);
-            frame.dateField.setEditable(false);
-            frame.dateField.setHorizontalAlignment(JTextField.RIGHT);
-            frame.dateField.setText(DateUtils.formatAmount(frame.document.findResumePoint()));
-            
-            if (frame.document.cellTypeOrdinals()) {
-                frame.dateField.setBackground(Colors.READ_ONLY);
-            }
-            else {
-                frame.dateField.setText("");
-                frame.dateField.setBackground(Colors.DISABLED);
-            }
-            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-                frame.formBuilder.add(frame.dateField, frame.cellConstraints.xy(17, 2));
-            }
-        }
-        // currentRow and nextRow place the amount-in-words check and area in columns 1 to 11,
-        // beside the tax rows in columns 13 to 18. They become 3 and 4 when column COLUMN_19 is
-        // visible or all tax is hidden, and 4 and 5 otherwise.
-        int currentRow = 0;
-        
-        if (frame.columnVisible[DocumentPanel.COLUMN_19]) {
-            currentRow = 3;
-            JLabel subLabel = new JLabel((String) frame.labels.get("debLitSum"));
-            frame.amountField1.setBackground(Colors.READ_ONLY);
-            frame.amountField1.setEditable(false);
-            frame.amountField1.setHorizontalAlignment(JTextField.TRAILING);
-            frame.amountField1.setText(DateUtils.formatAmount(frame.document.getSubtotal()));
-            
-            // The subtotal row is added only when both COLUMN_19 and COLUMN_18 are visible. The
-            // field is filled either way.
-            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-                frame.formBuilder.add(subLabel, frame.cellConstraints.xyw(15, 3, 2));
-                frame.formBuilder.add(frame.amountField1, frame.cellConstraints.xy(17, 3));
-            }
-        }
-        JButton fineButton1 = new JButton("...");
-        fineButton1.setToolTipText(frame.messages.translate("tip2.editTax"));
-        
-        if (frame.document.getShowTax())
-            frame.applyTax1Box.setSelected(true);
-        frame.applyTax1Box.addItemListener(new ToggleButtonListener(frame, frame.applyTax1Box, frame.taxField1, fineButton1));
-        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-            frame.formBuilder.add(frame.applyTax1Box, frame.cellConstraints.xy(13, 4));
-        }
-        
-        frame.showTax1(frame.document.getBaseTaxPercent());
-        
-        frame.taxAmountField1.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlaces2()));
-        frame.taxAmountField1.setEditable(false);
-        frame.taxAmountField1.setBackground(frame.getBackground());
-        frame.taxAmountField1.setBorder(new EmptyBorder(0, 0, 0, 0));
-        frame.taxAmountField1.setMargin(new Insets(0, 0, 0, 0));
-        
-        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-            frame.formBuilder.add(frame.taxAmountField1, frame.cellConstraints.xyw(15, 4, 2));
-        }
-        frame.taxField1.setHorizontalAlignment(JTextField.TRAILING);
-        if (frame.document.getShowTax()) {
-            frame.taxField1.setText(DateUtils.formatAmount(frame.document.getBaseTax()));
-            frame.taxField1.setBackground(Colors.READ_ONLY);
-            fineButton1.setEnabled(true);
-        }
-        else {
-            frame.taxField1.setText("");
-            frame.taxField1.setBackground(Colors.DISABLED);
-            fineButton1.setEnabled(false);
-        }
-        
-        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-            frame.formBuilder.add(frame.taxField1, frame.cellConstraints.xy(17, 4));
-        }
-        frame.taxField1.setEditable(false);
-        fineButton1.addActionListener(new FirstTaxInputAction(frame));
-        
-        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-            frame.formBuilder.add(fineButton1, frame.cellConstraints.xy(18, 4));
-        }
-        
-        JButton fineButton2 = new JButton("...");
-        fineButton2.setToolTipText(frame.messages.translate("tip2.editTax"));
-        
-        if (frame.document.getShowTax2())
-            frame.applyTax2Box.setSelected(true);
-        frame.applyTax2Box.addItemListener(new FirstFlagToggleListener(frame, frame.applyTax2Box, frame.amountField2, frame::showTax2, fineButton2));
-        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-            frame.formBuilder.add(frame.applyTax2Box, frame.cellConstraints.xy(13, 5));
-        }
-        frame.showTax2(frame.document.getBaseTaxPercent2());
-        frame.taxAmountField2.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesQty()));
-        frame.taxAmountField2.setEditable(false);
-        frame.taxAmountField2.setBackground(frame.getBackground());
-        frame.taxAmountField2.setBorder(new EmptyBorder(0, 0, 0, 0));
-        frame.taxAmountField2.setMargin(new Insets(0, 0, 0, 0));
-        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-            frame.formBuilder.add(frame.taxAmountField2, frame.cellConstraints.xyw(15, 5, 2));
-        }
-        frame.amountField2.setHorizontalAlignment(JTextField.TRAILING);
-        if (frame.document.getShowTax2()) {
-            frame.amountField2.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount2()));
-            frame.amountField2.setBackground(Colors.READ_ONLY);
-            fineButton2.setEnabled(true);
-        }
-        else {
-            frame.amountField2.setText("");
-            frame.amountField2.setBackground(Colors.DISABLED);
-            fineButton2.setEnabled(false);
-        }
-        
-        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-            frame.formBuilder.add(frame.amountField2, frame.cellConstraints.xy(17, 5));
-        }
-        frame.amountField2.setEditable(false);
-        fineButton2.addActionListener(new SecondTaxInputAction(frame));
-        
-        if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-            frame.formBuilder.add(fineButton2, frame.cellConstraints.xy(18, 5));
-        }
-        
-        JButton fineButton3 = new JButton("...");
-        // The third tax row is built only while AppSettings.loading is true. Otherwise fineButton3
-        // is never added and the tax3 widgets are not set up here.
-        if (AppSettings.loading) {
-            fineButton3.setToolTipText(frame.messages.translate("tip2.editTax"));
-            
-            if (frame.document.getShowTax3())
-                frame.applyTax3Box.setSelected(true);
-            frame.applyTax3Box.addItemListener(new SecondFlagToggleListener(frame, frame.applyTax3Box, frame.amountField3, frame::showTax3, fineButton3));
-            if (frame.columnVisible[DocumentPanel.COLUMN_18])
-                frame.formBuilder.add(frame.applyTax3Box, frame.cellConstraints.xy(13, 6));
-            frame.showTax3(frame.document.getBaseTotal());
-            frame.taxAmountField3.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesPrice()));
-            frame.taxAmountField3.setEditable(false);
-            frame.taxAmountField3.setBackground(frame.getBackground());
-            frame.taxAmountField3.setBorder(new EmptyBorder(0, 0, 0, 0));
-            frame.taxAmountField3.setMargin(new Insets(0, 0, 0, 0));
-            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-                frame.formBuilder.add(frame.taxAmountField3, frame.cellConstraints.xyw(15, 6, 2));
-            }
-            frame.amountField3.setHorizontalAlignment(JTextField.TRAILING);
-            if (frame.document.getShowTax3()) {
-                frame.amountField3.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount3()));
-                frame.amountField3.setBackground(Colors.READ_ONLY);
-                fineButton3.setEnabled(true);
-            }
-            else {
-                frame.amountField3.setText("");
-                frame.amountField3.setBackground(Colors.DISABLED);
-                fineButton3.setEnabled(false);
-            }
-            if (frame.columnVisible[DocumentPanel.COLUMN_18])
-                frame.formBuilder.add(frame.amountField3, frame.cellConstraints.xy(17, 6));
-            frame.amountField3.setEditable(false);
-            fineButton3.addActionListener(new ThirdTaxInputAction(frame));
-            if (frame.columnVisible[DocumentPanel.COLUMN_18])
-                frame.formBuilder.add(fineButton3, frame.cellConstraints.xy(18, 6));
-        }
-        // Hidden tax widgets still hold their grid cells, since they are added above before being
-        // hidden.
-        if (AppSettings.hideAllTax) {
-            frame.applyTax1Box.setVisible(false);
-            frame.taxAmountField1.setVisible(false);
-            frame.taxField1.setVisible(false);
-            fineButton1.setVisible(false);
-            frame.applyTax2Box.setVisible(false);
-            frame.taxAmountField2.setVisible(false);
-            frame.amountField2.setVisible(false);
-            fineButton2.setVisible(false);
-            frame.applyTax3Box.setVisible(false);
-            frame.taxAmountField3.setVisible(false);
-            frame.amountField3.setVisible(false);
-            fineButton3.setVisible(false);
-        }
-        else if (currentRow == 0)
-            currentRow = 4;
-        if (!AppSettings.hideAllTax) {
-            if (frame.columnVisible[DocumentPanel.COLUMN_18])
-                frame.formBuilder.addLabel((String) frame.labels.get("debGrandTotal"), frame.cellConstraints.xy(15, 7));
-            frame.totalField.setEditable(false);
-            frame.totalField.setBackground(Colors.READ_ONLY);
-            frame.totalField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.totalField.setText(DateUtils.formatAmount(frame.document.getPhotoColumnList()));
-            if (frame.columnVisible[DocumentPanel.COLUMN_18]) {
-                frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(17, 7));
-            }
-        }
-        int nextRow;
-        if (AppSettings.hideAllTax) {
-            currentRow = 3;
-            nextRow = 4;
-        }
-        else {
-            nextRow = currentRow + 1;
-        }
-        
-        if (frame.document.isShowTotalVat()) {
-            frame.amountInWordsBox = new JCheckBox((String) frame.labels.get("debAmountWords"));
-            frame.amountInWordsBox.setSelected(frame.document.isShowAmountInWords());
-            frame.amountInWordsBox.addItemListener(new ThirdFlagToggleListener(frame, frame.amountInWordsBox, frame.notesArea));
-            frame.formBuilder.add(frame.amountInWordsBox, frame.cellConstraints.xyw(1, currentRow, 6));
-            
-            frame.notesArea.setBackground(Colors.READ_ONLY);
-            frame.notesArea.setWrapStyleWord(true);
-            frame.notesArea.setLineWrap(true);
-            frame.notesArea.setEditable(false);
-            frame.notesArea.setSize(100, 200);
-            if (!frame.document.isShowAmountInWords())
-                frame.notesArea.setBackground(Colors.DISABLED);
-            frame.formBuilder.add(new FastScrollPane(frame.notesArea), frame.cellConstraints.xyw(1, nextRow, 11));
-        }
+        CreditNoteLayout.layoutSummary(frame, "deb", spinner -> frame.extraLineSpinner = spinner, frame.document::getPhotoColumnList,
+                frame.document::findResumePoint, frame.document::cellTypeOrdinals, frame.document::setShowSubTotal, frame.totalField, frame.showDateBox, frame.dateField, frame.amountField1,
+                frame.applyTax1Box, frame.taxAmountField1, frame.taxField1, frame::showTax1, frame.applyTax2Box, frame.taxAmountField2, frame.amountField2, frame::showTax2,
+                frame.applyTax3Box, frame.taxAmountField3, frame.amountField3, frame::showTax3, frame.notesArea, check -> frame.amountInWordsBox = check);
         
         frame.baseNotesBox = new JCheckBox((String) frame.labels.get("debNotes"));
         frame.noteInfoLabel = CreditNoteLayout.layoutNotes(frame, frame.baseNotesBox, new NoteStorageOpenListener(this), new NoteEditListener(this));
