@@ -1,7 +1,6 @@
 package com.garsazo.easydoc.app;
 
 import com.garsazo.easydoc.report.Currency2;
-import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.report.ReferenceCode;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.ReferenceType;
@@ -25,7 +24,9 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.Toolkit;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
+import javax.swing.event.DocumentListener;
 import java.io.File;
 import java.sql.Timestamp;
 import java.util.Calendar;
@@ -122,34 +123,9 @@ final class EditorPanel implements Runnable {
 
 		// Reference number: read-only, edited through the number dialog only.
 		formPanel.add(new JLabel((String) frame.labels.get("quoNumber")));
-		JPanel numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.numberField = new JTextField(15);
-		frame.numberField.setText(frame.quoteData.getNumber());
-		frame.numberField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.numberField, text -> frame.quoteData.setNumber(text)));
-		// A new document gets the next number, after the listener so that it reaches the document.
-		if (frame.quoteData.getNumber().length() == 0) {
-			frame.numberField.setText(frame.numberGenerator.nextNumber());
-		}
-		frame.numberField.setEditable(false);
-		numberRow.add(frame.numberField);
-		if (frame.templateMode) {
-			frame.quoteData.setNumber("");
-			frame.numberField.setText("");
-			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
-		}
-		if (!AppSettings.busy) {
-			JButton editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
-			editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
-			editNumber.addActionListener(new TextEditAction(this));
-			editNumber.setSize(20, 20);
-			editNumber.setMargin(new Insets(0, 0, 0, 0));
-			editNumber.setRequestFocusEnabled(false);
-			if (frame.templateMode) {
-				editNumber.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
-				editNumber.setEnabled(false);
-			}
-			numberRow.add(editNumber);
-		}
+		JPanel numberRow = MainFrame.numberRow(frame, new AuxiliaryFieldListener(frame.numberField, text -> frame.quoteData.setNumber(text)),
+				new TextEditAction(this));
 
 		// Stamp
 		numberRow.add(Box.createHorizontalStrut(30));
@@ -159,13 +135,7 @@ final class EditorPanel implements Runnable {
 		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
 		window.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
 		frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		for (int i = 0; i < frame.stampCombo.getItemCount(); i++) {
-			PrintSettings setting = (PrintSettings) frame.stampCombo.getItemAt(i);
-			if (setting.getName().equalsIgnoreCase(frame.quoteData.getStampText())) {
-				frame.stampCombo.setSelectedIndex(i);
-				break;
-			}
-		}
+		MainFrame.selectStamp(frame, frame.stampCombo, frame.quoteData.getStampText());
 		// Added after the saved stamp is preselected, so restoring it does not fire.
 		frame.stampCombo.addItemListener(new PrintSettingsSelectionListener(this));
 		numberRow.add(frame.stampCombo);
@@ -175,13 +145,7 @@ final class EditorPanel implements Runnable {
 		numberRow.add(Box.createHorizontalStrut(30));
 		numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
 		window.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		for (int i = 0; i < window.watermarkCombo.getItemCount(); i++) {
-			PrintSettings setting = (PrintSettings) window.watermarkCombo.getItemAt(i);
-			if (setting.getName().equalsIgnoreCase(frame.quoteData.getWatermark())) {
-				window.watermarkCombo.setSelectedIndex(i);
-				break;
-			}
-		}
+		MainFrame.selectStamp(frame, window.watermarkCombo, frame.quoteData.getWatermark());
 		window.watermarkCombo.addItemListener(new ProfileSelectListener(this));
 		numberRow.add(window.watermarkCombo);
 		numberRow.add(MainFrame.quickAddButton(frame, "tip.quickAddStamp", new ExportAction2(this)));
@@ -244,40 +208,19 @@ final class EditorPanel implements Runnable {
 		// Sales person, shipping and payment terms, each preselected from the stored name.
 		formPanel.add(new JLabel((String) frame.labels.get("quoSalesman")));
 		JPanel salesRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.typeCombo = new SizedComboBox(new Vector(frame.referenceTypes));
-		for (int i = 0; i < frame.referenceTypes.size(); i++) {
-			ReferenceType type = (ReferenceType) frame.referenceTypes.get(i);
-			if (type.getName().equalsIgnoreCase(frame.quoteData.getPhotoColumnList())) {
-				frame.typeCombo.setSelectedIndex(i);
-				break;
-			}
-		}
+		frame.typeCombo = MainFrame.namedCombo(frame.referenceTypes, o -> ((ReferenceType) o).getName(), frame.quoteData.getPhotoColumnList());
 		frame.typeCombo.addItemListener(new TypeSelectionListener3(this));
 		salesRow.add(frame.typeCombo);
 		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddSalesman", new QuoteSalesOptionAction(this)));
 		salesRow.add(Box.createHorizontalStrut(30));
 		salesRow.add(new JLabel((String) frame.labels.get("quoShippingTerm")));
-		frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses));
-		for (int i = 0; i < frame.referenceStatuses.size(); i++) {
-			ReferenceStatus status = (ReferenceStatus) frame.referenceStatuses.get(i);
-			if (status.getName().equalsIgnoreCase(frame.quoteData.cellTypeOrdinals())) {
-				frame.statusCombo.setSelectedIndex(i);
-				break;
-			}
-		}
+		frame.statusCombo = MainFrame.namedCombo(frame.referenceStatuses, o -> ((ReferenceStatus) o).getName(), frame.quoteData.cellTypeOrdinals());
 		frame.statusCombo.addItemListener(new CategorySelectionListener2(this));
 		salesRow.add(frame.statusCombo);
 		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddShipping", new ShippingAddressAction(this)));
 		salesRow.add(Box.createHorizontalStrut(30));
 		salesRow.add(new JLabel((String) frame.labels.get("quoPaymentTerm")));
-		frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes));
-		for (int i = 0; i < frame.referenceCodes.size(); i++) {
-			ReferenceCode code = (ReferenceCode) frame.referenceCodes.get(i);
-			if (code.getName().equalsIgnoreCase(frame.quoteData.toJson())) {
-				frame.codeCombo.setSelectedIndex(i);
-				break;
-			}
-		}
+		frame.codeCombo = MainFrame.namedCombo(frame.referenceCodes, o -> ((ReferenceCode) o).getName(), frame.quoteData.toJson());
 		frame.codeCombo.addItemListener(new StatusSelectionListener(this));
 		salesRow.add(frame.codeCombo);
 		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddPayment", new PaymentAddressAction(this)));
@@ -335,158 +278,22 @@ final class EditorPanel implements Runnable {
 		mainPanel.add(formPanel, gc);
 
 		// Customer: billing block on the left, shipping block on the right.
-		JPanel customerPanel = new JPanel(new FormLayout2());
-		customerPanel.setBorder(BorderFactory.createCompoundBorder(
-				BorderFactory.createTitledBorder((String) frame.labels.get("quoTo")),
-				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-
-		customerPanel.add(new JLabel((String) frame.labels.get("quoTo")));
-		frame.nameField.setText(frame.quoteData.getCustomer().getBillTo());
-		frame.nameField.getDocument().addDocumentListener(new AuxNoteListener(this));
-		customerPanel.add(frame.nameField);
-		customerPanel.add(new JLabel((String) frame.labels.get("quoShipTo")));
-		frame.emailField.setText(frame.quoteData.getCustomer().getShipTo());
-		frame.emailField.getDocument().addDocumentListener(new FirstFieldDocListener(this));
-		customerPanel.add(frame.emailField);
-
-		customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
-		frame.addressField.setText(frame.quoteData.getCustomer().getBillingAddress1());
-		frame.addressField.getDocument().addDocumentListener(new NameTextListener(this));
-		customerPanel.add(frame.addressField);
-		customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
-		frame.secondAddressField.setText(frame.quoteData.getCustomer().getShippingAddress1());
-		frame.secondAddressField.getDocument().addDocumentListener(new SecondFieldDocListener(this));
-		customerPanel.add(frame.secondAddressField);
-
-		customerPanel.add(new JLabel(""));
-		frame.cityField.setText(frame.quoteData.getCustomer().getBillingAddress2());
-		frame.cityField.getDocument().addDocumentListener(new AddressTextListener(this));
-		customerPanel.add(frame.cityField);
-		customerPanel.add(new JLabel(""));
-		frame.line2Field.setText(frame.quoteData.getCustomer().getShippingAddress2());
-		frame.line2Field.getDocument().addDocumentListener(new ThirdFieldDocListener(this));
-		customerPanel.add(frame.line2Field);
-
-		customerPanel.add(new JLabel(""));
-		frame.stateField.setText(frame.quoteData.getCustomer().getBillingAddress3());
-		frame.stateField.getDocument().addDocumentListener(new CityTextListener(this));
-		customerPanel.add(frame.stateField);
-		customerPanel.add(new JLabel(""));
-		frame.line3Field.setText(frame.quoteData.getCustomer().getShippingAddress3());
-		frame.line3Field.getDocument().addDocumentListener(new FourthFieldDocListener(this));
-		customerPanel.add(frame.line3Field);
-
-		customerPanel.add(new JLabel(""));
-		frame.zipField.setText(frame.quoteData.getCustomer().getBillingAddress4());
-		frame.zipField.getDocument().addDocumentListener(new StateTextListener(this));
-		customerPanel.add(frame.zipField);
-		customerPanel.add(new JLabel(""));
-		frame.contactField.setText(frame.quoteData.getCustomer().getShippingAddress4());
-		frame.contactField.getDocument().addDocumentListener(new FifthFieldDocListener(this));
-		customerPanel.add(frame.contactField);
-
-		customerPanel.add(new JLabel(""));
-		frame.countryField.setText(frame.quoteData.getCustomer().getBillingAddress5());
-		frame.countryField.getDocument().addDocumentListener(new ZipTextListener(this));
-		customerPanel.add(frame.countryField);
-		customerPanel.add(new JLabel(""));
-		frame.faxField.setText(frame.quoteData.getCustomer().getShippingAddress5());
-		frame.faxField.getDocument().addDocumentListener(new SixthFieldDocListener(this));
-		customerPanel.add(frame.faxField);
-
-		customerPanel.add(new JLabel(""));
-		frame.phoneField.setText(frame.quoteData.getCustomer().getBillingAddress6());
-		frame.phoneField.getDocument().addDocumentListener(new PhoneTextListener(this));
-		customerPanel.add(frame.phoneField);
-		customerPanel.add(new JLabel(""));
-		frame.websiteField.setText(frame.quoteData.getCustomer().getShippingAddress6());
-		frame.websiteField.getDocument().addDocumentListener(new SeventhFieldDocListener(this));
-		customerPanel.add(frame.websiteField);
-
-		// Customer id behind its check box, as the other editors have it.
-		frame.customerIdCheck = new JCheckBox((String) frame.labels.get("quoCustomerId"));
-		frame.customerIdField = new JTextField(20);
-		frame.customerIdCheck.setSelected(frame.quoteData.isShowCustomerId());
-		frame.customerIdCheck.addItemListener(new ToggleEnableListener2(frame));
-		customerPanel.add(frame.customerIdCheck);
-		MainFrame.enableField(frame.customerIdField, frame.quoteData.isShowCustomerId());
-		frame.customerIdField.setText(frame.quoteData.getCustomer().getCustomerId());
-		frame.customerIdField.getDocument().addDocumentListener(new ExtraInfoFieldSyncListener(frame));
-		customerPanel.add(frame.customerIdField);
-		customerPanel.add(new JLabel(""));
-		customerPanel.add(new JLabel(""));
-
-		// Billing telephone and VAT, each behind its own check box.
-		frame.enableBillToCheck.setText((String) frame.labels.get("quoBillTel"));
-		frame.enableBillToCheck.setSelected(frame.quoteData.isShowBillTel());
-		frame.enableBillToCheck.addItemListener(new EmailToggleListener(this));
-		customerPanel.add(frame.enableBillToCheck);
-		MainFrame.enableField(frame.billToField, frame.quoteData.isShowBillTel());
-		frame.billToField.setText(frame.quoteData.getCustomer().getBillingTel());
-		frame.billToField.getDocument().addDocumentListener(new EmailTextListener(this));
-		customerPanel.add(frame.billToField);
-		frame.enableTaxIdCheck.setText((String) frame.labels.get("quoShipTel"));
-		frame.enableTaxIdCheck.setSelected(frame.quoteData.isShowShipTel());
-		frame.enableTaxIdCheck.addItemListener(new FirstOptionalToggleListener(this));
-		customerPanel.add(frame.enableTaxIdCheck);
-		MainFrame.enableField(frame.taxIdField, frame.quoteData.isShowShipTel());
-		frame.taxIdField.setText(frame.quoteData.getCustomer().getShippingTel());
-		frame.taxIdField.getDocument().addDocumentListener(new EighthFieldDocListener(this));
-		customerPanel.add(frame.taxIdField);
-
-		frame.enableShipToCheck.setText((String) frame.labels.get("quoBillVat"));
-		frame.enableShipToCheck.setSelected(frame.quoteData.isShowBillVat());
-		frame.enableShipToCheck.addItemListener(new FaxToggleListener(this));
-		customerPanel.add(frame.enableShipToCheck);
-		MainFrame.enableField(frame.shipToField, frame.quoteData.isShowBillVat());
-		frame.shipToField.setText(frame.quoteData.getCustomer().getBillingVat());
-		frame.shipToField.getDocument().addDocumentListener(new FaxTextListener(this));
-		customerPanel.add(frame.shipToField);
-		frame.enablePoCheck.setText((String) frame.labels.get("quoShipVat"));
-		frame.enablePoCheck.setSelected(frame.quoteData.isShowShipVat());
-		frame.enablePoCheck.addItemListener(new SecondOptionalToggleListener(this));
-		customerPanel.add(frame.enablePoCheck);
-		MainFrame.enableField(frame.poField, frame.quoteData.isShowShipVat());
-		frame.poField.setText(frame.quoteData.getCustomer().getShippingVat());
-		frame.poField.getDocument().addDocumentListener(new NinthFieldDocListener(this));
-		customerPanel.add(frame.poField);
-
-		if (AppSettings.hideAllTax) {
-			frame.quoteData.setShowBillVat(false);
-			frame.quoteData.setShowShipVat(false);
-			frame.enableShipToCheck.setVisible(false);
-			frame.shipToField.setVisible(false);
-			frame.enablePoCheck.setVisible(false);
-			frame.poField.setVisible(false);
-		}
-
-		customerPanel.add(new JLabel(""));
-		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		JButton openCustomer = new JButton(frame.messages.translate("invoiceFrame.loadFromCustomerList"));
-		openCustomer.addActionListener(new OpenCustomerDialogAction(this));
-		openCustomer.setRequestFocusEnabled(false);
-		buttonPanel.add(openCustomer);
-		JButton enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
-		enterCustomer.addActionListener(new SubmitFormAction(this));
-		enterCustomer.setRequestFocusEnabled(false);
-		if (LockOverlay.isLocked())
-			enterCustomer.setVisible(false);
-		buttonPanel.add(enterCustomer);
-		JButton clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
-		clearCustomer.addActionListener(new NewEntryAction(this));
-		buttonPanel.add(clearCustomer);
-		customerPanel.add(buttonPanel);
-		customerPanel.add(new JLabel(""));
-		JPanel copyPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		JButton copyToShipping = new JButton(ImageLoader.loadIcon("images/arrowRight16.png"));
-		copyToShipping.addActionListener(new RefreshFormAction(this));
-		copyToShipping.setRequestFocusEnabled(false);
-		copyPanel.add(copyToShipping);
-		JButton copyToBilling = new JButton(ImageLoader.loadIcon("images/arrowLeft16.png"));
-		copyToBilling.addActionListener(new CopyFormToModelAction(this));
-		copyToBilling.setRequestFocusEnabled(false);
-		copyPanel.add(copyToBilling);
-		customerPanel.add(copyPanel);
+		JPanel customerPanel = MainFrame.customerPanel(frame, "quo", new JTextField[] { frame.nameField, frame.emailField, frame.addressField,
+				frame.secondAddressField, frame.cityField, frame.line2Field, frame.stateField, frame.line3Field, frame.zipField, frame.contactField,
+				frame.countryField, frame.faxField, frame.phoneField, frame.websiteField },
+				new DocumentListener[] { new AuxNoteListener(this), new FirstFieldDocListener(this), new NameTextListener(this),
+				new SecondFieldDocListener(this), new AddressTextListener(this), new ThirdFieldDocListener(this), new CityTextListener(this),
+				new FourthFieldDocListener(this), new StateTextListener(this), new FifthFieldDocListener(this), new ZipTextListener(this),
+				new SixthFieldDocListener(this), new PhoneTextListener(this), new SeventhFieldDocListener(this) },
+				new ToggleEnableListener2(frame), new ExtraInfoFieldSyncListener(frame),
+				new JCheckBox[] { frame.enableBillToCheck, frame.enableTaxIdCheck, frame.enableShipToCheck, frame.enablePoCheck },
+				new JTextField[] { frame.billToField, frame.taxIdField, frame.shipToField, frame.poField },
+				new ItemListener[] { new EmailToggleListener(this), new FirstOptionalToggleListener(this), new FaxToggleListener(this),
+				new SecondOptionalToggleListener(this) },
+				new DocumentListener[] { new EmailTextListener(this), new EighthFieldDocListener(this), new FaxTextListener(this),
+				new NinthFieldDocListener(this) },
+				new ActionListener[] { new OpenCustomerDialogAction(this), new SubmitFormAction(this), new NewEntryAction(this),
+				new RefreshFormAction(this), new CopyFormToModelAction(this) });
 
 		gc.weighty = 1.0;
 		gc.gridy = 1;
@@ -501,45 +308,9 @@ final class EditorPanel implements Runnable {
 		frame.selectionModel.addListSelectionListener(new SelectionTrackingListener(this));
 		CreditNoteLayout.layoutItemColumns(frame, storageFolder);
 
-		FormLayout layout = new FormLayout("pref, pref, 3dlu, pref, 3dlu, pref, 3dlu, pref, 45dlu, 3dlu, pref:grow, 70dlu, pref, 3dlu, 38dlu, 3dlu, pref, 10dlu",
-				"p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p");
-		frame.formBuilder = new PanelBuilder(layout);
-		frame.formBuilder.setDefaultDialogBorder();
-		frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
-
-		JButton upButton = new JButton();
-		upButton.setToolTipText(frame.messages.translate("tip2.up"));
-		upButton.setMargin(new Insets(2, 5, 2, 5));
-		upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
-		upButton.addActionListener(new MoveQuotationRowsUpAction(this));
-		frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 1));
-
-		JButton downButton = new JButton();
-		downButton.setToolTipText(frame.messages.translate("tip2.down"));
-		downButton.setMargin(new Insets(2, 5, 2, 5));
-		downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
-		downButton.addActionListener(new MoveQuotationRowsDownAction(this));
-		frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 1));
-
-		JButton addButton = new JButton(frame.messages.translate("button.add"));
-		addButton.setToolTipText(frame.messages.translate("tip2.add"));
-		addButton.addActionListener(new ShowItemListDialogAction(this));
-		frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 1));
-
-		JButton deleteButton = new JButton(frame.messages.translate("button.remove"));
-		deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
-		deleteButton.addActionListener(new RemoveRowsAction(this));
-		frame.formBuilder.add(deleteButton, frame.cellConstraints.xy(6, 1));
-
-		JButton clearButton = new JButton(frame.messages.translate("button.clear"));
-		clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
-		clearButton.addActionListener(new ClearSelectedRowsAction(this));
-		frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 1));
-
-		JButton clearAll = new JButton(frame.messages.translate("button.clearAll"));
-		clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
-		clearAll.addActionListener(new ClearAllQuotationRowsAction(this));
-		frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 1));
+		MainFrame.itemButtons(frame, "p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p",
+				new MoveQuotationRowsUpAction(this), new MoveQuotationRowsDownAction(this), new ShowItemListDialogAction(this),
+				new RemoveRowsAction(this), new ClearSelectedRowsAction(this), new ClearAllQuotationRowsAction(this));
 
 		SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.quoteData.getExtraEmptyLine(), 0, 100, 1);
 		frame.quantitySpinner = new JSpinner(spinnerModel);
@@ -745,10 +516,7 @@ final class EditorPanel implements Runnable {
 		frame.signBuilder.add(leftSignButton, frame.cellConstraints.xy(3, 2));
 		leftSignClearButton.addActionListener(new ClearPrimarySignActionListener(this, leftSignButton));
 		frame.signBuilder.add(leftSignClearButton, frame.cellConstraints.xy(3, 3));
-		leftChopButton.setEnabled(frame.quoteData.isShowLeftSignBox());
-		leftChopClearButton.setEnabled(frame.quoteData.isShowLeftSignBox());
-		leftSignButton.setEnabled(frame.quoteData.isShowLeftSignBox());
-		leftSignClearButton.setEnabled(frame.quoteData.isShowLeftSignBox());
+		MainFrame.enableButtons(frame.quoteData.isShowLeftSignBox(), leftChopButton, leftChopClearButton, leftSignButton, leftSignClearButton);
 
 		MainFrame.imageButton(frame, rightChopButton, frame.quoteData.getRightChop(), "preferencesFrame.addChop", path -> frame.quoteData.setRightChopValue(path));
 		frame.signBuilder.add(rightChopButton, frame.cellConstraints.xy(5, 2));
@@ -758,10 +526,7 @@ final class EditorPanel implements Runnable {
 		frame.signBuilder.add(rightSignButton, frame.cellConstraints.xy(7, 2));
 		rightSignClearButton.addActionListener(new ClearSecondarySignActionListener(this, rightSignButton));
 		frame.signBuilder.add(rightSignClearButton, frame.cellConstraints.xy(7, 3));
-		rightChopButton.setEnabled(frame.quoteData.isShowRightSignBox());
-		rightChopClearButton.setEnabled(frame.quoteData.isShowRightSignBox());
-		rightSignButton.setEnabled(frame.quoteData.isShowRightSignBox());
-		rightSignClearButton.setEnabled(frame.quoteData.isShowRightSignBox());
+		MainFrame.enableButtons(frame.quoteData.isShowRightSignBox(), rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton);
 
 		JPanel leftSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.firstDateCheckBox.setText((String) frame.labels.get("quoSignDateL"));
@@ -810,17 +575,7 @@ final class EditorPanel implements Runnable {
 		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);
 		frame.afterSave();
 		frame.pack();
-		if (frame.savedWidth > 0 && frame.savedHeight > 0) {
-			frame.setSize(frame.savedWidth, frame.savedHeight);
-		}
-		int width = frame.getWidth();
-		int height = frame.getHeight();
-		if (width > Toolkit.getDefaultToolkit().getScreenSize().width - 20)
-			width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
-		if (height > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
-			height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
-		frame.setBounds(0, 0, width, height);
-		frame.setLocationRelativeTo(frame.parentFrame);
+		MainFrame.sizeToSaved(frame);
 		frame.setResizable(true);
 		frame.setVisible(true);
 

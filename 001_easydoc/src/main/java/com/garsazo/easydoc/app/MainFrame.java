@@ -29,11 +29,16 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import com.garsazo.easydoc.report.Customer;
+import java.awt.event.ItemListener;
+import javax.swing.event.DocumentListener;
 import java.io.File;
 import java.sql.Timestamp;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Vector;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -102,40 +107,14 @@ final class MainFrame implements Runnable {
 
 		// Invoice number: read-only, edited through the number dialog only.
 		formPanel.add(new JLabel((String) frame.labels.get("invNumber")));
-		JPanel numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.numberField.setText(frame.invoice.getNumber());
-		frame.numberField.getDocument().addDocumentListener(new NameFieldListener(this));
-		// A new document gets the next number, after the listener so that it reaches the document.
-		if (frame.invoice.getNumber().length() == 0) {
-			frame.numberField.setText(frame.numberGenerator.nextNumber());
-		}
-		frame.numberField.setEditable(false);
-		numberRow.add(frame.numberField);
-		if (frame.templateMode) {
-			frame.invoice.setNumber("");
-			frame.numberField.setText("");
-			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
-		}
-		if (!AppSettings.busy) {
-			JButton editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
-			editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
-			editNumber.addActionListener(new TextDialogAction(this));
-			editNumber.setSize(20, 20);
-			editNumber.setMargin(new Insets(0, 0, 0, 0));
-			editNumber.setRequestFocusEnabled(false);
-			if (frame.templateMode) {
-				editNumber.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
-				editNumber.setEnabled(false);
-			}
-			numberRow.add(editNumber);
-		}
+		JPanel numberRow = numberRow(frame, new NameFieldListener(this), new TextDialogAction(this));
 
 		// Stamp and watermark, each combo with its own Vector so the selections are independent.
 		numberRow.add(Box.createHorizontalStrut(30));
 		numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
 		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
 		frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		selectStamp(frame.stampCombo, frame.invoice.getStampText());
+		selectStamp(frame, frame.stampCombo, frame.invoice.getStampText());
 		frame.stampCombo.addItemListener(new ComboSelectListener(this));
 		numberRow.add(frame.stampCombo);
 		numberRow.add(quickAddButton(frame, "tip.quickAddStamp", new TaxRateDialogAction(this)));
@@ -143,7 +122,7 @@ final class MainFrame implements Runnable {
 		numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
 		frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
 		frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		selectStamp(frame.watermarkCombo, frame.invoice.getWatermark());
+		selectStamp(frame, frame.watermarkCombo, frame.invoice.getWatermark());
 		frame.watermarkCombo.addItemListener(new DocTypeComboListener(this));
 		numberRow.add(frame.watermarkCombo);
 		numberRow.add(quickAddButton(frame, "tip.quickAddStamp", new ImportListener(this)));
@@ -189,14 +168,7 @@ final class MainFrame implements Runnable {
 
 		formPanel.add(new JLabel((String) frame.labels.get("invType")));
 		JPanel typeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.typeCombo = new SizedComboBox(new Vector(frame.referenceTypes));
-		for (int i = 0; i < frame.referenceTypes.size(); i++) {
-			ReferenceType type = (ReferenceType) frame.referenceTypes.get(i);
-			if (type.getName().equalsIgnoreCase(frame.invoice.getPhotoColumnList())) {
-				frame.typeCombo.setSelectedIndex(i);
-				break;
-			}
-		}
+		frame.typeCombo = namedCombo(frame.referenceTypes, o -> ((ReferenceType) o).getName(), frame.invoice.getPhotoColumnList());
 		frame.typeCombo.addItemListener(new TypeSelectionListener(this));
 		typeRow.add(frame.typeCombo);
 		typeRow.add(quickAddButton(frame, "tip.quickAddSalesman", new ClientPickAction(this)));
@@ -205,27 +177,13 @@ final class MainFrame implements Runnable {
 		// Shipping and payment terms
 		formPanel.add(new JLabel((String) frame.labels.get("invShippingTerm")));
 		JPanel termRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses));
-		for (int i = 0; i < frame.referenceStatuses.size(); i++) {
-			ReferenceStatus status = (ReferenceStatus) frame.referenceStatuses.get(i);
-			if (status.getName().equalsIgnoreCase(frame.invoice.cellTypeOrdinals())) {
-				frame.statusCombo.setSelectedIndex(i);
-				break;
-			}
-		}
+		frame.statusCombo = namedCombo(frame.referenceStatuses, o -> ((ReferenceStatus) o).getName(), frame.invoice.cellTypeOrdinals());
 		frame.statusCombo.addItemListener(new ShippingTermListener(this));
 		termRow.add(frame.statusCombo);
 		termRow.add(quickAddButton(frame, "tip.quickAddShipping", new ShippingTermPickAction(this)));
 		termRow.add(Box.createHorizontalStrut(30));
 		termRow.add(new JLabel((String) frame.labels.get("invPaymentTerm")));
-		frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes));
-		for (int i = 0; i < frame.referenceCodes.size(); i++) {
-			ReferenceCode code = (ReferenceCode) frame.referenceCodes.get(i);
-			if (code.getName().equalsIgnoreCase(frame.invoice.getPaymentTerm())) {
-				frame.codeCombo.setSelectedIndex(i);
-				break;
-			}
-		}
+		frame.codeCombo = namedCombo(frame.referenceCodes, o -> ((ReferenceCode) o).getName(), frame.invoice.getPaymentTerm());
 		frame.codeCombo.addItemListener(new PaymentTermListener(this));
 		termRow.add(frame.codeCombo);
 		termRow.add(quickAddButton(frame, "tip.quickAddPayment", new PaymentTermPickAction(this)));
@@ -265,159 +223,22 @@ final class MainFrame implements Runnable {
 		frame.addCustomFields(formPanel);
 
 		// Customer: billing block on the left, shipping block on the right.
-		JPanel customerPanel = new JPanel(new FormLayout2());
-		customerPanel.setBorder(BorderFactory.createCompoundBorder(
-				BorderFactory.createTitledBorder((String) frame.labels.get("invTo")),
-				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
-
-		customerPanel.add(new JLabel((String) frame.labels.get("invTo")));
-		frame.customerNameField.setText(frame.invoice.getCustomer().getBillTo());
-		frame.customerNameField.getDocument().addDocumentListener(new PrimaryFieldListener(this));
-		customerPanel.add(frame.customerNameField);
-		customerPanel.add(new JLabel((String) frame.labels.get("invShipTo")));
-		frame.descriptionField.setText(frame.invoice.getCustomer().getShipTo());
-		frame.descriptionField.getDocument().addDocumentListener(new BackupFieldListener(this));
-		customerPanel.add(frame.descriptionField);
-
-		customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
-		frame.memoField.setText(frame.invoice.getCustomer().getBillingAddress1());
-		frame.memoField.getDocument().addDocumentListener(new SecondFieldListener(this));
-		customerPanel.add(frame.memoField);
-		customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
-		frame.shippingAddress1Field.setText(frame.invoice.getCustomer().getShippingAddress1());
-		frame.shippingAddress1Field.getDocument().addDocumentListener(new BackupSecondFieldListener(this));
-		customerPanel.add(frame.shippingAddress1Field);
-
-		customerPanel.add(new JLabel(""));
-		frame.addressField1.setText(frame.invoice.getCustomer().getBillingAddress2());
-		frame.addressField1.getDocument().addDocumentListener(new ThirdFieldListener(this));
-		customerPanel.add(frame.addressField1);
-		customerPanel.add(new JLabel(""));
-		frame.shippingAddress2Field.setText(frame.invoice.getCustomer().getShippingAddress2());
-		frame.shippingAddress2Field.getDocument().addDocumentListener(new BackupThirdFieldListener(this));
-		customerPanel.add(frame.shippingAddress2Field);
-
-		customerPanel.add(new JLabel(""));
-		frame.addressField2.setText(frame.invoice.getCustomer().getBillingAddress3());
-		frame.addressField2.getDocument().addDocumentListener(new FourthFieldListener(this));
-		customerPanel.add(frame.addressField2);
-		customerPanel.add(new JLabel(""));
-		frame.shippingAddress3Field.setText(frame.invoice.getCustomer().getShippingAddress3());
-		frame.shippingAddress3Field.getDocument().addDocumentListener(new BackupFourthFieldListener(this));
-		customerPanel.add(frame.shippingAddress3Field);
-
-		customerPanel.add(new JLabel(""));
-		frame.cityField.setText(frame.invoice.getCustomer().getBillingAddress4());
-		frame.cityField.getDocument().addDocumentListener(new FifthFieldListener(this));
-		customerPanel.add(frame.cityField);
-		customerPanel.add(new JLabel(""));
-		frame.shippingAddress4Field.setText(frame.invoice.getCustomer().getShippingAddress4());
-		frame.shippingAddress4Field.getDocument().addDocumentListener(new BackupFifthFieldListener(this));
-		customerPanel.add(frame.shippingAddress4Field);
-
-		customerPanel.add(new JLabel(""));
-		frame.stateField.setText(frame.invoice.getCustomer().getBillingAddress5());
-		frame.stateField.getDocument().addDocumentListener(new SixthFieldListener(this));
-		customerPanel.add(frame.stateField);
-		customerPanel.add(new JLabel(""));
-		frame.shippingAddress5Field.setText(frame.invoice.getCustomer().getShippingAddress5());
-		frame.shippingAddress5Field.getDocument().addDocumentListener(new BackupSixthFieldListener(this));
-		customerPanel.add(frame.shippingAddress5Field);
-
-		customerPanel.add(new JLabel(""));
-		frame.zipField.setText(frame.invoice.getCustomer().getBillingAddress6());
-		frame.zipField.getDocument().addDocumentListener(new SeventhFieldListener(this));
-		customerPanel.add(frame.zipField);
-		customerPanel.add(new JLabel(""));
-		frame.shippingAddress6Field.setText(frame.invoice.getCustomer().getShippingAddress6());
-		frame.shippingAddress6Field.getDocument().addDocumentListener(new BackupSeventhFieldListener(this));
-		customerPanel.add(frame.shippingAddress6Field);
-
-		// Customer id, then the telephone and VAT lines of both blocks, each behind its own check box.
-		frame.customerIdCheck = new JCheckBox((String) frame.labels.get("invCustomerId"));
-		frame.customerIdField = new JTextField(20);
-		frame.customerIdCheck.setSelected(frame.invoice.isShowCustomerId());
-		frame.customerIdCheck.addItemListener(new OptionalFieldToggle(this));
-		customerPanel.add(frame.customerIdCheck);
-		enableField(frame.customerIdField, frame.invoice.isShowCustomerId());
-		frame.customerIdField.setText(frame.invoice.getCustomer().getCustomerId());
-		frame.customerIdField.getDocument().addDocumentListener(new OptionalFieldListener(this));
-		customerPanel.add(frame.customerIdField);
-		customerPanel.add(new JLabel(""));
-		customerPanel.add(new JLabel(""));
-
-		frame.useRecipientCheck.setText((String) frame.labels.get("invBillTel"));
-		frame.useRecipientCheck.setSelected(frame.invoice.isShowBillTel());
-		frame.useRecipientCheck.addItemListener(new SecondOptionToggle(this));
-		customerPanel.add(frame.useRecipientCheck);
-		enableField(frame.recipientField, frame.invoice.isShowBillTel());
-		frame.recipientField.setText(frame.invoice.getCustomer().getBillingTel());
-		frame.recipientField.getDocument().addDocumentListener(new SecondOptionListener(this));
-		customerPanel.add(frame.recipientField);
-
-		frame.shippingTelCheck.setText((String) frame.labels.get("invShipTel"));
-		frame.shippingTelCheck.setSelected(frame.invoice.isShowShipTel());
-		frame.shippingTelCheck.addItemListener(new BackupOptionToggle(this));
-		customerPanel.add(frame.shippingTelCheck);
-		enableField(frame.shippingTelField, frame.invoice.isShowShipTel());
-		frame.shippingTelField.setText(frame.invoice.getCustomer().getShippingTel());
-		frame.shippingTelField.getDocument().addDocumentListener(new BackupSecondOptionListener(this));
-		customerPanel.add(frame.shippingTelField);
-
-		frame.shipToCheck.setText((String) frame.labels.get("invBillVat"));
-		frame.shipToCheck.setSelected(frame.invoice.isShowBillVat());
-		frame.shipToCheck.addItemListener(new ThirdOptionToggle(this));
-		customerPanel.add(frame.shipToCheck);
-		enableField(frame.shipToField, frame.invoice.isShowBillVat());
-		frame.shipToField.setText(frame.invoice.getCustomer().getBillingVat());
-		frame.shipToField.getDocument().addDocumentListener(new ThirdOptionListener(this));
-		customerPanel.add(frame.shipToField);
-
-		frame.shippingVatCheck.setText((String) frame.labels.get("invShipVat"));
-		frame.shippingVatCheck.setSelected(frame.invoice.isShowShipVat());
-		frame.shippingVatCheck.addItemListener(new BackupThirdOptionToggle(this));
-		customerPanel.add(frame.shippingVatCheck);
-		enableField(frame.shippingVatField, frame.invoice.isShowShipVat());
-		frame.shippingVatField.setText(frame.invoice.getCustomer().getShippingVat());
-		frame.shippingVatField.getDocument().addDocumentListener(new BackupThirdOptionListener(this));
-		customerPanel.add(frame.shippingVatField);
-
-		if (AppSettings.hideAllTax) {
-			frame.invoice.setShowBillVat(false);
-			frame.invoice.setShowShipVat(false);
-			frame.shipToCheck.setVisible(false);
-			frame.shipToField.setVisible(false);
-			frame.shippingVatCheck.setVisible(false);
-			frame.shippingVatField.setVisible(false);
-		}
-
-		customerPanel.add(new JLabel(""));
-		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		JButton openCustomer = new JButton(frame.messages.translate("invoiceFrame.loadFromCustomerList"));
-		openCustomer.addActionListener(new RunReportListener(this));
-		openCustomer.setRequestFocusEnabled(false);
-		buttonPanel.add(openCustomer);
-		JButton enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
-		enterCustomer.addActionListener(new SaveDocumentListener(this));
-		enterCustomer.setRequestFocusEnabled(false);
-		if (LockOverlay.isLocked())
-			enterCustomer.setVisible(false);
-		buttonPanel.add(enterCustomer);
-		JButton clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
-		clearCustomer.addActionListener(new AddDocumentListener(this));
-		buttonPanel.add(clearCustomer);
-		customerPanel.add(buttonPanel);
-		customerPanel.add(new JLabel(""));
-		JPanel copyPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-		JButton copyToShipping = new JButton(ImageLoader.loadIcon("images/arrowRight16.png"));
-		copyToShipping.addActionListener(new CopyToBackupAction(this));
-		copyToShipping.setRequestFocusEnabled(false);
-		copyPanel.add(copyToShipping);
-		JButton copyToBilling = new JButton(ImageLoader.loadIcon("images/arrowLeft16.png"));
-		copyToBilling.addActionListener(new RestoreFromBackupAction(this));
-		copyToBilling.setRequestFocusEnabled(false);
-		copyPanel.add(copyToBilling);
-		customerPanel.add(copyPanel);
+		JPanel customerPanel = customerPanel(frame, "inv", new JTextField[] { frame.customerNameField, frame.descriptionField, frame.memoField,
+				frame.shippingAddress1Field, frame.addressField1, frame.shippingAddress2Field, frame.addressField2, frame.shippingAddress3Field,
+				frame.cityField, frame.shippingAddress4Field, frame.stateField, frame.shippingAddress5Field, frame.zipField, frame.shippingAddress6Field },
+				new DocumentListener[] { new PrimaryFieldListener(this), new BackupFieldListener(this), new SecondFieldListener(this),
+				new BackupSecondFieldListener(this), new ThirdFieldListener(this), new BackupThirdFieldListener(this), new FourthFieldListener(this),
+				new BackupFourthFieldListener(this), new FifthFieldListener(this), new BackupFifthFieldListener(this), new SixthFieldListener(this),
+				new BackupSixthFieldListener(this), new SeventhFieldListener(this), new BackupSeventhFieldListener(this) },
+				new OptionalFieldToggle(this), new OptionalFieldListener(this),
+				new JCheckBox[] { frame.useRecipientCheck, frame.shippingTelCheck, frame.shipToCheck, frame.shippingVatCheck },
+				new JTextField[] { frame.recipientField, frame.shippingTelField, frame.shipToField, frame.shippingVatField },
+				new ItemListener[] { new SecondOptionToggle(this), new BackupOptionToggle(this), new ThirdOptionToggle(this),
+				new BackupThirdOptionToggle(this) },
+				new DocumentListener[] { new SecondOptionListener(this), new BackupSecondOptionListener(this), new ThirdOptionListener(this),
+				new BackupThirdOptionListener(this) },
+				new ActionListener[] { new RunReportListener(this), new SaveDocumentListener(this), new AddDocumentListener(this),
+				new CopyToBackupAction(this), new RestoreFromBackupAction(this) });
 
 		gc.weighty = 1.0;
 		gc.gridy = 1;
@@ -436,45 +257,9 @@ final class MainFrame implements Runnable {
 		frame.selectionModel.addListSelectionListener(new TableSelectionListener(this));
 		CreditNoteLayout.layoutItemColumns(frame, storageFolder);
 
-		FormLayout layout = new FormLayout("pref, pref, 3dlu, pref, 3dlu, pref, 3dlu, pref, 45dlu, 3dlu, pref:grow, 70dlu, pref, 3dlu, 38dlu, 3dlu, pref, 10dlu",
-				"p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p, 3dlu, p");
-		frame.formBuilder = new PanelBuilder(layout);
-		frame.formBuilder.setDefaultDialogBorder();
-		frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
-
-		JButton upButton = new JButton();
-		upButton.setToolTipText(frame.messages.translate("tip2.up"));
-		upButton.setMargin(new Insets(2, 5, 2, 5));
-		upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
-		upButton.addActionListener(new MoveRowsUpListener(this));
-		frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 1));
-
-		JButton downButton = new JButton();
-		downButton.setToolTipText(frame.messages.translate("tip2.down"));
-		downButton.setMargin(new Insets(2, 5, 2, 5));
-		downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
-		downButton.addActionListener(new MoveRowsDownListener(this));
-		frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 1));
-
-		JButton addButton = new JButton(frame.messages.translate("button.add"));
-		addButton.setToolTipText(frame.messages.translate("tip2.add"));
-		addButton.addActionListener(new ShowTimestampDialogListener(this));
-		frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 1));
-
-		JButton deleteButton = new JButton(frame.messages.translate("button.remove"));
-		deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
-		deleteButton.addActionListener(new DeleteSelectedListener(this));
-		frame.formBuilder.add(deleteButton, frame.cellConstraints.xy(6, 1));
-
-		JButton clearButton = new JButton(frame.messages.translate("button.clear"));
-		clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
-		clearButton.addActionListener(new RemoveSelectedListener(this));
-		frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 1));
-
-		JButton clearAll = new JButton(frame.messages.translate("button.clearAll"));
-		clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
-		clearAll.addActionListener(new ClearAllEntriesListener(this));
-		frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 1));
+		itemButtons(frame, "p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p, 3dlu, p", new MoveRowsUpListener(this),
+				new MoveRowsDownListener(this), new ShowTimestampDialogListener(this), new DeleteSelectedListener(this),
+				new RemoveSelectedListener(this), new ClearAllEntriesListener(this));
 
 		SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.invoice.getExtraEmptyLine(), 0, 100, 1);
 		frame.extraLinesSpinner = new JSpinner(spinnerModel);
@@ -803,17 +588,7 @@ final class MainFrame implements Runnable {
 		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);
 		frame.afterSave();
 		frame.pack();
-		if (frame.savedWidth > 0 && frame.savedHeight > 0) {
-			frame.setSize(frame.savedWidth, frame.savedHeight);
-		}
-		int width = frame.getWidth();
-		int height = frame.getHeight();
-		if (width > Toolkit.getDefaultToolkit().getScreenSize().width - 20)
-			width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
-		if (height > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
-			height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
-		frame.setBounds(0, 0, width, height);
-		frame.setLocationRelativeTo(frame.parentFrame);
+		sizeToSaved(frame);
 		frame.setResizable(true);
 		frame.setVisible(true);
 
@@ -827,7 +602,7 @@ final class MainFrame implements Runnable {
 	/**
 	 * Preselects the stamp whose name matches, case-insensitively; no match keeps the default.
 	 */
-	private void selectStamp(SizedComboBox combo, String name) {
+	static void selectStamp(DocumentFrame frame, SizedComboBox combo, String name) {
 		for (int i = 0; i < frame.stamps.size(); i++) {
 			PrintSettings setting = (PrintSettings) frame.stamps.get(i);
 			if (setting.getName().equalsIgnoreCase(name)) {
@@ -947,7 +722,7 @@ final class MainFrame implements Runnable {
 		field.setBackground(enabled ? Colors.EDITABLE : Colors.DISABLED);
 	}
 
-	private void enableButtons(boolean enabled, JButton... buttons) {
+	static void enableButtons(boolean enabled, JButton... buttons) {
 		for (JButton button : buttons)
 			button.setEnabled(enabled);
 	}
@@ -984,5 +759,218 @@ final class MainFrame implements Runnable {
 			button.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
 		}, JFileChooser.FILES_ONLY));
 		button.setPreferredSize(new Dimension(80, 60));
+	}
+
+	/**
+	 * Builds the customer panel of the quotation and invoice editors: the bill-to and ship-to names
+	 * and address lines side by side, the customer id, the telephone and VAT lines behind their
+	 * check boxes, and the customer-list and copy buttons. Each field is filled before its listener
+	 * is added. fields and fieldListeners: bill-to, ship-to, then billing and shipping address lines
+	 * 1 to 6 in turn; checks, checkFields, checkToggles and checkListeners: billing tel, shipping
+	 * tel, billing VAT, shipping VAT; buttons: load from, add to and clear the customer list, copy
+	 * to shipping, copy to billing.
+	 */
+	static JPanel customerPanel(DocumentFrame frame, String type, JTextField[] fields, DocumentListener[] fieldListeners,
+			ItemListener customerIdToggle, DocumentListener customerIdListener, JCheckBox[] checks, JTextField[] checkFields,
+			ItemListener[] checkToggles, DocumentListener[] checkListeners, ActionListener[] buttons) {
+		Document3 document = frame.settings;
+		Customer customer = document.getCustomer();
+		JPanel customerPanel = new JPanel(new FormLayout2());
+		customerPanel.setBorder(BorderFactory.createCompoundBorder(
+				BorderFactory.createTitledBorder((String) frame.labels.get(type + "To")),
+				BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+
+		String[] captions = { (String) frame.labels.get(type + "To"), (String) frame.labels.get(type + "ShipTo"),
+				frame.messages.translate("creditNoteFrame.address"), frame.messages.translate("creditNoteFrame.address") };
+		String[] values = { customer.getBillTo(), customer.getShipTo(), customer.getBillingAddress1(), customer.getShippingAddress1(),
+				customer.getBillingAddress2(), customer.getShippingAddress2(), customer.getBillingAddress3(), customer.getShippingAddress3(),
+				customer.getBillingAddress4(), customer.getShippingAddress4(), customer.getBillingAddress5(), customer.getShippingAddress5(),
+				customer.getBillingAddress6(), customer.getShippingAddress6() };
+		for (int i = 0; i < fields.length; i++) {
+			customerPanel.add(new JLabel(i < captions.length ? captions[i] : ""));
+			fields[i].setText(values[i]);
+			fields[i].getDocument().addDocumentListener(fieldListeners[i]);
+			customerPanel.add(fields[i]);
+		}
+
+		// Customer id, then the telephone and VAT lines of both blocks, each behind its own check box.
+		frame.customerIdCheck = new JCheckBox((String) frame.labels.get(type + "CustomerId"));
+		frame.customerIdField = new JTextField(20);
+		frame.customerIdCheck.setSelected(document.isShowCustomerId());
+		frame.customerIdCheck.addItemListener(customerIdToggle);
+		customerPanel.add(frame.customerIdCheck);
+		enableField(frame.customerIdField, document.isShowCustomerId());
+		frame.customerIdField.setText(customer.getCustomerId());
+		frame.customerIdField.getDocument().addDocumentListener(customerIdListener);
+		customerPanel.add(frame.customerIdField);
+		customerPanel.add(new JLabel(""));
+		customerPanel.add(new JLabel(""));
+
+		String[] checkKeys = { "BillTel", "ShipTel", "BillVat", "ShipVat" };
+		boolean[] shown = { document.isShowBillTel(), document.isShowShipTel(), document.isShowBillVat(), document.isShowShipVat() };
+		String[] checkValues = { customer.getBillingTel(), customer.getShippingTel(), customer.getBillingVat(), customer.getShippingVat() };
+		for (int i = 0; i < checks.length; i++) {
+			checks[i].setText((String) frame.labels.get(type + checkKeys[i]));
+			checks[i].setSelected(shown[i]);
+			checks[i].addItemListener(checkToggles[i]);
+			customerPanel.add(checks[i]);
+			enableField(checkFields[i], shown[i]);
+			checkFields[i].setText(checkValues[i]);
+			checkFields[i].getDocument().addDocumentListener(checkListeners[i]);
+			customerPanel.add(checkFields[i]);
+		}
+
+		if (AppSettings.hideAllTax) {
+			document.setShowBillVat(false);
+			document.setShowShipVat(false);
+			for (int i = 2; i < checks.length; i++) {
+				checks[i].setVisible(false);
+				checkFields[i].setVisible(false);
+			}
+		}
+
+		customerPanel.add(new JLabel(""));
+		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+		JButton openCustomer = new JButton(frame.messages.translate("invoiceFrame.loadFromCustomerList"));
+		openCustomer.addActionListener(buttons[0]);
+		openCustomer.setRequestFocusEnabled(false);
+		buttonPanel.add(openCustomer);
+		JButton enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
+		enterCustomer.addActionListener(buttons[1]);
+		enterCustomer.setRequestFocusEnabled(false);
+		if (LockOverlay.isLocked())
+			enterCustomer.setVisible(false);
+		buttonPanel.add(enterCustomer);
+		JButton clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
+		clearCustomer.addActionListener(buttons[2]);
+		buttonPanel.add(clearCustomer);
+		customerPanel.add(buttonPanel);
+		customerPanel.add(new JLabel(""));
+		JPanel copyPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+		JButton copyToShipping = new JButton(ImageLoader.loadIcon("images/arrowRight16.png"));
+		copyToShipping.addActionListener(buttons[3]);
+		copyToShipping.setRequestFocusEnabled(false);
+		copyPanel.add(copyToShipping);
+		JButton copyToBilling = new JButton(ImageLoader.loadIcon("images/arrowLeft16.png"));
+		copyToBilling.addActionListener(buttons[4]);
+		copyToBilling.setRequestFocusEnabled(false);
+		copyPanel.add(copyToBilling);
+		customerPanel.add(copyPanel);
+		return customerPanel;
+	}
+
+	/**
+	 * Lays out the form below the line items with the given row specification and its first row:
+	 * the move, add, remove and clear buttons of the items table, each with the editor's action.
+	 */
+	static void itemButtons(DocumentFrame frame, String rowSpec, ActionListener up, ActionListener down, ActionListener add,
+			ActionListener delete, ActionListener clear, ActionListener clearAllAction) {
+		FormLayout layout = new FormLayout("pref, pref, 3dlu, pref, 3dlu, pref, 3dlu, pref, 45dlu, 3dlu, pref:grow, 70dlu, pref, 3dlu, 38dlu, 3dlu, pref, 10dlu",
+				rowSpec);
+		frame.formBuilder = new PanelBuilder(layout);
+		frame.formBuilder.setDefaultDialogBorder();
+		frame.formBuilder.setBorder(new EmptyBorder(5, 10, 5, 10));
+
+		JButton upButton = new JButton();
+		upButton.setToolTipText(frame.messages.translate("tip2.up"));
+		upButton.setMargin(new Insets(2, 5, 2, 5));
+		upButton.setIcon(ImageLoader.loadIcon("images/arrowUp16.png"));
+		upButton.addActionListener(up);
+		frame.formBuilder.add(upButton, frame.cellConstraints.xy(1, 1));
+
+		JButton downButton = new JButton();
+		downButton.setToolTipText(frame.messages.translate("tip2.down"));
+		downButton.setMargin(new Insets(2, 5, 2, 5));
+		downButton.setIcon(ImageLoader.loadIcon("images/arrowDown16.png"));
+		downButton.addActionListener(down);
+		frame.formBuilder.add(downButton, frame.cellConstraints.xy(2, 1));
+
+		JButton addButton = new JButton(frame.messages.translate("button.add"));
+		addButton.setToolTipText(frame.messages.translate("tip2.add"));
+		addButton.addActionListener(add);
+		frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 1));
+
+		JButton deleteButton = new JButton(frame.messages.translate("button.remove"));
+		deleteButton.setToolTipText(frame.messages.translate("tip2.remove"));
+		deleteButton.addActionListener(delete);
+		frame.formBuilder.add(deleteButton, frame.cellConstraints.xy(6, 1));
+
+		JButton clearButton = new JButton(frame.messages.translate("button.clear"));
+		clearButton.setToolTipText(frame.messages.translate("tip2.clear"));
+		clearButton.addActionListener(clear);
+		frame.formBuilder.add(clearButton, frame.cellConstraints.xy(8, 1));
+
+		JButton clearAll = new JButton(frame.messages.translate("button.clearAll"));
+		clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
+		clearAll.addActionListener(clearAllAction);
+		frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 1));
+	}
+
+	/**
+	 * Takes the saved window size when both sides are positive, clamps it to the screen less 20
+	 * wide and 30 high, and places the editor over the main window.
+	 */
+	static void sizeToSaved(DocumentFrame frame) {
+		if (frame.savedWidth > 0 && frame.savedHeight > 0) {
+			frame.setSize(frame.savedWidth, frame.savedHeight);
+		}
+		int width = frame.getWidth();
+		int height = frame.getHeight();
+		if (width > Toolkit.getDefaultToolkit().getScreenSize().width - 20)
+			width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
+		if (height > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
+			height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
+		frame.setBounds(0, 0, width, height);
+		frame.setLocationRelativeTo(frame.parentFrame);
+	}
+
+	/**
+	 * The read-only number field with its number dialog button: a new document gets the next
+	 * number after the listener is added, so that it reaches the document; a template has none.
+	 */
+	static JPanel numberRow(DocumentFrame frame, DocumentListener numberListener, ActionListener editAction) {
+		JPanel numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+		frame.numberField.setText(frame.settings.getNumber());
+		frame.numberField.getDocument().addDocumentListener(numberListener);
+		// A new document gets the next number, after the listener so that it reaches the document.
+		if (frame.settings.getNumber().length() == 0) {
+			frame.numberField.setText(frame.numberGenerator.nextNumber());
+		}
+		frame.numberField.setEditable(false);
+		numberRow.add(frame.numberField);
+		if (frame.templateMode) {
+			frame.settings.setNumber("");
+			frame.numberField.setText("");
+			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+		}
+		if (!AppSettings.busy) {
+			JButton editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
+			editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
+			editNumber.addActionListener(editAction);
+			editNumber.setSize(20, 20);
+			editNumber.setMargin(new Insets(0, 0, 0, 0));
+			editNumber.setRequestFocusEnabled(false);
+			if (frame.templateMode) {
+				editNumber.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+				editNumber.setEnabled(false);
+			}
+			numberRow.add(editNumber);
+		}
+		return numberRow;
+	}
+
+	/**
+	 * A combo over a copy of the list, with the first entry whose name matches, case-insensitively,
+	 * preselected; no match keeps the default.
+	 */
+	static SizedComboBox namedCombo(ArrayList list, Function<Object, String> name, String selected) {
+		SizedComboBox combo = new SizedComboBox(new Vector(list));
+		for (int i = 0; i < list.size(); i++) {
+			if (name.apply(list.get(i)).equalsIgnoreCase(selected)) {
+				combo.setSelectedIndex(i);
+				break;
+			}
+		}
+		return combo;
 	}
 }

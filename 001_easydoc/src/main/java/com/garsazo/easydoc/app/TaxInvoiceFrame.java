@@ -4,7 +4,6 @@ import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.ReferenceCode;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.ReferenceType;
-import com.garsazo.easydoc.report.PrintSettings;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
 import com.garsazo.easydoc.util.FileChooserAction;
@@ -24,7 +23,6 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
-import java.awt.Toolkit;
 import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -100,13 +98,7 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
 		frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
 		frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		for (int j = 0; j < frame.stamps.size(); j++) {
-			if (((PrintSettings) frame.stamps.get(j)).getName()
-					.equalsIgnoreCase(frame.document.getStampText())) {
-				frame.stampCombo.setSelectedIndex(j);
-				break;
-			}
-		}
+		MainFrame.selectStamp(frame, frame.stampCombo, frame.document.getStampText());
 		// Added after the saved stamp is preselected, so restoring it does not fire.
 		frame.stampCombo.addItemListener(new DocTypeSelectionListener(this));
 		numberPanel.add(frame.stampCombo);
@@ -116,28 +108,10 @@ final class TaxInvoiceFrame implements Runnable {
 		leftPanel.add(numberPanel);
 
 		// Sales rep, then the shipping and payment terms, each with its caption, as the invoice lays them out.
-		frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses));
-		frame.codeCombo = new SizedComboBox(new Vector(frame.referenceCodes));
-		frame.typeCombo = new SizedComboBox(new Vector(frame.referenceTypes));
 		// The stored terms are selected before the listeners are added, as the invoice does.
-		for (int i = 0; i < frame.referenceStatuses.size(); i++) {
-			if (((ReferenceStatus) frame.referenceStatuses.get(i)).getName().equalsIgnoreCase(frame.document.cellTypeOrdinals())) {
-				frame.statusCombo.setSelectedIndex(i);
-				break;
-			}
-		}
-		for (int i = 0; i < frame.referenceCodes.size(); i++) {
-			if (((ReferenceCode) frame.referenceCodes.get(i)).getName().equalsIgnoreCase(frame.document.getPaymentTerm())) {
-				frame.codeCombo.setSelectedIndex(i);
-				break;
-			}
-		}
-		for (int i = 0; i < frame.referenceTypes.size(); i++) {
-			if (((ReferenceType) frame.referenceTypes.get(i)).getName().equalsIgnoreCase(frame.document.getPhotoColumnList())) {
-				frame.typeCombo.setSelectedIndex(i);
-				break;
-			}
-		}
+		frame.statusCombo = MainFrame.namedCombo(frame.referenceStatuses, o -> ((ReferenceStatus) o).getName(), frame.document.cellTypeOrdinals());
+		frame.codeCombo = MainFrame.namedCombo(frame.referenceCodes, o -> ((ReferenceCode) o).getName(), frame.document.getPaymentTerm());
+		frame.typeCombo = MainFrame.namedCombo(frame.referenceTypes, o -> ((ReferenceType) o).getName(), frame.document.getPhotoColumnList());
 		frame.statusCombo.addItemListener(new ShippingTermListener3(this));
 		frame.codeCombo.addItemListener(new PaymentTermListener2(this));
 		frame.typeCombo.addItemListener(new ComboSelectionListener12(this));
@@ -589,16 +563,7 @@ final class TaxInvoiceFrame implements Runnable {
 		if (frame.windowState.equalsIgnoreCase("MAX")) {
 			frame.setExtendedState(frame.getExtendedState() | java.awt.Frame.MAXIMIZED_BOTH);
 		} else {
-			if (frame.savedWidth > 0 && frame.savedHeight > 0)
-				frame.setSize(frame.savedWidth, frame.savedHeight);
-			int width = frame.getWidth();
-			int height = frame.getHeight();
-			if (width > Toolkit.getDefaultToolkit().getScreenSize().width - 20)
-				width = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
-			if (height > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
-				height = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
-			frame.setBounds(0, 0, width, height);
-			frame.setLocationRelativeTo(frame.parentFrame);
+			MainFrame.sizeToSaved(frame);
 		}
 		frame.setResizable(true);
 		frame.setVisible(true);
