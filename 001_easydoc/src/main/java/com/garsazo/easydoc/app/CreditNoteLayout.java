@@ -15,6 +15,7 @@ import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ImageUtil;
 import com.garsazo.easydoc.util.LockOverlay;
 import com.garsazo.easydoc.util.PhotoCellEditor;
+import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.TableClipboardHandler;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -27,11 +28,16 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
+import java.awt.event.ActionListener;
+import java.awt.event.ItemListener;
 import java.io.File;
 import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Vector;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.DoubleConsumer;
+import java.util.function.DoubleSupplier;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -44,6 +50,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JSplitPane;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
@@ -140,346 +147,13 @@ final class CreditNoteLayout implements Runnable {
         hideEmptyRow.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
         formPanel.add(hideEmptyRow);
         
-        formPanel.add(new JLabel((String) frame.labels.get("crdNumber")));
-        
-        numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        
-        frame.numberField.setText(frame.document.getNumber());
-        // The listener is added after the stored number is written, so that first setText does not
-        // reach it. The generated numbers set below do reach it.
-        frame.numberField.getDocument().addDocumentListener(new NumberFieldSyncListener(frame));
-        // getNumber() must not be null. An empty number takes the next number from the numbering,
-        // and when LockOverlay is locked the document also gets its footer hidden.
-        if (frame.document.getNumber().length() == 0) {
-            frame.numberField.setText(frame.numberGenerator.nextNumber());
-            if (LockOverlay.isLocked())
-                frame.document.setHideFooter(true);
-        }
-        
-        // A document with a hidden footer whose stored number is "DRAFT", in any case, shows a
-        // fresh number and is flagged as draftNumber.
-        if (frame.document.isHideFooter() && frame.document.getNumber().equalsIgnoreCase("DRAFT")) {
-            frame.numberField.setText(frame.numberGenerator.nextNumber());
-            frame.draftNumber = true;
-        }
-        
-        // The field is read-only. The edit button, built only when AppSettings.busy is false, is
-        // the way to change the number.
-        frame.numberField.setEditable(false);
-        numberRow.add(frame.numberField);
-        
-        // Template mode runs after the numbering steps, so any number fetched above is replaced by
-        // an empty one in both the field and the document.
-        if (frame.templateMode) {
-            frame.document.setNumber("");
-            frame.numberField.setText("");
-            frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
-        }
-        
-        if (!AppSettings.busy) {
-            editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
-            editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
-            editNumber.addActionListener(new TextInputAction(frame));
-            editNumber.setSize(20, 20);
-            editNumber.setMargin(new Insets(0,0,0,0));
-            editNumber.setRequestFocusEnabled(false);
-            if (frame.templateMode) {
-                editNumber.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
-                editNumber.setEnabled(false);
-            }
-            numberRow.add(editNumber);
-        }
-        
-        numberRow.add(Box.createHorizontalStrut(30));
-        numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
-        stampRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        // Both combos copy the same stamps list into their own Vector, so each has its own model.
-        frame.stampCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
-        frame.watermarkCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
-        frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-        for (int i = 0; i < frame.stamps.size(); i++) {
-            PrintSettings setting = (PrintSettings) frame.stamps.get(i);
-            // The first case-insensitive name match wins. With no match, the combo keeps its
-            // default selection. The watermark loop follows the same rule.
-            if (setting.getName().equalsIgnoreCase(frame.document.getStampText())) {
-                frame.stampCombo.setSelectedIndex(i);
-                break;
-            }
-        }
-        // The listener is attached after the initial selection, so restoring the saved stamp does
-        // not fire it. The watermark and currency combos keep the same order.
-        frame.stampCombo.addItemListener(new SelectedItemListener4(frame));
-        stampRow.add(frame.stampCombo);
-        JButton quickAdd = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAdd.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
-        quickAdd.setSize(20, 20);
-        quickAdd.setMargin(new Insets(0,0,0,0));
-        quickAdd.setRequestFocusEnabled(false);
-        quickAdd.addActionListener(new EditAction(this));
-        stampRow.add(quickAdd);
-        numberRow.add(stampRow);
-        
-        numberRow.add(Box.createHorizontalStrut(30));
-        numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
-        watermarkRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-        for (int i = 0; i < frame.stamps.size(); i++) {
-            PrintSettings setting = (PrintSettings) frame.stamps.get(i);
-            if (setting.getName().equalsIgnoreCase(frame.document.getWatermark())) {
-                frame.watermarkCombo.setSelectedIndex(i);
-                break;
-            }
-        }
-        
-        frame.watermarkCombo.addItemListener(new WatermarkSelectionListener3(this));
-        watermarkRow.add(frame.watermarkCombo);
-        JButton quickAdd2 = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAdd2.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
-        quickAdd2.setSize(20, 20);
-        quickAdd2.setMargin(new Insets(0,0,0,0));
-        quickAdd2.setRequestFocusEnabled(false);
-        quickAdd2.addActionListener(new ShowSelectionDialogListener(this));
-        watermarkRow.add(quickAdd2);
-        numberRow.add(watermarkRow);
-        
-        formPanel.add(numberRow);
-        
-        formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
-        currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        
-        currencyCombo = frame.currencyCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.currencies));
-        currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
-        for (int i = 0; i < frame.currencies.size(); i++) {
-            Currency2 currency = (Currency2) frame.currencies.get(i);
-            // Currencies are matched by exact, case-sensitive toString(), unlike the
-            // case-insensitive stamp match. getCurrency() must not be null.
-            if (currency.toString().equals(frame.document.getCurrency().toString())) {
-                currencyCombo.setSelectedIndex(i);
-                break;
-            }
-        }
-        currencyCombo.addItemListener(new CurrencySelectionListener(frame, () -> frame.document, currencyCombo));
-        currencyRow.add(currencyCombo);
-        JButton quickAdd3 = new JButton(ImageLoader.loadIcon("images/more24.png"));
-        quickAdd3.setToolTipText(frame.messages.translate("tip.quickAddCurrency"));
-        quickAdd3.setSize(20, 20);
-        quickAdd3.setMargin(new Insets(0,0,0,0));
-        quickAdd3.setRequestFocusEnabled(false);
-        quickAdd3.addActionListener(new NewCurrencyActionListener(this));
-        currencyRow.add(quickAdd3);
-        
-        formPanel.add(currencyRow);
-        formPanel.add(new JLabel((String) frame.labels.get("crdDate")));
-        dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        
-        JTextField yearText, monthText, dayText;
-        
-        yearText = new JTextField(5);
-        monthText = new JTextField(monthWidth);
-        dayText = new JTextField(3);
-        
-        yearText.setHorizontalAlignment(JTextField.CENTER);
-        monthText.setHorizontalAlignment(JTextField.CENTER);
-        dayText.setHorizontalAlignment(JTextField.CENTER);
-        
-        // Dates earlier than DateUtils.MIN_DATE show as three empty fields. getDate() must not be
-        // null.
-        if (frame.document.getDate().getTime() < DateUtils.MIN_DATE) {
-            yearText.setText("");
-            monthText.setText("");
-            dayText.setText("");
-        }
-        else {
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(frame.document.getDate().getTime());
-            yearText.setText("" + cal.get(Calendar.YEAR));
-            // Calendar.MONTH is zero-based, so January reaches monthName as 0.
-            monthText.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
-            dayText.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
-        }
-        yearText.setEditable(false);
-        monthText.setEditable(false);
-        dayText.setEditable(false);
-        
-        // Only the first five characters of dateFormat are read, so it must be at least five long.
-        // 'M', 'C' and 'F' place the month field, 'D' the day and 'Y' the year. Any other
-        // character shows as a literal label. Example: "Y-M-D" gives year, "-", month, "-", day.
-        // Both sign date rows use the same rule.
-        for (int i = 0; i < 5; i++) {
-            switch (AppSettings.dateFormat.charAt(i)) {
-                case 'M': dateRow.add(monthText); break;
-                case 'C': dateRow.add(monthText); break;
-                case 'F': dateRow.add(monthText); break;
-                case 'D': dateRow.add(dayText); break;
-                case 'Y': dateRow.add(yearText); break;
-                default: dateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
-            }
-        }
-        dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
-        JButton datePicker = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
-        datePicker.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        datePicker.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
-        datePicker.setSize(20, 20);
-        datePicker.setMargin(new Insets(0,0,0,0));
-        datePicker.setRequestFocusEnabled(false);
-        
-        // Template mode blanks the date fields, stores the epoch Timestamp(0) as the document date
-        // and disables the picker.
-        if (frame.templateMode) {
-            yearText.setText("");
-            monthText.setText("");
-            dayText.setText("");
-            frame.document.setDate(new Timestamp(0));
-            datePicker.setEnabled(false);
-            datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
-        }
-        
-        dateRow.add(datePicker);
-        formPanel.add(dateRow);
+        currencyCombo = frame.currencyCombo = layoutNumberRows(frame, formPanel, "crd", monthWidth, new EditAction(this),
+                new WatermarkSelectionListener3(this), new ShowSelectionDialogListener(this), new NewCurrencyActionListener(this));
         mainPanel.add(formPanel, gc);
         frame.addCustomFields(frame, formPanel);
         
-        // The labels are positional, and the four empty strings keep the customer id label at
-        // index 9.
-        if (frame.useAddressPanel) {
-            String[] labels = { frame.messages.translate("creditNoteFrame.customerInfo"),
-                            (String) frame.labels.get("crdTo"),
-                            frame.messages.translate("creditNoteFrame.address"),
-                            (String) frame.labels.get("crdBillTel"),
-                            (String) frame.labels.get("crdBillVat"),
-                            "", "", "", "",
-                            (String) frame.labels.get("crdCustomerId")
-                         };
-            gc.gridx = 0;
-            gc.gridy = 1;
-            
-            mainPanel.add(frame.buildAddressPanel(labels, "BILL"), gc);
-        }
-        else {
-            customerPanel = new JPanel(new FormLayout2());
-            customerPanel.setBorder(
-                BorderFactory.createCompoundBorder(
-                    BorderFactory.createTitledBorder(frame.messages.translate("creditNoteFrame.customerInfo")),
-                    BorderFactory.createEmptyBorder(5,5,5,5)));
-            
-            customerPanel.add(new JLabel((String) frame.labels.get("crdTo")));
-            
-            frame.nameField.setText(frame.document.getCustomer().getBillTo());
-            frame.nameField.getDocument().addDocumentListener(new MainTextSyncListener(frame, frame.nameField));
-            customerPanel.add(frame.nameField);
-            
-            frame.customerIdCheck = new JCheckBox((String) frame.labels.get("crdCustomerId"));
-            frame.customerIdField = new JTextField(20);
-            // setSelected runs before the listener is added, so no event fires. The field's
-            // enabled state and colour are therefore set by hand below to match. The ship-to and
-            // tax id checks follow the same order.
-            frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
-            frame.customerIdCheck.addItemListener(new ToggleEnableListener2(frame));
-            
-            customerPanel.add(frame.customerIdCheck);
-            
-            if (frame.document.isShowCustomerId()) {
-                frame.customerIdField.setEnabled(true);
-                frame.customerIdField.setBackground(Colors.EDITABLE);
-            }
-            else {
-                frame.customerIdField.setEnabled(false);
-                frame.customerIdField.setBackground(Colors.DISABLED);
-            }
-            
-            frame.customerIdField.setText(frame.document.getCustomer().getCustomerId());
-            frame.customerIdField.getDocument().addDocumentListener(new ExtraInfoFieldSyncListener(frame));
-            customerPanel.add(frame.customerIdField);
-            
-            customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
-            frame.addressField.setText(frame.document.getCustomer().getBillingAddress1());
-            frame.addressField.getDocument().addDocumentListener(new AddressFieldSyncListener(frame, frame.addressField));
-            
-            customerPanel.add(frame.addressField);
-            
-            customerPanel.add(new JLabel(""));
-            
-            frame.address2Field.setText(frame.document.getCustomer().getBillingAddress2());
-            frame.address2Field.getDocument().addDocumentListener(new Address2FieldSyncListener(frame, frame.address2Field));
-            customerPanel.add(frame.address2Field);
-            customerPanel.add(new JLabel(""));
-            frame.cityField.setText(frame.document.getCustomer().getBillingAddress3());
-            frame.cityField.getDocument().addDocumentListener(new CityFieldSyncListener(frame, frame.cityField));
-            customerPanel.add(frame.cityField);
-            customerPanel.add(new JLabel(""));
-            frame.phoneField.setText(frame.document.getCustomer().getBillingAddress4());
-            frame.phoneField.getDocument().addDocumentListener(new PhoneFieldSyncListener(frame, frame.phoneField));
-            customerPanel.add(frame.phoneField);
-            customerPanel.add(new JLabel(""));
-            frame.faxField.setText(frame.document.getCustomer().getBillingAddress5());
-            frame.faxField.getDocument().addDocumentListener(new FaxFieldSyncListener(frame, frame.faxField));
-            customerPanel.add(frame.faxField);
-            customerPanel.add(new JLabel(""));
-            frame.emailField.setText(frame.document.getCustomer().getBillingAddress6());
-            frame.emailField.getDocument().addDocumentListener(new EmailFieldSyncListener(frame, frame.emailField));
-            customerPanel.add(frame.emailField);
-            frame.shipToCheck = new JCheckBox((String) frame.labels.get("crdBillTel"));
-            frame.shipToCheck.setSelected(frame.document.isShowBillTel());
-            frame.shipToCheck.addItemListener(new ToggleShipToFieldListener(frame, frame.shipToCheck, frame.shipToField));
-            customerPanel.add(frame.shipToCheck);
-            if (frame.document.isShowBillTel()) {
-                frame.shipToField.setEnabled(true);
-                frame.shipToField.setBackground(Colors.EDITABLE);
-            }
-            else {
-                frame.shipToField.setEnabled(false);
-                frame.shipToField.setBackground(Colors.DISABLED);
-            }
-            frame.shipToField.setText(frame.document.getCustomer().getBillingTel());
-            frame.shipToField.getDocument().addDocumentListener(new ShipToFieldSyncListener(frame, frame.shipToField));
-            customerPanel.add(frame.shipToField);
-            frame.taxIdCheck = new JCheckBox((String) frame.labels.get("crdBillVat"));
-            frame.taxIdCheck.setSelected(frame.document.isShowBillVat());
-            frame.taxIdCheck.addItemListener(new ToggleTaxIdFieldListener(frame, frame.taxIdCheck, frame.taxIdField));
-            customerPanel.add(frame.taxIdCheck);
-            if (frame.document.isShowBillVat()) {
-                frame.taxIdField.setEnabled(true);
-                frame.taxIdField.setBackground(Colors.EDITABLE);
-            }
-            else {
-                frame.taxIdField.setEnabled(false);
-                frame.taxIdField.setBackground(Colors.DISABLED);
-            }
-            frame.taxIdField.setText(frame.document.getCustomer().getBillingVat());
-            frame.taxIdField.getDocument().addDocumentListener(new TaxIdFieldSyncListener(frame, frame.taxIdField));
-            customerPanel.add(frame.taxIdField);
-
-            // The tax id check and field are hidden and the document's flag forced off after the
-            // field is filled. The field keeps the customer's value but is not shown.
-            if (AppSettings.hideAllTax) {
-                frame.document.setShowBillVat(false);
-                frame.taxIdCheck.setVisible(false);
-                frame.taxIdField.setVisible(false);
-            }
-            customerPanel.add(new JLabel(""));
-            buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
-            openCustomer = new JButton(frame.messages.translate("creditNoteFrame.loadFromCustomerList"));
-            openCustomer.addActionListener(new OpenSettingsAction4(frame));
-            openCustomer.setRequestFocusEnabled(false);
-            buttonPanel.add(openCustomer);
-            enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
-            enterCustomer.addActionListener(new SaveCreditNoteAction(this));
-            enterCustomer.setRequestFocusEnabled(false);
-            // While locked, the button that adds to the customer list is hidden, as is the note
-            // storage button further down.
-            if (LockOverlay.isLocked())
-                enterCustomer.setVisible(false);
-            buttonPanel.add(enterCustomer);
-            clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
-            clearCustomer.addActionListener(new NewCreditNoteAction(this));
-            buttonPanel.add(clearCustomer);
-            customerPanel.add(buttonPanel);
-            // Only the inline customer panel takes vertical weight. The address-panel branch
-            // leaves weighty at 0.
-            gc.weighty = 1.0;
-            gc.gridy = 1;
-            mainPanel.add(customerPanel, gc);
-        }
+        layoutCustomer(frame, mainPanel, gc, "crd", frame.nameField, frame.addressField, frame.address2Field, frame.cityField,
+                frame.phoneField, frame.faxField, frame.emailField, frame.shipToCheck, frame.shipToField, frame.taxIdCheck, frame.taxIdField);
         
         // The items model and both photo cells use a sibling folder named after the document file
         // plus ".files". Example: /docs/note.crd uses /docs/note.crd.files.
@@ -494,565 +168,23 @@ final class CreditNoteLayout implements Runnable {
         
         layoutItemButtons(frame, frame.itemModel);
         
-        // SpinnerNumberModel rejects an initial value outside 0 to 100 with an
-        // IllegalArgumentException, so getDecimalPlaces() must be in that range.
-        SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.document.getDecimalPlaces(), 0, 100, 1);
-        frame.quantitySpinner = new JSpinner(spinnerModel);
-        frame.quantitySpinner.addChangeListener(new AmountSpinnerListener(frame, frame.quantitySpinner));
-
-        JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
-        extraLinePanel.add(frame.quantitySpinner);
-        
-        frame.formBuilder.add(extraLinePanel, frame.cellConstraints.xyw(10, 2, 3));
-        
-        // With all tax hidden, the grand total sits in row 2. Otherwise row 2 shows the overall
-        // total with its check box, and the grand total moves to row 7. Every summary widget is
-        // configured even when column INDEX_18 is hidden, but it is added to the form only while
-        // that column is visible.
-        if (AppSettings.hideAllTax) {
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.addLabel((String) frame.labels.get("crdGrandTotal"), frame.cellConstraints.xy(15, 2));
-            }
-            
-            frame.balanceField.setEditable(false);
-            frame.balanceField.setBackground(Colors.READ_ONLY);
-            frame.balanceField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.balanceField.setText(DateUtils.formatAmount(frame.document.toJson()));
-            
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.balanceField, frame.cellConstraints.xy(17, 2));
-            }
-        }
-        else {
-            frame.balanceCheck.addItemListener(new ToggleEntryFieldListener(this));
-            
-            if (frame.document.getPhotoColumnList())
-                frame.balanceCheck.setSelected(true);
-            
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.balanceCheck, frame.cellConstraints.xy(13, 2));
-            }
-            
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.addLabel((String) frame.labels.get("crdOverallTotal"), frame.cellConstraints.xy(15, 2));
-            }
-            
-            frame.projectField.setBackground(Colors.READ_ONLY);
-            frame.projectField.setEditable(false);
-            frame.projectField.setHorizontalAlignment(JTextField.RIGHT);
-            frame.projectField.setText(DateUtils.formatAmount(frame.document.findResumePoint()));
-            
-            if (frame.document.getPhotoColumnList()) {
-                frame.projectField.setBackground(Colors.READ_ONLY);
-            }
-            else {
-                frame.projectField.setText("");
-                frame.projectField.setBackground(Colors.DISABLED);
-            }
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.projectField, frame.cellConstraints.xy(17, 2));
-            }
-        }
-        // currentRow and nextRow place the amount-in-words check and area in columns 1 to 11,
-        // beside the tax rows in columns 13 to 18. They become 3 and 4 when column INDEX_19 is
-        // visible or all tax is hidden, and 4 and 5 otherwise.
-        int currentRow = 0;
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_19]) {
-            currentRow = 3;
-            JLabel subLabel = new JLabel((String) frame.labels.get("crdLitSum"));
-            frame.totalField.setBackground(Colors.READ_ONLY);
-            frame.totalField.setEditable(false);
-            frame.totalField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.totalField.setText(DateUtils.formatAmount(frame.document.getSubtotal()));
-            
-            // The subtotal row is added only when both INDEX_19 and INDEX_18 are visible. The
-            // field is filled either way.
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(subLabel, frame.cellConstraints.xyw(15, 3, 2));
-                frame.formBuilder.add(frame.totalField, frame.cellConstraints.xy(17, 3));
-            }
-        }
-        JButton fineButton1 = new JButton("...");
-        fineButton1.setToolTipText(frame.messages.translate("tip2.editTax"));
-        
-        if (frame.document.getShowTax())
-            frame.tax1Check.setSelected(true);
-        frame.tax1Check.addItemListener(new ToggleButtonListener(this, fineButton1));
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax1Check, frame.cellConstraints.xy(13, 4));
-        }
-        
-        frame.showCrdTax(frame.document.getBaseTaxPercent());
-        
-        frame.tax1Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlaces2()));
-        frame.tax1Label.setEditable(false);
-        frame.tax1Label.setBackground(frame.getBackground());
-        frame.tax1Label.setBorder(new EmptyBorder(0, 0, 0, 0));
-        frame.tax1Label.setMargin(new Insets(0, 0, 0, 0));
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax1Label, frame.cellConstraints.xyw(15, 4, 2));
-        }
-        frame.tax1Field.setHorizontalAlignment(JTextField.TRAILING);
-        if (frame.document.getShowTax()) {
-            frame.tax1Field.setText(DateUtils.formatAmount(frame.document.getBaseTax()));
-            frame.tax1Field.setBackground(Colors.READ_ONLY);
-            fineButton1.setEnabled(true);
-        }
-        else {
-            frame.tax1Field.setText("");
-            frame.tax1Field.setBackground(Colors.DISABLED);
-            fineButton1.setEnabled(false);
-        }
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax1Field, frame.cellConstraints.xy(17, 4));
-        }
-        frame.tax1Field.setEditable(false);
-        fineButton1.addActionListener(new FirstTaxInputAction(frame));
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(fineButton1, frame.cellConstraints.xy(18, 4));
-        }
-        
-        JButton fineButton2 = new JButton("...");
-        fineButton2.setToolTipText(frame.messages.translate("tip2.editTax"));
-        
-        if (frame.document.getShowTax2())
-            frame.tax2Check.setSelected(true);
-        frame.tax2Check.addItemListener(new FirstFlagToggleListener(this, fineButton2));
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax2Check, frame.cellConstraints.xy(13, 5));
-        }
-        frame.showCrdTax2(frame.document.getBaseTaxPercent2());
-        frame.tax2Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesQty()));
-        frame.tax2Label.setEditable(false);
-        frame.tax2Label.setBackground(frame.getBackground());
-        frame.tax2Label.setBorder(new EmptyBorder(0, 0, 0, 0));
-        frame.tax2Label.setMargin(new Insets(0, 0, 0, 0));
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax2Label, frame.cellConstraints.xyw(15, 5, 2));
-        }
-        frame.tax2Field.setHorizontalAlignment(JTextField.TRAILING);
-        if (frame.document.getShowTax2()) {
-            frame.tax2Field.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount2()));
-            frame.tax2Field.setBackground(Colors.READ_ONLY);
-            fineButton2.setEnabled(true);
-        }
-        else {
-            frame.tax2Field.setText("");
-            frame.tax2Field.setBackground(Colors.DISABLED);
-            fineButton2.setEnabled(false);
-        }
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(frame.tax2Field, frame.cellConstraints.xy(17, 5));
-        }
-        frame.tax2Field.setEditable(false);
-        fineButton2.addActionListener(new SecondTaxInputAction(frame));
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(fineButton2, frame.cellConstraints.xy(18, 5));
-        }
-        
-        JButton fineButton3 = new JButton("...");
-        // The third tax row is built only while AppSettings.loading is true. Otherwise fineButton3
-        // is never added and the tax3 widgets are not set up here.
-        if (AppSettings.loading) {
-            fineButton3.setToolTipText(frame.messages.translate("tip2.editTax"));
-            
-            if (frame.document.getShowTax3())
-                frame.tax3Check.setSelected(true);
-            frame.tax3Check.addItemListener(new SecondFlagToggleListener(this, fineButton3));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(frame.tax3Check, frame.cellConstraints.xy(13, 6));
-            frame.showCrdTax3(frame.document.getBaseTotal());
-            frame.tax3Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.document.getDecimalPlacesPrice()));
-            frame.tax3Label.setEditable(false);
-            frame.tax3Label.setBackground(frame.getBackground());
-            frame.tax3Label.setBorder(new EmptyBorder(0, 0, 0, 0));
-            frame.tax3Label.setMargin(new Insets(0, 0, 0, 0));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.tax3Label, frame.cellConstraints.xyw(15, 6, 2));
-            }
-            frame.tax3Field.setHorizontalAlignment(JTextField.TRAILING);
-            if (frame.document.getShowTax3()) {
-                frame.tax3Field.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount3()));
-                frame.tax3Field.setBackground(Colors.READ_ONLY);
-                fineButton3.setEnabled(true);
-            }
-            else {
-                frame.tax3Field.setText("");
-                frame.tax3Field.setBackground(Colors.DISABLED);
-                fineButton3.setEnabled(false);
-            }
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(frame.tax3Field, frame.cellConstraints.xy(17, 6));
-            frame.tax3Field.setEditable(false);
-            fineButton3.addActionListener(new ThirdTaxInputAction(frame));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(fineButton3, frame.cellConstraints.xy(18, 6));
-        }
-        // Hidden tax widgets still hold their grid cells, since they are added above before being
-        // hidden.
-        if (AppSettings.hideAllTax) {
-            frame.tax1Check.setVisible(false);
-            frame.tax1Label.setVisible(false);
-            frame.tax1Field.setVisible(false);
-            fineButton1.setVisible(false);
-            frame.tax2Check.setVisible(false);
-            frame.tax2Label.setVisible(false);
-            frame.tax2Field.setVisible(false);
-            fineButton2.setVisible(false);
-            frame.tax3Check.setVisible(false);
-            frame.tax3Label.setVisible(false);
-            frame.tax3Field.setVisible(false);
-            fineButton3.setVisible(false);
-        }
-        else if (currentRow == 0)
-            currentRow = 4;
-        if (!AppSettings.hideAllTax) {
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.addLabel((String) frame.labels.get("crdGrandTotal"), frame.cellConstraints.xy(15, 7));
-            frame.balanceField.setEditable(false);
-            frame.balanceField.setBackground(Colors.READ_ONLY);
-            frame.balanceField.setHorizontalAlignment(JTextField.TRAILING);
-            frame.balanceField.setText(DateUtils.formatAmount(frame.document.toJson()));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(frame.balanceField, frame.cellConstraints.xy(17, 7));
-            }
-        }
-        int nextRow;
-        if (AppSettings.hideAllTax) {
-            currentRow = 3;
-            nextRow = 4;
-        }
-        else {
-            nextRow = currentRow + 1;
-        }
-        
-        if (frame.document.isShowTotalVat()) {
-            frame.showNotesCheck = new JCheckBox((String) frame.labels.get("crdAmountWords"));
-            frame.showNotesCheck.setSelected(frame.document.isShowAmountInWords());
-            frame.showNotesCheck.addItemListener(new ThirdFlagToggleListener(frame, frame.showNotesCheck, frame.notesArea));
-            frame.formBuilder.add(frame.showNotesCheck, frame.cellConstraints.xyw(1, currentRow, 6));
-            
-            frame.notesArea.setBackground(Colors.READ_ONLY);
-            frame.notesArea.setWrapStyleWord(true);
-            frame.notesArea.setLineWrap(true);
-            frame.notesArea.setEditable(false);
-            frame.notesArea.setSize(100, 200);
-            if (!frame.document.isShowAmountInWords())
-                frame.notesArea.setBackground(Colors.DISABLED);
-            frame.formBuilder.add(new FastScrollPane(frame.notesArea), frame.cellConstraints.xyw(1, nextRow, 11));
-        }
-        
-        JButton loadNotes = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
-        JButton saveNotes = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
+        layoutSummary(frame, "crd", spinner -> frame.quantitySpinner = spinner, frame.document::toJson, frame.document::findResumePoint,
+                frame.document::getPhotoColumnList, frame.document::setShowSubTotal, frame.balanceField, frame.balanceCheck, frame.projectField, frame.totalField,
+                frame.tax1Check, frame.tax1Label, frame.tax1Field, frame::showCrdTax, frame.tax2Check, frame.tax2Label, frame.tax2Field, frame::showCrdTax2,
+                frame.tax3Check, frame.tax3Label, frame.tax3Field, frame::showCrdTax3, frame.notesArea, check -> frame.showNotesCheck = check);
         
         frame.documentNotesCheck = new JCheckBox((String) frame.labels.get("crdNotes"));
-        frame.documentNotesCheck.addItemListener(new TextEnableListener(frame, frame.documentNotesCheck, loadNotes, saveNotes));
-        // documentNotesCheck is new and starts unselected, so setSelected(true) fires the
-        // listener, which handles the enabled case. The unselected case fires nothing and is set
-        // up by hand here.
-        if (frame.document.isShowBaseNotes()) {
-            frame.documentNotesCheck.setSelected(true);
-        }
-        else {
-            frame.baseNotesArea.setText("");
-            frame.baseNotesArea.setBackground(Colors.DISABLED);
-            frame.baseNotesArea.setEditable(false);
-            loadNotes.setEnabled(false);
-            saveNotes.setEnabled(false);
-        }
-        frame.noteInfoLabel = new JLabel("");
-        Font font = frame.noteInfoLabel.getFont();
-        frame.noteInfoLabel.setFont(new Font(font.getName(), Font.ITALIC, font.getSize()));
+        frame.noteInfoLabel = layoutNotes(frame, frame.documentNotesCheck, new OpenDialogAction10(this), new OpenReportAction2(this));
         
-        JPanel notePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0));
-        notePanel.add(frame.documentNotesCheck);
-        notePanel.add(Box.createHorizontalStrut(10));
-        notePanel.add(frame.buildNoteButtons());
-        notePanel.add(Box.createHorizontalStrut(10));
-        notePanel.add(frame.noteInfoLabel);
-        
-        frame.formBuilder.add(notePanel, frame.cellConstraints.xyw(1, 9, 15));
-        
-        frame.baseNotesArea.setText(frame.document.getBaseNotes());
-        
-        // The delayed listener is attached only after the stored notes are loaded, so filling the
-        // area does not reach it.
-        frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckAction(frame, frame.noteInfoLabel));
-        frame.baseNotesArea.addFocusListener(new FieldFocusListener4(frame));
-        frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
-        
-        FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
-        scrollPane.getVerticalScrollBar().setUnitIncrement(20);
-        frame.formBuilder.add(scrollPane, frame.cellConstraints.xywh(1, 10, 17, 2));
-        
-        loadNotes.addActionListener(new OpenDialogAction10(this));
-        saveNotes.addActionListener(new OpenReportAction2(this));
-        
-        if (LockOverlay.isLocked())
-            saveNotes.setVisible(false);
-        
-        buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
-        
-        buttonPanel.add(loadNotes);
-        buttonPanel.add(Box.createHorizontalStrut(3));
-        buttonPanel.add(saveNotes);
-        
-        frame.formBuilder.add(buttonPanel, frame.cellConstraints.xyw(1, 12, 15));
-        
-        // Columns 1, 3, 5 and 7 hold the sign boxes and are grouped to equal width. Column 4 grows
-        // with weight 5 and keeps the left and right boxes apart.
-        FormLayout signLayout = new FormLayout(
-            "f:p:g, 3dlu, " +
-            "f:p:g, 0:grow(5.0), " +
-            "f:p:g, 3dlu, " +
-            "f:p:g, 10dlu",
-            "p, p, p, 3dlu, p");
-        
-        signLayout.setColumnGroups(new int[][] {{1, 3, 5, 7}});
-        frame.signBuilder = new PanelBuilder(signLayout);
-        
-        frame.signBuilder.setDefaultDialogBorder();
-        frame.signBuilder.setBorder(new EmptyBorder( 5, 10, 5, 10 ));
-        
-        frame.leftSignCheck.setText(frame.messages.translate("creditNoteFrame.lhsSignBox"));
-        // The listener is added before setSelected, so restoring a shown left sign box fires it
-        // whenever the box was not already selected.
-        frame.leftSignCheck.addItemListener(new DateEnableListener2(this, addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text));
-        if (frame.document.isShowLeftSignBox()) {
-            frame.leftSignCheck.setSelected(true);
-            frame.leftSignDateCheck.setEnabled(true);
-        }
-        else {
-            frame.leftSignDateCheck.setEnabled(false);
-        }
-        frame.signBuilder.add(frame.leftSignCheck, frame.cellConstraints.xyw(1, 1, 3));
-        
-        frame.rightSignCheck.setText(frame.messages.translate("creditNoteFrame.rhsSignBox"));
-        frame.rightSignCheck.addItemListener(new SecondDateEnableListener(this, addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text));
-        if (frame.document.isShowRightSignBox()) {
-            frame.rightSignCheck.setSelected(true);
-            frame.rightSignDateCheck.setEnabled(true);
-        }
-        else {
-            frame.rightSignDateCheck.setEnabled(false);
-        }
-        frame.signBuilder.add(frame.rightSignCheck, frame.cellConstraints.xyw(5, 1, 3));
-        
-        // A stored image path is shown as a thumbnail only when it is non-empty, not the literal
-        // "NULL", and the file exists. Otherwise the button shows the add text. getLeftChop() must
-        // not be null, and the other three paths follow the same rule.
-        if (frame.document.getLeftChop().length() > 0 && !frame.document.getLeftChop().equals("NULL") && new File(frame.document.getLeftChop()).exists()) {
-            addAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftChop()), 120));
-        }
-        else {
-            addAttachment.setText(frame.messages.translate("preferencesFrame.addChop"));
-            addAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
-        }
-        
-        addAttachment.setBorderPainted(true);
-        addAttachment.setMargin(new Insets(2, 2, 2, 2));
-        // The chosen file's absolute path goes into the document, and the button switches to a
-        // thumbnail of it built with size 120.
-        addAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
-            frame.document.setLeftChopValue(theFile.getAbsolutePath());
-            addAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-        }, JFileChooser.FILES_ONLY));
-        
-        addAttachment.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(addAttachment, frame.cellConstraints.xy(1, 2));
-        removeAttachment.addActionListener(new ClearFirstChopAction(this, addAttachment));
-        frame.signBuilder.add(removeAttachment, frame.cellConstraints.xy(1, 3));
-        
-        if (frame.document.getLeftSign().length() > 0 && !frame.document.getLeftSign().equals("NULL") && new File(frame.document.getLeftSign()).exists()) {
-            openAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
-        }
-        else {
-            openAttachment.setText(frame.messages.translate("preferencesFrame.addSign"));
-            openAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
-        }
-        
-        openAttachment.setBorderPainted(true);
-        openAttachment.setMargin(new Insets(2, 2, 2, 2));
-        openAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
-            frame.document.setLeftSignValue(theFile.getAbsolutePath());
-            openAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-        }, JFileChooser.FILES_ONLY));
-        
-        openAttachment.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(openAttachment, frame.cellConstraints.xy(3, 2));
-        viewAttachment.addActionListener(new ClearFirstSignAction(this, openAttachment));
-        frame.signBuilder.add(viewAttachment, frame.cellConstraints.xy(3, 3));
-        
-        // All four left-box buttons are disabled and then re-enabled only for a shown left sign
-        // box. Their state here therefore does not depend on what the listener did when the box
-        // was selected. The right box follows the same steps.
-        addAttachment.setEnabled(false);
-        removeAttachment.setEnabled(false);
-        openAttachment.setEnabled(false);
-        viewAttachment.setEnabled(false);
-        
-        if (frame.document.isShowLeftSignBox()) {
-            addAttachment.setEnabled(true);
-            removeAttachment.setEnabled(true);
-            openAttachment.setEnabled(true);
-            viewAttachment.setEnabled(true);
-        }
-        if (frame.document.getRightChop().length() > 0 && !frame.document.getRightChop().equals("NULL") && new File(frame.document.getRightChop()).exists()) {
-            addAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightChop()), 120));
-        }
-        else {
-            addAttachment2.setText(frame.messages.translate("preferencesFrame.addChop"));
-            addAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
-        }
-        addAttachment2.setBorderPainted(true);
-        addAttachment2.setMargin(new Insets(2, 2, 2, 2));
-        addAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
-            frame.document.setRightChopValue(theFile.getAbsolutePath());
-            addAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-        }, JFileChooser.FILES_ONLY));
-        
-        addAttachment2.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(addAttachment2, frame.cellConstraints.xy(5, 2));
-        removeAttachment2.addActionListener(new ClearSecondChopAction2(this, addAttachment2));
-        frame.signBuilder.add(removeAttachment2, frame.cellConstraints.xy(5, 3));
-        
-        if (frame.document.getRightSign().length() > 0 && !frame.document.getRightSign().equals("NULL") && new File(frame.document.getRightSign()).exists()) {
-            openAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightSign()), 120));
-        }
-        else {
-            openAttachment2.setText(frame.messages.translate("preferencesFrame.addSign"));
-            openAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
-        }
-        openAttachment2.setBorderPainted(true);
-        openAttachment2.setMargin(new Insets(2, 2, 2, 2));
-        openAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
-            frame.document.setRightSignValue(theFile.getAbsolutePath());
-            openAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
-        }, JFileChooser.FILES_ONLY));
-        
-        openAttachment2.setPreferredSize(new Dimension(80, 60));
-        frame.signBuilder.add(openAttachment2, frame.cellConstraints.xy(7, 2));
-        viewAttachment2.addActionListener(new ClearSecondSignAction2(this, openAttachment2));
-        frame.signBuilder.add(viewAttachment2, frame.cellConstraints.xy(7, 3));
-        
-        addAttachment2.setEnabled(false);
-        removeAttachment2.setEnabled(false);
-        openAttachment2.setEnabled(false);
-        viewAttachment2.setEnabled(false);
-        
-        if (frame.document.isShowRightSignBox()) {
-            addAttachment2.setEnabled(true);
-            removeAttachment2.setEnabled(true);
-            openAttachment2.setEnabled(true);
-            viewAttachment2.setEnabled(true);
-        }
-        JPanel leftSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        
-        frame.leftSignDateCheck.setText((String) frame.labels.get("crdSignDateL"));
-        // Same order as the sign box: listener first, then setSelected. calendar1 is set
-        // explicitly from the document's flag.
-        frame.leftSignDateCheck.addItemListener(new DateFieldsListener(this, calendar1, year1Text, month1Text, day1Text));
-        
-        frame.leftSignDateCheck.setSelected(frame.document.isShowLeftSignDate());
-        calendar1.setEnabled(frame.document.isShowLeftSignDate());
-        
-        leftSignDateRow.add(frame.leftSignDateCheck);
-
-        year1Text.setHorizontalAlignment(JTextField.CENTER);
-        month1Text.setHorizontalAlignment(JTextField.CENTER);
-        day1Text.setHorizontalAlignment(JTextField.CENTER);
-        
-        if (frame.document.getLeftSignDate().getTime() < DateUtils.MIN_DATE) {
-            year1Text.setText("");
-            month1Text.setText("");
-            day1Text.setText("");
-        }
-        else {
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(frame.document.getLeftSignDate().getTime());
-            year1Text.setText("" + cal.get(Calendar.YEAR));
-            month1Text.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
-            day1Text.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
-        }
-        year1Text.setEditable(false);
-        month1Text.setEditable(false);
-        day1Text.setEditable(false);
-        
-        for (int i = 0; i < 5; i++) {
-            switch (AppSettings.dateFormat.charAt(i)) {
-                case 'M': leftSignDateRow.add(month1Text); break;
-                case 'C': leftSignDateRow.add(month1Text); break;
-                case 'F': leftSignDateRow.add(month1Text); break;
-                case 'D': leftSignDateRow.add(day1Text); break;
-                case 'Y': leftSignDateRow.add(year1Text); break;
-                default: leftSignDateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
-            }
-        }
-        
-        calendar1.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        calendar1.addActionListener(new DatePickerAction8(this, year1Text, month1Text, day1Text));
-        calendar1.setSize(20, 20);
-        calendar1.setMargin(new Insets(0,0,0,0));
-        calendar1.setRequestFocusEnabled(false);
-        leftSignDateRow.add(calendar1);
-        frame.signBuilder.add(leftSignDateRow, frame.cellConstraints.xyw(1, 5, 3, "fill, fill"));
-        
-        JPanel rightSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        
-        frame.rightSignDateCheck.setText((String) frame.labels.get("crdSignDateL"));
-        frame.rightSignDateCheck.addItemListener(new SecondDateFieldsListener(this, calendar2, year2Text, month2Text, day2Text));
-        
-        frame.rightSignDateCheck.setSelected(frame.document.isShowRightSignDate());
-        calendar2.setEnabled(frame.document.isShowRightSignDate());
-        rightSignDateRow.add(frame.rightSignDateCheck);
-        
-        year2Text.setHorizontalAlignment(JTextField.CENTER);
-        month2Text.setHorizontalAlignment(JTextField.CENTER);
-        day2Text.setHorizontalAlignment(JTextField.CENTER);
-        
-        if (frame.document.getRightSignDate().getTime() < DateUtils.MIN_DATE) {
-            year2Text.setText("");
-            month2Text.setText("");
-            day2Text.setText("");
-        }
-        else {
-            Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(frame.document.getRightSignDate().getTime());
-            year2Text.setText("" + cal.get(Calendar.YEAR));
-            month2Text.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
-            day2Text.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
-        }
-        
-        year2Text.setEditable(false);
-        month2Text.setEditable(false);
-        day2Text.setEditable(false);
-        
-        for (int i = 0; i < 5; i++) {
-            switch (AppSettings.dateFormat.charAt(i)) {
-                case 'M': rightSignDateRow.add(month2Text); break;
-                case 'C': rightSignDateRow.add(month2Text); break;
-                case 'F': rightSignDateRow.add(month2Text); break;
-                case 'D': rightSignDateRow.add(day2Text); break;
-                case 'Y': rightSignDateRow.add(year2Text); break;
-                default: rightSignDateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
-            }
-        }
-        
-        calendar2.setToolTipText(frame.messages.translate("tip2.pickDate"));
-        calendar2.addActionListener(new SecondDatePickerAction(this, year2Text, month2Text, day2Text));
-        calendar2.setSize(20, 20);
-        calendar2.setMargin(new Insets(0,0,0,0));
-        calendar2.setRequestFocusEnabled(false);
-        rightSignDateRow.add(calendar2);
-        
-        frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
+        layoutSigns(frame, "crd", frame.leftSignCheck, frame.leftSignDateCheck, frame.rightSignCheck, frame.rightSignDateCheck,
+                addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text,
+                addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text,
+                new DateEnableListener2(this, addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text),
+                new SecondDateEnableListener(this, addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text),
+                new ClearFirstChopAction(this, addAttachment), new ClearFirstSignAction(this, openAttachment),
+                new ClearSecondChopAction2(this, addAttachment2), new ClearSecondSignAction2(this, openAttachment2),
+                new DateFieldsListener(this, calendar1, year1Text, month1Text, day1Text), new SecondDateFieldsListener(this, calendar2, year2Text, month2Text, day2Text),
+                new DatePickerAction8(this, year1Text, month1Text, day1Text), new SecondDatePickerAction(this, year2Text, month2Text, day2Text));
         
         finishEditor(frame, mainPanel);
         
@@ -1431,5 +563,962 @@ final class CreditNoteLayout implements Runnable {
         clearAll.setToolTipText(frame.messages.translate("tip2.clearAll"));
         clearAll.addActionListener(new ClearAllEntriesAction(frame, itemModel));
         frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 2));
+    }
+
+    /**
+     * Lays out the number row with its stamp and watermark combos, the currency row and the date
+     * row; returns the currency combo. Shared by the credit and debit note builders, which hand
+     * in their label prefix and the quick-add and watermark listeners.
+     */
+    static SizedComboBox layoutNumberRows(DocumentFrame frame, JPanel formPanel, String type, int monthWidth, ActionListener addStamp,
+            ItemListener pickWatermark, ActionListener addWatermark, ActionListener addCurrency) {
+        JPanel numberRow, stampRow, watermarkRow, currencyRow, dateRow;
+        JButton editNumber;
+        formPanel.add(new JLabel((String) frame.labels.get(type + "Number")));
+        
+        numberRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        frame.numberField.setText(frame.settings.getNumber());
+        // The listener is added after the stored number is written, so that first setText does not
+        // reach it. The generated numbers set below do reach it.
+        frame.numberField.getDocument().addDocumentListener(new NumberFieldSyncListener(frame));
+        // getNumber() must not be null. An empty number takes the next number from the numbering,
+        // and when LockOverlay is locked the document also gets its footer hidden.
+        if (frame.settings.getNumber().length() == 0) {
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
+            if (LockOverlay.isLocked())
+                frame.settings.setHideFooter(true);
+        }
+        
+        // A document with a hidden footer whose stored number is "DRAFT", in any case, shows a
+        // fresh number and is flagged as draftNumber.
+        if (frame.settings.isHideFooter() && frame.settings.getNumber().equalsIgnoreCase("DRAFT")) {
+            frame.numberField.setText(frame.numberGenerator.nextNumber());
+            frame.draftNumber = true;
+        }
+        
+        // The field is read-only. The edit button, built only when AppSettings.busy is false, is
+        // the way to change the number.
+        frame.numberField.setEditable(false);
+        numberRow.add(frame.numberField);
+        
+        // Template mode runs after the numbering steps, so any number fetched above is replaced by
+        // an empty one in both the field and the document.
+        if (frame.templateMode) {
+            frame.settings.setNumber("");
+            frame.numberField.setText("");
+            frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+        }
+        
+        if (!AppSettings.busy) {
+            editNumber = new JButton(ImageLoader.loadIcon("images/writeDocument24.png"));
+            editNumber.setToolTipText(frame.messages.translate("tip2.editNumber"));
+            editNumber.addActionListener(new TextInputAction(frame));
+            editNumber.setSize(20, 20);
+            editNumber.setMargin(new Insets(0,0,0,0));
+            editNumber.setRequestFocusEnabled(false);
+            if (frame.templateMode) {
+                editNumber.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
+                editNumber.setEnabled(false);
+            }
+            numberRow.add(editNumber);
+        }
+        
+        numberRow.add(Box.createHorizontalStrut(30));
+        numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
+        stampRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        // Both combos copy the same stamps list into their own Vector, so each has its own model.
+        frame.stampCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
+        frame.watermarkCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.stamps));
+        frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+        for (int i = 0; i < frame.stamps.size(); i++) {
+            PrintSettings setting = (PrintSettings) frame.stamps.get(i);
+            // The first case-insensitive name match wins. With no match, the combo keeps its
+            // default selection. The watermark loop follows the same rule.
+            if (setting.getName().equalsIgnoreCase(frame.settings.getStampText())) {
+                frame.stampCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        // The listener is attached after the initial selection, so restoring the saved stamp does
+        // not fire it. The watermark and currency combos keep the same order.
+        frame.stampCombo.addItemListener(new SelectedItemListener4(frame));
+        stampRow.add(frame.stampCombo);
+        JButton quickAdd = new JButton(ImageLoader.loadIcon("images/more24.png"));
+        quickAdd.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
+        quickAdd.setSize(20, 20);
+        quickAdd.setMargin(new Insets(0,0,0,0));
+        quickAdd.setRequestFocusEnabled(false);
+        quickAdd.addActionListener(addStamp);
+        stampRow.add(quickAdd);
+        numberRow.add(stampRow);
+        
+        numberRow.add(Box.createHorizontalStrut(30));
+        numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
+        watermarkRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+        for (int i = 0; i < frame.stamps.size(); i++) {
+            PrintSettings setting = (PrintSettings) frame.stamps.get(i);
+            if (setting.getName().equalsIgnoreCase(frame.settings.getWatermark())) {
+                frame.watermarkCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        
+        frame.watermarkCombo.addItemListener(pickWatermark);
+        watermarkRow.add(frame.watermarkCombo);
+        JButton quickAdd2 = new JButton(ImageLoader.loadIcon("images/more24.png"));
+        quickAdd2.setToolTipText(frame.messages.translate("tip.quickAddStamp"));
+        quickAdd2.setSize(20, 20);
+        quickAdd2.setMargin(new Insets(0,0,0,0));
+        quickAdd2.setRequestFocusEnabled(false);
+        quickAdd2.addActionListener(addWatermark);
+        watermarkRow.add(quickAdd2);
+        numberRow.add(watermarkRow);
+        
+        formPanel.add(numberRow);
+        
+        formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
+        currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        SizedComboBox currencyCombo = new com.garsazo.easydoc.util.SizedComboBox(new Vector(frame.currencies));
+        currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
+        for (int i = 0; i < frame.currencies.size(); i++) {
+            Currency2 currency = (Currency2) frame.currencies.get(i);
+            // Currencies are matched by exact, case-sensitive toString(), unlike the
+            // case-insensitive stamp match. getCurrency() must not be null.
+            if (currency.toString().equals(frame.settings.getCurrency().toString())) {
+                currencyCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        currencyCombo.addItemListener(new CurrencySelectionListener(frame, () -> frame.settings, currencyCombo));
+        currencyRow.add(currencyCombo);
+        JButton quickAdd3 = new JButton(ImageLoader.loadIcon("images/more24.png"));
+        quickAdd3.setToolTipText(frame.messages.translate("tip.quickAddCurrency"));
+        quickAdd3.setSize(20, 20);
+        quickAdd3.setMargin(new Insets(0,0,0,0));
+        quickAdd3.setRequestFocusEnabled(false);
+        quickAdd3.addActionListener(addCurrency);
+        currencyRow.add(quickAdd3);
+        
+        formPanel.add(currencyRow);
+        formPanel.add(new JLabel((String) frame.labels.get(type + "Date")));
+        dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        JTextField yearText, monthText, dayText;
+        
+        yearText = new JTextField(5);
+        monthText = new JTextField(monthWidth);
+        dayText = new JTextField(3);
+        
+        yearText.setHorizontalAlignment(JTextField.CENTER);
+        monthText.setHorizontalAlignment(JTextField.CENTER);
+        dayText.setHorizontalAlignment(JTextField.CENTER);
+        
+        // Dates earlier than DateUtils.MIN_DATE show as three empty fields. getDate() must not be
+        // null.
+        if (frame.settings.getDate().getTime() < DateUtils.MIN_DATE) {
+            yearText.setText("");
+            monthText.setText("");
+            dayText.setText("");
+        }
+        else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(frame.settings.getDate().getTime());
+            yearText.setText("" + cal.get(Calendar.YEAR));
+            // Calendar.MONTH is zero-based, so January reaches monthName as 0.
+            monthText.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            dayText.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+        }
+        yearText.setEditable(false);
+        monthText.setEditable(false);
+        dayText.setEditable(false);
+        
+        // Only the first five characters of dateFormat are read, so it must be at least five long.
+        // 'M', 'C' and 'F' place the month field, 'D' the day and 'Y' the year. Any other
+        // character shows as a literal label. Example: "Y-M-D" gives year, "-", month, "-", day.
+        // Both sign date rows use the same rule.
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M': dateRow.add(monthText); break;
+                case 'C': dateRow.add(monthText); break;
+                case 'F': dateRow.add(monthText); break;
+                case 'D': dateRow.add(dayText); break;
+                case 'Y': dateRow.add(yearText); break;
+                default: dateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            }
+        }
+        dateRow.add(new JLabel("(" + AppSettings.dateFormat2 + ")"));
+        JButton datePicker = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
+        datePicker.setToolTipText(frame.messages.translate("tip2.pickDate"));
+        datePicker.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
+        datePicker.setSize(20, 20);
+        datePicker.setMargin(new Insets(0,0,0,0));
+        datePicker.setRequestFocusEnabled(false);
+        
+        // Template mode blanks the date fields, stores the epoch Timestamp(0) as the document date
+        // and disables the picker.
+        if (frame.templateMode) {
+            yearText.setText("");
+            monthText.setText("");
+            dayText.setText("");
+            frame.settings.setDate(new Timestamp(0));
+            datePicker.setEnabled(false);
+            datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
+        }
+        
+        dateRow.add(datePicker);
+        formPanel.add(dateRow);
+        return currencyCombo;
+    }
+
+    /**
+     * Adds the customer part of the info tab: the address panel, or the inline customer fields
+     * with their check boxes and customer-list buttons. Shared by the credit and debit note
+     * builders, which hand in their label prefix and customer fields.
+     */
+    static void layoutCustomer(DocumentFrame frame, JPanel mainPanel, GridBagConstraints gc, String type, JTextField nameField,
+            JTextField addressField, JTextField address2Field, JTextField cityField, JTextField phoneField, JTextField faxField,
+            JTextField emailField, JCheckBox shipToCheck, JTextField shipToField, JCheckBox taxIdCheck, JTextField taxIdField) {
+        JPanel customerPanel, buttonPanel;
+        JButton openCustomer, enterCustomer, clearCustomer;
+        // The labels are positional, and the four empty strings keep the customer id label at
+        // index 9.
+        if (frame.useAddressPanel) {
+            String[] labels = { frame.messages.translate("creditNoteFrame.customerInfo"),
+                            (String) frame.labels.get(type + "To"),
+                            frame.messages.translate("creditNoteFrame.address"),
+                            (String) frame.labels.get(type + "BillTel"),
+                            (String) frame.labels.get(type + "BillVat"),
+                            "", "", "", "",
+                            (String) frame.labels.get(type + "CustomerId")
+                         };
+            gc.gridx = 0;
+            gc.gridy = 1;
+            
+            mainPanel.add(frame.buildAddressPanel(labels, "BILL"), gc);
+        }
+        else {
+            customerPanel = new JPanel(new FormLayout2());
+            customerPanel.setBorder(
+                BorderFactory.createCompoundBorder(
+                    BorderFactory.createTitledBorder(frame.messages.translate("creditNoteFrame.customerInfo")),
+                    BorderFactory.createEmptyBorder(5,5,5,5)));
+            
+            customerPanel.add(new JLabel((String) frame.labels.get(type + "To")));
+            
+            nameField.setText(frame.settings.getCustomer().getBillTo());
+            nameField.getDocument().addDocumentListener(new MainTextSyncListener(frame, nameField));
+            customerPanel.add(nameField);
+            
+            frame.customerIdCheck = new JCheckBox((String) frame.labels.get(type + "CustomerId"));
+            frame.customerIdField = new JTextField(20);
+            // setSelected runs before the listener is added, so no event fires. The field's
+            // enabled state and colour are therefore set by hand below to match. The ship-to and
+            // tax id checks follow the same order.
+            frame.customerIdCheck.setSelected(frame.settings.isShowCustomerId());
+            frame.customerIdCheck.addItemListener(new ToggleEnableListener2(frame));
+            
+            customerPanel.add(frame.customerIdCheck);
+            
+            if (frame.settings.isShowCustomerId()) {
+                frame.customerIdField.setEnabled(true);
+                frame.customerIdField.setBackground(Colors.EDITABLE);
+            }
+            else {
+                frame.customerIdField.setEnabled(false);
+                frame.customerIdField.setBackground(Colors.DISABLED);
+            }
+            
+            frame.customerIdField.setText(frame.settings.getCustomer().getCustomerId());
+            frame.customerIdField.getDocument().addDocumentListener(new ExtraInfoFieldSyncListener(frame));
+            customerPanel.add(frame.customerIdField);
+            
+            customerPanel.add(new JLabel(frame.messages.translate("creditNoteFrame.address")));
+            addressField.setText(frame.settings.getCustomer().getBillingAddress1());
+            addressField.getDocument().addDocumentListener(new AddressFieldSyncListener(frame, addressField));
+            
+            customerPanel.add(addressField);
+            
+            customerPanel.add(new JLabel(""));
+            
+            address2Field.setText(frame.settings.getCustomer().getBillingAddress2());
+            address2Field.getDocument().addDocumentListener(new Address2FieldSyncListener(frame, address2Field));
+            customerPanel.add(address2Field);
+            customerPanel.add(new JLabel(""));
+            cityField.setText(frame.settings.getCustomer().getBillingAddress3());
+            cityField.getDocument().addDocumentListener(new CityFieldSyncListener(frame, cityField));
+            customerPanel.add(cityField);
+            customerPanel.add(new JLabel(""));
+            phoneField.setText(frame.settings.getCustomer().getBillingAddress4());
+            phoneField.getDocument().addDocumentListener(new PhoneFieldSyncListener(frame, phoneField));
+            customerPanel.add(phoneField);
+            customerPanel.add(new JLabel(""));
+            faxField.setText(frame.settings.getCustomer().getBillingAddress5());
+            faxField.getDocument().addDocumentListener(new FaxFieldSyncListener(frame, faxField));
+            customerPanel.add(faxField);
+            customerPanel.add(new JLabel(""));
+            emailField.setText(frame.settings.getCustomer().getBillingAddress6());
+            emailField.getDocument().addDocumentListener(new EmailFieldSyncListener(frame, emailField));
+            customerPanel.add(emailField);
+            shipToCheck.setText((String) frame.labels.get(type + "BillTel"));
+            shipToCheck.setSelected(frame.settings.isShowBillTel());
+            shipToCheck.addItemListener(new ToggleShipToFieldListener(frame, shipToCheck, shipToField));
+            customerPanel.add(shipToCheck);
+            if (frame.settings.isShowBillTel()) {
+                shipToField.setEnabled(true);
+                shipToField.setBackground(Colors.EDITABLE);
+            }
+            else {
+                shipToField.setEnabled(false);
+                shipToField.setBackground(Colors.DISABLED);
+            }
+            shipToField.setText(frame.settings.getCustomer().getBillingTel());
+            shipToField.getDocument().addDocumentListener(new ShipToFieldSyncListener(frame, shipToField));
+            customerPanel.add(shipToField);
+            taxIdCheck.setText((String) frame.labels.get(type + "BillVat"));
+            taxIdCheck.setSelected(frame.settings.isShowBillVat());
+            taxIdCheck.addItemListener(new ToggleTaxIdFieldListener(frame, taxIdCheck, taxIdField));
+            customerPanel.add(taxIdCheck);
+            if (frame.settings.isShowBillVat()) {
+                taxIdField.setEnabled(true);
+                taxIdField.setBackground(Colors.EDITABLE);
+            }
+            else {
+                taxIdField.setEnabled(false);
+                taxIdField.setBackground(Colors.DISABLED);
+            }
+            taxIdField.setText(frame.settings.getCustomer().getBillingVat());
+            taxIdField.getDocument().addDocumentListener(new TaxIdFieldSyncListener(frame, taxIdField));
+            customerPanel.add(taxIdField);
+
+            // The tax id check and field are hidden and the document's flag forced off after the
+            // field is filled. The field keeps the customer's value but is not shown.
+            if (AppSettings.hideAllTax) {
+                frame.settings.setShowBillVat(false);
+                taxIdCheck.setVisible(false);
+                taxIdField.setVisible(false);
+            }
+            customerPanel.add(new JLabel(""));
+            buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
+            openCustomer = new JButton(frame.messages.translate("creditNoteFrame.loadFromCustomerList"));
+            openCustomer.addActionListener(new OpenSettingsAction4(frame));
+            openCustomer.setRequestFocusEnabled(false);
+            buttonPanel.add(openCustomer);
+            enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));
+            enterCustomer.addActionListener(new SaveCreditNoteAction(frame, nameField, addressField, address2Field, cityField, phoneField, faxField, emailField, shipToField, taxIdField));
+            enterCustomer.setRequestFocusEnabled(false);
+            // While locked, the button that adds to the customer list is hidden, as is the note
+            // storage button further down.
+            if (LockOverlay.isLocked())
+                enterCustomer.setVisible(false);
+            buttonPanel.add(enterCustomer);
+            clearCustomer = new JButton(frame.messages.translate("customerFrame.clear"));
+            clearCustomer.addActionListener(new NewCreditNoteAction(frame));
+            buttonPanel.add(clearCustomer);
+            customerPanel.add(buttonPanel);
+            // Only the inline customer panel takes vertical weight. The address-panel branch
+            // leaves weighty at 0.
+            gc.weighty = 1.0;
+            gc.gridy = 1;
+            mainPanel.add(customerPanel, gc);
+        }
+    }
+
+    /**
+     * Adds the notes rows: the notes check with the note buttons and the saved-state label, the
+     * notes area and the note storage buttons; returns the label. Shared by the credit and debit
+     * note builders, which hand in their notes check and note storage actions.
+     */
+    static JLabel layoutNotes(DocumentFrame frame, JCheckBox notesCheck, ActionListener loadAction, ActionListener saveAction) {
+        JButton loadNotes = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+        JButton saveNotes = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
+        
+        notesCheck.addItemListener(new TextEnableListener(frame, notesCheck, loadNotes, saveNotes));
+        // notesCheck is new and starts unselected, so setSelected(true) fires the
+        // listener, which handles the enabled case. The unselected case fires nothing and is set
+        // up by hand here.
+        if (frame.settings.isShowBaseNotes()) {
+            notesCheck.setSelected(true);
+        }
+        else {
+            frame.baseNotesArea.setText("");
+            frame.baseNotesArea.setBackground(Colors.DISABLED);
+            frame.baseNotesArea.setEditable(false);
+            loadNotes.setEnabled(false);
+            saveNotes.setEnabled(false);
+        }
+        JLabel noteInfoLabel = new JLabel("");
+        Font font = noteInfoLabel.getFont();
+        noteInfoLabel.setFont(new Font(font.getName(), Font.ITALIC, font.getSize()));
+        
+        JPanel notePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0));
+        notePanel.add(notesCheck);
+        notePanel.add(Box.createHorizontalStrut(10));
+        notePanel.add(frame.buildNoteButtons());
+        notePanel.add(Box.createHorizontalStrut(10));
+        notePanel.add(noteInfoLabel);
+        
+        frame.formBuilder.add(notePanel, frame.cellConstraints.xyw(1, 9, 15));
+        
+        frame.baseNotesArea.setText(frame.settings.getBaseNotes());
+        
+        // The delayed listener is attached only after the stored notes are loaded, so filling the
+        // area does not reach it.
+        frame.notesListener = new DelayedDocumentListener(1000, new NestedCheckAction(frame, noteInfoLabel));
+        frame.baseNotesArea.addFocusListener(new FieldFocusListener4(frame));
+        frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
+        
+        FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
+        scrollPane.getVerticalScrollBar().setUnitIncrement(20);
+        frame.formBuilder.add(scrollPane, frame.cellConstraints.xywh(1, 10, 17, 2));
+        
+        loadNotes.addActionListener(loadAction);
+        saveNotes.addActionListener(saveAction);
+        
+        if (LockOverlay.isLocked())
+            saveNotes.setVisible(false);
+        
+        JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+        
+        buttonPanel.add(loadNotes);
+        buttonPanel.add(Box.createHorizontalStrut(3));
+        buttonPanel.add(saveNotes);
+        
+        frame.formBuilder.add(buttonPanel, frame.cellConstraints.xyw(1, 12, 15));
+        return noteInfoLabel;
+    }
+
+    /**
+     * Builds the sign panel: the left and right sign boxes with their chop and sign buttons and
+     * their sign date rows. Shared by the credit and debit note builders, which hand in their
+     * label prefix, sign checks, buttons, date fields and the listeners built on them.
+     */
+    static void layoutSigns(DocumentFrame frame, String type, JCheckBox leftSignCheck, JCheckBox leftSignDateCheck, JCheckBox rightSignCheck,
+            JCheckBox rightSignDateCheck, JButton addAttachment, JButton removeAttachment, JButton openAttachment, JButton viewAttachment,
+            JButton calendar1, JTextField year1Text, JTextField month1Text, JTextField day1Text, JButton addAttachment2, JButton removeAttachment2,
+            JButton openAttachment2, JButton viewAttachment2, JButton calendar2, JTextField year2Text, JTextField month2Text, JTextField day2Text,
+            ItemListener leftSignListener, ItemListener rightSignListener, ActionListener clearLeftChop, ActionListener clearLeftSign,
+            ActionListener clearRightChop, ActionListener clearRightSign, ItemListener leftDateListener, ItemListener rightDateListener,
+            ActionListener leftPicker, ActionListener rightPicker) {
+        
+        // Columns 1, 3, 5 and 7 hold the sign boxes and are grouped to equal width. Column 4 grows
+        // with weight 5 and keeps the left and right boxes apart.
+        FormLayout signLayout = new FormLayout(
+            "f:p:g, 3dlu, " +
+            "f:p:g, 0:grow(5.0), " +
+            "f:p:g, 3dlu, " +
+            "f:p:g, 10dlu",
+            "p, p, p, 3dlu, p");
+        
+        signLayout.setColumnGroups(new int[][] {{1, 3, 5, 7}});
+        frame.signBuilder = new PanelBuilder(signLayout);
+        
+        frame.signBuilder.setDefaultDialogBorder();
+        frame.signBuilder.setBorder(new EmptyBorder( 5, 10, 5, 10 ));
+        
+        leftSignCheck.setText(frame.messages.translate("creditNoteFrame.lhsSignBox"));
+        // The listener is added before setSelected, so restoring a shown left sign box fires it
+        // whenever the box was not already selected.
+        leftSignCheck.addItemListener(leftSignListener);
+        if (frame.settings.isShowLeftSignBox()) {
+            leftSignCheck.setSelected(true);
+            leftSignDateCheck.setEnabled(true);
+        }
+        else {
+            leftSignDateCheck.setEnabled(false);
+        }
+        frame.signBuilder.add(leftSignCheck, frame.cellConstraints.xyw(1, 1, 3));
+        
+        rightSignCheck.setText(frame.messages.translate("creditNoteFrame.rhsSignBox"));
+        rightSignCheck.addItemListener(rightSignListener);
+        if (frame.settings.isShowRightSignBox()) {
+            rightSignCheck.setSelected(true);
+            rightSignDateCheck.setEnabled(true);
+        }
+        else {
+            rightSignDateCheck.setEnabled(false);
+        }
+        frame.signBuilder.add(rightSignCheck, frame.cellConstraints.xyw(5, 1, 3));
+        
+        // A stored image path is shown as a thumbnail only when it is non-empty, not the literal
+        // "NULL", and the file exists. Otherwise the button shows the add text. getLeftChop() must
+        // not be null, and the other three paths follow the same rule.
+        if (frame.settings.getLeftChop().length() > 0 && !frame.settings.getLeftChop().equals("NULL") && new File(frame.settings.getLeftChop()).exists()) {
+            addAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.settings.getLeftChop()), 120));
+        }
+        else {
+            addAttachment.setText(frame.messages.translate("preferencesFrame.addChop"));
+            addAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
+        }
+        
+        addAttachment.setBorderPainted(true);
+        addAttachment.setMargin(new Insets(2, 2, 2, 2));
+        // The chosen file's absolute path goes into the document, and the button switches to a
+        // thumbnail of it built with size 120.
+        addAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
+            frame.settings.setLeftChopValue(theFile.getAbsolutePath());
+            addAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        addAttachment.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(addAttachment, frame.cellConstraints.xy(1, 2));
+        removeAttachment.addActionListener(clearLeftChop);
+        frame.signBuilder.add(removeAttachment, frame.cellConstraints.xy(1, 3));
+        
+        if (frame.settings.getLeftSign().length() > 0 && !frame.settings.getLeftSign().equals("NULL") && new File(frame.settings.getLeftSign()).exists()) {
+            openAttachment.setIcon(ImageUtil.createThumbnailIcon(new File(frame.settings.getLeftSign()), 120));
+        }
+        else {
+            openAttachment.setText(frame.messages.translate("preferencesFrame.addSign"));
+            openAttachment.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
+        }
+        
+        openAttachment.setBorderPainted(true);
+        openAttachment.setMargin(new Insets(2, 2, 2, 2));
+        openAttachment.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
+            frame.settings.setLeftSignValue(theFile.getAbsolutePath());
+            openAttachment.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        openAttachment.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(openAttachment, frame.cellConstraints.xy(3, 2));
+        viewAttachment.addActionListener(clearLeftSign);
+        frame.signBuilder.add(viewAttachment, frame.cellConstraints.xy(3, 3));
+        
+        // All four left-box buttons are disabled and then re-enabled only for a shown left sign
+        // box. Their state here therefore does not depend on what the listener did when the box
+        // was selected. The right box follows the same steps.
+        addAttachment.setEnabled(false);
+        removeAttachment.setEnabled(false);
+        openAttachment.setEnabled(false);
+        viewAttachment.setEnabled(false);
+        
+        if (frame.settings.isShowLeftSignBox()) {
+            addAttachment.setEnabled(true);
+            removeAttachment.setEnabled(true);
+            openAttachment.setEnabled(true);
+            viewAttachment.setEnabled(true);
+        }
+        if (frame.settings.getRightChop().length() > 0 && !frame.settings.getRightChop().equals("NULL") && new File(frame.settings.getRightChop()).exists()) {
+            addAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.settings.getRightChop()), 120));
+        }
+        else {
+            addAttachment2.setText(frame.messages.translate("preferencesFrame.addChop"));
+            addAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
+        }
+        addAttachment2.setBorderPainted(true);
+        addAttachment2.setMargin(new Insets(2, 2, 2, 2));
+        addAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) (theFile ) -> {
+            frame.settings.setRightChopValue(theFile.getAbsolutePath());
+            addAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        addAttachment2.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(addAttachment2, frame.cellConstraints.xy(5, 2));
+        removeAttachment2.addActionListener(clearRightChop);
+        frame.signBuilder.add(removeAttachment2, frame.cellConstraints.xy(5, 3));
+        
+        if (frame.settings.getRightSign().length() > 0 && !frame.settings.getRightSign().equals("NULL") && new File(frame.settings.getRightSign()).exists()) {
+            openAttachment2.setIcon(ImageUtil.createThumbnailIcon(new File(frame.settings.getRightSign()), 120));
+        }
+        else {
+            openAttachment2.setText(frame.messages.translate("preferencesFrame.addSign"));
+            openAttachment2.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
+        }
+        openAttachment2.setBorderPainted(true);
+        openAttachment2.setMargin(new Insets(2, 2, 2, 2));
+        openAttachment2.addActionListener(new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) (theFile ) -> {
+            frame.settings.setRightSignValue(theFile.getAbsolutePath());
+            openAttachment2.setIcon(ImageUtil.createThumbnailIcon(theFile, 120));
+        }, JFileChooser.FILES_ONLY));
+        
+        openAttachment2.setPreferredSize(new Dimension(80, 60));
+        frame.signBuilder.add(openAttachment2, frame.cellConstraints.xy(7, 2));
+        viewAttachment2.addActionListener(clearRightSign);
+        frame.signBuilder.add(viewAttachment2, frame.cellConstraints.xy(7, 3));
+        
+        addAttachment2.setEnabled(false);
+        removeAttachment2.setEnabled(false);
+        openAttachment2.setEnabled(false);
+        viewAttachment2.setEnabled(false);
+        
+        if (frame.settings.isShowRightSignBox()) {
+            addAttachment2.setEnabled(true);
+            removeAttachment2.setEnabled(true);
+            openAttachment2.setEnabled(true);
+            viewAttachment2.setEnabled(true);
+        }
+        JPanel leftSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        leftSignDateCheck.setText((String) frame.labels.get(type + "SignDateL"));
+        // Same order as the sign box: listener first, then setSelected. calendar1 is set
+        // explicitly from the document's flag.
+        leftSignDateCheck.addItemListener(leftDateListener);
+        
+        leftSignDateCheck.setSelected(frame.settings.isShowLeftSignDate());
+        calendar1.setEnabled(frame.settings.isShowLeftSignDate());
+        
+        leftSignDateRow.add(leftSignDateCheck);
+
+        year1Text.setHorizontalAlignment(JTextField.CENTER);
+        month1Text.setHorizontalAlignment(JTextField.CENTER);
+        day1Text.setHorizontalAlignment(JTextField.CENTER);
+        
+        if (frame.settings.getLeftSignDate().getTime() < DateUtils.MIN_DATE) {
+            year1Text.setText("");
+            month1Text.setText("");
+            day1Text.setText("");
+        }
+        else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(frame.settings.getLeftSignDate().getTime());
+            year1Text.setText("" + cal.get(Calendar.YEAR));
+            month1Text.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            day1Text.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+        }
+        year1Text.setEditable(false);
+        month1Text.setEditable(false);
+        day1Text.setEditable(false);
+        
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M': leftSignDateRow.add(month1Text); break;
+                case 'C': leftSignDateRow.add(month1Text); break;
+                case 'F': leftSignDateRow.add(month1Text); break;
+                case 'D': leftSignDateRow.add(day1Text); break;
+                case 'Y': leftSignDateRow.add(year1Text); break;
+                default: leftSignDateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            }
+        }
+        
+        calendar1.setToolTipText(frame.messages.translate("tip2.pickDate"));
+        calendar1.addActionListener(leftPicker);
+        calendar1.setSize(20, 20);
+        calendar1.setMargin(new Insets(0,0,0,0));
+        calendar1.setRequestFocusEnabled(false);
+        leftSignDateRow.add(calendar1);
+        frame.signBuilder.add(leftSignDateRow, frame.cellConstraints.xyw(1, 5, 3, "fill, fill"));
+        
+        JPanel rightSignDateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        
+        rightSignDateCheck.setText((String) frame.labels.get(type + "SignDateL"));
+        rightSignDateCheck.addItemListener(rightDateListener);
+        
+        rightSignDateCheck.setSelected(frame.settings.isShowRightSignDate());
+        calendar2.setEnabled(frame.settings.isShowRightSignDate());
+        rightSignDateRow.add(rightSignDateCheck);
+        
+        year2Text.setHorizontalAlignment(JTextField.CENTER);
+        month2Text.setHorizontalAlignment(JTextField.CENTER);
+        day2Text.setHorizontalAlignment(JTextField.CENTER);
+        
+        if (frame.settings.getRightSignDate().getTime() < DateUtils.MIN_DATE) {
+            year2Text.setText("");
+            month2Text.setText("");
+            day2Text.setText("");
+        }
+        else {
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(frame.settings.getRightSignDate().getTime());
+            year2Text.setText("" + cal.get(Calendar.YEAR));
+            month2Text.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            day2Text.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
+        }
+        
+        year2Text.setEditable(false);
+        month2Text.setEditable(false);
+        day2Text.setEditable(false);
+        
+        for (int i = 0; i < 5; i++) {
+            switch (AppSettings.dateFormat.charAt(i)) {
+                case 'M': rightSignDateRow.add(month2Text); break;
+                case 'C': rightSignDateRow.add(month2Text); break;
+                case 'F': rightSignDateRow.add(month2Text); break;
+                case 'D': rightSignDateRow.add(day2Text); break;
+                case 'Y': rightSignDateRow.add(year2Text); break;
+                default: rightSignDateRow.add(new JLabel(AppSettings.dateFormat.charAt(i) + ""));
+            }
+        }
+        
+        calendar2.setToolTipText(frame.messages.translate("tip2.pickDate"));
+        calendar2.addActionListener(rightPicker);
+        calendar2.setSize(20, 20);
+        calendar2.setMargin(new Insets(0,0,0,0));
+        calendar2.setRequestFocusEnabled(false);
+        rightSignDateRow.add(calendar2);
+        
+        frame.signBuilder.add(rightSignDateRow, frame.cellConstraints.xyw(5, 5, 3, "fill, fill"));
+    }
+
+    /**
+     * Adds the summary beside and below the line items: the extra blank line spinner, the
+     * subtotal, tax and total rows with their check boxes and tax buttons, and the amount in words.
+     * Shared by the credit and debit note builders, which hand in their label prefix, summary
+     * fields and the document values and setters that go by other names in each.
+     */
+    static void layoutSummary(DocumentFrame frame, String type, Consumer<JSpinner> storeSpinner, DoubleSupplier grandTotal,
+            DoubleSupplier overallTotal, BooleanSupplier showSubTotal, Consumer<Boolean> setShowSubTotal, JTextField balanceField, JCheckBox balanceCheck,
+            JTextField projectField, JTextField totalField, JCheckBox tax1Check, JTextField tax1Label, JTextField tax1Field,
+            DoubleConsumer showTax1, JCheckBox tax2Check, JTextField tax2Label, JTextField tax2Field, DoubleConsumer showTax2,
+            JCheckBox tax3Check, JTextField tax3Label, JTextField tax3Field, DoubleConsumer showTax3, JTextArea notesArea,
+            Consumer<JCheckBox> storeAmountWords) {
+        // SpinnerNumberModel rejects an initial value outside 0 to 100 with an
+        // IllegalArgumentException, so getDecimalPlaces() must be in that range.
+        SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.settings.getDecimalPlaces(), 0, 100, 1);
+        JSpinner spinner = new JSpinner(spinnerModel);
+        storeSpinner.accept(spinner);
+        spinner.addChangeListener(new AmountSpinnerListener(frame, spinner));
+
+        JPanel extraLinePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        extraLinePanel.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
+        extraLinePanel.add(spinner);
+        
+        frame.formBuilder.add(extraLinePanel, frame.cellConstraints.xyw(10, 2, 3));
+        
+        // With all tax hidden, the grand total sits in row 2. Otherwise row 2 shows the overall
+        // total with its check box, and the grand total moves to row 7. Every summary widget is
+        // configured even when column INDEX_18 is hidden, but it is added to the form only while
+        // that column is visible.
+        if (AppSettings.hideAllTax) {
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.addLabel((String) frame.labels.get(type + "GrandTotal"), frame.cellConstraints.xy(15, 2));
+            }
+            
+            balanceField.setEditable(false);
+            balanceField.setBackground(Colors.READ_ONLY);
+            balanceField.setHorizontalAlignment(JTextField.TRAILING);
+            balanceField.setText(DateUtils.formatAmount(grandTotal.getAsDouble()));
+            
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(balanceField, frame.cellConstraints.xy(17, 2));
+            }
+        }
+        else {
+            balanceCheck.addItemListener(new ToggleEntryFieldListener(frame, balanceCheck, projectField, setShowSubTotal));
+            
+            if (showSubTotal.getAsBoolean())
+                balanceCheck.setSelected(true);
+            
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(balanceCheck, frame.cellConstraints.xy(13, 2));
+            }
+            
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.addLabel((String) frame.labels.get(type + "OverallTotal"), frame.cellConstraints.xy(15, 2));
+            }
+            
+            projectField.setBackground(Colors.READ_ONLY);
+            projectField.setEditable(false);
+            projectField.setHorizontalAlignment(JTextField.RIGHT);
+            projectField.setText(DateUtils.formatAmount(overallTotal.getAsDouble()));
+            
+            if (showSubTotal.getAsBoolean()) {
+                projectField.setBackground(Colors.READ_ONLY);
+            }
+            else {
+                projectField.setText("");
+                projectField.setBackground(Colors.DISABLED);
+            }
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(projectField, frame.cellConstraints.xy(17, 2));
+            }
+        }
+        // currentRow and nextRow place the amount-in-words check and area in columns 1 to 11,
+        // beside the tax rows in columns 13 to 18. They become 3 and 4 when column INDEX_19 is
+        // visible or all tax is hidden, and 4 and 5 otherwise.
+        int currentRow = 0;
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_19]) {
+            currentRow = 3;
+            JLabel subLabel = new JLabel((String) frame.labels.get(type + "LitSum"));
+            totalField.setBackground(Colors.READ_ONLY);
+            totalField.setEditable(false);
+            totalField.setHorizontalAlignment(JTextField.TRAILING);
+            totalField.setText(DateUtils.formatAmount(frame.settings.getSubtotal()));
+            
+            // The subtotal row is added only when both INDEX_19 and INDEX_18 are visible. The
+            // field is filled either way.
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(subLabel, frame.cellConstraints.xyw(15, 3, 2));
+                frame.formBuilder.add(totalField, frame.cellConstraints.xy(17, 3));
+            }
+        }
+        JButton fineButton1 = new JButton("...");
+        fineButton1.setToolTipText(frame.messages.translate("tip2.editTax"));
+        
+        if (frame.settings.getShowTax())
+            tax1Check.setSelected(true);
+        tax1Check.addItemListener(new ToggleButtonListener(frame, tax1Check, tax1Field, fineButton1));
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax1Check, frame.cellConstraints.xy(13, 4));
+        }
+        
+        showTax1.accept(frame.settings.getBaseTaxPercent());
+        
+        tax1Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.settings.getDecimalPlaces2()));
+        tax1Label.setEditable(false);
+        tax1Label.setBackground(frame.getBackground());
+        tax1Label.setBorder(new EmptyBorder(0, 0, 0, 0));
+        tax1Label.setMargin(new Insets(0, 0, 0, 0));
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax1Label, frame.cellConstraints.xyw(15, 4, 2));
+        }
+        tax1Field.setHorizontalAlignment(JTextField.TRAILING);
+        if (frame.settings.getShowTax()) {
+            tax1Field.setText(DateUtils.formatAmount(frame.settings.getBaseTax()));
+            tax1Field.setBackground(Colors.READ_ONLY);
+            fineButton1.setEnabled(true);
+        }
+        else {
+            tax1Field.setText("");
+            tax1Field.setBackground(Colors.DISABLED);
+            fineButton1.setEnabled(false);
+        }
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax1Field, frame.cellConstraints.xy(17, 4));
+        }
+        tax1Field.setEditable(false);
+        fineButton1.addActionListener(new FirstTaxInputAction(frame));
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(fineButton1, frame.cellConstraints.xy(18, 4));
+        }
+        
+        JButton fineButton2 = new JButton("...");
+        fineButton2.setToolTipText(frame.messages.translate("tip2.editTax"));
+        
+        if (frame.settings.getShowTax2())
+            tax2Check.setSelected(true);
+        tax2Check.addItemListener(new FirstFlagToggleListener(frame, tax2Check, tax2Field, showTax2, fineButton2));
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax2Check, frame.cellConstraints.xy(13, 5));
+        }
+        showTax2.accept(frame.settings.getBaseTaxPercent2());
+        tax2Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.settings.getDecimalPlacesQty()));
+        tax2Label.setEditable(false);
+        tax2Label.setBackground(frame.getBackground());
+        tax2Label.setBorder(new EmptyBorder(0, 0, 0, 0));
+        tax2Label.setMargin(new Insets(0, 0, 0, 0));
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax2Label, frame.cellConstraints.xyw(15, 5, 2));
+        }
+        tax2Field.setHorizontalAlignment(JTextField.TRAILING);
+        if (frame.settings.getShowTax2()) {
+            tax2Field.setText(DateUtils.formatAmount(frame.settings.getBaseTaxAmount2()));
+            tax2Field.setBackground(Colors.READ_ONLY);
+            fineButton2.setEnabled(true);
+        }
+        else {
+            tax2Field.setText("");
+            tax2Field.setBackground(Colors.DISABLED);
+            fineButton2.setEnabled(false);
+        }
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(tax2Field, frame.cellConstraints.xy(17, 5));
+        }
+        tax2Field.setEditable(false);
+        fineButton2.addActionListener(new SecondTaxInputAction(frame));
+        
+        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+            frame.formBuilder.add(fineButton2, frame.cellConstraints.xy(18, 5));
+        }
+        
+        JButton fineButton3 = new JButton("...");
+        // The third tax row is built only while AppSettings.loading is true. Otherwise fineButton3
+        // is never added and the tax3 widgets are not set up here.
+        if (AppSettings.loading) {
+            fineButton3.setToolTipText(frame.messages.translate("tip2.editTax"));
+            
+            if (frame.settings.getShowTax3())
+                tax3Check.setSelected(true);
+            tax3Check.addItemListener(new SecondFlagToggleListener(frame, tax3Check, tax3Field, showTax3, fineButton3));
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
+                frame.formBuilder.add(tax3Check, frame.cellConstraints.xy(13, 6));
+            showTax3.accept(frame.settings.getBaseTotal());
+            tax3Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.settings.getDecimalPlacesPrice()));
+            tax3Label.setEditable(false);
+            tax3Label.setBackground(frame.getBackground());
+            tax3Label.setBorder(new EmptyBorder(0, 0, 0, 0));
+            tax3Label.setMargin(new Insets(0, 0, 0, 0));
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(tax3Label, frame.cellConstraints.xyw(15, 6, 2));
+            }
+            tax3Field.setHorizontalAlignment(JTextField.TRAILING);
+            if (frame.settings.getShowTax3()) {
+                tax3Field.setText(DateUtils.formatAmount(frame.settings.getBaseTaxAmount3()));
+                tax3Field.setBackground(Colors.READ_ONLY);
+                fineButton3.setEnabled(true);
+            }
+            else {
+                tax3Field.setText("");
+                tax3Field.setBackground(Colors.DISABLED);
+                fineButton3.setEnabled(false);
+            }
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
+                frame.formBuilder.add(tax3Field, frame.cellConstraints.xy(17, 6));
+            tax3Field.setEditable(false);
+            fineButton3.addActionListener(new ThirdTaxInputAction(frame));
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
+                frame.formBuilder.add(fineButton3, frame.cellConstraints.xy(18, 6));
+        }
+        // Hidden tax widgets still hold their grid cells, since they are added above before being
+        // hidden.
+        if (AppSettings.hideAllTax) {
+            tax1Check.setVisible(false);
+            tax1Label.setVisible(false);
+            tax1Field.setVisible(false);
+            fineButton1.setVisible(false);
+            tax2Check.setVisible(false);
+            tax2Label.setVisible(false);
+            tax2Field.setVisible(false);
+            fineButton2.setVisible(false);
+            tax3Check.setVisible(false);
+            tax3Label.setVisible(false);
+            tax3Field.setVisible(false);
+            fineButton3.setVisible(false);
+        }
+        else if (currentRow == 0)
+            currentRow = 4;
+        if (!AppSettings.hideAllTax) {
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
+                frame.formBuilder.addLabel((String) frame.labels.get(type + "GrandTotal"), frame.cellConstraints.xy(15, 7));
+            balanceField.setEditable(false);
+            balanceField.setBackground(Colors.READ_ONLY);
+            balanceField.setHorizontalAlignment(JTextField.TRAILING);
+            balanceField.setText(DateUtils.formatAmount(grandTotal.getAsDouble()));
+            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
+                frame.formBuilder.add(balanceField, frame.cellConstraints.xy(17, 7));
+            }
+        }
+        int nextRow;
+        if (AppSettings.hideAllTax) {
+            currentRow = 3;
+            nextRow = 4;
+        }
+        else {
+            nextRow = currentRow + 1;
+        }
+        
+        if (frame.settings.isShowTotalVat()) {
+            JCheckBox showNotesCheck = new JCheckBox((String) frame.labels.get(type + "AmountWords"));
+            storeAmountWords.accept(showNotesCheck);
+            showNotesCheck.setSelected(frame.settings.isShowAmountInWords());
+            showNotesCheck.addItemListener(new ThirdFlagToggleListener(frame, showNotesCheck, notesArea));
+            frame.formBuilder.add(showNotesCheck, frame.cellConstraints.xyw(1, currentRow, 6));
+            
+            notesArea.setBackground(Colors.READ_ONLY);
+            notesArea.setWrapStyleWord(true);
+            notesArea.setLineWrap(true);
+            notesArea.setEditable(false);
+            notesArea.setSize(100, 200);
+            if (!frame.settings.isShowAmountInWords())
+                notesArea.setBackground(Colors.DISABLED);
+            frame.formBuilder.add(new FastScrollPane(notesArea), frame.cellConstraints.xyw(1, nextRow, 11));
+        }
     }
 }
