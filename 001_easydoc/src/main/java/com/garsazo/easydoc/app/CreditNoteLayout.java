@@ -122,30 +122,9 @@ final class CreditNoteLayout implements Runnable {
         final JTextField day2Text = new JTextField(3);
         
         JPanel mainPanel = new JPanel(new GridBagLayout());
-        GridBagConstraints gc;
+        GridBagConstraints gc = mainConstraints(mainPanel);
         
-        gc = new GridBagConstraints();
-        gc.anchor = GridBagConstraints.NORTH;
-        gc.fill = GridBagConstraints.HORIZONTAL;
-        gc.weightx = 1.0;
-        gc.weighty = 0.0;
-        gc.gridy = 0;
-        mainPanel.setBorder(BorderFactory.createEmptyBorder( 5, 10, 5, 10 ));
-        
-        formPanel = new JPanel(new FormLayout2(-1, 10, 0));
-        formPanel.setBorder(BorderFactory.createEmptyBorder( 5, 5, 5, 5 ));
-        // Components go in label, field pairs, and this empty label pairs with the check box row.
-        formPanel.add(new JLabel(""));
-        hideEmptyRow = new JPanel(new BorderLayout());
-        frame.hideEmptyCheck = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
-        // Selected before the listener is added, so no event fires.
-        if (frame.document.isHideEmptyField())
-            frame.hideEmptyCheck.setSelected(true);
-        frame.hideEmptyCheck.addItemListener(new FlagToggleListener4(frame, frame.hideEmptyCheck));
-        
-        hideEmptyRow.add(frame.hideEmptyCheck, BorderLayout.WEST);
-        hideEmptyRow.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
-        formPanel.add(hideEmptyRow);
+        formPanel = layoutFormPanel(frame, frame.document.isHideEmptyField(), check -> frame.hideEmptyCheck = check);
         
         currencyCombo = frame.currencyCombo = layoutNumberRows(frame, formPanel, "crd", monthWidth, new EditAction(this),
                 new WatermarkSelectionListener3(this), new ShowSelectionDialogListener(this), new NewCurrencyActionListener(this));
@@ -462,26 +441,7 @@ final class CreditNoteLayout implements Runnable {
             frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
         }
         
-        JPanel progressPanel = new JPanel();
-        progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
-        // Needs at least eight entries in both colorBars and Document3.chartColors.
-        if (DateUtils.showColorBars()) {
-            for (int p = 0; p < 8; p++) {
-                frame.colorBars[p] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[p]));
-                progressPanel.add(frame.colorBars[p]);
-            }
-        }
-        frame.initToolbar();
-        progressPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
-        
-        frame.getContentPane().add(progressPanel, java.awt.BorderLayout.NORTH);
-        
-        // This local wraps the tabs and is not frame.tableScroll.
-        FastScrollPane tableScroll = new FastScrollPane(frame.tabbedPane);
-        
-        frame.getContentPane().add(tableScroll, java.awt.BorderLayout.CENTER);
-        frame.afterSave();
-        frame.pack();
+        layoutTopAndTabs(frame);
         // Unless sizeMode is "MAX", a saved size is used when both sides are positive, then
         // clamped to the screen less 20 wide and 30 high. Example: on a 1920 by 1080 screen, a
         // saved 2000 by 1100 becomes 1900 by 1050.
@@ -565,6 +525,70 @@ final class CreditNoteLayout implements Runnable {
         frame.formBuilder.add(clearAll, frame.cellConstraints.xy(9, 2));
     }
 
+    /**
+     * Puts the colour bars, one per chart colour, over the tool bar at the top of the frame and
+     * the tabs below them, then packs the frame.
+     */
+    static void layoutTopAndTabs(DocumentFrame frame) {
+        JPanel progressPanel = new JPanel();
+        progressPanel.setLayout(new BoxLayout(progressPanel, BoxLayout.PAGE_AXIS));
+        // Needs at least eight entries in both colorBars and Document3.chartColors.
+        if (DateUtils.showColorBars()) {
+            for (int p = 0; p < 8; p++) {
+                frame.colorBars[p] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[p]));
+                progressPanel.add(frame.colorBars[p]);
+            }
+        }
+        frame.initToolbar();
+        progressPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
+        
+        frame.getContentPane().add(progressPanel, java.awt.BorderLayout.NORTH);
+        
+        // This local wraps the tabs and is not frame.tableScroll.
+        FastScrollPane tableScroll = new FastScrollPane(frame.tabbedPane);
+        
+        frame.getContentPane().add(tableScroll, java.awt.BorderLayout.CENTER);
+        frame.afterSave();
+        frame.pack();
+    }
+    
+    /**
+     * Gives the main panel its border and returns the constraints its rows are added with.
+     */
+    static GridBagConstraints mainConstraints(JPanel mainPanel) {
+        GridBagConstraints gc = new GridBagConstraints();
+        gc.anchor = GridBagConstraints.NORTH;
+        gc.fill = GridBagConstraints.HORIZONTAL;
+        gc.weightx = 1.0;
+        gc.weighty = 0.0;
+        gc.gridy = 0;
+        mainPanel.setBorder(BorderFactory.createEmptyBorder( 5, 10, 5, 10 ));
+        return gc;
+    }
+    
+    /**
+     * The form panel, opened with the "Hide empty field" check (handed to the given setter) and
+     * the load-from panel at its east.
+     */
+    static JPanel layoutFormPanel(DocumentFrame frame, boolean hideEmpty, Consumer<JCheckBox> hideEmptyCheck) {
+        JPanel formPanel = new JPanel(new FormLayout2(-1, 10, 0));
+        formPanel.setBorder(BorderFactory.createEmptyBorder( 5, 5, 5, 5 ));
+        // Components go in label, field pairs, and this empty label pairs with the check box row.
+        formPanel.add(new JLabel(""));
+        JPanel hideEmptyRow = new JPanel(new BorderLayout());
+        JCheckBox check = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
+        hideEmptyCheck.accept(check);
+        // Selected before the listener is added, so no event fires.
+        if (hideEmpty)
+            check.setSelected(true);
+        check.addItemListener(new FlagToggleListener4(frame, check));
+        
+        hideEmptyRow.add(check, BorderLayout.WEST);
+        hideEmptyRow.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
+        formPanel.add(hideEmptyRow);
+        return formPanel;
+    }
+    
     /**
      * Lays out the number row with its stamp and watermark combos, the currency row and the date
      * row; returns the currency combo. Shared by the credit and debit note builders, which hand

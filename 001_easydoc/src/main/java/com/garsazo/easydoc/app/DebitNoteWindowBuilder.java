@@ -1,18 +1,14 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.TableClipboardHandler;
 
-import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.io.File;
 
-import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -52,7 +48,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         if (AppSettings.monthFormat.equalsIgnoreCase("F"))
             monthWidth = 8;
         
-        JPanel formPanel, hideEmptyRow;
+        JPanel formPanel;
         
         JButton addAttachment = new JButton();
         JButton removeAttachment = new JButton(frame.messages.translate("button.remove"));
@@ -79,30 +75,9 @@ final class DebitNoteWindowBuilder implements Runnable {
         final JTextField day2Text = new JTextField(3);
         
         JPanel mainPanel = new JPanel(new GridBagLayout());
-        GridBagConstraints gc;
+        GridBagConstraints gc = CreditNoteLayout.mainConstraints(mainPanel);
         
-        gc = new GridBagConstraints();
-        gc.anchor = GridBagConstraints.NORTH;
-        gc.fill = GridBagConstraints.HORIZONTAL;
-        gc.weightx = 1.0;
-        gc.weighty = 0.0;
-        gc.gridy = 0;
-        mainPanel.setBorder(BorderFactory.createEmptyBorder( 5, 10, 5, 10 ));
-        
-        formPanel = new JPanel(new FormLayout2(-1, 10, 0));
-        formPanel.setBorder(BorderFactory.createEmptyBorder( 5, 5, 5, 5 ));
-        // Components go in label, field pairs, and this empty label pairs with the check box row.
-        formPanel.add(new JLabel(""));
-        hideEmptyRow = new JPanel(new BorderLayout());
-        frame.hideEmptyBox = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
-        // Selected before the listener is added, so no event fires.
-        if (frame.document.isHideEmptyField())
-            frame.hideEmptyBox.setSelected(true);
-        frame.hideEmptyBox.addItemListener(new FlagToggleListener4(frame, frame.hideEmptyBox));
-        
-        hideEmptyRow.add(frame.hideEmptyBox, BorderLayout.WEST);
-        hideEmptyRow.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
-        formPanel.add(hideEmptyRow);
+        formPanel = CreditNoteLayout.layoutFormPanel(frame, frame.document.isHideEmptyField(), check -> frame.hideEmptyBox = check);
         
         currencyCombo = frame.currencyCombo = CreditNoteLayout.layoutNumberRows(frame, formPanel, "deb", monthWidth, new SelectionActionListener(this),
                 new WatermarkSelectionListener(this), new ImportDialogActionListener(this), new CurrencyDialogActionListener(this));

@@ -1,6 +1,5 @@
 package com.garsazo.easydoc.app;
 
-import com.garsazo.easydoc.report.Currency2;
 import com.garsazo.easydoc.report.ReferenceCode;
 import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.ReferenceType;
@@ -13,7 +12,6 @@ import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ImageUtil;
 import com.garsazo.easydoc.util.LockOverlay;
-import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.TableClipboardHandler;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.FormLayout;
@@ -30,7 +28,6 @@ import javax.swing.event.DocumentListener;
 import java.io.File;
 import java.sql.Timestamp;
 import java.util.Calendar;
-import java.util.Vector;
 import java.util.function.Consumer;
 
 import javax.swing.BorderFactory;
@@ -127,43 +124,16 @@ final class EditorPanel implements Runnable {
 		JPanel numberRow = MainFrame.numberRow(frame, new AuxiliaryFieldListener(frame.numberField, text -> frame.quoteData.setNumber(text)),
 				new TextEditAction(this));
 
-		// Stamp
-		numberRow.add(Box.createHorizontalStrut(30));
-		numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
-		// Each combo gets its own Vector built from the same stamp list, so their selections are
-		// independent.
-		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
-		window.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
-		frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		MainFrame.selectStamp(frame, frame.stampCombo, frame.quoteData.getStampText());
-		// Added after the saved stamp is preselected, so restoring it does not fire.
-		frame.stampCombo.addItemListener(new PrintSettingsSelectionListener(this));
-		numberRow.add(frame.stampCombo);
-		numberRow.add(MainFrame.quickAddButton(frame, "tip.quickAddStamp", new ChooseAndApplyAction(this)));
-
-		// Watermark
-		numberRow.add(Box.createHorizontalStrut(30));
-		numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
-		window.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		MainFrame.selectStamp(frame, window.watermarkCombo, frame.quoteData.getWatermark());
-		window.watermarkCombo.addItemListener(new ProfileSelectListener(this));
-		numberRow.add(window.watermarkCombo);
-		numberRow.add(MainFrame.quickAddButton(frame, "tip.quickAddStamp", new ExportAction2(this)));
+		// Stamp and watermark; each combo gets its own Vector built from the same stamp list, so
+		// their selections are independent.
+		frame.stampCombo = MainFrame.stampCombo(frame, numberRow, "ccFrame.stamp", frame.quoteData.getStampText(), new PrintSettingsSelectionListener(this), new ChooseAndApplyAction(this));
+		window.watermarkCombo = MainFrame.stampCombo(frame, numberRow, "ccFrame.watermark", frame.quoteData.getWatermark(), new ProfileSelectListener(this), new ExportAction2(this));
 		formPanel.add(numberRow);
 
 		// Currency
 		formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
 		JPanel currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		window.currencyBox = new SizedComboBox(new Vector(frame.currencies));
-		window.currencyBox.setToolTipText(frame.messages.translate("tip.selectCurrency"));
-		for (int i = 0; i < window.currencyBox.getItemCount(); i++) {
-			Currency2 currency = (Currency2) window.currencyBox.getItemAt(i);
-			if (currency.toString().equals(frame.quoteData.getCurrency().toString())) {
-				window.currencyBox.setSelectedIndex(i);
-				break;
-			}
-		}
-		window.currencyBox.addItemListener(new OptionSelectListener(this));
+		window.currencyBox = MainFrame.currencyCombo(frame, frame.quoteData.getCurrency(), new OptionSelectListener(this));
 		currencyRow.add(window.currencyBox);
 		currencyRow.add(MainFrame.quickAddButton(frame, "tip.quickAddCurrency", new AddCurrencyActionListener(this)));
 		frame.enableCurrencyCheck.setText(frame.messages.translate("documentFrame.hideEmptyField"));
@@ -351,40 +321,13 @@ final class EditorPanel implements Runnable {
 		MainFrame.enableField(frame.shippingField, frame.quoteData.isShowSubTotal());
 		frame.formBuilder.add(frame.shippingField, frame.cellConstraints.xy(17, 3));
 
-		JButton tax1Button = new JButton("...");
-		tax1Button.setToolTipText(frame.messages.translate("tip2.editTax"));
-		window.enableTax1Check.setSelected(frame.quoteData.getShowTax());
-		window.enableTax1Check.addItemListener(new TaxToggleListener3(this, tax1Button));
-		tax1Button.setEnabled(frame.quoteData.getShowTax());
-		tax1Button.addActionListener(new TaxDialogAction(this));
-		frame.formBuilder.add(window.enableTax1Check, frame.cellConstraints.xy(13, 4));
-		frame.formBuilder.add(tax1Button, frame.cellConstraints.xy(15, 4));
-		MainFrame.totalField(window.taxAmountField);
-		frame.formBuilder.add(window.taxAmountField, frame.cellConstraints.xy(17, 4));
+		JButton tax1Button = MainFrame.taxRow(frame, window.enableTax1Check, frame.quoteData.getShowTax(), button -> new TaxToggleListener3(this, button), new TaxDialogAction(this), window.taxAmountField, 4);
 		frame.updateTax1Label(frame.quoteData.getBaseTaxPercent());
 
-		JButton tax2Button = new JButton("...");
-		tax2Button.setToolTipText(frame.messages.translate("tip2.editTax"));
-		window.enableTax2Check.setSelected(frame.quoteData.getShowTax2());
-		window.enableTax2Check.addItemListener(new SecondTaxToggleListener(this, tax2Button));
-		tax2Button.setEnabled(frame.quoteData.getShowTax2());
-		tax2Button.addActionListener(new SecondTaxDialogAction(this));
-		frame.formBuilder.add(window.enableTax2Check, frame.cellConstraints.xy(13, 5));
-		frame.formBuilder.add(tax2Button, frame.cellConstraints.xy(15, 5));
-		MainFrame.totalField(window.tax1AmountField);
-		frame.formBuilder.add(window.tax1AmountField, frame.cellConstraints.xy(17, 5));
+		JButton tax2Button = MainFrame.taxRow(frame, window.enableTax2Check, frame.quoteData.getShowTax2(), button -> new SecondTaxToggleListener(this, button), new SecondTaxDialogAction(this), window.tax1AmountField, 5);
 		frame.updateTax2Label(frame.quoteData.getBaseTaxPercent2());
 
-		JButton tax3Button = new JButton("...");
-		tax3Button.setToolTipText(frame.messages.translate("tip2.editTax"));
-		window.enableTax3Check.setSelected(frame.quoteData.getShowTax3());
-		window.enableTax3Check.addItemListener(new ThirdTaxToggleListener2(this, tax3Button));
-		tax3Button.setEnabled(frame.quoteData.getShowTax3());
-		tax3Button.addActionListener(new ThirdTaxDialogAction(this));
-		frame.formBuilder.add(window.enableTax3Check, frame.cellConstraints.xy(13, 6));
-		frame.formBuilder.add(tax3Button, frame.cellConstraints.xy(15, 6));
-		MainFrame.totalField(window.tax2AmountField);
-		frame.formBuilder.add(window.tax2AmountField, frame.cellConstraints.xy(17, 6));
+		JButton tax3Button = MainFrame.taxRow(frame, window.enableTax3Check, frame.quoteData.getShowTax3(), button -> new ThirdTaxToggleListener2(this, button), new ThirdTaxDialogAction(this), window.tax2AmountField, 6);
 
 		if (AppSettings.hideAllTax) {
 			window.enableTax1Check.setVisible(false);

@@ -7,7 +7,6 @@ import com.garsazo.easydoc.report.ReferenceStatus;
 import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.DateUtils;
-import com.garsazo.easydoc.util.GradientPanel;
 import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
 import com.garsazo.easydoc.util.FastScrollPane;
@@ -47,7 +46,6 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.BoxLayout;
 import javax.swing.JScrollPane;
 import javax.swing.JSpinner;
 import javax.swing.JSplitPane;
@@ -113,37 +111,14 @@ final class MainFrame implements Runnable {
 		JPanel numberRow = numberRow(frame, new NameFieldListener(this), new TextDialogAction(this));
 
 		// Stamp and watermark, each combo with its own Vector so the selections are independent.
-		numberRow.add(Box.createHorizontalStrut(30));
-		numberRow.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
-		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
-		frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		selectStamp(frame, frame.stampCombo, frame.invoice.getStampText());
-		frame.stampCombo.addItemListener(new ComboSelectListener(this));
-		numberRow.add(frame.stampCombo);
-		numberRow.add(quickAddButton(frame, "tip.quickAddStamp", new TaxRateDialogAction(this)));
-		numberRow.add(Box.createHorizontalStrut(30));
-		numberRow.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
-		frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
-		frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
-		selectStamp(frame, frame.watermarkCombo, frame.invoice.getWatermark());
-		frame.watermarkCombo.addItemListener(new DocTypeComboListener(this));
-		numberRow.add(frame.watermarkCombo);
-		numberRow.add(quickAddButton(frame, "tip.quickAddStamp", new ImportListener(this)));
+		frame.stampCombo = stampCombo(frame, numberRow, "ccFrame.stamp", frame.invoice.getStampText(), new ComboSelectListener(this), new TaxRateDialogAction(this));
+		frame.watermarkCombo = stampCombo(frame, numberRow, "ccFrame.watermark", frame.invoice.getWatermark(), new DocTypeComboListener(this), new ImportListener(this));
 		formPanel.add(numberRow);
 
 		// Currency
 		formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
 		JPanel currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.currencyCombo = new SizedComboBox(new Vector(frame.currencies));
-		frame.currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
-		for (int i = 0; i < frame.currencies.size(); i++) {
-			Currency2 currency = (Currency2) frame.currencies.get(i);
-			if (currency.toString().equals(frame.invoice.getCurrency().toString())) {
-				frame.currencyCombo.setSelectedIndex(i);
-				break;
-			}
-		}
-		frame.currencyCombo.addItemListener(new PeriodSelectListener(this));
+		frame.currencyCombo = currencyCombo(frame, frame.invoice.getCurrency(), new PeriodSelectListener(this));
 		currencyRow.add(frame.currencyCombo);
 		currencyRow.add(quickAddButton(frame, "tip.quickAddCurrency", new ExportAction(this)));
 		formPanel.add(currencyRow);
@@ -305,42 +280,15 @@ final class MainFrame implements Runnable {
 		optionRow(frame.totalBeforeTaxCheck, frame.totalBeforeTaxField, (String) frame.labels.get("invTotalBeforeTax"), 7);
 		frame.totalBeforeTaxCheck.addItemListener(new FourthFieldToggleListener(this));
 
-		JButton taxButton = new JButton("...");
-		taxButton.setToolTipText(frame.messages.translate("tip2.editTax"));
-		frame.tax1Check.setSelected(frame.invoice.getShowTax());
-		frame.tax1Check.addItemListener(new TaxToggleListener(this, taxButton));
-		taxButton.setEnabled(frame.invoice.getShowTax());
-		taxButton.addActionListener(new TaxEditListener(this));
-		frame.formBuilder.add(frame.tax1Check, frame.cellConstraints.xy(13, 8));
-		frame.formBuilder.add(taxButton, frame.cellConstraints.xy(15, 8));
-		totalField(frame.tax1AmountField);
-		frame.formBuilder.add(frame.tax1AmountField, frame.cellConstraints.xy(17, 8));
+		JButton taxButton = taxRow(frame, frame.tax1Check, frame.invoice.getShowTax(), button -> new TaxToggleListener(this, button), new TaxEditListener(this), frame.tax1AmountField, 8);
 		displayField(frame.tax1DisplayField, 8);
 		frame.showTax1(frame.invoice.getBaseTaxPercent());
 
-		JButton secondTaxButton = new JButton("...");
-		secondTaxButton.setToolTipText(frame.messages.translate("tip2.editTax"));
-		frame.tax2Check.setSelected(frame.invoice.getShowTax2());
-		frame.tax2Check.addItemListener(new TaxBlockToggleListener(this, secondTaxButton));
-		secondTaxButton.setEnabled(frame.invoice.getShowTax2());
-		secondTaxButton.addActionListener(new SecondTaxEditListener(this));
-		frame.formBuilder.add(frame.tax2Check, frame.cellConstraints.xy(13, 9));
-		frame.formBuilder.add(secondTaxButton, frame.cellConstraints.xy(15, 9));
-		totalField(frame.tax2AmountField);
-		frame.formBuilder.add(frame.tax2AmountField, frame.cellConstraints.xy(17, 9));
+		JButton secondTaxButton = taxRow(frame, frame.tax2Check, frame.invoice.getShowTax2(), button -> new TaxBlockToggleListener(this, button), new SecondTaxEditListener(this), frame.tax2AmountField, 9);
 		displayField(frame.tax2DisplayField, 9);
 		frame.showTax2(frame.invoice.getBaseTaxPercent2());
 
-		JButton thirdTaxButton = new JButton("...");
-		thirdTaxButton.setToolTipText(frame.messages.translate("tip2.editTax"));
-		frame.tax3Check.setSelected(frame.invoice.getShowTax3());
-		frame.tax3Check.addItemListener(new ThirdTaxToggleListener(this, thirdTaxButton));
-		thirdTaxButton.setEnabled(frame.invoice.getShowTax3());
-		thirdTaxButton.addActionListener(new ThirdTaxEditListener(this));
-		frame.formBuilder.add(frame.tax3Check, frame.cellConstraints.xy(13, 10));
-		frame.formBuilder.add(thirdTaxButton, frame.cellConstraints.xy(15, 10));
-		totalField(frame.tax3AmountField);
-		frame.formBuilder.add(frame.tax3AmountField, frame.cellConstraints.xy(17, 10));
+		JButton thirdTaxButton = taxRow(frame, frame.tax3Check, frame.invoice.getShowTax3(), button -> new ThirdTaxToggleListener(this, button), new ThirdTaxEditListener(this), frame.tax3AmountField, 10);
 		displayField(frame.tax3DisplayField, 10);
 		frame.showTax3(frame.invoice.getBaseTotal());
 
@@ -576,21 +524,7 @@ final class MainFrame implements Runnable {
 			frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
 		}
 
-		// Colour bars, one per chart colour, over the status bar.
-		JPanel topPanel = new JPanel();
-		topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.PAGE_AXIS));
-		if (DateUtils.showColorBars()) {
-			for (int i = 0; i < 8; i++) {
-				frame.colorBars[i] = new GradientPanel(DateUtils.parseColor(Document3.chartColors[i]));
-				topPanel.add(frame.colorBars[i]);
-			}
-		}
-		frame.initToolbar();
-		topPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
-		frame.getContentPane().add(topPanel, BorderLayout.NORTH);
-		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);
-		frame.afterSave();
-		frame.pack();
+		CreditNoteLayout.layoutTopAndTabs(frame);
 		sizeToSaved(frame);
 		frame.setResizable(true);
 		frame.setVisible(true);
@@ -630,6 +564,58 @@ final class MainFrame implements Runnable {
 		button.setToolTipText(frame.messages.translate(tipKey));
 		button.setRequestFocusEnabled(false);
 		button.addActionListener(new WrapSelectionAction(this, prefix, suffix));
+		return button;
+	}
+
+	/**
+	 * A stamp or watermark combo, after a gap and its caption, with its quick-add button; the
+	 * saved stamp is preselected before the listener is added, so restoring it does not fire.
+	 */
+	static SizedComboBox stampCombo(DocumentFrame frame, JPanel row, String captionKey, String selected, ItemListener listener, ActionListener quickAdd) {
+		row.add(Box.createHorizontalStrut(30));
+		row.add(new JLabel(frame.messages.translate(captionKey)));
+		SizedComboBox combo = new SizedComboBox(new Vector(frame.stamps));
+		combo.setToolTipText(frame.messages.translate("tip.selectStamp"));
+		selectStamp(frame, combo, selected);
+		combo.addItemListener(listener);
+		row.add(combo);
+		row.add(quickAddButton(frame, "tip.quickAddStamp", quickAdd));
+		return combo;
+	}
+
+	/**
+	 * The currency combo over a copy of the currencies, with the stored currency, matched by its
+	 * text, preselected before the listener is added.
+	 */
+	static SizedComboBox currencyCombo(DocumentFrame frame, Object selected, ItemListener listener) {
+		SizedComboBox combo = new SizedComboBox(new Vector(frame.currencies));
+		combo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
+		for (int i = 0; i < frame.currencies.size(); i++) {
+			Currency2 currency = (Currency2) frame.currencies.get(i);
+			if (currency.toString().equals(selected.toString())) {
+				combo.setSelectedIndex(i);
+				break;
+			}
+		}
+		combo.addItemListener(listener);
+		return combo;
+	}
+
+	/**
+	 * A tax line of the totals column: its check, the button that edits the tax (enabled while
+	 * the check is on) and the read-only amount.
+	 */
+	static JButton taxRow(DocumentFrame frame, JCheckBox check, boolean shown, Function<JButton, ItemListener> toggle, ActionListener edit, JTextField amount, int row) {
+		JButton button = new JButton("...");
+		button.setToolTipText(frame.messages.translate("tip2.editTax"));
+		check.setSelected(shown);
+		check.addItemListener(toggle.apply(button));
+		button.setEnabled(shown);
+		button.addActionListener(edit);
+		frame.formBuilder.add(check, frame.cellConstraints.xy(13, row));
+		frame.formBuilder.add(button, frame.cellConstraints.xy(15, row));
+		totalField(amount);
+		frame.formBuilder.add(amount, frame.cellConstraints.xy(17, row));
 		return button;
 	}
 

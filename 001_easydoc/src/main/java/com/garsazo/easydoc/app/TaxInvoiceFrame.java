@@ -131,16 +131,8 @@ final class TaxInvoiceFrame implements Runnable {
 		leftPanel.add(statusPanel);
 
 		leftPanel.add(new JLabel(frame.messages.translate("documentFrame.currency")));
-		frame.currencyCombo = new SizedComboBox(new Vector(frame.currencies));
-		frame.currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
 		// The stored currency is matched by its text, as the invoice does; the list holds other instances.
-		for (int i = 0; i < frame.currencies.size(); i++) {
-			if (frame.currencies.get(i).toString().equals(frame.document.getCurrency().toString())) {
-				frame.currencyCombo.setSelectedIndex(i);
-				break;
-			}
-		}
-		frame.currencyCombo.addItemListener(new ChoiceSelectionListener2(this));
+		frame.currencyCombo = MainFrame.currencyCombo(frame, frame.document.getCurrency(), new ChoiceSelectionListener2(this));
 		JPanel currencyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		currencyPanel.add(frame.currencyCombo);
 		JButton addCurrencyButton = smallButton("images/more24.png", frame.messages.translate("tip.quickAddCurrency"));
