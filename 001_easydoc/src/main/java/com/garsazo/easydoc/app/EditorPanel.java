@@ -26,7 +26,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemListener;
 import javax.swing.event.DocumentListener;
 import java.io.File;
-import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.function.Consumer;
 
@@ -145,24 +144,8 @@ final class EditorPanel implements Runnable {
 
 		// Quotation date
 		formPanel.add(new JLabel((String) frame.labels.get("quoDate")));
-		JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JTextField yearText = new JTextField(5);
-		JTextField monthText = new JTextField(monthWidth);
-		JTextField dayText = new JTextField(3);
-		MainFrame.fillDate(frame.quoteData.getDate(), yearText, monthText, dayText);
-		MainFrame.addDateFields(dateRow, yearText, monthText, dayText);
-		JButton datePicker = MainFrame.dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
-		datePicker.addActionListener(new DatePickerAction7(this, yearText, monthText, dayText));
-		if (frame.templateMode) {
-			yearText.setText("");
-			monthText.setText("");
-			dayText.setText("");
-			frame.quoteData.setDate(new Timestamp(0));
-			datePicker.setEnabled(false);
-			datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
-		}
-		dateRow.add(datePicker);
-		formPanel.add(dateRow);
+		formPanel.add(MainFrame.dateRow(frame, frame.quoteData.getDate(), (yearText, monthText, dayText) -> new DatePickerAction7(this, yearText, monthText, dayText),
+				frame.quoteData::setDate));
 
 		// Shipping date: free text, filled from the date picker.
 		formPanel.add(new JLabel((String) frame.labels.get("quoShippingDate")));

@@ -125,24 +125,8 @@ final class MainFrame implements Runnable {
 
 		// Invoice date
 		formPanel.add(new JLabel((String) frame.labels.get("invDate")));
-		JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JTextField yearText = new JTextField(5);
-		JTextField monthText = new JTextField(monthWidth);
-		JTextField dayText = new JTextField(3);
-		fillDate(frame.invoice.getDate(), yearText, monthText, dayText);
-		addDateFields(dateRow, yearText, monthText, dayText);
-		JButton datePicker = dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
-		datePicker.addActionListener(new DateSelectListener(this, yearText, monthText, dayText));
-		if (frame.templateMode) {
-			yearText.setText("");
-			monthText.setText("");
-			dayText.setText("");
-			frame.invoice.setLeftSignDate(new Timestamp(0));
-			datePicker.setEnabled(false);
-			datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
-		}
-		dateRow.add(datePicker);
-		formPanel.add(dateRow);
+		formPanel.add(dateRow(frame, frame.invoice.getDate(), (yearText, monthText, dayText) -> new DateSelectListener(this, yearText, monthText, dayText),
+				frame.invoice::setLeftSignDate));
 
 		formPanel.add(new JLabel((String) frame.labels.get("invType")));
 		JPanel typeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
@@ -640,24 +624,37 @@ final class MainFrame implements Runnable {
 		return button;
 	}
 
+	/** Makes the date picker's listener over the three date fields it fills. */
+	interface DatePick {
+		ActionListener over(JTextField yearText, JTextField monthText, JTextField dayText);
+	}
+
 	/**
 	 * The document date row of an editor that keeps its document as settings: read-only fields
 	 * filled from the date picker, as the invoice's date row; a template carries no date.
 	 */
 	static JPanel documentDateRow(DocumentFrame frame) {
+		return dateRow(frame, frame.settings.getDate(), (yearText, monthText, dayText) -> new DateFieldsUpdater(frame, yearText, monthText, dayText), frame.settings::setDate);
+	}
+
+	/**
+	 * A date row: read-only fields filled from the date picker; a template carries no date, and
+	 * the picker is off.
+	 */
+	static JPanel dateRow(DocumentFrame frame, Timestamp date, DatePick pick, Consumer<Timestamp> clearDate) {
 		JPanel dateRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		JTextField yearText = new JTextField(5);
 		JTextField monthText = new JTextField(AppSettings.monthFormat.equalsIgnoreCase("F") ? 8 : 3);
 		JTextField dayText = new JTextField(3);
-		fillDate(frame.settings.getDate(), yearText, monthText, dayText);
+		fillDate(date, yearText, monthText, dayText);
 		addDateFields(dateRow, yearText, monthText, dayText);
 		JButton datePicker = dateButton(frame, new JButton(ImageLoader.loadIcon("images/calendar24.png")));
-		datePicker.addActionListener(new DateFieldsUpdater(frame, yearText, monthText, dayText));
+		datePicker.addActionListener(pick.over(yearText, monthText, dayText));
 		if (frame.templateMode) {
 			yearText.setText("");
 			monthText.setText("");
 			dayText.setText("");
-			frame.settings.setDate(new Timestamp(0));
+			clearDate.accept(new Timestamp(0));
 			datePicker.setEnabled(false);
 			datePicker.setToolTipText(frame.messages.translate("templateFrame.noDate"));
 		}
