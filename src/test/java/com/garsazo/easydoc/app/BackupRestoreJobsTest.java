@@ -54,6 +54,8 @@ public class BackupRestoreJobsTest {
 		MainLauncher.main(new String[] { "-workspace", args[0] });
 		Ui.await("main window", () -> AppSettings.getInstance() != null && AppSettings.getInstance().isShowing());
 		AppSettings main = AppSettings.getInstance();
+		// the start's own pass over the databases, which a connection opened meanwhile would meet
+		Ui.await("start's number check done", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof InitThread));
 		Connection conn = DatabaseManager.connectExisting("easydoc-customer");
 		Customer added = new Customer();
 		added.setBillTo(CUSTOMER);
