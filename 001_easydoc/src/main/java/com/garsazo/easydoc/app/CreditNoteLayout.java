@@ -1277,6 +1277,47 @@ final class CreditNoteLayout implements Runnable {
     }
 
     /**
+     * One tax row of the summary, row 4, 5 or 6: the check (its listener added once the stored flag is
+     * shown), the rate label, the read-only amount and the "..." edit button, each added to the form
+     * while column INDEX_18 is visible.
+     */
+    private static void layoutTaxRow(DocumentFrame frame, int row, JCheckBox check, JTextField label, JTextField field,
+            JButton button, BooleanSupplier shown, ItemListener toggle, Runnable showRate, int decimals,
+            DoubleSupplier amount, ActionListener edit) {
+        boolean visible = frame.columnVisible[DocumentEditorPanel.INDEX_18];
+        if (shown.getAsBoolean())
+            check.setSelected(true);
+        check.addItemListener(toggle);
+        if (visible)
+            frame.formBuilder.add(check, frame.cellConstraints.xy(13, row));
+        showRate.run();
+        label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, decimals));
+        label.setEditable(false);
+        label.setBackground(frame.getBackground());
+        label.setBorder(new EmptyBorder(0, 0, 0, 0));
+        label.setMargin(new Insets(0, 0, 0, 0));
+        if (visible)
+            frame.formBuilder.add(label, frame.cellConstraints.xyw(15, row, 2));
+        field.setHorizontalAlignment(JTextField.TRAILING);
+        if (shown.getAsBoolean()) {
+            field.setText(DateUtils.formatAmount(amount.getAsDouble()));
+            field.setBackground(Colors.READ_ONLY);
+            button.setEnabled(true);
+        }
+        else {
+            field.setText("");
+            field.setBackground(Colors.DISABLED);
+            button.setEnabled(false);
+        }
+        if (visible)
+            frame.formBuilder.add(field, frame.cellConstraints.xy(17, row));
+        field.setEditable(false);
+        button.addActionListener(edit);
+        if (visible)
+            frame.formBuilder.add(button, frame.cellConstraints.xy(18, row));
+    }
+
+    /**
      * Adds the summary beside and below the line items: the extra blank line spinner, the
      * subtotal, tax and total rows with their check boxes and tax buttons, and the amount in words.
      * Shared by the credit and debit note builders, which hand in their label prefix, summary
@@ -1372,85 +1413,16 @@ final class CreditNoteLayout implements Runnable {
         JButton fineButton1 = new JButton("...");
         fineButton1.setToolTipText(frame.messages.translate("tip2.editTax"));
         
-        if (frame.settings.getShowTax())
-            tax1Check.setSelected(true);
-        tax1Check.addItemListener(new ToggleButtonListener(frame, tax1Check, tax1Field, fineButton1));
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(tax1Check, frame.cellConstraints.xy(13, 4));
-        }
-        
-        showTax1.accept(frame.settings.getBaseTaxPercent());
-        
-        tax1Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.settings.getDecimalPlaces2()));
-        tax1Label.setEditable(false);
-        tax1Label.setBackground(frame.getBackground());
-        tax1Label.setBorder(new EmptyBorder(0, 0, 0, 0));
-        tax1Label.setMargin(new Insets(0, 0, 0, 0));
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(tax1Label, frame.cellConstraints.xyw(15, 4, 2));
-        }
-        tax1Field.setHorizontalAlignment(JTextField.TRAILING);
-        if (frame.settings.getShowTax()) {
-            tax1Field.setText(DateUtils.formatAmount(frame.settings.getBaseTax()));
-            tax1Field.setBackground(Colors.READ_ONLY);
-            fineButton1.setEnabled(true);
-        }
-        else {
-            tax1Field.setText("");
-            tax1Field.setBackground(Colors.DISABLED);
-            fineButton1.setEnabled(false);
-        }
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(tax1Field, frame.cellConstraints.xy(17, 4));
-        }
-        tax1Field.setEditable(false);
-        fineButton1.addActionListener(new FirstTaxInputAction(frame));
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(fineButton1, frame.cellConstraints.xy(18, 4));
-        }
+        layoutTaxRow(frame, 4, tax1Check, tax1Label, tax1Field, fineButton1, frame.settings::getShowTax,
+                new ToggleButtonListener(frame, tax1Check, tax1Field, fineButton1), () -> showTax1.accept(frame.settings.getBaseTaxPercent()),
+                frame.settings.getDecimalPlaces2(), frame.settings::getBaseTax, new FirstTaxInputAction(frame));
         
         JButton fineButton2 = new JButton("...");
         fineButton2.setToolTipText(frame.messages.translate("tip2.editTax"));
         
-        if (frame.settings.getShowTax2())
-            tax2Check.setSelected(true);
-        tax2Check.addItemListener(new FirstFlagToggleListener(frame, tax2Check, tax2Field, showTax2, fineButton2));
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(tax2Check, frame.cellConstraints.xy(13, 5));
-        }
-        showTax2.accept(frame.settings.getBaseTaxPercent2());
-        tax2Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.settings.getDecimalPlacesQty()));
-        tax2Label.setEditable(false);
-        tax2Label.setBackground(frame.getBackground());
-        tax2Label.setBorder(new EmptyBorder(0, 0, 0, 0));
-        tax2Label.setMargin(new Insets(0, 0, 0, 0));
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(tax2Label, frame.cellConstraints.xyw(15, 5, 2));
-        }
-        tax2Field.setHorizontalAlignment(JTextField.TRAILING);
-        if (frame.settings.getShowTax2()) {
-            tax2Field.setText(DateUtils.formatAmount(frame.settings.getBaseTaxAmount2()));
-            tax2Field.setBackground(Colors.READ_ONLY);
-            fineButton2.setEnabled(true);
-        }
-        else {
-            tax2Field.setText("");
-            tax2Field.setBackground(Colors.DISABLED);
-            fineButton2.setEnabled(false);
-        }
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(tax2Field, frame.cellConstraints.xy(17, 5));
-        }
-        tax2Field.setEditable(false);
-        fineButton2.addActionListener(new SecondTaxInputAction(frame));
-        
-        if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-            frame.formBuilder.add(fineButton2, frame.cellConstraints.xy(18, 5));
-        }
+        layoutTaxRow(frame, 5, tax2Check, tax2Label, tax2Field, fineButton2, frame.settings::getShowTax2,
+                new FirstFlagToggleListener(frame, tax2Check, tax2Field, showTax2, fineButton2), () -> showTax2.accept(frame.settings.getBaseTaxPercent2()),
+                frame.settings.getDecimalPlacesQty(), frame.settings::getBaseTaxAmount2, new SecondTaxInputAction(frame));
         
         JButton fineButton3 = new JButton("...");
         // The third tax row is built only while AppSettings.loading is true. Otherwise fineButton3
@@ -1458,37 +1430,9 @@ final class CreditNoteLayout implements Runnable {
         if (AppSettings.loading) {
             fineButton3.setToolTipText(frame.messages.translate("tip2.editTax"));
             
-            if (frame.settings.getShowTax3())
-                tax3Check.setSelected(true);
-            tax3Check.addItemListener(new SecondFlagToggleListener(frame, tax3Check, tax3Field, showTax3, fineButton3));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(tax3Check, frame.cellConstraints.xy(13, 6));
-            showTax3.accept(frame.settings.getBaseTotal());
-            tax3Label.setToolTipText(AppUtils.getTaxRateLabel(frame.messages, frame.settings.getDecimalPlacesPrice()));
-            tax3Label.setEditable(false);
-            tax3Label.setBackground(frame.getBackground());
-            tax3Label.setBorder(new EmptyBorder(0, 0, 0, 0));
-            tax3Label.setMargin(new Insets(0, 0, 0, 0));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18]) {
-                frame.formBuilder.add(tax3Label, frame.cellConstraints.xyw(15, 6, 2));
-            }
-            tax3Field.setHorizontalAlignment(JTextField.TRAILING);
-            if (frame.settings.getShowTax3()) {
-                tax3Field.setText(DateUtils.formatAmount(frame.settings.getBaseTaxAmount3()));
-                tax3Field.setBackground(Colors.READ_ONLY);
-                fineButton3.setEnabled(true);
-            }
-            else {
-                tax3Field.setText("");
-                tax3Field.setBackground(Colors.DISABLED);
-                fineButton3.setEnabled(false);
-            }
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(tax3Field, frame.cellConstraints.xy(17, 6));
-            tax3Field.setEditable(false);
-            fineButton3.addActionListener(new ThirdTaxInputAction(frame));
-            if (frame.columnVisible[DocumentEditorPanel.INDEX_18])
-                frame.formBuilder.add(fineButton3, frame.cellConstraints.xy(18, 6));
+            layoutTaxRow(frame, 6, tax3Check, tax3Label, tax3Field, fineButton3, frame.settings::getShowTax3,
+                    new SecondFlagToggleListener(frame, tax3Check, tax3Field, showTax3, fineButton3), () -> showTax3.accept(frame.settings.getBaseTotal()),
+                    frame.settings.getDecimalPlacesPrice(), frame.settings::getBaseTaxAmount3, new ThirdTaxInputAction(frame));
         }
         // Hidden tax widgets still hold their grid cells, since they are added above before being
         // hidden.
