@@ -179,21 +179,11 @@ final class TaxInvoiceFrame implements Runnable {
 			billing[i].setText(billingText[i]);
 			shipping[i].setText(shippingText[i]);
 		}
-		frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
-		MainFrame.enableField(frame.customerIdField, frame.document.isShowCustomerId());
-		frame.customerIdField.setText(customer.getCustomerId());
-		frame.useRecipientCheck.setSelected(frame.document.isShowBillTel());
-		MainFrame.enableField(frame.recipientField, frame.document.isShowBillTel());
-		frame.recipientField.setText(customer.getBillingTel());
-		frame.shippingTelCheck.setSelected(frame.document.isShowShipTel());
-		MainFrame.enableField(frame.shippingTelField, frame.document.isShowShipTel());
-		frame.shippingTelField.setText(customer.getShippingTel());
-		frame.shipToCheck.setSelected(frame.document.isShowBillVat());
-		MainFrame.enableField(frame.shipToField, frame.document.isShowBillVat());
-		frame.shipToField.setText(customer.getBillingVat());
-		frame.shippingVatCheck.setSelected(frame.document.isShowShipVat());
-		MainFrame.enableField(frame.shippingVatField, frame.document.isShowShipVat());
-		frame.shippingVatField.setText(customer.getShippingVat());
+		fillCheckRow(frame.customerIdCheck, frame.customerIdField, frame.document.isShowCustomerId(), customer.getCustomerId());
+		fillCheckRow(frame.useRecipientCheck, frame.recipientField, frame.document.isShowBillTel(), customer.getBillingTel());
+		fillCheckRow(frame.shippingTelCheck, frame.shippingTelField, frame.document.isShowShipTel(), customer.getShippingTel());
+		fillCheckRow(frame.shipToCheck, frame.shipToField, frame.document.isShowBillVat(), customer.getBillingVat());
+		fillCheckRow(frame.shippingVatCheck, frame.shippingVatField, frame.document.isShowShipVat(), customer.getShippingVat());
 		checkRow(leftPanel, frame.customerIdCheck, (String) frame.labels.get("intCustomerId"), frame.customerIdField);
 		frame.customerIdCheck.addItemListener(new CheckboxEnableListener(this));
 		frame.customerIdField.getDocument().addDocumentListener(new LinkedFieldListener(this));
@@ -621,5 +611,12 @@ final class TaxInvoiceFrame implements Runnable {
 		dateRow.add(dateButton);
 		box.add(dateRow);
 		return box;
+	}
+
+	/** A reopened document's check row: the stored flag ticks the check and enables the field, which shows the value. */
+	private static void fillCheckRow(JCheckBox check, JTextField field, boolean shown, String value) {
+		check.setSelected(shown);
+		MainFrame.enableField(field, shown);
+		field.setText(value);
 	}
 }
