@@ -126,7 +126,7 @@ final class MainFrame implements Runnable {
 		// Invoice date
 		formPanel.add(new JLabel((String) frame.labels.get("invDate")));
 		formPanel.add(dateRow(frame, frame.invoice.getDate(), (yearText, monthText, dayText) -> new DateSelectListener(this, yearText, monthText, dayText),
-				frame.invoice::setLeftSignDate));
+				frame.invoice::setDate));
 
 		formPanel.add(new JLabel((String) frame.labels.get("invType")));
 		JPanel typeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
