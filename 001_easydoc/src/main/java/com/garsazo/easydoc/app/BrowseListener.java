@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JFileChooser;
 
+import com.garsazo.easydoc.util.ConditionalFileDialog;
 import com.garsazo.easydoc.util.ExtensionFileFilter;
 import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.report.DocumentRecord;
@@ -40,8 +41,8 @@ final class BrowseListener implements
     public final void actionPerformed(ActionEvent evt) {
         try {
             if (DateUtils.isMac()) {
-                FileDialog loadDialog =
-                        new FileDialog(dialog, dialog.languageBundle.translate
+                ConditionalFileDialog loadDialog =
+                        new ConditionalFileDialog(dialog, dialog.languageBundle.translate
                                 ("loadFromFrame.loadFromFile"), FileDialog.LOAD);
                 loadDialog.setMultipleMode(true);
                 loadDialog

@@ -5,6 +5,7 @@ import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.FastScrollPane;
+import com.garsazo.easydoc.util.FolderListCellRenderer;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.xduke.xswing.DataTipManager;
 
@@ -126,6 +127,7 @@ final class FolderListPanel extends JPanel {
       // does not change the layout.
       folderList.setFixedCellWidth(300);
       folderList.setBackground(Colors.listBackground);
+      folderList.setCellRenderer(new FolderListCellRenderer());
       folderList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
       folderList.addListSelectionListener(new FolderSelectionListener(this));
       folderList.addMouseListener(new TableDoubleClickListener(this));

@@ -95,6 +95,7 @@ final class ItemDialog extends JDialog {
         tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         tree.setCellRenderer(new FolderTreeCellRenderer(settings));
         tree.addTreeSelectionListener(new TreeSelectionHandler(this));
+        tree.getModel().addTreeModelListener(new TreeNodeChangeListener(settings));
         for (int row = 0; row < tree.getRowCount(); row++) {
             tree.expandRow(row);
         }
