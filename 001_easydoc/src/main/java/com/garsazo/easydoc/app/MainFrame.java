@@ -17,6 +17,7 @@ import com.garsazo.easydoc.util.ImageUtil;
 import com.garsazo.easydoc.util.LockOverlay;
 import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.TableClipboardHandler;
+import com.garsazo.easydoc.util.TimestampCellRenderer2;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -378,6 +379,7 @@ final class MainFrame implements Runnable {
 		// Payments received
 		frame.paymentTableModel = new PaymentTableModel(frame, frame.messages, frame.invoice.getPayments(), frame.labels);
 		frame.paymentTable = new JTable(frame.paymentTableModel);
+		frame.paymentTable.setDefaultRenderer(Timestamp.class, new TimestampCellRenderer2());
 		frame.paymentTable.getSelectionModel().addListSelectionListener(new PaymentSelectionListener(this));
 		JScrollPane paymentScroll = new JScrollPane(frame.paymentTable);
 		paymentScroll.setPreferredSize(new Dimension(300, 100));

@@ -8,6 +8,7 @@ import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
 import com.garsazo.easydoc.util.FileChooserAction;
 import com.garsazo.easydoc.util.ImageUtil;
+import com.garsazo.easydoc.util.TimestampCellRenderer2;
 import java.awt.Dimension;
 import java.io.File;
 import java.sql.Timestamp;
@@ -379,6 +380,7 @@ final class TaxInvoiceFrame implements Runnable {
 		// ---- payments received: a table with new, edit and delete ----
 		frame.paymentModel = new PaymentTableModel2(frame, frame.messages, frame.document.getPayments(), frame.labels);
 		frame.paymentTable = new JTable(frame.paymentModel);
+		frame.paymentTable.setDefaultRenderer(Timestamp.class, new TimestampCellRenderer2());
 		frame.paymentTable.getSelectionModel().addListSelectionListener(new SelectionIndexListener2(this));
 		JPanel paymentButtons = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		JButton newPaymentButton = new JButton(frame.messages.translate("button.add"));
