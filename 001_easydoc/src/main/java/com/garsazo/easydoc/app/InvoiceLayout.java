@@ -115,13 +115,27 @@ final class InvoiceLayout implements Runnable {
         split.setResizeWeight(0.5);
         split.setOneTouchExpandable(true);
 
-        // The document toolbar sits above the options bar, as in the sibling editors.
+        // The document toolbar sits above the tabs, as in the sibling editors; the options bar,
+        // customer block and line items make the first tab.
+        JPanel mainPanel = new JPanel(new BorderLayout());
+        mainPanel.add(topPanel, BorderLayout.NORTH);
+        mainPanel.add(split, BorderLayout.CENTER);
+        if (frame.templateMode) {
+            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("proformaInvoiceFrame.proformaInvoice"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+        }
+        else {
+            frame.tabbedPane.add(frame.messages.translate("proformaInvoiceFrame.proformaInvoice"), mainPanel);
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
+            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
+            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
+        }
         frame.initToolbar();
-        JPanel northPanel = new JPanel(new BorderLayout());
-        northPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), BorderLayout.NORTH);
-        northPanel.add(topPanel, BorderLayout.CENTER);
-        frame.getContentPane().add(northPanel, BorderLayout.NORTH);
-        frame.getContentPane().add(split, BorderLayout.CENTER);
+        frame.getContentPane().add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), BorderLayout.NORTH);
+        frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);
 
         // The customer block is filled from the document's customer; handleRecord keeps the
         // document in step.

@@ -18,6 +18,7 @@ import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
+import com.garsazo.easydoc.util.LockOverlay;
 import com.garsazo.easydoc.util.SizedComboBox;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
@@ -271,6 +272,8 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.optionsPanel = new JPanel(new GridLayout(0, 1));
 		frame.buildPaymentOptions();
 		infoPanel.add(frame.optionsPanel, "Center");
+		if (frame.templateMode)
+			frame.tabbedPane.addTab(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
 		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.info"), new JScrollPane(infoPanel));
 
 		// ---- line items ----
@@ -533,8 +536,16 @@ final class TaxInvoiceFrame implements Runnable {
 		signTab.add(signPanel, "North");
 		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.signature"), signTab);
 
-		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.photo"), frame.buildPhotoPanel());
-		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.pdf"), frame.buildPdfPanel());
+		if (frame.templateMode) {
+			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.photo"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
+			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.pdf"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
+			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
+		}
+		else {
+			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.photo"), frame.buildPhotoPanel());
+			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.pdf"), frame.buildPdfPanel());
+			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
+		}
 
 		frame.initToolbar();
 		frame.getContentPane().add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), "North");
