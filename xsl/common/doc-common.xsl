@@ -185,14 +185,15 @@
     </xsl:choose>
   </xsl:template>
 
-  <!-- a signature box: its caption (left_sign / right_sign, or their _pal forms) and, when its date
-       option is on, its date -->
+  <!-- a signature box: its statement above the images (label <ext>SignStmtL1 / SignStmtR1), its caption
+       under the line (SignStmtL2 / SignStmtR2; none where the type has no such label) and, when its
+       date option is on, its date -->
   <xsl:template name="sign-caption">
     <xsl:param name="side"/>
-    <xsl:variable name="c" select="/*/*[local-name() = concat($side, '_sign', $sign-suffix)][last()]"/>
-    <xsl:choose>
-      <xsl:when test="normalize-space($c) != '' and normalize-space($c) != 'null'"><xsl:value-of select="$c"/></xsl:when>
-    </xsl:choose>
+    <xsl:param name="line" select="'2'"/>
+    <xsl:call-template name="lbl">
+      <xsl:with-param name="suffix"><xsl:choose><xsl:when test="$side = 'left'">SignStmtL</xsl:when><xsl:otherwise>SignStmtR</xsl:otherwise></xsl:choose><xsl:value-of select="$line"/></xsl:with-param>
+    </xsl:call-template>
   </xsl:template>
   <xsl:template name="sign-date">
     <xsl:param name="side"/>

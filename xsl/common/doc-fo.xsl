@@ -50,9 +50,9 @@
   <xsl:variable name="footer-image" select="/*/footer_use_image = 'true' and normalize-space(/*/footer_image) != ''"/>
   <xsl:variable name="footer-height" select="8 + 3.5 * (count($footer-lines) + number(normalize-space($footer-contact) != '')) + 15 * number($footer-image)"/>
 
-  <!-- the chop and signature images the document carries, per side (Base64; the _pal forms in inv-pal and int-pal) -->
-  <xsl:variable name="left-images" select="/*/*[local-name() = concat('left_chop_64', $sign-suffix) or local-name() = concat('left_sign_64', $sign-suffix)][string-length(normalize-space(.)) &gt; 20]"/>
-  <xsl:variable name="right-images" select="/*/*[local-name() = concat('right_chop_64', $sign-suffix) or local-name() = concat('right_sign_64', $sign-suffix)][string-length(normalize-space(.)) &gt; 20]"/>
+  <!-- the chop and signature images the document carries, per side, shown in a ticked sign box (Base64; the _pal forms in inv-pal and int-pal) -->
+  <xsl:variable name="left-images" select="/*/*[local-name() = concat('left_chop_64', $sign-suffix) or local-name() = concat('left_sign_64', $sign-suffix)][string-length(normalize-space(.)) &gt; 20][$show-left-sign]"/>
+  <xsl:variable name="right-images" select="/*/*[local-name() = concat('right_chop_64', $sign-suffix) or local-name() = concat('right_sign_64', $sign-suffix)][string-length(normalize-space(.)) &gt; 20][$show-right-sign]"/>
 
   <xsl:template match="/">
     <fo:root font-family="{$font-family}" font-size="{$base-font-size}">
@@ -345,7 +345,7 @@
 
     <!-- signature boxes (show_left_signbox, show_right_signbox and their date options), with the
          company chop and signature images the document names (left_chop_64 ... : Base64) -->
-    <xsl:if test="$show-left-sign or $show-right-sign or $left-images or $right-images">
+    <xsl:if test="$show-left-sign or $show-right-sign">
       <fo:table table-layout="fixed" width="100%" space-before="12mm" keep-together.within-page="always">
         <fo:table-column column-width="proportional-column-width(1)"/>
         <fo:table-column column-width="proportional-column-width(1)"/>
@@ -365,11 +365,14 @@
     </xsl:if>
   </xsl:template>
 
-  <!-- one side of the signature area: the chop and signature images, then the box line, caption and date -->
+  <!-- one side of the signature area: the statement, the chop and signature images, then the box line, caption and date -->
   <xsl:template name="sign-cell-fo">
     <xsl:param name="side"/>
     <xsl:param name="box"/>
     <xsl:param name="images"/>
+    <xsl:if test="$box">
+      <fo:block><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="$side"/><xsl:with-param name="line" select="'1'"/></xsl:call-template></fo:block>
+    </xsl:if>
     <xsl:if test="$images">
       <fo:block>
         <xsl:for-each select="$images">
@@ -384,7 +387,7 @@
       </fo:block>
       <fo:block><xsl:call-template name="sign-date"><xsl:with-param name="side" select="$side"/></xsl:call-template></fo:block>
     </xsl:if>
-    <xsl:if test="not($box) and not($images)"><fo:block/></xsl:if>
+    <xsl:if test="not($box)"><fo:block/></xsl:if>
   </xsl:template>
 
   <!-- the letterhead (HeaderSettingsFrame): the header image across the page, or the blank space

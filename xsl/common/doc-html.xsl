@@ -208,10 +208,14 @@
     <!-- signature boxes (show_left_signbox, show_right_signbox and their date options), with the
          chop and signature images the document names (Base64) -->
     <xsl:variable name="sfx"><xsl:if test="$pal">_pal</xsl:if></xsl:variable>
-    <xsl:variable name="left-images" select="*[local-name() = concat('left_chop_64', $sfx) or local-name() = concat('left_sign_64', $sfx)][string-length(normalize-space(.)) &gt; 20]"/>
-    <xsl:variable name="right-images" select="*[local-name() = concat('right_chop_64', $sfx) or local-name() = concat('right_sign_64', $sfx)][string-length(normalize-space(.)) &gt; 20]"/>
-    <xsl:if test="$show-left-sign or $show-right-sign or $left-images or $right-images">
+    <xsl:variable name="left-images" select="*[local-name() = concat('left_chop_64', $sfx) or local-name() = concat('left_sign_64', $sfx)][string-length(normalize-space(.)) &gt; 20][$show-left-sign]"/>
+    <xsl:variable name="right-images" select="*[local-name() = concat('right_chop_64', $sfx) or local-name() = concat('right_sign_64', $sfx)][string-length(normalize-space(.)) &gt; 20][$show-right-sign]"/>
+    <xsl:if test="$show-left-sign or $show-right-sign">
       <table>
+        <tr>
+          <td><xsl:if test="$show-left-sign"><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="'left'"/><xsl:with-param name="line" select="'1'"/></xsl:call-template></xsl:if></td>
+          <td><xsl:if test="$show-right-sign"><xsl:call-template name="sign-caption"><xsl:with-param name="side" select="'right'"/><xsl:with-param name="line" select="'1'"/></xsl:call-template></xsl:if></td>
+        </tr>
         <xsl:if test="$left-images or $right-images">
           <tr>
             <td><xsl:for-each select="$left-images"><img src="data:image/png;base64,{normalize-space(.)}" style="max-height: 90px; max-width: 110px;" alt=""/></xsl:for-each></td>
