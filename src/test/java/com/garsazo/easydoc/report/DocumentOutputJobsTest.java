@@ -62,11 +62,12 @@ public class DocumentOutputJobsTest {
 	@Test
 	public void invoicePdfShowsEachLinesAmountAndTheChopSetForInvoices() throws Exception {
 		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
-		// Customize document > Chop sign: the chop copied into the resource folder, applied left
+		// Customize document > Chop sign: the chop copied into the resource folder, applied left, the left sign box ticked
 		BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
 		ImageIO.write(image, "png", new File(ProductInfo.getDirectory("resource"), "OutputJobsChop.png"));
 		AppSettings.products.putIgnoreCase("CHOP_INV", "OutputJobsChop.png");
 		AppSettings.products.putIgnoreCase("CHOP_INV_APPLY", "left");
+		AppSettings.products.putIgnoreCase("OPTBOX_INV_LEFT_SIGNATURE", "TRUE");
 		File dir = Files.createTempDirectory("output").toFile();
 		File file = new File(dir, "test.inv");
 		Invoice invoice;
@@ -74,6 +75,7 @@ public class DocumentOutputJobsTest {
 			invoice = invoice(file);
 		} finally {
 			AppSettings.products.putIgnoreCase("CHOP_INV", "");
+			AppSettings.products.putIgnoreCase("OPTBOX_INV_LEFT_SIGNATURE", "");
 		}
 		File pdf = new File(dir, "test.pdf");
 		invoice.exportPdf(pdf.getPath(), file, "Invoice", "inv");
@@ -178,11 +180,13 @@ public class DocumentOutputJobsTest {
 		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", new File(ProductInfo.getDirectory("resource"), "OutputJobsChop.png"));
 		AppSettings.products.putIgnoreCase("CHOP_CRD", "OutputJobsChop.png");
 		AppSettings.products.putIgnoreCase("CHOP_CRD_APPLY", "right");
+		AppSettings.products.putIgnoreCase("OPTBOX_CRD_RIGHT_SIGNATURE", "TRUE");
 		CreditNote note;
 		try {
 			note = new CreditNote();
 		} finally {
 			AppSettings.products.putIgnoreCase("CHOP_CRD", "");
+			AppSettings.products.putIgnoreCase("OPTBOX_CRD_RIGHT_SIGNATURE", "");
 		}
 		note.setNumber("CRD-OUT-22");
 		File dir = Files.createTempDirectory("output").toFile();
