@@ -23,8 +23,8 @@ final class TemplateLoadListener implements ActionListener {
 	// Operation
 	public final void actionPerformed(ActionEvent event) {
 		try {
-			// Six settings listeners are detached before the dialog opens; this method does not
-			// reattach them.
+			// Six settings listeners are detached before the dialog opens and attached again, so the
+			// changes handleResults makes through the document reach the form.
 			String title = frame.messages.format("templateFrame.loadFrom", new String[] {template.getRename()});
 			frame.settings.removePropertyChangeListener(frame.settingsListener);
 			frame.settings.removePropertyChangeListener(frame.templateListener);
@@ -32,6 +32,12 @@ final class TemplateLoadListener implements ActionListener {
 			frame.settings.removePropertyChangeListener(frame.scheduleListener);
 			frame.settings.removePropertyChangeListener(frame.saveListener);
 			frame.settings.removePropertyChangeListener(frame.noteListener);
+			frame.settings.addPropertyChangeListener(frame.settingsListener);
+			frame.settings.addPropertyChangeListener(frame.templateListener);
+			frame.settings.addPropertyChangeListener(frame.menuListener);
+			frame.settings.addPropertyChangeListener(frame.scheduleListener);
+			frame.settings.addPropertyChangeListener(frame.saveListener);
+			frame.settings.addPropertyChangeListener(frame.noteListener);
 			ArrayList extensions = new ArrayList();
 			extensions.add(template.getExt());
 			// A "rec" document loading an inv or int template gets LoadDocumentDialog; every other
