@@ -737,6 +737,14 @@ public class MainLauncher implements LoaderHelper {
         } catch (DatabaseException | SQLException e) {
             e.printStackTrace();
         }
+        // The main window's open runs the due schedules (AppSettings.loadSettings), which open the
+        // number databases that the init thread's revert pass opens and shuts down in turn, so the
+        // window is built once that pass is done.
+        try {
+            initThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         launcher.mainFrame = new AppSettings();
         // 0 is DO_NOTHING_ON_CLOSE, so closing is left to windowHandler.
         launcher.mainFrame.setDefaultCloseOperation(0);
