@@ -231,6 +231,7 @@ final class InvoiceLayout implements Runnable {
         frame.currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
         frame.currencyCombo.addItemListener(new ItemListener6(this));
         bar.add(frame.currencyCombo);
+        bar.add(createQuickAddButton("tip.quickAddCurrency", new GenerateAction(this)));
 
         bar.add(Box.createHorizontalStrut(30));
         // The initial value must lie within 0 to 6, or SpinnerNumberModel throws
@@ -330,6 +331,11 @@ final class InvoiceLayout implements Runnable {
         loadCustomerButton.setRequestFocusEnabled(false);
         loadCustomerButton.addActionListener(new OpenItemPickerListener(this));
         customerButtons.add(loadCustomerButton);
+        JButton addCustomerButton = new JButton(frame.messages.translate("deliveryNoteFrame.addToCustomerList"));
+        addCustomerButton.setRequestFocusEnabled(false);
+        addCustomerButton.addActionListener(new SaveInvoiceListener(this));
+        if (LockOverlay.isLocked()) addCustomerButton.setVisible(false);
+        customerButtons.add(addCustomerButton);
         JButton clearButton = new JButton(frame.messages.translate("customerFrame.clear"));
         clearButton.setRequestFocusEnabled(false);
         clearButton.addActionListener(new NewInvoiceListener(this));
@@ -391,7 +397,7 @@ final class InvoiceLayout implements Runnable {
                 break;
             }
         }
-        frame.paymentTermCombo.addItemListener(new InvoicePaymentTermListener(this));
+        frame.paymentTermCombo.addItemListener(new ItemSelectionListener2(this));
         panel.add(frame.paymentTermCombo);
         panel.add(createQuickAddButton("tip.quickAddPayment", new PaymentActionListener(this)));
 
@@ -681,14 +687,8 @@ final class InvoiceLayout implements Runnable {
         MainFrame.imageButton(frame, signButton, left ? frame.document.getLeftSign() : frame.document.getRightSign(), "preferencesFrame.addSign",
                 path -> { if (left) frame.document.setLeftSignValue(path); else frame.document.setRightSignValue(path); });
         // A removed image is stored as the literal "NULL", and the button goes back to its add label.
-        chopClearButton.addActionListener(e -> {
-            if (left) frame.document.setLeftChop("NULL", false); else frame.document.setRightChop("NULL", false);
-            clearImageButton(chopButton, "preferencesFrame.addChop");
-        });
-        signClearButton.addActionListener(e -> {
-            if (left) frame.document.setLeftSign("NULL", false); else frame.document.setRightSign("NULL", false);
-            clearImageButton(signButton, "preferencesFrame.addSign");
-        });
+        chopClearButton.addActionListener(left ? new ClearChopAction2(this, chopButton) : new ResetChopAction2(this, chopButton));
+        signClearButton.addActionListener(left ? new ClearSignAction2(this, signButton) : new ResetSignAction2(this, signButton));
 
         boolean boxShown = left ? frame.document.isShowLeftSignBox() : frame.document.isShowRightSignBox();
         boolean dateShown = left ? frame.document.isShowLeftSignDate() : frame.document.isShowRightSignDate();
@@ -705,30 +705,23 @@ final class InvoiceLayout implements Runnable {
         showSignDate(left ? frame.document.getLeftSignDate() : frame.document.getRightSignDate(), year, month, day);
 
         // Turning the box off also turns its sign date off and clears it.
-        boxCheck.addItemListener(e -> {
-            boolean on = boxCheck.isSelected();
-            if (left) frame.document.setShowLeftSignBox(on, false); else frame.document.setShowRightSignBox(on, false);
-            for (JButton button : new JButton[] { chopButton, chopClearButton, signButton, signClearButton })
-                button.setEnabled(on);
-            if (!on) {
-                dateCheck.setSelected(false);
-                dateButton.setEnabled(false);
-            }
-            dateCheck.setEnabled(on);
-        });
-        dateCheck.addItemListener(e -> {
+        boxCheck.addItemListener(left ? new ChopToggleListener(this, chopButton, chopClearButton, signButton, signClearButton, dateButton, year, month, day)
+                : new SignToggleListener(this, chopButton, chopClearButton, signButton, signClearButton, dateButton, year, month, day));
+        if (left) dateCheck.addItemListener(new DateToggleListener3(this, dateButton, day, month, year));
+        else dateCheck.addItemListener(e -> {
             boolean on = dateCheck.isSelected();
-            if (left) frame.document.setShowLeftSignDate(on); else frame.document.setShowRightSignDate(on);
+            frame.document.setShowRightSignDate(on);
             dateButton.setEnabled(on);
             if (!on) {
-                setSignDate(left, new Timestamp(0));
+                frame.document.setRightSignDate(new Timestamp(0));
                 showSignDate(new Timestamp(0), year, month, day);
             }
         });
-        // The picker starts on the stored day, or today when none is stored; the day is kept as
-        // its noon.
-        dateButton.addActionListener(e -> {
-            Timestamp stored = left ? frame.document.getLeftSignDate() : frame.document.getRightSignDate();
+        // The right picker starts on the stored day, or today when none is stored; the day is kept
+        // as its noon.
+        if (left) dateButton.addActionListener(new DatePickerAction6(this, year, month, day));
+        else dateButton.addActionListener(e -> {
+            Timestamp stored = frame.document.getRightSignDate();
             GregorianCalendar date = new GregorianCalendar();
             if (stored.getTime() >= DateUtils.MIN_DATE) {
                 Calendar cal = Calendar.getInstance();
@@ -739,7 +732,7 @@ final class InvoiceLayout implements Runnable {
             if (picker.showDialog() == 1) {
                 GregorianCalendar picked = picker.getSelectedDate();
                 Timestamp value = picked == null ? new Timestamp(0) : new Timestamp(picked.getTimeInMillis() + 12 * 60 * 60 * 1000);
-                setSignDate(left, value);
+                frame.document.setRightSignDate(value);
                 showSignDate(value, year, month, day);
             }
         });
@@ -777,10 +770,6 @@ final class InvoiceLayout implements Runnable {
         c.gridwidth = 1;
     }
 
-    private void setSignDate(boolean left, Timestamp value) {
-        if (left) frame.document.setLeftSignDate(value); else frame.document.setRightSignDate(value);
-    }
-
     /** Shows a date in the three fields; a date before DateUtils.MIN_DATE shows empty. */
     private static void showSignDate(Timestamp date, JTextField year, JTextField month, JTextField day) {
         if (date == null || date.getTime() < DateUtils.MIN_DATE) {
@@ -794,12 +783,6 @@ final class InvoiceLayout implements Runnable {
             month.setText(DateUtils.formatMonth(cal.get(Calendar.MONTH)));
             day.setText(DateUtils.formatDay(cal.get(Calendar.DATE)));
         }
-    }
-
-    private void clearImageButton(JButton button, String captionKey) {
-        button.setIcon(null);
-        button.setText(frame.messages.translate(captionKey));
-        button.setToolTipText(frame.messages.translate(captionKey));
     }
 
     private static void enableField(JTextField field, boolean enabled) {
@@ -910,7 +893,7 @@ final class InvoiceLayout implements Runnable {
         panel.add(new FastScrollPane(frame.baseNotesArea), BorderLayout.SOUTH);
 
         loadNoteButton.addActionListener(new ActionListener3(this));
-        addNoteButton.addActionListener(new NoteStorageAddListener(this));
+        addNoteButton.addActionListener(new SearchAction(this));
         // When the workspace is locked, the add-to-storage button is built but hidden.
         if (LockOverlay.isLocked()) addNoteButton.setVisible(false);
         return panel;
