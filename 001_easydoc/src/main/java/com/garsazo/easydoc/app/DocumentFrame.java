@@ -20,6 +20,7 @@ import java.util.HashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
+import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -33,6 +34,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 
@@ -63,10 +65,12 @@ import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.DelayedDocumentListener;
 import com.garsazo.easydoc.util.DropHintPanel;
 import com.garsazo.easydoc.util.FastScrollPane;
+import com.garsazo.easydoc.util.FileDropTarget;
 import com.garsazo.easydoc.util.FileIndex;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.GradientPanel;
+import com.garsazo.easydoc.util.IconButton;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ItemTable;
 import com.garsazo.easydoc.util.MessageThread;
@@ -601,7 +605,7 @@ public abstract class DocumentFrame extends JFrame {
 
     /**
      * The photo attachment tab: the document's pictures with their captions, and buttons to move,
-     * add, edit, remove and view the picked one.
+     * add, edit, remove and view the picked one; pictures also come by a drop.
      */
     final JPanel buildPhotoPanel() {
         if (attachments == null) {
@@ -617,9 +621,41 @@ public abstract class DocumentFrame extends JFrame {
         buttonPanel.add(attachmentButton(null, "images/writeDocument24.png", null, new EditAttachmentAction(this)));
         buttonPanel.add(attachmentButton("button.remove", null, "tip2.remove", new RemoveAttachmentAction(this)));
         buttonPanel.add(attachmentButton("button.open", "images/preview16.png", null, new OpenAttachmentAction(this)));
+        // The photo layout (columns x rows a page), and the border round each photo in its colour.
+        buttonPanel.add(Box.createHorizontalStrut(10));
+        String[] layouts = { "1x1", "1x2", "2x3", "2x4", "2x5", "3x4" };
+        JToggleButton[] layoutButtons = new JToggleButton[layouts.length];
+        ButtonGroup layoutGroup = new ButtonGroup();
+        for (int i = 0; i < layouts.length; i++) {
+            layoutButtons[i] = new JToggleButton(layouts[i], layouts[i].equalsIgnoreCase(settings.getAttachmentLayout()));
+            layoutGroup.add(layoutButtons[i]);
+            buttonPanel.add(layoutButtons[i]);
+        }
+        layoutButtons[0].addActionListener(new Layout1x1Listener(this, layoutButtons[0]));
+        layoutButtons[1].addActionListener(new Layout1x2Listener(this, layoutButtons[1]));
+        layoutButtons[2].addActionListener(new Layout2x3Listener(this, layoutButtons[2]));
+        layoutButtons[3].addActionListener(new Layout2x4Listener(this, layoutButtons[3]));
+        layoutButtons[4].addActionListener(new Layout2x5Listener(this, layoutButtons[4]));
+        layoutButtons[5].addActionListener(new Layout3x4Listener(this, layoutButtons[5]));
+        JCheckBox borderCheckBox = new JCheckBox(messages.translate("preferencesFrame.colorBorder"), settings.isAttachmentBorder());
+        IconButton borderColorButton = new IconButton();
+        borderColorButton.setBackground(DateUtils.parseColor(settings.getAttachmentBorderColor()));
+        borderColorButton.setPreferredSize(new Dimension(30, 30));
+        borderColorButton.setEnabled(settings.isAttachmentBorder());
+        borderCheckBox.addItemListener(new ToggleEnabledListener(this, borderCheckBox, borderColorButton));
+        borderColorButton.addActionListener(new ColorChooserAction(this, borderColorButton));
+        buttonPanel.add(Box.createHorizontalStrut(10));
+        buttonPanel.add(borderCheckBox);
+        buttonPanel.add(borderColorButton);
+        templateListener = new AttachmentPropertyListener(this, layoutButtons[0], layoutButtons[1], layoutButtons[2],
+                layoutButtons[3], layoutButtons[4], layoutButtons[5], borderCheckBox, borderColorButton);
+        settings.addPropertyChangeListener(templateListener);
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(buttonPanel, BorderLayout.NORTH);
-        panel.add(new DropHintPanel(attachmentTable, "File"), BorderLayout.CENTER);
+        DropHintPanel hintPanel = new DropHintPanel(attachmentTable, "File");
+        hintPanel.setDropTarget(new FileDropTarget(new FileDropListener(this)));
+        attachmentTable.setDropTarget(new FileDropTarget(new FileDropListener(this)));
+        panel.add(hintPanel, BorderLayout.CENTER);
         return panel;
     }
 
@@ -639,9 +675,15 @@ public abstract class DocumentFrame extends JFrame {
         buttonPanel.add(attachmentButton(null, "images/arrowDown16.png", "tip2.down", new MoveDownSecondaryAction(this)));
         buttonPanel.add(attachmentButton("button.remove", null, "tip2.remove", new RemoveSecondaryAttachmentAction(this)));
         buttonPanel.add(attachmentButton("button.open", "images/preview16.png", null, new OpenAttachmentListener(this)));
+        saveListener = new AttachmentsChangeListener(this);
+        settings.addPropertyChangeListener(saveListener);
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(buttonPanel, BorderLayout.NORTH);
-        panel.add(new DropHintPanel(secondaryAttachmentTable, "File"), BorderLayout.CENTER);
+        // PDF files come only by a drop, on the hint or on the table.
+        DropHintPanel hintPanel = new DropHintPanel(secondaryAttachmentTable, "File");
+        hintPanel.setDropTarget(new FileDropTarget(new PdfFileDropListener(this)));
+        secondaryAttachmentTable.setDropTarget(new FileDropTarget(new PdfFileDropListener(this)));
+        panel.add(hintPanel, BorderLayout.CENTER);
         return panel;
     }
 
@@ -686,9 +728,15 @@ public abstract class DocumentFrame extends JFrame {
         JPanel northPanel = new JPanel(new BorderLayout());
         northPanel.add(commentRow, BorderLayout.NORTH);
         northPanel.add(buttonPanel, BorderLayout.SOUTH);
+        noteListener = new AttachmentListener(this);
+        settings.addPropertyChangeListener(noteListener);
         JPanel panel = new JPanel(new BorderLayout());
         panel.add(northPanel, BorderLayout.NORTH);
-        panel.add(new DropHintPanel(privateFileTable, "File"), BorderLayout.CENTER);
+        // Private files come only by a drop, on the hint or on the table.
+        DropHintPanel hintPanel = new DropHintPanel(privateFileTable, "File");
+        hintPanel.setDropTarget(new FileDropTarget(new AppUtils(this)));
+        privateFileTable.setDropTarget(new FileDropTarget(new AppUtils(this)));
+        panel.add(hintPanel, BorderLayout.CENTER);
         return panel;
     }
 
