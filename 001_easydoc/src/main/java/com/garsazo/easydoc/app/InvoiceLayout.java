@@ -89,7 +89,12 @@ final class InvoiceLayout implements Runnable {
 
         JPanel topPanel = new JPanel(new BorderLayout());
         topPanel.add(createOptionsBar(), BorderLayout.NORTH);
-        topPanel.add(createCustomerPanel(), BorderLayout.CENTER);
+        JPanel customerPanel = createCustomerPanel();
+        // A batch template shows the list of its customers in place of the customer fields.
+        topPanel.add(frame.useAddressPanel ? frame.buildAddressPanel(new String[] { frame.messages.translate("creditNoteFrame.customerInfo"),
+                (String) frame.labels.get("inpBillTo"), frame.messages.translate("creditNoteFrame.address"), (String) frame.labels.get("inpBillTel"),
+                (String) frame.labels.get("inpBillVat"), (String) frame.labels.get("inpShipTo"), frame.messages.translate("creditNoteFrame.address"),
+                (String) frame.labels.get("inpShipTel"), (String) frame.labels.get("inpShipVat"), (String) frame.labels.get("inpCustomerId") }, "BILL") : customerPanel, BorderLayout.CENTER);
         topPanel.add(createTermsPanel(), BorderLayout.SOUTH);
 
         // Attachments live in a sibling directory named after the document file plus ".files".

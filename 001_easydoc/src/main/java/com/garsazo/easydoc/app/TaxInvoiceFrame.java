@@ -149,22 +149,25 @@ final class TaxInvoiceFrame implements Runnable {
 		leftPanel.add(currencyPanel);
 
 		// Bill-to and ship-to rows in pairs, each field with its caption, as the invoice lays them out.
-		leftPanel.add(new JLabel((String) frame.labels.get("intBillTo")));
-		leftPanel.add(frame.customerNameField);
-		leftPanel.add(new JLabel((String) frame.labels.get("intShipTo")));
-		leftPanel.add(frame.descriptionField);
-		leftPanel.add(new JLabel((String) frame.labels.get("intBillingAddress")));
-		leftPanel.add(frame.memoField);
-		leftPanel.add(new JLabel((String) frame.labels.get("intShippingAddress")));
-		leftPanel.add(frame.shippingAddress1Field);
+		// A batch template shows the list of its customers in place of the customer fields, which are
+		// still made for its document but left out of the form.
+		JPanel customerForm = frame.useAddressPanel ? new JPanel(new FormLayout2(-1, 10, 0)) : leftPanel;
+		customerForm.add(new JLabel((String) frame.labels.get("intBillTo")));
+		customerForm.add(frame.customerNameField);
+		customerForm.add(new JLabel((String) frame.labels.get("intShipTo")));
+		customerForm.add(frame.descriptionField);
+		customerForm.add(new JLabel((String) frame.labels.get("intBillingAddress")));
+		customerForm.add(frame.memoField);
+		customerForm.add(new JLabel((String) frame.labels.get("intShippingAddress")));
+		customerForm.add(frame.shippingAddress1Field);
 		JTextField[] billing = { frame.addressField1, frame.addressField2, frame.cityField, frame.stateField, frame.zipField };
 		JTextField[] shipping = { frame.shippingAddress2Field, frame.shippingAddress3Field, frame.shippingAddress4Field,
 				frame.shippingAddress5Field, frame.shippingAddress6Field };
 		for (int i = 0; i < billing.length; i++) {
-			leftPanel.add(new JLabel(""));
-			leftPanel.add(billing[i]);
-			leftPanel.add(new JLabel(""));
-			leftPanel.add(shipping[i]);
+			customerForm.add(new JLabel(""));
+			customerForm.add(billing[i]);
+			customerForm.add(new JLabel(""));
+			customerForm.add(shipping[i]);
 		}
 		// The stored customer fills the fields and checks before their listeners are added, as the
 		// invoice's builder does.
@@ -186,23 +189,23 @@ final class TaxInvoiceFrame implements Runnable {
 		fillCheckRow(frame.shippingTelCheck, frame.shippingTelField, frame.document.isShowShipTel(), customer.getShippingTel());
 		fillCheckRow(frame.shipToCheck, frame.shipToField, frame.document.isShowBillVat(), customer.getBillingVat());
 		fillCheckRow(frame.shippingVatCheck, frame.shippingVatField, frame.document.isShowShipVat(), customer.getShippingVat());
-		checkRow(leftPanel, frame.customerIdCheck, (String) frame.labels.get("intCustomerId"), frame.customerIdField);
+		checkRow(customerForm, frame.customerIdCheck, (String) frame.labels.get("intCustomerId"), frame.customerIdField);
 		frame.customerIdCheck.addItemListener(new CheckboxEnableListener(this));
 		frame.customerIdField.getDocument().addDocumentListener(new LinkedFieldListener(this));
-		checkRow(leftPanel, frame.useRecipientCheck, (String) frame.labels.get("intBillTel"), frame.recipientField);
-		checkRow(leftPanel, frame.shippingTelCheck, (String) frame.labels.get("intShipTel"), frame.shippingTelField);
-		checkRow(leftPanel, frame.shipToCheck, (String) frame.labels.get("intBillVat"), frame.shipToField);
-		checkRow(leftPanel, frame.shippingVatCheck, (String) frame.labels.get("intShipVat"), frame.shippingVatField);
-		leftPanel.add(new JLabel(""));
+		checkRow(customerForm, frame.useRecipientCheck, (String) frame.labels.get("intBillTel"), frame.recipientField);
+		checkRow(customerForm, frame.shippingTelCheck, (String) frame.labels.get("intShipTel"), frame.shippingTelField);
+		checkRow(customerForm, frame.shipToCheck, (String) frame.labels.get("intBillVat"), frame.shipToField);
+		checkRow(customerForm, frame.shippingVatCheck, (String) frame.labels.get("intShipVat"), frame.shippingVatField);
+		customerForm.add(new JLabel(""));
 		JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 		JButton customerButton = new JButton(frame.messages.translate("invoiceFrame.loadFromCustomerList"));
 		customerButton.setToolTipText(frame.messages.translate("tip.selectCustomer"));
 		customerButton.setRequestFocusEnabled(false);
 		customerButton.addActionListener(new OptionsDialogListener(this));
 		buttonPanel.add(customerButton);
-		leftPanel.add(buttonPanel);
+		customerForm.add(buttonPanel);
 		// Copy buttons between the billing and the shipping blocks.
-		leftPanel.add(new JLabel(""));
+		customerForm.add(new JLabel(""));
 		JPanel copyPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 		JButton copyToShipping = new JButton(ImageLoader.loadIcon("images/arrowRight16.png"));
 		copyToShipping.setToolTipText(frame.messages.translate("tip2.copyToRight"));
@@ -214,7 +217,14 @@ final class TaxInvoiceFrame implements Runnable {
 		copyToBilling.addActionListener(new RestoreFromPreviewListener(this));
 		copyToBilling.setRequestFocusEnabled(false);
 		copyPanel.add(copyToBilling);
-		leftPanel.add(copyPanel);
+		customerForm.add(copyPanel);
+		if (frame.useAddressPanel) {
+			leftPanel.add(new JLabel(""));
+			leftPanel.add(frame.buildAddressPanel(new String[] { frame.messages.translate("creditNoteFrame.customerInfo"),
+					(String) frame.labels.get("intBillTo"), frame.messages.translate("creditNoteFrame.address"), (String) frame.labels.get("intBillTel"),
+					(String) frame.labels.get("intBillVat"), (String) frame.labels.get("intShipTo"), frame.messages.translate("creditNoteFrame.address"),
+					(String) frame.labels.get("intShipTel"), (String) frame.labels.get("intShipVat"), (String) frame.labels.get("intCustomerId") }, "BILL"));
+		}
 		// Each billing and shipping field writes its text into the customer as it is typed; each
 		// check turns its field on or off.
 		frame.customerNameField.getDocument().addDocumentListener(new PrimaryFieldListener2(this));
