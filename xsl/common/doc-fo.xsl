@@ -7,7 +7,9 @@
   heading fields named in doc-common.xsl; currency/iso_code; customer/billto, billing_address1-6,
   shipto, shipping_address1-6; custom_field_list//custom_field(custom_field_name,
   custom_field_value); line_item_list/line_item; the totals named in doc-common.xsl;
-  amount_in_words, notes, notes2.
+  amount_in_words, notes, notes2; attachment_list/attachment (att_file, att_caption), the photos of
+  the document's photo_path folder, with attachment_layout, attachment_border(_color) and
+  attachment_filename_caption.
   The customisations: header/logo, logo2, letterhead, letterhead_height, letterhead_image,
   letterhead_image_path (files of the resource folder, FOP's base URI); watermark, stamp;
   left_chop_64, left_sign_64, right_chop_64, right_sign_64 (and their _pal forms: Base64 images);
@@ -363,6 +365,46 @@
         </fo:table-body>
       </fo:table>
     </xsl:if>
+
+    <!-- photo attachments (the photo tab), after the body: attachment_layout "CxR" puts C columns by
+         R rows on a page, each photo scaled into its cell, the cell framed in attachment_border_color
+         when attachment_border is true, its file name (attachment_filename_caption) or caption below.
+         The files are in the document's .files folder (photo_path) in its folder (folder_path) of the
+         data folder's Folder (header/data_path, URL-encoded) -->
+    <xsl:variable name="photos" select="attachment_list/attachment"/>
+    <xsl:variable name="photo-cols" select="number(substring-before(attachment_layout, 'x'))"/>
+    <xsl:variable name="photo-rows" select="number(substring-after(attachment_layout, 'x'))"/>
+    <xsl:variable name="photo-height" select="floor(($page-height - $top-margin - $bottom-margin - $footer-height - 2) div $photo-rows) - 12"/>
+    <xsl:for-each select="$photos[normalize-space(/*/photo_path) != '' and $photo-cols * $photo-rows &gt; 0][(position() - 1) mod ($photo-cols * $photo-rows) = 0]">
+      <xsl:variable name="p" select="count(preceding-sibling::attachment)"/>
+      <fo:table table-layout="fixed" width="100%" break-before="page">
+        <fo:table-column column-width="proportional-column-width(1)" number-columns-repeated="{$photo-cols}"/>
+        <fo:table-body>
+          <xsl:for-each select="$photos[position() &gt; $p and position() &lt;= $p + $photo-cols * $photo-rows][(position() - 1) mod $photo-cols = 0]">
+            <xsl:variable name="q" select="count(preceding-sibling::attachment)"/>
+            <fo:table-row>
+              <xsl:for-each select="$photos[position() &gt; $q and position() &lt;= $q + $photo-cols]">
+                <fo:table-cell padding="1mm">
+                  <xsl:if test="/*/attachment_border = 'true'">
+                    <xsl:attribute name="border">1pt solid black</xsl:attribute>
+                    <xsl:call-template name="color"><xsl:with-param name="c" select="concat('#', translate(/*/attachment_border_color, '#', ''))"/><xsl:with-param name="attr" select="'border-color'"/></xsl:call-template>
+                  </xsl:if>
+                  <fo:block text-align="center">
+                    <fo:external-graphic src="url('file:///{normalize-space((/*/header)[1]/data_path)}/Folder/{normalize-space(/*/folder_path)}/{normalize-space(/*/photo_path)}/{normalize-space(att_file)}')" width="100%" height="{$photo-height}mm" content-width="scale-to-fit" content-height="scale-to-fit" scaling="uniform"/>
+                  </fo:block>
+                  <fo:block text-align="center" font-size="8pt">
+                    <xsl:choose>
+                      <xsl:when test="/*/attachment_filename_caption = 'true'"><xsl:value-of select="substring-before(concat(att_file, '.'), '.')"/></xsl:when>
+                      <xsl:otherwise><xsl:value-of select="att_caption"/></xsl:otherwise>
+                    </xsl:choose>
+                  </fo:block>
+                </fo:table-cell>
+              </xsl:for-each>
+            </fo:table-row>
+          </xsl:for-each>
+        </fo:table-body>
+      </fo:table>
+    </xsl:for-each>
   </xsl:template>
 
   <!-- one side of the signature area: the statement, the chop and signature images, then the box line, caption and date -->

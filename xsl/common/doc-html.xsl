@@ -232,6 +232,26 @@
         </tr>
       </table>
     </xsl:if>
+
+    <!-- photo attachments: the grid Attachment.buildAttachmentXml lays out (page, line, image: width
+         and height in mm) of the scaled copies exportBundle puts in the page's .files folder, framed
+         in attachment_border_color when attachment_border is true -->
+    <xsl:for-each select="attachment_list/page">
+      <table style="page-break-before: always;">
+        <xsl:for-each select="line">
+          <tr>
+            <xsl:for-each select="image[normalize-space(file) != '']">
+              <td style="text-align: center;">
+                <img src="{$files}{normalize-space(file)}" alt="">
+                  <xsl:attribute name="style">width: <xsl:value-of select="number(width)"/>mm; height: <xsl:value-of select="number(height)"/>mm;<xsl:if test="/*/attachment_border = 'true'"> border: 1px solid #<xsl:value-of select="translate(/*/attachment_border_color, '#', '')"/>;</xsl:if></xsl:attribute>
+                </img>
+                <br/><xsl:value-of select="image_caption"/>
+              </td>
+            </xsl:for-each>
+          </tr>
+        </xsl:for-each>
+      </table>
+    </xsl:for-each>
   </xsl:template>
 
   <!-- the footer (FooterPreferencesFrame): footer_l, footer_c, footer_r ({$date} gives the

@@ -603,7 +603,7 @@ public class ImageUtil {
             buff.append("<resolution>" + res.getLabel() + "</resolution>");
             buff.append("</setting>");
 
-            buff.append("< file>" + imageFile.getName() + "< /file>");
+            buff.append("<file>" + imageFile.getName() + "</file>");
             // Millimetres from pixels at the resolution in res.getLabel(), which must parse as an
             // integer. 600 pixels at 300 is 2 inches, or 50.8 mm.
             buff.append("<width>" + ((float) imgWidth / (float) Integer.parseInt(res.getLabel())) * 25.4 + "</width>");
