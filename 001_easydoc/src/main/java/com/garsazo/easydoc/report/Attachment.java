@@ -62,6 +62,8 @@ public final class Attachment
 			// select the paper size
 			paperSize = new ReferenceLink();
 			paperSize.setReference((PaperSize)AppSettings.backupFolder.get(paperName));
+			// a type with no DEFAULT_PAPER_ setting stored maps to null: the default paper is used, as in printing
+			if (paperSize.getReference() == null) paperSize.setReference(AppSettings.paperSizes);
 			paperSize.setLabel(String.valueOf(resolution));
 		
 			int margin = 10;
