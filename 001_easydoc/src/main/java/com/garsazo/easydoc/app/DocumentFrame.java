@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.print.PrinterJob;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -17,13 +18,16 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JComboBox;
+import javax.swing.InputMap;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -33,6 +37,7 @@ import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 
@@ -80,7 +85,7 @@ import com.jgoodies.forms.layout.CellConstraints;
  * it; a builder run later on the event thread lays the window out and shows it. Saving, export,
  * printing, attachments and the list of customers of a multi-customer document live here.
  */
-public abstract class DocumentFrame extends JFrame {
+public abstract class DocumentFrame extends JFrame implements DataCallback {
 
     /**
      * Set while code fills the fields, so that the field listeners don't copy the text back into
@@ -292,7 +297,7 @@ public abstract class DocumentFrame extends JFrame {
         this.multiCustomerMode = this.useAddressPanel = schedule != null && schedule.isAppendOnly();
         this.filesDir = new File(documentFile.getAbsolutePath() + ".files");
         this.templateInfo = DocumentRecord.findByExt(DateUtils.getExtension(documentFile));
-        this.addressTable = new DefaultTableModel(new String[] {
+        this.addressTable = new NonEditableTableModel(this, new String[] {
             messages.translate("customerFrame.billTo"), messages.translate("customerFrame.billingAddress"),
             messages.translate("customerFrame.shipTo"), messages.translate("customerFrame.shippingAddress") }, 0);
         String ext = DateUtils.getExtension(documentFile);
@@ -336,6 +341,13 @@ public abstract class DocumentFrame extends JFrame {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new SaveOnCloseListener(this, true));
         addWindowStateListener(new WindowStateLogger(this));
+        // Escape closes the editor as its close box does; F2 edits the picked cell of the line items
+        // (the first cell when none is picked) wherever the focus is in the editor.
+        InputMap inputMap = getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "editCell");
+        getRootPane().getActionMap().put("escape", new CloseWindowAction2(this));
+        getRootPane().getActionMap().put("editCell", new EditCellAction(this));
     }
 
     /**
@@ -461,22 +473,19 @@ public abstract class DocumentFrame extends JFrame {
     /** The target of the document window's format commands (ActionHandler's FONTSIZE_, FONT_, WRITINGMODE_ and CHANGE_COLOR- tasks). */
     final DocumentFrame documentPanel = this;
 
-    /** FONTSIZE_: the document's font size. */
+    /** FONTSIZE_: the document's font size; menuListener then rebuilds the menu bar. */
     final void openItem(String size) {
         settings.setFontSize(size, true);
-        refreshMenuBar();
     }
 
     /** FONT_: the document's font. */
     final void editItem(String font) {
         settings.setFont2(font, true);
-        refreshMenuBar();
     }
 
     /** WRITINGMODE_: the document's writing mode. */
     final void refreshItem(String writingMode) {
         settings.setWritingMode(writingMode, true);
-        refreshMenuBar();
     }
 
     /** CHANGE_COLOR-: the colour the document's file is marked with in the document list. */
@@ -486,7 +495,7 @@ public abstract class DocumentFrame extends JFrame {
         refreshMenuBar();
     }
 
-    /** Rebuilds the editor's menu bar, after a font, size or writing-mode change or after an item is applied. */
+    /** Rebuilds the editor's menu bar, after a font, size or writing-mode change (FontChangeListener) or after an item is applied. */
     final void refreshMenuBar() {
         setJMenuBar(menuBuilder().buildMenuBar(messages, statusTitle));
         getJMenuBar().revalidate();
@@ -511,7 +520,8 @@ public abstract class DocumentFrame extends JFrame {
     /**
      * Gives the editor the menu bar and toolbar of its document type, both sending their commands to
      * one ActionHandler, as the report windows do; the builder then adds the toolbar with
-     * statusPanelHelper.buildToolBar(messages, statusTitle).
+     * statusPanelHelper.buildToolBar(messages, statusTitle). menuListener rebuilds the menu bar when
+     * the document's font, size or writing mode changes.
      */
     final void initToolbar() {
         String ext = DateUtils.getExtension(documentFile);
@@ -523,6 +533,8 @@ public abstract class DocumentFrame extends JFrame {
         statusPanelHelper.setTemplateMode(templateMode);
         statusPanelHelper.setMode(ext);
         statusPanelHelper.setInfoText(sourceDocumentsLabel.getText());
+        menuListener = new FontChangeListener(this);
+        settings.addPropertyChangeListener(menuListener);
     }
 
     /**
@@ -760,6 +772,8 @@ public abstract class DocumentFrame extends JFrame {
         JButton edit = new JButton(messages.translate("button.edit"));
         edit.addActionListener(new EditRecordListener(this, labels, customerTable));
         buttons.add(edit);
+        // A double click on a customer edits it, as the edit button does.
+        customerTable.addMouseListener(new DoubleClickListener3(this, edit));
         JButton remove = new JButton(messages.translate("button.remove"));
         remove.addActionListener(new DeleteRowsListener3(this, customerTable));
         buttons.add(remove);
@@ -768,8 +782,8 @@ public abstract class DocumentFrame extends JFrame {
     }
 
     /**
-     * The buttons under the notes: tags that wrap the selected notes text, and the page breaks
-     * before the notes and before the two custom notes.
+     * The buttons under the notes: tags that wrap the selected notes text, a combo of placeholders
+     * to insert, and the page breaks before the notes and before the two custom notes.
      */
     final JPanel buildNoteButtons() {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
@@ -781,6 +795,19 @@ public abstract class DocumentFrame extends JFrame {
         panel.add(tagButton("images/small24.png", "tip2.small", "<small>", "</small>"));
         panel.add(tagButton("images/red24.png", "tip2.red", "<red>", "</red>"));
         panel.add(tagButton("images/yellow24.png", "tip2.yellow", "<yellow>", "</yellow>"));
+        // The placeholders the output fills in, inserted at the caret; entry 0 is the prompt.
+        Vector fields = new Vector();
+        fields.add(messages.translate("noteFrame.dynamicContent"));
+        fields.add("[CUSTOMER_NAME]");
+        fields.add("[CUSTOMER_ID]");
+        fields.add("[DOCUMENT_NUMBER]");
+        fields.add("[DOCUMENT_DATE]");
+        fields.add("[TOTAL_AMOUNT]");
+        fields.add("[TOTAL_AMOUNT_IN_WORDS]");
+        JComboBox fieldCombo = new JComboBox(fields);
+        fieldCombo.addActionListener(new InsertSelectedItemListener(this, fieldCombo));
+        panel.add(Box.createHorizontalStrut(5));
+        panel.add(fieldCombo);
         panel.add(Box.createHorizontalStrut(10));
         breakBeforeNotesCheckBox.setSelected(settings.isBreakBeforeNotes());
         breakBeforeNotesCheckBox.addItemListener(new PageBreakToggleListener(this, breakBeforeNotesCheckBox, 0));
@@ -1006,6 +1033,15 @@ public abstract class DocumentFrame extends JFrame {
         }
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
+            // Line item photos picked from elsewhere are first copied into the document's folder,
+            // so that the file names them there.
+            photosDone = false;
+            new ItemPhotoAttacher(this, settings.getLineItems()).start();
+            synchronized (photosMonitor) {
+                while (!photosDone) {
+                    photosMonitor.wait();
+                }
+            }
             // A batch create writes its documents, not its own file.
             if (multiCustomerMode && !templateMode) {
                 writeBatch();
@@ -1037,6 +1073,7 @@ public abstract class DocumentFrame extends JFrame {
                     + messages.translate("documentFrame.fileCannotWrite2") };
             com.garsazo.easydoc.util.ConfigStore.showMessage(this, messages.translate("documentFrame.document"),
                     messages.translate("documentFrame.document"), message, null);
+        } catch (InterruptedException e) {
         } finally {
             setCursor(Cursor.getDefaultCursor());
         }
