@@ -10,6 +10,9 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -60,14 +63,17 @@ public class EditorControlsJobsTest {
 		Ui.await("editor closed", () -> !editor.isShowing());
 	}
 
-	/** The menu item that sends the command, in the menu or its sub menus. */
-	private static AbstractButton menuItem(JMenu menu, String command) {
-		for (java.awt.Component c : menu.getMenuComponents()) {
-			if (c instanceof JMenu && menuItem((JMenu) c, command) != null) {
-				return menuItem((JMenu) c, command);
-			}
-			if (c instanceof AbstractButton && command.equals(((AbstractButton) c).getActionCommand())) {
-				return (AbstractButton) c;
+	/** The menu item of the menu bar that sends the command. */
+	private static AbstractButton menuItem(JMenuBar bar, String command) {
+		List<java.awt.Component> items = new ArrayList<>();
+		for (int i = 0; i < bar.getMenuCount(); i++) {
+			items.add(bar.getMenu(i));
+		}
+		for (int i = 0; i < items.size(); i++) {
+			if (items.get(i) instanceof JMenu) {
+				items.addAll(Arrays.asList(((JMenu) items.get(i)).getMenuComponents()));
+			} else if (items.get(i) instanceof AbstractButton && command.equals(((AbstractButton) items.get(i)).getActionCommand())) {
+				return (AbstractButton) items.get(i);
 			}
 		}
 		return null;
@@ -77,21 +83,9 @@ public class EditorControlsJobsTest {
 	public void theFontSizeMenuSetsTheSizeAndTheRebuiltMenuTicksIt() throws Exception {
 		DocumentFrame editor = newEditor("Editor Font Jobs", "81000002.quo", null);
 		JMenuBar before = editor.getJMenuBar();
-		AbstractButton large = null;
-		for (int i = 0; i < before.getMenuCount(); i++) {
-			if (large == null) {
-				large = menuItem(before.getMenu(i), "FONTSIZE_LARGE");
-			}
-		}
-		SwingUtilities.invokeLater(large::doClick);
+		SwingUtilities.invokeLater(menuItem(before, "FONTSIZE_LARGE")::doClick);
 		Ui.await("menu bar rebuilt", () -> editor.getJMenuBar() != before);
-		AbstractButton ticked = null;
-		for (int i = 0; i < editor.getJMenuBar().getMenuCount(); i++) {
-			if (ticked == null) {
-				ticked = menuItem(editor.getJMenuBar().getMenu(i), "FONTSIZE_LARGE");
-			}
-		}
-		assertTrue(ticked.isSelected());
+		assertTrue(menuItem(editor.getJMenuBar(), "FONTSIZE_LARGE").isSelected());
 		Ui.save(editor);
 		assertEquals("LARGE", Document3.loadDocument(editor.documentFile).getFontSize());
 		Ui.close(editor);

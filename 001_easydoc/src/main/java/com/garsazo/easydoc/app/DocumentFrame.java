@@ -193,8 +193,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
 
     /*
      * Source documents chosen for a batch through LoadDocumentDialog or SourceDocumentDialog; the
-     * batch threads (BatchSaveThread, BatchSubmitThread) act on them after the save. With
-     * scheduleDirty a payment is recorded into each of the files in scheduleDates, from the
+     * batch thread (BatchSaveThread) acts on them after the save. With scheduleDirty a payment is recorded into each of the files in scheduleDates, from the
      * payment date, method, reference and description and the amount kept per file in
      * amountByFile. resizeEnabled sets each file's status to scheduleItem, encryptEnabled its
      * colour to fileKey.
