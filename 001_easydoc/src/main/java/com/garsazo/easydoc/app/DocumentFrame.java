@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.print.PrinterJob;
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -17,6 +18,7 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -24,7 +26,9 @@ import javax.swing.ButtonGroup;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JComboBox;
+import javax.swing.InputMap;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -35,6 +39,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
+import javax.swing.KeyStroke;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 
@@ -84,7 +89,7 @@ import com.jgoodies.forms.layout.CellConstraints;
  * it; a builder run later on the event thread lays the window out and shows it. Saving, export,
  * printing, attachments and the list of customers of a multi-customer document live here.
  */
-public abstract class DocumentFrame extends JFrame {
+public abstract class DocumentFrame extends JFrame implements DataCallback {
 
     /**
      * Set while code fills the fields, so that the field listeners don't copy the text back into
@@ -192,8 +197,7 @@ public abstract class DocumentFrame extends JFrame {
 
     /*
      * Source documents chosen for a batch through LoadDocumentDialog or SourceDocumentDialog; the
-     * batch threads (BatchSaveThread, BatchSubmitThread) act on them after the save. With
-     * scheduleDirty a payment is recorded into each of the files in scheduleDates, from the
+     * batch thread (BatchSaveThread) acts on them after the save. With scheduleDirty a payment is recorded into each of the files in scheduleDates, from the
      * payment date, method, reference and description and the amount kept per file in
      * amountByFile. resizeEnabled sets each file's status to scheduleItem, encryptEnabled its
      * colour to fileKey.
@@ -296,7 +300,7 @@ public abstract class DocumentFrame extends JFrame {
         this.multiCustomerMode = this.useAddressPanel = schedule != null && schedule.isAppendOnly();
         this.filesDir = new File(documentFile.getAbsolutePath() + ".files");
         this.templateInfo = DocumentRecord.findByExt(DateUtils.getExtension(documentFile));
-        this.addressTable = new DefaultTableModel(new String[] {
+        this.addressTable = new NonEditableTableModel(this, new String[] {
             messages.translate("customerFrame.billTo"), messages.translate("customerFrame.billingAddress"),
             messages.translate("customerFrame.shipTo"), messages.translate("customerFrame.shippingAddress") }, 0);
         String ext = DateUtils.getExtension(documentFile);
@@ -340,6 +344,13 @@ public abstract class DocumentFrame extends JFrame {
         setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         addWindowListener(new SaveOnCloseListener(this, true));
         addWindowStateListener(new WindowStateLogger(this));
+        // Escape closes the editor as its close box does; F2 edits the picked cell of the line items
+        // (the first cell when none is picked) wherever the focus is in the editor.
+        InputMap inputMap = getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0), "editCell");
+        getRootPane().getActionMap().put("escape", new CloseWindowAction2(this));
+        getRootPane().getActionMap().put("editCell", new EditCellAction(this));
     }
 
     /**
@@ -465,22 +476,19 @@ public abstract class DocumentFrame extends JFrame {
     /** The target of the document window's format commands (ActionHandler's FONTSIZE_, FONT_, WRITINGMODE_ and CHANGE_COLOR- tasks). */
     final DocumentFrame documentPanel = this;
 
-    /** FONTSIZE_: the document's font size. */
+    /** FONTSIZE_: the document's font size; menuListener then rebuilds the menu bar. */
     final void openItem(String size) {
         settings.setFontSize(size, true);
-        refreshMenuBar();
     }
 
     /** FONT_: the document's font. */
     final void editItem(String font) {
         settings.setFont2(font, true);
-        refreshMenuBar();
     }
 
     /** WRITINGMODE_: the document's writing mode. */
     final void refreshItem(String writingMode) {
         settings.setWritingMode(writingMode, true);
-        refreshMenuBar();
     }
 
     /** CHANGE_COLOR-: the colour the document's file is marked with in the document list. */
@@ -490,7 +498,7 @@ public abstract class DocumentFrame extends JFrame {
         refreshMenuBar();
     }
 
-    /** Rebuilds the editor's menu bar, after a font, size or writing-mode change or after an item is applied. */
+    /** Rebuilds the editor's menu bar, after a font, size or writing-mode change (FontChangeListener) or after an item is applied. */
     final void refreshMenuBar() {
         setJMenuBar(menuBuilder().buildMenuBar(messages, statusTitle));
         getJMenuBar().revalidate();
@@ -515,7 +523,8 @@ public abstract class DocumentFrame extends JFrame {
     /**
      * Gives the editor the menu bar and toolbar of its document type, both sending their commands to
      * one ActionHandler, as the report windows do; the builder then adds the toolbar with
-     * statusPanelHelper.buildToolBar(messages, statusTitle).
+     * statusPanelHelper.buildToolBar(messages, statusTitle). menuListener rebuilds the menu bar when
+     * the document's font, size or writing mode changes.
      */
     final void initToolbar() {
         String ext = DateUtils.getExtension(documentFile);
@@ -527,6 +536,8 @@ public abstract class DocumentFrame extends JFrame {
         statusPanelHelper.setTemplateMode(templateMode);
         statusPanelHelper.setMode(ext);
         statusPanelHelper.setInfoText(sourceDocumentsLabel.getText());
+        menuListener = new FontChangeListener(this);
+        settings.addPropertyChangeListener(menuListener);
     }
 
     /**
@@ -717,6 +728,26 @@ public abstract class DocumentFrame extends JFrame {
         JPanel commentRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
         commentRow.add(new JLabel(messages.translate("documentFrame.comment")));
         commentRow.add(commentField);
+        // The document's status, as the document list shows it; the blank entry is none.
+        Vector statuses = new Vector();
+        statuses.add(new Status());
+        for (Object status : AppSettings.printerSettings) {
+            if (((Status) status).getStatus().equals("OK")) {
+                statuses.add(status);
+            }
+        }
+        SizedComboBox statusCombo = new SizedComboBox(statuses);
+        for (int i = 0; i < statuses.size(); i++) {
+            if (((Status) statuses.get(i)).getId() == settings.getStaId()) {
+                statusCombo.setSelectedIndex(i);
+                break;
+            }
+        }
+        statusCombo.addItemListener(new ComboItemListener2(this, statusCombo));
+        commentRow.add(new JLabel(messages.translate("documentFrame.status")));
+        commentRow.add(statusCombo);
+        // A document loaded into this one brings its status and comment into the row.
+        settings.addPropertyChangeListener(new StaIdSyncListener(this, statuses, statusCombo));
         privateFileTable = new JTable(privateFiles);
         privateFileTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         privateFileTable.getSelectionModel().addListSelectionListener(new SelectionIndexTracker(this));
@@ -808,6 +839,8 @@ public abstract class DocumentFrame extends JFrame {
         JButton edit = new JButton(messages.translate("button.edit"));
         edit.addActionListener(new EditRecordListener(this, labels, customerTable));
         buttons.add(edit);
+        // A double click on a customer edits it, as the edit button does.
+        customerTable.addMouseListener(new DoubleClickListener3(this, edit));
         JButton remove = new JButton(messages.translate("button.remove"));
         remove.addActionListener(new DeleteRowsListener3(this, customerTable));
         buttons.add(remove);
@@ -816,8 +849,8 @@ public abstract class DocumentFrame extends JFrame {
     }
 
     /**
-     * The buttons under the notes: tags that wrap the selected notes text, and the page breaks
-     * before the notes and before the two custom notes.
+     * The buttons under the notes: tags that wrap the selected notes text, a combo of placeholders
+     * to insert, and the page breaks before the notes and before the two custom notes.
      */
     final JPanel buildNoteButtons() {
         JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
@@ -829,6 +862,19 @@ public abstract class DocumentFrame extends JFrame {
         panel.add(tagButton("images/small24.png", "tip2.small", "<small>", "</small>"));
         panel.add(tagButton("images/red24.png", "tip2.red", "<red>", "</red>"));
         panel.add(tagButton("images/yellow24.png", "tip2.yellow", "<yellow>", "</yellow>"));
+        // The placeholders the output fills in, inserted at the caret; entry 0 is the prompt.
+        Vector fields = new Vector();
+        fields.add(messages.translate("noteFrame.dynamicContent"));
+        fields.add("[CUSTOMER_NAME]");
+        fields.add("[CUSTOMER_ID]");
+        fields.add("[DOCUMENT_NUMBER]");
+        fields.add("[DOCUMENT_DATE]");
+        fields.add("[TOTAL_AMOUNT]");
+        fields.add("[TOTAL_AMOUNT_IN_WORDS]");
+        JComboBox fieldCombo = new JComboBox(fields);
+        fieldCombo.addActionListener(new InsertSelectedItemListener(this, fieldCombo));
+        panel.add(Box.createHorizontalStrut(5));
+        panel.add(fieldCombo);
         panel.add(Box.createHorizontalStrut(10));
         breakBeforeNotesCheckBox.setSelected(settings.isBreakBeforeNotes());
         breakBeforeNotesCheckBox.addItemListener(new PageBreakToggleListener(this, breakBeforeNotesCheckBox, 0));
@@ -1054,6 +1100,15 @@ public abstract class DocumentFrame extends JFrame {
         }
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
+            // Line item photos picked from elsewhere are first copied into the document's folder,
+            // so that the file names them there.
+            photosDone = false;
+            new ItemPhotoAttacher(this, settings.getLineItems()).start();
+            synchronized (photosMonitor) {
+                while (!photosDone) {
+                    photosMonitor.wait();
+                }
+            }
             // A batch create writes its documents, not its own file.
             if (multiCustomerMode && !templateMode) {
                 writeBatch();
@@ -1085,6 +1140,7 @@ public abstract class DocumentFrame extends JFrame {
                     + messages.translate("documentFrame.fileCannotWrite2") };
             com.garsazo.easydoc.util.ConfigStore.showMessage(this, messages.translate("documentFrame.document"),
                     messages.translate("documentFrame.document"), message, null);
+        } catch (InterruptedException e) {
         } finally {
             setCursor(Cursor.getDefaultCursor());
         }

@@ -175,7 +175,7 @@ final class InvoiceLayout implements Runnable {
 
         frame.hideEmptyCheck = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
         frame.hideEmptyCheck.setSelected(frame.document.isHideEmptyField());
-        frame.hideEmptyCheck.addItemListener(e -> frame.document.setHideEmptyField(frame.hideEmptyCheck.isSelected()));
+        frame.hideEmptyCheck.addItemListener(new ToggleOptionListener(frame, frame.hideEmptyCheck));
         bar.add(frame.hideEmptyCheck);
         bar.add(frame.sourceDocumentsPanel());
         bar.add(Box.createHorizontalStrut(30));
