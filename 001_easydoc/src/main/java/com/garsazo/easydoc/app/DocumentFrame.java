@@ -1015,6 +1015,8 @@ public abstract class DocumentFrame extends JFrame {
             if (attachments == null) {
                 attachments = new AttachmentTableModel2(this, messages, settings.getAttachments());
             }
+            // A load's change event leaves the table on a list of its own: the document takes it again.
+            settings.setAttachments(attachments.getItems());
             attachments.addItem(attachment);
         }
     }
@@ -1027,6 +1029,7 @@ public abstract class DocumentFrame extends JFrame {
             if (secondaryAttachments == null) {
                 secondaryAttachments = new AttachmentTableModel(this, messages, settings.getAttachmentsPdf());
             }
+            settings.setAttachmentsPdf(secondaryAttachments.getRows());
             secondaryAttachments.addRow(attachment);
         }
     }
