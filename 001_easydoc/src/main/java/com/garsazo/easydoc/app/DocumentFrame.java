@@ -1061,6 +1061,8 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
             if (attachments == null) {
                 attachments = new AttachmentTableModel2(this, messages, settings.getAttachments());
             }
+            // A load's change event leaves the table on a list of its own: the document takes it again.
+            settings.setAttachments(attachments.getItems());
             attachments.addItem(attachment);
         }
     }
@@ -1073,6 +1075,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
             if (secondaryAttachments == null) {
                 secondaryAttachments = new AttachmentTableModel(this, messages, settings.getAttachmentsPdf());
             }
+            settings.setAttachmentsPdf(secondaryAttachments.getRows());
             secondaryAttachments.addRow(attachment);
         }
     }
