@@ -861,6 +861,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 			// Attachments and item photos are read from a folder named after the file plus
 			// ".files". For "/docs/a.quo", that is "/docs/a.quo.files".
 			attachmentFolder = new File(entry.getAbsolutePath() + ".files");
+			filesDir = attachmentFolder;
 			if (DateUtils.getExtension(entry).equalsIgnoreCase("int"))
 			{
 				TaxInvoice idocument;

@@ -782,6 +782,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
             if (files.size() > 0) {
                 File selected = (File) files.get(0);
                 this.attachmentFolder = new File(selected.getAbsolutePath() + ".files");
+                this.filesDir = this.attachmentFolder;
                 String fileType = DateUtils.getExtension(selected);
                 if (fileType.equalsIgnoreCase("quo")) {
                     Quotation imported = (Quotation) Document3.loadDocument(selected);
