@@ -58,6 +58,8 @@ public class QuotationBatchTemplateJobsTest {
 		Ui.click(list.getParent().getParent().getParent(), main.messages.translate("creditNoteFrame.loadFromCustomerList"));
 		CustomerDialog dialog = Ui.window(CustomerDialog.class);
 		Ui.edt(() -> {
+			// the list opens with its first row selected: other tests' customers may sort first
+			dialog.table.clearSelection();
 			for (int r = 0; r < dialog.table.getRowCount(); r++) {
 				for (int c = 0; c < dialog.table.getColumnCount(); c++) {
 					if (String.valueOf(dialog.table.getValueAt(r, c)).endsWith("Quote Ltd") || String.valueOf(dialog.table.getValueAt(r, c)).endsWith("Quote plc")) {
