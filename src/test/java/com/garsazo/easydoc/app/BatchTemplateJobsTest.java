@@ -53,22 +53,6 @@ public class BatchTemplateJobsTest {
 		return (DocumentFrame) AppSettings.documentCache.get(file.getAbsolutePath());
 	}
 
-	/** The editor that came up last of those not in before. */
-	private static DocumentFrame newEditor(Set<Window> before) throws Exception {
-		DocumentFrame[] found = new DocumentFrame[1];
-		Ui.await("a new editor", () -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof DocumentFrame && w.isShowing() && !before.contains(w)) {
-					found[0] = (DocumentFrame) w;
-					return true;
-				}
-			}
-			return false;
-		});
-		Thread.sleep(500);
-		return found[0];
-	}
-
 	/** Lines typed into the editor's line item table: description, unit price, quantity. */
 	private static void lines(DocumentFrame frame, String[]... rows) throws Exception {
 		TableModel m = frame.itemTable.getModel();
@@ -150,7 +134,7 @@ public class BatchTemplateJobsTest {
 		Ui.await("template list", () -> "TEMPLATE".equals(main.contentType) && main.controller != null);
 		Set<Window> before = new HashSet<>(java.util.Arrays.asList(Window.getWindows()));
 		Ui.command(main, "NEWBATCHTEMPLATE_inv");
-		DocumentFrame editor = newEditor(before);
+		DocumentFrame editor = Ui.newEditor(before);
 		lines(editor, new String[] { "Retainer", "120", "1" });
 		long id = folderId(folder);
 		Ui.edt(() -> {
@@ -222,7 +206,7 @@ public class BatchTemplateJobsTest {
 		assertTrue("New template offers an invoice template for one customer", single[0] != null);
 		Set<Window> before = new HashSet<>(java.util.Arrays.asList(Window.getWindows()));
 		SwingUtilities.invokeLater(single[0]::doClick);
-		DocumentFrame editor = newEditor(before);
+		DocumentFrame editor = Ui.newEditor(before);
 		assertTrue("a template of one customer", editor.templateMode && !editor.multiCustomerMode);
 		// the template editor's Load from Invoice, its own type
 		Ui.click(editor.getContentPane(), main.messages.format("templateFrame.loadFrom",

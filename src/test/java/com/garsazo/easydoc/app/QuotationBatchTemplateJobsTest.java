@@ -44,11 +44,7 @@ public class QuotationBatchTemplateJobsTest {
 		Ui.await("template list", () -> "TEMPLATE".equals(main.contentType) && main.controller != null);
 		Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
 		Ui.command(main, "NEWBATCHTEMPLATE_quo");
-		DocumentFrame[] found = new DocumentFrame[1];
-		Ui.await("the template's editor", () -> Arrays.stream(Window.getWindows())
-				.anyMatch(w -> w instanceof DocumentFrame && w.isShowing() && !before.contains(w) && (found[0] = (DocumentFrame) w) != null));
-		DocumentFrame editor = found[0];
-		Thread.sleep(500);
+		DocumentFrame editor = Ui.newEditor(before);
 
 		// the quotation tab shows the list of the template's customers, with its own buttons
 		int index = editor.tabbedPane.indexOfTab(main.messages.translate("quotationFrame.quotation"));

@@ -95,7 +95,7 @@ public class TemplateAttachmentTabsJobsTest {
 		for (String ext : new String[] { "quo", "inp", "int" }) {
 			Set<Window> before = new HashSet<>(Arrays.asList(Window.getWindows()));
 			Ui.command(main, "NEWBATCHTEMPLATE_" + ext);
-			DocumentFrame editor = newEditor(before);
+			DocumentFrame editor = Ui.newEditor(before);
 			tab(editor, editor.messages.translate("templateFrame.template"));
 			// the template tab's name, folder and a monthly schedule, as a user sets them
 			JTextField name = Ui.all(editor.templateSettings, JTextField.class).get(0);
@@ -132,28 +132,12 @@ public class TemplateAttachmentTabsJobsTest {
 			Ui.edt(() -> list.setRowSelectionInterval(row[0], row[0]));
 			before = new HashSet<>(Arrays.asList(Window.getWindows()));
 			Ui.command(main, "EDIT_TEMPLATE");
-			DocumentFrame reopened = newEditor(before);
+			DocumentFrame reopened = Ui.newEditor(before);
 			assertEquals("Monthly " + ext, reopened.schedule.getTitle());
 			assertEquals("MONTH", reopened.schedule.getFrequency());
 			assertEquals(14, reopened.schedule.getDayOfPeriod());
 			assertEquals("Template Tab Jobs", String.valueOf(Ui.all(reopened.templateSettings, JComboBox.class).get(0).getSelectedItem()));
 			Ui.edt(reopened::dispose);
 		}
-	}
-
-	/** The editor that came up, of those not in before. */
-	private static DocumentFrame newEditor(Set<Window> before) throws Exception {
-		DocumentFrame[] found = new DocumentFrame[1];
-		Ui.await("a new editor", () -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof DocumentFrame && w.isShowing() && !before.contains(w)) {
-					found[0] = (DocumentFrame) w;
-					return true;
-				}
-			}
-			return false;
-		});
-		Thread.sleep(500);
-		return found[0];
 	}
 }

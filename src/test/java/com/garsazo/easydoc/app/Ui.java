@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -149,6 +150,22 @@ final class Ui {
 		});
 		Thread.sleep(1000);
 		return (DocumentFrame) frame[0];
+	}
+
+	/** The editor that came up last of those not in before. */
+	static DocumentFrame newEditor(Set<Window> before) throws Exception {
+		DocumentFrame[] found = new DocumentFrame[1];
+		Ui.await("a new editor", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof DocumentFrame && w.isShowing() && !before.contains(w)) {
+					found[0] = (DocumentFrame) w;
+					return true;
+				}
+			}
+			return false;
+		});
+		Thread.sleep(500);
+		return found[0];
 	}
 
 	/** A new document of the type, opened in its editor the way it opens once the trial check has passed. */
