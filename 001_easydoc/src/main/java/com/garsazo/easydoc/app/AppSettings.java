@@ -3439,6 +3439,9 @@ public final class AppSettings extends JFrame {
             table.addMouseListener(new FileDoubleClickAdapter(this));
         }
         table.setModel(tableModel);
+        // The table and its model are those of the folder's open, whose columns are already
+        // pruned: the columns are made again from the model, so view and model indexes agree.
+        table.createDefaultColumnsFromModel();
         table.setAutoCreateRowSorter(true);
         
         TableColumnModel mod_table = table.getColumnModel();
