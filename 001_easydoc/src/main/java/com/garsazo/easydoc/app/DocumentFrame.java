@@ -78,6 +78,7 @@ import com.garsazo.easydoc.util.GradientPanel;
 import com.garsazo.easydoc.util.IconButton;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ItemTable;
+import com.garsazo.easydoc.util.LockOverlay;
 import com.garsazo.easydoc.util.MessageThread;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
@@ -615,6 +616,21 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     }
 
     /**
+     * Adds a tab of the editor; in template mode its panel is wrapped by LockOverlay, as the
+     * sibling builders wrap theirs.
+     */
+    final void addTab(String titleKey, JPanel panel) {
+        tabbedPane.add(messages.translate(titleKey), templateMode ? LockOverlay.wrapPanel(panel, LockOverlay.isLocked()) : panel);
+    }
+
+    /** Adds the photo, PDF and private attachment tabs, under these titles for the first two. */
+    final void addAttachmentTabs(String photoKey, String pdfKey) {
+        addTab(photoKey, buildPhotoPanel());
+        addTab(pdfKey, buildPdfPanel());
+        addTab("documentFrame.private", buildPrivatePanel());
+    }
+
+    /**
      * The photo attachment tab: the document's pictures with their captions, and buttons to move,
      * add, edit, remove and view the picked one; pictures also come by a drop.
      */
@@ -863,15 +879,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
         panel.add(tagButton("images/red24.png", "tip2.red", "<red>", "</red>"));
         panel.add(tagButton("images/yellow24.png", "tip2.yellow", "<yellow>", "</yellow>"));
         // The placeholders the output fills in, inserted at the caret; entry 0 is the prompt.
-        Vector fields = new Vector();
-        fields.add(messages.translate("noteFrame.dynamicContent"));
-        fields.add("[CUSTOMER_NAME]");
-        fields.add("[CUSTOMER_ID]");
-        fields.add("[DOCUMENT_NUMBER]");
-        fields.add("[DOCUMENT_DATE]");
-        fields.add("[TOTAL_AMOUNT]");
-        fields.add("[TOTAL_AMOUNT_IN_WORDS]");
-        JComboBox fieldCombo = new JComboBox(fields);
+        JComboBox fieldCombo = NoteDialog.placeholderCombo(messages);
         fieldCombo.addActionListener(new InsertSelectedItemListener(this, fieldCombo));
         panel.add(Box.createHorizontalStrut(5));
         panel.add(fieldCombo);
@@ -1144,6 +1152,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
             com.garsazo.easydoc.util.ConfigStore.showMessage(this, messages.translate("documentFrame.document"),
                     messages.translate("documentFrame.document"), message, null);
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         } finally {
             setCursor(Cursor.getDefaultCursor());
         }

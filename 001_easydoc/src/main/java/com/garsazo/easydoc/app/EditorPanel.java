@@ -493,21 +493,10 @@ final class EditorPanel implements Runnable {
 		JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
 		JPanel itemPanel = new JPanel(new BorderLayout());
 		itemPanel.add(splitPane, BorderLayout.CENTER);
-		if (frame.templateMode) {
-			frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
-			frame.tabbedPane.add(frame.messages.translate("quotationFrame.quotation"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
-			frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), LockOverlay.wrapPanel(itemPanel, LockOverlay.isLocked()));
-			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-			frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
-		}
-		else {
-			frame.tabbedPane.add(frame.messages.translate("quotationFrame.quotation"), mainPanel);
-			frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.lineItem"), itemPanel);
-			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
-			frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
-			frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
-		}
+		if (frame.templateMode) frame.addTab("templateFrame.template", frame.buildTemplatePanel());
+		frame.addTab("quotationFrame.quotation", mainPanel);
+		frame.addTab("creditNoteFrame.lineItem", itemPanel);
+		frame.addAttachmentTabs("attachmentFrame.photoAttachment", "attachmentFrame.pdfAttachment");
 
 		frame.initToolbar();
 		frame.getContentPane().add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), BorderLayout.NORTH);

@@ -125,19 +125,9 @@ final class InvoiceLayout implements Runnable {
         JPanel mainPanel = new JPanel(new BorderLayout());
         mainPanel.add(topPanel, BorderLayout.NORTH);
         mainPanel.add(split, BorderLayout.CENTER);
-        if (frame.templateMode) {
-            frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.translate("proformaInvoiceFrame.proformaInvoice"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
-        }
-        else {
-            frame.tabbedPane.add(frame.messages.translate("proformaInvoiceFrame.proformaInvoice"), mainPanel);
-            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
-            frame.tabbedPane.add(frame.messages.translate("attachmentFrame.pdfAttachment"), frame.buildPdfPanel());
-            frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
-        }
+        if (frame.templateMode) frame.addTab("templateFrame.template", frame.buildTemplatePanel());
+        frame.addTab("proformaInvoiceFrame.proformaInvoice", mainPanel);
+        frame.addAttachmentTabs("attachmentFrame.photoAttachment", "attachmentFrame.pdfAttachment");
         frame.initToolbar();
         frame.getContentPane().add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), BorderLayout.NORTH);
         frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);

@@ -136,18 +136,7 @@ final class NoteDialog extends JDialog {
         panel2.add(button7);
         panel2.add(button8);
 
-        Vector listData = new Vector();
-        // Entry 0 is a prompt, not a placeholder. FieldComboListener ignores index 0 and resets to
-        // it after each insert.
-        listData.add(messages.translate("noteFrame.dynamicContent"));
-        listData.add("[CUSTOMER_NAME]");
-        listData.add("[CUSTOMER_ID]");
-        listData.add("[DOCUMENT_NUMBER]");
-        listData.add("[DOCUMENT_DATE]");
-        listData.add("[TOTAL_AMOUNT]");
-        listData.add("[TOTAL_AMOUNT_IN_WORDS]");
-
-        JComboBox combo = new JComboBox(listData);
+        JComboBox combo = placeholderCombo(messages);
         combo.addActionListener(new FieldComboListener(this, combo));
         panel2.add(Box.createHorizontalStrut(5));
         panel2.add(combo);
@@ -313,5 +302,22 @@ final class NoteDialog extends JDialog {
         note = contact;
         selectedFields = note.getTags();
         notes = arraylist;
+    }
+
+    /**
+     * The placeholders the output fills in, to insert into a note (also the editors' notes).
+     */
+    static JComboBox placeholderCombo(Messages messages) {
+        Vector listData = new Vector();
+        // Entry 0 is a prompt, not a placeholder. FieldComboListener ignores index 0 and resets to
+        // it after each insert.
+        listData.add(messages.translate("noteFrame.dynamicContent"));
+        listData.add("[CUSTOMER_NAME]");
+        listData.add("[CUSTOMER_ID]");
+        listData.add("[DOCUMENT_NUMBER]");
+        listData.add("[DOCUMENT_DATE]");
+        listData.add("[TOTAL_AMOUNT]");
+        listData.add("[TOTAL_AMOUNT_IN_WORDS]");
+        return new JComboBox(listData);
     }
 }

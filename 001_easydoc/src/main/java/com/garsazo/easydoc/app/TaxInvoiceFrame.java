@@ -283,8 +283,7 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.optionsPanel = new JPanel(new GridLayout(0, 1));
 		frame.buildPaymentOptions();
 		infoPanel.add(frame.optionsPanel, "Center");
-		if (frame.templateMode)
-			frame.tabbedPane.addTab(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
+		if (frame.templateMode) frame.addTab("templateFrame.template", frame.buildTemplatePanel());
 		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.info"), new JScrollPane(infoPanel));
 
 		// ---- line items ----
@@ -548,16 +547,7 @@ final class TaxInvoiceFrame implements Runnable {
 		signTab.add(signPanel, "North");
 		frame.tabbedPane.addTab(frame.messages.translate("documentFrame.signature"), signTab);
 
-		if (frame.templateMode) {
-			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.photo"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
-			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.pdf"), LockOverlay.wrapPanel(frame.buildPdfPanel(), LockOverlay.isLocked()));
-			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.private"), LockOverlay.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
-		}
-		else {
-			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.photo"), frame.buildPhotoPanel());
-			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.pdf"), frame.buildPdfPanel());
-			frame.tabbedPane.addTab(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
-		}
+		frame.addAttachmentTabs("documentFrame.photo", "documentFrame.pdf");
 
 		frame.initToolbar();
 		frame.getContentPane().add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), "North");
