@@ -92,7 +92,7 @@ public class LicenseServerTest {
 		for (int i = 0; i < 240 && frame == null; i++) {
 			Thread.sleep(250);
 			for (Frame f : Frame.getFrames()) {
-				if (f instanceof AppSettings && f.isShowing()) {
+				if (f instanceof AppSettings && f.isShowing() && ((AppSettings) f).messages != null) {
 					frame = (AppSettings) f;
 				}
 			}

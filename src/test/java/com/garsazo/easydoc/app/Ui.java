@@ -26,6 +26,7 @@ final class Ui {
 		if (main == null) {
 			throw new AssertionError("the main window did not come up");
 		}
+		await("the main window's settings", () -> main.messages != null);
 		return main;
 	}
 
