@@ -347,6 +347,7 @@ public final class ColumnSettingsFrame extends JFrame {
 		loadingPanel.setBackground(DateUtils.parseColor("E9E9E9"));
 		loadingPanel.add(new JLabel(messages.translate("ccFrame.loading")));
 		FastScrollPane loadingScroll=new FastScrollPane(loadingPanel);
+		new DragScrollHandler(loadingScroll.getViewport(), loadingPanel);
 		// Fixed preferred size of 530 by 600 for the preview area.
 		loadingScroll.setPreferredSize(new java.awt.Dimension(530,600));
 		labelsPanel.add(loadingScroll);

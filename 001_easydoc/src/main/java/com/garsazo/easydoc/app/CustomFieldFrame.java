@@ -291,6 +291,7 @@ public final class CustomFieldFrame extends JFrame {
       previewPanel.setBackground(DateUtils.parseColor("E9E9E9"));
       previewPanel.add(new JLabel(messages.translate("ccFrame.loading")));
       FastScrollPane previewScroll = new FastScrollPane(previewPanel);
+      new DragScrollHandler(previewScroll.getViewport(), previewPanel);
       previewScroll.setPreferredSize(new Dimension(530, 600));
       previewHolder.add(previewScroll);
       east.add(previewHolder, BorderLayout.EAST);

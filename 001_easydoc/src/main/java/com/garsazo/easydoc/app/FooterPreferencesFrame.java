@@ -789,6 +789,7 @@ public final class FooterPreferencesFrame extends JFrame {
 	    previewPanel.setBackground(DateUtils.hexToColor("E9E9E9"));
 		previewPanel.add(new JLabel(messages.translate("ccFrame.loading")));
 	    previewScroll = new FastScrollPane(previewPanel);
+	    new DragScrollHandler(previewScroll.getViewport(), previewPanel);
 	    previewScroll.setPreferredSize(new Dimension(530, 600));
 	    eastPanel.add(previewScroll);
 

@@ -599,6 +599,7 @@ public final class HeaderSettingsFrame extends JFrame {
         loadingPanel.setBackground(DateUtils.parseColor("E9E9E9"));
         loadingPanel.add(new JLabel(bundle.translate("ccFrame.loading")));
         FastScrollPane previewScrollPane = new FastScrollPane(loadingPanel);
+        new DragScrollHandler(previewScrollPane.getViewport(), loadingPanel);
         previewScrollPane.setPreferredSize(new Dimension(530, 600));
         previewColumn.add(previewScrollPane);
         previewContentPane.add(previewColumn, "East");

@@ -274,6 +274,7 @@ extends JFrame {
         this.previewPanel.setBackground(DateUtils.parseColor("E9E9E9"));
         this.previewPanel.add(new JLabel(this.messages.translate("ccFrame.loading")));
         FastScrollPane fastScrollPane = new FastScrollPane(this.previewPanel);
+        new DragScrollHandler(fastScrollPane.getViewport(), this.previewPanel);
         fastScrollPane.setPreferredSize(new Dimension(530, 600));
         eastPanel.add(fastScrollPane);
         contentPane.add(eastPanel, "East");

@@ -613,6 +613,7 @@ public final class LookAndFeelFrame extends JFrame {
         this.loadingPanel.add(new JLabel(this.messages.translate("ccFrame.loading")));
         final FastScrollPane fastScrollPane;
         (fastScrollPane = new FastScrollPane(this.loadingPanel)).setPreferredSize(new Dimension(530, 600));
+        new DragScrollHandler(fastScrollPane.getViewport(), this.loadingPanel);
         panel19.add(fastScrollPane);
         this.getContentPane().add(panel19, "East");
         contentPane = this.getContentPane();

@@ -298,6 +298,7 @@ import com.garsazo.easydoc.util.SizedComboBox;
             // Replaces the field's initial scroll pane. The loading label stays until the first
             // render is painted.
             previewScroll = new FastScrollPane(previewPanel);
+            new DragScrollHandler(previewScroll.getViewport(), previewPanel);
             previewScroll.setPreferredSize(new Dimension(530, 600));
        
             center.add(previewScroll);
