@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
 
@@ -31,6 +32,8 @@ public class QuotationBatchTemplateJobsTest {
 	public void dueTwoCustomerQuotationTemplateMakesOneQuotationPerCustomer() throws Exception {
 		AppSettings main = Ui.main();
 		File folder = Ui.newFolder(main, "Quotation Batch Jobs");
+		// the template is made while another folder is open
+		Ui.newFolder(main, "Quotation Batch Other");
 		Connection conn = DatabaseManager.connectExisting("easydoc-customer");
 		for (String billTo : new String[] { "Kappa Quote Ltd", "Lambda Quote plc" }) {
 			Customer customer = new Customer();
@@ -74,18 +77,17 @@ public class QuotationBatchTemplateJobsTest {
 			m.setValueAt("90", 0, Ui.column(editor, "quoPrice"));
 			m.setValueAt("1", 0, Ui.column(editor, "quoQty"));
 		});
-		long id = -1;
-		Connection connection = DatabaseManager.connectExisting("easydoc");
-		for (Object o : Document2.loadAllSorted(connection)) {
-			if (((Document2) o).getFile().equals(folder)) {
-				id = ((Document2) o).getId();
-			}
-		}
-		connection.close();
-		long folderId = id;
+		// the template tab's Folder box picks the folder its quotations are made in
+		JComboBox<?> folderBox = Ui.all(editor.templateSettings, JComboBox.class).stream()
+				.filter(b -> b.getItemCount() > 0 && b.getItemAt(0) instanceof Document2).findFirst().orElseThrow(() -> new AssertionError("no Folder box"));
+		assertTrue("the box starts on another folder", !((Document2) folderBox.getSelectedItem()).getFile().equals(folder));
 		Ui.edt(() -> {
+			for (int i = 0; i < folderBox.getItemCount(); i++) {
+				if (((Document2) folderBox.getItemAt(i)).getFile().equals(folder)) {
+					folderBox.setSelectedIndex(i);
+				}
+			}
 			editor.schedule.setTitle("Quarterly quote");
-			editor.schedule.setFolderId(folderId);
 			editor.schedule.setEnabled(true);
 			// its run fell due a day ago
 			editor.schedule.setLastRun(new Timestamp(System.currentTimeMillis() - 86400000L));
@@ -102,7 +104,7 @@ public class QuotationBatchTemplateJobsTest {
 			assertEquals("Quarterly quote", ((LineItem) quotation.getLineItems().get(0)).getDescription());
 		}
 		assertEquals("one quotation a customer", new HashSet<>(Arrays.asList("Kappa Quote Ltd", "Lambda Quote plc")), customers);
-		connection = DatabaseManager.connectExisting("easydoc");
+		Connection connection = DatabaseManager.connectExisting("easydoc");
 		assertTrue("the schedule log shows both", new ScheduleDocLogDao().findBySchedule(connection, editor.schedule.getScheduleId()).size() == 2);
 		connection.close();
 	}

@@ -36,6 +36,7 @@ import com.garsazo.easydoc.util.Messages;
 final class TemplateSettings extends JPanel {
     private final JLabel totalLabel = new JLabel("");
     private final JLabel balanceLabel = new JLabel("");
+    private Schedule schedule;
 
     TemplateSettings(String totalCaption, String balanceCaption) {
         super(new FormLayout2());
@@ -58,6 +59,11 @@ final class TemplateSettings extends JPanel {
         balanceLabel.setText(text);
     }
 
+    /** The folder the template's documents are made in, as the folder box picks it. */
+    final void selectFormat(long folderId) {
+        schedule.setFolderId(folderId);
+    }
+
     /** Expiry dates are typed as year-month-day. */
     private final SimpleDateFormat expiryFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -68,7 +74,7 @@ final class TemplateSettings extends JPanel {
      */
     final void showSchedule(DocumentFrame frame) {
         Messages messages = frame.messages;
-        Schedule schedule = frame.schedule;
+        schedule = frame.schedule;
         JTextField nameField = new JTextField(schedule.getTitle(), 30);
         nameField.getDocument().addDocumentListener(new TextChangeRelay(() -> schedule.setTitle(nameField.getText())));
         add(new JLabel(messages.translate("templateFrame.name")));
@@ -90,7 +96,7 @@ final class TemplateSettings extends JPanel {
         if (folderCombo.getSelectedItem() != null) {
             schedule.setFolderId(((Document2) folderCombo.getSelectedItem()).getId());
         }
-        folderCombo.addActionListener(e -> schedule.setFolderId(((Document2) folderCombo.getSelectedItem()).getId()));
+        folderCombo.addItemListener(new WorkspaceComboListener(frame, folderCombo));
         add(new JLabel(messages.translate("ccFrame.folder")));
         add(folderCombo);
 
