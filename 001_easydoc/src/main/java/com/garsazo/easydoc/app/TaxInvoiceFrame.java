@@ -262,7 +262,10 @@ final class TaxInvoiceFrame implements Runnable {
 		datePanel.add(dateButton);
 		leftPanel.add(datePanel);
 		frame.dateField.getDocument().addDocumentListener(new DateTextListener3(this));
-		// Order number: the check turns it and its two buttons on; the text must nest.
+		// Order number: the check turns it and its two buttons on; the text must nest. A stored
+		// number is shown with the check ticked, before the listener is added.
+		frame.nestedField.setText(frame.document.getOrderNumber());
+		frame.nestedCheckBox.setSelected(frame.document.getOrderNumber().length() > 0);
 		leftPanel.add(new JLabel((String) frame.labels.get("intOrderNumber")));
 		JPanel orderRow = checkRow(frame.nestedCheckBox, frame.nestedField);
 		JButton nestingCheck = new JButton(frame.messages.translate("button.ok"));
@@ -276,6 +279,7 @@ final class TaxInvoiceFrame implements Runnable {
 		nestingCheck.setEnabled(frame.nestedCheckBox.isSelected());
 		orderNoteButton.setEnabled(frame.nestedCheckBox.isSelected());
 		frame.nestedField.setEditable(frame.nestedCheckBox.isSelected());
+		frame.nestedCheckBox.addItemListener(new GroupEnableListener(this, nestingCheck, orderNoteButton));
 		leftPanel.add(orderRow);
 		infoPanel.add(leftPanel, "North");
 

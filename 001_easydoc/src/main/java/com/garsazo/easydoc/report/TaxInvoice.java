@@ -28,4 +28,10 @@ public final class TaxInvoice extends Invoice {
 	protected int taxableColumn() {
 		return PaymentDetailsFrame.FLAG_18;
 	}
+
+	/** The order number's check (GroupEnableListener): unticked, the document keeps no order number. */
+	public void setGroupEnabled(boolean enabled) {
+		if (!enabled)
+			setOrderNumber("");
+	}
 }
