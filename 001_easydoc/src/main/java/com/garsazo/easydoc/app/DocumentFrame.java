@@ -805,6 +805,18 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     }
 
     /**
+     * The customer list of a batch template of a bill-to type, in place of its customer fields:
+     * buildAddressPanel under the type's captions (type the label prefix, billToKey the bill-to
+     * name's label).
+     */
+    final JPanel buildCustomerListPanel(String type, String billToKey) {
+        return buildAddressPanel(new String[] { messages.translate("creditNoteFrame.customerInfo"), (String) labels.get(billToKey),
+                messages.translate("creditNoteFrame.address"), (String) labels.get(type + "BillTel"), (String) labels.get(type + "BillVat"),
+                (String) labels.get(type + "ShipTo"), messages.translate("creditNoteFrame.address"), (String) labels.get(type + "ShipTel"),
+                (String) labels.get(type + "ShipVat"), (String) labels.get(type + "CustomerId") }, "BILL");
+    }
+
+    /**
      * The customer block of a multi-customer document: the customers of addressTable, one a row.
      * labels are positional: 0 the title, 1 and 2 the captions of the bill-to name and address,
      * 5 and 6 those of the ship-to side (3, 4, 7 to 9 the telephone, VAT and customer id captions,

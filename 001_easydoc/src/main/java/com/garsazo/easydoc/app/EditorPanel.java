@@ -253,10 +253,7 @@ final class EditorPanel implements Runnable {
 		gc.weighty = 1.0;
 		gc.gridy = 1;
 		// A batch template shows the list of its customers in place of the customer fields.
-		mainPanel.add(frame.useAddressPanel ? frame.buildAddressPanel(new String[] { frame.messages.translate("creditNoteFrame.customerInfo"),
-				(String) frame.labels.get("quoTo"), frame.messages.translate("creditNoteFrame.address"), (String) frame.labels.get("quoBillTel"),
-				(String) frame.labels.get("quoBillVat"), (String) frame.labels.get("quoShipTo"), frame.messages.translate("creditNoteFrame.address"),
-				(String) frame.labels.get("quoShipTel"), (String) frame.labels.get("quoShipVat"), (String) frame.labels.get("quoCustomerId") }, "BILL") : customerPanel, gc);
+		mainPanel.add(frame.useAddressPanel ? frame.buildCustomerListPanel("quo", "quoTo") : customerPanel, gc);
 
 		// Line items
 		String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();

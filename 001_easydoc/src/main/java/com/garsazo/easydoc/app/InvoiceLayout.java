@@ -91,10 +91,7 @@ final class InvoiceLayout implements Runnable {
         topPanel.add(createOptionsBar(), BorderLayout.NORTH);
         JPanel customerPanel = createCustomerPanel();
         // A batch template shows the list of its customers in place of the customer fields.
-        topPanel.add(frame.useAddressPanel ? frame.buildAddressPanel(new String[] { frame.messages.translate("creditNoteFrame.customerInfo"),
-                (String) frame.labels.get("inpBillTo"), frame.messages.translate("creditNoteFrame.address"), (String) frame.labels.get("inpBillTel"),
-                (String) frame.labels.get("inpBillVat"), (String) frame.labels.get("inpShipTo"), frame.messages.translate("creditNoteFrame.address"),
-                (String) frame.labels.get("inpShipTel"), (String) frame.labels.get("inpShipVat"), (String) frame.labels.get("inpCustomerId") }, "BILL") : customerPanel, BorderLayout.CENTER);
+        topPanel.add(frame.useAddressPanel ? frame.buildCustomerListPanel("inp", "inpBillTo") : customerPanel, BorderLayout.CENTER);
         topPanel.add(createTermsPanel(), BorderLayout.SOUTH);
 
         // Attachments live in a sibling directory named after the document file plus ".files".

@@ -206,10 +206,7 @@ final class MainFrame implements Runnable {
 		gc.weighty = 1.0;
 		gc.gridy = 1;
 		// A batch template shows the list of its customers in place of the customer fields.
-		mainPanel.add(frame.useAddressPanel ? frame.buildAddressPanel(new String[] { frame.messages.translate("creditNoteFrame.customerInfo"),
-				(String) frame.labels.get("invTo"), frame.messages.translate("creditNoteFrame.address"), (String) frame.labels.get("invBillTel"),
-				(String) frame.labels.get("invBillVat"), (String) frame.labels.get("invShipTo"), frame.messages.translate("creditNoteFrame.address"),
-				(String) frame.labels.get("invShipTel"), (String) frame.labels.get("invShipVat"), (String) frame.labels.get("invCustomerId") }, "BILL") : customerPanel, gc);
+		mainPanel.add(frame.useAddressPanel ? frame.buildCustomerListPanel("inv", "invTo") : customerPanel, gc);
 
 		// Line items
 		String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();

@@ -220,10 +220,7 @@ final class TaxInvoiceFrame implements Runnable {
 		customerForm.add(copyPanel);
 		if (frame.useAddressPanel) {
 			leftPanel.add(new JLabel(""));
-			leftPanel.add(frame.buildAddressPanel(new String[] { frame.messages.translate("creditNoteFrame.customerInfo"),
-					(String) frame.labels.get("intBillTo"), frame.messages.translate("creditNoteFrame.address"), (String) frame.labels.get("intBillTel"),
-					(String) frame.labels.get("intBillVat"), (String) frame.labels.get("intShipTo"), frame.messages.translate("creditNoteFrame.address"),
-					(String) frame.labels.get("intShipTel"), (String) frame.labels.get("intShipVat"), (String) frame.labels.get("intCustomerId") }, "BILL"));
+			leftPanel.add(frame.buildCustomerListPanel("int", "intBillTo"));
 		}
 		// Each billing and shipping field writes its text into the customer as it is typed; each
 		// check turns its field on or off.
