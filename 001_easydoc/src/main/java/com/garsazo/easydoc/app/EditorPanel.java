@@ -11,7 +11,6 @@ import com.garsazo.easydoc.util.FileChooserAction;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ImageUtil;
-import com.garsazo.easydoc.util.LockOverlay;
 import com.garsazo.easydoc.util.TableClipboardHandler;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.FormLayout;

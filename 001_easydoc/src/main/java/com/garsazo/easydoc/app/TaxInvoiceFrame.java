@@ -19,7 +19,6 @@ import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
-import com.garsazo.easydoc.util.LockOverlay;
 import com.garsazo.easydoc.util.SizedComboBox;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
