@@ -119,7 +119,6 @@ final class EditorPanel implements Runnable {
 		// Reference number: read-only, edited through the number dialog only.
 		formPanel.add(new JLabel((String) frame.labels.get("quoNumber")));
 		frame.numberField = new JTextField(15);
-		frame.numberField.getDocument().addDocumentListener(new ReferenceTextListener3(this));
 		JPanel numberRow = MainFrame.numberRow(frame, new AuxiliaryFieldListener(frame.numberField, text -> frame.quoteData.setNumber(text)),
 				new TextEditAction(this));
 

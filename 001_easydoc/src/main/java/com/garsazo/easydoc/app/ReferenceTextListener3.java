@@ -27,16 +27,16 @@ final class ReferenceTextListener3 implements DocumentListener {
      */
     @Override
     public final void insertUpdate(DocumentEvent event) {
-        panel.frame.quoteData.setReference(panel.frame.numberField.getText().trim());
+        panel.frame.quoteData.setReference(panel.frame.referenceField.getText().trim());
     }
 
     @Override
     public final void removeUpdate(DocumentEvent event) {
-        panel.frame.quoteData.setReference(panel.frame.numberField.getText().trim());
+        panel.frame.quoteData.setReference(panel.frame.referenceField.getText().trim());
     }
 
     @Override
     public final void changedUpdate(DocumentEvent event) {
-        panel.frame.quoteData.setReference(panel.frame.numberField.getText().trim());
+        panel.frame.quoteData.setReference(panel.frame.referenceField.getText().trim());
     }
 }
