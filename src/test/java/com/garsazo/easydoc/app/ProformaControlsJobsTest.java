@@ -84,6 +84,15 @@ public class ProformaControlsJobsTest {
 	}
 
 	@Test
+	public void anUntouchedNewProformaClosesUnchangedAndAChangedOneDoesNot() throws Exception {
+		InvoiceFrame proforma = newProforma("44100007");
+		assertTrue(proforma.document.isUnchanged(proforma.document.getText(false)));
+		Ui.edt(() -> proforma.customerName.setText("Proforma Unchanged Ltd"));
+		Ui.await("customer in the document", () -> !proforma.document.isUnchanged(proforma.document.getText(false)));
+		Ui.close(proforma);
+	}
+
+	@Test
 	public void chopsAndSignsRemovedWithTheirButtonsAreGoneFromThePdf() throws Exception {
 		InvoiceFrame proforma = newProforma("44100001");
 		Ui.edt(proforma.leftSignBoxCheck::doClick);

@@ -149,6 +149,9 @@ final class InvoiceLayout implements Runnable {
         }
         frame.setVisible(true);
 
+        if (frame.document.getSavedXml().length() == 0)
+            frame.document.setSavedXml(frame.document.getText(false));
+
         // From here on, a value the document changes (an import, a customer pick) is shown in
         // the form.
         frame.settingsListener = new FormPropertyListener(this, leftChopButton, leftSignButton, leftSignYear, leftSignMonth, leftSignDay, rightChopButton, rightSignButton, rightSignYear, rightSignMonth, rightSignDay);
