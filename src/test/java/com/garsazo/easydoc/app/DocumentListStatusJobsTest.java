@@ -1,11 +1,18 @@
 package com.garsazo.easydoc.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Cursor;
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableColumn;
 
 import org.junit.Test;
 
@@ -29,7 +36,61 @@ public class DocumentListStatusJobsTest {
 		Ui.save(invoice);
 		Ui.close(invoice);
 
-		// the list's popup View column: Status ticked, saved
+		ViewColumnDialog dialog = tickStatus(main);
+		Ui.await("the list shows the status", () -> !dialog.isShowing() && main.table.getRowCount() == 1
+				&& main.table.convertColumnIndexToView(6) >= 0 && picked.equals(main.table.getValueAt(0, main.table.convertColumnIndexToView(6))));
+		// the folder's reload that follows keeps the column
+		Thread.sleep(2000);
+		assertTrue("a Status column in the list", main.table.convertColumnIndexToView(6) >= 0);
+		assertEquals(picked, main.table.getValueAt(0, main.table.convertColumnIndexToView(6)));
+	}
+
+	@Test
+	public void foldersOpenedOneAfterAnotherWithStatusTickedThrowNothing() throws Exception {
+		AppSettings main = Ui.main();
+		List<Throwable> thrown = new CopyOnWriteArrayList<>();
+		AtomicBoolean done = new AtomicBoolean();
+		TableColumn[] status = new TableColumn[1];
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		try {
+			String[] names = { "Open Jobs A", "Open Jobs B", "Open Jobs C" };
+			File[] folders = { Ui.newFolder(main, names[0]), Ui.newFolder(main, names[1]), Ui.newFolder(main, names[2]) };
+			Ui.openFolder(main, folders[2], names[2]);
+			ViewColumnDialog dialog = tickStatus(main);
+			Ui.await("View column closed", () -> !dialog.isShowing());
+			Ui.edt(() -> { });
+			Ui.await("the folder's list", () -> main.getCursor().getType() == Cursor.DEFAULT_CURSOR);
+			// the list laid out again and again while the folders open, as while the window is resized
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					for (int k = 0; k < 20; k++) {
+						main.table.setSize(main.table.getWidth() ^ 16, main.table.getHeight());
+						main.table.doLayout();
+					}
+					if (!done.get()) {
+						SwingUtilities.invokeLater(this);
+					}
+				}
+			});
+			for (int i = 0; i < 12; i++) {
+				Ui.openFolder(main, folders[i % 3], names[i % 3]);
+				Ui.edt(() -> status[0] = main.table.getColumnModel().getColumn(main.table.convertColumnIndexToView(6)));
+				Ui.await("the folder's list", () -> main.getCursor().getType() == Cursor.DEFAULT_CURSOR);
+			}
+			Thread.sleep(500);
+		} finally {
+			done.set(true);
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("exceptions thrown", "[]", thrown.toString());
+		assertTrue("a Status column in the list", main.table.convertColumnIndexToView(6) >= 0);
+		// the one the folder's open made: the columns are not made again off the event thread
+		assertSame(status[0], main.table.getColumnModel().getColumn(main.table.convertColumnIndexToView(6)));
+	}
+
+	/** The list's popup View column: Status ticked, saved. */
+	private static ViewColumnDialog tickStatus(AppSettings main) throws Exception {
 		Ui.command(main, "DOCUMENT_COLUMN");
 		ViewColumnDialog dialog = Ui.window(ViewColumnDialog.class);
 		for (JCheckBox box : Ui.all(dialog, JCheckBox.class)) {
@@ -38,11 +99,6 @@ public class DocumentListStatusJobsTest {
 			}
 		}
 		Ui.click(dialog, main.messages.translate("button.save"));
-		Ui.await("the list shows the status", () -> !dialog.isShowing() && main.table.getRowCount() == 1
-				&& main.table.convertColumnIndexToView(6) >= 0 && picked.equals(main.table.getValueAt(0, main.table.convertColumnIndexToView(6))));
-		// the folder's reload that follows keeps the column
-		Thread.sleep(2000);
-		assertTrue("a Status column in the list", main.table.convertColumnIndexToView(6) >= 0);
-		assertEquals(picked, main.table.getValueAt(0, main.table.convertColumnIndexToView(6)));
+		return dialog;
 	}
 }

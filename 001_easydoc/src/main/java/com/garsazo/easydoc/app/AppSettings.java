@@ -3439,9 +3439,6 @@ public final class AppSettings extends JFrame {
             table.addMouseListener(new FileDoubleClickAdapter(this));
         }
         table.setModel(tableModel);
-        // The table and its model are those of the folder's open, whose columns are already
-        // pruned: the columns are made again from the model, so view and model indexes agree.
-        table.createDefaultColumnsFromModel();
         table.setAutoCreateRowSorter(true);
         
         TableColumnModel mod_table = table.getColumnModel();
@@ -3466,13 +3463,15 @@ public final class AppSettings extends JFrame {
         int widths[] = new int[cnt];
         int inc = widths.length - 1;
         // Columns are removed from the highest view index down, so removing one never shifts a
-        // lower index still to be checked. Kept weights fill widths from its end, which keeps them
+        // lower index still to be checked. Each is looked up by its model index, as the folder's
+        // open already pruned the table. Kept weights fill widths from its end, which keeps them
         // in column order. For 0,1,4,8 this gives [2,2,4,0].
         for (int x = mod_table.getColumnCount() - 1; x >= 0; x--) {
-            if (refreshParm.indexOf("," + x + ",") < 0) {
+            int m = mod_table.getColumn(x).getModelIndex();
+            if (refreshParm.indexOf("," + m + ",") < 0) {
                 mod_table.removeColumn(mod_table.getColumn(x));
             } else {
-                widths[inc--] = defaultWidth[x];
+                widths[inc--] = defaultWidth[m];
             }
         }
 
