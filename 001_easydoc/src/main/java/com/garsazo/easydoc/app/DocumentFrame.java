@@ -1164,7 +1164,6 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
             com.garsazo.easydoc.util.ConfigStore.showMessage(this, messages.translate("documentFrame.document"),
                     messages.translate("documentFrame.document"), message, null);
         } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         } finally {
             setCursor(Cursor.getDefaultCursor());
         }
