@@ -7,6 +7,7 @@ import java.awt.Insets;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -398,6 +399,10 @@ final class AccountDialog extends JDialog {
 
 						if (!file.exists() && file.mkdirs()) {
 							break;
+						}
+
+						if (!file.exists()) {
+							throw new IOException("Cannot create folder " + file.getPath());
 						}
 					}
 
