@@ -87,9 +87,23 @@ final class AddAddressListener implements ActionListener
             }
             catch (SQLException ex)
             {
+                String[] params = { ex.getMessage() };
+
+                ConfigStore.showMessage(this.panel.frame,
+                                              this.panel.parent.language.translate("labelPaperFrame.addressLabel"),
+                                              this.panel.parent.language.translate("labelPaperFrame.addressLabel"),
+                                              params,
+                                              null);
             }
             catch (DatabaseException ex)
             {
+                String[] params = { ex.getMessage() };
+
+                ConfigStore.showMessage(this.panel.frame,
+                                              this.panel.parent.language.translate("labelPaperFrame.addressLabel"),
+                                              this.panel.parent.language.translate("labelPaperFrame.addressLabel"),
+                                              params,
+                                              null);
             }
 
             this.panel.reloadLabels();
