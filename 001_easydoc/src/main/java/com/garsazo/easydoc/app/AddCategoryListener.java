@@ -58,14 +58,22 @@ final class AddCategoryListener implements java.awt.event.ActionListener {
           ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
         }
 
-        // The commit also runs after a duplicate. Database errors are dropped silently, and the
+        // The commit also runs after a duplicate. Database errors are shown to the user, and the
         // list is refreshed either way.
         conn.commit();
         conn.close();
-      } catch (SQLException ignore) { } catch(DatabaseException ignore) {
+      } catch (SQLException e) {
+        showError(e);
+      } catch(DatabaseException e) {
+        showError(e);
       }
 
       panel.refreshList();
     }
+  }
+
+  private void showError(Exception e) {
+    String[] message = new String[]{e.getMessage()};
+    ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), message, null);
   }
 }
