@@ -71,10 +71,12 @@ final class AddCurrencyListener implements ActionListener
 			catch (SQLException e1)
 			{
 				e1.printStackTrace();
+				ConfigStore.showMessage(panel.owner, panel.host.messages.translate("currencyFrame.currency"), panel.host.messages.translate("currencyFrame.currency"), new String[] { e1.toString() }, null);
 			}
 			catch (DatabaseException e2)
 			{
 				e2.printStackTrace();
+				ConfigStore.showMessage(panel.owner, panel.host.messages.translate("currencyFrame.currency"), panel.host.messages.translate("currencyFrame.currency"), new String[] { e2.toString() }, null);
 			}
 			
 			// Reload runs even if the database work threw, so the list shows what is actually
