@@ -54,7 +54,11 @@ final class AddSaleListener implements ActionListener {
                     ConfigStore.showMessage(this.panel.frame, this.panel.context.messages.translate("salesFrame.sales"), this.panel.context.messages.translate("salesFrame.sales"), message, null);
                 }
             } catch (SQLException error2) {
+                final String[] message = { error2.getMessage() };
+                ConfigStore.showMessage(this.panel.frame, this.panel.context.messages.translate("salesFrame.sales"), this.panel.context.messages.translate("salesFrame.sales"), message, null);
             } catch (DatabaseException error) {
+                final String[] message = { error.getMessage() };
+                ConfigStore.showMessage(this.panel.frame, this.panel.context.messages.translate("salesFrame.sales"), this.panel.context.messages.translate("salesFrame.sales"), message, null);
             }
             // Runs after every confirmed dialog, including duplicates and database errors, so the
             // list is rebuilt from the database.
