@@ -77,10 +77,12 @@ final class AddStatusListener
             }
             catch (DatabaseException ex)
             {
+                com.garsazo.easydoc.util.ConfigStore.showMessage(this.panel.frame, this.panel.context.messages.translate("statusFrame.status"), this.panel.context.messages.translate("statusFrame.status"), new String[]{ ex.toString() }, null);
             }
 
             catch (SQLException ex)
             {
+                com.garsazo.easydoc.util.ConfigStore.showMessage(this.panel.frame, this.panel.context.messages.translate("statusFrame.status"), this.panel.context.messages.translate("statusFrame.status"), new String[]{ ex.toString() }, null);
             }
 
             // Refresh reloads from the database, so the list matches what was stored.
