@@ -96,10 +96,14 @@ final class AddTermListener implements ActionListener {
                 conn.commit();
                 conn.close();
             } catch (SQLException s) {
-                /*nothing*/
+                String[] args = new String[1];
+                args[0] = s.toString();
+                ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("termFrame.defineTerms"), this.panel.dialog.messages.translate("termFrame.defineTerms"), args, null);
 
             } catch (DatabaseException d) {
-                /*nothing*/
+                String[] args = new String[1];
+                args[0] = d.toString();
+                ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("termFrame.defineTerms"), this.panel.dialog.messages.translate("termFrame.defineTerms"), args, null);
 
             }
 
