@@ -365,12 +365,16 @@ public final class AddressPrintDialog extends JDialog {
       this.rowModel = new SpinnerNumberModel(1, 1, 30, 1);
       this.rowSpinner = new JSpinner(this.rowModel);
       this.rowSpinner.setEnabled(false);
-      this.rowModel.setMaximum((int)this.selectedLabel.getRows());
+      if (this.selectedLabel != null) {
+         this.rowModel.setMaximum((int)this.selectedLabel.getRows());
+      }
       this.rowSpinner.addChangeListener(new SpinnerChangeListener6(this));
       singleRow.add(this.rowSpinner);
       singleRow.add(new JLabel(this.labelBundle.translate("customerFrame.column") + " : "));
       this.columnModel = new SpinnerNumberModel(1, 1, 30, 1);
-      this.columnModel.setMaximum((int)this.selectedLabel.getColumns());
+      if (this.selectedLabel != null) {
+         this.columnModel.setMaximum((int)this.selectedLabel.getColumns());
+      }
       this.columnSpinner = new JSpinner(this.columnModel);
       this.columnSpinner.setEnabled(false);
       this.columnSpinner.addChangeListener(new RefreshOnChangeListener(this));
@@ -443,7 +447,7 @@ public final class AddressPrintDialog extends JDialog {
       }
 
       // This first preview is rendered before pack(), so the window is sized to fit the image.
-      this.labelPrinter = new PagePrinter(this.selectedLabel, lines, column, row, this.fontName, this.fontSize);
+      this.labelPrinter = new PagePrinter(this.selectedLabel != null ? this.selectedLabel : new PageLayout(), lines, column, row, this.fontName, this.fontSize);
       this.labelPrinter.render();
       JPanel previewHolder = new JPanel();
       ImageIcon icon = new ImageIcon(this.labelPrinter.getImage());
