@@ -2812,8 +2812,8 @@ public final class AppSettings extends JFrame {
 
         documentTypeCombo = new SizedComboBox(v);
 
-        for (int i = 0; i < documentTypes.size(); i++) {
-            DocumentRecord d = (DocumentRecord) documentTypes.get(i);
+        for (int i = 0; i < v.size(); i++) {
+            DocumentRecord d = (DocumentRecord) v.get(i);
 
             if (docType.getId() == d.getId()) {
                 documentTypeCombo.setSelectedIndex(i);
@@ -4262,7 +4262,7 @@ public final class AppSettings extends JFrame {
 						// first hyphen is read as a decimal int. " s-3 " becomes ["s", "3"], which
 						// gives stID 3.
 						st = st[3].trim().split("-");
-						if(st[1].length() > 0){
+						if(st.length > 1 && st[1].length() > 0){
 							stID = Integer.parseInt(st[1]);
 							status_OK = true;
 						}
