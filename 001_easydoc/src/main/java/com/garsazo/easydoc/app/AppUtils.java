@@ -651,9 +651,11 @@ public class AppUtils implements FileDropHandler {
             swb.write(output_file);
             output_file.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            swb.close();
+            throw e;
         } catch (IOException e) {
-            e.printStackTrace();
+            swb.close();
+            throw e;
         }
         swb.close();
     }
