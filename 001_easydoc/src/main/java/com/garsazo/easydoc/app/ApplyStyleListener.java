@@ -18,7 +18,7 @@ final class ApplyStyleListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Authorization comes first; a refusal ends the action with no dialog.
-        if (!owner.document.authorize(owner.frame, owner.host.translator)) {
+        if (owner.document != null && !owner.document.authorize(owner.frame, owner.host.translator)) {
             return;
         }
         if (owner.document != null &&
