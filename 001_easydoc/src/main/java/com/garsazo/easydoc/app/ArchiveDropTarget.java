@@ -65,6 +65,8 @@ final class ArchiveDropTarget extends DropTarget {
 
          String[] payload;
          int i;
+         ArrayList fileName = new ArrayList();
+         ArrayList originalFiles = new ArrayList();
          try {
             // Cursor 3 is WAIT_CURSOR, and acceptDrop(2) accepts as a move. The cursor is set back
             // to 0, the default, after the drop completes.
@@ -75,8 +77,6 @@ final class ArchiveDropTarget extends DropTarget {
             // The payload is one string of comma-separated paths. For example, "a.pdf,b.pdf"
             // yields two files.
             payload = fileTarget.split(",");
-            ArrayList fileName = new ArrayList();
-            ArrayList originalFiles = new ArrayList();
             String firstOriginalFolderName = "";
             String firstTargetFolderName = "";
 
@@ -149,7 +149,18 @@ final class ArchiveDropTarget extends DropTarget {
             FileIndex.removeFromIndex(originalFiles);
             FileIndex.addToIndexes(fileName);
          } catch (Exception e) {
-            dtde.rejectDrop();
+            e.printStackTrace();
+            // The drop was accepted already, so it ends as failed; the files moved so far are
+            // indexed and leave the list.
+            dtde.dropComplete(false);
+            try {
+               FileIndex.removeFromIndex(originalFiles);
+               FileIndex.addToIndexes(fileName);
+            } catch (Exception e2) {
+               e2.printStackTrace();
+            }
+            this.owner.processFiles((File[]) originalFiles.toArray(new File[0]));
+            return;
          } finally {
             // Runs on success and on failure, so the button never stays highlighted.
             this.button.setBackground(Colors.g);
