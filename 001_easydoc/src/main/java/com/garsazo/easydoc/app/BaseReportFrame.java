@@ -216,9 +216,13 @@ public abstract class BaseReportFrame extends JFrame {
             ((AppSettings)owner).fileSelection.reloadFiles();
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            String[] message={ioe.toString()};
+            ConfigStore.showMessage(this,messages.translate("reportFrame.report"),messages.translate("reportFrame.report"),message,null);
+            modified=false;
+            return;
         }
         // This snapshot is what WindowCloseHandler compares against to detect changes. It is taken
-        // even when the write above failed.
+        // only when the write above succeeded.
         model.setFilter(model.toShortXml());
         ((AppSettings)owner).fileSelection.reloadFiles();
         // Each save starts its own one-shot timer for the follow-up write.
