@@ -186,6 +186,12 @@ public final class ColumnSettingsFrame extends JFrame {
         } catch (DatabaseException e) {
             e.printStackTrace();
         }
+		if (columnNames == null) {
+			setCursor(Cursor.getDefaultCursor());
+			dispose();
+			((AppSettings) parentFrame).setEnabled(true);
+			return;
+		}
 		//Now that we have all the info, on with the show...
 
 		setTitle(messages.translate("menu.columns")+" - "+messages.translate(documentRecord.getSourceField()));
