@@ -3,6 +3,8 @@ package com.garsazo.easydoc.app;
 import com.garsazo.easydoc.report.Workspace;
 
 import java.awt.Dimension;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
@@ -51,10 +53,15 @@ final class CopyProgressThread extends Thread {
     	this.dialog.pack();
     	this.dialog.setLocationRelativeTo(this.listener.parent.manager);
     	
-    	// The worker starts before setVisible because the dialog is modal. setVisible blocks this
+    	// The worker starts once the modal dialog has opened. setVisible blocks this
     	// thread until the worker's done() disposes the dialog.
-    	WorkspaceCopyWorker worker = new WorkspaceCopyWorker(this, this.options, this.workspace, this.dialog);
-    	worker.execute();
+    	final WorkspaceCopyWorker worker = new WorkspaceCopyWorker(this, this.options, this.workspace, this.dialog);
+    	this.dialog.addWindowListener(new WindowAdapter() {
+    		@Override
+    		public void windowOpened(WindowEvent e) {
+    			worker.execute();
+    		}
+    	});
     	
     	this.dialog.setVisible(true);
     }
