@@ -210,7 +210,7 @@ public final class CreditNoteItemsModel extends RecordTableModel {
 		else if (col == DocumentEditorPanel.INDEX_17)
 			return item.isTaxable();
 		else if (col == DocumentEditorPanel.INDEX_18)
-			return item.formatLitTotal("crd", this.mode);
+			return item.formatAmount("crd", this.mode);
 		else if (col == DocumentEditorPanel.INDEX_19)
 			return item.getLitRate();
 		else if (col == DocumentEditorPanel.INDEX_20)
