@@ -332,7 +332,7 @@ public final class CustomFieldFrame extends JFrame {
 
   /**
    * Validates defaults, then replaces every stored row for this company with the filled slots.
-   * Returns false only when validation fails, and the frame then stays open.
+   * Returns false when validation or the database write fails, and the frame then stays open.
    */
   final boolean saveFields() {
     boolean hasError = false;
@@ -442,7 +442,7 @@ public final class CustomFieldFrame extends JFrame {
     } catch (Exception ex) {
       ex.printStackTrace();
     }
-    return true;
+    return false;
   }
 
   // Renders the preview on a worker thread; requests arriving while one is running
