@@ -8,7 +8,7 @@ import javax.swing.JButton;
 import javax.swing.JTextField;
 
 /**
- * Untick clears the three date fields and resets the model date to the epoch, which the picker
+ * Untick clears the three date fields and resets the left sign date to the epoch, which the picker
  * treats as unset; tick only re-enables, leaving fields empty until a date is picked.
  */
 final class DateToggleListener2 implements ItemListener {
@@ -39,7 +39,7 @@ final class DateToggleListener2 implements ItemListener {
             yearField.setText("");
             monthField.setText("");
             dayField.setText("");
-            owner.frame.document.setDate(new Timestamp(0L));
+            owner.frame.document.setLeftSignDate(new Timestamp(0L));
         } else {
             owner.frame.document.setShowLeftSignDate(true);
             enableButton.setEnabled(true);
