@@ -3,8 +3,6 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
-
 /**
  * Action listener created with a PasswordDialog2, which it keeps as owner.
  */
@@ -19,7 +17,7 @@ final class DefaultButtonAction implements ActionListener
 
 	final public void actionPerformed( ActionEvent e )
 	{
-		// No button is bound here, so this call always fails.
-		((JButton) null).doClick();
+		// Enter in the password field checks the password as the OK button does.
+		owner.checkPassword();
 	}
 }
