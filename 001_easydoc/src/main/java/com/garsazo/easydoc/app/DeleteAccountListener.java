@@ -33,7 +33,7 @@ final class DeleteAccountListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Authorization comes first, and a refusal ends the action.
-        if(!accountView.document.authorize(accountView.frame, accountView.host.translator)) return;
+        if(accountView.document!=null&&!accountView.document.authorize(accountView.frame, accountView.host.translator)) return;
         if(accountView.document!=null&&accountView.document.toString().length()>0) {
             // Check to see if the account is empty
             boolean hasFiles=false;
@@ -96,9 +96,10 @@ final class DeleteAccountListener implements ActionListener {
                     connection.commit();
                     connection.close();
                 } catch (SQLException | DatabaseException e1) {
+                    e1.printStackTrace();
+                    return;
                 }
-                // Runs whether or not the database step succeeded, since those exceptions are
-                // caught and ignored.
+                // Runs only when the database step succeeded.
                 accountView.folders.remove(accountView.selectedRow);
                 accountView.reloadFolders();
             }
