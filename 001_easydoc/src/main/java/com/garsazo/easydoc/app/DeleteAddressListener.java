@@ -53,9 +53,11 @@ final class DeleteAddressListener implements ActionListener
                 }
                 catch (SQLException ex)
                 {
+                    return;
                 }
                 catch (DatabaseException ex)
                 {
+                    return;
                 }
 
                 this.panel.labels.remove(this.panel.selectedIndex);
