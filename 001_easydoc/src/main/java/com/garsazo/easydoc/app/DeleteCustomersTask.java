@@ -34,26 +34,27 @@ final class DeleteCustomersTask implements Runnable {
 				try {
 					conn = DatabaseManager.connectExisting("easydoc-customer");
 
-					// Every customer is deleted on one shared connection and removed from the
-					// in-memory list; nothing is committed yet.
+					// Every customer is deleted on one shared connection; nothing is committed yet.
 					for (int i = 0; i < handler.frame.customerView.selectedItems.length; i++) {
 						Customer cust = handler.frame.customerView.selectedItems[i];
 						CustomerStore store = new CustomerStore();
 						store.deleteCustomer(conn, cust);
-						handler.frame.customerView.customers.remove(handler.frame.customerView.selectedItems[i]);
 					}
 
 					// A single commit after the loop makes the deletions land together; an
-					// exception skips the commit and the refresh.
+					// exception skips the commit, the in-memory removal and the refresh.
 					conn.commit();
+					for (int i = 0; i < handler.frame.customerView.selectedItems.length; i++) {
+						handler.frame.customerView.customers.remove(handler.frame.customerView.selectedItems[i]);
+					}
 					conn.close();
 					// With the selection cleared, a repeated delete shows the select-customer
 					// message.
 					handler.frame.customerView.selectedItems = null;
 					handler.frame.customerView.refresh();
 
-				} catch (SQLException | DatabaseException ignored) {
-					// fail silently
+				} catch (SQLException | DatabaseException e) {
+					new MessageThread(handler.frame, e.getMessage()).start();
 				}
 			}
 		} else {
