@@ -34,11 +34,14 @@ final class DeleteRowListener implements ActionListener
             {
                 owner.documentFrame.paymentModel.removeRow(
                         owner.documentFrame.selectedRow);
-                // After removal the selection moves to the last remaining row, and selectedRow is
-                // set to match it.
-                owner.documentFrame.paymentTable.setRowSelectionInterval(
-                        owner.documentFrame.paymentTable.getRowCount() - 1,
-                        owner.documentFrame.paymentTable.getRowCount() - 1);
+                // After removal the selection moves to the last remaining row, if any, and
+                // selectedRow is set to match it.
+                if (owner.documentFrame.paymentTable.getRowCount() > 0)
+                {
+                    owner.documentFrame.paymentTable.setRowSelectionInterval(
+                            owner.documentFrame.paymentTable.getRowCount() - 1,
+                            owner.documentFrame.paymentTable.getRowCount() - 1);
+                }
                 owner.documentFrame.selectedRow = owner.documentFrame.paymentTable.
                         getRowCount() - 1;
             }
