@@ -78,7 +78,8 @@ final class DeleteSelectedListener3 implements ActionListener {
             con.commit();
             con.close();
         } catch (SQLException | DatabaseException ex) {
-            // errors during deletion are ignored
+            // when the deletion fails, the term stays in the list
+            return;
         }
 
         this.owner.terms.remove(this.owner.selectedIndex);
