@@ -53,7 +53,6 @@ final class DeleteSuppliersTask implements Runnable {
 						ItemDao itemDao = new ItemDao();
 						itemDao.clearSupplier(itemConn, suppId);
 
-						handler.frame.statusModel.supplierList.remove(handler.frame.statusModel.selectedSuppliers[i]);
 					}
 					// The item database commits before the supplier database; an exception inside
 					// the loop leaves both uncommitted.
@@ -61,11 +60,15 @@ final class DeleteSuppliersTask implements Runnable {
 					itemConn.close();
 					conn.commit();
 					conn.close();
+					for (Supplier removed : handler.frame.statusModel.selectedSuppliers) {
+						handler.frame.statusModel.supplierList.remove(removed);
+					}
 					handler.frame.statusModel.selectedSuppliers = null;
 					handler.frame.statusModel.reloadSuppliers();
 
-				} catch (SQLException | DatabaseException ignored) {
-					// fail silently
+				} catch (SQLException | DatabaseException e) {
+					// report the failure to the user
+					new MessageThread(handler.frame, String.valueOf(e.getMessage())).start();
 				}
 			}
 		} else {
