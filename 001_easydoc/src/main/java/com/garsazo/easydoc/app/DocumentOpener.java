@@ -22,10 +22,10 @@ extends JFrame {
     private File file;
 
     /**
-     * Delegates with every flag false and no schedule.
+     * Delegates with the new-document flag, other flags false and no schedule.
      */
     public DocumentOpener(JFrame parentFrame, Messages resources, File file, String documentType, boolean newDocument) {
-        this(parentFrame, resources, file, documentType, false, false, false, null);
+        this(parentFrame, resources, file, documentType, newDocument, false, false, null);
     }
 
     /**
