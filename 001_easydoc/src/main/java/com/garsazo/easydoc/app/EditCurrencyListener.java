@@ -72,9 +72,13 @@ final class EditCurrencyListener implements ActionListener
 			}
 			catch (SQLException e1)
 			{
+				showSaveError(e1);
+				return;
 			}
 			catch (DatabaseException e1)
 			{
+				showSaveError(e1);
+				return;
 			}
 
 			// selectedIndex must point at the same entry in currencies; CurrencySelectionListener4
@@ -88,5 +92,14 @@ final class EditCurrencyListener implements ActionListener
 	{
 		super();
 		this.panel				= panel;
+	}
+	
+	private void showSaveError(Throwable ex)
+	{
+		final String[] list		= new String[1];
+		list[0]					= ex.toString();
+		ConfigStore.showMessage(panel.owner, panel.host.messages.translate("currencyFrame.currency"), panel.host.messages.translate("currencyFrame.currency"), list, null);
+		// Reads the database again so the unsaved edit is not shown.
+		panel.reload();
 	}
 }
