@@ -30,6 +30,8 @@ final class EditSaleListener implements ActionListener {
             final SalesDialog dialog = new SalesDialog(this.panel.context, this.panel.frame, this.panel.context.messages, this.panel.selectedSales[0]);
             dialog.open();
             if (dialog.isConfirmed()) {
+                final String oldName = this.panel.selectedSales[0].getName();
+                final boolean oldDefault = this.panel.selectedSales[0].isDefault();
                 try {
                     boolean flag4 = true;
                     if (this.panel.sales != null) {
@@ -61,8 +63,11 @@ final class EditSaleListener implements ActionListener {
                         final String[] message = { this.panel.context.messages.translate("ccFrame.duplicateRecord2") };
                         ConfigStore.showMessage(this.panel.frame, this.panel.context.messages.translate("salesFrame.sales"), this.panel.context.messages.translate("salesFrame.sales"), message, null);
                     }
-                } catch (SQLException error2) {
-                } catch (DatabaseException error) {
+                } catch (SQLException | DatabaseException error2) {
+                    this.panel.selectedSales[0].setName(oldName);
+                    this.panel.selectedSales[0].setDefault(oldDefault);
+                    final String[] message = { String.valueOf(error2.getMessage()) };
+                    ConfigStore.showMessage(this.panel.frame, this.panel.context.messages.translate("salesFrame.sales"), this.panel.context.messages.translate("salesFrame.sales"), message, null);
                 }
                 // selectedIndex is the lowest selected index and selectedSales is in index order,
                 // so this index matches selectedSales[0].
