@@ -81,10 +81,12 @@ final class EditStatusListener
                 }
                 catch (DatabaseException ex)
                 {
+                    com.garsazo.easydoc.util.ConfigStore.showMessage(this.panel.frame, this.panel.context.messages.translate("statusFrame.status"), this.panel.context.messages.translate("statusFrame.status"), new String[]{ ex.toString() }, null);
                 }
 
                 catch (SQLException ex)
                 {
+                    com.garsazo.easydoc.util.ConfigStore.showMessage(this.panel.frame, this.panel.context.messages.translate("statusFrame.status"), this.panel.context.messages.translate("statusFrame.status"), new String[]{ ex.toString() }, null);
                 }
 
                 this.panel.refresh();
