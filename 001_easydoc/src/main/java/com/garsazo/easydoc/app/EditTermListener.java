@@ -124,9 +124,18 @@ final class EditTermListener implements ActionListener {
                     conn.commit();
                     conn.close();
                 } catch (SQLException s) {
-
+                    String[] args = new String[1];
+                    args[0] = s.getMessage();
+                    ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("termFrame.defineTerms"), this.panel.dialog.messages.translate("termFrame.defineTerms"), args, null);
+                    // The term was renamed in place; reading the database again shows it unsaved.
+                    this.panel.reload();
+                    return;
                 } catch (DatabaseException d) {
-
+                    String[] args = new String[1];
+                    args[0] = d.getMessage();
+                    ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("termFrame.defineTerms"), this.panel.dialog.messages.translate("termFrame.defineTerms"), args, null);
+                    this.panel.reload();
+                    return;
                 }
 
                 this.panel.terms.set(this.panel.selectedIndex, dialog.getTermText());
