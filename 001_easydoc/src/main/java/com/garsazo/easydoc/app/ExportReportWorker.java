@@ -54,9 +54,11 @@ final class ExportReportWorker extends SwingWorker<Void, String> {
             File xslt = new File(ProductInfo.buildXslPath("xls", new StringBuilder("raw-")
                     .append(owner.reportData.getTypeCode().toLowerCase()).append(".xsl").toString()));
             // The stylesheet name uses the lower-cased type, so type "INV" looks up "raw-inv.xsl".
-            // Without that file no HTML is made, and the spreadsheet step below is skipped.
+            // Without that file the export fails, and the error is shown when the worker is done.
             if (xslt.exists()) {
                 tmpExcelHtml = XsltTransformer.transformToFile(tmpExcelXml, xslt);
+            } else {
+                throw new IllegalStateException("Stylesheet not found: " + xslt.getPath());
             }
 
             // A bare file name has no parent, so no directories are created for it.
