@@ -40,8 +40,8 @@ implements ItemListener
             }
         } else
         {
-            // Dropping ",4" from ",1,4," leaves ",1,", and the comma wrapping holds.
-            dialog.selectedFields = DateUtils.replace(dialog.selectedFields, "," + field.getExt(), "");
+            // Replacing ",4," with "," in ",1,4," leaves ",1,", and the comma wrapping holds.
+            dialog.selectedFields = DateUtils.replace(dialog.selectedFields, "," + field.getExt() + ",", ",");
         }
     }
 }
