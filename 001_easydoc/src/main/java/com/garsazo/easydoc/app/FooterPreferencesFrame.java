@@ -90,8 +90,8 @@ public final class FooterPreferencesFrame extends JFrame {
 	 */
 	private SampleDocumentRenderer[] previewRenderers = new SampleDocumentRenderer[DocumentRecord.documentExts.length];
 	/**
-	 * buildUi leaves this at the index of the last tab it built. refreshPreview uses it for the
-	 * texts and the image file name.
+	 * buildUi leaves this at the index of the last tab it built. refreshPreview uses tabIndex for
+	 * the texts and the image file name.
 	 */
 	int currentIndex;
 	
@@ -365,8 +365,8 @@ public final class FooterPreferencesFrame extends JFrame {
 			layoutGroup.add(buttonImageLayout);
 
 			// The image layout is chosen only when the saved flag is true and the footer file
-			// exists. Otherwise the default layout is selected, even if the flag was saved as
-			// true.
+			// exists. Otherwise the default layout is selected and the flag is cleared, even if
+			// it was saved as true.
 			if (useImageFlags[i-1] && (new File(ProductInfo.getDirectory("resource")+File.separator+"footer_"+DocumentRecord.documentExts[i-1]+".jpg")).exists()) {
 				buttonImageLayout.setSelected(true);
 				buttonImage.setIcon(ImageUtil.createThumbnailIcon((new File(ProductInfo.getDirectory("resource")+File.separator+"footer_"+DocumentRecord.documentExts[i-1]+".jpg")),120));
@@ -398,6 +398,7 @@ public final class FooterPreferencesFrame extends JFrame {
 
 			} else {			
 				buttonDefault.setSelected(true);
+				useImageFlags[i-1] = false;
 				buttonImage.setEnabled(false);
 				buttonRemove.setEnabled(false);
 				address1Fields[i-1].setEnabled(true);
@@ -1046,7 +1047,7 @@ public final class FooterPreferencesFrame extends JFrame {
 		    // it uses. i picks the per-tab widgets, renderer and image flag. num picks the texts
 		    // written into the XML and the image file name.
 		    int i = tabIndex;
-		    int num = currentIndex;
+		    int num = i;
 		    // Single-element arrays let the EDT lambda hand values back to this worker, since
 		    // lambdas can only capture effectively final locals.
 		    String[] tempLeft = new String[1];
@@ -1241,18 +1242,18 @@ public final class FooterPreferencesFrame extends JFrame {
 					// has laid out the new image, so the view lands at the bottom, where the
 					// footer is.
 					SwingUtilities.invokeLater(() -> previewScroll.getVerticalScrollBar().setValue(previewScroll.getVerticalScrollBar().getMaximum()));
-		            if (restoredFlag) {
-		                // This strips the four-character ".bak" suffix to get back the original
-		                // name, for example "footer_X.jpg.bak" becomes "footer_X.jpg".
-		                File restoredFile = new File(backupFile.getParent(),
-		                        backupFile.getName().substring(0, backupFile.getName().length() - 4));
-		                try {
-		                    FileOps.moveFile(backupFile, restoredFile);
-		                } catch (IOException e) {
-		                    e.printStackTrace();
-		                }
-		            }
 		             updatingPreview = false;
+		        }
+		        if (restoredFlag) {
+		            // This strips the four-character ".bak" suffix to get back the original
+		            // name, for example "footer_X.jpg.bak" becomes "footer_X.jpg".
+		            File restoredFile = new File(backupFile.getParent(),
+		                    backupFile.getName().substring(0, backupFile.getName().length() - 4));
+		            try {
+		                FileOps.moveFile(backupFile, restoredFile);
+		            } catch (IOException e) {
+		                e.printStackTrace();
+		            }
 		        }
 		        rendering = false;
 		        if (renderPending) {
