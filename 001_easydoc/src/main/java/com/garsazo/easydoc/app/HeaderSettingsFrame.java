@@ -901,7 +901,7 @@ public final class HeaderSettingsFrame extends JFrame {
             double logoScale = 0.0;
             double logo2Scale = 0.0;
             double headerImageRatio = 0.0;
-            // an existing resource file is kept as .bak and put back once the preview is shown
+            // an existing resource file is kept as .bak and put back once the render finishes
             boolean logoBackedUp = false;
             File logoBackup = null;
             // The logo field holds a full path here. It is copied over any same-named resource
@@ -1022,34 +1022,34 @@ public final class HeaderSettingsFrame extends JFrame {
                     setCursor(Cursor.getDefaultCursor());
                     repaint();
                     updatingFields = false;
-                    if (restoreHeaderImage) {
-                        // Removes the 4-character ".bak" suffix, so logo.png.bak (12 characters)
-                        // moves back to logo.png.
-                        File original = new File(headerImageBackupFile.getParent(), headerImageBackupFile.getName()
-                                .substring(0, headerImageBackupFile.getName().length() - 4));
-                        try {
-                            FileOps.moveFile(headerImageBackupFile, original);
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
-                        }
+                }
+                if (restoreHeaderImage) {
+                    // Removes the 4-character ".bak" suffix, so logo.png.bak (12 characters)
+                    // moves back to logo.png.
+                    File original = new File(headerImageBackupFile.getParent(), headerImageBackupFile.getName()
+                            .substring(0, headerImageBackupFile.getName().length() - 4));
+                    try {
+                        FileOps.moveFile(headerImageBackupFile, original);
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
                     }
-                    if (restoreLogo) {
-                        File original = new File(logoBackupFile.getParent(),
-                                logoBackupFile.getName().substring(0, logoBackupFile.getName().length() - 4));
-                        try {
-                            FileOps.moveFile(logoBackupFile, original);
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
-                        }
+                }
+                if (restoreLogo) {
+                    File original = new File(logoBackupFile.getParent(),
+                            logoBackupFile.getName().substring(0, logoBackupFile.getName().length() - 4));
+                    try {
+                        FileOps.moveFile(logoBackupFile, original);
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
                     }
-                    if (restoreLogo2) {
-                        File original = new File(logo2BackupFile.getParent(),
-                                logo2BackupFile.getName().substring(0, logo2BackupFile.getName().length() - 4));
-                        try {
-                            FileOps.moveFile(logo2BackupFile, original);
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
-                        }
+                }
+                if (restoreLogo2) {
+                    File original = new File(logo2BackupFile.getParent(),
+                            logo2BackupFile.getName().substring(0, logo2BackupFile.getName().length() - 4));
+                    try {
+                        FileOps.moveFile(logo2BackupFile, original);
+                    } catch (IOException e3) {
+                        e3.printStackTrace();
                     }
                 }
                 // Runs on the event thread for every request, displayed or not. Any calls deferred
