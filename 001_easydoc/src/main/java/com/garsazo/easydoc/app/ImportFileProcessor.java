@@ -601,6 +601,16 @@ final class ImportFileProcessor {
 			host.failed = true;
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			host.errorOccurred = true;
+			host.logBuffer.append("Import stopped by an error : " + ex + "\r\n\r\n");
+			try {
+				host.logFile.createNewFile();
+				FileOps.appendText(host.logFile, host.logBuffer.toString());
+			} catch(Exception logEx) {
+				logEx.printStackTrace();
+			}
+			// Set last, as on success: the progress timer ends the import once it reads failed.
+			host.failed = true;
 		}
 		
 		return;
