@@ -420,6 +420,8 @@ final class ItemEditDialog extends JDialog {
             return;
         }
 
+        Connection conn = null;
+        boolean isNew = item.getItemId() == -1;
         try {
             item.setInputId(idField.getText().trim());
             item.setDescription(descriptionArea.getText().trim());
@@ -460,7 +462,7 @@ final class ItemEditDialog extends JDialog {
             item.setCategoryId(savedWidth);
             item.setSupplierId(savedHeight);
 
-            Connection conn = DatabaseManager.connectExisting("easydoc-item");
+            conn = DatabaseManager.connectExisting("easydoc-item");
 
             // An item id of -1 marks an item not yet inserted; other ids are updated in place.
             if (item.getItemId() != -1) {
@@ -546,6 +548,27 @@ final class ItemEditDialog extends JDialog {
             dispose();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (conn != null) {
+                try {
+                    conn.rollback();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (isNew) {
+                item = new Item();
+            }
+            String[] options = new String[]{ex.toString()};
+            ConfigStore.showMessage(parentFrame, messages.translate("itemFrame.item"),
+                                    messages.translate("itemFrame.item"), options, null);
+        } finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
