@@ -286,7 +286,14 @@ public final class ItemListDialog extends JDialog {
 
 		TableColumnModel columnModel = table.getColumnModel();
 		int totalVisible = 0;
-		String[] visible = visibleColumns.split(",");
+		String shownColumns = visibleColumns;
+		if (shownColumns == null) {
+			shownColumns = ",";
+			for (int i = 0; i < sortKeys.length; i++) {
+				shownColumns += i + ",";
+			}
+		}
+		String[] visible = shownColumns.split(",");
 		for (int i = 0; i < visible.length; i++) {
 			if (visible[i].trim().length() != 0) {
 				totalVisible++;
@@ -295,7 +302,7 @@ public final class ItemListDialog extends JDialog {
 		int[] shownAlignments = new int[totalVisible];
 		int index = shownAlignments.length - 1;
 		for (int i = columnModel.getColumnCount() - 1; i >= 0; i--) {
-			if (visibleColumns.indexOf("," + i + ",") < 0) {
+			if (shownColumns.indexOf("," + i + ",") < 0) {
 				columnModel.removeColumn(columnModel.getColumn(i));
 			} else {
 				shownAlignments[index--] = COLUMN_ALIGNMENTS[i];
@@ -419,9 +426,9 @@ public final class ItemListDialog extends JDialog {
 		tableModel.setRows(items);
 		tableModel.fireTableDataChanged();
 		if (selRow >= items.size()) {
-			selectionModel.setLeadSelectionIndex(items.size() - 1);
+			selectionModel.setSelectionInterval(items.size() - 1, items.size() - 1);
 		} else {
-			selectionModel.setLeadSelectionIndex(selRow);
+			selectionModel.setSelectionInterval(selRow, selRow);
 		}
 	}
 
