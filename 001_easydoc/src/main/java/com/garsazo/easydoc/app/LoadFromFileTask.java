@@ -137,11 +137,13 @@ final class LoadFromFileTask implements Runnable {
 						}
 
 						String[] tempFields;
-						// A status is registered only when all of these hold: the document's first
-						// line has at least four ":_:_:" fields; the indexed name for the fourth
-						// field (first 7 characters dropped) differs from sta.id, ignoring case;
-						// and no indexed status has exactly that name.
-						if (((tempFields = com.garsazo.easydoc.util.FileOps
+						// A status is registered only when all of these hold: sta.id gives a
+						// non-empty name; the document's first line has at least four ":_:_:"
+						// fields; the indexed name for the fourth field (first 7 characters
+						// dropped) differs from sta.id, ignoring case; and no indexed status has
+						// exactly that name.
+						if ((statusCheck.length() > 0)
+								&& ((tempFields = com.garsazo.easydoc.util.FileOps
 								.readFirstLine(file).split(":_:_:")) != null)
 								&& (tempFields.length >= 4)
 								&& (!statusCheck
@@ -285,7 +287,8 @@ final class LoadFromFileTask implements Runnable {
 
 							String[] tempFields;
 							// Same status registration rule as for a single backup.
-							if (((tempFields = com.garsazo.easydoc.util.FileOps
+							if ((statusCheck.length() > 0)
+									&& ((tempFields = com.garsazo.easydoc.util.FileOps
 									.readFirstLine(file).split(":_:_:")) != null)
 									&& (tempFields.length >= 4)
 									&& (!statusCheck
