@@ -101,8 +101,8 @@ public final class LookAndFeelFrame extends JFrame {
         this.windowListener = new DialogCloseAdapter(this);
         this.cancelListener = new ClosePreviewListener(this);
         try {
-            // A DatabaseException or SQLException is only printed. Construction then continues
-            // with whatever values were loaded before the failure.
+            // A DatabaseException or SQLException is printed and construction then stops with an
+            // IllegalStateException, before the parent window is disabled.
             final Connection connectExisting = DatabaseManager.connectExisting("easydoc");
             final ProductInfo productInfo;
             (productInfo = new ProductInfo()).setCode("LOOK_APPLY_ALL");
@@ -334,10 +334,12 @@ public final class LookAndFeelFrame extends JFrame {
         catch (DatabaseException ex) {
             final DatabaseException ex2 = ex;
             ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         catch (SQLException ex3) {
             final SQLException ex4 = ex3;
             ex3.printStackTrace();
+            throw new IllegalStateException(ex3);
         }
         this.parentFrame = parentFrame;
         this.messages = messages;
