@@ -133,8 +133,10 @@ final class MoveDropTarget extends DropTarget {
             FileIndex.removeFromIndex(originalFiles);
             FileIndex.addToIndexes(fileName);
          } catch (Exception e) {
-            // A failure rejects the drop, but files already moved are not moved back.
-            dtde.rejectDrop();
+            // A failure ends the drop as failed below (it was already accepted, so rejectDrop
+            // is no longer allowed); files already moved are not moved back.
+            e.printStackTrace();
+            moveCount = -1;
          } finally {
             this.button.setBackground(Colors.g);
             this.button.setBorder(this.owner.buttonBorder);
@@ -143,11 +145,11 @@ final class MoveDropTarget extends DropTarget {
          // moveCount 1 marks a drop onto the source folder, which leaves nothing to process.
          if(moveCount == 0) {
             this.owner.processFiles(remainingFiles);
-         } else {
+         } else if(moveCount == 1) {
             this.owner.processFiles(new File[0]);
          }
 
-         dtde.dropComplete(true);
+         dtde.dropComplete(moveCount >= 0);
          this.owner.setCursor(Cursor.getPredefinedCursor(0));
       }
    }
