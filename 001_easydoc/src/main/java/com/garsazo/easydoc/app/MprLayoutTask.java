@@ -98,7 +98,7 @@ final class MprLayoutTask implements Runnable{
 		final Vector<String> vNames=new Vector<String>(Arrays.asList(names));
 		// Collects the indices of top-level documents whose file name matches one of the stored
 		// suffixes.
-		int sol[]=new int[vNames.size()];
+		int sol[]=new int[allDocs.size()];
 		int idx=0;
 		for (int i=0;i<allDocs.size();i++){
 			if (vNames.contains(allDocs.get(i).getFileName()))
@@ -106,7 +106,7 @@ final class MprLayoutTask implements Runnable{
 		}		
 		owner.resultList=new CheckableList();		
 		owner.resultList.setItems(new Vector<Document2>(allDocs));
-		owner.resultList.setSelectedIndices(sol);
+		owner.resultList.setSelectedIndices(Arrays.copyOf(sol, idx));
 		// Checked folders reach settings only through mouse clicks on the list.
 		final MprSelectionMouseListener mpd=new MprSelectionMouseListener(this);
 		owner.resultList.addMouseListener(mpd);		
