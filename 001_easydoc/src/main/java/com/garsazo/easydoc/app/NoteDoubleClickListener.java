@@ -15,7 +15,7 @@ final class NoteDoubleClickListener extends MouseAdapter {
      */
     public final void mouseClicked(MouseEvent mouseevent) {
         if (mouseevent.getClickCount() == 2)
-            if (panel.parentTab.notes != null && panel.parentTab.notes[0].toString().length() > 0)
+            if (panel.parentTab.notes != null && panel.parentTab.notes.length > 0 && panel.parentTab.notes[0].toString().length() > 0)
                 panel.parentTab.writeButton.doClick();
     }
 }
