@@ -74,10 +74,10 @@ final class OpenDocumentsTask implements Runnable {
 						
 						// a configured external viewer takes precedence over the desktop default
 						if ( AppSettings.currentTitle.length() > 0 ) {
-							// This return ends the whole run, so once an external viewer is used,
-							// later selected documents are not opened.
+							// Once the external viewer is launched, the desktop default is skipped
+							// and the next selected document is processed.
 							Runtime.getRuntime().exec(new String[] {AppSettings.currentTitle, export.getAbsolutePath()});
-							return;
+							continue;
 						}
 					}
 				} catch ( SQLException  sqe ) {
