@@ -587,15 +587,27 @@ import com.garsazo.easydoc.util.SizedComboBox;
               return;
           }
 
-          // Lazy-initialize renderer on worker thread
-          if (previewImages[selectedTabSnapshot] == null) {
-              previewImages[selectedTabSnapshot] = new SampleDocumentRenderer(DocumentRecord.documentExts[selectedTabSnapshot]);
-          }
+          final ImageIcon icon;
+          try {
+              // Lazy-initialize renderer on worker thread
+              if (previewImages[selectedTabSnapshot] == null) {
+                  previewImages[selectedTabSnapshot] = new SampleDocumentRenderer(DocumentRecord.documentExts[selectedTabSnapshot]);
+              }
 
-          // Render with a SNAPSHOT paper/layout — not the live field
-          final ImageIcon icon = new ImageIcon(
-              previewImages[selectedTabSnapshot].renderPage(safePaperSnap[0], safeLayoutSnap[0])
-          );
+              // Render with a SNAPSHOT paper/layout — not the live field
+              icon = new ImageIcon(
+                  previewImages[selectedTabSnapshot].renderPage(safePaperSnap[0], safeLayoutSnap[0])
+              );
+          } catch (RuntimeException | Error ex) {
+              // The guard is cleared and any pending request is requeued, so later previews
+              // can still start.
+              rendering = false;
+              if (renderPending) {
+                  renderPending = false;
+                  SwingUtilities.invokeLater(this::refreshPreview);
+              }
+              throw ex;
+          }
 
           SwingUtilities.invokeLater(() -> {
               // Paints only if no request came after this one, so superseded results are dropped.
