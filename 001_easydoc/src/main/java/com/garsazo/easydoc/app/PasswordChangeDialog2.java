@@ -161,10 +161,14 @@ public final class PasswordChangeDialog2 extends JDialog
         catch (SQLException sque)
         {
           sque.printStackTrace();
+          this.confirmed = false;
+          return;
         }
         catch (DatabaseException dexe)
         {
           dexe.printStackTrace();
+          this.confirmed = false;
+          return;
         }
 
         this.confirmed = true;
