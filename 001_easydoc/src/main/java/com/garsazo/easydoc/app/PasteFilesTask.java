@@ -71,6 +71,7 @@ final class PasteFilesTask implements Runnable {
                     String rightSignId = DateUtils.getExtension(fileToCopy).toUpperCase()+"RS";
                     
                     File newDoc;
+                    Connection con = null;
                     File newDoc1 = new File(holder.frame.currentFolder + File.separator + Math.round(Math.random() * 99999999.0) + "." + extension);
 
                     // Picks a random file name that does not exist yet.
@@ -86,7 +87,7 @@ final class PasteFilesTask implements Runnable {
                         // An empty file is skipped completely: nothing is written, no number is
                         // used and it is neither counted nor reported.
                         String doc = FileOps.readText(fileToCopy);
-                        Connection con = DatabaseManager.connectExisting("easydoc");
+                        con = DatabaseManager.connectExisting("easydoc");
                         // The sequence is keyed by extension, so each document type has its own
                         // numbering.
                         SequenceNumber sn = SequenceNumber.parse(extension);
@@ -174,8 +175,8 @@ final class PasteFilesTask implements Runnable {
                             sn.setValue(sn.getValue() + 1L);
                             sn.saveValue();
 
-                            // Commit and close happen only after the file, its directory and the
-                            // sequence value are all written.
+                            // Commit happens only after the file, its directory and the
+                            // sequence value are all written; the connection is closed on every path.
                             con.commit();
                             con.close();
 
@@ -187,6 +188,14 @@ final class PasteFilesTask implements Runnable {
                         ex.printStackTrace();
                     } catch (SQLException ex) {
                         ex.printStackTrace();
+                    } finally {
+                        if (con != null) {
+                            try {
+                                con.close();
+                            } catch (SQLException ex) {
+                                ex.printStackTrace();
+                            }
+                        }
                     }
                 }
 
