@@ -1442,6 +1442,7 @@ public final class PreferencesDialog extends JDialog {
             buttonGroup2.add(rb);
             if (s.equals("" + fontFamily.getFontId())) {
                 rb.setSelected(true);
+                this.docFont = fontFamily.getFamily();
             }
             rb.addActionListener(new FirstRadioTextActionListener(this, rb));
             panel6.add(rb);
@@ -1543,6 +1544,7 @@ public final class PreferencesDialog extends JDialog {
             buttonGroup11.add(rb2);
             if (s2.equals("" + fontFamily2.getFontId())) {
                 rb2.setSelected(true);
+                this.reportFont = fontFamily2.getFamily();
             }
             rb2.addActionListener(new SecondRadioTextActionListener(this, rb2));
             panel18.add(rb2);
