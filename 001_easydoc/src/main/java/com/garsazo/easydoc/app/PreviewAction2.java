@@ -77,6 +77,12 @@ final class PreviewAction2 implements ActionListener
 		// no external viewer configured: open with the system default application
 		try
 		{
+			if (!pdf.exists())
+			{
+				String[] message = { this.owner.translator.translate("documentFrame.previewNA") };
+				com.garsazo.easydoc.util.ConfigStore.showMessage(this.owner.owner, this.owner.translator.translate("tip.preview"), this.owner.translator.translate("tip.preview"), message, null);
+				return;
+			}
 			if (!Desktop.isDesktopSupported())
 			{
 				return;
