@@ -16,6 +16,7 @@ import javax.swing.JFrame;
 import com.garsazo.easydoc.report.DocLabel;
 import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DateUtils;
@@ -83,6 +84,11 @@ final class PreviewActionListener implements ActionListener {
 		// This is reached when no viewer is set, the document did not load, or an error was caught
 		// above.
 		try {
+			if (!pdfFile.exists()) {
+				final String[] message = { model.translator.translate("documentFrame.previewNA") };
+				ConfigStore.showMessage(model.dialog, model.translator.translate("tip.preview"), model.translator.translate("tip.preview"), message, null);
+				return;
+			}
 			if (!Desktop.isDesktopSupported()) {
 				return;
 			}
