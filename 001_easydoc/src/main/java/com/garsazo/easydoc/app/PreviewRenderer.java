@@ -97,6 +97,10 @@ extends Thread {
         // If the XML is unchanged, rendering is skipped entirely.
         if (this.owner.lastRendered.equals(stringBuffer.toString())) {
             LabelEditorFrame.rendering = false;
+            if (LabelEditorFrame.renderPending) {
+                LabelEditorFrame.renderPending = false;
+                SwingUtilities.invokeLater(() -> this.owner.refreshPreview());
+            }
             return;
         }
         this.owner.lastRendered = stringBuffer.toString();
