@@ -314,8 +314,8 @@ public final class PrintAddressDialog extends JDialog {
         int paperHeight = (int) addressEntry.getPageHeight();
 
         if (addressEntry.isLandscape()) {
-          paperWidth = (int) addressEntry.getPageWidth();
-          paperHeight = (int) addressEntry.getPageHeight();
+          paperWidth = (int) addressEntry.getPageHeight();
+          paperHeight = (int) addressEntry.getPageWidth();
 
           attr.add( OrientationRequested.LANDSCAPE );
         }
