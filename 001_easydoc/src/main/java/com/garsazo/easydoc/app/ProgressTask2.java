@@ -58,16 +58,18 @@ final class ProgressTask2 {
                     }
                 }
 
-                ((AppSettings)progress.owner).openFiles(progress.files);
+                // opened once, on the event thread; ProgressTimerListener4 only closes the dialog
+                javax.swing.SwingUtilities.invokeLater(() -> ((AppSettings)progress.owner).openFiles(progress.files));
 
             }
 
-            // If another exception escapes the loop, this line is not reached and finished stays
-            // false.
+            // If another exception escapes the loop, this line is not reached and finished is set
+            // in the catch below.
             progress.finished = true;
         }
         catch (Exception e) {
             e.printStackTrace();
+            progress.finished = true;
         }
     }
 }
