@@ -1145,8 +1145,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // hides it unconditionally.
         final JButton t3e = new JButton("...");
 
-        // The third tax row, row 11, is built only when AppSettings.hideAllTax is set.
-        if (AppSettings.hideAllTax) {
+        // The third tax row, row 11, is built only when AppSettings.hideAllTax is not set.
+        if (!AppSettings.hideAllTax) {
             t3e.setToolTipText(frame.messages.translate("tip2.editTax"));
 
             if (frame.document.getShowTax3())
