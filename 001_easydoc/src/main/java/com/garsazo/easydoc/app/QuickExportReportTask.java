@@ -150,7 +150,9 @@ final class QuickExportReportTask implements Runnable {
 					sqe.printStackTrace();
 				}								
  	
-				if ( Desktop.isDesktopSupported() ) {
+				if ( exportFiles.length() == 0 ) {
+					// nothing was exported, so there is no result to show
+				} else if ( Desktop.isDesktopSupported() ) {
 					// exportFiles holds at most one path, so trimming its leading newline gives
 					// the file to open.
 					File export = new File(exportFiles.trim());
