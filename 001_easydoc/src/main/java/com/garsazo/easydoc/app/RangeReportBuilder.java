@@ -189,6 +189,7 @@ abstract class RangeReportBuilder implements Runnable {
                 selectedIndices[selectedCount++] = i;
             }
         }
+        selectedIndices = Arrays.copyOf(selectedIndices, selectedCount);
         CheckableList itemList = new CheckableList();
         itemList.setItems(new Vector(folders));
         itemList.setSelectedIndices(selectedIndices);
