@@ -1048,7 +1048,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.formBuilder.add(frame.insuranceField, frame.cellConstraints.xy(18, 14));
 			} 
 		} 
-		if (frame.receipt.isShowRounding()) {
+		{
 			if (wordsRow == 0)
 				wordsRow = 15;
 			frame.roundingCheck.addItemListener(new CbEnableListener(this));
