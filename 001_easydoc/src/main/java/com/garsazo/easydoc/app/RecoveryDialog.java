@@ -175,8 +175,10 @@ public final class RecoveryDialog extends JDialog {
           con.close();
         } catch (SQLException exp) {
           exp.printStackTrace();
+          return;
         } catch (DatabaseException e) {
           e.printStackTrace();
+          return;
         }
 
         this.saved = true;
