@@ -302,7 +302,7 @@ public final class RegularBackupDialog extends JDialog
 		SpinnerNumberModel snm = new SpinnerNumberModel( 1, 0, 999, 1 );
 
 		if ( copyCount != -1 )
-			snm = new SpinnerNumberModel( copyCount, 1, 999, 1 );
+			snm = new SpinnerNumberModel( Math.max( copyCount, 1 ), 1, 999, 1 );
 
 		copiesSpinner = new JSpinner( snm );
 		keepAllButton = new JRadioButton( messages.translate( "backupFrame.keepRegularBackup0" ) );
@@ -578,9 +578,15 @@ public final class RegularBackupDialog extends JDialog
 		}
 		catch ( DatabaseException bex )
 		{
+			bex.printStackTrace();
+			saved = false;
+			return;
 		}
 		catch ( SQLException sex )
 		{
+			sex.printStackTrace();
+			saved = false;
+			return;
 		}
 		// going to close this box
 		this.saved = true;
