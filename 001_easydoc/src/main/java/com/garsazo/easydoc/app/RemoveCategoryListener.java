@@ -47,7 +47,12 @@ final class RemoveCategoryListener implements java.awt.event.ActionListener {
 
           conn.commit();
           conn.close();
-        } catch (SQLException ignore) { } catch(DatabaseException ignore) {
+        } catch (SQLException e) {
+          showDeleteFailed();
+          return;
+        } catch(DatabaseException e) {
+          showDeleteFailed();
+          return;
         }
 
         // Only the row at selectedIndex leaves the in-memory list, however many rows were
@@ -60,5 +65,10 @@ final class RemoveCategoryListener implements java.awt.event.ActionListener {
         this.panel.refreshList();
       }
     }
+  }
+
+  private void showDeleteFailed() {
+    String[] buttonNames = new String[]{this.panel.dialog.messages.translate("categoryFrame.cannotDelete")};
+    ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
   }
 }
