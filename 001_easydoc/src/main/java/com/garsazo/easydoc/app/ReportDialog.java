@@ -210,7 +210,9 @@ public final class ReportDialog extends JDialog {
 		table.setRowSorter(sorter);
 		ArrayList list = new ArrayList();
 		// The sort key uses a model column index, matching columnKeys.
-		list.add(new RowSorter.SortKey(sort, order));
+		if (sort >= 0) {
+			list.add(new RowSorter.SortKey(sort, order));
+		}
 		sorter.setSortKeys(list);
 		selectionModel = table.getSelectionModel();
 		selectionModel.addListSelectionListener(new ReportSelectionListener(this));
