@@ -206,7 +206,7 @@ implements Runnable
         // The items are set before the selected indices because those indices are positions in
         // decks.
         frame.printer.setItems(new Vector(decks));
-        frame.printer.setSelectedIndices(list);
+        frame.printer.setSelectedIndices(Arrays.copyOf(list, idx));
         FileListClickHandler clickHandler = new FileListClickHandler(this);
         frame.printer.addMouseListener(clickHandler);
         comboPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
