@@ -94,6 +94,7 @@ final class ReportFrameBuilder3 implements Runnable
         int[] array2 = new int[(selectedFiles = new Vector<String>(Arrays.asList(array))).size()];
         int n2 = 0;
         if (this.owner.settings.isMssV2()) {
+            array2 = new int[list.size()];
             for (int j = 0; j < list.size(); ++j) {
                 // A folder counts as selected when its file name equals one of the saved keys.
                 // Saved keys with no matching folder select nothing.
@@ -101,6 +102,7 @@ final class ReportFrameBuilder3 implements Runnable
                     array2[n2++] = j;
                 }
             }
+            array2 = Arrays.copyOf(array2, n2);
         }
         else {
             // no saved selection yet: select every folder and store them all
