@@ -187,7 +187,7 @@ final class ReportFrameBuilder4 implements Runnable {
         frame.folderList.setItems(new Vector(pra));
         // The indices refer to pra's order, so they must be set after setItems gets that same
         // list.
-        frame.folderList.setSelectedIndices(indexList);
+        frame.folderList.setSelectedIndices(Arrays.copyOf(indexList, index));
         SelectionExportMouseListener mouseListener =
             new SelectionExportMouseListener(this); 
         frame.folderList.addMouseListener
