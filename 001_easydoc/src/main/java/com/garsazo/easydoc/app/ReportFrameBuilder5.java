@@ -179,13 +179,15 @@ final class ReportFrameBuilder5 implements Runnable {
     //
     // Match indices to items
     //
-    for(int j=0, pos=0; j<folders.size(); ++j) {
+    int pos = 0;
+    for(int j=0; j<folders.size(); ++j) {
       // Vector.contains uses equals, so a folder's file name must match the 9-character key
       // exactly.
       if(selectedFolders.contains( ((Document2)folders.get(j)).getFileName() )) { //the name contains the key
         selectedIndices[pos++] = j;
       }
     }
+    selectedIndices = Arrays.copyOf(selectedIndices, pos);
 
     frame.toolbar = new com.garsazo.easydoc.util.CheckableList();
 
