@@ -113,7 +113,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		Vector localVector = new Vector(Arrays.asList(arrayOfString));
 		// Collects the row indices of documents whose file name equals one of the trimmed supplier
 		// entries, for preselection in the checkable list.
-		int[] arrayOfInt = new int[localVector.size()];
+		int[] arrayOfInt = new int[localArrayList.size()];
 		int selectedCount = 0;
 		for (int j = 0; j < localArrayList.size(); j++) {
 			if (localVector.contains(((Document2) localArrayList.get(j))
@@ -123,7 +123,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		}
 		this.frame.helper = new CheckableList();
 		this.frame.helper.setItems(new Vector(localArrayList));
-		this.frame.helper.setSelectedIndices(arrayOfInt);
+		this.frame.helper.setSelectedIndices(Arrays.copyOf(arrayOfInt, selectedCount));
 		SelectedItemsMouseListener localSelectedItemsMouseListener = new SelectedItemsMouseListener(
 				this);
 		this.frame.helper.addMouseListener(localSelectedItemsMouseListener);
