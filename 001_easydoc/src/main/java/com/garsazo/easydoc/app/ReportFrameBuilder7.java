@@ -133,7 +133,7 @@ final class ReportFrameBuilder7 implements Runnable {
 		}
 		Vector storedFolders = new Vector(Arrays.asList(strings));
 		int selectedCount = 0;
-		int selectedIndices[] = new int[storedFolders.size()];
+		int selectedIndices[] = new int[folders.size()];
 		for (int i = 0; i < folders.size(); i++) {
 			// A folder is pre-checked when its file name equals one of the trimmed stored entries.
 			if (storedFolders.contains(((Document2) folders.get(i)).getFileName())) {
@@ -142,7 +142,7 @@ final class ReportFrameBuilder7 implements Runnable {
 		}
 		frame.folderList = new CheckableList();
 		frame.folderList.setItems(new Vector(folders));
-		frame.folderList.setSelectedIndices(selectedIndices);
+		frame.folderList.setSelectedIndices(Arrays.copyOf(selectedIndices, selectedCount));
 		FolderSelectionListener4 folderSelectionListener = new FolderSelectionListener4(this);
 		frame.folderList.addMouseListener(folderSelectionListener);
 		JPanel folderPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
