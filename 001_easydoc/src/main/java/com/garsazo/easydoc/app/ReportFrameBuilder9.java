@@ -127,9 +127,8 @@ final class ReportFrameBuilder9 implements Runnable {
 			selectedItems[i] = selectedItems[i].substring(selectedItems[i].length() - 9);
 		}
 		final Vector<String> selectedVector = new Vector<>(Arrays.asList(selectedItems));
-		// The array is sized by the number of stored paths, not by the number of folders that
-		// match.
-		final int[] selectedIndices = new int[selectedVector.size()];
+		// The array is sized by the number of folders and trimmed to the number that match.
+		final int[] selectedIndices = new int[foldersList.size()];
 		int j = 0;
 		for (int i = 0; i < foldersList.size(); i++) {
 			if (selectedVector.contains(foldersList.get(i).getFileName())) {
@@ -138,7 +137,7 @@ final class ReportFrameBuilder9 implements Runnable {
 		}
 		frame.folderList = new CheckableList();
 		frame.folderList.setItems(new Vector<Document2>(foldersList));
-		frame.folderList.setSelectedIndices(selectedIndices);
+		frame.folderList.setSelectedIndices(Arrays.copyOf(selectedIndices, j));
 		frame.folderList.addMouseListener(new ExportSelectionListener(this));
 		formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		JScrollPane scrollPane = new JScrollPane(frame.folderList);
@@ -185,14 +184,14 @@ final class ReportFrameBuilder9 implements Runnable {
 			// 今月1日から月末まで
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
-			calendar.set(Calendar.HOUR, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
 			frame.report.setStartDate(new Timestamp(calendar.getTimeInMillis()));
 			calendar = Calendar.getInstance();
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
-			calendar.set(Calendar.HOUR, 23);
+			calendar.set(Calendar.HOUR_OF_DAY, 23);
 			calendar.set(Calendar.MINUTE, 59);
 			calendar.set(Calendar.SECOND, 59);
 			calendar.set(Calendar.MILLISECOND, 999);
@@ -207,7 +206,7 @@ final class ReportFrameBuilder9 implements Runnable {
 			// 前月1日から月末まで
 			Calendar calendar = Calendar.getInstance();
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
-			calendar.set(Calendar.HOUR, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
@@ -217,7 +216,7 @@ final class ReportFrameBuilder9 implements Runnable {
 			frame.report.setStartDate(new Timestamp(calendar.getTimeInMillis()));
 			calendar = Calendar.getInstance();
 			calendar.set(Calendar.DAY_OF_MONTH, 1);
-			calendar.set(Calendar.HOUR, 23);
+			calendar.set(Calendar.HOUR_OF_DAY, 23);
 			calendar.set(Calendar.MINUTE, 59);
 			calendar.set(Calendar.SECOND, 59);
 			calendar.set(Calendar.MILLISECOND, 999);
@@ -229,14 +228,14 @@ final class ReportFrameBuilder9 implements Runnable {
 		} else if (frame.report.getDateRange().equalsIgnoreCase("TODAY")) {
 			// 今日0時から24時まで
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(Calendar.HOUR, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
 			frame.report.setStartDate(new Timestamp(calendar.getTimeInMillis()));
 			// This reuses the calendar that produced the start, so the end stays on the same day;
 			// the start must be stored before these fields change.
-			calendar.set(Calendar.HOUR, 23);
+			calendar.set(Calendar.HOUR_OF_DAY, 23);
 			calendar.set(Calendar.MINUTE, 59);
 			calendar.set(Calendar.SECOND, 59);
 			calendar.set(Calendar.MILLISECOND, 999);
@@ -245,7 +244,7 @@ final class ReportFrameBuilder9 implements Runnable {
 		} else if (frame.report.getDateRange().equalsIgnoreCase("YESTERDAY")) {
 			// 昨日0時から24時まで
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(Calendar.HOUR, 0);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
 			calendar.set(Calendar.MINUTE, 0);
 			calendar.set(Calendar.SECOND, 0);
 			calendar.set(Calendar.MILLISECOND, 0);
@@ -253,7 +252,7 @@ final class ReportFrameBuilder9 implements Runnable {
 			// calendar, so it also falls on yesterday.
 			calendar.add(Calendar.DAY_OF_MONTH, -1);
 			frame.report.setStartDate(new Timestamp(calendar.getTimeInMillis()));
-			calendar.set(Calendar.HOUR, 23);
+			calendar.set(Calendar.HOUR_OF_DAY, 23);
 			calendar.set(Calendar.MINUTE, 59);
 			calendar.set(Calendar.SECOND, 59);
 			calendar.set(Calendar.MILLISECOND, 999);
