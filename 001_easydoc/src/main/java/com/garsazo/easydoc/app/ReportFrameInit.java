@@ -141,7 +141,7 @@ final class ReportFrameInit implements Runnable {
 		// Saved folder ids are joined with ":_:_:". An empty selection leaves selectedFolders with
 		// no entries.
 		if (frame.reportDocument.getFolder().length() > 0) {
-			selectedFolders = frame.reportDocument.getFolderName().split(":_:_:");
+			selectedFolders = frame.reportDocument.getFolder().split(":_:_:");
 		}
 		for (int i = 0; i < selectedFolders.length; i++) {
 			String s = selectedFolders[i];
@@ -164,7 +164,7 @@ final class ReportFrameInit implements Runnable {
 
 		frame.contentPanel = new CheckableList();
 		frame.contentPanel.setItems(new Vector<>(topItems));
-		frame.contentPanel.setSelectedIndices(selectedIndices);
+		frame.contentPanel.setSelectedIndices(Arrays.copyOf(selectedIndices, counter));
 		SelectionExportListener mouseClickListener = new SelectionExportListener(this);
 		frame.contentPanel.addMouseListener(mouseClickListener);
 
