@@ -84,7 +84,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		// entry must be at least nine characters long, or substring throws.
 		String docs[] = new String[0];
 		if (frame.report.getFolder().length() > 0)
-			docs = frame.report.getFolderName().split(":_:_:");
+			docs = frame.report.getFolder().split(":_:_:");
 		// entries are matched by their last nine characters
 		for (int a = 0; a < docs.length; a++)
 			docs[a] = docs[a].substring(docs[a].length() - 9);
@@ -102,7 +102,7 @@ final class ReportFrameInitializer2 implements Runnable {
 
 		frame.customerList = new CheckableList();
 		frame.customerList.setItems(new Vector<Document2>(((java.util.Collection<? extends Document2>) (documents))));
-		frame.customerList.setSelectedIndices(selectedIndecies);
+		frame.customerList.setSelectedIndices(Arrays.copyOf(selectedIndecies, index));
 		ExportSelectionListener listener = new ExportSelectionListener(frame.customerList, frame.report);
 		frame.customerList.addMouseListener(listener);
 		JPanel p = new JPanel(new FlowLayout(3));
