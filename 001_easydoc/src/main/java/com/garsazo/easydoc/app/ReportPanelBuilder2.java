@@ -127,7 +127,7 @@ final class ReportPanelBuilder2 implements Runnable {
          String[] folderKeys = new String[0];
          if (this.frame.settings.getFolder().length() > 0) {
             // Stored entries are joined by ":_:_:".
-            folderKeys = this.frame.settings.getFolderName().split(":_:_:");
+            folderKeys = this.frame.settings.getFolder().split(":_:_:");
          }
 
          // only the trailing 9 characters of each stored entry are compared with the folder keys
@@ -177,7 +177,7 @@ final class ReportPanelBuilder2 implements Runnable {
          this.frame.folderList = new CheckableList();
          // Items must be set before the indices, which are positions in this folder list.
          this.frame.folderList.setItems(new Vector(folders));
-         this.frame.folderList.setSelectedIndices(selectedIndices);
+         this.frame.folderList.setSelectedIndices(Arrays.copyOf(selectedIndices, selectedCount));
          FileListMouseListener folderMouseListener = new FileListMouseListener(this);
          this.frame.folderList.addMouseListener(folderMouseListener);
          JPanel folderPanel = new JPanel(new FlowLayout(3));
