@@ -54,7 +54,7 @@ final class RestoreAction implements Runnable {
                             "Created by EasyBilling software v")) {
                 try {
                     // Example: a comment ending in "v2.1.3-beta" is cut to "2.1.3" below, then
-                    // becomes 213 once the dots are removed.
+                    // compared part by part.
                     String backupVersionStr = DateUtils.removePrefix(
                             zipFileComment,
                             "Created by EasyBilling software v", "");
@@ -67,8 +67,8 @@ final class RestoreAction implements Runnable {
                     // get current version number
                     String currentVersionStr =
                             LicenseKeyFormatter.packageVersion;
-                    // The current version is reduced the same way, so both sides compare as
-                    // dot-free integers.
+                    // The current version is reduced the same way, so both sides compare
+                    // part by part.
                     if (currentVersionStr.indexOf("-") >= 0) {
                         currentVersionStr = currentVersionStr.substring(
                                 0, currentVersionStr.indexOf("-"));
@@ -77,7 +77,7 @@ final class RestoreAction implements Runnable {
                             DateUtils.removeAll(
                                     currentVersionStr, ".", ""));
                     // Only a newer backup prompts; an equal or older one restores without asking.
-                    if (backupVersion > currentVersion) {
+                    if (compareVersions(backupVersionStr, currentVersionStr) > 0) {
                         // backup from newer version, prompt first
                         MessageDialog confirmDialog = new MessageDialog(
                                 mainFrame.frame,
@@ -150,5 +150,24 @@ final class RestoreAction implements Runnable {
             // The restore runs on its own thread, so this method returns at once.
             thread.start();
         }
+    }
+
+    /**
+     * Compare two dotted version strings numerically, part by part.
+     * @param a first version.
+     * @param b second version.
+     * @return negative, zero or positive as a is lower, equal or higher.
+     */
+    private static int compareVersions(final String a, final String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 }
