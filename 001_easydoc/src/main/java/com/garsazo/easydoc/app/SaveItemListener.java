@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Save button handler; it runs save() and then sets the saved flag.
+ * Save button handler; it runs save() and then sets the saved flag if save() disposed the dialog.
  */
 final class SaveItemListener implements ActionListener {
 
@@ -18,6 +18,8 @@ final class SaveItemListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // save() returns early, without disposing, on a validation failure or a duplicate.
         dialog.save();
-        dialog.saved = true;
+        if (!dialog.isDisplayable()) {
+            dialog.saved = true;
+        }
     }
 }
