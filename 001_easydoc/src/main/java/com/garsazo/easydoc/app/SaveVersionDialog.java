@@ -22,6 +22,7 @@ import javax.swing.KeyStroke;
 import com.garsazo.easydoc.report.DocumentVersion;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.UserAccount;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.CustomerStore;
 import com.garsazo.easydoc.util.FastScrollPane;
@@ -131,6 +132,8 @@ public final class SaveVersionDialog extends JDialog {
                 setCursor(Cursor.getPredefinedCursor(0));
             } catch (IOException e) {
                 e.printStackTrace();
+                setCursor(Cursor.getPredefinedCursor(0));
+                ConfigStore.showMessage(this, getTitle(), getTitle(), new String[] { e.toString() }, null);
             }
         }
     }
