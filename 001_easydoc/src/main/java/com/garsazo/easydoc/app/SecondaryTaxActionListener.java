@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens a dialog seeded with the current secondary tax value and rate, and stores both back only
- * when confirmed.
+ * Opens a dialog seeded with the current secondary tax rate and fixed amount, and stores both
+ * back only when confirmed.
  */
 final class SecondaryTaxActionListener implements ActionListener {
     
@@ -16,7 +16,7 @@ final class SecondaryTaxActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         try {
-            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getBaseTax2(), frame.frame.document.getBaseTaxPercent2());
+            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getBaseTaxPercent2(), frame.frame.document.getBaseTaxAmount2());
             dialog.buildAndShow();
         
             // Cancel leaves the document and totals untouched.
@@ -24,8 +24,8 @@ final class SecondaryTaxActionListener implements ActionListener {
                 return;
             }
             
-            frame.frame.document.setBaseTax2Value(dialog.getPercent());
-            frame.frame.document.setBaseTaxPercent2Value(dialog.getAmount());
+            frame.frame.document.setBaseTaxPercent2Value(dialog.getPercent());
+            frame.frame.document.setBaseTaxAmount2Value(dialog.getAmount());
             
             frame.frame.afterSave();
         }
