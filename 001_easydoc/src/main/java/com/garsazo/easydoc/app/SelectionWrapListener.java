@@ -24,7 +24,7 @@ final class SelectionWrapListener
     String seln;
     // A selection that already starts with the prefix and ends with the suffix is left as it is,
     // so clicking again does not nest the markup.
-    if ((seln = owner.documentFrame.baseNotesArea.getSelectedText()).startsWith(prefix) && seln.endsWith(suffix))
+    if ((seln = owner.documentFrame.baseNotesArea.getSelectedText()) != null && seln.startsWith(prefix) && seln.endsWith(suffix))
     {
       // do nothing
     }
