@@ -450,7 +450,7 @@ public final class SignatureDialog extends JDialog {
 			String pos = "NO";
 			// Indexes follow the item order built in buildDialog. With no selection (-1), position
 			// stays "NO".
-			switch (positionCombo.getSelectedIndex()) {
+			switch (visibleCheckBox.isSelected() ? positionCombo.getSelectedIndex() : -1) {
 				case 0:
 					pos = "SL";
 					break;
