@@ -70,7 +70,11 @@ final class StampEditListener implements ActionListener {
 					connection.commit();
 					connection.close();
 				} catch (SQLException sqlException) {
+					String[] lines = {sqlException.toString()};
+					ConfigStore.showMessage(stampPanel.owner, stampPanel.context.messages.translate("stampFrame.stamp"), stampPanel.context.messages.translate("stampFrame.stamp"), lines, null);
 				} catch (DatabaseException databaseException) {
+					String[] lines = {databaseException.toString()};
+					ConfigStore.showMessage(stampPanel.owner, stampPanel.context.messages.translate("stampFrame.stamp"), stampPanel.context.messages.translate("stampFrame.stamp"), lines, null);
 				}
 
 				// The edited object goes back at selectedIndex; reloadStamps then replaces the
