@@ -105,7 +105,9 @@ public final class StartupDialog extends JDialog {
 
 			// A change of selection fires StartupItemListener, which sets startupChoice from the
 			// selected workspace's name.
-			startupCombo.setSelectedIndex(selectedIndex);
+			if (selectedIndex < startupCombo.getItemCount()) {
+				startupCombo.setSelectedIndex(selectedIndex);
+			}
 		} else {
 			startStrightListbutton.setSelected(true);
 			startupCombo.setEnabled(false);
