@@ -130,7 +130,10 @@ final class StatusPanel extends JPanel
 
       for (Status status : (ArrayList<Status>) AppSettings.printerSettings)
       {
-         this.statuses.add(status);
+         if (status.getStatus().equals("OK"))
+         {
+            this.statuses.add(status);
+         }
       }
       this.list.setListData(this.statuses);
       repaint();
