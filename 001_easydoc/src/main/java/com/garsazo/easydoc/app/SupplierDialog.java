@@ -352,6 +352,12 @@ public final class SupplierDialog extends JDialog {
 		table.setModel(tableModel);
 		TableColumnModel columnModel = table.getColumnModel();
 		String tmpVisibles = visibleColumns;
+		if (tmpVisibles == null) {
+			tmpVisibles = ",";
+			for (int i = 0; i < COLUMN_KEYS.length; i++) {
+				tmpVisibles += i + ",";
+			}
+		}
 
 		int sortBy = sortColumn;
 		SortOrder order = SortOrder.ASCENDING;
@@ -426,14 +432,16 @@ public final class SupplierDialog extends JDialog {
 
 		table.getTableHeader().setDefaultRenderer(new SortHeaderRenderer(
 				table));
-		// sortBy is a model column index and must be valid for the sorter.
+		// sortBy is a model column index. A negative value means no sort column is set.
 		TableRowSorter sorter = new TableRowSorter(
 				table.getModel());
 		table.setRowSorter(sorter);
-		ArrayList list = new ArrayList();
-		list.add(new RowSorter.SortKey(
-				sortBy, order));
-		sorter.setSortKeys(list);
+		if (sortBy >= 0) {
+			ArrayList list = new ArrayList();
+			list.add(new RowSorter.SortKey(
+					sortBy, order));
+			sorter.setSortKeys(list);
+		}
 
 		selectionModel = table.getSelectionModel();
 		selectionListener = new SupplierSelectionListener(this);
