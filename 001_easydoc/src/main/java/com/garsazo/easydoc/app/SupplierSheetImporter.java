@@ -310,7 +310,10 @@ final class SupplierSheetImporter {
                                 rec2.setBillto(data2);
                             } else if (header[i3].equals("Address")) {
                                 // A multi-line address cell: lines beyond the sixth are joined onto the sixth
-                                String[] parts = data2.split("\\r?\\n");
+                                String[] parts = line2.get(i3).trim().split("\\r?\\n");
+                                for (int i6 = 0; i6 < parts.length; i6++) {
+                                    parts[i6] = parts[i6].replaceAll("\\p{C}", "");
+                                }
                                 for (int i4 = 6; i4 < parts.length; i4++) {
                                     parts[5] = new StringBuilder(String.valueOf(parts[5])).append(" ").append(parts[i4]).toString();
                                 }
@@ -412,6 +415,15 @@ final class SupplierSheetImporter {
             this.reader.failed = true;
         } catch (Exception ex) {
             ex.printStackTrace();
+            this.reader.failed = true;
+            this.reader.aborted = true;
+            this.reader.logBuffer.append("Import error : ").append(ex).append("\r\n");
+            try {
+                this.reader.logFile.createNewFile();
+                FileOps.appendText(this.reader.logFile, this.reader.logBuffer.toString());
+            } catch (Exception ex2) {
+                ex2.printStackTrace();
+            }
         }
     }
 }
