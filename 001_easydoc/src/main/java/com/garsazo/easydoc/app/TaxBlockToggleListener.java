@@ -55,6 +55,7 @@ final class TaxBlockToggleListener implements ItemListener {
 			frame.frame.showTax2(frame.frame.invoice.getBaseTaxPercent2());
 			frame.frame.tax2AmountField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.frame.tax2AmountField.setEditable(false);
+			button.setEnabled(false);
 		}
 		// Runs in both branches so totals follow every toggle.
 		frame.frame.afterSave();
