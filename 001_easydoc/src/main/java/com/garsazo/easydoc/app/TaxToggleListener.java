@@ -55,6 +55,7 @@ final class TaxToggleListener implements ItemListener {
 			frame.frame.showTax1(frame.frame.invoice.getBaseTaxPercent());
 			frame.frame.tax1AmountField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.frame.tax1AmountField.setEditable(false);
+			button.setEnabled(false);
 		}
 		// Runs in both branches so totals follow every toggle.
 		frame.frame.afterSave();
