@@ -30,7 +30,7 @@ final class TextWrapListener implements ActionListener {
     String sText = commentField.getSelectedText();
 
     // already wrapped
-    if(sText.startsWith(prefix) && sText.endsWith(suffix)) {
+    if(sText != null && sText.startsWith(prefix) && sText.endsWith(suffix)) {
       return;
     }
 
