@@ -27,7 +27,7 @@ final class ThirdFieldVerifier2 extends InputVerifier {
 	public final boolean verify(final JComponent input) {
 		boolean passed = true;
 		final JTextField field = (JTextField) input;
-		// Empty text passes without parsing and leaves the stored amount as it was.
+		// Empty text passes without parsing and clears the stored amount to zero.
 		if (field.getText().length() != 0) {
 			try {
 				// Whatever Double.parseDouble accepts, including "1e3" or "NaN", is reformatted
@@ -42,6 +42,9 @@ final class ThirdFieldVerifier2 extends InputVerifier {
 				frame.documentFrame.tax3AmountField.setText(DateUtils.format(0.0));
 				passed = false;
 			}
+		} else {
+			frame.documentFrame.document.setBaseTax3Value(0.0);
+			frame.documentFrame.afterSave();
 		}
 		return passed;
 	}
