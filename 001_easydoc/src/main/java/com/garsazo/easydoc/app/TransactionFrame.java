@@ -512,6 +512,7 @@ public final class TransactionFrame extends DocumentFrame {
      // including the first, contributes a payment line. Files that fail to load are skipped.
      if (DateUtils.getExtension(inputFile = (File) list.get(0)).equalsIgnoreCase("inv")) {
       Invoice source = (Invoice) Document3.loadDocument(inputFile);
+      if (source == null) return;
 
       // Joins the non-empty document numbers with ", ". For example, numbers "A1", "" and "A3"
       // give "A1, A3". A file with an empty number still gets a line.
@@ -614,6 +615,7 @@ public final class TransactionFrame extends DocumentFrame {
 
      } else if (DateUtils.getExtension(inputFile).equalsIgnoreCase("int")) {
       TaxInvoice source = (TaxInvoice) Document3.loadDocument(inputFile);
+      if (source == null) return;
 
       String refNumber = "";
 
