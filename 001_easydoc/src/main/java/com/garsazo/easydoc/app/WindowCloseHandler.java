@@ -38,10 +38,12 @@ final class WindowCloseHandler extends WindowAdapter {
             
             if (res==0) {
                 // save can return without writing, on a blank name or when canSave is false; the
-                // window still closes afterwards.
+                // window then stays open.
                 owner.save();
-                ((AppSettings)owner.owner).removeName(owner.reportFile.getAbsolutePath());
-                owner.dispose();
+                if (owner.model.matchesFilter(owner.model.toShortXml())) {
+                    ((AppSettings)owner.owner).removeName(owner.reportFile.getAbsolutePath());
+                    owner.dispose();
+                }
             } else if (res==1)  {
                 ((AppSettings)owner.owner).removeName(owner.reportFile.getAbsolutePath());
                 owner.dispose();
