@@ -1,6 +1,7 @@
 package com.garsazo.easydoc.app;
 
 import com.garsazo.easydoc.report.Workspace;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.FileOps;
 
 import java.awt.Cursor;
@@ -23,6 +24,8 @@ final class WorkspaceCopyWorker extends SwingWorker {
     
     private final JDialog dialog;
     
+    private volatile IOException copyError;
+    
     WorkspaceCopyWorker(CopyProgressThread thread, WorkspaceAddDialog options, Workspace workspace, JDialog dialog) {
         this.thread = thread;
         this.options = options;
@@ -32,8 +35,8 @@ final class WorkspaceCopyWorker extends SwingWorker {
     
     /**
      * Copies the whole tree first. If documents are not wanted, Folder and Report are then
-     * emptied, keeping only readme.txt. An IOException is printed and the remaining steps are
-     * skipped.
+     * emptied, keeping only readme.txt. An IOException is printed, shown to the user once the
+     * dialog closes, and the remaining steps are skipped.
      */
     private Void copyWorkspace() {
 		// copy content from selected workspace
@@ -74,6 +77,7 @@ final class WorkspaceCopyWorker extends SwingWorker {
         } 
         catch (IOException ex) {
             ex.printStackTrace();
+            this.copyError = ex;
         }
 		
 		// done() sets the default cursor again on the event thread after this returns.
@@ -94,6 +98,11 @@ final class WorkspaceCopyWorker extends SwingWorker {
 		this.dialog.dispose();
 		
 		this.thread.listener.parent.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		
+		if (this.copyError != null) {
+			String[] message = { this.copyError.toString() };
+			ConfigStore.showMessage(this.thread.listener.parent.owner, this.thread.listener.parent.manager.bundle.translate("workspaceFrame.workspace"), this.thread.listener.parent.manager.bundle.translate("workspaceFrame.workspace"), message, null);
+		}
 	}
 	
 	/* (non-Javadoc)
