@@ -30,6 +30,10 @@ final class WrapSelectionAction implements ActionListener
 	{
 		// Get the selected value.
 		String selected = owner.frame.baseNotesArea.getSelectedText();
+		if( selected == null )
+		{
+			selected = "";
+		}
 
 		// Make sure the value is not wrapped.
 		if( !selected.startsWith( prefix ) || !selected.endsWith( suffix ) )
