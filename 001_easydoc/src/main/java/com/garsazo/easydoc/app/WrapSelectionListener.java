@@ -26,7 +26,11 @@ public final class WrapSelectionListener
       String myAddon = this.selectionPrefix;
       String myClose = this.selectionSuffix;
       // wrap the selection unless it is already wrapped
-      if (!(text = form.baseNotesArea.getSelectedText()).startsWith(myAddon) ||
+      text = form.baseNotesArea.getSelectedText();
+      if (text == null) {
+        text = "";
+      }
+      if (!text.startsWith(myAddon) ||
           !text.endsWith(myClose)) {
         String oldText = form.baseNotesArea.getText();
         int caret1 = form.baseNotesArea.getSelectionStart();
