@@ -92,7 +92,7 @@ public final class NoteDao {
 
     public void removeReference(Connection conn, String refName) throws DatabaseException {
         Contact note = findByDefault(conn, refName);
-        String refNew = DateUtils.replace(note.getTags(), ","+refName, "");
+        String refNew = DateUtils.replace(note.getTags(), ","+refName+",", ",");
         note.setTags(refNew);
         update(conn, note);
     }
