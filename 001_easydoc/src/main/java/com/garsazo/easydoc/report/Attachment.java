@@ -140,6 +140,7 @@ public final class Attachment
 				
 				File attachFile = new File(attachFolder, file.file);				
 			
+				int bufStart = buf.length();
 				try 
 				{
 					// create a temp copy of the image file
@@ -252,6 +253,9 @@ public final class Attachment
 				catch (Exception error) 
 				{
 					error.printStackTrace();
+					buf.setLength(bufStart);
+					++fileNum;
+					continue;
 				}
 				
 				// Control cell numbers
