@@ -210,7 +210,7 @@ public final class CompanyLetterhead {
 		output.append("<letterhead_first_page>"+letterheadFirstPage+"</letterhead_first_page>");
 		output.append("<letterhead_height>"+letterheadHeight+"</letterhead_height>");
 		output.append("<letterhead_image>"+letterheadImage+"</letterhead_image>");
-		output.append("<letterhead_image_path>"+letterheadImagePath+"</letterhead_image_path>");
+		output.append("<letterhead_image_path>"+DateUtils.escapeXml(letterheadImagePath)+"</letterhead_image_path>");
 		output.append("<letterhead_image_ratio>"+letterheadImageRatio+"</letterhead_image_ratio>");
 		
 		// Calcola dimensione testata
