@@ -95,7 +95,7 @@ public final class Contact {
     }
 
     public final void enableTags(boolean value) {
-        this.tagged = true;
+        this.tagged = value;
     }
 
     public final String getCode() {
