@@ -183,6 +183,7 @@ public final class Customer
         catId = c.catId;
         discount = c.discount ;
         itmCatId = c.itmCatId ;
+        itmCategory = c.itmCategory ;
         cusNotes = c.cusNotes ;
     }
     
