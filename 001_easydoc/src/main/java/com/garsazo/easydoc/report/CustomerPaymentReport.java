@@ -577,14 +577,16 @@ public class CustomerPaymentReport extends Report {
 	}
 	
 	final void recordPayment(String customer,double amount,double paid,double balance,double payment,double outstanding,String statusLine) {
-		incrementCount(customer);
-		addAmount(customer,amount);
-		addFee(customer,paid);
-		addDeposit(customer,balance);
-		addTo(this.payments,customer,payment);
-		addTo(this.outstandings,customer,outstanding);
-		if(showDetails) {
-			addDetail(customer,amount,paid,balance,payment,outstanding,statusLine);
+		synchronized(this.details) {
+			incrementCount(customer);
+			addAmount(customer,amount);
+			addFee(customer,paid);
+			addDeposit(customer,balance);
+			addTo(this.payments,customer,payment);
+			addTo(this.outstandings,customer,outstanding);
+			if(showDetails) {
+				addDetail(customer,amount,paid,balance,payment,outstanding,statusLine);
+			}
 		}
 	}
 	
