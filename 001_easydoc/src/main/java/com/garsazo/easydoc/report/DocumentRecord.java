@@ -114,6 +114,7 @@ implements Cloneable {
         documentHeaders = new String[0];
         documentSubtotals = new String[0];
         documentTotals = new String[0];
+        priceColumnIndexes = null;
         ArrayList allDocuments = new ArrayList();
         ArrayList documentsOnly = new ArrayList();
         ArrayList reportsOnly = new ArrayList();
