@@ -123,7 +123,7 @@ public final class FileSearchTask implements Runnable {
                 this.matches.add(file);
               }
             } else if (this.searchMode == 1) {
-              if (parts.length >= 2 && parts[2].toLowerCase().contains(this.query.trim().toLowerCase())) {
+              if (parts.length > 2 && parts[2].toLowerCase().contains(this.query.trim().toLowerCase())) {
                 this.matches.add(file);
               }
             } else if (FileOps.containsText(new File(ProductInfo.getDirectory("Folder"), folder + File.separator + file.getName()), this.query.trim())) {
