@@ -302,9 +302,11 @@ public final class FontFamily {
         xml += "<font kerning=\"yes\" embed-url=\"kaiu." + fontExtension + "\">";
         xml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"normal\" />";
         xml += "</font>";
-        xml += "<font kerning=\"yes\" embed-url=\"kaiu-bold." + fontExtension + "\">";
-        xml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"bold\" />";
-        xml += "</font>";
+        if (f.exists()) {
+            xml += "<font kerning=\"yes\" embed-url=\"kaiu-bold." + fontExtension + "\">";
+            xml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"bold\" />";
+            xml += "</font>";
+        }
 
         for (int i = 0; i < fonts.size(); i++) {
             FontFamily fam = (FontFamily) fonts.get(i);
@@ -323,9 +325,11 @@ public final class FontFamily {
         xml += "<font kerning=\"yes\" embed-url=\"kaiu." + fontExtension + "\">";
         xml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"normal\" />";
         xml += "</font>";
-        xml += "<font kerning=\"yes\" embed-url=\"kaiu-bold." + fontExtension + "\">";
-        xml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"bold\" />";
-        xml += "</font>";
+        if (f.exists()) {
+            xml += "<font kerning=\"yes\" embed-url=\"kaiu-bold." + fontExtension + "\">";
+            xml += "<font-triplet name=\"kaiu\" style=\"normal\" weight=\"bold\" />";
+            xml += "</font>";
+        }
 
         for (int i = 0; i < fonts.size(); i++) {
             FontFamily fam = (FontFamily) fonts.get(i);
