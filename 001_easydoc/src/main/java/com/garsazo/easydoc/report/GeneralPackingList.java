@@ -69,8 +69,10 @@ public class GeneralPackingList extends Document3 {
         this.typeCode = typeCode;
         this.rootTag = rootTag;
         this.headerKey = headerKey;
+        this.invoiceNumber = "";
     	this.refNumber = "";
         this.poNumber = "";
+        this.salesman = "";
         this.totalQuantity = "0";
         this.totalNetWeight = 0.0;
         this.totalWeight = 0.0;
