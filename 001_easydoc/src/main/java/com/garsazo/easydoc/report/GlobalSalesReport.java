@@ -100,8 +100,8 @@ public final class GlobalSalesReport extends Report {
             this.calculateTotals();
             // Blocks until enabled is true. calculateTotals sets it back and calls notifyAll on
             // this same flag, so the wait and notify must keep using one monitor object.
-            while (this.enabled == false)
-                synchronized (this.flag) {
+            synchronized (this.flag) {
+                while (this.enabled == false)
                     try {
                         this.flag.wait();
                     } catch (InterruptedException ex) {
