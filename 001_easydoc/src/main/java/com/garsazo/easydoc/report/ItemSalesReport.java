@@ -121,9 +121,9 @@ public final class ItemSalesReport extends Report
 		if (includeLineItems)
 		{
 			this.refresh();
-			while (enabled == false)
+			synchronized (flag)
 			{
-				synchronized (flag)
+				while (enabled == false)
 				{
 					try
 					{
@@ -999,6 +999,8 @@ public final class ItemSalesReport extends Report
 				// give 5.
 				String key = (li.getDescription().toLowerCase().trim() + ":_:_:"
 						+ DateUtils.replaceAll(li.getUnit().trim().toLowerCase(), " ", ""));
+				synchronized (this.rowCache)
+				{
 				if (this.rowCache.containsKey(key))
 				{
 				
@@ -1011,6 +1013,7 @@ public final class ItemSalesReport extends Report
 				row.setTotal(row.getTotal() + li.getAmount(this.typeCode, invoiceCount));
 
 				this.rowCache.put(key, row);
+				}
 
 			}
 		}
