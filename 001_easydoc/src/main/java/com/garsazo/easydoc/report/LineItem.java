@@ -1594,7 +1594,7 @@ public final class LineItem implements Cloneable
                   }
                   break; 
                case "CALC_SUM_L_W_H":
-                  if(hasWidth == true && hasHeight == true)
+                  if(hasLength == true && hasWidth == true && hasHeight == true)
                   { 
                      try{
                         area = Double.parseDouble(length) + Double.parseDouble(width) + Double.parseDouble(height); 
