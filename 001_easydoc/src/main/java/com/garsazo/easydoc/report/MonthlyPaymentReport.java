@@ -94,8 +94,8 @@ public class MonthlyPaymentReport
 
       // calculateTotals clears enabled while workers run and sets it back, then notifies flag, in
       // its finally block. An interrupt is ignored and the loop checks again.
-      while (!this.enabled) {
-        synchronized (this.flag) {
+      synchronized (this.flag) {
+        while (!this.enabled) {
           try {
             this.flag.wait();
           }
@@ -348,9 +348,9 @@ public class MonthlyPaymentReport
                       // The currency must equal the report's section, ignoring case.
                       if (receipt.currency.toString().equalsIgnoreCase(this.section.toString()))
                       {
-                        // Strict comparisons, so a receipt dated exactly at start or stop is left
-                        // out, unlike the inclusive index check above.
-                        if ((receipt.timestamp.after(start)) && (receipt.timestamp.before(stop))) {
+                        // Both ends are included, so a receipt dated exactly at start or stop is
+                        // counted, as in the inclusive index check above.
+                        if ((!receipt.timestamp.before(start)) && (!receipt.timestamp.after(stop))) {
                           Calendar cal = Calendar.getInstance();
                           cal.setTimeInMillis(receipt.timestamp.getTime());
                           // Calendar.MONTH (field 2) is 0-based, so January maps to index 1.
