@@ -199,8 +199,8 @@ public final class MonthlyStatement extends Report {
 			collectInvoices();
 			// collectInvoices sets enabled back to true and notifies flag once rawList is built.
 			// Rendering waits for that so it never reads a half-built list.
-			while (!enabled) {
-				synchronized (flag) {
+			synchronized (flag) {
+				while (!enabled) {
 					try { flag.wait(); } catch (InterruptedException e) {}
 				}
 			}
@@ -407,6 +407,7 @@ public final class MonthlyStatement extends Report {
 			realMonth = month;
 			cal.set(year, month, 1, 0, 0, 0);
 		}
+		cal.set(Calendar.MILLISECOND, 0);
 		
 		start = new Timestamp(cal.getTimeInMillis());
 		
@@ -417,6 +418,7 @@ public final class MonthlyStatement extends Report {
 		} else {
 			cal.set(year, month, DateUtils.daysInMonth(year, month), 23, 59, 59);
 		}
+		cal.set(Calendar.MILLISECOND, 999);
 		
 		end = new Timestamp(cal.getTimeInMillis());
 		
@@ -684,9 +686,9 @@ public final class MonthlyStatement extends Report {
 						
 						if (date != null) {
 							
-							// Both bounds are exclusive, so an invoice dated exactly at start or
-							// end is left out.
-							if (date.after(start) && date.before(end)) {
+							// The start bound is inclusive and the end bound exclusive, so an
+							// invoice dated exactly at end is left out.
+							if (!date.before(start) && date.before(end)) {
 								
 								StringBuffer sb = new StringBuffer();	
 								sb.append("<invoice>");
@@ -769,7 +771,7 @@ public final class MonthlyStatement extends Report {
 						
 						// Tax invoices are matched on their document date whatever againstDate
 						// says.
-						if (invoice.timestamp.after(start) && invoice.timestamp.before(end)) {
+						if (!invoice.timestamp.before(start) && invoice.timestamp.before(end)) {
 							
 							StringBuffer sb = new StringBuffer();	
 							sb.append("<invoice>");
