@@ -189,9 +189,9 @@ public final class MonthlyStatementSupplier extends Report
 
 			// The loop re-checks enabled after every wake-up. computeStatement sets it true and
 			// notifies flag when it is done. Interruptions are ignored and the wait goes on.
-			while (!enabled)
+			synchronized (flag)
 			{
-				synchronized (flag)
+				while (!enabled)
 				{
 					try
 					{
@@ -392,12 +392,12 @@ public final class MonthlyStatementSupplier extends Report
         if (monthType.equalsIgnoreCase("CURRENT"))
         {
             thisMonth.set(thisMonth.get(Calendar.YEAR),
-                    thisMonth.get(Calendar.MONTH), DateUtils.getDaysInMonth(year, month), 23, 59, 59);
+                    thisMonth.get(Calendar.MONTH), thisMonth.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
         }
         else if (monthType.equalsIgnoreCase("PREVIOUS"))
         {
             thisMonth.set(thisMonth.get(Calendar.YEAR),
-                    thisMonth.get(Calendar.MONTH), DateUtils.getDaysInMonth(year, month), 23, 59, 59);
+                    thisMonth.get(Calendar.MONTH), thisMonth.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
         }
         else
         {
