@@ -38,7 +38,7 @@ import org.jdom2.output.XMLOutputter;
  * them out on a spreadsheet.
  */
 public final class PackingSlip extends Document3 {
-   private String invoiceNumber;
+   private String invoiceNumber = "";
    private String orderNumber = "";
    private String shippingTerm = "";
    private String totalOrderQuantity = "0";
