@@ -166,6 +166,8 @@ public abstract class ParentDialog implements SheetWriter {
 									}                   
 									conn.close();
 
+			} catch (DatabaseException e) {
+					e.printStackTrace();
 			} catch (SQLException e) {
 					e.printStackTrace();
 			}
@@ -462,6 +464,9 @@ public abstract class ParentDialog implements SheetWriter {
 						doc = (GeneralPackingList) list.get(0);
 					}
                                 }
+				if (doc == null) {
+					return null;
+				}
 				// Keeps the text as loaded in cachedContent.
 				doc.cachedContent = doc.getText(false);
 				return doc;
