@@ -17,6 +17,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
 
 import org.jdom2.Document;
 import org.jdom2.Element;
@@ -150,9 +151,9 @@ public final class PaymentReceivedReport extends Report
 			
 			// loadEntries sets enabled to true before returning on this thread, so this only
 			// blocks if another call cleared it meanwhile.
-			while (!this.enabled)
+			synchronized (this.flag)
 			{
-				synchronized (this.flag)
+				while (!this.enabled)
 				{
 					try
 					{
@@ -234,6 +235,7 @@ public final class PaymentReceivedReport extends Report
 			cal.set(this.year, this.month, 1, 0, 0, 0);
 		}
 		
+		cal.set(Calendar.MILLISECOND, 0);
 		Timestamp startDate = new Timestamp(cal.getTimeInMillis());
 		
 		if (this.monthType.equalsIgnoreCase("CURRENT"))
@@ -516,14 +518,14 @@ public final class PaymentReceivedReport extends Report
 					Invoice invoice = (Invoice)invoices.get(0);
 					Timestamp invDate = invoice.timestamp;
 					
-					// The comparisons are strict, so an invoice dated exactly on startDate or
-					// endDate is dropped. The customer filter applies only when fullList is false.
+					// The comparisons are inclusive, so an invoice dated exactly on startDate or
+					// endDate is kept. The customer filter applies only when fullList is false.
 					if (invoice.isHideFooter() ||
 							!invoice.currency.toString().equalsIgnoreCase(this.section.toString()) ||
 							(!invoice.customer.getBillTo().equals(this.customerName) &&
 									!this.fullList) ||
-							!invDate.after(startDate) ||
-							!invDate.before(endDate))
+							invDate.before(startDate) ||
+							invDate.after(endDate))
 						continue;
 					
 					if (!this.consolidate)
@@ -541,7 +543,7 @@ public final class PaymentReceivedReport extends Report
 					PaymentReceivedReport2 prr = new PaymentReceivedReport2(this, stripSections(invoice.getText(true), ""));
 					ConcurrentHashMap invoices2 = new ConcurrentHashMap();
 					
-					if (this.consolidatedEntries.containsKey(prr.billTo))
+					if (this.consolidatedEntries.putIfAbsent(prr.billTo, invoices2) != null)
 						invoices2 = (ConcurrentHashMap)this.consolidatedEntries.get(prr.billTo);
 					
 					invoices2.put("A" + prr.date + "-" + prr.number + "-" + System.currentTimeMillis(),
@@ -565,8 +567,8 @@ public final class PaymentReceivedReport extends Report
 						!invoice3.currency.toString().equalsIgnoreCase(this.section.toString()) ||
 						(!invoice3.customer.getBillTo().equals(this.customerName) &&
 								!this.fullList) ||
-						!invDate.after(startDate) ||
-						!invDate.before(endDate))
+						invDate.before(startDate) ||
+						invDate.after(endDate))
 					continue;
 				
 				if (!this.consolidate)
@@ -579,7 +581,7 @@ public final class PaymentReceivedReport extends Report
 				PaymentReceivedReport2 prr = new PaymentReceivedReport2(this, stripSections(invoice3.getText(true), ""));
 				ConcurrentHashMap invoices2 = new ConcurrentHashMap();
 				
-				if (this.consolidatedEntries.containsKey(prr.billTo))
+				if (this.consolidatedEntries.putIfAbsent(prr.billTo, invoices2) != null)
 					invoices2 = (ConcurrentHashMap)this.consolidatedEntries.get(prr.billTo);
 				
 				invoices2.put("A" + prr.date + "-" + prr.number + "-" + System.currentTimeMillis(),
@@ -1005,9 +1007,8 @@ public final class PaymentReceivedReport extends Report
 		text = text.replaceAll("<dynamic_json>.+?</dynamic_json>", "");
 		text = text.replaceAll("<custom_field_list>.+?</has_custom_field2>", "");
 		text = text.replaceAll("<line_item_list>.+?</line_item_list>", "");
-		// newLabels is a regex replacement string, so any $ or \ in it is read as a group
-		// reference or escape.
-		text = text.replaceAll("<label_list>.+?</label_list>", newLabels);
+		// newLabels is quoted, so any $ or \ in it is kept literally.
+		text = text.replaceAll("<label_list>.+?</label_list>", Matcher.quoteReplacement(newLabels));
 		text = text.replaceAll("<attachment_border>.+?</stamp>", "");
 		text = text.replaceAll("<duplicate_label>.+?</show_third_tax>", "");
 		text = text.replaceAll("<show_left_sign_date>.+?</right_sign_date>", "");
