@@ -3190,15 +3190,17 @@ public final class ProformaInvoice extends Document3
                        r = s.createRow(firstRow+1);
                      }
                 
-                // The merge covers rows firstRow + 1 to firstRow + i - 1. Example: with four
+                // The merge covers rows firstRow + 1 to firstRow + i - 1, and at least row
+                // firstRow + 1 when fewer than two summary rows exist. Example: with four
                 // summary rows, the label is at firstRow and the words span firstRow + 1 to
                 // firstRow + 3.
-                CellRangeAddress rn = new CellRangeAddress(firstRow+1,firstRow+1+i-1-1, 0, lastColumn-4);
+                CellRangeAddress rn = new CellRangeAddress(firstRow+1,Math.max(firstRow+1, firstRow+1+i-1-1), 0, lastColumn-4);
                 s.addMergedRegion(rn);
                 
                 c = r.createCell(0);
                 c.setCellValue(amountInWords );
                 fillCellRange(s, rn, barcodeStyle);
+                row = Math.max(row, firstRow + 1);
                
             }
         }
