@@ -2508,12 +2508,13 @@ public final class PurchaseOrder
         if (row == null) {
           row = sheet.createRow(centerHAlignStyle + 1);
         }
-        region = new CellRangeAddress(centerHAlignStyle + 1, centerHAlignStyle + 1 + tableRowCount - 1 - 1, 0, lastColumn - 4);
+        region = new CellRangeAddress(centerHAlignStyle + 1, Math.max(centerHAlignStyle + 1, centerHAlignStyle + 1 + tableRowCount - 1 - 1), 0, lastColumn - 4);
         sheet.addMergedRegion(region);
         cell = row.createCell(0);
         cell.setCellValue(amountInWords);
         
         fillCellRange(sheet, region, barcodeStyle);
+        rowNum = Math.max(rowNum, centerHAlignStyle + 1);
       }
       
       return rowNum;
