@@ -1194,7 +1194,7 @@ public final class Quotation extends Document3 {
 						}
 						taxValue = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent, 100.0), taxBase);
 						if (visible[QuoteDocumentFrame.paramSlot18]) {
-							taxValue = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent, 100.0), taxableSum);
+							taxValue = AppUtils.multiplyRounded(AppUtils.divideByHundred(this.baseTaxPercent, 100.0), taxBase);
 						}
 						this.setBaseTaxValue(taxValue);
 					} else if (this.baseTaxAmount > 0.0) {
@@ -2101,14 +2101,14 @@ public final class Quotation extends Document3 {
 				}
 				// The words text is merged from the row below its heading down to the last totals
 				// row. With four totals rows, the heading sits on wordsRow and the text spans
-				// wordsRow + 1 to wordsRow + 3. With fewer than two totals rows, the range would
-				// end above where it starts.
-				final CellRangeAddress headingCellRange8 = new CellRangeAddress(wordsRow + 1, wordsRow + 1 + rowSpan - 1 - 1, 0, this.lastColumn - 4);
+				// wordsRow + 1 to wordsRow + 3. With fewer than two totals rows, the text takes
+				// only the row below its heading.
+				final CellRangeAddress headingCellRange8 = new CellRangeAddress(wordsRow + 1, Math.max(wordsRow + 1, wordsRow + 1 + rowSpan - 1 - 1), 0, this.lastColumn - 4);
 				sheet.addMergedRegion(headingCellRange8);
 				final Cell headingCell8 = row7.createCell(0);
 				headingCell8.setCellValue(this.amountInWords);
 				fillCellRange(sheet, headingCellRange8, this.barcodeStyle);
-				return rowOffset;
+				return Math.max(rowOffset, wordsRow + 1);
 			}
 			return rowOffset;
 		}
