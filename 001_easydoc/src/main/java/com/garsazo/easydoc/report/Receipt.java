@@ -1891,15 +1891,16 @@ public final class Receipt extends Document3
                 if (row19 == null) {
                     row19 = xssfSheet.createRow(n12);
                 }
-                // The box ends n9 - 2 rows below its first row, so label and box together cover as
-                // many rows as the totals. Example: four total rows from row 20 put the label on
-                // row 20 and the box on rows 21 to 23.
-                final CellRangeAddress cellRangeAddress18 = new CellRangeAddress(n12, n12 + n9 - 1 - 1, 0, this.lastColumn - 4);
+                // The box ends n9 - 2 rows below its first row but always spans at least one row,
+                // so with two or more total rows label and box together cover as many rows as the
+                // totals. Example: four total rows from row 20 put the label on row 20 and the box
+                // on rows 21 to 23.
+                final CellRangeAddress cellRangeAddress18 = new CellRangeAddress(n12, Math.max(n12, n12 + n9 - 1 - 1), 0, this.lastColumn - 4);
                 xssfSheet.addMergedRegion(cellRangeAddress18);
                 final Cell cell36 = row19.createCell(0);
                 cell36.setCellValue(this.amountInWords);
                 this.fillCellRange(xssfSheet, cellRangeAddress18, this.barcodeStyle);
-                return n;
+                return Math.max(n, n12);
             }
             return n;
         }
