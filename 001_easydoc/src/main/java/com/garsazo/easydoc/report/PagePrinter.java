@@ -241,8 +241,9 @@ public final class PagePrinter implements Printable
         float height =
                 DateUtils.toInches((int) layout.getPageHeight()) * POINTS_PER_INCH;
 
+        // An empty layout (no label paper stored) has no size and gets a blank one-pixel image.
         image =
-                new BufferedImage((int) width, (int) height,
+                new BufferedImage(Math.max(1, (int) width), Math.max(1, (int) height),
                         BufferedImage.TYPE_INT_RGB);
 
         graphics = image.createGraphics();
