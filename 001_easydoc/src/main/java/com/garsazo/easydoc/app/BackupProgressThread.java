@@ -1,6 +1,8 @@
 package com.garsazo.easydoc.app;
 
 import java.awt.Dimension;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
@@ -45,10 +47,15 @@ final class BackupProgressThread extends Thread {
 		dialog.pack();
 		dialog.setLocationRelativeTo(owner.handler.frame);
 
-		BackupWorker worker = new BackupWorker(this, path, dialog);
-		// The worker starts before setVisible, because a modal setVisible does not return until
-		// done() disposes the dialog.
-		worker.execute();
+		final BackupWorker worker = new BackupWorker(this, path, dialog);
+		// The worker starts once the modal dialog has opened, because a modal setVisible does not
+		// return until done() disposes the dialog.
+		dialog.addWindowListener(new WindowAdapter() {
+			@Override
+			public void windowOpened(WindowEvent e) {
+				worker.execute();
+			}
+		});
 		// Display dialog modal (blocks until the worker finishes)
 		dialog.setVisible(true);
 	}
