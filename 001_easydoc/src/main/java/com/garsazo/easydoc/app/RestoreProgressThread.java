@@ -1,6 +1,8 @@
 package com.garsazo.easydoc.app;
 
 import java.awt.Dimension;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JProgressBar;
@@ -64,11 +66,16 @@ final class RestoreProgressThread extends Thread {
         dialog.setLocationRelativeTo(restoreAction.mainFrame.frame);
 
         // start background restore
-        RestoreWorker worker = new RestoreWorker(
+        final RestoreWorker worker = new RestoreWorker(
                 this, backupPath, keepBackup, dialog);
-        // The worker must start before setVisible, because the modal dialog blocks this thread
-        // until done() disposes it.
-        worker.execute();
+        // The worker starts once the modal dialog has opened, because the modal dialog blocks
+        // this thread until done() disposes it.
+        dialog.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowOpened(WindowEvent e) {
+                worker.execute();
+            }
+        });
         // show popup dialog
         dialog.setVisible(true);
     }
