@@ -20,7 +20,7 @@ import com.garsazo.easydoc.report.ReferenceCode;
 import com.garsazo.easydoc.report.TaxInvoice;
 import com.garsazo.easydoc.util.DatePickerDialog;
 
-/** The quotation, proforma, invoice and tax invoice editors: the figures they show and the fields they keep. */
+/** The quotation, proforma, invoice, tax invoice and credit note editors: the figures they show and the fields they keep. */
 public class EditorFiguresJobsTest {
 
 	/** A new document of the type, opened in its editor the way it opens once the trial check has passed. */
@@ -87,6 +87,23 @@ public class EditorFiguresJobsTest {
 		typeLines(proforma, "inp");
 		assertEquals("64.50", proforma.totalField.getText());
 		Ui.close(proforma);
+	}
+
+	@Test
+	public void creditNoteLineTotalIsTheAmountAndItsLitTotalAddsTheLitRate() throws Exception {
+		DocumentFrame note = newEditor("Figures Credit Note", "52000006", "crd");
+		TableModel model = note.itemTable.getModel();
+		int price = Ui.column(note, "crdPrice"), qty = Ui.column(note, "crdQty"), litRate = Ui.column(note, "crdLitRate");
+		Ui.edt(() -> {
+			model.setValueAt("Widget", 0, Ui.column(note, "crdDescription"));
+			model.setValueAt("12.50", 0, price);
+			model.setValueAt("4", 0, qty);
+			model.setValueAt("10", 0, litRate);
+		});
+		Thread.sleep(1500);
+		assertEquals("the line's total", "50.00", model.getValueAt(0, Ui.column(note, "crdTotal")));
+		assertEquals("the line's lit total", "55.00", model.getValueAt(0, Ui.column(note, "crdLitTotal")));
+		Ui.close(note);
 	}
 
 	@Test

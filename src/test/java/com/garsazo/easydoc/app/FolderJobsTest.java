@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -10,11 +11,14 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
+import com.garsazo.easydoc.report.Document2;
+import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.util.FileIndex;
 import com.garsazo.easydoc.util.FileOps;
+import com.garsazo.easydoc.util.SizedComboBox;
 
-/** The main window's New Folder: the folder is saved, shows in the folder list, and lists the documents indexed in it. */
+/** The main window's New Folder: the folder is saved, shows in the folder list, and lists the documents indexed in it; a folder of some types lists the type picked. */
 public class FolderJobsTest {
 
 	@Test
@@ -42,5 +46,32 @@ public class FolderJobsTest {
 		// the folder list (rebuilt by the dialog's task) holds its button; opening it lists the document
 		Ui.openFolder(main, folder, "Folder Jobs");
 		Ui.await("the document is listed", () -> main.tableModel.containsFile(file));
+	}
+
+	@Test
+	public void aFolderOfSomeTypesListsTheTypePickedInItsTypeList() throws Exception {
+		AppSettings main = Ui.main();
+		Document2 account = new Document2();
+		account.setName("Folder Receipts Notes");
+		account.setGroups(",rec,den");
+		AccountDialog dialog = new AccountDialog(null, main, main.messages, account);
+		dialog.save();
+		assertTrue("the dialog saved the folder", dialog.isSaved());
+		Ui.edt(main::updateLeftPane);
+		Ui.openFolder(main, account.getFile(), "Folder Receipts Notes");
+
+		// the type list holds the folder's types; Receipt picked and searched for, the list rebuilt keeps it
+		String[] kept = new String[1];
+		Ui.edt(() -> {
+			SizedComboBox types = main.documentTypeCombo;
+			for (int i = 0; i < types.getItemCount(); i++) {
+				if ("rec".equals(((DocumentRecord) types.getItemAt(i)).getExt())) {
+					types.setSelectedIndex(i);
+				}
+			}
+			main.searchField.postActionEvent();
+			kept[0] = ((DocumentRecord) main.documentTypeCombo.getSelectedItem()).getExt();
+		});
+		assertEquals("rec", kept[0]);
 	}
 }
