@@ -6,6 +6,7 @@ import com.garsazo.easydoc.dao.CategoryDao;
 import com.garsazo.easydoc.dao.ItemCategoryDao;
 import com.garsazo.easydoc.report.LookupEntry;
 import com.garsazo.easydoc.report.SupplierCategory;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.DatabaseManager;
 
 /**
@@ -42,6 +43,7 @@ final class SupplierCategoryAddListener implements java.awt.event.ActionListener
       } catch (Exception e) {
         // insert leaves a DatabaseException undeclared, so SQL and database failures both land here
         e.printStackTrace();
+        ConfigStore.showMessage(panel.owner, panel.bundle.translate("categoryFrame.category"), panel.bundle.translate("categoryFrame.category"), new String[] { e.getMessage() }, null);
       }
       panel.refreshList();
     }
