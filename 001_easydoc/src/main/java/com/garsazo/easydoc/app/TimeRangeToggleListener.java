@@ -61,7 +61,7 @@ final class TimeRangeToggleListener implements ItemListener {
             owner.frame.document.setShowLeftSignDate(false);
             // The epoch value marks "no date"; the date pickers open on today for values below
             // DateUtils.MIN_VALID_TIME.
-            owner.frame.document.setDate(new Timestamp(0L));
+            owner.frame.document.setLeftSignDate(new Timestamp(0L));
             firstField.setText("");
             secondField.setText("");
             thirdField.setText("");
