@@ -46,12 +46,12 @@ final class ToggleSecondaryFieldsListener implements ItemListener
             fourthButton.setEnabled(false);
             fifthButton.setEnabled(false);
 
-            // The date box is unticked and disabled, and the record date is set to epoch 0. The
+            // The date box is unticked and disabled, and the sign date is set to epoch 0. The
             // date cannot stay set while the block is off.
             owner.documentFrame.showLeftSignDateCheckBox.setSelected(false);
             owner.documentFrame.showLeftSignDateCheckBox.setEnabled(false);
             owner.documentFrame.document.setShowLeftSignDate(false);
-            owner.documentFrame.document.setDate(new Timestamp(0));
+            owner.documentFrame.document.setLeftSignDate(new Timestamp(0));
             // The three text fields are emptied to match the cleared record.
             firstField.setText("");
             secondField.setText("");
