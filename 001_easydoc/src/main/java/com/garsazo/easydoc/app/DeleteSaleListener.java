@@ -37,7 +37,9 @@ final class DeleteSaleListener implements ActionListener {
                     connection.commit();
                     connection.close();
                 } catch (SQLException error2) {
+                    return;
                 } catch (DatabaseException error) {
+                    return;
                 }
                 // Only the entry at selectedIndex is removed locally. For example, with entries 2
                 // and 5 selected, index 2 is removed here, and reloadSales then rebuilds the list
