@@ -47,7 +47,9 @@ implements ActionListener
                     connection.commit();
                     connection.close();
                 } catch (SQLException e) {
+                    return;
                 } catch (DatabaseException dbEx) {
+                    return;
                 }
                 // Only the row at selectedIndex leaves the in-memory list. reloadNotes then
                 // rebuilds the list from the database, which drops any other deleted rows.
