@@ -37,14 +37,17 @@ final class DeleteItemsTask implements Runnable {
 					for (int i = 0; i < handler.frame.exportModel.selectedItems.length; i++) {
 						Item item = handler.frame.exportModel.selectedItems[i];
 						dao.delete(conn, item);
-						handler.frame.exportModel.items.remove(item);
 					}
 					conn.commit();
+					for (Item item : handler.frame.exportModel.selectedItems) {
+						handler.frame.exportModel.items.remove(item);
+					}
 					conn.close();
 					handler.frame.exportModel.selectedItems = null;
 					handler.frame.exportModel.reload();
 				} catch (SQLException | DatabaseException e) {
 					e.printStackTrace();
+					new MessageThread(handler.frame, String.valueOf(e.getMessage())).start();
 				}
 			}
 		} else {
