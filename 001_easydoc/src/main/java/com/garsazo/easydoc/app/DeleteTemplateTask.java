@@ -48,8 +48,8 @@ final class DeleteTemplateTask implements Runnable {
 					Schedule templ = handler.frame.controller.selected;
 					ScheduleDocDao dao = new ScheduleDocDao();
 					dao.delete(conn, templ);
-					handler.frame.controller.templates.remove(handler.frame.controller.selected);
 					conn.commit();
+					handler.frame.controller.templates.remove(handler.frame.controller.selected);
 					conn.close();
 
 					// With the selection cleared, a repeated delete shows the select-template
@@ -57,8 +57,8 @@ final class DeleteTemplateTask implements Runnable {
 					handler.frame.controller.selected = null;
 					handler.frame.controller.reloadTemplates();
 
-				} catch (SQLException | DatabaseException ignored) {
-					// fail silently
+				} catch (SQLException | DatabaseException e) {
+					new MessageThread(handler.frame, String.valueOf(e.getMessage())).start();
 				}
 			}
 		} else {
