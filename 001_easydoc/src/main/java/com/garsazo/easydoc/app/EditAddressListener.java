@@ -91,11 +91,15 @@ final class EditAddressListener implements ActionListener
                     connection.commit();
                     connection.close();
                 }
-                catch (SQLException ex)
+                catch (SQLException | DatabaseException ex)
                 {
-                }
-                catch (DatabaseException ex)
-                {
+                    String[] params = { ex.toString() };
+
+                    ConfigStore.showMessage(this.panel.frame,
+                                                  this.panel.parent.language.translate("labelPaperFrame.addressLabel"),
+                                                  this.panel.parent.language.translate("labelPaperFrame.addressLabel"),
+                                                  params,
+                                                  null);
                 }
 
                 this.panel.reloadLabels();
