@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.sql.Timestamp;
 import java.util.HashMap;
 
 import javax.swing.table.TableModel;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import com.garsazo.easydoc.report.Contact;
 import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.Item;
+import com.garsazo.easydoc.util.DateUtils;
 
 /** Weight list, sales order and packing list editors: what is typed or loaded from the lists is saved under its own name. */
 public class OrderPackingJobsTest {
@@ -107,6 +109,26 @@ public class OrderPackingJobsTest {
 			}
 		}
 		assertTrue(cells.toString(), cells.toString().contains("|Packed gear|") && cells.toString().contains("|Packed belt|"));
+		Ui.close(editor);
+	}
+
+	@Test
+	public void packingListKeepsItsDateWhenItsLeftSignDateAndBoxAreUnticked() throws Exception {
+		File file = file("52000004.epl");
+		DocumentEditPanel editor = (DocumentEditPanel) Ui.newEditor(Ui.main(), file, "epl");
+		Timestamp date = editor.document.getDate();
+		assertTrue("a new packing list is dated", date.getTime() > DateUtils.minDate);
+		Ui.edt(() -> {
+			editor.leftSignCheckBox.setSelected(true);
+			editor.leftSignDateCheckBox.setSelected(true);
+		});
+		Ui.edt(() -> editor.leftSignDateCheckBox.setSelected(false));
+		assertEquals("unticking the sign date", date, editor.document.getDate());
+		Ui.edt(() -> editor.leftSignDateCheckBox.setSelected(true));
+		Ui.edt(() -> editor.leftSignCheckBox.setSelected(false));
+		assertEquals("unticking the sign box", date, editor.document.getDate());
+		Ui.save(editor);
+		assertTrue("saved with its date", Document3.loadDocument(file).getDate().getTime() > DateUtils.minDate);
 		Ui.close(editor);
 	}
 }
