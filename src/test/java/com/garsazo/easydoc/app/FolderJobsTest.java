@@ -7,7 +7,9 @@ import java.io.File;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -73,5 +75,23 @@ public class FolderJobsTest {
 			kept[0] = ((DocumentRecord) main.documentTypeCombo.getSelectedItem()).getExt();
 		});
 		assertEquals("rec", kept[0]);
+	}
+
+	@Test
+	public void enterInTheFolderPasswordFieldOpensTheFolderWithTheRightPassword() throws Exception {
+		AppSettings main = Ui.main();
+		Document2 folder = new Document2();
+		folder.setName("Locked Folder Jobs");
+		folder.setPasscode(AppUtils.encryptBase64("open sesame"));
+		Boolean[] authorized = new Boolean[1];
+		SwingUtilities.invokeLater(() -> authorized[0] = folder.authorize(main, main.messages));
+		PasswordDialog2 dialog = Ui.window(PasswordDialog2.class);
+		JPasswordField field = Ui.all(dialog, JPasswordField.class).get(0);
+		Ui.edt(() -> {
+			field.setText("open sesame");
+			field.postActionEvent();
+		});
+		Ui.await("the password taken on Enter", () -> authorized[0] != null);
+		assertTrue(authorized[0]);
 	}
 }
