@@ -782,9 +782,18 @@ final class CustomerImporter2
          importer.readFailed = true;
       }
       catch (final Exception ex) {
-         // Database and file errors from any step end here. Flags already set stay as they are,
-         // and no log is written.
+         // Database and file errors from any step end here. The import is marked aborted, the
+         // error goes into the log, and readFailed is set last so the progress timer ends.
          ex.printStackTrace();
+         importer.aborted = true;
+         importer.buffer.append("Import stopped by an error : " + ex + "\r\n\r\n");
+         try {
+            importer.logFile.createNewFile();
+            FileOps.appendText(importer.logFile, importer.buffer.toString());
+         } catch (final Exception logEx) {
+            logEx.printStackTrace();
+         }
+         importer.readFailed = true;
       }
    }
 }
