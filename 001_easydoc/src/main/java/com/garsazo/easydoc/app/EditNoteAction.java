@@ -17,7 +17,7 @@ implements ActionListener
     public final void actionPerformed(ActionEvent actionevent)
     {
         // Edits the first selected note; an empty toString marks the blank placeholder row.
-        if(panel.parentTab.notes != null && panel.parentTab.notes[0].toString().length() > 0)
+        if(panel.parentTab.notes != null && panel.parentTab.notes.length > 0 && panel.parentTab.notes[0].toString().length() > 0)
         {
             NoteDialog dialog = new NoteDialog(panel.parentTab, panel.frame, panel.parentTab.messages, panel.parentTab.notes[0], panel.notes);
             dialog.showDialog();
