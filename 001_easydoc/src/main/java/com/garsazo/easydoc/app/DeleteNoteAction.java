@@ -27,7 +27,7 @@ implements ActionListener
      */
     public final void actionPerformed(ActionEvent actionevent)
     {
-        if(panel.parentTab.notes != null && panel.parentTab.notes[0].toString().length() > 0)
+        if(panel.parentTab.notes != null && panel.parentTab.notes.length > 0 && panel.parentTab.notes[0].toString().length() > 0)
         {
             MessageDialog messagedialog = new MessageDialog(panel.frame, panel.parentTab.messages, panel.parentTab.messages.translate("noteFrame.deleteNoteConfirmation"), panel.parentTab.messages.translate("noteFrame.confirmation"));
             messagedialog.enableDeleteMode();
