@@ -17,7 +17,7 @@ final class ListClickListener extends MouseAdapter {
 
     @Override
 	public final void mouseClicked(final MouseEvent arg0) {
-        if (arg0.getClickCount() == 2 && this.panel.selectedSales != null && this.panel.selectedSales[0].toString().length() > 0) {
+        if (arg0.getClickCount() == 2 && this.panel.selectedSales != null && this.panel.selectedSales.length > 0 && this.panel.selectedSales[0].toString().length() > 0) {
             this.panel.editButton.doClick();
         }
     }
