@@ -22,7 +22,7 @@ final class DeleteSaleListener implements ActionListener {
 
     @Override
 	public final void actionPerformed(final ActionEvent arg0) {
-        if (this.panel.selectedSales != null && this.panel.selectedSales[0].toString().length() > 0) {
+        if (this.panel.selectedSales != null && this.panel.selectedSales.length > 0 && this.panel.selectedSales[0].toString().length() > 0) {
             final MessageDialog confirm = new MessageDialog(this.panel.frame, this.panel.context.messages, this.panel.context.messages.translate("salesFrame.deleteSalesConfirmation"), this.panel.context.messages.translate("salesFrame.confirmation"));
             confirm.enableDeleteMode();
             if (confirm.showDialog() == 0) {
