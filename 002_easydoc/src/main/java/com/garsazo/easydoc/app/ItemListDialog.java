@@ -496,12 +496,12 @@ public class ItemListDialog extends JDialog {
 		this.tableModel.setItems(this.items);
 		this.tableModel.fireTableDataChanged();
 	
-		// Keep the lead on the same row index, clamped to the new last row. For example, with row
-		// 9 selected and 6 rows after the refresh, the lead goes to 5; with no rows it becomes -1.
+		// Select the same row index again, clamped to the new last row. For example, with row
+		// 9 selected and 6 rows after the refresh, row 5 is selected; with no rows none is.
 		if (selectedRow >= this.items.size()) {
-			selectionModel.setLeadSelectionIndex(this.items.size() - 1);
+			selectionModel.setSelectionInterval(this.items.size() - 1, this.items.size() - 1);
 		} else {
-			selectionModel.setLeadSelectionIndex(selectedRow);
+			selectionModel.setSelectionInterval(selectedRow, selectedRow);
 		}
 	}
 
