@@ -558,8 +558,8 @@ public class SupplierListDialog extends JDialog {
 		}
 
 		// Keep the first selected row before reloading, because a full data change clears the
-		// table selection. A list that shrank below that row moves the lead to the last row. With
-		// no selection the index is -1 and is passed on unchanged.
+		// table selection. A list that shrank below that row selects the last row. With no
+		// selection the index is -1 and nothing is selected.
 		int index = selectionModel.getMinSelectionIndex();
 
 		// reload the model rows
@@ -567,9 +567,9 @@ public class SupplierListDialog extends JDialog {
 		model.fireTableDataChanged();
 
 		if (index >= suppliers.size()) {
-			selectionModel.setLeadSelectionIndex(suppliers.size() - 1);
+			selectionModel.setSelectionInterval(suppliers.size() - 1, suppliers.size() - 1);
 		} else {
-			selectionModel.setLeadSelectionIndex(index);
+			selectionModel.setSelectionInterval(index, index);
 		}
 	}
 
