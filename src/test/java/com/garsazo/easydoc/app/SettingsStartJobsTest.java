@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -144,6 +145,63 @@ public class SettingsStartJobsTest {
 		}
 		Ui.edt(dialog::dispose);
 		assertEquals("both fonts have their row", before + 2, fontCount());
+	}
+
+	private static String setting(String code) throws Exception {
+		try (Connection conn = DatabaseManager.connectExisting("easydoc")) {
+			ProductInfo info = new ProductInfo();
+			info.setCode(code);
+			info.loadFromDb(conn);
+			return info.getValue();
+		}
+	}
+
+	/** Document preferences opened, the first of its font buttons with this text clicked (none: nothing changed), then saved. */
+	private static void savePreferences(AppSettings main, String font) throws Exception {
+		Ui.command(main, "PREFERENCES");
+		PreferencesDialog prefs = Ui.window(PreferencesDialog.class);
+		Ui.edt(() -> Ui.all(prefs, JRadioButton.class).stream().filter(b -> font != null && font.equals(b.getText()))
+				.findFirst().ifPresent(JRadioButton::doClick));
+		Ui.click(prefs, main.messages.translate("button.save"));
+		Ui.await("preferences saved", () -> !prefs.isShowing());
+	}
+
+	@Test
+	public void anInstalledDocumentFontStaysChosenWhenPreferencesAreSavedAgain() throws Exception {
+		AppSettings main = Ui.main();
+		File font = Files.createTempDirectory("fonts").resolve("jobs-doc-font.ttf").toFile();
+		try (InputStream in = PDDocument.class.getResourceAsStream("/org/apache/pdfbox/resources/ttf/LiberationSans-Regular.ttf")) {
+			Files.copy(in, font.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		int before = fontCount();
+		Ui.command(main, "FONT");
+		FontInstallDialog dialog = Ui.window(FontInstallDialog.class);
+		JButton add = Ui.all(dialog, JButton.class).get(0);
+		SwingUtilities.invokeLater(add::doClick);
+		choose(font);
+		Ui.await("font installed", () -> {
+			try {
+				return fontCount() == before + 1;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		Ui.edt(dialog::dispose);
+		String family;
+		try (Connection conn = DatabaseManager.connectExisting("easydoc")) {
+			ArrayList fonts = FontFamily.loadFamilies(conn);
+			family = ((FontFamily) fonts.get(fonts.size() - 1)).getFamily();
+		}
+		try {
+			savePreferences(main, family);
+			String chosen = setting("DOC_FONT");
+			assertTrue("the installed font is stored by its id: " + chosen, chosen.matches("\\d+"));
+			// saved again without touching the fonts
+			savePreferences(main, null);
+			assertEquals(chosen, setting("DOC_FONT"));
+		} finally {
+			savePreferences(main, main.messages.translate("menu.helvetica"));
+		}
 	}
 
 	@Test
