@@ -53,6 +53,41 @@ public class DocumentOutputJobsTest {
 	}
 
 	@Test
+	public void previewOfTwoSelectedDocumentsHandsTheViewerBoth() throws Exception {
+		AppSettings main = Ui.main();
+		File dir = Files.createTempDirectory("output").toFile();
+		File first = new File(dir, "first.inv");
+		File second = new File(dir, "second.inv");
+		com.garsazo.easydoc.report.DocumentOutputJobsTest.invoice(first);
+		com.garsazo.easydoc.report.Invoice other = com.garsazo.easydoc.report.DocumentOutputJobsTest.invoice(second);
+		other.setNumber("INV-OUT-23");
+		FileOps.writeText(second, other.toRecordLine());
+		File given = new File(dir, "given.txt");
+		File viewer = new File(dir, "viewer.sh");
+		FileOps.writeText(viewer, "#!/bin/sh\nfor x in \"$@\"; do echo \"$x\" >> " + given.getAbsolutePath() + "; done\n");
+		viewer.setExecutable(true);
+		String before = AppSettings.currentTitle;
+		AppSettings.currentTitle = viewer.getAbsolutePath();
+		try {
+			// the main list's Preview on two selected documents
+			main.selectedFiles = new File[] { first, second };
+			Ui.command(main, "PREVIEW_DOC");
+			Ui.await("the viewer run for both", () -> {
+				try {
+					return given.isFile() && Files.readAllLines(given.toPath()).size() == 2;
+				} catch (Exception e) {
+					return false;
+				}
+			});
+		} finally {
+			AppSettings.currentTitle = before;
+		}
+		String paths = String.join(" ", Files.readAllLines(given.toPath()));
+		assertTrue("the first document: " + paths, paths.contains("INV-OUT-22"));
+		assertTrue("the second document: " + paths, paths.contains("INV-OUT-23"));
+	}
+
+	@Test
 	public void mailExportExcelWritesADraftWithTheXlsx() throws Exception {
 		AppSettings main = Ui.main();
 		File folder = Ui.newFolder(main, "Output Jobs");
