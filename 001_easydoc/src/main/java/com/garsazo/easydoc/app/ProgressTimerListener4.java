@@ -33,14 +33,12 @@ final class ProgressTimerListener4 implements ActionListener {
         dialog.progressBar.setValue(dialog.progress.getDone());
 
         if (dialog.progress.isFinished()) {
-                // Stopping the timer first means this finished branch, and its openFiles call,
-                // runs only once.
+                // Stopping the timer first means this finished branch runs only once; the task
+                // itself opens the files.
                 dialog.timer.stop();
                 dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 // Disposing also ends the modal wait in showProgress when the dialog was shown.
                 dialog.dispose();
-
-                ((AppSettings) dialog.owner).openFiles(dialog.files);
         }
     }
     
