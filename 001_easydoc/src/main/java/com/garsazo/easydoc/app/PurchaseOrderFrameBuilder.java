@@ -1286,8 +1286,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                     frame.formBuilder.add(frame.depositField, frame.cellConstraints.xy(18, 14));
             }
         }
-        // The rounding row, row 15, appears only when the document's showRounding flag is set.
-        if (frame.document.isShowRounding()) {
+        // The rounding row, row 15; its check box sets the document's showRounding flag.
+        {
             if (rowPosition == 0)
                 rowPosition = 15;
             frame.dueBox.addItemListener((new SixthToggleListener(this)));
