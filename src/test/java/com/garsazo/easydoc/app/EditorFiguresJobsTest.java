@@ -10,6 +10,7 @@ import java.util.Calendar;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import com.garsazo.easydoc.report.ReferenceCode;
 import com.garsazo.easydoc.report.TaxInvoice;
 import com.garsazo.easydoc.util.DatePickerDialog;
 
-/** The quotation, proforma, invoice, tax invoice and credit note editors: the figures they show and the fields they keep. */
+/** The quotation, proforma, invoice, tax invoice, credit note, receipt and purchase order editors: the figures they show and the fields they keep. */
 public class EditorFiguresJobsTest {
 
 	/** A new document of the type, opened in its editor the way it opens once the trial check has passed. */
@@ -155,5 +156,29 @@ public class EditorFiguresJobsTest {
 		ItemListDialog items = Ui.window(ItemListDialog.class);
 		Ui.edt(items::dispose);
 		Ui.close(reopened);
+	}
+
+	@Test
+	public void receiptRoundingAdjustmentIsOfferedAndSaved() throws Exception {
+		TransactionFrame receipt = (TransactionFrame) newEditor("Figures Receipt", "52000006", "rec");
+		assertTrue("a new receipt offers its rounding adjustment", SwingUtilities.isDescendingFrom(receipt.roundingCheck, receipt));
+		Ui.edt(() -> {
+			receipt.roundingCheck.setSelected(true);
+			receipt.roundingField.setText("0.25");
+			receipt.roundingField.getInputVerifier().verify(receipt.roundingField);
+		});
+		Ui.save(receipt);
+		Document3 saved = Document3.loadDocument(receipt.documentFile);
+		assertTrue(saved.isShowRounding());
+		assertEquals(0.25, saved.getRounding(), 0.001);
+		Ui.close(receipt);
+	}
+
+	@Test
+	public void purchaseOrderOffersItsThirdTaxAndRoundingAdjustment() throws Exception {
+		DocumentEditPanel2 order = (DocumentEditPanel2) newEditor("Figures Purchase Order", "52000007", "puo");
+		assertTrue("the third tax row", SwingUtilities.isDescendingFrom(order.tax3Box, order));
+		assertTrue("the rounding adjustment row", SwingUtilities.isDescendingFrom(order.dueBox, order));
+		Ui.close(order);
 	}
 }
