@@ -55,6 +55,7 @@ final class ThirdTaxToggleListener implements ItemListener {
 			frame.frame.showTax3(frame.frame.invoice.getBaseTotal());
 			frame.frame.tax3AmountField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.frame.tax3AmountField.setEditable(false);
+			button.setEnabled(false);
 		}
 		// Runs in both branches so totals follow every toggle.
 		frame.frame.afterSave();
