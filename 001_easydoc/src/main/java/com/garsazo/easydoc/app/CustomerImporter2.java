@@ -490,7 +490,7 @@ final class CustomerImporter2
                      }
                      else if (headers[j].equals("Billing Address")) {
                         // Do additional parsing here. Assume lines for values.
-                        final String[] lines = value.split("\\r?\\n");
+                        final String[] lines = ((String) store.get(j)).trim().replaceAll("[\\p{C}&&[^\\n]]", "").split("\\n");
                         // collapse lines that exceeds 6
                         for (int k = 6; k < lines.length; ++k) {
                            lines[5] += " " + lines[k];
@@ -559,7 +559,7 @@ final class CustomerImporter2
                         headers[j].equals("Shipping Address #1"))
                      {
                         // Do additional parsing here. Assume lines for values.
-                        final String[] lines = value.split("\\r?\\n");
+                        final String[] lines = ((String) store.get(j)).trim().replaceAll("[\\p{C}&&[^\\n]]", "").split("\\n");
                         // collapse lines that exceeds 6
                         for (int k = 6; k < lines.length; ++k) {
                            lines[5] += " " + lines[k];
@@ -594,7 +594,7 @@ final class CustomerImporter2
                      }
                      else if (headers[j].equals("Shipping Address #2")) {
                         // Do additional parsing here. Assume lines for values.
-                        final String[] lines = value.split("\\r?\\n");
+                        final String[] lines = ((String) store.get(j)).trim().replaceAll("[\\p{C}&&[^\\n]]", "").split("\\n");
                         // collapse lines that exceeds 6
                         for (int k = 6; k < lines.length; ++k) {
                            lines[5] += " " + lines[k];
@@ -635,7 +635,7 @@ final class CustomerImporter2
                      }
                      else if (headers[j].equals("Shipping Address #3")) {
                         // Do additional parsing here. Assume lines for values.
-                        final String[] lines = value.split("\\r?\\n");
+                        final String[] lines = ((String) store.get(j)).trim().replaceAll("[\\p{C}&&[^\\n]]", "").split("\\n");
                         // collapse lines that exceeds 6
                         for (int k = 6; k < lines.length; ++k) {
                            lines[5] += " " + lines[k];
