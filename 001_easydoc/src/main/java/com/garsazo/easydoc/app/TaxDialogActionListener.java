@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens a dialog seeded with the current primary tax value and rate, and stores both back only
- * when confirmed.
+ * Opens a dialog seeded with the current primary tax rate and fixed amount, and stores both
+ * back only when confirmed.
  */
 final class TaxDialogActionListener implements ActionListener {
     
@@ -16,7 +16,7 @@ final class TaxDialogActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         try {
-            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getBaseTax(), frame.frame.document.getBaseTaxPercent());
+            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getBaseTaxPercent(), frame.frame.document.getBaseTaxAmount());
             dialog.buildAndShow();
         
             // Cancel leaves the document and totals untouched.
@@ -24,8 +24,8 @@ final class TaxDialogActionListener implements ActionListener {
                 return;
             }
             
-            frame.frame.document.setBaseTaxValue(dialog.getPercent());
-            frame.frame.document.setBaseTaxPercentValue(dialog.getAmount());
+            frame.frame.document.setBaseTaxPercentValue(dialog.getPercent());
+            frame.frame.document.setBaseTaxAmountValue(dialog.getAmount());
             
             frame.frame.afterSave();
         }
