@@ -4,8 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Opens a dialog seeded with the current tertiary tax value and rate, and stores both back only
- * when confirmed.
+ * Opens a dialog seeded with the current tertiary tax rate and fixed amount, and stores both
+ * back only when confirmed.
  */
 final class TertiaryTaxActionListener implements ActionListener {
     
@@ -16,7 +16,7 @@ final class TertiaryTaxActionListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent event) {
         try {
-            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getBaseTax3(), frame.frame.document.getBaseTotal());
+            DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputTax"), frame.frame.document.getBaseTotal(), frame.frame.document.getBaseTaxAmount3());
             dialog.buildAndShow();
         
             // Cancel leaves the document and totals untouched.
@@ -24,8 +24,8 @@ final class TertiaryTaxActionListener implements ActionListener {
                 return;
             }
 
-            frame.frame.document.setBaseTax3Value(dialog.getPercent());
-            frame.frame.document.setBaseTotal(dialog.getAmount());
+            frame.frame.document.setBaseTotal(dialog.getPercent());
+            frame.frame.document.setBaseTaxAmount3Value(dialog.getAmount());
 
             frame.frame.afterSave();
         }
