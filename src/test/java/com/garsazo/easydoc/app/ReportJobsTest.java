@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -16,12 +17,17 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
+import com.garsazo.easydoc.report.CustomerPaymentReport;
 import com.garsazo.easydoc.report.Invoice;
+import com.garsazo.easydoc.report.MonthlyStatement;
+import com.garsazo.easydoc.report.PaymentReceivedReport;
 import com.garsazo.easydoc.report.RawDataExport;
+import com.garsazo.easydoc.report.Report;
+import com.garsazo.easydoc.util.CheckableList;
 import com.garsazo.easydoc.util.FileIndex;
 import com.garsazo.easydoc.util.FileOps;
 
-/** The raw data export window: its spreadsheet export holds the documents of its folder. */
+/** The raw data export window: its spreadsheet export holds the documents of its folder; saved reports reopen with their folder ticked. */
 public class ReportJobsTest {
 
 	private static void saveInvoice(File folder, String number, String name) throws Exception {
@@ -74,5 +80,34 @@ public class ReportJobsTest {
 		}
 		assertTrue(cells.toString(), cells.toString().contains("|INV-RAW-101|") && cells.toString().contains("|INV-RAW-102|"));
 		Ui.edt(window::dispose);
+	}
+
+	/** The report as its window saves it: its name line, then its settings. */
+	private static File saveReport(Report report, File folder, String ext) throws Exception {
+		report.setName("Short folder " + ext);
+		report.setFolderName("Till");
+		report.setFolder(folder.getAbsolutePath());
+		report.setGenerated(1);
+		File file = new File(Files.createTempDirectory("report").toFile(), "short." + ext);
+		FileOps.writeText(file, report.getName2() + ":_:_:0\n" + report.toXml(false, false));
+		return file;
+	}
+
+	@Test
+	public void savedReportsReopenWithTheirShortNamedFolderTicked() throws Exception {
+		AppSettings main = Ui.main();
+		File folder = Ui.newFolder(main, "Till");
+		ReportFrame2 statement = new ReportFrame2(main, main.messages, saveReport(new MonthlyStatement(), folder, "mns"));
+		ReportPanel received = new ReportPanel(main, main.messages, saveReport(new PaymentReceivedReport(), folder, "prr"));
+		ReportFrame9 payments = new ReportFrame9(main, main.messages, saveReport(new CustomerPaymentReport(), folder, "cpr"));
+		SwingUtilities.invokeLater(statement::showLater);
+		SwingUtilities.invokeLater(received::scheduleRefresh);
+		SwingUtilities.invokeLater(payments::showReport);
+		Ui.await("the three reports shown", () -> statement.isShowing() && received.isShowing() && payments.isShowing());
+		for (CheckableList list : new CheckableList[] { statement.folderList, received.contentPanel, payments.customerList }) {
+			Object[] ticked = list.getCheckedValues();
+			assertArrayEquals("ticked folders", new String[] { "Till" }, java.util.Arrays.stream(ticked).map(String::valueOf).toArray());
+		}
+		Ui.edt(() -> { statement.dispose(); received.dispose(); payments.dispose(); });
 	}
 }
