@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.sql.Timestamp;
 import java.util.HashMap;
+import java.util.List;
+import java.util.stream.Collectors;
 
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -20,7 +24,7 @@ import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.util.DateUtils;
 
-/** Weight list, sales order and packing list editors: what is typed or loaded from the lists is saved under its own name. */
+/** Weight list, sales order, packing list and purchase order editors: what is typed or loaded from the lists is saved under its own name. */
 public class OrderPackingJobsTest {
 
 	private static File folder;
@@ -129,6 +133,39 @@ public class OrderPackingJobsTest {
 		assertEquals("unticking the sign box", date, editor.document.getDate());
 		Ui.save(editor);
 		assertTrue("saved with its date", Document3.loadDocument(file).getDate().getTime() > DateUtils.minDate);
+		Ui.close(editor);
+	}
+
+	@Test
+	public void purchaseOrderTaxRateSetInItsDialogIsKeptAndTaxed() throws Exception {
+		File file = file("52000004.puo");
+		DocumentEditPanel2 editor = (DocumentEditPanel2) Ui.newEditor(Ui.main(), file, "puo");
+		TableModel model = editor.itemTable.getModel();
+		Ui.edt(() -> {
+			model.setValueAt("Ordered part", 0, Ui.column(editor, "puoDescription"));
+			model.setValueAt("12.50", 0, Ui.column(editor, "puoPrice"));
+			model.setValueAt("4", 0, Ui.column(editor, "puoQty"));
+			editor.tax2Box.setSelected(true);
+		});
+		Thread.sleep(1500);
+		// the second tax's edit button: 10% typed and saved, then the dialog opened again and saved unchanged
+		for (String typed : new String[] { "10", null }) {
+			List<AbstractButton> edits = Ui.all(editor.getContentPane(), AbstractButton.class).stream()
+					.filter(b -> editor.messages.translate("tip2.editTax").equals(b.getToolTipText())).collect(Collectors.toList());
+			SwingUtilities.invokeLater(edits.get(1)::doClick);
+			DiscountDialog dialog = Ui.window(DiscountDialog.class);
+			if (typed != null) {
+				Ui.edt(() -> {
+					dialog.percentField.setText(typed);
+					dialog.percentField.getInputVerifier().verify(dialog.percentField);
+				});
+			}
+			Ui.click(dialog, editor.messages.translate("button.save"));
+			Ui.await("tax dialog closed", () -> !dialog.isShowing());
+			Thread.sleep(1500);
+			assertEquals(10, editor.document.getBaseTaxPercent2(), 0.001);
+			assertEquals(5, editor.document.getBaseTax2(), 0.001);
+		}
 		Ui.close(editor);
 	}
 }
