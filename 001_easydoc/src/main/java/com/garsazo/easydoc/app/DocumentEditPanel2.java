@@ -330,15 +330,15 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                         // is set. Tax 3 additionally needs AppSettings.loading.
                         if (!AppSettings.hideAllTax) {
                             if (tax1Box.isSelected()) {
-                                tax1AmountField.setText(DateUtils.formatNumber(document.getBaseTaxAmount()));
+                                tax1AmountField.setText(DateUtils.formatNumber(document.getBaseTax()));
                                 showPuoTax(document.getBaseTaxPercent());
                             }
                             if (tax2Box.isSelected()) {
-                                tax2AmountField.setText(DateUtils.formatNumber(document.getBaseTaxAmount2()));
+                                tax2AmountField.setText(DateUtils.formatNumber(document.getBaseTax2()));
                                 showPuoTax2(document.getBaseTaxPercent2());
                             }
                             if (AppSettings.loading && tax3Box.isSelected()) {
-                                tax3AmountField.setText(DateUtils.formatNumber(document.getBaseTaxAmount3()));
+                                tax3AmountField.setText(DateUtils.formatNumber(document.getBaseTax3()));
                                 showPuoTax3(document.getBaseTotal());
                             }
                         }
