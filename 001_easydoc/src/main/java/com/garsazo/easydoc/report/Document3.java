@@ -6933,6 +6933,8 @@ public abstract class Document3 implements SheetWriter
 									}                   
 									conn.close();
 
+			} catch (DatabaseException e) {
+					e.printStackTrace();
 			} catch (SQLException e) {
 					e.printStackTrace();
 			}
@@ -7230,6 +7232,9 @@ public abstract class Document3 implements SheetWriter
 						doc = (GeneralPackingList) list.get(0);
 					}
                                 }
+				if (doc == null) {
+					return null;
+				}
 				// Keeps the text as loaded in cachedContent.
 				doc.cachedContent = doc.getText(false);
 				return doc;
