@@ -480,13 +480,13 @@ public final class SalesReport extends Report
 		// current month - to the last day of the month
 		if (this.monthType.equalsIgnoreCase("CURRENT"))
 		{
-			sttime.set(sttime.get(Calendar.YEAR), sttime.get(Calendar.MONTH), DateUtils.daysInMonth(this.year, this.month), 23, 59, 59);
+			sttime.set(sttime.get(Calendar.YEAR), sttime.get(Calendar.MONTH), sttime.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
 		}
 		
 		// last month
 		else if (this.monthType.equalsIgnoreCase("PREVIOUS"))
 		{
-			sttime.set(sttime.get(Calendar.YEAR), sttime.get(Calendar.MONTH), DateUtils.daysInMonth(this.year, this.month), 23, 59, 59);
+			sttime.set(sttime.get(Calendar.YEAR), sttime.get(Calendar.MONTH), sttime.getActualMaximum(Calendar.DAY_OF_MONTH), 23, 59, 59);
 		}
 		
 		else
