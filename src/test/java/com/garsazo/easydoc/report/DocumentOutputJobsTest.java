@@ -144,6 +144,53 @@ public class DocumentOutputJobsTest {
 	}
 
 	@Test
+	public void quotationSheetInTableLayoutHoldsTheAmountInWordsBesideItsOnlyTotalRow() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		for (int i = 0; i < 100 && !AppSettings.customers.containsKey("QUO"); i++) {
+			Thread.sleep(100);
+		}
+		// Customize document: quotations in the table layout with the amount in words; no subtotal or tax row, only the overall total
+		String layout = AppSettings.customers.getIgnoreCase("quo");
+		Object words = AppSettings.chargeSettings.get("AMOUNT_IN_WORDS");
+		AppSettings.customers.putIgnoreCase("quo", "table");
+		AppSettings.chargeSettings.put("AMOUNT_IN_WORDS", ",quo,");
+		File dir = Files.createTempDirectory("output").toFile();
+		File file = new File(dir, "test.quo");
+		File xlsx = new File(dir, "test.xlsx");
+		Quotation quotation;
+		try {
+			quotation = new Quotation();
+			LineItem item = new LineItem();
+			item.setDescription("Brass valve DN15");
+			item.setQty("4");
+			item.setPrice("12.50");
+			ArrayList items = new ArrayList();
+			items.add(item);
+			quotation.setLineItems(items);
+			quotation.setNumber("QUO-OUT-22");
+			quotation.setShowSubTotal(false);
+			quotation.setShowTax(false);
+			quotation.setShowAmountInWords(true);
+			quotation.calculateTotals();
+			FileOps.writeText(file, quotation.toRecordLine());
+			quotation.exportXlsx(xlsx.getPath(), file, "quo");
+		} finally {
+			AppSettings.customers.putIgnoreCase("quo", layout);
+			AppSettings.chargeSettings.put("AMOUNT_IN_WORDS", words);
+		}
+		StringBuilder text = new StringBuilder();
+		try (XSSFWorkbook workbook = new XSSFWorkbook(xlsx)) {
+			for (org.apache.poi.ss.usermodel.Row row : workbook.getSheetAt(0)) {
+				for (org.apache.poi.ss.usermodel.Cell cell : row) {
+					text.append(cell).append(" | ");
+				}
+			}
+		}
+		assertTrue("the amount in words", quotation.amountInWords.length() > 0);
+		assertTrue(quotation.amountInWords + " in:\n" + text, text.toString().contains(quotation.amountInWords));
+	}
+
+	@Test
 	public void invoicePdfFollowsTheLookChosenForInvoices() throws Exception {
 		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
 		// Customize document > Look feel, Invoice tab: the title on the left, captions not bold
