@@ -191,6 +191,38 @@ public class DocumentOutputJobsTest {
 	}
 
 	@Test
+	public void packingSlipWithoutInvoiceNumberExportsToExcelWhenEmptyFieldsAreHidden() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		for (int i = 0; i < 100 && !AppSettings.customers.containsKey("PKS"); i++) {
+			Thread.sleep(100);
+		}
+		// Customize document > Document options, Packing slip: hide empty fields; the slip has an order number and no invoice number
+		AppSettings.products.putIgnoreCase("OPTBOX_PKS_HIDE", "TRUE");
+		File dir = Files.createTempDirectory("output").toFile();
+		File file = new File(dir, "test.pks");
+		File xlsx = new File(dir, "test.xlsx");
+		PackingSlip slip;
+		try {
+			slip = new PackingSlip();
+		} finally {
+			AppSettings.products.putIgnoreCase("OPTBOX_PKS_HIDE", "");
+		}
+		slip.setNumber("PKS-OUT-22");
+		slip.setOrderNumber("SO-4711");
+		FileOps.writeText(file, slip.toRecordLine());
+		slip.exportXlsx(xlsx.getPath(), file, "pks");
+		StringBuilder text = new StringBuilder();
+		try (XSSFWorkbook workbook = new XSSFWorkbook(xlsx)) {
+			for (org.apache.poi.ss.usermodel.Row row : workbook.getSheetAt(0)) {
+				for (org.apache.poi.ss.usermodel.Cell cell : row) {
+					text.append(cell).append(" | ");
+				}
+			}
+		}
+		assertTrue("the order number in:\n" + text, text.toString().contains("SO-4711"));
+	}
+
+	@Test
 	public void invoicePdfFollowsTheLookChosenForInvoices() throws Exception {
 		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
 		// Customize document > Look feel, Invoice tab: the title on the left, captions not bold
