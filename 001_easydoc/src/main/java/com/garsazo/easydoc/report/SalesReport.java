@@ -329,9 +329,9 @@ public final class SalesReport extends Report
 			// Waits while a load is in progress. loadData clears enabled while its workers run,
 			// then sets it back and notifies flag once every folder is summed, so a second caller
 			// blocks here until that load ends.
-			while (this.enabled == false)
+			synchronized (this.flag)
 			{
-				synchronized (this.flag)
+				while (this.enabled == false)
 				{
 					try
 					{
