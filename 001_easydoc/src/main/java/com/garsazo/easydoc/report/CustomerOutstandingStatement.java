@@ -89,8 +89,8 @@ public final class CustomerOutstandingStatement extends Report {
                 rebuild();
                 // rebuild() sets enabled to true and calls notifyAll on flag. The loop re-checks
                 // enabled after every wake-up, and an interrupt does not end the wait.
-                while (!enabled) {
-                    synchronized (flag) {
+                synchronized (flag) {
+                    while (!enabled) {
                         try {
                             flag.wait();
                         } catch (InterruptedException ex) {
