@@ -93,8 +93,8 @@ public final class CustomerPurchaseHistory extends Report {
             // Waits until no refresh is in progress. refreshRows clears enabled while its workers
             // run, then sets it and calls notifyAll on flag. Each wakeup re-checks enabled and
             // interrupts are swallowed, so the loop exits only once enabled is true.
-            while (!enabled) {
-                synchronized (flag) {
+            synchronized (flag) {
+                while (!enabled) {
                     try {
                         flag.wait();
                     } catch (InterruptedException _ex) {
