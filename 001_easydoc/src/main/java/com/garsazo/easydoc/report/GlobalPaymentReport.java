@@ -129,8 +129,8 @@ public final class GlobalPaymentReport extends Report {
 			if (allRecords) {
 				recalculate();
 				// wait until a running calculation has finished
-				while (!enabled) {
-					synchronized (flag) {
+				synchronized (flag) {
+					while (!enabled) {
 						try {
 							flag.wait();
 						} catch (InterruptedException e) {
