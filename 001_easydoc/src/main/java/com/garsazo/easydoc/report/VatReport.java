@@ -97,8 +97,8 @@ extends Report
 	  // Blocks until enabled is true again; calculateTotals sets it and notifies flag at its end.
 	  // The loop re-checks after every wakeup, and an interrupt is ignored so that waiting
 	  // resumes.
-	  while(!enabled) {
-		synchronized(super.flag) {
+	  synchronized(super.flag) {
+		while(!enabled) {
 	      try {
 		    super.flag.wait();
 		  } catch(InterruptedException e) {
