@@ -103,9 +103,9 @@ public final class SupplierReport extends Report
 				
 				// reload() clears enabled while scanning and sets it again before notifying flag,
 				// so this loop waits out a scan running in another thread as well as this one.
-				while(!enabled)
+				synchronized(flag)
 				{
-					synchronized(flag)
+					while(!enabled)
 					{
 						try {flag.wait();}catch(InterruptedException e){}
 					}
