@@ -67,8 +67,8 @@ public final class ArAgingSummary extends Report {
             this.rebuildSummary();
             // Blocks until a rebuild sets enabled to true. The rebuild wakes waiters through
             // notifyAll on the same lock.
-            while (!this.enabled) {
-                synchronized (this.flag) {
+            synchronized (this.flag) {
+                while (!this.enabled) {
                     try {
                         this.flag.wait();
                     } catch (InterruptedException ex) {
