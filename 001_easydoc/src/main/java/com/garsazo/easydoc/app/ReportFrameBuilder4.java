@@ -161,7 +161,7 @@ final class ReportFrameBuilder4 implements Runnable {
 
         String[] selectedKeys = new String[0];
         if (frame.reportModel.getFolder().length() > 0) {
-            selectedKeys = frame.reportModel.getFolderName().split(":_:_:");
+            selectedKeys = frame.reportModel.getFolder().split(":_:_:");
         }
         // Keep the last nine characters, which are compared with the folder keys
         for (int i = 0; i < selectedKeys.length; i++) {

@@ -159,7 +159,7 @@ final class ReportFrameBuilder5 implements Runnable {
     // An empty folder setting leaves folderIndices empty, so no folder is preselected.
     if(this.frame.settings.getFolder().length() > 0) {
       // Saved folder keys are joined with ":_:_:".
-      folderIndices = this.frame.settings.getFolderName().split(":_:_:");
+      folderIndices = this.frame.settings.getFolder().split(":_:_:");
     }
 
     //

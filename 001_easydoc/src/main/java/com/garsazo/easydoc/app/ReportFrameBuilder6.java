@@ -97,10 +97,10 @@ final class ReportFrameBuilder6 implements Runnable {
 		}
 		String[] arrayOfString = new String[0];
 
-		// Supplier names are split only when a supplier list is configured; otherwise no document
+		// Saved folder paths are split only when a folder list is configured; otherwise no document
 		// is preselected.
 		if (this.frame.settings.getFolder().length() > 0) {
-			String str = this.frame.settings.getFolderName();
+			String str = this.frame.settings.getFolder();
 			arrayOfString = str.split(":_:_:");
 		}
 		// only the last 9 characters of each entry are matched against the file names
