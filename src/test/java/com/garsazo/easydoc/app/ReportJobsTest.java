@@ -17,12 +17,15 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
+import com.garsazo.easydoc.report.ArAgingSummary;
 import com.garsazo.easydoc.report.CustomerPaymentReport;
 import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.report.MonthlyStatement;
 import com.garsazo.easydoc.report.PaymentReceivedReport;
 import com.garsazo.easydoc.report.RawDataExport;
 import com.garsazo.easydoc.report.Report;
+import com.garsazo.easydoc.report.SalesReport;
+import com.garsazo.easydoc.report.SupplierReport;
 import com.garsazo.easydoc.util.CheckableList;
 import com.garsazo.easydoc.util.FileIndex;
 import com.garsazo.easydoc.util.FileOps;
@@ -100,14 +103,22 @@ public class ReportJobsTest {
 		ReportFrame2 statement = new ReportFrame2(main, main.messages, saveReport(new MonthlyStatement(), folder, "mns"));
 		ReportPanel received = new ReportPanel(main, main.messages, saveReport(new PaymentReceivedReport(), folder, "prr"));
 		ReportFrame9 payments = new ReportFrame9(main, main.messages, saveReport(new CustomerPaymentReport(), folder, "cpr"));
+		ReportFrame3 aging = new ReportFrame3(main, main.messages, saveReport(new ArAgingSummary(), folder, "aas"));
+		SarReport sales = new SarReport(main, main.messages, saveReport(new SalesReport(), folder, "sar"));
+		ReportFrame6 suppliers = new ReportFrame6(main, main.messages, saveReport(new SupplierReport(), folder, "sur"));
 		SwingUtilities.invokeLater(statement::showLater);
 		SwingUtilities.invokeLater(received::scheduleRefresh);
 		SwingUtilities.invokeLater(payments::showReport);
-		Ui.await("the three reports shown", () -> statement.isShowing() && received.isShowing() && payments.isShowing());
-		for (CheckableList list : new CheckableList[] { statement.folderList, received.contentPanel, payments.customerList }) {
+		SwingUtilities.invokeLater(aging::scheduleRefresh);
+		SwingUtilities.invokeLater(sales::launch);
+		SwingUtilities.invokeLater(suppliers::refreshLater);
+		Ui.await("the six reports shown", () -> statement.isShowing() && received.isShowing() && payments.isShowing()
+				&& aging.isShowing() && sales.isShowing() && suppliers.isShowing());
+		for (CheckableList list : new CheckableList[] { statement.folderList, received.contentPanel, payments.customerList,
+				aging.folderList, sales.toolbar, suppliers.helper }) {
 			Object[] ticked = list.getCheckedValues();
 			assertArrayEquals("ticked folders", new String[] { "Till" }, java.util.Arrays.stream(ticked).map(String::valueOf).toArray());
 		}
-		Ui.edt(() -> { statement.dispose(); received.dispose(); payments.dispose(); });
+		Ui.edt(() -> { statement.dispose(); received.dispose(); payments.dispose(); aging.dispose(); sales.dispose(); suppliers.dispose(); });
 	}
 }
