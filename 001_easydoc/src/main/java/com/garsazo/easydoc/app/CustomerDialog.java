@@ -563,9 +563,9 @@ public final class CustomerDialog extends JDialog
 		tableModel.setRows(this.customers);
 		tableModel.fireTableDataChanged();
 		if (selectedRow >= this.customers.size()) {
-			selectionModel.setLeadSelectionIndex(this.customers.size() - 1);
+			selectionModel.setSelectionInterval(this.customers.size() - 1, this.customers.size() - 1);
 		} else {
-			selectionModel.setLeadSelectionIndex(selectedRow);
+			selectionModel.setSelectionInterval(selectedRow, selectedRow);
 		}
 	}
 

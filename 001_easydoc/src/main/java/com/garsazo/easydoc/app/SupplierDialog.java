@@ -496,9 +496,9 @@ public final class SupplierDialog extends JDialog {
 		tableModel.setRows(supplierList);
 		tableModel.fireTableDataChanged();
 		if (selRow >= supplierList.size()) {
-			selectionModel.setLeadSelectionIndex(supplierList.size() - 1);
+			selectionModel.setSelectionInterval(supplierList.size() - 1, supplierList.size() - 1);
 		} else {
-			selectionModel.setLeadSelectionIndex(selRow);
+			selectionModel.setSelectionInterval(selRow, selRow);
 		}
 	}
 

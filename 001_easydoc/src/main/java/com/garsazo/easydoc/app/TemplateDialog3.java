@@ -283,9 +283,9 @@ public final class TemplateDialog3 extends JDialog {
 		model.setRows(templates);
 		model.fireTableDataChanged();
 		if (i >= templates.size()) {
-			selectionModel.setLeadSelectionIndex(templates.size() - 1);
+			selectionModel.setSelectionInterval(templates.size() - 1, templates.size() - 1);
 		} else {
-			selectionModel.setLeadSelectionIndex(i);
+			selectionModel.setSelectionInterval(i, i);
 		}
 	}
 
