@@ -25,7 +25,7 @@ final class EditSaleListener implements ActionListener {
 
     @Override
 	public final void actionPerformed(final ActionEvent arg0) {
-        if (this.panel.selectedSales != null && this.panel.selectedSales[0].toString().length() > 0) {
+        if (this.panel.selectedSales != null && this.panel.selectedSales.length > 0 && this.panel.selectedSales[0].toString().length() > 0) {
             // Only selectedSales[0] is edited, even when several entries are selected.
             final SalesDialog dialog = new SalesDialog(this.panel.context, this.panel.frame, this.panel.context.messages, this.panel.selectedSales[0]);
             dialog.open();

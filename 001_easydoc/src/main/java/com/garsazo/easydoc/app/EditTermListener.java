@@ -29,7 +29,7 @@ final class EditTermListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Does nothing without a selection or when the blank placeholder entry is selected.
-        if (this.panel.selection != null && panel.selection[0].toString().length() > 0) {
+        if (this.panel.selection != null && panel.selection.length > 0 && panel.selection[0].toString().length() > 0) {
             boolean isDefaultTerm;
 
             if (this.panel.termType.equalsIgnoreCase("PAYMENT")) {
