@@ -1133,7 +1133,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.tax2AmountField.setBackground(Colors.DISABLED_BG);
             t2e2.setEnabled(false);
         }
-        frame.tax2AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTaxAmount2()));
+        frame.tax2AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTax2()));
 
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.tax2AmountField, frame.cellConstraints.xy(18, 10));
