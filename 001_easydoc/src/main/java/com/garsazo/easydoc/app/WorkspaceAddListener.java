@@ -140,7 +140,7 @@ final class WorkspaceAddListener implements ActionListener {
                 }
                 
                 // Registration and saving are reached only if the chosen mode did not return or
-                // throw. An IOException from a clean copy skips them and is only printed.
+                // throw. An IOException from a clean copy skips them and is shown to the user.
                 MainLauncher.workspaceManager.getWorkspaces().add(workspace);
                 MainLauncher.workspaceManager.save();
                 
@@ -148,6 +148,8 @@ final class WorkspaceAddListener implements ActionListener {
             } 
             catch (IOException ex) {
                 ex.printStackTrace();
+                String[] message = { ex.toString() };
+                ConfigStore.showMessage(this.parent.owner, this.parent.manager.bundle.translate("workspaceFrame.workspace"), this.parent.manager.bundle.translate("workspaceFrame.workspace"), message, null);
             }
         }
 	}
