@@ -565,8 +565,11 @@ public final class SupplierReport extends Report
 	 */
 	private void recordEntry(String p, double total)
 	{
-		incrementCount(p);
-		addTotal(p, total);
+		synchronized(counts)
+		{
+			incrementCount(p);
+			addTotal(p, total);
+		}
 	}
 	
 	private void incrementCount(String p)
