@@ -306,11 +306,13 @@ public final class ArAgingSummary extends Report {
                         // Reuses the customer's existing summary if there is one, so balances add
                         // up per customer.
                         AgingSummary agingSummary = new AgingSummary(this);
-                        if (this.customerTotals.keySet().contains(customerKey)) {
-                            agingSummary = (AgingSummary) this.customerTotals.get(customerKey);
+                        synchronized (this.customerTotals) {
+                            if (this.customerTotals.keySet().contains(customerKey)) {
+                                agingSummary = (AgingSummary) this.customerTotals.get(customerKey);
+                            }
+                            agingSummary.addAmount(days, balance);
+                            this.customerTotals.put(customerKey, agingSummary);
                         }
-                        agingSummary.addAmount(days, balance);
-                        this.customerTotals.put(customerKey, agingSummary);
                     } else {
                         // Only "inv" and "int" document types are aged. Any other type adds
                         // nothing.
@@ -329,11 +331,13 @@ public final class ArAgingSummary extends Report {
                             continue;
                         }
                         AgingSummary agingSummary2 = new AgingSummary(this);
-                        if (this.customerTotals.keySet().contains(taxCustomerKey)) {
-                            agingSummary2 = (AgingSummary) this.customerTotals.get(taxCustomerKey);
+                        synchronized (this.customerTotals) {
+                            if (this.customerTotals.keySet().contains(taxCustomerKey)) {
+                                agingSummary2 = (AgingSummary) this.customerTotals.get(taxCustomerKey);
+                            }
+                            agingSummary2.addAmount(taxDays, taxBalance);
+                            this.customerTotals.put(taxCustomerKey, agingSummary2);
                         }
-                        agingSummary2.addAmount(taxDays, taxBalance);
-                        this.customerTotals.put(taxCustomerKey, agingSummary2);
                     }
                 } catch (IOException ex) {
                     ex.printStackTrace();
