@@ -3,11 +3,13 @@ package com.garsazo.easydoc.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
+import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -120,5 +122,35 @@ public class ReportJobsTest {
 			assertArrayEquals("ticked folders", new String[] { "Till" }, java.util.Arrays.stream(ticked).map(String::valueOf).toArray());
 		}
 		Ui.edt(() -> { statement.dispose(); received.dispose(); payments.dispose(); aging.dispose(); sales.dispose(); suppliers.dispose(); });
+	}
+
+	@Test
+	public void closingWithSaveWhileTheNameIsBlankKeepsTheWindowOpen() throws Exception {
+		AppSettings main = Ui.main();
+		File folder = Ui.newFolder(main, "Raw Close Jobs");
+		RawDataExport export = new RawDataExport();
+		export.setName("Raw close");
+		export.setTypeCode("inv");
+		export.setFolder(folder.getAbsolutePath());
+		export.setDateRange("TODAY");
+		File dir = Files.createTempDirectory("raw").toFile();
+		File file = new File(dir, "close.raw");
+		FileOps.writeText(file, export.getName2() + ":_:_:" + export.getDate() + "\n" + export.toXml(false, true));
+		ExportFrame window = new ExportFrame(main, main.messages, file);
+		window.showAsync();
+		Ui.await("export window shown", window::isShowing);
+
+		// the name cleared, the window closed and Save chosen: the save is refused for the blank name
+		Ui.edt(() -> window.nameField.setText(""));
+		SwingUtilities.invokeLater(() -> window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING)));
+		JDialog ask = Ui.dialog(main.messages.translate("reportFrame.report"));
+		Ui.click(ask, main.messages.translate("button.save"));
+		Ui.await("the question closed", () -> !ask.isShowing());
+		JDialog refused = Ui.dialog(main.messages.translate("reportFrame.report"));
+		Ui.click(refused, main.messages.translate("button.ok"));
+		Ui.await("the message closed", () -> !refused.isShowing());
+		Ui.edt(() -> { });
+		assertTrue("the unsaved window stays open", window.isDisplayable());
+		Ui.edt(window::dispose);
 	}
 }
