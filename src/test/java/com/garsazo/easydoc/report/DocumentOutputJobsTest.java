@@ -254,6 +254,32 @@ public class DocumentOutputJobsTest {
 	}
 
 	@Test
+	public void invoicePdfShowsTheHeaderImageWhoseNameHoldsAnAmpersand() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		for (int i = 0; i < 300 && AppSettings.activeDocument == null; i++) {
+			Thread.sleep(100);
+		}
+		// Customize document > Letterhead, saved: the header image, named with an ampersand, printed across the page
+		ImageIO.write(new BufferedImage(200, 40, BufferedImage.TYPE_INT_RGB), "png", new File(ProductInfo.getDirectory("resource"), "Smith&Sons.png"));
+		CompanyLetterhead saved = AppSettings.activeDocument;
+		CompanyLetterhead letterhead = new CompanyLetterhead(saved);
+		letterhead.setLetterheadImage(true);
+		letterhead.setLetterheadImagePath("Smith&Sons.png");
+		File dir = Files.createTempDirectory("output").toFile();
+		File file = new File(dir, "test.inv");
+		File pdf = new File(dir, "test.pdf");
+		AppSettings.activeDocument = letterhead;
+		try {
+			invoice(file).exportPdf(pdf.getPath(), file, "Invoice", "inv");
+		} finally {
+			AppSettings.activeDocument = saved;
+		}
+		try (PDDocument document = PDDocument.load(pdf)) {
+			assertTrue("the header image on the page", document.getPage(0).getResources().getXObjectNames().iterator().hasNext());
+		}
+	}
+
+	@Test
 	public void creditNotePdfShowsTheChopSetForCreditNotes() throws Exception {
 		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
 		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", new File(ProductInfo.getDirectory("resource"), "OutputJobsChop.png"));
