@@ -25,16 +25,16 @@ final class DepositDialogAction implements ActionListener {
 		// Any exception from building, showing or reading the dialog is swallowed; the action ends
 		// without a message.
 		try {
-			// The dialog opens prefilled with the current discount percent and amount.
+			// The dialog opens prefilled with the current deposit percent and amount.
 			final DiscountDialog discountView = new DiscountDialog(frame.documentFrame, frame.documentFrame.messages,
-					frame.documentFrame.messages.translate("inputFrame.inputDeposit"), frame.documentFrame.document.getDiscountPercent(),
-					frame.documentFrame.document.getDiscountAmount());
+					frame.documentFrame.messages.translate("inputFrame.inputDeposit"), frame.documentFrame.document.getDepositPercent(),
+					frame.documentFrame.document.getDepositAmount());
 			discountView.buildAndShow();
 			// Settings change and afterSave runs only on confirm. Cancelling leaves both values as
 			// they were.
 			if (discountView.isConfirmed()) {
-				frame.documentFrame.document.setDiscountPercent(discountView.getPercent());
-				frame.documentFrame.document.setDiscountAmount(discountView.getAmount());
+				frame.documentFrame.document.setDepositPercent(discountView.getPercent());
+				frame.documentFrame.document.setDepositAmount(discountView.getAmount());
 				frame.documentFrame.afterSave();
 			}
 		} catch (final Exception e) {

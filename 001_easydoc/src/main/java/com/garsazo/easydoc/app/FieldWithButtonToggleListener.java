@@ -31,13 +31,13 @@ final class FieldWithButtonToggleListener implements ItemListener {
 		// Unchecking clears the text and zeroes the amount. The field is only recoloured and keeps
 		// its editable state; the button is what gets disabled.
 		if (!frame.documentFrame.depositCheck.isSelected()) {
-			frame.documentFrame.document.setShowDiscount(false);
+			frame.documentFrame.document.setShowDeposit(false);
 			frame.documentFrame.depositAmountField.setText("");
-			frame.documentFrame.document.setDiscount(0.0);
+			frame.documentFrame.document.setDepositAmount(0.0);
 			frame.documentFrame.depositAmountField.setBackground(Colors.DISABLED_BACKGROUND);
 			button.setEnabled(false);
 		} else {
-			frame.documentFrame.document.setShowDiscount(true);
+			frame.documentFrame.document.setShowDeposit(true);
 			// The enabled state uses ACTIVE_BACKGROUND, not the ENABLED_BACKGROUND of the plain
 			// amount fields.
 			frame.documentFrame.depositAmountField.setBackground(Colors.ACTIVE_BACKGROUND);

@@ -27,14 +27,14 @@ final class FieldWithButtonVerifier extends InputVerifier {
 	public final boolean verify(final JComponent input) {
 		boolean passed = true;
 		final JTextField field = (JTextField) input;
-		// Empty text passes without parsing and leaves the stored amount as it was.
+		// Empty text passes without parsing and clears the stored amount.
 		if (field.getText().length() != 0) {
 			try {
 				// Whatever Double.parseDouble accepts, including "1e3" or "NaN", is reformatted
 				// into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
 				frame.documentFrame.depositAmountField.setText(DateUtils.format(temp));
-				frame.documentFrame.document.setDiscount(temp);
+				frame.documentFrame.document.setDepositAmount(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps
@@ -42,6 +42,9 @@ final class FieldWithButtonVerifier extends InputVerifier {
 				frame.documentFrame.depositAmountField.setText(DateUtils.format(0.0));
 				passed = false;
 			}
+		} else {
+			frame.documentFrame.document.setDepositAmount(0.0);
+			frame.documentFrame.afterSave();
 		}
 		return passed;
 	}

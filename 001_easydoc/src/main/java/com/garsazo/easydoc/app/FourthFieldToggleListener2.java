@@ -27,13 +27,13 @@ final class FourthFieldToggleListener2 implements ItemListener {
 		// The branches run in the opposite order from the other toggles, but the effect is the
 		// same: unchecking clears the text and resets the amount to 0.0.
 		if (frame.documentFrame.discountCheck.isSelected()) {
-			frame.documentFrame.document.setShowDeposit(true);
+			frame.documentFrame.document.setShowDiscount(true);
 			frame.documentFrame.discountField.setBackground(Colors.ENABLED_BACKGROUND);
 			frame.documentFrame.discountField.setEditable(true);
 		} else {
-			frame.documentFrame.document.setShowDeposit(false);
+			frame.documentFrame.document.setShowDiscount(false);
 			frame.documentFrame.discountField.setText("");
-			frame.documentFrame.document.setDeposit(0.0);
+			frame.documentFrame.document.setDiscountAmount(0.0);
 			frame.documentFrame.discountField.setBackground(Colors.DISABLED_BACKGROUND);
 			frame.documentFrame.discountField.setEditable(false);
 		}

@@ -34,7 +34,7 @@ final class FourthFieldVerifier extends InputVerifier {
 				// into the field and stored.
 				final double temp = Double.parseDouble(field.getText());
 				frame.documentFrame.discountField.setText(DateUtils.format(temp));
-				frame.documentFrame.document.setDeposit(temp);
+				frame.documentFrame.document.setDiscountAmount(temp);
 				frame.documentFrame.afterSave();
 			} catch (final NumberFormatException e) {
 				// On a parse failure the field shows a formatted zero, but the stored amount keeps
