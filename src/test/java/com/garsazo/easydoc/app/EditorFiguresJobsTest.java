@@ -159,6 +159,31 @@ public class EditorFiguresJobsTest {
 	}
 
 	@Test
+	public void taxInvoiceDepositIsKeptAsTheDepositAndClearingItStopsTakingItOff() throws Exception {
+		PaymentDetailsFrame editor = (PaymentDetailsFrame) newEditor("Figures Tax Deposit", "52000008", "int");
+		typeLines(editor, "int");
+		Ui.edt(() -> {
+			editor.depositCheck.setSelected(true);
+			editor.balanceDueCheck.setSelected(true);
+			editor.depositAmountField.setText("10");
+			editor.depositAmountField.getInputVerifier().verify(editor.depositAmountField);
+		});
+		Ui.await("the deposit taken off", () -> editor.document.getBalanceDue() == editor.document.getTotal() - 10);
+		Ui.save(editor);
+		TaxInvoice saved = (TaxInvoice) Document3.loadDocument(editor.documentFile);
+		assertEquals(10, saved.getDeposit(), 0.001);
+		assertEquals(0, saved.getDiscount(), 0.001);
+
+		Ui.edt(() -> {
+			editor.depositAmountField.setText("");
+			editor.depositAmountField.getInputVerifier().verify(editor.depositAmountField);
+		});
+		Ui.await("the deposit no longer taken off", () -> editor.document.getBalanceDue() == editor.document.getTotal());
+		assertEquals(editor.totalField.getText(), editor.balanceDueField.getText());
+		Ui.close(editor);
+	}
+
+	@Test
 	public void receiptRoundingAdjustmentIsOfferedAndSaved() throws Exception {
 		TransactionFrame receipt = (TransactionFrame) newEditor("Figures Receipt", "52000006", "rec");
 		assertTrue("a new receipt offers its rounding adjustment", SwingUtilities.isDescendingFrom(receipt.roundingCheck, receipt));
