@@ -305,6 +305,7 @@ final class TaxInvoiceFrame implements Runnable {
 		totalsPanel.add(new JLabel((String) frame.labels.get("intDiscount")));
 		JPanel discountRow = checkRow(frame.discountCheck, frame.discountLabelField);
 		discountRow.add(frame.discountField);
+		frame.discountCheck.setSelected(frame.document.isShowDiscount2());
 		frame.discountCheck.addItemListener(new FourthFieldToggleListener2(this));
 		frame.discountField.setInputVerifier(new FourthFieldVerifier(this));
 		totalsPanel.add(discountRow);
