@@ -85,17 +85,7 @@ final class AddAddressListener implements ActionListener
                 connection.commit();
                 connection.close();
             }
-            catch (SQLException ex)
-            {
-                String[] params = { ex.getMessage() };
-
-                ConfigStore.showMessage(this.panel.frame,
-                                              this.panel.parent.language.translate("labelPaperFrame.addressLabel"),
-                                              this.panel.parent.language.translate("labelPaperFrame.addressLabel"),
-                                              params,
-                                              null);
-            }
-            catch (DatabaseException ex)
+            catch (SQLException | DatabaseException ex)
             {
                 String[] params = { ex.getMessage() };
 
