@@ -542,6 +542,9 @@ abstract public class Report {
         } else {
             // re-root the path from its "Folder" part onto the data folder
             int folderIndex = file.getAbsolutePath().indexOf("Folder");
+            if (folderIndex < 1) {
+                return file;
+            }
             File relocated = new File(MainLauncher.dataFolder + file.getAbsolutePath().substring(folderIndex - 1));
             return relocated.exists() ? relocated : file;
         }
