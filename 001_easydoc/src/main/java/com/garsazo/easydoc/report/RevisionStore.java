@@ -85,7 +85,7 @@ public final class RevisionStore {
           for(int index = 0; index < entries.length; ++index) {
             // Case-insensitive prefix match. The first matching entry decides, and the break ends
             // the scan whether or not a revert happened.
-            if (entries[index].toLowerCase().startsWith(ext.toLowerCase())) {
+            if (entries[index].toLowerCase().startsWith(ext.toLowerCase() + ":_:_:")) {
               String[] fields = entries[index].split(":_:_:");
               String prefix = fields[2];
               String fileName = fields[3];
@@ -139,7 +139,7 @@ public final class RevisionStore {
       String[] entries = this.contents.split("%_%_%");
 
       for(int index = 0; index < entries.length; ++index) {
-        if (!entries[index].toLowerCase().startsWith(ext.toLowerCase())) {
+        if (!entries[index].toLowerCase().startsWith(ext.toLowerCase() + ":_:_:")) {
           result = result + entries[index] + "%_%_%";
         }
       }
@@ -157,6 +157,8 @@ public final class RevisionStore {
       }
 
       FileOps.writeText(file = new File(ProductInfo.getDirectory("resource"), "seq-" + System.currentTimeMillis() + ".lst"), result);
+      this.latestFile = file;
+      this.contents = result;
     } catch (IOException e) {
       e.printStackTrace();
     }
