@@ -773,6 +773,7 @@ public final class Schedule
 
                 // The number is bumped and committed only after the file and its ".files" folder
                 // exist.
+                String createdNumber = sequenceNumber.formatNumber().trim();
                 createdFiles.add(newDocument);
                 sequenceNumber.setValue(sequenceNumber.getValue() + 1);
                 sequenceNumber.saveValue();
@@ -784,13 +785,13 @@ public final class Schedule
                         "SUCCESS",
                         label
                         + " "
-                        + doc2.number.trim()
+                        + createdNumber
                         + " is created in Folder "
                         + folder.getName(),
                         messages.format(
                             "templateFrame.logCreated",
                             new String[] {label,
-                        doc2.number.trim(),
+                        createdNumber,
                         folder.getName()}))
                         .write(conn);
             }
