@@ -364,6 +364,12 @@ public final class Supplier {
                 obj.email = text.getText();
             } else if (parentTag.equals("sup_payment_term")) {
                 obj.paymentTerm = text.getText();
+            } else if (parentTag.equals("cat_id")) {
+                try {
+                    obj.catId = Long.parseLong(text.getText());
+                } catch (NumberFormatException excp) {
+                    excp.printStackTrace();
+                }
             } else if (parentTag.equals("sup_notes")) {
                 obj.notes = text.getText();
             }
@@ -792,5 +798,19 @@ public final class Supplier {
             return false;
         }
         return true;
+    }
+
+    /**
+     * hash code consistent with equals (key, ignoring case).
+     * @return hash code
+     */
+    @Override
+    public int hashCode() {
+        String key = this.getKey();
+        int hash = 0;
+        for (int i = 0; i < key.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(key.charAt(i)));
+        }
+        return hash;
     }
 }
