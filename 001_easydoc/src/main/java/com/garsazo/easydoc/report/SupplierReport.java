@@ -434,8 +434,12 @@ public final class SupplierReport extends Report
             		
             		// Read the file and check the status on its top line
             		s = FileOps.readText(f);
-                	// The file text must hold a line break; the top line carries fields joined by
-                	// the folder separator.
+            		
+            		if(s.indexOf("\n")<0)
+            			continue;
+            		
+                	// A file text without a line break is skipped above; the top line carries
+                	// fields joined by the folder separator.
                 	String l = s.substring(0, s.indexOf("\n")); // get top line only
                 	String [] lineBreak = l.split(":_:_:");
                 	boolean hasStatus = false;
