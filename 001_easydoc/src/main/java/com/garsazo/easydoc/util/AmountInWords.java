@@ -4,6 +4,8 @@ import com.garsazo.easydoc.app.AppSettings;
 import com.garsazo.easydoc.report.Currency2;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.StringTokenizer;
 
 /**
@@ -103,7 +105,8 @@ public final class AmountInWords
       return "Zero " + currency.getName() + " Only";
     
     String rupees = 
-        new DecimalFormat(AppSettings.amountFormat).format(num).toString();
+        new DecimalFormat(AppSettings.amountFormat, DecimalFormatSymbols.getInstance(Locale.ROOT))
+            .format(num).toString();
 
     // The default "0" covers formats without a fraction part, so no subunit words are added.
     String paise = "0";
