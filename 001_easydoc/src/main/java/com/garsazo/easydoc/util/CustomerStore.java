@@ -172,13 +172,16 @@ public class CustomerStore {
 						if (showProgressBar) {
 							AppSettings.progressBar.setString(messages.translate("ccFrame.backupInProgress") + entryName);
 						}
-						// A read failure on one file is swallowed and the walk continues, so the
-						// backup can still count as successful.
+						// A read failure on one file aborts the walk like a cancellation, so
+						// success stays false and the partial archive is deleted.
 						try (InputStream is = new FileInputStream(file)) {
 							archive.putArchiveEntry(entry);
 							IOUtils.copy(is, archive);
 							archive.closeArchiveEntry();
-						} catch (IOException e) {}
+						} catch (IOException e) {
+							e.printStackTrace();
+							throw new InternalException();
+						}
 					}
         	    });
 			archive.finish();
@@ -228,7 +231,9 @@ public class CustomerStore {
 							archive.putArchiveEntry(entry);
 							IOUtils.copy(is, archive);
 							archive.closeArchiveEntry();
-						} catch (IOException e) {}
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 					}
         	    });
 			archive.finish();
