@@ -206,6 +206,7 @@ public class DatabaseManager {
             // Uses two connections: the first sets the TEXT script format, the second issues
             // SHUTDOWN. Any SQLException ends the method silently.
             java.sql.Connection conn = DatabaseManager.connectExisting("easydoc");
+            if (conn == null) return;
             String scriptFormat = "TEXT";
             PreparedStatement stmt = conn.prepareStatement("SET FILES SCRIPT FORMAT " + scriptFormat);
             stmt.executeUpdate();
