@@ -31,6 +31,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 import javax.swing.ImageIcon;
 import javax.swing.JTable;
@@ -263,7 +264,10 @@ public final class DateUtils {
 
 	/** Whole days from the first date to the second (negative when the second is earlier). */
 	public static long daysBetween(final Date from, final Date to) {
-		return (to.getTime() - from.getTime()) / (24L * 60L * 60L * 1000L);
+		final TimeZone tz = TimeZone.getDefault();
+		final long start = from.getTime() + tz.getOffset(from.getTime());
+		final long end = to.getTime() + tz.getOffset(to.getTime());
+		return (end - start) / (24L * 60L * 60L * 1000L);
 	}
 
 	private static String yearText(final int year, final int digits) {
