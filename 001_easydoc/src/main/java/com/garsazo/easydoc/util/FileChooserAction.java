@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 /**
@@ -172,7 +173,7 @@ public final class FileChooserAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		// Any exception in either branch is swallowed: no callback runs and no message is shown.
+		// Any exception in either branch is reported to the user and no callback runs.
 		try {
 			if (DateUtils.isMac()) {
 				// This global AWT property turns the macOS FileDialog into a folder picker. It
@@ -196,13 +197,13 @@ public final class FileChooserAction implements ActionListener {
 							this.mode);
 				}
 				// Extension filter applies only when selecting files
-				if (!this.directoryMode) {
-					// The filter accepts only names whose extension is in the list, so an empty
-					// list accepts no file name.
+				if (!this.directoryMode && !this.extensions.isEmpty()) {
+					// The filter accepts only names whose extension is in the list, so it is set
+					// only when the list is not empty.
 					fileChooser.setFilenameFilter(new ExtensionFilter(this));
 				}
-				// A null lastOpenFolder throws here, and the outer catch ends the action without a
-				// dialog.
+				// A null lastOpenFolder throws here, and the outer catch reports the error without a
+				// file dialog.
 				File lastDirectory = new File(AppSettings.lastOpenFolder);
 				fileChooser.setDirectory(lastDirectory.getAbsolutePath());
 				if (this.initialFile.length() > 0) {
@@ -322,6 +323,8 @@ public final class FileChooserAction implements ActionListener {
 				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(this.owner, e.toString());
 		}
 	}
 }
