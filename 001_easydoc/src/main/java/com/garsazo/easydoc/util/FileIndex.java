@@ -80,7 +80,8 @@ public final class FileIndex {
 			paths.filter(path -> {
 				if (suffixes == null) {
 					return true;
-				} else if (Arrays.asList(suffixes).contains(path.getFileName().toString().substring(path.getFileName().toString().length() - 3))
+				} else if (path.getFileName().toString().length() >= 3
+						&& Arrays.asList(suffixes).contains(path.getFileName().toString().substring(path.getFileName().toString().length() - 3))
 						&& path.getFileName().toString().indexOf(".appledouble") < 0) {
 					return true;
 				} else {
@@ -88,9 +89,9 @@ public final class FileIndex {
 				}
 			}).forEach(path -> {
 				list.add(path.toFile());
-				// Only the bare name is stored, so entries found one level down lose their
-				// subfolder.
-				sb.append(String.valueOf(path.getFileName()) + "\n");
+				// The path is stored relative to the folder, so entries found one level down keep
+				// their subfolder.
+				sb.append(String.valueOf(Paths.get(folder.getAbsolutePath(), new String[0]).relativize(path)) + "\n");
 			});
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -124,8 +125,7 @@ public final class FileIndex {
 	}
 
 	/**
-	 * Appends names not yet present. Presence is a substring test on the whole index text, not a
-	 * whole-line match.
+	 * Appends names not yet present. Presence is a whole-line match against the index.
 	 */
 	private static void appendToIndex(final ArrayList fileList) {
 		if (fileList.size() == 0) {
@@ -146,7 +146,7 @@ public final class FileIndex {
 			e1.printStackTrace();
 		}
 		for (final File file : (ArrayList<File>) fileList) {
-			if (indexInfo.indexOf(file.getName()) < 0) {
+			if (!Arrays.asList(indexInfo.split("\\r?\\n")).contains(file.getName())) {
 				strToAppend = String.valueOf(strToAppend) + file.getName() + "\n";
 			}
 		}
