@@ -113,7 +113,8 @@ public final class FileOps {
 				stream.filter(p -> {
 					// Compares the last three characters of the name, so extensions must be given
 					// as three characters with no dot, such as "pdf".
-					return Arrays.asList(extensions).contains(p.getFileName().toString().substring(p.getFileName().toString().length() - 3));
+					String name = p.getFileName().toString();
+					return name.length() >= 3 && Arrays.asList(extensions).contains(name.substring(name.length() - 3));
 				})
 				.forEach((f) -> {
 					File copies = new File(copyDir, f.getFileName().toString());
@@ -187,9 +188,9 @@ public final class FileOps {
 				if (chop.indexOf("&amp;") < 0) {
 					chopNew = DateUtils.replaceToken(chop, "&", "#_#_#");
 					chopNew = DateUtils.replaceToken(chopNew, "#_#_#", "&amp;");
+					inputText = DateUtils.replaceText(inputText, chop, chopNew);
 				}
 			}
-			inputText = DateUtils.replaceText(inputText, chop, chopNew);
 			
 			// Fix to embedded ampersands in left signatures
 			chop = "";
@@ -201,9 +202,9 @@ public final class FileOps {
 				if (chop.indexOf("&amp;") < 0) {
 					chopNew = DateUtils.replaceToken(chop, "&", "#_#_#");
 					chopNew = DateUtils.replaceToken(chopNew, "#_#_#", "&amp;");
+					inputText = DateUtils.replaceText(inputText, chop, chopNew);
 				}
 			}
-			inputText = DateUtils.replaceText(inputText, chop, chopNew);
 			
 			// Fix to embedded ampersands in right chops
 			chop = "";
@@ -215,9 +216,9 @@ public final class FileOps {
 				if (chop.indexOf("&amp;") < 0) {
 					chopNew = DateUtils.replaceToken(chop, "&", "#_#_#");
 					chopNew = DateUtils.replaceToken(chopNew, "#_#_#", "&amp;");
+					inputText = DateUtils.replaceText(inputText, chop, chopNew);
 				}
 			}
-			inputText = DateUtils.replaceText(inputText, chop, chopNew);
 			
 			// Fix to embedded ampersands in right signatures
 			chop = "";
@@ -229,9 +230,10 @@ public final class FileOps {
 				if (chop.indexOf("&amp;") < 0) {
 					chopNew = DateUtils.replaceToken(chop, "&", "#_#_#");
 					chopNew = DateUtils.replaceToken(chopNew, "#_#_#", "&amp;");
+					inputText = DateUtils.replaceText(inputText, chop, chopNew);
 				}
 			}
-			return DateUtils.replaceText(inputText, chop, chopNew);
+			return inputText;
 		}
 		// Greedy and without DOTALL: removes from the first <left_chop> to the last
 		// </right_sign_64> on the same line.
@@ -348,7 +350,7 @@ public final class FileOps {
 		parentDir.mkdirs();
 		// Skips the copy when the source already sits in parentDir; the check compares the parent
 		// string with the absolute path.
-		if (originalFile.exists() && parentDir.isDirectory() && !originalFile.getParent().equals(parentDir.getAbsolutePath())) {
+		if (originalFile.exists() && parentDir.isDirectory() && !originalFile.getCanonicalFile().getParent().equals(parentDir.getCanonicalPath())) {
 			File newFile = new File(parentDir, originalFile.getName());
 			// JPG and JPEG files, in any case, go through ImageUtil.convertToJpeg instead of a
 			// byte copy.
@@ -369,8 +371,9 @@ public final class FileOps {
 	}
 	
 	public static void moveFile(File sourceFile, File destFile) throws IOException {
-		copyFile(sourceFile, destFile);
-		sourceFile.delete();
+		if (copyFile(sourceFile, destFile)) {
+			sourceFile.delete();
+		}
 	}
 	
 	public static void moveFileQuiet(File sourceFile, File destFile) throws IOException {
