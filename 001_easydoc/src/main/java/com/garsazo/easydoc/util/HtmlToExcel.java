@@ -64,6 +64,7 @@ public final class HtmlToExcel {
 			// Keeps 100 rows in memory and flushes older ones to temporary files, which dispose()
 			// removes in the finally block.
 			workBook = new SXSSFWorkbook(100);
+			this.styleCache.clear();
 			final XSSFFont font = (XSSFFont) workBook.createFont();
 			font.setBold(true);
 			font.setFontHeightInPoints((short) 20);
@@ -221,11 +222,11 @@ public final class HtmlToExcel {
 					}
 				}
 			}
-			excelFile.getParentFile().mkdirs();
+			excelFile.getAbsoluteFile().getParentFile().mkdirs();
 			fileOut = new FileOutputStream(excelFile);
 			workBook.write(fileOut);
 		} catch (FileNotFoundException e2) {
-			e2.printStackTrace();
+			throw e2;
 		} finally {
 			if (fileOut != null) {
 				fileOut.close();
