@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -130,7 +131,7 @@ public final class Messages {
             int colIndex = DocumentRecord.priceColumnIndexes[i];
             if ( docsSet.containsKey(DocumentRecord.documentExts[colIndex].toLowerCase()) ) {
               msg = msg.replaceAll("(?i)" + Pattern.quote("{#_#_#" + DocumentRecord.documentExts[colIndex] + "}"), 
-                    (String)docsSet.get(DocumentRecord.documentExts[colIndex].toLowerCase()));
+                    Matcher.quoteReplacement((String)docsSet.get(DocumentRecord.documentExts[colIndex].toLowerCase())));
             }
             else {
               // Only reached for placeholder text already in the bundle message, since the first
