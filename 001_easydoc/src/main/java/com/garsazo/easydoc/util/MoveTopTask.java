@@ -84,7 +84,7 @@ final class MoveTopTask implements Runnable {
 
 			for (int i = 0; i < rows.size(); i++) {
 
-				model.addSelectionInterval(rows.get(i) - firstSelected, rows.get(i) - firstSelected);
+				model.addSelectionInterval(i, i);
 
 			}
 
