@@ -45,7 +45,7 @@ final class MoveUpTask implements Runnable {
 
 			for (int i = 0; i < selectedRows.length; i++) {
 
-				model.addSelectionInterval(selectedRows[i] - 1, selectedRows[i] - 1);
+				model.addSelectionInterval(selectedRows[i], selectedRows[i]);
 
 			}
 
