@@ -416,8 +416,8 @@ public final class PdfDocuments
 
             doc = new PDDocument();
             
-            // The loop follows doc1's page count, so doc2 needs at least as many pages.
-            for (int i = 0; i < doc1.getNumberOfPages(); i++) {
+            // The loop follows the smaller page count of the two documents.
+            for (int i = 0; i < Math.min(doc1.getNumberOfPages(), doc2.getNumberOfPages()); i++) {
             	
             	// Crop boxes, not media boxes, give each page's size.
             	PDRectangle mediaBox1 = doc1.getPage(i).getCropBox();
