@@ -136,7 +136,8 @@ public final class ReportRenderer {
                 DefaultConfigurationBuilder cfgBuilder = new DefaultConfigurationBuilder();
                 String fopConfFile = resolveResourcePath(ProductInfo.getDirectory("resource"));
                 FileInputStream cfgFile = new FileInputStream(new File(fopConfFile, "fop-v2.xml"));
-                Configuration cfg = cfgBuilder.build(cfgFile);
+                Configuration cfg;
+                try { cfg = cfgBuilder.build(cfgFile); } finally { cfgFile.close(); }
                 
                 URI baseUri = new File(fopConfFile).toURI();
                 FopFactoryBuilder builder = new FopFactoryBuilder(baseUri).setConfiguration(cfg);
