@@ -139,8 +139,10 @@ public final class StripedTableCellRenderer extends DefaultTableCellRenderer {
 			comp.setBackground(Colors.focusBackground);
 		}
 
-		// remove any border
-		setBorder(null);
+		// remove any border, except the one set for the flat/dark theme
+		if (!(AppSettings.templateStyle.equals("FLAT") || AppSettings.templateStyle.equals("DARK"))) {
+			setBorder(null);
+		}
 
 		return comp;
 	}
