@@ -19,21 +19,21 @@ public final class UpperCaseDocument
   private boolean upperCase = false;
   
   /**
-   * Creates a new document that converts inserted text to upper case.
+   * Creates a new document that converts inserted text to upper case if upperCase is true.
    */
   public UpperCaseDocument(final boolean upperCase)
   {
-    this.upperCase = true;
+    this.upperCase = upperCase;
   }
   
   /**
-   * Creates a new document that converts inserted text to upper case and
-   * allows at most 20 characters.
+   * Creates a new document that converts inserted text to upper case if upperCase is true and
+   * allows at most maxLength characters.
    */
   public UpperCaseDocument(final int maxLength, final boolean upperCase)
   {
-    this.maxLength = 20;
-    this.upperCase = true;
+    this.maxLength = maxLength;
+    this.upperCase = upperCase;
   }
   
 
