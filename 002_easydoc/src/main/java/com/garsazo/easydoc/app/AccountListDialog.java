@@ -657,10 +657,14 @@ public class AccountListDialog extends JDialog {
 				@Override
 				public void valueChanged(ListSelectionEvent e) {
 					// While accounts is empty, only the blank placeholder row exists. Ignoring
-					// selection then keeps the placeholder from ever becoming selectedAccount.
+					// selection then keeps the placeholder from ever becoming selectedAccount, and
+					// any earlier selection is cleared.
 					if (accounts.size() > 0) {
 						selectedAccount = (Document2) accountList.getSelectedValue();
 						selectedIndex = accountList.getSelectedIndex();
+					} else {
+						selectedAccount = null;
+						selectedIndex = -1;
 					}
 				}
 			});
