@@ -556,8 +556,8 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 
 		private ActionListener saveListener = new ActionListener() {
 			public void actionPerformed(ActionEvent ev) {
-				validateAndClose();
 				confirmed = true;
+				validateAndClose();
 			}
 		};
 		private ActionListener cancelListener = new ActionListener() {
@@ -671,8 +671,9 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					AddressLabelEditDialog dialog = new AddressLabelEditDialog(owner, messages);
 					dialog.buildForm();
 					if (dialog.isConfirmed()) {
+						Connection conn = null;
 						try {
-							Connection conn = DatabaseManager.getConnection();
+							conn = DatabaseManager.getConnection();
 							// a label whose key is already in the list is not saved again
 							boolean editable = true;
 							// Keys are compared with equals, so a new label whose key matches any
@@ -702,11 +703,12 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 										ImageLoader.loadIcon("images/info32.png")
 								).setVisible(true);
 							}
-							// Runs in both branches. On a database error the exception is dropped,
-							// and the list is still reloaded below.
+							// Runs in both branches. On a database error the transaction is rolled
+							// back and reported, and the list is still reloaded below.
 							conn.commit();
 							conn.close();
 						} catch (java.sql.SQLException sqlEx) {
+							rollbackAndShow(conn, sqlEx);
 						} catch (DatabaseException dbEx) {
 						}
 						// Reloading replaces labels with what the database holds, so the in-memory
@@ -724,12 +726,13 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 			generateButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ev) {
 					// Edits the first selected row only. A row whose text is empty is not opened.
-					if (selectedLabels != null && selectedLabels[0].toString().length() > 0) {
+					if (selectedLabels != null && selectedLabels.length > 0 && selectedLabels[0].toString().length() > 0) {
 						AddressLabelEditDialog dialog = new AddressLabelEditDialog(owner, messages, selectedLabels[0]);
 						dialog.buildForm();
 						if (dialog.isConfirmed()) {
+							Connection conn = null;
 							try {
-								Connection conn = DatabaseManager.getConnection();
+								conn = DatabaseManager.getConnection();
 								// another label with the same key blocks the update
 								boolean editable = true;
 								// A key clash counts only when another record with a different id
@@ -760,6 +763,7 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 								conn.commit();
 								conn.close();
 							} catch (java.sql.SQLException sqlEx) {
+								rollbackAndShow(conn, sqlEx);
 							} catch (DatabaseException dbEx) {
 							}
 							// Puts the edited object back at the selected position before the
@@ -780,20 +784,22 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 					// Every selected label is deleted in one transaction, but only the entry at
 					// selectedIndex is removed from the in-memory list. The reload that follows
 					// rebuilds the list from the database.
-					if (selectedLabels != null && selectedLabels[0].toString().length() > 0) {
+					if (selectedLabels != null && selectedLabels.length > 0 && selectedLabels[0].toString().length() > 0) {
 						YesNoDialog yesNoDialog = new YesNoDialog(owner, messages, messages.getString("labelPaperFrame.deleteConfirm"),
 						                                          messages.getString("labelPaperFrame.confirmation"));
 						int result = yesNoDialog.showDialog();
 						// Only a result of 0 from the confirmation dialog deletes anything.
 						if (result == 0) {
+							Connection conn = null;
 							try {
-								Connection conn = DatabaseManager.getConnection();
+								conn = DatabaseManager.getConnection();
 								for (int i = 0; i < selectedLabels.length; i++) {
 									selectedLabels[i].delete(conn);
 								}
 								conn.commit();
 								conn.close();
 							} catch (java.sql.SQLException ex) {
+								rollbackAndShow(conn, ex);
 							} catch (DatabaseException ex) {
 							}
 							labels.remove(selectedIndex);
@@ -875,6 +881,31 @@ public class AddressLabelDialog extends javax.swing.JDialog {
 			}
 			labelList.setListData(listItems);
 			repaint();
+		}
+
+		/**
+		 * Undoes the open transaction, closes the connection and tells the user the change was
+		 * not stored.
+		 */
+		private void rollbackAndShow(Connection conn, SQLException ex) {
+			ex.printStackTrace();
+			if (conn != null) {
+				try {
+					conn.rollback();
+				} catch (SQLException rollbackEx) {
+					rollbackEx.printStackTrace();
+				}
+				try {
+					conn.close();
+				} catch (SQLException closeEx) {
+					closeEx.printStackTrace();
+				}
+			}
+			String msg[] = new String[1];
+			msg[0] = ex.toString();
+			new MessageDialog(owner, messages, messages.getString("labelPaperFrame.addressLabel"),
+					messages.getString("labelPaperFrame.addressLabel"), msg, null,
+					ImageLoader.loadIcon("images/info32.png")).setVisible(true);
 		}
 
 		/**
