@@ -170,7 +170,6 @@ public class CategoryDialog extends JDialog
             public void actionPerformed(ActionEvent e)
             {
                 save();
-                saved = true;
             }
         };
 
@@ -414,6 +413,7 @@ public class CategoryDialog extends JDialog
                     // Only the first selected category is edited. A null selection or a blank
                     // entry is ignored.
                     if ((selectedCategories == null) ||
+                        (selectedCategories.length == 0) ||
                         (selectedCategories[0] == null) ||
                         (selectedCategories[0].toString().length() == 0))
                     {
@@ -512,6 +512,7 @@ public class CategoryDialog extends JDialog
                 public void actionPerformed(ActionEvent e)
                 {
                     if ((selectedCategories == null) ||
+                        (selectedCategories.length == 0) ||
                         (selectedCategories[0].toString().length() == 0))
                     {
                         return;
