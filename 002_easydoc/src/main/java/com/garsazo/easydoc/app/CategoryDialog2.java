@@ -291,10 +291,16 @@ public class CategoryDialog2 extends JDialog {
             removeButton.setMargin(new Insets(0, 0, 0, 0));
             removeButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    // Only the first selected entry is checked for blank text and id 0, but every
-                    // selected entry is deleted below.
+                    // Only the first selected entry is checked for blank text; every selected
+                    // entry is checked for id 0 and deleted below.
                     if (selectedCategories != null && selectedCategories.length > 0 && selectedCategories[0].toString().length() > 0) {
-                        if (selectedCategories[0].getId() == 0L) {
+                        boolean protectedSelected = false;
+                        for (int indx = 0; indx < selectedCategories.length; indx++) {
+                            if (selectedCategories[indx].getId() == 0L) {
+                                protectedSelected = true;
+                            }
+                        }
+                        if (protectedSelected) {
                             String message[] = new String[1];
                             message[0] = messages.translate("categoryFrame.cannotDelete");
                             MessageDialog mesgDialog = new MessageDialog(ownerFrame, messages,
