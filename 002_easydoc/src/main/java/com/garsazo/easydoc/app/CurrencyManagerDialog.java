@@ -236,7 +236,6 @@ public class CurrencyManagerDialog extends JDialog {
         private ActionListener saveAction = new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 save();
-                confirmed = true;
             }
         };
 
@@ -469,7 +468,7 @@ public class CurrencyManagerDialog extends JDialog {
                 public void actionPerformed(ActionEvent e) {
                     // Does nothing unless a selection exists and its first entry renders as
                     // non-empty text.
-                    if (selectedCurrencies != null && selectedCurrencies[0].toString().length() > 0) {
+                    if (selectedCurrencies != null && selectedCurrencies.length > 0 && selectedCurrencies[0].toString().length() > 0) {
                         CurrencyEditDialog currencyDialog = new CurrencyEditDialog(owner, messages,
                                 selectedCurrencies[0]);
                         currencyDialog.showEditor();
@@ -536,7 +535,7 @@ public class CurrencyManagerDialog extends JDialog {
             removeButton.setMargin(new Insets(0, 0, 0, 0));
             removeButton.addActionListener(new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    if (selectedCurrencies != null && selectedCurrencies[0].toString().length() > 0) {
+                    if (selectedCurrencies != null && selectedCurrencies.length > 0 && selectedCurrencies[0].toString().length() > 0) {
                         // Proceeds only when the confirmation dialog returns 0.
                         if ((new YesNoDialog(owner, messages, messages.translate("currencyFrame.deleteCurrencyConfirmation"),
                                 messages.translate("currencyFrame.confirmation")).showDialog()) == 0) {
@@ -606,7 +605,7 @@ public class CurrencyManagerDialog extends JDialog {
                 public void mouseClicked(MouseEvent e) {
                     // A double-click follows the edit button's path and uses the same guard.
                     if (e.getClickCount() == 2) {
-                        if (selectedCurrencies != null && selectedCurrencies[0].toString().length() > 0)
+                        if (selectedCurrencies != null && selectedCurrencies.length > 0 && selectedCurrencies[0].toString().length() > 0)
                             editButton.doClick();
                     }
                 }
