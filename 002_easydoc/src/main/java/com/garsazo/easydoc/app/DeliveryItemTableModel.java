@@ -206,7 +206,7 @@ public class DeliveryItemTableModel extends AbstractTableModel {
         }
         // When a list of exactly minRowCount rows has no blank row, pos equals minRowCount and the
         // item is not stored; the list never grows here.
-        if(pos != minRowCount) {
+        if(pos != minRowCount && pos < items.size()) {
             items.set(pos, item);
         }
         fireTableDataChanged();
@@ -219,6 +219,9 @@ public class DeliveryItemTableModel extends AbstractTableModel {
         for(int i = row; i < items.size() - 1; i++) {
             DeliveryItem item2 = items.get(i + 1);
             items.set(i, item2);
+        }
+        if(row < items.size()) {
+            items.set(items.size() - 1, new DeliveryItem());
         }
 
         fireTableDataChanged();
