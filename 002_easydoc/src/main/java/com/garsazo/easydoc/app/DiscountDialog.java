@@ -147,7 +147,7 @@ public class DiscountDialog extends JDialog
             String percentValue = field.getText();
             if (percentValue.indexOf(".") >= 0)
             {
-              String[] parts = percentValue.split("\\.");
+              String[] parts = percentValue.split("\\.", -1);
               percentField.setText(DateUtils.formatWithDecimals(temp, parts[1].length()));
             }
             else
