@@ -101,7 +101,6 @@ public class DocumentNumberDialog extends JDialog {
 	ActionListener okAction = new ActionListener() {
 		public void actionPerformed( ActionEvent e ) {
 			validateAndClose();
-			confirmed = true;
 		}
 	};
 
