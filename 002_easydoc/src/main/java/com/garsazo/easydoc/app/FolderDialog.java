@@ -72,7 +72,7 @@ public class FolderDialog extends JDialog {
     private String result;
     private boolean opened;
     ActionListener cancelListener;
-    private ArrayList<Document2> folderEntries;
+    private ArrayList<Document2> folderEntries = new ArrayList<Document2>();
 
     /**
      * Constructor
@@ -100,16 +100,18 @@ public class FolderDialog extends JDialog {
         this.messages = messages;
         // rootPath is read once here. Both this tree and the move dialog's tree are built from it.
         rootPath = ProductInfo.getDirectory("Folder");
+        Connection connection = null;
         try {
-            Connection connection = DatabaseManager.connectDefault();
+            connection = DatabaseManager.connectDefault();
             // folderEntries decides which directories populateTree shows. Load errors are caught
             // and nothing is reported.
             folderEntries = Document2.loadAll(connection);
-            connection.close();
-        } catch (SQLException e) {
-
         } catch (DatabaseException e) {
             
+        } finally {
+            if (connection != null) {
+                try { connection.close(); } catch (SQLException e) {}
+            }
         }
 
     }
@@ -177,6 +179,7 @@ public class FolderDialog extends JDialog {
             public void mouseExited(MouseEvent e){}
         };
         tree.addMouseListener( ml );
+        tree.addMouseListener( new TreePopupAdapter() );
         tree.addTreeSelectionListener( tsl );
         FolderTreeCellRenderer folderRenderer = new FolderTreeCellRenderer();
         tree.setCellRenderer(folderRenderer);
@@ -324,7 +327,7 @@ public class FolderDialog extends JDialog {
             // Move is disabled when the selected path equals the Folder setting with its last
             // character dropped. For example, a setting of "/data/docs/" compares against
             // "/data/docs". The same test guards rename and delete below.
-            if (selectedObject.toString().equals(ProductInfo.getDirectory("Folder").substring(0, ProductInfo.getDirectory("Folder").length()-1))) {
+            if (!(selectedObject instanceof File) || selectedObject.toString().equals(ProductInfo.getDirectory("Folder").substring(0, ProductInfo.getDirectory("Folder").length()-1))) {
                 item.setEnabled(false);
             }            
             popupMenu.add(item);
@@ -332,7 +335,7 @@ public class FolderDialog extends JDialog {
             item = new JMenuItem(messages.translate("folderFrame.addFolder"), KeyEvent.VK_A);
             item.addActionListener( new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
-                    AddFolderDialog dialog = new AddFolderDialog(ownerFrame, messages, (File) selectedObject);
+                    AddFolderDialog dialog = new AddFolderDialog(ownerFrame, messages, selectedObject instanceof File ? (File) selectedObject : new File(rootPath));
                     dialog.display();
                     if (dialog.isConfirmed()) {
                         TreePath selPath = tree.getSelectionPath();
@@ -357,6 +360,8 @@ public class FolderDialog extends JDialog {
                         // The node now holds the renamed File. reload() redraws the node and
                         // selectedObject follows it, so later menu actions act on the new path.
                         selectedNode.setUserObject( dialog.getRenamedFile() );
+                        selectedNode.removeAllChildren();
+                        populateTree( selectedNode, dialog.getRenamedFile() );
                         treeModel.reload(selectedNode);
                         selectedObject = selectedNode.getUserObject();
                         expandAllRows();
@@ -364,7 +369,7 @@ public class FolderDialog extends JDialog {
                     }
                 }
             });
-            if (selectedObject.toString().equals(ProductInfo.getDirectory("Folder").substring(0, ProductInfo.getDirectory("Folder").length()-1))) {
+            if (!(selectedObject instanceof File) || selectedObject.toString().equals(ProductInfo.getDirectory("Folder").substring(0, ProductInfo.getDirectory("Folder").length()-1))) {
                 item.setEnabled(false);
             }
             popupMenu.add(item);
@@ -392,7 +397,7 @@ public class FolderDialog extends JDialog {
                     }
                 }
             });
-            if (selectedObject.toString().equals(ProductInfo.getDirectory("Folder").substring(0, ProductInfo.getDirectory("Folder").length()-1))) {
+            if (!(selectedObject instanceof File) || selectedObject.toString().equals(ProductInfo.getDirectory("Folder").substring(0, ProductInfo.getDirectory("Folder").length()-1))) {
                 item.setEnabled(false);
             }
             popupMenu.add(item);
@@ -673,9 +678,9 @@ public class FolderDialog extends JDialog {
                 }
                 else {
                     File target;
-                    // A target whose text is exactly "Folders" is treated as the root node and
-                    // resolved to the Folder setting. Every other target is cast to File.
-                    if (selectedTarget.toString().equals("Folders")) {
+                    // A target that is not a File is the root node and is resolved to the Folder
+                    // setting. Every other target is cast to File.
+                    if (!(selectedTarget instanceof File)) {
                         target = new File(ProductInfo.getDirectory("Folder"));
                     } else {
                         target = (File)selectedTarget;
@@ -799,7 +804,10 @@ public class FolderDialog extends JDialog {
                     return;
                 }
                 else {
-                    folder.renameTo(newFile);
+                    if (!folder.renameTo(newFile)) {
+                        confirmed = false;
+                        return;
+                    }
                     confirmed = true;
                     dispose();
                 }
@@ -833,7 +841,7 @@ public class FolderDialog extends JDialog {
 
             // Only the right button is handled. The popup trigger fires on press on some platforms
             // and on release on others, which is why both events call this.
-            if (e.getButton() == MouseEvent.BUTTON3) {
+            if (e.getButton() == MouseEvent.BUTTON3 && e.getComponent() == tree) {
                 // getClosestPathForLocation returns the nearest row even for clicks below the last
                 // row, so a right click in empty space selects that row.
                 TreePath path = tree.getClosestPathForLocation(e.getX(), e.getY());
