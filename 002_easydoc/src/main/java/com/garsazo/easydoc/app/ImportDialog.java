@@ -158,7 +158,7 @@ public class ImportDialog extends JDialog {
 						resultDialog = new ImportDialog2(parentFrame, messages, messages.getString("importFrame.failure"), 
 								messages.getString("importFrame.logFileMesg1") + importTask.getLogFile().getAbsolutePath() + messages.getString("importFrame.logFileMesg2"), 
 								"importCustomer.csv", aListener1, aListener2);
-						resultDialog.buildUi();
+						resultDialog.display();
 						
 					}else{
 						
