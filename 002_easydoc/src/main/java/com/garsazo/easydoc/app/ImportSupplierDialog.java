@@ -97,6 +97,7 @@ public class ImportSupplierDialog extends JDialog{
 		
 		rootPane.getActionMap().put("escape", new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
+				pollTimer.stop();
 				
 				succeeded=false;
 				ImportSupplierDialog.this.dispose();
@@ -421,6 +422,7 @@ public class ImportSupplierDialog extends JDialog{
 
 	ActionListener cancelAction = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
+			pollTimer.stop();
 			
 			succeeded=false;
 			ImportSupplierDialog.this.dispose();
