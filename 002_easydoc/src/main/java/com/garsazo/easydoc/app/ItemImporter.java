@@ -214,6 +214,8 @@ public class ItemImporter {
 				finished = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
+				finished = true;
 			}
 		}
 	}
