@@ -24,6 +24,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -91,7 +92,13 @@ public class NumberingDialog extends JDialog{
             numbering.load(con);
             con.close();
         }catch(DatabaseException de){
+            de.printStackTrace();
+            JOptionPane.showMessageDialog(ownerFrame, de.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+            return;
         }catch(SQLException se){
+            se.printStackTrace();
+            JOptionPane.showMessageDialog(ownerFrame, se.getMessage(), "", JOptionPane.ERROR_MESSAGE);
+            return;
         }
         
         setTitle(messages.getString("documentFrame.numbering")+" - "+numbering.getName());
@@ -324,8 +331,8 @@ public class NumberingDialog extends JDialog{
     
     ActionListener saveAction = new ActionListener(){
         public void actionPerformed(ActionEvent e){
+           saved = false;
            saveNumbering();
-           saved = true;
         }
     };
     
