@@ -425,10 +425,10 @@ public class PackingListTableModel extends AbstractTableModel {
         					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
-        			aRow.setVolume("");
+        			aRow.setCbmPerCarton("");
         		}
         	}else{
-        		aRow.setVolume("");
+        		aRow.setCbmPerCarton("");
         	}	
         } else if (col == DocumentFrame.COLUMN_CBM) {
         	if(((String)value).trim().length() > 0){
@@ -442,10 +442,10 @@ public class PackingListTableModel extends AbstractTableModel {
         					this.messages.getString("packingListFrame.packingList"), message, null, ImageLoader.getIcon("images/info32.png")) ;
         			md.setVisible(true);
 
-        			aRow.setVolume("");
+        			aRow.setCbm("");
         		}
         	}else{
-        		aRow.setVolume("");
+        		aRow.setCbm("");
         	}	
          }
 
@@ -496,10 +496,12 @@ public class PackingListTableModel extends AbstractTableModel {
                 break;
             }
         }
-        // The list never grows: the item replaces a blank slot. Nothing is stored when that index
-        // equals minRowCount.
-        if(rowCount != this.minRowCount) {
+        // The item replaces the first blank slot of that run, or is appended when no trailing
+        // blank slot exists.
+        if(rowCount < this.rows.size()) {
         	this.rows.set(rowCount, row_);
+        } else {
+        	this.rows.add(row_);
             
         }
             
@@ -513,14 +515,17 @@ public class PackingListTableModel extends AbstractTableModel {
 	 * @param row the row
 	 */
 	public void removeRow(int row) {
-		// The list keeps its size. Each item after row moves up one slot, and the last slot keeps
-		// the item it had.
+		// The list keeps its size. Each item after row moves up one slot, and the last slot gets
+		// a blank item.
 		for (int i = row; i < this.rows.size()-1; i++) {
 			DeliveryItem rowItem = this.rows.get(i+1);
 			this.rows.set(i, rowItem);
 	
 		}
 	
+	if (row < this.rows.size()) {
+		this.rows.set(this.rows.size()-1, new DeliveryItem());
+	}
 	fireTableDataChanged();
 	((DocumentFrame) this.parentFrame).refreshTotals();
 	}
@@ -656,8 +661,8 @@ public class PackingListTableModel extends AbstractTableModel {
 	 */
 	private void calcCartonCount(DeliveryItem aRow) {
 		if(aRow.getQuantity().trim().length() > 0 && aRow.getQtyPerCarton().trim().length() > 0) {
-				// Math.round returns a long, which is narrowed to int before formatting.
-				aRow.setCartonCount(DateUtils.format((int) Math.round(aRow.getQuantityValue() / aRow.getQtyPerCartonValue()), ""));
+				// Math.ceil returns a double, which is narrowed to int before formatting.
+				aRow.setCartonCount(DateUtils.format((int) Math.ceil((double) aRow.getQuantityValue() / aRow.getQtyPerCartonValue()), ""));
 				
 			
 		}
@@ -674,10 +679,10 @@ public class PackingListTableModel extends AbstractTableModel {
 			// are left as they were.
 			if(aRow.getLength().trim().length() > 0 && aRow.getWidth().trim().length() > 0 && aRow.getHeight().trim().length() > 0) {
 				// CBM per carton from length * width * height
-				double cbm = aRow.getLengthValue() * aRow.getWidthValue() * aRow.getHeightValue() * 3.53e-05 / 35.315;
-				// The per-carton value is the dimension product times 3.53e-05 divided by 35.315,
-				// kept to four decimals. For 100 x 100 x 100 that is 35.3 / 35.315, stored as
-				// 0.9996.
+				double cbm = aRow.getLengthValue() * aRow.getWidthValue() * aRow.getHeightValue() / 1000000.0;
+				// The per-carton value is the dimension product divided by 1000000,
+				// kept to four decimals. For 100 x 100 x 100 that is stored as
+				// 1.0000.
 				aRow.setCbmPerCarton(DateUtils.format(cbm, "0.0000"));
 				
 		    	// The total is only refreshed when a carton count exists; otherwise the previous
