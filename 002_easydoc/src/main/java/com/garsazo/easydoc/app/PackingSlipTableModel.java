@@ -261,9 +261,14 @@ public class PackingSlipTableModel extends AbstractTableModel
         for (int n = items.size() - 1;
              n >= 0 && ((DeliveryItem) items.get(n)).isEmpty(); n--)
             first = n;
-        // The item replaces a blank row and is never appended. Nothing is stored when first equals
-        // minRows, for example with exactly minRows rows and no blank row at the end.
-        if (first != minRows) items.set(first, item);
+        // The item replaces the first trailing blank row, or is appended when there is none.
+        // Nothing is stored when first equals minRows, for example with exactly minRows rows and
+        // no blank row at the end.
+        if (first != minRows)
+        {
+            if (first == items.size()) items.add(item);
+            else items.set(first, item);
+        }
         fireTableDataChanged();
         ((MainFrame) parentFrame).refreshView();
     }
@@ -274,13 +279,14 @@ public class PackingSlipTableModel extends AbstractTableModel
      */
     public void removeRow(int row)
     {
-        // Rows below are shifted up one place. The list keeps its size and the last slot is not
-        // cleared, so removing row 1 from A,B,C,D leaves A,C,D,D.
+        // Rows below are shifted up one place. The list keeps its size and the last slot is
+        // refilled with a blank item, so removing row 1 from A,B,C,D leaves A,C,D and a blank row.
         for (int n = row; n < items.size() - 1; n++)
         {
             DeliveryItem item = items.get(n + 1);
             items.set(n, item);
         }
+        if (row < items.size() - 1) items.set(items.size() - 1, new DeliveryItem());
         fireTableDataChanged();
         ((MainFrame) parentFrame).refreshView();
     }
