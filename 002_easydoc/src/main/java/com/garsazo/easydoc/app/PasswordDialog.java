@@ -64,7 +64,6 @@ public class PasswordDialog extends JDialog {
         saveAction = new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				savePassword();
-				saved = true;
 			}
 		};
         
@@ -163,8 +162,10 @@ public class PasswordDialog extends JDialog {
 					connection.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
+					return;
 				} catch (DatabaseException e) {
 					e.printStackTrace();
+					return;
 				}
 				saved = true;
 				dispose();
