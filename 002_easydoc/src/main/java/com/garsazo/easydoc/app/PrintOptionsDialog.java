@@ -42,6 +42,7 @@ public class PrintOptionsDialog extends JDialog
 	private boolean confirmed;
 	private ActionListener saveListener;
 	private ActionListener cancelListener;
+	private boolean loadFailed = false;
 	/**
 	 * Stays false until showPreferences reads SHOW_TAX_RATE3 and finds it true. Nothing here sets
 	 * it back to false, so once set it holds for the rest of this instance. It only decides
@@ -343,8 +344,9 @@ public class PrintOptionsDialog extends JDialog
 		
 		// One ProductInfo is reused for every key: set the key, then load. Only the exact value TRUE
 		// checks a box, so FALSE, lowercase true or any other value leaves it unchecked. If the
-		// connection or any load throws, the empty catch leaves that box and every later one in
-		// this tab unchecked, and the tab is still returned.
+		// connection or any load throws, the catch leaves that box and every later one in
+		// this tab unchecked and disables Save, and the tab is still returned.
+		loadFailed = false;
 		try 
 		{
 			Connection connection = DatabaseManager.getConnection();
@@ -412,8 +414,8 @@ public class PrintOptionsDialog extends JDialog
 			
 			connection.close();
 		} 
-		catch (SQLException ex) {} 
-		catch (DatabaseException ex) {}
+		catch (SQLException ex) { loadFailed = true; ex.printStackTrace(); } 
+		catch (DatabaseException ex) { loadFailed = true; ex.printStackTrace(); }
 		
 		// The display order differs from the load order. Note comes after the totals, just above
 		// the two signature boxes.
@@ -1457,6 +1459,7 @@ public class PrintOptionsDialog extends JDialog
 		JButton b = new JButton(translator.getString("button.save"));
 		b.setIcon(ImageLoader.getIcon("images/ok16.png"));
 		b.addActionListener(this.saveListener);
+		b.setEnabled(!loadFailed);
 		panel.add(b);
 
 		JButton cancelButton = new JButton(translator.getString("button.cancel"));
