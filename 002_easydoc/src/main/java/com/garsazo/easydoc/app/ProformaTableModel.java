@@ -421,7 +421,7 @@ public class ProformaTableModel extends AbstractTableModel {
         }
 
         //If we are still not at the maximum (final) row, set the row content
-        if(rowIdx != defaultRowCount) {
+        if(rowIdx != defaultRowCount && rowIdx < rows.size()) {
             rows.set(rowIdx, item);
         }
 
@@ -434,10 +434,13 @@ public class ProformaTableModel extends AbstractTableModel {
      */
     public void removeRow(int row) {
         // The list keeps its length. Each item after row moves up one slot, and the last slot
-        // keeps the item it already had.
+        // gets a new empty item.
         for (int i = row; i < rows.size() - 1; i++) {
             DeliveryItem item = (DeliveryItem) rows.get(i + 1);
             rows.set(i, item);
+        }
+        if (row < rows.size()) {
+            rows.set(rows.size() - 1, new DeliveryItem());
         }
 
         fireTableDataChanged();
