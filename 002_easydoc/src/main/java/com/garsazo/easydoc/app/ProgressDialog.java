@@ -68,7 +68,7 @@ public class ProgressDialog extends JDialog
         getContentPane().add(panel, BorderLayout.PAGE_START);
 
         pack();
-        task.startProgress(); // launch the operation!
+        task.start(); // launch the operation!
 
         // Create a timer
         timer = new Timer(DELAY_MS, new ActionListener()
