@@ -463,9 +463,9 @@ public class PurchaseOrderTableModel extends AbstractTableModel
         break;
       }
     }
-    // When i equals minRows, the item is not stored. This happens, for example, when a list of
-    // exactly minRows rows has no trailing empty row.
-    if (i != this.minRows)
+    // When i equals the list size, the item is not stored. This happens, for example, when a list
+    // has no trailing empty row.
+    if (i < this.rows.size())
     {
       this.rows.set(i, item);
     }
@@ -482,6 +482,10 @@ public class PurchaseOrderTableModel extends AbstractTableModel
     {
       DeliveryItem shift = this.rows.get(i+1);
       this.rows.set(i, shift);
+    }
+    if (index < this.rows.size())
+    {
+      this.rows.set(this.rows.size() - 1, new DeliveryItem());
     }
 
     fireTableDataChanged();
