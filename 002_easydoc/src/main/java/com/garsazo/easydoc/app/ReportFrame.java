@@ -87,6 +87,10 @@ public class ReportFrame extends BaseReportFrame {
         } else if (currentMonthRadio.isSelected()) {
           Calendar cal = Calendar.getInstance();
           cal.set(Calendar.DATE, 1);
+          cal.set(Calendar.HOUR_OF_DAY, 0);
+          cal.set(Calendar.MINUTE, 0);
+          cal.set(Calendar.SECOND, 0);
+          cal.set(Calendar.MILLISECOND, 0);
           startYearField.setText(cal.get(Calendar.YEAR) + "");
           startMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           startDayField.setText(cal.get(Calendar.DATE) + "");
@@ -100,6 +104,10 @@ public class ReportFrame extends BaseReportFrame {
           endYearField.setText(cal.get(Calendar.YEAR) + "");
           endMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           endDayField.setText(cal.get(Calendar.DATE) + "");
+          cal.set(Calendar.HOUR_OF_DAY, 23);
+          cal.set(Calendar.MINUTE, 59);
+          cal.set(Calendar.SECOND, 59);
+          cal.set(Calendar.MILLISECOND, 999);
           settings.setEndDate(new Timestamp(cal.getTimeInMillis()));
           settings.setTimeRange("CURRENT");
         } else if (previousMonthRadio.isSelected()) {
@@ -108,6 +116,10 @@ public class ReportFrame extends BaseReportFrame {
           // Calendar.add rolls the year back, e.g. in January 2024 the start becomes 1 December
           // 2023 and the end is 1 January minus one day, 31 December 2023.
           cal.add(Calendar.MONTH, -1);
+          cal.set(Calendar.HOUR_OF_DAY, 0);
+          cal.set(Calendar.MINUTE, 0);
+          cal.set(Calendar.SECOND, 0);
+          cal.set(Calendar.MILLISECOND, 0);
           startYearField.setText(cal.get(Calendar.YEAR) + "");
           startMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           startDayField.setText(cal.get(Calendar.DATE) + "");
@@ -118,6 +130,10 @@ public class ReportFrame extends BaseReportFrame {
           endYearField.setText(cal.get(Calendar.YEAR) + "");
           endMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           endDayField.setText(cal.get(Calendar.DATE) + "");
+          cal.set(Calendar.HOUR_OF_DAY, 23);
+          cal.set(Calendar.MINUTE, 59);
+          cal.set(Calendar.SECOND, 59);
+          cal.set(Calendar.MILLISECOND, 999);
           settings.setEndDate(new Timestamp(cal.getTimeInMillis()));
           settings.setTimeRange("PREVIOUS");
         }
@@ -130,7 +146,9 @@ public class ReportFrame extends BaseReportFrame {
       if (rawSettingsString.length() > 0) {
         // Drops everything up to the first newline and parses only the rest, so the first line of
         // the settings file is never read as settings.
-        String settingsString = rawSettingsString.substring(rawSettingsString.indexOf("\n")).trim();
+        int newlineIndex = rawSettingsString.indexOf("\n");
+        String settingsString = newlineIndex < 0 ? ""
+            : rawSettingsString.substring(newlineIndex).trim();
         ArrayList reportSettingsList = ReportSettings.parseList(settingsString);
         // Only a file holding exactly one settings entry replaces the defaults from the start of
         // the constructor; zero or several entries keep the defaults.
@@ -268,6 +286,10 @@ public class ReportFrame extends BaseReportFrame {
         } else if (settings.getTimeRange().equalsIgnoreCase("CURRENT")) {
           Calendar cal = Calendar.getInstance();
           cal.set(Calendar.DATE, 1);
+          cal.set(Calendar.HOUR_OF_DAY, 0);
+          cal.set(Calendar.MINUTE, 0);
+          cal.set(Calendar.SECOND, 0);
+          cal.set(Calendar.MILLISECOND, 0);
           // These fields are replaced just below and refilled from settings, so only the settings
           // dates set here last.
           startYearField.setText(cal.get(Calendar.YEAR) + "");
@@ -281,12 +303,20 @@ public class ReportFrame extends BaseReportFrame {
           endYearField.setText(cal.get(Calendar.YEAR) + "");
           endMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           endDayField.setText(cal.get(Calendar.DATE) + "");
+          cal.set(Calendar.HOUR_OF_DAY, 23);
+          cal.set(Calendar.MINUTE, 59);
+          cal.set(Calendar.SECOND, 59);
+          cal.set(Calendar.MILLISECOND, 999);
           settings.setEndDate(new Timestamp(cal.getTimeInMillis()));
           currentMonthRadio.setSelected(true);
         } else if (settings.getTimeRange().equalsIgnoreCase("PREVIOUS")) {
           Calendar cal = Calendar.getInstance();
           cal.set(Calendar.DATE, 1);
           cal.add(Calendar.MONTH, -1);
+          cal.set(Calendar.HOUR_OF_DAY, 0);
+          cal.set(Calendar.MINUTE, 0);
+          cal.set(Calendar.SECOND, 0);
+          cal.set(Calendar.MILLISECOND, 0);
           startYearField.setText(cal.get(Calendar.YEAR) + "");
           startMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           startDayField.setText(cal.get(Calendar.DATE) + "");
@@ -297,6 +327,10 @@ public class ReportFrame extends BaseReportFrame {
           endYearField.setText(cal.get(Calendar.YEAR) + "");
           endMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
           endDayField.setText(cal.get(Calendar.DATE) + "");
+          cal.set(Calendar.HOUR_OF_DAY, 23);
+          cal.set(Calendar.MINUTE, 59);
+          cal.set(Calendar.SECOND, 59);
+          cal.set(Calendar.MILLISECOND, 999);
           settings.setEndDate(new Timestamp(cal.getTimeInMillis()));
           previousMonthRadio.setSelected(true);
         }
