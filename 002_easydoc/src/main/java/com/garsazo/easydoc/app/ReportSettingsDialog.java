@@ -59,7 +59,7 @@ public class ReportSettingsDialog extends BaseReportFrame {
         try {
             contents = FileOps.readText(lastSavedFile);
 
-            if (contents.length() > 0) {
+            if (contents.indexOf("\n") >= 0) {
                 // The first line of the saved file is skipped, and only the text after the first
                 // newline is parsed.
                 final ArrayList<ReportSettings> list = ReportSettings.parse(contents.substring(contents.indexOf("\n")).trim());
