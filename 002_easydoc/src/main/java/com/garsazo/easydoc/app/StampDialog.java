@@ -245,7 +245,7 @@ public class StampDialog extends JDialog {
 
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					if ((selectedStamps != null) && (selectedStamps[0].toString().length() > 0)) {
+					if ((selectedStamps != null) && (selectedStamps.length > 0) && (selectedStamps[0].toString().length() > 0)) {
 						StampEditDialog editDialog = new StampEditDialog(owner, messages, selectedStamps[0]);
 						editDialog.buildAndShow();
 						if (editDialog.isSaved()) {
@@ -299,7 +299,7 @@ public class StampDialog extends JDialog {
 
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					if ((selectedStamps != null) && (selectedStamps[0].toString().length() > 0)) {
+					if ((selectedStamps != null) && (selectedStamps.length > 0) && (selectedStamps[0].toString().length() > 0)) {
 						int result = new YesNoDialog(owner, messages,
 								messages.get("stampFrame.deleteStampConfirmation"), messages.get("stampFrame.confirmation")).showDialog();
 						if (result == 0) {
@@ -438,7 +438,6 @@ public class StampDialog extends JDialog {
 			@Override
 			public void actionPerformed(ActionEvent pEvent) {
 				save();
-				saved = true;
 			}
 		};
 
