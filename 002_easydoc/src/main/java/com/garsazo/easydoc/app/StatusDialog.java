@@ -141,7 +141,6 @@ public class StatusDialog extends JDialog {
 	private ActionListener saveAction = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
 		    save();
-		    saved = true;
 		}
 	    };
 
