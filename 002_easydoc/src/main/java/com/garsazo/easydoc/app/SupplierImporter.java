@@ -157,10 +157,12 @@ public class SupplierImporter {
 				logFile.createNewFile();
 				FileOps.writeText(logFile, log.toString());
 				// Set only after the log file is written. If anything throws, the stack trace is
-				// printed and the flag keeps its earlier value.
+				// printed and the importer is marked finished and failed.
 				finished = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				finished = true;
+				failed = true;
 			}
 		}
 	}
