@@ -919,6 +919,7 @@ public class SupplierListDialog extends JDialog {
 				return;
 			}
 
+			Connection conn = null;
 			try {
 				supplier.setCode(idField.getText().trim());
 				supplier.setBillTo(billToField.getText().trim());
@@ -932,7 +933,7 @@ public class SupplierListDialog extends JDialog {
 				supplier.setFax(faxField.getText().trim());
 				supplier.setEmail(emailField.getText().trim());
 
-				Connection conn = DatabaseManager.getConnection();
+				conn = DatabaseManager.getConnection();
 
 				// A record id of -1 marks a new record. Only new records are checked for
 				// duplicates, by comparing toString against the suppliers held by the list dialog.
@@ -974,6 +975,13 @@ public class SupplierListDialog extends JDialog {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					try {
+						conn.close();
+					} catch (SQLException ex) {
+					}
+				}
 			}
 		}
 
