@@ -163,8 +163,13 @@ public class TermsDialog extends JDialog {
               conn.close();
             }
             catch (SQLException e) {
+              JOptionPane.showMessageDialog(parentFrame, e.getMessage(),
+                  editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
             }
-            catch (DatabaseException de) {}
+            catch (DatabaseException de) {
+              JOptionPane.showMessageDialog(parentFrame, de.getMessage(),
+                  editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
+            }
             // Reloading shows the stored state, with ids and default flags as the database holds
             // them.
             reloadTerms();
@@ -264,8 +269,13 @@ public class TermsDialog extends JDialog {
                 conn.close();
               }
               catch (SQLException e) {
+                JOptionPane.showMessageDialog(parentFrame, e.getMessage(),
+                    editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
               }
-              catch (DatabaseException de) {}
+              catch (DatabaseException de) {
+                JOptionPane.showMessageDialog(parentFrame, de.getMessage(),
+                    editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
+              }
               terms.set(selectedIndex, dlg.getTermText());
               reloadTerms();
             }
@@ -449,7 +459,6 @@ public class TermsDialog extends JDialog {
     private ActionListener saveListener = new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         saveTerm();
-        confirmed = true;
       }
     };
 
@@ -669,8 +678,14 @@ public class TermsDialog extends JDialog {
       conn.close();
 
     }
-    catch (SQLException e) {}
-    catch (DatabaseException de) {}
+    catch (SQLException e) {
+      JOptionPane.showMessageDialog(parentFrame, e.getMessage(),
+          editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
+    }
+    catch (DatabaseException de) {
+      JOptionPane.showMessageDialog(parentFrame, de.getMessage(),
+          editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
+    }
 
   }
 
