@@ -9,6 +9,7 @@ import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -88,8 +89,11 @@ public class PdfTools {
 	}
 	
 	public PdfTools(InputStream inputStream, String jobName, PrinterJob printerJob) throws IOException, PrinterException {
-		byte[] byte_array = new byte[inputStream.available()];
-		inputStream.read(byte_array, 0, inputStream.available());
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] chunk = new byte[8192];
+		for (int n; (n = inputStream.read(chunk)) != -1; )
+			bos.write(chunk, 0, n);
+		byte[] byte_array = bos.toByteArray();
 		
 		prepareJob(byte_array, jobName, printerJob);
 	}
