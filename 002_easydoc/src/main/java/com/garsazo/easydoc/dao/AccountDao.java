@@ -331,14 +331,16 @@ public class AccountDao {
                 PreparedStatement ps2 = connection.prepareStatement(this.deleteOrderSql);
                 int j = 1;
                 ps2.setLong(j++, account.getId());
-                ps2.executeUpdate();
+                int removed = ps2.executeUpdate();
                 ps2.close();
 
                 PreparedStatement ps3 = connection.prepareStatement(this.shiftOrdersDownSql);
                 int k = 1;
                 // Only positions greater than the removed one move down.
                 ps3.setLong(k++, account.getOrder());
-                ps3.executeUpdate();
+                if (removed > 0) {
+                    ps3.executeUpdate();
+                }
                 ps3.close();
             }
 
