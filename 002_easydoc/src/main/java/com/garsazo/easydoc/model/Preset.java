@@ -82,7 +82,10 @@ public class Preset {
 	}
 
 	public void save(Connection conn) throws DatabaseException {
-		new NoteDao().delete(conn, this);
+		if (this.id == -1)
+			insert(conn);
+		else
+			update(conn);
 	}
 
 	/**
