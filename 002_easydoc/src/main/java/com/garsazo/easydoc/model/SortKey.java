@@ -63,7 +63,7 @@ public class SortKey implements Comparable<Object> {
 			return -1;
 		}
 		
-		return (int)(this.getNumber() - ((SortKey)another_object).getNumber());
+		return Long.compare(this.getNumber(), ((SortKey)another_object).getNumber());
 	}
 
 }
