@@ -1092,7 +1092,7 @@ public final class SalesReport extends Report
 		    {
 		    	if (child.getText().equalsIgnoreCase("true"))
 		    	{
-		    		currCrm.sarRangeFlag = true;
+		    		currCrm.sarYearFlag = true;
 		    	}
 		    	
 		    	else
@@ -1496,7 +1496,7 @@ public final class SalesReport extends Report
 
 
 	public final void setSarYearFlag(boolean sarYearFlag) {
-		this.sarYearFlag = false;
+		this.sarYearFlag = sarYearFlag;
 	}
 
 
