@@ -125,6 +125,15 @@ public class ReportJobsTest {
 	}
 
 	@Test
+	public void aReportWithNoFolderTickedIsStillMade() throws Exception {
+		Ui.main();
+		SupplierReport report = new SupplierReport();
+		report.setName("No folder");
+		String xml = report.toXml(false, true);
+		assertTrue(xml, xml.startsWith("<supplier_report>") && xml.endsWith("</supplier_report>"));
+	}
+
+	@Test
 	public void closingWithSaveWhileTheNameIsBlankKeepsTheWindowOpen() throws Exception {
 		AppSettings main = Ui.main();
 		File folder = Ui.newFolder(main, "Raw Close Jobs");
