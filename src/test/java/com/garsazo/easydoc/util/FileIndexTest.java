@@ -38,4 +38,24 @@ public class FileIndexTest {
 		assertEquals(1, listed.size());
 		assertEquals(invoice, listed.get(0));
 	}
+
+	@Test
+	public void aNameInsideAnIndexedNameIsStillAdded() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		File folder = Files.createTempDirectory("indexed").toFile();
+		File longer = new File(folder, "11000001.inv");
+		FileOps.writeText(longer, "x");
+		ArrayList files = new ArrayList();
+		files.add(longer);
+		FileIndex.addToIndexes(files);
+
+		File shorter = new File(folder, "1000001.inv");
+		FileOps.writeText(shorter, "x");
+		files = new ArrayList();
+		files.add(shorter);
+		FileIndex.addToIndexes(files);
+
+		ArrayList listed = FileIndex.listIndexedFiles(folder, null);
+		assertTrue(listed.toString(), listed.contains(longer) && listed.contains(shorter));
+	}
 }
