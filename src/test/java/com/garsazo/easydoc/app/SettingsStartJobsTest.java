@@ -27,12 +27,14 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.junit.Test;
 
 import com.garsazo.easydoc.report.Customer;
+import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.FontFamily;
 import com.garsazo.easydoc.report.Item;
 import com.garsazo.easydoc.report.PageLayout;
 import com.garsazo.easydoc.report.ProductInfo;
 import com.garsazo.easydoc.report.Supplier;
 import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.Messages;
 
 /** Settings (address label papers, installed fonts) and the start, help and import gaps. */
 public class SettingsStartJobsTest {
@@ -201,6 +203,31 @@ public class SettingsStartJobsTest {
 			assertEquals(chosen, setting("DOC_FONT"));
 		} finally {
 			savePreferences(main, main.messages.translate("menu.helvetica"));
+		}
+	}
+
+	/** A document name as document preferences store it, the documents then loaded as a start loads them. */
+	private static void renameQuotation(String name) throws Exception {
+		try (Connection conn = DatabaseManager.connectExisting("easydoc")) {
+			for (Object o : DocumentRecord.documents) {
+				if ("quo".equals(((DocumentRecord) o).getExt())) {
+					((DocumentRecord) o).setCustomRename(name);
+					((DocumentRecord) o).update(conn);
+				}
+			}
+		}
+		Messages.clearCache();
+		DocumentRecord.loadAll();
+	}
+
+	@Test
+	public void aDocumentNameWithADollarSignIsShownAsTyped() throws Exception {
+		AppSettings main = Ui.main();
+		try {
+			renameQuotation("Quote $1");
+			assertEquals("Quote $1", main.messages.translate("quotationFrame.quotation"));
+		} finally {
+			renameQuotation("");
 		}
 	}
 
