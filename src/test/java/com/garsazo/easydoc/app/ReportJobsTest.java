@@ -8,8 +8,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.stream.Collectors;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -84,6 +86,35 @@ public class ReportJobsTest {
 			}
 		}
 		assertTrue(cells.toString(), cells.toString().contains("|INV-RAW-101|") && cells.toString().contains("|INV-RAW-102|"));
+		Ui.edt(window::dispose);
+	}
+
+	@Test
+	public void aSpreadsheetThatCannotBeWrittenIsReportedAsNotExported() throws Exception {
+		AppSettings main = Ui.main();
+		File folder = Ui.newFolder(main, "Raw Export Fail Jobs");
+		saveInvoice(folder, "INV-RAW-201", "51000201.inv");
+		RawDataExport export = new RawDataExport();
+		export.setName("Raw fail");
+		export.setTypeCode("inv");
+		export.setFolder(folder.getAbsolutePath());
+		export.setDateRange("TODAY");
+		File dir = Files.createTempDirectory("raw").toFile();
+		File file = new File(dir, "fail.raw");
+		FileOps.writeText(file, export.getName2() + ":_:_:" + export.getDate() + "\n" + export.toXml(false, true));
+		ExportFrame window = new ExportFrame(main, main.messages, file);
+		window.showAsync();
+		Ui.await("export window shown", window::isShowing);
+
+		// a plain file stands where the spreadsheet's folder should be
+		File blocker = new File(dir, "blocker");
+		FileOps.writeText(blocker, "");
+		File xlsx = new File(blocker, "raw.xlsx");
+		SwingUtilities.invokeLater(() -> window.exportPlain(xlsx.getPath()));
+		JDialog told = Ui.dialog(main.messages.translate("reportFrame.exported"), main.messages.translate("reportFrame.report"));
+		String text = Ui.all(told, JLabel.class).stream().map(JLabel::getText).collect(Collectors.joining(" "));
+		Ui.click(told, main.messages.translate("button.ok"));
+		assertTrue("the failure is told: " + text, text.contains("Export failed"));
 		Ui.edt(window::dispose);
 	}
 
