@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.awt.KeyboardFocusManager;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -21,7 +23,11 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -164,6 +170,40 @@ public class EditorControlsJobsTest {
 				cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1)));
 		AddressDialog dialog = Ui.window(AddressDialog.class);
 		Ui.edt(dialog::dispose);
+		Ui.close(editor);
+	}
+
+	@Test
+	public void linesMovedToTheTopAreTheLinesSelected() throws Exception {
+		DocumentFrame editor = newEditor("Editor Move Jobs", "81000006.quo", null);
+		JTable table = editor.itemTable;
+		RecordTableModel model = (RecordTableModel) table.getModel();
+		JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, table);
+		Ui.edt(() -> {
+			// the lines' tab
+			for (Component c : tabs.getComponents()) {
+				if (SwingUtilities.isDescendingFrom(table, c)) {
+					tabs.setSelectedComponent(c);
+				}
+			}
+			for (int i = 0; i < 4; i++) {
+				model.get(i).setDescription("line " + i);
+			}
+			table.setRowSelectionInterval(1, 1);
+			table.addRowSelectionInterval(3, 3);
+		});
+		// the line menu, as a right click opens it, then its Move to top
+		Rectangle cell = table.getCellRect(1, 0, true);
+		SwingUtilities.invokeLater(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				InputEvent.BUTTON3_DOWN_MASK, cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3)));
+		Ui.await("the line menu shown", () -> MenuSelectionManager.defaultManager().getSelectedPath().length > 0);
+		JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		Ui.all(menu, JMenuItem.class).stream().filter(m -> "MOVE_TOP".equals(m.getActionCommand())).forEach(m -> SwingUtilities.invokeLater(m::doClick));
+		Ui.await("lines moved", () -> "line 1".equals(model.get(0).getDescription()));
+		Ui.edt(() -> { });
+		int[] selected = table.getSelectedRows();
+		assertEquals("line 1, line 3 selected", "[line 1, line 3]",
+				Arrays.toString(Arrays.stream(selected).mapToObj(i -> model.get(i).getDescription()).toArray()));
 		Ui.close(editor);
 	}
 }
