@@ -18,10 +18,13 @@ final class FolderSelectionListener implements ListSelectionListener {
    @Override
    public final void valueChanged(ListSelectionEvent e) {
       // While there are no folders, only the blank placeholder row exists; it never becomes the
-      // selected document.
+      // selected document, and an earlier selection is cleared.
       if (panel.folders.size() > 0) {
          panel.document = (Document2) panel.folderList.getSelectedValue();
          panel.selectedRow = panel.folderList.getSelectedIndex();
+      } else {
+         panel.document = null;
+         panel.selectedRow = -1;
       }
    }
 }
