@@ -20,7 +20,7 @@ final class EditCategoryListener implements java.awt.event.ActionListener {
 
   public final void actionPerformed(java.awt.event.ActionEvent event) {
     // Needs a selection whose first entry has non-empty text; only that first entry is edited.
-    if ((panel.dialog.selectedCategories != null) &&
+    if ((panel.dialog.selectedCategories != null) && (panel.dialog.selectedCategories.length > 0) &&
             (panel.dialog.selectedCategories[0] != null) &&
             (panel.dialog.selectedCategories[0].toString().length() > 0)) {
       // A category with id 0 is refused with the cannot-delete message.
