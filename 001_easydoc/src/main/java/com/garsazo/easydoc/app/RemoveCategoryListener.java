@@ -19,9 +19,13 @@ final class RemoveCategoryListener implements java.awt.event.ActionListener {
   }
 
   public final void actionPerformed(java.awt.event.ActionEvent event) {
-    // Id 0 on the first selected entry refuses the whole removal.
-    if ((panel.dialog.selectedCategories != null) && (panel.dialog.selectedCategories[0].toString().length() > 0)) {
-      if (panel.dialog.selectedCategories[0].getId() == 0L) {
+    // Id 0 on any selected entry refuses the whole removal.
+    if ((panel.dialog.selectedCategories != null) && (panel.dialog.selectedCategories.length > 0) && (panel.dialog.selectedCategories[0].toString().length() > 0)) {
+      boolean protectedSelected = false;
+      for (int i = 0; i < panel.dialog.selectedCategories.length; i++) {
+        protectedSelected |= panel.dialog.selectedCategories[i].getId() == 0L;
+      }
+      if (protectedSelected) {
         String[] buttonNames = new String[]{this.panel.dialog.messages.translate("categoryFrame.cannotDelete")};
         ConfigStore.showMessage(this.panel.owner, this.panel.dialog.messages.translate("categoryFrame.category"), this.panel.dialog.messages.translate("categoryFrame.category"), buttonNames, null);
         return;
