@@ -13,6 +13,5 @@ final class SaveCategoryListener implements java.awt.event.ActionListener {
    */
   public final void actionPerformed(java.awt.event.ActionEvent event) {
     dialog.validateAndSave();
-    dialog.confirmed = true;
   }
 }
