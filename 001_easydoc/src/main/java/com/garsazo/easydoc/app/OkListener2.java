@@ -13,7 +13,6 @@ final class OkListener2 implements ActionListener
 	final public void actionPerformed(ActionEvent e)
 	{
 		dialog.saveFields();
-		dialog.confirmed							= true;
 	}
 	
 	OkListener2(DocumentWizard dialog)
