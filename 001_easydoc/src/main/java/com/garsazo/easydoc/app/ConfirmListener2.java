@@ -16,6 +16,5 @@ final class ConfirmListener2 implements ActionListener {
 
   public final void actionPerformed(ActionEvent e) {
     this.dialog.confirm();
-    this.dialog.confirmed = true;
   }
 }
