@@ -13,7 +13,7 @@ final class CurrencyDoubleClickListener extends MouseAdapter
 	public final void mouseClicked(MouseEvent e)
 	{
 		// The blank placeholder, whose text is empty, does not open the editor.
-		if ((e.getClickCount() == 2) && (panel.selectedCurrencies != null) && (panel.selectedCurrencies[0].toString().length() > 0))
+		if ((e.getClickCount() == 2) && (panel.selectedCurrencies != null) && (panel.selectedCurrencies.length > 0) && (panel.selectedCurrencies[0].toString().length() > 0))
 		{
 			panel.editButton.doClick();
 		}
