@@ -79,8 +79,8 @@ public class RecordTableModel
 
   /**
    * Overwrites the first row of the trailing empty block, so the row count stays the same. For
-   * example, [A, empty, B, empty, empty] puts the item at index 3. With no trailing empty row and
-   * exactly capacity rows, the item is dropped.
+   * example, [A, empty, B, empty, empty] puts the item at index 3. With no trailing empty row,
+   * the item is dropped.
    */
   public final void add(LineItem lineItem) {
     // find the first row of the trailing block of empty rows
@@ -90,7 +90,7 @@ public class RecordTableModel
     while ((i >= 0) && ((e = (LineItem) this.rows.get(i)).isEmpty())) {
       startPoint = i--;
     }
-    if (startPoint != this.capacity) {
+    if (startPoint != this.capacity && startPoint < this.rows.size()) {
       this.rows.set(startPoint, lineItem);
     }
   }
