@@ -7,6 +7,7 @@ import java.sql.SQLException;
 
 import com.garsazo.easydoc.dao.LabelPaperDao;
 import com.garsazo.easydoc.report.PageLayout;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 
@@ -51,12 +52,27 @@ final class DeleteAddressListener implements ActionListener
                     connection.commit();
                     connection.close();
                 }
-                catch (SQLException ex)
+                catch (SQLException | DatabaseException ex)
                 {
-                    return;
-                }
-                catch (DatabaseException ex)
-                {
+                    try
+                    {
+                        if (connection != null)
+                        {
+                            connection.rollback();
+                            connection.close();
+                        }
+                    }
+                    catch (SQLException ignored)
+                    {
+                    }
+
+                    String[] params = { ex.toString() };
+
+                    ConfigStore.showMessage(this.panel.frame,
+                                                  this.panel.parent.language.translate("labelPaperFrame.addressLabel"),
+                                                  this.panel.parent.language.translate("labelPaperFrame.addressLabel"),
+                                                  params,
+                                                  null);
                     return;
                 }
 
