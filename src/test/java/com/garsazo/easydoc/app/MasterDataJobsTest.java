@@ -4,22 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+import com.garsazo.easydoc.report.Category;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.LookupEntry;
 import com.garsazo.easydoc.report.Supplier;
 import com.garsazo.easydoc.util.DatabaseManager;
+import com.garsazo.easydoc.util.DbMaintenance;
 
 /** Customers, suppliers and item categories: import, list export, category editing. */
 public class MasterDataJobsTest {
@@ -130,5 +135,71 @@ public class MasterDataJobsTest {
 		Ui.click(Ui.dialog(main.messages.translate("categoryFrame.confirmation")), main.messages.translate("ccFrame.delete"));
 		Ui.await("category removed", () -> !hasCategory("Category Jobs B"));
 		Ui.edt(dialog::dispose);
+	}
+
+	@Test
+	public void itemCategoryRefusedForABlankNameIsNotAddedOnClosingItsWindow() throws Exception {
+		AppSettings main = Ui.main();
+		int count = LookupEntry.loadAll().size();
+		Ui.command(main, "ICATEGORY");
+		CategoryDialog dialog = Ui.window(CategoryDialog.class);
+		Ui.click(dialog, main.messages.translate("tip.addCategory"));
+		CategoryEditDialog edit = Ui.window(CategoryEditDialog.class);
+		Ui.click(edit, main.messages.translate("button.save"));
+		JDialog required = Ui.dialog(main.messages.translate("categoryFrame.categoryRequired"));
+		Ui.click(required, main.messages.translate("button.ok"));
+		Ui.await("message closed", () -> !required.isShowing());
+		SwingUtilities.invokeLater(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
+		Ui.await("name dialog closed", () -> !edit.isShowing());
+		Ui.edt(() -> { });
+		assertEquals("no blank category added", count, LookupEntry.loadAll().size());
+		Ui.edt(dialog::dispose);
+	}
+
+	private static AbstractButton button(JDialog dialog, String tip) {
+		for (AbstractButton b : Ui.all(dialog, AbstractButton.class)) {
+			if (tip.equals(b.getToolTipText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + tip);
+	}
+
+	@Test
+	public void customerCategoryEditAndRemoveWithTheSelectionClearedDoNothing() throws Exception {
+		AppSettings main = Ui.main();
+		Ui.command(main, "CATEGORY");
+		CategoryListDialog dialog = Ui.window(CategoryListDialog.class);
+		JList list = Ui.all(dialog, JList.class).get(0);
+		Ui.edt(() -> {
+			list.setSelectedIndex(0);
+			list.clearSelection();
+		});
+		Ui.edt(button(dialog, main.messages.translate("tip.editCategory"))::doClick);
+		Ui.edt(button(dialog, main.messages.translate("tip.removeCategory"))::doClick);
+		Ui.edt(dialog::dispose);
+	}
+
+	@Test
+	public void uncategorizedCustomerCategoryIsKeptWhenRemovedAlongWithAnother() throws Exception {
+		AppSettings main = Ui.main();
+		Connection conn = DatabaseManager.connectExisting("easydoc-customer");
+		Category category = new Category();
+		category.setName("Category Jobs C");
+		new DbMaintenance().addCategory(conn, category);
+		conn.commit();
+		conn.close();
+		Ui.command(main, "CATEGORY");
+		CategoryListDialog dialog = Ui.window(CategoryListDialog.class);
+		JList list = Ui.all(dialog, JList.class).get(0);
+		Ui.edt(() -> list.setSelectionInterval(0, list.getModel().getSize() - 1));
+		Ui.click(dialog, main.messages.translate("tip.removeCategory"));
+		Ui.click(Ui.dialog(main.messages.translate("categoryFrame.category")), main.messages.translate("button.ok"));
+		Ui.edt(dialog::dispose);
+		boolean kept = false;
+		for (Object c : Category.loadAll()) {
+			kept |= ((Category) c).getId() == 0L;
+		}
+		assertTrue("Uncategorized kept", kept);
 	}
 }
