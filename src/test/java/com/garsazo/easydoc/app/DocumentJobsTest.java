@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import org.junit.Test;
@@ -110,5 +114,38 @@ public class DocumentJobsTest {
 		assertEquals(15.0, ((Invoice) Document3.loadDocument(invoiceFile)).getPalOutstandingBalance(), 0.001);
 		Ui.edt(receipt::dispose);
 		AppSettings.documentCache.remove(receiptFile.getAbsolutePath());
+	}
+
+	@Test
+	public void blankNumberRefusedInTheNumberDialogIsNotTakenOnClosingItsWindow() throws Exception {
+		AppSettings main = Ui.main();
+		File folder = Ui.newFolder(main, "Number Jobs");
+		Ui.openFolder(main, folder, "Number Jobs");
+		File file = new File(folder, "27182818.inv");
+		DocumentFrame editor = Ui.newEditor(main, file, "inv");
+		String number = editor.numberField.getText();
+
+		Ui.click(editor, main.messages.translate("tip2.editNumber"));
+		NumberInputDialog dialog = Ui.window(NumberInputDialog.class);
+		Ui.edt(() -> Ui.all(dialog, JTextField.class).get(0).setText(""));
+		Ui.click(dialog, main.messages.translate("button.ok"));
+		JDialog[] required = new JDialog[1];
+		Ui.await("number required message", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w != dialog && w.isShowing() && dialog.getTitle().equals(((JDialog) w).getTitle())) {
+					required[0] = (JDialog) w;
+					return true;
+				}
+			}
+			return false;
+		});
+		Ui.click(required[0], main.messages.translate("button.ok"));
+		Ui.await("message closed", () -> !required[0].isShowing());
+		SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		Ui.await("number dialog closed", () -> !dialog.isShowing());
+		Ui.edt(() -> { });
+
+		assertEquals(number, editor.numberField.getText());
+		Ui.close(editor);
 	}
 }
