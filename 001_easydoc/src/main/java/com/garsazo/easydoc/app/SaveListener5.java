@@ -15,6 +15,5 @@ final class SaveListener5 implements ActionListener
   public final void actionPerformed(ActionEvent ae)
   {
     this.dialog.savePassword();
-    this.dialog.confirmed = true;
   }
 }
