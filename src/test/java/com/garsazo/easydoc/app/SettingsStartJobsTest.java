@@ -1,9 +1,11 @@
 package com.garsazo.easydoc.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -17,8 +19,10 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -269,6 +273,39 @@ public class SettingsStartJobsTest {
 	public void passwordRecoveryShowsThePasswordAfterItsText() throws Exception {
 		AppSettings main = Ui.main();
 		assertEquals("Password is secret22", main.messages.translate("mainPasswordPromptFrame.passwordIs") + "secret22");
+	}
+
+	@Test
+	public void aPasswordChangeRefusedForAWrongOldPasswordAndClosedIsNotReportedAsDone() throws Exception {
+		AppSettings main = Ui.main();
+		Ui.command(main, "PASSWORD");
+		PasswordChangeDialog2 dialog = Ui.window(PasswordChangeDialog2.class);
+		java.util.List<JPasswordField> fields = Ui.all(dialog, JPasswordField.class);
+		Ui.edt(() -> {
+			fields.get(0).setText("wrong99");
+			fields.get(1).setText("secret22");
+			fields.get(2).setText("secret22");
+		});
+		// a message an earlier job left showing is not this one
+		java.util.List<Window> old = java.util.Arrays.asList(Window.getWindows());
+		Ui.click(dialog, main.messages.translate("button.save"));
+		// the "old password is not correct" message, answered
+		Window[] message = new Window[1];
+		Ui.await("the wrong old password message", () -> {
+			for (Window w : Window.getWindows()) {
+				if (w != dialog && !old.contains(w) && w instanceof JDialog && w.isShowing()) {
+					message[0] = w;
+					return true;
+				}
+			}
+			return false;
+		});
+		Ui.click((JDialog) message[0], main.messages.translate("button.ok"));
+		Ui.await("message closed", () -> !message[0].isShowing());
+		// the dialog closed by its title bar
+		SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
+		Ui.await("dialog closed", () -> !dialog.isShowing());
+		assertFalse("the refused change is reported as done", dialog.isConfirmed());
 	}
 
 	@Test(timeout = 120000)
