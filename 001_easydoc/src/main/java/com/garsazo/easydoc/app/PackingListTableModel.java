@@ -700,6 +700,7 @@ public final class PackingListTableModel extends RecordTableModel
             context.translate("packingListFrame.packingList"),
             warningMsg,
             null);
+            item.setCbmPerCtn("");
             item.setCbm("");
               }
            }
