@@ -202,4 +202,30 @@ public class MasterDataJobsTest {
 		}
 		assertTrue("Uncategorized kept", kept);
 	}
+
+	@Test
+	public void aSupplierImportCancelledWhileRunningShowsNoResultLater() throws Exception {
+		AppSettings main = Ui.main();
+		File csv = Files.createTempFile("suppliers", ".csv").toFile();
+		Files.write(csv.toPath(), ("Category,ID,Phone,Fax,Email,Supplier Name,Address1,Address2,Address3,Address4,Address5,Address6\n"
+				+ "Uncategorized,,555-7001,,,Cancelled Import Ltd,,,,,,\n").getBytes(StandardCharsets.UTF_8));
+		Ui.command(main, "IMPORT_SUPPLIER");
+		ImportSupplierDialog dialog = Ui.window(ImportSupplierDialog.class);
+		Ui.edt(() -> Ui.all(dialog, JTextField.class).get(0).setText(csv.getAbsolutePath()));
+		Ui.click(dialog, main.messages.translate("button.import"));
+		Ui.click(dialog, main.messages.translate("button.cancel"));
+		Ui.await("the import ran on", () -> {
+			for (Object s : Supplier.loadAll()) {
+				if ("Cancelled Import Ltd".equals(((Supplier) s).getBillto())) {
+					return true;
+				}
+			}
+			return false;
+		});
+		Thread.sleep(2500);
+		String result = main.messages.translate("importFrame.import");
+		for (java.awt.Window w : java.awt.Window.getWindows()) {
+			assertFalse("a result shown after Cancel", w.isShowing() && w instanceof JDialog && result.equals(((JDialog) w).getTitle()));
+		}
+	}
 }
