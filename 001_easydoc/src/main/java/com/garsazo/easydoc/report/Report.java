@@ -572,8 +572,9 @@ abstract public class Report {
             // the first line is a header; the rest is the report data
             if (body.length() > 0) {
                 // Drops the "name:_:_:date" header line written by saveAsync and
-                // SaveAndNotifyThread. rawContent keeps only what follows it.
-                body = body.substring(body.indexOf("\n")).trim();
+                // SaveAndNotifyThread. rawContent keeps only what follows it; a file of the header
+                // line alone holds no report.
+                body = body.indexOf("\n") < 0 ? "" : body.substring(body.indexOf("\n")).trim();
             }
 
             if (extension.equals("gsr")) {
