@@ -16,6 +16,5 @@ final class StampSaveListener implements ActionListener {
      */
     public final void actionPerformed(ActionEvent event) {
     	dlg.save();
-    	dlg.confirmed = true;
     }  
 }
