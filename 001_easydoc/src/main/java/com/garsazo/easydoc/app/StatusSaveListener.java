@@ -15,8 +15,7 @@ final class StatusSaveListener
 
   public final void actionPerformed(ActionEvent event)
   {
-    // save() checks the text and closes the dialog; the flag is then set to true once it returns.
+    // save() checks the text, sets the flag and closes the dialog.
     this.dialog.save();
-    this.dialog.saved = true;
   }
 }
