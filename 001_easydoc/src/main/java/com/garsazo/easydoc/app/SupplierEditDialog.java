@@ -303,6 +303,7 @@ public final class SupplierEditDialog extends JDialog {
             this.saved = false;
             return;
         }
+        Connection conn = null;
         try {
             // Trimmed values are copied onto supplier before the duplicate check, so a rejected
             // save still leaves the edits on the object.
@@ -322,7 +323,7 @@ public final class SupplierEditDialog extends JDialog {
             this.supplier.setEmail(this.emailField.getText().trim());
             this.supplier.setCatId(this.categoryId);
             this.supplier.setPaymentTerm(this.paymentTerm);
-            Connection conn = DatabaseManager.connectExisting("easydoc-supplier");
+            conn = DatabaseManager.connectExisting("easydoc-supplier");
             // Id -1 marks a supplier not yet stored, which is inserted. Any other id is updated.
             if (this.supplier.getId() != -1L) {
                 Supplier temp;
@@ -367,6 +368,15 @@ public final class SupplierEditDialog extends JDialog {
         }
         catch (Exception e2) {
             e2.printStackTrace();
+        }
+        finally {
+            if (conn != null) {
+                try {
+                    conn.close();
+                }
+                catch (SQLException e) {
+                }
+            }
         }
     }
 
