@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import com.garsazo.easydoc.report.ReferenceCode;
 import com.garsazo.easydoc.report.ReferenceStatus;
+import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
@@ -117,9 +118,9 @@ public final class TermDialog extends JDialog {
             // Reached only after the modal dialog has been closed.
             conn.close();
         } catch (SQLException e) {
-            /*nothing here*/
+            ConfigStore.showMessage(this.owner, messages.translate("termFrame.defineTerms"), messages.translate("termFrame.defineTerms"), new String[] {e.toString()}, null);
         } catch (DatabaseException e) {
-            /*nothing here*/
+            ConfigStore.showMessage(this.owner, messages.translate("termFrame.defineTerms"), messages.translate("termFrame.defineTerms"), new String[] {e.toString()}, null);
         }
     }
 }
