@@ -13,6 +13,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +24,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -306,6 +309,61 @@ public class SettingsStartJobsTest {
 		SwingUtilities.invokeLater(() -> dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING)));
 		Ui.await("dialog closed", () -> !dialog.isShowing());
 		assertFalse("the refused change is reported as done", dialog.isConfirmed());
+	}
+
+	private static int rowsNamed(String sql, String name) throws Exception {
+		try (Connection conn = DatabaseManager.connectExisting("easydoc"); PreparedStatement ps = conn.prepareStatement(sql)) {
+			ps.setString(1, name);
+			try (ResultSet rs = ps.executeQuery()) {
+				rs.next();
+				return rs.getInt(1);
+			}
+		}
+	}
+
+	/** The showing message box (a JOptionPane's dialog) that is not one of these, or null. */
+	private static JDialog message(java.util.List<Window> old) {
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing() && !old.contains(w) && !Ui.all((JDialog) w, JOptionPane.class).isEmpty()) {
+				return (JDialog) w;
+			}
+		}
+		return null;
+	}
+
+	/** In the list's add dialog: Save with the name left blank, OK to the message, then the window's close box. */
+	private static void saveBlankThenCloseBox(AppSettings main, Window list, String addText, Class<? extends Window> editType) throws Exception {
+		Ui.click(list, main.messages.translate(addText));
+		Window edit = Ui.window(editType);
+		// a message an earlier job left showing is not this one
+		java.util.List<Window> old = java.util.Arrays.asList(Window.getWindows());
+		Ui.click(edit, main.messages.translate("button.save"));
+		Ui.await("the name-required message", () -> message(old) != null);
+		Ui.click(message(old), main.messages.translate("button.ok"));
+		Ui.await("the message closed", () -> message(old) == null);
+		Ui.edt(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
+		// what the add button does once its dialog returns runs before this
+		Ui.edt(() -> { });
+	}
+
+	@Test
+	public void aStatusRefusedForABlankNameIsNotAddedWhenItsWindowIsClosed() throws Exception {
+		AppSettings main = Ui.main();
+		Ui.command(main, "STATUS");
+		StatusDialog list = Ui.window(StatusDialog.class);
+		saveBlankThenCloseBox(main, list, "tip.addStatus", StatusDialog2.class);
+		Ui.edt(list::dispose);
+		assertEquals("blank statuses", 0, rowsNamed("SELECT COUNT(*) FROM status WHERE sta_name = ?", ""));
+	}
+
+	@Test
+	public void aStampRefusedForABlankNameIsNotAddedWhenItsWindowIsClosed() throws Exception {
+		AppSettings main = Ui.main();
+		Ui.command(main, "STAMP");
+		StampDialog list = Ui.window(StampDialog.class);
+		saveBlankThenCloseBox(main, list, "tip.addStamp", StampEditDialog.class);
+		Ui.edt(list::dispose);
+		assertEquals("blank stamps", 0, rowsNamed("SELECT COUNT(*) FROM stamp WHERE stm_name = ?", ""));
 	}
 
 	@Test(timeout = 120000)
