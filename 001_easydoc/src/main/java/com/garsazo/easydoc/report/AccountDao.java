@@ -586,14 +586,16 @@ public class AccountDao {
                 if (account.getParentId() == -1) {
                     ps = conn.prepareStatement(deleteOrderSql);
                     ps.setLong(1, account.getId());
-                    ps.executeUpdate();
+                    int removed = ps.executeUpdate();
                     ps.close();
 
                     // The revision must be the account's current position. With revision 3, rows
                     // at 4 and 5 move down to 3 and 4, so positions stay gapless.
                     ps = conn.prepareStatement(shiftDownOrderSql);
                     ps.setLong(1, account.getRevision());
-                    ps.executeUpdate();
+                    if (removed > 0) {
+                        ps.executeUpdate();
+                    }
                     ps.close();
 
                     // all children are no longer ok, it is deleted
@@ -623,12 +625,14 @@ public class AccountDao {
                     // children are left as they are.
                     ps = conn.prepareStatement(deleteOrderSql);
                     ps.setLong(1, account.getId());
-                    ps.executeUpdate();
+                    int removed = ps.executeUpdate();
                     ps.close();
 
                     ps = conn.prepareStatement(shiftDownOrderSql);
                     ps.setLong(1, account.getRevision());
-                    ps.executeUpdate();
+                    if (removed > 0) {
+                        ps.executeUpdate();
+                    }
                     ps.close();
                 }
             }
