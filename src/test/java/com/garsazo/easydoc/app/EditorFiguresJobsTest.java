@@ -179,7 +179,8 @@ public class EditorFiguresJobsTest {
 			editor.depositAmountField.getInputVerifier().verify(editor.depositAmountField);
 		});
 		Ui.await("the deposit no longer taken off", () -> editor.document.getBalanceDue() == editor.document.getTotal());
-		assertEquals(editor.totalField.getText(), editor.balanceDueField.getText());
+		// the fields are filled after the document is recalculated, on the event thread
+		Ui.await("the balance due shows the total", () -> editor.totalField.getText().equals(editor.balanceDueField.getText()));
 		Ui.close(editor);
 	}
 
