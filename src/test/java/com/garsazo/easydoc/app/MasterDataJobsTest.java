@@ -11,7 +11,6 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -156,15 +155,6 @@ public class MasterDataJobsTest {
 		Ui.edt(dialog::dispose);
 	}
 
-	private static AbstractButton button(JDialog dialog, String tip) {
-		for (AbstractButton b : Ui.all(dialog, AbstractButton.class)) {
-			if (tip.equals(b.getToolTipText())) {
-				return b;
-			}
-		}
-		throw new AssertionError("no button " + tip);
-	}
-
 	@Test
 	public void customerCategoryEditAndRemoveWithTheSelectionClearedDoNothing() throws Exception {
 		AppSettings main = Ui.main();
@@ -175,8 +165,8 @@ public class MasterDataJobsTest {
 			list.setSelectedIndex(0);
 			list.clearSelection();
 		});
-		Ui.edt(button(dialog, main.messages.translate("tip.editCategory"))::doClick);
-		Ui.edt(button(dialog, main.messages.translate("tip.removeCategory"))::doClick);
+		Ui.edt(Ui.button(dialog, main.messages.translate("tip.editCategory"))::doClick);
+		Ui.edt(Ui.button(dialog, main.messages.translate("tip.removeCategory"))::doClick);
 		Ui.edt(dialog::dispose);
 	}
 

@@ -104,10 +104,14 @@ final class Ui {
 
 	/** Clicks the button with this text or tip (later, as a click does: a modal dialog it opens does not block the test). */
 	static void click(Container c, String text) {
+		SwingUtilities.invokeLater(button(c, text)::doClick);
+	}
+
+	/** The button with this text or tip. */
+	static AbstractButton button(Container c, String text) {
 		for (AbstractButton b : all(c, AbstractButton.class)) {
 			if (text.equals(b.getText()) || text.equals(b.getToolTipText())) {
-				SwingUtilities.invokeLater(b::doClick);
-				return;
+				return b;
 			}
 		}
 		throw new AssertionError("no button " + text);

@@ -117,9 +117,7 @@ public final class TermDialog extends JDialog {
             this.setVisible(true);
             // Reached only after the modal dialog has been closed.
             conn.close();
-        } catch (SQLException e) {
-            ConfigStore.showMessage(this.owner, messages.translate("termFrame.defineTerms"), messages.translate("termFrame.defineTerms"), new String[] {e.toString()}, null);
-        } catch (DatabaseException e) {
+        } catch (SQLException | DatabaseException e) {
             ConfigStore.showMessage(this.owner, messages.translate("termFrame.defineTerms"), messages.translate("termFrame.defineTerms"), new String[] {e.toString()}, null);
         }
     }

@@ -414,8 +414,7 @@ public class PrintOptionsDialog extends JDialog
 			
 			connection.close();
 		} 
-		catch (SQLException ex) { loadFailed = true; ex.printStackTrace(); } 
-		catch (DatabaseException ex) { loadFailed = true; ex.printStackTrace(); }
+		catch (SQLException | DatabaseException ex) { loadFailed = true; ex.printStackTrace(); }
 		
 		// The display order differs from the load order. Note comes after the totals, just above
 		// the two signature boxes.

@@ -162,12 +162,8 @@ public class TermsDialog extends JDialog {
               conn.commit();
               conn.close();
             }
-            catch (SQLException e) {
+            catch (SQLException | DatabaseException e) {
               JOptionPane.showMessageDialog(parentFrame, e.getMessage(),
-                  editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
-            }
-            catch (DatabaseException de) {
-              JOptionPane.showMessageDialog(parentFrame, de.getMessage(),
                   editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
             }
             // Reloading shows the stored state, with ids and default flags as the database holds
@@ -268,12 +264,8 @@ public class TermsDialog extends JDialog {
                 conn.commit();
                 conn.close();
               }
-              catch (SQLException e) {
+              catch (SQLException | DatabaseException e) {
                 JOptionPane.showMessageDialog(parentFrame, e.getMessage(),
-                    editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
-              }
-              catch (DatabaseException de) {
-                JOptionPane.showMessageDialog(parentFrame, de.getMessage(),
                     editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
               }
               terms.set(selectedIndex, dlg.getTermText());
@@ -678,12 +670,8 @@ public class TermsDialog extends JDialog {
       conn.close();
 
     }
-    catch (SQLException e) {
+    catch (SQLException | DatabaseException e) {
       JOptionPane.showMessageDialog(parentFrame, e.getMessage(),
-          editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
-    }
-    catch (DatabaseException de) {
-      JOptionPane.showMessageDialog(parentFrame, de.getMessage(),
           editor.getString("termFrame.defineTerms"), JOptionPane.ERROR_MESSAGE);
     }
 
