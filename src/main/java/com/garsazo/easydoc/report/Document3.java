@@ -3394,13 +3394,13 @@ public abstract class Document3 implements SheetWriter
 
 				anchor.setCol1(localStartCol);
 				anchor.setRow1(localStartRow);
-				anchor.setDx1((int) localStartDX);
-				anchor.setDy1((int) localStartDY);
+				anchor.setDx1(localStartDX);
+				anchor.setDy1(localStartDY);
 
 				anchor.setCol2(localEndCol);
 				anchor.setRow2(localEndRow);
-				anchor.setDx2((int) localEndDX);
-				anchor.setDy2((int) localEndDY);
+				anchor.setDx2(localEndDX);
+				anchor.setDy2(localEndDY);
 
 				// The picture moves with its cells but keeps its size when rows or columns are
 				// resized.

@@ -2828,7 +2828,7 @@ public final class ProformaInvoice extends Document3
         if((AppSettings.customers.getIgnoreCase(docType)).equalsIgnoreCase("table"))
         {
             noBoderLabelStyle.cloneStyleFrom(centerStyle);
-            ArrayList azList = (ArrayList) this.azList;
+            ArrayList azList = this.azList;
             int i = 0;
             // find total
             boolean foundTotal = false;
@@ -3232,7 +3232,7 @@ public final class ProformaInvoice extends Document3
                    fillCellRange(s, rn, barcodeStyle);
             }
         
-        ArrayList azList = (ArrayList) this.azList;
+        ArrayList azList = this.azList;
         // find total
         boolean foundTotal = false;
         boolean foundTotalWeight = false;
