@@ -392,51 +392,44 @@ public class Invoice extends Document3 {
 				CompanyLetterhead header = CompanyLetterhead.fromXml(tempElement);
 				CompanyLetterhead head2 = header;
 
-				Invoice doc1 = doc;
-				doc1.header2 = head2;
+				doc.header2 = head2;
 
 			}
 			else if (tagName.equals("currency")) {
 				Currency2 currType = Currency2.fromXml(tempElement);
 				Currency2 currencyType = currType;
 
-				Invoice doc1 = doc;
-				doc1.setCurrency(currencyType);
+				doc.setCurrency(currencyType);
 			}
 			else if (tagName.equals("customer")) {
 				Customer curr = Customer.fromXml(tempElement);
 
-				Invoice doc1 = doc;
-				doc1.setCustomer(curr);
+				doc.setCustomer(curr);
 			}
 			else if (tagName.equals("batch_customer_list")) {
 
 				ArrayList pojoList = Customer.fromBatchXml(tempElement);
 
-				Invoice doc1 = doc;
-				doc1.items = pojoList;
+				doc.items = pojoList;
 			}
 			else if (tagName.equals("line_item_list")) {
 				ArrayList items = LineItem.parseLineItems(tempElement);
 
-				Invoice doc1 = doc;
-				doc1.setLineItems(items);
+				doc.setLineItems(items);
 			}
 			else if (tagName.equals("pal_list")) {
 
 				ArrayList item2 = PaymentRecord.fromXml(tempElement);
 				ArrayList palSections = item2;
 
-				Invoice doc1 = doc;
-				doc1.sections = palSections;
+				doc.sections = palSections;
 
 			}
 			else if (tagName.equals("writing_mode")) {
 
 				String writingMode = DateUtils.getTagValue(data, "writing_mode");
 
-				Invoice doc1 = doc;
-				doc1.setWritingMode(writingMode);
+				doc.setWritingMode(writingMode);
 
 			} else if (tagName.equals("notes")) {
 
@@ -510,8 +503,7 @@ public class Invoice extends Document3 {
 
 				String str = tmp.getText();
 
-				Invoice doc1 = doc;
-				doc1.docName = str;
+				doc.docName = str;
 
 			}
 			else if (currentPoint.equals("doc_version")) {
@@ -519,8 +511,7 @@ public class Invoice extends Document3 {
 				try {
 					version = Integer.parseInt(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.count = version;
+					doc.count = version;
 					
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -530,8 +521,7 @@ public class Invoice extends Document3 {
 				if (tmp.getText().length() >= 6) {
 					
 					String str = tmp.getText();
-					Invoice doc1 = doc;
-					doc1.label = str;
+					doc.label = str;
 					
 				}
 			}
@@ -545,8 +535,7 @@ public class Invoice extends Document3 {
 			else if (currentPoint.equals("password")) {
 				
 				String str = tmp.getText();
-				Invoice doc1 = doc;
-				doc1.documentReference = str;
+				doc.documentReference = str;
 				
 			}
 			else if (currentPoint.equals("pdf_password")) {
@@ -560,8 +549,7 @@ public class Invoice extends Document3 {
 				try {
 					Timestamp ts = Timestamp.valueOf(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.timestamp = ts;
+					doc.timestamp = ts;
 					
 				} catch (java.lang.IllegalArgumentException e) {
 					e.printStackTrace();
@@ -570,8 +558,7 @@ public class Invoice extends Document3 {
 			else if (currentPoint.equals("number")) {
 				
 				String str = tmp.getText();
-				Invoice doc1 = doc;
-				doc1.number = str;
+				doc.number = str;
 				
 			}
 			else if (currentPoint.equals("status_id")) {
@@ -584,8 +571,7 @@ public class Invoice extends Document3 {
 			else if (currentPoint.equals("attachment_filename_caption")) {
 				boolean att = Boolean.valueOf(tmp.getText());
 				
-				Invoice doc1 = doc;
-				doc1.attachmentFilenameCaption = att;
+				doc.attachmentFilenameCaption = att;
 				
 			}
 			else if (currentPoint.equals("attachment_border")) {
@@ -601,16 +587,14 @@ public class Invoice extends Document3 {
 			else if (currentPoint.equals("shipping_term")) {
 				
 				String str = tmp.getText();
-				Invoice doc1 = doc;
-				doc1.setShippingTerm(str, false);
+				doc.setShippingTerm(str, false);
 				
 			}
 			else if (currentPoint.equals("shipping_date")) {
 				try {
 					Timestamp ts = Timestamp.valueOf(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.shippingDate = ts;
+					doc.shippingDate = ts;
 					
 				} catch (java.lang.IllegalArgumentException e) {
 					e.printStackTrace();
@@ -620,8 +604,7 @@ public class Invoice extends Document3 {
 				try {
 					String str = tmp.getText();
 					
-					Invoice doc1 = doc;
-					doc1.setShippingDateText(str, false);
+					doc.setShippingDateText(str, false);
 					
 				} catch (java.lang.IllegalArgumentException e) {
 					e.printStackTrace();
@@ -630,22 +613,19 @@ public class Invoice extends Document3 {
 			else if (currentPoint.equals("payment_term")) {
 				
 				String str = tmp.getText();
-				Invoice doc1 = doc;
-				doc1.setPaymentTerm(str, false);
+				doc.setPaymentTerm(str, false);
 				
 			}
 			else if (currentPoint.equals("sales_rep")) {
 				
 				String str = tmp.getText();
-				Invoice doc1 = doc;
-				doc1.setSalesRep(str, false);
+				doc.setSalesRep(str, false);
 				
 			}
 			else if (currentPoint.equals("payment_text")) {
 				
 				String str = tmp.getText();
-				Invoice doc1 = doc;
-				doc1.language = str;
+				doc.language = str;
 				
 			}
 			else if (currentPoint.equals("payment_url")) {
@@ -663,16 +643,14 @@ public class Invoice extends Document3 {
 
 				String embed = tmp.getText();
 				
-				Invoice doc1 = doc;
-				doc1.format = embed;
+				doc.format = embed;
 				
 			}
 			else if (currentPoint.equals("embed_type")) {
 				try {
 					int embedType = Integer.parseInt(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.columns = embedType;
+					doc.columns = embedType;
 					
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -741,8 +719,7 @@ public class Invoice extends Document3 {
 				try {
 					int calcType = Integer.parseInt(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.taxCalc = calcType;
+					doc.taxCalc = calcType;
 					
 				} catch (NumberFormatException f) {
 					f.printStackTrace();
@@ -752,8 +729,7 @@ public class Invoice extends Document3 {
 				try {
 					int calcType = Integer.parseInt(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.taxCalc2 = calcType;
+					doc.taxCalc2 = calcType;
 					
 				} catch (NumberFormatException f) {
 					f.printStackTrace();
@@ -763,8 +739,7 @@ public class Invoice extends Document3 {
 				try {
 					int calcType = Integer.parseInt(tmp.getText());
 
-					Invoice doc1 = doc;
-					doc1.taxCalc3 = calcType;
+					doc.taxCalc3 = calcType;
 					
 				} catch (NumberFormatException f) {
 					f.printStackTrace();
@@ -790,8 +765,7 @@ public class Invoice extends Document3 {
 				try {
 					double taxPer = Double.parseDouble(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.baseTaxPercent = taxPer;
+					doc.baseTaxPercent = taxPer;
 					
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -889,8 +863,7 @@ public class Invoice extends Document3 {
 				try {
 					double amount = Double.parseDouble(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.palPaymentReceived = amount;
+					doc.palPaymentReceived = amount;
 					
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -901,8 +874,7 @@ public class Invoice extends Document3 {
 				try {
 					double amount = Double.parseDouble(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.palOutstandingBalance = amount;
+					doc.palOutstandingBalance = amount;
 					
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -912,8 +884,7 @@ public class Invoice extends Document3 {
 			else if (currentPoint.equals("amount_in_words")) {
 				String aiw = tmp.getText();
 				
-				Invoice doc1 = doc;
-				doc1.amountInWords = aiw;
+				doc.amountInWords = aiw;
 				
 			}
 
@@ -958,24 +929,21 @@ public class Invoice extends Document3 {
 
 				boolean fg = Boolean.valueOf(tmp.getText());
 				
-				Invoice doc1 = doc;
-				doc1.breakBeforeNotes = fg;
+				doc.breakBeforeNotes = fg;
 				
 			}
 			else if (currentPoint.equals("break_before_cf21")) {
 
 				boolean fg = Boolean.valueOf(tmp.getText());
 				
-				Invoice doc1 = doc;
-				doc1.breakBeforeCf21 = fg;
+				doc.breakBeforeCf21 = fg;
 				
 			}
 			else if (currentPoint.equals("break_before_cf22")) {
 
 				boolean fg = Boolean.valueOf(tmp.getText());
 				
-				Invoice doc1 = doc;
-				doc1.breakBeforeCf22 = fg;
+				doc.breakBeforeCf22 = fg;
 				
 			}
 			else if (currentPoint.equals("show_subtotal")) {
@@ -1158,8 +1126,7 @@ public class Invoice extends Document3 {
 			else if (currentPoint.equals("editor")) {
 				
 				String str = tmp.getText();
-				Invoice doc1 = doc;
-				doc1.caption = str;
+				doc.caption = str;
 				
 			}
 
@@ -1193,8 +1160,7 @@ public class Invoice extends Document3 {
 
 				boolean fg = Boolean.valueOf(tmp.getText());
 				
-				Invoice doc1 = doc;
-				doc1.ready = fg;
+				doc.ready = fg;
 				
 			}
 
@@ -1202,8 +1168,7 @@ public class Invoice extends Document3 {
 
 				boolean fg = Boolean.valueOf(tmp.getText());
 				
-				Invoice doc1 = doc;
-				doc1.sent = fg;
+				doc.sent = fg;
 				
 			}
 
@@ -1216,14 +1181,12 @@ public class Invoice extends Document3 {
 					copyResourceToTemp(tmp.getText());
 					
 					String mn = chop.getAbsolutePath();
-					Invoice doc1 = doc;
-					doc1.customerId = mn;
+					doc.customerId = mn;
 					
 				} else {
 					
 					String mn = "NULL";
-					Invoice doc1 = doc;
-					doc1.customerId = mn;
+					doc.customerId = mn;
 					
 				}
 			}
@@ -1237,13 +1200,11 @@ public class Invoice extends Document3 {
 
 					
 					String mn = sign.getAbsolutePath();
-					Invoice doc1 = doc;
-					doc1.leftSignPal = mn;
+					doc.leftSignPal = mn;
 
 				} else {
 					String mn = "NULL";
-					Invoice doc1 = doc;
-					doc1.leftSignPal = mn;
+					doc.leftSignPal = mn;
 				}
 			}
 
@@ -1256,13 +1217,11 @@ public class Invoice extends Document3 {
 					copyResourceToTemp(tmp.getText());
 					
 					String mn = chop.getAbsolutePath();
-					Invoice doc1 = doc;
-					doc1.reference = mn;
+					doc.reference = mn;
 					
 				} else {
 					String mn = "NULL";
-					Invoice doc1 = doc;
-					doc1.reference = mn;
+					doc.reference = mn;
 				}
 			}
 
@@ -1280,14 +1239,12 @@ public class Invoice extends Document3 {
 					copyResourceToTemp(tmp.getText());
 					
 					String mn = sign.getAbsolutePath();
-					Invoice doc1 = doc;
-					doc1.rightSignPal = mn;
+					doc.rightSignPal = mn;
 
 				} else {
 					
 					String mn = "NULL";
-					Invoice doc1 = doc;
-					doc1.rightSignPal = mn;
+					doc.rightSignPal = mn;
 					
 				}
 			}
@@ -1338,8 +1295,7 @@ public class Invoice extends Document3 {
 				try {
 					Timestamp ts = Timestamp.valueOf(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.createdAt = ts;
+					doc.createdAt = ts;
 					
 				} catch (java.lang.IllegalArgumentException e) {
 					e.printStackTrace();
@@ -1350,8 +1306,7 @@ public class Invoice extends Document3 {
 				try {
 					Timestamp ts = Timestamp.valueOf(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.rightSignDatePal = ts;
+					doc.rightSignDatePal = ts;
 					
 				} catch (java.lang.IllegalArgumentException e) {
 					e.printStackTrace();
@@ -1362,8 +1317,7 @@ public class Invoice extends Document3 {
 
 				boolean fg = Boolean.valueOf(tmp.getText());
 				
-				Invoice doc1 = doc;
-				doc1.locked = fg;
+				doc.locked = fg;
 				
 			}
 
@@ -1371,16 +1325,14 @@ public class Invoice extends Document3 {
 
 				boolean fg = Boolean.valueOf(tmp.getText());
 				
-				Invoice doc1 = doc;
-				doc1.cancelled = fg;
+				doc.cancelled = fg;
 				
 			}
 			else if (currentPoint.equals("pal_deposit_balance_flag")) {
 
 				boolean fg = Boolean.valueOf(tmp.getText());
 				
-				Invoice doc1 = doc;
-				doc1.palDepositBalanceFlag = fg;
+				doc.palDepositBalanceFlag = fg;
 				
 			}
 			
@@ -1388,8 +1340,7 @@ public class Invoice extends Document3 {
 				try {
 					
 					String nts =  tmp.getText();
-					Invoice doc1 = doc;
-					doc1.palNotes = nts;
+					doc.palNotes = nts;
 
 				} catch (java.lang.IllegalArgumentException e) {
 					e.printStackTrace();
@@ -1400,8 +1351,7 @@ public class Invoice extends Document3 {
 
 				boolean fg = Boolean.valueOf(tmp.getText());
 				
-				Invoice doc1 = doc;
-				doc1.showPalNotes = fg;
+				doc.showPalNotes = fg;
 				
 			}
 
@@ -1410,8 +1360,7 @@ public class Invoice extends Document3 {
 				try {
 					int sourceId = Integer.parseInt(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.docLinkIdSource = sourceId;
+					doc.docLinkIdSource = sourceId;
 					
 				} catch (NumberFormatException f) {
 					f.printStackTrace();
@@ -1422,8 +1371,7 @@ public class Invoice extends Document3 {
 				try {
 					int manualId = Integer.parseInt(tmp.getText());
 					
-					Invoice doc1 = doc;
-					doc1.docLinkIdManual = manualId;
+					doc.docLinkIdManual = manualId;
 					
 				} catch (NumberFormatException f) {
 					f.printStackTrace();
