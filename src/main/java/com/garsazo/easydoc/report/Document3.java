@@ -929,7 +929,7 @@ public abstract class Document3 implements SheetWriter
 			documentXml.append("<is_draft>").append(this.hideFooter).append("</is_draft>");
 			documentXml.append("<date>").append(this.timestamp).append("</date>");
 
-			// getSubject must not return null. Subjects pai and pat, in any case, get no watermark
+			// The document type must not be null. Subjects pai and pat, in any case, get no watermark
 			// element.
 			if (!getSubject().equalsIgnoreCase("pai") && !getSubject().equalsIgnoreCase("pat")) {
 				documentXml.append("<watermark>").append(DateUtils.escapeXml(this.watermark)).append("</watermark>");
@@ -1068,7 +1068,7 @@ public abstract class Document3 implements SheetWriter
 				documentXml.append("<fps_proxy_type>").append(DateUtils.escapeXml(this.fpsIdType)).append("</fps_proxy_type>");
 
 				String fpsString = "";
-				// fpsIdType and fpsId must be non-null whenever hasHyperlink is true. Type "0"
+				// fpsIdType and fpsId must be non-null whenever the payment section is shown. Type "0"
 				// adds "+852-" unless it is already there, so "12345678" becomes "Mobile:
 				// +852-12345678". Any type other than 0, 1 or 2 gets no label and shows just the
 				// id.
@@ -2257,7 +2257,7 @@ public abstract class Document3 implements SheetWriter
     }
 
     /**
-     * The index is kept in the count field.
+     * The document version, saved as doc_version.
      */
     public final int getIndex() {
         return this.count;
@@ -2374,7 +2374,7 @@ public abstract class Document3 implements SheetWriter
     }
 
     /**
-     * Backed by the hasSummary field; its change event is named "showBaseNotes".
+     * Its change event is named "showBaseNotes".
      */
     public final boolean isShowBaseNotes() {
         return this.hasSummary;
@@ -2490,7 +2490,7 @@ public abstract class Document3 implements SheetWriter
     }
 
     /**
-     * Returns the sections list, which is null until it is assigned.
+     * Returns the list of payment records, saved as pal_list.
      */
     public final ArrayList getPayments() {
         return this.sections;
@@ -2508,7 +2508,7 @@ public abstract class Document3 implements SheetWriter
     }
 
     /**
-     * Backed by the documentReference field.
+     * The document password, saved as the password element.
      */
     public final String getTitle() {
         return this.documentReference;
@@ -2519,7 +2519,7 @@ public abstract class Document3 implements SheetWriter
     }
 
     /**
-     * Backed by the header field; its change event is named "stamp".
+     * Saved as the stamp element; its change event is named "stamp".
      */
     public final String getStampText() {
         return this.header;
@@ -2920,7 +2920,7 @@ public abstract class Document3 implements SheetWriter
     }
 
     /**
-     * Returns the baseTaxPercent3 field, and setBaseTotal writes through setBaseTaxPercent3
+     * The third tax percent; the one-argument setter writes through setBaseTaxPercent3
      * without notifying.
      */
     public final double getBaseTotal() {
@@ -6012,7 +6012,7 @@ public abstract class Document3 implements SheetWriter
 
     /**
      * Writes the summary label and the notes text below currentRow and returns the last row used.
-     * Without hasSummary nothing is written and currentRow comes back unchanged.
+     * Without the base notes flag nothing is written and currentRow comes back unchanged.
      */
     private int writeSummary( XSSFWorkbook book, XSSFSheet sheet, int currentRow, String documentType )
     {
@@ -6071,9 +6071,9 @@ public abstract class Document3 implements SheetWriter
 
 
     /**
-     * Writes the payment section only when hasHyperlink is set: the payment link label, then a row
+     * Writes the payment section only when it is shown: the payment link label, then a row
      * of barcode images with a row of links or ids beneath, then the scan label. Returns the scan
-     * label row, or currentRow unchanged without hasHyperlink.
+     * label row, or currentRow unchanged when the section is not shown.
      */
     private int writePaymentSection( XSSFWorkbook book, XSSFSheet sheet, int currentRow )
     {
@@ -6243,7 +6243,7 @@ public abstract class Document3 implements SheetWriter
                 helper = book.getCreationHelper();
                             
                 // currency must be set when PayPal is shown, because its ISO code goes into the
-                // link together with caption2 and format.
+                // link together with the PayPal username and format.
                 String url1 = AppUtils.buildPaypalUrl( caption2, format, currency.getIsoCode() );
                 hyperlink = helper.createHyperlink( HyperlinkType.URL );
                 hyperlink.setAddress( url1 );                    
