@@ -648,7 +648,7 @@ public final class DeliveryNote extends Document3
   }
 
   /**
-   * Returns the stored invoice number as it is. No JSON is built.
+   * Returns the stored invoice number as it is.
    */
   public String toJson()
   {
