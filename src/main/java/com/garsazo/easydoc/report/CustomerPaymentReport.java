@@ -706,7 +706,7 @@ public class CustomerPaymentReport extends Report {
 			}else {	    		
 	    		Iterator child_it = e.getContent().iterator();
 		        while(child_it.hasNext()) {
-		            Object child = (Object)child_it.next();
+		            Object child = child_it.next();
 		            parseNode(statuses,factory,report,currentTag,child,indentLevel+1,sample);
 		        }
 	    	}
@@ -726,7 +726,7 @@ public class CustomerPaymentReport extends Report {
     		Document d = (Document)o;
     		Iterator child_it = d.getContent().iterator();
 	        while(child_it.hasNext()) {
-	            Object child = (Object)child_it.next();
+	            Object child = child_it.next();
 	            parseNode(statuses,factory,report,tagValue,child,indentLevel+1,sample);
 	        }
     	} else if (o instanceof Text) {

@@ -59,11 +59,11 @@ public final class FileCache {
             folder = Paths.get(ProductInfo.getDirectory("Folder"));
         }
         final Path folderP = folder.resolve(folderName);
-        FileCache.cache.entrySet().parallelStream().filter((Map.Entry<String, String> t) -> ((String) t.getKey()).startsWith(folderName)).forEach((Map.Entry<String, String> t) -> {
-            final String k = (String) t.getKey();
+        FileCache.cache.entrySet().parallelStream().filter((Map.Entry<String, String> t) -> t.getKey().startsWith(folderName)).forEach((Map.Entry<String, String> t) -> {
+            final String k = t.getKey();
             final String v;
             int index;
-            if ((index = (v = (String) t.getValue()).lastIndexOf(cs)) != -1) {
+            if ((index = (v = t.getValue()).lastIndexOf(cs)) != -1) {
                 try {
                     final String stamp;
                     final Instant i = Instant.parse(stamp = v.substring(index + cs.length()));
@@ -85,7 +85,7 @@ public final class FileCache {
 
     public static String lookup(final String k) {
         if (FileCache.cache.containsKey(k)) {
-            return (String) FileCache.cache.get(k);
+            return FileCache.cache.get(k);
         }
         return "";
     }
@@ -190,7 +190,7 @@ public final class FileCache {
         long newestDate = FileOps.newestModified(f1);
         long mapDate = 0;
         if (FileCache.cache.containsKey("CACHE_" + f1.getName() + "_TS")) {
-            mapDate = Long.parseLong((String) FileCache.cache.get("CACHE_" + f1.getName() + "_TS"));
+            mapDate = Long.parseLong(FileCache.cache.get("CACHE_" + f1.getName() + "_TS"));
         }
         final boolean changed = newestDate >= mapDate;
 

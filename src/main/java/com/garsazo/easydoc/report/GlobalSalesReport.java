@@ -768,11 +768,11 @@ public final class GlobalSalesReport extends Report {
         if(o instanceof Element) {
             Element c = (Element)o;
 
-            if (((Element)c).getName().equals("global_sales_report"))
+            if (c.getName().equals("global_sales_report"))
                 obj = new GlobalSalesReport();
                 // Text nodes are matched by the name of the element that encloses them, passed
                 // down as name.
-                String currentName = ((Element)c).getName();
+                String currentName = c.getName();
             // A currency element is read as a whole into section, and its children are not walked.
             if(!currentName.equals("currency")) {
                 List list = c.getContent();
@@ -785,7 +785,7 @@ public final class GlobalSalesReport extends Report {
                 obj.section = curr;
             }
 
-            if(((Element)c).getName().equalsIgnoreCase("global_sales_report"))
+            if(c.getName().equalsIgnoreCase("global_sales_report"))
                 objs.add(obj);
         } else if(o instanceof Document) {
             Document doc = (Document)o;

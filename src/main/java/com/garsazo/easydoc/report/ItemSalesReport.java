@@ -554,7 +554,7 @@ public final class ItemSalesReport extends Report
 										// currency text differs from the report section, ignoring
 										// case.
 										if (!item.isHideFooter()
-												&& ((Invoice) item).currency
+												&& item.currency
 														.toString()
 														.equalsIgnoreCase(this.section.toString()))
 										{
@@ -566,44 +566,44 @@ public final class ItemSalesReport extends Report
 												// after and before are strict, so an invoice stamped
 												// exactly on a bound, such as 00:00:00.000 of the
 												// start day, is not counted.
-												if (((Invoice) item).timestamp
+												if (item.timestamp
 														.after(this.startDate)
-														&& ((Invoice) item).timestamp
+														&& item.timestamp
 																.before(this.endDate))
 												{
 													this.accumulateRows(
-															((Invoice) item).items2,
-															((Invoice) item).count);
+															item.items2,
+															item.count);
 												}
 											}
 											else if (this.startDate
 													.getTime() > DateUtils.minTime)
 											{
-												if (((Invoice) item).timestamp
+												if (item.timestamp
 														.after(this.startDate))
 												{
 													this.accumulateRows(
-															((Invoice) item).items2,
-															((Invoice) item).count);
+															item.items2,
+															item.count);
 												}
 											}
 											else if (this.endDate
 													.getTime() > DateUtils.minTime)
 											{
-												if (((Invoice) item).timestamp
+												if (item.timestamp
 														.before(this.endDate))
 												{
 													this.accumulateRows(
-															((Invoice) item).items2,
-															((Invoice) item).count);
+															item.items2,
+															item.count);
 												}
 											}
 											else
 											{
 
 												this.accumulateRows(
-														((Invoice) item).items2,
-														((Invoice) item).count);
+														item.items2,
+														item.count);
 											}
 										}
 									}
@@ -622,7 +622,7 @@ public final class ItemSalesReport extends Report
 										TaxInvoice item = (TaxInvoice) items.get(0);
 
 										if (!item.isHideFooter()
-												&& ((TaxInvoice) item).currency
+												&& item.currency
 														.toString()
 														.equalsIgnoreCase(this.section.toString()))
 										{
@@ -632,40 +632,40 @@ public final class ItemSalesReport extends Report
 													&& this.endDate
 															.getTime() > DateUtils.minTime)
 											{
-												if (((TaxInvoice) item).timestamp
+												if (item.timestamp
 														.after(this.startDate)
-														&& ((TaxInvoice) item).timestamp
+														&& item.timestamp
 																.before(this.endDate))
 												{
-													this.accumulateRows(((TaxInvoice) item).items2,
-															((TaxInvoice) item).count);
+													this.accumulateRows(item.items2,
+															item.count);
 												}
 											}
 											else if (this.startDate
 													.getTime() > DateUtils.minTime)
 											{
-												if (((TaxInvoice) item).timestamp
+												if (item.timestamp
 														.after(this.startDate))
 												{
-													this.accumulateRows(((TaxInvoice) item).items2,
-															((TaxInvoice) item).count);
+													this.accumulateRows(item.items2,
+															item.count);
 												}
 											}
 											else if (this.endDate
 													.getTime() > DateUtils.minTime)
 											{
-												if (((TaxInvoice) item).timestamp
+												if (item.timestamp
 														.before(this.endDate))
 												{
-													this.accumulateRows(((TaxInvoice) item).items2,
-															((TaxInvoice) item).count);
+													this.accumulateRows(item.items2,
+															item.count);
 												}
 											}
 											else
 											{
 
-												this.accumulateRows(((TaxInvoice) item).items2,
-														((TaxInvoice) item).count);
+												this.accumulateRows(item.items2,
+														item.count);
 											}
 										}
 

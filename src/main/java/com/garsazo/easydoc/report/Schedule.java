@@ -179,7 +179,7 @@ public final class Schedule
             HashMap folders = Document2.loadMapById(conn);
 
             // CACHE MAIN LISTS
-            for (DocumentRecord documentRecord : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+            for (DocumentRecord documentRecord : DocumentRecord.registeredDocuments) {
 
                 AppSettings.pendingRequests.put(
                         documentRecord.getExt(),

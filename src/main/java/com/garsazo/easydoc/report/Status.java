@@ -82,7 +82,7 @@ public final class Status {
         // AppSettings.printerSettings is cast to a list of Status, so any element of another type
         // throws ClassCastException here. An empty list still yields
         // "<status_list></status_list>".
-        for (Status obj: (ArrayList<Status>) AppSettings.printerSettings) {
+        for (Status obj: AppSettings.printerSettings) {
             // The id is written unescaped as an attribute, and only the name goes through
             // DateUtils.escapeXml. For example, id 3 opens as <status id="3">.
             buffer.append("<status id=\"" + obj.id + "\">" +
