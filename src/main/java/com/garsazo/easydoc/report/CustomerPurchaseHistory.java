@@ -165,55 +165,55 @@ public final class CustomerPurchaseHistory extends Report {
         }
         if (dateRange.equalsIgnoreCase("CURRENT")) {
             Calendar calendar;
-            (calendar = Calendar.getInstance()).set(5, 1);
-            calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
-            calendar.set(14, 0);
+            (calendar = Calendar.getInstance()).set(Calendar.DAY_OF_MONTH, 1);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             startDate = new Timestamp(calendar.getTimeInMillis());
-            (calendar = Calendar.getInstance()).set(5, 1);
+            (calendar = Calendar.getInstance()).set(Calendar.DAY_OF_MONTH, 1);
             // The day is set to 1 before the month moves, so the month step never clamps. From the
             // 31st, adding one month alone would land on the 28th–30th, and the minus one day
             // below would then end the range too early. First of next month minus one day is the
             // last day of this month, e.g. March 31 23:59:59.999.
-            calendar.add(2, 1);
-            calendar.add(5, -1);
-            calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 23, 59, 59);
-            calendar.set(14, 999);
+            calendar.add(Calendar.MONTH, 1);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             endDate = new Timestamp(calendar.getTimeInMillis());
         } else if (dateRange.equalsIgnoreCase("PREVIOUS")) {
             Calendar calendar;
-            (calendar = Calendar.getInstance()).set(5, 1);
+            (calendar = Calendar.getInstance()).set(Calendar.DAY_OF_MONTH, 1);
             // From the first of this month, step back one month. In January, add moves the year
             // back too and gives December 1.
-            calendar.add(2, -1);
-            calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
-            calendar.set(14, 0);
+            calendar.add(Calendar.MONTH, -1);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             startDate = new Timestamp(calendar.getTimeInMillis());
-            (calendar = Calendar.getInstance()).set(5, 1);
+            (calendar = Calendar.getInstance()).set(Calendar.DAY_OF_MONTH, 1);
             // The first of this month minus one day is the last day of the previous month, so the
             // range ends there at 23:59:59.999.
-            calendar.add(5, -1);
-            calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 23, 59, 59);
-            calendar.set(14, 999);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             endDate = new Timestamp(calendar.getTimeInMillis());
         } else if (dateRange.equalsIgnoreCase("TODAY")) {
             Calendar calendar;
-            (calendar = Calendar.getInstance()).set(calendar.get(1), calendar.get(2),
-                    calendar.get(5), 0, 0, 0);
-            calendar.set(14, 0);
+            (calendar = Calendar.getInstance()).set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+                    calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             startDate = new Timestamp(calendar.getTimeInMillis());
             // The same calendar still holds today's date, so this only moves the time to the end
             // of the day.
-            calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 23, 59, 59);
-            calendar.set(14, 999);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             endDate = new Timestamp(calendar.getTimeInMillis());
         } else if (dateRange.equalsIgnoreCase("YESTERDAY")) {
             Calendar calendar;
-            (calendar = Calendar.getInstance()).add(5, -1);
-            calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
-            calendar.set(14, 0);
+            (calendar = Calendar.getInstance()).add(Calendar.DAY_OF_MONTH, -1);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+            calendar.set(Calendar.MILLISECOND, 0);
             startDate = new Timestamp(calendar.getTimeInMillis());
-            calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 23, 59, 59);
-            calendar.set(14, 999);
+            calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+            calendar.set(Calendar.MILLISECOND, 999);
             endDate = new Timestamp(calendar.getTimeInMillis());
         }
         collectedRows.clear();

@@ -64,20 +64,20 @@ public final class FileSearchTask implements Runnable {
       String[] parts = (entry = FileCache.lookup(folder + file.getName())).split(":_:_:");
       if (entry.length() > 0) {
         // 0 and -1000000 apply no relative cutoff. 7 means seven days; 1, 3, 6 and 12 mean months
-        // (Calendar field 5 is DAY_OF_MONTH, 2 is MONTH). Any other value leaves the cutoff at
+        // (counted back from now). Any other value leaves the cutoff at
         // now.
         if (this.dateRange.getDays() != 0 && this.dateRange.getDays() != -1000000) {
           Calendar limit = Calendar.getInstance();
           if (this.dateRange.getDays() == 7) {
-            limit.add(5, -7);
+            limit.add(Calendar.DAY_OF_MONTH, -7);
           } else if (this.dateRange.getDays() == 1) {
-            limit.add(2, -1);
+            limit.add(Calendar.MONTH, -1);
           } else if (this.dateRange.getDays() == 3) {
-            limit.add(2, -3);
+            limit.add(Calendar.MONTH, -3);
           } else if (this.dateRange.getDays() == 6) {
-            limit.add(2, -6);
+            limit.add(Calendar.MONTH, -6);
           } else if (this.dateRange.getDays() == 12) {
-            limit.add(2, -12);
+            limit.add(Calendar.MONTH, -12);
           }
 
           Timestamp modified;

@@ -268,58 +268,57 @@ public final class GlobalPaymentReport extends Report {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Calendar field numbers used here: 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 7 DAY_OF_WEEK, 14
-		// MILLISECOND. In any month, CURRENT gives day 1 at 00:00:00.000 through the last day at
+		// In any month, CURRENT gives day 1 at 00:00:00.000 through the last day at
 		// 23:59:59.999. Stepping to day 1, adding a month and subtracting a day handles months of
 		// 28 to 31 days.
 		if (dateRange.equalsIgnoreCase("CURRENT")) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(5, 1);
-			calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0,
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
+			calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0,
 					0, 0);
-			calendar.set(14, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			startDate = new Timestamp(calendar.getTimeInMillis());
 			Calendar cal = null;
 			cal = Calendar.getInstance();
-			cal.set(5, 1);
-			cal.add(2, 1);
-			cal.add(5, -1);
-			cal.set(cal.get(1), cal.get(2), cal.get(5), 23, 59, 59);
-			cal.set(14, 999);
+			cal.set(Calendar.DAY_OF_MONTH, 1);
+			cal.add(Calendar.MONTH, 1);
+			cal.add(Calendar.DAY_OF_MONTH, -1);
+			cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+			cal.set(Calendar.MILLISECOND, 999);
 			endDate = new Timestamp(cal.getTimeInMillis());
 		} else if (dateRange.equalsIgnoreCase("PREVIOUS")) {
 			Calendar calendar = Calendar.getInstance();
-			calendar.set(5, 1);
-			calendar.add(2, -1);
-			calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0,
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
+			calendar.add(Calendar.MONTH, -1);
+			calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0,
 					0, 0);
-			calendar.set(14, 0);
+			calendar.set(Calendar.MILLISECOND, 0);
 			startDate = new Timestamp(calendar.getTimeInMillis());
 			Calendar cal = null;
 			cal = Calendar.getInstance();
-			cal.set(5, 1);
-			cal.add(5, -1);
-			cal.set(cal.get(1), cal.get(2), cal.get(5), 23, 59, 59);
-			cal.set(14, 999);
+			cal.set(Calendar.DAY_OF_MONTH, 1);
+			cal.add(Calendar.DAY_OF_MONTH, -1);
+			cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+			cal.set(Calendar.MILLISECOND, 999);
 			endDate = new Timestamp(cal.getTimeInMillis());
 		} else if (dateRange.equalsIgnoreCase("TODAY")) {
 			Calendar cal = null;
 			cal = Calendar.getInstance();
-			cal.set(cal.get(1), cal.get(2), cal.get(5), 0, 0, 0);
-			cal.set(14, 0);
+			cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			startDate = new Timestamp(cal.getTimeInMillis());
-			cal.set(cal.get(1), cal.get(2), cal.get(5), 23, 59, 59);
-			cal.set(14, 999);
+			cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+			cal.set(Calendar.MILLISECOND, 999);
 			endDate = new Timestamp(cal.getTimeInMillis());
 		} else if (dateRange.equalsIgnoreCase("YESTERDAY")) {
 			Calendar cal = null;
 			cal = Calendar.getInstance();
-			cal.add(5, -1);
-			cal.set(cal.get(1), cal.get(2), cal.get(5), 0, 0, 0);
-			cal.set(14, 0);
+			cal.add(Calendar.DAY_OF_MONTH, -1);
+			cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			startDate = new Timestamp(cal.getTimeInMillis());
-			cal.set(cal.get(1), cal.get(2), cal.get(5), 23, 59, 59);
-			cal.set(14, 999);
+			cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+			cal.set(Calendar.MILLISECOND, 999);
 			endDate = new Timestamp(cal.getTimeInMillis());
 		}
 		Calendar curCal = Calendar.getInstance();
@@ -360,13 +359,13 @@ public final class GlobalPaymentReport extends Report {
 		switch (byte0) {
 		case 0: // DAILY
 			curCal.setTimeInMillis(startDate.getTime());
-			curCal.set(curCal.get(1), curCal.get(2), curCal.get(5), 0, 0, 0);
-			for (; curCal.getTimeInMillis() < endDate.getTime(); curCal.add(5, 1)) {
+			curCal.set(curCal.get(Calendar.YEAR), curCal.get(Calendar.MONTH), curCal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+			for (; curCal.getTimeInMillis() < endDate.getTime(); curCal.add(Calendar.DAY_OF_MONTH, 1)) {
 				Calendar endCal = Calendar.getInstance();
 				endCal.setTimeInMillis(curCal.getTimeInMillis());
-				endCal.set(endCal.get(1), curCal.get(2), curCal.get(5), 23, 59,
+				endCal.set(endCal.get(Calendar.YEAR), curCal.get(Calendar.MONTH), curCal.get(Calendar.DAY_OF_MONTH), 23, 59,
 						59);
-				endCal.set(14, 999);
+				endCal.set(Calendar.MILLISECOND, 999);
 				SalesGroup salesGroup = new SalesGroup(new Timestamp(curCal
 						.getTimeInMillis()), new Timestamp(endCal
 						.getTimeInMillis()));
@@ -388,14 +387,14 @@ public final class GlobalPaymentReport extends Report {
 			// 2 is MONDAY. Weeks run Monday 00:00 to Sunday 23:59:59.999, so the first week may
 			// begin before startDate and is then clipped.
 			curCal.setFirstDayOfWeek(2);
-			curCal.set(7, curCal.getFirstDayOfWeek());
-			for (; curCal.getTimeInMillis() < endDate.getTime(); curCal.add(5, 7)) {
+			curCal.set(Calendar.DAY_OF_WEEK, curCal.getFirstDayOfWeek());
+			for (; curCal.getTimeInMillis() < endDate.getTime(); curCal.add(Calendar.DAY_OF_MONTH, 7)) {
 				Calendar endCal = Calendar.getInstance();
 				endCal.setTimeInMillis(curCal.getTimeInMillis());
-				endCal.add(5, 6);
-				endCal.set(endCal.get(1), endCal.get(2), endCal.get(5), 23, 59,
+				endCal.add(Calendar.DAY_OF_MONTH, 6);
+				endCal.set(endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), 23, 59,
 						59);
-				endCal.set(14, 999);
+				endCal.set(Calendar.MILLISECOND, 999);
 				SalesGroup salesGroup = new SalesGroup(new Timestamp(curCal
 						.getTimeInMillis()), new Timestamp(endCal
 						.getTimeInMillis()));
@@ -414,15 +413,15 @@ public final class GlobalPaymentReport extends Report {
 
 		case 2: // MONTHLY
 			curCal.setTimeInMillis(startDate.getTime());
-			curCal.set(curCal.get(1), curCal.get(2), 1, 0, 0, 0);
-			for (; curCal.getTimeInMillis() < endDate.getTime(); curCal.add(2, 1)) {
+			curCal.set(curCal.get(Calendar.YEAR), curCal.get(Calendar.MONTH), 1, 0, 0, 0);
+			for (; curCal.getTimeInMillis() < endDate.getTime(); curCal.add(Calendar.MONTH, 1)) {
 				Calendar endCal = Calendar.getInstance();
 				endCal.setTimeInMillis(curCal.getTimeInMillis());
-				endCal.add(2, 1);
-				endCal.add(5, -1);
-				endCal.set(endCal.get(1), endCal.get(2), endCal.get(5), 23, 59,
+				endCal.add(Calendar.MONTH, 1);
+				endCal.add(Calendar.DAY_OF_MONTH, -1);
+				endCal.set(endCal.get(Calendar.YEAR), endCal.get(Calendar.MONTH), endCal.get(Calendar.DAY_OF_MONTH), 23, 59,
 						59);
-				endCal.set(14, 999);
+				endCal.set(Calendar.MILLISECOND, 999);
 				SalesGroup salesGroup = new SalesGroup(new Timestamp(curCal
 						.getTimeInMillis()), new Timestamp(endCal
 						.getTimeInMillis()));
@@ -441,14 +440,14 @@ public final class GlobalPaymentReport extends Report {
 
 		case 3: // YEARLY
 			curCal.setTimeInMillis(startDate.getTime());
-			curCal.set(curCal.get(1), 0, 1, 0, 0, 0);
-			for (; curCal.getTimeInMillis() < endDate.getTime(); curCal.add(1,
+			curCal.set(curCal.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
+			for (; curCal.getTimeInMillis() < endDate.getTime(); curCal.add(Calendar.YEAR,
 					1)) {
 				Calendar endCal = Calendar.getInstance();
 				endCal.setTimeInMillis(curCal.getTimeInMillis());
-				// Month 11 is December, so each year bucket ends on 31 December at 23:59:59.999.
-				endCal.set(endCal.get(1), 11, 31, 23, 59, 59);
-				endCal.set(14, 999);
+				// Each year bucket ends on 31 December at 23:59:59.999.
+				endCal.set(endCal.get(Calendar.YEAR), Calendar.DECEMBER, 31, 23, 59, 59);
+				endCal.set(Calendar.MILLISECOND, 999);
 				SalesGroup salesGroup = new SalesGroup(new Timestamp(curCal
 						.getTimeInMillis()), new Timestamp(endCal
 						.getTimeInMillis()));

@@ -58,9 +58,9 @@ public class MonthlyPaymentReport
     this.fieldLabels = new String[] { "", "customer", "line_item_list", "notes", "stamp", "comment" };
 
     Calendar cal = Calendar.getInstance();
-    // Field 1 is Calendar.YEAR and month 0 is January, so a new report starts at the current
+    // A new report starts at the current
     // year's January 1, 00:00:00.
-    cal.set(cal.get(1), 0, 1, 0, 0, 0);
+    cal.set(cal.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
     this.year = new Timestamp(cal.getTimeInMillis());
     this.resultNumbers = new long[13];
     this.resultTotals = new double[13];
@@ -187,14 +187,14 @@ public class MonthlyPaymentReport
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(this.year.getTime());
-        // Field 14 is MILLISECOND, so start is exactly January 1, 00:00:00.000 and stop is
+        // Start is exactly January 1, 00:00:00.000 and stop is
         // December 31, 23:59:59.999 of the year in year.
-        cal.set(cal.get(1), 0, 1, 0, 0, 0);
-        cal.set(14, 0);
+        cal.set(cal.get(Calendar.YEAR), Calendar.JANUARY, 1, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         Timestamp start = new Timestamp(cal.getTimeInMillis());
 
-        cal.set(cal.get(1), 11, 31, 23, 59, 59);
-        cal.set(14, 999);
+        cal.set(cal.get(Calendar.YEAR), Calendar.DECEMBER, 31, 23, 59, 59);
+        cal.set(Calendar.MILLISECOND, 999);
         Timestamp stop = new Timestamp(cal.getTimeInMillis());
 
         if ((dir.exists()) && (dir.isDirectory())) {
@@ -353,8 +353,8 @@ public class MonthlyPaymentReport
                         if ((!receipt.timestamp.before(start)) && (!receipt.timestamp.after(stop))) {
                           Calendar cal = Calendar.getInstance();
                           cal.setTimeInMillis(receipt.timestamp.getTime());
-                          // Calendar.MONTH (field 2) is 0-based, so January maps to index 1.
-                          int month = cal.get(2) + 1;
+                          // Calendar.MONTH is 0-based, so January maps to index 1.
+                          int month = cal.get(Calendar.MONTH) + 1;
                           numberDelta[month] += 1L;
                           totalDelta[month] += totalOf(receipt);
                         }

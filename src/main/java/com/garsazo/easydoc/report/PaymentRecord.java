@@ -126,7 +126,7 @@ public final class PaymentRecord
             final Calendar instance2;
             (instance2 = Calendar.getInstance()).setTimeInMillis(otherDate.getTime());
             // same year and same day of year
-            sameDay = instance.get(1) == instance2.get(1) && instance.get(6) == instance2.get(6);
+            sameDay = instance.get(Calendar.YEAR) == instance2.get(Calendar.YEAR) && instance.get(Calendar.DAY_OF_YEAR) == instance2.get(Calendar.DAY_OF_YEAR);
         }
         else {
             sameDay = false;
@@ -144,7 +144,7 @@ public final class PaymentRecord
             // local calendar day, as compared in equals
             final Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(this.date.getTime());
-            n = calendar.get(1) * 1000L + calendar.get(6);
+            n = calendar.get(Calendar.YEAR) * 1000L + calendar.get(Calendar.DAY_OF_YEAR);
         }
         return Objects.hash(n, (this.refNumber != null) ? this.refNumber.trim().toUpperCase() : "", (this.method != null) ? this.method.trim().toUpperCase() : "", (this.description != null) ? this.description.trim().toUpperCase() : "", this.getAmount());
     }

@@ -305,62 +305,62 @@ public final class RawDataExport extends Report {
       Timestamp timestamp;
       if (dateRange.equalsIgnoreCase("CURRENT")) {
          tempCalendar = Calendar.getInstance();
-         // DAY_OF_MONTH (5) is set to 1, and YEAR (1), MONTH (2) and MILLISECOND (14) are used to
+         // DAY_OF_MONTH is set to 1, and YEAR, MONTH and MILLISECOND are used to
          // truncate to midnight. The start is day 1 of the current month at 00:00:00.000.
-         tempCalendar.set(5, 1);
-         tempCalendar.set(tempCalendar.get(1), tempCalendar.get(2), tempCalendar.get(5), 0, 0, 0);
-         tempCalendar.set(14, 0);
+         tempCalendar.set(Calendar.DAY_OF_MONTH, 1);
+         tempCalendar.set(tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH), tempCalendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+         tempCalendar.set(Calendar.MILLISECOND, 0);
          timestamp = new Timestamp(tempCalendar.getTimeInMillis());
          startDate = timestamp;
          tempCalendar = Calendar.getInstance();
          // The end steps to day 1, adds a month and goes back one day, giving the last day of this
          // month whatever its length. In a 30-day month it is day 30 at 23:59:59.999. Setting day
          // 1 first keeps the month step from starting on a day the next month lacks.
-         tempCalendar.set(5, 1);
-         tempCalendar.add(2, 1);
-         tempCalendar.add(5, -1);
-         tempCalendar.set(tempCalendar.get(1), tempCalendar.get(2), tempCalendar.get(5), 23, 59, 59);
-         tempCalendar.set(14, 999);
+         tempCalendar.set(Calendar.DAY_OF_MONTH, 1);
+         tempCalendar.add(Calendar.MONTH, 1);
+         tempCalendar.add(Calendar.DAY_OF_MONTH, -1);
+         tempCalendar.set(tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH), tempCalendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+         tempCalendar.set(Calendar.MILLISECOND, 999);
          timestamp = new Timestamp(tempCalendar.getTimeInMillis());
          endDate = timestamp;
       } else if (dateRange.equalsIgnoreCase("PREVIOUS")) {
          Calendar calendar = Calendar.getInstance();
          // The start goes to day 1 and then one month back, giving the first day of the previous
          // month. January therefore rolls into December of the year before.
-         calendar.set(5, 1);
-         calendar.add(2, -1);
-         calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
-         calendar.set(14, 0);
+         calendar.set(Calendar.DAY_OF_MONTH, 1);
+         calendar.add(Calendar.MONTH, -1);
+         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+         calendar.set(Calendar.MILLISECOND, 0);
          timestamp = new Timestamp(calendar.getTimeInMillis());
          startDate = timestamp;
          calendar = Calendar.getInstance();
          // The end is day 1 of this month minus one day, which is the last day of the previous
          // month.
-         calendar.set(5, 1);
-         calendar.add(5, -1);
-         calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 23, 59, 59);
-         calendar.set(14, 999);
+         calendar.set(Calendar.DAY_OF_MONTH, 1);
+         calendar.add(Calendar.DAY_OF_MONTH, -1);
+         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+         calendar.set(Calendar.MILLISECOND, 999);
          timestamp = new Timestamp(calendar.getTimeInMillis());
          endDate = timestamp;
       } else if (dateRange.equalsIgnoreCase("TODAY")) {
          tempCalendar = Calendar.getInstance();
-         tempCalendar.set(tempCalendar.get(1), tempCalendar.get(2), tempCalendar.get(5), 0, 0, 0);
-         tempCalendar.set(14, 0);
+         tempCalendar.set(tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH), tempCalendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+         tempCalendar.set(Calendar.MILLISECOND, 0);
          timestamp = new Timestamp(tempCalendar.getTimeInMillis());
          startDate = timestamp;
-         tempCalendar.set(tempCalendar.get(1), tempCalendar.get(2), tempCalendar.get(5), 23, 59, 59);
-         tempCalendar.set(14, 999);
+         tempCalendar.set(tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH), tempCalendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+         tempCalendar.set(Calendar.MILLISECOND, 999);
          timestamp = new Timestamp(tempCalendar.getTimeInMillis());
          endDate = timestamp;
       } else if (dateRange.equalsIgnoreCase("YESTERDAY")) {
          tempCalendar = Calendar.getInstance();
-         tempCalendar.add(5, -1);
-         tempCalendar.set(tempCalendar.get(1), tempCalendar.get(2), tempCalendar.get(5), 0, 0, 0);
-         tempCalendar.set(14, 0);
+         tempCalendar.add(Calendar.DAY_OF_MONTH, -1);
+         tempCalendar.set(tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH), tempCalendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+         tempCalendar.set(Calendar.MILLISECOND, 0);
          timestamp = new Timestamp(tempCalendar.getTimeInMillis());
          startDate = timestamp;
-         tempCalendar.set(tempCalendar.get(1), tempCalendar.get(2), tempCalendar.get(5), 23, 59, 59);
-         tempCalendar.set(14, 999);
+         tempCalendar.set(tempCalendar.get(Calendar.YEAR), tempCalendar.get(Calendar.MONTH), tempCalendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
+         tempCalendar.set(Calendar.MILLISECOND, 999);
          timestamp = new Timestamp(tempCalendar.getTimeInMillis());
          endDate = timestamp;
       }

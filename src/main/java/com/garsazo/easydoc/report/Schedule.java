@@ -248,14 +248,14 @@ public final class Schedule
         }
 
         // lastRun holds the next due run time, not the time of the previous run. Processing stops
-        // unless that time has passed and its year (Calendar field 1 is YEAR) is after 2020.
+        // unless that time has passed and its year is after 2020.
         // computeNextRun returns epoch 0, year 1970, when the schedule is disabled or has no dates
         // left, so this check is what ends the catch-up recursion below.
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(schedule.lastRun.getTime());
 
         if (!runTime.after(schedule.lastRun)
-                || cal.get(1) <= 2020) {
+                || cal.get(Calendar.YEAR) <= 2020) {
             return;
         }
 

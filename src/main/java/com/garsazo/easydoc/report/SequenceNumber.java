@@ -52,10 +52,10 @@ implements Cloneable {
 
     public final String formatNumber() {
         if (this.resetType.trim().length() > 0) {
-            // Calendar field 1 is YEAR and field 2 is the zero-based MONTH, hence the +1 to get
+            // Calendar.MONTH is zero-based, hence the +1 to get
             // 1..12.
-            int currentYear = Calendar.getInstance().get(1);
-            int currentMonth = Calendar.getInstance().get(2) + 1;
+            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
+            int currentMonth = Calendar.getInstance().get(Calendar.MONTH) + 1;
             // Only the month number is stored for a MONTH reset, so a period of 3 matches March of
             // any year.
             if (this.resetType.equalsIgnoreCase("MONTH") && this.currentPeriod != currentMonth) {
