@@ -100,9 +100,9 @@ public final class ActivityLog
                 ex.printStackTrace();
             }
         }, "Startup-Log-Cleaner")).setDaemon(true);
-        // Priority 1 is Thread.MIN_PRIORITY. Daemon is set before start because it cannot change
+        // Daemon is set before start because it cannot change
         // afterwards; it also lets the JVM exit mid-cleanup.
-        thread.setPriority(1);
+        thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
     }
     

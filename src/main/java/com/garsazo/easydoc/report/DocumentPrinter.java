@@ -97,7 +97,7 @@ implements Printable {
             // Each entry must be a String[] with at least one element, because the Auto branch
             // reads rowData[0].
             String[] rowData = (String[])this.rows.get(rowIndex);
-            this.font = new Font("SansSerif", 0, 12);
+            this.font = new Font("SansSerif", Font.PLAIN, 12);
             if (this.fontSizeSetting.equalsIgnoreCase("Auto")) {
                 this.fontSize = 12;
                 // The longest line is found by character count, and on a tie the earlier line is
@@ -141,10 +141,10 @@ implements Printable {
                     this.fontSize = 12;
                 }
             }
-            this.font = new Font("SansSerif", 0, this.fontSize);
+            this.font = new Font("SansSerif", Font.PLAIN, this.fontSize);
             // "Default Font" keeps SansSerif; any other name is used as given.
             if (!this.fontName.equalsIgnoreCase("Default Font")) {
-                this.font = new Font(this.fontName, 0, this.fontSize);
+                this.font = new Font(this.fontName, Font.PLAIN, this.fontSize);
             }
             // The cell origin is the margin plus (index - 1) * (cell size + gap). With leftMargin
             // 10, cellWidth 100, gap 5 and col 3, that is 10 + 2 * 105 = 220.
