@@ -427,11 +427,9 @@ public final class CustomerOutstandingStatement extends Report {
             // This keeps their inner tags, such as a nested name, from overwriting statement
             // fields.
             if (name.equals("currency")) {
-                Currency2 currency = Currency2.fromXml(node);
-                statement.section = currency;
+                statement.section = Currency2.fromXml(node);
             } else if (name.equals("customer")) {
-                Customer customer = Customer.fromXml(node);
-                statement.customer = customer;
+                statement.customer = Customer.fromXml(node);
             } else if (name.equals("list")) {
                 String xmlClean = xml;
                 xmlClean = xmlClean.substring(xmlClean.indexOf("<list>"));

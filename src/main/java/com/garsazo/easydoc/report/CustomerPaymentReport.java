@@ -701,8 +701,7 @@ public class CustomerPaymentReport extends Report {
 	        if(currentTag.equals("row")) {
 	        	report.lineItems = ReportRow.parseRows(xmlOutputter.outputString(e));
 	        } else if(currentTag.equals("currency")) {
-				Currency2 currency = Currency2.fromXml(e);
-				report.section = currency;
+				report.section = Currency2.fromXml(e);
 			}else {	    		
 	    		Iterator child_it = e.getContent().iterator();
 		        while(child_it.hasNext()) {

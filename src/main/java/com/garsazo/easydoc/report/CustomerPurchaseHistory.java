@@ -460,8 +460,7 @@ public final class CustomerPurchaseHistory extends Report {
             } else {
                 // The currency element is handed whole to Currency2.fromXml and its children are
                 // not walked.
-                Currency2 currency = Currency2.fromXml(element);
-                history.section = currency;
+                history.section = Currency2.fromXml(element);
             }
             if (element.getName().equalsIgnoreCase("customer_purchase_history")) {
                 list.add(history);
@@ -479,37 +478,31 @@ public final class CustomerPurchaseHistory extends Report {
             if (node instanceof Text) {
                 Text text = (Text) node;
                 if (name.equals("name")) {
-                    String value = text.getText();
-                    history.name = value;
+                    history.name = text.getText();
                     return;
                 }
                 if (name.equals("customer")) {
-                    String value = text.getText();
-                    history.customer = value;
+                    history.customer = text.getText();
                     return;
                 }
                 if (name.equals("generated")) {
                     // Only "0" and "1" are accepted; any other value leaves generated unchanged.
                     if (text.getText().equalsIgnoreCase("0")) {
-                        int generatedValue = 0;
-                        history.generated = generatedValue;
+                        history.generated = 0;
                         return;
                     }
                     if (text.getText().equalsIgnoreCase("1")) {
-                        int generatedValue = 1;
-                        history.generated = generatedValue;
+                        history.generated = 1;
                         return;
                     }
                 } else {
                     if (name.equals("password")) {
-                        String value = text.getText();
-                        history.password = value;
+                        history.password = text.getText();
                         return;
                     }
                     if (name.equals("date")) {
                         try {
-                            Timestamp timestamp = Timestamp.valueOf(text.getText());
-                            history.date = timestamp;
+                            history.date = Timestamp.valueOf(text.getText());
                             return;
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -517,8 +510,7 @@ public final class CustomerPurchaseHistory extends Report {
                         }
                     }
                     if (name.equals("date_range")) {
-                        String value = text.getText();
-                        history.dateRange = value;
+                        history.dateRange = text.getText();
                         return;
                     }
                     // A value containing a space keeps only its date part and is set to
@@ -534,8 +526,7 @@ public final class CustomerPurchaseHistory extends Report {
                                 history.startDate = timestamp;
                                 return;
                             }
-                            Timestamp timestamp = Timestamp.valueOf(text.getText());
-                            history.startDate = timestamp;
+                            history.startDate = Timestamp.valueOf(text.getText());
                             return;
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -550,8 +541,7 @@ public final class CustomerPurchaseHistory extends Report {
                                 history.endDate = timestamp;
                                 return;
                             }
-                            Timestamp timestamp = Timestamp.valueOf(text.getText());
-                            history.endDate = timestamp;
+                            history.endDate = Timestamp.valueOf(text.getText());
                             return;
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
@@ -560,8 +550,7 @@ public final class CustomerPurchaseHistory extends Report {
                     }
                     if (name.equals("status_id")) {
                         try {
-                            long parseLong = Long.parseLong(text.getText());
-                            history.statusId = parseLong;
+                            history.statusId = Long.parseLong(text.getText());
                             return;
                         } catch (NumberFormatException e) {
                             e.printStackTrace();
@@ -569,13 +558,11 @@ public final class CustomerPurchaseHistory extends Report {
                         }
                     }
                     if (name.equals("folder")) {
-                        String value = text.getText();
-                        history.folder = value;
+                        history.folder = text.getText();
                         return;
                     }
                     if (name.equals("folder_name")) {
-                        String value = text.getText();
-                        history.folderName = value;
+                        history.folderName = text.getText();
                         return;
                     }
                     if (name.equals("item")) {
@@ -589,12 +576,10 @@ public final class CustomerPurchaseHistory extends Report {
                     if (name.equals("show_details")) {
                         // Anything other than "true", in any case, gives false.
                         if (text.getText().equalsIgnoreCase("true")) {
-                            boolean flag = true;
-                            history.showDetails = flag;
+                            history.showDetails = true;
                             return;
                         }
-                        boolean flag = false;
-                        history.showDetails = flag;
+                        history.showDetails = false;
                         return;
                     }
                     if (name.equals("input_item") && text.getText().equals("blank")) {

@@ -96,20 +96,16 @@ public class DocumentVersion {
             // wins. Whitespace between child elements has the parent name version and is ignored.
             if (parentName.equals("id")) {
                 try {
-                    final long value = Long.parseLong(text.getText());
-                    version.id = value;
+                    version.id = Long.parseLong(text.getText());
                 } catch (final NumberFormatException ex) {
                     ex.printStackTrace();
                 }
             } else if (parentName.equals("date")) {
-                final Timestamp timestamp = Timestamp.valueOf(text.getText());
-                version.date = timestamp;
+                version.date = Timestamp.valueOf(text.getText());
             } else if (parentName.equals("saved_by")) {
-                final String value = text.getText();
-                version.savedBy = value;
+                version.savedBy = text.getText();
             } else if (parentName.equals("comments")) {
-                final String value = text.getText();
-                version.comments = value;
+                version.comments = text.getText();
             }
         }
     }

@@ -776,8 +776,7 @@ public final class GlobalPaymentReport extends Report {
 			// A currency element is parsed as a whole into section, and its children are not
 			// walked.
 			if (name.equals("currency")) {
-				Currency2 currency = Currency2.fromXml(element);
-				global.section = currency;
+				global.section = Currency2.fromXml(element);
 			} else {
 				for (Iterator iter = element.getContent().iterator(); iter
 						.hasNext(); parseNode(list, global, name,

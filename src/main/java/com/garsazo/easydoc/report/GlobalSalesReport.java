@@ -781,8 +781,7 @@ public final class GlobalSalesReport extends Report {
                 while(iterator.hasNext())
                     parseNode(objs, obj, currentName, iterator.next(), level + 1, xml);
             } else {
-                Currency2 curr = Currency2.fromXml(c);
-                obj.section = curr;
+                obj.section = Currency2.fromXml(c);
             }
 
             if(c.getName().equalsIgnoreCase("global_sales_report"))

@@ -768,8 +768,7 @@ public final class ItemSalesReport extends Report
 			}
 			else if (nodeName.equals("currency"))
 			{
-				Currency2 c = Currency2.fromXml(element);
-				report.section = c;
+				report.section = Currency2.fromXml(element);
 
 			}
 

@@ -430,8 +430,7 @@ public class MonthlyPaymentReport
       String name = element.getName();
       if (name.equals("currency")) {
         // The currency element is read whole and its children are not walked.
-        Currency2 section = Currency2.fromXml(element);
-        pp.section = section;
+        pp.section = Currency2.fromXml(element);
       }
       else {
         for (Object o : element.getContent())
@@ -453,8 +452,7 @@ public class MonthlyPaymentReport
       // Text is assigned according to the name of its enclosing element.
       if (parentNodeName.equals("name"))
       {
-        String borrowerName = text.getText();
-        pp.name = borrowerName;
+        pp.name = text.getText();
       } else if (parentNodeName.equals("generated")) {
         // Values other than "0" or "1" leave generated unchanged.
         if (text.getText().equalsIgnoreCase("0")) {
@@ -466,8 +464,7 @@ public class MonthlyPaymentReport
       }
       else if (parentNodeName.equals("status_id")) {
         try {
-          long statusId = Long.parseLong(text.getText());
-          pp.statusId = statusId;
+          pp.statusId = Long.parseLong(text.getText());
         }
         catch (NumberFormatException e) {
           e.printStackTrace();
@@ -477,16 +474,14 @@ public class MonthlyPaymentReport
         pp.password = text.getText();
       } else if (parentNodeName.equals("date")) {
         try {
-          Timestamp date = Timestamp.valueOf(text.getText());
-          pp.date = date;
+          pp.date = Timestamp.valueOf(text.getText());
         }
         catch (IllegalArgumentException e) {
           e.printStackTrace();
         }
       } else if (parentNodeName.equals("year")) {
         try {
-          Timestamp date = Timestamp.valueOf(text.getText());
-          pp.year = date;
+          pp.year = Timestamp.valueOf(text.getText());
         }
         catch (IllegalArgumentException e) {
           e.printStackTrace();
@@ -620,24 +615,21 @@ public class MonthlyPaymentReport
       }
       else if (parentNodeName.equals("box1")) {
         try {
-          int index = Integer.parseInt(text.getText());
-          pp.box1Index = index;
+          pp.box1Index = Integer.parseInt(text.getText());
         }
         catch (NumberFormatException e) {
           e.printStackTrace();
         }
       } else if (parentNodeName.equals("box2")) {
         try {
-          int index = Integer.parseInt(text.getText());
-          pp.box2Index = index;
+          pp.box2Index = Integer.parseInt(text.getText());
         }
         catch (NumberFormatException e) {
           e.printStackTrace();
         }
       } else if (parentNodeName.equals("box3")) {
         try {
-          int index = Integer.parseInt(text.getText());
-          pp.box3Index = index;
+          pp.box3Index = Integer.parseInt(text.getText());
         }
         catch (NumberFormatException e) {
           e.printStackTrace();

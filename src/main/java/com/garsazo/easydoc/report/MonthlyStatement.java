@@ -906,13 +906,11 @@ public final class MonthlyStatement extends Report {
 			
 			if (name.equals("currency")) {
 				
-				Currency2 c = Currency2.fromXml(e);
-				statement.section = c;
+				statement.section = Currency2.fromXml(e);
 				
 			} else if (name.equals("customer")) {
 				
-				Customer c = Customer.fromXml(e);
-				statement.customer = c;
+				statement.customer = Customer.fromXml(e);
 				
 			} else if (name.equals("raw_list")) {
 				

@@ -646,8 +646,7 @@ public final class PaymentReceivedReport extends Report
 			
 			if (elementName.equals("currency"))
 			{
-				Currency2 c = Currency2.fromXml(e);
-				report.section = c;
+				report.section = Currency2.fromXml(e);
 			}
 			else if (elementName.equals("customer"))
 			{
@@ -659,8 +658,7 @@ public final class PaymentReceivedReport extends Report
 				// substring(10) skips the 10 characters of "<raw_list>", so nested markup survives
 				// without being parsed.
 				String sub = originalXml.substring(originalXml.indexOf("<raw_list>"));
-				String rawList = sub.substring(10, sub.indexOf("</raw_list>"));
-				report.rawList = rawList;
+				report.rawList = sub.substring(10, sub.indexOf("</raw_list>"));
 			}
 			else if (!elementName.equals("list"))
 			{
@@ -673,8 +671,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				// The same idea as raw_list: substring(6) skips the 6 characters of "<list>".
 				String sub = originalXml.substring(originalXml.indexOf("<list>"));
-				String list = sub.substring(6, sub.indexOf("</list>"));
-				report.rawList = list;
+				report.rawList = sub.substring(6, sub.indexOf("</list>"));
 			}
 			
 			if (e.getName().equalsIgnoreCase("payment_received_report"))
@@ -739,8 +736,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int pprRangeYear1 = Integer.parseInt(t.getText());
-					report.pprRangeYear1 = pprRangeYear1;
+					report.pprRangeYear1 = Integer.parseInt(t.getText());
 				}
 				catch (NumberFormatException nfe) { nfe.printStackTrace(); }
 			}
@@ -748,8 +744,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int pprRangeMonth1 = Integer.parseInt(t.getText());
-					report.pprRangeMonth1 = pprRangeMonth1;
+					report.pprRangeMonth1 = Integer.parseInt(t.getText());
 				}
 				catch (NumberFormatException nfe) { nfe.printStackTrace(); }
 			}
@@ -757,8 +752,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int pprRangeYear2 = Integer.parseInt(t.getText());
-					report.pprRangeYear2 = pprRangeYear2;
+					report.pprRangeYear2 = Integer.parseInt(t.getText());
 				}
 				catch (NumberFormatException nfe) { nfe.printStackTrace(); }
 			}
@@ -766,8 +760,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int pprRangeMonth2 = Integer.parseInt(t.getText());
-					report.pprRangeMonth2 = pprRangeMonth2;
+					report.pprRangeMonth2 = Integer.parseInt(t.getText());
 				}
 				catch (NumberFormatException nfe) { nfe.printStackTrace(); }
 			}
@@ -775,8 +768,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					long statusId = Long.parseLong(t.getText());
-					report.statusId = statusId;
+					report.statusId = Long.parseLong(t.getText());
 				}
 				catch (NumberFormatException nfe) { nfe.printStackTrace(); }
 			}
@@ -815,8 +807,7 @@ public final class PaymentReceivedReport extends Report
 				{
 					// Text that is not in Timestamp.valueOf format leaves the previous date in
 					// place.
-					Timestamp date = Timestamp.valueOf(t.getText());
-					report.date = date;
+					report.date = Timestamp.valueOf(t.getText());
 				}
 				catch (IllegalArgumentException iae) { iae.printStackTrace(); }
 			}
@@ -824,8 +815,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int year = Integer.parseInt(t.getText());
-					report.year = year;
+					report.year = Integer.parseInt(t.getText());
 				}
 				catch (IllegalArgumentException iae) { iae.printStackTrace(); }
 			}
@@ -833,8 +823,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int month = Integer.parseInt(t.getText());
-					report.month = month;
+					report.month = Integer.parseInt(t.getText());
 				}
 				catch (Exception e) { e.printStackTrace(); }
 			}
@@ -842,8 +831,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int realYear = Integer.parseInt(t.getText());
-					report.realYear = realYear;
+					report.realYear = Integer.parseInt(t.getText());
 				}
 				catch (IllegalArgumentException iae) { iae.printStackTrace(); }
 			}
@@ -851,8 +839,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int realMonth = Integer.parseInt(t.getText());
-					report.realMonth = realMonth;
+					report.realMonth = Integer.parseInt(t.getText());
 				}
 				catch (IllegalArgumentException iae) { iae.printStackTrace(); }
 			}
@@ -872,8 +859,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int box1 = Integer.parseInt(t.getText());
-					report.box1Index = box1;
+					report.box1Index = Integer.parseInt(t.getText());
 				}
 				catch (NumberFormatException nfe) { nfe.printStackTrace(); }
 			}
@@ -881,8 +867,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int box2 = Integer.parseInt(t.getText());
-					report.box2Index = box2;
+					report.box2Index = Integer.parseInt(t.getText());
 				}
 				catch (NumberFormatException nfe) { nfe.printStackTrace(); }
 			}
@@ -890,8 +875,7 @@ public final class PaymentReceivedReport extends Report
 			{
 				try
 				{
-					int box3 = Integer.parseInt(t.getText());
-					report.box3Index = box3;
+					report.box3Index = Integer.parseInt(t.getText());
 				}
 				catch (NumberFormatException nfe) { nfe.printStackTrace(); }
 			}

@@ -131,8 +131,7 @@ public final class PaymentRecord
         else {
             sameDay = false;
         }
-        final boolean sameDate = sameDay;
-        return sameAmount && sameDate && sameText(this.refNumber, paymentRecord.refNumber) && sameText(this.method, paymentRecord.method) && sameText(this.description, paymentRecord.description);
+        return sameAmount && sameDay && sameText(this.refNumber, paymentRecord.refNumber) && sameText(this.method, paymentRecord.method) && sameText(this.description, paymentRecord.description);
     }
     
     @Override

@@ -1141,8 +1141,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		int pvalue = Integer.parseInt(child.getText());
-		    		currCrm.sarRangeYear1 = pvalue;
+		    		currCrm.sarRangeYear1 = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1156,8 +1155,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		int pvalue = Integer.parseInt(child.getText());
-					currCrm.sarRangeMonth1 = pvalue;
+					currCrm.sarRangeMonth1 = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1171,8 +1169,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		int pvalue = Integer.parseInt(child.getText());
-		    		currCrm.sarRangeYear2 = pvalue;
+		    		currCrm.sarRangeYear2 = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1186,8 +1183,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		int pvalue = Integer.parseInt(child.getText());
-		    		currCrm.sarRangeMonth2 = pvalue;
+		    		currCrm.sarRangeMonth2 = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1201,8 +1197,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		long pvalue = Long.parseLong(child.getText());
-					currCrm.statusId = pvalue;
+					currCrm.statusId = Long.parseLong(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1278,8 +1273,7 @@ public final class SalesReport extends Report
 		    	{
 		    		// Timestamp.valueOf needs the yyyy-mm-dd hh:mm:ss[.f...] form. Other text
 		    		// throws IllegalArgumentException and leaves date unchanged.
-		    		Timestamp tvalue = Timestamp.valueOf(child.getText());
-					currCrm.date = tvalue;
+					currCrm.date = Timestamp.valueOf(child.getText());
 		    	}
 		    		
 		    	catch (IllegalArgumentException ex)
@@ -1295,8 +1289,7 @@ public final class SalesReport extends Report
 		    	{
 		    		// NumberFormatException is a subclass of IllegalArgumentException, so bad text
 		    		// is caught and year is left as it was.
-		    		int ivalue = Integer.parseInt(child.getText());
-					currCrm.year = ivalue;
+					currCrm.year = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (IllegalArgumentException ex)
@@ -1310,8 +1303,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		int ivalue = Integer.parseInt(child.getText());
-					currCrm.month = ivalue;
+					currCrm.month = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (Exception ex)
@@ -1325,8 +1317,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		int ivalue = Integer.parseInt(child.getText());
-					currCrm.realYear = ivalue;
+					currCrm.realYear = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (IllegalArgumentException ex)
@@ -1340,8 +1331,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		int ivalue = Integer.parseInt(child.getText());
-					currCrm.realMonth = ivalue;
+					currCrm.realMonth = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (IllegalArgumentException ex)
@@ -1374,8 +1364,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		int thisIndex = Integer.parseInt(child.getText());
-		    		currCrm.box1Index = thisIndex;
+		    		currCrm.box1Index = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1388,8 +1377,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		int thisIndex = Integer.parseInt(child.getText());
-		    		currCrm.box2Index = thisIndex;
+		    		currCrm.box2Index = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1402,8 +1390,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		int thisIndex = Integer.parseInt(child.getText());
-		    		currCrm.box3Index = thisIndex;
+		    		currCrm.box3Index = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)

@@ -748,8 +748,7 @@ public final class SupplierReport extends Report
     				if(t.getText().indexOf(" ")>0)
     				{
     					String [] s = t.getText().split(" ");
-    					Timestamp ts = Timestamp.valueOf(s[0]+" 00:00:00.0");
-    					currentReport.startDate = ts;
+    					currentReport.startDate = Timestamp.valueOf(s[0]+" 00:00:00.0");
     				}
     				else
     				{
@@ -768,8 +767,7 @@ public final class SupplierReport extends Report
     				if(t.getText().indexOf(" ")>0)
     				{
     					String [] s = t.getText().split(" ");
-    					Timestamp ts = Timestamp.valueOf(s[0]+" 23:59:59.999");
-    					currentReport.endDate = ts;
+    					currentReport.endDate = Timestamp.valueOf(s[0]+" 23:59:59.999");
     				}
     				else
     				{

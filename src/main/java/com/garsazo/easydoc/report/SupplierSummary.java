@@ -88,23 +88,18 @@ public final class SupplierSummary {
             // Text is read untrimmed, so "<number> 5 </number>" does not parse. An element with no
             // text keeps the default: "" for supplier, 0 for number and total.
             if (parentName.equals("supplier")) {
-                final String value = text.getText();
-                summary.supplier = value;
+                summary.supplier = text.getText();
             } else if (parentName.equals("number")) {
                 try {
-                    final long value = Long.parseLong(text.getText());
-                    summary.number = value;
+                    summary.number = Long.parseLong(text.getText());
                 } catch (final NumberFormatException ex) {
-                    final long fallback = 0L;
-                    summary.number = fallback;
+                    summary.number = 0L;
                 }
             } else if (parentName.equals("total")) {
                 try {
-                    final double value = Double.parseDouble(text.getText());
-                    summary.total = value;
+                    summary.total = Double.parseDouble(text.getText());
                 } catch (final NumberFormatException ex) {
-                    final double fallback = 0.0;
-                    summary.total = fallback;
+                    summary.total = 0.0;
                 }
             }
         }

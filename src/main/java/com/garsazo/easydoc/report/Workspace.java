@@ -109,8 +109,7 @@ public final class Workspace {
             // Parsed names are stored exactly as read. Parsed locations go through setLocation, so
             // they are trimmed and normalized the same way as locations set by callers.
             if (parentName.equals("name")) {
-                final String value = text.getText();
-                workspace.name = value;
+                workspace.name = text.getText();
             }
             else if (parentName.equals("location")) {
                 workspace.setLocation(text.getText());

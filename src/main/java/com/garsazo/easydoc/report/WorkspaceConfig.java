@@ -560,8 +560,7 @@ public final class WorkspaceConfig
 			// The workspace list is parsed from the whole config string, not from this subtree.
 			if (ref.equals("workspace_list")) 
 			{
-				ArrayList workspaces = Workspace.parseWorkspaces(config);
-				wsConfig.workspaces = workspaces;
+				wsConfig.workspaces = Workspace.parseWorkspaces(config);
 			} 
 			else // recursively parse child nodes
 			{
