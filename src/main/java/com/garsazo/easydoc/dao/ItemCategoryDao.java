@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 
 /**
@@ -57,9 +58,8 @@ public final class ItemCategoryDao {
     public final void insert(Connection connection, LookupEntry record) {
         try {
             try {
-                // The argument 1 is the JDBC value of Statement.RETURN_GENERATED_KEYS, so
-                // getGeneratedKeys below can return the new id.
-                PreparedStatement statement = connection.prepareStatement(insertSql, 1);
+                // Statement.RETURN_GENERATED_KEYS lets getGeneratedKeys below return the new id.
+                PreparedStatement statement = connection.prepareStatement(insertSql, Statement.RETURN_GENERATED_KEYS);
                 statement.setString(1, record.getName());
                 statement.executeUpdate();
                 // Store the id the database generated for the new row
