@@ -411,9 +411,9 @@ public final class CustomerPurchaseHistory extends Report {
             try {
                 Pattern pattern;
                 Matcher matcher;
-                // Flag 32 is Pattern.DOTALL, so row elements spanning several lines are removed
+                // With Pattern.DOTALL, row elements spanning several lines are removed
                 // too. Parsed reports start without rows; a refresh rebuilds them.
-                String cleaned = (matcher = (pattern = Pattern.compile("<row>(.*?)</row>", 32)).matcher(s)).replaceAll("");
+                String cleaned = (matcher = (pattern = Pattern.compile("<row>(.*?)</row>", Pattern.DOTALL)).matcher(s)).replaceAll("");
                 StringReader reader = new StringReader(cleaned);
                 SAXBuilder builder = new SAXBuilder();
                 // Do not resolve external entities or DTDs
