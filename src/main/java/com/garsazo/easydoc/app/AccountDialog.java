@@ -229,7 +229,7 @@ final class AccountDialog extends JDialog {
 			JCheckBox[] checks = new JCheckBox[DocumentRecord.registeredDocuments.size()];
 			
 			for (int i = 0; i < DocumentRecord.registeredDocuments.size(); i++) {
-				DocumentRecord record = (DocumentRecord) DocumentRecord.registeredDocuments.get(i);
+				DocumentRecord record = DocumentRecord.registeredDocuments.get(i);
 				int index = i;				
 				checks[i] = new JCheckBox(translator.translate(record.getSourceField()));
 				checks[i].addItemListener(new CheckBoxListener(this, checks, index, record));
@@ -249,7 +249,7 @@ final class AccountDialog extends JDialog {
 			} else {
 				radioButton2.setSelected(true);
 				for (int i = 0; i < checks.length; i++) {
-					DocumentRecord record = (DocumentRecord) DocumentRecord.registeredDocuments.get(i);
+					DocumentRecord record = DocumentRecord.registeredDocuments.get(i);
 					// A type counts as chosen when its extension occurs anywhere in the groups
 					// string.
 					if (account.getGroups().indexOf(record.getExt()) >= 0) {

@@ -39,7 +39,7 @@ final class AddStatusListener
 
                 if (AppSettings.printerSettings != null)
                 {
-                    for (Status existing : (ArrayList<Status>) AppSettings.printerSettings)
+                    for (Status existing : AppSettings.printerSettings)
                     {
                         if (existing.getName().equals(statusDialog.getValue()))
                         {

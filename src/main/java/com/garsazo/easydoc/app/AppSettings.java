@@ -1327,15 +1327,15 @@ public final class AppSettings extends JFrame {
       }
       JRootPane rootComponent = getRootPane();
       ActionMap actionMap = rootComponent.getActionMap();
-      for (DocumentRecord doc : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+      for (DocumentRecord doc : DocumentRecord.registeredDocuments) {
         actionMap.put(
             "NEWDOC_" + doc.getExt(), new NewDocumentShortcutAction(this, doc));
       }
-      for (DocumentRecord doc : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+      for (DocumentRecord doc : DocumentRecord.registeredDocuments) {
         actionMap.put(
             "NEWTEMPLATE_" + doc.getExt(), new NewTemplateAction(this, doc));
       }
-      for (DocumentRecord doc : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+      for (DocumentRecord doc : DocumentRecord.registeredDocuments) {
         actionMap.put(
             "NEWBATCHTEMPLATE_" + doc.getExt(),
             new NewBatchTemplateAction(this, doc));
@@ -2504,7 +2504,7 @@ public final class AppSettings extends JFrame {
                 defaultRows = Integer.parseInt(result.getIgnoreCase("SCROLLING_SPEED"));
             }
 
-            for (DocumentRecord dt : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+            for (DocumentRecord dt : DocumentRecord.registeredDocuments) {
                 customers.putIgnoreCase(dt.getExt(), result.getIgnoreCase("XSL_THEME_DIR_" + dt.getExt()));
             }
 
@@ -2521,7 +2521,7 @@ public final class AppSettings extends JFrame {
             paperSizes = PaperSize.loadDefault();
             HashMap papersById = PaperSize.loadById(configConnection);
 
-            for (DocumentRecord docType : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+            for (DocumentRecord docType : DocumentRecord.registeredDocuments) {
                 // Paper is looked up by the stored DEFAULT_PAPER_ value for each type. When
                 // nothing matches, null is stored for that extension.
                 PaperSize paper = (PaperSize) papersById.get(result.getIgnoreCase("DEFAULT_PAPER_" + docType.getExt()));
@@ -2641,7 +2641,7 @@ public final class AppSettings extends JFrame {
 
             // Keys are the status id as a string, so id 3 is stored under "3". This method adds
             // entries but never removes them.
-            for (Status status : (ArrayList<Status>) printerSettings) {
+            for (Status status : printerSettings) {
                 documentIndex.put(status.getId() + "", status.getName());
             }
 
@@ -4008,7 +4008,7 @@ public final class AppSettings extends JFrame {
     final void buildNewDocMenu() {
         popupMenu = new JPopupMenu();
         String lastLabel = null;
-        for (DocumentRecord reportRecord : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+        for (DocumentRecord reportRecord : DocumentRecord.registeredDocuments) {
             if (access.isVisibleTo(reportRecord.getExt())) {
                 // separate groups of documents with different labels
                 if (lastLabel != null) {
@@ -4036,7 +4036,7 @@ public final class AppSettings extends JFrame {
         popupMenu = new JPopupMenu();
         JMenu singleMenu = new JMenu(messages.translate("templateFrame.singleCustomer"));
         String lastLabel = null;
-        for (DocumentRecord reportRecord : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+        for (DocumentRecord reportRecord : DocumentRecord.registeredDocuments) {
             if (access.isVisibleTo(reportRecord.getExt())) {
                 if (lastLabel != null) {
                     if (!lastLabel.equalsIgnoreCase(reportRecord.getLabel())) {
@@ -4066,7 +4066,7 @@ public final class AppSettings extends JFrame {
     final void buildBatchDocMenu() {
         batchMenu = new JPopupMenu();
         String lastLabel = null;
-        for (DocumentRecord reportRecord : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+        for (DocumentRecord reportRecord : DocumentRecord.registeredDocuments) {
             if (access.isVisibleTo(reportRecord.getExt())) {
                 if (lastLabel != null) {
                     if (!lastLabel.equalsIgnoreCase(reportRecord.getLabel())) {
@@ -4204,7 +4204,7 @@ public final class AppSettings extends JFrame {
 			String docSeparator = null;
 			// The list must hold only DocumentRecord objects. Entries that access does not make
 			// visible are skipped entirely.
-			for(DocumentRecord dr : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments){
+			for(DocumentRecord dr : DocumentRecord.registeredDocuments){
 				String documentName = dr.getExt();				
 				if(access.isVisibleTo(documentName)){
 					// The label comparison ignores case and only looks at the previous visible
@@ -4288,7 +4288,7 @@ public final class AppSettings extends JFrame {
 			menuStatus.add(menuNotSet);
 			// Only statuses whose getStatus() equals "OK" exactly (case-sensitive) are offered.
 			// Their order in the list is their order in the menu.
-			for(Status s : (ArrayList<Status>) printerSettings){
+			for(Status s : printerSettings){
 				if(s.getStatus().equals("OK")){
 					JRadioButtonMenuItem menuStatusItem = new JRadioButtonMenuItem(s.getName());
 					menuStatusItem.setActionCommand("CHANGE_STATUS-" + s.getId());

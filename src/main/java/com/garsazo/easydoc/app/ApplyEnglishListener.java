@@ -40,7 +40,7 @@ implements ActionListener {
                 String value = (String)hashMap.get(key);
                 // Lookup keys are label codes; keys with no row in this editor are ignored.
                 if (this.owner.labelsByKey.containsKey(key)) {
-                    docLabel = (DocLabel)((Object)this.owner.labelsByKey.get(key));
+                    docLabel = (DocLabel)(this.owner.labelsByKey.get(key));
                     docLabel.setRename(value);
                 }
                 if (!this.owner.fieldsByKey.containsKey(key)) continue;

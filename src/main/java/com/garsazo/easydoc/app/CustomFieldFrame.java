@@ -173,7 +173,7 @@ public final class CustomFieldFrame extends JFrame {
         final int fieldIdx = slot;
         CustomField currentField = new CustomField();
         if (slot < existingFields.size()) {
-          currentField = (CustomField)existingFields.get(slot);
+          currentField = existingFields.get(slot);
         }
         nameFields[slot] = new JTextField(20);
         defaultFields[slot] = new JTextField(15);
@@ -261,7 +261,7 @@ public final class CustomFieldFrame extends JFrame {
       for (int selSlot = 0; selSlot < 2; selSlot = selSlot + 1) {
         SelectableField currentSelect = new SelectableField();
         if (selSlot < existingSelections.size()) {
-          currentSelect = (SelectableField)existingSelections.get(selSlot);
+          currentSelect = existingSelections.get(selSlot);
         }
         extraFields[selSlot] = new JTextField(20);
         noteAreas[selSlot] = new JTextArea(3, 30);

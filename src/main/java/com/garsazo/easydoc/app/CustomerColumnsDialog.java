@@ -73,7 +73,7 @@ public final class CustomerColumnsDialog extends JDialog {
         saveListener = new ReportOkListener(this);
         cancelListener = new ReportCancelListener(this);
 
-        this.parentFrame = (JFrame) frame;
+        this.parentFrame = frame;
         this.strings = strings;
 
         // The spec is read once here, and buildUi ticks the boxes from this copy.

@@ -256,7 +256,7 @@ public class CustomerStore {
 
 		Enumeration<ZipArchiveEntry> entries = zip.getEntries();
 		while (entries.hasMoreElements()) {
-			ZipArchiveEntry entry = (ZipArchiveEntry) entries.nextElement();
+			ZipArchiveEntry entry = entries.nextElement();
 
 			// An entry rejected here stops the restore; files already written by earlier entries
 			// stay in place.

@@ -606,8 +606,8 @@ public class ImageUtil {
             buff.append("<file>" + imageFile.getName() + "</file>");
             // Millimetres from pixels at the resolution in res.getLabel(), which must parse as an
             // integer. 600 pixels at 300 is 2 inches, or 50.8 mm.
-            buff.append("<width>" + ((float) imgWidth / (float) Integer.parseInt(res.getLabel())) * 25.4 + "</width>");
-            buff.append("<height>" + ((float) imgHeight / (float) Integer.parseInt(res.getLabel())) * 25.4 + "</height>");
+            buff.append("<width>" + (imgWidth / (float) Integer.parseInt(res.getLabel())) * 25.4 + "</width>");
+            buff.append("<height>" + (imgHeight / (float) Integer.parseInt(res.getLabel())) * 25.4 + "</height>");
             buff.append("<top_spacing>" + 0.0 + "</top_spacing>");
         }
 
