@@ -44,7 +44,7 @@ final class DeleteAccountListener implements ActionListener {
             if(files.size()>0) {
                 // See if any of the files are a document type, not jar, zip, etc.
                 ArrayList<String> exts = new ArrayList<>();
-                for(DocumentRecord df:(ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) exts.add(df.getExt());
+                for(DocumentRecord df:DocumentRecord.registeredDocuments) exts.add(df.getExt());
 
 
                 ArrayList<File> list=new ArrayList<>();

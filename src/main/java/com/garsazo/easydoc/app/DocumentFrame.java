@@ -305,7 +305,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
             messages.translate("customerFrame.billTo"), messages.translate("customerFrame.billingAddress"),
             messages.translate("customerFrame.shipTo"), messages.translate("customerFrame.shippingAddress") }, 0);
         String ext = DateUtils.getExtension(documentFile);
-        this.columnVisible = (boolean[]) DocLabel.getFlags(ext).clone();
+        this.columnVisible = DocLabel.getFlags(ext).clone();
         // The configured width of each line item column, 0 for a hidden one; the table is laid
         // out at their sum unless a wider window size is kept.
         String[] keys = DocLabel.getKeys(ext);

@@ -40,7 +40,7 @@ final class EditStatusListener
 
                     if (AppSettings.printerSettings != null)
                     {
-                        for (Status existing : (ArrayList<Status>) AppSettings.printerSettings)
+                        for (Status existing : AppSettings.printerSettings)
                         {
                             Status status;
                             if ((status = existing).getName().equals(statusDialog.getValue()))

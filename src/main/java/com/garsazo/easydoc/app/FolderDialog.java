@@ -193,7 +193,7 @@ public class FolderDialog extends JDialog {
         this.setLocationRelativeTo(ownerFrame);
         // This overrides setLocationRelativeTo with a fixed offset from the screen centre. For a
         // 1920x1080 screen and a 1000x800 owner: x = 960-500+5 = 465, y = 540-400+140 = 280.
-        this.setLocation((int) (ownerFrame.getToolkit().getScreenSize().width/2)-(int) (ownerFrame.getWidth()/2)+5,(int) (ownerFrame.getToolkit().getScreenSize().height/2)-(int) (ownerFrame.getHeight()/2) +140);
+        this.setLocation((ownerFrame.getToolkit().getScreenSize().width/2)-(ownerFrame.getWidth()/2)+5,(ownerFrame.getToolkit().getScreenSize().height/2)-(ownerFrame.getHeight()/2) +140);
         this.setVisible(true);
     }
 
@@ -510,7 +510,7 @@ public class FolderDialog extends JDialog {
             pack();
             setResizable(false);
             setLocationRelativeTo(FolderDialog.this);
-            setLocation((int) (ownerFrame.getToolkit().getScreenSize().width/2)-(int) (ownerFrame.getWidth()/2)+330,(int) (ownerFrame.getToolkit().getScreenSize().height/2)-(int) (ownerFrame.getHeight()/2) +200);
+            setLocation((ownerFrame.getToolkit().getScreenSize().width/2)-(ownerFrame.getWidth()/2)+330,(ownerFrame.getToolkit().getScreenSize().height/2)-(ownerFrame.getHeight()/2) +200);
             setVisible(true);
         }
 
@@ -645,7 +645,7 @@ public class FolderDialog extends JDialog {
             pack();
             setResizable(false);
             setLocationRelativeTo(FolderDialog.this);
-            setLocation((int) (ownerFrame.getToolkit().getScreenSize().width/2)-(int) (ownerFrame.getWidth()/2)+330,(int) (ownerFrame.getToolkit().getScreenSize().height/2)-(int) (ownerFrame.getHeight()/2)+100 );
+            setLocation((ownerFrame.getToolkit().getScreenSize().width/2)-(ownerFrame.getWidth()/2)+330,(ownerFrame.getToolkit().getScreenSize().height/2)-(ownerFrame.getHeight()/2)+100 );
             setVisible(true);
         }
 
@@ -768,7 +768,7 @@ public class FolderDialog extends JDialog {
             pack();
             setResizable(false);
             setLocationRelativeTo(FolderDialog.this);
-            setLocation((int) (ownerFrame.getToolkit().getScreenSize().width/2)-(int) (ownerFrame.getWidth()/2)+330,(int) (ownerFrame.getToolkit().getScreenSize().height/2)-(int) (ownerFrame.getHeight()/2) + 200);
+            setLocation((ownerFrame.getToolkit().getScreenSize().width/2)-(ownerFrame.getWidth()/2)+330,(ownerFrame.getToolkit().getScreenSize().height/2)-(ownerFrame.getHeight()/2) + 200);
             setVisible(true);
         }
 

@@ -247,7 +247,7 @@ final class FormPropertyListener implements PropertyChangeListener {
                 for(i = itemList.size(); i < LineItem.defaultLimit; ++i) {
                    itemList.add(new LineItem());
                 }
-                ProformaItemTableModel model = (ProformaItemTableModel)owner.frame.itemTableModel;
+                ProformaItemTableModel model = owner.frame.itemTableModel;
                 // The padded event list itself becomes the model's rows, so later edits to the
                 // table change that same list object.
                 model.rows = itemList;
