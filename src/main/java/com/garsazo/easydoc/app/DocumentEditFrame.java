@@ -1796,7 +1796,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 this.urlField.getDocument().addDocumentListener(new UrlDocumentListener(this));
                 // FlowLayout alignment 0 is FlowLayout.LEFT, with no gaps. The 10-pixel left
                 // border indents the detail under the check box.
-                JPanel previewPanel = new JPanel(new FlowLayout(0, 0, 0));
+                JPanel previewPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
                 previewPanel.add(this.urlLabel);
                 previewPanel.add(Box.createHorizontalStrut(5));
                 previewPanel.add(this.urlField);

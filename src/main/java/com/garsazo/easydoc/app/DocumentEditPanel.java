@@ -1,6 +1,7 @@
 package com.garsazo.easydoc.app;
 
 import java.awt.Cursor;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -192,7 +193,7 @@ public final class DocumentEditPanel extends DocumentFrame
     this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
     // Only the first address line gets this binding. Its own input map entry takes precedence over
     // the default paste for the same stroke. The popup menu uses the same action.
-    KeyStroke pasteStroke = DateUtils.getKeyStroke(86);
+    KeyStroke pasteStroke = DateUtils.getKeyStroke(KeyEvent.VK_V);
     PasteMultiAction pasteAction = new PasteMultiAction(this);
     this.addressLine1Field.getInputMap().put(pasteStroke, "PASTEMULTI");
     this.addressLine1Field.getActionMap().put("PASTEMULTI", pasteAction);
@@ -221,7 +222,7 @@ public final class DocumentEditPanel extends DocumentFrame
       (new Thread(() -> {
         SwingUtilities.invokeLater(() -> {
           // Cursor type 3 is Cursor.WAIT_CURSOR.
-          this.setCursor(new Cursor(3));
+          this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         });
         SwingUtilities.invokeLater(() -> {
           // If a newer request has bumped refreshCounter since this one was queued, the

@@ -307,7 +307,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
             document.calculateTotals();
             // Cursor type 3 is Cursor.WAIT_CURSOR. This block is queued before the update block,
             // so the wait cursor shows first. The finally below restores the default cursor.
-            SwingUtilities.invokeLater(() -> setCursor(new Cursor(3)));
+            SwingUtilities.invokeLater(() -> setCursor(new Cursor(Cursor.WAIT_CURSOR)));
             SwingUtilities.invokeLater(() -> {
                 // skip the update if a newer refresh was requested meanwhile
                 if (lng >= refreshCounter) {

@@ -221,7 +221,7 @@ public final class DocumentEditPanel3
     this.refreshPending = false;
     Thread thread = new Thread(() -> 
     {
-      SwingUtilities.invokeLater(() -> setCursor(new Cursor(3)));
+      SwingUtilities.invokeLater(() -> setCursor(new Cursor(Cursor.WAIT_CURSOR)));
       SwingUtilities.invokeLater(() ->
         {
           // A run overtaken by a newer request skips the work, because the pending rerun will

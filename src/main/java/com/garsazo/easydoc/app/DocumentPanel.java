@@ -1,6 +1,7 @@
 package com.garsazo.easydoc.app;
 
 import java.awt.Cursor;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -193,7 +194,7 @@ public final class DocumentPanel extends DocumentFrame {
       this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
       // The multi-line paste binding is installed on billToField1 only. The keyboard shortcut and
       // the popup menu share one action instance.
-      KeyStroke paste = DateUtils.getKeyStroke(86);
+      KeyStroke paste = DateUtils.getKeyStroke(KeyEvent.VK_V);
       PasteClipboardAction pasteAction = new PasteClipboardAction(this, new JTextField[] { billToField1, billToField2, billToField3, shipToField1, shipToField2, shipToField3 });
       InputMap imap = this.billToField1.getInputMap();
       imap.put(paste, "PASTEMULTI");
@@ -226,7 +227,7 @@ public final class DocumentPanel extends DocumentFrame {
             this.document.calculateTotals();
             // Cursor 3 is Cursor.WAIT_CURSOR. It is queued ahead of the update task, and the
             // finally block restores the default cursor.
-            SwingUtilities.invokeLater(() -> this.setCursor(new Cursor(3)));
+            SwingUtilities.invokeLater(() -> this.setCursor(new Cursor(Cursor.WAIT_CURSOR)));
             SwingUtilities.invokeLater(() -> {
                // Stale results are dropped. Example: request 1 is running when requests 2 and 3
                // arrive, so the counter is 3 and a rerun is pending. The callback for 1 sees 1 <

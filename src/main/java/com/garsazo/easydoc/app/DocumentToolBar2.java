@@ -102,7 +102,7 @@ final class DocumentToolBar2
     }
     // FlowLayout 2 is FlowLayout.RIGHT. Each populate call replaces frame.connectionLabel with a
     // new empty label, so frame ends up holding this toolbar's label.
-    JPanel jpanel = new JPanel(new FlowLayout(2));
+    JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     frame.connectionLabel = new JLabel("");
     jpanel.add(frame.connectionLabel);
     toolBar.add(jpanel);

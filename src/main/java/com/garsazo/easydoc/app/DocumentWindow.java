@@ -252,7 +252,7 @@ public final class DocumentWindow extends DocumentFrame {
         		SwingUtilities.invokeLater(() -> {
         			// Cursor type 3 is the wait cursor. The finally block below restores the
         			// default cursor.
-        			applicationWindow.setCursor(new Cursor(3));
+        			applicationWindow.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         		});
         		SwingUtilities.invokeLater(() -> {
         			// skip the work if a newer request has been made meanwhile

@@ -36,7 +36,7 @@ final class ExportPdfAction implements ActionListener {
             try {
                 // Cursor 3 is the wait cursor. The finally block restores the default cursor (0)
                 // on every exit, including the early returns.
-                this.mainFrame.setCursor(Cursor.getPredefinedCursor(3));
+                this.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 String extension = DateUtils.getExtension(this.mainFrame.file);
                 DocumentRecord record = DocumentRecord.findByExt(extension);
                 // A version kept as a plain file sits next to the document as "<name>.<id>", e.g.
@@ -203,7 +203,7 @@ final class ExportPdfAction implements ActionListener {
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
-                this.mainFrame.setCursor(Cursor.getPredefinedCursor(0));
+                this.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             }
         }
     }

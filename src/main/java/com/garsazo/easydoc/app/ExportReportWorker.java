@@ -143,7 +143,7 @@ final class ExportReportWorker extends SwingWorker<Void, String> {
             if (owner.progressDialog != null) {
                 owner.progressDialog.dispose();
             }
-            owner.setCursor(Cursor.getPredefinedCursor(0));
+            owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 

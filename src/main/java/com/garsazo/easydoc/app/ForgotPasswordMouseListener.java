@@ -29,7 +29,7 @@ final class ForgotPasswordMouseListener implements MouseListener
 
   public final void mouseEntered(MouseEvent e)
   {
-    e.getComponent().setCursor(Cursor.getPredefinedCursor(12));
+    e.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
   }
 
   public final void mouseExited(MouseEvent e)
