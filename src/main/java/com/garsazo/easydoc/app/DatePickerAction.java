@@ -28,7 +28,7 @@ final class DatePickerAction implements ActionListener {
          Calendar current;
          (current = Calendar.getInstance()).setTimeInMillis(this.builder.frame.document.getDate().getTime());
          // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the time of day is dropped.
-         calendar = new GregorianCalendar(current.get(1), current.get(2), current.get(5));
+         calendar = new GregorianCalendar(current.get(Calendar.YEAR), current.get(Calendar.MONTH), current.get(Calendar.DATE));
       }
 
       DatePickerDialog dialog;
@@ -49,13 +49,13 @@ final class DatePickerAction implements ActionListener {
                      case 'C':
                      case 'F':
                      case 'M':
-                        text = text + DateUtils.formatMonth(selected.get(2));
+                        text = text + DateUtils.formatMonth(selected.get(Calendar.MONTH));
                         break;
                      case 'D':
-                        text = text + DateUtils.formatDay(selected.get(5));
+                        text = text + DateUtils.formatDay(selected.get(Calendar.DATE));
                         break;
                      case 'Y':
-                        text = text + selected.get(1);
+                        text = text + selected.get(Calendar.YEAR);
                         break;
                      default:
                         text = text + AppSettings.dateFormat.charAt(i);

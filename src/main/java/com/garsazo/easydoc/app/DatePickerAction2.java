@@ -37,7 +37,7 @@ final class DatePickerAction2 implements ActionListener {
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(this.frame.frame.document.getDate().getTime());
             // Only year, month and day are kept, dropping the time of day.
-            cal = new GregorianCalendar(c.get(1), c.get(2), c.get(5));
+            cal = new GregorianCalendar(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
         }
         com.garsazo.easydoc.util.DatePickerDialog dialog = new com.garsazo.easydoc.util.DatePickerDialog(this.frame.frame, cal);
         int res = dialog.showDialog();
@@ -45,9 +45,9 @@ final class DatePickerAction2 implements ActionListener {
         if (res == 1) {
             GregorianCalendar selectedDate = dialog.getSelectedDate();
             if (selectedDate != null) {
-                this.yearField.setText(selectedDate.get(1) + "");
-                this.monthField.setText(com.garsazo.easydoc.util.DateUtils.formatMonth(selectedDate.get(2)));
-                this.dayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(selectedDate.get(5)));
+                this.yearField.setText(selectedDate.get(Calendar.YEAR) + "");
+                this.monthField.setText(com.garsazo.easydoc.util.DateUtils.formatMonth(selectedDate.get(Calendar.MONTH)));
+                this.dayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(selectedDate.get(Calendar.DATE)));
                 // 43,200,000 ms is 12 hours, e.g. a midnight value becomes noon the same day.
                 long millis = selectedDate.getTimeInMillis();
                 // Store the date at midday

@@ -30,7 +30,7 @@ final class DatePickerAction4 implements ActionListener {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(panel.frame.document.getDate().getTime());
       // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the time of day is dropped.
-      initialDate = new GregorianCalendar(calendar.get(1), calendar.get(2), calendar.get(5));
+      initialDate = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
     }
     DatePickerDialog picker = new DatePickerDialog(panel.frame, (GregorianCalendar) initialDate);
 
@@ -52,17 +52,17 @@ final class DatePickerAction4 implements ActionListener {
             int m;
             switch (AppSettings.dateFormat.charAt(k)) {
               case 'Y':
-                str = str + selectedDate.get(1);
+                str = str + selectedDate.get(Calendar.YEAR);
                 break;
               case 'C':
               case 'F':
               case 'M':
                 // MONTH is zero-based and is passed to formatMonth unchanged.
-                m = selectedDate.get(2);
+                m = selectedDate.get(Calendar.MONTH);
                 str = str + DateUtils.formatMonth(m);
                 break;
               case 'D':
-                m = selectedDate.get(5);
+                m = selectedDate.get(Calendar.DATE);
                 str = str + DateUtils.formatDay(m);
                 break;
               default:

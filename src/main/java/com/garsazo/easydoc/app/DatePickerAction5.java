@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import com.garsazo.easydoc.util.DateUtils;
@@ -43,13 +44,13 @@ final class DatePickerAction5 implements ActionListener {
                      case 'C':
                      case 'F':
                      case 'M':
-                        strDate = strDate + DateUtils.formatMonth(result.get(2));
+                        strDate = strDate + DateUtils.formatMonth(result.get(Calendar.MONTH));
                         break;
                      case 'D':
-                        strDate = strDate + DateUtils.formatDay(result.get(5));
+                        strDate = strDate + DateUtils.formatDay(result.get(Calendar.DATE));
                         break;
                      case 'Y':
-                        strDate = strDate + result.get(1);
+                        strDate = strDate + result.get(Calendar.YEAR);
                         break;
                      default:
                         strDate = strDate + AppSettings.dateFormat.charAt(i);

@@ -3,6 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Timestamp;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import com.garsazo.easydoc.util.DateUtils;
@@ -32,14 +33,14 @@ final class DatePickerListener5 implements ActionListener {
       if (sellectedDate != null) {
         // Clears HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND so paymentDate is midnight of the
         // chosen day.
-        sellectedDate.set(11, 0);
-        sellectedDate.set(12, 0);
-        sellectedDate.set(13, 0);
-        sellectedDate.set(14, 0);
-        this.dialog.yearField.setText(sellectedDate.get(1) + "");
+        sellectedDate.set(Calendar.HOUR_OF_DAY, 0);
+        sellectedDate.set(Calendar.MINUTE, 0);
+        sellectedDate.set(Calendar.SECOND, 0);
+        sellectedDate.set(Calendar.MILLISECOND, 0);
+        this.dialog.yearField.setText(sellectedDate.get(Calendar.YEAR) + "");
         // get(2) is Calendar.MONTH, which is zero-based (January is 0).
-        this.dialog.monthField.setText(DateUtils.formatMonth(sellectedDate.get(2)));
-        this.dialog.dayField.setText(DateUtils.formatDay(sellectedDate.get(5)));
+        this.dialog.monthField.setText(DateUtils.formatMonth(sellectedDate.get(Calendar.MONTH)));
+        this.dialog.dayField.setText(DateUtils.formatDay(sellectedDate.get(Calendar.DATE)));
         this.dialog.paymentDate = new Timestamp(sellectedDate.getTimeInMillis());
       } else {
         // A null selection clears the date back to the "no date" state, epoch 0.

@@ -42,7 +42,7 @@ final class DateSelectListener2 implements ActionListener {
             calendar.setTimeInMillis(this.setup.frame.packingSlip.getDate().getTime());
             // Fields 1, 2 and 5 are Calendar.YEAR, MONTH and DAY_OF_MONTH, so the picker starts at
             // midnight of the stored day and its time of day is dropped.
-            gregorianCalendar = new GregorianCalendar(calendar.get(1), calendar.get(2), calendar.get(5));
+            gregorianCalendar = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
         } 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this.setup.frame, gregorianCalendar);
         int result = datePickerDialog.showDialog();
@@ -51,10 +51,10 @@ final class DateSelectListener2 implements ActionListener {
         if (result == 1) {
             GregorianCalendar gregorianCalendar1 = datePickerDialog.getSelectedDate();
             if (gregorianCalendar1 != null) {
-                this.yearField.setText(gregorianCalendar1.get(1) + "");
+                this.yearField.setText(gregorianCalendar1.get(Calendar.YEAR) + "");
                 // Passes the zero-based Calendar month.
-                this.monthField.setText(DateUtils.formatMonth(gregorianCalendar1.get(2)));
-                this.dayField.setText(DateUtils.formatDay(gregorianCalendar1.get(5)));
+                this.monthField.setText(DateUtils.formatMonth(gregorianCalendar1.get(Calendar.MONTH)));
+                this.dayField.setText(DateUtils.formatDay(gregorianCalendar1.get(Calendar.DATE)));
                 // Stored at noon of the chosen day
                 this.setup.frame.packingSlip.setDate(new Timestamp(gregorianCalendar1.getTimeInMillis() + 43200000L));
             } else {

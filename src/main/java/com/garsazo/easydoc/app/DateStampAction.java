@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import com.garsazo.easydoc.util.DatePickerDialog;
@@ -40,15 +41,15 @@ final class DateStampAction
           for (int i = 0; i < 5; i++) {
             switch (AppSettings.dateFormat.charAt(i)) {
               case 'D':
-                dateStr = String.valueOf(dateStr) + DateUtils.dayLabel(cal.get(5));
+                dateStr = String.valueOf(dateStr) + DateUtils.dayLabel(cal.get(Calendar.DATE));
                 break;
               case 'Y':
-                dateStr = String.valueOf(dateStr) + cal.get(1);
+                dateStr = String.valueOf(dateStr) + cal.get(Calendar.YEAR);
                 break;
               case 'M':
               case 'F':
               case 'C':
-                dateStr = String.valueOf(dateStr) + DateUtils.monthName(cal.get(2));
+                dateStr = String.valueOf(dateStr) + DateUtils.monthName(cal.get(Calendar.MONTH));
                 break;
               default:
                 dateStr = String.valueOf(dateStr) + AppSettings.dateFormat.charAt(i);

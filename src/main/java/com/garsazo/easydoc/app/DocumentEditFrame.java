@@ -1655,13 +1655,13 @@ public final class DocumentEditFrame extends DocumentFrame {
                 case 'M':
                     // Calendar field 2 is MONTH and is zero-based, so the first month reaches
                     // formatMonth as 0. Field 5 is DAY_OF_MONTH and field 1 is YEAR.
-                    str = str + DateUtils.formatMonth(localCalendar.get(2));
+                    str = str + DateUtils.formatMonth(localCalendar.get(Calendar.MONTH));
                     break;
                 case 'D':
-                    str = str + DateUtils.formatDay(localCalendar.get(5));
+                    str = str + DateUtils.formatDay(localCalendar.get(Calendar.DATE));
                     break;
                 case 'Y':
-                    str = str + localCalendar.get(1);
+                    str = str + localCalendar.get(Calendar.YEAR);
                     break;
                 default:
                     str = str + AppSettings.dateFormat.charAt(i);

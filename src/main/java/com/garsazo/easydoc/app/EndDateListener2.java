@@ -32,7 +32,7 @@ final class EndDateListener2 implements ActionListener {
             cl.setTimeInMillis(parent.frame.reportData.getEndDate().getTime());
             // Fields 1, 2 and 5 are YEAR, MONTH (counted from 0) and DAY_OF_MONTH, so the picker
             // starts at midnight of the stored day.
-            dt = new GregorianCalendar(cl.get(1), cl.get(2), cl.get(5));
+            dt = new GregorianCalendar(cl.get(Calendar.YEAR), cl.get(Calendar.MONTH), cl.get(Calendar.DATE));
         }
         DatePickerDialog datePicker = new DatePickerDialog(parent.frame, dt);
         // Only a result of 1 applies the choice. Any other result keeps the stored date.
@@ -40,15 +40,15 @@ final class EndDateListener2 implements ActionListener {
             GregorianCalendar cln = datePicker.getSelectedDate();
             if (cln != null) {
                 // End of the day
-                cln.set(11, 23);
+                cln.set(Calendar.HOUR_OF_DAY, 23);
                 // 23:59:59.999 is the last millisecond of the day, so records from anywhere in the
                 // chosen day fall inside the range.
-                cln.set(12, 59);
-                cln.set(13, 59);
-                cln.set(14, 999);
-                parent.frame.pageField.setText(new StringBuilder().append(cln.get(1)).toString());
-                parent.frame.countField.setText(DateUtils.formatMonth(cln.get(2)));
-                parent.frame.rowField.setText(DateUtils.formatDay(cln.get(5)));
+                cln.set(Calendar.MINUTE, 59);
+                cln.set(Calendar.SECOND, 59);
+                cln.set(Calendar.MILLISECOND, 999);
+                parent.frame.pageField.setText(new StringBuilder().append(cln.get(Calendar.YEAR)).toString());
+                parent.frame.countField.setText(DateUtils.formatMonth(cln.get(Calendar.MONTH)));
+                parent.frame.rowField.setText(DateUtils.formatDay(cln.get(Calendar.DATE)));
                 parent.frame.reportData.setEndDate(new Timestamp(cln.getTimeInMillis()));
             } else {
                 parent.frame.pageField.setText("");

@@ -33,7 +33,7 @@ final class EndDateListener3
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(this.owner.frame.report.getEndDate().getTime());
       // Only year, month and day carry over; the time of day is dropped.
-      initialDate = new GregorianCalendar(calendar.get(1), calendar.get(2), calendar.get(5));
+      initialDate = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
     }
     DatePickerDialog picker = new DatePickerDialog(this.owner.frame, initialDate);
     int result = picker.showDialog();
@@ -44,15 +44,15 @@ final class EndDateListener3
       if (selectedDate != null)
       {
         // Last millisecond of the selected day
-        selectedDate.set(11, 23);
-        selectedDate.set(12, 59);
-        selectedDate.set(13, 59);
-        selectedDate.set(14, 999);
+        selectedDate.set(Calendar.HOUR_OF_DAY, 23);
+        selectedDate.set(Calendar.MINUTE, 59);
+        selectedDate.set(Calendar.SECOND, 59);
+        selectedDate.set(Calendar.MILLISECOND, 999);
         // A pick of the 5th therefore ends at 23:59:59.999 on the 5th, so the whole day is
         // included.
-        this.owner.frame.endYearField.setText("" + selectedDate.get(1));
-        this.owner.frame.endMonthField.setText(DateUtils.formatMonth(selectedDate.get(2)));
-        this.owner.frame.endDayField.setText(DateUtils.formatDay(selectedDate.get(5)));
+        this.owner.frame.endYearField.setText("" + selectedDate.get(Calendar.YEAR));
+        this.owner.frame.endMonthField.setText(DateUtils.formatMonth(selectedDate.get(Calendar.MONTH)));
+        this.owner.frame.endDayField.setText(DateUtils.formatDay(selectedDate.get(Calendar.DATE)));
         this.owner.frame.report.setEndDate(new Timestamp(selectedDate.getTimeInMillis()));
       }
       else

@@ -31,7 +31,7 @@ final class EndDateReportListener implements ActionListener {
         } else {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(this.owner.frame.options.getEndDate().getTime());
-            initial = new GregorianCalendar(cal.get(1), cal.get(2), cal.get(5));
+            initial = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE));
         }
 
         DatePickerDialog dialog = new DatePickerDialog(this.owner.frame, initial);
@@ -54,14 +54,14 @@ final class EndDateReportListener implements ActionListener {
                 {
                     // Setting 23:59:59.999 makes the end the last millisecond of the chosen day,
                     // so the whole day falls inside the range.
-                    chosen.set(11, 23);
-                    chosen.set(12, 59);
-                    chosen.set(13, 59);
-                    chosen.set(14, 999);
+                    chosen.set(Calendar.HOUR_OF_DAY, 23);
+                    chosen.set(Calendar.MINUTE, 59);
+                    chosen.set(Calendar.SECOND, 59);
+                    chosen.set(Calendar.MILLISECOND, 999);
 
-                    this.owner.frame.endYearField.setText(chosen.get(1) + "");
-                    this.owner.frame.endMonthField.setText(DateUtils.formatMonth(chosen.get(2)));
-                    this.owner.frame.endDayField.setText(DateUtils.formatDay(chosen.get(5)));
+                    this.owner.frame.endYearField.setText(chosen.get(Calendar.YEAR) + "");
+                    this.owner.frame.endMonthField.setText(DateUtils.formatMonth(chosen.get(Calendar.MONTH)));
+                    this.owner.frame.endDayField.setText(DateUtils.formatDay(chosen.get(Calendar.DATE)));
                     this.owner.frame.options.setEndDate(new Timestamp(chosen.getTimeInMillis()));
                 } break;
         }

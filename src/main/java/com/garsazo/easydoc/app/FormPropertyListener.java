@@ -392,9 +392,9 @@ final class FormPropertyListener implements PropertyChangeListener {
                       // zero-based MONTH and DAY_OF_MONTH.
                       Calendar cal = Calendar.getInstance();
                       cal.setTimeInMillis(ts.getTime());
-                      this.leftSignYear.setText(cal.get(1)+"");
-                      this.leftSignMonth.setText(DateUtils.formatMonth(cal.get(2)));
-                      this.leftSignDay.setText(DateUtils.formatDay(cal.get(5)));
+                      this.leftSignYear.setText(cal.get(Calendar.YEAR)+"");
+                      this.leftSignMonth.setText(DateUtils.formatMonth(cal.get(Calendar.MONTH)));
+                      this.leftSignDay.setText(DateUtils.formatDay(cal.get(Calendar.DATE)));
                    } else {
                       this.leftSignYear.setText("");
                       this.leftSignMonth.setText("");
@@ -433,9 +433,9 @@ final class FormPropertyListener implements PropertyChangeListener {
                    if (ts != null && ts.getTime() > DateUtils.MIN_DATE) {
                       Calendar cal = Calendar.getInstance();
                       cal.setTimeInMillis(ts.getTime());
-                      this.rightSignYear.setText(cal.get(1)+"");
-                      this.rightSignMonth.setText(DateUtils.formatMonth(cal.get(2)));
-                      this.rightSignDay.setText(DateUtils.formatDay(cal.get(5)));
+                      this.rightSignYear.setText(cal.get(Calendar.YEAR)+"");
+                      this.rightSignMonth.setText(DateUtils.formatMonth(cal.get(Calendar.MONTH)));
+                      this.rightSignDay.setText(DateUtils.formatDay(cal.get(Calendar.DATE)));
                    } else {
                       this.rightSignYear.setText("");
                       this.rightSignMonth.setText("");
