@@ -15,9 +15,9 @@ final class DeleteKeyListener3 implements KeyListener {
 
     public final void keyPressed(KeyEvent ke) {
         switch (ke.getKeyCode()) {
-            // 127 is KeyEvent.VK_DELETE. The delete request goes to the caller's listener with
+            // The delete request goes to the caller's listener with
             // command "DELETE_SUPPLIER" and a throwaway button as the source.
-            case 127: {
+            case KeyEvent.VK_DELETE: {
                 this.dialog.selectListener.actionPerformed(
                         new ActionEvent((Object)new JButton(), -1, "DELETE_SUPPLIER"));
                 break;

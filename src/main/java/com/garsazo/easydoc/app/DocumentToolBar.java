@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
 
@@ -75,7 +76,7 @@ public final class DocumentToolBar extends ToolBarBuilder {
     if (this.batchMode && this.templateMode) {
       new JButton();
       this.toolBar.setFloatable(true);
-      this.toolBar.setAlignmentX(0.0F);
+      this.toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
       button = createButton(ImageLoader.loadIcon("images/disk32.png"), this.project
           .translate("ccFrame.save"), "SAVE", project
           .translate("ccFrame.save"), listener);
@@ -89,7 +90,7 @@ public final class DocumentToolBar extends ToolBarBuilder {
     } else if (this.batchMode) {
       new JButton();
       this.toolBar.setFloatable(true);
-      this.toolBar.setAlignmentX(0.0F);
+      this.toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
       button = createButton(ImageLoader.loadIcon("images/disk32.png"), this.project
           .translate("ccFrame.batchCreate"), "SAVE", project
           .translate("ccFrame.batchCreate"), listener);
@@ -103,7 +104,7 @@ public final class DocumentToolBar extends ToolBarBuilder {
     } else if (this.templateMode) {
       new JButton();
       this.toolBar.setFloatable(true);
-      this.toolBar.setAlignmentX(0.0F);
+      this.toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
       button = createButton(ImageLoader.loadIcon("images/disk32.png"), this.project
           .translate("ccFrame.save"), "SAVE", project
           .translate("ccFrame.save"), listener);
@@ -116,7 +117,7 @@ public final class DocumentToolBar extends ToolBarBuilder {
       this.toolBar.add(CustomFieldDao.createHelpButton(this.project, "https://www.software-vendor.example/support/kb/create-template/", "https://www.software-vendor.example/support/chi/%e6%96%b0%e5%a2%9e%e6%a8%a1%e6%9d%bf/", "https://www.software-vendor.example/support/s_chi/%e6%96%b0%e5%a2%9e%e6%a8%a1%e6%9d%bf/", true));
     } else if (DocumentRecord.isReport(this.mode)) {
       this.toolBar.setFloatable(true);
-      this.toolBar.setAlignmentX(0.0F);
+      this.toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
         saveButton = createButton(ImageLoader.loadIcon("images/disk32.png"), this.project.translate("tip.saveDocument"), "SAVE", project.translate("button.save"), listener);
         this.toolBar.add(saveButton);
       if (this.mode.equals("raw")) {
@@ -169,7 +170,7 @@ public final class DocumentToolBar extends ToolBarBuilder {
     } else {
       new JButton();
       this.toolBar.setFloatable(true);
-      this.toolBar.setAlignmentX(0.0F);
+      this.toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
       button = createButton(ImageLoader.loadIcon("images/disk32.png"), this.project
           .translate("tip.saveDocument"), "SAVE", project
           .translate("button.save"), listener);

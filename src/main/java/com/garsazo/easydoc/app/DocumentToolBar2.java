@@ -1,5 +1,6 @@
 package com.garsazo.easydoc.app;
 
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
 
@@ -26,7 +27,7 @@ final class DocumentToolBar2
   {
     new JButton();
     toolBar.setFloatable(true);
-    toolBar.setAlignmentX(0.0F);
+    toolBar.setAlignmentX(Component.LEFT_ALIGNMENT);
     // This button and the batch-create button have no action command or action listener; they
     // respond only through the mouse listeners attached to them.
     ToolButton button = createButton(
