@@ -38,7 +38,7 @@ final class DatePickerListener5 implements ActionListener {
         sellectedDate.set(Calendar.SECOND, 0);
         sellectedDate.set(Calendar.MILLISECOND, 0);
         this.dialog.yearField.setText(sellectedDate.get(Calendar.YEAR) + "");
-        // get(2) is Calendar.MONTH, which is zero-based (January is 0).
+        // Calendar.MONTH is zero-based (January is 0).
         this.dialog.monthField.setText(DateUtils.formatMonth(sellectedDate.get(Calendar.MONTH)));
         this.dialog.dayField.setText(DateUtils.formatDay(sellectedDate.get(Calendar.DATE)));
         this.dialog.paymentDate = new Timestamp(sellectedDate.getTimeInMillis());

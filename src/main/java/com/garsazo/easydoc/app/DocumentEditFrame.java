@@ -1653,8 +1653,8 @@ public final class DocumentEditFrame extends DocumentFrame {
                 case 'C':
                 case 'F':
                 case 'M':
-                    // Calendar field 2 is MONTH and is zero-based, so the first month reaches
-                    // formatMonth as 0. Field 5 is DAY_OF_MONTH and field 1 is YEAR.
+                    // Calendar.MONTH is zero-based, so the first month reaches
+                    // formatMonth as 0.
                     str = str + DateUtils.formatMonth(localCalendar.get(Calendar.MONTH));
                     break;
                 case 'D':
@@ -1794,7 +1794,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 // filling the field above does not trigger them.
                 this.paymentLinkCheck.addItemListener(new UrlEnableListener(this));
                 this.urlField.getDocument().addDocumentListener(new UrlDocumentListener(this));
-                // FlowLayout alignment 0 is FlowLayout.LEFT, with no gaps. The 10-pixel left
+                // Left alignment, with no gaps. The 10-pixel left
                 // border indents the detail under the check box.
                 JPanel previewPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
                 previewPanel.add(this.urlLabel);

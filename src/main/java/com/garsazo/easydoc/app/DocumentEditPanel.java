@@ -221,7 +221,6 @@ public final class DocumentEditPanel extends DocumentFrame
       refreshPending = false;
       (new Thread(() -> {
         SwingUtilities.invokeLater(() -> {
-          // Cursor type 3 is Cursor.WAIT_CURSOR.
           this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         });
         SwingUtilities.invokeLater(() -> {

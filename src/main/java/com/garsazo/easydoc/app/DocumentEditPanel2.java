@@ -305,7 +305,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
             // Totals are computed off the event thread. Every Swing field is written only inside
             // the invokeLater blocks below.
             document.calculateTotals();
-            // Cursor type 3 is Cursor.WAIT_CURSOR. This block is queued before the update block,
+            // This block is queued before the update block,
             // so the wait cursor shows first. The finally below restores the default cursor.
             SwingUtilities.invokeLater(() -> setCursor(new Cursor(Cursor.WAIT_CURSOR)));
             SwingUtilities.invokeLater(() -> {

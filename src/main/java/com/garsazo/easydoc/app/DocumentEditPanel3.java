@@ -203,7 +203,7 @@ public final class DocumentEditPanel3
   
   /**
    * Recalculates quantity and weight totals on the event thread. The started thread only queues
-   * the work, first switching to the wait cursor (Cursor type 3).
+   * the work, first switching to the wait cursor.
    */
   @Override
   public final void afterSave()

@@ -225,7 +225,7 @@ public final class DocumentPanel extends DocumentFrame {
          // invokeLater.
          Thread recalcThread = new Thread(() -> {
             this.document.calculateTotals();
-            // Cursor 3 is Cursor.WAIT_CURSOR. It is queued ahead of the update task, and the
+            // The wait cursor is queued ahead of the update task, and the
             // finally block restores the default cursor.
             SwingUtilities.invokeLater(() -> this.setCursor(new Cursor(Cursor.WAIT_CURSOR)));
             SwingUtilities.invokeLater(() -> {

@@ -250,7 +250,7 @@ public final class DocumentToolBar extends ToolBarBuilder {
             .translate("reportFrame.genTips"), listener);
         this.toolBar.add(button);
       }
-      // FlowLayout 2 is RIGHT alignment. The glue after this panel pushes Help to the far end.
+      // The glue after this panel pushes Help to the far end.
       JPanel infoPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
       infoPanel.add(this.infoLabel);
       this.toolBar.add(infoPanel);

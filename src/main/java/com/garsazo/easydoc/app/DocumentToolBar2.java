@@ -101,7 +101,7 @@ final class DocumentToolBar2
       button.addMouseListener(new ReportMenuListener(frame));
       toolBar.add(button);
     }
-    // FlowLayout 2 is FlowLayout.RIGHT. Each populate call replaces frame.connectionLabel with a
+    // Each populate call replaces frame.connectionLabel with a
     // new empty label, so frame ends up holding this toolbar's label.
     JPanel jpanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     frame.connectionLabel = new JLabel("");

@@ -250,7 +250,7 @@ public final class DocumentWindow extends DocumentFrame {
         	applicationWindow.refreshPending = false;
         	final Thread worker = new Thread(() -> {
         		SwingUtilities.invokeLater(() -> {
-        			// Cursor type 3 is the wait cursor. The finally block below restores the
+        			// The finally block below restores the
         			// default cursor.
         			applicationWindow.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         		});

@@ -35,7 +35,7 @@ final class EndDatePickerListener
     else {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(this.owner.frame.receipt.getRightSignDate().getTime());
-      // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, so the opening date
+      // MONTH is zero-based; the opening date
       // carries no time of day.
       opening = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
     }

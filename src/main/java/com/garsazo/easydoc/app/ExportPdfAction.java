@@ -34,7 +34,7 @@ final class ExportPdfAction implements ActionListener {
     public final void actionPerformed(ActionEvent actionevent) {
         if (this.mainFrame.selectedVersion != null) {
             try {
-                // Cursor 3 is the wait cursor. The finally block restores the default cursor (0)
+                // The finally block restores the default cursor
                 // on every exit, including the early returns.
                 this.mainFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 String extension = DateUtils.getExtension(this.mainFrame.file);

@@ -138,7 +138,7 @@ final class ExportReportWorker extends SwingWorker<Void, String> {
                     oneLineMessage, null);
         } finally {
             // Runs on success and on failure alike. The dialog is disposed, and the cursor goes
-            // back to the default (predefined cursor 0).
+            // back to the default.
             stopProgress();
             if (owner.progressDialog != null) {
                 owner.progressDialog.dispose();
