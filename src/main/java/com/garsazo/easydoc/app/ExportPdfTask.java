@@ -55,7 +55,7 @@ final class ExportPdfTask implements Runnable {
         if (fileChooser.isApproved()) {
             File targetFile;
             boolean success = false;
-            // Documents are written through openPdfPreview at the chosen path, the same call the
+            // Documents are written through exportPdf at the chosen path, the same call the
             // preview uses.
             if (DocumentRecord.isDocument(context.reportKind)) {
                 try {
