@@ -53,8 +53,6 @@ final class DebitNoteWindowBuilder implements Runnable {
         JButton addAttachment = new JButton();
         JButton removeAttachment = new JButton(frame.messages.translate("button.remove"));
         JButton openAttachment = new JButton();
-        // Despite its name, this button carries the remove label and is wired to
-        // ClearFirstSignAction. viewAttachment2 likewise clears the right sign.
         JButton viewAttachment = new JButton(frame.messages.translate("button.remove"));
         
         JButton addAttachment2 = new JButton();

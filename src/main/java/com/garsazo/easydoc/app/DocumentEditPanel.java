@@ -42,9 +42,7 @@ import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.DateUtils;
 
 /**
- * Edit panel for a packing list. The totals fields do not hold what their names say:
- * totalQuantityField shows cartons, totalWeightField shows quantity, totalVolumeField shows
- * measurement, totalCostField shows gross weight and totalValueField shows net weight.
+ * Edit panel for a packing list.
  */
 public final class DocumentEditPanel extends DocumentFrame
 {

@@ -524,7 +524,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     /**
      * Gives the editor the menu bar and toolbar of its document type, both sending their commands to
      * one ActionHandler, as the report windows do; the builder then adds the toolbar with
-     * statusPanelHelper.buildToolBar(messages, statusTitle). menuListener rebuilds the menu bar when
+     * documentToolBar.buildToolBar(messages, statusTitle). menuListener rebuilds the menu bar when
      * the document's font, size or writing mode changes.
      */
     final void initToolbar() {

@@ -8,7 +8,7 @@ final class EditAction implements ActionListener {
 
 	EditAction(CreditNoteLayout owner) {
 		this.owner = owner;
-	}// EditAction
+	}// CreditNoteStampAddAction
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
@@ -21,4 +21,4 @@ final class EditAction implements ActionListener {
 			owner.frame.addStampOption(dialog.getStampText());
 		}
 	}// actionPerformed
-}// EditAction
+}// CreditNoteStampAddAction

@@ -45,7 +45,7 @@ final class EmailTextListener implements DocumentListener {
         // Ignore events generated while fields are updated programmatically
         if (QuoteDocumentFrame.licenseShown)
             return;
-        // Stored trimmed. When the bill-to check is cleared, EmailToggleListener empties the
+        // Stored trimmed. When the bill-to check is cleared, QuoteBillToToggleListener empties the
         // bill-to itself while this listener is muted.
         panel.frame.quoteData.getCustomer().setBillTo(panel.frame.billToField.getText().trim());
     }

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import com.garsazo.easydoc.report.Customer;
 
 /**
- * ExportActionListener2 opens a customer dialog filled with the entered values.
+ * AddToCustomersListener opens a customer dialog filled with the entered values.
  *
  */
 final class ExportActionListener2 implements ActionListener {

@@ -45,7 +45,7 @@ final class FaxTextListener implements DocumentListener {
         // Ignore events generated while fields are updated programmatically
         if (QuoteDocumentFrame.licenseShown)
             return;
-        // Stored trimmed. When the ship-to check is cleared, FaxToggleListener empties the ship-to
+        // Stored trimmed. When the ship-to check is cleared, QuoteShipToToggleListener empties the ship-to
         // itself while this listener is muted.
         panel.frame.quoteData.getCustomer().setShipTo(panel.frame.shipToField.getText().trim());
     }
