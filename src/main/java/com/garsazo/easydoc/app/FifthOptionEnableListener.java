@@ -16,7 +16,7 @@ final class FifthOptionEnableListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent event) {
-		// Enabling calls afterSave; disabling blanks totalValueField without it. The field is only
+		// Enabling calls afterSave; disabling blanks totalNetWeightField without it. The field is only
 		// recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox5.isSelected()) {
 			owner.frame.totalValueField.setBackground(Colors.COMPUTED_BACKGROUND);

@@ -15,7 +15,7 @@ final class FirstOptionEnableListener implements ItemListener {
 	}
 	@Override
 	public final void itemStateChanged(ItemEvent event) {
-		// Enabling calls afterSave; disabling blanks totalQuantityField without it. The field is
+		// Enabling calls afterSave; disabling blanks totalCartonField without it. The field is
 		// only recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox1.isSelected()) {
 			owner.frame.totalQuantityField.setBackground(Colors.COMPUTED_BACKGROUND);

@@ -16,7 +16,7 @@ final class FourthOptionEnableListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent event) {
-		// Enabling calls afterSave; disabling blanks totalCostField without it. The field is only
+		// Enabling calls afterSave; disabling blanks totalGrossWeightField without it. The field is only
 		// recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox4.isSelected()) {
 			owner.frame.totalCostField.setBackground(Colors.COMPUTED_BACKGROUND);
