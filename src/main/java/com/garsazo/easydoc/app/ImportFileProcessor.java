@@ -376,7 +376,7 @@ final class ImportFileProcessor {
 						if(activeColumns[ii].equals(host.csvValues.get(ii).trim())) {
 							continue;
 						}
-						host.logBuffer.append("Mismatch column headers : \"" + activeColumns[ii] + "\" against \"" + ((String)host.csvValues.get(ii)) + "\"\r\n");
+						host.logBuffer.append("Mismatch column headers : \"" + activeColumns[ii] + "\" against \"" + host.csvValues.get(ii) + "\"\r\n");
 						host.logBuffer.append("	File parsing cannot be further processed.\r\n");
 						host.failed = true;
 						host.errorOccurred = true;

@@ -226,7 +226,7 @@ final class InvoiceFieldSyncListener
         for (int i = 0; i < extra; i++) {
           newList.add(new LineItem());
         }
-        ((InvoiceTableModel)this.owner.frame.itemModel).rows = newList;
+        this.owner.frame.itemModel.rows = newList;
         for (int j = 0; j < newList.size(); j++) {
           LineItem item = newList.get(j);
           // Only non-empty photo names are copied. Each name is relative to the editor's

@@ -161,7 +161,7 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 // Pad the list with empty rows up to the default row count
                 for (int i = itemList.size(); i < com.garsazo.easydoc.report.LineItem.defaultLimit; i++)
                     itemList.add(new com.garsazo.easydoc.report.LineItem());
-                ((DeliveryItemTableModel) this.frame.frame.itemModel).rows = itemList;
+                this.frame.frame.itemModel.rows = itemList;
                 for (int j = 0; j < itemList.size(); j++) {
                     com.garsazo.easydoc.report.LineItem item = itemList.get(j);
                     // Work on a temporary copy of each item photo

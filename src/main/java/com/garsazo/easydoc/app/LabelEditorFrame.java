@@ -148,7 +148,7 @@ extends JFrame {
         // Counts the labels that pass the visibility tests, to size the form layout.
         int shownCount = 0;
         for (int i = 0; i < this.labels.size(); ++i) {
-            DocLabel docLabel = (DocLabel)((Object)this.labels.get(i));
+            DocLabel docLabel = (DocLabel)this.labels.get(i);
             boolean shown = true;
             boolean taxableEnabled = true;
             boolean litRateEnabled = true;
@@ -230,7 +230,7 @@ extends JFrame {
         // Adds a name and rename row for each label that passes the visibility tests; row advances
         // only when a row is added.
         for (int i = 0; i < this.labels.size(); ++i) {
-            DocLabel docLabel = (DocLabel)((Object)this.labels.get(i));
+            DocLabel docLabel = (DocLabel)this.labels.get(i);
             boolean shown = true;
             for (int j = 0; j < this.fieldNames.length; ++j) {
                 if (docLabel.getCode().equalsIgnoreCase(this.fieldNames[j]) && !this.hidden[j]) {
@@ -317,7 +317,7 @@ extends JFrame {
             Connection connection = DatabaseManager.connectExisting("easydoc");
             for (String key : (Set<String>)this.fieldsByKey.keySet()) {
                 JTextField jTextField = (JTextField)this.fieldsByKey.get(key);
-                DocLabel docLabel = (DocLabel)((Object)this.labelsByKey.get(key));
+                DocLabel docLabel = (DocLabel)this.labelsByKey.get(key);
                 docLabel.setRename(jTextField.getText().trim());
             }
             for (DocLabel docLabel : (ArrayList<DocLabel>)this.labels) {

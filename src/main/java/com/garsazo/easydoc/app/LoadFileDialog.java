@@ -114,8 +114,8 @@ public final class LoadFileDialog extends JDialog {
         int frameWidth = parentFrame.getWidth();
         int frameHeight = parentFrame.getHeight();
         Dimension screenSize = parentFrame.getToolkit().getScreenSize();
-        setLocation((int) (screenSize.width / 2 - frameWidth / 2),
-                (int) (screenSize.height / 2 - frameHeight / 2));
+        setLocation(screenSize.width / 2 - frameWidth / 2,
+                screenSize.height / 2 - frameHeight / 2);
         setLocationRelativeTo(parentFrame);
         setVisible(true);
     }
