@@ -374,11 +374,11 @@ final class InvoiceFieldSyncListener
         if (value != null && value.getTime() > DateUtils.minimumDate) {
           Calendar calendar = Calendar.getInstance();
           calendar.setTimeInMillis(value.getTime());
-          // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is zero-based, so
+          // MONTH is zero-based, so
           // January reaches monthName as 0. The date is read in the default time zone.
-          this.leftSignYearField.setText("" + calendar.get(1));
-          this.leftSignMonthField.setText(DateUtils.monthName(calendar.get(2)));
-          this.leftSignDayField.setText(DateUtils.dayLabel(calendar.get(5)));
+          this.leftSignYearField.setText("" + calendar.get(Calendar.YEAR));
+          this.leftSignMonthField.setText(DateUtils.monthName(calendar.get(Calendar.MONTH)));
+          this.leftSignDayField.setText(DateUtils.dayLabel(calendar.get(Calendar.DAY_OF_MONTH)));
         } else {
           this.leftSignYearField.setText("");
           this.leftSignMonthField.setText("");
@@ -424,9 +424,9 @@ final class InvoiceFieldSyncListener
         if (value != null && value.getTime() > DateUtils.minimumDate) {
           Calendar calendar = Calendar.getInstance();
           calendar.setTimeInMillis(value.getTime());
-          this.rightSignYearField.setText("" + calendar.get(1));
-          this.rightSignMonthField.setText(DateUtils.monthName(calendar.get(2)));
-          this.rightSignDayField.setText(DateUtils.dayLabel(calendar.get(5)));
+          this.rightSignYearField.setText("" + calendar.get(Calendar.YEAR));
+          this.rightSignMonthField.setText(DateUtils.monthName(calendar.get(Calendar.MONTH)));
+          this.rightSignDayField.setText(DateUtils.dayLabel(calendar.get(Calendar.DAY_OF_MONTH)));
         } else {
           this.rightSignYearField.setText("");
           this.rightSignMonthField.setText("");

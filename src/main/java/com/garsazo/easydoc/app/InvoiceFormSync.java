@@ -239,14 +239,14 @@ final class InvoiceFormSync implements PropertyChangeListener {
             } else if ("leftSignDate".equals(pce.getPropertyName())) {
                 Timestamp leftSignDate = (Timestamp) pce.getNewValue();
                 // A null date, or one at or below DateUtils.minDate, counts as unset and clears
-                // all three fields. Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
+                // all three fields.
                 // MONTH is zero-based, so January reaches formatMonth as 0.
                 if (leftSignDate != null && leftSignDate.getTime() > com.garsazo.easydoc.util.DateUtils.minDate) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(leftSignDate.getTime());
-                    this.leftSignYearField.setText(cal.get(1) + "");
-                    this.leftSignMonthField.setText(com.garsazo.easydoc.util.DateUtils.formatMonth(cal.get(2)));
-                    this.leftSignDayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(cal.get(5)));
+                    this.leftSignYearField.setText(cal.get(Calendar.YEAR) + "");
+                    this.leftSignMonthField.setText(com.garsazo.easydoc.util.DateUtils.formatMonth(cal.get(Calendar.MONTH)));
+                    this.leftSignDayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(cal.get(Calendar.DAY_OF_MONTH)));
                 } else {
                     this.leftSignYearField.setText("");
                     this.leftSignMonthField.setText("");
@@ -291,9 +291,9 @@ final class InvoiceFormSync implements PropertyChangeListener {
                 if (rightSignDate != null && rightSignDate.getTime() > com.garsazo.easydoc.util.DateUtils.minDate) {
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(rightSignDate.getTime());
-                    this.rightSignYearField.setText(cal.get(1) + "");
-                    this.rightSignMonthField.setText(com.garsazo.easydoc.util.DateUtils.formatMonth(cal.get(2)));
-                    this.rightSignDayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(cal.get(5)));
+                    this.rightSignYearField.setText(cal.get(Calendar.YEAR) + "");
+                    this.rightSignMonthField.setText(com.garsazo.easydoc.util.DateUtils.formatMonth(cal.get(Calendar.MONTH)));
+                    this.rightSignDayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(cal.get(Calendar.DAY_OF_MONTH)));
                 } else {
                     this.rightSignYearField.setText("");
                     this.rightSignMonthField.setText("");

@@ -379,9 +379,9 @@ public final class InvoiceFrame extends DocumentFrame {
         // back with invokeLater.
         new Thread(() -> {
             document.recalculate();
-            // Cursor type 3 is Cursor.WAIT_CURSOR. The finally block below puts the default cursor
+            // The finally block below puts the default cursor
             // back.
-            SwingUtilities.invokeLater(() -> setCursor(new Cursor(3)));
+            SwingUtilities.invokeLater(() -> setCursor(new Cursor(Cursor.WAIT_CURSOR)));
             SwingUtilities.invokeLater(() -> {
                 // Results from a token older than the latest call are discarded. The running flag
                 // is still cleared below so the pending replay can start.
@@ -927,15 +927,15 @@ public final class InvoiceFrame extends DocumentFrame {
                         for (i = 0; i < 5; i++) {
                             switch(AppSettings.dateFormat.charAt(i)) {
                                 case 'D':
-                                    value = value + DateUtils.formatDay(cal.get(5));
+                                    value = value + DateUtils.formatDay(cal.get(Calendar.DAY_OF_MONTH));
                                     break;
                                 case 'C':
                                 case 'F':
                                 case 'M':
-                                    value = value + DateUtils.formatMonth(cal.get(2));
+                                    value = value + DateUtils.formatMonth(cal.get(Calendar.MONTH));
                                     break;
                                 case 'Y':
-                                    value = value + cal.get(1);
+                                    value = value + cal.get(Calendar.YEAR);
                                     break;
                                 default:
                                     value = value + AppSettings.dateFormat.charAt(i);
@@ -1149,7 +1149,7 @@ public final class InvoiceFrame extends DocumentFrame {
                 // to it.
                 this.paymentLinkCheck.addItemListener(new UrlEnableListener2(this));
                 this.urlField.getDocument().addDocumentListener(new UrlDocumentListener2(this));
-                JPanel subPanel = new JPanel(new FlowLayout(0, 0, 0));
+                JPanel subPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
                 subPanel.add(this.urlLabel);
                 subPanel.add(Box.createHorizontalStrut(5));
                 subPanel.add(this.urlField);

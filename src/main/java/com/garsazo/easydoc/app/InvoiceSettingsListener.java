@@ -321,15 +321,15 @@ class InvoiceSettingsListener implements PropertyChangeListener {
             this.leftSignDateBox.setSelected((Boolean)event.getNewValue());
          } else if ("leftSignDate".equals(event.getPropertyName())) {
             Timestamp date;
-            // A date at or below minimumMillis counts as unset and clears all three fields. Fields
-            // 1, 2 and 5 are YEAR, the zero-based MONTH (0 for January) and DAY_OF_MONTH, read in
+            // A date at or below minimumMillis counts as unset and clears all three fields. The
+            // fields are YEAR, the zero-based MONTH (0 for January) and DAY_OF_MONTH, read in
             // the default time zone.
             if ((date = (Timestamp)event.getNewValue()) != null && date.getTime() > com.garsazo.easydoc.util.DateUtils.minimumMillis) {
                Calendar calendar;
                (calendar = Calendar.getInstance()).setTimeInMillis(date.getTime());
-               this.leftSignYearField.setText(calendar.get(1) + "");
-               this.leftSignMonthField.setText(com.garsazo.easydoc.util.DateUtils.formatMonth(calendar.get(2)));
-               this.leftSignDayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(calendar.get(5)));
+               this.leftSignYearField.setText(calendar.get(Calendar.YEAR) + "");
+               this.leftSignMonthField.setText(com.garsazo.easydoc.util.DateUtils.formatMonth(calendar.get(Calendar.MONTH)));
+               this.leftSignDayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(calendar.get(Calendar.DAY_OF_MONTH)));
             } else {
                this.leftSignYearField.setText("");
                this.leftSignMonthField.setText("");
@@ -372,9 +372,9 @@ class InvoiceSettingsListener implements PropertyChangeListener {
             if ((date = (Timestamp)event.getNewValue()) != null && date.getTime() > com.garsazo.easydoc.util.DateUtils.minimumMillis) {
                Calendar calendar;
                (calendar = Calendar.getInstance()).setTimeInMillis(date.getTime());
-               this.rightSignYearField.setText(calendar.get(1) + "");
-               this.rightSignMonthField.setText(com.garsazo.easydoc.util.DateUtils.formatMonth(calendar.get(2)));
-               this.rightSignDayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(calendar.get(5)));
+               this.rightSignYearField.setText(calendar.get(Calendar.YEAR) + "");
+               this.rightSignMonthField.setText(com.garsazo.easydoc.util.DateUtils.formatMonth(calendar.get(Calendar.MONTH)));
+               this.rightSignDayField.setText(com.garsazo.easydoc.util.DateUtils.formatDay(calendar.get(Calendar.DAY_OF_MONTH)));
             } else {
                this.rightSignYearField.setText("");
                this.rightSignMonthField.setText("");

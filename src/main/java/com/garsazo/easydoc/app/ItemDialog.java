@@ -2,6 +2,7 @@ package com.garsazo.easydoc.app;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.io.IOException;
 import java.sql.Connection;
@@ -11,6 +12,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JRootPane;
@@ -60,8 +62,7 @@ final class ItemDialog extends JDialog {
         this.messages = messages;
         this.files = files;
         JRootPane rootPane = getRootPane();
-        // 1 is WHEN_IN_FOCUSED_WINDOW and key code 27 is Escape.
-        rootPane.getInputMap(1).put(KeyStroke.getKeyStroke(27, 0), "escape");
+        rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         rootPane.getActionMap().put("escape", new DisposeAction3(this));
 
         // Top-level folders with status "OK" and their sub-folders, as in the folder buttons.

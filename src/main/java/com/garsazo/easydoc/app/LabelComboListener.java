@@ -20,7 +20,7 @@ final class LabelComboListener implements ItemListener {
     }
     
     public final void itemStateChanged(final ItemEvent event) {
-        if (event.getStateChange() == 1) {
+        if (event.getStateChange() == ItemEvent.SELECTED) {
             this.owner.sourcePath = (String)this.comboBox.getSelectedItem();
         }
     }

@@ -9,6 +9,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowListener;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -21,6 +22,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -42,6 +44,7 @@ import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.LimitedLengthDocument;
 import com.garsazo.easydoc.util.Messages;
+import javax.swing.WindowConstants;
 
 /**
  * Editor for renaming the labels of one document type, with a rendered preview on the right. While
@@ -87,10 +90,9 @@ extends JFrame {
 
     public LabelEditorFrame(JFrame owner, Messages messages, String docType) {
         JRootPane rootPane = this.getRootPane();
-        // Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape (key code 27) works
-        // whichever field has focus.
-        InputMap inputMap = rootPane.getInputMap(1);
-        inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+        // Escape works whichever field has focus.
+        InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         ActionMap actionMap = rootPane.getActionMap();
         actionMap.put("escape", new EscapeAction2(this));
         this.labels = new ArrayList();
@@ -141,8 +143,8 @@ extends JFrame {
 
     public final void buildUi() {
         this.setIconImages(DateUtils.getAppIcons());
-        // 0 is DO_NOTHING_ON_CLOSE; closeListener handles closing so the owner gets enabled again.
-        this.setDefaultCloseOperation(0);
+        // closeListener handles closing so the owner gets enabled again.
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.addWindowListener(this.closeListener);
         DocumentRecord documentRecord = DocumentRecord.findByExt(this.docType);
         // Counts the labels that pass the visibility tests, to size the form layout.
@@ -201,8 +203,7 @@ extends JFrame {
         FormLayout formLayout = new FormLayout("pref, 3dlu, pref", stringBuffer.toString());
         PanelBuilder panelBuilder = new PanelBuilder(formLayout);
         CellConstraints cellConstraints = new CellConstraints();
-        // Alignment 3 is FlowLayout.LEADING.
-        JPanel jPanel = new JPanel(new FlowLayout(3, 0, 0));
+        JPanel jPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
         jPanel.add(AppUtils.createMessagePanel("textMesg.label2"));
         JLabel jLabel = new JLabel("[?]");
         jLabel.addMouseListener(new BalloonTipListener(jLabel, this.messages.translate("textMesg.label2Help")));
@@ -218,7 +219,7 @@ extends JFrame {
             chineseButton.addActionListener(new ApplyChineseListener(this));
             JButton englishButton = new JButton(this.messages.translate("labelFrame.applyEnglish"));
             englishButton.addActionListener(new ApplyEnglishListener(this));
-            JPanel buttonPanel = new JPanel(new FlowLayout(3));
+            JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
             buttonPanel.add(chineseButton);
             buttonPanel.add(englishButton);
             panelBuilder.add(buttonPanel, cellConstraints.xy(3, 3));
@@ -269,8 +270,7 @@ extends JFrame {
         this.getContentPane().add(CustomFieldDao.wrapComponent(panelBuilder.getPanel()), "Center");
         Container contentPane = this.getContentPane();
         JPanel eastPanel = new JPanel();
-        // Axis 3 is PAGE_AXIS.
-        eastPanel.setLayout(new BoxLayout(eastPanel, 3));
+        eastPanel.setLayout(new BoxLayout(eastPanel, BoxLayout.PAGE_AXIS));
         this.previewPanel.setBackground(DateUtils.parseColor("E9E9E9"));
         this.previewPanel.add(new JLabel(this.messages.translate("ccFrame.loading")));
         FastScrollPane fastScrollPane = new FastScrollPane(this.previewPanel);

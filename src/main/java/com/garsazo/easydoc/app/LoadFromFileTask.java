@@ -28,7 +28,7 @@ final class LoadFromFileTask implements Runnable {
 			loadFromFileDialog.showLoadDialog();
 			// Cancelling does nothing. The wait cursor is set only after confirmation.
 			if (loadFromFileDialog.isConfirmed()) {
-				this.frame.frame.setCursor(Cursor.getPredefinedCursor(3));
+				this.frame.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				String selectedPath = loadFromFileDialog.getSelectedPath();
 				// Several paths arrive as one string of quoted names joined by "," (quote, comma,
 				// quote); a single path never contains that separator.

@@ -9,6 +9,7 @@ import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowListener;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -16,6 +17,7 @@ import java.sql.SQLException;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -35,6 +37,7 @@ import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.IconButton;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
+import javax.swing.WindowConstants;
 
 /**
  * Frame for editing the colours, stamp shape, bold settings, alignment and on/off options of each
@@ -95,7 +98,7 @@ public final class LookAndFeelFrame extends JFrame {
         this.documents = new SampleDocumentRenderer[DocumentRecord.documentExts.length];
         this.updateCount = 0;
         final JRootPane rootPane;
-        (rootPane = this.getRootPane()).getInputMap(1).put(KeyStroke.getKeyStroke(27, 0), "escape");
+        (rootPane = this.getRootPane()).getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         rootPane.getActionMap().put("escape", new InvokeAction(this));
         this.saveListener = new ReturnFocusListener(this);
         this.windowListener = new DialogCloseAdapter(this);
@@ -367,9 +370,9 @@ public final class LookAndFeelFrame extends JFrame {
      */
     public final void buildUi() {
         this.setIconImages(DateUtils.getIconImages());
-        // 0 is DO_NOTHING_ON_CLOSE. The window's close box therefore goes only through the window
+        // The window's close box therefore goes only through the window
         // listener added next, not a default hide or dispose.
-        this.setDefaultCloseOperation(0);
+        this.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         this.addWindowListener(this.windowListener);
         final JPanel panel;
         panel = new JPanel(new GridBagLayout());
@@ -399,8 +402,8 @@ public final class LookAndFeelFrame extends JFrame {
             final JPanel panel2;
             panel2 = new JPanel(gridLayout);
             final JPanel panel3;
-            // FlowLayout 3 is LEADING. Every cell's content starts at the leading edge.
-            panel3 = new JPanel(new FlowLayout(3));
+            // Every cell's content starts at the leading edge.
+            panel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton2;
             (iconButton2 = new IconButton()).setBackground(this.companyInfoColors[n2]);
             iconButton2.setPreferredSize(preferredSize);
@@ -409,12 +412,12 @@ public final class LookAndFeelFrame extends JFrame {
             panel3.add(new JLabel(this.messages.translate("preferencesFrame.colorCompanyInfo")));
             panel2.add(panel3);
             final JPanel panel4;
-            panel4 = new JPanel(new FlowLayout(3));
+            panel4 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             // This empty cell is only a placeholder that keeps the following controls in their
             // cells.
             panel2.add(panel4);
             final JPanel panel5;
-            panel5 = new JPanel(new FlowLayout(3));
+            panel5 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton3;
             (iconButton3 = new IconButton()).setBackground(this.documentNumberColors[n2]);
             iconButton3.setPreferredSize(preferredSize);
@@ -423,7 +426,7 @@ public final class LookAndFeelFrame extends JFrame {
             panel5.add(new JLabel(this.messages.translate("preferencesFrame.colorDocumentNumber")));
             panel2.add(panel5);
             final JPanel panel6;
-            panel6 = new JPanel(new FlowLayout(3));
+            panel6 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton4;
             (iconButton4 = new IconButton()).setBackground(this.documentLineColors[n2]);
             iconButton4.setPreferredSize(preferredSize);
@@ -450,7 +453,7 @@ public final class LookAndFeelFrame extends JFrame {
             // after it do not shift.
             if (this.styleNames[n2].equalsIgnoreCase("basic")) {
                 final JPanel panel7;
-                panel7 = new JPanel(new FlowLayout(3));
+                panel7 = new JPanel(new FlowLayout(FlowLayout.LEADING));
                 panel2.add(panel7);
             }
             else {
@@ -459,7 +462,7 @@ public final class LookAndFeelFrame extends JFrame {
                 panel2.add(choiceButtons.buildPanel());
             }
             final JPanel panel8;
-            panel8 = new JPanel(new FlowLayout(3));
+            panel8 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton5;
             (iconButton5 = new IconButton()).setBackground(this.stampColors[n2]);
             iconButton5.setPreferredSize(preferredSize);
@@ -472,7 +475,7 @@ public final class LookAndFeelFrame extends JFrame {
             (choiceButtons2 = new ChoiceButtons(this.messages.translate("preferencesFrame.squareStamp"), this.messages.translate("preferencesFrame.roundStamp"), this.stampCornerValues[n2].equalsIgnoreCase("0") ? 1 : 2, this.messages.translate("preferencesFrame.stampSquareTips"), this.messages.translate("preferencesFrame.stampRoundTips"))).addActionListener(actionListener2);
             panel2.add(choiceButtons2.buildPanel());
             final JPanel panel9;
-            panel9 = new JPanel(new FlowLayout(3));
+            panel9 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton6;
             (iconButton6 = new IconButton()).setBackground(this.borderColors[n2]);
             iconButton6.setPreferredSize(preferredSize);
@@ -486,7 +489,7 @@ public final class LookAndFeelFrame extends JFrame {
             (choiceButtons3 = new ChoiceButtons(this.messages.translate("preferencesFrame.disable"), this.messages.translate("preferencesFrame.enable"), this.hasBorderValues[n2].equalsIgnoreCase("enable") ? 2 : 1, this.messages.translate("preferencesFrame.borderNoTips"), this.messages.translate("preferencesFrame.borderYesTips"))).addActionListener(actionListener3);
             panel2.add(choiceButtons3.buildPanel());
             final JPanel panel10;
-            panel10 = new JPanel(new FlowLayout(3));
+            panel10 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton7;
             (iconButton7 = new IconButton()).setBackground(this.shadowColors[n2]);
             iconButton7.setPreferredSize(preferredSize);
@@ -500,7 +503,7 @@ public final class LookAndFeelFrame extends JFrame {
             (choiceButtons4 = new ChoiceButtons(this.messages.translate("preferencesFrame.disable"), this.messages.translate("preferencesFrame.enable"), this.hasShadowValues[n2].equalsIgnoreCase("enable") ? 2 : 1, this.messages.translate("preferencesFrame.shadowNoTips"), this.messages.translate("preferencesFrame.shadowYesTips"))).addActionListener(actionListener4);
             panel2.add(choiceButtons4.buildPanel());
             final JPanel panel11;
-            panel11 = new JPanel(new FlowLayout(3));
+            panel11 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton8;
             (iconButton8 = new IconButton()).setBackground(this.labelColors[n2]);
             iconButton8.setPreferredSize(preferredSize);
@@ -513,7 +516,7 @@ public final class LookAndFeelFrame extends JFrame {
             (choiceButtons5 = new ChoiceButtons(this.messages.translate("preferencesFrame.normal"), this.messages.translate("preferencesFrame.bold"), this.labelBoldValues[n2].equalsIgnoreCase("bold") ? 2 : 1, this.messages.translate("preferencesFrame.labelNormalTips"), this.messages.translate("preferencesFrame.labelBoldTips"))).addActionListener(actionListener5);
             panel2.add(choiceButtons5.buildPanel());
             final JPanel panel12;
-            panel12 = new JPanel(new FlowLayout(3));
+            panel12 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton9;
             (iconButton9 = new IconButton()).setBackground(this.labelShadeColors[n2]);
             iconButton9.setPreferredSize(preferredSize);
@@ -526,7 +529,7 @@ public final class LookAndFeelFrame extends JFrame {
             (choiceButtons6 = new ChoiceButtons(this.messages.translate("preferencesFrame.normal"), this.messages.translate("preferencesFrame.bold"), this.labelShadeBoldValues[n2].equalsIgnoreCase("bold") ? 2 : 1, this.messages.translate("preferencesFrame.labelNormalTips"), this.messages.translate("preferencesFrame.labelBoldTips"))).addActionListener(actionListener6);
             panel2.add(choiceButtons6.buildPanel());
             final JPanel panel13;
-            panel13 = new JPanel(new FlowLayout(3));
+            panel13 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton10;
             (iconButton10 = new IconButton()).setBackground(this.entryColors[n2]);
             iconButton10.setPreferredSize(preferredSize);
@@ -539,7 +542,7 @@ public final class LookAndFeelFrame extends JFrame {
             (choiceButtons7 = new ChoiceButtons(this.messages.translate("preferencesFrame.normal"), this.messages.translate("preferencesFrame.bold"), this.entryBoldValues[n2].equalsIgnoreCase("bold") ? 2 : 1, this.messages.translate("preferencesFrame.entryNormalTips"), this.messages.translate("preferencesFrame.entryBoldTips"))).addActionListener(actionListener7);
             panel2.add(choiceButtons7.buildPanel());
             final JPanel panel14;
-            panel14 = new JPanel(new FlowLayout(3));
+            panel14 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton11;
             (iconButton11 = new IconButton()).setBackground(this.itemRowColors[n2]);
             iconButton11.setPreferredSize(preferredSize);
@@ -552,7 +555,7 @@ public final class LookAndFeelFrame extends JFrame {
             (choiceButtons8 = new ChoiceButtons(this.messages.translate("preferencesFrame.disable"), this.messages.translate("preferencesFrame.enable"), this.hasAlternateValues[n2].equalsIgnoreCase("enable") ? 2 : 1, this.messages.translate("preferencesFrame.alternatingNoTips"), this.messages.translate("preferencesFrame.alternatingYesTips"))).addActionListener(actionListener8);
             panel2.add(choiceButtons8.buildPanel());
             final JPanel panel15;
-            panel15 = new JPanel(new FlowLayout(3));
+            panel15 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton12;
             (iconButton12 = new IconButton()).setBackground(this.itemLineColors[n2]);
             iconButton12.setPreferredSize(preferredSize);
@@ -565,7 +568,7 @@ public final class LookAndFeelFrame extends JFrame {
             (choiceButtons9 = new ChoiceButtons(this.messages.translate("preferencesFrame.disable"), this.messages.translate("preferencesFrame.enable"), this.hasLineValues[n2].equalsIgnoreCase("enable") ? 2 : 1, this.messages.translate("preferencesFrame.lineNoTips"), this.messages.translate("preferencesFrame.lineYesTips"))).addActionListener(actionListener9);
             panel2.add(choiceButtons9.buildPanel());
             final JPanel panel16;
-            panel16 = new JPanel(new FlowLayout(3));
+            panel16 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             final IconButton iconButton13;
             (iconButton13 = new IconButton()).setBackground(this.pageColors[n2]);
             iconButton13.setPreferredSize(preferredSize);
@@ -575,7 +578,7 @@ public final class LookAndFeelFrame extends JFrame {
             panel2.add(panel16);
             final JPanel panel17;
             // This trailing empty cell finishes the last row of the grid.
-            panel17 = new JPanel(new FlowLayout(3));
+            panel17 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             panel2.add(panel17);
             // Tabs are added in record order, so tab index i matches array slot i.
             bottomTabbedPane.add(translate, CustomFieldDao.wrapComponent(panel2));
@@ -585,8 +588,7 @@ public final class LookAndFeelFrame extends JFrame {
         // tab.
         this.firstTabTitle = bottomTabbedPane.getTitleAt(0);
         final JPanel panel18;
-        // FlowLayout 0 is LEFT.
-        panel18 = new JPanel(new FlowLayout(0));
+        panel18 = new JPanel(new FlowLayout(FlowLayout.LEFT));
         final JCheckBox checkBox;
         checkBox = new JCheckBox(this.messages.translate("preferencesFrame.applyAllLook"));
         // With apply-to-all, only tab 0 can be edited and it is titled for all documents. This
@@ -610,7 +612,7 @@ public final class LookAndFeelFrame extends JFrame {
         this.getContentPane().add(CustomFieldDao.wrapComponent(panel), "Center");
         final Container contentPane;
         final JPanel panel19;
-        (panel19 = new JPanel()).setLayout(new BoxLayout(panel19, 3));
+        (panel19 = new JPanel()).setLayout(new BoxLayout(panel19, BoxLayout.PAGE_AXIS));
         this.loadingPanel.setBackground(DateUtils.parseColor("E9E9E9"));
         this.loadingPanel.add(new JLabel(this.messages.translate("ccFrame.loading")));
         final FastScrollPane fastScrollPane;

@@ -84,8 +84,7 @@ final class MailTask implements Runnable {
         } catch (IOException e2) {
             String[] message = {String.valueOf(this.owner.resources.translate("documentFrame.fileCannotWrite1")) + attachFile.getAbsolutePath() + " " + this.owner.resources.translate("documentFrame.fileCannotWrite2")};
             ConfigStore.showMessage(this.owner.frame, this.owner.resources.translate("documentFrame.document"), this.owner.resources.translate("documentFrame.document"), message, null);
-            // Cursor 0 is Cursor.DEFAULT_CURSOR.
-            this.owner.frame.setCursor(Cursor.getPredefinedCursor(0));
+            this.owner.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 }

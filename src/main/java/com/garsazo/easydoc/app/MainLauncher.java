@@ -57,6 +57,7 @@ import java.util.regex.Pattern;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 /**
  * Startup launcher. initialize chooses the workspace, checks locks and the database, then license,
@@ -188,9 +189,9 @@ public class MainLauncher implements LoaderHelper {
         String wsName;
         if (workspaceArg) {
             String content = FileOps.readText(workspaceManager.getWorkspaceFile());
-            // Flag 32 is Pattern.DOTALL, so a <workspace> block that spans several lines still
+            // With DOTALL a <workspace> block that spans several lines still
             // matches. The reluctant .*? keeps each match to a single block.
-            aPattern = Pattern.compile("<workspace>.*?</workspace>", 32);
+            aPattern = Pattern.compile("<workspace>.*?</workspace>", Pattern.DOTALL);
             matcher = aPattern.matcher(content);
             wsName = "";
 
@@ -204,7 +205,7 @@ public class MainLauncher implements LoaderHelper {
                 }
             }
 
-            namePattern = Pattern.compile("<name>.*?</name>", 32);
+            namePattern = Pattern.compile("<name>.*?</name>", Pattern.DOTALL);
             nameMatcher = namePattern.matcher(wsName);
             if (nameMatcher.find()) {
                 // For "<name>Shop</name>" (17 chars), the substring below takes 6..10 and yields
@@ -746,8 +747,8 @@ public class MainLauncher implements LoaderHelper {
             e.printStackTrace();
         }
         launcher.mainFrame = new AppSettings();
-        // 0 is DO_NOTHING_ON_CLOSE, so closing is left to windowHandler.
-        launcher.mainFrame.setDefaultCloseOperation(0);
+        // Closing is left to windowHandler.
+        launcher.mainFrame.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
         Toolkit toolkit = Toolkit.getDefaultToolkit();
         Dimension screenSize = toolkit.getScreenSize();
         // Example: a 1920x1080 screen gives 1870x980, centred at (25, 50).

@@ -4,12 +4,14 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.event.ActionListener;
 
+import java.awt.event.KeyEvent;
 import javax.swing.ActionMap;
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
 import javax.swing.InputMap;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -19,6 +21,7 @@ import javax.swing.KeyStroke;
 import com.garsazo.easydoc.util.Colors;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
+import javax.swing.WindowConstants;
 
 /**
  * Wraps a JOptionPane whose options are its own buttons. showDialog returns 0, 1 or 2 for the
@@ -60,12 +63,11 @@ public final class MessageDialog {
 
     JButton[] buttons = new JButton[]{firstButton, secondButton, thirdButton};
     ImageIcon icon = ImageLoader.loadIcon("images/info32.png");
-    // Option type -1 is DEFAULT_OPTION, so only the given buttons appear. Their order fixes the
+    // With DEFAULT_OPTION only the given buttons appear. Their order fixes the
     // returned index.
-    optionPane = new JOptionPane(message, 1, -1, icon, buttons, null);
+    optionPane = new JOptionPane(message, JOptionPane.INFORMATION_MESSAGE, JOptionPane.DEFAULT_OPTION, icon, buttons, null);
 
-    // Key code 27 is Escape.
-    bindKey(27, "escape", thirdButton);
+    bindKey(KeyEvent.VK_ESCAPE, "escape", thirdButton);
   }
 
   /**
@@ -235,7 +237,7 @@ public final class MessageDialog {
   }
 
   /**
-   * Uses English labels when messages is null. 89 and 78 are the Y and N key codes.
+   * Uses English labels when messages is null.
    */
   private void setupYesNo(Messages messages, boolean mnemonic) {
     String yesLabel = messages != null ? messages.translate("button.yes") : "Yes";
@@ -243,7 +245,7 @@ public final class MessageDialog {
 
     firstButton = new JButton(yesLabel);
     if (mnemonic) {
-      firstButton.setMnemonic(89);
+      firstButton.setMnemonic(KeyEvent.VK_Y);
     }
     Color yesBackground = Colors.yesButtonBackground;
     Color yesForeground = Colors.yesButtonForeground;
@@ -252,7 +254,7 @@ public final class MessageDialog {
 
     secondButton = new JButton(noLabel);
     if (mnemonic) {
-      secondButton.setMnemonic(78);
+      secondButton.setMnemonic(KeyEvent.VK_N);
     }
     Color noBackground = Colors.noButtonBackground;
     Color noForeground = Colors.noButtonForeground;
@@ -269,19 +271,19 @@ public final class MessageDialog {
   private void createPane(Object content, JButton escapeButton) {
     ImageIcon icon = ImageLoader.loadIcon("images/help32.png");
     JButton[] buttons = new JButton[]{firstButton, secondButton};
-    optionPane = new JOptionPane(content, 0, -1, icon, buttons, null);
+    optionPane = new JOptionPane(content, JOptionPane.ERROR_MESSAGE, JOptionPane.DEFAULT_OPTION, icon, buttons, null);
 
-    bindKey(27, "escape", escapeButton);
-    bindKey(89, "yes", firstButton);
-    bindKey(78, "no", secondButton);
+    bindKey(KeyEvent.VK_ESCAPE, "escape", escapeButton);
+    bindKey(KeyEvent.VK_Y, "yes", firstButton);
+    bindKey(KeyEvent.VK_N, "no", secondButton);
   }
 
   /**
-   * Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so the key works while any child of the
+   * The key works while any child of the
    * pane has focus.
    */
   private void bindKey(int keyCode, String actionKey, JButton button) {
-    InputMap inputMap = optionPane.getInputMap(1);
+    InputMap inputMap = optionPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     ActionMap actionMap = optionPane.getActionMap();
     inputMap.put(KeyStroke.getKeyStroke(keyCode, 0), actionKey);
     actionMap.put(actionKey, new ButtonKeyAction(this, button));
@@ -326,9 +328,9 @@ public final class MessageDialog {
       JButton target = (thirdButton != null ? thirdButton : secondButton);
       dialog.getRootPane().setDefaultButton(target);
     }
-    // 0 is DO_NOTHING_ON_CLOSE, so the title-bar close does nothing; only a button or bound key
+    // The title-bar close does nothing; only a button or bound key
     // ends the dialog.
-    dialog.setDefaultCloseOperation(0);
+    dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
     dialog.setVisible(true);
 
     Object result = optionPane.getValue();

@@ -3,6 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.Cursor;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -61,8 +62,8 @@ final class MoveDropTarget extends DropTarget {
          int numMoved = 0;
 
          try {
-            this.owner.setCursor(Cursor.getPredefinedCursor(3));
-            dtde.acceptDrop(2);
+            this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            dtde.acceptDrop(DnDConstants.ACTION_MOVE);
             Transferable ex = dtde.getTransferable();
             String fileTarget = (String)ex.getTransferData(DataFlavor.stringFlavor);
             String[] payload = fileTarget.split(",");
@@ -150,7 +151,7 @@ final class MoveDropTarget extends DropTarget {
          }
 
          dtde.dropComplete(moveCount >= 0);
-         this.owner.setCursor(Cursor.getPredefinedCursor(0));
+         this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
    }
 }

@@ -3,6 +3,7 @@ package com.garsazo.easydoc.app;
 import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowListener;
 import java.sql.Connection;
 import java.sql.SQLException;
@@ -11,6 +12,7 @@ import java.util.ArrayList;
 import javax.swing.ActionMap;
 import javax.swing.InputMap;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -52,9 +54,9 @@ public final class NoteStorageDialog
     // disposed.
     super(parentFrame, "", true);
     JRootPane rootPane = getRootPane();
-    InputMap inputMap = rootPane.getInputMap(1);
+    InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     // Escape saves the dialog size and closes it, the same as the Close button.
-    KeyStroke escape = KeyStroke.getKeyStroke(27, 0);
+    KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
     inputMap.put(escape, "escape");
     ActionMap actionMap = rootPane.getActionMap();
     actionMap.put("escape", new EscapeAction9(this));

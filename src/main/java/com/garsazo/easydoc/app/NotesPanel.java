@@ -36,7 +36,7 @@ final class NotesPanel extends JPanel {
     NoteStorageDialog parentTab;
 
     /**
-     * BoxLayout 3 is PAGE_AXIS; FlowLayout 3 and 4 are LEADING and TRAILING. writeButton belongs
+     * writeButton belongs
      * to parentTab, and double clicks reach it through doClick, so its edit listener is attached
      * here.
      */
@@ -44,10 +44,10 @@ final class NotesPanel extends JPanel {
         JButton button1 = new JButton(ImageLoader.loadIcon("images/more24.png"));
         JButton button2 = new JButton(ImageLoader.loadIcon("images/less24.png"));
         JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 3));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
         panel.add(AppUtils.createMessageComponent("textMesg.note"));
-        JPanel panel1 = new JPanel(new FlowLayout(3));
-        JPanel panel2 = new JPanel(new FlowLayout(4));
+        JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.TRAILING));
         button1.setText(parentTab.messages.translate("tip.addNote"));
         button1.addActionListener(new AddNoteAction(this));
         panel1.add(button1);

@@ -19,9 +19,9 @@ final class OpenReportTask implements Runnable {
 	public final void run() {
 		if ((this.frame.frame.fileSelection.selectedFiles != null)
 				&& (this.frame.frame.fileSelection.selectedFiles.length > 0)) {
-			// 3 is Cursor.WAIT_CURSOR. It stays set while the report loads and prints, and is
-			// reset to the default cursor (0) afterwards.
-			this.frame.frame.setCursor(Cursor.getPredefinedCursor(3));
+			// The wait cursor stays set while the report loads and prints, and is
+			// reset to the default cursor afterwards.
+			this.frame.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
 			File file = this.frame.frame.fileSelection.selectedFiles[0];
 			String extension = com.garsazo.easydoc.util.DateUtils.getExtension(file);
@@ -46,7 +46,7 @@ final class OpenReportTask implements Runnable {
 
 			}
 
-			this.frame.frame.setCursor(Cursor.getPredefinedCursor(0));
+			this.frame.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		} else {
 			new com.garsazo.easydoc.util.MessageThread(this.frame.frame,
 					this.frame.frame.messages.translate("ccFrame.selectReport"))
