@@ -140,7 +140,7 @@ public class MainLauncher implements LoaderHelper {
         if (splashEnabled) {
             String verstionText = LicenseKeyFormatter.packageVersion;
             // The version is drawn only when it contains a hyphen, using the text before the first
-            // one, so "3.2-b7" draws "v3.2". This runs before the null default at line 201, so a
+            // one, so "3.2-b7" draws "v3.2". This runs before the null default further down, so a
             // null version draws nothing.
             if (verstionText != null && verstionText.indexOf("-") >= 0) {
                 verstionText = verstionText.substring(0, verstionText.indexOf("-"));
@@ -155,7 +155,7 @@ public class MainLauncher implements LoaderHelper {
         workspaceManager.initialize();
         // Workspace choice goes in this order: the explicit preferredWorkspace, then the start
         // mode, then the current location. Each branch writes the chosen location to EvsEsb, and
-        // line 214 reads dataFolder back from there. If the chooser is not started, EvsEsb is left
+        // the read further down takes dataFolder back from there. If the chooser is not started, EvsEsb is left
         // unchanged.
         if(preferredWorkspace!=null){
             workspaceManager.setCurrentLocation(preferredWorkspace.getLocation());
@@ -396,7 +396,7 @@ public class MainLauncher implements LoaderHelper {
 
                 String[] tips = new String[]{"Database seems to be corrupted, please consult Technical Support of EasyBilling", "Please zip the " + dbFolder.getAbsolutePath() + File.separator + " folder and\nemail the zip file to support@vendor.example for checking."};
                 OpenFolderListener openFolderListener = new OpenFolderListener(this, dbFolder);
-                // The "Start other workspace" button is offered only when line 193 found another
+                // The "Start other workspace" button is offered only when the workspace scan above found another
                 // existing workspace.
                 if (actionLabel == null) {
                     ConfigStore.showMessage(new JFrame(), "System Error", "Database may be corrupted. (Code: 2001)", tips, defaultExitListener, "Go to db folder", ImageLoader.loadIcon("images/goToFolder16.png"), openFolderListener);
