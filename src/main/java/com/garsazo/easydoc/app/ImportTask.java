@@ -28,7 +28,6 @@ final class ImportTask extends BackgroundTask
 		// the task's result.
 		importer.processedCount = 0;
 		importer.failed = false;
-		ImportFileProcessor task = new ImportFileProcessor(importer);
-		return task;
+		return new ImportFileProcessor(importer);
 	}
 }
