@@ -302,7 +302,8 @@ public final class InvoiceFrame extends DocumentFrame {
         InputMap inputMap;
         ActionMap actionMap;
         // In the first address line, the paste key and the popup menu share one action that fills
-        // several fields at once. billToStreet below uses the secondary variant in the same way.
+        // several fields at once. The first ship-to address line below uses the secondary variant
+        // in the same way.
         inputMap = this.addressLine1.getInputMap();
         inputMap.put(ctrlV, "PASTEMULTI");
         actionMap = this.addressLine1.getActionMap();

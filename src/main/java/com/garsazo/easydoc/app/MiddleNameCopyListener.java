@@ -21,8 +21,8 @@ final class MiddleNameCopyListener
   {  pushCopyMiddleName();  }
 
   /**
-   * Writes the trimmed billToStreet text through setBillToStreet. It does nothing while
-   * DocumentFrame.licenseShown is set, so bulk copies decide the value.
+   * Writes the trimmed text of the first ship-to address line through setShippingAddress1. It
+   * does nothing while DocumentFrame.licenseShown is set, so bulk copies decide the value.
    */
   private void pushCopyMiddleName() {
     if (DocumentFrame.licenseShown)

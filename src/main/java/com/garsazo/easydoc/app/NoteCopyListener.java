@@ -21,8 +21,8 @@ final class NoteCopyListener
   {  pushCopyNote();  }
 
   /**
-   * Writes the trimmed billToContact text through setBillToContact. It is skipped while
-   * DocumentFrame.licenseShown is set.
+   * Writes the trimmed text of the sixth ship-to address line through setShippingAddress6. It is
+   * skipped while DocumentFrame.licenseShown is set.
    */
   private void pushCopyNote() {
     if (DocumentFrame.licenseShown)

@@ -21,7 +21,7 @@ final class NoteCopyTextListener
   {  pushCopyNoteText();  }
 
   /**
-   * Writes the trimmed taxNumberField text through setTaxNumber. It is skipped while
+   * Writes the trimmed shipping telephone text through setShippingTel. It is skipped while
    * DocumentFrame.licenseShown is set.
    */
   private void pushCopyNoteText() {

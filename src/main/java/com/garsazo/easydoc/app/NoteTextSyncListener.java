@@ -21,7 +21,7 @@ final class NoteTextSyncListener
   {  pushNote();  }
 
   /**
-   * Writes the trimmed billToField text through setBillTo. It is skipped while
+   * Writes the trimmed billing telephone text through setBillingTel. It is skipped while
    * DocumentFrame.licenseShown is set.
    */
   private void pushNote() {

@@ -14,8 +14,8 @@ final class NoteToggleCopyListener
   { this.owner = parent; }
 
   public final void itemStateChanged(ItemEvent e) {
-    // Mutes the sync listeners so clearing taxNumberField does not echo through them. The model's
-    // tax number is cleared explicitly when the box is unchecked.
+    // Mutes the sync listeners so clearing the shipping telephone field does not echo through
+    // them. The model's shipping telephone is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
       if (owner.frame.useTaxCheck.isSelected()) {

@@ -13,8 +13,8 @@ final class NoteToggleListener2 implements ItemListener {
   { this.owner = parent; }
 
   public final void itemStateChanged(ItemEvent e) {
-    // Mutes the sync listeners so clearing billToField does not echo through them. The model's
-    // bill-to text is cleared explicitly when the box is unchecked.
+    // Mutes the sync listeners so clearing the billing telephone field does not echo through
+    // them. The model's billing telephone is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
       if (owner.frame.useBillToCheck.isSelected()) {
