@@ -60,8 +60,7 @@ final class ItemEditDialog extends JDialog {
 
     private JButton photoButton = new JButton();
     /**
-     * savedWidth and savedHeight hold the item's category id and supplier id, not sizes; save
-     * writes them back into the item.
+     * The item's category id and supplier id; save writes them back into the item.
      */
     long savedWidth = 0;
     long savedHeight = 0;

@@ -7,7 +7,7 @@ import com.garsazo.easydoc.report.Supplier;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
- * Fires on both deselect and select. Each call copies the current selection's id, so savedHeight (the supplier id)
+ * Fires on both deselect and select. Each call copies the current selection's id, so the dialog's supplier id
  * ends on the newly chosen item.
  */
 final class ItemSelectionListener implements ItemListener {

@@ -7,7 +7,7 @@ import com.garsazo.easydoc.report.LookupEntry;
 import com.garsazo.easydoc.util.SizedComboBox;
 
 /**
- * Fires on both deselect and select. Each call copies the current selection's id, so savedWidth (the category id)
+ * Fires on both deselect and select. Each call copies the current selection's id, so the dialog's category id
  * ends on the newly chosen item.
  */
 final class ItemTypeListener implements ItemListener {
