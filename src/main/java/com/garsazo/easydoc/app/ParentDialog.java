@@ -79,16 +79,16 @@ public final void showAccountList() {
 
 		this.addWindowListener(new MainWindowCloseListener(this));
 		this.pack();
-		int myWidth = (int) this.getWidth();
-		int myHeight = (int) this.getHeight();
+		int myWidth = this.getWidth();
+		int myHeight = this.getHeight();
 
 		// Caps the packed size to the screen, minus 20 px wide and 30 px high. On a 1920 px wide
 		// screen the width is capped at 1900.
-		if (myWidth > (int) Toolkit.getDefaultToolkit().getScreenSize().width - 20)
-			myWidth = (int) Toolkit.getDefaultToolkit().getScreenSize().width - 20;
+		if (myWidth > Toolkit.getDefaultToolkit().getScreenSize().width - 20)
+			myWidth = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
 
-		if (myHeight > (int) Toolkit.getDefaultToolkit().getScreenSize().height - 30)
-			myHeight = (int) Toolkit.getDefaultToolkit().getScreenSize().height - 30;
+		if (myHeight > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
+			myHeight = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
 
 		this.setBounds(0, 0, myWidth, myHeight);
 		this.setResizable(true);

@@ -24,7 +24,7 @@ final class PasteFieldsAction extends AbstractAction {
       boolean v_paste = content != null && content.isDataFlavorSupported(DataFlavor.stringFlavor) ? true : false;
       if (v_paste) {
          try {
-            String value = (String)((String)content.getTransferData(DataFlavor.stringFlavor));
+            String value = (String)content.getTransferData(DataFlavor.stringFlavor);
             if (content.getTransferData(DataFlavor.stringFlavor) != null) {
                String[] lines = null;
                // The regex tries CRLF before a lone CR or LF, so Windows line ends count as one

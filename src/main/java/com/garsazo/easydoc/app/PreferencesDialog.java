@@ -1015,7 +1015,7 @@ public final class PreferencesDialog extends JDialog {
         // indexes emailSubjects and emailBodies, which are sized and saved by documentExts
         // position. The DOCUMENT records must therefore come in the same order as documentExts,
         // and there must be no more of them than it has entries.
-        for (final DocumentRecord documentRecord : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+        for (final DocumentRecord documentRecord : DocumentRecord.registeredDocuments) {
             if (documentRecord.getType().equalsIgnoreCase("DOCUMENT")) {
                 final String s12 = this.bundle.translate(documentRecord.getSourceField());
                 final int n2 = n++;

@@ -150,7 +150,7 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 				// list is kept whole. For example, 3 items with a limit of 10 gain 7 blanks.
 				for(int a = li.size(); a < LineItem.defaultLimit; a++)
 					li.add(new LineItem());
-				((PackingSlipTableModel)owner.frame.itemModel).rows = li;
+				owner.frame.itemModel.rows = li;
 				for(int a = 0; a < li.size(); a++) {
 					LineItem foo = (LineItem)li.get(a);
 					// Each photo is copied from filesDir into the temp2 directory as "temp-"

@@ -41,7 +41,7 @@ extends Thread {
                 LabelEditorFrame.suppressUpdates = true;
                 for (String key : (Set<String>)this.owner.fieldsByKey.keySet()) {
                     JTextField jTextField = (JTextField)this.owner.fieldsByKey.get(key);
-                    DocLabel docLabel = (DocLabel)((Object)this.owner.labelsByKey.get(key));
+                    DocLabel docLabel = (DocLabel)this.owner.labelsByKey.get(key);
                     if (jTextField == null || docLabel == null) continue;
                     docLabel.setRename(jTextField.getText().trim());
                 }

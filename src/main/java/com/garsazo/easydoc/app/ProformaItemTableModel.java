@@ -450,7 +450,7 @@ public class ProformaItemTableModel extends RecordTableModel
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
 					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
 						this.context.translate(this.titleKey),
-						(java.lang.String[])s,null);
+						s,null);
 					li.setLength("");
 				}
 			}
@@ -475,7 +475,7 @@ public class ProformaItemTableModel extends RecordTableModel
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
 					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
 						this.context.translate(this.titleKey),
-						(java.lang.String[])s,null);
+						s,null);
 					li.setWidth("");
 				}
 			}
@@ -500,7 +500,7 @@ public class ProformaItemTableModel extends RecordTableModel
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
 					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
 						this.context.translate(this.titleKey),
-						(java.lang.String[])s,null);
+						s,null);
 					li.setHeight("");
 				}
 			}
@@ -525,7 +525,7 @@ public class ProformaItemTableModel extends RecordTableModel
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
 					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
 						this.context.translate(this.titleKey),
-						(java.lang.String[])s,null);
+						s,null);
 					li.setNw("");
 				}
 			}
@@ -550,7 +550,7 @@ public class ProformaItemTableModel extends RecordTableModel
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
 					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
 						this.context.translate(this.titleKey),
-						(java.lang.String[])s,null);
+						s,null);
 					li.setGw("");
 				}
 			}
@@ -601,7 +601,7 @@ public class ProformaItemTableModel extends RecordTableModel
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
 					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
 						this.context.translate(this.titleKey),
-						(java.lang.String[])s,null);
+						s,null);
 					li.setPrice("");
 				}
 			}
@@ -725,7 +725,7 @@ public class ProformaItemTableModel extends RecordTableModel
 					s[0] = this.context.translate("proformaInvoiceFrame.numberOnly");
 					ConfigStore.showMessage(owner,this.context.translate(this.titleKey),
 						this.context.translate(this.titleKey),
-						(java.lang.String[])s,null);
+						s,null);
 					li.setTotal("");
 				}
 			}

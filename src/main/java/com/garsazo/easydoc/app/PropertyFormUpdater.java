@@ -190,7 +190,7 @@ final class PropertyFormUpdater implements PropertyChangeListener {
                     LineItem myItem = new LineItem();
                     newValue.add(myItem);
                 }
-                PackingListTableModel model = (PackingListTableModel) form.frame.lineItemsModel;
+                PackingListTableModel model = form.frame.lineItemsModel;
                 model.rows = newValue;
                 // photos are copied to the temp directory and the items point to the copies
                 for (int count = 0; count < newValue.size(); count++) {

@@ -240,11 +240,11 @@ final class PropertySyncListener
                 for (int i = items.size(); i < LineItem.defaultLimit; i++) {
                     items.add(new LineItem());
                 }
-                ((TaxInvoiceItemTableModel) owner.documentFrame.itemModel).rows = items;
+                owner.documentFrame.itemModel.rows = items;
 
                 // copy line item photos into the temp folder
                 for (int i = 0; i < items.size(); i++) {
-                    final LineItem litem = (LineItem) items.get(i);
+                    final LineItem litem = items.get(i);
                     // Items with an empty photo name, including the padded blanks, are skipped.
                     if (litem.getLimPhoto().length() > 0) {
                         try {

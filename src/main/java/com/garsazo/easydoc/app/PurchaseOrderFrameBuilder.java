@@ -1737,10 +1737,10 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             int screenHeight1 = frame.getHeight();
 
             if (screenWidth1 > Toolkit.getDefaultToolkit().getScreenSize().width - 20)
-                screenWidth1 = (int) (Toolkit.getDefaultToolkit().getScreenSize().width - 20);
+                screenWidth1 = Toolkit.getDefaultToolkit().getScreenSize().width - 20;
 
             if (screenHeight1 > Toolkit.getDefaultToolkit().getScreenSize().height - 30)
-                screenHeight1 = (int) (Toolkit.getDefaultToolkit().getScreenSize().height - 30);
+                screenHeight1 = Toolkit.getDefaultToolkit().getScreenSize().height - 30;
             frame.setBounds(0, 0, screenWidth1, screenHeight1);
             frame.setLocation(frame.parentFrame.getToolkit().getScreenSize().width / 2 - frame.parentFrame.getWidth() / 2,
                     frame.parentFrame.getToolkit().getScreenSize().height / 2 - frame.parentFrame.getHeight() / 2);

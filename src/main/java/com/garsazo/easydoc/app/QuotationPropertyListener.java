@@ -267,7 +267,7 @@ final class QuotationPropertyListener implements PropertyChangeListener {
         for (int k = i.size(); k < LineItem.defaultLimit; k++) {
           i.add(new LineItem());
         }
-        ( (QuotationTableModel) parentPanel.quoteFrame.itemTableModel).rows = i;
+        parentPanel.quoteFrame.itemTableModel.rows = i;
         // copy each product photo file to the temp directory and point the item at the copy
         for (int k = 0; k < i.size(); k++) {
           LineItem item = (LineItem) i.get(k);

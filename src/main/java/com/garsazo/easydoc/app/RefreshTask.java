@@ -15,6 +15,6 @@ final class RefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        ((ColumnSettingsFrame)frame).refreshPreview();
+        frame.refreshPreview();
     }
 }

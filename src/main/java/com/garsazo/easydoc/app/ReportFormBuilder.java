@@ -113,7 +113,7 @@ implements Runnable
             new ArrayList<DocumentRecord>();
         
         // Only document types "inv" and "int" are offered. This check is case-sensitive.
-        for(DocumentRecord record:(ArrayList<DocumentRecord>)DocumentRecord.registeredDocuments)
+        for(DocumentRecord record:DocumentRecord.registeredDocuments)
         {
             if(record.getExt().equals("inv")
                 || record.getExt().equals("int"))
@@ -131,7 +131,7 @@ implements Runnable
         // default selection.
         for(int i=0; i<formsModel.size(); i++)
         {
-           DocumentRecord record = (DocumentRecord)formsModel.get(i);                
+           DocumentRecord record = formsModel.get(i);                
            if(record.getExt()
                 .equalsIgnoreCase(
                     frame.report.getTypeCode()))
@@ -673,7 +673,7 @@ implements Runnable
                 frame.messages.translate("ccFrame.allStatus")));
         v.add(new Status(-1L, ""));
         
-        for(Status s:(ArrayList<Status>)AppSettings.printerSettings)
+        for(Status s:AppSettings.printerSettings)
         {
             if(s.getStatus()
                 .equals("OK"))

@@ -381,7 +381,7 @@ final class ReportFrameBuilder3 implements Runnable
         final Vector<Status> vector3;
         (vector3 = new Vector<Status>()).add(new Status(-99L, this.owner.messages.translate("ccFrame.allStatus")));
         vector3.add(new Status(-1L, ""));
-        for (final Status status : (ArrayList<Status>)AppSettings.printerSettings) {
+        for (final Status status : AppSettings.printerSettings) {
             if (status.getStatus().equals("OK")) {
                 vector3.add(status);
             }

@@ -112,7 +112,7 @@ final class ReportFrameBuilder4 implements Runnable {
 
         // Only the inv and int document types are offered
         for (DocumentRecord ti_:DocumentRecord.registeredDocuments) {
-            DocumentRecord ti = (DocumentRecord)ti_;
+            DocumentRecord ti = ti_;
             if ((ti.getExt().equals("inv")) ||
                 (ti.getExt().equals("int"))) {
                 typeSelections.add(ti);
@@ -332,7 +332,7 @@ final class ReportFrameBuilder4 implements Runnable {
         documentTypeList.add(new Status(-1L, ""));
 
         for (Status ti_:AppSettings.printerSettings) {
-            Status ti = (Status)ti_;
+            Status ti = ti_;
             // Only statuses in state "OK" are offered. A saved id of any other status finds no
             // entry to select.
             if (ti.getStatus().equals("OK")) {

@@ -569,7 +569,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		localVector3.add(new Status(-99L, this.frame.messages
 				.translate("ccFrame.allStatus")));
 		localVector3.add(new Status(-1L, ""));
-		for (Status localStatus : (ArrayList<Status>) AppSettings.printerSettings) {
+		for (Status localStatus : AppSettings.printerSettings) {
 			if (localStatus.getStatus().equals("OK")) {
 				localVector3.add(localStatus);
 			}
