@@ -25,6 +25,8 @@ import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
+import javax.swing.JComponent;
+import java.awt.event.KeyEvent;
 
 public final class PasswordChangeDialog2 extends JDialog
 {
@@ -42,8 +44,8 @@ public final class PasswordChangeDialog2 extends JDialog
   {
     super(owner, "", true);
     JRootPane pane = this.getRootPane();
-    Object parent = pane.getInputMap(1);
-    ((InputMap)parent).put(KeyStroke.getKeyStroke(27, 0), "escape");
+    Object parent = pane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    ((InputMap)parent).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
     AbstractAction action = new CancelAction5(this);
     parent = pane.getActionMap();
     ((ActionMap)parent).put("escape", action);

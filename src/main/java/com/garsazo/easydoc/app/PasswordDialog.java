@@ -20,6 +20,8 @@ import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
+import javax.swing.JComponent;
+import java.awt.event.KeyEvent;
 
 /**
  * Modal dialog that changes the document password. Callers read isConfirmed() after display()
@@ -50,8 +52,8 @@ final class PasswordDialog extends JDialog {
   public final void display() {
     setTitle(this.resources.translate("documentFrame.setPassword"));
     JPanel mainPanel = new JPanel();
-    // Axis 3 is PAGE_AXIS, which stacks the form vertically.
-    mainPanel.setLayout(new BoxLayout(mainPanel, 3));
+    // PAGE_AXIS stacks the form vertically.
+    mainPanel.setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
     JPanel formPanel = new JPanel(new FormLayout2());
     formPanel.add(new JLabel(new StringBuilder(String.valueOf(this.resources.translate("documentFrame.oldPwd"))).append(" : ").toString()));
     formPanel.add(this.oldPasswordField);
@@ -124,10 +126,10 @@ final class PasswordDialog extends JDialog {
     super(parentFrame, "", true);
     this.document = document;
     JRootPane rootPane;
-    InputMap inputMap = (rootPane = getRootPane()).getInputMap(1);
-    // Key code 27 is Escape. Map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape works from any
+    InputMap inputMap = (rootPane = getRootPane()).getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    // With WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, Escape works from any
     // field in the dialog.
-    inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
     ActionMap actionMap;
     (actionMap = rootPane.getActionMap()).put("escape", new EscapeCloseAction(this));
     // 20 is the display width in columns; it sets no limit on password length.

@@ -19,6 +19,8 @@ import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
+import javax.swing.JComponent;
+import java.awt.event.KeyEvent;
 
 /**
  * Modal dialog asking for a password
@@ -54,9 +56,9 @@ public final class PasswordDialog3 extends JDialog {
         this.password = password;
         isDocumentPassword = isDocument;
         JRootPane jrootpane = getRootPane();
-        // 1 is WHEN_IN_FOCUSED_WINDOW, so Escape (key code 27) works whichever child has focus.
-        InputMap inputmap = jrootpane.getInputMap(1);
-        inputmap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+        // Escape works whichever child has focus.
+        InputMap inputmap = jrootpane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         ActionMap actionmap = jrootpane.getActionMap();
         actionmap.put("escape", new EscapeKeyAction4(this));
     }
@@ -72,8 +74,8 @@ public final class PasswordDialog3 extends JDialog {
         else
             setTitle(document.translate("documentFrame.inputPassword1Report"));
         JPanel jpanel = new JPanel();
-        // 3 is BoxLayout.PAGE_AXIS, stacking the message above the field.
-        jpanel.setLayout(new BoxLayout(jpanel, 3));
+        // PAGE_AXIS stacks the message above the field.
+        jpanel.setLayout(new BoxLayout(jpanel, BoxLayout.PAGE_AXIS));
         jpanel.add(AppUtils.createMessagePanel("documentFrame.inputPassword2"));
         // The field exists only after this call, so verifyPassword must not run before showDialog.
         passwordField = new JPasswordField(18);

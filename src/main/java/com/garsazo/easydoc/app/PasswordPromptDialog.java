@@ -53,7 +53,7 @@ public final class PasswordPromptDialog extends JDialog
   {
     this.setTitle(this.resources.translate("mainPasswordPromptFrame.mesg"));
     JPanel panelCenter = new JPanel();
-    panelCenter.setLayout(new BoxLayout(panelCenter, 3));
+    panelCenter.setLayout(new BoxLayout(panelCenter, BoxLayout.PAGE_AXIS));
     panelCenter.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 10));
     this.passwordField = new JPasswordField(18);
     this.passwordField.addActionListener(new PasswordEnterListener(this));

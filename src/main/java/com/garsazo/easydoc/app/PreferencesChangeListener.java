@@ -405,9 +405,9 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 else {
                     final Calendar instance;
                     (instance = Calendar.getInstance()).setTimeInMillis(end3.getTime());
-                    this.leftSignYearField.setText(new StringBuilder().append(instance.get(1)).toString());
-                    this.leftSignMonthField.setText(DateUtils.formatMonth(instance.get(2)));
-                    this.leftSignDayField.setText(DateUtils.formatDay(instance.get(5)));
+                    this.leftSignYearField.setText(new StringBuilder().append(instance.get(Calendar.YEAR)).toString());
+                    this.leftSignMonthField.setText(DateUtils.formatMonth(instance.get(Calendar.MONTH)));
+                    this.leftSignDayField.setText(DateUtils.formatDay(instance.get(Calendar.DAY_OF_MONTH)));
                 }
             }
             else if ("showRightSignBox".equals(propertyChangeEvent.getPropertyName())) {
@@ -452,9 +452,9 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 else {
                     final Calendar instance2;
                     (instance2 = Calendar.getInstance()).setTimeInMillis(end6.getTime());
-                    this.rightSignYearField.setText(new StringBuilder().append(instance2.get(1)).toString());
-                    this.rightSignMonthField.setText(DateUtils.formatMonth(instance2.get(2)));
-                    this.rightSignDayField.setText(DateUtils.formatDay(instance2.get(5)));
+                    this.rightSignYearField.setText(new StringBuilder().append(instance2.get(Calendar.YEAR)).toString());
+                    this.rightSignMonthField.setText(DateUtils.formatMonth(instance2.get(Calendar.MONTH)));
+                    this.rightSignDayField.setText(DateUtils.formatDay(instance2.get(Calendar.DAY_OF_MONTH)));
                 }
             }
         }

@@ -56,6 +56,8 @@ import com.garsazo.easydoc.report.Document3;
 import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.FontFamily;
 import com.garsazo.easydoc.report.ProductInfo;
+import javax.swing.JComponent;
+import java.awt.event.KeyEvent;
 
 public final class PreferencesDialog extends JDialog {
     JFrame parent;
@@ -323,10 +325,10 @@ public final class PreferencesDialog extends JDialog {
         this.emailSubjects = new String[DocumentRecord.documentExts.length];
         this.emailBodies = new String[DocumentRecord.documentExts.length];
         final JRootPane rootPane = this.getRootPane();
-        final InputMap inputMap = rootPane.getInputMap(1);
-        // Key code 27 is Escape. Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so the binding
+        final InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        // With WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, the Escape binding
         // fires while focus is anywhere inside the dialog.
-        inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         final ActionMap actionMap = rootPane.getActionMap();
         actionMap.put("escape", new PreferencesCloseAction(this));
         this.saveListener = new ApplyListener(this);
@@ -349,7 +351,7 @@ public final class PreferencesDialog extends JDialog {
      */
     public final void showDialog() {
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         final BottomTabbedPane bottomTabbedPane = new BottomTabbedPane(2);
         bottomTabbedPane.add(this.bundle.translate("preferencesFrame.documentName"), CustomFieldDao.wrapComponent(this.createDocumentNamePanel()));
         bottomTabbedPane.add(this.bundle.translate("preferencesFrame.documentDate"), CustomFieldDao.wrapComponent(this.createDatePanel()));
@@ -358,7 +360,7 @@ public final class PreferencesDialog extends JDialog {
         bottomTabbedPane.add(this.bundle.translate("preferencesFrame.margin"), CustomFieldDao.wrapComponent(this.createMarginPanel()));
         final String translate = this.bundle.translate("pdfFrame.pdfProperties");
         final JPanel panel = new JPanel();
-        panel.setLayout(new BoxLayout(panel, 3));
+        panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
         panel.add(CustomFieldDao.createHelpRow(this.bundle, "textMesg.pdfProperties",
                 "https://www.vendor.example/easybilling/support/kb/pdf-properties/",
                 "https://www.vendor.example/easybilling/support/chi/pdf-%e6%aa%94%e6%a1%88%e5%b1%ac%e6%80%a7/",
@@ -367,7 +369,7 @@ public final class PreferencesDialog extends JDialog {
         final JButton button = new JButton(this.bundle.translate("pdfFrame.copyFromHeader"));
         button.addActionListener(new InsertTextActionListener(this));
         panel2.add(new JLabel("" + this.bundle.translate("pdfFrame.author") + " : "));
-        final JPanel panel3 = new JPanel(new FlowLayout(3));
+        final JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.author = new JTextField(20);
         // The author field is created on each showDialog call and defaults to AppSettings.footerText.
         // save() writes the trimmed text to PDF_AUTHOR and back to that field.
@@ -407,7 +409,7 @@ public final class PreferencesDialog extends JDialog {
         panel2.add(new JLabel(""));
         final JButton signatureButton = new JButton(this.bundle.translate("signature.digitalSignatureSettings"));
         signatureButton.addActionListener(new OpenDialogActionListener(this));
-        final JPanel panel4 = new JPanel(new FlowLayout(3));
+        final JPanel panel4 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel4.add(signatureButton);
         panel2.add(panel4);
         panel.add(panel2);
@@ -418,7 +420,7 @@ public final class PreferencesDialog extends JDialog {
         // this.priceCalculation and does not read the combo or the radios.
         this.priceCalculation = AppSettings.calcUnit;
         final JPanel panel7 = new JPanel();
-        panel7.setLayout(new BoxLayout(panel7, 3));
+        panel7.setLayout(new BoxLayout(panel7, BoxLayout.PAGE_AXIS));
         panel7.add(CustomFieldDao.createHelpRow(this.bundle, "price.priceCalculationMesg",
                 "https://www.vendor.example/easybilling/support/kb/price-calculation/",
                 "https://www.vendor.example/easybilling/support/chi/%e5%83%b9%e6%a0%bc%e8%a8%88%e7%ae%97/",
@@ -514,19 +516,19 @@ public final class PreferencesDialog extends JDialog {
         radioButton.addItemListener(new DisableComboItemListener(this, comboBox));
         radioButton2.addItemListener(new EnableComboLengthListener(this, comboBox));
         comboBox.addItemListener(new CalcTypeComboListener(this, comboBox));
-        final JPanel panel13 = new JPanel(new FlowLayout(3));
+        final JPanel panel13 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel13.add(radioButton);
-        final JPanel panel16 = new JPanel(new FlowLayout(3));
+        final JPanel panel16 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel16.add(radioButton2);
         panel7.add(panel13);
         panel7.add(panel16);
-        final JPanel panel20 = new JPanel(new FlowLayout(3));
+        final JPanel panel20 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel20.add(comboBox);
-        final JPanel panel23 = new JPanel(new FlowLayout(3));
+        final JPanel panel23 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel23.add(new JLabel(this.bundle.translate("price.notes")));
         final JPanel panel26 = new JPanel();
         panel26.setBorder(Colors.PANEL_BORDER);
-        panel26.setLayout(new BoxLayout(panel26, 3));
+        panel26.setLayout(new BoxLayout(panel26, BoxLayout.PAGE_AXIS));
         panel26.add(panel20);
         panel26.add(panel23);
         panel7.add(panel26);
@@ -592,7 +594,7 @@ public final class PreferencesDialog extends JDialog {
         this.taxRate2Combo = new SizedComboBox(vector2);
         this.taxRate3Combo = new SizedComboBox(vector3);
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         this.taxRate1Field = new JTextField(5);
         this.taxRate2Field = new JTextField(5);
         this.taxRate3Field = new JTextField(5);
@@ -684,7 +686,7 @@ public final class PreferencesDialog extends JDialog {
         catch (SQLException | DatabaseException ex2) {
             ex2.printStackTrace();
         }
-        final JPanel panel = new JPanel(new FlowLayout(3, 0, 0));
+        final JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
         panel.add(this.hideAllTax);
         panel.add(label);
         jPanel.add(panel);
@@ -692,7 +694,7 @@ public final class PreferencesDialog extends JDialog {
         jPanel.add(AppUtils.createMessagePanel("textMesg.taxRateFilled"));
         final JPanel panel4 = new JPanel(new FormLayout2());
         panel4.add(new JLabel("" + this.bundle.translate("taxRateFrame.taxRate") + " : "));
-        final JPanel panel9 = new JPanel(new FlowLayout(3));
+        final JPanel panel9 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.taxRate1Field.setInputVerifier(new TaxAmountVerifier(this));
         panel9.add(this.taxRate1Field);
         panel9.add(new JLabel(this.bundle.translate("taxRateFrame.percent")));
@@ -704,7 +706,7 @@ public final class PreferencesDialog extends JDialog {
         panel9.add(this.taxRate1Combo);
         panel4.add(panel9);
         panel4.add(new JLabel("" + this.bundle.translate("taxRateFrame.taxRate2") + " : "));
-        final JPanel panel14 = new JPanel(new FlowLayout(3));
+        final JPanel panel14 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.taxRate2Field.setInputVerifier(new SecondAmountVerifier(this));
         panel14.add(this.taxRate2Field);
         panel14.add(new JLabel(this.bundle.translate("taxRateFrame.percent")));
@@ -714,11 +716,11 @@ public final class PreferencesDialog extends JDialog {
         panel14.add(this.taxRate2Combo);
         panel4.add(panel14);
         panel4.add(new JLabel(this.bundle.translate("taxRateFrame.showThirdTax")));
-        final JPanel panel19 = new JPanel(new FlowLayout(3));
+        final JPanel panel19 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel19.add(this.showTaxRate3);
         panel4.add(panel19);
         panel4.add(new JLabel("" + this.bundle.translate("taxRateFrame.taxRate3") + " : "));
-        final JPanel panel24 = new JPanel(new FlowLayout(3));
+        final JPanel panel24 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.taxRate3Field.setInputVerifier(new ThirdAmountVerifier(this));
         panel24.add(this.taxRate3Field);
         panel24.add(new JLabel(this.bundle.translate("taxRateFrame.percent")));
@@ -729,7 +731,7 @@ public final class PreferencesDialog extends JDialog {
         panel4.add(panel24);
         panel4.add(new JLabel("" + this.bundle.translate("taxRateFrame.roundOffTax1") + " : "));
         final JPanel panel29 = new JPanel(new FlowLayout());
-        panel29.setLayout(new FlowLayout(3));
+        panel29.setLayout(new FlowLayout(FlowLayout.LEADING));
         // SpinnerNumberModel rejects an initial value outside its bounds with
         // IllegalArgumentException, so AppSettings.decimalPlaces must be 0 to 4.
         this.taxDecimalSpinner = new JSpinner(new SpinnerNumberModel(AppSettings.decimalPlaces, 0, 4, 1));
@@ -753,9 +755,9 @@ public final class PreferencesDialog extends JDialog {
             this.taxRate3Field.setBackground(Colors.DISABLED_BACKGROUND);
             this.taxRate3Combo.setEnabled(false);
         }
-        final JPanel panel33 = new JPanel(new FlowLayout(3));
-        final JPanel panel39 = new JPanel(new FlowLayout(3));
-        final JPanel panel42 = new JPanel(new FlowLayout(3));
+        final JPanel panel33 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        final JPanel panel39 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        final JPanel panel42 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel33.add(this.taxableShipping);
         panel39.add(this.taxablePackaging);
         panel42.add(this.taxableInsurance);
@@ -771,7 +773,7 @@ public final class PreferencesDialog extends JDialog {
     
     private JPanel createDepositPanel() {
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         jPanel.add(AppUtils.createMessagePanel("textMesg.depositRateFilled"));
         jPanel.add(Box.createVerticalStrut(15));
         // An SQLException is ignored and leaves the field empty. save() then writes an empty
@@ -790,7 +792,7 @@ public final class PreferencesDialog extends JDialog {
         panel.setLayout(new FormLayout2());
         panel.add(new JLabel("" + this.bundle.translate("depositRateFrame.depositRate") + " : "));
         this.depositRateField.setInputVerifier(new FourthAmountVerifier(this));
-        final JPanel panel5 = new JPanel(new FlowLayout(3));
+        final JPanel panel5 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel5.add(this.depositRateField);
         panel5.add(new JLabel(this.bundle.translate("depositRateFrame.percent")));
         panel.add(panel5);
@@ -830,12 +832,12 @@ public final class PreferencesDialog extends JDialog {
         }
         catch (SQLException | DatabaseException ex) {}
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         jPanel.add(AppUtils.createMessagePanel("textMesg.topBottomMargin"));
         jPanel.add(Box.createVerticalStrut(15));
         final JPanel panel = new JPanel(new FormLayout2());
         panel.add(new JLabel("" + this.bundle.translate("ccFrame.topMargin") + " : "));
-        final JPanel panel5 = new JPanel(new FlowLayout(3));
+        final JPanel panel5 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel5.setAlignmentY(0.0f);
         // Top and bottom margins are limited to 0 to 30 mm and the address margin to 0 to 50 mm. A
         // stored value outside these bounds throws IllegalArgumentException when the model is
@@ -845,20 +847,20 @@ public final class PreferencesDialog extends JDialog {
         panel5.add(new JLabel("mm"));
         panel.add(panel5);
         panel.add(new JLabel("" + this.bundle.translate("ccFrame.bottomMargin") + " : "));
-        final JPanel panel9 = new JPanel(new FlowLayout(3));
+        final JPanel panel9 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel9.setAlignmentY(0.0f);
         this.bottomMarginSpinner = new JSpinner(new SpinnerNumberModel(this.bottomMargin, 0, 30, 1));
         panel9.add(this.bottomMarginSpinner);
         panel9.add(new JLabel("mm"));
         panel.add(panel9);
         panel.add(new JLabel("" + this.bundle.translate("ccFrame.leftMargin") + " : "));
-        final JPanel panel13 = new JPanel(new FlowLayout(3));
+        final JPanel panel13 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.addressMarginSpinner = new JSpinner(new SpinnerNumberModel(this.addressMargin, 0, 50, 1));
         panel13.add(this.addressMarginSpinner);
         panel13.add(new JLabel("mm"));
         panel.add(panel13);
         panel.add(new JLabel("" + this.bundle.translate("preferencesFrame.punchHole") + " : "));
-        final JPanel panel17 = new JPanel(new FlowLayout(3));
+        final JPanel panel17 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel17.add(this.punchHole);
         panel.add(panel17);
         jPanel.add(panel);
@@ -892,7 +894,7 @@ public final class PreferencesDialog extends JDialog {
             }
         }
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         jPanel.add(CustomFieldDao.createHelpRow(this.bundle, "textMesg.amountInWords",
                 "https://www.vendor.example/easybilling/support/kb/how-to-add-amount-in-words-field-to-invoices/",
                 "https://www.vendor.example/easybilling/support/chi/%e5%a6%82%e4%bd%95%e5%9c%a8%e7%99%bc%e7%a5%a8%e5%8a%a0%e8%a8%ad-%e6%96%87%e5%ad%97%e9%87%91%e9%a1%8d/",
@@ -947,7 +949,7 @@ public final class PreferencesDialog extends JDialog {
         }
         catch (SQLException ex) {}
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         jPanel.add(AppUtils.createMessagePanel("textMesg.insurance"));
         jPanel.add(Box.createVerticalStrut(15));
         final JPanel panel = new JPanel();
@@ -1003,7 +1005,7 @@ public final class PreferencesDialog extends JDialog {
             ex2.printStackTrace();
         }
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         jPanel.add(CustomFieldDao.createHelpRow(this.bundle, "preferencesFrame.messagingMesg",
                 "https://www.vendor.example/easybilling/support/kb/email-messaging/",
                 "https://www.vendor.example/easybilling/support/chi/%e9%9b%bb%e9%83%b5%e6%a8%a1%e7%89%88/",
@@ -1053,7 +1055,7 @@ public final class PreferencesDialog extends JDialog {
             }
         }
         applyAll.addActionListener(new AllDocumentsListener(this, applyAll, bottomTabbedPane));
-        final JPanel panel8 = new JPanel(new FlowLayout(3));
+        final JPanel panel8 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel8.add(applyAll);
         jPanel.add(panel8);
         jPanel.add(bottomTabbedPane);
@@ -1136,22 +1138,22 @@ public final class PreferencesDialog extends JDialog {
         }
         catch (final SQLException | DatabaseException ex) {}
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         jPanel.add(CustomFieldDao.createHelpRow(this.bundle, "textMesg.paymentLink",
                 "https://www.vendor.example/easybilling/support/kb/payment-integration/",
                 "https://www.vendor.example/easybilling/support/chi/%e4%bb%98%e6%ac%be%e6%95%b4%e5%90%88/",
                 "https://www.vendor.example/easybilling/support/s_chi/%e4%bb%98%e6%ac%be%e6%95%b4%e5%90%88/"));
         jPanel.add(Box.createVerticalStrut(15));
         for (int j = 0; j < this.paymentLinkBoxes.length; ++j) {
-            final JPanel panel7 = new JPanel(new FlowLayout(3));
+            final JPanel panel7 = new JPanel(new FlowLayout(FlowLayout.LEADING));
             panel7.add(this.paymentLinkBoxes[j]);
             jPanel.add(panel7);
         }
         jPanel.add(Box.createVerticalStrut(30));
-        final JPanel panel9 = new JPanel(new FlowLayout(3));
+        final JPanel panel9 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel9.add(new JLabel(this.bundle.translate("paymentFrame.customWebLink")));
         jPanel.add(panel9);
-        final JPanel panel12 = new JPanel(new FlowLayout(3));
+        final JPanel panel12 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel12.add(new JLabel(this.bundle.translate("paymentFrame.customWebLinkText")));
         jPanel.add(panel12);
         jPanel.add(Box.createVerticalStrut(15));
@@ -1161,15 +1163,15 @@ public final class PreferencesDialog extends JDialog {
         panel14.add(this.showPaymentQr);
         this.showPaymentQr.addItemListener(new FirstToggleListener(this));
         panel14.add(new JLabel("" + this.bundle.translate("preferencesFrame.paymentLinkDefault") + " : "));
-        final JPanel panel17 = new JPanel(new FlowLayout(3));
+        final JPanel panel17 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel17.add(this.defaultPaymentUrlField);
         panel14.add(panel17);
         jPanel.add(panel14);
         jPanel.add(Box.createVerticalStrut(30));
-        final JPanel panel19 = new JPanel(new FlowLayout(3));
+        final JPanel panel19 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel19.add(new JLabel(this.bundle.translate("paymentFrame.directIntegrations")));
         jPanel.add(panel19);
-        final JPanel panel22 = new JPanel(new FlowLayout(3));
+        final JPanel panel22 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel22.add(new JLabel(this.bundle.translate("paymentFrame.directIntegrationsText")));
         jPanel.add(panel22);
         jPanel.add(Box.createVerticalStrut(15));
@@ -1179,7 +1181,7 @@ public final class PreferencesDialog extends JDialog {
         panel24.add(this.paypalQrBox);
         this.paypalQrBox.addItemListener(new SecondToggleListener(this));
         panel24.add(new JLabel("" + this.bundle.translate("paymentFrame.paypalUsername") + " : "));
-        final JPanel panel27 = new JPanel(new FlowLayout(3));
+        final JPanel panel27 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel27.add(this.paypalUsernameField);
         panel24.add(panel27);
         jPanel.add(panel24);
@@ -1190,7 +1192,7 @@ public final class PreferencesDialog extends JDialog {
         panel29.add(this.fpsQrBox);
         this.fpsQrBox.addItemListener(new ThirdToggleListener(this));
         panel29.add(new JLabel("" + this.bundle.translate("paymentFrame.fpsProxy") + " : "));
-        final JPanel panel32 = new JPanel(new FlowLayout(3));
+        final JPanel panel32 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel32.add(this.fpsTypeCombo);
         panel32.add(this.fpsProxyField);
         panel29.add(panel32);
@@ -1236,7 +1238,7 @@ public final class PreferencesDialog extends JDialog {
         }
         catch (SQLException | DatabaseException ex2) {}
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         jPanel.add(CustomFieldDao.createHelpRow(this.bundle, "printFrame.printDuplicateTriplicateMesgText",
                 "https://www.vendor.example/easybilling/support/kb/print-duplicate-triplicate/",
                 "https://www.vendor.example/easybilling/support/chi/%e5%88%97%e5%8d%b0%e8%a4%87%e4%bb%bd/",
@@ -1297,9 +1299,9 @@ public final class PreferencesDialog extends JDialog {
         panel6.add(this.printDuplicate);
         panel6.add(new JLabel(""));
         panel6.add(this.printTriplicate);
-        final JPanel panel10 = new JPanel(new FlowLayout(3));
-        final JPanel panel13 = new JPanel(new FlowLayout(3));
-        final JPanel panel17 = new JPanel(new FlowLayout(3));
+        final JPanel panel10 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        final JPanel panel13 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        final JPanel panel17 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         final JLabel label = new JLabel(this.bundle.translate("printFrame.printOriginalLabel"));
         final JLabel label4 = new JLabel(this.bundle.translate("printFrame.printDuplicateLabel"));
         final JLabel label7 = new JLabel(this.bundle.translate("printFrame.printTriplicateLabel"));
@@ -1338,7 +1340,7 @@ public final class PreferencesDialog extends JDialog {
         this.originalLabelField.getDocument().addDocumentListener(new FirstTextSyncListener(this));
         this.duplicateLabelField.getDocument().addDocumentListener(new SecondTextSyncListener(this));
         this.triplicateLabelField.getDocument().addDocumentListener(new ThirdTextSyncListener(this));
-        final JPanel panel20 = new JPanel(new FlowLayout(3));
+        final JPanel panel20 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         radioButton.addItemListener(new LeftAlignItemListener(this));
         radioButton2.addItemListener(new RightAlignItemListener(this));
         // Any value other than LEFT, including empty, selects right. The listeners are attached
@@ -1357,7 +1359,7 @@ public final class PreferencesDialog extends JDialog {
         panel6.add(new JLabel(this.bundle.translate("printFrame.printLeftRight")));
         panel6.add(panel20);
         panel6.add(new JLabel(this.bundle.translate("printFrame.aboveHeader")));
-        final JPanel panel24 = new JPanel(new FlowLayout(3));
+        final JPanel panel24 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel24.add(this.printMmSpinner);
         panel24.add(new JLabel(this.bundle.translate("printFrame.mm")));
         panel24.add(new JLabel(this.bundle.translate("printFrame.aboveHeaderTips")));
@@ -1408,7 +1410,7 @@ public final class PreferencesDialog extends JDialog {
         final JPanel jPanel = new JPanel();
         jPanel.setLayout(new FormLayout2());
         jPanel.add(new JLabel("" + this.bundle.translate("preferencesFrame.documentFontType") + " : "));
-        final JPanel panel6 = new JPanel(new FlowLayout(3));
+        final JPanel panel6 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.docFontHelvetica = new JRadioButton(this.bundle.translate("menu.helvetica"));
         this.docFontTimes = new JRadioButton(this.bundle.translate("menu.times"));
         this.docFontCourier = new JRadioButton(this.bundle.translate("menu.courier"));
@@ -1449,7 +1451,7 @@ public final class PreferencesDialog extends JDialog {
         }
         jPanel.add(panel6);
         jPanel.add(new JLabel("" + this.bundle.translate("preferencesFrame.documentFontSize") + " : "));
-        final JPanel panel11 = new JPanel(new FlowLayout(3));
+        final JPanel panel11 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.fontSizeExtraLarge = new JRadioButton(this.bundle.translate("menu.extralarge"));
         this.fontSizeLarger = new JRadioButton(this.bundle.translate("menu.larger"));
         this.fontSizeLarge = new JRadioButton(this.bundle.translate("menu.large"));
@@ -1495,7 +1497,7 @@ public final class PreferencesDialog extends JDialog {
         panel11.add(this.fontSizeExtraSmall);
         jPanel.add(panel11);
         jPanel.add(new JLabel("" + this.bundle.translate("preferencesFrame.writingMode") + " : "));
-        final JPanel panel15 = new JPanel(new FlowLayout(3));
+        final JPanel panel15 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.writingModeLR = new JRadioButton(this.bundle.translate("preferencesFrame.writingModeLR"));
         this.writingModeRL = new JRadioButton(this.bundle.translate("preferencesFrame.writingModeRL"));
         final ButtonGroup buttonGroup9 = new ButtonGroup();
@@ -1513,7 +1515,7 @@ public final class PreferencesDialog extends JDialog {
         panel15.add(this.writingModeRL);
         jPanel.add(panel15);
         jPanel.add(new JLabel("" + this.bundle.translate("preferencesFrame.reportFont") + " : "));
-        final JPanel panel18 = new JPanel(new FlowLayout(3));
+        final JPanel panel18 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.reportFontHelvetica = new JRadioButton(this.bundle.translate("menu.helvetica"));
         this.reportFontTimes = new JRadioButton(this.bundle.translate("menu.times"));
         this.reportFontCourier = new JRadioButton(this.bundle.translate("menu.courier"));
@@ -1565,7 +1567,7 @@ public final class PreferencesDialog extends JDialog {
         catch (DatabaseException ex) {}
         catch (SQLException ex2) {}
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         final JPanel jPanel2 = new JPanel();
         jPanel2.setLayout(new FormLayout2());
         jPanel2.add(new JLabel("" + this.bundle.translate("preferencesFrame.defaultCurrency") + " : "));
@@ -1584,7 +1586,7 @@ public final class PreferencesDialog extends JDialog {
         sizedComboBox.addItemListener(new ComboSelectionListener2(this, sizedComboBox));
         jPanel2.add(sizedComboBox);
         jPanel2.add(new JLabel("" + this.bundle.translate("preferencesFrame.currencySubunitLineItem") + " : "));
-        final JPanel panel2 = new JPanel(new FlowLayout(3, 0, 5));
+        final JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         this.lineSubunit0 = new JRadioButton("0");
         this.lineSubunit2 = new JRadioButton("0.00");
         this.lineSubunit3 = new JRadioButton("0.000");
@@ -1613,7 +1615,7 @@ public final class PreferencesDialog extends JDialog {
         panel2.add(this.lineSubunit4);
         jPanel2.add(panel2);
         jPanel2.add(new JLabel("" + this.bundle.translate("preferencesFrame.currencySubunitTotal") + " : "));
-        final JPanel panel5 = new JPanel(new FlowLayout(3, 0, 5));
+        final JPanel panel5 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         this.totalSubunit0 = new JRadioButton("0");
         this.totalSubunit2 = new JRadioButton("0.00");
         this.totalSubunit3 = new JRadioButton("0.000");
@@ -1648,7 +1650,7 @@ public final class PreferencesDialog extends JDialog {
         else {
             this.thousandSeparator.setSelected(false);
         }
-        final JPanel panel = new JPanel(new FlowLayout(3));
+        final JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel.add(this.thousandSeparator);
         jPanel2.add(panel);
         jPanel.add(jPanel2);
@@ -1657,7 +1659,7 @@ public final class PreferencesDialog extends JDialog {
     
     private JPanel createDocumentNamePanel() {
         final JPanel jPanel = new JPanel();
-        jPanel.setLayout(new BoxLayout(jPanel, 3));
+        jPanel.setLayout(new BoxLayout(jPanel, BoxLayout.PAGE_AXIS));
         jPanel.add(CustomFieldDao.createHelpRow(this.bundle, "zoomFrame.renameDoc",
                 "https://www.vendor.example/easybilling/support/kb/how-to-rename-documents-in-easybilling/",
                 "https://www.vendor.example/easybilling/support/chi/%e5%a6%82%e4%bd%95%e5%9c%a8-easybilling-%e4%b8%ad%e9%87%8d%e6%96%b0%e5%91%bd%e5%90%8d%e6%96%87%e4%bb%b6/",
@@ -1667,7 +1669,7 @@ public final class PreferencesDialog extends JDialog {
         this.documentNames = new String[DocumentRecord.documents.size()];
         this.documentToggles = new ChoiceButtons[DocumentRecord.documents.size()];
         for (int i = 0; i < DocumentRecord.documents.size(); ++i) {
-            final JPanel panel10 = new JPanel(new FlowLayout(3, 0, 0));
+            final JPanel panel10 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
             final DocumentRecord documentRecord = (DocumentRecord) DocumentRecord.documents.get(i);
             this.documentNames[i] = documentRecord.getCustomRename();
             // The label getter depends on the bundle's language code. "it", "gb" and "zh" each use
@@ -1715,7 +1717,7 @@ public final class PreferencesDialog extends JDialog {
         final JPanel jPanel = new JPanel();
         jPanel.setLayout(new FormLayout2());
         jPanel.add(new JLabel("" + this.bundle.translate("preferencesFrame.documentDateDefault") + " : "));
-        final JPanel panel4 = new JPanel(new FlowLayout(3));
+        final JPanel panel4 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.dateToday = new JRadioButton(this.bundle.translate("preferencesFrame.documentDateToday"));
         this.dateEmpty = new JRadioButton(this.bundle.translate("preferencesFrame.documentDateEmpty"));
         String s2 = "TODAY";
@@ -1745,8 +1747,8 @@ public final class PreferencesDialog extends JDialog {
         panel4.add(this.dateEmpty);
         jPanel.add(panel4);
         jPanel.add(new JLabel("" + this.bundle.translate("preferencesFrame.dateFormat") + " : "));
-        final JPanel jPanel3 = new JPanel(new FlowLayout(3));
-        final JPanel jPanel4 = new JPanel(new FlowLayout(3));
+        final JPanel jPanel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        final JPanel jPanel4 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.dateFormatYMD = new JRadioButton(this.bundle.translate("preferencesFrame.ymd"));
         this.dateFormatMDY = new JRadioButton(this.bundle.translate("preferencesFrame.mdy"));
         this.dateFormatDMY = new JRadioButton(this.bundle.translate("preferencesFrame.dmy"));
@@ -1819,7 +1821,7 @@ public final class PreferencesDialog extends JDialog {
         // item. A separator with no matching item leaves the combo on its first entry.
         sizedComboBox.setSelectedItem(" " + this.dateSeparator + " ");
         sizedComboBox.addItemListener(new SelectedStringListener(this, sizedComboBox));
-        final JPanel panel = new JPanel(new FlowLayout(3));
+        final JPanel panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         panel.add(sizedComboBox);
         jPanel.add(panel);
         return jPanel;
@@ -1829,7 +1831,7 @@ public final class PreferencesDialog extends JDialog {
         final JPanel jPanel2 = new JPanel();
         jPanel2.setLayout(new FormLayout2());
         jPanel2.add(new JLabel("" + this.bundle.translate("preferencesFrame.defaultLoadItemQty") + " : "));
-        final JPanel panel3 = new JPanel(new FlowLayout(3, 0, 5));
+        final JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         this.loadItemQtyOne = new JRadioButton(this.bundle.translate("preferencesFrame.defaultLoadItemQtyOne"));
         this.loadItemQtyEmpty = new JRadioButton(this.bundle.translate("preferencesFrame.defaultLoadItemQtyEmpty"));
         String s2 = "1";
@@ -1887,12 +1889,12 @@ public final class PreferencesDialog extends JDialog {
         // Stored extra blank lines must be 0 to 10 and the minimum notes height 20 to 100, or the
         // spinner model throws IllegalArgumentException. An unset notes height defaults to 20.
         this.extraBlankLineSpinner = new JSpinner(new SpinnerNumberModel(int1, 0, 10, 1));
-        final JPanel panel5 = new JPanel(new FlowLayout(3, 0, 5));
+        final JPanel panel5 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         panel5.add(this.extraBlankLineSpinner);
         jPanel2.add(panel5);
         jPanel2.add(new JLabel("" + this.bundle.translate("documentFrame.minNotesField") + " : "));
         this.minNotesSpinner = new JSpinner(new SpinnerNumberModel(intValue, 20, 100, 1));
-        final JPanel panel7 = new JPanel(new FlowLayout(3, 0, 5));
+        final JPanel panel7 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         panel7.add(this.minNotesSpinner);
         jPanel2.add(panel7);
         final Vector<Integer> vector = new Vector<Integer>();
@@ -1910,11 +1912,11 @@ public final class PreferencesDialog extends JDialog {
         // list leaves the first entry selected, so a stored 7 shows as 1.
         this.watermarkGrayscaleCombo.setSelectedItem(grayscale);
         jPanel2.add(new JLabel(this.bundle.translate("preferencesFrame.watermarkGrayscale")));
-        final JPanel jPanel6 = new JPanel(new FlowLayout(3, 0, 5));
+        final JPanel jPanel6 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         jPanel6.add(this.watermarkGrayscaleCombo);
         jPanel2.add(jPanel6);
         jPanel2.add(new JLabel(this.bundle.translate("preferencesFrame.watermarkDirection")));
-        final JPanel jPanel9 = new JPanel(new FlowLayout(3, 0, 5));
+        final JPanel jPanel9 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         this.watermarkSlanted = new JRadioButton(this.bundle.translate("preferencesFrame.watermarkSlanted"));
         this.watermarkHorizontal = new JRadioButton(this.bundle.translate("preferencesFrame.watermarkHorizontal"));
         // Any direction other than HORIZONTAL, which save() writes exactly, shows as slanted.
@@ -1931,7 +1933,7 @@ public final class PreferencesDialog extends JDialog {
         jPanel9.add(this.watermarkHorizontal);
         jPanel2.add(jPanel9);
         jPanel2.add(new JLabel(this.bundle.translate("preferencesFrame.watermarkColor")));
-        final JPanel panel10 = new JPanel(new FlowLayout(3, 0, 5));
+        final JPanel panel10 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         this.watermarkRed = new JRadioButton(this.bundle.translate("preferencesFrame.watermarkRed"));
         this.watermarkBlue = new JRadioButton(this.bundle.translate("preferencesFrame.watermarkBlue"));
         this.watermarkGray = new JRadioButton(this.bundle.translate("preferencesFrame.watermarkGray"));
@@ -1963,7 +1965,7 @@ public final class PreferencesDialog extends JDialog {
         this.watermarkFontSizeCombo = new JComboBox(vector2);
         this.watermarkFontSizeCombo.setSelectedItem(watermarkFontSize);
         jPanel2.add(new JLabel(this.bundle.translate("preferencesFrame.watermarkFontSize")));
-        final JPanel jPanel12 = new JPanel(new FlowLayout(3, 0, 5));
+        final JPanel jPanel12 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         jPanel12.add(this.watermarkFontSizeCombo);
         jPanel2.add(jPanel12);
         return jPanel2;

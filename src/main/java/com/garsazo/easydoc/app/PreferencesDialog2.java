@@ -41,6 +41,8 @@ import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
+import javax.swing.JComponent;
+import java.awt.event.KeyEvent;
 
 /**
  * Modal preferences dialog with a general tab, a sorting tab and a shortcut tab.
@@ -128,7 +130,7 @@ public final class PreferencesDialog2 extends JDialog {
         this.originalLanguage = AppSettings.language;
         this.selectedLanguage = AppSettings.language;
         final InputMap inputMap;
-        (inputMap = this.getRootPane().getInputMap(1)).put(KeyStroke.getKeyStroke(27, 0), "escape");
+        (inputMap = this.getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT)).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         this.getRootPane().getActionMap().put("escape", new CloseDialogAction7(this));
         this.saveListener = new RestartZoomListener(this);
         this.cancelListener = new CloseDialogListener9(this);
@@ -142,7 +144,7 @@ public final class PreferencesDialog2 extends JDialog {
 	 */
 	public final void display() {
 		final JPanel panel;
-		(panel = new JPanel()).setLayout(new BoxLayout(panel, 3));
+		(panel = new JPanel()).setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 		final BottomTabbedPane bottomTabbedPane;
 		(bottomTabbedPane = new BottomTabbedPane(2)).add(this.translations.translate("zoomFrame.zoom"),
 				CustomFieldDao.wrapComponent(this.createGeneralPanel()));
@@ -197,7 +199,7 @@ public final class PreferencesDialog2 extends JDialog {
 		array[9] = "250";
 		array[10] = "300";
 		final JPanel panel;
-		(panel = new JPanel()).setLayout(new BoxLayout(panel, 3));
+		(panel = new JPanel()).setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 		final JPanel panel2;
 		(panel2 = new JPanel(new FormLayout2()))
 				.add(new JLabel(String.valueOf(this.translations.translate("menu.language")) + " : "));
@@ -250,7 +252,7 @@ public final class PreferencesDialog2 extends JDialog {
 			break;
 		}
 		final JPanel panel3;
-		(panel3 = new JPanel(new FlowLayout(3))).add(comboBox);
+		(panel3 = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(comboBox);
 		panel2.add(panel3);
 		final String[] availableFontFamilyNames = GraphicsEnvironment
 				.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
@@ -270,7 +272,7 @@ public final class PreferencesDialog2 extends JDialog {
 		if (!AppSettings.confirmDelete) {
 			panel2.add(new JLabel(String.valueOf(this.translations.translate("zoomFrame.uifont")) + " : "));
 			final JPanel panel4;
-			(panel4 = new JPanel(new FlowLayout(3))).add(comboBox2);
+			(panel4 = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(comboBox2);
 			panel2.add(panel4);
 		}
 		panel2.add(new JLabel(String.valueOf(this.translations.translate("zoomFrame.font")) + " : "));
@@ -284,7 +286,7 @@ public final class PreferencesDialog2 extends JDialog {
 			this.zoomFontBox.setSelectedItem(new String(String.valueOf(AppSettings.tabIndex)));
 		}
 		final JPanel panel5;
-		(panel5 = new JPanel(new FlowLayout(3))).add(this.zoomFontBox);
+		(panel5 = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(this.zoomFontBox);
 		panel2.add(panel5);
 		panel2.add(new JLabel(String.valueOf(this.translations.translate("zoomFrame.icon")) + " : "));
 		final Vector vector3 = new Vector(Arrays.asList(array));
@@ -295,11 +297,11 @@ public final class PreferencesDialog2 extends JDialog {
 			this.zoomIconBox.setSelectedItem(new String(String.valueOf(AppSettings.dividerOffset)));
 		}
 		final JPanel panel6;
-		(panel6 = new JPanel(new FlowLayout(3))).add(this.zoomIconBox);
+		(panel6 = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(this.zoomIconBox);
 		panel2.add(panel6);
 		panel2.add(new JLabel(String.valueOf(this.translations.translate("zoomFrame.theme")) + " : "));
-		// Alignment 3 is FlowLayout.LEADING, with no horizontal gap and 5 pixels vertical.
-		final JPanel panel7 = new JPanel(new FlowLayout(3, 0, 5));
+		// LEADING alignment, with no horizontal gap and 5 pixels vertical.
+		final JPanel panel7 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 		this.classicThemeButton = new JRadioButton(this.translations.translate("zoomFrame.themeClassic"));
 		this.flatThemeButton = new JRadioButton(this.translations.translate("zoomFrame.themeFlat"));
 		this.darkThemeButton = new JRadioButton(this.translations.translate("zoomFrame.themeDark"));
@@ -423,7 +425,7 @@ public final class PreferencesDialog2 extends JDialog {
 			for (final ContactInfo contactInfo : (ArrayList<ContactInfo>) this.shortcuts) {
 				panel2.add(new JLabel(String.valueOf(this.translations.translate(contactInfo.getValue())) + " : "));
 				final JPanel panel3;
-				(panel3 = new JPanel(new FlowLayout(2, 5, 2)))
+				(panel3 = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 2)))
 						.add(new JLabel(this.translations.translate(
 								DateUtils.isMac() ? "shortcutFrame.command"
 										: "shortcutFrame.ctrl")));
@@ -565,7 +567,7 @@ public final class PreferencesDialog2 extends JDialog {
 		final JPanel panel;
 		(panel = new JPanel(new FormLayout2()))
 				.add(new JLabel(this.translations.translate("preferencesFrame.sortDoc")));
-		final JPanel panel2 = new JPanel(new FlowLayout(3));
+		final JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		this.docSortBox = new SizedComboBox(vector2);
 		// All five field boxes get the same 150-pixel width. The preferred height is kept.
 		this.docSortBox.setPreferredSize(new Dimension(150, this.docSortBox.getPreferredSize().height));
@@ -579,7 +581,7 @@ public final class PreferencesDialog2 extends JDialog {
 		panel2.add(this.docSortOrderBox);
 		panel.add(panel2);
 		panel.add(new JLabel(String.valueOf(this.translations.translate("preferencesFrame.defaultSearchOption")) + " : "));
-		final JPanel panel3 = new JPanel(new FlowLayout(3));
+		final JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		final Vector vector7;
 		(vector7 = new Vector()).add(this.translations.translate("ccFrame.byNumber"));
 		vector7.add(this.translations.translate("ccFrame.byCustomer"));
@@ -612,7 +614,7 @@ public final class PreferencesDialog2 extends JDialog {
 		panel3.add(this.statusBox);
 		panel.add(panel3);
 		panel.add(new JLabel(this.translations.translate("preferencesFrame.sortCus")));
-		final JPanel panel4 = new JPanel(new FlowLayout(3));
+		final JPanel panel4 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		this.customerSortBox = new SizedComboBox(vector3);
 		this.customerSortBox.setPreferredSize(new Dimension(150, this.customerSortBox.getPreferredSize().height));
 		this.customerSortBox.setSelectedIndex(customerSort);
@@ -622,7 +624,7 @@ public final class PreferencesDialog2 extends JDialog {
 		panel4.add(this.customerSortOrderBox);
 		panel.add(panel4);
 		panel.add(new JLabel(this.translations.translate("preferencesFrame.sortSup")));
-		final JPanel panel5 = new JPanel(new FlowLayout(3));
+		final JPanel panel5 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		this.supplierSortBox = new SizedComboBox(vector4);
 		this.supplierSortBox.setPreferredSize(new Dimension(150, this.supplierSortBox.getPreferredSize().height));
 		this.supplierSortBox.setSelectedIndex(supplierSort);
@@ -632,7 +634,7 @@ public final class PreferencesDialog2 extends JDialog {
 		panel5.add(this.supplierSortOrderBox);
 		panel.add(panel5);
 		panel.add(new JLabel(this.translations.translate("preferencesFrame.sortItm")));
-		final JPanel panel6 = new JPanel(new FlowLayout(3));
+		final JPanel panel6 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		this.itemSortBox = new SizedComboBox(vector5);
 		this.itemSortBox.setPreferredSize(new Dimension(150, this.itemSortBox.getPreferredSize().height));
 		this.itemSortBox.setSelectedIndex(itemSort);
@@ -642,7 +644,7 @@ public final class PreferencesDialog2 extends JDialog {
 		panel6.add(this.itemSortOrderBox);
 		panel.add(panel6);
 		panel.add(new JLabel(this.translations.translate("preferencesFrame.sortRpt")));
-		final JPanel panel7 = new JPanel(new FlowLayout(3));
+		final JPanel panel7 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		this.reportSortBox = new SizedComboBox(vector6);
 		this.reportSortBox.setPreferredSize(new Dimension(150, this.reportSortBox.getPreferredSize().height));
 		this.reportSortBox.setSelectedIndex(reportSort);

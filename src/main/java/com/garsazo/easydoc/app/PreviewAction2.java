@@ -35,8 +35,8 @@ final class PreviewAction2 implements ActionListener
 		try
 		{
 			if (false) throw (com.garsazo.easydoc.util.DatabaseException) null;
-			// Shows the wait cursor during export. Cursor 0 below restores the default cursor.
-			if (this.owner.owner != null) { this.owner.owner.setCursor(Cursor.getPredefinedCursor(3));
+			// Shows the wait cursor during export. The default cursor below restores it.
+			if (this.owner.owner != null) { this.owner.owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			}
 			com.garsazo.easydoc.report.Document3 doc = com.garsazo.easydoc.report.Document3.loadDocument(this.file);
 			if (doc != null)
@@ -56,7 +56,7 @@ final class PreviewAction2 implements ActionListener
 					pdf = new File(com.garsazo.easydoc.report.ProductInfo.getDirectory("temp"), baseName + "-" + count++ + ".pdf");
 				}
 				doc.exportPdf(pdf.getAbsolutePath(), this.file, (String)labels.get("baseDoc"), com.garsazo.easydoc.util.DateUtils.getDocType(this.file));
-				if (this.owner.owner != null) this.owner.owner.setCursor(Cursor.getPredefinedCursor(0));
+				if (this.owner.owner != null) this.owner.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				// A non-empty currentTitle is run as a command with the PDF path as its argument. Returning
 				// here skips the Desktop fallback.
 				if (AppSettings.currentTitle.length() > 0)

@@ -43,8 +43,8 @@ final class PreviewActionListener implements ActionListener {
 				(Math.round(Math.random() * 99999999.0D))).append(".pdf").toString());
 		try {
 			if (model.dialog != null) {
-				// Cursor type 3 is the wait cursor. Type 0 below restores the default.
-				model.dialog.setCursor(Cursor.getPredefinedCursor(3));
+				// The wait cursor; the default cursor below restores it.
+				model.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			}
 			final Document3 document = Document3.loadDocument(file);
 			if (document != null) {
@@ -63,7 +63,7 @@ final class PreviewActionListener implements ActionListener {
 				}
 				document.exportPdf(pdfFile.getAbsolutePath(), file, (String) labels.get("baseDoc"), DateUtils.getDocType(file));
 				if (model.dialog != null) {
-					model.dialog.setCursor(Cursor.getPredefinedCursor(0));
+					model.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				}
 				// A configured viewer command is run with the path as its argument, and the desktop open is
 				// skipped.

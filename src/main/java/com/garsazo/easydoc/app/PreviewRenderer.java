@@ -111,8 +111,7 @@ extends Thread {
             // only show the image if no newer render was requested meanwhile
             if (requestSeq >= LabelEditorFrame.renderSeq) {
                 LabelEditorFrame.suppressUpdates = true;
-                // Cursor 3 is WAIT_CURSOR.
-                this.owner.setCursor(new Cursor(3));
+                this.owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
                 this.owner.previewPanel.removeAll();
                 this.owner.previewPanel.add(new JLabel(imageIcon));
                 this.owner.previewPanel.revalidate();

@@ -34,13 +34,13 @@ public final class ProgressDialog extends JDialog {
     }
 
     public final void showDialog() {
-        // 0 is DO_NOTHING_ON_CLOSE, so the user cannot close the dialog. Only the timer's dispose
+        // With DO_NOTHING_ON_CLOSE the user cannot close the dialog. Only the timer's dispose
         // ends it.
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         setResizable(false);
-        JPanel messagePanel = new JPanel(new FlowLayout(0));
+        JPanel messagePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         messagePanel.setBorder(new EmptyBorder(5, 5, 5, 5));
-        messagePanel.setLayout(new BoxLayout(messagePanel, 1));
+        messagePanel.setLayout(new BoxLayout(messagePanel, BoxLayout.Y_AXIS));
         JLabel label = new JLabel(this.message);
         messagePanel.add(label);
         messagePanel.add(Box.createHorizontalGlue());

@@ -43,6 +43,7 @@ import com.garsazo.easydoc.util.DateUtils;
 import com.garsazo.easydoc.util.ItemTable;
 import com.garsazo.easydoc.util.MessageThread;
 import com.garsazo.easydoc.util.Messages;
+import java.awt.event.KeyEvent;
 
 /**
  * Quotation editor frame. quoteData is the model, shared with the inherited settings field.
@@ -371,7 +372,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         this.columnKeys = DocLabel.getKeys(this.quoteData.getSubject());
         this.columnNames = DocLabel.getColumnNames(this.quoteData.getSubject());
 
-        KeyStroke pasteKey = DateUtils.getKeyStroke(86);
+        KeyStroke pasteKey = DateUtils.getKeyStroke(KeyEvent.VK_V);
         PasteFieldsAction2 multiRowPaste = new PasteFieldsAction2(this);
         ClipboardPasteAction singleRowPaste = new ClipboardPasteAction(this);
 
@@ -467,7 +468,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         Thread worker = new Thread(() -> {
             this.quoteData.calculateTotals();
             SwingUtilities.invokeLater(() -> {
-                this.setCursor(new Cursor(3));
+                this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
             });
             SwingUtilities.invokeLater(() -> {
                 // Only the newest request writes to the fields. A stale pass still clears
@@ -983,7 +984,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     // filling the panel does not fire them.
                     this.paymentLinkCheck.addItemListener(new PaymentUrlToggleListener(this));
                     this.urlField.getDocument().addDocumentListener(new PaymentUrlDocumentListener(this));
-                    JPanel urlRow = new JPanel(new FlowLayout(0, 0, 0));
+                    JPanel urlRow = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
                     urlRow.add(this.urlLabel);
                     urlRow.add(Box.createHorizontalStrut(5));
                     urlRow.add(this.urlField);

@@ -99,8 +99,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		JTextField rhsDayField = new JTextField(3);
 		JPanel infoPanel = new JPanel(new GridBagLayout());
 		GridBagConstraints gridbagconstraints;
-		(gridbagconstraints = new GridBagConstraints()).anchor = 11;
-		gridbagconstraints.fill = 2;
+		(gridbagconstraints = new GridBagConstraints()).anchor = GridBagConstraints.NORTH;
+		gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridbagconstraints.weightx = 1.0D;
 		gridbagconstraints.weighty = 0.0D;
 		gridbagconstraints.gridy = 0;
@@ -122,8 +122,8 @@ final class ReceiptFrameInitializer implements Runnable {
 		numberRowPanel.add(frame.sourceDocumentsPanel(), "East");
 		leftPanel.add(numberRowPanel);
 		leftPanel.add(new JLabel((String) frame.labels.get("recNumber")));
-		// FlowLayout 3 is LEADING; the other flow panels here use it too.
-		JPanel numberPanel = new JPanel(new FlowLayout(3));
+		// LEADING alignment; the other flow panels here use it too.
+		JPanel numberPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.numberField.setText(frame.receipt.getNumber());
 		// The listener is attached before the number is replaced below. An auto-assigned number, a
 		// replaced draft number and the template clearing therefore all reach
@@ -169,7 +169,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		} 
 		numberPanel.add(Box.createHorizontalStrut(30));
 		numberPanel.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
-		JPanel stampPanel = new JPanel(new FlowLayout(3));
+		JPanel stampPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		// Each combo gets its own Vector copy of stamps, so the stamp and watermark combos keep
 		// separate models over the same entries.
 		frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
@@ -199,7 +199,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		numberPanel.add(stampPanel);
 		numberPanel.add(Box.createHorizontalStrut(30));
 		numberPanel.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
-		JPanel watermarkPanel = new JPanel(new FlowLayout(3));
+		JPanel watermarkPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
 		for (int k = 0; k < frame.stamps.size(); k++) {
 			PrintSettings printsettings;
@@ -221,7 +221,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		numberPanel.add(watermarkPanel);
 		leftPanel.add(numberPanel);
 		leftPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
-		JPanel currencyPanel = new JPanel(new FlowLayout(3));
+		JPanel currencyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.currencyCombo = new SizedComboBox(new Vector(frame.currencies));
 		frame.currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
 		// The currency match compares toString() values exactly, case included, unlike the stamp
@@ -245,14 +245,13 @@ final class ReceiptFrameInitializer implements Runnable {
 		currencyPanel.add(button);
 		leftPanel.add(currencyPanel);
 		leftPanel.add(new JLabel((String) frame.labels.get("recDate")));
-		JPanel dateRowPanel = new JPanel(new FlowLayout(3));
+		JPanel dateRowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		JTextField yearField = new JTextField(5);
 		JTextField monthField = new JTextField(monthColumns);
 		JTextField dayField = new JTextField(3);
-		// Alignment 0 is CENTER.
-		yearField.setHorizontalAlignment(0);
-		monthField.setHorizontalAlignment(0);
-		dayField.setHorizontalAlignment(0);
+		yearField.setHorizontalAlignment(JTextField.CENTER);
+		monthField.setHorizontalAlignment(JTextField.CENTER);
+		dayField.setHorizontalAlignment(JTextField.CENTER);
 		// Dates earlier than DateUtils.MIN_DATE_MILLIS are shown as three blank fields instead of
 		// a year, month and day.
 		if (frame.receipt.getDate().getTime() < DateUtils.MIN_DATE_MILLIS) {
@@ -262,11 +261,11 @@ final class ReceiptFrameInitializer implements Runnable {
 		} else {
 			Calendar calendar;
 			(calendar = Calendar.getInstance()).setTimeInMillis(frame.receipt.getDate().getTime());
-			// Calendar field 1 is YEAR, 2 is the zero-based MONTH and 5 is DAY_OF_MONTH. The month
+			// MONTH is zero-based. The month
 			// and day text come from DateUtils.
-			yearField.setText((new StringBuilder()).append(calendar.get(1)).toString());
-			monthField.setText(DateUtils.monthName(calendar.get(2)));
-			dayField.setText(DateUtils.dayName(calendar.get(5)));
+			yearField.setText((new StringBuilder()).append(calendar.get(Calendar.YEAR)).toString());
+			monthField.setText(DateUtils.monthName(calendar.get(Calendar.MONTH)));
+			dayField.setText(DateUtils.dayName(calendar.get(Calendar.DAY_OF_MONTH)));
 		} 
 		yearField.setEditable(false);
 		monthField.setEditable(false);
@@ -320,7 +319,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		// reference number and the custom fields therefore appear after the date row.
 		infoPanel.add(leftPanel, gridbagconstraints);
 		leftPanel.add(new JLabel((String) frame.labels.get("recRefNumber")));
-		JPanel referencePanel = new JPanel(new FlowLayout(3));
+		JPanel referencePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.referenceField.setText(frame.receipt.getRefNumber());
 		frame.referenceField.getDocument().addDocumentListener(new AuxiliaryFieldListener(frame.referenceField, text -> frame.receipt.setReference(text)));
 		referencePanel.add(frame.referenceField);
@@ -437,7 +436,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.shipVatField.setVisible(false);
 			} 
 			payerPanel.add(new JLabel(""));
-			JPanel customerPanel = new JPanel(new FlowLayout(4));
+			JPanel customerPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 			(button = new JButton(frame.messages.translate("receiptFrame.loadFromCustomerList")))
 					.addActionListener(new OpenSettingsActionListener(this));
 			button.setRequestFocusEnabled(false);
@@ -662,7 +661,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.blankLineSpinner = new JSpinner(spinnerNumberModel = new SpinnerNumberModel(
 				frame.receipt.getExtraEmptyLine(), 0, 100, 1));
 		frame.blankLineSpinner.addChangeListener(new SpinnerChangeListener7(this));
-		(leftPanel = new JPanel(new FlowLayout(3))).add(new JLabel(frame.messages
+		(leftPanel = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(new JLabel(frame.messages
 				.translate("documentFrame.extraBlankLine")));
 		leftPanel.add(frame.blankLineSpinner);
 		frame.formBuilder.add(leftPanel, frame.cellConstraints.xyw(11, 2, 3));
@@ -684,8 +683,8 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.cellConstraints.xyw(15, 2, 2));
 		frame.subTotalField.setBackground(Colors.READONLY_BG);
 		frame.subTotalField.setEditable(false);
-		// Alignment 11 is TRAILING, so amounts line up at the right edge in left-to-right layouts.
-		frame.subTotalField.setHorizontalAlignment(11);
+		// TRAILING, so amounts line up at the right edge in left-to-right layouts.
+		frame.subTotalField.setHorizontalAlignment(JTextField.TRAILING);
 		frame.subTotalField.setText(DateUtils.formatAmount(frame.receipt.findResumePoint()));
 		// Whenever a line is switched off, its field is blanked and shown INACTIVE; the amount in
 		// the document is not changed. The same rule applies to the totals lines below.
@@ -712,7 +711,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.discountRateField.setMargin(new Insets(0, 0, 0, 0));
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.discountRateField, frame.cellConstraints.xyw(15, 3, 2));
-		frame.discountAmountField.setHorizontalAlignment(11);
+		frame.discountAmountField.setHorizontalAlignment(JTextField.TRAILING);
 		if (frame.receipt.getShowDiscount()) {
 			frame.discountAmountField.setText(DateUtils.formatAmount(frame.receipt
 					.cellTypeOrdinals()));
@@ -745,7 +744,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.formBuilder.addLabel((String) frame.labels.get("recShipping"),
 						frame.cellConstraints.xyw(15, 4, 2));
 			} 
-			frame.shippingField.setHorizontalAlignment(11);
+			frame.shippingField.setHorizontalAlignment(JTextField.TRAILING);
 			frame.shippingField.setInputVerifier(new CeValueVerifier(this));
 			frame.shippingField.setText(DateUtils.formatAmount(frame.receipt.getShipping()));
 			if (frame.receipt.getShowShipping()) {
@@ -771,7 +770,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.formBuilder.addLabel((String) frame.labels.get("recPackaging"),
 							frame.cellConstraints.xyw(15, 5, 2));
 				} 
-				frame.packagingField.setHorizontalAlignment(11);
+				frame.packagingField.setHorizontalAlignment(JTextField.TRAILING);
 				frame.packagingField.setInputVerifier(new CaValueVerifier(this));
 				frame.packagingField.setText(DateUtils.formatAmount(frame.receipt.getPackaging()));
 				if (frame.receipt.isShowPlaceOfDelivery()) {
@@ -798,7 +797,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.formBuilder.addLabel((String) frame.labels.get("recInsurance"),
 							frame.cellConstraints.xyw(15, 6, 2));
 				} 
-				frame.insuranceField.setHorizontalAlignment(11);
+				frame.insuranceField.setHorizontalAlignment(JTextField.TRAILING);
 				frame.insuranceField.setInputVerifier(new CcValueVerifier(this));
 				frame.insuranceField.setText(DateUtils.formatAmount(frame.receipt.getInsurance()));
 				if (frame.receipt.isShowInsurance()) {
@@ -823,7 +822,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.formBuilder.add(taxLabel, frame.cellConstraints.xyw(15, 7, 2));
 		frame.beforeTaxField.setBackground(Colors.READONLY_BG);
 		frame.beforeTaxField.setEditable(false);
-		frame.beforeTaxField.setHorizontalAlignment(11);
+		frame.beforeTaxField.setHorizontalAlignment(JTextField.TRAILING);
 		frame.beforeTaxField.setText(DateUtils.formatAmount(frame.receipt.getTotalBeforeTax()));
 		if (frame.receipt.getShowTotalBeforeTax()) {
 			frame.beforeTaxField.setBackground(Colors.READONLY_BG);
@@ -839,7 +838,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			JLabel litSumLabel = new JLabel((String) frame.labels.get("recLitSum"));
 			frame.litSumField.setBackground(Colors.READONLY_BG);
 			frame.litSumField.setEditable(false);
-			frame.litSumField.setHorizontalAlignment(11);
+			frame.litSumField.setHorizontalAlignment(JTextField.TRAILING);
 			frame.litSumField.setText(DateUtils.formatAmount(frame.receipt.getSubtotal()));
 			if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 				frame.formBuilder.add(litSumLabel, frame.cellConstraints.xyw(15, 8, 2));
@@ -862,7 +861,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.tax1RateField.setMargin(new Insets(0, 0, 0, 0));
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.tax1RateField, frame.cellConstraints.xyw(15, 9, 2));
-		frame.tax1AmountField.setHorizontalAlignment(11);
+		frame.tax1AmountField.setHorizontalAlignment(JTextField.TRAILING);
 		if (frame.receipt.getShowTax()) {
 			frame.tax1AmountField.setText(DateUtils.formatAmount(frame.receipt.getBaseTax()));
 			frame.tax1AmountField.setBackground(Colors.READONLY_BG);
@@ -894,7 +893,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.tax2RateField.setMargin(new Insets(0, 0, 0, 0));
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.tax2RateField, frame.cellConstraints.xyw(15, 10, 2));
-		frame.tax2AmountField.setHorizontalAlignment(11);
+		frame.tax2AmountField.setHorizontalAlignment(JTextField.TRAILING);
 		if (frame.receipt.getShowTax2()) {
 			frame.tax2AmountField.setText(DateUtils.formatAmount(frame.receipt.getBaseTax2()));
 			frame.tax2AmountField.setBackground(Colors.READONLY_BG);
@@ -931,7 +930,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.tax3RateField.setMargin(new Insets(0, 0, 0, 0));
 			if (frame.columnVisible[TransactionFrame.FIELD_19])
 				frame.formBuilder.add(frame.tax3RateField, frame.cellConstraints.xyw(15, 11, 2));
-			frame.tax3AmountField.setHorizontalAlignment(11);
+			frame.tax3AmountField.setHorizontalAlignment(JTextField.TRAILING);
 			if (frame.receipt.getShowTax3()) {
 				frame.tax3AmountField.setText(DateUtils.formatAmount(frame.receipt.getBaseTax3()));
 				frame.tax3AmountField.setBackground(Colors.READONLY_BG);
@@ -980,7 +979,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.formBuilder.addLabel((String) frame.labels.get("recShipping"),
 						frame.cellConstraints.xyw(15, 12, 2));
 			} 
-			frame.shippingField.setHorizontalAlignment(11);
+			frame.shippingField.setHorizontalAlignment(JTextField.TRAILING);
 			frame.shippingField.setInputVerifier(new CeValueVerifierAlt(this));
 			frame.shippingField.setText(DateUtils.formatAmount(frame.receipt.getShipping()));
 			if (frame.receipt.getShowShipping()) {
@@ -1006,7 +1005,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.formBuilder.addLabel((String) frame.labels.get("recPackaging"),
 							frame.cellConstraints.xyw(15, 13, 2));
 				} 
-				frame.packagingField.setHorizontalAlignment(11);
+				frame.packagingField.setHorizontalAlignment(JTextField.TRAILING);
 				frame.packagingField.setInputVerifier(new CaValueVerifierAlt(this));
 				frame.packagingField.setText(DateUtils.formatAmount(frame.receipt.getPackaging()));
 				if (frame.receipt.isShowPlaceOfDelivery()) {
@@ -1033,7 +1032,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.formBuilder.addLabel((String) frame.labels.get("recInsurance"),
 							frame.cellConstraints.xyw(15, 14, 2));
 				} 
-				frame.insuranceField.setHorizontalAlignment(11);
+				frame.insuranceField.setHorizontalAlignment(JTextField.TRAILING);
 				frame.insuranceField.setInputVerifier(new CcValueVerifierAlt(this));
 				frame.insuranceField.setText(DateUtils.formatAmount(frame.receipt.getInsurance()));
 				if (frame.receipt.isShowInsurance()) {
@@ -1059,7 +1058,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.formBuilder.addLabel((String) frame.labels.get("recRoundingAdjustment"),
 						frame.cellConstraints.xyw(15, 15, 2));
 			} 
-			frame.roundingField.setHorizontalAlignment(11);
+			frame.roundingField.setHorizontalAlignment(JTextField.TRAILING);
 			frame.roundingField.setInputVerifier(new CbValueVerifier(this));
 			frame.roundingField.setText(DateUtils.formatAmount(frame.receipt.getRounding()));
 			if (frame.receipt.isShowRounding()) {
@@ -1080,7 +1079,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					frame.cellConstraints.xyw(15, 16, 2));
 		frame.overallTotalField.setEditable(false);
 		frame.overallTotalField.setBackground(Colors.READONLY_BG);
-		frame.overallTotalField.setHorizontalAlignment(11);
+		frame.overallTotalField.setHorizontalAlignment(JTextField.TRAILING);
 		frame.overallTotalField.setText(DateUtils.formatAmount(frame.receipt.getTotal()));
 		if (frame.columnVisible[TransactionFrame.FIELD_19])
 			frame.formBuilder.add(frame.overallTotalField, frame.cellConstraints.xy(18, 16));
@@ -1092,7 +1091,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.formBuilder.addLabel((String) frame.labels.get("recPaid"),
 					frame.cellConstraints.xyw(15, 17, 2));
 		} 
-		frame.paidField.setHorizontalAlignment(11);
+		frame.paidField.setHorizontalAlignment(JTextField.TRAILING);
 		frame.paidField.setInputVerifier(new CwValueVerifier(this));
 		frame.paidField.setText(DateUtils.formatAmount(frame.receipt.getPaid()));
 		if (frame.receipt.getShowPaid()) {
@@ -1115,7 +1114,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		} 
 		frame.dueField.setBackground(Colors.READONLY_BG);
 		frame.dueField.setEditable(false);
-		frame.dueField.setHorizontalAlignment(11);
+		frame.dueField.setHorizontalAlignment(JTextField.TRAILING);
 		frame.dueField.setText(DateUtils.formatAmount(frame.receipt.getTotalDue()));
 		if (frame.receipt.getShowTotalDue()) {
 			frame.dueField.setBackground(Colors.READONLY_BG);
@@ -1171,10 +1170,9 @@ final class ReceiptFrameInitializer implements Runnable {
 		} 
 		frame.noteInfoLabel = new JLabel("");
 		Font font = frame.noteInfoLabel.getFont();
-		// Font style 2 is ITALIC.
-		frame.noteInfoLabel.setFont(new Font(font.getName(), 2, font.getSize()));
+		frame.noteInfoLabel.setFont(new Font(font.getName(), Font.ITALIC, font.getSize()));
 		JPanel noteRowPanel;
-		(noteRowPanel = new JPanel(new FlowLayout(3, 5, 0))).add(frame.noteCheck);
+		(noteRowPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0))).add(frame.noteCheck);
 		noteRowPanel.add(Box.createHorizontalStrut(10));
 		noteRowPanel.add(frame.buildNoteButtons());
 		noteRowPanel.add(Box.createHorizontalStrut(10));
@@ -1186,7 +1184,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (LockOverlay.isLocked())
 			chopConfigButton.setVisible(false);
 		JPanel chopPanel;
-		(chopPanel = new JPanel(new FlowLayout(3, 0, 0))).add(chopDialogButton);
+		(chopPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0))).add(chopDialogButton);
 		chopPanel.add(Box.createHorizontalStrut(3));
 		chopPanel.add(chopConfigButton);
 		frame.formBuilder.add(chopPanel, frame.cellConstraints.xyw(1, 23, 19));
@@ -1326,7 +1324,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			rhsSignButton.setEnabled(true);
 			rhsSignClearButton.setEnabled(true);
 		} 
-		JPanel datePanel = new JPanel(new FlowLayout(3));
+		JPanel datePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.leftDateCheck.setText((String) frame.labels.get("recSignDateL"));
 		frame.leftDateCheck.addItemListener(new StartDateToggleListener(this, signDateButton,
 				signYearField, signMonthField, signDayField));
@@ -1334,9 +1332,9 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.leftDateCheck.setSelected(frame.receipt.isShowLeftSignDate());
 		signDateButton.setEnabled(frame.receipt.isShowLeftSignDate());
 		datePanel.add(frame.leftDateCheck);
-		signYearField.setHorizontalAlignment(0);
-		signMonthField.setHorizontalAlignment(0);
-		signDayField.setHorizontalAlignment(0);
+		signYearField.setHorizontalAlignment(JTextField.CENTER);
+		signMonthField.setHorizontalAlignment(JTextField.CENTER);
+		signDayField.setHorizontalAlignment(JTextField.CENTER);
 		// The sign date uses the same blank rule and the same five-character layout as the receipt
 		// date.
 		if (frame.receipt.getLeftSignDate().getTime() < DateUtils.MIN_DATE_MILLIS) {
@@ -1347,9 +1345,9 @@ final class ReceiptFrameInitializer implements Runnable {
 			Calendar calendar;
 			(calendar = Calendar.getInstance()).setTimeInMillis(frame.receipt.getLeftSignDate()
 					.getTime());
-			signYearField.setText((new StringBuilder()).append(calendar.get(1)).toString());
-			signMonthField.setText(DateUtils.monthName(calendar.get(2)));
-			signDayField.setText(DateUtils.dayName(calendar.get(5)));
+			signYearField.setText((new StringBuilder()).append(calendar.get(Calendar.YEAR)).toString());
+			signMonthField.setText(DateUtils.monthName(calendar.get(Calendar.MONTH)));
+			signDayField.setText(DateUtils.dayName(calendar.get(Calendar.DAY_OF_MONTH)));
 		} 
 		signYearField.setEditable(false);
 		signMonthField.setEditable(false);
@@ -1382,16 +1380,16 @@ final class ReceiptFrameInitializer implements Runnable {
 		datePanel.add(signDateButton);
 		// "fill, fill" makes the date row fill its cell in both directions.
 		frame.signBuilder.add(datePanel, frame.cellConstraints.xyw(1, 5, 3, "fill, fill"));
-		datePanel = new JPanel(new FlowLayout(3));
+		datePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.rightDateCheck.setText((String) frame.labels.get("recSignDateL"));
 		frame.rightDateCheck.addItemListener(new EndDateToggleListener(this, rhsDateButton,
 				rhsYearField, rhsMonthField, rhsDayField));
 		frame.rightDateCheck.setSelected(frame.receipt.isShowRightSignDate());
 		rhsDateButton.setEnabled(frame.receipt.isShowRightSignDate());
 		datePanel.add(frame.rightDateCheck);
-		rhsYearField.setHorizontalAlignment(0);
-		rhsMonthField.setHorizontalAlignment(0);
-		rhsDayField.setHorizontalAlignment(0);
+		rhsYearField.setHorizontalAlignment(JTextField.CENTER);
+		rhsMonthField.setHorizontalAlignment(JTextField.CENTER);
+		rhsDayField.setHorizontalAlignment(JTextField.CENTER);
 		if (frame.receipt.getRightSignDate().getTime() < DateUtils.MIN_DATE_MILLIS) {
 			rhsYearField.setText("");
 			rhsMonthField.setText("");
@@ -1400,9 +1398,9 @@ final class ReceiptFrameInitializer implements Runnable {
 			Calendar calendar;
 			(calendar = Calendar.getInstance()).setTimeInMillis(frame.receipt.getRightSignDate()
 					.getTime());
-			rhsYearField.setText((new StringBuilder()).append(calendar.get(1)).toString());
-			rhsMonthField.setText(DateUtils.monthName(calendar.get(2)));
-			rhsDayField.setText(DateUtils.dayName(calendar.get(5)));
+			rhsYearField.setText((new StringBuilder()).append(calendar.get(Calendar.YEAR)).toString());
+			rhsMonthField.setText(DateUtils.monthName(calendar.get(Calendar.MONTH)));
+			rhsDayField.setText(DateUtils.dayName(calendar.get(Calendar.DAY_OF_MONTH)));
 		} 
 		rhsYearField.setEditable(false);
 		rhsMonthField.setEditable(false);
@@ -1446,26 +1444,26 @@ final class ReceiptFrameInitializer implements Runnable {
 			// 890, a notice about old-version price calculation sits above the item table.
 			if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.receipt.getIndex() < 890) {
 				JPanel panel;
-				(panel = new JPanel()).setLayout(new BoxLayout(panel, 3));
+				(panel = new JPanel()).setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 				panel.setBorder(new EmptyBorder(0, 0, 0, 0));
 				JPanel labelPanel;
-				(labelPanel = new JPanel(new FlowLayout(2)))
+				(labelPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT)))
 						.add(new JLabel(frame.messages
 								.translate("documentFrame.priceCalculationForOldVersion")));
 				labelPanel.setBorder(new EmptyBorder(0, 0, 0, 10));
 				panel.add(labelPanel);
 				panel.add(frame.tableScroll);
 				JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
-				// Orientation 0 is VERTICAL_SPLIT, which puts the item table above and the totals
+				// VERTICAL_SPLIT puts the item table above and the totals
 				// form below in its own scroll pane.
-				JSplitPane splitPane = new JSplitPane(0, panel, formScroll);
+				JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, panel, formScroll);
 				JPanel mainPanel;
 				(mainPanel = new JPanel(new BorderLayout())).add(splitPane, "Center");
 				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"),
 						LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
 			} else {
 				JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
-				JSplitPane splitPane = new JSplitPane(0, frame.tableScroll, formScroll);
+				JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
 				JPanel mainPanel;
 				(mainPanel = new JPanel(new BorderLayout())).add(splitPane, "Center");
 				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"),
@@ -1481,23 +1479,23 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.tabbedPane.add(frame.messages.translate("receiptFrame.info"), infoPanel);
 			if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.receipt.getIndex() < 890) {
 				JPanel panel;
-				(panel = new JPanel()).setLayout(new BoxLayout(panel, 3));
+				(panel = new JPanel()).setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 				panel.setBorder(new EmptyBorder(0, 0, 0, 0));
 				JPanel labelPanel;
-				(labelPanel = new JPanel(new FlowLayout(2)))
+				(labelPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT)))
 						.add(new JLabel(frame.messages
 								.translate("documentFrame.priceCalculationForOldVersion")));
 				labelPanel.setBorder(new EmptyBorder(0, 0, 0, 10));
 				panel.add(labelPanel);
 				panel.add(frame.tableScroll);
 				JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
-				JSplitPane splitPane = new JSplitPane(0, panel, formScroll);
+				JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, panel, formScroll);
 				JPanel mainPanel;
 				(mainPanel = new JPanel(new BorderLayout())).add(splitPane, "Center");
 				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"), mainPanel);
 			} else {
 				JScrollPane formScroll = new JScrollPane(frame.formBuilder.getPanel());
-				JSplitPane splitPane = new JSplitPane(0, frame.tableScroll, formScroll);
+				JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, formScroll);
 				JPanel mainPanel;
 				(mainPanel = new JPanel(new BorderLayout())).add(splitPane, "Center");
 				frame.tabbedPane.add(frame.messages.translate("receiptFrame.lineItem"), mainPanel);
@@ -1509,7 +1507,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
 		} 
 		JPanel panel1;
-		(panel1 = new JPanel()).setLayout(new BoxLayout(panel1, 3));
+		(panel1 = new JPanel()).setLayout(new BoxLayout(panel1, BoxLayout.PAGE_AXIS));
 		if (DateUtils.showColorBars()) {
 			// There are eight color bars, one for each of Document3.chartColors[0] to [7]. Both
 			// that array and colorBars need at least eight entries.

@@ -68,7 +68,7 @@ final class RecycleDropTarget extends DropTarget {
       int numMoved = 0;
 
       try {
-         this.owner.setCursor(Cursor.getPredefinedCursor(3));
+         this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          String[] payload = paths;
          if (dtde != null) {
             dtde.acceptDrop(2);

@@ -40,7 +40,7 @@ class ReportDatePicker implements ActionListener {
         } else {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(stored.get().getTime());
-            initial = new GregorianCalendar(cal.get(1), cal.get(2), cal.get(5));
+            initial = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         }
         DatePickerDialog dialog = new DatePickerDialog(frame, initial);
         JTextField[] fields = form.rangeFields();
@@ -57,15 +57,15 @@ class ReportDatePicker implements ActionListener {
                 fields[first + 2].setText("");
                 chosenTime = new Timestamp(0L);
             } else {
-                // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND: a start
+                // A start
                 // is the first instant of the chosen day, an end its last.
-                chosen.set(11, end ? 23 : 0);
-                chosen.set(12, end ? 59 : 0);
-                chosen.set(13, end ? 59 : 0);
-                chosen.set(14, end ? 999 : 0);
-                fields[first].setText(chosen.get(1) + "");
-                fields[first + 1].setText(DateUtils.formatMonth(chosen.get(2)));
-                fields[first + 2].setText(DateUtils.formatDay(chosen.get(5)));
+                chosen.set(Calendar.HOUR_OF_DAY, end ? 23 : 0);
+                chosen.set(Calendar.MINUTE, end ? 59 : 0);
+                chosen.set(Calendar.SECOND, end ? 59 : 0);
+                chosen.set(Calendar.MILLISECOND, end ? 999 : 0);
+                fields[first].setText(chosen.get(Calendar.YEAR) + "");
+                fields[first + 1].setText(DateUtils.formatMonth(chosen.get(Calendar.MONTH)));
+                fields[first + 2].setText(DateUtils.formatDay(chosen.get(Calendar.DAY_OF_MONTH)));
                 chosenTime = new Timestamp(chosen.getTimeInMillis());
             }
         }

@@ -198,8 +198,7 @@ public final class ReportDialog extends JDialog {
 				column.setPreferredWidth(width);
 			}
 		}
-		// 2 is ListSelectionModel.MULTIPLE_INTERVAL_SELECTION.
-		table.setSelectionMode(2);
+		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		table.addMouseListener(new TreeDoubleClickAdapter((AppSettings) owner));
 		ColoredTableCellRenderer colorrenderer= new ColoredTableCellRenderer(validWidths);
 		table.setDefaultRenderer(Object.class, colorrenderer);

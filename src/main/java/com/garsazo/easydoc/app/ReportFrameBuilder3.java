@@ -61,7 +61,7 @@ final class ReportFrameBuilder3 implements Runnable
         }
         catch (SQLException | DatabaseException ex2) {}
         final JPanel panel;
-        (panel = new JPanel()).setLayout(new BoxLayout(panel, 3));
+        (panel = new JPanel()).setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
         panel.add(AppUtils.createMessagePanel("textMesg.mss"));
         panel.add(Box.createVerticalStrut(15));
         final JPanel panel2;
@@ -161,7 +161,7 @@ final class ReportFrameBuilder3 implements Runnable
         // event.
         comboBox.addItemListener(new CurrencyListener(this, comboBox));
         final JPanel panel5;
-        (panel5 = new JPanel(new FlowLayout(3))).add(comboBox);
+        (panel5 = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(comboBox);
         panel2.add(panel5);
         panel2.add(new JLabel(this.owner.messages.translate("supplierFrame.supplier")));
         final JRadioButton radioButton = new JRadioButton(this.owner.messages.translate("supplierFrame.fullList"));
@@ -172,7 +172,7 @@ final class ReportFrameBuilder3 implements Runnable
         (buttonGroup = new ButtonGroup()).add(radioButton);
         buttonGroup.add(radioButton2);
         final JPanel panel6;
-        (panel6 = new JPanel(new FlowLayout(3))).add(radioButton);
+        (panel6 = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(radioButton);
         panel6.add(Box.createHorizontalStrut(15));
         panel6.add(radioButton2);
         this.owner.supplierField = new JTextField(20);
@@ -210,7 +210,7 @@ final class ReportFrameBuilder3 implements Runnable
         while (n4 <= 12) {
             list4.add(String.valueOf(n4++));
         }
-        final JPanel panel7 = new JPanel(new FlowLayout(3));
+        final JPanel panel7 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         final SizedComboBox yearBox = new SizedComboBox(new Vector(list3));
         final SizedComboBox monthBox = new SizedComboBox(new Vector(list4));
         final SizedComboBox startYearBox = new SizedComboBox(new Vector(list3));
@@ -315,7 +315,7 @@ final class ReportFrameBuilder3 implements Runnable
         endYearBox.addItemListener(new ThirdNumberListener(this, endYearBox));
         endMonthBox.addItemListener(new FourthNumberListener(this, endMonthBox));
         final JPanel panel8;
-        (panel8 = new JPanel(new FlowLayout(3))).add(radioButton6);
+        (panel8 = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(radioButton6);
         panel8.add(startYearBox);
         panel8.add(startMonthBox);
         panel8.add(new JLabel(this.owner.messages.translate("reportFrame.to")));
@@ -332,7 +332,7 @@ final class ReportFrameBuilder3 implements Runnable
         list5.add(this.owner.messages.translate("searchFrame.stamp"));
         list5.add(this.owner.messages.translate("searchFrame.comment"));
         final Vector<String> vector2 = new Vector<String>(list5);
-        final JPanel panel9 = new JPanel(new FlowLayout(3));
+        final JPanel panel9 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // Here the listener is attached before the saved text is set, so loading the text also
         // runs it once.
         this.owner.titleField.getDocument().addDocumentListener(new SearchTextListener3(this));
@@ -350,11 +350,11 @@ final class ReportFrameBuilder3 implements Runnable
         (label2 = new JLabel(" [?]")).addMouseListener(new BalloonTipListener(label2, this.owner.messages.translate("searchFrame.reportTips")));
         label2.setForeground(Colors.TIP_FOREGROUND);
         final JPanel panel10;
-        (panel10 = new JPanel(new FlowLayout(3, 5, 0))).add(label);
+        (panel10 = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0))).add(label);
         panel10.add(label2);
         panel2.add(panel10);
         panel2.add(panel9);
-        final JPanel panel11 = new JPanel(new FlowLayout(3));
+        final JPanel panel11 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.owner.outputField.getDocument().addDocumentListener(RangeReportBuilder.textListener(this.owner.outputField, this.owner.settings::setTxtBox2));
         this.owner.outputField.setText(this.owner.settings.getTxtBox2());
         this.owner.lineSorter = new SizedComboBox(vector2);
@@ -365,7 +365,7 @@ final class ReportFrameBuilder3 implements Runnable
         panel11.add(this.owner.outputField);
         panel2.add(new JLabel(""));
         panel2.add(panel11);
-        final JPanel panel12 = new JPanel(new FlowLayout(3));
+        final JPanel panel12 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         this.owner.footerField.getDocument().addDocumentListener(new ThirdSearchTextListener(this));
         this.owner.footerField.setText(this.owner.settings.getTxtBox3());
         this.owner.lineBuffer = new SizedComboBox(vector2);
@@ -377,7 +377,7 @@ final class ReportFrameBuilder3 implements Runnable
         panel2.add(new JLabel(""));
         panel2.add(panel12);
         panel2.add(new JLabel(this.owner.messages.translate("statusFrame.status")));
-        final JPanel panel13 = new JPanel(new FlowLayout(3));
+        final JPanel panel13 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         final Vector<Status> vector3;
         (vector3 = new Vector<Status>()).add(new Status(-99L, this.owner.messages.translate("ccFrame.allStatus")));
         vector3.add(new Status(-1L, ""));
@@ -401,7 +401,7 @@ final class ReportFrameBuilder3 implements Runnable
         panel2.add(panel13);
         panel2.add(new JLabel(this.owner.messages.translate("reportFrame.lastGenerated")));
         final JPanel panel14;
-        (panel14 = new JPanel(new FlowLayout(3))).add(this.owner.statusLabel = new JLabel());
+        (panel14 = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(this.owner.statusLabel = new JLabel());
         // "--" shows when the report was never generated or its date lies before
         // DateUtils.MIN_TIME.
         if (this.owner.settings.getGenerated() == 0) {

@@ -40,6 +40,7 @@ import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.SizedComboBox;
+import javax.swing.ListSelectionModel;
 
 /**
  * Builds the report settings form and shows the frame. Most controls start from frame.settings and
@@ -62,17 +63,17 @@ final class ReportFrameBuilder6 implements Runnable {
 		}
 
 		JPanel localJPanel = new JPanel();
-		// Axis 3 is BoxLayout.PAGE_AXIS, so the message panel, the gap and the form stack
+		// PAGE_AXIS, so the message panel, the gap and the form stack
 		// vertically.
-		localJPanel.setLayout(new BoxLayout(localJPanel, 3));
+		localJPanel.setLayout(new BoxLayout(localJPanel, BoxLayout.PAGE_AXIS));
 		localJPanel.add(AppUtils.createMessagePanel("textMesg.sur"));
 		localJPanel.add(Box.createVerticalStrut(15));
 		JPanel localJPanel2 = new JPanel(new FormLayout2());
 		localJPanel2.add(new JLabel(this.frame.messages
 				.translate("reportFrame.name")));
-		// FlowLayout alignment 3 is LEADING; every row wrapper below uses it to keep controls at
+		// LEADING alignment; every row wrapper below uses it to keep controls at
 		// the start edge.
-		JPanel localJPanel3 = new JPanel(new FlowLayout(3));
+		JPanel localJPanel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		// The text is set before the listener is attached, so loading the saved name does not
 		// write it back into settings.
 		this.frame.nameField.setText(this.frame.settings.getName2());
@@ -127,7 +128,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		SelectedItemsMouseListener localSelectedItemsMouseListener = new SelectedItemsMouseListener(
 				this);
 		this.frame.helper.addMouseListener(localSelectedItemsMouseListener);
-		JPanel localJPanel4 = new JPanel(new FlowLayout(3));
+		JPanel localJPanel4 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		JScrollPane localJScrollPane = new JScrollPane(this.frame.helper);
 		localJScrollPane.setPreferredSize(new Dimension(250, 100));
 		localJPanel4.add(localJScrollPane);
@@ -160,7 +161,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		// listener.
 		localSizedComboBox.addItemListener(new SelectedTypeListener(this,
 				localSizedComboBox));
-		JPanel localJPanel5 = new JPanel(new FlowLayout(3));
+		JPanel localJPanel5 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		localJPanel5.add(localSizedComboBox);
 		localJPanel2.add(localJPanel5);
 
@@ -178,93 +179,92 @@ final class ReportFrameBuilder6 implements Runnable {
 				this.frame.messages.translate("reportFrame.yesterday"));
 
 		// The match ignores case. An unrecognised range leaves the saved dates unchanged and
-		// selects no radio. Calendar fields: 1 YEAR, 2 MONTH, 5 DAY_OF_MONTH, 11 HOUR_OF_DAY, 12
-		// MINUTE, 13 SECOND, 14 MILLISECOND.
+		// selects no radio.
 		if (this.frame.settings.getDateRange().equalsIgnoreCase("CUSTOM")) {
 			this.frame.customRadio.setSelected(true);
 		} else if (this.frame.settings.getDateRange().equalsIgnoreCase(
 				"CURRENT")) {
 			Calendar localCalendar = Calendar.getInstance();
-			localCalendar.set(5, 1);
-			localCalendar.set(11, 0);
-			localCalendar.set(12, 0);
-			localCalendar.set(13, 0);
-			localCalendar.set(14, 0);
+			localCalendar.set(Calendar.DAY_OF_MONTH, 1);
+			localCalendar.set(Calendar.HOUR_OF_DAY, 0);
+			localCalendar.set(Calendar.MINUTE, 0);
+			localCalendar.set(Calendar.SECOND, 0);
+			localCalendar.set(Calendar.MILLISECOND, 0);
 			this.frame.settings.setStartDate(new Timestamp(localCalendar
 					.getTimeInMillis()));
 			// End of the current month: go to day 1 at 23:59:59.999, add a month, then step back a
 			// day. Setting day 1 first stops a month-end day from clamping on the month add. In a
 			// 30-day month this gives day 30 at 23:59:59.999.
 			localCalendar = Calendar.getInstance();
-			localCalendar.set(5, 1);
-			localCalendar.set(11, 23);
-			localCalendar.set(12, 59);
-			localCalendar.set(13, 59);
-			localCalendar.set(14, 999);
-			localCalendar.add(2, 1);
-			localCalendar.add(5, -1);
+			localCalendar.set(Calendar.DAY_OF_MONTH, 1);
+			localCalendar.set(Calendar.HOUR_OF_DAY, 23);
+			localCalendar.set(Calendar.MINUTE, 59);
+			localCalendar.set(Calendar.SECOND, 59);
+			localCalendar.set(Calendar.MILLISECOND, 999);
+			localCalendar.add(Calendar.MONTH, 1);
+			localCalendar.add(Calendar.DAY_OF_MONTH, -1);
 			this.frame.settings.setEndDate(new Timestamp(localCalendar.getTimeInMillis()));
 			this.frame.currentMonthRadio.setSelected(true);
 		} else if (this.frame.settings.getDateRange().equalsIgnoreCase(
 				"PREVIOUS")) {
 			Calendar localCalendar = Calendar.getInstance();
-			localCalendar.set(5, 1);
-			localCalendar.set(11, 0);
-			localCalendar.set(12, 0);
-			localCalendar.set(13, 0);
-			localCalendar.set(14, 0);
+			localCalendar.set(Calendar.DAY_OF_MONTH, 1);
+			localCalendar.set(Calendar.HOUR_OF_DAY, 0);
+			localCalendar.set(Calendar.MINUTE, 0);
+			localCalendar.set(Calendar.SECOND, 0);
+			localCalendar.set(Calendar.MILLISECOND, 0);
 			// The start is moved back only after the day is set to 1, so it lands on day 1 of the
 			// previous month at midnight.
-			localCalendar.add(2, -1);
+			localCalendar.add(Calendar.MONTH, -1);
 			this.frame.settings.setStartDate(new Timestamp(localCalendar
 					.getTimeInMillis()));
 			localCalendar = Calendar.getInstance();
-			localCalendar.set(5, 1);
-			localCalendar.set(11, 23);
-			localCalendar.set(12, 59);
-			localCalendar.set(13, 59);
-			localCalendar.set(14, 999);
+			localCalendar.set(Calendar.DAY_OF_MONTH, 1);
+			localCalendar.set(Calendar.HOUR_OF_DAY, 23);
+			localCalendar.set(Calendar.MINUTE, 59);
+			localCalendar.set(Calendar.SECOND, 59);
+			localCalendar.set(Calendar.MILLISECOND, 999);
 			// Day 1 of this month minus one day gives the last day of the previous month, at
 			// 23:59:59.999.
-			localCalendar.add(5, -1);
+			localCalendar.add(Calendar.DAY_OF_MONTH, -1);
 			this.frame.settings.setEndDate(new Timestamp(localCalendar.getTimeInMillis()));
 			this.frame.previousMonthRadio.setSelected(true);
 		} else if (this.frame.settings.getDateRange().equalsIgnoreCase("TODAY")) {
 			Calendar localCalendar = Calendar.getInstance();
-			localCalendar.set(11, 0);
-			localCalendar.set(12, 0);
-			localCalendar.set(13, 0);
-			localCalendar.set(14, 0);
+			localCalendar.set(Calendar.HOUR_OF_DAY, 0);
+			localCalendar.set(Calendar.MINUTE, 0);
+			localCalendar.set(Calendar.SECOND, 0);
+			localCalendar.set(Calendar.MILLISECOND, 0);
 			this.frame.settings.setStartDate(new Timestamp(localCalendar
 					.getTimeInMillis()));
 			// Reuses the calendar already set to today's midnight and moves it to the last
 			// millisecond of the same day.
-			localCalendar.set(11, 23);
-			localCalendar.set(12, 59);
-			localCalendar.set(13, 59);
-			localCalendar.set(14, 999);
+			localCalendar.set(Calendar.HOUR_OF_DAY, 23);
+			localCalendar.set(Calendar.MINUTE, 59);
+			localCalendar.set(Calendar.SECOND, 59);
+			localCalendar.set(Calendar.MILLISECOND, 999);
 			this.frame.settings.setEndDate(new Timestamp(localCalendar.getTimeInMillis()));
 			this.frame.todayRadio.setSelected(true);
 		} else if (this.frame.settings.getDateRange().equalsIgnoreCase(
 				"YESTERDAY")) {
 			Calendar localCalendar = Calendar.getInstance();
-			localCalendar.set(11, 0);
-			localCalendar.set(12, 0);
-			localCalendar.set(13, 0);
-			localCalendar.set(14, 0);
+			localCalendar.set(Calendar.HOUR_OF_DAY, 0);
+			localCalendar.set(Calendar.MINUTE, 0);
+			localCalendar.set(Calendar.SECOND, 0);
+			localCalendar.set(Calendar.MILLISECOND, 0);
 			// The day is subtracted after the clock is zeroed, and the end reuses that same day,
 			// so both bounds fall on yesterday.
-			localCalendar.add(5, -1);
+			localCalendar.add(Calendar.DAY_OF_MONTH, -1);
 			this.frame.settings.setStartDate(new Timestamp(localCalendar
 					.getTimeInMillis()));
-			localCalendar.set(11, 23);
-			localCalendar.set(12, 59);
-			localCalendar.set(13, 59);
-			localCalendar.set(14, 999);
+			localCalendar.set(Calendar.HOUR_OF_DAY, 23);
+			localCalendar.set(Calendar.MINUTE, 59);
+			localCalendar.set(Calendar.SECOND, 59);
+			localCalendar.set(Calendar.MILLISECOND, 999);
 			this.frame.settings.setEndDate(new Timestamp(localCalendar.getTimeInMillis()));
 			this.frame.yesterdayRadio.setSelected(true);
 		}
-		this.frame.panel = new JPanel(new FlowLayout(3));
+		this.frame.panel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		this.frame.customRadio.addActionListener(this.frame.rangeListener);
 		this.frame.currentMonthRadio.addActionListener(this.frame.rangeListener);
 		this.frame.previousMonthRadio.addActionListener(this.frame.rangeListener);
@@ -278,7 +278,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		localButtonGroup.add(this.frame.yesterdayRadio);
 		// Horizontal gap 0 and vertical gap 5; the 15-pixel struts provide the spacing between
 		// radios.
-		JPanel localJPanel6 = new JPanel(new FlowLayout(3, 0, 5));
+		JPanel localJPanel6 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 		localJPanel6.add(this.frame.customRadio);
 		localJPanel6.add(Box.createHorizontalStrut(15));
 		localJPanel6.add(this.frame.currentMonthRadio);
@@ -298,10 +298,9 @@ final class ReportFrameBuilder6 implements Runnable {
 		this.frame.startYearField = new JTextField(5);
 		this.frame.startMonthField = new JTextField(m);
 		this.frame.startDayField = new JTextField(3);
-		// Alignment 0 is SwingConstants.CENTER.
-		this.frame.startYearField.setHorizontalAlignment(0);
-		this.frame.startMonthField.setHorizontalAlignment(0);
-		this.frame.startDayField.setHorizontalAlignment(0);
+		this.frame.startYearField.setHorizontalAlignment(JTextField.CENTER);
+		this.frame.startMonthField.setHorizontalAlignment(JTextField.CENTER);
+		this.frame.startDayField.setHorizontalAlignment(JTextField.CENTER);
 
 		// A start date earlier than DateUtils.minDate is shown as three empty fields.
 		if (this.frame.settings.getStartDate().getTime() < DateUtils.minDate) {
@@ -312,10 +311,10 @@ final class ReportFrameBuilder6 implements Runnable {
 			Calendar localCalendar = Calendar.getInstance();
 			localCalendar.setTimeInMillis(this.frame.settings.getStartDate()
 					.getTime());
-			this.frame.startYearField.setText(localCalendar.get(1) + "");
+			this.frame.startYearField.setText(localCalendar.get(Calendar.YEAR) + "");
 			// Calendar months are zero-based; the raw value is passed to formatMonth as it is.
-			this.frame.startMonthField.setText(DateUtils.formatMonth(localCalendar.get(2)));
-			this.frame.startDayField.setText(DateUtils.formatDay(localCalendar.get(5)));
+			this.frame.startMonthField.setText(DateUtils.formatMonth(localCalendar.get(Calendar.MONTH)));
+			this.frame.startDayField.setText(DateUtils.formatDay(localCalendar.get(Calendar.DAY_OF_MONTH)));
 		}
 		// These fields are read-only, so the start date changes only through the date chooser
 		// button.
@@ -359,9 +358,9 @@ final class ReportFrameBuilder6 implements Runnable {
 		this.frame.endYearField = new JTextField(5);
 		this.frame.endMonthField = new JTextField(m);
 		this.frame.endDayField = new JTextField(3);
-		this.frame.endYearField.setHorizontalAlignment(0);
-		this.frame.endMonthField.setHorizontalAlignment(0);
-		this.frame.endDayField.setHorizontalAlignment(0);
+		this.frame.endYearField.setHorizontalAlignment(JTextField.CENTER);
+		this.frame.endMonthField.setHorizontalAlignment(JTextField.CENTER);
+		this.frame.endDayField.setHorizontalAlignment(JTextField.CENTER);
 
 		if (this.frame.settings.getEndDate().getTime() < DateUtils.minDate) {
 			this.frame.endYearField.setText("");
@@ -370,9 +369,9 @@ final class ReportFrameBuilder6 implements Runnable {
 		} else {
 			Calendar localCalendar = Calendar.getInstance();
 			localCalendar.setTimeInMillis(this.frame.settings.getEndDate().getTime());
-			this.frame.endYearField.setText(localCalendar.get(1) + "");
-			this.frame.endMonthField.setText(DateUtils.formatMonth(localCalendar.get(2)));
-			this.frame.endDayField.setText(DateUtils.formatDay(localCalendar.get(5)));
+			this.frame.endYearField.setText(localCalendar.get(Calendar.YEAR) + "");
+			this.frame.endMonthField.setText(DateUtils.formatMonth(localCalendar.get(Calendar.MONTH)));
+			this.frame.endDayField.setText(DateUtils.formatDay(localCalendar.get(Calendar.DAY_OF_MONTH)));
 		}
 		this.frame.endYearField.setEditable(false);
 		this.frame.endMonthField.setEditable(false);
@@ -422,7 +421,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		this.frame.thirdRadio.addActionListener(new ClearFiltersAction(this,
 				localJButton1, localJButton2));
 		this.frame.thirdRadio.setAlignmentX(0.0F);
-		localJPanel6 = new JPanel(new FlowLayout(0, 0, 5));
+		localJPanel6 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
 		localJPanel6.add(this.frame.firstRadio);
 		localJPanel6.add(Box.createHorizontalStrut(15));
 		localJPanel6.add(this.frame.thirdRadio);
@@ -465,9 +464,9 @@ final class ReportFrameBuilder6 implements Runnable {
 		}
 		this.frame.itemList = new JList(this.frame.itemListModel);
 		this.frame.itemList.setVisibleRowCount(10);
-		// Mode 2 is MULTIPLE_INTERVAL_SELECTION, so several suppliers can be removed in one
+		// Several suppliers can be removed in one
 		// action.
-		this.frame.itemList.setSelectionMode(2);
+		this.frame.itemList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		FastScrollPane localFastScrollPane;
 		localFastScrollPane = new FastScrollPane(this.frame.itemList);
 		localFastScrollPane.setPreferredSize(new Dimension(80, 80));
@@ -476,7 +475,7 @@ final class ReportFrameBuilder6 implements Runnable {
 				0, 0), new LineBorder(DateUtils.parseColor("646464"), 1, false)));
 		localJPanel2.add(localFastScrollPane);
 		localJPanel2.add(new JLabel(""));
-		JPanel localJPanel8 = new JPanel(new FlowLayout(3));
+		JPanel localJPanel8 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		localJButton1.addActionListener(new OpenDialogAction7(this));
 		localJPanel8.add(localJButton1);
 		localJButton2.addActionListener(new RemoveSupplierListener(this));
@@ -495,7 +494,7 @@ final class ReportFrameBuilder6 implements Runnable {
 				.translate("searchFrame.comment"));
 		Vector localVector2 = new Vector(localArrayList3);
 
-		JPanel localJPanel7 = new JPanel(new FlowLayout(3));
+		JPanel localJPanel7 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		// The listener is attached before setText, so loading the saved text writes it back
 		// trimmed.
 		this.frame.titleField.getDocument().addDocumentListener(
@@ -518,13 +517,13 @@ final class ReportFrameBuilder6 implements Runnable {
 		JLabel localJLabel2 = new JLabel(" [?]");
 		localJLabel2.addMouseListener(new BalloonTipListener(localJLabel2, this.frame.messages.translate("searchFrame.reportTips")));
 		localJLabel2.setForeground(Colors.linkColor);
-		JPanel localJPanel9 = new JPanel(new FlowLayout(3, 0, 5));
+		JPanel localJPanel9 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 		localJPanel9.add(localJLabel);
 		localJPanel9.add(localJLabel2);
 		localJPanel2.add(localJPanel9);
 		localJPanel2.add(localJPanel7);
 
-		JPanel localJPanel10 = new JPanel(new FlowLayout(3));
+		JPanel localJPanel10 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		this.frame.outputField.getDocument().addDocumentListener(
 				new FilterTextListener3(this));
 		this.frame.outputField.setText(this.frame.settings.getTxtBox2());
@@ -542,7 +541,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		localJPanel2.add(new JLabel(""));
 		localJPanel2.add(localJPanel10);
 
-		JPanel localJPanel11 = new JPanel(new FlowLayout(3));
+		JPanel localJPanel11 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		this.frame.footerField.getDocument().addDocumentListener(
 				new SearchTextListener8(this));
 		this.frame.footerField.setText(this.frame.settings.getTxtBox3());
@@ -562,7 +561,7 @@ final class ReportFrameBuilder6 implements Runnable {
 
 		localJPanel2.add(new JLabel(this.frame.messages
 				.translate("statusFrame.status")));
-		JPanel localJPanel12 = new JPanel(new FlowLayout(3));
+		JPanel localJPanel12 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		Vector localVector3 = new Vector();
 		// Id -99 stands for "all statuses" and -1 for a blank choice. Only statuses reporting "OK"
 		// are offered after them.
@@ -592,7 +591,7 @@ final class ReportFrameBuilder6 implements Runnable {
 
 		localJPanel2.add(new JLabel(this.frame.messages
 				.translate("reportFrame.lastGenerated")));
-		JPanel localJPanel13 = new JPanel(new FlowLayout(3));
+		JPanel localJPanel13 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		this.frame.statusLabel = new JLabel();
 		// Shows "--" when no report has been generated or the stored time is earlier than
 		// DateUtils.minDate.

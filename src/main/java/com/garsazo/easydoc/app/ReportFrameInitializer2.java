@@ -41,6 +41,7 @@ import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.SizedComboBox;
+import javax.swing.ListSelectionModel;
 
 /**
  * Builds the report editor form inside frame, wires its listeners to frame.report and shows the
@@ -57,13 +58,13 @@ final class ReportFrameInitializer2 implements Runnable {
 		if (!frame.open())
 			return;
 		JPanel panel_ = new JPanel();
-		BoxLayout layout2 = new BoxLayout(panel_, 3);
+		BoxLayout layout2 = new BoxLayout(panel_, BoxLayout.PAGE_AXIS);
 		panel_.setLayout(layout2);
 		panel_.add(AppUtils.createMessagePanel("textMesg.cpr"));
 		panel_.add(Box.createVerticalStrut(15));
 		JPanel panel = new JPanel(new FormLayout2());
 		panel.add(new JLabel(frame.messages.translate("reportFrame.name")));
-		JPanel panel2 = new JPanel(new FlowLayout(3));
+		JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.nameField.setText(frame.report.getName2());
 		frame.nameField.getDocument().addDocumentListener(new NameFieldListener6(this));
 		panel2.add(frame.nameField);
@@ -105,7 +106,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		frame.customerList.setSelectedIndices(Arrays.copyOf(selectedIndecies, index));
 		ExportSelectionListener listener = new ExportSelectionListener(frame.customerList, frame.report);
 		frame.customerList.addMouseListener(listener);
-		JPanel p = new JPanel(new FlowLayout(3));
+		JPanel p = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		JScrollPane scroll = new JScrollPane(frame.customerList);
 		scroll.setPreferredSize(new Dimension(250, 100));
 		p.add(scroll);
@@ -135,7 +136,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		// listener.
 		CprCurrencyComboListener currencyListen = new CprCurrencyComboListener(this, cm);
 		cm.addItemListener(currencyListen);
-		p = new JPanel(new FlowLayout(3));
+		p = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		p.add(cm);
 		panel.add(p);
 		panel.add(new JLabel(frame.messages.translate("reportFrame.timeRange")));
@@ -149,81 +150,80 @@ final class ReportFrameInitializer2 implements Runnable {
 		if (frame.report.getDateRange().equalsIgnoreCase("CUSTOM")) {
 			frame.customRadio.setSelected(true);
 		} else if (frame.report.getDateRange().equalsIgnoreCase("CURRENT")) {
-			// Calendar fields used: 2 month, 5 day of month, 11 hour of day, 12 minute, 13 second,
-			// 14 millisecond. The start is the first of this month at 00:00:00.000.
+			// The start is the first of this month at 00:00:00.000.
 			Calendar cc = Calendar.getInstance();
-			cc.set(5, 1);
-			cc.set(11, 0);
-			cc.set(12, 0);
-			cc.set(13, 0);
-			cc.set(14, 0);
+			cc.set(Calendar.DAY_OF_MONTH, 1);
+			cc.set(Calendar.HOUR_OF_DAY, 0);
+			cc.set(Calendar.MINUTE, 0);
+			cc.set(Calendar.SECOND, 0);
+			cc.set(Calendar.MILLISECOND, 0);
 			frame.report.setStartDate(new Timestamp(cc.getTimeInMillis()));
 			cc = Calendar.getInstance();
 			// The day is moved to 1 before adding a month and stepping back a day, so the result
 			// is always the month's last day. On 15 March this gives Apr 1 and then Mar 31
 			// 23:59:59.999.
-			cc.set(5, 1);
-			cc.set(11, 23);
-			cc.set(12, 59);
-			cc.set(13, 59);
-			cc.set(14, 999);
-			cc.add(2, 1);
-			cc.add(5, -1);
+			cc.set(Calendar.DAY_OF_MONTH, 1);
+			cc.set(Calendar.HOUR_OF_DAY, 23);
+			cc.set(Calendar.MINUTE, 59);
+			cc.set(Calendar.SECOND, 59);
+			cc.set(Calendar.MILLISECOND, 999);
+			cc.add(Calendar.MONTH, 1);
+			cc.add(Calendar.DAY_OF_MONTH, -1);
 			frame.report.setEndDate(new Timestamp(cc.getTimeInMillis()));
 			frame.currentMonthRadio.setSelected(true);
 		} else if (frame.report.getDateRange().equalsIgnoreCase("PREVIOUS")) {
 			// Goes to the first of this month, then back one month. On 15 March the start is Feb 1
 			// 00:00.
 			Calendar cc = Calendar.getInstance();
-			cc.set(5, 1);
-			cc.set(11, 0);
-			cc.set(12, 0);
-			cc.set(13, 0);
-			cc.set(14, 0);
-			cc.add(2, -1);
+			cc.set(Calendar.DAY_OF_MONTH, 1);
+			cc.set(Calendar.HOUR_OF_DAY, 0);
+			cc.set(Calendar.MINUTE, 0);
+			cc.set(Calendar.SECOND, 0);
+			cc.set(Calendar.MILLISECOND, 0);
+			cc.add(Calendar.MONTH, -1);
 			frame.report.setStartDate(new Timestamp(cc.getTimeInMillis()));
 			cc = Calendar.getInstance();
-			cc.set(5, 1);
-			cc.set(11, 23);
-			cc.set(12, 59);
-			cc.set(13, 59);
-			cc.set(14, 999);
+			cc.set(Calendar.DAY_OF_MONTH, 1);
+			cc.set(Calendar.HOUR_OF_DAY, 23);
+			cc.set(Calendar.MINUTE, 59);
+			cc.set(Calendar.SECOND, 59);
+			cc.set(Calendar.MILLISECOND, 999);
 			// The first of this month minus one day is the last day of the previous month. On 15
 			// March this is Feb 28 or 29 at 23:59:59.999.
-			cc.add(5, -1);
+			cc.add(Calendar.DAY_OF_MONTH, -1);
 			frame.report.setEndDate(new Timestamp(cc.getTimeInMillis()));
 			frame.previousMonthRadio.setSelected(true);
 		} else if (frame.report.getDateRange().equalsIgnoreCase("TODAY")) {
 			Calendar cc = Calendar.getInstance();
-			cc.set(11, 0);
-			cc.set(12, 0);
-			cc.set(13, 0);
-			cc.set(14, 0);
+			cc.set(Calendar.HOUR_OF_DAY, 0);
+			cc.set(Calendar.MINUTE, 0);
+			cc.set(Calendar.SECOND, 0);
+			cc.set(Calendar.MILLISECOND, 0);
 			frame.report.setStartDate(new Timestamp(cc.getTimeInMillis()));
-			cc.set(11, 23);
-			cc.set(12, 59);
-			cc.set(13, 59);
-			cc.set(14, 999);
+			cc.set(Calendar.HOUR_OF_DAY, 23);
+			cc.set(Calendar.MINUTE, 59);
+			cc.set(Calendar.SECOND, 59);
+			cc.set(Calendar.MILLISECOND, 999);
 			frame.report.setEndDate(new Timestamp(cc.getTimeInMillis()));
 			frame.todayRadio.setSelected(true);
 		} else if (frame.report.getDateRange().equalsIgnoreCase("YESTERDAY")) {
 			// The day is stepped back before the start is stored. The end reuses the same
 			// calendar, so both dates fall on yesterday.
 			Calendar cc = Calendar.getInstance();
-			cc.set(11, 0);
-			cc.set(12, 0);
-			cc.set(13, 0);
-			cc.set(14, 0);
-			cc.add(5, -1);
+			cc.set(Calendar.HOUR_OF_DAY, 0);
+			cc.set(Calendar.MINUTE, 0);
+			cc.set(Calendar.SECOND, 0);
+			cc.set(Calendar.MILLISECOND, 0);
+			cc.add(Calendar.DAY_OF_MONTH, -1);
 			frame.report.setStartDate(new Timestamp(cc.getTimeInMillis()));
-			cc.set(11, 23);
-			cc.set(12, 59);
-			cc.set(13, 59);
-			cc.set(14, 999);
+			cc.set(Calendar.HOUR_OF_DAY, 23);
+			cc.set(Calendar.MINUTE, 59);
+			cc.set(Calendar.SECOND, 59);
+			cc.set(Calendar.MILLISECOND, 999);
 			frame.report.setEndDate(new Timestamp(cc.getTimeInMillis()));
 			frame.yesterdayRadio.setSelected(true);
 		}
-		frame.dateFieldsPanel = new JPanel(new FlowLayout(3));
+		frame.dateFieldsPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.customRadio.addActionListener(frame.actionListener);
 		frame.currentMonthRadio.addActionListener(frame.actionListener);
 		frame.previousMonthRadio.addActionListener(frame.actionListener);
@@ -235,7 +235,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		dateBtnGroup.add(frame.previousMonthRadio);
 		dateBtnGroup.add(frame.todayRadio);
 		dateBtnGroup.add(frame.yesterdayRadio);
-		JPanel dateSelectPanel = new JPanel(new FlowLayout(3, 0, 5));
+		JPanel dateSelectPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 		dateSelectPanel.add(frame.customRadio);
 		dateSelectPanel.add(Box.createHorizontalStrut(15));
 		dateSelectPanel.add(frame.currentMonthRadio);
@@ -255,9 +255,9 @@ final class ReportFrameInitializer2 implements Runnable {
 		frame.startYearField = new JTextField(5);
 		frame.startMonthField = new JTextField(fieldSize);
 		frame.startDayField = new JTextField(3);
-		frame.startYearField.setHorizontalAlignment(0);
-		frame.startMonthField.setHorizontalAlignment(0);
-		frame.startDayField.setHorizontalAlignment(0);
+		frame.startYearField.setHorizontalAlignment(JTextField.CENTER);
+		frame.startMonthField.setHorizontalAlignment(JTextField.CENTER);
+		frame.startDayField.setHorizontalAlignment(JTextField.CENTER);
 		// Times before DateUtils.MIN_TIME mean no date is set, so the fields are left blank.
 		if (frame.report.getStartDate().getTime() < DateUtils.MIN_TIME) {
 			frame.startYearField.setText("");
@@ -266,9 +266,9 @@ final class ReportFrameInitializer2 implements Runnable {
 		} else {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(frame.report.getStartDate().getTime());
-			frame.startYearField.setText((new StringBuilder()).append(cal.get(1)).toString());
-			frame.startMonthField.setText(DateUtils.monthName(cal.get(2)));
-			frame.startDayField.setText(DateUtils.dayName(cal.get(5)));
+			frame.startYearField.setText((new StringBuilder()).append(cal.get(Calendar.YEAR)).toString());
+			frame.startMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+			frame.startDayField.setText(DateUtils.dayName(cal.get(Calendar.DAY_OF_MONTH)));
 		}
 		// The date fields cannot be typed into. Their text comes only from the report's dates.
 		frame.startYearField.setEditable(false);
@@ -313,9 +313,9 @@ final class ReportFrameInitializer2 implements Runnable {
 		frame.endYearField = new JTextField(5);
 		frame.endMonthField = new JTextField(fieldSize);
 		frame.endDayField = new JTextField(3);
-		frame.endYearField.setHorizontalAlignment(0);
-		frame.endMonthField.setHorizontalAlignment(0);
-		frame.endDayField.setHorizontalAlignment(0);
+		frame.endYearField.setHorizontalAlignment(JTextField.CENTER);
+		frame.endMonthField.setHorizontalAlignment(JTextField.CENTER);
+		frame.endDayField.setHorizontalAlignment(JTextField.CENTER);
 		if (frame.report.getEndDate().getTime() < DateUtils.MIN_TIME) {
 			frame.endYearField.setText("");
 			frame.endMonthField.setText("");
@@ -323,9 +323,9 @@ final class ReportFrameInitializer2 implements Runnable {
 		} else {
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(frame.report.getEndDate().getTime());
-			frame.endYearField.setText((new StringBuilder()).append(cal.get(1)).toString());
-			frame.endMonthField.setText(DateUtils.monthName(cal.get(2)));
-			frame.endDayField.setText(DateUtils.dayName(cal.get(5)));
+			frame.endYearField.setText((new StringBuilder()).append(cal.get(Calendar.YEAR)).toString());
+			frame.endMonthField.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+			frame.endDayField.setText(DateUtils.dayName(cal.get(Calendar.DAY_OF_MONTH)));
 		}
 		frame.endYearField.setEditable(false);
 		frame.endMonthField.setEditable(false);
@@ -369,7 +369,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		frame.notFromCustomerRadio = new JRadioButton(frame.messages.translate("reportFrame.notFromCustomerList"));
 		frame.notFromCustomerRadio.addActionListener(new ClearListener(frame.report, () -> frame.listModel, openCustomers, removeCustomers));
 		frame.notFromCustomerRadio.setAlignmentX(0.0F);
-		JPanel rbCustomers = new JPanel(new FlowLayout(0, 0, 5));
+		JPanel rbCustomers = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 5));
 		rbCustomers.add(frame.allCustomersRadio);
 		rbCustomers.add(Box.createHorizontalStrut(15));
 		rbCustomers.add(frame.notFromCustomerRadio);
@@ -411,15 +411,15 @@ final class ReportFrameInitializer2 implements Runnable {
 		}
 		frame.customerJList = new JList(frame.listModel);
 		frame.customerJList.setVisibleRowCount(10);
-		// Mode 2 allows multiple-interval selection, so Remove can drop several customers at once.
-		frame.customerJList.setSelectionMode(2);
+		// Multiple-interval selection, so Remove can drop several customers at once.
+		frame.customerJList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		FastScrollPane scrollWrapper = new FastScrollPane(frame.customerJList);
 		scrollWrapper.setPreferredSize(new Dimension(80, 80));
 		scrollWrapper.setAlignmentX(0.0F);
 		scrollWrapper.setBorder(new CompoundBorder(new EmptyBorder(0, 5, 0, 0), new LineBorder(DateUtils.parseColor("646464"), 1, false)));
 		panel.add(scrollWrapper);
 		panel.add(new JLabel(""));
-		p = new JPanel(new FlowLayout(3));
+		p = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		openCustomers.addActionListener(new OpenCprListener(this));
 		p.add(openCustomers);
 		removeCustomers.addActionListener(new RemoveSelectedListener3(this));
@@ -435,7 +435,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		sarray.add(frame.messages.translate("searchFrame.stamp"));
 		sarray.add(frame.messages.translate("searchFrame.comment"));
 		Vector choices = new Vector(sarray);
-		JPanel searchRow = new JPanel(new FlowLayout(3));
+		JPanel searchRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		SearchTextListener11 txtListenr = new SearchTextListener11(this);
 		// Registered before setText, so loading writes the trimmed saved text back into the
 		// report.
@@ -454,12 +454,12 @@ final class ReportFrameInitializer2 implements Runnable {
 		JLabel tip = new JLabel(" [?]");
 		tip.addMouseListener(new BalloonTipListener(tip, frame.messages.translate("searchFrame.reportTips")));
 		tip.setForeground(Colors.HINT_COLOR);
-		p = new JPanel(new FlowLayout(3, 0, 5));
+		p = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 		p.add(label);
 		p.add(tip);
 		panel.add(p);
 		panel.add(searchRow);
-		p = new JPanel(new FlowLayout(3));
+		p = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.outputField.getDocument().addDocumentListener(RangeReportBuilder.textListener(frame.outputField, frame.report::setTxtBox2));
 		frame.outputField.setText(frame.report.getTxtBox2());
 		frame.lineSorter = new SizedComboBox(choices);
@@ -471,7 +471,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		p.add(frame.outputField);
 		panel.add(new JLabel(""));
 		panel.add(p);
-		p = new JPanel(new FlowLayout(3));
+		p = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.footerField.getDocument().addDocumentListener(RangeReportBuilder.textListener(frame.footerField, frame.report::setTxtBox3));
 		frame.footerField.setText(frame.report.getTxtBox3());
 		frame.lineBuffer = new SizedComboBox(choices);
@@ -484,7 +484,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		panel.add(new JLabel(""));
 		panel.add(p);
 		panel.add(new JLabel(frame.messages.translate("statusFrame.status")));
-		p = new JPanel(new FlowLayout(3));
+		p = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		Vector statusChoices = new Vector();
 		// The id -99 stands for all statuses and -1 for the blank entry. Both sit ahead of the
 		// real statuses.
@@ -521,11 +521,11 @@ final class ReportFrameInitializer2 implements Runnable {
 		FilterCheckBoxListener listen3_ = new FilterCheckBoxListener(this, cb);
 		cb.addItemListener(listen3_);
 		cb.setSelected(frame.report.isShowDetails());
-		p = new JPanel(new FlowLayout(3, 0, 5));
+		p = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
 		p.add(cb);
 		panel.add(p);
 		panel.add(new JLabel(frame.messages.translate("reportFrame.lastGenerated")));
-		p = new JPanel(new FlowLayout(3));
+		p = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.statusLabel = new JLabel();
 		// Shows "--" when the report was never generated or its timestamp is before
 		// DateUtils.MIN_TIME.

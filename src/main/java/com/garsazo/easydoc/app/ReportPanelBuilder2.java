@@ -64,14 +64,14 @@ final class ReportPanelBuilder2 implements Runnable {
          }
 
          JPanel mainPanel;
-         (mainPanel = new JPanel()).setLayout(new BoxLayout(mainPanel, 3));
+         (mainPanel = new JPanel()).setLayout(new BoxLayout(mainPanel, BoxLayout.PAGE_AXIS));
          mainPanel.add(AppUtils.createMessagePanel("textMesg.mns"));
          mainPanel.add(Box.createVerticalStrut(15));
          JPanel formPanel;
          (formPanel = new JPanel(new FormLayout2())).add(
             new JLabel(this.frame.messages.translate("reportFrame.name"))
          );
-         JPanel namePanel = new JPanel(new FlowLayout(3));
+         JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          this.frame.nameField.setText(this.frame.settings.getName2());
          // The listener is added after setText, so restoring the saved name does not report back
          // to the settings.
@@ -79,7 +79,7 @@ final class ReportPanelBuilder2 implements Runnable {
          namePanel.add(this.frame.nameField);
          formPanel.add(namePanel);
          formPanel.add(new JLabel(this.frame.messages.translate("reportFrame.documentType")));
-         JPanel typePanel = new JPanel(new FlowLayout(3));
+         JPanel typePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          ArrayList documentTypes = new ArrayList();
          Iterator documentIterator = DocumentRecord.registeredDocuments.iterator();
 
@@ -180,7 +180,7 @@ final class ReportPanelBuilder2 implements Runnable {
          this.frame.folderList.setSelectedIndices(Arrays.copyOf(selectedIndices, selectedCount));
          FileListMouseListener folderMouseListener = new FileListMouseListener(this);
          this.frame.folderList.addMouseListener(folderMouseListener);
-         JPanel folderPanel = new JPanel(new FlowLayout(3));
+         JPanel folderPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          JScrollPane folderScroll = new JScrollPane(this.frame.folderList);
          folderScroll.setPreferredSize(new Dimension(250, 150));
          folderPanel.add(folderScroll);
@@ -212,7 +212,7 @@ final class ReportPanelBuilder2 implements Runnable {
          // Added after the saved currency is selected, so the restore is not reported.
          currencyCombo.addItemListener(new ItemSelectListener(this, currencyCombo));
          JPanel currencyPanel;
-         (currencyPanel = new JPanel(new FlowLayout(3))).add(currencyCombo);
+         (currencyPanel = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(currencyCombo);
          formPanel.add(currencyPanel);
          formPanel.add(new JLabel(this.frame.messages.translate("customerFrame.customer")));
          JRadioButton fullListButton = new JRadioButton(this.frame.messages.translate("customerFrame.fullList"));
@@ -221,7 +221,7 @@ final class ReportPanelBuilder2 implements Runnable {
          (customerGroup = new ButtonGroup()).add(fullListButton);
          customerGroup.add(customerButton);
          JPanel customerPanel;
-         (customerPanel = new JPanel(new FlowLayout(3))).add(fullListButton);
+         (customerPanel = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(fullListButton);
          customerPanel.add(Box.createHorizontalStrut(15));
          customerPanel.add(customerButton);
          this.frame.folderField = new JTextField(20);
@@ -264,7 +264,7 @@ final class ReportPanelBuilder2 implements Runnable {
             months.add(String.valueOf(month));
          }
 
-         JPanel monthPanel = new JPanel(new FlowLayout(3));
+         JPanel monthPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          final SizedComboBox monthYearCombo = new SizedComboBox(new Vector(years));
          final SizedComboBox monthCombo = new SizedComboBox(new Vector(months));
          final SizedComboBox fromYearCombo = new SizedComboBox(new Vector(years));
@@ -408,7 +408,7 @@ final class ReportPanelBuilder2 implements Runnable {
          toYearCombo.addItemListener(new NumberSelectListener3(this, toYearCombo));
          toMonthCombo.addItemListener(new NumberSelectListener4(this, toMonthCombo));
          JPanel rangePanel;
-         (rangePanel = new JPanel(new FlowLayout(3))).add(rangeButton);
+         (rangePanel = new JPanel(new FlowLayout(FlowLayout.LEADING))).add(rangeButton);
          rangePanel.add(fromYearCombo);
          rangePanel.add(fromMonthCombo);
          rangePanel.add(new JLabel(this.frame.messages.translate("reportFrame.to")));
@@ -427,7 +427,7 @@ final class ReportPanelBuilder2 implements Runnable {
          // One list feeds all three search combos, so they offer the same choices in the same
          // order.
          Vector searchFieldVector = new Vector(searchFields);
-         JPanel searchPanel = new JPanel(new FlowLayout(3));
+         JPanel searchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          // This listener is added before setText, so restoring the saved text already notifies it.
          // The item listener below likewise precedes setSelectedIndex, so restoring the type can
          // fire it.
@@ -450,11 +450,11 @@ final class ReportPanelBuilder2 implements Runnable {
          );
          helpLabel.setForeground(Colors.helpColor);
          JPanel searchLabelPanel;
-         (searchLabelPanel = new JPanel(new FlowLayout(3, 0, 5))).add(searchLabel);
+         (searchLabelPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5))).add(searchLabel);
          searchLabelPanel.add(helpLabel);
          formPanel.add(searchLabelPanel);
          formPanel.add(searchPanel);
-         searchPanel = new JPanel(new FlowLayout(3));
+         searchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          this.frame.outputField.getDocument().addDocumentListener(new OrderFieldListener(this));
          this.frame.outputField.setText(this.frame.settings.getTxtBox2());
          this.frame.lineSorter = new SizedComboBox(searchFieldVector);
@@ -467,7 +467,7 @@ final class ReportPanelBuilder2 implements Runnable {
          searchPanel.add(this.frame.outputField);
          formPanel.add(new JLabel(""));
          formPanel.add(searchPanel);
-         searchPanel = new JPanel(new FlowLayout(3));
+         searchPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          this.frame.footerField.getDocument().addDocumentListener(new NoteFieldListener(this));
          this.frame.footerField.setText(this.frame.settings.getTxtBox3());
          this.frame.lineBuffer = new SizedComboBox(searchFieldVector);
@@ -481,7 +481,7 @@ final class ReportPanelBuilder2 implements Runnable {
          formPanel.add(new JLabel(""));
          formPanel.add(searchPanel);
          formPanel.add(new JLabel(this.frame.messages.translate("reportFrame.against")));
-         JPanel againstPanel = new JPanel(new FlowLayout(3));
+         JPanel againstPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          JRadioButton docDateButton = new JRadioButton(this.frame.messages.translate("reportFrame.docDate"));
          JRadioButton shipDateButton = new JRadioButton(this.frame.messages.translate("reportFrame.shipDate"));
          // Item listeners are added before the saved choice is selected, so the restore fires one
@@ -503,7 +503,7 @@ final class ReportPanelBuilder2 implements Runnable {
          dateGroup.add(shipDateButton);
          formPanel.add(againstPanel);
          formPanel.add(new JLabel(this.frame.messages.translate("reportFrame.show")));
-         JPanel showPanel = new JPanel(new FlowLayout(3));
+         JPanel showPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          // Captions for these check boxes come from the label map loaded at the start.
          this.frame.checkB = new JCheckBox((String)this.frame.cache.get("invOrderNumber"));
          if (this.frame.settings.getShowOrderNo()) {
@@ -556,7 +556,7 @@ final class ReportPanelBuilder2 implements Runnable {
          showPanel.add(this.frame.checkF);
          formPanel.add(showPanel);
          formPanel.add(new JLabel(this.frame.messages.translate("statusFrame.status")));
-         JPanel statusPanel = new JPanel(new FlowLayout(3));
+         JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          Vector statuses;
          (statuses = new Vector()).add(
             new Status(-99L, this.frame.messages.translate("ccFrame.allStatus"))
@@ -590,7 +590,7 @@ final class ReportPanelBuilder2 implements Runnable {
          formPanel.add(
             new JLabel(this.frame.messages.translate("reportFrame.lastGenerated"))
          );
-         JPanel lastGeneratedPanel = new JPanel(new FlowLayout(3));
+         JPanel lastGeneratedPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
          this.frame.statusLabel = new JLabel();
          // "--" is shown when nothing has been generated yet or the stored time is before
          // DateUtils.minTime. Otherwise the pattern is the app's date format plus " h:m:s", so
