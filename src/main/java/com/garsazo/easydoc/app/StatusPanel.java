@@ -7,7 +7,6 @@ import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.sql.Connection;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Vector;
 
 import javax.swing.BoxLayout;
@@ -45,7 +44,7 @@ final class StatusPanel extends JPanel
       this.statuses = new Vector();
 
       // We should not display status that are disabled
-      for (Status status : (ArrayList<Status>) AppSettings.printerSettings)
+      for (Status status : AppSettings.printerSettings)
       {
          if (status.getStatus().equals("OK"))
          {
@@ -128,7 +127,7 @@ final class StatusPanel extends JPanel
 
       this.statuses.clear();
 
-      for (Status status : (ArrayList<Status>) AppSettings.printerSettings)
+      for (Status status : AppSettings.printerSettings)
       {
          if (status.getStatus().equals("OK"))
          {

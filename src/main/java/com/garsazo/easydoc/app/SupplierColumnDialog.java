@@ -88,8 +88,8 @@ public class SupplierColumnDialog extends JDialog {
         pack();
         setResizable(false);
 
-        setLocation( (int) owner.getToolkit().getScreenSize().width / 2 - owner.getWidth() / 2,
-                            (int) owner.getToolkit().getScreenSize().height / 2 - owner.getHeight() / 2);
+        setLocation( owner.getToolkit().getScreenSize().width / 2 - owner.getWidth() / 2,
+                            owner.getToolkit().getScreenSize().height / 2 - owner.getHeight() / 2);
         this.setLocationRelativeTo(owner);
         setVisible(true);
     }

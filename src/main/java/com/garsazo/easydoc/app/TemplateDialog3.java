@@ -111,7 +111,7 @@ public final class TemplateDialog3 extends JDialog {
 			final ArrayList allTemplates = Schedule.loadAll(connection);
 
 			final ArrayList extensions = new ArrayList();
-			for (final DocumentRecord document : (ArrayList<DocumentRecord>) DocumentRecord.registeredDocuments) {
+			for (final DocumentRecord document : DocumentRecord.registeredDocuments) {
 				extensions.add(document.getExt());
 			}
 			// only templates of registered document types are shown

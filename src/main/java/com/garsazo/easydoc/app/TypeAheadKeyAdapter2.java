@@ -33,7 +33,7 @@ final class TypeAheadKeyAdapter2 extends KeyAdapter {
 			String column = (String) model.getValueAt(table.convertRowIndexToModel(i), 1);
 			column = column.toLowerCase();
 			if (column != null) {
-				if (((String) column).startsWith(keyStroke)) {
+				if (column.startsWith(keyStroke)) {
 					table.getSelectionModel().clearSelection();
 					table.getColumnModel().getSelectionModel().clearSelection();
 					table.setRowSelectionInterval(i, i);
@@ -48,7 +48,7 @@ final class TypeAheadKeyAdapter2 extends KeyAdapter {
 			String column = (String) model.getValueAt(table.convertRowIndexToModel(i), 1);
 			column = column.toLowerCase();
 			if (column != null) {
-				if (((String) column).startsWith(keyStroke)) {
+				if (column.startsWith(keyStroke)) {
 					table.getSelectionModel().clearSelection();
 					table.getColumnModel().getSelectionModel().clearSelection();
 					table.setRowSelectionInterval(i, i);
