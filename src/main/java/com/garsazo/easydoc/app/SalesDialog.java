@@ -21,6 +21,8 @@ import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 /**
  * Modal dialog that edits one sales entry's name and default flag. After open() returns, callers
@@ -121,10 +123,9 @@ final class SalesDialog extends JDialog {
     SalesDialog(final AppFrame builder, final JFrame owner, final Messages messages, final ReferenceType salesman) {
         super(owner, "", true);
         final JRootPane rootPane = this.getRootPane();
-        // Map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape works wherever focus is inside
-        // the root pane. Key code 27 is VK_ESCAPE.
-        final InputMap inputMap = rootPane.getInputMap(1);
-        inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+        // Escape works wherever focus is inside the root pane.
+        final InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         final ActionMap actionMap = rootPane.getActionMap();
         actionMap.put("escape", new EscapeAction13(this));
         // Starts false, so closing the window any other way counts as not confirmed.

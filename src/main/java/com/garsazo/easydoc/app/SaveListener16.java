@@ -21,8 +21,7 @@ final class SaveListener16 implements ActionListener {
 		if (!this.dialog.codeField.getText().equals(ActivationCodes.codes[this.dialog.customizationId])) {
 			String[] options = { this.dialog.messages.translate("customizationFrame.invalidActivationCode") };
 			ConfigStore.showMessage(this.dialog, this.dialog.messages.translate("customizationFrame.activationCode"), this.dialog.messages.translate("customizationFrame.activationCode"), options, null);
-			// Predefined cursor 0 is the default cursor.
-			this.dialog.setCursor(Cursor.getPredefinedCursor(0));
+			this.dialog.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			return;
 		}
 		// Only reached with a matching code.

@@ -29,6 +29,8 @@ import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 /**
  * Modal dialog that asks for comments, then stores the current document as version number
@@ -51,9 +53,8 @@ public final class SaveVersionDialog extends JDialog {
         this.file = file;
         this.version = version;
         JRootPane rootPane = getRootPane();
-        // Input map 1 fires while any child has focus, so Escape (27) cancels the same way the
-        // Cancel button does.
-        rootPane.getInputMap(1).put(KeyStroke.getKeyStroke(27, 0), "escape");
+        // Escape cancels the same way the Cancel button does, while any child has focus.
+        rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         rootPane.getActionMap().put("escape", new CancelEscapeAction(this));
         this.saveListener = new SaveAction(this);
         this.cancelListener = new CancelSaveVersionAction(this);
@@ -62,10 +63,9 @@ public final class SaveVersionDialog extends JDialog {
     public final void display() {
         setTitle(String.valueOf(this.bundle.translate("versionFrame.version")) + " " + this.version);
         JPanel p2 = new JPanel();
-        // BoxLayout axis 3 stacks vertically; FlowLayout 3 aligns to the leading edge.
-        p2.setLayout(new BoxLayout(p2, 3));
+        p2.setLayout(new BoxLayout(p2, BoxLayout.PAGE_AXIS));
         p2.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        JPanel jPanel3 = new JPanel(new FlowLayout(3));
+        JPanel jPanel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         jPanel3.add(new JLabel(this.bundle.translate("versionFrame.comments")));
         p2.add(jPanel3);
         p2.add(new FastScrollPane(this.comments));
@@ -99,7 +99,7 @@ public final class SaveVersionDialog extends JDialog {
         }
         if (cont) {
             try {
-                setCursor(Cursor.getPredefinedCursor(3));
+                setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 DocumentVersion version2 = new DocumentVersion();
                 version2.setId(this.version);
                 version2.setDate(new Timestamp(System.currentTimeMillis()));
@@ -129,10 +129,10 @@ public final class SaveVersionDialog extends JDialog {
                 // The entry is appended after the archive call, so an IOException while copying
                 // leaves the control file without an entry.
                 FileOps.appendText(control, version2.toXml());
-                setCursor(Cursor.getPredefinedCursor(0));
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             } catch (IOException e) {
                 e.printStackTrace();
-                setCursor(Cursor.getPredefinedCursor(0));
+                setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 ConfigStore.showMessage(this, getTitle(), getTitle(), new String[] { e.toString() }, null);
             }
         }

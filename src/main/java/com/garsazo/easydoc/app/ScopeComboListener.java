@@ -20,8 +20,8 @@ final class ScopeComboListener implements ItemListener {
     }
     
     public final void itemStateChanged(final ItemEvent event) {
-        // 1 is ItemEvent.SELECTED. The matching DESELECTED event is ignored.
-        if (event.getStateChange() == 1) {
+        // The matching DESELECTED event is ignored.
+        if (event.getStateChange() == ItemEvent.SELECTED) {
             this.owner.defaultStatus = (Status)this.comboBox.getSelectedItem();
         }
     }

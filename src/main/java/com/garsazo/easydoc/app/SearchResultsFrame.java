@@ -48,6 +48,9 @@ import com.garsazo.easydoc.util.FileOps;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SortHeaderRenderer;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
+import javax.swing.ListSelectionModel;
 
 public final class SearchResultsFrame extends JFrame
 {
@@ -72,8 +75,8 @@ public final class SearchResultsFrame extends JFrame
   public SearchResultsFrame(JFrame owner, Messages resources, String title, DocumentRecord searchCriteria, DateRangeOption dateFilter, Status sizeFilter, String searchText, String searchFolder)
   {
     JRootPane pane = this.getRootPane();
-    Object parent = pane.getInputMap(1);
-    ((InputMap)parent).put(KeyStroke.getKeyStroke(27, 0), "escape");
+    Object parent = pane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    ((InputMap)parent).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
     Action action = new DismissAction2(this);
     parent = pane.getActionMap();
     ((ActionMap)parent).put("escape", action);
@@ -93,7 +96,7 @@ public final class SearchResultsFrame extends JFrame
 
   final void runSearch(DocumentRecord docRecord, String contents, DateRangeOption dateFilter, Status sizeFilter, String author, String description)
   {
-    this.setCursor(Cursor.getPredefinedCursor(3));
+    this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     ArrayList exts = new ArrayList();
     if (docRecord == null || docRecord.getId() == -1L)
     {
@@ -214,7 +217,7 @@ public final class SearchResultsFrame extends JFrame
     int sortColumn = AppSettings.getDividerX() + 1;
     DataTipManager.get().register(this.table);
     this.table.setRowHeight(18);
-    this.table.setSelectionMode(0);
+    this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     this.table.setShowGrid(false);
 
     TableColumn column;
@@ -294,7 +297,7 @@ public final class SearchResultsFrame extends JFrame
     content.add(CustomFieldDao.createButtonPanel(closeButton), "South");
     this.validate();
     this.repaint();
-    this.setCursor(Cursor.getPredefinedCursor(0));
+    this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 
   final void saveWindowSize()

@@ -68,6 +68,9 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableRowSorter;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 public final class SourceDocumentDialog
   extends JDialog
@@ -136,7 +139,7 @@ public final class SourceDocumentDialog
     ActionListener reportBoxListener = new InvokeLaterListener(this);
     
     JLabel toolTitle = new JLabel(messages.translate("ccFrame.toolBox"));
-    toolTitle.setFont(new Font(AppSettings.companyName, 1, DateUtils.scaleFontSize(13)));
+    toolTitle.setFont(new Font(AppSettings.companyName, Font.BOLD, DateUtils.scaleFontSize(13)));
     
     JPanel btnPanel = new JPanel();
     
@@ -149,7 +152,7 @@ public final class SourceDocumentDialog
     rowConstraint.gridheight = 1;
     rowConstraint.weightx = 1.0D;
     rowConstraint.weighty = 0.0D;
-    rowConstraint.fill = 2;
+    rowConstraint.fill = GridBagConstraints.HORIZONTAL;
     
     btnPanel.setBackground(Colors.toolBoxBackground);
     btnPanel.setBorder(BorderFactory.createEmptyBorder(5, 8, 5, 8));
@@ -176,22 +179,22 @@ public final class SourceDocumentDialog
               btn.setIcon(ImageLoader.loadIcon("images/folder32" + 
                 doc.getIconSuffix() + ".png"));
             }
-            btn.setFont(new Font(AppSettings.companyName, 1, DateUtils.scaleFontSize(10)));
+            btn.setFont(new Font(AppSettings.companyName, Font.BOLD, DateUtils.scaleFontSize(10)));
             btn.setText("<html><center>" + doc.getName() + "</center></html>");
             btn.setToolTipText(doc.getName());
             btn.setOpaque(true);
             btn.setAlignmentX(0.5F);
-            btn.setHorizontalTextPosition(0);
-            btn.setVerticalTextPosition(3);
+            btn.setHorizontalTextPosition(SwingConstants.CENTER);
+            btn.setVerticalTextPosition(SwingConstants.BOTTOM);
             btn.setBorder(buttonBorder);
             btn.addActionListener(folderClickListener);
             // These later calls override the alignment and text positions set a few lines up. The
             // effective result is text trailing the icon, vertically centred, with the content
             // left-aligned.
             btn.setAlignmentX(1.0F);
-            btn.setHorizontalTextPosition(11);
-            btn.setVerticalTextPosition(0);
-            btn.setHorizontalAlignment(2);
+            btn.setHorizontalTextPosition(SwingConstants.TRAILING);
+            btn.setVerticalTextPosition(SwingConstants.CENTER);
+            btn.setHorizontalAlignment(SwingConstants.LEFT);
             btn.setFocusable(false);
             // The command has the form "ACCOUNT_BOX~code~name", separated by tildes.
             btn.setActionCommand("ACCOUNT_BOX~" + doc.getId() + "~" + 
@@ -236,7 +239,7 @@ public final class SourceDocumentDialog
                 subDoc.getIconSuffix() + ".png"));
             }
             subBtn.setText(subDoc.getName());
-            subBtn.setFont(new Font(AppSettings.companyName, 1, 
+            subBtn.setFont(new Font(AppSettings.companyName, Font.BOLD, 
               DateUtils.scaleFontSize(10)));
             // Child buttons start hidden. They are stored under the parent's code in
             // subFolderButtons, and ExpandListener receives that parent.
@@ -244,14 +247,14 @@ public final class SourceDocumentDialog
             subBtn.setToolTipText(subDoc.getName());
             subBtn.setOpaque(true);
             subBtn.setAlignmentX(0.5F);
-            subBtn.setHorizontalTextPosition(0);
-            subBtn.setVerticalTextPosition(3);
+            subBtn.setHorizontalTextPosition(SwingConstants.CENTER);
+            subBtn.setVerticalTextPosition(SwingConstants.BOTTOM);
             subBtn.setBorder(buttonBorder);
             subBtn.setBackground(Colors.buttonBackground);
             subBtn.setAlignmentX(1.0F);
-            subBtn.setHorizontalTextPosition(11);
-            subBtn.setVerticalTextPosition(0);
-            subBtn.setHorizontalAlignment(2);
+            subBtn.setHorizontalTextPosition(SwingConstants.TRAILING);
+            subBtn.setVerticalTextPosition(SwingConstants.CENTER);
+            subBtn.setHorizontalAlignment(SwingConstants.LEFT);
             subBtn.setActionCommand("ACCOUNT_BOX~" + subDoc.getId() + "~" + 
               subDoc.getName());
             subBtn.addActionListener(folderClickListener);
@@ -265,13 +268,13 @@ public final class SourceDocumentDialog
 
           JButton expandBtn = new JButton(Colors.expandMark);
           Font f1 = expandBtn.getFont();
-          expandBtn.setFont(new Font("SansSerif", 1, f1.getSize() - 2));
+          expandBtn.setFont(new Font("SansSerif", Font.BOLD, f1.getSize() - 2));
           expandBtn.setFocusable(false);
           expandBtn.setBackground(Colors.buttonBackground);
           expandBtn.setToolTipText(messages.translate("ccFrame.expand"));
           expandBtn.setAlignmentX(0.5F);
-          expandBtn.setHorizontalTextPosition(0);
-          expandBtn.setVerticalTextPosition(3);
+          expandBtn.setHorizontalTextPosition(SwingConstants.CENTER);
+          expandBtn.setVerticalTextPosition(SwingConstants.BOTTOM);
           expandBtn.setBorder(buttonBorder);
           expandBtn.addActionListener(new ExpandListener(this, doc, expandBtn));
           // A folder with children puts its button in column 0 and the expand button in column 1.
@@ -281,17 +284,17 @@ public final class SourceDocumentDialog
             rowConstraint.gridwidth = 1;
             rowConstraint.gridx = 1;
             rowConstraint.weightx = 1.0D;
-            rowConstraint.fill = 1;
+            rowConstraint.fill = GridBagConstraints.BOTH;
             btnPanel.add(expandBtn, rowConstraint);
             rowConstraint.weightx = 5.0D;
             rowConstraint.gridx = 0;
-            rowConstraint.fill = 2;
+            rowConstraint.fill = GridBagConstraints.HORIZONTAL;
             btnPanel.add(btn, rowConstraint);
             rowConstraint.gridy += 1;
           } else {
             rowConstraint.gridx = 0;
             rowConstraint.gridwidth = 2;
-            rowConstraint.fill = 2;
+            rowConstraint.fill = GridBagConstraints.HORIZONTAL;
             btnPanel.add(btn, rowConstraint);
             rowConstraint.gridy += 1;
           }
@@ -342,11 +345,10 @@ public final class SourceDocumentDialog
   {
     super(frame, "", true);
     JRootPane root = getRootPane();
-    // Escape closes the dialog whenever focus is anywhere inside it
-    // (WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, key code 27).
-    InputMap imap = root.getInputMap(1);
+    // Escape closes the dialog whenever focus is anywhere inside it.
+    InputMap imap = root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
     imap.put(
-      KeyStroke.getKeyStroke(27, 0), "escape");
+      KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
     
     ActionMap amap = root.getActionMap();
     amap.put("escape", new CloseAction3(this));
@@ -395,7 +397,7 @@ public final class SourceDocumentDialog
     panel.setBackground(Colors.headerBackground);
     GridBagConstraints constraint = new GridBagConstraints();
     
-    JPanel infoPanel = new JPanel(new FlowLayout(3));
+    JPanel infoPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
     infoPanel.setBackground(Colors.headerBackground);
     
     // The key passed in as curFolder is appended to the icon file name.
@@ -406,7 +408,7 @@ public final class SourceDocumentDialog
     infoPanel.add(new JLabel(messages.translate("ccFrame.numDocs2")));
     infoPanel.add(new JLabel(matched + ") "));
     
-    JPanel searchPanel = new JPanel(new FlowLayout(4));
+    JPanel searchPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
     searchPanel.setBackground(Colors.headerBackground);
     
     JTextField searchTxt = new JTextField(15);
@@ -479,13 +481,13 @@ public final class SourceDocumentDialog
     
     constraint.gridx = 0;
     constraint.gridy = 0;
-    constraint.fill = 2;
+    constraint.fill = GridBagConstraints.HORIZONTAL;
     panel.add(infoPanel, constraint);
     
     constraint.gridx = 1;
     constraint.weightx = 1.0D;
     constraint.gridy = 0;
-    constraint.fill = 2;
+    constraint.fill = GridBagConstraints.HORIZONTAL;
     panel.add(searchPanel, constraint);
     
     return panel;
@@ -511,8 +513,8 @@ public final class SourceDocumentDialog
   
   final void loadFolderDocuments(String key, File dir, String searchText, DateRangeOption timeFilter, Status statusFilter, int caseMode)
   {
-    // Wait cursor (3) for the whole reload. It is reset to the default cursor (0) at the end.
-    setCursor(Cursor.getPredefinedCursor(3));
+    // Wait cursor for the whole reload. It is reset to the default cursor at the end.
+    setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     // North, Center and West are removed so that a reload replaces them instead of stacking them.
     // South is kept on purpose (see below).
     Component comp = ((BorderLayout)contentPanel.getLayout()).getLayoutComponent("North");
@@ -624,8 +626,7 @@ public final class SourceDocumentDialog
     
     documentTable.setRowHeight(18);
     
-    // Single-row selection (0).
-    documentTable.setSelectionMode(0);
+    documentTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     
     documentTable.addMouseListener(new TableCursorListener(this));
     
@@ -698,7 +699,7 @@ public final class SourceDocumentDialog
     
 
     JPanel wrapPanel = new JPanel();
-    wrapPanel.setLayout(new BoxLayout(wrapPanel, 3));
+    wrapPanel.setLayout(new BoxLayout(wrapPanel, BoxLayout.PAGE_AXIS));
     
     JPanel helpPanel = CustomFieldDao.createHelpRow(messages, 
       null, 
@@ -717,7 +718,7 @@ public final class SourceDocumentDialog
     // checkbox and combo states persist between folders.
     JPanel instructPanel; if (((BorderLayout)contentPanel.getLayout()).getLayoutComponent("South") == null) {
       instructPanel = new JPanel();
-      instructPanel.setLayout(new BoxLayout(instructPanel, 3));
+      instructPanel.setLayout(new BoxLayout(instructPanel, BoxLayout.PAGE_AXIS));
       instructPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
       
       JLabel noteLabel = new JLabel(messages.translate("ccFrame.includeOptional") + " : ");
@@ -730,7 +731,7 @@ public final class SourceDocumentDialog
       
       commentBox.addItemListener(new SecondFlagListener2(this, commentBox));
       
-      JPanel notePanel = new JPanel(new FlowLayout(3, 0, 5));
+      JPanel notePanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
       notePanel.add(noteLabel);
       notePanel.add(Box.createHorizontalStrut(10));
       notePanel.add(notesBox);
@@ -740,7 +741,7 @@ public final class SourceDocumentDialog
       instructPanel.add(notePanel);
       instructPanel.add(new JLabel(messages.translate("ccFrame.sourceDocumentOptions")));
       
-      JPanel statusPanel = new JPanel(new FlowLayout(3));
+      JPanel statusPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       JCheckBox statusBox2 = new JCheckBox(messages.translate("ccFrame.sourceDocumentStatus"));
       Vector statusVec = new Vector();
       statusVec.add(new Status());
@@ -765,7 +766,7 @@ public final class SourceDocumentDialog
       statusPanel.setAlignmentX(0.0F);
       instructPanel.add(statusPanel);
       
-      JPanel colorPanel = new JPanel(new FlowLayout(3));
+      JPanel colorPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
       JCheckBox colorBox = new JCheckBox(messages.translate("ccFrame.sourceDocumentColor"));
       
       // an empty entry followed by the first eight chart colors
@@ -804,7 +805,7 @@ public final class SourceDocumentDialog
     
     validate();
     repaint();
-    setCursor(Cursor.getPredefinedCursor(0));
+    setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
   
   final void saveWindowSize() {

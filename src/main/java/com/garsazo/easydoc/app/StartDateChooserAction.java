@@ -37,8 +37,8 @@ final class StartDateChooserAction implements ActionListener {
          Calendar today = Calendar.getInstance();
          today.setTimeInMillis(this.panel.frame.document.getStartDate().getTime());
          // The picker gets midnight of the stored day, which drops the noon offset added when
-         // saving. Fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-         d = new GregorianCalendar(today.get(1), today.get(2), today.get(5));
+         // saving.
+         d = new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
       }
 
       DatePickerDialog pickerDialog = new DatePickerDialog(this.panel.frame, d);
@@ -47,9 +47,9 @@ final class StartDateChooserAction implements ActionListener {
       if (result == 1) {
          GregorianCalendar newDate = pickerDialog.getSelectedDate();
          if (newDate != null) {
-            this.yearField.setText((new StringBuilder()).append(newDate.get(1)).toString());
-            this.monthField.setText(DateUtils.formatMonth(newDate.get(2)));
-            this.dayField.setText(DateUtils.formatDay(newDate.get(5)));
+            this.yearField.setText((new StringBuilder()).append(newDate.get(Calendar.YEAR)).toString());
+            this.monthField.setText(DateUtils.formatMonth(newDate.get(Calendar.MONTH)));
+            this.dayField.setText(DateUtils.formatDay(newDate.get(Calendar.DAY_OF_MONTH)));
             // stored at noon of the chosen day
             this.panel.frame.document.setStartDate(new Timestamp(newDate.getTimeInMillis() + 43200000L));
          } else {

@@ -33,7 +33,7 @@ final class StartDateListener2
         } else {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(owner.frame.options.getStartDate().getTime());
-            initial = new GregorianCalendar(cal.get(1), cal.get(2), cal.get(5));
+            initial = new GregorianCalendar(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
         }
 
         DatePickerDialog dialog = new DatePickerDialog(owner.frame, initial);
@@ -54,16 +54,15 @@ final class StartDateListener2
                 }
                 else
                 {
-                    // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Zeroing
-                    // them makes the start the first instant of the chosen day.
-                    chosen.set(11, 0);
-                    chosen.set(12, 0);
-                    chosen.set(13, 0);
-                    chosen.set(14, 0);
+                    // Zeroing the time fields makes the start the first instant of the chosen day.
+                    chosen.set(Calendar.HOUR_OF_DAY, 0);
+                    chosen.set(Calendar.MINUTE, 0);
+                    chosen.set(Calendar.SECOND, 0);
+                    chosen.set(Calendar.MILLISECOND, 0);
 
-                    this.owner.frame.startYearField.setText(chosen.get(1) + "");
-                    this.owner.frame.startMonthField.setText(DateUtils.formatMonth(chosen.get(2)));
-                    this.owner.frame.startDayField.setText(DateUtils.formatDay(chosen.get(5)));
+                    this.owner.frame.startYearField.setText(chosen.get(Calendar.YEAR) + "");
+                    this.owner.frame.startMonthField.setText(DateUtils.formatMonth(chosen.get(Calendar.MONTH)));
+                    this.owner.frame.startDayField.setText(DateUtils.formatDay(chosen.get(Calendar.DAY_OF_MONTH)));
                     this.owner.frame.options.setStartDate(new Timestamp(chosen.getTimeInMillis()));
                 } break;
         }

@@ -30,9 +30,8 @@ final class StartDateListener3 implements ActionListener {
         } else {
             Calendar cl = Calendar.getInstance();
             cl.setTimeInMillis(parent.frame.reportData.getStartDate().getTime());
-            // Fields 1, 2 and 5 are YEAR, MONTH (counted from 0) and DAY_OF_MONTH, so the picker
-            // starts at midnight of the stored day.
-            dt = new GregorianCalendar(cl.get(1), cl.get(2), cl.get(5));
+            // Only year, month and day carry over, so the picker starts at midnight of the stored day.
+            dt = new GregorianCalendar(cl.get(Calendar.YEAR), cl.get(Calendar.MONTH), cl.get(Calendar.DAY_OF_MONTH));
         }
         DatePickerDialog datePicker = new DatePickerDialog(parent.frame, dt);
         // Only a result of 1 applies the choice. Any other result keeps the stored date.
@@ -40,15 +39,15 @@ final class StartDateListener3 implements ActionListener {
             GregorianCalendar cln = datePicker.getSelectedDate();
             if (cln != null) {
                 // Start of the day
-                cln.set(11, 0);
-                cln.set(12, 0);
-                cln.set(13, 0);
-                cln.set(14, 0);
+                cln.set(Calendar.HOUR_OF_DAY, 0);
+                cln.set(Calendar.MINUTE, 0);
+                cln.set(Calendar.SECOND, 0);
+                cln.set(Calendar.MILLISECOND, 0);
                 // searchField, startField and endField receive the year, the month and the day of
                 // the chosen date.
-                parent.frame.searchField.setText(new StringBuilder().append(cln.get(1)).toString());
-                parent.frame.startField.setText(DateUtils.formatMonth(cln.get(2)));
-                parent.frame.endField.setText(DateUtils.formatDay(cln.get(5)));
+                parent.frame.searchField.setText(new StringBuilder().append(cln.get(Calendar.YEAR)).toString());
+                parent.frame.startField.setText(DateUtils.formatMonth(cln.get(Calendar.MONTH)));
+                parent.frame.endField.setText(DateUtils.formatDay(cln.get(Calendar.DAY_OF_MONTH)));
                 parent.frame.reportData.setStartDate(new Timestamp(cln.getTimeInMillis()));
             } else {
                 parent.frame.searchField.setText("");

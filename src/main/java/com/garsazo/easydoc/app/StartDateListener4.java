@@ -33,7 +33,7 @@ final class StartDateListener4
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(this.owner.frame.report.getStartDate().getTime());
       // Only year, month and day carry over, so the picker starts at midnight of the stored day.
-      initialDate = new GregorianCalendar(calendar.get(1), calendar.get(2), calendar.get(5));
+      initialDate = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
     DatePickerDialog picker = new DatePickerDialog(this.owner.frame, initialDate);
     int result = picker.showDialog();
@@ -44,13 +44,13 @@ final class StartDateListener4
       if (selectedDate != null)
       {
         // Start of the selected day
-        selectedDate.set(11, 0);
-        selectedDate.set(12, 0);
-        selectedDate.set(13, 0);
-        selectedDate.set(14, 0);
-        this.owner.frame.startYearField.setText("" + selectedDate.get(1));
-        this.owner.frame.startMonthField.setText(DateUtils.formatMonth(selectedDate.get(2)));
-        this.owner.frame.startDayField.setText(DateUtils.formatDay(selectedDate.get(5)));
+        selectedDate.set(Calendar.HOUR_OF_DAY, 0);
+        selectedDate.set(Calendar.MINUTE, 0);
+        selectedDate.set(Calendar.SECOND, 0);
+        selectedDate.set(Calendar.MILLISECOND, 0);
+        this.owner.frame.startYearField.setText("" + selectedDate.get(Calendar.YEAR));
+        this.owner.frame.startMonthField.setText(DateUtils.formatMonth(selectedDate.get(Calendar.MONTH)));
+        this.owner.frame.startDayField.setText(DateUtils.formatDay(selectedDate.get(Calendar.DAY_OF_MONTH)));
         this.owner.frame.report.setStartDate(new Timestamp(selectedDate.getTimeInMillis()));
       }
       else

@@ -35,9 +35,8 @@ final class StartDatePickerListener
     else {
       Calendar calendar = Calendar.getInstance();
       calendar.setTimeInMillis(this.owner.frame.receipt.getLeftSignDate().getTime());
-      // get(1), get(2) and get(5) are YEAR, zero-based MONTH and DAY_OF_MONTH, so the opening date
-      // carries no time of day.
-      opening = new GregorianCalendar(calendar.get(1), calendar.get(2), calendar.get(5));
+      // Only year, month and day carry over, so the opening date carries no time of day.
+      opening = new GregorianCalendar(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
     }
     DatePickerDialog datePicker = new DatePickerDialog(this.owner.frame, opening);
     int result = datePicker.showDialog();
@@ -47,9 +46,9 @@ final class StartDatePickerListener
       // A null selection clears the fields and stores Timestamp(0). The 43200000 ms added below is
       // 12 hours past the picked calendar's time.
       if (datePicked != null) {
-        this.yearField.setText("" + datePicked.get(1));
-        this.monthField.setText(DateUtils.formatMonth(datePicked.get(2)));
-        this.dayField.setText(DateUtils.formatDay(datePicked.get(5)));
+        this.yearField.setText("" + datePicked.get(Calendar.YEAR));
+        this.monthField.setText(DateUtils.formatMonth(datePicked.get(Calendar.MONTH)));
+        this.dayField.setText(DateUtils.formatDay(datePicked.get(Calendar.DAY_OF_MONTH)));
 
         // stored as noon of the picked day
         this.owner.frame.receipt.setLeftSignDate(new Timestamp(datePicked.getTimeInMillis() + 43200000L));

@@ -24,6 +24,8 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 /**
  * Modal dialog choosing the start mode. startupChoice holds WorkspaceConfig.currentMarker,
@@ -40,10 +42,9 @@ public final class StartupDialog extends JDialog {
 	public StartupDialog(JFrame owner, Messages messages) {
 		super(owner, "", true);
 		JRootPane rootPane = getRootPane();
-		// Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT. Key code 27 is Escape, which closes
-		// the dialog without saving.
-		InputMap inputMap = rootPane.getInputMap(1);
-		inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+		// Escape closes the dialog without saving.
+		InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 		ActionMap actionMap = rootPane.getActionMap();
 		actionMap.put("escape", new StartupEscapeAction(this));
 		this.saveListener = new StartupSaveListener(this);
@@ -117,12 +118,11 @@ public final class StartupDialog extends JDialog {
 		buttonGroup.add(startupLastbutton);
 		buttonGroup.add(startStrightListbutton);
 		buttonGroup.add(startByNamebutton);
-		// FlowLayout alignment 3 is FlowLayout.LEADING.
-		JPanel lastPanel = new JPanel(new FlowLayout(3));
+		JPanel lastPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		lastPanel.add(startupLastbutton);
-		JPanel listPanel = new JPanel(new FlowLayout(3));
+		JPanel listPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		listPanel.add(startStrightListbutton);
-		JPanel selectPanel = new JPanel(new FlowLayout(3));
+		JPanel selectPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		selectPanel.add(startByNamebutton);
 		selectPanel.add(startupCombo);
 		mainPanel.add(lastPanel);

@@ -18,6 +18,8 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 /**
  * Modal dialog showing the document status list through a StatusPanel, with a help menu and a
@@ -31,9 +33,9 @@ public final class StatusDialog extends JDialog {
 	public StatusDialog(JFrame owner, Messages messages) {
 		super(owner, "", true);
 		JRootPane rootPane = this.getRootPane();
-		// Binds Escape (key code 27) to close, in the same way as StartupDialog.
-		InputMap inputMap = rootPane.getInputMap(1);
-		inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+		// Binds Escape to close, in the same way as StartupDialog.
+		InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 		ActionMap actionMap = rootPane.getActionMap();
 		actionMap.put("escape", new StatusEscapeAction(this));
 		this.closeListener = new StatusCloseListener(this);

@@ -20,6 +20,8 @@ import com.garsazo.easydoc.util.FormLayout2;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.UpperCaseDocument;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 final class StatusDialog2 extends JDialog
 {
@@ -123,8 +125,8 @@ final class StatusDialog2 extends JDialog
 
       JRootPane rootPane;
       // Escape cancels the dialog whenever any component inside it has focus.
-      InputMap inputMap = (rootPane = getRootPane()).getInputMap(1);
-      inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+      InputMap inputMap = (rootPane = getRootPane()).getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+      inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
       ActionMap actionMap = rootPane.getActionMap();
       actionMap.put("escape", new StatusEscapeAction2(this));
 

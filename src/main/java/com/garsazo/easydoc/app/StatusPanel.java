@@ -71,12 +71,12 @@ final class StatusPanel extends JPanel
    final JPanel createToolbar()
    {
       JPanel toolbar;
-      (toolbar = new JPanel()).setLayout(new BoxLayout(toolbar, 3));
+      (toolbar = new JPanel()).setLayout(new BoxLayout(toolbar, BoxLayout.PAGE_AXIS));
       toolbar.add(AppUtils.createMessageComponent("textMesg.status"));
 
       // Add sits at the leading edge, edit and remove at the trailing edge.
-      JPanel leftPanel = new JPanel(new FlowLayout(3));
-      JPanel rightPanel = new JPanel(new FlowLayout(4));
+      JPanel leftPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+      JPanel rightPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 
       JButton addButton;
       (addButton = new JButton(ImageLoader.loadIcon("images/more24.png"))).setText(this.context.messages.translate("tip.addStatus"));

@@ -38,6 +38,7 @@ import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.LockOverlay;
 import com.garsazo.easydoc.util.Messages;
 import com.garsazo.easydoc.util.SizedComboBox;
+import javax.swing.JComponent;
 
 /**
  * Modal editor for one Supplier. buildUi fills the form from supplier, and save copies the fields
@@ -104,8 +105,8 @@ public final class SupplierEditDialog extends JDialog {
         ActionMap amap = this.billingAddressField.getActionMap();
         amap.put("PASTEMULTI", pasteAction);
         JPanel outerPanel = new JPanel();
-        // Axis 3 is PAGE_AXIS, so the top form is stacked above the billing panel.
-        outerPanel.setLayout(new BoxLayout(outerPanel, 3));
+        // The top form is stacked above the billing panel.
+        outerPanel.setLayout(new BoxLayout(outerPanel, BoxLayout.PAGE_AXIS));
         JPanel topPanel = new JPanel(new FormLayout2());
         topPanel.add(new JLabel(this.messages.translate("categoryFrame.category") + " : "));
         ArrayList catList = SupplierCategory.loadAll();
@@ -164,8 +165,8 @@ public final class SupplierEditDialog extends JDialog {
         mailButton.setToolTipText(this.messages.translate("tip.mail"));
         mailButton.addActionListener(new MailAction(this));
         mailButton.setRequestFocusEnabled(false);
-        // Alignment 3 is FlowLayout.LEADING, with no horizontal gap and a 5 pixel vertical gap.
-        JPanel emailPanel = new JPanel(new FlowLayout(3, 0, 5));
+        // No horizontal gap and a 5 pixel vertical gap.
+        JPanel emailPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 5));
         emailPanel.add(this.emailField);
         emailPanel.add(mailButton);
         topPanel.add(emailPanel);
@@ -395,10 +396,9 @@ public final class SupplierEditDialog extends JDialog {
         this.windowListener = new DialogWindowListener(this);
         this.supplierList = suppList;
         JRootPane rootPane = this.getRootPane();
-        // Condition 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape (code 27) works from any
-        // field.
-        InputMap inputMap = rootPane.getInputMap(1);
-        KeyStroke quitKeystroke = KeyStroke.getKeyStroke(27, 0);
+        // Escape works from any field.
+        InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+        KeyStroke quitKeystroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         inputMap.put(quitKeystroke, "escape");
         ActionMap actionMap = rootPane.getActionMap();
         actionMap.put("escape", new SupplierEscapeAction(this));

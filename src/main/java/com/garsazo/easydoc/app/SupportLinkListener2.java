@@ -26,12 +26,12 @@ final class SupportLinkListener2
   public final void mouseEntered(MouseEvent event)
   {
     // Hand cursor while hovering and default cursor on exit, so the label reads as a link.
-    event.getComponent().setCursor(Cursor.getPredefinedCursor(12));
+    event.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
   }
   
   @Override
   public final void mouseExited(MouseEvent event)
   {
-    event.getComponent().setCursor(Cursor.getPredefinedCursor(0));
+    event.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 }

@@ -32,6 +32,8 @@ import javax.swing.SortOrder;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableRowSorter;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 public final class TemplateDialog3 extends JDialog {
 	/**
@@ -91,10 +93,9 @@ public final class TemplateDialog3 extends JDialog {
 
 		final JRootPane rootPane = getRootPane();
 
-		// Condition 1 is WHEN_IN_FOCUSED_WINDOW and key 27 is Escape, so Escape closes the dialog
-		// from any child.
-		final InputMap inputMap = rootPane.getInputMap(1);
-		inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+		// Escape closes the dialog from any child.
+		final InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
 
 		final ActionMap actionMap = rootPane.getActionMap();
 		actionMap.put("escape", new CloseAction5(this));
@@ -233,7 +234,7 @@ public final class TemplateDialog3 extends JDialog {
 			}
 		}
 
-		table.setSelectionMode(0);
+		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.addMouseListener(new TemplateMouseListener(this));
 
 		final ColoredTableCellRenderer renderer = new ColoredTableCellRenderer(alignments);

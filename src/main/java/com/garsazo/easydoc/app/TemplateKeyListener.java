@@ -20,13 +20,13 @@ final class TemplateKeyListener implements KeyListener {
 
     @Override
     public final void keyPressed(KeyEvent e) {
-        // Key code 127 is Delete. The event source is a new button, so the listener acts on the
+        // The event source is a new button, so the listener acts on the
         // command string alone.
-        if (e.getKeyCode() == 127) { // Delete
+        if (e.getKeyCode() == KeyEvent.VK_DELETE) {
             termPanel.listener.actionPerformed(new ActionEvent(new JButton(), -1, "DELETE_TEMPLATE"));
         }
 
-        if (e.getKeyCode() == 10) { // ENTER
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) {
             termPanel.listener.actionPerformed(new ActionEvent(new JButton(), -1, "EDIT_TEMPLATE"));
         }
     }

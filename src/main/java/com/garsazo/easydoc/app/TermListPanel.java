@@ -41,13 +41,13 @@ final class TermListPanel extends JPanel {
 
     final JPanel buildPanel() {
         JPanel panel = new JPanel();
-        // 3 is BoxLayout.PAGE_AXIS, which stacks the button row above the list.
-        panel.setLayout(new BoxLayout(panel, 3));
+        // The button row is stacked above the list.
+        panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 
-        // FlowLayout 3 is LEADING and 4 is TRAILING: add sits on the left, edit and delete on the
+        // Add sits on the left, edit and delete on the
         // right.
-        JPanel leftButtonPanel = new JPanel(new FlowLayout(3));
-        JPanel rightButtonPanel = new JPanel(new FlowLayout(4));
+        JPanel leftButtonPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
+        JPanel rightButtonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 
         JButton addButton = new JButton(ImageLoader.loadIcon("images/more24.png"));
         // Only the add button shows text; edit and delete rely on icons and tooltips.

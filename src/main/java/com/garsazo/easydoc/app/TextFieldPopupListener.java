@@ -37,8 +37,8 @@ final class TextFieldPopupListener
   }
 
   private void showPopup(MouseEvent event) {
-    // The menu needs button 3 and a popup trigger on the same event.
-    if (event.getButton() == 3 && event.isPopupTrigger()) {
+    // The menu needs the right button and a popup trigger on the same event.
+    if (event.getButton() == MouseEvent.BUTTON3 && event.isPopupTrigger()) {
       this.textField = (JTextField) event.getComponent();
       // Cut, copy, delete and select-all need an editable, enabled field with a selection.
       this.hasSelection = this.textField.isEditable() && this.textField.isEnabled() &&

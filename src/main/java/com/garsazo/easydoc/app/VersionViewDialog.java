@@ -20,6 +20,8 @@ import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.FastScrollPane;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 /**
  * Modal, read-only view of one stored version's comments, titled with the version id.
@@ -38,7 +40,7 @@ public final class VersionViewDialog extends JDialog {
         this.version = version;
         JRootPane rootPane = getRootPane();
         // Escape closes the dialog, the same as the Close button.
-        rootPane.getInputMap(1).put(KeyStroke.getKeyStroke(27, 0), "escape");
+        rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
         rootPane.getActionMap().put("escape", new CloseEscapeAction(this));
         this.closeListener = new CloseButtonAction(this);
     }
@@ -46,10 +48,9 @@ public final class VersionViewDialog extends JDialog {
     public final void display() {
         setTitle(String.valueOf(this.bundle.translate("versionFrame.version")) + " " + this.version.getId());
         JPanel p2 = new JPanel();
-        // BoxLayout axis 3 stacks vertically; FlowLayout 3 aligns to the leading edge.
-        p2.setLayout(new BoxLayout(p2, 3));
+        p2.setLayout(new BoxLayout(p2, BoxLayout.PAGE_AXIS));
         p2.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
-        JPanel jPanel3 = new JPanel(new FlowLayout(3));
+        JPanel jPanel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         jPanel3.add(new JLabel(this.bundle.translate("versionFrame.comments")));
         p2.add(jPanel3);
         this.comments.setText(this.version.getComments());

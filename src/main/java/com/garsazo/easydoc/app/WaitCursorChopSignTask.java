@@ -16,12 +16,12 @@ final class WaitCursorChopSignTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// 3 and 0 are Cursor.WAIT_CURSOR and Cursor.DEFAULT_CURSOR; the default cursor returns
+		// The default cursor returns
 		// once buildUi returns.
-		this.frame.frame.setCursor(Cursor.getPredefinedCursor(3));
+		this.frame.frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		com.garsazo.easydoc.app.ChopSignDialog chopSignDialog = new com.garsazo.easydoc.app.ChopSignDialog(
 				this.frame.frame, this.frame.frame.messages);
 		chopSignDialog.buildUi();
-		this.frame.frame.setCursor(Cursor.getPredefinedCursor(0));
+		this.frame.frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	}
 }

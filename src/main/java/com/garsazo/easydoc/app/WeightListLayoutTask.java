@@ -52,6 +52,7 @@ import com.garsazo.easydoc.util.SizedComboBox;
 import com.garsazo.easydoc.util.StripedTableCellRenderer;
 import com.garsazo.easydoc.util.TextAreaCellEditor;
 import com.garsazo.easydoc.util.TextAreaCellRenderer;
+import javax.swing.SwingConstants;
 
 /**
  * Builds the weight list editor inside frame: info tab, item table, totals, notes and signature
@@ -105,8 +106,8 @@ final class WeightListLayoutTask implements Runnable {
         // Holds the header fields on row 0 and the customer or address panel on row 1.
         JPanel infoPanel = new JPanel(new GridBagLayout());
         GridBagConstraints gridBagConstraints;
-        (gridBagConstraints = new GridBagConstraints()).anchor = 11;
-        gridBagConstraints.fill = 2;
+        (gridBagConstraints = new GridBagConstraints()).anchor = GridBagConstraints.NORTH;
+        gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
         gridBagConstraints.weightx = 1.0D;
         gridBagConstraints.weighty = 0.0D;
         gridBagConstraints.gridy = 0;
@@ -129,8 +130,8 @@ final class WeightListLayoutTask implements Runnable {
         leftIpd.add(tmp1);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplNumber")));
-        // FlowLayout 3 is LEADING, so rows stay left-aligned.
-        JPanel tmp2 = new JPanel(new FlowLayout(3));
+        // Rows stay left-aligned.
+        JPanel tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.numberField.setText(frame.document.getNumber());
         // The listener is added after the first setText, so loading the stored number does not
         // fire it; the generated numbers set below do fire it.
@@ -174,7 +175,7 @@ final class WeightListLayoutTask implements Runnable {
         }
         tmp2.add(Box.createHorizontalStrut(30));
         tmp2.add(new JLabel(frame.messages.translate("ccFrame.stamp")));
-        JPanel stampPanel = new JPanel(new FlowLayout(3));
+        JPanel stampPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.stampCombo = new SizedComboBox(new Vector(frame.stamps));
         frame.watermarkCombo = new SizedComboBox(new Vector(frame.stamps));
         frame.stampCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
@@ -199,7 +200,7 @@ final class WeightListLayoutTask implements Runnable {
         tmp2.add(stampPanel);
         tmp2.add(Box.createHorizontalStrut(30));
         tmp2.add(new JLabel(frame.messages.translate("ccFrame.watermark")));
-        JPanel watermarkPanel = new JPanel(new FlowLayout(3));
+        JPanel watermarkPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.watermarkCombo.setToolTipText(frame.messages.translate("tip.selectStamp"));
         for (int i2 = 0; i2 < frame.stamps.size(); i2++) {
             PrintSettings setting;
@@ -221,14 +222,13 @@ final class WeightListLayoutTask implements Runnable {
         leftIpd.add(tmp2);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplDate")));
-        tmp2 = new JPanel(new FlowLayout(3));
+        tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         JTextField docYear = new JTextField(5);
         JTextField docMonth = new JTextField(Month_format_SHORT ? 3 : 8);
         JTextField docDay = new JTextField(3);
-        // Alignment 0 centers the date parts.
-        docYear.setHorizontalAlignment(0);
-        docMonth.setHorizontalAlignment(0);
-        docDay.setHorizontalAlignment(0);
+        docYear.setHorizontalAlignment(SwingConstants.CENTER);
+        docMonth.setHorizontalAlignment(SwingConstants.CENTER);
+        docDay.setHorizontalAlignment(SwingConstants.CENTER);
         // Dates before DateUtils.MIN_DATE count as unset and show as blank fields.
         if (frame.document.getDate().getTime() < DateUtils.MIN_DATE) {
             docYear.setText("");
@@ -237,11 +237,10 @@ final class WeightListLayoutTask implements Runnable {
         } else {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(frame.document.getDate().getTime());
-            // Calendar field 1 is YEAR, 2 is MONTH (zero-based, passed straight to monthName) and
-            // 5 is DAY_OF_MONTH.
-            docYear.setText("" + cal.get(1));
-            docMonth.setText(DateUtils.monthName(cal.get(2)));
-            docDay.setText(DateUtils.dayText(cal.get(5)));
+            // The zero-based month is passed straight to monthName.
+            docYear.setText("" + cal.get(Calendar.YEAR));
+            docMonth.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            docDay.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
         }
         docYear.setEditable(false);
         docMonth.setEditable(false);
@@ -288,28 +287,28 @@ final class WeightListLayoutTask implements Runnable {
         leftIpd.add(tmp2);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplInvNumber")));
-        tmp2 = new JPanel(new FlowLayout(3));
+        tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.refField.setText(frame.document.findResumePoint());
         frame.refField.getDocument().addDocumentListener(new InvoiceNumberListener3(this));
         tmp2.add(frame.refField);
         leftIpd.add(tmp2);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplRefNumber")));
-        tmp2 = new JPanel(new FlowLayout(3));
+        tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.firstNoteField.setText(frame.document.toJson());
         frame.firstNoteField.getDocument().addDocumentListener(new FirstFieldDocumentListener(this));
         tmp2.add(frame.firstNoteField);
         leftIpd.add(tmp2);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplPONumber")));
-        tmp2 = new JPanel(new FlowLayout(3));
+        tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.secondNoteField.setText(frame.document.getPhotoColumnList());
         frame.secondNoteField.getDocument().addDocumentListener(new SecondFieldDocumentListener(this));
         tmp2.add(frame.secondNoteField);
         leftIpd.add(tmp2);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplSalesman")));
-        tmp2 = new JPanel(new FlowLayout(3));
+        tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.referenceTypeCombo = new SizedComboBox(new Vector(frame.referenceTypes), true);
         for (int i2 = 0; i2 < frame.referenceTypes.size(); i2++) {
             ReferenceType reference;
@@ -433,8 +432,8 @@ final class WeightListLayoutTask implements Runnable {
                 frame.contactField.setVisible(false);
             }
             customerPanel.add(new JLabel(""));
-            // FlowLayout 4 is TRAILING, so the customer buttons sit at the right.
-            JPanel customerButtons = new JPanel(new FlowLayout(4));
+            // The customer buttons sit at the right.
+            JPanel customerButtons = new JPanel(new FlowLayout(FlowLayout.TRAILING));
             JButton loadCustomerButton;
             (loadCustomerButton = new JButton(frame.messages.translate("weightListFrame.loadFromCustomerList"))).addActionListener(new OpenSettingsListener(this));
             loadCustomerButton.setRequestFocusEnabled(false);
@@ -637,7 +636,7 @@ final class WeightListLayoutTask implements Runnable {
         SpinnerNumberModel spinnerNumberModel = new SpinnerNumberModel(frame.document.getExtraEmptyLine(), 0, 100, 1);
         frame.quantitySpinner = new JSpinner(spinnerNumberModel);
         frame.quantitySpinner.addChangeListener(new SpinnerValueListener(this));
-        tmp1 = new JPanel(new FlowLayout(3));
+        tmp1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         tmp1.add(new JLabel(frame.messages.translate("documentFrame.extraBlankLine")));
         tmp1.add(frame.quantitySpinner);
         frame.formBuilder.add(tmp1, frame.cellConstraints.xyw(11, 2, 3));
@@ -650,8 +649,7 @@ final class WeightListLayoutTask implements Runnable {
         frame.lockCheckBox.addItemListener(new ToggleTextBoxYListener(this));
         frame.subtotalField.setBackground(Colors.TOTAL_BG);
         frame.subtotalField.setEditable(false);
-        // Alignment 4 right-aligns the totals.
-        frame.subtotalField.setHorizontalAlignment(4);
+        frame.subtotalField.setHorizontalAlignment(SwingConstants.RIGHT);
         frame.subtotalField.setText(frame.document.getTotalQuantity());
         if (frame.document.isShowTotalQuantity()) {
             frame.lockCheckBox.setSelected(true);
@@ -667,7 +665,7 @@ final class WeightListLayoutTask implements Runnable {
         frame.printCheckBox.addItemListener(new ToggleTextBoxZListener(this));
         frame.taxField.setBackground(Colors.TOTAL_BG);
         frame.taxField.setEditable(false);
-        frame.taxField.setHorizontalAlignment(4);
+        frame.taxField.setHorizontalAlignment(SwingConstants.RIGHT);
         frame.taxField.setText(DateUtils.formatWeight(frame.document.getTotalNetWeight()));
         if (frame.document.isShowTotalNetWeight()) {
             frame.printCheckBox.setSelected(true);
@@ -682,7 +680,7 @@ final class WeightListLayoutTask implements Runnable {
         frame.sendCheckBox.addItemListener(new ToggleTextBoxXListener(this));
         frame.totalField.setBackground(Colors.TOTAL_BG);
         frame.totalField.setEditable(false);
-        frame.totalField.setHorizontalAlignment(4);
+        frame.totalField.setHorizontalAlignment(SwingConstants.RIGHT);
         frame.totalField.setText(DateUtils.formatWeight(frame.document.getTotalWeight()));
         if (frame.document.isShowTotalWeight()) {
             frame.sendCheckBox.setSelected(true);
@@ -712,10 +710,9 @@ final class WeightListLayoutTask implements Runnable {
         }
         frame.notesHint = new JLabel("");
         Font font = frame.notesHint.getFont();
-        // Style 2 is italic.
-        frame.notesHint.setFont(new Font(font.getName(), 2, font.getSize()));
+        frame.notesHint.setFont(new Font(font.getName(), Font.ITALIC, font.getSize()));
         JPanel tmp3;
-        (tmp3 = new JPanel(new FlowLayout(3, 5, 0))).add(frame.notesCheckBox);
+        (tmp3 = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0))).add(frame.notesCheckBox);
         tmp3.add(Box.createHorizontalStrut(10));
         tmp3.add(frame.buildNoteButtons());
         tmp3.add(Box.createHorizontalStrut(10));
@@ -736,7 +733,7 @@ final class WeightListLayoutTask implements Runnable {
         if (LockOverlay.isLocked()) {
             b_addNotesButton.setVisible(false);
         }
-        tmp1 = new JPanel(new FlowLayout(3, 0, 0));
+        tmp1 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
         tmp1.add(b_loadNotesButton);
         tmp1.add(Box.createHorizontalStrut(3));
         tmp1.add(b_addNotesButton);
@@ -865,7 +862,7 @@ final class WeightListLayoutTask implements Runnable {
             b_rightSignButton.setEnabled(true);
             b_removeChopPrimary2.setEnabled(true);
         }
-        JPanel p2 = new JPanel(new FlowLayout(3));
+        JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.leftSignDateCheckBox.setText((String) frame.labels.get("gplSignDateL"));
         frame.leftSignDateCheckBox.addItemListener(new ToggleDateItemListener(this, b_leftSignDateButton, year, month, day));
         // The date picker button follows the stored show flag, independent of whether the sign box
@@ -873,9 +870,9 @@ final class WeightListLayoutTask implements Runnable {
         frame.leftSignDateCheckBox.setSelected(frame.document.isShowLeftSignDate());
         b_leftSignDateButton.setEnabled(frame.document.isShowLeftSignDate());
         p2.add(frame.leftSignDateCheckBox);
-        year.setHorizontalAlignment(0);
-        month.setHorizontalAlignment(0);
-        day.setHorizontalAlignment(0);
+        year.setHorizontalAlignment(SwingConstants.CENTER);
+        month.setHorizontalAlignment(SwingConstants.CENTER);
+        day.setHorizontalAlignment(SwingConstants.CENTER);
 
         if (frame.document.getLeftSignDate().getTime() < DateUtils.MIN_DATE) {
             year.setText("");
@@ -884,9 +881,9 @@ final class WeightListLayoutTask implements Runnable {
         } else {
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(frame.document.getLeftSignDate().getTime());
-            year.setText("" + cal.get(1));
-            month.setText(DateUtils.monthName(cal.get(2)));
-            day.setText(DateUtils.dayText(cal.get(5)));
+            year.setText("" + cal.get(Calendar.YEAR));
+            month.setText(DateUtils.monthName(cal.get(Calendar.MONTH)));
+            day.setText(DateUtils.dayText(cal.get(Calendar.DAY_OF_MONTH)));
         }
         year.setEditable(false);
         month.setEditable(false);
@@ -917,15 +914,15 @@ final class WeightListLayoutTask implements Runnable {
         p2.add(b_leftSignDateButton);
         frame.signBuilder.add(p2, frame.cellConstraints.xyw(1, 5, 3, "fill, fill"));
 
-        JPanel p2a1 = new JPanel(new FlowLayout(3));
+        JPanel p2a1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.rightSignDateCheckBox.setText((String) frame.labels.get("gplSignDateR"));
         frame.rightSignDateCheckBox.addItemListener(new ToggleAltDateItemListener(this, b_rightSignDateButton, year_, month_, day_));
         frame.rightSignDateCheckBox.setSelected(frame.document.isShowRightSignDate());
         b_rightSignDateButton.setEnabled(frame.document.isShowRightSignDate());
         p2a1.add(frame.rightSignDateCheckBox);
-        year_.setHorizontalAlignment(0);
-        month_.setHorizontalAlignment(0);
-        day_.setHorizontalAlignment(0);
+        year_.setHorizontalAlignment(SwingConstants.CENTER);
+        month_.setHorizontalAlignment(SwingConstants.CENTER);
+        day_.setHorizontalAlignment(SwingConstants.CENTER);
         if (frame.document.getRightSignDate().getTime() < DateUtils.MIN_DATE) {
             year_.setText("");
             month_.setText("");
@@ -933,9 +930,9 @@ final class WeightListLayoutTask implements Runnable {
         } else {
             Calendar gregorianCalendar1 = Calendar.getInstance();
             gregorianCalendar1.setTimeInMillis(frame.document.getRightSignDate().getTime());
-            year_.setText("" + gregorianCalendar1.get(1));
-            month_.setText(DateUtils.monthName(gregorianCalendar1.get(2)));
-            day_.setText(DateUtils.dayText(gregorianCalendar1.get(5)));
+            year_.setText("" + gregorianCalendar1.get(Calendar.YEAR));
+            month_.setText(DateUtils.monthName(gregorianCalendar1.get(Calendar.MONTH)));
+            day_.setText(DateUtils.dayText(gregorianCalendar1.get(Calendar.DAY_OF_MONTH)));
         }
         year_.setEditable(false);
         month_.setEditable(false);
@@ -974,9 +971,9 @@ final class WeightListLayoutTask implements Runnable {
             frame.tabbedPane.add(frame.messages.translate("templateFrame.template"), LockOverlay.wrapPanel(frame.buildTemplatePanel(), LockOverlay.isLocked()));
             frame.tabbedPane.add(frame.messages.translate("weightListFrame.info"), LockOverlay.wrapPanel(infoPanel, LockOverlay.isLocked()));
             JScrollPane itemScroll = new JScrollPane(frame.formBuilder.getPanel());
-            // Split orientation 0 is VERTICAL_SPLIT: item table above, totals and notes form
+            // Item table above, totals and notes form
             // below.
-            JSplitPane splitPane = new JSplitPane(0, frame.tableScroll, itemScroll);
+            JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, itemScroll);
             (tmp1 = new JPanel(new BorderLayout())).add(splitPane, "Center");
             frame.tabbedPane.add(frame.messages.translate("weightListFrame.lineItem"), LockOverlay.wrapPanel(tmp1, LockOverlay.isLocked()));
             frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), LockOverlay.wrapPanel(frame.buildPhotoPanel(), LockOverlay.isLocked()));
@@ -986,7 +983,7 @@ final class WeightListLayoutTask implements Runnable {
         } else {
             frame.tabbedPane.add(frame.messages.translate("weightListFrame.info"), infoPanel);
             JScrollPane itemScroll = new JScrollPane(frame.formBuilder.getPanel());
-            JSplitPane splitPane = new JSplitPane(0, frame.tableScroll, itemScroll);
+            JSplitPane splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, itemScroll);
             (tmp1 = new JPanel(new BorderLayout())).add(splitPane, "Center");
             frame.tabbedPane.add(frame.messages.translate("weightListFrame.lineItem"), tmp1);
             frame.tabbedPane.add(frame.messages.translate("attachmentFrame.photoAttachment"), frame.buildPhotoPanel());
@@ -994,8 +991,8 @@ final class WeightListLayoutTask implements Runnable {
             frame.tabbedPane.add(frame.messages.translate("documentFrame.private"), frame.buildPrivatePanel());
         }
         JPanel topPanel = new JPanel();
-        // Axis 3 is PAGE_AXIS: the colour bars stack above the header.
-        topPanel.setLayout(new BoxLayout(topPanel, 3));
+        // The colour bars stack above the header.
+        topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.PAGE_AXIS));
         if (DateUtils.showColorBars()) {
             // Eight bars are built, so colorBars and Document3.chartColors each need at least
             // eight entries.

@@ -19,6 +19,8 @@ import com.garsazo.easydoc.util.ConfigStore;
 import com.garsazo.easydoc.util.CustomFieldDao;
 import com.garsazo.easydoc.util.ImageLoader;
 import com.garsazo.easydoc.util.Messages;
+import java.awt.event.KeyEvent;
+import javax.swing.JComponent;
 
 /**
  * Modal dialog that lists workspaces and lets the user switch to one. The listener classes read
@@ -34,10 +36,9 @@ public final class WorkspaceDialog extends JDialog {
   public WorkspaceDialog(JFrame parentFrame, Messages bundle) {
     super(parentFrame, "", true);
     JRootPane rootPane = this.getRootPane();
-    // Escape closes the dialog from any focused component inside it. 1 is
-    // WHEN_ANCESTOR_OF_FOCUSED_COMPONENT and 27 is the escape key code.
-    InputMap inputMap = rootPane.getInputMap(1);
-    inputMap.put(KeyStroke.getKeyStroke(27, 0), "escape");
+    // Escape closes the dialog from any focused component inside it.
+    InputMap inputMap = rootPane.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+    inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "escape");
     ActionMap actionMap = rootPane.getActionMap();
     actionMap.put("escape", new CloseAction7(this));
     this.closeListener = new CloseListener6(this);
@@ -52,7 +53,7 @@ public final class WorkspaceDialog extends JDialog {
    */
   public final void open() {
     // Wait cursor while the list may still be loading; it is reset once loading is done.
-    this.setCursor(new Cursor(3));
+    this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
     this.setTitle(this.bundle.translate("workspaceFrame.workspace"));
     this.setJMenuBar(CustomFieldDao.createHelpMenuBar(this.bundle, "https://www.vendor.example/app/support/kb/workspace/", "https://www.vendor.example/app/support/chi/%e5%b7%a5%e4%bd%9c%e7%a9%ba%e9%96%93/", "https://www.vendor.example/app/support/s_chi/%e5%b7%a5%e4%bd%9c%e7%a9%ba%e9%97%b4/"));
     if(!WorkspaceConfig.loaded) {
@@ -73,7 +74,7 @@ public final class WorkspaceDialog extends JDialog {
       }
     }
 
-    this.setCursor(new Cursor(0));
+    this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     WorkspacePanel panel = new WorkspacePanel(this, this.parentFrame);
     this.getContentPane().add(panel.createButtonPanel(), "North");
     this.getContentPane().add(panel.createListPane(), "Center");
