@@ -20,7 +20,7 @@ final class WorkspaceComboListener implements ItemListener
 	
     /**
      * A JComboBox fires both a deselect and a select event per change. The current item is read
-     * each time, so the format is selected twice.
+     * each time, so the folder is selected twice.
      */
     public final void itemStateChanged( ItemEvent ie )
     {
