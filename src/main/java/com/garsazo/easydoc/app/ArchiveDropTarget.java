@@ -87,8 +87,8 @@ final class ArchiveDropTarget extends DropTarget {
                   Document3 extensionIsOFX = Document3.loadDocument(file);
                   // A document with a title asks for a password first; if the dialog is not
                   // confirmed, that file is skipped and left where it is.
-                  if(extensionIsOFX.getTitle().length() > 0) {
-                     PasswordDialog3 target = new PasswordDialog3(this.owner, this.owner.messages, extensionIsOFX.getTitle(), extensionIsOFX.getNumber());
+                  if(extensionIsOFX.getPassword().length() > 0) {
+                     PasswordDialog3 target = new PasswordDialog3(this.owner, this.owner.messages, extensionIsOFX.getPassword(), extensionIsOFX.getNumber());
                      target.showDialog();
                      if(!target.isConfirmed()) {
                         continue;

@@ -26,12 +26,12 @@ final class ConvertTask {
 
                     // A non-empty title is treated as password protection. Cancelling the password
                     // dialog skips only this file, and the loop moves on to the next.
-                    if (document.getTitle().length() > 0) {
+                    if (document.getPassword().length() > 0) {
                         PasswordDialog3 passwdDlg;
                         passwdDlg = new PasswordDialog3(
                                             source.owner,
                                             new com.garsazo.easydoc.util.Messages(),
-                                            document.getTitle(),
+                                            document.getPassword(),
                                             document.getNumber());
                         passwdDlg.showDialog();
 

@@ -529,7 +529,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
      */
     final void initToolbar() {
         String ext = DateUtils.getExtension(documentFile);
-        statusTitle = new ActionHandler(this, messages, ext, settings.getTitle());
+        statusTitle = new ActionHandler(this, messages, ext, settings.getPassword());
         setTitle(messages.translate(templateInfo.getSourceField()) + " " + settings.getNumber());
         setJMenuBar(menuBuilder().buildMenuBar(messages, statusTitle));
         statusPanelHelper = new DocumentToolBar();
@@ -547,7 +547,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
      * editor is closed, so the builder must not go on.
      */
     public final boolean isReady() {
-        String password = settings.getTitle();
+        String password = settings.getPassword();
         if (password.length() > 0) {
             PasswordDialog3 dialog = new PasswordDialog3(parentFrame, messages, password, settings.getNumber());
             dialog.showDialog();

@@ -25,10 +25,10 @@ final class FileWorker {
 
                // A document with a non-empty title asks for a password first. If the user does not
                // confirm, the file is skipped and processedCount is left unchanged.
-               if (doc1.getTitle().length() > 0) {
+               if (doc1.getPassword().length() > 0) {
                   // Request user password
                   PasswordDialog3 passwordDialog = new PasswordDialog3(
-                     task.parent, new Messages(), doc1.getTitle(), doc1.getNumber());
+                     task.parent, new Messages(), doc1.getPassword(), doc1.getNumber());
                   passwordDialog.showDialog();
 
                   if (!passwordDialog.isConfirmed())

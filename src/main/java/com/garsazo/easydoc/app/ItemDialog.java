@@ -147,8 +147,8 @@ final class ItemDialog extends JDialog {
                 continue;
             }
             Document3 document = Document3.loadDocument(file);
-            if (document.getTitle().length() > 0) {
-                PasswordDialog3 passwordDialog = new PasswordDialog3(parentFrame, messages, document.getTitle(), document.getNumber());
+            if (document.getPassword().length() > 0) {
+                PasswordDialog3 passwordDialog = new PasswordDialog3(parentFrame, messages, document.getPassword(), document.getNumber());
                 passwordDialog.showDialog();
                 if (!passwordDialog.isConfirmed()) {
                     continue;

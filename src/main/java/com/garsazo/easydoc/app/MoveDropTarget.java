@@ -76,8 +76,8 @@ final class MoveDropTarget extends DropTarget {
                String uniqueName = payload[i];
                File file = new File(uniqueName);
                Document3 document = Document3.loadDocument(file);
-               if(document.getTitle().length() > 0) {
-                  PasswordDialog3 target = new PasswordDialog3(this.owner, this.owner.messages, document.getTitle(), document.getNumber());
+               if(document.getPassword().length() > 0) {
+                  PasswordDialog3 target = new PasswordDialog3(this.owner, this.owner.messages, document.getPassword(), document.getNumber());
                   target.showDialog();
                   if(!target.isConfirmed()) {
                      continue;

@@ -34,8 +34,8 @@ final class OpenDocumentsTask implements Runnable {
 			for ( int k=0; k < this.owner.frame.selectedFiles.length; k++ ) {
 				Document3 document = Document3.loadDocument(this.owner.frame.selectedFiles[k]);
 				// A cancelled password dialog skips this document and moves on to the next one.
-				if ( document.getTitle().length() > 0 ) {
-					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getTitle(), document.getTitle());
+				if ( document.getPassword().length() > 0 ) {
+					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getPassword(), document.getPassword());
 					passwordDialog.showDialog();
 					if ( !passwordDialog.isConfirmed() )
 						continue;

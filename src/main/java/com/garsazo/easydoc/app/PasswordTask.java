@@ -31,7 +31,7 @@ final class PasswordTask implements Runnable {
             return;
         }
         if (DocumentRecord.isDocument(this.owner.reportKind)) {
-            ((DocumentFrame) this.owner.frame).settings.setTitle(new String(passwordDialog.newPasswordField.getPassword()));
+            ((DocumentFrame) this.owner.frame).settings.setPassword(new String(passwordDialog.newPasswordField.getPassword()));
             if (passwordDialog.newPasswordField.getPassword().length == 0) {
                 String[] message = {this.owner.resources.translate("documentFrame.pwdClear")};
                 ConfigStore.showMessage(this.owner.frame, this.owner.localize(this.owner.reportKind), this.owner.localize(this.owner.reportKind), message, null);

@@ -15,13 +15,13 @@ final class PdfPropertiesTask implements Runnable {
         Document3 settings = frame.settings;
         // The value from getSavedHtml is passed into the dialog. It is replaced through
         // setSavedHtml with the dialog's password field, and only when the dialog is confirmed.
-        String modelPwd = settings.getSavedHtml();
+        String modelPwd = settings.getPdfPassword();
         PasswordDialog4 propertiesDialog = new PasswordDialog4(this.owner.frame, this.owner.resources, modelPwd);
         propertiesDialog.buildAndShow();
         if (propertiesDialog.confirmed) {
             DocumentFrame frame2 = (DocumentFrame) this.owner.frame;
             Document3 settings2 = frame2.settings;
-            settings2.setSavedHtml(propertiesDialog.password);
+            settings2.setPdfPassword(propertiesDialog.password);
         }
     }
 }

@@ -36,8 +36,8 @@ final class PrintFilesTask implements Runnable {
                     Document3 doc = Document3.loadDocument(fileToPrint);
                     // A non-empty title requires confirmation first. An unconfirmed document is
                     // skipped while the rest still print.
-                    if (doc.getTitle().length() > 0) {
-                        PasswordDialog3 pd3 = new PasswordDialog3(holder.frame, holder.frame.messages, doc.getTitle(), doc.getNumber());
+                    if (doc.getPassword().length() > 0) {
+                        PasswordDialog3 pd3 = new PasswordDialog3(holder.frame, holder.frame.messages, doc.getPassword(), doc.getNumber());
                         pd3.showDialog();
                         if (!pd3.isConfirmed()) {
                             continue;

@@ -39,8 +39,8 @@ final class PrintFilesWithOptionTask implements Runnable {
                     Document3 doc = Document3.loadDocument(fileToPrint);
                     // A titled document prints only after confirmation. Skipping one does not stop
                     // the others.
-                    if (doc.getTitle().length() > 0) {
-                        PasswordDialog3 pd3 = new PasswordDialog3(holder.frame, holder.frame.messages, doc.getTitle(), doc.getNumber());
+                    if (doc.getPassword().length() > 0) {
+                        PasswordDialog3 pd3 = new PasswordDialog3(holder.frame, holder.frame.messages, doc.getPassword(), doc.getNumber());
                         pd3.showDialog();
                         if (!pd3.isConfirmed()) {
                             continue;

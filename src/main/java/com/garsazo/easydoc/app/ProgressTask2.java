@@ -29,11 +29,11 @@ final class ProgressTask2 {
 
                     // A non-empty title is treated as password protection. Cancelling skips the
                     // file, and done is not updated for it.
-                    if (document.getTitle().length() > 0) {
+                    if (document.getPassword().length() > 0) {
                         PasswordDialog3 passwdDlg;
                         passwdDlg = new PasswordDialog3(progress.owner,
                                                         new com.garsazo.easydoc.util.Messages(),
-                                                        document.getTitle(),
+                                                        document.getPassword(),
                                                         document.getNumber());
                         passwdDlg.showDialog();
 

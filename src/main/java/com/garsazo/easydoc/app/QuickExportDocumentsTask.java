@@ -63,8 +63,8 @@ final class QuickExportDocumentsTask implements Runnable {
 				// A password-protected document is skipped unless its dialog is confirmed. Skipped
 				// documents are not counted or listed.
 				Document3 document = Document3.loadDocument(this.owner.frame.selectedFiles[k]);
-				if ( document != null && document.getTitle().length() > 0 ) {
-					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getTitle(), document.getTitle());
+				if ( document != null && document.getPassword().length() > 0 ) {
+					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getPassword(), document.getPassword());
 					passwordDialog.showDialog();
 					if ( !passwordDialog.isConfirmed() )
 						continue;

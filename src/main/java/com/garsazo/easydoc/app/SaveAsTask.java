@@ -42,10 +42,10 @@ final class SaveAsTask implements Runnable {
 							.loadDocument(file);
 					// A document with a non-empty title needs a confirmed PasswordDialog3;
 					// declining abandons the whole save.
-					if (document.getTitle().length() > 0) {
+					if (document.getPassword().length() > 0) {
 						PasswordDialog3 passwordDialog = new PasswordDialog3(
 								this.frame.frame, this.frame.frame.messages,
-								document.getTitle(), document.getNumber());
+								document.getPassword(), document.getNumber());
 						passwordDialog.showDialog();
 						if (!passwordDialog.isConfirmed()) {
 							return;
@@ -113,10 +113,10 @@ final class SaveAsTask implements Runnable {
 						File file = this.frame.frame.selectedFiles[i];
 						com.garsazo.easydoc.report.Document3 document = com.garsazo.easydoc.report.Document3
 								.loadDocument(file);
-						if (document.getTitle().length() > 0) {
+						if (document.getPassword().length() > 0) {
 							PasswordDialog3 accountPasswordDialog = new PasswordDialog3(
 									this.frame.frame, this.frame.frame.messages,
-									document.getTitle(), document.getNumber());
+									document.getPassword(), document.getNumber());
 							accountPasswordDialog.showDialog();
 							if (!accountPasswordDialog.isConfirmed()) {
 								// Declining a password skips only this document. The others are

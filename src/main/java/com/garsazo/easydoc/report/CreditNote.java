@@ -311,10 +311,10 @@ public final class CreditNote extends Document3 {
           return;
         }
       } else if (parentName.equals("password")) {
-        rpt.documentReference = txtExt.getText();
+        rpt.password = txtExt.getText();
         return;
       } else if (parentName.equals("pdf_password")) {
-        rpt.setSavedHtml(txtExt.getText());
+        rpt.setPdfPassword(txtExt.getText());
         return;
       } else if (parentName.equals("is_draft")) {
         // Boolean.valueOf is true only for "true" in any letter case, so any other text, including

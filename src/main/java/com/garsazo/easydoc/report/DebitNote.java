@@ -347,9 +347,9 @@ public final class DebitNote extends Document3
                     e.printStackTrace();
                 }
             } else if (prefix.equals("password")) {
-                debName.documentReference = term.getText();
+                debName.password = term.getText();
             } else if (prefix.equals("pdf_password")) {
-                debName.setSavedHtml(term.getText());
+                debName.setPdfPassword(term.getText());
             } else if (prefix.equals("is_draft")) {
                 debName.setHideFooter(Boolean.valueOf(term.getText()).booleanValue());
             } else if (prefix.equals("date")) {

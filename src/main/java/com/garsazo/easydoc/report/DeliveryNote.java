@@ -355,10 +355,10 @@ public final class DeliveryNote extends Document3
 
         else if (name.equals("password")) {
           s1 = text.getText();
-          n.documentReference = s1;
+          n.password = s1;
         }
         else if (name.equals("pdf_password"))
-          n.setSavedHtml(text.getText());
+          n.setPdfPassword(text.getText());
         else if (name.equals("is_draft")) {
           n.setHideFooter(Boolean.valueOf(text.getText()).booleanValue());
         }

@@ -106,7 +106,7 @@ public abstract class Document3 implements SheetWriter
 
     String documentType;
     String docName;
-    String documentReference;
+    String password;
     Timestamp                   timestamp;
     String number;
     CompanyLetterhead           header2;
@@ -228,7 +228,7 @@ public abstract class Document3 implements SheetWriter
     private boolean showCustomerTaxId;
     private boolean showDocumentNumber;
     private String cachedContent = "";
-    private String cf22Text = "";
+    private String pdfPassword = "";
     boolean ready;
     boolean sent;
     boolean locked;
@@ -333,7 +333,7 @@ public abstract class Document3 implements SheetWriter
     {
         documentType = "";
         docName = "";
-        documentReference = "";
+        password = "";
         timestamp = new Timestamp(System.currentTimeMillis());
         number = "";
         // The letterhead is built from the company that is current when the instance is
@@ -357,7 +357,7 @@ public abstract class Document3 implements SheetWriter
         header = "";
         watermark = "";
         docName = "";
-        documentReference = "";
+        password = "";
         hasHyperlink = false;
         language = "";
         autoFit = false;
@@ -923,8 +923,8 @@ public abstract class Document3 implements SheetWriter
 			
 			documentXml.append("<doc_name>").append(DateUtils.escapeXml(this.docName)).append("</doc_name>");
 			
-			documentXml.append("<password>").append(DateUtils.escapeXml(this.documentReference)).append("</password>");
-			documentXml.append("<pdf_password>").append(DateUtils.escapeXml(this.cf22Text)).append("</pdf_password>");
+			documentXml.append("<password>").append(DateUtils.escapeXml(this.password)).append("</password>");
+			documentXml.append("<pdf_password>").append(DateUtils.escapeXml(this.pdfPassword)).append("</pdf_password>");
 			
 			documentXml.append("<is_draft>").append(this.hideFooter).append("</is_draft>");
 			documentXml.append("<date>").append(this.timestamp).append("</date>");
@@ -1989,7 +1989,7 @@ public abstract class Document3 implements SheetWriter
 		PdfDocuments.setMetadataAndProtect(newFile, today, today,
 				"EasyBilling Software", subject, number
 				.trim(), AppSettings.footerText, AppSettings.pdfAllowCopy,
-				AppSettings.pdfAllowPrint, AppSettings.pdfAllowEdit, cf22Text);
+				AppSettings.pdfAllowPrint, AppSettings.pdfAllowEdit, pdfPassword);
 
 		FileOps.moveFile(newFile, outputFile);
 	}
@@ -2510,12 +2510,12 @@ public abstract class Document3 implements SheetWriter
     /**
      * The document password, saved as the password element.
      */
-    public final String getTitle() {
-        return this.documentReference;
+    public final String getPassword() {
+        return this.password;
     }
 
-    public final void setTitle(String value) {
-        this.documentReference = value;
+    public final void setPassword(String value) {
+        this.password = value;
     }
 
     /**
@@ -8094,11 +8094,11 @@ public abstract class Document3 implements SheetWriter
 	public final void setSavedXml(String savedXml) {
 		this.cachedContent = savedXml;
 	}
-	public final String getSavedHtml() {
-		return cf22Text;
+	public final String getPdfPassword() {
+		return pdfPassword;
 	}
-	public final void setSavedHtml(String savedHtml) {
-		this.cf22Text = savedHtml;
+	public final void setPdfPassword(String savedHtml) {
+		this.pdfPassword = savedHtml;
 	}
 	public final boolean isAttachmentBorder() {
 		return attachmentBorder;

@@ -371,10 +371,10 @@ public class GeneralPackingList extends Document3 {
             }
         }
         else if (elementName.equals("password")) {
-            document.documentReference = text.getText();
+            document.password = text.getText();
         }
         else if (elementName.equals("pdf_password")) {
-            document.setSavedHtml(text.getText());
+            document.setPdfPassword(text.getText());
         }
         else if (elementName.equals("is_draft")) {
             document.setHideFooter(Boolean.valueOf(text.getText()));

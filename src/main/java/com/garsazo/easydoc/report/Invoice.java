@@ -535,11 +535,11 @@ public class Invoice extends Document3 {
 			else if (currentPoint.equals("password")) {
 				
 				String str = tmp.getText();
-				doc.documentReference = str;
+				doc.password = str;
 				
 			}
 			else if (currentPoint.equals("pdf_password")) {
-				doc.setSavedHtml(tmp.getText());
+				doc.setPdfPassword(tmp.getText());
 			}
 			else if (currentPoint.equals("is_draft")) {
 				doc.setHideFooter(Boolean.valueOf(tmp.getText()));

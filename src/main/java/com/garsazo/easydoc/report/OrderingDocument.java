@@ -308,9 +308,9 @@ public final class OrderingDocument extends Document3 {
                ex.printStackTrace();
             }
          } else if(parentName.equals("password")) {
-            latestGreat.documentReference = n.getText();
+            latestGreat.password = n.getText();
          } else if(parentName.equals("pdf_password")) {
-            latestGreat.setSavedHtml(n.getText());
+            latestGreat.setPdfPassword(n.getText());
          } else if(parentName.equals("is_draft")) {
             latestGreat.setHideFooter(Boolean.valueOf(n.getText()).booleanValue());
          } else if(parentName.equals("date")) {

@@ -297,10 +297,10 @@ public final class PackingSlip extends Document3 {
             }
          } else if (parentName.equals("password")) {
             content = textNode.getText();
-            slip.documentReference = content;
+            slip.password = content;
          } else if (parentName.equals("pdf_password")) {
             value = textNode.getText();
-            slip.setSavedHtml(value);
+            slip.setPdfPassword(value);
          } else if (parentName.equals("is_draft")) {
             value = textNode.getText();
             slip.setHideFooter(Boolean.valueOf(value).booleanValue());

@@ -551,11 +551,11 @@ public final class ProformaInvoice extends Document3
                 }
             else if (currentName.equals("password"))
             {
-                invoice.documentReference = t.getText();
+                invoice.password = t.getText();
             }
             else if (currentName.equals("pdf_password"))
             {
-                invoice.setSavedHtml(t.getText());
+                invoice.setPdfPassword(t.getText());
             }
             else if (currentName.equals("is_draft"))
             {

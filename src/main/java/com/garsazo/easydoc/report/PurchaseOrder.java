@@ -470,11 +470,11 @@ public final class PurchaseOrder
       }
       else if (parentName.equals("password"))
       {
-        ite2.documentReference = text.getText();
+        ite2.password = text.getText();
       }
       else if (parentName.equals("pdf_password"))
       {
-        ite2.setSavedHtml(text.getText());
+        ite2.setPdfPassword(text.getText());
       }
       else if (parentName.equals("is_draft"))
       {

@@ -398,9 +398,9 @@ public final class Quotation extends Document3 {
 						nfe.printStackTrace();
 					}
 				} else if (activeFieldName.equals("password")) {
-					quotation.documentReference = t.getText();
+					quotation.password = t.getText();
 				} else if (activeFieldName.equals("pdf_password")) {
-					quotation.setSavedHtml(t.getText());
+					quotation.setPdfPassword(t.getText());
 				} else if (activeFieldName.equals("is_draft")) {
 					quotation.setHideFooter(Boolean.valueOf(t.getText()));
 				} else if (activeFieldName.equals("date")) {

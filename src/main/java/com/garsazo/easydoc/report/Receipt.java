@@ -398,10 +398,10 @@ public final class Receipt extends Document3
                     }
                 }
                 else if (name.equals("password")) {
-                    receipt.documentReference = text.getText();
+                    receipt.password = text.getText();
                 }
                 else if (name.equals("pdf_password")) {
-                    receipt.setSavedHtml(text.getText());
+                    receipt.setPdfPassword(text.getText());
                 }
                 else if (name.equals("is_draft")) {
                     // Boolean.valueOf gives true only for "true" in any letter case. Every other
