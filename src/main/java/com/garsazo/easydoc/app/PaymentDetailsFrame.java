@@ -681,13 +681,13 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		for (index = 0; index < referenceTypes.size(); ++index)
 		{
 			ReferenceType type = (ReferenceType) referenceTypes.get(index);
-			if (type.getName().equalsIgnoreCase(document.getShippingMethod()))
+			if (type.getName().equalsIgnoreCase(document.getRightSignPal()))
 				found = true;
 		}
 		if (!found)
 		{
 			ReferenceType newType = new ReferenceType();
-			newType.setName(document.getShippingMethod());
+			newType.setName(document.getRightSignPal());
 			referenceTypes.add(0, newType);
 		}
 	}
@@ -898,7 +898,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				document.setWatermark(idocument.getWatermark(), true);
 				document.setCurrency(idocument.getCurrency(), true);
 				document.setCustomerId(idocument.getCustomerId());
-				document.setShippingMethod(idocument.getShippingMethod());
+				document.setRightSignPal(idocument.getRightSignPal());
 				document.setReference(idocument.getReference());
 				document.setSalesRep(idocument.getPhotoColumnList(), true);
 				document.setPaymentTerm(idocument.getPaymentTerm(), true);
@@ -1064,7 +1064,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceTypes.size(); ++invoiceEntry3)
 				{
 					ReferenceType referenceType = (ReferenceType) referenceTypes.get(invoiceEntry3);
-					if (referenceType.getName().equalsIgnoreCase(invoiceEntry2.getShippingMethod()))
+					if (referenceType.getName().equalsIgnoreCase(invoiceEntry2.getRightSignPal()))
 					{
 						typeCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1330,7 +1330,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceTypes.size(); ++invoiceEntry3)
 				{
 					ReferenceType referenceType = (ReferenceType) referenceTypes.get(invoiceEntry3);
-					if (referenceType.getName().equalsIgnoreCase(invoiceEntry4.getShippingMethod()))
+					if (referenceType.getName().equalsIgnoreCase(invoiceEntry4.getRightSignPal()))
 					{
 						typeCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1582,7 +1582,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceTypes.size(); ++invoiceEntry3)
 				{
 					ReferenceType referenceType = (ReferenceType) referenceTypes.get(invoiceEntry3);
-					if (referenceType.getName().equalsIgnoreCase(invoiceEntry5.getShippingMethod()))
+					if (referenceType.getName().equalsIgnoreCase(invoiceEntry5.getRightSignPal()))
 					{
 						typeCombo.setSelectedIndex(invoiceEntry3);
 						break;

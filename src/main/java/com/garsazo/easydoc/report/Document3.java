@@ -2310,11 +2310,11 @@ public abstract class Document3 implements SheetWriter
     /**
      * Backed by the rightSignDatePal field.
      */
-    public final Timestamp getUpdatedAt() {
+    public final Timestamp getRightSignDatePal() {
         return this.rightSignDatePal;
     }
 
-    public final void setUpdatedAt(Timestamp value) {
+    public final void setRightSignDatePal(Timestamp value) {
         this.rightSignDatePal = value;
     }
 
@@ -2329,11 +2329,11 @@ public abstract class Document3 implements SheetWriter
     /**
      * Backed by the leftSignPal field.
      */
-    public final String getSupplierId() {
+    public final String getLeftSignPal() {
         return this.leftSignPal;
     }
 
-    public final void setSupplierId(String value) {
+    public final void setLeftSignPal(String value) {
         this.leftSignPal = value;
     }
 
@@ -2348,11 +2348,11 @@ public abstract class Document3 implements SheetWriter
     /**
      * Backed by the rightSignPal field.
      */
-    public final String getShippingMethod() {
+    public final String getRightSignPal() {
         return this.rightSignPal;
     }
 
-    public final void setShippingMethod(String value) {
+    public final void setRightSignPal(String value) {
         this.rightSignPal = value;
     }
 
