@@ -137,7 +137,7 @@ final class CreditNoteLayout implements Runnable {
         // The items model and both photo cells use a sibling folder named after the document file
         // plus ".files". Example: /docs/note.crd uses /docs/note.crd.files.
         String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-        frame.itemModel = new CreditNoteItemsModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), storageFolder);
+        frame.itemModel = new CreditNoteItemsModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getDocVersion(), storageFolder);
         frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.itemModel, frame.messages);
         frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
         frame.selectionModel = frame.itemTable.getSelectionModel();
@@ -379,7 +379,7 @@ final class CreditNoteLayout implements Runnable {
             frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), LockOverlay.wrapPanel(mainPanel, LockOverlay.isLocked()));
             // The line-item tab gets a notice above the table only when calcUnit is not
             // "CALC_UNIT" (any case) and the document index is below 890.
-            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.settings.getIndex() < 890) {
+            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.settings.getDocVersion() < 890) {
                 JPanel previewPanel = new JPanel();
                 previewPanel.setLayout(new BoxLayout(previewPanel, BoxLayout.PAGE_AXIS));
                 previewPanel.setBorder(new EmptyBorder( 0, 0, 0, 0));
@@ -411,7 +411,7 @@ final class CreditNoteLayout implements Runnable {
         }
         else {
             frame.tabbedPane.add(frame.messages.translate("creditNoteFrame.info"), mainPanel);
-            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.settings.getIndex() < 890) {
+            if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.settings.getDocVersion() < 890) {
                 JPanel previewPanel = new JPanel();
                 previewPanel.setLayout(new BoxLayout(previewPanel, BoxLayout.PAGE_AXIS));
                 previewPanel.setBorder(new EmptyBorder( 0, 0, 0, 0));

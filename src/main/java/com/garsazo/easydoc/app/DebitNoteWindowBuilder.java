@@ -88,7 +88,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         // The items model and both photo cells use a sibling folder named after the document file
         // plus ".files". Example: /docs/note.crd uses /docs/note.crd.files.
         String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-        frame.itemModel = new DebitNoteTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), storageFolder);
+        frame.itemModel = new DebitNoteTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getDocVersion(), storageFolder);
         frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.itemModel, frame.messages);
         frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
         frame.selectionModel = frame.itemTable.getSelectionModel();

@@ -683,7 +683,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		// photo cell editors share this path.
 		String filepath = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
 
-		frame.itemModel = new DeliveryItemTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), filepath);
+		frame.itemModel = new DeliveryItemTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getDocVersion(), filepath);
 
 		frame.itemTable = new ItemTable(frame.itemModel, frame.messages);
 		frame.selectionModel = frame.itemTable.getSelectionModel();

@@ -320,7 +320,7 @@ public final class DocumentEditFrame extends DocumentFrame {
         // The index and defaults are set only for a new document; a loaded invoice keeps its
         // stored values.
         if (blank) {
-            this.invoice.setIndex(890);
+            this.invoice.setDocVersion(890);
             this.invoice.loadDefaults();
         }
         // Header keys and column names depend on the subject, so they are read after loading or

@@ -181,7 +181,7 @@ public final class DocumentEditPanel extends DocumentFrame
     // both.
     this.settings = this.document;
     if(isNew) {
-      this.document.setIndex(890);
+      this.document.setDocVersion(890);
       this.document.loadDefaults();
     }
 

@@ -244,7 +244,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
         // Only new documents get the format version and the defaults, and this happens before the
         // column keys are read from the label type.
         if (isNew) {
-            this.document.setIndex(890);
+            this.document.setDocVersion(890);
             this.document.loadDefaults();
         }
         this.columnKeys = DocLabel.getKeys(this.document.getSubject());

@@ -177,7 +177,7 @@ public final class DocumentEditPanel3
     this.settings = this.document;
     if (isNew)
     {
-      this.document.setIndex(890);
+      this.document.setDocVersion(890);
       this.document.loadDefaults();
     }
     // Keys and column names depend on the document type, so they are read only after loading or

@@ -194,7 +194,7 @@ public final class DocumentEditor extends DocumentFrame {
 		// Only a document requested as new gets a type and defaults; a loaded one keeps its stored
 		// values.
 		if (isNewDoc) {
-			document.setIndex(890);
+			document.setDocVersion(890);
 			document.loadDefaults();
 		}
 		// Labels follow the document language, so they are read only after the document is

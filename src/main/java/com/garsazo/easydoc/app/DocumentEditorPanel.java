@@ -192,7 +192,7 @@ settings = document;
 
 // naujam dokumentui nustatomas tipas ir numatytosios reikšmės
 if(batchMode == true) {
-document.setIndex(890);
+document.setDocVersion(890);
 document.loadDefaults();
 }
   

@@ -185,7 +185,7 @@ public final class DocumentPanel extends DocumentFrame {
       // Defaults are applied only to new files, so values read from a saved file are never
       // overwritten.
       if (newFile) {
-         this.document.setIndex(890);
+         this.document.setDocVersion(890);
          this.document.loadDefaults();
       }
 

@@ -189,7 +189,7 @@ public final class DocumentWindow extends DocumentFrame {
         // slip before defaults and columns are set up.
         this.settings = this.packingSlip;
         if (newDocument) {
-            this.packingSlip.setIndex(890);
+            this.packingSlip.setDocVersion(890);
             this.packingSlip.loadDefaults();
         }
         // Column keys and names depend on the subject, so they are read only after the defaults

@@ -255,7 +255,7 @@ final class EditorPanel implements Runnable {
 
 		// Line items
 		String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-		frame.itemTableModel = new QuotationTableModel(frame, frame.messages, frame.quoteData.getLineItems(), frame.labels, frame.quoteData.getIndex(), storageFolder);
+		frame.itemTableModel = new QuotationTableModel(frame, frame.messages, frame.quoteData.getLineItems(), frame.labels, frame.quoteData.getDocVersion(), storageFolder);
 		frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.itemTableModel, frame.messages);
 		frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
 		frame.selectionModel = frame.itemTable.getSelectionModel();

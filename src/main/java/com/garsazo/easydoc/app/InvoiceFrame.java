@@ -287,7 +287,7 @@ public final class InvoiceFrame extends DocumentFrame {
         // setIndex runs before loadDefaults, so the defaults are loaded with that index already
         // set.
         if (isNew) {
-            document.setIndex(890);
+            document.setDocVersion(890);
             document.loadDefaults();
         }
         // Column keys and names depend on the document's subject, so they are read only after the

@@ -96,7 +96,7 @@ final class InvoiceLayout implements Runnable {
 
         // Attachments live in a sibling directory named after the document file plus ".files".
         String filepath = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-        frame.itemTableModel = new ProformaItemTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), filepath);
+        frame.itemTableModel = new ProformaItemTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getDocVersion(), filepath);
         frame.itemTable = new ItemTable(frame.itemTableModel, frame.messages);
         frame.selectionModel = frame.itemTable.getSelectionModel();
         // The move and remove buttons work on selectedRows, which follows the table selection in

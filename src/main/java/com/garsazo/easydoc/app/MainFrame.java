@@ -210,7 +210,7 @@ final class MainFrame implements Runnable {
 
 		// Line items
 		String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-		frame.itemModel = new InvoiceTableModel(frame, frame.messages, frame.invoice.getLineItems(), frame.labels, frame.invoice.getIndex(), storageFolder);
+		frame.itemModel = new InvoiceTableModel(frame, frame.messages, frame.invoice.getLineItems(), frame.labels, frame.invoice.getDocVersion(), storageFolder);
 		frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.itemModel, frame.messages);
 		frame.itemTable.addKeyListener(new TableClipboardHandler(frame.itemTable));
 		frame.selectionModel = frame.itemTable.getSelectionModel();

@@ -512,7 +512,7 @@ final class OrderingFrameInitializer implements Runnable {
 		// with ".files" appended. For example, /docs/a.xml uses /docs/a.xml.files. The table model
 		// and both photo cell editors get the same path.
 		String pathLabel = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-		frame.items = new OrderTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), pathLabel);
+		frame.items = new OrderTableModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getDocVersion(), pathLabel);
 		frame.itemTable = new com.garsazo.easydoc.util.ItemTable(frame.items, frame.messages); 
 		frame.selectionModel = frame.itemTable.getSelectionModel();
 		frame.selectionModel.addListSelectionListener(new SelectionTracker(this)); 

@@ -576,7 +576,7 @@ final class PackingListBuilder implements Runnable {
 				frame.documentFile.getName() + ".files").getAbsolutePath();
 		frame.lineItemsModel = new PackingListTableModel(frame, frame.messages,
 				frame.document.getLineItems(), frame.labels,
-				frame.document.getIndex(), attachmentLocation);
+				frame.document.getDocVersion(), attachmentLocation);
 		frame.itemTable = new ItemTable(frame.lineItemsModel, frame.messages);
 		frame.selectionModel = frame.itemTable.getSelectionModel();
 		frame.selectionModel.addListSelectionListener(new SelectionIndexListener(this));

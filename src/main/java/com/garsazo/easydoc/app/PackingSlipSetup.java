@@ -516,7 +516,7 @@ final class PackingSlipSetup implements Runnable {
         }
         // panel for line item table
         String filePath = new File(this.frame.documentFile.getParent(), this.frame.documentFile.getName() + ".files").getAbsolutePath();
-        this.frame.itemModel = new PackingSlipTableModel(this.frame, this.frame.messages, this.frame.packingSlip.getLineItems(), this.frame.labels, this.frame.packingSlip.getIndex(), filePath);
+        this.frame.itemModel = new PackingSlipTableModel(this.frame, this.frame.messages, this.frame.packingSlip.getLineItems(), this.frame.labels, this.frame.packingSlip.getDocVersion(), filePath);
         this.frame.itemTable = new ItemTable(this.frame.itemModel, this.frame.messages);
         this.frame.selectionModel = this.frame.itemTable.getSelectionModel();
         this.frame.selectionModel.addListSelectionListener(new TableSelectionListener3(this));

@@ -320,7 +320,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		settings = document;
 		if (createNew)
 		{
-			document.setIndex(890);
+			document.setDocVersion(890);
 			document.loadDefaults();
 		}
 		columnKeys = DocLabel.getKeys(document.getSubject());

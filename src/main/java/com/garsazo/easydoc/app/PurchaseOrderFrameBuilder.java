@@ -677,7 +677,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         // Attachments live in a sibling directory named after the document file plus ".files". For
         // example, /docs/po1.xml gives /docs/po1.xml.files.
         final String fileName0 = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
-        frame.itemTableModel = new LineItemTableModel2(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), fileName0);
+        frame.itemTableModel = new LineItemTableModel2(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getDocVersion(), fileName0);
         frame.itemTable = new ItemTable(frame.itemTableModel, frame.messages);
         frame.selectionModel = frame.itemTable.getSelectionModel();
         frame.selectionModel.addListSelectionListener((new SelectionIndexListener(frame)));
@@ -1649,7 +1649,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                     LockOverlay.wrapPanel(basicInfoPanel, LockOverlay.isLocked()));
             // The line-item tab uses the split layout when calcUnit is "CALC_UNIT" or the document
             // index is at least 890. Otherwise a notice label sits above the table.
-            if (AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") || frame.document.getIndex() >= 890) {
+            if (AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") || frame.document.getDocVersion() >= 890) {
                 final JScrollPane temp8 = new JScrollPane(frame.formBuilder.getPanel());
                 final JSplitPane temp10 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, temp8);
                 final JPanel temp11 = new JPanel(new BorderLayout());
@@ -1682,7 +1682,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         } else {
             frame.tabbedPane.add(frame.messages.translate("purchaseOrderFrame.info"), basicInfoPanel);
 
-            if (AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") || frame.document.getIndex() >= 890) {
+            if (AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") || frame.document.getDocVersion() >= 890) {
                 final JScrollPane temp8 = new JScrollPane(frame.formBuilder.getPanel());
                 final JSplitPane temp10 = new JSplitPane(JSplitPane.VERTICAL_SPLIT, frame.tableScroll, temp8);
                 final JPanel temp11 = new JPanel(new BorderLayout());

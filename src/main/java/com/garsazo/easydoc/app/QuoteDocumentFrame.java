@@ -363,7 +363,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
         this.settings = this.quoteData;
 
         if (newDocument) {
-            this.quoteData.setIndex(890);
+            this.quoteData.setDocVersion(890);
             this.quoteData.loadDefaults();
         }
 

@@ -465,7 +465,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		String path = new File(frame.documentFile.getParent(), (new StringBuilder(String
 				.valueOf(frame.documentFile.getName()))).append(".files").toString()).getAbsolutePath();
 		frame.lineItemModel = new ReceiptItemTableModel(frame, frame.messages, frame.receipt.getLineItems(),
-				frame.labels, frame.receipt.getIndex(), path);
+				frame.labels, frame.receipt.getDocVersion(), path);
 		frame.itemTable = new ItemTable(frame.lineItemModel, frame.messages);
 		frame.selectionModel = frame.itemTable.getSelectionModel();
 		frame.selectionModel.addListSelectionListener(new SelectionChangeListener2(this));
@@ -1442,7 +1442,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					infoPanel, LockOverlay.isLocked()));
 			// When calcUnit is anything other than "CALC_UNIT" and the document index is below
 			// 890, a notice about old-version price calculation sits above the item table.
-			if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.receipt.getIndex() < 890) {
+			if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.receipt.getDocVersion() < 890) {
 				JPanel panel;
 				(panel = new JPanel()).setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 				panel.setBorder(new EmptyBorder(0, 0, 0, 0));
@@ -1477,7 +1477,7 @@ final class ReceiptFrameInitializer implements Runnable {
 					.wrapPanel(frame.buildPrivatePanel(), LockOverlay.isLocked()));
 		} else {
 			frame.tabbedPane.add(frame.messages.translate("receiptFrame.info"), infoPanel);
-			if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.receipt.getIndex() < 890) {
+			if (!AppSettings.calcUnit.equalsIgnoreCase("CALC_UNIT") && frame.receipt.getDocVersion() < 890) {
 				JPanel panel;
 				(panel = new JPanel()).setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
 				panel.setBorder(new EmptyBorder(0, 0, 0, 0));

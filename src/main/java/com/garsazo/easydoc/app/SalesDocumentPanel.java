@@ -174,7 +174,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
         settings = document;
         // Only new documents get the index and the defaults; a loaded file keeps its own values.
         if (untitled) {
-            document.setIndex(890);
+            document.setDocVersion(890);
             document.loadDefaults();
         }
 

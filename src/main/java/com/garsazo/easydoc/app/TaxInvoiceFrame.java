@@ -290,7 +290,7 @@ final class TaxInvoiceFrame implements Runnable {
 		// Attachments live in a sibling directory named after the document file plus ".files".
 		String storageFolder = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files").getAbsolutePath();
 		frame.itemModel = new TaxInvoiceItemTableModel(frame, frame.messages, frame.document.getLineItems(),
-				frame.labels, frame.document.getIndex(), storageFolder);
+				frame.labels, frame.document.getDocVersion(), storageFolder);
 		frame.itemTable.setModel(frame.itemModel);
 		frame.selectionModel = frame.itemTable.getSelectionModel();
 		CreditNoteLayout.layoutItemColumns(frame, storageFolder);

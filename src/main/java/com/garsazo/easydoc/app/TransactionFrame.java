@@ -203,7 +203,7 @@ public final class TransactionFrame extends DocumentFrame {
 
   // A loaded receipt keeps its stored values. Only a new one gets the index and the defaults.
   if (newFile) {
-   receipt.setIndex(890);
+   receipt.setDocVersion(890);
    receipt.loadDefaults();
   }
   // Runs after loading or defaults so the column names and label keys follow the receipt's final

@@ -462,7 +462,7 @@ final class WeightListLayoutTask implements Runnable {
         // /docs/a.xml uses /docs/a.xml.files.
         File dir = new File(frame.documentFile.getParent(), frame.documentFile.getName() + ".files");
         String temp = dir.getAbsolutePath();
-        frame.tableModel = new WeightListModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getIndex(), temp);
+        frame.tableModel = new WeightListModel(frame, frame.messages, frame.document.getLineItems(), frame.labels, frame.document.getDocVersion(), temp);
         try {
             frame.itemTable = new ItemTable(frame.tableModel, frame.messages);
         } catch (Exception exception) {

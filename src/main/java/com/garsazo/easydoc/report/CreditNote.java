@@ -290,7 +290,7 @@ public final class CreditNote extends Document3 {
         try {
           // A number that cannot be parsed is printed and skipped, leaving the field unchanged.
           // The other numeric and date tags behave the same way.
-          rpt.count = Integer.parseInt(txtExt.getText());
+          rpt.docVersion = Integer.parseInt(txtExt.getText());
           return;
         } catch (NumberFormatException ex) {
           ex.printStackTrace();
@@ -740,9 +740,9 @@ public final class CreditNote extends Document3 {
         useIndefinite[i] = true;
     }
     for (LineItem item : (ArrayList<LineItem>) items2) {
-      lineItemSum += item.getLitAmountValue("crd", this.count);
-      taxTotal += item.getAmount("crd", this.count);
-      virtualTotal += item.getTaxableAmount("crd", this.count);
+      lineItemSum += item.getLitAmountValue("crd", this.docVersion);
+      taxTotal += item.getAmount("crd", this.docVersion);
+      virtualTotal += item.getTaxableAmount("crd", this.docVersion);
     } // for
     // discount receives the sum of getLitAmountValue and appears in the sheet as the crdLitSum
     // row. It is added to the grand total only when taxes are not hidden.

@@ -356,18 +356,18 @@ public final class CustomerPurchaseHistory extends Report {
                                         // applies when it is above DateUtils.minTime.
                                         if (startDate.getTime() > DateUtils.minTime && endDate.getTime() > DateUtils.minTime) {
                                             if (invoice.timestamp.after(startDate) && invoice.timestamp.before(endDate)) {
-                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.count);
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.docVersion);
                                             }
                                         } else if (startDate.getTime() > DateUtils.minTime) {
                                             if (invoice.timestamp.after(startDate)) {
-                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.count);
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.docVersion);
                                             }
                                         } else if (endDate.getTime() > DateUtils.minTime) {
                                             if (invoice.timestamp.before(endDate)) {
-                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.count);
+                                                addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.docVersion);
                                             }
                                         } else {
-                                            addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.count);
+                                            addRows(invoice.number.trim(), invoice.timestamp, invoice.items2, invoice.docVersion);
                                         }
                                     }
                                 }
@@ -379,18 +379,18 @@ public final class CustomerPurchaseHistory extends Report {
                                             && !taxInvoice.isHideFooter() && taxInvoice.currency.toString().equalsIgnoreCase(section.toString())) {
                                         if (startDate.getTime() > DateUtils.minTime && endDate.getTime() > DateUtils.minTime) {
                                             if (taxInvoice.timestamp.after(startDate) && taxInvoice.timestamp.before(endDate)) {
-                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.count);
+                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.docVersion);
                                             }
                                         } else if (startDate.getTime() > DateUtils.minTime) {
                                             if (taxInvoice.timestamp.after(startDate)) {
-                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.count);
+                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.docVersion);
                                             }
                                         } else if (endDate.getTime() > DateUtils.minTime) {
                                             if (taxInvoice.timestamp.before(endDate)) {
-                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.count);
+                                                addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.docVersion);
                                             }
                                         } else {
-                                            addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.count);
+                                            addRows(taxInvoice.number.trim(), taxInvoice.timestamp, taxInvoice.items2, taxInvoice.docVersion);
                                         }
                                     }
                                 }

@@ -331,7 +331,7 @@ public final class DebitNote extends Document3
                 debName.docName = term.getText();
             } else if (prefix.equals("doc_version")) {
                 try {
-                    debName.count = Integer.parseInt(term.getText());
+                    debName.docVersion = Integer.parseInt(term.getText());
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
@@ -714,9 +714,9 @@ public final class DebitNote extends Document3
         // items2 is cast to a list of LineItem, so every element must be a LineItem or the loop
         // throws ClassCastException.
         for (LineItem li : (ArrayList<LineItem>) this.items2) {
-            temp += li.getLitAmountValue("deb", this.count);
-            itemTotal += li.getAmount("deb", this.count);
-            innerTotal += li.getTaxableAmount("deb", this.count);
+            temp += li.getLitAmountValue("deb", this.docVersion);
+            itemTotal += li.getAmount("deb", this.docVersion);
+            innerTotal += li.getTaxableAmount("deb", this.docVersion);
         }
         // discount holds the sum of lit amounts, and writeSheet prints it on the lit sum row.
         this.discount = temp;

@@ -334,7 +334,7 @@ public final class DeliveryNote extends Document3
             int s3 = Integer.parseInt(text.getText());
             // A non-numeric version is printed and skipped, leaving count unchanged. The other
             // numeric and date tags below follow the same rule.
-            n.count = s3; } catch (NumberFormatException e) {
+            n.docVersion = s3; } catch (NumberFormatException e) {
             e.printStackTrace();
           }
 

@@ -102,7 +102,7 @@ public abstract class Document3 implements SheetWriter
     /**
      * Passed to the amount formatters when Total, LitAmount and LitTotal cells are written.
      */
-    int count = 0;
+    int docVersion = 0;
 
     String documentType;
     String docName;
@@ -833,7 +833,7 @@ public abstract class Document3 implements SheetWriter
 			}
 		}
 		
-		documentXml.append("<doc_version>").append(this.count).append("</doc_version>");
+		documentXml.append("<doc_version>").append(this.docVersion).append("</doc_version>");
 		
 		ArrayList fields = new ArrayList();
 		try {
@@ -952,7 +952,7 @@ public abstract class Document3 implements SheetWriter
 			if (docExt.toLowerCase().equalsIgnoreCase("int") || docExt.toLowerCase().equalsIgnoreCase("inv")) {
 				documentXml.append(PaymentRecord.toXml(this.sections));
 			}
-			documentXml.append(LineItem.toLineItemListXml(this.items2, docExt.toLowerCase(), this.count));
+			documentXml.append(LineItem.toLineItemListXml(this.items2, docExt.toLowerCase(), this.docVersion));
 			// This is the only point where the method waits for another thread. It happens only
 			// when attachments2 is non-empty, and attachments2 must not be null.
 			if (this.attachments2.size() > 0) {
@@ -2259,12 +2259,12 @@ public abstract class Document3 implements SheetWriter
     /**
      * The document version, saved as doc_version.
      */
-    public final int getIndex() {
-        return this.count;
+    public final int getDocVersion() {
+        return this.docVersion;
     }
 
-    public final void setIndex(int value) {
-        this.count = value;
+    public final void setDocVersion(int value) {
+        this.docVersion = value;
     }
 
     public final boolean isReady() {
@@ -5579,7 +5579,7 @@ public abstract class Document3 implements SheetWriter
                                     // The formatted amount is parsed back to a number. Text that
                                     // is not plain numeric, such as a value with grouping commas,
                                     // leaves the cell blank, though it still gets its border.
-                                    cell.setCellValue(Double.parseDouble(item.formatAmount(documentType, this.count)));
+                                    cell.setCellValue(Double.parseDouble(item.formatAmount(documentType, this.docVersion)));
                                 } catch (NumberFormatException ex) {}
                             
                                 this.fillCellRange(sheet, row, column, border2);
@@ -5838,7 +5838,7 @@ public abstract class Document3 implements SheetWriter
                                 cell = row1.createCell(column);
                                 
                                 try {
-                                    cell.setCellValue(Double.parseDouble(item.formatLitAmount(documentType, this.count)));
+                                    cell.setCellValue(Double.parseDouble(item.formatLitAmount(documentType, this.docVersion)));
                                 } catch (NumberFormatException ex) {}
                             
                                 this.fillCellRange(sheet, row, column, border2);
@@ -5849,7 +5849,7 @@ public abstract class Document3 implements SheetWriter
                                 cell = row1.createCell(column);
                                 
                                 try {
-                                    cell.setCellValue(Double.parseDouble(item.formatLitTotal(documentType, this.count)));
+                                    cell.setCellValue(Double.parseDouble(item.formatLitTotal(documentType, this.docVersion)));
                                 } catch (NumberFormatException ex) {}
                             
                                 this.fillCellRange(sheet, row, column, border2);

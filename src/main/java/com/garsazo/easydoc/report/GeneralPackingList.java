@@ -350,7 +350,7 @@ public class GeneralPackingList extends Document3 {
             try {
                 // Unparsable numbers are printed and leave the field at its previous value. The
                 // other numeric and date fields below follow the same rule.
-                document.count = Integer.parseInt(text.getText());
+                document.docVersion = Integer.parseInt(text.getText());
             }
             catch (NumberFormatException ex) {
                 ex.printStackTrace();

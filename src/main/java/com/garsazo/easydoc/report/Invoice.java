@@ -511,7 +511,7 @@ public class Invoice extends Document3 {
 				try {
 					version = Integer.parseInt(tmp.getText());
 					
-					doc.count = version;
+					doc.docVersion = version;
 					
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -1830,9 +1830,9 @@ public class Invoice extends Document3 {
 		double staxable = 0f;
 		double titem = 0f;
 		for (LineItem item : (ArrayList<LineItem>) items2) {
-			titem += item.getLitAmountValue(typeCode, count);
-			stotal += item.getAmount(typeCode, count);
-			staxable += item.getTaxableAmount(typeCode, count);
+			titem += item.getLitAmountValue(typeCode, docVersion);
+			stotal += item.getAmount(typeCode, docVersion);
+			staxable += item.getTaxableAmount(typeCode, docVersion);
 		}
 		discount = titem;
 

@@ -573,7 +573,7 @@ public final class ItemSalesReport extends Report
 												{
 													this.accumulateRows(
 															item.items2,
-															item.count);
+															item.docVersion);
 												}
 											}
 											else if (this.startDate
@@ -584,7 +584,7 @@ public final class ItemSalesReport extends Report
 												{
 													this.accumulateRows(
 															item.items2,
-															item.count);
+															item.docVersion);
 												}
 											}
 											else if (this.endDate
@@ -595,7 +595,7 @@ public final class ItemSalesReport extends Report
 												{
 													this.accumulateRows(
 															item.items2,
-															item.count);
+															item.docVersion);
 												}
 											}
 											else
@@ -603,7 +603,7 @@ public final class ItemSalesReport extends Report
 
 												this.accumulateRows(
 														item.items2,
-														item.count);
+														item.docVersion);
 											}
 										}
 									}
@@ -638,7 +638,7 @@ public final class ItemSalesReport extends Report
 																.before(this.endDate))
 												{
 													this.accumulateRows(item.items2,
-															item.count);
+															item.docVersion);
 												}
 											}
 											else if (this.startDate
@@ -648,7 +648,7 @@ public final class ItemSalesReport extends Report
 														.after(this.startDate))
 												{
 													this.accumulateRows(item.items2,
-															item.count);
+															item.docVersion);
 												}
 											}
 											else if (this.endDate
@@ -658,14 +658,14 @@ public final class ItemSalesReport extends Report
 														.before(this.endDate))
 												{
 													this.accumulateRows(item.items2,
-															item.count);
+															item.docVersion);
 												}
 											}
 											else
 											{
 
 												this.accumulateRows(item.items2,
-														item.count);
+														item.docVersion);
 											}
 										}
 

@@ -292,7 +292,7 @@ public final class OrderingDocument extends Document3 {
             latestGreat.docName = n.getText();
          } else if(parentName.equals("doc_version")) {
             try {
-               latestGreat.count = Integer.parseInt(n.getText());
+               latestGreat.docVersion = Integer.parseInt(n.getText());
             } catch (NumberFormatException ex) {
                ex.printStackTrace();
             }

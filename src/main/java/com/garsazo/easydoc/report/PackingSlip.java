@@ -279,7 +279,7 @@ public final class PackingSlip extends Document3 {
                // A value that is not an integer is logged and skipped, so the slip keeps its
                // previous count.
                int version = Integer.parseInt(textNode.getText());
-               slip.count = version;
+               slip.docVersion = version;
             } catch (NumberFormatException e) {
                e.printStackTrace();
             }

@@ -524,7 +524,7 @@ public final class ProformaInvoice extends Document3
                     // A value that fails to parse is only printed, and the field keeps its
                     // previous value. The same holds for every numeric and date case below.
                     int c = Integer.parseInt(t.getText());
-                    invoice.count = c;
+                    invoice.docVersion = c;
                 }
                 catch (NumberFormatException e)
                 {
@@ -1817,9 +1817,9 @@ public final class ProformaInvoice extends Document3
         // in this loop.
         for (LineItem li : (ArrayList<LineItem>) items2)
         {
-            litSum = litSum + li.getLitAmountValue("inp", count);
-            total = total + li.getAmount("inp", count);
-            tax2 = tax2 +li.getTaxableAmount("inp", count);
+            litSum = litSum + li.getLitAmountValue("inp", docVersion);
+            total = total + li.getAmount("inp", docVersion);
+            tax2 = tax2 +li.getTaxableAmount("inp", docVersion);
         }
         
         // The inherited discount field receives the lit sum, not the discount. The discount itself

@@ -446,7 +446,7 @@ public final class PurchaseOrder
       } else if (parentName.equals("doc_version")) {
         try
         {
-          ite2.count = Integer.parseInt(text.getText());
+          ite2.docVersion = Integer.parseInt(text.getText());
         }
         catch (NumberFormatException ex)
         {
@@ -1414,9 +1414,9 @@ public final class PurchaseOrder
       LineItem lineItem = (LineItem)iterator.next();
       // All three sums are plain additions, so an empty item list gives zero for subtotal, taxable
       // subtotal and lit total.
-      litTotal += lineItem.getLitAmountValue("puo", count);
-      subtotal += lineItem.getAmount("puo", count);
-      taxSubtotal += lineItem.getTaxableAmount("puo", count);
+      litTotal += lineItem.getLitAmountValue("puo", docVersion);
+      subtotal += lineItem.getAmount("puo", docVersion);
+      taxSubtotal += lineItem.getTaxableAmount("puo", docVersion);
     }
     
     // The inherited discount field carries the summed lit amounts, and writeSheet prints it as the

@@ -381,7 +381,7 @@ public final class Quotation extends Document3 {
 					quotation.docName = t.getText();
 				} else if (activeFieldName.equals("doc_version")) {
 					try {
-						quotation.count = Integer.parseInt(t.getText());
+						quotation.docVersion = Integer.parseInt(t.getText());
 					} catch (NumberFormatException nfe) {
 						nfe.printStackTrace();
 					}
@@ -1092,9 +1092,9 @@ public final class Quotation extends Document3 {
 		// apart: the lit sum has its own row, the amount sum drives the discount and the totals,
 		// and the taxable sum is the tax base when the taxable-items option is on.
 		for (final LineItem itemLocal : (ArrayList<LineItem>) this.items2) {
-			litSum += itemLocal.getLitAmountValue("quo", this.count);
-			amountSum += itemLocal.getAmount("quo", this.count);
-			taxableSum += itemLocal.getTaxableAmount("quo", this.count);
+			litSum += itemLocal.getLitAmountValue("quo", this.docVersion);
+			amountSum += itemLocal.getAmount("quo", this.docVersion);
+			taxableSum += itemLocal.getTaxableAmount("quo", this.docVersion);
 		}
 		// The lit sum is kept in the inherited discount field, and writeSheet prints that field on
 		// the lit sum row.

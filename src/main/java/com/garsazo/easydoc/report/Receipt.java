@@ -377,7 +377,7 @@ public final class Receipt extends Document3
                         // Integer.parseInt rejects surrounding whitespace, while
                         // Double.parseDouble accepts it. A rejected value is printed and the field
                         // keeps its earlier value.
-                        receipt.count = Integer.parseInt(text.getText());
+                        receipt.docVersion = Integer.parseInt(text.getText());
                     }
                     catch (NumberFormatException ex2) {
                         ex2.printStackTrace();
@@ -1157,9 +1157,9 @@ public final class Receipt extends Document3
         // Each sum is taken per line with the "rec" type and this.count. litTotal is kept in
         // this.discount just below and is what the sheet shows as recLitSum.
         for (final LineItem lineItem : (ArrayList<LineItem>) this.items2) {
-            litTotal += lineItem.getLitAmountValue("rec", this.count);
-            lineTotal += lineItem.getAmount("rec", this.count);
-            taxableTotal += lineItem.getTaxableAmount("rec", this.count);
+            litTotal += lineItem.getLitAmountValue("rec", this.docVersion);
+            lineTotal += lineItem.getAmount("rec", this.docVersion);
+            taxableTotal += lineItem.getTaxableAmount("rec", this.docVersion);
         }
         // Set even under hideAllTax, although litTotal only reaches the total when hideAllTax is
         // false.

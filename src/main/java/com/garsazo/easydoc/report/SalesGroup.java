@@ -94,7 +94,7 @@ public final class SalesGroup {
                     // row's previous cost is kept.
                     it2.setQuantity("" + (it2.getQuantityValue() + it1.getQuantityValue()));
                     try {
-                        double cost = Double.parseDouble(it1.formatAmount("rec", rec.count));
+                        double cost = Double.parseDouble(it1.formatAmount("rec", rec.docVersion));
                         cost = it2.getCostValue() + cost;
                         it2.setCost("" + cost);
                     } catch (NumberFormatException e) {
@@ -107,7 +107,7 @@ public final class SalesGroup {
                     it2.setDescription(it1.getDescription());
                     it2.setQuantity(it1.getQuantity());
                     // The first cost is stored as returned, without parsing.
-                    String sCost = it1.formatAmount("rec", rec.count);
+                    String sCost = it1.formatAmount("rec", rec.docVersion);
                     it2.setCost(sCost);
                     this.items.put(code, it2);
                 }
@@ -151,7 +151,7 @@ public final class SalesGroup {
                     LineItem it2 = (LineItem) this.items.get(code);
                     it2.setQuantity("" + (it2.getQuantityValue() + it1.getQuantityValue()));
                     try {
-                        double cost = Double.parseDouble(it1.formatAmount("inv", inv.count));
+                        double cost = Double.parseDouble(it1.formatAmount("inv", inv.docVersion));
                         cost = it2.getCostValue() + cost;
                         it2.setCost("" + cost);
                     } catch (NumberFormatException e) {
@@ -162,7 +162,7 @@ public final class SalesGroup {
                     LineItem it2 = new LineItem();
                     it2.setDescription(it1.getDescription());
                     it2.setQuantity(it1.getQuantity());
-                    String sCost = it1.formatAmount("inv", inv.count);
+                    String sCost = it1.formatAmount("inv", inv.docVersion);
                     it2.setCost(sCost);
                     this.items.put(code, it2);
                 }
@@ -205,7 +205,7 @@ public final class SalesGroup {
                     LineItem it2 = (LineItem) this.items.get(code);
                     it2.setQuantity("" + (it2.getQuantityValue() + it1.getQuantityValue()));
                     try {
-                        double cost = Double.parseDouble(it1.formatAmount("int", tax.count));
+                        double cost = Double.parseDouble(it1.formatAmount("int", tax.docVersion));
                         cost = it2.getCostValue() + cost;
                         it2.setCost("" + cost);
                     } catch (NumberFormatException e) {
@@ -216,7 +216,7 @@ public final class SalesGroup {
                     LineItem it2 = new LineItem();
                     it2.setDescription(it1.getDescription());
                     it2.setQuantity(it1.getQuantity());
-                    String sCost = it1.formatAmount("int", tax.count);
+                    String sCost = it1.formatAmount("int", tax.docVersion);
                     it2.setCost(sCost);
                     this.items.put(code, it2);
                 }
