@@ -325,8 +325,8 @@ public final class DocumentEditFrame extends DocumentFrame {
         }
         // Header keys and column names depend on the subject, so they are read after loading or
         // loadDefaults has set it.
-        columnKeys = DocLabel.getKeys(this.invoice.getSubject());
-        columnNames = DocLabel.getColumnNames(this.invoice.getSubject());
+        columnKeys = DocLabel.getKeys(this.invoice.getDocumentType());
+        columnNames = DocLabel.getColumnNames(this.invoice.getDocumentType());
 
         // Multi-line paste into the first billing and shipping address lines
         KeyStroke localKeyStroke = DateUtils.shortcutKey(86);
@@ -356,7 +356,7 @@ public final class DocumentEditFrame extends DocumentFrame {
 
     @Override
     public final boolean canSave() {
-        if (this.invoice.isPrintable()) {
+        if (this.invoice.isShowPaymentSection()) {
             // The payment link QR code needs a URL, and a URL made only of spaces counts as empty.
             if ((this.invoice.isShowPaymentQrcode()) && (this.invoice.getPaymentUrl().trim().length() == 0)) {
                 String[] arrayOfString = { this.messages.translate("paymentFrame.emptyUrl") };
@@ -503,7 +503,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                             }
 
                             if (remarksCheck.isSelected()) {
-                                remarksArea.setText(invoice.getUnitLabel());
+                                remarksArea.setText(invoice.getAmountInWords());
                             }
 
                             // The loop works from a copy of selectedRows taken before
@@ -1812,7 +1812,7 @@ public final class DocumentEditFrame extends DocumentFrame {
         // selected fires it.
         this.paypalCheck.addItemListener(new OptionToggleListener(this));
         this.paypalCheck.setSelected(this.invoice.isShowPayPal());
-        JLabel captionLabel = new JLabel(this.messages.translate("paymentFrame.paypalUsername") + " : " + this.invoice.getCaption());
+        JLabel captionLabel = new JLabel(this.messages.translate("paymentFrame.paypalUsername") + " : " + this.invoice.getPaypalUsername());
         captionLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
         this.detailsPanel.add(this.paypalCheck, this.cellConstraints.xyw(i, 3, 1));
         this.detailsPanel.add(captionLabel, this.cellConstraints.xyw(i, 4, 1));

@@ -187,8 +187,8 @@ public final class DocumentEditPanel extends DocumentFrame
 
     // Label keys and names are read after loading, so they follow the subject of the loaded
     // document.
-    this.columnKeys = DocLabel.getKeys(this.document.getSubject());
-    this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
+    this.columnKeys = DocLabel.getKeys(this.document.getDocumentType());
+    this.columnNames = DocLabel.getColumnNames(this.document.getDocumentType());
     // Only the first address line gets this binding. Its own input map entry takes precedence over
     // the default paste for the same stroke. The popup menu uses the same action.
     KeyStroke pasteStroke = DateUtils.getKeyStroke(KeyEvent.VK_V);

@@ -247,8 +247,8 @@ public final class DocumentEditPanel2 extends DocumentFrame {
             this.document.setDocVersion(890);
             this.document.loadDefaults();
         }
-        this.columnKeys = DocLabel.getKeys(this.document.getSubject());
-        this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
+        this.columnKeys = DocLabel.getKeys(this.document.getDocumentType());
+        this.columnNames = DocLabel.getColumnNames(this.document.getDocumentType());
         final KeyStroke keyStroke = DateUtils.getShortcut(86);
         final PasteItemsAction pasteItemsAction = new PasteItemsAction(this);
         final PasteClipboardAction2 pasteClipboardAction = new PasteClipboardAction2(this);

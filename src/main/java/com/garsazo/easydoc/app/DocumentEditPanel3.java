@@ -182,8 +182,8 @@ public final class DocumentEditPanel3
     }
     // Keys and column names depend on the document type, so they are read only after loading or
     // defaults have settled it.
-    this.columnKeys = DocLabel.getKeys(this.document.getSubject());
-    this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
+    this.columnKeys = DocLabel.getKeys(this.document.getDocumentType());
+    this.columnNames = DocLabel.getColumnNames(this.document.getDocumentType());
     // Rebinds the paste keystroke on the first address field so that a multi-line clipboard fills
     // all six address lines.
     KeyStroke pasteKeyStroke = DateUtils.ctrlKeyStroke(86);

@@ -199,8 +199,8 @@ public final class DocumentEditor extends DocumentFrame {
 		}
 		// Labels follow the document language, so they are read only after the document is
 		// settled.
-		columnKeys = DocLabel.getKeys(document.getSubject());
-		columnNames = DocLabel.getColumnNames(document.getSubject());
+		columnKeys = DocLabel.getKeys(document.getDocumentType());
+		columnNames = DocLabel.getColumnNames(document.getDocumentType());
 		// The paste keystroke in the address field goes to PasteLinesAction instead of the default
 		// paste. The mouse listener gives that action a mouse route as well.
 		final KeyStroke PASTE = DateUtils.getKeyStroke(KeyEvent.VK_V);

@@ -197,8 +197,8 @@ document.loadDefaults();
 }
   
 // dokumento etikečių masyvai
-columnKeys = DocLabel.getKeys(document.getSubject());
-columnNames = DocLabel.getColumnNames(document.getSubject());
+columnKeys = DocLabel.getKeys(document.getDocumentType());
+columnNames = DocLabel.getColumnNames(document.getDocumentType());
 
 // Bendra paste klavišu kombinacija
 KeyStroke keyStroke = DateUtils.keyStroke(KeyEvent.VK_V);
@@ -281,7 +281,7 @@ public final void afterSave() {
                             document.toJson()));
                }
                 if (showNotesCheck.isSelected() == true)
-                    notesArea.setText(document.getUnitLabel());
+                    notesArea.setText(document.getAmountInWords());
 
                 // Preserve selection during refresh
                 if(selectedRows != null) {

@@ -190,8 +190,8 @@ public final class DocumentPanel extends DocumentFrame {
       }
 
       // Column keys and names depend on the subject, so this must run after loading or defaulting.
-      this.columnKeys = DocLabel.getKeys(this.document.getSubject());
-      this.columnNames = DocLabel.getColumnNames(this.document.getSubject());
+      this.columnKeys = DocLabel.getKeys(this.document.getDocumentType());
+      this.columnNames = DocLabel.getColumnNames(this.document.getDocumentType());
       // The multi-line paste binding is installed on billToField1 only. The keyboard shortcut and
       // the popup menu share one action instance.
       KeyStroke paste = DateUtils.getKeyStroke(KeyEvent.VK_V);
@@ -273,7 +273,7 @@ public final class DocumentPanel extends DocumentFrame {
                      }
 
                      if (this.document.isShowAmountInWords()) {
-                        this.notesArea.setText(this.document.getUnitLabel());
+                        this.notesArea.setText(this.document.getAmountInWords());
                      }
 
                      // A snapshot of the selection is iterated, so the loop is unaffected if

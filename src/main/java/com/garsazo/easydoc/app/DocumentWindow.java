@@ -194,8 +194,8 @@ public final class DocumentWindow extends DocumentFrame {
         }
         // Column keys and names depend on the subject, so they are read only after the defaults
         // are loaded.
-        this.columnKeys = DocLabel.getKeys(this.packingSlip.getSubject());
-        this.columnNames = DocLabel.getColumnNames(this.packingSlip.getSubject());
+        this.columnKeys = DocLabel.getKeys(this.packingSlip.getDocumentType());
+        this.columnNames = DocLabel.getColumnNames(this.packingSlip.getDocumentType());
         // The paste action is bound in the name field's input and action maps under "PASTEMULTI".
         // The mouse listener shares the same action instance.
         final KeyStroke keyStroke1 = DateUtils.keyStrokeFor(86);

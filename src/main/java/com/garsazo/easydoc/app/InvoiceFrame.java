@@ -292,8 +292,8 @@ public final class InvoiceFrame extends DocumentFrame {
         }
         // Column keys and names depend on the document's subject, so they are read only after the
         // document is loaded or given defaults.
-        columnKeys = DocLabel.getKeys(document.getSubject());
-        columnNames = DocLabel.getColumnNames(document.getSubject());
+        columnKeys = DocLabel.getKeys(document.getDocumentType());
+        columnNames = DocLabel.getColumnNames(document.getDocumentType());
         
         KeyStroke ctrlV = DateUtils.shortcutKey(KeyEvent.VK_V);
         PasteFieldsAction pasteFieldsAction = new PasteFieldsAction(this);
@@ -323,7 +323,7 @@ public final class InvoiceFrame extends DocumentFrame {
      */
     @Override
     public final boolean canSave() {
-        if (document.isPrintable()) {
+        if (document.isShowPaymentSection()) {
             // A payment QR code needs a URL. A URL made only of blanks counts as missing.
             if (document.isShowPaymentQrcode() && document.getPaymentUrl().trim().length() == 0) {
                 String[] options = {messages.translate("paymentFrame.emptyUrl")};
@@ -430,7 +430,7 @@ public final class InvoiceFrame extends DocumentFrame {
                             balanceDueField.setText(DateUtils.formatNumber(document.getBalanceDue()));
                         }
                         if (notesCheck.isSelected()) {
-                            notesArea.setText(document.getUnitLabel());
+                            notesArea.setText(document.getAmountInWords());
                         }
                         // The rows are copied before clearSelection, so the loop works from a
                         // snapshot even if a selection listener replaces selectedRows.
@@ -1164,7 +1164,7 @@ public final class InvoiceFrame extends DocumentFrame {
                 // state whenever the option is already on. The same applies to fpsCheck below.
                 this.paypalCheck.addItemListener(new BypassToggleListener(this));
                 this.paypalCheck.setSelected(this.document.isShowPayPal());
-                JLabel paylabel = new JLabel(messages.translate("paymentFrame.paypalUsername") + " : " + document.getCaption());
+                JLabel paylabel = new JLabel(messages.translate("paymentFrame.paypalUsername") + " : " + document.getPaypalUsername());
                 paylabel.setBorder(new EmptyBorder(0, 10, 0, 0));
                 this.paymentPanel.add(this.paypalCheck, cellConstraints.xyw(columnIndex, 3, 1));
                 this.paymentPanel.add(paylabel, cellConstraints.xyw(columnIndex, 4, 1));

@@ -17,7 +17,7 @@ final class OpenPackingSlipAction implements ActionListener {
    public final void actionPerformed(ActionEvent e) {
       // Each click builds a new dialog that picks customers for this document's type.
       CustomerDialog customerDialog = new CustomerDialog(owner.frame, owner.frame.messages, true,
-            owner.frame.packingSlip.getSubject());
+            owner.frame.packingSlip.getDocumentType());
       customerDialog.display();
    }
 

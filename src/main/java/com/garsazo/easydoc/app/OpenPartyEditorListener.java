@@ -17,12 +17,12 @@ final class OpenPartyEditorListener
     if (form.addressType.equalsIgnoreCase("SUPPLIER")) {
       SupplierDialog supplierDialog = new SupplierDialog(form, form.messages,
         true,
-        form.settings.getSubject());
+        form.settings.getDocumentType());
       supplierDialog.display();
     } else {
       CustomerDialog customerDialog = new CustomerDialog(form, form.messages,
         true,
-        form.settings.getSubject());
+        form.settings.getDocumentType());
       customerDialog.display();
     }
   }

@@ -27,7 +27,7 @@ class OpenSettingsAction3 implements ActionListener {
 		// Opens CustomerDialog in pick mode for the document's type; nothing is read back from
 		// it here.
 		CustomerDialog dialog = new CustomerDialog(frame,
-				frame.messages, true, document.get().getSubject());
+				frame.messages, true, document.get().getDocumentType());
 		dialog.display();
 	}
 }

@@ -28,7 +28,7 @@ private DocumentFrame frame;
 		cdb = new CustomerDialog(frame,
 		              frame.messages,
 		              true,
-		              frame.settings.getSubject());
+		              frame.settings.getDocumentType());
 		cdb.display();
 	
 	    

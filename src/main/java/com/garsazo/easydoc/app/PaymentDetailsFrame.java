@@ -323,8 +323,8 @@ final public class PaymentDetailsFrame extends DocumentFrame
 			document.setDocVersion(890);
 			document.loadDefaults();
 		}
-		columnKeys = DocLabel.getKeys(document.getSubject());
-		columnNames = DocLabel.getColumnNames(document.getSubject());
+		columnKeys = DocLabel.getKeys(document.getDocumentType());
+		columnNames = DocLabel.getColumnNames(document.getDocumentType());
 		// The same keystroke is bound in both fields' own maps. In memoField it runs the
 		// multi-field paste; in shippingAddress1Field it runs the alternate paste. Other fields
 		// keep their default binding.
@@ -349,7 +349,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	{
 		// Payment checks apply only to printable documents. The first failing check shows its
 		// message and returns false, so the user sees one problem per save attempt.
-		if (document.isPrintable())
+		if (document.isShowPaymentSection())
 		{
 			// The payment QR code needs a URL that is not blank after trimming.
 			if ((document.isShowPaymentQrcode()) && (document.getPaymentUrl().trim().length() == 0))
@@ -482,7 +482,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 						if (balanceDueCheck.isSelected())
 							balanceDueField.setText(DateUtils.formatNumber(document.getBalanceDue()));
 						if (showAmountInWordsCheckBox.isSelected())
-							notesArea.setText(document.getUnitLabel());
+							notesArea.setText(document.getAmountInWords());
 						// The selection is rebuilt from a copy of selectedRows. Each row is
 						// re-added as a one-row interval, so a non-contiguous selection survives
 						// the refresh.
@@ -1864,7 +1864,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 	final void buildPaymentOptions()
 	{
 		optionsPanel.removeAll();
-		if (!document.isPrintable())
+		if (!document.isShowPaymentSection())
 			return;
 		optionsPanel.setLayout(new FormLayout("10dlu, pref, 10dlu, pref, 10dlu, pref", "3dlu, 3dlu, pref, pref"));
 		String[] codes = { "PaymentLink", "PayPal", "Fps" };
@@ -1936,7 +1936,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
                         paypalCheck.addItemListener(new FirstOptionListener(this));
                         paypalCheck.setSelected(document.isShowPayPal());
                         JLabel paypalLabel;
-                        (paypalLabel = new JLabel(messages.translate("paymentFrame.paypalUsername") + " : " + document.getCaption())).setBorder(new EmptyBorder(0, 10, 0, 0));
+                        (paypalLabel = new JLabel(messages.translate("paymentFrame.paypalUsername") + " : " + document.getPaypalUsername())).setBorder(new EmptyBorder(0, 10, 0, 0));
                         optionsPanel.add(paypalCheck, cellConstraints.xyw(i, 3, 1));
                         optionsPanel.add(paypalLabel, cellConstraints.xyw(i, 4, 1));
                         break;

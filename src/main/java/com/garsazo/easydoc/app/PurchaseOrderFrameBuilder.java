@@ -982,7 +982,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 rowPosition = 5;
 
             // The packaging row appears only when the document's showPlaceOfDelivery flag is set.
-            if (frame.document.isShowPlaceOfDelivery()) {
+            if (frame.document.isShowPackagingDefault()) {
                 frame.paymentBox.addItemListener((new FourthToggleListener(this)));
 
                 if (frame.document.isShowPackaging())
@@ -1012,7 +1012,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 rowPosition = 6;
 
             // The insurance row appears only when the document's showProductImages flag is set.
-            if (frame.document.isShowProductImages()) {
+            if (frame.document.isShowInsuranceDefault()) {
                 frame.depositBox.addItemListener((new FifthToggleListener(this)));
 
                 if (frame.document.isShowInsurance())
@@ -1233,7 +1233,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (rowPosition == 0)
                 rowPosition = 13;
 
-            if (frame.document.isShowPlaceOfDelivery()) {
+            if (frame.document.isShowPackagingDefault()) {
                 frame.paymentBox.addItemListener((new FourthToggleListener(this)));
 
                 if (frame.document.isShowPackaging())
@@ -1262,7 +1262,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (rowPosition == 0)
                 rowPosition = 14;
 
-            if (frame.document.isShowProductImages()) {
+            if (frame.document.isShowInsuranceDefault()) {
                 frame.depositBox.addItemListener((new FifthToggleListener(this)));
                 if (frame.document.isShowInsurance())
                     frame.depositBox.setSelected(true);

@@ -369,8 +369,8 @@ public final class QuoteDocumentFrame extends DocumentFrame {
 
         // Label keys and column names come from the subject of the loaded or defaulted document,
         // so this must run after both.
-        this.columnKeys = DocLabel.getKeys(this.quoteData.getSubject());
-        this.columnNames = DocLabel.getColumnNames(this.quoteData.getSubject());
+        this.columnKeys = DocLabel.getKeys(this.quoteData.getDocumentType());
+        this.columnNames = DocLabel.getColumnNames(this.quoteData.getDocumentType());
 
         KeyStroke pasteKey = DateUtils.getKeyStroke(KeyEvent.VK_V);
         PasteFieldsAction2 multiRowPaste = new PasteFieldsAction2(this);
@@ -402,7 +402,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
     public final boolean canSave() {
         // Only printable documents are checked; all others save at once. At most one message is
         // shown per attempt, in this order: QR URL, then amount, then FPS currency.
-        if (this.quoteData.isPrintable()) {
+        if (this.quoteData.isShowPaymentSection()) {
             if (this.quoteData.isShowPaymentQrcode()
                     && this.quoteData.getPaymentUrl().trim().length() == 0) {
                 String[] lines = new String[1];
@@ -517,7 +517,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                             }
                         }
                         if (this.enableNotesCheck.isSelected()) {
-                            this.notesArea.setText(this.quoteData.getUnitLabel());
+                            this.notesArea.setText(this.quoteData.getAmountInWords());
                         }
                         if (this.selectedRows != null) {
                             // The loop works on a copy. Whatever selection listeners do to
@@ -1001,7 +1001,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     // it during setup.
                     this.paypalCheck.addItemListener(new PayPalToggleListener(this));
                     this.paypalCheck.setSelected(this.quoteData.isShowPayPal());
-                    JLabel paypalLabel = new JLabel(this.messages.translate("paymentFrame.paypalUsername") + " : " + this.quoteData.getCaption());
+                    JLabel paypalLabel = new JLabel(this.messages.translate("paymentFrame.paypalUsername") + " : " + this.quoteData.getPaypalUsername());
                     paypalLabel.setBorder(new EmptyBorder(0, 10, 0, 0));
                     this.optionsPanel.add(this.paypalCheck, this.cellConstraints.xyw(col, 3, 1));
                     this.optionsPanel.add(paypalLabel, this.cellConstraints.xyw(col, 4, 1));

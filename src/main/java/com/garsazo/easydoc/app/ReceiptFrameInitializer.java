@@ -763,7 +763,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				wordsRow = 5;
 			if (frame.receipt.isShowPackaging()) {
 				frame.packagingCheck.addItemListener(new CaEnableListener(this));
-				if (frame.receipt.isShowPlaceOfDelivery())
+				if (frame.receipt.isShowPackagingDefault())
 					frame.packagingCheck.setSelected(true);
 				if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 					frame.formBuilder.add(frame.packagingCheck, frame.cellConstraints.xy(14, 5));
@@ -773,7 +773,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.packagingField.setHorizontalAlignment(JTextField.TRAILING);
 				frame.packagingField.setInputVerifier(new CaValueVerifier(this));
 				frame.packagingField.setText(DateUtils.formatAmount(frame.receipt.getPackaging()));
-				if (frame.receipt.isShowPlaceOfDelivery()) {
+				if (frame.receipt.isShowPackagingDefault()) {
 					frame.packagingField.setBackground(Colors.ACTIVE);
 					frame.packagingField.setEditable(true);
 				} else {
@@ -788,7 +788,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (AppSettings.showFooter) {
 			if (wordsRow == 0)
 				wordsRow = 6;
-			if (frame.receipt.isShowProductImages()) {
+			if (frame.receipt.isShowInsuranceDefault()) {
 				frame.insuranceCheck.addItemListener(new CcEnableListener(this));
 				if (frame.receipt.isShowInsurance())
 					frame.insuranceCheck.setSelected(true);
@@ -998,7 +998,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				wordsRow = 13;
 			if (frame.receipt.isShowPackaging()) {
 				frame.packagingCheck.addItemListener(new CaEnableListenerAlt(this));
-				if (frame.receipt.isShowPlaceOfDelivery())
+				if (frame.receipt.isShowPackagingDefault())
 					frame.packagingCheck.setSelected(true);
 				if (frame.columnVisible[TransactionFrame.FIELD_19]) {
 					frame.formBuilder.add(frame.packagingCheck, frame.cellConstraints.xy(14, 13));
@@ -1008,7 +1008,7 @@ final class ReceiptFrameInitializer implements Runnable {
 				frame.packagingField.setHorizontalAlignment(JTextField.TRAILING);
 				frame.packagingField.setInputVerifier(new CaValueVerifierAlt(this));
 				frame.packagingField.setText(DateUtils.formatAmount(frame.receipt.getPackaging()));
-				if (frame.receipt.isShowPlaceOfDelivery()) {
+				if (frame.receipt.isShowPackagingDefault()) {
 					frame.packagingField.setBackground(Colors.ACTIVE);
 					frame.packagingField.setEditable(true);
 				} else {
@@ -1023,7 +1023,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		if (!AppSettings.showFooter) {
 			if (wordsRow == 0)
 				wordsRow = 14;
-			if (frame.receipt.isShowProductImages()) {
+			if (frame.receipt.isShowInsuranceDefault()) {
 				frame.insuranceCheck.addItemListener(new CcEnableListenerAlt(this));
 				if (frame.receipt.isShowInsurance())
 					frame.insuranceCheck.setSelected(true);

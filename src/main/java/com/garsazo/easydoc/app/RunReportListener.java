@@ -18,7 +18,7 @@ final class RunReportListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		CustomerDialog ccDialog = new CustomerDialog(this.owner.frame,
 				this.owner.frame.messages, true,
-				this.owner.frame.invoice.getSubject());
+				this.owner.frame.invoice.getDocumentType());
 		ccDialog.display();
 	}
 }

@@ -180,8 +180,8 @@ public final class SalesDocumentPanel extends DocumentFrame {
 
         // This must follow loading and loadDefaults, because the label keys and column names
         // depend on the document's subject.
-        columnKeys = DocLabel.getKeys(document.getSubject());
-        columnNames = DocLabel.getColumnNames(document.getSubject());
+        columnKeys = DocLabel.getKeys(document.getDocumentType());
+        columnNames = DocLabel.getColumnNames(document.getDocumentType());
 
         // Binds the paste keystroke on the address field to PasteAction, replacing the field's
         // default paste binding. The mouse listener offers the same action.

@@ -42,13 +42,13 @@ final class TemplateLoadListener implements ActionListener {
 			extensions.add(template.getExt());
 			// A "rec" document loading an inv or int template gets LoadDocumentDialog; every other
 			// case gets SourceDocumentDialog.
-			if (frame.settings.getSubject().equalsIgnoreCase("rec") && (template.getExt().equalsIgnoreCase("inv") || template.getExt().equalsIgnoreCase("int"))) {
-				frame.settings.getSubject();
+			if (frame.settings.getDocumentType().equalsIgnoreCase("rec") && (template.getExt().equalsIgnoreCase("inv") || template.getExt().equalsIgnoreCase("int"))) {
+				frame.settings.getDocumentType();
 				LoadDocumentDialog loader = new LoadDocumentDialog(frame, extensions, title);
 				// Deferred with invokeLater so the dialog starts after this event is handled.
 				SwingUtilities.invokeLater(new AdvancedSearchLoader(loader));
 			}else {
-				frame.settings.getSubject();
+				frame.settings.getDocumentType();
 				SourceDocumentDialog sdd = new SourceDocumentDialog(frame, extensions, title);
 				SwingUtilities.invokeLater(new WindowInitializer(sdd));
 			}

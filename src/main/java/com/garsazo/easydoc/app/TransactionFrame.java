@@ -208,8 +208,8 @@ public final class TransactionFrame extends DocumentFrame {
   }
   // Runs after loading or defaults so the column names and label keys follow the receipt's final
   // subject.
-  columnNames = DocLabel.getColumnNames(receipt.getSubject());
-  columnKeys = DocLabel.getKeys(receipt.getSubject());
+  columnNames = DocLabel.getColumnNames(receipt.getDocumentType());
+  columnKeys = DocLabel.getKeys(receipt.getDocumentType());
 
   // Binds the platform shortcut plus V on addressField1 to the multi-field paste action. The binding
   // sits in the field's own focused InputMap, so it takes precedence over the look-and-feel's
@@ -314,7 +314,7 @@ public final class TransactionFrame extends DocumentFrame {
 
       if (dueCheck.isSelected()) dueField.setText(DateUtils.formatAmount(receipt.getTotalDue()));
 
-      if (amountWordsCheck.isSelected()) amountWordsArea.setText(receipt.getUnitLabel());
+      if (amountWordsCheck.isSelected()) amountWordsArea.setText(receipt.getAmountInWords());
 
       // Reapplies the remembered table row selection after the totals change. The loop works on a
       // copy, so it is unaffected if selectedRows is replaced or changed while the selection is

@@ -54,7 +54,7 @@ public final class CreditNote extends Document3 {
       // Each option is turned on only by an exact "TRUE" under OPTBOX_<documentType>_; any other
       // value leaves it off.
       if (prefs.getIgnoreCase(("OPTBOX_"+documentType)+"_NOTE").equals("TRUE")) {
-        this.hasSummary = true;
+        this.showBaseNotes = true;
       } // if
       if (prefs.getIgnoreCase(("OPTBOX_"+documentType)+"_TAX").equals("TRUE")) {
         this.showTax = true;
@@ -150,7 +150,7 @@ public final class CreditNote extends Document3 {
     buff.append("<show_tax2>" + showTax2 + "</show_tax2>");
     buff.append("<show_tax3>" + showTax3 + "</show_tax3>");
     buff.append("<show_subtotal>" + showSubTotal + "</show_subtotal>");
-    buff.append("<show_note>" + hasSummary + "</show_note>");
+    buff.append("<show_note>" + showBaseNotes + "</show_note>");
     buff.append("<tax_digit>" + getDecimalPlaces() + "</tax_digit>");
     buff.append("</credit_note>");
     return buff.toString();

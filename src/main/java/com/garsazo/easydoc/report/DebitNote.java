@@ -66,7 +66,7 @@ public final class DebitNote extends Document3
             // Each option only switches a flag on, and the value must equal "TRUE" exactly. A
             // missing or different value leaves the inherited default.
             if (preferences.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE").equals("TRUE")) {
-                this.hasSummary = true;
+                this.showBaseNotes = true;
             }
 
             if (preferences.getIgnoreCase("OPTBOX_" + this.documentType + "_TAX").equals("TRUE")) {
@@ -187,7 +187,7 @@ public final class DebitNote extends Document3
         buf.append("<" + "show_tax2" + ">" + this.showTax2 + "</" + "show_tax2" + ">");
         buf.append("<" + "show_tax3" + ">" + this.showTax3 + "</" + "show_tax3" + ">");
         buf.append("<" + "show_subtotal" + ">" + this.showSubTotal + "</" + "show_subtotal" + ">");
-        buf.append("<" + "show_note" + ">" + this.hasSummary + "</" + "show_note" + ">");
+        buf.append("<" + "show_note" + ">" + this.showBaseNotes + "</" + "show_note" + ">");
         buf.append("<" + "tax_digit" + ">" + getDecimalPlaces() + "</" + "tax_digit" + ">");
         buf.append("</" + "debit_note" + ">");
 

@@ -89,7 +89,7 @@ public final class DeliveryNote extends Document3
       CaseInsensitiveMap map = AppSettings.products;
       super.applySettings(map, "den");
       if (map.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE2").equals("TRUE")) {
-        this.hasSummary = true;
+        this.showBaseNotes = true;
       }
       if (map.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_QUANTITY").equals("TRUE")) {
         this.showTotalQuantity = true;
@@ -155,7 +155,7 @@ public final class DeliveryNote extends Document3
     else {
       ret.append("<notes2>" + DateUtils.escapeXml(this.baseNotes) + "</notes2>");
     }
-    ret.append("<show_note2>" + this.hasSummary + "</show_note2>");
+    ret.append("<show_note2>" + this.showBaseNotes + "</show_note2>");
     ret.append("<total_quantity>" + this.totalQuantity + "</total_quantity>");
     ret.append("<show_total_quantity>" + this.showTotalQuantity + "</show_total_quantity>");
 

@@ -113,7 +113,7 @@ public abstract class Document3 implements SheetWriter
     Customer customer;
     ArrayList items = new ArrayList();
     ArrayList items2;
-    ArrayList sections;
+    ArrayList payments;
     ArrayList attachments2;
     private ArrayList attachments;
     private ArrayList attachmentPreviews;
@@ -133,13 +133,13 @@ public abstract class Document3 implements SheetWriter
     private boolean showBillVat;
     private boolean showShipVat;
    
-   private String header;
+   private String stampText;
     private String watermark;
     private String fontSize2;
     private String font;
     private String writingMode;
 
-    private boolean             hasHyperlink;
+    private boolean             showPaymentSection;
     String language;
     private boolean             autoFit;
     private boolean fitToPage;
@@ -147,7 +147,7 @@ public abstract class Document3 implements SheetWriter
     private String              paymentUrl2;
     private boolean             hasPayPal;
     private boolean hasHeader;
-    private String              caption2;
+    private String              paypalUsername;
     private boolean             showFps;
     private boolean landscape;
     private String              fpsId;
@@ -223,7 +223,7 @@ public abstract class Document3 implements SheetWriter
     static Object lock = new Object();
     private boolean changed = false;
 
-    private ArrayList billItems = new ArrayList();    
+    private ArrayList customFields = new ArrayList();    
     private ArrayList customFields2 = new ArrayList();
     private boolean showCustomerTaxId;
     private boolean showDocumentNumber;
@@ -240,7 +240,7 @@ public abstract class Document3 implements SheetWriter
     String reference;
     String rightSignPal;
     String            baseNotes;
-    boolean           hasSummary;
+    boolean           showBaseNotes;
     boolean breakBeforeNotes;
     boolean breakBeforeCf21;
     boolean breakBeforeCf22;
@@ -341,7 +341,7 @@ public abstract class Document3 implements SheetWriter
         header2 = new CompanyLetterhead(AppSettings.activeDocument);
         customer = new Customer();
         items2 = new ArrayList();
-        sections = new ArrayList();
+        payments = new ArrayList();
         attachments2 = new ArrayList();
         attachments = new ArrayList();
         attachmentPreviews = new ArrayList();
@@ -354,18 +354,18 @@ public abstract class Document3 implements SheetWriter
         showShipTel = false;
         showBillVat = false;
         showShipVat = false;
-        header = "";
+        stampText = "";
         watermark = "";
         docName = "";
         password = "";
-        hasHyperlink = false;
+        showPaymentSection = false;
         language = "";
         autoFit = false;
         fitToPage = false;
         paymentUrl2 = "";
         hasPayPal = false;
         hasHeader = false;
-        caption2 = "";
+        paypalUsername = "";
         showFps = false;
         landscape = false;
         fpsId = "";
@@ -433,7 +433,7 @@ public abstract class Document3 implements SheetWriter
         reference = "";
         rightSignPal = "";
         baseNotes = "";
-        hasSummary = false;
+        showBaseNotes = false;
         breakBeforeNotes = false;
         breakBeforeCf21 = false;
         breakBeforeCf22 = false;
@@ -621,7 +621,7 @@ public abstract class Document3 implements SheetWriter
         // unchanged.
         if(AppSettings.chargeSettings.valueContains("PAYMENT_LINK", s))
         {
-            hasHyperlink = true;
+            showPaymentSection = true;
             if(settings.getIgnoreCase("SHOW_PAYMENT_QRCODE").equalsIgnoreCase("TRUE"))
             {
                 fitToPage = true;
@@ -632,7 +632,7 @@ public abstract class Document3 implements SheetWriter
                 hasHeader = true;
             }
                 
-            caption2 = settings.getIgnoreCase("PAYPAL_USERNAME");
+            paypalUsername = settings.getIgnoreCase("PAYPAL_USERNAME");
             if(settings.getIgnoreCase("SHOW_FPS_QRCODE").equalsIgnoreCase("TRUE"))
             {
                 landscape = true;
@@ -709,10 +709,10 @@ public abstract class Document3 implements SheetWriter
         if(isNumberBlank())
         {
             int index;
-            billItems = new ArrayList();
+            customFields = new ArrayList();
             for(index = 0; index < ((ArrayList)AppSettings.pendingRequests.get(s)).size(); index++)
             {
-                billItems.add(CustomField.copy((CustomField)((ArrayList)AppSettings.pendingRequests.get(s)).get(index)));
+                customFields.add(CustomField.copy((CustomField)((ArrayList)AppSettings.pendingRequests.get(s)).get(index)));
             }
             
             customFields2 = new ArrayList();
@@ -761,7 +761,7 @@ public abstract class Document3 implements SheetWriter
      */
     public void loadDefaults()
     {
-        header = AppSettings.headerSettings.getName();
+        stampText = AppSettings.headerSettings.getName();
         watermark = AppSettings.footerSettings.getName();
         autoFit = fitToPage;
         hasPayPal = hasHeader;
@@ -931,7 +931,7 @@ public abstract class Document3 implements SheetWriter
 
 			// The document type must not be null. Subjects pai and pat, in any case, get no watermark
 			// element.
-			if (!getSubject().equalsIgnoreCase("pai") && !getSubject().equalsIgnoreCase("pat")) {
+			if (!getDocumentType().equalsIgnoreCase("pai") && !getDocumentType().equalsIgnoreCase("pat")) {
 				documentXml.append("<watermark>").append(DateUtils.escapeXml(this.watermark)).append("</watermark>");
 			}
 			
@@ -945,12 +945,12 @@ public abstract class Document3 implements SheetWriter
 			documentXml.append(this.currency.toXml());
 			documentXml.append(this.customer.toXml());
 
-			documentXml.append(CustomField.toXml(this.billItems, this.hideEmptyField));
+			documentXml.append(CustomField.toXml(this.customFields, this.hideEmptyField));
 			documentXml.append(SelectableField.toXml(this.customFields2, this.hideEmptyField));
 
 			// Payment records are written only for the int and inv extensions, in any case.
 			if (docExt.toLowerCase().equalsIgnoreCase("int") || docExt.toLowerCase().equalsIgnoreCase("inv")) {
-				documentXml.append(PaymentRecord.toXml(this.sections));
+				documentXml.append(PaymentRecord.toXml(this.payments));
 			}
 			documentXml.append(LineItem.toLineItemListXml(this.items2, docExt.toLowerCase(), this.docVersion));
 			// This is the only point where the method waits for another thread. It happens only
@@ -1019,7 +1019,7 @@ public abstract class Document3 implements SheetWriter
 			documentXml.append("<show_ship_tel>").append(this.showShipTel).append("</show_ship_tel>");
 			documentXml.append("<show_ship_vat>").append(this.showShipVat).append("</show_ship_vat>");
 			
-			documentXml.append("<stamp>").append(DateUtils.escapeXml(this.header)).append("</stamp>");
+			documentXml.append("<stamp>").append(DateUtils.escapeXml(this.stampText)).append("</stamp>");
 
 			documentXml.append("<status_id>").append(this.statusId).append("</status_id>");
 			
@@ -1030,12 +1030,12 @@ public abstract class Document3 implements SheetWriter
 			
 			documentXml.append("<writing_mode>").append(this.writingMode).append("</writing_mode>");
 
-			documentXml.append("<show_payment_section>").append(this.hasHyperlink).append("</show_payment_section>");
+			documentXml.append("<show_payment_section>").append(this.showPaymentSection).append("</show_payment_section>");
 			// Payment codes are numbered from 1, in the fixed order PaymentLink, PayPal, Fps, and
 			// only enabled methods get a number. For example, with autoFit false and PayPal and
 			// FPS on, the result is payment_code_1 = PayPal, payment_code_2 = Fps and a count of
 			// 2.
-			if (hasHyperlink) {
+			if (showPaymentSection) {
 				List paymentDescription = new ArrayList();
 				if (autoFit) {
 					paymentDescription.add("PaymentLink");
@@ -1059,8 +1059,8 @@ public abstract class Document3 implements SheetWriter
 				documentXml.append("<payment_url>").append(DateUtils.escapeXml(this.paymentUrl2)).append("</payment_url>");
 
 				documentXml.append("<show_paypal>").append(this.hasPayPal).append("</show_paypal>");
-				documentXml.append("<paypal_username>").append(DateUtils.escapeXml(this.caption2)).append("</paypal_username>");
-				String paypalUrl = AppUtils.buildPaypalUrl(this.caption2, DateUtils.encodeUrl(this.getDefaultTax()), this.getCurrency().getIsoCode());
+				documentXml.append("<paypal_username>").append(DateUtils.escapeXml(this.paypalUsername)).append("</paypal_username>");
+				String paypalUrl = AppUtils.buildPaypalUrl(this.paypalUsername, DateUtils.encodeUrl(this.getDefaultTax()), this.getCurrency().getIsoCode());
 				documentXml.append("<paypal_url>").append(paypalUrl).append("</paypal_url>");
 
 				documentXml.append("<show_fps>").append(this.showFps).append("</show_fps>");
@@ -2377,7 +2377,7 @@ public abstract class Document3 implements SheetWriter
      * Its change event is named "showBaseNotes".
      */
     public final boolean isShowBaseNotes() {
-        return this.hasSummary;
+        return this.showBaseNotes;
     }
 
     public final void setShowBaseNotesFlag(boolean value) {
@@ -2385,8 +2385,8 @@ public abstract class Document3 implements SheetWriter
     }
 
     public final void setShowBaseNotes(boolean value, boolean notify) {
-        boolean oldValue = this.hasSummary;
-        this.hasSummary = value;
+        boolean oldValue = this.showBaseNotes;
+        this.showBaseNotes = value;
         if (notify) {
             this.propertyChangeSupport.firePropertyChange("showBaseNotes", oldValue, value);
         }
@@ -2493,7 +2493,7 @@ public abstract class Document3 implements SheetWriter
      * Returns the list of payment records, saved as pal_list.
      */
     public final ArrayList getPayments() {
-        return this.sections;
+        return this.payments;
     }
 
     /**
@@ -2522,7 +2522,7 @@ public abstract class Document3 implements SheetWriter
      * Saved as the stamp element; its change event is named "stamp".
      */
     public final String getStampText() {
-        return this.header;
+        return this.stampText;
     }
 
     public final void setStampTextValue(String value) {
@@ -2530,8 +2530,8 @@ public abstract class Document3 implements SheetWriter
     }
 
     public final void setStampText(String value, boolean notify) {
-        Object oldValue = this.header;
-        this.header = value;
+        Object oldValue = this.stampText;
+        this.stampText = value;
         if (notify) {
             this.propertyChangeSupport.firePropertyChange("stamp", oldValue, value);
         }
@@ -4193,11 +4193,11 @@ public abstract class Document3 implements SheetWriter
        cell.setCellValue(this.number.trim());
        cell.setCellStyle(this.valueStyle);
        // The note spans columns 0-3 over both rows.
-       if (this.header.length() > 0) {
+       if (this.stampText.length() > 0) {
           final CellRangeAddress rangeAddress = new CellRangeAddress(rowNr, rowNr + 1, 0, 3);
           sheet.addMergedRegion(rangeAddress);
           final Cell cell2 = row.createCell(0);
-          cell2.setCellValue(this.header);
+          cell2.setCellValue(this.stampText);
           this.fillCellRange(sheet, rangeAddress, this.noteStyle);
        }
        final int h = 6;
@@ -4268,11 +4268,11 @@ public abstract class Document3 implements SheetWriter
        this.writeBarcodeImage(new File(exportDirectory, "document-barcode.png"));
        final File barcode2 = new File(exportDirectory, "document-barcode.png");
        final Row row3 = sheet.createRow(rowNr);
-       if (this.header.length() > 0) {
+       if (this.stampText.length() > 0) {
           final CellRangeAddress rangeAddress = new CellRangeAddress(rowNr, rowNr + 1, 0, 3);
           sheet.addMergedRegion(rangeAddress);
           final Cell cell2 = row3.createCell(0);
-          cell2.setCellValue(this.header);
+          cell2.setCellValue(this.stampText);
           this.fillCellRange(sheet, rangeAddress, this.noteStyle);
           // Moves rowNr onto the note's second row so the barcode falls below the note.
           ++rowNr;
@@ -4703,7 +4703,7 @@ public abstract class Document3 implements SheetWriter
                 // the second of those rows.
                 if (qrcodeFile.exists()) {
                     rowIndex++;
-                    DocumentRecord documentRecord = DocumentRecord.findByExt(getSubject().toLowerCase());
+                    DocumentRecord documentRecord = DocumentRecord.findByExt(getDocumentType().toLowerCase());
                     if (documentRecord.getBarcode().equalsIgnoreCase("QRCode")) {
                         range = new CellRangeAddress(rowIndex, rowIndex + 1, col2 + columnWidth, this.lastColumn);
                         sheet.addMergedRegion(range);
@@ -4792,7 +4792,7 @@ public abstract class Document3 implements SheetWriter
                 fillCellRange(sheet, range, this.barcodeStyle);
                 if (qrcodeFile.exists()) {
                     rowIndex++;
-                    DocumentRecord documentRecord = DocumentRecord.findByExt(getSubject().toLowerCase());
+                    DocumentRecord documentRecord = DocumentRecord.findByExt(getDocumentType().toLowerCase());
                     if (documentRecord.getBarcode().equalsIgnoreCase("QRCode")) {
                         range = new CellRangeAddress(rowIndex, rowIndex + 1, col2 + columnWidth, this.lastColumn);
                         sheet.addMergedRegion(range);
@@ -4975,11 +4975,11 @@ public abstract class Document3 implements SheetWriter
         // With hideEmptyField set, the section is written only if at least one field has a
         // non-empty value. getValue() is dereferenced here, so values must be non-null.
         boolean hasValue = false;
-        if (!this.hideEmptyField && billItems.size() > 0){
+        if (!this.hideEmptyField && customFields.size() > 0){
             hasValue = true;
         } else {
-            for (int i = 0; i < billItems.size(); i++) {
-                CustomField cf = (CustomField) billItems.get(i);
+            for (int i = 0; i < customFields.size(); i++) {
+                CustomField cf = (CustomField) customFields.get(i);
                 if (cf.getValue().length() > 0) {
                     hasValue = true;
                 }
@@ -5004,8 +5004,8 @@ public abstract class Document3 implements SheetWriter
 
                 row = sheet.createRow(currentRow);
                 row2 = sheet.createRow(currentRow + 1);
-                for (int i = 0; i < billItems.size(); i++) {
-                    CustomField cf = (CustomField) billItems.get(i);
+                for (int i = 0; i < customFields.size(); i++) {
+                    CustomField cf = (CustomField) customFields.get(i);
                     if (!this.hideEmptyField || cf.getValue().length() > 0) {
                         // Before adding, check whether this field still fits in the current band.
                         // With one unit used, a width-3 field can't fit; with two units used,
@@ -5104,8 +5104,8 @@ public abstract class Document3 implements SheetWriter
 
                 Row row = sheet.createRow(currentRow);
 
-                for (int i = 0; i < billItems.size(); i++) {
-                    CustomField cf = (CustomField) billItems.get(i);
+                for (int i = 0; i < customFields.size(); i++) {
+                    CustomField cf = (CustomField) customFields.get(i);
                     if (!this.hideEmptyField || cf.getValue().length() > 0) {
                         totalWidth += cf.getWidth();
                         if (totalWidth > 3) {
@@ -6018,7 +6018,7 @@ public abstract class Document3 implements SheetWriter
     {
         String text = replacePlaceholders( baseNotes, cellStyleMap );
         
-        if ( hasSummary )
+        if ( showBaseNotes )
         {
             currentRow++;
             
@@ -6082,7 +6082,7 @@ public abstract class Document3 implements SheetWriter
 
         String dockumentType = documentType;
 
-        if ( hasHyperlink )
+        if ( showPaymentSection )
         {
             currentRow++;
             
@@ -6244,7 +6244,7 @@ public abstract class Document3 implements SheetWriter
                             
                 // currency must be set when PayPal is shown, because its ISO code goes into the
                 // link together with the PayPal username and format.
-                String url1 = AppUtils.buildPaypalUrl( caption2, format, currency.getIsoCode() );
+                String url1 = AppUtils.buildPaypalUrl( paypalUsername, format, currency.getIsoCode() );
                 hyperlink = helper.createHyperlink( HyperlinkType.URL );
                 hyperlink.setAddress( url1 );                    
 
@@ -6777,8 +6777,8 @@ public abstract class Document3 implements SheetWriter
 		return "";
 	}
 
-	public final String getCaption() {
-		return this.caption2;
+	public final String getPaypalUsername() {
+		return this.paypalUsername;
 	}
 
 	public final String getNotes() {
@@ -6789,8 +6789,8 @@ public abstract class Document3 implements SheetWriter
 		return this.fpsIdType;
 	}
 
-	public final boolean isPrintable() {
-		return this.hasHyperlink;
+	public final boolean isShowPaymentSection() {
+		return this.showPaymentSection;
 	}
 
 	public final boolean isFitToPage() {
@@ -7082,10 +7082,10 @@ public abstract class Document3 implements SheetWriter
 						Color.black, Color.white, null), 1.0f, paymentQr);
 				paymentQr.close();
 			}
-			if (hasPayPal && this.caption2.length()>0) {
+			if (hasPayPal && this.paypalUsername.length()>0) {
 				File paypalQrFile = new File(outputImageFile.getParent(), "paymentPayPal" + outputImageFile.getName());
 				OutputStream paypalQr = new FileOutputStream(paypalQrFile);
-				ImageUtil.writeJpeg(AppUtils.createQrImage(AppUtils.buildPaypalUrl(this.caption2, format, currency.getIsoCode()), 300, Color.black, Color.white, ImageLoader.loadImage("images/paypal-logo.jpg")),1.0f,paypalQr);
+				ImageUtil.writeJpeg(AppUtils.createQrImage(AppUtils.buildPaypalUrl(this.paypalUsername, format, currency.getIsoCode()), 300, Color.black, Color.white, ImageLoader.loadImage("images/paypal-logo.jpg")),1.0f,paypalQr);
 				paypalQr.close();
 			}
 			if (showFps && fpsId.length()>0 && fpsIdType.length()>0) {
@@ -7615,7 +7615,7 @@ public abstract class Document3 implements SheetWriter
 				"showAmountInWords", oldValue, showAmountInWords);
 		}
 	}
-	public final String getUnitLabel(){
+	public final String getAmountInWords(){
 		return this.amountInWords;
 	}
 	public final boolean isShowTotalVat(){
@@ -7821,18 +7821,18 @@ public abstract class Document3 implements SheetWriter
 				"showInsurance", oldValue, showInsurance);
 		}
 	}
-	public final boolean isShowProductImages(){
+	public final boolean isShowInsuranceDefault(){
 		return this.showInsuranceDefault;
 	}
 	public final ArrayList getCustomFields(){
-		return this.billItems;
+		return this.customFields;
 	}
 	public final void setCustomFields(ArrayList customFields2){
 		setCustomFields(customFields2, false);
 	}
 	public final void setCustomFields(ArrayList customFields2, boolean sync){
-		ArrayList oldValue = this.billItems;
-		this.billItems = customFields2;
+		ArrayList oldValue = this.customFields;
+		this.customFields = customFields2;
 		if (sync){
 			this.propertyChangeSupport.firePropertyChange(
 				"customField", oldValue, customFields2);
@@ -7857,10 +7857,10 @@ public abstract class Document3 implements SheetWriter
 	 */
 	public final void setCustomFieldValue(int index, String value){
 		CustomField cf;
-		if (this.billItems.size() > index){
-			cf = (CustomField)this.billItems.get(index);
+		if (this.customFields.size() > index){
+			cf = (CustomField)this.customFields.get(index);
 			cf.setValue(value);
-			this.billItems.set(index, cf);
+			this.customFields.set(index, cf);
 		}
 	}
 	public final void setCustomField2Value(int index, String value){
@@ -7941,7 +7941,7 @@ public abstract class Document3 implements SheetWriter
 				"showPackaging", oldValue, showPackaging);
 		}
 	}
-	public final boolean isShowPlaceOfDelivery(){
+	public final boolean isShowPackagingDefault(){
 		return this.showPackagingDefault;
 	}		
 	public final boolean isHideFooter(){
@@ -8039,7 +8039,7 @@ public abstract class Document3 implements SheetWriter
 				"showShipVat", oldValue, showShipVat);
 		}
 	}
-	public final String getSubject(){
+	public final String getDocumentType(){
 		return this.documentType;
 	}
 	public final String getWatermark(){

@@ -87,7 +87,7 @@ public class GeneralPackingList extends Document3 {
             // Option keys have the form OPTBOX_<documentType>_NOTE. The stored value must equal
             // TRUE exactly; any other text leaves the option off.
             if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE").equals("TRUE")) {
-                this.hasSummary = true;
+                this.showBaseNotes = true;
             }
             
             if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_QUANTITY").equals("TRUE")) {
@@ -153,7 +153,7 @@ public class GeneralPackingList extends Document3 {
         else {
             buffer.append("<notes>" + DateUtils.escapeXml(this.baseNotes) + "</notes>");
         }
-        buffer.append("<show_note>" + this.hasSummary + "</show_note>");
+        buffer.append("<show_note>" + this.showBaseNotes + "</show_note>");
         // Weights use Java's default double text, so 12.5 becomes "12.5", 0 becomes "0.0" and
         // 12345678.9 becomes "1.23456789E7". Double.parseDouble reads all of these back.
         // totalQuantity is written as the stored string.

@@ -152,7 +152,7 @@ public class Invoice extends Document3 {
 			}
 
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_NOTE").equals("TRUE"))
-				hasSummary = true;
+				showBaseNotes = true;
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_SUBTOTAL").equals("TRUE"))
 				showSubtotal = true;
 			if (prefs.getIgnoreCase("OPTBOX_" + documentType + "_DISCOUNT").equals("TRUE"))
@@ -302,7 +302,7 @@ public class Invoice extends Document3 {
 		buf.append("<balance_due>" + balanceDue + "</balance_due>");
 
 		// boolean
-		buf.append("<show_note>" + hasSummary + "</show_note>");
+		buf.append("<show_note>" + showBaseNotes + "</show_note>");
 		buf.append("<show_subtotal>" + showSubtotal + "</show_subtotal>");
 		buf.append("<show_discount>" + showDiscount2 + "</show_discount>");
 		buf.append("<show_shipping>" + showShipping + "</show_shipping>");
@@ -422,7 +422,7 @@ public class Invoice extends Document3 {
 				ArrayList item2 = PaymentRecord.fromXml(tempElement);
 				ArrayList palSections = item2;
 
-				doc.sections = palSections;
+				doc.payments = palSections;
 
 			}
 			else if (tagName.equals("writing_mode")) {
@@ -2128,8 +2128,8 @@ public class Invoice extends Document3 {
 			}
 		}
 
-		for (int i = 0; i < this.sections.size(); i++) {
-			PaymentRecord rd = (PaymentRecord) this.sections.get(i);
+		for (int i = 0; i < this.payments.size(); i++) {
+			PaymentRecord rd = (PaymentRecord) this.payments.get(i);
 			
 			outstanding += rd.getAmount();		
 			

@@ -62,7 +62,7 @@ public final class OrderingDocument extends Document3 {
          // The key is matched ignoring case, but the value must be exactly "TRUE"; "true" leaves
          // the option off. The key is built from documentType, so this runs after applySettings.
          if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE2").equals("TRUE")) {
-            this.hasSummary = true;
+            this.showBaseNotes = true;
          }
 
          if(AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_TOTAL_QUANTITY").equals("TRUE")) {
@@ -136,7 +136,7 @@ public final class OrderingDocument extends Document3 {
          result.append("<notes2>" + DateUtils.escape(this.baseNotes) + "</notes2>");
       }
 
-      result.append("<show_note2>" + this.hasSummary + "</show_note2>");
+      result.append("<show_note2>" + this.showBaseNotes + "</show_note2>");
       // totalQuantity and the two flags are written without escaping.
       result.append("<total_quantity>" + this.totalQuantity + "</total_quantity>");
       result.append("<show_total_quantity>" + this.showTotalQuantity + "</show_total_quantity>");

@@ -60,7 +60,7 @@ public final class PackingSlip extends Document3 {
          super.applySettings(settings, "pks");
          String option = settings.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE");
          if (option.equals("TRUE")) {
-            super.hasSummary = true;
+            super.showBaseNotes = true;
          }
 
          option = settings.getIgnoreCase("OPTBOX_" + this.documentType + "_" + "TOTAL_ORDER_QUANTITY");
@@ -127,7 +127,7 @@ public final class PackingSlip extends Document3 {
          buffer.append("<notes>" + DateUtils.escapeXml(super.baseNotes) + "</notes>");
       }
 
-      buffer.append("<show_note>" + super.hasSummary + "</show_note>");
+      buffer.append("<show_note>" + super.showBaseNotes + "</show_note>");
       buffer.append("<total_order_quantity>" + this.totalOrderQuantity + "</total_order_quantity>");
       buffer.append("<show_total_order_quantity>" + this.showTotalOrderQuantity + "</show_total_order_quantity>");
       buffer.append("<total_ship_quantity>" + this.totalShipQuantity + "</total_ship_quantity>");

@@ -102,7 +102,7 @@ public final class ProformaInvoice extends Document3
             // default options
             if(settings.getIgnoreCase("OPTBOX_"+documentType+"_NOTE").equals("TRUE"))
             {
-                hasSummary = true;
+                showBaseNotes = true;
             }
 
             // Each switch is read from OPTBOX_<documentType>_<NAME>. Only the exact value TRUE
@@ -293,7 +293,7 @@ public final class ProformaInvoice extends Document3
         buf.append("<deposit_amount>" + depositAmount + "</deposit_amount>");
         buf.append("<deposit_percent>" + depositPercent + "</deposit_percent>");
         buf.append("<balance_due>" + balanceDue + "</balance_due>");
-        buf.append("<show_note>" + hasSummary + "</show_note>");
+        buf.append("<show_note>" + showBaseNotes + "</show_note>");
         buf.append("<show_subtotal>" + showSubTotal+ "</show_subtotal>");
         buf.append("<show_discount>" + showDiscount3+ "</show_discount>");
         buf.append("<show_shipping>" + showShipping+ "</show_shipping>");

@@ -77,7 +77,7 @@ public final class PurchaseOrder
       // The keys below are built from documentType as loadOptions leaves it.
       super.applySettings(AppSettings.products, "puo");
       if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_NOTE").equals("TRUE")) {
-        hasSummary = true;
+        showBaseNotes = true;
       }
       if (AppSettings.products.getIgnoreCase("OPTBOX_" + documentType + "_SUBTOTAL").equals("TRUE")) {
         showSubtotal = true;
@@ -247,7 +247,7 @@ public final class PurchaseOrder
     kim.append("<deposit>" + deposit4 + "</deposit>");
     kim.append("<balance_due>" + balanceDue + "</balance_due>");
     
-    kim.append("<show_note>" + hasSummary + "</show_note>");
+    kim.append("<show_note>" + showBaseNotes + "</show_note>");
     kim.append("<show_subtotal>" + showSubtotal + "</show_subtotal>");
     kim.append("<show_discount>" + showDiscount4 + "</show_discount>");
     kim.append("<show_shipping>" + showShipping + "</show_shipping>");

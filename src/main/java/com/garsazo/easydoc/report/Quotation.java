@@ -95,7 +95,7 @@ public final class Quotation extends Document3 {
 			// A flag is switched on only by the exact string "TRUE". Any other value, including
 			// "true", leaves it as it was. Keys have the form OPTBOX_ + documentType + a suffix.
 			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE").equals("TRUE")) {
-				this.hasSummary = true;
+				this.showBaseNotes = true;
 			}
 			if (AppSettings.products.getIgnoreCase("OPTBOX_" + this.documentType + "_SUBTOTAL").equals("TRUE")) {
 				this.showSubTotal = true;
@@ -229,7 +229,7 @@ public final class Quotation extends Document3 {
 		xml.append("<tax_percent3>" + this.baseTaxPercent3 + "</tax_percent3>");
 		xml.append("<tax_amount3>" + this.baseTaxAmount3 + "</tax_amount3>");
 		xml.append("<total>" + this.total + "</total>");
-		xml.append("<show_note>" + this.hasSummary + "</show_note>");
+		xml.append("<show_note>" + this.showBaseNotes + "</show_note>");
 		xml.append("<show_subtotal>" + this.showSubTotal + "</show_subtotal>");
 		xml.append("<show_discount>" + this.showDiscount + "</show_discount>");
 		xml.append("<show_shipping>" + this.showShipping + "</show_shipping>");

@@ -101,7 +101,7 @@ public final class Receipt extends Document3
                 this.showTotalDue = true;
             }
             if (productLabels.getIgnoreCase("OPTBOX_" + this.documentType + "_NOTE").equals("TRUE")) {
-                this.hasSummary = true;
+                this.showBaseNotes = true;
             }
             if (productLabels.getIgnoreCase("OPTBOX_" + this.documentType + "_AMOUNT_IN_WORDS").equals("TRUE")) {
                 this.showAmountInWords = true;
@@ -220,7 +220,7 @@ public final class Receipt extends Document3
         sb.append("<show_tax>").append(this.showTax).append("</show_tax>");
         sb.append("<show_tax2>").append(this.showTax2).append("</show_tax2>");
         sb.append("<show_tax3>").append(this.showTax3).append("</show_tax3>");
-        sb.append("<show_note>").append(this.hasSummary).append("</show_note>");
+        sb.append("<show_note>").append(this.showBaseNotes).append("</show_note>");
         sb.append("<show_paid>").append(this.showPaid).append("</show_paid>");
         sb.append("<show_total_due>").append(this.showTotalDue).append("</show_total_due>");
         sb.append("<tax_digit>").append(this.getDecimalPlaces()).append("</tax_digit>");

@@ -216,7 +216,7 @@ public final class SampleDocumentRenderer {
 			// One installment of 10, matching the record's "10.00", leaves 24.5 - 10 = 14.50.
 			invoice.setPalPaymentReceived(10);
 			invoice.setPalOutstandingBalance(14.50);
-			invoice.sections = sectionList;
+			invoice.payments = sectionList;
 			finish(invoice);
 		} else if(this.docType.equalsIgnoreCase("inp")) {
 			ProformaInvoice proforma = start(new ProformaInvoice(), lineItemList, customer);
