@@ -713,7 +713,7 @@ public final class CreditNote extends Document3 {
   }
 
   @Override
-  public final double getDefaultTax() {
+  public final double getGrandTotal() {
     return grandTotal;
   }
 

@@ -686,7 +686,7 @@ public final class DebitNote extends Document3
      * Returns the grand total.
      */
     @Override
-    public final double getDefaultTax()
+    public final double getGrandTotal()
     {
         return this.grandTotal;
     }

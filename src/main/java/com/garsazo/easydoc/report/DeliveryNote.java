@@ -712,7 +712,7 @@ public final class DeliveryNote extends Document3
   }
 
   @Override
-  public double getDefaultTax()
+  public double getGrandTotal()
   {
     return -1.0D;
   }

@@ -1060,7 +1060,7 @@ public abstract class Document3 implements SheetWriter
 
 				documentXml.append("<show_paypal>").append(this.hasPayPal).append("</show_paypal>");
 				documentXml.append("<paypal_username>").append(DateUtils.escapeXml(this.paypalUsername)).append("</paypal_username>");
-				String paypalUrl = AppUtils.buildPaypalUrl(this.paypalUsername, DateUtils.encodeUrl(this.getDefaultTax()), this.getCurrency().getIsoCode());
+				String paypalUrl = AppUtils.buildPaypalUrl(this.paypalUsername, DateUtils.encodeUrl(this.getGrandTotal()), this.getCurrency().getIsoCode());
 				documentXml.append("<paypal_url>").append(paypalUrl).append("</paypal_url>");
 
 				documentXml.append("<show_fps>").append(this.showFps).append("</show_fps>");
@@ -2066,8 +2066,8 @@ public abstract class Document3 implements SheetWriter
         // placeholders are blanked, so no raw bracket text reaches the output.
         DocumentRecord mod = DocumentRecord.findByExt(documentType);
         if (mod.isRegistered()) {
-            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT]", DateUtils.sanitize(DateUtils.formatAmount(getDefaultTax())));
-            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", DateUtils.sanitize(AmountInWords.amountInWords(getDefaultTax(), currency)));
+            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT]", DateUtils.sanitize(DateUtils.formatAmount(getGrandTotal())));
+            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", DateUtils.sanitize(AmountInWords.amountInWords(getGrandTotal(), currency)));
         } else {
             newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT]", "");
             newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", "");
@@ -2127,8 +2127,8 @@ public abstract class Document3 implements SheetWriter
 
         DocumentRecord mod = DocumentRecord.findByExt(documentType);
         if (mod.isRegistered()) {
-            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT]", DateUtils.sanitize(DateUtils.formatAmount(getDefaultTax())));
-            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", DateUtils.sanitize(AmountInWords.amountInWords(getDefaultTax(), currency)));
+            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT]", DateUtils.sanitize(DateUtils.formatAmount(getGrandTotal())));
+            newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", DateUtils.sanitize(AmountInWords.amountInWords(getGrandTotal(), currency)));
         } else {
             newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT]", "");
             newContent = DateUtils.replacePlaceholder(newContent, "[TOTAL_AMOUNT_IN_WORDS]", "");
@@ -2212,8 +2212,8 @@ public abstract class Document3 implements SheetWriter
         // strings, which blank the placeholders when read back.
         DocumentRecord mod = DocumentRecord.findByExt(documentType);
         if (mod.isRegistered()) {
-            json.put("[TOTAL_AMOUNT]", DateUtils.formatAmount(getDefaultTax()));
-            json.put("[TOTAL_AMOUNT_IN_WORDS]", AmountInWords.amountInWords(getDefaultTax(), currency));
+            json.put("[TOTAL_AMOUNT]", DateUtils.formatAmount(getGrandTotal()));
+            json.put("[TOTAL_AMOUNT_IN_WORDS]", AmountInWords.amountInWords(getGrandTotal(), currency));
         } else {
             json.put("[TOTAL_AMOUNT]", "");
             json.put("[TOTAL_AMOUNT_IN_WORDS]", "");
@@ -3534,9 +3534,9 @@ public abstract class Document3 implements SheetWriter
 		DocumentRecord dr = DocumentRecord.findByExt(this.documentType);
 
 		if (dr.isRegistered()) {
-			cellStyleMap.put("[TOTAL_AMOUNT]", DateUtils.formatAmount(getDefaultTax()));
+			cellStyleMap.put("[TOTAL_AMOUNT]", DateUtils.formatAmount(getGrandTotal()));
 			cellStyleMap.put("[TOTAL_AMOUNT_IN_WORDS]",
-					AmountInWords.amountInWords(getDefaultTax(), this.currency));
+					AmountInWords.amountInWords(getGrandTotal(), this.currency));
 		} else {
 			cellStyleMap.put("[TOTAL_AMOUNT]", "");
 			cellStyleMap.put("[TOTAL_AMOUNT_IN_WORDS]", "");
@@ -7633,7 +7633,7 @@ public abstract class Document3 implements SheetWriter
 	/**
 	 * Not final, so a subclass can return its own value. The base class returns -1.
 	 */
-	public double getDefaultTax(){
+	public double getGrandTotal(){
 		return -1;
 	}
 	public final int getExtraEmptyLine(){

@@ -1769,7 +1769,7 @@ public class Invoice extends Document3 {
 	}
 
 	@Override
-	public double getDefaultTax() {
+	public double getGrandTotal() {
 		return total;
 	}
 

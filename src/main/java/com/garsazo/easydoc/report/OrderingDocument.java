@@ -593,7 +593,7 @@ public final class OrderingDocument extends Document3 {
    }
 
    @Override
-   public final double getDefaultTax() {
+   public final double getGrandTotal() {
       return -1.0D;
    }
 

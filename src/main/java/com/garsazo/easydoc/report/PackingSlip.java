@@ -613,7 +613,7 @@ public final class PackingSlip extends Document3 {
    }
 
    @Override
-   public final double getDefaultTax() {
+   public final double getGrandTotal() {
       return -1.0D;
    }
 

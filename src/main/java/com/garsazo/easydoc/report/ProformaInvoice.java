@@ -1752,7 +1752,7 @@ public final class ProformaInvoice extends Document3
     }
     
     @Override
-    public double getDefaultTax()
+    public double getGrandTotal()
     {
     	return total;
     }

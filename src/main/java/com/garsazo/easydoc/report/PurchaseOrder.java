@@ -1357,7 +1357,7 @@ public final class PurchaseOrder
   }
   
   @Override
-  public final double getDefaultTax() {
+  public final double getGrandTotal() {
     // Returns total.
     return total;
   }

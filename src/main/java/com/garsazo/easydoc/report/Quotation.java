@@ -1020,7 +1020,7 @@ public final class Quotation extends Document3 {
 	}
 
 	@Override
-	public final double getDefaultTax() {
+	public final double getGrandTotal() {
 		return this.total;
 	}
 

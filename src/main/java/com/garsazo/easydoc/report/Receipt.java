@@ -1093,7 +1093,7 @@ public final class Receipt extends Document3
      * Returns the stored total.
      */
     @Override
-    public final double getDefaultTax() {
+    public final double getGrandTotal() {
         return this.total;
     }
 
