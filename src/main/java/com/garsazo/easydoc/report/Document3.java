@@ -986,7 +986,7 @@ public abstract class Document3 implements SheetWriter
 					.append("</attachment_border_color>");
 			documentXml.append("<attachment_layout>").append(this.attachmentLayout).append("</attachment_layout>");
 			
-            documentXml.append("<number_item_line>").append(this.findResumePoint()).append("</number_item_line>");
+            documentXml.append("<number_item_line>").append(this.countItemLines()).append("</number_item_line>");
             documentXml.append("<extra_empty_line>").append(this.extraEmptyLine).append("</extra_empty_line>");
             documentXml.append("<min_notes_height>").append(this.minNotesHeight).append("</min_notes_height>");
             documentXml.append("<eml_list>");
@@ -3086,7 +3086,7 @@ public abstract class Document3 implements SheetWriter
 			writeSignatureRows(workbook, sheet, r);
 
 			int pictureColumnIndex = lastColumn;
-			String mergedColumnList = getPhotoColumnList();
+			String mergedColumnList = getMergedColumnList();
 			autoSizeColumns(sheet, itemsStartRow, itemsEndRow, pictureColumnIndex + 1, mergedColumnList);
 
 			addPhotos(workbook, imagesDir);
@@ -3102,7 +3102,7 @@ public abstract class Document3 implements SheetWriter
 	 * Returns zero-based column offsets of visible items, with a comma before and after each one,
 	 * for example ",2,3,4,5,".
 	 */
-	private String getPhotoColumnList() {
+	private String getMergedColumnList() {
 		String s;
 		s = ",";
 		int cc = 0;
@@ -4171,11 +4171,11 @@ public abstract class Document3 implements SheetWriter
         ++rowNr;
         ++rowNr;
         final String documentType2 = this.documentType;
-        final String company = "basic";
-        final String kolorObramowania = "table";
+        final String basicLayout = "basic";
+        final String tableLayout = "table";
         
     // "basic" and "table" are matched ignoring case; any other layout falls to the last branch.
-    if (AppSettings.customers.getIgnoreCase(documentType2).equalsIgnoreCase(company)) {
+    if (AppSettings.customers.getIgnoreCase(documentType2).equalsIgnoreCase(basicLayout)) {
        final Row row = sheet.createRow(rowNr);
        final Row row2 = sheet.createRow(rowNr + 1);
        // Date and number fill the last two columns of two rows, with labels keyed by document type
@@ -4231,7 +4231,7 @@ public abstract class Document3 implements SheetWriter
           }
        }
     }
-    else if (AppSettings.customers.getIgnoreCase(documentType2).equalsIgnoreCase(kolorObramowania)) {
+    else if (AppSettings.customers.getIgnoreCase(documentType2).equalsIgnoreCase(tableLayout)) {
        final int left = 2;
        int h2 = 6;
        int v = left;
@@ -7014,7 +7014,7 @@ public abstract class Document3 implements SheetWriter
 	 * Returns the index just past the last non-empty item. An empty list or all-empty items give
 	 * 1, the same as a single item at index 0.
 	 */
-	private int findResumePoint() {
+	private int countItemLines() {
 		int resumeFrom=0;
 		for (int x=items2.size()-1; x >= 0;x--) {
 			LineItem item=(LineItem)items2.get(x);
