@@ -700,23 +700,23 @@ public final class DocumentEditFrame extends DocumentFrame {
         i = 0;
         for (int j = 0; j < this.referenceStatuses.size(); j++) {
             ReferenceStatus localReferenceStatus;
-            if ((localReferenceStatus = (ReferenceStatus) this.referenceStatuses.get(j)).getName().equalsIgnoreCase(this.invoice.cellTypeOrdinals()))
+            if ((localReferenceStatus = (ReferenceStatus) this.referenceStatuses.get(j)).getName().equalsIgnoreCase(this.invoice.getShippingTerm()))
                 i = 1;
         }
         if (i == 0) {
             ReferenceStatus localReferenceStatus;
-            (localReferenceStatus = new ReferenceStatus()).setName(this.invoice.cellTypeOrdinals());
+            (localReferenceStatus = new ReferenceStatus()).setName(this.invoice.getShippingTerm());
             this.referenceStatuses.add(0, localReferenceStatus);
         }
         i = 0;
         for (int j = 0; j < this.referenceTypes.size(); j++) {
             ReferenceType localReferenceType;
-            if ((localReferenceType = (ReferenceType) this.referenceTypes.get(j)).getName().equalsIgnoreCase(this.invoice.getPhotoColumnList()))
+            if ((localReferenceType = (ReferenceType) this.referenceTypes.get(j)).getName().equalsIgnoreCase(this.invoice.getSalesRep()))
                 i = 1;
         }
         if (i == 0) {
             ReferenceType localReferenceType;
-            (localReferenceType = new ReferenceType()).setName(this.invoice.getPhotoColumnList());
+            (localReferenceType = new ReferenceType()).setName(this.invoice.getSalesRep());
             this.referenceTypes.add(0, localReferenceType);
         }
     }
@@ -914,9 +914,9 @@ public final class DocumentEditFrame extends DocumentFrame {
                 this.invoice.setWatermark(sourceInvoice.getWatermark(), true);
                 this.invoice.setCurrency(sourceInvoice.getCurrency(), true);
                 this.invoice.setOrderNumber(sourceInvoice.getOrderNumber(), true);
-                this.invoice.setSalesRep(sourceInvoice.getPhotoColumnList(), true);
+                this.invoice.setSalesRep(sourceInvoice.getSalesRep(), true);
                 this.invoice.setShippingDateText(sourceInvoice.getShippingDateText(), true);
-                this.invoice.setShippingTerm(sourceInvoice.cellTypeOrdinals(), true);
+                this.invoice.setShippingTerm(sourceInvoice.getShippingTerm(), true);
                 this.invoice.setPaymentTerm(sourceInvoice.getPaymentTerm(), true);
                 this.invoice.setCustomFields(sourceInvoice.getCustomFields(), true);
                 this.invoice.setShowCustomerId(sourceInvoice.isShowCustomerId(), true);
@@ -1238,24 +1238,24 @@ public final class DocumentEditFrame extends DocumentFrame {
                     }
                 }
                 for (int i = 0; i < this.referenceCodes.size(); i++) {
-                    if (((ReferenceCode) this.referenceCodes.get(i)).getName().equalsIgnoreCase(proformaInvoice.toJson())) {
+                    if (((ReferenceCode) this.referenceCodes.get(i)).getName().equalsIgnoreCase(proformaInvoice.getPaymentTerm())) {
                         this.codeCombo.setSelectedIndex(i);
                         break;
                     }
                 }
                 for (int i = 0; i < this.referenceStatuses.size(); i++) {
-                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(proformaInvoice.cellTypeOrdinals())) {
+                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(proformaInvoice.getShippingTerm())) {
                         this.statusCombo.setSelectedIndex(i);
                         break;
                     }
                 }
                 if (proformaInvoice.getShippingDateText().length() > 0) {
                     this.dateField.setText(proformaInvoice.getShippingDateText());
-                } else if (proformaInvoice.findResumePoint().getTime() > DateUtils.minDate) {
-                    this.dateField.setText(formatDate(proformaInvoice.findResumePoint().getTime()));
+                } else if (proformaInvoice.getShippingDate().getTime() > DateUtils.minDate) {
+                    this.dateField.setText(formatDate(proformaInvoice.getShippingDate().getTime()));
                 }
                 for (int i = 0; i < this.referenceTypes.size(); i++) {
-                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(proformaInvoice.getPhotoColumnList())) {
+                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(proformaInvoice.getSalesRep())) {
                         this.typeCombo.setSelectedIndex(i);
                         break;
                     }
@@ -1427,18 +1427,18 @@ public final class DocumentEditFrame extends DocumentFrame {
                     }
                 }
                 for (int i = 0; i < this.referenceStatuses.size(); i++) {
-                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(taxInvoice.cellTypeOrdinals())) {
+                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(taxInvoice.getShippingTerm())) {
                         this.statusCombo.setSelectedIndex(i);
                         break;
                     }
                 }
                 if (taxInvoice.getShippingDateText().length() > 0) {
                     this.dateField.setText(taxInvoice.getShippingDateText());
-                } else if (taxInvoice.toJson().getTime() > DateUtils.minDate) {
-                    this.dateField.setText(formatDate(taxInvoice.toJson().getTime()));
+                } else if (taxInvoice.getShippingDate().getTime() > DateUtils.minDate) {
+                    this.dateField.setText(formatDate(taxInvoice.getShippingDate().getTime()));
                 }
                 for (int i = 0; i < this.referenceTypes.size(); i++) {
-                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(taxInvoice.getPhotoColumnList())) {
+                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(taxInvoice.getSalesRep())) {
                         this.typeCombo.setSelectedIndex(i);
                         break;
                     }

@@ -567,7 +567,7 @@ final void updateScheduleLabel() {
         // selected. If none matches, the combo stays as it is.
         for(int index = 0; index < this.referenceTypes.size(); ++index) {
           ReferenceType referenceType;
-          if((referenceType = (ReferenceType)this.referenceTypes.get(index)).getName().equalsIgnoreCase(invoice.getPhotoColumnList())) {
+          if((referenceType = (ReferenceType)this.referenceTypes.get(index)).getName().equalsIgnoreCase(invoice.getSalesRep())) {
             this.salesCombo.setSelectedIndex(index);
             break;
           }
@@ -661,7 +661,7 @@ final void updateScheduleLabel() {
         for(int index = 0; index < this.referenceTypes.size(); ++index) {
           ReferenceType referenceType;
           // As for the invoice, the reference type is matched on getPhotoColumnList (the sales rep).
-          if((referenceType = (ReferenceType)this.referenceTypes.get(index)).getName().equalsIgnoreCase(taxInvoice.getPhotoColumnList())) {
+          if((referenceType = (ReferenceType)this.referenceTypes.get(index)).getName().equalsIgnoreCase(taxInvoice.getSalesRep())) {
             this.salesCombo.setSelectedIndex(index);
             break;
           }

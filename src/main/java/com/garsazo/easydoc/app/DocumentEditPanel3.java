@@ -571,7 +571,7 @@ public final class DocumentEditPanel3
         for (int i = 0; i < this.referenceTypes.size(); i++)
         {
           ReferenceType referenceType = (ReferenceType)this.referenceTypes.get(i);
-          if (referenceType.getName().equalsIgnoreCase(invoice.getPhotoColumnList()))
+          if (referenceType.getName().equalsIgnoreCase(invoice.getSalesRep()))
           {
             this.referenceTypeCombo.setSelectedIndex(i);
             break;
@@ -658,7 +658,7 @@ public final class DocumentEditPanel3
         for (int i = 0; i < this.referenceTypes.size(); i++)
         {
           ReferenceType referenceType = (ReferenceType)this.referenceTypes.get(i);
-          if (referenceType.getName().equalsIgnoreCase(taxInvoice.getPhotoColumnList()))
+          if (referenceType.getName().equalsIgnoreCase(taxInvoice.getSalesRep()))
           {
             this.referenceTypeCombo.setSelectedIndex(i);
             break;

@@ -704,19 +704,19 @@ public final class DocumentEditor extends DocumentFrame {
 					taxExemptCheck.setSelected(importDocument.isShowShipVat());
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
 					poField.setText(importDocument.getOrderNumber());
-					statusCombo.setSelectedItem(importDocument.cellTypeOrdinals());
+					statusCombo.setSelectedItem(importDocument.getShippingTerm());
 					for (int i = 0; i < referenceStatuses.size(); i++) {
 						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
-						if (rs.toString().equals(importDocument.cellTypeOrdinals().toString())) {
+						if (rs.toString().equals(importDocument.getShippingTerm().toString())) {
 							statusCombo.setSelectedIndex(i);
 							break;
 						}
 					}
 					if (importDocument.getShippingDateText().length() > 0) {
 						dateField.setText(importDocument.getShippingDateText());
-					} else if (importDocument.findResumePoint().getTime() > DateUtils.minDate) {
+					} else if (importDocument.getShippingDate().getTime() > DateUtils.minDate) {
 						Calendar cal = Calendar.getInstance();
-						cal.setTimeInMillis(importDocument.findResumePoint().getTime());
+						cal.setTimeInMillis(importDocument.getShippingDate().getTime());
 						String text = "";
 						for (int p = 0; p < 5; p++) {
 							switch (AppSettings.dateFormat.charAt(p)) {
@@ -813,19 +813,19 @@ public final class DocumentEditor extends DocumentFrame {
 					taxExemptCheck.setSelected(importDocument.isShowShipVat());
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
 					poField.setText(importDocument.getOrderNumber());
-					statusCombo.setSelectedItem(importDocument.cellTypeOrdinals());
+					statusCombo.setSelectedItem(importDocument.getShippingTerm());
 					for (int i = 0; i < referenceStatuses.size(); i++) {
 						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
-						if (rs.toString().equals(importDocument.cellTypeOrdinals().toString())) {
+						if (rs.toString().equals(importDocument.getShippingTerm().toString())) {
 							statusCombo.setSelectedIndex(i);
 							break;
 						}
 					}
 					if (importDocument.getShippingDateText().length() > 0) {
 						dateField.setText(importDocument.getShippingDateText());
-					} else if (importDocument.toJson().getTime() > DateUtils.minDate) {
+					} else if (importDocument.getShippingDate().getTime() > DateUtils.minDate) {
 						Calendar cal = Calendar.getInstance();
-						cal.setTimeInMillis(importDocument.toJson().getTime());
+						cal.setTimeInMillis(importDocument.getShippingDate().getTime());
 						String text = "";
 						for (int p = 0; p < 5; p++) {
 							switch (AppSettings.dateFormat.charAt(p)) {
@@ -924,19 +924,19 @@ public final class DocumentEditor extends DocumentFrame {
 					taxExemptCheck.setSelected(importDocument.isShowShipVat());
 					taxIdField.setText(importDocument.getCustomer().getShippingVat());
 					poField.setText(importDocument.getOrderNumber());
-					statusCombo.setSelectedItem(importDocument.cellTypeOrdinals());
+					statusCombo.setSelectedItem(importDocument.getShippingTerm());
 					for (int i = 0; i < referenceStatuses.size(); i++) {
 						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
-						if (rs.toString().equals(importDocument.cellTypeOrdinals().toString())) {
+						if (rs.toString().equals(importDocument.getShippingTerm().toString())) {
 							statusCombo.setSelectedIndex(i);
 							break;
 						}
 					}
 					if (importDocument.getShippingDateText().length() > 0) {
 						dateField.setText(importDocument.getShippingDateText());
-					} else if (importDocument.toJson().getTime() > DateUtils.minDate) {
+					} else if (importDocument.getShippingDate().getTime() > DateUtils.minDate) {
 						Calendar cal = Calendar.getInstance();
-						cal.setTimeInMillis(importDocument.toJson().getTime());
+						cal.setTimeInMillis(importDocument.getShippingDate().getTime());
 						String text = "";
 						for (int p = 0; p < 5; p++) {
 							switch (AppSettings.dateFormat.charAt(p)) {

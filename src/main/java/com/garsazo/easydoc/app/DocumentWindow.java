@@ -658,10 +658,10 @@ public final class DocumentWindow extends DocumentFrame {
                 this.shipVatField.setText(proforma.getCustomer().getShippingVat());
                 this.invoiceNumberField.setText(proforma.getNumber());
                 this.orderNumberField.setText(proforma.getOrderNumber());
-                this.statusCombo.setSelectedItem(proforma.cellTypeOrdinals());
+                this.statusCombo.setSelectedItem(proforma.getShippingTerm());
                 for (int i2 = 0; i2 < this.referenceStatuses.size(); ++i2) {
                     final ReferenceStatus status;
-                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i2)).toString().equals(proforma.cellTypeOrdinals().toString())) {
+                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i2)).toString().equals(proforma.getShippingTerm().toString())) {
                         this.statusCombo.setSelectedIndex(i2);
                         break;
                     }
@@ -733,10 +733,10 @@ public final class DocumentWindow extends DocumentFrame {
                 this.shipVatField.setText(invoice.getCustomer().getShippingVat());
                 this.invoiceNumberField.setText(invoice.getNumber());
                 this.orderNumberField.setText(invoice.getOrderNumber());
-                this.statusCombo.setSelectedItem(invoice.cellTypeOrdinals());
+                this.statusCombo.setSelectedItem(invoice.getShippingTerm());
                 for (int i7 = 0; i7 < this.referenceStatuses.size(); ++i7) {
                     final ReferenceStatus status;
-                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i7)).toString().equals(invoice.cellTypeOrdinals().toString())) {
+                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i7)).toString().equals(invoice.getShippingTerm().toString())) {
                         this.statusCombo.setSelectedIndex(i7);
                         break;
                     }
@@ -808,10 +808,10 @@ public final class DocumentWindow extends DocumentFrame {
                 this.shipVatField.setText(taxInvoice.getCustomer().getShippingVat());
                 this.invoiceNumberField.setText(taxInvoice.getNumber());
                 this.orderNumberField.setText(taxInvoice.getOrderNumber());
-                this.statusCombo.setSelectedItem(taxInvoice.cellTypeOrdinals());
+                this.statusCombo.setSelectedItem(taxInvoice.getShippingTerm());
                 for (int i11 = 0; i11 < this.referenceStatuses.size(); ++i11) {
                     final ReferenceStatus status;
-                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i11)).toString().equals(taxInvoice.cellTypeOrdinals().toString())) {
+                    if ((status = (ReferenceStatus)this.referenceStatuses.get(i11)).toString().equals(taxInvoice.getShippingTerm().toString())) {
                         this.statusCombo.setSelectedIndex(i11);
                         break;
                     }

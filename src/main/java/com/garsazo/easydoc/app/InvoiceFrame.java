@@ -558,37 +558,37 @@ public final class InvoiceFrame extends DocumentFrame {
         boolean alreadyExists = false;
         for (i = 0; i < referenceCodes.size(); i++) {
             ReferenceCode ref = (ReferenceCode)referenceCodes.get(i);
-            if (ref.getName().equalsIgnoreCase(document.toJson())) {
+            if (ref.getName().equalsIgnoreCase(document.getPaymentTerm())) {
                 alreadyExists = true;
             }
         }
         if (!alreadyExists) {
             ReferenceCode ref = new ReferenceCode();
-            ref.setName(document.toJson());
+            ref.setName(document.getPaymentTerm());
             referenceCodes.add(0, ref);
         }
         alreadyExists = false;
         for (i = 0; i < referenceStatuses.size(); i++) {
             ReferenceStatus rs = (ReferenceStatus)referenceStatuses.get(i);
-            if (rs.getName().equalsIgnoreCase(document.cellTypeOrdinals())) {
+            if (rs.getName().equalsIgnoreCase(document.getShippingTerm())) {
                 alreadyExists = true;
             }
         }
         if (!alreadyExists) {
             ReferenceStatus rs = new ReferenceStatus();
-            rs.setName(document.cellTypeOrdinals());
+            rs.setName(document.getShippingTerm());
             referenceStatuses.add(0, rs);
         }
         alreadyExists = false;
         for (i = 0; i < referenceTypes.size(); i++) {
             ReferenceType rt = (ReferenceType)referenceTypes.get(i);
-            if (rt.getName().equalsIgnoreCase(document.getPhotoColumnList())) {
+            if (rt.getName().equalsIgnoreCase(document.getSalesRep())) {
                 alreadyExists = true;
             }
         }
         if (!alreadyExists) {
             ReferenceType rt = new ReferenceType();
-            rt.setName(document.getPhotoColumnList());
+            rt.setName(document.getSalesRep());
             referenceTypes.add(0, rt);
         }
     }
@@ -778,10 +778,10 @@ public final class InvoiceFrame extends DocumentFrame {
                 document.setWatermark(pi.getWatermark(), true);
                 document.setCurrency(pi.getCurrency(), true);
                 document.setOrderNumber(pi.getOrderNumber(), true);
-                document.setSalesRep(pi.getPhotoColumnList(), true);
+                document.setSalesRep(pi.getSalesRep(), true);
                 document.setShippingDateText(pi.getShippingDateText(), true);
-                document.setShippingTerm(pi.cellTypeOrdinals(), true);
-                document.setPaymentTerm(pi.toJson(), true);
+                document.setShippingTerm(pi.getShippingTerm(), true);
+                document.setPaymentTerm(pi.getPaymentTerm(), true);
                 document.setCustomFields(pi.getCustomFields(), true);
                 document.setShowCustomerId(pi.isShowCustomerId(), true);
                 document.setShowBillTel(pi.isShowBillTel(), true);

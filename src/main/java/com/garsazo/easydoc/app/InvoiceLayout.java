@@ -401,7 +401,7 @@ final class InvoiceLayout implements Runnable {
         panel.add(new JLabel((String) frame.labels.get("inpPaymentTerm")));
         frame.paymentTermCombo = new JComboBox(new DefaultComboBoxModel(new Vector(frame.referenceCodes)));
         for (int t = 0; t < frame.referenceCodes.size(); t++) {
-            if (((ReferenceCode) frame.referenceCodes.get(t)).getName().equalsIgnoreCase(frame.document.toJson())) {
+            if (((ReferenceCode) frame.referenceCodes.get(t)).getName().equalsIgnoreCase(frame.document.getPaymentTerm())) {
                 frame.paymentTermCombo.setSelectedIndex(t);
                 break;
             }
@@ -414,7 +414,7 @@ final class InvoiceLayout implements Runnable {
         panel.add(new JLabel((String) frame.labels.get("inpShippingTerm")));
         frame.shippingTermCombo = new JComboBox(new DefaultComboBoxModel(new Vector(frame.referenceStatuses)));
         for (int t = 0; t < frame.referenceStatuses.size(); t++) {
-            if (((ReferenceStatus) frame.referenceStatuses.get(t)).getName().equalsIgnoreCase(frame.document.cellTypeOrdinals())) {
+            if (((ReferenceStatus) frame.referenceStatuses.get(t)).getName().equalsIgnoreCase(frame.document.getShippingTerm())) {
                 frame.shippingTermCombo.setSelectedIndex(t);
                 break;
             }
@@ -427,7 +427,7 @@ final class InvoiceLayout implements Runnable {
         panel.add(new JLabel((String) frame.labels.get("inpSalesRep")));
         frame.salesRepCombo = new JComboBox(new DefaultComboBoxModel(new Vector(frame.referenceTypes)));
         for (int t = 0; t < frame.referenceTypes.size(); t++) {
-            if (((ReferenceType) frame.referenceTypes.get(t)).getName().equalsIgnoreCase(frame.document.getPhotoColumnList())) {
+            if (((ReferenceType) frame.referenceTypes.get(t)).getName().equalsIgnoreCase(frame.document.getSalesRep())) {
                 frame.salesRepCombo.setSelectedIndex(t);
                 break;
             }

@@ -131,7 +131,7 @@ final class MainFrame implements Runnable {
 
 		formPanel.add(new JLabel((String) frame.labels.get("invType")));
 		JPanel typeRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.typeCombo = namedCombo(frame.referenceTypes, o -> ((ReferenceType) o).getName(), frame.invoice.getPhotoColumnList());
+		frame.typeCombo = namedCombo(frame.referenceTypes, o -> ((ReferenceType) o).getName(), frame.invoice.getSalesRep());
 		frame.typeCombo.addItemListener(new TypeSelectionListener(this));
 		typeRow.add(frame.typeCombo);
 		typeRow.add(quickAddButton(frame, "tip.quickAddSalesman", new ClientPickAction(this)));
@@ -140,7 +140,7 @@ final class MainFrame implements Runnable {
 		// Shipping and payment terms
 		formPanel.add(new JLabel((String) frame.labels.get("invShippingTerm")));
 		JPanel termRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.statusCombo = namedCombo(frame.referenceStatuses, o -> ((ReferenceStatus) o).getName(), frame.invoice.cellTypeOrdinals());
+		frame.statusCombo = namedCombo(frame.referenceStatuses, o -> ((ReferenceStatus) o).getName(), frame.invoice.getShippingTerm());
 		frame.statusCombo.addItemListener(new ShippingTermListener(this));
 		termRow.add(frame.statusCombo);
 		termRow.add(quickAddButton(frame, "tip.quickAddShipping", new ShippingTermPickAction(this)));

@@ -668,13 +668,13 @@ final public class PaymentDetailsFrame extends DocumentFrame
 		for (index = 0; index < referenceStatuses.size(); ++index)
 		{
 			ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(index);
-			if (status.getName().equalsIgnoreCase(document.getPhotoColumnList()))
+			if (status.getName().equalsIgnoreCase(document.getSalesRep()))
 				found = true;
 		}
 		if (!found)
 		{
 			ReferenceStatus newStatus = new ReferenceStatus();
-			newStatus.setName(document.getPhotoColumnList());
+			newStatus.setName(document.getSalesRep());
 			referenceStatuses.add(0, newStatus);
 		}
 		found = false;
@@ -900,7 +900,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				document.setCustomerId(idocument.getCustomerId());
 				document.setRightSignPal(idocument.getRightSignPal());
 				document.setReference(idocument.getReference());
-				document.setSalesRep(idocument.getPhotoColumnList(), true);
+				document.setSalesRep(idocument.getSalesRep(), true);
 				document.setPaymentTerm(idocument.getPaymentTerm(), true);
 				document.setShowCustomerId(idocument.isShowCustomerId(), true);
 				document.setShowBillTel(idocument.isShowBillTel(), true);
@@ -1284,7 +1284,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceCodes.size(); ++invoiceEntry3)
 				{
 					ReferenceCode referenceCode = (ReferenceCode) referenceCodes.get(invoiceEntry3);
-					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry4.toJson()))
+					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry4.getPaymentTerm()))
 					{
 						codeCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1293,7 +1293,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceStatuses.size(); ++invoiceEntry3)
 				{
 					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(invoiceEntry3);
-					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry4.getPhotoColumnList()))
+					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry4.getSalesRep()))
 					{
 						statusCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1303,10 +1303,10 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				{
 					dateField.setText(invoiceEntry4.getShippingDateText());
 				}
-				else if (invoiceEntry4.findResumePoint().getTime() > DateUtils.minimumDate)
+				else if (invoiceEntry4.getShippingDate().getTime() > DateUtils.minimumDate)
 				{
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(invoiceEntry4.findResumePoint().getTime());
+					calendar.setTimeInMillis(invoiceEntry4.getShippingDate().getTime());
 					String string = "";
 					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
 						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
@@ -1545,7 +1545,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceStatuses.size(); ++invoiceEntry3)
 				{
 					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(invoiceEntry3);
-					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry5.getPhotoColumnList()))
+					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry5.getSalesRep()))
 					{
 						statusCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1555,10 +1555,10 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				{
 					dateField.setText(invoiceEntry5.getShippingDateText());
 				}
-				else if (invoiceEntry5.toJson().getTime() > DateUtils.minimumDate)
+				else if (invoiceEntry5.getShippingDate().getTime() > DateUtils.minimumDate)
 				{
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(invoiceEntry5.toJson().getTime());
+					calendar.setTimeInMillis(invoiceEntry5.getShippingDate().getTime());
 					String string = "";
 					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
 						switch (AppSettings.dateFormat.charAt(invoiceEntry3))

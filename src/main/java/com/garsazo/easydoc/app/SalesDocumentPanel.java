@@ -674,10 +674,10 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 contactBox.setSelected(find.isShowShipVat());
                 contactField.setText(find.getCustomer().getShippingVat());
                 subjectField.setText(find.getNumber());
-                statusCombo.setSelectedItem(find.cellTypeOrdinals());
+                statusCombo.setSelectedItem(find.getShippingTerm());
                 for (int i = 0; i < referenceStatuses.size(); i++) {
                     final ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(i);
-                    if (status.toString().equals(find.cellTypeOrdinals().toString())) {
+                    if (status.toString().equals(find.getShippingTerm().toString())) {
                         statusCombo.setSelectedIndex(i);
                         break;
                     }
@@ -686,9 +686,9 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 if (find.getShippingDateText().length() > 0) {
                     dateField.setText(find.getShippingDateText());
                 } else {
-                    if (find.findResumePoint().getTime() > DateUtils.minDate) {
+                    if (find.getShippingDate().getTime() > DateUtils.minDate) {
                         final Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(find.findResumePoint().getTime());
+                        calendar.setTimeInMillis(find.getShippingDate().getTime());
                         // Build the date text following the configured five-character pattern
                         String t = "";
                         for (int i = 0; i < 5; i++) {
@@ -781,10 +781,10 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 contactBox.setSelected(find.isShowShipVat());
                 contactField.setText(find.getCustomer().getShippingVat());
                 subjectField.setText(find.getNumber());
-                statusCombo.setSelectedItem(find.cellTypeOrdinals());
+                statusCombo.setSelectedItem(find.getShippingTerm());
                 for (int i = 0; i < referenceStatuses.size(); i++) {
                     final ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(i);
-                    if (status.toString().equals(find.cellTypeOrdinals().toString())) {
+                    if (status.toString().equals(find.getShippingTerm().toString())) {
                         statusCombo.setSelectedIndex(i);
                         break;
                     }
@@ -793,9 +793,9 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 if (find.getShippingDateText().length() > 0) {
                     dateField.setText(find.getShippingDateText());
                 } else {
-                    if (find.toJson().getTime() > DateUtils.minDate) {
+                    if (find.getShippingDate().getTime() > DateUtils.minDate) {
                         final Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(find.toJson().getTime());
+                        calendar.setTimeInMillis(find.getShippingDate().getTime());
                         // Build the date text following the configured five-character pattern
                         String t = "";
                         for (int i = 0; i < 5; i++) {
@@ -890,10 +890,10 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 contactBox.setSelected(find.isShowShipVat());
                 contactField.setText(find.getCustomer().getShippingVat());
                 subjectField.setText(find.getNumber());
-                statusCombo.setSelectedItem(find.cellTypeOrdinals());
+                statusCombo.setSelectedItem(find.getShippingTerm());
                 for (int i = 0; i < referenceStatuses.size(); i++) {
                     final ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(i);
-                    if (status.toString().equals(find.cellTypeOrdinals().toString())) {
+                    if (status.toString().equals(find.getShippingTerm().toString())) {
                         statusCombo.setSelectedIndex(i);
                         break;
                     }
@@ -902,9 +902,9 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 if (find.getShippingDateText().length() > 0) {
                     dateField.setText(find.getShippingDateText());
                 } else {
-                    if (find.toJson().getTime() > DateUtils.minDate) {
+                    if (find.getShippingDate().getTime() > DateUtils.minDate) {
                         final Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(find.toJson().getTime());
+                        calendar.setTimeInMillis(find.getShippingDate().getTime());
                         // Build the date text following the configured five-character pattern
                         String t = "";
                         for (int i = 0; i < 5; i++) {

@@ -110,9 +110,9 @@ final class TaxInvoiceFrame implements Runnable {
 
 		// Sales rep, then the shipping and payment terms, each with its caption, as the invoice lays them out.
 		// The stored terms are selected before the listeners are added, as the invoice does.
-		frame.statusCombo = MainFrame.namedCombo(frame.referenceStatuses, o -> ((ReferenceStatus) o).getName(), frame.document.cellTypeOrdinals());
+		frame.statusCombo = MainFrame.namedCombo(frame.referenceStatuses, o -> ((ReferenceStatus) o).getName(), frame.document.getShippingTerm());
 		frame.codeCombo = MainFrame.namedCombo(frame.referenceCodes, o -> ((ReferenceCode) o).getName(), frame.document.getPaymentTerm());
-		frame.typeCombo = MainFrame.namedCombo(frame.referenceTypes, o -> ((ReferenceType) o).getName(), frame.document.getPhotoColumnList());
+		frame.typeCombo = MainFrame.namedCombo(frame.referenceTypes, o -> ((ReferenceType) o).getName(), frame.document.getSalesRep());
 		frame.statusCombo.addItemListener(new ShippingTermListener3(this));
 		frame.codeCombo.addItemListener(new PaymentTermListener2(this));
 		frame.typeCombo.addItemListener(new ComboSelectionListener12(this));

@@ -1396,7 +1396,7 @@ public class Invoice extends Document3 {
 		return null;
 	}
 
-	public Timestamp toJson() {
+	public Timestamp getShippingDate() {
 		return shippingDate;
 	}
 
@@ -1428,7 +1428,7 @@ public class Invoice extends Document3 {
 		}
 	}
 
-	public String getPhotoColumnList() {
+	public String getSalesRep() {
 		return salesRep;
 	}
 
@@ -1449,7 +1449,7 @@ public class Invoice extends Document3 {
 
 	}
 
-	public String cellTypeOrdinals() {
+	public String getShippingTerm() {
 		return shippingTerm;
 	}
 
@@ -2140,7 +2140,7 @@ public class Invoice extends Document3 {
 		
 	}
 
-	public boolean findPalDepositBalanceFlag() {
+	public boolean isPalDepositBalanceFlag() {
 		return palDepositBalanceFlag;
 	}
 

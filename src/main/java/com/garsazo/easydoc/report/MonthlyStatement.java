@@ -677,8 +677,8 @@ public final class MonthlyStatement extends Report {
 						if (againstDate.equals("SHIP_DATE")) {
 							if (invoice.getShippingDateText().length() > 0) {
 								date = DateUtils.parseTimestamp(invoice.getShippingDateText());
-							} else if (invoice.toJson().getTime() > DateUtils.NO_DATE_MILLIS) {
-								date = invoice.toJson();
+							} else if (invoice.getShippingDate().getTime() > DateUtils.NO_DATE_MILLIS) {
+								date = invoice.getShippingDate();
 							}
 						} else {
 							date = invoice.timestamp;

@@ -1358,7 +1358,7 @@ public final class ProformaInvoice extends Document3
      * Returns the stored Timestamp itself. Timestamp is mutable, so a caller that changes it
      * changes this invoice.
      */
-    public Timestamp findResumePoint()
+    public Timestamp getShippingDate()
     {
         return shippingDate;
     }
@@ -1369,7 +1369,7 @@ public final class ProformaInvoice extends Document3
     }
 
 
-    public String toJson()
+    public String getPaymentTerm()
     {
         return paymentTerm;
     }
@@ -1394,7 +1394,7 @@ public final class ProformaInvoice extends Document3
         }
     }
     
-    public String getPhotoColumnList()
+    public String getSalesRep()
     {
         return salesRep;
     }
@@ -1414,7 +1414,7 @@ public final class ProformaInvoice extends Document3
         }
     }
     
-    public String cellTypeOrdinals()
+    public String getShippingTerm()
     {
         return shippingTerm;
     }

@@ -839,7 +839,7 @@ public final class SalesReport extends Report
 					}
 
 					// check salesman
-					if (currObject.getPhotoColumnList().equalsIgnoreCase(this.salesman) == false)
+					if (currObject.getSalesRep().equalsIgnoreCase(this.salesman) == false)
 					{
 						continue;
 					}
@@ -898,7 +898,7 @@ public final class SalesReport extends Report
 					}
 
 					// check sales rep
-					if (currObject.getPhotoColumnList().equalsIgnoreCase(this.salesman) == false)
+					if (currObject.getSalesRep().equalsIgnoreCase(this.salesman) == false)
 					{
 						continue;
 					}

@@ -154,7 +154,7 @@ public class ProformaControlsJobsTest {
 		InvoiceFrame proforma = newProforma("44100003");
 		// as the payment quick add stores and selects a new term
 		Ui.edt(() -> proforma.addPaymentOption("Net 45 Proforma"));
-		assertEquals("Net 45 Proforma", proforma.document.toJson());
+		assertEquals("Net 45 Proforma", proforma.document.getPaymentTerm());
 		assertTrue(pdf(proforma).contains("Net 45 Proforma"));
 		Ui.close(proforma);
 	}
