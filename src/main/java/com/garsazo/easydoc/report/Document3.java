@@ -250,7 +250,7 @@ public abstract class Document3 implements SheetWriter
      * Shared by all instances and created once in the static initializer.
      */
     private static HashMap fontCache;
-    private HashMap   cellStyleMap = new HashMap();
+    private HashMap   placeholders = new HashMap();
     /**
      * This is the rightmost column used by the address block: every merge ends here, and the
      * column splits are derived from it. With lastColumn below 5, maxCol is 0 and the left ranges
@@ -3502,7 +3502,7 @@ public abstract class Document3 implements SheetWriter
 		this.centeredStyleCache = new HashMap();
 
 		// Placeholder values substituted into the label texts
-		HashMap cellStyleMap = new HashMap();
+		HashMap placeholders = new HashMap();
 
 		// Matching is done on the lower-cased document type. These six types address the ship-to
 		// party, and all others the bill-to party.
@@ -3513,38 +3513,38 @@ public abstract class Document3 implements SheetWriter
 			case "ord":
 			case "pks":
 			case "rec":
-				cellStyleMap.put("[CUSTOMER_NAME]", this.customer.getShipTo());
+				placeholders.put("[CUSTOMER_NAME]", this.customer.getShipTo());
 				break;
 			default:
-				cellStyleMap.put("[CUSTOMER_NAME]", this.customer.getBillTo());
+				placeholders.put("[CUSTOMER_NAME]", this.customer.getBillTo());
 				break;
 		}
 
-		cellStyleMap.put("[CUSTOMER_ID]", this.customer.getCustomerId());
-		cellStyleMap.put("[DOCUMENT_NUMBER]", this.number);
+		placeholders.put("[CUSTOMER_ID]", this.customer.getCustomerId());
+		placeholders.put("[DOCUMENT_NUMBER]", this.number);
 
 		Calendar calendar = Calendar.getInstance();
 
 		calendar.setTimeInMillis(this.timestamp.getTime());
 
-		cellStyleMap.put("[DOCUMENT_DATE]", DateUtils.formatDate(this.timestamp, AppSettings.dateFormat));
+		placeholders.put("[DOCUMENT_DATE]", DateUtils.formatDate(this.timestamp, AppSettings.dateFormat));
 
 		// When the record is not registered, the total placeholders map to empty text instead of
 		// being absent from the map.
 		DocumentRecord dr = DocumentRecord.findByExt(this.documentType);
 
 		if (dr.isRegistered()) {
-			cellStyleMap.put("[TOTAL_AMOUNT]", DateUtils.formatAmount(getGrandTotal()));
-			cellStyleMap.put("[TOTAL_AMOUNT_IN_WORDS]",
+			placeholders.put("[TOTAL_AMOUNT]", DateUtils.formatAmount(getGrandTotal()));
+			placeholders.put("[TOTAL_AMOUNT_IN_WORDS]",
 					AmountInWords.amountInWords(getGrandTotal(), this.currency));
 		} else {
-			cellStyleMap.put("[TOTAL_AMOUNT]", "");
-			cellStyleMap.put("[TOTAL_AMOUNT_IN_WORDS]", "");
+			placeholders.put("[TOTAL_AMOUNT]", "");
+			placeholders.put("[TOTAL_AMOUNT_IN_WORDS]", "");
 		}
 
 		// The placeholder map is replaced as a whole on each call, so no values carry over from a
 		// previous sheet.
-		this.cellStyleMap = cellStyleMap;
+		this.placeholders = placeholders;
 
 		// The reset is needed because lastColumn is only incremented further down. Without it,
 		// repeated calls would keep growing it.
@@ -3685,7 +3685,7 @@ public abstract class Document3 implements SheetWriter
 		for (Iterator it = this.labels.keySet().iterator(); it.hasNext();) {
 			String key = (String) it.next();
 			String value = (String) this.labels.get(key);
-			value = replacePlaceholders(value, this.cellStyleMap);
+			value = replacePlaceholders(value, this.placeholders);
 
 			value = value.replace("\\n", "\n");
 			this.labels.put(key, value);
@@ -5946,7 +5946,7 @@ public abstract class Document3 implements SheetWriter
                     SelectableField field = (SelectableField) customFields2.get( k );
                     if ( field.isSelected() )
                     {
-                        String text = replacePlaceholders( field.getValue(), cellStyleMap );
+                        String text = replacePlaceholders( field.getValue(), placeholders );
                         currentRow++;
 
                         Row row = sheet.createRow( currentRow );
@@ -5980,7 +5980,7 @@ public abstract class Document3 implements SheetWriter
                     SelectableField field = (SelectableField) customFields2.get( k );
                     if ( field.isSelected() )
                                         {
-                        String text = replacePlaceholders( field.getValue(), cellStyleMap );
+                        String text = replacePlaceholders( field.getValue(), placeholders );
                         // In the other layout one blank row precedes the name, which sits in
                         // column 0 only, so each field takes three rows.
                         currentRow++;
@@ -6016,7 +6016,7 @@ public abstract class Document3 implements SheetWriter
      */
     private int writeSummary( XSSFWorkbook book, XSSFSheet sheet, int currentRow, String documentType )
     {
-        String text = replacePlaceholders( baseNotes, cellStyleMap );
+        String text = replacePlaceholders( baseNotes, placeholders );
         
         if ( showBaseNotes )
         {
