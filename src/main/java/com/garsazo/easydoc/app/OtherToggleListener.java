@@ -23,7 +23,7 @@ final class OtherToggleListener implements ItemListener {
 			if (form.frame.supplierIdBox.isSelected ()) {
 				form.frame.supplierCodeField.setEnabled (true);
 				form.frame.supplierCodeField.setBackground (Colors.ENABLED_BACKGROUND);
-				form.frame.document.setShowTaxId (true);
+				form.frame.document.setShowSupplierId (true);
 			}
 			else {
 				// Unchecking wipes both the field and the stored ID, and checking again does not
@@ -31,7 +31,7 @@ final class OtherToggleListener implements ItemListener {
 				form.frame.supplierCodeField.setText ("");
 				form.frame.supplierCodeField.setEnabled (false);
 				form.frame.supplierCodeField.setBackground (Colors.DISABLED_BACKGROUND);
-				form.frame.document.setShowTaxId (false);
+				form.frame.document.setShowSupplierId (false);
 				form.frame.document.getCustomer ().setCustomerId ("");
 			}
 		}

@@ -452,13 +452,13 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             // supplierIdBox controls supplierCodeField and is stored as the document's showTaxId
             // flag.
             frame.supplierIdBox = new JCheckBox((String) frame.labels.get("puoSupplierId"));
-            frame.supplierIdBox.setSelected(frame.document.isShowTaxId());
+            frame.supplierIdBox.setSelected(frame.document.isShowSupplierId());
             frame.supplierIdBox.addItemListener((new OtherToggleListener(this)));
             contactPanel2.add(frame.supplierIdBox);
 
             // Each optional field is enabled and coloured to match its checkbox. The same pattern
             // repeats for the tax ID, VAT, ship zip and ship phone fields.
-            if (frame.document.isShowTaxId()) {
+            if (frame.document.isShowSupplierId()) {
                 frame.supplierCodeField.setEnabled(true);
                 frame.supplierCodeField.setBackground(Colors.EDITABLE_BG);
             } else {

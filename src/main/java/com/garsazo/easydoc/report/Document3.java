@@ -4531,7 +4531,7 @@ public abstract class Document3 implements SheetWriter
             if ((isShowCustomerId()) && ((!isHideEmptyField()) || (getCustomer().getCustomerId().length() != 0))) {
                 leftLines.add((String) this.labels.get(new StringBuilder(String.valueOf(this.documentType)).append("CustomerId").toString()) + " " + getCustomer().getCustomerId());
             }
-            if ((isShowTaxId()) && ((!isHideEmptyField()) || (getCustomer().getCustomerId().length() != 0))) {
+            if ((isShowSupplierId()) && ((!isHideEmptyField()) || (getCustomer().getCustomerId().length() != 0))) {
                 leftLines.add((String) this.labels.get(new StringBuilder(String.valueOf(this.documentType)).append("CustomerId").toString()) + " " + getCustomer().getCustomerId());
             }
             if (getCustomer().getBillingAddress1().length() > 0) {
@@ -4839,7 +4839,7 @@ public abstract class Document3 implements SheetWriter
         if ((isShowCustomerId()) && ((!isHideEmptyField()) || (getCustomer().getCustomerId().length() != 0))) {
             addressString1 = addressString1 + "\n" + (String) this.labels.get(new StringBuilder(String.valueOf(this.documentType)).append("CustomerId").toString()) + " " + getCustomer().getCustomerId();
         }
-        if ((isShowTaxId()) && ((!isHideEmptyField()) || (getCustomer().getCustomerId().length() != 0))) {
+        if ((isShowSupplierId()) && ((!isHideEmptyField()) || (getCustomer().getCustomerId().length() != 0))) {
             addressString1 = addressString1 + "\n" + (String) this.labels.get(new StringBuilder(String.valueOf(this.documentType)).append("CustomerId").toString()) + " " + getCustomer().getCustomerId();
         }
         if (getCustomer().getBillingAddress1().length() > 0) {
@@ -7978,10 +7978,10 @@ public abstract class Document3 implements SheetWriter
 				"showCustomerId", oldValue, showCustomerId);
 		}
 	}
-	public final boolean isShowTaxId() {
+	public final boolean isShowSupplierId() {
 		return showSupplierId;
 	}
-	public final void setShowTaxId(boolean showSupplierId) {
+	public final void setShowSupplierId(boolean showSupplierId) {
 		this.showSupplierId = showSupplierId;
 	}
 	public final boolean isShowShipTel() {
