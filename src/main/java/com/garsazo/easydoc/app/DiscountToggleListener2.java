@@ -24,7 +24,7 @@ final class DiscountToggleListener2 implements ItemListener {
             frame.frame.discountField.setText("");
             frame.frame.document.setDiscountPercent(0.0);
             frame.frame.document.setDiscount(0.0);
-            frame.frame.showPuoDiscount(frame.frame.document.cellTypeOrdinals());
+            frame.frame.showPuoDiscount(frame.frame.document.getDiscountPercent());
             frame.frame.discountField.setBackground(FieldColors.DISABLED);
             button.setEnabled(false);
         }

@@ -317,11 +317,11 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                     try {
                         totalField.setText(DateUtils.formatNumber(document.getTotal()));
                         if (dateBox.isSelected()) {
-                            dateField.setText(DateUtils.formatNumber(document.getSubtotal4()));
+                            dateField.setText(DateUtils.formatNumber(document.getSubtotalAmount()));
                         }
                         if (discountBox.isSelected()) {
-                            discountField.setText(DateUtils.formatNumber(document.getPhotoColumnList()));
-                            showPuoDiscount(document.cellTypeOrdinals());
+                            discountField.setText(DateUtils.formatNumber(document.getDiscountAmount()));
+                            showPuoDiscount(document.getDiscountPercent());
                         }
                         if (totalBeforeTaxBox.isSelected()) {
                             tax2Field.setText(DateUtils.formatNumber(document.getTotalBeforeTax()));
@@ -762,10 +762,10 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                 this.document.setLineItems(purchaseOrder.getLineItems(), true);
                 this.document.setExtraEmptyLine(purchaseOrder.getExtraEmptyLine(), true);
                 this.document.setShowSubtotal(purchaseOrder.isShowSubtotal(), true);
-                this.document.setShowDiscount(purchaseOrder.toJson(), true);
-                this.document.setDiscountAmount(purchaseOrder.getPhotoColumnList(), true);
-                this.document.setDiscountPercent(purchaseOrder.cellTypeOrdinals(), true);
-                this.document.setDiscount(purchaseOrder.findResumePoint(), true);
+                this.document.setShowDiscount(purchaseOrder.getShowDiscount(), true);
+                this.document.setDiscountAmount(purchaseOrder.getDiscountAmount(), true);
+                this.document.setDiscountPercent(purchaseOrder.getDiscountPercent(), true);
+                this.document.setDiscount(purchaseOrder.getDiscount(), true);
                 this.document.setShowShipping(purchaseOrder.isShowShipping(), true);
                 this.document.setShipping(purchaseOrder.getShipping(), true);
                 this.document.setShowPackaging(purchaseOrder.isShowPackaging(), true);

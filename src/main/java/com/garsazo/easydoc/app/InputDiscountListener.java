@@ -15,7 +15,7 @@ final class InputDiscountListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputDiscount"), frame.frame.document.cellTypeOrdinals(), frame.frame.document.findResumePoint());
+        DiscountDialog dialog = new DiscountDialog(frame.frame, frame.frame.messages, frame.frame.messages.translate("inputFrame.inputDiscount"), frame.frame.document.getDiscountPercent(), frame.frame.document.getDiscount());
         dialog.buildAndShow();
         // Cancel leaves the document and totals untouched.
         if (!dialog.isConfirmed()) {

@@ -276,10 +276,10 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 // The event's new value is not used. The discount is re-read from the document, so
                 // amount and percent changes both show the document's current combined discount.
                 // The tax branches below work the same way.
-                this.form.frame.showPuoDiscount(this.form.frame.document.cellTypeOrdinals());
+                this.form.frame.showPuoDiscount(this.form.frame.document.getDiscountPercent());
             }
             else if ("puoDiscountPercent".equals(propertyChangeEvent.getPropertyName())) {
-                this.form.frame.showPuoDiscount(this.form.frame.document.cellTypeOrdinals());
+                this.form.frame.showPuoDiscount(this.form.frame.document.getDiscountPercent());
             }
             else if ("showShipping".equals(propertyChangeEvent.getPropertyName())) {
                 this.form.frame.taxBox.setSelected((Boolean)propertyChangeEvent.getNewValue());

@@ -901,7 +901,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.dateField.setHorizontalAlignment(JTextField.TRAILING);
         // The subtotal row (dateField) shows the document's amount due and is blanked and greyed
         // when showDate is off.
-        frame.dateField.setText(DateUtils.formatAmount(frame.document.getSubtotal4()));
+        frame.dateField.setText(DateUtils.formatAmount(frame.document.getSubtotalAmount()));
 
         if (frame.document.isShowSubtotal()) {
             frame.dateField.setBackground(Colors.READONLY_BG);
@@ -916,13 +916,13 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         // discountBox is set before its listener is attached, so restoring the saved state does
         // not fire it.
-        if (frame.document.toJson()) {
+        if (frame.document.getShowDiscount()) {
             frame.discountBox.setSelected(true);
         }
         frame.discountBox.addItemListener((new DiscountToggleListener2(this, t2e)));
         frame.formBuilder.add(frame.discountBox, frame.cellConstraints.xy(14, 3));
 
-        frame.showPuoDiscount(frame.document.cellTypeOrdinals());
+        frame.showPuoDiscount(frame.document.getDiscountPercent());
         frame.discountAmountField.setEditable(false);
         frame.discountAmountField.setBorder(new EmptyBorder(0, 0, 0, 0));
         frame.discountAmountField.setMargin(new Insets(0, 0, 0, 0));
@@ -931,8 +931,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         // The discount amount is never typed in. It is set through the "..." button, which is
         // enabled only while a discount is on.
-        if (frame.document.toJson()) {
-            frame.discountField.setText(DateUtils.formatAmount(frame.document.findResumePoint()));
+        if (frame.document.getShowDiscount()) {
+            frame.discountField.setText(DateUtils.formatAmount(frame.document.getDiscount()));
             frame.discountField.setBackground(Colors.READONLY_BG);
             t2e.setEnabled(true);
         } else {

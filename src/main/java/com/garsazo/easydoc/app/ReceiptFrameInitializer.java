@@ -672,7 +672,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		// insurance, before-tax, rounding, note and sign-box checks get their listeners first, so
 		// setting them is reported.
 		frame.subTotalCheck.addItemListener(new FlagToggleListener2(this));
-		if (frame.receipt.getPhotoColumnList())
+		if (frame.receipt.getShowSubtotal())
 			frame.subTotalCheck.setSelected(true);
 		// Total lines are added to the form only when the total column is visible. Every field is
 		// still filled and configured either way.
@@ -685,10 +685,10 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.subTotalField.setEditable(false);
 		// TRAILING, so amounts line up at the right edge in left-to-right layouts.
 		frame.subTotalField.setHorizontalAlignment(JTextField.TRAILING);
-		frame.subTotalField.setText(DateUtils.formatAmount(frame.receipt.findResumePoint()));
+		frame.subTotalField.setText(DateUtils.formatAmount(frame.receipt.getSubtotalAmount()));
 		// Whenever a line is switched off, its field is blanked and shown INACTIVE; the amount in
 		// the document is not changed. The same rule applies to the totals lines below.
-		if (frame.receipt.getPhotoColumnList()) {
+		if (frame.receipt.getShowSubtotal()) {
 			frame.subTotalField.setBackground(Colors.READONLY_BG);
 		} else {
 			frame.subTotalField.setText("");
@@ -714,7 +714,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.discountAmountField.setHorizontalAlignment(JTextField.TRAILING);
 		if (frame.receipt.getShowDiscount()) {
 			frame.discountAmountField.setText(DateUtils.formatAmount(frame.receipt
-					.cellTypeOrdinals()));
+					.getDiscountValue()));
 			frame.discountAmountField.setBackground(Colors.READONLY_BG);
 			discountEditButton.setEnabled(true);
 		} else {

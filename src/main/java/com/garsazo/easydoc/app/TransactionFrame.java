@@ -278,10 +278,10 @@ public final class TransactionFrame extends DocumentFrame {
       litSumField.setText(DateUtils.formatAmount(receipt.getSubtotal()));
 
       if (subTotalCheck.isSelected())
-       subTotalField.setText(DateUtils.formatAmount(receipt.findResumePoint()));
+       subTotalField.setText(DateUtils.formatAmount(receipt.getSubtotalAmount()));
 
       if (discountCheck.isSelected()) {
-       discountAmountField.setText(DateUtils.formatAmount(receipt.cellTypeOrdinals()));
+       discountAmountField.setText(DateUtils.formatAmount(receipt.getDiscountValue()));
        showRecDiscount(receipt.getDiscountPercent());
       }
 
@@ -763,12 +763,12 @@ public final class TransactionFrame extends DocumentFrame {
 
     receipt.setLineItems(source.getLineItems(), true);
     receipt.setExtraEmptyLine(source.getExtraEmptyLine(), true);
-    receipt.setShowSubtotal(source.getPhotoColumnList(), true);
+    receipt.setShowSubtotal(source.getShowSubtotal(), true);
 
     receipt.setShowDiscount(source.getShowDiscount(), true);
     receipt.setDiscountAmount(source.getDiscountAmount(), true);
     receipt.setDiscountPercent(source.getDiscountPercent(), true);
-    receipt.setDiscount(source.cellTypeOrdinals(), true);
+    receipt.setDiscount(source.getDiscountValue(), true);
 
     receipt.setShowShipping(source.getShowShipping(), true);
     receipt.setShipping(source.getShipping(), true);

@@ -1074,7 +1074,7 @@ public final class PurchaseOrder
   /**
    * Returns discount5 as last stored by setDiscount.
    */
-  public final double findResumePoint()
+  public final double getDiscount()
   {
     return discount5;
   }
@@ -1098,7 +1098,7 @@ public final class PurchaseOrder
   /**
    * Returns showDiscount4.
    */
-  public final boolean toJson()
+  public final boolean getShowDiscount()
   {
     return showDiscount4;
   }
@@ -1120,7 +1120,7 @@ public final class PurchaseOrder
   /**
    * Returns discountAmount.
    */
-  public final double getPhotoColumnList(){
+  public final double getDiscountAmount(){
 	return discountAmount;
 	}
   
@@ -1138,7 +1138,7 @@ public final class PurchaseOrder
   /**
    * Returns discountPercent.
    */
-  public final double cellTypeOrdinals()
+  public final double getDiscountPercent()
   {
     return discountPercent;
   }
@@ -1252,7 +1252,7 @@ public final class PurchaseOrder
 	this.balanceDue = DateUtils.roundValue(pageCount, balanceDue);
   }
   
-  public final double getSubtotal4(){
+  public final double getSubtotalAmount(){
 	return subtotal;
    }
 

@@ -884,7 +884,7 @@ public final class Receipt extends Document3
      * Returns the stored subtotal, which calculateTotals keeps in step only while showSubtotal is
      * on.
      */
-    public final double findResumePoint() {
+    public final double getSubtotalAmount() {
         return this.subtotal;
     }
 
@@ -910,7 +910,7 @@ public final class Receipt extends Document3
     /**
      * Returns the showSubtotal flag.
      */
-    public final boolean getPhotoColumnList() {
+    public final boolean getShowSubtotal() {
         return this.showSubtotal;
     }
 
@@ -933,7 +933,7 @@ public final class Receipt extends Document3
     /**
      * Returns the rounded discount value set by calculateTotals, not discountAmount.
      */
-    public final double cellTypeOrdinals() {
+    public final double getDiscountValue() {
         return this.discountValue;
     }
 

@@ -68,7 +68,7 @@ public final class SalesGroup {
             this.count++;
 
             // Header amounts are added once per record; line items are merged below.
-            this.discount += rec.cellTypeOrdinals();
+            this.discount += rec.getDiscountValue();
             this.service += rec.getShipping();
             this.tax1 += rec.baseTax;
             this.tax2 += rec.baseTax2;
