@@ -1041,13 +1041,13 @@ public final class DocumentEditFrame extends DocumentFrame {
                 // current selection. The index is taken from referenceCodes and applied to codeCombo, so
                 // both must be in the same order.
                 for (int i = 0; i < this.referenceCodes.size(); i++) {
-                    if (((ReferenceCode) this.referenceCodes.get(i)).getName().equalsIgnoreCase(quotation.toJson())) {
+                    if (((ReferenceCode) this.referenceCodes.get(i)).getName().equalsIgnoreCase(quotation.getPaymentTerm())) {
                         this.codeCombo.setSelectedIndex(i);
                         break;
                     }
                 }
                 for (int i = 0; i < this.referenceStatuses.size(); i++) {
-                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(quotation.cellTypeOrdinals())) {
+                    if (((ReferenceStatus) this.referenceStatuses.get(i)).getName().equalsIgnoreCase(quotation.getShippingTerm())) {
                         this.statusCombo.setSelectedIndex(i);
                         break;
                     }
@@ -1056,11 +1056,11 @@ public final class DocumentEditFrame extends DocumentFrame {
                 // is formatted with formatDate; failing both, dateField keeps its text.
                 if (quotation.getShippingDateText().length() > 0) {
                     this.dateField.setText(quotation.getShippingDateText());
-                } else if (quotation.findResumePoint().getTime() > DateUtils.minDate) {
-                    this.dateField.setText(formatDate(quotation.findResumePoint().getTime()));
+                } else if (quotation.getShippingDate().getTime() > DateUtils.minDate) {
+                    this.dateField.setText(formatDate(quotation.getShippingDate().getTime()));
                 }
                 for (int i = 0; i < this.referenceTypes.size(); i++) {
-                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(quotation.getPhotoColumnList())) {
+                    if (((ReferenceType) this.referenceTypes.get(i)).getName().equalsIgnoreCase(quotation.getSalesRep())) {
                         this.typeCombo.setSelectedIndex(i);
                         break;
                     }

@@ -574,10 +574,10 @@ public final class DocumentEditor extends DocumentFrame {
 					// The status is selected by object first, then by matching toString against
 					// referenceStatuses. That lookup assumes referenceStatuses and the combo are in the same
 					// order.
-					statusCombo.setSelectedItem(importDocument.cellTypeOrdinals());
+					statusCombo.setSelectedItem(importDocument.getShippingTerm());
 					for (int i = 0; i < referenceStatuses.size(); i++) {
 						ReferenceStatus rs = (ReferenceStatus) referenceStatuses.get(i);
-						if (rs.toString().equals(importDocument.cellTypeOrdinals().toString())) {
+						if (rs.toString().equals(importDocument.getShippingTerm().toString())) {
 							statusCombo.setSelectedIndex(i);
 							break;
 						}
@@ -586,9 +586,9 @@ public final class DocumentEditor extends DocumentFrame {
 					// formatted, and a date at or below it leaves the field unchanged.
 					if (importDocument.getShippingDateText().length() > 0) {
 						dateField.setText(importDocument.getShippingDateText());
-					} else if (importDocument.findResumePoint().getTime() > DateUtils.minDate) {
+					} else if (importDocument.getShippingDate().getTime() > DateUtils.minDate) {
 						Calendar cal = Calendar.getInstance();
-						cal.setTimeInMillis(importDocument.findResumePoint().getTime());
+						cal.setTimeInMillis(importDocument.getShippingDate().getTime());
 						String text = "";
 						// The first five characters of AppSettings.dateFormat are read, so the
 						// format must hold at least five. M, F and C each give the month, D the

@@ -579,10 +579,10 @@ public final class DocumentWindow extends DocumentFrame {
                 // referenceStatuses as the combo index. That holds only while both keep the same
                 // entries in the same order. handleRecord preserves this by inserting new entries
                 // at index 0 in both.
-                this.statusCombo.setSelectedItem(quotation.cellTypeOrdinals());
+                this.statusCombo.setSelectedItem(quotation.getShippingTerm());
                 for (int j = 0; j < this.referenceStatuses.size(); ++j) {
                     final ReferenceStatus status;
-                    if ((status = (ReferenceStatus)this.referenceStatuses.get(j)).toString().equals(quotation.cellTypeOrdinals().toString())) {
+                    if ((status = (ReferenceStatus)this.referenceStatuses.get(j)).toString().equals(quotation.getShippingTerm().toString())) {
                         this.statusCombo.setSelectedIndex(j);
                         break;
                     }

@@ -161,19 +161,19 @@ final class EditorPanel implements Runnable {
 		// Sales person, shipping and payment terms, each preselected from the stored name.
 		formPanel.add(new JLabel((String) frame.labels.get("quoSalesman")));
 		JPanel salesRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.typeCombo = MainFrame.namedCombo(frame.referenceTypes, o -> ((ReferenceType) o).getName(), frame.quoteData.getPhotoColumnList());
+		frame.typeCombo = MainFrame.namedCombo(frame.referenceTypes, o -> ((ReferenceType) o).getName(), frame.quoteData.getSalesRep());
 		frame.typeCombo.addItemListener(new TypeSelectionListener3(this));
 		salesRow.add(frame.typeCombo);
 		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddSalesman", new QuoteSalesOptionAction(this)));
 		salesRow.add(Box.createHorizontalStrut(30));
 		salesRow.add(new JLabel((String) frame.labels.get("quoShippingTerm")));
-		frame.statusCombo = MainFrame.namedCombo(frame.referenceStatuses, o -> ((ReferenceStatus) o).getName(), frame.quoteData.cellTypeOrdinals());
+		frame.statusCombo = MainFrame.namedCombo(frame.referenceStatuses, o -> ((ReferenceStatus) o).getName(), frame.quoteData.getShippingTerm());
 		frame.statusCombo.addItemListener(new CategorySelectionListener2(this));
 		salesRow.add(frame.statusCombo);
 		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddShipping", new ShippingAddressAction(this)));
 		salesRow.add(Box.createHorizontalStrut(30));
 		salesRow.add(new JLabel((String) frame.labels.get("quoPaymentTerm")));
-		frame.codeCombo = MainFrame.namedCombo(frame.referenceCodes, o -> ((ReferenceCode) o).getName(), frame.quoteData.toJson());
+		frame.codeCombo = MainFrame.namedCombo(frame.referenceCodes, o -> ((ReferenceCode) o).getName(), frame.quoteData.getPaymentTerm());
 		frame.codeCombo.addItemListener(new StatusSelectionListener(this));
 		salesRow.add(frame.codeCombo);
 		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddPayment", new PaymentAddressAction(this)));

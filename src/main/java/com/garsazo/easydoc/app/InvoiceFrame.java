@@ -899,14 +899,14 @@ public final class InvoiceFrame extends DocumentFrame {
                     }
                     for (i = 0; i < referenceCodes.size(); i++) {
                         ReferenceCode rc = (ReferenceCode)referenceCodes.get(i);
-                        if (rc.getName().equalsIgnoreCase(quotation.toJson())) {
+                        if (rc.getName().equalsIgnoreCase(quotation.getPaymentTerm())) {
                             paymentTermCombo.setSelectedIndex(i);
                             break;
                         }
                     }
                     for (i = 0; i < referenceStatuses.size(); i++) {
                         ReferenceStatus rs = (ReferenceStatus)referenceStatuses.get(i);
-                        if (rs.getName().equalsIgnoreCase(quotation.cellTypeOrdinals())) {
+                        if (rs.getName().equalsIgnoreCase(quotation.getShippingTerm())) {
                             shippingTermCombo.setSelectedIndex(i);
                             break;
                         }
@@ -916,9 +916,9 @@ public final class InvoiceFrame extends DocumentFrame {
                     // AppSettings.dateFormat, so the format must be at least five characters long.
                     if (quotation.getShippingDateText().length() > 0) {
                         shippingDateField.setText(quotation.getShippingDateText());
-                    } else if (quotation.findResumePoint().getTime() > DateUtils.minDateMillis) {
+                    } else if (quotation.getShippingDate().getTime() > DateUtils.minDateMillis) {
                         Calendar cal = Calendar.getInstance();
-                        cal.setTimeInMillis(quotation.findResumePoint().getTime());
+                        cal.setTimeInMillis(quotation.getShippingDate().getTime());
                         String value = "";
                         // Each pattern character is expanded on its own. 'D' gives the day of
                         // month, 'C', 'F' and 'M' give the month, 'Y' gives the year, and any
@@ -947,7 +947,7 @@ public final class InvoiceFrame extends DocumentFrame {
                     }
                     for (i = 0; i < referenceTypes.size(); i++) {
                         ReferenceType rt = (ReferenceType)referenceTypes.get(i);
-                        if (rt.getName().equalsIgnoreCase(quotation.getPhotoColumnList())) {
+                        if (rt.getName().equalsIgnoreCase(quotation.getSalesRep())) {
                             salesRepCombo.setSelectedIndex(i);
                             break;
                         }

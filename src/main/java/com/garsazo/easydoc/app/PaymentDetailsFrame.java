@@ -1010,7 +1010,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceCodes.size(); ++invoiceEntry3)
 				{
 					ReferenceCode referenceCode = (ReferenceCode) referenceCodes.get(invoiceEntry3);
-					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry2.toJson()))
+					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry2.getPaymentTerm()))
 					{
 						codeCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1019,7 +1019,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				for (invoiceEntry3 = 0; invoiceEntry3 < referenceStatuses.size(); ++invoiceEntry3)
 				{
 					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(invoiceEntry3);
-					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry2.getPhotoColumnList()))
+					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry2.getSalesRep()))
 					{
 						statusCombo.setSelectedIndex(invoiceEntry3);
 						break;
@@ -1035,10 +1035,10 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				{
 					dateField.setText(invoiceEntry2.getShippingDateText());
 				}
-				else if (invoiceEntry2.findResumePoint().getTime() > DateUtils.minimumDate)
+				else if (invoiceEntry2.getShippingDate().getTime() > DateUtils.minimumDate)
 				{
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(invoiceEntry2.findResumePoint().getTime());
+					calendar.setTimeInMillis(invoiceEntry2.getShippingDate().getTime());
 					String string = "";
 					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
 						switch (AppSettings.dateFormat.charAt(invoiceEntry3))

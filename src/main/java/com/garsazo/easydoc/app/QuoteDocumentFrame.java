@@ -620,37 +620,37 @@ public final class QuoteDocumentFrame extends DocumentFrame {
             ReferenceCode code = (ReferenceCode) this.referenceCodes.get(i);
             // There is no break, so the whole list is scanned. Names are compared untrimmed, so a
             // copy with extra spaces counts as different.
-            if (code.getName().equalsIgnoreCase(this.quoteData.toJson())) {
+            if (code.getName().equalsIgnoreCase(this.quoteData.getPaymentTerm())) {
                 found = true;
             }
         }
         if (!found) {
             ReferenceCode newCode = new ReferenceCode();
-            newCode.setName(this.quoteData.toJson());
+            newCode.setName(this.quoteData.getPaymentTerm());
             this.referenceCodes.add(0, newCode);
         }
         found = false;
         for (int i = 0; i < this.referenceStatuses.size(); i++) {
             ReferenceStatus status = (ReferenceStatus) this.referenceStatuses.get(i);
-            if (status.getName().equalsIgnoreCase(this.quoteData.cellTypeOrdinals())) {
+            if (status.getName().equalsIgnoreCase(this.quoteData.getShippingTerm())) {
                 found = true;
             }
         }
         if (!found) {
             ReferenceStatus newStatus = new ReferenceStatus();
-            newStatus.setName(this.quoteData.cellTypeOrdinals());
+            newStatus.setName(this.quoteData.getShippingTerm());
             this.referenceStatuses.add(0, newStatus);
         }
         found = false;
         for (int i = 0; i < this.referenceTypes.size(); i++) {
             ReferenceType type = (ReferenceType) this.referenceTypes.get(i);
-            if (type.getName().equalsIgnoreCase(this.quoteData.getPhotoColumnList())) {
+            if (type.getName().equalsIgnoreCase(this.quoteData.getSalesRep())) {
                 found = true;
             }
         }
         if (!found) {
             ReferenceType newType = new ReferenceType();
-            newType.setName(this.quoteData.getPhotoColumnList());
+            newType.setName(this.quoteData.getSalesRep());
             this.referenceTypes.add(0, newType);
         }
     }
@@ -826,11 +826,11 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                     this.quoteData.setStampText(imported.getStampText(), true);
                     this.quoteData.setWatermark(imported.getWatermark(), true);
                     this.quoteData.setCurrency(imported.getCurrency(), true);
-                    this.quoteData.setSalesRep(imported.getPhotoColumnList(), true);
+                    this.quoteData.setSalesRep(imported.getSalesRep(), true);
                     this.quoteData.setCusRefNumber(imported.getCusRefNumber(), true);
                     this.quoteData.setShippingDateText(imported.getShippingDateText(), true);
-                    this.quoteData.setShippingTerm(imported.cellTypeOrdinals(), true);
-                    this.quoteData.setPaymentTerm(imported.toJson(), true);
+                    this.quoteData.setShippingTerm(imported.getShippingTerm(), true);
+                    this.quoteData.setPaymentTerm(imported.getPaymentTerm(), true);
                     this.quoteData.setCustomFields(imported.getCustomFields(), true);
                     this.quoteData.setShowBillTel(imported.isShowBillTel(), true);
                     this.quoteData.setShowCustomerId(imported.isShowCustomerId(), true);

@@ -551,10 +551,10 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 // setSelectedItem matches by equals. The loop also compares toString texts, so an
                 // entry that is equal only in text is still selected, the first such entry by
                 // index.
-                statusCombo.setSelectedItem(find.cellTypeOrdinals());
+                statusCombo.setSelectedItem(find.getShippingTerm());
                 for (int i = 0; i < referenceStatuses.size(); i++) {
                     final ReferenceStatus status = (ReferenceStatus) referenceStatuses.get(i);
-                    if (status.toString().equals(find.cellTypeOrdinals().toString())) {
+                    if (status.toString().equals(find.getShippingTerm().toString())) {
                         statusCombo.setSelectedIndex(i);
                         break;
                     }
@@ -566,9 +566,9 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 if (find.getShippingDateText().length() > 0) {
                     dateField.setText(find.getShippingDateText());
                 } else {
-                    if (find.findResumePoint().getTime() > DateUtils.minDate) {
+                    if (find.getShippingDate().getTime() > DateUtils.minDate) {
                         final Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(find.findResumePoint().getTime());
+                        calendar.setTimeInMillis(find.getShippingDate().getTime());
                         // Build the date text following the configured five-character pattern
                         String t = "";
                         // AppSettings.dateFormat must hold at least five characters. C, F and M

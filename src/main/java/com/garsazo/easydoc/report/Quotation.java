@@ -778,7 +778,7 @@ public final class Quotation extends Document3 {
 		}
 	}
 
-	public final Timestamp findResumePoint() {
+	public final Timestamp getShippingDate() {
 		return this.shippingDate;
 	}
 
@@ -786,7 +786,7 @@ public final class Quotation extends Document3 {
 		this.shippingDate = shippingDate;
 	}
 
-	public final String toJson() {
+	public final String getPaymentTerm() {
 		return this.paymentTerm;
 	}
 
@@ -806,7 +806,7 @@ public final class Quotation extends Document3 {
 		}
 	}
 
-	public final String getPhotoColumnList() {
+	public final String getSalesRep() {
 		return this.salesRep;
 	}
 
@@ -822,7 +822,7 @@ public final class Quotation extends Document3 {
 		}
 	}
 
-	public final String cellTypeOrdinals() {
+	public final String getShippingTerm() {
 		return this.shippingTerm;
 	}
 
