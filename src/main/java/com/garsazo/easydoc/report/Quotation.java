@@ -790,19 +790,19 @@ public final class Quotation extends Document3 {
 		return this.paymentTerm;
 	}
 
-	public final void setPaymentTerm(final String checksum) {
-		this.setPaymentTerm(checksum, false);
+	public final void setPaymentTerm(final String paymentTerm) {
+		this.setPaymentTerm(paymentTerm, false);
 	}
 
 	/**
 	 * The quoPaymentTerm event fires only when replicate is true. The one-argument form and the
 	 * XML loader pass false, so loading a quotation raises no change events.
 	 */
-	public final void setPaymentTerm(final String checksum, final boolean replicate) {
+	public final void setPaymentTerm(final String paymentTerm, final boolean replicate) {
 		final String oldValue = this.paymentTerm;
-		this.paymentTerm = checksum;
+		this.paymentTerm = paymentTerm;
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("quoPaymentTerm", oldValue, checksum);
+			this.propertyChangeSupport.firePropertyChange("quoPaymentTerm", oldValue, paymentTerm);
 		}
 	}
 
@@ -826,15 +826,15 @@ public final class Quotation extends Document3 {
 		return this.shippingTerm;
 	}
 
-	public final void setShippingTerm(final String sentenceCase) {
-		this.setShippingTerm(sentenceCase, false);
+	public final void setShippingTerm(final String shippingTerm) {
+		this.setShippingTerm(shippingTerm, false);
 	}
 
-	public final void setShippingTerm(final String sentenceCase, final boolean replicate) {
+	public final void setShippingTerm(final String shippingTerm, final boolean replicate) {
 		final String oldValue = this.shippingTerm;
-		this.shippingTerm = sentenceCase;
+		this.shippingTerm = shippingTerm;
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("quoShippingTerm", oldValue, sentenceCase);
+			this.propertyChangeSupport.firePropertyChange("quoShippingTerm", oldValue, shippingTerm);
 		}
 	}
 
@@ -842,17 +842,17 @@ public final class Quotation extends Document3 {
 		return this.shipping;
 	}
 
-	public final void setShipping(final double surplusLength) {
-		this.setShipping(surplusLength, false);
+	public final void setShipping(final double shipping) {
+		this.setShipping(shipping, false);
 	}
 
 	/**
 	 * The shipping value is rounded to AppSettings.decimalPlaces before the event fires, so listeners see the
 	 * rounded value.
 	 */
-	public final void setShipping(final double surplusLength, final boolean replicate) {
+	public final void setShipping(final double shipping, final boolean replicate) {
 		final double oldValue = this.shipping;
-		this.shipping = DateUtils.round(AppSettings.decimalPlaces, surplusLength);
+		this.shipping = DateUtils.round(AppSettings.decimalPlaces, shipping);
 		if (replicate) {
 			this.propertyChangeSupport.firePropertyChange("quoShipping", Double.valueOf(oldValue), Double.valueOf(this.shipping));
 		}
@@ -865,31 +865,31 @@ public final class Quotation extends Document3 {
 	/**
 	 * Rounded to AppSettings.decimalPlaces, and no change event is fired.
 	 */
-	public final void setSubtotal(final double netPrice) {
-		this.subtotal = DateUtils.round(AppSettings.decimalPlaces, netPrice);
+	public final void setSubtotal(final double subtotal) {
+		this.subtotal = DateUtils.round(AppSettings.decimalPlaces, subtotal);
 	}
 
 	public final double getTotal() {
 		return this.total;
 	}
 
-	public final void setTotal(final double bill) {
-		this.total = DateUtils.round(AppSettings.decimalPlaces, bill);
+	public final void setTotal(final double total) {
+		this.total = DateUtils.round(AppSettings.decimalPlaces, total);
 	}
 
 	public final boolean isShowShipping() {
 		return this.showShipping;
 	}
 
-	public final void setShowShipping(final boolean shippingAllowed) {
-		this.setShowShipping(shippingAllowed, false);
+	public final void setShowShipping(final boolean showShipping) {
+		this.setShowShipping(showShipping, false);
 	}
 
-	public final void setShowShipping(final boolean shippingAllowed, final boolean replicate) {
+	public final void setShowShipping(final boolean showShipping, final boolean replicate) {
 		final boolean oldValue = this.showShipping;
-		this.showShipping = shippingAllowed;
+		this.showShipping = showShipping;
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("showShipping", oldValue, shippingAllowed);
+			this.propertyChangeSupport.firePropertyChange("showShipping", oldValue, showShipping);
 		}
 	}
 
@@ -897,15 +897,15 @@ public final class Quotation extends Document3 {
 		return this.showSubTotal;
 	}
 
-	public final void setShowSubTotal(final boolean feedbackMessage) {
-		this.setShowSubTotal(feedbackMessage, false);
+	public final void setShowSubTotal(final boolean showSubTotal) {
+		this.setShowSubTotal(showSubTotal, false);
 	}
 
-	public final void setShowSubTotal(final boolean feedbackMessage, final boolean replicate) {
+	public final void setShowSubTotal(final boolean showSubTotal, final boolean replicate) {
 		final boolean oldValue = this.showSubTotal;
-		this.showSubTotal = feedbackMessage;
+		this.showSubTotal = showSubTotal;
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("showSubTotal", oldValue, feedbackMessage);
+			this.propertyChangeSupport.firePropertyChange("showSubTotal", oldValue, showSubTotal);
 		}
 	}
 
@@ -913,15 +913,15 @@ public final class Quotation extends Document3 {
 		return this.discountValue;
 	}
 
-	public final void setDiscount(final double ypos) {
-		this.setDiscount(ypos, false);
+	public final void setDiscount(final double discount) {
+		this.setDiscount(discount, false);
 	}
 
-	public final void setDiscount(final double ypos, final boolean replicate) {
+	public final void setDiscount(final double discount, final boolean replicate) {
 		final double oldValue = this.discountValue;
-		this.discountValue = DateUtils.round(AppSettings.decimalPlaces, ypos);
+		this.discountValue = DateUtils.round(AppSettings.decimalPlaces, discount);
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("quoDiscount", Double.valueOf(oldValue), Double.valueOf(ypos));
+			this.propertyChangeSupport.firePropertyChange("quoDiscount", Double.valueOf(oldValue), Double.valueOf(discount));
 		}
 	}
 
@@ -929,15 +929,15 @@ public final class Quotation extends Document3 {
 		return this.showDiscount;
 	}
 
-	public final void setShowDiscount(final boolean visibleOnly) {
-		this.setShowDiscount(visibleOnly, false);
+	public final void setShowDiscount(final boolean showDiscount) {
+		this.setShowDiscount(showDiscount, false);
 	}
 
-	public final void setShowDiscount(final boolean visibleOnly, final boolean replicate) {
+	public final void setShowDiscount(final boolean showDiscount, final boolean replicate) {
 		final boolean oldValue = this.showDiscount;
-		this.showDiscount = visibleOnly;
+		this.showDiscount = showDiscount;
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("showDiscount", oldValue, visibleOnly);
+			this.propertyChangeSupport.firePropertyChange("showDiscount", oldValue, showDiscount);
 		}
 	}
 
@@ -945,15 +945,15 @@ public final class Quotation extends Document3 {
 		return this.discountAmount;
 	}
 
-	public final void setDiscountAmount(final double plannedWidth) {
-		this.setDiscountAmount(plannedWidth, false);
+	public final void setDiscountAmount(final double discountAmount) {
+		this.setDiscountAmount(discountAmount, false);
 	}
 
-	public final void setDiscountAmount(final double plannedWidth, final boolean replicate) {
+	public final void setDiscountAmount(final double discountAmount, final boolean replicate) {
 		final double oldValue = this.discountAmount;
-		this.discountAmount = DateUtils.round(AppSettings.decimalPlaces, plannedWidth);
+		this.discountAmount = DateUtils.round(AppSettings.decimalPlaces, discountAmount);
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("quoDiscountAmount", Double.valueOf(oldValue), Double.valueOf(plannedWidth));
+			this.propertyChangeSupport.firePropertyChange("quoDiscountAmount", Double.valueOf(oldValue), Double.valueOf(discountAmount));
 		}
 	}
 
@@ -961,18 +961,18 @@ public final class Quotation extends Document3 {
 		return this.discountPercent;
 	}
 
-	public final void setDiscountPercent(final double numCols) {
-		this.setDiscountPercent(numCols, false);
+	public final void setDiscountPercent(final double discountPercent) {
+		this.setDiscountPercent(discountPercent, false);
 	}
 
 	/**
 	 * The percent is stored as given, unlike the amount fields, which are rounded to AppSettings.decimalPlaces.
 	 */
-	public final void setDiscountPercent(final double numCols, final boolean replicate) {
+	public final void setDiscountPercent(final double discountPercent, final boolean replicate) {
 		final double oldValue = this.discountPercent;
-		this.discountPercent = numCols;
+		this.discountPercent = discountPercent;
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("quoDiscountPercent", Double.valueOf(oldValue), Double.valueOf(numCols));
+			this.propertyChangeSupport.firePropertyChange("quoDiscountPercent", Double.valueOf(oldValue), Double.valueOf(discountPercent));
 		}
 	}
 
@@ -980,15 +980,15 @@ public final class Quotation extends Document3 {
 		return this.showTotal;
 	}
 
-	public final void setShowTotal(final boolean visibleOnly) {
-		this.setShowTotal(visibleOnly, false);
+	public final void setShowTotal(final boolean showTotal) {
+		this.setShowTotal(showTotal, false);
 	}
 
-	public final void setShowTotal(final boolean visibleOnly, final boolean replicate) {
+	public final void setShowTotal(final boolean showTotal, final boolean replicate) {
 		final boolean oldValue = this.showTotal;
-		this.showTotal = visibleOnly;
+		this.showTotal = showTotal;
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("showTotal", oldValue, visibleOnly);
+			this.propertyChangeSupport.firePropertyChange("showTotal", oldValue, showTotal);
 		}
 	}
 
@@ -1007,15 +1007,15 @@ public final class Quotation extends Document3 {
 		return this.showTotalBeforeTax;
 	}
 
-	public final void setShowTotalBeforeTax(final boolean visibleOnly) {
-		this.setShowTotalBeforeTax(visibleOnly, false);
+	public final void setShowTotalBeforeTax(final boolean showTotalBeforeTax) {
+		this.setShowTotalBeforeTax(showTotalBeforeTax, false);
 	}
 
-	public final void setShowTotalBeforeTax(final boolean visibleOnly, final boolean replicate) {
+	public final void setShowTotalBeforeTax(final boolean showTotalBeforeTax, final boolean replicate) {
 		final boolean oldValue = this.showTotalBeforeTax;
-		this.showTotalBeforeTax = visibleOnly;
+		this.showTotalBeforeTax = showTotalBeforeTax;
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("showTotalBeforeTax", oldValue, visibleOnly);
+			this.propertyChangeSupport.firePropertyChange("showTotalBeforeTax", oldValue, showTotalBeforeTax);
 		}
 	}
 
@@ -1036,15 +1036,15 @@ public final class Quotation extends Document3 {
 		return this.cusRefNumber;
 	}
 
-	public final void setCusRefNumber(final String dataRow) {
-		this.setCusRefNumber(dataRow, false);
+	public final void setCusRefNumber(final String cusRefNumber) {
+		this.setCusRefNumber(cusRefNumber, false);
 	}
 
-	public final void setCusRefNumber(final String dataRow, final boolean replicate) {
+	public final void setCusRefNumber(final String cusRefNumber, final boolean replicate) {
 		final String oldValue = this.cusRefNumber;
-		this.cusRefNumber = dataRow;
+		this.cusRefNumber = cusRefNumber;
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("quoCusRefNumber", oldValue, dataRow);
+			this.propertyChangeSupport.firePropertyChange("quoCusRefNumber", oldValue, cusRefNumber);
 		}
 	}
 
@@ -1052,15 +1052,15 @@ public final class Quotation extends Document3 {
 		return this.shippingDateText;
 	}
 
-	public final void setShippingDateText(final String italicPortion) {
-		this.setShippingDateText(italicPortion, false);
+	public final void setShippingDateText(final String shippingDateText) {
+		this.setShippingDateText(shippingDateText, false);
 	}
 
-	public final void setShippingDateText(final String italicPortion, final boolean replicate) {
+	public final void setShippingDateText(final String shippingDateText, final boolean replicate) {
 		final String oldValue = this.shippingDateText;
-		this.shippingDateText = italicPortion;
+		this.shippingDateText = shippingDateText;
 		if (replicate) {
-			this.propertyChangeSupport.firePropertyChange("quoShippingDateText", oldValue, italicPortion);
+			this.propertyChangeSupport.firePropertyChange("quoShippingDateText", oldValue, shippingDateText);
 		}
 	}
 
