@@ -147,8 +147,8 @@ final class CreditNoteLayout implements Runnable {
         
         layoutItemButtons(frame, frame.itemModel);
         
-        layoutSummary(frame, "crd", spinner -> frame.quantitySpinner = spinner, frame.document::toJson, frame.document::findResumePoint,
-                frame.document::getPhotoColumnList, frame.document::setShowSubTotal, frame.balanceField, frame.balanceCheck, frame.projectField, frame.totalField,
+        layoutSummary(frame, "crd", spinner -> frame.quantitySpinner = spinner, frame.document::getGrandTotalAmount, frame.document::getTotal,
+                frame.document::isShowSubTotal, frame.document::setShowSubTotal, frame.balanceField, frame.balanceCheck, frame.projectField, frame.totalField,
                 frame.tax1Check, frame.tax1Label, frame.tax1Field, frame::showCrdTax, frame.tax2Check, frame.tax2Label, frame.tax2Field, frame::showCrdTax2,
                 frame.tax3Check, frame.tax3Label, frame.tax3Field, frame::showCrdTax3, frame.notesArea, check -> frame.showNotesCheck = check);
         

@@ -98,8 +98,8 @@ final class DebitNoteWindowBuilder implements Runnable {
         
         CreditNoteLayout.layoutItemButtons(frame, frame.itemModel);
         
-        CreditNoteLayout.layoutSummary(frame, "deb", spinner -> frame.extraLineSpinner = spinner, frame.document::getPhotoColumnList,
-                frame.document::findResumePoint, frame.document::cellTypeOrdinals, frame.document::setShowSubTotal, frame.totalField, frame.showDateBox, frame.dateField, frame.amountField1,
+        CreditNoteLayout.layoutSummary(frame, "deb", spinner -> frame.extraLineSpinner = spinner, frame.document::getGrandTotalAmount,
+                frame.document::getTotal, frame.document::isShowSubTotal, frame.document::setShowSubTotal, frame.totalField, frame.showDateBox, frame.dateField, frame.amountField1,
                 frame.applyTax1Box, frame.taxAmountField1, frame.taxField1, frame::showTax1, frame.applyTax2Box, frame.taxAmountField2, frame.amountField2, frame::showTax2,
                 frame.applyTax3Box, frame.taxAmountField3, frame.amountField3, frame::showTax3, frame.notesArea, check -> frame.amountInWordsBox = check);
         

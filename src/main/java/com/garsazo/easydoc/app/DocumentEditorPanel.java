@@ -234,7 +234,7 @@ public final void afterSave() {
     refreshPending = false;
     
     Thread w = new Thread(() -> {
-        document.cellTypeOrdinals();
+        document.calculateTotals();
         SwingUtilities.invokeLater(() -> 
             setCursor(new java.awt.Cursor(java.awt.Cursor.WAIT_CURSOR)));
         SwingUtilities.invokeLater(() -> {
@@ -253,7 +253,7 @@ public final void afterSave() {
                 totalField.setText(DateUtils.format(document.getSubtotal()));
                 if (balanceCheck.isSelected() == true)
                     projectField.setText(DateUtils.format(
-                        document.findResumePoint()));
+                        document.getTotal()));
                 if (AppSettings.hideAllTax == false) {
                     if (tax1Check.isSelected() == true) {
                         tax1Field.setText(DateUtils.format(
@@ -274,11 +274,11 @@ public final void afterSave() {
                     }
                 }
                 balanceField.setText(DateUtils.format(
-                    document.toJson()));
+                    document.getGrandTotalAmount()));
                 if(templateSettings != null) {
                     templateSettings.setTotalText(
                         DateUtils.format(
-                            document.toJson()));
+                            document.getGrandTotalAmount()));
                }
                 if (showNotesCheck.isSelected() == true)
                     notesArea.setText(document.getAmountInWords());
@@ -506,7 +506,7 @@ document.setCustomer(iDoc.getCustomer(), true);
 }
 document.setLineItems(iDoc.getLineItems(), true);
 document.setExtraEmptyLine(iDoc.getExtraEmptyLine(), true);
-document.setShowSubTotal(iDoc.getPhotoColumnList(), true);
+document.setShowSubTotal(iDoc.isShowSubTotal(), true);
 document.setShowTax(iDoc.getShowTax(), true);
 document.setBaseTaxAmount(iDoc.getBaseTaxAmount(), true);
 document.setBaseTaxPercent(iDoc.getBaseTaxPercent(), true);

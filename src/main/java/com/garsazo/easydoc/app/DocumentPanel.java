@@ -240,7 +240,7 @@ public final class DocumentPanel extends DocumentFrame {
                   try {
                      this.amountField1.setText(DateUtils.formatAmount(this.document.getSubtotal()));
                      if (this.showDateBox.isSelected()) {
-                        this.dateField.setText(DateUtils.formatAmount(this.document.toJson()));
+                        this.dateField.setText(DateUtils.formatAmount(this.document.getSubtotalAmount()));
                      }
 
                      // hideAllTax suppresses all three tax rows. Each row also needs its own
@@ -265,11 +265,11 @@ public final class DocumentPanel extends DocumentFrame {
                         }
                      }
 
-                     this.totalField.setText(DateUtils.formatAmount(this.document.getPhotoColumnList()));
+                     this.totalField.setText(DateUtils.formatAmount(this.document.getGrandTotalAmount()));
                      // templateSettings is optional. When present, it receives the same formatted
                      // total.
                      if (this.templateSettings != null) {
-                        this.templateSettings.setTotalText(DateUtils.formatAmount(this.document.getPhotoColumnList()));
+                        this.templateSettings.setTotalText(DateUtils.formatAmount(this.document.getGrandTotalAmount()));
                      }
 
                      if (this.document.isShowAmountInWords()) {
@@ -494,7 +494,7 @@ public final class DocumentPanel extends DocumentFrame {
 
             this.document.setLineItems(templateObject.getLineItems(), true);
             this.document.setExtraEmptyLine(templateObject.getExtraEmptyLine(), true);
-            this.document.setShowSubTotal(templateObject.cellTypeOrdinals(), true);
+            this.document.setShowSubTotal(templateObject.isShowSubTotal(), true);
             this.document.setShowTax(templateObject.getShowTax(), true);
             this.document.setBaseTaxAmount(templateObject.getBaseTaxAmount(), true);
             this.document.setBaseTaxPercent(templateObject.getBaseTaxPercent(), true);

@@ -269,7 +269,7 @@ public final class CreditNote extends Document3 {
       // A note is added only after its children are read, so the list holds fully populated notes
       // in document order. The derived sums are recomputed just before adding.
       if (element.getName().equalsIgnoreCase("credit_note")) {
-        rpt.cellTypeOrdinals();
+        rpt.calculateTotals();
         docList.add(rpt);
         return;
       }
@@ -669,7 +669,7 @@ public final class CreditNote extends Document3 {
     }
   }
 
-  public final double findResumePoint() {
+  public final double getTotal() {
     return total;
   }
 
@@ -681,7 +681,7 @@ public final class CreditNote extends Document3 {
     this.total = DateUtils.roundDecimals(this.pageCount, total);
   }
 
-  public final double toJson() {
+  public final double getGrandTotalAmount() {
     return grandTotal;
   }
 
@@ -689,7 +689,7 @@ public final class CreditNote extends Document3 {
     this.grandTotal = DateUtils.roundDecimals(this.pageCount, grandTotal);
   }
 
-  public final boolean getPhotoColumnList() {
+  public final boolean isShowSubTotal() {
     return showSubTotal;
   }
 
@@ -723,7 +723,7 @@ public final class CreditNote extends Document3 {
    * each credit_note, so percentage taxes and the grand total read from the XML are replaced by
    * recomputed values.
    */
-  public final void cellTypeOrdinals() {
+  public final void calculateTotals() {
     double virtualTotal = 0.0d;
     double lineItemSum = 0.0d;
     double taxTotal = 0.0d;

@@ -625,7 +625,7 @@ public final class DebitNote extends Document3
     /**
      * Returns the stored total.
      */
-    public final double findResumePoint() {
+    public final double getTotal() {
         return this.total;
     }
 
@@ -639,14 +639,14 @@ public final class DebitNote extends Document3
     /**
      * Returns the stored total.
      */
-    public final double toJson() {
+    public final double getSubtotalAmount() {
         return this.total;
     }
 
     /**
      * Returns the stored grand total.
      */
-    public final double getPhotoColumnList() {
+    public final double getGrandTotalAmount() {
         return this.grandTotal;
     }
 
@@ -660,7 +660,7 @@ public final class DebitNote extends Document3
     /**
      * Returns whether the subtotal is shown.
      */
-    public final boolean cellTypeOrdinals() {
+    public final boolean isShowSubTotal() {
         return this.showSubTotal;
     }
 

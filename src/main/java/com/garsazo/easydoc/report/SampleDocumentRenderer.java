@@ -364,7 +364,7 @@ public final class SampleDocumentRenderer {
 			creditNote.setShowSubTotal(true);
 
 			showTaxes(creditNote, false);
-			showAmountInWords(creditNote, creditNote.toJson());
+			showAmountInWords(creditNote, creditNote.getGrandTotalAmount());
 			finish(creditNote);
 		} else if(this.docType.equalsIgnoreCase("deb")) {
 			DebitNote debitNote = start(new DebitNote(), lineItemList, customer);
@@ -377,7 +377,7 @@ public final class SampleDocumentRenderer {
 			debitNote.setShowSubTotal(true);
 
 			showTaxes(debitNote, false);
-			showAmountInWords(debitNote, debitNote.getPhotoColumnList());
+			showAmountInWords(debitNote, debitNote.getGrandTotalAmount());
 			finish(debitNote);
 		}
 	}
