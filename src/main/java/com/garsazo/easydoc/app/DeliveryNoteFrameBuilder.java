@@ -370,7 +370,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		JPanel p14e = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-		frame.poField.setText(this.frame.document.toJson());
+		frame.poField.setText(this.frame.document.getInvoiceNumber());
 		frame.poField.getDocument().addDocumentListener(
 				new InvoiceNumberListener(this));
 
@@ -397,11 +397,11 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		} else {
 
-			if (this.frame.document.findResumePoint().getTime() > DateUtils.minTime) {
+			if (this.frame.document.getDeliveryDate().getTime() > DateUtils.minTime) {
 
 				Calendar c5 = Calendar.getInstance();
 
-				c5.setTimeInMillis(this.frame.document.findResumePoint().getTime());
+				c5.setTimeInMillis(this.frame.document.getDeliveryDate().getTime());
 
 				String ss = "";
 
@@ -470,7 +470,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			ReferenceStatus tax = (ReferenceStatus) frame.referenceStatuses.get(t);
 
 			if (tax.getName().equalsIgnoreCase(
-					frame.document.getPhotoColumnList())) {
+					frame.document.getDeliveryTerm())) {
 
 				frame.statusCombo.setSelectedIndex(t);
 				break;
@@ -494,7 +494,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		p14.add(p6);
 		p14.add(new JLabel((String) frame.labels.get("denNotes")));
 
-		frame.notesArea.setText(frame.document.cellTypeOrdinals());
+		frame.notesArea.setText(frame.document.getNotesText());
 		frame.notesArea.getDocument().addDocumentListener(new SecondFieldTextListener(this));
 
 		p14.add(new FastScrollPane(frame.notesArea));

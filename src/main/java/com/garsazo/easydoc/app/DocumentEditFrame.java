@@ -1600,8 +1600,8 @@ public final class DocumentEditFrame extends DocumentFrame {
                 // same minDate rule applies to the timestamp.
                 if (deliveryNote.getDeliveryTime().length() > 0) {
                     this.dateField.setText(deliveryNote.getDeliveryTime());
-                } else if (deliveryNote.findResumePoint().getTime() > DateUtils.minDate) {
-                    this.dateField.setText(formatDate(deliveryNote.findResumePoint().getTime()));
+                } else if (deliveryNote.getDeliveryDate().getTime() > DateUtils.minDate) {
+                    this.dateField.setText(formatDate(deliveryNote.getDeliveryDate().getTime()));
                 }
                 this.itemModel.clear();
                 for (int i = 0; i < deliveryNote.getLineItems().size(); i++) {

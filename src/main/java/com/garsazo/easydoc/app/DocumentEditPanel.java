@@ -495,10 +495,10 @@ final void updateScheduleLabel() {
         this.document.setHideEmptyField(packingList.isHideEmptyField(), true);
         this.document.setStampText(packingList.getStampText(), true);
         this.document.setWatermark(packingList.getWatermark(), true);
-        this.document.setInvoiceNumber(packingList.findResumePoint(), true);
-        this.document.setRefNumber(packingList.toJson(), true);
-        this.document.setPoNumber(packingList.getPhotoColumnList(), true);
-        this.document.setSalesman(packingList.cellTypeOrdinals(), true);
+        this.document.setInvoiceNumber(packingList.getInvoiceNumber(), true);
+        this.document.setRefNumber(packingList.getRefNumber(), true);
+        this.document.setPoNumber(packingList.getPoNumber(), true);
+        this.document.setSalesman(packingList.getSalesman(), true);
         this.document.setCustomFields(packingList.getCustomFields(), true);
         this.document.setShowCustomerId(packingList.isShowCustomerId(), true);
         this.document.setShowShipTel(packingList.isShowShipTel(), true);

@@ -500,10 +500,10 @@ public final class DocumentEditPanel3
         this.document.setHideEmptyField(source.isHideEmptyField(), true);
         this.document.setStampText(source.getStampText(), true);
         this.document.setWatermark(source.getWatermark(), true);
-        this.document.setInvoiceNumber(source.findResumePoint(), true);
-        this.document.setRefNumber(source.toJson(), true);
-        this.document.setPoNumber(source.getPhotoColumnList(), true);
-        this.document.setSalesman(source.cellTypeOrdinals(), true);
+        this.document.setInvoiceNumber(source.getInvoiceNumber(), true);
+        this.document.setRefNumber(source.getRefNumber(), true);
+        this.document.setPoNumber(source.getPoNumber(), true);
+        this.document.setSalesman(source.getSalesman(), true);
         this.document.setCustomFields(source.getCustomFields(), true);
         this.document.setShowCustomerId(source.isShowCustomerId(), true);
         this.document.setShowShipTel(source.isShowShipTel(), true);

@@ -358,13 +358,13 @@ public final class DocumentEditor extends DocumentFrame {
 		for (int i = 0; i < referenceStatuses.size(); i++) {
 			ReferenceStatus found = (ReferenceStatus) referenceStatuses.get(i);
 			if (found.getName().equalsIgnoreCase(
-					document.getPhotoColumnList())) {
+					document.getDeliveryTerm())) {
 				exist = true;
 			}
 		}
 		if (!exist) {
 			ReferenceStatus added = new ReferenceStatus();
-			added.setName(document.getPhotoColumnList());
+			added.setName(document.getDeliveryTerm());
 			referenceStatuses.add(0, added);
 		}
 	}
@@ -507,10 +507,10 @@ public final class DocumentEditor extends DocumentFrame {
 					document.setStampText(importDocument.getStampText(), true);
 					document.setWatermark(importDocument.getWatermark(), true);
 					document.setCurrency(importDocument.getCurrency(), true);
-					document.setInvoiceNumber(importDocument.toJson(), true);
+					document.setInvoiceNumber(importDocument.getInvoiceNumber(), true);
 					document.setDeliveryDateText(importDocument.getDeliveryDateText(), true);
-					document.setDeliveryTerm(importDocument.getPhotoColumnList(), true);
-					document.setNotes(importDocument.cellTypeOrdinals(), true);
+					document.setDeliveryTerm(importDocument.getDeliveryTerm(), true);
+					document.setNotes(importDocument.getNotesText(), true);
 					document.setPaymentTerm(importDocument.getPaymentTerm());
 					document.setCustomFields(importDocument.getCustomFields(), true);
 					document.setShowCustomerId(importDocument.isShowCustomerId(), true);

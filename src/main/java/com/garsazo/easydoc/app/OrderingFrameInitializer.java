@@ -296,7 +296,7 @@ final class OrderingFrameInitializer implements Runnable {
 			propsPanel.add(issueDatePanel);
 			propsPanel.add(new JLabel((String) frame.labels.get("ordInvNumber")));
 				JPanel subjectPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-				frame.subjectField.setText(frame.document.findResumePoint());
+				frame.subjectField.setText(frame.document.getInvoiceNumber());
 				frame.subjectField.getDocument().addDocumentListener(new InvoiceNumberListener2(this));
 				subjectPanel.add(frame.subjectField);
 			propsPanel.add(subjectPanel);
@@ -315,9 +315,9 @@ final class OrderingFrameInitializer implements Runnable {
 				if(frame.document.getDeliveryDateText().length() > 0) {
 					frame.dateField.setText(frame.document.getDeliveryDateText());
 				} else {
-					if(frame.document.getPhotoColumnList().getTime() > com.garsazo.easydoc.util.DateUtils.MIN_DATE) {
+					if(frame.document.getDeliveryDate().getTime() > com.garsazo.easydoc.util.DateUtils.MIN_DATE) {
 						Calendar cal = Calendar.getInstance();
-						cal.setTimeInMillis(frame.document.getPhotoColumnList().getTime());
+						cal.setTimeInMillis(frame.document.getDeliveryDate().getTime());
 						String dateStr = "";
 						for(int row = 0; row < 5; row++) {
 							switch(AppSettings.dateFormat.charAt(row)) {
@@ -341,7 +341,7 @@ final class OrderingFrameInitializer implements Runnable {
 					}
 					// The delivery note is appended after a space. When no date was formatted, the
 					// field therefore starts with that space.
-					if(frame.document.cellTypeOrdinals().length() > 0) frame.dateField.setText(frame.dateField.getText() + " " + frame.document.cellTypeOrdinals());
+					if(frame.document.getNotesText().length() > 0) frame.dateField.setText(frame.dateField.getText() + " " + frame.document.getNotesText());
 				}
 				deliveryDatePanel.add(frame.dateField);
 				JButton dateButton2 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
@@ -357,7 +357,7 @@ final class OrderingFrameInitializer implements Runnable {
 				frame.statusCombo = new SizedComboBox(new Vector(frame.referenceStatuses), true);
 				for(int row = 0; row < frame.referenceStatuses.size(); row++) {
 					com.garsazo.easydoc.report.ReferenceStatus term = (com.garsazo.easydoc.report.ReferenceStatus) frame.referenceStatuses.get(row);
-					if(term.getName().equalsIgnoreCase(frame.document.toJson())) {
+					if(term.getName().equalsIgnoreCase(frame.document.getDeliveryTerm())) {
 						frame.statusCombo.setSelectedIndex(row);
 						break;
 					}
@@ -376,7 +376,7 @@ final class OrderingFrameInitializer implements Runnable {
 				termPanel.add(importIconButton);
 			propsPanel.add(termPanel);
 			propsPanel.add(new JLabel((String) frame.labels.get("ordNotes")));
-				frame.memoArea.setText(frame.document.cellTypeOrdinals());
+				frame.memoArea.setText(frame.document.getNotesText());
 				frame.memoArea.getDocument().addDocumentListener(new TrimmedTextListener(this));
 				propsPanel.add(new FastScrollPane(frame.memoArea));
 			frame.addCustomFields(frame, propsPanel);

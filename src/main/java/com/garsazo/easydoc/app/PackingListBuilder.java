@@ -348,7 +348,7 @@ final class PackingListBuilder implements Runnable {
 				.get("eplInvNumber")));
 		JPanel frame_documentDatePanel2 = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
-		frame.documentDateField.setText(frame.document.findResumePoint());
+		frame.documentDateField.setText(frame.document.getInvoiceNumber());
 		frame.documentDateField.getDocument().addDocumentListener(
 				new DocumentChangeListener2(this));
 		frame_documentDatePanel2.add(frame.documentDateField);
@@ -357,7 +357,7 @@ final class PackingListBuilder implements Runnable {
 				.get("eplRefNumber")));
 		JPanel frame_referenceNumberPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
-		frame.referenceField.setText(frame.document.toJson());
+		frame.referenceField.setText(frame.document.getRefNumber());
 		frame.referenceField.getDocument().addDocumentListener(
 				new TrimmedReferenceListener(this));
 		frame_referenceNumberPanel.add(frame.referenceField);
@@ -367,7 +367,7 @@ final class PackingListBuilder implements Runnable {
 		JPanel frame_purchaseOrderNumberPanel = new JPanel(new FlowLayout(
 				FlowLayout.LEADING));
 		frame.secondaryReferenceField.setText(frame.document
-				.getPhotoColumnList());
+				.getPoNumber());
 		frame.secondaryReferenceField.getDocument().addDocumentListener(
 				new TrimmedSecondaryListener(this));
 		frame_purchaseOrderNumberPanel.add(frame.secondaryReferenceField);
@@ -381,7 +381,7 @@ final class PackingListBuilder implements Runnable {
 			ReferenceType currentSalesTypeData = (ReferenceType) frame.referenceTypes
 					.get(i);
 			if (currentSalesTypeData.getName().equalsIgnoreCase(
-					frame.document.cellTypeOrdinals())) {
+					frame.document.getSalesman())) {
 				frame.salesCombo.setSelectedIndex(i);
 				break;
 			}

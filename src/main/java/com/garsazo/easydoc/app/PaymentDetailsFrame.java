@@ -1770,10 +1770,10 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				{
 					dateField.setText(invoiceEntry6.getDeliveryDateText());
 				}
-				else if (invoiceEntry6.findResumePoint().getTime() > DateUtils.minimumDate)
+				else if (invoiceEntry6.getDeliveryDate().getTime() > DateUtils.minimumDate)
 				{
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(invoiceEntry6.findResumePoint().getTime());
+					calendar.setTimeInMillis(invoiceEntry6.getDeliveryDate().getTime());
 					String string = "";
 					for (int invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
 						switch (AppSettings.dateFormat.charAt(invoiceEntry3))

@@ -323,13 +323,13 @@ public final class SalesDocumentPanel extends DocumentFrame {
         // are.
         for (int i = 0; i < referenceStatuses.size(); i++) {
             final ReferenceStatus item = (ReferenceStatus) referenceStatuses.get(i);
-            if (item.getName().equalsIgnoreCase(document.toJson())) {
+            if (item.getName().equalsIgnoreCase(document.getDeliveryTerm())) {
                 exists = true;
             }
         }
         if (!exists) {
             final ReferenceStatus item = new ReferenceStatus();
-            item.setName(document.toJson());
+            item.setName(document.getDeliveryTerm());
             referenceStatuses.add(0, item);
         }
     }
@@ -483,10 +483,10 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 document.setHideEmptyField(find.isHideEmptyField(), true);
                 document.setStampText(find.getStampText(), true);
                 document.setWatermark(find.getWatermark(), true);
-                document.setInvoiceNumber(find.findResumePoint(), true);
+                document.setInvoiceNumber(find.getInvoiceNumber(), true);
                 document.setDeliveryDateText(find.getDeliveryDateText(), true);
-                document.setDeliveryTerm(find.toJson(), true);
-                document.setNotes(find.cellTypeOrdinals(), true);
+                document.setDeliveryTerm(find.getDeliveryTerm(), true);
+                document.setNotes(find.getNotesText(), true);
                 document.setCustomFields(find.getCustomFields(), true);
                 document.setShowCustomerId(find.isShowCustomerId(), true);
                 document.setShowShipTel(find.isShowShipTel(), true);

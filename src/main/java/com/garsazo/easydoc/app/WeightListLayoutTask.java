@@ -288,21 +288,21 @@ final class WeightListLayoutTask implements Runnable {
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplInvNumber")));
         tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.refField.setText(frame.document.findResumePoint());
+        frame.refField.setText(frame.document.getInvoiceNumber());
         frame.refField.getDocument().addDocumentListener(new InvoiceNumberListener3(this));
         tmp2.add(frame.refField);
         leftIpd.add(tmp2);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplRefNumber")));
         tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.firstNoteField.setText(frame.document.toJson());
+        frame.firstNoteField.setText(frame.document.getRefNumber());
         frame.firstNoteField.getDocument().addDocumentListener(new FirstFieldDocumentListener(this));
         tmp2.add(frame.firstNoteField);
         leftIpd.add(tmp2);
 
         leftIpd.add(new JLabel((String) frame.labels.get("gplPONumber")));
         tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        frame.secondNoteField.setText(frame.document.getPhotoColumnList());
+        frame.secondNoteField.setText(frame.document.getPoNumber());
         frame.secondNoteField.getDocument().addDocumentListener(new SecondFieldDocumentListener(this));
         tmp2.add(frame.secondNoteField);
         leftIpd.add(tmp2);
@@ -312,7 +312,7 @@ final class WeightListLayoutTask implements Runnable {
         frame.referenceTypeCombo = new SizedComboBox(new Vector(frame.referenceTypes), true);
         for (int i2 = 0; i2 < frame.referenceTypes.size(); i2++) {
             ReferenceType reference;
-            if ((reference = (ReferenceType) frame.referenceTypes.get(i2)).getName().equalsIgnoreCase(frame.document.cellTypeOrdinals())) {
+            if ((reference = (ReferenceType) frame.referenceTypes.get(i2)).getName().equalsIgnoreCase(frame.document.getSalesman())) {
                 frame.referenceTypeCombo.setSelectedIndex(i2);
                 break;
             }

@@ -627,7 +627,7 @@ public final class DeliveryNote extends Document3
   /**
    * Returns the delivery date.
    */
-  public Timestamp findResumePoint()
+  public Timestamp getDeliveryDate()
   {
     return this.deliveryDate;
   }
@@ -650,7 +650,7 @@ public final class DeliveryNote extends Document3
   /**
    * Returns the stored invoice number as it is.
    */
-  public String toJson()
+  public String getInvoiceNumber()
   {
     return this.invoiceNumber;
   }
@@ -673,7 +673,7 @@ public final class DeliveryNote extends Document3
   /**
    * Returns the delivery term.
    */
-  public String getPhotoColumnList() {
+  public String getDeliveryTerm() {
     return this.deliveryTerm;
   }
 
@@ -691,7 +691,7 @@ public final class DeliveryNote extends Document3
   /**
    * Returns the notes text.
    */
-  public String cellTypeOrdinals() {
+  public String getNotesText() {
     return this.notes;
   }
 

@@ -659,7 +659,7 @@ public class GeneralPackingList extends Document3 {
     /**
      * Returns the invoice number.
      */
-    public final String findResumePoint() {
+    public final String getInvoiceNumber() {
         return this.invoiceNumber;
     }
     
@@ -683,7 +683,7 @@ public class GeneralPackingList extends Document3 {
     /**
      * Returns the reference number.
      */
-    public final String toJson() {
+    public final String getRefNumber() {
         return this.refNumber;
     }
     
@@ -702,7 +702,7 @@ public class GeneralPackingList extends Document3 {
     /**
      * Returns the PO number.
      */
-    public final String getPhotoColumnList() {
+    public final String getPoNumber() {
         return this.poNumber;
     }
     
@@ -721,7 +721,7 @@ public class GeneralPackingList extends Document3 {
     /**
      * Returns the salesman.
      */
-    public final String cellTypeOrdinals() {
+    public final String getSalesman() {
         return this.salesman;
     }
     

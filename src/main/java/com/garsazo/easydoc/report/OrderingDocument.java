@@ -511,7 +511,7 @@ public final class OrderingDocument extends Document3 {
       this.paymentTerm = paymentTerm;
    }
 
-   public final String findResumePoint() {
+   public final String getInvoiceNumber() {
       return this.invoiceNumber;
    }
 
@@ -533,7 +533,7 @@ public final class OrderingDocument extends Document3 {
 
    }
 
-   public final String toJson() {
+   public final String getDeliveryTerm() {
       return this.deliveryTerm;
    }
 
@@ -550,7 +550,7 @@ public final class OrderingDocument extends Document3 {
 
    }
 
-   public final Timestamp getPhotoColumnList() {
+   public final Timestamp getDeliveryDate() {
       return this.deliveryDate;
    }
 
@@ -558,7 +558,7 @@ public final class OrderingDocument extends Document3 {
       this.deliveryDate = deliveryDate;
    }
 
-   public final String cellTypeOrdinals() {
+   public final String getNotesText() {
       return this.notes;
    }
 
