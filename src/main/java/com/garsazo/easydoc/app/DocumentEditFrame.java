@@ -824,7 +824,7 @@ public final class DocumentEditFrame extends DocumentFrame {
             // Warnings are given only for a customer whose id is not -1. At most one is shown,
             // checked in this order: isEmpty2, then empty billing, then empty shipping.
             if (paramInvoice.getId() != -1L) {
-                if (paramInvoice.isEmpty2()) {
+                if (paramInvoice.isEmpty()) {
                     new MessageThread(this, this.messages
                             .translate("customerFrame.noAddress")).start();
                 } else if (paramInvoice.isBillingEmpty()) {
@@ -898,7 +898,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                         for (Customer entry : (ArrayList<Customer>) sourceInvoice.getEntries()) {
                             addCustomer(entry, true);
                         }
-                    } else if ((!sourceInvoice.getCustomer().isBillingEmpty()) || (!sourceInvoice.getCustomer().isShippingEmpty()) || (!sourceInvoice.getCustomer().isEmpty2())) {
+                    } else if ((!sourceInvoice.getCustomer().isBillingEmpty()) || (!sourceInvoice.getCustomer().isShippingEmpty()) || (!sourceInvoice.getCustomer().isEmpty())) {
                         addCustomer(sourceInvoice.getCustomer(), true);
                     }
                     this.addressTable.fireTableDataChanged();

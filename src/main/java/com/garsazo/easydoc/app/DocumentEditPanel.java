@@ -480,7 +480,7 @@ final void updateScheduleLabel() {
               Customer entry = (Customer)entries.next();
               this.addCustomer(entry, true);
             }
-          } else if(!packingList.getCustomer().isBillingEmpty() || !packingList.getCustomer().isShippingEmpty() || !packingList.getCustomer().isEmpty2()) {
+          } else if(!packingList.getCustomer().isBillingEmpty() || !packingList.getCustomer().isShippingEmpty() || !packingList.getCustomer().isEmpty()) {
             this.addCustomer(packingList.getCustomer(), true);
           }
 

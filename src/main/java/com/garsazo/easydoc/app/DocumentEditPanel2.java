@@ -729,7 +729,7 @@ public final class DocumentEditPanel2 extends DocumentFrame {
                         }
                     } else if (!purchaseOrder.getCustomer().isBillingEmpty() ||
                             !purchaseOrder.getCustomer().isShippingEmpty() ||
-                            !purchaseOrder.getCustomer().isEmpty2()) {
+                            !purchaseOrder.getCustomer().isEmpty()) {
                         addCustomer(purchaseOrder.getCustomer(), true);
                     }
                     this.addressTable.fireTableDataChanged();

@@ -488,7 +488,7 @@ public final class DocumentEditPanel3
               addCustomer(customer, true);
             }
           }
-          else if ((!source.getCustomer().isBillingEmpty()) || (!source.getCustomer().isShippingEmpty()) || (!source.getCustomer().isEmpty2()))
+          else if ((!source.getCustomer().isBillingEmpty()) || (!source.getCustomer().isShippingEmpty()) || (!source.getCustomer().isEmpty()))
           {
             addCustomer(source.getCustomer(), true);
           }

@@ -493,7 +493,7 @@ public final class DocumentEditor extends DocumentFrame {
 							}
 						} else if (!importDocument.getCustomer().isBillingEmpty()
 								|| !importDocument.getCustomer().isShippingEmpty()
-								|| !importDocument.getCustomer().isEmpty2()) {
+								|| !importDocument.getCustomer().isEmpty()) {
 							addCustomer(importDocument.getCustomer(), true);
 						}
 						addressTable.fireTableDataChanged();

@@ -480,7 +480,7 @@ isBillingEmpty() == false ||
 iDoc.getCustomer().
 isShippingEmpty() == false ||
 iDoc.getCustomer().
-isEmpty2() == false)
+isEmpty() == false)
 addCustomer(iDoc.getCustomer(), true);
 
 addressTable.fireTableDataChanged();

@@ -467,7 +467,7 @@ public final class DocumentPanel extends DocumentFrame {
                   for (Customer record : (ArrayList<Customer>)templateObject.getEntries()) {
                      this.addCustomer(record, true);
                   }
-               } else if (!templateObject.getCustomer().isBillingEmpty() || !templateObject.getCustomer().isShippingEmpty() || !templateObject.getCustomer().isEmpty2()) {
+               } else if (!templateObject.getCustomer().isBillingEmpty() || !templateObject.getCustomer().isShippingEmpty() || !templateObject.getCustomer().isEmpty()) {
                   this.addCustomer(templateObject.getCustomer(), true);
                }
 

@@ -500,7 +500,7 @@ public final class DocumentWindow extends DocumentFrame {
                             this.addCustomer(customer, true);
                         }
                     }
-                    else if (!source.getCustomer().isBillingEmpty() || !source.getCustomer().isShippingEmpty() || !source.getCustomer().isEmpty2()) {
+                    else if (!source.getCustomer().isBillingEmpty() || !source.getCustomer().isShippingEmpty() || !source.getCustomer().isEmpty()) {
                         this.addCustomer(source.getCustomer(), true);
                     }
                     this.addressTable.fireTableDataChanged();

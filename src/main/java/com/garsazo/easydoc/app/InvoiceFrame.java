@@ -696,7 +696,7 @@ public final class InvoiceFrame extends DocumentFrame {
             // Missing-address warnings are skipped for an id of -1. Only the first matching
             // warning is shown, on its own MessageThread.
             if (customer.getId() != -1L) {
-                if (customer.isEmpty2()) {
+                if (customer.isEmpty()) {
                    (new MessageThread(this, messages.translate("customerFrame.noAddress"))).start();
                 } else if (customer.isBillingEmpty()) {
                    (new MessageThread(this, messages.translate("customerFrame.noBillTo"))).start();
@@ -765,7 +765,7 @@ public final class InvoiceFrame extends DocumentFrame {
                             Customer customer = (Customer)itr.next();
                             addCustomer(customer, true);
                         }
-                    } else if (!pi.getCustomer().isBillingEmpty() || !pi.getCustomer().isShippingEmpty() || !pi.getCustomer().isEmpty2()) {
+                    } else if (!pi.getCustomer().isBillingEmpty() || !pi.getCustomer().isShippingEmpty() || !pi.getCustomer().isEmpty()) {
                         addCustomer(pi.getCustomer(), true);
                     }
                     addressTable.fireTableDataChanged();

@@ -809,7 +809,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 			// Warnings go only to saved customers (id other than -1). They run on a separate
 			// thread, and only the first matching condition is reported.
 			if (customer.getId() != -1L)
-				if (customer.isEmpty2())
+				if (customer.isEmpty())
 					(new MessageThread(this, messages.translate("customerFrame.noAddress"))).start();
 				else if (customer.isBillingEmpty())
 					(new MessageThread(this, messages.translate("customerFrame.noBillTo"))).start();
@@ -886,7 +886,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					if (idocument.getEntries().size() > 0)
 						for (Customer idocumentCustomer2 : (ArrayList<Customer>) idocument.getEntries())
 							addCustomer(idocumentCustomer2, true);
-					else if ((!idocument.getCustomer().isBillingEmpty()) || (!idocument.getCustomer().isShippingEmpty()) || (!idocument.getCustomer().isEmpty2()))
+					else if ((!idocument.getCustomer().isBillingEmpty()) || (!idocument.getCustomer().isShippingEmpty()) || (!idocument.getCustomer().isEmpty()))
 						addCustomer(idocument.getCustomer(), true);
 					addressTable.fireTableDataChanged();
 				}

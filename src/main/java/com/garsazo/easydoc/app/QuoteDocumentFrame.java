@@ -749,7 +749,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
             // No address warnings for id -1. At most one warning is shown, in this order: no
             // address, no bill-to, no ship-to.
             if (customer.getId() != -1L) {
-                if (customer.isEmpty2()) {
+                if (customer.isEmpty()) {
                     new MessageThread(this, this.messages.translate("customerFrame.noAddress")).start();
                 } else if (customer.isBillingEmpty()) {
                     new MessageThread(this, this.messages.translate("customerFrame.noBillTo")).start();
@@ -811,7 +811,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
                             }
                         } else if (!imported.getCustomer().isBillingEmpty()
                                 || !imported.getCustomer().isShippingEmpty()
-                                || !imported.getCustomer().isEmpty2()) {
+                                || !imported.getCustomer().isEmpty()) {
                             this.addCustomer(imported.getCustomer(), true);
                         }
                         this.addressTable.fireTableDataChanged();

@@ -469,7 +469,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
                     } else {
                         if (!find.getCustomer().isBillingEmpty() ||
                                 !find.getCustomer().isShippingEmpty() ||
-                                !find.getCustomer().isEmpty2()) {
+                                !find.getCustomer().isEmpty()) {
                             addCustomer(find.getCustomer(), true);
                         }
                     }

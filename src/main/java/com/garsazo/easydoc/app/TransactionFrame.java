@@ -734,7 +734,7 @@ public final class TransactionFrame extends DocumentFrame {
     if (multiCustomerMode) {
      if (source.getEntries().size() > 0) {
       for (Customer item : (ArrayList<Customer>) source.getEntries()) addCustomer(item, true);
-     } else if (!source.getCustomer().isBillingEmpty() || !source.getCustomer().isShippingEmpty() || !source.getCustomer().isEmpty2())
+     } else if (!source.getCustomer().isBillingEmpty() || !source.getCustomer().isShippingEmpty() || !source.getCustomer().isEmpty())
       addCustomer(source.getCustomer(), true);
 
      addressTable.fireTableDataChanged();

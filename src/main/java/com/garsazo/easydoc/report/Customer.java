@@ -489,8 +489,8 @@ public final class Customer
         }
         if(element.getChild("shippingb_address2") != null)
         {
-            final String shippingbsAddress2 = element.getChildTextNormalize("shippingb_address2");
-            customer.shippingbAddress2 = shippingbsAddress2;
+            final String shippingbAddress2 = element.getChildTextNormalize("shippingb_address2");
+            customer.shippingbAddress2 = shippingbAddress2;
         }
         if(element.getChild("shippingb_address3") != null)
         {
@@ -1046,7 +1046,7 @@ public final class Customer
     /**
      * Returns true only when both the billing and the shipping checks find nothing.
      */
-    public final boolean isEmpty2()
+    public final boolean isEmpty()
     {
         if(isBillingEmpty() && isShippingEmpty())
             return true;
@@ -1380,9 +1380,9 @@ public final class Customer
         return shippingcVat ;
     }
     
-    public final void setShippingcVat(String shippingcTbc)
+    public final void setShippingcVat(String shippingcVat)
     {
-        this.shippingcVat = shippingcTbc ;
+        this.shippingcVat = shippingcVat ;
     }
     
     public final long getItmCatId()

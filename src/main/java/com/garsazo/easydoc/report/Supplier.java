@@ -197,7 +197,7 @@ public final class Supplier {
      * @param appTransactionList supplierList
      * @return xml string containing the all array elements
      */
-    public static String toXmlList(final ArrayList appTransactionList) {
+    public static String toXmlList(final ArrayList supplierList) {
         StringBuffer buffer = new StringBuffer();
         // The timestamp is written in Timestamp.toString form, such as "2000-01-02 03:04:05.6",
         // and records when the XML was built.
@@ -223,8 +223,8 @@ public final class Supplier {
         buffer.append(SupplierCategory.toXml(SupplierCategory.loadAll()));
 
         // Each element is cast to Supplier, so any other type throws ClassCastException.
-        for (int index = 0; index < appTransactionList.size(); index++) {
-            Supplier obj = (Supplier) appTransactionList.get(index);
+        for (int index = 0; index < supplierList.size(); index++) {
+            Supplier obj = (Supplier) supplierList.get(index);
             buffer.append(obj.toXml());
         }
         buffer.append("</supplier_list>");
@@ -237,10 +237,10 @@ public final class Supplier {
      * @param appTransactionList supplierList
      * @return hashmap
      */
-    public static HashMap indexNameById(final ArrayList appTransactionList) {
+    public static HashMap indexNameById(final ArrayList supplierList) {
         HashMap hashmap = new HashMap();
-        for (int index = 0; index < appTransactionList.size(); index++) {
-            Supplier obj = (Supplier) appTransactionList.get(index);
+        for (int index = 0; index < supplierList.size(); index++) {
+            Supplier obj = (Supplier) supplierList.get(index);
             // Keys are boxed Long ids. Entries with a repeated id overwrite earlier ones, so the
             // last name wins.
             hashmap.put(obj.id, obj.inputId);
@@ -401,8 +401,8 @@ public final class Supplier {
             // The connection is opened here and always closed in finally. A database error is
             // printed and an empty list is returned instead.
             con = DatabaseManager.connectExisting("easydoc-supplier");
-            SupplierDao suplierDao = new SupplierDao();
-            resultList = suplierDao.findAll(con);
+            SupplierDao supplierDao = new SupplierDao();
+            resultList = supplierDao.findAll(con);
         } catch (DatabaseException excp) {
             excp.printStackTrace();
         } finally {
