@@ -256,8 +256,8 @@ public final class DebitNote extends Document3
             }
             name = node.getName();
             if (name.equals("header")) {
-                CompanyLetterhead fp = CompanyLetterhead.fromXml(node);
-                debName.header2 = fp;
+                CompanyLetterhead letterhead = CompanyLetterhead.fromXml(node);
+                debName.header2 = letterhead;
             } else if (name.equals("currency"))
                 debName.setCurrency(Currency2.fromXml(node));
             else if (name.equals("customer"))
@@ -271,13 +271,13 @@ public final class DebitNote extends Document3
                 debName.setWritingMode(DateUtils.extractTag(fullXml, "writing_mode"));
             else if (name.equals("notes")) {
                 try {
-                    XMLOutputter ocv = new XMLOutputter();
-                    ocv.setFormat(Format.getRawFormat());
+                    XMLOutputter outputter = new XMLOutputter();
+                    outputter.setFormat(Format.getRawFormat());
                     StringWriter writer = new StringWriter();
 
                     // Raw format keeps inline markup and whitespace in the notes, so decodeNotes
                     // gets them unchanged.
-                    ocv.output(node.getContent(), writer);
+                    outputter.output(node.getContent(), writer);
                     debName.setBaseNotes(DateUtils.decodeNotes(writer.getBuffer().toString()));
                 } catch (IOException e) {
                     // If serialising fails, only the plain text of the notes is kept and any child
@@ -886,7 +886,7 @@ public final class DebitNote extends Document3
 
         // Example: lastColumn 12 gives (12 - 6) / 3 = 2, so the date spans columns 2 to 4. Integer
         // division drops the rest, so lastColumn 13 also gives 2.
-        int barcodeWidth = (this.lastColumn - 6) / 3;
+        int dateWidth = (this.lastColumn - 6) / 3;
 
         // The first increment leaves an empty row between the previous content and the date.
         rowStart++;
@@ -906,12 +906,12 @@ public final class DebitNote extends Document3
         cell.setCellStyle(this.centerStyle);
         fillCellRange(sheet, range, this.centerStyle);
 
-        CellRangeAddress barcodeRange = new CellRangeAddress(rowStart, rowStart, 2, 2 + barcodeWidth);
-        sheet.addMergedRegion(barcodeRange);
+        CellRangeAddress dateRange = new CellRangeAddress(rowStart, rowStart, 2, 2 + dateWidth);
+        sheet.addMergedRegion(dateRange);
         cell = row.createCell(2);
         cell.setCellValue(this.timestamp);
         cell.setCellStyle(this.footerStyle);
-        fillCellRange(sheet, barcodeRange, this.footerStyle);
+        fillCellRange(sheet, dateRange, this.footerStyle);
 
         return rowStart;
     }

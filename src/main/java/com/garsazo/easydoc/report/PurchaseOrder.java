@@ -422,11 +422,11 @@ public final class PurchaseOrder
       }
     } else if ((node instanceof Document))
     {
-      Document kodec = (Document)node;
+      Document document = (Document)node;
       
       // Children of the Document node keep the caller's parentName, which is the empty string from
       // renderText.
-      Iterator iterator = kodec.getContent().iterator();
+      Iterator iterator = document.getContent().iterator();
       
       while (iterator.hasNext())
       {
@@ -1397,10 +1397,10 @@ public final class PurchaseOrder
     // have at least as many entries as aiKeys, and azShow[INDEX_18] needs more than INDEX_18 keys.
     String[] aiKeys = DocLabel.getKeys(documentType);
     String[] aiLabels = DocLabel.getColumnNames(documentType);
-    CaseInsensitiveMap menuItem = AppSettings.preferences;
+    CaseInsensitiveMap preferences = AppSettings.preferences;
     boolean[] azShow = new boolean[aiKeys.length];
     for (int i = 0; i < aiKeys.length; i++) {
-      if (menuItem.getIgnoreCase(aiLabels[i]).equals("TRUE")) {
+      if (preferences.getIgnoreCase(aiLabels[i]).equals("TRUE")) {
         azShow[i] = true;
       }
     }
@@ -2158,7 +2158,7 @@ public final class PurchaseOrder
     taxDateTimeStyle.cloneStyleFrom(dateTimeStyle);
     // This is the first row after the entry point. In table mode the amount in words starts here,
     // beside the totals rows, which begin at the same row.
-    int centerHAlignStyle = rowNum + 1;
+    int wordsRow = rowNum + 1;
     
     if (AppSettings.customers.getIgnoreCase(documentType).equalsIgnoreCase("table"))
     {
@@ -2182,7 +2182,7 @@ public final class PurchaseOrder
         }
       }
       
-      String compName = " (" + currency.getSymbol() + ")";
+      String currencySuffix = " (" + currency.getSymbol() + ")";
       int tableRowCount = 0;
       
       if (azShow) {
@@ -2199,7 +2199,7 @@ public final class PurchaseOrder
           CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
           sheet.addMergedRegion(region);
           Cell cell = row.createCell(lastColumn - 3);
-          cell.setCellValue((String)labels.get("puoSubTotal") + compName);
+          cell.setCellValue((String)labels.get("puoSubTotal") + currencySuffix);
           fillCellRange(sheet, region, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2216,7 +2216,7 @@ public final class PurchaseOrder
           CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
           sheet.addMergedRegion(region);
           Cell cell = row.createCell(lastColumn - 3);
-          cell.setCellValue((String)labels.get("puoDiscount") + compName);
+          cell.setCellValue((String)labels.get("puoDiscount") + currencySuffix);
           fillCellRange(sheet, region, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2234,7 +2234,7 @@ public final class PurchaseOrder
             CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
             sheet.addMergedRegion(region);
             Cell cell = row.createCell(lastColumn - 3);
-            cell.setCellValue((String)labels.get("puoShipping") + compName);
+            cell.setCellValue((String)labels.get("puoShipping") + currencySuffix);
             fillCellRange(sheet, region, amountStyle);
             
             cell = row.createCell(lastColumn);
@@ -2254,7 +2254,7 @@ public final class PurchaseOrder
             CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
             sheet.addMergedRegion(region);
             Cell cell = row.createCell(lastColumn - 3);
-            cell.setCellValue((String)labels.get("puoPackaging") + compName);
+            cell.setCellValue((String)labels.get("puoPackaging") + currencySuffix);
             fillCellRange(sheet, region, amountStyle);
             
             cell = row.createCell(lastColumn);
@@ -2274,7 +2274,7 @@ public final class PurchaseOrder
             CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
             sheet.addMergedRegion(region);
             Cell cell = row.createCell(lastColumn - 3);
-            cell.setCellValue((String)labels.get("puoInsurance") + compName);
+            cell.setCellValue((String)labels.get("puoInsurance") + currencySuffix);
             fillCellRange(sheet, region, amountStyle);
             
             cell = row.createCell(lastColumn);
@@ -2293,7 +2293,7 @@ public final class PurchaseOrder
           CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
           sheet.addMergedRegion(region);
           Cell cell = row.createCell(lastColumn - 3);
-          cell.setCellValue((String)labels.get("puoTotalBeforeTax") + compName);
+          cell.setCellValue((String)labels.get("puoTotalBeforeTax") + currencySuffix);
           fillCellRange(sheet, region, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2311,7 +2311,7 @@ public final class PurchaseOrder
           CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
           sheet.addMergedRegion(region);
           Cell cell = row.createCell(lastColumn - 3);
-          cell.setCellValue((String)labels.get("puoLitSum") + compName);
+          cell.setCellValue((String)labels.get("puoLitSum") + currencySuffix);
           fillCellRange(sheet, region, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2337,7 +2337,7 @@ public final class PurchaseOrder
             cell.setCellValue((String)labels.get("puoTax") + " (" + baseTaxPercent + "%)");
           }
           else {
-            cell.setCellValue((String)labels.get("puoTax") + compName);
+            cell.setCellValue((String)labels.get("puoTax") + currencySuffix);
           }
           fillCellRange(sheet, region, amountStyle);
           
@@ -2360,7 +2360,7 @@ public final class PurchaseOrder
             cell.setCellValue((String)labels.get("puoTax2") + " (" + baseTaxPercent2 + "%)");
           }
           else {
-            cell.setCellValue((String)labels.get("puoTax2") + compName);
+            cell.setCellValue((String)labels.get("puoTax2") + currencySuffix);
           }
           fillCellRange(sheet, region, amountStyle);
           
@@ -2384,7 +2384,7 @@ public final class PurchaseOrder
               cell.setCellValue((String)labels.get("puoTax3") + " (" + baseTaxPercent3 + "%)");
             }
             else {
-              cell.setCellValue((String)labels.get("puoTax3") + compName);
+              cell.setCellValue((String)labels.get("puoTax3") + currencySuffix);
             }
             fillCellRange(sheet, region, amountStyle);
             
@@ -2405,7 +2405,7 @@ public final class PurchaseOrder
             CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
             sheet.addMergedRegion(region);
             Cell cell = row.createCell(lastColumn - 3);
-            cell.setCellValue((String)labels.get("puoShipping") + compName);
+            cell.setCellValue((String)labels.get("puoShipping") + currencySuffix);
             fillCellRange(sheet, region, amountStyle);
             
             cell = row.createCell(lastColumn);
@@ -2425,7 +2425,7 @@ public final class PurchaseOrder
             CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
             sheet.addMergedRegion(region);
             Cell cell = row.createCell(lastColumn - 3);
-            cell.setCellValue((String)labels.get("puoPackaging") + compName);
+            cell.setCellValue((String)labels.get("puoPackaging") + currencySuffix);
             fillCellRange(sheet, region, amountStyle);
             
             cell = row.createCell(lastColumn);
@@ -2445,7 +2445,7 @@ public final class PurchaseOrder
             CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
             sheet.addMergedRegion(region);
             Cell cell = row.createCell(lastColumn - 3);
-            cell.setCellValue((String)labels.get("puoInsurance") + compName);
+            cell.setCellValue((String)labels.get("puoInsurance") + currencySuffix);
             fillCellRange(sheet, region, amountStyle);
             
             cell = row.createCell(lastColumn);
@@ -2464,7 +2464,7 @@ public final class PurchaseOrder
           CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
           sheet.addMergedRegion(region);
           Cell cell = row.createCell(lastColumn - 3);
-          cell.setCellValue((String)labels.get("puoRoundingAdjustment") + compName);
+          cell.setCellValue((String)labels.get("puoRoundingAdjustment") + currencySuffix);
           fillCellRange(sheet, region, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2481,7 +2481,7 @@ public final class PurchaseOrder
         CellRangeAddress region = new CellRangeAddress(rowNum, rowNum, lastColumn - 3, lastColumn - 1);
         sheet.addMergedRegion(region);
         Cell cell = row.createCell(lastColumn - 3);
-        cell.setCellValue((String)labels.get("puoOverallTotal") + compName);
+        cell.setCellValue((String)labels.get("puoOverallTotal") + currencySuffix);
         fillCellRange(sheet, region, amountStyle);
         
         cell = row.createCell(lastColumn);
@@ -2494,27 +2494,27 @@ public final class PurchaseOrder
       // sits on the first totals row, and the text spans down to the last totals row. Example:
       // four totals rows starting at r put the label at r and the text at r+1 to r+3.
       if ((showAmountInWords) && (showAmountInWordsDefault)) {
-        Row row = sheet.getRow(centerHAlignStyle);
+        Row row = sheet.getRow(wordsRow);
         if (row == null) {
-          row = sheet.createRow(centerHAlignStyle);
+          row = sheet.createRow(wordsRow);
         }
-        CellRangeAddress region = new CellRangeAddress(centerHAlignStyle, centerHAlignStyle, 0, lastColumn - 4);
+        CellRangeAddress region = new CellRangeAddress(wordsRow, wordsRow, 0, lastColumn - 4);
         sheet.addMergedRegion(region);
         Cell cell = row.createCell(0);
         cell.setCellValue((String)labels.get(new StringBuilder().append(documentType).append("AmountWords").toString()));
-        fillCellRange(sheet, centerHAlignStyle, 0, amountStyle);
+        fillCellRange(sheet, wordsRow, 0, amountStyle);
         
-        row = sheet.getRow(centerHAlignStyle + 1);
+        row = sheet.getRow(wordsRow + 1);
         if (row == null) {
-          row = sheet.createRow(centerHAlignStyle + 1);
+          row = sheet.createRow(wordsRow + 1);
         }
-        region = new CellRangeAddress(centerHAlignStyle + 1, Math.max(centerHAlignStyle + 1, centerHAlignStyle + 1 + tableRowCount - 1 - 1), 0, lastColumn - 4);
+        region = new CellRangeAddress(wordsRow + 1, Math.max(wordsRow + 1, wordsRow + 1 + tableRowCount - 1 - 1), 0, lastColumn - 4);
         sheet.addMergedRegion(region);
         cell = row.createCell(0);
         cell.setCellValue(amountInWords);
         
         fillCellRange(sheet, region, barcodeStyle);
-        rowNum = Math.max(rowNum, centerHAlignStyle + 1);
+        rowNum = Math.max(rowNum, wordsRow + 1);
       }
       
       return rowNum;
@@ -2560,7 +2560,7 @@ public final class PurchaseOrder
         }
       }
     }
-    String compName = " (" + currency.getSymbol() + ")";
+    String currencySuffix = " (" + currency.getSymbol() + ")";
     if (azShow) {
       if (showSubtotal) {
         rowNum += 1;
@@ -2570,7 +2570,7 @@ public final class PurchaseOrder
         }
         // In this layout each label takes the single column lastColumn-1, with no merge.
         Cell cell = row.createCell(lastColumn - 1);
-        cell.setCellValue((String)labels.get("puoSubTotal") + compName);
+        cell.setCellValue((String)labels.get("puoSubTotal") + currencySuffix);
         fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
         
         cell = row.createCell(lastColumn);
@@ -2584,7 +2584,7 @@ public final class PurchaseOrder
           row = sheet.createRow(rowNum);
         }
         Cell cell = row.createCell(lastColumn - 1);
-        cell.setCellValue((String)labels.get("puoDiscount") + compName);
+        cell.setCellValue((String)labels.get("puoDiscount") + currencySuffix);
         fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
         
         cell = row.createCell(lastColumn);
@@ -2599,7 +2599,7 @@ public final class PurchaseOrder
             row = sheet.createRow(rowNum);
           }
           Cell cell = row.createCell(lastColumn - 1);
-          cell.setCellValue((String)labels.get("puoShipping") + compName);
+          cell.setCellValue((String)labels.get("puoShipping") + currencySuffix);
           fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2616,7 +2616,7 @@ public final class PurchaseOrder
             row = sheet.createRow(rowNum);
           }
           Cell cell = row.createCell(lastColumn - 1);
-          cell.setCellValue((String)labels.get("puoPackaging") + compName);
+          cell.setCellValue((String)labels.get("puoPackaging") + currencySuffix);
           fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2633,7 +2633,7 @@ public final class PurchaseOrder
             row = sheet.createRow(rowNum);
           }
           Cell cell = row.createCell(lastColumn - 1);
-          cell.setCellValue((String)labels.get("puoInsurance") + compName);
+          cell.setCellValue((String)labels.get("puoInsurance") + currencySuffix);
           fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2649,7 +2649,7 @@ public final class PurchaseOrder
           row = sheet.createRow(rowNum);
         }
         Cell cell = row.createCell(lastColumn - 1);
-        cell.setCellValue((String)labels.get("puoTotalBeforeTax") + compName);
+        cell.setCellValue((String)labels.get("puoTotalBeforeTax") + currencySuffix);
         fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
         
         cell = row.createCell(lastColumn);
@@ -2664,7 +2664,7 @@ public final class PurchaseOrder
           row = sheet.createRow(rowNum);
         }
         Cell cell = row.createCell(lastColumn - 1);
-        cell.setCellValue((String)labels.get("puoLitSum") + compName);
+        cell.setCellValue((String)labels.get("puoLitSum") + currencySuffix);
         fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
         
         cell = row.createCell(lastColumn);
@@ -2683,7 +2683,7 @@ public final class PurchaseOrder
           cell.setCellValue((String)labels.get("puoTax") + " (" + baseTaxPercent + "%)");
         }
         else {
-          cell.setCellValue((String)labels.get("puoTax") + compName);
+          cell.setCellValue((String)labels.get("puoTax") + currencySuffix);
         }
         fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
         
@@ -2703,7 +2703,7 @@ public final class PurchaseOrder
           cell.setCellValue((String)labels.get("puoTax2") + " (" + baseTaxPercent2 + "%)");
         }
         else {
-          cell.setCellValue((String)labels.get("puoTax2") + compName);
+          cell.setCellValue((String)labels.get("puoTax2") + currencySuffix);
         }
         fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
         
@@ -2724,7 +2724,7 @@ public final class PurchaseOrder
             cell.setCellValue((String)labels.get("puoTax3") + " (" + baseTaxPercent3 + "%)");
           }
           else {
-            cell.setCellValue((String)labels.get("puoTax3") + compName);
+            cell.setCellValue((String)labels.get("puoTax3") + currencySuffix);
           }
           fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
           
@@ -2741,7 +2741,7 @@ public final class PurchaseOrder
             row = sheet.createRow(rowNum);
           }
           Cell cell = row.createCell(lastColumn - 1);
-          cell.setCellValue((String)labels.get("puoShipping") + compName);
+          cell.setCellValue((String)labels.get("puoShipping") + currencySuffix);
           fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2758,7 +2758,7 @@ public final class PurchaseOrder
             row = sheet.createRow(rowNum);
           }
           Cell cell = row.createCell(lastColumn - 1);
-          cell.setCellValue((String)labels.get("puoPackaging") + compName);
+          cell.setCellValue((String)labels.get("puoPackaging") + currencySuffix);
           fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2775,7 +2775,7 @@ public final class PurchaseOrder
             row = sheet.createRow(rowNum);
           }
           Cell cell = row.createCell(lastColumn - 1);
-          cell.setCellValue((String)labels.get("puoInsurance") + compName);
+          cell.setCellValue((String)labels.get("puoInsurance") + currencySuffix);
           fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
           
           cell = row.createCell(lastColumn);
@@ -2791,7 +2791,7 @@ public final class PurchaseOrder
           row = sheet.createRow(rowNum);
         }
         Cell cell = row.createCell(lastColumn - 1);
-        cell.setCellValue((String)labels.get("puoRoundingAdjustment") + compName);
+        cell.setCellValue((String)labels.get("puoRoundingAdjustment") + currencySuffix);
         fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
         
         cell = row.createCell(lastColumn);
@@ -2807,7 +2807,7 @@ public final class PurchaseOrder
         row = sheet.createRow(rowNum);
       }
       Cell cell = row.createCell(lastColumn - 1);
-      cell.setCellValue((String)labels.get("puoOverallTotal") + compName);
+      cell.setCellValue((String)labels.get("puoOverallTotal") + currencySuffix);
       fillCellRange(sheet, rowNum, lastColumn - 1, amountStyle);
       
       cell = row.createCell(lastColumn);
