@@ -183,7 +183,7 @@ public final class PurchaseOrder
   @Override
   public final String getFormattedText(boolean expand, String autoEmail, File file)
   {
-    StringBuffer kim = new StringBuffer();
+    StringBuffer xml = new StringBuffer();
     double deduct = 0.0D;
     
     // With hideAllTax, the tax amounts are taken out of total and the tax flags are cleared on
@@ -210,57 +210,57 @@ public final class PurchaseOrder
       showTotalBeforeTax = false;
     }
     
-    kim.append("<purchase_order>");
-    kim.append(super.buildXml(expand, autoEmail, file, documentType));
-    kim.append("<shipping_term>" + DateUtils.escapeXml(shippingTerm) + "</shipping_term>");
-    kim.append("<shipping_date>" + shippingDate + "</shipping_date>");
-    kim.append("<shipping_date_text>" + DateUtils.escapeXml(shippingDateText) + "</shipping_date_text>");
-    kim.append("<payment_term>" + DateUtils.escapeXml(paymentTerm) + "</payment_term>");
-    kim.append("<order_number>" + DateUtils.escapeXml(orderNumber) + "</order_number>");
-    kim.append("<sales_rep>" + DateUtils.escapeXml(salesRep) + "</sales_rep>");
+    xml.append("<purchase_order>");
+    xml.append(super.buildXml(expand, autoEmail, file, documentType));
+    xml.append("<shipping_term>" + DateUtils.escapeXml(shippingTerm) + "</shipping_term>");
+    xml.append("<shipping_date>" + shippingDate + "</shipping_date>");
+    xml.append("<shipping_date_text>" + DateUtils.escapeXml(shippingDateText) + "</shipping_date_text>");
+    xml.append("<payment_term>" + DateUtils.escapeXml(paymentTerm) + "</payment_term>");
+    xml.append("<order_number>" + DateUtils.escapeXml(orderNumber) + "</order_number>");
+    xml.append("<sales_rep>" + DateUtils.escapeXml(salesRep) + "</sales_rep>");
     // Notes that are already nested markup are unwrapped and inserted unescaped, so they arrive as
     // XML content. Plain notes are escaped instead.
     if (NestingChecker.isNested(baseNotes)) {
-      kim.append("<notes>" + NestingChecker.toXml(baseNotes) + "</notes>");
+      xml.append("<notes>" + NestingChecker.toXml(baseNotes) + "</notes>");
     } else {
-      kim.append("<notes>" + DateUtils.escapeXml(baseNotes) + "</notes>");
+      xml.append("<notes>" + DateUtils.escapeXml(baseNotes) + "</notes>");
     }
-    kim.append("<subtotal>" + subtotal + "</subtotal>");
-    kim.append("<discount>" + discount5 + "</discount>");
-    kim.append("<discount_percent>" + discountPercent + "</discount_percent>");
-    kim.append("<discount_amount>" + discountAmount + "</discount_amount>");
-    kim.append("<shipping>" + shipping + "</shipping>");
-    kim.append("<total_before_tax>" + totalBeforeTax + "</total_before_tax>");
-    kim.append("<tax_calc>" + taxCalc + "</tax_calc>");
-    kim.append("<tax_calc2>" + taxCalc2 + "</tax_calc2>");
-    kim.append("<tax_calc3>" + taxCalc3 + "</tax_calc3>");
-    kim.append("<tax>" + baseTax + "</tax>");
-    kim.append("<tax_percent>" + baseTaxPercent + "</tax_percent>");
-    kim.append("<tax_amount>" + baseTaxAmount + "</tax_amount>");
-    kim.append("<tax2>" + baseTax2 + "</tax2>");
-    kim.append("<tax_percent2>" + baseTaxPercent2 + "</tax_percent2>");
-    kim.append("<tax_amount2>" + baseTaxAmount2 + "</tax_amount2>");
-    kim.append("<tax3>" + baseTax3 + "</tax3>");
-    kim.append("<tax_percent3>" + baseTaxPercent3 + "</tax_percent3>");
-    kim.append("<tax_amount3>" + baseTaxAmount3 + "</tax_amount3>");
-    kim.append("<total>" + total + "</total>");
-    kim.append("<deposit>" + deposit4 + "</deposit>");
-    kim.append("<balance_due>" + balanceDue + "</balance_due>");
+    xml.append("<subtotal>" + subtotal + "</subtotal>");
+    xml.append("<discount>" + discount5 + "</discount>");
+    xml.append("<discount_percent>" + discountPercent + "</discount_percent>");
+    xml.append("<discount_amount>" + discountAmount + "</discount_amount>");
+    xml.append("<shipping>" + shipping + "</shipping>");
+    xml.append("<total_before_tax>" + totalBeforeTax + "</total_before_tax>");
+    xml.append("<tax_calc>" + taxCalc + "</tax_calc>");
+    xml.append("<tax_calc2>" + taxCalc2 + "</tax_calc2>");
+    xml.append("<tax_calc3>" + taxCalc3 + "</tax_calc3>");
+    xml.append("<tax>" + baseTax + "</tax>");
+    xml.append("<tax_percent>" + baseTaxPercent + "</tax_percent>");
+    xml.append("<tax_amount>" + baseTaxAmount + "</tax_amount>");
+    xml.append("<tax2>" + baseTax2 + "</tax2>");
+    xml.append("<tax_percent2>" + baseTaxPercent2 + "</tax_percent2>");
+    xml.append("<tax_amount2>" + baseTaxAmount2 + "</tax_amount2>");
+    xml.append("<tax3>" + baseTax3 + "</tax3>");
+    xml.append("<tax_percent3>" + baseTaxPercent3 + "</tax_percent3>");
+    xml.append("<tax_amount3>" + baseTaxAmount3 + "</tax_amount3>");
+    xml.append("<total>" + total + "</total>");
+    xml.append("<deposit>" + deposit4 + "</deposit>");
+    xml.append("<balance_due>" + balanceDue + "</balance_due>");
     
-    kim.append("<show_note>" + showBaseNotes + "</show_note>");
-    kim.append("<show_subtotal>" + showSubtotal + "</show_subtotal>");
-    kim.append("<show_discount>" + showDiscount4 + "</show_discount>");
-    kim.append("<show_shipping>" + showShipping + "</show_shipping>");
-    kim.append("<show_total_before_tax>" + showTotalBeforeTax + "</show_total_before_tax>");
-    kim.append("<show_tax>" + showTax + "</show_tax>");
-    kim.append("<show_tax2>" + showTax2 + "</show_tax2>");
-    kim.append("<show_tax3>" + showTax3 + "</show_tax3>");
-    kim.append("<show_deposit>" + showDeposit + "</show_deposit>");
-    kim.append("<show_balance_due>" + showBalanceDue + "</show_balance_due>");
+    xml.append("<show_note>" + showBaseNotes + "</show_note>");
+    xml.append("<show_subtotal>" + showSubtotal + "</show_subtotal>");
+    xml.append("<show_discount>" + showDiscount4 + "</show_discount>");
+    xml.append("<show_shipping>" + showShipping + "</show_shipping>");
+    xml.append("<show_total_before_tax>" + showTotalBeforeTax + "</show_total_before_tax>");
+    xml.append("<show_tax>" + showTax + "</show_tax>");
+    xml.append("<show_tax2>" + showTax2 + "</show_tax2>");
+    xml.append("<show_tax3>" + showTax3 + "</show_tax3>");
+    xml.append("<show_deposit>" + showDeposit + "</show_deposit>");
+    xml.append("<show_balance_due>" + showBalanceDue + "</show_balance_due>");
     
-    kim.append("<tax_digit>" + getDecimalPlaces() + "</tax_digit>");
-    kim.append("</purchase_order>");
-    return kim.toString();
+    xml.append("<tax_digit>" + getDecimalPlaces() + "</tax_digit>");
+    xml.append("</purchase_order>");
+    return xml.toString();
   }
   
   /**

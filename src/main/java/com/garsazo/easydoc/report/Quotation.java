@@ -250,19 +250,19 @@ public final class Quotation extends Document3 {
 	 */
 	public static ArrayList renderText(final String rendition) {
 		new XMLOutputter();
-		String renditionColumn = rendition;
-		if (renditionColumn.indexOf("number") < 0) {
-			renditionColumn = FileOps.sanitizeXml(renditionColumn, FileOps.debug);
+		String xml = rendition;
+		if (xml.indexOf("number") < 0) {
+			xml = FileOps.sanitizeXml(xml, FileOps.debug);
 		}
 		final ArrayList fieldContents = new ArrayList();
-		if (renditionColumn.trim().length() > 0) {
+		if (xml.trim().length() > 0) {
 			try {
 				// When no writing_mode element exists, one holding "default" is inserted after
 				// every closing font tag.
-				if (renditionColumn.indexOf("<writing_mode>") < 0) {
-					renditionColumn = DateUtils.replace(renditionColumn, "</font>", "</font><writing_mode>default</writing_mode>");
+				if (xml.indexOf("<writing_mode>") < 0) {
+					xml = DateUtils.replace(xml, "</font>", "</font><writing_mode>default</writing_mode>");
 				}
-				final StringReader sr = new StringReader(renditionColumn);
+				final StringReader sr = new StringReader(xml);
 				final SAXBuilder builder = new SAXBuilder();
 				// No external entities or DTDs are loaded while parsing
 				builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -271,7 +271,7 @@ public final class Quotation extends Document3 {
 				final Document doc = builder.build(sr);
 				// This Quotation is only a starting value until the first quotation element
 				// replaces it. It is never added to the list.
-				parseElement(fieldContents, new Quotation(), "", doc, 0, renditionColumn);
+				parseElement(fieldContents, new Quotation(), "", doc, 0, xml);
 			} catch (IOException io) {
 				io.printStackTrace();
 			} catch (JDOMException e) {
