@@ -663,20 +663,20 @@ public final class OrderingDocument extends Document3 {
          int width = (this.lastColumn - 6) / 3;
          if(!this.hideEmptyField || this.invoiceNumber.length() > 0 || this.deliveryDateText.length() > 0 || this.deliveryTerm.length() > 0) {
             ++rowIndex;
-            Row counter = sheet.createRow(rowIndex);
+            Row row = sheet.createRow(rowIndex);
             int termLabel = 0;
             int termValue = 0;
             if(!this.hideEmptyField || this.invoiceNumber.length() > 0) {
                ++termLabel;
                CellRangeAddress label = new CellRangeAddress(rowIndex, rowIndex, 0, 1);
                sheet.addMergedRegion(label);
-               Cell labelCell = counter.createCell(0);
+               Cell labelCell = row.createCell(0);
                labelCell.setCellValue((String)this.labels.get("ordInvNumber"));
                labelCell.setCellStyle(this.centerStyle);
                this.fillCellRange(sheet, label, this.centerStyle);
                CellRangeAddress value = new CellRangeAddress(rowIndex, rowIndex, 2, 2 + width);
                sheet.addMergedRegion(value);
-               Cell valueCell = counter.createCell(2);
+               Cell valueCell = row.createCell(2);
                valueCell.setCellValue(this.invoiceNumber);
                valueCell.setCellStyle(this.barcodeStyle);
                this.fillCellRange(sheet, value, this.barcodeStyle);
@@ -687,14 +687,14 @@ public final class OrderingDocument extends Document3 {
                ++termLabel;
                CellRangeAddress label1 = new CellRangeAddress(rowIndex, rowIndex, termValue, termValue + 1);
                sheet.addMergedRegion(label1);
-               Cell labelCell1 = counter.createCell(termValue);
+               Cell labelCell1 = row.createCell(termValue);
                labelCell1.setCellValue((String)this.labels.get("ordDeliveryDate"));
                labelCell1.setCellStyle(this.centerStyle);
                this.fillCellRange(sheet, label1, this.centerStyle);
                termValue += 2;
                CellRangeAddress value1 = new CellRangeAddress(rowIndex, rowIndex, termValue, termValue + width);
                sheet.addMergedRegion(value1);
-               Cell valueCell1 = counter.createCell(termValue);
+               Cell valueCell1 = row.createCell(termValue);
                valueCell1.setCellValue(this.deliveryDateText);
                valueCell1.setCellStyle(this.barcodeStyle);
                this.fillCellRange(sheet, value1, this.barcodeStyle);
@@ -705,7 +705,7 @@ public final class OrderingDocument extends Document3 {
                ++termLabel;
                CellRangeAddress label2 = new CellRangeAddress(rowIndex, rowIndex, termValue, termValue + 1);
                sheet.addMergedRegion(label2);
-               Cell labelCell2 = counter.createCell(termValue);
+               Cell labelCell2 = row.createCell(termValue);
                labelCell2.setCellValue((String)this.labels.get("ordDeliveryTerm"));
                labelCell2.setCellStyle(this.centerStyle);
                this.fillCellRange(sheet, label2, this.centerStyle);
@@ -721,7 +721,7 @@ public final class OrderingDocument extends Document3 {
                   sheet.addMergedRegion(value2);
                }
 
-               Cell valueCell2 = counter.createCell(termValue);
+               Cell valueCell2 = row.createCell(termValue);
                valueCell2.setCellValue(this.deliveryTerm);
                valueCell2.setCellStyle(this.barcodeStyle);
                this.fillCellRange(sheet, value2, this.barcodeStyle);
@@ -769,7 +769,7 @@ public final class OrderingDocument extends Document3 {
                   // With lastColumn 12 and three columns, width1 is 4 and the spans are 0-3, 4-7
                   // and 8-12. With a single column the span is 0-12.
                   int width1 = (this.lastColumn + 1) / columns;
-                  Row term = sheet.createRow(rowIndex);
+                  Row row = sheet.createRow(rowIndex);
                   int column = 0;
                   int position = 0;
                   Cell label;
@@ -782,7 +782,7 @@ public final class OrderingDocument extends Document3 {
 
                      CellRangeAddress label1 = new CellRangeAddress(rowIndex, rowIndex, 0, label3);
                      sheet.addMergedRegion(label1);
-                     label = term.createCell(0);
+                     label = row.createCell(0);
                      label.setCellValue((String)this.labels.get("ordInvNumber"));
                      label.setCellStyle(this.centerStyle);
                      this.fillCellRange(sheet, label1, this.centerStyle);
@@ -798,7 +798,7 @@ public final class OrderingDocument extends Document3 {
 
                      CellRangeAddress label2 = new CellRangeAddress(rowIndex, rowIndex, column, label4);
                      sheet.addMergedRegion(label2);
-                     label = term.createCell(column);
+                     label = row.createCell(column);
                      label.setCellValue((String)this.labels.get("ordDeliveryDate"));
                      label.setCellStyle(this.centerStyle);
                      this.fillCellRange(sheet, label2, this.centerStyle);
@@ -814,7 +814,7 @@ public final class OrderingDocument extends Document3 {
 
                      CellRangeAddress termLabel = new CellRangeAddress(rowIndex, rowIndex, column, lastCell);
                      sheet.addMergedRegion(termLabel);
-                     Cell termLabelCell = term.createCell(column);
+                     Cell termLabelCell = row.createCell(column);
                      termLabelCell.setCellValue((String)this.labels.get("ordDeliveryTerm"));
                      termLabelCell.setCellStyle(this.centerStyle);
                      this.fillCellRange(sheet, termLabel, this.centerStyle);
@@ -908,35 +908,35 @@ public final class OrderingDocument extends Document3 {
             // starts at column 0.
             if(!this.hideEmptyField || this.timestamp.getTime() > DateUtils.cutoffTime || this.invoiceNumber.length() > 0) {
                ++rowIndex;
-               Row counter1 = sheet.createRow(rowIndex);
-               int cutoffValue = 0;
+               Row row = sheet.createRow(rowIndex);
+               int nextColumn = 0;
                if(!this.hideEmptyField || this.timestamp.getTime() > DateUtils.cutoffTime) {
                   CellRangeAddress dateLabel = new CellRangeAddress(rowIndex, rowIndex, 0, 1);
                   sheet.addMergedRegion(dateLabel);
-                  Cell dateLabelCell = counter1.createCell(0);
+                  Cell dateLabelCell = row.createCell(0);
                   dateLabelCell.setCellValue((String)this.labels.get(this.documentType + "Date"));
                   dateLabelCell.setCellStyle(this.centerStyle);
                   this.fillCellRange(sheet, dateLabel, this.centerStyle);
                   CellRangeAddress dateValue = new CellRangeAddress(rowIndex, rowIndex, 2, 2 + width2);
                   sheet.addMergedRegion(dateValue);
-                  Cell dateValueCell = counter1.createCell(2);
+                  Cell dateValueCell = row.createCell(2);
                   dateValueCell.setCellValue(this.timestamp);
                   dateValueCell.setCellStyle(this.footerStyle);
                   this.fillCellRange(sheet, dateValue, this.footerStyle);
-                  cutoffValue = 2 + (width2 + 1);
+                  nextColumn = 2 + (width2 + 1);
                }
 
                if(!this.hideEmptyField || this.invoiceNumber.length() > 0) {
-                  CellRangeAddress invoiceLabel = new CellRangeAddress(rowIndex, rowIndex, cutoffValue, cutoffValue + 1);
+                  CellRangeAddress invoiceLabel = new CellRangeAddress(rowIndex, rowIndex, nextColumn, nextColumn + 1);
                   sheet.addMergedRegion(invoiceLabel);
-                  Cell invoiceLabelCell = counter1.createCell(cutoffValue);
+                  Cell invoiceLabelCell = row.createCell(nextColumn);
                   invoiceLabelCell.setCellValue((String)this.labels.get("ordInvNumber"));
                   invoiceLabelCell.setCellStyle(this.centerStyle);
                   this.fillCellRange(sheet, invoiceLabel, this.centerStyle);
-                  cutoffValue += 2;
-                  CellRangeAddress invoiceValue = new CellRangeAddress(rowIndex, rowIndex, cutoffValue, cutoffValue + width2);
+                  nextColumn += 2;
+                  CellRangeAddress invoiceValue = new CellRangeAddress(rowIndex, rowIndex, nextColumn, nextColumn + width2);
                   sheet.addMergedRegion(invoiceValue);
-                  Cell invoiceValueCell = counter1.createCell(cutoffValue);
+                  Cell invoiceValueCell = row.createCell(nextColumn);
                   invoiceValueCell.setCellValue(this.invoiceNumber);
                   invoiceValueCell.setCellStyle(this.barcodeStyle);
                   this.fillCellRange(sheet, invoiceValue, this.barcodeStyle);
@@ -1022,20 +1022,20 @@ public final class OrderingDocument extends Document3 {
             tValueStyle.cloneStyleFrom(this.valueStyle);
             tLabelStyle.setBorderBottom(BorderStyle.NONE);
             tValueStyle.setBorderBottom(BorderStyle.NONE);
-            Row posLabel1 = sheet.getRow(rowIndex);
-            if(posLabel1 == null) {
-               posLabel1 = sheet.createRow(rowIndex);
+            Row row = sheet.getRow(rowIndex);
+            if(row == null) {
+               row = sheet.createRow(rowIndex);
             }
 
             // In every layout the label spans columns 0-2 and the quantity spans 3-5.
             CellRangeAddress totalLabelCell1 = new CellRangeAddress(rowIndex, rowIndex, 0, 2);
             sheet.addMergedRegion(totalLabelCell1);
-            Cell totalCell1 = posLabel1.createCell(0);
+            Cell totalCell1 = row.createCell(0);
             totalCell1.setCellValue((String)this.labels.get("ordTotalQuantity"));
             this.fillCellRange(sheet, totalLabelCell1, tLabelStyle);
             CellRangeAddress totalValueCell1 = new CellRangeAddress(rowIndex, rowIndex, 3, 5);
             sheet.addMergedRegion(totalValueCell1);
-            amountCell = posLabel1.createCell(3);
+            amountCell = row.createCell(3);
 
             try {
                // A numeric string becomes a numeric cell, e.g. "12" is stored as 12.0.
@@ -1046,19 +1046,19 @@ public final class OrderingDocument extends Document3 {
 
             this.fillCellRange(sheet, totalValueCell1, tValueStyle);
          } else if(AppSettings.customers.getIgnoreCase(type).equalsIgnoreCase("table")) {
-            Row posLabel = sheet.getRow(rowIndex);
-            if(posLabel == null) {
-               posLabel = sheet.createRow(rowIndex);
+            Row row = sheet.getRow(rowIndex);
+            if(row == null) {
+               row = sheet.createRow(rowIndex);
             }
 
             CellRangeAddress totalLabelCell2 = new CellRangeAddress(rowIndex, rowIndex, 0, 2);
             sheet.addMergedRegion(totalLabelCell2);
-            Cell totalCell2 = posLabel.createCell(0);
+            Cell totalCell2 = row.createCell(0);
             totalCell2.setCellValue((String)this.labels.get("ordTotalQuantity"));
             this.fillCellRange(sheet, totalLabelCell2, this.centerStyle);
             CellRangeAddress totalValueCell2 = new CellRangeAddress(rowIndex, rowIndex, 3, 5);
             sheet.addMergedRegion(totalValueCell2);
-            amountCell = posLabel.createCell(3);
+            amountCell = row.createCell(3);
 
             try {
                amountCell.setCellValue(Double.parseDouble(this.totalQuantity));
@@ -1073,19 +1073,19 @@ public final class OrderingDocument extends Document3 {
             sheet.addMergedRegion(dummyLabelCell2);
             this.fillCellRange(sheet, dummyLabelCell2, this.barcodeStyle);
          } else {
-            Row posLabel2 = sheet.getRow(rowIndex);
-            if(posLabel2 == null) {
-               posLabel2 = sheet.createRow(rowIndex);
+            Row row = sheet.getRow(rowIndex);
+            if(row == null) {
+               row = sheet.createRow(rowIndex);
             }
 
             CellRangeAddress totalLabelCell3 = new CellRangeAddress(rowIndex, rowIndex, 0, 2);
             sheet.addMergedRegion(totalLabelCell3);
-            Cell totalCell3 = posLabel2.createCell(0);
+            Cell totalCell3 = row.createCell(0);
             totalCell3.setCellValue((String)this.labels.get("ordTotalQuantity"));
             this.fillCellRange(sheet, totalLabelCell3, this.centerStyle);
             CellRangeAddress totalValueCell3 = new CellRangeAddress(rowIndex, rowIndex, 3, 5);
             sheet.addMergedRegion(totalValueCell3);
-            amountCell = posLabel2.createCell(3);
+            amountCell = row.createCell(3);
 
             try {
                amountCell.setCellValue(Double.parseDouble(this.totalQuantity));
