@@ -27,9 +27,9 @@ public final class AutoSaveTask extends TimerTask {
             }
             // RecoveryCheckTask reads the header back with Timestamp.valueOf. The date's string
             // form must therefore be yyyy-mm-dd hh:mm:ss[.f].
-            String contents=owner.model.getName2()+":_:_:"+owner.model.getDate()+"\n"+toSave; 
+            String contents=owner.model.getName()+":_:_:"+owner.model.getDate()+"\n"+toSave; 
             if (!owner.reportFile.exists())     owner.reportFile.createNewFile();
-            if (owner.getTitle().indexOf(owner.model.getName2())<0)  owner.setTitle(owner.getTitle()+owner.model.getName2());
+            if (owner.getTitle().indexOf(owner.model.getName())<0)  owner.setTitle(owner.getTitle()+owner.model.getName());
             FileOps.writeText(owner.reportFile,contents); 
             // Dates before minValidTime show "--" instead of a time.
             if (owner.model.getDate().getTime()<DateUtils.minValidTime) {

@@ -131,7 +131,7 @@ public abstract class BaseReportFrame extends JFrame {
         // Replaces the placeholder record with the one matching the file extension; the title uses
         // its translated source field.
         document=DocumentRecord.findByExt(DateUtils.getExtension(reportFile));
-        setTitle(messages.translate(document.getSourceField())+" "+model.getName2());
+        setTitle(messages.translate(document.getSourceField())+" "+model.getName());
         return true;
     }
 
@@ -203,12 +203,12 @@ public abstract class BaseReportFrame extends JFrame {
             // AutoSaveTask rewrites the file 600 ms later with generated 1 and the model date.
             model.setGenerated(0);
             String modelAsXml=model.toXml(false,false);
-            String contents=model.getName2()+":_:_:0"+"\n"+modelAsXml; 
+            String contents=model.getName()+":_:_:0"+"\n"+modelAsXml; 
 
             if (!reportFile.exists())     reportFile.createNewFile();
             // Appends the name only if the title doesn't already contain it, so repeated saves
             // don't keep growing it.
-            if (getTitle().indexOf(model.getName2())<0)  setTitle(getTitle()+model.getName2());
+            if (getTitle().indexOf(model.getName())<0)  setTitle(getTitle()+model.getName());
             FileOps.writeText(reportFile,contents); 
             ArrayList<File> reportArray=new ArrayList<File>();
             reportArray.add(reportFile);

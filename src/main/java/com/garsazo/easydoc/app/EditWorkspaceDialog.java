@@ -35,7 +35,7 @@ class EditWorkspaceDialog extends JDialog {
 
 	EditWorkspaceDialog(WorkspaceDialog manager, JFrame owner, Messages bundle, Workspace workspace) {
 		this(manager, owner, bundle);
-		nameField.setText(workspace.getName3());
+		nameField.setText(workspace.getName());
 	}
 
 	EditWorkspaceDialog(WorkspaceDialog manager, JFrame owner, Messages bundle) {

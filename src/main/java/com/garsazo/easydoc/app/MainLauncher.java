@@ -159,7 +159,7 @@ public class MainLauncher implements LoaderHelper {
         // unchanged.
         if(preferredWorkspace!=null){
             workspaceManager.setCurrentLocation(preferredWorkspace.getLocation());
-            workspaceManager.setCurrentName(preferredWorkspace.getName3());
+            workspaceManager.setCurrentName(preferredWorkspace.getName());
             objRoot.put("EvsEsb", preferredWorkspace.getLocation());
         }else if (!workspaceManager.getStartMode().equals(WorkspaceConfig.currentMarker) && workspaceManager.getStartMode().trim().length() != 0) {
             if (workspaceManager.getStartMode().equals(WorkspaceConfig.listMarker)) {
@@ -170,7 +170,7 @@ public class MainLauncher implements LoaderHelper {
                 configDialog.buildUi();
                 if (configDialog.isStarted()) {
                     workspaceManager.setCurrentLocation(configDialog.getSelectedWorkspace().getLocation());
-                    workspaceManager.setCurrentName(configDialog.getSelectedWorkspace().getName3());
+                    workspaceManager.setCurrentName(configDialog.getSelectedWorkspace().getName());
                     objRoot.put("EvsEsb", configDialog.getSelectedWorkspace().getLocation());
                 }
             } else {

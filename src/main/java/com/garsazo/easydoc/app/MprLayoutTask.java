@@ -69,7 +69,7 @@ final class MprLayoutTask implements Runnable{
 		name=new JPanel(new FlowLayout(FlowLayout.LEADING));								
 		// The name listener is added after setText, so loading the stored name does not write it
 		// back.
-		owner.nameField.setText(owner.settings.getName2());
+		owner.nameField.setText(owner.settings.getName());
 		owner.nameField.getDocument().addDocumentListener(new MprNameListener(this));		
 		name.add(owner.nameField);
 		input.add(name);

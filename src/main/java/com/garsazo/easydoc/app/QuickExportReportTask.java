@@ -96,7 +96,7 @@ final class QuickExportReportTask implements Runnable {
 					
 					// For example, the title "Sales Q1" becomes "SalesQ1-" followed by the
 					// eight-digit yyyyMMdd date.
-					baseName = report.getName2().replaceAll("[^a-zA-Z0-9_-]","") + "-" + formattedDate;
+					baseName = report.getName().replaceAll("[^a-zA-Z0-9_-]","") + "-" + formattedDate;
 					
 					exportFile = new File(exportLocation, baseName + "." + exportFormat.toLowerCase() );
 					

@@ -125,7 +125,7 @@ abstract class RangeReportBuilder implements Runnable {
     final void addNameRow(JPanel formPanel, DocumentListener listener) {
         formPanel.add(new JLabel(base.messages.translate("reportFrame.name")));
         JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        base.nameField.setText(base.model.getName2());
+        base.nameField.setText(base.model.getName());
         base.nameField.getDocument().addDocumentListener(listener);
         namePanel.add(base.nameField);
         formPanel.add(namePanel);

@@ -88,7 +88,7 @@ implements Runnable
                 new FlowLayout(FlowLayout.LEADING));
         
         frame.nameField.setText(
-            frame.report.getName2());
+            frame.report.getName());
         
         // The listener is attached after the initial setText, so loading the stored name does not
         // write it back through setName.

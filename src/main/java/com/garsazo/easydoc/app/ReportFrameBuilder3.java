@@ -67,7 +67,7 @@ final class ReportFrameBuilder3 implements Runnable
         final JPanel panel2;
         (panel2 = new JPanel(new FormLayout2())).add(new JLabel(this.owner.messages.translate("reportFrame.name")));
         final JPanel panel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-        this.owner.nameField.setText(this.owner.settings.getName2());
+        this.owner.nameField.setText(this.owner.settings.getName());
         this.owner.nameField.getDocument().addDocumentListener(new NameFieldListener3(this));
         panel3.add(this.owner.nameField);
         panel2.add(panel3);

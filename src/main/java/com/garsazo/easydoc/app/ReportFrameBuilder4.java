@@ -96,7 +96,7 @@ final class ReportFrameBuilder4 implements Runnable {
 
         // Document Name
         JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        frame.nameField.setText(frame.reportModel.getName2());
+        frame.nameField.setText(frame.reportModel.getName());
         frame.nameField.getDocument().addDocumentListener
             (new FilterTextListener(this));
         namePanel.add(frame.nameField);

@@ -94,7 +94,7 @@ final class ReportFrameBuilder5 implements Runnable {
 
     JPanel flow1 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-    this.frame.nameField.setText( this.frame.settings.getName2());
+    this.frame.nameField.setText( this.frame.settings.getName());
     this.frame.nameField.getDocument().addDocumentListener(new ReportNameListener3(this));
     flow1.add(this.frame.nameField);
 

@@ -76,7 +76,7 @@ final class ReportFrameBuilder6 implements Runnable {
 		JPanel localJPanel3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		// The text is set before the listener is attached, so loading the saved name does not
 		// write it back into settings.
-		this.frame.nameField.setText(this.frame.settings.getName2());
+		this.frame.nameField.setText(this.frame.settings.getName());
 		this.frame.nameField.getDocument().addDocumentListener(
 				new ReportNameListener4(this));
 		localJPanel3.add(this.frame.nameField);

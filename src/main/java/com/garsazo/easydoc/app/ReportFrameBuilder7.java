@@ -77,7 +77,7 @@ final class ReportFrameBuilder7 implements Runnable {
 		formPanel.add(new JLabel(frame.messages.translate("reportFrame.name")));
 
 		JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.nameField.setText(frame.settings.getName2());
+		frame.nameField.setText(frame.settings.getName());
 		frame.nameField.getDocument().addDocumentListener(new ReportNameListener6(this));
 		namePanel.add(frame.nameField);
 		formPanel.add(namePanel);

@@ -72,7 +72,7 @@ final class ReportFrameBuilder9 implements Runnable {
 		panel = new JPanel(new FormLayout2());
 		panel.add(new JLabel(frame.messages.translate("reportFrame.name")));
 		JPanel formPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-		frame.nameField.setText(frame.report.getName2());
+		frame.nameField.setText(frame.report.getName());
 		// The listener is attached after the text is set, so loading the stored name does not fire
 		// it.
 		frame.nameField.getDocument().addDocumentListener(new FilterTextListener4(this));

@@ -96,7 +96,7 @@ final class ReportFrameInit implements Runnable {
 
 		formPanel.add(new JLabel(frame.messages.translate("reportFrame.name")));
 		JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.nameField.setText(frame.reportDocument.getName2());
+		frame.nameField.setText(frame.reportDocument.getName());
 		frame.nameField.getDocument().addDocumentListener(new NameFieldListener4(this));
 		namePanel.add(frame.nameField);
 

@@ -65,7 +65,7 @@ final class ReportFrameInitializer2 implements Runnable {
 		JPanel panel = new JPanel(new FormLayout2());
 		panel.add(new JLabel(frame.messages.translate("reportFrame.name")));
 		JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		frame.nameField.setText(frame.report.getName2());
+		frame.nameField.setText(frame.report.getName());
 		frame.nameField.getDocument().addDocumentListener(new NameFieldListener6(this));
 		panel2.add(frame.nameField);
 		panel.add(panel2);

@@ -72,7 +72,7 @@ final class ReportPanelBuilder2 implements Runnable {
             new JLabel(this.frame.messages.translate("reportFrame.name"))
          );
          JPanel namePanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-         this.frame.nameField.setText(this.frame.settings.getName2());
+         this.frame.nameField.setText(this.frame.settings.getName());
          // The listener is added after setText, so restoring the saved name does not report back
          // to the settings.
          this.frame.nameField.getDocument().addDocumentListener(new DocumentTextListener(this));

@@ -16,7 +16,7 @@ final class StartLaterListener implements ActionListener {
         if (this.dialog.selected != null) {
         	// ask user to confirm
         	
-        	String text = this.dialog.messages.translate("workspaceFrame.startWorkspaceConfirm1") + this.dialog.selected.getName3() + this.dialog.messages.translate("workspaceFrame.startWorkspaceConfirm2");
+        	String text = this.dialog.messages.translate("workspaceFrame.startWorkspaceConfirm1") + this.dialog.selected.getName() + this.dialog.messages.translate("workspaceFrame.startWorkspaceConfirm2");
         	
         	MessageDialog confirmDialog = new MessageDialog(this.dialog.frame, this.dialog.messages, text, this.dialog.messages.translate("workspaceFrame.confirmation"));
         	

@@ -22,7 +22,7 @@ final class StartWorkspaceListener implements ActionListener {
         if (this.dialog.selected != null) {
         	// ask user to confirm
         	
-        	String text = this.dialog.messages.translate("workspaceFrame.startWorkspaceConfirm1") + this.dialog.selected.getName3() + this.dialog.messages.translate("workspaceFrame.startWorkspaceConfirm2");
+        	String text = this.dialog.messages.translate("workspaceFrame.startWorkspaceConfirm1") + this.dialog.selected.getName() + this.dialog.messages.translate("workspaceFrame.startWorkspaceConfirm2");
         	
         	MessageDialog confirmDialog = new MessageDialog(this.dialog.frame, this.dialog.messages, text, this.dialog.messages.translate("workspaceFrame.confirmation"));
         	
@@ -40,7 +40,7 @@ final class StartWorkspaceListener implements ActionListener {
 					FileOps.copyFile(source, target);
 		        	
 		        	// set active workspace
-		            MainLauncher.workspaceManager.setCurrentName(this.dialog.selected.getName3());
+		            MainLauncher.workspaceManager.setCurrentName(this.dialog.selected.getName());
 		            // Name and location are saved as active before the chooser closes. The main
 		            // application then launches with an empty argument list.
 		            MainLauncher.workspaceManager.setCurrentLocation(this.dialog.selected.getLocation());

@@ -66,7 +66,7 @@ public final class StartupDialog extends JDialog {
 		for (Iterator workspaceIterator = MainLauncher.workspaceManager.getWorkspaces().iterator(); workspaceIterator.hasNext(); workspaces.add(workspace)) {
 			workspace = (Workspace) workspaceIterator.next();
 			if (count == 0) {
-				firstWorkspaceName = workspace.getName3();
+				firstWorkspaceName = workspace.getName();
 				++count;
 			}
 		}
@@ -100,7 +100,7 @@ public final class StartupDialog extends JDialog {
 
 			Workspace listedWorkspace;
 			// find the position of the workspace named by the current choice
-			while (listIterator.hasNext() && !(listedWorkspace = (Workspace) listIterator.next()).getName3().equals(this.startupChoice)) {
+			while (listIterator.hasNext() && !(listedWorkspace = (Workspace) listIterator.next()).getName().equals(this.startupChoice)) {
 				++selectedIndex;
 			}
 

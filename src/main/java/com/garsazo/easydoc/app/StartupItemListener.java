@@ -18,6 +18,6 @@ final class StartupItemListener implements ItemListener {
 	 */
 	public final void itemStateChanged(ItemEvent event) {
 		Workspace selectedItem = (Workspace) this.dialog.startupCombo.getSelectedItem();
-		this.dialog.startupChoice = selectedItem.getName3();
+		this.dialog.startupChoice = selectedItem.getName();
 	}
 }

@@ -31,7 +31,7 @@ final class SwitchWorkspaceListener implements ActionListener {
         return;
       }
 
-      if(this.dialog.workspace.getName3().equalsIgnoreCase(MainLauncher.workspaceManager.getCurrentName())) {
+      if(this.dialog.workspace.getName().equalsIgnoreCase(MainLauncher.workspaceManager.getCurrentName())) {
         String[] lines = new String[]{this.dialog.bundle.translate("workspaceFrame.workspaceUsingNow")};
         ConfigStore.showMessage(this.dialog.parentFrame, this.dialog.bundle.translate("workspaceFrame.workspace"), this.dialog.bundle.translate("workspaceFrame.workspace"), lines, null);
         return;
@@ -48,7 +48,7 @@ final class SwitchWorkspaceListener implements ActionListener {
           ((AppSettings)this.dialog.parentFrame).removeAll();
           ((AppSettings)this.dialog.parentFrame).dispose();
           FileOps.copyFile(new File(ProductInfo.getDirectory("license.properties")), new File(this.dialog.workspace.getLocation(), "license.properties"));
-          MainLauncher.workspaceManager.setCurrentName(this.dialog.workspace.getName3());
+          MainLauncher.workspaceManager.setCurrentName(this.dialog.workspace.getName());
           MainLauncher.workspaceManager.setCurrentLocation(this.dialog.workspace.getLocation());
           MainLauncher.workspaceManager.save();
           AppSettings.resetState();

@@ -48,7 +48,7 @@ final class WorkspaceAddListener implements ActionListener {
                     return;
                 }
                 
-                if (workspace.getName3().equalsIgnoreCase(dialog.getWorkspaceName())) {
+                if (workspace.getName().equalsIgnoreCase(dialog.getWorkspaceName())) {
                     // duplicate name
                     
                     String[] message = { this.parent.manager.bundle.translate("workspaceFrame.duplicateName") };

@@ -22,7 +22,7 @@ final class WorkspaceDeleteListener implements ActionListener {
 	@Override
     public final void actionPerformed(ActionEvent event) {
     	// The active workspace can never be removed. Its name is compared exactly, with case.
-    	if (this.parent.manager.workspace != null && this.parent.manager.workspace.getName3().equals(MainLauncher.workspaceManager.getCurrentName())) {
+    	if (this.parent.manager.workspace != null && this.parent.manager.workspace.getName().equals(MainLauncher.workspaceManager.getCurrentName())) {
     		// current workspace in use.
     		
     		// this cannot be deleted
@@ -35,7 +35,7 @@ final class WorkspaceDeleteListener implements ActionListener {
     	
     	// delete selected
         if (this.parent.manager.workspace != null) {
-            MessageDialog dialog = new MessageDialog(this.parent.owner, this.parent.manager.bundle, this.parent.manager.bundle.translate("workspaceFrame.confirmDelete"), this.parent.manager.bundle.translate("workspaceFrame.remove") + " - " + this.parent.manager.workspace.getName3(), this.parent.manager.bundle.translate("workspaceFrame.deleteOnly"), this.parent.manager.bundle.translate("workspaceFrame.deleteContent"));
+            MessageDialog dialog = new MessageDialog(this.parent.owner, this.parent.manager.bundle, this.parent.manager.bundle.translate("workspaceFrame.confirmDelete"), this.parent.manager.bundle.translate("workspaceFrame.remove") + " - " + this.parent.manager.workspace.getName(), this.parent.manager.bundle.translate("workspaceFrame.deleteOnly"), this.parent.manager.bundle.translate("workspaceFrame.deleteContent"));
             dialog.enableDeleteMode();
             // A showDialog() result of 0 confirms, and anything else changes nothing. A
             // selectedIndex() of 2 also deletes content on disk; otherwise only the list entry

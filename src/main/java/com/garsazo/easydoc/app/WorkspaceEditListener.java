@@ -33,7 +33,7 @@ final class WorkspaceEditListener implements ActionListener {
                     final Workspace workspace = (Workspace)iter.next();
                     // Every workspace, the selected one included, is compared ignoring case, and
                     // any match aborts the rename.
-                    if (workspace.getName3().equalsIgnoreCase(dialog.getWorkspaceName())) {
+                    if (workspace.getName().equalsIgnoreCase(dialog.getWorkspaceName())) {
                         // duplicate
                     	
                     	String[] message = { this.parent.manager.bundle.translate("workspaceFrame.duplicateName") };
@@ -49,7 +49,7 @@ final class WorkspaceEditListener implements ActionListener {
                 boolean currentWorkspace = false;
                 // This check uses the old name, so it must run before setName changes it. The
                 // comparison is exact, with case.
-                if (this.parent.manager.workspace.getName3().equals(MainLauncher.workspaceManager.getCurrentName())) {
+                if (this.parent.manager.workspace.getName().equals(MainLauncher.workspaceManager.getCurrentName())) {
                     currentWorkspace = true;
                 }
                 

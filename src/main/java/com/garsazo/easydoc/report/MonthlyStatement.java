@@ -55,7 +55,7 @@ public final class MonthlyStatement extends Report {
 	private boolean mnsYearFlag;
 	private int mnsYear;
 	
-	private boolean mnsRangeFlag2;
+	private boolean mnsRangeFlag;
 	private int mnsRangeYear1, mnsRangeMonth1, mnsRangeYear2, mnsRangeMonth2;
 	private boolean consolidate;
 	private boolean mnsV2 = false;
@@ -100,7 +100,7 @@ public final class MonthlyStatement extends Report {
 		Calendar cal = Calendar.getInstance();
 		mnsYear = cal.get(Calendar.YEAR);
 		
-		mnsRangeFlag2 = false;
+		mnsRangeFlag = false;
 		mnsRangeYear1 = cal.get(Calendar.YEAR);
 		// The default range is the whole current year.
 		mnsRangeMonth1 = 1;
@@ -126,7 +126,7 @@ public final class MonthlyStatement extends Report {
 		sb.append("<month>" + month + "</month>");
 		sb.append("<mns_year_flag>" + mnsYearFlag + "</mns_year_flag>");
 		sb.append("<mns_year>" + mnsYear + "</mns_year>");
-		sb.append("<mns_range_flag>" + mnsRangeFlag2 + "</mns_range_flag>");
+		sb.append("<mns_range_flag>" + mnsRangeFlag + "</mns_range_flag>");
 		sb.append("<mns_range_year1>" + mnsRangeYear1 + "</mns_range_year1>");
 		sb.append("<mns_range_month1>" + mnsRangeMonth1 + "</mns_range_month1>");
 		sb.append("<mns_range_year2>" + mnsRangeYear2 + "</mns_range_year2>");
@@ -179,9 +179,9 @@ public final class MonthlyStatement extends Report {
 			// Every other case gives one block for the whole period.
 			if (mnsYearFlag) {
 				rawContent = buildMonthlyStatementXml(showLetterhead, forceRefresh, documentPath);
-			} else if (mnsRangeFlag2 && !consolidate) {
+			} else if (mnsRangeFlag && !consolidate) {
 				rawContent = buildMonthlyStatementXml(showLetterhead, forceRefresh, documentPath);
-			} else if (mnsRangeFlag2 && consolidate) {
+			} else if (mnsRangeFlag && consolidate) {
 				rawContent = buildXmlBlock(showLetterhead, forceRefresh, documentPath, "monthly_statement");
 			} else {
 				rawContent = buildXmlBlock(showLetterhead, forceRefresh, documentPath, "monthly_statement");
@@ -256,7 +256,7 @@ public final class MonthlyStatement extends Report {
 			
 			sb.append("<mns_year_flag>" + mnsYearFlag + "</mns_year_flag>");
 			sb.append("<mns_year>" + mnsYear + "</mns_year>");
-			sb.append("<mns_range_flag>" + mnsRangeFlag2 + "</mns_range_flag>");
+			sb.append("<mns_range_flag>" + mnsRangeFlag + "</mns_range_flag>");
 			sb.append("<mns_range_year1>" + mnsRangeYear1 + "</mns_range_year1>");
 			sb.append("<mns_range_month1>" + mnsRangeMonth1 + "</mns_range_month1>");
 			sb.append("<mns_range_year2>" + mnsRangeYear2 + "</mns_range_year2>");
@@ -290,7 +290,7 @@ public final class MonthlyStatement extends Report {
 		
 		sb.append("<mns_year_flag>" + mnsYearFlag + "</mns_year_flag>");
 		sb.append("<mns_year>" + mnsYear + "</mns_year>");
-		sb.append("<mns_range_flag>" + mnsRangeFlag2 + "</mns_range_flag>");
+		sb.append("<mns_range_flag>" + mnsRangeFlag + "</mns_range_flag>");
 		sb.append("<mns_range_year1>" + mnsRangeYear1 + "</mns_range_year1>");
 		sb.append("<mns_range_month1>" + mnsRangeMonth1 + "</mns_range_month1>");
 		sb.append("<mns_range_year2>" + mnsRangeYear2 + "</mns_range_year2>");
@@ -422,7 +422,7 @@ public final class MonthlyStatement extends Report {
 		
 		end = new Timestamp(cal.getTimeInMillis());
 		
-		if (mnsRangeFlag2 && consolidate) {
+		if (mnsRangeFlag && consolidate) {
 			Calendar startCal = Calendar.getInstance();
 			// A consolidated range replaces the single-month bounds worked out above. It starts at
 			// day 1 of the first range month, 00:00:00.000.
@@ -970,7 +970,7 @@ public final class MonthlyStatement extends Report {
 			} else if (prev.equals("mns_year_flag")) {
 				// a stored year statement is read back as a range statement
 				if (t.getText().equalsIgnoreCase("true")) {
-					statement.mnsRangeFlag2 = true;
+					statement.mnsRangeFlag = true;
 				} else {
 					statement.mnsYearFlag = false;
 				}
@@ -990,9 +990,9 @@ public final class MonthlyStatement extends Report {
 				
 			} else if (prev.equals("mns_range_flag")) {
 				if (t.getText().equalsIgnoreCase("true")) {
-					statement.mnsRangeFlag2 = true;
+					statement.mnsRangeFlag = true;
 				} else {
-					statement.mnsRangeFlag2 = false;
+					statement.mnsRangeFlag = false;
 				}
 			} else if (prev.equals("mns_range_year1")) {
 				
@@ -1251,11 +1251,11 @@ public final class MonthlyStatement extends Report {
 	}
 	
 	public final boolean getMnsRangeFlag() {
-		return mnsRangeFlag2;
+		return mnsRangeFlag;
 	}
 	
 	public final void setMnsRangeFlag(boolean mnsRangeFlag) {
-		this.mnsRangeFlag2 = mnsRangeFlag;
+		this.mnsRangeFlag = mnsRangeFlag;
 	}
 	
 	public final int getMnsRangeYear1() {

@@ -248,7 +248,7 @@ abstract public class Report {
         return xml.toString();
     }
 
-    public final String getName2() {
+    public final String getName() {
         return this.name;
     }
 

@@ -117,7 +117,7 @@ public final class Workspace {
         }
     }
     
-    public final String getName3() {
+    public final String getName() {
         return this.name;
     }
     

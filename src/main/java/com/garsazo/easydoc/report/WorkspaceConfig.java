@@ -651,7 +651,7 @@ public final class WorkspaceConfig
 		for(Object object : workspaces)
 		{
 			Workspace ws = (Workspace)object;
-			if (ws.getName3().equals(currentName))
+			if (ws.getName().equals(currentName))
 			{
 				location = ws.getLocation();
 				break;

@@ -63,7 +63,7 @@ public class ReportJobsTest {
 		export.setDateRange("TODAY");
 		File dir = Files.createTempDirectory("raw").toFile();
 		File file = new File(dir, "test.raw");
-		FileOps.writeText(file, export.getName2() + ":_:_:" + export.getDate() + "\n" + export.toXml(false, true));
+		FileOps.writeText(file, export.getName() + ":_:_:" + export.getDate() + "\n" + export.toXml(false, true));
 		ExportFrame window = new ExportFrame(main, main.messages, file);
 		window.showAsync();
 		Ui.await("export window shown", window::isShowing);
@@ -101,7 +101,7 @@ public class ReportJobsTest {
 		export.setDateRange("TODAY");
 		File dir = Files.createTempDirectory("raw").toFile();
 		File file = new File(dir, "fail.raw");
-		FileOps.writeText(file, export.getName2() + ":_:_:" + export.getDate() + "\n" + export.toXml(false, true));
+		FileOps.writeText(file, export.getName() + ":_:_:" + export.getDate() + "\n" + export.toXml(false, true));
 		ExportFrame window = new ExportFrame(main, main.messages, file);
 		window.showAsync();
 		Ui.await("export window shown", window::isShowing);
@@ -125,7 +125,7 @@ public class ReportJobsTest {
 		report.setFolder(folder.getAbsolutePath());
 		report.setGenerated(1);
 		File file = new File(Files.createTempDirectory("report").toFile(), "short." + ext);
-		FileOps.writeText(file, report.getName2() + ":_:_:0\n" + report.toXml(false, false));
+		FileOps.writeText(file, report.getName() + ":_:_:0\n" + report.toXml(false, false));
 		return file;
 	}
 
@@ -175,7 +175,7 @@ public class ReportJobsTest {
 		export.setDateRange("TODAY");
 		File dir = Files.createTempDirectory("raw").toFile();
 		File file = new File(dir, "close.raw");
-		FileOps.writeText(file, export.getName2() + ":_:_:" + export.getDate() + "\n" + export.toXml(false, true));
+		FileOps.writeText(file, export.getName() + ":_:_:" + export.getDate() + "\n" + export.toXml(false, true));
 		ExportFrame window = new ExportFrame(main, main.messages, file);
 		window.showAsync();
 		Ui.await("export window shown", window::isShowing);

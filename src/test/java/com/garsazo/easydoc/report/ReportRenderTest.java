@@ -82,7 +82,7 @@ public class ReportRenderTest {
 		Path dir = Files.createTempDirectory("report");
 		File file = new File(dir.toFile(), "test.csr");
 		report.setGenerated(1);
-		FileOps.writeText(file, report.getName2() + ":_:_:" + report.getDate() + "\n" + report.toXml(false, true));
+		FileOps.writeText(file, report.getName() + ":_:_:" + report.getDate() + "\n" + report.toXml(false, true));
 		Report loaded = Report.loadReport(file);
 		assertTrue("the report file loads", loaded instanceof CustomerSalesReport);
 		File pdf = new File(dir.toFile(), "test.pdf");
