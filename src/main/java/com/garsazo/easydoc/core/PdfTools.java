@@ -126,16 +126,16 @@ public class PdfTools {
 		printerJob.print();
 	}
 	
-	public static void addMetadata(File pdf, Calendar css, Calendar csm, 
-									String tid, String wid, String courseName, 
-									String keywords, String producingMachine,
+	public static void addMetadata(File pdf, Calendar createDate, Calendar modifyDate, 
+									String creator, String title, String description, 
+									String keywords, String producer,
 									boolean canExtract, boolean canPrint, boolean canModify) throws IOException {
-		addMetadata(pdf, css, csm, tid, wid, courseName, keywords, producingMachine, canExtract, canPrint, canModify, "");
+		addMetadata(pdf, createDate, modifyDate, creator, title, description, keywords, producer, canExtract, canPrint, canModify, "");
 	}
 	
-	public static void addMetadata(File pdf, Calendar css, Calendar csm, 
-									String tid, String wid, String courseName, 
-									String keywords, String producingMachine,
+	public static void addMetadata(File pdf, Calendar createDate, Calendar modifyDate, 
+									String creator, String title, String description, 
+									String keywords, String producer,
 									boolean canExtract, boolean canPrint, boolean canModify,
 									String type) throws IOException {
 		PDDocument doc = null;
@@ -152,18 +152,18 @@ public class PdfTools {
 	        
 	        XMPSchemaPDF pdfSchema = metadata.addPDFSchema();
 	        pdfSchema.setKeywords(keywords);
-	        pdfSchema.setProducer(producingMachine);
+	        pdfSchema.setProducer(producer);
 	        
 	        XMPSchemaBasic basicSchema = metadata.addBasicSchema();
-	        basicSchema.setCreateDate(css);
-	        basicSchema.setModifyDate(csm);
-	        basicSchema.setCreatorTool(tid);
+	        basicSchema.setCreateDate(createDate);
+	        basicSchema.setModifyDate(modifyDate);
+	        basicSchema.setCreatorTool(creator);
 	        basicSchema.setMetadataDate(new GregorianCalendar());
 
 	        XMPSchemaDublinCore dcSchema = metadata.addDublinCoreSchema();
-	        dcSchema.setTitle(wid);
-	        dcSchema.addCreator(tid);
-	        dcSchema.setDescription(courseName);
+	        dcSchema.setTitle(title);
+	        dcSchema.addCreator(creator);
+	        dcSchema.setDescription(description);
 
 	        PDMetadata metadataStream = new PDMetadata(doc);
 	        metadataStream.importXMPMetadata(metadata.asByteArray());

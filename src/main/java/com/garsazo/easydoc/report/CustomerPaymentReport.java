@@ -662,7 +662,7 @@ public class CustomerPaymentReport extends Report {
 
 	static ArrayList parseReports(String sample, java.util.function.Supplier<CustomerPaymentReport> factory) {
 		xmlOutputter = new XMLOutputter();
-		ArrayList purchaseOrders = new ArrayList();
+		ArrayList reports = new ArrayList();
 		try {
 			if(sample.trim().length() > 0) {
 				// remove row objects before parsing xml			
@@ -677,17 +677,17 @@ public class CustomerPaymentReport extends Report {
 				builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 				org.jdom2.Document jdomDocument = builder.build(input);				
 				String tagValue = "";
-				parseNode(purchaseOrders,factory,factory.get(),tagValue,jdomDocument,0,extractedPart);
+				parseNode(reports,factory,factory.get(),tagValue,jdomDocument,0,extractedPart);
 			}			 
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (JDOMException e) {
 			e.printStackTrace();
 		}
-		return purchaseOrders;
+		return reports;
 	}
 	
-	private static void parseNode(ArrayList statuses,java.util.function.Supplier<CustomerPaymentReport> factory,CustomerPaymentReport report,String tagValue,Object o,int indentLevel,String sample) {
+	private static void parseNode(ArrayList reports,java.util.function.Supplier<CustomerPaymentReport> factory,CustomerPaymentReport report,String tagValue,Object o,int indentLevel,String sample) {
 		if (o instanceof Element) {
     		Element e = (Element)o;
     		// Each element of the root tag (customer_payment_report here) starts a new report,
@@ -706,7 +706,7 @@ public class CustomerPaymentReport extends Report {
 	    		Iterator child_it = e.getContent().iterator();
 		        while(child_it.hasNext()) {
 		            Object child = child_it.next();
-		            parseNode(statuses,factory,report,currentTag,child,indentLevel+1,sample);
+		            parseNode(reports,factory,report,currentTag,child,indentLevel+1,sample);
 		        }
 	    	}
 	        if(e.getName().equalsIgnoreCase(report.rootElement)){
@@ -718,7 +718,7 @@ public class CustomerPaymentReport extends Report {
 	        			report.customers.add(customer.getBillTo());
 	        		}
 	        	}
-	        	statuses.add(report);
+	        	reports.add(report);
 	        	return;    	
 	        }		        
     	} else if (o instanceof Document) {
@@ -726,7 +726,7 @@ public class CustomerPaymentReport extends Report {
     		Iterator child_it = d.getContent().iterator();
 	        while(child_it.hasNext()) {
 	            Object child = child_it.next();
-	            parseNode(statuses,factory,report,tagValue,child,indentLevel+1,sample);
+	            parseNode(reports,factory,report,tagValue,child,indentLevel+1,sample);
 	        }
     	} else if (o instanceof Text) {
     		Text t = (Text)o;

@@ -295,7 +295,7 @@ public class MonthlyPaymentReport
               if ((data.length() > 0) && (data.indexOf("\n") >= 0)) {
                 String meta = data.substring(0,
                   data.indexOf("\n"));
-                String[] matcheeDataList = meta.split(":_:_:");
+                String[] metaParts = meta.split(":_:_:");
 
                 boolean userMatch = false;
                 if (this.statusId == -99L) {
@@ -306,11 +306,11 @@ public class MonthlyPaymentReport
                   // Three fields, or fewer, mean no status (-1). With four or more, the fourth
                   // field after its first 7 characters is parsed as the status, and a parse
                   // failure also leaves -1.
-                  if (matcheeDataList.length == 3)
+                  if (metaParts.length == 3)
                     statusIndex = -1L; else
-                    if (matcheeDataList.length >= 4) {
+                    if (metaParts.length >= 4) {
                       try {
-                        statusIndex = Long.parseLong(matcheeDataList[3].substring(7));
+                        statusIndex = Long.parseLong(metaParts[3].substring(7));
                       }
                       catch (NumberFormatException e) {
                         e.printStackTrace();

@@ -993,7 +993,7 @@ public final class SalesReport extends Report
 	 * Recursive walk in which parentName is the enclosing element's name, so each text node is
 	 * assigned by its tag.
 	 */
-	private static void parseNode(ArrayList crmList, SalesReport currCrm, String parentName, Object obj, int level, String fileContent)
+	private static void parseNode(ArrayList reports, SalesReport report, String parentName, Object obj, int level, String fileContent)
 	{
 		// element		
 		if (obj instanceof Element)
@@ -1004,14 +1004,14 @@ public final class SalesReport extends Report
 			// call, after its children are parsed.
 			if (element.getName().equals("salesman_report"))
 			{
-				currCrm = new SalesReport();
+				report = new SalesReport();
 			}
 		     
 		    String name = element.getName();
 		    
 		    if (name.equals("currency"))
 		    {
-		    	currCrm.section = Currency2.fromXml(element);
+		    	report.section = Currency2.fromXml(element);
 		    }
 		    
 		    else if (name.equals("raw_list"))
@@ -1019,7 +1019,7 @@ public final class SalesReport extends Report
 		    	// The raw list is cut from the source text rather than from the parsed tree, so
 		    	// the nested markup is kept as written.
 		    	fileContent = fileContent.substring(fileContent.indexOf("<raw_list>"));
-		    	currCrm.rawList = fileContent.substring("<raw_list>".length(), fileContent.indexOf("</raw_list>"));
+		    	report.rawList = fileContent.substring("<raw_list>".length(), fileContent.indexOf("</raw_list>"));
 		    }
 		    
 		    else if (name.equals("list") == false)
@@ -1031,19 +1031,19 @@ public final class SalesReport extends Report
 			    while (i.hasNext()) 
 			    {
 					// recurse
-		    		parseNode(crmList, currCrm, name, i.next(), level+1, fileContent);
+		    		parseNode(reports, report, name, i.next(), level+1, fileContent);
 			    }
 		    }
 		    
 		    else
 		    {
 		    	fileContent = fileContent.substring(fileContent.indexOf("<list>"));
-		    	currCrm.rawList = fileContent.substring("<list>".length(), fileContent.indexOf("</list>"));
+		    	report.rawList = fileContent.substring("<list>".length(), fileContent.indexOf("</list>"));
 		    }
 		    
 		    if (element.getName().equalsIgnoreCase("salesman_report"))
 		    {
-		    	crmList.add(currCrm);
+		    	reports.add(report);
 		    }
 		}
 		
@@ -1059,7 +1059,7 @@ public final class SalesReport extends Report
 		    while (i.hasNext()) 
 		    {
 			    // recurse
-		    	parseNode(crmList, currCrm, parentName, i.next(), level+1, fileContent);
+		    	parseNode(reports, report, parentName, i.next(), level+1, fileContent);
 		    }
 		}
 
@@ -1071,7 +1071,7 @@ public final class SalesReport extends Report
 		    // name
 		    if (parentName.equals("name"))
 		    {
-		    	currCrm.name = child.getText();
+		    	report.name = child.getText();
 		    }
 		    
 		    else if (parentName.equals("generated"))
@@ -1079,12 +1079,12 @@ public final class SalesReport extends Report
 		    	// Only "0" and "1" are accepted; any other text leaves generated unchanged.
 		    	if (child.getText().equalsIgnoreCase("0"))
 		    	{
-		    		currCrm.generated = 0;
+		    		report.generated = 0;
 		    	}
 		    	
 		    	else if (child.getText().equalsIgnoreCase("1"))
 		    	{
-		    		currCrm.generated = 1;
+		    		report.generated = 1;
 		    	}
 		    }
 		    
@@ -1092,12 +1092,12 @@ public final class SalesReport extends Report
 		    {
 		    	if (child.getText().equalsIgnoreCase("true"))
 		    	{
-		    		currCrm.sarYearFlag = true;
+		    		report.sarYearFlag = true;
 		    	}
 		    	
 		    	else
 		    	{
-		    		currCrm.sarYearFlag = false;
+		    		report.sarYearFlag = false;
 		    	}
 		    }
 		    
@@ -1109,11 +1109,11 @@ public final class SalesReport extends Report
 		    		// A year sets the range to January through December of that year using 1-based
 		    		// months. Range elements that come later in the document override it.
 		    		int pvalue = Integer.parseInt(child.getText());
-		    		currCrm.sarYear = pvalue;
-		    		currCrm.sarRangeYear1 = pvalue;
-		    		currCrm.sarRangeMonth1 = 1;
-		    		currCrm.sarRangeYear2 = pvalue;
-		    		currCrm.sarRangeMonth2 = 12;
+		    		report.sarYear = pvalue;
+		    		report.sarRangeYear1 = pvalue;
+		    		report.sarRangeMonth1 = 1;
+		    		report.sarRangeYear2 = pvalue;
+		    		report.sarRangeMonth2 = 12;
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1127,12 +1127,12 @@ public final class SalesReport extends Report
 		    {
 		    	if (child.getText().equalsIgnoreCase("true"))
 		    	{
-		    		currCrm.sarRangeFlag = true;
+		    		report.sarRangeFlag = true;
 		    	}
 		    	
 		    	else
 		    	{
-		    		currCrm.sarRangeFlag = false;
+		    		report.sarRangeFlag = false;
 		    	}
 		    }
 		    
@@ -1141,7 +1141,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		currCrm.sarRangeYear1 = Integer.parseInt(child.getText());
+		    		report.sarRangeYear1 = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1155,7 +1155,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-					currCrm.sarRangeMonth1 = Integer.parseInt(child.getText());
+					report.sarRangeMonth1 = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1169,7 +1169,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		currCrm.sarRangeYear2 = Integer.parseInt(child.getText());
+		    		report.sarRangeYear2 = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1183,7 +1183,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		currCrm.sarRangeMonth2 = Integer.parseInt(child.getText());
+		    		report.sarRangeMonth2 = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1197,7 +1197,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-					currCrm.statusId = Long.parseLong(child.getText());
+					report.statusId = Long.parseLong(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1209,19 +1209,19 @@ public final class SalesReport extends Report
 		    // password
 		    else if (parentName.equals("password"))
 		    {
-		    	currCrm.password = child.getText();
+		    	report.password = child.getText();
 		    }
 			
 		    // salesman
 		    else if (parentName.equals("salesman"))
 		    {
-		    	currCrm.salesman = child.getText();
+		    	report.salesman = child.getText();
 		    }
 		    
 		    // month type
 		    else if (parentName.equals("month_type"))
 		    {
-		    	currCrm.monthType = child.getText();
+		    	report.monthType = child.getText();
 		    }
 		    
 		    // show status
@@ -1229,12 +1229,12 @@ public final class SalesReport extends Report
 		    {
 		    	if (child.getText().equalsIgnoreCase("true"))
 		    	{
-		    		currCrm.showStatus = true;
+		    		report.showStatus = true;
 		    	}
 		    	
 		    	else
 		    	{
-		    		currCrm.showStatus = false;
+		    		report.showStatus = false;
 		    	}
 		    }
 		    
@@ -1243,12 +1243,12 @@ public final class SalesReport extends Report
 		    {
 		    	if (child.getText().equalsIgnoreCase("true"))
 		    	{
-		    		currCrm.showPayment = true;
+		    		report.showPayment = true;
 		    	}
 		    	
 		    	else
 		    	{
-		    		currCrm.showPayment = false;
+		    		report.showPayment = false;
 		    	}
 		    }
 		    
@@ -1257,12 +1257,12 @@ public final class SalesReport extends Report
 		    {
 		    	if (child.getText().equalsIgnoreCase("true"))
 		    	{
-		    		currCrm.showOutstanding = true;
+		    		report.showOutstanding = true;
 		    	}
 		    	
 		    	else
 		    	{
-		    		currCrm.showOutstanding = false;
+		    		report.showOutstanding = false;
 		    	}
 		    }
 
@@ -1273,7 +1273,7 @@ public final class SalesReport extends Report
 		    	{
 		    		// Timestamp.valueOf needs the yyyy-mm-dd hh:mm:ss[.f...] form. Other text
 		    		// throws IllegalArgumentException and leaves date unchanged.
-					currCrm.date = Timestamp.valueOf(child.getText());
+					report.date = Timestamp.valueOf(child.getText());
 		    	}
 		    		
 		    	catch (IllegalArgumentException ex)
@@ -1289,7 +1289,7 @@ public final class SalesReport extends Report
 		    	{
 		    		// NumberFormatException is a subclass of IllegalArgumentException, so bad text
 		    		// is caught and year is left as it was.
-					currCrm.year = Integer.parseInt(child.getText());
+					report.year = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (IllegalArgumentException ex)
@@ -1303,7 +1303,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-					currCrm.month = Integer.parseInt(child.getText());
+					report.month = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (Exception ex)
@@ -1317,7 +1317,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-					currCrm.realYear = Integer.parseInt(child.getText());
+					report.realYear = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (IllegalArgumentException ex)
@@ -1331,7 +1331,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-					currCrm.realMonth = Integer.parseInt(child.getText());
+					report.realMonth = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (IllegalArgumentException ex)
@@ -1343,19 +1343,19 @@ public final class SalesReport extends Report
 		    // type
 		    else if (parentName.equals("type"))
 		    {
-		    	currCrm.setTypeCode(child.getText());
+		    	report.setTypeCode(child.getText());
 		    }
 		    
 		    // folder
 		    else if (parentName.equals("folder"))
 		    {
-		    	currCrm.folder = child.getText();
+		    	report.folder = child.getText();
 		    }
 		    
 		    // folder name
 		    else if (parentName.equals("folder_name"))
 		    {
-		    	currCrm.folderName = child.getText();
+		    	report.folderName = child.getText();
 		    }
 		    
 		    // index boxes
@@ -1364,7 +1364,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		currCrm.box1Index = Integer.parseInt(child.getText());
+		    		report.box1Index = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1377,7 +1377,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		currCrm.box2Index = Integer.parseInt(child.getText());
+		    		report.box2Index = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1390,7 +1390,7 @@ public final class SalesReport extends Report
 		    {
 		    	try
 		    	{
-		    		currCrm.box3Index = Integer.parseInt(child.getText());
+		    		report.box3Index = Integer.parseInt(child.getText());
 		    	}
 		    	
 		    	catch (NumberFormatException ex)
@@ -1403,17 +1403,17 @@ public final class SalesReport extends Report
 		    
 		    else if (parentName.equals("txtbox1"))
 		    {
-		    	currCrm.txtBox1 = child.getText();
+		    	report.txtBox1 = child.getText();
 		    }
 		    
 		    else if (parentName.equals("txtbox2"))
 		    {
-		    	currCrm.txtBox2 = child.getText();
+		    	report.txtBox2 = child.getText();
 		    }
 		    
 		    else if (parentName.equals("txtbox3"))
 		    {
-		    	currCrm.txtBox3 = child.getText();
+		    	report.txtBox3 = child.getText();
 		    }
 		}
 	}

@@ -173,7 +173,7 @@ public final class Schedule
 
         try {
             Connection conn = DatabaseManager.connectExisting("easydoc");
-            ArrayList myRegister =
+            ArrayList schedules =
                     loadAll(conn);
 
             HashMap folders = Document2.loadMapById(conn);
@@ -200,7 +200,7 @@ public final class Schedule
                     new Timestamp(
                             System.currentTimeMillis());
 
-            for (Object value1 : myRegister) {
+            for (Object value1 : schedules) {
 
                 Schedule reportDefinition =
                         (Schedule) value1;
