@@ -354,10 +354,10 @@ public final class ArAgingSummary extends Report {
         final ArrayList<ArAgingSummary> list = new ArrayList<ArAgingSummary>();
         if (s.trim().length() > 0) {
             try {
-                final Pattern compile = Pattern.compile("<list>(.*?)</list>", Pattern.DOTALL);
+                final Pattern listPattern = Pattern.compile("<list>(.*?)</list>", Pattern.DOTALL);
                 // The row markup is removed before parsing, so the DOM holds only the header
                 // fields.
-                final String s2 = compile.matcher(s).replaceAll("");
+                final String s2 = listPattern.matcher(s).replaceAll("");
                 final SAXBuilder builder = new SAXBuilder();
                 // A DOCTYPE in the input makes the build throw JDOMException. The error is printed
                 // and the list returned is empty.

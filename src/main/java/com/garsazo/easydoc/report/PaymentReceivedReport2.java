@@ -32,13 +32,13 @@ final class PaymentReceivedReport2
         // With Pattern.DOTALL values may span lines, and the reluctant .*? stops at the
         // first closing tag. Only the first match of each tag is used. group(0) keeps the whole
         // customer element, tags included.
-        final Pattern compile = Pattern.compile("<customer>.*?</customer>", Pattern.DOTALL);
+        final Pattern customerPattern = Pattern.compile("<customer>.*?</customer>", Pattern.DOTALL);
         Matcher matcher;
-        if ((matcher = compile.matcher(s)).find()) {
+        if ((matcher = customerPattern.matcher(s)).find()) {
             this.customerXml = matcher.group(0).trim();
         }
-        final Pattern compile2 = Pattern.compile("<billto>(.*?)</billto>", Pattern.DOTALL);
-        if ((matcher = compile2.matcher(s)).find()) {
+        final Pattern billToPattern = Pattern.compile("<billto>(.*?)</billto>", Pattern.DOTALL);
+        if ((matcher = billToPattern.matcher(s)).find()) {
             try {
                 this.billTo = matcher.group(1).trim();
             }
@@ -46,8 +46,8 @@ final class PaymentReceivedReport2
                 ex.printStackTrace();
             }
         }
-        final Pattern compile3 = Pattern.compile("<number>(.*?)</number>", Pattern.DOTALL);
-        if ((matcher = compile3.matcher(s)).find()) {
+        final Pattern numberPattern = Pattern.compile("<number>(.*?)</number>", Pattern.DOTALL);
+        if ((matcher = numberPattern.matcher(s)).find()) {
             try {
                 this.number = matcher.group(1).trim();
             }
@@ -55,32 +55,32 @@ final class PaymentReceivedReport2
         }
         // "<date>" cannot match "<pal_date>" because "<" must come directly before "date".
         // Timestamp.valueOf needs yyyy-mm-dd hh:mm:ss form; anything else leaves epoch zero.
-        final Pattern compile4 = Pattern.compile("<date>(.*?)</date>", Pattern.DOTALL);
-        if ((matcher = compile4.matcher(s)).find()) {
+        final Pattern datePattern = Pattern.compile("<date>(.*?)</date>", Pattern.DOTALL);
+        if ((matcher = datePattern.matcher(s)).find()) {
             try {
                 this.date = Timestamp.valueOf(matcher.group(1).trim());
             }
             catch (IndexOutOfBoundsException ex3) {}
             catch (Exception ex4) {}
         }
-        final Pattern compile5 = Pattern.compile("<total>(.*?)</total>", Pattern.DOTALL);
-        if ((matcher = compile5.matcher(s)).find()) {
+        final Pattern totalPattern = Pattern.compile("<total>(.*?)</total>", Pattern.DOTALL);
+        if ((matcher = totalPattern.matcher(s)).find()) {
             try {
                 this.total = Double.parseDouble(matcher.group(1).trim());
             }
             catch (IndexOutOfBoundsException ex5) {}
             catch (Exception ex6) {}
         }
-        final Pattern compile6 = Pattern.compile("<pal_payment_received>(.*?)</pal_payment_received>", Pattern.DOTALL);
-        if ((matcher = compile6.matcher(s)).find()) {
+        final Pattern receivedPattern = Pattern.compile("<pal_payment_received>(.*?)</pal_payment_received>", Pattern.DOTALL);
+        if ((matcher = receivedPattern.matcher(s)).find()) {
             try {
                 this.received = Double.parseDouble(matcher.group(1).trim());
             }
             catch (IndexOutOfBoundsException ex7) {}
             catch (Exception ex8) {}
         }
-        final Pattern compile7 = Pattern.compile("<pal_outstanding_balance>(.*?)</pal_outstanding_balance>", Pattern.DOTALL);
-        if ((matcher = compile7.matcher(s)).find()) {
+        final Pattern outstandingPattern = Pattern.compile("<pal_outstanding_balance>(.*?)</pal_outstanding_balance>", Pattern.DOTALL);
+        if ((matcher = outstandingPattern.matcher(s)).find()) {
             try {
                 this.outstanding = Double.parseDouble(matcher.group(1).trim());
             }
@@ -89,10 +89,10 @@ final class PaymentReceivedReport2
         }
         // Each pal element becomes one row, in order. "<pal>" does not match "<pal_list>" because
         // ">" must follow. A row is added even when its inner tags are missing.
-        final Matcher matcher2 = Pattern.compile("<pal>(.*?)</pal>", Pattern.DOTALL).matcher(s);
-        while (matcher2.find()) {
+        final Matcher rowMatcher = Pattern.compile("<pal>(.*?)</pal>", Pattern.DOTALL).matcher(s);
+        while (rowMatcher.find()) {
             try {
-                this.rows.add(new PaymentReportRow(this, matcher2.group(1).trim()));
+                this.rows.add(new PaymentReportRow(this, rowMatcher.group(1).trim()));
             }
             catch (IndexOutOfBoundsException ex11) {}
         }

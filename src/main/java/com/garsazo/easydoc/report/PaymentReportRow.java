@@ -18,9 +18,9 @@ final class PaymentReportRow
     double amount;
     
     PaymentReportRow(final PaymentReceivedReport2 paymentReceivedReport2, final String s) {
-        final Pattern compile = Pattern.compile("<pal_date>(.*?)</pal_date>");
+        final Pattern datePattern = Pattern.compile("<pal_date>(.*?)</pal_date>");
         Matcher matcher;
-        if ((matcher = compile.matcher(s)).find()) {
+        if ((matcher = datePattern.matcher(s)).find()) {
             try {
                 // An unparsable date leaves null here, not the epoch default that PaymentRecord
                 // uses.
@@ -29,29 +29,29 @@ final class PaymentReportRow
             catch (IndexOutOfBoundsException ex) {}
             catch (Exception ex2) {}
         }
-        final Pattern compile2 = Pattern.compile("<pal_ref_num>(.*?)</pal_ref_num>");
-        if ((matcher = compile2.matcher(s)).find()) {
+        final Pattern refNumberPattern = Pattern.compile("<pal_ref_num>(.*?)</pal_ref_num>");
+        if ((matcher = refNumberPattern.matcher(s)).find()) {
             try {
                 this.refNumber = matcher.group(1);
             }
             catch (IndexOutOfBoundsException ex3) {}
         }
-        final Pattern compile3 = Pattern.compile("<pal_method>(.*?)</pal_method>");
-        if ((matcher = compile3.matcher(s)).find()) {
+        final Pattern methodPattern = Pattern.compile("<pal_method>(.*?)</pal_method>");
+        if ((matcher = methodPattern.matcher(s)).find()) {
             try {
                 this.method = matcher.group(1);
             }
             catch (IndexOutOfBoundsException ex4) {}
         }
-        final Pattern compile4 = Pattern.compile("<pal_desc>(.*?)</pal_desc>");
-        if ((matcher = compile4.matcher(s)).find()) {
+        final Pattern descriptionPattern = Pattern.compile("<pal_desc>(.*?)</pal_desc>");
+        if ((matcher = descriptionPattern.matcher(s)).find()) {
             try {
                 this.description = matcher.group(1);
             }
             catch (IndexOutOfBoundsException ex5) {}
         }
-        final Pattern compile5 = Pattern.compile("<pal_amount>(.*?)</pal_amount>");
-        if ((matcher = compile5.matcher(s)).find()) {
+        final Pattern amountPattern = Pattern.compile("<pal_amount>(.*?)</pal_amount>");
+        if ((matcher = amountPattern.matcher(s)).find()) {
             // A non-numeric amount is swallowed and leaves 0.0.
             try {
                 this.amount = Double.parseDouble(matcher.group(1));
