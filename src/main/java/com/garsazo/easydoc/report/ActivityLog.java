@@ -90,10 +90,10 @@ public final class ActivityLog
         final Thread thread;
         (thread = new Thread(() -> {
             try {
-                final LocalDateTime minusDays = LocalDateTime.now().minusDays(400L);
+                final LocalDateTime cutoff = LocalDateTime.now().minusDays(400L);
                 final Connection c = DatabaseManager.connectExisting("easydoc");
                 final ScheduleDocLogDao scheduleDocLogDao;
-                (scheduleDocLogDao = new ScheduleDocLogDao()).deleteOlderThan(c, Timestamp.valueOf(minusDays));
+                (scheduleDocLogDao = new ScheduleDocLogDao()).deleteOlderThan(c, Timestamp.valueOf(cutoff));
                 c.close();
             }
             catch (Exception ex) {

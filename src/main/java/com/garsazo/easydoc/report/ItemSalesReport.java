@@ -540,21 +540,21 @@ public final class ItemSalesReport extends Report
 									
 									// Only the text after the header line is rendered, and only
 									// when it yields exactly one invoice.
-									ArrayList items = Invoice
+									ArrayList invoices = Invoice
 											.renderText(fileText
 													.substring(
 															fileText.indexOf(
 																	"\n"))
 													.trim());
-									if (items.size() == 1)
+									if (invoices.size() == 1)
 									{
-										Invoice item = (Invoice) items.get(0);
+										Invoice invoice = (Invoice) invoices.get(0);
 
 										// The invoice is skipped when its footer is hidden or its
 										// currency text differs from the report section, ignoring
 										// case.
-										if (!item.isHideFooter()
-												&& item.currency
+										if (!invoice.isHideFooter()
+												&& invoice.currency
 														.toString()
 														.equalsIgnoreCase(this.section.toString()))
 										{
@@ -566,44 +566,44 @@ public final class ItemSalesReport extends Report
 												// after and before are strict, so an invoice stamped
 												// exactly on a bound, such as 00:00:00.000 of the
 												// start day, is not counted.
-												if (item.timestamp
+												if (invoice.timestamp
 														.after(this.startDate)
-														&& item.timestamp
+														&& invoice.timestamp
 																.before(this.endDate))
 												{
 													this.accumulateRows(
-															item.items2,
-															item.docVersion);
+															invoice.items2,
+															invoice.docVersion);
 												}
 											}
 											else if (this.startDate
 													.getTime() > DateUtils.minTime)
 											{
-												if (item.timestamp
+												if (invoice.timestamp
 														.after(this.startDate))
 												{
 													this.accumulateRows(
-															item.items2,
-															item.docVersion);
+															invoice.items2,
+															invoice.docVersion);
 												}
 											}
 											else if (this.endDate
 													.getTime() > DateUtils.minTime)
 											{
-												if (item.timestamp
+												if (invoice.timestamp
 														.before(this.endDate))
 												{
 													this.accumulateRows(
-															item.items2,
-															item.docVersion);
+															invoice.items2,
+															invoice.docVersion);
 												}
 											}
 											else
 											{
 
 												this.accumulateRows(
-														item.items2,
-														item.docVersion);
+														invoice.items2,
+														invoice.docVersion);
 											}
 										}
 									}
@@ -611,18 +611,18 @@ public final class ItemSalesReport extends Report
 								else if (this.typeCode
 										.equalsIgnoreCase("int"))
 								{
-									ArrayList items = TaxInvoice
+									ArrayList invoices = TaxInvoice
 											.renderText(fileText
 													.substring(
 															fileText.indexOf(
 																	"\n"))
 													.trim());
-									if (items.size() == 1)
+									if (invoices.size() == 1)
 									{
-										TaxInvoice item = (TaxInvoice) items.get(0);
+										TaxInvoice invoice = (TaxInvoice) invoices.get(0);
 
-										if (!item.isHideFooter()
-												&& item.currency
+										if (!invoice.isHideFooter()
+												&& invoice.currency
 														.toString()
 														.equalsIgnoreCase(this.section.toString()))
 										{
@@ -632,40 +632,40 @@ public final class ItemSalesReport extends Report
 													&& this.endDate
 															.getTime() > DateUtils.minTime)
 											{
-												if (item.timestamp
+												if (invoice.timestamp
 														.after(this.startDate)
-														&& item.timestamp
+														&& invoice.timestamp
 																.before(this.endDate))
 												{
-													this.accumulateRows(item.items2,
-															item.docVersion);
+													this.accumulateRows(invoice.items2,
+															invoice.docVersion);
 												}
 											}
 											else if (this.startDate
 													.getTime() > DateUtils.minTime)
 											{
-												if (item.timestamp
+												if (invoice.timestamp
 														.after(this.startDate))
 												{
-													this.accumulateRows(item.items2,
-															item.docVersion);
+													this.accumulateRows(invoice.items2,
+															invoice.docVersion);
 												}
 											}
 											else if (this.endDate
 													.getTime() > DateUtils.minTime)
 											{
-												if (item.timestamp
+												if (invoice.timestamp
 														.before(this.endDate))
 												{
-													this.accumulateRows(item.items2,
-															item.docVersion);
+													this.accumulateRows(invoice.items2,
+															invoice.docVersion);
 												}
 											}
 											else
 											{
 
-												this.accumulateRows(item.items2,
-														item.docVersion);
+												this.accumulateRows(invoice.items2,
+														invoice.docVersion);
 											}
 										}
 

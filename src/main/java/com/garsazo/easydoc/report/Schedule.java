@@ -202,17 +202,17 @@ public final class Schedule
 
             for (Object value1 : schedules) {
 
-                Schedule reportDefinition =
+                Schedule schedule =
                         (Schedule) value1;
 
                 Document2 folder =
                         (Document2) folders.get(
-                                reportDefinition.folderId);
+                                schedule.folderId);
 
                 processSchedule(
                         conn,
                         messages,
-                        reportDefinition,
+                        schedule,
                         currentTime,
                         folder);
             }
