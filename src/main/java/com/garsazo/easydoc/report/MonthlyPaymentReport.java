@@ -417,34 +417,34 @@ public class MonthlyPaymentReport
     return fileList;
   }
 
-  private static void parseNode(ArrayList fileList, java.util.function.Supplier<MonthlyPaymentReport> factory, MonthlyPaymentReport pp, String parentNodeName, Object obj, int level, String indexString)
+  private static void parseNode(ArrayList fileList, java.util.function.Supplier<MonthlyPaymentReport> factory, MonthlyPaymentReport report, String parentNodeName, Object obj, int level, String indexString)
   {
     if ((obj instanceof Element)) {
       Element element = (Element) obj;
       // Each monthly_payment_report element starts a fresh report, which is added once all its
       // children have been walked.
-      if (element.getName().equals(pp.rootElement))
+      if (element.getName().equals(report.rootElement))
       {
-        pp = factory.get();
+        report = factory.get();
       }
       String name = element.getName();
       if (name.equals("currency")) {
         // The currency element is read whole and its children are not walked.
-        pp.section = Currency2.fromXml(element);
+        report.section = Currency2.fromXml(element);
       }
       else {
         for (Object o : element.getContent())
-          parseNode(fileList, factory, pp, name, o, level + 1, indexString);
+          parseNode(fileList, factory, report, name, o, level + 1, indexString);
       }
-      if (element.getName().equalsIgnoreCase(pp.rootElement))
+      if (element.getName().equalsIgnoreCase(report.rootElement))
       {
-        fileList.add(pp);
+        fileList.add(report);
       }
     }
     else if ((obj instanceof Document)) {
       Document d = (Document) obj;
       for (Object o : d.getContent()) {
-        parseNode(fileList, factory, pp, parentNodeName, o, level + 1, indexString);
+        parseNode(fileList, factory, report, parentNodeName, o, level + 1, indexString);
       }
     }
     else if ((obj instanceof Text)) {
@@ -452,194 +452,194 @@ public class MonthlyPaymentReport
       // Text is assigned according to the name of its enclosing element.
       if (parentNodeName.equals("name"))
       {
-        pp.name = text.getText();
+        report.name = text.getText();
       } else if (parentNodeName.equals("generated")) {
         // Values other than "0" or "1" leave generated unchanged.
         if (text.getText().equalsIgnoreCase("0")) {
-          pp.generated = 0;
+          report.generated = 0;
         }
         else if (text.getText().equalsIgnoreCase("1")) {
-          pp.generated = 1;
+          report.generated = 1;
         }
       }
       else if (parentNodeName.equals("status_id")) {
         try {
-          pp.statusId = Long.parseLong(text.getText());
+          report.statusId = Long.parseLong(text.getText());
         }
         catch (NumberFormatException e) {
           e.printStackTrace();
         }
       }
       else if (parentNodeName.equals("password")) {
-        pp.password = text.getText();
+        report.password = text.getText();
       } else if (parentNodeName.equals("date")) {
         try {
-          pp.date = Timestamp.valueOf(text.getText());
+          report.date = Timestamp.valueOf(text.getText());
         }
         catch (IllegalArgumentException e) {
           e.printStackTrace();
         }
       } else if (parentNodeName.equals("year")) {
         try {
-          pp.year = Timestamp.valueOf(text.getText());
+          report.year = Timestamp.valueOf(text.getText());
         }
         catch (IllegalArgumentException e) {
           e.printStackTrace();
         }
       } else if (parentNodeName.equals("folder")) {
-        pp.folder = text.getText();
+        report.folder = text.getText();
       } else if (parentNodeName.equals("folder_name")) {
-        pp.folderName = text.getText();
+        report.folderName = text.getText();
       }
       else if (parentNodeName.equals("result_number_1")) {
         try {
           // A result value that is not a number is stored as 0. Malformed status, date or box
           // values are only printed and leave the field unchanged.
-          pp.resultNumbers[1] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[1] = 0L;
+          report.resultNumbers[1] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[1] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_2")) {
         try {
-          pp.resultNumbers[2] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[2] = 0L;
+          report.resultNumbers[2] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[2] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_3")) {
         try {
-          pp.resultNumbers[3] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[3] = 0L;
+          report.resultNumbers[3] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[3] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_4")) {
         try {
-          pp.resultNumbers[4] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[4] = 0L;
+          report.resultNumbers[4] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[4] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_5")) {
         try {
-          pp.resultNumbers[5] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[5] = 0L;
+          report.resultNumbers[5] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[5] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_6")) {
         try {
-          pp.resultNumbers[6] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[6] = 0L;
+          report.resultNumbers[6] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[6] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_7")) {
         try {
-          pp.resultNumbers[7] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[7] = 0L;
+          report.resultNumbers[7] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[7] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_8")) {
         try {
-          pp.resultNumbers[8] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[8] = 0L;
+          report.resultNumbers[8] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[8] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_9")) {
         try {
-          pp.resultNumbers[9] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[9] = 0L;
+          report.resultNumbers[9] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[9] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_10")) {
         try {
-          pp.resultNumbers[10] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[10] = 0L;
+          report.resultNumbers[10] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[10] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_11")) {
         try {
-          pp.resultNumbers[11] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[11] = 0L;
+          report.resultNumbers[11] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[11] = 0L;
         }
       }
       else if (parentNodeName.equals("result_number_12")) {
         try {
-          pp.resultNumbers[12] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { pp.resultNumbers[12] = 0L;
+          report.resultNumbers[12] = Long.parseLong(text.getText()); } catch (NumberFormatException e) { report.resultNumbers[12] = 0L;
         }
       }
       else if (parentNodeName.equals("result_total_1")) {
         try {
-          pp.resultTotals[1] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[1] = 0.0D;
+          report.resultTotals[1] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[1] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_2")) {
         try {
-          pp.resultTotals[2] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[2] = 0.0D;
+          report.resultTotals[2] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[2] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_3")) {
         try {
-          pp.resultTotals[3] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[3] = 0.0D;
+          report.resultTotals[3] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[3] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_4")) {
         try {
-          pp.resultTotals[4] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[4] = 0.0D;
+          report.resultTotals[4] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[4] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_5")) {
         try {
-          pp.resultTotals[5] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[5] = 0.0D;
+          report.resultTotals[5] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[5] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_6")) {
         try {
-          pp.resultTotals[6] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[6] = 0.0D;
+          report.resultTotals[6] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[6] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_7")) {
         try {
-          pp.resultTotals[7] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[7] = 0.0D;
+          report.resultTotals[7] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[7] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_8")) {
         try {
-          pp.resultTotals[8] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[8] = 0.0D;
+          report.resultTotals[8] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[8] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_9")) {
         try {
-          pp.resultTotals[9] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[9] = 0.0D;
+          report.resultTotals[9] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[9] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_10")) {
         try {
-          pp.resultTotals[10] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[10] = 0.0D;
+          report.resultTotals[10] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[10] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_11")) {
         try {
-          pp.resultTotals[11] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[11] = 0.0D;
+          report.resultTotals[11] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[11] = 0.0D;
         }
       }
       else if (parentNodeName.equals("result_total_12")) {
         try {
-          pp.resultTotals[12] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { pp.resultTotals[12] = 0.0D;
+          report.resultTotals[12] = Double.parseDouble(text.getText()); } catch (NumberFormatException e) { report.resultTotals[12] = 0.0D;
         }
       }
       else if (parentNodeName.equals("box1")) {
         try {
-          pp.box1Index = Integer.parseInt(text.getText());
+          report.box1Index = Integer.parseInt(text.getText());
         }
         catch (NumberFormatException e) {
           e.printStackTrace();
         }
       } else if (parentNodeName.equals("box2")) {
         try {
-          pp.box2Index = Integer.parseInt(text.getText());
+          report.box2Index = Integer.parseInt(text.getText());
         }
         catch (NumberFormatException e) {
           e.printStackTrace();
         }
       } else if (parentNodeName.equals("box3")) {
         try {
-          pp.box3Index = Integer.parseInt(text.getText());
+          report.box3Index = Integer.parseInt(text.getText());
         }
         catch (NumberFormatException e) {
           e.printStackTrace();
         }
       } else if (parentNodeName.equals("txtbox1")) {
-        pp.txtBox1 = text.getText();
+        report.txtBox1 = text.getText();
       } else if (parentNodeName.equals("txtbox2")) {
-        pp.txtBox2 = text.getText();
+        report.txtBox2 = text.getText();
       } else if (parentNodeName.equals("txtbox3")) {
-        pp.txtBox3 = text.getText();
+        report.txtBox3 = text.getText();
       }
     }
   }

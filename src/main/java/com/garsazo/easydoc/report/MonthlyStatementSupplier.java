@@ -703,9 +703,9 @@ public final class MonthlyStatementSupplier extends Report
                 builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
                 builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
                 document = builder.build(inputString);
-                MonthlyStatementSupplier mns = new MonthlyStatementSupplier();
+                MonthlyStatementSupplier statement = new MonthlyStatementSupplier();
                 
-                parseElement(statements, mns, "", document, 0, amendedXml);
+                parseElement(statements, statement, "", document, 0, amendedXml);
             }
             catch (IOException ioex)
             {
@@ -723,7 +723,7 @@ public final class MonthlyStatementSupplier extends Report
     /**
      * Walks the parsed xml and fills the statements found in it.
      */
-    private static void parseElement(ArrayList statements, MonthlyStatementSupplier mns, String parentName, Object element, int level, String xml)
+    private static void parseElement(ArrayList statements, MonthlyStatementSupplier statement, String parentName, Object element, int level, String xml)
     {
         if (element instanceof Element)
         {
@@ -734,14 +734,14 @@ public final class MonthlyStatementSupplier extends Report
             // the list only after all its children have been read.
             if (tempElement.getName().equals("monthly_statement_supplier"))
             {
-                mns = new MonthlyStatementSupplier();
+                statement = new MonthlyStatementSupplier();
             }
             
             elementName = tempElement.getName();
 
             if (elementName.equals("currency"))
             {
-                mns.section = Currency2.fromXml(tempElement);       
+                statement.section = Currency2.fromXml(tempElement);       
             }
             else if (elementName.equals("supplier"))
             {
@@ -749,14 +749,14 @@ public final class MonthlyStatementSupplier extends Report
                 ArrayList supList = Supplier.parseXml(xmlStream);
                 
                 if (supList.size() > 0)
-                    mns.supplier = (Supplier)supList.get(0);
+                    statement.supplier = (Supplier)supList.get(0);
             }
             else if (elementName.equals("raw_list"))
             {
                 String temp = xml.substring(xml.indexOf("<raw_list>"));
                 // The value comes from the first <raw_list> in the whole text, skipping its 10
                 // characters, because the content is markup rather than plain text.
-                mns.rawList = temp.substring(10, temp.indexOf("</raw_list>"));
+                statement.rawList = temp.substring(10, temp.indexOf("</raw_list>"));
             }
             else if (!elementName.equals("list"))
             {
@@ -765,19 +765,19 @@ public final class MonthlyStatementSupplier extends Report
                 for (Iterator iter = children.iterator(); iter.hasNext();)
                 {
                     Object e = iter.next();
-                    parseElement(statements, mns, elementName, e, level + 1, xml);
+                    parseElement(statements, statement, elementName, e, level + 1, xml);
                 }
             }
             else
             {
                 String temp = xml.substring(xml.indexOf("<list>"));
                 // Likewise, 6 is the length of "<list>".
-                mns.rawList = temp.substring(6, temp.indexOf("</list>"));
+                statement.rawList = temp.substring(6, temp.indexOf("</list>"));
             }
             
             if (tempElement.getName().equalsIgnoreCase("monthly_statement_supplier"))
             {
-                statements.add(mns);
+                statements.add(statement);
             }
         }
         else if (element instanceof org.jdom2.Document)
@@ -788,7 +788,7 @@ public final class MonthlyStatementSupplier extends Report
             for (Iterator iter = children.iterator(); iter.hasNext();)
             {
                 Object e = iter.next();
-                parseElement(statements, mns, parentName, e, level + 1, xml);
+                parseElement(statements, statement, parentName, e, level + 1, xml);
             }
         }
         else if (element instanceof Text)
@@ -798,29 +798,29 @@ public final class MonthlyStatementSupplier extends Report
             // Text nodes are routed by the name of their enclosing element.
             if (parentName.equals("name"))
             {
-                mns.name = tempText.getText();
+                statement.name = tempText.getText();
             }
             else if (parentName.equals("generated"))
             {
                 // Only "0" or "1" change generated; any other text is ignored.
                 if (tempText.getText().equalsIgnoreCase("0"))
-                    mns.generated = 0;
+                    statement.generated = 0;
                 else if (tempText.getText().equalsIgnoreCase("1"))
-                    mns.generated = 1;
+                    statement.generated = 1;
             }
             else if (parentName.equals("mss_v2"))
             {
-                mns.mssV2 = tempText.getText().equalsIgnoreCase("true");
+                statement.mssV2 = tempText.getText().equalsIgnoreCase("true");
             }
             else if (parentName.equals("mss_year_flag"))
             {
                 if (tempText.getText().equalsIgnoreCase("true"))
                 {
-                    mns.mnsRangeFlag = true;
+                    statement.mnsRangeFlag = true;
                 }
                 else
                 {
-                    mns.mssYearFlag = false;
+                    statement.mssYearFlag = false;
                 }
             }
             else if (parentName.equals("mss_year"))
@@ -828,11 +828,11 @@ public final class MonthlyStatementSupplier extends Report
                 // A year sets the range to months 1 through 12 of that year.
                 try
                 {
-                    mns.mssYear = Integer.parseInt(tempText.getText());
-                    mns.mnsRangeYear1 = Integer.parseInt(tempText.getText());
-                    mns.mnsRangeMonth1 = 1;
-                    mns.mnsRangeYear2 = Integer.parseInt(tempText.getText());
-                    mns.mnsRangeMonth2 = 12;
+                    statement.mssYear = Integer.parseInt(tempText.getText());
+                    statement.mnsRangeYear1 = Integer.parseInt(tempText.getText());
+                    statement.mnsRangeMonth1 = 1;
+                    statement.mnsRangeYear2 = Integer.parseInt(tempText.getText());
+                    statement.mnsRangeMonth2 = 12;
                 }
                 catch (NumberFormatException ex)
                 {
@@ -842,15 +842,15 @@ public final class MonthlyStatementSupplier extends Report
             else if (parentName.equals("mns_range_flag"))
             {
                 if (tempText.getText().equalsIgnoreCase("true"))
-                    mns.mnsRangeFlag = true;
+                    statement.mnsRangeFlag = true;
                 else
-                    mns.mnsRangeFlag = false;
+                    statement.mnsRangeFlag = false;
             }
             else if (parentName.equals("mns_range_year1"))
             {
                 try
                 {
-                    mns.mnsRangeYear1 = Integer.parseInt(tempText.getText());
+                    statement.mnsRangeYear1 = Integer.parseInt(tempText.getText());
                 }
                 catch (NumberFormatException ex)
                 {
@@ -861,7 +861,7 @@ public final class MonthlyStatementSupplier extends Report
             {
                 try
                 {
-                    mns.mnsRangeMonth1 = Integer.parseInt(tempText.getText());
+                    statement.mnsRangeMonth1 = Integer.parseInt(tempText.getText());
                 }
                 catch (NumberFormatException ex)
                 {
@@ -872,7 +872,7 @@ public final class MonthlyStatementSupplier extends Report
             {
                 try
                 {
-                    mns.mnsRangeYear2 = Integer.parseInt(tempText.getText());
+                    statement.mnsRangeYear2 = Integer.parseInt(tempText.getText());
                 }
                 catch (NumberFormatException ex)
                 {
@@ -883,7 +883,7 @@ public final class MonthlyStatementSupplier extends Report
             {
                 try
                 {
-                    mns.mnsRangeMonth2 = Integer.parseInt(tempText.getText());
+                    statement.mnsRangeMonth2 = Integer.parseInt(tempText.getText());
                 }
                 catch (NumberFormatException ex)
                 {
@@ -894,7 +894,7 @@ public final class MonthlyStatementSupplier extends Report
             {
                 try
                 {
-                    mns.statusId = Long.parseLong(tempText.getText());
+                    statement.statusId = Long.parseLong(tempText.getText());
                 }
                 catch (NumberFormatException ex)
                 {
@@ -903,39 +903,39 @@ public final class MonthlyStatementSupplier extends Report
             }
             else if (parentName.equals("password"))
             {
-                mns.password = tempText.getText();
+                statement.password = tempText.getText();
             }
             else if (parentName.equals("supplier_name"))
             {
-                mns.supplierName = tempText.getText();
+                statement.supplierName = tempText.getText();
                 // A supplier name makes the statement single-supplier, but a full_list element
                 // read later overrides this. buildStatementXml writes full_list after
                 // supplier_name, while toShortXml writes it before.
-                mns.fullList = false;
+                statement.fullList = false;
             }
             else if (parentName.equals("month_type"))
             {
-                mns.monthType = tempText.getText();
+                statement.monthType = tempText.getText();
             }
             else if (parentName.equals("full_list"))
             {
                 if (tempText.getText().equalsIgnoreCase("true"))
-                    mns.fullList = true;
+                    statement.fullList = true;
                 else
-                    mns.fullList = false;
+                    statement.fullList = false;
             }
             else if (parentName.equals("consolidate"))
             {
                 if (tempText.getText().equalsIgnoreCase("true"))
-                    mns.consolidate = true;
+                    statement.consolidate = true;
                 else
-                    mns.consolidate = false;
+                    statement.consolidate = false;
             }
             else if (parentName.equals("date"))
             {
                 try
                 {
-                    mns.date = Timestamp.valueOf(tempText.getText());
+                    statement.date = Timestamp.valueOf(tempText.getText());
                 }
                 catch (IllegalArgumentException ex)
                 {
@@ -946,7 +946,7 @@ public final class MonthlyStatementSupplier extends Report
             {
                 try
                 {
-                    mns.year = Integer.parseInt(tempText.getText());
+                    statement.year = Integer.parseInt(tempText.getText());
                 }
                 catch (IllegalArgumentException ex)
                 {
@@ -957,7 +957,7 @@ public final class MonthlyStatementSupplier extends Report
             {
                 try
                 {
-                    mns.month = Integer.parseInt(tempText.getText());
+                    statement.month = Integer.parseInt(tempText.getText());
                 }
                 catch (Exception ex)
                 {
@@ -968,7 +968,7 @@ public final class MonthlyStatementSupplier extends Report
             {
                 try
                 {
-                    mns.realYear = Integer.parseInt(tempText.getText());
+                    statement.realYear = Integer.parseInt(tempText.getText());
                 }
                 catch (IllegalArgumentException ex)
                 {
@@ -979,7 +979,7 @@ public final class MonthlyStatementSupplier extends Report
             {
                 try
                 {
-                    mns.realMonth = Integer.parseInt(tempText.getText());
+                    statement.realMonth = Integer.parseInt(tempText.getText());
                 }
                 catch (IllegalArgumentException ex)
                 {
@@ -988,17 +988,17 @@ public final class MonthlyStatementSupplier extends Report
             }
             else if (parentName.equals("folder"))
             {
-                mns.folder = tempText.getText();
+                statement.folder = tempText.getText();
             }
             else if (parentName.equals("folder_name"))
             {
-                mns.folderName = tempText.getText();
+                statement.folderName = tempText.getText();
             }
             else if (parentName.equals("box1"))
             {
                 try
                 {
-                    mns.box1Index = Integer.parseInt(tempText.getText());
+                    statement.box1Index = Integer.parseInt(tempText.getText());
                 }
                 catch (NumberFormatException ex)
                 {
@@ -1009,7 +1009,7 @@ public final class MonthlyStatementSupplier extends Report
             {
                 try
                 {
-                    mns.box2Index = Integer.parseInt(tempText.getText());
+                    statement.box2Index = Integer.parseInt(tempText.getText());
                 }
                 catch (NumberFormatException ex)
                 {
@@ -1020,7 +1020,7 @@ public final class MonthlyStatementSupplier extends Report
             {
                 try
                 {
-                    mns.box3Index = Integer.parseInt(tempText.getText());
+                    statement.box3Index = Integer.parseInt(tempText.getText());
                 }
                 catch (NumberFormatException ex)
                 {
@@ -1029,15 +1029,15 @@ public final class MonthlyStatementSupplier extends Report
             }
             else if (parentName.equals("txtbox1"))
             {
-                mns.txtBox1 = tempText.getText();
+                statement.txtBox1 = tempText.getText();
             }
             else if (parentName.equals("txtbox2"))
             {
-                mns.txtBox2 = tempText.getText();
+                statement.txtBox2 = tempText.getText();
             }
             else if (parentName.equals("txtbox3"))
             {
-                mns.txtBox3 = tempText.getText();
+                statement.txtBox3 = tempText.getText();
             }
         }
     }
