@@ -541,31 +541,31 @@ public final class PaymentReceivedReport extends Report
 					// In consolidated mode the labels are stripped here. The payment labels are
 					// emitted once per customer block instead.
 					PaymentReceivedReport2 prr = new PaymentReceivedReport2(this, stripSections(invoice.getText(true), ""));
-					ConcurrentHashMap invoices2 = new ConcurrentHashMap();
+					ConcurrentHashMap customerInvoices = new ConcurrentHashMap();
 					
-					if (this.consolidatedEntries.putIfAbsent(prr.billTo, invoices2) != null)
-						invoices2 = (ConcurrentHashMap)this.consolidatedEntries.get(prr.billTo);
+					if (this.consolidatedEntries.putIfAbsent(prr.billTo, customerInvoices) != null)
+						customerInvoices = (ConcurrentHashMap)this.consolidatedEntries.get(prr.billTo);
 					
-					invoices2.put("A" + prr.date + "-" + prr.number + "-" + System.currentTimeMillis(),
+					customerInvoices.put("A" + prr.date + "-" + prr.number + "-" + System.currentTimeMillis(),
 							prr);
-					this.consolidatedEntries.put(prr.billTo, invoices2);
+					this.consolidatedEntries.put(prr.billTo, customerInvoices);
 					continue;
 				}
 				
 				if (!this.typeCode.equalsIgnoreCase("int"))
 					continue;
 				
-				ArrayList invoices1 = TaxInvoice.renderText(text.substring(text.indexOf("\n")).trim());
+				ArrayList taxInvoices = TaxInvoice.renderText(text.substring(text.indexOf("\n")).trim());
 				
-				if (invoices1.size() != 1)
+				if (taxInvoices.size() != 1)
 					continue;
 				
-				TaxInvoice invoice3 = (TaxInvoice)invoices1.get(0);
-				Timestamp invDate = invoice3.timestamp;
+				TaxInvoice taxInvoice = (TaxInvoice)taxInvoices.get(0);
+				Timestamp invDate = taxInvoice.timestamp;
 				
-				if (invoice3.isHideFooter() ||
-						!invoice3.currency.toString().equalsIgnoreCase(this.section.toString()) ||
-						(!invoice3.customer.getBillTo().equals(this.customerName) &&
+				if (taxInvoice.isHideFooter() ||
+						!taxInvoice.currency.toString().equalsIgnoreCase(this.section.toString()) ||
+						(!taxInvoice.customer.getBillTo().equals(this.customerName) &&
 								!this.fullList) ||
 						invDate.before(startDate) ||
 						invDate.after(endDate))
@@ -573,20 +573,20 @@ public final class PaymentReceivedReport extends Report
 				
 				if (!this.consolidate)
 				{
-					this.entries.put("A" + invoice3.timestamp + "-" + invoice3.number.trim() + "-" + System.currentTimeMillis(),
-							stripSections(invoice3.getText(true), this.payments));
+					this.entries.put("A" + taxInvoice.timestamp + "-" + taxInvoice.number.trim() + "-" + System.currentTimeMillis(),
+							stripSections(taxInvoice.getText(true), this.payments));
 					continue;
 				}
 				
-				PaymentReceivedReport2 prr = new PaymentReceivedReport2(this, stripSections(invoice3.getText(true), ""));
-				ConcurrentHashMap invoices2 = new ConcurrentHashMap();
+				PaymentReceivedReport2 prr = new PaymentReceivedReport2(this, stripSections(taxInvoice.getText(true), ""));
+				ConcurrentHashMap customerInvoices = new ConcurrentHashMap();
 				
-				if (this.consolidatedEntries.putIfAbsent(prr.billTo, invoices2) != null)
-					invoices2 = (ConcurrentHashMap)this.consolidatedEntries.get(prr.billTo);
+				if (this.consolidatedEntries.putIfAbsent(prr.billTo, customerInvoices) != null)
+					customerInvoices = (ConcurrentHashMap)this.consolidatedEntries.get(prr.billTo);
 				
-				invoices2.put("A" + prr.date + "-" + prr.number + "-" + System.currentTimeMillis(),
+				customerInvoices.put("A" + prr.date + "-" + prr.number + "-" + System.currentTimeMillis(),
 						prr);
-				this.consolidatedEntries.put(prr.billTo, invoices2);
+				this.consolidatedEntries.put(prr.billTo, customerInvoices);
 				continue;
 			}
 			catch (IOException ioe) { ioe.printStackTrace(); }
