@@ -1417,12 +1417,12 @@ public final class AppSettings extends JFrame {
     dividerSet = true;
   }
 
-  public static String getWorkspaceName() {
+  public static String getVisibleColumns() {
     // Returns the string last passed to setWorkspaceName, initially empty.
     return visibleColumns;
   }
 
-  public static void setWorkspaceName(String name) {
+  public static void setVisibleColumns(String name) {
     visibleColumns = name;
   }
 

@@ -695,7 +695,7 @@ public final class LoadDocumentDialog extends JDialog
 		this.table = new JTable(this.resultModel);
 		TableColumnModel columnModel = this.table.getColumnModel();
 		
-		String sValue = AppSettings.getWorkspaceName();
+		String sValue = AppSettings.getVisibleColumns();
 		int sortBy = AppSettings.getDividerX();
 		
 		DataTipManager.get().register(this.table);

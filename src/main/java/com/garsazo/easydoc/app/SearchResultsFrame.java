@@ -194,7 +194,7 @@ public final class SearchResultsFrame extends JFrame
     this.table.setAutoCreateColumnsFromModel(false);
     this.table = new JTable(this.tableModel);
     TableColumnModel cm = this.table.getColumnModel();
-    String viewString = AppSettings.getWorkspaceName();
+    String viewString = AppSettings.getVisibleColumns();
     // visible column indices shifted by one, column 0 always shown
     viewString = ",0" + Arrays.stream(viewString.split(",", -1)).map((s) -> {
       String trimmed = s.trim();

@@ -616,7 +616,7 @@ public final class SourceDocumentDialog
     
     TableColumnModel columnModel = documentTable.getColumnModel();
     
-    String indexString = AppSettings.getWorkspaceName();
+    String indexString = AppSettings.getVisibleColumns();
     
     int indexValue = AppSettings.getDividerX();
     

@@ -61,7 +61,7 @@ public final class ViewColumnDialog extends JDialog
     this.settings = settings;
     // The current column list is read from AppSettings.getWorkspaceName(). It is used to tick the
     // boxes and is compared in save() to detect an unchanged choice.
-    savedColumns = AppSettings.getWorkspaceName();
+    savedColumns = AppSettings.getVisibleColumns();
   }
 
   public final void buildUi()
@@ -166,12 +166,12 @@ public final class ViewColumnDialog extends JDialog
       }
       // This compares against the previous value, so it has to run before setWorkspaceName
       // replaces it.
-      if (!AppSettings.getWorkspaceName().equalsIgnoreCase(columns))
+      if (!AppSettings.getVisibleColumns().equalsIgnoreCase(columns))
       {
         // the column set changed, so the stored widths no longer apply
         AppSettings.setDocumentColumnWidth("");
       }
-      AppSettings.setWorkspaceName(columns);
+      AppSettings.setVisibleColumns(columns);
       // update AppSettings.documentColumn3, AppSettings.documentColumn4, AppSettings.documentColumn7
       if (!AppSettings.documentColumn3 && columns.indexOf(",3,") >= 0)
       {
