@@ -329,11 +329,11 @@ public final class AppSettings extends JFrame {
     /**
      * Model index of the primary sort column used by showFolder.
      */
-    private static int currentTab = 0;
+    private static int docSortColumn = 0;
     /**
      * A value of 1 makes showFolder sort descending; any other value sorts ascending.
      */
-    private static int dividerY = 0;
+    private static int docSortOrder = 0;
 
     private static boolean dividerSet = false;
 
@@ -543,7 +543,7 @@ public final class AppSettings extends JFrame {
         visibleColumns = "";
         columnWidthSpec = "";
 
-        currentTab = 0;
+        docSortColumn = 0;
 
         activeDocument = null;
         // Replacing lock means a thread synchronized on the previous object does not exclude code
@@ -1406,14 +1406,14 @@ public final class AppSettings extends JFrame {
     }
   }
 
-  public static int getDividerX() {
+  public static int getSortColumn() {
     // Returns the x value last passed to setDividers, 0 before any call.
-    return currentTab;
+    return docSortColumn;
   }
 
-  public static void setDividers(int x, int y) {
-    currentTab = x;
-    dividerY = y;
+  public static void setSortState(int x, int y) {
+    docSortColumn = x;
+    docSortOrder = y;
     dividerSet = true;
   }
 
@@ -2464,14 +2464,14 @@ public final class AppSettings extends JFrame {
                 columnWidthSpec = result.getIgnoreCase("DOCUMENT_COLUMN_WIDTH");
             }
 
-            currentTab = 0;
+            docSortColumn = 0;
             if (result.getIgnoreCase("SORT_DOC").length() != 0) {
-                currentTab = Integer.parseInt(result.getIgnoreCase("SORT_DOC"));
+                docSortColumn = Integer.parseInt(result.getIgnoreCase("SORT_DOC"));
             }
 
-            dividerY = 0;
+            docSortOrder = 0;
             if (result.getIgnoreCase("SORT_DOC_ORDER").length() != 0) {
-                dividerY = Integer.parseInt(result.getIgnoreCase("SORT_DOC_ORDER"));
+                docSortOrder = Integer.parseInt(result.getIgnoreCase("SORT_DOC_ORDER"));
             }
 
             if (result.getIgnoreCase("CUSTOMER_COLUMN_WIDTH").length() != 0) {
@@ -3279,9 +3279,9 @@ public final class AppSettings extends JFrame {
         String refreshParm = visibleColumns;
         // Sorting comes from the saved state: currentTab is the primary sort column, and dividerY
         // of 1 means descending.
-        int viewParm = currentTab;
+        int viewParm = docSortColumn;
         SortOrder orderParm = SortOrder.ASCENDING;
-        if (dividerY == 1) {
+        if (docSortOrder == 1) {
             orderParm = SortOrder.DESCENDING;
         }
 

@@ -696,7 +696,7 @@ public final class LoadDocumentDialog extends JDialog
 		TableColumnModel columnModel = this.table.getColumnModel();
 		
 		String sValue = AppSettings.getVisibleColumns();
-		int sortBy = AppSettings.getDividerX();
+		int sortBy = AppSettings.getSortColumn();
 		
 		DataTipManager.get().register(this.table);
 		

@@ -714,7 +714,7 @@ public final class PreferencesDialog2 extends JDialog {
 			productInfo.saveToDb(connectExisting);
 			// The sort choices are pushed into each list's static sort state as well as the
 			// database.
-			AppSettings.setDividers(this.docSortBox.getSelectedIndex(),
+			AppSettings.setSortState(this.docSortBox.getSelectedIndex(),
 					this.docSortOrderBox.getSelectedIndex());
 			CustomerDialog.setSortState(this.customerSortBox.getSelectedIndex(),
 					this.customerSortOrderBox.getSelectedIndex());

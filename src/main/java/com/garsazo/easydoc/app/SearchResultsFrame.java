@@ -214,7 +214,7 @@ public final class SearchResultsFrame extends JFrame
         }
       }
     }).collect(Collectors.joining(","));
-    int sortColumn = AppSettings.getDividerX() + 1;
+    int sortColumn = AppSettings.getSortColumn() + 1;
     DataTipManager.get().register(this.table);
     this.table.setRowHeight(18);
     this.table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);

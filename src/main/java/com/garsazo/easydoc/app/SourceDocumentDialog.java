@@ -618,7 +618,7 @@ public final class SourceDocumentDialog
     
     String indexString = AppSettings.getVisibleColumns();
     
-    int indexValue = AppSettings.getDividerX();
+    int indexValue = AppSettings.getSortColumn();
     
 
 
