@@ -21,7 +21,7 @@ final class ApplyItemTask implements Runnable {
     // the item id is the part of the key after the first hyphen
     String itemId = this.key.substring(this.key.indexOf("-") + 1);
     DocumentFrame frame = (DocumentFrame) this.handler.frame;
-    frame.documentPanel.applyItem(itemId);
+    frame.documentPanel.changeColor(itemId);
     ((DocumentFrame) this.handler.frame).selectTabPanel();
     ((DocumentFrame) this.handler.frame).refreshMenuBar();
   }

@@ -478,22 +478,22 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     final DocumentFrame documentPanel = this;
 
     /** FONTSIZE_: the document's font size; menuListener then rebuilds the menu bar. */
-    final void openItem(String size) {
+    final void changeFontSize(String size) {
         settings.setFontSize(size, true);
     }
 
     /** FONT_: the document's font. */
-    final void editItem(String font) {
+    final void changeFont(String font) {
         settings.setFont2(font, true);
     }
 
     /** WRITINGMODE_: the document's writing mode. */
-    final void refreshItem(String writingMode) {
+    final void changeWritingMode(String writingMode) {
         settings.setWritingMode(writingMode, true);
     }
 
     /** CHANGE_COLOR-: the colour the document's file is marked with in the document list. */
-    final void applyItem(String color) {
+    final void changeColor(String color) {
         settings.setLabel(color);
         Document3.markHighlight(documentFile, color);
         refreshMenuBar();

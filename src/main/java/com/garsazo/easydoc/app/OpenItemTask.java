@@ -20,6 +20,6 @@ final class OpenItemTask implements Runnable {
     // the item id is the part of the key after the first underscore
     String itemId = this.key.substring(this.key.indexOf("_") + 1);
     DocumentFrame frame = (DocumentFrame) this.handler.frame;
-    frame.documentPanel.openItem(itemId);
+    frame.documentPanel.changeFontSize(itemId);
   }
 }
