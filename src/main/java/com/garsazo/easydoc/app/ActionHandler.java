@@ -218,11 +218,11 @@ public final class ActionHandler implements ActionListener {
                 // Formats are compared ignoring case. A format other than PDF, HTML or XLSX writes
                 // nothing but still reaches the success message.
                 if (format.equalsIgnoreCase("PDF")) {
-                    ((DocumentFrame) this.frame).openPdfPreview(file.getAbsolutePath());
+                    ((DocumentFrame) this.frame).exportPdf(file.getAbsolutePath());
                 } else if (format.equalsIgnoreCase("HTML")) {
-                    ((DocumentFrame) this.frame).saveToFile(file.getAbsolutePath());
+                    ((DocumentFrame) this.frame).exportHtml(file.getAbsolutePath());
                 } else if (format.equalsIgnoreCase("XLSX")) {
-                    ((DocumentFrame) this.frame).saveToPath(file.getAbsolutePath());
+                    ((DocumentFrame) this.frame).exportXlsx(file.getAbsolutePath());
                 }
             } catch (IOException writeError) {
                 String[] message4 = {String.valueOf(this.resources.translate("documentFrame.fileCannotWrite1")) + file.getAbsolutePath() + " " + this.resources.translate("documentFrame.fileCannotWrite2")};

@@ -1295,7 +1295,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     }
 
     /** Writes the document as PDF to the given path, for preview, export and mail. */
-    public final void openPdfPreview(String path) throws IOException {
+    public final void exportPdf(String path) throws IOException {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
             settings.exportPdf(path, documentFile, baseLabel(), DateUtils.getExtension(documentFile));
@@ -1305,7 +1305,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     }
 
     /** Writes the document as HTML to the given path. */
-    public final void saveToFile(String path) throws IOException {
+    public final void exportHtml(String path) throws IOException {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
             settings.exportBundle(path, documentFile, DateUtils.getExtension(documentFile));
@@ -1315,7 +1315,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     }
 
     /** Writes the document as XLSX to the given path. */
-    public final void saveToPath(String path) throws IOException {
+    public final void exportXlsx(String path) throws IOException {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
             settings.exportXlsx(path, documentFile, DateUtils.getExtension(documentFile));
@@ -1325,7 +1325,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     }
 
     /** Prints the document; option is the number of labelled copies: 1, 2 or 3. */
-    public final void setPrintCopies(int option) {
+    public final void printWithLabels(int option) {
         PrinterJob job = PrinterJob.getPrinterJob();
         if (job.printDialog()) {
             setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

@@ -44,7 +44,7 @@ final class DocumentPreviewTask implements Runnable {
                 while (previewFile.exists()) {
                     previewFile = new File(ProductInfo.getDirectory("temp"), docTitle + "-" + (suffix++) + ".pdf");
                 }
-                ((DocumentFrame) context.frame).openPdfPreview(previewFile.getAbsolutePath());
+                ((DocumentFrame) context.frame).exportPdf(previewFile.getAbsolutePath());
             } else if (DocumentRecord.isReport(context.reportKind)) {
                 // Report previews are named by a random whole number from 0 to 99999999 instead of
                 // a title.

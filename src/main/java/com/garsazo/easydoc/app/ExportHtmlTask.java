@@ -60,7 +60,7 @@ final class ExportHtmlTask implements Runnable {
             FileOps.deleteContents(new File(ProductInfo.getDirectory("temp")));
             if (DocumentRecord.isDocument(context.reportKind)) {
                 try {
-                    ((DocumentFrame) context.frame).saveToFile(fileChooser.getSelectedPath());
+                    ((DocumentFrame) context.frame).exportHtml(fileChooser.getSelectedPath());
                     success = true;
                 } catch (IOException e) {
                     // Message is first fragment, chosen path, a space, then second fragment.

@@ -59,7 +59,7 @@ final class ExportPdfTask implements Runnable {
             // preview uses.
             if (DocumentRecord.isDocument(context.reportKind)) {
                 try {
-                    ((DocumentFrame) context.frame).openPdfPreview(fileChooser.getSelectedPath());
+                    ((DocumentFrame) context.frame).exportPdf(fileChooser.getSelectedPath());
                      success = true;
                  } catch (IOException e) {
                      // Message is first fragment, chosen path, a space, then second fragment.

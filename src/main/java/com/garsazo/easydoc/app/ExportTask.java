@@ -71,7 +71,7 @@ final class ExportTask implements Runnable {
             FileOps.deleteContents(new File(ProductInfo.getDirectory("temp")));
             if (DocumentRecord.isDocument(context.reportKind)) {
                 try {
-                    ((DocumentFrame) context.frame).saveToPath(fileChooser.getSelectedPath());
+                    ((DocumentFrame) context.frame).exportXlsx(fileChooser.getSelectedPath());
                     success = true;
                 } catch (IOException e) {
                     // Message is first fragment, chosen path, a space, then second fragment.

@@ -64,15 +64,15 @@ final class MailTask implements Runnable {
             if (this.owner.exportFormat.equalsIgnoreCase("PDF")) {
                 DocumentFrame theFrame4 = (DocumentFrame) this.owner.frame;
                 String path = attachFile.getAbsolutePath();
-                theFrame4.openPdfPreview(path);
+                theFrame4.exportPdf(path);
             } else if (this.owner.exportFormat.equalsIgnoreCase("XLSX")) {
                 DocumentFrame theFrame5 = (DocumentFrame) this.owner.frame;
                 String path2 = attachFile.getAbsolutePath();
-                theFrame5.saveToPath(path2);
+                theFrame5.exportXlsx(path2);
             } else if (this.owner.exportFormat.equalsIgnoreCase("HTML")) {
                 DocumentFrame theFrame6 = (DocumentFrame) this.owner.frame;
                 String path3 = attachFile.getAbsolutePath();
-                theFrame6.saveToFile(path3);
+                theFrame6.exportHtml(path3);
             }
             DocumentFrame theFrame7 = (DocumentFrame) this.owner.frame;
             // The recipient is the email address of the document's customer profile.

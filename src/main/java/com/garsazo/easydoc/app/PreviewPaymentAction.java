@@ -36,7 +36,7 @@ final class PreviewPaymentAction implements ActionListener {
 				f = new File(ProductInfo.getDirectory("temp"), name + "-" + (counter++) + ".pdf");
 			}
 			
-			this.dialog.documentFrame.openPdfPreview(f.getAbsolutePath());
+			this.dialog.documentFrame.exportPdf(f.getAbsolutePath());
 
 			// With a viewer command set, the path is passed to it as its argument and the Desktop route
 			// is skipped.

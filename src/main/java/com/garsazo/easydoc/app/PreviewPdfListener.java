@@ -35,7 +35,7 @@ final class PreviewPdfListener implements ActionListener {
             for (int i = 1; file.exists(); i++) {
                 file = new File(ProductInfo.getDirectory("temp"), fileName + "-" + (i) + ".pdf");
             }
-            form.frame.openPdfPreview(file.getAbsolutePath());
+            form.frame.exportPdf(file.getAbsolutePath());
             // With a command set, it runs with the path as its argument and the desktop fallback is
             // skipped.
             if (AppSettings.currentTitle.length() > 0) {

@@ -21,7 +21,7 @@ final class SetDocumentModeOneTask implements Runnable {
     @Override
     public final void run() {
         if (DocumentRecord.isDocument(context.reportKind)) {
-            ((DocumentFrame) context.frame).setPrintCopies(1);
+            ((DocumentFrame) context.frame).printWithLabels(1);
         } else if (DocumentRecord.isReport(context.reportKind)) {
             BaseReportFrame reportFrame = (BaseReportFrame) context.frame;
             reportFrame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));

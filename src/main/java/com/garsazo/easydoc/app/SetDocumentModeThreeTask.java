@@ -16,7 +16,7 @@ final class SetDocumentModeThreeTask implements Runnable {
     @Override
     public final void run() {
         if (DocumentRecord.isDocument(context.reportKind)) {
-            ((DocumentFrame) context.frame).setPrintCopies(3);
+            ((DocumentFrame) context.frame).printWithLabels(3);
         }
     }
 

@@ -16,7 +16,7 @@ final class SetDocumentModeTwoTask implements Runnable {
     @Override
     public final void run() {
         if (DocumentRecord.isDocument(context.reportKind)) {
-            ((DocumentFrame) context.frame).setPrintCopies(2);
+            ((DocumentFrame) context.frame).printWithLabels(2);
         }
     }
 

@@ -114,7 +114,7 @@ public class AttachmentTabsJobsTest {
 		assertEquals(pdf.getName(), reopened.secondaryAttachmentTable.getValueAt(0, 0));
 		assertEquals(notes.getName(), reopened.privateFileTable.getValueAt(0, 0));
 		File out = File.createTempFile("out-", ".pdf");
-		reopened.openPdfPreview(out.getAbsolutePath());
+		reopened.exportPdf(out.getAbsolutePath());
 		try (PDDocument doc = PDDocument.load(out)) {
 			assertTrue("the attached PDF follows the document", new PDFTextStripper().getText(doc).contains("Attached spec sheet"));
 		}

@@ -123,7 +123,7 @@ public class EditorControlsJobsTest {
 		Thread.sleep(1500);
 		Ui.save(editor);
 		File pdf = File.createTempFile("placeholder", ".pdf");
-		editor.openPdfPreview(pdf.getAbsolutePath());
+		editor.exportPdf(pdf.getAbsolutePath());
 		try (org.apache.pdfbox.pdmodel.PDDocument d = org.apache.pdfbox.pdmodel.PDDocument.load(pdf)) {
 			String text = new org.apache.pdfbox.text.PDFTextStripper().getText(d);
 			assertTrue(text, text.contains("Quote " + editor.settings.getNumber()));
@@ -143,7 +143,7 @@ public class EditorControlsJobsTest {
 		assertEquals("item-0-photo.png", ((LineItem) Document3.loadDocument(editor.documentFile).getLineItems().get(0)).getLimPhoto());
 		assertTrue(new File(folder, "item-0-photo.png").isFile() && new File(folder, "t-item-0-photo.png").isFile());
 		File html = File.createTempFile("photo", ".html");
-		editor.saveToFile(html.getAbsolutePath());
+		editor.exportHtml(html.getAbsolutePath());
 		assertTrue("exported with the page", new File(html.getParent(), html.getName().replace(".html", ".files/item-0-photo.png")).isFile());
 		Ui.close(editor);
 	}

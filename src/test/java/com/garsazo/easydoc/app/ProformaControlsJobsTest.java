@@ -46,7 +46,7 @@ public class ProformaControlsJobsTest {
 	/** The editor's PDF preview: its images and its text. */
 	private static String pdf(DocumentFrame editor) throws Exception {
 		File pdf = new File(Files.createTempDirectory("proforma").toFile(), "preview.pdf");
-		editor.openPdfPreview(pdf.getPath());
+		editor.exportPdf(pdf.getPath());
 		try (PDDocument document = PDDocument.load(pdf)) {
 			int images = 0;
 			for (PDPage page : document.getPages()) {
