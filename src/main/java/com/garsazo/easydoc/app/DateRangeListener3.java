@@ -20,7 +20,7 @@ final class DateRangeListener3 extends ReportDateRangeListener {
             }
 
             public JTextField[] rangeFields() {
-                return new JTextField[] { frame.searchField, frame.startField, frame.endField, frame.pageField, frame.countField, frame.rowField };
+                return new JTextField[] { frame.fromYearField, frame.fromMonthField, frame.fromDayField, frame.toYearField, frame.toMonthField, frame.toDayField };
             }
 
             public void storeRange(String tag, Timestamp start, Timestamp end) {

@@ -46,14 +46,14 @@ final class EndDateListener2 implements ActionListener {
                 cln.set(Calendar.MINUTE, 59);
                 cln.set(Calendar.SECOND, 59);
                 cln.set(Calendar.MILLISECOND, 999);
-                parent.frame.pageField.setText(new StringBuilder().append(cln.get(Calendar.YEAR)).toString());
-                parent.frame.countField.setText(DateUtils.formatMonth(cln.get(Calendar.MONTH)));
-                parent.frame.rowField.setText(DateUtils.formatDay(cln.get(Calendar.DATE)));
+                parent.frame.toYearField.setText(new StringBuilder().append(cln.get(Calendar.YEAR)).toString());
+                parent.frame.toMonthField.setText(DateUtils.formatMonth(cln.get(Calendar.MONTH)));
+                parent.frame.toDayField.setText(DateUtils.formatDay(cln.get(Calendar.DATE)));
                 parent.frame.reportData.setEndDate(new Timestamp(cln.getTimeInMillis()));
             } else {
-                parent.frame.pageField.setText("");
-                parent.frame.countField.setText("");
-                parent.frame.rowField.setText("");
+                parent.frame.toYearField.setText("");
+                parent.frame.toMonthField.setText("");
+                parent.frame.toDayField.setText("");
                 // Choosing no date clears the three end fields and stores time 0.
                 parent.frame.reportData.setEndDate(new Timestamp(0L));
             }

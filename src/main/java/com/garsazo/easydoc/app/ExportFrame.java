@@ -66,17 +66,17 @@ public final class ExportFrame extends BaseReportFrame {
     JRadioButton radioByCustomer;
 
     
-    JTextField searchField = new JTextField(5);
+    JTextField fromYearField = new JTextField(5);
 
-    JTextField startField = new JTextField(3);
+    JTextField fromMonthField = new JTextField(3);
     
-    JTextField endField = new JTextField(3);
+    JTextField fromDayField = new JTextField(3);
 
-    JTextField pageField = new JTextField(5);
+    JTextField toYearField = new JTextField(5);
     
-    JTextField countField = new JTextField(3);
+    JTextField toMonthField = new JTextField(3);
     
-    JTextField rowField = new JTextField(3);
+    JTextField toDayField = new JTextField(3);
 
     JPanel optionsPanel;
     

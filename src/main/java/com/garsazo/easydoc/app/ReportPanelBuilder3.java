@@ -64,7 +64,7 @@ final class ReportPanelBuilder3 extends RangeReportBuilder {
         frame.radioByCustomer = radios[4];
         // start date: searchField, startField and endField hold its year, month and day; end date:
         // pageField, countField and rowField
-        addDateRow(formPanel, new JTextField[] {frame.searchField, frame.startField, frame.endField, frame.pageField, frame.countField, frame.rowField},
+        addDateRow(formPanel, new JTextField[] {frame.fromYearField, frame.fromMonthField, frame.fromDayField, frame.toYearField, frame.toMonthField, frame.toDayField},
             frame.reportData.getStartDate(), frame.reportData.getEndDate(), new StartDateListener3(this), new EndDateListener2(this));
         applyStoredRange(radios, frame.actionListener);
 

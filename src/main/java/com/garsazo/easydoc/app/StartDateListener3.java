@@ -45,14 +45,14 @@ final class StartDateListener3 implements ActionListener {
                 cln.set(Calendar.MILLISECOND, 0);
                 // searchField, startField and endField receive the year, the month and the day of
                 // the chosen date.
-                parent.frame.searchField.setText(new StringBuilder().append(cln.get(Calendar.YEAR)).toString());
-                parent.frame.startField.setText(DateUtils.formatMonth(cln.get(Calendar.MONTH)));
-                parent.frame.endField.setText(DateUtils.formatDay(cln.get(Calendar.DAY_OF_MONTH)));
+                parent.frame.fromYearField.setText(new StringBuilder().append(cln.get(Calendar.YEAR)).toString());
+                parent.frame.fromMonthField.setText(DateUtils.formatMonth(cln.get(Calendar.MONTH)));
+                parent.frame.fromDayField.setText(DateUtils.formatDay(cln.get(Calendar.DAY_OF_MONTH)));
                 parent.frame.reportData.setStartDate(new Timestamp(cln.getTimeInMillis()));
             } else {
-                parent.frame.searchField.setText("");
-                parent.frame.startField.setText("");
-                parent.frame.endField.setText("");
+                parent.frame.fromYearField.setText("");
+                parent.frame.fromMonthField.setText("");
+                parent.frame.fromDayField.setText("");
                 // Choosing no date clears the three fields and stores time 0.
                 parent.frame.reportData.setStartDate(new Timestamp(0L));
             }
