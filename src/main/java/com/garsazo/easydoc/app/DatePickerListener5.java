@@ -23,25 +23,25 @@ final class DatePickerListener5 implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent e) {
-    GregorianCalendar sellectedDate = new GregorianCalendar();
-    DatePickerDialog picker = new DatePickerDialog(this.dialog.owner, sellectedDate);
+    GregorianCalendar selectedDate = new GregorianCalendar();
+    DatePickerDialog picker = new DatePickerDialog(this.dialog.owner, selectedDate);
     int returnValue = picker.showDialog();
     // Only a return value of 1 changes anything; otherwise the fields and paymentDate stay as they
     // were.
     if (returnValue == 1) {
-      sellectedDate = picker.getSelectedDate();
-      if (sellectedDate != null) {
+      selectedDate = picker.getSelectedDate();
+      if (selectedDate != null) {
         // Clears HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND so paymentDate is midnight of the
         // chosen day.
-        sellectedDate.set(Calendar.HOUR_OF_DAY, 0);
-        sellectedDate.set(Calendar.MINUTE, 0);
-        sellectedDate.set(Calendar.SECOND, 0);
-        sellectedDate.set(Calendar.MILLISECOND, 0);
-        this.dialog.yearField.setText(sellectedDate.get(Calendar.YEAR) + "");
+        selectedDate.set(Calendar.HOUR_OF_DAY, 0);
+        selectedDate.set(Calendar.MINUTE, 0);
+        selectedDate.set(Calendar.SECOND, 0);
+        selectedDate.set(Calendar.MILLISECOND, 0);
+        this.dialog.yearField.setText(selectedDate.get(Calendar.YEAR) + "");
         // Calendar.MONTH is zero-based (January is 0).
-        this.dialog.monthField.setText(DateUtils.formatMonth(sellectedDate.get(Calendar.MONTH)));
-        this.dialog.dayField.setText(DateUtils.formatDay(sellectedDate.get(Calendar.DATE)));
-        this.dialog.paymentDate = new Timestamp(sellectedDate.getTimeInMillis());
+        this.dialog.monthField.setText(DateUtils.formatMonth(selectedDate.get(Calendar.MONTH)));
+        this.dialog.dayField.setText(DateUtils.formatDay(selectedDate.get(Calendar.DATE)));
+        this.dialog.paymentDate = new Timestamp(selectedDate.getTimeInMillis());
       } else {
         // A null selection clears the date back to the "no date" state, epoch 0.
         this.dialog.yearField.setText("");
