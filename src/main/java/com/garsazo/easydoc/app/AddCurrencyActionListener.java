@@ -20,7 +20,7 @@ final class AddCurrencyActionListener implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     CurrencyDialog dialog = new CurrencyDialog(owner.frame, owner.frame.messages);
-    DocumentWizard dialog2 = new DocumentWizard(dialog, owner.frame, owner.frame.messages);
+    CurrencyEditDialog dialog2 = new CurrencyEditDialog(dialog, owner.frame, owner.frame.messages);
     dialog2.display();
 
     // An option is added only on confirmation. Cancelling adds nothing and leaves the frame's

@@ -20,8 +20,8 @@ final class AddCurrencyListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent e)
 	{
-		DocumentWizard docWizard;
-		docWizard			= new DocumentWizard(panel.host, panel.owner, panel.host.messages);
+		CurrencyEditDialog docWizard;
+		docWizard			= new CurrencyEditDialog(panel.host, panel.owner, panel.host.messages);
 		docWizard.display();
 		if (docWizard.isConfirmed())
 		{

@@ -27,7 +27,7 @@ final class AddItemAction implements ActionListener {
 		final CurrencyDialog view = new CurrencyDialog(frame.documentFrame, frame.documentFrame.messages);
 		// CurrencyDialog is only passed into DocumentWizard. The second dialog is the one
 		// displayed and read.
-		final DocumentWizard cView = new DocumentWizard(view, frame.documentFrame, frame.documentFrame.messages);
+		final CurrencyEditDialog cView = new CurrencyEditDialog(view, frame.documentFrame, frame.documentFrame.messages);
 		cView.display();
 		// A Currency2 is built and added only on confirm, so cancelling adds nothing. The default
 		// flag is copied as entered.

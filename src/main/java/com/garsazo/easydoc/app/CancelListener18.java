@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  */
 final class CancelListener18 implements ActionListener
 {
-	private DocumentWizard dialog;
+	private CurrencyEditDialog dialog;
 	
 	final public void actionPerformed(ActionEvent e)
 	{
@@ -16,7 +16,7 @@ final class CancelListener18 implements ActionListener
 		dialog.confirmed		= false;
 	}
 	
-	CancelListener18(DocumentWizard dialog)
+	CancelListener18(CurrencyEditDialog dialog)
 	{
 		super();
 		

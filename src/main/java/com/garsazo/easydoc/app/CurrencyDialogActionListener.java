@@ -17,8 +17,8 @@ final class CurrencyDialogActionListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent event) {
       CurrencyDialog currencyDialog = new CurrencyDialog(this.window.frame, this.window.frame.messages);
-      DocumentWizard editDialog;
-      (editDialog = new DocumentWizard(currencyDialog, this.window.frame, this.window.frame.messages)).display();
+      CurrencyEditDialog editDialog;
+      (editDialog = new CurrencyEditDialog(currencyDialog, this.window.frame, this.window.frame.messages)).display();
       if (editDialog.isConfirmed()) {
          com.garsazo.easydoc.report.Currency2 currency;
          (currency = new com.garsazo.easydoc.report.Currency2()).setCountry(editDialog.getCountry());

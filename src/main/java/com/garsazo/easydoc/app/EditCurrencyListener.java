@@ -24,8 +24,8 @@ final class EditCurrencyListener implements ActionListener
 		if ((panel.selectedCurrencies == null) || (panel.selectedCurrencies.length == 0) || (panel.selectedCurrencies[0].toString().length() == 0))
 			return;
 		
-		DocumentWizard docWizard;
-		docWizard			= new DocumentWizard(panel.host, panel.owner, panel.host.messages, panel.selectedCurrencies[0]);
+		CurrencyEditDialog docWizard;
+		docWizard			= new CurrencyEditDialog(panel.host, panel.owner, panel.host.messages, panel.selectedCurrencies[0]);
 		docWizard.display();
 		if (docWizard.isConfirmed())
 		{

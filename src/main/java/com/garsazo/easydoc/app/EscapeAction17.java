@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
  */
 final class EscapeAction17 extends AbstractAction
 {
-	private DocumentWizard dialog;
+	private CurrencyEditDialog dialog;
 	
-	public EscapeAction17(DocumentWizard dialog)
+	public EscapeAction17(CurrencyEditDialog dialog)
 	{
 		this.dialog = dialog;
 	}

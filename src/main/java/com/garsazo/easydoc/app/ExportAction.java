@@ -19,7 +19,7 @@ final class ExportAction implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         CurrencyDialog currDialog = new CurrencyDialog(owner.frame, owner.frame.messages);
         
-        DocumentWizard currDialog2 = new DocumentWizard(currDialog, owner.frame, owner.frame.messages);
+        CurrencyEditDialog currDialog2 = new CurrencyEditDialog(currDialog, owner.frame, owner.frame.messages);
         currDialog2.display();
         
         // Cancelling adds nothing. A confirmed entry copies country, name, symbol and default flag

@@ -22,7 +22,7 @@ final class GenerateAction implements ActionListener {
         // A new settings object and wizard are built on every click, so nothing carries over from
         // an earlier run of the wizard.
         CurrencyDialog settings = new CurrencyDialog(panel.frame, panel.frame.messages);
-        DocumentWizard dialog = new DocumentWizard(settings, panel.frame, panel.frame.messages);
+        CurrencyEditDialog dialog = new CurrencyEditDialog(settings, panel.frame, panel.frame.messages);
         dialog.display();
 
         // add the new currency if the user decided to do so ...

@@ -19,13 +19,13 @@ final class GenerateDocumentListener implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		CurrencyDialog settings;
-		DocumentWizard wizard;
+		CurrencyEditDialog wizard;
 		Currency2 currency;
 
 		// Fresh settings and a fresh wizard are built on every click.
 		settings = new CurrencyDialog(window.frame, window.frame.messages);
 
-		wizard = new DocumentWizard(settings, window.frame, window.frame.messages);
+		wizard = new CurrencyEditDialog(settings, window.frame, window.frame.messages);
 		wizard.display();
 		// Cancelling the wizard leaves the frame's currencies unchanged.
 		if (wizard.isConfirmed()) {

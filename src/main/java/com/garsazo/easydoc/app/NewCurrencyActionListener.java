@@ -20,7 +20,7 @@ final class NewCurrencyActionListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent event) {
       CurrencyDialog currencyDialog = new CurrencyDialog(this.owner.frame, this.owner.frame.messages);
-      DocumentWizard editDialog = new DocumentWizard(currencyDialog, this.owner.frame, this.owner.frame.messages);
+      CurrencyEditDialog editDialog = new CurrencyEditDialog(currencyDialog, this.owner.frame, this.owner.frame.messages);
       editDialog.display();
       if (editDialog.isConfirmed()) {
          Currency2 currency = new Currency2();

@@ -18,7 +18,7 @@ final class NewCurrencyListener implements ActionListener {
 	 */
 	public final void actionPerformed(ActionEvent e) {
 		CurrencyDialog settings = new CurrencyDialog(window.frame, window.frame.messages);
-		DocumentWizard dw = new DocumentWizard(settings, window.frame, window.frame.messages);
+		CurrencyEditDialog dw = new CurrencyEditDialog(settings, window.frame, window.frame.messages);
 		dw.display();
 		if (dw.isConfirmed()) {
 			Currency2 curr = new Currency2();

@@ -8,14 +8,14 @@ import java.awt.event.ActionListener;
  */
 final class OkListener2 implements ActionListener
 {
-	private DocumentWizard dialog;
+	private CurrencyEditDialog dialog;
 	
 	final public void actionPerformed(ActionEvent e)
 	{
 		dialog.saveFields();
 	}
 	
-	OkListener2(DocumentWizard dialog)
+	OkListener2(CurrencyEditDialog dialog)
 	{
 		super();
 		this.dialog								= dialog;

@@ -164,7 +164,7 @@ public class ProformaControlsJobsTest {
 		InvoiceFrame proforma = newProforma("44100004");
 		int before = proforma.currencyCombo.getItemCount();
 		Ui.click(proforma.getContentPane(), proforma.messages.translate("tip.quickAddCurrency"));
-		DocumentWizard wizard = Ui.window(DocumentWizard.class);
+		CurrencyEditDialog wizard = Ui.window(CurrencyEditDialog.class);
 		List<JTextField> fields = Ui.all(wizard, JTextField.class);
 		String[] values = { "Freedonia", "Freedonian Dollar", "dollar", "cent", "FD$", "FDD" };
 		Ui.edt(() -> { for (int i = 0; i < values.length; i++) fields.get(i).setText(values[i]); });

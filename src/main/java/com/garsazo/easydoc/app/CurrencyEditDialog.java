@@ -30,7 +30,7 @@ import com.garsazo.easydoc.util.Messages;
  * Modal dialog that edits one currency's fields. Callers read the getters only after isConfirmed()
  * returns true.
  */
-final class DocumentWizard extends JDialog
+final class CurrencyEditDialog extends JDialog
 {
 	private JFrame	owner;
 	private Messages messages;
@@ -223,7 +223,7 @@ final class DocumentWizard extends JDialog
 	/**
 	 * Starts from a blank Currency2, which is how a new currency is added.
 	 */
-	public DocumentWizard(CurrencyDialog host, JFrame owner, Messages messages)
+	public CurrencyEditDialog(CurrencyDialog host, JFrame owner, Messages messages)
 	{
 		this(host, owner, messages, new Currency2());
 	}
@@ -232,7 +232,7 @@ final class DocumentWizard extends JDialog
 	 * Values are copied out of docWizard and the object is not changed here, so cancelling leaves
 	 * it as it was.
 	 */
-	DocumentWizard(CurrencyDialog host, JFrame owner, Messages messages, Currency2 docWizard)
+	CurrencyEditDialog(CurrencyDialog host, JFrame owner, Messages messages, Currency2 docWizard)
 	{
 		// Modal with an empty title; display() sets the real title.
 		super(owner, "", true);
