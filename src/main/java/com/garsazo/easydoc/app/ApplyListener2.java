@@ -55,10 +55,10 @@ final class ApplyListener2 implements ActionListener {
 
     mesgString += "</html>";
 
-    ((DocumentFrame) owner.parentFrame).setDescription(mesgString);
+    ((DocumentFrame) owner.parentFrame).setSourceDocumentsText(mesgString);
 
     } else {
-      ((DocumentFrame) owner.parentFrame).setDescription("");
+      ((DocumentFrame) owner.parentFrame).setSourceDocumentsText("");
     }
 
     owner.dispose();

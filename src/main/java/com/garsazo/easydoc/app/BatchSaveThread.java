@@ -110,7 +110,7 @@ final class BatchSaveThread extends Thread {
 		}
 		if (updated) {
 			try {
-				frame.setDescription("");
+				frame.setSourceDocumentsText("");
 				// The message appears three seconds after the description is cleared; an interrupt
 				// skips it.
 				Thread.sleep(3000);

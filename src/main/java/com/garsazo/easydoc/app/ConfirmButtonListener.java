@@ -74,10 +74,10 @@ final class ConfirmButtonListener implements ActionListener {
             if (this.owner.showAll) {
                 string = string + "<br>" + this.owner.messages.translate("ccFrame.sourceDocumentMesgPayment");
             }
-            ((DocumentFrame)this.owner.owner).setDescription(string + "</html>");
+            ((DocumentFrame)this.owner.owner).setSourceDocumentsText(string + "</html>");
         }
         else {
-            ((DocumentFrame)this.owner.owner).setDescription("");
+            ((DocumentFrame)this.owner.owner).setSourceDocumentsText("");
         }
         this.owner.dispose();
     }

@@ -467,7 +467,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     }
 
     /** Shows the HTML text that tells what the batch does with the chosen source documents. */
-    public final void setDescription(String text) {
+    public final void setSourceDocumentsText(String text) {
         sourceDocumentsLabel.setText(text);
         if (statusPanelHelper != null) {
             statusPanelHelper.setInfoText(text);
