@@ -237,7 +237,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		bk.setSize(20, 20);
 		bk.setMargin(new Insets(0, 0, 0, 0));
 		bk.setRequestFocusEnabled(false);
-		bk.addActionListener(new ExportListener(this));
+		bk.addActionListener(new DeliveryNoteStampAddListener(this));
 
 		p4.add(bk);
 		p3.add(p4);

@@ -125,7 +125,7 @@ final class EditorPanel implements Runnable {
 		// Stamp and watermark; each combo gets its own Vector built from the same stamp list, so
 		// their selections are independent.
 		frame.stampCombo = MainFrame.stampCombo(frame, numberRow, "ccFrame.stamp", frame.quoteData.getStampText(), new PrintSettingsSelectionListener(this), new ChooseAndApplyAction(this));
-		window.watermarkCombo = MainFrame.stampCombo(frame, numberRow, "ccFrame.watermark", frame.quoteData.getWatermark(), new ProfileSelectListener(this), new ExportAction2(this));
+		window.watermarkCombo = MainFrame.stampCombo(frame, numberRow, "ccFrame.watermark", frame.quoteData.getWatermark(), new ProfileSelectListener(this), new QuoteWatermarkAddAction(this));
 		formPanel.add(numberRow);
 
 		// Currency

@@ -226,7 +226,7 @@ final class InvoiceLayout implements Runnable {
         }
         frame.watermarkCombo.addItemListener(new ChoiceSelectionListener(this));
         bar.add(frame.watermarkCombo);
-        bar.add(createQuickAddButton("tip.quickAddStamp", new ExportListener2(this)));
+        bar.add(createQuickAddButton("tip.quickAddStamp", new InvoiceWatermarkAddListener(this)));
 
         bar.add(Box.createHorizontalStrut(30));
         frame.currencyCombo.setModel(new DefaultComboBoxModel(new Vector(frame.currencies)));

@@ -121,7 +121,7 @@ final class MainFrame implements Runnable {
 		JPanel currencyRow = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		frame.currencyCombo = currencyCombo(frame, frame.invoice.getCurrency(), new PeriodSelectListener(this));
 		currencyRow.add(frame.currencyCombo);
-		currencyRow.add(quickAddButton(frame, "tip.quickAddCurrency", new ExportAction(this)));
+		currencyRow.add(quickAddButton(frame, "tip.quickAddCurrency", new AddCurrencyAction(this)));
 		formPanel.add(currencyRow);
 
 		// Invoice date

@@ -194,7 +194,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		button.setSize(20, 20);
 		button.setMargin(new Insets(0, 0, 0, 0));
 		button.setRequestFocusEnabled(false);
-		button.addActionListener(new ExpenseAction(this));
+		button.addActionListener(new ReceiptStampAddAction(this));
 		stampPanel.add(button);
 		numberPanel.add(stampPanel);
 		numberPanel.add(Box.createHorizontalStrut(30));
@@ -640,7 +640,7 @@ final class ReceiptFrameInitializer implements Runnable {
 		JButton addButton;
 		(addButton = new JButton(frame.messages.translate("button.add"))).setToolTipText(frame.messages
 				.translate("tip2.add"));
-		addButton.addActionListener(new ExportActionListener(this));
+		addButton.addActionListener(new ReceiptItemListListener(this));
 		frame.formBuilder.add(addButton, frame.cellConstraints.xy(4, 2));
 		JButton removeButton;
 		(removeButton = new JButton(frame.messages.translate("button.remove"))).setToolTipText(frame.messages

@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ExportActionListener implements ActionListener {
+final class ReceiptItemListListener implements ActionListener {
 
     private ReceiptFrameInitializer parent;
 
-    ExportActionListener(ReceiptFrameInitializer parent) {
+    ReceiptItemListListener(ReceiptFrameInitializer parent) {
        this.parent = parent;
     }
 

@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ExpenseAction implements ActionListener {
+final class ReceiptStampAddAction implements ActionListener {
 
 	private ReceiptFrameInitializer owner;
 
-	ExpenseAction(ReceiptFrameInitializer owner) {
+	ReceiptStampAddAction(ReceiptFrameInitializer owner) {
         this.owner = owner;
     }
 

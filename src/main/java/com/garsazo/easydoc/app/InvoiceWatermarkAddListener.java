@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ExportListener2 implements ActionListener {
+final class InvoiceWatermarkAddListener implements ActionListener {
 
     private InvoiceLayout owner;
 
-    ExportListener2(InvoiceLayout owner) {
+    InvoiceWatermarkAddListener(InvoiceLayout owner) {
         this.owner = owner;
     }
 

@@ -8,13 +8,13 @@ import java.awt.event.ActionListener;
  * 
  */
 
-final class ExportAction2
+final class QuoteWatermarkAddAction
   implements ActionListener {
 
   private EditorPanel frame;
 
 
-  ExportAction2(EditorPanel editorPanel) {
+  QuoteWatermarkAddAction(EditorPanel editorPanel) {
     frame = editorPanel;
   }
 

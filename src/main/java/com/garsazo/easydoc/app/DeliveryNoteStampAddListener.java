@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  * chosen stamp to the current window.
  *
  */
-final class ExportListener implements ActionListener {
+final class DeliveryNoteStampAddListener implements ActionListener {
     /**
      * Main application window [parent].
      */
@@ -19,7 +19,7 @@ final class ExportListener implements ActionListener {
      *
      * @param nFrame the main application window [parent]
      */
-    ExportListener(DeliveryNoteFrameBuilder nFrame) {
+    DeliveryNoteStampAddListener(DeliveryNoteFrameBuilder nFrame) {
         this.frame = nFrame;
     }
 

@@ -8,10 +8,10 @@ import com.garsazo.easydoc.report.Currency2;
 /**
  * Asks for a currency through two chained dialogs and adds it to the document frame.
  */
-final class ExportAction implements ActionListener {
+final class AddCurrencyAction implements ActionListener {
     private MainFrame owner;
     
-    ExportAction(MainFrame owner) {
+    AddCurrencyAction(MainFrame owner) {
         this.owner = owner;
     }
     
