@@ -85,11 +85,11 @@ public final class DocumentEditPanel extends DocumentFrame
   JTextField documentDateField;
   JTextField referenceField;
   JTextField secondaryReferenceField;
-  JTextField totalQuantityField;
+  JTextField totalCartonField;
   JTextField totalWeightField;
-  JTextField totalVolumeField;
-  JTextField totalCostField;
-  JTextField totalValueField;
+  JTextField totalMeasurementField;
+  JTextField totalGrossWeightField;
+  JTextField totalNetWeightField;
   JCheckBox flagCheckBox1;
   JCheckBox flagCheckBox2;
   JCheckBox flagCheckBox3;
@@ -143,11 +143,11 @@ public final class DocumentEditPanel extends DocumentFrame
     this.referenceField = new JTextField(25);
     this.secondaryReferenceField = new JTextField(25);
     this.salesCombo = new SizedComboBox();
-    this.totalQuantityField = new JTextField(25);
+    this.totalCartonField = new JTextField(25);
     this.totalWeightField = new JTextField(25);
-    this.totalVolumeField = new JTextField(25);
-    this.totalCostField = new JTextField(25);
-    this.totalValueField = new JTextField(25);
+    this.totalMeasurementField = new JTextField(25);
+    this.totalGrossWeightField = new JTextField(25);
+    this.totalNetWeightField = new JTextField(25);
     this.leftSignCheckBox = new JCheckBox();
     this.leftSignDateCheckBox = new JCheckBox();
     this.rightSignCheckBox = new JCheckBox();
@@ -252,7 +252,7 @@ public final class DocumentEditPanel extends DocumentFrame
               // A total is written only when its show flag is set. Otherwise the document keeps
               // its earlier value.
               if(this.document.isShowTotalCarton()) {
-                this.totalQuantityField.setText(DateUtils.formatNumber(totalCarton, ""));
+                this.totalCartonField.setText(DateUtils.formatNumber(totalCarton, ""));
                 this.document.setTotalCarton(totalCarton);
               }
 
@@ -262,17 +262,17 @@ public final class DocumentEditPanel extends DocumentFrame
               }
 
               if(this.document.isShowTotalMeasurement()) {
-                this.totalVolumeField.setText(DateUtils.formatDecimal(totalMeasurement));
+                this.totalMeasurementField.setText(DateUtils.formatDecimal(totalMeasurement));
                 this.document.setTotalMeasurement(totalMeasurement);
               }
 
               if(this.document.isShowTotalGw()) {
-                this.totalCostField.setText(DateUtils.formatDecimal(totalGw));
+                this.totalGrossWeightField.setText(DateUtils.formatDecimal(totalGw));
                 this.document.setTotalGw(totalGw);
               }
 
               if(this.document.isShowTotalNw()) {
-                this.totalValueField.setText(DateUtils.formatDecimal(totalNw));
+                this.totalNetWeightField.setText(DateUtils.formatDecimal(totalNw));
                 this.document.setTotalNw(totalNw);
               }
 

@@ -19,12 +19,12 @@ final class FifthOptionEnableListener implements ItemListener {
 		// Enabling calls afterSave; disabling blanks totalNetWeightField without it. The field is only
 		// recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox5.isSelected()) {
-			owner.frame.totalValueField.setBackground(Colors.COMPUTED_BACKGROUND);
+			owner.frame.totalNetWeightField.setBackground(Colors.COMPUTED_BACKGROUND);
 			owner.frame.document.setShowTotalNw(true);
 			owner.frame.afterSave();
 		} else {
-			owner.frame.totalValueField.setText("");
-			owner.frame.totalValueField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.totalNetWeightField.setText("");
+			owner.frame.totalNetWeightField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.document.setShowTotalNw(false);
 		}
 	}

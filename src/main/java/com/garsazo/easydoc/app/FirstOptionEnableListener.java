@@ -18,12 +18,12 @@ final class FirstOptionEnableListener implements ItemListener {
 		// Enabling calls afterSave; disabling blanks totalCartonField without it. The field is
 		// only recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox1.isSelected()) {
-			owner.frame.totalQuantityField.setBackground(Colors.COMPUTED_BACKGROUND);
+			owner.frame.totalCartonField.setBackground(Colors.COMPUTED_BACKGROUND);
 			owner.frame.document.setShowTotalCarton(true);
 			owner.frame.afterSave();
 		} else {
-			owner.frame.totalQuantityField.setText("");
-			owner.frame.totalQuantityField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.totalCartonField.setText("");
+			owner.frame.totalCartonField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.document.setShowTotalCarton(false);
 		}
 	}

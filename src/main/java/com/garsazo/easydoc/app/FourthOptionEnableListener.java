@@ -19,12 +19,12 @@ final class FourthOptionEnableListener implements ItemListener {
 		// Enabling calls afterSave; disabling blanks totalGrossWeightField without it. The field is only
 		// recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox4.isSelected()) {
-			owner.frame.totalCostField.setBackground(Colors.COMPUTED_BACKGROUND);
+			owner.frame.totalGrossWeightField.setBackground(Colors.COMPUTED_BACKGROUND);
 			owner.frame.document.setShowTotalGw(true);
 			owner.frame.afterSave();
 		} else {
-			owner.frame.totalCostField.setText("");
-			owner.frame.totalCostField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.totalGrossWeightField.setText("");
+			owner.frame.totalGrossWeightField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.document.setShowTotalGw(false);
 		}
 	}

@@ -813,20 +813,20 @@ final class PackingListBuilder implements Runnable {
 		// The fields take these totals: totalQuantityField cartons, totalWeightField quantity,
 		// totalVolumeField measurement, totalCostField gross weight, totalValueField net weight. A
 		// hidden total leaves its field blank and greyed.
-		frame.totalQuantityField.setBackground(Colors.TOTAL_BACKGROUND);
-		frame.totalQuantityField.setEditable(false);
-		frame.totalQuantityField.setHorizontalAlignment(JTextField.RIGHT);
-		frame.totalQuantityField.setText(DateUtils.formatNumber(
+		frame.totalCartonField.setBackground(Colors.TOTAL_BACKGROUND);
+		frame.totalCartonField.setEditable(false);
+		frame.totalCartonField.setHorizontalAlignment(JTextField.RIGHT);
+		frame.totalCartonField.setText(DateUtils.formatNumber(
 				frame.document.getTotalCarton(), "#"));
 		if (frame.document.isShowTotalCarton()) {
 			frame.flagCheckBox1.setSelected(true);
 		} else {
-			frame.totalQuantityField.setText("");
-			frame.totalQuantityField.setBackground(Colors.INACTIVE_BACKGROUND);
+			frame.totalCartonField.setText("");
+			frame.totalCartonField.setBackground(Colors.INACTIVE_BACKGROUND);
 		}
 		frame.formBuilder.add(frame.flagCheckBox1, frame.cellConstraints.xyw(1,
 				4, 4));
-		frame.formBuilder.add(frame.totalQuantityField, frame.cellConstraints
+		frame.formBuilder.add(frame.totalCartonField, frame.cellConstraints
 				.xyw(5, 4, 3));
 		frame.flagCheckBox2 = new JCheckBox((String) frame.labels
 				.get("eplTotalQuantity"));
@@ -851,58 +851,58 @@ final class PackingListBuilder implements Runnable {
 				.get("eplTotalMeasurement"));
 		frame.flagCheckBox3
 				.addItemListener(new ThirdOptionEnableListener(this));
-		frame.totalVolumeField.setBackground(Colors.TOTAL_BACKGROUND);
-		frame.totalVolumeField.setEditable(false);
-		frame.totalVolumeField.setHorizontalAlignment(JTextField.RIGHT);
-		frame.totalVolumeField.setText(DateUtils.formatDecimal(frame.document
+		frame.totalMeasurementField.setBackground(Colors.TOTAL_BACKGROUND);
+		frame.totalMeasurementField.setEditable(false);
+		frame.totalMeasurementField.setHorizontalAlignment(JTextField.RIGHT);
+		frame.totalMeasurementField.setText(DateUtils.formatDecimal(frame.document
 				.getTotalMeasurement()));
 		if (frame.document.isShowTotalMeasurement()) {
 			frame.flagCheckBox3.setSelected(true);
 		} else {
-			frame.totalVolumeField.setText("");
-			frame.totalVolumeField.setBackground(Colors.INACTIVE_BACKGROUND);
+			frame.totalMeasurementField.setText("");
+			frame.totalMeasurementField.setBackground(Colors.INACTIVE_BACKGROUND);
 		}
 		frame.formBuilder.add(frame.flagCheckBox3, frame.cellConstraints.xyw(1,
 				6, 4));
-		frame.formBuilder.add(frame.totalVolumeField, frame.cellConstraints
+		frame.formBuilder.add(frame.totalMeasurementField, frame.cellConstraints
 				.xyw(5, 6, 3));
 		frame.flagCheckBox4 = new JCheckBox((String) frame.labels
 				.get("eplTotalGW"));
 		frame.flagCheckBox4
 				.addItemListener(new FourthOptionEnableListener(this));
-		frame.totalCostField.setBackground(Colors.TOTAL_BACKGROUND);
-		frame.totalCostField.setEditable(false);
-		frame.totalCostField.setHorizontalAlignment(JTextField.RIGHT);
-		frame.totalCostField.setText(DateUtils.formatDecimal(frame.document
+		frame.totalGrossWeightField.setBackground(Colors.TOTAL_BACKGROUND);
+		frame.totalGrossWeightField.setEditable(false);
+		frame.totalGrossWeightField.setHorizontalAlignment(JTextField.RIGHT);
+		frame.totalGrossWeightField.setText(DateUtils.formatDecimal(frame.document
 				.getTotalGw()));
 		if (frame.document.isShowTotalGw()) {
 			frame.flagCheckBox4.setSelected(true);
 		} else {
-			frame.totalCostField.setText("");
-			frame.totalCostField.setBackground(Colors.INACTIVE_BACKGROUND);
+			frame.totalGrossWeightField.setText("");
+			frame.totalGrossWeightField.setBackground(Colors.INACTIVE_BACKGROUND);
 		}
 		frame.formBuilder.add(frame.flagCheckBox4, frame.cellConstraints.xyw(1,
 				7, 4));
-		frame.formBuilder.add(frame.totalCostField, frame.cellConstraints.xyw(5,
+		frame.formBuilder.add(frame.totalGrossWeightField, frame.cellConstraints.xyw(5,
 				7, 3));
 		frame.flagCheckBox5 = new JCheckBox((String) frame.labels
 				.get("eplTotalNW"));
 		frame.flagCheckBox5
 				.addItemListener(new FifthOptionEnableListener(this));
-		frame.totalValueField.setBackground(Colors.TOTAL_BACKGROUND);
-		frame.totalValueField.setEditable(false);
-		frame.totalValueField.setHorizontalAlignment(JTextField.RIGHT);
-		frame.totalValueField.setText(DateUtils.formatDecimal(frame.document
+		frame.totalNetWeightField.setBackground(Colors.TOTAL_BACKGROUND);
+		frame.totalNetWeightField.setEditable(false);
+		frame.totalNetWeightField.setHorizontalAlignment(JTextField.RIGHT);
+		frame.totalNetWeightField.setText(DateUtils.formatDecimal(frame.document
 				.getTotalNw()));
 		if (frame.document.isShowTotalNw()) {
 			frame.flagCheckBox5.setSelected(true);
 		} else {
-			frame.totalValueField.setText("");
-			frame.totalValueField.setBackground(Colors.INACTIVE_BACKGROUND);
+			frame.totalNetWeightField.setText("");
+			frame.totalNetWeightField.setBackground(Colors.INACTIVE_BACKGROUND);
 		}
 		frame.formBuilder.add(frame.flagCheckBox5, frame.cellConstraints.xyw(1,
 				8, 4));
-		frame.formBuilder.add(frame.totalValueField, frame.cellConstraints.xyw(5,
+		frame.formBuilder.add(frame.totalNetWeightField, frame.cellConstraints.xyw(5,
 				8, 3));
 		JButton frame_notesOpenButton = new JButton(
 				frame.messages

@@ -19,12 +19,12 @@ final class ThirdOptionEnableListener implements ItemListener {
 		// Enabling calls afterSave; disabling blanks totalVolumeField without it. The field is
 		// only recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox3.isSelected()) {
-			owner.frame.totalVolumeField.setBackground(Colors.COMPUTED_BACKGROUND);
+			owner.frame.totalMeasurementField.setBackground(Colors.COMPUTED_BACKGROUND);
 			owner.frame.document.setShowTotalMeasurement(true);
 			owner.frame.afterSave();
 		} else {
-			owner.frame.totalVolumeField.setText("");
-			owner.frame.totalVolumeField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.totalMeasurementField.setText("");
+			owner.frame.totalMeasurementField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.document.setShowTotalMeasurement(false);
 		}
 	}
