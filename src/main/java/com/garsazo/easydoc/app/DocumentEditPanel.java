@@ -86,7 +86,7 @@ public final class DocumentEditPanel extends DocumentFrame
   JTextField referenceField;
   JTextField secondaryReferenceField;
   JTextField totalCartonField;
-  JTextField totalWeightField;
+  JTextField totalQuantityField;
   JTextField totalMeasurementField;
   JTextField totalGrossWeightField;
   JTextField totalNetWeightField;
@@ -144,7 +144,7 @@ public final class DocumentEditPanel extends DocumentFrame
     this.secondaryReferenceField = new JTextField(25);
     this.salesCombo = new SizedComboBox();
     this.totalCartonField = new JTextField(25);
-    this.totalWeightField = new JTextField(25);
+    this.totalQuantityField = new JTextField(25);
     this.totalMeasurementField = new JTextField(25);
     this.totalGrossWeightField = new JTextField(25);
     this.totalNetWeightField = new JTextField(25);
@@ -257,7 +257,7 @@ public final class DocumentEditPanel extends DocumentFrame
               }
 
               if(this.document.isShowTotalQuantity()) {
-                this.totalWeightField.setText(DateUtils.formatNumber(totalQuantity, ""));
+                this.totalQuantityField.setText(DateUtils.formatNumber(totalQuantity, ""));
                 this.document.setTotalQuantity(totalQuantity);
               }
 

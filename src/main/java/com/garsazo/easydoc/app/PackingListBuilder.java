@@ -832,20 +832,20 @@ final class PackingListBuilder implements Runnable {
 				.get("eplTotalQuantity"));
 		frame.flagCheckBox2
 				.addItemListener(new SecondOptionEnableListener(this));
-		frame.totalWeightField.setBackground(Colors.TOTAL_BACKGROUND);
-		frame.totalWeightField.setEditable(false);
-		frame.totalWeightField.setHorizontalAlignment(JTextField.RIGHT);
-		frame.totalWeightField.setText(DateUtils.formatNumber(
+		frame.totalQuantityField.setBackground(Colors.TOTAL_BACKGROUND);
+		frame.totalQuantityField.setEditable(false);
+		frame.totalQuantityField.setHorizontalAlignment(JTextField.RIGHT);
+		frame.totalQuantityField.setText(DateUtils.formatNumber(
 				frame.document.getTotalQuantity(), "#"));
 		if (frame.document.isShowTotalQuantity()) {
 			frame.flagCheckBox2.setSelected(true);
 		} else {
-			frame.totalWeightField.setText("");
-			frame.totalWeightField.setBackground(Colors.INACTIVE_BACKGROUND);
+			frame.totalQuantityField.setText("");
+			frame.totalQuantityField.setBackground(Colors.INACTIVE_BACKGROUND);
 		}
 		frame.formBuilder.add(frame.flagCheckBox2, frame.cellConstraints.xyw(1,
 				5, 4));
-		frame.formBuilder.add(frame.totalWeightField, frame.cellConstraints
+		frame.formBuilder.add(frame.totalQuantityField, frame.cellConstraints
 				.xyw(5, 5, 3));
 		frame.flagCheckBox3 = new JCheckBox((String) frame.labels
 				.get("eplTotalMeasurement"));

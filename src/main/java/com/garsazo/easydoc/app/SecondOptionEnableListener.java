@@ -19,12 +19,12 @@ final class SecondOptionEnableListener implements ItemListener {
 		// Enabling calls afterSave; disabling blanks totalWeightField without it. The field is
 		// only recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox2.isSelected()) {
-			owner.frame.totalWeightField.setBackground(Colors.COMPUTED_BACKGROUND);
+			owner.frame.totalQuantityField.setBackground(Colors.COMPUTED_BACKGROUND);
 			owner.frame.document.setShowTotalQuantity(true);
 			owner.frame.afterSave();
 		} else {
-			owner.frame.totalWeightField.setText("");
-			owner.frame.totalWeightField.setBackground(Colors.DISABLED_BACKGROUND);
+			owner.frame.totalQuantityField.setText("");
+			owner.frame.totalQuantityField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.document.setShowTotalQuantity(false);
 		}
 	}
