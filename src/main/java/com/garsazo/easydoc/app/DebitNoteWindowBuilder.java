@@ -50,15 +50,15 @@ final class DebitNoteWindowBuilder implements Runnable {
         
         JPanel formPanel;
         
-        JButton addAttachment = new JButton();
-        JButton removeAttachment = new JButton(frame.messages.translate("button.remove"));
-        JButton openAttachment = new JButton();
-        JButton viewAttachment = new JButton(frame.messages.translate("button.remove"));
+        JButton leftChopButton = new JButton();
+        JButton leftChopClearButton = new JButton(frame.messages.translate("button.remove"));
+        JButton leftSignButton = new JButton();
+        JButton leftSignClearButton = new JButton(frame.messages.translate("button.remove"));
         
-        JButton addAttachment2 = new JButton();
-        JButton removeAttachment2 = new JButton(frame.messages.translate("button.remove"));
-        JButton openAttachment2 = new JButton();
-        JButton viewAttachment2 = new JButton(frame.messages.translate("button.remove"));
+        JButton rightChopButton = new JButton();
+        JButton rightChopClearButton = new JButton(frame.messages.translate("button.remove"));
+        JButton rightSignButton = new JButton();
+        JButton rightSignClearButton = new JButton(frame.messages.translate("button.remove"));
         
         JButton calendar1 = new JButton(ImageLoader.loadIcon("images/calendar24.png"));
         // Created up front because the sign-box listeners below receive these fields before the
@@ -107,12 +107,12 @@ final class DebitNoteWindowBuilder implements Runnable {
         frame.noteInfoLabel = CreditNoteLayout.layoutNotes(frame, frame.baseNotesBox, new NoteStorageOpenListener(this), new NoteEditListener(this));
         
         CreditNoteLayout.layoutSigns(frame, "deb", frame.leftSignBox, frame.leftSignDateBox, frame.rightSignBox, frame.rightSignDateBox,
-                addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text,
-                addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text,
-                new ExpiryToggleListener(this, addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text),
-                new SecondaryToggleListener(this, addAttachment2, removeAttachment2, openAttachment2, viewAttachment2, calendar2, year2Text, month2Text, day2Text),
-                new ClearChopListener(this, addAttachment), new ClearSignListener(this, openAttachment),
-                new ResetChopListener(this, addAttachment2), new ResetSignListener(this, openAttachment2),
+                leftChopButton, leftChopClearButton, leftSignButton, leftSignClearButton, calendar1, year1Text, month1Text, day1Text,
+                rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton, calendar2, year2Text, month2Text, day2Text,
+                new ExpiryToggleListener(this, leftChopButton, leftChopClearButton, leftSignButton, leftSignClearButton, calendar1, year1Text, month1Text, day1Text),
+                new SecondaryToggleListener(this, rightChopButton, rightChopClearButton, rightSignButton, rightSignClearButton, calendar2, year2Text, month2Text, day2Text),
+                new ClearChopListener(this, leftChopButton), new ClearSignListener(this, leftSignButton),
+                new ResetChopListener(this, rightChopButton), new ResetSignListener(this, rightSignButton),
                 new DateFieldToggleListener(this, calendar1, year1Text, month1Text, day1Text), new SecondDateFieldToggleListener(this, calendar2, year2Text, month2Text, day2Text),
                 new DatePickerListener(this, year1Text, month1Text, day1Text), new SecondDatePickerListener(this, year2Text, month2Text, day2Text));
         
@@ -120,7 +120,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         
         // Created last, once every widget it receives exists. Several of those widgets live only
         // in this method.
-        frame.settingsListener = new InvoiceSettingsListener(this, currencyCombo, addAttachment, openAttachment, year1Text, month1Text, day1Text, addAttachment2, openAttachment2, year2Text, month2Text, day2Text);
+        frame.settingsListener = new InvoiceSettingsListener(this, currencyCombo, leftChopButton, leftSignButton, year1Text, month1Text, day1Text, rightChopButton, rightSignButton, year2Text, month2Text, day2Text);
     }
 
 }
