@@ -126,7 +126,7 @@ final class CreditNoteLayout implements Runnable {
         
         formPanel = layoutFormPanel(frame, frame.document.isHideEmptyField(), check -> frame.hideEmptyCheck = check);
         
-        currencyCombo = frame.currencyCombo = layoutNumberRows(frame, formPanel, "crd", monthWidth, new EditAction(this),
+        currencyCombo = frame.currencyCombo = layoutNumberRows(frame, formPanel, "crd", monthWidth, new CreditNoteStampAddAction(this),
                 new WatermarkSelectionListener3(this), new ShowSelectionDialogListener(this), new NewCurrencyActionListener(this));
         mainPanel.add(formPanel, gc);
         frame.addCustomFields(frame, formPanel);

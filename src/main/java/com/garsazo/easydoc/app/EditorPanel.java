@@ -241,9 +241,9 @@ final class EditorPanel implements Runnable {
 				new ToggleEnableListener2(frame), new ExtraInfoFieldSyncListener(frame),
 				new JCheckBox[] { frame.enableBillToCheck, frame.enableTaxIdCheck, frame.enableShipToCheck, frame.enablePoCheck },
 				new JTextField[] { frame.billToField, frame.taxIdField, frame.shipToField, frame.poField },
-				new ItemListener[] { new EmailToggleListener(this), new FirstOptionalToggleListener(this), new FaxToggleListener(this),
+				new ItemListener[] { new QuoteBillToToggleListener(this), new FirstOptionalToggleListener(this), new QuoteShipToToggleListener(this),
 				new SecondOptionalToggleListener(this) },
-				new DocumentListener[] { new EmailTextListener(this), new EighthFieldDocListener(this), new FaxTextListener(this),
+				new DocumentListener[] { new QuoteBillToTextListener(this), new EighthFieldDocListener(this), new QuoteShipToTextListener(this),
 				new NinthFieldDocListener(this) },
 				new ActionListener[] { new OpenCustomerDialogAction(this), new SubmitFormAction(this), new NewEntryAction(this),
 				new RefreshFormAction(this), new CopyFormToModelAction(this) });

@@ -439,7 +439,7 @@ final class WeightListLayoutTask implements Runnable {
             loadCustomerButton.setRequestFocusEnabled(false);
             customerButtons.add(loadCustomerButton);
             JButton addCustomerButton;
-            (addCustomerButton = new JButton(frame.messages.translate("weightListFrame.addToCustomerList"))).addActionListener(new ExportActionListener2(this));
+            (addCustomerButton = new JButton(frame.messages.translate("weightListFrame.addToCustomerList"))).addActionListener(new AddToCustomersListener(this));
             addCustomerButton.setRequestFocusEnabled(false);
             // Adding to the customer list is hidden while locked; loading and clearing stay
             // available.

@@ -3,10 +3,10 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class EditAction implements ActionListener {
+final class CreditNoteStampAddAction implements ActionListener {
 	private CreditNoteLayout owner;
 
-	EditAction(CreditNoteLayout owner) {
+	CreditNoteStampAddAction(CreditNoteLayout owner) {
 		this.owner = owner;
 	}// CreditNoteStampAddAction
 

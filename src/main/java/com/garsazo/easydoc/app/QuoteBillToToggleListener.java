@@ -8,7 +8,7 @@ import com.garsazo.easydoc.util.Colors;
 /**
  * Listener that handles enabling or disabling the bill-to field depending on whether the enable check is selected.
  */
-final class EmailToggleListener implements ItemListener {
+final class QuoteBillToToggleListener implements ItemListener {
 
     /** The parent panel. */
     private EditorPanel panel;
@@ -18,7 +18,7 @@ final class EmailToggleListener implements ItemListener {
      *
      * @param panel the parent panel
      */
-    EmailToggleListener(EditorPanel panel) {
+    QuoteBillToToggleListener(EditorPanel panel) {
         this.panel = panel;
     }
 

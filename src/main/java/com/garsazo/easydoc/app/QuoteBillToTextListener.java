@@ -4,9 +4,9 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Listener that copies the text of the ship-to field into the address.
+ * Listener that copies the text of the bill-to field into the address.
  */
-final class FaxTextListener implements DocumentListener {
+final class QuoteBillToTextListener implements DocumentListener {
 
     /** The parent panel. */
     private EditorPanel panel;
@@ -16,37 +16,37 @@ final class FaxTextListener implements DocumentListener {
      *
      * @param panel the parent panel
      */
-    FaxTextListener(EditorPanel panel) {
+    QuoteBillToTextListener(EditorPanel panel) {
         this.panel = panel;
     }
 
     /**
-     * Every kind of edit rewrites the address ship-to from the whole field.
+     * Every kind of edit rewrites the address bill-to from the whole field.
      */
     @Override
     public final void insertUpdate(DocumentEvent event) {
-        syncFaxField();
+        syncBillToField();
     }
 
     @Override
     public final void removeUpdate(DocumentEvent event) {
-        syncFaxField();
+        syncBillToField();
     }
 
     @Override
     public final void changedUpdate(DocumentEvent event) {
-        syncFaxField();
+        syncBillToField();
     }
 
     /**
      * Synchronizes the contents of the field with the underlying quote data model.
      */
-    private void syncFaxField() {
+    private void syncBillToField() {
         // Ignore events generated while fields are updated programmatically
         if (QuoteDocumentFrame.licenseShown)
             return;
-        // Stored trimmed. When the ship-to check is cleared, QuoteShipToToggleListener empties the ship-to
-        // itself while this listener is muted.
-        panel.frame.quoteData.getCustomer().setShipTo(panel.frame.shipToField.getText().trim());
+        // Stored trimmed. When the bill-to check is cleared, QuoteBillToToggleListener empties the
+        // bill-to itself while this listener is muted.
+        panel.frame.quoteData.getCustomer().setBillTo(panel.frame.billToField.getText().trim());
     }
 }

@@ -8,7 +8,7 @@ import com.garsazo.easydoc.util.Colors;
 /**
  * Listener that handles enabling or disabling the ship-to field depending on whether the enable check is selected.
  */
-final class FaxToggleListener implements ItemListener {
+final class QuoteShipToToggleListener implements ItemListener {
 
     /** The parent panel. */
     private EditorPanel panel;
@@ -18,7 +18,7 @@ final class FaxToggleListener implements ItemListener {
      *
      * @param panel the parent panel
      */
-    FaxToggleListener(EditorPanel panel) {
+    QuoteShipToToggleListener(EditorPanel panel) {
         this.panel = panel;
     }
 

@@ -9,11 +9,11 @@ import com.garsazo.easydoc.report.Customer;
  * AddToCustomersListener opens a customer dialog filled with the entered values.
  *
  */
-final class ExportActionListener2 implements ActionListener {
+final class AddToCustomersListener implements ActionListener {
 
   private WeightListLayoutTask owner;
 
-  ExportActionListener2(WeightListLayoutTask owner) {
+  AddToCustomersListener(WeightListLayoutTask owner) {
     this.owner = owner;
   }
 
