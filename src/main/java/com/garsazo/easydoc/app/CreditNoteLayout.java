@@ -540,7 +540,7 @@ final class CreditNoteLayout implements Runnable {
             }
         }
         frame.initToolbar();
-        progressPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
+        progressPanel.add(frame.documentToolBar.buildToolBar(frame.messages, frame.statusTitle));
         
         frame.getContentPane().add(progressPanel, java.awt.BorderLayout.NORTH);
         

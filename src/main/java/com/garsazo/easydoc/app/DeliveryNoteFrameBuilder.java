@@ -1383,7 +1383,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		}
 
 		frame.initToolbar();
-		jpanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
+		jpanel.add(frame.documentToolBar.buildToolBar(frame.messages, frame.statusTitle));
 		frame.getContentPane().add(jpanel, "North");
 
 		FastScrollPane p38 = new FastScrollPane(frame.tabbedPane);

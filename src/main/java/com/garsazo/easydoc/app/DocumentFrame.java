@@ -260,7 +260,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     boolean useShipping = false;
     String addressChoice = "";
     /** The toolbar at the top of the editor; made by initToolbar for this document type. */
-    DocumentToolBar statusPanelHelper;
+    DocumentToolBar documentToolBar;
     /** Takes the commands of the editor's menu bar and toolbar; made by initToolbar. */
     ActionHandler statusTitle;
     /** The figures of the template tab; null until buildTemplatePanel runs. */
@@ -469,8 +469,8 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
     /** Shows the HTML text that tells what the batch does with the chosen source documents. */
     public final void setSourceDocumentsText(String text) {
         sourceDocumentsLabel.setText(text);
-        if (statusPanelHelper != null) {
-            statusPanelHelper.setInfoText(text);
+        if (documentToolBar != null) {
+            documentToolBar.setInfoText(text);
         }
     }
 
@@ -532,11 +532,11 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
         statusTitle = new ActionHandler(this, messages, ext, settings.getPassword());
         setTitle(messages.translate(templateInfo.getSourceField()) + " " + settings.getNumber());
         setJMenuBar(menuBuilder().buildMenuBar(messages, statusTitle));
-        statusPanelHelper = new DocumentToolBar();
-        statusPanelHelper.setBatchMode(multiCustomerMode);
-        statusPanelHelper.setTemplateMode(templateMode);
-        statusPanelHelper.setMode(ext);
-        statusPanelHelper.setInfoText(sourceDocumentsLabel.getText());
+        documentToolBar = new DocumentToolBar();
+        documentToolBar.setBatchMode(multiCustomerMode);
+        documentToolBar.setTemplateMode(templateMode);
+        documentToolBar.setMode(ext);
+        documentToolBar.setInfoText(sourceDocumentsLabel.getText());
         menuListener = new FontChangeListener(this);
         settings.addPropertyChangeListener(menuListener);
     }

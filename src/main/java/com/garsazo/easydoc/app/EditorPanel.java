@@ -494,7 +494,7 @@ final class EditorPanel implements Runnable {
 		frame.addAttachmentTabs("attachmentFrame.photoAttachment", "attachmentFrame.pdfAttachment");
 
 		frame.initToolbar();
-		frame.getContentPane().add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), BorderLayout.NORTH);
+		frame.getContentPane().add(frame.documentToolBar.buildToolBar(frame.messages, frame.statusTitle), BorderLayout.NORTH);
 		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);
 		frame.afterSave();
 		frame.pack();

@@ -126,7 +126,7 @@ final class InvoiceLayout implements Runnable {
         frame.addTab("proformaInvoiceFrame.proformaInvoice", mainPanel);
         frame.addAttachmentTabs("attachmentFrame.photoAttachment", "attachmentFrame.pdfAttachment");
         frame.initToolbar();
-        frame.getContentPane().add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), BorderLayout.NORTH);
+        frame.getContentPane().add(frame.documentToolBar.buildToolBar(frame.messages, frame.statusTitle), BorderLayout.NORTH);
         frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), BorderLayout.CENTER);
 
         // The customer block is filled from the document's customer; handleRecord keeps the

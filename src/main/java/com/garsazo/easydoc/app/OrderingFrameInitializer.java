@@ -1041,7 +1041,7 @@ final class OrderingFrameInitializer implements Runnable {
 		}	
 		// initToolbar runs before the toolbar is built from statusTitle.
 		frame.initToolbar();
-		viewPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
+		viewPanel.add(frame.documentToolBar.buildToolBar(frame.messages, frame.statusTitle));
 					
 		frame.getContentPane().add(viewPanel, BorderLayout.NORTH);
 		

@@ -1341,7 +1341,7 @@ final class PackingListBuilder implements Runnable {
 		}
 		frame.initToolbar();
 		// add status bar to the top of main editing window
-		northPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
+		northPanel.add(frame.documentToolBar.buildToolBar(frame.messages, frame.statusTitle));
 		frame.getContentPane().add(northPanel, BorderLayout.NORTH);
 		FastScrollPane tabbedScrollPane = new FastScrollPane(
 				frame.tabbedPane);

@@ -1069,7 +1069,7 @@ final class PackingSlipSetup implements Runnable {
         // add toolbar
         this.frame.initToolbar();
         // add status panel
-        topContainer.add(this.frame.statusPanelHelper.buildToolBar(this.frame.messages, this.frame.statusTitle));
+        topContainer.add(this.frame.documentToolBar.buildToolBar(this.frame.messages, this.frame.statusTitle));
         this.frame.getContentPane().add(topContainer, BorderLayout.NORTH);
         // add tabbed panes
         FastScrollPane tabScroll = new FastScrollPane(this.frame.tabbedPane);

@@ -1719,7 +1719,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
                 topPanel.add(frame.colorBars[j]);
             }
         frame.initToolbar();
-        topPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
+        topPanel.add(frame.documentToolBar.buildToolBar(frame.messages, frame.statusTitle));
         frame.getContentPane().add(topPanel, BorderLayout.NORTH);
         final FastScrollPane mcn = new FastScrollPane(frame.tabbedPane);
         frame.getContentPane().add(mcn, BorderLayout.CENTER);

@@ -1517,7 +1517,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			} 
 		} 
 		frame.initToolbar();
-		panel1.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
+		panel1.add(frame.documentToolBar.buildToolBar(frame.messages, frame.statusTitle));
 		frame.getContentPane().add(panel1, "North");
 		FastScrollPane tabScroll = new FastScrollPane(frame.tabbedPane);
 		frame.getContentPane().add(tabScroll, "Center");

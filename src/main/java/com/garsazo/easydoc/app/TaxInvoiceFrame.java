@@ -551,7 +551,7 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.addAttachmentTabs("documentFrame.photo", "documentFrame.pdf");
 
 		frame.initToolbar();
-		frame.getContentPane().add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle), "North");
+		frame.getContentPane().add(frame.documentToolBar.buildToolBar(frame.messages, frame.statusTitle), "North");
 		frame.getContentPane().add(new FastScrollPane(frame.tabbedPane), "Center");
 		frame.pack();
 

@@ -1004,7 +1004,7 @@ final class WeightListLayoutTask implements Runnable {
         // initToolbar runs before the toolbar is built; pack runs before finishLayout so sizes
         // exist when it runs.
         frame.initToolbar();
-        topPanel.add(frame.statusPanelHelper.buildToolBar(frame.messages, frame.statusTitle));
+        topPanel.add(frame.documentToolBar.buildToolBar(frame.messages, frame.statusTitle));
         frame.getContentPane().add(topPanel, "North");
         FastScrollPane tabScroll = new FastScrollPane(frame.tabbedPane);
         frame.getContentPane().add(tabScroll, "Center");

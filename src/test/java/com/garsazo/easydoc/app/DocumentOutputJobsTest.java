@@ -106,9 +106,9 @@ public class DocumentOutputJobsTest {
 		// Mail: its popup, then Export Excel
 		AbstractButton mail = Ui.all(editor.getContentPane(), AbstractButton.class).stream().filter(b -> "Mail".equals(b.getText())).findFirst().get();
 		Ui.edt(() -> mail.dispatchEvent(new MouseEvent(mail, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
-		for (Component c : editor.statusPanelHelper.exportMenu.getComponents()) {
+		for (Component c : editor.documentToolBar.exportMenu.getComponents()) {
 			if (c instanceof JMenuItem && "Export Excel".equals(((JMenuItem) c).getText())) {
-				SwingUtilities.invokeLater(() -> { editor.statusPanelHelper.exportMenu.setVisible(false); ((JMenuItem) c).doClick(); });
+				SwingUtilities.invokeLater(() -> { editor.documentToolBar.exportMenu.setVisible(false); ((JMenuItem) c).doClick(); });
 			}
 		}
 		File[] draft = new File[1];
