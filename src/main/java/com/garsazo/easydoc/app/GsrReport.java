@@ -39,7 +39,7 @@ public final class GsrReport extends BaseReportFrame implements ReportDateRangeL
     JCheckBox shippingBox;
     JCheckBox taxBox;
     JCheckBox tax2Box;
-    JCheckBox tax3Field;
+    JCheckBox tax3Box;
     JCheckBox descriptionBox;
     JCheckBox qtyBox;
     JCheckBox totalBox;

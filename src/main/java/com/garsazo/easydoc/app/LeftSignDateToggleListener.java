@@ -14,14 +14,14 @@ final class LeftSignDateToggleListener implements ItemListener {
 	private final JButton leftDateButton;
 	private final JTextField leftYearField;
 	private final JTextField leftMonthField;
-	private final JTextField leftDataField;
+	private final JTextField leftDayField;
 	
 	LeftSignDateToggleListener(PackingSlipSetup ps, JButton udb, JTextField udy, JTextField udm, JTextField udd) {
 		owner = ps;
 		leftDateButton = udb;
 		leftYearField = udy;
 		leftMonthField = udm;
-		leftDataField = udd;
+		leftDayField = udd;
 	}
 	
 	/**
@@ -35,7 +35,7 @@ final class LeftSignDateToggleListener implements ItemListener {
 			leftDateButton.setEnabled(false);
 			leftYearField.setText("");
 			leftMonthField.setText("");
-			leftDataField.setText("");
+			leftDayField.setText("");
 			owner.frame.settings.setLeftSignDate(new Timestamp(0));
 		}
 		else {

@@ -66,7 +66,7 @@ final class ReportFrameBuilder2 extends RangeReportBuilder {
         frame.shippingBox = boxes[4];
         frame.taxBox = boxes[5];
         frame.tax2Box = boxes[6];
-        frame.tax3Field = boxes[7];
+        frame.tax3Box = boxes[7];
         // The box labels are the field labels of the chosen document type; the template
         // listener sets them now and on every later change.
         TemplateComboListener templateListener = new TemplateComboListener(this);

@@ -32,7 +32,7 @@ final class TemplateComboListener
             this.owner.frame.taxBox.setText((String)this.owner.frame.invDefaults.get("invTax"));
             this.owner.frame.tax2Box.setText((String)this.owner.frame.invDefaults.get("invTax2"));
             // tax3Field takes its text from the same map as the checkbox labels.
-            this.owner.frame.tax3Field.setText((String)this.owner.frame.invDefaults.get("invTax3"));
+            this.owner.frame.tax3Box.setText((String)this.owner.frame.invDefaults.get("invTax3"));
             this.owner.frame.descriptionBox.setText((String)this.owner.frame.invDefaults.get("invDescription"));
             this.owner.frame.qtyBox.setText((String)this.owner.frame.invDefaults.get("invQty"));
             this.owner.frame.totalBox.setText((String)this.owner.frame.invDefaults.get("invTotal"));
@@ -45,7 +45,7 @@ final class TemplateComboListener
             this.owner.frame.shippingBox.setText((String)this.owner.frame.intDefaults.get("intShipping"));
             this.owner.frame.taxBox.setText((String)this.owner.frame.intDefaults.get("intTax"));
             this.owner.frame.tax2Box.setText((String)this.owner.frame.intDefaults.get("intTax2"));
-            this.owner.frame.tax3Field.setText((String)this.owner.frame.intDefaults.get("intTax3"));
+            this.owner.frame.tax3Box.setText((String)this.owner.frame.intDefaults.get("intTax3"));
             this.owner.frame.descriptionBox.setText((String)this.owner.frame.intDefaults.get("intDescription"));
             this.owner.frame.qtyBox.setText((String)this.owner.frame.intDefaults.get("intQty"));
             this.owner.frame.totalBox.setText((String)this.owner.frame.intDefaults.get("intTotal"));
