@@ -27,22 +27,22 @@ final class LeftSignDatePickAction implements ActionListener {
 	}
 	
 	public final void actionPerformed(final ActionEvent ae) {
-		GregorianCalendar defalt;
+		GregorianCalendar initialDate;
 		// A stored date below DateUtils.MIN_VALID_TIME opens the picker on today. Otherwise it
 		// opens on the stored day with the time dropped.
 		if(owner.frame.settings.getLeftSignDate().getTime() < DateUtils.MIN_VALID_TIME) {
-			defalt = new GregorianCalendar();
+			initialDate = new GregorianCalendar();
 		}
 		else {
 			Calendar cl = Calendar.getInstance();
 			cl.setTimeInMillis(owner.frame.settings.getLeftSignDate().getTime());
-			defalt = new GregorianCalendar(
+			initialDate = new GregorianCalendar(
 				cl.get(Calendar.YEAR),
 				cl.get(Calendar.MONTH),
 				cl.get(Calendar.DATE)
 			);
 		}
-		DatePickerDialog dpd = new DatePickerDialog(owner.frame, defalt);
+		DatePickerDialog dpd = new DatePickerDialog(owner.frame, initialDate);
 		int diaOpt = dpd.showDialog();
 		// Only result 1 applies the choice; any other result leaves the fields and settings
 		// unchanged.

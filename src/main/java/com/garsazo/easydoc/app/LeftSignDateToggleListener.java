@@ -16,12 +16,12 @@ final class LeftSignDateToggleListener implements ItemListener {
 	private final JTextField leftMonthField;
 	private final JTextField leftDayField;
 	
-	LeftSignDateToggleListener(PackingSlipSetup ps, JButton udb, JTextField udy, JTextField udm, JTextField udd) {
+	LeftSignDateToggleListener(PackingSlipSetup ps, JButton dateButton, JTextField yearField, JTextField monthField, JTextField dayField) {
 		owner = ps;
-		leftDateButton = udb;
-		leftYearField = udy;
-		leftMonthField = udm;
-		leftDayField = udd;
+		leftDateButton = dateButton;
+		leftYearField = yearField;
+		leftMonthField = monthField;
+		leftDayField = dayField;
 	}
 	
 	/**

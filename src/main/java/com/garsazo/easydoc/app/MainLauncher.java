@@ -138,15 +138,15 @@ public class MainLauncher implements LoaderHelper {
         }
 
         if (splashEnabled) {
-            String verstionText = LicenseKeyFormatter.packageVersion;
+            String versionText = LicenseKeyFormatter.packageVersion;
             // The version is drawn only when it contains a hyphen, using the text before the first
             // one, so "3.2-b7" draws "v3.2". This runs before the null default further down, so a
             // null version draws nothing.
-            if (verstionText != null && verstionText.indexOf("-") >= 0) {
-                verstionText = verstionText.substring(0, verstionText.indexOf("-"));
+            if (versionText != null && versionText.indexOf("-") >= 0) {
+                versionText = versionText.substring(0, versionText.indexOf("-"));
                 splashGraphics.setColor(DateUtils.parseColor("424242"));
                 splashGraphics.setFont(new Font("SansSerif", Font.BOLD, 16));
-                splashGraphics.drawString("v" + verstionText, 265, 133);
+                splashGraphics.drawString("v" + versionText, 265, 133);
             }
         }
 

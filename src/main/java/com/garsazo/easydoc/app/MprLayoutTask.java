@@ -98,15 +98,15 @@ final class MprLayoutTask implements Runnable{
 		final Vector<String> vNames=new Vector<String>(Arrays.asList(names));
 		// Collects the indices of top-level documents whose file name matches one of the stored
 		// suffixes.
-		int sol[]=new int[allDocs.size()];
+		int matchingIndices[]=new int[allDocs.size()];
 		int idx=0;
 		for (int i=0;i<allDocs.size();i++){
 			if (vNames.contains(allDocs.get(i).getFileName()))
-				sol[idx++]=i;						
+				matchingIndices[idx++]=i;						
 		}		
 		owner.resultList=new CheckableList();		
 		owner.resultList.setItems(new Vector<Document2>(allDocs));
-		owner.resultList.setSelectedIndices(Arrays.copyOf(sol, idx));
+		owner.resultList.setSelectedIndices(Arrays.copyOf(matchingIndices, idx));
 		// Checked folders reach settings only through mouse clicks on the list.
 		final MprSelectionMouseListener mpd=new MprSelectionMouseListener(this);
 		owner.resultList.addMouseListener(mpd);		

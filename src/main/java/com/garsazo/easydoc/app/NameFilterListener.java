@@ -12,8 +12,8 @@ final class NameFilterListener implements DocumentListener {
 
     private ReportFrameBuilder3 controller;
 
-    NameFilterListener(ReportFrameBuilder3 bhe1) {
-        controller = bhe1;
+    NameFilterListener(ReportFrameBuilder3 builder) {
+        controller = builder;
     }
 
     public final void insertUpdate(DocumentEvent event) {

@@ -176,13 +176,13 @@ final class NoteDialog extends JDialog {
 
         getContentPane().add(CustomFieldDao.wrapComponent(panel1), BorderLayout.CENTER);
         Container container = getContentPane();
-        JButton button1buttonpanel = new JButton(messages.translate("button.save"));
-        button1buttonpanel.setIcon(ImageLoader.loadIcon("images/ok16.png"));
-        button1buttonpanel.addActionListener(saveListener);
-        JButton button2buttonpanel = new JButton(messages.translate("button.cancel"));
-        button2buttonpanel.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
-        button2buttonpanel.addActionListener(cancelListener);
-        container.add(CustomFieldDao.createButtonPanel(button1buttonpanel, button2buttonpanel), BorderLayout.SOUTH);
+        JButton saveButton = new JButton(messages.translate("button.save"));
+        saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
+        saveButton.addActionListener(saveListener);
+        JButton cancelButton = new JButton(messages.translate("button.cancel"));
+        cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
+        cancelButton.addActionListener(cancelListener);
+        container.add(CustomFieldDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
         pack();
         setResizable(false);
         // The setLocationRelativeTo call just below decides the final position.
