@@ -78,7 +78,7 @@ final class DebitNoteWindowBuilder implements Runnable {
         formPanel = CreditNoteLayout.layoutFormPanel(frame, frame.document.isHideEmptyField(), check -> frame.hideEmptyBox = check);
         
         currencyCombo = frame.currencyCombo = CreditNoteLayout.layoutNumberRows(frame, formPanel, "deb", monthWidth, new SelectionActionListener(this),
-                new WatermarkSelectionListener(this), new ImportDialogActionListener(this), new CurrencyDialogActionListener(this));
+                new WatermarkSelectionListener(this), new QuickAddWatermarkActionListener(this), new CurrencyDialogActionListener(this));
         mainPanel.add(formPanel, gc);
         frame.addCustomFields(frame, formPanel);
         

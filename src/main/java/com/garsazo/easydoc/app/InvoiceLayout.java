@@ -240,7 +240,7 @@ final class InvoiceLayout implements Runnable {
         frame.currencyCombo.setToolTipText(frame.messages.translate("tip.selectCurrency"));
         frame.currencyCombo.addItemListener(new ItemListener6(this));
         bar.add(frame.currencyCombo);
-        bar.add(createQuickAddButton("tip.quickAddCurrency", new GenerateAction(this)));
+        bar.add(createQuickAddButton("tip.quickAddCurrency", new QuickAddCurrencyAction(this)));
 
         bar.add(Box.createHorizontalStrut(30));
         // The initial value must lie within 0 to 6, or SpinnerNumberModel throws

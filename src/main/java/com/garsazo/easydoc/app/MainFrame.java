@@ -113,7 +113,7 @@ final class MainFrame implements Runnable {
 
 		// Stamp and watermark, each combo with its own Vector so the selections are independent.
 		frame.stampCombo = stampCombo(frame, numberRow, "ccFrame.stamp", frame.invoice.getStampText(), new ComboSelectListener(this), new TaxRateDialogAction(this));
-		frame.watermarkCombo = stampCombo(frame, numberRow, "ccFrame.watermark", frame.invoice.getWatermark(), new DocTypeComboListener(this), new ImportListener(this));
+		frame.watermarkCombo = stampCombo(frame, numberRow, "ccFrame.watermark", frame.invoice.getWatermark(), new DocTypeComboListener(this), new QuickAddWatermarkListener2(this));
 		formPanel.add(numberRow);
 
 		// Currency

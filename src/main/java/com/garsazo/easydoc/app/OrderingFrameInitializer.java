@@ -203,7 +203,7 @@ final class OrderingFrameInitializer implements Runnable {
 				importStampIconButton.setSize(20, 20); 
 				importStampIconButton.setMargin(new Insets(0, 0, 0, 0));
 				importStampIconButton.setRequestFocusEnabled(false);
-				importStampIconButton.addActionListener(new ImportAction(this));
+				importStampIconButton.addActionListener(new QuickAddStampAction(this));
 				stampPanel.add(importStampIconButton);
 				numberPanel.add(stampPanel);
 				numberPanel.add(Box.createHorizontalStrut(30));

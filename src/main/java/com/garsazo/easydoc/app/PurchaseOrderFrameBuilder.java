@@ -259,7 +259,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         quickAddCurrencyButton.setSize(20, 20);
         quickAddCurrencyButton.setMargin(new Insets(0, 0, 0, 0));
         quickAddCurrencyButton.setRequestFocusEnabled(false);
-        quickAddCurrencyButton.addActionListener(new GenerateDocumentListener(this));
+        quickAddCurrencyButton.addActionListener(new QuickAddCurrencyListener(this));
         panelCurrency.add(quickAddCurrencyButton);
         basicInfoPanel1.add(panelCurrency);
 

@@ -216,7 +216,7 @@ final class WeightListLayoutTask implements Runnable {
         watermarkAddButton.setSize(20, 20);
         watermarkAddButton.setMargin(new Insets(0, 0, 0, 0));
         watermarkAddButton.setRequestFocusEnabled(false);
-        watermarkAddButton.addActionListener(new ImportActionListener(this));
+        watermarkAddButton.addActionListener(new QuickAddWatermarkListener(this));
         watermarkPanel.add(watermarkAddButton);
         tmp2.add(watermarkPanel);
         leftIpd.add(tmp2);

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Class implementing the action listener for watermark entry
  */
-final class ImportActionListener implements ActionListener {
+final class QuickAddWatermarkListener implements ActionListener {
 
     private WeightListLayoutTask form;
 
-	ImportActionListener(WeightListLayoutTask form) {
+	QuickAddWatermarkListener(WeightListLayoutTask form) {
         this.form = form;
 	}
 

@@ -3,10 +3,10 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ImportDialogActionListener implements ActionListener {
+final class QuickAddWatermarkActionListener implements ActionListener {
    private DebitNoteWindowBuilder window;
 
-   ImportDialogActionListener(DebitNoteWindowBuilder window) {
+   QuickAddWatermarkActionListener(DebitNoteWindowBuilder window) {
       this.window = window;
    }
 

@@ -9,9 +9,9 @@ import com.garsazo.easydoc.report.Currency2;
  * Opens the document wizard and, if the user confirms, adds a currency built from the wizard's
  * answers to the frame.
  */
-final class GenerateDocumentListener implements ActionListener {
+final class QuickAddCurrencyListener implements ActionListener {
 	
-	GenerateDocumentListener(PurchaseOrderFrameBuilder frame) {
+	QuickAddCurrencyListener(PurchaseOrderFrameBuilder frame) {
 		super();
 		
 		this.window = frame;

@@ -8,11 +8,11 @@ import com.garsazo.easydoc.report.Currency2;
 /**
  * Opens the document wizard and adds the currency entered there once the user confirms it.
  */
-final class GenerateAction implements ActionListener {
+final class QuickAddCurrencyAction implements ActionListener {
 
     private InvoiceLayout panel;
 
-    GenerateAction(InvoiceLayout panel) {
+    QuickAddCurrencyAction(InvoiceLayout panel) {
         this.panel = panel;
     }
 

@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ImportListener implements ActionListener {
+final class QuickAddWatermarkListener2 implements ActionListener {
 
 	private MainFrame owner;
 
-	ImportListener(MainFrame owner) {
+	QuickAddWatermarkListener2(MainFrame owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ImportAction implements ActionListener {
+final class QuickAddStampAction implements ActionListener {
     private OrderingFrameInitializer parent;
 
-    ImportAction(OrderingFrameInitializer parent) {
+    QuickAddStampAction(OrderingFrameInitializer parent) {
         this.parent = parent;
     }
 
