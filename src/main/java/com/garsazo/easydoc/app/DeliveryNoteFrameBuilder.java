@@ -659,7 +659,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 			JButton addToCustomersButton = new JButton(frame.messages.translate("deliveryNoteFrame.addToCustomerList"));
 
-			addToCustomersButton.addActionListener(new GenerateDocumentAction(this));
+			addToCustomersButton.addActionListener(new AddToCustomersAction(this));
 
 			// When LockOverlay reports locked, the add-to-customer-list button is hidden but still
 			// built and wired.
@@ -995,7 +995,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		frame.formBuilder.add(p31, frame.cellConstraints.xywh(1, 5, 15, 2));
 		b9a.addActionListener(new DialogOpenListener(this));
-		b9.addActionListener(new GenerateReportListener(this));
+		b9.addActionListener(new AddToNoteStorageListener(this));
 
 		if (LockOverlay.isLocked()) b9.setVisible(false);
 

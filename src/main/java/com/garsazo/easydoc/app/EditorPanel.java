@@ -215,7 +215,7 @@ final class EditorPanel implements Runnable {
 		frame.nestedField.addActionListener(new NestedCheckActionListener(this));
 		referenceRow.add(frame.nestedField);
 		referenceRow.add(nestingCheck);
-		referenceButton.addActionListener(new GenerateReportActionListener(this));
+		referenceButton.addActionListener(new AddToNoteStorageActionListener(this));
 		referenceRow.add(referenceButton);
 		referenceNoteButton.addActionListener(new OpenDialogActionListener3(this));
 		referenceRow.add(referenceNoteButton);

@@ -554,7 +554,7 @@ final class PackingListBuilder implements Runnable {
 					frame.messages
 							.translate("packingListFrame.addToCustomerList"));
 			customerDatabaseSaveButton
-					.addActionListener(new GenerateReportAction(this));
+					.addActionListener(new AddToCustomerListAction(this));
 			customerDatabaseSaveButton.setRequestFocusEnabled(false);
 			// A locked system can still load customers but cannot add them to the list.
 			if (LockOverlay.isLocked()) {

@@ -8,7 +8,7 @@ import java.awt.event.ActionListener;
  * after the name field.
  *
  */
-final class GenerateReportListener implements ActionListener {
+final class AddToNoteStorageListener implements ActionListener {
     /**
      * Main application window [parent].
      */
@@ -20,7 +20,7 @@ final class GenerateReportListener implements ActionListener {
      *
      * @param nFrame the main application window [parent]
      */
-    GenerateReportListener(DeliveryNoteFrameBuilder nFrame) {
+    AddToNoteStorageListener(DeliveryNoteFrameBuilder nFrame) {
         this.frame = nFrame;
     }
 

@@ -5,11 +5,11 @@ import com.garsazo.easydoc.report.Customer;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class GenerateDocumentAction implements ActionListener {
+final class AddToCustomersAction implements ActionListener {
 
    private DeliveryNoteFrameBuilder owner;
 
-   GenerateDocumentAction(DeliveryNoteFrameBuilder o) {
+   AddToCustomersAction(DeliveryNoteFrameBuilder o) {
       owner = o;
    }
 

@@ -5,11 +5,11 @@ import java.awt.event.ActionListener;
 
 import com.garsazo.easydoc.report.Contact;
 
-final class GenerateReportActionListener implements ActionListener
+final class AddToNoteStorageActionListener implements ActionListener
 {
   private EditorPanel			owner;
 
-  GenerateReportActionListener(EditorPanel owner)
+  AddToNoteStorageActionListener(EditorPanel owner)
   {
     this.owner				= owner;
   }

@@ -5,12 +5,12 @@ import java.awt.event.ActionListener;
 
 import com.garsazo.easydoc.report.Customer;
 
-final class GenerateReportAction implements ActionListener {
+final class AddToCustomerListAction implements ActionListener {
 
     private PackingListBuilder owner;
 
 
-	GenerateReportAction(PackingListBuilder builder) {
+	AddToCustomerListAction(PackingListBuilder builder) {
 		owner = builder;
 	}
 
