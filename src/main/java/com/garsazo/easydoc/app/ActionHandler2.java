@@ -382,7 +382,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("STATUS"))
 			{
-				SwingUtilities.invokeLater(new ImportAction2(this));
+				SwingUtilities.invokeLater(new ShowStatusDialogTask(this));
 			}
 			else if (str.equals("FOLDER_MANAGEMENT"))
 			{
@@ -418,7 +418,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("QUICK_EXPORT_SETTINGS"))
 			{
-				SwingUtilities.invokeLater(new InvoiceAction(this));
+				SwingUtilities.invokeLater(new ShowQuickExportDialogTask(this));
 			}
 			else if (str.equals("VIEWER"))
 			{

@@ -3,14 +3,14 @@ package com.garsazo.easydoc.app;
 /**
  * Shows the status dialog.
  */
-final class ImportAction2 implements Runnable {
+final class ShowStatusDialogTask implements Runnable {
     /** Reference to main UI frame. */
     private ActionHandler2 mainFrame;
     
     /**
      * @param parent main UI frame.
      */
-    ImportAction2(final ActionHandler2 parent) {
+    ShowStatusDialogTask(final ActionHandler2 parent) {
         mainFrame = parent;
     }
     

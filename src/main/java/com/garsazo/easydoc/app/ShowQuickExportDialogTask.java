@@ -3,14 +3,14 @@ package com.garsazo.easydoc.app;
 /**
  * Shows the quick export dialog.
  */
-final class InvoiceAction implements Runnable {
+final class ShowQuickExportDialogTask implements Runnable {
     /** Reference to main UI frame. */
     private ActionHandler2 mainFrame;
     
     /**
      * @param parent main UI frame.
      */
-    InvoiceAction(final ActionHandler2 parent) {
+    ShowQuickExportDialogTask(final ActionHandler2 parent) {
         mainFrame = parent;
     }
     
