@@ -28,7 +28,7 @@ final class AddressCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setShippingAddress2(owner.frame.billToCity
+      .getCustomer().setShippingAddress2(owner.frame.shippingAddress2Field
         .getText().trim());
   }
 

@@ -30,14 +30,14 @@ class CopyToFormActionListener implements ActionListener {
   final JTextField[] fields(boolean billTo) {
     InvoiceFrame f = owner.frame;
     return billTo
-      ? new JTextField[] { f.customerName, f.addressLine1, f.addressLine2, f.addressCity, f.addressState, f.addressPostcode, f.addressCountry, f.billToField, f.shipToField }
-      : new JTextField[] { f.contactPhone, f.billToStreet, f.billToCity, f.billToState, f.billToPostcode, f.billToCountry, f.billToContact, f.taxNumberField, f.altField };
+      ? new JTextField[] { f.customerName, f.addressLine1, f.addressLine2, f.addressCity, f.addressState, f.addressPostcode, f.addressCountry, f.billingTelField, f.billingVatField }
+      : new JTextField[] { f.shipToNameField, f.shippingAddress1Field, f.shippingAddress2Field, f.shippingAddress3Field, f.shippingAddress4Field, f.shippingAddress5Field, f.shippingAddress6Field, f.shippingTelField, f.shippingVatField };
   }
 
   /** The tel and the vat box of the bill-to or the ship-to block. */
   final JCheckBox[] boxes(boolean billTo) {
     InvoiceFrame f = owner.frame;
-    return billTo ? new JCheckBox[] { f.useBillToCheck, f.useShipToCheck } : new JCheckBox[] { f.useTaxCheck, f.useAltCheck };
+    return billTo ? new JCheckBox[] { f.billingTelCheck, f.billingVatCheck } : new JCheckBox[] { f.shippingTelCheck, f.shippingVatCheck };
   }
 
   /**

@@ -28,7 +28,7 @@ final class EmailCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setShippingAddress3(owner.frame.billToState
+      .getCustomer().setShippingAddress3(owner.frame.shippingAddress3Field
         .getText().trim());
   }
 

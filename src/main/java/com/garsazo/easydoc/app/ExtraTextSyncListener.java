@@ -29,7 +29,7 @@ final class ExtraTextSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setBillingVat(owner.frame.shipToField
+      .setBillingVat(owner.frame.billingVatField
         .getText().trim());
   }
 

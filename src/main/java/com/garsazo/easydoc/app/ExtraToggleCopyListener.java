@@ -18,16 +18,16 @@ final class ExtraToggleCopyListener
     // text is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
-      if (owner.frame.useAltCheck.isSelected()) {
-        owner.frame.altField.setEnabled(true);
-        owner.frame.altField
+      if (owner.frame.shippingVatCheck.isSelected()) {
+        owner.frame.shippingVatField.setEnabled(true);
+        owner.frame.shippingVatField
           .setBackground(Colors.enabledBackground);
         owner.frame.document.setShowShipVat(true);
       }
       else {
-        owner.frame.altField.setText("");
-        owner.frame.altField.setEnabled(false);
-        owner.frame.altField
+        owner.frame.shippingVatField.setText("");
+        owner.frame.shippingVatField.setEnabled(false);
+        owner.frame.shippingVatField
           .setBackground(Colors.disabledBackground);
         owner.frame.document.setShowShipVat(false);
         owner.frame.document

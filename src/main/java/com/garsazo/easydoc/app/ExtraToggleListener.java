@@ -18,16 +18,16 @@ final class ExtraToggleListener
     // ship-to text is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
-      if (owner.frame.useShipToCheck.isSelected()) {
-        owner.frame.shipToField.setEnabled(true);
-        owner.frame.shipToField
+      if (owner.frame.billingVatCheck.isSelected()) {
+        owner.frame.billingVatField.setEnabled(true);
+        owner.frame.billingVatField
           .setBackground(Colors.enabledBackground);
         owner.frame.document.setShowBillVat(true);
       }
       else {
-        owner.frame.shipToField.setText("");
-        owner.frame.shipToField.setEnabled(false);
-        owner.frame.shipToField
+        owner.frame.billingVatField.setText("");
+        owner.frame.billingVatField.setEnabled(false);
+        owner.frame.billingVatField
           .setBackground(Colors.disabledBackground);
         owner.frame.document.setShowBillVat(false);
         owner.frame.document

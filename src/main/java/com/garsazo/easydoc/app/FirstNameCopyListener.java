@@ -28,7 +28,7 @@ final class FirstNameCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setShipTo(owner.frame.contactPhone
+      .getCustomer().setShipTo(owner.frame.shipToNameField
         .getText().trim());
   }
 

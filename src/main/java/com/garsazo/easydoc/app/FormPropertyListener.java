@@ -191,13 +191,13 @@ final class FormPropertyListener implements PropertyChangeListener {
           } else if ("showCustomerId".equals(pce.getPropertyName())) {
             owner.frame.customerIdCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("showBillTel".equals(pce.getPropertyName())) {
-            owner.frame.useBillToCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+            owner.frame.billingTelCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("showBillVat".equals(pce.getPropertyName())) {
-            owner.frame.useShipToCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+            owner.frame.billingVatCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("showShipTel".equals(pce.getPropertyName())) {
-            owner.frame.useTaxCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+            owner.frame.shippingTelCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("showShipVat".equals(pce.getPropertyName())) {
-            owner.frame.useAltCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+            owner.frame.shippingVatCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
           } else if ("customer".equals(pce.getPropertyName())) {
             // The optional fields below are written only when their check is selected at the
             // moment this event arrives. If "customer" is handled before the show* events, those
@@ -215,27 +215,27 @@ final class FormPropertyListener implements PropertyChangeListener {
             owner.frame.addressState.setText(cus.getBillingAddress4());
             owner.frame.addressPostcode.setText(cus.getBillingAddress5());
             owner.frame.addressCountry.setText(cus.getBillingAddress6());
-            if (owner.frame.useBillToCheck.isSelected()) {
-               owner.frame.billToField.setText(cus.getBillingTel());
+            if (owner.frame.billingTelCheck.isSelected()) {
+               owner.frame.billingTelField.setText(cus.getBillingTel());
             }
 
-            if (owner.frame.useShipToCheck.isSelected()) {
-               owner.frame.shipToField.setText(cus.getBillingVat());
+            if (owner.frame.billingVatCheck.isSelected()) {
+               owner.frame.billingVatField.setText(cus.getBillingVat());
             }
 
-            owner.frame.contactPhone.setText(cus.getShipTo());
-            owner.frame.billToStreet.setText(cus.getShippingAddress1());
-            owner.frame.billToCity.setText(cus.getShippingAddress2());
-            owner.frame.billToState.setText(cus.getShippingAddress3());
-            owner.frame.billToPostcode.setText(cus.getShippingAddress4());
-            owner.frame.billToCountry.setText(cus.getShippingAddress5());
-            owner.frame.billToContact.setText(cus.getShippingAddress6());
-            if (owner.frame.useTaxCheck.isSelected()) {
-               owner.frame.taxNumberField.setText(cus.getShippingTel());
+            owner.frame.shipToNameField.setText(cus.getShipTo());
+            owner.frame.shippingAddress1Field.setText(cus.getShippingAddress1());
+            owner.frame.shippingAddress2Field.setText(cus.getShippingAddress2());
+            owner.frame.shippingAddress3Field.setText(cus.getShippingAddress3());
+            owner.frame.shippingAddress4Field.setText(cus.getShippingAddress4());
+            owner.frame.shippingAddress5Field.setText(cus.getShippingAddress5());
+            owner.frame.shippingAddress6Field.setText(cus.getShippingAddress6());
+            if (owner.frame.shippingTelCheck.isSelected()) {
+               owner.frame.shippingTelField.setText(cus.getShippingTel());
             }
 
-            if (owner.frame.useAltCheck.isSelected()) {
-               owner.frame.altField.setText(cus.getShippingVat());
+            if (owner.frame.shippingVatCheck.isSelected()) {
+               owner.frame.shippingVatField.setText(cus.getShippingVat());
             }
           } else {
              if ("lineItem".equals(pce.getPropertyName())) {

@@ -90,21 +90,21 @@ public final class InvoiceFrame extends DocumentFrame {
     JTextField addressState;
     JTextField addressPostcode;
     JTextField addressCountry;
-    JCheckBox useBillToCheck;
-    JTextField billToField;
-    JCheckBox useShipToCheck;
-    JTextField shipToField;
-    JTextField contactPhone;
-    JTextField billToStreet;
-    JTextField billToCity;
-    JTextField billToState;
-    JTextField billToPostcode;
-    JTextField billToCountry;
-    JTextField billToContact;
-    JCheckBox useTaxCheck;
-    JTextField taxNumberField;
-    JCheckBox useAltCheck;
-    JTextField altField;
+    JCheckBox billingTelCheck;
+    JTextField billingTelField;
+    JCheckBox billingVatCheck;
+    JTextField billingVatField;
+    JTextField shipToNameField;
+    JTextField shippingAddress1Field;
+    JTextField shippingAddress2Field;
+    JTextField shippingAddress3Field;
+    JTextField shippingAddress4Field;
+    JTextField shippingAddress5Field;
+    JTextField shippingAddress6Field;
+    JCheckBox shippingTelCheck;
+    JTextField shippingTelField;
+    JCheckBox shippingVatCheck;
+    JTextField shippingVatField;
 
     JTextField memoField;
     JTextField shippingDateField;
@@ -198,21 +198,21 @@ public final class InvoiceFrame extends DocumentFrame {
         addressState = new JTextField(20);
         addressPostcode = new JTextField(20);
         addressCountry = new JTextField(20);
-        useBillToCheck = new JCheckBox();
-        billToField = new JTextField(20);
-        useShipToCheck = new JCheckBox();
-        shipToField = new JTextField(20);
-        contactPhone = new JTextField(20);
-        billToStreet = new JTextField(20);
-        billToCity = new JTextField(20);
-        billToState = new JTextField(20);
-        billToPostcode = new JTextField(20);
-        billToCountry = new JTextField(20);
-        billToContact = new JTextField(20);
-        useTaxCheck = new JCheckBox();
-        taxNumberField = new JTextField(20);
-        useAltCheck = new JCheckBox();
-        altField = new JTextField(20);
+        billingTelCheck = new JCheckBox();
+        billingTelField = new JTextField(20);
+        billingVatCheck = new JCheckBox();
+        billingVatField = new JTextField(20);
+        shipToNameField = new JTextField(20);
+        shippingAddress1Field = new JTextField(20);
+        shippingAddress2Field = new JTextField(20);
+        shippingAddress3Field = new JTextField(20);
+        shippingAddress4Field = new JTextField(20);
+        shippingAddress5Field = new JTextField(20);
+        shippingAddress6Field = new JTextField(20);
+        shippingTelCheck = new JCheckBox();
+        shippingTelField = new JTextField(20);
+        shippingVatCheck = new JCheckBox();
+        shippingVatField = new JTextField(20);
 
         memoField = new JTextField(25);
         baseNotesArea = new JTextArea(4, 30);
@@ -310,11 +310,11 @@ public final class InvoiceFrame extends DocumentFrame {
         actionMap.put("PASTEMULTI", pasteFieldsAction);
         this.addressLine1.addMouseListener(new TextFieldPopupListener(this, pasteFieldsAction));
         
-        inputMap = this.billToStreet.getInputMap();
+        inputMap = this.shippingAddress1Field.getInputMap();
         inputMap.put(ctrlV, "PASTEMULTI");
-        actionMap = this.billToStreet.getActionMap();
+        actionMap = this.shippingAddress1Field.getActionMap();
         actionMap.put("PASTEMULTI", pasteSecondaryFieldsAction);
-        this.billToStreet.addMouseListener(new TextFieldPopupListener(this, pasteSecondaryFieldsAction));
+        this.shippingAddress1Field.addMouseListener(new TextFieldPopupListener(this, pasteSecondaryFieldsAction));
     }
 
     /**
@@ -656,32 +656,32 @@ public final class InvoiceFrame extends DocumentFrame {
             addressState.setText(customer.getBillingAddress4());
             addressPostcode.setText(customer.getBillingAddress5());
             addressCountry.setText(customer.getBillingAddress6());
-            if (useBillToCheck.isSelected()) {
-                billToField.setText(customer.getBillingTel());
+            if (billingTelCheck.isSelected()) {
+                billingTelField.setText(customer.getBillingTel());
             } else {
-                billToField.setText("");
+                billingTelField.setText("");
             }
-            if (useShipToCheck.isSelected()) {
-                shipToField.setText(customer.getBillingVat());
+            if (billingVatCheck.isSelected()) {
+                billingVatField.setText(customer.getBillingVat());
             } else {
-                shipToField.setText("");
+                billingVatField.setText("");
             }
-            contactPhone.setText(customer.getShipTo());
-            billToStreet.setText(customer.getShippingAddress1());
-            billToCity.setText(customer.getShippingAddress2());
-            billToState.setText(customer.getShippingAddress3());
-            billToPostcode.setText(customer.getShippingAddress4());
-            billToCountry.setText(customer.getShippingAddress5());
-            billToContact.setText(customer.getShippingAddress6());
-            if (useTaxCheck.isSelected()) {
-                taxNumberField.setText(customer.getShippingTel());
+            shipToNameField.setText(customer.getShipTo());
+            shippingAddress1Field.setText(customer.getShippingAddress1());
+            shippingAddress2Field.setText(customer.getShippingAddress2());
+            shippingAddress3Field.setText(customer.getShippingAddress3());
+            shippingAddress4Field.setText(customer.getShippingAddress4());
+            shippingAddress5Field.setText(customer.getShippingAddress5());
+            shippingAddress6Field.setText(customer.getShippingAddress6());
+            if (shippingTelCheck.isSelected()) {
+                shippingTelField.setText(customer.getShippingTel());
             } else {
-                taxNumberField.setText("");
+                shippingTelField.setText("");
             }
-            if (useAltCheck.isSelected()) {
-                altField.setText(customer.getShippingVat());
+            if (shippingVatCheck.isSelected()) {
+                shippingVatField.setText(customer.getShippingVat());
             } else {
-                altField.setText("");
+                shippingVatField.setText("");
             }
             document.setCustomer(customer);
             // The customer's discount percent is used only while discount is enabled. Otherwise it
@@ -871,21 +871,21 @@ public final class InvoiceFrame extends DocumentFrame {
                     this.addressState.setText(quotation.getCustomer().getBillingAddress4());
                     this.addressPostcode.setText(quotation.getCustomer().getBillingAddress5());
                     this.addressCountry.setText(quotation.getCustomer().getBillingAddress6());
-                    this.useBillToCheck.setSelected(quotation.isShowBillTel());
-                    this.billToField.setText(quotation.getCustomer().getBillingTel());
-                    this.useShipToCheck.setSelected(quotation.isShowBillVat());
-                    this.shipToField.setText(quotation.getCustomer().getBillingVat());
-                    this.contactPhone.setText(quotation.getCustomer().getShipTo());
-                    this.billToStreet.setText(quotation.getCustomer().getShippingAddress1());
-                    this.billToCity.setText(quotation.getCustomer().getShippingAddress2());
-                    this.billToState.setText(quotation.getCustomer().getShippingAddress3());
-                    this.billToPostcode.setText(quotation.getCustomer().getShippingAddress4());
-                    this.billToCountry.setText(quotation.getCustomer().getShippingAddress5());
-                    this.billToContact.setText(quotation.getCustomer().getShippingAddress6());
-                    this.useTaxCheck.setSelected(quotation.isShowShipTel());
-                    this.taxNumberField.setText(quotation.getCustomer().getShippingTel());
-                    this.useAltCheck.setSelected(quotation.isShowShipVat());
-                    this.altField.setText(quotation.getCustomer().getShippingVat());
+                    this.billingTelCheck.setSelected(quotation.isShowBillTel());
+                    this.billingTelField.setText(quotation.getCustomer().getBillingTel());
+                    this.billingVatCheck.setSelected(quotation.isShowBillVat());
+                    this.billingVatField.setText(quotation.getCustomer().getBillingVat());
+                    this.shipToNameField.setText(quotation.getCustomer().getShipTo());
+                    this.shippingAddress1Field.setText(quotation.getCustomer().getShippingAddress1());
+                    this.shippingAddress2Field.setText(quotation.getCustomer().getShippingAddress2());
+                    this.shippingAddress3Field.setText(quotation.getCustomer().getShippingAddress3());
+                    this.shippingAddress4Field.setText(quotation.getCustomer().getShippingAddress4());
+                    this.shippingAddress5Field.setText(quotation.getCustomer().getShippingAddress5());
+                    this.shippingAddress6Field.setText(quotation.getCustomer().getShippingAddress6());
+                    this.shippingTelCheck.setSelected(quotation.isShowShipTel());
+                    this.shippingTelField.setText(quotation.getCustomer().getShippingTel());
+                    this.shippingVatCheck.setSelected(quotation.isShowShipVat());
+                    this.shippingVatField.setText(quotation.getCustomer().getShippingVat());
                     // Selecting by object may find no match, so the list is also searched by
                     // toString(). The first currency whose text matches is selected.
                     currencyCombo.setSelectedItem(quotation.getCurrency());

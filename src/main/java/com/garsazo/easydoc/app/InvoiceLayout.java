@@ -278,36 +278,36 @@ final class InvoiceLayout implements Runnable {
         addRow(panel, c, 0, row++, new JLabel(""), frame.addressState);
         addRow(panel, c, 0, row++, new JLabel(""), frame.addressPostcode);
         addRow(panel, c, 0, row++, new JLabel(""), frame.addressCountry);
-        addRow(panel, c, 0, row++, frame.useBillToCheck, frame.billToField);
-        addRow(panel, c, 0, row++, frame.useShipToCheck, frame.shipToField);
+        addRow(panel, c, 0, row++, frame.billingTelCheck, frame.billingTelField);
+        addRow(panel, c, 0, row++, frame.billingVatCheck, frame.billingVatField);
 
         row = 0;
-        addRow(panel, c, 2, row++, new JLabel(frame.messages.translate("customerFrame.shipTo")), frame.contactPhone);
+        addRow(panel, c, 2, row++, new JLabel(frame.messages.translate("customerFrame.shipTo")), frame.shipToNameField);
         addRow(panel, c, 2, row++, new JLabel(""), new JLabel(""));
-        addRow(panel, c, 2, row++, new JLabel(frame.messages.translate("customerFrame.shippingAddress")), frame.billToStreet);
-        addRow(panel, c, 2, row++, new JLabel(""), frame.billToCity);
-        addRow(panel, c, 2, row++, new JLabel(""), frame.billToState);
-        addRow(panel, c, 2, row++, new JLabel(""), frame.billToPostcode);
-        addRow(panel, c, 2, row++, new JLabel(""), frame.billToCountry);
-        addRow(panel, c, 2, row++, new JLabel(""), frame.billToContact);
-        addRow(panel, c, 2, row++, frame.useTaxCheck, frame.taxNumberField);
-        addRow(panel, c, 2, row++, frame.useAltCheck, frame.altField);
+        addRow(panel, c, 2, row++, new JLabel(frame.messages.translate("customerFrame.shippingAddress")), frame.shippingAddress1Field);
+        addRow(panel, c, 2, row++, new JLabel(""), frame.shippingAddress2Field);
+        addRow(panel, c, 2, row++, new JLabel(""), frame.shippingAddress3Field);
+        addRow(panel, c, 2, row++, new JLabel(""), frame.shippingAddress4Field);
+        addRow(panel, c, 2, row++, new JLabel(""), frame.shippingAddress5Field);
+        addRow(panel, c, 2, row++, new JLabel(""), frame.shippingAddress6Field);
+        addRow(panel, c, 2, row++, frame.shippingTelCheck, frame.shippingTelField);
+        addRow(panel, c, 2, row++, frame.shippingVatCheck, frame.shippingVatField);
 
         frame.customerIdCheck.setText(frame.messages.translate("customerFrame.customerId"));
         frame.customerIdCheck.setSelected(frame.document.isShowCustomerId());
-        frame.useBillToCheck.setText(frame.messages.translate("customerFrame.billingTel"));
-        frame.useBillToCheck.setSelected(frame.document.isShowBillTel());
-        frame.useShipToCheck.setText(frame.messages.translate("customerFrame.billingVat"));
-        frame.useShipToCheck.setSelected(frame.document.isShowBillVat());
-        frame.useTaxCheck.setText(frame.messages.translate("customerFrame.shippingTel"));
-        frame.useTaxCheck.setSelected(frame.document.isShowShipTel());
-        frame.useAltCheck.setText(frame.messages.translate("customerFrame.shippingVat"));
-        frame.useAltCheck.setSelected(frame.document.isShowShipVat());
+        frame.billingTelCheck.setText(frame.messages.translate("customerFrame.billingTel"));
+        frame.billingTelCheck.setSelected(frame.document.isShowBillTel());
+        frame.billingVatCheck.setText(frame.messages.translate("customerFrame.billingVat"));
+        frame.billingVatCheck.setSelected(frame.document.isShowBillVat());
+        frame.shippingTelCheck.setText(frame.messages.translate("customerFrame.shippingTel"));
+        frame.shippingTelCheck.setSelected(frame.document.isShowShipTel());
+        frame.shippingVatCheck.setText(frame.messages.translate("customerFrame.shippingVat"));
+        frame.shippingVatCheck.setSelected(frame.document.isShowShipVat());
         // A phone or tax field is editable only while its checkbox is on.
-        enableField(frame.billToField, frame.useBillToCheck.isSelected());
-        enableField(frame.shipToField, frame.useShipToCheck.isSelected());
-        enableField(frame.taxNumberField, frame.useTaxCheck.isSelected());
-        enableField(frame.altField, frame.useAltCheck.isSelected());
+        enableField(frame.billingTelField, frame.billingTelCheck.isSelected());
+        enableField(frame.billingVatField, frame.billingVatCheck.isSelected());
+        enableField(frame.shippingTelField, frame.shippingTelCheck.isSelected());
+        enableField(frame.shippingVatField, frame.shippingVatCheck.isSelected());
 
         // Every field writes its trimmed text into the document's customer: the bill-to fields on
         // the left, the ship-to fields on the right. The checkboxes are hooked after their initial
@@ -319,21 +319,21 @@ final class InvoiceLayout implements Runnable {
         frame.addressState.getDocument().addDocumentListener(new ZipSyncListener(this));
         frame.addressPostcode.getDocument().addDocumentListener(new PhoneSyncListener(this));
         frame.addressCountry.getDocument().addDocumentListener(new EmailSyncListener(this));
-        frame.billToField.getDocument().addDocumentListener(new NoteTextSyncListener(this));
-        frame.shipToField.getDocument().addDocumentListener(new ExtraTextSyncListener(this));
-        frame.useBillToCheck.addItemListener(new NoteToggleListener2(this));
-        frame.useShipToCheck.addItemListener(new ExtraToggleListener(this));
-        frame.contactPhone.getDocument().addDocumentListener(new FirstNameCopyListener(this));
-        frame.billToStreet.getDocument().addDocumentListener(new MiddleNameCopyListener(this));
-        frame.billToCity.getDocument().addDocumentListener(new AddressCopyListener(this));
-        frame.billToState.getDocument().addDocumentListener(new EmailCopyListener(this));
-        frame.billToPostcode.getDocument().addDocumentListener(new ZipCopyListener(this));
-        frame.billToCountry.getDocument().addDocumentListener(new PhoneCopyListener(this));
-        frame.billToContact.getDocument().addDocumentListener(new NoteCopyListener(this));
-        frame.taxNumberField.getDocument().addDocumentListener(new NoteCopyTextListener(this));
-        frame.altField.getDocument().addDocumentListener(new SearchFieldListener2(this));
-        frame.useTaxCheck.addItemListener(new NoteToggleCopyListener(this));
-        frame.useAltCheck.addItemListener(new ExtraToggleCopyListener(this));
+        frame.billingTelField.getDocument().addDocumentListener(new NoteTextSyncListener(this));
+        frame.billingVatField.getDocument().addDocumentListener(new ExtraTextSyncListener(this));
+        frame.billingTelCheck.addItemListener(new NoteToggleListener2(this));
+        frame.billingVatCheck.addItemListener(new ExtraToggleListener(this));
+        frame.shipToNameField.getDocument().addDocumentListener(new FirstNameCopyListener(this));
+        frame.shippingAddress1Field.getDocument().addDocumentListener(new MiddleNameCopyListener(this));
+        frame.shippingAddress2Field.getDocument().addDocumentListener(new AddressCopyListener(this));
+        frame.shippingAddress3Field.getDocument().addDocumentListener(new EmailCopyListener(this));
+        frame.shippingAddress4Field.getDocument().addDocumentListener(new ZipCopyListener(this));
+        frame.shippingAddress5Field.getDocument().addDocumentListener(new PhoneCopyListener(this));
+        frame.shippingAddress6Field.getDocument().addDocumentListener(new NoteCopyListener(this));
+        frame.shippingTelField.getDocument().addDocumentListener(new NoteCopyTextListener(this));
+        frame.shippingVatField.getDocument().addDocumentListener(new SearchFieldListener2(this));
+        frame.shippingTelCheck.addItemListener(new NoteToggleCopyListener(this));
+        frame.shippingVatCheck.addItemListener(new ExtraToggleCopyListener(this));
 
         JPanel customerButtons = new JPanel(new FlowLayout(FlowLayout.LEADING));
         JButton loadCustomerButton = new JButton(frame.messages.translate("deliveryNoteFrame.loadFromCustomerList"));

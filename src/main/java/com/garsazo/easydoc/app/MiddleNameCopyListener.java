@@ -28,7 +28,7 @@ final class MiddleNameCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setShippingAddress1(owner.frame.billToStreet
+      .getCustomer().setShippingAddress1(owner.frame.shippingAddress1Field
         .getText().trim());
   }
 

@@ -28,7 +28,7 @@ final class NoteCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setShippingAddress6(owner.frame.billToContact
+      .getCustomer().setShippingAddress6(owner.frame.shippingAddress6Field
         .getText().trim());
   }
 

@@ -28,7 +28,7 @@ final class NoteCopyTextListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setShippingTel(owner.frame.taxNumberField
+      .getCustomer().setShippingTel(owner.frame.shippingTelField
         .getText().trim());
   }
 

@@ -29,7 +29,7 @@ final class NoteTextSyncListener
       return;
     owner.frame.document
       .getCustomer()
-      .setBillingTel(owner.frame.billToField
+      .setBillingTel(owner.frame.billingTelField
         .getText().trim());
   }
 

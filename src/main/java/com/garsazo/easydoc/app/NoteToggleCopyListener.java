@@ -18,16 +18,16 @@ final class NoteToggleCopyListener
     // them. The model's shipping telephone is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
-      if (owner.frame.useTaxCheck.isSelected()) {
-        owner.frame.taxNumberField.setEnabled(true);
-        owner.frame.taxNumberField
+      if (owner.frame.shippingTelCheck.isSelected()) {
+        owner.frame.shippingTelField.setEnabled(true);
+        owner.frame.shippingTelField
           .setBackground(Colors.enabledBackground);
         owner.frame.document.setShowShipTel(true);
       }
       else {
-        owner.frame.taxNumberField.setText("");
-        owner.frame.taxNumberField.setEnabled(false);
-        owner.frame.taxNumberField
+        owner.frame.shippingTelField.setText("");
+        owner.frame.shippingTelField.setEnabled(false);
+        owner.frame.shippingTelField
           .setBackground(Colors.disabledBackground);
         owner.frame.document.setShowShipTel(false);
         owner.frame.document

@@ -17,16 +17,16 @@ final class NoteToggleListener2 implements ItemListener {
     // them. The model's billing telephone is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
-      if (owner.frame.useBillToCheck.isSelected()) {
-        owner.frame.billToField.setEnabled(true);
-        owner.frame.billToField
+      if (owner.frame.billingTelCheck.isSelected()) {
+        owner.frame.billingTelField.setEnabled(true);
+        owner.frame.billingTelField
           .setBackground(Colors.enabledBackground);
         owner.frame.document.setShowBillTel(true);
       }
       else {
-        owner.frame.billToField.setText("");
-        owner.frame.billToField.setEnabled(false);
-        owner.frame.billToField
+        owner.frame.billingTelField.setText("");
+        owner.frame.billingTelField.setEnabled(false);
+        owner.frame.billingTelField
           .setBackground(Colors.disabledBackground);
         owner.frame.document.setShowBillTel(false);
         owner.frame.document

@@ -43,22 +43,22 @@ final class PasteSecondaryFieldsAction extends AbstractAction {
                for(int i = 0; i < lines.length && i < 6; ++i) {
                   switch (i) {
                      case 0:
-                        this.panel.billToStreet.setText(lines[i]);
+                        this.panel.shippingAddress1Field.setText(lines[i]);
                         break;
                      case 1:
-                        this.panel.billToCity.setText(lines[i]);
+                        this.panel.shippingAddress2Field.setText(lines[i]);
                         break;
                      case 2:
-                        this.panel.billToState.setText(lines[i]);
+                        this.panel.shippingAddress3Field.setText(lines[i]);
                         break;
                      case 3:
-                        this.panel.billToPostcode.setText(lines[i]);
+                        this.panel.shippingAddress4Field.setText(lines[i]);
                         break;
                      case 4:
-                        this.panel.billToCountry.setText(lines[i]);
+                        this.panel.shippingAddress5Field.setText(lines[i]);
                         break;
                      case 5:
-                        this.panel.billToContact.setText(lines[i]);
+                        this.panel.shippingAddress6Field.setText(lines[i]);
                   }
                }
             }

@@ -28,7 +28,7 @@ final class PhoneCopyListener
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setShippingAddress5(owner.frame.billToCountry
+      .getCustomer().setShippingAddress5(owner.frame.shippingAddress5Field
         .getText().trim());
   }
 

@@ -28,17 +28,17 @@ final class SaveInvoiceListener implements ActionListener {
         customer.setBillingAddress4(owner.frame.addressState.getText());
         customer.setBillingAddress5(owner.frame.addressPostcode.getText());
         customer.setBillingAddress6(owner.frame.addressCountry.getText());
-        customer.setBillingTel(owner.frame.billToField.getText());
-        customer.setBillingVat(owner.frame.shipToField.getText());
-        customer.setShipTo(owner.frame.contactPhone.getText());
-        customer.setShippingAddress1(owner.frame.billToStreet.getText());
-        customer.setShippingAddress2(owner.frame.billToCity.getText());
-        customer.setShippingAddress3(owner.frame.billToState.getText());
-        customer.setShippingAddress4(owner.frame.billToPostcode.getText());
-        customer.setShippingAddress5(owner.frame.billToCountry.getText());
-        customer.setShippingAddress6(owner.frame.billToContact.getText());
-        customer.setShippingTel(owner.frame.taxNumberField.getText());
-        customer.setShippingVat(owner.frame.altField.getText());
+        customer.setBillingTel(owner.frame.billingTelField.getText());
+        customer.setBillingVat(owner.frame.billingVatField.getText());
+        customer.setShipTo(owner.frame.shipToNameField.getText());
+        customer.setShippingAddress1(owner.frame.shippingAddress1Field.getText());
+        customer.setShippingAddress2(owner.frame.shippingAddress2Field.getText());
+        customer.setShippingAddress3(owner.frame.shippingAddress3Field.getText());
+        customer.setShippingAddress4(owner.frame.shippingAddress4Field.getText());
+        customer.setShippingAddress5(owner.frame.shippingAddress5Field.getText());
+        customer.setShippingAddress6(owner.frame.shippingAddress6Field.getText());
+        customer.setShippingTel(owner.frame.shippingTelField.getText());
+        customer.setShippingVat(owner.frame.shippingVatField.getText());
         // The CustomerDialog is built only to be handed to CustomerDialog2; it is not shown.
         new CustomerDialog2(new CustomerDialog(owner.frame, owner.frame.messages), owner.frame, owner.frame.messages, customer).layoutUi();
     }

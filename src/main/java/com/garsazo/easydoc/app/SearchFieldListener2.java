@@ -35,6 +35,6 @@ final class SearchFieldListener2 implements DocumentListener {
         if (InvoiceFrame.licenseShown) {
             return;
         }
-        owner.frame.document.getCustomer().setShippingVat(owner.frame.altField.getText().trim());
+        owner.frame.document.getCustomer().setShippingVat(owner.frame.shippingVatField.getText().trim());
     }
 }

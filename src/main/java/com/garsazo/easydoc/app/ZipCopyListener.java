@@ -28,7 +28,7 @@ final class ZipCopyListener
     if (DocumentEditor.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setShippingAddress4(owner.frame.billToPostcode
+      .getCustomer().setShippingAddress4(owner.frame.shippingAddress4Field
         .getText().trim());
   }
 
