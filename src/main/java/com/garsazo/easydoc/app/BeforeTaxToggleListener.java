@@ -18,14 +18,14 @@ final class BeforeTaxToggleListener implements ItemListener {
 	}
 
 	public final void itemStateChanged(ItemEvent e) {
-		if (!owner.frame.termsCheck.isSelected()) {
-			owner.frame.termsField.setText("");
-			owner.frame.termsField.setBackground(Colors.DISABLED_BACKGROUND);
+		if (!owner.frame.totalBeforeTaxCheck.isSelected()) {
+			owner.frame.totalBeforeTaxField.setText("");
+			owner.frame.totalBeforeTaxField.setBackground(Colors.DISABLED_BACKGROUND);
 			owner.frame.document.setShowTotalBeforeTax(false);
 		}
 		else {
 			owner.frame.document.setShowTotalBeforeTax(true);
-			owner.frame.termsField.setBackground(Colors.ENABLED_BACKGROUND);
+			owner.frame.totalBeforeTaxField.setBackground(Colors.ENABLED_BACKGROUND);
 			owner.frame.afterSave();
 		}
 	}

@@ -17,16 +17,16 @@ final class DiscountAmountToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
         // Selecting makes freightField editable. Clearing empties it, zeroes the freight amount
         // and locks it.
-        if (owner.frame.freightCheck.isSelected()) {
+        if (owner.frame.packagingCheck.isSelected()) {
             owner.frame.document.setShowShipping(true);
-            owner.frame.freightField.setBackground(Colors.BACKGROUND_EDITABLE);
-            owner.frame.freightField.setEditable(true);
+            owner.frame.packagingField.setBackground(Colors.BACKGROUND_EDITABLE);
+            owner.frame.packagingField.setEditable(true);
         } else {
             owner.frame.document.setShowShipping(false);
-            owner.frame.freightField.setText("");
+            owner.frame.packagingField.setText("");
             owner.frame.document.setShipping(0.00d);
-            owner.frame.freightField.setBackground(Colors.BACKGROUND_DISABLED);
-            owner.frame.freightField.setEditable(false);
+            owner.frame.packagingField.setBackground(Colors.BACKGROUND_DISABLED);
+            owner.frame.packagingField.setEditable(false);
         }
         // afterSave runs in both branches.
         owner.frame.afterSave();

@@ -28,14 +28,14 @@ final class DiscountAmountVerifier extends InputVerifier {
             try {
                 final double value = Double.parseDouble(tf.getText());
                 // A valid entry is shown reformatted, stored as freight, then saved.
-                owner.frame.freightField.setText(DateUtils.formatAmount(value));
+                owner.frame.packagingField.setText(DateUtils.formatAmount(value));
                 owner.frame.document.setShipping(value);
                 owner.frame.afterSave();
                 return true;
             } catch (NumberFormatException nfe) {
                 // On bad input the field shows a formatted zero, but the document keeps its
                 // previous amount.
-                owner.frame.freightField.setText(DateUtils.formatAmount(0.00d));
+                owner.frame.packagingField.setText(DateUtils.formatAmount(0.00d));
                 return false;
             }
         } else {
@@ -48,8 +48,8 @@ final class DiscountAmountVerifier extends InputVerifier {
         boolean valid = super.shouldYieldFocus(input, source);
         // On failure, selects all of freightField's text and beeps while focus stays put.
         if (!valid) {
-            owner.frame.freightField.setSelectionStart(0);
-            owner.frame.freightField.setSelectionEnd(owner.frame.freightField.getText().length());
+            owner.frame.packagingField.setSelectionStart(0);
+            owner.frame.packagingField.setSelectionEnd(owner.frame.packagingField.getText().length());
             owner.frame.getToolkit().beep();
         }
         return valid;

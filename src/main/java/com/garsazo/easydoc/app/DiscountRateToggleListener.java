@@ -17,16 +17,16 @@ final class DiscountRateToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
         // Selecting makes depositField editable. Clearing empties it, zeroes the deposit amount
         // and locks it.
-        if (owner.frame.depositCheck.isSelected()) {
+        if (owner.frame.insuranceCheck.isSelected()) {
             owner.frame.document.setShowDeposit(true);
-            owner.frame.depositField.setBackground(Colors.BACKGROUND_EDITABLE);
-            owner.frame.depositField.setEditable(true);
+            owner.frame.insuranceField.setBackground(Colors.BACKGROUND_EDITABLE);
+            owner.frame.insuranceField.setEditable(true);
         } else {
             owner.frame.document.setShowDeposit(false);
-            owner.frame.depositField.setText("");
+            owner.frame.insuranceField.setText("");
             owner.frame.document.setDepositAmount(0.00d);
-            owner.frame.depositField.setBackground(Colors.BACKGROUND_DISABLED);
-            owner.frame.depositField.setEditable(false);
+            owner.frame.insuranceField.setBackground(Colors.BACKGROUND_DISABLED);
+            owner.frame.insuranceField.setEditable(false);
         }
         // afterSave runs in both branches.
         owner.frame.afterSave();

@@ -28,14 +28,14 @@ final class DiscountRateVerifier extends InputVerifier {
             try {
                 final double value = Double.parseDouble(tf.getText());
                 // A valid entry is shown reformatted, stored as the deposit, then saved.
-                owner.frame.depositField.setText(DateUtils.formatAmount(value));
+                owner.frame.insuranceField.setText(DateUtils.formatAmount(value));
                 owner.frame.document.setDepositAmount(value);
                 owner.frame.afterSave();
                 return true;
             } catch (NumberFormatException nfe) {
                 // On bad input the field shows a formatted zero, but the document keeps its
                 // previous amount.
-                owner.frame.depositField.setText(DateUtils.formatAmount(0.00d));
+                owner.frame.insuranceField.setText(DateUtils.formatAmount(0.00d));
                 return false;
             }
         } else {
@@ -48,8 +48,8 @@ final class DiscountRateVerifier extends InputVerifier {
         boolean valid = super.shouldYieldFocus(input, source);
         // On failure, selects all of depositField's text and beeps while focus stays put.
         if (!valid) {
-            owner.frame.depositField.setSelectionStart(0);
-            owner.frame.depositField.setSelectionEnd(owner.frame.depositField.getText().length());
+            owner.frame.insuranceField.setSelectionStart(0);
+            owner.frame.insuranceField.setSelectionEnd(owner.frame.insuranceField.getText().length());
             owner.frame.getToolkit().beep();
         }
         return valid;

@@ -282,21 +282,21 @@ final class FormPropertyListener implements PropertyChangeListener {
              } else if ("inpDiscountPercent".equals(pce.getPropertyName())) {
                owner.frame.updateDiscountLabel(owner.frame.document.getDiscountPercent());
              } else if ("showShipping".equals(pce.getPropertyName())) {
-               owner.frame.depositCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.insuranceCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("inpShipping".equals(pce.getPropertyName())) {
                // Money properties must arrive as Double. They are shown through
                // DateUtils.formatMoney, not as raw doubles.
-               owner.frame.depositField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
+               owner.frame.insuranceField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
              } else if ("showPackaging".equals(pce.getPropertyName())) {
-               owner.frame.freightCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.packagingCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("packaging".equals(pce.getPropertyName())) {
-               owner.frame.freightField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
+               owner.frame.packagingField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
              } else if ("showInsurance".equals(pce.getPropertyName())) {
                owner.frame.shippingCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("insurance".equals(pce.getPropertyName())) {
                owner.frame.shippingField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
              } else if ("showTotalBeforeTax".equals(pce.getPropertyName())) {
-               owner.frame.termsCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.totalBeforeTaxCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showTax".equals(pce.getPropertyName())) {
                owner.frame.tax1Check.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("baseTaxAmount".equals(pce.getPropertyName())) {
@@ -318,9 +318,9 @@ final class FormPropertyListener implements PropertyChangeListener {
              } else if ("baseTaxPercent3".equals(pce.getPropertyName())) {
                owner.frame.updateTax3Label(owner.frame.document.getBaseTotal());
              } else if ("showRounding".equals(pce.getPropertyName())) {
-               owner.frame.shippingAmountCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.roundingCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("rounding".equals(pce.getPropertyName())) {
-               owner.frame.shippingAmountField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
+               owner.frame.roundingField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
              } else if ("showDeposit".equals(pce.getPropertyName())) {
                owner.frame.depositCheck2.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("inpDepositAmount".equals(pce.getPropertyName())) {

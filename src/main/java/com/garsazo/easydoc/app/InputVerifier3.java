@@ -29,13 +29,13 @@ final class InputVerifier3 extends InputVerifier {
          double value;
          try {
             value = Double.parseDouble(field.getText());
-            this.owner.frame.freightField.setText(DateUtils.formatNumber(value));
+            this.owner.frame.packagingField.setText(DateUtils.formatNumber(value));
             this.owner.frame.document.setPackaging(value);
             this.owner.frame.afterSave();
          } catch (NumberFormatException e) {
             // Unparsable text shows a formatted 0 and fails, while the document keeps its previous
             // freight amount.
-            this.owner.frame.freightField.setText(DateUtils.formatNumber(0.0D));
+            this.owner.frame.packagingField.setText(DateUtils.formatNumber(0.0D));
             valid = false;
          }
 
@@ -49,8 +49,8 @@ final class InputVerifier3 extends InputVerifier {
    public final boolean shouldYieldFocus(JComponent input, JComponent target) {
       boolean yield;
       if(!(yield = super.shouldYieldFocus(input, target))) {
-         this.owner.frame.freightField.setSelectionStart(0);
-         this.owner.frame.freightField.setSelectionEnd(this.owner.frame.freightField.getText().length());
+         this.owner.frame.packagingField.setSelectionStart(0);
+         this.owner.frame.packagingField.setSelectionEnd(this.owner.frame.packagingField.getText().length());
          this.owner.frame.getToolkit().beep();
       }
 

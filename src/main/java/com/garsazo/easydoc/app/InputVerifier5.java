@@ -29,13 +29,13 @@ final class InputVerifier5 extends InputVerifier {
          double value;
          try {
             value = Double.parseDouble(field.getText());
-            this.owner.frame.shippingAmountField.setText(DateUtils.formatNumber(value));
+            this.owner.frame.roundingField.setText(DateUtils.formatNumber(value));
             this.owner.frame.document.setRounding(value);
             this.owner.frame.afterSave();
          } catch (NumberFormatException e) {
             // Unparsable text shows a formatted 0 and fails, but the document keeps its earlier
             // value.
-            this.owner.frame.shippingAmountField.setText(DateUtils.formatNumber(0.0D));
+            this.owner.frame.roundingField.setText(DateUtils.formatNumber(0.0D));
             valid = false;
          }
 
@@ -49,8 +49,8 @@ final class InputVerifier5 extends InputVerifier {
    public final boolean shouldYieldFocus(JComponent input, JComponent target) {
       boolean yield;
       if(!(yield = super.shouldYieldFocus(input, target))) {
-         this.owner.frame.shippingAmountField.setSelectionStart(0);
-         this.owner.frame.shippingAmountField.setSelectionEnd(this.owner.frame.shippingAmountField.getText().length());
+         this.owner.frame.roundingField.setSelectionStart(0);
+         this.owner.frame.roundingField.setSelectionEnd(this.owner.frame.roundingField.getText().length());
          this.owner.frame.getToolkit().beep();
       }
 

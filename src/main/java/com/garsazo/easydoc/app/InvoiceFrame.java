@@ -114,13 +114,13 @@ public final class InvoiceFrame extends DocumentFrame {
     JTextField discountField;
     JCheckBox discountCheck;
     JCheckBox balanceCheck;
-    JTextField depositField;
-    JCheckBox depositCheck;
-    JTextField freightField;
-    JCheckBox freightCheck;
+    JTextField insuranceField;
+    JCheckBox insuranceCheck;
+    JTextField packagingField;
+    JCheckBox packagingCheck;
     JTextArea notesArea;
-    JTextField termsField;
-    JCheckBox termsCheck;
+    JTextField totalBeforeTaxField;
+    JCheckBox totalBeforeTaxCheck;
     JTextField totalField;
     JTextField tax1Amount;
     JTextField tax1Display;
@@ -131,7 +131,7 @@ public final class InvoiceFrame extends DocumentFrame {
     JTextField tax3Amount;
     JTextField tax3Display;
     JCheckBox tax3Check;
-    JTextField subtotalField;
+    JTextField overallTotalField;
     JTextField depositDisplay;
     JTextField depositField2;
     JCheckBox depositCheck2;
@@ -141,11 +141,11 @@ public final class InvoiceFrame extends DocumentFrame {
     JSpinner roundingSpinner;
     JTextField shippingField;
     JCheckBox shippingCheck;
-    JTextField shippingAmountField;
-    JCheckBox shippingAmountCheck;
+    JTextField roundingField;
+    JCheckBox roundingCheck;
     JCheckBox notesCheck;
     JComboBox currencyCombo;
-    JTextField paymentStatusField;
+    JTextField scanToPayField;
     /** Picks which amount becomes the payment amount: total, deposit or balance due. */
     JComboBox selectCombo;
     ProformaInvoice document;
@@ -224,14 +224,14 @@ public final class InvoiceFrame extends DocumentFrame {
         discountAmountField = new JTextField(9);
         discountField = new JTextField(6);
         discountCheck = new JCheckBox();
-        depositField = new JTextField(9);
-        depositCheck = new JCheckBox();
-        freightField = new JTextField(9);
-        freightCheck = new JCheckBox();
+        insuranceField = new JTextField(9);
+        insuranceCheck = new JCheckBox();
+        packagingField = new JTextField(9);
+        packagingCheck = new JCheckBox();
         notesArea = new JTextArea();
         numberField = new JTextField(20);
-        termsField = new JTextField(9);
-        termsCheck = new JCheckBox();
+        totalBeforeTaxField = new JTextField(9);
+        totalBeforeTaxCheck = new JCheckBox();
         totalField = new JTextField(9);
         tax1Amount = new JTextField(9);
         tax1Check = new JCheckBox();
@@ -243,7 +243,7 @@ public final class InvoiceFrame extends DocumentFrame {
         flagCheck2 = new JCheckBox();
         flagCheck3 = new JCheckBox();
         flagCheck4 = new JCheckBox();
-        subtotalField = new JTextField(9);
+        overallTotalField = new JTextField(9);
         depositDisplay = new JTextField(6);
         depositField2 = new JTextField(9);
         depositCheck2 = new JCheckBox();
@@ -257,11 +257,11 @@ public final class InvoiceFrame extends DocumentFrame {
         document = new ProformaInvoice();
         shippingField = new JTextField(9);
         shippingCheck = new JCheckBox();
-        shippingAmountField = new JTextField(9);
-        shippingAmountCheck = new JCheckBox();
+        roundingField = new JTextField(9);
+        roundingCheck = new JCheckBox();
         notesCheck = new JCheckBox();
         currencyCombo = new JComboBox();
-        paymentStatusField = new JTextField(10);
+        scanToPayField = new JTextField(10);
         selectCombo = new JComboBox();
         
         // If loading fails, loadFailed is set and the frame keeps the new, empty ProformaInvoice.
@@ -399,8 +399,8 @@ public final class InvoiceFrame extends DocumentFrame {
                             discountAmountField.setText(DateUtils.formatNumber(document.getDiscount()));
                             updateDiscountLabel(document.getDiscountPercent());
                         }
-                        if (termsCheck.isSelected()) {
-                            termsField.setText(DateUtils.formatNumber(document.getTotalBeforeTax()));
+                        if (totalBeforeTaxCheck.isSelected()) {
+                            totalBeforeTaxField.setText(DateUtils.formatNumber(document.getTotalBeforeTax()));
                         }
                         if (!AppSettings.hideAllTax) {
                             if (tax1Check.isSelected()) {
@@ -418,7 +418,7 @@ public final class InvoiceFrame extends DocumentFrame {
                                 updateTax3Label(document.getBaseTotal());
                             }
                         }
-                        subtotalField.setText(DateUtils.formatNumber(document.getTotal()));
+                        overallTotalField.setText(DateUtils.formatNumber(document.getTotal()));
                         if (templateSettings != null) {
                             templateSettings.setTotalText(DateUtils.formatNumber(document.getTotal()));
                         }
@@ -446,14 +446,14 @@ public final class InvoiceFrame extends DocumentFrame {
                         // total, 1 the deposit, 2 the balance due. Any other value leaves format2
                         // as it was. canSave later checks format2 when FPS or PayPal is on.
                         if (document.getColumns() == 0) {
-                            paymentStatusField.setText(subtotalField.getText());
-                            document.setFormat2(paymentStatusField.getText());
+                            scanToPayField.setText(overallTotalField.getText());
+                            document.setFormat2(scanToPayField.getText());
                         } else if (document.getColumns() == 1) {
-                            paymentStatusField.setText(depositField2.getText());
-                            document.setFormat2(paymentStatusField.getText());
+                            scanToPayField.setText(depositField2.getText());
+                            document.setFormat2(scanToPayField.getText());
                         } else if (document.getColumns() == 2) {
-                            paymentStatusField.setText(balanceDueField.getText());
-                            document.setFormat2(paymentStatusField.getText());
+                            scanToPayField.setText(balanceDueField.getText());
+                            document.setFormat2(scanToPayField.getText());
                         }
                         revalidate();
                         repaint();
@@ -1040,21 +1040,21 @@ public final class InvoiceFrame extends DocumentFrame {
                     // rounding in the shipping amount field. For these values the document is set
                     // to 0 when the quotation hides them.
                     if (quotation.isShowInsurance()) {
-                        this.depositCheck.setSelected(true);
-                        this.depositField.setText(DateUtils.formatNumber(quotation.getInsurance()));
+                        this.insuranceCheck.setSelected(true);
+                        this.insuranceField.setText(DateUtils.formatNumber(quotation.getInsurance()));
                         document.setInsurance(quotation.getInsurance());
                     } else {
-                        this.depositCheck.setSelected(false);
-                        this.depositField.setText("");
+                        this.insuranceCheck.setSelected(false);
+                        this.insuranceField.setText("");
                         document.setInsurance(0.0D);
                     }
                     if (quotation.isShowPackaging()) {
-                        this.freightCheck.setSelected(true);
-                        this.freightField.setText(DateUtils.formatNumber(quotation.getPackaging()));
+                        this.packagingCheck.setSelected(true);
+                        this.packagingField.setText(DateUtils.formatNumber(quotation.getPackaging()));
                         document.setPackaging(quotation.getPackaging());
                     } else {
-                        this.freightCheck.setSelected(false);
-                        this.freightField.setText("");
+                        this.packagingCheck.setSelected(false);
+                        this.packagingField.setText("");
                         document.setPackaging(0.0D);
                     }
                     if (quotation.isShowShipping()) {
@@ -1067,12 +1067,12 @@ public final class InvoiceFrame extends DocumentFrame {
                         document.setShipping(0.0D);
                     }
                     if (quotation.isShowRounding()) {
-                        this.shippingAmountCheck.setSelected(true);
-                        this.shippingAmountField.setText(DateUtils.formatNumber(quotation.getRounding()));
+                        this.roundingCheck.setSelected(true);
+                        this.roundingField.setText(DateUtils.formatNumber(quotation.getRounding()));
                         document.setRounding(quotation.getRounding());
                     } else {
-                        this.shippingAmountCheck.setSelected(false);
-                        this.shippingAmountField.setText("");
+                        this.roundingCheck.setSelected(false);
+                        this.roundingField.setText("");
                         document.setRounding(0.0D);
                     }
                     document.setPaymentUrl(quotation.getPaymentUrl());

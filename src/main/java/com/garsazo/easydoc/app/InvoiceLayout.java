@@ -527,14 +527,14 @@ final class InvoiceLayout implements Runnable {
         addTotalRow(panel, c, row++, checkAndLabel(frame.discountCheck, frame.discountField), frame.discountAmountField, discountButton);
         frame.updateDiscountLabel(frame.document.getDiscountPercent());
 
-        readOnly(frame.termsField);
-        frame.termsCheck.setText((String) frame.labels.get("inpTotalBeforeTax"));
-        frame.termsCheck.setSelected(frame.document.isShowTotalBeforeTax());
-        if (!frame.termsCheck.isSelected()) {
-            frame.termsField.setBackground(Colors.DISABLED_BACKGROUND);
+        readOnly(frame.totalBeforeTaxField);
+        frame.totalBeforeTaxCheck.setText((String) frame.labels.get("inpTotalBeforeTax"));
+        frame.totalBeforeTaxCheck.setSelected(frame.document.isShowTotalBeforeTax());
+        if (!frame.totalBeforeTaxCheck.isSelected()) {
+            frame.totalBeforeTaxField.setBackground(Colors.DISABLED_BACKGROUND);
         }
-        frame.termsCheck.addItemListener(new BeforeTaxToggleListener(this));
-        addTotalRow(panel, c, row++, frame.termsCheck, frame.termsField, null);
+        frame.totalBeforeTaxCheck.addItemListener(new BeforeTaxToggleListener(this));
+        addTotalRow(panel, c, row++, frame.totalBeforeTaxCheck, frame.totalBeforeTaxField, null);
 
         readOnly(frame.tax1Display);
         readOnly(frame.tax1Amount);
@@ -589,21 +589,21 @@ final class InvoiceLayout implements Runnable {
 
         // Insurance, packaging, shipping and rounding: the check box is set before its listener
         // is added, and an unticked box greys its field by hand.
-        row = addChargeRow(panel, c, row, frame.depositCheck, (String) frame.labels.get("inpInsurance"), frame.depositField,
+        row = addChargeRow(panel, c, row, frame.insuranceCheck, (String) frame.labels.get("inpInsurance"), frame.insuranceField,
                 frame.document.isShowInsurance(), frame.document.getInsurance(), new InputVerifier2(this));
-        frame.depositCheck.addItemListener(new ItemListener2(this));
-        row = addChargeRow(panel, c, row, frame.freightCheck, (String) frame.labels.get("inpPackaging"), frame.freightField,
+        frame.insuranceCheck.addItemListener(new ItemListener2(this));
+        row = addChargeRow(panel, c, row, frame.packagingCheck, (String) frame.labels.get("inpPackaging"), frame.packagingField,
                 frame.document.isShowPackaging(), frame.document.getPackaging(), new InputVerifier3(this));
-        frame.freightCheck.addItemListener(new ItemListener3(this));
+        frame.packagingCheck.addItemListener(new ItemListener3(this));
         row = addChargeRow(panel, c, row, frame.shippingCheck, (String) frame.labels.get("inpShipping"), frame.shippingField,
                 frame.document.isShowShipping(), frame.document.getShipping(), new InputVerifier4(this));
         frame.shippingCheck.addItemListener(new ItemListener4(this));
-        row = addChargeRow(panel, c, row, frame.shippingAmountCheck, (String) frame.labels.get("inpRoundingAdjustment"), frame.shippingAmountField,
+        row = addChargeRow(panel, c, row, frame.roundingCheck, (String) frame.labels.get("inpRoundingAdjustment"), frame.roundingField,
                 frame.document.isShowRounding(), frame.document.getRounding(), new InputVerifier5(this));
-        frame.shippingAmountCheck.addItemListener(new ItemListener5(this));
+        frame.roundingCheck.addItemListener(new ItemListener5(this));
 
-        readOnly(frame.subtotalField);
-        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpOverallTotal")), frame.subtotalField, null);
+        readOnly(frame.overallTotalField);
+        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpOverallTotal")), frame.overallTotalField, null);
 
         readOnly(frame.depositDisplay);
         JButton depositButton = createEditButton("tip2.editDeposit", new InputDepositAction(this));
@@ -627,7 +627,7 @@ final class InvoiceLayout implements Runnable {
         frame.balanceDueCheck.addItemListener(new ItemListener8(this));
         addTotalRow(panel, c, row++, frame.balanceDueCheck, frame.balanceDueField, null);
 
-        readOnly(frame.paymentStatusField);
+        readOnly(frame.scanToPayField);
         frame.selectCombo.addItem((String) frame.labels.get("inpTotal"));
         frame.selectCombo.addItem((String) frame.labels.get("inpDeposit"));
         frame.selectCombo.addItem((String) frame.labels.get("inpBalanceDue"));
@@ -635,7 +635,7 @@ final class InvoiceLayout implements Runnable {
             frame.selectCombo.setSelectedIndex(frame.document.getColumns());
         }
         frame.selectCombo.addItemListener(new SourceSelectionListener(this));
-        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpScanToPay")), frame.paymentStatusField, frame.selectCombo);
+        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpScanToPay")), frame.scanToPayField, frame.selectCombo);
         return panel;
     }
 

@@ -17,16 +17,16 @@ final class ItemListener2 implements ItemListener {
     * unlocks it and sets no value.
     */
    public final void itemStateChanged(ItemEvent event) {
-      if(!this.owner.frame.depositCheck.isSelected()) {
+      if(!this.owner.frame.insuranceCheck.isSelected()) {
          this.owner.frame.document.setShowInsurance(false);
-         this.owner.frame.depositField.setText("");
+         this.owner.frame.insuranceField.setText("");
          this.owner.frame.document.setInsurance(0.0D);
-         this.owner.frame.depositField.setBackground(Colors.DISABLED_BACKGROUND);
-         this.owner.frame.depositField.setEditable(false);
+         this.owner.frame.insuranceField.setBackground(Colors.DISABLED_BACKGROUND);
+         this.owner.frame.insuranceField.setEditable(false);
       } else {
          this.owner.frame.document.setShowInsurance(true);
-         this.owner.frame.depositField.setBackground(Colors.EDITABLE_BACKGROUND);
-         this.owner.frame.depositField.setEditable(true);
+         this.owner.frame.insuranceField.setBackground(Colors.EDITABLE_BACKGROUND);
+         this.owner.frame.insuranceField.setEditable(true);
       }
 
       // afterSave runs whichever way the box changed.

@@ -17,16 +17,16 @@ final class ItemListener3 implements ItemListener {
     * unlocks it and sets no value.
     */
    public final void itemStateChanged(ItemEvent event) {
-      if(!this.owner.frame.freightCheck.isSelected()) {
+      if(!this.owner.frame.packagingCheck.isSelected()) {
          this.owner.frame.document.setShowPackaging(false);
-         this.owner.frame.freightField.setText("");
+         this.owner.frame.packagingField.setText("");
          this.owner.frame.document.setPackaging(0.0D);
-         this.owner.frame.freightField.setBackground(Colors.DISABLED_BACKGROUND);
-         this.owner.frame.freightField.setEditable(false);
+         this.owner.frame.packagingField.setBackground(Colors.DISABLED_BACKGROUND);
+         this.owner.frame.packagingField.setEditable(false);
       } else {
          this.owner.frame.document.setShowPackaging(true);
-         this.owner.frame.freightField.setBackground(Colors.EDITABLE_BACKGROUND);
-         this.owner.frame.freightField.setEditable(true);
+         this.owner.frame.packagingField.setBackground(Colors.EDITABLE_BACKGROUND);
+         this.owner.frame.packagingField.setEditable(true);
       }
 
       // afterSave runs on both branches.

@@ -17,16 +17,16 @@ final class ItemListener5 implements ItemListener {
     * ticking unlocks it without setting a value.
     */
    public final void itemStateChanged(ItemEvent event) {
-      if(!this.owner.frame.shippingAmountCheck.isSelected()) {
+      if(!this.owner.frame.roundingCheck.isSelected()) {
          this.owner.frame.document.setShowRounding(false);
-         this.owner.frame.shippingAmountField.setText("");
+         this.owner.frame.roundingField.setText("");
          this.owner.frame.document.setRounding(0.0D);
-         this.owner.frame.shippingAmountField.setBackground(Colors.DISABLED_BACKGROUND);
-         this.owner.frame.shippingAmountField.setEditable(false);
+         this.owner.frame.roundingField.setBackground(Colors.DISABLED_BACKGROUND);
+         this.owner.frame.roundingField.setEditable(false);
       } else {
          this.owner.frame.document.setShowRounding(true);
-         this.owner.frame.shippingAmountField.setBackground(Colors.EDITABLE_BACKGROUND);
-         this.owner.frame.shippingAmountField.setEditable(true);
+         this.owner.frame.roundingField.setBackground(Colors.EDITABLE_BACKGROUND);
+         this.owner.frame.roundingField.setEditable(true);
       }
 
       // afterSave runs whichever way the box changed.

@@ -21,16 +21,16 @@ final class SourceSelectionListener implements ItemListener {
         // Index 0 copies the subtotal, 1 the deposit and 2 the balance due. Any other index leaves
         // the payment status text as it was.
         if (panel.frame.selectCombo.getSelectedIndex() == 0) {
-            panel.frame.paymentStatusField.setText(panel.frame.subtotalField.getText());
+            panel.frame.scanToPayField.setText(panel.frame.overallTotalField.getText());
         } else if (panel.frame.selectCombo.getSelectedIndex() == 1)  {
-            panel.frame.paymentStatusField.setText(panel.frame.depositField2.getText());
+            panel.frame.scanToPayField.setText(panel.frame.depositField2.getText());
         } else if (panel.frame.selectCombo.getSelectedIndex() == 2) {
-            panel.frame.paymentStatusField.setText(panel.frame.balanceDueField.getText());
+            panel.frame.scanToPayField.setText(panel.frame.balanceDueField.getText());
         }
 
         // This runs after the copy, so the document gets the updated text with the index. It also
         // runs when nothing was copied.
         panel.frame.document.setColumns(panel.frame.selectCombo.getSelectedIndex());
-        panel.frame.document.setFormat2(panel.frame.paymentStatusField.getText());
+        panel.frame.document.setFormat2(panel.frame.scanToPayField.getText());
     }
 }
