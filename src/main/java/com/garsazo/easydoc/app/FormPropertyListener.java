@@ -322,7 +322,7 @@ final class FormPropertyListener implements PropertyChangeListener {
              } else if ("rounding".equals(pce.getPropertyName())) {
                owner.frame.roundingField.setText(DateUtils.formatMoney(((Double)pce.getNewValue()).doubleValue()));
              } else if ("showDeposit".equals(pce.getPropertyName())) {
-               owner.frame.depositCheck2.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.depositCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("inpDepositAmount".equals(pce.getPropertyName())) {
                // The deposit label is likewise recomputed from the document rather than taken from
                // the event value.

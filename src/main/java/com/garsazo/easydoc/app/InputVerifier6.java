@@ -28,13 +28,13 @@ final class InputVerifier6 extends InputVerifier {
          double value;
          try {
             value = Double.parseDouble(field.getText());
-            this.owner.frame.depositField2.setText(DateUtils.formatNumber(value));
+            this.owner.frame.depositField.setText(DateUtils.formatNumber(value));
             this.owner.frame.document.setDepositAmount(value);
             this.owner.frame.afterSave();
          } catch (NumberFormatException e) {
             // Bad text shows a formatted 0 and fails verification, while the document keeps its
             // prior amount.
-            this.owner.frame.depositField2.setText(DateUtils.formatNumber(0.0D));
+            this.owner.frame.depositField.setText(DateUtils.formatNumber(0.0D));
             valid = false;
          }
 
@@ -48,8 +48,8 @@ final class InputVerifier6 extends InputVerifier {
    public final boolean shouldYieldFocus(JComponent input, JComponent target) {
       boolean yield;
       if(!(yield = super.shouldYieldFocus(input, target))) {
-         this.owner.frame.depositField2.setSelectionStart(0);
-         this.owner.frame.depositField2.setSelectionEnd(this.owner.frame.depositField2.getText().length());
+         this.owner.frame.depositField.setSelectionStart(0);
+         this.owner.frame.depositField.setSelectionEnd(this.owner.frame.depositField.getText().length());
          this.owner.frame.getToolkit().beep();
       }
 

@@ -121,7 +121,7 @@ public final class InvoiceFrame extends DocumentFrame {
     JTextArea notesArea;
     JTextField totalBeforeTaxField;
     JCheckBox totalBeforeTaxCheck;
-    JTextField totalField;
+    JTextField subtotalField;
     JTextField tax1Amount;
     JTextField tax1Display;
     JCheckBox tax1Check;
@@ -133,8 +133,8 @@ public final class InvoiceFrame extends DocumentFrame {
     JCheckBox tax3Check;
     JTextField overallTotalField;
     JTextField depositDisplay;
-    JTextField depositField2;
-    JCheckBox depositCheck2;
+    JTextField depositField;
+    JCheckBox depositCheck;
     JTextField balanceDueField;
     JCheckBox balanceDueCheck;
     
@@ -232,7 +232,7 @@ public final class InvoiceFrame extends DocumentFrame {
         numberField = new JTextField(20);
         totalBeforeTaxField = new JTextField(9);
         totalBeforeTaxCheck = new JCheckBox();
-        totalField = new JTextField(9);
+        subtotalField = new JTextField(9);
         tax1Amount = new JTextField(9);
         tax1Check = new JCheckBox();
         tax2Amount = new JTextField(9);
@@ -245,8 +245,8 @@ public final class InvoiceFrame extends DocumentFrame {
         flagCheck4 = new JCheckBox();
         overallTotalField = new JTextField(9);
         depositDisplay = new JTextField(6);
-        depositField2 = new JTextField(9);
-        depositCheck2 = new JCheckBox();
+        depositField = new JTextField(9);
+        depositCheck = new JCheckBox();
         balanceDueField = new JTextField(9);
         balanceDueCheck = new JCheckBox();
 
@@ -391,7 +391,7 @@ public final class InvoiceFrame extends DocumentFrame {
                     // start another afterSave while the totals are being written.
                     licenseShown = true;
                     try {
-                        totalField.setText(DateUtils.formatNumber(document.getSubtotal()));
+                        subtotalField.setText(DateUtils.formatNumber(document.getSubtotal()));
                         if (balanceCheck.isSelected()) {
                             balanceField.setText(DateUtils.formatNumber(document.getSubtotal()));
                         }
@@ -422,8 +422,8 @@ public final class InvoiceFrame extends DocumentFrame {
                         if (templateSettings != null) {
                             templateSettings.setTotalText(DateUtils.formatNumber(document.getTotal()));
                         }
-                        if (depositCheck2.isSelected()) {
-                            depositField2.setText(DateUtils.formatNumber(document.getDeposit()));
+                        if (depositCheck.isSelected()) {
+                            depositField.setText(DateUtils.formatNumber(document.getDeposit()));
                             updateDepositLabel(document.getDepositPercent());
                         }
                         if (balanceDueCheck.isSelected()) {
@@ -449,7 +449,7 @@ public final class InvoiceFrame extends DocumentFrame {
                             scanToPayField.setText(overallTotalField.getText());
                             document.setFormat2(scanToPayField.getText());
                         } else if (document.getColumns() == 1) {
-                            scanToPayField.setText(depositField2.getText());
+                            scanToPayField.setText(depositField.getText());
                             document.setFormat2(scanToPayField.getText());
                         } else if (document.getColumns() == 2) {
                             scanToPayField.setText(balanceDueField.getText());

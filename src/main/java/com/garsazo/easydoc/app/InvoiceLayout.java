@@ -503,8 +503,8 @@ final class InvoiceLayout implements Runnable {
         c.insets = new Insets(1, 2, 1, 2);
         int row = 0;
 
-        readOnly(frame.totalField);
-        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpSubTotal")), frame.totalField, null);
+        readOnly(frame.subtotalField);
+        addTotalRow(panel, c, row++, new JLabel((String) frame.labels.get("inpSubTotal")), frame.subtotalField, null);
 
         readOnly(frame.balanceField);
         frame.balanceCheck.setText((String) frame.labels.get("inpTotal"));
@@ -607,15 +607,15 @@ final class InvoiceLayout implements Runnable {
 
         readOnly(frame.depositDisplay);
         JButton depositButton = createEditButton("tip2.editDeposit", new InputDepositAction(this));
-        frame.depositCheck2.setSelected(frame.document.isShowDeposit());
-        frame.depositField2.setInputVerifier(new InputVerifier6(this));
-        frame.depositField2.setHorizontalAlignment(JTextField.RIGHT);
-        if (!frame.depositCheck2.isSelected()) {
-            frame.depositField2.setBackground(Colors.DISABLED_BACKGROUND);
+        frame.depositCheck.setSelected(frame.document.isShowDeposit());
+        frame.depositField.setInputVerifier(new InputVerifier6(this));
+        frame.depositField.setHorizontalAlignment(JTextField.RIGHT);
+        if (!frame.depositCheck.isSelected()) {
+            frame.depositField.setBackground(Colors.DISABLED_BACKGROUND);
             depositButton.setEnabled(false);
         }
-        frame.depositCheck2.addItemListener(new ItemListener7(this, depositButton));
-        addTotalRow(panel, c, row++, checkAndLabel(frame.depositCheck2, frame.depositDisplay), frame.depositField2, depositButton);
+        frame.depositCheck.addItemListener(new ItemListener7(this, depositButton));
+        addTotalRow(panel, c, row++, checkAndLabel(frame.depositCheck, frame.depositDisplay), frame.depositField, depositButton);
         frame.updateDepositLabel(frame.document.getDepositPercent());
 
         readOnly(frame.balanceDueField);

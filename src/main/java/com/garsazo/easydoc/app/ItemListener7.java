@@ -21,15 +21,15 @@ final class ItemListener7 implements ItemListener {
     * button instead. Unticking also clears the field and sets the second deposit amount to 0.
     */
    public final void itemStateChanged(ItemEvent event) {
-      if(!this.owner.frame.depositCheck2.isSelected()) {
+      if(!this.owner.frame.depositCheck.isSelected()) {
          this.owner.frame.document.setShowDeposit(false);
-         this.owner.frame.depositField2.setText("");
+         this.owner.frame.depositField.setText("");
          this.owner.frame.document.setDepositAmount(0.0D);
-         this.owner.frame.depositField2.setBackground(Colors.DISABLED_BACKGROUND);
+         this.owner.frame.depositField.setBackground(Colors.DISABLED_BACKGROUND);
          this.button.setEnabled(false);
       } else {
          this.owner.frame.document.setShowDeposit(true);
-         this.owner.frame.depositField2.setBackground(Colors.ACTIVE_BACKGROUND);
+         this.owner.frame.depositField.setBackground(Colors.ACTIVE_BACKGROUND);
          this.button.setEnabled(true);
       }
 

@@ -23,7 +23,7 @@ final class SourceSelectionListener implements ItemListener {
         if (panel.frame.selectCombo.getSelectedIndex() == 0) {
             panel.frame.scanToPayField.setText(panel.frame.overallTotalField.getText());
         } else if (panel.frame.selectCombo.getSelectedIndex() == 1)  {
-            panel.frame.scanToPayField.setText(panel.frame.depositField2.getText());
+            panel.frame.scanToPayField.setText(panel.frame.depositField.getText());
         } else if (panel.frame.selectCombo.getSelectedIndex() == 2) {
             panel.frame.scanToPayField.setText(panel.frame.balanceDueField.getText());
         }

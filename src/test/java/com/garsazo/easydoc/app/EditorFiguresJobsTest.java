@@ -86,7 +86,7 @@ public class EditorFiguresJobsTest {
 
 		InvoiceFrame proforma = (InvoiceFrame) newEditor("Figures Proforma", "52000002", "inp");
 		typeLines(proforma, "inp");
-		assertEquals("64.50", proforma.totalField.getText());
+		assertEquals("64.50", proforma.subtotalField.getText());
 		Ui.close(proforma);
 	}
 
