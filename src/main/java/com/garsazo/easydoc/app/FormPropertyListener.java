@@ -332,9 +332,9 @@ final class FormPropertyListener implements PropertyChangeListener {
              } else if ("showBalanceDue".equals(pce.getPropertyName())) {
                owner.frame.balanceDueCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showAmountInWords".equals(pce.getPropertyName())) {
-               owner.frame.notesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.amountWordsCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("showBaseNotes".equals(pce.getPropertyName())) {
-               owner.frame.customCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
+               owner.frame.baseNotesCheck.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("breakBeforeNotes".equals(pce.getPropertyName())) {
                owner.frame.breakBeforeNotesCheckBox.setSelected(((Boolean)pce.getNewValue()).booleanValue());
              } else if ("breakBeforeCf21".equals(pce.getPropertyName())) {

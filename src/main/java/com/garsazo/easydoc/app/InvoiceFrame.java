@@ -118,7 +118,7 @@ public final class InvoiceFrame extends DocumentFrame {
     JCheckBox insuranceCheck;
     JTextField packagingField;
     JCheckBox packagingCheck;
-    JTextArea notesArea;
+    JTextArea amountWordsArea;
     JTextField totalBeforeTaxField;
     JCheckBox totalBeforeTaxCheck;
     JTextField subtotalField;
@@ -143,7 +143,7 @@ public final class InvoiceFrame extends DocumentFrame {
     JCheckBox shippingCheck;
     JTextField roundingField;
     JCheckBox roundingCheck;
-    JCheckBox notesCheck;
+    JCheckBox amountWordsCheck;
     JComboBox currencyCombo;
     JTextField scanToPayField;
     /** Picks which amount becomes the payment amount: total, deposit or balance due. */
@@ -151,7 +151,7 @@ public final class InvoiceFrame extends DocumentFrame {
     ProformaInvoice document;
     ProformaItemTableModel itemTableModel;
     /** Shows or hides the base notes; built by InvoiceLayout with the note storage buttons. */
-    JCheckBox customCheck;
+    JCheckBox baseNotesCheck;
     /** Tells when the base notes are not nested; built by InvoiceLayout. */
     JLabel nestedWarning;
     /** Payment term, shipping term and sales rep choices; built by InvoiceLayout. */
@@ -228,7 +228,7 @@ public final class InvoiceFrame extends DocumentFrame {
         insuranceCheck = new JCheckBox();
         packagingField = new JTextField(9);
         packagingCheck = new JCheckBox();
-        notesArea = new JTextArea();
+        amountWordsArea = new JTextArea();
         numberField = new JTextField(20);
         totalBeforeTaxField = new JTextField(9);
         totalBeforeTaxCheck = new JCheckBox();
@@ -259,7 +259,7 @@ public final class InvoiceFrame extends DocumentFrame {
         shippingCheck = new JCheckBox();
         roundingField = new JTextField(9);
         roundingCheck = new JCheckBox();
-        notesCheck = new JCheckBox();
+        amountWordsCheck = new JCheckBox();
         currencyCombo = new JComboBox();
         scanToPayField = new JTextField(10);
         selectCombo = new JComboBox();
@@ -429,8 +429,8 @@ public final class InvoiceFrame extends DocumentFrame {
                         if (balanceDueCheck.isSelected()) {
                             balanceDueField.setText(DateUtils.formatNumber(document.getBalanceDue()));
                         }
-                        if (notesCheck.isSelected()) {
-                            notesArea.setText(document.getAmountInWords());
+                        if (amountWordsCheck.isSelected()) {
+                            amountWordsArea.setText(document.getAmountInWords());
                         }
                         // The rows are copied before clearSelection, so the loop works from a
                         // snapshot even if a selection listener replaces selectedRows.

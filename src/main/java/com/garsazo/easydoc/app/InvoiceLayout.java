@@ -846,32 +846,32 @@ final class InvoiceLayout implements Runnable {
         panel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
 
         JPanel wordsPanel = new JPanel(new BorderLayout());
-        frame.notesCheck.setText((String) frame.labels.get("inpAmountWords"));
-        frame.notesArea.setEditable(false);
-        frame.notesArea.setLineWrap(true);
-        frame.notesArea.setWrapStyleWord(true);
+        frame.amountWordsCheck.setText((String) frame.labels.get("inpAmountWords"));
+        frame.amountWordsArea.setEditable(false);
+        frame.amountWordsArea.setLineWrap(true);
+        frame.amountWordsArea.setWrapStyleWord(true);
         // The listener is added before setSelected(true), so a document that shows the amount in
         // words gets it filled on load; an unticked box greys the area by hand.
-        frame.notesCheck.addItemListener(new ItemListener9(this));
+        frame.amountWordsCheck.addItemListener(new ItemListener9(this));
         if (frame.document.isShowAmountInWords()) {
-            frame.notesCheck.setSelected(true);
+            frame.amountWordsCheck.setSelected(true);
         } else {
-            frame.notesArea.setBackground(Colors.DISABLED_BACKGROUND);
+            frame.amountWordsArea.setBackground(Colors.DISABLED_BACKGROUND);
         }
-        wordsPanel.add(frame.notesCheck, BorderLayout.NORTH);
-        wordsPanel.add(new JScrollPane(frame.notesArea), BorderLayout.CENTER);
+        wordsPanel.add(frame.amountWordsCheck, BorderLayout.NORTH);
+        wordsPanel.add(new JScrollPane(frame.amountWordsArea), BorderLayout.CENTER);
         panel.add(wordsPanel, BorderLayout.NORTH);
 
         JButton loadNoteButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
         JButton addNoteButton = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
 
-        frame.customCheck = new JCheckBox((String) frame.labels.get("inpNotes"));
+        frame.baseNotesCheck = new JCheckBox((String) frame.labels.get("inpNotes"));
         // The listener is registered before setSelected(true), so loading a document with notes
         // shown runs it. An unselected box fires no event, so the else branch sets the disabled
         // state by hand.
-        frame.customCheck.addItemListener(new ItemListener10(this, loadNoteButton, addNoteButton));
+        frame.baseNotesCheck.addItemListener(new ItemListener10(this, loadNoteButton, addNoteButton));
         if (frame.document.isShowBaseNotes()) {
-            frame.customCheck.setSelected(true);
+            frame.baseNotesCheck.setSelected(true);
         } else {
             frame.baseNotesArea.setText("");
             frame.baseNotesArea.setBackground(Colors.DISABLED_BACKGROUND);
@@ -885,7 +885,7 @@ final class InvoiceLayout implements Runnable {
         frame.nestedWarning.setFont(new Font(f.getName(), Font.ITALIC, f.getSize()));
 
         JPanel notesBar = new JPanel(new FlowLayout(FlowLayout.LEADING, 5, 0));
-        notesBar.add(frame.customCheck);
+        notesBar.add(frame.baseNotesCheck);
         notesBar.add(Box.createHorizontalStrut(10));
         notesBar.add(loadNoteButton);
         notesBar.add(addNoteButton);

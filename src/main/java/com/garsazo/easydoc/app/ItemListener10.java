@@ -27,7 +27,7 @@ final class ItemListener10 implements ItemListener {
       DocumentFrame.licenseShown = true;
 
       try {
-         if(!this.owner.frame.customCheck.isSelected()) {
+         if(!this.owner.frame.baseNotesCheck.isSelected()) {
             this.owner.frame.baseNotesArea.setText("");
             this.owner.frame.baseNotesArea.setBackground(Colors.DISABLED_BACKGROUND);
             this.owner.frame.baseNotesArea.setEditable(false);

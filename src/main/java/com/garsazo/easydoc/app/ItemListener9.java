@@ -17,14 +17,14 @@ final class ItemListener9 implements ItemListener {
     * clears the text area without calling afterSave.
     */
    public final void itemStateChanged(ItemEvent event) {
-      if(this.owner.frame.notesCheck.isSelected()) {
+      if(this.owner.frame.amountWordsCheck.isSelected()) {
          this.owner.frame.document.setShowAmountInWords(true);
-         this.owner.frame.notesArea.setBackground(Colors.ACTIVE_BACKGROUND);
+         this.owner.frame.amountWordsArea.setBackground(Colors.ACTIVE_BACKGROUND);
          this.owner.frame.afterSave();
       } else {
          this.owner.frame.document.setShowAmountInWords(false);
-         this.owner.frame.notesArea.setBackground(Colors.DISABLED_BACKGROUND);
-         this.owner.frame.notesArea.setText("");
+         this.owner.frame.amountWordsArea.setBackground(Colors.DISABLED_BACKGROUND);
+         this.owner.frame.amountWordsArea.setText("");
       }
    }
 }

@@ -17,13 +17,13 @@ final class NotesToggleListener implements ItemListener {
     public final void itemStateChanged(ItemEvent ie) {
         // Only the enabling branch calls afterSave. Disabling empties notesField and clears the
         // document flag without it.
-        if (owner.frame.notesCheck.isSelected()) {
+        if (owner.frame.amountWordsCheck.isSelected()) {
             owner.frame.document.setShowAmountInWords(true);
-            owner.frame.notesArea.setBackground(Colors.BACKGROUND_ENABLED);
+            owner.frame.amountWordsArea.setBackground(Colors.BACKGROUND_ENABLED);
             owner.frame.afterSave();
         } else {
-            owner.frame.notesArea.setText("");
-            owner.frame.notesArea.setBackground(Colors.BACKGROUND_DISABLED);
+            owner.frame.amountWordsArea.setText("");
+            owner.frame.amountWordsArea.setBackground(Colors.BACKGROUND_DISABLED);
             owner.frame.document.setShowAmountInWords(false);
         }
     }

@@ -199,8 +199,8 @@ public class ProformaControlsJobsTest {
 	@Test
 	public void addToNoteStorageOpensTheNoteWithTheProformaNotes() throws Exception {
 		InvoiceFrame proforma = newProforma("44100006");
-		if (!proforma.customCheck.isSelected()) {
-			Ui.edt(proforma.customCheck::doClick);
+		if (!proforma.baseNotesCheck.isSelected()) {
+			Ui.edt(proforma.baseNotesCheck::doClick);
 		}
 		Ui.edt(() -> proforma.baseNotesArea.setText("Deliver before noon"));
 		Ui.click(proforma.getContentPane(), proforma.messages.translate("invoiceFrame.addToNoteStorage"));
