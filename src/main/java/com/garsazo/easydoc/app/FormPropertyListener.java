@@ -132,7 +132,7 @@ final class FormPropertyListener implements PropertyChangeListener {
                owner.frame.addCurrencyOption(cSource);
             }
           } else if ("inpOrderNumber".equals(pce.getPropertyName())) {
-            owner.frame.memoField.setText((String)pce.getNewValue());
+            owner.frame.orderNumberField.setText((String)pce.getNewValue());
           } else if ("inpSalesRep".equals(pce.getPropertyName())) {
             String curName = (String)pce.getNewValue();
             boolean found = false;

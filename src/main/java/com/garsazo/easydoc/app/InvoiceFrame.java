@@ -106,7 +106,7 @@ public final class InvoiceFrame extends DocumentFrame {
     JCheckBox shippingVatCheck;
     JTextField shippingVatField;
 
-    JTextField memoField;
+    JTextField orderNumberField;
     JTextField shippingDateField;
     JTextField balanceField;
     JCheckBox balanceAmountCheck;
@@ -214,7 +214,7 @@ public final class InvoiceFrame extends DocumentFrame {
         shippingVatCheck = new JCheckBox();
         shippingVatField = new JTextField(20);
 
-        memoField = new JTextField(25);
+        orderNumberField = new JTextField(25);
         baseNotesArea = new JTextArea(4, 30);
         tax1Display = new JTextField(6);
         tax2Display = new JTextField(6);

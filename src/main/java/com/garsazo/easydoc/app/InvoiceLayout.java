@@ -382,9 +382,9 @@ final class InvoiceLayout implements Runnable {
 
         panel.add(Box.createHorizontalStrut(10));
         panel.add(new JLabel((String) frame.labels.get("inpOrderNumber")));
-        frame.memoField.setText(frame.document.getOrderNumber());
-        frame.memoField.getDocument().addDocumentListener(new OrderNumberListener(this));
-        panel.add(frame.memoField);
+        frame.orderNumberField.setText(frame.document.getOrderNumber());
+        frame.orderNumberField.getDocument().addDocumentListener(new OrderNumberListener(this));
+        panel.add(frame.orderNumberField);
 
         panel.add(Box.createHorizontalStrut(10));
         panel.add(new JLabel((String) frame.labels.get("inpShippingDate")));

@@ -32,6 +32,6 @@ final class OrderNumberListener implements DocumentListener {
          return;
       }
       // The order number is stored trimmed.
-      owner.frame.document.setOrderNumber(owner.frame.memoField.getText().trim());
+      owner.frame.document.setOrderNumber(owner.frame.orderNumberField.getText().trim());
    }
 }
