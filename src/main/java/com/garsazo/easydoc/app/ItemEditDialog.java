@@ -62,8 +62,8 @@ final class ItemEditDialog extends JDialog {
     /**
      * The item's category id and supplier id; save writes them back into the item.
      */
-    long savedWidth = 0;
-    long savedHeight = 0;
+    long categoryId = 0;
+    long supplierId = 0;
     JLabel photoLabel = new JLabel();
     BufferedImage photo;
     JPanel imagePanel = new JPanel(new BorderLayout());
@@ -101,8 +101,8 @@ final class ItemEditDialog extends JDialog {
      * disposed.
      */
     public final void buildDialog() {
-        savedWidth = item.getCategoryId();
-        savedHeight = item.getSupplierId();
+        categoryId = item.getCategoryId();
+        supplierId = item.getSupplierId();
 
         setTitle(messages.translate("itemFrame.item"));
 
@@ -458,8 +458,8 @@ final class ItemEditDialog extends JDialog {
 
             // The ids come from the fields kept since buildDialog, not directly from the combo
             // boxes.
-            item.setCategoryId(savedWidth);
-            item.setSupplierId(savedHeight);
+            item.setCategoryId(categoryId);
+            item.setSupplierId(supplierId);
 
             conn = DatabaseManager.connectExisting("easydoc-item");
 

@@ -21,6 +21,6 @@ final class ItemSelectionListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
-        this.dialog.savedHeight = ((Supplier) this.supplierCombo.getSelectedItem()).getId();
+        this.dialog.supplierId = ((Supplier) this.supplierCombo.getSelectedItem()).getId();
     }
 }

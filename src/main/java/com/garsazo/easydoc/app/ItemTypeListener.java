@@ -21,6 +21,6 @@ final class ItemTypeListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent e) {
-        this.dialog.savedWidth = ((LookupEntry) this.categoryCombo.getSelectedItem()).getId();
+        this.dialog.categoryId = ((LookupEntry) this.categoryCombo.getSelectedItem()).getId();
     }
 }
