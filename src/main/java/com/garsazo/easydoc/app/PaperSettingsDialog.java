@@ -145,14 +145,14 @@ final class PaperSettingsDialog extends JDialog {
         topMarginPanel.add(bottomMarginField);        
         content.add(topMarginPanel);
 
-        JPanel buttomMarginPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        buttomMarginPanel.add(new JLabel(resources.translate("labelPaperFrame.left") + " : "));
-        buttomMarginPanel.add(leftMarginField);
-        buttomMarginPanel.add(Box.createHorizontalStrut(20));
-        buttomMarginPanel.add(new JLabel(resources.translate("labelPaperFrame.right") + " : "));
-        buttomMarginPanel.add(rightMarginField);
+        JPanel bottomMarginPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        bottomMarginPanel.add(new JLabel(resources.translate("labelPaperFrame.left") + " : "));
+        bottomMarginPanel.add(leftMarginField);
+        bottomMarginPanel.add(Box.createHorizontalStrut(20));
+        bottomMarginPanel.add(new JLabel(resources.translate("labelPaperFrame.right") + " : "));
+        bottomMarginPanel.add(rightMarginField);
         content.add(new JLabel(""));
-        content.add(buttomMarginPanel);
+        content.add(bottomMarginPanel);
 
         columnsField.setText("" + settings.getColumns());
         columnsField.setInputVerifier(new ColumnsVerifier(this));

@@ -1902,15 +1902,15 @@ public final class PrintOptionsDialog extends JDialog {
 	private JPanel buildPackingListPanel() {
 		// Builds the packing-list panel. Like the ordering panel, it replaces every epl field with
 		// a new check box on each call.
-		JPanel peackingListPanel = new JPanel();
+		JPanel packingListPanel = new JPanel();
 		// Children appear in add order, top to bottom.
-		peackingListPanel.setLayout(new BoxLayout(peackingListPanel, BoxLayout.PAGE_AXIS)); 
+		packingListPanel.setLayout(new BoxLayout(packingListPanel, BoxLayout.PAGE_AXIS)); 
 
-        JLabel peackingListLabel = new JLabel(messages.translate("preferencesFrame.newPackingList"));
-        peackingListPanel.add(peackingListLabel);
+        JLabel packingListLabel = new JLabel(messages.translate("preferencesFrame.newPackingList"));
+        packingListPanel.add(packingListLabel);
         
         // Same 10-pixel gap under the title as in the other panels.
-        peackingListPanel.add(Box.createVerticalStrut(10));
+        packingListPanel.add(Box.createVerticalStrut(10));
                 
         eplHideBox = new JCheckBox(messages.translate("preferencesFrame.hideEmptyField"));
         eplCustomerIdBox = new JCheckBox(messages.translate("preferencesFrame.optionBoxCustomerId"));
@@ -1983,37 +1983,37 @@ public final class PrintOptionsDialog extends JDialog {
     		eplRightSignatureDateBox.setSelected(true);
 
 
-    	peackingListPanel.add(eplHideBox);
-    	peackingListPanel.add(eplCustomerIdBox);
-    	peackingListPanel.add(eplShipTelBox);
+    	packingListPanel.add(eplHideBox);
+    	packingListPanel.add(eplCustomerIdBox);
+    	packingListPanel.add(eplShipTelBox);
 
     	// The hidden VAT box still carries the value loaded from OPTBOX_EPL_SHIP_VAT.
     	if (!AppSettings.hideAllTax)
-    		peackingListPanel.add(eplShipVatBox);
+    		packingListPanel.add(eplShipVatBox);
     	
     	// Only this panel offers carton, measurement, gross-weight and net-weight totals. Their
     	// add order is the on-screen order.
-    	peackingListPanel.add(eplTotalCartonBox);
-    	peackingListPanel.add(eplTotalQuantityBox);
-    	peackingListPanel.add(eplTotalMeasurementBox);
-    	peackingListPanel.add(eplGwBox);
-    	peackingListPanel.add(eplNwBox);
+    	packingListPanel.add(eplTotalCartonBox);
+    	packingListPanel.add(eplTotalQuantityBox);
+    	packingListPanel.add(eplTotalMeasurementBox);
+    	packingListPanel.add(eplGwBox);
+    	packingListPanel.add(eplNwBox);
       	
     	// The break-before box goes above its content box, as in the other two panels.
-    	peackingListPanel.add(eplBreakBeforeCf21Box);
-    	peackingListPanel.add(eplCf21Box);    	
-    	peackingListPanel.add(eplBreakBeforeCf22Box);
-    	peackingListPanel.add(eplCf22Box);
+    	packingListPanel.add(eplBreakBeforeCf21Box);
+    	packingListPanel.add(eplCf21Box);    	
+    	packingListPanel.add(eplBreakBeforeCf22Box);
+    	packingListPanel.add(eplCf22Box);
     	
-    	peackingListPanel.add(eplBreakBeforeNoteBox);
-       	peackingListPanel.add(eplNoteBox);
+    	packingListPanel.add(eplBreakBeforeNoteBox);
+       	packingListPanel.add(eplNoteBox);
     	
-    	peackingListPanel.add(eplLeftSignatureBox);
-        peackingListPanel.add(eplLeftSignatureDateBox);
-        peackingListPanel.add(eplRightSignatureBox);
-        peackingListPanel.add(eplRightSignatureDateBox);
+    	packingListPanel.add(eplLeftSignatureBox);
+        packingListPanel.add(eplLeftSignatureDateBox);
+        packingListPanel.add(eplRightSignatureBox);
+        packingListPanel.add(eplRightSignatureDateBox);
 
-        return peackingListPanel;
+        return packingListPanel;
 	}
 
         

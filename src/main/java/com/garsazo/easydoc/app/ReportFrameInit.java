@@ -176,19 +176,19 @@ final class ReportFrameInit implements Runnable {
 		formPanel.add(typePanel2);
 
 		formPanel.add(new JLabel(frame.messages.translate("currencyFrame.currency")));
-		ArrayList<Currency2> moneda2 = new ArrayList<>();
+		ArrayList<Currency2> currencies = new ArrayList<>();
 		try {
 			Connection conn = DatabaseManager.connectExisting("easydoc");
-			moneda2 = Currency2.loadAll(conn);
+			currencies = Currency2.loadAll(conn);
 			conn.close();
 		} catch (SQLException | DatabaseException sqle) {
 			/* */
 		}
 
 		// Currencies are matched by their toString() text, not by identity.
-		SizedComboBox comboBox = new SizedComboBox(new Vector<>(moneda2));
-		for (int i = 0; i < moneda2.size(); i++) {
-			Currency2 currency = moneda2.get(i);
+		SizedComboBox comboBox = new SizedComboBox(new Vector<>(currencies));
+		for (int i = 0; i < currencies.size(); i++) {
+			Currency2 currency = currencies.get(i);
 			if (currency.toString().equals(frame.reportDocument.getSection().toString())) {
 				comboBox.setSelectedIndex(i);
 				break;
@@ -401,15 +401,15 @@ final class ReportFrameInit implements Runnable {
 		// The listener is already attached, so restoring a saved true value fires
 		// ToggleStateListener.
 		booleanCheckBox.setSelected(frame.reportDocument.isConsolidate());
-		JLabel incidencesLabel = new JLabel(frame.messages.translate("reportFrame.consolidatedReport"));
+		JLabel consolidatedReportLabel = new JLabel(frame.messages.translate("reportFrame.consolidatedReport"));
 		JLabel consolidatedLabel = new JLabel(" [?]");
 		consolidatedLabel.addMouseListener(new BalloonTipListener(consolidatedLabel, frame.messages.translate("reportFrame.consolidatedTips2")));
 		consolidatedLabel.setForeground(Colors.tipColor);
 
-		JPanel incidenciaPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
-		incidenciaPanel.add(incidencesLabel);
-		incidenciaPanel.add(consolidatedLabel);
-		formPanel.add(incidenciaPanel);
+		JPanel consolidatedPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
+		consolidatedPanel.add(consolidatedReportLabel);
+		consolidatedPanel.add(consolidatedLabel);
+		formPanel.add(consolidatedPanel);
 
 		JPanel panel33 = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0));
 		panel33.add(booleanCheckBox);
@@ -440,8 +440,8 @@ final class ReportFrameInit implements Runnable {
 		//Add toolbar
 		DocumentToolBar toolBarBuilder = new DocumentToolBar();
 		toolBarBuilder.setMode("prr");
-		JToolBar html1 = toolBarBuilder.buildToolBar(frame.messages, invHandler);
-		frame.getContentPane().add(html1, BorderLayout.NORTH);
+		JToolBar toolBar = toolBarBuilder.buildToolBar(frame.messages, invHandler);
+		frame.getContentPane().add(toolBar, BorderLayout.NORTH);
 
 		frame.getContentPane().add(CustomFieldDao.wrapComponent(mainPanel), BorderLayout.CENTER);
 
