@@ -14,7 +14,7 @@ final class OpenDialogAction4 implements ActionListener
 	    CustomerDialog dialog = new CustomerDialog(owner.frame, owner.frame.messages, true, "prr");
 	    dialog.display();
 	    // Stores the customer picked in the dialog after display() has returned.
-	    owner.frame.reportDocument.setCustomer(owner.frame.currentDocument);
+	    owner.frame.reportDocument.setCustomer(owner.frame.currentCustomer);
 	}
     private ReportFrameInit owner = null;
 

@@ -27,7 +27,7 @@ import java.awt.event.KeyEvent;
  */
 public final class PasswordDialog3 extends JDialog {
     private JFrame ownerFrame;
-    private Messages document;
+    private Messages resources;
     private JPasswordField passwordField;
     boolean confirmed = false;
     private String password;
@@ -52,7 +52,7 @@ public final class PasswordDialog3 extends JDialog {
         okListener = new PasswordOkListener(this);
         cancelListener = new PasswordCancelListener(this);
         ownerFrame = owner;
-        document = messages;
+        resources = messages;
         this.password = password;
         isDocumentPassword = isDocument;
         JRootPane jrootpane = getRootPane();
@@ -68,11 +68,11 @@ public final class PasswordDialog3 extends JDialog {
      */
     public final void showDialog() {
         if (isDocumentPassword)
-            setTitle(document.format("documentFrame.inputPassword1Doc", new String[]{
+            setTitle(resources.format("documentFrame.inputPassword1Doc", new String[]{
                         documentName
                     }));
         else
-            setTitle(document.translate("documentFrame.inputPassword1Report"));
+            setTitle(resources.translate("documentFrame.inputPassword1Report"));
         JPanel jpanel = new JPanel();
         // PAGE_AXIS stacks the message above the field.
         jpanel.setLayout(new BoxLayout(jpanel, BoxLayout.PAGE_AXIS));
@@ -86,10 +86,10 @@ public final class PasswordDialog3 extends JDialog {
         getContentPane().add(CustomFieldDao.wrapComponent(jpanel1), "West");
         getContentPane().add(CustomFieldDao.wrapComponent(jpanel), "Center");
         Container container = getContentPane();
-        JButton jbutton = new JButton(document.translate("button.ok"));
+        JButton jbutton = new JButton(resources.translate("button.ok"));
         jbutton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
         jbutton.addActionListener(okListener);
-        JButton jbutton1 = new JButton(document.translate("button.cancel"));
+        JButton jbutton1 = new JButton(resources.translate("button.cancel"));
         jbutton1.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
         jbutton1.addActionListener(cancelListener);
         container.add(CustomFieldDao.createButtonPanel(jbutton, jbutton1), "South");
@@ -119,9 +119,9 @@ public final class PasswordDialog3 extends JDialog {
         confirmed = false;
         // equals returns false for a null stored password, so such a dialog never confirms.
         if (!(new String(passwordField.getPassword())).equals(password)) {
-            ConfigStore.showMessage(ownerFrame, document.translate("documentFrame.password"),
-                    document.translate("documentFrame.password"), (new String[]{
-                        document.translate("documentFrame.incorrectPwd")
+            ConfigStore.showMessage(ownerFrame, resources.translate("documentFrame.password"),
+                    resources.translate("documentFrame.password"), (new String[]{
+                        resources.translate("documentFrame.incorrectPwd")
                     }), null);
             // On a wrong password the dialog stays open for another try.
             confirmed = false;

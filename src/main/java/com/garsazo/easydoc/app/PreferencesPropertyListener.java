@@ -152,17 +152,17 @@ final class PreferencesPropertyListener implements PropertyChangeListener {
 					li.add(new LineItem());
 				owner.frame.itemModel.rows = li;
 				for(int a = 0; a < li.size(); a++) {
-					LineItem foo = (LineItem)li.get(a);
+					LineItem lineItem = (LineItem)li.get(a);
 					// Each photo is copied from filesDir into the temp2 directory as "temp-"
 					// plus its name, and the item then holds the copy's absolute path. For
 					// example, "a.jpg" becomes ".../temp-a.jpg". A failed copy leaves the bare
 					// name.
-					if(foo.getLimPhoto().length() > 0) {
+					if(lineItem.getLimPhoto().length() > 0) {
 						try {
-							File srcFile = new File(owner.frame.filesDir, foo.getLimPhoto());
-							File dstFile = new File(com.garsazo.easydoc.report.ProductInfo.getDirectory("temp2"), "temp-"+foo.getLimPhoto());
+							File srcFile = new File(owner.frame.filesDir, lineItem.getLimPhoto());
+							File dstFile = new File(com.garsazo.easydoc.report.ProductInfo.getDirectory("temp2"), "temp-"+lineItem.getLimPhoto());
 							FileOps.copyFile(srcFile, dstFile);
-							foo.setLimPhoto(dstFile.getAbsolutePath());
+							lineItem.setLimPhoto(dstFile.getAbsolutePath());
 						}
 						catch(final IOException ioe) {
 							ioe.printStackTrace();

@@ -122,20 +122,20 @@ final class PropertySyncListener
                     owner.documentFrame.addSecondStampOption(newName);
                 }
             } else if ("currency".equals(evt.getPropertyName())) {
-                final Currency2 newLabel = (Currency2) evt.getNewValue();
+                final Currency2 newCurrency = (Currency2) evt.getNewValue();
                 boolean isFound = false;
                 for (int i = 0; i < owner.documentFrame.currencies.size(); i++) {
                     final Currency2 c = (Currency2) owner.documentFrame.currencies.get(i);
                     // Matched by label, and the list's own instance is selected rather than the
                     // event's object. Only an unmatched currency has the event's object added.
-                    if (c.getLabel().equals(newLabel.getLabel())) {
+                    if (c.getLabel().equals(newCurrency.getLabel())) {
                         owner.documentFrame.currencyCombo.setSelectedItem(c);
                         isFound = true;
                         break;
                     }
                 }
                 if (!isFound) {
-                    owner.documentFrame.addCurrencyOption(newLabel);
+                    owner.documentFrame.addCurrencyOption(newCurrency);
                 }
             } else if ("intOrderNumber".equals(evt.getPropertyName())) {
                 owner.documentFrame.nestedField.setText((String) evt.getNewValue());

@@ -17,12 +17,12 @@ final class QuickAddWatermarkAction implements ActionListener {
 		
 		// The inner edit dialog needs an enclosing StampDialog instance, so dlg is built only to
 		// serve as its outer object.
-		StampEditDialog e2 = new StampEditDialog(dlg, initializer.frame, initializer.frame.messages);
-		e2.showDialog();
+		StampEditDialog stampEditDialog = new StampEditDialog(dlg, initializer.frame, initializer.frame.messages);
+		stampEditDialog.showDialog();
 		
 		// Only confirmed text is added; a cancelled edit changes nothing.
-		if (e2.isConfirmed()) {
-			initializer.frame.addSecondStampOption(e2.getStampText());
+		if (stampEditDialog.isConfirmed()) {
+			initializer.frame.addSecondStampOption(stampEditDialog.getStampText());
 		}
 	}
 }

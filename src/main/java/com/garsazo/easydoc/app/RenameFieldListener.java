@@ -14,24 +14,24 @@ final class RenameFieldListener implements DocumentListener
 {
   private RenameCustomerDialog dialog;
   private final JTextField textField;
-  private final DocLabel customer;
+  private final DocLabel label;
   
   RenameFieldListener(RenameCustomerDialog d, DocLabel c, JTextField t)
   {
     this.dialog = d;
-    this.customer = c;
+    this.label = c;
     this.textField = t;
   }
   
   public final void insertUpdate(DocumentEvent docEvt)
   {
-    customer.setRename(textField.getText());
+    label.setRename(textField.getText());
     dialog.saveCustomers(dialog.saveMode);
   }
 
   public final void removeUpdate(DocumentEvent docEvt)
   {
-    customer.setRename(textField.getText());
+    label.setRename(textField.getText());
     dialog.saveCustomers(dialog.saveMode);
   }
 

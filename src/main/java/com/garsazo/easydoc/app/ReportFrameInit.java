@@ -111,19 +111,19 @@ final class ReportFrameInit implements Runnable {
 			if (doc.getExt().equals("inv") || doc.getExt().equals("int")) items.add(doc);
 		}
 		DocumentRecord[] records = new DocumentRecord[items.size()];
-		frame.itemModel = new SizedComboBox(items.toArray(records));
+		frame.documentTypeBox = new SizedComboBox(items.toArray(records));
 		for (int i = 0; i < items.size(); i++) {
 			DocumentRecord doc = items.get(i);
 			if (doc.getExt().equalsIgnoreCase(frame.reportDocument.getTypeCode())) {
-				frame.itemModel.setSelectedIndex(i);
+				frame.documentTypeBox.setSelectedIndex(i);
 				break;
 			}
 		}
 		// The listener is added after the saved selection is restored, so the restore does not
 		// write back into the report. The currency, year, month and status boxes follow the same
 		// order.
-		frame.itemModel.addActionListener(new ReportTypeListener(this));
-		typePanel.add(frame.itemModel);
+		frame.documentTypeBox.addActionListener(new ReportTypeListener(this));
+		typePanel.add(frame.documentTypeBox);
 		formPanel.add(typePanel);
 
 		formPanel.add(new JLabel(frame.messages.translate("reportFrame.folder")));

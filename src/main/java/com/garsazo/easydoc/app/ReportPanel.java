@@ -17,10 +17,10 @@ import com.garsazo.easydoc.util.SizedComboBox;
 
 public final class ReportPanel extends BaseReportFrame {
     public PaymentReceivedReport reportDocument;
-    SizedComboBox itemModel;
+    SizedComboBox documentTypeBox;
     HashMap selections;
     public JTextField folderField;
-    public Customer currentDocument;
+    public Customer currentCustomer;
     CheckableList contentPanel;
 
     public ReportPanel(JFrame frame, Messages messages, File file) {
@@ -28,7 +28,7 @@ public final class ReportPanel extends BaseReportFrame {
         // Defaults are set first, so a report that fails to load leaves empty objects rather than
         // null.
         selections = new HashMap();
-        currentDocument = new Customer();
+        currentCustomer = new Customer();
         reportDocument = new PaymentReceivedReport();
         Report document;
         // A null load keeps the new empty report; a non-null result that is not a
@@ -59,10 +59,10 @@ public final class ReportPanel extends BaseReportFrame {
     }
 
     @Override
-    public final void onCustomersLoaded(Customer document[]) {
+    public final void onCustomersLoaded(Customer customers[]) {
         // Only the first customer is used; an empty array throws ArrayIndexOutOfBoundsException,
         // and folderField must already exist.
-        folderField.setText(document[0].getBillTo());
-        currentDocument = document[0];
+        folderField.setText(customers[0].getBillTo());
+        currentCustomer = customers[0];
     }
 }

@@ -37,7 +37,7 @@ final class ReportTypeListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		// Only the "inv" and "int" records are offered, so the stored type is one of those
 		// extensions. When the form is reopened, it is matched back case-insensitively.
-		outer.frame.reportDocument.setTypeCode(((DocumentRecord) outer.frame.itemModel.getSelectedItem()).getExt());
+		outer.frame.reportDocument.setTypeCode(((DocumentRecord) outer.frame.documentTypeBox.getSelectedItem()).getExt());
 	}//end method
 
 }//end class
