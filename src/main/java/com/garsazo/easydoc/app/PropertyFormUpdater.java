@@ -46,18 +46,18 @@ final class PropertyFormUpdater implements PropertyChangeListener {
 
     private final JTextField rightSignDayField;
 
-    PropertyFormUpdater(PackingListBuilder form, JButton leftChopButton, JButton leftSignButton, JTextField leftSignYearLabel, JTextField leftSignMonthLabel, JTextField leftSignDayLabel, JButton rightChopButton, JButton rightSignButton, JTextField rightSignYearLabel, JTextField rightSignMonthLabel, JTextField rightSignDayLabel) {
+    PropertyFormUpdater(PackingListBuilder form, JButton leftChopButton, JButton leftSignButton, JTextField leftSignYearField, JTextField leftSignMonthField, JTextField leftSignDayField, JButton rightChopButton, JButton rightSignButton, JTextField rightSignYearField, JTextField rightSignMonthField, JTextField rightSignDayField) {
         this.form = form;
         this.leftChopButton = leftChopButton;
         this.leftSignButton = leftSignButton;
-        this.leftSignYearField = leftSignYearLabel;
-        this.leftSignMonthField = leftSignMonthLabel;
-        this.leftSignDayField = leftSignDayLabel;
+        this.leftSignYearField = leftSignYearField;
+        this.leftSignMonthField = leftSignMonthField;
+        this.leftSignDayField = leftSignDayField;
         this.rightChopButton = rightChopButton;
         this.rightSignButton = rightSignButton;
-        this.rightSignYearField = rightSignYearLabel;
-        this.rightSignMonthField = rightSignMonthLabel;
-        this.rightSignDayField = rightSignDayLabel;
+        this.rightSignYearField = rightSignYearField;
+        this.rightSignMonthField = rightSignMonthField;
+        this.rightSignDayField = rightSignDayField;
     }
 
     /**
