@@ -18,8 +18,8 @@ class ParallelSearchWorker extends SwingWorker {
     private final ArrayList rows;
     private final String keyword;
     private final ArrayList documents;
-    private final DateRangeOption searchType;
-    private final Status scope;
+    private final DateRangeOption dateRange;
+    private final Status status;
     private final String author;
     private final String title;
     private final String folderName;
@@ -28,8 +28,8 @@ class ParallelSearchWorker extends SwingWorker {
     private final Object lock;
     private final JDialog dialog;
     
-    ParallelSearchWorker(final SearchResultsFrame owner, final String label, final ArrayList source, final DateRangeOption comparisonOption, final Status scheduleStatus, final String userName, final String subject, final JDialog dialog) {
-        this(owner.rows, label, source, comparisonOption, scheduleStatus, userName, subject, null, 0, ready -> SearchResultsFrame.resultsReady = ready, SearchResultsFrame.resultsLock, dialog);
+    ParallelSearchWorker(final SearchResultsFrame owner, final String keyword, final ArrayList documents, final DateRangeOption dateRange, final Status status, final String author, final String title, final JDialog dialog) {
+        this(owner.rows, keyword, documents, dateRange, status, author, title, null, 0, ready -> SearchResultsFrame.resultsReady = ready, SearchResultsFrame.resultsLock, dialog);
     }
 
     /**
@@ -37,15 +37,15 @@ class ParallelSearchWorker extends SwingWorker {
      * folder name and search mode, and ready is set (false at the start, true after the merge)
      * before the waiters on lock are woken.
      */
-    ParallelSearchWorker(final ArrayList rows, final String label, final ArrayList source, final DateRangeOption comparisonOption, final Status scheduleStatus, final String userName, final String subject, final String folderName, final int searchMode, final Consumer<Boolean> ready, final Object lock, final JDialog dialog) {
+    ParallelSearchWorker(final ArrayList rows, final String keyword, final ArrayList documents, final DateRangeOption dateRange, final Status status, final String author, final String title, final String folderName, final int searchMode, final Consumer<Boolean> ready, final Object lock, final JDialog dialog) {
         super();
         this.rows = rows;
-        this.keyword = label;
-        this.documents = source;
-        this.searchType = comparisonOption;
-        this.scope = scheduleStatus;
-        this.author = userName;
-        this.title = subject;
+        this.keyword = keyword;
+        this.documents = documents;
+        this.dateRange = dateRange;
+        this.status = status;
+        this.author = author;
+        this.title = title;
         this.folderName = folderName;
         this.searchMode = searchMode;
         this.ready = ready;
@@ -69,7 +69,7 @@ class ParallelSearchWorker extends SwingWorker {
             // Example: 10 documents with 5 threads gives width 3 and ranges 0–3, 3–6, 6–9, 9–12,
             // 12–15.
             final int n2 = this.documents.size() / n + 1;
-            array2[i] = new FileSearchTask(this.documents, i * n2, (i + 1) * n2, this.keyword, this.searchType, this.scope, this.author, this.title, this.folderName, this.searchMode);
+            array2[i] = new FileSearchTask(this.documents, i * n2, (i + 1) * n2, this.keyword, this.dateRange, this.status, this.author, this.title, this.folderName, this.searchMode);
             array[i] = new Thread(array2[i]);
         }
         for (int j = 0; j < n; ++j) {

@@ -17,19 +17,19 @@ final class ParallelSourceWorker extends SwingWorker {
     private LoadDocumentDialog owner;
     private final String keyword;
     private final ArrayList documents;
-    private final DateRangeOption searchType;
-    private final Status scope;
-    private final int index;
+    private final DateRangeOption dateRange;
+    private final Status status;
+    private final int searchMode;
     private final JDialog dialog;
     
-    ParallelSourceWorker(final LoadDocumentDialog owner, final String label, final ArrayList source, final DateRangeOption comparisonOption, final Status scheduleStatus, final int pageLevel, final JDialog dialog) {
+    ParallelSourceWorker(final LoadDocumentDialog owner, final String keyword, final ArrayList documents, final DateRangeOption dateRange, final Status status, final int searchMode, final JDialog dialog) {
         super();
         this.owner = owner;
-        this.keyword = label;
-        this.documents = source;
-        this.searchType = comparisonOption;
-        this.scope = scheduleStatus;
-        this.index = pageLevel;
+        this.keyword = keyword;
+        this.documents = documents;
+        this.dateRange = dateRange;
+        this.status = status;
+        this.searchMode = searchMode;
         this.dialog = dialog;
     }
     
@@ -47,7 +47,7 @@ final class ParallelSourceWorker extends SwingWorker {
             final int n2 = this.documents.size() / n + 1;
             // No author is passed here. The current folder's name and the page level are passed
             // instead.
-            array2[i] = new FileSearchTask(this.documents, i * n2, (i + 1) * n2, this.keyword, this.searchType, this.scope, null, "", this.owner.currentFolder.getName(), this.index);
+            array2[i] = new FileSearchTask(this.documents, i * n2, (i + 1) * n2, this.keyword, this.dateRange, this.status, null, "", this.owner.currentFolder.getName(), this.searchMode);
             array[i] = new Thread(array2[i]);
         }
         for (int j = 0; j < n; ++j) {

@@ -16,20 +16,20 @@ final class ProcessWorker extends SwingWorker {
 
   private final String text;
   private final ArrayList files;
-  private final DateRangeOption options;
-  private final Status mode;
-  private final int option;
+  private final DateRangeOption dateRange;
+  private final Status status;
+  private final int searchMode;
   private final JDialog dialog;
 
-  ProcessWorker(SourceDocumentDialog owner, String text, ArrayList files, DateRangeOption options,
-                Status mode, int option, JDialog dialog) {
+  ProcessWorker(SourceDocumentDialog owner, String text, ArrayList files, DateRangeOption dateRange,
+                Status status, int searchMode, JDialog dialog) {
     super();
     this.owner = owner;
     this.text = text;
     this.files = files;
-    this.options = options;
-    this.mode = mode;
-    this.option = option;
+    this.dateRange = dateRange;
+    this.status = status;
+    this.searchMode = searchMode;
     this.dialog = dialog;
   }
 
@@ -51,8 +51,8 @@ final class ProcessWorker extends SwingWorker {
       // The +1 keeps the slices covering every file when the size does not divide evenly: 10 files
       // over 4 threads gives count 3 and starts 0, 3, 6, 9.
       int count = files.size() / noThreads + 1;
-      tasks[i] = new FileSearchTask(files, i * count, (i + 1) * count, text, options, mode, null, "",
-                    owner.openFolder.getName(), option);
+      tasks[i] = new FileSearchTask(files, i * count, (i + 1) * count, text, dateRange, status, null, "",
+                    owner.openFolder.getName(), searchMode);
       threads[i] = new Thread(tasks[i]);
     }
 
