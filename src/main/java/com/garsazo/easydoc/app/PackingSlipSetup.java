@@ -191,8 +191,8 @@ final class PackingSlipSetup implements Runnable {
         // gap
         numberPanel.add(Box.createHorizontalStrut(30));
         // stamp label
-        JLabel lhsLabel = new JLabel(this.frame.messages.translate("ccFrame.stamp"));
-        numberPanel.add(lhsLabel);
+        JLabel stampLabel = new JLabel(this.frame.messages.translate("ccFrame.stamp"));
+        numberPanel.add(stampLabel);
         // stamp panel
         JPanel stampPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // combo box for selecting stamp
@@ -226,8 +226,8 @@ final class PackingSlipSetup implements Runnable {
         // gap
         numberPanel.add(Box.createHorizontalStrut(30));
         // rhs watermark label
-        JLabel rhsLabel = new JLabel(this.frame.messages.translate("ccFrame.watermark"));
-        numberPanel.add(rhsLabel);
+        JLabel watermarkLabel = new JLabel(this.frame.messages.translate("ccFrame.watermark"));
+        numberPanel.add(watermarkLabel);
         // watermark panel
         JPanel watermarkPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         // select watermark

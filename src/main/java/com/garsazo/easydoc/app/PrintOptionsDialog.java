@@ -1793,16 +1793,16 @@ public final class PrintOptionsDialog extends JDialog {
 		// Builds the ordering panel. Each call creates new check boxes and reassigns the ord
 		// fields, so a box or listener taken earlier, including those from the field initializers,
 		// is no longer the one shown.
-		JPanel invoicePanel = new JPanel();
+		JPanel orderingPanel = new JPanel();
         // PAGE_AXIS stacks children top to bottom in add order, so the add calls below fix what
         // the user sees.
-        invoicePanel.setLayout(new BoxLayout(invoicePanel, BoxLayout.PAGE_AXIS));
+        orderingPanel.setLayout(new BoxLayout(orderingPanel, BoxLayout.PAGE_AXIS));
 
-        JLabel invoiceLabel = new JLabel(messages.translate("preferencesFrame.newOrdering"));
-        invoicePanel.add(invoiceLabel);
+        JLabel orderingLabel = new JLabel(messages.translate("preferencesFrame.newOrdering"));
+        orderingPanel.add(orderingLabel);
         
         // A 10-pixel gap between the title label and the first check box.
-        invoicePanel.add(Box.createVerticalStrut(10));
+        orderingPanel.add(Box.createVerticalStrut(10));
         
         ordHideBox = new JCheckBox(messages.translate("preferencesFrame.hideEmptyField"));
     	ordCustomerIdBox = new JCheckBox(messages.translate("preferencesFrame.optionBoxCustomerId"));
@@ -1856,44 +1856,44 @@ public final class PrintOptionsDialog extends JDialog {
     	if (settings.getIgnoreCase("OPTBOX_ORD_RIGHT_SIGNATURE_DATE").equals("TRUE"))
     		ordRightSignatureDateBox.setSelected(true);
     	
-    	invoicePanel.add(ordHideBox);
-    	invoicePanel.add(ordCustomerIdBox);
-    	invoicePanel.add(ordShipTelBox);
+    	orderingPanel.add(ordHideBox);
+    	orderingPanel.add(ordCustomerIdBox);
+    	orderingPanel.add(ordShipTelBox);
     	
     	// With hideAllTax set, the VAT box is still created and loaded from settings but never
     	// added. It keeps its stored state while the user cannot see or change it.
     	if (!AppSettings.hideAllTax)
-    		invoicePanel.add(ordShipVatBox);
+    		orderingPanel.add(ordShipVatBox);
     	
-    	invoicePanel.add(ordTotalQuantityBox);
+    	orderingPanel.add(ordTotalQuantityBox);
     	
 
     	// Each break-before box sits directly above the box of the same name. All three panels use
     	// the same order: CF21, then CF22, then the note, then the signatures.
-    	invoicePanel.add(ordBreakBeforeCf21Box);
+    	orderingPanel.add(ordBreakBeforeCf21Box);
     	
-    	invoicePanel.add(ordCf21Box);
+    	orderingPanel.add(ordCf21Box);
     	
 
-    	invoicePanel.add(ordBreakBeforeCf22Box);
+    	orderingPanel.add(ordBreakBeforeCf22Box);
     	
-    	invoicePanel.add(ordCf22Box);
+    	orderingPanel.add(ordCf22Box);
     	
-    	invoicePanel.add(ordBreakBeforeNoteBox);
+    	orderingPanel.add(ordBreakBeforeNoteBox);
     	
-    	invoicePanel.add(ordNoteBox);
+    	orderingPanel.add(ordNoteBox);
     	        
-        invoicePanel.add(ordLeftSignatureBox);
+        orderingPanel.add(ordLeftSignatureBox);
 
-        invoicePanel.add(ordLeftSignatureDateBox);
+        orderingPanel.add(ordLeftSignatureDateBox);
 
-        invoicePanel.add(ordRightSignatureBox);
+        orderingPanel.add(ordRightSignatureBox);
 
-        invoicePanel.add(ordRightSignatureDateBox);
+        orderingPanel.add(ordRightSignatureDateBox);
 
         
         
-        return invoicePanel;
+        return orderingPanel;
 	}
 	
 	/*

@@ -117,9 +117,9 @@ public class QuickStartFrame extends JFrame {
     JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT));
     JPanel navigationPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 
-    JButton backButton = new JButton(localizer.translate("button.first"));
-    backButton.setIcon(ImageLoader.loadIcon("images/first16.png"));
-    backButton.addActionListener(new PreviewFirstPageAction(this));
+    JButton firstButton = new JButton(localizer.translate("button.first"));
+    firstButton.setIcon(ImageLoader.loadIcon("images/first16.png"));
+    firstButton.addActionListener(new PreviewFirstPageAction(this));
 
     JButton prevButton = new JButton(localizer.translate("button.prev"));
     prevButton.setIcon(ImageLoader.loadIcon("images/prev16.png"));
@@ -132,10 +132,10 @@ public class QuickStartFrame extends JFrame {
     nextButton.setHorizontalTextPosition(JButton.LEFT);
     nextButton.addActionListener(new PreviewNextPageAction(this));
 
-    JButton forwardButton = new JButton(localizer.translate("button.last"));
-    forwardButton.setIcon(ImageLoader.loadIcon("images/last16.png"));
-    forwardButton.setHorizontalTextPosition(JButton.LEFT);
-    forwardButton.addActionListener(new PreviewLastPageAction(this));
+    JButton lastButton = new JButton(localizer.translate("button.last"));
+    lastButton.setIcon(ImageLoader.loadIcon("images/last16.png"));
+    lastButton.setHorizontalTextPosition(JButton.LEFT);
+    lastButton.addActionListener(new PreviewLastPageAction(this));
 
     playButton = new JToggleButton(localizer.translate("button.play"));
     playButton.setIcon(ImageLoader.loadIcon("images/play16.png"));
@@ -154,12 +154,12 @@ public class QuickStartFrame extends JFrame {
     group.add(playButton);
     group.add(stopButton);
 
-    navigationPanel.add(backButton);
+    navigationPanel.add(firstButton);
     navigationPanel.add(prevButton);
     navigationPanel.add(playButton);
     navigationPanel.add(stopButton);
     navigationPanel.add(nextButton);
-    navigationPanel.add(forwardButton);
+    navigationPanel.add(lastButton);
 
     JButton closeButton = new JButton();
     closeButton.setContentAreaFilled(false);

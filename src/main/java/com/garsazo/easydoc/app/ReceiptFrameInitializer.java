@@ -1152,11 +1152,11 @@ final class ReceiptFrameInitializer implements Runnable {
 		frame.baseNotesArea.getDocument().addDocumentListener(frame.notesListener);
 		FastScrollPane scrollPane = new FastScrollPane(frame.baseNotesArea);
 		frame.formBuilder.add(scrollPane, frame.cellConstraints.xywh(1, 21, 18, 2));
-		JButton chopDialogButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
-		JButton chopConfigButton = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
+		JButton loadNoteButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
+		JButton addNoteButton = new JButton(frame.messages.translate("invoiceFrame.addToNoteStorage"));
 		frame.noteCheck = new JCheckBox((String) frame.labels.get("recNotes"));
-		frame.noteCheck.addItemListener(new ChopToggleListener2(this, chopDialogButton,
-				chopConfigButton));
+		frame.noteCheck.addItemListener(new ChopToggleListener2(this, loadNoteButton,
+				addNoteButton));
 		// When notes are hidden they are blanked after noteListener is attached, so the blanking
 		// reaches it. Both note storage buttons are disabled along with the area.
 		if (frame.receipt.isShowBaseNotes()) {
@@ -1165,8 +1165,8 @@ final class ReceiptFrameInitializer implements Runnable {
 			frame.baseNotesArea.setText("");
 			frame.baseNotesArea.setBackground(Colors.INACTIVE);
 			frame.baseNotesArea.setEditable(false);
-			chopDialogButton.setEnabled(false);
-			chopConfigButton.setEnabled(false);
+			loadNoteButton.setEnabled(false);
+			addNoteButton.setEnabled(false);
 		} 
 		frame.noteInfoLabel = new JLabel("");
 		Font font = frame.noteInfoLabel.getFont();
@@ -1178,15 +1178,15 @@ final class ReceiptFrameInitializer implements Runnable {
 		noteRowPanel.add(Box.createHorizontalStrut(10));
 		noteRowPanel.add(frame.noteInfoLabel);
 		frame.formBuilder.add(noteRowPanel, frame.cellConstraints.xyw(1, 20, 19));
-		chopDialogButton.addActionListener(new ChopDialogListener(this));
-		chopConfigButton.addActionListener(new ChopEditListener(this));
+		loadNoteButton.addActionListener(new ChopDialogListener(this));
+		addNoteButton.addActionListener(new ChopEditListener(this));
 		// While locked, only loading from note storage is offered.
 		if (LockOverlay.isLocked())
-			chopConfigButton.setVisible(false);
+			addNoteButton.setVisible(false);
 		JPanel chopPanel;
-		(chopPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0))).add(chopDialogButton);
+		(chopPanel = new JPanel(new FlowLayout(FlowLayout.LEADING, 0, 0))).add(loadNoteButton);
 		chopPanel.add(Box.createHorizontalStrut(3));
-		chopPanel.add(chopConfigButton);
+		chopPanel.add(addNoteButton);
 		frame.formBuilder.add(chopPanel, frame.cellConstraints.xyw(1, 23, 19));
 		FormLayout formLayout1;
 		(formLayout1 = new FormLayout("f:p:g, 3dlu, f:p:g, 0:grow(5.0), f:p:g, 3dlu, f:p:g, 10dlu",

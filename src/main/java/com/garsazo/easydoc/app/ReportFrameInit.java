@@ -220,20 +220,20 @@ final class ReportFrameInit implements Runnable {
 		frame.folderField.setText(frame.reportDocument.getCustomerName());
 		frame.folderField.getDocument().addDocumentListener(new TextChangeListener2(this));
 		customersPanel.add(frame.folderField);
-		JButton expBut = new JButton(frame.messages.translate("invoiceFrame.loadFromCustomerList"));
-		expBut.addActionListener(new OpenDialogAction4(this));
-		expBut.setRequestFocusEnabled(false);
-		customersPanel.add(expBut);
+		JButton customerListButton = new JButton(frame.messages.translate("invoiceFrame.loadFromCustomerList"));
+		customerListButton.addActionListener(new OpenDialogAction4(this));
+		customerListButton.setRequestFocusEnabled(false);
+		customersPanel.add(customerListButton);
 
-		fullListRadio.addActionListener(new ResetFormListener2(this, expBut));
-		customListRadio.addActionListener(new EnableButtonListener3(this, expBut));
+		fullListRadio.addActionListener(new ResetFormListener2(this, customerListButton));
+		customListRadio.addActionListener(new EnableButtonListener3(this, customerListButton));
 		// The load button is enabled only when a custom customer list is chosen.
 		if (frame.reportDocument.isFullList()) {
 			fullListRadio.setSelected(true);
-			expBut.setEnabled(false);
+			customerListButton.setEnabled(false);
 		} else {
 			customListRadio.setSelected(true);
-			expBut.setEnabled(true);
+			customerListButton.setEnabled(true);
 		}
 		formPanel.add(customersPanel);
 
