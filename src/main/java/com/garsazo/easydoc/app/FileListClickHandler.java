@@ -20,7 +20,7 @@ final class FileListClickHandler extends MouseAdapter {
 	public final void mouseClicked(MouseEvent e) {
 		// The names and paths strings are built in the same item order, so their entries line up
 		// by position.
-		Object[] values = owner.frame.printer.getCheckedValues();
+		Object[] values = owner.frame.folderList.getCheckedValues();
 		String names = "", paths = "";
 		for (int i = 0; i < values.length; i++) {
 			Document2 document = (Document2) values[i];

@@ -34,7 +34,7 @@ public final class PasswordDialog2 extends JDialog {
     private String expectedHashAlt;
     private ActionListener okListener, cancelListener;
     private String enteredPassword = "";
-    private Document2 options = new Document2();
+    private Document2 account = new Document2();
 
     /**
      * Escape key closes the dialog; creates the OK and cancel listeners.
@@ -60,14 +60,14 @@ public final class PasswordDialog2 extends JDialog {
         resources = rb;
         expectedHash = doc.getUserName();
         expectedHashAlt = doc.getPasscode();
-        options = doc;
+        account = doc;
     }
 
     public final void showDialog() {
         setTitle(resources.translate("accountFrame.folder"));
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.PAGE_AXIS));
-        String[] args = {options.getName()};
+        String[] args = {account.getName()};
         String key = "textMesg.accountInputPassword";
         Messages messages = new Messages();
         messages.translate(key);

@@ -202,16 +202,16 @@ implements Runnable
                 list[idx++] = i;
             }
         }
-        frame.printer = new CheckableList();        
+        frame.folderList = new CheckableList();        
         // The items are set before the selected indices because those indices are positions in
         // decks.
-        frame.printer.setItems(new Vector(decks));
-        frame.printer.setSelectedIndices(Arrays.copyOf(list, idx));
+        frame.folderList.setItems(new Vector(decks));
+        frame.folderList.setSelectedIndices(Arrays.copyOf(list, idx));
         FileListClickHandler clickHandler = new FileListClickHandler(this);
-        frame.printer.addMouseListener(clickHandler);
+        frame.folderList.addMouseListener(clickHandler);
         comboPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
         
-        JScrollPane scroll = new JScrollPane(frame.printer);
+        JScrollPane scroll = new JScrollPane(frame.folderList);
         scroll.setPreferredSize(new Dimension(250, 100));
         comboPanel.add(scroll);
         contentPanel.add(comboPanel);

@@ -24,7 +24,7 @@ public final class ReportFrame extends BaseReportFrame {
     ItemSalesReport report;
     JPanel contentPanel;
     SizedComboBox typeCombo;
-    CheckableList printer;
+    CheckableList folderList;
     ActionListener listener;
     JRadioButton radioFirst;
     JRadioButton radioSecond;

@@ -23,7 +23,7 @@ import com.garsazo.easydoc.util.Messages;
 public final class ReportFrame6 extends BaseReportFrame implements ReportDateRangeListener.Form {
     public SupplierReport settings;
     JPanel panel;
-    CheckableList helper;
+    CheckableList folderList;
     ActionListener rangeListener;
     JRadioButton firstRadio;
     JRadioButton secondRadio;

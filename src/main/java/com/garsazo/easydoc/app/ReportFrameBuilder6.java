@@ -122,14 +122,14 @@ final class ReportFrameBuilder6 implements Runnable {
 				arrayOfInt[(selectedCount++)] = j;
 			}
 		}
-		this.frame.helper = new CheckableList();
-		this.frame.helper.setItems(new Vector(localArrayList));
-		this.frame.helper.setSelectedIndices(Arrays.copyOf(arrayOfInt, selectedCount));
+		this.frame.folderList = new CheckableList();
+		this.frame.folderList.setItems(new Vector(localArrayList));
+		this.frame.folderList.setSelectedIndices(Arrays.copyOf(arrayOfInt, selectedCount));
 		SelectedItemsMouseListener localSelectedItemsMouseListener = new SelectedItemsMouseListener(
 				this);
-		this.frame.helper.addMouseListener(localSelectedItemsMouseListener);
+		this.frame.folderList.addMouseListener(localSelectedItemsMouseListener);
 		JPanel localJPanel4 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JScrollPane localJScrollPane = new JScrollPane(this.frame.helper);
+		JScrollPane localJScrollPane = new JScrollPane(this.frame.folderList);
 		localJScrollPane.setPreferredSize(new Dimension(250, 100));
 		localJPanel4.add(localJScrollPane);
 		localJPanel2.add(localJPanel4);

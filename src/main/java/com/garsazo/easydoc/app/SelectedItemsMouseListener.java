@@ -20,7 +20,7 @@ final class SelectedItemsMouseListener extends MouseAdapter {
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 		// Rebuilt from the current selection on every click; no selection gives two empty lists.
-		Object[] items = this.owner.frame.helper.getCheckedValues();
+		Object[] items = this.owner.frame.folderList.getCheckedValues();
 		String nameList = "";
 		String pathList = "";
 
