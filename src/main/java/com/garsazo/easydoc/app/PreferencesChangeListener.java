@@ -365,28 +365,28 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 this.form.frame.leftSignBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("leftChop".equals(propertyChangeEvent.getPropertyName())) {
-                final String end = (String)propertyChangeEvent.getNewValue();
+                final String leftChopPath = (String)propertyChangeEvent.getNewValue();
                 // A null value, the literal text "NULL" or a blank string all mean "no image". The
                 // icon is removed, and the add-chop label is shown as both text and tooltip.
-                if (end == null || end.equals("NULL") || end.trim().length() == 0) {
+                if (leftChopPath == null || leftChopPath.equals("NULL") || leftChopPath.trim().length() == 0) {
                     this.leftChopButton.setIcon(null);
                     this.leftChopButton.setText(this.form.frame.messages.translate("preferencesFrame.addChop"));
                     this.leftChopButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addChop"));
                 }
-                else if (new File(end).exists()) {
-                    final ImageIcon a = ImageUtil.createThumbnailIcon(new File(end), 120);
+                else if (new File(leftChopPath).exists()) {
+                    final ImageIcon a = ImageUtil.createThumbnailIcon(new File(leftChopPath), 120);
                     this.leftChopButton.setIcon(a);
                 }
             }
             else if ("leftSign".equals(propertyChangeEvent.getPropertyName())) {
-                final String end2 = (String)propertyChangeEvent.getNewValue();
-                if (end2 == null || end2.equals("NULL") || end2.trim().length() == 0) {
+                final String leftSignPath = (String)propertyChangeEvent.getNewValue();
+                if (leftSignPath == null || leftSignPath.equals("NULL") || leftSignPath.trim().length() == 0) {
                     this.leftSignButton.setIcon(null);
                     this.leftSignButton.setText(this.form.frame.messages.translate("preferencesFrame.addSign"));
                     this.leftSignButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addSign"));
                 }
-                else if (new File(end2).exists()) {
-                    final ImageIcon a2 = ImageUtil.createThumbnailIcon(new File(end2), 120);
+                else if (new File(leftSignPath).exists()) {
+                    final ImageIcon a2 = ImageUtil.createThumbnailIcon(new File(leftSignPath), 120);
                     this.leftSignButton.setIcon(a2);
                 }
             }
@@ -394,17 +394,17 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 this.form.frame.leftSignDateBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("leftSignDate".equals(propertyChangeEvent.getPropertyName())) {
-                final Timestamp end3 = (Timestamp)propertyChangeEvent.getNewValue();
+                final Timestamp leftSignDate = (Timestamp)propertyChangeEvent.getNewValue();
                 // A null timestamp, or one at or below DateUtils.minValidTime, counts as unset and
                 // blanks all three date fields.
-                if (end3 == null || end3.getTime() <= DateUtils.minValidTime) {
+                if (leftSignDate == null || leftSignDate.getTime() <= DateUtils.minValidTime) {
                     this.leftSignYearField.setText("");
                     this.leftSignMonthField.setText("");
                     this.leftSignDayField.setText("");
                 }
                 else {
                     final Calendar instance;
-                    (instance = Calendar.getInstance()).setTimeInMillis(end3.getTime());
+                    (instance = Calendar.getInstance()).setTimeInMillis(leftSignDate.getTime());
                     this.leftSignYearField.setText(new StringBuilder().append(instance.get(Calendar.YEAR)).toString());
                     this.leftSignMonthField.setText(DateUtils.formatMonth(instance.get(Calendar.MONTH)));
                     this.leftSignDayField.setText(DateUtils.formatDay(instance.get(Calendar.DAY_OF_MONTH)));
@@ -414,26 +414,26 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 this.form.frame.rightSignBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("rightChop".equals(propertyChangeEvent.getPropertyName())) {
-                final String end4 = (String)propertyChangeEvent.getNewValue();
-                if (end4 == null || end4.equals("NULL") || end4.trim().length() == 0) {
+                final String rightChopPath = (String)propertyChangeEvent.getNewValue();
+                if (rightChopPath == null || rightChopPath.equals("NULL") || rightChopPath.trim().length() == 0) {
                     this.rightChopButton.setIcon(null);
                     this.rightChopButton.setText(this.form.frame.messages.translate("preferencesFrame.addChop"));
                     this.rightChopButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addChop"));
                 }
-                else if (new File(end4).exists()) {
-                    final ImageIcon a3 = ImageUtil.createThumbnailIcon(new File(end4), 120);
+                else if (new File(rightChopPath).exists()) {
+                    final ImageIcon a3 = ImageUtil.createThumbnailIcon(new File(rightChopPath), 120);
                     this.rightChopButton.setIcon(a3);
                 }
             }
             else if ("rightSign".equals(propertyChangeEvent.getPropertyName())) {
-                final String end5 = (String)propertyChangeEvent.getNewValue();
-                if (end5 == null || end5.equals("NULL") || end5.trim().length() == 0) {
+                final String rightSignPath = (String)propertyChangeEvent.getNewValue();
+                if (rightSignPath == null || rightSignPath.equals("NULL") || rightSignPath.trim().length() == 0) {
                     this.rightSignButton.setIcon(null);
                     this.rightSignButton.setText(this.form.frame.messages.translate("preferencesFrame.addSign"));
                     this.rightSignButton.setToolTipText(this.form.frame.messages.translate("preferencesFrame.addSign"));
                 }
-                else if (new File(end5).exists()) {
-                    final ImageIcon a4 = ImageUtil.createThumbnailIcon(new File(end5), 120);
+                else if (new File(rightSignPath).exists()) {
+                    final ImageIcon a4 = ImageUtil.createThumbnailIcon(new File(rightSignPath), 120);
                     this.rightSignButton.setIcon(a4);
                 }
             }
@@ -441,17 +441,17 @@ final class PreferencesChangeListener implements PropertyChangeListener
                 this.form.frame.rightSignDateBox.setSelected((Boolean)propertyChangeEvent.getNewValue());
             }
             else if ("rightSignDate".equals(propertyChangeEvent.getPropertyName())) {
-                final Timestamp end6 = (Timestamp)propertyChangeEvent.getNewValue();
+                final Timestamp rightSignDate = (Timestamp)propertyChangeEvent.getNewValue();
                 // Uses the same unset rule as the left signature date: null, or at or below
                 // minValidTime, clears the fields.
-                if (end6 == null || end6.getTime() <= DateUtils.minValidTime) {
+                if (rightSignDate == null || rightSignDate.getTime() <= DateUtils.minValidTime) {
                     this.rightSignYearField.setText("");
                     this.rightSignMonthField.setText("");
                     this.rightSignDayField.setText("");
                 }
                 else {
                     final Calendar instance2;
-                    (instance2 = Calendar.getInstance()).setTimeInMillis(end6.getTime());
+                    (instance2 = Calendar.getInstance()).setTimeInMillis(rightSignDate.getTime());
                     this.rightSignYearField.setText(new StringBuilder().append(instance2.get(Calendar.YEAR)).toString());
                     this.rightSignMonthField.setText(DateUtils.formatMonth(instance2.get(Calendar.MONTH)));
                     this.rightSignDayField.setText(DateUtils.formatDay(instance2.get(Calendar.DAY_OF_MONTH)));
