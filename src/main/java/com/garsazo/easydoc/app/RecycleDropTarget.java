@@ -76,7 +76,7 @@ final class RecycleDropTarget extends DropTarget {
             String fileTarget = (String)ex.getTransferData(DataFlavor.stringFlavor);
             payload = fileTarget.split(",");
          }
-         ArrayList fileName = new ArrayList();
+         ArrayList recycledFiles = new ArrayList();
          ArrayList originalFiles = new ArrayList();
          Document2 d2 = null;
          Connection connection = DatabaseManager.connectExisting("easydoc");
@@ -134,7 +134,7 @@ final class RecycleDropTarget extends DropTarget {
             // The file, its ".files" directory and its version files follow the new random name.
             FileOps.moveFile(file, newPath1);
             originalFiles.add(file);
-            fileName.add(newPath1);
+            recycledFiles.add(newPath1);
             File src = new File(file.getParent(), file.getName() + ".files");
             FileOps.copyTree(src, new File(newPath1.getParent(), newPath1.getName() + ".files"));
             FileOps.deleteRecursive(src);
@@ -158,7 +158,7 @@ final class RecycleDropTarget extends DropTarget {
 
          connection.close();
          // Here new paths are indexed before old ones are removed.
-         FileIndex.addToIndexes(fileName);
+         FileIndex.addToIndexes(recycledFiles);
          FileIndex.removeFromIndex(originalFiles);
       } catch (Exception e) {
          // The error is printed and the drop rejected; files recycled before the failure remain in

@@ -162,14 +162,14 @@ final class ReportFrameInit implements Runnable {
 			}
 		}
 
-		frame.contentPanel = new CheckableList();
-		frame.contentPanel.setItems(new Vector<>(topItems));
-		frame.contentPanel.setSelectedIndices(Arrays.copyOf(selectedIndices, counter));
+		frame.folderList = new CheckableList();
+		frame.folderList.setItems(new Vector<>(topItems));
+		frame.folderList.setSelectedIndices(Arrays.copyOf(selectedIndices, counter));
 		SelectionExportListener mouseClickListener = new SelectionExportListener(this);
-		frame.contentPanel.addMouseListener(mouseClickListener);
+		frame.folderList.addMouseListener(mouseClickListener);
 
 		JPanel typePanel2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		JScrollPane contentScroll = new JScrollPane(frame.contentPanel);
+		JScrollPane contentScroll = new JScrollPane(frame.folderList);
 		// The list keeps a fixed 250x150 size, and longer folder lists scroll.
 		contentScroll.setPreferredSize(new Dimension(250, 150));
 		typePanel2.add(contentScroll);

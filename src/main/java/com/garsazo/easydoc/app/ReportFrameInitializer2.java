@@ -538,11 +538,11 @@ final class ReportFrameInitializer2 implements Runnable {
 		p.add(frame.statusLabel);
 		panel.add(p);
 		panel_.add(panel);
-		ActionHandler fileActList = new ActionHandler(frame, frame.messages, "cpr", frame.report.getPassword());
-		frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(frame.messages, fileActList));
+		ActionHandler handler = new ActionHandler(frame, frame.messages, "cpr", frame.report.getPassword());
+		frame.setJMenuBar(new DocMenuBuilder().buildMenuBar(frame.messages, handler));
 		final DocumentToolBar tb = new DocumentToolBar();
 		tb.setMode("cpr");
-		frame.getContentPane().add(tb.buildToolBar(frame.messages, fileActList), "North");
+		frame.getContentPane().add(tb.buildToolBar(frame.messages, handler), "North");
 		frame.getContentPane().add(CustomFieldDao.wrapComponent(panel_), "Center");
 		frame.pack();
 		frame.nameField.requestFocusInWindow();

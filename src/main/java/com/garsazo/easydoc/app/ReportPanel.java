@@ -21,7 +21,7 @@ public final class ReportPanel extends BaseReportFrame {
     HashMap selections;
     public JTextField folderField;
     public Customer currentCustomer;
-    CheckableList contentPanel;
+    CheckableList folderList;
 
     public ReportPanel(JFrame frame, Messages messages, File file) {
         super(frame, messages, file);

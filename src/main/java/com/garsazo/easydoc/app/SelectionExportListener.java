@@ -13,7 +13,7 @@ final class SelectionExportListener extends MouseAdapter
     
 	@Override
     public final void mouseClicked(MouseEvent e) {
-		Object row[] = owner.frame.contentPanel.getCheckedValues();
+		Object row[] = owner.frame.folderList.getCheckedValues();
 		Document2 doc = null;
 		String names = "";
 		String paths = "";

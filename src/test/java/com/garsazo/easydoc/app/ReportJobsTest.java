@@ -147,7 +147,7 @@ public class ReportJobsTest {
 		SwingUtilities.invokeLater(suppliers::refreshLater);
 		Ui.await("the six reports shown", () -> statement.isShowing() && received.isShowing() && payments.isShowing()
 				&& aging.isShowing() && sales.isShowing() && suppliers.isShowing());
-		for (CheckableList list : new CheckableList[] { statement.folderList, received.contentPanel, payments.customerList,
+		for (CheckableList list : new CheckableList[] { statement.folderList, received.folderList, payments.customerList,
 				aging.folderList, sales.toolbar, suppliers.folderList }) {
 			Object[] ticked = list.getCheckedValues();
 			assertArrayEquals("ticked folders", new String[] { "Till" }, java.util.Arrays.stream(ticked).map(String::valueOf).toArray());
