@@ -994,34 +994,34 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				// combo entry. With no match either way, the combo keeps whatever setSelectedItem
 				// left.
 				currencyCombo.setSelectedItem(invoiceEntry2.getCurrency());
-				int invoiceEntry3;
-				for (invoiceEntry3 = 0; invoiceEntry3 < currencies.size(); ++invoiceEntry3)
+				int i;
+				for (i = 0; i < currencies.size(); ++i)
 				{
-					Currency2 currency = (Currency2) currencies.get(invoiceEntry3);
+					Currency2 currency = (Currency2) currencies.get(i);
 					if (currency.toString().equals(invoiceEntry2.getCurrency().toString()))
 					{
-						currencyCombo.setSelectedIndex(invoiceEntry3);
+						currencyCombo.setSelectedIndex(i);
 						break;
 					}
 				}
 				// Loops like this one select the combo by the entry's index in referenceCodes.
 				// They rely on the combo holding the same entries in the same order. With no
 				// case-insensitive match, the current selection is kept.
-				for (invoiceEntry3 = 0; invoiceEntry3 < referenceCodes.size(); ++invoiceEntry3)
+				for (i = 0; i < referenceCodes.size(); ++i)
 				{
-					ReferenceCode referenceCode = (ReferenceCode) referenceCodes.get(invoiceEntry3);
+					ReferenceCode referenceCode = (ReferenceCode) referenceCodes.get(i);
 					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry2.getPaymentTerm()))
 					{
-						codeCombo.setSelectedIndex(invoiceEntry3);
+						codeCombo.setSelectedIndex(i);
 						break;
 					}
 				}
-				for (invoiceEntry3 = 0; invoiceEntry3 < referenceStatuses.size(); ++invoiceEntry3)
+				for (i = 0; i < referenceStatuses.size(); ++i)
 				{
-					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(invoiceEntry3);
+					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(i);
 					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry2.getSalesRep()))
 					{
-						statusCombo.setSelectedIndex(invoiceEntry3);
+						statusCombo.setSelectedIndex(i);
 						break;
 					}
 				}
@@ -1040,8 +1040,8 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(invoiceEntry2.getShippingDate().getTime());
 					String string = "";
-					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
-						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
+					for (i = 0; i < 5; ++i)
+						switch (AppSettings.dateFormat.charAt(i))
 						{
 						case 'C':
 						case 'F':
@@ -1057,16 +1057,16 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							string += calendar.get(Calendar.YEAR);
 							break;
 						default:
-							string += AppSettings.dateFormat.charAt(invoiceEntry3);
+							string += AppSettings.dateFormat.charAt(i);
 						}
 					dateField.setText(string);
 				}
-				for (invoiceEntry3 = 0; invoiceEntry3 < referenceTypes.size(); ++invoiceEntry3)
+				for (i = 0; i < referenceTypes.size(); ++i)
 				{
-					ReferenceType referenceType = (ReferenceType) referenceTypes.get(invoiceEntry3);
+					ReferenceType referenceType = (ReferenceType) referenceTypes.get(i);
 					if (referenceType.getName().equalsIgnoreCase(invoiceEntry2.getRightSignPal()))
 					{
-						typeCombo.setSelectedIndex(invoiceEntry3);
+						typeCombo.setSelectedIndex(i);
 						break;
 					}
 				}
@@ -1077,11 +1077,11 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				// Rows are replaced, not merged. Only the final row passes true for lastOne, and
 				// an empty source leaves the table empty.
 				itemModel.clear();
-				for (invoiceEntry3 = 0; invoiceEntry3 < invoiceEntry2.getLineItems().size(); ++invoiceEntry3)
+				for (i = 0; i < invoiceEntry2.getLineItems().size(); ++i)
 				{
-					LineItem lineItem = (LineItem) invoiceEntry2.getLineItems().get(invoiceEntry3);
+					LineItem lineItem = (LineItem) invoiceEntry2.getLineItems().get(i);
 					boolean lastOne = false;
-					if (invoiceEntry3 == invoiceEntry2.getLineItems().size() - 1)
+					if (i == invoiceEntry2.getLineItems().size() - 1)
 						lastOne = true;
 					// The photo is copied from the source's attachment folder into the temp2
 					// directory as "temp-" plus its name, and the line item is repointed to the
@@ -1107,7 +1107,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							iOEx.printStackTrace();
 						}
 					}
-					itemModel.set(invoiceEntry3, lineItem, lastOne);
+					itemModel.set(i, lineItem, lastOne);
 				}
 				// The discount amount and rate are copied whether or not discount is shown. Only
 				// the checkbox and field text differ.
@@ -1222,17 +1222,17 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				document.setShowPayPal(invoiceEntry2.isShowPayPal());
 				document.setShowFps(invoiceEntry2.isShowFps());
 				// Attachments whose path leaves the attachment folder are skipped silently.
-				for (invoiceEntry3 = 0; invoiceEntry3 < invoiceEntry2.getAttachmentsPdf().size(); ++invoiceEntry3)
+				for (i = 0; i < invoiceEntry2.getAttachmentsPdf().size(); ++i)
 				{
-					PdfAttachment attachment2 = (PdfAttachment) invoiceEntry2.getAttachmentsPdf().get(invoiceEntry3);
+					PdfAttachment attachment2 = (PdfAttachment) invoiceEntry2.getAttachmentsPdf().get(i);
 					File attachmentFile = new File(attachmentFolder, attachment2.getFile());
 					if (isWithinFolder(attachmentFolder, attachmentFile))
 						addPdfAttachment(attachmentFile);
 				}
 				document.setAttachmentLayout(invoiceEntry2.getAttachmentLayout());
-				for (invoiceEntry3 = 0; invoiceEntry3 < invoiceEntry2.getAttachments().size(); ++invoiceEntry3)
+				for (i = 0; i < invoiceEntry2.getAttachments().size(); ++i)
 				{
-					Attachment attachment = (Attachment) invoiceEntry2.getAttachments().get(invoiceEntry3);
+					Attachment attachment = (Attachment) invoiceEntry2.getAttachments().get(i);
 					File attachmentFile = new File(attachmentFolder, attachment.getFile());
 					if (isWithinFolder(attachmentFolder, attachmentFile))
 						addImageAttachment(attachmentFile, attachment.getCaption());
@@ -1271,31 +1271,31 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				shippingVatCheck.setSelected(invoiceEntry4.isShowShipVat());
 				shippingVatField.setText(invoiceEntry4.getCustomer().getShippingVat());
 				currencyCombo.setSelectedItem(invoiceEntry4.getCurrency());
-				int invoiceEntry3;
-				for (invoiceEntry3 = 0; invoiceEntry3 < currencies.size(); ++invoiceEntry3)
+				int i;
+				for (i = 0; i < currencies.size(); ++i)
 				{
-					Currency2 currency = (Currency2) currencies.get(invoiceEntry3);
+					Currency2 currency = (Currency2) currencies.get(i);
 					if (currency.toString().equals(invoiceEntry4.getCurrency().toString()))
 					{
-						currencyCombo.setSelectedIndex(invoiceEntry3);
+						currencyCombo.setSelectedIndex(i);
 						break;
 					}
 				}
-				for (invoiceEntry3 = 0; invoiceEntry3 < referenceCodes.size(); ++invoiceEntry3)
+				for (i = 0; i < referenceCodes.size(); ++i)
 				{
-					ReferenceCode referenceCode = (ReferenceCode) referenceCodes.get(invoiceEntry3);
+					ReferenceCode referenceCode = (ReferenceCode) referenceCodes.get(i);
 					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry4.getPaymentTerm()))
 					{
-						codeCombo.setSelectedIndex(invoiceEntry3);
+						codeCombo.setSelectedIndex(i);
 						break;
 					}
 				}
-				for (invoiceEntry3 = 0; invoiceEntry3 < referenceStatuses.size(); ++invoiceEntry3)
+				for (i = 0; i < referenceStatuses.size(); ++i)
 				{
-					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(invoiceEntry3);
+					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(i);
 					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry4.getSalesRep()))
 					{
-						statusCombo.setSelectedIndex(invoiceEntry3);
+						statusCombo.setSelectedIndex(i);
 						break;
 					}
 				}
@@ -1308,8 +1308,8 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(invoiceEntry4.getShippingDate().getTime());
 					String string = "";
-					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
-						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
+					for (i = 0; i < 5; ++i)
+						switch (AppSettings.dateFormat.charAt(i))
 						{
 						case 'C':
 						case 'F':
@@ -1323,16 +1323,16 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							string += calendar.get(Calendar.YEAR);
 							break;
 						default:
-							string += AppSettings.dateFormat.charAt(invoiceEntry3);
+							string += AppSettings.dateFormat.charAt(i);
 						}
 					dateField.setText(string);
 				}
-				for (invoiceEntry3 = 0; invoiceEntry3 < referenceTypes.size(); ++invoiceEntry3)
+				for (i = 0; i < referenceTypes.size(); ++i)
 				{
-					ReferenceType referenceType = (ReferenceType) referenceTypes.get(invoiceEntry3);
+					ReferenceType referenceType = (ReferenceType) referenceTypes.get(i);
 					if (referenceType.getName().equalsIgnoreCase(invoiceEntry4.getRightSignPal()))
 					{
-						typeCombo.setSelectedIndex(invoiceEntry3);
+						typeCombo.setSelectedIndex(i);
 						break;
 					}
 				}
@@ -1341,11 +1341,11 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				if (includeComment)
 					commentField.setText(invoiceEntry4.getComment());
 				itemModel.clear();
-				for (invoiceEntry3 = 0; invoiceEntry3 < invoiceEntry4.getLineItems().size(); ++invoiceEntry3)
+				for (i = 0; i < invoiceEntry4.getLineItems().size(); ++i)
 				{
-					LineItem lineItem = (LineItem) invoiceEntry4.getLineItems().get(invoiceEntry3);
+					LineItem lineItem = (LineItem) invoiceEntry4.getLineItems().get(i);
 					boolean lastOne = false;
-					if (invoiceEntry3 == invoiceEntry4.getLineItems().size() - 1)
+					if (i == invoiceEntry4.getLineItems().size() - 1)
 						lastOne = true;
 					if (lineItem.getLimPhoto().length() > 0)
 					{
@@ -1364,7 +1364,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							iOEx.printStackTrace();
 						}
 					}
-					itemModel.set(invoiceEntry3, lineItem, lastOne);
+					itemModel.set(i, lineItem, lastOne);
 				}
 				if (invoiceEntry4.isShowDiscount())
 				{
@@ -1474,17 +1474,17 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				document.setShowPaymentQrcode(invoiceEntry4.isShowPaymentQrcode());
 				document.setShowPayPal(invoiceEntry4.isShowPayPal());
 				document.setShowFps(invoiceEntry4.isShowFps());
-				for (invoiceEntry3 = 0; invoiceEntry3 < invoiceEntry4.getAttachmentsPdf().size(); ++invoiceEntry3)
+				for (i = 0; i < invoiceEntry4.getAttachmentsPdf().size(); ++i)
 				{
-					PdfAttachment attachment2 = (PdfAttachment) invoiceEntry4.getAttachmentsPdf().get(invoiceEntry3);
+					PdfAttachment attachment2 = (PdfAttachment) invoiceEntry4.getAttachmentsPdf().get(i);
 					File attachmentFile = new File(attachmentFolder, attachment2.getFile());
 					if (isWithinFolder(attachmentFolder, attachmentFile))
 						addPdfAttachment(attachmentFile);
 				}
 				document.setAttachmentLayout(invoiceEntry4.getAttachmentLayout());
-				for (invoiceEntry3 = 0; invoiceEntry3 < invoiceEntry4.getAttachments().size(); ++invoiceEntry3)
+				for (i = 0; i < invoiceEntry4.getAttachments().size(); ++i)
 				{
-					Attachment attachment = (Attachment) invoiceEntry4.getAttachments().get(invoiceEntry3);
+					Attachment attachment = (Attachment) invoiceEntry4.getAttachments().get(i);
 					File attachmentFile = new File(attachmentFolder, attachment.getFile());
 					if (isWithinFolder(attachmentFolder, attachmentFile))
 						addImageAttachment(attachmentFile, attachment.getCaption());
@@ -1523,31 +1523,31 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				shippingVatCheck.setSelected(invoiceEntry5.isShowShipVat());
 				shippingVatField.setText(invoiceEntry5.getCustomer().getShippingVat());
 				currencyCombo.setSelectedItem(invoiceEntry5.getCurrency());
-				int invoiceEntry3;
-				for (invoiceEntry3 = 0; invoiceEntry3 < currencies.size(); ++invoiceEntry3)
+				int i;
+				for (i = 0; i < currencies.size(); ++i)
 				{
-					Currency2 currency = (Currency2) currencies.get(invoiceEntry3);
+					Currency2 currency = (Currency2) currencies.get(i);
 					if (currency.toString().equals(invoiceEntry5.getCurrency().toString()))
 					{
-						currencyCombo.setSelectedIndex(invoiceEntry3);
+						currencyCombo.setSelectedIndex(i);
 						break;
 					}
 				}
-				for (invoiceEntry3 = 0; invoiceEntry3 < referenceCodes.size(); ++invoiceEntry3)
+				for (i = 0; i < referenceCodes.size(); ++i)
 				{
-					ReferenceCode referenceCode = (ReferenceCode) referenceCodes.get(invoiceEntry3);
+					ReferenceCode referenceCode = (ReferenceCode) referenceCodes.get(i);
 					if (referenceCode.getName().equalsIgnoreCase(invoiceEntry5.getPaymentTerm()))
 					{
-						codeCombo.setSelectedIndex(invoiceEntry3);
+						codeCombo.setSelectedIndex(i);
 						break;
 					}
 				}
-				for (invoiceEntry3 = 0; invoiceEntry3 < referenceStatuses.size(); ++invoiceEntry3)
+				for (i = 0; i < referenceStatuses.size(); ++i)
 				{
-					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(invoiceEntry3);
+					ReferenceStatus referenceStatus = (ReferenceStatus) referenceStatuses.get(i);
 					if (referenceStatus.getName().equalsIgnoreCase(invoiceEntry5.getSalesRep()))
 					{
-						statusCombo.setSelectedIndex(invoiceEntry3);
+						statusCombo.setSelectedIndex(i);
 						break;
 					}
 				}
@@ -1560,8 +1560,8 @@ final public class PaymentDetailsFrame extends DocumentFrame
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTimeInMillis(invoiceEntry5.getShippingDate().getTime());
 					String string = "";
-					for (invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
-						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
+					for (i = 0; i < 5; ++i)
+						switch (AppSettings.dateFormat.charAt(i))
 						{
 						case 'C':
 						case 'F':
@@ -1575,16 +1575,16 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							string += calendar.get(Calendar.YEAR);
 							break;
 						default:
-							string += AppSettings.dateFormat.charAt(invoiceEntry3);
+							string += AppSettings.dateFormat.charAt(i);
 						}
 					dateField.setText(string);
 				}
-				for (invoiceEntry3 = 0; invoiceEntry3 < referenceTypes.size(); ++invoiceEntry3)
+				for (i = 0; i < referenceTypes.size(); ++i)
 				{
-					ReferenceType referenceType = (ReferenceType) referenceTypes.get(invoiceEntry3);
+					ReferenceType referenceType = (ReferenceType) referenceTypes.get(i);
 					if (referenceType.getName().equalsIgnoreCase(invoiceEntry5.getRightSignPal()))
 					{
-						typeCombo.setSelectedIndex(invoiceEntry3);
+						typeCombo.setSelectedIndex(i);
 						break;
 					}
 				}
@@ -1593,11 +1593,11 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				if (includeComment)
 					commentField.setText(invoiceEntry5.getComment());
 				itemModel.clear();
-				for (invoiceEntry3 = 0; invoiceEntry3 < invoiceEntry5.getLineItems().size(); ++invoiceEntry3)
+				for (i = 0; i < invoiceEntry5.getLineItems().size(); ++i)
 				{
-					LineItem lineItem = (LineItem) invoiceEntry5.getLineItems().get(invoiceEntry3);
+					LineItem lineItem = (LineItem) invoiceEntry5.getLineItems().get(i);
 					boolean lastOne = false;
-					if (invoiceEntry3 == invoiceEntry5.getLineItems().size() - 1)
+					if (i == invoiceEntry5.getLineItems().size() - 1)
 						lastOne = true;
 					if (lineItem.getLimPhoto().length() > 0)
 					{
@@ -1616,7 +1616,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							iOEx.printStackTrace();
 						}
 					}
-					itemModel.set(invoiceEntry3, lineItem, lastOne);
+					itemModel.set(i, lineItem, lastOne);
 				}
 				if (invoiceEntry5.isShowDiscount())
 				{
@@ -1726,17 +1726,17 @@ final public class PaymentDetailsFrame extends DocumentFrame
 				document.setShowPaymentQrcode(invoiceEntry5.isShowPaymentQrcode());
 				document.setShowPayPal(invoiceEntry5.isShowPayPal());
 				document.setShowFps(invoiceEntry5.isShowFps());
-				for (invoiceEntry3 = 0; invoiceEntry3 < invoiceEntry5.getAttachmentsPdf().size(); ++invoiceEntry3)
+				for (i = 0; i < invoiceEntry5.getAttachmentsPdf().size(); ++i)
 				{
-					PdfAttachment attachment2 = (PdfAttachment) invoiceEntry5.getAttachmentsPdf().get(invoiceEntry3);
+					PdfAttachment attachment2 = (PdfAttachment) invoiceEntry5.getAttachmentsPdf().get(i);
 					File attachmentFile = new File(attachmentFolder, attachment2.getFile());
 					if (isWithinFolder(attachmentFolder, attachmentFile))
 						addPdfAttachment(attachmentFile);
 				}
 				document.setAttachmentLayout(invoiceEntry5.getAttachmentLayout());
-				for (invoiceEntry3 = 0; invoiceEntry3 < invoiceEntry5.getAttachments().size(); ++invoiceEntry3)
+				for (i = 0; i < invoiceEntry5.getAttachments().size(); ++i)
 				{
-					Attachment attachment = (Attachment) invoiceEntry5.getAttachments().get(invoiceEntry3);
+					Attachment attachment = (Attachment) invoiceEntry5.getAttachments().get(i);
 					File attachmentFile = new File(attachmentFolder, attachment.getFile());
 					if (isWithinFolder(attachmentFolder, attachmentFile))
 						addImageAttachment(attachmentFile, attachment.getCaption());
@@ -1748,35 +1748,35 @@ final public class PaymentDetailsFrame extends DocumentFrame
 			// notes, comment and items.
 			if (!DateUtils.getExtension(entry).equalsIgnoreCase("den"))
 				return;
-			DeliveryNote invoiceEntry6;
-			if ((invoiceEntry6 = (DeliveryNote) Document3.loadDocument(entry)) != null)
+			DeliveryNote deliveryNote;
+			if ((deliveryNote = (DeliveryNote) Document3.loadDocument(entry)) != null)
 			{
-				document.setCustomer(invoiceEntry6.getCustomer());
-				descriptionField.setText(invoiceEntry6.getCustomer().getShipTo());
-				customerIdCheck.setSelected(invoiceEntry6.isShowCustomerId());
-				customerIdField.setText(invoiceEntry6.getCustomer().getCustomerId());
-				shippingAddress1Field.setText(invoiceEntry6.getCustomer().getShippingAddress1());
-				shippingAddress2Field.setText(invoiceEntry6.getCustomer().getShippingAddress2());
-				shippingAddress3Field.setText(invoiceEntry6.getCustomer().getShippingAddress3());
-				shippingAddress4Field.setText(invoiceEntry6.getCustomer().getShippingAddress4());
-				shippingAddress5Field.setText(invoiceEntry6.getCustomer().getShippingAddress5());
-				shippingAddress6Field.setText(invoiceEntry6.getCustomer().getShippingAddress6());
-				shippingTelCheck.setSelected(invoiceEntry6.isShowShipTel());
-				shippingTelField.setText(invoiceEntry6.getCustomer().getShippingTel());
-				shippingVatCheck.setSelected(invoiceEntry6.isShowShipVat());
-				shippingVatField.setText(invoiceEntry6.getCustomer().getShippingVat());
-				currencyCombo.setSelectedItem(invoiceEntry6.getCurrency());
-				if (invoiceEntry6.getDeliveryDateText().length() > 0)
+				document.setCustomer(deliveryNote.getCustomer());
+				descriptionField.setText(deliveryNote.getCustomer().getShipTo());
+				customerIdCheck.setSelected(deliveryNote.isShowCustomerId());
+				customerIdField.setText(deliveryNote.getCustomer().getCustomerId());
+				shippingAddress1Field.setText(deliveryNote.getCustomer().getShippingAddress1());
+				shippingAddress2Field.setText(deliveryNote.getCustomer().getShippingAddress2());
+				shippingAddress3Field.setText(deliveryNote.getCustomer().getShippingAddress3());
+				shippingAddress4Field.setText(deliveryNote.getCustomer().getShippingAddress4());
+				shippingAddress5Field.setText(deliveryNote.getCustomer().getShippingAddress5());
+				shippingAddress6Field.setText(deliveryNote.getCustomer().getShippingAddress6());
+				shippingTelCheck.setSelected(deliveryNote.isShowShipTel());
+				shippingTelField.setText(deliveryNote.getCustomer().getShippingTel());
+				shippingVatCheck.setSelected(deliveryNote.isShowShipVat());
+				shippingVatField.setText(deliveryNote.getCustomer().getShippingVat());
+				currencyCombo.setSelectedItem(deliveryNote.getCurrency());
+				if (deliveryNote.getDeliveryDateText().length() > 0)
 				{
-					dateField.setText(invoiceEntry6.getDeliveryDateText());
+					dateField.setText(deliveryNote.getDeliveryDateText());
 				}
-				else if (invoiceEntry6.getDeliveryDate().getTime() > DateUtils.minimumDate)
+				else if (deliveryNote.getDeliveryDate().getTime() > DateUtils.minimumDate)
 				{
 					Calendar calendar = Calendar.getInstance();
-					calendar.setTimeInMillis(invoiceEntry6.getDeliveryDate().getTime());
+					calendar.setTimeInMillis(deliveryNote.getDeliveryDate().getTime());
 					String string = "";
-					for (int invoiceEntry3 = 0; invoiceEntry3 < 5; ++invoiceEntry3)
-						switch (AppSettings.dateFormat.charAt(invoiceEntry3))
+					for (int i = 0; i < 5; ++i)
+						switch (AppSettings.dateFormat.charAt(i))
 						{
 						case 'C':
 						case 'F':
@@ -1790,20 +1790,20 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							string += calendar.get(Calendar.YEAR);
 							break;
 						default:
-							string += AppSettings.dateFormat.charAt(invoiceEntry3);
+							string += AppSettings.dateFormat.charAt(i);
 						}
 					dateField.setText(string);
 				}
 				if (includeNotes)
-					baseNotesArea.setText(invoiceEntry6.getBaseNotes());
+					baseNotesArea.setText(deliveryNote.getBaseNotes());
 				if (includeComment)
-					commentField.setText(invoiceEntry6.getComment());
+					commentField.setText(deliveryNote.getComment());
 				itemModel.clear();
-				for (int invoiceEntry3 = 0; invoiceEntry3 < invoiceEntry6.getLineItems().size(); ++invoiceEntry3)
+				for (int i = 0; i < deliveryNote.getLineItems().size(); ++i)
 				{
-					LineItem lineItem = (LineItem) invoiceEntry6.getLineItems().get(invoiceEntry3);
+					LineItem lineItem = (LineItem) deliveryNote.getLineItems().get(i);
 					boolean lastOne = false;
-					if (invoiceEntry3 == invoiceEntry6.getLineItems().size() - 1)
+					if (i == deliveryNote.getLineItems().size() - 1)
 						lastOne = true;
 					if (lineItem.getLimPhoto().length() > 0)
 					{
@@ -1822,7 +1822,7 @@ final public class PaymentDetailsFrame extends DocumentFrame
 							iOEx.printStackTrace();
 						}
 					}
-					itemModel.set(invoiceEntry3, lineItem, lastOne);
+					itemModel.set(i, lineItem, lastOne);
 				}
 				return;
 			}
