@@ -463,16 +463,16 @@ public final class PrintAddressDialog extends JDialog {
     final ArrayList allSuppliers = Supplier.loadAll();
 
     for (final Iterator iter = allSuppliers.iterator(); iter.hasNext(); ) {
-      final Supplier item = (Supplier) iter.next();
+      final Supplier supplier = (Supplier) iter.next();
 
       rows.add( new String[]{
-        item.getFlatText().trim(),
-        item.getBillingAddress1().trim(),
-        item.getBillingAddress2().trim(),
-        item.getBillingAddress3().trim(),
-        item.getBillingAddress4().trim(),
-        item.getBillingAddress5().trim(),
-        item.getBillingAddress6().trim()
+        supplier.getFlatText().trim(),
+        supplier.getBillingAddress1().trim(),
+        supplier.getBillingAddress2().trim(),
+        supplier.getBillingAddress3().trim(),
+        supplier.getBillingAddress4().trim(),
+        supplier.getBillingAddress5().trim(),
+        supplier.getBillingAddress6().trim()
       } );
     }
 
