@@ -60,7 +60,7 @@ final class TemplateSettings extends JPanel {
     }
 
     /** The folder the template's documents are made in, as the folder box picks it. */
-    final void selectFormat(long folderId) {
+    final void selectFolder(long folderId) {
         schedule.setFolderId(folderId);
     }
 
@@ -96,7 +96,7 @@ final class TemplateSettings extends JPanel {
         if (folderCombo.getSelectedItem() != null) {
             schedule.setFolderId(((Document2) folderCombo.getSelectedItem()).getId());
         }
-        folderCombo.addItemListener(new WorkspaceComboListener(frame, folderCombo));
+        folderCombo.addItemListener(new FolderComboListener(frame, folderCombo));
         add(new JLabel(messages.translate("ccFrame.folder")));
         add(folderCombo);
 
