@@ -18,6 +18,6 @@ final class CategorySelectionListener3 implements ItemListener
 	{
 		// Only the ReferenceType's name reaches the controller; the combo needs a selection or
 		// this throws.
-		controller.frame.settings.setSalesman(((ReferenceType)controller.frame.rightPanel.getSelectedItem()).getName());
+		controller.frame.settings.setSalesman(((ReferenceType)controller.frame.salesCombo.getSelectedItem()).getName());
 	}
 }

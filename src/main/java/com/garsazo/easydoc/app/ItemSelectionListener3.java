@@ -18,6 +18,6 @@ final class ItemSelectionListener3 implements ActionListener
 	{
 		// Assumes the combo always has a selected DocumentRecord; an empty selection throws
 		// NullPointerException here.
-		controller.frame.settings.setTypeCode(((DocumentRecord)controller.frame.leftPanel.getSelectedItem()).getExt());
+		controller.frame.settings.setTypeCode(((DocumentRecord)controller.frame.typeCombo.getSelectedItem()).getExt());
 	}
 }

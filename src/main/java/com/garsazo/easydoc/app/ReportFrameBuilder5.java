@@ -119,21 +119,21 @@ final class ReportFrameBuilder5 implements Runnable {
       }
     }
 
-    this.frame.leftPanel = new SizedComboBox( (DocumentRecord[])items1.toArray(new DocumentRecord[items1.size()]));
+    this.frame.typeCombo = new SizedComboBox( (DocumentRecord[])items1.toArray(new DocumentRecord[items1.size()]));
 
     // Matching is case-insensitive. If no extension matches the saved type, the combo keeps its
     // default selection.
     for(int i=0; i<items1.size(); ++i) { //find the default object provided by this.frame.settings
       DocumentRecord rec = (DocumentRecord)items1.get(i);
       if(rec.getExt().equalsIgnoreCase(this.frame.settings.getTypeCode()) ) {
-        this.frame.leftPanel.setSelectedIndex(i);
+        this.frame.typeCombo.setSelectedIndex(i);
         break;
       }
     }
     // The listener is attached after the initial selection, so restoring the saved type does not
     // write back into settings.
-    this.frame.leftPanel.addActionListener(new ItemSelectionListener3(this));
-    flow2.add(this.frame.leftPanel);
+    this.frame.typeCombo.addActionListener(new ItemSelectionListener3(this));
+    flow2.add(this.frame.typeCombo);
 
     fieldsPanel.add(flow2);
 
@@ -189,20 +189,20 @@ final class ReportFrameBuilder5 implements Runnable {
     }
     selectedIndices = Arrays.copyOf(selectedIndices, pos);
 
-    frame.toolbar = new com.garsazo.easydoc.util.CheckableList();
+    frame.folderList = new com.garsazo.easydoc.util.CheckableList();
 
     // The indices refer to positions in the filtered folders list, so setItems must receive that
     // same list.
-    frame.toolbar.setItems(new Vector(folders));
-    frame.toolbar.setSelectedIndices(selectedIndices);
+    frame.folderList.setItems(new Vector(folders));
+    frame.folderList.setSelectedIndices(selectedIndices);
 
     SelectedFilesClickListener selectedFilesListener = new SelectedFilesClickListener(this);
 
-    frame.toolbar.addMouseListener(selectedFilesListener);
+    frame.folderList.addMouseListener(selectedFilesListener);
 
     JPanel panel11 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-    JScrollPane fileListPane = new JScrollPane(frame.toolbar);
+    JScrollPane fileListPane = new JScrollPane(frame.folderList);
     // This is a fixed preferred size, so long folder lists scroll instead of growing the form.
     fileListPane.setPreferredSize(new Dimension(250, 150));
     panel11.add(fileListPane);
@@ -255,21 +255,21 @@ final class ReportFrameBuilder5 implements Runnable {
 
     fieldsPanel.add( label3);
 
-    this.frame.rightPanel = new SizedComboBox( new Vector(this.frame.items));
+    this.frame.salesCombo = new SizedComboBox( new Vector(this.frame.items));
     for(int i=0; i<this.frame.items.size(); ++i) { //find the default object provided by this.frame.settings
       ReferenceType rec2 = (ReferenceType)this.frame.items.get(i);
       if(rec2.getName().equalsIgnoreCase(this.frame.settings.getSalesman()) ) {
-        this.frame.rightPanel.setSelectedIndex(i);
+        this.frame.salesCombo.setSelectedIndex(i);
         break;
       }
     }
     // The listener is attached after the saved sales type is selected, so loading does not write
     // back.
-    this.frame.rightPanel.addItemListener(new CategorySelectionListener3(this));
+    this.frame.salesCombo.addItemListener(new CategorySelectionListener3(this));
 
     JPanel flow3 = new JPanel(new FlowLayout(FlowLayout.LEADING));
 
-    flow3.add(this.frame.rightPanel);
+    flow3.add(this.frame.salesCombo);
 
     fieldsPanel.add(flow3);
 

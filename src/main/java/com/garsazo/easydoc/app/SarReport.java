@@ -22,13 +22,13 @@ import com.garsazo.easydoc.util.SizedComboBox;
  */
 public final class SarReport extends BaseReportFrame {
     public SalesReport settings;
-    SizedComboBox leftPanel;
+    SizedComboBox typeCombo;
     HashMap cache;
     ArrayList items;
-    public SizedComboBox rightPanel;
+    public SizedComboBox salesCombo;
     JCheckBox summaryBox;
     JCheckBox detailBox;
-    CheckableList toolbar;
+    CheckableList folderList;
 
     public SarReport(final JFrame frame, final Messages messages, final File file) {
         super(frame, messages, file);

@@ -16,7 +16,7 @@ final class SelectedFilesClickListener extends MouseAdapter
 	
 	public final void mouseClicked(MouseEvent e)
 	{
-		Object[] selection = controller.frame.toolbar.getCheckedValues();
+		Object[] selection = controller.frame.folderList.getCheckedValues();
 		// Names and paths are joined with ":_:_:" in the same selection order, e.g. two items give
 		// "a:_:_:b". No selection sends two empty strings.
 		String fileEntriesList = "";

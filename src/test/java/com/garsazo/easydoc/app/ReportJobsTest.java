@@ -148,7 +148,7 @@ public class ReportJobsTest {
 		Ui.await("the six reports shown", () -> statement.isShowing() && received.isShowing() && payments.isShowing()
 				&& aging.isShowing() && sales.isShowing() && suppliers.isShowing());
 		for (CheckableList list : new CheckableList[] { statement.folderList, received.folderList, payments.customerList,
-				aging.folderList, sales.toolbar, suppliers.folderList }) {
+				aging.folderList, sales.folderList, suppliers.folderList }) {
 			Object[] ticked = list.getCheckedValues();
 			assertArrayEquals("ticked folders", new String[] { "Till" }, java.util.Arrays.stream(ticked).map(String::valueOf).toArray());
 		}
