@@ -55,7 +55,7 @@ public final class TemplateDialog3 extends JDialog {
 
 	private ListSelectionModel selectionModel;
 
-	private TermSelectionListener selectionListener;
+	private TemplateTableSelectionListener selectionListener;
 	private String mode;
 	public Schedule selected = new Schedule();
 
@@ -252,7 +252,7 @@ public final class TemplateDialog3 extends JDialog {
 		sorter.setSortKeys(sortKeys);
 
 		selectionModel = table.getSelectionModel();
-		selectionListener = new TermSelectionListener(this);
+		selectionListener = new TemplateTableSelectionListener(this);
 		selectionModel.addListSelectionListener(selectionListener);
 		// -1 selects the first row. Otherwise the earlier selection is restored.
 		if (selectedIndex == -1) {

@@ -12,10 +12,10 @@ import javax.swing.JButton;
  */
 final class TemplateKeyListener implements KeyListener {
 
-    private TemplateDialog3 termPanel;
+    private TemplateDialog3 dialog;
 
-    TemplateKeyListener(TemplateDialog3 termPanel) {
-        this.termPanel = termPanel;
+    TemplateKeyListener(TemplateDialog3 dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -23,11 +23,11 @@ final class TemplateKeyListener implements KeyListener {
         // The event source is a new button, so the listener acts on the
         // command string alone.
         if (e.getKeyCode() == KeyEvent.VK_DELETE) {
-            termPanel.listener.actionPerformed(new ActionEvent(new JButton(), -1, "DELETE_TEMPLATE"));
+            dialog.listener.actionPerformed(new ActionEvent(new JButton(), -1, "DELETE_TEMPLATE"));
         }
 
         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-            termPanel.listener.actionPerformed(new ActionEvent(new JButton(), -1, "EDIT_TEMPLATE"));
+            dialog.listener.actionPerformed(new ActionEvent(new JButton(), -1, "EDIT_TEMPLATE"));
         }
     }
 

@@ -12,16 +12,16 @@ import javax.swing.JButton;
  */
 final class TemplateMouseListener extends MouseAdapter {
 
-    private TemplateDialog3 termPanel;
+    private TemplateDialog3 dialog;
 
-    TemplateMouseListener(TemplateDialog3 termPanel) {
-        this.termPanel = termPanel;
+    TemplateMouseListener(TemplateDialog3 dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void mouseClicked(MouseEvent e) {
         if (e.getClickCount() == 2) {
-            termPanel.listener.actionPerformed(new ActionEvent(new JButton(), -1, "EDIT_TEMPLATE"));
+            dialog.listener.actionPerformed(new ActionEvent(new JButton(), -1, "EDIT_TEMPLATE"));
         }
     }
 }

@@ -9,9 +9,9 @@ import javax.swing.event.ListSelectionListener;
 /**
  * Keeps the dialog's current template and selected row in step with the table selection.
  */
-public final class TermSelectionListener implements ListSelectionListener {
+public final class TemplateTableSelectionListener implements ListSelectionListener {
 
-    private TemplateDialog3 termPanel;
+    private TemplateDialog3 dialog;
 
     @Override
     public final void valueChanged(ListSelectionEvent e) {
@@ -23,17 +23,17 @@ public final class TermSelectionListener implements ListSelectionListener {
 
         ListSelectionModel lsm = (ListSelectionModel) e.getSource();
         // An empty table or empty selection clears both fields, with -1 meaning no row.
-        if (termPanel.model.getRowCount() == 0 || lsm.isSelectionEmpty()) {
-            termPanel.selected = null;
-            termPanel.selectedIndex = -1;
+        if (dialog.model.getRowCount() == 0 || lsm.isSelectionEmpty()) {
+            dialog.selected = null;
+            dialog.selectedIndex = -1;
         } else {
-            termPanel.selected = (Schedule) termPanel.table.getValueAt(termPanel.table.getSelectedRow(), -1);
-            termPanel.selectedIndex = termPanel.table.getSelectedRow();
+            dialog.selected = (Schedule) dialog.table.getValueAt(dialog.table.getSelectedRow(), -1);
+            dialog.selectedIndex = dialog.table.getSelectedRow();
         }
     }
 
-    public TermSelectionListener(TemplateDialog3 TermPanel) {
-        this.termPanel = TermPanel;
+    public TemplateTableSelectionListener(TemplateDialog3 dialog) {
+        this.dialog = dialog;
     }
 
 }
