@@ -68,10 +68,10 @@ final class SalesPanel extends JPanel {
 		deleteSales.setToolTipText(this.context.messages.translate("tip.removeSales"));
 		deleteSales.addActionListener(new DeleteSaleListener(this));
 		editPanel.add(deleteSales);
-		JPanel careerPanel = new JPanel(new GridLayout(1, 2));
-		careerPanel.add(adderPanel);
-		careerPanel.add(editPanel);
-		panel.add(careerPanel);
+		JPanel buttonRow = new JPanel(new GridLayout(1, 2));
+		buttonRow.add(adderPanel);
+		buttonRow.add(editPanel);
+		panel.add(buttonRow);
 		return panel;
 	}
 

@@ -264,18 +264,18 @@ final class TaxInvoiceFrame implements Runnable {
 		frame.nestedCheckBox.setSelected(frame.document.getOrderNumber().length() > 0);
 		leftPanel.add(new JLabel((String) frame.labels.get("intOrderNumber")));
 		JPanel orderRow = checkRow(frame.nestedCheckBox, frame.nestedField);
-		JButton nestingCheck = new JButton(frame.messages.translate("button.ok"));
-		nestingCheck.addActionListener(new NestedTextAction(this));
+		JButton nestedOkButton = new JButton(frame.messages.translate("button.ok"));
+		nestedOkButton.addActionListener(new NestedTextAction(this));
 		frame.nestedField.addActionListener(new NestedTextAction(this));
-		orderRow.add(nestingCheck);
+		orderRow.add(nestedOkButton);
 		JButton orderNoteButton = new JButton(frame.messages.translate("invoiceFrame.loadFromNoteStorage"));
 		orderNoteButton.addActionListener(new ProcessTextAction(this));
 		orderRow.add(orderNoteButton);
 		orderRow.add(frame.nestingLabel);
-		nestingCheck.setEnabled(frame.nestedCheckBox.isSelected());
+		nestedOkButton.setEnabled(frame.nestedCheckBox.isSelected());
 		orderNoteButton.setEnabled(frame.nestedCheckBox.isSelected());
 		frame.nestedField.setEditable(frame.nestedCheckBox.isSelected());
-		frame.nestedCheckBox.addItemListener(new GroupEnableListener(this, nestingCheck, orderNoteButton));
+		frame.nestedCheckBox.addItemListener(new GroupEnableListener(this, nestedOkButton, orderNoteButton));
 		leftPanel.add(orderRow);
 		infoPanel.add(leftPanel, "North");
 

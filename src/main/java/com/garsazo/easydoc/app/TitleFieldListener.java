@@ -17,10 +17,10 @@ final class TitleFieldListener implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String titl1 = frame.letterhead.getEmail();
+        String oldEmail = frame.letterhead.getEmail();
         frame.letterhead.setEmail(frame.emailField.getText());
-        String titl2 = frame.letterhead.getEmail();
-        if (!Objects.equals(titl1,titl2)) {
+        String newEmail = frame.letterhead.getEmail();
+        if (!Objects.equals(oldEmail,newEmail)) {
             frame.refreshPreview();
         }
     }

@@ -113,10 +113,10 @@ final class WeightListLayoutTask implements Runnable {
         gridBagConstraints.gridy = 0;
         infoPanel.setBorder(BorderFactory.createEmptyBorder(5, 10, 5, 10));
 
-        JPanel leftIpd = new JPanel(new FormLayout2(-1, 10, 0));
+        JPanel leftInfoPanel = new JPanel(new FormLayout2(-1, 10, 0));
         // 设置内边距：5像素顶部和底部，5像素左右两侧
-        leftIpd.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
-        leftIpd.add(new JLabel(""));
+        leftInfoPanel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        leftInfoPanel.add(new JLabel(""));
         JPanel tmp1 = new JPanel(new BorderLayout());
         frame.flagCheckBox = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
         // Selection is set before the item listener is attached, so the stored state does not fire
@@ -127,9 +127,9 @@ final class WeightListLayoutTask implements Runnable {
         frame.flagCheckBox.addItemListener(new FlagToggleListener3(this));
         tmp1.add(frame.flagCheckBox, BorderLayout.WEST);
         tmp1.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
-        leftIpd.add(tmp1);
+        leftInfoPanel.add(tmp1);
 
-        leftIpd.add(new JLabel((String) frame.labels.get("gplNumber")));
+        leftInfoPanel.add(new JLabel((String) frame.labels.get("gplNumber")));
         // Rows stay left-aligned.
         JPanel tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.numberField.setText(frame.document.getNumber());
@@ -219,9 +219,9 @@ final class WeightListLayoutTask implements Runnable {
         watermarkAddButton.addActionListener(new QuickAddWatermarkListener(this));
         watermarkPanel.add(watermarkAddButton);
         tmp2.add(watermarkPanel);
-        leftIpd.add(tmp2);
+        leftInfoPanel.add(tmp2);
 
-        leftIpd.add(new JLabel((String) frame.labels.get("gplDate")));
+        leftInfoPanel.add(new JLabel((String) frame.labels.get("gplDate")));
         tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         JTextField docYear = new JTextField(5);
         JTextField docMonth = new JTextField(Month_format_SHORT ? 3 : 8);
@@ -284,30 +284,30 @@ final class WeightListLayoutTask implements Runnable {
             docDateButton.setToolTipText(frame.messages.translate("templateFrame.noDate"));
         }
         tmp2.add(docDateButton);
-        leftIpd.add(tmp2);
+        leftInfoPanel.add(tmp2);
 
-        leftIpd.add(new JLabel((String) frame.labels.get("gplInvNumber")));
+        leftInfoPanel.add(new JLabel((String) frame.labels.get("gplInvNumber")));
         tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.refField.setText(frame.document.getInvoiceNumber());
         frame.refField.getDocument().addDocumentListener(new InvoiceNumberListener3(this));
         tmp2.add(frame.refField);
-        leftIpd.add(tmp2);
+        leftInfoPanel.add(tmp2);
 
-        leftIpd.add(new JLabel((String) frame.labels.get("gplRefNumber")));
+        leftInfoPanel.add(new JLabel((String) frame.labels.get("gplRefNumber")));
         tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.firstNoteField.setText(frame.document.getRefNumber());
         frame.firstNoteField.getDocument().addDocumentListener(new FirstFieldDocumentListener(this));
         tmp2.add(frame.firstNoteField);
-        leftIpd.add(tmp2);
+        leftInfoPanel.add(tmp2);
 
-        leftIpd.add(new JLabel((String) frame.labels.get("gplPONumber")));
+        leftInfoPanel.add(new JLabel((String) frame.labels.get("gplPONumber")));
         tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.secondNoteField.setText(frame.document.getPoNumber());
         frame.secondNoteField.getDocument().addDocumentListener(new SecondFieldDocumentListener(this));
         tmp2.add(frame.secondNoteField);
-        leftIpd.add(tmp2);
+        leftInfoPanel.add(tmp2);
 
-        leftIpd.add(new JLabel((String) frame.labels.get("gplSalesman")));
+        leftInfoPanel.add(new JLabel((String) frame.labels.get("gplSalesman")));
         tmp2 = new JPanel(new FlowLayout(FlowLayout.LEADING));
         frame.referenceTypeCombo = new SizedComboBox(new Vector(frame.referenceTypes), true);
         for (int i2 = 0; i2 < frame.referenceTypes.size(); i2++) {
@@ -327,11 +327,11 @@ final class WeightListLayoutTask implements Runnable {
         salesmanAddButton.setRequestFocusEnabled(false);
         salesmanAddButton.addActionListener(new OpenDialogActionListener4(this));
         tmp2.add(salesmanAddButton);
-        leftIpd.add(tmp2);
-        infoPanel.add(leftIpd, gridBagConstraints);
+        leftInfoPanel.add(tmp2);
+        infoPanel.add(leftInfoPanel, gridBagConstraints);
 
         // Custom fields are appended to the same left panel after the salesman row.
-        frame.addCustomFields(leftIpd);
+        frame.addCustomFields(leftInfoPanel);
 
         if (frame.useAddressPanel) {
             String[] addr = {

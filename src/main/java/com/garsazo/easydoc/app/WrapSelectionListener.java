@@ -23,35 +23,35 @@ public final class WrapSelectionListener
     DocumentFrame.licenseShown = true;
     try {
       String text = "";
-      String myAddon = this.selectionPrefix;
-      String myClose = this.selectionSuffix;
+      String prefix = this.selectionPrefix;
+      String suffix = this.selectionSuffix;
       // wrap the selection unless it is already wrapped
       text = form.baseNotesArea.getSelectedText();
       if (text == null) {
         text = "";
       }
-      if (!text.startsWith(myAddon) ||
-          !text.endsWith(myClose)) {
+      if (!text.startsWith(prefix) ||
+          !text.endsWith(suffix)) {
         String oldText = form.baseNotesArea.getText();
         int caret1 = form.baseNotesArea.getSelectionStart();
         int caret2 = form.baseNotesArea.getSelectionEnd();
         // The suffix goes in first so the start offset stays valid. For example, "ab" at 0–2 with
         // "<b>","</b>" gives "ab</b>", then "<b>ab</b>".
-        String temp = DateUtils.insertAt(oldText, myClose, caret2);
-        temp = DateUtils.insertAt(temp, myAddon, caret1);
+        String temp = DateUtils.insertAt(oldText, suffix, caret2);
+        temp = DateUtils.insertAt(temp, prefix, caret1);
         form.baseNotesArea.setText(temp);
         // Base notes get the full text each time the area changes.
         form.settings.setBaseNotes(temp);
       }
       // delete if any
-      if (text.startsWith(myAddon) && text.endsWith(myClose)) {
+      if (text.startsWith(prefix) && text.endsWith(suffix)) {
         String oldText = form.baseNotesArea.getText();
         int caret1 = form.baseNotesArea.getSelectionStart();
         int caret2 = form.baseNotesArea.getSelectionEnd();
         // For example, "<b>ab</b>" becomes "ab".
         String content = text.substring(
-          myAddon.length(),
-          text.length() - myClose.length());
+          prefix.length(),
+          text.length() - suffix.length());
         String temp = oldText.substring(0, caret1) + content +
           oldText.substring(caret2);
         form.baseNotesArea.setText(temp);
