@@ -123,7 +123,7 @@ final class ExportPdfAction implements ActionListener {
                     }
                     Calendar calendar = Calendar.getInstance();
                     // The creation date and the modification date get the same moment.
-                    PdfDocuments.setMetadata(file11, calendar, calendar, "EasyBilling Software", this.mainFrame.settings.translate(record.getSourceField()), sReference, "EasyBilling Software", true, true, true);
+                    PdfDocuments.setMetadata(file11, calendar, calendar, "EasyBilling Software", this.mainFrame.messages.translate(record.getSourceField()), sReference, "EasyBilling Software", true, true, true);
                     try {
                         // When a viewer command is configured, it opens the PDF and the desktop
                         // handler is skipped.
@@ -145,7 +145,7 @@ final class ExportPdfAction implements ActionListener {
                         // command is configured.
                         try {
                             if (AppSettings.currentTitle.length() == 0) {
-                                ExternalViewerDialog errorDialog = new ExternalViewerDialog(this.mainFrame.owner, this.mainFrame.settings);
+                                ExternalViewerDialog errorDialog = new ExternalViewerDialog(this.mainFrame.owner, this.mainFrame.messages);
                                 errorDialog.showDialog();
                             }
                             if (AppSettings.currentTitle.length() > 0) {
@@ -189,7 +189,7 @@ final class ExportPdfAction implements ActionListener {
                         iOException.printStackTrace();
                         try {
                             if (AppSettings.currentTitle.length() == 0) {
-                                ExternalViewerDialog errorDialog = new ExternalViewerDialog(this.mainFrame.owner, this.mainFrame.settings);
+                                ExternalViewerDialog errorDialog = new ExternalViewerDialog(this.mainFrame.owner, this.mainFrame.messages);
                                 errorDialog.showDialog();
                             }
                             if (AppSettings.currentTitle.length() > 0) {

@@ -19,7 +19,7 @@ final class SaveVersionListener implements ActionListener {
     public final void actionPerformed(final ActionEvent e) {
         SaveVersionDialog saveDialog;
         // The new version number is the row count plus one, e.g. three listed versions give 4.
-        saveDialog = new SaveVersionDialog(dialog.owner, dialog.settings, dialog.file,
+        saveDialog = new SaveVersionDialog(dialog.owner, dialog.messages, dialog.file,
                                            dialog.model.getRowCount() + 1);
         saveDialog.display();
 

@@ -36,7 +36,7 @@ public final class VersionDialog extends JDialog {
 /* =============================== Attributes ============================== */
 
     public JFrame owner;
-    com.garsazo.easydoc.util.Messages settings;
+    com.garsazo.easydoc.util.Messages messages;
     File file;
     VersionTableModel model;
     private JTable table;
@@ -47,7 +47,7 @@ public final class VersionDialog extends JDialog {
 //=============================================================================
 /* =============================== Constructor ============================= */
 
-    public VersionDialog(JFrame owner, com.garsazo.easydoc.util.Messages settings, File file) {
+    public VersionDialog(JFrame owner, com.garsazo.easydoc.util.Messages messages, File file) {
         // Modal with an empty title. The translated title is set in buildUi.
         super(owner, "", true);
 
@@ -62,7 +62,7 @@ public final class VersionDialog extends JDialog {
         ActionMap map = root.getActionMap();
         map.put("escape", new CloseVersionDialogAction(this));
         this.owner = owner;
-        this.settings = settings;
+        this.messages = messages;
         this.file = file;
     }
 
@@ -72,31 +72,31 @@ public final class VersionDialog extends JDialog {
     public final void buildUi() {
         // Call this once after the constructor. It ends with setVisible(true), which blocks
         // because the dialog is modal.
-        setTitle(settings.translate("versionFrame.version"));
+        setTitle(messages.translate("versionFrame.version"));
 
         JPanel contentPanel = new JPanel();
         contentPanel.setLayout(new BoxLayout(contentPanel, BoxLayout.PAGE_AXIS));
         contentPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 
         JButton saveButton;
-        saveButton = new JButton(settings.translate("versionFrame.saveNow"));
+        saveButton = new JButton(messages.translate("versionFrame.saveNow"));
         // The save button's state is taken once from the lock status when the dialog is built and
         // is not rechecked while the dialog is open.
         saveButton.setEnabled(com.garsazo.easydoc.util.LockOverlay.isUnlocked());
         saveButton.addActionListener(new SaveVersionListener(this));
 
         JButton exportButton;
-        exportButton = new JButton(settings.translate("button.open"));
+        exportButton = new JButton(messages.translate("button.open"));
         exportButton.addActionListener(new ExportPdfAction(this));
 
         JButton commentsButton;
-        commentsButton = new JButton(settings.translate("button.viewComments"));
+        commentsButton = new JButton(messages.translate("button.viewComments"));
         commentsButton.addActionListener(new ViewVersionAction(this));
         contentPanel.add(com.garsazo.easydoc.util.CustomFieldDao.createButtonPanel(saveButton,
             exportButton, commentsButton));
 
         //Model for the version data
-        model = new VersionTableModel(settings, file);
+        model = new VersionTableModel(messages, file);
 
         table = new VersionTable(this,
                                  JTable.AUTO_RESIZE_OFF,
@@ -170,7 +170,7 @@ public final class VersionDialog extends JDialog {
         contentPanel.add(scrollPane);
 
         JButton closeButton;
-        closeButton = new JButton(settings.translate("button.close"));
+        closeButton = new JButton(messages.translate("button.close"));
         closeButton.setIcon(com.garsazo.easydoc.util.ImageLoader.loadIcon("images/ok16.png"));
         closeButton.addActionListener(new CloseVersionDialogAction(this));
         //Assemble the components on the main window

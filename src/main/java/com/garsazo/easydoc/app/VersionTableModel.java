@@ -17,7 +17,7 @@ public final class VersionTableModel extends AbstractTableModel {
 /* =============================== Attributes ============================== */
 
     private com.garsazo.easydoc.util.TextHolder[] columns = null;
-    private com.garsazo.easydoc.util.Messages data;
+    private com.garsazo.easydoc.util.Messages messages;
     /**
      * Holds DocumentVersion objects. It starts empty, so the row count is 0 when no version file
      * exists.
@@ -29,17 +29,17 @@ public final class VersionTableModel extends AbstractTableModel {
 //=============================================================================
 /* ============================== Constructor ============================== */
 
-    public VersionTableModel(com.garsazo.easydoc.util.Messages inSet, File file) {
-        this.data = inSet;
+    public VersionTableModel(com.garsazo.easydoc.util.Messages messages, File file) {
+        this.messages = messages;
         this.file = file;
 
         // The four columns here must match the cases in getColumnClass and getValueAt, and the
         // width order in VersionDialog.
         columns = new com.garsazo.easydoc.util.TextHolder[4];
-        columns[0] = new com.garsazo.easydoc.util.TextHolder(data.translate("versionFrame.number"), 20, 4);
-        columns[1] = new com.garsazo.easydoc.util.TextHolder(data.translate("versionFrame.date"), 50, 2);
-        columns[2] = new com.garsazo.easydoc.util.TextHolder(data.translate("versionFrame.savedBy"), 150, 2);
-        columns[3] = new com.garsazo.easydoc.util.TextHolder(data.translate("versionFrame.comments"), 20, 4);
+        columns[0] = new com.garsazo.easydoc.util.TextHolder(messages.translate("versionFrame.number"), 20, 4);
+        columns[1] = new com.garsazo.easydoc.util.TextHolder(messages.translate("versionFrame.date"), 50, 2);
+        columns[2] = new com.garsazo.easydoc.util.TextHolder(messages.translate("versionFrame.savedBy"), 150, 2);
+        columns[3] = new com.garsazo.easydoc.util.TextHolder(messages.translate("versionFrame.comments"), 20, 4);
 
         versions = new ArrayList();
         loadVersions();

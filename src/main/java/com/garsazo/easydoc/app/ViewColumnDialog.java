@@ -39,11 +39,11 @@ public final class ViewColumnDialog extends JDialog
   private JCheckBox[] columnBoxes;
   private String savedColumns;
   private JFrame owner;
-  private Messages settings;
+  private Messages messages;
   boolean confirmed;
   private ActionListener saveAction,  cancelAction;
 
-  public ViewColumnDialog(JFrame owner, Messages settings)
+  public ViewColumnDialog(JFrame owner, Messages messages)
   {
     // Being modal, the setVisible(true) at the end of buildUi blocks the caller until save, cancel
     // or Escape disposes the dialog.
@@ -58,7 +58,7 @@ public final class ViewColumnDialog extends JDialog
     saveAction = new SaveListener3(this);
     cancelAction = new CancelListener3(this);
     this.owner = owner;
-    this.settings = settings;
+    this.messages = messages;
     // The current column list is read from AppSettings.getWorkspaceName(). It is used to tick the
     // boxes and is compared in save() to detect an unchanged choice.
     savedColumns = AppSettings.getVisibleColumns();
@@ -66,7 +66,7 @@ public final class ViewColumnDialog extends JDialog
 
   public final void buildUi()
   {
-    setTitle(settings.translate("documentFrame.viewColumn"));
+    setTitle(messages.translate("documentFrame.viewColumn"));
     JPanel topPanel = new JPanel();
     topPanel.setLayout(new BoxLayout(topPanel, BoxLayout.PAGE_AXIS));
     topPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
@@ -75,14 +75,14 @@ public final class ViewColumnDialog extends JDialog
     // The array index is the number written into the stored list, so reordering these boxes
     // changes the meaning of lists already saved.
     columnBoxes = new JCheckBox[8];
-    columnBoxes[0] = new JCheckBox(settings.translate("ccFrame.docType"));
-    columnBoxes[1] = new JCheckBox(settings.translate("ccFrame.number"));
-    columnBoxes[2] = new JCheckBox(settings.translate("ccFrame.customer"));
-    columnBoxes[3] = new JCheckBox(settings.translate("itemFrame.item"));
-    columnBoxes[4] = new JCheckBox(settings.translate("ccFrame.total"));
-    columnBoxes[5] = new JCheckBox(settings.translate("ccFrame.date"));
-    columnBoxes[6] = new JCheckBox(settings.translate("ccFrame.status"));
-    columnBoxes[7] = new JCheckBox(settings.translate("documentFrame.comment"));
+    columnBoxes[0] = new JCheckBox(messages.translate("ccFrame.docType"));
+    columnBoxes[1] = new JCheckBox(messages.translate("ccFrame.number"));
+    columnBoxes[2] = new JCheckBox(messages.translate("ccFrame.customer"));
+    columnBoxes[3] = new JCheckBox(messages.translate("itemFrame.item"));
+    columnBoxes[4] = new JCheckBox(messages.translate("ccFrame.total"));
+    columnBoxes[5] = new JCheckBox(messages.translate("ccFrame.date"));
+    columnBoxes[6] = new JCheckBox(messages.translate("ccFrame.status"));
+    columnBoxes[7] = new JCheckBox(messages.translate("documentFrame.comment"));
 
     JPanel columnPanel = null;
     for (int i = 0; i < columnBoxes.length; i++)
@@ -97,10 +97,10 @@ public final class ViewColumnDialog extends JDialog
     }
     columnPane = new JScrollPane(topPanel);
     getContentPane().add(columnPane, BorderLayout.CENTER);
-    JButton saveButton = new JButton(settings.translate("button.save"));
+    JButton saveButton = new JButton(messages.translate("button.save"));
     saveButton.setIcon(ImageLoader.loadIcon("images/ok16.png"));
     saveButton.addActionListener(saveAction);
-    JButton cancelButton = new JButton(settings.translate("button.cancel"));
+    JButton cancelButton = new JButton(messages.translate("button.cancel"));
     cancelButton.setIcon(ImageLoader.loadIcon("images/cancel16.png"));
     cancelButton.addActionListener(cancelAction);
     getContentPane().add(CustomFieldDao.createButtonPanel(saveButton, cancelButton), BorderLayout.SOUTH);
@@ -133,8 +133,8 @@ public final class ViewColumnDialog extends JDialog
     if (columns.equals(","))
     {
       String dialogMsg[] = new String[1];
-      dialogMsg[0] = settings.translate("documentFrame.atLeastOneColumn");
-      ConfigStore.showMessage(this, settings.translate("documentFrame.viewColumn"), settings.translate("documentFrame.viewColumn"), dialogMsg, null);
+      dialogMsg[0] = messages.translate("documentFrame.atLeastOneColumn");
+      ConfigStore.showMessage(this, messages.translate("documentFrame.viewColumn"), messages.translate("documentFrame.viewColumn"), dialogMsg, null);
       return;
     }
     else if (columns.equalsIgnoreCase(savedColumns))

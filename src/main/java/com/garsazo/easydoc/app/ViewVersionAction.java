@@ -17,7 +17,7 @@ final class ViewVersionAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionevent) {
         if (this.mainFrame.selectedVersion != null) {
-            VersionViewDialog viewDialog = new VersionViewDialog(this.mainFrame.owner, this.mainFrame.settings, this.mainFrame.selectedVersion);
+            VersionViewDialog viewDialog = new VersionViewDialog(this.mainFrame.owner, this.mainFrame.messages, this.mainFrame.selectedVersion);
             viewDialog.display();
         }
     }
