@@ -15,7 +15,7 @@ final class FieldEnableListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         // Unticking empties the total and hides it on the document; ticking shows it and runs
         // afterSave. The field is only recoloured, never disabled.
-        if (!this.parent.frame.lockBox.isSelected()) {
+        if (!this.parent.frame.totalQuantityBox.isSelected()) {
             this.parent.frame.totalField.setText("");
             this.parent.frame.totalField.setBackground(Colors.DISABLED);
             this.parent.frame.document.setShowTotalQuantity(false);

@@ -129,11 +129,11 @@ final class OrderingFrameInitializer implements Runnable {
 			// checkbox row in the component column.
 			propsPanel.add(new JLabel(""));
 				JPanel printBoxPanel = new JPanel(new BorderLayout());
-				frame.printBox = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
+				frame.hideEmptyBox = new JCheckBox(frame.messages.translate("documentFrame.hideEmptyField"));
 				if(frame.document.isHideEmptyField())
-					frame.printBox.setSelected(true);
-				frame.printBox.addItemListener(new ToggleListener(this)); 
-				printBoxPanel.add(frame.printBox, BorderLayout.WEST);
+					frame.hideEmptyBox.setSelected(true);
+				frame.hideEmptyBox.addItemListener(new ToggleListener(this)); 
+				printBoxPanel.add(frame.hideEmptyBox, BorderLayout.WEST);
 				printBoxPanel.add(frame.sourceDocumentsPanel(), BorderLayout.EAST);
 				propsPanel.add(printBoxPanel);
 			propsPanel.add(new JLabel((String) frame.labels.get("ordNumber")));
@@ -687,22 +687,22 @@ final class OrderingFrameInitializer implements Runnable {
 	    
 
 		JPanel totalPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-	    frame.lockBox = new JCheckBox((String) frame.labels.get("ordTotalQuantity"));
+	    frame.totalQuantityBox = new JCheckBox((String) frame.labels.get("ordTotalQuantity"));
 	    // The listener is attached before the box is restored, so selecting it for a visible total
 	    // goes through the listener. A hidden total leaves the box unselected, which fires no
 	    // event, so the field is cleared and greyed directly.
-	    frame.lockBox.addItemListener(new FieldEnableListener(this));
+	    frame.totalQuantityBox.addItemListener(new FieldEnableListener(this));
 	    frame.totalField.setBackground(com.garsazo.easydoc.util.Colors.TOTAL_BACKGROUND); 
 		frame.totalField.setEditable(false);
 	    frame.totalField.setHorizontalAlignment(SwingConstants.RIGHT);
 	    frame.totalField.setText(frame.document.getTotalQuantity() + "");
 	    if(frame.document.isShowTotalQuantity())
-	    	frame.lockBox.setSelected(true);
+	    	frame.totalQuantityBox.setSelected(true);
 	    else{
 			frame.totalField.setText("");
 	    	frame.totalField.setBackground(com.garsazo.easydoc.util.Colors.FIELD_DISABLED);
 	    }
-	    totalPanel.add(frame.lockBox);
+	    totalPanel.add(frame.totalQuantityBox);
 	    totalPanel.add(frame.totalField);
 	    frame.formBuilder.add(totalPanel, frame.cellConstraints.xyw(1, 3, 15));
 		

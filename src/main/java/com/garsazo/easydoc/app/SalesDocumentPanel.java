@@ -65,11 +65,11 @@ public final class SalesDocumentPanel extends DocumentFrame {
     JTextField contactField;
     JTextField subjectField;
     JTextArea memoArea;
-    JCheckBox printBox;
+    JCheckBox hideEmptyBox;
     JSpinner spinner;
     JTextField dateField;
     JTextField totalField;
-    JCheckBox lockBox;
+    JCheckBox totalQuantityBox;
     JCheckBox lhsSignBox;
     JCheckBox lhsDateBox;
     JCheckBox rhsSignBox;

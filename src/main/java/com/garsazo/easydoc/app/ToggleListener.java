@@ -16,7 +16,7 @@ final class ToggleListener implements ItemListener {
 
   @Override
   public final void itemStateChanged(ItemEvent e) {
-    if (panel.frame.printBox.isSelected()) {
+    if (panel.frame.hideEmptyBox.isSelected()) {
       panel.frame.document.setHideEmptyField(true);
     } else {
       panel.frame.document.setHideEmptyField(false);

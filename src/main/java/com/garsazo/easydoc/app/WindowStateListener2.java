@@ -52,7 +52,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     		SalesDocumentPanel.licenseShown = true;
     		
     		if ("hideEmptyField".equals(e.getPropertyName())) {
-        		initializer.frame.printBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.hideEmptyBox.setSelected((Boolean) e.getNewValue());
     		} else if ("stamp".equals(e.getPropertyName())) {
     			final String selectedStampText = (String) e.getNewValue();
     			
@@ -193,7 +193,7 @@ final class WindowStateListener2 implements PropertyChangeListener {
     		} else if ("extraEmptyLine".equals(e.getPropertyName())) {
         		initializer.frame.quantitySpinner.setValue(((Integer) e.getNewValue()).intValue());
     		} else if ("showTotalQuantity".equals(e.getPropertyName())) {
-        		initializer.frame.lockBox.setSelected((Boolean) e.getNewValue());
+        		initializer.frame.totalQuantityBox.setSelected((Boolean) e.getNewValue());
     		} else if ("showBaseNotes".equals(e.getPropertyName())) {
         		initializer.frame.notesCheckBox.setSelected((Boolean) e.getNewValue());
     		} else if ("breakBeforeNotes".equals(e.getPropertyName())) {
