@@ -202,31 +202,31 @@ public final class ShippingAddressDialog extends JDialog {
 			r++;
 		}
 
-		JButton one = new JButton(this.labels.translate("button.select"));
+		JButton selectFirstButton = new JButton(this.labels.translate("button.select"));
 
-		JButton two = new JButton(this.labels.translate("button.select"));
+		JButton selectSecondButton = new JButton(this.labels.translate("button.select"));
 
-		JButton three = new JButton(this.labels.translate("button.select"));
+		JButton selectThirdButton = new JButton(this.labels.translate("button.select"));
 
-		one.addActionListener(new SelectFirstListener(this));
+		selectFirstButton.addActionListener(new SelectFirstListener(this));
 
-		two.addActionListener(new SelectSecondListener(this));
+		selectSecondButton.addActionListener(new SelectSecondListener(this));
 
-		three.addActionListener(new SelectThirdListener(this));
+		selectThirdButton.addActionListener(new SelectThirdListener(this));
 
-		one.setMargin(new Insets(2, 2, 2, 2));
+		selectFirstButton.setMargin(new Insets(2, 2, 2, 2));
 
-		two.setMargin(new Insets(2, 2, 2, 2));
+		selectSecondButton.setMargin(new Insets(2, 2, 2, 2));
 
-		three.setMargin(new Insets(2, 2, 2, 2));
+		selectThirdButton.setMargin(new Insets(2, 2, 2, 2));
 
 		r++;
 
-		builder.add(one, cc.xy(1, r));
+		builder.add(selectFirstButton, cc.xy(1, r));
 
-		builder.add(two, cc.xy(3, r));
+		builder.add(selectSecondButton, cc.xy(3, r));
 
-		builder.add(three, cc.xy(5, r));
+		builder.add(selectThirdButton, cc.xy(5, r));
 
 		centrePnl.add(builder.getPanel());
 
