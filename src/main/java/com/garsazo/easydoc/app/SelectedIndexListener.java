@@ -7,17 +7,17 @@ import com.garsazo.easydoc.util.SizedComboBox;
 
 final class SelectedIndexListener implements ItemListener
 {
-  private AdvancedSearchFrame settingsFrame;
+  private AdvancedSearchFrame frame;
   private final SizedComboBox comboBox;
 
   SelectedIndexListener(AdvancedSearchFrame owner, SizedComboBox comboBox)
   {
-    this.settingsFrame = owner;
+    this.frame = owner;
     this.comboBox = comboBox;
   }
 
   public final void itemStateChanged(ItemEvent event)
   {
-    this.settingsFrame.secondFieldIndex = this.comboBox.getSelectedIndex();
+    this.frame.secondFieldIndex = this.comboBox.getSelectedIndex();
   }
 }

@@ -8,15 +8,15 @@ import java.awt.event.WindowEvent;
  */
 final class SettingsCloseAdapter extends WindowAdapter {
 
-	private AdvancedSearchFrame myFrame;
+	private AdvancedSearchFrame frame;
 
 	SettingsCloseAdapter(final AdvancedSearchFrame frame) {
-		this.myFrame = frame;
+		this.frame = frame;
 	}
 
 	@Override
 	public final void windowClosing(final WindowEvent event) {
-		this.myFrame.close();
+		this.frame.close();
 	}
 
 }

@@ -8,7 +8,7 @@ import com.garsazo.easydoc.report.Supplier;
 
 final class SupplierSelectionListener
 implements ListSelectionListener {
-    private SupplierDialog listPanel;
+    private SupplierDialog dialog;
 
     @Override
     public final void valueChanged(ListSelectionEvent e) {
@@ -18,22 +18,22 @@ implements ListSelectionListener {
         }
         ListSelectionModel lsm = (ListSelectionModel)e.getSource();
         // With no rows or no selection, the state is cleared to null and -1.
-        if (this.listPanel.tableModel.getRowCount() == 0 || lsm.isSelectionEmpty()) {
-            this.listPanel.selectedSuppliers = null;
-            this.listPanel.selectedRow = -1;
+        if (this.dialog.tableModel.getRowCount() == 0 || lsm.isSelectionEmpty()) {
+            this.dialog.selectedSuppliers = null;
+            this.dialog.selectedRow = -1;
             return;
         }
-        int[] rows = this.listPanel.table.getSelectedRows();
-        this.listPanel.selectedSuppliers = new Supplier[rows.length];
-        for (int i = 0; i < this.listPanel.selectedSuppliers.length; ++i) {
+        int[] rows = this.dialog.table.getSelectedRows();
+        this.dialog.selectedSuppliers = new Supplier[rows.length];
+        for (int i = 0; i < this.dialog.selectedSuppliers.length; ++i) {
             // Column -1 makes the table return the Supplier object for the row.
-            this.listPanel.selectedSuppliers[i] = (Supplier)this.listPanel.table.getValueAt(rows[i], -1);
+            this.dialog.selectedSuppliers[i] = (Supplier)this.dialog.table.getValueAt(rows[i], -1);
         }
         // selectedRow is the first selected view row.
-        this.listPanel.selectedRow = rows[0];
+        this.dialog.selectedRow = rows[0];
     }
 
-    public SupplierSelectionListener(SupplierDialog listPanel) {
-        this.listPanel = listPanel;
+    public SupplierSelectionListener(SupplierDialog dialog) {
+        this.dialog = dialog;
     }
 }

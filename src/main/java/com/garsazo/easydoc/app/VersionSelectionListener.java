@@ -7,7 +7,7 @@ import javax.swing.event.ListSelectionListener;
 import com.garsazo.easydoc.report.DocumentVersion;
 
 final class VersionSelectionListener implements ListSelectionListener {
-    private VersionDialog mainFrame;
+    private VersionDialog dialog;
 
     @Override
     public final void valueChanged(ListSelectionEvent listselectionevent) {
@@ -16,16 +16,16 @@ final class VersionSelectionListener implements ListSelectionListener {
             ListSelectionModel selectionModel = (ListSelectionModel) listselectionevent.getSource();
             // With several rows selected, the topmost row wins. An empty table or an empty
             // selection clears selectedVersion.
-            if (this.mainFrame.model.getRowCount() != 0 && !selectionModel.isSelectionEmpty()) {
+            if (this.dialog.model.getRowCount() != 0 && !selectionModel.isSelectionEmpty()) {
                 // column 999 hands out the version object of the row
-                this.mainFrame.selectedVersion = (DocumentVersion) this.mainFrame.model.getValueAt(selectionModel.getMinSelectionIndex(), 999);
+                this.dialog.selectedVersion = (DocumentVersion) this.dialog.model.getValueAt(selectionModel.getMinSelectionIndex(), 999);
             } else {
-                this.mainFrame.selectedVersion = null;
+                this.dialog.selectedVersion = null;
             }
         }
     }
 
     public VersionSelectionListener(VersionDialog versionDialog) {
-        this.mainFrame = versionDialog;
+        this.dialog = versionDialog;
     }
 }

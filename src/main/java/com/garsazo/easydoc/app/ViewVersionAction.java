@@ -8,16 +8,16 @@ import java.awt.event.ActionListener;
  * selected.
  */
 final class ViewVersionAction implements ActionListener {
-    private VersionDialog mainFrame;
+    private VersionDialog dialog;
 
     ViewVersionAction(VersionDialog versionDialog) {
-        this.mainFrame = versionDialog;
+        this.dialog = versionDialog;
     }
 
     @Override
     public final void actionPerformed(ActionEvent actionevent) {
-        if (this.mainFrame.selectedVersion != null) {
-            VersionViewDialog viewDialog = new VersionViewDialog(this.mainFrame.owner, this.mainFrame.messages, this.mainFrame.selectedVersion);
+        if (this.dialog.selectedVersion != null) {
+            VersionViewDialog viewDialog = new VersionViewDialog(this.dialog.owner, this.dialog.messages, this.dialog.selectedVersion);
             viewDialog.display();
         }
     }

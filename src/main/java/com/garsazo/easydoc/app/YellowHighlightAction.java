@@ -8,15 +8,15 @@ import java.awt.event.ActionListener;
  */
 final class YellowHighlightAction implements ActionListener {
 
-	private AccountDialog panel;
+	private AccountDialog dialog;
 
-	YellowHighlightAction(AccountDialog panel) {
-		this.panel = panel;
+	YellowHighlightAction(AccountDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
 		// The "-yellow" suffix is passed as is to the dialog account's applyHighlight.
-		this.panel.account.setHighlight("-yellow");
+		this.dialog.account.setHighlight("-yellow");
 	}
 }
