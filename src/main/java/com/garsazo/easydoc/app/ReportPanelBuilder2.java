@@ -584,7 +584,7 @@ final class ReportPanelBuilder2 implements Runnable {
             }
          }
 
-         statusFilterCombo.addItemListener(new TemplateSelectListener(this, statusFilterCombo));
+         statusFilterCombo.addItemListener(new StatusComboListener(this, statusFilterCombo));
          statusPanel.add(statusFilterCombo);
          formPanel.add(statusPanel);
          formPanel.add(

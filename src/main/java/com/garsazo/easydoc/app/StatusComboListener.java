@@ -11,13 +11,13 @@ import com.garsazo.easydoc.report.Status;
  * status is selected from the status dropdown and updates
  * the model status id.
  */
-final class TemplateSelectListener implements ItemListener
+final class StatusComboListener implements ItemListener
 {
 
 	private ReportPanelBuilder2 builder;          // Define a builder for report panel components
 	private final SizedComboBox statusCombo;
 
-	TemplateSelectListener(ReportPanelBuilder2 builder, SizedComboBox statusCombo)
+	StatusComboListener(ReportPanelBuilder2 builder, SizedComboBox statusCombo)
 	{
 		this.builder     = builder;  // Get report panel builder
 		this.statusCombo = statusCombo;
