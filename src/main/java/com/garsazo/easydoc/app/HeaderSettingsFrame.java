@@ -215,8 +215,8 @@ public final class HeaderSettingsFrame extends JFrame {
         }
         // Each field's change handler runs through a DelayedDocumentListener built with 1000. The
         // focus listener receives the same delay object.
-        DelayedDocumentListener companyNameDelay = new DelayedDocumentListener(1000, new VersionFieldListener(this));
-        companyNameField.addFocusListener(new VersionFocusListener(this, companyNameDelay));
+        DelayedDocumentListener companyNameDelay = new DelayedDocumentListener(1000, new CompanyNameChangeListener(this));
+        companyNameField.addFocusListener(new CompanyNameFocusListener(this, companyNameDelay));
         companyNameField.getDocument().addDocumentListener(companyNameDelay);
         infoPanel.add(companyNameField);
         infoPanel.add(new JLabel(bundle.translate("headerFrame.companyName2") + " : "));
@@ -281,8 +281,8 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead != null) {
             emailField.setText(letterhead.getEmail());
         }
-        DelayedDocumentListener emailDelay = new DelayedDocumentListener(1000, new TitleFieldListener(this));
-        emailField.addFocusListener(new TitleFocusListener(this, emailDelay));
+        DelayedDocumentListener emailDelay = new DelayedDocumentListener(1000, new EmailChangeListener(this));
+        emailField.addFocusListener(new EmailFocusListener(this, emailDelay));
         emailField.getDocument().addDocumentListener(emailDelay);
         infoPanel.add(emailField);
         infoPanel.add(new JLabel((String) headerTexts.get("hedWebsite")));
@@ -299,8 +299,8 @@ public final class HeaderSettingsFrame extends JFrame {
         if (letterhead != null) {
             vatField.setText(letterhead.getVat());
         }
-        DelayedDocumentListener vatDelay = new DelayedDocumentListener(1000, new SubjectFieldListener(this));
-        vatField.addFocusListener(new SubjectFocusListener(this, vatDelay));
+        DelayedDocumentListener vatDelay = new DelayedDocumentListener(1000, new VatChangeListener(this));
+        vatField.addFocusListener(new VatFocusListener(this, vatDelay));
         vatField.getDocument().addDocumentListener(vatDelay);
         regNoField = new JTextField(8);
         if (letterhead != null) {

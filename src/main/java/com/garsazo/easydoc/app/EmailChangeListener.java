@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Objects;
 
-final class VersionFieldListener implements ActionListener {
+final class EmailChangeListener implements ActionListener {
 
     private HeaderSettingsFrame frame;
 
-    VersionFieldListener(HeaderSettingsFrame parent) {
+    EmailChangeListener(HeaderSettingsFrame parent) {
         frame = parent;
     }
 
@@ -17,10 +17,10 @@ final class VersionFieldListener implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String vers1 = frame.letterhead.getCompanyName();
-        frame.letterhead.setCompanyName(frame.companyNameField.getText());
-        String vers2 = frame.letterhead.getCompanyName();
-        if (!Objects.equals(vers1,vers2)) {
+        String oldEmail = frame.letterhead.getEmail();
+        frame.letterhead.setEmail(frame.emailField.getText());
+        String newEmail = frame.letterhead.getEmail();
+        if (!Objects.equals(oldEmail,newEmail)) {
             frame.refreshPreview();
         }
     }

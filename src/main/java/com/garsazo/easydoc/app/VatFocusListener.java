@@ -5,12 +5,12 @@ import java.awt.event.FocusListener;
 
 import com.garsazo.easydoc.util.DelayedDocumentListener;
 
-final class TitleFocusListener implements FocusListener {
+final class VatFocusListener implements FocusListener {
     
     private final DelayedDocumentListener delayed;
     
-    TitleFocusListener(HeaderSettingsFrame frame, DelayedDocumentListener del) {
-         delayed = del;
+    VatFocusListener(HeaderSettingsFrame frame, DelayedDocumentListener del) {
+        delayed = del;
     }
 
     @Override

@@ -5,12 +5,12 @@ import java.awt.event.FocusListener;
 
 import com.garsazo.easydoc.util.DelayedDocumentListener;
 
-final class VersionFocusListener implements FocusListener {
+final class EmailFocusListener implements FocusListener {
     
     private final DelayedDocumentListener delayed;
     
-    VersionFocusListener(HeaderSettingsFrame frame, DelayedDocumentListener del) {
-       delayed = del;
+    EmailFocusListener(HeaderSettingsFrame frame, DelayedDocumentListener del) {
+         delayed = del;
     }
 
     @Override

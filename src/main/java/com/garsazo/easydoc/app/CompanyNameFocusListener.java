@@ -5,12 +5,12 @@ import java.awt.event.FocusListener;
 
 import com.garsazo.easydoc.util.DelayedDocumentListener;
 
-final class SubjectFocusListener implements FocusListener {
+final class CompanyNameFocusListener implements FocusListener {
     
     private final DelayedDocumentListener delayed;
     
-    SubjectFocusListener(HeaderSettingsFrame frame, DelayedDocumentListener del) {
-        delayed = del;
+    CompanyNameFocusListener(HeaderSettingsFrame frame, DelayedDocumentListener del) {
+       delayed = del;
     }
 
     @Override

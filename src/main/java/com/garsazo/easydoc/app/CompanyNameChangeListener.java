@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Objects;
 
-final class SubjectFieldListener implements ActionListener {
+final class CompanyNameChangeListener implements ActionListener {
 
     private HeaderSettingsFrame frame;
 
-    SubjectFieldListener(HeaderSettingsFrame parent) {
+    CompanyNameChangeListener(HeaderSettingsFrame parent) {
         frame = parent;
     }
 
@@ -17,10 +17,10 @@ final class SubjectFieldListener implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String vat1 = frame.letterhead.getVat();
-        frame.letterhead.setVat(frame.vatField.getText());
-        String vat2 = frame.letterhead.getVat();
-        if (!Objects.equals(vat1,vat2)) {
+        String oldCompanyName = frame.letterhead.getCompanyName();
+        frame.letterhead.setCompanyName(frame.companyNameField.getText());
+        String newCompanyName = frame.letterhead.getCompanyName();
+        if (!Objects.equals(oldCompanyName,newCompanyName)) {
             frame.refreshPreview();
         }
     }

@@ -4,11 +4,11 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Objects;
 
-final class TitleFieldListener implements ActionListener {
+final class VatChangeListener implements ActionListener {
 
     private HeaderSettingsFrame frame;
 
-    TitleFieldListener(HeaderSettingsFrame parent) {
+    VatChangeListener(HeaderSettingsFrame parent) {
         frame = parent;
     }
 
@@ -17,10 +17,10 @@ final class TitleFieldListener implements ActionListener {
         if (HeaderSettingsFrame.updatingFields) {
             return;
         }
-        String oldEmail = frame.letterhead.getEmail();
-        frame.letterhead.setEmail(frame.emailField.getText());
-        String newEmail = frame.letterhead.getEmail();
-        if (!Objects.equals(oldEmail,newEmail)) {
+        String oldVat = frame.letterhead.getVat();
+        frame.letterhead.setVat(frame.vatField.getText());
+        String newVat = frame.letterhead.getVat();
+        if (!Objects.equals(oldVat,newVat)) {
             frame.refreshPreview();
         }
     }
