@@ -398,7 +398,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("ICATEGORY"))
 			{
-				SwingUtilities.invokeLater(new TemplateAction(this));
+				SwingUtilities.invokeLater(new ShowCategoryDialogTask(this));
 			}
 			else if (str.equals("SALES"))
 			{

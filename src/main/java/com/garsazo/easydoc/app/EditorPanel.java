@@ -174,7 +174,7 @@ final class EditorPanel implements Runnable {
 		salesRow.add(Box.createHorizontalStrut(30));
 		salesRow.add(new JLabel((String) frame.labels.get("quoPaymentTerm")));
 		frame.codeCombo = MainFrame.namedCombo(frame.referenceCodes, o -> ((ReferenceCode) o).getName(), frame.quoteData.getPaymentTerm());
-		frame.codeCombo.addItemListener(new StatusSelectionListener(this));
+		frame.codeCombo.addItemListener(new PaymentTermSelectionListener(this));
 		salesRow.add(frame.codeCombo);
 		salesRow.add(MainFrame.quickAddButton(frame, "tip.quickAddPayment", new PaymentAddressAction(this)));
 		formPanel.add(salesRow);

@@ -443,7 +443,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    		customerPanel.add(frame.stateField); 
 	    		customerPanel.add(new JLabel(""));
 	    		frame.postalField.setText(frame.document.getCustomer().getShippingAddress5());
-	    		frame.postalField.getDocument().addDocumentListener(new YearTextListener(this)); 
+	    		frame.postalField.getDocument().addDocumentListener(new PostalTextListener(this)); 
 	    		customerPanel.add(frame.postalField); 
 	    		customerPanel.add(new JLabel(""));
 	    		frame.countryField.setText(frame.document.getCustomer().getShippingAddress6());
@@ -657,7 +657,7 @@ final class OrderingFrameInitializer implements Runnable {
 	
 	    JButton addButton2 = new JButton(frame.messages.translate("button.add"));
 	    addButton2.setToolTipText(frame.messages.translate("tip2.add"));
-	    addButton2.addActionListener(new TimestampAction(this));
+	    addButton2.addActionListener(new ItemListDialogAction(this));
 	    frame.formBuilder.add(addButton2, frame.cellConstraints.xy(4, 1));
 	
 	    JButton removeButton5 = new JButton(frame.messages.translate("button.remove"));

@@ -332,7 +332,7 @@ public final class SourceDocumentDialog
    * Field initializers run before the constructor body, so these listeners already exist when the
    * constructor registers windowListener and whenever buildToolBox runs.
    */
-  private ActionListener folderClickListener = new TemplateButtonListener(
+  private ActionListener folderClickListener = new FolderButtonListener(
     this);
   
   private ActionListener closeListener = new CloseListener2(this);

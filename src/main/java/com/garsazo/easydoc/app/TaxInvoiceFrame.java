@@ -81,14 +81,14 @@ final class TaxInvoiceFrame implements Runnable {
 			frame.numberField.setText("");
 			frame.numberField.setToolTipText(frame.messages.translate("templateFrame.noNumber"));
 		}
-		frame.numberField.getDocument().addDocumentListener(new TitleChangeListener(this));
+		frame.numberField.getDocument().addDocumentListener(new NumberChangeListener(this));
 		// A new document gets the next number, after the listener so that it reaches the document.
 		if (frame.document.getNumber().length() == 0 && !frame.templateMode) {
 			frame.numberField.setText(frame.numberGenerator.nextNumber());
 		}
 		numberPanel.add(frame.numberField);
 		JButton editNumber = smallButton("images/writeDocument24.png", frame.messages.translate("tip2.editNumber"));
-		editNumber.addActionListener(new TitleBrowseListener(this));
+		editNumber.addActionListener(new NumberBrowseListener(this));
 		if (frame.templateMode)
 			editNumber.setEnabled(false);
 		numberPanel.add(editNumber);

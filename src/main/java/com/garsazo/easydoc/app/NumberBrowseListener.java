@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * An inner class that handles title browse button clicks.
  */
-final class TitleBrowseListener
+final class NumberBrowseListener
   implements ActionListener
 {
-  TitleBrowseListener(TaxInvoiceFrame owner)
+  NumberBrowseListener(TaxInvoiceFrame owner)
   {
     this.owner = owner;
   }

@@ -3,10 +3,10 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class TimestampAction implements ActionListener {
+final class ItemListDialogAction implements ActionListener {
     private OrderingFrameInitializer parent;
 
-    TimestampAction(OrderingFrameInitializer parent) {
+    ItemListDialogAction(OrderingFrameInitializer parent) {
         this.parent = parent;
     }
 

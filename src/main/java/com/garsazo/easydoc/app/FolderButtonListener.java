@@ -15,11 +15,11 @@ import com.garsazo.easydoc.util.DatabaseManager;
  * reload itself is done by InvokeLaterListener, which the same button calls and which defers it
  * until this listener has run.
  */
-final class TemplateButtonListener implements ActionListener {
+final class FolderButtonListener implements ActionListener {
 
 	private SourceDocumentDialog owner;
 
-	TemplateButtonListener(SourceDocumentDialog owner) {
+	FolderButtonListener(SourceDocumentDialog owner) {
 		this.owner = owner;
 	}
 

@@ -3,14 +3,14 @@ package com.garsazo.easydoc.app;
 /**
  * Shows a category dialog.
  */
-final class TemplateAction implements Runnable {
+final class ShowCategoryDialogTask implements Runnable {
     /** Main UI frame. */
     private ActionHandler2 mainFrame;
     
     /**
      * @param appFrame main UI frame.
      */
-    TemplateAction(final ActionHandler2 appFrame) {
+    ShowCategoryDialogTask(final ActionHandler2 appFrame) {
         mainFrame = appFrame;
     }
     

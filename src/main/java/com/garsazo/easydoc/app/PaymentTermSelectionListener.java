@@ -8,7 +8,7 @@ import com.garsazo.easydoc.report.ReferenceCode;
 /**
  * Listener that stores the code name when selected from the combo box.
  */
-final class StatusSelectionListener implements ItemListener {
+final class PaymentTermSelectionListener implements ItemListener {
 
     /** The parent panel. */
     private EditorPanel panel;
@@ -18,7 +18,7 @@ final class StatusSelectionListener implements ItemListener {
      *
      * @param panel the parent panel
      */
-    StatusSelectionListener(EditorPanel panel) {
+    PaymentTermSelectionListener(EditorPanel panel) {
         this.panel = panel;
     }
 

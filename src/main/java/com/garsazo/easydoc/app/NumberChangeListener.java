@@ -6,10 +6,10 @@ import javax.swing.event.DocumentListener;
 /**
  * An inner class that handles number field changes.
  */
-final class TitleChangeListener
+final class NumberChangeListener
   implements DocumentListener
 {
-  TitleChangeListener(TaxInvoiceFrame owner)
+  NumberChangeListener(TaxInvoiceFrame owner)
   {
     this.owner = owner;
   }

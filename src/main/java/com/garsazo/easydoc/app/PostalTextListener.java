@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-final class YearTextListener implements DocumentListener {
+final class PostalTextListener implements DocumentListener {
 
   private OrderingFrameInitializer panel;
 
-  YearTextListener(OrderingFrameInitializer initializer) {
+  PostalTextListener(OrderingFrameInitializer initializer) {
     this.panel = initializer;
   }
 
