@@ -887,7 +887,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 
 		JButton b2a = new JButton(frame.messages.translate("button.add"));
 		b2a.setToolTipText(frame.messages.translate("tip2.add"));
-		b2a.addActionListener(new ShowDatePickerAction(this));
+		b2a.addActionListener(new DeliveryNoteItemListAction(this));
 		frame.formBuilder.add(b2a, frame.cellConstraints.xy(4, 1));
 
 		JButton b3c = new JButton(frame.messages.translate("button.remove"));

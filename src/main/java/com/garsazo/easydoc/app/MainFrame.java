@@ -218,7 +218,7 @@ final class MainFrame implements Runnable {
 		CreditNoteLayout.layoutItemColumns(frame, storageFolder);
 
 		itemButtons(frame, "p, p, p, p, p, p, p, p, p, p, p, p, p, p, p, pref:grow, 3dlu, p, 8dlu, p, 3dlu, p", new MoveRowsUpListener(this),
-				new MoveRowsDownListener(this), new ShowTimestampDialogListener(this), new DeleteSelectedListener(this),
+				new MoveRowsDownListener(this), new InvoiceItemListListener(this), new DeleteSelectedListener(this),
 				new RemoveSelectedListener(this), new ClearAllEntriesListener(this));
 
 		SpinnerNumberModel spinnerModel = new SpinnerNumberModel(frame.invoice.getExtraEmptyLine(), 0, 100, 1);

@@ -765,7 +765,7 @@ final class PackingListBuilder implements Runnable {
 		JButton addItemButton = new JButton(frame.messages
 				.translate("button.add"));
 		addItemButton.setToolTipText(frame.messages.translate("tip2.add"));
-		addItemButton.addActionListener(new SetTimeAction(this));
+		addItemButton.addActionListener(new DocumentItemListAction(this));
 		frame.formBuilder.add(addItemButton, frame.cellConstraints.xy(4, 2));
 		JButton frame_lineItemRemoveButton = new JButton(frame.messages
 				.translate("button.remove"));

@@ -464,7 +464,7 @@ final class PackingSlipSetup implements Runnable {
             // show ship vat number checkbox
             this.frame.shipVatCheck = new JCheckBox((String) this.frame.labels.get("pksShipVat"));
             this.frame.shipVatCheck.setSelected(this.frame.packingSlip.isShowShipVat());
-            this.frame.shipVatCheck.addItemListener(new SuffixToggleListener(this));
+            this.frame.shipVatCheck.addItemListener(new ShipVatToggleListener(this));
             customerPanel.add(this.frame.shipVatCheck);
 
             if (this.frame.packingSlip.isShowShipVat()) {
@@ -667,7 +667,7 @@ final class PackingSlipSetup implements Runnable {
         // add line button
         JButton addLineButton = new JButton(this.frame.messages.translate("button.add"));
         addLineButton.setToolTipText(this.frame.messages.translate("tip2.add"));
-        addLineButton.addActionListener(new ShowDateAction(this));
+        addLineButton.addActionListener(new PackingSlipItemListAction(this));
         this.frame.formBuilder.add(addLineButton, this.frame.cellConstraints.xy(4, 1));
         // button for remove selected lines
         JButton removeLineButton = new JButton(this.frame.messages.translate("button.remove"));

@@ -858,7 +858,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         frame.formBuilder.add(topButtons2, frame.cellConstraints.xy(2, 2));
         final JButton topButtons3 = new JButton(frame.messages.translate("button.add"));
         topButtons3.setToolTipText(frame.messages.translate("tip2.add"));
-        topButtons3.addActionListener((new SetTimeAction(frame, () -> frame.document)));
+        topButtons3.addActionListener((new DocumentItemListAction(frame, () -> frame.document)));
         frame.formBuilder.add(topButtons3, frame.cellConstraints.xy(4, 2));
         final JButton topButtons4 = new JButton(frame.messages.translate("button.remove"));
         topButtons4.setToolTipText(frame.messages.translate("tip2.remove"));

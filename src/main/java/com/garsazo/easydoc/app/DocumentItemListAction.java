@@ -6,18 +6,18 @@ import java.util.function.Supplier;
 
 import com.garsazo.easydoc.report.Document3;
 
-class SetTimeAction implements ActionListener {
+class DocumentItemListAction implements ActionListener {
 
     private DocumentFrame frame;
     private Supplier<Document3> document;
 
 
-	SetTimeAction(PackingListBuilder builder) {
+	DocumentItemListAction(PackingListBuilder builder) {
                 this(builder.frame, () -> builder.frame.document);
 	}
 
 	// The same for another editor: its frame and its document, read when the button is pressed.
-	SetTimeAction(DocumentFrame frame, Supplier<Document3> document) {
+	DocumentItemListAction(DocumentFrame frame, Supplier<Document3> document) {
 		this.frame = frame;
 		this.document = document;
 	}

@@ -6,11 +6,11 @@ import java.awt.event.ItemListener;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.util.Colors;
 
-final class SuffixToggleListener implements ItemListener {
+final class ShipVatToggleListener implements ItemListener {
 
    private PackingSlipSetup owner;
 
-   SuffixToggleListener(PackingSlipSetup owner) {
+   ShipVatToggleListener(PackingSlipSetup owner) {
       this.owner = owner;
    }
 

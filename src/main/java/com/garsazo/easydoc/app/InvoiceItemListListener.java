@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ShowTimestampDialogListener implements ActionListener {
+final class InvoiceItemListListener implements ActionListener {
 
 	private MainFrame owner;
 
-	ShowTimestampDialogListener(MainFrame owner) {
+	InvoiceItemListListener(MainFrame owner) {
 		this.owner = owner;
 	}
 

@@ -3,13 +3,13 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ShowDateAction implements ActionListener {
+final class PackingSlipItemListAction implements ActionListener {
 
    // Open the item list dialog
 
    private PackingSlipSetup owner;
 
-   ShowDateAction(PackingSlipSetup owner) {
+   PackingSlipItemListAction(PackingSlipSetup owner) {
       this.owner = owner;
    }
 

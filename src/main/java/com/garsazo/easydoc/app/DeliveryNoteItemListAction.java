@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ShowDatePickerAction implements ActionListener {
+final class DeliveryNoteItemListAction implements ActionListener {
 
    private DeliveryNoteFrameBuilder owner;
 
-   ShowDatePickerAction(DeliveryNoteFrameBuilder o) {
+   DeliveryNoteItemListAction(DeliveryNoteFrameBuilder o) {
       owner = o;
    }
 
