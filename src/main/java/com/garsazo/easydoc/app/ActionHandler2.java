@@ -374,7 +374,7 @@ final class ActionHandler2 implements ActionListener
 			}
 			else if (str.equals("NOTE"))
 			{
-				SwingUtilities.invokeLater(new ValidateAction(this));
+				SwingUtilities.invokeLater(new ShowNoteStorageTask(this));
 			}
 			else if (str.equals("STAMP"))
 			{

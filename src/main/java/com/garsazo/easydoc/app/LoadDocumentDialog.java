@@ -864,7 +864,7 @@ public final class LoadDocumentDialog extends JDialog
 			// Stays disabled until its checkbox is ticked. StatusFlagListener receives the combo
 			// for that purpose.
 			final SizedComboBox statusCombo = new SizedComboBox(statusItems);
-			statusCombo.addItemListener(new ScopeComboListener (this, statusCombo));
+			statusCombo.addItemListener(new DefaultStatusListener (this, statusCombo));
 			cbStatus.addItemListener(new StatusFlagListener(this, cbStatus, statusCombo));
 			
 			secondRow.add(cbStatus);

@@ -3,14 +3,14 @@ package com.garsazo.easydoc.app;
 /**
  * Shows the note storage dialog.
  */
-final class ValidateAction implements Runnable {
+final class ShowNoteStorageTask implements Runnable {
     /** Reference to main UI frame. */
     private ActionHandler2 mainFrame;
 
     /**
      * @param parent main UI frame.
      */
-    ValidateAction(final ActionHandler2 parent) {
+    ShowNoteStorageTask(final ActionHandler2 parent) {
         mainFrame = parent;
     }
 
@@ -20,8 +20,8 @@ final class ValidateAction implements Runnable {
      */
     @Override
     public final void run() {
-        NoteStorageDialog missingSavedReport = new NoteStorageDialog(
+        NoteStorageDialog dialog = new NoteStorageDialog(
                 mainFrame.frame, mainFrame.frame.messages);
-        missingSavedReport.showNoteList();
+        dialog.showNoteList();
     }
 }

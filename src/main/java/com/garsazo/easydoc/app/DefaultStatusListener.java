@@ -9,11 +9,11 @@ import com.garsazo.easydoc.util.SizedComboBox;
 /**
  * Records the chosen status when an item becomes selected.
  */
-final class ScopeComboListener implements ItemListener {
+final class DefaultStatusListener implements ItemListener {
     private LoadDocumentDialog owner;
     private final SizedComboBox comboBox;
     
-    ScopeComboListener(final LoadDocumentDialog owner, final SizedComboBox comboBox) {
+    DefaultStatusListener(final LoadDocumentDialog owner, final SizedComboBox comboBox) {
         super();
         this.owner = owner;
         this.comboBox = comboBox;
