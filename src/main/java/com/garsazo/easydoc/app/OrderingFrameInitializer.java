@@ -427,11 +427,11 @@ final class OrderingFrameInitializer implements Runnable {
 				customerPanel.add(frame.customerIdField);
 				customerPanel.add(new JLabel(frame.messages.translate("orderingFrame.address")));
 				frame.addressField.setText(frame.document.getCustomer().getShippingAddress1());
-				frame.addressField.getDocument().addDocumentListener(new TitleTextListener(this)); 
+				frame.addressField.getDocument().addDocumentListener(new OrderAddressTextListener(this)); 
 				customerPanel.add(frame.addressField);
 				customerPanel.add(new JLabel("")); 
 				frame.address2Field.setText(frame.document.getCustomer().getShippingAddress2());
-				frame.address2Field.getDocument().addDocumentListener(new SubtitleTextListener(this)); 
+				frame.address2Field.getDocument().addDocumentListener(new OrderAddress2TextListener(this)); 
 	    		customerPanel.add(frame.address2Field); 
 	    		customerPanel.add(new JLabel(""));
 				frame.cityField.setText(frame.document.getCustomer().getShippingAddress3());

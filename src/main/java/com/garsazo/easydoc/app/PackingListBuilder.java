@@ -434,7 +434,7 @@ final class PackingListBuilder implements Runnable {
 			frame.customerNameField.setText(frame.document.getCustomer()
 					.getShipTo());
 			frame.customerNameField.getDocument().addDocumentListener(
-					new TitleFieldListener3(this));
+					new PackingListShipToListener(this));
 			packingCustomerPanel.add(frame.customerNameField);
 			frame.customerIdCheckBox = new JCheckBox((String) frame.labels
 					.get("eplCustomerId"));

@@ -7,31 +7,31 @@ import javax.swing.event.DocumentListener;
  * Keeps the customer's ship-to value equal to the trimmed customer name field; every event kind
  * rewrites the whole text, not just the change.
  */
-final class TitleFieldListener3 implements DocumentListener {
+final class PackingListShipToListener implements DocumentListener {
 
     private PackingListBuilder owner;
 
 
-	TitleFieldListener3(PackingListBuilder builder) {
+	PackingListShipToListener(PackingListBuilder builder) {
 		owner = builder;
 	}
 
 	@Override
 	public final void insertUpdate(DocumentEvent event) {
-        syncTitleField();
+        syncShipTo();
 	}
 
 	@Override
 	public final void removeUpdate(DocumentEvent event) {
-        syncTitleField();
+        syncShipTo();
 	}
 
 	@Override
 	public final void changedUpdate(DocumentEvent event) {
-        syncTitleField();
+        syncShipTo();
 	}
 
-    private final void syncTitleField() {
+    private final void syncShipTo() {
         if (DocumentEditPanel.licenseShown) {
             return;
         }

@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-final class TitleTextListener implements DocumentListener {
+final class OrderAddressTextListener implements DocumentListener {
 
   private OrderingFrameInitializer panel;
 
-  TitleTextListener(OrderingFrameInitializer initializer) {
+  OrderAddressTextListener(OrderingFrameInitializer initializer) {
     panel = initializer;
   }
 

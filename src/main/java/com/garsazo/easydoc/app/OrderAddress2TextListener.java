@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-final class SubtitleTextListener implements DocumentListener {
+final class OrderAddress2TextListener implements DocumentListener {
 
   private OrderingFrameInitializer panel;
 
-  SubtitleTextListener(OrderingFrameInitializer initializer) {
+  OrderAddress2TextListener(OrderingFrameInitializer initializer) {
     panel = initializer;
   }
 
