@@ -15,7 +15,7 @@ final class AddCurrencyActionListener implements ActionListener
   }
 
   /**
-   * DocumentWizard is built around a fresh CurrencyDialog on every click.
+   * CurrencyEditDialog is built around a fresh CurrencyDialog on every click.
    */
   public final void actionPerformed(ActionEvent e)
   {

@@ -11,7 +11,7 @@ import com.garsazo.easydoc.util.DatabaseException;
 import com.garsazo.easydoc.util.DatabaseManager;
 
 /**
- * Add button: opens an empty DocumentWizard and, if confirmed, inserts the new currency unless its
+ * Add button: opens an empty CurrencyEditDialog and, if confirmed, inserts the new currency unless its
  * label matches an existing one.
  */
 final class AddCurrencyListener implements ActionListener

@@ -25,7 +25,7 @@ final class AddItemAction implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent event) {
 		final CurrencyDialog view = new CurrencyDialog(frame.documentFrame, frame.documentFrame.messages);
-		// CurrencyDialog is only passed into DocumentWizard. The second dialog is the one
+		// CurrencyDialog is only passed into CurrencyEditDialog. The second dialog is the one
 		// displayed and read.
 		final CurrencyEditDialog cView = new CurrencyEditDialog(view, frame.documentFrame, frame.documentFrame.messages);
 		cView.display();

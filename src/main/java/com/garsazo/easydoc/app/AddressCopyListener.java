@@ -21,7 +21,7 @@ final class AddressCopyListener
   {  pushCopyAddress();  }
 
   /**
-   * Writes the trimmed billToCity text through setShippingAddress2. It is skipped while
+   * Writes the trimmed shippingAddress2Field text through setShippingAddress2. It is skipped while
    * DocumentFrame.licenseShown is set.
    */
   private void pushCopyAddress() {

@@ -463,7 +463,7 @@ public final class AppSettings extends JFrame {
     /**
      * Puts most statics back to their declared defaults. Not touched: instance, currentSession,
      * progressBar, viewMode, the split pane dividers, lastOpenFolder, pendingRequests,
-     * numberingByDocType, cache, templateStyle, uiFontEnabled, confirmDelete, dividerY,
+     * numberingByDocType, cache, templateStyle, uiFontEnabled, confirmDelete, docSortOrder,
      * dividerSet, isShuttingDown, lock2 and documentCache.
      */
     public static void resetState() {
@@ -1407,7 +1407,7 @@ public final class AppSettings extends JFrame {
   }
 
   public static int getSortColumn() {
-    // Returns the x value last passed to setDividers, 0 before any call.
+    // Returns the x value last passed to setSortState, 0 before any call.
     return docSortColumn;
   }
 
@@ -1418,7 +1418,7 @@ public final class AppSettings extends JFrame {
   }
 
   public static String getVisibleColumns() {
-    // Returns the string last passed to setWorkspaceName, initially empty.
+    // Returns the string last passed to setVisibleColumns, initially empty.
     return visibleColumns;
   }
 
@@ -3277,7 +3277,7 @@ public final class AppSettings extends JFrame {
 
         // save parameters for refresh
         String refreshParm = visibleColumns;
-        // Sorting comes from the saved state: currentTab is the primary sort column, and dividerY
+        // Sorting comes from the saved state: docSortColumn is the primary sort column, and docSortOrder
         // of 1 means descending.
         int viewParm = docSortColumn;
         SortOrder orderParm = SortOrder.ASCENDING;

@@ -11,8 +11,8 @@ import com.garsazo.easydoc.report.Customer;
 
 /**
  * Copies the bill-to block of the invoice editor into the ship-to block; CopyFromFormActionListener
- * copies it back. Fields pair by position: customerName to contactPhone, addressLine1 to
- * billToStreet, and so on through addressCountry to billToContact, then the tel and vat boxes
+ * copies it back. Fields pair by position: customerName to shipToNameField, addressLine1 to
+ * shippingAddress1Field, and so on through addressCountry to shippingAddress6Field, then the tel and vat boxes
  * with their fields.
  */
 class CopyToFormActionListener implements ActionListener {

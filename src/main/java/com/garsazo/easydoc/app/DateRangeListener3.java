@@ -7,8 +7,8 @@ import javax.swing.JTextField;
 
 /**
  * The date-range radios of an ExportFrame: radioAll is the custom range, then current month,
- * previous month, today and yesterday. The start fields are startYearField, startMonthField, startDayField
- * (year, month, day), the end fields endYearField, endMonthField, endDayField; the range is stored on
+ * previous month, today and yesterday. The start fields are fromYearField, fromMonthField, fromDayField
+ * (year, month, day), the end fields toYearField, toMonthField, toDayField; the range is stored on
  * reportData.
  */
 final class DateRangeListener3 extends ReportDateRangeListener {

@@ -390,7 +390,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 				new FieldTextListener(this));
 
 		// Stored delivery date text always wins. Only when it is empty is the text built from
-		// findResumePoint, using the same five-character datePattern as the date fields above.
+		// getDeliveryDate, using the same five-character datePattern as the date fields above.
 		if (this.frame.document.getDeliveryDateText().length() > 0) {
 
 			frame.dateField.setText(this.frame.document.getDeliveryDateText());

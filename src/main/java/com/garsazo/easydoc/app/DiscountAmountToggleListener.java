@@ -15,7 +15,7 @@ final class DiscountAmountToggleListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent ie) {
-        // Selecting makes freightField editable. Clearing empties it, zeroes the freight amount
+        // Selecting makes packagingField editable. Clearing empties it, zeroes the freight amount
         // and locks it.
         if (owner.frame.packagingCheck.isSelected()) {
             owner.frame.document.setShowShipping(true);

@@ -7,7 +7,7 @@ import javax.swing.JTextField;
 import com.garsazo.easydoc.util.DateUtils;
 
 /**
- * Writes to freightField directly rather than to the verified component, so it belongs on that
+ * Writes to packagingField directly rather than to the verified component, so it belongs on that
  * field.
  */
 final class DiscountAmountVerifier extends InputVerifier {
@@ -46,7 +46,7 @@ final class DiscountAmountVerifier extends InputVerifier {
     @Override
     public final boolean shouldYieldFocus(JComponent input, JComponent source) {
         boolean valid = super.shouldYieldFocus(input, source);
-        // On failure, selects all of freightField's text and beeps while focus stays put.
+        // On failure, selects all of packagingField's text and beeps while focus stays put.
         if (!valid) {
             owner.frame.packagingField.setSelectionStart(0);
             owner.frame.packagingField.setSelectionEnd(owner.frame.packagingField.getText().length());

@@ -15,7 +15,7 @@ final class DiscountRateToggleListener implements ItemListener {
 
     @Override
     public final void itemStateChanged(ItemEvent ie) {
-        // Selecting makes depositField editable. Clearing empties it, zeroes the deposit amount
+        // Selecting makes insuranceField editable. Clearing empties it, zeroes the deposit amount
         // and locks it.
         if (owner.frame.insuranceCheck.isSelected()) {
             owner.frame.document.setShowDeposit(true);

@@ -7,7 +7,7 @@ import javax.swing.JTextField;
 import com.garsazo.easydoc.util.DateUtils;
 
 /**
- * Writes to depositField directly rather than to the verified component, so it belongs on that
+ * Writes to insuranceField directly rather than to the verified component, so it belongs on that
  * field.
  */
 final class DiscountRateVerifier extends InputVerifier {
@@ -46,7 +46,7 @@ final class DiscountRateVerifier extends InputVerifier {
     @Override
     public final boolean shouldYieldFocus(JComponent input, JComponent source) {
         boolean valid = super.shouldYieldFocus(input, source);
-        // On failure, selects all of depositField's text and beeps while focus stays put.
+        // On failure, selects all of insuranceField's text and beeps while focus stays put.
         if (!valid) {
             owner.frame.insuranceField.setSelectionStart(0);
             owner.frame.insuranceField.setSelectionEnd(owner.frame.insuranceField.getText().length());

@@ -676,8 +676,8 @@ public final class DocumentEditFrame extends DocumentFrame {
 
     /**
      * Makes sure the combo lists contain the invoice's current values, and does nothing while the
-     * invoice number is blank. For referenceCodes, referenceStatuses and referenceTypes in turn, the value from toJson,
-     * cellTypeOrdinals or getPhotoColumnList is added at index 0 when no entry matches it ignoring
+     * invoice number is blank. For referenceCodes, referenceStatuses and referenceTypes in turn, the value from getPaymentTerm,
+     * getShippingTerm or getSalesRep is added at index 0 when no entry matches it ignoring
      * case. An existing match, even one differing only in case, leaves the list unchanged.
      */
     final void registerReferences() {
@@ -822,7 +822,7 @@ public final class DocumentEditFrame extends DocumentFrame {
             }
 
             // Warnings are given only for a customer whose id is not -1. At most one is shown,
-            // checked in this order: isEmpty2, then empty billing, then empty shipping.
+            // checked in this order: isEmpty, then empty billing, then empty shipping.
             if (paramInvoice.getId() != -1L) {
                 if (paramInvoice.isEmpty()) {
                     new MessageThread(this, this.messages
@@ -1379,10 +1379,10 @@ public final class DocumentEditFrame extends DocumentFrame {
                 afterSave();
                 return;
             }
-            // This branch follows the quotation branch, but the tax invoice supplies its values
-            // through other accessors: getPaymentTerm for referenceCodes, cellTypeOrdinals for
-            // referenceStatuses, getShippingDateText and toJson for the date, getPhotoColumnList for
-            // referenceTypes, and isShowDiscount2 for the discount.
+            // This branch follows the quotation branch and reads the tax invoice through the same
+            // accessors: getPaymentTerm for referenceCodes, getShippingTerm for
+            // referenceStatuses, getShippingDateText and getShippingDate for the date, getSalesRep for
+            // referenceTypes; only the discount comes from isShowDiscount2.
             if (DateUtils.fileExtension(file).equalsIgnoreCase("int")) {
                 TaxInvoice taxInvoice;
                 if ((taxInvoice = (TaxInvoice) Document3.loadDocument(file)) == null) {
@@ -1596,7 +1596,7 @@ public final class DocumentEditFrame extends DocumentFrame {
                 if (keepLastCommand) {
                     this.commentField.setText(deliveryNote.getComment());
                 }
-                // A text delivery time takes priority over the findResumePoint timestamp, and the
+                // A text delivery time takes priority over the getDeliveryDate timestamp, and the
                 // same minDate rule applies to the timestamp.
                 if (deliveryNote.getDeliveryTime().length() > 0) {
                     this.dateField.setText(deliveryNote.getDeliveryTime());

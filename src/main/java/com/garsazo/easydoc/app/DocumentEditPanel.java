@@ -563,7 +563,7 @@ final void updateScheduleLabel() {
         this.taxExemptCheckBox.setSelected(invoice.isShowShipVat());
         this.taxExemptField.setText(invoice.getCustomer().getShippingVat());
 
-        // The first reference type whose name matches getPhotoColumnList, ignoring case, is
+        // The first reference type whose name matches getSalesRep, ignoring case, is
         // selected. If none matches, the combo stays as it is.
         for(int index = 0; index < this.referenceTypes.size(); ++index) {
           ReferenceType referenceType;
@@ -660,7 +660,7 @@ final void updateScheduleLabel() {
 
         for(int index = 0; index < this.referenceTypes.size(); ++index) {
           ReferenceType referenceType;
-          // As for the invoice, the reference type is matched on getPhotoColumnList (the sales rep).
+          // As for the invoice, the reference type is matched on getSalesRep (the sales rep).
           if((referenceType = (ReferenceType)this.referenceTypes.get(index)).getName().equalsIgnoreCase(taxInvoice.getSalesRep())) {
             this.salesCombo.setSelectedIndex(index);
             break;

@@ -905,8 +905,8 @@ public final class DocumentEditor extends DocumentFrame {
 					afterSave();
 				} else if (DateUtils.getExtension(file).equalsIgnoreCase("int")) {
 					
-					// For a tax invoice, cellTypeOrdinals supplies the status, getShippingDateText the
-					// date text and toJson the date.
+					// For a tax invoice, getShippingTerm supplies the status, getShippingDateText the
+					// date text and getShippingDate the date.
 					TaxInvoice importDocument;
 					if ((importDocument = (TaxInvoice) Document3.loadDocument(file))==null) {
 						return;

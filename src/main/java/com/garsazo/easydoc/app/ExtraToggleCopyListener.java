@@ -14,7 +14,7 @@ final class ExtraToggleCopyListener
   { this.owner = parent; }
 
   public final void itemStateChanged(ItemEvent e) {
-    // Mutes the sync listeners so clearing altField does not echo through them. The model's alt
+    // Mutes the sync listeners so clearing shippingVatField does not echo through them. The model's alt
     // text is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {

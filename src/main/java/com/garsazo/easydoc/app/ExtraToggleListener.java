@@ -14,7 +14,7 @@ final class ExtraToggleListener
   { this.owner = parent; }
 
   public final void itemStateChanged(ItemEvent e) {
-    // Mutes the sync listeners so clearing shipToField does not echo through them. The model's
+    // Mutes the sync listeners so clearing billingVatField does not echo through them. The model's
     // ship-to text is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {

@@ -284,7 +284,7 @@ public final class InvoiceFrame extends DocumentFrame {
         // settings is assigned after loading, so it refers to the loaded document and not the
         // placeholder.
         settings = document;
-        // setIndex runs before loadDefaults, so the defaults are loaded with that index already
+        // setDocVersion runs before loadDefaults, so the defaults are loaded with that version already
         // set.
         if (isNew) {
             document.setDocVersion(890);

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * An inner class that handles title browse button clicks.
+ * An inner class that handles number browse button clicks.
  */
 final class NumberBrowseListener
   implements ActionListener

@@ -810,8 +810,8 @@ final class PackingListBuilder implements Runnable {
 		// build. The other totals, the notes box and the sign boxes use the same order.
 		frame.flagCheckBox1
 				.addItemListener(new FirstOptionEnableListener(this));
-		// The fields take these totals: totalQuantityField cartons, totalWeightField quantity,
-		// totalVolumeField measurement, totalCostField gross weight, totalValueField net weight. A
+		// The fields take these totals: totalCartonField cartons, totalQuantityField quantity,
+		// totalMeasurementField measurement, totalGrossWeightField gross weight, totalNetWeightField net weight. A
 		// hidden total leaves its field blank and greyed.
 		frame.totalCartonField.setBackground(Colors.TOTAL_BACKGROUND);
 		frame.totalCartonField.setEditable(false);

@@ -33,7 +33,7 @@ final class PasteSecondaryFieldsAction extends AbstractAction {
                // extra lines are joined into the last field
                if (lines.length > 6) {
                   // Here the sixth field is the contact, so any overflow lines end up in
-                  // billToContact.
+                  // shippingAddress6Field.
                   for(int j = 6; j < lines.length; ++j) {
                      lines[5] = lines[5] + " " + lines[j];
                   }

@@ -13,8 +13,8 @@ final class PdfPropertiesTask implements Runnable {
     public final void run() {
         DocumentFrame frame = (DocumentFrame) this.owner.frame;
         Document3 settings = frame.settings;
-        // The value from getSavedHtml is passed into the dialog. It is replaced through
-        // setSavedHtml with the dialog's password field, and only when the dialog is confirmed.
+        // The value from getPdfPassword is passed into the dialog. It is replaced through
+        // setPdfPassword with the dialog's password field, and only when the dialog is confirmed.
         String modelPwd = settings.getPdfPassword();
         PasswordDialog4 propertiesDialog = new PasswordDialog4(this.owner.frame, this.owner.resources, modelPwd);
         propertiesDialog.buildAndShow();

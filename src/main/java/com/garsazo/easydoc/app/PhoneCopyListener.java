@@ -21,7 +21,7 @@ final class PhoneCopyListener
   {  pushCopyPhone();  }
 
   /**
-   * Writes the trimmed billToCountry text through setBillToCountry. It is skipped while
+   * Writes the trimmed shippingAddress5Field text through setBillToCountry. It is skipped while
    * DocumentFrame.licenseShown is set.
    */
   private void pushCopyPhone() {

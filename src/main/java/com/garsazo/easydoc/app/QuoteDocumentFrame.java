@@ -605,7 +605,7 @@ public final class QuoteDocumentFrame extends DocumentFrame {
     }
 
     /**
-     * Puts the document's payment term (toJson), shipping term (cellTypeOrdinals) and photo column
+     * Puts the document's payment term (getPaymentTerm), shipping term (getShippingTerm) and photo column
      * list into the pick lists. Each goes at the front if no entry matches it ignoring case.
      * Nothing happens when the number is blank.
      */

@@ -62,8 +62,8 @@ final class ReportPanelBuilder3 extends RangeReportBuilder {
         frame.radioGrouped = radios[2];
         frame.radioByDate = radios[3];
         frame.radioByCustomer = radios[4];
-        // start date: searchField, startField and endField hold its year, month and day; end date:
-        // pageField, countField and rowField
+        // start date: fromYearField, fromMonthField and fromDayField hold its year, month and day; end date:
+        // toYearField, toMonthField and toDayField
         addDateRow(formPanel, new JTextField[] {frame.fromYearField, frame.fromMonthField, frame.fromDayField, frame.toYearField, frame.toMonthField, frame.toDayField},
             frame.reportData.getStartDate(), frame.reportData.getEndDate(), new StartDateListener3(this), new EndDateListener2(this));
         applyStoredRange(radios, frame.actionListener);

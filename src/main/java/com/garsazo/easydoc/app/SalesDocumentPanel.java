@@ -307,7 +307,7 @@ public final class SalesDocumentPanel extends DocumentFrame {
     }
 
     /**
-     * Adds an entry named after the document's toJson text to the front of referenceStatuses, unless an
+     * Adds an entry named after the document's getDeliveryTerm text to the front of referenceStatuses, unless an
      * entry with that name, ignoring case, is already there. Does nothing while the document
      * number is blank.
      */
@@ -869,8 +869,8 @@ public final class SalesDocumentPanel extends DocumentFrame {
                 afterSave();
             } else if (DateUtils.extensionOf(findFile).equalsIgnoreCase("int")) {
                 // Same steps as the quotation branch, but this type gives the status through
-                // cellTypeOrdinals, the date text through getShippingDateText and the date through
-                // toJson.
+                // getShippingTerm, the date text through getShippingDateText and the date through
+                // getShippingDate.
                 final TaxInvoice find = (TaxInvoice) Document3.loadDocument(findFile);
                 if (find == null) {
                     return;

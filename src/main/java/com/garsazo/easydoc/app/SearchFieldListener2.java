@@ -4,7 +4,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * Copies the trimmed altField text into the customer's shipping VAT on every insert, remove or
+ * Copies the trimmed shippingVatField text into the customer's shipping VAT on every insert, remove or
  * attribute change.
  */
 final class SearchFieldListener2 implements DocumentListener {

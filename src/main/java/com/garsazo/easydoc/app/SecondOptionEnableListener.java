@@ -16,7 +16,7 @@ final class SecondOptionEnableListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent event) {
-		// Enabling calls afterSave; disabling blanks totalWeightField without it. The field is
+		// Enabling calls afterSave; disabling blanks totalQuantityField without it. The field is
 		// only recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox2.isSelected()) {
 			owner.frame.totalQuantityField.setBackground(Colors.COMPUTED_BACKGROUND);

@@ -682,7 +682,7 @@ public final class SourceDocumentDialog
     TableRowSorter rowSorter = new TableRowSorter(documentTable.getModel());
     documentTable.setRowSorter(rowSorter);
     ArrayList sortKeys = new ArrayList();
-    // SortKey takes a model column index, so getDividerX must name a model column. That column
+    // SortKey takes a model column index, so getSortColumn must name a model column. That column
     // still sorts even if the loop above hid it.
     sortKeys.add(new RowSorter.SortKey(indexValue, SortOrder.DESCENDING));
     rowSorter.setSortKeys(sortKeys);

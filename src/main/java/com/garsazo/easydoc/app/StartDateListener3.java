@@ -43,7 +43,7 @@ final class StartDateListener3 implements ActionListener {
                 cln.set(Calendar.MINUTE, 0);
                 cln.set(Calendar.SECOND, 0);
                 cln.set(Calendar.MILLISECOND, 0);
-                // searchField, startField and endField receive the year, the month and the day of
+                // fromYearField, fromMonthField and fromDayField receive the year, the month and the day of
                 // the chosen date.
                 parent.frame.fromYearField.setText(new StringBuilder().append(cln.get(Calendar.YEAR)).toString());
                 parent.frame.fromMonthField.setText(DateUtils.formatMonth(cln.get(Calendar.MONTH)));

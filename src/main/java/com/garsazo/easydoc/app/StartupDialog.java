@@ -29,7 +29,7 @@ import javax.swing.JComponent;
 
 /**
  * Modal dialog choosing the start mode. startupChoice holds WorkspaceConfig.currentMarker,
- * WorkspaceConfig.listMarker or a workspace name from getName3.
+ * WorkspaceConfig.listMarker or a workspace name from getName.
  */
 public final class StartupDialog extends JDialog {
 	private Messages messages;

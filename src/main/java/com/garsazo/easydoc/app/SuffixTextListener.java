@@ -30,7 +30,7 @@ final class SuffixTextListener implements DocumentListener {
 
    /**
     * Stores the trimmed suffix text as the filter's shipping vat; skipped while
-    * SuffixToggleListener holds suppressEvents, because that listener clears the vat itself.
+    * ShipVatToggleListener holds suppressEvents, because that listener clears the vat itself.
     */
    private void applySuffixText() {
       if (DocumentWindow.licenseShown) {

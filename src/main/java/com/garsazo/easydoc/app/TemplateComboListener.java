@@ -31,7 +31,7 @@ final class TemplateComboListener
             this.owner.frame.shippingBox.setText((String)this.owner.frame.invDefaults.get("invShipping"));
             this.owner.frame.taxBox.setText((String)this.owner.frame.invDefaults.get("invTax"));
             this.owner.frame.tax2Box.setText((String)this.owner.frame.invDefaults.get("invTax2"));
-            // tax3Field takes its text from the same map as the checkbox labels.
+            // tax3Box takes its text from the same map as the checkbox labels.
             this.owner.frame.tax3Box.setText((String)this.owner.frame.invDefaults.get("invTax3"));
             this.owner.frame.descriptionBox.setText((String)this.owner.frame.invDefaults.get("invDescription"));
             this.owner.frame.qtyBox.setText((String)this.owner.frame.invDefaults.get("invQty"));

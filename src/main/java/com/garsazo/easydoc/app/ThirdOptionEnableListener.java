@@ -16,7 +16,7 @@ final class ThirdOptionEnableListener implements ItemListener {
 
 	@Override
 	public final void itemStateChanged(ItemEvent event) {
-		// Enabling calls afterSave; disabling blanks totalVolumeField without it. The field is
+		// Enabling calls afterSave; disabling blanks totalMeasurementField without it. The field is
 		// only recoloured, never setEnabled, and suppressUpdates is not set.
 		if (owner.frame.flagCheckBox3.isSelected()) {
 			owner.frame.totalMeasurementField.setBackground(Colors.COMPUTED_BACKGROUND);

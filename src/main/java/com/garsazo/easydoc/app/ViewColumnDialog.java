@@ -59,7 +59,7 @@ public final class ViewColumnDialog extends JDialog
     cancelAction = new CancelListener3(this);
     this.owner = owner;
     this.messages = messages;
-    // The current column list is read from AppSettings.getWorkspaceName(). It is used to tick the
+    // The current column list is read from AppSettings.getVisibleColumns(). It is used to tick the
     // boxes and is compared in save() to detect an unchanged choice.
     savedColumns = AppSettings.getVisibleColumns();
   }
@@ -164,7 +164,7 @@ public final class ViewColumnDialog extends JDialog
       catch (SQLException e)
       {
       }
-      // This compares against the previous value, so it has to run before setWorkspaceName
+      // This compares against the previous value, so it has to run before setVisibleColumns
       // replaces it.
       if (!AppSettings.getVisibleColumns().equalsIgnoreCase(columns))
       {

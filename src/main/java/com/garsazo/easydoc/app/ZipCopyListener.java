@@ -21,7 +21,7 @@ final class ZipCopyListener
   {  pushCopyZip();  }
 
   /**
-   * Writes the trimmed billToPostcode text through setBillToPostcode. It is skipped while
+   * Writes the trimmed shippingAddress4Field text through setBillToPostcode. It is skipped while
    * DocumentEditor.licenseShown is set.
    */
   private void pushCopyZip() {

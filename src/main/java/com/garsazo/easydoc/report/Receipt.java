@@ -897,7 +897,7 @@ public final class Receipt extends Document3
     }
 
     /**
-     * Returns the stored total, the same value getDefaultTax returns.
+     * Returns the stored total, the same value getGrandTotal returns.
      */
     public final double getTotal() {
         return this.total;

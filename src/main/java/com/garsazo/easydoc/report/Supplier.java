@@ -194,7 +194,7 @@ public final class Supplier {
     }
 
     /**
-     * @param appTransactionList supplierList
+     * @param supplierList list of suppliers
      * @return xml string containing the all array elements
      */
     public static String toXmlList(final ArrayList supplierList) {
@@ -234,7 +234,7 @@ public final class Supplier {
     /**
      * indexNameById creates indexed object of the id and name
      * of the object.
-     * @param appTransactionList supplierList
+     * @param supplierList list of suppliers
      * @return hashmap
      */
     public static HashMap indexNameById(final ArrayList supplierList) {
