@@ -78,7 +78,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 	@Override
 	public final void run() {
 
-		// When isReady fails, nothing is built and the frame stays empty.
+		// When the document password is not given, nothing is built and the frame stays empty.
 		if (!frame.isReady()) return;
 
 		frame.deliveryToLabel = (String) frame.labels.get("denDeliveryTo");

@@ -21,7 +21,7 @@ final class EmailCopyListener
   {  pushCopyEmail();  }
 
   /**
-   * Writes the trimmed shippingAddress3Field text through setBillToState. It is skipped while
+   * Writes the trimmed shippingAddress3Field text through setShippingAddress3. It is skipped while
    * DocumentFrame.licenseShown is set.
    */
   private void pushCopyEmail() {

@@ -21,7 +21,7 @@ final class EmailSyncListener
   {  pushEmail();  }
 
   /**
-   * Writes the trimmed addressCountry text through setAddressCountry. It does nothing while
+   * Writes the trimmed addressCountry text through setBillingAddress6. It does nothing while
    * DocumentFrame.licenseShown is set.
    */
   private void pushEmail() {

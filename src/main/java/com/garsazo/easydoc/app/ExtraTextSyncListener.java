@@ -21,7 +21,7 @@ final class ExtraTextSyncListener
   {  pushExtra();  }
 
   /**
-   * Writes the trimmed billingVatField text through setShipTo. It does nothing while
+   * Writes the trimmed billingVatField text through setBillingVat. It does nothing while
    * DocumentFrame.licenseShown is set.
    */
   private void pushExtra() {

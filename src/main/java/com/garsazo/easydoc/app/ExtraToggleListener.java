@@ -15,7 +15,7 @@ final class ExtraToggleListener
 
   public final void itemStateChanged(ItemEvent e) {
     // Mutes the sync listeners so clearing billingVatField does not echo through them. The model's
-    // ship-to text is cleared explicitly when the box is unchecked.
+    // billing VAT is cleared explicitly when the box is unchecked.
     DocumentFrame.licenseShown = true;
     try {
       if (owner.frame.billingVatCheck.isSelected()) {

@@ -21,7 +21,7 @@ final class FirstNameCopyListener
   {  pushCopyFirstName();  }
 
   /**
-   * Writes the trimmed shipToNameField text through setContactPhone. It is skipped while
+   * Writes the trimmed shipToNameField text through setShipTo. It is skipped while
    * DocumentFrame.licenseShown is set.
    */
   private void pushCopyFirstName() {
