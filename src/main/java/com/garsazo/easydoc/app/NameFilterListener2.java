@@ -6,7 +6,7 @@ import javax.swing.event.DocumentListener;
 import com.garsazo.easydoc.report.Customer;
 
 /**
- * Each edit updates the filter from the name field; insert, remove and attribute changes all run
+ * Each edit copies the ship-to address line 1 field into the customer; insert, remove and attribute changes all run
  * the same update.
  */
 final class NameFilterListener2 implements DocumentListener {
@@ -33,7 +33,7 @@ final class NameFilterListener2 implements DocumentListener {
    }
 
    /**
-    * Writes the trimmed name text into shipping address 1 of the controller's filter; does nothing
+    * Writes the trimmed address line 1 text into shipping address 1 of the packing slip's customer; does nothing
     * while DocumentFrame.licenseShown is set.
     */
    private void applyNameFilter() {

@@ -11,7 +11,7 @@ final class OpenReportAction2 implements ActionListener {
 
 	OpenReportAction2(CreditNoteLayout owner) {
 		this.owner = owner;
-	}// OpenReportAction2
+	}// OpenNoteDialogAction
 
 	@Override
 	public final void actionPerformed(ActionEvent e) {
@@ -23,4 +23,4 @@ final class OpenReportAction2 implements ActionListener {
 		NoteDialog dialog = new NoteDialog(storageDialog, owner.frame, owner.frame.messages, contact);
 		dialog.showDialog();
 	}// actionPerformed
-}// OpenReportAction2
+}// OpenNoteDialogAction

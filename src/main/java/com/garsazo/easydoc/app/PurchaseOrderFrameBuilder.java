@@ -911,7 +911,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         }
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.dateField, frame.cellConstraints.xy(18, 2));
-        // t2e is created ahead of the discount box listener so that the listener can receive it.
+        // discountEditButton is created ahead of the discount box listener so that the listener can receive it.
         final JButton t2e = new JButton("...");
 
         // discountBox is set before its listener is attached, so restoring the saved state does
@@ -1141,7 +1141,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         t2e2.addActionListener((new SecondaryTaxActionListener(this)));
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(t2e2, frame.cellConstraints.xy(19, 10));
-        // t3e is created even when the third tax row is not built, because tax-free mode below
+        // tax3EditButton is created even when the third tax row is not built, because tax-free mode below
         // hides it unconditionally.
         final JButton t3e = new JButton("...");
 

@@ -157,7 +157,7 @@ implements Runnable
         ArrayList decks = new ArrayList();
         try
         {
-           // If connecting or loading fails, the exception is swallowed and decks stays empty, so
+           // If connecting or loading fails, the exception is swallowed and folders stays empty, so
            // the form is still built with no folders.
            Connection con = 
                DatabaseManager.connectExisting(
@@ -193,7 +193,7 @@ implements Runnable
         
         int idx = 0;
         // Records the position of every folder whose id matches a stored suffix. The positions
-        // refer to the order in decks.
+        // refer to the order in folders.
         for(int i=0; i<decks.size(); i++)
         {
             if(targetVector.contains(
@@ -204,7 +204,7 @@ implements Runnable
         }
         frame.folderList = new CheckableList();        
         // The items are set before the selected indices because those indices are positions in
-        // decks.
+        // folders.
         frame.folderList.setItems(new Vector(decks));
         frame.folderList.setSelectedIndices(Arrays.copyOf(list, idx));
         FileListClickHandler clickHandler = new FileListClickHandler(this);
