@@ -21,7 +21,7 @@ final class NumberBrowseListener
       owner.documentFrame.messages, owner.documentFrame.numberField.getText());
     dialog.showDialog();
 
-    // The dialog starts from the current title text. A cancelled dialog leaves the field
+    // The dialog starts from the current number text. A cancelled dialog leaves the field
     // untouched; only a confirmed one replaces it.
     if (dialog.isConfirmed())
     {

@@ -4,7 +4,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * SubtitleFieldListener is a listener for the zip field.
+ * A listener for the zip field.
  *
  */
 final class SubtitleFieldListener implements DocumentListener {

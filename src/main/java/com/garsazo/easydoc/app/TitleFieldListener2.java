@@ -39,7 +39,7 @@ final class TitleFieldListener2 implements DocumentListener
 	}
 
 	/**
-	 * Updates the title with the trimmed field text.
+	 * Stores the trimmed field text as the customer name.
 	 */
 	private void updateTitle()
 	{

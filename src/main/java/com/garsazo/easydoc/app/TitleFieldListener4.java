@@ -4,7 +4,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * TitleFieldListener4 is a listener for the state field.
+ * A listener for the state field.
  *
  */
 final class TitleFieldListener4 implements DocumentListener {

@@ -6,8 +6,8 @@ import javax.swing.event.DocumentListener;
 import com.garsazo.easydoc.report.Customer;
 
 /**
- * Each edit updates the filter from the title field; insert, remove and attribute changes all run
- * the same update.
+ * Each edit copies the shipping address 4 field to the packing slip's customer; insert, remove
+ * and attribute changes all run the same update.
  */
 final class TitleFilterListener implements DocumentListener {
 
@@ -33,7 +33,7 @@ final class TitleFilterListener implements DocumentListener {
    }
 
    /**
-    * Writes the trimmed title text into shipping address 4 of the controller's filter; does
+    * Writes the trimmed field text into shipping address 4 of the packing slip's customer; does
     * nothing while DocumentWindow.licenseShown is set.
     */
    private void applyTitleFilter() {

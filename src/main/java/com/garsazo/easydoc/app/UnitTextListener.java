@@ -4,7 +4,7 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
 /**
- * This listener does not check suppressUpdates, so the trimmed unit text is written to the
+ * This listener does not check suppressUpdates, so the trimmed number text is written to the
  * document on every change.
  */
 final class UnitTextListener implements DocumentListener {
