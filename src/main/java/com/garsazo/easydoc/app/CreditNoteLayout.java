@@ -75,7 +75,7 @@ final class CreditNoteLayout implements Runnable {
     public final void run() {
         
         // Nothing is built or marked loaded until the frame reports ready.
-        if (!frame.isReady())
+        if (!frame.confirmPassword())
             return;
         
         com.garsazo.easydoc.util.SizedComboBox currencyCombo;

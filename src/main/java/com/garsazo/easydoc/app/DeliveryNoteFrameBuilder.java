@@ -79,7 +79,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 	public final void run() {
 
 		// When the document password is not given, nothing is built and the frame stays empty.
-		if (!frame.isReady()) return;
+		if (!frame.confirmPassword()) return;
 
 		frame.deliveryToLabel = (String) frame.labels.get("denDeliveryTo");
 		frame.timeUnitSet = true;

@@ -546,7 +546,7 @@ public abstract class DocumentFrame extends JFrame implements DataCallback {
      * once the user gives it. On cancel the path is dropped from the main window's list and this
      * editor is closed, so the builder must not go on.
      */
-    public final boolean isReady() {
+    public final boolean confirmPassword() {
         String password = settings.getPassword();
         if (password.length() > 0) {
             PasswordDialog3 dialog = new PasswordDialog3(parentFrame, messages, password, settings.getNumber());

@@ -74,7 +74,7 @@ final class EditorPanel implements Runnable {
 	@Override
 	public final void run() {
 		// Abort if not initialized yet
-		if (!frame.isReady()) return;
+		if (!frame.confirmPassword()) return;
 
 		frame.updateScheduleLabel();
 

@@ -82,7 +82,7 @@ final class InvoiceLayout implements Runnable {
     public final void run() {
         // A password-protected document that the user does not unlock closes the frame; nothing is
         // built then.
-        if (!frame.isReady()) return;
+        if (!frame.confirmPassword()) return;
 
         frame.ensureDefaultOptions();
         frame.updateScheduleLabel();
@@ -318,15 +318,15 @@ final class InvoiceLayout implements Runnable {
         frame.addressCity.getDocument().addDocumentListener(new CitySyncListener(this));
         frame.addressState.getDocument().addDocumentListener(new ZipSyncListener(this));
         frame.addressPostcode.getDocument().addDocumentListener(new PhoneSyncListener(this));
-        frame.addressCountry.getDocument().addDocumentListener(new EmailSyncListener(this));
+        frame.addressCountry.getDocument().addDocumentListener(new CountrySyncListener(this));
         frame.billingTelField.getDocument().addDocumentListener(new NoteTextSyncListener(this));
-        frame.billingVatField.getDocument().addDocumentListener(new ExtraTextSyncListener(this));
+        frame.billingVatField.getDocument().addDocumentListener(new BillingVatSyncListener(this));
         frame.billingTelCheck.addItemListener(new NoteToggleListener2(this));
-        frame.billingVatCheck.addItemListener(new ExtraToggleListener(this));
-        frame.shipToNameField.getDocument().addDocumentListener(new FirstNameCopyListener(this));
+        frame.billingVatCheck.addItemListener(new BillingVatToggleListener(this));
+        frame.shipToNameField.getDocument().addDocumentListener(new ShipToNameCopyListener(this));
         frame.shippingAddress1Field.getDocument().addDocumentListener(new MiddleNameCopyListener(this));
         frame.shippingAddress2Field.getDocument().addDocumentListener(new AddressCopyListener(this));
-        frame.shippingAddress3Field.getDocument().addDocumentListener(new EmailCopyListener(this));
+        frame.shippingAddress3Field.getDocument().addDocumentListener(new ShippingAddress3CopyListener(this));
         frame.shippingAddress4Field.getDocument().addDocumentListener(new ZipCopyListener(this));
         frame.shippingAddress5Field.getDocument().addDocumentListener(new PhoneCopyListener(this));
         frame.shippingAddress6Field.getDocument().addDocumentListener(new NoteCopyListener(this));

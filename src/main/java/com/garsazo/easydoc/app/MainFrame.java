@@ -75,7 +75,7 @@ final class MainFrame implements Runnable {
 	@Override
 	public final void run() {
 		// Abort if not initialized yet
-		if (!frame.isReady()) return;
+		if (!frame.confirmPassword()) return;
 
 		frame.registerReferences();
 

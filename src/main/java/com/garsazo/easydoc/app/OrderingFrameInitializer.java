@@ -70,7 +70,7 @@ final class OrderingFrameInitializer implements Runnable {
 	public final void run()
 	{
 		// Abort if not initialized yet
-		if (!frame.isReady()) return;
+		if (!frame.confirmPassword()) return;
 
 		// The delivery-to label from the order field set is kept on the panel before any widgets
 		// are built.

@@ -73,7 +73,7 @@ final class PackingListBuilder implements Runnable {
 	@Override
 	public final void run() {
 		// if document cannot be edited, do nothing and just return
-		if (!frame.isReady()) {
+		if (!frame.confirmPassword()) {
 			return;
 		}
 		frame.shipToLabel = (String) frame.labels.get("eplShipTo");

@@ -68,7 +68,7 @@ final class PackingSlipSetup implements Runnable {
     @Override
     public final void run() {
         // initialize
-        if (!this.frame.isReady()) {
+        if (!this.frame.confirmPassword()) {
             // When the frame is not ready, nothing is built and no frame state is changed.
             return;
         }

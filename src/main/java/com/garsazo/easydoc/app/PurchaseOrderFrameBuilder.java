@@ -73,7 +73,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
     @Override
     public final void run() {
         // Nothing is built until the panel reports ready.
-        if (!frame.isReady()) {
+        if (!frame.confirmPassword()) {
             return;
         }
         frame.supplierToLabel = (String) frame.labels.get("puoSupplierTo");

@@ -69,7 +69,7 @@ final class ReceiptFrameInitializer implements Runnable {
 	@Override
 	public final void run() {
 		// When the frame refuses to open, nothing is built and no frame state is changed.
-		if (!frame.isReady())
+		if (!frame.confirmPassword())
 			return;
 		// payerName, ready and mode are all set before checkDefaults runs.
 		frame.payerName = (String) frame.labels.get("recPayer");

@@ -59,7 +59,7 @@ final class TaxInvoiceFrame implements Runnable {
 	public final void run() {
 		PaymentDetailsFrame frame = documentFrame;
 		// When the frame refuses to open, nothing is built and no frame state is changed.
-		if (!frame.isReady())
+		if (!frame.confirmPassword())
 			return;
 		frame.ensureDefaultOptions();
 		frame.ensureOptionsPresent();

@@ -70,7 +70,7 @@ final class WeightListLayoutTask implements Runnable {
     @Override
     public final void run() {
         // Nothing is built when isReady fails (the password was not given) and the frame is closed.
-        if (!frame.isReady()) {
+        if (!frame.confirmPassword()) {
             return;
         }
         // The ship-to label is cached and the layout marked ready before any control exists, so

@@ -3,33 +3,33 @@ package com.garsazo.easydoc.app;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-final class EmailSyncListener
+final class BillingVatSyncListener
   implements DocumentListener {
 
   private InvoiceLayout owner;
 
-  EmailSyncListener(InvoiceLayout parent)
+  BillingVatSyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
-  {  pushEmail();  }
+  {  pushBillingVat();  }
 
   public final void removeUpdate(DocumentEvent e)
-  {  pushEmail();  }
+  {  pushBillingVat();  }
 
   public final void changedUpdate(DocumentEvent e)
-  {  pushEmail();  }
+  {  pushBillingVat();  }
 
   /**
-   * Writes the trimmed addressCountry text through setBillingAddress6. It does nothing while
+   * Writes the trimmed billingVatField text through setBillingVat. It does nothing while
    * DocumentFrame.licenseShown is set.
    */
-  private void pushEmail() {
+  private void pushBillingVat() {
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
       .getCustomer()
-      .setBillingAddress6(owner.frame.addressCountry
+      .setBillingVat(owner.frame.billingVatField
         .getText().trim());
   }
 

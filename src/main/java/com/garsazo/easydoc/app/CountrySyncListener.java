@@ -3,32 +3,33 @@ package com.garsazo.easydoc.app;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-final class FirstNameCopyListener
+final class CountrySyncListener
   implements DocumentListener {
 
   private InvoiceLayout owner;
 
-  FirstNameCopyListener(InvoiceLayout parent)
+  CountrySyncListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
-  {  pushCopyFirstName();  }
+  {  pushCountry();  }
 
   public final void removeUpdate(DocumentEvent e)
-  {  pushCopyFirstName();  }
+  {  pushCountry();  }
 
   public final void changedUpdate(DocumentEvent e)
-  {  pushCopyFirstName();  }
+  {  pushCountry();  }
 
   /**
-   * Writes the trimmed shipToNameField text through setShipTo. It is skipped while
+   * Writes the trimmed addressCountry text through setBillingAddress6. It does nothing while
    * DocumentFrame.licenseShown is set.
    */
-  private void pushCopyFirstName() {
+  private void pushCountry() {
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setShipTo(owner.frame.shipToNameField
+      .getCustomer()
+      .setBillingAddress6(owner.frame.addressCountry
         .getText().trim());
   }
 

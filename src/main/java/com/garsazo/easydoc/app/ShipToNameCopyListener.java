@@ -3,32 +3,32 @@ package com.garsazo.easydoc.app;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-final class EmailCopyListener
+final class ShipToNameCopyListener
   implements DocumentListener {
 
   private InvoiceLayout owner;
 
-  EmailCopyListener(InvoiceLayout parent)
+  ShipToNameCopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
-  {  pushCopyEmail();  }
+  {  pushShipToName();  }
 
   public final void removeUpdate(DocumentEvent e)
-  {  pushCopyEmail();  }
+  {  pushShipToName();  }
 
   public final void changedUpdate(DocumentEvent e)
-  {  pushCopyEmail();  }
+  {  pushShipToName();  }
 
   /**
-   * Writes the trimmed shippingAddress3Field text through setShippingAddress3. It is skipped while
+   * Writes the trimmed shipToNameField text through setShipTo. It is skipped while
    * DocumentFrame.licenseShown is set.
    */
-  private void pushCopyEmail() {
+  private void pushShipToName() {
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer().setShippingAddress3(owner.frame.shippingAddress3Field
+      .getCustomer().setShipTo(owner.frame.shipToNameField
         .getText().trim());
   }
 

@@ -3,33 +3,32 @@ package com.garsazo.easydoc.app;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-final class ExtraTextSyncListener
+final class ShippingAddress3CopyListener
   implements DocumentListener {
 
   private InvoiceLayout owner;
 
-  ExtraTextSyncListener(InvoiceLayout parent)
+  ShippingAddress3CopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
-  {  pushExtra();  }
+  {  pushShippingAddress3();  }
 
   public final void removeUpdate(DocumentEvent e)
-  {  pushExtra();  }
+  {  pushShippingAddress3();  }
 
   public final void changedUpdate(DocumentEvent e)
-  {  pushExtra();  }
+  {  pushShippingAddress3();  }
 
   /**
-   * Writes the trimmed billingVatField text through setBillingVat. It does nothing while
+   * Writes the trimmed shippingAddress3Field text through setShippingAddress3. It is skipped while
    * DocumentFrame.licenseShown is set.
    */
-  private void pushExtra() {
+  private void pushShippingAddress3() {
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
-      .getCustomer()
-      .setBillingVat(owner.frame.billingVatField
+      .getCustomer().setShippingAddress3(owner.frame.shippingAddress3Field
         .getText().trim());
   }
 

@@ -5,12 +5,12 @@ import java.awt.event.ItemListener;
 
 import com.garsazo.easydoc.util.Colors;
 
-final class ExtraToggleListener
+final class BillingVatToggleListener
   implements ItemListener {
 
   private InvoiceLayout owner;
 
-  ExtraToggleListener(InvoiceLayout parent)
+  BillingVatToggleListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void itemStateChanged(ItemEvent e) {
