@@ -912,14 +912,14 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.dateField, frame.cellConstraints.xy(18, 2));
         // discountEditButton is created ahead of the discount box listener so that the listener can receive it.
-        final JButton t2e = new JButton("...");
+        final JButton discountEditButton = new JButton("...");
 
         // discountBox is set before its listener is attached, so restoring the saved state does
         // not fire it.
         if (frame.document.getShowDiscount()) {
             frame.discountBox.setSelected(true);
         }
-        frame.discountBox.addItemListener((new DiscountToggleListener2(this, t2e)));
+        frame.discountBox.addItemListener((new DiscountToggleListener2(this, discountEditButton)));
         frame.formBuilder.add(frame.discountBox, frame.cellConstraints.xy(14, 3));
 
         frame.showPuoDiscount(frame.document.getDiscountPercent());
@@ -934,16 +934,16 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         if (frame.document.getShowDiscount()) {
             frame.discountField.setText(DateUtils.formatAmount(frame.document.getDiscount()));
             frame.discountField.setBackground(Colors.READONLY_BG);
-            t2e.setEnabled(true);
+            discountEditButton.setEnabled(true);
         } else {
             frame.discountField.setText("");
             frame.discountField.setBackground(Colors.DISABLED_BG);
-            t2e.setEnabled(false);
+            discountEditButton.setEnabled(false);
         }
         frame.formBuilder.add(frame.discountField, frame.cellConstraints.xy(18, 3));
         frame.discountField.setEditable(false);
-        t2e.addActionListener((new InputDiscountListener(this)));
-        frame.formBuilder.add(t2e, frame.cellConstraints.xy(19, 3));
+        discountEditButton.addActionListener((new InputDiscountListener(this)));
+        frame.formBuilder.add(discountEditButton, frame.cellConstraints.xy(19, 3));
 
         // First summary row in use; the amount-in-words area spans from here down to the total
         int rowPosition = 0;
@@ -1072,11 +1072,11 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.add(frame.balanceField, frame.cellConstraints.xy(18, 8));
         }
-        final JButton t1e = new JButton("...");
-        t1e.setToolTipText(frame.messages.translate("tip2.editTax"));
+        final JButton tax1EditButton = new JButton("...");
+        tax1EditButton.setToolTipText(frame.messages.translate("tip2.editTax"));
         if (frame.document.getShowTax())
             frame.tax1Box.setSelected(true);
-        frame.tax1Box.addItemListener((new PrimaryToggleListener(this, t1e)));
+        frame.tax1Box.addItemListener((new PrimaryToggleListener(this, tax1EditButton)));
 
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.tax1Box, frame.cellConstraints.xy(14, 9));
@@ -1093,25 +1093,25 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         if (frame.document.getShowTax()) {
             frame.tax1AmountField.setBackground(Colors.READONLY_BG);
-            t1e.setEnabled(true);
+            tax1EditButton.setEnabled(true);
         } else {
             frame.tax1AmountField.setText("");
             frame.tax1AmountField.setBackground(Colors.DISABLED_BG);
-            t1e.setEnabled(false);
+            tax1EditButton.setEnabled(false);
         }
         frame.tax1AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTax()));
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.tax1AmountField, frame.cellConstraints.xy(18, 9));
         frame.tax1AmountField.setEditable(false);
-        t1e.addActionListener((new TaxDialogActionListener(this)));
+        tax1EditButton.addActionListener((new TaxDialogActionListener(this)));
 
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.formBuilder.add(t1e, frame.cellConstraints.xy(19, 9));
-        final JButton t2e2 = new JButton("...");
-        t2e2.setToolTipText(frame.messages.translate("tip2.editTax"));
+            frame.formBuilder.add(tax1EditButton, frame.cellConstraints.xy(19, 9));
+        final JButton tax2EditButton = new JButton("...");
+        tax2EditButton.setToolTipText(frame.messages.translate("tip2.editTax"));
         if (frame.document.getShowTax2())
             frame.tax2Box.setSelected(true);
-        frame.tax2Box.addItemListener((new SecondaryToggleListener3(this, t2e2)));
+        frame.tax2Box.addItemListener((new SecondaryToggleListener3(this, tax2EditButton)));
 
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.tax2Box, frame.cellConstraints.xy(14, 10));
@@ -1127,31 +1127,31 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         if (frame.document.getShowTax2()) {
             frame.tax2AmountField.setBackground(Colors.READONLY_BG);
-            t2e2.setEnabled(true);
+            tax2EditButton.setEnabled(true);
         } else {
             frame.tax2AmountField.setText("");
             frame.tax2AmountField.setBackground(Colors.DISABLED_BG);
-            t2e2.setEnabled(false);
+            tax2EditButton.setEnabled(false);
         }
         frame.tax2AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTax2()));
 
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
             frame.formBuilder.add(frame.tax2AmountField, frame.cellConstraints.xy(18, 10));
         frame.tax2AmountField.setEditable(false);
-        t2e2.addActionListener((new SecondaryTaxActionListener(this)));
+        tax2EditButton.addActionListener((new SecondaryTaxActionListener(this)));
         if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-            frame.formBuilder.add(t2e2, frame.cellConstraints.xy(19, 10));
+            frame.formBuilder.add(tax2EditButton, frame.cellConstraints.xy(19, 10));
         // tax3EditButton is created even when the third tax row is not built, because tax-free mode below
         // hides it unconditionally.
-        final JButton t3e = new JButton("...");
+        final JButton tax3EditButton = new JButton("...");
 
         // The third tax row, row 11, is built only when AppSettings.hideAllTax is not set.
         if (!AppSettings.hideAllTax) {
-            t3e.setToolTipText(frame.messages.translate("tip2.editTax"));
+            tax3EditButton.setToolTipText(frame.messages.translate("tip2.editTax"));
 
             if (frame.document.getShowTax3())
                 frame.tax3Box.setSelected(true);
-            frame.tax3Box.addItemListener((new TertiaryToggleListener(this, t3e)));
+            frame.tax3Box.addItemListener((new TertiaryToggleListener(this, tax3EditButton)));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.add(frame.tax3Box, frame.cellConstraints.xy(14, 11));
             frame.showPuoTax3(frame.document.getBaseTotal());
@@ -1167,19 +1167,19 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
             if (frame.document.getShowTax3()) {
                 frame.tax3AmountField.setBackground(Colors.READONLY_BG);
-                t3e.setEnabled(true);
+                tax3EditButton.setEnabled(true);
             } else {
                 frame.tax3AmountField.setText("");
                 frame.tax3AmountField.setBackground(Colors.DISABLED_BG);
-                t3e.setEnabled(false);
+                tax3EditButton.setEnabled(false);
             }
             frame.tax3AmountField.setText(DateUtils.formatAmount(frame.document.getBaseTax3()));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
                 frame.formBuilder.add(frame.tax3AmountField, frame.cellConstraints.xy(18, 11));
             frame.tax3AmountField.setEditable(false);
-            t3e.addActionListener((new TertiaryTaxActionListener(this)));
+            tax3EditButton.addActionListener((new TertiaryTaxActionListener(this)));
             if (frame.columnVisible[DocumentEditPanel2.INDEX_19])
-                frame.formBuilder.add(t3e, frame.cellConstraints.xy(19, 11));
+                frame.formBuilder.add(tax3EditButton, frame.cellConstraints.xy(19, 11));
         }
         // In tax-free mode the tax rows and the before-tax total are hidden but stay on the panel.
         // Otherwise rowPosition falls to row 7 if no earlier summary row claimed it.
@@ -1187,15 +1187,15 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             frame.tax1Box.setVisible(false);
             frame.tax1LabelField.setVisible(false);
             frame.tax1AmountField.setVisible(false);
-            t1e.setVisible(false);
+            tax1EditButton.setVisible(false);
             frame.tax2Box.setVisible(false);
             frame.tax2LabelField.setVisible(false);
             frame.tax2AmountField.setVisible(false);
-            t2e2.setVisible(false);
+            tax2EditButton.setVisible(false);
             frame.tax3Box.setVisible(false);
             frame.tax3LabelField.setVisible(false);
             frame.tax3AmountField.setVisible(false);
-            t3e.setVisible(false);
+            tax3EditButton.setVisible(false);
             frame.totalBeforeTaxBox.setVisible(false);
             beforeTaxLabel.setVisible(false);
             frame.tax2Field.setVisible(false);

@@ -154,7 +154,7 @@ implements Runnable
             new JLabel(
                 frame.messages.translate("reportFrame.folder")));
         
-        ArrayList decks = new ArrayList();
+        ArrayList folders = new ArrayList();
         try
         {
            // If connecting or loading fails, the exception is swallowed and folders stays empty, so
@@ -162,7 +162,7 @@ implements Runnable
            Connection con = 
                DatabaseManager.connectExisting(
                    "easydoc");
-           decks = Document2.filterAuthorized(
+           folders = Document2.filterAuthorized(
                Document2.loadAll(con));
            con.close();
         }
@@ -194,10 +194,10 @@ implements Runnable
         int idx = 0;
         // Records the position of every folder whose id matches a stored suffix. The positions
         // refer to the order in folders.
-        for(int i=0; i<decks.size(); i++)
+        for(int i=0; i<folders.size(); i++)
         {
             if(targetVector.contains(
-               ((Document2)decks.get(i)).getId()))
+               ((Document2)folders.get(i)).getId()))
             {
                 list[idx++] = i;
             }
@@ -205,7 +205,7 @@ implements Runnable
         frame.folderList = new CheckableList();        
         // The items are set before the selected indices because those indices are positions in
         // folders.
-        frame.folderList.setItems(new Vector(decks));
+        frame.folderList.setItems(new Vector(folders));
         frame.folderList.setSelectedIndices(Arrays.copyOf(list, idx));
         FileListClickHandler clickHandler = new FileListClickHandler(this);
         frame.folderList.addMouseListener(clickHandler);
