@@ -14,25 +14,25 @@ import com.garsazo.easydoc.util.SizedComboBox;
 final class CurrentNoteListener
   implements ActionListener
 {
-  private final SizedComboBox nameField;
-  private final SizedComboBox dateField;
-  private final SizedComboBox amountField;
-  private final SizedComboBox taxField;
-  private final SizedComboBox noteField;
-  private final SizedComboBox totalField;
-  private final JCheckBox checkBox;
+  private final SizedComboBox yearBox;
+  private final SizedComboBox monthBox;
+  private final SizedComboBox startYearBox;
+  private final SizedComboBox startMonthBox;
+  private final SizedComboBox endYearBox;
+  private final SizedComboBox endMonthBox;
+  private final JCheckBox consolidateBox;
   private ReportFrameBuilder3 owner;
   
-  CurrentNoteListener(ReportFrameBuilder3 owner, SizedComboBox nameField, SizedComboBox dateField, SizedComboBox amountField, SizedComboBox taxField, SizedComboBox noteField, SizedComboBox totalField, JCheckBox checkBox)
+  CurrentNoteListener(ReportFrameBuilder3 owner, SizedComboBox yearBox, SizedComboBox monthBox, SizedComboBox startYearBox, SizedComboBox startMonthBox, SizedComboBox endYearBox, SizedComboBox endMonthBox, JCheckBox consolidateBox)
   {
     this.owner = owner;
-    this.nameField = nameField;
-    this.dateField = dateField;
-    this.amountField = amountField;
-    this.taxField = taxField;
-    this.noteField = noteField;
-    this.totalField = totalField;
-    this.checkBox = checkBox;
+    this.yearBox = yearBox;
+    this.monthBox = monthBox;
+    this.startYearBox = startYearBox;
+    this.startMonthBox = startMonthBox;
+    this.endYearBox = endYearBox;
+    this.endMonthBox = endMonthBox;
+    this.consolidateBox = consolidateBox;
   }
   
   public final void actionPerformed(ActionEvent ae)
@@ -44,12 +44,12 @@ final class CurrentNoteListener
     owner.owner.settings.setMnsRangeFlag(false);
     // These fields stay disabled until some other code enables them again; this listener never
     // does.
-    nameField.setEnabled(false);
-    dateField.setEnabled(false);
-    amountField.setEnabled(false);
-    taxField.setEnabled(false);
-    noteField.setEnabled(false);
-    totalField.setEnabled(false);
-    checkBox.setEnabled(false);
+    yearBox.setEnabled(false);
+    monthBox.setEnabled(false);
+    startYearBox.setEnabled(false);
+    startMonthBox.setEnabled(false);
+    endYearBox.setEnabled(false);
+    endMonthBox.setEnabled(false);
+    consolidateBox.setEnabled(false);
   }
 }
