@@ -329,7 +329,7 @@ final class InvoiceLayout implements Runnable {
         frame.shippingAddress3Field.getDocument().addDocumentListener(new ShippingAddress3CopyListener(this));
         frame.shippingAddress4Field.getDocument().addDocumentListener(new ZipCopyListener(this));
         frame.shippingAddress5Field.getDocument().addDocumentListener(new PhoneCopyListener(this));
-        frame.shippingAddress6Field.getDocument().addDocumentListener(new NoteCopyListener(this));
+        frame.shippingAddress6Field.getDocument().addDocumentListener(new ShippingAddress6CopyListener(this));
         frame.shippingTelField.getDocument().addDocumentListener(new NoteCopyTextListener(this));
         frame.shippingVatField.getDocument().addDocumentListener(new SearchFieldListener2(this));
         frame.shippingTelCheck.addItemListener(new NoteToggleCopyListener(this));

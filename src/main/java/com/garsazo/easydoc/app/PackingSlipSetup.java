@@ -412,7 +412,7 @@ final class PackingSlipSetup implements Runnable {
             JLabel addressLabel = new JLabel(this.frame.messages.translate("packingSlipFrame.address"));
             customerPanel.add(addressLabel);
             this.frame.shipAddress1Field.setText(this.frame.packingSlip.getCustomer().getShippingAddress1());
-            this.frame.shipAddress1Field.getDocument().addDocumentListener(new NameFilterListener2(this));
+            this.frame.shipAddress1Field.getDocument().addDocumentListener(new ShipAddress1TextListener(this));
             customerPanel.add(this.frame.shipAddress1Field);
             // address field 2
             JLabel nameLabel = new JLabel("");

@@ -9,34 +9,34 @@ import com.garsazo.easydoc.report.Customer;
  * Each edit copies the ship-to address line 1 field into the customer; insert, remove and attribute changes all run
  * the same update.
  */
-final class NameFilterListener2 implements DocumentListener {
+final class ShipAddress1TextListener implements DocumentListener {
 
    private PackingSlipSetup owner;
 
-   NameFilterListener2(PackingSlipSetup owner) {
+   ShipAddress1TextListener(PackingSlipSetup owner) {
       this.owner = owner;
    }
 
    @Override
    public final void insertUpdate(DocumentEvent e) {
-      applyNameFilter();
+      applyShipAddress1();
    }
 
    @Override
    public final void removeUpdate(DocumentEvent e) {
-      applyNameFilter();
+      applyShipAddress1();
    }
 
    @Override
    public final void changedUpdate(DocumentEvent e) {
-      applyNameFilter();
+      applyShipAddress1();
    }
 
    /**
     * Writes the trimmed address line 1 text into shipping address 1 of the packing slip's customer; does nothing
     * while DocumentFrame.licenseShown is set.
     */
-   private void applyNameFilter() {
+   private void applyShipAddress1() {
       if (DocumentFrame.licenseShown) {
          return;
       }

@@ -3,28 +3,28 @@ package com.garsazo.easydoc.app;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
-final class NoteCopyListener
+final class ShippingAddress6CopyListener
   implements DocumentListener {
 
   private InvoiceLayout owner;
 
-  NoteCopyListener(InvoiceLayout parent)
+  ShippingAddress6CopyListener(InvoiceLayout parent)
   { this.owner = parent; }
 
   public final void insertUpdate(DocumentEvent e)
-  {  pushCopyNote();  }
+  {  pushShippingAddress6();  }
 
   public final void removeUpdate(DocumentEvent e)
-  {  pushCopyNote();  }
+  {  pushShippingAddress6();  }
 
   public final void changedUpdate(DocumentEvent e)
-  {  pushCopyNote();  }
+  {  pushShippingAddress6();  }
 
   /**
    * Writes the trimmed text of the sixth ship-to address line through setShippingAddress6. It is
    * skipped while DocumentFrame.licenseShown is set.
    */
-  private void pushCopyNote() {
+  private void pushShippingAddress6() {
     if (DocumentFrame.licenseShown)
       return;
     owner.frame.document
