@@ -153,7 +153,7 @@ final class CreditNoteLayout implements Runnable {
                 frame.tax3Check, frame.tax3Label, frame.tax3Field, frame::showCrdTax3, frame.notesArea, check -> frame.showNotesCheck = check);
         
         frame.documentNotesCheck = new JCheckBox((String) frame.labels.get("crdNotes"));
-        frame.noteInfoLabel = layoutNotes(frame, frame.documentNotesCheck, new OpenDialogAction10(this), new OpenReportAction2(this));
+        frame.noteInfoLabel = layoutNotes(frame, frame.documentNotesCheck, new OpenDialogAction10(this), new OpenNoteDialogAction(this));
         
         layoutSigns(frame, "crd", frame.leftSignCheck, frame.leftSignDateCheck, frame.rightSignCheck, frame.rightSignDateCheck,
                 addAttachment, removeAttachment, openAttachment, viewAttachment, calendar1, year1Text, month1Text, day1Text,
@@ -927,7 +927,7 @@ final class CreditNoteLayout implements Runnable {
             customerPanel.add(new JLabel(""));
             buttonPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
             openCustomer = new JButton(frame.messages.translate("creditNoteFrame.loadFromCustomerList"));
-            openCustomer.addActionListener(new OpenSettingsAction4(frame));
+            openCustomer.addActionListener(new OpenCustomerDialogAction5(frame));
             openCustomer.setRequestFocusEnabled(false);
             buttonPanel.add(openCustomer);
             enterCustomer = new JButton(frame.messages.translate("creditNoteFrame.addToCustomerList"));

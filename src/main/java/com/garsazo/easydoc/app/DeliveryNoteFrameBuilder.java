@@ -653,7 +653,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 			JPanel customerPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 			JButton loadCustomerButton = new JButton(frame.messages.translate("deliveryNoteFrame.loadFromCustomerList"));
 
-			loadCustomerButton.addActionListener(new OpenSettingsAction(this));
+			loadCustomerButton.addActionListener(new OpenCustomerDialogAction2(this));
 			loadCustomerButton.setRequestFocusEnabled(false);
 			customerPanel.add(loadCustomerButton);
 

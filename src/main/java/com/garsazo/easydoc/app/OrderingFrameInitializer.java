@@ -487,7 +487,7 @@ final class OrderingFrameInitializer implements Runnable {
 	    		customerPanel.add(new JLabel(""));
 	    		JPanel buttonPanel2 = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 	    		JButton entryButton2 = new JButton(frame.messages.translate("orderingFrame.loadFromCustomerList"));
-	        	entryButton2.addActionListener(new OpenSettingsAction2(this));
+	        	entryButton2.addActionListener(new OpenCustomerDialogAction3(this));
 	        	entryButton2.setRequestFocusEnabled(false);
 	    		buttonPanel2.add(entryButton2);
 	    		JButton saveButton4 = new JButton(frame.messages.translate("orderingFrame.addToCustomerList"));

@@ -547,7 +547,7 @@ final class PackingListBuilder implements Runnable {
 					frame.messages
 							.translate("packingListFrame.loadFromCustomerList"));
 			customerDatabaseOpenButton
-					.addActionListener(new OpenSettingsAction3(this));
+					.addActionListener(new OpenCustomerDialogAction4(this));
 			customerDatabaseOpenButton.setRequestFocusEnabled(false);
 			customerDatabasePanel.add(customerDatabaseOpenButton);
 			JButton customerDatabaseSaveButton = new JButton(

@@ -657,7 +657,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
 
         contactPanel6.add(Box.createHorizontalStrut(30));
         final JButton button7 = new JButton(frame.messages.translate("purchaseOrderFrame.loadFromCustomerList"));
-        button7.addActionListener((new OpenSettingsAction3(frame, () -> frame.document)));
+        button7.addActionListener((new OpenCustomerDialogAction4(frame, () -> frame.document)));
         button7.setRequestFocusEnabled(false);
         contactPanel6.add(button7);
 

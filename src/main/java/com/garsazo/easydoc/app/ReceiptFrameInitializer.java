@@ -438,7 +438,7 @@ final class ReceiptFrameInitializer implements Runnable {
 			payerPanel.add(new JLabel(""));
 			JPanel customerPanel = new JPanel(new FlowLayout(FlowLayout.TRAILING));
 			(button = new JButton(frame.messages.translate("receiptFrame.loadFromCustomerList")))
-					.addActionListener(new OpenSettingsActionListener(this));
+					.addActionListener(new OpenCustomerDialogListener(this));
 			button.setRequestFocusEnabled(false);
 			customerPanel.add(button);
 			(button = new JButton(frame.messages.translate("receiptFrame.addToCustomerList")))

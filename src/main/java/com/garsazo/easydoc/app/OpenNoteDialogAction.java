@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 import com.garsazo.easydoc.report.Contact;
 
 // open notes
-final class OpenReportAction2 implements ActionListener {
+final class OpenNoteDialogAction implements ActionListener {
 	private CreditNoteLayout owner;
 
-	OpenReportAction2(CreditNoteLayout owner) {
+	OpenNoteDialogAction(CreditNoteLayout owner) {
 		this.owner = owner;
 	}// OpenNoteDialogAction
 

@@ -3,10 +3,10 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OpenSettingsAction2 implements ActionListener {
+final class OpenCustomerDialogAction3 implements ActionListener {
     private OrderingFrameInitializer parent;
 
-    OpenSettingsAction2(OrderingFrameInitializer parent) {
+    OpenCustomerDialogAction3(OrderingFrameInitializer parent) {
         this.parent = parent;
     }
 

@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OpenSettingsAction implements ActionListener {
+final class OpenCustomerDialogAction2 implements ActionListener {
 
    private DeliveryNoteFrameBuilder owner;
 
-   OpenSettingsAction(DeliveryNoteFrameBuilder o) {
+   OpenCustomerDialogAction2(DeliveryNoteFrameBuilder o) {
       owner = o;
    }
 

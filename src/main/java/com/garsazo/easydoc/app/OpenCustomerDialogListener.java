@@ -3,11 +3,11 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OpenSettingsActionListener implements ActionListener {
+final class OpenCustomerDialogListener implements ActionListener {
 
     private ReceiptFrameInitializer parent;
 
-    OpenSettingsActionListener(ReceiptFrameInitializer parent) {
+    OpenCustomerDialogListener(ReceiptFrameInitializer parent) {
        this.parent = parent;
     }
 

@@ -3,14 +3,14 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OpenSettingsAction4 implements ActionListener {
+final class OpenCustomerDialogAction5 implements ActionListener {
 private DocumentFrame frame;
 	
 	/**
 	 * Constructor.
 	 * @param frame the editor
 	 */
-	OpenSettingsAction4(DocumentFrame frame) {
+	OpenCustomerDialogAction5(DocumentFrame frame) {
 		this.frame = frame;
 	}
 	

@@ -6,18 +6,18 @@ import java.util.function.Supplier;
 
 import com.garsazo.easydoc.report.Document3;
 
-class OpenSettingsAction3 implements ActionListener {
+class OpenCustomerDialogAction4 implements ActionListener {
 
     private DocumentFrame frame;
     private Supplier<Document3> document;
 
 
-	OpenSettingsAction3(PackingListBuilder builder) {
+	OpenCustomerDialogAction4(PackingListBuilder builder) {
 		this(builder.frame, () -> builder.frame.document);
 	}
 
 	// The same for another editor: its frame and its document, read when the button is pressed.
-	OpenSettingsAction3(DocumentFrame frame, Supplier<Document3> document) {
+	OpenCustomerDialogAction4(DocumentFrame frame, Supplier<Document3> document) {
 		this.frame = frame;
 		this.document = document;
 	}
