@@ -147,7 +147,7 @@ final class DeliveryNoteFrameBuilder implements Runnable {
 		// The listener is registered before the number is replaced below, so the generated number,
 		// the new draft number and the template-mode blank all fire it.
 		frame.numberField.getDocument()
-				.addDocumentListener(new UnitTextListener(this));
+				.addDocumentListener(new NumberTextListener(this));
 
 		// A document with no number gets the next generated number. When LockOverlay reports
 		// locked, the footer is also hidden.

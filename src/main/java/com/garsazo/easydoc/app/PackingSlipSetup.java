@@ -430,7 +430,7 @@ final class PackingSlipSetup implements Runnable {
             nameLabel = new JLabel("");
             customerPanel.add(nameLabel);
             this.frame.shipAddress4Field.setText(this.frame.packingSlip.getCustomer().getShippingAddress4());
-            this.frame.shipAddress4Field.getDocument().addDocumentListener(new TitleFilterListener(this));
+            this.frame.shipAddress4Field.getDocument().addDocumentListener(new ShipAddress4FieldListener(this));
             customerPanel.add(this.frame.shipAddress4Field);
             // address field 5
             nameLabel = new JLabel("");

@@ -231,7 +231,7 @@ final class ReportPanelBuilder2 implements Runnable {
          this.frame.folderField.setText(this.frame.settings.getCustomerName());
          this.frame.folderField
             .getDocument()
-            .addDocumentListener(new TitleFieldListener2(this));
+            .addDocumentListener(new ReportCustomerNameListener(this));
          customerPanel.add(this.frame.folderField);
          JButton loadCustomerButton = new JButton(this.frame.messages.translate("invoiceFrame.loadFromCustomerList"));
          loadCustomerButton.addActionListener(new OpenDialogListener(this));

@@ -390,11 +390,11 @@ final class WeightListLayoutTask implements Runnable {
             customerPanel.add(frame.cityField);
             customerPanel.add(new JLabel(""));
             frame.stateField.setText(frame.document.getCustomer().getShippingAddress5());
-            frame.stateField.getDocument().addDocumentListener(new TitleFieldListener4(this));
+            frame.stateField.getDocument().addDocumentListener(new StateFieldListener(this));
             customerPanel.add(frame.stateField);
             customerPanel.add(new JLabel(""));
             frame.zipField.setText(frame.document.getCustomer().getShippingAddress6());
-            frame.zipField.getDocument().addDocumentListener(new SubtitleFieldListener(this));
+            frame.zipField.getDocument().addDocumentListener(new ZipFieldListener(this));
             customerPanel.add(frame.zipField);
             frame.shipToCheckBox = new JCheckBox((String) frame.labels.get("gplShipTel"));
             frame.shipToCheckBox.setSelected(frame.document.isShowShipTel());

@@ -7,11 +7,11 @@ import javax.swing.event.DocumentListener;
  * This listener does not check suppressUpdates, so the trimmed number text is written to the
  * document on every change.
  */
-final class UnitTextListener implements DocumentListener {
+final class NumberTextListener implements DocumentListener {
 
    private DeliveryNoteFrameBuilder owner;
 
-   UnitTextListener(DeliveryNoteFrameBuilder o) {
+   NumberTextListener(DeliveryNoteFrameBuilder o) {
       owner = o;
    }
 

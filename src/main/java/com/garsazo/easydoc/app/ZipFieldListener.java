@@ -7,33 +7,33 @@ import javax.swing.event.DocumentListener;
  * A listener for the zip field.
  *
  */
-final class SubtitleFieldListener implements DocumentListener {
+final class ZipFieldListener implements DocumentListener {
 
   private WeightListLayoutTask owner;
 
-  SubtitleFieldListener(WeightListLayoutTask owner) {
+  ZipFieldListener(WeightListLayoutTask owner) {
     this.owner = owner;
   }
 
   @Override
   public final void insertUpdate(DocumentEvent e) {
-    pushSubtitleField();
+    pushZipField();
   }
 
   @Override
   public final void removeUpdate(DocumentEvent e) {
-    pushSubtitleField();
+    pushZipField();
   }
 
   @Override
   public final void changedUpdate(DocumentEvent e) {
-    pushSubtitleField();
+    pushZipField();
   }
 
   /**
    * Transfers the content of the zipField to the sixth shipping address line of the customer.<p>
    */
-  private void pushSubtitleField() {
+  private void pushZipField() {
 
     // Skipped while toggle listeners change fields programmatically, so only user edits reach the
     // customer.

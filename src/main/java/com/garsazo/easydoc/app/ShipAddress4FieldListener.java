@@ -9,34 +9,34 @@ import com.garsazo.easydoc.report.Customer;
  * Each edit copies the shipping address 4 field to the packing slip's customer; insert, remove
  * and attribute changes all run the same update.
  */
-final class TitleFilterListener implements DocumentListener {
+final class ShipAddress4FieldListener implements DocumentListener {
 
    private PackingSlipSetup owner;
 
-   TitleFilterListener(PackingSlipSetup owner) {
+   ShipAddress4FieldListener(PackingSlipSetup owner) {
       this.owner = owner;
    }
 
    @Override
    public final void insertUpdate(DocumentEvent e) {
-      applyTitleFilter();
+      pushShipAddress4();
    }
 
    @Override
    public final void removeUpdate(DocumentEvent e) {
-      applyTitleFilter();
+      pushShipAddress4();
    }
 
    @Override
    public final void changedUpdate(DocumentEvent e) {
-      applyTitleFilter();
+      pushShipAddress4();
    }
 
    /**
     * Writes the trimmed field text into shipping address 4 of the packing slip's customer; does
     * nothing while DocumentWindow.licenseShown is set.
     */
-   private void applyTitleFilter() {
+   private void pushShipAddress4() {
       if (DocumentWindow.licenseShown) {
          return;
       }

@@ -7,33 +7,33 @@ import javax.swing.event.DocumentListener;
  * A listener for the state field.
  *
  */
-final class TitleFieldListener4 implements DocumentListener {
+final class StateFieldListener implements DocumentListener {
 
   private WeightListLayoutTask owner;
 
-  TitleFieldListener4(WeightListLayoutTask owner) {
+  StateFieldListener(WeightListLayoutTask owner) {
     this.owner = owner;
   }
 
   @Override
   public final void insertUpdate(DocumentEvent e) {
-    pushTitleField();
+    pushStateField();
   }
 
   @Override
   public final void removeUpdate(DocumentEvent e) {
-    pushTitleField();
+    pushStateField();
   }
 
   @Override
   public final void changedUpdate(DocumentEvent e) {
-    pushTitleField();
+    pushStateField();
   }
 
   /**
    * Transfers the content of the stateField to the fifth shipping address line of the customer.<p>
    */
-  private void pushTitleField() {
+  private void pushStateField() {
 
     // Skipped while toggle listeners change fields programmatically, so only user edits reach the
     // customer.

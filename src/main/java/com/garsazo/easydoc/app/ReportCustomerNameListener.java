@@ -7,12 +7,12 @@ import javax.swing.event.DocumentListener;
  * Document listener of the statement's customer field: it stores the
  * customer name in the report settings whenever the field changes.
  */
-final class TitleFieldListener2 implements DocumentListener
+final class ReportCustomerNameListener implements DocumentListener
 {
 
 	private ReportPanelBuilder2 builder; // Define a builder for report panel components
 
-	TitleFieldListener2(ReportPanelBuilder2 builder)
+	ReportCustomerNameListener(ReportPanelBuilder2 builder)
 	{
 		this.builder = builder;
 	}
@@ -23,25 +23,25 @@ final class TitleFieldListener2 implements DocumentListener
 	@Override
 	public final void insertUpdate(DocumentEvent e)
 	{
-		updateTitle();
+		updateCustomerName();
 	}
 
 	@Override
 	public final void removeUpdate(DocumentEvent e)
 	{
-		updateTitle();
+		updateCustomerName();
 	}
 
 	@Override
 	public final void changedUpdate(DocumentEvent e)
 	{
-		updateTitle();
+		updateCustomerName();
 	}
 
 	/**
 	 * Stores the trimmed field text as the customer name.
 	 */
-	private void updateTitle()
+	private void updateCustomerName()
 	{
 		// The text is trimmed, so a name of only spaces is stored as empty.
 		builder.frame.settings.setCustomerName(builder.frame.folderField.getText().trim());
