@@ -15,6 +15,6 @@ final class FlagCheckListener implements ItemListener
 	public final void itemStateChanged(ItemEvent e)
 	{
 		// Reads the box's current state, not the event, so both events agree.
-		controller.frame.settings.setShowPayment(controller.frame.summaryBox.isSelected());
+		controller.frame.settings.setShowPayment(controller.frame.paymentReceivedBox.isSelected());
 	}
 }

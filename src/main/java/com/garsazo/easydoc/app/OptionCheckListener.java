@@ -15,6 +15,6 @@ final class OptionCheckListener implements ItemListener
 	public final void itemStateChanged(ItemEvent e)
 	{
 		// The controller gets the box's state as it is after the change.
-		controller.frame.settings.setShowOutstanding(controller.frame.detailBox.isSelected());
+		controller.frame.settings.setShowOutstanding(controller.frame.outstandingBalanceBox.isSelected());
 	}
 }

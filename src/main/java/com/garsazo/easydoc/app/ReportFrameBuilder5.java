@@ -511,16 +511,16 @@ final class ReportFrameBuilder5 implements Runnable {
     panel5.add(statusCheckBox);
     panel5.add(Box.createHorizontalStrut(15));
 
-    this.frame.summaryBox = new JCheckBox(this.frame.messages.translate("paymentLineFrame.paymentReceived"));
-    this.frame.summaryBox.setSelected(this.frame.settings.getShowPayment());
-    this.frame.summaryBox.addItemListener(new FlagCheckListener(this));
-    panel5.add(this.frame.summaryBox);
+    this.frame.paymentReceivedBox = new JCheckBox(this.frame.messages.translate("paymentLineFrame.paymentReceived"));
+    this.frame.paymentReceivedBox.setSelected(this.frame.settings.getShowPayment());
+    this.frame.paymentReceivedBox.addItemListener(new FlagCheckListener(this));
+    panel5.add(this.frame.paymentReceivedBox);
     panel5.add(Box.createHorizontalStrut(15));
 
-    this.frame.detailBox = new JCheckBox(this.frame.messages.translate("paymentLineFrame.outstandingBalance"));
-    this.frame.detailBox.setSelected(this.frame.settings.getShowOutstanding());
-    this.frame.detailBox.addItemListener(new OptionCheckListener(this));
-    panel5.add(this.frame.detailBox);
+    this.frame.outstandingBalanceBox = new JCheckBox(this.frame.messages.translate("paymentLineFrame.outstandingBalance"));
+    this.frame.outstandingBalanceBox.setSelected(this.frame.settings.getShowOutstanding());
+    this.frame.outstandingBalanceBox.addItemListener(new OptionCheckListener(this));
+    panel5.add(this.frame.outstandingBalanceBox);
 
     fieldsPanel.add(panel5);
 

@@ -26,16 +26,16 @@ public final class SarReport extends BaseReportFrame {
     HashMap cache;
     ArrayList items;
     public SizedComboBox salesCombo;
-    JCheckBox summaryBox;
-    JCheckBox detailBox;
+    JCheckBox paymentReceivedBox;
+    JCheckBox outstandingBalanceBox;
     CheckableList folderList;
 
     public SarReport(final JFrame frame, final Messages messages, final File file) {
         super(frame, messages, file);
         this.cache = new HashMap();
         this.items = new ArrayList();
-        this.summaryBox = new JCheckBox();
-        this.detailBox = new JCheckBox();
+        this.paymentReceivedBox = new JCheckBox();
+        this.outstandingBalanceBox = new JCheckBox();
         this.settings = new SalesReport();
         final Report report;
         // A fresh SalesReport is kept when the file yields no report. A loaded report must be a

@@ -83,8 +83,8 @@ public final class StartupDialog extends JDialog {
 		ButtonGroup buttonGroup = new ButtonGroup();
 		JRadioButton startupLastbutton = new JRadioButton(messages.translate("workspaceFrame.startupLast"));
 		startupLastbutton.addActionListener(new StartupLastListener(this));
-		JRadioButton startStrightListbutton = new JRadioButton(messages.translate("workspaceFrame.startupList"));
-		startStrightListbutton.addActionListener(new StartupListListener(this));
+		JRadioButton startStraightListbutton = new JRadioButton(messages.translate("workspaceFrame.startupList"));
+		startStraightListbutton.addActionListener(new StartupListListener(this));
 		JRadioButton startByNamebutton = new JRadioButton(messages.translate("workspaceFrame.startupSelect"));
 		startByNamebutton.addActionListener(new StartupSelectListener(this, firstName));
 		// currentMarker is matched ignoring case and listMarker exactly. Any other value is
@@ -110,18 +110,18 @@ public final class StartupDialog extends JDialog {
 				startupCombo.setSelectedIndex(selectedIndex);
 			}
 		} else {
-			startStrightListbutton.setSelected(true);
+			startStraightListbutton.setSelected(true);
 			startupCombo.setEnabled(false);
 		}
 
 		// Grouping keeps exactly one of the three start modes selected.
 		buttonGroup.add(startupLastbutton);
-		buttonGroup.add(startStrightListbutton);
+		buttonGroup.add(startStraightListbutton);
 		buttonGroup.add(startByNamebutton);
 		JPanel lastPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		lastPanel.add(startupLastbutton);
 		JPanel listPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
-		listPanel.add(startStrightListbutton);
+		listPanel.add(startStraightListbutton);
 		JPanel selectPanel = new JPanel(new FlowLayout(FlowLayout.LEADING));
 		selectPanel.add(startByNamebutton);
 		selectPanel.add(startupCombo);
