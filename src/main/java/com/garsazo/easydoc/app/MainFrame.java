@@ -74,7 +74,7 @@ final class MainFrame implements Runnable {
 
 	@Override
 	public final void run() {
-		// Abort if not initialized yet
+		// Nothing is built when the document password is not given
 		if (!frame.confirmPassword()) return;
 
 		frame.registerReferences();

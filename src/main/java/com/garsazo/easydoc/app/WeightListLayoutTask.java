@@ -69,7 +69,7 @@ final class WeightListLayoutTask implements Runnable {
 
     @Override
     public final void run() {
-        // Nothing is built when isReady fails (the password was not given) and the frame is closed.
+        // Nothing is built when confirmPassword fails (the password was not given) and the frame is closed.
         if (!frame.confirmPassword()) {
             return;
         }
