@@ -21,6 +21,9 @@ public final void run() {
 		frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		frame.table.setEnabled(false);
 
+		// The rows change on the event thread, so that the table never paints or sorts a half-removed row.
+		try {
+			javax.swing.SwingUtilities.invokeAndWait(() -> {
 		for (int i = 0; i < files.length; i++) {
 			// Null entries are skipped.
 			if (files[i] == null) {
@@ -38,6 +41,10 @@ public final void run() {
 
 		// Rows may go from any position, so the whole table is reported as changed.
 		frame.tableModel.fireTableDataChanged();
+			});
+		} catch (InterruptedException | java.lang.reflect.InvocationTargetException e) {
+			e.printStackTrace();
+		}
 		frame.validate();
 		frame.repaint();
 		frame.table.setEnabled(true);

@@ -94,4 +94,27 @@ public class FolderJobsTest {
 		Ui.await("the password taken on Enter", () -> authorized[0] != null);
 		assertTrue(authorized[0]);
 	}
+
+	@Test
+	public void aDocumentMovedOutOfTheFolderShownLeavesItsListOnTheEventThread() throws Exception {
+		AppSettings main = Ui.main();
+		File folder = Ui.newFolder(main, "Move Out Jobs");
+		Invoice invoice = new Invoice();
+		invoice.setNumber("INV-MOVE-1");
+		invoice.setDate(new Timestamp(System.currentTimeMillis()));
+		File file = new File(folder, "31415926.inv");
+		FileOps.writeText(file, invoice.toRecordLine());
+		ArrayList files = new ArrayList();
+		files.add(file);
+		FileIndex.addToIndexes(files);
+		Ui.openFolder(main, folder, "Move Out Jobs");
+		Ui.await("the document is listed", () -> main.tableModel.containsFile(file));
+		java.util.List<Boolean> onEventThread = new java.util.concurrent.CopyOnWriteArrayList<>();
+		Ui.edt(() -> main.tableModel.addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread())));
+		// what the list's Move to does once the document has gone to another folder
+		Ui.edt(() -> main.processFiles(new File[] { file }));
+		Ui.await("the document left the list", () -> !main.tableModel.containsFile(file) && !onEventThread.isEmpty());
+		Thread.sleep(500);
+		assertTrue("the list changed on the event thread only: " + onEventThread, !onEventThread.contains(false));
+	}
 }
