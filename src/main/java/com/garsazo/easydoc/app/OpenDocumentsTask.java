@@ -35,7 +35,7 @@ final class OpenDocumentsTask implements Runnable {
 				Document3 document = Document3.loadDocument(this.owner.frame.selectedFiles[k]);
 				// A cancelled password dialog skips this document and moves on to the next one.
 				if ( document.getPassword().length() > 0 ) {
-					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getPassword(), document.getPassword());
+					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getPassword(), document.getNumber());
 					passwordDialog.showDialog();
 					if ( !passwordDialog.isConfirmed() )
 						continue;

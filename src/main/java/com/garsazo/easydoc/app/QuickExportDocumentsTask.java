@@ -64,7 +64,7 @@ final class QuickExportDocumentsTask implements Runnable {
 				// documents are not counted or listed.
 				Document3 document = Document3.loadDocument(this.owner.frame.selectedFiles[k]);
 				if ( document != null && document.getPassword().length() > 0 ) {
-					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getPassword(), document.getPassword());
+					PasswordDialog3 passwordDialog = new PasswordDialog3(this.owner.frame,this.owner.frame.messages, document.getPassword(), document.getNumber());
 					passwordDialog.showDialog();
 					if ( !passwordDialog.isConfirmed() )
 						continue;

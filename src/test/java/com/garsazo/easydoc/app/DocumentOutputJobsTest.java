@@ -130,4 +130,34 @@ public class DocumentOutputJobsTest {
 		AppSettings.documentCache.remove(file.getAbsolutePath());
 		assertTrue("the xlsx attached:\n" + eml.substring(0, Math.min(1500, eml.length())), eml.contains(editor.numberField.getText().trim() + ".xlsx"));
 	}
+
+	@Test
+	public void thePasswordAskedBeforeQuickExportOrPreviewNamesTheDocumentNotItsPassword() throws Exception {
+		AppSettings main = Ui.main();
+		File dir = Files.createTempDirectory("output").toFile();
+		File file = new File(dir, "locked.inv");
+		com.garsazo.easydoc.report.Invoice invoice = com.garsazo.easydoc.report.DocumentOutputJobsTest.invoice(file);
+		invoice.setPassword("sesame");
+		FileOps.writeText(file, invoice.toRecordLine());
+		// Settings > Quick export: this folder, PDF, no overwrite
+		String[] before = { AppSettings.headerLine1, AppSettings.footerLine1, AppSettings.footerLine2 };
+		AppSettings.headerLine1 = dir.getAbsolutePath();
+		AppSettings.footerLine1 = "PDF";
+		AppSettings.footerLine2 = "false";
+		try {
+			for (String command : new String[] { "QUICK_EXPORT", "PREVIEW_DOC" }) {
+				main.selectedFiles = new File[] { file };
+				Ui.command(main, command);
+				PasswordDialog3 dialog = Ui.window(PasswordDialog3.class);
+				String title = dialog.getTitle();
+				Ui.click(dialog, main.messages.translate("button.cancel"));
+				Ui.await("the password dialog closed", () -> !dialog.isShowing());
+				assertTrue(command + ": " + title, title.contains("INV-OUT-22") && !title.contains("sesame"));
+			}
+		} finally {
+			AppSettings.headerLine1 = before[0];
+			AppSettings.footerLine1 = before[1];
+			AppSettings.footerLine2 = before[2];
+		}
+	}
 }
