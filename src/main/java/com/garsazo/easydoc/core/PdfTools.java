@@ -17,6 +17,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.UUID;
 
 import com.garsazo.easydoc.util.FileOps;
 
@@ -180,7 +181,7 @@ public class PdfTools {
 		        if (!canModify)
 		            ap.setCanModify(canModify);
 		 
-		        StandardProtectionPolicy spp = new StandardProtectionPolicy("", "", ap);
+		        StandardProtectionPolicy spp = new StandardProtectionPolicy(UUID.randomUUID().toString(), "", ap);
 		        doc.protect(spp);
 		    }
 	        

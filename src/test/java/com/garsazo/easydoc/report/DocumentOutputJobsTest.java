@@ -303,4 +303,19 @@ public class DocumentOutputJobsTest {
 			assertTrue("the chop on the page", document.getPage(0).getResources().getXObjectNames().iterator().hasNext());
 		}
 	}
+
+	@Test
+	public void pdfWhosePrintingIsBarredOpensWithoutPasswordAndStillBarsPrinting() throws Exception {
+		File pdf = new File(Files.createTempDirectory("output").toFile(), "barred.pdf");
+		try (PDDocument document = new PDDocument()) {
+			document.addPage(new PDPage());
+			document.save(pdf);
+		}
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		com.garsazo.easydoc.core.PdfTools.addMetadata(pdf, now, now, "c", "t", "d", "k", "p", true, false, true);
+		try (PDDocument document = PDDocument.load(pdf)) {
+			assertTrue("protected", document.isEncrypted());
+			assertTrue("printing barred", !document.getCurrentAccessPermission().canPrint());
+		}
+	}
 }
