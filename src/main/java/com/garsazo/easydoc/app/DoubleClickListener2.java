@@ -3,8 +3,6 @@ package com.garsazo.easydoc.app;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JButton;
-
 final class DoubleClickListener2 extends MouseAdapter {
     private SupplierDialog dialog;
 
@@ -17,7 +15,7 @@ final class DoubleClickListener2 extends MouseAdapter {
      */
     public final void mouseClicked(MouseEvent me) {
         if (me.getClickCount() == 2) {
-            ((JButton)null).doClick();
+            this.dialog.loadButton.doClick();
         }
     }
 }

@@ -3,7 +3,6 @@ package com.garsazo.easydoc.app;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
-import javax.swing.JButton;
 
 final class EnterKeyAction extends AbstractAction {
     private SupplierDialog dialog;
@@ -16,7 +15,7 @@ final class EnterKeyAction extends AbstractAction {
     public final void actionPerformed(ActionEvent ae) {
         if (this.dialog.selectedSuppliers != null && this.dialog.selectedSuppliers.length > 0) {
             if (this.dialog.pickMode) {
-                ((JButton)null).doClick();
+                this.dialog.loadButton.doClick();
             } else {
                 // Narrows the selection to its first row before editing, since only one supplier
                 // is opened.

@@ -104,6 +104,7 @@ public final class SupplierDialog extends JDialog {
 	private static String visibleColumns = null;
 	JTextField searchField = new JTextField(20);
 	ActionListener selectListener;
+	JButton loadButton;
 	FastScrollPane scrollPane = new FastScrollPane();
 	private ActionListener closeListener = new DisposeDialogListener(this);
 	private ActionListener loadListener = new ConfirmSelectionListener(this);
@@ -469,7 +470,7 @@ public final class SupplierDialog extends JDialog {
 	 */
 	private JPanel createButtonPanel() {
 		if (pickMode) {
-			JButton loadButton = new JButton(messages.translate(
+			loadButton = new JButton(messages.translate(
 					"button.loadToDoc"));
 			loadButton.setIcon(ImageLoader.loadIcon(
 					"images/arrowright16.png"));

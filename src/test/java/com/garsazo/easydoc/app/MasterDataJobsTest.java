@@ -218,4 +218,30 @@ public class MasterDataJobsTest {
 			assertFalse("a result shown after Cancel", w.isShowing() && w instanceof JDialog && result.equals(((JDialog) w).getTitle()));
 		}
 	}
+
+	@Test
+	public void aDoubleClickOrEnterInThePickingSupplierListLoadsTheSupplier() throws Exception {
+		AppSettings main = Ui.main();
+		Connection conn = DatabaseManager.connectExisting("easydoc-supplier");
+		Supplier supplier = new Supplier();
+		supplier.setBillto("Picked Supplier Ltd");
+		supplier.save(conn);
+		conn.commit();
+		conn.close();
+		File folder = Ui.newFolder(main, "Supplier Pick Jobs");
+		Ui.openFolder(main, folder, "Supplier Pick Jobs");
+		DocumentFrame editor = Ui.newEditor(main, new File(folder, "31320001.puo"), "puo");
+		for (int key = 0; key < 2; key++) {
+			SupplierDialog[] dialog = new SupplierDialog[1];
+			Ui.edt(() -> dialog[0] = new SupplierDialog(editor, main.messages, true, "puo"));
+			SwingUtilities.invokeLater(dialog[0]::display);
+			Ui.await("supplier list shown", () -> dialog[0].isShowing() && dialog[0].selectedSuppliers.length > 0);
+			javax.swing.JTable table = dialog[0].table;
+			Ui.edt(key == 0
+					? () -> table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED, 0L, 0, 5, 5, 2, false))
+					: () -> table.getActionMap().get("Enter").actionPerformed(new java.awt.event.ActionEvent(table, 0, "Enter")));
+			assertFalse("loaded and closed by " + (key == 0 ? "double-click" : "Enter"), dialog[0].isShowing());
+		}
+		Ui.close(editor);
+	}
 }
