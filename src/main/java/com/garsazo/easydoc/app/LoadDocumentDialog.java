@@ -666,9 +666,9 @@ public final class LoadDocumentDialog extends JDialog
 		}
 		
 		// wait until the worker signals that matchedFiles is complete
-		while (!indexed)
+		synchronized (indexLock)
 		{
-			synchronized (indexLock)
+			while (!indexed)
 			{
 				try
 				{

@@ -66,8 +66,8 @@ final class ParallelSourceWorker extends SwingWorker {
             this.owner.matchedFiles.addAll(array2[l].getMatches());
         }
         // Set before notifyAll so woken waiters see the finished list.
-        LoadDocumentDialog.indexed = true;
         synchronized (LoadDocumentDialog.indexLock) {
+            LoadDocumentDialog.indexed = true;
             LoadDocumentDialog.indexLock.notifyAll();
         }
         return null;

@@ -73,8 +73,8 @@ final class ProcessWorker extends SwingWorker {
     }
 
     // The flag is set before notifyAll so a waiter that wakes and rechecks it sees true.
-    SourceDocumentDialog.indexingDone = true;
     synchronized (SourceDocumentDialog.indexLock) {
+      SourceDocumentDialog.indexingDone = true;
       SourceDocumentDialog.indexLock.notifyAll();
     }
     return null;

@@ -596,8 +596,8 @@ public final class SourceDocumentDialog
       waitDlg.setVisible(true);
     }
     // block until the background work signals completion on indexLock
-    while (!indexingDone) {
-      synchronized (indexLock) {
+    synchronized (indexLock) {
+      while (!indexingDone) {
         try {
           indexLock.wait();
         }
