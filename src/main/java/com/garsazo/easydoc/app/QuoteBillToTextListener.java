@@ -21,7 +21,7 @@ final class QuoteBillToTextListener implements DocumentListener {
     }
 
     /**
-     * Every kind of edit rewrites the address bill-to from the whole field.
+     * Every kind of edit rewrites the address billing tel from the whole field.
      */
     @Override
     public final void insertUpdate(DocumentEvent event) {
@@ -46,7 +46,7 @@ final class QuoteBillToTextListener implements DocumentListener {
         if (QuoteDocumentFrame.licenseShown)
             return;
         // Stored trimmed. When the bill-to check is cleared, QuoteBillToToggleListener empties the
-        // bill-to itself while this listener is muted.
-        panel.frame.quoteData.getCustomer().setBillTo(panel.frame.billToField.getText().trim());
+        // billing tel itself while this listener is muted.
+        panel.frame.quoteData.getCustomer().setBillingTel(panel.frame.billToField.getText().trim());
     }
 }

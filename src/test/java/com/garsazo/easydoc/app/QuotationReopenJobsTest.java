@@ -37,4 +37,20 @@ public class QuotationReopenJobsTest {
 		assertFalse("changed after an edit", reopened.settings.isUnchanged(reopened.settings.getText(false)));
 		Ui.close(reopened);
 	}
+
+	@Test
+	public void billTelTypedInAQuotationKeepsItsCustomerName() throws Exception {
+		AppSettings main = Ui.main();
+		File folder = Ui.newFolder(main, "Quotation Bill Tel Jobs");
+		Ui.openFolder(main, folder, "Quotation Bill Tel Jobs");
+		QuoteDocumentFrame editor = (QuoteDocumentFrame) Ui.newEditor(main, new File(folder, "31415926.quo"), "quo");
+		Ui.edt(() -> {
+			editor.nameField.setText("Acme Ltd");
+			editor.enableBillToCheck.setSelected(true);
+			editor.billToField.setText("555-0100");
+		});
+		assertEquals("Acme Ltd", editor.quoteData.getCustomer().getBillTo());
+		assertEquals("555-0100", editor.quoteData.getCustomer().getBillingTel());
+		Ui.close(editor);
+	}
 }
