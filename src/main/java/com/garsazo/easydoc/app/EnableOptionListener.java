@@ -7,7 +7,7 @@ import com.garsazo.easydoc.util.Colors;
 
 /**
  * Enables shipToField when shipToBox is checked. Unchecking clears the field and the customer's
- * ship-to text.
+ * ship-to tel.
  */
 final class EnableOptionListener implements ItemListener {
 
@@ -32,7 +32,7 @@ final class EnableOptionListener implements ItemListener {
         panel.frame.shipToField.setEnabled(false);
         panel.frame.shipToField.setBackground(Colors.disabledBackground);
         panel.frame.document.setShowShipTel(false);
-        panel.frame.document.getCustomer().setShipTo("");
+        panel.frame.document.getCustomer().setShippingTel("");
       }
     } finally {
       DocumentFrame.licenseShown = false;

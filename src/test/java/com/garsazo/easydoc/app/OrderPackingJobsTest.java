@@ -168,4 +168,21 @@ public class OrderPackingJobsTest {
 		}
 		Ui.close(editor);
 	}
+
+	@Test
+	public void salesOrderShipTelUntickedClearsTheTelAndKeepsTheDeliveryName() throws Exception {
+		File file = file("52000005.ord");
+		SalesDocumentPanel editor = (SalesDocumentPanel) Ui.newEditor(Ui.main(), file, "ord");
+		Ui.edt(() -> {
+			editor.nameField.setText("Delivery Co");
+			editor.shipToBox.setSelected(true);
+			editor.shipToField.setText("555 0101");
+		});
+		Ui.edt(() -> editor.shipToBox.setSelected(false));
+		Ui.save(editor);
+		com.garsazo.easydoc.report.Customer customer = Document3.loadDocument(file).getCustomer();
+		assertEquals("Delivery Co", customer.getShipTo());
+		assertEquals("", customer.getShippingTel());
+		Ui.close(editor);
+	}
 }
