@@ -34,7 +34,7 @@ final class ClearChopSlotTwoListener implements ActionListener {
 	 * @param e the event to be processed
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		window.frame.document.setLeftSignValue("NULL");
+		window.frame.document.setRightChopValue("NULL");
 		// The icon is removed so the translated label and tooltip show in its place.
 		this.chopButton.setIcon(null);
 		this.chopButton.setText(window.frame.messages.translate("preferencesFrame.addChop"));

@@ -34,7 +34,7 @@ final class ClearSignSlotOneListener implements ActionListener {
 	 * @param e the event to be processed
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		window.frame.document.setRightChopValue("NULL");
+		window.frame.document.setLeftSignValue("NULL");
 		// The icon is removed so the translated label and tooltip show in its place.
 		this.signButton.setIcon(null);
 		this.signButton.setText(window.frame.messages.translate("preferencesFrame.addSign"));

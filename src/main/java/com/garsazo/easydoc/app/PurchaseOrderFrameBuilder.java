@@ -1462,9 +1462,9 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         removeLeftChopButton.addActionListener((new ClearChopSlotOneListener(this, leftChopButton)));
         frame.signBuilder.add(removeLeftChopButton, frame.cellConstraints.xy(1, 3));
 
-        // leftSignButton reads and writes the document's right chop value.
-        if (frame.document.getRightChop().length() > 0 && !frame.document.getRightChop().equals("NULL") && new File(frame.document.getRightChop()).exists()) {
-            leftSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightChop()), 120));
+        // leftSignButton reads getLeftSign and stores through setLeftSignValue.
+        if (frame.document.getLeftSign().length() > 0 && !frame.document.getLeftSign().equals("NULL") && new File(frame.document.getLeftSign()).exists()) {
+            leftSignButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
         } else {
             leftSignButton.setText(frame.messages.translate("preferencesFrame.addSign"));
             leftSignButton.setToolTipText(frame.messages.translate("preferencesFrame.addSign"));
@@ -1473,7 +1473,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         leftSignButton.setMargin(new Insets(2, 2, 2, 2));
         leftSignButton.addActionListener(
                 (new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addSign"), "", (Consumer<File>) file -> {
-                    frame.document.setRightChopValue(file.getAbsolutePath());
+                    frame.document.setLeftSignValue(file.getAbsolutePath());
                     leftSignButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
                 }, 0)));
         leftSignButton.setPreferredSize(new Dimension(80, 60));
@@ -1494,8 +1494,8 @@ final class PurchaseOrderFrameBuilder implements Runnable {
             leftSignButton.setEnabled(true);
             removeLeftSignButton.setEnabled(true);
         }
-        if (frame.document.getLeftSign().length() > 0 && !frame.document.getLeftSign().equals("NULL") && new File(frame.document.getLeftSign()).exists()) {
-            rightChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getLeftSign()), 120));
+        if (frame.document.getRightChop().length() > 0 && !frame.document.getRightChop().equals("NULL") && new File(frame.document.getRightChop()).exists()) {
+            rightChopButton.setIcon(ImageUtil.createThumbnailIcon(new File(frame.document.getRightChop()), 120));
         } else {
             rightChopButton.setText(frame.messages.translate("preferencesFrame.addChop"));
             rightChopButton.setToolTipText(frame.messages.translate("preferencesFrame.addChop"));
@@ -1504,7 +1504,7 @@ final class PurchaseOrderFrameBuilder implements Runnable {
         rightChopButton.setMargin(new Insets(2, 2, 2, 2));
         rightChopButton.addActionListener(
                 (new FileChooserAction(frame, frame.messages, ImageUtil.getImageExtensions(), frame.messages.translate("preferencesFrame.addChop"), "", (Consumer<File>) file -> {
-                    frame.document.setLeftSignValue(file.getAbsolutePath());
+                    frame.document.setRightChopValue(file.getAbsolutePath());
                     rightChopButton.setIcon(ImageUtil.createThumbnailIcon(file, 120));
                 }, 0)));
         rightChopButton.setPreferredSize(new Dimension(80, 60));

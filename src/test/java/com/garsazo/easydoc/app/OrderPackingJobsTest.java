@@ -185,4 +185,30 @@ public class OrderPackingJobsTest {
 		assertEquals("", customer.getShippingTel());
 		Ui.close(editor);
 	}
+
+	@Test
+	public void purchaseOrderLeftSignShowsAndIsRemovedInItsOwnSlot() throws Exception {
+		File file = file("52000006.puo");
+		String sign = new File("src/main/resources/com/garsazo/easydoc/support/images/bold24.png").getAbsolutePath();
+		DocumentEditPanel2 first = (DocumentEditPanel2) Ui.newEditor(Ui.main(), file, "puo");
+		Ui.edt(() -> {
+			first.leftSignBox.setSelected(true);
+			first.document.setLeftSignValue(sign);
+		});
+		Ui.save(first);
+		Ui.edt(first::reopenDocument);
+		DocumentEditPanel2 editor = (DocumentEditPanel2) Ui.editorOf(file, first);
+		// the sign panel's column 3 holds the left sign's button (row 2) and its Remove (row 3)
+		com.jgoodies.forms.layout.FormLayout layout = (com.jgoodies.forms.layout.FormLayout) editor.signBuilder.getPanel().getLayout();
+		AbstractButton[] column3 = new AbstractButton[4];
+		for (java.awt.Component c : editor.signBuilder.getPanel().getComponents()) {
+			if (layout.getConstraints(c).gridX == 3) column3[layout.getConstraints(c).gridY] = (AbstractButton) c;
+		}
+		assertTrue("the left sign's button shows its image", column3[2].getIcon() != null);
+		String rightChop = editor.document.getRightChop();
+		Ui.edt(column3[3]::doClick);
+		assertEquals("NULL", editor.document.getLeftSign());
+		assertEquals(rightChop, editor.document.getRightChop());
+		Ui.close(editor);
+	}
 }
