@@ -305,7 +305,7 @@ public class MainLauncher implements LoaderHelper {
                 } else if (response == 1) {
                     title = "Override Lock on " + workspaceManager.getCurrentName() + " workspace";
                     message = "EasyBilling workspace can only be run by a single instance.\n\nIf two or more EasyBilling connect and run the workspace at the same time,\ndata in workspace may overwrite each other.\n\nYou should use \"Override lock\" option only if EasyBilling on " + workspaceLock.getOwner() + "\nis no longer connect to " + workspaceManager.getCurrentName() + " workspace.\n\nAre you sure you want to overrider the lock?\n\n";
-                    MessageDialog overrideDialog = new MessageDialog(new JFrame(), message, title, "Override Lock", "Quit", ImageLoader.loadIcon("images/exclamation16.png"), ImageLoader.loadIcon("images/cancel16.png"));
+                    MessageDialog overrideDialog = new MessageDialog(new JFrame(), message, title, "Override Lock", "Quit", ImageLoader.loadIcon("images/exclamation16.png"), ImageLoader.loadIcon("images/cancel16.png"), null, null);
                     response = overrideDialog.showDialog();
                     if (response == 0) {
                         // Override removes both lock file names from the db folder. Delete
