@@ -712,7 +712,6 @@ public class SalesListDialog extends JDialog
 			public void actionPerformed (ActionEvent event)
 			{
 				save ();
-				confirmed = true;
 			}
 		};
 

@@ -16,6 +16,5 @@ final class SaveListener10 implements ActionListener {
     @Override
 	public final void actionPerformed(final ActionEvent arg0) {
         this.dialog.validateAndSave();
-        this.dialog.confirmed = true;
     }
 }

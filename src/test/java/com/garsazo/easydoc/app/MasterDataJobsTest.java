@@ -21,6 +21,7 @@ import org.junit.Test;
 import com.garsazo.easydoc.report.Category;
 import com.garsazo.easydoc.report.Customer;
 import com.garsazo.easydoc.report.LookupEntry;
+import com.garsazo.easydoc.report.ReferenceType;
 import com.garsazo.easydoc.report.Supplier;
 import com.garsazo.easydoc.util.DatabaseManager;
 import com.garsazo.easydoc.util.DbMaintenance;
@@ -152,6 +153,29 @@ public class MasterDataJobsTest {
 		Ui.await("name dialog closed", () -> !edit.isShowing());
 		Ui.edt(() -> { });
 		assertEquals("no blank category added", count, LookupEntry.loadAll().size());
+		Ui.edt(dialog::dispose);
+	}
+
+	@Test
+	public void salesmanRefusedForABlankNameIsNotAddedOnClosingItsWindow() throws Exception {
+		AppSettings main = Ui.main();
+		Connection conn = DatabaseManager.connectExisting("easydoc");
+		int count = ReferenceType.loadAll(conn, false).size();
+		conn.close();
+		Ui.command(main, "SALES");
+		AppFrame dialog = Ui.window(AppFrame.class);
+		Ui.click(dialog, main.messages.translate("tip.addSales"));
+		SalesDialog edit = Ui.window(SalesDialog.class);
+		Ui.click(edit, main.messages.translate("button.save"));
+		JDialog required = Ui.dialog(main.messages.translate("salesFrame.sales"));
+		Ui.click(required, main.messages.translate("button.ok"));
+		Ui.await("message closed", () -> !required.isShowing());
+		SwingUtilities.invokeLater(() -> edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING)));
+		Ui.await("name dialog closed", () -> !edit.isShowing());
+		Ui.edt(() -> { });
+		conn = DatabaseManager.connectExisting("easydoc");
+		assertEquals("no blank salesman added", count, ReferenceType.loadAll(conn, false).size());
+		conn.close();
 		Ui.edt(dialog::dispose);
 	}
 
