@@ -62,10 +62,10 @@ public final class WorkspaceDialog extends JDialog {
     }
 
     // wait until the workspace list has been read
-    while(!WorkspaceConfig.loaded) {
-      // loaded is checked again after every wake-up and interrupts are ignored, so the loop ends
-      // only once loaded is true.
-      synchronized(WorkspaceConfig.lock) {
+    synchronized(WorkspaceConfig.lock) {
+      // loaded is checked again under the lock after every wake-up and interrupts are ignored, so
+      // the loop ends only once loaded is true.
+      while(!WorkspaceConfig.loaded) {
         try {
           WorkspaceConfig.lock.wait();
         } catch (InterruptedException e) {
