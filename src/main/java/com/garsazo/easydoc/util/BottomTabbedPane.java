@@ -2,7 +2,7 @@ package com.garsazo.easydoc.util;
 
 import javax.swing.JTabbedPane;
 
-// basic tabbed pane; the int constructor always places the tabs at the left
+// basic tabbed pane; the int constructor places the tabs where the given orientation says
 
 public final class BottomTabbedPane extends JTabbedPane {
 
@@ -13,9 +13,9 @@ public final class BottomTabbedPane extends JTabbedPane {
 		super();
 	}
 
-	// the given orientation is ignored
+	// orientation is a JTabbedPane placement: TOP, BOTTOM, LEFT or RIGHT
 	public BottomTabbedPane(int orientation) {
-		super(JTabbedPane.LEFT);
+		super(orientation);
 	}
 
 }
