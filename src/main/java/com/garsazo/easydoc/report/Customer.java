@@ -353,8 +353,7 @@ public final class Customer
     /**
      * Builds a customer from a customer or batch_customer element. A null element gives a customer
      * with every constructor default. Each field is set only when its tag is present; otherwise it
-     * keeps its default. Fields with no tag check below keep their defaults as well, including
-     * catId (0) and itmCategory ("").
+     * keeps its default.
      */
     protected static Customer fromXml(org.jdom2.Element element)
     {
@@ -604,6 +603,16 @@ public final class Customer
             {
                 (ex).printStackTrace();
             }
+        if(element.getChild("cat_id") != null)
+            try
+            {
+                final long catId = Long.parseLong(element.getChildTextNormalize("cat_id"));
+                customer.catId = catId;
+            }
+            catch(NumberFormatException ex)
+            {
+                (ex).printStackTrace();
+            }
         
         if(element.getChild("itm_cat_id") != null)
             try
@@ -616,6 +625,11 @@ public final class Customer
             {
                 (ex).printStackTrace();
             }
+        if(element.getChild("itm_category") != null)
+        {
+            final String itmCategory = element.getChildTextNormalize("itm_category");
+            customer.itmCategory = itmCategory;
+        }
         if(element.getChild("cus_notes") != null)
         {
             final String cusNotes = element.getChildTextNormalize("cus_notes");

@@ -167,6 +167,31 @@ public class BatchTemplateJobsTest {
 	}
 
 	@Test
+	public void batchTemplateReopenedKeepsItsCustomersCategories() throws Exception {
+		AppSettings main = Ui.main();
+		Ui.command(main, "TEMPLATE_LIST");
+		Ui.await("template list", () -> "TEMPLATE".equals(main.contentType) && main.controller != null);
+		Set<Window> before = new HashSet<>(java.util.Arrays.asList(Window.getWindows()));
+		Ui.command(main, "NEWBATCHTEMPLATE_inv");
+		DocumentFrame editor = Ui.newEditor(before);
+		lines(editor, new String[] { "Category check", "10", "1" });
+		Customer customer = customer("C251", "Theta Category Ltd");
+		customer.setCatId(7L);
+		customer.setItmCatId(3L);
+		customer.setItmCategory("Batch Widgets");
+		Ui.edt(() -> {
+			editor.addCustomer(customer, true);
+			editor.schedule.setTitle("Category retainer");
+		});
+		Ui.click(editor, main.messages.translate("ccFrame.save"));
+		Ui.await("template saved", () -> editor.saved);
+		Customer reopened = (Customer) Document3.loadDocument(editor.documentFile).getEntries().get(0);
+		Ui.edt(editor::dispose);
+		assertEquals("customer category", 7L, reopened.getCatId());
+		assertEquals("item category", "Batch Widgets", reopened.getItmCategory());
+	}
+
+	@Test
 	public void newTemplateForOneCustomerTakesASavedInvoicesLines() throws Exception {
 		AppSettings main = Ui.main();
 		File folder = Ui.newFolder(main, "Template Source Jobs");
