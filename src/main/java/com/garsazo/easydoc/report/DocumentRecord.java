@@ -216,8 +216,8 @@ implements Cloneable {
         ArrayList fullList = new ArrayList();
         fullList.addAll(unlistedDocuments);
         fullList.addAll(reportDocuments);
-        // With both lists empty, this new record is returned with a null type, and isDocument and
-        // isReport then throw.
+        // With both lists empty, this new record is returned with a null type and an empty ext, and
+        // isDocument then throws for an empty extension.
         DocumentRecord documentRecord = new DocumentRecord();
         for (DocumentRecord document : (ArrayList<DocumentRecord>) fullList) {
             documentRecord = document;
@@ -233,14 +233,14 @@ implements Cloneable {
     }
 
     public static boolean isDocument(String ext) {
-        // This is also true when nothing matches but the last listed record is a DOCUMENT.
+        // findByExt falls back to the last listed record, so its extension must match too.
         DocumentRecord document = DocumentRecord.findByExt(ext);
-        return document.type.equalsIgnoreCase("DOCUMENT");
+        return document.ext.equalsIgnoreCase(ext) && document.type.equalsIgnoreCase("DOCUMENT");
     }
 
     public static boolean isReport(String ext) {
-        DocumentRecord document = DocumentRecord.findByExt(ext);
-        return document.type.equalsIgnoreCase("REPORT");
+        // reportExts holds every report, also one whose documents are all hidden and so unlisted.
+        return Arrays.asList(reportExts).contains(ext);
     }
 
     /**

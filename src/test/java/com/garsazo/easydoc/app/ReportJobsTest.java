@@ -1,6 +1,7 @@
 package com.garsazo.easydoc.app;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.WindowEvent;
@@ -23,6 +24,7 @@ import org.junit.Test;
 
 import com.garsazo.easydoc.report.ArAgingSummary;
 import com.garsazo.easydoc.report.CustomerPaymentReport;
+import com.garsazo.easydoc.report.DocumentRecord;
 import com.garsazo.easydoc.report.Invoice;
 import com.garsazo.easydoc.report.MonthlyStatement;
 import com.garsazo.easydoc.report.PaymentReceivedReport;
@@ -162,6 +164,15 @@ public class ReportJobsTest {
 		report.setName("No folder");
 		String xml = report.toXml(false, true);
 		assertTrue(xml, xml.startsWith("<supplier_report>") && xml.endsWith("</supplier_report>"));
+	}
+
+	@Test
+	public void anExtensionOfNoDocumentOrReportTypeIsNeither() throws Exception {
+		Ui.main();
+		assertTrue("a report", DocumentRecord.isReport("sur") && !DocumentRecord.isDocument("sur"));
+		assertTrue("a document", DocumentRecord.isDocument("inv") && !DocumentRecord.isReport("inv"));
+		assertFalse("txt is no document", DocumentRecord.isDocument("txt"));
+		assertFalse("txt is no report", DocumentRecord.isReport("txt"));
 	}
 
 	@Test
