@@ -117,8 +117,8 @@ public class CustomerPaymentReport extends Report {
 		if(forceRefresh) {
 			reload();
 			// wait for internal processes to complete
-			while(!enabled) {
-				synchronized(flag) {
+			synchronized(flag) {
+				while(!enabled) {
 					try {
 						flag.wait();
 					} catch (InterruptedException e) {}					
