@@ -63,7 +63,7 @@ this.firstButton= firstButton;
       this.layoutTask.frame.leftSignDateCheckBox.setSelected ( false);
       this.layoutTask.frame.leftSignDateCheckBox.setEnabled ( false);
       this.layoutTask.frame.settings.setShowLeftSignDate ( false);
-      this.layoutTask.frame.settings.setDate ( new java.sql.Timestamp ( 0L));
+      this.layoutTask.frame.settings.setLeftSignDate ( new java.sql.Timestamp ( 0L));
       yearField.setText ( "");
       monthField.setText ( "");
       dayField.setText ( "");

@@ -33,7 +33,7 @@ final class ToggleDateItemListener implements ItemListener {
       yearField.setText ( "");
       monthField.setText ( "");
       dayField.setText ( "");
-      layoutTask.frame.settings.setDate ( new java.sql.Timestamp ( 0L));
+      layoutTask.frame.settings.setLeftSignDate ( new java.sql.Timestamp ( 0L));
      }
      else {
       layoutTask.frame.settings.setShowLeftSignDate ( true);

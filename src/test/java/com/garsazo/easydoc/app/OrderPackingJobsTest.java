@@ -51,6 +51,28 @@ public class OrderPackingJobsTest {
 	}
 
 	@Test
+	public void weightListKeepsItsDateWhenItsLeftSignDateAndBoxAreUnticked() throws Exception {
+		File file = file("52000007.gpl");
+		DocumentEditPanel3 editor = (DocumentEditPanel3) Ui.newEditor(Ui.main(), file, "gpl");
+		Timestamp date = editor.document.getDate();
+		assertTrue("a new weight list is dated", date.getTime() > DateUtils.minDate);
+		Ui.edt(() -> {
+			editor.lhsSignCheckBox.setSelected(true);
+			editor.leftSignDateCheckBox.setSelected(true);
+			editor.document.setLeftSignDate(date);
+		});
+		Ui.edt(() -> editor.leftSignDateCheckBox.setSelected(false));
+		assertEquals("unticking the sign date", date, editor.document.getDate());
+		assertEquals("unticking the sign date", 0, editor.document.getLeftSignDate().getTime());
+		Ui.edt(() -> editor.leftSignDateCheckBox.setSelected(true));
+		Ui.edt(() -> editor.lhsSignCheckBox.setSelected(false));
+		assertEquals("unticking the sign box", date, editor.document.getDate());
+		Ui.save(editor);
+		assertTrue("saved with its date", Document3.loadDocument(file).getDate().getTime() > DateUtils.minDate);
+		Ui.close(editor);
+	}
+
+	@Test
 	public void salesOrderTakesAStoredNoteAndReopensUnchanged() throws Exception {
 		File file = file("52000002.ord");
 		SalesDocumentPanel editor = (SalesDocumentPanel) Ui.newEditor(Ui.main(), file, "ord");
