@@ -12,7 +12,7 @@ import com.garsazo.easydoc.util.DatePickerDialog;
 import com.garsazo.easydoc.util.DateUtils;
 
 /**
- * Lets the user pick the model's date and writes it to the three fields and the model.
+ * Lets the user pick the model's left sign date and writes it to the three fields and the model.
  */
 final class DatePickerActionListener implements ActionListener {
 
@@ -37,11 +37,11 @@ final class DatePickerActionListener implements ActionListener {
         GregorianCalendar presetDate;
         // Dates before DateUtils.MIN_VALID_TIME, including the epoch used for "no date", open the
         // picker on today.
-        if (owner.frame.document.getDate().getTime() < DateUtils.MIN_VALID_TIME) {
+        if (owner.frame.document.getLeftSignDate().getTime() < DateUtils.MIN_VALID_TIME) {
             presetDate = new GregorianCalendar();
         } else {
             Calendar date;
-            (date = Calendar.getInstance()).setTimeInMillis(owner.frame.document.getDate().getTime());
+            (date = Calendar.getInstance()).setTimeInMillis(owner.frame.document.getLeftSignDate().getTime());
             // Rebuilding from year, month and day drops the time of day, so the preset falls at
             // local midnight.
             presetDate = new GregorianCalendar(date.get(Calendar.YEAR),
@@ -60,14 +60,14 @@ final class DatePickerActionListener implements ActionListener {
                 dayField.setText(DateUtils.formatDay(date.get(Calendar.DATE)));
                 // Adds 12 h (1000 × 60 × 60 × 12 = 43,200,000 ms); a midnight pick is stored as
                 // noon, so a zone shift under 12 h keeps the same day.
-                owner.frame.document.setDate(new Timestamp(date.getTimeInMillis() + (1000L * 60 * 60 * 12)));
+                owner.frame.document.setLeftSignDate(new Timestamp(date.getTimeInMillis() + (1000L * 60 * 60 * 12)));
             } else {
                 // A confirmed dialog with no date selected clears the date instead of keeping the
                 // old one.
                 yearField.setText("");
                 monthField.setText("");
                 dayField.setText("");
-                owner.frame.document.setDate(new Timestamp(0L));
+                owner.frame.document.setLeftSignDate(new Timestamp(0L));
             }
         }
     }

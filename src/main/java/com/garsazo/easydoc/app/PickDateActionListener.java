@@ -25,13 +25,13 @@ final class PickDateActionListener implements ActionListener {
      final java.util.GregorianCalendar calendar;
      // A stored time below DateUtils.MIN_TIME counts as no date, so the picker opens on the
      // current day.
-     if  (this.layoutTask.frame.settings.getDate().getTime() < com.garsazo.easydoc.util.DateUtils.MIN_TIME) {
+     if  (this.layoutTask.frame.settings.getLeftSignDate().getTime() < com.garsazo.easydoc.util.DateUtils.MIN_TIME) {
        calendar= new java.util.GregorianCalendar ();
      }
 
      else {
        Calendar reportCalendar= Calendar.getInstance ();
-       reportCalendar.setTimeInMillis ( this.layoutTask.frame.settings.getDate().getTime());
+       reportCalendar.setTimeInMillis ( this.layoutTask.frame.settings.getLeftSignDate().getTime());
        // Only year, month and day are copied, so the picker starts at midnight of the stored day
        // and the stored noon offset is dropped.
        calendar= new java.util.GregorianCalendar ( reportCalendar.get ( java.util.Calendar.YEAR), reportCalendar.get ( java.util.Calendar.MONTH), reportCalendar.get ( java.util.Calendar.DAY_OF_MONTH));
@@ -49,13 +49,13 @@ final class PickDateActionListener implements ActionListener {
          monthField.setText ( com.garsazo.easydoc.util.DateUtils.formatMonth ( selectedDate.get ( java.util.Calendar.MONTH)));
          dayField.setText ( com.garsazo.easydoc.util.DateUtils.formatDay ( selectedDate.get ( java.util.Calendar.DAY_OF_MONTH)));
 			   // stored at noon of the chosen day
-			   this.layoutTask.frame.settings.setDate(new java.sql.Timestamp(selectedDate.getTimeInMillis() + 43200000) );
+			   this.layoutTask.frame.settings.setLeftSignDate(new java.sql.Timestamp(selectedDate.getTimeInMillis() + 43200000) );
 			 }
        else {
          yearField.setText ( "");
          monthField.setText ( "");
          dayField.setText ( "");
-         this.layoutTask.frame.settings.setDate ( new java.sql.Timestamp ( 0L));
+         this.layoutTask.frame.settings.setLeftSignDate ( new java.sql.Timestamp ( 0L));
        }
 
      }

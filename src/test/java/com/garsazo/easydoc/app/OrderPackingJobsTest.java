@@ -73,6 +73,39 @@ public class OrderPackingJobsTest {
 	}
 
 	@Test
+	public void weightAndPackingListsStoreTheLeftSignDatePickedAsTheSignDate() throws Exception {
+		for (String name : new String[] { "52000008.gpl", "52000008.epl" }) {
+			File file = file(name);
+			DocumentFrame editor = Ui.newEditor(Ui.main(), file, name.substring(9));
+			javax.swing.JCheckBox box = editor instanceof DocumentEditPanel3 ? ((DocumentEditPanel3) editor).lhsSignCheckBox : ((DocumentEditPanel) editor).leftSignCheckBox;
+			javax.swing.JCheckBox dateBox = editor instanceof DocumentEditPanel3 ? ((DocumentEditPanel3) editor).leftSignDateCheckBox : ((DocumentEditPanel) editor).leftSignDateCheckBox;
+			Timestamp date = editor.settings.getDate();
+			Ui.edt(() -> {
+				box.setSelected(true);
+				dateBox.setSelected(true);
+			});
+			// the sign panel's column 1, row 5 holds the left sign date and its Pick date button
+			com.jgoodies.forms.layout.FormLayout layout = (com.jgoodies.forms.layout.FormLayout) editor.signBuilder.getPanel().getLayout();
+			AbstractButton pick = null;
+			for (java.awt.Component c : editor.signBuilder.getPanel().getComponents()) {
+				if (layout.getConstraints(c).gridX == 1 && layout.getConstraints(c).gridY == 5) pick = Ui.button((java.awt.Container) c, editor.messages.translate("tip2.pickDate"));
+			}
+			SwingUtilities.invokeLater(pick::doClick);
+			com.garsazo.easydoc.util.DatePickerDialog picker = Ui.window(com.garsazo.easydoc.util.DatePickerDialog.class);
+			AbstractButton today = Ui.all(picker, AbstractButton.class).stream().filter(b -> "TODAY".equals(b.getActionCommand())).findFirst().get();
+			Ui.edt(today::doClick);
+			Ui.await("date picker closed", () -> !picker.isShowing());
+			Thread.sleep(500);
+			Ui.edt(() -> { });
+			assertEquals(name, date, editor.settings.getDate());
+			java.util.Calendar now = java.util.Calendar.getInstance();
+			java.util.GregorianCalendar noon = new java.util.GregorianCalendar(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH), now.get(java.util.Calendar.DATE), 12, 0);
+			assertEquals(name, new Timestamp(noon.getTimeInMillis()), editor.settings.getLeftSignDate());
+			Ui.close(editor);
+		}
+	}
+
+	@Test
 	public void salesOrderTakesAStoredNoteAndReopensUnchanged() throws Exception {
 		File file = file("52000002.ord");
 		SalesDocumentPanel editor = (SalesDocumentPanel) Ui.newEditor(Ui.main(), file, "ord");
