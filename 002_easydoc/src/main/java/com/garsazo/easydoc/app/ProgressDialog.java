@@ -17,7 +17,7 @@ import javax.swing.border.EmptyBorder;
 
 /**
  * Modal dialog with an indeterminate bar while a ProgressTracker runs. It polls every DELAY_MS
- * milliseconds and closes itself once the task reports stopped.
+ * milliseconds and closes itself once the task reports finished.
  */
 public class ProgressDialog extends JDialog
 {
@@ -76,9 +76,8 @@ public class ProgressDialog extends JDialog
             public void actionPerformed(ActionEvent e)
             {
                 progressBar.setValue(task.getProgress());
-                // if the operation is stopped (cancelled or over), stop the
-                // timer
-                if (task.isStopped())
+                // if the operation is over, stop the timer
+                if (task.isFinished())
                 {
                     timer.stop();
                     dispose();
@@ -96,7 +95,7 @@ public class ProgressDialog extends JDialog
                     owner.getToolkit().getScreenSize().height / 2 -
                     owner.getHeight() / 2);
         setLocationRelativeTo(owner);
-        // Blocks until the timer sees the task stopped. The first check comes after one DELAY_MS,
+        // Blocks until the timer sees the task finished. The first check comes after one DELAY_MS,
         // so the dialog stays up at least about one second.
         setVisible(true);
     }
