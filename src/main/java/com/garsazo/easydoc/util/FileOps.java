@@ -630,6 +630,8 @@ public final class FileOps {
 			}
 		} catch (IOException e1) {
 			return false;
+		} catch (Exception e2) {
+			return false;
 		}
 	}
 	

@@ -9,7 +9,14 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
+import com.garsazo.easydoc.report.DateRangeOption;
 import com.garsazo.easydoc.report.DocumentRenderTest;
+import com.garsazo.easydoc.report.FileCache;
+import com.garsazo.easydoc.report.FileSearchTask;
+import com.garsazo.easydoc.report.Invoice;
+import com.garsazo.easydoc.report.LineItem;
+import com.garsazo.easydoc.report.ProductInfo;
+import com.garsazo.easydoc.report.Status;
 
 /** The folder index: files added to it come back as files of their folder, and removed ones stay out. */
 public class FileIndexTest {
@@ -57,5 +64,34 @@ public class FileIndexTest {
 
 		ArrayList listed = FileIndex.listIndexedFiles(folder, null);
 		assertTrue(listed.toString(), listed.contains(longer) && listed.contains(shorter));
+	}
+
+	@Test
+	public void aSearchGoesOnPastAFileWithNoNewline() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		File folder = Files.createTempDirectory(new File(ProductInfo.getDirectory("Folder")).toPath(), "search").toFile();
+		File oneLine = new File(folder, "33333333.inv");
+		File invoice = new File(folder, "44444444.inv");
+		FileOps.writeText(oneLine, "no newline here");
+		Invoice saved = new Invoice();
+		saved.setNumber("INV-44");
+		LineItem item = new LineItem();
+		item.setDescription("Widget Alpha");
+		ArrayList items = new ArrayList();
+		items.add(item);
+		saved.setLineItems(items);
+		FileOps.writeText(invoice, saved.toRecordLine());
+		ArrayList files = new ArrayList();
+		files.add(oneLine);
+		files.add(invoice);
+		for (int i = 0; i < files.size(); i++) {
+			FileCache.store(folder.getName() + ((File) files.get(i)).getName(), "x:_:_:2026-01-01 00:00:00");
+		}
+
+		// the main window's search with a field pattern, over one slice holding both files
+		FileSearchTask task = new FileSearchTask(files, 0, 2, "widget", new DateRangeOption("", 0), new Status(-99L, ""), "", "", folder.getName(), 2);
+		task.run();
+		assertEquals(1, task.getMatches().size());
+		assertEquals(invoice, task.getMatches().get(0));
 	}
 }
