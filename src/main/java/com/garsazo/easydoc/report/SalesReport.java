@@ -971,7 +971,7 @@ public final class SalesReport extends Report
 			
 				// The new report passed here only receives text that appears before any
 				// salesman_report element. It is never added to the list.
-				parseNode(returnList, new SalesReport(), "", workingDocument, 0, fileContent);
+				parseNode(returnList, new SalesReport(), "", workingDocument, 0, new StringBuffer(fileContent));
 			}
 		
 			catch (IOException ioex)
@@ -993,7 +993,7 @@ public final class SalesReport extends Report
 	 * Recursive walk in which parentName is the enclosing element's name, so each text node is
 	 * assigned by its tag.
 	 */
-	private static void parseNode(ArrayList reports, SalesReport report, String parentName, Object obj, int level, String fileContent)
+	private static void parseNode(ArrayList reports, SalesReport report, String parentName, Object obj, int level, StringBuffer fileContent)
 	{
 		// element		
 		if (obj instanceof Element)
@@ -1017,9 +1017,10 @@ public final class SalesReport extends Report
 		    else if (name.equals("raw_list"))
 		    {
 		    	// The raw list is cut from the source text rather than from the parsed tree, so
-		    	// the nested markup is kept as written.
-		    	fileContent = fileContent.substring(fileContent.indexOf("<raw_list>"));
-		    	report.rawList = fileContent.substring("<raw_list>".length(), fileContent.indexOf("</raw_list>"));
+		    	// the nested markup is kept as written. The text up to it is dropped, so the next
+		    	// report's raw list is found next.
+		    	fileContent.delete(0, fileContent.indexOf("<raw_list>") + "<raw_list>".length());
+		    	report.rawList = fileContent.substring(0, fileContent.indexOf("</raw_list>"));
 		    }
 		    
 		    else if (name.equals("list") == false)
@@ -1037,8 +1038,8 @@ public final class SalesReport extends Report
 		    
 		    else
 		    {
-		    	fileContent = fileContent.substring(fileContent.indexOf("<list>"));
-		    	report.rawList = fileContent.substring("<list>".length(), fileContent.indexOf("</list>"));
+		    	fileContent.delete(0, fileContent.indexOf("<list>") + "<list>".length());
+		    	report.rawList = fileContent.substring(0, fileContent.indexOf("</list>"));
 		    }
 		    
 		    if (element.getName().equalsIgnoreCase("salesman_report"))

@@ -1,9 +1,11 @@
 package com.garsazo.easydoc.report;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -96,5 +98,20 @@ public class ReportRenderTest {
 		for (String expected : new String[] { "Report Test Customer Ltd", "INV-RPT-501", "INV-RPT-502", "70.00" }) {
 			assertTrue(expected + " in:\n" + text, text.contains(expected));
 		}
+	}
+
+	@Test
+	public void eachSalesmanReportInATextKeepsItsOwnRawList() throws Exception {
+		assertTrue("the program is up", DocumentRenderTest.mainWindow() != null);
+		String text = "<reports>"
+				+ "<salesman_report><salesman>Ann</salesman><raw_list><lumpsum>10.0</lumpsum></raw_list></salesman_report>"
+				+ "<salesman_report><salesman>Bob</salesman><raw_list><lumpsum>20.0</lumpsum></raw_list></salesman_report>"
+				+ "</reports>";
+		ArrayList reports = SalesReport.parseReports(text);
+		Field rawList = SalesReport.class.getDeclaredField("rawList");
+		rawList.setAccessible(true);
+		assertEquals(2, reports.size());
+		assertEquals("<lumpsum>10.0</lumpsum>", rawList.get(reports.get(0)));
+		assertEquals("<lumpsum>20.0</lumpsum>", rawList.get(reports.get(1)));
 	}
 }
