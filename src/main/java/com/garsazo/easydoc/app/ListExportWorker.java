@@ -21,7 +21,8 @@ import com.garsazo.easydoc.util.HtmlToExcel;
 /**
  * Writes the list of an ExportTask2 (suppliers, customers or items) to its output file, one page of PAGE_SIZE rows at a
  * time so the dialog can show progress: as an HTML table, an XLSX sheet (through HtmlToExcel) or a
- * PDF listing, by the format the task carries as its title. Stops early when the task is cancelled.
+ * PDF listing, by the format the task carries as its title. Stops early when the task is cancelled; a write that
+ * fails marks the task cancelled, so the dialog reports no export.
  */
 final class ListExportWorker implements Runnable {
 
@@ -61,6 +62,7 @@ final class ListExportWorker implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			task.cancelled = true;
 		}
 		task.finished = true;
 	}

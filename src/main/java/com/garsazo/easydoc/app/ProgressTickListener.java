@@ -4,6 +4,9 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import com.garsazo.easydoc.util.ConfigStore;
+import com.garsazo.easydoc.util.Messages;
+
 final class ProgressTickListener
     implements ActionListener {
 
@@ -15,7 +18,9 @@ final class ProgressTickListener
 
   /**
    * Runs on the event thread on every timer tick. When the task is finished it beeps, stops
-   * polling, closes the dialog and marks the export confirmed.
+   * polling, closes the dialog and marks the export confirmed, unless the task was cancelled: the
+   * dialog's own cancel stops this timer first, so here that means the write failed, which is
+   * shown instead.
    */
   public final void actionPerformed(ActionEvent ae) {
     dialog.progressBar.setValue(dialog.task.getProgress());
@@ -24,7 +29,12 @@ final class ProgressTickListener
       dialog.timer.stop();
       dialog.setCursor(null);
       dialog.dispose();
-      dialog.confirmed = true;
+      dialog.confirmed = !dialog.task.cancelled;
+      if (!dialog.confirmed) {
+        Messages messages = new Messages();
+        ConfigStore.showMessage(dialog.getOwner(), messages.translate("documentFrame.export"), messages.translate("documentFrame.export"),
+            new String[] {messages.translate("documentFrame.fileCannotWrite1") + dialog.getFilePath() + " " + messages.translate("documentFrame.fileCannotWrite2")}, null);
+      }
     }
   }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -12,6 +13,7 @@ import java.sql.Connection;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -95,6 +97,32 @@ public class MasterDataJobsTest {
 		assertFalse(text, text.contains("Export Supplier Ltd"));
 		JDialog done = Ui.dialog(main.messages.translate("ccFrame.customerList"));
 		Ui.click(done, main.messages.translate("button.ok"));
+	}
+
+	@Test
+	public void customerListExportThatCannotWriteItsFileShowsTheFailureAndNoExportedMessage() throws Exception {
+		AppSettings main = Ui.main();
+		// the chosen file's folder is a regular file, so the file cannot be written
+		File html = new File(Files.createTempFile("export", ".txt").toFile(), "customers.html");
+		Ui.command(main, "EXPORT_CUSTOMER_HTML");
+		ExportDialog dialog = Ui.window(ExportDialog.class);
+		Ui.edt(() -> Ui.all(dialog, JTextField.class).get(0).setText(html.getPath()));
+		Ui.click(dialog, main.messages.translate("button.export"));
+		Ui.await("export dialog closed", () -> !dialog.isShowing());
+
+		JDialog failed = Ui.dialog(main.messages.translate("documentFrame.export"));
+		String shown = "";
+		for (JLabel l : Ui.all(failed, JLabel.class)) {
+			shown += l.getText() + " | ";
+		}
+		assertTrue(shown, shown.contains(main.messages.translate("documentFrame.fileCannotWrite1")));
+		Ui.click(failed, main.messages.translate("button.ok"));
+		Ui.await("failure closed", () -> !failed.isShowing());
+		Thread.sleep(1000);
+		for (Window w : Window.getWindows()) {
+			assertFalse("no exported message", w.isShowing() && w instanceof JDialog
+					&& main.messages.translate("ccFrame.customerList").equals(((JDialog) w).getTitle()));
+		}
 	}
 
 	/** Types the name into the category name dialog and saves it. */
