@@ -10,7 +10,8 @@ import com.garsazo.easydoc.util.FileOps;
 
 /**
  * Backup of runBackupOnExit, on its own thread: zips the workspace into the instance folder, copies
- * the archive to the backup folder and keeps only the newest archives of the workspace there.
+ * the archive to the backup folder and keeps only the newest archives of the workspace there. When
+ * the copy fails the archive stays in the instance folder and no archive is pruned.
  */
 final class ArchiveWorker extends Thread {
 	private final File sourceFile;
@@ -38,6 +39,10 @@ final class ArchiveWorker extends Thread {
 			FileOps.copyFile(sourceFile, targetZip);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// the copy failed: its partial file is removed, as createBackupWithProgress does, and the archive is
+			// kept and nothing pruned
+			targetZip.delete();
+			return;
 		}
 		sourceFile.delete();
 		// keep only the newest backup archives of this workspace, as confirmQuit does

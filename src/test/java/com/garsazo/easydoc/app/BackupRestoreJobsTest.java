@@ -89,6 +89,18 @@ public class BackupRestoreJobsTest {
 	}
 
 	@Test
+	public void anExitBackupThatCannotBeCopiedToTheBackupFolderKeepsTheArchive() throws Exception {
+		AppSettings main = Ui.main();
+		// the backup folder set is a regular file, so nothing can be written in it
+		File folder = Files.createTempFile("backup", ".txt").toFile();
+		File archive = new File(Files.createTempDirectory("instance").toFile(), "EasyBilling-Default-20260101-120000.zip");
+		ArchiveWorker worker = new ArchiveWorker(main, archive, new File(folder, archive.getName()), 2, folder.getPath(), "Default");
+		worker.start();
+		worker.join(60000);
+		assertTrue("the archive is kept", archive.isFile());
+	}
+
+	@Test
 	public void backupZipHoldsTheDatabasesAndRestoreBringsADeletedCustomerBack() throws Exception {
 		Path workspace = Files.createTempDirectory("workspace");
 		FileOps.copyTree(new File("data"), workspace.toFile());
