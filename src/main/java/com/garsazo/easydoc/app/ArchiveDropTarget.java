@@ -74,9 +74,9 @@ final class ArchiveDropTarget extends DropTarget {
             dtde.acceptDrop(2);
             Transferable ex = dtde.getTransferable();
             String fileTarget = (String)ex.getTransferData(DataFlavor.stringFlavor);
-            // The payload is one string of comma-separated paths. For example, "a.pdf,b.pdf"
+            // The payload is one string of paths, one a line. For example, "a.pdf\nb.pdf"
             // yields two files.
-            payload = fileTarget.split(",");
+            payload = fileTarget.split("\n");
             String firstOriginalFolderName = "";
             String firstTargetFolderName = "";
 

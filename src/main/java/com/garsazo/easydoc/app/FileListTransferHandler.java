@@ -8,7 +8,7 @@ import javax.swing.TransferHandler;
 
 /**
  * Drag source of the document list of a folder: the selected documents are dragged as their
- * absolute paths joined by commas, the text the folder, archive and recycle drop targets split.
+ * absolute paths, one a line, the text the folder, archive and recycle drop targets split.
  */
 final class FileListTransferHandler extends TransferHandler {
 	private AppSettings frame;
@@ -31,7 +31,7 @@ final class FileListTransferHandler extends TransferHandler {
 		StringBuilder paths = new StringBuilder();
 		for (int i = 0; i < frame.selectedFiles.length; i++) {
 			if (i > 0) {
-				paths.append(',');
+				paths.append('\n');
 			}
 			paths.append(frame.selectedFiles[i].getAbsolutePath());
 		}

@@ -66,7 +66,7 @@ final class MoveDropTarget extends DropTarget {
             dtde.acceptDrop(DnDConstants.ACTION_MOVE);
             Transferable ex = dtde.getTransferable();
             String fileTarget = (String)ex.getTransferData(DataFlavor.stringFlavor);
-            String[] payload = fileTarget.split(",");
+            String[] payload = fileTarget.split("\n");
             ArrayList fileName = new ArrayList();
             ArrayList originalFiles = new ArrayList();
             String firstOriginalFolderName = "";

@@ -74,7 +74,7 @@ final class RecycleDropTarget extends DropTarget {
             dtde.acceptDrop(2);
             Transferable ex = dtde.getTransferable();
             String fileTarget = (String)ex.getTransferData(DataFlavor.stringFlavor);
-            payload = fileTarget.split(",");
+            payload = fileTarget.split("\n");
          }
          ArrayList recycledFiles = new ArrayList();
          ArrayList originalFiles = new ArrayList();

@@ -3,10 +3,16 @@ package com.garsazo.easydoc.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.io.File;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
+import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -116,5 +122,55 @@ public class FolderJobsTest {
 		Ui.await("the document left the list", () -> !main.tableModel.containsFile(file) && !onEventThread.isEmpty());
 		Thread.sleep(500);
 		assertTrue("the list changed on the event thread only: " + onEventThread, !onEventThread.contains(false));
+	}
+
+	@Test
+	public void aDocumentWithACommaInItsNameDraggedOntoAnotherFolderMovesThere() throws Exception {
+		AppSettings main = Ui.main();
+		File from = Ui.newFolder(main, "Comma Drag From");
+		File to = Ui.newFolder(main, "Comma Drag To");
+		Invoice invoice = new Invoice();
+		invoice.setNumber("INV-COMMA-1");
+		invoice.setDate(new Timestamp(System.currentTimeMillis()));
+		File file = new File(from, "2718,2818.inv");
+		FileOps.writeText(file, invoice.toRecordLine());
+		ArrayList files = new ArrayList();
+		files.add(file);
+		FileIndex.addToIndexes(files);
+		Ui.openFolder(main, from, "Comma Drag From");
+		Ui.await("the document is listed", () -> main.tableModel.containsFile(file));
+
+		// the document picked in the list and dragged onto the other folder's button
+		Ui.edt(() -> {
+			for (int row = 0; row < main.table.getRowCount(); row++) {
+				if (file.getName().equals(((File) main.table.getValueAt(row, -1)).getName())) {
+					main.table.setRowSelectionInterval(row, row);
+				}
+			}
+		});
+		Transferable dragged = new FileListTransferHandler(main).createTransferable(main.table);
+		DropTarget target = null;
+		for (AbstractButton b : Ui.all(main.getContentPane(), AbstractButton.class)) {
+			if (b.getText() != null && b.getText().contains("Comma Drag To")) {
+				target = b.getDropTarget();
+			}
+		}
+		DropTargetDropEvent drop = new DropTargetDropEvent(target.getDropTargetContext(), new Point(), DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+			public Transferable getTransferable() {
+				return dragged;
+			}
+
+			public void acceptDrop(int dropAction) {
+			}
+
+			public void rejectDrop() {
+			}
+
+			public void dropComplete(boolean success) {
+			}
+		};
+		DropTarget onto = target;
+		Ui.edt(() -> onto.drop(drop));
+		assertTrue("the document moved into the folder", new File(to, "2718,2818.inv").isFile() && !file.exists());
 	}
 }
