@@ -104,17 +104,7 @@ public class FolderJobsTest {
 	@Test
 	public void aDocumentMovedOutOfTheFolderShownLeavesItsListOnTheEventThread() throws Exception {
 		AppSettings main = Ui.main();
-		File folder = Ui.newFolder(main, "Move Out Jobs");
-		Invoice invoice = new Invoice();
-		invoice.setNumber("INV-MOVE-1");
-		invoice.setDate(new Timestamp(System.currentTimeMillis()));
-		File file = new File(folder, "31415926.inv");
-		FileOps.writeText(file, invoice.toRecordLine());
-		ArrayList files = new ArrayList();
-		files.add(file);
-		FileIndex.addToIndexes(files);
-		Ui.openFolder(main, folder, "Move Out Jobs");
-		Ui.await("the document is listed", () -> main.tableModel.containsFile(file));
+		File file = listedInvoice(main, Ui.newFolder(main, "Move Out Jobs"), "Move Out Jobs", "INV-MOVE-1", "31415926.inv");
 		java.util.List<Boolean> onEventThread = new java.util.concurrent.CopyOnWriteArrayList<>();
 		Ui.edt(() -> main.tableModel.addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread())));
 		// what the list's Move to does once the document has gone to another folder
@@ -129,16 +119,7 @@ public class FolderJobsTest {
 		AppSettings main = Ui.main();
 		File from = Ui.newFolder(main, "Comma Drag From");
 		File to = Ui.newFolder(main, "Comma Drag To");
-		Invoice invoice = new Invoice();
-		invoice.setNumber("INV-COMMA-1");
-		invoice.setDate(new Timestamp(System.currentTimeMillis()));
-		File file = new File(from, "2718,2818.inv");
-		FileOps.writeText(file, invoice.toRecordLine());
-		ArrayList files = new ArrayList();
-		files.add(file);
-		FileIndex.addToIndexes(files);
-		Ui.openFolder(main, from, "Comma Drag From");
-		Ui.await("the document is listed", () -> main.tableModel.containsFile(file));
+		File file = listedInvoice(main, from, "Comma Drag From", "INV-COMMA-1", "2718,2818.inv");
 
 		// the document picked in the list and dragged onto the other folder's button
 		Ui.edt(() -> {
@@ -172,5 +153,20 @@ public class FolderJobsTest {
 		DropTarget onto = target;
 		Ui.edt(() -> onto.drop(drop));
 		assertTrue("the document moved into the folder", new File(to, "2718,2818.inv").isFile() && !file.exists());
+	}
+
+	/** Writes an invoice into the folder, indexes it and opens the folder until the list shows it. */
+	private static File listedInvoice(AppSettings main, File folder, String folderName, String number, String fileName) throws Exception {
+		Invoice invoice = new Invoice();
+		invoice.setNumber(number);
+		invoice.setDate(new Timestamp(System.currentTimeMillis()));
+		File file = new File(folder, fileName);
+		FileOps.writeText(file, invoice.toRecordLine());
+		ArrayList files = new ArrayList();
+		files.add(file);
+		FileIndex.addToIndexes(files);
+		Ui.openFolder(main, folder, folderName);
+		Ui.await("the document is listed", () -> main.tableModel.containsFile(file));
+		return file;
 	}
 }
